@@ -1,0 +1,8 @@
+package com.huawei.android.hicloud.constant;
+
+/**
+ * Empty interface; it defines neither values nor methods.
+ */
+public abstract interface CallbackSdkConstants$SaveOriginalTable
+{
+}

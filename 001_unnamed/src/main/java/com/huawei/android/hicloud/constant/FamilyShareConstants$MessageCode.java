@@ -1,0 +1,8 @@
+package com.huawei.android.hicloud.constant;
+
+/**
+ * Empty interface with no constants and no required methods.
+ */
+public abstract interface FamilyShareConstants$MessageCode
+{
+}

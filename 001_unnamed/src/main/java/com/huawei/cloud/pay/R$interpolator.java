@@ -1,0 +1,35 @@
+/*
+ * Integer identifiers for interpolator resources, which shape how an animation's progress maps to
+ * time, loaded with AnimationUtils.loadInterpolator(context, id). Unlike the other resource
+ * classes, these IDs run without gaps from 2130558400 to 2130558415, although nothing should rely
+ * on that. The class is only a constant table.
+ */
+package com.huawei.cloud.pay;
+
+@SuppressWarnings("all")
+public final class R$interpolator {
+    public static final int btn_checkbox_checked_mtrl_animation_interpolator_0 = 2131558400;
+    public static final int btn_checkbox_checked_mtrl_animation_interpolator_1 = 2131558401;
+    public static final int btn_checkbox_unchecked_mtrl_animation_interpolator_0 = 2131558402;
+    public static final int btn_checkbox_unchecked_mtrl_animation_interpolator_1 = 2131558403;
+    public static final int btn_radio_to_off_mtrl_animation_interpolator_0 = 2131558404;
+    public static final int btn_radio_to_on_mtrl_animation_interpolator_0 = 2131558405;
+    /**
+     * The numeric suffixes in these names are part of each resource name as written, and code must
+     * use the exact field name to get the matching curve.
+     */
+    public static final int cubic_bezier_interpolator_type_20_80 = 2131558406;
+    public static final int cubic_bezier_interpolator_type_20_90 = 2131558407;
+    public static final int cubic_bezier_interpolator_type_33_33 = 2131558408;
+    public static final int cubic_bezier_interpolator_type_80_05 = 2131558409;
+    public static final int cubic_bezier_interpolator_type_onshot_bounce = 2131558410;
+    /**
+     * fast_out_slow_in and mtrl_fast_out_slow_in are two distinct resources with different IDs,
+     * and choosing one does not affect the other.
+     */
+    public static final int fast_out_slow_in = 2131558411;
+    public static final int mtrl_fast_out_linear_in = 2131558412;
+    public static final int mtrl_fast_out_slow_in = 2131558413;
+    public static final int mtrl_linear = 2131558414;
+    public static final int mtrl_linear_out_slow_in = 2131558415;
+}

@@ -1,0 +1,185 @@
+package com.huawei.hidisk.view.adapter.file;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hidisk.common.splitmode.interfaces.ItemOnHoverListener;
+import com.huawei.hidisk.filemanager.R;
+
+import java.util.ArrayList;
+
+import unnamed.ActivityChecks;
+import unnamed.FileCategory;
+import unnamed.FileManagerSync;
+import unnamed.ListEntry;
+import unnamed.SelectionState;
+import unnamed.ViewUtils;
+
+/**
+ * Grid adapter for file categories. It works out one shared title text size at construction so the
+ * widest title fits within text_max_width.
+ */
+public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategoryAdapter.CategoryViewHolder> {
+    private Context context;
+    private OnItemClickListener clickListener;
+    private ItemOnHoverListener hoverListener;
+    private ArrayList<ListEntry> items;
+    private boolean showBadge = false;
+    SelectionState selectionState;
+    /**
+     * -1 means "keep the layout's size"; CategoryViewHolder only applies a size other than -1.
+     */
+    float textSize = -1.0f;
+
+    public interface OnItemClickListener {
+        void onItemClick2(View view, int i);
+    }
+
+    public BrowserCategoryAdapter(Context context2, ArrayList<ListEntry> items2) {
+        this.context = context2;
+        this.items = items2;
+        Paint paint = new Paint();
+        Context context3 = this.context;
+        // A null context falls back to the FileManagerSync instance's context, so the resource
+        // lookups below always have one.
+        if (context3 == null) {
+            context3 = FileManagerSync.getInstance().getContext();
+            this.context = context3;
+        }
+        float textSize2 = context3.getResources().getDimension(R.dimen.emui_text_size_body3);
+        paint.setTextSize(textSize2);
+        float maxWidth = this.context.getResources().getDimension(R.dimen.text_max_width);
+        String longestStr = "";
+        float textWidth = -1.0f;
+        // getPosition() is used as a string resource id for the title. Only titles wider than
+        // maxWidth are candidates, and the widest one is kept.
+        for (int i = 0; i < items2.size(); i++) {
+            String title = this.context.getString(items2.get(i).getPosition());
+            float width = paint.measureText(title);
+            if (width > maxWidth && width > textWidth) {
+                longestStr = title;
+                textWidth = width;
+            }
+        }
+        // An empty longestStr means every title already fits, so textSize stays -1.
+        if (!TextUtils.isEmpty(longestStr)) {
+            // Shrink the text size until the widest title fits
+            do {
+                // Shrinks one pixel per step, for example 16, 15, 14 and so on, until the widest
+                // title measures no more than maxWidth.
+                textSize2 -= 1.0f;
+                // If the size reaches 0 without fitting, the constructor returns and textSize
+                // stays -1, so titles keep the default size.
+                if (!(textSize2 > 0.0f)) {
+                    return;
+                }
+                paint.setTextSize(textSize2);
+            } while (!(paint.measureText(longestStr) <= maxWidth));
+            this.textSize = textSize2;
+        }
+    }
+
+    public void setSelection(SelectionState selectionState2) {
+        this.selectionState = selectionState2;
+    }
+
+    public void setHoverListener(ItemOnHoverListener hoverListener2) {
+        this.hoverListener = hoverListener2;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.browser_category_grid_item, parent, false);
+        // The hover listener is attached when the view is created. Calling setHoverListener later
+        // does not reach views that already exist.
+        view.setOnHoverListener(this.hoverListener);
+        ViewUtils.setupView(view);
+        return new CategoryViewHolder(view, this.textSize);
+    }
+
+    @Override
+    public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
+        holder.icon.setImageResource(this.items.get(position).getViewType());
+        if (this.items.get(position).getItem() == FileCategory.Appplication && this.showBadge) {
+            // 0 is View.VISIBLE and 8 is View.GONE. The badge only shows on the Appplication
+            // category when showBadge is set.
+            holder.tipIcon.setVisibility(0);
+        } else {
+            holder.tipIcon.setVisibility(8);
+        }
+        holder.title.setText(this.items.get(position).getPosition());
+        // The click listener captures the position at bind time. A listener set after binding only
+        // takes effect on the next bind.
+        if (this.clickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BrowserCategoryAdapter.this.clickListener.onItemClick2(v, position);
+                }
+            });
+        }
+        updateItemBackground(holder, position);
+    }
+
+    private void updateItemBackground(CategoryViewHolder holder, int position) {
+        // Selection is keyed by adapter position as Integer values in selectedIds. Nothing is
+        // changed unless a selection state is set and the context passes ActivityChecks.isActive.
+        if (ActivityChecks.isActive(this.context) && this.selectionState != null) {
+            View view = holder.itemView;
+            View layout = view.findViewById(R.id.content_layout);
+            if (layout != null) {
+                int position2 = position;
+                if (!this.selectionState.selectedIds.contains(Integer.valueOf(position2))) {
+                    layout.setBackground(view.getResources().getDrawable(R.drawable.category_item_bg, null));
+                } else {
+                    layout.setBackground(view.getResources().getDrawable(R.drawable.category_grid_item_select_bg, null));
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        ArrayList<ListEntry> arrayList = this.items;
+        // A null list counts as empty.
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    static class CategoryViewHolder extends RecyclerView.ViewHolder {
+        public ImageView icon;
+        public ImageView tipIcon;
+        public TextView title;
+
+        public CategoryViewHolder(View itemView, float textSize) {
+            super(itemView);
+            this.icon = (ImageView) itemView.findViewById(R.id.icon);
+            this.tipIcon = (ImageView) itemView.findViewById(R.id.iv_tip);
+            this.title = (TextView) itemView.findViewById(R.id.title);
+            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value that getDimension
+            // returned.
+            if (textSize != -1.0f) {
+                this.title.setTextSize(0, textSize);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.huawei.hms.api;
+
+public final class R {
+    private R() {
+    }
+}

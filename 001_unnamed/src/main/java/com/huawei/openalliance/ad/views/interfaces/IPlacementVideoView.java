@@ -1,0 +1,21 @@
+package com.huawei.openalliance.ad.views.interfaces;
+
+import com.huawei.openalliance.ad.annotations.OuterVisible;
+import com.huawei.openalliance.ad.inter.data.PlacementMediaFile;
+
+import unnamed.PlacementVideoViewBase;
+
+/**
+ *
+ * Placement View interface.
+ */
+@OuterVisible
+public interface IPlacementVideoView extends PlacementVideoViewBase {
+
+    /**
+     * Callback for video hash check result.
+     * @param mediaFile The media file info which to be checked.
+     * @param result The result of video hash check.
+     */
+    void onCheckVideoHashResult(PlacementMediaFile mediaFile, boolean result);
+}

@@ -1,0 +1,49 @@
+package com.huawei.phoneservice.feedback.media.api.observe;
+
+import com.huawei.phoneservice.faq.base.util.FaqLogger;
+import com.huawei.phoneservice.feedback.media.api.exception.MediaException;
+
+import unnamed.Disposable;
+import unnamed.ResultCallback9;
+
+/**
+ * 回调基类
+ */
+public abstract class MediaObserver<T> implements ResultCallback9<T> {
+
+    @Override
+    public void onSuccess(T data) {
+        onResult(data);
+    }
+
+    public abstract void onResult(T data);
+
+    /**
+     * Errors that are not a MediaException are wrapped with code 1000, so onException always
+     * receives a MediaException.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+        if (throwable instanceof MediaException) {
+            onException((MediaException) throwable);
+        } else {
+            MediaException e = new MediaException(1000, throwable);
+            onException(e);
+        }
+    }
+
+    public abstract void onException(MediaException e);
+
+    /**
+     * Only logs; the Disposable is not kept, so this observer cannot cancel the subscription.
+     */
+    @Override
+    public void onSubscribe(Disposable d) {
+        FaqLogger.e("model_medias", "MediaObserve onSubscribe");
+    }
+
+    @Override
+    public void onComplete() {
+        FaqLogger.e("model_medias", "MediaObserve onComplete");
+    }
+}

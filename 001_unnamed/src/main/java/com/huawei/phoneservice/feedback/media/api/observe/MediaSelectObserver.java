@@ -1,0 +1,16 @@
+package com.huawei.phoneservice.feedback.media.api.observe;
+
+import com.huawei.phoneservice.faq.base.util.FaqLogger;
+import com.huawei.phoneservice.feedback.media.api.exception.MediaException;
+
+public abstract class MediaSelectObserver<T> extends MediaObserver<T> {
+
+    /**
+     * Default handling only logs a fixed message; subclasses override this to react to failures.
+     */
+    @Override
+    public void onException(MediaException e) {
+        FaqLogger.e("model_medias", "MediaSelectException");
+    }
+
+}

@@ -1,0 +1,7 @@
+package ohos.media.medialibrary.asset;
+
+/**
+ * Marker interface with no methods; Album implements it.
+ */
+public interface AlbumFetch {
+}

@@ -1,0 +1,7 @@
+package ohos.media.medialibrary.asset;
+
+/**
+ * Video kind of MediaAsset; all fields and accessors are inherited.
+ */
+public class VideoAsset extends MediaAsset {
+}

@@ -1,0 +1,1257 @@
+package unnamed;
+
+import android.accounts.OperationCanceledException;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.huawei.hicloud.request.userk.bean.PublicKeyResp;
+import com.huawei.hms.common.ApiException;
+import com.huawei.secure.android.common.util.SafeBase64;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Map;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
+
+/**
+ * Process-wide holder of the account state kept in the "account_info" preferences: login flag,
+ * user id, account type and the is_encrypter marker. The instance is built when the class loads,
+ * so the constructor reads the context from AppContextHolder at that moment. If the preferences
+ * come back null, every accessor below returns null or false.
+ */
+public class AccountManager2 {
+    static final String TAG = "AccountManager";
+
+    public static AccountManager2 instance = new AccountManager2();
+
+    public SharedPreferences accountPrefs;
+
+    public boolean ready = false;
+    public boolean checking = false;
+
+    /**
+     * saveUserId writes only while is_encrypter is false. A plain id stored earlier is encoded and
+     * flagged once here, and later constructions leave it alone.
+     */
+    public AccountManager2() {
+        accountPrefs = SpUtil.getSharedPreferences(AppContextHolder.getInstance().getContext(), "account_info");
+        if (accountPrefs != null) {
+            saveUserId(accountPrefs.getString("user_id", null));
+        }
+    }
+
+    public static AccountManager2 getInstance() {
+        return instance;
+    }
+
+    public boolean getChecking() {
+        return checking;
+    }
+
+    public boolean getReady() {
+        return ready;
+    }
+
+    public void setChecking(boolean checkFlag) {
+        checking = checkFlag;
+    }
+
+    public void setReady(boolean readyFlag) {
+        ready = readyFlag;
+    }
+
+    /**
+     * Refreshes "is_login" in the background. LoginResultListener then clears the account data on
+     * logout or when the stored id no longer matches the current account.
+     */
+    public void verifyLoginState(Context context) {
+        if (context == null) {
+            return;
+        }
+        queryLoginStateAsync(context, new LoginResultListener(this, context));
+    }
+
+    /**
+     * Any exception or error thrown while starting the check is turned into message 1303 on the
+     * handler. Throwable is caught as well, so errors reach the handler too, not only exceptions.
+     */
+    public void initAccountForManagement(Activity activity, Handler handler) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            checkLoginState(activity.getApplicationContext(), (result) -> {
+                notifyAuthResult(handler, result);
+            });
+        } catch (Exception e) {
+            Logger2.e(TAG, "initAccountInfoForManagement error: " + e.toString());
+            Message message = Message.obtain();
+            message.what = 1303;
+            handler.sendMessage(message);
+        } catch (Throwable th) {
+            Logger2.e(TAG, "initAccountInfoForManagement Throwable: " + th.toString());
+            Message message = Message.obtain();
+            message.what = 1303;
+            handler.sendMessage(message);
+        }
+    }
+
+    public void initAccountForManagementFragment(Fragment fragment, Handler handler) {
+        if (fragment == null) {
+            return;
+        }
+        try {
+            // getActivity() returns null for a detached fragment. The resulting
+            // NullPointerException ends up in the catch below as message 1303.
+            final Context applicationContext = fragment.getActivity().getApplicationContext();
+            checkLoginState(applicationContext, result -> {
+                notifyAuthResultForFragment(handler, result);
+            });
+        } catch (Exception e) {
+            Logger2.e(TAG, "initAccountInfoForManagement error: " + e.toString());
+            Message obtain = Message.obtain();
+            obtain.what = 1303;
+            handler.sendMessage(obtain);
+        } catch (Throwable th) {
+            Logger2.e(TAG, "initAccountInfoForManagement Throwable: " + th.toString());
+            Message obtain2 = Message.obtain();
+            obtain2.what = 1303;
+            handler.sendMessage(obtain2);
+        }
+    }
+
+    /**
+     * The two sign-in entry points differ only in the isAsyncResult flag. With true, success sends
+     * 1300 and cancel sends 1309. With false, success picks 1300 or 1310 from "isBackground", and
+     * cancel sends 1303.
+     */
+    public void startSignInForResult(Activity activity, final Handler handler) {
+        if (activity == null) {
+            return;
+        }
+        HwAccountClient.getInstance().startSignIn(activity,
+                new AccountAuthCallback(handler, true),
+                8702, false);
+    }
+
+    public void startSignInForResultSilent(Activity activity, final Handler handler) {
+        if (activity == null) {
+            return;
+        }
+        HwAccountClient.getInstance().startSignIn(activity, new AccountAuthCallback(handler, false),
+                8702, false);
+    }
+
+    public void startAccountActivity(Activity activity, String action,
+                                     int requestCode, ErrorListener errorListener) {
+        if (activity == null) {
+            return;
+        }
+        HwAccountClient.getInstance().startAccountActivity(activity,
+                action, requestCode, errorListener);
+    }
+
+    public void startAccountFragment(Fragment fragment, String param, int requestCode,
+                                     ErrorListener errorListener) {
+        if (fragment == null) {
+            return;
+        }
+        HwAccountClient.getInstance().startAccountFragment(fragment, param, requestCode,
+                errorListener);
+    }
+
+    /**
+     * Uses isAsyncResult false, the same as startSignInForResultSilent.
+     */
+    public void onLoginActivityResult(Activity activity, final Handler handler, int requestCode,
+                                      int resultCode, Intent data) {
+        if (activity == null) {
+            return;
+        }
+        HwAccountClient.getInstance().handleActivityResult(activity,
+                new AccountAuthCallback(handler, false), requestCode,
+                resultCode, data);
+    }
+
+    /**
+     * Uses isAsyncResult true, the same as startSignInForResult.
+     */
+    public void onLoginActivityResultAsync(Activity activity, final Handler handler, int requestCode,
+                                           int resultCode, Intent data) {
+        if (activity == null) {
+            return;
+        }
+        HwAccountClient.getInstance().handleActivityResult(activity,
+                new AccountAuthCallback(handler, true), requestCode,
+                resultCode, data);
+    }
+
+    /**
+     * On success the country codes and the ready flag are stored and the uploader is rebuilt
+     * before 1300 is posted, so the receiver already sees the updated preferences. A null bundle
+     * posts 1301. Cancel and error post 1303, and an ApiException status goes in obj as an
+     * Integer.
+     */
+    public void initAccountInfoForRecentBanner(final Handler handler) {
+        HwAccountClient.getInstance().fetchUserInfo(new LoginCallback() {
+            @Override public void onAuthSuccess(Bundle bundle) {
+                if (bundle == null) {
+                    Logger2.d(TAG, "authTokenSuccess but bundle is null");
+                    handler.sendEmptyMessage(1301);
+                    return;
+                }
+                String accountType = bundle.getString("accountType");
+                Message message = Message.obtain();
+                message.what = 1300;
+                message.obj = accountType;
+
+                Logger2.i(TAG,"initAccountInfoForRecentBanner saveAccountSp");
+                String countryCode = bundle.getString("countryCode");
+                String serviceCountryCode =
+                        bundle.getString("serviceCountryCode");
+                PrefsManager.getInstance().setCountryCode(countryCode);
+                PrefsManager.getInstance().setServiceCountryCode(serviceCountryCode);
+                PrefsManager.getInstance().setAccountReady(true);
+                AccountManager2.this.refreshAccountInfo();
+                handler.sendMessage(message);
+            }
+
+            @Override public void onAuthCanceled(OperationCanceledException e) {
+                Logger2.e(TAG,"initAccountInfoForRecentBanner authCanceled");
+                Message message = Message.obtain();
+                message.what = 1303;
+                message.obj = e;
+                if (handler != null) {
+                    handler.sendMessage(message);
+                }
+            }
+
+            @Override public void onAuthError(Exception e) {
+                Logger2.e(TAG,"initAccountInfoForRecentBanner onError");
+                if (handler != null) {
+                    Message message = Message.obtain();
+                    message.what = 1303;
+                    if (e instanceof ApiException) {
+                        int errorStatus = ((ApiException) e).getStatusCode();
+                        Logger2.e(TAG, "initAccountInfoForRecentBanner errorStatus: " +
+                                errorStatus);
+                        message.obj = errorStatus;
+                    }
+                    handler.sendMessage(message);
+                }
+            }
+
+            @Override public void onUserInfoSuccess(Bundle bundle) {
+                Logger2.e(TAG,"initAccountInfoForRecentBanner getUserInfoSuccess");
+            }
+        }, false);
+    }
+
+    /**
+     * The value is Codec-encoded once is_encrypter is true. Before that it may still be the plain
+     * id, so readers check isEncrypter() before decoding.
+     */
+    public String getUserId() {
+        if (accountPrefs == null) {
+            return null;
+        }
+        return accountPrefs.getString("user_id", null);
+    }
+
+    /**
+     * Errors post 1303 only for an ApiException with status 2004 or 2002. Other errors,
+     * cancellation and a null bundle send nothing to the handler.
+     */
+    public void fetchDeviceInfo(Context context, final Handler handler) {
+        if (context == null) {
+            return;
+        }
+        HwAccountClient.getInstance().fetchUserInfo(new LoginCallback() {
+            @Override public void onAuthSuccess(Bundle bundle) {
+                if (bundle == null) {
+                    Logger2.d(TAG, "authTokenSuccess but bundle is null");
+                    return;
+                }
+                String newUserId = bundle.getString("userID");
+                String accountType = bundle.getString("accountType");
+                String encodedUserId = Codec.encode(newUserId);
+                if (accountPrefs != null) {
+                    // user_id is written encoded together with is_encrypter true, so the stored id
+                    // is never read back as plain text.
+                    SharedPreferences.Editor editor = accountPrefs.edit();
+                    editor.putString("user_id", encodedUserId);
+                    editor.putString("account_type", accountType);
+                    editor.putBoolean("is_init", true);
+                    editor.putBoolean("is_encrypter", true);
+                    editor.commit();
+                }
+                SessionManager.getInstance().setLoginFlag(false);
+                String oldUserId = SessionManager.getInstance().getUserId();
+                // An empty old id counts as a new user. For the same user the session bundle is
+                // kept and only missing device fields are filled. A new user gets the whole bundle
+                // saved and a RefreshTask queued.
+                if (!TextUtils.isEmpty(oldUserId) && TextUtils.equals(newUserId, oldUserId)) {
+                    if (TextUtils.isEmpty(SessionManager.getInstance().getDeviceId())) {
+                        syncAccountName(bundle);
+                    }
+                } else {
+                    SessionManager.getInstance().saveAccountBundle(bundle);
+                    RefreshTask refresh = new RefreshTask(null, false);
+                    TaskDispatcher.getInstance().dispatch(refresh, false);
+                }
+                if (handler != null) {
+                    handler.sendEmptyMessage(1300);
+                }
+            }
+
+
+            // Copies only non-empty values, so a bundle lacking deviceID or deviceType never
+            // clears what the session already holds.
+            public final void syncAccountName(Bundle bundle) {
+                BundleReader reader = new BundleReader(bundle);
+
+                String deviceID = reader.getString("deviceID");
+                if (!(TextUtils.isEmpty(deviceID))) {
+                    SessionManager.getInstance().setDeviceId(deviceID);
+                }
+                String deviceType = reader.getString("deviceType");
+                if (!(TextUtils.isEmpty(deviceType))) {
+                    SessionManager.getInstance().setDeviceType(deviceType);
+                }
+
+            }
+
+            @Override public void onAuthCanceled(OperationCanceledException e) {
+                Logger2.e(TAG, "authCanceled");
+            }
+
+            @Override
+            public void onAuthError(Exception e) {
+                Logger2.e(TAG, e == null ? "authFailed" : "authFailed, e = " + e.toString());
+
+                if ((e instanceof ApiException)) {
+                    int statusCode = ((ApiException) e).getStatusCode();
+                    if ((statusCode == 2004) || (statusCode == 2002)) {
+                        if (handler != null) {
+                            handler.sendEmptyMessage(1303);
+                        }
+                    }
+                }
+            }
+
+            @Override public void onUserInfoSuccess(Bundle bundle) {
+                Logger2.d(TAG, "getUserInfoSuccess");
+            }
+        }, false);
+    }
+
+    /**
+     * Wipes the account preferences and every box binding in one step.
+     */
+    public void clearAccountData(Context context) {
+        SpUtil.clearPreferences(context, "account_info");
+        BindBoxUtil.getInstance().clearAllBindings();
+        Logger2.i(TAG, "strongbox clean bind data !");
+    }
+
+    /**
+     * The fast path needs both the cached flag true and the provider state equal to 1. It then
+     * calls back synchronously on the caller's thread with true. Otherwise the callback comes
+     * later from a background thread.
+     */
+    public void checkLoginState(Context context, LoginStateCallback listener) {
+        if (context == null) {
+            return;
+        }
+        boolean isLogin = isLogin();
+        int hwAccountLoginState =
+                HiDiskCommonUtil.getHwAccountLoginState(context.getApplicationContext());
+        if (!isLogin || hwAccountLoginState != 1) {
+            queryLoginStateAsync(context, listener);
+            return;
+        }
+        if (listener != null) {
+            listener.loginResult(isLogin);
+        }
+    }
+
+    /**
+     * If the provider is not available, login is recorded as false. Through verifyLoginState that
+     * leads to the account data being cleared.
+     */
+    public final void queryLoginStateAsync(final Context context, final LoginStateCallback callback) {
+        if (context == null) {
+            return;
+        }
+        AsyncTask.execute(new Runnable() {
+            @Override public void run() {
+                ContentResolver contentResolver = context.getContentResolver();
+                Uri uri = Uri.parse("content://com.huawei.hwid.api.provider/has_login");
+                boolean isLogin = false;
+                if (DeviceUtils.isProviderAvailable(uri, context)) {
+                    isLogin = queryHasLogin(uri, contentResolver);
+                }
+                if (accountPrefs != null) {
+                    // commit() writes synchronously before the callback, so isLogin() inside the
+                    // callback already sees the new value. The blocking write runs off the main
+                    // thread.
+                    accountPrefs.edit().putBoolean("is_login", isLogin).commit();
+                }
+                if (callback != null) {
+                    callback.loginResult(isLogin);
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns true only when the first row's "hasLogin" equals 1. A null or empty cursor and any
+     * query failure give false. The cursor is closed on every path.
+     */
+    public final boolean queryHasLogin(Uri uri, ContentResolver contentResolver) {
+        boolean isLogin = false;
+        Cursor cursor = null;
+        try {
+            cursor = contentResolver.query(uri, null, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                isLogin = 1 == cursor.getInt(cursor.getColumnIndex("hasLogin"));
+            }
+        } catch (RuntimeException re) {
+            Logger2.e(TAG, "getLoginResult error: " + re.toString());
+        } catch (Exception e) {
+            Logger2.e(TAG, "getLoginResult error: " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return isLogin;
+    }
+
+    /**
+     * Encodes and flags in one commit, so user_id and is_encrypter never disagree on disk. A null
+     * id or an already flagged store leaves the preferences untouched.
+     */
+    public final void saveUserId(String userId) {
+        if (!isEncrypter() && userId != null && accountPrefs != null) {
+            accountPrefs.edit().putString("user_id", Codec.encode(userId))
+                    .putBoolean("is_encrypter", true).commit();
+        }
+    }
+
+    public boolean isEncrypter() {
+        if (accountPrefs == null) {
+            return false;
+        }
+        return accountPrefs.getBoolean("is_encrypter", false);
+    }
+
+    public final void refreshAccountInfo() {
+        // Reset first so init rebuilds the uploader for the current account name.
+        HiCloudUploader.getInstance().reset();
+        HiCloudUploader.getInstance()
+                .init(AppContext2.getContext(), PrefsManager.getInstance().getAccountName(), true);
+    }
+
+    public void launchAccountAction(Activity activity, int requestCode, ErrorListener errorListener) {
+        if (activity == null || accountPrefs == null) {
+            Logger2.e(TAG, "activity or accountInfo is null");
+            return;
+        }
+        // If no account type was ever saved, an empty string is passed as the action.
+        String accountName = accountPrefs.getString("account_type", "");
+        HwAccountClient.getInstance().startAccountActivity(activity, accountName, requestCode,
+                errorListener);
+    }
+
+    public boolean isLogin() {
+        if (accountPrefs == null) {
+            return false;
+        }
+        return accountPrefs.getBoolean("is_login", false);
+    }
+
+    /**
+     * Public key is Base64 (NO_WRAP) X.509 DER, and the result is Base64 (NO_WRAP) too. Returns ""
+     * on every caught failure. A null data still throws NullPointerException. OAEP with SHA-256
+     * leaves keyBytes − 66 bytes of plaintext, e.g. 384 − 66 = 318 bytes for a 3072-bit key.
+     * Longer input fails and gives "".
+     */
+    public static String rsaEncrypt(String data, String publicKey) {
+        String encryptedKey = "";
+        try {
+            byte[] decodedPubKeyBytes =
+                    SafeBase64.decode(publicKey, Base64.NO_WRAP);
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            RSAPublicKey publicKeyObj =
+                    (RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(
+                            decodedPubKeyBytes));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+            // The spec is passed explicitly so MGF1 also uses SHA-256. The transformation name
+            // alone lets some providers pair SHA-256 with MGF1-SHA-1, and the other side would
+            // then fail to decrypt.
+            OAEPParameterSpec oaepSpec = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKeyObj, oaepSpec);
+            byte[] encryptedBytes = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
+            encryptedKey = new String(SafeBase64.encode(encryptedBytes,
+                    Base64.NO_WRAP), "UTF-8");
+        } catch (NoSuchAlgorithmException e) {
+            Logger2.e(TAG, "rsaEncrypt NoSuchAlgorithmException: " + e.toString());
+        } catch (InvalidKeySpecException e) {
+            Logger2.e(TAG, "rsaEncrypt InvalidKeySpecException: " + e.toString());
+        } catch (NoSuchPaddingException e) {
+            Logger2.e(TAG, "rsaEncrypt NoSuchPaddingException: " + e.toString());
+        } catch (InvalidKeyException e) {
+            Logger2.e(TAG, "rsaEncrypt InvalidKeyException: " + e.toString());
+        } catch (IllegalBlockSizeException e) {
+            Logger2.e(TAG, "rsaEncrypt IllegalBlockSizeException: " + e.toString());
+        } catch (BadPaddingException e) {
+            Logger2.e(TAG, "rsaEncrypt BadPaddingException: " + e.toString());
+        } catch (UnsupportedEncodingException e) {
+            Logger2.e(TAG, "rsaEncrypt UnsupportedEncodingException: " + e.toString());
+        } catch (InvalidAlgorithmParameterException e) {
+            Logger2.e(TAG, "rsaEncrypt InvalidAlgorithmParameterException: " + e.toString());
+        } catch (IllegalArgumentException e) {
+            Logger2.e(TAG, "rsaEncrypt IllegalArgumentException: " + e.toString());
+        }
+        return encryptedKey;
+    }
+
+    /**
+     * Ciphertext comes in as hex, not the Base64 that rsaEncrypt emits. The key is Base64 PKCS#8.
+     * A 3072-bit ciphertext is 384 bytes, or 768 hex characters. Returns "" on every caught
+     * failure.
+     */
+    public static String rsaDecrypt(String encryptedData, String privateKey) {
+        String decryptedData = "";
+        try {
+            byte[] dataBytes = HashUtils2.hexToBytes(encryptedData);
+            byte[] keyBytes = SafeBase64.decode(privateKey, Base64.NO_WRAP);
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+
+            RSAPrivateKey privateKeyObj = (RSAPrivateKey) keyFactory.generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
+
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+
+            // Must match the OAEP parameters used by the encrypting side, or doFinal throws
+            // BadPaddingException.
+            OAEPParameterSpec oaepSpec = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
+            cipher.init(Cipher.DECRYPT_MODE, privateKeyObj, oaepSpec);
+            decryptedData = new String(cipher.doFinal(dataBytes), StandardCharsets.UTF_8);
+        } catch (NoSuchAlgorithmException e2) {
+            Logger2.e(TAG, "rsaDecrypt NoSuchAlgorithmException: " + e2.toString());
+        } catch (InvalidKeySpecException e3) {
+            Logger2.e(TAG, "rsaDecrypt InvalidKeySpecException: " + e3.toString());
+        } catch (NoSuchPaddingException e4) {
+            Logger2.e(TAG, "rsaDecrypt NoSuchPaddingException: " + e4.toString());
+        } catch (InvalidKeyException e5) {
+            Logger2.e(TAG, "rsaDecrypt InvalidKeyException: " + e5.toString());
+        } catch (IllegalBlockSizeException e6) {
+            Logger2.e(TAG, "rsaDecrypt IllegalBlockSizeException: " + e6.toString());
+        } catch (BadPaddingException e7) {
+            Logger2.e(TAG, "rsaDecrypt BadPaddingException: " + e7.toString());
+        } catch (InvalidAlgorithmParameterException e8) {
+            Logger2.e(TAG, "rsaDecrypt InvalidAlgorithmParameterException: " + e8.toString());
+        }
+        return decryptedData;
+    }
+
+    /**
+     * Back-off used by both tasks. An interrupt only cuts the wait short and is logged.
+     */
+    public static void sleepMillis(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Logger2.e(TAG, "BindAccountTask sleep error: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Needs client support and safeBoxSupported. Unless the skip check is on, the current
+     * strongbox account's user id must also have a bound box.
+     */
+    public boolean canUseAccountFeature(Context context) {
+        if (context == null) {
+            return false;
+        }
+
+        boolean isSupported = HwAccountClient.getInstance().isSupported(context)
+                && BindBoxUtil.safeBoxSupported;
+        if (DeviceUtils.isSkipCheck()) {
+            return isSupported;
+        }
+
+        if (isSupported) {
+            if (BindBoxUtil.getInstance().isBoxBound(
+                    StrongBoxManager.getInstance().getAccount().getUserId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The repository registered in EventBus3 takes precedence. AccountUtils is asked only when no
+     * repository is registered.
+     */
+    public boolean isServiceTokenInvalid(String serviceType) {
+        boolean invalid = false;
+        CloudDataRepository repository =
+                EventBus3.getInstance().get(CloudDataRepository.class);
+        if (repository != null) {
+            if (repository.isTokenInvalid(false, serviceType)) {
+                invalid = true;
+            }
+        } else  {
+            if (AccountUtils.isTokenInvalid(serviceType)) {
+                invalid = true;
+            }
+        }
+        if (invalid) {
+            Logger2.i(TAG, serviceType + " ST invalid");
+        }
+        return invalid;
+    }
+
+    /**
+     * Clears the account auth state when the error code is 403, 1102 or 401.
+     *
+     * @param errCode
+     * @return boolean
+     */
+    public static boolean handleTokenError(int errCode) {
+        // Callers treat true as "retry". Clearing the auth state happens as a side effect every
+        // time a matching code is passed in, even when the call only decides whether to retry.
+        boolean needLogout = false;
+        switch (errCode) {
+            case 403:
+            case 1102:
+            case 401:
+                needLogout = true;
+                break;
+            default:
+                break;
+        }
+        if (needLogout) {
+            HwAccountClient.getInstance().clearAuthState();
+        }
+        return needLogout;
+    }
+
+    /**
+     * Only 3102 returns true. The RefreshTask is queued only when needRefresh is set.
+     */
+    public static boolean handleSpecialErrorCode(int errCode, boolean needRefresh) {
+        if (errCode != 3102) {
+            return false;
+        }
+        if (needRefresh) {
+            RefreshTask task = new RefreshTask(null, false);
+            TaskDispatcher.getInstance().dispatch(task, false);
+        }
+        return true;
+    }
+
+    /**
+     * Sends boxKey, encrypted with the server's public key, and receives an encrypted token.
+     * Results: 1306 with the token, 1308 to use the old bind logic, 1307 for failure (arg1 1 when
+     * offline), and 1202 for "fromUpdate" after auth failures. retryCount is shared with
+     * isSupportNewBind, which resets it to 0 before call() loops.
+     */
+    public static class BindAccountTask extends BackgroundTask {
+        public Handler handler;
+
+        public String boxKey;
+
+        public String source;
+
+        public int retryCount = 0;
+
+        public BindAccountTask(Handler handler, String boxKey, String source) {
+            this.handler = handler;
+            this.boxKey = boxKey;
+            this.source = source;
+        }
+
+        /**
+         * Only 1306 carries a payload, the token in obj. Every other code is sent empty.
+         */
+        public final void sendResultMessage(int msgCode, String encryptedToken) {
+            if (handler == null) {
+                return;
+            }
+            if (msgCode == 1306) {
+                Message message = Message.obtain();
+                message.what = 1306;
+                message.obj = encryptedToken;
+                handler.sendMessage(message);
+            } else {
+                handler.sendEmptyMessage(msgCode);
+            }
+        }
+
+        /**
+         * Sources other than "fromBind" are always treated as supported. For "fromBind", a cached
+         * positive answer skips the network. Otherwise the public key is queried up to three times
+         * (retryCount 0, 1, 2), and only a positive result is cached.
+         */
+        public final boolean isSupportNewBind() {
+            if (!"fromBind".equals(source)) {
+                return true;
+            }
+            boolean isSupport = AssetModeUtil.isChallengeAssetSupported(false);
+            if (isSupport) {
+                return true;
+            }
+            while (retryCount <= 2) {
+                try {
+                    AccountChecker accountChecker = new AccountChecker(null);
+                    PubkeyResponse pubkeyResponse =
+                            accountChecker.queryPublicKey(false);
+                    isSupport = pubkeyResponse.isKeyParamHeader();
+                    if (isSupport) {
+                        AssetModeUtil.setChallengeAssetSupported(true);
+                    }
+                    break;
+                } catch (DownloadException e) {
+                    Logger2.e(TAG, "BindAccountTask isSupportNewBind CException: " + e.toString());
+                    // Checks short-circuit in order: error code, then status, then 3102. Only the
+                    // first match has side effects. The 3102 refresh is requested only on the
+                    // third attempt (retryCount == 2).
+                    boolean shouldRetry = handleTokenError(e.getErrorCode())
+                            || handleTokenError(e.getStatusCode())
+                            || handleSpecialErrorCode(e.getErrorCode(), retryCount == 2);
+                    if (shouldRetry) {
+                        retryCount++;
+
+                        sleepMillis(1000);
+                        Logger2.w(TAG, "BindAccountTask isSupportNewBind retry " + retryCount);
+                    } else {
+                        break;
+                    }
+                } catch (Exception re) {
+                    Logger2.e(TAG, "BindAccountTask isSupportNewBind Exception: " + re.toString());
+                    break;
+                }
+            }
+            // Reset so call() starts its own three attempts from zero.
+            retryCount = 0;
+            return isSupport;
+        }
+
+        /**
+         * Returns true only when offline and a handler exists to receive 1307. With no handler, an
+         * offline task goes on to the request anyway.
+         */
+        public final boolean isNetworkUnavailable() {
+            boolean available = NetworkChecker.getInstance().isNetworkAvailable();
+            if (!available) {
+                Logger2.i(TAG, "BindAccountTask network error");
+                if (handler != null) {
+                    Message message = Message.obtain();
+                    message.what = 1307;
+                    message.arg1 = 1;
+                    handler.sendMessage(message);
+                    return true;
+                }
+            }
+            return false;
+        }
+
+
+        /**
+         * Up to three attempts. Each one fetches the public key, encrypts boxKey, then posts the
+         * token with the SHA-256 hex of the plain boxKey. Retries wait 1 s.
+         */
+        @Override public void call() throws DownloadException {
+            Logger2.i(TAG, "BindAccountTask start");
+            boolean isSupport = isSupportNewBind();
+            if (!isSupport) {
+                Logger2.w(TAG, "BindAccountTask bind with old logic");
+                sendResultMessage(1308, null);
+                return;
+            }
+            while (retryCount <= 2) {
+                try {
+                    boolean unavailable = isNetworkUnavailable();
+                    if (unavailable) {
+                        return;
+                    }
+                    Logger2.i(TAG, "BindAccountTask new logic start");
+                    String baseUrl = HiCloudUploader.getInstance().getBaseUrl();
+                    StatsEvent publicKeyEvent =
+                            AnalyticsCodes.buildEvent("StrongBox_get_publicKey",
+                                    "publicKey",
+                                    SessionManager.getInstance().getUserId());
+                    String publicKeyUrl = baseUrl
+                            + "/HiCloudUserInformationService/v1/keys/publicKey?serviceType=10781986";
+                    String accessToken = HwAccountClient.getInstance().getAccessToken();
+                    Logger2.i(TAG, "BindAccountTask request publicKey");
+                    String publicKeyResponse =
+                            HttpDownloader.post(publicKeyUrl, new PublicKeyRequest(accessToken,
+                                    "publicKey",
+                                    publicKeyEvent.getParams(), SessionManager.getInstance().getUserId()), publicKeyEvent);
+                    // Raised as DownloadException so an empty response goes through the same retry
+                    // decision as transport errors.
+                    if (publicKeyResponse == null || publicKeyResponse.isEmpty()) {
+                        throw new DownloadException(4101,
+                                "publicKeyresponse is null",
+                                "publicKey");
+                    }
+
+                    Gson gson = new Gson();
+                    PublicKeyResp publicKeyResp = gson.fromJson(publicKeyResponse, PublicKeyResp.class);
+                    int result = publicKeyResp.getResult();
+                    Logger2.i(TAG, "BindAccountTask response code: " + result);
+                    if (result == 0) {
+                        String version = publicKeyResp.getVersion();
+                        // An empty boxKey ends the task with 1307 and no retry.
+                        if (TextUtils.isEmpty(boxKey)) {
+                            Logger2.e(TAG, "BindAccountTask boxKey is empty");
+                            sendResultMessage(1307, null);
+                            return;
+                        }
+                        String key = publicKeyResp.getPublicKey();
+                        String encryptToken = AccountManager2.rsaEncrypt(boxKey, key);
+                        TokenInfo tokenInfo = new TokenInfo("RSA_3072_OAEPPadding");
+                        tokenInfo.setEncryptedToken(encryptToken);
+                        tokenInfo.setTokenSha256(HashUtils2.sha256Hex(boxKey));
+                        tokenInfo.setVersion(version);
+                        tokenInfo.setEncryVersion(1);
+                        StatsEvent tokensEncryptedEvent =
+                                AnalyticsCodes.buildEvent("StrongBox_tokens_encrypted",
+                                        "encrypted",
+                                        SessionManager.getInstance().getUserId());
+                        String tokensEncryptedUrl =
+                                baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";
+                        Logger2.i(TAG, "BindAccountTask request tokens encrypted");
+                        String encryptedTokenResponse = HttpDownloader.post(tokensEncryptedUrl,
+                                new BearerJsonRequest(accessToken,
+                                        "encrypted",
+                                        tokensEncryptedEvent.getParams(), tokenInfo.toString()),
+                                tokensEncryptedEvent);
+                        EncryptedTokenResp encryptedTokenResp = gson.fromJson(encryptedTokenResponse,
+                                EncryptedTokenResp.class);
+                        String encryptedToken = encryptedTokenResp.getEncryptedToken();
+                        if (TextUtils.isEmpty(encryptedToken)) {
+                            Logger2.e(TAG, "BindAccountTask encryptedToken is empty");
+                            sendResultMessage(1307, null);
+                            return;
+                        }
+                        Logger2.i(TAG, "BindAccountTask end");
+                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BindAccountTask end");
+
+                        // With a handler the token goes to the caller. Without one it is written
+                        // directly only when a box for boxKey exists, and is otherwise dropped.
+                        if (handler != null) {
+                            sendResultMessage(1306, encryptedToken);
+                            return;
+                        } else if (StrongBoxManager.getInstance().isBoxExist(boxKey)) {
+                            BindBoxUtil.getInstance().writeEncryptedTokenToSp(
+                                    StrongBoxManager.getInstance().getBoxPasswd(), encryptedToken);
+                            return;
+                        } else {
+                            return;
+                        }
+                    } else {
+                        Logger2.e(TAG, "BindAccountTask publicKey resp code is not 0");
+                        AnalyticsAnalyticsReportUtilStub.reportSafeBox(
+                                "publicKey resp code is: " + publicKeyResp.getResult());
+                        sendResultMessage(1307, null);
+                        return;
+                    }
+                } catch (DownloadException e) {
+                    Logger2.e(TAG, "BindAccountTask error: " + e.toString()
+                            + ", status: " + e.getStatusCode() + ", " + e.getDetail());
+                    // Error code 9001 or an auth status (401, 403, 1102) is retried. After the
+                    // third failure handleBindError picks the message.
+                    boolean shouldRetry = e.getErrorCode() == 9001
+                            || handleTokenError(e.getStatusCode());
+                    if (shouldRetry) {
+                        if (retryCount != 2) {
+                            retryCount++;
+                            sleepMillis(1000);
+                            Logger2.w(TAG, "BindAccountTask retry " + retryCount);
+                        } else {
+                            handleBindError(e);
+                            return;
+                        }
+                    } else {
+                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BindAccountTask CException: " + e.toString());
+                        sendResultMessage(1307, null);
+                        return;
+                    }
+                } catch (Exception e2) {
+                    Logger2.e(TAG, "BindAccountTask exception: " + e2.getMessage());
+                    // For these two types, the first two failures clear the access token when the
+                    // message marks an AT operation, then retry after 1 s. The third failure sends
+                    // 1202 for "fromUpdate" and 1307 otherwise.
+                    if ((e2 instanceof StInvalidException) || (e2 instanceof HmsException)) {
+                        if (retryCount != 2) {
+                            handleAtOperationError(e2);
+                            retryCount++;
+                            sleepMillis(1000);
+                        } else if ("fromUpdate".equals(source)) {
+                            sendResultMessage(1202, null);
+                            return;
+                        } else {
+                            sendResultMessage(1307, null);
+                            return;
+                        }
+                    } else {
+                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BindAccountTask exception: " + e2.getMessage());
+                        sendResultMessage(1307, null);
+                        return;
+                    }
+                }
+            }
+        }
+
+        /**
+         * handleTokenError runs again here, so the auth state is cleared once more for a matching
+         * status. "fromUpdate" with an auth status sends 1202. Otherwise 1307 is sent, and for
+         * 9001 a RefreshTask is queued as well.
+         */
+        public final void handleBindError(DownloadException e) {
+            if ("fromUpdate".equals(source) && AccountManager2.handleTokenError(e.getStatusCode())) {
+                sendResultMessage(1202, null);
+            } else {
+                sendResultMessage(1307, null);
+                if (e.getErrorCode() == 9001) {
+                    RefreshTask task = new RefreshTask(null, false);
+                    TaskDispatcher.getInstance().dispatch(task, false);
+                }
+            }
+        }
+
+        public final void handleAtOperationError(Exception e) {
+            String message = e.getMessage();
+            // The prefix must match exactly, leading space included.
+            if (message != null && message.startsWith(" [AT OPERATION] ")) {
+                HwAccountClient.getInstance().clearAccessToken();
+            }
+        }
+    }
+
+    /**
+     * Each attempt makes a fresh 3072-bit RSA pair and sends the public half with boxKey. The
+     * server returns the box password encrypted to it as hex. The password is accepted only when
+     * its SHA-256 hex equals keySha256, and is then sent as 1200 with the password in obj. Auth
+     * failures on the third attempt send 1202. Everything else ends in 1201.
+     */
+    public static class BoxRetrieveTask extends BackgroundTask {
+        public Handler handler;
+
+        public String boxKey;
+
+        public int retryCount = 0;
+
+        public BoxRetrieveTask(Handler handler, String boxKey) {
+            this.handler = handler;
+            this.boxKey = boxKey;
+        }
+
+        @Override public void call() throws DownloadException {
+            while (retryCount <= 2) {
+                try {
+                    Logger2.i(TAG, "BoxRetrieveTask start");
+                    // A new pair per attempt, so a retry never reuses an earlier private key. The
+                    // private key stays in memory and only reaches rsaDecrypt.
+                    Map<String, Key> keyMap = RsaKeyUtil.generateKeyPair(3072);
+                    PublicKey publicKey = (PublicKey) keyMap.get("publicKey");
+                    String pubKeyBase64Str = SafeBase64.encodeToString(publicKey.getEncoded(),
+                            Base64.NO_WRAP);
+                    PrivateKey privateKey = (PrivateKey) keyMap.get("privateKey");
+                    String privateKeyStr = SafeBase64.encodeToString(privateKey.getEncoded(),
+                            Base64.NO_WRAP);
+                    KeyExchangeRequest keyExchange =
+                            new KeyExchangeRequest(100, 4);
+                    keyExchange.setBoxKey(boxKey);
+                    keyExchange.setAppId("YOUR_APP_ID");
+                    keyExchange.setPublicKey(pubKeyBase64Str);
+                    keyExchange.setKeyType(1);
+                    StatsEvent retrieveEvent =
+                            AnalyticsCodes.buildEvent("StrongBox_retrieve",
+                                    "retrieve",
+                                    SessionManager.getInstance().getUserId());
+                    String retrieveUrl = HiCloudUploader.getInstance().getBaseUrl()
+                            + "/HiCloudUserInformationService/v1/keys/retrieve";
+                    String accessToken = HwAccountClient.getInstance().getAccessToken();
+                    Logger2.i(TAG, "BoxRetrieveTask sendRequest start");
+                    BearerJsonRequest keyRetrieveRequest = new BearerJsonRequest(accessToken,
+                            "retrieve", retrieveEvent.getParams(),
+                            keyExchange.toString());
+                    String strData = HttpDownloader.post(retrieveUrl, keyRetrieveRequest, retrieveEvent);
+                    Gson gson = new Gson();
+                    EncryptedKeyInfo encryptedKeyInfo = gson.fromJson(strData,
+                            EncryptedKeyInfo.class);
+                    String encryptedKey = encryptedKeyInfo.getEncryptedKey();
+                    String boxPasswd = AccountManager2.rsaDecrypt(encryptedKey, privateKeyStr);
+                    // A hash mismatch, or a null handler, falls through to the break below and
+                    // ends with 1201 without retry.
+                    if (TextUtils.equals(HashUtils2.sha256Hex(boxPasswd),
+                            encryptedKeyInfo.getKeySha256()) && handler != null) {
+                        Message message = Message.obtain();
+                        message.what = 1200;
+                        message.obj = boxPasswd;
+                        handler.sendMessage(message);
+                        Logger2.i(TAG, "BoxRetrieveTask end");
+                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BoxRetrieveTask end");
+                        return;
+                    }
+                } catch (DownloadException e) {
+                    Logger2.e(TAG, "BoxRetrieveTask error: " + e.toString() + ", status: "
+                            + e.getStatusCode() + ", " + e.getDetail());
+                    // Auth statuses retry at once with no sleep, unlike StInvalidException, which
+                    // waits 600 ms. With no handler, the third failure just leaves the loop.
+                    boolean shouldRetry = AccountManager2.handleTokenError(e.getStatusCode());
+                    if (shouldRetry) {
+                        if (retryCount == 2 && handler != null) {
+                            handler.sendEmptyMessage(1202);
+                            return;
+                        } else {
+                            retryCount++;
+                            continue;
+                        }
+                    } else {
+                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BoxRetrieveTask error: " + e.toString());
+                    }
+                } catch (Exception ex) {
+                    Logger2.e(TAG, "BoxRetrieveTask exception: " + ex.getMessage());
+                    if (ex instanceof StInvalidException) {
+                        if (retryCount == 2 && handler != null) {
+                            handler.sendEmptyMessage(1202);
+                            return;
+                        } else {
+                            retryCount++;
+                            sleepMillis(600);
+                            continue;
+                        }
+                    } else {
+                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BoxRetrieveTask exception: " + ex.getMessage());
+                    }
+                }
+                // Reached after a hash mismatch or a non-retryable error. Such failures are never
+                // retried.
+                break;
+            }
+            if (handler != null) {
+                handler.sendEmptyMessage(1201);
+            }
+        }
+    }
+
+    /**
+     * Maps a user info fetch to handler messages without storing anything. 1300 carries
+     * accountType, a null bundle gives 1301, and cancel or error gives 1303. On error, obj holds
+     * the exception and arg1 the ApiException status.
+     */
+    public static class HandlerAuthCallback implements LoginCallback {
+        public final Handler handler;
+
+        public HandlerAuthCallback(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override public void onAuthSuccess(Bundle bundle) {
+            if (bundle == null) {
+                Logger2.d(TAG, "authTokenSuccess but bundle is null");
+                handler.sendEmptyMessage(1301);
+                return;
+            }
+            String accountType = bundle.getString("accountType");
+            Message message = Message.obtain();
+            message.what = 1300;
+            message.obj = accountType;
+            handler.sendMessage(message);
+        }
+
+        @Override public void onAuthCanceled(OperationCanceledException e) {
+            Logger2.i(TAG, "authCanceled");
+            Message message = Message.obtain();
+            message.what = 1303;
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
+        }
+
+        @Override public void onAuthError(Exception e) {
+            Logger2.i(TAG, "authFailed");
+            Message message = Message.obtain();
+            message.what = 1303;
+            message.obj = e;
+            if (e instanceof ApiException) {
+                int errStatus = ((ApiException) e).getStatusCode();
+                message.arg1 = errStatus;
+                Logger2.i(TAG, "authFailed statusCode: " + errStatus);
+            }
+            handler.sendMessage(message);
+        }
+
+        @Override public void onUserInfoSuccess(Bundle bundle) {
+            Logger2.i(TAG, "getUserInfoSuccess");
+        }
+    }
+
+    /**
+     * true fetches user info and reports through HandlerAuthCallback. false sends 1305.
+     */
+    public static void notifyAuthResultForFragment(Handler handler, boolean result) {
+        if (result) {
+            HwAccountClient.getInstance().fetchUserInfo(new HandlerAuthCallback(handler), false);
+        } else {
+            handler.sendEmptyMessage(1305);
+        }
+    }
+
+    /**
+     * Non-static because it writes the enclosing accountPrefs and calls sendLoginResultMessage.
+     */
+    public class AccountAuthCallback implements LoginCallback {
+        public Handler handler;
+
+        public boolean isAsyncResult;
+
+        public AccountAuthCallback(Handler handler, boolean isAsyncResult) {
+            this.handler = handler;
+            this.isAsyncResult = isAsyncResult;
+        }
+
+        @Override public void onAuthSuccess(Bundle bundle) {
+            if (bundle == null) {
+                Logger2.d(TAG, "authTokenSuccess but bundle is null");
+                if (handler != null) {
+                    handler.sendEmptyMessage(1301);
+                }
+                return;
+            }
+            String newUserId = bundle.getString("userID");
+            String accountType = bundle.getString("accountType");
+            String encodedUserId = Codec.encode(newUserId);
+            if (accountPrefs != null) {
+                SharedPreferences.Editor editor = accountPrefs.edit();
+                editor.putString("user_id", encodedUserId);
+                editor.putString("account_type", accountType);
+                editor.putBoolean("is_init", true);
+                editor.putBoolean("is_encrypter", true);
+                editor.commit();
+            }
+            SessionManager.getInstance().setLoginFlag(false);
+            String oldUserId = SessionManager.getInstance().getUserId();
+            // An empty old id counts as a change, so the first sign-in also saves the bundle and
+            // queues a RefreshTask.
+            if (TextUtils.isEmpty(oldUserId) || !TextUtils.equals(newUserId, oldUserId)) {
+                SessionManager.getInstance().saveAccountBundle(bundle);
+                RefreshTask refresh = new RefreshTask(null, false);
+                TaskDispatcher.getInstance().dispatch(refresh, false);
+            }
+            syncAccountName(bundle);
+            if (!isAsyncResult) {
+                // getBoolean defaults to false, so a missing "isBackground" leads to 1310.
+                boolean isBackground = bundle.getBoolean("isBackground");
+                sendLoginResultMessage(handler, isBackground);
+            } else {
+                if (handler != null) {
+                    handler.sendEmptyMessage(1300);
+                }
+            }
+        }
+
+        @Override public void onAuthError(Exception e) {
+            Logger2.e(TAG, "authFailed: " + e.toString());
+            Message message = Message.obtain();
+            message.what = 1303;
+            message.obj = e;
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
+        }
+
+        @Override public void onAuthCanceled(OperationCanceledException e) {
+            Message message = Message.obtain();
+            if (isAsyncResult) {
+                message.what = 1309;
+            } else {
+                message.what = 1303;
+            }
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
+        }
+
+        @Override public void onUserInfoSuccess(Bundle bundle) {
+
+        }
+
+        /**
+         * Fills the session account name only when it is empty. An existing name is never
+         * overwritten, and a null value is ignored.
+         */
+        public final void syncAccountName(Bundle bundle) {
+            SessionManager sessionManager = SessionManager.getInstance();
+            if (!(TextUtils.isEmpty(sessionManager.getAccountName()))) {
+                return;
+            }
+            String accountName =
+                    bundle.getString("accountName");
+            if (accountName == null) {
+                return;
+            }
+            sessionManager.setAccountName(accountName);
+        }
+    }
+
+    /**
+     * true fetches user info and reports through HandlerAuthCallback. false sends 1305.
+     */
+    public static void notifyAuthResult(Handler handler, boolean loginResult) {
+        if (loginResult) {
+            HwAccountClient.getInstance().fetchUserInfo(new HandlerAuthCallback(handler), false);
+        } else {
+            handler.sendEmptyMessage(1305);
+        }
+    }
+
+    /**
+     * true sends 1300, false sends 1310. Nothing is sent without a handler.
+     */
+    public final void sendLoginResultMessage(Handler handler, boolean isSignIn) {
+        int messageId = isSignIn ? 1300 : 1310;
+        if (handler != null) {
+            handler.sendEmptyMessage(messageId);
+        }
+    }
+}

@@ -1,0 +1,1349 @@
+package unnamed;
+
+import android.accounts.OperationCanceledException;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.huawei.hicloud.request.userk.bean.PublicKeyResp;
+import com.huawei.hms.common.ApiException;
+import com.huawei.secure.android.common.util.SafeBase64;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Map;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
+
+/**
+ * Singleton over the local prefs file "account_info". Every read and write checks accountInfoPrefs
+ * for null, because the constructor's lookup may yield none. Then getters return false or null and
+ * writes are skipped.
+ */
+public class AccountManager3 {
+    private static final String COLUMN_HAS_LOGIN = "hasLogin";
+    private static final String SRC_PATH = "content://com.huawei.hwid.api.provider/has_login";
+
+    public SharedPreferences accountInfoPrefs;
+
+    public boolean loggingOut = false;
+    public boolean pending = false;
+
+    /**
+     * Built when the class initializes, so AppManager must already hold a context the first time
+     * AccountManager3 is touched.
+     */
+    public static AccountManager3 instance = new AccountManager3();
+
+    public AccountManager3() {
+        accountInfoPrefs = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "account_info");
+        if (accountInfoPrefs != null) {
+            // Re-stores a user id that may still be in plain form. saveUserId does nothing once
+            // is_encrypter is set, so an id is encoded at most once per prefs file.
+            saveUserId(accountInfoPrefs.getString("user_id", null));
+        }
+    }
+
+    public static AccountManager3 getInstance() {
+        return instance;
+    }
+
+    /**
+     * A null Activity or Fragment is ignored here and in the wrappers below, so the callback never
+     * fires in that case.
+     */
+    public void authWithType(Activity activity, String str, int i, BindCallback bindCallback) {
+        if (activity == null) {
+            return;
+        }
+
+        AccountClient.getInstance().authWithAccountType(activity, str, i, bindCallback);
+    }
+
+    public void authWithTypeFragment(Fragment fragment, String str, int i, BindCallback bindCallback) {
+        if (fragment == null) {
+            return;
+        }
+
+        AccountClient.getInstance().authWithAccountType(fragment, str, i, bindCallback);
+    }
+
+    public void authWithSavedType(Activity activity, int serviceCode, BindCallback bindCallback) {
+        if ((activity == null) || (accountInfoPrefs == null)) {
+            LogUtil.e("AccountManager", "activity or accountInfo is null");
+            return;
+        }
+
+        // Empty string when no type has been saved yet; it is passed on as is.
+        String accountInfo = accountInfoPrefs.getString("account_type", "");
+        AccountClient.getInstance().authWithAccountType(activity, accountInfo, serviceCode, bindCallback);
+    }
+
+    /**
+     * showProgress true: a successful sign-in always reports 1300 and a cancel reports 1309.
+     */
+    public void onActivityResult(Activity activity, Handler handler, int reqCode, int resultCode, Intent data) {
+        if (activity == null) {
+            return;
+        }
+
+        AccountClient.getInstance().handleSignInResult(activity, new AccountManager3.AuthCallback(handler, true), reqCode,
+                resultCode, data);
+    }
+
+    /**
+     * showProgress false: success reports 1300 or 1310 depending on the result's isBackground
+     * flag, and a cancel reports 1303.
+     */
+    public void onActivityResultLogin(Activity activity, Handler handler, int reqCode, int resultCode, Intent data) {
+        if (activity == null) {
+            return;
+        }
+
+        AccountClient.getInstance().handleSignInResult(activity, new AccountManager3.AuthCallback(handler, false), reqCode,
+                resultCode, data);
+    }
+
+    public boolean isLoggedIn() {
+        if (accountInfoPrefs == null) {
+            return false;
+        }
+
+        return accountInfoPrefs.getBoolean("is_login", false);
+    }
+
+    public boolean isEncrypter() {
+        if (accountInfoPrefs == null) {
+            return false;
+        }
+
+        return accountInfoPrefs.getBoolean("is_encrypter", false);
+    }
+
+    // Asks the account provider whether an account is currently signed in.
+    public final boolean queryLoginResult(Uri uri, ContentResolver resolver) {
+        boolean result = false;
+        Cursor cursor = null;
+
+        try {
+            cursor = resolver.query(uri, null, null, null, null);
+
+            if ((cursor != null) && cursor.moveToFirst()) {
+                // getColumnIndex gives -1 when the provider has no such column. Any exception from
+                // reading it is caught below and the result stays false. Only an exact 1 counts as
+                // signed in.
+                int columnIndex = cursor.getColumnIndex(COLUMN_HAS_LOGIN);
+                int value = cursor.getInt(columnIndex);
+
+                if (value == 1) {
+                    result = true;
+                }
+            }
+        } catch (RuntimeException e) {
+            LogUtil.e("AccountManager", "getLoginResult error: " + e.toString());
+        } catch (Exception e) {
+            LogUtil.e("AccountManager", "getLoginResult error: " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Runs on an AsyncTask pool thread, so loginCallback is called off the main thread. is_login
+     * is overwritten with the result, which is false whenever the provider is absent or the query
+     * fails. commit() blocks only this worker thread.
+     */
+    public final void checkLoginAsync(Context context, LoginCallback loginCallback) {
+        if (context == null) {
+            return;
+        }
+
+        AsyncTask.execute(() -> {
+            ContentResolver resolver = context.getContentResolver();
+
+            Uri uri = Uri.parse(SRC_PATH);
+            boolean isConnected = NetworkUtil.isProviderExist(uri, context);
+
+            boolean loginResult = false;
+            if (isConnected) {
+                loginResult = queryLoginResult(uri, resolver);
+            }
+
+            if (accountInfoPrefs != null) {
+                accountInfoPrefs.edit().putBoolean("is_login", loginResult).commit();
+            }
+
+            if (loginCallback != null) {
+                loginCallback.loginResult(loginResult);
+            }
+        });
+    }
+
+    /**
+     * The cached is_login flag is trusted only when it is true and the sync state is 1. Then the
+     * callback runs synchronously on the caller's thread. Otherwise the provider is queried and
+     * the callback runs later on a worker thread.
+     */
+    public void checkLogin(Context context, LoginCallback callback) {
+        if (context == null) {
+            return;
+        }
+
+        boolean isLoggedIn = isLoggedIn();
+        int networkSyncState = HiDiskCommonUtil.getSyncState(context.getApplicationContext());
+
+        if (isLoggedIn && (networkSyncState == 1)) {
+            if (callback != null) {
+                callback.loginResult(isLoggedIn);
+            }
+        } else {
+            checkLoginAsync(context, callback);
+        }
+    }
+
+    /**
+     * LoginResultHandler clears the local account data when nobody, or a different account, is
+     * signed in.
+     */
+    public void checkLoginAndBind(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        LoginResultHandler loginHandler = new LoginResultHandler(this, context);
+        checkLoginAsync(context, loginHandler);
+    }
+
+    /**
+     * The try covers only the synchronous part. A detached fragment gives a null activity, which
+     * throws here and is reported as 1303. Failures inside the callback, which may run later on a
+     * worker thread, are not caught here.
+     */
+    public void initAccountForFragment(Fragment fragment, Handler callbackHandler) {
+        if (fragment == null) {
+            return;
+        }
+
+        try {
+            Activity activity = fragment.getActivity();
+
+            checkLogin(activity.getApplicationContext(), isLoggedIn -> {
+                if (isLoggedIn) {
+                    AuthCallbackWithHandler authCallbackWithHandler =
+                            new AuthCallbackWithHandler(callbackHandler);
+                    AccountClient.getInstance().getAccountInfo(authCallbackWithHandler, false);
+                } else {
+                    callbackHandler.sendEmptyMessage(1305);
+                }
+            });
+        } catch (Exception e) {
+            LogUtil.e("AccountManager", "initAccountInfoForManagement error: " + e.toString());
+
+            Message msg = Message.obtain();
+            msg.what = 1303;
+
+            callbackHandler.sendMessage(msg);
+        } catch (Throwable t) {
+            LogUtil.e("AccountManager", "initAccountInfoForManagement Throwable: " + t.toString());
+
+            Message msg = Message.obtain();
+            msg.what = 1303;
+
+            callbackHandler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * Same flow as initAccountForFragment. callbackHandler must be non-null, because the
+     * not-signed-in and error branches send to it without a check.
+     */
+    public void initAccount(Activity activity, Handler callbackHandler) {
+        if (activity == null) {
+            return;
+        }
+
+        try {
+            Context context = activity.getApplicationContext();
+
+            checkLogin(context, isLoggedIn -> {
+                if (isLoggedIn) {
+                    AuthCallbackWithHandler authCallbackWithHandler =
+                            new AuthCallbackWithHandler(callbackHandler);
+                    AccountClient.getInstance().getAccountInfo(authCallbackWithHandler, false);
+                } else {
+                    callbackHandler.sendEmptyMessage(1305);
+                }
+            });
+        } catch (Exception e) {
+            LogUtil.e("AccountManager", "initAccountInfoForManagement error: " + e.toString());
+
+            Message msg = Message.obtain();
+            msg.what = 1303;
+
+            callbackHandler.sendMessage(msg);
+        } catch (Throwable t) {
+            LogUtil.e("AccountManager", "initAccountInfoForManagement Throwable: " + t.toString());
+
+            Message msg = Message.obtain();
+            msg.what = 1303;
+
+            callbackHandler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * Stores the user id in encoded form together with the account type. initHandler may be null.
+     */
+    public void authAccount(Context context, Handler initHandler) {
+        if (context == null) {
+            return;
+        }
+
+        AccountClient.getInstance().getAccountInfo(new ResultCallback2() {
+            @Override
+            public void onSuccess(Bundle resultBundle) {
+                if (resultBundle == null) {
+                    LogUtil.d("AccountManager", "authTokenSuccess but bundle is null");
+                    return;
+                }
+
+                String userId = resultBundle.getString("userID");
+                String accountType = resultBundle.getString("accountType");
+
+                String encodedId = FingerIdEncoder.encode(userId);
+                if (accountInfoPrefs != null) {
+                    SharedPreferences.Editor editor = accountInfoPrefs.edit();
+                    editor.putString("user_id", encodedId);
+                    editor.putString("account_type", accountType);
+                    editor.putBoolean("is_init", true);
+                    editor.putBoolean("is_encrypter", true);
+                    editor.commit();
+                }
+
+                AccountManager2.getInstance().setNeedRelogin(false);
+
+                String startupUserId = AccountManager2.getInstance().getUserId();
+                // Same user as the one AccountManager2 already holds: only fill in a missing
+                // device id and type. A new or unknown user replaces the stored account info and
+                // queues a full SyncTask.
+                if (!TextUtils.isEmpty(startupUserId) && TextUtils.equals(userId, startupUserId)) {
+                    if (TextUtils.isEmpty(AccountManager2.getInstance().getDeviceId())) {
+                        saveDeviceInfo(resultBundle);
+                    }
+                } else {
+                    AccountManager2.getInstance().saveAccountInfo(resultBundle);
+
+                    SyncTask syncTask = new SyncTask(null, false);
+                    TaskScheduler3.getInstance().addTask(syncTask, false);
+                }
+
+                if (initHandler != null) {
+                    initHandler.sendEmptyMessage(1300);
+                }
+            }
+
+            // deviceID and deviceType are set independently; an empty value leaves the current one
+            // untouched.
+            private void saveDeviceInfo(Bundle resultBundle) {
+                BundleParser bundleParser = new BundleParser(resultBundle);
+
+                String deviceId = bundleParser.getString("deviceID");
+                if (!TextUtils.isEmpty(deviceId)) {
+                    AccountManager2.getInstance().setDeviceId(deviceId);
+                }
+
+                String deviceType = bundleParser.getString("deviceType");
+                if (!TextUtils.isEmpty(deviceType)) {
+                    AccountManager2.getInstance().setDeviceType(deviceType);
+                }
+            }
+
+            @Override
+            public void onPartialResult(Bundle resultBundle) {
+                LogUtil.d("AccountManager", "getUserInfoSuccess");
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                LogUtil.e("AccountManager", (e == null) ? "authFailed" : "authFailed, e = " + e.toString());
+
+                if (e instanceof ApiException) {
+                    ApiException apiException = (ApiException) e;
+                    int statusCode = apiException.getStatusCode();
+
+                    // Only these two status codes reach initHandler; every other failure, and a
+                    // cancel, is only logged.
+                    if ((statusCode == 2004) || (statusCode == 2002)) {
+                        if (initHandler != null) {
+                            initHandler.sendEmptyMessage(1303);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onCanceled(OperationCanceledException e) {
+                LogUtil.e("AccountManager", "authCanceled");
+            }
+        }, false);
+    }
+
+    /**
+     * 1300 for a background result, 1310 otherwise; a null handler drops the message.
+     */
+    public final void sendInitMessage(Handler handler, boolean isBackground) {
+        int messageType = 1310;
+
+        if (isBackground) {
+            messageType = 1300;
+        }
+
+        if (handler != null) {
+            handler.sendEmptyMessage(messageType);
+        }
+    }
+
+    public boolean isPending() {
+        return pending;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public boolean isLoggingOut() {
+        return loggingOut;
+    }
+
+    public void setLoggingOut(boolean loggingOut) {
+        this.loggingOut = loggingOut;
+    }
+
+    public String getUserId() {
+        if (accountInfoPrefs == null) {
+            return null;
+        }
+
+        return accountInfoPrefs.getString("user_id", null);
+    }
+
+    /**
+     * is_encrypter is checked first so an encoded id is never encoded twice. The id and the flag
+     * are written in one commit so they cannot get out of step.
+     */
+    public final void saveUserId(String userId) {
+        if (isEncrypter()) {
+            return;
+        }
+
+        if ((userId == null) || (accountInfoPrefs == null)) {
+            return;
+        }
+
+        accountInfoPrefs.edit().putString("user_id", FingerIdEncoder.encode(userId)).putBoolean("is_encrypter", true)
+                .commit();
+    }
+
+    /**
+     * initHandler must be non-null, since onSuccess sends to it without a check. Message 1303
+     * carries an Integer status code for an ApiException, the exception on cancel, and no object
+     * otherwise, so receivers must check obj's type.
+     */
+    public void initRecentBanner(Handler initHandler) {
+        AccountClient.getInstance().getAccountInfo(new ResultCallback2() {
+            @Override
+            public void onSuccess(Bundle resultBundle) {
+                if (resultBundle == null) {
+                    LogUtil.d("AccountManager", "authTokenSuccess but bundle is null");
+                    initHandler.sendEmptyMessage(1301);
+                    return;
+                }
+
+                String accountType = resultBundle.getString("accountType");
+                Message message = Message.obtain();
+                message.what = 1300;
+                message.obj = accountType;
+
+                LogUtil.i("AccountManager", "initAccountInfoForRecentBanner saveAccountSp");
+                String countryCode = resultBundle.getString("countryCode");
+                String serviceCountryCode = resultBundle.getString("serviceCountryCode");
+                // Country codes are stored even when null, and the saved flag is set regardless.
+                CommonConfigSp.getInstance().setCountryCode(countryCode);
+                CommonConfigSp.getInstance().setServiceCountryCode(serviceCountryCode);
+                CommonConfigSp.getInstance().setCountryCodeSaved(true);
+
+                initHandler.sendMessage(message);
+            }
+
+            @Override
+            public void onPartialResult(Bundle resultBundle) {
+                LogUtil.e("AccountManager", "initAccountInfoForRecentBanner getUserInfoSuccess");
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                LogUtil.e("AccountManager", "initAccountInfoForRecentBanner onError");
+
+                if (initHandler != null) {
+                    Message msg = Message.obtain();
+                    msg.what = 1303;
+
+                    if (e instanceof ApiException) {
+                        int statusCode = ((ApiException) e).getStatusCode();
+                        LogUtil.e("AccountManager", "initAccountInfoForRecentBanner errorStatus: " + statusCode);
+                        msg.obj = statusCode;
+                    }
+
+                    initHandler.sendMessage(msg);
+                }
+            }
+
+            @Override
+            public void onCanceled(OperationCanceledException e) {
+                LogUtil.e("AccountManager", "initAccountInfoForRecentBanner authCanceled");
+                Message message = Message.obtain();
+                message.what = 1303;
+                message.obj = e;
+
+                if (initHandler != null) {
+                    initHandler.sendMessage(message);
+                }
+            }
+        }, false);
+    }
+
+    public void loginWithDefault(Activity activity, Handler handler) {
+        if (activity == null) {
+            return;
+        }
+
+        // Both sign-in entry points use request code 8702 and differ only in showProgress.
+        AccountClient.getInstance().signIn(activity, new AuthCallback(handler, false), 8702, false);
+    }
+
+    public void authorizeActivity(Activity activity, Handler handler) {
+        if (activity == null) {
+            return;
+        }
+
+        AccountClient.getInstance().signIn(activity, new AuthCallback(handler, true), 8702, false);
+    }
+
+    /**
+     * Clears the whole account_info file, including is_encrypter, so the next saveUserId encodes
+     * again. The strongbox bind data is cleared too.
+     */
+    public void clearAccountInfo(Context context) {
+        PrefsUtil.clear(context, "account_info");
+
+        BindBoxUtil.getInstance().clearBindData();
+        LogUtil.i("AccountManager", "strongbox clean bind data !");
+    }
+
+    /**
+     * Inner class, since it writes this manager's prefs and uses sendInitMessage. Unlike
+     * authAccount, it never fills in device info for the same user. It replaces account info and
+     * syncs only when the user changed or none is stored.
+     */
+    public class AuthCallback implements ResultCallback2 {
+        public Handler handler;
+        public boolean showProgress;
+
+        public AuthCallback(Handler handler, boolean showProgress) {
+            this.handler = handler;
+            this.showProgress = showProgress;
+        }
+
+        @Override
+        public void onSuccess(Bundle resultBundle) {
+            if (resultBundle == null) {
+                LogUtil.d("AccountManager", "authTokenSuccess but bundle is null");
+                if (handler != null) {
+                    handler.sendEmptyMessage(1301);
+                }
+
+                return;
+            }
+
+            String userId = resultBundle.getString("userID");
+            String accountType = resultBundle.getString("accountType");
+            String encodedId = FingerIdEncoder.encode(userId);
+
+            if (accountInfoPrefs != null) {
+                SharedPreferences.Editor editor = accountInfoPrefs.edit();
+                editor.putString("user_id", encodedId);
+                editor.putString("account_type", accountType);
+                editor.putBoolean("is_init", true);
+                editor.putBoolean("is_encrypter", true);
+                editor.commit();
+            }
+
+            AccountManager2.getInstance().setNeedRelogin(false);
+
+            String currentUserId = AccountManager2.getInstance().getUserId();
+            if (TextUtils.isEmpty(currentUserId) || !TextUtils.equals(userId, currentUserId)) {
+                AccountManager2.getInstance().saveAccountInfo(resultBundle);
+                SyncTask syncTask = new SyncTask(null, false);
+                TaskScheduler3.getInstance().addTask(syncTask, false);
+            }
+
+            ensureAccountName(resultBundle);
+
+            if (!showProgress) {
+                boolean isBackground = resultBundle.getBoolean("isBackground");
+                sendInitMessage(handler, isBackground);
+            } else {
+                if (handler != null) {
+                    handler.sendEmptyMessage(1300);
+                }
+            }
+        }
+
+        /**
+         * A stored name is never replaced, and a null name from the bundle is ignored.
+         */
+        public final void ensureAccountName(Bundle resultBundle) {
+            AccountManager2 accountManager = AccountManager2.getInstance();
+
+            if (TextUtils.isEmpty(accountManager.getAccountName())) {
+                String accountName = resultBundle.getString("accountName");
+
+                if (accountName == null) {
+                    return;
+                }
+
+                accountManager.setAccountName(accountName);
+            }
+        }
+
+        @Override
+        public void onPartialResult(Bundle displayName) {
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            LogUtil.e("AccountManager", "authFailed: " + e.toString());
+
+            Message msg = Message.obtain();
+            msg.what = 1303;
+            msg.obj = e;
+
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
+        }
+
+        @Override
+        public void onCanceled(OperationCanceledException e) {
+            Message msg = Message.obtain();
+            // Failure is always 1303, so a cancel can be told apart from it only when showProgress
+            // is set.
+            if (showProgress) {
+                msg.what = 1309;
+            } else {
+                msg.what = 1303;
+            }
+
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
+        }
+    }
+
+    /**
+     * Static, so it keeps no manager reference. The handler must be non-null, since only
+     * onCanceled checks it. For an ApiException, 1303 carries the status code in arg1 and the
+     * exception in obj.
+     */
+    public static class AuthCallbackWithHandler implements ResultCallback2 {
+        public final Handler handler;
+
+        public AuthCallbackWithHandler(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSuccess(Bundle resultBundle) {
+            if (resultBundle == null) {
+                LogUtil.d("AccountManager", "authTokenSuccess but bundle is null");
+                handler.sendEmptyMessage(1301);
+                return;
+            }
+
+            String accountType = resultBundle.getString("accountType");
+
+            Message message = Message.obtain();
+            message.what = 1300;
+            message.obj = accountType;
+
+            handler.sendMessage(message);
+        }
+
+        @Override
+        public void onPartialResult(Bundle resultBundle) {
+            LogUtil.i("AccountManager", "getUserInfoSuccess");
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            LogUtil.i("AccountManager", "authFailed");
+
+            Message msg = Message.obtain();
+            msg.what = 1303;
+            msg.obj = e;
+
+            if (e instanceof ApiException) {
+                ApiException apiException = (ApiException) e;
+                msg.arg1 = apiException.getStatusCode();
+
+                int statusCode = apiException.getStatusCode();
+                LogUtil.i("AccountManager", "authFailed statusCode: " + statusCode);
+            }
+
+            handler.sendMessage(msg);
+        }
+
+        @Override
+        public void onCanceled(OperationCanceledException e) {
+            LogUtil.i("AccountManager", "authCanceled");
+
+            Message msg = Message.obtain();
+            msg.what = 1303;
+
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
+        }
+    }
+
+    /**
+     * Fetches a value encrypted to a fresh RSA key pair and reports it as 1200 once its hash
+     * matches the response's. Up to three attempts (retryCount 0 to 2). Auth errors retry at once,
+     * after checkAuthError has invalidated the token. RetryableException retries after a 600 ms
+     * pause. When retries run out, 1202 is sent; other errors, a hash mismatch or leaving the loop
+     * give 1201.
+     */
+    public static class StrongBoxRetrieveTask extends FixedModeItem {
+        public Handler handler;
+        public String clientId;
+        public int retryCount = 0;
+
+        public StrongBoxRetrieveTask(Handler handler, String clientId) {
+            this.handler = handler;
+            this.clientId = clientId;
+        }
+
+        @Override
+        public void call() throws CloudException {
+            while (retryCount <= 2) {
+                try {
+                    LogUtil.i("AccountManager", "BoxRetrieveTask start");
+
+                    int keySize = 3072;
+                    // A new 3072-bit pair on every attempt. The private half stays in this method
+                    // and decrypts only this attempt's response.
+                    Map<String, Key> keyMap = RsaKeyGenerator.generateKeyPair(keySize);
+                    String publicKey = SafeBase64.encodeToString(
+                            ((PublicKey) keyMap.get("publicKey")).getEncoded(), 2);
+                    String privateKey = SafeBase64.encodeToString(
+                            ((PrivateKey) keyMap.get("privateKey")).getEncoded(), 2);
+
+                    KeyRequestParams keyParams = new KeyRequestParams(100, 4);
+                    keyParams.setClientId(clientId);
+                    keyParams.setAppId("APP_ID_PLACEHOLDER");
+                    keyParams.setPublicKey(publicKey);
+
+                    DownloadRequest2 downloadRequest = ErrorMessageProvider
+                            .createRequestInfo("StrongBox_retrieve", "retrieve", AccountManager2.getInstance().getUserId());
+                    String uri = CloudConfig2.getInstance().getServerUrl() +
+                            "/HiCloudUserInformationService/v1/keys/retrieve";
+                    String token = AccountClient.getInstance().getServiceToken();
+
+                    LogUtil.i("AccountManager", "BoxRetrieveTask sendRequest start");
+                    String response = HttpClientHolder.executeRequest(uri,
+                            new KeyRequestBody(token, "retrieve", downloadRequest.getTraceId(), keyParams.toString()),
+                            downloadRequest);
+                    KeyRetrieveResp retrieveResp = (new Gson()).fromJson(response, KeyRetrieveResp.class);
+
+                    String encryptedKey = retrieveResp.getCipherText();
+                    String userId = AccountManager3.decryptUserId(encryptedKey, privateKey);
+
+                    // A mismatch is not retried; it leaves the loop and ends in 1201.
+                    if (TextUtils.equals(HashUtil.hash(userId), retrieveResp.getHash())) {
+                        if (handler != null) {
+                            Message message = Message.obtain();
+                            message.what = 1200;
+                            message.obj = userId;
+
+                            handler.sendMessage(message);
+                            LogUtil.i("AccountManager", "BoxRetrieveTask end");
+                            DebugLog.record("BoxRetrieveTask end");
+                        }
+
+                        return;
+                    }
+
+                    break;
+                } catch (CloudException e) {
+                    LogUtil.e("AccountManager", "BoxRetrieveTask error: " + e.toString()
+                            + ", status: " + e.getStatus() + ", " + e.getDetail());
+
+                    if (AccountManager3.checkAuthError(e.getStatus())) {
+                        if ((retryCount == 2) && (handler != null)) {
+                            handler.sendEmptyMessage(1202);
+                            return;
+                        }
+
+                        retryCount++;
+                    } else {
+                        DebugLog.record("BoxRetrieveTask error: " + e.toString());
+
+                        if (handler != null) {
+                            handler.sendEmptyMessage(1201);
+                        }
+
+                        return;
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("AccountManager", "BoxRetrieveTask exception: " + e.getMessage());
+
+                    if (e instanceof RetryableException) {
+                        if ((retryCount == 2) && (handler != null)) {
+                            handler.sendEmptyMessage(1202);
+                            return;
+                        }
+
+                        retryCount++;
+                        AccountManager3.sleepSeconds(600);
+                    } else {
+                        DebugLog.record("BoxRetrieveTask exception: " + e.getMessage());
+
+                        if (handler != null) {
+                            handler.sendEmptyMessage(1201);
+                        }
+
+                        return;
+                    }
+                }
+            }
+
+            if (handler != null) {
+                handler.sendEmptyMessage(1201);
+            }
+        }
+    }
+
+    /**
+     * Fetches the server's public key, encrypts boxKey with it and exchanges that for an encrypted
+     * token. Results: 1306 with the token, 1307 on failure, 1308 for the old bind path, 1202 when
+     * a "fromUpdate" bind runs out of retries. Without a handler the token is written to prefs
+     * instead, and only if boxKey is still the current box key.
+     */
+    public static class BindAccountTask extends FixedModeItem {
+        public Handler handler;
+        public String source;
+        public int retryCount = 0;
+        public String boxKey;
+
+        public BindAccountTask(Handler handler, String boxKey, String source) {
+            this.handler = handler;
+            this.boxKey = boxKey;
+            this.source = source;
+        }
+
+        @Override
+        public void call() throws CloudException {
+            String encryptedKey;
+
+            LogUtil.i("AccountManager", "BindAccountTask start");
+
+            // isNewBindSupported may use up retries of its own, and resets retryCount before
+            // returning.
+            if (!isNewBindSupported()) {
+                LogUtil.w("AccountManager", "BindAccountTask bind with old logic");
+                sendResult(1308, null);
+                return;
+            }
+
+            while (retryCount <= 2) {
+                try {
+                    // True only when offline and a handler exists. With no handler the request is
+                    // attempted anyway.
+                    if (checkNetwork()) {
+                        break;
+                    }
+
+                    LogUtil.i("AccountManager", "BindAccountTask new logic start");
+
+                    String baseUrl = CloudConfig2.getInstance().getServerUrl();
+                    DownloadRequest2 downloadRequest = ErrorMessageProvider
+                            .createRequestInfo("StrongBox_get_publicKey", "publicKey",
+                                    AccountManager2.getInstance().getUserId());
+                    String uriString = baseUrl + "/HiCloudUserInformationService/v1/keys/publicKey" +
+                            "?serviceType=" + 10781986;
+                    String token = AccountClient.getInstance().getServiceToken();
+
+                    LogUtil.i("AccountManager", "BindAccountTask request publicKey");
+                    String response = HttpClientHolder.executeRequest(uriString,
+                            new PublicKeyRequest(token, "publicKey", downloadRequest.getTraceId(),
+                                    AccountManager2.getInstance().getUserId()),
+                            downloadRequest);
+
+                    if ((response == null) || response.isEmpty()) {
+                        throw new CloudException(4101, "publicKeyresponse is null", "publicKey");
+                    }
+
+                    PublicKeyResp publicKeyResp = (new Gson()).fromJson(response, PublicKeyResp.class);
+                    int respCode = publicKeyResp.getResult();
+                    LogUtil.i("AccountManager", "BindAccountTask response code: " + respCode);
+
+                    if (respCode == 0) {
+                        String version = publicKeyResp.getVersion();
+
+                        // Checked only after the public key request, so an empty boxKey still
+                        // costs one round trip.
+                        if (TextUtils.isEmpty(boxKey)) {
+                            LogUtil.e("AccountManager", "BindAccountTask boxKey is empty");
+                            sendResult(1307, null);
+                            break;
+                        }
+
+                        String publicKey = publicKeyResp.getPublicKey();
+                        // With a 3072-bit key (384 bytes) and OAEP over SHA-256, boxKey may be at
+                        // most 384 − 2·32 − 2 = 318 UTF-8 bytes. Longer input makes rsaEncrypt
+                        // return an empty string.
+                        encryptedKey = AccountManager3.encryptUserId(boxKey, publicKey);
+
+                        TokenEncryptRequest encryptRequest = new TokenEncryptRequest("RSA_3072_OAEPPadding");
+                        encryptRequest.setEncryptedKey(encryptedKey);
+                        encryptRequest.setHash(HashUtil.hash(boxKey));
+                        encryptRequest.setVersion(version);
+
+                        DownloadRequest2 encryptDownloadRequest = ErrorMessageProvider
+                                .createRequestInfo("StrongBox_tokens_encrypted", "encrypted",
+                                        AccountManager2.getInstance().getUserId());
+                        String encryptUri = baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";
+
+                        LogUtil.i("AccountManager", "BindAccountTask request tokens encrypted");
+                        String encryptResponse = HttpClientHolder.executeRequest(encryptUri,
+                                new KeyRequestBody(token, "encrypted", encryptDownloadRequest.getTraceId(),
+                                        encryptRequest.toString()),
+                                encryptDownloadRequest);
+                        String encryptedToken = (new Gson()).fromJson(encryptResponse, EncryptedTokenResp.class)
+                                .getEncryptedToken();
+
+                        if (TextUtils.isEmpty(encryptedToken)) {
+                            LogUtil.e("AccountManager", "BindAccountTask encryptedToken is empty");
+                            sendResult(1307, null);
+                            break;
+                        }
+
+                        LogUtil.i("AccountManager", "BindAccountTask end");
+                        DebugLog.record("BindAccountTask end");
+
+                        // With a handler, the token goes only to it and is not stored here.
+                        if (handler != null) {
+                            sendResult(1306, encryptedToken);
+                        } else if (StrongBoxManager.getInstance().isCurrentBoxKey(boxKey)) {
+                            BindBoxUtil.getInstance()
+                                    .writeEncryptedKeyToSp(StrongBoxManager.getInstance().getBoxUserId(), encryptedToken);
+                        }
+
+                        return;
+                    }
+
+                    LogUtil.e("AccountManager", "BindAccountTask publicKey resp code is not 0");
+                    DebugLog.record("publicKey resp code is: " + publicKeyResp.getResult());
+                    sendResult(1307, null);
+                    break;
+                } catch (CloudException e) {
+                    LogUtil.e("AccountManager", "BindAccountTask error: " + e.toString()
+                            + ", status: " + e.getStatus() + ", " + e.getDetail());
+
+                    // Code 9001 or an auth status is retried up to twice with a 1000 ms pause; the
+                    // third failure goes to handleBindError. checkAuthError also invalidates the
+                    // token.
+                    if ((e.getCode() == 9001) || AccountManager3.checkAuthError(e.getStatus())) {
+                        if (retryCount != 2) {
+                            retryCount++;
+                            AccountManager3.sleepSeconds(1000);
+                            LogUtil.w("AccountManager", "BindAccountTask retry " + retryCount);
+                            continue;
+                        }
+
+                        handleBindError(e);
+                        break;
+                    } else {
+                        DebugLog.record("BindAccountTask CException: " + e.toString());
+                        sendResult(1307, null);
+                        break;
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("AccountManager", "BindAccountTask exception: " + e.getMessage());
+
+                    // Same retry budget as above. When it runs out, "fromUpdate" gets 1202 and
+                    // every other source 1307.
+                    if (e instanceof RetryableException) {
+                        if (retryCount != 2) {
+                            retryCount++;
+                            AccountManager3.sleepSeconds(1000);
+                            continue;
+                        }
+
+                        if ("fromUpdate".equals(source)) {
+                            sendResult(1202, null);
+                        } else {
+                            sendResult(1307, null);
+                        }
+
+                        break;
+                    }
+
+                    DebugLog.record("BindAccountTask exception: " + e.getMessage());
+                    sendResult(1307, null);
+                    break;
+                }
+            }
+        }
+
+        /**
+         * Only "fromUpdate" with an auth status maps to 1202. Everything else is 1307, and code
+         * 9001 also queues a full SyncTask.
+         */
+        public final void handleBindError(CloudException e) {
+            if ("fromUpdate".equals(source) && AccountManager3.checkAuthError(e.getStatus())) {
+                sendResult(1202, null);
+            } else {
+                sendResult(1307, null);
+
+                if (e.getCode() == 9001) {
+                    SyncTask syncTask = new SyncTask(null, false);
+                    TaskScheduler3.getInstance().addTask(syncTask, false);
+                }
+            }
+        }
+
+        public final boolean checkNetwork() {
+            NetworkInfo2 networkInfo = NetworkInfo2.getInstance();
+            boolean networkAvailable = networkInfo.isNetworkConnected();
+
+            if (!networkAvailable) {
+                LogUtil.i("AccountManager", "BindAccountTask network error");
+
+                if (handler != null) {
+                    Message msg = Message.obtain();
+                    msg.what = 1307;
+                    msg.arg1 = 1;
+                    handler.sendMessage(msg);
+                    return true;
+                }
+            }
+
+            return false;
+        }
+
+        /**
+         * No-op without a handler. Only 1306 carries an object, the encrypted token.
+         */
+        public final void sendResult(int resultCode, String encryptedToken) {
+            if (handler == null) {
+                return;
+            }
+
+            if (resultCode == 1306) {
+                Message message = Message.obtain();
+                message.what = 1306;
+                message.obj = encryptedToken;
+                handler.sendMessage(message);
+            } else {
+                handler.sendEmptyMessage(resultCode);
+            }
+        }
+
+        /**
+         * Only "fromBind" asks the server; every other source takes the new path at once. A
+         * positive answer is persisted via SpUtil.setHeaderParam, so later binds skip the request.
+         * A failure or a negative answer returns false, and call() then reports 1308.
+         */
+        public final boolean isNewBindSupported() {
+            if (!"fromBind".equals(source)) {
+                return true;
+            }
+
+            boolean isNewSupported = SpUtil.isHeaderParam(false);
+            if (isNewSupported) {
+                return true;
+            }
+
+            while (retryCount <= 2) {
+                try {
+                    isNewSupported = new KeyParamRequest(null).send(false).isKeyParamHeader();
+                    if (isNewSupported) {
+                        SpUtil.setHeaderParam(true);
+                    }
+                    break;
+                } catch (CloudException e) {
+                    LogUtil.e("AccountManager", "BindAccountTask isSupportNewBind CException: " + e.toString());
+
+                    // Order matters: checkAuthError invalidates the token, and short-circuiting
+                    // keeps that to one call per failure. Code 3102 always retries, and on the
+                    // last attempt it also queues a full SyncTask.
+                    if (AccountManager3.checkAuthError(e.getCode()) ||
+                            AccountManager3.checkAuthError(e.getStatus()) ||
+                            AccountManager3.checkSpecialCode(e.getCode(), retryCount == 2)) {
+
+                        retryCount++;
+                        AccountManager3.sleepSeconds(1000);
+                        LogUtil.w("AccountManager", "BindAccountTask isSupportNewBind retry " + retryCount);
+                    } else {
+                        break;
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("AccountManager", "BindAccountTask isSupportNewBind Exception: " + e.toString());
+                    break;
+                }
+            }
+
+            // The bind request gets its own retries.
+            retryCount = 0;
+            return isNewSupported;
+        }
+    }
+
+    /**
+     * With the bind check disabled, the answer is just whether an account is signed in and binding
+     * is supported. Otherwise the account from the stored bind info must also be bound to the box.
+     */
+    public boolean isLoginReady(Context context) {
+        if (context == null) {
+            return false;
+        }
+
+        boolean notifyOpen = AccountClient.getInstance().hasLoginAccount(context);
+        boolean newLogicSupported = BindBoxUtil.bindHwidSupported;
+
+        boolean serviceAvailable = false;
+        if (notifyOpen && newLogicSupported) {
+            serviceAvailable = true;
+        }
+
+        if (!NetworkUtil.isBindCheckDisabled()) {
+            if (serviceAvailable) {
+                BindBoxUtil boxUtil = BindBoxUtil.getInstance();
+                String accountType = StrongBoxManager.getInstance().getBindInfo().getAccountId();
+
+                serviceAvailable = boxUtil.isAccountBindBox(accountType);
+            } else {
+                serviceAvailable = false;
+            }
+        }
+
+        return serviceAvailable;
+    }
+
+    /**
+     * Prefers the registered DriveFileView service; ConfigUtil2 is used only when none is
+     * registered.
+     */
+    public boolean checkStInvalid(String callerName) {
+        DriveFileView fileView = ServiceLocator.getInstance().getService(DriveFileView.class);
+
+        if (fileView != null) {
+            boolean invalidSt = fileView.confirmAction(false, callerName);
+
+            if (invalidSt) {
+                LogUtil.i("AccountManager", callerName + " ST invalid");
+                return true;
+            }
+        } else {
+            boolean invalidSt = ConfigUtil2.isStInvalid(callerName);
+
+            if (invalidSt) {
+                LogUtil.i("AccountManager", callerName + " ST invalid");
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * The argument goes straight to Thread.sleep, so it is in milliseconds: 1000 pauses one
+     * second. An interrupt ends the pause early and is only logged.
+     */
+    public static void sleepSeconds(int i) {
+        try {
+            Thread.sleep(i);
+        } catch (InterruptedException e) {
+            LogUtil.e("AccountManager", "BindAccountTask sleep error: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Returns Base64 cipher text without line breaks, or an empty string on any listed failure,
+     * never null. For a 3072-bit key the 384 cipher bytes become 512 characters.
+     */
+    public static String rsaEncrypt(String data, String publicKey) {
+        try {
+            byte[] base64Key = Base64.decode(publicKey, 2);
+
+            // The key string must be a Base64 encoded X.509 SubjectPublicKeyInfo.
+            X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(base64Key);
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            RSAPublicKey rsaPublicKey = (RSAPublicKey) keyFactory.generatePublic(x509KeySpec);
+
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+            // The explicit spec fixes the OAEP digest to SHA-256 and MGF1 to SHA-1, rather than
+            // leaving MGF1 to the provider default. The peer must use the same pair, and
+            // rsaDecrypt does.
+            OAEPParameterSpec oaepSpec = new OAEPParameterSpec("SHA-256", "MGF1",
+                    MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
+            // 1 is Cipher.ENCRYPT_MODE.
+            cipher.init(1, rsaPublicKey, oaepSpec);
+
+            byte[] encryptedBytes = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
+            byte[] encodedBytes = Base64.encode(encryptedBytes, 2);
+            return new String(encodedBytes, "UTF-8");
+        } catch (NoSuchAlgorithmException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt NoSuchAlgorithmException: " + e.toString());
+        } catch (InvalidKeySpecException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt InvalidKeySpecException: " + e.toString());
+        } catch (NoSuchPaddingException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt NoSuchPaddingException: " + e.toString());
+        } catch (InvalidKeyException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt InvalidKeyException: " + e.toString());
+        } catch (IllegalBlockSizeException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt IllegalBlockSizeException: " + e.toString());
+        } catch (BadPaddingException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt BadPaddingException: " + e.toString());
+        } catch (UnsupportedEncodingException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt UnsupportedEncodingException: " + e.toString());
+        } catch (InvalidAlgorithmParameterException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt InvalidAlgorithmParameterException: " + e.toString());
+        } catch (IllegalArgumentException e) {
+            LogUtil.e("AccountManager", "rsaEncrypt IllegalArgumentException: " + e.toString());
+        }
+
+        return "";
+    }
+
+    /**
+     * data is turned into bytes by HashUtil.toBytes, not by Base64 as in rsaEncrypt's output. The
+     * key is a Base64 PKCS#8 private key. Returns an empty string on the listed failures.
+     */
+    public static String rsaDecrypt(String data, String privateKey) {
+        try {
+            byte[] encryptedData = HashUtil.toBytes(data);
+            byte[] base64Key = Base64.decode(privateKey, 2);
+
+            PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(base64Key);
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            RSAPrivateKey rsaPrivateKey = (RSAPrivateKey) keyFactory.generatePrivate(pkcs8KeySpec);
+
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+            OAEPParameterSpec oaepSpec = new OAEPParameterSpec("SHA-256", "MGF1",
+                    MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
+            // 2 is Cipher.DECRYPT_MODE. The OAEP parameters must equal those used to encrypt, or
+            // doFinal throws BadPaddingException.
+            cipher.init(2, rsaPrivateKey, oaepSpec);
+
+            byte[] decryptedBytes = cipher.doFinal(encryptedData);
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
+        } catch (NoSuchAlgorithmException e) {
+            LogUtil.e("AccountManager", "rsaDecrypt NoSuchAlgorithmException: " + e.toString());
+        } catch (InvalidKeySpecException e) {
+            LogUtil.e("AccountManager", "rsaDecrypt InvalidKeySpecException: " + e.toString());
+        } catch (NoSuchPaddingException e) {
+            LogUtil.e("AccountManager", "rsaDecrypt NoSuchPaddingException: " + e.toString());
+        } catch (InvalidKeyException e) {
+            LogUtil.e("AccountManager", "rsaDecrypt InvalidKeyException: " + e.toString());
+        } catch (IllegalBlockSizeException e) {
+            LogUtil.e("AccountManager", "rsaDecrypt IllegalBlockSizeException: " + e.toString());
+        } catch (BadPaddingException e) {
+            LogUtil.e("AccountManager", "rsaDecrypt BadPaddingException: " + e.toString());
+        } catch (InvalidAlgorithmParameterException e) {
+            LogUtil.e("AccountManager", "rsaDecrypt InvalidAlgorithmParameterException: " + e.toString());
+        }
+
+        return "";
+    }
+
+    public static String encryptUserId(String userId, String publicKey) {
+        return rsaEncrypt(userId, publicKey);
+    }
+
+    public static String decryptUserId(String encryptedId, String privateKey) {
+        return rsaDecrypt(encryptedId, privateKey);
+    }
+
+    public static boolean checkAuthError(int code) {
+        return handleAuthError(code);
+    }
+
+    public static boolean checkSpecialCode(int code, boolean flag) {
+        return handleSpecialCode(code, flag);
+    }
+
+    // Authentication failures reset the account client and are reported as retryable.
+    public static boolean handleAuthError(int code) {
+        if ((code == 403) || (code == 401) || (code == 1102)) {
+            AccountClient.getInstance().invalidateToken();
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Code 3102 always counts as handled. flag, which isNewBindSupported sets on its last attempt,
+     * also queues a full SyncTask.
+     */
+    public static boolean handleSpecialCode(int code, boolean flag) {
+        boolean handled = false;
+
+        if (code == 3102) {
+            if (flag) {
+                SyncTask syncTask = new SyncTask(null, false);
+                TaskScheduler3.getInstance().addTask(syncTask, false);
+            }
+
+            handled = true;
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,223 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.huawei.hidisk.common.agreement.request.GetVersionInfo;
+import com.huawei.hidisk.common.agreement.request.QuerySignVersionRsp;
+import com.huawei.hidisk.common.agreement.request.TermsResponse;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Handler on the main looper that dispatches agreement query results by message code. The activity
+ * is held weakly so pending messages do not keep it alive.
+ */
+public class AgreementVersionHandler extends Handler {
+    public WeakReference<Activity> activityRef;
+    public long latestVersion;
+
+    public AgreementVersionHandler(Activity activity) {
+        super(Looper.getMainLooper());
+        this.activityRef = new WeakReference(activity);
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int i = message.what;
+        String str = "GetVersionHandler";
+        Object obj = message.obj;
+        // A non-null 31000 payload of any type other than QuerySignVersionRsp is logged and then
+        // dropped without a failure callback. Only a null payload counts as a failure.
+        if (i == 31000) {
+            if (obj != null) {
+                Logger.i(str, "RET_SUCCESS");
+                if (obj instanceof QuerySignVersionRsp) {
+                    onQuerySuccess((QuerySignVersionRsp) obj);
+                    return;
+                }
+                return;
+            }
+            onQueryFailed();
+        } else if (i == 31001) {
+            Logger.i(str, "RET_FAILED");
+            onQueryFailed();
+        } else if (i != 31002) {
+            if (i == 31003) {
+                if (obj != null) {
+                    Logger.i(str, "QUERY_INFO_SUCCESS");
+                    checkNeedSign(obj);
+                } else {
+                    onQueryFailed();
+                }
+            } else if (i != 32000) {
+                Logger.i(str, "msg.what can not recognize");
+            } else {
+                saveLatestLocally();
+            }
+        } else {
+            if (obj != null) {
+                updateAgreeInfo(obj);
+            } else {
+                // A missing payload is handled like a failed query
+                onQueryFailed();
+            }
+        }
+    }
+
+    /**
+     * Acts only on a QuerySignVersionRsp with a non-empty version list. Any other input saves
+     * nothing and reports no failure.
+     */
+    public final void updateAgreeInfo(Object obj) {
+        String str = "GetVersionHandler";
+        Logger.i(str, "homepage signSuccess and updateAgreeInfo start");
+        if (obj instanceof QuerySignVersionRsp) {
+            ArrayList getVersionInfo = ((QuerySignVersionRsp) obj).getGetVersionInfo();
+            if (getVersionInfo != null) {
+                if (!getVersionInfo.isEmpty()) {
+                    // The first entry matching the dialog's agreement type wins. If none matches,
+                    // 0 is stored and saved as the confirmed version.
+                    long j = 0;
+                    Iterator it = getVersionInfo.iterator();
+                    while (it.hasNext()) {
+                        GetVersionInfo getVersionInfo2 = (GetVersionInfo) it.next();
+                        if (getVersionInfo2.getAgrType() == AgreementDialog.getAgreementType()) {
+                            j = getVersionInfo2.getLatestVersion();
+                            break;
+                        }
+                    }
+                    this.latestVersion = j;
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("homepage signSuccess and updateAgreeInfo latestVersionInTMS：");
+                    stringBuilder.append(this.latestVersion);
+                    Logger.i(str, stringBuilder.toString());
+                    AppManager.getInstance().updateAgreementConfirmedInfo(this.latestVersion);
+                    StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append("homepage signSuccess updateAgreementConfirmedInfo ");
+                    stringBuilder2.append(this.latestVersion);
+                    Logger.i(str, stringBuilder2.toString());
+                }
+            }
+        }
+    }
+
+    public final void checkNeedSign(Object obj) {
+        if (obj instanceof TermsResponse) {
+            TermsResponse termsResponse = (TermsResponse) obj;
+            String str = "GetVersionHandler";
+            Logger.i(str, "GetVersionServiceTask newCheckIsNeedDialog start");
+            // Only the first entry that needs signing updates the confirmed version, and later
+            // entries are not examined.
+            Iterator it = termsResponse.getSignInfo().iterator();
+            boolean z = false;
+            while (it.hasNext()) {
+                TermsResponse.UserSignatureStatus userSignatureStatus = (TermsResponse.UserSignatureStatus) it.next();
+                if (userSignatureStatus.getNeedSign()) {
+                    AppManager.getInstance().updateAgreementConfirmedInfo(userSignatureStatus.getLatestVersion());
+                    z = true;
+                    break;
+                }
+            }
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("GetVersionServiceTask newCheckIsNeedDialog isNeedSign ");
+            stringBuilder.append(z);
+            Logger.i(str, stringBuilder.toString());
+            if (z) {
+                Logger.w(str, "newCheckMethod needSign and dialogReady");
+                // If the activity is gone, no dialog is shown and the check time is not saved
+                // either.
+                Activity activity = (Activity) this.activityRef.get();
+                if (activity != null) {
+                    AgreementDialog agreementDialog = new AgreementDialog(activity);
+                    agreementDialog.setHandler(this);
+                    agreementDialog.show();
+                }
+            } else {
+                Logger.i(str, "GetVersionServiceTask  newCheckMethod remote version is not later than the local version.");
+                AppManager.getInstance().saveAgreementCheckTime();
+            }
+        }
+    }
+
+    public final void onQueryFailed() {
+        FilesLogger.logError("GetVersionHandler", "dealQueryAgrFailed");
+        onFailed();
+    }
+
+    /**
+     * A null or empty list still reaches onNext as an empty list. latestVersion then becomes 0 and
+     * the dialog checks against version 0.
+     */
+    public void onQuerySuccess(QuerySignVersionRsp querySignVersionRsp) {
+        List getVersionInfo = querySignVersionRsp.getGetVersionInfo();
+        if (getVersionInfo == null || getVersionInfo.isEmpty()) {
+            Logger.i("GetVersionHandler", "versionInfo is null");
+            onNext(new ArrayList());
+            return;
+        }
+        Logger.i("GetVersionHandler", "dealQueryAgrSuccess doNext.");
+        onNext(getVersionInfo);
+    }
+
+    public void onFailed() {
+        FilesLogger.logError("GetVersionHandler", "doFailed");
+    }
+
+    /**
+     * Same lookup as updateAgreeInfo: the first matching type is used, with 0 as the default. The
+     * result is kept in latestVersion for a later 32000 message.
+     */
+    public void onNext(List<GetVersionInfo> list) {
+        FilesLogger.logInfo("GetVersionHandler", "doNext");
+        long j = 0;
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            GetVersionInfo getVersionInfo = (GetVersionInfo) it.next();
+            if (getVersionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
+                j = getVersionInfo.getLatestVersion();
+                break;
+            }
+        }
+        this.latestVersion = j;
+        Activity activity = (Activity) this.activityRef.get();
+        if (activity != null) {
+            AgreementDialog agreementDialog = new AgreementDialog(activity);
+            agreementDialog.setHandler(this);
+            agreementDialog.checkVersion(j);
+        }
+    }
+
+    /**
+     * Stored as a decimal string, e.g. 12 becomes "12". It is "0" when no entry matches.
+     */
+    public void saveLatestVersion(List<GetVersionInfo> list) {
+        FilesLogger.logDebug("GetVersionHandler", "versionInfos length:" + list.size());
+        long j = 0;
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            GetVersionInfo getVersionInfo = (GetVersionInfo) it.next();
+            if (getVersionInfo.getAgrType() == AgreementDialog.getAgreementType()) {
+                j = getVersionInfo.getLatestVersion();
+                break;
+            }
+        }
+        AppManager.getInstance().setAgreementVersion(String.valueOf(j));
+    }
+
+    public void saveLatestLocally() {
+        AppManager.getInstance().updateAgreementConfirmedInfo(this.latestVersion);
+    }
+
+    /**
+     * Writes "0", the same value saveLatestVersion stores when no entry matches.
+     */
+    public void resetAgreement() {
+        AppManager.getInstance().setAgreementVersion("0");
+    }
+}

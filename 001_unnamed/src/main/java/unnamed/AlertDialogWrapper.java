@@ -1,0 +1,75 @@
+/*
+ * Puts an Android alert dialog behind one interface. Setters that return AlertDialogWrapper can be
+ * chained to build content, buttons and items, while the void methods control the dialog's
+ * visibility, cancelling, focus, touch and listeners.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ListView;
+
+public interface AlertDialogWrapper
+{
+    /**
+     * Positive and negative buttons each have a resource-id form and a CharSequence form, and both
+     * forms take a DialogInterface.OnClickListener.
+     */
+    AlertDialogWrapper setPositiveButton(int textId, DialogInterface.OnClickListener listener);
+
+    AlertDialogWrapper setView(View view);
+
+    AlertDialogWrapper setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener);
+
+    AlertDialogWrapper setTitle(String str);
+
+    AlertDialogWrapper setItems(CharSequence[] charSequenceArr, DialogInterface.OnClickListener onClickListener);
+
+    void setTouchable(boolean touchable);
+
+    AlertDialogWrapper setNegativeButton(int resId, DialogInterface.OnClickListener listener);
+
+    AlertDialogWrapper setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener);
+
+    AlertDialogWrapper setMessage(int messageId);
+
+    AlertDialogWrapper setMessage(String str);
+
+    void setFocusable(boolean focus);
+
+    void cancel();
+
+    void dismiss();
+
+    Button getButton(int whichButton);
+
+    ListView getListView();
+
+    Window getWindow();
+
+    void hide();
+
+    boolean isShowing();
+
+    void setCancelable(boolean cancelable);
+
+    void setCanceledOnTouchOutside(boolean touchOutside);
+
+    void setOnCancelListener(DialogInterface.OnCancelListener listener);
+
+    void setOnDismissListener(DialogInterface.OnDismissListener listener);
+
+    void setOnKeyListener(DialogInterface.OnKeyListener listener);
+
+    void setOnShowListener(DialogInterface.OnShowListener listener);
+
+    /**
+     * The title has an int resource form here, which returns void, unlike the chainable
+     * setTitle(String).
+     */
+    void setTitle(int titleId);
+
+    void show();
+}

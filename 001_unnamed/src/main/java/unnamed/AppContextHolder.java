@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * A single process-wide holder. context stays null until setContext is called.
+ */
+public class AppContextHolder {
+    public static final AppContextHolder INSTANCE = new AppContextHolder();
+    public Context context;//声明全局变量context
+
+    public static AppContextHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * Opens the asset synchronously inside loadData and keeps the result so cleanup() can release it
+ * later.
+ */
+public abstract class AssetFetcher<T> implements DataFetcher<T> {
+    public final AssetManager assetManager;
+    public final String assetPath;
+    public T data;
+
+    public AssetFetcher(AssetManager assetManager, String assetPath) {
+        this.assetManager = assetManager;
+        this.assetPath = assetPath;
+    }
+
+    @Override
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super T> c) {
+        try {
+            // Stored before the callback runs, so cleanup() can release it whatever the callback
+            // does.
+            this.data = fetchAsset(this.assetManager, this.assetPath);
+            c.onSuccess(this.data);
+        } catch (IOException e) {
+            // Level 3 is Log.DEBUG; the log line depends on the tag, but the callback always hears
+            // of the failure.
+            if (Log.isLoggable("AssetPathFetcher", 3)) {
+                Log.d("AssetPathFetcher", "Failed to load data from asset manager", e);
+            }
+            c.onFailure(e);
+        }
+    }
+
+    @Override
+    public void cleanup() {
+        if (this.data != null) {
+            // A failing release is swallowed, so cleanup() never throws.
+            try {
+                release(this.data);
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    /**
+     * loadData finishes before returning, so there is nothing to interrupt.
+     */
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
+    }
+
+    public abstract T fetchAsset(AssetManager assetManager, String str) throws IOException;
+
+    public abstract void release(T t) throws IOException;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class BusinessStateInfo implements Cloneable {
+    /**
+     * 业务状态码
+     */
+    public int stateCode = 0;
+
+    /**
+     * 子状态码
+     */
+    public int subState = 0;
+
+    @Override
+    public BusinessStateInfo clone() {
+        try {
+            return (BusinessStateInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            FilesLogger.e("BusinessStateInfo", "clone CloneNotSupportedException: " + e.toString());
+            return this;
+        }
+    }
+}

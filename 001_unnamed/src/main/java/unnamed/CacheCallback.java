@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Completion hooks for a cache task; onError receives a result string.
+ */
+public interface CacheCallback {
+    void onComplete();
+
+    void onError(String errorResult);
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide map from key to holder. A key keeps the same holder until remove() is called for
+ * it.
+ */
+public final class CacheManager {
+    public static CacheManager instance;
+    public HashMap<String, ResourceHolder> cache =
+            new HashMap<>();
+
+    public static synchronized CacheManager getInstance() {
+        CacheManager cacheManager;
+        synchronized (CacheManager.class) {
+            if (instance == null) {
+                instance = new CacheManager();
+            }
+            cacheManager = instance;
+        }
+        return cacheManager;
+    }
+
+    public void remove(String key) {
+        if (key == null) {
+            return;
+        }
+        // The holder leaves the map before teardown, so a later getOrCreate for this key builds a
+        // fresh one.
+        ResourceHolder holder = cache.remove(key);
+        if (holder != null) {
+            holder.cancel();
+            holder.clear();
+            holder.release();
+        }
+    }
+
+    public ResourceHolder getOrCreate(String key) {
+        // Null keys are never stored, and the caller gets null.
+        if (key == null) {
+            return null;
+        }
+        ResourceHolder holder = null;
+        if (!cache.containsKey(key)) {
+            ResourceHolder resourceHolder = new ResourceHolder();
+            cache.put(key, resourceHolder);
+            holder = resourceHolder;
+        } else {
+            holder = cache.get(key);
+        }
+        return holder;
+    }
+}

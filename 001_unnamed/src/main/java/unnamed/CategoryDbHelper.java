@@ -1,0 +1,352 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.huawei.hidisk.common.model.been.MediaStoreFileBean;
+import com.huawei.hidisk.common.model.enums.CategoryEnum;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * Builds folder categories from the media store and from QueryFileManager file lists. One map ties
+ * all sources together, keyed by bucket id or folder name plus the key "all".
+ */
+public final class CategoryDbHelper {
+
+    /**
+     * Returns null when context is null or any step throws. hashMap is shared by both passes, so a
+     * bucket seen twice only gains count and is listed once. The "all" entry exists only when
+     * keyword is empty.
+     */
+    public static ArrayList<FolderItem> queryBucketItems(Context context, Uri uri, String str, String str2, CategoryEnum categoryEnum, int i, String keyword) {
+        if (context == null) {
+            return null;
+        }
+        ArrayList<FolderItem> categoryList2;
+        ArrayList<FolderItem> categoryList;
+        String[] strArr = {"_data", "date_modified", "bucket_id", "bucket_display_name", "_id"};
+        HashMap<String, FolderItem> hashMap = new HashMap<>();
+        // With a keyword there is no "all" entry, so no aggregate is counted and insertAllCategory
+        // gets null.
+        if (TextUtils.isEmpty(keyword)) {
+            hashMap.put("all", SelectionBuilder.createAllCategory(context, categoryEnum));
+        }
+        try {
+            ContentResolver contentResolver = context.getContentResolver();
+            LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
+            // Fills linkedList. mergeImageBuckets then empties it, which lets the list be reused
+            // below.
+            MediaStoreQuery.query(contentResolver, uri, strArr, str, null, str2, linkedList, null);
+            Logger2.i("CategoryDBHelperByCacheForThumb", "getDataImage:this.hashCode()" + i);
+            categoryList = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
+            // Older systems query the extra files from the media store, newer ones read them from the file list
+            if (AndroidVersion.getSdkInt() < 23) {
+                // A null or empty selection means there is nothing more to query.
+                String mediaSelection = QueryFileManager.buildMediaSelection(0, str);
+                if (mediaSelection != null && !mediaSelection.isEmpty()) {
+                    // Already drained by the first merge; cleared again before reuse.
+                    linkedList.clear();
+                    MediaStoreQuery.query(contentResolver, RecentProviderUris.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
+                    categoryList2 = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
+                } else {
+                    categoryList2 = null;
+                }
+            } else {
+                ArrayList<FileItem2> fileList = QueryFileManager.getFileList(0);
+                // Entries from this source are keyed by parent folder name, not bucket id.
+                categoryList2 = fileList.isEmpty() ? null : buildCategoriesFromFiles(context, fileList, hashMap);
+            }
+
+            // An empty extra list is treated the same as none.
+            if (categoryList2 == null || categoryList2.isEmpty()) {
+                categoryList2 = null;
+            }
+            if (categoryList2 != null) {
+                // categoryList2 holds only buckets new to hashMap, so appending adds no
+                // duplicates. Clearing it leaves the items in categoryList.
+                categoryList.addAll(categoryList2);
+                categoryList2.clear();
+            }
+            // Runs last, so the "all" entry carries the totals from both sources.
+            SelectionBuilder.insertAllCategory(categoryList, hashMap.get("all"), categoryEnum);
+            return categoryList;
+
+        } catch (Exception e) {
+            Logger2.e("CategoryDBHelperByCacheForThumb", "getBucketItemsImage error: " + e.toString());
+            return null;
+        }
+    }
+
+    public static ArrayList<FolderItem> getImageCategoriesByKeyword(Context context, int i, String str) {
+        return queryBucketItems(context, SelectionBuilder.getUriForCategory(CategoryEnum.IMAGE), SelectionBuilder.buildBucketSelection(true, str), "date_modified desc", CategoryEnum.IMAGE, i, str);
+    }
+
+
+    public static ArrayList<FolderItem> getImageCategories(Context context, int i) {
+        return queryBucketItems(context, SelectionBuilder.getUriForCategory(CategoryEnum.IMAGE), SelectionBuilder.getSelectionForCategory(CategoryEnum.IMAGE_BUCKETS, ""), "date_modified desc", CategoryEnum.IMAGE, i, "");
+    }
+
+    /**
+     * Video counterpart of queryBucketItems, using buildCategoriesFromCursor and file list 2. It
+     * is static synchronized, so calls run one at a time. Returns null when context is null or on
+     * any exception.
+     */
+    public static synchronized ArrayList<FolderItem> queryMediaCategories(Context context, Uri uri, String str, String str2, CategoryEnum categoryEnum, String str3) {
+        ArrayList<FolderItem> categoryList = null;
+        if (context == null) {
+            return null;
+        }
+        String[] strArr = {"_data", "date_modified", "bucket_id", "bucket_display_name", "_id"};
+        HashMap<String, FolderItem> hashMap = new HashMap<>();
+        if (TextUtils.isEmpty(str3)) {
+            hashMap.put("all", SelectionBuilder.createAllCategory(context, categoryEnum));
+        }
+        try {
+            ContentResolver contentResolver = context.getContentResolver();
+            LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
+            MediaStoreQuery.query(contentResolver, uri, strArr, str, null, str2, linkedList, null);
+            ArrayList<FolderItem> categoryList2 = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
+            if (AndroidVersion.getSdkInt() >= 23) {
+                ArrayList<FileItem2> allFileList = QueryFileManager.getFileList(2);
+                if (!allFileList.isEmpty()) {
+                    categoryList = buildCategoriesFromFiles(context, allFileList, hashMap);
+                }
+            } else {
+                String mediaSelection = QueryFileManager.buildMediaSelection(2, str);
+                if (mediaSelection != null && !mediaSelection.isEmpty()) {
+                    linkedList.clear();
+                    MediaStoreQuery.query(contentResolver, RecentProviderUris.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
+                    categoryList = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
+                }
+            }
+            // categoryList stays null when the extra source is skipped or yields nothing.
+            if (categoryList != null && !categoryList.isEmpty()) {
+                categoryList2.addAll(categoryList);
+                categoryList.clear();
+            }
+            SelectionBuilder.insertAllCategory(categoryList2, hashMap.get("all"), categoryEnum);
+            return categoryList2;
+        } catch (Exception e) {
+            Logger2.e("CategoryDBHelperByCacheForThumb", "getMediaCategory error: " + e.toString());
+            return null;
+        }
+    }
+
+    /**
+     * Groups files by parent folder name, so same-named folders in different places share one
+     * entry. categoryMap must not be null. Entries already in it are updated but not added to the
+     * result. Every file counts toward "all", even one with no parent.
+     */
+    public static ArrayList<FolderItem> buildCategoriesFromFiles(Context context, ArrayList<FileItem2> arrayList, Map<String, FolderItem> categoryMap) {
+        ArrayList<FolderItem> categoryList = new ArrayList<>();
+        FolderItem allCategory = categoryMap.get("all");
+        Iterator<FileItem2> it = arrayList.iterator();
+        while (it.hasNext()) {
+            FileItem2 next = it.next();
+            String str = null;
+            File file = next.getFile();
+            if (allCategory != null) {
+                // The first file sets the path, id and size of "all"; later files are added as
+                // samples.
+                if (allCategory.getCount() <= 0) {
+                    allCategory.setPath(next.getFilePath());
+                    allCategory.setMediaId(next.getRid());
+                    allCategory.setCount(1);
+                    allCategory.setSize(next.getFileSize());
+                } else {
+                    allCategory.setCount(allCategory.getCount() + 1);
+                    SelectionBuilder.addSampleFile(allCategory, next, next.getFileSize());
+                }
+            }
+            File parentFile = FileFactory.getParentFile(file);
+            // With no parent, str stays null and no new folder entry is made.
+            if (parentFile != null) {
+                str = parentFile.getName();
+            }
+            FolderItem folderItem = categoryMap.get(str);
+            if (folderItem != null) {
+                folderItem.setCount(folderItem.getCount() + 1);
+                SelectionBuilder.addSampleFile(folderItem, next, next.getFileSize());
+            } else {
+                String fileParent = next.getFileParent();
+                String fileParent2 = next.getFilePath();
+                FolderItem folderItem2 = null;
+                if (str != null) {
+                    folderItem2 = new FolderItem(str, str);
+                    folderItem2.setCount(1);
+                    // The first file found stands as the entry's sample path; parentPath is the
+                    // folder itself.
+                    folderItem2.setPath(fileParent2);
+                    folderItem2.setMediaId(next.getRid());
+                    folderItem2.setParentPath(fileParent);
+                    folderItem2.setSize(next.getFileSize());
+                }
+                if (folderItem2 != null) {
+                    categoryList.add(folderItem2);
+                    categoryMap.put(str, folderItem2);
+                }
+            }
+        }
+        return SelectionBuilder.mergeWechatCategories(context, categoryList, false);
+    }
+
+    public static ArrayList<FolderItem> getVideoCategories(Context context) {
+        return queryMediaCategories(context, SelectionBuilder.getUriForCategory(CategoryEnum.VIDEO), SelectionBuilder.getSelectionForCategory(CategoryEnum.VIDEO, ""), "date_modified desc", CategoryEnum.VIDEO, "");
+    }
+
+    public static ArrayList<FolderItem> getVideoCategoriesByKeyword(Context context, String str) {
+        return queryMediaCategories(context, SelectionBuilder.getUriForCategory(CategoryEnum.VIDEO), SelectionBuilder.buildBucketSelection(true, str), "date_modified desc", CategoryEnum.VIDEO, str);
+    }
+
+    /**
+     * Turns media store rows into bucket entries keyed by bucket id and drains cursor, because
+     * each row is removed whatever its outcome. A null map is replaced by a fresh one, so the
+     * caller sees no additions and there is no "all" entry.
+     */
+    public static ArrayList<FolderItem> buildCategoriesFromCursor(Context context, LinkedList<MediaStoreFileBean> cursor, CategoryEnum categoryEnum, Map<String, FolderItem> map) {
+        ArrayList<FolderItem> categoryList = new ArrayList<>();
+        if (map == null) {
+            map = new HashMap<>();
+        }
+        FolderItem allCategory = map.get("all");
+        // Hidden paths are skipped unless no-media or system files are to be shown
+        boolean skipHidden = !SelectionBuilder.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
+        Iterator<MediaStoreFileBean> iteratorFile = cursor.iterator();
+        while (iteratorFile.hasNext()) {
+            MediaStoreFileBean cursorBean = iteratorFile.next();
+            String bucketId = cursorBean.getBucketId();
+            int cursorBeanId = cursorBean.getId();
+            String cursorPath = cursorBean.getData();
+            // Rows without a path are dropped.
+            if (TextUtils.isEmpty(cursorPath)) {
+                iteratorFile.remove();
+            } else {
+                File file = FileFactory.create(cursorPath);
+                // While skipHidden is set, a path containing "/." such as /sdcard/.thumbs/a.jpg is
+                // skipped.
+                if (!skipHidden || !cursorPath.contains("/.")) {
+                    // File.length() gives 0 for a missing file.
+                    long length = file.length();
+                    // Files that isFileExpired reports are dropped without being counted.
+                    if (!AppUtils.isFileExpired(file, length)) {
+                        if (allCategory != null) {
+                            if (allCategory.getCount() <= 0) {
+                                allCategory.setPath(cursorPath);
+                                allCategory.setMediaId(cursorBeanId);
+                                allCategory.setCount(1);
+                                allCategory.setSize(length);
+                            } else {
+                                allCategory.setCount(allCategory.getCount() + 1);
+                                SelectionBuilder.addSampleFile(allCategory, FileBeanFactory.create(cursorPath, cursorBeanId), length);
+                            }
+                        }
+                        // A bucket already in map, from this pass or an earlier one, only gains
+                        // count and a sample.
+                        FolderItem bucketCategory = map.get(bucketId);
+                        if (bucketCategory != null) {
+                            bucketCategory.setCount(bucketCategory.getCount() + 1);
+                            SelectionBuilder.addSampleFile(bucketCategory, FileBeanFactory.create(cursorPath, cursorBeanId, false), length);
+                        } else {
+                            String bucketDisplayName = cursorBean.getBucketDisplayName();
+                            // An empty display name falls back to the parent folder's name.
+                            if (TextUtils.isEmpty(bucketDisplayName)) {
+                                bucketDisplayName = FileFactory.getParentFile(file).getName();
+                            }
+                            bucketCategory = new FolderItem(bucketDisplayName, bucketId);
+                            bucketCategory.setCount(1);
+                            bucketCategory.setPath(cursorPath);
+                            bucketCategory.setMediaId(cursorBeanId);
+                            bucketCategory.setSize(length);
+                            bucketCategory.setParentPath(file.getParent());
+                            categoryList.add(bucketCategory);
+                            map.put(bucketId, bucketCategory);
+                        }
+                        iteratorFile.remove();
+                    } else {
+                        iteratorFile.remove();
+                    }
+                } else {
+                    iteratorFile.remove();
+                }
+            }
+        }
+        return SelectionBuilder.mergeWechatCategories(context, categoryList, false);
+    }
+
+    /**
+     * Image variant of buildCategoriesFromCursor with the same rules. It also empties bean, and i
+     * appears only in log lines.
+     */
+    public static ArrayList<FolderItem> mergeImageBuckets(Context context, LinkedList<MediaStoreFileBean> bean, CategoryEnum categoryEnum, Map<String, FolderItem> map, int i) {
+        ArrayList<FolderItem> categoryList = new ArrayList<>();
+        if (map == null) {
+            map = new HashMap<>();
+        }
+        FolderItem categoryItem = map.get("all");
+        boolean skipHidden = !SelectionBuilder.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
+        Logger2.e("CategoryDBHelperByCacheForThumb", "getDataImage() cursor.getCount=" + bean.size());
+        Iterator<MediaStoreFileBean> iteratorBean = bean.iterator();
+        while (iteratorBean.hasNext()) {
+            MediaStoreFileBean beans = iteratorBean.next();
+            String mergeBucketId = beans.getBucketId();
+            int id = beans.getId();
+            String cursorPath = beans.getData();
+            if (TextUtils.isEmpty(cursorPath)) {
+                iteratorBean.remove();
+            } else if (!skipHidden || !cursorPath.contains("/.")) {
+                File beanFile = FileFactory.create(cursorPath);
+                long length = beanFile.length();
+                if (!AppUtils.isFileExpired(beanFile, length)) {
+                    if (categoryItem != null) {
+                        if (categoryItem.getCount() <= 0) {
+                            categoryItem.setPath(cursorPath);
+                            categoryItem.setMediaId(id);
+                            categoryItem.setCount(1);
+                            categoryItem.setSize(length);
+                        } else {
+                            categoryItem.setCount(categoryItem.getCount() + 1);
+                            SelectionBuilder.addSampleFile(categoryItem, FileBeanFactory.create(cursorPath, id, false), length);
+                        }
+                    }
+                    FolderItem categoryItem2 = map.get(mergeBucketId);
+                    if (categoryItem2 != null) {
+                        categoryItem2.setCount(categoryItem2.getCount() + 1);
+                        SelectionBuilder.addSampleFile(categoryItem2, FileBeanFactory.create(cursorPath, id), length);
+                    } else {
+                        String bucketDisplayName = beans.getBucketDisplayName();
+                        if (TextUtils.isEmpty(bucketDisplayName)) {
+                            bucketDisplayName = FileFactory.getParentFile(beanFile).getName();
+                        }
+                        categoryItem2 = new FolderItem(bucketDisplayName, mergeBucketId);
+                        categoryItem2.setCount(1);
+                        categoryItem2.setPath(cursorPath);
+                        categoryItem2.setMediaId(id);
+                        categoryItem2.setSize(length);
+                        categoryItem2.setParentPath(beanFile.getParent());
+                        categoryList.add(categoryItem2);
+                        map.put(mergeBucketId, categoryItem2);
+                    }
+                    iteratorBean.remove();
+                } else {
+                    iteratorBean.remove();
+                }
+            } else {
+                iteratorBean.remove();
+            }
+        }
+        // The loop has already removed every row, so bean is empty either way.
+        bean.clear();
+        Logger2.i("CategoryDBHelperByCacheForThumb", "getMergeImageBuckets :this.hashCode()" + i);
+        return SelectionBuilder.mergeWechatCategories(context, categoryList, false);
+    }
+
+
+}

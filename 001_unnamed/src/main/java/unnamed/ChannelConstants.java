@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract interface ChannelConstants
+{
+  /**
+   * Holds a single channel code.
+   */
+  public static final String[] channelCodes = { "RTB" };
+}

@@ -1,0 +1,464 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.ContentProviderOperation;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.huawei.android.hicloud.cs.bean.Thumbnail;
+import com.huawei.hidisk.cloud.drive.asset.db.AssetDBManager;
+import com.huawei.hidisk.cloud.drive.expand.db.DriveDBManager;
+import com.huawei.hidisk.cloud.search.HiSearchManager;
+import com.huawei.hidisk.common.model.been.CommonFileBean;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static helpers that wipe cloud-disk state: account data, preferences, database records, size
+ * limits and cached files. All cache-file deletion work runs while holding lock, so deletions
+ * never interleave.
+ */
+public final class CloudCacheUtil {
+    /**
+     * Shared by clearUploadCacheFiles, the clickClearCache worker and the
+     * clickFileModelsClearCache worker. Any new code that deletes cache files should take the same
+     * lock.
+     */
+    public static final Object lock = new Object();
+
+    public static Object getLock() {
+        return lock;
+    }
+
+    public static ArrayList getThumbnailPathList() {
+        return collectThumbnailPaths();
+    }
+
+    /**
+     * Full local logout cleanup. A null context returns before anything is cleared. An
+     * IllegalStateException from any step skips every later step, and it is only logged.
+     */
+    public static void clearCloudDiskCacheInfo(Context context) {
+        Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo start.");
+        if (context == null) {
+            Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo return.");
+            return;
+        }
+        try {
+            HiSyncExiter.getInstance().exit(context);
+            // The account cache is cleared only once the user has unlocked the device; otherwise
+            // this step is skipped with just a log line.
+            if (NetworkUtil.isUserUnlocked(context)) {
+                AccountClient.getInstance().clearAccountCache();
+            } else {
+                Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo user not unlock");
+            }
+            cancelCloudNotifications(context);
+            // The in-memory values are set first so that the HwID preference write below persists
+            // isNeedNotify as true and hasLogin as false.
+            CloudConfigStore.setAccountId("");
+            CloudConfigStore.setNeedNotify(true);
+            ActivityTracker2.setHasLogin(false);
+            SharedPreferences hwIdPrefs = PrefsUtil.getPreferences(context, "HwID");
+            if (hwIdPrefs != null) {
+                SharedPreferences.Editor edit = hwIdPrefs.edit();
+                edit.putBoolean("isNeedNotify", CloudConfigStore.isNeedNotify());
+                edit.putBoolean("hasLogin", ActivityTracker2.hasLogin());
+                edit.commit();
+            } else {
+                Logger2.e("CloudCacheUtil", "clearCloudDiskCacheInfo sharedPreferences = null");
+            }
+            SharedPreferences mineSavePrefs = PrefsUtil.getPreferences(context, "mineSaveInfo");
+            if (mineSavePrefs != null) {
+                mineSavePrefs.edit().clear().commit();
+            }
+            Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo sp init client.");
+            SharedPreferences initClientPrefs = PrefsUtil.getPreferences(context, "init_client");
+            if (initClientPrefs != null) {
+                // The head picture version is read before init_client is cleared, because clearing
+                // removes this key. For example, version "v3" gives <cacheDir>/files/image/v3.
+                String string = initClientPrefs.getString("HeadPicVersion", "");
+                File file = FileUtils.newFile(new StringBuilder(context.getCacheDir().getPath()).append("/files/image").append(File.separator).append(string).toString());
+                // The isFile check means a directory at this path is never deleted. A failed
+                // delete is only logged and does not stop the cleanup.
+                if (file.isFile() && file.exists() && !file.delete()) {
+                    Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo delete file fail");
+                }
+                initClientPrefs.edit().clear().commit();
+            } else {
+                Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo account sp.");
+            }
+            clearCloudDiskCache();
+            HiSearchIndexManager.getInstance().clearIndexCache();
+            HiSearchManager.getInstance().clearSearchData(AppContextHolder2.getContext());
+            HiCloudManager.getInstance().clearAccessToken();
+            Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo end.");
+        } catch (IllegalStateException e2) {
+            Logger2.e("CloudCacheUtil", "clearCloudDiskCacheInfo: " + e2.toString());
+        }
+    }
+
+    /**
+     * Same reset as clearCloudDiskCache, but every step runs on the calling thread. The call to
+     * clearUploadCacheFiles can block while another cache clear holds lock. Records and tasks are
+     * cleared before the files that belonged to them are deleted.
+     */
+    public static void clearCloudDiskCacheSync() {
+        cancelCloudNotifications(AppContextHolder2.getContext());
+        CacheStateCleaner.clear();
+        DatabaseUtil.getInstance().clearFileRecords();
+        DatabaseUtil.getInstance().clearFolderRecords();
+        Logger2.i("CloudCacheUtil", "clearDateBaseRecords end");
+        DataVersionManager.getInstance().clearVersions();
+        UploadManager.getInstance().clearAllTasks(false);
+        DownloadManager.getInstance().resetAllTasks();
+        Logger2.i("CloudCacheUtil", "clear database data finish");
+        clearUploadCacheFiles();
+        CloudUiUtil.clearOperationTexts();
+        SizeLimitConfig.setTotalSpace(-1L);
+        SizeLimitConfig.setUsedSpace(-1L);
+        SizeLimitConfig.setAvailableSpace(-1L);
+        SizeLimitConfig.setMaxFileSize(-1L);
+        CloudConfigStore.setDataLoaded(false);
+        Logger2.i("CloudCacheUtil", "clearCloudDiskCacheSync end");
+    }
+
+    /**
+     * Sets account_clear_cache_done to true only after the ".upload" files are gone.
+     * clearCloudCacheInfo resets it to false at its start, so true means the last full clear
+     * reached this point.
+     */
+    public static void clearUploadCacheFiles() {
+        Logger2.i("CloudCacheUtil", "cloud cache file run");
+        synchronized (lock) {
+            CommonUtil.deleteFiles(FileUtils.newFile(CachePathProvider.getCacheRootPath(true)), ".upload", false);
+            PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "account_clear_cache_done", true);
+            Logger2.i("CloudCacheUtil", "cloud cache file done");
+        }
+    }
+
+    /**
+     * The in-memory maps are cleared at once on the caller's thread. File deletion is queued, so
+     * the files may still exist when this returns.
+     */
+    public static void clearCloudCacheFilesAsync() {
+        Logger2.i("CloudCacheUtil", "cloud cache file start");
+        CacheRefresher.getCacheMap().clear();
+        if (HiDiskCommonUtil.getPathMap() != null) {
+            HiDiskCommonUtil.getPathMap().clear();
+        }
+        LocalFileManager.execute(CloudCacheUtil::clearUploadCacheFiles);
+    }
+
+    /**
+     * click_clear_cache_done is set to false before the worker starts and back to true only as its
+     * last step. If the worker throws, the flag stays false and the handler only logs the error.
+     */
+    public static void clickClearCache() {
+        Logger2.i("CloudCacheUtil", "click clear cache file start");
+        CacheRefresher.getCacheMap().clear();
+        PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "click_clear_cache_done", false);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (CloudCacheUtil.getLock()) {
+                    Logger2.i("CloudCacheUtil", "click clear cache file run");
+                    // Taken inside the lock and stored before any deletion, so the saved time is
+                    // the same cutoff passed to all three delete calls.
+                    long currentTimeMillis = System.currentTimeMillis();
+                    PrefsUtil.putLong(AppContextHolder2.getContext(), "init_client", "click_clear_cache_time", currentTimeMillis);
+                    DatabaseUtil.getInstance().clearCachePathRecords();
+                    // Collected inside the lock. Thumbnails of uploads still in progress are
+                    // spared in the thumbnail and preview caches. The download cache has no
+                    // exceptions.
+                    ArrayList thumbnailPathList = CloudCacheUtil.getThumbnailPathList();
+                    CommonUtil.deleteOldFilesExcept(FileUtils.newFile(CachePathProvider.getThumbnailCachePath()), currentTimeMillis, thumbnailPathList);
+                    CommonUtil.deleteOldFilesExcept(FileUtils.newFile(CachePathProvider.getPreviewCachePath()), currentTimeMillis, thumbnailPathList);
+                    CommonUtil.deleteOldFiles(FileUtils.newFile(CachePathProvider.getDownloadCachePath()), currentTimeMillis);
+                    PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "click_clear_cache_done", true);
+                    Logger2.i("CloudCacheUtil", "click clear cache file done");
+                }
+            }
+        });
+        thread.setName("clickClearCache");
+        thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread2, Throwable th) {
+                Logger2.e("CloudCacheUtil", thread2.getName() + " : " + th.toString());
+            }
+        });
+        thread.start();
+    }
+
+    /**
+     * Gathers the canonical paths of thumbnails attached to uploading items. Items with a null or
+     * empty thumbnail array add nothing. A thumbnail whose path cannot be resolved is logged and
+     * left out of the list.
+     */
+    public static ArrayList<String> collectThumbnailPaths() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        for (UploadItem2 uploadItem : UploadManager.getInstance().getUploadingTransferItemsLocked()) {
+            Thumbnail[] thumbnails = uploadItem.getThumbnails();
+            if (!(thumbnails == null || thumbnails.length == 0)) {
+                for (Thumbnail thumbnail : thumbnails) {
+                    File file = thumbnail.getFile();
+                    try {
+                        arrayList.add(file.getCanonicalPath());
+                    } catch (IOException e2) {
+                        Logger2.e("CloudCacheUtil", "get thumbnail path error: " + e2.toString());
+                    }
+                }
+            }
+        }
+        Logger2.i("CloudCacheUtil", "thumbnailList size = " + arrayList.size());
+        return arrayList;
+    }
+
+    public static void flushCacheBatch(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3) {
+        flushCacheBatchIfFull(arrayList, arrayList2, arrayList3);
+    }
+
+    public static void clearSliceCaches(ArrayList arrayList) {
+        clearFileSliceCaches(arrayList);
+    }
+
+    public static void notifyCallback(Callback callback) {
+        invokeCallback(callback);
+    }
+
+    /**
+     * The done flag is reset before the null check, so even a null context leaves
+     * account_clear_cache_done false.
+     */
+    public static void clearCloudCacheInfo(Context context) {
+        PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "account_clear_cache_done", false);
+        if (context == null) {
+            Logger2.i("CloudCacheUtil", "clearCloudCacheInfo return.");
+            return;
+        }
+        Logger2.i("CloudCacheUtil", "clearCloudCacheInfo");
+        try {
+            HiCloudManager.getInstance().clearData();
+            clearCloudDiskCacheInfo(context);
+        } catch (IllegalStateException e2) {
+            Logger2.e("CloudCacheUtil", "clearCloudCacheInfo: " + e2.toString());
+        }
+    }
+
+    public static void deleteRecords(ArrayList arrayList) {
+        deleteRecordsByPaths(arrayList);
+    }
+
+    /**
+     * A null or empty list only logs, and the callback is not called. Otherwise the worker invokes
+     * the callback twice: once after the beans are updated in memory, and again after the database
+     * and file work is done.
+     */
+    public static void clickFileModelsClearCache(ArrayList<CommonFileBean> fileList, Callback callback) {
+        Logger2.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file start");
+        if (fileList == null || fileList.size() == 0) {
+            Logger2.i("CloudCacheUtil", "clickFileModelsClearCache list is empty!");
+        } else {
+            HiCloudExecutors.executeInfo(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (CloudCacheUtil.getLock()) {
+                        Logger2.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file run");
+                        ArrayList clearedList = new ArrayList();
+                        ArrayList<String> cachePaths = new ArrayList<>();
+                        // Downloads are cancelled before the cache paths are cleared, so no
+                        // running task writes into a file that is about to be deleted.
+                        DownloadManager.getInstance().cancelDownloadingTasks(fileList, false);
+                        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+                        ArrayList<String> batchIds = new ArrayList<>();
+                        ArrayList<String> recordPaths = new ArrayList<>();
+                        for (CommonFileBean commonFileBean : fileList) {
+                            // Every bean is marked not downloaded. Only beans with both a
+                            // cachePath and a fileId also get the database update, file deletion
+                            // and slice cleanup.
+                            commonFileBean.setDownloaded(false);
+                            if (!(TextUtils.isEmpty(commonFileBean.getCachePath()) || TextUtils.isEmpty(commonFileBean.getFileId()))) {
+                                ContentValues contentValues = new ContentValues();
+                                contentValues.put("cachePath", "");
+                                CacheRefresher.removeCache(commonFileBean.getFileId());
+                                cachePaths.add(commonFileBean.getCachePath());
+                                commonFileBean.setUpLoad(false);
+                                commonFileBean.setUploadDownLoadStatus(Integer.MAX_VALUE);
+                                clearedList.add(commonFileBean);
+                                ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(CloudUris.CONTENT_URI);
+                                DatabaseUtil.getInstance();
+                                operations.add(newUpdate.withSelection("fileId = ? ", new String[]{commonFileBean.getFileId()}).withValues(contentValues).build());
+                                // Applies the pending operations each time 10000 of them have
+                                // accumulated, which keeps any single batch bounded.
+                                CloudCacheUtil.flushCacheBatch(operations, batchIds, recordPaths);
+                            }
+                        }
+                        CloudCacheUtil.notifyCallback(callback);
+                        // Applies whatever remains after the last full batch. When the count was
+                        // an exact multiple of 10000, the list is already empty here.
+                        DatabaseUtil.getInstance().applyBatch(operations, batchIds, recordPaths);
+                        CloudCacheUtil.deleteRecords(recordPaths);
+                        // clearSliceCaches sets each bean's cachePath to null, so cachePaths,
+                        // collected earlier, is the only copy left for the file deletion that
+                        // follows.
+                        CloudCacheUtil.clearSliceCaches(clearedList);
+                        TaskExecutor3.deleteFiles(cachePaths);
+                        CloudCacheUtil.notifyCallback(callback);
+                        Logger2.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file done");
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Sets each record to state -1 with an empty string. A null or empty list does nothing.
+     */
+    public static void deleteRecordsByPaths(ArrayList<String> arrayList) {
+        if (arrayList != null && arrayList.size() != 0) {
+            for (String path : arrayList) {
+                DatabaseUtil.getInstance().updateRecordState(path, -1, "");
+            }
+        }
+    }
+
+    /**
+     * Cancels the fixed notification IDs 10101 to 10108. A null context does nothing.
+     */
+    public static void cancelCloudNotifications(Context context) {
+        if (context != null) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            notificationManager.cancel(10101);
+            notificationManager.cancel(10102);
+            notificationManager.cancel(10103);
+            notificationManager.cancel(10104);
+            notificationManager.cancel(10105);
+            notificationManager.cancel(10106);
+            notificationManager.cancel(10107);
+            notificationManager.cancel(10108);
+        }
+    }
+
+    public static void invokeCallback(Callback callback) {
+        if (callback != null) {
+            callback.execute();
+        }
+    }
+
+    /**
+     * Flushes only when the size is a nonzero multiple of 10000. Because the operation list is
+     * cleared after each flush, this fires every time it grows back to 10000.
+     */
+    public static void flushCacheBatchIfFull(ArrayList<ContentProviderOperation> arrayList, ArrayList<String> arrayList2, ArrayList<String> arrayList3) {
+        if (arrayList != null && arrayList.size() != 0 && arrayList.size() % 10000 == 0) {
+            DatabaseUtil.getInstance().applyBatch(arrayList, arrayList2, arrayList3);
+            arrayList.clear();
+            arrayList2.clear();
+        }
+    }
+
+    /**
+     * Recurses into directories through a database child query. The cache path is deleted
+     * directly, while the download and thumbnail paths go through deleteCacheFile and its
+     * protected-path check.
+     */
+    public static void clearItemCaches(List<? extends CloudFileItem> list) {
+        if (list != null && !list.isEmpty()) {
+            for (CloudFileItem cloudFileItem : list) {
+                if (!cloudFileItem.isCloudDirectory()) {
+                    CacheFileUtil.deleteFile(cloudFileItem.getCachePath());
+                    deleteCacheFile(cloudFileItem.getDownloadPath());
+                    deleteCacheFile(cloudFileItem.getThumbnailPath());
+                } else {
+                    clearItemCaches(DatabaseUtil.getInstance().queryChildFiles(cloudFileItem.getFileId(), cloudFileItem.getLocalId(), false));
+                }
+            }
+        }
+    }
+
+    public static void clearFileModelCaches(ArrayList<CommonFileBean> arrayList) {
+        clickFileModelsClearCache(arrayList, null);
+    }
+
+    public static void clearDatabaseData(Context context) {
+        cancelCloudNotifications(context);
+        CacheStateCleaner.clear();
+        DatabaseUtil.getInstance().clearAll(context);
+        Logger2.i("CloudCacheUtil", "clear database data finish");
+    }
+
+    /**
+     * Skips empty paths and paths that isProtectedPath reports as protected.
+     */
+    public static void deleteCacheFile(String str) {
+        if (!TextUtils.isEmpty(str) && !HiDiskCommonUtil.isProtectedPath(str)) {
+            CacheFileUtil.deleteFile(str);
+        }
+    }
+
+    /**
+     * When z is true, items marked keep-cache are skipped. Children of directories are always
+     * visited with true, so keep-cache files inside a folder survive even when the top-level call
+     * passed false. The cache path is deleted only under the download cache root.
+     */
+    public static void clearItemCachesOptional(List<? extends CloudFileItem> list, boolean z) {
+        if (list != null && !list.isEmpty()) {
+            for (CloudFileItem cloudFileItem : list) {
+                if (!cloudFileItem.isCloudDirectory()) {
+                    if (z && cloudFileItem.isKeepCache()) {
+                        continue;
+                    }
+                    String downloadPath = cloudFileItem.getDownloadPath();
+                    if (!TextUtils.isEmpty(downloadPath) && !HiDiskCommonUtil.isProtectedPath(downloadPath)) {
+                        CacheFileUtil.deleteFile(downloadPath);
+                    }
+                    if (!TextUtils.isEmpty(cloudFileItem.getCachePath())) {
+                        String cacheRoot = CachePathProvider.getDownloadCachePath();
+                        CacheFileUtil.deleteFileUnder(cloudFileItem.getCachePath(), cacheRoot);
+                    }
+                    String thumbnailPath = cloudFileItem.getThumbnailPath();
+                    if (!TextUtils.isEmpty(thumbnailPath) && !HiDiskCommonUtil.isProtectedPath(thumbnailPath)) {
+                        CacheFileUtil.deleteFile(thumbnailPath);
+                    }
+                } else {
+                    clearItemCachesOptional(DatabaseUtil.getInstance().queryChildFiles(cloudFileItem.getFileId(), cloudFileItem.getLocalId(), false), true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Database data is cleared on the calling thread, while the upload cache files are deleted
+     * asynchronously. Size limits are reset to -1 and data is marked as not loaded.
+     */
+    public static void clearCloudDiskCache() {
+        clearDatabaseData(AppContextHolder2.getContext());
+        clearCloudCacheFilesAsync();
+        CloudUiUtil.clearOperationTexts();
+        Logger2.i("CloudCacheUtil", "clearCloudDiskCache");
+        SizeLimitConfig.setTotalSpace(-1L);
+        SizeLimitConfig.setUsedSpace(-1L);
+        SizeLimitConfig.setAvailableSpace(-1L);
+        SizeLimitConfig.setMaxFileSize(-1L);
+        CloudConfigStore.setDataLoaded(false);
+    }
+
+    /**
+     * A null list does nothing. cachePath is cleared only after both slice tables have used it.
+     */
+    public static void clearFileSliceCaches(ArrayList<CommonFileBean> arrayList) {
+        if (arrayList == null) {
+            return;
+        }
+        for (CommonFileBean next : arrayList) {
+            DriveDBManager.clearFileSliceCache(next.getFileId(), next.getCachePath());
+            AssetDBManager.clearFileAssetSliceCache(next.getFileId(), next.getCachePath());
+            next.setCachePath(null);
+        }
+    }
+}

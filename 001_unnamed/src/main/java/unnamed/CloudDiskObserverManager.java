@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Process-wide hub that fans cloud disk events out to registered listeners.
+ */
+public class CloudDiskObserverManager {
+    /**
+     * Duplicates are allowed and are notified once per entry. remove drops only the first one.
+     */
+    public final ArrayList<RecommendListener> listeners = new ArrayList<>();
+
+    public CloudDiskObserverManager() {
+    }
+
+    public static CloudDiskObserverManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public synchronized void addListener(RecommendListener listener) {
+        listeners.add(listener);
+    }
+
+    public synchronized void removeListener(RecommendListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Callbacks run while holding this object's lock. A listener that adds or removes listeners
+     * from inside a callback triggers ConcurrentModificationException.
+     */
+    public synchronized void notifyAppInfoAt(CloudFileItem item, int pos) {
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onAppInfoAt(item, pos);
+        }
+    }
+
+    public synchronized void notifySuccess() {
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onSuccess();
+        }
+    }
+
+    public synchronized void notifyAppInfo(CloudFileItem item) {
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onAppInfo(item);
+        }
+    }
+
+    public synchronized void notifyProgress(int pos) {
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onProgress(pos);
+        }
+    }
+
+    /**
+     * Listeners get onClose first, and then the change action is broadcast.
+     */
+    public synchronized void notifyCloudDiskChanged() {
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onClose();
+        }
+        Intent intent = new Intent();
+        intent.setAction("com.huawei.hidisk.action.CLOUD_DISK_CHANGED");
+        BroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+    }
+
+    /**
+     * An error sends the same change broadcast as notifyCloudDiskChanged, after the error
+     * callbacks.
+     */
+    public synchronized void notifyError(int errorCode) {
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onError(errorCode);
+        }
+        Intent intent = new Intent();
+        intent.setAction("com.huawei.hidisk.action.CLOUD_DISK_CHANGED");
+        BroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+    }
+
+    public synchronized void notifyChanged(String msg) {
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onUrl(msg);
+        }
+    }
+
+    public synchronized void notifyIdChanged(String oldId, String newId) {
+        // Nothing is notified unless both ids are non-empty.
+        if (TextUtils.isEmpty(oldId) || TextUtils.isEmpty(newId)) {
+            Logger2.error("CloudDiskObserverManager", "old id or new id is null");
+            return;
+        }
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onLink(oldId, newId);
+        }
+    }
+
+    /**
+     * Eager holder; the instance exists once this class is loaded.
+     */
+    public static class InstanceHolder {
+        public static CloudDiskObserverManager INSTANCE = new CloudDiskObserverManager();
+
+        public static CloudDiskObserverManager getInstance() {
+            return INSTANCE;
+        }
+    }
+}

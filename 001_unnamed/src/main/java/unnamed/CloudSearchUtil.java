@@ -1,0 +1,426 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Builds and runs name searches over the cloud file table, either across all of it or limited to
+ * one folder and every folder beneath it. The isCanceled flag is polled between cursor rows, so a
+ * canceled search stops early but still returns what it has collected.
+ */
+public class CloudSearchUtil {
+    /**
+     * Field initializers run at construction, so the app context and the CloudDiskService2 service
+     * must already be available when an instance is created.
+     */
+    public Context context = AppManager.getInstance().getContext();
+
+    public boolean isCanceled = false;
+
+    public CloudDiskService2 cacheManager = createCacheManager();
+    public int flags = 0;
+
+    public static CloudSearchUtil createInstance() {
+        return new CloudSearchUtil();
+    }
+
+    public CloudDiskService2 createCacheManager() {
+        return ServiceLocator.getInstance().getService(CloudDiskService2.class);
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void reset() {
+        flags = 0;
+    }
+
+    public void setCanceled(boolean isCanceled) {
+        this.isCanceled = isCanceled;
+    }
+
+    /**
+     * Bits are ORed in and accumulate until reset clears all of them.
+     */
+    public void addFlags(int flag) {
+        flags |= flag;
+    }
+
+    /**
+     * Joins the parent clause from buildParentSelection, the recycled flag and a LIKE on fileName.
+     * isRecycled is inserted unquoted. searchValue is expected to have gone through escapeLike, so
+     * the escape '\' clause keeps % and _ literal. Example: ("( fileParent in ( \"a\" ) )", "1",
+     * "x'y") gives "... and isRecycled = 1 and fileName like '%x''y%' escape'\'".
+     */
+    public final String buildSearchSelection(String selectionOne, String isRecycled, String searchValue) {
+        // single quotes are doubled so the value stays inside the SQL string literal
+        String quotedValue = searchValue == null ? null : searchValue.replace("'", "''");
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(selectionOne);
+        stringBuilder.append(" and ");
+        stringBuilder.append("isRecycled").append(" = ").append(isRecycled);
+        stringBuilder.append(" and ");
+        stringBuilder.append("fileName").append(" like '%").append(quotedValue + "%").append("' escape'\\'");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * A node's fileId goes into the fileParent list. If its fileId is empty or already listed, its
+     * local id goes into the _fileParentId list instead, unless that id is -1. Rows are then
+     * matched by either list, so children are found both by string parent id and by numeric parent
+     * id.
+     */
+    public final String buildParentSelection(ArrayList<FileNode> mFileNodeList) {
+        ArrayList<String> selectionArgs = new ArrayList();
+        ArrayList<String> idArgs = new ArrayList();
+        for (FileNode node : mFileNodeList) {
+            String fileId = node.getFileId();
+            long parentId = node.getLocalId();
+            if (!TextUtils.isEmpty(fileId) && !selectionArgs.contains(fileId)) {
+                selectionArgs.add(fileId);
+            } else if (parentId != -1 && !idArgs.contains(String.valueOf(parentId))) {
+                idArgs.add(String.valueOf(parentId));
+            }
+        }
+        String selectionId = buildInClause("fileParent", selectionArgs);
+        String selectionLocalId = buildInClause("_fileParentId", idArgs);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(" ( ").append(selectionId);
+        // The "or" is added only when both lists are non-empty, because buildInClause returns an
+        // empty string for an empty list.
+        if (selectionArgs.size() > 0 && idArgs.size() > 0) {
+            stringBuilder.append(" or ");
+        }
+        stringBuilder.append(selectionLocalId);
+        stringBuilder.append(" ) ");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Returns "column in ( ... ) " with each value in double quotes, or "" for an empty list.
+     * Example: ("fileParent", [a, b]) gives: fileParent in ( "a","b" ) .
+     */
+    public final String buildInClause(String columnName, ArrayList<String> selectionArgs) {
+        String arg = "";
+        int size = selectionArgs.size();
+        if (size > 0) {
+            StringBuilder selectionLocalId = new StringBuilder();
+            selectionLocalId.append(columnName).append(" in ( ");
+            for (int x = 0; x < size; x++) {
+                selectionLocalId.append("\"").append(selectionArgs.get(x)).append("\"");
+                if (x != size - 1) {
+                    selectionLocalId.append(",");
+                }
+            }
+            selectionLocalId.append(" ) ");
+            arg = selectionLocalId.toString();
+        }
+        return arg;
+    }
+
+    /**
+     * True only when a row with this local _id exists and has isRecycled = 1. A null resolver, any
+     * exception or an empty cursor all give false, and the cursor is closed in every case.
+     */
+    public boolean checkCloudItemExists2(int mLocalFileId) {
+        boolean isExists = false;
+        Cursor mCursor = null;
+        try {
+            ContentResolver contentResolver = this.context.getContentResolver();
+            if (contentResolver == null) {
+                FilesLogger.logError("SearchCloudUtil", "checkCloudItemExists(String parent) ContentResolver is null");
+            } else {
+                mCursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "_id = ? AND isRecycled = ? ", new String[]{String.valueOf(mLocalFileId), "1"}, null);
+                if (mCursor != null && mCursor.moveToFirst()) {
+                    isExists = true;
+                }
+            }
+        } catch (RuntimeException e) {
+            FilesLogger.logError("SearchCloudUtil", "checkCloudItemExists(String parent) RuntimeException error: " + e.toString());
+        } catch (Exception e2) {
+            FilesLogger.logError("SearchCloudUtil", "checkCloudItemExists(String parent) error: " + e2.toString());
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
+        }
+        return isExists;
+    }
+
+    /**
+     * One folder in the tree walk. fileId and fileParent come from the string id columns; localId
+     * and parentId come from _id and _fileParentId.
+     */
+    public static class FileNode {
+        public String fileId;
+        public String fileParent;
+        public long localId;
+        public long parentId;
+
+        public String getFileId() {
+            return this.fileId;
+        }
+
+        public long getLocalId() {
+            return this.localId;
+        }
+
+        public void setFileId(String fileId) {
+            this.fileId = fileId;
+        }
+
+        public void setFileParent(String fileParent) {
+            this.fileParent = fileParent;
+        }
+
+        public void setParentId(long parentId) {
+            this.parentId = parentId;
+        }
+
+        public void setLocalId(long localId) {
+            this.localId = localId;
+        }
+    }
+
+    /**
+     * Backslash-escapes _ and % so that a LIKE with escape '\' matches them literally. For
+     * example, a_b% becomes a\_b\%. Backslashes already in the query are left as they are. A null
+     * or empty query is returned unchanged.
+     */
+    public final String escapeLike(String query) {
+        String keyword = query;
+        if (!TextUtils.isEmpty(query)) {
+            keyword = query.replaceAll("_", "\\\\_").replaceAll("%", "\\\\%");
+        }
+        return keyword;
+    }
+
+
+    /**
+     * Returns a parent clause covering parent itself and every folder reachable below it. It loads
+     * all rows with isDirectory = 0 and isRecycled = 1 (readCloudItem treats isDirectory 0 as a
+     * folder) into a map keyed by parent, then walks that map from the start node.
+     */
+    public final String getSubFolders(String parent, int parentId) {
+        String selection = "";
+        HashMap<String, ArrayList<FileNode>> mFileNodeMap = new HashMap();
+        ArrayList<FileNode> mFileNodeList = new ArrayList();
+        FileNode initNode = new FileNode();
+        initNode.setFileId(parent);
+        initNode.setFileParent(parent);
+        initNode.setLocalId((long) parentId);
+        initNode.setParentId((long) parentId);
+        // The start node is always in the list, so the clause still matches direct children of
+        // parent when no subfolder is found or the query throws.
+        mFileNodeList.add(initNode);
+
+        Cursor mCursor = null;
+        try {
+            ContentResolver contentResolver = this.context.getContentResolver();
+            if (contentResolver != null) {
+                mCursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "isDirectory = ? and isRecycled = ? ", new String[]{"0", "1"}, null);
+                if (mCursor != null && mCursor.moveToFirst()) {
+                    do {
+                        String subFolderId = mCursor.getString(mCursor.getColumnIndex("fileId"));
+                        String subFileParent = mCursor.getString(mCursor.getColumnIndex("fileParent"));
+                        long subLocalId = mCursor.getLong(mCursor.getColumnIndex("_id"));
+                        long subParentId = (long) mCursor.getInt(mCursor.getColumnIndex("_fileParentId"));
+                        FileNode subFileNode = new FileNode();
+                        subFileNode.setFileId(subFolderId);
+                        subFileNode.setFileParent(subFileParent);
+                        subFileNode.setLocalId(subLocalId);
+                        subFileNode.setParentId(subParentId);
+
+                        ArrayList<FileNode> fileNodeList = mFileNodeMap.get(subFileParent);
+                        if (fileNodeList == null) {
+                            fileNodeList = new ArrayList();
+                            // Rows with an empty fileParent are keyed by their numeric parent id
+                            // as text. collectSubFolders looks up that key when a node's fileId
+                            // has no entry.
+                            if (!TextUtils.isEmpty(subFileParent)) {
+                                mFileNodeMap.put(subFileParent, fileNodeList);
+                            } else {
+                                mFileNodeMap.put(String.valueOf(subParentId), fileNodeList);
+                            }
+                        }
+                        fileNodeList.add(subFileNode);
+                        // The walk runs only after the last row has been read or the search has
+                        // been canceled, and a canceled walk uses the partial map. If an exception
+                        // is thrown, only the start node remains.
+                        if (!mCursor.moveToNext() || this.isCanceled) {
+                            collectSubFolders(mFileNodeList, initNode, mFileNodeMap);
+                            break;
+                        }
+                    } while (true);
+                }
+            }
+        } catch (Exception e) {
+            FilesLogger.logError("SearchCloudUtil", "getSubFolders error: " + e.toString());
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
+        }
+
+        FilesLogger.logInfo("SearchCloudUtil", "getSubFolders size " + mFileNodeList.size());
+        selection = buildParentSelection(mFileNodeList);
+        return selection;
+    }
+
+    /**
+     * Depth-first walk: it appends all children of preNode, then recurses into each child.
+     * Children are looked up by fileId first, and by local id only when that lookup finds nothing
+     * and the id is not -1. Nothing records visited nodes, so the parent links must not form a
+     * cycle.
+     */
+    public final void collectSubFolders(ArrayList<FileNode> mFileNodeList, FileNode preNode, HashMap<String, ArrayList<FileNode>> mFileNodeMap) {
+        String fileId = preNode.getFileId();
+        long parentId = preNode.getLocalId();
+        ArrayList<FileNode> fileNodeList = mFileNodeMap.get(fileId);
+        if (fileNodeList == null && parentId != -1) {
+            fileNodeList = mFileNodeMap.get(String.valueOf(parentId));
+        }
+        if (fileNodeList != null) {
+            mFileNodeList.addAll(fileNodeList);
+            Iterator it = fileNodeList.iterator();
+            while (it.hasNext()) {
+                collectSubFolders(mFileNodeList, (FileNode) it.next(), mFileNodeMap);
+            }
+        }
+    }
+
+    /**
+     * Maps the cursor's current row without moving the cursor. isDirectory 0 means a folder, and
+     * isDirty 0 means not dirty. Only non-folders get prepareFileInfo and the downloaded flag,
+     * which is false when there is no cacheManager.
+     */
+    public final CloudFileInfo readCloudItem(Cursor mCursor) {
+        boolean isNotDirty = false;
+        CloudFileInfo mCloudFileInfo = new CloudFileInfo();
+        mCloudFileInfo.setFileId(mCursor.getString(mCursor.getColumnIndex("fileId")));
+        mCloudFileInfo.setFileName(mCursor.getString(mCursor.getColumnIndex("fileName")));
+        mCloudFileInfo.setFileParent(mCursor.getString(mCursor.getColumnIndex("fileParent")));
+        mCloudFileInfo.setFileSize(mCursor.getLong(mCursor.getColumnIndex("fileSize")));
+        mCloudFileInfo.setFileMD5(mCursor.getString(mCursor.getColumnIndex("fileMd5")));
+        mCloudFileInfo.setLocalId(mCursor.getInt(mCursor.getColumnIndex("_id")));
+        mCloudFileInfo.setFileSHA256(mCursor.getString(mCursor.getColumnIndex("fileSha256")));
+        mCloudFileInfo.setLocalSha256(mCursor.getString(mCursor.getColumnIndex("localSha256")));
+        mCloudFileInfo.setCloudDirectory(mCursor.getInt(mCursor.getColumnIndex("isDirectory")) == 0);
+        mCloudFileInfo.setModifyTime(mCursor.getString(mCursor.getColumnIndex("modifyTime")));
+        mCloudFileInfo.setCloudFileType(mCursor.getInt(mCursor.getColumnIndex("fileType")));
+        mCloudFileInfo.setFileCategory(mCursor.getInt(mCursor.getColumnIndex("fileCategory")));
+        mCloudFileInfo.setCachePath(mCursor.getString(mCursor.getColumnIndex("cachePath")));
+        mCloudFileInfo.setThumbnailPath(mCursor.getString(mCursor.getColumnIndex("thumbnailPath")));
+        mCloudFileInfo.setOpType(mCursor.getInt(mCursor.getColumnIndex("opType")));
+        mCloudFileInfo.setOpTypeV2(mCursor.getInt(mCursor.getColumnIndex("opTypeV2")));
+        if (mCursor.getInt(mCursor.getColumnIndex("isDirty")) == 0) {
+            isNotDirty = true;
+        }
+        mCloudFileInfo.setNotDirty(isNotDirty);
+        mCloudFileInfo.setContentVersion(mCursor.getString(mCursor.getColumnIndex("contentVersion")));
+        mCloudFileInfo.setFromCloudDisk(true);
+        mCloudFileInfo.setFromSearch(true);
+        if (!mCloudFileInfo.isCloudDirectory()) {
+            mCloudFileInfo.setIsFile(true);
+            HiDiskCommonUtil.prepareFileInfo(mCloudFileInfo);
+            mCloudFileInfo.setDownloaded(this.cacheManager == null ? false : this.cacheManager.isDownloaded());
+        }
+        // A NULL isRiskFile leaves the risk flag at CloudFileInfo's default. Only the value 1
+        // counts as a risk file.
+        if (!mCursor.isNull(mCursor.getColumnIndex("isRiskFile"))) {
+            boolean isRiskFile;
+            if (mCursor.getInt(mCursor.getColumnIndex("isRiskFile")) == 1) {
+                isRiskFile = true;
+            } else {
+                isRiskFile = false;
+            }
+            mCloudFileInfo.setRiskFile(isRiskFile);
+        }
+        return mCloudFileInfo;
+    }
+
+    /**
+     * Finds rows with isRecycled = 1 whose name contains searchValue, newest modifyTime first.
+     * isRoot searches the whole table; otherwise the search covers fParent and its subfolders.
+     * isCanceled is reset on entry, so a cancel issued before this call has no effect. Errors are
+     * logged, and whatever was collected is returned.
+     */
+    public ArrayList<CloudFileInfo> searchCloudItems(String fParent,  int fParentId,  boolean isRoot,  String searchValue) {
+        FilesLogger.logInfo("SearchCloudUtil", "getCloudSearchItems start,fileParent = " + fParent + ";fileParentId = " + fParentId);
+        this.isCanceled = false;
+        ArrayList<CloudFileInfo> cloudSearchItems = new ArrayList();
+        Cursor cursor = null;
+        String newSearchValue = escapeLike(searchValue);
+        try {
+            ContentResolver mContentResolver = this.context.getContentResolver();
+            if (mContentResolver != null) {
+                String sortOrderValue = buildSortOrder();
+                if (isRoot) {
+                    // The root search binds the pattern as an argument. The subtree search puts it
+                    // into the SQL text through buildSearchSelection, which doubles single quotes.
+                    cursor = mContentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, "isRecycled = ? and fileName like ? escape'\\'", new String[]{"1", "%" + newSearchValue + "%"}, sortOrderValue);
+                } else {
+                    String recycleType = "1";
+                    String selectionId = buildSearchSelection(getSubFolders(fParent, fParentId), recycleType, newSearchValue);
+                    FilesLogger.logInfo("SearchCloudUtil", "getCloudSearchItems id = " + selectionId);
+                    cursor = mContentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selectionId, null, sortOrderValue);
+                }
+                // Rows are read only when cacheManager exists; without it the result is empty.
+                // loadCacheStatus is called once, before any row is filled.
+                if (cursor != null && cursor.moveToFirst() && this.cacheManager != null) {
+                    HashSet<String> fileIdSet = new HashSet();
+                    FilesLogger.logInfo("SearchCloudUtil", "getCloudSearchItems mid,cursorCount = " + cursor.getCount());
+                    this.cacheManager.loadCacheStatus();
+                    FilesLogger.logInfo("SearchCloudUtil", "getCloudSearchItems cacheStatus end ");
+                    do {
+                        CloudFileInfo mCloudFileInfo = readCloudItem(cursor);
+                        String fileId = mCloudFileInfo.getFileId();
+                        // Only the first row for each non-empty fileId is kept, which is the most
+                        // recently modified one given the sort order. Rows with an empty fileId
+                        // are never deduplicated.
+                        if (TextUtils.isEmpty(fileId) || !fileIdSet.contains(fileId)) {
+                            if (!TextUtils.isEmpty(fileId)) {
+                                fileIdSet.add(fileId);
+                            }
+                            if (mCloudFileInfo.isCloudDirectory()) {
+                                this.cacheManager.fillDirectoryInfo(mCloudFileInfo,  mContentResolver);
+                            } else {
+                                this.cacheManager.fillFileInfo(mCloudFileInfo);
+                            }
+                            cloudSearchItems.add(mCloudFileInfo);
+                        }
+                    } while (cursor.moveToNext() && !this.isCanceled);
+                }
+            } else {
+                FilesLogger.logError("SearchCloudUtil", "getCloudSearchItems(String parent, String query) ContentResolver is null");
+                return cloudSearchItems;
+            }
+        } catch (RuntimeException e) {
+            FilesLogger.logError("SearchCloudUtil", "getCloudSearchItems(String parent, String query) error: " + e.toString());
+        } catch (Exception e2) {
+            FilesLogger.logError("SearchCloudUtil", "getCloudSearchItems(String parent, String query) error: " + e2.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        FilesLogger.logInfo("SearchCloudUtil", "getCloudSearchItems end = " + cloudSearchItems.size() + ",isCanceled = " + this.isCanceled);
+        return cloudSearchItems;
+    }
+
+
+    public final String buildSortOrder() {
+        StringBuilder sortOrder = new StringBuilder();
+        sortOrder.append("modifyTime").append(" desc");
+        return sortOrder.toString();
+    }
+}

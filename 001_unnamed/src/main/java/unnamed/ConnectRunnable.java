@@ -1,0 +1,16 @@
+package unnamed;
+
+public class ConnectRunnable implements Runnable {
+    public final SearchConnectListener listener;
+
+    public ConnectRunnable(SearchConnectListener searchConnectListener) {
+        this.listener = searchConnectListener;
+    }
+
+    @Override
+    public void run() {
+        Logger2.logInfo("HiSearchFullTask", "full index startFullPush onConnect");
+        SearchConnectListener searchConnectListener = this.listener;
+        searchConnectListener.task.startFullPush(searchConnectListener.traceId);
+    }
+}

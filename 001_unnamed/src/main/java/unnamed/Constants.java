@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final, with no members here; it cannot be subclassed.
+ */
+public final class Constants {
+}

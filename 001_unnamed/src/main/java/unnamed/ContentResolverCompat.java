@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.CancellationSignal;
+import android.os.OperationCanceledException;
+
+/**
+ * 支持取消的 ContentResolver 查询兼容处理
+ */
+public final class ContentResolverCompat {
+    public static Cursor query(ContentResolver contentResolver, Uri uri, String[] strArr, String str, String[] strArr2, String str2, CancellationHolder cancellationHolder) {
+        // The query overload that takes a CancellationSignal exists from API 16.
+        if (Build.VERSION.SDK_INT >= 16) {
+            try {
+                CancellationSignal cancellationSignal = null;
+                if (cancellationHolder != null) {
+                    cancellationSignal = (CancellationSignal) cancellationHolder.getSignal();
+                }
+                return contentResolver.query(uri, strArr, str, strArr2, str2, cancellationSignal);
+            } catch (Exception e) {
+                if (e instanceof OperationCanceledException) {
+                    throw new OperationCanceledException2();
+                }
+                throw e;
+            }
+        } else {
+            // Before API 16 cancellation is checked once up front, and a running query cannot be
+            // stopped.
+            if (cancellationHolder != null) {
+                cancellationHolder.throwIfCanceled();
+            }
+            return contentResolver.query(uri, strArr, str, strArr2, str2);
+        }
+    }
+}

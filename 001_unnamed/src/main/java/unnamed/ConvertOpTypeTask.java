@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * Rewrites the opType of every default-folder record with a nonzero opType through
+ * mapConflictType, then saves them all in one update.
+ */
+public class ConvertOpTypeTask implements Runnable {
+    private static final String TAG = "ConvertOpType";
+
+    @Override
+    public void run() {
+        try {
+            Logger2.logInfo(TAG, "ConvertOpTypeRunnable begin");
+            ArrayList<CloudFileInfo> rawList = DatabaseUtil.getInstance().queryFilesInDefaultDir(
+                    "opType != 0", null, false);
+            for (int i = 0; i < rawList.size(); i++) {
+                CloudFileInfo info = rawList.get(i);
+                // Null entries are skipped but still passed to the update.
+                if (info != null) {
+                    info.setOpType(FileFlags.mapConflictType(info.getOpType()));
+                }
+            }
+            DatabaseUtil.getInstance().updateAllOpTypes(rawList);
+            Logger2.logInfo(TAG, "end");
+        } catch (Exception e) {
+            Logger2.logError(TAG, "exception: " + e.toString());
+            ReportSender.report(201, e.toString(), null, "convertOpType", new LinkedHashMap<>());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing of its own; all behavior is inherited from DriveTask.
+ */
+public class DefaultDriveTask extends DriveTask {
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class DefaultProberFactory implements StateProvider {
+    public DefaultProberFactory() {
+    }
+
+    /**
+     * Returns a new ThumbnailGeneratorImpl on every call. Nothing is cached.
+     */
+    @Override
+    public ThumbnailGenerator getState() {
+        return new ThumbnailGeneratorImpl();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to WrappedException; it only gives it a distinct type.
+ */
+public class DefaultTask extends WrappedException {
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public class DeleteDialogListener implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener {
+    public ConflictController callback;
+
+    public DeleteDialogListener(ConflictController callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        FilesLogger.logInfo("DeleteDialogClickImp", "click dialog which: " + which);
+        dialog.dismiss();
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Back is consumed on key down while work is in progress, even when it cannot be
+        // cancelled, so the dialog stays open then.
+        if (keyCode == KeyEvent.KEYCODE_BACK && callback.isInProgress() && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (callback.isCancelable()) {
+                callback.cancel();
+            }
+            return true;
+        }
+        return false;
+    }
+}

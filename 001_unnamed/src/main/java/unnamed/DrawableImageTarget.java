@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Shows the loaded Drawable on the wrapped ImageView.
+ */
+public class DrawableImageTarget extends AnimatableImageTarget<Drawable> {
+    public DrawableImageTarget(ImageView view) {
+        super(view);
+    }
+
+    @Override
+    public void setResource(Drawable drawable) {
+        this.view.setImageDrawable(drawable);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Marker type with no members; implementers have nothing to provide.
+ */
+@FunctionalInterface
+public interface EmptyCallback {
+
+
+}

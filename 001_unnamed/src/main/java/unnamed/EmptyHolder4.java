@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final and without members; it holds no state and cannot be extended.
+ */
+public final class EmptyHolder4 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members; nothing here depends on any other code.
+ */
+public final class EmptyHolder5 {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Final class with no members beyond the default constructor.
+ */
+public final class EmptyHolder9 {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final and member-free; no instance state or behaviour is defined here.
+ */
+public final class EmptyMarkerB {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty final class; instances carry no data and nothing can subclass it.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,364 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.system.Os;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+public class FilePathUtil {
+
+    /**
+     * Decodes the descriptor's content as a bitmap and writes it as PNG to path. False is returned
+     * only when the descriptor has no FileDescriptor. Other failures close both streams and
+     * rethrow. The caller keeps ownership of the descriptor and must close it.
+     */
+    public static boolean saveImageAsPng(ParcelFileDescriptor descriptor, String path) throws Exception {
+        FileOutputStream fileOutputStream = null;
+        FileInputStream fileInputStream = null;
+        try {
+            fileOutputStream = FileFactory.newFileOutputStream(path, true);
+            FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
+            if (fileDescriptor == null) {
+                Logger2.i("FilePathUtil", "get file descriptor failed");
+                closeFileStream(null);
+                closeOutputStream(fileOutputStream);
+                return false;
+            }
+            fileInputStream = FileFactory.newFileInputStream(fileDescriptor);
+            // PNG is lossless, so Android ignores the quality value 90 here.
+            BitmapFactory.decodeStream(fileInputStream).compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            fileOutputStream.flush();
+            closeFileStream(fileInputStream);
+            closeOutputStream(fileOutputStream);
+            return true;
+        } catch (Throwable th) {
+            closeFileStream(fileInputStream);
+            closeOutputStream(fileOutputStream);
+            throw th;
+        }
+    }
+
+    /**
+     * Copies the descriptor's raw bytes to path through file channels. False means the descriptor
+     * has no FileDescriptor. Any other failure closes everything opened so far and rethrows. The
+     * caller closes the descriptor.
+     */
+    public static boolean copyDescriptorToFile(ParcelFileDescriptor descriptor, String path) throws Exception {
+        FileChannel inputChannel = null;
+        FileChannel outputChannel = null;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = FileFactory.newFileOutputStream(path, true);
+            FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
+            if (fileDescriptor == null) {
+                Logger2.e("FilePathUtil", "get file descriptor failed");
+                closeChannel(null);
+                closeChannel(null);
+                closeInputStream(null);
+                closeOutputStream(fileOutputStream);
+                return false;
+            }
+            fileInputStream = FileFactory.newFileInputStream(fileDescriptor);
+            inputChannel = fileInputStream.getChannel();
+            outputChannel = fileOutputStream.getChannel();
+            // Copies from offset 0 up to the input size as measured at this call.
+            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+        } catch (Throwable th) {
+            closeChannel(inputChannel);
+            closeChannel(outputChannel);
+            closeInputStream(fileInputStream);
+            closeOutputStream(fileOutputStream);
+            throw th;
+        }
+        // Channels are closed before the streams they came from.
+        closeChannel(inputChannel);
+        closeChannel(outputChannel);
+        closeInputStream(fileInputStream);
+        closeOutputStream(fileOutputStream);
+        return true;
+    }
+
+    /**
+     * Returns a local path for the Uri, or "" when the query, the descriptor or the copy fails.
+     * Image types are re-encoded to PNG. All other types are copied byte for byte.
+     */
+    public static String copyUriToCache(Uri uri, Context context, String mimeType) throws Exception {
+        String uriString = uri.toString();
+        if (!TextUtils.isEmpty(uriString)) {
+            // Decoding first lets a percent-encoded Uri match the prefix below, and makes the
+            // returned path readable.
+            uriString = Uri.decode(uriString);
+            // the real path follows the share provider's "root" prefix (56 characters)
+            if (uriString.startsWith("content://com.huawei.filemanager.share.fileprovider/root")) {
+                return uriString.substring(56);
+            }
+        }
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
+            Logger2.e("FilePathUtil", "query return null");
+            return "";
+        }
+        // Only the first row's display name is used, and it becomes the cache file name.
+        int columnIndex = cursor.getColumnIndex("_display_name");
+        cursor.moveToFirst();
+        String displayName = cursor.getString(columnIndex);
+        cursor.close();
+        String cachePath = null;
+        ParcelFileDescriptor descriptor = null;
+        try {
+            descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            if (descriptor == null) {
+                Logger2.e("FilePathUtil", "openFileDescriptor failed");
+                return "";
+            }
+            // Canonical form is needed so the prefix test below compares resolved paths. For
+            // example, a display name of "../a.jpg" resolves to the cache directory's parent and
+            // yields "".
+            String canonicalPath = context.getCacheDir().getCanonicalPath();
+            cachePath = canonicalPath + File.separator + displayName;
+            File file = FileFactory.newFile(cachePath);
+            // the copy must stay inside the cache directory
+            if (file.getCanonicalPath().startsWith(canonicalPath + File.separator)) {
+                // A leftover file of the same name is removed before the copy is written.
+                if (file.exists()) {
+                    deleteFile(file);
+                }
+                // Any type containing "image/" is saved as PNG, while the file keeps its display
+                // name.
+                if (mimeType.contains("image/")) {
+                    if (!saveImageAsPng(descriptor, cachePath)) {
+                        return "";
+                    }
+                } else if (!copyDescriptorToFile(descriptor, cachePath)) {
+                    return "";
+                }
+                return cachePath;
+            }
+            return "";
+        } catch (Exception e) {
+            Logger2.e("FilePathUtil", "save fail," + e.toString());
+            return cachePath;
+        } finally {
+            closeDescriptor(descriptor);
+        }
+    }
+
+    /**
+     * Null is ignored. An IOException from close is logged, not thrown, so cleanup paths cannot
+     * raise.
+     */
+    public static void closeInputStream(FileInputStream fileInputStream) {
+        if (fileInputStream != null) {
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+                Logger2.e("FilePathUtil", "closefis error: " + e.toString());
+            }
+        }
+    }
+
+    public static void closeDescriptor(ParcelFileDescriptor descriptor) {
+        if (descriptor != null) {
+            try {
+                descriptor.close();
+            } catch (IOException e) {
+                Logger2.e("FilePathUtil", "closeDp error: " + e.toString());
+            }
+        }
+    }
+
+    /**
+     * Behaves like closeInputStream; only the log text differs.
+     */
+    public static void closeFileStream(FileInputStream fileInputStream) {
+        if (fileInputStream != null) {
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+                Logger2.e("FilePathUtil", "closeFr error: " + e.toString());
+            }
+        }
+    }
+
+    public static void closeOutputStream(FileOutputStream fileOutputStream) {
+        if (fileOutputStream != null) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                Logger2.e("FilePathUtil", "closeFOuts error: " + e.toString());
+            }
+        }
+    }
+
+    public static void closeChannel(FileChannel fileChannel) {
+        if (fileChannel != null) {
+            try {
+                fileChannel.close();
+            } catch (IOException e) {
+                Logger2.e("FilePathUtil", "closeOuts error: " + e.toString());
+            }
+        }
+    }
+
+    /**
+     * Null is ignored. A failed delete is only logged.
+     */
+    public static void deleteFile(File file) {
+        if (file != null) {
+            if (file.delete()) {
+                Logger2.i("FilePathUtil", "del file success.");
+            } else {
+                Logger2.i("FilePathUtil", "del file fail.");
+            }
+        }
+    }
+
+    /**
+     * Returns the "_data" column of the first row. Returns null when the query gives no cursor or
+     * no row, or when any exception occurs.
+     */
+    public static String getPathFromMediaProvider(Uri uri, Context context) {
+        Cursor cursor = null;
+        String path = null;
+        try {
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                path = cursor.getString(cursor.getColumnIndex("_data"));
+            }
+        } catch (Exception e) {
+            Logger2.e("FilePathUtil", "getPathFromMediaProvider fail," + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return path;
+    }
+
+    /**
+     * Returns the target of the open descriptor's /proc link, or null on any failure.
+     */
+    public static String getPathFromDocumentUri(Uri uri, Context context) {
+        String path = null;
+        ParcelFileDescriptor descriptor = null;
+        try {
+            descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            if (descriptor != null) {
+                // resolve the file behind the open descriptor
+                path = Os.readlink("/proc/self/fd/" + descriptor.getFd());
+            }
+        } catch (Exception e) {
+            Logger2.e("FilePathUtil", "failed to get path from document uri. " + e.toString());
+        } finally {
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException e) {
+                    Logger2.e("FilePathUtil", "failed to close parcelFileDescriptor. " + e.toString());
+                }
+            }
+        }
+        return path;
+    }
+
+    /**
+     * Strictly greater than 0, so a match at the very start is rejected. For example, "root/a"
+     * gives index 0, which counts as out of range.
+     */
+    public static boolean isIndexInRange(int index, int length) {
+        return index > 0 && index < length;
+    }
+
+    /**
+     * The "root/" marker is cut off, while "data/" and "preload/" are kept in the result. For
+     * example, "/root/storage/a.apk" gives "storage/a.apk" and "/data/app/b.apk" gives
+     * "data/app/b.apk". Neither result has a leading slash. "root/" is tried first, so
+     * "/root/data/x" gives "data/x".
+     */
+    public static String extractPathSuffix(String path) {
+        if (path == null || path.length() <= 0) {
+            return "";
+        }
+        int indexOf = path.indexOf("root/");
+        if (isIndexInRange(indexOf, path.length())) {
+            return path.substring(indexOf + "root/".length(), path.length());
+        }
+        indexOf = path.indexOf("data/");
+        if (isIndexInRange(indexOf, path.length())) {
+            return path.substring(indexOf, path.length());
+        }
+        indexOf = path.indexOf("preload/");
+        if (isIndexInRange(indexOf, path.length())) {
+            return path.substring(indexOf, path.length());
+        }
+        return "";
+    }
+
+    /**
+     * Order of preference: forced copy, then the downloads documents provider, then the media
+     * provider, then APK path extraction, and otherwise a cache copy. With a null authority only
+     * the copy paths remain.
+     */
+    public static String resolveFilePath(boolean forceCopy, String mimeType, Uri uri, Context context) throws Exception {
+        String path;
+        boolean isMediaProvider;
+        boolean isApk = false;
+        boolean isDownloadsDocument = false;
+        String authority = uri.getAuthority();
+        if (authority != null) {
+            boolean equals;
+            isDownloadsDocument = authority.equalsIgnoreCase("com.android.providers.downloads.documents");
+            equals = authority.equalsIgnoreCase("media");
+            // Both MIME strings are accepted as APKs.
+            if ("application/vnd.android.package-archive".equals(mimeType) || "application/apk".equals(mimeType)) {
+                isApk = true;
+            }
+            isMediaProvider = equals;
+        } else {
+            isMediaProvider = false;
+        }
+        if (forceCopy) {
+            path = copyUriToCache(uri, context, mimeType);
+        } else {
+            if (isDownloadsDocument) {
+                path = getPathFromDocumentUri(uri, context);
+            } else if (isMediaProvider) {
+                path = getPathFromMediaProvider(uri, context);
+            } else if (isApk) {
+                path = extractPathSuffix(uri.getPath());
+            } else {
+                path = copyUriToCache(uri, context, mimeType);
+            }
+        }
+        return path;
+    }
+
+    /**
+     * A null Uri returns null. For other schemes the path stays null before canonicalization.
+     * Every non-null Uri's result goes through HiDiskCommonUtil.getSafeCanonicalPath.
+     */
+    public static String resolveFileUri(boolean forceCopy, String mimeType, Uri uri, Context context) throws Exception {
+        String path = null;
+        if (uri != null) {
+            if (uri.toString().startsWith("file://")) {
+                path = uri.getPath();
+            } else if (uri.toString().startsWith("content://")) {
+                path = resolveFilePath(forceCopy, mimeType, uri, context);
+            }
+            path = HiDiskCommonUtil.getSafeCanonicalPath(path, context);
+        }
+        return path;
+    }
+}

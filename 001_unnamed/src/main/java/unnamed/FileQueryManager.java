@@ -1,0 +1,1356 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.huawei.hidisk.common.model.been.MediaStoreFileBean;
+import com.huawei.hidisk.common.model.been.MimeType;
+import com.huawei.hidisk.common.model.been.recent.SourceBean;
+import com.huawei.hidisk.common.model.db.DatabaseOpenHelper;
+import com.huawei.hidisk.common.presenter.manager.DistributedManager;
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.adapter.file.FileListAdapter;
+import com.huawei.hidisk.view.fragment.category.other.CategoryFileListFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import ohos.media.medialibrary.MediaLibrary;
+
+public class FileQueryManager {
+    private static final String TAG = "QueryFileManager";
+
+    public static final String[] COUNT_PROJECTION = new String[] {"COUNT(1)"};
+
+    public static final String[] DATA_PROJECTION = new String[] {"_data"};
+
+    public static final String[] DATA_MODIFIED_PROJECTION = new String[] {"_data", "date_modified"};
+
+    /**
+     * A single aggregate row, read by getFileTypeSize.
+     */
+    public static final String[] SUM_SIZE_PROJECTION = new String[] {"sum(_size)"};
+
+    public static final Locale EN_LOCALE = new Locale("en");
+
+    /**
+     * Only category 4 with sort type 8 is tested here. The scan stops at the first suffix match or
+     * at the last index, and that index's bit decides. Index 0 is never matched by suffix.
+     */
+    public static boolean matchesTypeSuffix(int i, String str, int i2) {
+        if (4 == i && 8 == i2) {
+            int compressSwitches = FilterSwitchUtil.getCompressSwitches();
+            if (MediaCategoryHelper.isAllSelected(compressSwitches, FilterSwitchUtil.getCompressMasks())) {
+                return true;
+            }
+            int length = FilterSwitchUtil.getCompressMasks().length;
+            int i3 = 1;
+            while (i3 < length) {
+                String[] compressSuffixes = ExtensionHelper.getCompressSuffixes();
+                // the last entry stands for all remaining suffixes
+                if (compressSuffixes[i3].equalsIgnoreCase(str) || i3 == length - 1) {
+                    return (compressSwitches & FilterSwitchUtil.getCompressBit(i3)) == FilterSwitchUtil.getCompressBit(i3);
+                }
+                i3++;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * str is the mime type, not a suffix. It must pass both the archive and the document filter,
+     * and it is compared case-sensitively.
+     */
+    public static boolean matchesDocumentType(int i, String str) {
+        if (3 != i) {
+            return false;
+        }
+        if (!matchesArchiveSuffixes(str)) {
+            return false;
+        }
+        return matchesDocumentSuffixes(str);
+    }
+
+    public static boolean matchesCategory(int i, FileInfo2 fileInfo2, int i2, boolean z) {
+        return z || matchesTypeSuffix(i, fileInfo2.getFileSuffix(fileInfo2.getFileName()), i2) || (7 == i2
+                && 5 == i);
+    }
+
+    /**
+     * str is the file suffix and str2 the folder filter. With z set and no folder filter, every
+     * image passes. Suffixes are compared through matchesMimeAlias, so aliases count.
+     */
+    public static boolean matchesImageFilter(int i, String str, String str2, boolean z) {
+        if (i != 0) {
+            return false;
+        }
+        if (z && str2 == null) {
+            return true;
+        }
+        int imageSwitches = FilterSwitchUtil.getImageSwitches(false);
+        if (MediaCategoryHelper.isAllSelected(imageSwitches, FilterSwitchUtil.getImageMasks())) {
+            return true;
+        }
+        int length = FilterSwitchUtil.getImageMasks().length;
+        int i2 = 1;
+        while (i2 < length) {
+            if (!matchesMimeAlias(ExtensionHelper.getImageSuffixes()[i2], str) && i2 != length - 1) {
+                i2++;
+            } else {
+                return (imageSwitches & FilterSwitchUtil.getImageBit(i2)) == FilterSwitchUtil.getImageBit(i2);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True if any check passes: document, image or video within the filters and folder, audio,
+     * compress, or category 5 with sort type 7. A null or "all" folder means any folder. Otherwise
+     * the name of the file's top-level directory must equal str exactly.
+     */
+    public static boolean matchesFileFilter(int i, MimeType mimeType, FileInfo2 fileInfo, String str, List<String> list,
+            boolean z) {
+        int fileSortType = mimeType.getFileSortType();
+        boolean matchesDocumentType = matchesDocumentType(i, fileInfo.getMineType());
+        boolean matchesAudioFile = matchesAudioFile(i, fileInfo, list);
+        boolean z2 = false;
+        boolean z3 = isImageOfType(i, mimeType, fileInfo, str, z) || isVideoOfType(i, mimeType, fileInfo, str, z);
+        if (str != null && !TextUtils.equals("all", str) && z3) {
+            File topLevelFile = FileUtils3.getTopLevelFile(fileInfo.getFile());
+            z3 = str.equals(topLevelFile != null ? topLevelFile.getName() : null);
+        }
+        if (matchesDocumentType || z3 || matchesCategory(i, fileInfo, fileSortType, matchesAudioFile)) {
+            z2 = true;
+        }
+        return z2;
+    }
+
+    /**
+     * A zero duration is resolved before bucketing. The first bucket that holds the duration
+     * decides, through its switch bit.
+     */
+    public static boolean matchesVideoDuration(FileInfo2 fileInfo) {
+        int videoDurationSwitches = FilterSwitchUtil.getVideoDurationSwitches(false);
+        if (MediaCategoryHelper.isAllSelected(videoDurationSwitches, FilterSwitchUtil.getVideoDurationMasks())) {
+            return true;
+        }
+        if (fileInfo.getDuration() == 0) {
+            FileDeleter.resolveDuration(fileInfo);
+        }
+        long duration = fileInfo.getDuration();
+        int length = FilterSwitchUtil.getVideoDurationMasks().length;
+        for (int i = 1; i < length; i++) {
+            if (isInSizeRange(i, length, duration)) {
+                return (FilterSwitchUtil.getVideoDurationBit(i) & videoDurationSwitches) == FilterSwitchUtil
+                        .getVideoDurationBit(i);
+            }
+        }
+        return false;
+    }
+
+    public static boolean matchesVideoFilter(int i, FileInfo2 fileInfo2, String str, boolean z) {
+        if (i != 2) {
+            return false;
+        }
+        if (z && str == null) {
+            return true;
+        }
+        if (!matchesVideoSuffix(fileInfo2.getFileSuffix(fileInfo2.getFileName()))) {
+            return false;
+        }
+        return matchesVideoDuration(fileInfo2);
+    }
+
+    public static boolean matchesVideoSuffix(String str) {
+        if (str == null) {
+            return false;
+        }
+        int videoSuffixSwitches = FilterSwitchUtil.getVideoSuffixSwitches(false);
+        if (MediaCategoryHelper.isAllSelected(videoSuffixSwitches, FilterSwitchUtil.getVideoSuffixMasks())) {
+            return true;
+        }
+        int length = FilterSwitchUtil.getVideoSuffixMasks().length;
+        int i = 1;
+        while (i < length) {
+            if (!str.equalsIgnoreCase(ExtensionHelper.getVideoSuffixes()[i]) && i != length - 1) {
+                i++;
+            } else {
+                return (videoSuffixSwitches & FilterSwitchUtil.getVideoSuffixBit(i)) == FilterSwitchUtil.getVideoSuffixBit(i);
+            }
+        }
+        return false;
+    }
+
+    public static boolean matchesDocumentSuffixes(String str) {
+        int documentSuffixSwitches = FilterSwitchUtil.getDocumentSuffixSwitches(false);
+        if (MediaCategoryHelper.isAllSelected(documentSuffixSwitches, FilterSwitchUtil.getDocumentSuffixMasks())) {
+            return true;
+        }
+        for (int i = 1; i < FilterSwitchUtil.getDocumentSuffixMasks().length; i++) {
+            if ((documentSuffixSwitches & FilterSwitchUtil.getDocumentSuffixBit(i)) == FilterSwitchUtil
+                    .getDocumentSuffixBit(i)) {
+                // Groups are indexed from 0 while bits start at 1, so bit i checks group i-1.
+                for (int i2 = 0; i2 < ExtensionHelper.getDocumentSuffixGroups()[i - 1].length; i2++) {
+                    if (TextUtils.equals(ExtensionHelper.getDocumentSuffixGroups()[i - 1][i2], str)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean matchesArchiveSuffixes(String str) {
+        int archiveSwitches = FilterSwitchUtil.getArchiveSwitches(false);
+        if (MediaCategoryHelper.isAllSelected(archiveSwitches, FilterSwitchUtil.getArchiveMasks())) {
+            return true;
+        }
+        for (int i = 1; i < FilterSwitchUtil.getArchiveMasks().length; i++) {
+            if ((archiveSwitches & FilterSwitchUtil.getArchiveBit(i)) == FilterSwitchUtil.getArchiveBit(i)) {
+                for (int i2 = 0; i2 < RecentSourceCache.getArchiveSuffixGroups()[i - 1].length; i2++) {
+                    if (TextUtils.equals(RecentSourceCache.getArchiveSuffixGroups()[i - 1][i2], str)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The path is lowercased with the default locale. Type 1 means outside Sounds, type 2 inside
+     * Sounds but not CallRecord, and any other type CallRecord. A null root list falls back to
+     * "/storage/emulated/0".
+     */
+    public static boolean matchesPathByType(int i, String str, List<String> list) {
+        if (str == null) {
+            return false;
+        }
+        if (i == 1) {
+            return isOutsideSoundsPaths(list, str.toLowerCase(Locale.getDefault()));
+        }
+        if (i == 2) {
+            return isSoundsPath(list, str.toLowerCase(Locale.getDefault()));
+        }
+        return isCallRecordPath(list, str.toLowerCase(Locale.getDefault()));
+    }
+
+    public static boolean isCallRecordPath(List<String> list, String str) {
+        if (list == null) {
+            return str.startsWith(("/storage/emulated/0" + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()));
+        }
+        for (String str2 : list) {
+            if (str.startsWith((str2 + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean matchesMimeAlias(String str, String str2) {
+        if (str == null || str2 == null) {
+            return false;
+        }
+        if (str.equalsIgnoreCase(str2)) {
+            return true;
+        }
+        String[] mimeAliases = ExtensionHelper.getMimeAliases(str);
+        if (mimeAliases == null) {
+            return false;
+        }
+        for (int i = 0; i < mimeAliases.length; i++) {
+            if (str2.equalsIgnoreCase(mimeAliases[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Roots are lowercased together with the suffix, so matching ignores case. Roots are joined
+     * directly with "/Sounds/" and must not end with a slash.
+     */
+    public static boolean isSoundsPath(List<String> list, String str) {
+        if (list == null) {
+            return str.startsWith(("/storage/emulated/0" + "/Sounds/").toLowerCase(Locale.getDefault())) && !str.startsWith(("/storage/emulated/0" + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()));
+        }
+        for (String str2 : list) {
+            if (str.startsWith((str2 + "/Sounds/").toLowerCase(Locale.getDefault()))
+                    && !str.startsWith((str2 + "/Sounds/CallRecord/").toLowerCase(Locale.getDefault()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Bucket i, counted from 1, is the closed range ranges[i-1]..ranges[i], and the last bucket (i
+     * == i2 - 1) has no upper bound. With ranges {0, 60, 300} and i2 = 4, bucket 1 is 0..60,
+     * bucket 2 is 60..300 and bucket 3 is 300 and up. A shared bound like 60 falls into the lower
+     * bucket when callers loop from 1.
+     */
+    public static boolean isInSizeRange(int i, int i2, long j) {
+        if (i < i2 - 1) {
+            if (j >= ExtensionHelper.getSizeRanges()[i - 1] && j <= ExtensionHelper.getSizeRanges()[i]) {
+                return true;
+            }
+        } else if (j >= ExtensionHelper.getSizeRanges()[i - 1]) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isOutsideSoundsPaths(List<String> list, String str) {
+        if (list == null) {
+            return !str.startsWith(("/storage/emulated/0" + "/Sounds/").toLowerCase(Locale.getDefault()));
+        }
+        for (String str2 : list) {
+            if (str.startsWith((str2 + "/Sounds/").toLowerCase(Locale.getDefault()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A known type icon is kept. The unknown icon is replaced per category, while images only get
+     * type 0 and keep their icon.
+     */
+    public static void applyTypeIcon(int i, FileInfo2 fileInfo2, MimeType mimeType) {
+        int resID = mimeType.getResID();
+        if (resID != R.drawable.hidisk_icon_unknown) {
+            fileInfo2.setItemResource(resID);
+        } else if (i == 2) {
+            fileInfo2.setItemResource(R.drawable.hidisk_icon_video);
+            fileInfo2.setFileType((byte) 2);
+        } else if (i == 1) {
+            fileInfo2.setItemResource(R.drawable.hidisk_icon_music);
+            fileInfo2.setFileType((byte) 1);
+        } else if (i == 0) {
+            fileInfo2.setFileType((byte) 0);
+        } else {
+            fileInfo2.setItemResource(resID);
+        }
+    }
+
+    /**
+     * Maps local_path followed directly by modify_time to the upload status for one package. For
+     * example, "/x/a.jpg" and 12345 give the key "/x/a.jpg12345". Rows with an empty path are
+     * skipped, and a later row with the same key overwrites an earlier one. Errors are logged and
+     * the rows read so far are returned. Calls are serialized on the class lock.
+     */
+    public static synchronized HashMap<String, Integer> queryUploadStatus(String str) {
+        HashMap<String, Integer> hashMap = new HashMap<>();
+        SQLiteDatabase readableDatabase =
+                RecentDbHelper.getInstance(AppManager.getInstance().getContext()).getReadableDatabase();
+        if (readableDatabase == null) {
+            return hashMap;
+        }
+        Cursor query = null;
+        try {
+            query = readableDatabase.query("quick_access_upload", null, "package_name = ?", new String[] {str},
+                    null, null, null, null);
+            if (query != null && query.moveToFirst()) {
+                int columnIndex = query.getColumnIndex("status");
+                int columnIndex2 = query.getColumnIndex("local_path");
+                int columnIndex3 = query.getColumnIndex("modify_time");
+                do {
+                    String string = query.getString(columnIndex2);
+                    int i = query.getInt(columnIndex);
+                    long j = query.getLong(columnIndex3);
+                    if (!TextUtils.isEmpty(string)) {
+                        hashMap.put(string + j, i);
+                    }
+                } while (query.moveToNext());
+            }
+        } catch (Exception e) {
+            Logger2.e(TAG, "queryFileUploadStatus Exception=" + e.toString());
+        } finally {
+            if (query != null) {
+                query.close();
+            }
+        }
+        return hashMap;
+    }
+
+    /**
+     * Counts packages that have applicationInfo and are not system apps. A null context gives 0.
+     */
+    public static int countInstalledApps(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        int i = 0;
+        for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(0)) {
+            if (packageInfo.applicationInfo != null && !FileHelper.isSystemApp(packageInfo.applicationInfo)) {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    /**
+     * str is a table name. Each call opens its own helper and closes cursor, helper and database,
+     * in that order.
+     */
+    public static long queryItemsCount(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(AppManager.getInstance().getContext());
+        SQLiteDatabase writableDatabase = databaseOpenHelper.getWritableDatabase();
+        Cursor cursor = null;
+        long j;
+        try {
+            cursor = writableDatabase.query(str, COUNT_PROJECTION, null, null, null, null, null);
+            if (cursor != null && cursor.moveToNext()) {
+                j = cursor.getLong(0);
+            } else {
+                j = 0;
+            }
+        } catch (Exception e) {
+            Logger2.e(TAG, "queryItemsCount Exception: " + e.toString());
+            j = 0;
+        } finally {
+            closeCursor(cursor);
+            closeDatabaseHelper(databaseOpenHelper);
+            closeDatabase(writableDatabase);
+        }
+        if (j > 0) {
+            Logger2.i(TAG, "queryItemsCount counts is:" + j + ",table name :" + str);
+        }
+        return j;
+    }
+
+    /**
+     * Pages through the rows after the first 200 that getMediaData already delivered, 10000 rows
+     * per query. The paging clause is appended to str2, so str2 must be a sort term the provider
+     * places into the SQL. For example, with 25000 matching rows the offsets 200, 10200 and 20200
+     * return 10000, 10000 and 4800 rows, and the short last page ends the loop.
+     */
+    public static void queryOtherData(ArrayList<FileInfo2> list, ContentResolver contentResolver,
+                                      Uri uri, String[] strArr, String str, String[] strArr2, String str2, int i, FileListListener fileListListener,
+                                      LinkedList<MediaStoreFileBean> linkedList, ScanCategoryFileTask scanCategoryFileTask) {
+        // Starts past the rows fetched by the "limit 200" query in getMediaData. Changing either
+        // number alone skips or repeats rows.
+        int i2 = 200;
+        Cursor cursor = null;
+        try {
+            int i3;
+            // page through the remaining rows, 10000 at a time
+            do {
+                // A cancel or reload clears everything still buffered, and no further batch is
+                // sent.
+                if (isQueryCancelled(scanCategoryFileTask)) {
+                    list.clear();
+                    return;
+                }
+                cursor = contentResolver.query(uri, strArr, str, strArr2, str2 + " limit 10000 offset " + i2);
+                if (cursor != null) {
+                    i3 = cursor.getCount();
+                } else {
+                    i3 = 0;
+                }
+                if (i3 > 0) {
+                    MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
+                }
+                // The final flag is true only for a short page. If the total is an exact multiple
+                // of 10000, one more query returns 0 rows, and collectMediaStoreFiles still sends
+                // the final call for the empty bean list.
+                collectMediaStoreFiles(list, linkedList, i, fileListListener, true, false, scanCategoryFileTask, i3 < 10000);
+                closeCursor(cursor);
+                i2 += i3;
+                Logger2.i(TAG, " queryOtherData currentQueryCount: " + i3);
+            } while (i3 >= 10000);
+        } catch (Exception e) {
+            Logger2.e(TAG, "queryOtherData exception: " + e.getMessage());
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+
+    /**
+     * Puts one file into the image, audio, video, document (arrayList4) or other (arrayList5) list
+     * and sets its type. Order matters: the mime prefix wins, then a lowercase ".apk" name, then
+     * archive, then document mime. Otherwise a mime derived from the extension is tried. With z
+     * true the entry counts as a file without touching the file system.
+     */
+    public static void classifyFile(FileInfo2 fileInfo2, String str, String str2, ArrayList<FileInfo2> arrayList,
+                                     ArrayList<FileInfo2> arrayList2, ArrayList<FileInfo2> arrayList3, ArrayList<FileInfo2> arrayList4,
+                                     ArrayList<FileInfo2> arrayList5, boolean z) {
+        if (!classifyByMimePrefix(fileInfo2, str2, arrayList, arrayList2, arrayList3)) {
+            if (str.endsWith(".apk")) {
+                fileInfo2.setFileType((byte) 5);
+                arrayList5.add(fileInfo2);
+            } else if (RecentSourceCache.isArchiveFile(str, str2)) {
+                fileInfo2.setFileType((byte) 4);
+                arrayList5.add(fileInfo2);
+            } else if (RecentSourceCache.isDocumentMime(str2)) {
+                fileInfo2.setFileType((byte) 3);
+                arrayList4.add(fileInfo2);
+            } else {
+                boolean z2 = true;
+                if (!z) {
+                    // Only this fallback branch checks the file system. A non-regular file still
+                    // gets type 6 but is not added to the other list.
+                    z2 = fileInfo2.getFile().isFile();
+                }
+                fileInfo2.setIsFile(z2);
+                fileInfo2.setFileType((byte) 6);
+                boolean isMedia = false;
+                boolean isDocument = false;
+                // Without a dot there is no extension to derive a mime from, so the file stays
+                // type 6.
+                if (str.lastIndexOf(".") != -1) {
+                    String str3 = FileTypeUtil2.getMimeTypeOf(str, false).getMimeType();
+                    isMedia = classifyByMimePrefix(fileInfo2, str3, arrayList, arrayList2, arrayList3);
+                    if (!isMedia) {
+                        HiDiskCommonUtil.setFileType(fileInfo2, fileInfo2.getFilePath(), str3, false);
+                        // setFileType may choose other types, but only type 3 goes to the document
+                        // list. Anything else falls through to the other list.
+                        if (fileInfo2.getFileType() == 3) {
+                            arrayList4.add(fileInfo2);
+                            isDocument = true;
+                        }
+                    }
+                }
+                if (z2 && !isMedia && !isDocument) {
+                    arrayList5.add(fileInfo2);
+                }
+            }
+        }
+    }
+
+    /**
+     * Other codes leave the file type unchanged.
+     */
+    public static void setFileTypeFromCode(int i, FileInfo2 fileInfo2) {
+        if (i == 0) {
+            fileInfo2.setFileType((byte) 0);
+        } else if (i == 1) {
+            fileInfo2.setFileType((byte) 1);
+        } else if (i == 2) {
+            fileInfo2.setFileType((byte) 2);
+        }
+    }
+
+    /**
+     * i is the duration column index, or -1 when the cursor has no such column. The status key
+     * must match queryUploadStatus: path then dateModify, with no separator.
+     */
+    public static void applyDurationAndStatus(Cursor cursor, HashMap<String, Integer> hashMap, int i, String str, FileInfo2 fileInfo2) {
+        if (i != -1) {
+            fileInfo2.setDuration(cursor.getInt(i));
+        }
+        if (hashMap != null && hashMap.size() > 0) {
+            Integer num = hashMap.get(str + fileInfo2.getDateModify());
+            if (num != null) {
+                fileInfo2.setStatus(num);
+            }
+        }
+    }
+
+    /**
+     * Whitelisted cache files are appended before the selection is checked, so they stay in the
+     * list even when the method returns early on an empty selection. The media beans are only
+     * appended (z is false), not sent to the listener.
+     */
+    public static void attachNoMediaFile2(ArrayList<FileInfo2> list,
+                                          int i,
+                                          FileListListener fileListListener,
+                                          String str,
+                                          Map<String, String> map,
+                                          String str2,
+                                          ScanCategoryFileTask scanCategoryFileTask) {
+        Logger2.i(TAG, "attachNoMediaFile() start");
+        list.addAll(getWhiteFileCacheList2(i, str2, map, false));
+        Context context = AppManager.getInstance().getContext();
+        if (context != null) {
+            String buildNoMediaSelection = buildNoMediaSelection(i, str);
+            if (buildNoMediaSelection == null || buildNoMediaSelection.isEmpty()) {
+                Logger2.e(TAG, "attachNoMediaFile selection is empty.");
+                return;
+            }
+            Cursor cursor = null;
+            String[] strArr = new String[]{"mime_type", "media_type", "_data", "_id", "date_modified", "_display_name", "_size"};
+            // Only the video category asks for duration, so only its beans carry a length.
+            if (i == 2) {
+                strArr = new String[]{"mime_type", "media_type", "_data", "_id", "date_modified", "_display_name", "_size", "duration"};
+            }
+            try {
+                cursor = context.getContentResolver().query(MediaProjections.EXTERNAL_FILES_URI, strArr, buildNoMediaSelection,
+                        null, null);
+                LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
+                MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
+                collectMediaStoreFiles(list, linkedList, i, fileListListener, false, true, scanCategoryFileTask, true);
+            } catch (Exception e) {
+                Logger2.e(TAG, "attachNoMediaFile  Exception: " + e.toString());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            Logger2.i(TAG, "attachNoMediaFile() end");
+        }
+    }
+
+    /**
+     * The category icon replaces the type icon only when the mime does not fit the category. For
+     * video, big items get the default play icon.
+     */
+    public static void applyIconResource(int i, FileInfo2 fileInfo2) {
+        MimeType mimeTypeOf = FileTypeUtil2.getMimeTypeOf(fileInfo2.getFilePath(), fileInfo2.isDrm());
+        if (mimeTypeOf.getMimeType() == null) {
+            applyTypeIcon(i, fileInfo2, mimeTypeOf);
+        } else if (i == 2) {
+            fileInfo2.setFileType((byte) 2);
+            if (!mimeTypeOf.isVideo()) {
+                if (fileInfo2.isBig()) {
+                    fileInfo2.setItemResource(R.drawable.hidisk_ic_play_default_new);
+                } else {
+                    fileInfo2.setItemResource(R.drawable.hidisk_icon_video);
+                }
+            }
+        } else if (i == 1) {
+            fileInfo2.setFileType((byte) 1);
+            if (!mimeTypeOf.isAudio()) {
+                fileInfo2.setItemResource(R.drawable.hidisk_icon_music);
+            }
+        } else if (i == 0) {
+            fileInfo2.setFileType((byte) 0);
+            if (!mimeTypeOf.isImage()) {
+                fileInfo2.setItemResource(R.drawable.hidisk_icon_picture_new);
+            }
+        } else {
+            fileInfo2.setItemResource(mimeTypeOf.getResID());
+        }
+    }
+
+    /**
+     * Counts only rows whose _data is an existing regular file now, so the result can be below the
+     * row count. Any exception ends the count, and the count so far is returned.
+     */
+    public static long countFilesFromUri(Context context, Uri uri, String str) {
+        long j = 0;
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, DATA_PROJECTION, str, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    File file = new File(cursor.getString(0));
+                    if (file.exists() && file.isFile()) {
+                        j++;
+                    }
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception e) {
+            Logger2.e(TAG, "queryItemsCount4Other Exception: " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            Logger2.i(TAG, "queryItemsCount4Other end, counts is " + j);
+        }
+        return j;
+    }
+
+    /**
+     * Returns true only when the file was added to one of the three lists. A null or empty mime
+     * returns false and leaves the file unchanged.
+     */
+    public static boolean classifyByMimePrefix(FileInfo2 fileInfo2, String str, ArrayList<FileInfo2> arrayList,
+                                                ArrayList<FileInfo2> arrayList2, ArrayList<FileInfo2> arrayList3) {
+        if (!TextUtils.isEmpty(str)) {
+            if (str.startsWith("image")) {
+                fileInfo2.setFileType((byte) 0);
+                fileInfo2.setPicture(true);
+                arrayList.add(fileInfo2);
+                return true;
+            } else if (str.startsWith("audio")) {
+                fileInfo2.setFileType((byte) 1);
+                arrayList2.add(fileInfo2);
+                return true;
+            } else if (str.startsWith("video")) {
+                fileInfo2.setFileType((byte) 2);
+                arrayList3.add(fileInfo2);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isImageOfType(int i, MimeType mimeType, FileInfo2 fileInfo2, String str, boolean z) {
+        return i == 0 && mimeType.isImage() && matchesImageFilter(i, fileInfo2.getFileSuffix(fileInfo2.getFileName()),
+                str, z);
+    }
+
+    public static boolean isVideoOfType(int i, MimeType mimeType, FileInfo2 fileInfo2, String str, boolean z) {
+        return i == 2 && mimeType.isVideo() && matchesVideoFilter(i, fileInfo2, str, z);
+    }
+
+    /**
+     * Exceptions are swallowed so that a failed close in a finally block does not stop the closes
+     * after it.
+     */
+    public static void closeCursor(Cursor cursor) {
+        if (cursor != null) {
+            try {
+                cursor.close();
+            } catch (Exception e) {
+                Logger2.e(TAG, "queryItemsCount cursor Exception: " + e.toString());
+            }
+        }
+    }
+
+    public static void closeDatabase(SQLiteDatabase sQLiteDatabase) {
+        if (sQLiteDatabase != null) {
+            try {
+                sQLiteDatabase.close();
+            } catch (Exception e) {
+                Logger2.e(TAG, "queryItemsCount db Exception: " + e.toString());
+            }
+        }
+    }
+
+    public static void closeDatabaseHelper(DatabaseOpenHelper databaseOpenHelper) {
+        if (databaseOpenHelper != null) {
+            try {
+                databaseOpenHelper.close();
+            } catch (RuntimeException e) {
+                Logger2.e(TAG, "queryItemsCount dbHelper RuntimeException: " + e.toString());
+            } catch (Exception e2) {
+                Logger2.e(TAG, "queryItemsCount dbHelper Exception: " + e2.toString());
+            }
+        }
+    }
+
+    /**
+     * Turns media store beans into FileInfo2 items. z enables delivery through the listener, and
+     * z2 marks the first delivered batch and is cleared after the first call. z3 marks this as the
+     * last page, so its last bean closes the stream. Each delivered batch is replaced by a new
+     * list, so the returned list holds only what was not sent. On cancel both inputs are cleared
+     * and null is returned. A null arrayList starts a new list.
+     */
+    public static ArrayList<FileInfo2> collectMediaStoreFiles(ArrayList<FileInfo2> arrayList,
+                                                              LinkedList<MediaStoreFileBean> linkedList,
+                                                              int i, FileListListener fileListListener,
+                                                              boolean z, boolean z2, ScanCategoryFileTask scanCategoryFileTask,
+                                                              boolean z3) {
+        ArrayList<FileInfo2> arrayList2;
+        if (arrayList == null) {
+            arrayList2 = new ArrayList<>();
+        } else {
+            arrayList2 = arrayList;
+        }
+        if (linkedList.size() > 0) {
+            Logger2.i(TAG,
+                    "mediaStoreFileBeans.size:" + linkedList.size());
+            Logger2.i(TAG,
+                    "getData() start analyse mediaStoreFileBeans, isNeedRefreshUI = " + z);
+            Iterator<MediaStoreFileBean> it = linkedList.iterator();
+            while (it.hasNext()) {
+                MediaStoreFileBean mediaStoreFileBean = it.next();
+                boolean z4;
+                if (z3 && !it.hasNext()) {
+                    z4 = true;
+                } else {
+                    z4 = false;
+                }
+                String data = mediaStoreFileBean.getData();
+                String mimeType = mediaStoreFileBean.getMimeType();
+                int id = mediaStoreFileBean.getId();
+                long dateModify = mediaStoreFileBean.getDateModify();
+                long duration = mediaStoreFileBean.getDuration();
+                FileInfo2 createMediaFileBean = createMediaFileBean(i, id, data, dateModify, mediaStoreFileBean.getDisplayName(), mediaStoreFileBean.getSize(), duration, mimeType);
+                // Checked after the item is built, so the bean in hand at cancel time is dropped
+                // too.
+                if (isQueryCancelled(scanCategoryFileTask)) {
+                    Logger2.i(TAG, "isNeedReturnNull");
+                    linkedList.clear();
+                    arrayList2.clear();
+                    return null;
+                }
+                if (createMediaFileBean != null) {
+                    createMediaFileBean.setRid(id);
+                    arrayList2.add(createMediaFileBean);
+                }
+                // hand over a page every 200 files and at the last file
+                if ((arrayList2.size() == 200 || z4) && fileListListener != null && z) {
+                    fileListListener.onFilesLoaded(arrayList2, z2, z4);
+                    // A new list is started instead of clearing, so the list just passed to the
+                    // listener is not changed afterwards.
+                    arrayList2 = new ArrayList<>();
+                    z2 = false;
+                }
+            }
+            linkedList.clear();
+            Logger2.i(TAG, "getData() end analyse mediaStoreFileBeans: " + arrayList2.size());
+        } else if (fileListListener != null && z) {
+            fileListListener.onFilesLoaded(arrayList2, z2, true);
+        }
+        return arrayList2;
+    }
+
+    /**
+     * Splits recent media rows into lists keyed 0 image, 1 audio, 2 video, 3 document, 9 apk,
+     * archive and other, and 10 all regular files. The listener receives this same map and these
+     * same lists, which keep filling. It is called when the all-files list reaches 500, and at the
+     * end only if fewer than 500 were found.
+     */
+    public static HashMap<Byte, ArrayList<FileInfo2>> queryRecentMediaData(Cursor cursor, SourceBean sourceBean,
+                                                                           HashMap<String, Integer> hashMap, RecentDataListener recentDataListener) {
+        HashMap<Byte, ArrayList<FileInfo2>> hashMap2 = new HashMap<>();
+        ArrayList<FileInfo2> arrayList3 = new ArrayList<>();
+        ArrayList<FileInfo2> arrayList4 = new ArrayList<>();
+        ArrayList<FileInfo2> arrayList5 = new ArrayList<>();
+        ArrayList<FileInfo2> arrayList6 = new ArrayList<>();
+        ArrayList<FileInfo2> arrayList7 = new ArrayList<>();
+        ArrayList<FileInfo2> arrayList8 = new ArrayList<>();
+        String str = null;
+        boolean isRefreshing = false;
+        if (sourceBean != null) {
+            isRefreshing = sourceBean.isIsRefreshing();
+            str = sourceBean.getPkgName();
+        }
+        if (cursor != null && cursor.moveToFirst()) {
+            Logger2.i(TAG, "cursor.getCount:" + cursor.getCount());
+            int columnIndex = cursor.getColumnIndex("_data");
+            int columnIndex2 = cursor.getColumnIndex("date_added");
+            int columnIndex3 = cursor.getColumnIndex("mime_type");
+            int columnIndex4 = cursor.getColumnIndex("_id");
+            int columnIndex5 = cursor.getColumnIndex("date_modified");
+            int columnIndex6 = cursor.getColumnIndex("datetaken");
+            int columnIndex7 = cursor.getColumnIndex("duration");
+            do {
+                String string = cursor.getString(columnIndex);
+                String string2 = cursor.getString(columnIndex3);
+                long j2 = cursor.getLong(columnIndex5);
+                FileInfo2 createFileInfo = FileBeanConverter.createFileInfo(string, false);
+                if (!isRefreshing) {
+                    // existence is only checked for the first 500 files
+                    if (arrayList3.size() <= 500) {
+                        File file = createFileInfo.getFile();
+                        if (file == null || !file.exists()) {
+                            // In a do-while, continue jumps to the moveToNext condition, so a
+                            // skipped row still advances the cursor.
+                            continue;
+                        }
+                    }
+                    // Set without a check. The fallback branch of classifyFileNoCheck may reset it
+                    // from the file system.
+                    createFileInfo.setIsFile(true);
+                } else {
+                    File file = createFileInfo.getFile();
+                    if (file == null || !file.isFile() || !file.exists()) {
+                        continue;
+                    }
+                }
+                DrmHelper.applyDrmState(createFileInfo);
+                createFileInfo.setId(cursor.getInt(columnIndex4));
+                createFileInfo.setRid(createFileInfo.getId());
+                createFileInfo.setDateModify(j2);
+                if (createFileInfo.isPicture()) {
+                    createFileInfo.setDateTaken(cursor.getLong(columnIndex6));
+                }
+                createFileInfo.setAddedDate(cursor.getLong(columnIndex2));
+                createFileInfo.setFromRecent(true);
+                // Must run after setDateModify, because the status key is the path followed by the
+                // date modified.
+                applyDurationAndStatus(cursor, hashMap, columnIndex7, string, createFileInfo);
+                createFileInfo.setBig(true);
+                createFileInfo.setFromQuickAccess(true);
+                classifyFileNoCheck(createFileInfo, string, string2, arrayList4, arrayList5, arrayList6, arrayList7, arrayList8);
+                // The per-type lists are filled before this check, so they can hold entries that
+                // are missing from key 10.
+                if (createFileInfo.isFile()) {
+                    arrayList3.add(createFileInfo);
+                }
+                if (arrayList3.size() == 500) {
+                    hashMap2.put(Byte.valueOf((byte) 0), arrayList4);
+                    hashMap2.put(Byte.valueOf((byte) 1), arrayList5);
+                    hashMap2.put(Byte.valueOf((byte) 2), arrayList6);
+                    hashMap2.put(Byte.valueOf((byte) 3), arrayList7);
+                    hashMap2.put(Byte.valueOf((byte) 9), arrayList8);
+                    hashMap2.put(Byte.valueOf((byte) 10), arrayList3);
+                    if (recentDataListener != null) {
+                        recentDataListener.onRecentDataReady(hashMap2, str);
+                    }
+                }
+            } while (cursor.moveToNext());
+        }
+        hashMap2.put(Byte.valueOf((byte) 0), arrayList4);
+        hashMap2.put(Byte.valueOf((byte) 1), arrayList5);
+        hashMap2.put(Byte.valueOf((byte) 2), arrayList6);
+        hashMap2.put(Byte.valueOf((byte) 3), arrayList7);
+        hashMap2.put(Byte.valueOf((byte) 9), arrayList8);
+        hashMap2.put(Byte.valueOf((byte) 10), arrayList3);
+        // With 500 or more files, the listener was already handed these same lists at 500.
+        if (arrayList3.size() < 500 && recentDataListener != null) {
+            recentDataListener.onRecentDataReady(hashMap2, str);
+        }
+        return hashMap2;
+    }
+
+    public static File[] listFilesFiltered(File file) {
+        if (file == null) {
+            return null;
+        }
+        return new FileRedirector(file, !LogSanitizer.isSafePath(file.getPath())).listFiles2();
+    }
+
+    /**
+     * Returns 0 for a null uri or context, or a category above 5. The value of the last row is
+     * kept.
+     */
+    public static long getFileTypeSize(Context context, int i, Uri uri, String str) {
+        long j = 0;
+        if (uri == null) {
+            return 0;
+        }
+        if (context == null || i > 5) {
+            return 0;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, SUM_SIZE_PROJECTION, str, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    j = cursor.getLong(0);
+                } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            Logger2.e(TAG, "getFileTypeSize Exception: " + e.toString());
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Throwable th) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            throw th;
+        }
+        return j;
+    }
+
+    /**
+     * Whitelisted cache files and no-media files are attached first, then media store rows.
+     * Without a listener everything is read in one pass and returned. With a listener the returned
+     * list holds only rows that were never delivered.
+     */
+    public static ArrayList<FileInfo2> getMediaData(int i, Uri uri, String[] strArr, String str, String[] strArr2, String str2,
+                                                    FileListListener fileListListener, String str3, ScanCategoryFileTask scanCategoryFileTask) {
+        ArrayList<FileInfo2> arrayList2 = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            Context context = AppManager.getInstance().getContext();
+            if (uri == null) {
+                return arrayList2;
+            }
+            attachNoMediaFile2(arrayList2, i, fileListListener, str, new HashMap<>(), str3, scanCategoryFileTask);
+            LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
+            if (fileListListener == null) {
+                MediaFileBeanUtil.queryMediaFiles(context.getContentResolver(), uri, strArr, str, strArr2, str2, linkedList, scanCategoryFileTask);
+                collectMediaStore(arrayList2, linkedList, i, scanCategoryFileTask);
+            } else {
+                // the first 200 rows are delivered at once, the rest is paged
+                cursor = context.getContentResolver().query(uri, strArr, str, strArr2, str2 + " limit 200");
+                MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
+                // z is false here, so this call only fills the list. The call below sends it,
+                // together with the files attached earlier, as the first non-final batch.
+                collectMediaStoreFiles(arrayList2, linkedList, i, fileListListener, false, true, scanCategoryFileTask, true);
+                fileListListener.onFilesLoaded(arrayList2, true, false);
+                // A new list keeps the delivered first batch apart from the paged rows.
+                arrayList2 = new ArrayList<>();
+                linkedList.clear();
+                queryOtherData(arrayList2, context.getContentResolver(), uri, strArr, str, strArr2, str2, i, fileListListener, linkedList, scanCategoryFileTask);
+            }
+            // A reload requested during loading restarts the query with the category's default
+            // sort order and no folder filter. The flag is cleared first, so the recursive call
+            // does not restart again for the same request.
+            if (CategoryFileListFragment.isNeedReload()) {
+                CategoryFileListFragment.setNeedReload(false);
+                return getMediaData(i, uri, strArr, str, strArr2, MediaCategoryHelper.getSortOrderFor(i), fileListListener, null, scanCategoryFileTask);
+            }
+        } catch (Exception e) {
+            Logger2.e(TAG, "Category getMediaData Exception: " + e.toString());
+            // On failure, whatever was collected is sent as a first and final batch, so the
+            // listener still gets an end call.
+            if (fileListListener != null) {
+                fileListListener.onFilesLoaded(arrayList2, true, true);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        Logger2.i(TAG, "list.size:" + arrayList2.size());
+        return arrayList2;
+    }
+
+    public static HashMap<Byte, ArrayList<FileInfo2>> getMediaData4Recent(Uri uri, String[] strArr, String str,
+            String[] strArr2, String str2, SourceBean sourceBean, HashMap<String, Integer> hashMap,
+            RecentDataListener recentDataListener) {
+        Context context = AppManager.getInstance().getContext();
+        HashMap<Byte, ArrayList<FileInfo2>> hashMap2 = new HashMap<>();
+        Cursor cursor = null;
+        try {
+            if (uri == null) {
+                return new HashMap<>();
+            }
+            cursor = context.getContentResolver().query(uri, strArr, str, strArr2, str2);
+            hashMap2 = queryRecentMediaData(cursor, sourceBean, hashMap, recentDataListener);
+        } catch (Exception e) {
+            Logger2.e(TAG, "get MediaData4Recent error: " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return hashMap2;
+    }
+
+    /**
+     * Returns null from EMUI API level 23 on. Below that, a leading " OR " is cut off and a
+     * non-empty result is wrapped, so " OR a OR b" becomes "(a OR b)". An empty result stays
+     * empty.
+     */
+    public static String getMediaTypeSelection(int i) {
+        String str = null;
+        if (EmuiUtils.getEmuiApiLevel() < 23) {
+            String buildFileTypeSelectionOrAll = ServiceStateChecker.buildFileTypeSelectionOrAll(i);
+            if (buildFileTypeSelectionOrAll.startsWith(" OR ")) {
+                int indexOf = buildFileTypeSelectionOrAll.indexOf(" OR ");
+                // indexOf is 0 here, since startsWith matched, and the 4 skips the " OR ".
+                buildFileTypeSelectionOrAll = buildFileTypeSelectionOrAll.substring(indexOf + 4);
+            }
+            if (!buildFileTypeSelectionOrAll.isEmpty()) {
+                buildFileTypeSelectionOrAll = "(" + buildFileTypeSelectionOrAll + ")";
+            }
+            str = buildFileTypeSelectionOrAll;
+        }
+        return str;
+    }
+
+    /**
+     * Returns null unless no-media files are hidden and the category is 0, 1 or 2. Below EMUI API
+     * level 23 with a non-empty white path list, the selection combines a mime prefix, an optional
+     * minimum image size, the caller's filter str, and paths under every storage root joined with
+     * every white path. Otherwise it returns getMediaTypeSelection, which is null from level 23
+     * on.
+     */
+    public static String buildNoMediaSelection(int i, String str) {
+        if (!(!MediaCategoryHelper.showNoMediaFiles() && (i == 2 || i == 0 || i == 1))) {
+            return null;
+        }
+        String mediaTypeSelection = getMediaTypeSelection(i);
+        ArrayList<String> whitePathList = ServiceStateChecker.getWhitePathList(null);
+        boolean z = !whitePathList.isEmpty() && EmuiUtils.getEmuiApiLevel() < 23;
+        if (z) {
+            StringBuilder stringBuilder = new StringBuilder();
+            String valueOf = String.valueOf(i);
+            if ("0".equals(valueOf)) {
+                stringBuilder.append("(mime_type LIKE 'image/%')");
+                if (CacheUtil.isMinSizeRequired()) {
+                    long imageFilterSize = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
+                    stringBuilder.append(" AND (");
+                    stringBuilder.append("_size");
+                    stringBuilder.append(">=");
+                    stringBuilder.append(imageFilterSize);
+                    stringBuilder.append(" )");
+                }
+            }
+            if ("1".equals(valueOf)) {
+                stringBuilder.append("(mime_type LIKE 'audio/%')");
+            }
+            if ("2".equals(valueOf)) {
+                stringBuilder.append("(mime_type LIKE 'video/%')");
+            }
+            // The caller's filter is inserted unchanged, inside parentheses.
+            if (!(str == null || str.isEmpty())) {
+                stringBuilder.append(" AND (");
+                stringBuilder.append(str);
+                stringBuilder.append(")");
+            }
+            stringBuilder.append(" AND (");
+            stringBuilder.append("((");
+            List<String> externalStoragePaths = StorageManager2.getInstance().getExternalStoragePaths();
+            // With roots "/storage/emulated/0" and "/storage/sd" and white path "/DCIM", this
+            // yields "_data LIKE '/storage/emulated/0/DCIM/%' OR _data LIKE '/storage/sd/DCIM/%'".
+            // Root and white path are joined directly, so white paths need a leading slash.
+            for (int i2 = 0; i2 < whitePathList.size(); i2++) {
+                if (i2 > 0) {
+                    stringBuilder.append(" OR ");
+                }
+                for (int i3 = 0; i3 < externalStoragePaths.size(); i3++) {
+                    if (i3 > 0) {
+                        stringBuilder.append(" OR ");
+                    }
+                    stringBuilder.append("_data LIKE '");
+                    stringBuilder.append(externalStoragePaths.get(i3));
+                    stringBuilder.append(whitePathList.get(i2));
+                    stringBuilder.append("/%'");
+                }
+            }
+            // Closes the "((" opened above and the "(" after the AND.
+            mediaTypeSelection = stringBuilder.append(")))").toString();
+        }
+
+        return mediaTypeSelection;
+    }
+
+    /**
+     * Returns an empty map when there is no library or the selection is empty. Files are sorted in
+     * their natural order and classified as files without checks. The keys match
+     * queryRecentMediaData.
+     */
+    public static HashMap<Byte, ArrayList<FileInfo2>> getRemoteMediaData(SourceBean sourceBean, String str, SourceFileScanTask sourceFileScanTask) {
+        MediaLibrary mediaLibrary = DistributedManager.getInstance().getMediaLibrary(AppManager.getInstance().getContext());
+        HashMap<Byte, ArrayList<FileInfo2>> hashMap = new HashMap<>();
+        if (mediaLibrary != null) {
+            ArrayList<FileInfo2> arrayList = new ArrayList<>();
+            ArrayList<FileInfo2> arrayList2 = new ArrayList<>();
+            ArrayList<FileInfo2> arrayList3 = new ArrayList<>();
+            ArrayList<FileInfo2> arrayList4 = new ArrayList<>();
+            ArrayList<FileInfo2> arrayList5 = new ArrayList<>();
+            ArrayList<FileInfo2> arrayList6 = new ArrayList<>();
+            if (TextUtils.isEmpty(str)) {
+                Logger2.i(TAG, "getRemoteMediaData selection is null");
+                return hashMap;
+            }
+            ArrayList fileCacheList = RemoteFileQuery.queryFilesSimple(mediaLibrary, sourceBean.getRemoteDeviceId(), str, null,
+                    "date_modified", 7,
+                    false, false, sourceFileScanTask, null).getFileCacheList();
+            Collections.sort(fileCacheList);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("getRemoteMediaData getRemoteFiles");
+            stringBuilder.append(fileCacheList.size());
+            Logger2.i(TAG, stringBuilder.toString());
+            for (int i = 0; i < fileCacheList.size(); i++) {
+                FileInfo2 fileInfo = (FileInfo2) fileCacheList.get(i);
+                String mimeType = FileTypeUtil2.getMimeTypeOf(fileInfo.getFilePath(), false).getMimeType();
+                fileInfo.setMineType(mimeType);
+                classifyFile(fileInfo, fileInfo.getFilePath(), mimeType, arrayList2, arrayList3, arrayList4, arrayList5, arrayList6, true);
+                arrayList.add(fileInfo);
+            }
+            Logger2.i(TAG, "getRemoteMediaData add data");
+            hashMap.put(Byte.valueOf((byte) 0), arrayList2);
+            hashMap.put(Byte.valueOf((byte) 1), arrayList3);
+            hashMap.put(Byte.valueOf((byte) 2), arrayList4);
+            hashMap.put(Byte.valueOf((byte) 3), arrayList5);
+            hashMap.put(Byte.valueOf((byte) 9), arrayList6);
+            hashMap.put(Byte.valueOf((byte) 10), arrayList);
+        }
+        return hashMap;
+    }
+
+    /**
+     * z is passed to getWhiteFileCachesFiltered, and getRefreshedWhiteFiles passes true. Entries
+     * whose mime has no MimeType are dropped. The map is keyed by file name, so a repeated name
+     * overwrites the earlier entry.
+     */
+    public static ArrayList<FileInfo2> getWhiteFileCacheList2(int i, String str,
+                                                              Map<String, String> map, boolean z) {
+
+        Logger2.i(TAG, "getWhiteFileCacheList() start");
+        List<FileInfo2> whiteFileCachesFiltered = ServiceStateChecker.getWhiteFileCachesFiltered(null, null, FileTypeUtil2
+                .getFileTypeCodes(i), false, z);
+        ArrayList<FileInfo2> arrayList = new ArrayList<>();
+        if (!whiteFileCachesFiltered.isEmpty()) {
+            List<String> externalStoragePaths = StorageManager2.getInstance().getExternalStoragePaths();
+            for (FileInfo2 fileInfo2 : whiteFileCachesFiltered) {
+                MimeType mimeTypeByMime = FileTypeUtil2.getMimeTypeByMime(fileInfo2.getMineType());
+                if (mimeTypeByMime != null && matchesFileFilter(i, mimeTypeByMime, fileInfo2, str, externalStoragePaths, false)) {
+                    fileInfo2.setBig(true);
+                    fileInfo2.setSortPosition(i);
+                    fileInfo2.setSortFileName(HiDiskCommonUtil.transliterateName(fileInfo2.getFileName()));
+                    if (!fileInfo2.isApk()) {
+                        applyIconResource(i, fileInfo2);
+                    }
+                    fileInfo2.setFileTypeForSort(mimeTypeByMime.getFileType());
+                    if (map != null) {
+                        String extraParam = FileListAdapter.getExtraParam(fileInfo2);
+                        map.put(fileInfo2.getFileName(), extraParam);
+                        HiDiskCommonUtil.putExtraParam(fileInfo2.getFileName(), extraParam);
+                    }
+                    arrayList.add(fileInfo2);
+                }
+            }
+        }
+        Logger2.i(TAG, "getWhiteFileCacheList() end");
+        return arrayList;
+    }
+
+    /**
+     * Builds the item from the file system. Returns null for a path with a dot-prefixed component
+     * unless either setting allows it, and for a missing or non-regular file. Category 0 items are
+     * not big. Extra params are stored only when z is set and map is non-null.
+     */
+    public static FileInfo2 createFileBean(int i, int i2, long j, String str, boolean z, Map<String, String> map, long j2, String str2) {
+        File file = new File(str);
+        String name = file.getName();
+        // "/." matches any folder or file name starting with a dot.
+        if (!MediaCategoryHelper.showNoMediaFiles() && !CacheUtil.isHiddenAllowed() && str.contains("/.")) {
+            return null;
+        }
+        if (!file.exists() || !file.isFile()) {
+            return null;
+        }
+        FileInfo2 createFileInfoFromFile = FileBeanConverter.createFileInfoFromFile(file, i2, j, str);
+        if (i == 0) {
+            createFileInfoFromFile.setBig(false);
+        } else {
+            createFileInfoFromFile.setBig(true);
+        }
+        createFileInfoFromFile.setSortPosition(i);
+        createFileInfoFromFile.setSortFileName(HiDiskCommonUtil.transliterateName(name));
+        DrmHelper.applyDrmState(createFileInfoFromFile);
+        if (!createFileInfoFromFile.isApk()) {
+            applyIconResource(i, createFileInfoFromFile);
+        }
+        if (z && map != null) {
+            String extraParam = FileListAdapter.getExtraParam(createFileInfoFromFile);
+            map.put(name, extraParam);
+            HiDiskCommonUtil.putExtraParam(createFileInfoFromFile.getFileName(), extraParam);
+        }
+        createFileInfoFromFile.setFileTypeForSort(FileTypeUtil2.getMimeTypeOf(name, true).getFileType());
+        createFileInfoFromFile.setDuration(j2);
+        createFileInfoFromFile.setMineType(str2);
+        return createFileInfoFromFile;
+    }
+
+    /**
+     * Uses the media store values directly. If the date, name or size is 0 or null, it falls back
+     * to createFileBean, which reads them from the file. The path must be a regular file now.
+     */
+    public static FileInfo2 createMediaFileBean(int i, int i2, String str, long j, String str2, long j2, long j3, String str3) {
+        File file = new File(str);
+        if (!MediaCategoryHelper.showNoMediaFiles() && !CacheUtil.isHiddenAllowed() && str.contains("/.")) {
+            return null;
+        }
+        if (!file.isFile()) {
+            return null;
+        }
+        FileInfo2 fileInfo2 = new FileInfo2();
+        if (j == 0 || str2 == null || j2 == 0) {
+            return createFileBean(i, i2, j, str, false, null, j3, str3);
+        }
+        fileInfo2.setId(i2);
+        fileInfo2.setIsFile(true);
+        fileInfo2.setSortPosition(i);
+        fileInfo2.setFileName(str2);
+        fileInfo2.setDuration(j3);
+        // A fixed English locale keeps lowercasing independent of the device locale, for example
+        // the Turkish dotless i.
+        fileInfo2.setAPK(str2.toLowerCase(EN_LOCALE).endsWith(".apk"));
+        fileInfo2.setLastModified(file.lastModified());
+        fileInfo2.setMineType(str3);
+
+        if (i == 0) {
+            fileInfo2.setBig(false);
+        } else {
+            fileInfo2.setBig(true);
+        }
+        fileInfo2.setFileTypeForSort(FileTypeUtil2.getMimeTypeOf(str2, true).getFileType());
+        fileInfo2.setFileSize(j2);
+        return fileInfo2;
+    }
+
+    /**
+     * The first bucket whose path rule matches decides, through its switch bit.
+     */
+    public static boolean matchesAudioPath(String str, List<String> list) {
+        int audioPathSwitches = FilterSwitchUtil.getAudioPathSwitches(false);
+        if (MediaCategoryHelper.isAllSelected(audioPathSwitches, FilterSwitchUtil.getAudioPathMasks())) {
+            return true;
+        }
+        int length = FilterSwitchUtil.getAudioPathMasks().length;
+        for (int i = 1; i < length; i++) {
+            if (matchesPathByType(i, str, list)) {
+                return (FilterSwitchUtil.getAudioPathBit(i) & audioPathSwitches) == FilterSwitchUtil.getAudioPathBit(i);
+            }
+        }
+        return false;
+    }
+
+    public static boolean matchesAudioFile(int i, FileInfo2 fileInfo2, List<String> list) {
+        if (i != 1) {
+            return false;
+        }
+        if (!matchesAudioSuffix(i, fileInfo2.getFileSuffix(fileInfo2.getFileName()), fileInfo2.getMineType())) {
+            return false;
+        }
+        return matchesAudioPath(fileInfo2.getFilePath(), list);
+    }
+
+    /**
+     * str2 must not be null when i is 1. Non-audio mimes are rejected before the switches are
+     * read.
+     */
+    public static boolean matchesAudioSuffix(int i, String str, String str2) {
+        if (i == 1 && str2.startsWith("audio")) {
+            if (str == null) {
+                return false;
+            }
+            int audioSuffixSwitches = FilterSwitchUtil.getAudioSuffixSwitches(false);
+            if (MediaCategoryHelper.isAllSelected(audioSuffixSwitches, FilterSwitchUtil.getAudioSuffixMasks())) {
+                return true;
+            }
+            int length = FilterSwitchUtil.getAudioSuffixMasks().length;
+            int i2 = 1;
+            while (i2 < length) {
+                if (!str.equalsIgnoreCase(ExtensionHelper.getAudioSuffixes()[i2]) && i2 != length - 1) {
+                    i2++;
+                } else {
+                    return (audioSuffixSwitches & FilterSwitchUtil.getAudioSuffixBit(i2)) == FilterSwitchUtil.getAudioSuffixBit(i2);
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The task must not be null. The reload flag is shared by all queries.
+     */
+    public static boolean isQueryCancelled(ScanCategoryFileTask scanCategoryFileTask) {
+        return CategoryFileListFragment.isNeedReload() || scanCategoryFileTask.isStopped();
+    }
+
+    public static void classifyFileNoCheck(FileInfo2 fileInfo2, String str, String str2, ArrayList<FileInfo2> arrayList,
+                                            ArrayList<FileInfo2> arrayList2, ArrayList<FileInfo2> arrayList3,
+                                            ArrayList<FileInfo2> arrayList4, ArrayList<FileInfo2> arrayList5) {
+        classifyFile(fileInfo2, str, str2, arrayList, arrayList2, arrayList3, arrayList4, arrayList5, false);
+    }
+
+    public static ArrayList<FileInfo2> collectMediaStore(ArrayList<FileInfo2> arrayList,
+                                                          LinkedList<MediaStoreFileBean> linkedList,
+                                                          int i, ScanCategoryFileTask scanCategoryFileTask) {
+        return collectMediaStoreFiles(arrayList, linkedList, i, null, true, true, scanCategoryFileTask, true);
+    }
+
+    public static ArrayList<FileInfo2> getWhiteFiles(int i) {
+        return getWhiteFileCacheList2(i, null, null, false);
+    }
+
+    public static ArrayList<FileInfo2> getRefreshedWhiteFiles(int i) {
+        return getWhiteFileCacheList2(i, null, null, true);
+    }
+
+    public static FileInfo2 createSimpleFileBean(int i, int i2, long j, String str, long j2, String str2) {
+        return createFileBean(i, i2, j, str, false, null, j2, str2);
+    }
+}

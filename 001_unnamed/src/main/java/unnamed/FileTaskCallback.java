@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Has no methods; implementers are recognised by type alone.
+ */
+public interface FileTaskCallback {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no methods; implementing it requires nothing of a class.
+ */
+public interface FileTaskListener {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to WrappedException, so transfer failures can still be caught by their own type.
+ */
+public class FileTransferException extends WrappedException {
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Instance-method wrappers over java.io.File. getLength returns 0 for a missing file, as
+ * File.length does.
+ */
+public class FileWrapper {
+    public File toFile(String path) {
+        return new File(path);
+    }
+
+    public boolean exists(File file) {
+        return file.exists();
+    }
+
+    public long getLength(File file) {
+        return file.length();
+    }
+}

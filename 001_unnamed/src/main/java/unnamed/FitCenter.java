@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.security.MessageDigest;
+
+/**
+ * Bitmap transformation identified by Glide's FitCenter id.
+ */
+public class FitCenter extends oo {
+
+    /**
+     * Id used for the hash code and the message digest.
+     */
+    private static final String ID = "com.bumptech.glide.load.resource.bitmap.FitCenter";
+
+    /**
+     * Encoded once and fed to every digest, so cache keys match the hash code's identity.
+     */
+    private static final byte[] ID_BYTES = ID.getBytes(ik.a);
+
+    @Override
+    public Bitmap a(nm pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return jp.d(pool, toTransform, outWidth, outHeight);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Carries no state, so any two instances are equal, consistent with hashCode.
+        if (o instanceof FitCenter) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+    }
+}

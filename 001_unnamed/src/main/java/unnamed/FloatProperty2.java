@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Reads and writes one float on a target. The constructor does not keep the name.
+ */
+public abstract class FloatProperty2<T> {
+    public abstract float getValue(T t);
+
+    public abstract void setValue(T t, float f);
+
+    public FloatProperty2(String str) {
+    }
+}

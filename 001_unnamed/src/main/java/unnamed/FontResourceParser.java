@@ -1,0 +1,279 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.util.Base64;
+import android.util.Xml;
+
+import androidx.core.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class FontResourceParser {
+
+    public static final class FontFile {
+        public final String fileName;
+        public int weight;
+        public boolean italic;
+        public String variationSettings;
+        public int ttcIndex;
+        public int resourceId;
+
+        public FontFile(String str, int i, boolean z, String str2, int i2, int i3) {
+            this.fileName = str;
+            this.weight = i;
+            this.italic = z;
+            this.variationSettings = str2;
+            this.ttcIndex = i2;
+            this.resourceId = i3;
+        }
+
+        public String getFileName() {
+            return this.fileName;
+        }
+
+        public int getWeight() {
+            return this.weight;
+        }
+
+        public boolean isItalic() {
+            return this.italic;
+        }
+
+        public String getVariationSettings() {
+            return this.variationSettings;
+        }
+
+        public int getTtcIndex() {
+            return this.ttcIndex;
+        }
+
+        public int getResourceId() {
+            return this.resourceId;
+        }
+    }
+
+    public static final class FontProviderFamily implements FontEntry {
+        public final FontProviderRequest request;
+        public final int fetchStrategy;
+        public final int fetchTimeout;
+        public final String systemFontFamily;
+
+        public FontProviderFamily(FontProviderRequest request, int i, int i2, String str) {
+            this.request = request;
+            this.fetchStrategy = i;
+            this.fetchTimeout = i2;
+            this.systemFontFamily = str;
+        }
+
+        public FontProviderRequest getRequest() {
+            return this.request;
+        }
+
+        public int getFetchStrategy() {
+            return this.fetchStrategy;
+        }
+
+        public int getFetchTimeout() {
+            return this.fetchTimeout;
+        }
+
+        public String getSystemFontFamily() {
+            return this.systemFontFamily;
+        }
+    }
+
+    public static final class FontFileList implements FontEntry {
+        public final FontFile[] fonts;
+
+        public FontFileList(FontFile[] fontFileArr) {
+            this.fonts = fontFileArr;
+        }
+
+        public FontFile[] getFonts() {
+            return this.fonts;
+        }
+    }
+
+    public interface FontEntry {
+    }
+
+    /**
+     * Advances to the first START_TAG (2), skipping any prolog events. Reaching END_DOCUMENT (1)
+     * first means the input has no root element, so this throws.
+     */
+    public static FontEntry parseFontFamily(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
+        int next;
+        do {
+            next = xmlPullParser.next();
+        } while (next != 2 && next != 1);
+        if (next == 2) {
+            return readFontFamily(xmlPullParser, resources);
+        }
+        throw new XmlPullParserException("No start tag found");
+    }
+
+    public static FontEntry readFontFamily(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
+        // require throws unless the current event is a START_TAG named font-family.
+        xmlPullParser.require(2, null, "font-family");
+        if (xmlPullParser.getName().equals("font-family")) {
+            return readProviderFamily(xmlPullParser, resources);
+        }
+        skipElement(xmlPullParser);
+        return null;
+    }
+
+    public static FontEntry readProviderFamily(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
+        // Attribute values are read into locals here because the TypedArray is recycled right
+        // after and must not be read again.
+        TypedArray typedArrayObtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamily);
+        String string = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String string2 = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
+        String string3 = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
+        int resourceId = typedArrayObtainAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+        // Defaults when unset: fetch strategy 1 and a fetch timeout of 500.
+        int integer = typedArrayObtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int integer2 = typedArrayObtainAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+        String string4 = typedArrayObtainAttributes.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
+        typedArrayObtainAttributes.recycle();
+        // Without all three of authority, package and query, this is treated as a list of local
+        // font files. Returns null if no font child was found.
+        if (string == null || string2 == null || string3 == null) {
+            ArrayList arrayList = new ArrayList();
+            // Stops at the family's END_TAG (3). Each child start tag is consumed up to its own
+            // end tag, so nested end tags never end this loop.
+            while (xmlPullParser.next() != 3) {
+                if (xmlPullParser.getEventType() == 2) {
+                    if (xmlPullParser.getName().equals("font")) {
+                        arrayList.add(readFontElement(xmlPullParser, resources));
+                    } else {
+                        skipElement(xmlPullParser);
+                    }
+                }
+            }
+            if (arrayList.isEmpty()) {
+                return null;
+            }
+            return new FontFileList((FontFile[]) arrayList.toArray(new FontFile[arrayList.size()]));
+        }
+        // Provider families ignore their children; everything up to the closing tag is consumed.
+        while (xmlPullParser.next() != 3) {
+            skipElement(xmlPullParser);
+        }
+        return new FontProviderFamily(new FontProviderRequest(string, string2, string3, loadCertificates(resources, resourceId)), integer, integer2, string4);
+    }
+
+    /**
+     * Expects the parser on a font start tag and leaves it on that font's END_TAG. Each attribute
+     * prefers the app-namespace value and falls back to the android-namespace one.
+     */
+    public static FontFile readFontElement(XmlPullParser xmlPullParser, Resources resources) throws XmlPullParserException, IOException {
+        TypedArray typedArrayObtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.FontFamilyFont);
+        int i3 = R.styleable.FontFamilyFont_fontWeight;
+        if (!typedArrayObtainAttributes.hasValue(i3)) {
+            i3 = R.styleable.FontFamilyFont_android_fontWeight;
+        }
+        // Weight defaults to 400 when neither attribute is set.
+        int i4 = typedArrayObtainAttributes.getInt(i3, 400);
+        int i5 = R.styleable.FontFamilyFont_fontStyle;
+        if (!typedArrayObtainAttributes.hasValue(i5)) {
+            i5 = R.styleable.FontFamilyFont_android_fontStyle;
+        }
+        // Only a style value of exactly 1 counts as italic; a missing style reads as 0.
+        boolean z = 1 == typedArrayObtainAttributes.getInt(i5, 0);
+        int i6 = R.styleable.FontFamilyFont_ttcIndex;
+        if (!typedArrayObtainAttributes.hasValue(i6)) {
+            i6 = R.styleable.FontFamilyFont_android_ttcIndex;
+        }
+        int i7 = R.styleable.FontFamilyFont_fontVariationSettings;
+        if (!typedArrayObtainAttributes.hasValue(i7)) {
+            i7 = R.styleable.FontFamilyFont_android_fontVariationSettings;
+        }
+        String string = typedArrayObtainAttributes.getString(i7);
+        int i8 = typedArrayObtainAttributes.getInt(i6, 0);
+        int i9 = R.styleable.FontFamilyFont_font;
+        if (!typedArrayObtainAttributes.hasValue(i9)) {
+            i9 = R.styleable.FontFamilyFont_android_font;
+        }
+        // Both the resource id (0 if absent) and the string form of the same attribute are kept.
+        int resourceId = typedArrayObtainAttributes.getResourceId(i9, 0);
+        String string2 = typedArrayObtainAttributes.getString(i9);
+        typedArrayObtainAttributes.recycle();
+        while (xmlPullParser.next() != 3) {
+            skipElement(xmlPullParser);
+        }
+        return new FontFile(string2, i4, z, string, i8, resourceId);
+    }
+
+    /**
+     * Must be called on a START_TAG. It returns after the matching END_TAG by tracking depth. For
+     * example, with <a><b/></a> the depth goes 1, 2, 1, 0.
+     */
+    public static void skipElement(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
+        int iNext;
+        int i = 1;
+        while (i > 0) {
+            iNext = xmlPullParser.next();
+            if (iNext != 2) {
+                if (iNext == 3) {
+                    i--;
+                }
+            } else {
+                i++;
+            }
+        }
+    }
+
+    /**
+     * A resource id of 0 or an empty array gives an empty list. Otherwise the result is a list of
+     * certificate sets, each a list of decoded byte arrays.
+     */
+    public static List<List<byte[]>> loadCertificates(Resources resources, int i) {
+        if (i == 0) {
+            return Collections.emptyList();
+        }
+        TypedArray typedArrayObtainTypedArray = resources.obtainTypedArray(i);
+        try {
+            if (typedArrayObtainTypedArray.length() == 0) {
+                return Collections.emptyList();
+            }
+            ArrayList arrayList = new ArrayList();
+            // If the first entry has type 1 (a reference), every entry is taken as a reference to
+            // a string array, one set each, and zero ids are skipped. Otherwise the array itself
+            // is one set of strings.
+            if (getArrayType(typedArrayObtainTypedArray, 0) == 1) {
+                for (int i2 = 0; i2 < typedArrayObtainTypedArray.length(); i2++) {
+                    int resourceId = typedArrayObtainTypedArray.getResourceId(i2, 0);
+                    if (resourceId != 0) {
+                        arrayList.add(decodeBase64Array(resources.getStringArray(resourceId)));
+                    }
+                }
+            } else {
+                arrayList.add(decodeBase64Array(resources.getStringArray(i)));
+            }
+            return arrayList;
+        } finally {
+            typedArrayObtainTypedArray.recycle();
+        }
+    }
+
+    public static List<byte[]> decodeBase64Array(String[] strArr) {
+        ArrayList arrayList = new ArrayList();
+        for (String str : strArr) {
+            // Flag 0 is Base64.DEFAULT. Malformed input makes decode throw
+            // IllegalArgumentException.
+            arrayList.add(Base64.decode(str, 0));
+        }
+        return arrayList;
+    }
+
+    public static int getArrayType(TypedArray typedArray, int i) {
+        return typedArray.getType(i);
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.huawei.hicloud.request.basic.bean.BasicModuleConfigV3Rsp;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class ForceUpgradeCheckTask extends FixedModeItem {
+    /**
+     * Handed to QueryNoticeConfigTask; call() waits on it before showing the upgrade.
+     */
+    public CountDownLatch configLatch = new CountDownLatch(1);
+
+    @Override
+    public TaskTypes.ItemType getEnum() {
+        return TaskTypes.ItemType.SYNC_CONFIG;
+    }
+
+    /**
+     * A null context returns before the upgrade step. Without network, nothing is requested or
+     * stored. Any exception during the request is logged, and the upgrade step still runs.
+     */
+    @Override
+    public void call() {
+        try {
+            Context context = AppContextHolder2.getContext();
+            if (context == null) {
+                return;
+            }
+
+            if (NetworkUtil.isNetworkConnected(context)) {
+                BasicModuleConfigRequest request = new BasicModuleConfigRequest(null);
+                BasicModuleConfigV3Rsp response = request.request(false);
+                boolean isSupport = response.isKeyParamHeader();
+
+                Logger3.i("ForceUpgradeCheckTask", "is support keyParamHeader: " + isSupport);
+                SpUtil.setHeaderParam(isSupport);
+                Logger3.i("ForceUpgradeCheckTask", "BasicModuleConfigV3Rsp forceUpdate=" + response.getForcedUpdate()
+                        + ", forceUpdateType=" + response.getUpgradeType());
+
+                AppPreferences.getInstance(AppContextHolder2.getContext()).setModuleConfig(response);
+
+                TaskScheduler3.getInstance().submit(new QueryNoticeConfigTask(configLatch));
+            }
+        } catch (Exception e) {
+            Logger3.e("ForceUpgradeCheckTask", "ForceUpgradeCheckTask exception:" + e.toString());
+        }
+
+        // Runs even when the config request failed or was skipped, so the notice task may never
+        // have been queued.
+        awaitConfigAndUpgrade();
+
+        Logger3.i("ForceUpgradeCheckTask", "ForceUpgradeCheckTask success");
+    }
+
+    public final void awaitConfigAndUpgrade() {
+        try {
+            Logger3.i("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish start");
+            // The wait ends at countdown or after 30 seconds. A timeout still shows the upgrade;
+            // an interrupt skips it.
+            boolean awaitResult = configLatch.await(30000, TimeUnit.MILLISECONDS);
+            Logger3.i("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish end, awaitResult = " + awaitResult);
+
+            Logger3.i("ForceUpgradeCheckTask", "begin show forced Upgrade");
+            showForcedUpgrade();
+        } catch (InterruptedException e) {
+            Logger3.e("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish exception:" + e.toString());
+        } catch (Exception e) {
+            Logger3.e("ForceUpgradeCheckTask", "show forced Upgrade exception: " + e.toString());
+        }
+    }
+
+    public final void showForcedUpgrade() {
+        Context context = AppContextHolder2.getContext();
+        if (context == null) {
+            return;
+        }
+
+        AppPreferences appPreferences = AppPreferences.getInstance();
+        // When cancellation applies, the version code is recorded and ConfigStore cleared before
+        // the upgrade is forced.
+        if (appPreferences.shouldCancelHicloud()) {
+            Logger3.i("ForceUpgradeCheckTask", "cancel hicloud");
+            appPreferences.put("cancel_version_code", NumberParser.parse("130200301"));
+            ConfigStore.getInstance().clear();
+        }
+
+        Logger3.i("ForceUpgradeCheckTask", "foreced upgrade");
+        SyncManager.getInstance().forceUpgrade(context);
+    }
+}

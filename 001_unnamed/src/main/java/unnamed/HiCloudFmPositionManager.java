@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Singleton through InstanceHolder: the shared instance is created when the holder class is first
+ * loaded. The constructor stays public, so separate instances can still be made.
+ */
+public class HiCloudFmPositionManager {
+
+    public static class InstanceHolder {
+        public static final HiCloudFmPositionManager INSTANCE = new HiCloudFmPositionManager();
+
+        public static HiCloudFmPositionManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static HiCloudFmPositionManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * Deletes the same device-protected JSON file that getConfigFromFile reads. A missing file is
+     * only logged, and a failed delete is logged as an error.
+     */
+    public final void deleteConfigFile() {
+        Context context = AppContextHolder2.getContext();
+        if (context == null) {
+            Logger3.e("HiCloudFMPositionMgrManager", "context is null");
+            return;
+        }
+        // The config file lives in device-protected storage on API 24+.
+        if (Build.VERSION.SDK_INT >= 24) {
+            context = context.createDeviceProtectedStorageContext();
+        }
+        if (context == null) {
+            Logger3.e("HiCloudFMPositionMgrManager", "DE context is null");
+            return;
+        }
+        String str = context.getFilesDir() + File.separator + "HiCloudFMPositionMgr.json";
+        File file = new File(str);
+        if (!file.exists()) {
+            Logger3.i("HiCloudFMPositionMgrManager", "config file not exist");
+        } else if (!file.delete()) {
+            Logger3.e("HiCloudFMPositionMgrManager", "config file delete fail");
+        }
+    }
+
+    public void clearConfigFileAndDb() {
+        Logger3.i("HiCloudFMPositionMgrManager", "clearConfigFileAndDb");
+        deleteConfigFile();
+        CacheCleaner.clear("HiCloudFMPositionMgr");
+    }
+
+    public BannerSpaceConfig getBannerSpacePositionConfig(String str) {
+        if (TextUtils.isEmpty(str)) {
+            Logger3.e("HiCloudFMPositionMgrManager", "entrance is null");
+            return null;
+        }
+        VersionInfo hiCloudFmPositionManager = getConfigFromFile();
+        if (hiCloudFmPositionManager == null) {
+            Logger3.e("HiCloudFMPositionMgrManager", "hiCloudPositionMgr is null");
+            return null;
+        }
+        BannerResponse fmPositionMgr = hiCloudFmPositionManager.getFmPositionMgr();
+        if (fmPositionMgr == null) {
+            Logger3.e("HiCloudFMPositionMgrManager", "fmPositionMgr is null");
+            return null;
+        }
+        BannerSpaceConfig[] bannerConfigs = fmPositionMgr.getBannerConfigs();
+        if (bannerConfigs == null) {
+            Logger3.e("HiCloudFMPositionMgrManager", "bannerSpacePositionConfigs is null");
+            return null;
+        }
+        // Only the first three entries are searched, so a matching entrance at index 3 or later is
+        // never returned. The first match wins, and null entries are skipped.
+        for (int i = 0; i < bannerConfigs.length && i < 3; i++) {
+            BannerSpaceConfig bannerSpaceConfig = bannerConfigs[i];
+            if (bannerSpaceConfig == null) {
+                Logger3.e("HiCloudFMPositionMgrManager", "bannerSpacePositionConfig is null");
+            } else if (str.equals(bannerSpaceConfig.getEntrance())) {
+                Logger3.i("HiCloudFMPositionMgrManager", "match entrance, entrance = " + str);
+                return bannerSpaceConfig;
+            }
+        }
+        Logger3.e("HiCloudFMPositionMgrManager", "not match entrance");
+        return null;
+    }
+
+    public HiCloudFmPositionManager() {
+    }
+
+    /**
+     * Returns null both when the file is absent and when reading or parsing fails. Only the absent
+     * case queues a server request, and this call still returns null.
+     */
+    public VersionInfo getConfigFromFile() {
+        Context context = AppContextHolder2.getContext();
+        if (context == null) {
+            Logger3.e("HiCloudFMPositionMgrManager", "context is null");
+            return null;
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            context = context.createDeviceProtectedStorageContext();
+        }
+        if (context == null) {
+            Logger3.e("HiCloudFMPositionMgrManager", "DE context is null");
+            return null;
+        }
+        File file = new File(context.getFilesDir() + File.separator + "HiCloudFMPositionMgr.json");
+        if (file.exists()) {
+            VersionInfo config = null;
+            try {
+                config = new Gson().fromJson(NetworkUtil.readStreamToString(new FileInputStream(file)), VersionInfo.class);
+            } catch (Exception e) {
+                Logger3.e("HiCloudFMPositionMgrManager", "getConfigFromFile exception: " + e.toString());
+            }
+            return config;
+        }
+        Logger3.i("HiCloudFMPositionMgrManager", "config file not existed");
+        requestConfigFromServer();
+        return null;
+    }
+
+    /**
+     * Queues the fetch only when logged in and online. Otherwise it only logs, and the file stays
+     * missing until a later read retries.
+     */
+    public void requestConfigFromServer() {
+        if (AccountManager2.getInstance().isLogin()) {
+            if (NetworkUtil.isNetworkConnected(AppContextHolder2.getContext())) {
+                Logger3.i("HiCloudFMPositionMgrManager", "getConfigFromOM");
+                TaskScheduler3.getInstance().addTask(new FmPositionConfigTask());
+                return;
+            }
+            Logger3.i("HiCloudFMPositionMgrManager", "no notwork connected");
+            return;
+        }
+        Logger3.i("HiCloudFMPositionMgrManager", "not login");
+    }
+}

@@ -1,0 +1,242 @@
+package unnamed;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.MalformedURLException;
+import java.net.NoRouteToHostException;
+import java.net.ProtocolException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLException;
+
+/**
+ * Helper class to hold two global copies of okhttp client instances.
+ */
+public class HttpClientHolder {
+
+    /**
+     * Both clients are created lazily under the class lock in the getters.
+     */
+    public static OkHttpClient defaultClient;
+    public static OkHttpClient timeoutClient;
+
+    public static OkHttpClient getDefaultClient() {
+        synchronized (HttpClientHolder.class) {
+            if (defaultClient == null)
+                defaultClient = OkHttpClientFactory.createClient();
+            return defaultClient;
+        }
+    }
+
+
+    public static OkHttpClient getClientWithTimeout(int timeout) {
+        synchronized (HttpClientHolder.class) {
+            if (timeoutClient == null) {
+                timeoutClient = OkHttpClientFactory.createClient(timeout, timeout);
+
+            } else if (timeout * 1000 != timeoutClient.C()) {
+                // Only one timeout client is kept, so a request with a different timeout replaces
+                // it for every later caller.
+                OkHttpClient.Builder builder = timeoutClient.w();
+                builder.a(timeout, TimeUnit.SECONDS);
+                builder.c(timeout, TimeUnit.SECONDS);
+                builder.d(timeout, TimeUnit.SECONDS);
+
+                timeoutClient = builder.a();
+            }
+            return timeoutClient;
+        }
+    }
+
+    public static <T> T executeRequest(String url, BaseHttpRequest<T> request,
+                                       DownloadRequest2 downloadRequest) throws CloudException {
+        return executeRequest(url, request, 3, downloadRequest);
+    }
+
+    public static <T> T executeRequest(String url, BaseHttpRequest<T> request, int retryCount,
+                                       DownloadRequest2 downloadRequest) throws CloudException {
+        // A timeout of 50 selects the shared default client.
+        return executeRequest(url, request, 50, retryCount, downloadRequest);
+    }
+
+    public static <T> T executeRequest(String url, BaseHttpRequest<T> request, int timeout,
+                                       int retryCount, DownloadRequest2 downloadRequest) throws CloudException {
+        OkHttpClient httpClient;
+
+        // Check client, start a new client if required.
+        if (timeout > 0) {
+            httpClient = timeout == 50 ? getDefaultClient() : getClientWithTimeout(timeout);
+        } else {
+            // A non-positive timeout also overrides the caller's retry count with 3.
+            retryCount = 3;
+            httpClient = getDefaultClient();
+        }
+        return executeWithRetry(httpClient, toUrl(url), request, retryCount, downloadRequest);
+    }
+
+    public static URL toUrl(String url) throws CloudException {
+        try {
+            return new URL(url);
+        } catch (MalformedURLException e) {
+            // Malformed URLs fail at once with code 9001, before any attempt.
+            CloudException cloudException = new CloudException(
+                    9001, url + " http failure." + e.toString());
+            throw cloudException;
+        }
+    }
+
+
+    public static <T> T executeWithRetry(OkHttpClient httpClient, URL url, BaseHttpRequest<T> request,
+                                         int retryCount, DownloadRequest2 downloadRequest) throws CloudException {
+        AccountLogger.d("OkHttpTemplate", "sendRequest start.");
+        final String host = url.getHost();
+        String errorType = "";
+        IOException lastException = null;
+        int remaining = retryCount;
+        // Tries once more than the remaining count; host lookup failures cost an extra try.
+        while (true) {
+            Response response = null;
+            boolean isRetry = false;
+            try {
+                Request2.Builder builder;
+                AccountLogger.d("OkHttpTemplate", "sendRequest prepare.");
+                // The host lookup inside buildRequest runs on every attempt, and its failure is
+                // retried like other IO errors.
+                builder = buildRequest(url, request, downloadRequest);
+
+                if (request instanceof OutputRequestBody) {
+                    AccountLogger.d("OkHttpTemplate", "sendRequest doOutput.");
+                    ((OutputRequestBody) request).doOutput(builder);
+                }
+
+                AccountLogger.d("OkHttpTemplate", "sendRequest execute.");
+                // The spent budget counts host failures twice, so it can exceed the number of
+                // attempts made. With retryCount 3 there are at most 4 attempts, or 2 if every
+                // failure is a host failure.
+                if (RetryHelper.shouldRetry(host, errorType, retryCount - remaining)) {
+                    isRetry = true;
+                    response = RetryHelper.executeRetry(url.toString(), host, errorType, lastException, builder,
+                            new RetryHelper.RequestExecutor() {
+                                @Override
+                                public Response execute(Request2.Builder builder) throws IOException {
+                                    Request3 httpRequest = httpClient.a(builder.a());
+                                    return request.execute(httpRequest);
+                                }
+                            });
+                } else {
+                    Request3 httpRequest = httpClient.a(builder.a());
+                    response = request.execute(httpRequest);
+                }
+
+                AccountLogger.d("OkHttpTemplate", "sendRequest response.");
+                int status = response.w();
+
+                //非200响应放到error里面去
+                if (status / 100 != 2) {
+                    ResponseBody2 body = response.s();
+                    throw new CloudException(9000, status,
+                            body == null ? "" : body.y());
+                }
+
+                // Host statistics only see first-path outcomes; retried attempts are ignored in
+                // recordHostResult.
+                recordHostResult(host, isRetry, true);
+                return request.onResponse(response);
+            } catch (FileNotFoundException e) {
+                // This is caught before IOException, so a missing file is never retried and is
+                // reported with code 9008.
+                AccountLogger.e("OkHttpTemplate", "FileNotFoundException");
+                int errorCode = getErrorCode(e);
+                throw new CloudException(errorCode, e.getMessage());
+            } catch (IOException e) {
+                lastException = e;
+                int errorCode = getErrorCode(e);
+                // Cancelled requests stop without retry.
+                if (request.isCanceled()) {
+                    throw new CloudException(errorCode, e.getMessage());
+                }
+                NetworkState networkState = NetworkState.getInstance();
+                boolean connected = networkState.isConnected();
+                String message = host + networkState.toString() + e.toString();
+                // Without connectivity the loop stops with 1199, before the host is marked as
+                // failed.
+                if (!connected) {
+                    throw new CloudException(1199, message);
+                }
+                AccountLogger.e("OkHttpTemplate", "[" + remaining + "]" + message);
+                // The error type and lastException feed the retry decision on the next pass.
+                errorType = RetryHelper.getErrorType(e);
+                recordHostResult(host, isRetry, false);
+                if (e instanceof NoRouteToHostException || e instanceof UnknownHostException) {
+                    remaining--;
+                }
+                if (remaining <= 0) {
+                    throw new CloudException(errorCode, message);
+                }
+                remaining--;
+            } finally {
+                if (response != null) {
+                    // This also runs after onResponse returns, so onResponse must finish with the
+                    // body before returning.
+                    response.close();
+                }
+            }
+        }
+    }
+
+    public static void recordHostResult(String host, boolean isRetry, boolean success) {
+        if (isRetry) {
+            return;
+        }
+        if (success) {
+            CloudConfig2.getInstance().onHostSuccess(host);
+        } else {
+            CloudConfig2.getInstance().onHostFailure(host);
+        }
+    }
+
+    public static Request2.Builder buildRequest(URL url, BaseHttpRequest request, DownloadRequest2 downloadRequest) throws CloudException, IOException {
+        String host = url.getHost();
+        Request2.Builder builder = new Request2.Builder();
+        // An unresolvable host throws UnknownHostException here.
+        InetAddress inetAddress = InetAddress.getByName(host);
+        if (downloadRequest != null){
+            downloadRequest.setHost(host);
+            downloadRequest.setHostAddress(inetAddress.getHostAddress());
+        }
+        builder.a(url);
+        builder.b("Host", host);
+        request.prepare(builder);
+        return builder;
+    }
+
+    /**
+     * NoRouteToHostException is a SocketException, so it must be tested before SocketException to
+     * keep code 9005. Unlisted IO errors map to 9100.
+     */
+    public static int getErrorCode(IOException e) {
+        if (e instanceof SocketTimeoutException) {
+            return 9002;
+        } else if (e instanceof UnknownHostException) {
+            return 9003;
+        } else if (e instanceof SSLException) {
+            return 9004;
+        } else if (e instanceof NoRouteToHostException) {
+            return 9005;
+        } else if (e instanceof SocketException) {
+            return 9006;
+        } else if (e instanceof ProtocolException) {
+            return 9007;
+        } else if (e instanceof FileNotFoundException) {
+            return 9008;
+        }
+        else {
+            return 9100;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * ImageView target that shows the loaded Drawable directly on the view.
+ */
+public class ImageViewDrawableTarget extends ImageViewTarget<Drawable> {
+    public ImageViewDrawableTarget(ImageView imageView) {
+        super(imageView);
+    }
+
+    @Override
+    public void setResult(Drawable drawable) {
+        this.view.setImageDrawable(drawable);
+    }
+}

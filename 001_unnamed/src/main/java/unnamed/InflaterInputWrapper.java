@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.zip.InflaterInputStream;
+
+public class InflaterInputWrapper extends InflaterInputStream {
+    /**
+     * Protected, so only subclasses and code in this package can create one.
+     */
+    protected InflaterInputWrapper() {
+        super(null);
+    }
+}

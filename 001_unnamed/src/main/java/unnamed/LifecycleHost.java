@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Marked deprecated; new code should not implement or depend on it.
+ */
+@Deprecated
+public interface LifecycleHost extends LifecycleProvider {
+
+    androidx.lifecycle.e getLifecycle();
+
+}

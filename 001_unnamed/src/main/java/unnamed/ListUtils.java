@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Function;
+
+public class ListUtils {
+    /**
+     * Null mapping results are dropped.
+     */
+    public static <T, U> List<U> mapList(List<T> list, Function<T, U> function) {
+        return mapListSkipNull(list, function, true);
+    }
+
+    /**
+     * Keeps input order. When z is false, null results are kept too. A null list throws.
+     */
+    public static <T, U> List<U> mapListSkipNull(List<T> list, Function<T, U> function, boolean z) {
+        ArrayList<U> arrayList = new ArrayList<>(list.size());
+        Iterator<T> it = list.iterator();
+        while (it.hasNext()) {
+            U apply = function.apply(it.next());
+            if (apply != null || !z) {
+                arrayList.add(apply);
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.LocaleList;
+
+import com.huawei.android.dynamicfeature.plugin.language.LanguageInstaller;
+
+/**
+ * utility of language.
+ */
+public class LocaleUtils {
+    public static final String TAG = "bb1";
+    public static String getSystemLanguage(Context context) {
+        // Only the first entry of the default locale list is used.
+        String language = LocaleList.getDefault().get(0).getLanguage();
+        AppLog2.logMessage(TAG, "locale:" + language);
+        return language;
+    }
+
+    /**
+     * A failure to apply the locale is only logged. The installer still runs, and the result is
+     * always true.
+     */
+    public static boolean updateLanguage(Context context) {
+        try {
+            LocaleHelper.getInstance().applyPreferredLocale(context);
+        } catch (Exception e) {
+            AppLog2.logThrowable(TAG, "update configuration failed", e);
+        }
+
+        new LanguageInstaller(context).l();
+        return true;
+    }
+
+    public static Context getDeviceProtectedContext(Context context) {
+        return context.createDeviceProtectedStorageContext();
+    }
+}

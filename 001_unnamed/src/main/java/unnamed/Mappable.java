@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Generic marker interface that declares no methods for implementers.
+ */
+public interface Mappable<R> {
+}

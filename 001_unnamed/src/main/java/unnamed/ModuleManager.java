@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.huawei.hidisk.presenter.file.logic.WiseFactoryManager;
+
+/**
+ * Eagerly created process-wide singleton.
+ */
+public class ModuleManager {
+    public static ModuleManager instance = new ModuleManager();
+
+    /**
+     * 管理上下文
+     */
+    public Context context;
+
+    public boolean active = true;
+
+    /**
+     * 是否可用
+     */
+    public boolean enabled = true;
+
+    public static ModuleManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * init module
+     *
+     * @param appContext context
+     */
+    public void init(Context appContext) {
+        Logger.logInfo("FileManagerApplication", "HomePage:init start");
+        // Stored before the calls below, which read this.context.
+        this.context = appContext;
+        AppManager.getInstance().init(appContext);
+        AppManager.getInstance().loadNetSyncEnabled();
+        // DrmHelper.process runs through the work handler, so init can return before it completes.
+        sAppWorkHandler.runAsync(() -> initDelayed());
+        HiDiskCommonUtil.applyActionBarStyle(ActionBarExUtils.getActionBar());
+        // The flag is set only when the class is on the path and the device is not low-end.
+        FileUtils.setFlag(FileUtils.hasClassOnPath(this.context,
+                "com.huawei.libcore.io.ExternalStorageRandomAccessFile") &&
+                !DeviceUtils.isLowEndDevice());
+        WiseFactoryManager.c(this.context).f();
+        AudioPlayManager.getInstance().registerReceiver();
+        Logger.logInfo("FileManagerApplication", "HomePage:init end");
+    }
+
+    /**
+     * register listener
+     */
+    public void registerListener() {
+        FileManagerRouterImpl router = new FileManagerRouterImpl();
+        ServiceLocator.getInstance().register(CloudService.class, router);
+    }
+
+    public static void initDelayed() {
+        DrmHelper.process();
+    }
+
+    /**
+     * pause and resume set both flags together; enable and activate set one each.
+     */
+    public void pause() {
+        this.active = false;
+        this.enabled = false;
+    }
+
+    public void resume() {
+        this.active = true;
+        this.enabled = true;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void enable() {
+        this.enabled = true;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void activate() {
+        this.active = true;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import java.util.concurrent.ExecutorService;
+
+public class NegativeClickListener implements DialogInterface.OnClickListener {
+    public final NetTransferManager manager;
+
+    public final ExecutorService executor;
+
+    public final Activity activity;
+
+    public NegativeClickListener(NetTransferManager manager, ExecutorService executor, Activity activity) {
+        this.manager = manager;
+        this.executor = executor;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Cloud disk, upload and download UIs are refreshed on the click thread before the
+        // background reset is queued.
+        UploadManager.getInstance().refreshCloudDiskUi();
+        UploadManager.getInstance().refreshUploadUi();
+        DownloadManager.getInstance().refreshDownloadUI();
+        executor.execute(new NegativeClickRunnable(this));
+    }
+}

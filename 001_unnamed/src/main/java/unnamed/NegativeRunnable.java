@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Applies network type 2 to downloads and uploads before resyncing, so the sync sees the new type.
+ */
+public class NegativeRunnable implements Runnable {
+    public final NegativeClickListener listener;
+
+    public NegativeRunnable(NegativeClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        Logger2.i(NetTransfManager.TAG, "user click negative");
+        listener.manager.downloadManager.updateTaskTypes(2);
+        listener.manager.uploadManager.setUploadNetworkType(2);
+        listener.manager.syncTransferState(listener.activity);
+    }
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public class PackEntry extends BaseHeader {
+    public static final Logger6 LOGGER = LoggerProvider.getLogger(PackEntry.class);
+
+    public long dataSize;
+    public long packSize;
+
+    public PackEntry() {
+    }
+
+    /**
+     * Copy constructor; positionInFile is copied explicitly on top of what the base copy does.
+     */
+    public PackEntry(PackEntry other) {
+        super(other);
+        this.dataSize = other.getDataSize();
+        this.packSize = other.getDataSize();
+        this.positionInFile = other.getPositionInFile();
+    }
+
+    /**
+     * Reads an int at offset 0 of data as the pack size, widened to long; the data size starts
+     * equal to it.
+     */
+    public PackEntry(BaseHeader baseHeader, byte[] data) {
+        super(baseHeader);
+        packSize = ByteUtils.readIntAsLong(data, 0);
+        dataSize = packSize;
+    }
+
+    @Override
+    public void print() {
+        super.print();
+        LOGGER.info("DataSize: " + getDataSize() + " packSize: " + getPackSize());
+    }
+
+    public long getDataSize() {
+        return dataSize;
+    }
+
+    public long getPackSize() {
+        return packSize;
+    }
+}

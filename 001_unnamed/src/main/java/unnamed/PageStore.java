@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AbstractStore. It is a distinct type only.
+ */
+public class PageStore extends AbstractStore {
+}

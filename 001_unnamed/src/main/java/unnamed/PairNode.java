@@ -1,0 +1,25 @@
+package unnamed;
+
+public class PairNode extends BaseNode {
+    public String key;
+    public CloudFileItem value;
+
+    @Override
+    public void accept(SelectionCallback2 selectionCallback) {
+        CloudFileItem cloudFileItem;
+        // Does nothing unless the callback, the value and the key are all non-null.
+        if (selectionCallback == null || (cloudFileItem = this.value) == null) {
+            return;
+        }
+        String key = this.key;
+        if (key != null) {
+            selectionCallback.onFileSelected(key, cloudFileItem);
+        }
+    }
+
+    public PairNode(String key, CloudFileItem cloudFileItem) {
+        super(4);
+        this.key = key;
+        this.value = cloudFileItem;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class PathHolder {
+    public ArrayList<String> filePaths;
+}

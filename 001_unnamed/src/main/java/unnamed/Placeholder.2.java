@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * This class declares no members.
+ */
+public final class Placeholder {
+}

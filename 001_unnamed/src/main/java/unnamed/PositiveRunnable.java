@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Applies network type 1 to downloads and uploads before resyncing, so the sync sees the new type.
+ */
+public class PositiveRunnable implements Runnable {
+    public final PositiveClickListener listener;
+
+    public PositiveRunnable(PositiveClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        Logger2.i(NetTransfManager.TAG, "user click positive");
+        listener.manager.downloadManager.updateTaskTypes(1);
+        listener.manager.uploadManager.setUploadNetworkType(1);
+        listener.manager.syncTransferState(listener.activity);
+    }
+
+}

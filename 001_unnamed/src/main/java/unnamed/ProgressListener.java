@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives two long values on each progress update.
+ */
+public interface ProgressListener {
+    void onProgress(long j, long j2);
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Intent;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Queries the notice config, then announces completion with a local broadcast.
+ */
+public class QueryNoticeConfigTask extends BaseTask {
+    public CountDownLatch latch;
+
+    public QueryNoticeConfigTask(CountDownLatch countDownLatch) {
+        this.latch = countDownLatch;
+    }
+
+    @Override
+    public void call() {
+        Logger.i("QueryOmNoticeConfigTask", "QueryOmNoticeConfigTask");
+        new NoticeConfigQuery().query();
+        af.a(AppContextHolder.getContext()).a(new Intent("com.huawei.hidisk.broadcast.GET_NOTICE_CONFIG_COMPLETE"));
+        // Counted down only after the broadcast is sent. A null latch is allowed.
+        CountDownLatch countDownLatch = this.latch;
+        if (countDownLatch != null) {
+            countDownLatch.countDown();
+        }
+    }
+
+    @Override
+    public TaskType.ItemType getEnum() {
+        return TaskType.ItemType.SYNC_CONFIG;
+    }
+}

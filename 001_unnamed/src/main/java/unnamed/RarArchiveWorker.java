@@ -1,0 +1,694 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Extracts, lists and previews RAR archives, reporting to the listener's archiveThread during
+ * extraction and to its progressListener during listing and preview. The progress, size and
+ * directory counters are instance fields and keep their values across calls on the same object.
+ */
+public class RarArchiveWorker extends Archive {
+
+    public RarArchive archive;
+    public long extractedSize = 0;
+    public long progressBase= 0;
+    public long totalSize = 0;
+    public ArchiveManager listener = null;
+    public boolean dirCreated = false;
+    public int dirCount = 0;
+
+    /**
+     * A null proxy leaves listener null, and the other methods read listener without checking, so
+     * callers pass a non-null proxy.
+     */
+    public RarArchiveWorker(final ArchiveManager operationProxy) {
+        if (operationProxy == null) {
+            return;
+        }
+        this.listener = operationProxy;
+    }
+
+    @Override
+    public void deleteFiles(Context paramContext, List<File> paramList, File paramFile, String paramString) {
+    }
+
+    @Override
+    public void extractFiles(Context paramContext, File paramFile1, File paramFile2, String paramString1, String paramString2) {
+        // The archive field is assigned before the destination is checked. createArchive already
+        // reports its own failure, so a null return just stops here.
+        if ((this.archive = createArchive(paramFile1)) == null ||paramFile2==null) {
+            return;
+        }
+        // Taken before createOutput can make the folder. An existing destination sends each file
+        // through prepareOutputFile, which asks before overwriting; a new one uses prepareNewFile,
+        // which does not ask.
+        boolean checkDesFile = isValidFile(paramFile2);
+        // Fails when free space is below the summed entry sizes, or when the job was cancelled
+        // while sizes were being counted.
+        if (!checkAvailableSpace(paramContext, paramFile2)) {
+            return;
+        }
+        File outFile = null;
+        int count = 0;
+        boolean isSuccess = false;
+        BufferedOutputStream bufferedOutputStream = null;
+        try {
+            dirCreated = false;
+            createOutput(paramFile2, true);
+            // Destination path without its extension, used as the prefix of each progress message.
+            String str = CommonFuncRepoter.getFileNameNoExt(paramFile2.getPath());
+            Iterator entryIterator = this.archive.getEntries().iterator();
+            while (true) {
+                if (!entryIterator.hasNext()) {
+                    // Reached only after every entry was handled. The result report passes "false"
+                    // here and "true" from handleExtractError.
+                    notifyExtractFinished(isSuccess, count, paramFile2);
+                    CommonFuncRepoter.reportExtractResult("false", ".rar", calcTotalSize(this.archive));
+                    return;
+                } else {
+                    ArchiveEntry archiveEntry2 = (ArchiveEntry) entryIterator.next();
+                    boolean hasCancel;
+                    // The job counts as cancelled only when the listener stopped running while an
+                    // archiveThread exists. Clearing the callback keeps later events from reaching
+                    // it.
+                    if (listener.isRunning() || listener.archiveThread == null) {
+                        hasCancel = false;
+                    } else {
+                        hasCancel = true;
+                    }
+                    if (hasCancel) {
+                        this.listener.archiveThread.setCallback(null);
+                        return;
+                    }
+                    // Backslashes become forward slashes so the path check below and the output
+                    // layout see one separator.
+                    String str2 = getEntryName(archiveEntry2).replace("\\", "/");
+                    String sb = paramFile2.getPath() + File.separator + str2;
+                    // entries whose path climbs out of the target folder are skipped
+                    boolean dirConfuse = sb.contains("../") || sb.contains("..\\");
+                    if (!dirConfuse) {
+                        outFile = FileUtils3.getFile(sb);
+                        notifyExtracting(str, str2);
+                        // Counts every entry kept, directories included, for the comparison in
+                        // notifyExtractFinished.
+                        count++;
+                        if (!checkDesFile) {
+                            if (!prepareNewFile(archiveEntry2, outFile)) {
+                                continue;
+                            } else {
+                                bufferedOutputStream = new BufferedOutputStream(FileUtils3.openOutputStream(outFile));
+                                // extractEntry returns true only when a CRC error on unencrypted
+                                // data was tolerated. The stream is closed either way, and the
+                                // entry counts as written.
+                                if (extractEntry(bufferedOutputStream, archiveEntry2, str2)) {
+                                    bufferedOutputStream.close();
+                                }else{
+                                    bufferedOutputStream.close();
+                                }
+                                // Set once any file entry is written; directories and declined
+                                // overwrites leave it unchanged.
+                                isSuccess = true;
+                            }
+                        } else if (!prepareOutputFile(archiveEntry2, outFile)) {
+                            continue;
+                        } else {
+                            bufferedOutputStream = new BufferedOutputStream(FileUtils3.openOutputStream(outFile));
+                            if (extractEntry(bufferedOutputStream, archiveEntry2, str2)) {
+                                bufferedOutputStream.close();
+                            }else{
+                                bufferedOutputStream.close();
+                            }
+                            isSuccess = true;
+                        }
+                    }
+                }
+            }
+        } catch(CryptoException e2){
+            FilesLogger.logError("RarWorking", "extract RarException: " + e2.toString());
+            handleExtractError(paramFile2, outFile, e2);
+            return;
+        }  catch(OutOfMemoryError e3){
+            FilesLogger.logError("RarWorking", "extract OutOfMemoryError");
+            notifyOutOfMemory(e3);
+            return;
+        } catch(Exception e4){
+            FilesLogger.logError("RarWorking", "extract RarException: " + e4.toString());
+            notifyException(paramFile1, e4);
+            return;
+        } finally{
+            // Runs on every exit, cancellation included. The overwrite choice is reset so it does
+            // not carry into the next job, then the last stream and the archive are released;
+            // earlier streams were closed in the loop.
+            this.listener.setOverwriteMode(ArchiveManager.OverwriteMode.DEFAULT);
+            CommonFuncRepoter.releaseResource(bufferedOutputStream, "RarWorking", "extract os");
+            CommonFuncRepoter.releaseResource(this.archive, "RarWorking", "extract");
+        }
+    }
+
+    /**
+     * Failure is reported only when no file was written and the entry count differs from the
+     * directory count. On a fresh worker, an archive of three directory entries gives 3 and 3 and
+     * counts as success, as does an empty archive with 0 and 0.
+     */
+    public final void notifyExtractFinished(final boolean isSuccess, final int dirCount,
+                                       final File destPath) {
+        if (this.listener.archiveThread != null) {
+            if (!isSuccess && dirCount != this.dirCount) {
+                this.listener.archiveThread.onExtractFailed();
+            } else {
+                this.listener.archiveThread.onExtractSuccess(destPath);
+            }
+        }
+    }
+    /**
+     * Archives larger than LARGE_FILE_THRESHOLD are reported as too large instead of passing on
+     * the exception.
+     */
+    public final void notifyException(File paramFile, Exception e) {
+        if (this.listener.archiveThread != null) {
+            if (paramFile != null && paramFile.length() > Constants2.LARGE_FILE_THRESHOLD) {
+                this.listener.archiveThread.onFileTooLarge();
+            } else {
+                this.listener.archiveThread.onException(e);
+            }
+        }
+    }
+
+    public final void notifyOutOfMemory(OutOfMemoryError e) {
+        FilesLogger.logError("RarWorking", "Occur OutOfMemoryError");
+        if (this.listener.archiveThread != null) {
+            this.listener.archiveThread.onError(e);
+        }
+    }
+
+    /**
+     * Returns true when the entry should be written to outFile. A directory is created, counted
+     * and returns false. An existing file the user declines to overwrite also returns false, but
+     * its size is still added to progress so the bar can reach the total.
+     */
+    public final boolean prepareOutputFile(ArchiveEntry archiveEntry2,File outFile) throws Exception{
+        if (archiveEntry2.isDirectory()) {
+            if (!outFile.exists() && !outFile.mkdirs()) {
+                // throwError only throws while an archiveThread exists; without one the failure is
+                // silent and processing goes on.
+                throwError(this.listener.archiveThread, "create outFolder error");
+            }
+            this.dirCount++;
+            return false;
+        }
+        if (outFile.exists() && outFile.isFile()) {
+            if (!this.listener.confirmOverwrite(outFile)) {
+                this.extractedSize += archiveEntry2.getSize();
+                if (this.listener.archiveThread != null) {
+                    this.listener.archiveThread.onProgress(this.progressBase + this.extractedSize);
+                }
+                return false;
+            }
+        } else {
+            File parentFile = FileUtils3.getParentFile(outFile);
+            if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
+                throwError(this.listener.archiveThread, "create fileParentDir error");
+            }
+            try {
+                // A false result is only logged, and the entry is still written.
+                if (!outFile.createNewFile()) {
+                    FilesLogger.logInfo("RarWorking", "checkDesFile create fail");
+                }
+            } catch (IOException ex) {
+                throwError(this.listener.archiveThread, "create desFile error");
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Reports the total size and checks free space only when an archiveThread is attached. Without
+     * one it returns true and leaves totalSize unchanged.
+     */
+    public final boolean checkAvailableSpace(final Context context, final File file2) {
+        if (this.listener.archiveThread != null) {
+            this.listener.archiveThread.onPrepare();
+            // totalSize is the sum of the entries' declared sizes, which ExtractProgressListener
+            // later scales.
+            this.totalSize = calcTotalSize(this.archive);
+            this.listener.archiveThread.onTotalSize(this.totalSize);
+            if (FileHelper.getAvailableSpaceForFile(context, file2) >= this.totalSize) {
+                if (!this.listener.isRunning()) {
+                    this.listener.archiveThread.setCallback(null);
+                    return false;
+                }
+                this.listener.archiveThread.onReady();
+            } else {
+                // Running is cleared so later isRunning checks treat the job as stopped.
+                this.listener.setRunning(false);
+                this.listener.archiveThread.onNoSpace();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Same as prepareOutputFile but without the overwrite prompt; used when the destination did
+     * not exist before this run.
+     */
+    public final boolean prepareNewFile(ArchiveEntry archiveEntry2,File outFile) throws  Exception{
+        if (archiveEntry2.isDirectory()) {
+            if (!outFile.exists() && !outFile.mkdirs()) {
+                throwError(this.listener.archiveThread, "create outFolder error");
+            }
+            this.dirCount++;
+            return false;
+        }
+        File parentFile = FileUtils3.getParentFile(outFile);
+        if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
+            throwError(this.listener.archiveThread, "create fileParentDir error");
+        }
+        try {
+            if (!outFile.createNewFile()) {
+                FilesLogger.logInfo("RarWorking", "checkExtractFolder create fail");
+            }
+        } catch (IOException ioException) {
+            throwError(this.listener.archiveThread, "create desFile error");
+        }
+        return true;
+    }
+
+    /**
+     * With isDir, creates the folder and records in dirCreated that this call made it, which lets
+     * handlePasswordError remove it. An existing path or null is left alone.
+     */
+    public final void createOutput(File paramFile, boolean isDir) throws Exception {
+        if(paramFile!=null) {
+            if (!paramFile.exists()) {
+                if (isDir) {
+                    if (!paramFile.mkdirs()) {
+                        throw new ExtractException("Create fileParentDir error");
+                    }
+                    this.dirCreated = true;
+                } else if (!paramFile.exists() && !paramFile.createNewFile()) {
+                    throw new ExtractException("Create out file error");
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the archive with the extraction progress callback. isEncrypted runs inside the try, so
+     * any exception it raises is reported through onException and gives null.
+     */
+    public final RarArchive createArchive(File paramFile) {
+        try {
+            ArchiveVolume archiveVolume=new ArchiveVolume(paramFile);
+            RarArchive rarArchive = new RarArchive(archiveVolume, new ExtractProgressListener(), null);
+            rarArchive.isEncrypted();
+            return rarArchive;
+        } catch (Exception e) {
+            FilesLogger.logError("RarWorking", "createArchive Exception: " + e.toString());
+            if (this.listener.archiveThread != null) {
+                this.listener.archiveThread.onException(e);
+            }
+            return null;
+        }
+    }
+
+    public final void throwError(final ArchiveThread archiveThread, final String message)
+            throws Exception {
+        if (archiveThread != null) {
+            throw new ExtractException(message);
+        }
+    }
+
+    /**
+     * Sum of entry sizes: entries of 100 and 250 give 350, and an empty archive gives 0.
+     */
+    public long calcTotalSize(RarArchive rarFile) {
+        long j = 0;
+        Iterator entryIterator = rarFile.getEntries().iterator();
+        while (true) {
+            if (!entryIterator.hasNext()) {
+                return j;
+            }
+            j += ((ArchiveEntry) entryIterator.next()).getSize();
+        }
+    }
+
+    /**
+     * Returns true only when a "crcError" was swallowed for an archive and an entry that are both
+     * unencrypted. Other crypto errors are rethrown, and normal completion returns false.
+     */
+    public final boolean extractEntry(BufferedOutputStream bufferedOutputStream, ArchiveEntry archiveEntry2,String str2) throws CryptoException{
+        try {
+            if (this.archive != null) {
+                this.archive.extract(archiveEntry2, bufferedOutputStream);
+            }
+        } catch (CryptoException e) {
+            FilesLogger.logError("RarWorking", "procExtractFile RarException: " + e.toString());
+            if (!TextUtils.equals("crcError", e.getMessage()) || this.archive.isEncrypted() || archiveEntry2.isEntryEncrypted()) {
+                throw e;
+            } else {
+                FilesLogger.logInfo("RarWorking", "procExtractFile crcError !mArchive.isEncrypted() name: " + str2);
+                return true;
+            }
+        }
+        return false;
+
+    }
+
+    /**
+     * The result is reported first. A cancellation is then handled as such rather than as an
+     * error, and only after that are password and CRC cases told apart.
+     */
+    public final void handleExtractError(File paramFile1, File paramFile2, CryptoException paramCryptoException) {
+        CommonFuncRepoter.reportExtractResult("true", ".rar", calcTotalSize(this.archive));
+        if (handleCancel(paramFile2)) {
+            FilesLogger.logWarn("RarWorking", "execute cancel success");
+            return;
+        }
+        if (this.listener.archiveThread == null) {
+            FilesLogger.logWarn("RarWorking", "procRarException mOnExtractListener is null");
+            return;
+        }
+        if (paramCryptoException instanceof PasswordException) {
+            String str = paramCryptoException.toString();
+            if (!TextUtils.isEmpty(str) && str.contains("password should be specified")) {
+                handlePasswordError(paramFile1, paramFile2, paramCryptoException);
+                return;
+            }
+        }
+        // extractEntry lets a CRC error through only for encrypted data, so here it is reported as
+        // a password error.
+        if (TextUtils.equals("crcError", paramCryptoException.getMessage())) {
+            handlePasswordError(paramFile1, paramFile2, paramCryptoException);
+        } else {
+            this.listener.archiveThread.onException(paramCryptoException);
+        }
+    }
+
+    /**
+     * Returns true whenever the job is no longer running. The partial output file is deleted and
+     * the callback cleared only when an archiveThread exists.
+     */
+    public final boolean handleCancel(File paramFile) {
+        if (!this.listener.isRunning()) {
+            if (this.listener.archiveThread != null) {
+                FileDeleter.deleteQuietly(paramFile);
+                this.listener.archiveThread.setCallback(null);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Deletes the file being written when the error hit, and deletes the destination folder only
+     * if this run created it. Callers must already have checked that archiveThread is non-null.
+     */
+    public final void handlePasswordError(final File file1, final File file2,
+                                     final CryptoException paramCryptoException) {
+        FileDeleter.deleteQuietly(file2);
+        if (this.dirCreated) {
+            FileDeleter.deleteQuietly(file1);
+        }
+        this.listener.archiveThread.onPasswordError(paramCryptoException);
+    }
+
+    /**
+     * Prefers the Unicode name; surrounding whitespace is trimmed from either name.
+     */
+    public final String getEntryName(ArchiveEntry archiveEntry2) {
+        return archiveEntry2.hasUnicodeName() ? archiveEntry2.getUnicodeName().trim()
+                : archiveEntry2.getName().trim();
+    }
+
+    /**
+     * The message has the form "<destination without extension>/<entry path>".
+     */
+    public final void notifyExtracting(String str,String str2) {
+        if (this.listener.archiveThread != null) {
+            this.listener.archiveThread.onExtracting(str + "/" + str2);
+        }
+    }
+
+    public final boolean isValidFile(File paramFile) {
+        return (paramFile != null) && (paramFile.exists());
+    }
+
+    /**
+     * Extracts the one entry whose name equals destFolderPath into the file at sourceFilePath and
+     * returns that file. The name is compared as stored, before any separator change. Returns null
+     * only if the job was already cancelled when an exception occurred; otherwise the file is
+     * returned even after a failure or when no entry matched.
+     */
+    @Override
+    public File extractByName(File paramFile, String sourceFilePath, String destFolderPath, String paramString3, String paramString4) {
+        FilesLogger.logInfo("RarWorking", "extractByName begin");
+        toggleLoading(this.listener.progressListener, true);
+        File localFile = FileUtils3.getFile(sourceFilePath);
+        BufferedOutputStream os = null;
+        try {
+            ArchiveVolume archiveVolume=new ArchiveVolume(paramFile);
+            this.archive = new RarArchive(archiveVolume, new PreviewProgressListener(), null);
+            File pFile = FileUtils3.getParentFile(localFile);
+            // Makes the parent folder; a null parent leaves nothing to create.
+            createOutput(pFile,true);
+            Iterator localIterator = this.archive.getEntries().iterator();
+            while(true) {
+                if (!localIterator.hasNext()) {
+                    break;
+                }
+                ArchiveEntry archiveEntry = (ArchiveEntry) localIterator.next();
+                if(!this.listener.isRunning()) {
+                    break;
+                }else{
+                    if (getEntryName(archiveEntry).equals(destFolderPath)) {
+                        createOutput(localFile,false);
+                        os = new BufferedOutputStream(FileUtils3.openOutputStream(localFile));
+                        this.archive.extract(archiveEntry, os);
+                        os.flush();
+                        // Stops at the first match, so later entries with the same name are
+                        // ignored.
+                        break;
+                    }
+                }
+            }
+            // Loading stays shown when the job was cancelled.
+            if (this.listener.isRunning()) {
+                toggleLoading(this.listener.progressListener, false);
+            }
+        } catch (Exception e) {
+            FilesLogger.logError("RarWorking", "extractByName Exception: " + e.toString());
+            if (!this.listener.isRunning()) {
+                return null;
+            }
+            procPreviewException(e);
+        } finally {
+            CommonFuncRepoter.releaseResource(os, "RarWorking", "extractByName");
+            CommonFuncRepoter.releaseResource(this.archive, "RarWorking", "extractByName");
+        }
+        FilesLogger.logInfo("RarWorking", "extractByName end");
+        return localFile;
+    }
+
+    /**
+     * Builds a map from each folder path inside the archive to its listing; top-level entries are
+     * keyed by the archive's file name. If the job stops running, the loop ends early and onResult
+     * receives whatever was gathered.
+     */
+    @Override
+    public Map<String, ArrayList<FileNode>> getArchiveFrame(File paramFile, String paramString1, String paramString2) {
+        String str = null;
+        FilesLogger.logInfo("RarWorking", "getArchiveFrame begin");
+        if (this.listener.progressListener != null) {
+            this.listener.progressListener.onStart();
+        }
+        ArrayList arrayList = new ArrayList();
+        Object hashmap = new HashMap();
+        str = paramFile.getName();
+        // With no progressListener, such a name returns the empty map at once; with one,
+        // onError(null) is sent.
+        if(str.contains("../")||str.contains("..\\")){
+            if(this.listener.progressListener == null) {
+                return (Map<String, ArrayList<FileNode>>) hashmap;
+            }else{
+                this.listener.progressListener.onError(null);
+            }
+        }
+        RarArchive rarArchive = null;
+        try {
+            ArchiveVolume archiveVolume=new ArchiveVolume(paramFile);
+            rarArchive = new RarArchive(archiveVolume,null,null);
+            Iterator localIterator = rarArchive.getEntries().iterator();
+            // An archive with no entries gets onError here and later onResult with an empty map.
+            if(localIterator.hasNext()==false){
+                if(this.listener.progressListener != null) {
+                    this.listener.progressListener.onError(new Exception());
+                }
+            }
+            while(true) {
+                if (!localIterator.hasNext()) {
+                    break;
+                }
+                ArchiveEntry archiveEntry = (ArchiveEntry) localIterator.next();
+                if(!this.listener.isRunning()) {
+                    break;
+                }else{
+                    addEntryToFrame(archiveEntry, str, arrayList, (Map)hashmap);
+                }
+            }
+            if (this.listener.progressListener != null) {
+                this.listener.progressListener.onResult((Map)hashmap);
+            }
+        } catch (Exception e) {
+            FilesLogger.logError("RarWorking", "getArchiveFrame Exception: " + e.toString());
+            notifyPreviewError(paramFile, e);
+        } finally {
+            CommonFuncRepoter.releaseResource(rarArchive, "RarWorking", "getArchiveFrame");
+        }
+        FilesLogger.logInfo("RarWorking", "getArchiveFrame end");
+        return (Map<String, ArrayList<FileNode>>) hashmap;
+    }
+
+    public final void toggleLoading(PreviewListener onPreviewListener,boolean paramBoolean) {
+        if (onPreviewListener != null) {
+            if (!paramBoolean) {
+                onPreviewListener.hideLoading();
+            } else {
+                onPreviewListener.showLoading();
+            }
+        }
+    }
+
+    /**
+     * paramFile must be non-null.
+     */
+    public final void notifyPreviewError(File paramFile, Exception paramException) {
+        if (this.listener.progressListener != null) {
+            if (paramFile.length() > Constants2.LARGE_FILE_THRESHOLD) {
+                this.listener.progressListener.onFileTooLarge();
+            } else {
+                this.listener.progressListener.onError(paramException);
+            }
+        }
+    }
+
+    /**
+     * A missing password or a CRC error asks for a password, and other exceptions go to onError.
+     * Without a progressListener only a warning is logged.
+     */
+    public final void procPreviewException(Exception exception) {
+        if(this.listener.progressListener == null){
+            FilesLogger.logWarn("RarWorking","procException4Preview mOnPreviewListener is null" );
+            return;
+        }
+        if(exception instanceof PasswordException){
+            String str = exception.toString();
+            if(!TextUtils.isEmpty(str) && str.contains("password should be specified")) {
+                this.listener.progressListener.onPasswordRequired(exception);
+                return;
+            }
+        }
+        if(exception instanceof CryptoException && TextUtils.equals("crcError",exception.getMessage())){
+            this.listener.progressListener.onPasswordRequired(exception);
+        }else{
+            this.listener.progressListener.onError(exception);
+        }
+
+    }
+
+    /**
+     * Files one entry under its parent path, split at the last backslash. "a\b\c.txt" goes into
+     * the list keyed "a\b", and "c.txt" into the list keyed by str. A key's list starts with a
+     * ".." node when first created. Top-level entries share the arrayList passed in, which becomes
+     * the value for str.
+     */
+    public final void addEntryToFrame(ArchiveEntry archiveEntry2, String str, ArrayList<FileNode> arrayList, Map<String, ArrayList<FileNode>> map) {
+        ArrayList localObject2;
+        String str2 = getEntryName(archiveEntry2);
+        FileNodeFactory ArchiveItemFactory=new FileNodeFactory();
+        FileNode ArchiveItem = ArchiveItemFactory.createNode(str2, archiveEntry2);
+        boolean isDir = archiveEntry2.isDirectory();
+        int length = str2.lastIndexOf("\\");
+        if (length != -1) {
+            String substring = str2.substring(0, length);
+            FileNode createChildNode = ArchiveItemFactory.createChildNode(ArchiveItem, str2, length, isDir);
+            if (map.get(substring) != null) {
+                ((ArrayList) map.get(substring)).add(createChildNode);
+                return;
+            }
+
+            FileNode ArchiveItemParent = ArchiveItemFactory.createParentNode("..", substring, str, true);
+            localObject2 = new ArrayList();
+            localObject2.add(ArchiveItemParent);
+            localObject2.add(createChildNode);
+            map.put(substring, localObject2);
+            return;
+        } else {
+            FileNode ArchiveItemLeaf = ArchiveItemFactory.createLeafNode(ArchiveItem, str2, isDir);
+            if (map.get(str) != null) {
+                ((ArrayList) map.get(str)).add(ArchiveItemLeaf);
+                return;
+            } else {
+                arrayList.add(ArchiveItemFactory.createDirNode("..", isDir, str, true));
+                arrayList.add(ArchiveItemLeaf);
+                map.put(str, arrayList);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Forwards preview progress, first argument only, while the job is running and a
+     * progressListener exists.
+     */
+    public class PreviewProgressListener implements ArchiveCallback {
+        public PreviewProgressListener() {
+
+        }
+
+        @Override
+        public void onProgress(long paramLong1, long paramLong2) {
+            if (RarArchiveWorker.this.listener.isRunning() && RarArchiveWorker.this.listener.progressListener != null) {
+                RarArchiveWorker.this.listener.progressListener.onProgress(paramLong1);
+            }
+        }
+
+        @Override
+        public boolean shouldSkip(SizedChannelSource paramSizedChannelSource) {
+            return false;
+        }
+    }
+
+    public class ExtractProgressListener implements ArchiveCallback {
+        public ExtractProgressListener() {
+
+        }
+
+        @Override
+        public void onProgress(long paramLong1, long paramLong2) {
+            // Scales totalSize by paramLong1 / paramLong2, dividing first with integer rounding.
+            // For example, totalSize 1000, paramLong2 400 and paramLong1 200 give 1000 / 400 = 2,
+            // times 200 = 400. paramLong2 must be non-zero, or the division throws.
+            RarArchiveWorker.this.progressBase = RarArchiveWorker.this.totalSize / paramLong2 * paramLong1;
+            if (RarArchiveWorker.this.listener.archiveThread != null) {
+                // Sizes of declined overwrites reach the total through extractedSize.
+                RarArchiveWorker.this.listener.archiveThread.onProgress(RarArchiveWorker.this.progressBase + RarArchiveWorker.this.extractedSize);
+            }
+        }
+
+        @Override
+        public boolean shouldSkip(SizedChannelSource paramSizedChannelSource) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.huawei.phoneservice.faq.base.network.FaqCallback;
+
+/**
+ * Reports the result of a rating re-posted after a token refresh. It uses the presenter, flag and
+ * item of the original FeedbackRateCallback. Any error here, a 401 included, ends in onRateFailed.
+ */
+public class RateRetryCallback extends FaqCallback<EmptyHolder> {
+    public final RateAccessTokenRetry retry;
+
+    public RateRetryCallback(RateAccessTokenRetry retry, Class cls, Activity activity) {
+        super(cls, activity);
+        this.retry = retry;
+    }
+
+    @Override
+    public void onResult(Throwable error, EmptyHolder result) {
+        if (error == null) {
+            FeedbackRateCallback access = this.retry.callback;
+            ((FeedbackView) access.presenter.model).onRateSuccess(access.rateFlag, access.rateItem);
+            return;
+        }
+        FeedbackRateCallback access2 = this.retry.callback;
+        ((FeedbackView) access2.presenter.model).onRateFailed(access2.rateItem);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ReaderAdapter implements RecycleMarker
+{
+    public ReaderAdapter(String string, ModuleConfig config)
+    {
+    }
+}

@@ -1,0 +1,366 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+
+import com.huawei.hidisk.view.fragment.base.FileListFragment;
+import com.huawei.secure.android.common.intent.SafeIntent;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Moves the cached items of each storage volume into that volume's recycle directory and reports
+ * progress, totals and the result to the handler as numbered messages.
+ */
+public class RecentlyDeleteThread extends FileTaskThread {
+    private static final String TAG = "RecentlyDeleteThread" ;
+    public HashMap<String, List<FileItem2>> fileCacheMap;
+    public Handler handler;
+    public int category;
+    public ArrayList<CategoryItem> buckets;
+    public long movedSize = 0L;
+    public int dirCount = 0;
+    public boolean mkdirOk = true;
+
+    public static final String[] PROJECTION = new String[]{"_id"};
+
+    public RecentlyDeleteThread(HashMap<String, List<FileItem2>> hashMap, Handler handler2,
+                                int category, ArrayList<CategoryItem> buckets,
+                                FileListFragment fileListFragment) {
+        this.fileCacheMap = hashMap;
+        this.handler = handler2;
+        this.category = category;
+        this.buckets = buckets;
+    }
+    /**
+     * Moves items in list order. The first cancellation (result 1) ends the whole loop. A failed
+     * move (result 2) is skipped and the loop goes on. Null items and items without a source file
+     * are skipped and appear in neither output list. On success, delList gets the item's cache
+     * entry and delFiles gets the item itself.
+     */
+    public final void moveFiles(List<FileItem2> data,
+                           ArrayList<FileItem2> delList,
+                           ArrayList<FileItem2> delFiles) {
+        for (int i = 0; i < data.size() && !isCancelled(); i = i + 1) {
+            if (data.get(i) != null) {
+                if (data.get(i).getSrcFile() != null) {
+                    int retval = executeDelete(data.get(i).getSrcFile(),
+                            FileUtils.getRecycleDir(data.get(i).getFileParent()), data.get(i));
+                    if (retval == 1) {
+                        return;
+                    } else if (retval == 0) {
+                        delList.add(data.get(i).getSrcFileCache());
+                        delFiles.add(data.get(i));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns false without moving when the source is missing or the recycle directory cannot be
+     * created. A mkdirs failure sets mkdirOk to false, and nothing in this class sets it back. An
+     * exception thrown by mkdirs is only logged, and the move is still attempted.
+     */
+    public final boolean moveToRecycle(File file, File file2, FileItem2 fileItem2) {
+        boolean z;
+        if (!file.exists()) {
+            Logger2.i(TAG, "deleteFile End file not exit");
+            LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
+            hashMap.put("srcFilePath", file.getPath());
+            AnalyticsReporter.report(200, "success",
+                    ErrorMessageProvider.formatErrorCode("09008"),
+                    "softDelLocalFileNotExist", hashMap);
+            return false;
+        }
+        if (!file2.exists()) {
+            try {
+                if (!file2.mkdirs()) {
+                    LinkedHashMap<String, String> hashMap2 = new LinkedHashMap<>();
+                    hashMap2.put("destFilePath", file2.getPath());
+                    AnalyticsReporter.report(200, "success",
+                            ErrorMessageProvider.formatErrorCode("09008"),
+                            "softDelLocalFileMkdirError", hashMap2);
+                    this.mkdirOk = false;
+                    return false;
+                }
+            } catch (Exception e) {
+                Logger2.e(TAG, "moveFileIntoRecycle Exception " + e.toString());
+            }
+        }
+        // The media scan runs for a directory whether or not the move worked. Only a successful
+        // directory move counts toward dirCount.
+        if (file.isDirectory()) {
+            z = moveSingleFile(file, file2, fileItem2);
+            MediaScanner.scanPath(AppManager.getInstance().getContext(),
+                    file.getPath(), false, true);
+            if (z) {
+                this.dirCount++;
+            }
+            return z;
+        }
+        return moveSingleFile(file, file2, fileItem2);
+    }
+
+    /**
+     * Renames one file or directory into the recycle directory. On success it adds to movedSize
+     * and records the item in the recycle database.
+     */
+    public final boolean moveSingleFile(File file, File file2, FileItem2 fileItem2) {
+        File targetFile = getTargetFile(file, file2);
+        String path = file.getPath();
+        if (pathCache == null) {
+            pathCache = new HashMap<>();
+        }
+        String a = PathManager.getInstance().getDisplayPath(path,
+                pathCache);
+        String a2 = PathUtils.getFilePath(file);
+        Bitmap bitmap = null;
+        // 10485760 bytes is 10 MiB. The thumbnail must be read before the rename, because the
+        // memory cache, disk cache and MediaStore are all looked up by the old path. After the
+        // move it is saved again under the new path.
+        if (file.length() > 10485760 &&
+                MimeTypeResolver.resolve(fileItem2.getFilePath(), fileItem2.isDrm()).isImage()) {
+            fileItem2.setFileType((byte) 0);
+            BitmapCache2 instance = BitmapCache2.getInstance();
+            Logger2.i(TAG, "moveSingleFile getBitmap: " + a2);
+            BitmapDrawable bitmap2 = instance.getBitmap(a2, false, false);
+            if (bitmap2 != null) {
+                bitmap = bitmap2.getBitmap();
+            }
+            if (bitmap == null || bitmap.isRecycled()) {
+                bitmap = DiskBitmapCache.getInstance().loadBitmap(a2, false);
+            }
+            if (bitmap == null || bitmap.isRecycled()) {
+                bitmap = getImageThumbnail(AppManager.getInstance().getContext(),
+                        a2, fileItem2.getRealFileId());
+            }
+        }
+        // File.renameTo reports failure by returning false rather than throwing, so a failed move
+        // only gets reported and logged.
+        boolean renameTo = file.renameTo(targetFile);
+        if (renameTo) {
+            this.movedSize = this.movedSize + SizeLimitConfig.getFileSize(targetFile);
+            // Message 4 carries the display path of the moved item. Message 5 carries the running
+            // byte total. For example, 3 MB then 2 MB gives 3 MB, then 5 MB.
+            this.handler.obtainMessage(4, a).sendToTarget();
+            this.handler.obtainMessage(5, Long.valueOf(
+                    this.movedSize)).sendToTarget();
+            markDeleteStatus(fileItem2);
+            if (bitmap != null) {
+                DiskBitmapCache.getInstance().saveBitmapAsyncRefresh(bitmap,
+                        PathUtils.getFilePath(targetFile), false);
+            }
+            ContentResolver contentResolver = AppManager.getInstance().getContext()
+                    .getContentResolver();
+            String[] strArr = new String[]{a2};
+            // The MediaStore task is keyed on the old path, since the file no longer exists there.
+            MediaRecordTask mediaRecordTask = new MediaRecordTask(MediaStore.Files.getContentUri("external"),
+                    "_data = ?", contentResolver,
+                    strArr);
+            TaskExecutor3.submitTask(mediaRecordTask);
+        } else {
+            LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
+            hashMap.put("srcFilePath", a);
+            AnalyticsReporter.report(200, "success",
+                    ErrorMessageProvider.formatErrorCode("09008"),
+                    "softDelLocalFileRenameFail", hashMap);
+            Logger2.i(TAG, "rename fail " + a);
+        }
+        return renameTo;
+    }
+
+    /**
+     * Message 2 is delayed by 400 ms, and a refresh broadcast is sent after every run.
+     */
+    @Override
+    public void onDeleteEnd() {
+        super.onDeleteEnd();
+        Logger2.i(TAG, "delete file end");
+        Message obtainMessage = this.handler.obtainMessage(2);
+        this.handler.sendMessageDelayed(obtainMessage, 400);
+        SafeIntent safeIntent = new SafeIntent(new Intent("com.huawei.hidisk.refresh"));
+        BroadcastHelper.getInstance(AppManager.getInstance().getContext()).sendBroadcast(safeIntent);
+    }
+
+    /**
+     * The finally block makes onDeleteEnd run even when softDeleteLocalData throws. Message 6 is
+     * sent only when the run returns normally and every task is cancelled.
+     */
+    @Override
+    public void deleteAll() {
+        super.deleteAll();
+        try {
+            softDeleteLocalData();
+            if (FileTaskThread.isAllCancelled()) {
+                Logger2.i(TAG, "recently deleteFile cancel");
+                this.handler.sendEmptyMessage(6);
+            }
+        } catch (Exception e) {
+            Logger2.i(TAG, "DeletFile Exception :" + e.toString());
+        } finally {
+            onDeleteEnd();
+        }
+    }
+
+    /**
+     * dirCount is reset on every run, but movedSize and mkdirOk are not. Volumes with no list or
+     * an empty list are skipped.
+     */
+    public final void softDeleteLocalData() {
+        Logger2.i(TAG, "recent delete soft delete local data begin.");
+        this.dirCount = 0;
+        List<String> allVolumes = PathManager.getInstance().getAllVolumes();
+        ArrayList<FileItem2> arrayList = new ArrayList<>();
+        ArrayList<FileItem2> arrayList2 = new ArrayList<>();
+        int i = 0;
+        for (int i2 = 0; i2 < allVolumes.size() && !isCancelled(); i2++) {
+            String str = allVolumes.get(i2);
+            List<FileItem2> list = this.fileCacheMap.get(str);
+            if (list != null && list.size() >= 1) {
+                Logger2.i(TAG, "getSplitData fileCacheList size :" + list.size());
+                // This counts every requested item, including ones that were skipped or failed.
+                i += list.size();
+                moveFiles(list, arrayList, arrayList2);
+                if (!this.mkdirOk) {
+                    // Once mkdirOk is false, this check runs for every later volume that has
+                    // items.
+                    RecentlyDeletedUtil.checkStorageSpace(str, this.handler);
+                }
+            }
+        }
+        RecentlyDeletedUtil.getInstance();
+        HashMap<String, ArrayList<String>> a = RecentlyDeletedUtil.collectDeletePaths(arrayList2,
+                false);
+        HiDiskCommonUtil.notifyMediaScan(a.get("file"), a.get("directory"), null);
+        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
+        hashMap.put("totalFileSize", String.valueOf(i));
+        hashMap.put("softDeleteDirSize", String.valueOf(this.dirCount));
+        // Directories and files share one list. For example, 5 moved entries with 2 directories
+        // gives 3 files.
+        hashMap.put("softDeleteFileSize", String.valueOf(arrayList.size() - this.dirCount));
+        AnalyticsReporter.report(200, "success",
+                ErrorMessageProvider.formatErrorCode("09008"),
+                "softDelLocalFileDetail", hashMap);
+        // Messages 13 and 16 are sent only when at least one item moved. Message 13 carries the
+        // moved cache entries, with category in arg1 and buckets only when the buckets list is not
+        // empty. Message 16 carries the moved items.
+        if (arrayList.size() > 0) {
+            RecentItemTableManager.getInstance().setForceRefresh(true);
+            Logger2.i(TAG, "checkFileCache delFiles size is :" + arrayList.size());
+            Message obtainMessage = this.handler.obtainMessage(13);
+            if (this.buckets != null && !this.buckets.isEmpty()) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("recently_delete_buckets", this.buckets);
+                obtainMessage.setData(bundle);
+            }
+            obtainMessage.obj = arrayList;
+            obtainMessage.arg1 = this.category;
+            this.handler.sendMessage(obtainMessage);
+            Message obtainMessage2 = this.handler.obtainMessage(16);
+            obtainMessage2.obj = arrayList2;
+            this.handler.sendMessage(obtainMessage2);
+        }
+        Logger2.i(TAG, "recent delete soft delete local data end.");
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        Logger2.i(TAG, "delete start");
+        deleteAll();
+    }
+
+    /**
+     * Returns 0 when the item moved, 1 when the task is cancelled and 2 when the move failed.
+     */
+    public final int executeDelete(File file, File directory, FileItem2 fileItem2) {
+        if (isCancelled()) {
+            return 1;
+        }
+        if (!moveToRecycle(file, directory, fileItem2)) {
+            Logger2.i(TAG, "executeDelete move is fail");
+            return 2;
+        }
+        return 0;
+    }
+
+    /**
+     * Called only after a successful rename, so the recycle database holds only items that really
+     * moved.
+     */
+    public final void markDeleteStatus(FileItem2 fileItem2) {
+        fileItem2.setStatus(1);
+        RecycleDbManager.getInstance().insertRecycleFile(fileItem2);
+    }
+
+    public final Bitmap getImageThumbnail(Context context, String str, long j) {
+        if (context == null) {
+            return null;
+        }
+        return queryThumbnail(context, str, j);
+    }
+
+    /**
+     * Returns the _id of the last row, or -1 when the cursor is empty. The id is read as an int
+     * before it is widened to long.
+     */
+    public final long getIdFromCursor(Cursor cursor) {
+        long j = -1;
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex("_id");
+            do {
+                j = (long) cursor.getInt(columnIndex);
+            } while (cursor.moveToNext());
+        }
+        return j;
+    }
+
+    /**
+     * An id of zero or less is treated as unknown, and the id is then looked up by path. Kind 3 is
+     * MediaStore.Images.Thumbnails.MICRO_KIND. The cursor is closed on every path, including the
+     * early return null.
+     */
+    public final Bitmap queryThumbnail(Context context, String str, long j) {
+        Bitmap bitmap = null;
+        Cursor cursor = null;
+        ContentResolver contentResolver = context.getContentResolver();
+        try {
+            if (j <= 0) {
+                cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        PROJECTION,
+                        "_data = ? ", new String[]{str}, null);
+                if (cursor == null || cursor.getCount() == 0) {
+                    return null;
+                }
+                j = getIdFromCursor(cursor);
+            }
+            if (j > -1) {
+                bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, j, 3,
+                        null);
+            }
+        } catch (RuntimeException e) {
+            Logger2.e(TAG, "getImageThumbnailFromMedia() RuntimeException: " + e.toString());
+        } catch (Exception exception) {
+            Logger2.e(TAG, "getImageThumbnailFromMedia() Exception: " + exception.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return bitmap;
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Reserved {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Receives an operation's outcome; onProgress hands over a Disposable.
+ */
+public interface ResultCallback9<T> {
+    void onError(Throwable error);
+
+    void onProgress(Disposable disposable);
+
+    void onSuccess(T result);
+
+    void onComplete();
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Adapts an Android SQLiteStatement to DbStatement. Every call goes straight to the wrapped
+ * statement, and getRawStatement exposes it.
+ */
+public class SQLiteStatementWrapper implements DbStatement {
+    public final SQLiteStatement statement;
+
+    public SQLiteStatementWrapper(SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    @Override
+    public void bindString(int i, String str) {
+        this.statement.bindString(i, str);
+    }
+
+    @Override
+    public void bindLong(int i, long j) {
+        this.statement.bindLong(i, j);
+    }
+
+    @Override
+    public void execute() {
+        this.statement.execute();
+    }
+
+    @Override
+    public long executeInsert() {
+        return this.statement.executeInsert();
+    }
+
+    @Override
+    public void close() {
+        this.statement.close();
+    }
+
+    @Override
+    public Object getRawStatement() {
+        return this.statement;
+    }
+
+    @Override
+    public void clearBindings() {
+        this.statement.clearBindings();
+    }
+
+    @Override
+    public long simpleQueryForLong() {
+        return this.statement.simpleQueryForLong();
+    }
+}

@@ -1,0 +1,307 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.huawei.hidisk.cloud.search.HiSearchManager;
+import com.huawei.hidisk.common.model.been.hisearch.IndexesPushRecordBean;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Runnable that records or pushes search index changes. It takes one file id, one file item, or a
+ * list of items to update plus optional ids to delete. Only one update source is used: the list
+ * wins over the single item, and the item wins over the id.
+ */
+public class SearchIndexUpdateTask implements Runnable {
+    private static final String TAG = "HiSearchUpdateTask";
+    public String traceId = null;
+    public ArrayList<CloudFileItem> fileModels;
+    public ArrayList<String> deleteFileIds;
+    public String fileId = null;
+    public CloudFileItem fileModel = null;
+    public Context context = AppContextHolder2.getContext();
+
+    public SearchIndexUpdateTask(String fileId) {
+        this.fileModels = null;
+        this.deleteFileIds = null;
+        this.fileId = fileId;
+    }
+
+    public SearchIndexUpdateTask(CloudFileItem fileModel) {
+        this.fileModels = null;
+        this.deleteFileIds = null;
+        this.fileModel = fileModel;
+    }
+
+    public SearchIndexUpdateTask(ArrayList<CloudFileItem> fileModels, String traceId) {
+        this.fileModels = null;
+        this.deleteFileIds = null;
+        this.fileModels = fileModels;
+        this.traceId = traceId;
+    }
+
+    @Override
+    public void run() {
+        Logger2.d(TAG, "change index start");
+        // When the index manager is not ready, this thread gets its own Looper so onRetry can post
+        // pushChanges back onto it. Looper.prepare throws if the thread already has a Looper, and
+        // Looper.loop blocks this thread from then on.
+        if (!HiSearchIndexManager.getInstance().isReady()) {
+            Looper.prepare();
+            Handler handler = new Handler();
+            HiSearchIndexManager.getInstance().register(this.context, new IndexListener() {
+                @Override
+                public void onRetry() {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pushChanges();
+                        }
+                    });
+                }
+
+                @Override
+                public void onReady() {
+                    if (fileModels != null && fileModels.size() > 0) {
+                        Logger2.i(TAG, "change index batch update size: " + fileModels.size());
+                        List records = new ArrayList();
+                        Iterator<CloudFileItem> it = fileModels.iterator();
+                        while (it.hasNext()) {
+                            CloudFileItem item = (CloudFileItem) it.next();
+                            IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
+                            indexesPushRecordBean.setFileId(item.getFileId());
+                            indexesPushRecordBean.setOperation("update");
+                            indexesPushRecordBean.setRetryTimes(0);
+                            records.add(indexesPushRecordBean);
+                        }
+                        updateIndexes(records);
+                    } else if (fileModel != null) {
+                        Logger2.i(TAG, "change index single fileModel insert");
+                        List records = new ArrayList();
+                        IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
+                        indexesPushRecordBean.setFileId(fileModel.getFileId());
+                        indexesPushRecordBean.setOperation("update");
+                        indexesPushRecordBean.setRetryTimes(0);
+                        records.add(indexesPushRecordBean);
+                        updateIndexes(records);
+                    } else if (!TextUtils.isEmpty(fileId)) {
+                        Logger2.i(TAG, "change index single fileId insert");
+                        List records = new ArrayList();
+                        IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
+                        indexesPushRecordBean.setFileId(fileId);
+                        indexesPushRecordBean.setOperation("update");
+                        indexesPushRecordBean.setRetryTimes(0);
+                        records.add(indexesPushRecordBean);
+                        updateIndexes(records);
+                    }
+                }
+            });
+            Looper.loop();
+        } else {
+            // Status 3 drops every pending record and resets the permission. Status 1 with search
+            // disabled does nothing. Any other status pushes at once.
+            int searchStatus = HiSearchIndexManager.getInstance().getSearchStatus();
+            if (searchStatus == 3) {
+                Logger2.i(TAG, "change index searchSDK no permission");
+                new IndexPushRecordOperator().clearAll();
+                HiSearchIndexManager.getInstance().resetPermission();
+            } else if (!(searchStatus == 1 && !HiSearchIndexManager.getInstance().isSearchEnabled())) {
+                pushChanges();
+            }
+        }
+    }
+
+    /**
+     * Deletes run before updates. Updates come from one source, in the same priority as in
+     * onReady.
+     */
+    public final void pushChanges() {
+        boolean hasItems = (this.deleteFileIds == null || this.deleteFileIds.size() <= 0) ? false : true;
+        if (hasItems) {
+            Logger2.i(TAG, "change index batch delete size: " + this.deleteFileIds.size());
+            batchDelete();
+        }
+        hasItems = (this.fileModels == null || this.fileModels.size() <= 0) ? false : true;
+        if (hasItems) {
+            Logger2.i(TAG, "change index batch update size: " + this.fileModels.size());
+            if (this.traceId == null) {
+                // A missing traceId is filled once, so every report of this push carries the same
+                // id.
+                this.traceId = ErrorMessageProvider.getMessage("09004");
+            }
+            batchPush(this.traceId);
+        } else if (this.fileModel != null) {
+            Logger2.i(TAG, "change index single fileModel update");
+            List models = new ArrayList();
+            models.add(this.fileModel);
+            // The list returned by indexFileModels is treated as the failed records. They are
+            // stored for a retry and counted as errorSize in the log.
+            List indexFileModels = HiSearchIndexManager.getInstance().indexFileModels(models);
+            HiSearchManager.getInstance().syncIndexes(this.context);
+            updateIndexes(indexFileModels);
+            Logger2.i(TAG, "change index single total: " + (!models.isEmpty() ? models.size() : 0) + " errorSize: " + (indexFileModels == null ? 0 : !indexFileModels.isEmpty() ? indexFileModels.size() : 0));
+        } else if (!TextUtils.isEmpty(this.fileId)) {
+            Logger2.i(TAG, "change index single fileId update");
+            updateSingleById();
+        }
+    }
+
+    public final void updateSingleById() {
+        // The file is looked up by file id or previous id. Nothing happens if no row matches.
+        CloudFileItem fileByFileIdOrPreId = DatabaseUtil.getInstance().getFileByFileIdOrPreId(this.fileId);
+        if (fileByFileIdOrPreId != null) {
+            List models = new ArrayList();
+            models.add(fileByFileIdOrPreId);
+            List indexFileModels = HiSearchIndexManager.getInstance().indexFileModels(models);
+            HiSearchManager.getInstance().syncIndexes(this.context);
+            updateIndexes(indexFileModels);
+            Logger2.i(TAG, "change index single push id total: " + (models.isEmpty() ? 0 : models.size()) + " errorSize: " + (indexFileModels == null ? 0 : indexFileModels.isEmpty() ? 0 : indexFileModels.size()));
+        }
+    }
+
+    /**
+     * Stores records for a later push and flags that a push is waiting. A null or empty list is a
+     * no-op, and exceptions are logged, not thrown.
+     */
+    public final void updateIndexes(List<IndexesPushRecordBean> list) {
+        try {
+            if (list != null) {
+                if (list.size() > 0) {
+                    new IndexPushRecordOperator().replaceData(list);
+                    DiskSearchSettings.setPushWaiting(true);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.e(TAG, "hiSearch update batchInsert exception:" + e.getMessage());
+        }
+    }
+
+    // Pushes the file models in batches of 100 and reports each batch.
+    public final void batchPush(String traceId) {
+        List batch = new ArrayList();
+        int size = this.fileModels.size();
+        List errors = new ArrayList();
+        int index = 0;
+        int count = 0;
+        while (index < size) {
+            CloudFileItem item = (CloudFileItem) this.fileModels.get(index);
+            // Null items and items without a file id are skipped and do not count toward the batch
+            // of 100.
+            if (item == null || TextUtils.isEmpty(item.getFileId())) {
+                index++;
+            } else {
+                int nextCount = count + 1;
+                batch.add(item);
+                // A batch flushes at 100 items or at the last index. With 250 valid items, flushes
+                // happen at 100, 200, and the final 50.
+                if (nextCount == 100 || index == size - 1) {
+                    List indexFileModels = HiSearchIndexManager.getInstance().indexFileModels(batch);
+                    errors.addAll(indexFileModels);
+                    updateIndexes(errors);
+                    String detail = "batch push total: " + batch.size() + " error: " + indexFileModels.size();
+                    reportEvent(traceId, detail, "success");
+                    Logger2.i(TAG, "change index: " + detail + " traceId: " + traceId);
+                    batch.clear();
+                    count = 0;
+                } else {
+                    count = nextCount;
+                }
+                index++;
+            }
+        }
+        // The end report sets the error count from all batches against size, and size includes
+        // skipped entries.
+        count = errors.isEmpty() ? 0 : errors.size();
+        String endDetail = "batch push end total: " + size + " error: " + count;
+        reportEvent(traceId, endDetail, "success");
+        Logger2.i(TAG, "change index batch end: " + endDetail);
+        // The list is the caller's own reference, so clearing it here also empties the caller's
+        // list.
+        if (this.fileModels != null) {
+            this.fileModels.clear();
+            this.fileModels = null;
+        }
+    }
+
+    // Deletes the indexes in batches of 100 ids; failed ids are stored for a later retry.
+    public final void batchDelete() {
+        List batch = new ArrayList();
+        int count = 0;
+        int size = this.deleteFileIds.size();
+        List failedIds = new ArrayList();
+        for (int index = 0; index < size; index++) {
+            String deleteFileId = (String) this.deleteFileIds.get(index);
+            // Empty ids are skipped and do not count toward the batch of 100.
+            if (!TextUtils.isEmpty(deleteFileId)) {
+                count++;
+                batch.add(deleteFileId);
+                Logger2.d(TAG, "change index batch delete fileId: " + deleteFileId);
+                if (count == 100 || index == size - 1) {
+                    // deleteIndexesByIds returns the ids that failed. They are stored as "delete"
+                    // records for a retry.
+                    List deleteIndexesByIds = HiSearchIndexManager.getInstance().deleteIndexesByIds(batch);
+                    if (deleteIndexesByIds != null && deleteIndexesByIds.size() > 0) {
+                        Logger2.i(TAG, "change index batch delete fail size: " + deleteIndexesByIds.size());
+                        failedIds.addAll(deleteIndexesByIds);
+                        deleteIndexes(failedIds);
+                    }
+                    batch.clear();
+                    count = 0;
+                }
+            }
+        }
+        Logger2.i(TAG, "change index batch delete end");
+    }
+
+    /**
+     * Stores each id as a "delete" record with retry count 0 and flags that a push is waiting. A
+     * null or empty list is a no-op, and exceptions are logged, not thrown.
+     */
+    public final void deleteIndexes(List<String> list) {
+        try {
+            if (list != null) {
+                if (list.size() > 0) {
+                    IndexPushRecordOperator indexPushRecordOperator = new IndexPushRecordOperator();
+                    List records = new ArrayList();
+                    for (String id : list) {
+                        IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
+                        indexesPushRecordBean.setFileId(id);
+                        indexesPushRecordBean.setOperation("delete");
+                        indexesPushRecordBean.setRetryTimes(0);
+                        records.add(indexesPushRecordBean);
+                    }
+                    indexPushRecordOperator.replaceData(records);
+                    DiskSearchSettings.setPushWaiting(true);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.e(TAG, "searchSDK deleteTask batchInsert exception:" + e.getMessage());
+        }
+    }
+
+    /**
+     * Sends one "changeIndexPush" event with the detail under the "pushDetail" key.
+     */
+    public final void reportEvent(String traceId, String detail, String result) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("pushDetail", detail);
+        ReportUtils.report(0, result, traceId, "changeIndexPush", params);
+    }
+
+    /**
+     * Combined delete and update task. In pushChanges the deletes always run first.
+     */
+    public SearchIndexUpdateTask(ArrayList<CloudFileItem> fileModels, ArrayList<String> deleteFileIds, String traceId) {
+        this.fileModels = null;
+        this.deleteFileIds = null;
+        this.fileModels = fileModels;
+        this.deleteFileIds = deleteFileIds;
+        this.traceId = traceId;
+    }
+}

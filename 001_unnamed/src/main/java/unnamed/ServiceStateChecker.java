@@ -1,0 +1,2075 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.model.been.RecentFileBean;
+import com.huawei.hidisk.common.model.been.WhiteListSortBean;
+import com.huawei.hidisk.common.model.been.recent.MediaScanConfigBean;
+import com.huawei.hidisk.common.model.been.recent.MediaScanSourceListBean;
+import com.huawei.hidisk.common.model.been.recent.QuickAccessCloudPathBean;
+import com.huawei.hidisk.common.model.been.recent.RecentConfigDisplayEmptyBean;
+import com.huawei.hidisk.common.model.been.recent.RecentConfigShowInTopBean;
+import com.huawei.hidisk.common.model.been.recent.RecentConfigSortBean;
+import com.huawei.hidisk.common.model.been.recent.RecentSourceLiseNameBean;
+import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
+import com.huawei.hidisk.common.model.been.recent.ScanFileByTagBean;
+import com.huawei.hidisk.common.model.been.recent.ScanWhiteListBean;
+import com.huawei.hidisk.common.model.been.recent.ScanWhitePathsConfig;
+import com.huawei.hidisk.common.model.been.recent.SourceBean;
+import com.huawei.hidisk.common.model.been.recent.SubdirectoryFileTypeBean;
+import com.huawei.hidisk.common.model.been.recent.UploadCategoryPathBean;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class ServiceStateChecker {
+    public static String whitePathConfig;
+    public static long scanTime;
+    public static HashMap<String, ArrayList<String>> whitePathsByName = new HashMap<>();
+    /**
+     * Each entry is matched as a substring inside "%...%" in the exclude selection.
+     */
+    public static final String[] excludedPaths = {"/Android/data/", "/log/", DeviceUtils.resolvePath("/data/hw_init/")};
+    /**
+     * Only the first two entries are used, in this order, by appendChatPathExclusion.
+     */
+    public static final String[] chatPaths = {"/tencent/micromsg/", "/attachment/"};
+    public static final String[] keywordPaths = {"/Huawei Share", "/bluetooth", "/tencent/MicroMsg/WeiXin", "/tencent/MicroMsg/Download", "/Tencent/QQfile_recv", "/tencent/QQ_Images", "UCDownloads", "/Download/"};
+    /**
+     * Returned as copies when no special scan path has been saved.
+     */
+    public static final String[] defaultWhitePaths = {"/tencent/MicroMsg/Download", "/tencent/QQfile_recv"};
+    // App-private data folders and media thumbnail folders on shared storage
+    public static final Pattern storagePathPattern = Pattern.compile("(?i)^/storage/[^/]+(?:/[0-9]+)?(?:/android/sandbox/([^/]+))?/(?:(?:android/(?:data|obb)(.)*$)|(?:(?:movies|music|pictures)/.thumbnails(.)*$))");
+    public static HashMap<String, String> lowerPathMap = new HashMap<>();
+    public static HashMap<String, String> pathMap = new HashMap<>();
+    public static HashMap<String, String> displayNameCache = new HashMap<>();
+    public static HashMap<String, String> pathNameCache = new HashMap<>();
+    public static ArrayList<RecentFileBean> recentFiles = null;
+
+    public static long getMaxGroupId(ArrayList<RecentFileBean> recentFileBeans) {
+        // The result is never below 1. A null or empty list, or ids all at most 1, return 1.
+        long maxId = 1L;
+        if (recentFileBeans != null && recentFileBeans.size() > 0) {
+            for (RecentFileBean recentFileBean : recentFileBeans) {
+                long currentId = recentFileBean.getGroupId();
+                if (currentId > maxId) {
+                    maxId = currentId;
+                }
+            }
+        }
+        return maxId;
+    }
+
+    public static String[] getSpecialScanMediaPaths() {
+        String paths = SpUtil.getString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_media_path", null);
+        // Null means nothing was ever saved, or the config bean was null, so the built-in defaults
+        // apply. An empty string is what saveSpecialScanMediaPath writes for version "-1" or for
+        // no active entries, and it means no special paths.
+        if (paths == null) {
+            return getDefaultWhitePaths();
+        }
+        if ("".equals(paths)) {
+            return new String[0];
+        }
+        // The saved form ends with a comma ("a,b,"). String.split drops trailing empty strings, so
+        // this reads back as ["a", "b"].
+        return paths.split(",");
+    }
+
+    public static List<String> getMountedStoragePaths() {
+        List<String> mountedPaths = StorageManager2.getInstance().getExternalStoragePaths();
+        String userPath = StorageManager2.getInstance().getUserStoragePath();
+        // Appends directly to the list the storage manager returned.
+        if (userPath != null) {
+            mountedPaths.add(userPath);
+        }
+        return mountedPaths;
+    }
+
+    public static ContentValues[] toContentValuesArray(List<ContentValues> list) {
+        ContentValues[] elements = new ContentValues[list.size()];
+        try {
+            // If toArray throws, the array is still returned and its slots stay null.
+            list.toArray(elements);
+        } catch (Exception e) {
+            Logger2.e("RecentFileUtil", e.getMessage());
+        }
+        return elements;
+    }
+
+    public static String buildExcludeSelection() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("(");
+        // Any path containing "/." is excluded, i.e. a file or folder whose name starts with a
+        // dot.
+        builder.append("_data not like '%/.%'");
+        builder.append(" AND ");
+        // Neither helper writes a leading joiner, so the " AND " on either side is needed to keep
+        // the SQL valid.
+        appendExcludedPaths(builder);
+        builder.append(" AND ");
+        appendChatPathExclusion(builder);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    public static void addFavoriteSource(Context context, boolean z, ArrayList<SourceBean> arrayList, HashMap<String, Integer> hashMap, SourceBean sourceBean, int i) {
+        SourceBean sourceBean2 = new SourceBean();
+        sourceBean2.setPkgName("com.huawei.hidisk.favorite");
+        if (context != null) {
+            sourceBean2.setDisplayName(context.getString(R$string.menu_favorite));
+        }
+        sourceBean2.setIsInstalled(true);
+        // When z is false, i is the saved-map size. With i = 2, favorite gets 3 and receive gets
+        // 4. With i = 3, favorite gets 4 and receive drops to 0. With i of 4 or more, both get 0.
+        if (z) {
+            setFavoriteSort(hashMap, sourceBean2);
+        } else if (i < 3) {
+            sourceBean2.setSort(i + 1);
+            sourceBean.setSort(i + 2);
+        } else if (i < 4) {
+            sourceBean2.setSort(i + 1);
+            sourceBean.setSort(0);
+        } else {
+            sourceBean2.setSort(0);
+            sourceBean.setSort(0);
+        }
+        arrayList.add(sourceBean2);
+    }
+
+    public static String buildFileTypeSelection(int i) {
+        StringBuilder builder = new StringBuilder();
+        String sourcePathSelection = buildSourcePathSelection(i);
+        // Returns "" when no source path matches. Otherwise the result is " AND (<paths>) AND
+        // media_type = 0 AND <mime clause>", starting with " AND " so it can follow an existing
+        // selection.
+        if (sourcePathSelection.length() > 0) {
+            builder.append(" AND ");
+            builder.append(sourcePathSelection);
+            builder.append(" AND ");
+            builder.append(buildMediaTypeSelection(i));
+        }
+        return builder.toString();
+    }
+
+    public static boolean shouldCheckGiftLink() {
+        long lastCheckTime = getGiftLinkCheckTime();
+        // True when no check was ever stored (0) or at least 24 hours (86,400,000 ms) have passed
+        // since the last one.
+        return System.currentTimeMillis() - lastCheckTime >= 86400000L || lastCheckTime == 0L;
+    }
+
+    public static void loadRecentSourceConfig() {
+        // The config is read before the map is cleared, and the map is cleared before init,
+        // because initWhitePathsMap only fills an empty map. Without the clear, the old white
+        // paths would stay.
+        loadWhitePathConfig();
+        whitePathsByName.clear();
+        // initWhitePathsMap runs outside the try below, so malformed white-path JSON makes Gson
+        // throw out of this method.
+        initWhitePathsMap();
+        ContentResolver contentResolver = AppContextHolder.getInstance().getContext().getContentResolver();
+        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> hashMap2 = new HashMap<>();
+        HashMap<String, RecentSourceListBean> hashMap3 = new HashMap<>();
+        ArrayList<String> arrayList = new ArrayList<>();
+        HashMap<String, String> hashMap5 = new HashMap<>();
+        HashMap<String, ArrayList<String>> hashMap4 = new HashMap<>();
+        HashMap<String, String> hashMap6 = new HashMap<>();
+        Cursor cursor = null;
+        try {
+            cursor = contentResolver.query(AppConfig.RECENT_SOURCE_CONFIG_URI, null, null, null, null);
+            // An empty table still reaches setRecentSourceConfig with empty maps and so replaces
+            // the previous config. Cloud upload paths are only replaced when at least one row
+            // supplies one.
+            if (cursor != null && cursor.getCount() != 0) {
+                // getColumnIndex returns -1 for a missing column. Any read that then throws is
+                // caught below, and nothing after the failing row is published.
+                int columnIndex = cursor.getColumnIndex("rid");
+                int columnIndex1 = cursor.getColumnIndex("appid");
+                int columnIndex2 = cursor.getColumnIndex("icon_recent");
+                int columnIndex3 = cursor.getColumnIndex("name");
+                int columnIndex4 = cursor.getColumnIndex("path");
+                int columnIndex5 = cursor.getColumnIndex("uidReg");
+                int columnIndex6 = cursor.getColumnIndex("fileType");
+                int columnIndex7 = cursor.getColumnIndex("category");
+                int columnIndex8 = cursor.getColumnIndex("_index");
+                int columnIndex9 = cursor.getColumnIndex("extra_fileType");
+                int columnIndex10 = cursor.getColumnIndex("showInTop");
+                int columnIndex11 = cursor.getColumnIndex("displayWithEmpty");
+                int columnIndex12 = cursor.getColumnIndex("shield_subdirectory");
+                int columnIndex13 = cursor.getColumnIndex("SubdirectoryFileType");
+                int columnIndex14 = cursor.getColumnIndex("support_upload");
+                int columnIndex15 = cursor.getColumnIndex("cloud_path");
+                int columnIndex16 = cursor.getColumnIndex("upload_category");
+                int columnIndex17 = cursor.getColumnIndex("scan_file_by_tag");
+                int columnIndex18 = cursor.getColumnIndex("receive_download");
+                cursor.moveToFirst();
+                do {
+                    RecentSourceListBean recentSourceListBean = new RecentSourceListBean();
+                    recentSourceListBean.setId(cursor.getString(columnIndex));
+                    String string = cursor.getString(columnIndex2);
+                    recentSourceListBean.setIconRecent(string);
+                    String string2 = cursor.getString(columnIndex1);
+                    String string3 = cursor.getString(columnIndex4);
+                    String string4 = cursor.getString(columnIndex3);
+                    String string5 = cursor.getString(columnIndex6);
+                    String string6 = cursor.getString(columnIndex9);
+                    String string7 = cursor.getString(columnIndex12);
+                    String string8 = cursor.getString(columnIndex11);
+                    String string9 = cursor.getString(columnIndex10);
+                    String string10 = cursor.getString(columnIndex13);
+                    // Only the exact string "1" enables upload. Null, "0" and "true" all mean
+                    // false.
+                    boolean z = "1".equals(cursor.getString(columnIndex14));
+                    String string11 = cursor.getString(columnIndex15);
+                    String string12 = cursor.getString(columnIndex16);
+                    String string13 = cursor.getString(columnIndex17);
+                    List<SubdirectoryFileTypeBean> subdirectoryFileTypes = !TextUtils.isEmpty(string10) ? parseSubdirectoryFileTypes(string10) : null;
+                    ArrayList<ScanFileByTagBean> scanFileByTagBeans = !TextUtils.isEmpty(string13) ? parseScanFileByTagBeans(string13) : null;
+                    ArrayList<UploadCategoryPathBean> uploadCategoryPaths = !TextUtils.isEmpty(string12) ? parseUploadCategoryPaths(string12) : null;
+                    RecentSourceLiseNameBean recentSourceLiseNameBean = new RecentSourceLiseNameBean();
+                    RecentConfigShowInTopBean recentConfigShowInTopBean = new RecentConfigShowInTopBean();
+                    RecentConfigDisplayEmptyBean recentConfigDisplayEmptyBean = new RecentConfigDisplayEmptyBean();
+                    QuickAccessCloudPathBean quickAccessCloudPathBean = new QuickAccessCloudPathBean();
+                    setPairFields(recentConfigDisplayEmptyBean, string8);
+                    setPairFields(recentConfigShowInTopBean, string9);
+                    // The name column holds the Chinese name first and the English name second.
+                    // setPairFields fills zhCn and en in that order.
+                    setPairFields(recentSourceLiseNameBean, string4);
+                    setPairFields(quickAccessCloudPathBean, string11);
+                    String uploadPathByRom = quickAccessCloudPathBean.getUploadPathByRom();
+                    if (!TextUtils.isEmpty(uploadPathByRom)) {
+                        // A cloud upload path such as "/Sync" is recorded as "/Netdisk/Sync".
+                        arrayList.add("/Netdisk" + uploadPathByRom);
+                    }
+                    // The path column must not be null, or splitPaths throws and the load stops.
+                    // The path list is split twice so the bean's list is a separate object from
+                    // the one passed to configureShareName.
+                    ArrayList<String> arrayList2 = new ArrayList<>();
+                    arrayList2.addAll(splitPaths(string3));
+                    HiDiskCommonUtil.configureShareName(string2, recentSourceLiseNameBean, arrayList2);
+                    hashMap4.put(string2, arrayList2);
+                    if (!TextUtils.isEmpty(string)) {
+                        hashMap5.put(string2, string);
+                    }
+                    fillSubdirectoryMap(string2, subdirectoryFileTypes, hashMap6);
+                    recentSourceListBean.setIconShortcut(string);
+                    recentSourceListBean.setShieldSubdirectory(splitCommaItemsSafe(string7));
+                    recentSourceListBean.setDisplayEmptyBean(recentConfigDisplayEmptyBean);
+                    recentSourceListBean.setShowInTopBean(recentConfigShowInTopBean);
+                    recentSourceListBean.setName(recentSourceLiseNameBean);
+                    hashMap.put(string2, recentSourceLiseNameBean.getEn());
+                    hashMap2.put(string2, recentSourceLiseNameBean.getZhCn());
+                    recentSourceListBean.setPath(splitPaths(string3));
+                    recentSourceListBean.setUidReg(cursor.getString(columnIndex5));
+                    recentSourceListBean.setFileType(parseJsonStringList(string5));
+                    recentSourceListBean.setCategory(cursor.getString(columnIndex7));
+                    recentSourceListBean.setIndex(cursor.getString(columnIndex8));
+                    recentSourceListBean.setAppId(cursor.getString(columnIndex1));
+                    recentSourceListBean.setExtFiletype(splitToList(string6));
+                    recentSourceListBean.setSubdirectoryFileTypeBeanList(subdirectoryFileTypes);
+                    recentSourceListBean.setSupportUpload(z);
+                    recentSourceListBean.setQuickAccessCloudPathBean(quickAccessCloudPathBean);
+                    recentSourceListBean.setReceiveDownload(cursor.getInt(columnIndex18));
+                    recentSourceListBean.setUploadCategory(uploadCategoryPaths);
+                    recentSourceListBean.setScanFileByTagBeans(scanFileByTagBeans);
+                    // All maps are keyed by appid, so a later row with the same appid replaces an
+                    // earlier one.
+                    hashMap3.put(string2, recentSourceListBean);
+                } while (cursor.moveToNext());
+            }
+            FileTypeUtil.setRecentSourceConfig(hashMap, hashMap2, hashMap4, hashMap3, hashMap6);
+            FileTypeUtil.setRecentIcons(hashMap5);
+            if (arrayList.size() > 0) {
+                FileTypeUtil.setCloudUploadPaths(arrayList);
+            }
+        } catch (Exception e) {
+            Logger2.e("RecentFileUtil", "PARSE CONFIG TABLE ERROR --> " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    public static String buildSourcePathSelection(int i) {
+        StringBuilder builder = new StringBuilder();
+        List<String> mountedPaths = getMountedStoragePaths();
+        for (RecentSourceListBean recentSourceListBean : getRecentSourceListByExt()) {
+            List<String> fileType = recentSourceListBean.getFileType();
+            List<String> arrayList = new ArrayList<>();
+            arrayList.addAll(fileType);
+            boolean z;
+            // Only codes 0 and 1 are tested explicitly. Any other value of i is matched against
+            // "2".
+            if (i == 0) {
+                z = arrayList.contains("0");
+            } else if (i == 1) {
+                z = arrayList.contains("1");
+            } else {
+                z = arrayList.contains("2");
+            }
+            if (z) {
+                appendDataLikeSelections(builder, recentSourceListBean.getPath(), mountedPaths);
+            }
+        }
+        // The closing parenthesis matches the "(" that appendDataLikeSelections writes for the
+        // first clause, so it is added only when something was written.
+        if (builder.length() > 0) {
+            builder.append(")");
+        }
+        return builder.toString();
+    }
+
+    public static ArrayList<ScanFileByTagBean> parseScanFileByTagBeans(String str) {
+        ArrayList<ScanFileByTagBean> arrayList = new ArrayList<>();
+        Gson gson = new Gson();
+        try {
+            // A malformed element stops the loop but keeps beans parsed before it. Null results
+            // are skipped, and the list is never null.
+            for (JsonElement element : new JsonParser().parse(str).getAsJsonArray()) {
+                ScanFileByTagBean scanFileByTagBean = gson.fromJson(element, ScanFileByTagBean.class);
+                if (scanFileByTagBean != null) {
+                    arrayList.add(scanFileByTagBean);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.e("RecentFileUtil", "parserArray4ScanFileByTagClass parserArray :" + e.toString());
+        }
+        return arrayList;
+    }
+
+    public static CopyOnWriteArrayList<RecentSourceListBean> getRecentSourceListByExt() {
+        CopyOnWriteArrayList<RecentSourceListBean> arrayList = new CopyOnWriteArrayList<>();
+        ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap<>();
+        concurrentHashMap.putAll(FileTypeUtil.getRecentSourceMap());
+        // Works on a copy of the shared source map. Only sources whose extra file types include
+        // "nomediaType" or "nomediaType*" are returned.
+        for (RecentSourceListBean recentSourceListBean : (Collection<RecentSourceListBean>) concurrentHashMap.values()) {
+            if (recentSourceListBean != null) {
+                List extFiletype = recentSourceListBean.getExtFiletype();
+                if (extFiletype != null && containsNoMediaType(new CopyOnWriteArrayList<>(extFiletype))) {
+                    arrayList.add(recentSourceListBean);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static ArrayList<UploadCategoryPathBean> parseUploadCategoryPaths(String str) {
+        ArrayList<UploadCategoryPathBean> arrayList = new ArrayList<>();
+        Gson gson = new Gson();
+        try {
+            // Same partial-result rule as parseScanFileByTagBeans.
+            for (JsonElement element : new JsonParser().parse(str).getAsJsonArray()) {
+                UploadCategoryPathBean uploadCategoryPathBean = gson.fromJson(element, UploadCategoryPathBean.class);
+                if (uploadCategoryPathBean != null) {
+                    arrayList.add(uploadCategoryPathBean);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.e("RecentFileUtil", "parserArray4UploadCategoryPathBean parserArray :" + e.toString());
+        }
+        return arrayList;
+    }
+
+    public static String getQuickAccessUploadConfirm() {
+        return SpUtil.getString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_upload_confirm", null);
+    }
+
+    public static List<SubdirectoryFileTypeBean> parseSubdirectoryFileTypes(String str) {
+        List<SubdirectoryFileTypeBean> arrayList = new ArrayList<>();
+        Gson gson = new Gson();
+        try {
+            // Same partial-result rule, logged at info level.
+            for (JsonElement element : new JsonParser().parse(str).getAsJsonArray()) {
+                SubdirectoryFileTypeBean subdirectoryFileTypeBean = gson.fromJson(element, SubdirectoryFileTypeBean.class);
+                if (subdirectoryFileTypeBean != null) {
+                    arrayList.add(subdirectoryFileTypeBean);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.i("RecentFileUtil", "parserArray :" + e.toString());
+        }
+        return arrayList;
+    }
+
+    public static HashMap<String, Integer> getOriginalMap(boolean z, boolean z2, String str, boolean z3) {
+        if (TextUtils.isEmpty(str)) {
+            Logger2.w("RecentFileUtil", "getOriginalMap empty");
+            return new HashMap<>();
+        }
+        HashMap<String, Integer> hashMap = new HashMap<>();
+        // Parsing runs only when z3 is true, or when z2 is true and z is false. Otherwise an empty
+        // map is returned.
+        if ((z2 && !z && str != null) || z3) {
+            Logger2.i("RecentFileUtil", "movedStr: " + str);
+            // Entries are "pkg,sort", separated by "#" when z3 is true and by "/" otherwise.
+            // "a,1/b,2" gives {a=1, b=2}, an entry without a comma is skipped, and fields after
+            // the second are ignored.
+            String[] split = z3 ? str.split("#") : str.split("/");
+            for (String str3 : split) {
+                String[] split2 = str3.split(",");
+                if (split2.length > 1) {
+                    hashMap.put(split2[0], NumberParser.parseInt(split2[1]));
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    public static String buildMimeTypeSelection(List<String> list) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(" ( ");
+        for (int i = 0; i < list.size(); i++) {
+            String str = list.get(i);
+            // " OR " is written before an item only when its code parses below 3, and only codes
+            // 0, 1 and 2 add text. ["0","2"] gives " ( mime_type LIKE 'image/%' OR mime_type LIKE
+            // 'video/%' )".
+            if (i > 0 && NumberParser.parseInt(str) < 3) {
+                builder.append(" OR ");
+            }
+            if ("0".equals(str)) {
+                builder.append("mime_type LIKE 'image/%'");
+            }
+            if ("1".equals(str)) {
+                builder.append("mime_type LIKE 'audio/%'");
+            }
+            if ("2".equals(str)) {
+                builder.append("mime_type LIKE 'video/%'");
+            }
+        }
+        builder.append(" )");
+        return builder.toString();
+    }
+
+    public static String getQuickAccessOriginalSort() {
+        return SpUtil.getString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_original_sort", null);
+    }
+
+    /**
+     * The list holds media codes, str is a storage root and str2 a relative folder. An empty list
+     * returns null.
+     */
+    public static String buildPathSelection(List<String> list, String str, String str2) {
+        if (list.isEmpty()) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder();
+        String str3 = "";
+        if (str2.endsWith("/*")) {
+            builder.append("(");
+            str2 = str2.replace("/*", "");
+            str3 = " OR ((mime_type NOT LIKE 'image%' AND media_type != 1 AND mime_type NOT LIKE 'audio%' AND media_type != 2 AND mime_type NOT LIKE 'video%' AND media_type != 3) OR mime_type is null))";
+        }
+        boolean isEmpty = TextUtils.isEmpty(str3);
+        builder.append("(_data LIKE '");
+        builder.append(str);
+        builder.append("/");
+        builder.append(str2);
+        builder.append("/%' AND ");
+        if (!isEmpty) {
+            builder.append(" (");
+        }
+        builder.append(buildMimeTypeSelection(list));
+        builder.append(str3);
+        builder.append(" )");
+        if (!isEmpty) {
+            builder.append(" )");
+        }
+        return builder.toString();
+    }
+
+    public static Map<String, RecentConfigSortBean> getRecentConfigSortMap() {
+        Map<String, RecentConfigSortBean> hashMap = new HashMap<>();
+        // Below version 23 the map is always empty.
+        if (BuildInfo.getEmuiVersion() < 23) {
+            return hashMap;
+        }
+        ArrayList<String> whitePathList = getWhitePathList(null);
+        List<String> mountedPaths = StorageManager2.getInstance().getExternalStoragePaths();
+        String userPath = StorageManager2.getInstance().getUserStoragePath();
+        if (!TextUtils.isEmpty(userPath)) {
+            mountedPaths.add(userPath);
+        }
+        for (int i = 0; i < mountedPaths.size(); i++) {
+            String str = mountedPaths.get(i);
+            for (int i2 = 0; i2 < whitePathList.size(); i2++) {
+                RecentConfigSortBean recentConfigSortBean = new RecentConfigSortBean();
+                // Keys are lower-cased with the English locale and end in "/". This lower-cased
+                // string is also the path that gets listed.
+                String lowerCase = (str + whitePathList.get(i2) + "/").toLowerCase(Locale.ENGLISH);
+                File folder = FileUtils3.newFile(lowerCase);
+                String[] list = folder.list();
+                if (list != null) {
+                    int i3 = 0;
+                    for (int i4 = 0; i4 < list.length; i4++) {
+                        String str2 = list[i4];
+                        // Counted entries have a non-empty name, do not start with ".", and are
+                        // not dotless directories. A directory named "a.b" still counts.
+                        if (!(TextUtils.isEmpty(str2) || str2.startsWith(".") || (!str2.contains(".") && new File(lowerCase, str2).isDirectory()))) {
+                            i3++;
+                        }
+                    }
+                    // Folders that cannot be listed get no entry. The modify time is stored in
+                    // seconds.
+                    long lastModified = folder.lastModified() / 1000L;
+                    recentConfigSortBean.setFileNum(i3);
+                    recentConfigSortBean.setModifyTime(lastModified);
+                    hashMap.put(lowerCase, recentConfigSortBean);
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    public static RecentConfigSortBean fillSourceDisplayName(String str, PackageManager packageManager, RecentConfigSortBean recentConfigSortBean, RecentSourceListBean recentSourceListBean, HashMap<String, PackageInfo> hashMap) {
+        Resources resources = AppContextHolder.getInstance().getContext().getResources();
+        String str2 = "";
+        if (str != null) {
+            RecentSourceLiseNameBean name = recentSourceListBean.getName();
+            if (name != null) {
+                recentConfigSortBean.setDislpayName(name.getNameWithLanguage());
+            }
+            // The config name is set first and the installed flag starts false. The flag turns
+            // true only when the package, or its alias, is in the installed map.
+            recentConfigSortBean.setInstalled(false);
+            if (packageManager != null && hashMap != null) {
+                if (hashMap.containsKey(str)) {
+                    recentConfigSortBean.setInstalled(true);
+                    str2 = getAppLabel(str, packageManager, hashMap, "");
+                } else {
+                    HashMap<String, String> aliasMap = PackageNameMap.getInstance().getAliasMap();
+                    if (aliasMap.containsKey(str)) {
+                        String str3 = aliasMap.get(str);
+                        if (hashMap.containsKey(str3)) {
+                            recentConfigSortBean.setInstalled(true);
+                            str2 = getAppLabel(str3, packageManager, hashMap, "");
+                        }
+                    }
+                }
+            }
+        }
+        String displayName = HiDiskCommonUtil.getDisplayNameOverride(str, str2, resources);
+        // A non-empty override replaces the config name, and an empty one keeps it. With str null,
+        // the installed flag is left unchanged.
+        if (!TextUtils.isEmpty(displayName)) {
+            recentConfigSortBean.setDislpayName(displayName);
+        }
+        return recentConfigSortBean;
+    }
+
+    public static void setQuickAccessGuide(boolean z) {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_guide", z);
+    }
+
+    public static void resortOriginalMap(HashMap<String, Integer> hashMap) {
+        ArrayList arrayList = new ArrayList();
+        if (!hashMap.isEmpty()) {
+            for (Map.Entry<String, Integer> entry : hashMap.entrySet()) {
+                String key = entry.getKey();
+                Integer value = entry.getValue();
+                SourceBean sourceBean = new SourceBean();
+                sourceBean.setPkgName(key);
+                sourceBean.setSort(value);
+                arrayList.add(sourceBean);
+            }
+            // The order follows SourceBean's natural ordering. The loop then renumbers 1..n into
+            // the same map, so gaps and ties in the old values disappear.
+            Collections.sort(arrayList);
+        }
+        int i = 0;
+        while (i < arrayList.size()) {
+            SourceBean sourceBean2 = (SourceBean) arrayList.get(i);
+            i++;
+            sourceBean2.setSort(i);
+            hashMap.put(sourceBean2.getPkgName(), sourceBean2.getSort());
+        }
+        Logger2.i("RecentFileUtil", "resortOriginalMap: " + hashMap.toString());
+    }
+
+    public static void setAutoUploadClickCancel(String str, int i) {
+        String key = "auto_upload_click_cancel" + str;
+        SpUtil.putInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, i);
+    }
+
+    public static boolean isQuickAccessDisplay() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_display", true);
+    }
+
+    public static void setClassificationCard(String str) {
+        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "classification_card", str);
+    }
+
+    public static boolean isQuickAccessSortEnabled() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_is_sort", false);
+    }
+
+    public static int saveContentValuesToDb(Uri uri, ArrayList<ContentValues> arrayList) {
+        int count = 0;
+        if (arrayList != null && arrayList.size() > 0) {
+            ContentResolver contentResolver = AppContextHolder.getInstance().getContext().getContentResolver();
+            int size = arrayList.size();
+            Logger2.i("RecentFileUtil", "saveContentValuesToDb size = " + size);
+            // Size 2500 gives batches = 2, and the loop inserts [0,1000), [1000,2000) and
+            // [2000,2500). Size 2000 also gives 2, and the third pass has start == end == 2000,
+            // which is why the loop breaks there instead of inserting an empty slice.
+            if (size > 1000) {
+                // Insert in batches of 1000 rows
+                int batches = size / 1000;
+                int i = 0;
+                while (i < batches + 1) {
+                    int start = i * 1000;
+                    i++;
+                    int end = i * 1000;
+                    if (end > size) {
+                        end = size;
+                    }
+                    if (start == end) {
+                        break;
+                    }
+                    count += contentResolver.bulkInsert(uri, toContentValuesArray(arrayList.subList(start, end)));
+                }
+            } else {
+                count = contentResolver.bulkInsert(uri, toContentValuesArray(arrayList));
+            }
+            // The caller's list is emptied once the rows are written, whichever path was taken. A
+            // size of exactly 1000 goes through the single-insert branch.
+            arrayList.clear();
+            Logger2.i("RecentFileUtil", "saveContentValuesToDb count = " + count);
+        }
+        return count;
+    }
+
+    public static boolean isQuickAccessMoved() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_moved", false);
+    }
+
+    public static void setShowFileSpaceCleanTip() {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "key_show_file_space_clean_tip", true);
+    }
+
+    public static boolean isTipClickedQuick(String str) {
+        String key = "tip_isClicked_quick" + str;
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, false);
+    }
+
+    public static void setEnterFileSpaceClean() {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "key_enter_file_space_clean", true);
+    }
+
+    public static int getRecentScanCount() {
+        return SpUtil.getInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_scan_count", 0);
+    }
+
+    public static void setClone(boolean z) {
+        SpUtil.putBooleanSync(AppContextHolder.getInstance().getContext(), "file_manager_clone", "is_clone", z);
+    }
+
+    public static String buildMimeTypeFilter() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("mime_type");
+        builder.append(" in (");
+        int i = 0;
+        for (int i2 = 0; i2 < FileTypeUtil.getMimeTypes().length; i2++) {
+            String str = FileTypeUtil.getMimeTypes()[i2];
+            if (!"text/html".equals(str) && !"text/plain".equals(str)) {
+                i++;
+                if (i > 1) {
+                    builder.append(",");
+                }
+                builder.append("'");
+                builder.append(str);
+                builder.append("'");
+            }
+        }
+        builder.append(")");
+        return builder.toString();
+    }
+
+    public static void saveSpecialScanMediaPath(MediaScanConfigBean mediaScanConfigBean) {
+        String str;
+        if (mediaScanConfigBean != null) {
+            // Three outcomes feed getSpecialScanMediaPaths. A null bean stores null, which makes
+            // the reader fall back to defaults. Version "-1" stores "", which yields an empty
+            // array. Otherwise the scan paths of entries with using == 1 are joined, each followed
+            // by a comma.
+            if (mediaScanConfigBean.getVersion() != null && "-1".equals(mediaScanConfigBean.getVersion())) {
+                str = "";
+            } else {
+                StringBuilder sb = new StringBuilder();
+                List<MediaScanSourceListBean> configList = mediaScanConfigBean.getConfigList();
+                if (configList != null && configList.size() > 0) {
+                    for (int i = 0; i < configList.size(); i++) {
+                        MediaScanSourceListBean mediaScanSourceListBean = configList.get(i);
+                        if (mediaScanSourceListBean != null && mediaScanSourceListBean.getUsing() == 1) {
+                            List<String> scanPath = mediaScanSourceListBean.getScanPath();
+                            for (int i2 = 0; i2 < scanPath.size(); i2++) {
+                                sb.append(scanPath.get(i2));
+                                sb.append(",");
+                            }
+                        }
+                    }
+                }
+                str = sb.toString();
+            }
+        } else {
+            str = null;
+        }
+        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_media_path", str);
+    }
+
+    /**
+     * Prefix match per path. ["/a","/b"] gives " ( _data like '/a%' OR _data like '/b%' ) ", and
+     * an empty list gives "".
+     */
+    public static String buildDataLikeSelection(ArrayList<String> arrayList) {
+        StringBuilder builder = new StringBuilder();
+        if (!arrayList.isEmpty()) {
+            builder.append(" ( ");
+            for (int i = 0; i < arrayList.size(); i++) {
+                if (i != 0) {
+                    builder.append(" OR ");
+                }
+                builder.append("_data");
+                builder.append(" like '");
+                builder.append(arrayList.get(i));
+                builder.append("%'");
+            }
+            builder.append(" ) ");
+        }
+        return builder.toString();
+    }
+
+    public static void setUploadConfirm(String str) {
+        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_upload_confirm", str);
+    }
+
+    public static void fillSubdirectoryMap(String str, List<SubdirectoryFileTypeBean> list, HashMap<String, String> hashMap) {
+        if (list != null) {
+            StringBuilder builder = new StringBuilder(StorageManager2.getInstance().getInternalStoragePath() + "/");
+            for (int i = 0; i < list.size(); i++) {
+                builder.append(list.get(i).getPath());
+                hashMap.put(builder.toString().toLowerCase(Locale.ENGLISH), str);
+            }
+        }
+    }
+
+    public static void setOriginalSort(String str) {
+        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_original_sort", str);
+    }
+
+    public static String buildExcludedPathOr() {
+        StringBuilder builder = new StringBuilder();
+        int i = 0;
+        while (true) {
+            String[] strArr = keywordPaths;
+            if (i >= strArr.length) {
+                return builder.toString();
+            }
+            // Every keyword is prefixed with " OR ", so the result must follow an existing
+            // condition. "/Download/" becomes " OR (_data like '%/Download/%')".
+            builder.append(" OR (_data like '%");
+            builder.append(strArr[i]);
+            builder.append("%')");
+            i++;
+        }
+    }
+
+    public static long parseDate(String str, String str2) {
+        // Uses the default locale and time zone. Text that cannot be parsed gives 0.
+        DateFormat simpleDateFormat = new SimpleDateFormat(str2);
+        long j;
+        try {
+            j = simpleDateFormat.parse(str).getTime();
+        } catch (ParseException e) {
+            Logger2.e("RecentFileUtil", "getString to date error: " + e.toString());
+            j = 0L;
+        }
+        return j;
+    }
+
+    public static void setQuickAccessDisplay(boolean z) {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_display", z);
+    }
+
+    public static void fillQueue(Queue<String> queue, List<String> list, String str, String str2) {
+        for (String str3 : list) {
+            StringBuilder builder = new StringBuilder();
+            builder.append(str3);
+            builder.append(str2);
+            String sb = builder.toString();
+            if (!TextUtils.isEmpty(sb)) {
+                Locale locale = Locale.ENGLISH;
+                if (sb.toLowerCase(locale).equals(str.toLowerCase(locale))) {
+                    sb = builder.append("*/").toString();
+                }
+            }
+            queue.add(sb);
+        }
+    }
+
+    public static List<String> getShowTypesForPath(String str, RecentSourceListBean recentSourceListBean) {
+        List<SubdirectoryFileTypeBean> subdirectoryFileTypeBeanList = recentSourceListBean.getSubdirectoryFileTypeBeanList();
+        if (subdirectoryFileTypeBeanList != null && !subdirectoryFileTypeBeanList.isEmpty()) {
+            for (SubdirectoryFileTypeBean subdirectoryFileTypeBean : subdirectoryFileTypeBeanList) {
+                if (subdirectoryFileTypeBean != null) {
+                    String path = subdirectoryFileTypeBean.getPath();
+                    // Only the configured path is lower-cased, so str must already be lower case.
+                    // The first match wins, and a match without show types yields an empty list.
+                    if (!TextUtils.isEmpty(path) && str.contains(path.toLowerCase(Locale.ENGLISH))) {
+                        List<String> showType = subdirectoryFileTypeBean.getShowType();
+                        if (showType != null && !showType.isEmpty()) {
+                            return showType;
+                        }
+                        return new ArrayList<>();
+                    }
+                }
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    public static void setQuickAccessSort() {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_is_sort", true);
+    }
+
+    public static String buildExcludedPathSelection() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("(");
+        int i = 0;
+        while (true) {
+            String[] strArr = keywordPaths;
+            if (i >= strArr.length) {
+                builder.append(")");
+                return builder.toString();
+            }
+            // Same keywords as an OR group wrapped in one pair of parentheses, fit to stand alone.
+            if (i > 0) {
+                builder.append(" OR ");
+            }
+            builder.append("(_data like '%");
+            builder.append(strArr[i]);
+            builder.append("%')");
+            i++;
+        }
+    }
+
+    public static void setQuickAccessMoved() {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_moved", true);
+    }
+
+    public static void appendExcludedPaths(StringBuilder sb) {
+        int i = 0;
+        while (true) {
+            String[] strArr = excludedPaths;
+            if (i >= strArr.length) {
+                return;
+            }
+            // No leading " AND " is written, so the caller supplies the joiner before this call.
+            if (i > 0) {
+                sb.append(" AND ");
+            }
+            sb.append("_data not like '%");
+            sb.append(strArr[i]);
+            sb.append("%'");
+            i++;
+        }
+    }
+
+    public static long getGiftLinkCheckTime() {
+        return SpUtil.getLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "gift_text_link_check_last_time_key", 0L);
+    }
+
+    public static void setTipClickedQuick(String str, boolean z) {
+        String key = "tip_isClicked_quick" + str;
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, z);
+    }
+
+    /**
+     * Uses exactly the first two chatPaths entries, in order, joined by "%". A path is excluded
+     * only when it contains the first and later the second.
+     */
+    public static void appendChatPathExclusion(StringBuilder sb) {
+        sb.append("_data not like '%");
+        String[] strArr = chatPaths;
+        sb.append(strArr[0]);
+        sb.append("%");
+        sb.append(strArr[1]);
+        sb.append("%'");
+    }
+
+    /**
+     * The format and parse round trip cuts j down to local midnight in the default time zone. Then
+     * i days of exactly 86,400,000 ms each are subtracted and the result is converted to seconds.
+     * With i = 1 this gives the previous day's midnight. A parse failure makes the base 0.
+     */
+    public static long getDateOffsetSeconds(long j, int i) {
+        // The 24L factor makes the product long, so large day counts do not overflow int.
+        return (parseDate(formatDate(j, "yyyy-MM-dd"), "yyyy-MM-dd") - i * 24L * 60L * 60L * 1000L) / 1000L;
+    }
+
+    public static int saveRecentGroupData(ArrayList<RecentFileBean> arrayList) {
+        StringBuilder builder = new StringBuilder();
+        int i = 0;
+        // Ids are comma-joined, giving e.g. " _id in (3,5 ) ".
+        builder.append(" _id in (");
+        if (arrayList == null || arrayList.size() <= 0) {
+            return 0;
+        }
+        ContentValues[] contentValuesArr = new ContentValues[arrayList.size()];
+        int size = arrayList.size();
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            RecentFileBean recentFileBean = arrayList.get(i2);
+            contentValuesArr[i2] = toContentValues(recentFileBean);
+            builder.append(recentFileBean.getGroupId());
+            if (i2 != size - 1) {
+                builder.append(",");
+            }
+        }
+        builder.append(" ) ");
+        try {
+            ContentResolver contentResolver = AppContextHolder.getInstance().getContext().getContentResolver();
+            Uri uri = AppConfig.RECENT_GROUP_URI;
+            // Rows with the same group ids are deleted before the insert, so each group is
+            // replaced rather than added again. If the insert throws after the delete, the groups
+            // stay removed and 0 is returned.
+            contentResolver.delete(uri, builder.toString(), null);
+            i = contentResolver.bulkInsert(uri, contentValuesArr);
+        } catch (Exception e) {
+            Logger2.e("RecentFileUtil", "saveRecentGroupData error: " + e.getMessage());
+        }
+        Logger2.i("RecentFileUtil", "saveRecentGroupData count = " + i);
+        return i;
+    }
+
+    /**
+     * Emits " OR (" and then one clause per folder and root pair, folders outermost. The result is
+     * meant to follow an existing condition.
+     */
+    public static void appendPathCombos(StringBuilder sb, List<String> list, List<String> list2, List<String> list3) {
+        sb.append(" OR (");
+        for (int i = 0; i < list2.size(); i++) {
+            String str = list2.get(i);
+            if (i > 0) {
+                sb.append(" OR ");
+            }
+            for (int i2 = 0; i2 < list3.size(); i2++) {
+                String str2 = list3.get(i2);
+                if (i2 > 0) {
+                    // No space precedes "OR" here. The SQL stays valid because every clause from
+                    // buildPathSelection starts with "(" and ends with ")".
+                    sb.append("OR ");
+                }
+                sb.append(buildPathSelection(list, str2, str));
+            }
+        }
+        sb.append(")");
+    }
+
+    public static ArrayList<FileItem2> getWhiteFileCaches(String str, HashMap<String, Integer> hashMap, int i, int[] iArr, boolean z, boolean z2) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        ConcurrentHashMap<String, ArrayList<String>> concurrentHashMap = new ConcurrentHashMap<>();
+        // The static map is copied before iterating, so a concurrent clear or reload does not
+        // disturb this pass.
+        concurrentHashMap.putAll(whitePathsByName);
+        // An empty name gathers the paths of every config. Otherwise only that name's paths are
+        // used, and an unknown name yields none.
+        if (TextUtils.isEmpty(str)) {
+            for (ArrayList<String> arrayList2 : concurrentHashMap.values()) {
+                if (arrayList2 != null) {
+                    arrayList.addAll(arrayList2);
+                }
+            }
+        } else {
+            ArrayList<String> arrayList3 = concurrentHashMap.get(str);
+            if (arrayList3 != null) {
+                arrayList.addAll(arrayList3);
+            }
+        }
+        return getWhiteFileCachesForList(arrayList, hashMap, i, iArr, z, z2);
+    }
+
+    public static void appendDataLikeSelections(StringBuilder sb, List<String> list, List<String> list2) {
+        if (list != null && !list.isEmpty()) {
+            for (String str : list) {
+                if (str.endsWith("/*")) {
+                    str = str.replace("/*", "");
+                }
+                for (String str2 : list2) {
+                    // An empty builder marks the first clause, so it opens "(". The caller must
+                    // start with an empty builder and close the parenthesis itself.
+                    if (sb.length() == 0) {
+                        sb.append("(");
+                    } else {
+                        sb.append(" or ");
+                    }
+                    sb.append("_data like '");
+                    sb.append(str2);
+                    sb.append("/");
+                    sb.append(str);
+                    sb.append("/%'");
+                }
+            }
+        }
+    }
+
+    public static void setGiftLinkCheckTime(long j) {
+        SpUtil.putLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "gift_text_link_check_last_time_key", j);
+    }
+
+    public static void setCategoryGuide(boolean z) {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "category_guide", z);
+    }
+
+    public static ArrayList<FileItem2> getWhiteFileCachesForList(ArrayList<String> arrayList, HashMap<String, Integer> hashMap, int i, int[] iArr, boolean z, boolean z2) {
+        int emuiVersion = BuildInfo.getEmuiVersion();
+        if (emuiVersion < 23) {
+            Logger2.i("RecentFileUtil", "whiteFile getWhiteFileCaches return emui version: " + emuiVersion);
+            return new ArrayList<>();
+        }
+        ArrayList<File> whiteFiles = getWhiteFiles(arrayList);
+        if (whiteFiles.isEmpty()) {
+            Logger2.i("RecentFileUtil", "whiteFile getWhiteFileCaches return getWhiteFiles is empty");
+            return new ArrayList<>();
+        }
+        return getWhiteFilesList(whiteFiles, hashMap, i, iArr, z, z2);
+    }
+
+    /**
+     * The field is set before init, since init parses the static field. The clear is required
+     * because init skips a non-empty map.
+     */
+    public static void setWhitePathConfig(String str) {
+        whitePathConfig = str;
+        whitePathsByName.clear();
+        initWhitePathsMap();
+        SpUtil.putString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_white_path_config", str);
+    }
+
+    public static ArrayList<FileItem2> getWhiteFilesForSpaceClean(int i, long j, ArrayList<String> arrayList) {
+        ArrayList<String> arrayList2 = new ArrayList<>();
+        ConcurrentHashMap<String, ArrayList<String>> concurrentHashMap = new ConcurrentHashMap<>();
+        concurrentHashMap.putAll(whitePathsByName);
+        for (ArrayList<String> arrayList3 : concurrentHashMap.values()) {
+            if (arrayList3 != null) {
+                arrayList2.addAll(arrayList3);
+            }
+        }
+        ArrayList<File> whiteFilesForFileSpace = getWhiteFilesForFileSpace(arrayList2, arrayList);
+        // This tests the white-path list, not the folders found, so existing-but-empty results
+        // still go on to getWhiteFileList.
+        if (arrayList2.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return getWhiteFileList(whiteFilesForFileSpace, i, j);
+    }
+
+    public static void setRecentFiles(ArrayList<RecentFileBean> arrayList) {
+        // Null clears the held list and drops it, so a list previously returned by getRecentFiles
+        // becomes empty. Otherwise the elements are copied into the held list.
+        if (arrayList == null) {
+            ArrayList<RecentFileBean> arrayList2 = recentFiles;
+            if (arrayList2 != null) {
+                arrayList2.clear();
+                recentFiles = null;
+            }
+            return;
+        }
+        if (recentFiles == null) {
+            recentFiles = new ArrayList<>();
+        }
+        recentFiles.clear();
+        recentFiles.addAll(arrayList);
+    }
+
+    /**
+     * The sort slot comes from the size of the saved sort map. When z is false and the size is
+     * below 4, receive takes size + 1. Otherwise it takes its saved value, or 0 when none is
+     * saved.
+     */
+    public static void addReceiveSource(Context context, boolean z, ArrayList<SourceBean> arrayList, HashMap<String, Integer> hashMap, boolean z2) {
+        SourceBean sourceBean = new SourceBean();
+        sourceBean.setPkgName("com.huawei.hidisk.receive");
+        if (context != null) {
+            sourceBean.setDisplayName(context.getString(R$string.hidisk_receive_and_download));
+        }
+        sourceBean.setIsInstalled(true);
+        int size = hashMap.size();
+        if (!z && size < 4) {
+            sourceBean.setSort(size + 1);
+        } else {
+            setReceiveSort(hashMap, sourceBean);
+        }
+        // addFavoriteSource may overwrite the receive sort set above. It also appends the favorite
+        // entry first, so the favorite always precedes the receive entry in the list.
+        if (AppConfig.SUPPORT_FAVORITE) {
+            addFavoriteSource(context, z, arrayList, hashMap, sourceBean, size);
+        }
+        arrayList.add(sourceBean);
+    }
+
+    public static ArrayList<File> getWhiteFiles(ArrayList<String> arrayList) {
+        Logger2.i("RecentFileUtil", "whiteFile getWhiteFiles start");
+        ArrayList<File> arrayList2 = new ArrayList<>();
+        List<String> externalStoragePaths = StorageManager2.getInstance().getExternalStoragePaths();
+        String userPath = StorageManager2.getInstance().getUserStoragePath();
+        if (!TextUtils.isEmpty(userPath)) {
+            externalStoragePaths.add(userPath);
+        }
+        Logger2.i("RecentFileUtil", "whiteFile getWhiteFiles mountedStoragePaths size: " + externalStoragePaths.size());
+        for (int i = 0; i < arrayList.size(); i++) {
+            String str = arrayList.get(i);
+            for (int i2 = 0; i2 < externalStoragePaths.size(); i2++) {
+                String str2 = externalStoragePaths.get(i2);
+                if (!TextUtils.isEmpty(str2)) {
+                    String str3 = str2 + str;
+                    // On R, only folders matching storagePathPattern are kept and all others are
+                    // skipped. The result is grouped by white path, then by root.
+                    if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(str3).matches()) {
+                        DirectoryFile directoryFile = new DirectoryFile(str3);
+                        if (directoryFile.exists()) {
+                            arrayList2.add(directoryFile.toFile());
+                        } else {
+                            Logger2.w("RecentFileUtil", str3 + "is not exists");
+                        }
+                    } else {
+                        Logger2.i("RecentFileUtil", "whiteFile getWhiteFiles isRVersion continue, folderPath: " + str3);
+                    }
+                }
+            }
+        }
+        Logger2.i("RecentFileUtil", "whiteFile getWhiteFiles end: list size: " + arrayList2.size());
+        return arrayList2;
+    }
+
+    public static void setFavoriteSort(HashMap<String, Integer> hashMap, SourceBean sourceBean) {
+        if (hashMap.containsKey("com.huawei.hidisk.favorite")) {
+            sourceBean.setSort(hashMap.get("com.huawei.hidisk.favorite").intValue());
+        } else {
+            sourceBean.setSort(0);
+        }
+    }
+
+    public static String buildScanTagSelection(RecentSourceListBean recentSourceListBean, List<String> list) {
+        if (recentSourceListBean == null || list == null) {
+            Logger2.e("RecentFileUtil", "createSelection4ScanTag argument is null");
+            return "";
+        }
+        List<ScanFileByTagBean> scanFileByTagBeans = recentSourceListBean.getScanFileByTagBeans();
+        StringBuilder sb = new StringBuilder();
+        // A root of "/" uses the configured path as given, without an existence check. Any other
+        // root is prefixed and must exist on disk.
+        if (!(scanFileByTagBeans == null || scanFileByTagBeans.isEmpty())) {
+            for (int i = 0; i < scanFileByTagBeans.size(); i++) {
+                ScanFileByTagBean scanFileByTagBean = scanFileByTagBeans.get(i);
+                String path = scanFileByTagBean.getPath();
+                String tag = scanFileByTagBean.getTag();
+                if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(tag)) {
+                    for (int i2 = 0; i2 < list.size(); i2++) {
+                        StringBuilder sb2 = new StringBuilder();
+                        String str = list.get(i2);
+                        if ("/".equals(str)) {
+                            // Each clause starts with " OR " and matches "<path>%<tag>%", so the
+                            // tag may appear anywhere after the path.
+                            sb.append(" OR ");
+                            sb.append("_data");
+                            sb.append(" LIKE '");
+                            sb.append(path);
+                            sb.append("%");
+                            sb.append(tag);
+                            sb.append("%'");
+                        } else {
+                            String sb3 = sb2.append(str).append(path).toString();
+                            if (new File(sb3).exists()) {
+                                sb.append(" OR ");
+                                sb.append("_data");
+                                sb.append(" LIKE '");
+                                sb.append(sb3);
+                                sb.append("%");
+                                sb.append(tag);
+                                sb.append("%'");
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    public static ArrayList<FileItem2> getWhiteFileList(ArrayList<File> arrayList, int i, long j) {
+        ArrayList<FileItem2> arrayList2 = new ArrayList<>();
+        if (arrayList == null) {
+            return arrayList2;
+        }
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            File file = arrayList.get(i2);
+            File[] files = DirectoryFile.listFiles(file);
+            ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
+            if (files != null) {
+                fillWhiteFileList(i, files, arrayList3);
+                for (int i3 = 0; i3 < arrayList3.size(); i3++) {
+                    File file2 = arrayList3.get(i3).getFile();
+                    if (file2 != null) {
+                        long length = file2.length();
+                        // This stops the current folder at the first file smaller than j, so files
+                        // listed after it are never considered.
+                        if (length < j) {
+                            break;
+                        }
+                        FileItem2 fileItem2 = new FileItem2();
+                        fileItem2.initFromPathString(file2.getPath());
+                        fileItem2.setFile(file2);
+                        fileItem2.setFileSize(length);
+                        String mimeType = FileTypeUtil2.getMimeType(file2);
+                        HiDiskCommonUtil.updateFileType(fileItem2, fileItem2.getFilePath(), mimeType);
+                        if (!isFilteredFile(fileItem2)) {
+                            fileItem2.setMineType(mimeType);
+                            fileItem2.setFileParent(file.getPath());
+                            fileItem2.setDateModify(file2.lastModified() / 1000L);
+                            fileItem2.setLastModified(-1L);
+                            fileItem2.setFromSpaceCleanBigFile(true);
+                            i = incrementCount(i);
+                            arrayList2.add(fileItem2);
+                            if (i == 500) {
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return arrayList2;
+    }
+
+    public static HashMap<String, ArrayList<String>> parseWhitePathMap(String str) {
+        HashMap<String, ArrayList<String>> hashMap = new HashMap<>();
+        // Expected format is "name/p1,p2;name2/p3". Input without any ";" returns an empty map,
+        // even a single "a/b".
+        if (!TextUtils.isEmpty(str) && str.lastIndexOf(";") != -1) {
+            for (String str2 : str.split(";")) {
+                if (!TextUtils.isEmpty(str2) && str2.lastIndexOf("/") != -1) {
+                    // Only the first two "/" parts are used, so "a/x/y" maps a to ["x"].
+                    String[] split2 = str2.split("/");
+                    if (split2.length > 1) {
+                        hashMap.put(split2[0], HiDiskCommonUtil.splitToList(split2[1], ","));
+                    }
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    public static ArrayList<File> getWhiteFilesForFileSpace(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace start");
+        ArrayList<File> arrayList3 = new ArrayList<>();
+        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace mountedStoragePaths size: " + arrayList2.size());
+        for (int i = 0; i < arrayList.size(); i++) {
+            String str = arrayList.get(i);
+            for (int i2 = 0; i2 < arrayList2.size(); i2++) {
+                String str2 = arrayList2.get(i2);
+                if (!TextUtils.isEmpty(str2)) {
+                    String str3 = str2 + str;
+                    // Same R rule as getWhiteFiles, applied to the roots the caller passes.
+                    if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(str3).matches()) {
+                        File folder = FileUtils3.newFile(str3);
+                        if (folder.exists()) {
+                            arrayList3.add(folder);
+                        } else {
+                            Logger2.w("RecentFileUtil", str3 + " is not exists");
+                        }
+                    } else {
+                        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace isRVersion continue, folderPath: " + str3);
+                    }
+                }
+            }
+        }
+        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace end: list size: " + arrayList3.size());
+        return arrayList3;
+    }
+
+    public static void setReceiveSort(HashMap<String, Integer> hashMap, SourceBean sourceBean) {
+        if (hashMap.containsKey("com.huawei.hidisk.receive")) {
+            sourceBean.setSort(hashMap.get("com.huawei.hidisk.receive").intValue());
+        } else {
+            sourceBean.setSort(0);
+        }
+    }
+
+    /**
+     * str2 is returned as given when the package is absent or has no application info.
+     */
+    public static String getAppLabel(String str, PackageManager packageManager, HashMap<String, PackageInfo> hashMap, String str2) {
+        PackageInfo packageInfo = hashMap.get(str);
+        if (packageInfo != null) {
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            if (applicationInfo != null) {
+                str2 = packageManager.getApplicationLabel(applicationInfo).toString();
+            }
+        }
+        return str2;
+    }
+
+    public static ArrayList<FileItem2> getWhiteFilesList(ArrayList<File> arrayList, HashMap<String, Integer> hashMap, int i, int[] iArr, boolean z, boolean z2) {
+        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesList start");
+        ArrayList<FileItem2> arrayList2 = new ArrayList<>();
+        if (arrayList == null) {
+            return arrayList2;
+        }
+        // The size filter can apply only when types are given, z is false and the first type is 0.
+        // minSize is read only when the filter is on.
+        boolean hasTypes = iArr != null && iArr.length > 0 && !z;
+        long minSize = 1L;
+        boolean sizeFilterOn;
+        if (hasTypes && "0".equals(String.valueOf(iArr[0]))) {
+            sizeFilterOn = AccessPolicy.isImageSizeFilterEnabled();
+            if (sizeFilterOn) {
+                minSize = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
+            }
+        } else {
+            sizeFilterOn = false;
+        }
+        for (int i3 = 0; i3 < arrayList.size(); i3++) {
+            File file = arrayList.get(i3);
+            File[] files = DirectoryFile.listFiles(file);
+            ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
+            if (files != null) {
+                // With z2 true, zero-length files are kept. An i of -1 skips sorting.
+                fillWhiteFileListFiltered(i, files, arrayList3, z2);
+                for (int i4 = 0; i4 < arrayList3.size(); i4++) {
+                    File file2 = arrayList3.get(i4).getFile();
+                    if (file2 != null) {
+                        DirectoryFile directoryFile = new DirectoryFile(file2);
+                        FileItem2 fileItem2 = new FileItem2();
+                        fileItem2.initFromPathString(file2.getPath());
+                        fileItem2.setFile(file2);
+                        fileItem2.setFileSize(directoryFile.length());
+                        String mimeType = FileTypeUtil2.getMimeType(file2);
+                        HiDiskCommonUtil.updateFileType(fileItem2, fileItem2.getFilePath(), mimeType);
+                        if (!isFilteredWhiteFile(fileItem2, iArr, minSize, sizeFilterOn)) {
+                            fileItem2.setMineType(mimeType);
+                            fileItem2.setFileParent(file.getPath());
+                            fileItem2.setDateModify(directoryFile.lastModified() / 1000L);
+                            fileItem2.setLastModified(-1L);
+                            // A null type array is what marks items as coming from the recent
+                            // list.
+                            if (iArr == null) {
+                                fileItem2.setFromRecent(true);
+                            }
+                            i = incrementCount(i);
+                            if (hashMap != null && hashMap.size() > 0) {
+                                // The sort-index key is the path followed directly by the modify
+                                // time in seconds, e.g. "/a/b.jpg1234".
+                                Integer num = hashMap.get(fileItem2.getFilePath() + fileItem2.getDateModify());
+                                if (num != null) {
+                                    fileItem2.setSortIndex(num);
+                                }
+                            }
+                            arrayList2.add(fileItem2);
+                            // This breaks only the current folder's loop, and only when the count
+                            // is exactly 500. An i of -1 is never incremented.
+                            if (i == 500) {
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesList end, tempList size: " + arrayList2.size());
+        return arrayList2;
+    }
+
+    public static void setRecentScanCount(int i) {
+        SpUtil.putInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_scan_count", i);
+    }
+
+    public static Integer getAutoUploadClickCancel(String str) {
+        String key = "auto_upload_click_cancel" + str;
+        return SpUtil.getInt(AppContextHolder.getInstance().getContext(), "FileManager_SP", key, 0);
+    }
+
+    public static void loadWhitePathConfig() {
+        whitePathConfig = SpUtil.getString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "recent_special_scan_white_path_config", null);
+    }
+
+    public static List<String> splitToList(String str) {
+        List<String> arrayList = new ArrayList<>();
+        // A string with no comma yields an empty list, so "a" gives [] while "a," gives ["a"].
+        // Empty parts are skipped, so "a,,b" gives [a, b].
+        if (!TextUtils.isEmpty(str) && str.contains(",")) {
+            for (String str2 : str.split(",")) {
+                if (!TextUtils.isEmpty(str2)) {
+                    arrayList.add(str2);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static ArrayList<String> getWhitePathList(String str) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        ConcurrentHashMap<String, ArrayList<String>> concurrentHashMap = new ConcurrentHashMap<>();
+        // Same snapshot and same empty-name rule as getWhiteFileCaches.
+        concurrentHashMap.putAll(whitePathsByName);
+        if (!TextUtils.isEmpty(str)) {
+            ArrayList<String> arrayList2 = concurrentHashMap.get(str);
+            if (arrayList2 != null) {
+                arrayList.addAll(arrayList2);
+            }
+        } else {
+            for (ArrayList<String> arrayList3 : concurrentHashMap.values()) {
+                if (arrayList3 != null) {
+                    arrayList.addAll(arrayList3);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static List<String> parseJsonStringList(String str) {
+        List<String> arrayList = new ArrayList<>();
+        try {
+            // Each element is turned into a string, so '[0,"1"]' gives ["0","1"]. Malformed JSON
+            // yields an empty list.
+            JSONArray jSONArray = new JSONArray(str);
+            for (int i = 0; i < jSONArray.length(); i++) {
+                arrayList.add(jSONArray.get(i).toString());
+            }
+        } catch (JSONException e) {
+            Logger2.e("RecentFileUtil", "JSONArray ERROR --> " + e.toString());
+        }
+        return arrayList;
+    }
+
+    public static String getClassificationCard() {
+        return SpUtil.getString(AppContextHolder.getInstance().getContext(), "FileManager_SP", "classification_card", null);
+    }
+
+    public static HashMap<String, MediaItem2> getWhiteFilesModifiedAfter(long j) {
+        // Unlike the other version checks, this one returns null rather than an empty map, so
+        // callers must test for null.
+        if (BuildInfo.getEmuiVersion() < 23) {
+            return null;
+        }
+        HashMap<String, MediaItem2> hashMap = new HashMap<>();
+        ArrayList<String> whitePathList = getWhitePathList(null);
+        if (whitePathList.isEmpty()) {
+            return hashMap;
+        }
+        ArrayList<File> whiteFiles = getWhiteFiles(whitePathList);
+        for (int i = 0; i < whiteFiles.size(); i++) {
+            File[] files = DirectoryFile.listFiles(whiteFiles.get(i));
+            if (files != null) {
+                for (int i2 = 0; i2 < files.length; i2++) {
+                    File file = files[i2];
+                    DirectoryFile directoryFile = new DirectoryFile(file);
+                    long lastModified = directoryFile.lastModified();
+                    // j is in seconds and lastModified in milliseconds, hence the * 1000. Returned
+                    // times are converted back to seconds.
+                    if (lastModified > j * 1000L) {
+                        String path = files[i2].getPath();
+                        // Empty files and directories are skipped, and so are .db files inside
+                        // keyword folders (isInWhiteDirectory with false only matches .db).
+                        if (directoryFile.length() > 0L && directoryFile.isFile() && !isInWhiteDirectory(path, false)) {
+                            String name = file.getName();
+                            if (TextUtils.isEmpty(name) || !name.endsWith(".log")) {
+                                FileItem2 fileItem = FileFactory.createFileItem(file.getPath(), false);
+                                MediaItem2 mediaItem2 = new MediaItem2();
+                                mediaItem2.path = path;
+                                long j2 = lastModified / 1000L;
+                                mediaItem2.dateAdded = j2;
+                                mediaItem2.modifyTime = j2;
+                                String mimeType = FileTypeUtil2.getMimeType(file);
+                                HiDiskCommonUtil.updateFileType(fileItem, path, mimeType);
+                                fileItem.setMineType(mimeType);
+                                mediaItem2.mimeType = mimeType;
+                                mediaItem2.mediaType = fileItem.getFileType();
+                                mediaItem2.dateTaken = j2;
+                                mediaItem2.size = 0;
+                                if (!TextUtils.isEmpty(name) && !name.startsWith(".")) {
+                                    // Results are keyed by path, so a file reached through two
+                                    // overlapping folders is stored once. Names starting with "."
+                                    // are dropped only at this point.
+                                    hashMap.put(path, mediaItem2);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    /**
+     * A null string throws. "" gives [""], and "a,b," gives [a, b].
+     */
+    public static List<String> splitPaths(String str) {
+        List<String> arrayList = new ArrayList<>();
+        String[] split = str.split(",");
+        for (int i = 0; i < split.length; i++) {
+            arrayList.add(split[i]);
+        }
+        return arrayList;
+    }
+
+    public static ArrayList<FileItem2> getWhiteFilesFromPaths(ArrayList<String> arrayList, HashMap<String, Integer> hashMap) {
+        if (BuildInfo.getEmuiVersion() < 23) {
+            return new ArrayList<>();
+        }
+        if (arrayList.isEmpty()) {
+            return new ArrayList<>();
+        }
+        ArrayList<File> arrayList2 = new ArrayList<>();
+        for (String str : arrayList) {
+            File file = new File(str);
+            if (file.exists()) {
+                arrayList2.add(file);
+            }
+        }
+        return getWhiteFilesList(arrayList2, hashMap, -1, null, false, false);
+    }
+
+    public static boolean containsNoMediaType(List<String> list) {
+        return list != null && (list.contains("nomediaType") || list.contains("nomediaType*"));
+    }
+
+    public static boolean isPathShown(String str, int i, String str2) {
+        if (str2 != null && !TextUtils.isEmpty(str)) {
+            if (!FileTypeUtil.getExtensionMap().containsKey(FileTypeUtil.getExtension(str))) {
+                return false;
+            }
+            RecentSourceListBean recentSourceListBean = (RecentSourceListBean) FileTypeUtil.getRecentSourceMap().get(str2);
+            if (recentSourceListBean != null) {
+                List<SubdirectoryFileTypeBean> subdirectoryFileTypeBeanList = recentSourceListBean.getSubdirectoryFileTypeBeanList();
+                if (subdirectoryFileTypeBeanList != null) {
+                    List<SubdirectoryFileTypeBean> arrayList = new ArrayList<>();
+                    arrayList.addAll(subdirectoryFileTypeBeanList);
+                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                        SubdirectoryFileTypeBean subdirectoryFileTypeBean = arrayList.get(i2);
+                        if (subdirectoryFileTypeBean != null) {
+                            String path = subdirectoryFileTypeBean.getPath();
+                            Locale locale = Locale.ENGLISH;
+                            // The first subdirectory whose path is contained in str decides.
+                            // Unknown extensions, unknown sources and paths with no matching
+                            // subdirectory all return false.
+                            if (str.toLowerCase(locale).contains(path.toLowerCase(locale))) {
+                                // Returns true only when the matching subdirectory's show types do
+                                // not include i.
+                                return !subdirectoryFileTypeBean.getShowType().contains(String.valueOf(i));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public static String formatDate(long j, String str) {
+        Date date = new Date(j);
+        return new SimpleDateFormat(str).format(date);
+    }
+
+    public static boolean isCategoryGuide() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "category_guide", false);
+    }
+
+    public static boolean shouldShowPath(String str, int i, boolean z, boolean z2, ProgressCallback progressCallback) {
+        if (TextUtils.isEmpty(str)) {
+            return true;
+        }
+        // Takes the directory part including its trailing slash, so
+        // "/storage/emulated/0/Download/a.txt" becomes "/storage/emulated/0/Download/". A path
+        // with no "/" gives the empty key.
+        String str2 = str.substring(0, str.lastIndexOf("/") + 1);
+        String str4 = getPathMap().get(str2);
+        HashMap<String, String> lowerPathMap2 = getLowerPathMap();
+        Locale locale = Locale.ENGLISH;
+        String str5 = lowerPathMap2.get(str2.toLowerCase(locale));
+        // pathMap is keyed by exact case and lowerPathMap by lower case. A directory already
+        // recorded in lowerPathMap but absent (or null) in pathMap is rejected here, before any
+        // further lookup.
+        if (str4 == null && str5 != null) {
+            return false;
+        }
+        // An empty cached id is looked up again on every call. Whatever the lookup returns, even
+        // null or empty, is stored, so a later call for this exact directory finds the entry.
+        if (TextUtils.isEmpty(str4)) {
+            str4 = FileTypeUtil.getSourceIdForPath(str2, false, z, z2);
+            getPathMap().put(str2, str4);
+        }
+        // When no source owns the directory, its display path goes into lowerPathMap. Later calls
+        // whose exact-case key is missing or null then return false at the check above.
+        if (TextUtils.isEmpty(str4) && TextUtils.isEmpty(str5)) {
+            String displayPath = StorageManager2.getInstance().getDisplayPath(str2, true, false, progressCallback);
+            getLowerPathMap().put(str2.toLowerCase(locale), displayPath);
+        }
+        return isPathShown(str, i, str4);
+    }
+
+    public static boolean isShowFileSpaceCleanTip() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "key_show_file_space_clean_tip", false);
+    }
+
+    public static boolean isQuickAccessGuide() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_guide", false);
+    }
+
+    public static String buildShieldSubdirectorySql() {
+        ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap<>();
+        try {
+            // If the shared map changes during the copy, the error is logged and whatever was
+            // copied is used.
+            concurrentHashMap.putAll(FileTypeUtil.getRecentSourceMap());
+        } catch (ConcurrentModificationException e) {
+            Logger2.e("RecentFileUtil", "shieldSubdirectoryPathSql().. " + e.toString());
+        }
+        StringBuilder sb = new StringBuilder();
+        boolean z = true;
+        for (RecentSourceListBean recentSourceListBean : (Collection<RecentSourceListBean>) concurrentHashMap.values()) {
+            if (recentSourceListBean == null) {
+                continue;
+            }
+            List<String> shieldSubdirectory = recentSourceListBean.getShieldSubdirectory();
+            if (shieldSubdirectory != null && !shieldSubdirectory.isEmpty()) {
+                for (String str : shieldSubdirectory) {
+                    if (!TextUtils.isEmpty(str)) {
+                        List<String> mountedPaths = StorageManager2.getInstance().getExternalStoragePaths();
+                        String userPath = StorageManager2.getInstance().getUserStoragePath();
+                        if (userPath != null) {
+                            mountedPaths.add(userPath);
+                        }
+                        if (mountedPaths != null) {
+                            for (int i = 0; i < mountedPaths.size(); i++) {
+                                // Each non-empty shielded folder adds " AND (_data NOT LIKE
+                                // '<root>/<folder>%')" for every root. If no folder is non-empty,
+                                // the result is "".
+                                String str2 = mountedPaths.get(i) + "/" + str;
+                                sb.append(" AND (_data NOT LIKE '");
+                                sb.append(str2);
+                                sb.append("%')");
+                            }
+                        }
+                        z = false;
+                    }
+                }
+            }
+        }
+        return z ? "" : sb.toString();
+    }
+
+    public static boolean isEnterFileSpaceClean() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "key_enter_file_space_clean", false);
+    }
+
+    /**
+     * Returns true, meaning drop, for non-files, empty or hidden names and .db files. It also
+     * drops files below j bytes when z is true, and then applies the type filter.
+     */
+    public static boolean isFilteredWhiteFile(FileItem2 fileItem2, int[] iArr, long j, boolean z) {
+        String fileName = fileItem2.getFileName();
+        if (fileItem2.isFile() && !TextUtils.isEmpty(fileName) && !fileName.startsWith(".") && !fileName.toLowerCase(Locale.ENGLISH).endsWith(".db")) {
+            if (z && j > fileItem2.getFileSize()) {
+                return true;
+            }
+            return isFileTypeExcluded(fileItem2, iArr);
+        }
+        return true;
+    }
+
+    public static String firstNonEmpty(String str, String str2) {
+        if (!TextUtils.isEmpty(str)) {
+            return str;
+        }
+        if (!TextUtils.isEmpty(str2)) {
+            return str2;
+        }
+        return "";
+    }
+
+    public static boolean isFilteredFile(FileItem2 fileItem2) {
+        String fileName = fileItem2.getFileName();
+        if (fileItem2.isFile() && !TextUtils.isEmpty(fileName) && !fileName.startsWith(".") && !fileName.toLowerCase(Locale.ENGLISH).endsWith(".db")) {
+            return isFileTypeExcluded(fileItem2, null);
+        }
+        return true;
+    }
+
+    public static String buildFileTypeSelectionOrAll(int i) {
+        // Codes other than 0, 1 and 2 collect, for every nomedia source that lists at least one
+        // media code, an " OR (...)" group covering its folders on every root.
+        if (i != 0 && i != 1 && i != 2) {
+            StringBuilder builder = new StringBuilder();
+            List<String> mountedStoragePaths = getMountedStoragePaths();
+            for (RecentSourceListBean recentSourceListBean : getRecentSourceListByExt()) {
+                List<String> fileType = recentSourceListBean.getFileType();
+                List<String> arrayList = new ArrayList<>();
+                arrayList.addAll(fileType);
+                if (!arrayList.contains("0") && !arrayList.contains("1") && !arrayList.contains("2")) {
+                    continue;
+                }
+                appendPathCombos(builder, arrayList, recentSourceListBean.getPath(), mountedStoragePaths);
+            }
+            return builder.toString();
+        }
+        return buildFileTypeSelection(i);
+    }
+
+    public static String getSourceDisplayName(String str, String str2, ProgressCallback progressCallback, Map<String, String> map) {
+        String string;
+        if ("Netdisk".equals(str2)) {
+            Resources resources = AppContextHolder.getInstance().getContext().getResources();
+            if (resources != null) {
+                string = resources.getString(R$string.hidisk_hw_net_disk);
+            } else {
+                string = null;
+            }
+        } else {
+            String firstNonEmpty = firstNonEmpty(str, str2);
+            string = getDisplayNameCache().get(firstNonEmpty);
+            // An empty cached name counts as missing and is fetched again. The cache key is the
+            // first non-empty of str and str2.
+            if (TextUtils.isEmpty(string)) {
+                string = HiDiskCommonUtil.getShareTargetName(str2, str, progressCallback, map);
+                getDisplayNameCache().put(firstNonEmpty, string);
+            }
+        }
+        return string;
+    }
+
+    public static boolean isFileTypeExcluded(FileItem2 fileItem2, int[] iArr) {
+        // A null array, or one with exactly five types, excludes nothing. Otherwise a file is kept
+        // only if its type is listed, so [0] keeps type 0 and [6] keeps every type other than 0 to
+        // 3.
+        if (iArr != null && iArr.length != 5) {
+            for (int i = 0; i < iArr.length; i++) {
+                // Type 6 stands for every file that is not image, audio, video or apk
+                if (iArr[i] == 6) {
+                    if (fileItem2.getFileType() != 0 && fileItem2.getFileType() != 1 && fileItem2.getFileType() != 2 && fileItem2.getFileType() != 3) {
+                        return false;
+                    }
+                } else if (fileItem2.getFileType() == iArr[i]) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static void fillWhiteFileList(int i, File[] fileArr, ArrayList<WhiteListSortBean> arrayList) {
+        for (int i2 = 0; i2 < fileArr.length; i2++) {
+            WhiteListSortBean whiteListSortBean = new WhiteListSortBean();
+            whiteListSortBean.setFileSize(fileArr[i2].length());
+            whiteListSortBean.setFile(fileArr[i2]);
+            arrayList.add(whiteListSortBean);
+        }
+        // An i of -1 leaves the listing order. A sort failure is logged and the list is used as it
+        // stands.
+        if (i != -1) {
+            try {
+                Collections.sort(arrayList);
+            } catch (Exception e) {
+                Logger2.e("RecentFileUtil", "sortWhiteListBySize sort exception: " + e.toString());
+            }
+        }
+    }
+
+    public static void initWhitePathsMap() {
+        Logger2.i("RecentFileUtil", "whiteFile initWhitePathsHashMap");
+        // Only an empty map is filled, so reloading requires clearing first, as setWhitePathConfig
+        // and loadRecentSourceConfig do. Version "-1" leaves the map empty.
+        if (whitePathsByName.isEmpty() && !TextUtils.isEmpty(whitePathConfig)) {
+            Logger2.i("RecentFileUtil", "initWhitePathsHashMap  start");
+            ScanWhiteListBean scanWhiteListBean = new Gson().fromJson(whitePathConfig, ScanWhiteListBean.class);
+            if (scanWhiteListBean != null && !"-1".equals(scanWhiteListBean.getVersion())) {
+                List<ScanWhitePathsConfig> configList = scanWhiteListBean.getConfigList();
+                if (configList != null) {
+                    for (int i = 0; i < configList.size(); i++) {
+                        ScanWhitePathsConfig scanWhitePathsConfig = configList.get(i);
+                        // Only entries with using == 1 are kept, and a repeated name keeps the
+                        // last one. Gson builds List fields as ArrayList, which is what the
+                        // instanceof check accepts.
+                        if (scanWhitePathsConfig != null && 1 == scanWhitePathsConfig.getUsing()) {
+                            List<String> scanPath = scanWhitePathsConfig.getScanPath();
+                            if (scanPath instanceof ArrayList) {
+                                whitePathsByName.put(scanWhitePathsConfig.getName(), (ArrayList<String>) scanPath);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        Logger2.i("RecentFileUtil", "whiteFile initWhitePathsHashMap end");
+    }
+
+    public static void fillWhiteFileListFiltered(int i, File[] fileArr, ArrayList<WhiteListSortBean> arrayList, boolean z) {
+        for (int i2 = 0; i2 < fileArr.length; i2++) {
+            File file = fileArr[i2];
+            DirectoryFile directoryFile = new DirectoryFile(file);
+            // Zero-length files are kept only when z is true. The modify time is stored for
+            // sorting.
+            if (z || directoryFile.length() > 0L) {
+                WhiteListSortBean whiteListSortBean = new WhiteListSortBean();
+                whiteListSortBean.setModifyTime(directoryFile.lastModified());
+                whiteListSortBean.setFile(file);
+                arrayList.add(whiteListSortBean);
+            }
+        }
+        // Same rule as fillWhiteFileList: -1 skips the sort, and a failure is only logged.
+        if (i != -1) {
+            try {
+                Collections.sort(arrayList);
+            } catch (Exception e) {
+                Logger2.e("RecentFileUtil", "getWhiteFilesList sort exception: " + e.toString());
+            }
+        }
+    }
+
+    public static ContentValues toContentValues(RecentFileBean recentFileBean) {
+        ContentValues contentValues = new ContentValues();
+        // The group id is written as the row's _id, which is what saveRecentGroupData deletes by.
+        contentValues.put("_id", Long.valueOf(recentFileBean.getGroupId()));
+        contentValues.put("file_path", recentFileBean.getPath());
+        contentValues.put("file_type", Integer.valueOf(recentFileBean.getType()));
+        contentValues.put("app_pkg", recentFileBean.getPkgName());
+        contentValues.put("primary_directory", recentFileBean.getPrimaryDirectory());
+        contentValues.put("date_added", Long.valueOf(recentFileBean.getLastUpdateTime()));
+        contentValues.put("card_date_modified", Long.valueOf(recentFileBean.getDateModified()));
+        return contentValues;
+    }
+
+    public static void ensureWhitePathsLoaded() {
+        HashMap<String, ArrayList<String>> hashMap = whitePathsByName;
+        // Loads only while the map is empty, so an already filled map is never reloaded here.
+        if (hashMap == null || hashMap.size() == 0) {
+            loadWhitePathConfig();
+            initWhitePathsMap();
+        }
+    }
+
+    // Splits "first,second" and stores the parts into the two fields of the given config bean
+    public static void setPairFields(Object obj, String str) {
+        if (obj != null && !TextUtils.isEmpty(str)) {
+            String[] split = str.split(",");
+            String str2 = null;
+            String str3 = null;
+            // Extra parts overwrite the second field, so "a,b,c" gives "a" and "c". A single part
+            // leaves the second field null.
+            for (int i = 0; i < split.length; i++) {
+                if (i == 0) {
+                    str2 = split[i];
+                } else {
+                    str3 = split[i];
+                }
+            }
+            if (obj instanceof RecentSourceLiseNameBean) {
+                RecentSourceLiseNameBean recentSourceLiseNameBean = (RecentSourceLiseNameBean) obj;
+                recentSourceLiseNameBean.setZhCn(str2);
+                recentSourceLiseNameBean.setEn(str3);
+            } else if (obj instanceof RecentConfigShowInTopBean) {
+                RecentConfigShowInTopBean recentConfigShowInTopBean = (RecentConfigShowInTopBean) obj;
+                recentConfigShowInTopBean.setTopNormal(str2);
+                recentConfigShowInTopBean.setTopOversea(str3);
+            } else if (obj instanceof RecentConfigDisplayEmptyBean) {
+                RecentConfigDisplayEmptyBean recentConfigDisplayEmptyBean = (RecentConfigDisplayEmptyBean) obj;
+                recentConfigDisplayEmptyBean.setdisplayNormal(str2);
+                recentConfigDisplayEmptyBean.setdisplayOversea(str3);
+            } else if (obj instanceof QuickAccessCloudPathBean) {
+                QuickAccessCloudPathBean quickAccessCloudPathBean = (QuickAccessCloudPathBean) obj;
+                quickAccessCloudPathBean.setNormal(str2);
+                quickAccessCloudPathBean.setOversea(str3);
+            }
+        }
+    }
+
+    public static ArrayList<String> getMountedPaths(boolean z) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.add(StorageManager2.getInstance().getInternalStoragePath());
+        if (z) {
+            String userStoragePath = StorageManager2.getInstance().getUserStoragePath();
+            if (!TextUtils.isEmpty(userStoragePath)) {
+                arrayList.add(userStoragePath);
+            }
+        }
+        return arrayList;
+    }
+
+    public static boolean isInWhiteDirectory(String str, boolean z) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        // With z false, only .db paths can match. Matching is a case-insensitive substring test,
+        // so ".../Download/x.db" matches and ".../Download/x.txt" does not.
+        if (!z && !str.toLowerCase(Locale.ENGLISH).endsWith(".db")) {
+            return false;
+        }
+        int i = 0;
+        while (true) {
+            String[] strArr = keywordPaths;
+            if (i >= strArr.length) {
+                return false;
+            }
+            String str2 = strArr[i];
+            Locale locale = Locale.ENGLISH;
+            if (str.toLowerCase(locale).contains(str2.toLowerCase(locale)) || str.toLowerCase(locale).contains("/Android/data/com.tencent.mm/MicroMsg/Download".toLowerCase(locale))) {
+                return true;
+            }
+            i++;
+        }
+    }
+
+    public static List<String> splitCommaItemsSafe(String str) {
+        List<String> arrayList = new ArrayList<>();
+        // As with splitToList, a value without a comma yields an empty list. Middle empty parts
+        // are kept ("a,,b" gives [a, "", b]), while trailing ones are dropped by split.
+        if (!TextUtils.isEmpty(str) && str.lastIndexOf(",") != -1) {
+            String[] split = str.split(",");
+            for (int i = 0; i < split.length; i++) {
+                arrayList.add(split[i]);
+            }
+        }
+        return arrayList;
+    }
+
+    public static boolean isClone() {
+        return SpUtil.getBooleanSync(AppContextHolder.getInstance().getContext(), "file_manager_clone", "is_clone", false);
+    }
+
+    public static void appendDbExclusion(List<String> list, StringBuilder sb) {
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            // The .db exclusion is appended at most once, however many paths qualify.
+            if (isInWhiteDirectory(list.get(i), true)) {
+                sb.append(" AND _data NOT LIKE '%.db'");
+                break;
+            }
+        }
+    }
+
+    public static boolean isRecentScanCountTwo() {
+        return getRecentScanCount() == 2;
+    }
+
+    public static boolean isRange(long j, long j2, long j3, long j4) {
+        // Half-open window: with j2 = 100, j3 = 10 and j4 = 5, values 90 through 104 are in range.
+        return j >= j2 - j3 && j < j2 + j4;
+    }
+
+    public static String buildMimeTypeFor(int i) {
+        if (i == 0) {
+            return "mime_type LIKE 'image/%'";
+        }
+        if (i == 1) {
+            return "mime_type LIKE 'audio/%'";
+        }
+        if (i == 2) {
+            return "mime_type LIKE 'video/%'";
+        }
+        return "";
+    }
+
+    public static boolean isWhitePathsEmpty() {
+        return whitePathsByName.isEmpty();
+    }
+
+    public static StringBuilder buildMediaTypeSelection(int i) {
+        return new StringBuilder().append("media_type = 0").append(" AND ").append(buildMimeTypeFor(i));
+    }
+
+    public static HashMap<String, String> getPathMap() {
+        return pathMap;
+    }
+
+    public static HashMap<String, String> getLowerPathMap() {
+        return lowerPathMap;
+    }
+
+    public static long getQuickAccessConfigVersion() {
+        return SpUtil.getLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "sp_quick_access_config_version", 0L);
+    }
+
+    public static void setQuickAccessConfigVersion(long j) {
+        SpUtil.putLong(AppContextHolder.getInstance().getContext(), "FileManager_SP", "sp_quick_access_config_version", j);
+    }
+
+    // -1 means the count is not tracked
+    public static int incrementCount(int i) {
+        return i != -1 ? i + 1 : i;
+    }
+
+    public static int saveRecentFilesToDb(ArrayList<ContentValues> arrayList) {
+        return saveContentValuesToDb(MediaProjections.RECENT_ITEMS_URI, arrayList);
+    }
+
+    public static ArrayList<FileItem2> getWhiteFileCachesFiltered(String str, HashMap<String, Integer> hashMap, int[] iArr, boolean z, boolean z2) {
+        return getWhiteFileCaches(str, hashMap, -1, iArr, z, z2);
+    }
+
+    public static final String[] getDefaultWhitePaths() {
+        // A copy is returned, so callers cannot change the shared default array.
+        return (String[]) defaultWhitePaths.clone();
+    }
+
+    public static void setScanTime(long j) {
+        scanTime = j;
+    }
+
+    public static ArrayList<RecentFileBean> getRecentFiles() {
+        return recentFiles;
+    }
+
+    public static String buildOtherFileTypeSelection() {
+        return buildFileTypeSelectionOrAll(-1);
+    }
+
+    public static HashMap<String, String> getDisplayNameCache() {
+        return displayNameCache;
+    }
+
+    public static long getScanTime() {
+        return scanTime;
+    }
+
+    public static boolean isRecentScanCountZero() {
+        return getRecentScanCount() == 0;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Two values only; nothing here depends on their order.
+ */
+public enum SessionScope {
+    Session,
+
+    None,
+    ;
+}

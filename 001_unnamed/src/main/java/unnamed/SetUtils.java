@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Set;
+
+public class SetUtils {
+    /**
+     * Returns the immutable one-element set from Collections.singleton, which accepts a null
+     * element.
+     */
+    public static final <T> Set<T> singleton2(T t) {
+        Set<T> singleton = Collections.singleton(t);
+        NullChecks.checkExpressionNotNull(singleton, "singleton(element)");
+        return singleton;
+    }
+}

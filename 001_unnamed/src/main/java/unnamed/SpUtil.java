@@ -1,0 +1,402 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Static accessors over several preference files ("FileManager_SP", "init_client",
+ * "mine_card_info", "MyPrefsFile", "execute_notification"). A getter and its setter must use the
+ * same file name, key and value type, or each reads a different entry.
+ */
+public class SpUtil {
+
+    public static boolean isCloudLoggedIn() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "cloud_is_login", false);
+    }
+
+    /**
+     * Reads the marker that setHeaderParam writes, so this tells whether key_param_header was ever
+     * stored, not what it holds.
+     */
+    public static boolean isHeaderInit() {
+        return PrefsUtil.getBoolean(AppContextHolder2.getContext(), "init_client", "key_param_header_init", false);
+    }
+
+    public static boolean isCloudClearLocalCache() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "cloud_clear_local_cache", false);
+    }
+
+    public static boolean isNetdiskLoggingIn() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_logging_in", false);
+    }
+
+    public static void clearExtractCustomLocation() {
+        PrefsUtil.remove(AppManager.getInstance().getContext(), "init_client", "extract_custom_location");
+    }
+
+    public static void markChangeTypeMoved() {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_change_type_moved", true);
+    }
+
+    /**
+     * Moves the preferences to device-protected storage once; keeps using the given context if the move fails.
+     */
+    public static SharedPreferences getProtectedSharedPreferences(Context context, String name, int mode) {
+        // Device-protected storage contexts exist from API 24. Below that, the preferences always
+        // come from the given context.
+        if (Build.VERSION.SDK_INT >= 24) {
+            Context createDeviceProtectedStorageContext = context.createDeviceProtectedStorageContext();
+            // The per-name move records are kept in device-protected storage, the same place the
+            // moved files go.
+            SharedPreferences sharedPreferences = createDeviceProtectedStorageContext.getSharedPreferences("move2DE_records", 0);
+            // A name already recorded skips the move and reads straight from device-protected
+            // storage.
+            if (!sharedPreferences.getBoolean(name, false)) {
+                if (!createDeviceProtectedStorageContext.moveSharedPreferencesFrom(context, name)) {
+                    // No record is written on failure, so the next call tries the move again. This
+                    // call reads the file from the given context.
+                    Logger2.e("SPUtil", "Failed to move shared preference");
+                } else {
+                    // The record is set only after a successful move. apply writes it
+                    // asynchronously.
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    edit.putBoolean(name, true);
+                    edit.apply();
+                    context = createDeviceProtectedStorageContext;
+                }
+            } else {
+                context = createDeviceProtectedStorageContext;
+            }
+        }
+        // mode applies only to the returned file. The record file above always opens with mode 0.
+        return context.getSharedPreferences(name, mode);
+    }
+
+    /**
+     * The argument is only the fallback, returned when netdisk_fun_config has never been stored.
+     */
+    public static boolean getNetdiskConfig(boolean isLocal) {
+        boolean netDiskConfig = PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_fun_config", isLocal);
+        Logger2.d("SPUtil", "getNetdiskConfig netDiskConfig = " + netDiskConfig);
+        return netDiskConfig;
+    }
+
+    /**
+     * Returns -1 while no first login time has been stored.
+     */
+    public static long getCloudFirstLoginTime() {
+        return PrefsUtil.getLong(AppManager.getInstance().getContext(), "FileManager_SP", "cloud_first_login_time", -1L);
+    }
+
+    public static boolean isCommonFirstReport() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_common_first_report", false);
+    }
+
+    public static void setStorageStateTime(long time) {
+        PrefsUtil.putLong(AppManager.getInstance().getContext(), "FileManager_SP", "key_storage_state_time", time);
+    }
+
+    public static void setInstallApkCount(long count) {
+        PrefsUtil.putLong(AppManager.getInstance().getContext(), "FileManager_SP", "install_apk_count", count);
+    }
+
+    public static long getLastForceComparisonTime() {
+        return PrefsUtil.getLong(AppManager.getInstance().getContext(), "FileManager_SP", "key_last_force_comparison_time", 0L);
+    }
+
+    /**
+     * Falls back to SizeLimitConfig when no capacity has been stored. getSpaceCapacity does the
+     * same with its own default.
+     */
+    public static long getFreeSpaceCapacity() {
+        return PrefsUtil.getLong(AppManager.getInstance().getContext(), "init_client", "freespacecapacity", SizeLimitConfig.getDefaultFreeSpaceCapacity());
+    }
+
+    public static void setCloudDisabledConfig(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "is_cloud_disabled_config", value);
+    }
+
+    public static void setCommonFirstReport(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_common_first_report", value);
+    }
+
+    public static boolean isExtractRecordSelection() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "extract_record_selection", false);
+    }
+
+    public static void setNetdiskGrsInit(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_grs_init", value);
+    }
+
+    public static void setHasGotNetdiskConfig(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "has_got_netdisk_config", value);
+    }
+
+    public static void setCloudLoggedIn(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "cloud_is_login", value);
+    }
+
+    /**
+     * The value is written before the init marker, so isHeaderInit turns true only once a value
+     * exists.
+     */
+    public static void setHeaderParam(boolean value) {
+        Context context = AppContextHolder2.getContext();
+        PrefsUtil.putBoolean(context, "init_client", "key_param_header", value);
+        PrefsUtil.putBoolean(context, "init_client", "key_param_header_init", true);
+    }
+
+    public static void saveNetdiskConfig(boolean isLocal) {
+        Context context = AppManager.getInstance().getContext();
+        Logger2.d("SPUtil", "saveNetdiskConfig = " + isLocal);
+        PrefsUtil.putBoolean(context, "init_client", "netdisk_fun_config", isLocal);
+    }
+
+    /**
+     * Returns "N" when no grade code has been stored.
+     */
+    public static String getCardGradeCode() {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_grade_code", "N");
+    }
+
+    /**
+     * Returns -1 when nothing is stored. getCardDevice uses the same default.
+     */
+    public static int getCardMessage() {
+        return PrefsUtil.getInt(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_message", -1);
+    }
+
+    /**
+     * Returns null when unset. hasPathForClone is a separate flag and is not derived from this
+     * path.
+     */
+    public static String getPathForClone() {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "FileManager_SP", "key_path_for_clone", (String) null);
+    }
+
+    public static String getMakeupCursor() {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "init_client", "key_makeup_cursor", (String) null);
+    }
+
+    public static String getMakeupTempCursor() {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "init_client", "key_makeup_temp_cursor", (String) null);
+    }
+
+    public static long getStorageStateTime() {
+        return PrefsUtil.getLong(AppManager.getInstance().getContext(), "FileManager_SP", "key_storage_state_time", 0L);
+    }
+
+    /**
+     * Defaults to true, so the entry counts as shown until false is stored.
+     */
+    public static boolean isSambaShown() {
+        boolean isSambaShowSet = PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "browser_samba_is_show", true);
+        Logger2.i("SPUtil", "getSambaShowSet = " + isSambaShowSet);
+        return isSambaShowSet;
+    }
+
+    public static long getSpaceCapacity() {
+        return PrefsUtil.getLong(AppManager.getInstance().getContext(), "FileManager_SP", "spacecapacity", SizeLimitConfig.getDefaultSpaceCapacity());
+    }
+
+    public static String getUsedCloudSpace() {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "init_client", "usedCloudSpace", "");
+    }
+
+    public static boolean hasGotNetdiskConfig() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "has_got_netdisk_config", false);
+    }
+
+    public static void setCloudClearLocalCacheTraceId(String str) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "cloud_clear_local_cache_trace_id", str);
+    }
+
+    /**
+     * The caller supplies the value returned before setHeaderParam has ever run.
+     */
+    public static boolean isHeaderParam(boolean defaultValue) {
+        return PrefsUtil.getBoolean(AppContextHolder2.getContext(), "init_client", "key_param_header", defaultValue);
+    }
+
+    public static void setHasPathForClone(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_has_path_for_clone", value);
+    }
+
+    public static void setExtractCustomLocation(String str) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "extract_custom_location", str);
+    }
+
+    public static void setCardCloudStorage(String str) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_cloud_storage", str);
+    }
+
+    public static void setUsedCloudSpace(String str) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "usedCloudSpace", str);
+    }
+
+    public static boolean hasPathForClone() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_has_path_for_clone", false);
+    }
+
+    public static void setExtServiceEnable(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "ext_service_enable", value);
+    }
+
+    public static long getLastRefundQueryTime() {
+        return PrefsUtil.getLong(AppManager.getInstance().getContext(), "init_client", "key_last_refund_query_time", 0L);
+    }
+
+    public static long getLastShowSaveConflictTime() {
+        return PrefsUtil.getLong(AppManager.getInstance().getContext(), "init_client", "key_last_show_save_conflict_time", 0L);
+    }
+
+    public static String getCloudClearLocalCacheTraceId() {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "init_client", "cloud_clear_local_cache_trace_id", "");
+    }
+
+    /**
+     * The flag is stored before the report. Every call, true or false, sends a saveDiskLoggingIn
+     * event with the value as a string.
+     */
+    public static void setNetdiskLoggingIn(boolean isLoggingIn) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_logging_in", isLoggingIn);
+        Logger2.i("SPUtil", "saveNetdiskIsLoggingIn" + isLoggingIn);
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put("isLoggingIn", String.valueOf(isLoggingIn));
+        ReportUtils.report(0, "success", (String) null, "saveDiskLoggingIn", linkedHashMap);
+    }
+
+    public static void setRecentTabDisplayExtService(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "recent_tab_display_ext_service", value);
+    }
+
+    public static void setLastForceComparisonTime(long time) {
+        PrefsUtil.putLong(AppManager.getInstance().getContext(), "FileManager_SP", "key_last_force_comparison_time", time);
+    }
+
+    public static void setCardGradeCode(String str) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_grade_code", str);
+    }
+
+    public static String getCardCloudStorage() {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_cloud_storage", "");
+    }
+
+    public static int getCardDevice() {
+        return PrefsUtil.getInt(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_device", -1);
+    }
+
+    /**
+     * The argument is only the fallback used when nothing is stored. isExtServiceEnable works the
+     * same way.
+     */
+    public static boolean isRecentTabDisplayExtService(boolean isExtEnable) {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "recent_tab_display_ext_service", isExtEnable);
+    }
+
+    public static void setMakeupCursor(String str) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_cursor", str);
+    }
+
+    public static long getExecuteNotificationTime() {
+        return PrefsUtil.getLong(AppManager.getInstance().getContext(), "execute_notification", "execute_notification_time", 0L);
+    }
+
+    /**
+     * Returns null when nothing is stored, including after clearExtractCustomLocation.
+     */
+    public static String getExtractCustomLocation() {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "init_client", "extract_custom_location", (String) null);
+    }
+
+    public static void setExecuteNotificationTime(long time) {
+        PrefsUtil.putLong(AppManager.getInstance().getContext(), "execute_notification", "execute_notification_time", time);
+    }
+
+    public static boolean isNetdiskGrsInit() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_grs_init", false);
+    }
+
+    public static void setPathForClone(String str) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "key_path_for_clone", str);
+    }
+
+    public static void setLastRefundQueryTime(long time) {
+        PrefsUtil.putLong(AppManager.getInstance().getContext(), "init_client", "key_last_refund_query_time", time);
+    }
+
+    public static void setCloudClearLocalCache(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "cloud_clear_local_cache", value);
+    }
+
+    public static void setLastShowSaveConflictTime(long time) {
+        PrefsUtil.putLong(AppManager.getInstance().getContext(), "init_client", "key_last_show_save_conflict_time", time);
+    }
+
+    public static void setMakeupTempCursor(String str) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", "key_makeup_temp_cursor", str);
+    }
+
+    public static void setExtractRecordSelection(boolean value) {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "extract_record_selection", value);
+    }
+
+    public static void setSambaShown(boolean isSambaMenuShow) {
+        Logger2.i("SPUtil", "putSambaShowSet = " + isSambaMenuShow);
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "browser_samba_is_show", isSambaMenuShow);
+    }
+
+    public static void setCardDevice(int value) {
+        PrefsUtil.putInt(AppManager.getInstance().getContext(), "mine_card_info", "mine_card_info_device", value);
+    }
+
+    public static boolean isChangeTypeMoved() {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "key_change_type_moved", false);
+    }
+
+    public static void setCloudFirstLoginTime(long time) {
+        PrefsUtil.putLong(AppManager.getInstance().getContext(), "FileManager_SP", "cloud_first_login_time", time);
+    }
+
+    /**
+     * Plan name and size go to two separate keys in the same file, each written by its own call.
+     */
+    public static void saveCardPlan(String value, long size) {
+        Context context = AppManager.getInstance().getContext();
+        PrefsUtil.putString(context, "mine_card_info", "mine_card_info_plan", value);
+        PrefsUtil.putLong(context, "mine_card_info", "mine_card_info_plan_size", size);
+    }
+
+    /**
+     * Writes any key into init_client, sharing the namespace with the named accessors. For
+     * example, key "usedCloudSpace" replaces the value setUsedCloudSpace stores.
+     */
+    public static void setInitClientValue(String str, String str2) {
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "init_client", str, str2);
+    }
+
+    /**
+     * Returns an empty string when the key is absent.
+     */
+    public static String getInitClientValue(String key) {
+        return PrefsUtil.getString(AppManager.getInstance().getContext(), "init_client", key, "");
+    }
+
+    public static void setChangeTypeMoved(int value) {
+        PrefsUtil.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "key_change_type_moved", value);
+    }
+
+    /**
+     * Returns -1 when no int has been stored.
+     */
+    public static int getChangeTypeMoved() {
+        return PrefsUtil.getInt(AppManager.getInstance().getContext(), "FileManager_SP", "key_change_type_moved", -1);
+    }
+
+    public static boolean isExtServiceEnable(boolean defaultValue) {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "ext_service_enable", defaultValue);
+    }
+}

@@ -1,0 +1,423 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Wraps one box database per volume plus cached storage roots. The caches are used to turn stored
+ * relative paths back into absolute ones.
+ */
+public class StrongBoxDatabase {
+    private static final String LOG_TAG = "StrongBoxDatabase";
+    public final String dbPath;
+    public final DatabaseHelper dbHelper;
+    public String rootPath;
+    public String externalRootPath;
+    public List<String> internalPaths;
+    public List<String> externalPaths;
+
+    /**
+     * A null volumeId, or one that PathManager cannot resolve, leaves dbPath null. The helper is
+     * still created with that null path.
+     */
+    public StrongBoxDatabase(String volumeId) {
+        String path = null;
+        String tempPath = null;
+        if (null != volumeId) {
+            tempPath = PathManager.getInstance().getVolumeId(volumeId);
+        }
+        if (tempPath != null) {
+            path = tempPath + File.separator + "msb.db";
+        }
+        this.dbPath = path;
+        this.dbHelper = new DatabaseHelper(this.dbPath);
+    }
+
+    /**
+     * Fills the path caches that resolvePath reads. Pair it with resetPaths around each batch of
+     * toFileInfo calls.
+     */
+    public final void loadPathConfig() {
+        this.rootPath = PathManager.getInstance().getInternalStoragePath();
+        this.externalRootPath = PathManager.getInstance().getUserStoragePath();
+        this.internalPaths = PathManager.getInstance().getSdPaths();
+        this.externalPaths = PathManager.getInstance().getUDiskPaths();
+    }
+
+    /**
+     * Storage type 0 maps to rootPath and 4 to externalRootPath. Types 1 and 2 use the volume
+     * name: an empty name takes the first cached path, otherwise a substring search.
+     */
+    public final String resolvePath(int i, String str) {
+        if (i == 0) {
+            return this.rootPath;
+        }
+        if (4 == i) {
+            return this.externalRootPath;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return getDefaultPath(i);
+        }
+        return findPathContaining(i, str);
+    }
+
+    /**
+     * Returns "" for types other than 1 and 2, or when the matching list is null or empty.
+     */
+    public final String getDefaultPath(int i) {
+        if (1 == i) {
+            List<String> list = this.internalPaths;
+            if (!(list != null && !list.isEmpty())) {
+                return "";
+            }
+            return this.internalPaths.get(0);
+        } else if (2 != i) {
+            return "";
+        } else {
+            List<String> list2 = this.externalPaths;
+            if (!(list2 != null && !list2.isEmpty())) {
+                return "";
+            }
+            return this.externalPaths.get(0);
+        }
+    }
+
+    /**
+     * The first path containing str wins, not an exact match. Without a match, or for other types,
+     * the result is "/storage/" + str. Example: externalPaths ["/mnt/usb/X1"] gives "/mnt/usb/X1"
+     * for "X1" and "/storage/Y2" for "Y2".
+     */
+    public final String findPathContaining(int i, String str) {
+        String str2 = "";
+        if (1 == i) {
+            // The list must have been loaded by loadPathConfig, or iterator() throws on null.
+            Iterator<String> it2 = this.internalPaths.iterator();
+            while (true) {
+                if (!it2.hasNext()) {
+                    break;
+                }
+                String next = it2.next();
+                if (next.contains(str)) {
+                    str2 = next;
+                    break;
+                }
+            }
+        } else if (2 == i) {
+            Iterator<String> it = this.externalPaths.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                String next2 = it.next();
+                if (next2.contains(str)) {
+                    str2 = next2;
+                    break;
+                }
+            }
+        }
+        if (TextUtils.isEmpty(str2)) {
+            return "/storage/" + str;
+        }
+        return str2;
+    }
+
+    /**
+     * Builds the row to store. State is always 2, and the add time is now. Returns null without a
+     * file or user id.
+     */
+    public static FileInfoEntity buildFileInfo(FileInfo file, int i, String str, String str2) {
+        if (file == null || str2 == null) {
+            return null;
+        }
+        FileInfoEntity entity = new FileInfoEntity();
+        entity.setState(2);
+        entity.setAddTime(System.currentTimeMillis());
+        if (file.getBoxPath() != null) {
+            String boxPath = file.getBoxPath();
+            // str is the box root prefix and must be non-null here. Example: box path "/box/abc"
+            // with str "/box" stores "/abc".
+            entity.setBoxPath(boxPath.substring(str.length()));
+        }
+        entity.setFileSize(file.getFileSize());
+        if (file.getOriginalPath() != null) {
+            entity.setFileName(BoxFileHelper.getFileName(file.getOriginalPath()));
+            String originalPath = file.getOriginalPath();
+            // Stores the original path relative to its root. The path must start with
+            // getRootPath() for the result to be meaningful.
+            entity.setRelativePath(originalPath.substring(file.getRootPath().length()));
+        }
+        entity.setModifyTime(file.getModifyTime());
+        entity.setMimeType(file.getMimeType());
+        entity.setFileType(i);
+        entity.setVolumeName(file.getVolumeName());
+        entity.setThumbnailName(file.getThumbnail());
+        entity.setUserId(str2);
+        entity.setEncryptVersion(file.getEncryptVersion());
+        entity.setCreateTime(file.getCreateTime());
+        return entity;
+    }
+
+    /**
+     * Reverses buildFileInfo. Absolute paths are rebuilt from the cached storage roots, so this
+     * must run after loadPathConfig.
+     */
+    public final FileInfo toFileInfo(FileInfoEntity fileInfoEntity, String str, String str2) {
+        if (fileInfoEntity == null || str == null) {
+            return null;
+        }
+        String resolvePath = resolvePath(fileInfoEntity.getStorageType(), fileInfoEntity.getVolumeName());
+        FileInfo file = new FileInfo();
+        file.setId(fileInfoEntity.getId());
+        file.setState(fileInfoEntity.getState());
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        String str3 = File.separator;
+        sb.append(str3);
+        // Only the file name of the stored box path is kept and re-rooted under str.
+        sb.append(BoxFileHelper.getFileName(fileInfoEntity.getBoxPath()));
+        file.setBoxPath(sb.toString());
+        file.setFileSize(fileInfoEntity.getFileSize());
+        String relativePath = fileInfoEntity.getRelativePath();
+        // Joins root and relative path with exactly one separator. Root "/storage/emulated/0" with
+        // "DCIM/a.jpg" or "/DCIM/a.jpg" both give "/storage/emulated/0/DCIM/a.jpg".
+        if (!TextUtils.isEmpty(relativePath)) {
+            if (relativePath.startsWith(str3)) {
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(resolvePath);
+                sb2.append(relativePath);
+                file.setOriginalPath(sb2.toString());
+            } else {
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append(resolvePath);
+                sb3.append(str3);
+                sb3.append(relativePath);
+                file.setOriginalPath(sb3.toString());
+            }
+        } else {
+            file.setOriginalPath(resolvePath);
+        }
+        file.setModifyTime(fileInfoEntity.getModifyTime());
+        file.setRootPath(resolvePath);
+        if (!TextUtils.isEmpty(fileInfoEntity.getThumbnailName())) {
+            file.setThumbnail(str + str3 + BoxFileHelper.getFileName(fileInfoEntity.getThumbnailName()));
+        }
+        file.setMimeType(fileInfoEntity.getMimeType());
+        file.setUserId(str2);
+        file.setEncryptVersion(fileInfoEntity.getEncryptVersion());
+        // State 0 read from the database is returned as 1.
+        if (file.getState() == 0) {
+            file.setState(1);
+        }
+        file.setStorageType(fileInfoEntity.getStorageType());
+        return file;
+    }
+
+    public final void resetPaths() {
+        this.rootPath = null;
+        this.externalRootPath = null;
+        this.internalPaths = null;
+        this.externalPaths = null;
+    }
+
+    public void closeDatabase() {
+        DatabaseHelper databaseHelper = this.dbHelper;
+        if (databaseHelper != null) {
+            databaseHelper.close();
+        }
+    }
+
+    public boolean isDatabaseOpen() {
+        return this.dbHelper.isOpen();
+    }
+
+    public boolean dbFileExists() {
+        File dbFile = new File(this.dbPath);
+        return dbFile.isFile() && dbFile.exists();
+    }
+
+    /**
+     * Returns null when no record exists or the query throws.
+     */
+    public WorkInfoRecord getMyInfo() {
+        WorkInfoRecord workInfoRecord = null;
+        try {
+            workInfoRecord = new MyInfoDao(this.dbHelper.getWritableDb()).query();
+            return workInfoRecord;
+        } catch (Exception e) {
+            FilesLogger.logError(LOG_TAG, "[getMyInfo] error: " + e.toString());
+            return workInfoRecord;
+        }
+    }
+
+    public boolean setMyInfo(WorkInfoRecord workInfoRecord, String str) {
+        if (workInfoRecord == null) {
+            return false;
+        }
+        try {
+            if (new MyInfoDao(this.dbHelper.getWritableDb()).update(workInfoRecord, str) == 0) {
+                return true;
+            }
+        } catch (Exception e) {
+            FilesLogger.logError(LOG_TAG, "[setMyInfo] error: " + e.toString());
+        }
+        FilesLogger.logError(LOG_TAG, "[setKeyInfo] failed");
+        return false;
+    }
+
+    public void initMyInfo(WorkInfoRecord workInfoRecord) {
+        if (workInfoRecord != null) {
+            try {
+                // The inserted row id is written back so clearMyInfo can later delete by it.
+                workInfoRecord.setId(new MyInfoDao(this.dbHelper.getWritableDb()).insert(workInfoRecord));
+            } catch (Exception e) {
+                FilesLogger.logError(LOG_TAG, "[initMyInfo] error: " + e.toString());
+            }
+        }
+    }
+
+    public void clearMyInfo(WorkInfoRecord workInfoRecord) {
+        if (workInfoRecord != null) {
+            try {
+                new MyInfoDao(this.dbHelper.getWritableDb()).delete(workInfoRecord.getId());
+            } catch (Exception e) {
+                FilesLogger.logError(LOG_TAG, "[clearMyInfo] error: " + e.toString());
+            }
+        }
+    }
+
+    public boolean addFileInfo(FileInfo fileInfo, int i, String str, WorkInfoRecord workInfoRecord) {
+        if (fileInfo == null) {
+            return false;
+        }
+        if (workInfoRecord == null) {
+            return false;
+        }
+        try {
+            // An id of -1 from the insert is treated as failure. Exceptions are reported and
+            // logged, then the method returns false.
+            fileInfo.setId(new FileInfoDao(this.dbHelper.getWritableDb()).insert(buildFileInfo(fileInfo, i, str, workInfoRecord.getUserId())));
+            if (-1 != fileInfo.getId()) {
+                return true;
+            }
+        } catch (RuntimeException e) {
+            AnalyticsReportUtil.reportSafeBox("[addOneFileInfo] RuntimeException: " + e.toString());
+            FilesLogger.logError(LOG_TAG, "[addOneFileInfo] RuntimeException: " + e.toString());
+        } catch (Exception e2) {
+            AnalyticsReportUtil.reportSafeBox("[addOneFileInfo] error: " + e2.toString());
+            FilesLogger.logError(LOG_TAG, "[addOneFileInfo] error: " + e2.toString());
+        }
+        FilesLogger.logError(LOG_TAG, "[addOneFileInfo] failed");
+        return false;
+    }
+
+    /**
+     * Never returns null: a missing record or an error yields an empty or partial list.
+     */
+    public CopyOnWriteArrayList<FileInfo> getFileInfoByType(int i, String str, WorkInfoRecord workInfoRecord) {
+        CopyOnWriteArrayList<FileInfo> copyOnWriteArrayList = new CopyOnWriteArrayList<>();
+        if (workInfoRecord == null) {
+            return copyOnWriteArrayList;
+        }
+        try {
+            FileInfoDao fileInfoDao = new FileInfoDao(this.dbHelper.getWritableDb());
+            ArrayList<FileInfoEntity> arrayList = fileInfoDao.queryByType(i, workInfoRecord.getUserId());
+            if (arrayList != null && !arrayList.isEmpty()) {
+                // Caches are loaded only when rows exist. If conversion throws mid-loop,
+                // resetPaths is skipped and the caches stay set.
+                loadPathConfig();
+                for (FileInfoEntity fileInfoEntity : arrayList) {
+                    copyOnWriteArrayList.add(toFileInfo(fileInfoEntity, str, workInfoRecord.getUserId()));
+                }
+                resetPaths();
+            }
+        } catch (RuntimeException e) {
+            AnalyticsReportUtil.reportSafeBox("[getFileInfoByType] RuntimeException error: " + e.toString());
+            FilesLogger.logError(LOG_TAG, "[getFileInfoByType] RuntimeException error: " + e.toString());
+        } catch (Exception e2) {
+            AnalyticsReportUtil.reportSafeBox("[getFileInfoByType] error: " + e2.toString());
+            FilesLogger.logError(LOG_TAG, "[getFileInfoByType] error: " + e2.toString());
+        }
+        return copyOnWriteArrayList;
+    }
+
+    public boolean deleteFileInfoById(long j) {
+        try {
+            if (new FileInfoDao(this.dbHelper.getWritableDb()).deleteById(j) == 0) {
+                return true;
+            }
+        } catch (Exception e) {
+            AnalyticsReportUtil.reportSafeBox("[deleteOneFileInfoById] error: " + e.toString());
+            FilesLogger.logError(LOG_TAG, "[deleteOneFileInfoById] error: " + e.toString());
+        }
+        FilesLogger.logError(LOG_TAG, "[deleteOneFileInfoById] failed");
+        return false;
+    }
+
+    /**
+     * Opens its own short-lived helper, closed in finally. Returns null when no box record exists
+     * or on error.
+     */
+    public static BoxInfo readBoxInfo(String volume) {
+        String volumeId = PathManager.getInstance().getVolumeId(volume);
+        BoxInfo boxInfo = null;
+        String dbPath = volumeId != null ? volumeId + File.separator + "msb.db" : null;
+
+        DatabaseHelper dbHelper = new DatabaseHelper(dbPath);
+        try {
+            WorkInfoRecord workInfoRecord = new BoxInfoDao(dbHelper.getReadableDb()).queryBoxInfo();
+            if (workInfoRecord != null) {
+                boxInfo = new BoxInfo(volume, false);
+                boxInfo.alias = workInfoRecord.getAlias();
+                boxInfo.createTime = workInfoRecord.getCreateTime();
+                boxInfo.createrId = workInfoRecord.getCreaterId();
+                boxInfo.createrType = workInfoRecord.getCreaterType();
+                // Sampled before the finally block closes the helper.
+                boxInfo.databaseOpen = dbHelper.isOpen();
+            }
+        } catch (RuntimeException e) {
+            FilesLogger.logError(LOG_TAG, "[readBoxInfo] RuntimeException error: " + e.toString());
+        } catch (Exception e2) {
+            FilesLogger.logError(LOG_TAG, "[readBoxInfo] error: " + e2.toString());
+        } finally {
+            dbHelper.close();
+        }
+        return boxInfo;
+    }
+
+    /**
+     * An exception yields an empty list. Getting no readable database yields null. The helper is
+     * closed on every path, including the return inside try.
+     */
+    public static ArrayList<String> listAllFilePaths(String volume) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        String str = PathManager.getInstance().getVolumeId(volume);
+        String dbPath = str != null ? str + File.separator + "msb.db" : null;
+        DatabaseHelper dbHelper = new DatabaseHelper(dbPath);
+        try {
+            SQLiteDatabase database = dbHelper.getReadableDb();
+            if (database != null) {
+                FileInfoDao fileInfoDao = new FileInfoDao(database);
+                return fileInfoDao.queryAllFilePaths();
+            }
+        } catch (RuntimeException e) {
+            FilesLogger.logError(LOG_TAG, "[readBoxAllFilePath] RuntimeException error: " + e.toString());
+            return arrayList;
+        } catch (Exception e2) {
+            FilesLogger.logError(LOG_TAG, "[readBoxAllFilePath] error: " + e2.toString());
+            return arrayList;
+        } finally {
+            dbHelper.close();
+        }
+        return null;
+    }
+
+    public boolean hasDatabase() {
+        return this.dbHelper.getDatabase() != null;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public class SubtypeRecord extends PackEntry {
+    public final short subtypeCode;
+    public byte level;
+    public static final Logger6 logger = LoggerProvider.getLogger(SubtypeRecord.class);
+
+    /**
+     * The constructor of the subtype record.
+     *
+     * @param packEntry The {@link PackEntry} of this record.
+     * @param content   The subtype info of the record.
+     */
+    public SubtypeRecord(PackEntry packEntry, byte[] content) {
+        super(packEntry);
+        // Bytes 0 and 1 hold the subtype code and byte 2 the level, so content needs at least 3
+        // bytes.
+        subtypeCode = ByteUtils.getShort(content, 0);
+        // level is still 0 here, so this stores the low 8 bits of byte 2.
+        level |= (((int) content[2]) & 0xFF);
+    }
+
+    /**
+     * Copies the given record.
+     *
+     * @param record The {@link SubtypeRecord} object to be copied.
+     */
+    public SubtypeRecord(SubtypeRecord record) {
+        super(record);
+        this.subtypeCode = record.getSubtype().getCode();
+        this.level = record.getLevel();
+    }
+
+    @Override
+    public void logInfo() {
+        super.logInfo();
+        logger.info("subtype: " + getSubtype());
+        logger.info("level: " + (int) level);
+    }
+
+    public byte getLevel() {
+        return level;
+    }
+
+    public Subtype getSubtype() {
+        return Subtype.fromCode(subtypeCode);
+    }
+}

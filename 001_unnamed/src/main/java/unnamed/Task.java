@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+public abstract class Task implements Runnable {
+    @Override
+    public void run() {
+        try {
+            execute();
+        } catch (Exception e) {
+            Logger2.w("task error: ", e.toString());
+        }
+    }
+
+    public void setFuture(Future<?> future) {
+    }
+
+    public abstract void execute();
+}

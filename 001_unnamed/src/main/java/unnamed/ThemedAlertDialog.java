@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class ThemedAlertDialog extends AlertDialog {
+    /**
+     * The dialog style is applied right after the base dialog is built.
+     */
+    public ThemedAlertDialog(Context context) {
+        super(context);
+        NetworkUtil.applyDialogStyle(context, this);
+    }
+}

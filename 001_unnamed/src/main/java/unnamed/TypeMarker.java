@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty generic marker that carries only a type parameter.
+ */
+public interface TypeMarker<T> {
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.TypeEvaluator;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Picture;
+import android.graphics.RectF;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+public class ViewUtils {
+    public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= 19;
+    public static final boolean hasJellyBeanMr2Api = Build.VERSION.SDK_INT >= 18;
+    public static final boolean hasPieApi = Build.VERSION.SDK_INT >= 28;
+
+    public ViewUtils() {
+    }
+
+    /**
+     * Returns an ImageView showing a bitmap of the view, laid out at the view's bounds in
+     * sceneRoot's coordinates. The matrix first cancels the parent's scroll, then maps view to
+     * global to sceneRoot-local.
+     */
+    public static View createViewSnapshot(ViewGroup sceneRoot, View view, View parent) {
+        Matrix matrix = new Matrix();
+        matrix.setTranslate((float)(-parent.getScrollX()), (float)(-parent.getScrollY()));
+        MatrixUtils.transformMatrixToGlobal(view, matrix);
+        MatrixUtils.transformMatrixToLocal(sceneRoot, matrix);
+        RectF bounds = new RectF(0.0F, 0.0F, (float)view.getWidth(), (float)view.getHeight());
+        matrix.mapRect(bounds);
+        int left = Math.round(bounds.left);
+        int top = Math.round(bounds.top);
+        int right = Math.round(bounds.right);
+        int bottom = Math.round(bounds.bottom);
+        ImageView copy = new ImageView(view.getContext());
+        copy.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+        Bitmap bitmap = drawViewToBitmap(view, matrix, bounds, sceneRoot);
+        // The bitmap is null when a detached view cannot be drawn through an attached scene root.
+        // The copy is still sized and placed, only empty.
+        if (bitmap != null) {
+            copy.setImageBitmap(bitmap);
+        }
+
+        // 1073741824 is MeasureSpec.EXACTLY, so the copy measures to the rounded bounds that
+        // layout() then applies.
+        copy.measure(View.MeasureSpec.makeMeasureSpec(right - left, 1073741824), View.MeasureSpec.makeMeasureSpec(bottom - top, 1073741824));
+        copy.layout(left, top, right, bottom);
+        return copy;
+    }
+
+    public static Bitmap drawViewToBitmap(View view, Matrix matrix, RectF bounds, ViewGroup sceneRoot) {
+        int index = 0;
+        boolean addToOverlay;
+        boolean sceneRootAttached;
+        // isAttachedToWindow needs API 19. Below that the overlay path is never taken.
+        if (hasKitKatApi) {
+            addToOverlay = !view.isAttachedToWindow();
+            sceneRootAttached = sceneRoot == null ? false : sceneRoot.isAttachedToWindow();
+        } else {
+            addToOverlay = false;
+            sceneRootAttached = false;
+        }
+
+        Bitmap bitmap = null;
+        ViewGroup parent;
+        // A detached view is drawn temporarily through the scene root's overlay
+        if (hasJellyBeanMr2Api && addToOverlay) {
+            // A detached view can only be drawn through an attached scene root; otherwise there is
+            // no bitmap.
+            if (!sceneRootAttached) {
+                return null;
+            }
+
+            // Parent and index are saved so the view can be re-added at the same position once
+            // drawing is done.
+            parent = (ViewGroup)view.getParent();
+            index = parent.indexOfChild(view);
+            sceneRoot.getOverlay().add(view);
+        } else {
+            parent = null;
+        }
+
+        int width = Math.round(bounds.width());
+        int height = Math.round(bounds.height());
+        if (width > 0 && height > 0) {
+            // Caps the bitmap at 1048576 pixels and never upscales. Example: 2048x1024 gives scale
+            // 0.5, so 1024x512.
+            float scale = Math.min(1.0F, 1048576.0F / (float)(width * height));
+            width = Math.round((float)width * scale);
+            height = Math.round((float)height * scale);
+            // The post-operations run after the view mapping: bounds' top-left moves to the bitmap
+            // origin, then everything is scaled.
+            matrix.postTranslate(-bounds.left, -bounds.top);
+            matrix.postScale(scale, scale);
+            Canvas canvas;
+            if (hasPieApi) {
+                Picture picture = new Picture();
+                canvas = picture.beginRecording(width, height);
+                canvas.concat(matrix);
+                view.draw(canvas);
+                picture.endRecording();
+                bitmap = Bitmap.createBitmap(picture);
+            } else {
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(bitmap);
+                canvas.concat(matrix);
+                view.draw(canvas);
+            }
+        }
+
+        // Puts the view back under its old parent at its old index.
+        if (hasJellyBeanMr2Api && addToOverlay) {
+            sceneRoot.getOverlay().remove(view);
+            parent.addView(view, index);
+        }
+
+        return bitmap;
+    }
+
+    /**
+     * Returns whichever animator is non-null, or null if both are null. Two animators play
+     * together.
+     */
+    public static Animator mergeAnimators(Animator first, Animator second) {
+        if (first == null) {
+            return second;
+        } else if (second == null) {
+            return first;
+        } else {
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(new Animator[]{first, second});
+            return animatorSet;
+        }
+    }
+
+    /**
+     * Interpolates all nine matrix entries linearly. The same resultMatrix instance is returned
+     * every call, so callers must copy it to keep a value.
+     */
+    public static class MatrixEvaluator implements TypeEvaluator<Matrix> {
+        public final float[] startValues = new float[9];
+        public final float[] endValues = new float[9];
+        public final Matrix resultMatrix = new Matrix();
+
+        public MatrixEvaluator() {
+        }
+
+        @Override
+        public Matrix evaluate(float fraction, Matrix startValue, Matrix endValue) {
+            startValue.getValues(this.startValues);
+            endValue.getValues(this.endValues);
+
+            for (int i = 0; i < 9; ++i) {
+                float[] values = this.endValues;
+                // endValues is reused: it holds the difference, then the result. Example: start 2,
+                // end 6, fraction 0.25 gives 4, then 3.
+                values[i] = values[i] - this.startValues[i];
+                values[i] = this.startValues[i] + values[i] * fraction;
+            }
+
+            this.resultMatrix.setValues(this.endValues);
+            return this.resultMatrix;
+        }
+    }
+}
