@@ -49,6 +49,10 @@ public interface ICloudCallback extends IInterface {
             attachInterface(this, "com.huawei.hicloud.ICloudCallback");
         }
 
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * Returns the local object when it lives in this process, otherwise a proxy that marshals
          * each call over the binder.
