@@ -110,7 +110,7 @@ public abstract class AbsStoragePath {
         for (int i = 0; i < srcPaths.size(); i++) {
             String sourcePath = srcPaths.get(i);
             if (TextUtils.isEmpty(sourcePath)) {
-                Logger2.info("AbsStoragePath", "copyPath continue copyPath is " + sourcePath);
+                FilesLogger.info("AbsStoragePath", "copyPath continue copyPath is " + sourcePath);
                 continue;
             }
 
@@ -137,7 +137,7 @@ public abstract class AbsStoragePath {
             }
 
             if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(targetPath)) {
-                Logger2.info("AbsStoragePath", "restore continue copyPath is " + sourcePath);
+                FilesLogger.info("AbsStoragePath", "restore continue copyPath is " + sourcePath);
                 continue;
             }
 
@@ -199,10 +199,10 @@ public abstract class AbsStoragePath {
                     }
                 }
             } else {
-                Logger2.error("AbsStoragePath", "getCacheDir() == null");
+                FilesLogger.error("AbsStoragePath", "getCacheDir() == null");
             }
         } catch (Exception e) {
-            Logger2.error("AbsStoragePath", e.toString());
+            FilesLogger.error("AbsStoragePath", e.toString());
         }
         return "";
     }

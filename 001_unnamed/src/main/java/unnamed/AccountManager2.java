@@ -116,12 +116,12 @@ public class AccountManager2 {
                 notifyAuthResult(handler, result);
             });
         } catch (Exception e) {
-            Logger2.e(TAG, "initAccountInfoForManagement error: " + e.toString());
+            FilesLogger.e(TAG, "initAccountInfoForManagement error: " + e.toString());
             Message message = Message.obtain();
             message.what = 1303;
             handler.sendMessage(message);
         } catch (Throwable th) {
-            Logger2.e(TAG, "initAccountInfoForManagement Throwable: " + th.toString());
+            FilesLogger.e(TAG, "initAccountInfoForManagement Throwable: " + th.toString());
             Message message = Message.obtain();
             message.what = 1303;
             handler.sendMessage(message);
@@ -140,12 +140,12 @@ public class AccountManager2 {
                 notifyAuthResultForFragment(handler, result);
             });
         } catch (Exception e) {
-            Logger2.e(TAG, "initAccountInfoForManagement error: " + e.toString());
+            FilesLogger.e(TAG, "initAccountInfoForManagement error: " + e.toString());
             Message obtain = Message.obtain();
             obtain.what = 1303;
             handler.sendMessage(obtain);
         } catch (Throwable th) {
-            Logger2.e(TAG, "initAccountInfoForManagement Throwable: " + th.toString());
+            FilesLogger.e(TAG, "initAccountInfoForManagement Throwable: " + th.toString());
             Message obtain2 = Message.obtain();
             obtain2.what = 1303;
             handler.sendMessage(obtain2);
@@ -228,7 +228,7 @@ public class AccountManager2 {
         HwAccountClient.getInstance().fetchUserInfo(new LoginCallback() {
             @Override public void onAuthSuccess(Bundle bundle) {
                 if (bundle == null) {
-                    Logger2.d(TAG, "authTokenSuccess but bundle is null");
+                    FilesLogger.d(TAG, "authTokenSuccess but bundle is null");
                     handler.sendEmptyMessage(1301);
                     return;
                 }
@@ -237,7 +237,7 @@ public class AccountManager2 {
                 message.what = 1300;
                 message.obj = accountType;
 
-                Logger2.i(TAG,"initAccountInfoForRecentBanner saveAccountSp");
+                FilesLogger.i(TAG,"initAccountInfoForRecentBanner saveAccountSp");
                 String countryCode = bundle.getString("countryCode");
                 String serviceCountryCode =
                         bundle.getString("serviceCountryCode");
@@ -249,7 +249,7 @@ public class AccountManager2 {
             }
 
             @Override public void onAuthCanceled(OperationCanceledException e) {
-                Logger2.e(TAG,"initAccountInfoForRecentBanner authCanceled");
+                FilesLogger.e(TAG,"initAccountInfoForRecentBanner authCanceled");
                 Message message = Message.obtain();
                 message.what = 1303;
                 message.obj = e;
@@ -259,13 +259,13 @@ public class AccountManager2 {
             }
 
             @Override public void onAuthError(Exception e) {
-                Logger2.e(TAG,"initAccountInfoForRecentBanner onError");
+                FilesLogger.e(TAG,"initAccountInfoForRecentBanner onError");
                 if (handler != null) {
                     Message message = Message.obtain();
                     message.what = 1303;
                     if (e instanceof ApiException) {
                         int errorStatus = ((ApiException) e).getStatusCode();
-                        Logger2.e(TAG, "initAccountInfoForRecentBanner errorStatus: " +
+                        FilesLogger.e(TAG, "initAccountInfoForRecentBanner errorStatus: " +
                                 errorStatus);
                         message.obj = errorStatus;
                     }
@@ -274,7 +274,7 @@ public class AccountManager2 {
             }
 
             @Override public void onUserInfoSuccess(Bundle bundle) {
-                Logger2.e(TAG,"initAccountInfoForRecentBanner getUserInfoSuccess");
+                FilesLogger.e(TAG,"initAccountInfoForRecentBanner getUserInfoSuccess");
             }
         }, false);
     }
@@ -301,7 +301,7 @@ public class AccountManager2 {
         HwAccountClient.getInstance().fetchUserInfo(new LoginCallback() {
             @Override public void onAuthSuccess(Bundle bundle) {
                 if (bundle == null) {
-                    Logger2.d(TAG, "authTokenSuccess but bundle is null");
+                    FilesLogger.d(TAG, "authTokenSuccess but bundle is null");
                     return;
                 }
                 String newUserId = bundle.getString("userID");
@@ -354,12 +354,12 @@ public class AccountManager2 {
             }
 
             @Override public void onAuthCanceled(OperationCanceledException e) {
-                Logger2.e(TAG, "authCanceled");
+                FilesLogger.e(TAG, "authCanceled");
             }
 
             @Override
             public void onAuthError(Exception e) {
-                Logger2.e(TAG, e == null ? "authFailed" : "authFailed, e = " + e.toString());
+                FilesLogger.e(TAG, e == null ? "authFailed" : "authFailed, e = " + e.toString());
 
                 if ((e instanceof ApiException)) {
                     int statusCode = ((ApiException) e).getStatusCode();
@@ -372,7 +372,7 @@ public class AccountManager2 {
             }
 
             @Override public void onUserInfoSuccess(Bundle bundle) {
-                Logger2.d(TAG, "getUserInfoSuccess");
+                FilesLogger.d(TAG, "getUserInfoSuccess");
             }
         }, false);
     }
@@ -383,7 +383,7 @@ public class AccountManager2 {
     public void clearAccountData(Context context) {
         SpUtil.clearPreferences(context, "account_info");
         BindBoxUtil.getInstance().clearAllBindings();
-        Logger2.i(TAG, "strongbox clean bind data !");
+        FilesLogger.i(TAG, "strongbox clean bind data !");
     }
 
     /**
@@ -449,9 +449,9 @@ public class AccountManager2 {
                 isLogin = 1 == cursor.getInt(cursor.getColumnIndex("hasLogin"));
             }
         } catch (RuntimeException re) {
-            Logger2.e(TAG, "getLoginResult error: " + re.toString());
+            FilesLogger.e(TAG, "getLoginResult error: " + re.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "getLoginResult error: " + e.toString());
+            FilesLogger.e(TAG, "getLoginResult error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -487,7 +487,7 @@ public class AccountManager2 {
 
     public void launchAccountAction(Activity activity, int requestCode, ErrorListener errorListener) {
         if (activity == null || accountPrefs == null) {
-            Logger2.e(TAG, "activity or accountInfo is null");
+            FilesLogger.e(TAG, "activity or accountInfo is null");
             return;
         }
         // If no account type was ever saved, an empty string is passed as the action.
@@ -528,23 +528,23 @@ public class AccountManager2 {
             encryptedKey = new String(SafeBase64.encode(encryptedBytes,
                     Base64.NO_WRAP), "UTF-8");
         } catch (NoSuchAlgorithmException e) {
-            Logger2.e(TAG, "rsaEncrypt NoSuchAlgorithmException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt NoSuchAlgorithmException: " + e.toString());
         } catch (InvalidKeySpecException e) {
-            Logger2.e(TAG, "rsaEncrypt InvalidKeySpecException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt InvalidKeySpecException: " + e.toString());
         } catch (NoSuchPaddingException e) {
-            Logger2.e(TAG, "rsaEncrypt NoSuchPaddingException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt NoSuchPaddingException: " + e.toString());
         } catch (InvalidKeyException e) {
-            Logger2.e(TAG, "rsaEncrypt InvalidKeyException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt InvalidKeyException: " + e.toString());
         } catch (IllegalBlockSizeException e) {
-            Logger2.e(TAG, "rsaEncrypt IllegalBlockSizeException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt IllegalBlockSizeException: " + e.toString());
         } catch (BadPaddingException e) {
-            Logger2.e(TAG, "rsaEncrypt BadPaddingException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt BadPaddingException: " + e.toString());
         } catch (UnsupportedEncodingException e) {
-            Logger2.e(TAG, "rsaEncrypt UnsupportedEncodingException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt UnsupportedEncodingException: " + e.toString());
         } catch (InvalidAlgorithmParameterException e) {
-            Logger2.e(TAG, "rsaEncrypt InvalidAlgorithmParameterException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt InvalidAlgorithmParameterException: " + e.toString());
         } catch (IllegalArgumentException e) {
-            Logger2.e(TAG, "rsaEncrypt IllegalArgumentException: " + e.toString());
+            FilesLogger.e(TAG, "rsaEncrypt IllegalArgumentException: " + e.toString());
         }
         return encryptedKey;
     }
@@ -571,19 +571,19 @@ public class AccountManager2 {
             cipher.init(Cipher.DECRYPT_MODE, privateKeyObj, oaepSpec);
             decryptedData = new String(cipher.doFinal(dataBytes), StandardCharsets.UTF_8);
         } catch (NoSuchAlgorithmException e2) {
-            Logger2.e(TAG, "rsaDecrypt NoSuchAlgorithmException: " + e2.toString());
+            FilesLogger.e(TAG, "rsaDecrypt NoSuchAlgorithmException: " + e2.toString());
         } catch (InvalidKeySpecException e3) {
-            Logger2.e(TAG, "rsaDecrypt InvalidKeySpecException: " + e3.toString());
+            FilesLogger.e(TAG, "rsaDecrypt InvalidKeySpecException: " + e3.toString());
         } catch (NoSuchPaddingException e4) {
-            Logger2.e(TAG, "rsaDecrypt NoSuchPaddingException: " + e4.toString());
+            FilesLogger.e(TAG, "rsaDecrypt NoSuchPaddingException: " + e4.toString());
         } catch (InvalidKeyException e5) {
-            Logger2.e(TAG, "rsaDecrypt InvalidKeyException: " + e5.toString());
+            FilesLogger.e(TAG, "rsaDecrypt InvalidKeyException: " + e5.toString());
         } catch (IllegalBlockSizeException e6) {
-            Logger2.e(TAG, "rsaDecrypt IllegalBlockSizeException: " + e6.toString());
+            FilesLogger.e(TAG, "rsaDecrypt IllegalBlockSizeException: " + e6.toString());
         } catch (BadPaddingException e7) {
-            Logger2.e(TAG, "rsaDecrypt BadPaddingException: " + e7.toString());
+            FilesLogger.e(TAG, "rsaDecrypt BadPaddingException: " + e7.toString());
         } catch (InvalidAlgorithmParameterException e8) {
-            Logger2.e(TAG, "rsaDecrypt InvalidAlgorithmParameterException: " + e8.toString());
+            FilesLogger.e(TAG, "rsaDecrypt InvalidAlgorithmParameterException: " + e8.toString());
         }
         return decryptedData;
     }
@@ -595,7 +595,7 @@ public class AccountManager2 {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
-            Logger2.e(TAG, "BindAccountTask sleep error: " + e.getMessage());
+            FilesLogger.e(TAG, "BindAccountTask sleep error: " + e.getMessage());
         }
     }
 
@@ -641,7 +641,7 @@ public class AccountManager2 {
             }
         }
         if (invalid) {
-            Logger2.i(TAG, serviceType + " ST invalid");
+            FilesLogger.i(TAG, serviceType + " ST invalid");
         }
         return invalid;
     }
@@ -747,7 +747,7 @@ public class AccountManager2 {
                     }
                     break;
                 } catch (DownloadException e) {
-                    Logger2.e(TAG, "BindAccountTask isSupportNewBind CException: " + e.toString());
+                    FilesLogger.e(TAG, "BindAccountTask isSupportNewBind CException: " + e.toString());
                     // Checks short-circuit in order: error code, then status, then 3102. Only the
                     // first match has side effects. The 3102 refresh is requested only on the
                     // third attempt (retryCount == 2).
@@ -758,12 +758,12 @@ public class AccountManager2 {
                         retryCount++;
 
                         sleepMillis(1000);
-                        Logger2.w(TAG, "BindAccountTask isSupportNewBind retry " + retryCount);
+                        FilesLogger.w(TAG, "BindAccountTask isSupportNewBind retry " + retryCount);
                     } else {
                         break;
                     }
                 } catch (Exception re) {
-                    Logger2.e(TAG, "BindAccountTask isSupportNewBind Exception: " + re.toString());
+                    FilesLogger.e(TAG, "BindAccountTask isSupportNewBind Exception: " + re.toString());
                     break;
                 }
             }
@@ -779,7 +779,7 @@ public class AccountManager2 {
         public final boolean isNetworkUnavailable() {
             boolean available = NetworkChecker.getInstance().isNetworkAvailable();
             if (!available) {
-                Logger2.i(TAG, "BindAccountTask network error");
+                FilesLogger.i(TAG, "BindAccountTask network error");
                 if (handler != null) {
                     Message message = Message.obtain();
                     message.what = 1307;
@@ -797,10 +797,10 @@ public class AccountManager2 {
          * token with the SHA-256 hex of the plain boxKey. Retries wait 1 s.
          */
         @Override public void call() throws DownloadException {
-            Logger2.i(TAG, "BindAccountTask start");
+            FilesLogger.i(TAG, "BindAccountTask start");
             boolean isSupport = isSupportNewBind();
             if (!isSupport) {
-                Logger2.w(TAG, "BindAccountTask bind with old logic");
+                FilesLogger.w(TAG, "BindAccountTask bind with old logic");
                 sendResultMessage(1308, null);
                 return;
             }
@@ -810,7 +810,7 @@ public class AccountManager2 {
                     if (unavailable) {
                         return;
                     }
-                    Logger2.i(TAG, "BindAccountTask new logic start");
+                    FilesLogger.i(TAG, "BindAccountTask new logic start");
                     String baseUrl = HiCloudUploader.getInstance().getBaseUrl();
                     StatsEvent publicKeyEvent =
                             AnalyticsCodes.buildEvent("StrongBox_get_publicKey",
@@ -819,7 +819,7 @@ public class AccountManager2 {
                     String publicKeyUrl = baseUrl
                             + "/HiCloudUserInformationService/v1/keys/publicKey?serviceType=10781986";
                     String accessToken = HwAccountClient.getInstance().getAccessToken();
-                    Logger2.i(TAG, "BindAccountTask request publicKey");
+                    FilesLogger.i(TAG, "BindAccountTask request publicKey");
                     String publicKeyResponse =
                             HttpDownloader.post(publicKeyUrl, new PublicKeyRequest(accessToken,
                                     "publicKey",
@@ -835,12 +835,12 @@ public class AccountManager2 {
                     Gson gson = new Gson();
                     PublicKeyResp publicKeyResp = gson.fromJson(publicKeyResponse, PublicKeyResp.class);
                     int result = publicKeyResp.getResult();
-                    Logger2.i(TAG, "BindAccountTask response code: " + result);
+                    FilesLogger.i(TAG, "BindAccountTask response code: " + result);
                     if (result == 0) {
                         String version = publicKeyResp.getVersion();
                         // An empty boxKey ends the task with 1307 and no retry.
                         if (TextUtils.isEmpty(boxKey)) {
-                            Logger2.e(TAG, "BindAccountTask boxKey is empty");
+                            FilesLogger.e(TAG, "BindAccountTask boxKey is empty");
                             sendResultMessage(1307, null);
                             return;
                         }
@@ -857,7 +857,7 @@ public class AccountManager2 {
                                         SessionManager.getInstance().getUserId());
                         String tokensEncryptedUrl =
                                 baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";
-                        Logger2.i(TAG, "BindAccountTask request tokens encrypted");
+                        FilesLogger.i(TAG, "BindAccountTask request tokens encrypted");
                         String encryptedTokenResponse = HttpDownloader.post(tokensEncryptedUrl,
                                 new BearerJsonRequest(accessToken,
                                         "encrypted",
@@ -867,11 +867,11 @@ public class AccountManager2 {
                                 EncryptedTokenResp.class);
                         String encryptedToken = encryptedTokenResp.getEncryptedToken();
                         if (TextUtils.isEmpty(encryptedToken)) {
-                            Logger2.e(TAG, "BindAccountTask encryptedToken is empty");
+                            FilesLogger.e(TAG, "BindAccountTask encryptedToken is empty");
                             sendResultMessage(1307, null);
                             return;
                         }
-                        Logger2.i(TAG, "BindAccountTask end");
+                        FilesLogger.i(TAG, "BindAccountTask end");
                         AnalyticsAnalyticsReportUtilStub.reportSafeBox("BindAccountTask end");
 
                         // With a handler the token goes to the caller. Without one it is written
@@ -887,14 +887,14 @@ public class AccountManager2 {
                             return;
                         }
                     } else {
-                        Logger2.e(TAG, "BindAccountTask publicKey resp code is not 0");
+                        FilesLogger.e(TAG, "BindAccountTask publicKey resp code is not 0");
                         AnalyticsAnalyticsReportUtilStub.reportSafeBox(
                                 "publicKey resp code is: " + publicKeyResp.getResult());
                         sendResultMessage(1307, null);
                         return;
                     }
                 } catch (DownloadException e) {
-                    Logger2.e(TAG, "BindAccountTask error: " + e.toString()
+                    FilesLogger.e(TAG, "BindAccountTask error: " + e.toString()
                             + ", status: " + e.getStatusCode() + ", " + e.getDetail());
                     // Error code 9001 or an auth status (401, 403, 1102) is retried. After the
                     // third failure handleBindError picks the message.
@@ -904,7 +904,7 @@ public class AccountManager2 {
                         if (retryCount != 2) {
                             retryCount++;
                             sleepMillis(1000);
-                            Logger2.w(TAG, "BindAccountTask retry " + retryCount);
+                            FilesLogger.w(TAG, "BindAccountTask retry " + retryCount);
                         } else {
                             handleBindError(e);
                             return;
@@ -915,7 +915,7 @@ public class AccountManager2 {
                         return;
                     }
                 } catch (Exception e2) {
-                    Logger2.e(TAG, "BindAccountTask exception: " + e2.getMessage());
+                    FilesLogger.e(TAG, "BindAccountTask exception: " + e2.getMessage());
                     // For these two types, the first two failures clear the access token when the
                     // message marks an AT operation, then retry after 1 s. The third failure sends
                     // 1202 for "fromUpdate" and 1307 otherwise.
@@ -987,7 +987,7 @@ public class AccountManager2 {
         @Override public void call() throws DownloadException {
             while (retryCount <= 2) {
                 try {
-                    Logger2.i(TAG, "BoxRetrieveTask start");
+                    FilesLogger.i(TAG, "BoxRetrieveTask start");
                     // A new pair per attempt, so a retry never reuses an earlier private key. The
                     // private key stays in memory and only reaches rsaDecrypt.
                     Map<String, Key> keyMap = RsaKeyUtil.generateKeyPair(3072);
@@ -1010,7 +1010,7 @@ public class AccountManager2 {
                     String retrieveUrl = HiCloudUploader.getInstance().getBaseUrl()
                             + "/HiCloudUserInformationService/v1/keys/retrieve";
                     String accessToken = HwAccountClient.getInstance().getAccessToken();
-                    Logger2.i(TAG, "BoxRetrieveTask sendRequest start");
+                    FilesLogger.i(TAG, "BoxRetrieveTask sendRequest start");
                     BearerJsonRequest keyRetrieveRequest = new BearerJsonRequest(accessToken,
                             "retrieve", retrieveEvent.getParams(),
                             keyExchange.toString());
@@ -1028,12 +1028,12 @@ public class AccountManager2 {
                         message.what = 1200;
                         message.obj = boxPasswd;
                         handler.sendMessage(message);
-                        Logger2.i(TAG, "BoxRetrieveTask end");
+                        FilesLogger.i(TAG, "BoxRetrieveTask end");
                         AnalyticsAnalyticsReportUtilStub.reportSafeBox("BoxRetrieveTask end");
                         return;
                     }
                 } catch (DownloadException e) {
-                    Logger2.e(TAG, "BoxRetrieveTask error: " + e.toString() + ", status: "
+                    FilesLogger.e(TAG, "BoxRetrieveTask error: " + e.toString() + ", status: "
                             + e.getStatusCode() + ", " + e.getDetail());
                     // Auth statuses retry at once with no sleep, unlike StInvalidException, which
                     // waits 600 ms. With no handler, the third failure just leaves the loop.
@@ -1050,7 +1050,7 @@ public class AccountManager2 {
                         AnalyticsAnalyticsReportUtilStub.reportSafeBox("BoxRetrieveTask error: " + e.toString());
                     }
                 } catch (Exception ex) {
-                    Logger2.e(TAG, "BoxRetrieveTask exception: " + ex.getMessage());
+                    FilesLogger.e(TAG, "BoxRetrieveTask exception: " + ex.getMessage());
                     if (ex instanceof StInvalidException) {
                         if (retryCount == 2 && handler != null) {
                             handler.sendEmptyMessage(1202);
@@ -1088,7 +1088,7 @@ public class AccountManager2 {
 
         @Override public void onAuthSuccess(Bundle bundle) {
             if (bundle == null) {
-                Logger2.d(TAG, "authTokenSuccess but bundle is null");
+                FilesLogger.d(TAG, "authTokenSuccess but bundle is null");
                 handler.sendEmptyMessage(1301);
                 return;
             }
@@ -1100,7 +1100,7 @@ public class AccountManager2 {
         }
 
         @Override public void onAuthCanceled(OperationCanceledException e) {
-            Logger2.i(TAG, "authCanceled");
+            FilesLogger.i(TAG, "authCanceled");
             Message message = Message.obtain();
             message.what = 1303;
             if (handler != null) {
@@ -1109,20 +1109,20 @@ public class AccountManager2 {
         }
 
         @Override public void onAuthError(Exception e) {
-            Logger2.i(TAG, "authFailed");
+            FilesLogger.i(TAG, "authFailed");
             Message message = Message.obtain();
             message.what = 1303;
             message.obj = e;
             if (e instanceof ApiException) {
                 int errStatus = ((ApiException) e).getStatusCode();
                 message.arg1 = errStatus;
-                Logger2.i(TAG, "authFailed statusCode: " + errStatus);
+                FilesLogger.i(TAG, "authFailed statusCode: " + errStatus);
             }
             handler.sendMessage(message);
         }
 
         @Override public void onUserInfoSuccess(Bundle bundle) {
-            Logger2.i(TAG, "getUserInfoSuccess");
+            FilesLogger.i(TAG, "getUserInfoSuccess");
         }
     }
 
@@ -1152,7 +1152,7 @@ public class AccountManager2 {
 
         @Override public void onAuthSuccess(Bundle bundle) {
             if (bundle == null) {
-                Logger2.d(TAG, "authTokenSuccess but bundle is null");
+                FilesLogger.d(TAG, "authTokenSuccess but bundle is null");
                 if (handler != null) {
                     handler.sendEmptyMessage(1301);
                 }
@@ -1191,7 +1191,7 @@ public class AccountManager2 {
         }
 
         @Override public void onAuthError(Exception e) {
-            Logger2.e(TAG, "authFailed: " + e.toString());
+            FilesLogger.e(TAG, "authFailed: " + e.toString());
             Message message = Message.obtain();
             message.what = 1303;
             message.obj = e;

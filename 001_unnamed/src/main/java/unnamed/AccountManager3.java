@@ -100,7 +100,7 @@ public class AccountManager3 {
 
     public void authWithSavedType(Activity activity, int serviceCode, BindCallback bindCallback) {
         if ((activity == null) || (accountInfoPrefs == null)) {
-            LogUtil.e("AccountManager", "activity or accountInfo is null");
+            FilesLogger.e("AccountManager", "activity or accountInfo is null");
             return;
         }
 
@@ -170,9 +170,9 @@ public class AccountManager3 {
                 }
             }
         } catch (RuntimeException e) {
-            LogUtil.e("AccountManager", "getLoginResult error: " + e.toString());
+            FilesLogger.e("AccountManager", "getLoginResult error: " + e.toString());
         } catch (Exception e) {
-            LogUtil.e("AccountManager", "getLoginResult error: " + e.toString());
+            FilesLogger.e("AccountManager", "getLoginResult error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -271,14 +271,14 @@ public class AccountManager3 {
                 }
             });
         } catch (Exception e) {
-            LogUtil.e("AccountManager", "initAccountInfoForManagement error: " + e.toString());
+            FilesLogger.e("AccountManager", "initAccountInfoForManagement error: " + e.toString());
 
             Message msg = Message.obtain();
             msg.what = 1303;
 
             callbackHandler.sendMessage(msg);
         } catch (Throwable t) {
-            LogUtil.e("AccountManager", "initAccountInfoForManagement Throwable: " + t.toString());
+            FilesLogger.e("AccountManager", "initAccountInfoForManagement Throwable: " + t.toString());
 
             Message msg = Message.obtain();
             msg.what = 1303;
@@ -309,14 +309,14 @@ public class AccountManager3 {
                 }
             });
         } catch (Exception e) {
-            LogUtil.e("AccountManager", "initAccountInfoForManagement error: " + e.toString());
+            FilesLogger.e("AccountManager", "initAccountInfoForManagement error: " + e.toString());
 
             Message msg = Message.obtain();
             msg.what = 1303;
 
             callbackHandler.sendMessage(msg);
         } catch (Throwable t) {
-            LogUtil.e("AccountManager", "initAccountInfoForManagement Throwable: " + t.toString());
+            FilesLogger.e("AccountManager", "initAccountInfoForManagement Throwable: " + t.toString());
 
             Message msg = Message.obtain();
             msg.what = 1303;
@@ -337,7 +337,7 @@ public class AccountManager3 {
             @Override
             public void onSuccess(Bundle resultBundle) {
                 if (resultBundle == null) {
-                    LogUtil.d("AccountManager", "authTokenSuccess but bundle is null");
+                    FilesLogger.d("AccountManager", "authTokenSuccess but bundle is null");
                     return;
                 }
 
@@ -394,12 +394,12 @@ public class AccountManager3 {
 
             @Override
             public void onPartialResult(Bundle resultBundle) {
-                LogUtil.d("AccountManager", "getUserInfoSuccess");
+                FilesLogger.d("AccountManager", "getUserInfoSuccess");
             }
 
             @Override
             public void onFailure(Exception e) {
-                LogUtil.e("AccountManager", (e == null) ? "authFailed" : "authFailed, e = " + e.toString());
+                FilesLogger.e("AccountManager", (e == null) ? "authFailed" : "authFailed, e = " + e.toString());
 
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
@@ -417,7 +417,7 @@ public class AccountManager3 {
 
             @Override
             public void onCanceled(OperationCanceledException e) {
-                LogUtil.e("AccountManager", "authCanceled");
+                FilesLogger.e("AccountManager", "authCanceled");
             }
         }, false);
     }
@@ -488,7 +488,7 @@ public class AccountManager3 {
             @Override
             public void onSuccess(Bundle resultBundle) {
                 if (resultBundle == null) {
-                    LogUtil.d("AccountManager", "authTokenSuccess but bundle is null");
+                    FilesLogger.d("AccountManager", "authTokenSuccess but bundle is null");
                     initHandler.sendEmptyMessage(1301);
                     return;
                 }
@@ -498,7 +498,7 @@ public class AccountManager3 {
                 message.what = 1300;
                 message.obj = accountType;
 
-                LogUtil.i("AccountManager", "initAccountInfoForRecentBanner saveAccountSp");
+                FilesLogger.i("AccountManager", "initAccountInfoForRecentBanner saveAccountSp");
                 String countryCode = resultBundle.getString("countryCode");
                 String serviceCountryCode = resultBundle.getString("serviceCountryCode");
                 // Country codes are stored even when null, and the saved flag is set regardless.
@@ -511,12 +511,12 @@ public class AccountManager3 {
 
             @Override
             public void onPartialResult(Bundle resultBundle) {
-                LogUtil.e("AccountManager", "initAccountInfoForRecentBanner getUserInfoSuccess");
+                FilesLogger.e("AccountManager", "initAccountInfoForRecentBanner getUserInfoSuccess");
             }
 
             @Override
             public void onFailure(Exception e) {
-                LogUtil.e("AccountManager", "initAccountInfoForRecentBanner onError");
+                FilesLogger.e("AccountManager", "initAccountInfoForRecentBanner onError");
 
                 if (initHandler != null) {
                     Message msg = Message.obtain();
@@ -524,7 +524,7 @@ public class AccountManager3 {
 
                     if (e instanceof ApiException) {
                         int statusCode = ((ApiException) e).getStatusCode();
-                        LogUtil.e("AccountManager", "initAccountInfoForRecentBanner errorStatus: " + statusCode);
+                        FilesLogger.e("AccountManager", "initAccountInfoForRecentBanner errorStatus: " + statusCode);
                         msg.obj = statusCode;
                     }
 
@@ -534,7 +534,7 @@ public class AccountManager3 {
 
             @Override
             public void onCanceled(OperationCanceledException e) {
-                LogUtil.e("AccountManager", "initAccountInfoForRecentBanner authCanceled");
+                FilesLogger.e("AccountManager", "initAccountInfoForRecentBanner authCanceled");
                 Message message = Message.obtain();
                 message.what = 1303;
                 message.obj = e;
@@ -571,7 +571,7 @@ public class AccountManager3 {
         PrefsUtil.clear(context, "account_info");
 
         BindBoxUtil.getInstance().clearBindData();
-        LogUtil.i("AccountManager", "strongbox clean bind data !");
+        FilesLogger.i("AccountManager", "strongbox clean bind data !");
     }
 
     /**
@@ -591,7 +591,7 @@ public class AccountManager3 {
         @Override
         public void onSuccess(Bundle resultBundle) {
             if (resultBundle == null) {
-                LogUtil.d("AccountManager", "authTokenSuccess but bundle is null");
+                FilesLogger.d("AccountManager", "authTokenSuccess but bundle is null");
                 if (handler != null) {
                     handler.sendEmptyMessage(1301);
                 }
@@ -656,7 +656,7 @@ public class AccountManager3 {
 
         @Override
         public void onFailure(Exception e) {
-            LogUtil.e("AccountManager", "authFailed: " + e.toString());
+            FilesLogger.e("AccountManager", "authFailed: " + e.toString());
 
             Message msg = Message.obtain();
             msg.what = 1303;
@@ -699,7 +699,7 @@ public class AccountManager3 {
         @Override
         public void onSuccess(Bundle resultBundle) {
             if (resultBundle == null) {
-                LogUtil.d("AccountManager", "authTokenSuccess but bundle is null");
+                FilesLogger.d("AccountManager", "authTokenSuccess but bundle is null");
                 handler.sendEmptyMessage(1301);
                 return;
             }
@@ -715,12 +715,12 @@ public class AccountManager3 {
 
         @Override
         public void onPartialResult(Bundle resultBundle) {
-            LogUtil.i("AccountManager", "getUserInfoSuccess");
+            FilesLogger.i("AccountManager", "getUserInfoSuccess");
         }
 
         @Override
         public void onFailure(Exception e) {
-            LogUtil.i("AccountManager", "authFailed");
+            FilesLogger.i("AccountManager", "authFailed");
 
             Message msg = Message.obtain();
             msg.what = 1303;
@@ -731,7 +731,7 @@ public class AccountManager3 {
                 msg.arg1 = apiException.getStatusCode();
 
                 int statusCode = apiException.getStatusCode();
-                LogUtil.i("AccountManager", "authFailed statusCode: " + statusCode);
+                FilesLogger.i("AccountManager", "authFailed statusCode: " + statusCode);
             }
 
             handler.sendMessage(msg);
@@ -739,7 +739,7 @@ public class AccountManager3 {
 
         @Override
         public void onCanceled(OperationCanceledException e) {
-            LogUtil.i("AccountManager", "authCanceled");
+            FilesLogger.i("AccountManager", "authCanceled");
 
             Message msg = Message.obtain();
             msg.what = 1303;
@@ -771,7 +771,7 @@ public class AccountManager3 {
         public void call() throws CloudException {
             while (retryCount <= 2) {
                 try {
-                    LogUtil.i("AccountManager", "BoxRetrieveTask start");
+                    FilesLogger.i("AccountManager", "BoxRetrieveTask start");
 
                     int keySize = 3072;
                     // A new 3072-bit pair on every attempt. The private half stays in this method
@@ -793,7 +793,7 @@ public class AccountManager3 {
                             "/HiCloudUserInformationService/v1/keys/retrieve";
                     String token = AccountClient.getInstance().getServiceToken();
 
-                    LogUtil.i("AccountManager", "BoxRetrieveTask sendRequest start");
+                    FilesLogger.i("AccountManager", "BoxRetrieveTask sendRequest start");
                     String response = HttpClientHolder.executeRequest(uri,
                             new KeyRequestBody(token, "retrieve", downloadRequest.getTraceId(), keyParams.toString()),
                             downloadRequest);
@@ -810,7 +810,7 @@ public class AccountManager3 {
                             message.obj = userId;
 
                             handler.sendMessage(message);
-                            LogUtil.i("AccountManager", "BoxRetrieveTask end");
+                            FilesLogger.i("AccountManager", "BoxRetrieveTask end");
                             DebugLog.record("BoxRetrieveTask end");
                         }
 
@@ -819,7 +819,7 @@ public class AccountManager3 {
 
                     break;
                 } catch (CloudException e) {
-                    LogUtil.e("AccountManager", "BoxRetrieveTask error: " + e.toString()
+                    FilesLogger.e("AccountManager", "BoxRetrieveTask error: " + e.toString()
                             + ", status: " + e.getStatus() + ", " + e.getDetail());
 
                     if (AccountManager3.checkAuthError(e.getStatus())) {
@@ -839,7 +839,7 @@ public class AccountManager3 {
                         return;
                     }
                 } catch (Exception e) {
-                    LogUtil.e("AccountManager", "BoxRetrieveTask exception: " + e.getMessage());
+                    FilesLogger.e("AccountManager", "BoxRetrieveTask exception: " + e.getMessage());
 
                     if (e instanceof RetryableException) {
                         if ((retryCount == 2) && (handler != null)) {
@@ -889,12 +889,12 @@ public class AccountManager3 {
         public void call() throws CloudException {
             String encryptedKey;
 
-            LogUtil.i("AccountManager", "BindAccountTask start");
+            FilesLogger.i("AccountManager", "BindAccountTask start");
 
             // isNewBindSupported may use up retries of its own, and resets retryCount before
             // returning.
             if (!isNewBindSupported()) {
-                LogUtil.w("AccountManager", "BindAccountTask bind with old logic");
+                FilesLogger.w("AccountManager", "BindAccountTask bind with old logic");
                 sendResult(1308, null);
                 return;
             }
@@ -907,7 +907,7 @@ public class AccountManager3 {
                         break;
                     }
 
-                    LogUtil.i("AccountManager", "BindAccountTask new logic start");
+                    FilesLogger.i("AccountManager", "BindAccountTask new logic start");
 
                     String baseUrl = CloudConfig2.getInstance().getServerUrl();
                     DownloadRequest2 downloadRequest = ErrorMessageProvider
@@ -917,7 +917,7 @@ public class AccountManager3 {
                             "?serviceType=" + 10781986;
                     String token = AccountClient.getInstance().getServiceToken();
 
-                    LogUtil.i("AccountManager", "BindAccountTask request publicKey");
+                    FilesLogger.i("AccountManager", "BindAccountTask request publicKey");
                     String response = HttpClientHolder.executeRequest(uriString,
                             new PublicKeyRequest(token, "publicKey", downloadRequest.getTraceId(),
                                     AccountManager2.getInstance().getUserId()),
@@ -929,7 +929,7 @@ public class AccountManager3 {
 
                     PublicKeyResp publicKeyResp = (new Gson()).fromJson(response, PublicKeyResp.class);
                     int respCode = publicKeyResp.getResult();
-                    LogUtil.i("AccountManager", "BindAccountTask response code: " + respCode);
+                    FilesLogger.i("AccountManager", "BindAccountTask response code: " + respCode);
 
                     if (respCode == 0) {
                         String version = publicKeyResp.getVersion();
@@ -937,7 +937,7 @@ public class AccountManager3 {
                         // Checked only after the public key request, so an empty boxKey still
                         // costs one round trip.
                         if (TextUtils.isEmpty(boxKey)) {
-                            LogUtil.e("AccountManager", "BindAccountTask boxKey is empty");
+                            FilesLogger.e("AccountManager", "BindAccountTask boxKey is empty");
                             sendResult(1307, null);
                             break;
                         }
@@ -958,7 +958,7 @@ public class AccountManager3 {
                                         AccountManager2.getInstance().getUserId());
                         String encryptUri = baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";
 
-                        LogUtil.i("AccountManager", "BindAccountTask request tokens encrypted");
+                        FilesLogger.i("AccountManager", "BindAccountTask request tokens encrypted");
                         String encryptResponse = HttpClientHolder.executeRequest(encryptUri,
                                 new KeyRequestBody(token, "encrypted", encryptDownloadRequest.getTraceId(),
                                         encryptRequest.toString()),
@@ -967,12 +967,12 @@ public class AccountManager3 {
                                 .getEncryptedToken();
 
                         if (TextUtils.isEmpty(encryptedToken)) {
-                            LogUtil.e("AccountManager", "BindAccountTask encryptedToken is empty");
+                            FilesLogger.e("AccountManager", "BindAccountTask encryptedToken is empty");
                             sendResult(1307, null);
                             break;
                         }
 
-                        LogUtil.i("AccountManager", "BindAccountTask end");
+                        FilesLogger.i("AccountManager", "BindAccountTask end");
                         DebugLog.record("BindAccountTask end");
 
                         // With a handler, the token goes only to it and is not stored here.
@@ -986,12 +986,12 @@ public class AccountManager3 {
                         return;
                     }
 
-                    LogUtil.e("AccountManager", "BindAccountTask publicKey resp code is not 0");
+                    FilesLogger.e("AccountManager", "BindAccountTask publicKey resp code is not 0");
                     DebugLog.record("publicKey resp code is: " + publicKeyResp.getResult());
                     sendResult(1307, null);
                     break;
                 } catch (CloudException e) {
-                    LogUtil.e("AccountManager", "BindAccountTask error: " + e.toString()
+                    FilesLogger.e("AccountManager", "BindAccountTask error: " + e.toString()
                             + ", status: " + e.getStatus() + ", " + e.getDetail());
 
                     // Code 9001 or an auth status is retried up to twice with a 1000 ms pause; the
@@ -1001,7 +1001,7 @@ public class AccountManager3 {
                         if (retryCount != 2) {
                             retryCount++;
                             AccountManager3.sleepSeconds(1000);
-                            LogUtil.w("AccountManager", "BindAccountTask retry " + retryCount);
+                            FilesLogger.w("AccountManager", "BindAccountTask retry " + retryCount);
                             continue;
                         }
 
@@ -1013,7 +1013,7 @@ public class AccountManager3 {
                         break;
                     }
                 } catch (Exception e) {
-                    LogUtil.e("AccountManager", "BindAccountTask exception: " + e.getMessage());
+                    FilesLogger.e("AccountManager", "BindAccountTask exception: " + e.getMessage());
 
                     // Same retry budget as above. When it runs out, "fromUpdate" gets 1202 and
                     // every other source 1307.
@@ -1062,7 +1062,7 @@ public class AccountManager3 {
             boolean networkAvailable = networkInfo.isNetworkConnected();
 
             if (!networkAvailable) {
-                LogUtil.i("AccountManager", "BindAccountTask network error");
+                FilesLogger.i("AccountManager", "BindAccountTask network error");
 
                 if (handler != null) {
                     Message msg = Message.obtain();
@@ -1117,7 +1117,7 @@ public class AccountManager3 {
                     }
                     break;
                 } catch (CloudException e) {
-                    LogUtil.e("AccountManager", "BindAccountTask isSupportNewBind CException: " + e.toString());
+                    FilesLogger.e("AccountManager", "BindAccountTask isSupportNewBind CException: " + e.toString());
 
                     // Order matters: checkAuthError invalidates the token, and short-circuiting
                     // keeps that to one call per failure. Code 3102 always retries, and on the
@@ -1128,12 +1128,12 @@ public class AccountManager3 {
 
                         retryCount++;
                         AccountManager3.sleepSeconds(1000);
-                        LogUtil.w("AccountManager", "BindAccountTask isSupportNewBind retry " + retryCount);
+                        FilesLogger.w("AccountManager", "BindAccountTask isSupportNewBind retry " + retryCount);
                     } else {
                         break;
                     }
                 } catch (Exception e) {
-                    LogUtil.e("AccountManager", "BindAccountTask isSupportNewBind Exception: " + e.toString());
+                    FilesLogger.e("AccountManager", "BindAccountTask isSupportNewBind Exception: " + e.toString());
                     break;
                 }
             }
@@ -1186,14 +1186,14 @@ public class AccountManager3 {
             boolean invalidSt = fileView.confirmAction(false, callerName);
 
             if (invalidSt) {
-                LogUtil.i("AccountManager", callerName + " ST invalid");
+                FilesLogger.i("AccountManager", callerName + " ST invalid");
                 return true;
             }
         } else {
             boolean invalidSt = ConfigUtil2.isStInvalid(callerName);
 
             if (invalidSt) {
-                LogUtil.i("AccountManager", callerName + " ST invalid");
+                FilesLogger.i("AccountManager", callerName + " ST invalid");
                 return true;
             }
         }
@@ -1209,7 +1209,7 @@ public class AccountManager3 {
         try {
             Thread.sleep(i);
         } catch (InterruptedException e) {
-            LogUtil.e("AccountManager", "BindAccountTask sleep error: " + e.getMessage());
+            FilesLogger.e("AccountManager", "BindAccountTask sleep error: " + e.getMessage());
         }
     }
 
@@ -1239,23 +1239,23 @@ public class AccountManager3 {
             byte[] encodedBytes = Base64.encode(encryptedBytes, 2);
             return new String(encodedBytes, "UTF-8");
         } catch (NoSuchAlgorithmException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt NoSuchAlgorithmException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt NoSuchAlgorithmException: " + e.toString());
         } catch (InvalidKeySpecException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt InvalidKeySpecException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt InvalidKeySpecException: " + e.toString());
         } catch (NoSuchPaddingException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt NoSuchPaddingException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt NoSuchPaddingException: " + e.toString());
         } catch (InvalidKeyException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt InvalidKeyException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt InvalidKeyException: " + e.toString());
         } catch (IllegalBlockSizeException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt IllegalBlockSizeException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt IllegalBlockSizeException: " + e.toString());
         } catch (BadPaddingException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt BadPaddingException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt BadPaddingException: " + e.toString());
         } catch (UnsupportedEncodingException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt UnsupportedEncodingException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt UnsupportedEncodingException: " + e.toString());
         } catch (InvalidAlgorithmParameterException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt InvalidAlgorithmParameterException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt InvalidAlgorithmParameterException: " + e.toString());
         } catch (IllegalArgumentException e) {
-            LogUtil.e("AccountManager", "rsaEncrypt IllegalArgumentException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaEncrypt IllegalArgumentException: " + e.toString());
         }
 
         return "";
@@ -1284,19 +1284,19 @@ public class AccountManager3 {
             byte[] decryptedBytes = cipher.doFinal(encryptedData);
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (NoSuchAlgorithmException e) {
-            LogUtil.e("AccountManager", "rsaDecrypt NoSuchAlgorithmException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaDecrypt NoSuchAlgorithmException: " + e.toString());
         } catch (InvalidKeySpecException e) {
-            LogUtil.e("AccountManager", "rsaDecrypt InvalidKeySpecException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaDecrypt InvalidKeySpecException: " + e.toString());
         } catch (NoSuchPaddingException e) {
-            LogUtil.e("AccountManager", "rsaDecrypt NoSuchPaddingException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaDecrypt NoSuchPaddingException: " + e.toString());
         } catch (InvalidKeyException e) {
-            LogUtil.e("AccountManager", "rsaDecrypt InvalidKeyException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaDecrypt InvalidKeyException: " + e.toString());
         } catch (IllegalBlockSizeException e) {
-            LogUtil.e("AccountManager", "rsaDecrypt IllegalBlockSizeException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaDecrypt IllegalBlockSizeException: " + e.toString());
         } catch (BadPaddingException e) {
-            LogUtil.e("AccountManager", "rsaDecrypt BadPaddingException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaDecrypt BadPaddingException: " + e.toString());
         } catch (InvalidAlgorithmParameterException e) {
-            LogUtil.e("AccountManager", "rsaDecrypt InvalidAlgorithmParameterException: " + e.toString());
+            FilesLogger.e("AccountManager", "rsaDecrypt InvalidAlgorithmParameterException: " + e.toString());
         }
 
         return "";

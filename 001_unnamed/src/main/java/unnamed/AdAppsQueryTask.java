@@ -51,10 +51,10 @@ public class AdAppsQueryTask extends BaseTask {
                 .getInstance().queryAdApps(downloadRequest, offset, limit,
                 2);
             resultJson = new Gson().toJson(resp.getPackageNameList());
-            Logger2.info("AdAppsQueryTask",
+            FilesLogger.info("AdAppsQueryTask",
                 "AdAppsQueryResp.packageNameList.size = " + resp.getPackageNameList().size());
         } catch (CloudException ve) {
-            LogUtil.warn("AdAppsQueryTask",
+            FilesLogger.warn("AdAppsQueryTask",
                 "AdAppsReportTask err. " + ve.getCode() + " " + ve.getMessage());
             String errorCode = "114_" + ve.getCode();
             downloadRequest.setCode(errorCode);
@@ -64,13 +64,13 @@ public class AdAppsQueryTask extends BaseTask {
             ExternalEventReporter
                 .report(AppContextHolder2.getContext(), downloadRequest, null);
         }
-        Logger2.info("AdAppsQueryTask", "result = " + resultJson);
+        FilesLogger.info("AdAppsQueryTask", "result = " + resultJson);
         return resultJson;
     }
 
     @Override
     public void runTask() {
-        Logger2.info("AdAppsQueryTask", "AdAppsQueryTask start");
+        FilesLogger.info("AdAppsQueryTask", "AdAppsQueryTask start");
         final String requestId = ErrorMessageProvider.getEventCode("07067");
         DownloadRequest2 downloadRequest = ErrorMessageProvider.createRequest(requestId,
             "queryAdApps",
@@ -81,12 +81,12 @@ public class AdAppsQueryTask extends BaseTask {
             AdAppsQueryResp resp = UserPackageManager
                 .getInstance().queryAdApps(downloadRequest, offset, limit,
                 2);
-            Logger2.info("AdAppsQueryTask",
+            FilesLogger.info("AdAppsQueryTask",
                 "AdAppsQueryResp.packageNameList.size = " + resp.getPackageNameList().size());
             // 7058 carries the response; 7059 carries the CloudException.
             sendResult(handler, 7058, resp);
         } catch (CloudException ve) {
-            LogUtil.warn("AdAppsQueryTask",
+            FilesLogger.warn("AdAppsQueryTask",
                 "AdAppsReportTask err. " + ve.getCode() + " " + ve.getMessage());
             String errorCode = "114_" + ve.getCode();
             downloadRequest.setCode(errorCode);

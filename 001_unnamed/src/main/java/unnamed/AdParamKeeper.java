@@ -22,7 +22,7 @@ public class AdParamKeeper {
             return;
         }
         adParameters = params;
-        Logger.i("AgdParamKeeper", "save adParametersExt:" + params.toString());
+        FilesLogger.i("AgdParamKeeper", "save adParametersExt:" + params.toString());
         EncryptManager.getInstance().putString(AGD_EXT_PARAM_SP, new Gson().toJson(adParameters));
     }
 }

@@ -548,7 +548,7 @@ public final class AdapterShowHelper
   
   public final void setIconWithFileType(ImageView paramImageView, String paramString, FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
-    Logger2.i("AdapterShowHelper", "setIconWithFileType() filePath:" + paramString);
+    FilesLogger.i("AdapterShowHelper", "setIconWithFileType() filePath:" + paramString);
     // Types 0, 1 and 2 are image, audio and video, matching the values set by setFileType
     // elsewhere in this class. Any other value goes through MIME detection.
     int i = paramFileItem.getFileType();
@@ -770,7 +770,7 @@ public final class AdapterShowHelper
     Context localContext = AppManager.getInstance().getContext();
     if (localContext == null)
     {
-      Logger2.w("AdapterShowHelper", "getAppBaseInfo context == null");
+      FilesLogger.w("AdapterShowHelper", "getAppBaseInfo context == null");
       return null;
     }
     // str1 is set before the try so that a "cls" value read before a failure on "user" is kept.
@@ -783,7 +783,7 @@ public final class AdapterShowHelper
     }
     catch (Exception localException)
     {
-      Logger2.e("AdapterShowHelper", " getQueryParameter Exception: " + localException.toString());
+      FilesLogger.e("AdapterShowHelper", " getQueryParameter Exception: " + localException.toString());
       str2 = null;
     }
     // A missing or unparsable "user" value falls back to user 0, which loadAppIcon treats as the
@@ -797,7 +797,7 @@ public final class AdapterShowHelper
       }
       catch (NumberFormatException localNumberFormatException)
       {
-        Logger2.w("AdapterShowHelper", "warning: userId NumberFormatException");
+        FilesLogger.w("AdapterShowHelper", "warning: userId NumberFormatException");
       }
     }
     // The URI host is passed to resolveActivity together with the "cls" value and the user id.
@@ -808,7 +808,7 @@ public final class AdapterShowHelper
       ResolveInfo localResolveInfo = ThirdOpenUtil.resolveActivity(localContext, str3, str1, i);
       if (localResolveInfo == null)
       {
-        Logger2.w("AdapterShowHelper", "getAppBaseInfo resolved == null");
+        FilesLogger.w("AdapterShowHelper", "getAppBaseInfo resolved == null");
         return null;
       }
       String str4 = localResolveInfo.loadLabel(localContext.getPackageManager()).toString();
@@ -819,7 +819,7 @@ public final class AdapterShowHelper
     {
       // After this catch a non-null AppBaseInfo is still returned, with label and icon left null.
       // Callers can therefore get a null icon from a non-null result.
-      Logger2.e("AdapterShowHelper", "getResolveInfo exception");
+      FilesLogger.e("AdapterShowHelper", "getResolveInfo exception");
     }
     return localAppBaseInfo;
   }
@@ -878,7 +878,7 @@ public final class AdapterShowHelper
         // On a miss the default icon stays until submitModelImage delivers one for the given
         // position.
         RoundRectImageView.setImageDrawable(paramImageView, this.resources.getDrawable(R.drawable.hidisk_icon_exe));
-        Logger2.i("AdapterShowHelper", "getIcon " + paramApkFileBean.getAPKName() + " START");
+        FilesLogger.i("AdapterShowHelper", "getIcon " + paramApkFileBean.getAPKName() + " START");
         FileThumbnailUtils.submitModelImage(paramApkFileBean, paramImageView, paramInt);
       }
     }
@@ -894,7 +894,7 @@ public final class AdapterShowHelper
     // Unlike setFileIconWithViewOnly, this entry point tolerates a null item and a null file name.
     if (paramFileItem == null)
     {
-      Logger2.w("AdapterShowHelper", "setFileIcon fileCache is null");
+      FilesLogger.w("AdapterShowHelper", "setFileIcon fileCache is null");
       return;
     }
     // Anything that is neither a file nor from the cloud disk is handled as a folder or the
@@ -1006,7 +1006,7 @@ public final class AdapterShowHelper
       }
       catch (PackageManager.NameNotFoundException localNameNotFoundException)
       {
-        Logger2.w("AdapterShowHelper", "loadIcon has Exception .");
+        FilesLogger.w("AdapterShowHelper", "loadIcon has Exception .");
       }
       // Fallback order is density-specific drawable, then the activity's icon, then the resolve
       // info's icon. The result is null only when the PackageManager or activityInfo is missing.

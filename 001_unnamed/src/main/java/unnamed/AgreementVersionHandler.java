@@ -36,7 +36,7 @@ public class AgreementVersionHandler extends Handler {
         // dropped without a failure callback. Only a null payload counts as a failure.
         if (i == 31000) {
             if (obj != null) {
-                Logger.i(str, "RET_SUCCESS");
+                FilesLogger.i(str, "RET_SUCCESS");
                 if (obj instanceof QuerySignVersionRsp) {
                     onQuerySuccess((QuerySignVersionRsp) obj);
                     return;
@@ -45,18 +45,18 @@ public class AgreementVersionHandler extends Handler {
             }
             onQueryFailed();
         } else if (i == 31001) {
-            Logger.i(str, "RET_FAILED");
+            FilesLogger.i(str, "RET_FAILED");
             onQueryFailed();
         } else if (i != 31002) {
             if (i == 31003) {
                 if (obj != null) {
-                    Logger.i(str, "QUERY_INFO_SUCCESS");
+                    FilesLogger.i(str, "QUERY_INFO_SUCCESS");
                     checkNeedSign(obj);
                 } else {
                     onQueryFailed();
                 }
             } else if (i != 32000) {
-                Logger.i(str, "msg.what can not recognize");
+                FilesLogger.i(str, "msg.what can not recognize");
             } else {
                 saveLatestLocally();
             }
@@ -76,7 +76,7 @@ public class AgreementVersionHandler extends Handler {
      */
     public final void updateAgreeInfo(Object obj) {
         String str = "GetVersionHandler";
-        Logger.i(str, "homepage signSuccess and updateAgreeInfo start");
+        FilesLogger.i(str, "homepage signSuccess and updateAgreeInfo start");
         if (obj instanceof QuerySignVersionRsp) {
             ArrayList getVersionInfo = ((QuerySignVersionRsp) obj).getGetVersionInfo();
             if (getVersionInfo != null) {
@@ -96,12 +96,12 @@ public class AgreementVersionHandler extends Handler {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("homepage signSuccess and updateAgreeInfo latestVersionInTMS：");
                     stringBuilder.append(this.latestVersion);
-                    Logger.i(str, stringBuilder.toString());
+                    FilesLogger.i(str, stringBuilder.toString());
                     AppManager.getInstance().updateAgreementConfirmedInfo(this.latestVersion);
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("homepage signSuccess updateAgreementConfirmedInfo ");
                     stringBuilder2.append(this.latestVersion);
-                    Logger.i(str, stringBuilder2.toString());
+                    FilesLogger.i(str, stringBuilder2.toString());
                 }
             }
         }
@@ -111,7 +111,7 @@ public class AgreementVersionHandler extends Handler {
         if (obj instanceof TermsResponse) {
             TermsResponse termsResponse = (TermsResponse) obj;
             String str = "GetVersionHandler";
-            Logger.i(str, "GetVersionServiceTask newCheckIsNeedDialog start");
+            FilesLogger.i(str, "GetVersionServiceTask newCheckIsNeedDialog start");
             // Only the first entry that needs signing updates the confirmed version, and later
             // entries are not examined.
             Iterator it = termsResponse.getSignInfo().iterator();
@@ -127,9 +127,9 @@ public class AgreementVersionHandler extends Handler {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("GetVersionServiceTask newCheckIsNeedDialog isNeedSign ");
             stringBuilder.append(z);
-            Logger.i(str, stringBuilder.toString());
+            FilesLogger.i(str, stringBuilder.toString());
             if (z) {
-                Logger.w(str, "newCheckMethod needSign and dialogReady");
+                FilesLogger.w(str, "newCheckMethod needSign and dialogReady");
                 // If the activity is gone, no dialog is shown and the check time is not saved
                 // either.
                 Activity activity = (Activity) this.activityRef.get();
@@ -139,7 +139,7 @@ public class AgreementVersionHandler extends Handler {
                     agreementDialog.show();
                 }
             } else {
-                Logger.i(str, "GetVersionServiceTask  newCheckMethod remote version is not later than the local version.");
+                FilesLogger.i(str, "GetVersionServiceTask  newCheckMethod remote version is not later than the local version.");
                 AppManager.getInstance().saveAgreementCheckTime();
             }
         }
@@ -157,11 +157,11 @@ public class AgreementVersionHandler extends Handler {
     public void onQuerySuccess(QuerySignVersionRsp querySignVersionRsp) {
         List getVersionInfo = querySignVersionRsp.getGetVersionInfo();
         if (getVersionInfo == null || getVersionInfo.isEmpty()) {
-            Logger.i("GetVersionHandler", "versionInfo is null");
+            FilesLogger.i("GetVersionHandler", "versionInfo is null");
             onNext(new ArrayList());
             return;
         }
-        Logger.i("GetVersionHandler", "dealQueryAgrSuccess doNext.");
+        FilesLogger.i("GetVersionHandler", "dealQueryAgrSuccess doNext.");
         onNext(getVersionInfo);
     }
 

@@ -68,7 +68,7 @@ public class AgreementVersionTask extends Task {
      * query threw.
      */
     public final void queryAgreement() {
-        Logger.i("GetVersionServiceTask", "start quety agreement");
+        FilesLogger.i("GetVersionServiceTask", "start quety agreement");
         Message msg = Message.obtain(handler);
         synchronized (LOCK) {
             final AgreementDialog agreementDialog = new AgreementDialog();
@@ -86,7 +86,7 @@ public class AgreementVersionTask extends Task {
                     msg.what = 31001;
                 }
             }
-            Logger.i("GetVersionServiceTask", " queryAgreement message :" + msg.what);
+            FilesLogger.i("GetVersionServiceTask", " queryAgreement message :" + msg.what);
             handler.sendMessage(msg);
         }
     }
@@ -100,7 +100,7 @@ public class AgreementVersionTask extends Task {
         boolean isNeedUpdate = true;
         try {
             msg.obj = agreementDialog.queryAgreementFromService();
-            Logger.i("GetVersionServiceTask", "homepage queryAgreementFromService start");
+            FilesLogger.i("GetVersionServiceTask", "homepage queryAgreementFromService start");
             if (msg.obj instanceof TermsResponse) {
                 TermsResponse termsResponse = (TermsResponse) msg.obj;
                 if (termsResponse.getCacheTimeMillsec() != 0 && termsResponse.getSignInfo() != null
@@ -110,7 +110,7 @@ public class AgreementVersionTask extends Task {
                 }
             }
         } catch (Exception e) {
-            Logger.i("GetVersionServiceTask", "homepage queryAgreementFromService fail");
+            FilesLogger.i("GetVersionServiceTask", "homepage queryAgreementFromService fail");
         }
         return isNeedUpdate;
     }
@@ -123,19 +123,19 @@ public class AgreementVersionTask extends Task {
     public void call() {
         // 条件1：国内版本
         if (!HiDiskCommonUtil.isChineseVersion()) {
-            Logger.i("GetVersionServiceTask", "is not ChineseVersion, return");
+            FilesLogger.i("GetVersionServiceTask", "is not ChineseVersion, return");
             return;
         }
 
         // 条件2：已确认同意协议
         if (!isReportMode && !AppManager.getInstance().migrateIfFirstBoot()) {
-            Logger.i("GetVersionServiceTask", "is not AgreementConfirmed, return");
+            FilesLogger.i("GetVersionServiceTask", "is not AgreementConfirmed, return");
             return;
         }
 
         // 正在展示协议界面
         if (AppManager.getInstance().isAgreementDialogShown()) {
-            Logger.i("GetVersionServiceTask", "terms dialog is shown now");
+            FilesLogger.i("GetVersionServiceTask", "terms dialog is shown now");
             return;
         }
 
@@ -146,12 +146,12 @@ public class AgreementVersionTask extends Task {
         // suppresses the query.
         if (!isReportMode && Math.abs(currentTimeMillis - agreementCheckTime)
                 < 86400000L) {
-            Logger.i("GetVersionServiceTask", "check time interval lower than QUERY_INTERVAL");
+            FilesLogger.i("GetVersionServiceTask", "check time interval lower than QUERY_INTERVAL");
             return;
         }
         // The handler must be non-null here; it is dereferenced without a check.
         if (context == null) {
-            Logger.i("GetVersionServiceTask", "mContext is null");
+            FilesLogger.i("GetVersionServiceTask", "mContext is null");
             final Message msg = Message.obtain();
             msg.what = 31001;
             handler.sendMessage(msg);
@@ -161,13 +161,13 @@ public class AgreementVersionTask extends Task {
         if (isReportMode) {
             try {
                 if (new AgreementDialog().reportSignSuccess().getErrorCode() == 0) {
-                    Logger.i("GetVersionServiceTask", "homepage reportSignSuc sucess ");
+                    FilesLogger.i("GetVersionServiceTask", "homepage reportSignSuc sucess ");
                     PreferenceUtils.putBoolean(context, "account_info",
                             "isReport", false);
                     return;
                 }
             } catch (CloudException e) {
-                Logger.e("GetVersionServiceTask", "homepage reportSignSuc onFailed: " + e.getMessage());
+                FilesLogger.e("GetVersionServiceTask", "homepage reportSignSuc onFailed: " + e.getMessage());
                 PreferenceUtils.putBoolean(context, "account_info",
                         "isReport", true);
             }
@@ -175,7 +175,7 @@ public class AgreementVersionTask extends Task {
             // 检查上报标记
             boolean isNeedReport = PreferenceUtils.getBoolean(context, "account_info",
                     "isReport", false);
-            Logger.i("GetVersionServiceTask", "GetVersionServiceTask isNeedReport " + isNeedReport);
+            FilesLogger.i("GetVersionServiceTask", "GetVersionServiceTask isNeedReport " + isNeedReport);
             // A report still pending blocks normal-mode queries.
             if (isNeedReport) {
                 return;

@@ -16,7 +16,7 @@ public class AlarmNotifyManager
     {
         if (null != callback)
         {
-            CloudLogger.d("AlarmNotifyManager", "unRegisterCallback = " + callback.getClass().getSimpleName());
+            FilesLogger.d("AlarmNotifyManager", "unRegisterCallback = " + callback.getClass().getSimpleName());
             callbacks.remove(callback);
         }
     }

@@ -43,13 +43,13 @@ public class ApkThumbnailLoader implements Runnable {
 				Handler handler = msg.getTarget();
 				// Once the view is gone, every pending message on this handler is dropped.
 				handler.removeCallbacksAndMessages(null);
-				Logger2.info("SourceApkIconHandler",
+				FilesLogger.info("SourceApkIconHandler",
 						"fileIcon = null");
 				return;
 			}
 
 			if (-1 == position) {
-				Logger2.info("SourceApkIconHandler",
+				FilesLogger.info("SourceApkIconHandler",
 					"postion = -1");
 				return;
 			}
@@ -98,7 +98,7 @@ public class ApkThumbnailLoader implements Runnable {
                     fileIcon.setImageBitmap(apkBitmap);
                 }
 			} else {
-                Logger2.info("SourceApkIconHandler", "appIcon = null or isRecycled");
+                FilesLogger.info("SourceApkIconHandler", "appIcon = null or isRecycled");
             }
         }
     }
@@ -117,7 +117,7 @@ public class ApkThumbnailLoader implements Runnable {
         if (fileIcon == null) {
 			// Marks the load as abandoned when the view has already been collected.
 			position = -1;
-			Logger2.info("SourceApkThumbnailThread",
+			FilesLogger.info("SourceApkThumbnailThread",
 					"fileIcon = null");
 			return;
 		}

@@ -45,9 +45,9 @@ public class AppIconLoader implements Runnable {
 
     @Override
     public void run() {
-        Logger2.d(TAG, " thread start" + filePath);
+        FilesLogger.d(TAG, " thread start" + filePath);
         if (filePath == null) {
-            Logger2.d(TAG, "get file path failed");
+            FilesLogger.d(TAG, "get file path failed");
             return;
         }
         // The default storage prefix is stripped so the lookup uses the path relative to it.
@@ -62,11 +62,11 @@ public class AppIconLoader implements Runnable {
         }
         Drawable defaultAppIcon = getDefaultIcon();
         if (defaultAppIcon == null) {
-            Logger2.d(TAG, "defaultAppIcon is null");
+            FilesLogger.d(TAG, "defaultAppIcon is null");
             return;
         }
         if (appInfo == null) {
-            Logger2.d(TAG, "nonexistence AppList, set defaultAppIcon: " + filePath);
+            FilesLogger.d(TAG, "nonexistence AppList, set defaultAppIcon: " + filePath);
             Handler handler = new ImageHandler(imageViewRef, fileItem);
             sendDrawable(handler, defaultAppIcon);
             return;
@@ -74,15 +74,15 @@ public class AppIconLoader implements Runnable {
 
         if (appInfo.getInstall()) {
             try {
-                Logger2.d(TAG, "get AppIcon from exist App: " + filePath);
+                FilesLogger.d(TAG, "get AppIcon from exist App: " + filePath);
                 Handler handler = new ImageHandler(imageViewRef, fileItem);
                 sendDrawable(handler, appInfo.getAppIcon());
             } catch (Exception e) {
-                Logger2.e(TAG, "run()" + e.toString());
+                FilesLogger.e(TAG, "run()" + e.toString());
             } catch (OutOfMemoryError e) {
-                Logger2.e(TAG, "OutOfMemoryError");
+                FilesLogger.e(TAG, "OutOfMemoryError");
             } catch (Throwable e) {
-                Logger2.e(TAG, "Throwable" + e.toString());
+                FilesLogger.e(TAG, "Throwable" + e.toString());
             } finally {
                 // appUrl is cleared however the block ends.
                 clearAppUrl();
@@ -100,11 +100,11 @@ public class AppIconLoader implements Runnable {
                     useCache);
                 applyBitmap(bitmap);
             } catch (Exception e) {
-                Logger2.e(TAG, "run()" + e.toString());
+                FilesLogger.e(TAG, "run()" + e.toString());
             } catch (OutOfMemoryError e) {
-                Logger2.e(TAG, "OutOfMemoryError");
+                FilesLogger.e(TAG, "OutOfMemoryError");
             } catch (Throwable e) {
-                Logger2.e(TAG, "Throwable" + e.toString());
+                FilesLogger.e(TAG, "Throwable" + e.toString());
             } finally {
                 clearAppUrl();
             }
@@ -116,7 +116,7 @@ public class AppIconLoader implements Runnable {
      */
     public boolean checkAppUrl(String appUrl) {
         if (TextUtils.isEmpty(appUrl)) {
-            Logger2.d(TAG, "get appURL failed, set defaultAppIcon: " + filePath);
+            FilesLogger.d(TAG, "get appURL failed, set defaultAppIcon: " + filePath);
             Drawable defaultAppIcon = AppManager.getInstance()
                 .getContext().getResources().getDrawable(R.drawable.app_file_icon_bg);
             defaultAppIcon.setAlpha(0);
@@ -149,7 +149,7 @@ public class AppIconLoader implements Runnable {
         try {
             bitmap = HttpClientHolder.executeRequest(appUrl, params, null);
         } catch (CloudException e) {
-            Logger2.e(TAG, "downLoadImage  exception :" + e.toString());
+            FilesLogger.e(TAG, "downLoadImage  exception :" + e.toString());
         }
         return bitmap;
     }
@@ -157,7 +157,7 @@ public class AppIconLoader implements Runnable {
     public void setIconToView(Bitmap bitmap) {
         ImageView fileIcon = (imageViewRef == null) ? null : imageViewRef.get();
         if (fileIcon == null) {
-            Logger2.e(TAG, "fileIcon is NULL");
+            FilesLogger.e(TAG, "fileIcon is NULL");
             return;
         }
         Handler handler = new ImageHandler(imageViewRef, fileItem);

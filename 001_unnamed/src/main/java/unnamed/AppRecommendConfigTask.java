@@ -29,9 +29,9 @@ public class AppRecommendConfigTask extends FixedModeItem {
      * nothing is sent.
      */
     public final void sendConfigResult(int what) {
-        Logger3.i(TAG, "start procQueryConfig");
+        FilesLogger.i(TAG, "start procQueryConfig");
         int queryCloudConfig = checkConfigVersion();
-        Logger3.i(TAG, "procQueryConfig result = " + queryCloudConfig);
+        FilesLogger.i(TAG, "procQueryConfig result = " + queryCloudConfig);
         if (this.resultHandler != null) {
             Message message = Message.obtain();
             message.what = what;
@@ -39,7 +39,7 @@ public class AppRecommendConfigTask extends FixedModeItem {
                 // 605 means a new config was fetched. The downloading flag is set before HiAd is
                 // initialised.
                 case 605:
-                    Logger3.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG");
+                    FilesLogger.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG");
                     TaskScheduler2.getInstance().setConfigDownloading(true);
                     message.arg1 = 301;
                     HiAd.getInstance(AppContextHolder2.getAppContext());
@@ -49,16 +49,16 @@ public class AppRecommendConfigTask extends FixedModeItem {
                 case 601:
                 case 606:
                     if (TaskScheduler2.getInstance().hasLocalConfig()) {
-                        Logger3.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG_ERROR, USE_LOCAL_CONFIG");
+                        FilesLogger.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG_ERROR, USE_LOCAL_CONFIG");
                         message.arg1 = 301;
                         HiAd.getInstance(AppContextHolder2.getAppContext());
                     } else {
-                        Logger3.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG_ERROR, LOCAL_NO_CONFIG");
+                        FilesLogger.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG_ERROR, LOCAL_NO_CONFIG");
                         message.arg1 = 302;
                     }
                     break;
                 default:
-                    Logger3.i(TAG, "procQueryConfig ERROR");
+                    FilesLogger.i(TAG, "procQueryConfig ERROR");
                     message.arg1 = 302;
                     break;
             }
@@ -79,7 +79,7 @@ public class AppRecommendConfigTask extends FixedModeItem {
      */
     public final int checkConfigVersion() {
         String countryCode;
-        Logger3.i(TAG, "queryConfigVersion");
+        FilesLogger.i(TAG, "queryConfigVersion");
         // Logged-in users use the account home country, falling back to the stored country.
         // Otherwise the network country is used.
         if (hasCloudConfig()) {
@@ -96,11 +96,11 @@ public class AppRecommendConfigTask extends FixedModeItem {
         // are compared.
         if (!TextUtils.equals(countryCode, CacheCleaner.getCachedVersion("HiCloudFMAppRecommend"))) {
             TaskScheduler2.getInstance().clearConfig();
-            Logger3.d(TAG, "queryConfigVersion, homeCountry change, new homeCountry: " + countryCode);
+            FilesLogger.d(TAG, "queryConfigVersion, homeCountry change, new homeCountry: " + countryCode);
         }
         AppRecommendConfig config = new AppRecommendConfig(null, countryCode);
         if (AppContextHolder2.getAppContext() == null) {
-            Logger3.e(TAG, "downloadConfig context is null.");
+            FilesLogger.e(TAG, "downloadConfig context is null.");
             BannerBase.logMessage("HiCloudFMAppRecommend", "getConfig() context is null.");
             return 601;
         }
@@ -109,12 +109,12 @@ public class AppRecommendConfigTask extends FixedModeItem {
         // ends in 601.
         long latestVersion = getLatestVersion(config);
         long localVersion = CacheCleaner.getCachedVersionCode("HiCloudFMAppRecommend");
-        Logger3.d(TAG, "localVersion = " + localVersion + ", latestVersion = " + latestVersion);
+        FilesLogger.d(TAG, "localVersion = " + localVersion + ", latestVersion = " + latestVersion);
         if (localVersion < latestVersion) {
-            Logger3.i(TAG, "version updated, query config");
+            FilesLogger.i(TAG, "version updated, query config");
             return downloadConfig();
         }
-        Logger3.i(TAG, "localVersion >= latestVersion");
+        FilesLogger.i(TAG, "localVersion >= latestVersion");
         BannerBase.logMessage("HiCloudFMAppRecommend", "getVersion fail. localVersion > latestVersion");
         CommonConfigSp.getInstance().saveLongValue("HiCloudFMAppRecommend_process_config_fail_time", System.currentTimeMillis());
         return 601;
@@ -157,11 +157,11 @@ public class AppRecommendConfigTask extends FixedModeItem {
                 break;
             } catch (CloudException e) {
                 String errorMsg = "queryConfigVersion exception:" + e.toString();
-                Logger3.e(TAG, errorMsg + "retryNum = " + retryNum);
+                FilesLogger.e(TAG, errorMsg + "retryNum = " + retryNum);
                 BannerBase.logRetry("HiCloudFMAppRecommend", errorMsg, retryNum);
                 CommonConfigSp.getInstance().saveLongValue("HiCloudFMAppRecommend_process_config_fail_time", System.currentTimeMillis());
                 if (config.shouldRetry(e) && retryNum < 2) {
-                    Logger3.i(TAG, "queryConfigVersion exception retry, retry num: " + retryNum);
+                    FilesLogger.i(TAG, "queryConfigVersion exception retry, retry num: " + retryNum);
                 }
             }
             retryNum++;
@@ -174,9 +174,9 @@ public class AppRecommendConfigTask extends FixedModeItem {
      * clears the fail time and sets the downloading flag; each failure clears that flag.
      */
     public final int downloadConfig() {
-        Logger3.i(TAG, "downloadConfig start.");
+        FilesLogger.i(TAG, "downloadConfig start.");
         if (AppContextHolder2.getAppContext() == null) {
-            Logger3.e(TAG, "downloadConfig context is null.");
+            FilesLogger.e(TAG, "downloadConfig context is null.");
             BannerBase.logMessage("HiCloudFMAppRecommend", "getConfig() context is null.");
             return 606;
         }
@@ -190,24 +190,24 @@ public class AppRecommendConfigTask extends FixedModeItem {
                     CommonConfigSp.getInstance().saveBoolean("HiCloudFMAppRecommend_is_downloading", true);
                     return 605;
                 }
-                Logger3.e(TAG, "download banner config failed");
+                FilesLogger.e(TAG, "download banner config failed");
                 BannerBase.logRetry("HiCloudFMAppRecommend", "query cloud notify config failed.", retryNum);
                 CommonConfigSp.getInstance().saveBoolean("HiCloudFMAppRecommend_is_downloading", false);
                 CommonConfigSp.getInstance().saveLongValue("HiCloudFMAppRecommend_process_config_fail_time", System.currentTimeMillis());
                 if (retryNum < 2) {
-                    Logger3.i(TAG, "getLatestConfig failed retry, retry num: " + retryNum);
+                    FilesLogger.i(TAG, "getLatestConfig failed retry, retry num: " + retryNum);
                 }
             } catch (CloudException e) {
                 String errorMsg = "downloadConfig exception:" + e.toString();
-                Logger3.e(TAG, errorMsg);
+                FilesLogger.e(TAG, errorMsg);
                 BannerBase.logRetry("HiCloudFMAppRecommend", errorMsg, retryNum);
                 CommonConfigSp.getInstance().saveBoolean("HiCloudFMAppRecommend_is_downloading", false);
                 CommonConfigSp.getInstance().saveLongValue("HiCloudFMAppRecommend_process_config_fail_time", System.currentTimeMillis());
                 // 304 is only logged, and the loop still moves to the next attempt.
                 if (e.getStatusCode() == 304) {
-                    Logger3.e(TAG, "HTTP_NOT_MODIFY extract sync module config");
+                    FilesLogger.e(TAG, "HTTP_NOT_MODIFY extract sync module config");
                 } else if (config.shouldRetry(e) && retryNum < 2) {
-                    Logger3.i(TAG, "getLatestConfig exception retry, retry num: " + retryNum);
+                    FilesLogger.i(TAG, "getLatestConfig exception retry, retry num: " + retryNum);
                 }
             }
             retryNum++;

@@ -41,7 +41,7 @@ public class AppRecommendManager {
     }
 
     public void setHiCloudLoggedIn(boolean hiCloudLogin) {
-        Logger.info("FMAppRecommendManager", "refresh hidisk login state: " + hiCloudLogin);
+        FilesLogger.info("FMAppRecommendManager", "refresh hidisk login state: " + hiCloudLogin);
         this.hiCloudLoggedIn = hiCloudLogin;
     }
 
@@ -62,7 +62,7 @@ public class AppRecommendManager {
     }
 
     public List<String> getAvailableAdIds() {
-        Logger.info("FMAppRecommendManager", "getAvailableAdIds");
+        FilesLogger.info("FMAppRecommendManager", "getAvailableAdIds");
         return getValidAdIds(false);
     }
 
@@ -71,24 +71,24 @@ public class AppRecommendManager {
     }
 
     public final List<String> getValidAdIds(boolean bIsForce) {
-        Logger.info("FMAppRecommendManager", "getValidAdIdsWithFirstAppRecommend");
+        FilesLogger.info("FMAppRecommendManager", "getValidAdIdsWithFirstAppRecommend");
         List<AppRecommend> appRecommondList = getAppRecommendList();
         // The current ad id list goes to the selector. A null result means nothing qualifies, and
         // the caller gets an empty list.
         AppRecommend recommend = AppRecommendSelector.select(appRecommondList, bIsForce, this.hiCloudLoggedIn, getAdIds());
         if (recommend == null) {
-            Logger.info("FMAppRecommendManager", "firstAppRecommend is null");
+            FilesLogger.info("FMAppRecommendManager", "firstAppRecommend is null");
             return new ArrayList<>();
         }
         List<String> tmpList = recommend.getAdvertIdSplitList();
         // Drops null and empty entries from the split advert id list.
         List<String> adIdList = tmpList.stream().filter(obj -> isNonEmpty(obj)).collect(Collectors.toList());
-        Logger.info("FMAppRecommendManager", "adIdList: " + adIdList.toString());
+        FilesLogger.info("FMAppRecommendManager", "adIdList: " + adIdList.toString());
         return adIdList;
     }
 
     public AppRecommendConfig getConfigFromFile(boolean restFlag) {
-        Logger.info("FMAppRecommendManager", "getConfigFromFile needRestConfig = " + restFlag + ", appRecommendConfig = " + this.appRecommendConfig);
+        FilesLogger.info("FMAppRecommendManager", "getConfigFromFile needRestConfig = " + restFlag + ", appRecommendConfig = " + this.appRecommendConfig);
         // Reads the file only when forced or when nothing is cached. Otherwise the cached config
         // is returned without touching disk.
         if (restFlag || this.appRecommendConfig == null) {
@@ -104,13 +104,13 @@ public class AppRecommendManager {
                     this.appRecommendConfig = config;
                     return config;
                 } catch (Exception e) {
-                    Logger.error("FMAppRecommendManager", "getConfigFile failed : " + e.toString());
+                    FilesLogger.error("FMAppRecommendManager", "getConfigFile failed : " + e.toString());
                     // On a read or parse failure the previously cached config (possibly null) is
                     // returned unchanged.
                     return this.appRecommendConfig;
                 }
             } else {
-                Logger.error("FMAppRecommendManager", "configFile not exists");
+                FilesLogger.error("FMAppRecommendManager", "configFile not exists");
                 // A missing file also clears the cache entry for this key, so clearExpiredConfig
                 // later treats the config as never downloaded.
                 ConfigCacheUtil.clear(HICLOUDFMAPPRECOMMEND);
@@ -124,20 +124,20 @@ public class AppRecommendManager {
      * Never returns null. A missing config, response or list gives an empty list.
      */
     public final List<AppRecommend> getAppRecommendList() {
-        Logger.info("FMAppRecommendManager", "getAppRecommendList");
+        FilesLogger.info("FMAppRecommendManager", "getAppRecommendList");
         AppRecommendConfig hiCloudAppRecommonds = getConfigFromFile(false);
         if (hiCloudAppRecommonds == null) {
-            Logger.error("FMAppRecommendManager", "getAppRecommendList hiCloudAppRecommonds is null");
+            FilesLogger.error("FMAppRecommendManager", "getAppRecommendList hiCloudAppRecommonds is null");
             return new ArrayList<>();
         }
         AppRecommendResponse appRecommendResponses = hiCloudAppRecommonds.getAppRecommendResponse();
         if (appRecommendResponses == null) {
-            Logger.error("FMAppRecommendManager", "getAppRecommendList sceneNotices is null");
+            FilesLogger.error("FMAppRecommendManager", "getAppRecommendList sceneNotices is null");
             return new ArrayList<>();
         }
         List<AppRecommend> appRecommendList = appRecommendResponses.getAppRecommends();
         if (appRecommendList == null || appRecommendList.isEmpty()) {
-            Logger.error("FMAppRecommendManager", "getAppRecommendList appRecommendList is null");
+            FilesLogger.error("FMAppRecommendManager", "getAppRecommendList appRecommendList is null");
             return new ArrayList<>();
         }
         return appRecommendList;
@@ -148,7 +148,7 @@ public class AppRecommendManager {
         boolean isAppShow = false;
         List<AppRecommend> appRecommondList = getAppRecommendList();
         if (appRecommondList.isEmpty()) {
-            Logger.error("FMAppRecommendManager", "isShowRecommendCardOn appRecommondList is empty");
+            FilesLogger.error("FMAppRecommendManager", "isShowRecommendCardOn appRecommondList is empty");
             return false;
         }
         // True only when a single entry has both isShow and isShowCard equal to 1. The loop stops
@@ -164,15 +164,15 @@ public class AppRecommendManager {
                 }
             }
         }
-        Logger.info("FMAppRecommendManager", "isShowRecommendCardOn flag = " + isCardShow);
+        FilesLogger.info("FMAppRecommendManager", "isShowRecommendCardOn flag = " + isCardShow);
         return isCardShow && isAppShow;
     }
 
     public boolean isRecommendOn() {
-        Logger.info("FMAppRecommendManager", "isShowRecommendOn");
+        FilesLogger.info("FMAppRecommendManager", "isShowRecommendOn");
         List<AppRecommend> appRecommondList = getAppRecommendList();
         if (appRecommondList.isEmpty()) {
-            Logger.error("FMAppRecommendManager", "isShowRecommendOn appRecommondList is empty");
+            FilesLogger.error("FMAppRecommendManager", "isShowRecommendOn appRecommondList is empty");
             return false;
         }
         for (AppRecommend appRecommend : appRecommondList) {
@@ -185,23 +185,23 @@ public class AppRecommendManager {
     }
 
     public void initQueryConfig() {
-        Logger.info("FMAppRecommendManager", "initAppRecommendQueryConfig");
+        FilesLogger.info("FMAppRecommendManager", "initAppRecommendQueryConfig");
         initConfigCheck();
     }
 
     public final void initConfigCheck() {
-        Logger.info("FMAppRecommendManager", "proInitConfigIsChange");
+        FilesLogger.info("FMAppRecommendManager", "proInitConfigIsChange");
         // Task code 1 is the init check, also posted by processOMConfig. Pull refresh posts 2.
         postConfigTask(1, handler);
     }
 
     public void pullRefreshConfig() {
-        Logger.info("FMAppRecommendManager", "pullRefreshCheckConfig");
+        FilesLogger.info("FMAppRecommendManager", "pullRefreshCheckConfig");
         checkConfigChange();
     }
 
     public final void checkConfigChange() {
-        Logger.info("FMAppRecommendManager", "proCheckConfigIsChange");
+        FilesLogger.info("FMAppRecommendManager", "proCheckConfigIsChange");
         postConfigTask(2, handler);
     }
 
@@ -211,7 +211,7 @@ public class AppRecommendManager {
 
     public final boolean shouldRetryOmConfig() {
         if (BannerBase.isContextNull(this.appContext)) {
-            Logger.error("FMAppRecommendManager", "checkGetOMConfigFailTime context is null");
+            FilesLogger.error("FMAppRecommendManager", "checkGetOMConfigFailTime context is null");
             return false;
         }
         long failTime = PrefsStore.getInstance().getLong(PROCESS_CONFIG_FAIL_TIME);
@@ -226,7 +226,7 @@ public class AppRecommendManager {
 
     public void clearAppRecommendSp() {
         if (AppContext2.getContext() != null) {
-            Logger.info("FMAppRecommendManager", "clearAppRecommendSp");
+            FilesLogger.info("FMAppRecommendManager", "clearAppRecommendSp");
             // Resets download state: the cache entry and failure time are removed, the OM time is
             // set to 0, and the downloading flag is set to true.
             ConfigCacheUtil.clear(HICLOUDFMAPPRECOMMEND);
@@ -240,14 +240,14 @@ public class AppRecommendManager {
         long savedTime = ConfigCacheUtil.getTimestamp(HICLOUDFMAPPRECOMMEND);
         // -1 from getTimestamp means no timestamp was ever stored for this key.
         if (savedTime == -1) {
-            Logger.error("FMAppRecommendManager", "never dowload app recommend config");
+            FilesLogger.error("FMAppRecommendManager", "never dowload app recommend config");
             return;
         }
         long curTime = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. A config up to one day old is
         // kept; anything older is deleted.
         if (curTime - savedTime <= 24 * 60 * 60 * 1000) {
-            Logger.error("FMAppRecommendManager", "app recommend config not need del");
+            FilesLogger.error("FMAppRecommendManager", "app recommend config not need del");
         } else {
             forceClear();
         }
@@ -255,19 +255,19 @@ public class AppRecommendManager {
 
     public void forceClear() {
         if (BannerBase.isContextNull(this.appContext)) {
-            Logger.error("FMAppRecommendManager", "forceClear context is null");
+            FilesLogger.error("FMAppRecommendManager", "forceClear context is null");
             return;
         }
-        Logger.info("FMAppRecommendManager", "forceClear");
+        FilesLogger.info("FMAppRecommendManager", "forceClear");
         String cacheDir = getCacheDir(this.appContext) + "/HiCloudFMAppRecommend.json";
         File file = new File(cacheDir);
         if (file.exists()) {
             boolean isDelete = file.delete();
             if (!isDelete) {
-                Logger.error("FMAppRecommendManager", "app recommend file del failed");
+                FilesLogger.error("FMAppRecommendManager", "app recommend file del failed");
             }
         } else {
-            Logger.error("FMAppRecommendManager", "app recommend file not exist");
+            FilesLogger.error("FMAppRecommendManager", "app recommend file not exist");
         }
         ConfigCacheUtil.clear(HICLOUDFMAPPRECOMMEND);
         // Dropping the in-memory copy makes the next getConfigFromFile go back to disk.
@@ -275,16 +275,16 @@ public class AppRecommendManager {
     }
 
     public void processOMConfig() {
-        Logger.info("FMAppRecommendManager", "appRecommend processOMConfig");
+        FilesLogger.info("FMAppRecommendManager", "appRecommend processOMConfig");
         if (BannerBase.isContextNull(this.appContext)) {
-            Logger.error("FMAppRecommendManager", "processOMConfig in appRecommend context is null");
+            FilesLogger.error("FMAppRecommendManager", "processOMConfig in appRecommend context is null");
             return;
         }
         boolean filesNetworkAvail = DeviceUtils.isNetworkAvailable(AppContext2.getContext());
         if (!filesNetworkAvail) {
-            Logger.info("FMAppRecommendManager", "processOMConfig processOMConfig in appRecommend startDownloadTask no network");
+            FilesLogger.info("FMAppRecommendManager", "processOMConfig processOMConfig in appRecommend startDownloadTask no network");
         } else if (!shouldRetryOmConfig()) {
-            Logger.info("FMAppRecommendManager", "processOMConfig in appRecommend get OM config fail time not exceeding 1 hour");
+            FilesLogger.info("FMAppRecommendManager", "processOMConfig in appRecommend get OM config fail time not exceeding 1 hour");
         } else {
             // Expired config is removed before the init task is posted. The task gets a null
             // handler on this path.
@@ -324,7 +324,7 @@ public class AppRecommendManager {
 
     public boolean hasDownloadedConfigFile() {
         if (BannerBase.isContextNull(this.appContext)) {
-            Logger.error("FMAppRecommendManager", "hasDownloadedConfigFile context is null");
+            FilesLogger.error("FMAppRecommendManager", "hasDownloadedConfigFile context is null");
             return false;
         }
         String cacheDir = getCacheDir(this.appContext) + "/HiCloudFMAppRecommend.json";

@@ -181,7 +181,7 @@ public class AppUtils {
             String[] textString) {
         HwBottomNavigationView navigationView = getBottomNavigationViewFor(activity);
         if (navigationView == null) {
-            Logger2.w(TAG, "setNavigaNavigationViewInfo : navigationView is null");
+            FilesLogger.w(TAG, "setNavigaNavigationViewInfo : navigationView is null");
             return;
         }
         // length must not exceed the size of either textString or drawables. A failed addMenu is
@@ -191,9 +191,9 @@ public class AppUtils {
             Drawable drawable = drawables[i];
             boolean mAddMenuStatus = navigationView.addMenu(text, drawable, false);
             if (!mAddMenuStatus) {
-                Logger2.e(TAG, "add bottomTab error");
+                FilesLogger.e(TAG, "add bottomTab error");
             } else {
-                Logger2.i(TAG, "setNavigaNavigationViewInfo : text = " + text + " ; drawable = " + drawable);
+                FilesLogger.i(TAG, "setNavigaNavigationViewInfo : text = " + text + " ; drawable = " + drawable);
             }
         }
         // The selection and the nav-bar flag are applied only when selectedIndex is at most
@@ -208,12 +208,12 @@ public class AppUtils {
         // Locale.ENGLISH keeps ASCII digits in the tag under any device locale. Example: type 3
         // and tabId 7 give "3-7".
         String tag = String.format(Locale.ENGLISH, "%d-%d", type, tabId);
-        Logger2.i(TAG, "isFastClick :tag = " + tag + " ; lastClickTag= " + lastClickTag);
+        FilesLogger.i(TAG, "isFastClick :tag = " + tag + " ; lastClickTag= " + lastClickTag);
         return isFastClick(tag);
     }
 
     public static void onMediaMounted(Context context) {
-        Logger2.i(TAG, "ACTION_MEDIA_MOUNTED:PathConstants.isMainStorageMounted():" + CloudDrivePaths.isReady());
+        FilesLogger.i(TAG, "ACTION_MEDIA_MOUNTED:PathConstants.isMainStorageMounted():" + CloudDrivePaths.isReady());
         // Although this runs on a mount event, the provider is told about an unmount only when the
         // storage paths are not ready.
         if (!CloudDrivePaths.isReady()) {
@@ -287,7 +287,7 @@ public class AppUtils {
         // The null check above lets an empty cached type through, and this check catches it.
         // mineSet removes duplicate types, while uriList keeps one entry per call.
         if (TextUtils.isEmpty(fileType)) {
-            Logger2.e(TAG, "current type error.");
+            FilesLogger.e(TAG, "current type error.");
             fileType = "*/*";
         }
         uriList.add(uri);
@@ -474,7 +474,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception exception) {
-            Logger2.e(TAG, "queryWHFromDB RuntimeException: " + exception.toString());
+            FilesLogger.e(TAG, "queryWHFromDB RuntimeException: " + exception.toString());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -494,7 +494,7 @@ public class AppUtils {
             UBAAnalyze.a(EVENT_CATEGORY_PVF, String.valueOf(714), "1", "8", EVENT_EDIT_MODE_ALL, jsonParams.toString());
 
         } catch (JSONException jsonException) {
-            Logger2.e(TAG, "reportEditModeOptionBI JSONException: " + jsonException.toString() );
+            FilesLogger.e(TAG, "reportEditModeOptionBI JSONException: " + jsonException.toString() );
         }
     }
 
@@ -510,7 +510,7 @@ public class AppUtils {
         // exactly IME_ACTION_DONE.
         boolean canFirstTimeChange = (editText.getImeOptions() & EditorInfo.IME_FLAG_NO_FULLSCREEN) != 0;
         if (canFirstTimeChange) {
-            Logger2.i(TAG, "change first ImeOptions");
+            FilesLogger.i(TAG, "change first ImeOptions");
             editText.setImeOptions(0);
         }
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -646,7 +646,7 @@ public class AppUtils {
     }
 
     public static void reportEvent(int itemId, String tabId) {
-        Logger2.i(TAG, "eventId = " + itemId + " ; action = " + tabId);
+        FilesLogger.i(TAG, "eventId = " + itemId + " ; action = " + tabId);
         reportEventWithValue(itemId, "isFrom", tabId);
         UBAAnalyze.a(EVENT_CATEGORY_PVF, String.valueOf(itemId), "1", "8", EVENT_ISFROM, tabId);
     }
@@ -760,7 +760,7 @@ public class AppUtils {
             String fileType = MimeTypeResolver.resolve(file).getMimeType();
             Uri uri = FileCache.getContentUri(file);
             if (TextUtils.isEmpty(fileType)) {
-                Logger2.e(TAG, "current type error.");
+                FilesLogger.e(TAG, "current type error.");
                 fileType = "*/*";
             }
             mimeTypeSet.add(fileType);
@@ -830,7 +830,7 @@ public class AppUtils {
             validAdList.add(nativeAd);
         }
 
-        Logger2.i(TAG, "onAdsLoaded, ad list size = " + nativeAdList.size() + ", valid ad list size = " + validAdList.size());
+        FilesLogger.i(TAG, "onAdsLoaded, ad list size = " + nativeAdList.size() + ", valid ad list size = " + validAdList.size());
         return validAdList;
     }
 

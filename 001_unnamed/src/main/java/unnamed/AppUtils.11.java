@@ -98,7 +98,7 @@ public class AppUtils {
 				OperationReporter.report(report);
 				UBAAnalyze.a("CKF", eventId, "msg", message);
 			} catch (Exception e) {
-				Logger2.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
+				FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
 			}
 		}
 
@@ -228,7 +228,7 @@ public class AppUtils {
 			bitmapCache.putBitmap(new RecyclingBitmapDrawable(bitmap), strPkgname);
 			saveIconToDb(bitmap, strPkgname);
 		} else {
-			Logger2.i("HiDiskCommonUtil", "return default icon");
+			FilesLogger.i("HiDiskCommonUtil", "return default icon");
 			AppMapHolder.getInstance().getAppMap().containsKey(strPkgname);
 		}
 		return bitmap;
@@ -256,10 +256,10 @@ public class AppUtils {
 
 			return formatResolution(options.outWidth, options.outHeight);
 		} catch (Exception e) {
-			Logger2.e("HiDiskCommonUtil", "getResolutionFromSelf Exception: " + e.toString());
+			FilesLogger.e("HiDiskCommonUtil", "getResolutionFromSelf Exception: " + e.toString());
 			return context.getString(R.string.unknown);
 		} catch (Error e) {
-			Logger2.e("HiDiskCommonUtil", "getResolutionFromSelf error: " + e.toString());
+			FilesLogger.e("HiDiskCommonUtil", "getResolutionFromSelf error: " + e.toString());
 			return context.getString(R.string.unknown);
 		}
 	}
@@ -331,7 +331,7 @@ public class AppUtils {
 
 				byte[] iconDb = cursor.getBlob(cursor.getColumnIndex("file_icon"));
 				if (iconDb != null) {
-					Logger2.i(tag, pkgName + " Already exists");
+					FilesLogger.i(tag, pkgName + " Already exists");
 					isOK = true;
 				} else {
 					icon.put("file_icon", bitmapToBytes(bitmap));
@@ -352,14 +352,14 @@ public class AppUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.e(tag, "saveIconToDb: " + e.toString());
+			FilesLogger.e(tag, "saveIconToDb: " + e.toString());
 		} finally {
 			try {
 				if (cursor != null) {
 					cursor.close();
 				}
 			} catch (Exception e3) {
-				Logger2.e(tag, "saveIconToDb cursor: " + e3.toString());
+				FilesLogger.e(tag, "saveIconToDb cursor: " + e3.toString());
 			}
 
 		}
@@ -420,7 +420,7 @@ public class AppUtils {
 	{
 		if (activity == null)
 		{
-			Logger2.i("HiDiskCommonUtil",
+			FilesLogger.i("HiDiskCommonUtil",
 					"createHelpServiceDlg activity is null.");
 			return null;
 		}
@@ -428,7 +428,7 @@ public class AppUtils {
 		final Resources resource = activity.getResources();
 		if (resource == null)
 		{
-			Logger2.i("HiDiskCommonUtil",
+			FilesLogger.i("HiDiskCommonUtil",
 					"createHelpServiceDlg resource is null");
 			return null;
 		}
@@ -445,7 +445,7 @@ public class AppUtils {
 				// 快速点击处理
 				if (NetworkUtil.isFastClick())
 				{
-					Logger2.i("HiDiskCommonUtil",
+					FilesLogger.i("HiDiskCommonUtil",
 							"share link jumpToHelp click fast");
 					return;
 				}
@@ -468,7 +468,7 @@ public class AppUtils {
 	 */
 	public static byte[] bitmapToBytes(Bitmap bmp) {
 		if (bmp == null || bmp.isRecycled()) {
-			Logger2.e("HiDiskCommonUtil", "bitmapToBytes FAIL cause bitmap is NULL");
+			FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes FAIL cause bitmap is NULL");
 			return new byte[] {};
 		}
 		int len = bmp.getWidth() * bmp.getHeight() * 4;
@@ -477,13 +477,13 @@ public class AppUtils {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			return baos.toByteArray();
 		} catch (Exception e) {
-			Logger2.e("HiDiskCommonUtil", "bitmapToBytes:" + e.toString());
+			FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes:" + e.toString());
 		} finally {
 			try {
 				bmp.recycle();
 				baos.close();
 			} catch (IOException e1) {
-				Logger2.e("HiDiskCommonUtil", "bitmapToBytes:" + e1.toString());
+				FilesLogger.e("HiDiskCommonUtil", "bitmapToBytes:" + e1.toString());
 			}
 		}
 		return new byte[] {};
@@ -535,7 +535,7 @@ public class AppUtils {
 	 */
 	public static void sendCheckTextLinkFailMsg(Handler handle) {
 		if (handle == null) {
-			Logger2.i("HiDiskCommonUtil",
+			FilesLogger.i("HiDiskCommonUtil",
 					"sendCheckTextLinkFailMsg handler is null");
 			return;
 		}
@@ -565,11 +565,11 @@ public class AppUtils {
 				hiAnalyticsMap.putAll(linkedMap);
 				addReportBI2(hiAnalyticsMap);
 				AnalyticsUtil.prepareForLog(hiAnalyticsMap);
-				Logger2.d("HiDiskCommonUtil", "HiAnalytics eventID：" + eventID + "key-values:" + hiAnalyticsMap.toString());
+				FilesLogger.d("HiDiskCommonUtil", "HiAnalytics eventID：" + eventID + "key-values:" + hiAnalyticsMap.toString());
 
 			}
 		} catch (Exception e) {
-			Logger2.e("HiDiskCommonUtil", "report exception: " + e.toString());
+			FilesLogger.e("HiDiskCommonUtil", "report exception: " + e.toString());
 		}
 	}
 
@@ -587,7 +587,7 @@ public class AppUtils {
 
 	public static void loginCloud(Context context, boolean needEnterInactivePage) {
 		if (context == null) {
-			Logger2.i("HiDiskCommonUtil", "loginCloud failed context is null");
+			FilesLogger.i("HiDiskCommonUtil", "loginCloud failed context is null");
 			return;
 		}
 		Bundle args = new Bundle();
@@ -600,15 +600,15 @@ public class AppUtils {
 		intent.putExtras(args);
 		ComponentName cn = intent.resolveActivity(context.getPackageManager());
 		if (cn == null) {
-			Logger2.i("HiDiskCommonUtil", "goto old hisyncexternal");
+			FilesLogger.i("HiDiskCommonUtil", "goto old hisyncexternal");
 			intent.setAction("com.huawei.hicloud.action.EXTERNAL_LOGIN");
 		} else {
-			Logger2.i("HiDiskCommonUtil", "goto hisyncexternalforfilemanager");
+			FilesLogger.i("HiDiskCommonUtil", "goto hisyncexternalforfilemanager");
 		}
 		try {
 			context.startActivity(intent);
 		} catch (Exception e) {
-			Logger2.e("HiDiskCommonUtil", "startActivity failed" + e.toString());
+			FilesLogger.e("HiDiskCommonUtil", "startActivity failed" + e.toString());
 		}
 	}
 
@@ -637,7 +637,7 @@ public class AppUtils {
 
 	public static void setLayoutInDisplayCutout(ProgressPopup dialogLoading) {
 		if (dialogLoading == null) {
-			Logger2.w("HiDiskCommonUtil", "dialogLoading null");
+			FilesLogger.w("HiDiskCommonUtil", "dialogLoading null");
 			return;
 		}
 		Window window = dialogLoading.getWindow();
@@ -650,7 +650,7 @@ public class AppUtils {
 			AccessController.doPrivileged(new SetAccessibleFieldAction(layoutInDisplayCutoutMode));
 			layoutInDisplayCutoutMode.set(lp, 1);
 		} catch (Exception e) {
-			Logger2.e("HiDiskCommonUtil", e.toString());
+			FilesLogger.e("HiDiskCommonUtil", e.toString());
 		}
 	}
 
@@ -664,7 +664,7 @@ public class AppUtils {
 			eventMap.putAll(keyValues);
 			TaskScheduler3.getInstance().submit(new ReportEventTask(eventID, eventMap));
 		} catch (Exception e) {
-			Logger2.e("HiDiskCommonUtil", "report exception: " + e.toString());
+			FilesLogger.e("HiDiskCommonUtil", "report exception: " + e.toString());
 		}
 	}
 
@@ -742,7 +742,7 @@ public class AppUtils {
 	}
 
 	public static void disableActivity(Context context, PackageManager pm, Class<?> cls) {
-		Logger2.i("HiDiskCommonUtil", "disable ShareActivity");
+		FilesLogger.i("HiDiskCommonUtil", "disable ShareActivity");
 		pm.setComponentEnabledSetting(new ComponentName(context, cls),
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);

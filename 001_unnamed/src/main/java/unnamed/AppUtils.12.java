@@ -113,14 +113,14 @@ public class AppUtils {
      * @param pm package manager
      */
     public static void disableShareActivity(Context context, PackageManager pm) {
-        Logger2.i("HiDiskCommonUtil", "disable ShareActivity with class");
+        FilesLogger.i("HiDiskCommonUtil", "disable ShareActivity with class");
         Class<?> clazz = null;
         try {
             // Loaded by name, so this class holds no compile-time reference to it. If it is
             // absent, nothing is disabled.
             clazz = context.getClassLoader().loadClass("com.huawei.hidisk.cloud.view.activity.ShareActivity");
         } catch (ClassNotFoundException e) {
-            Logger2.e("HiDiskCommonUtil", "disableShare loadClass ClassNotFoundException");
+            FilesLogger.e("HiDiskCommonUtil", "disableShare loadClass ClassNotFoundException");
         }
         if (clazz != null) {
             ComponentName componentName = new ComponentName(context, clazz);
@@ -148,7 +148,7 @@ public class AppUtils {
                     if (file.isFile()) {
                         success = file.delete();
                         if (!success) {
-                            Logger2.d("HiDiskCommonUtil", " delDir ,Delete fail!");
+                            FilesLogger.d("HiDiskCommonUtil", " delDir ,Delete fail!");
                         }
                     } else if (file.isDirectory()) {
                         // Children are removed first, because File.delete fails on a non-empty
@@ -159,7 +159,7 @@ public class AppUtils {
             }
             success = pathFile.delete();
             if (!success) {
-                Logger2.d("HiDiskCommonUtil", " delDir ,Delete fail!");
+                FilesLogger.d("HiDiskCommonUtil", " delDir ,Delete fail!");
             }
             // Returns true for any existing directory, even when some deletions failed. It returns
             // false only for null, a missing path or a regular file.
@@ -179,12 +179,12 @@ public class AppUtils {
     public static void setupSearchActionBar(ActionBar actionBar, Activity activity,
             View customSearchbarView, int category, CategoryEnum categoryEnum) {
         if (activity == null || actionBar == null) {
-            Logger2.i("HiDiskCommonUtil", "activity == null");
+            FilesLogger.i("HiDiskCommonUtil", "activity == null");
             return;
         }
         Resources resources = activity.getResources();
         if (resources == null) {
-            Logger2.i("HiDiskCommonUtil", "resources == null");
+            FilesLogger.i("HiDiskCommonUtil", "resources == null");
             return;
         }
         applyActionBarBackground(activity, actionBar);
@@ -227,13 +227,13 @@ public class AppUtils {
                 SpannableString spannableString = createSearchHint(activity, resources, searchViewGlobal,getSearchHintResId(category,categoryEnum));
                 searchViewGlobal.setQueryHint(spannableString);
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "setcursor_color e:" + e.toString());
+                FilesLogger.e("HiDiskCommonUtil", "setcursor_color e:" + e.toString());
             }
             if (customSearchbar == null) {
                 setViewBackgroundColor(activity, searchViewGlobal);
             }
         } else {
-            Logger2.e("HiDiskCommonUtil", "searchViewGlobal == null");
+            FilesLogger.e("HiDiskCommonUtil", "searchViewGlobal == null");
         }
     }
 
@@ -245,12 +245,12 @@ public class AppUtils {
      */
     public static void setSearchViewPadding(Activity activity, SearchView searchViewGlobal) {
         if (activity == null || activity.isFinishing()) {
-            Logger2.i("HiDiskCommonUtil", "activity invalid");
+            FilesLogger.i("HiDiskCommonUtil", "activity invalid");
             return;
         }
         final Resources resources = activity.getResources();
         if (resources == null) {
-            Logger2.i("HiDiskCommonUtil", "resources == null");
+            FilesLogger.i("HiDiskCommonUtil", "resources == null");
             return;
         }
         int searchPaddingNegative4 = resources.getDimensionPixelSize(
@@ -349,12 +349,12 @@ public class AppUtils {
                                                    SearchView searchViewGlobal, int searchHintId) throws NoSuchFieldException, IllegalAccessException {
         Context appContext = searchViewGlobal.getContext();
         if (appContext == null) {
-            Logger2.i("HiDiskCommonUtil", "setSpanTextStyle context is null");
+            FilesLogger.i("HiDiskCommonUtil", "setSpanTextStyle context is null");
             return new SpannableString("");
         }
         Resources appResources = appContext.getResources();
         if (appResources == null) {
-            Logger2.i("HiDiskCommonUtil", "setSpanTextStyle searchResources is null");
+            FilesLogger.i("HiDiskCommonUtil", "setSpanTextStyle searchResources is null");
             return new SpannableString("");
         }
 
@@ -467,7 +467,7 @@ public class AppUtils {
             // no separator.
             closeable.close();
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "close closeable exception -> from " + className + method);
+            FilesLogger.e("HiDiskCommonUtil", "close closeable exception -> from " + className + method);
         }
     }
 
@@ -528,7 +528,7 @@ public class AppUtils {
             }
             hwButton.setLayoutParams(buttonParams);
         } else {
-            Logger2.e("HiDiskCommonUtil", "setButtonWidthForAll context is null");
+            FilesLogger.e("HiDiskCommonUtil", "setButtonWidthForAll context is null");
         }
     }
 
@@ -638,9 +638,9 @@ public class AppUtils {
                 Field noSplitLineOpt = ActionBar.class.getField("DISPLAY_HW_NO_SPLIT_LINE");
                 noSplitLineOptValue = noSplitLineOpt.getInt(null);
             } catch (NoSuchFieldException e) {
-                Logger2.e("HiDiskCommonUtil", "NoSuchFieldException:" + "DISPLAY_HW_NO_SPLIT_LINE");
+                FilesLogger.e("HiDiskCommonUtil", "NoSuchFieldException:" + "DISPLAY_HW_NO_SPLIT_LINE");
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "reflect get split_line error");
+                FilesLogger.e("HiDiskCommonUtil", "reflect get split_line error");
             }
             if (noSplitLineOptValue  != 0){
                 // setDisplayOptions(int) replaces all display options with this single value. It
@@ -696,11 +696,11 @@ public class AppUtils {
     public static void queryShareLinkRight(final ShareLinkInterface shareLinkInterface) {
         // Queries only when isSetupNeeded() returns true and the network may be used.
         if(!AppContextHolder.getInstance().isSetupNeeded()){
-            Logger2.i("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
+            FilesLogger.i("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }
         if (!canUseNetwork()) {
-            Logger2.i("HiDiskCommonUtil", "share link queryShareRight extServiceEnable is false");
+            FilesLogger.i("HiDiskCommonUtil", "share link queryShareRight extServiceEnable is false");
             return;
         }
         // The query runs on the task scheduler, so shareLinkInterface is called back off the
@@ -713,7 +713,7 @@ public class AppUtils {
 
             @Override
             public void call() throws CloudException {
-                Logger2.i(TAG, "share link queryShareRight supportCloudShare");
+                FilesLogger.i(TAG, "share link queryShareRight supportCloudShare");
                 ShareLinkManager.queryShareRight(shareLinkInterface);
             }
         });
@@ -775,9 +775,9 @@ public class AppUtils {
             addPickFileParams(context, safeIntent);
             context.startActivity(safeIntent);
         } catch (ActivityNotFoundException e) {
-            Logger2.d(TAG, "StorageActivity ActivityNotFound");
+            FilesLogger.d(TAG, "StorageActivity ActivityNotFound");
         } catch (Exception e) {
-            Logger2.e(TAG, "toStorage: " + e.toString());
+            FilesLogger.e(TAG, "toStorage: " + e.toString());
         }
     }
 
@@ -895,7 +895,7 @@ public class AppUtils {
             UBAAnalyze.onEventWithValue("PVF", String.valueOf(menuId), "1",
                     "8", "MultiModeOperationReport", jsonObject.toString());
         } catch (JSONException e) {
-            Logger2.e("HiDiskCommonUtil", "reportMultiModeOptionBI JSONException: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "reportMultiModeOptionBI JSONException: " + e.toString());
         }
     }
 
@@ -920,7 +920,7 @@ public class AppUtils {
         // 2, type 3: the mask ~0xF00 leaves 0x0052, and OR 0x300 gives 0x0352.
         long curSortInfo = ((~(15L << (4 * pathPosition))) & lastSortInfo)
                 | shiftSortType;
-        Logger2.i("HiDiskCommonUtil", "sortType = " + lastSortInfo + " ; position = " + pathPosition + " ; type = " + sortType);
+        FilesLogger.i("HiDiskCommonUtil", "sortType = " + lastSortInfo + " ; position = " + pathPosition + " ; type = " + sortType);
         // The cache is updated before the preferences write. commit() is synchronous and its
         // result is not checked.
         allSortInfo = curSortInfo;
@@ -960,7 +960,7 @@ public class AppUtils {
             addPrivateFlagsMthd.invoke(window, 524288);
 
         } catch (Exception ex) {
-            Logger2.e("HiDiskCommonUtil", "addPrivateFlags exception: " + ex.toString());
+            FilesLogger.e("HiDiskCommonUtil", "addPrivateFlags exception: " + ex.toString());
         }
     }
 

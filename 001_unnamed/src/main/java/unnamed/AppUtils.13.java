@@ -241,7 +241,7 @@ public class AppUtils {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.e("HiDiskCommonUtil", "NameNotFoundException");
+            FilesLogger.e("HiDiskCommonUtil", "NameNotFoundException");
         }
         // Returns null when there is no package manager, no package info, or the package is not
         // found.
@@ -293,7 +293,7 @@ public class AppUtils {
 
     public static void adjustViewForDisplay(Activity activity, View targetView, boolean isImmersiveStyleSetting) {
         if (targetView == null) {
-            Logger2.e("HiDiskCommonUtil", "view is null");
+            FilesLogger.e("HiDiskCommonUtil", "view is null");
         } else if (ImmersiveUtil.isImmersiveEnabled(activity) && ImmersiveUtil.isNavigationBarVisible((Context) activity) && immersiveSupported) {
             adjustViewForRotation(activity, targetView, isImmersiveStyleSetting, 0);
         }
@@ -332,13 +332,13 @@ public class AppUtils {
             // Rotation 1 is 90 degrees and 3 is 270 degrees, as the log tags show. Any other value
             // is handled as portrait.
             if (1 == currentRotation) {
-                Logger2.d("HiDiskCommonUtil", "ROTATION_90");
+                FilesLogger.d("HiDiskCommonUtil", "ROTATION_90");
                 setPaddingByLayout(activity, isCreateShortcut, mView, navBarHeight, bottomMargin);
             } else if (3 == currentRotation) {
-                Logger2.d("HiDiskCommonUtil", "ROTATION_270");
+                FilesLogger.d("HiDiskCommonUtil", "ROTATION_270");
                 adjustViewForNavBar(activity, isCreateShortcut, mView, navBarHeight, bottomMargin);
             } else {
-                Logger2.d("HiDiskCommonUtil", "portrait");
+                FilesLogger.d("HiDiskCommonUtil", "portrait");
                 if (shouldStayMargin != 0 || (!activity.isInMultiWindowMode() && isImmersiveStyleSetting)) {
                     setViewMargins(mView, 0, navBarHeight, 0, bottomMargin);
                 } else {
@@ -458,13 +458,13 @@ public class AppUtils {
         // At 100 or more folders, or 1000 or more single files, one full scan replaces the
         // per-path scans. The desFolder scan is also skipped on that path.
         if (mParentFolderSize >= 100 || mSingleFilesSize >= 1000) {
-            Logger2.i("HiDiskCommonUtil", "notifyMedia scan all");
+            FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan all");
             MediaScanner.scanAll(context);
             return;
         }
         notifyMediaScanPaths(context, singleFiles, parentFolders);
         if (desFolder != null) {
-            Logger2.i("HiDiskCommonUtil", "notifyMedia scan desFolder path: " + desFolder);
+            FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan desFolder path: " + desFolder);
             MediaScanner.scanPath(context, desFolder, false, true);
         }
     }
@@ -476,17 +476,17 @@ public class AppUtils {
             for (int i2 = 0; i2 < parentFolders.size(); i2++) {
                 parentFolder = (String) parentFolders.get(i2);
                 if (parentFolder != null) {
-                    Logger2.i("HiDiskCommonUtil", "notifyMedia scan parent path is: " + parentFolder);
+                    FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan parent path is: " + parentFolder);
                     MediaScanner.scanPath(context, parentFolder, false, true);
                 }
             }
         }
         if (singleFiles != null) {
-            Logger2.i("HiDiskCommonUtil", "notifyMedia scan single file total is: " + singleFiles.size());
+            FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan single file total is: " + singleFiles.size());
             while (i < singleFiles.size()) {
                 parentFolder = (String) singleFiles.get(i);
                 if (parentFolder != null) {
-                    Logger2.i("HiDiskCommonUtil", "notifyMedia scan single path is: " + parentFolder);
+                    FilesLogger.i("HiDiskCommonUtil", "notifyMedia scan single path is: " + parentFolder);
                     // The second flag is true for single files and false for folders, matching the
                     // isDirectory() ^ true passed in notifyFilesChanged.
                     MediaScanner.scanPath(context, parentFolder, true, true);
@@ -498,7 +498,7 @@ public class AppUtils {
 
     public static void notifyFilesChanged(Context context, ArrayList<FileItem2> srcFileList, String desFolder, ArrayList<File> desFileList) {
         if (context != null && srcFileList != null && desFolder != null) {
-            Logger2.i("HiDiskCommonUtil", "srcFileList size = " + srcFileList.size());
+            FilesLogger.i("HiDiskCommonUtil", "srcFileList size = " + srcFileList.size());
             // With more than 1000 items, only the destination folder is scanned, and the method
             // returns without sending the refresh broadcast.
             if (srcFileList.size() > 1000) {
@@ -620,7 +620,7 @@ public class AppUtils {
     public static void bindSortListView(AlertDialogWrapper dialog, final FileFlags fileFlags, final int sortType, final Resources resources) {
         ListView listView = getDialogListView(dialog);
         if (listView == null) {
-            Logger2.i("HiDiskCommonUtil", "sort dialog listView get null");
+            FilesLogger.i("HiDiskCommonUtil", "sort dialog listView get null");
             return;
         }
         final ListView listViewF = listView;
@@ -710,9 +710,9 @@ public class AppUtils {
                 }
             }
         } catch (CloudException clExp) {
-            Logger2.e("HiDiskCommonUtil", "isSameHashValue CException error = " + clExp.toString());
+            FilesLogger.e("HiDiskCommonUtil", "isSameHashValue CException error = " + clExp.toString());
         } catch (Exception ex) {
-            Logger2.e("HiDiskCommonUtil", "isSameHashValue Exception error = " + ex.toString());
+            FilesLogger.e("HiDiskCommonUtil", "isSameHashValue Exception error = " + ex.toString());
         }
         return isSameHash;
     }
@@ -759,7 +759,7 @@ public class AppUtils {
             msgList.addAll(nativeAds.get(key));
         }
         reportRecommendedAd(msgList);
-        Logger2.e("HiDiskCommonUtil", "onAdsLoaded size : " + msgList.size());
+        FilesLogger.e("HiDiskCommonUtil", "onAdsLoaded size : " + msgList.size());
         return msgList;
     }
 

@@ -281,10 +281,10 @@ public class AppUtils
                 ret = info.metaData.getBoolean("support_share_folder");
             }
 
-            Logger2.i("HiDiskCommonUtil",
+            FilesLogger.i("HiDiskCommonUtil",
                     "isSupportFolderShareByHwShare() result:" + ret);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.e("HiDiskCommonUtil",
+            FilesLogger.e("HiDiskCommonUtil",
                     "isSupportFolderShareByHwShare() error:" + e.getMessage());
         }
         return ret;
@@ -340,7 +340,7 @@ public class AppUtils
     public static void setSplitActionBarBackground(Activity activity)
     {
         if(activity == null){
-            Logger2.i("HiDiskCommonUtil","setSplitAppBarBackground activity is null");
+            FilesLogger.i("HiDiskCommonUtil","setSplitAppBarBackground activity is null");
             return;
         }
 
@@ -364,14 +364,14 @@ public class AppUtils
     public static boolean isAddNetTab()
     {
         boolean netDiskConfig = BuildFlags.isInternal;
-        Logger2.d("HiDiskCommonUtil", "isAddNetTab isInternal = " + netDiskConfig);
+        FilesLogger.d("HiDiskCommonUtil", "isAddNetTab isInternal = " + netDiskConfig);
         Context context = AppManager.getInstance().getContext();
         if (context == null) {
             return netDiskConfig;
         }
         boolean isHwIdLogin = getLoginState(context) == 1;
         boolean isHiCloudLogin = SpUtil.isCloudLoggedIn();
-        Logger2.d("HiDiskCommonUtil", "isAddNetTab isHwIdLogin = " + isHwIdLogin
+        FilesLogger.d("HiDiskCommonUtil", "isAddNetTab isHwIdLogin = " + isHwIdLogin
                 + ",isHiCloudLogin = " + isHiCloudLogin);
         if (isHwIdLogin && isHiCloudLogin) {
             return SpUtil.getNetdiskConfig(netDiskConfig);
@@ -447,14 +447,14 @@ public class AppUtils
             Class<?> clazz = Class.forName("android.hsm.HwSystemManager");
             Method method = clazz.getDeclaredMethod("allowOp", Integer.TYPE);
             boolean ret = (Boolean) method.invoke(clazz, 16777216);
-            Logger2.i("HiDiskCommonUtil", "ret= " + ret);
+            FilesLogger.i("HiDiskCommonUtil", "ret= " + ret);
             return ret;
         } catch (ClassNotFoundException e) {
-            Logger2.e("HiDiskCommonUtil", "HwSystemManager not found e: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "HwSystemManager not found e: " + e.toString());
         } catch (NoSuchMethodException e) {
-            Logger2.e("HiDiskCommonUtil", "allowOp not found e: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "allowOp not found e: " + e.toString());
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "Exception not found e: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "Exception not found e: " + e.toString());
         }
         return true;
     }
@@ -596,7 +596,7 @@ public class AppUtils
      */
     public static String getTotalStorageString()
     {
-        Logger2.i("HiDiskCommonUtil", "IS_MORE_P_VERSION int = " + Build.VERSION.SDK_INT);
+        FilesLogger.i("HiDiskCommonUtil", "IS_MORE_P_VERSION int = " + Build.VERSION.SDK_INT);
         String totalStorageString = null;
 
         if (immersiveSupported) {
@@ -608,18 +608,18 @@ public class AppUtils
                 final Method primaryStorageSize = storageManager.getDeclaredMethod("getPrimaryStorageSize");
                 emmc = (long) primaryStorageSize.invoke(sm);
             } catch (NoSuchMethodException e) {
-                Logger2.e("HiDiskCommonUtil",
+                FilesLogger.e("HiDiskCommonUtil",
                         "getTotalStorage  NoSuchMethodException  " + e.toString());
             } catch (IllegalAccessException e) {
-                Logger2.e("HiDiskCommonUtil",
+                FilesLogger.e("HiDiskCommonUtil",
                         "getTotalStorage  IllegalAccessException  "
                                 + e.toString());
             } catch (InvocationTargetException e) {
-                Logger2.e("HiDiskCommonUtil",
+                FilesLogger.e("HiDiskCommonUtil",
                         "getTotalStorage  InvocationTargetException  "
                                 + e.toString());
             }
-            Logger2.i("HiDiskCommonUtil", "size --> " + emmc);
+            FilesLogger.i("HiDiskCommonUtil", "size --> " + emmc);
             totalStorageString = String.valueOf(emmc);
         }
         else {
@@ -631,7 +631,7 @@ public class AppUtils
             }
         }
 
-        Logger2.i("HiDiskCommonUtil", "totalStorageString  = " + totalStorageString);
+        FilesLogger.i("HiDiskCommonUtil", "totalStorageString  = " + totalStorageString);
 
         return totalStorageString;
     }
@@ -641,7 +641,7 @@ public class AppUtils
         if (!isTermsAgreed() || !isAnalyticsEnabled()) {
             return;
         }
-        Logger2.d("HiDiskCommonUtil", "HiAnalytics eventID onReport()：");
+        FilesLogger.d("HiDiskCommonUtil", "HiAnalytics eventID onReport()：");
         HiAnalytics.onReport();
     }
 
@@ -661,13 +661,13 @@ public class AppUtils
             }
             dirDisplayConfig = new Gson().fromJson(buffer.toString(), DirDisplayConfig.class);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "Exception --> " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "Exception --> " + e.toString());
         } finally {
             closeStream(ism, "HiDiskCommonUtil", "readDirDisplayInfosFromAssets ism");
             closeStream(bufferedReader, "HiDiskCommonUtil", "readDirDisplayInfosFromAssets bufferedReader");
         }
         if (dirDisplayConfig != null) {
-            Logger2.i("HiDiskCommonUtil", "dirDisplayInfos parsed");
+            FilesLogger.i("HiDiskCommonUtil", "dirDisplayInfos parsed");
         }
         return dirDisplayConfig;
     }
@@ -677,7 +677,7 @@ public class AppUtils
         Context context = AppManager.getInstance().getContext();
         AppFileConfig config = null;
         if (context == null) {
-            Logger2.e("HiDiskCommonUtil", "get context failed");
+            FilesLogger.e("HiDiskCommonUtil", "get context failed");
             return null;
         }
         InputStream ism = null;
@@ -692,13 +692,13 @@ public class AppUtils
             }
             config = new Gson().fromJson(buffer.toString(), AppFileConfig.class);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "Exception --> " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "Exception --> " + e.toString());
         } finally {
             closeStream(ism, "HiDiskCommonUtil", "readAppInfosFromAssets ism");
             closeStream(bufferedReader, "HiDiskCommonUtil", "readAppInfosFromAssets bufferedReader");
         }
         if (config != null) {
-            Logger2.i("HiDiskCommonUtil", "readAppInfos parsed");
+            FilesLogger.i("HiDiskCommonUtil", "readAppInfos parsed");
         }
         return config;
     }
@@ -783,7 +783,7 @@ public class AppUtils
                 AnalyticsReporter.report(event);
                 UBAAnalyze.reportEvent("CKF", result, "msg", message);
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
+                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
             }
         }
     }

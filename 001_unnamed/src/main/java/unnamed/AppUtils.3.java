@@ -203,7 +203,7 @@ public class AppUtils {
 
     public static boolean isInstallPackage(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
-            Logger2.i("HiDiskCommonUtil", "filePath is empty");
+            FilesLogger.i("HiDiskCommonUtil", "filePath is empty");
             return false;
         }
         return filePath.toLowerCase(AppConfig.defaultLocale).endsWith(".apk") ||
@@ -259,7 +259,7 @@ public class AppUtils {
 
                     @Override
                     public void onClick(View v) {
-                        Logger2.i("HiDiskCommonUtil", "click close personalization dialog");
+                        FilesLogger.i("HiDiskCommonUtil", "click close personalization dialog");
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -271,7 +271,7 @@ public class AppUtils {
             @Override
 
             public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked) {
-                Logger2.i("HiDiskCommonUtil", "personalization dialog switch isChecked: " + isChecked);
+                FilesLogger.i("HiDiskCommonUtil", "personalization dialog switch isChecked: " + isChecked);
                 AdManager.getInstance().setPersonalizationEnabled(isChecked);
             }
         });
@@ -293,9 +293,9 @@ public class AppUtils {
     }
 
     public static void openLearnMore(android.content.Context context) {
-        Logger2.i("HiDiskCommonUtil", "learn more text onclick");
+        FilesLogger.i("HiDiskCommonUtil", "learn more text onclick");
         if (context == null) {
-            Logger2.i("HiDiskCommonUtil", "toDateVersionTwoHelp context = null");
+            FilesLogger.i("HiDiskCommonUtil", "toDateVersionTwoHelp context = null");
         } else if (!NetworkUtil.isNetworkConnected(context)) {
             String string =
                     context.getString(R.string.alert_net_disconnect_new);
@@ -314,7 +314,7 @@ public class AppUtils {
                             StringBuilder errorBuilder = new StringBuilder();
                             errorBuilder.append("toDateVersionTwoHelp: ");
                             errorBuilder.append(exception.toString());
-                            Logger2.e("HiDiskCommonUtil", errorBuilder.toString());
+                            FilesLogger.e("HiDiskCommonUtil", errorBuilder.toString());
                         }
                         builder.append(baseUrl);
                         builder.append("/dataversiontwohelp");
@@ -330,7 +330,7 @@ public class AppUtils {
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("Http :");
                     logBuilder.append(fullUrl);
-                    Logger2.d("HiDiskCommonUtil", logBuilder.toString());
+                    FilesLogger.d("HiDiskCommonUtil", logBuilder.toString());
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -338,12 +338,12 @@ public class AppUtils {
                         intent.setFlags(268435456);
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException notFound) {
-                        Logger2.d("HiDiskCommonUtil", "ActivityNotFound");
+                        FilesLogger.d("HiDiskCommonUtil", "ActivityNotFound");
                     } catch (Exception exception) {
                         StringBuilder errorBuilder = new StringBuilder();
                         errorBuilder.append("toDateVersionTwoHelp: ");
                         errorBuilder.append(exception.toString());
-                        Logger2.e("HiDiskCommonUtil", errorBuilder.toString());
+                        FilesLogger.e("HiDiskCommonUtil", errorBuilder.toString());
                     }
 
                 }
@@ -377,7 +377,7 @@ public class AppUtils {
 
     public static void setSplitBarBackgroundIfMultiWindow(Activity activity, ActionBar actionBar) {
         if (activity == null) {
-            Logger2.i("HiDiskCommonUtil", "setSplitAppBarBackground activity is null");
+            FilesLogger.i("HiDiskCommonUtil", "setSplitAppBarBackground activity is null");
             return;
         }
         if (actionBar == null) {
@@ -394,7 +394,7 @@ public class AppUtils {
 
     public static void setSplitBarBackground(Activity activity, ActionBar actionBar) {
         if (activity == null) {
-            Logger2.i("HiDiskCommonUtil", "setSplitAppBarBackground activity is null");
+            FilesLogger.i("HiDiskCommonUtil", "setSplitAppBarBackground activity is null");
             return;
         }
         if (actionBar == null) {
@@ -417,12 +417,12 @@ public class AppUtils {
 
     public static void reportLocalLinkShare(String filepath) {
         if (TextUtils.isEmpty(filepath)) {
-            Logger2.e("HiDiskCommonUtil", "reportLocalLinkShare filepath is null");
+            FilesLogger.e("HiDiskCommonUtil", "reportLocalLinkShare filepath is null");
             return;
         }
         File file = FileUtils.getFile(filepath);
         if (!file.exists()) {
-            Logger2.e("HiDiskCommonUtil", "file not exist");
+            FilesLogger.e("HiDiskCommonUtil", "file not exist");
             return;
         }
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
@@ -503,7 +503,7 @@ public class AppUtils {
             boolean inMultiWindow = activity.isInMultiWindowMode();
             return inMultiWindow;
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "ClassNotFoundException in isInMultiWindow");
+            FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException in isInMultiWindow");
             return false;
         }
     }
@@ -526,7 +526,7 @@ public class AppUtils {
         builder.append("setIsFromMine ");
         builder.append(isFromMine);
 
-        Logger2.d("HiDiskCommonUtil", builder.toString());
+        FilesLogger.d("HiDiskCommonUtil", builder.toString());
         allowed = isFromMine;
     }
 
@@ -594,7 +594,7 @@ public class AppUtils {
                 }
             }
         } catch (NumberFormatException e) {
-            Logger2.d("getTotalStorageSummary", e.toString());
+            FilesLogger.d("getTotalStorageSummary", e.toString());
         }
         return result;
     }
@@ -613,10 +613,10 @@ public class AppUtils {
             StringBuilder builder = new StringBuilder();
             builder.append("isFastClick :time = ");
             builder.append(diff);
-            Logger2.i("HiDiskCommonUtil", builder.toString());
+            FilesLogger.i("HiDiskCommonUtil", builder.toString());
             if (diff > 0 && diff < 500) {
                 isFast = true;
-                Logger2.i("HiDiskCommonUtil", "is fast click");
+                FilesLogger.i("HiDiskCommonUtil", "is fast click");
             }
         }
         if (!isFast) {
@@ -634,9 +634,9 @@ public class AppUtils {
     }
 
     public static void openOpenSourceNotices(Context context) {
-        Logger2.i("HiDiskCommonUtil", "OPEN_SOURCE_NOTICES onclick");
+        FilesLogger.i("HiDiskCommonUtil", "OPEN_SOURCE_NOTICES onclick");
         if (context == null) {
-            Logger2.i("HiDiskCommonUtil", "toOpenSource context = null");
+            FilesLogger.i("HiDiskCommonUtil", "toOpenSource context = null");
         } else {
             openOpenSourceWebView(context);
         }
@@ -773,9 +773,9 @@ public class AppUtils {
                 sz[0] = (Integer) Display.class.getMethod("getRawWidth").invoke(disp);
                 sz[1] = (Integer) Display.class.getMethod("getRawHeight").invoke(disp);
             } catch (RuntimeException e) {
-                Logger2.e("HiDiskCommonUtil", "getScreenRealHeight RuntimeException: getRawHeight");
+                FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight RuntimeException: getRawHeight");
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "getScreenRealHeight Exception: getRawHeight");
+                FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight Exception: getRawHeight");
             }
         } else {
             if (Build.VERSION.SDK_INT >= 17) {
@@ -789,9 +789,9 @@ public class AppUtils {
                     sz[0] = pt.x;
                     sz[1] = pt.y;
                 } catch (RuntimeException e2) {
-                    Logger2.e("HiDiskCommonUtil", "getScreenRealHeight RuntimeException: " + e2.toString());
+                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight RuntimeException: " + e2.toString());
                 } catch (Exception e0) {
-                    Logger2.e("HiDiskCommonUtil", "getScreenRealHeight Exception: " + e0.toString());
+                    FilesLogger.e("HiDiskCommonUtil", "getScreenRealHeight Exception: " + e0.toString());
                 }
             }
         }
@@ -845,7 +845,7 @@ public class AppUtils {
                 StringBuilder errorBuilder = new StringBuilder();
                 errorBuilder.append("reportLoginResult exception: ");
                 errorBuilder.append(exception.toString());
-                Logger2.e("HiDiskCommonUtil", errorBuilder.toString());
+                FilesLogger.e("HiDiskCommonUtil", errorBuilder.toString());
             }
         }
 

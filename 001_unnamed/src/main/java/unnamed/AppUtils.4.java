@@ -137,9 +137,9 @@ public class AppUtils {
                 Method method = Display.class.getMethod(SCREEN_HEIGHT_REFLECTION_METHOD_GET_RAW_HEIGHT);
                 screenHeight = ((Integer) method.invoke(defaultDisplay)).intValue();
             } catch (RuntimeException runtimeException) {
-                LogUtil.e(TAG, "getScreenRealHeight RuntimeException: getRawHeight");
+                FilesLogger.e(TAG, "getScreenRealHeight RuntimeException: getRawHeight");
             } catch (Exception exception) {
-                LogUtil.e(TAG, "getScreenRealHeight Exception: getRawHeight");
+                FilesLogger.e(TAG, "getScreenRealHeight Exception: getRawHeight");
             }
         } else if (Build.VERSION.SDK_INT >= 17) {
             try {
@@ -148,9 +148,9 @@ public class AppUtils {
                 method2.invoke(defaultDisplay, point);
                 screenHeight = point.y;
             } catch (RuntimeException runtimeException2) {
-                LogUtil.e(TAG, "getScreenRealHeight RuntimeException: " + runtimeException2.toString());
+                FilesLogger.e(TAG, "getScreenRealHeight RuntimeException: " + runtimeException2.toString());
             } catch (Exception exception2) {
-                LogUtil.e(TAG, "getScreenRealHeight Exception: " + exception2.toString());
+                FilesLogger.e(TAG, "getScreenRealHeight Exception: " + exception2.toString());
             }
         }
         return screenHeight;
@@ -233,28 +233,28 @@ public class AppUtils {
 
     public static void initCloudDiskContext(Context context) {
         if (context == null) {
-            LogUtil.i(TAG, "queryAndInitCloudDiskContext init context is null.");
+            FilesLogger.i(TAG, "queryAndInitCloudDiskContext init context is null.");
             return;
         }
         Context applicationContext = context.getApplicationContext();
         if (applicationContext == null) {
-            LogUtil.i(TAG, "queryAndInitCloudDiskContext appcContext is null.");
+            FilesLogger.i(TAG, "queryAndInitCloudDiskContext appcContext is null.");
             return;
         }
         if (AppContextHolder2.getContext() == null) {
-            LogUtil.i(TAG, "queryAndInitCloudDiskContext contextHolder context is null.");
+            FilesLogger.i(TAG, "queryAndInitCloudDiskContext contextHolder context is null.");
             AppContextHolder2.setContext(applicationContext);
         }
         if (CloudDiskManager2.getInstance().getContext() == null) {
-            LogUtil.i(TAG, "queryAndInitCloudDiskContext HmsApplication context is null.");
+            FilesLogger.i(TAG, "queryAndInitCloudDiskContext HmsApplication context is null.");
             CloudDiskManager2.getInstance().setContext(applicationContext);
         }
         if (AccountManager4.getInstance().getContext() == null) {
-            LogUtil.i(TAG, "queryAndInitCloudDiskContext AccountApplication context is null.");
+            FilesLogger.i(TAG, "queryAndInitCloudDiskContext AccountApplication context is null.");
             AccountManager4.getInstance().setContext(applicationContext);
         }
         if (AppManager.getInstance().getContext() == null) {
-            LogUtil.i(TAG, "queryAndInitCloudDiskContext AppManager context is null.");
+            FilesLogger.i(TAG, "queryAndInitCloudDiskContext AppManager context is null.");
             AppManager.getInstance().initContext(applicationContext);
         }
     }
@@ -279,7 +279,7 @@ public class AppUtils {
             arrayList = (ArrayList) new Gson().fromJson(jsonStr, new TypeToken<ArrayList<FolderNickNameBean>>() {
             }.getType());
         } catch (Exception exception) {
-            LogUtil.e(TAG, "HiDiskCommonUtil Exception --> " + exception.toString());
+            FilesLogger.e(TAG, "HiDiskCommonUtil Exception --> " + exception.toString());
         } finally {
             closeStream(ism, TAG, "readNickNameConfig ism");
             closeStream(bufferedReader, TAG, "readNickNameConfig bufferedReader");
@@ -306,13 +306,13 @@ public class AppUtils {
     }
 
     public static void openPrivacyView(final Context context, final String clickSource) {
-        LogUtil.i(TAG, "OPEN_Privacy text onclick");
+        FilesLogger.i(TAG, "OPEN_Privacy text onclick");
         if (context == null) {
-            LogUtil.i(TAG, "toPrivacyView context = null");
+            FilesLogger.i(TAG, "toPrivacyView context = null");
             return;
         }
         if (TextUtils.isEmpty(clickSource)) {
-            LogUtil.e(TAG, "clickSource is empty");
+            FilesLogger.e(TAG, "clickSource is empty");
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -330,7 +330,7 @@ public class AppUtils {
                         serverUrl = CloudConfig2.getInstance().getPrivacyServerUrl();
                     }
                 } catch (CloudException e) {
-                    LogUtil.e(TAG, "toPrivacyView: " + e.toString());
+                    FilesLogger.e(TAG, "toPrivacyView: " + e.toString());
                     serverUrl = "";
                 }
                 String country = NetworkUtil.getCountryCode(context);
@@ -353,7 +353,7 @@ public class AppUtils {
                 } else {
                     url = serverUrl + "/minisite/cloudservice/files/privacy-statement.htm?" + "country=" + country + "&" + "language=" + language + "&" + "branchid=" + branchId;
                 }
-                LogUtil.d(TAG, "Http :" + url);
+                FilesLogger.d(TAG, "Http :" + url);
                 try {
                     Intent outIntent = new Intent();
                     outIntent.setAction(ACTION_PRIVACY_WEBVIEW);
@@ -364,9 +364,9 @@ public class AppUtils {
                     outIntent.putExtra(PARAM_IS_NEED_REFRESH, true);
                     context.startActivity(outIntent);
                 } catch (ActivityNotFoundException e2) {
-                    LogUtil.d(TAG, "privacy ActivityNotFound");
+                    FilesLogger.d(TAG, "privacy ActivityNotFound");
                 } catch (Exception e3) {
-                    LogUtil.e(TAG, "toPrivacyView: " + e3.toString());
+                    FilesLogger.e(TAG, "toPrivacyView: " + e3.toString());
                 }
             }
         });
@@ -411,7 +411,7 @@ public class AppUtils {
                 cursor.close();
             }
         } catch (Exception e) {
-            LogUtil.e(TAG, "getFolderNameByPkg: " + e.toString());
+            FilesLogger.e(TAG, "getFolderNameByPkg: " + e.toString());
             if (cursor != null) {
                 cursor.close();
             }
@@ -447,7 +447,7 @@ public class AppUtils {
             int sizeId = NumberParser.parseInt(resId);
             return context.getResources().getDimensionPixelSize(sizeId);
         } catch (Exception e) {
-            LogUtil.e(TAG, "getStatusBarHeight Exception: " + e.toString());
+            FilesLogger.e(TAG, "getStatusBarHeight Exception: " + e.toString());
             return 0;
         }
     }
@@ -545,13 +545,13 @@ public class AppUtils {
             Class<?> cls = context.getClassLoader().loadClass(NetworkUtil.resolveName(STR_COM_HUAWEI_ANDROID_UTIL_HW_NOTCH_SIZE_UTIL));
             return ((Boolean) cls.getMethod(HAS_NOTCH_IN_SCREEN_METHOD_NAME).invoke(cls)).booleanValue();
         } catch (ClassNotFoundException e) {
-            LogUtil.e("test", "hasNotchInScreen ClassNotFoundException");
+            FilesLogger.e("test", "hasNotchInScreen ClassNotFoundException");
             return false;
         } catch (NoSuchMethodException e2) {
-            LogUtil.e("test", "hasNotchInScreen NoSuchMethodException");
+            FilesLogger.e("test", "hasNotchInScreen NoSuchMethodException");
             return false;
         } catch (Exception e3) {
-            LogUtil.e("test", "hasNotchInScreen Exception");
+            FilesLogger.e("test", "hasNotchInScreen Exception");
             return false;
         }
     }
@@ -575,16 +575,16 @@ public class AppUtils {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtil.e(TAG, "getFolderCustomNameMap cursor Exception: " + e.toString());
+                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e.toString());
                 }
             }
         } catch (Exception e2) {
-            LogUtil.e(TAG, "getFolderCustomNameMap: " + e2.toString());
+            FilesLogger.e(TAG, "getFolderCustomNameMap: " + e2.toString());
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e22) {
-                    LogUtil.e(TAG, "getFolderCustomNameMap cursor Exception: " + e22.toString());
+                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e22.toString());
                 }
             }
         } catch (Throwable th) {
@@ -592,7 +592,7 @@ public class AppUtils {
                 try {
                     cursor.close();
                 } catch (Exception e222) {
-                    LogUtil.e(TAG, "getFolderCustomNameMap cursor Exception: " + e222.toString());
+                    FilesLogger.e(TAG, "getFolderCustomNameMap cursor Exception: " + e222.toString());
                 }
             }
             throw th;
@@ -649,7 +649,7 @@ public class AppUtils {
                 ReportUtils.report(reportBuilder);
                 UBAAnalyze.onEvent("CKF", result, "msg", message);
             } catch (Exception e) {
-                LogUtil.e(TAG, "reportLoginResult exception: " + e.toString());
+                FilesLogger.e(TAG, "reportLoginResult exception: " + e.toString());
             }
         }
 

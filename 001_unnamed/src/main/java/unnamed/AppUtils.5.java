@@ -103,7 +103,7 @@ public class AppUtils {
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + AccountManager2.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (ConfigException e) {
-            Logger2.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
             return "";
         }
     }
@@ -139,7 +139,7 @@ public class AppUtils {
             AccessController.doPrivileged(new SetAccessibleFieldAction(declaredField));
             declaredField.set(attributes, 1);
         } catch (Exception e) {
-            Logger2.i("HiDiskCommonUtil", e.getMessage());
+            FilesLogger.i("HiDiskCommonUtil", e.getMessage());
         }
     }
 
@@ -159,7 +159,7 @@ public class AppUtils {
 
     public static boolean isTestDemo(Context context) {
         String string = context != null ? Settings.Secure.getString(context.getContentResolver(), "DemoVersion") : "";
-        Logger2.i("HiDiskCommonUtil", "getTestDemo --> " + string);
+        FilesLogger.i("HiDiskCommonUtil", "getTestDemo --> " + string);
         return "true".equals(string);
     }
 
@@ -169,7 +169,7 @@ public class AppUtils {
         try {
             arrayList = ChineseSegmenter.getInstance().segment(str);
         } catch (Throwable e) {
-            Logger2.e("HiDiskCommonUtil", "OldTransliteratUtil getSortNameBuilder error: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "OldTransliteratUtil getSortNameBuilder error: " + e.toString());
             sb.append(str);
             arrayList = null;
         }
@@ -219,22 +219,22 @@ public class AppUtils {
             Object instance = cls.newInstance();
             return activity.getResources().getDimensionPixelOffset(NumberParser.parseInt(cls.getField("status_bar_height").get(instance).toString()));
         } catch (ClassNotFoundException e) {
-            Logger2.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
             return 0;
         } catch (NoSuchFieldException e2) {
-            Logger2.e("HiDiskCommonUtil", "NoSuchFieldException: " + e2.toString());
+            FilesLogger.e("HiDiskCommonUtil", "NoSuchFieldException: " + e2.toString());
             return 0;
         } catch (NumberFormatException e3) {
-            Logger2.e("HiDiskCommonUtil", "NumberFormatException: " + e3.toString());
+            FilesLogger.e("HiDiskCommonUtil", "NumberFormatException: " + e3.toString());
             return 0;
         } catch (IllegalAccessException e4) {
-            Logger2.e("HiDiskCommonUtil", "IllegalAccessException: " + e4.toString());
+            FilesLogger.e("HiDiskCommonUtil", "IllegalAccessException: " + e4.toString());
             return 0;
         } catch (IllegalArgumentException e5) {
-            Logger2.e("HiDiskCommonUtil", "IllegalArgumentException: " + e5.toString());
+            FilesLogger.e("HiDiskCommonUtil", "IllegalArgumentException: " + e5.toString());
             return 0;
         } catch (InstantiationException e6) {
-            Logger2.e("HiDiskCommonUtil", "InstantiationException: " + e6.toString());
+            FilesLogger.e("HiDiskCommonUtil", "InstantiationException: " + e6.toString());
             return 0;
         }
     }
@@ -277,20 +277,20 @@ public class AppUtils {
             AccessController.doPrivileged(new SetAccessibleFieldAction(declaredField));
             declaredField.set(attributes, 0);
         } catch (Exception e) {
-            Logger2.i("HiDiskCommonUtil", e.getMessage());
+            FilesLogger.i("HiDiskCommonUtil", e.getMessage());
         }
     }
 
     public static void initAppDownloadListener(Context context) {
         if (context == null) {
-            Logger2.e("HiDiskCommonUtil", "initAppDownloadListener error, context is null");
+            FilesLogger.e("HiDiskCommonUtil", "initAppDownloadListener error, context is null");
         } else if (canShowPersonalizationSwitch(context)) {
             HiAd.getInstance(context.getApplicationContext()).setAppDownloadListener(new AppDownloadListener() {
                 @Override
                 public void onAppOpen(AppInfo appInfo) {
-                    Logger2.i("HiDiskCommonUtil", "onAppOpen");
+                    FilesLogger.i("HiDiskCommonUtil", "onAppOpen");
                     if (appInfo == null) {
-                        Logger2.e("HiDiskCommonUtil", "onAppOpen, appInfo is null");
+                        FilesLogger.e("HiDiskCommonUtil", "onAppOpen, appInfo is null");
                         return;
                     }
                     String packageName = appInfo.getPackageName();
@@ -304,14 +304,14 @@ public class AppUtils {
 
                 @Override
                 public void onStatusChanged(AppStatus appStatus, AppInfo appInfo) {
-                    Logger2.i("HiDiskCommonUtil", "onStatusChanged");
+                    FilesLogger.i("HiDiskCommonUtil", "onStatusChanged");
                     if (appInfo == null) {
-                        Logger2.e("HiDiskCommonUtil", "onStatusChanged, appInfo is null");
+                        FilesLogger.e("HiDiskCommonUtil", "onStatusChanged, appInfo is null");
                         return;
                     }
                     String packageName = appInfo.getPackageName();
                     if (appStatus.equals(AppStatus.WAITING)) {
-                        Logger2.d("HiDiskCommonUtil", "BI report app start download, package name: " + packageName);
+                        FilesLogger.d("HiDiskCommonUtil", "BI report app start download, package name: " + packageName);
                         AppUtils.reportAnalytics(733, "appId", packageName);
                         UBAAnalyze.a("PVF", String.valueOf(733), "1", "8", "appId", packageName);
                     }
@@ -323,7 +323,7 @@ public class AppUtils {
 
                 @Override
                 public void onUserCancel(AppInfo appInfo) {
-                    Logger2.i("HiDiskCommonUtil", "onUserCancel, " + appInfo.getAppName());
+                    FilesLogger.i("HiDiskCommonUtil", "onUserCancel, " + appInfo.getAppName());
                 }
             });
         }
@@ -349,7 +349,7 @@ public class AppUtils {
 
     public static int getEmuiApiLevel() {
         int parseInt = ConfigReader.Parser.parseInt(NetworkUtil.getSystemProperty("ro.build.hw_emui_api_level"), 0);
-        Logger2.i("HiDiskCommonUtil", "EMUI_SDK_INT :" + parseInt);
+        FilesLogger.i("HiDiskCommonUtil", "EMUI_SDK_INT :" + parseInt);
         return parseInt;
     }
 
@@ -372,7 +372,7 @@ public class AppUtils {
         try {
             cls = Class.forName(str);
         } catch (ClassNotFoundException unused) {
-            Logger2.e("HiDiskCommonUtil", "isClassSupport ClassNotFoundException");
+            FilesLogger.e("HiDiskCommonUtil", "isClassSupport ClassNotFoundException");
         }
         return cls != null;
     }
@@ -404,7 +404,7 @@ public class AppUtils {
         }
         if (Build.VERSION.SDK_INT >= 28) {
             String processName = Application.getProcessName();
-            Logger2.i("HiDiskCommonUtil", "Application.getProcessPkgName:" + processName);
+            FilesLogger.i("HiDiskCommonUtil", "Application.getProcessPkgName:" + processName);
             return processName;
         }
         return getProcessName(context, android.os.Process.myPid());
@@ -412,7 +412,7 @@ public class AppUtils {
 
     public static void initPpsSdk(Context context) {
         if (context == null) {
-            Logger2.e("HiDiskCommonUtil", "initPPSSDK error, context is null");
+            FilesLogger.e("HiDiskCommonUtil", "initPPSSDK error, context is null");
             return;
         }
         Context applicationContext = context.getApplicationContext();
@@ -428,7 +428,7 @@ public class AppUtils {
                     HiAd.getInstance(applicationContext).setBrand(1);
                 }
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "init PPS SDK error, e = " + e.toString());
+                FilesLogger.e("HiDiskCommonUtil", "init PPS SDK error, e = " + e.toString());
             }
         }
     }
@@ -449,7 +449,7 @@ public class AppUtils {
             try {
                 arrayList = Segment.getInstance().segment(str);
             } catch (Throwable e) {
-                Logger2.e("HiDiskCommonUtil", "TransliteratUtil error: " + e.toString());
+                FilesLogger.e("HiDiskCommonUtil", "TransliteratUtil error: " + e.toString());
                 autoRefresh = false;
                 builder = getSortNameBuilder(str);
             }
@@ -470,7 +470,7 @@ public class AppUtils {
 
     public static void setSplitActionBarWhite(Activity activity) {
         if (activity == null) {
-            Logger2.i("HiDiskCommonUtil", "setSplitAppBarBackgroundWhite activity is null");
+            FilesLogger.i("HiDiskCommonUtil", "setSplitAppBarBackgroundWhite activity is null");
             return;
         }
         ActionBar actionBar = activity.getActionBar();
@@ -513,7 +513,7 @@ public class AppUtils {
                 str2 = normalizeFolderName(cursor.getString(cursor.getColumnIndex("name")));
             }
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "getFolderNameByPkg: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "getFolderNameByPkg: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -629,7 +629,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "getIconFromBlob: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "getIconFromBlob: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -673,7 +673,7 @@ public class AppUtils {
                 ReportUtils.report(analyticsEvent);
                 UBAAnalyze.a("CKF", this.result, "msg", this.message);
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
+                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
             }
         }
     }

@@ -180,7 +180,7 @@ public class AppUtils {
                 ReportUtils.report(builder);
                 UBAAnalyze.a("CKF", this.result, "msg", this.message);
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
+                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
             }
         }
 
@@ -239,7 +239,7 @@ public class AppUtils {
     public static Bitmap getPackageBitmap(String packageName) {
         Bitmap ret = null;
         if (TextUtils.isEmpty(packageName)) {
-            Logger2.e("HiDiskCommonUtil", packageName + " --> packageName");
+            FilesLogger.e("HiDiskCommonUtil", packageName + " --> packageName");
             return null;
         }
         Context distributedContext = AppManager.getInstance().getContext();
@@ -306,7 +306,7 @@ public class AppUtils {
                 return mediaUri;
             }
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "insertMediaDb : " + e);
+            FilesLogger.e("HiDiskCommonUtil", "insertMediaDb : " + e);
         }
         return null;
     }
@@ -432,7 +432,7 @@ public class AppUtils {
 
     public static String getQuickAccessDetailPath(String path) {
         if (TextUtils.isEmpty(path)) {
-            Logger2.w("HiDiskCommonUtil", "getQuickAccessDetailPath: path isEmpty");
+            FilesLogger.w("HiDiskCommonUtil", "getQuickAccessDetailPath: path isEmpty");
             return "";
         }
         if (path.endsWith("/"))
@@ -512,20 +512,20 @@ public class AppUtils {
             try {
                 AccountManager systemAccountManager = AccountManager.get(context);
                 if (systemAccountManager == null) {
-                    Logger2.e("HiDiskCommonUtil", "get accounts exception, systemAccountManager == null");
+                    FilesLogger.e("HiDiskCommonUtil", "get accounts exception, systemAccountManager == null");
                     loginStatus = -1;
                 } else {
                     Account[] accountsByType = systemAccountManager.getAccountsByType("com.huawei.hwid");
                     if (accountsByType == null || accountsByType.length == 0) {
                         loginStatus = 0;
-                        Logger2.i("HiDiskCommonUtil", "hwid not login");
+                        FilesLogger.i("HiDiskCommonUtil", "hwid not login");
                     } else {
                         loginStatus = 1;
-                        Logger2.i("HiDiskCommonUtil", "hwid login");
+                        FilesLogger.i("HiDiskCommonUtil", "hwid login");
                     }
                 }
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "get accounts exception, e:" + e.toString());
+                FilesLogger.e("HiDiskCommonUtil", "get accounts exception, e:" + e.toString());
                 loginStatus = -1;
             }
         }
@@ -600,12 +600,12 @@ public class AppUtils {
                 cv.put("file_nike_name", appName);
                 cv.put("file_pkg", packageName);
                 Uri uri = resolver.insert(AppConfig.contentUri, cv);
-                Logger2.i("HiDiskCommonUtil", "uri --> " + uri);
+                FilesLogger.i("HiDiskCommonUtil", "uri --> " + uri);
                 if (uri != null)
                     result = true;
             }
         } catch (Exception ex) {
-            Logger2.e("HiDiskCommonUtil", "savePkgNameToDb: " + ex.toString());
+            FilesLogger.e("HiDiskCommonUtil", "savePkgNameToDb: " + ex.toString());
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -695,7 +695,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "getMediaUriFromPath : " + e);
+            FilesLogger.e("HiDiskCommonUtil", "getMediaUriFromPath : " + e);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -731,7 +731,7 @@ public class AppUtils {
                 return false;
             }
         } catch (Exception exception) {
-            Logger2.e("HiDiskCommonUtil", "isThumbnailNotExistInTime Exception:" + exception.toString());
+            FilesLogger.e("HiDiskCommonUtil", "isThumbnailNotExistInTime Exception:" + exception.toString());
             return true;
         }
         long currentTime = System.currentTimeMillis();

@@ -115,7 +115,7 @@ public class AppUtils {
         if (isAgreedEULA && isAgreedUserExperiencePlan) {
             return true;
         }
-        Logger2.d("HiDiskCommonUtil", "isAgreedFileManagerTerms: " + isAgreedEULA
+        FilesLogger.d("HiDiskCommonUtil", "isAgreedFileManagerTerms: " + isAgreedEULA
                 + ", isAgreedUserExperiencePlan: " + isAgreedUserExperiencePlan);
         return false;
     }
@@ -162,7 +162,7 @@ public class AppUtils {
             try {
                 pkgInfo = pm.getPackageInfo(packageInfo, PackageManager.GET_ACTIVITIES);
             } catch (Throwable e) {
-                Logger2.e("HiDiskCommonUtil", "getLabelByPkg name not found");
+                FilesLogger.e("HiDiskCommonUtil", "getLabelByPkg name not found");
             }
             if (pkgInfo != null && pkgInfo.applicationInfo != null) {
                 appLabel = pm.getApplicationLabel(pkgInfo.applicationInfo).toString();
@@ -203,7 +203,7 @@ public class AppUtils {
         } catch (Exception e) {
             reportSingleEvent(862);
             UBAAnalyze.reportPageEvent("PVF", String.valueOf(862), "1", "8");
-            Logger2.e("HiDiskCommonUtil", "HiDiskCommonUtil Exception --> " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "HiDiskCommonUtil Exception --> " + e.toString());
         } finally {
             closeWithLog(ism, "HiDiskCommonUtil", "readConfigBeanFromPath ism");
             closeWithLog(bufferedReader, "HiDiskCommonUtil", "readConfigBeanFromPath bufferedReader");
@@ -211,11 +211,11 @@ public class AppUtils {
         if (rCBean != null) {
             if (gson != null) {
                 String whiteListJson = gson.toJson(rCBean.getScanWhiteListBean());
-                Logger2.i("HiDiskCommonUtil", "whiteListJson: " + whiteListJson);
+                FilesLogger.i("HiDiskCommonUtil", "whiteListJson: " + whiteListJson);
                 ScanConfigManager.setWhitePathConfig(whiteListJson);
             }
             ScanConfigManager.saveMediaScanPaths(rCBean.getMediaScanConfigBean());
-            Logger2.i("HiDiskCommonUtil", "rCBean parsed");
+            FilesLogger.i("HiDiskCommonUtil", "rCBean parsed");
         }
         return rCBean;
     }
@@ -231,7 +231,7 @@ public class AppUtils {
             addReportBI2(eventMap);
             TaskScheduler3.getInstance().submit(new ReportEventTask(String.valueOf(eventId), eventMap));
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "report exception: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "report exception: " + e.toString());
         }
     }
 
@@ -298,17 +298,17 @@ public class AppUtils {
 
     public static float getFontScale(Context context) {
         if (context == null) {
-            Logger2.i("HiDiskCommonUtil", "getFontScale context is null");
+            FilesLogger.i("HiDiskCommonUtil", "getFontScale context is null");
             return 0.0F;
         }
         Resources res = context.getResources();
         if (res == null) {
-            Logger2.i("HiDiskCommonUtil", "getFontScale res is null");
+            FilesLogger.i("HiDiskCommonUtil", "getFontScale res is null");
             return 0.0F;
         }
         Configuration conf = res.getConfiguration();
         if (conf == null) {
-            Logger2.i("HiDiskCommonUtil", "getFontScale configuration is null");
+            FilesLogger.i("HiDiskCommonUtil", "getFontScale configuration is null");
             return 0.0F;
         }
         return conf.fontScale;
@@ -386,7 +386,7 @@ public class AppUtils {
 
     public static int getUrlType(String link) {
         if (TextUtils.isEmpty(link)) {
-            Logger2.i("HiDiskCommonUtil", "isUrlCanResolute link is null");
+            FilesLogger.i("HiDiskCommonUtil", "isUrlCanResolute link is null");
             return 0;
         }
 
@@ -517,11 +517,11 @@ public class AppUtils {
                 LinkedHashMap<String, String> linkedHashMap2 = new LinkedHashMap<>();
                 linkedHashMap2.putAll(linkedHashMap);
                 AnalyticsUtil.printFields(linkedHashMap2);
-                Logger2.d("HiDiskCommonUtil", "reportJsonForUpload HiAnalytics eventID："
+                FilesLogger.d("HiDiskCommonUtil", "reportJsonForUpload HiAnalytics eventID："
                         + eventId + "key-values:" + linkedHashMap2.toString());
             }
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "report exception: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "report exception: " + e.toString());
         }
     }
 
@@ -586,7 +586,7 @@ public class AppUtils {
         try {
             activity.startActivityForResult(intent, 18);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "open FileManagerPrivacyActivity fail");
+            FilesLogger.e("HiDiskCommonUtil", "open FileManagerPrivacyActivity fail");
         }
     }
 
@@ -664,7 +664,7 @@ public class AppUtils {
                 ReportUtils.report(builder);
                 UBAAnalyze.reportEvent("CKF", mResult, "msg", mInterfaceName);
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
+                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
             }
         }
 

@@ -193,7 +193,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "setActivityStatusBarColor exception: " + e.toString());
+            FilesLogger.e(TAG, "setActivityStatusBarColor exception: " + e.toString());
         }
     }
 
@@ -235,10 +235,10 @@ public class AppUtils {
                 editor.remove("first_enter_vision_1");
                 editor.commit();
             } else {
-                Logger2.e(TAG, "cleanRecentData sp null");
+                FilesLogger.e(TAG, "cleanRecentData sp null");
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "cleanRecentData ERROR --> " + e.toString());
+            FilesLogger.e(TAG, "cleanRecentData ERROR --> " + e.toString());
         }
     }
 
@@ -248,7 +248,7 @@ public class AppUtils {
             PackageManager packageManager = context.getPackageManager();
             info = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.e(TAG, "isAppExist exception : " + e.toString());
+            FilesLogger.e(TAG, "isAppExist exception : " + e.toString());
         }
 
         return (info != null) ? true : false;
@@ -270,10 +270,10 @@ public class AppUtils {
         boolean result = false;
         if (null == tag || lastClickTag == null || tag.equals(lastClickTag)) {
             long time = nowTime - lastClickTime;
-            Logger2.i(TAG, "isFastClick :time = " + time);
+            FilesLogger.i(TAG, "isFastClick :time = " + time);
             if (0 < time && time < timeInterval) {
                 result = true;
-                Logger2.i(TAG, "is fast isFastClick");
+                FilesLogger.i(TAG, "is fast isFastClick");
             }
         }
         if (!result) {
@@ -292,7 +292,7 @@ public class AppUtils {
                 || null == AccountManager4.getInstance().getAccount() || null == AppManager.getInstance().getContext()) {
             isContextHasNull = true;
         }
-        Logger2.i(TAG, "cloudDiskContextHasNull: " + isContextHasNull);
+        FilesLogger.i(TAG, "cloudDiskContextHasNull: " + isContextHasNull);
         return isContextHasNull;
     }
 
@@ -322,7 +322,7 @@ public class AppUtils {
                 openThirdAppPackage = (String) mReferrerField.get(activity);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "getOpenThirdApp error:" + e.toString());
+            FilesLogger.e(TAG, "getOpenThirdApp error:" + e.toString());
         }
         return openThirdAppPackage;
     }
@@ -400,14 +400,14 @@ public class AppUtils {
     public static int getComponentEnabledState(Context context, PackageManager pm, Class<?> cls) {
         ComponentName cn = new ComponentName(context, cls);
         int ienable = pm.getComponentEnabledSetting(cn);
-        Logger2.i(TAG, "ienable=" + ienable);
+        FilesLogger.i(TAG, "ienable=" + ienable);
         return ienable;
 
     }
 
     public static boolean isFastThousandClick(int type, int position) {
         String tag = String.format(Locale.ENGLISH, "%d-%d", type, position);
-        Logger2.i(TAG, "isFastThousandClick :tag = " + tag
+        FilesLogger.i(TAG, "isFastThousandClick :tag = " + tag
                 + " ; lastClickTag= " + lastClickTag);
         return isFastClick(tag, 1000);
     }
@@ -461,7 +461,7 @@ public class AppUtils {
         try {
             pkgInfo = pm.getPackageInfo(replaceName, PackageManager.GET_ACTIVITIES);
         } catch (Exception e) {
-            Logger2.w(TAG, "pkgInfo error: " + replaceName + ", "
+            FilesLogger.w(TAG, "pkgInfo error: " + replaceName + ", "
                 + e.toString());
         }
         return pkgInfo;
@@ -510,7 +510,7 @@ public class AppUtils {
 
     public static void setLinearButtonWidth(HwButton button, Context context) {
         if (button == null) {
-            Logger2.e(TAG, "setLinearButtonWidth BUTTON NULL");
+            FilesLogger.e(TAG, "setLinearButtonWidth BUTTON NULL");
             return;
         }
         if (!NetworkUtil.isTablet()) {
@@ -567,7 +567,7 @@ public class AppUtils {
             PackageManager pm = context.getPackageManager();
             packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
-            Logger2.e(TAG, "getInnerReqThread NameNotFoundException");
+            FilesLogger.e(TAG, "getInnerReqThread NameNotFoundException");
         }
 
         if (InnerReqConfig.disabled) {
@@ -626,7 +626,7 @@ public class AppUtils {
         if (SplitModeUtils.isNavigationSplit(activity)) {
             if (stackTrace != null && stackTrace.length >= NUMBER_4) {
                 StackTraceElement stackTraceElement = stackTrace[NUMBER_3];
-                Logger2.i(TAG, "showBottomTab: className:" + stackTraceElement.getClassName()
+                FilesLogger.i(TAG, "showBottomTab: className:" + stackTraceElement.getClassName()
                         + " methodName:" + stackTraceElement.getMethodName() + " isShow:" + isVisible
                         + " itemCheckedIndex:" + navItemIndex);
             }
@@ -637,7 +637,7 @@ public class AppUtils {
             com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView bottomNavigationView =
                     getBottomNavigationViewFor(activity);
             if (bottomNavigationView != null) {
-                Logger2.i(TAG, "showBottomTab : removeMenuItems");
+                FilesLogger.i(TAG, "showBottomTab : removeMenuItems");
                 bottomNavigationView.removeMenuItems();
             }
             int category = NUMBER_0;
@@ -677,7 +677,7 @@ public class AppUtils {
 
     public static boolean isFastClickForImage(int from, int position) {
         String key = String.format(Locale.ENGLISH, "%d-%d", from, position);
-        Logger2.i(TAG, "isFastClickForImage :tag = " + key + " ; lastClickTag= " + lastClickTag);
+        FilesLogger.i(TAG, "isFastClickForImage :tag = " + key + " ; lastClickTag= " + lastClickTag);
         return isFastClickByTag(key);
     }
 
@@ -737,10 +737,10 @@ public class AppUtils {
                         eventId +
                         "key-values:" +
                         linkedHashParams.toString();
-                Logger2.d(TAG, result);
+                FilesLogger.d(TAG, result);
             }
         } catch (Exception ex) {
-            Logger2.e(TAG, "report exception: " + ex.toString());
+            FilesLogger.e(TAG, "report exception: " + ex.toString());
         }
     }
 
@@ -820,7 +820,7 @@ public class AppUtils {
                 UBAAnalyze.a(
                         UBA_TAG_KEY_CKF, result, JSON_MESSAGE, message);
             } catch (Exception e) {
-                Logger2.e(TAG, "reportLoginResult exception: " + e.toString());
+                FilesLogger.e(TAG, "reportLoginResult exception: " + e.toString());
             }
         }
 

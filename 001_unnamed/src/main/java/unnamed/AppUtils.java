@@ -377,9 +377,9 @@ public class AppUtils {
             intent.putExtra("isFromOpenSource", true);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.e("HiDiskCommonUtil", "ActivityNotFound");
+            FilesLogger.e("HiDiskCommonUtil", "ActivityNotFound");
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "openSourceHtml: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "openSourceHtml: " + e.toString());
         }
     }
 
@@ -427,7 +427,7 @@ public class AppUtils {
                 hasLogin = cursor.getInt(cursor.getColumnIndex("hasLogin"));
             }
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "queryLoginStatus error: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "queryLoginStatus error: " + e.toString());
         } finally {
             // The cursor is closed on every path, including after an exception.
             if (cursor != null) {
@@ -525,17 +525,17 @@ public class AppUtils {
                 Class<?> classHwPCManagerEx = Class.forName("com.hihonor.android.pc.HwPCManagerEx");
                 inVirtualInputMode = (boolean) classHwPCManagerEx.getMethod("isInVirtualInputMode").invoke(null);
             } catch (InvocationTargetException e) {
-                Logger2.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method InvocationTargetException: " + e.getMessage());
+                FilesLogger.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method InvocationTargetException: " + e.getMessage());
             } catch (NoSuchMethodException e) {
-                Logger2.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method NoSuchMethodException: " + e.getMessage());
+                FilesLogger.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method NoSuchMethodException: " + e.getMessage());
             } catch (IllegalAccessException e) {
-                Logger2.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method IllegalAccessException: " + e.getMessage());
+                FilesLogger.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method IllegalAccessException: " + e.getMessage());
             } catch (ClassNotFoundException e) {
-                Logger2.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method ClassNotFoundException: " + e.getMessage());
+                FilesLogger.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method ClassNotFoundException: " + e.getMessage());
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method Exception: " + e.getMessage());
+                FilesLogger.e("HiDiskCommonUtil", "get HwPCUtilsEx.isInVirtualInputMode() Method Exception: " + e.getMessage());
             }
-            Logger2.i("HiDiskCommonUtil", "get isInVirtualInputMode = " + inVirtualInputMode);
+            FilesLogger.i("HiDiskCommonUtil", "get isInVirtualInputMode = " + inVirtualInputMode);
             return inVirtualInputMode;
         }
         return false;
@@ -550,7 +550,7 @@ public class AppUtils {
         try {
             helperPackage = AppContextHolder.getInstance().getContext().getPackageName();
         } catch (RuntimeException e) {
-            Logger2.e("HiDiskCommonUtil", "getPackageName: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "getPackageName: " + e.toString());
             helperPackage = "com.huawei.filemanager";
         }
         return helperPackage;
@@ -591,7 +591,7 @@ public class AppUtils {
                     "isInSinkWindowsCastMode");
             ret = (boolean) inSinkWindowsCastMode.invoke(null);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil",
+            FilesLogger.e("HiDiskCommonUtil",
                     "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: "
                             + e.toString());
         }
@@ -611,7 +611,7 @@ public class AppUtils {
             ret = (boolean) method.invoke(null);
 
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil",
+            FilesLogger.e("HiDiskCommonUtil",
                     "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: "
                             + e.toString());
         }
@@ -683,7 +683,7 @@ public class AppUtils {
             Method methodEx = helperCls.getMethod(methodName);
             ret = (boolean) methodEx.invoke(null);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "get HwPCManagerEx.isModeSupportDrag() Method Exception e: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "get HwPCManagerEx.isModeSupportDrag() Method Exception e: " + e.toString());
         }
         return ret;
     }
@@ -784,7 +784,7 @@ public class AppUtils {
                     "isInWindowsCastMode");
             isWindowsCastMode = (boolean) method.invoke(null);
         } catch (Exception e) {
-            Logger2.i("HiDiskCommonUtil",
+            FilesLogger.i("HiDiskCommonUtil",
                     "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: "
                             + e.toString());
             isWindowsCastMode = false;
@@ -798,7 +798,7 @@ public class AppUtils {
                     "isInSinkWindowsCastMode");
             isInSinkWindowsCastMode = (boolean) method.invoke(null);
         } catch (Exception e) {
-            Logger2.i("HiDiskCommonUtil",
+            FilesLogger.i("HiDiskCommonUtil",
                     "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: "
                             + e.toString());
             isInSinkWindowsCastMode = false;
@@ -825,7 +825,7 @@ public class AppUtils {
                 if (isPCMode && taskList.size() > 1) {
                     isOldFramework = true;
                 }
-                Logger2.i("HiDiskCommonUtil",
+                FilesLogger.i("HiDiskCommonUtil",
                         "workBeforeToDrag taskList.size(): "
                                 + taskList.size());
                 if (isOldFramework) {
@@ -833,7 +833,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.i("HiDiskCommonUtil",
+            FilesLogger.i("HiDiskCommonUtil",
                     "ActivityManagerEx.getVisibleTasks() e: " + e.toString());
         }
         // Also reached when getVisibleTasks throws or returns null. Example: a Windows cast active
@@ -888,7 +888,7 @@ public class AppUtils {
             Method isPcCastMode2 = hwPCUtilsEx.getMethod("isPcCastMode");
             isPcCastMode = (boolean) isPcCastMode2.invoke(null);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil",
+            FilesLogger.e("HiDiskCommonUtil",
                     "get HwPCUtilsEx.isPcCastMode() Method Exception");
         }
         return isPcCastMode;

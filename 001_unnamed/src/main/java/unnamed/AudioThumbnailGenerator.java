@@ -34,7 +34,7 @@ public class AudioThumbnailGenerator extends ThumbnailGenerator {
         // 创建缩略图文件
         final File emptyThumbnailFile = this.createThumbnailFile(fileName);
         if (emptyThumbnailFile == null) {
-            Logger2.e("AudioThumUtil", "Generate Small Thumbnail Failed.");
+            FilesLogger.e("AudioThumUtil", "Generate Small Thumbnail Failed.");
             return null;
         }
 
@@ -53,12 +53,12 @@ public class AudioThumbnailGenerator extends ThumbnailGenerator {
             return new Thumbnail("small", thumbnailFile);
         }
 
-        Logger2.e("AudioThumUtil", "Generate Small Thumbnail Failed");
+        FilesLogger.e("AudioThumUtil", "Generate Small Thumbnail Failed");
         // 如果生成缩略图失败，删除空的缩略图文件
         if (emptyThumbnailFile.delete()) {
-            Logger2.i("AudioThumUtil", "Delete Empty Thumbnail Success");
+            FilesLogger.i("AudioThumUtil", "Delete Empty Thumbnail Success");
         } else if (emptyThumbnailFile.exists()) {
-            Logger2.e("AudioThumUtil", "Delete Empty Thumbnail Failed");
+            FilesLogger.e("AudioThumUtil", "Delete Empty Thumbnail Failed");
         }
         return null;
     }
@@ -74,7 +74,7 @@ public class AudioThumbnailGenerator extends ThumbnailGenerator {
         try {
             return BitmapDecoder.decodeFile(file.getCanonicalPath(), false);
         } catch (IOException e) {
-            Logger2.e("AudioThumUtil", "makeBitmap getCanonicalPath error: " + e.toString());
+            FilesLogger.e("AudioThumUtil", "makeBitmap getCanonicalPath error: " + e.toString());
             return null;
         }
     }
@@ -108,23 +108,23 @@ public class AudioThumbnailGenerator extends ThumbnailGenerator {
                 }
             }
         } catch (FileNotFoundException e3) {
-            Logger2.e("AudioThumUtil", "Compress Bitmap Failed FileNotFoundException");
+            FilesLogger.e("AudioThumUtil", "Compress Bitmap Failed FileNotFoundException");
         } catch (Exception ex) {
-            Logger2.e("AudioThumUtil", "Compress Bitmap Failed Exception: " + ex.toString());
+            FilesLogger.e("AudioThumUtil", "Compress Bitmap Failed Exception: " + ex.toString());
         }
         return file;
     }
 
     // 生成音频缩略图
     public final File generateAudioThumbnail(File file, File file2) {
-        Logger2.i("AudioThumUtil", "Generate AudioThumbnail Start");
+        FilesLogger.i("AudioThumUtil", "Generate AudioThumbnail Start");
         File fileOutputStream = null;
         try {
             validateInputs(file, file2);
             while (true) {
                 Bitmap decodeBitmap = decodeBitmap(file);
                 if (decodeBitmap == null) {
-                    Logger2.w("AudioThumUtil", "generate audio thumbnail fail ");
+                    FilesLogger.w("AudioThumUtil", "generate audio thumbnail fail ");
                     return null;
                 }
 
@@ -141,9 +141,9 @@ public class AudioThumbnailGenerator extends ThumbnailGenerator {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("AudioThumUtil", "Generate AudioThumbnail Exception: " + e.toString());
+            FilesLogger.e("AudioThumUtil", "Generate AudioThumbnail Exception: " + e.toString());
         }
-        Logger2.i("AudioThumUtil", "Generate AudioThumbnail End");
+        FilesLogger.i("AudioThumUtil", "Generate AudioThumbnail End");
         return fileOutputStream;
     }
 }

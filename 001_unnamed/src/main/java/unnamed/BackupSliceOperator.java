@@ -8,7 +8,7 @@ public class BackupSliceOperator extends BaseOperator<Object> {
         try {
             execSql("delete from t_backup_slice");
         } catch (CloudException ex) {
-            Logger.error("SliceOperator", "clear t_backup_meta error." + ex.getMessage());
+            FilesLogger.error("SliceOperator", "clear t_backup_meta error." + ex.getMessage());
         }
     }
 }

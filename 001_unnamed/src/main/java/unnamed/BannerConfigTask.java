@@ -22,10 +22,10 @@ public class BannerConfigTask extends Task {
      * no context or all three attempts fail.
      */
     public final int downloadConfig() {
-        Logger.i("FMBannerConfigTask", "downloadConfig start.");
+        FilesLogger.i("FMBannerConfigTask", "downloadConfig start.");
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e("FMBannerConfigTask", "downloadConfig context is null.");
+            FilesLogger.e("FMBannerConfigTask", "downloadConfig context is null.");
             BannerBase.reportError("HiCloudFMAppRecommend", "getConfig() context is null.");
             return 504;
         }
@@ -50,25 +50,25 @@ public class BannerConfigTask extends Task {
                     sb2.append(str + context.getFilesDir());
                     sb2.append("/fm_banner_language.xml");
                     if (new File(sb2.toString()).delete()) {
-                        Logger.i("FMBannerConfigTask", "delete local language xml file successfully");
+                        FilesLogger.i("FMBannerConfigTask", "delete local language xml file successfully");
                     }
                     EncryptManager.getInstance().removeKey("HiCloudFMBanners_language_version");
                     EncryptManager.getInstance().removeKey("HiCloudFMBanners_language_download");
                     boolean parseResult = FileManagerBannerManager.getInstance().parseConfig(context, false);
-                    Logger.i("FMBannerConfigTask",
+                    FilesLogger.i("FMBannerConfigTask",
                             "downloadConfig parseReuslt = " + parseResult);
                     // The first successful download returns, so the remaining attempts are
                     // skipped.
                     return parseResult ? 505 : 506;
                 } else {
-                    Logger.e("FMBannerConfigTask", "download banner config failed");
+                    FilesLogger.e("FMBannerConfigTask", "download banner config failed");
                     BannerBase.reportRetryError("HiCloudFMAppRecommend", "query cloud notify config failed.", i);
                     PrefsStore.getInstance().putBoolean("HiCloudFMBanners_is_downloading", false);
                     PrefsStore.getInstance().putLong("HiCloudFMBanners_process_config_fail_time", System.currentTimeMillis());
                     // The loop continues with no delay; this check only decides whether a retry is
                     // logged.
                     if (i < 2) {
-                        Logger.i("FMBannerConfigTask",
+                        FilesLogger.i("FMBannerConfigTask",
                                 "getLatestConfig failed retry, retry num: " + i);
                     }
                 }
@@ -77,20 +77,20 @@ public class BannerConfigTask extends Task {
                 sb.append("downloadConfig exception:");
                 sb.append(e.toString());
                 String stringBuilder = sb.toString();
-                Logger.e("FMBannerConfigTask",stringBuilder);
+                FilesLogger.e("FMBannerConfigTask",stringBuilder);
                 BannerBase.reportRetryError("HiCloudFMAppRecommend", stringBuilder, i);
                 PrefsStore.getInstance().putBoolean("HiCloudFMBanners_is_downloading", false);
                 PrefsStore.getInstance().putLong("HiCloudFMBanners_process_config_fail_time", System.currentTimeMillis());
                 // A 304 or a non-retryable error still moves on to the next attempt; these checks
                 // only choose the log line.
                 if (e.getErrorCode() == 304) {
-                    Logger.e("FMBannerConfigTask",
+                    FilesLogger.e("FMBannerConfigTask",
                             "HTTP_NOT_MODIFY extract sync module config");
                 } else if (fMBannerConfigDownloader.isRetryable(e) && i < 2) {
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("getLatestConfig exception retry, retry num: ");
                     sb3.append(i);
-                    Logger.i("FMBannerConfigTask",sb3.toString());
+                    FilesLogger.i("FMBannerConfigTask",sb3.toString());
                 }
             }
         }
@@ -103,9 +103,9 @@ public class BannerConfigTask extends Task {
      */
     public final void parseLocalConfig(int what) {
         boolean parseResult = FileManagerBannerManager.getInstance().parseConfig(AppContext2.getContext(), false);
-        Logger.i("FMBannerConfigTask", "proParsConfig result = " + parseResult);
+        FilesLogger.i("FMBannerConfigTask", "proParsConfig result = " + parseResult);
         if (parseResult && handler != null) {
-            Logger.i("FMBannerConfigTask", "proParsConfig ok");
+            FilesLogger.i("FMBannerConfigTask", "proParsConfig ok");
             Message message = Message.obtain();
             message.what = what;
             message.arg1 = 206;
@@ -114,9 +114,9 @@ public class BannerConfigTask extends Task {
     }
 
     public final void processQueryConfig(int what) {
-        Logger.i("FMBannerConfigTask", "start procQueryConfig");
+        FilesLogger.i("FMBannerConfigTask", "start procQueryConfig");
         int queryConfigVersion = queryConfigVersion();
-        Logger.i("FMBannerConfigTask", "procQueryConfig result = " + queryConfigVersion);
+        FilesLogger.i("FMBannerConfigTask", "procQueryConfig result = " + queryConfigVersion);
         if (handler != null) {
             int resultCode;
             Message message = Message.obtain();
@@ -125,20 +125,20 @@ public class BannerConfigTask extends Task {
             // as 501 or 504, gives 205.
             switch (queryConfigVersion) {
                 case 502:
-                    Logger.i("FMBannerConfigTask", "procQueryConfig RESULT_QUERY_USE_LOCAL_CONFIG_PARSE_OK");
+                    FilesLogger.i("FMBannerConfigTask", "procQueryConfig RESULT_QUERY_USE_LOCAL_CONFIG_PARSE_OK");
                     resultCode = 202;
                     break;
                 case 503:
                 case 506:
-                    Logger.i("FMBannerConfigTask", "procQueryConfig RESULT_QUERY_USE_LOCAL_CONFIG_PARSE_ERROR | RESULT_DOWN_CLOUD_CONFIG_PARSE_ERROR");
+                    FilesLogger.i("FMBannerConfigTask", "procQueryConfig RESULT_QUERY_USE_LOCAL_CONFIG_PARSE_ERROR | RESULT_DOWN_CLOUD_CONFIG_PARSE_ERROR");
                     resultCode = 204;
                     break;
                 case 505:
-                    Logger.i("FMBannerConfigTask", "procQueryConfig RESULT_DOWN_CLOUD_CONFIG_PARSE_OK");
+                    FilesLogger.i("FMBannerConfigTask", "procQueryConfig RESULT_DOWN_CLOUD_CONFIG_PARSE_OK");
                     resultCode = 201;
                     break;
                 default:
-                    Logger.i("FMBannerConfigTask", "procQueryConfig ERROR");
+                    FilesLogger.i("FMBannerConfigTask", "procQueryConfig ERROR");
                     resultCode = 205;
                     break;
             }
@@ -149,7 +149,7 @@ public class BannerConfigTask extends Task {
 
     public final int queryConfigVersion() {
         String str;
-        Logger.i("FMBannerConfigTask", "queryConfigVersion");
+        FilesLogger.i("FMBannerConfigTask", "queryConfigVersion");
 
         // A logged-in user or a stored home country selects the account country code, falling back
         // to the stored home country when the code is empty. Otherwise the device country is used.
@@ -171,14 +171,14 @@ public class BannerConfigTask extends Task {
             StringBuilder sb = new StringBuilder();
             sb.append("queryConfigVersion, homeCountry change, new homeCountry: ");
             sb.append(str);
-            Logger.d("FMBannerConfigTask", sb.toString());
+            FilesLogger.d("FMBannerConfigTask", sb.toString());
             fMBannerConfigDownloader = new BannerConfigDownloader(null, str);
         } else {
             fMBannerConfigDownloader = new BannerConfigDownloader(null, str);
         }
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e("FMBannerConfigTask", "downloadConfig context is null.");
+            FilesLogger.e("FMBannerConfigTask", "downloadConfig context is null.");
             BannerBase.reportError("HiCloudFMAppRecommend", "getConfig() context is null.");
             return 501;
         } else {
@@ -200,14 +200,14 @@ public class BannerConfigTask extends Task {
                     sb4.append(sb3);
                     sb4.append("retryNum = ");
                     sb4.append(i);
-                    Logger.e("FMBannerConfigTask", sb4.toString());
+                    FilesLogger.e("FMBannerConfigTask", sb4.toString());
                     BannerBase.reportRetryError("HiCloudFMAppRecommend",sb3, i);
                     PrefsStore.getInstance().putLong("HiCloudFMBanners_process_config_fail_time", System.currentTimeMillis());
                     if (fMBannerConfigDownloader.isRetryable(e) && i < 2) {
                         StringBuilder sb5 = new StringBuilder();
                         sb5.append("queryConfigVersion exception retry, retry num: ");
                         sb5.append(i);
-                        Logger.i("FMBannerConfigTask", sb5.toString());
+                        FilesLogger.i("FMBannerConfigTask", sb5.toString());
                     }
                     i++;
                 }
@@ -218,14 +218,14 @@ public class BannerConfigTask extends Task {
             sb6.append(localVersion);
             sb6.append(", latestVersion = ");
             sb6.append(latestVersion);
-            Logger.d("FMBannerConfigTask", sb6.toString());
+            FilesLogger.d("FMBannerConfigTask", sb6.toString());
             // Only a strictly newer remote version triggers a download, and its 504, 505 or 506
             // result is returned as is.
             if (localVersion < latestVersion) {
-                Logger.i("FMBannerConfigTask", "version updated, query config");
+                FilesLogger.i("FMBannerConfigTask", "version updated, query config");
                 return downloadConfig();
             }
-            Logger.i("FMBannerConfigTask", "localVersion >= latestVersion");
+            FilesLogger.i("FMBannerConfigTask", "localVersion >= latestVersion");
             // This branch also runs when the versions are equal, and it still reports an error and
             // records a fail time.
             BannerBase.reportError("HiCloudFMAppRecommend", "getVersion fail. localVersion > latestVersion");
@@ -234,7 +234,7 @@ public class BannerConfigTask extends Task {
             StringBuilder sb7 = new StringBuilder();
             sb7.append("queryConfigVersion parseReuslt = ");
             sb7.append(parseResult);
-            Logger.i("FMBannerConfigTask",
+            FilesLogger.i("FMBannerConfigTask",
                     sb7.toString());
             return parseResult ? 502 : 503;
         }

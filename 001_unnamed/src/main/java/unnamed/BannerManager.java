@@ -51,18 +51,18 @@ public class BannerManager {
     }
 
     public void processOmConfig() {
-        Logger.i(TAG, "processOMConfig");
+        FilesLogger.i(TAG, "processOMConfig");
         if (ensureContext()) {
-            Logger.e(TAG, "processOMConfig in BannerManager context is null");
+            FilesLogger.e(TAG, "processOMConfig in BannerManager context is null");
             return;
         }
         if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
-            Logger.i(TAG, "processOMConfig in BannerManager startDownloadTask no network");
+            FilesLogger.i(TAG, "processOMConfig in BannerManager startDownloadTask no network");
             return;
         }
         // Retry waits at least 1 hour (3600000 ms) after a recorded config failure.
         if (!isOmConfigFailTimeExpired()) {
-            Logger.i(TAG, "processOMConfig in BannerManager get OM config fail time not exceeding 1 hour");
+            FilesLogger.i(TAG, "processOMConfig in BannerManager get OM config fail time not exceeding 1 hour");
             return;
         }
         long lastTime = PrefsManager.getInstance().getLong("HiCloudBrandFileMgrBanner_process_om_config_time");
@@ -70,7 +70,7 @@ public class BannerManager {
         // Processing runs at most once per 24 hours (86400000 ms) from the stored process time.
         // clearBannerSp resets that time to 0 so that the next call passes this check.
         if (currentTime - lastTime < 86400000L) {
-            Logger.i(TAG, "processOMConfig get OM config not exceeding 24 hour");
+            FilesLogger.i(TAG, "processOMConfig get OM config not exceeding 24 hour");
             return;
         }
         // A cache older than 24 hours is cleared before the new query is queued.
@@ -79,26 +79,26 @@ public class BannerManager {
     }
 
     public final boolean processParseConfig(BannerConfig config) {
-        Logger.i(TAG, "processParseConfig");
+        FilesLogger.i(TAG, "processParseConfig");
         if (config == null) {
-            Logger.e(TAG, "startDownLanguage config is null");
+            FilesLogger.e(TAG, "startDownLanguage config is null");
             return false;
         }
         BrandMarketList brandMarkets = config.getBrandMarkets();
         if (brandMarkets == null) {
-            Logger.e(TAG, "startDownLanguage brandMarkets is null");
+            FilesLogger.e(TAG, "startDownLanguage brandMarkets is null");
             return false;
         }
         CommonLanguage language = brandMarkets.getLanguage();
         if (language == null) {
-            Logger.e(TAG, "startDownLanguage language is null");
+            FilesLogger.e(TAG, "startDownLanguage language is null");
             return false;
         }
         boolean result = downloadLanguage(language);
-        Logger.i(TAG, "startDownLanguage result = " + result);
+        FilesLogger.i(TAG, "startDownLanguage result = " + result);
         if (result) {
             result = startDownloadPic(brandMarkets);
-            Logger.i(TAG, "startDownloadPic result = " + result);
+            FilesLogger.i(TAG, "startDownloadPic result = " + result);
         }
         if (result) {
             return true;
@@ -113,33 +113,33 @@ public class BannerManager {
         // An existing language XML ends the check before any version comparison, so a newer
         // configured version is not fetched while the file is present.
         if (languageXmlFile.exists()) {
-            Logger.i(TAG, "startDownLanguage xmlfile exist, no need extra");
+            FilesLogger.i(TAG, "startDownLanguage xmlfile exist, no need extra");
             return true;
         }
 
         String languageUrl = language.getUrl();
         if (TextUtils.isEmpty(languageUrl)) {
-            Logger.e(TAG, "startDownLanguage languageUrl is null");
+            FilesLogger.e(TAG, "startDownLanguage languageUrl is null");
             return false;
         }
         String languageHash = language.getHash();
         if (TextUtils.isEmpty(languageHash)) {
-            Logger.e(TAG, "startDownLanguage languageHash is null");
+            FilesLogger.e(TAG, "startDownLanguage languageHash is null");
             return false;
         }
         int languageVersion = language.getVersion();
         int cacheLanguageVersion = getLanguageVersion();
-        Logger.i(TAG, "startDownLanguage current language version is: "
+        FilesLogger.i(TAG, "startDownLanguage current language version is: "
             + cacheLanguageVersion + ", OM file language version is: " + languageVersion);
         // A cached version of 0, or one older than the configured version, starts command 6. A
         // current version whose download flag is still unset starts command 5. Example: cached 3
         // and configured 4 gives 6; cached 4, configured 4 and flag false gives 5.
         if (cacheLanguageVersion == 0 || cacheLanguageVersion < languageVersion) {
-            Logger.i(TAG, "begin downloadAndParse notice language");
+            FilesLogger.i(TAG, "begin downloadAndParse notice language");
             return retryParseLanguage(language, 6);
         } else {
             if (!isLanguageDownloaded()) {
-                Logger.i(TAG, "begin parse notice language");
+                FilesLogger.i(TAG, "begin parse notice language");
                 return retryParseLanguage(language, 5);
             }
             return true;
@@ -147,7 +147,7 @@ public class BannerManager {
     }
 
     public final boolean retryParseLanguage(CommonLanguage commonLanguage, int cmd) {
-        Logger.i(TAG, "brand banner procRetryParseLanguage, cmd = " + cmd);
+        FilesLogger.i(TAG, "brand banner procRetryParseLanguage, cmd = " + cmd);
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Future future = executorService.submit(new ProcessLanguageTask(commonLanguage, cmd));
         List<Future> futureList = new ArrayList<>();
@@ -157,18 +157,18 @@ public class BannerManager {
             // task ends. Only a result of 1 counts as success.
             Integer res = (Integer) futureList.get(0).get();
             if (res == 1) {
-                Logger.i(TAG, "brand banner procRetryParseLanguage, success");
+                FilesLogger.i(TAG, "brand banner procRetryParseLanguage, success");
                 return true;
             } else {
-                Logger.i(TAG, "brand banner procRetryParseLanguage, fail");
+                FilesLogger.i(TAG, "brand banner procRetryParseLanguage, fail");
                 return false;
             }
         } catch (ExecutionException ee) {
-            Logger.i(TAG,
+            FilesLogger.i(TAG,
                 "brand banner procRetryParseLanguage, exception, fail " + ee.getMessage());
             return false;
         } catch (InterruptedException ie) {
-            Logger.i(TAG,
+            FilesLogger.i(TAG,
                 "brand banner procRetryParseLanguage, exception, fail " + ie.getMessage());
             return false;
         } finally {
@@ -179,7 +179,7 @@ public class BannerManager {
     }
 
     public final boolean startDownloadPic(BrandMarketList brandMarkets) {
-        Logger.i(TAG, "startDownloadPic");
+        FilesLogger.i(TAG, "startDownloadPic");
         List<BannerItem> brandMarketsList = brandMarkets.getBannerItems();
         if (brandMarketsList == null || brandMarketsList.size() <= 0) {
             return true;
@@ -217,7 +217,7 @@ public class BannerManager {
         List<Future> futureList = new ArrayList<>();
         for (BannerItem bannerItem : brandMarketsList) {
             if (bannerItem == null) {
-                Logger.e(TAG, "brand banner bannerCenter is null");
+                FilesLogger.e(TAG, "brand banner bannerCenter is null");
                 continue;
             }
             // Pictures are fetched for banners that are running now or have not started yet. This
@@ -229,19 +229,19 @@ public class BannerManager {
                     bannerItem.getPortalPicItems();
                 for (PortalPicItem portalPicItem : portalList) {
                     if (portalPicItem == null) {
-                        Logger.e(TAG,
+                        FilesLogger.e(TAG,
                             "brand banner startDownloadPic portalPicItem is null.");
                         continue;
                     }
                     String portalPicItemUrl = portalPicItem.getUrl();
                     if (TextUtils.isEmpty(portalPicItemUrl)) {
-                        Logger.e(TAG,
+                        FilesLogger.e(TAG,
                             "brand banner startDownloadPic portalPicItemUrl is null.");
                         continue;
                     }
                     // Only https picture URLs are downloaded.
                     if (!URLUtil.isHttpsUrl(portalPicItemUrl)) {
-                        Logger.e(TAG,
+                        FilesLogger.e(TAG,
                             "brand banner portalPicItemUrl not https: " + portalPicItemUrl);
                         continue;
                     }
@@ -276,7 +276,7 @@ public class BannerManager {
         // processOmConfig.
         QueryHiCloudFMPositionMgrTask task = new QueryHiCloudFMPositionMgrTask(action, handler);
         TaskExecutor.getInstance().execute(task);
-        Logger.i(TAG, "startTask QueryHiCloudFMPositionMgrTask start");
+        FilesLogger.i(TAG, "startTask QueryHiCloudFMPositionMgrTask start");
         ConfigRequest2 request = new ConfigRequest2();
         TaskExecutor.getInstance().execute(request);
     }
@@ -297,7 +297,7 @@ public class BannerManager {
 
     public boolean isOmConfigFailTimeExpired() {
         if (ensureContext()) {
-            Logger.e(TAG, "checkGetOMConfigFailTime context is null");
+            FilesLogger.e(TAG, "checkGetOMConfigFailTime context is null");
             return false;
         }
         long lastGetOMConfigFailTime = PrefsManager.getInstance()
@@ -310,7 +310,7 @@ public class BannerManager {
 
     public void clearBannerSp() {
         if (AppContext2.getContext() != null) {
-            Logger.i(TAG, "clearHiCloudBrandFileMgrBannerSp");
+            FilesLogger.i(TAG, "clearHiCloudBrandFileMgrBannerSp");
             ConfigCacheUtil.clearDownloadTime("HiCloudBrandFileMgrBanner");
             PrefsManager.getInstance().remove("HiCloudBrandFileMgrBanner_process_config_fail_time");
             PrefsManager.getInstance().putLong("HiCloudBrandFileMgrBanner_process_om_config_time", 0L);
@@ -323,20 +323,20 @@ public class BannerManager {
 
     public void forceClearBannerCache() {
         if (ensureContext()) {
-            Logger.e(TAG, "forceClear brand banner context is null");
+            FilesLogger.e(TAG, "forceClear brand banner context is null");
             return;
         }
-        Logger.i(TAG, "forceClear brand banner");
+        FilesLogger.i(TAG, "forceClear brand banner");
         String configFile = getBannerDirPath(appContext) + "/"
             + "HiCloudBrandFileMgrBanner.json";
         File file = new File(configFile);
         if (file.exists()) {
             boolean flag = file.delete();
             if (!flag) {
-                Logger.e(TAG, "brand banner file del failed");
+                FilesLogger.e(TAG, "brand banner file del failed");
             }
         } else {
-            Logger.e(TAG, "brand banner file not exist");
+            FilesLogger.e(TAG, "brand banner file not exist");
         }
         // The language XML is not deleted here, only the stored version and download flag.
         FileUtils2.deleteDir(getBannerDirPath(appContext) + "/fm_brand_market_banner_pic");
@@ -351,7 +351,7 @@ public class BannerManager {
         // A download time of -1 means no config has been downloaded, so there is nothing to
         // expire.
         if (lastDownloadTime == -1L) {
-            Logger.e(TAG, "never dowload brand banner config");
+            FilesLogger.e(TAG, "never dowload brand banner config");
             return;
         }
         long currentTime = System.currentTimeMillis();
@@ -360,7 +360,7 @@ public class BannerManager {
         if (currentTime - lastDownloadTime > 86400000L) {
             forceClearBannerCache();
         } else {
-            Logger.e(TAG, "brand banner config not need del");
+            FilesLogger.e(TAG, "brand banner config not need del");
         }
     }
 
@@ -373,17 +373,17 @@ public class BannerManager {
     }
 
     public void initQueryBannerConfig() {
-        Logger.i(TAG, "initQueryBannerConfig");
+        FilesLogger.i(TAG, "initQueryBannerConfig");
         requestInitBannerConfig();
     }
 
     public void pullRefreshBannerConfig() {
-        Logger.i(TAG, "pullRefreshBannerConfig");
+        FilesLogger.i(TAG, "pullRefreshBannerConfig");
         requestRefreshBannerConfig();
     }
 
     public final void requestInitBannerConfig() {
-        Logger.i(TAG, "proInitBannerConfigIsChange");
+        FilesLogger.i(TAG, "proInitBannerConfigIsChange");
         // Action 1 is the initial query and action 2 is a refresh. Both report to the handler set
         // by setHandler.
         startQueryTask(1,
@@ -391,7 +391,7 @@ public class BannerManager {
     }
 
     public final void requestRefreshBannerConfig() {
-        Logger.i(TAG, "proRefreshBannerConfigIsChange");
+        FilesLogger.i(TAG, "proRefreshBannerConfigIsChange");
         startQueryTask(2,
             handler);
     }
@@ -405,13 +405,13 @@ public class BannerManager {
             if (file.exists()) {
                 return true;
             } else {
-                Logger.e(TAG, "brand banner local pic file do not exist, "
+                FilesLogger.e(TAG, "brand banner local pic file do not exist, "
                     + "SP record exist, url = " + url + " file path = " + picPath);
                 // A record whose file is gone is deleted, so the picture gets downloaded again.
                 PreferenceUtils.remove(context, "fm_brand_market_banner_pic_info", url);
             }
         } else {
-            Logger.i(TAG, "brand banner SP pic record not exist");
+            FilesLogger.i(TAG, "brand banner SP pic record not exist");
         }
         return false;
     }
@@ -434,7 +434,7 @@ public class BannerManager {
         File file = new File(path);
         boolean result = file.exists();
         if (!result) {
-            Logger.e(TAG, "configFile not exists");
+            FilesLogger.e(TAG, "configFile not exists");
             // A missing file also clears the recorded download time, so the cache age is no longer
             // tracked.
             ConfigCacheUtil.clearDownloadTime("HiCloudBrandFileMgrBanner");
@@ -445,7 +445,7 @@ public class BannerManager {
                 Gson gson = new Gson();
                 return gson.fromJson(content, BannerConfig.class);
             } catch (Exception e) {
-                Logger.e(TAG, "getConfigFile failed : " + e.toString());
+                FilesLogger.e(TAG, "getConfigFile failed : " + e.toString());
             }
         }
         return null;
@@ -471,16 +471,16 @@ public class BannerManager {
         BannerConfig3 bannerSpacePositionConfig = SpacePositionManager.getInstance()
             .getSpacePositionConfig("fileMgr");
         if (bannerSpacePositionConfig == null) {
-            Logger.e(TAG, "bannerSpacePositionConfig is null");
+            FilesLogger.e(TAG, "bannerSpacePositionConfig is null");
             return null;
         }
         ActivityItem[] activities = bannerSpacePositionConfig.getActivities();
         if (activities == null || activities.length == 0) {
-            Logger.e(TAG,
+            FilesLogger.e(TAG,
                 "BannerSpacePositionConfigActivity activities is null || activities.length == 0");
             return null;
         }
-        Logger.i(TAG,
+        FilesLogger.i(TAG,
             "getAvaRecentBannerListForBrand activities.length: " + activities.length);
         Map<String, ActivityItem> activityMap = buildActivityMap(activities);
         return activityMap;
@@ -499,7 +499,7 @@ public class BannerManager {
         moveFixedPriorityCards(resourceCompleteCards, recommendCards);
         fillEmptyCards(resourceCompleteCards, recommendCards);
         removeEmptyCards(recommendCards);
-        Logger.i(TAG, "getAvaRecentBannerListForBrand result recommendCards= "
+        FilesLogger.i(TAG, "getAvaRecentBannerListForBrand result recommendCards= "
             + recommendCards.size());
         return recommendCards;
     }
@@ -512,21 +512,21 @@ public class BannerManager {
         for (int i = 0; i < resourceCompleteCards.size(); i++) {
             ExtraInfo card = resourceCompleteCards.get(i);
             if (card == null) {
-                Logger.e(TAG, "card is null");
+                FilesLogger.e(TAG, "card is null");
                 continue;
             }
             int priority = card.getPriority();
             // A card with priority above 100 is not placed here, even when it is fixed. It stays
             // in the source list, so fillEmptyCards may still put it in a free slot.
             if (priority > 100) {
-                Logger.e(TAG, "priority more than MAX");
+                FilesLogger.e(TAG, "priority more than MAX");
                 continue;
             }
             boolean pic = card.isFixedPriority();
             if (pic) {
                 String activityId = card.getActivityId();
                 String activityType = card.getActivityType();
-                Logger.i(TAG, "fixed priority: " + priority + ", activityId: "
+                FilesLogger.i(TAG, "fixed priority: " + priority + ", activityId: "
                     + activityId + ", activityType: " + activityType);
                 // A fixed card goes into slot priority - 1, so priority 1 lands at index 0. If two
                 // fixed cards share a priority, the later one overwrites the earlier one.
@@ -547,19 +547,19 @@ public class BannerManager {
         for (int i = 0; i < recommendCards.size() && i < 100; i++) {
             ExtraInfo recommendCard = recommendCards.get(i);
             if (recommendCard == null) {
-                Logger.e(TAG, "recommendCard is null");
+                FilesLogger.e(TAG, "recommendCard is null");
             } else if (TextUtils.isEmpty(recommendCard.getActivityId())) {
                 // The source list has run out, so every slot from here onward stays empty and is
                 // removed later.
                 if (resourceCompleteCards.size() <= 0) {
-                    Logger.w(TAG, "fillEmptyCards sort no card");
+                    FilesLogger.w(TAG, "fillEmptyCards sort no card");
                     return;
                 }
                 ExtraInfo card = resourceCompleteCards.get(0);
                 if (card != null) {
                     String activityId = card.getActivityId();
                     String activityType = card.getActivityType();
-                    Logger.i(TAG, "sort resourceCompleteCards, activityId: "
+                    FilesLogger.i(TAG, "sort resourceCompleteCards, activityId: "
                         + activityId + ", activityType: " + activityType);
                     recommendCards.set(i, card);
                 }
@@ -577,7 +577,7 @@ public class BannerManager {
         for (int i = 0; i < recommendCards.size() && i < 100; i++) {
             ExtraInfo recommendCard = recommendCards.get(i);
             if (recommendCard == null) {
-                Logger.e(TAG, "delEmptyCards recommendCard is null");
+                FilesLogger.e(TAG, "delEmptyCards recommendCard is null");
                 continue;
             }
             if (TextUtils.isEmpty(recommendCard.getActivityId())) {
@@ -587,7 +587,7 @@ public class BannerManager {
                 i--;
                 continue;
             }
-            Logger.i(TAG, "delEmptyCards recommendCard.getActivityId()= "
+            FilesLogger.i(TAG, "delEmptyCards recommendCard.getActivityId()= "
                 + recommendCard.getActivityId() + " recommendCard.getTitle(): "
                 + recommendCard.getTitle());
         }
@@ -600,57 +600,57 @@ public class BannerManager {
      */
     public ArrayList<ExtraInfo> getRecentBannerList(Context context,
         List<BannerItem> bannerCenters) {
-        Logger.i(TAG, "getAvaRecentBannerListForBrand start");
+        FilesLogger.i(TAG, "getAvaRecentBannerListForBrand start");
         if (bannerCenters == null || bannerCenters.size() <= 0) {
             return new ArrayList<>();
         }
         Map<String, String> languageStrMap = BannerBase.getLanguageStrMap(true);
         if (languageStrMap == null || languageStrMap.size() <= 0) {
-            Logger.e(TAG, "getAvaRecentBannerListForBrand languageStrMap is null");
+            FilesLogger.e(TAG, "getAvaRecentBannerListForBrand languageStrMap is null");
             return new ArrayList<>();
         }
         BannerConfig3 bannerSpacePositionConfig = SpacePositionManager.getInstance()
             .getSpacePositionConfig("fileMgr");
         if (bannerSpacePositionConfig == null) {
-            Logger.e(TAG, "bannerSpacePositionConfig is null");
+            FilesLogger.e(TAG, "bannerSpacePositionConfig is null");
             return new ArrayList<>();
         }
         ActivityItem[] activities = bannerSpacePositionConfig.getActivities();
         if (activities == null || activities.length == 0) {
-            Logger.e(TAG,
+            FilesLogger.e(TAG,
                 "BannerSpacePositionConfigActivity activities is null || activities.length == 0");
             return new ArrayList<>();
         }
-        Logger.i(TAG,
+        FilesLogger.i(TAG,
             "getAvaRecentBannerListForBrand activities.length: " + activities.length);
         Map<String, ActivityItem> sortActivities = buildActivityMap(activities);
         if (isActivityMapEmpty(sortActivities)) {
-            Logger.e(TAG,
+            FilesLogger.e(TAG,
                 "BannerSpacePositionConfigActivity resourceCompleteCards data error");
             return new ArrayList<>();
         }
-        Logger.i(TAG, "getAvaRecentBannerListForBrand sortActivities.size():"
+        FilesLogger.i(TAG, "getAvaRecentBannerListForBrand sortActivities.size():"
             + sortActivities.size());
         // Reset the ad id and ad once per call, before the items are scanned.
         adId = "";
         nativeAd = null;
         ArrayList<ExtraInfo> recentOperatorList = new ArrayList<>();
-        Logger.i(TAG, "getAvaRecentBannerListForBrand bannerCenterList.size():"
+        FilesLogger.i(TAG, "getAvaRecentBannerListForBrand bannerCenterList.size():"
             + bannerCenters.size());
 
         for (BannerItem bannerItem : bannerCenters) {
-            Logger.i(TAG, "getAvaRecentBannerListForBrand activityId = "
+            FilesLogger.i(TAG, "getAvaRecentBannerListForBrand activityId = "
                 + bannerItem.getActivityId());
             // An item is shown only if its activity id appears in the position config for
             // "fileMgr".
             if (!sortActivities.containsKey(bannerItem.getActivityId())) {
-                Logger.i(TAG,
+                FilesLogger.i(TAG,
                     "!sortActivities.containsKey(bannerItem.getActivityId()");
                 continue;
             }
             ActivityItem sortActivityItem = sortActivities.get(bannerItem.getActivityId());
             if (sortActivityItem == null) {
-                Logger.i(TAG,
+                FilesLogger.i(TAG,
                     "sortActivities.get(bannerItem.getActivityId() == null");
                 continue;
             }
@@ -659,7 +659,7 @@ public class BannerManager {
             String activityType = sortActivityItem.getActivityType();
 
             if (bannerItem.isKaCard()) {
-                Logger.i(TAG, "getAvaRecentBannerListForBrand bannerItem.isKaCard()");
+                FilesLogger.i(TAG, "getAvaRecentBannerListForBrand bannerItem.isKaCard()");
                 KaCardInfo kaCardInfo = bannerItem.getKaInfo();
                 if (kaCardInfo != null) {
                     // With both a package name and a version, the installed version must pass the
@@ -670,7 +670,7 @@ public class BannerManager {
                         if (!isKaValid(context2, kaCardInfo.getPackageName(),
                             kaCardInfo.getOperator(),
                             NumberParser.parseInt(kaCardInfo.getVersion()))) {
-                            Logger.i(TAG, "isKaValid ka version not valid");
+                            FilesLogger.i(TAG, "isKaValid ka version not valid");
                             continue;
                         }
                     } else if (!TextUtils.isEmpty(kaCardInfo.getPackageName())
@@ -683,7 +683,7 @@ public class BannerManager {
                                 continue;
                             }
                         } catch (Exception e) {
-                            Logger.e(TAG,
+                            FilesLogger.e(TAG,
                                 "checkPackageName exception." + e.toString());
                         }
                     }
@@ -691,7 +691,7 @@ public class BannerManager {
             }
 
             if (bannerItem.isPpsCard()) {
-                Logger.i(TAG, "getAvaRecentBannerListForBrand bannerItem.isPpsCard()");
+                FilesLogger.i(TAG, "getAvaRecentBannerListForBrand bannerItem.isPpsCard()");
                 PpsAdInfo ppsAdInfo = bannerItem.getPpsInfo();
                 if (bannerItem.getActivityId() != null && ppsAdInfo != null) {
                     adId = ppsAdInfo.getAdId();
@@ -701,7 +701,7 @@ public class BannerManager {
                 } else {
                     continue;
                 }
-                Logger.i(TAG, "load Ad succee, adId = " + adId);
+                FilesLogger.i(TAG, "load Ad succee, adId = " + adId);
                 ExecutorService adsForGuideTask = Executors.newFixedThreadPool(3);
                 final CountDownLatch latch = new CountDownLatch(1);
                 // Reset before each load. If the 2-second wait below times out, the state is still
@@ -714,7 +714,7 @@ public class BannerManager {
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
                                 case 111: {
-                                    Logger.i(TAG, "InitFocusAdloaderTask msg check fail");
+                                    FilesLogger.i(TAG, "InitFocusAdloaderTask msg check fail");
                                     adLoadState = 1;
                                     latch.countDown();
                                     break;
@@ -722,14 +722,14 @@ public class BannerManager {
                                 case 222: {
                                     INativeAd nativeAdtemp = (INativeAd) msg.obj;
                                     nativeAd = nativeAdtemp;
-                                    Logger.i(TAG,
+                                    FilesLogger.i(TAG,
                                         "InitFocusAdloaderTask msg check success");
                                     adLoadState = 0;
                                     latch.countDown();
                                     break;
                                 }
                                 default: {
-                                    Logger.i(TAG, "InitFocusAdloaderTask msg not satify");
+                                    FilesLogger.i(TAG, "InitFocusAdloaderTask msg not satify");
                                     adLoadState = 1;
                                     latch.countDown();
                                     break;
@@ -737,9 +737,9 @@ public class BannerManager {
                             }
                         }
                     }));
-                    Logger.i(TAG, "load Ad succee, future = " + future);
+                    FilesLogger.i(TAG, "load Ad succee, future = " + future);
                 } catch (Exception exception) {
-                    Logger.d(TAG, "InitFocusAdloaderTask executor.submit(adsForGuideTask)"
+                    FilesLogger.d(TAG, "InitFocusAdloaderTask executor.submit(adsForGuideTask)"
                         + " Exception" + exception.toString());
                 }
                 try {
@@ -747,13 +747,13 @@ public class BannerManager {
                     // ad callback.
                     boolean result = latch.await(2, TimeUnit.SECONDS);
                     if (!result) {
-                        Logger.d(TAG, "InitFocusAdloaderTask wait not finish");
+                        FilesLogger.d(TAG, "InitFocusAdloaderTask wait not finish");
                     }
                 } catch (InterruptedException e) {
-                    Logger.w(TAG, "InitFocusAdloaderTask syncLock wait catch "
+                    FilesLogger.w(TAG, "InitFocusAdloaderTask syncLock wait catch "
                         + "InterruptedException.");
                 }
-                Logger.i(TAG, "InitFocusAdloaderTask end, check pps ad result = "
+                FilesLogger.i(TAG, "InitFocusAdloaderTask end, check pps ad result = "
                     + adLoadState);
                 // A PPS item is kept only when the ad load reported success within the wait.
                 if (adLoadState != 0) {
@@ -780,7 +780,7 @@ public class BannerManager {
                 pictureInfoUrl_small = getBannerBitmapPath(bannerItem);
                 if (TextUtils.isEmpty(pictureInfoUrl_big)
                     || TextUtils.isEmpty(pictureInfoUrl_small)) {
-                    Logger.e(TAG, "getAvaRecentBannerListForBrand bitmap url is null, "
+                    FilesLogger.e(TAG, "getAvaRecentBannerListForBrand bitmap url is null, "
                         + "ActivityId = " + bannerItem.getActivityId());
                     continue;
                 }
@@ -805,7 +805,7 @@ public class BannerManager {
             recentOperator.setJinweiPicturePath(pictureInfoUrl_jinwei);
             recentOperator.setXiaomuPicturePath(pictureInfoUrl_xiaomu);
 
-            Logger.i(TAG, "getAvaRecentBannerListForBrand bannerItem.getTitle()= "
+            FilesLogger.i(TAG, "getAvaRecentBannerListForBrand bannerItem.getTitle()= "
                 + bannerItem.getTitle());
             if (bannerItem.isPpsCard()) {
                 // A PPS card takes its title from the loaded ad, so it is dropped if there is no
@@ -813,14 +813,14 @@ public class BannerManager {
                 if (nativeAd == null || nativeAd.getTitle() == null) {
                     continue;
                 }
-                Logger.i(TAG,
+                FilesLogger.i(TAG,
                     "getAvaRecentBannerListForBrand ad.getTitle()= " + nativeAd.getTitle());
                 recentOperator.setTitle(nativeAd.getTitle());
             } else {
                 // A non-PPS item is dropped when its title key finds no text in the language map.
                 String title = BannerUtil.getLanguageString(languageStrMap, bannerItem.getTitle(), true);
                 if (TextUtils.isEmpty(title)) {
-                    Logger.e(TAG, "getAvaRecentBannerListForBrand title is null, "
+                    FilesLogger.e(TAG, "getAvaRecentBannerListForBrand title is null, "
                         + "activityId = " + bannerItem.getActivityId());
                     continue;
                 }
@@ -838,7 +838,7 @@ public class BannerManager {
 
             recentOperatorList.add(recentOperator);
         }
-        Logger.i(TAG, "getAvaRecentBannerListForBrand result recentOperatorList= "
+        FilesLogger.i(TAG, "getAvaRecentBannerListForBrand result recentOperatorList= "
             + recentOperatorList.size());
         return recentOperatorList;
     }
@@ -857,7 +857,7 @@ public class BannerManager {
         for (int priority = 1; priority <= 100; priority++) {
             for (ActivityItem activity : activities) {
                 if (activity == null) {
-                    Logger.e(TAG, "activity is null");
+                    FilesLogger.e(TAG, "activity is null");
                     continue;
                 }
                 if (priority != activity.getPriority()) {
@@ -865,7 +865,7 @@ public class BannerManager {
                 }
                 String activityType = activity.getActivityType();
                 if (TextUtils.isEmpty(activityType)) {
-                    Logger.e(TAG, "activityType is isEmpty");
+                    FilesLogger.e(TAG, "activityType is isEmpty");
                     continue;
                 }
                 String activityId = activity.getActivityId();
@@ -875,7 +875,7 @@ public class BannerManager {
                     activityId = activityType;
                 }
                 if (TextUtils.isEmpty(activityId)) {
-                    Logger.e(TAG,
+                    FilesLogger.e(TAG,
                         "getResourceCompleteCards activityId is isEmpty");
                     continue;
                 }
@@ -885,7 +885,7 @@ public class BannerManager {
                     sortActivities.put(activityId, activity);
                     break;
                 } else {
-                    Logger.e(TAG,
+                    FilesLogger.e(TAG,
                         "activityType is not BRAND_MARKETS/CAMPAIGN_CENTER");
                     continue;
                 }
@@ -901,10 +901,10 @@ public class BannerManager {
     public final boolean isKaValid(Context context, String packageName,
         int operator, int onmVersion) {
         if (context == null) {
-            Logger.w(TAG, "isKaValid context is null");
+            FilesLogger.w(TAG, "isKaValid context is null");
             return false;
         }
-        Logger.d(TAG, "isKaValid packageName: " + packageName
+        FilesLogger.d(TAG, "isKaValid packageName: " + packageName
             + "  operator: " + operator
             + "  version: " + onmVersion);
 
@@ -916,14 +916,14 @@ public class BannerManager {
                 packageName, 16384);
             if (packageInfo != null) {
                 int localVesrion = packageInfo.versionCode;
-                Logger.i(TAG, "localVesrion: " + localVesrion);
+                FilesLogger.i(TAG, "localVesrion: " + localVesrion);
                 checkResult = compareVersionCode(operator, onmVersion,
                     false, localVesrion);
             }
         } catch (Exception e) {
-            Logger.e(TAG, "checkKaVersion exception." + e.toString());
+            FilesLogger.e(TAG, "checkKaVersion exception." + e.toString());
         }
-        Logger.d(TAG, "checkKaVersion result:" + checkResult);
+        FilesLogger.d(TAG, "checkKaVersion result:" + checkResult);
         return checkResult;
     }
 
@@ -963,10 +963,10 @@ public class BannerManager {
             return true;
         }
         String curEmuiVersion = DeviceUtils.getEmuiVersion();
-        Logger.i(TAG, "curEmuiVersion: " + curEmuiVersion);
+        FilesLogger.i(TAG, "curEmuiVersion: " + curEmuiVersion);
         for (ValueRange version : romVersons) {
             if (version == null) {
-                Logger.e(TAG, "version is null");
+                FilesLogger.e(TAG, "version is null");
                 continue;
             }
             String minVersion = version.getMinValue();
@@ -1010,21 +1010,21 @@ public class BannerManager {
      * get banner item list from the configuration of json
      */
     public List<BannerItem> getAvailableBannerList() {
-        Logger.i(TAG, "getAvaliableBannerList");
+        FilesLogger.i(TAG, "getAvaliableBannerList");
         BannerConfig hiCloudBrandBanners = readBannerConfig();
         if (hiCloudBrandBanners == null) {
             // Callers get null when the config file is missing or cannot be parsed, and an empty
             // list when it has no brand markets.
-            Logger.e(TAG, "getAvaliableBannerList hiCloudBrandBanners is null");
+            FilesLogger.e(TAG, "getAvaliableBannerList hiCloudBrandBanners is null");
             return null;
         }
         BrandMarketList brandMarkets = hiCloudBrandBanners.getBrandMarkets();
         if (brandMarkets == null) {
-            Logger.e(TAG, "getAvaliableBannerList brandMarkets is null");
+            FilesLogger.e(TAG, "getAvaliableBannerList brandMarkets is null");
             return new ArrayList<>();
         }
         List<BannerItem> brandMarketsList = filterAvailableBanners(brandMarkets.getBannerItems());
-        Logger.d(TAG, "getAvaliableBannerList = " + brandMarketsList);
+        FilesLogger.d(TAG, "getAvaliableBannerList = " + brandMarketsList);
         return brandMarketsList;
     }
 
@@ -1033,27 +1033,27 @@ public class BannerManager {
      * @param brandMarketsList   banner item list
      */
     public List<BannerItem> filterAvailableBanners(List<BannerItem> brandMarketsList) {
-        Logger.i(TAG, "getAvaliableBanersListForBrand start");
+        FilesLogger.i(TAG, "getAvaliableBanersListForBrand start");
         List<BannerItem> filterAvailableBannerList = new ArrayList<>();
         if (brandMarketsList == null) {
             return filterAvailableBannerList;
         }
         for (BannerItem brandMarket : brandMarketsList) {
             if (brandMarket == null) {
-                Logger.e(TAG, "getAvaliableBanersListForBrand brandMarket is null");
+                FilesLogger.e(TAG, "getAvaliableBanersListForBrand brandMarket is null");
                 continue;
             }
             // ROM range is checked first, then the display time window. An item must pass both.
             boolean isVersionOk = isRomVersionInRange(brandMarket.getRomVersions());
             if (!isVersionOk) {
-                Logger.w(TAG, "rom version not in range");
+                FilesLogger.w(TAG, "rom version not in range");
                 continue;
             }
 
             boolean isTimeOk =
                 DeviceUtils.isInTimeRange(brandMarket.getBeginTime(), brandMarket.getEndTime());
             if (!isTimeOk) {
-                Logger.w(TAG, "time not in range");
+                FilesLogger.w(TAG, "time not in range");
                 continue;
             }
             filterAvailableBannerList.add(brandMarket);
@@ -1073,12 +1073,12 @@ public class BannerManager {
         CampaignBanner campaignBanner = CampaignCenterManager.getInstance().getCampaignBanner(4,
             context);
         if (campaignBanner == null) {
-            Logger.e(TAG, "getCampaignCenterBanner is null");
+            FilesLogger.e(TAG, "getCampaignCenterBanner is null");
             return null;
         }
         Map<String, ActivityItem> activityMap = getActivityMap();
         if (activityMap == null) {
-            Logger.e(TAG, "getCampaignActivityCenterObject actMap not exists");
+            FilesLogger.e(TAG, "getCampaignActivityCenterObject actMap not exists");
             return null;
         }
         ExtraInfo campaignActivityCenterObject = new ExtraInfo();
@@ -1109,7 +1109,7 @@ public class BannerManager {
         // paths are set without any check.
         if (TextUtils.isEmpty(pictureInfoUrl_big)
             || TextUtils.isEmpty(pictureInfoUrl_small)) {
-            Logger.e(TAG, "getCampaignCenterBanner bitmap url is null");
+            FilesLogger.e(TAG, "getCampaignCenterBanner bitmap url is null");
             return null;
         }
         pictureInfoUrl_big =
@@ -1119,7 +1119,7 @@ public class BannerManager {
         File fileBig = new File(pictureInfoUrl_big);
         File fileSmall = new File(pictureInfoUrl_small);
         if (!fileBig.exists() || !fileSmall.exists()) {
-            Logger.e(TAG, "getCampaignActivityCenterObject pictures not exists");
+            FilesLogger.e(TAG, "getCampaignActivityCenterObject pictures not exists");
             return null;
         }
         campaignActivityCenterObject.setBigPicturePath(pictureInfoUrl_big);
@@ -1160,7 +1160,7 @@ public class BannerManager {
         String picturePath =
             PreferenceUtils.getString(AppContext2.getContext(),
                 "fm_brand_market_banner_pic_info", param, null);
-        Logger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
+        FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
         return picturePath;
     }
 
@@ -1169,14 +1169,14 @@ public class BannerManager {
         String picturePath =
             PreferenceUtils.getString(AppContext2.getContext(),
                 "fm_brand_market_banner_pic_info", param, null);
-        Logger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
+        FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
         return picturePath;
     }
 
     public boolean parseDownloadConfig(Context context, boolean bException) {
-        Logger.i(TAG, "parseDownloadConfig");
+        FilesLogger.i(TAG, "parseDownloadConfig");
         if (context == null) {
-            Logger.e(TAG, "checkConfigExistAndDownload context is null.");
+            FilesLogger.e(TAG, "checkConfigExistAndDownload context is null.");
             return false;
         }
         String configFilePath = getBannerDirPath(context) + "/"
@@ -1201,7 +1201,7 @@ public class BannerManager {
             // succeed.
             return processParseConfig(config);
         } catch (Exception exception) {
-            Logger.e(TAG, "parseDownloadConfig failed : " + exception.toString());
+            FilesLogger.e(TAG, "parseDownloadConfig failed : " + exception.toString());
             return false;
         }
     }

@@ -17,7 +17,7 @@ public class BannerUtil extends BannerBase {
      * @return The available BannerCenterItem list
      */
     public static ArrayList<BannerItem3> getAvailableBanners(BannerCenter bannerCenter) {
-        CloudLogger.i("FileManagerBannerUtil", "getAvaliableBanersList start");
+        FilesLogger.i("FileManagerBannerUtil", "getAvaliableBanersList start");
         ArrayList<BannerItem3> availableBanerList = new ArrayList<BannerItem3>();
         if (bannerCenter == null) {
             return availableBanerList;
@@ -25,30 +25,30 @@ public class BannerUtil extends BannerBase {
         List<BannerItem3> bannerCenterItemList = bannerCenter.getBannerItems();
         for (BannerItem3 item : bannerCenterItemList) {
             if (item == null) {
-                CloudLogger.e("FileManagerBannerUtil", "getAvaliableBanersList bannerCenterItem is null");
+                FilesLogger.e("FileManagerBannerUtil", "getAvaliableBanersList bannerCenterItem is null");
                 continue;
             }
             boolean sVersion = BannerBase.checkSupportedVersion(item.getSupportedVersions());
             if (!sVersion) {
-                CloudLogger.e("FileManagerBannerUtil",
+                FilesLogger.e("FileManagerBannerUtil",
                         "getAvaliableBanersList sVersion is not avaliable bannerId = " + item.getBannerId());
                 continue;
             }
             boolean rVersion = BannerBase.checkRequiredVersion(item.getRequiredVersions());
             if (!rVersion) {
-                CloudLogger.e("FileManagerBannerUtil",
+                FilesLogger.e("FileManagerBannerUtil",
                         "getAvaliableBanersList rVersion is not avaliable bannerId = " + item.getBannerId());
                 continue;
             }
             boolean loginStatus = BannerBase.checkLoginState(item.getLoginState());
             if (!loginStatus) {
-                CloudLogger.e("FileManagerBannerUtil",
+                FilesLogger.e("FileManagerBannerUtil",
                         "getAvaliableBanersList loginState is not avaliable bannerId = " + item.getBannerId());
                 continue;
             }
             boolean beginTime = BannerBase.checkValidTime(item.getBeginTime(), item.getEndTime());
             if (!beginTime) {
-                CloudLogger.e("FileManagerBannerUtil",
+                FilesLogger.e("FileManagerBannerUtil",
                         "getAvaliableBanersList time out of validity bannerId = " + item.getBannerId());
                 continue;
             }
@@ -197,7 +197,7 @@ public class BannerUtil extends BannerBase {
             for (CommonLanguageDbString language : languageValueList) {
                 String tmpLanguageName = language.getLanguage();
                 if (tmpLanguageName == null) {
-                    CloudLogger.e("FileManagerBannerUtil", "tmpLanguageName null, stringId=" + stringKey);
+                    FilesLogger.e("FileManagerBannerUtil", "tmpLanguageName null, stringId=" + stringKey);
                 } else if (TextUtils.equals(tmpLanguageName, curLanguage)) {
                     fullMatchString = language;
                 } else if (tmpLanguageName.equals("en-US")) {
@@ -213,18 +213,18 @@ public class BannerUtil extends BannerBase {
 
             CommonLanguageDbString returnString;
             if (fullMatchString != null) {
-                CloudLogger.i("FileManagerBannerUtil", "fullMatchString stringId=" + stringKey);
+                FilesLogger.i("FileManagerBannerUtil", "fullMatchString stringId=" + stringKey);
                 returnString = fullMatchString;
                 languageValueList.remove(fullMatchString);
             } else {
                 if (languageValueList.size() > 0) {
-                    CloudLogger.i("FileManagerBannerUtil", "partMatch stringId=" + stringKey);
+                    FilesLogger.i("FileManagerBannerUtil", "partMatch stringId=" + stringKey);
                     returnString = languageValueList.get(0);
                     if (returnString == null) {
                         returnString = null;
                     }
                 } else {
-                    CloudLogger.i("FileManagerBannerUtil", "no match, using default stringId=" + stringKey);
+                    FilesLogger.i("FileManagerBannerUtil", "no match, using default stringId=" + stringKey);
                     returnString = language_en_us;
                 }
             }
@@ -234,7 +234,7 @@ public class BannerUtil extends BannerBase {
             }
             return configValue;
         } else {
-            CloudLogger.e("FileManagerBannerUtil",
+            FilesLogger.e("FileManagerBannerUtil",
                     "getStringFromConfig no language configs,stringId=" + stringKey);
         }
         return null;

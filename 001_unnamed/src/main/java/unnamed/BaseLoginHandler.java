@@ -16,13 +16,13 @@ public class BaseLoginHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         int type = msg.what;
-        Logger2.i(TAG, "handleMessage msg is " + type);
+        FilesLogger.i(TAG, "handleMessage msg is " + type);
         switch (type) {
             case 300:
                 procJsonObject(msg);
                 break;
             default:
-                Logger2.i(TAG, "default:" + msg.toString());
+                FilesLogger.i(TAG, "default:" + msg.toString());
         }
     }
 
@@ -31,15 +31,15 @@ public class BaseLoginHandler extends Handler {
      * DriveFileView was obtained.
      */
     public final void procJsonObject(Message msg) {
-        Logger2.i(TAG, "procJsonObject Start");
+        FilesLogger.i(TAG, "procJsonObject Start");
         Object object = msg.obj;
-        Logger2.i(TAG, "msg type = " + msg.arg1);
+        FilesLogger.i(TAG, "msg type = " + msg.arg1);
 
         if (msg.arg1 == 1101
                 && (object instanceof Boolean)) {
             Boolean strMessage = (Boolean) object;
             if (strMessage) {
-                Logger2.i(TAG, "strmessage true");
+                FilesLogger.i(TAG, "strmessage true");
                 if (driveFileView != null) {
                     driveFileView.startSync();
                 }

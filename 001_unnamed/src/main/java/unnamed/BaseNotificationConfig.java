@@ -29,7 +29,7 @@ public abstract class BaseNotificationConfig {
         ForcedUpgradeNotifyConfig fullConfig = buildFullConfig();
         // A null config is logged and never saved.
         if (fullConfig == null) {
-            Logger3.error("BaseNotificationConfig", "extractConfig failed, fullConfig is null");
+            FilesLogger.error("BaseNotificationConfig", "extractConfig failed, fullConfig is null");
             return;
         }
         NotifyConfigManager.getInstance().saveConfig(fullConfig);
@@ -42,7 +42,7 @@ public abstract class BaseNotificationConfig {
      * @return 配置内容
      */
     public ForcedUpgradeNotifyConfig loadConfigFromFile(String fileName) {
-        Logger3.info("BaseNotificationConfig", "getConfigFromFile");
+        FilesLogger.info("BaseNotificationConfig", "getConfigFromFile");
         ForcedUpgradeNotifyConfig config = null;
         // Resolves under the files directory; for example, "notify.json" becomes
         // filesDir/notify.json.
@@ -51,7 +51,7 @@ public abstract class BaseNotificationConfig {
             String jsonString = readStream(inputStream);
             config = new Gson().fromJson(jsonString, ForcedUpgradeNotifyConfig.class);
         } catch (Exception e) {
-            Logger3.error("BaseNotificationConfig", "cloud config file not exitst, msg:" + e.getMessage());
+            FilesLogger.error("BaseNotificationConfig", "cloud config file not exitst, msg:" + e.getMessage());
         }
         return config;
     }

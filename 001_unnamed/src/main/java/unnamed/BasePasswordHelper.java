@@ -128,7 +128,7 @@ public abstract class BasePasswordHelper {
             try {
                 output = input.getBytes(encode);
             } catch (UnsupportedEncodingException e) {
-                Logger2.e(TAG, "UnsupportedEncodingException: " + e.toString());
+                FilesLogger.e(TAG, "UnsupportedEncodingException: " + e.toString());
             }
         }
         return output;

@@ -38,19 +38,19 @@ public class BatchDeleteCallback extends JsonBatchCallback<Void> {
     @Override
     public void onFailure(JsonError error, HttpHeaders httpHeaders) {
         if (error == null) {
-            Logger2.e(TAG, "onFailure with null JsonError");
+            FilesLogger.e(TAG, "onFailure with null JsonError");
             return;
         }
-        Logger2.e(TAG, "onFailure: " + error.toString());
+        FilesLogger.e(TAG, "onFailure: " + error.toString());
         // The file is gone remotely, so its local record is removed, with the flag set to true.
         if (isNotFound(error.toString())) {
-            Logger2.i(TAG, "needDelete");
+            FilesLogger.i(TAG, "needDelete");
             ArrayList<CloudFileInfo> fileList = new ArrayList<>();
             fileList.add(fileInfo);
             DatabaseUtil.getInstance().removeFiles(fileList, true);
         } else if (CloudDiskUtil.isDeleteConflict(error.toString())) {
             // 删除冲突时，查询云端文件信息后再决定是否过滤
-            Logger2.d(TAG, "delete conflict.");
+            FilesLogger.d(TAG, "delete conflict.");
             checkConflictFile();
         } else {
             CloudErrorUtil.reportError(error.toString(), true);
@@ -59,17 +59,17 @@ public class BatchDeleteCallback extends JsonBatchCallback<Void> {
             if (CloudErrorUtil.isJsonErrorCode(401, "0401", error)
                 || error.getCode() == 401) {
                 if (TokenManager.getInstance().isCheckingStInvalid()) {
-                    Logger2.e(TAG, "BatchDeleteCallback checkStInvalid is processing, return");
+                    FilesLogger.e(TAG, "BatchDeleteCallback checkStInvalid is processing, return");
                     return;
                 }
                 if (CloudErrorUtil.isStInvalid(false, "netDiskBatchDelete")) {
-                    Logger2.e(TAG, "BatchDeleteCallback already st invalid, return ");
+                    FilesLogger.e(TAG, "BatchDeleteCallback already st invalid, return ");
                     return;
                 }
                 try {
                     TokenManager.getInstance().checkStInvalid("netDiskBatchDelete");
                 } catch (CloudException e) {
-                    Logger2.e(TAG, "BatchDeleteCallback checkStInvalid exception "
+                    FilesLogger.e(TAG, "BatchDeleteCallback checkStInvalid exception "
                         + error.getMessage());
                     return;
                 }
@@ -79,7 +79,7 @@ public class BatchDeleteCallback extends JsonBatchCallback<Void> {
 
     @Override
     public void onSuccess(Void o, HttpHeaders httpHeaders) {
-        Logger2.d(TAG, "onSuccess: " + fileInfo.getFileName());
+        FilesLogger.d(TAG, "onSuccess: " + fileInfo.getFileName());
         ArrayList<CloudFileInfo> fileList = new ArrayList<>();
         fileList.add(fileInfo);
         DatabaseUtil.getInstance().removeFiles(fileList, false);
@@ -97,13 +97,13 @@ public class BatchDeleteCallback extends JsonBatchCallback<Void> {
      **/
     public final void checkConflictFile() {
         if (TextUtils.isEmpty(fileInfo.getFileId())) {
-            Logger2.w(TAG, "get file model, fileId is empty");
+            FilesLogger.w(TAG, "get file model, fileId is empty");
             return;
         }
         try {
             Drive driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
-                Logger2.e(TAG, "get drive expand is null!");
+                FilesLogger.e(TAG, "get drive expand is null!");
                 return;
             }
             com.huawei.cloud.services.drive.Drive.Files.Get fileGet =
@@ -119,7 +119,7 @@ public class BatchDeleteCallback extends JsonBatchCallback<Void> {
             File file = (File) request.execute();
             // 硬删除文件判断
             if (file.getRecycled() != null && !file.getRecycled()) {
-                Logger2.d(TAG, "hard delete conflict add file before: " + fileInfo.getFileId());
+                FilesLogger.d(TAG, "hard delete conflict add file before: " + fileInfo.getFileId());
                 deleteList.add(fileInfo);
                 return;
             }
@@ -136,7 +136,7 @@ public class BatchDeleteCallback extends JsonBatchCallback<Void> {
             boolean isSameVersion = Objects.equals(fileParent, fileInfo.getFileParent())
                 && Objects.equals(file.getContentVersion(), fileInfo.getLocalContentVersion());
             if (isSameVersion) {
-                Logger2.d(TAG, "hard delete conflict filter file: " + fileInfo.getFileId());
+                FilesLogger.d(TAG, "hard delete conflict filter file: " + fileInfo.getFileId());
                 // filterList may be null. The stored version is still updated below.
                 if (null != filterList) {
                     fileInfo.setCloudVersion(file.getVersion());
@@ -149,14 +149,14 @@ public class BatchDeleteCallback extends JsonBatchCallback<Void> {
                 DatabaseUtil.getInstance()
                     .updateFile(fileInfo.getFileId(), fileInfo.getLocalId(), values);
             } else {
-                Logger2.d(TAG, "hard delete conflict add file after: " + fileInfo.getFileId());
+                FilesLogger.d(TAG, "hard delete conflict add file after: " + fileInfo.getFileId());
                 deleteList.add(fileInfo);
             }
 
         } catch (CloudException ex) {
-            Logger2.e(TAG, "filter delete file CException: " + ex.toString());
+            FilesLogger.e(TAG, "filter delete file CException: " + ex.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "filter delete file exception: " + e.toString());
+            FilesLogger.e(TAG, "filter delete file exception: " + e.toString());
         }
     }
 }

@@ -41,7 +41,7 @@ public class BatchTaskManager {
      * the next addRequest replaces it.
      */
     public synchronized void destroy() {
-        Logger2.i("CloudDiskBatchTaskManager", "destroy");
+        FilesLogger.i("CloudDiskBatchTaskManager", "destroy");
         if (executor != null && !executor.isShutdown()) {
             executor.shutdown();
         }
@@ -49,7 +49,7 @@ public class BatchTaskManager {
     }
 
     public synchronized void removeRequest(BatchRequest request) {
-        Logger2.i("CloudDiskBatchTaskManager", "remove BatchRequest");
+        FilesLogger.i("CloudDiskBatchTaskManager", "remove BatchRequest");
         requests.remove(request);
     }
 
@@ -72,21 +72,21 @@ public class BatchTaskManager {
      */
     public synchronized void addRequest(BatchRequest request) {
         if (request == null || requests.contains(request)) {
-            Logger2.i("CloudDiskBatchTaskManager", "batchRequest is null or exist");
+            FilesLogger.i("CloudDiskBatchTaskManager", "batchRequest is null or exist");
             return;
         }
         try {
             ensureExecutor();
             CloudDiskBatchRunnable executeRunnable = new CloudDiskBatchRunnable(request);
-            Logger2.i("CloudDiskBatchTaskManager", "add BatchRequest size: " + request.size());
+            FilesLogger.i("CloudDiskBatchTaskManager", "add BatchRequest size: " + request.size());
             Future<?> future = executor.submit(executeRunnable);
             if (future == null) {
-                Logger2.e("CloudDiskBatchTaskManager", "add BatchRequest fail");
+                FilesLogger.e("CloudDiskBatchTaskManager", "add BatchRequest fail");
                 return;
             }
             requests.add(request);
         } catch (Exception e) {
-            Logger2.e("CloudDiskBatchTaskManager", "add BatchRequest error: " + e.toString());
+            FilesLogger.e("CloudDiskBatchTaskManager", "add BatchRequest error: " + e.toString());
         }
     }
 }

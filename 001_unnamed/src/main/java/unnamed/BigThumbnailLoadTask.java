@@ -49,7 +49,7 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
     @Override
     public BitmapDrawable doInBackground(Void... params) {
         if (fileBean == null || fileBean.isFromRecentlyDeleted()) {
-            Logger2.error("BigThumbnailTask", "filecache is null");
+            FilesLogger.error("BigThumbnailTask", "filecache is null");
             return null;
         }
 
@@ -77,14 +77,14 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
 
             int id = fileBean.getId();
             if (bitmap == null && id > 0 && rid <= 0) {
-                Logger2.info("BigThumbnailTask", "getImageBitmap for old");
+                FilesLogger.info("BigThumbnailTask", "getImageBitmap for old");
                 bitmap = loadThumbnail(id, fileBean.getDateModify(), mediaType,
                         2, options);
             }
         }
         // On failure the device flag is cleared and the fallback task is started from here.
         if (bitmap == null || bitmap.isRecycled()) {
-            Logger2.info("BigThumbnailTask", "getBitmap from kvdb fail");
+            FilesLogger.info("BigThumbnailTask", "getBitmap from kvdb fail");
             DeviceInfo.setDeviceFlag(false);
             startTask();
             return null;

@@ -57,7 +57,7 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
     public BitmapDrawable doInBackground(Void... params) {
         Bitmap rawBitmap = null;
         if (this.fileBean == null || this.fileBean.isFromRecentlyDeleted()) {
-            Logger2.e(TAG, "filecache is null");
+            FilesLogger.e(TAG, "filecache is null");
             return null;
         }
         // With no modify time, it is derived in seconds from the file's millisecond timestamp
@@ -79,14 +79,14 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
             int id = this.fileBean.getId();
             // 没有rid时按旧id查询
             if (rawBitmap == null && id > 0 && rid <= 0) {
-                Logger2.i(TAG, "getImageBitmap for old");
+                FilesLogger.i(TAG, "getImageBitmap for old");
                 rawBitmap = loadBitmap(id, this.fileBean.getDateModify(), this.thumbnailType, 2, options);
             }
         }
         // A missing or recycled bitmap is recorded as a failed query before the fallback load
         // starts.
         if (rawBitmap == null || rawBitmap.isRecycled()) {
-            Logger2.i(TAG, "getBitmap from kvdb fail");
+            FilesLogger.i(TAG, "getBitmap from kvdb fail");
             ActivityTracker2.setThumbnailQueryResult(false);
             dispatchLoad();
             return null;

@@ -177,7 +177,7 @@ public abstract class BiometricAuth {
             // result is false.
             isBindBox = PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_isbindbox", false);
         } catch (IllegalStateException ex) {
-            Logger2.e("FingerprintAuth", "getAssociation: " + ex.toString());
+            FilesLogger.e("FingerprintAuth", "getAssociation: " + ex.toString());
         }
         return isBindBox;
     }
@@ -194,7 +194,7 @@ public abstract class BiometricAuth {
             // IllegalStateException.
             needVerify = PrefsUtil.getInt(AppManager.getInstance().getContext(), "FileManager_SP", "new_biometric_need_verify", -1);
         } catch (IllegalStateException e) {
-            Logger2.e("FingerprintAuth", "isNewBiometricNeedVerify: " + e.toString());
+            FilesLogger.e("FingerprintAuth", "isNewBiometricNeedVerify: " + e.toString());
         }
         return needVerify;
     }

@@ -111,7 +111,7 @@ public class BitmapDecodeTask extends CancellableTask {
      */
     @Override
     public void doWork() {
-        Logger2.i("BitmapDecodeAsyncTask", "doTask start,filePath = " + filePath);
+        FilesLogger.i("BitmapDecodeAsyncTask", "doTask start,filePath = " + filePath);
         try {
             File file = new File(filePath);
             Object mGifObject = null;
@@ -122,7 +122,7 @@ public class BitmapDecodeTask extends CancellableTask {
                 // Another task already decoding this bean owns the flag; returning here leaves it
                 // set and posts nothing.
                 if (fileBean.isDecodingImg()) {
-                    Logger2.i("BitmapDecodeAsyncTask", "stop task, this file isDecoding");
+                    FilesLogger.i("BitmapDecodeAsyncTask", "stop task, this file isDecoding");
                     return;
                 }
                 isRemote = fileBean.isRemote();
@@ -136,7 +136,7 @@ public class BitmapDecodeTask extends CancellableTask {
             if (MimeTypeResolver.resolve(file).getFileType() == 4) {
                 mGifObject = getGifObject(fileBean, filePath);
                 sendResult(0, 2, mGifObject);
-                Logger2.i("BitmapDecodeAsyncTask", "doTask end,filePath = " + filePath);
+                FilesLogger.i("BitmapDecodeAsyncTask", "doTask end,filePath = " + filePath);
                 return;
             } else if (mode == 0 && delayFirst) {
                 // Only a mode-0 task with delayFirst waits 500 ms; an interrupt is caught below
@@ -155,9 +155,9 @@ public class BitmapDecodeTask extends CancellableTask {
 
                 }
                 if (bitmap == null) {
-                    Logger2.i("BitmapDecodeAsyncTask", "decodeBitmap is null");
+                    FilesLogger.i("BitmapDecodeAsyncTask", "decodeBitmap is null");
                 } else {
-                    Logger2.i("BitmapDecodeAsyncTask", "bitmap: width =" + bitmap.getWidth() + ";" + "height = " + bitmap
+                    FilesLogger.i("BitmapDecodeAsyncTask", "bitmap: width =" + bitmap.getWidth() + ";" + "height = " + bitmap
                             .getHeight());
                 }
 
@@ -170,7 +170,7 @@ public class BitmapDecodeTask extends CancellableTask {
                 // mode 2 skips the cache
                 if (mode != 2) {
                     if (bitmap2 != null) {
-                        Logger2.i("BitmapDecodeAsyncTask", "bitmap2: width =" + bitmap2.getWidth() + ";" + "height = " +
+                        FilesLogger.i("BitmapDecodeAsyncTask", "bitmap2: width =" + bitmap2.getWidth() + ";" + "height = " +
                                 bitmap2.getHeight());
                         needCache = mode == 0;
                         BitmapCache.getInstance().putBitmap(bitmap2, filePath, fileSize, getLruKey(), needCache);
@@ -180,12 +180,12 @@ public class BitmapDecodeTask extends CancellableTask {
         } catch (Exception e) {
             // Any failure, the GIF path included, falls through to the mode-based message with no
             // object.
-            Logger2.e("BitmapDecodeAsyncTask", "call error: " + e.toString());
+            FilesLogger.e("BitmapDecodeAsyncTask", "call error: " + e.toString());
         }
         // The object is always null here; static results are read from the cache, and in mode 2
         // the bitmap is not kept by this method.
         sendResult(0, mode, null);
-        Logger2.i("BitmapDecodeAsyncTask", "doTask end,filePath = " + filePath);
+        FilesLogger.i("BitmapDecodeAsyncTask", "doTask end,filePath = " + filePath);
     }
 
     public String getLruKey() {
@@ -236,10 +236,10 @@ public class BitmapDecodeTask extends CancellableTask {
         int height = fileItem.getHeight();
         InputStream inputstream = null;
         try {
-            Logger2.i("BitmapDecodeAsyncTask", "uri = " + uri + ";" + "path = " + fileItem.getFilePath());
+            FilesLogger.i("BitmapDecodeAsyncTask", "uri = " + uri + ";" + "path = " + fileItem.getFilePath());
             inputstream = AppManager.getInstance().getContext().getContentResolver().openInputStream(uri);
             if (inputstream == null) {
-                Logger2.i("BitmapDecodeAsyncTask", "decodeImage fail,uri = " + uri);
+                FilesLogger.i("BitmapDecodeAsyncTask", "decodeImage fail,uri = " + uri);
                 return null;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -267,7 +267,7 @@ public class BitmapDecodeTask extends CancellableTask {
                 return null;
             }
         } catch (Exception e) {
-            Logger2.e("BitmapDecodeAsyncTask", "uri = " + uri + ";" + "decodeImage fail," + e.toString());
+            FilesLogger.e("BitmapDecodeAsyncTask", "uri = " + uri + ";" + "decodeImage fail," + e.toString());
             return null;
         } finally {
             closeStream(inputstream);
@@ -334,7 +334,7 @@ public class BitmapDecodeTask extends CancellableTask {
             bufferedInputStream.mark(size);
             bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, options);
         } catch (IOException e) {
-            Logger2.e("BitmapCompressUtil", "decodeSampledBitmapFromResource: " + e.toString());
+            FilesLogger.e("BitmapCompressUtil", "decodeSampledBitmapFromResource: " + e.toString());
         }
         return bitmap;
     }
@@ -355,7 +355,7 @@ public class BitmapDecodeTask extends CancellableTask {
             bufferedInputStream.mark((int) size);
             return Movie.decodeStream(bufferedInputStream);
         } catch (FileNotFoundException e) {
-            Logger2.e("BitmapDecodeAsyncTask", "getRemoteGif FileNotFoundException");
+            FilesLogger.e("BitmapDecodeAsyncTask", "getRemoteGif FileNotFoundException");
         } finally {
             closeStream(bufferedInputStream);
             closeStream(inputstream);
@@ -375,7 +375,7 @@ public class BitmapDecodeTask extends CancellableTask {
             Movie movie = Movie.decodeStream(bufferedInputStream);
             return decodeGifOrBitmap(movie, file);
         } catch (FileNotFoundException e) {
-            Logger2.e("BitmapDecodeAsyncTask", "getLocalGif FileNotFoundException");
+            FilesLogger.e("BitmapDecodeAsyncTask", "getLocalGif FileNotFoundException");
         } finally {
             closeStream(bufferedInputStream);
             closeStream(fileInputStream);
@@ -392,7 +392,7 @@ public class BitmapDecodeTask extends CancellableTask {
         if (movie != null) {
             return movie;
         } else {
-            Logger2.w("BitmapDecodeAsyncTask", "Movie get fail,start ImageDecoder");
+            FilesLogger.w("BitmapDecodeAsyncTask", "Movie get fail,start ImageDecoder");
             Drawable object = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
@@ -401,12 +401,12 @@ public class BitmapDecodeTask extends CancellableTask {
                         object = ImageDecoder.decodeDrawable(source);
                     }
                 } catch (Exception e) {
-                    Logger2.e("BitmapDecodeAsyncTask", e.getMessage());
+                    FilesLogger.e("BitmapDecodeAsyncTask", e.getMessage());
                 }
             }
 
             if (object == null) {
-                Logger2.w("BitmapDecodeAsyncTask", "ImageDecoder fail,start decodeLocalImage");
+                FilesLogger.w("BitmapDecodeAsyncTask", "ImageDecoder fail,start decodeLocalImage");
                 Bitmap bitmap = decodeLocalImage(fileBean, filePath, reqWidth, reqHeight);
                 if (bitmap != null) {
                     object = new BitmapDrawable(AppManager.getInstance().getContext().getResources(), bitmap);
@@ -425,7 +425,7 @@ public class BitmapDecodeTask extends CancellableTask {
                 inputstream.close();
             }
         } catch (Exception e) {
-            Logger2.e("BitmapDecodeAsyncTask", "closeInStream error: " + e.toString());
+            FilesLogger.e("BitmapDecodeAsyncTask", "closeInStream error: " + e.toString());
         }
     }
 
@@ -443,7 +443,7 @@ public class BitmapDecodeTask extends CancellableTask {
             if (isCancelled()) {
                 return;
             } else {
-                Logger2.i("BitmapDecodeAsyncTask", "sendMessage, filePath = " + filePath);
+                FilesLogger.i("BitmapDecodeAsyncTask", "sendMessage, filePath = " + filePath);
                 Message msg = new Message();
                 // Always 0; receivers tell results apart by arg1 and the map contents.
                 msg.what = 0;

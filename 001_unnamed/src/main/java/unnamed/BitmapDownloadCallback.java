@@ -20,7 +20,7 @@ public class BitmapDownloadCallback extends ResponseCallback<Bitmap> {
         InputStream in = null;
         ByteArrayOutputStream bufs = null;
         try {
-            Logger.i("DownloadBitmapCallback", "downLoadImage");
+            FilesLogger.i("DownloadBitmapCallback", "downLoadImage");
             in = resp.body().byteStream();
             bufs = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
@@ -33,10 +33,10 @@ public class BitmapDownloadCallback extends ResponseCallback<Bitmap> {
             }
             byte[] iconBytes = bufs.toByteArray();
             Bitmap decodedBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
-            Logger.i("DownloadBitmapCallback", "downLoadImage success");
+            FilesLogger.i("DownloadBitmapCallback", "downLoadImage success");
             return decodedBitmap;
         } catch (Exception e) {
-            Logger.e("DownloadBitmapCallback", "run Exception --> " + e.toString());
+            FilesLogger.e("DownloadBitmapCallback", "run Exception --> " + e.toString());
             throw new CloudException(4000, e.toString());
         } finally {
             // Both streams are closed on every path. Close errors are only logged.
@@ -57,7 +57,7 @@ public class BitmapDownloadCallback extends ResponseCallback<Bitmap> {
             try {
                 closeable.close();
             } catch (IOException unused) {
-                Logger.i("DownloadBitmapCallback", "stream close exception.");
+                FilesLogger.i("DownloadBitmapCallback", "stream close exception.");
             }
         }
     }

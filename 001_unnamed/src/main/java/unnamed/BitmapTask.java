@@ -153,7 +153,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
 
     @Override
     public void progressChanged(MediaDownloader mediaDownloader) {
-        Logger2.d("BitmapTask", "media progressChanged mIsAuto = " + isAuto);
+        FilesLogger.d("BitmapTask", "media progressChanged mIsAuto = " + isAuto);
         if (!isAuto) {
             return;
         }
@@ -162,7 +162,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
 
     @Override
     public void progressChanged(AssetDownloader assetDownloader) {
-        Logger2.d("BitmapTask", "asset progressChanged mIsAuto = " + isAuto);
+        FilesLogger.d("BitmapTask", "asset progressChanged mIsAuto = " + isAuto);
         if (!isAuto) {
             return;
         }
@@ -171,20 +171,20 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
 
     @Override
     public void run() {
-        Logger2.d("BitmapTask", "bitmap task run, auto: " + this.isAuto + ", thread name: "
+        FilesLogger.d("BitmapTask", "bitmap task run, auto: " + this.isAuto + ", thread name: "
                 + Thread.currentThread().getName() + ", file name is: " + this.fileName);
         if (downShareThumbnail()) {
-            Logger2.i("BitmapTask", "share link downShareThumbnail return");
+            FilesLogger.i("BitmapTask", "share link downShareThumbnail return");
             return;
         }
         if (this.isAuto && !CommonUtil.isWifiConnected(AppContextHolder2.getContext())) {
-            Logger2.i("BitmapTask", "isAuto and not wifi ,return");
+            FilesLogger.i("BitmapTask", "isAuto and not wifi ,return");
             return;
         }
         String pathName = DatabaseUtil.getInstance().querySmallThumbnailPath(this.fileId);
         // Large tasks never reuse the small cached file; they always download.
         if (!this.isLarge && isLocalFileExist(pathName)) {
-            Logger2.i("BitmapTask", "smallThumbnail exist,return");
+            FilesLogger.i("BitmapTask", "smallThumbnail exist,return");
             RecentScanManager.getInstance().updateThumbnailPath(pathName, this.fileId);
             handleSuccess();
             return;
@@ -192,19 +192,19 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
         try {
             DriveExpand driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
-                Logger2.e("BitmapTask", "DriveExpand is NULL.");
+                FilesLogger.e("BitmapTask", "DriveExpand is NULL.");
                 handleThumbnailError(this.fileId);
                 return;
             }
             if (TextUtils.isEmpty(this.userId)) {
-                Logger2.e("BitmapTask", "userId is empty");
+                FilesLogger.e("BitmapTask", "userId is empty");
                 handleThumbnailError(this.fileId);
                 return;
             }
             // Compared against the signed-in account, so a task queued under one user does not
             // write thumbnails after another user has signed in.
             if (!TextUtils.equals(this.userId, AccountManager2.getInstance().getUserId())) {
-                Logger2.e("BitmapTask", "userId is not match");
+                FilesLogger.e("BitmapTask", "userId is not match");
                 handleThumbnailError(this.fileId);
                 return;
             }
@@ -238,9 +238,9 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             // before handleSuccess, so it is already recorded when listeners get the 1021 message.
             saveThumbnailPath(this.thumbnailPath);
             handleSuccess();
-            Logger2.d("BitmapTask", "bitmap task run, handleSuccess file name: " + this.fileName);
+            FilesLogger.d("BitmapTask", "bitmap task run, handleSuccess file name: " + this.fileName);
         } catch (CloudException e) {
-            Logger2.e("BitmapTask", "BitmapTask run CException: " + e.toString());
+            FilesLogger.e("BitmapTask", "BitmapTask run CException: " + e.toString());
             // Sub code 4291 is the flow error that shrinks the pool. The reporting, no-thumbnail
             // and fallback steps below still run after it.
             if ("4291".equals(e.getSubCode())) {
@@ -255,7 +255,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             }
             handleDownloadFailure();
         } catch (Exception e2) {
-            Logger2.e("BitmapTask", "BitmapTask run Exception: " + e2.toString());
+            FilesLogger.e("BitmapTask", "BitmapTask run Exception: " + e2.toString());
             if (CloudErrorUtil.isErrorMatch(404, "4041", e2)) {
                 handleNoThumbnail(e2);
             }
@@ -270,7 +270,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
     public final void handleDownloadException(CloudException e) {
         if (DataVersionManager.getInstance().isEnabled() && 404 == e.getStatusCode()) {
             ResourceMissingNotifier.getInstance().notifyMissing();
-            Logger2.e("BitmapTask", "download fileName："
+            FilesLogger.e("BitmapTask", "download fileName："
                     + this.fileName + " resource_not_found, exception: " + e.toString());
             LinkedHashMap<String, String> reportMessage = new LinkedHashMap<>();
             reportMessage.put("from", "BitmapTask");
@@ -329,21 +329,21 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
                         } else {
                             resultCode = 4;
                             resultMsg = "share link downShareThumbnail bitmap is null";
-                            Logger2.i("BitmapTask", "share link downShareThumbnail bitmap is null");
+                            FilesLogger.i("BitmapTask", "share link downShareThumbnail bitmap is null");
                         }
                     } else {
                         resultCode = 4;
                         resultMsg = "share link downShareThumbnail downloadLink is empty";
-                        Logger2.i("BitmapTask", "share link downShareThumbnail downloadLink is empty");
+                        FilesLogger.i("BitmapTask", "share link downShareThumbnail downloadLink is empty");
                     }
                 }
             } catch (Exception e) {
                 resultCode = 3;
                 resultMsg = e.toString();
-                Logger2.e("BitmapTask", "share link downShareThumbnail Exception: " + resultMsg);
+                FilesLogger.e("BitmapTask", "share link downShareThumbnail Exception: " + resultMsg);
             } finally {
                 long totalTime = System.currentTimeMillis() - startTime;
-                Logger2.i("BitmapTask", "share link downShareThumbnail total time is: " + totalTime);
+                FilesLogger.i("BitmapTask", "share link downShareThumbnail total time is: " + totalTime);
                 reportMessage.put("endTime", AppUtils.getCurrentTime());
                 reportMessage.put("totalTime", totalTime + "ms");
                 ReportUtils.report(resultCode, resultMsg, ErrorMessageProvider.getTraceId("09013"),
@@ -362,9 +362,9 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
      */
     public final void handleDownloadFailure() {
         if (this.canceled) {
-            Logger2.w("BitmapTask", "bitmap task is cancel");
+            FilesLogger.w("BitmapTask", "bitmap task is cancel");
         } else if (this.fileExpand == null) {
-            Logger2.w("BitmapTask", "fileContent is null");
+            FilesLogger.w("BitmapTask", "fileContent is null");
             handleThumbnailError(this.fileId);
         } else {
             try {
@@ -372,7 +372,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
                 saveThumbnailPath(this.thumbnailPath);
                 handleSuccess();
             } catch (CloudException e) {
-                Logger2.e("BitmapTask", "downloadFail run CException: " + e.toString());
+                FilesLogger.e("BitmapTask", "downloadFail run CException: " + e.toString());
                 if ("4291".equals(e.getSubCode())) {
                     handleFlowError();
                 } else if (CloudErrorUtil.isCloudErrorMatch(404, "4044", e)) {
@@ -380,7 +380,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
                 }
                 notifyFailure();
             } catch (Exception e2) {
-                Logger2.e("BitmapTask", "downloadFail exception: " + e2.toString());
+                FilesLogger.e("BitmapTask", "downloadFail exception: " + e2.toString());
                 notifyFailure();
             }
         }
@@ -394,10 +394,10 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
         if (this.isLarge && fileId != null) {
             AppUtils.addPath(fileId);
             if (!AppUtils.isDownloadFailFlag()) {
-                Logger2.i("BitmapTask", "handleThumbnailDownloadError downLoadFailFlag: " + AppUtils.isDownloadFailFlag());
+                FilesLogger.i("BitmapTask", "handleThumbnailDownloadError downLoadFailFlag: " + AppUtils.isDownloadFailFlag());
                 FragmentHost fragmentHost = ServiceLocator.getInstance().getService(FragmentHost.class);
                 if (fragmentHost == null) {
-                    Logger2.e("BitmapTask", "mFileManagerRouter is null");
+                    FilesLogger.e("BitmapTask", "mFileManagerRouter is null");
                 } else {
                     fragmentHost.sendPaths(this.handler, AppUtils.getPaths());
                 }
@@ -406,7 +406,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
     }
 
     public final void handleFlowError() {
-        Logger2.i("BitmapTask", "flow error, auto: " + this.isAuto + ", file name is: " + this.fileName);
+        FilesLogger.i("BitmapTask", "flow error, auto: " + this.isAuto + ", file name is: " + this.fileName);
         long preTime = CloudErrorUtil.getLastFlowErrorTime();
         long nowTime = System.currentTimeMillis();
 
@@ -416,18 +416,18 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
         CloudErrorUtil.setLastFlowErrorTime(nowTime);
         // Shrink the download pool at most once every two minutes
         if (nowTime - preTime > 120000) {
-            Logger2.d("BitmapTask", "flow error reset pool size");
+            FilesLogger.d("BitmapTask", "flow error reset pool size");
             int size = ThumbnailThreadPool.getInstance().getPoolSize();
             // The pool steps down without going below 3. For example, 8 becomes 5, and in a later
             // window 5 becomes 3. Sizes of 3 or less are left as they are.
             if (size > 5) {
-                Logger2.i("BitmapTask", "flow error reset pool size to 5");
+                FilesLogger.i("BitmapTask", "flow error reset pool size to 5");
                 ThumbnailThreadPool.getInstance().setPoolSize(5);
             } else if (size > 3) {
-                Logger2.i("BitmapTask", "flow error reset pool size to 3");
+                FilesLogger.i("BitmapTask", "flow error reset pool size to 3");
                 ThumbnailThreadPool.getInstance().setPoolSize(3);
             }
-            Logger2.d("BitmapTask", "flow error send msg.");
+            FilesLogger.d("BitmapTask", "flow error send msg.");
             FlowErrorMessenger.getInstance().sendMessage();
         }
     }
@@ -479,7 +479,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
         }
 
         if (this.handler == null) {
-            Logger2.i("BitmapTask", "handle success: handler is null");
+            FilesLogger.i("BitmapTask", "handle success: handler is null");
             return;
         }
         Bundle bundle = new Bundle();
@@ -581,7 +581,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
                 conn.setSSLSocketFactory(SslUtil.getSslSocketFactory(AppContextHolder2.getContext()));
                 conn.setHostnameVerifier(SslUtil.hostnameVerifier);
             } catch (Exception e) {
-                Logger2.w("BitmapTask", "getThumbnailDataFromUrl SSLSocketFactory error:" + e.getMessage());
+                FilesLogger.w("BitmapTask", "getThumbnailDataFromUrl SSLSocketFactory error:" + e.getMessage());
             }
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
@@ -604,14 +604,14 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             conn.addRequestProperty("x-hw-device-type", AccountManager2.getInstance().getDeviceType());
             conn.addRequestProperty("x-hw-deviceUUID", NetworkUtil.getDeviceUuid(AppContextHolder2.getContext()));
             conn.addRequestProperty("x-hw-os-brand", NetworkUtil.getOsBrand());
-            Logger2.i("BitmapTask", "x-hw-os-brand: " + NetworkUtil.getOsBrand());
+            FilesLogger.i("BitmapTask", "x-hw-os-brand: " + NetworkUtil.getOsBrand());
             conn.addRequestProperty("x-hw-device-category", DensityUtils.isPad() ? "pad" : "phone");
             conn.connect();
-            Logger2.d("BitmapTask", "download bitmap x-hw-trace-id = " + this.traceId);
-            Logger2.d("BitmapTask", "download bitmap request body: " + conn.toString());
+            FilesLogger.d("BitmapTask", "download bitmap x-hw-trace-id = " + this.traceId);
+            FilesLogger.d("BitmapTask", "download bitmap request body: " + conn.toString());
             int responseCode = conn.getResponseCode();
             String responseMessage = conn.getResponseMessage();
-            Logger2.d("BitmapTask", "responseCode: " + responseCode + ", responseMessage: " + responseMessage);
+            FilesLogger.d("BitmapTask", "responseCode: " + responseCode + ", responseMessage: " + responseMessage);
             // Any status outside 200–299 fails; 304, for example, gives 3 and is treated as an
             // error.
             if (responseCode / 100 != 2) {
@@ -629,13 +629,13 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             }
             return baos.toByteArray();
         } catch (CloudException ex) {
-            Logger2.e("BitmapTask", "getThumbnailDataFromUrl cexception code = " + ex.getErrorCode() + ", msg = " + ex.getMessage());
+            FilesLogger.e("BitmapTask", "getThumbnailDataFromUrl cexception code = " + ex.getErrorCode() + ", msg = " + ex.getMessage());
             throw ex;
         } catch (HmsException e) {
-            Logger2.e("BitmapTask", "getThumbnailDataFromUrl HmsException: " + e.toString());
+            FilesLogger.e("BitmapTask", "getThumbnailDataFromUrl HmsException: " + e.toString());
             throw new CloudException(3102, e.getErrorCode(), e.toString());
         } catch (HmsStInvalidException stException) {
-            Logger2.e("BitmapTask", "getThumbnailDataFromUrl HmsSTInvalidException stInvalid begin: " + stException.toString());
+            FilesLogger.e("BitmapTask", "getThumbnailDataFromUrl HmsSTInvalidException stInvalid begin: " + stException.toString());
             if (CloudErrorUtil.isStInvalidReportEnabled()) {
                 ConfigUtil2.sendBroadcast("com.huawei.hicloud.intent.action.CLOUDALBUM_AUTHFAILED", "netDiskDownBitmap",
                         CloudErrorUtil.getStInvalidReportInfo("netDiskDownBitmap"));
@@ -644,10 +644,10 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             }
             throw new CloudException(3100, stException.getErrorCode(), stException.toString());
         } catch (MalformedURLException e) {
-            Logger2.e("BitmapTask", "getThumbnailDataFromUrl MalformedURLException: " + e.toString());
+            FilesLogger.e("BitmapTask", "getThumbnailDataFromUrl MalformedURLException: " + e.toString());
             throw new CloudException(3102, 3102, e.toString());
         } catch (IOException e2) {
-            Logger2.e("BitmapTask", "getThumbnailDataFromUrl IOException: " + e2.toString());
+            FilesLogger.e("BitmapTask", "getThumbnailDataFromUrl IOException: " + e2.toString());
             throw new CloudException(3208, 3208, e2.toString());
         } finally {
             // Runs on every path, including after the successful return value is built.
@@ -673,13 +673,13 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             }
             return new String(errorBaos.toByteArray(), "UTF-8");
         } catch (Exception e) {
-            Logger2.e("BitmapTask", "isFlowError Exception: " + e.toString());
+            FilesLogger.e("BitmapTask", "isFlowError Exception: " + e.toString());
             return "";
         } finally {
             try {
                 errorStream.close();
             } catch (IOException e) {
-                Logger2.e("BitmapTask", "isFlowError close errorStream failed: " + e.toString());
+                FilesLogger.e("BitmapTask", "isFlowError close errorStream failed: " + e.toString());
             }
         }
     }
@@ -703,14 +703,14 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
                     if (errorCode.length() > 4) {
                         errorCode = errorCode.substring(errorCode.length() - 4);
                     }
-                    Logger2.i("BitmapTask", "isFlowError errorCode: " + errorCode);
+                    FilesLogger.i("BitmapTask", "isFlowError errorCode: " + errorCode);
                     if ("4291".equals(errorCode)) {
                         return true;
                     }
                 }
             }
         } catch (Exception e) {
-            Logger2.e("BitmapTask", "isFlowError Exception: " + e.toString());
+            FilesLogger.e("BitmapTask", "isFlowError Exception: " + e.toString());
         }
         return false;
     }
@@ -723,13 +723,13 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             try {
                 inputStream.close();
             } catch (IOException e) {
-                Logger2.e("BitmapTask", "getThumbnailDataFromUrl: close inputStream failed " + e.toString());
+                FilesLogger.e("BitmapTask", "getThumbnailDataFromUrl: close inputStream failed " + e.toString());
             }
         }
     }
 
     public final void handleNoThumbnail(Exception e) {
-        Logger2.i("BitmapTask", "dealNoThumbail");
+        FilesLogger.i("BitmapTask", "dealNoThumbail");
         // Placeholder path marking that the server has no thumbnail for this file
         String newThumbnailPath = "4044_" + System.currentTimeMillis();
         saveThumbnailPath(newThumbnailPath);
@@ -737,7 +737,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             AppUtils.putPathName(this.fileId, newThumbnailPath);
         }
         if (this.handler == null) {
-            Logger2.i("BitmapTask", "thumbnail not exist: handler is null");
+            FilesLogger.i("BitmapTask", "thumbnail not exist: handler is null");
             return;
         }
         Bundle bundle = new Bundle();
@@ -774,17 +774,17 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
             return bitmap;
         } catch (FileNotFoundException e) {
-            Logger2.e("BitmapTask", "FileNotFoundException");
+            FilesLogger.e("BitmapTask", "FileNotFoundException");
             return null;
         } catch (OutOfMemoryError e) {
-            Logger2.e("BitmapTask", "OutOfMemoryError");
+            FilesLogger.e("BitmapTask", "OutOfMemoryError");
             return null;
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    Logger2.e("BitmapTask", "IOException" + e.toString());
+                    FilesLogger.e("BitmapTask", "IOException" + e.toString());
                 }
             }
         }
@@ -844,15 +844,15 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
-            Logger2.e("BitmapTask", "creatLocalThumbnailFile fail");
+            FilesLogger.e("BitmapTask", "creatLocalThumbnailFile fail");
         } catch (IOException e) {
-            Logger2.e("BitmapTask", "creatLocalThumbnailFile failed, " + e.toString());
+            FilesLogger.e("BitmapTask", "creatLocalThumbnailFile failed, " + e.toString());
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    Logger2.e("BitmapTask", "creatLocalThumbnailFile failed, " + e.toString());
+                    FilesLogger.e("BitmapTask", "creatLocalThumbnailFile failed, " + e.toString());
                 }
             }
         }
@@ -870,7 +870,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
      * Only downloaders that were already created get cancel().
      */
     public void cancelTask() {
-        Logger2.i("BitmapTask", "onCancelTask: Cancel Task");
+        FilesLogger.i("BitmapTask", "onCancelTask: Cancel Task");
         this.canceled = true;
         if (this.cloudMediaDownloader != null) {
             this.cloudMediaDownloader.cancel();

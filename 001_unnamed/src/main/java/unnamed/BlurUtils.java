@@ -56,12 +56,12 @@ public class BlurUtils {
         try {
             tmpIn.destroy();
         } catch (RSInvalidStateException e) {
-            Logger2.e("BlurUtils", "tmpIn destroy error: " + e.toString());
+            FilesLogger.e("BlurUtils", "tmpIn destroy error: " + e.toString());
         }
         try {
             tmpOut.destroy();
         } catch (RSInvalidStateException e2) {
-            Logger2.e("BlurUtils", "tmpOut destroy error: " + e2.toString());
+            FilesLogger.e("BlurUtils", "tmpOut destroy error: " + e2.toString());
         }
         rs.destroy();
         return bitmap2;
@@ -101,15 +101,15 @@ public class BlurUtils {
         boolean isStandardRotation = rotation == 0 || 2 == rotation || 3 == rotation || 1 == rotation;
         Bitmap a = isStandardRotation ? ConfigReader.screenshotLayers(rect, iArr[0], iArr[1], i, i2, false, rotationToIndex(rotation)) : captureRotated(rect, rotation, iArr, i, i2);
         if (a == null) {
-            Logger2.i("BlurUtils", "the first screenShot Bitmap == null");
+            FilesLogger.i("BlurUtils", "the first screenShot Bitmap == null");
             a = isStandardRotation ? ConfigReader.screenshot(rect, iArr[0], iArr[1], false, rotation) : ConfigReader.screenshot(rect, iArr[1], iArr[0], false, rotation);
         }
         if (a == null) {
-            Logger2.i("BlurUtils", "the second screenShot Bitmap == null");
+            FilesLogger.i("BlurUtils", "the second screenShot Bitmap == null");
             a = BitmapFactory.decodeResource(context.getResources(), R$drawable.screen_fp_default_bg);
         }
         if (a == null) {
-            Logger2.e("BlurUtils", "screenShotBitmap error bitmap is null");
+            FilesLogger.e("BlurUtils", "screenShotBitmap error bitmap is null");
             return null;
         }
         // Callers always get a mutable ARGB_8888 bitmap. The original is recycled after copying.

@@ -114,7 +114,7 @@ public class BookMarkManager {
     public final void renameBookMark(final File source, final File dest) {
         final BookMark exist = cache.get(dest.getPath());
         if (exist != null) {
-            Logger2.debug(TAG, "remove old bookmark");
+            FilesLogger.debug(TAG, "remove old bookmark");
             removeBookMark(source.getPath(), null);
         } else {
             if (updateBookMark(source, dest)) {
@@ -136,7 +136,7 @@ public class BookMarkManager {
         if (item == null) {
             return false;
         }
-        Logger2.debug(TAG, "updateBookMark:" + source.getPath() + ", " + dest.getPath());
+        FilesLogger.debug(TAG, "updateBookMark:" + source.getPath() + ", " + dest.getPath());
         cache.remove(source.getPath());
         item = new BookMark(dest.getName(), dest.getPath(), dest.isFile() ? 0 : 1);
         cache.put(item.getPath(), item);
@@ -203,7 +203,7 @@ public class BookMarkManager {
     public void addBookMarks(final ArrayList<FileItem2> temp, final Handler handler) {
         // Copied so later changes to the caller's list do not reach the task.
         final ArrayList<FileItem2> tempFavorite = new ArrayList<>(temp);
-        Logger2.info(TAG, "addBookMark,size:" + tempFavorite.size());
+        FilesLogger.info(TAG, "addBookMark,size:" + tempFavorite.size());
         final BookMarkTask task = new BookMarkTask(handler, () -> {
             final ArrayList<BookMark> saveList = new ArrayList<>();
             for (CommonFileBean curData : tempFavorite) {
@@ -256,14 +256,14 @@ public class BookMarkManager {
     public void removeBookMarks(final ArrayList<FileItem2> delFavoriteList, Handler handler) {
         final ArrayList<FileItem2> tempFavorite = new ArrayList(delFavoriteList);
         final BookMarkTask task = new BookMarkTask(handler, () -> {
-            Logger2.info(TAG, "removeBookMark,size:" + tempFavorite.size());
+            FilesLogger.info(TAG, "removeBookMark,size:" + tempFavorite.size());
             for (FileItem2 curData : tempFavorite) {
                 // Items with an empty path leave the cache alone, but unless null they are still
                 // passed to the database delete below.
                 if (curData == null || TextUtils.isEmpty(curData.getFilePath())) {
                     continue;
                 }
-                Logger2.debug(TAG, "removeBookMark,fileCache name:" + curData.getFileName());
+                FilesLogger.debug(TAG, "removeBookMark,fileCache name:" + curData.getFileName());
                 cache.remove(curData.getFilePath());
             }
             boolean result = true;
@@ -294,24 +294,24 @@ public class BookMarkManager {
             try {
                 count += resolver.delete(AppConfig.IMAGES_URI, curString, null);
             } catch (Exception ignore) {
-                Logger2.error(TAG, "SystemImagesDelete Exception " + ignore.toString());
+                FilesLogger.error(TAG, "SystemImagesDelete Exception " + ignore.toString());
             }
         }
-        Logger2.info(TAG, "applyDelBookMarkStore count =  " + count);
+        FilesLogger.info(TAG, "applyDelBookMarkStore count =  " + count);
         return count;
     }
 
     public void removeBookMarksById(final ArrayList<BookMark> delBookMarkList, Handler handler) {
         final ArrayList<BookMark> tempFavorite = new ArrayList(delBookMarkList);
         final BookMarkTask task = new BookMarkTask(handler, () -> {
-            Logger2.info(TAG, "removeBookMarkByIDs start,size:" + tempFavorite.size());
+            FilesLogger.info(TAG, "removeBookMarkByIDs start,size:" + tempFavorite.size());
             ArrayList<Integer> idList = new ArrayList<>();
             ArrayList<String> pathList = new ArrayList<>();
             for (BookMark curData : tempFavorite) {
                 if (curData == null || TextUtils.isEmpty(curData.getPath())) {
                     continue;
                 }
-                Logger2.debug(TAG, "removeBookMark,fileCache name:" + curData.getName());
+                FilesLogger.debug(TAG, "removeBookMark,fileCache name:" + curData.getName());
                 // Bookmarks with an id above 0 are deleted by id in batches; the rest by path. The
                 // task always reports success.
                 if (curData.getId() > 0) {
@@ -326,7 +326,7 @@ public class BookMarkManager {
             for (String path : pathList) {
                 BookmarkDbManager.deleteBookmark(path);
             }
-            Logger2.info(TAG, "removeBookMarkByIDs end,size:" + tempFavorite.size());
+            FilesLogger.info(TAG, "removeBookMarkByIDs end,size:" + tempFavorite.size());
             return true;
         });
         TaskScheduler3.getScheduler().schedule(task, false);
@@ -370,7 +370,7 @@ public class BookMarkManager {
      * @param fileType fileType
      */
     public void addBookMarkEntry(String fileName, String filePath, int fileType, Handler handler) {
-        Logger2.debug(TAG, "addBookMark,fileCache name:" + fileName);
+        FilesLogger.debug(TAG, "addBookMark,fileCache name:" + fileName);
         BookMark bookmark = new BookMark(fileName, filePath, fileType);
         addBookMarkItem(bookmark, handler);
     }

@@ -49,9 +49,9 @@ public class BookmarkDbManager
         }
         catch (Exception e)
         {
-            Logger2.e("BookMarkDbManager", "Exception in deleteBookmark: " + e.toString());
+            FilesLogger.e("BookMarkDbManager", "Exception in deleteBookmark: " + e.toString());
         }
-        Logger2.d("BookMarkDbManager", "deleteBookmark,result:" + result);
+        FilesLogger.d("BookMarkDbManager", "deleteBookmark,result:" + result);
         // True only if at least one row was removed; a caught exception leaves result at 0 and
         // gives false.
         isSuccess = result <= 0 ? false : true;
@@ -80,9 +80,9 @@ public class BookmarkDbManager
         }
         catch (Exception e)
         {
-            Logger2.e("BookMarkDbManager", "Exception in updateBookmark: " + e.toString());
+            FilesLogger.e("BookMarkDbManager", "Exception in updateBookmark: " + e.toString());
         }
-        Logger2.d("BookMarkDbManager", "updateBookmark result: " + result);
+        FilesLogger.d("BookMarkDbManager", "updateBookmark result: " + result);
         // False when no row matched or the update threw.
         isSuccess = result <= 0 ? false : true;
         return isSuccess;
@@ -105,9 +105,9 @@ public class BookmarkDbManager
         }
         catch (Exception e)
         {
-            Logger2.e("BookMarkDbManager", "Exception in deleteBookmark: " + e.toString());
+            FilesLogger.e("BookMarkDbManager", "Exception in deleteBookmark: " + e.toString());
         }
-        Logger2.d("BookMarkDbManager", "deleteBookmark,result:" + result);
+        FilesLogger.d("BookMarkDbManager", "deleteBookmark,result:" + result);
         isSuccess = result <= 0 ? false : true;
         return isSuccess;
     }
@@ -158,11 +158,11 @@ public class BookmarkDbManager
         }
         catch (RuntimeException e)
         {
-            Logger2.e("BookMarkDbManager", "queryBookmarks RuntimeException: " + e.toString());
+            FilesLogger.e("BookMarkDbManager", "queryBookmarks RuntimeException: " + e.toString());
         }
         catch (Exception e)
         {
-            Logger2.e("BookMarkDbManager", "queryBookmarks" + e.toString());
+            FilesLogger.e("BookMarkDbManager", "queryBookmarks" + e.toString());
         }
         finally
         {
@@ -184,7 +184,7 @@ public class BookmarkDbManager
             }
             catch (Exception e)
             {
-                Logger2.e("BookMarkDbManager", "queryBookmarks finally db Exception " + e.toString());
+                FilesLogger.e("BookMarkDbManager", "queryBookmarks finally db Exception " + e.toString());
             }
         }
     }
@@ -199,11 +199,11 @@ public class BookmarkDbManager
             }
             catch (RuntimeException e)
             {
-                Logger2.e("BookMarkDbManager", "closeDbHelper RuntimeException: " + e.toString());
+                FilesLogger.e("BookMarkDbManager", "closeDbHelper RuntimeException: " + e.toString());
             }
             catch (Exception e)
             {
-                Logger2.e("BookMarkDbManager", "closeDbHelper Exception " + e.toString());
+                FilesLogger.e("BookMarkDbManager", "closeDbHelper Exception " + e.toString());
             }
         }
     }
@@ -221,11 +221,11 @@ public class BookmarkDbManager
             }
             catch (RuntimeException e)
             {
-                Logger2.e("BookMarkDbManager", runtimeMsg + e.toString());
+                FilesLogger.e("BookMarkDbManager", runtimeMsg + e.toString());
             }
             catch (Exception e)
             {
-                Logger2.e("BookMarkDbManager", exceptionMsg + e.toString());
+                FilesLogger.e("BookMarkDbManager", exceptionMsg + e.toString());
             }
         }
     }

@@ -125,9 +125,9 @@ public final class BoxFileHelper {
                 return 4;
             }
         } catch (RuntimeException e) {
-            Logger2.e("BoxFileHelper", "volumelist is refreshin error: " + e.toString());
+            FilesLogger.e("BoxFileHelper", "volumelist is refreshin error: " + e.toString());
         } catch (Exception e) {
-            Logger2.e("BoxFileHelper", "volumelist is refreshing error: " + e.toString());
+            FilesLogger.e("BoxFileHelper", "volumelist is refreshing error: " + e.toString());
         }
 
         return 3;
@@ -250,11 +250,11 @@ public final class BoxFileHelper {
                     }
                 }
             } else {
-                Logger2.e("BoxFileHelper",
+                FilesLogger.e("BoxFileHelper",
                         "getCacheDir() == null");
             }
         } catch (Exception e) {
-            Logger2.e("BoxFileHelper", e.toString());
+            FilesLogger.e("BoxFileHelper", e.toString());
         }
 
         if (TextUtils.isEmpty(match)) {
@@ -470,7 +470,7 @@ public final class BoxFileHelper {
             }
 
         } catch (Exception e) {
-            Logger2.e("BoxFileHelper",
+            FilesLogger.e("BoxFileHelper",
                     "getImageBuckets error: " + e.toString());
         } finally {
             if (cursor != null) {
@@ -518,7 +518,7 @@ public final class BoxFileHelper {
             }
 
         } catch (Exception e) {
-            Logger2.e("BoxFileHelper",
+            FilesLogger.e("BoxFileHelper",
                     "addAppTwinData has something wrong : " + e.toString());
         }
     }
@@ -543,7 +543,7 @@ public final class BoxFileHelper {
                     // here. The list is then returned as it stands.
                     Collections.sort(out);
                 } catch (Exception e) {
-                    Logger2.e("BoxFileHelper",
+                    FilesLogger.e("BoxFileHelper",
                             "VIDEO CollectionsSort error: " + e.toString());
                 }
                 break;
@@ -575,7 +575,7 @@ public final class BoxFileHelper {
                         try {
                             Collections.sort(out);
                         } catch (Exception e) {
-                            Logger2.e("BoxFileHelper",
+                            FilesLogger.e("BoxFileHelper",
                                     "DOCUMENT CollectionsSort error: "
                                             + e.toString());
                         }
@@ -639,7 +639,7 @@ public final class BoxFileHelper {
                 resolver.delete(uri, selection, args);
 
             } catch (UnsupportedOperationException e) {
-                Logger2.e("BoxFileHelper",
+                FilesLogger.e("BoxFileHelper",
                         "StrongBox Delete Media fail: " + e.toString());
             }
         }
@@ -1064,7 +1064,7 @@ public final class BoxFileHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.e("BoxFileHelper",
+            FilesLogger.e("BoxFileHelper",
                     "BoxFileHelper getMediaData error: " + e.toString());
         } finally {
             if (cursor != null) {
@@ -1273,19 +1273,19 @@ public final class BoxFileHelper {
 
             if (parent.isFile()
                     && !parent.delete()) {
-                Logger2.e("BoxFileHelper",
+                FilesLogger.e("BoxFileHelper",
                         "[createFolder] folder is file, delete failed");
             }
 
             if (!parent.exists()
                     && !parent.mkdirs()) {
-                Logger2.e("BoxFileHelper",
+                FilesLogger.e("BoxFileHelper",
                         "[createFolder] folder.mkdirs failed");
             }
 
             if (f.isDirectory()
                     && !ThreadPoolHelper.deleteFile(f)) {
-                Logger2.e("BoxFileHelper",
+                FilesLogger.e("BoxFileHelper",
                         "[createFolder] nomediaFile is directory, delete failed");
             }
 
@@ -1295,11 +1295,11 @@ public final class BoxFileHelper {
                         // A failed create still triggers a non-recursive scan of the parent
                         // folder.
                         scanPath(parent.getPath(), false);
-                        Logger2.e("BoxFileHelper",
+                        FilesLogger.e("BoxFileHelper",
                                 "[createFolder] nomediaFile.createNewFile failed");
                     }
                 } catch (IOException e) {
-                    Logger2.e("BoxFileHelper",
+                    FilesLogger.e("BoxFileHelper",
                             "[createFolder] error: " + e.toString());
                 }
             }

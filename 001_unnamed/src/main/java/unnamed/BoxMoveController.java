@@ -108,7 +108,7 @@ public class BoxMoveController {
         @Override
         public void onAddDone() {
             finished = true;
-            Logger2.i("MoveLocalFilesToBoxOperation", "onAddDone");
+            FilesLogger.i("MoveLocalFilesToBoxOperation", "onAddDone");
             // Shows the saved counts before resetProgress zeroes them, so this order must stay.
             updateProgress(progressCount, progressTotal, operationType);
             resetProgress();
@@ -204,7 +204,7 @@ public class BoxMoveController {
 
         @Override
         public void onAddMultiProgress(int type, int process, int total) {
-            Logger2.i("MoveLocalFilesToBoxOperation", "onAddMultiProgress total= " + type + ", success= " + process);
+            FilesLogger.i("MoveLocalFilesToBoxOperation", "onAddMultiProgress total= " + type + ", success= " + process);
             setProgress(process, total);
             showProgressDialog(2, operationType);
             updateDialogProgress(type, process);
@@ -249,7 +249,7 @@ public class BoxMoveController {
          * state also stops the scheduler, then closes the dialog and notifies the listener.
          */
         private void handleBoxState(int type) {
-            Logger2.i("MoveLocalFilesToBoxOperation", "BoxFileOpeState-" + getOperationState());
+            FilesLogger.i("MoveLocalFilesToBoxOperation", "BoxFileOpeState-" + getOperationState());
             if (2 == getOperationState()) {
                 setOperationState(1);
                 operationManager.stop();

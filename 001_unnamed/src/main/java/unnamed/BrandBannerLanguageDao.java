@@ -24,7 +24,7 @@ public class BrandBannerLanguageDao extends BaseDao<CommonLanguageDbString> {
     }
 
     public void batchInsert(ArrayList<CommonLanguageDbString> arrayList) throws CloudException {
-        Logger.d("HiCloudBrandBannerOperator", "batchInsert begin");
+        FilesLogger.d("HiCloudBrandBannerOperator", "batchInsert begin");
         List<Object[]> value = new ArrayList<>();
         for (CommonLanguageDbString commonLanguageDbString : arrayList) {
             value.add(toRowArgs(commonLanguageDbString));
@@ -38,11 +38,11 @@ public class BrandBannerLanguageDao extends BaseDao<CommonLanguageDbString> {
      * Failures are only logged, so callers cannot tell whether the table was emptied.
      */
     public void clear() {
-        Logger.d("HiCloudBrandBannerOperator", "clear");
+        FilesLogger.d("HiCloudBrandBannerOperator", "clear");
         try {
             execSql("delete from brand_banner_language");
         } catch (CloudException e) {
-            Logger.w("HiCloudBrandBannerOperator", "clear fail: " + e.getMessage());
+            FilesLogger.w("HiCloudBrandBannerOperator", "clear fail: " + e.getMessage());
         }
     }
 
@@ -60,7 +60,7 @@ public class BrandBannerLanguageDao extends BaseDao<CommonLanguageDbString> {
      * fails.
      */
     public List<CommonLanguageDbString> queryLanguageNames(String languages, String languagePrefix, String defaultLanguage, String resourceName) {
-        Logger.d("HiCloudBrandBannerOperator", "queryString");
+        FilesLogger.d("HiCloudBrandBannerOperator", "queryString");
         List<CommonLanguageDbString> oneLanguageDbStringList = null;
         try {
             String sql = "select languageName,textName,textValue from brand_banner_language where (languageName=? or languageName like ? or languageName=?) and textName=?;";
@@ -70,7 +70,7 @@ public class BrandBannerLanguageDao extends BaseDao<CommonLanguageDbString> {
                         languages, (languagePrefix + "%"), defaultLanguage, resourceName
             });
         } catch (Exception e) {
-            Logger.e("HiCloudBrandBannerOperator", e.toString());
+            FilesLogger.e("HiCloudBrandBannerOperator", e.toString());
         }
         return oneLanguageDbStringList;
     }

@@ -32,7 +32,7 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
     public void batchInsert(ArrayList<CommonLanguageDbString> arraylist)
         throws CloudException
     {
-        Logger.d("FMBrandBannersLanguageOperator", (new StringBuilder()).append("batchInsert begin size = ").append(arraylist.size()).toString());
+        FilesLogger.d("FMBrandBannersLanguageOperator", (new StringBuilder()).append("batchInsert begin size = ").append(arraylist.size()).toString());
         ArrayList arraylist1 = new ArrayList();
         for(CommonLanguageDbString commonlanguagedbstring : arraylist)
         {
@@ -40,7 +40,7 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
         }
 
         execBatchSql("insert into fm_brand_banner_config_language values(?, ?, ?);", arraylist1);
-        Logger.d("FMBrandBannersLanguageOperator", "batchInsert success.");
+        FilesLogger.d("FMBrandBannersLanguageOperator", "batchInsert success.");
     }
 
     /**
@@ -48,7 +48,7 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
      */
     public void clearAll()
     {
-        Logger.i("FMBrandBannersLanguageOperator", "clear notice language db");
+        FilesLogger.i("FMBrandBannersLanguageOperator", "clear notice language db");
         try
         {
             execSql("delete from fm_brand_banner_config_language;");
@@ -56,7 +56,7 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
         }
         catch(CloudException cloudexception)
         {
-            Logger.w("FMBrandBannersLanguageOperator", (new StringBuilder()).append("clear fail: ").append(cloudexception.getMessage()).toString());
+            FilesLogger.w("FMBrandBannersLanguageOperator", (new StringBuilder()).append("clear fail: ").append(cloudexception.getMessage()).toString());
             return;
         }
     }
@@ -77,7 +77,7 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
      */
     public List<CommonLanguageDbString> queryByLanguages(String s, String s1, String s2)
     {
-        Logger.d("FMBrandBannersLanguageOperator", "queryString");
+        FilesLogger.d("FMBrandBannersLanguageOperator", "queryString");
         List<CommonLanguageDbString> list;
         try
         {
@@ -91,7 +91,7 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
         }
         catch(Exception exception)
         {
-            Logger.e("FMBrandBannersLanguageOperator", exception.toString());
+            FilesLogger.e("FMBrandBannersLanguageOperator", exception.toString());
             return null;
         }
         return list;
@@ -99,7 +99,7 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
 
     public List<CommonLanguageDbString> queryByLanguagesAndName(String s, String s1, String s2, String s3)
     {
-        Logger.d("FMBrandBannersLanguageOperator", "queryString");
+        FilesLogger.d("FMBrandBannersLanguageOperator", "queryString");
         List<CommonLanguageDbString> list;
         try
         {
@@ -114,7 +114,7 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
         }
         catch(Exception exception)
         {
-            Logger.e("FMBrandBannersLanguageOperator", exception.toString());
+            FilesLogger.e("FMBrandBannersLanguageOperator", exception.toString());
             return null;
         }
         return list;

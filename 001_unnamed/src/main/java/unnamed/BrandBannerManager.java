@@ -92,14 +92,14 @@ public class BrandBannerManager {
     public final void clearExpiredConfig() {
         long parseConfigTime = ParseTimeRecorder.getTime("HiCloudBrandFileMgrBanner");
         if (parseConfigTime == -1) {
-            FmLog.e(TAG, "never dowload brand banner config");
+            FilesLogger.e(TAG, "never dowload brand banner config");
             return;
         }
 
         // The config is kept until more than 86400000 ms (24 hours) have passed since it was
         // parsed. A recorded time of -1 means it was never parsed.
         if (System.currentTimeMillis() - parseConfigTime <= 86400000L) {
-            FmLog.e(TAG, "brand banner config not need del");
+            FilesLogger.e(TAG, "brand banner config not need del");
             return;
         }
 
@@ -112,11 +112,11 @@ public class BrandBannerManager {
     public void forceClear() {
         // 如果context异常为空，则直接返回
         if (ensureContext()) {
-            FmLog.e(TAG, "forceClear brand banner context is null");
+            FilesLogger.e(TAG, "forceClear brand banner context is null");
             return;
         }
 
-        FmLog.i(TAG, "forceClear brand banner");
+        FilesLogger.i(TAG, "forceClear brand banner");
 
         // Deletes the config file, the picture directory and its URL-to-path SP records, the parse
         // time and the language keys. Dropping the SP records together with the directory keeps
@@ -126,10 +126,10 @@ public class BrandBannerManager {
         File oldFile = new File(oldFileName);
         if (oldFile.exists()) {
             if (!oldFile.delete()) {
-                FmLog.e(TAG, "brand banner file del failed");
+                FilesLogger.e(TAG, "brand banner file del failed");
             }
         } else {
-            FmLog.e(TAG, "brand banner file not exist");
+            FilesLogger.e(TAG, "brand banner file not exist");
         }
 
         String fmBannerPicFileName = "fm_brand_market_banner_pic";
@@ -150,23 +150,23 @@ public class BrandBannerManager {
      * @return 可用推荐列表
      */
     public List<BannerActivityInfo> getAvailableBannerList() {
-        FmLog.i(TAG, "getAvaliableBannerList");
+        FilesLogger.i(TAG, "getAvaliableBannerList");
         VersionInfo2 hiCloudBrandBanners = getConfigFile();
         // Returns null when the config file is missing or unreadable. Returns an empty list when
         // the config has no brand markets.
         if (hiCloudBrandBanners == null) {
-            FmLog.e(TAG, "getAvaliableBannerList hiCloudBrandBanners is null");
+            FilesLogger.e(TAG, "getAvaliableBannerList hiCloudBrandBanners is null");
             return null;
         }
 
         BrandMarketList brandMarkets = hiCloudBrandBanners.getBrandMarkets();
         if (brandMarkets == null) {
-            FmLog.e(TAG, "getAvaliableBannerList brandMarkets is null");
+            FilesLogger.e(TAG, "getAvaliableBannerList brandMarkets is null");
             return new ArrayList<>();
         }
 
         List<BannerActivityInfo> bannerList = filterAvailableBanners(brandMarkets.getBannerList());
-        FmLog.d(TAG, "getAvaliableBannerList = " + bannerList);
+        FilesLogger.d(TAG, "getAvaliableBannerList = " + bannerList);
         return bannerList;
     }
 
@@ -185,7 +185,7 @@ public class BrandBannerManager {
         if (!configFile.exists()) {
             // Clearing the parse time keeps clearExpiredConfig from acting on a file that is
             // already gone.
-            FmLog.e(TAG, "configFile not exists");
+            FilesLogger.e(TAG, "configFile not exists");
             ParseTimeRecorder.clear("HiCloudBrandFileMgrBanner");
             return null;
         }
@@ -195,7 +195,7 @@ public class BrandBannerManager {
             InputStream in = new FileInputStream(configFile);
             hiCloudBrandBanners = gson.fromJson(DeviceCapability.readStream(in), VersionInfo2.class);
         } catch (Exception e) {
-            FmLog.e(TAG, "getConfigFile failed : " + e.toString());
+            FilesLogger.e(TAG, "getConfigFile failed : " + e.toString());
         }
         return hiCloudBrandBanners;
     }
@@ -229,18 +229,18 @@ public class BrandBannerManager {
         // Returns null when there is no position config or it has no activities. The map can still
         // be empty if no activity qualifies.
         if (bannerSpacePositionConfig == null) {
-            FmLog.e(TAG, "bannerSpacePositionConfig is null");
+            FilesLogger.e(TAG, "bannerSpacePositionConfig is null");
             return null;
         }
 
         ActivityConfig[] activities = bannerSpacePositionConfig.getActivities();
         if (activities == null || activities.length == 0) {
-            FmLog
+            FilesLogger
                 .e(TAG,
                     "BannerSpacePositionConfigActivity activities is null || activities.length == 0");
             return null;
         }
-        FmLog.i(TAG,
+        FilesLogger.i(TAG,
             "getAvaRecentBannerListForBrand activities.length: " + activities.length);
         return mapActivitiesById(activities);
     }
@@ -260,7 +260,7 @@ public class BrandBannerManager {
      * 初始化查询Banner配置
      */
     public void initQueryBannerConfig() {
-        FmLog.i(TAG, "initQueryBannerConfig");
+        FilesLogger.i(TAG, "initQueryBannerConfig");
         proInitBannerConfig();
     }
 
@@ -268,7 +268,7 @@ public class BrandBannerManager {
      * 发起初始化配置查询
      */
     public final void proInitBannerConfig() {
-        FmLog.i(TAG, "proInitBannerConfigIsChange");
+        FilesLogger.i(TAG, "proInitBannerConfigIsChange");
         startQueryTask(1, handler);
     }
 
@@ -276,7 +276,7 @@ public class BrandBannerManager {
      * 拉取刷新的配置
      */
     public final void proRefreshBannerConfig() {
-        FmLog.i(TAG, "proRefreshBannerConfigIsChange");
+        FilesLogger.i(TAG, "proRefreshBannerConfigIsChange");
         startQueryTask(2, handler);
     }
 
@@ -284,23 +284,23 @@ public class BrandBannerManager {
      * processOMConfig
      */
     public void processOmConfig() {
-        FmLog.i(TAG, "processOMConfig");
+        FilesLogger.i(TAG, "processOMConfig");
 
         // 如果context异常为空，则直接返回
         if (ensureContext()) {
-            FmLog.e(TAG, "processOMConfig in BannerManager context is null");
+            FilesLogger.e(TAG, "processOMConfig in BannerManager context is null");
             return;
         }
 
         Context tempContext = AppContextHolder2.getContext();
         if (!DeviceCapability.isNetworkAvailable(tempContext)) {
-            FmLog.i(TAG, "processOMConfig in BannerManager startDownloadTask no network");
+            FilesLogger.i(TAG, "processOMConfig in BannerManager startDownloadTask no network");
             return;
         }
 
         // A failed config fetch less than an hour ago also suppresses the query.
         if (!isOmConfigFailTimeExceeded()) {
-            FmLog.i(TAG,
+            FilesLogger.i(TAG,
                 "processOMConfig in BannerManager get OM config fail time not exceeding 1 hour");
             return;
         }
@@ -310,7 +310,7 @@ public class BrandBannerManager {
             .getLong("HiCloudBrandFileMgrBanner_process_om_config_time");
         long currentTimeDiff = System.currentTimeMillis() - getOMConfigForLanguageTime;
         if (currentTimeDiff < 8640000L) {
-            FmLog.i(TAG, "processOMConfig get OM config not exceeding 24 hour");
+            FilesLogger.i(TAG, "processOMConfig get OM config not exceeding 24 hour");
             return;
         }
 
@@ -336,7 +336,7 @@ public class BrandBannerManager {
      * 每次拉取推荐列表时，刷新Banner配置
      */
     public void pullRefreshBannerConfig() {
-        FmLog.i(TAG, "pullRefreshBannerConfig");
+        FilesLogger.i(TAG, "pullRefreshBannerConfig");
         proRefreshBannerConfig();
     }
 
@@ -359,7 +359,7 @@ public class BrandBannerManager {
             type,
             handler);
         TaskScheduler.getInstance().schedule(hiCloudFMPositionMgrTask);
-        FmLog.i(TAG, "startTask QueryHiCloudFMPositionMgrTask start");
+        FilesLogger.i(TAG, "startTask QueryHiCloudFMPositionMgrTask start");
 
         ConfigSyncTask getSyncFileTask = new ConfigSyncTask();
         TaskScheduler.getInstance().schedule(getSyncFileTask);
@@ -388,7 +388,7 @@ public class BrandBannerManager {
         fillEmptyCards(resourceCompleteCards, recommendCards);
 
         delEmptyCards(recommendCards);
-        FmLog.i(TAG,
+        FilesLogger.i(TAG,
             "getAvaRecentBannerListForBrand result recommendCards= " + recommendCards
                 .size());
         return recommendCards;
@@ -403,7 +403,7 @@ public class BrandBannerManager {
      */
     public List<BannerActivityInfo> filterAvailableBanners(
         List<BannerActivityInfo> bannerCenterList) {
-        FmLog.i(TAG, "getAvaliableBanersListForBrand start");
+        FilesLogger.i(TAG, "getAvaliableBanersListForBrand start");
         ArrayList<BannerActivityInfo> avaliableBannerList = new ArrayList<>();
         // A null list gives an empty list. Null entries and banners outside the version range or
         // the display time are dropped.
@@ -412,20 +412,20 @@ public class BrandBannerManager {
         }
         for (BannerActivityInfo brandMarket : bannerCenterList) {
             if (brandMarket == null) {
-                FmLog.e(TAG, "getAvaliableBanersListForBrand brandMarket is null");
+                FilesLogger.e(TAG, "getAvaliableBanersListForBrand brandMarket is null");
                 continue;
             }
 
             // 判断当前手机版本是否在配置的范围之内
             if (!isVersionInRange(brandMarket.getRVersions())) {
-                FmLog.w(TAG, "rom version not in range");
+                FilesLogger.w(TAG, "rom version not in range");
                 continue;
             }
 
             // 判断是否在展示时间内
             if (!DeviceCapability.isInTimeRange(brandMarket.getBeginTime(),
                 brandMarket.getEndTime())) {
-                FmLog.w(TAG, "time not in range");
+                FilesLogger.w(TAG, "time not in range");
                 continue;
             }
 
@@ -443,7 +443,7 @@ public class BrandBannerManager {
         for (int i = 0; i < resourceCompleteCards.size(); i++) {
             recommendCard = resourceCompleteCards.get(i);
             if (recommendCard == null) {
-                FmLog.e(TAG, "card is null");
+                FilesLogger.e(TAG, "card is null");
                 continue;
             }
 
@@ -451,11 +451,11 @@ public class BrandBannerManager {
             // Cards above 100 are only logged. They stay in the source list and can still take a
             // free slot in fillEmptyCards.
             if (priority > MAX_ACTIVITY_CFG) {
-                FmLog.e(TAG, "priority more than MAX");
+                FilesLogger.e(TAG, "priority more than MAX");
             } else if (recommendCard.isFixedPriority()) {
                 String activityId = recommendCard.getActivityId();
                 String activityType = recommendCard.getActivityType();
-                FmLog.i(TAG,
+                FilesLogger.i(TAG,
                     "fixed priority: " + priority + ", activityId: " + activityId + ", activityType: " + activityType);
                 // Priority is 1-based. A fixed card with priority 3 goes to slot index 2. The card
                 // is removed from the source list so fillEmptyCards does not place it twice. i is
@@ -481,14 +481,14 @@ public class BrandBannerManager {
 
         boolean isInxclude = false;
         String curEmuiVersion = DeviceCapability.getEmuiVersion();
-        FmLog.i(TAG, "curEmuiVersion: " + curEmuiVersion);
+        FilesLogger.i(TAG, "curEmuiVersion: " + curEmuiVersion);
         // Only the first non-null range decides the result, and every branch below breaks. For
         // example, with ranges [null, {min "10.0", max ""}, {max "9.0"}], only ">= 10.0" is
         // tested. A null or empty array allows every version. An array holding only nulls allows
         // none.
         for (EmuiVersionRange maxEmuiVersionCode : rVersions) {
             if (maxEmuiVersionCode == null) {
-                FmLog.e(TAG, "version is null");
+                FilesLogger.e(TAG, "version is null");
                 continue;
             }
 
@@ -534,7 +534,7 @@ public class BrandBannerManager {
         String picturePath = SpFileUtil.getString(
             AppContextHolder2.getContext(), "fm_brand_market_banner_pic_info",
             bitmapUrl, null);
-        FmLog.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
+        FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
         return picturePath;
     }
 
@@ -545,7 +545,7 @@ public class BrandBannerManager {
         if (AppContextHolder2.getContext() == null) {
             return;
         }
-        FmLog.i(TAG, "clearHiCloudBrandFileMgrBannerSp");
+        FilesLogger.i(TAG, "clearHiCloudBrandFileMgrBannerSp");
         ParseTimeRecorder.clear("HiCloudBrandFileMgrBanner");
         BannerSpManager.getInstance().remove("HiCloudBrandFileMgrBanner_process_config_fail_time");
         // Zeroing the stored query time and removing the failure time lets the next
@@ -571,7 +571,7 @@ public class BrandBannerManager {
      */
     public ArrayList<BannerItem> getRecentBannerList(Context context,
         List<BannerActivityInfo> campaignCards) {
-        FmLog.i(TAG, "getAvaRecentBannerListForBrand start");
+        FilesLogger.i(TAG, "getAvaRecentBannerListForBrand start");
         // Returns an empty list, never null, when any input is missing. This includes no campaign
         // cards, no language map, no position config, no activities or no mapped activity.
         if (campaignCards == null || campaignCards.size() <= 0) {
@@ -580,36 +580,36 @@ public class BrandBannerManager {
 
         Map<String, String> itemLanguage = BannerBase.getLanguageMap(true);
         if (itemLanguage == null || itemLanguage.size() <= 0) {
-            FmLog.e(TAG, "getAvaRecentBannerListForBrand languageStrMap is null");
+            FilesLogger.e(TAG, "getAvaRecentBannerListForBrand languageStrMap is null");
             return new ArrayList<>();
         }
 
         BannerSpaceConfig bannerSpacePositionConfig = HiCloudFmPositionManager
             .getInstance().getBannerSpacePositionConfig("fileMgr");
         if (bannerSpacePositionConfig == null) {
-            FmLog.e(TAG, "bannerSpacePositionConfig is null");
+            FilesLogger.e(TAG, "bannerSpacePositionConfig is null");
             return new ArrayList<>();
         }
 
         ActivityConfig[] activities = bannerSpacePositionConfig.getActivities();
         if (activities == null || activities.length == 0) {
-            FmLog
+            FilesLogger
                 .e(TAG,
                     "BannerSpacePositionConfigActivity activities is null || activities.length == 0");
             return new ArrayList<>();
         }
-        FmLog.i(TAG,
+        FilesLogger.i(TAG,
                 "getAvaRecentBannerListForBrand activities.length: " + activities.length);
 
         Map<String, ActivityConfig> sortActivities = mapActivitiesById(activities);
         if (isActivityMapEmpty(sortActivities)) {
-            FmLog
+            FilesLogger
                 .e(TAG,
                         "BannerSpacePositionConfigActivity resourceCompleteCards data error");
             return new ArrayList<>();
         }
 
-        FmLog.i(TAG,
+        FilesLogger.i(TAG,
             "getAvaRecentBannerListForBrand sortActivities.size():" + sortActivities
                 .size());
 
@@ -619,23 +619,23 @@ public class BrandBannerManager {
         nativeAd = null;
         ArrayList<BannerItem> recentOperatorList = new ArrayList<>();
 
-        FmLog.i(TAG,
+        FilesLogger.i(TAG,
             "getAvaRecentBannerListForBrand bannerCenterList.size():" + campaignCards
                 .size());
         for (BannerActivityInfo bannerItem : campaignCards) {
-            FmLog.i(TAG,
+            FilesLogger.i(TAG,
                 "getAvaRecentBannerListForBrand activityId = " + bannerItem
                     .getActivityId());
 
             // Cards whose activity ID has no mapped position config are not shown.
             if (!sortActivities.containsKey(bannerItem.getActivityId())) {
-                FmLog.i(TAG, "!sortActivities.containsKey(bannerItem.getActivityId()");
+                FilesLogger.i(TAG, "!sortActivities.containsKey(bannerItem.getActivityId()");
                 continue;
             }
 
             ActivityConfig activityCfg = sortActivities.get(bannerItem.getActivityId());
             if (activityCfg == null) {
-                FmLog
+                FilesLogger
                     .i(TAG,
                         "sortActivities.get(bannerItem.getActivityId() == null");
                 continue;
@@ -647,7 +647,7 @@ public class BrandBannerManager {
 
             // KA类型广告的判断
             if (bannerItem.isKaType()) {
-                FmLog.i(TAG, "getAvaRecentBannerListForBrand bannerItem.isKaCard()");
+                FilesLogger.i(TAG, "getAvaRecentBannerListForBrand bannerItem.isKaCard()");
 
                 KaConfig ka = bannerItem.getKa();
                 if (ka != null) {
@@ -660,7 +660,7 @@ public class BrandBannerManager {
                         if (!isKaValid(AppContextHolder2.getContext(), ka.getPackageName(),
                             ka.getOperator(), NumberParser.parseInt(ka.getVersion()))) {
                             // 不符合条件的项过滤掉
-                            FmLog.i(TAG, "isKaValid ka version not valid");
+                            FilesLogger.i(TAG, "isKaValid ka version not valid");
                             continue;
                         }
                     } else if (!TextUtils.isEmpty(ka.getPackageName()) && TextUtils
@@ -673,7 +673,7 @@ public class BrandBannerManager {
                                 continue;
                             }
                         } catch (Exception e) {
-                            FmLog.e(TAG, "checkPackageName exception." + e.toString());
+                            FilesLogger.e(TAG, "checkPackageName exception." + e.toString());
                         }
                     }
                 }
@@ -681,7 +681,7 @@ public class BrandBannerManager {
 
             // PPS类型广告的判断
             if (bannerItem.isPpsType()) {
-                FmLog.i(TAG, "getAvaRecentBannerListForBrand bannerItem.isPpsCard()");
+                FilesLogger.i(TAG, "getAvaRecentBannerListForBrand bannerItem.isPpsCard()");
                 AdvertInfo ads = bannerItem.getPps();
                 // A PPS item needs an activity ID, an advert config and a non-empty advert ID
                 // before any ad load is attempted.
@@ -692,7 +692,7 @@ public class BrandBannerManager {
                 if (TextUtils.isEmpty(adId)) {
                     continue;
                 }
-                FmLog.i(TAG, "load Ad succee, adId = " + adId);
+                FilesLogger.i(TAG, "load Ad succee, adId = " + adId);
                 // The calling thread blocks for up to 2 seconds per PPS item. The result arrives
                 // through a handler on the main looper, so the latch is only counted down once the
                 // main thread handles the message. adCheckResult is reset to -1 here, so a timeout
@@ -713,7 +713,7 @@ public class BrandBannerManager {
                                 // thread.
                                 case 111:
                                     // 检查失败
-                                    FmLog.i(TAG,
+                                    FilesLogger.i(TAG,
                                             "InitFocusAdloaderTask msg check fail");
                                     adCheckResult = 1;
                                     latch.countDown();
@@ -721,13 +721,13 @@ public class BrandBannerManager {
                                 case 222:
                                     // 检查通过
                                     nativeAd = (INativeAd) msg.obj;
-                                    FmLog.i(TAG,
+                                    FilesLogger.i(TAG,
                                             "InitFocusAdloaderTask msg check success");
                                     adCheckResult = 0;
                                     latch.countDown();
                                     break;
                                 default:
-                                    FmLog.i(TAG,
+                                    FilesLogger.i(TAG,
                                             "InitFocusAdloaderTask msg not satify");
                                     adCheckResult = 1;
                                     latch.countDown();
@@ -736,10 +736,10 @@ public class BrandBannerManager {
                     };
                     future = executor.submit(
                             new AdLoadTask(context, adId, mHandler));
-                    FmLog.i(TAG,
+                    FilesLogger.i(TAG,
                             "load Ad succee, future = " + future);
                 } catch (Exception e) {
-                    FmLog.d(TAG,
+                    FilesLogger.d(TAG,
                             "InitFocusAdloaderTask executor.submit(adsForGuideTask) Exception"
                                     + e.toString());
                 }
@@ -748,14 +748,14 @@ public class BrandBannerManager {
                     long timeout = 2;
                     boolean adCheckFinished = latch.await(timeout, TimeUnit.SECONDS);
                     if (!adCheckFinished) {
-                        FmLog.d(TAG, "InitFocusAdloaderTask wait not finish");
+                        FilesLogger.d(TAG, "InitFocusAdloaderTask wait not finish");
                     }
                 } catch (InterruptedException e) {
-                    FmLog.w(TAG, "InitFocusAdloaderTask syncLock wait catch InterruptedException.");
+                    FilesLogger.w(TAG, "InitFocusAdloaderTask syncLock wait catch InterruptedException.");
                 }
                 // 已提交的任务会继续执行，线程池用完后释放
                 executor.shutdown();
-                FmLog.i(TAG,
+                FilesLogger.i(TAG,
                         "InitFocusAdloaderTask end, check pps ad result = "
                                 + adCheckResult);
 
@@ -785,7 +785,7 @@ public class BrandBannerManager {
                 largeBitmapPath = getInstance().getBannerBitmapPath(bannerItem);
 
                 if (TextUtils.isEmpty(largePicPath) || TextUtils.isEmpty(largeBitmapPath)) {
-                    FmLog.e(TAG, "getAvaRecentBannerListForBrand bitmap url is null, ActivityId = " + bannerItem.getActivityId());
+                    FilesLogger.e(TAG, "getAvaRecentBannerListForBrand bitmap url is null, ActivityId = " + bannerItem.getActivityId());
                     continue;
                 }
             }
@@ -811,7 +811,7 @@ public class BrandBannerManager {
             item.setPicPath3(picPath3);
             item.setPicPath1(picPath1);
 
-            FmLog.i(TAG,
+            FilesLogger.i(TAG,
                 "getAvaRecentBannerListForBrand bannerItem.getTitle()= " + bannerItem
                     .getTitle());
             // PPS items take their title from the loaded native ad. Other items resolve their
@@ -820,14 +820,14 @@ public class BrandBannerManager {
                 if (nativeAd == null || nativeAd.getTitle() == null) {
                     continue;
                 }
-                FmLog.i(TAG,
+                FilesLogger.i(TAG,
                     "getAvaRecentBannerListForBrand ad.getTitle()= " + nativeAd.getTitle());
                 item.setTitle(nativeAd.getTitle());
             } else {
                 String operatorTitle = BannerUtil.resolveString(itemLanguage,
                     bannerItem.getTitle(), true);
                 if (TextUtils.isEmpty(operatorTitle)) {
-                    FmLog.e(TAG,
+                    FilesLogger.e(TAG,
                         "getAvaRecentBannerListForBrand title is null, activityId = "
                             + bannerItem.getActivityId());
                     continue;
@@ -844,7 +844,7 @@ public class BrandBannerManager {
             item.setActivityType(activityType);
             recentOperatorList.add(item);
         }
-        FmLog.i(TAG,
+        FilesLogger.i(TAG,
             "getAvaRecentBannerListForBrand result recentOperatorList= " + recentOperatorList
                 .size());
 
@@ -862,14 +862,14 @@ public class BrandBannerManager {
         CampaignInfo entity = CampaignManager.getInstance().getCampaignInfo(4, context);
 
         if (entity == null) {
-            FmLog.e(TAG, "getCampaignCenterBanner is null");
+            FilesLogger.e(TAG, "getCampaignCenterBanner is null");
             return null;
         }
 
         Map<String, ActivityConfig> actMap = getBannerActivityMap();
 
         if (actMap == null) {
-            FmLog
+            FilesLogger
                 .e(TAG, "getCampaignActivityCenterObject actMap not exists");
             return null;
         }
@@ -889,7 +889,7 @@ public class BrandBannerManager {
         String smallPicUrl = BannerUtil.getSmallBannerValue(entity.getPictures());
 
         if (TextUtils.isEmpty(largePicUrl) || TextUtils.isEmpty(smallPicUrl)) {
-            FmLog.e(TAG, "getCampaignCenterBanner bitmap url is null");
+            FilesLogger.e(TAG, "getCampaignCenterBanner bitmap url is null");
             return null;
         }
 
@@ -902,7 +902,7 @@ public class BrandBannerManager {
         // Both the large and the small picture must exist on disk. The four size-indexed paths are
         // set without checking.
         if (!(largePicFile.exists() && smallPicFile.exists())) {
-            FmLog
+            FilesLogger
                 .e(TAG, "getCampaignActivityCenterObject pictures not exists");
             return null;
         }
@@ -938,7 +938,7 @@ public class BrandBannerManager {
         for (int i = 0; i < recommendCards.size() && i < MAX_ACTIVITY_CFG; i++) {
             BannerItem recommendCard = recommendCards.get(i);
             if (recommendCard == null) {
-                FmLog.e(TAG, "delEmptyCards recommendCard is null");
+                FilesLogger.e(TAG, "delEmptyCards recommendCard is null");
                 continue;
             }
 
@@ -948,7 +948,7 @@ public class BrandBannerManager {
                 //防止跳过下一个元素
                 i--;
             } else {
-                FmLog.i(TAG,
+                FilesLogger.i(TAG,
                     "delEmptyCards recommendCard.getActivityId()= " + recommendCard
                         .getActivityId() + " recommendCard.getTitle(): " + recommendCard
                         .getTitle());
@@ -962,7 +962,7 @@ public class BrandBannerManager {
         for (int i = 0; i < recommendCards.size() && i < MAX_ACTIVITY_CFG; i++) {
             BannerItem recommendCard = recommendCards.get(i);
             if (recommendCard == null) {
-                FmLog.e(TAG, "recommendCard is null");
+                FilesLogger.e(TAG, "recommendCard is null");
                 continue;
             }
 
@@ -971,7 +971,7 @@ public class BrandBannerManager {
             // stops as soon as the source list runs out.
             if (TextUtils.isEmpty(recommendCard.getActivityId())) {
                 if (resourceCompleteCards.size() <= 0) {
-                    FmLog.w(TAG, "fillEmptyCards sort no card");
+                    FilesLogger.w(TAG, "fillEmptyCards sort no card");
                     break;
                 }
 
@@ -981,7 +981,7 @@ public class BrandBannerManager {
                         .getActivityId();
                     String activityType = resourceCompleteCard
                         .getActivityType();
-                    FmLog.i(TAG,
+                    FilesLogger.i(TAG,
                         "sort resourceCompleteCards, activityId: " + activityId + ", activityType: " + activityType);
                     recommendCards.set(i, resourceCompleteCard);
                 }
@@ -1008,7 +1008,7 @@ public class BrandBannerManager {
         for (int i = 1; i <= MAX_ACTIVITY_CFG; i++) {
             for (ActivityConfig activity : activities) {
                 if (activity == null) {
-                    FmLog.e(TAG, "activity is null");
+                    FilesLogger.e(TAG, "activity is null");
                     continue;
                 }
 
@@ -1016,7 +1016,7 @@ public class BrandBannerManager {
                 if (i == priority) {
                     String activityType = activity.getActivityType();
                     if (TextUtils.isEmpty(activityType)) {
-                        FmLog.e(TAG, "activityType is isEmpty");
+                        FilesLogger.e(TAG, "activityType is isEmpty");
                         continue;
                     }
 
@@ -1026,7 +1026,7 @@ public class BrandBannerManager {
                         activityId = activityType;
                     }
                     if (TextUtils.isEmpty(activityId)) {
-                        FmLog
+                        FilesLogger
                             .e(TAG,
                                 "getResourceCompleteCards activityId is isEmpty");
                         continue;
@@ -1038,7 +1038,7 @@ public class BrandBannerManager {
                         sortActivities.put(activityId, activity);
                         break;
                     } else {
-                        FmLog
+                        FilesLogger
                             .e(TAG,
                                 "activityType is not BRAND_MARKETS/CAMPAIGN_CENTER");
                         continue;
@@ -1067,10 +1067,10 @@ public class BrandBannerManager {
         boolean basResult = false;
 
         if (context == null) {
-            FmLog.w(TAG, "isKaValid context is null");
+            FilesLogger.w(TAG, "isKaValid context is null");
             return false;
         }
-        FmLog.d(TAG,
+        FilesLogger.d(TAG,
             "isKaValid packageName: " + packageName + "  operator: " + operator
                 + "  version: " + version);
 
@@ -1079,14 +1079,14 @@ public class BrandBannerManager {
                 packageName, 16384);
             if (packageInfo != null) {
                 int localVesrion = packageInfo.versionCode;
-                FmLog.i(TAG, "localVesrion: " + localVesrion);
+                FilesLogger.i(TAG, "localVesrion: " + localVesrion);
                 // operator:运算符,1为eq;2为gt;3为ge;4为lt;5为le;6为ne
                 basResult = compareVersionCode(operator, version, false, localVesrion);
             }
         } catch (Exception e) {
-            FmLog.e(TAG, "checkKaVersion exception." + e.toString());
+            FilesLogger.e(TAG, "checkKaVersion exception." + e.toString());
         }
-        FmLog.d(TAG, "checkKaVersion result:" + basResult);
+        FilesLogger.d(TAG, "checkKaVersion result:" + basResult);
         return basResult;
     }
 
@@ -1097,9 +1097,9 @@ public class BrandBannerManager {
      * @return true/false
      */
     public boolean parseDownloadConfig(final Context context, final boolean processIfMissing) {
-        FmLog.i(TAG, "parseDownloadConfig");
+        FilesLogger.i(TAG, "parseDownloadConfig");
         if (context == null) {
-            FmLog.e(TAG, "checkConfigExistAndDownload context is null.");
+            FilesLogger.e(TAG, "checkConfigExistAndDownload context is null.");
             return false;
         }
         String fmBrandBannerConfigFileName = "/HiCloudBrandFileMgrBanner.json";
@@ -1125,7 +1125,7 @@ public class BrandBannerManager {
                 .fromJson(DeviceCapability.readStream(in), VersionInfo2.class);
             return processParseConfig(hiCloudBrandBanners);
         } catch (Exception exception) {
-            FmLog.e(TAG,
+            FilesLogger.e(TAG,
                 "parseDownloadConfig failed : " + exception.toString());
             return false;
         }
@@ -1139,9 +1139,9 @@ public class BrandBannerManager {
      * @return boolean
      */
     public final boolean processParseConfig(VersionInfo2 config) {
-        FmLog.i(TAG, "processParseConfig");
+        FilesLogger.i(TAG, "processParseConfig");
         if (config == null) {
-            FmLog.e(TAG, "startDownLanguage config is null");
+            FilesLogger.e(TAG, "startDownLanguage config is null");
             return false;
         }
 
@@ -1150,24 +1150,24 @@ public class BrandBannerManager {
 
         BrandMarketList brandMarkets = config.getBrandMarkets();
         if (brandMarkets == null) {
-            FmLog.e(TAG, "startDownLanguage brandMarkets is null");
+            FilesLogger.e(TAG, "startDownLanguage brandMarkets is null");
             return false;
         }
 
         CommonLanguage language = brandMarkets.getLanguage();
         if (language == null) {
-            FmLog.e(TAG, "startDownLanguage language is null");
+            FilesLogger.e(TAG, "startDownLanguage language is null");
             return false;
         }
 
         langResult = startDownLanguage(language);
-        FmLog.i(TAG, "startDownLanguage result = " + langResult);
+        FilesLogger.i(TAG, "startDownLanguage result = " + langResult);
 
         // Pictures are only fetched after the language step succeeds. The method returns true only
         // when both steps succeed.
         if (langResult) {
             thumResult = startDownloadPic(brandMarkets);
-            FmLog.i(TAG, "startDownloadPic result = " + thumResult);
+            FilesLogger.i(TAG, "startDownloadPic result = " + thumResult);
         }
 
         if (langResult && thumResult) {
@@ -1191,7 +1191,7 @@ public class BrandBannerManager {
         File xmlFile = new File(xmlPath);
         // An existing language XML file skips both the download and the parse.
         if (xmlFile.exists()) {
-            FmLog
+            FilesLogger
                 .i(TAG,
                     "startDownLanguage xmlfile exist, no need extra");
             return true;
@@ -1199,31 +1199,31 @@ public class BrandBannerManager {
 
         String languageUrl = language.getUrl();
         if (TextUtils.isEmpty(languageUrl)) {
-            FmLog.e(TAG, "startDownLanguage languageUrl is null");
+            FilesLogger.e(TAG, "startDownLanguage languageUrl is null");
             return false;
         }
 
         String languageHash = language.getHash();
         if (TextUtils.isEmpty(languageHash)) {
-            FmLog.e(TAG, "startDownLanguage languageHash is null");
+            FilesLogger.e(TAG, "startDownLanguage languageHash is null");
             return false;
         }
 
         int omlanguageVersion = language.getVersion();
         int currentLanguageVersion = getLanguageVersion();
-        FmLog
+        FilesLogger
             .i(TAG, "startDownLanguage current language version is: "
                 + currentLanguageVersion + ", OM file language version is: "
                 + omlanguageVersion);
 
         /* OM文件的多语言版本号比当前高 或者 当前版本号为0，则触发下载新语言包 */
         if (currentLanguageVersion == 0 || currentLanguageVersion < omlanguageVersion) {
-            FmLog.i(TAG, "begin downloadAndParse notice language");
+            FilesLogger.i(TAG, "begin downloadAndParse notice language");
             return procRetryParseLanguage(language, 6);
         }
 
         if (!isLanguageDownloading()) {
-            FmLog.i(TAG, "begin parse notice language");
+            FilesLogger.i(TAG, "begin parse notice language");
             return procRetryParseLanguage(language, 5);
         }
 
@@ -1240,7 +1240,7 @@ public class BrandBannerManager {
      * @return 下载
      */
     public final boolean procRetryParseLanguage(CommonLanguage language, int cmd) {
-        FmLog.i(TAG, "brand banner procRetryParseLanguage, cmd = " + cmd);
+        FilesLogger.i(TAG, "brand banner procRetryParseLanguage, cmd = " + cmd);
         ExecutorService executor = Executors.newFixedThreadPool(1);
 
         // 执行拉取或者解析
@@ -1253,12 +1253,12 @@ public class BrandBannerManager {
             // This blocks without a timeout until the single task finishes. Only a task result of
             // 1 counts as success.
             if (pendingList.get(0).get() == 1) {
-                FmLog.i(TAG, "brand banner procRetryParseLanguage, success");
+                FilesLogger.i(TAG, "brand banner procRetryParseLanguage, success");
                 return true;
             }
-            FmLog.i(TAG, "brand banner procRetryParseLanguage, fail");
+            FilesLogger.i(TAG, "brand banner procRetryParseLanguage, fail");
         } catch (ExecutionException | InterruptedException e) {
-            FmLog.i(TAG,
+            FilesLogger.i(TAG,
                 "brand banner procRetryParseLanguage, exception, fail " + e
                     .getMessage());
             return false;
@@ -1277,7 +1277,7 @@ public class BrandBannerManager {
      * @return 拉取结果
      */
     public final boolean startDownloadPic(BrandMarketList market) {
-        FmLog.i(TAG, "startDownloadPic");
+        FilesLogger.i(TAG, "startDownloadPic");
         List<BannerActivityInfo> bannerCenterList = market.getBannerList();
         if (bannerCenterList != null && bannerCenterList.size() > 0) {
             ExecutorService executor = Executors
@@ -1331,7 +1331,7 @@ public class BrandBannerManager {
         List<Future<Boolean>> tasks = new ArrayList<>();
         for (BannerActivityInfo bannerCenter : bannerCenterList) {
             if (bannerCenter == null) {
-                FmLog.e(TAG, "brand banner bannerCenter is null");
+                FilesLogger.e(TAG, "brand banner bannerCenter is null");
                 continue;
             }
 
@@ -1343,7 +1343,7 @@ public class BrandBannerManager {
                 || BannerBase.isActive(bannerCenter.getBeginTime())) {
                 for (BannerInfo2 portalPicItem : bannerCenter.getPictures()) {
                     if (portalPicItem == null) {
-                        FmLog
+                        FilesLogger
                             .e(TAG,
                                 "brand banner startDownloadPic portalPicItem is null.");
                         continue;
@@ -1351,14 +1351,14 @@ public class BrandBannerManager {
 
                     String portalPicItemUrl = portalPicItem.getUrl();
                     if (TextUtils.isEmpty(portalPicItemUrl)) {
-                        FmLog
+                        FilesLogger
                             .e(TAG,
                                 "brand banner startDownloadPic portalPicItemUrl is null.");
                         continue;
                     }
 
                     if (!URLUtil.isHttpsUrl(portalPicItemUrl)) {
-                        FmLog
+                        FilesLogger
                             .e(TAG, "brand banner portalPicItemUrl not https: " + portalPicItemUrl);
                         continue;
                     }
@@ -1402,7 +1402,7 @@ public class BrandBannerManager {
                 return true;
             } else {
                 // 如果文件已经丢失，则需要将SP记录清除，重新下载
-                FmLog
+                FilesLogger
                     .e(TAG,
                         "brand banner local pic file do not exist, SP record exist, url = "
                             + portalPicItemUrl + " file path = "
@@ -1411,7 +1411,7 @@ public class BrandBannerManager {
                     "fm_brand_market_banner_pic_info", portalPicItemUrl);
             }
         } else {
-            FmLog.i(TAG, "brand banner SP pic record not exist");
+            FilesLogger.i(TAG, "brand banner SP pic record not exist");
         }
         return false;
     }
@@ -1424,7 +1424,7 @@ public class BrandBannerManager {
     public boolean isOmConfigFailTimeExceeded() {
         // 如果context异常为空，则直接返回
         if (ensureContext()) {
-            FmLog.e(TAG, "checkGetOMConfigFailTime context is null");
+            FilesLogger.e(TAG, "checkGetOMConfigFailTime context is null");
             return false;
         }
 
@@ -1515,7 +1515,7 @@ public class BrandBannerManager {
         String picturePath = SpFileUtil.getString(
                 AppContextHolder2.getContext(), "fm_brand_market_banner_pic_info",
                 bitmapUrl, null);
-        FmLog.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
+        FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
         return picturePath;
     }
 

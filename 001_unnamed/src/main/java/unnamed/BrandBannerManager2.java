@@ -51,7 +51,7 @@ public class BrandBannerManager2 {
         // must resolve the same directory. "" means there is no context.
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "context is null");
             return "";
         }
         if (Build.VERSION.SDK_INT >= 24) {
@@ -67,7 +67,7 @@ public class BrandBannerManager2 {
         Context context;
         context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "getPicturePath context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getPicturePath context is null");
             return "";
         }
 
@@ -76,7 +76,7 @@ public class BrandBannerManager2 {
         }
 
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "getPicturePath DE context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getPicturePath DE context is null");
             return "";
         }
 
@@ -93,7 +93,7 @@ public class BrandBannerManager2 {
         Context context;
         context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "context is null");
             return "";
         }
 
@@ -102,7 +102,7 @@ public class BrandBannerManager2 {
         }
 
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "DE context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "DE context is null");
             return "";
         }
 
@@ -118,15 +118,15 @@ public class BrandBannerManager2 {
         // and value attributes. Any element other than resource or text sets the current language.
         // Closing it writes that language's strings to the database. Text before any "resource" is
         // dropped. On a parse error, languages already written stay in the database.
-        Logger3.d("HiCloudBrandDiskTabBannerManager", "star parseLanguageXML");
+        FilesLogger.d("HiCloudBrandDiskTabBannerManager", "star parseLanguageXML");
         if (commonLanguage == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "commonLanguage is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "commonLanguage is null");
             return;
         }
 
         File languageXml = new File(languageXmlPath);
         if (!languageXml.exists()) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "language xml not exist");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "language xml not exist");
             return;
         }
 
@@ -179,11 +179,11 @@ public class BrandBannerManager2 {
                 eventType = parser.next();
             }
         } catch (Exception e) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "parseLanguageXML exception: " + e.toString());
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "parseLanguageXML exception: " + e.toString());
         } finally {
             // The stream is closed on success and on any exception.
             closeStream(in);
-            Logger3.d("HiCloudBrandDiskTabBannerManager", "parseLanguageXML end");
+            FilesLogger.d("HiCloudBrandDiskTabBannerManager", "parseLanguageXML end");
         }
     }
 
@@ -193,7 +193,7 @@ public class BrandBannerManager2 {
             try {
                 in.close();
             } catch (IOException e) {
-                Logger3.e("HiCloudBrandDiskTabBannerManager", "closeIn exception: " + e.toString());
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager", "closeIn exception: " + e.toString());
             }
         }
     }
@@ -202,7 +202,7 @@ public class BrandBannerManager2 {
     public void clearBannerData() {
         // Removes the language XML, database rows, config JSON, picture directory, the cache entry
         // and the stored language version. Nothing remains tied to an old language version.
-        Logger3.i("HiCloudBrandDiskTabBannerManager", "clearConfigFileAndDb");
+        FilesLogger.i("HiCloudBrandDiskTabBannerManager", "clearConfigFileAndDb");
         clearLanguageXml();
         clearBannerDb();
         clearConfigFile();
@@ -229,18 +229,18 @@ public class BrandBannerManager2 {
     public void clearLanguageXml() {
         String languageXMLPath = getLanguageXmlPath();
         if (TextUtils.isEmpty(languageXMLPath)) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "clearLanguageXml languageXMLPath is empty");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearLanguageXml languageXMLPath is empty");
             return;
         }
 
         File file = new File(languageXMLPath);
         if (!file.exists()) {
-            Logger3.i("HiCloudBrandDiskTabBannerManager", "clearLanguageXml config file not exist");
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "clearLanguageXml config file not exist");
             return;
         }
 
         if (!file.delete()) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "clearLanguageXml config file delete fail");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearLanguageXml config file delete fail");
         }
     }
 
@@ -254,7 +254,7 @@ public class BrandBannerManager2 {
             }
 
             if (!file.delete()) {
-                Logger3.e("HiCloudBrandDiskTabBannerManager", "clearPicture picture file delete fail:" + picturePath);
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearPicture picture file delete fail:" + picturePath);
             }
         }
     }
@@ -263,7 +263,7 @@ public class BrandBannerManager2 {
         Context context;
         context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile context is null");
             return;
         }
 
@@ -272,19 +272,19 @@ public class BrandBannerManager2 {
         }
 
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile DE context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile DE context is null");
             return;
         }
 
         String configFilePath = context.getFilesDir() + File.separator + "HiCloudBrandDiskTabBanner.json";
         File file = new File(configFilePath);
         if (!file.exists()) {
-            Logger3.i("HiCloudBrandDiskTabBannerManager", "clearConfigFile config file not exist");
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "clearConfigFile config file not exist");
             return;
         }
 
         if (!file.delete()) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile config file delete fail");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile config file delete fail");
 
         }
     }
@@ -295,7 +295,7 @@ public class BrandBannerManager2 {
         // read or parse error is logged and also gives null.
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile context is null");
             return null;
         }
 
@@ -304,7 +304,7 @@ public class BrandBannerManager2 {
         }
 
         if (context == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile DE context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile DE context is null");
             return null;
         }
 
@@ -312,7 +312,7 @@ public class BrandBannerManager2 {
 
         File file = new File(configFilePath);
         if (!file.exists()) {
-            Logger3.i("HiCloudBrandDiskTabBannerManager", "getConfigFromFile config file not existed :" + configFilePath);
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromFile config file not existed :" + configFilePath);
             fetchConfigFromServer();
             return null;
         }
@@ -321,7 +321,7 @@ public class BrandBannerManager2 {
             Gson gson = new Gson();
             hiCloudBrandBanner = gson.fromJson(NetworkUtil.readStream(new FileInputStream(file)), VersionInfo2.class);
         } catch (Exception e) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile exception: " + e.toString());
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile exception: " + e.toString());
         }
 
         return hiCloudBrandBanner;
@@ -333,15 +333,15 @@ public class BrandBannerManager2 {
      */
     public void fetchConfigFromServer() {
         if (!AccountManager2.getInstance().isLoggedIn()) {
-            Logger3.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM not login");
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM not login");
             return;
         }
 
         if (!NetworkUtil.isNetworkConnected(AppContextHolder2.getContext())) {
-            Logger3.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM no notwork connected");
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM no notwork connected");
             return;
         }
-        Logger3.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM");
+        FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM");
 
         BrandBannerConfigFetchRequest configFetchRequest = new BrandBannerConfigFetchRequest();
         TaskScheduler3.getInstance().submit(configFetchRequest);
@@ -353,32 +353,32 @@ public class BrandBannerManager2 {
         // null entries included. For example, a match at position 1 gives prefix + "1_". It is
         // returned only if picture 0 or 1 exists; otherwise the result is "".
         if (TextUtils.isEmpty(activityId)) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", activityId + ",activityId is empty");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",activityId is empty");
             return "";
         }
 
         VersionInfo2 hiCloudBrandBanner = getConfigFromFile();
         if (hiCloudBrandBanner == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId hiCloudBrandBanner is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId hiCloudBrandBanner is null");
             return "";
         }
 
         BrandMarketList brandMarkets = hiCloudBrandBanner.getBrandMarkets();
         if (brandMarkets == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarkets is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarkets is null");
             return "";
         }
 
         List<BannerActivityInfo> brandMarketArray = brandMarkets.getBrandMarketArray();
         if (brandMarketArray == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarketArray is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarketArray is null");
             return "";
         }
 
         for (int i = 0; i < brandMarketArray.size(); i++) {
             BannerActivityInfo brandMarket = brandMarketArray.get(i);
             if (brandMarket == null) {
-                Logger3.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarket is null");
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarket is null");
                 continue;
             }
 
@@ -388,9 +388,9 @@ public class BrandBannerManager2 {
             }
 
             if (configActivityId.equals(activityId)) {
-                Logger3.i("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId match activityId");
+                FilesLogger.i("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId match activityId");
                 String picturePath = getPicturePath() + i + "_";
-                Logger3.d("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId match activityId picturePath :" + picturePath);
+                FilesLogger.d("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId match activityId picturePath :" + picturePath);
 
                 if (!pictureExists(picturePath)) {
                     return "";
@@ -417,7 +417,7 @@ public class BrandBannerManager2 {
             }
         }
         if (!bGetPicture) {
-            Logger3.w("HiCloudBrandDiskTabBannerManager", "picture not exist");
+            FilesLogger.w("HiCloudBrandDiskTabBannerManager", "picture not exist");
             return false;
         }
 
@@ -427,7 +427,7 @@ public class BrandBannerManager2 {
     // 发送广播
     public void sendBroadcast(String intentName) {
         // Nothing is sent without an application context.
-        Logger3.i("HiCloudBrandDiskTabBannerManager", "sendBroadcast :" + intentName);
+        FilesLogger.i("HiCloudBrandDiskTabBannerManager", "sendBroadcast :" + intentName);
         Context context = AppContextHolder2.getContext();
         if (context == null) {
             return;
@@ -441,7 +441,7 @@ public class BrandBannerManager2 {
         // An empty id returns "", but no stored strings returns null, so callers must handle both.
         // Candidates come from the full language, the current language and en-US.
         if (TextUtils.isEmpty(id)) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "id is empty");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "id is empty");
             return "";
         }
 
@@ -451,7 +451,7 @@ public class BrandBannerManager2 {
 
         List<CommonLanguageDbString> languageStrings = brandDisktabDbhelper.queryLanguageStrings(tmpLanguage, currentLan, "en-US", id);
         if (languageStrings == null || languageStrings.size() <= 0) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "no language configs, id: " + id);
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "no language configs, id: " + id);
             return null;
         }
 
@@ -466,7 +466,7 @@ public class BrandBannerManager2 {
         for (CommonLanguageDbString languageString : languageStrings) {
             tmpLanguageName = languageString.getLanguage();
             if (tmpLanguageName == null) {
-                Logger3.e("HiCloudBrandDiskTabBannerManager", "tmpLanguageName is null, id: " + id);
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager", "tmpLanguageName is null, id: " + id);
                 continue;
             }
 
@@ -490,7 +490,7 @@ public class BrandBannerManager2 {
 
         // 全匹配
         if (fullMatchString != null) {
-            Logger3.i("HiCloudBrandDiskTabBannerManager", "fullMatchString id: " + id);
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "fullMatchString id: " + id);
             value = fullMatchString.getValue();
             languageStrings.remove(fullMatchString);
             return value;
@@ -498,7 +498,7 @@ public class BrandBannerManager2 {
 
         // 使用list第一个语言
         if (languageStrings.size() > 0) {
-            Logger3.i("HiCloudBrandDiskTabBannerManager", "partMatch id: " + id);
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "partMatch id: " + id);
             // The first remaining entry in the database result order is chosen.
             partMatchString = languageStrings.get(0);
             if (partMatchString != null) {
@@ -508,7 +508,7 @@ public class BrandBannerManager2 {
         }
 
         // 使用默认en-US语言
-        Logger3.i("HiCloudBrandDiskTabBannerManager", "no match, using default id: " + id);
+        FilesLogger.i("HiCloudBrandDiskTabBannerManager", "no match, using default id: " + id);
         if (enLanguageString != null) {
             value = enLanguageString.getValue();
         }
@@ -522,31 +522,31 @@ public class BrandBannerManager2 {
         // Returns the first entry with an equal, non-empty activityId. It returns null for an
         // empty id, for missing config (which may queue a fetch) or for no match.
         if (TextUtils.isEmpty(activityId)) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "activityId is empty");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "activityId is empty");
             return null;
         }
 
         VersionInfo2 hiCloudBrandBanner = getConfigFromFile();
         if (hiCloudBrandBanner == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId hiCloudBrandBanner is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId hiCloudBrandBanner is null");
             return null;
         }
 
         BrandMarketList brandMarkets = hiCloudBrandBanner.getBrandMarkets();
         if (brandMarkets == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarkets is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarkets is null");
             return null;
         }
 
         List<BannerActivityInfo> brandMarketArray = brandMarkets.getBrandMarketArray();
         if (brandMarketArray == null) {
-            Logger3.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarketArray is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarketArray is null");
             return null;
         }
 
         for (BannerActivityInfo brandMarket : brandMarketArray) {
             if (brandMarket == null) {
-                Logger3.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarket is null");
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarket is null");
                 continue;
             }
 
@@ -556,12 +556,12 @@ public class BrandBannerManager2 {
             }
 
             if (configActivityId.equals(activityId)) {
-                Logger3.i("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId match activityId: " + activityId);
+                FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId match activityId: " + activityId);
                 return brandMarket;
             }
         }
 
-        Logger3.w("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId not match activityId: " + activityId);
+        FilesLogger.w("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId not match activityId: " + activityId);
 
         return null;
     }

@@ -45,7 +45,7 @@ public class BrandDiskTabBannerManager {
             try {
                 in.close();
             } catch (IOException e) {
-                Logger.e("HiCloudBrandDiskTabBannerManager", "closeIn exception: " + e.toString());
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager", "closeIn exception: " + e.toString());
             }
         }
     }
@@ -56,7 +56,7 @@ public class BrandDiskTabBannerManager {
     public void clearConfigFileAndDb() {
         // Removes everything written for the banner: language XML, language rows, config JSON, the
         // picture directory, the memory cache, and the version key that parseLanguageXml stores.
-        Logger.i("HiCloudBrandDiskTabBannerManager", "clearConfigFileAndDb");
+        FilesLogger.i("HiCloudBrandDiskTabBannerManager", "clearConfigFileAndDb");
         clearLanguageXml();
         clearLanguageDb();
         clearConfigFile();
@@ -73,23 +73,23 @@ public class BrandDiskTabBannerManager {
     public final void clearConfigFile() {
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile context is null");
             return;
         }
         Context deContext = context.createDeviceProtectedStorageContext();
         if (deContext == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile DE context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile DE context is null");
             return;
         }
         // This path must stay identical to the one read in getConfigFromFile.
         String configFilePath = deContext.getFilesDir() + File.separator + "HiCloudBrandDiskTabBanner.json";
         File configFile = new File(configFilePath);
         if (!configFile.exists()) {
-            Logger.i("HiCloudBrandDiskTabBannerManager", "clearConfigFile config file not exist");
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "clearConfigFile config file not exist");
             return;
         }
         if (!configFile.delete()) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile config file delete fail");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile config file delete fail");
         }
     }
 
@@ -102,16 +102,16 @@ public class BrandDiskTabBannerManager {
         String filePath = getLanguageXmlPath();
         // getLanguageXmlPath returns an empty string when there is no context.
         if (TextUtils.isEmpty(filePath)) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "clearLanguageXml languageXMLPath is empty");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearLanguageXml languageXMLPath is empty");
             return;
         }
         File configFile = new File(filePath);
         if (!configFile.exists()) {
-            Logger.i("HiCloudBrandDiskTabBannerManager", "clearLanguageXml config file not exist");
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "clearLanguageXml config file not exist");
             return;
         }
         if (!configFile.delete()) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "clearLanguageXml config file delete fail");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearLanguageXml config file delete fail");
         }
     }
 
@@ -128,7 +128,7 @@ public class BrandDiskTabBannerManager {
             return;
         }
         if (!pictureFile.delete()) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "clearPicture picture file delete fail:" + pictureName);
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearPicture picture file delete fail:" + pictureName);
         }
     }
 
@@ -138,22 +138,22 @@ public class BrandDiskTabBannerManager {
      */
     public BannerItem getBrandMarketByActivityId(String activityId) {
         if (TextUtils.isEmpty(activityId)) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "activityId is empty");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "activityId is empty");
             return null;
         }
         BannerConfig hiCloudBrandBanner = getConfigFromFile();
         if (hiCloudBrandBanner == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId hiCloudBrandBanner is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId hiCloudBrandBanner is null");
             return null;
         }
         BrandMarketList brandMarketList = hiCloudBrandBanner.getBrandMarketList();
         if (brandMarketList == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarkets is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarkets is null");
             return null;
         }
         List<BannerItem> brandMarketArray = brandMarketList.getBrandMarkets();
         if (brandMarketArray == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarketArray is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarketArray is null");
             return null;
         }
         BannerItem brandMarket;
@@ -165,14 +165,14 @@ public class BrandDiskTabBannerManager {
                 tmpActivityId = brandMarket.getActivityId();
                 if (!(TextUtils.isEmpty(tmpActivityId)) &&
                         tmpActivityId.equals(activityId)) {
-                        Logger.i("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId match activityId: " + activityId);
+                        FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId match activityId: " + activityId);
                         return brandMarket;
                     }
             } else {
-                Logger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarket is null");
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarket is null");
             }
         }
-        Logger.w("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId not match activityId: " + activityId);
+        FilesLogger.w("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId not match activityId: " + activityId);
         return null;
     }
 
@@ -182,22 +182,22 @@ public class BrandDiskTabBannerManager {
      */
     public String getBrandMarketPicturePathByActivityId(String activityId) {
         if (TextUtils.isEmpty(activityId)) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", activityId + ",activityId is empty");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",activityId is empty");
             return "";
         }
         BannerConfig hiCloudBrandBanner = getConfigFromFile();
         if (hiCloudBrandBanner == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager",activityId + ",getBrandMarketPicturePathByActivityId hiCloudBrandBanner is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager",activityId + ",getBrandMarketPicturePathByActivityId hiCloudBrandBanner is null");
             return "";
         }
         BrandMarketList brandMarketList = hiCloudBrandBanner.getBrandMarketList();
         if (brandMarketList == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarkets is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarkets is null");
             return "";
         }
         List<BannerItem> brandMarketArray = brandMarketList.getBrandMarkets();
         if (brandMarketArray == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarketArray is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarketArray is null");
             return "";
         }
         BannerItem brandMarket;
@@ -208,18 +208,18 @@ public class BrandDiskTabBannerManager {
                 tmpActivityId = brandMarket.getActivityId();
                 if (!(TextUtils.isEmpty(tmpActivityId)) &&
                         tmpActivityId.equals(activityId)) {
-                        Logger.i("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId match activityId");
+                        FilesLogger.i("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId match activityId");
                         // The prefix comes from the list index, not the activityId. For a match at
                         // index 1 it is
                         // ".../recommend_card_picture/hicloud_space_brand_markets_picture_1_", and
                         // isPictureExist then checks "..._1_0" and "..._1_1". Reordering the list
                         // therefore changes which files are used.
                         String path = getPicturePath() + i + '_';
-                        Logger.d("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId match activityId picturePath :" + path);
+                        FilesLogger.d("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId match activityId picturePath :" + path);
                         return isPictureExist(path) ? path : "";
                     }
             } else{
-                Logger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarket is null");
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarket is null");
             }
         }
         return "";
@@ -232,19 +232,19 @@ public class BrandDiskTabBannerManager {
     public BannerConfig getConfigFromFile() {
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","getConfigFromFile context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","getConfigFromFile context is null");
             return null;
         }
         Context deContext = context.createDeviceProtectedStorageContext();
         if (deContext == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","getConfigFromFile DE context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","getConfigFromFile DE context is null");
             return null;
         }
         BannerConfig hiCloudBrandBanner = null;
         String configFilePath = deContext.getFilesDir() + File.separator + "HiCloudBrandDiskTabBanner.json";
         File configFile = new File(configFilePath);
         if (!(configFile.exists())) {
-            Logger.i("HiCloudBrandDiskTabBannerManager","getConfigFromFile config file not existed :" + configFilePath);
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager","getConfigFromFile config file not existed :" + configFilePath);
             // The request runs in the background, so this call still returns null.
             getConfigFromOM();
             return hiCloudBrandBanner;
@@ -252,7 +252,7 @@ public class BrandDiskTabBannerManager {
         try {
             hiCloudBrandBanner = new Gson().fromJson(DeviceUtils.readStreamToString(new FileInputStream(configFile)), BannerConfig.class);
         } catch (Exception e) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","getConfigFromFile exception: " + e.toString());
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","getConfigFromFile exception: " + e.toString());
         }
         return hiCloudBrandBanner;
     }
@@ -263,14 +263,14 @@ public class BrandDiskTabBannerManager {
      */
     public void getConfigFromOM() {
         if (!(AccountManager3.getInstance().isLogin())) {
-            Logger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM not login");
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM not login");
             return;
         }
         if (!DeviceUtils.isNetworkConnected(AppContext2.getContext())) {
-            Logger.i("HiCloudBrandDiskTabBannerManager","getConfigFromOM no notwork connected");
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager","getConfigFromOM no notwork connected");
             return;
         }
-        Logger.i("HiCloudBrandDiskTabBannerManager","getConfigFromOM");
+        FilesLogger.i("HiCloudBrandDiskTabBannerManager","getConfigFromOM");
         ConfigRequest configRequest = new ConfigRequest();
         TaskExecutor.getInstance().execute(configRequest);
     }
@@ -278,7 +278,7 @@ public class BrandDiskTabBannerManager {
     public String getLanguageXmlPath() {
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","context is null");
             return "";
         }
         Context deContext = context.createDeviceProtectedStorageContext();
@@ -288,12 +288,12 @@ public class BrandDiskTabBannerManager {
     public String getPicturePath() {
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","getPicturePath context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","getPicturePath context is null");
             return "";
         }
         Context deContext = context.createDeviceProtectedStorageContext();
         if (deContext == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","getPicturePath DE context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","getPicturePath DE context is null");
             return "";
         }
         return deContext.getFilesDir() + File.separator + "recommend_card_picture" + File.separator + "hicloud_space_brand_markets_picture_";
@@ -302,12 +302,12 @@ public class BrandDiskTabBannerManager {
     public String getPictureDirPath() {
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","context is null");
             return "";
         }
         Context deContext = context.createDeviceProtectedStorageContext();
         if (deContext == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","DE context is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","DE context is null");
             return "";
         }
         return deContext.getFilesDir() + File.separator + "recommend_card_picture";
@@ -320,7 +320,7 @@ public class BrandDiskTabBannerManager {
      */
     public String getLocalizedString(String id) {
         if (TextUtils.isEmpty(id)) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","id is empty");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","id is empty");
             return "";
         }
         String country = ConfigUtil.getCountry();
@@ -328,7 +328,7 @@ public class BrandDiskTabBannerManager {
         BrandBannerLanguageDao languageDao = new BrandBannerLanguageDao();
         List<CommonLanguageDbString> languageInfoList = languageDao.queryLanguageNames(language, country, "en-US", id);
         if (languageInfoList == null || languageInfoList.size() <= 0) {
-            Logger.e("HiCloudBrandDiskTabBannerManager","no language configs, id: " + id);
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager","no language configs, id: " + id);
             return null;
         }
 
@@ -339,7 +339,7 @@ public class BrandDiskTabBannerManager {
         for (CommonLanguageDbString tmpLanguageInfo : languageInfoList) {
             String tmpLanguage = tmpLanguageInfo.getLanguage();
             if(tmpLanguage == null){
-                Logger.e("HiCloudBrandDiskTabBannerManager","tmpLanguageName is null, id: " + id);
+                FilesLogger.e("HiCloudBrandDiskTabBannerManager","tmpLanguageName is null, id: " + id);
                 continue;
             } else if((tmpLanguage.equals(language))){
                 fullMatchString = tmpLanguageInfo;
@@ -358,18 +358,18 @@ public class BrandDiskTabBannerManager {
         }
         CommonLanguageDbString getString = defaultStr;
         if (fullMatchString != null) {
-            Logger.i("HiCloudBrandDiskTabBannerManager", "fullMatchString id: " + id);
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "fullMatchString id: " + id);
             // This changes the list returned by the DAO. Only the size and the first element are
             // read afterwards.
             languageInfoList.remove(fullMatchString);
             getString = fullMatchString;
         } else if (languageInfoList.size() > 0) {
-            Logger.i("HiCloudBrandDiskTabBannerManager", "partMatch id: " + id);
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "partMatch id: " + id);
             partMatchString = languageInfoList.get(0);
             getString = partMatchString == null ? null :
                     partMatchString;
         } else {
-            Logger.i("HiCloudBrandDiskTabBannerManager", "no match, using default id: " + id);
+            FilesLogger.i("HiCloudBrandDiskTabBannerManager", "no match, using default id: " + id);
         }
 
         if (getString != null) {
@@ -388,7 +388,7 @@ public class BrandDiskTabBannerManager {
                 return true;
             }
         }
-        Logger.w("HiCloudBrandDiskTabBannerManager", "picture not exist");
+        FilesLogger.w("HiCloudBrandDiskTabBannerManager", "picture not exist");
         return false;
     }
 
@@ -399,14 +399,14 @@ public class BrandDiskTabBannerManager {
      * already inserted are kept.
      */
     public void parseLanguageXml(String filePath, CommonLanguage commonLanguage) {
-        Logger.d("HiCloudBrandDiskTabBannerManager", "star parseLanguageXML");
+        FilesLogger.d("HiCloudBrandDiskTabBannerManager", "star parseLanguageXML");
         if (commonLanguage == null) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "commonLanguage is null");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "commonLanguage is null");
             return;
         }
         File xmlFile = new File(filePath);
         if (!xmlFile.exists()) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "language xml not exist");
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "language xml not exist");
             return;
         }
         InputStream in = null;
@@ -458,10 +458,10 @@ public class BrandDiskTabBannerManager {
                 }
                 }
         } catch (Exception e) {
-            Logger.e("HiCloudBrandDiskTabBannerManager", "parseLanguageXML exception: " + e.toString());
+            FilesLogger.e("HiCloudBrandDiskTabBannerManager", "parseLanguageXML exception: " + e.toString());
         } finally {
             closeStream(in);
-            Logger.d("HiCloudBrandDiskTabBannerManager", "parseLanguageXML end");
+            FilesLogger.d("HiCloudBrandDiskTabBannerManager", "parseLanguageXML end");
         }
     }
 
@@ -470,7 +470,7 @@ public class BrandDiskTabBannerManager {
      * is sent when there is no context.
      */
     public void sendBroadcast(String receiver) {
-        Logger.i("HiCloudBrandDiskTabBannerManager", "sendBroadcast :" + receiver);
+        FilesLogger.i("HiCloudBrandDiskTabBannerManager", "sendBroadcast :" + receiver);
         Context context = AppContext2.getContext();
         if (context == null) {
             return;

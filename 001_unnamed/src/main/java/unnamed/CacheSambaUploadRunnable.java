@@ -83,7 +83,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
      */
     public final void createNoMedia(int totalfailreason, long totalover,String folderpath) {
         if (folderpath == null) {
-            Logger2.i("CacheSambaUploadFileRunable", "createNoMedia-SMB cache path null");
+            FilesLogger.i("CacheSambaUploadFileRunable", "createNoMedia-SMB cache path null");
             handleException("ERR_SAMBA_UPLOAD_CACHE_ERR folderPath == null", -10);
             return;
         }
@@ -93,10 +93,10 @@ public class CacheSambaUploadRunnable extends RemoteTask {
         {
             try {
                 if (!virtualNoMedia.createNewFile()) {
-                    Logger2.i("CacheSambaUploadFileRunable", "createNoMedia-create .nomedia file error!");
+                    FilesLogger.i("CacheSambaUploadFileRunable", "createNoMedia-create .nomedia file error!");
                 }
             } catch (IOException e) {
-                Logger2.e("CacheSambaUploadFileRunable", "createNoMedia-create .nomedia file error: " + e.toString());
+                FilesLogger.e("CacheSambaUploadFileRunable", "createNoMedia-create .nomedia file error: " + e.toString());
             }
         }
     }
@@ -107,9 +107,9 @@ public class CacheSambaUploadRunnable extends RemoteTask {
      */
     @Override
     public void execute() {
-        Logger2.i("CacheSambaUploadFileRunable", "doTask start");
+        FilesLogger.i("CacheSambaUploadFileRunable", "doTask start");
         if (handler == null || fileCacheList == null) {
-            Logger2.i("CacheSambaUploadFileRunable", "doTask-handler or filecache is null");
+            FilesLogger.i("CacheSambaUploadFileRunable", "doTask-handler or filecache is null");
             return;
         }
         setError(false);
@@ -123,7 +123,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
 
         // Assumes fileCacheList is not empty: get(0) runs before the emptiness check in
         // checkTotalSize.
-        Logger2.i("CacheSambaUploadFileRunable", "doTask-mFileCacheList.get(0).getFilePath(): " + fileCacheList.get(0).getFilePath());
+        FilesLogger.i("CacheSambaUploadFileRunable", "doTask-mFileCacheList.get(0).getFilePath(): " + fileCacheList.get(0).getFilePath());
         int totalfailreason = ErrorCodeUtils.checkPath(fileCacheList.get(0).getFilePath());
 
         handler.removeMessages(64);
@@ -131,7 +131,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
         // If the path check took over 5 seconds, nothing is copied. Message 76 carries the elapsed
         // milliseconds in arg1 and a CacheResult in obj.
         if ((int)(System.currentTimeMillis() - beginSecond) > 5000) {
-            Logger2.i("CacheSambaUploadFileRunable", "doTask-timeout");
+            FilesLogger.i("CacheSambaUploadFileRunable", "doTask-timeout");
             CacheResult cr = new CacheResult();
             cr.setResultCode(totalfailreason != 0 ? -1 : 0);
             cr.setFailReason(totalfailreason);
@@ -146,7 +146,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
             cacheSambaFile(totalfailreason,beginSecond);
         }
 
-        Logger2.i("CacheSambaUploadFileRunable", "doTask end");
+        FilesLogger.i("CacheSambaUploadFileRunable", "doTask end");
     }
 
     /**
@@ -264,7 +264,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
                     try {
                         result = copyFileStream(srcFile, destFile, filesize);
                     } catch (Exception e) {
-                        Logger2.e("CacheSambaUploadFileRunable", "cacheSambaFile Open error: " + e.toString());
+                        FilesLogger.e("CacheSambaUploadFileRunable", "cacheSambaFile Open error: " + e.toString());
                         TaskExecutor3.delete(destFile);
 
                         handleException("ERR_SAMBA_UPLOAD_CACHE_ERR" + e.toString(), -10);
@@ -302,13 +302,13 @@ public class CacheSambaUploadRunnable extends RemoteTask {
                                 result = copyEntry(file, desinFile);
                             }
                         } else {
-                            Logger2.e("CacheSambaUploadFileRunable", "mkdir files == null");
+                            FilesLogger.e("CacheSambaUploadFileRunable", "mkdir files == null");
                             handleException("ERR_SAMBA_UPLOAD_CACHE_ERR files == null", -10);
                             copyResult = false;
                             break;
                         }
                     } catch (Exception e) {
-                        Logger2.i("CacheSambaUploadFileRunable", "cacheSambaFile Exception: " + e.toString());
+                        FilesLogger.i("CacheSambaUploadFileRunable", "cacheSambaFile Exception: " + e.toString());
                         copyResult = result;
                         continue;
                     }
@@ -318,7 +318,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
                 copyResult = result;
             }
         }
-        Logger2.i("CacheSambaUploadFileRunable", "mSuccessCacheFile: " + successFiles);
+        FilesLogger.i("CacheSambaUploadFileRunable", "mSuccessCacheFile: " + successFiles);
         finished = true;
 
         handler.obtainMessage(75).sendToTarget();
@@ -385,7 +385,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
             } catch (Exception e) {
                 // A failed stream copy removes the partial destination and reports -10, but the
                 // caller keeps going with false.
-                Logger2.e("CacheSambaUploadFileRunable", "procMulitiCopy Exception: " + e.toString());
+                FilesLogger.e("CacheSambaUploadFileRunable", "procMulitiCopy Exception: " + e.toString());
                 result = false;
 
                 TaskExecutor3.delete(destFile);
@@ -438,7 +438,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
                     if (cf != null) {
                         if (cf.exists()) {
                             if (cf.isFile()) {
-                                Logger2.i("CacheSambaUploadFileRunable", "file.delete(): " + cf.delete() + " file.getPath(): " + cf.getPath());
+                                FilesLogger.i("CacheSambaUploadFileRunable", "file.delete(): " + cf.delete() + " file.getPath(): " + cf.getPath());
                             }
                         }
                     }
@@ -462,7 +462,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
         // Returns true whenever the caller must stop. Every path except the null folder has
         // already reported through the handler.
         if (folderPath == null) {
-            Logger2.i("CacheSambaUploadFileRunable", "cacheSambaFile-folderpath is null");
+            FilesLogger.i("CacheSambaUploadFileRunable", "cacheSambaFile-folderpath is null");
             return true;
         }
 
@@ -480,11 +480,11 @@ public class CacheSambaUploadRunnable extends RemoteTask {
         } catch (Exception e) {
             handleException("ERR_SAMBA_UPLOAD_CACHE_ERR" + e.toString(), -10);
 
-            Logger2.e("CacheSambaUploadFileRunable", "preCacheSambafile getFileSizeForFileCache Exception: " + e.toString());
+            FilesLogger.e("CacheSambaUploadFileRunable", "preCacheSambafile getFileSizeForFileCache Exception: " + e.toString());
             return false;
         }
         if (totalSize > MAX_CACHE_SIZE) {
-            Logger2.i("CacheSambaUploadFileRunable", "totalSize morethan 50G : " + totalSize);
+            FilesLogger.i("CacheSambaUploadFileRunable", "totalSize morethan 50G : " + totalSize);
             Message msg = handler.obtainMessage(76);
             // arg1 -11 marks the over-50 GiB case for the receiver of message 76.
             msg.arg1 = -11;
@@ -512,12 +512,12 @@ public class CacheSambaUploadRunnable extends RemoteTask {
             size = fileCache.getFileSize();
         } else {
             if (fileCache.getFile() == null) {
-                Logger2.i("CacheSambaUploadFileRunable", "fileCache.getFile() == null ");
+                FilesLogger.i("CacheSambaUploadFileRunable", "fileCache.getFile() == null ");
                 return 0L;
             }
             File[] childFiles = fileCache.getFile().listFiles();
             if (childFiles == null) {
-                Logger2.i("CacheSambaUploadFileRunable", "childFiles == null ");
+                FilesLogger.i("CacheSambaUploadFileRunable", "childFiles == null ");
                 return 0L;
             }
             for (File childFile : childFiles) {
@@ -533,7 +533,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
      * @param failureReason currentval
      */
     public final void handleException(String err, int failureReason) {
-        Logger2.i("CacheSambaUploadFileRunable", "proSambaFileCacheException " + err);
+        FilesLogger.i("CacheSambaUploadFileRunable", "proSambaFileCacheException " + err);
         // Only reports through message 76. It does not set the error flag.
         Message msg = handler.obtainMessage(76);
         msg.arg1 = failureReason;
@@ -547,21 +547,21 @@ public class CacheSambaUploadRunnable extends RemoteTask {
      * @throws StopOperationException 停止操作异常
      */
     public final boolean copyFolder(File sourceFile, File destFolder) throws NoSpaceException, StopOperationException {
-        Logger2.d("CacheSambaUploadFileRunable", "copyFileIntoFolder start");
+        FilesLogger.d("CacheSambaUploadFileRunable", "copyFileIntoFolder start");
         boolean result = false;
         if (isStopped()) {
-            Logger2.e("CacheSambaUploadFileRunable", "copyFileIntoFolder checkState Exception");
+            FilesLogger.e("CacheSambaUploadFileRunable", "copyFileIntoFolder checkState Exception");
             return false;
         }
 
         if (!createDestFolder(destFolder)) {
-            Logger2.e("CacheSambaUploadFileRunable", "copyFileIntoFolder createDestFolder Exception");
+            FilesLogger.e("CacheSambaUploadFileRunable", "copyFileIntoFolder createDestFolder Exception");
             return false;
         }
 
         File[] files = sourceFile.listFiles();
         if (files == null) {
-            Logger2.e("CacheSambaUploadFileRunable", "copyFileIntoFolder files == null");
+            FilesLogger.e("CacheSambaUploadFileRunable", "copyFileIntoFolder files == null");
             return false;
         }
         // An empty source directory counts as success once the destination directory exists.
@@ -587,7 +587,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
         if (!destFolder.exists()) {
             boolean fileCreated = StorageUtils.mkdirs(destFolder);
             if (!fileCreated) {
-                Logger2.e("CacheSambaUploadFileRunable", "createDestFolder Error: " + destFolder);
+                FilesLogger.e("CacheSambaUploadFileRunable", "createDestFolder Error: " + destFolder);
                 return fileCreated;
             }
         }
@@ -661,15 +661,15 @@ public class CacheSambaUploadRunnable extends RemoteTask {
             if (!result && hasError()) {
                 cachedFiles.add(destFile);
             }
-            Logger2.e("CacheSambaUploadFileRunable", "copyFileSream result: " + result);
+            FilesLogger.e("CacheSambaUploadFileRunable", "copyFileSream result: " + result);
         } catch (Exception e) {
-            Logger2.e("CacheSambaUploadFileRunable", "copyFileSream Exception: " + e.toString());
+            FilesLogger.e("CacheSambaUploadFileRunable", "copyFileSream Exception: " + e.toString());
 
             handleException("ERR_SAMBA_UPLOAD_CACHE_ERR " + e.toString(), -10);
             setError(true);
             throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         } catch (Error e) {
-            Logger2.e("CacheSambaUploadFileRunable", "copyFileSream error: " + e.toString());
+            FilesLogger.e("CacheSambaUploadFileRunable", "copyFileSream error: " + e.toString());
             setError(true);
             throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         } finally {
@@ -687,7 +687,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
     public final void deleteRetFail(File destFile, boolean result) {
         if (!result && destFile != null) {
             if (destFile.exists()) {
-                Logger2.i("CacheSambaUploadFileRunable", "deleteRetFail file.delete(): " + destFile.delete() + " destFile.getPath(): " + destFile.getPath());
+                FilesLogger.i("CacheSambaUploadFileRunable", "deleteRetFail file.delete(): " + destFile.delete() + " destFile.getPath(): " + destFile.getPath());
             }
         }
     }

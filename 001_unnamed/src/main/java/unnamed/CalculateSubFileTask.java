@@ -191,7 +191,7 @@ public class CalculateSubFileTask implements Runnable {
     public final void onCountComplete(int totalCount) {
         notifyCalculated(totalCount);
         if (this.fileBean == null) {
-            Logger2.error("CalculateSubFileThread", "complete1 ERROR FILECACHE NULL");
+            FilesLogger.error("CalculateSubFileThread", "complete1 ERROR FILECACHE NULL");
             return;
         }
         String formatSum = NumberFormatUtil.format2(totalCount);

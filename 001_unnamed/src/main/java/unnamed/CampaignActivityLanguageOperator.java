@@ -20,7 +20,7 @@ public class CampaignActivityLanguageOperator
      */
     public void batchInsert(ArrayList<CommonLanguageDbString> languageStrings)
             throws CloudException {
-        CloudLogger.d("CampaignActivityLanguageOperator", "batchInsert begin size = " + languageStrings.size());
+        FilesLogger.d("CampaignActivityLanguageOperator", "batchInsert begin size = " + languageStrings.size());
         ArrayList rows = new ArrayList();
 
         Iterator iterator = languageStrings.iterator();
@@ -29,7 +29,7 @@ public class CampaignActivityLanguageOperator
         }
 
         super.batchExecute("insert into campaign_activity_language values(?, ?, ?);", rows);
-        CloudLogger.d("CampaignActivityLanguageOperator", "batchInsert success.");
+        FilesLogger.d("CampaignActivityLanguageOperator", "batchInsert success.");
     }
 
     /**
@@ -38,11 +38,11 @@ public class CampaignActivityLanguageOperator
      * null on error, not an empty list.
      */
     public List<CommonLanguageDbString> queryString(String language, String languagePrefix, String fallbackLanguage, String textName) {
-        CloudLogger.d("CampaignActivityLanguageOperator", "queryString");
+        FilesLogger.d("CampaignActivityLanguageOperator", "queryString");
         try {
             return super.query("select languageName,textName,textValue from campaign_activity_language where (languageName=? or languageName like ? or languageName=?) and textName=?;", new String[]{language, languagePrefix + "%", fallbackLanguage, textName});
         } catch (Exception e) {
-            CloudLogger.e("CampaignActivityLanguageOperator", e.toString());
+            FilesLogger.e("CampaignActivityLanguageOperator", e.toString());
         }
         return null;
     }
@@ -67,11 +67,11 @@ public class CampaignActivityLanguageOperator
     }
 
     public void clearAll() {
-        CloudLogger.i("CampaignActivityLanguageOperator", "clear notice language db");
+        FilesLogger.i("CampaignActivityLanguageOperator", "clear notice language db");
         try {
             super.execute("delete from campaign_activity_language;");
         } catch (CloudException e) {
-            CloudLogger.w("CampaignActivityLanguageOperator", "clear fail: " + e.getMessage());
+            FilesLogger.w("CampaignActivityLanguageOperator", "clear fail: " + e.getMessage());
         }
     }
 }

@@ -31,7 +31,7 @@ public abstract class CancellableTask implements Runnable {
         try {
             doWork();
         } catch (Exception e) {
-            Logger2.e("AbsTask", e.toString());
+            FilesLogger.e("AbsTask", e.toString());
         }
     }
 }

@@ -43,7 +43,7 @@ public class CategoryCountTask {
             return;
         }
         try {
-            Logger2.i(TAG, "query all start");
+            FilesLogger.i(TAG, "query all start");
             // 埋点数据使用
             LinkedHashMap<String, String> sendMap = new LinkedHashMap<>();
             int apkCount = QueryFileManager.countInstalledPackages(context);
@@ -55,7 +55,7 @@ public class CategoryCountTask {
                     // Category 5 also counts installed packages.
                     count += apkCount;
                 }
-                Logger2.i(TAG, "query index " + i + " counts - " + count);
+                FilesLogger.i(TAG, "query index " + i + " counts - " + count);
                 if (handler != null) {
                     handler.obtainMessage(i, count).sendToTarget();
                 }
@@ -65,10 +65,10 @@ public class CategoryCountTask {
                 }
             }
             HiDiskCommonUtil.reportWithDate(context, 126, sendMap);
-            Logger2.i(TAG, "query all end");
+            FilesLogger.i(TAG, "query all end");
         } catch (Exception ex) {
             // Any exception stops the loop and the report. Messages already sent stay delivered.
-            Logger2.e(TAG, "QueryCategoryCountTask Exception: " + ex.toString());
+            FilesLogger.e(TAG, "QueryCategoryCountTask Exception: " + ex.toString());
         }
     }
 }

@@ -45,7 +45,7 @@ public final class CategoryDbHelper {
             // Fills linkedList. mergeImageBuckets then empties it, which lets the list be reused
             // below.
             MediaStoreQuery.query(contentResolver, uri, strArr, str, null, str2, linkedList, null);
-            Logger2.i("CategoryDBHelperByCacheForThumb", "getDataImage:this.hashCode()" + i);
+            FilesLogger.i("CategoryDBHelperByCacheForThumb", "getDataImage:this.hashCode()" + i);
             categoryList = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
             // Older systems query the extra files from the media store, newer ones read them from the file list
             if (AndroidVersion.getSdkInt() < 23) {
@@ -80,7 +80,7 @@ public final class CategoryDbHelper {
             return categoryList;
 
         } catch (Exception e) {
-            Logger2.e("CategoryDBHelperByCacheForThumb", "getBucketItemsImage error: " + e.toString());
+            FilesLogger.e("CategoryDBHelperByCacheForThumb", "getBucketItemsImage error: " + e.toString());
             return null;
         }
     }
@@ -135,7 +135,7 @@ public final class CategoryDbHelper {
             SelectionBuilder.insertAllCategory(categoryList2, hashMap.get("all"), categoryEnum);
             return categoryList2;
         } catch (Exception e) {
-            Logger2.e("CategoryDBHelperByCacheForThumb", "getMediaCategory error: " + e.toString());
+            FilesLogger.e("CategoryDBHelperByCacheForThumb", "getMediaCategory error: " + e.toString());
             return null;
         }
     }
@@ -292,7 +292,7 @@ public final class CategoryDbHelper {
         }
         FolderItem categoryItem = map.get("all");
         boolean skipHidden = !SelectionBuilder.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
-        Logger2.e("CategoryDBHelperByCacheForThumb", "getDataImage() cursor.getCount=" + bean.size());
+        FilesLogger.e("CategoryDBHelperByCacheForThumb", "getDataImage() cursor.getCount=" + bean.size());
         Iterator<MediaStoreFileBean> iteratorBean = bean.iterator();
         while (iteratorBean.hasNext()) {
             MediaStoreFileBean beans = iteratorBean.next();
@@ -344,7 +344,7 @@ public final class CategoryDbHelper {
         }
         // The loop has already removed every row, so bean is empty either way.
         bean.clear();
-        Logger2.i("CategoryDBHelperByCacheForThumb", "getMergeImageBuckets :this.hashCode()" + i);
+        FilesLogger.i("CategoryDBHelperByCacheForThumb", "getMergeImageBuckets :this.hashCode()" + i);
         return SelectionBuilder.mergeWechatCategories(context, categoryList, false);
     }
 

@@ -91,7 +91,7 @@ public final class CategoryLoader
             return buildImageCategories;
         }
         catch (Exception ex) {
-            Logger2.e("CategoryDBHelperByCache", "getMediaCategory error: " + ex.toString());
+            FilesLogger.e("CategoryDBHelperByCache", "getMediaCategory error: " + ex.toString());
             return null;
         }
     }
@@ -136,7 +136,7 @@ public final class CategoryLoader
             return buildVideoCategories;
         }
         catch (Exception ex) {
-            Logger2.e("CategoryDBHelperByCache", "getMediaCategory error: " + ex.toString());
+            FilesLogger.e("CategoryDBHelperByCache", "getMediaCategory error: " + ex.toString());
             return null;
         }
     }
@@ -226,7 +226,7 @@ public final class CategoryLoader
             // Cancellation is checked before each row. The folder list is dropped, but files
             // already counted into "all" stay there.
             if (scanSpecialCategoryTask != null && scanSpecialCategoryTask.isCancelRequested()) {
-                Logger2.i("CategoryDBHelperByCache", "getDataVideo scanSpecialCategoryByCacheTask.isCancelled()");
+                FilesLogger.i("CategoryDBHelperByCache", "getDataVideo scanSpecialCategoryByCacheTask.isCancelled()");
                 list2.clear();
                 break;
             }
@@ -393,12 +393,12 @@ public final class CategoryLoader
         }
         final CategoryItem categoryItem = hashMap.get("all");
         final boolean skipHidden = !MediaCategoryQuery.isShowNoMediaFiles() && !GridDimenHelper.isShowSystemFile();
-        Logger2.e("CategoryDBHelperByCache", "getDataImage() cursor.getCount=" + list.size());
+        FilesLogger.e("CategoryDBHelperByCache", "getDataImage() cursor.getCount=" + list.size());
         final Iterator<MediaStoreFileBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             final MediaStoreFileBean next = iterator.next();
             if (scanSpecialCategoryTask != null && scanSpecialCategoryTask.isCancelRequested()) {
-                Logger2.i("CategoryDBHelperByCache", "getDataImage scanSpecialCategoryByCacheTask.isCancelled()");
+                FilesLogger.i("CategoryDBHelperByCache", "getDataImage scanSpecialCategoryByCacheTask.isCancelled()");
                 list2.clear();
                 break;
             }

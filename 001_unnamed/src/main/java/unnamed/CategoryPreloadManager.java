@@ -59,7 +59,7 @@ public class CategoryPreloadManager {
                             // and the loop moves on to the next bucket.
                             Collections.sort(listA);
                         } catch (Exception ex) {
-                            Logger2.error(TAG, categoryChildType + " sort error;" + ex.toString());
+                            FilesLogger.error(TAG, categoryChildType + " sort error;" + ex.toString());
                         }
                     }
                 }
@@ -130,12 +130,12 @@ public class CategoryPreloadManager {
     public final String getCategoryName(String key) {
         Context context = AppContextProvider.getContext();
         if (context == null) {
-            Logger2.error(TAG, "getRes context null");
+            FilesLogger.error(TAG, "getRes context null");
             return "";
         }
         Resources res = context.getResources();
         if (res == null) {
-            Logger2.error(TAG, "getCurrentFolderName res null");
+            FilesLogger.error(TAG, "getCurrentFolderName res null");
             return "";
         }
         if (CategoryEnum.IMAGE_BUCKETS.name().equals(key) || CategoryEnum.IMAGE.name().equals(key)) {
@@ -198,7 +198,7 @@ public class CategoryPreloadManager {
      * per-bucket list instead of a single entry.
      */
     public void updateCacheSortForType(final CategoryEnum categoryItem) {
-        Logger2.info(TAG, "updateCacheSortForType mCurrentCategoryItem :" + categoryItem);
+        FilesLogger.info(TAG, "updateCacheSortForType mCurrentCategoryItem :" + categoryItem);
         TaskExecutor.submit(new Runnable() {
             @Override
             public void run() {
@@ -211,11 +211,11 @@ public class CategoryPreloadManager {
                     msg = CategoryPreloadManager.this.getMessage(CategoryEnum.COMPRESS.name());
                 } else if (categoryItem == CategoryEnum.IMAGE || categoryItem == CategoryEnum.IMAGE_BUCKET_ITEM) {
                     CategoryPreloadManager.this.sortCacheOfSubCategory(CategoryEnum.IMAGE_BUCKETS, CategoryEnum.IMAGE);
-                    Logger2.info(CategoryPreloadManager.TAG, "updateCacheSortForType ImageBuckets out");
+                    FilesLogger.info(CategoryPreloadManager.TAG, "updateCacheSortForType ImageBuckets out");
                     return;
                 } else if (categoryItem == CategoryEnum.VIDEO || categoryItem == CategoryEnum.VIDEO_BUCKET_ITEM) {
                     CategoryPreloadManager.this.sortCacheOfSubCategory(CategoryEnum.VIDEO_BUCKETS, CategoryEnum.VIDEO);
-                    Logger2.info(CategoryPreloadManager.TAG, "updateCacheSortForType VideoBuckets out");
+                    FilesLogger.info(CategoryPreloadManager.TAG, "updateCacheSortForType VideoBuckets out");
                     return;
                 } else {
                     msg = null;
@@ -231,10 +231,10 @@ public class CategoryPreloadManager {
                     try {
                         Collections.sort(cache);
                     } catch (Exception ex) {
-                        Logger2.error(CategoryPreloadManager.TAG, categoryItem + " sort error;" + ex.toString());
+                        FilesLogger.error(CategoryPreloadManager.TAG, categoryItem + " sort error;" + ex.toString());
                     }
                 }
-                Logger2.info(CategoryPreloadManager.TAG, "updateCacheSortForType out mCurrentCategoryItem :" + categoryItem);
+                FilesLogger.info(CategoryPreloadManager.TAG, "updateCacheSortForType out mCurrentCategoryItem :" + categoryItem);
             }
         });
     }
@@ -398,7 +398,7 @@ public class CategoryPreloadManager {
      * started here.
      */
     public void queryCategory(Activity activity) {
-        Logger2.info(TAG, "CategoryPreloadManager queryCategory in .");
+        FilesLogger.info(TAG, "CategoryPreloadManager queryCategory in .");
         ServiceStateChecker.checkState();
         preloadImageBucketsByMode(activity, 0);
         preloadVideoBucketsByMode(activity, 0);

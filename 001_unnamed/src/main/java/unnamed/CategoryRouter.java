@@ -174,7 +174,7 @@ public class CategoryRouter {
      * @param title   页面title
      */
     public static void openStaticPage(Context context, String url, String title) {
-        CloudLogger.i("PageRouterUtil", "jumpToStaticPage: url: " + url + ", title: " + title);
+        FilesLogger.i("PageRouterUtil", "jumpToStaticPage: url: " + url + ", title: " + title);
         // A null context falls back to the context from AppContextHolder2.
         if (context == null) {
             context = AppContextHolder2.getContext();
@@ -190,7 +190,7 @@ public class CategoryRouter {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            CloudLogger.e("PageRouterUtil", "jump to link error, e = " + e.getMessage());
+            FilesLogger.e("PageRouterUtil", "jump to link error, e = " + e.getMessage());
         }
     }
 }

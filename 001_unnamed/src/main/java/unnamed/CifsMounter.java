@@ -47,13 +47,13 @@ public class CifsMounter {
 
     public static Method findMethod(Class<?> cls, String methodName, Class<?>[] parameterTypes) {
         if (cls == null) {
-            Logger2.i("FileSharingFWKInterface", "getMethod-class is null: ");
+            FilesLogger.i("FileSharingFWKInterface", "getMethod-class is null: ");
             return null;
         }
         try {
             return cls.getMethod(methodName, parameterTypes);
         } catch (NoSuchMethodException e) {
-            Logger2.i("FileSharingFWKInterface", "getMethod-NoSuchMethodException: "
+            FilesLogger.i("FileSharingFWKInterface", "getMethod-NoSuchMethodException: "
                     + e.getLocalizedMessage());
             return null;
         }
@@ -63,7 +63,7 @@ public class CifsMounter {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {
-            Logger2.i("FileSharingFWKInterface", "getClass-ClassNotFoundException: "
+            FilesLogger.i("FileSharingFWKInterface", "getClass-ClassNotFoundException: "
                     + e.getLocalizedMessage());
             return null;
         }
@@ -80,7 +80,7 @@ public class CifsMounter {
     public final boolean isTimeout(String argCodeMsg) {
         if (argCodeMsg.contains("timedout") || argCodeMsg.contains("code 100")
                 || argCodeMsg.contains("code 101")) {
-            Logger2.i("FileSharingFWKInterface", "mount-timeout:");
+            FilesLogger.i("FileSharingFWKInterface", "mount-timeout:");
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class CifsMounter {
      */
     public synchronized int mountWithRetry(MountNode node, String host, String shared, String userName, String password, int smbVersion,
                                   boolean retry, HashSet<Integer> tried) {
-        Logger2.i("FileSharingFWKInterface", "do mount:" + shared + ", retry is " + retry + " ,version = " + smbVersion);
+        FilesLogger.i("FileSharingFWKInterface", "do mount:" + shared + ", retry is " + retry + " ,version = " + smbVersion);
         // One set is passed through every nested call, so each version is tried at most once by
         // retryWithOtherVersion.
         HashSet<Integer> lifetime = tried == null ? new HashSet<>() : tried;
@@ -110,7 +110,7 @@ public class CifsMounter {
         // the option string.
         if (containsOptionSeparator(host) || containsOptionSeparator(shared)
                 || containsOptionSeparator(evaluatedUserName)) {
-            Logger2.e("FileSharingFWKInterface", "mount-invalid host, share or user name");
+            FilesLogger.e("FileSharingFWKInterface", "mount-invalid host, share or user name");
             return -10;
         }
         // Commas in the password are doubled, e.g. "a,b" becomes "a,,b", so they stay inside the
@@ -144,25 +144,25 @@ public class CifsMounter {
 
             try {
                 if (mountCifsMethod == null) {
-                    Logger2.e("FileSharingFWKInterface", "invoke fail for smbMountCifs is null");
+                    FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbMountCifs is null");
                     return -100;
                 }
                 String r = (String) mountCifsMethod.invoke(null, remoteShare, mountArgs, binder);
                 StringBuilder append = new StringBuilder().append("do mount ").append(shared).append(" by ").append(smbSecurityMode).append(" ,result:").append(r).append(" ; version = ");
-                Logger2.i("FileSharingFWKInterface", append.append(smbVersion).toString());
+                FilesLogger.i("FileSharingFWKInterface", append.append(smbVersion).toString());
                 lastResult = r;
                 recordMount(r, host, shared);
                 return 0;
             } catch (IllegalAccessException e) {
                 logMountError(node, smbVersion, e.getMessage());
-                Logger2.e("FileSharingFWKInterface", "mountCifs illegalAccess error: " + e.getMessage());
+                FilesLogger.e("FileSharingFWKInterface", "mountCifs illegalAccess error: " + e.getMessage());
                 return -10;
             } catch (InvocationTargetException e) {
                 String argCodeMsg;
-                Logger2.e("FileSharingFWKInterface", "mountCifs invocationTarget error: " + e.getMessage());
+                FilesLogger.e("FileSharingFWKInterface", "mountCifs invocationTarget error: " + e.getMessage());
                 logMountError(node, smbVersion, e.getMessage());
                 Throwable targetException = e.getTargetException();
-                Logger2.e("FileSharingFWKInterface", " mountCifs InvocationTargetException:" + (argCodeMsg = targetException.toString()));
+                FilesLogger.e("FileSharingFWKInterface", " mountCifs InvocationTargetException:" + (argCodeMsg = targetException.toString()));
                 if (isTimeout(argCodeMsg)) {
                     return -2;
                 }
@@ -216,7 +216,7 @@ public class CifsMounter {
             boolean containsCode22 = argCodeMsg.contains("code 22");
             boolean containsCode524 = argCodeMsg.contains("code 524");
             if (containsCode5 || containsCode13 || containsCode22 || containsCode524) {
-                Logger2.i("FileSharingFWKInterface", "mount-fail for secure reason");
+                FilesLogger.i("FileSharingFWKInterface", "mount-fail for secure reason");
                 if (argIndex == securityModes.length - 1) {
                     if (containsCode22) {
                         int errCode = retryWithOtherVersion(argCodeMsg, argTreeNode, argHostName, argSharedName, argUserName, argPassword, argIsRetry, tried);
@@ -237,13 +237,13 @@ public class CifsMounter {
         // done.
         if (argCodeMsg != null && argCodeMsg.contains("code 22") && tried != null) {
             if (!tried.contains(1)) {
-                Logger2.i("FileSharingFWKInterface", "mount-fail and retry samba1.0");
+                FilesLogger.i("FileSharingFWKInterface", "mount-fail and retry samba1.0");
                 return mountWithRetry(argTreeNode, argHostName, argSharedName, argUserName, argPassword, 1, argIsRetry, tried);
             } else if (!tried.contains(2)) {
-                Logger2.i("FileSharingFWKInterface", "mount-fail and retry samba2.0");
+                FilesLogger.i("FileSharingFWKInterface", "mount-fail and retry samba2.0");
                 return mountWithRetry(argTreeNode, argHostName, argSharedName, argUserName, argPassword, 2, argIsRetry, tried);
             } else if (!tried.contains(3)) {
-                Logger2.i("FileSharingFWKInterface", "mount-fail and retry samba3.0");
+                FilesLogger.i("FileSharingFWKInterface", "mount-fail and retry samba3.0");
                 return mountWithRetry(argTreeNode, argHostName, argSharedName, argUserName, argPassword, 3, argIsRetry, tried);
             } else {
                 return -12;
@@ -313,7 +313,7 @@ public class CifsMounter {
     }
 
     public synchronized int unmount(String mountPath) {
-        Logger2.i("FileSharingFWKInterface", "do unMount by mountpath:" + mountPath);
+        FilesLogger.i("FileSharingFWKInterface", "do unMount by mountpath:" + mountPath);
         if (mountPath == null) {
             return -9;
         }
@@ -321,17 +321,17 @@ public class CifsMounter {
             // The map entry is removed before the call, so it is gone even when the unmount fails.
             removeMountPath(mountPath);
             if (unmountCifsMethod == null) {
-                Logger2.e("FileSharingFWKInterface", "invoke fail for smbUnMountCifs is null");
+                FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbUnMountCifs is null");
                 return -100;
             }
             unmountCifsMethod.invoke(null, mountPath);
-            Logger2.i("FileSharingFWKInterface", "do unMount success");
+            FilesLogger.i("FileSharingFWKInterface", "do unMount success");
             return 0;
         } catch (IllegalAccessException e) {
-            Logger2.e("FileSharingFWKInterface", "unmountCifs IllegalAccessException: " + e.getMessage());
+            FilesLogger.e("FileSharingFWKInterface", "unmountCifs IllegalAccessException: " + e.getMessage());
             return -7;
         } catch (InvocationTargetException e) {
-            Logger2.e("FileSharingFWKInterface", "unmountCifs InvocationTargetException: " + e.getMessage());
+            FilesLogger.e("FileSharingFWKInterface", "unmountCifs InvocationTargetException: " + e.getMessage());
             return -7;
         }
     }
@@ -340,17 +340,17 @@ public class CifsMounter {
      * Returns the framework's value, -100 if the method is missing, or -2 when the call throws.
      */
     public int isSupported() {
-        Logger2.i("FileSharingFWKInterface", "into check isSupportedCifs");
+        FilesLogger.i("FileSharingFWKInterface", "into check isSupportedCifs");
         try {
             if (isSupportedMethod != null) {
                 return ((Integer) isSupportedMethod.invoke(null)).intValue();
             }
-            Logger2.e("FileSharingFWKInterface", "invoke fail for smbIsSupportedCifs is null");
+            FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbIsSupportedCifs is null");
             return -100;
         } catch (IllegalAccessException e) {
-            Logger2.e("FileSharingFWKInterface", "isSupportedCifs IllegalAccessException: " + e.getMessage());
+            FilesLogger.e("FileSharingFWKInterface", "isSupportedCifs IllegalAccessException: " + e.getMessage());
         } catch (Exception e) {
-            Logger2.e("FileSharingFWKInterface", "isSupportedCifs Exception:" + e.getMessage());
+            FilesLogger.e("FileSharingFWKInterface", "isSupportedCifs Exception:" + e.getMessage());
         }
         return -2;
     }
@@ -404,14 +404,14 @@ public class CifsMounter {
             res = getInstance().unmount(folderNode.getMountPath());
         }
         if (res != 0) {
-            Logger2.i("FileSharingFWKInterface", "doUnmountFolder-doUnmountFolder Fail:" + res);
+            FilesLogger.i("FileSharingFWKInterface", "doUnmountFolder-doUnmountFolder Fail:" + res);
         } else {
             // The mounted flag is cleared only on success, but the mount path is cleared either
             // way.
             folderNode.setMounted(false);
         }
         folderNode.setMountPath(null);
-        Logger2.i("FileSharingFWKInterface", "doUnmountFolder-res:" + res);
+        FilesLogger.i("FileSharingFWKInterface", "doUnmountFolder-res:" + res);
     }
 
     /**
@@ -420,7 +420,7 @@ public class CifsMounter {
     public static CifsMounter getInstance() {
         synchronized (CifsMounter.class) {
             if (instance == null) {
-                Logger2.i("FileSharingFWKInterface", "MountInterface getInstance");
+                FilesLogger.i("FileSharingFWKInterface", "MountInterface getInstance");
                 instance = new CifsMounter();
             }
         }

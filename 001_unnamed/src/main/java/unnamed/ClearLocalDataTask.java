@@ -10,7 +10,7 @@ public class ClearLocalDataTask extends BaseTask2 {
 
     @Override
     public void call() {
-        Logger2.i("ClearLocalDataTask", "clear local data start");
+        FilesLogger.i("ClearLocalDataTask", "clear local data start");
         // Runs synchronously, so the flag reset and onLocalDataCleared happen only after clearing
         // returns.
         CloudCacheUtil.clearCloudDiskCacheSync();
@@ -18,6 +18,6 @@ public class ClearLocalDataTask extends BaseTask2 {
 
         DeviceStateHelper.setCloudClearLocalCache(false);
         CloudOperate.getInstance().onLocalDataCleared(1);
-        Logger2.i("ClearLocalDataTask", "clear local data end");
+        FilesLogger.i("ClearLocalDataTask", "clear local data end");
     }
 }

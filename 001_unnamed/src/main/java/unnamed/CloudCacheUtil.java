@@ -44,9 +44,9 @@ public final class CloudCacheUtil {
      * IllegalStateException from any step skips every later step, and it is only logged.
      */
     public static void clearCloudDiskCacheInfo(Context context) {
-        Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo start.");
+        FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo start.");
         if (context == null) {
-            Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo return.");
+            FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo return.");
             return;
         }
         try {
@@ -56,7 +56,7 @@ public final class CloudCacheUtil {
             if (NetworkUtil.isUserUnlocked(context)) {
                 AccountClient.getInstance().clearAccountCache();
             } else {
-                Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo user not unlock");
+                FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo user not unlock");
             }
             cancelCloudNotifications(context);
             // The in-memory values are set first so that the HwID preference write below persists
@@ -71,13 +71,13 @@ public final class CloudCacheUtil {
                 edit.putBoolean("hasLogin", ActivityTracker2.hasLogin());
                 edit.commit();
             } else {
-                Logger2.e("CloudCacheUtil", "clearCloudDiskCacheInfo sharedPreferences = null");
+                FilesLogger.e("CloudCacheUtil", "clearCloudDiskCacheInfo sharedPreferences = null");
             }
             SharedPreferences mineSavePrefs = PrefsUtil.getPreferences(context, "mineSaveInfo");
             if (mineSavePrefs != null) {
                 mineSavePrefs.edit().clear().commit();
             }
-            Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo sp init client.");
+            FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo sp init client.");
             SharedPreferences initClientPrefs = PrefsUtil.getPreferences(context, "init_client");
             if (initClientPrefs != null) {
                 // The head picture version is read before init_client is cleared, because clearing
@@ -87,19 +87,19 @@ public final class CloudCacheUtil {
                 // The isFile check means a directory at this path is never deleted. A failed
                 // delete is only logged and does not stop the cleanup.
                 if (file.isFile() && file.exists() && !file.delete()) {
-                    Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo delete file fail");
+                    FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo delete file fail");
                 }
                 initClientPrefs.edit().clear().commit();
             } else {
-                Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo account sp.");
+                FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo account sp.");
             }
             clearCloudDiskCache();
             HiSearchIndexManager.getInstance().clearIndexCache();
             HiSearchManager.getInstance().clearSearchData(AppContextHolder2.getContext());
             HiCloudManager.getInstance().clearAccessToken();
-            Logger2.i("CloudCacheUtil", "clearCloudDiskCacheInfo end.");
+            FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo end.");
         } catch (IllegalStateException e2) {
-            Logger2.e("CloudCacheUtil", "clearCloudDiskCacheInfo: " + e2.toString());
+            FilesLogger.e("CloudCacheUtil", "clearCloudDiskCacheInfo: " + e2.toString());
         }
     }
 
@@ -113,11 +113,11 @@ public final class CloudCacheUtil {
         CacheStateCleaner.clear();
         DatabaseUtil.getInstance().clearFileRecords();
         DatabaseUtil.getInstance().clearFolderRecords();
-        Logger2.i("CloudCacheUtil", "clearDateBaseRecords end");
+        FilesLogger.i("CloudCacheUtil", "clearDateBaseRecords end");
         DataVersionManager.getInstance().clearVersions();
         UploadManager.getInstance().clearAllTasks(false);
         DownloadManager.getInstance().resetAllTasks();
-        Logger2.i("CloudCacheUtil", "clear database data finish");
+        FilesLogger.i("CloudCacheUtil", "clear database data finish");
         clearUploadCacheFiles();
         CloudUiUtil.clearOperationTexts();
         SizeLimitConfig.setTotalSpace(-1L);
@@ -125,7 +125,7 @@ public final class CloudCacheUtil {
         SizeLimitConfig.setAvailableSpace(-1L);
         SizeLimitConfig.setMaxFileSize(-1L);
         CloudConfigStore.setDataLoaded(false);
-        Logger2.i("CloudCacheUtil", "clearCloudDiskCacheSync end");
+        FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheSync end");
     }
 
     /**
@@ -134,11 +134,11 @@ public final class CloudCacheUtil {
      * reached this point.
      */
     public static void clearUploadCacheFiles() {
-        Logger2.i("CloudCacheUtil", "cloud cache file run");
+        FilesLogger.i("CloudCacheUtil", "cloud cache file run");
         synchronized (lock) {
             CommonUtil.deleteFiles(FileUtils.newFile(CachePathProvider.getCacheRootPath(true)), ".upload", false);
             PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "account_clear_cache_done", true);
-            Logger2.i("CloudCacheUtil", "cloud cache file done");
+            FilesLogger.i("CloudCacheUtil", "cloud cache file done");
         }
     }
 
@@ -147,7 +147,7 @@ public final class CloudCacheUtil {
      * the files may still exist when this returns.
      */
     public static void clearCloudCacheFilesAsync() {
-        Logger2.i("CloudCacheUtil", "cloud cache file start");
+        FilesLogger.i("CloudCacheUtil", "cloud cache file start");
         CacheRefresher.getCacheMap().clear();
         if (HiDiskCommonUtil.getPathMap() != null) {
             HiDiskCommonUtil.getPathMap().clear();
@@ -160,14 +160,14 @@ public final class CloudCacheUtil {
      * last step. If the worker throws, the flag stays false and the handler only logs the error.
      */
     public static void clickClearCache() {
-        Logger2.i("CloudCacheUtil", "click clear cache file start");
+        FilesLogger.i("CloudCacheUtil", "click clear cache file start");
         CacheRefresher.getCacheMap().clear();
         PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "click_clear_cache_done", false);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (CloudCacheUtil.getLock()) {
-                    Logger2.i("CloudCacheUtil", "click clear cache file run");
+                    FilesLogger.i("CloudCacheUtil", "click clear cache file run");
                     // Taken inside the lock and stored before any deletion, so the saved time is
                     // the same cutoff passed to all three delete calls.
                     long currentTimeMillis = System.currentTimeMillis();
@@ -181,7 +181,7 @@ public final class CloudCacheUtil {
                     CommonUtil.deleteOldFilesExcept(FileUtils.newFile(CachePathProvider.getPreviewCachePath()), currentTimeMillis, thumbnailPathList);
                     CommonUtil.deleteOldFiles(FileUtils.newFile(CachePathProvider.getDownloadCachePath()), currentTimeMillis);
                     PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "click_clear_cache_done", true);
-                    Logger2.i("CloudCacheUtil", "click clear cache file done");
+                    FilesLogger.i("CloudCacheUtil", "click clear cache file done");
                 }
             }
         });
@@ -189,7 +189,7 @@ public final class CloudCacheUtil {
         thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread2, Throwable th) {
-                Logger2.e("CloudCacheUtil", thread2.getName() + " : " + th.toString());
+                FilesLogger.e("CloudCacheUtil", thread2.getName() + " : " + th.toString());
             }
         });
         thread.start();
@@ -210,12 +210,12 @@ public final class CloudCacheUtil {
                     try {
                         arrayList.add(file.getCanonicalPath());
                     } catch (IOException e2) {
-                        Logger2.e("CloudCacheUtil", "get thumbnail path error: " + e2.toString());
+                        FilesLogger.e("CloudCacheUtil", "get thumbnail path error: " + e2.toString());
                     }
                 }
             }
         }
-        Logger2.i("CloudCacheUtil", "thumbnailList size = " + arrayList.size());
+        FilesLogger.i("CloudCacheUtil", "thumbnailList size = " + arrayList.size());
         return arrayList;
     }
 
@@ -238,15 +238,15 @@ public final class CloudCacheUtil {
     public static void clearCloudCacheInfo(Context context) {
         PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "account_clear_cache_done", false);
         if (context == null) {
-            Logger2.i("CloudCacheUtil", "clearCloudCacheInfo return.");
+            FilesLogger.i("CloudCacheUtil", "clearCloudCacheInfo return.");
             return;
         }
-        Logger2.i("CloudCacheUtil", "clearCloudCacheInfo");
+        FilesLogger.i("CloudCacheUtil", "clearCloudCacheInfo");
         try {
             HiCloudManager.getInstance().clearData();
             clearCloudDiskCacheInfo(context);
         } catch (IllegalStateException e2) {
-            Logger2.e("CloudCacheUtil", "clearCloudCacheInfo: " + e2.toString());
+            FilesLogger.e("CloudCacheUtil", "clearCloudCacheInfo: " + e2.toString());
         }
     }
 
@@ -260,15 +260,15 @@ public final class CloudCacheUtil {
      * and file work is done.
      */
     public static void clickFileModelsClearCache(ArrayList<CommonFileBean> fileList, Callback callback) {
-        Logger2.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file start");
+        FilesLogger.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file start");
         if (fileList == null || fileList.size() == 0) {
-            Logger2.i("CloudCacheUtil", "clickFileModelsClearCache list is empty!");
+            FilesLogger.i("CloudCacheUtil", "clickFileModelsClearCache list is empty!");
         } else {
             HiCloudExecutors.executeInfo(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (CloudCacheUtil.getLock()) {
-                        Logger2.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file run");
+                        FilesLogger.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file run");
                         ArrayList clearedList = new ArrayList();
                         ArrayList<String> cachePaths = new ArrayList<>();
                         // Downloads are cancelled before the cache paths are cleared, so no
@@ -309,7 +309,7 @@ public final class CloudCacheUtil {
                         CloudCacheUtil.clearSliceCaches(clearedList);
                         TaskExecutor3.deleteFiles(cachePaths);
                         CloudCacheUtil.notifyCallback(callback);
-                        Logger2.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file done");
+                        FilesLogger.i("CloudCacheUtil", "clickFileModelsClearCache click clear cache file done");
                     }
                 }
             });
@@ -389,7 +389,7 @@ public final class CloudCacheUtil {
         cancelCloudNotifications(context);
         CacheStateCleaner.clear();
         DatabaseUtil.getInstance().clearAll(context);
-        Logger2.i("CloudCacheUtil", "clear database data finish");
+        FilesLogger.i("CloudCacheUtil", "clear database data finish");
     }
 
     /**
@@ -440,7 +440,7 @@ public final class CloudCacheUtil {
         clearDatabaseData(AppContextHolder2.getContext());
         clearCloudCacheFilesAsync();
         CloudUiUtil.clearOperationTexts();
-        Logger2.i("CloudCacheUtil", "clearCloudDiskCache");
+        FilesLogger.i("CloudCacheUtil", "clearCloudDiskCache");
         SizeLimitConfig.setTotalSpace(-1L);
         SizeLimitConfig.setUsedSpace(-1L);
         SizeLimitConfig.setAvailableSpace(-1L);

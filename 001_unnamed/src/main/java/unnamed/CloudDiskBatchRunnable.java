@@ -19,7 +19,7 @@ public class CloudDiskBatchRunnable implements Runnable {
         try {
             request.execute();
         } catch (Exception e) {
-            Logger2.e("CloudDiskBatchTask", "CloudDiskBatchTask execute exception: " + e.toString());
+            FilesLogger.e("CloudDiskBatchTask", "CloudDiskBatchTask execute exception: " + e.toString());
         } finally {
             // The request is finished, remove it from the task manager
             BatchTaskManager.getInstance().removeRequest(request);

@@ -93,16 +93,16 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
     @Override
     public void call() {
         try {
-            Logger.i(TAG, "run task start.");
+            FilesLogger.i(TAG, "run task start.");
             assetRefundDiskConfig = CloudSpaceUtil.getAssetRefundDiskConfig();
             if (!checkRefundCondition(assetRefundDiskConfig)) {
-                Logger.i(TAG, "can't refund.");
+                FilesLogger.i(TAG, "can't refund.");
                 return;
             }
 
             allAssetRefundDiskStatus = CloudDiskMakeUpManager.getAllAssetRefundDiskStatus();
             if (allAssetRefundDiskStatus == null || allAssetRefundDiskStatus.size() == 0) {
-                Logger.i(TAG, "allAssetRefundDiskStatus is empty");
+                FilesLogger.i(TAG, "allAssetRefundDiskStatus is empty");
                 return;
             }
 
@@ -112,30 +112,30 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                     (assetRefundDiskConfig.getMaxNumPer() == null) ? 5 : assetRefundDiskConfig.getMaxNumPer().intValue();
             driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
-                Logger.i(TAG, "driveExpand is null");
+                FilesLogger.i(TAG, "driveExpand is null");
                 return;
             }
 
             fetchChanges(pageSize, cursor);
 
-            Logger.i(TAG, "need makeUp size: " + waitMakeUpList.size());
+            FilesLogger.i(TAG, "need makeUp size: " + waitMakeUpList.size());
             if (!isCharging()) {
-                Logger.w(TAG, "can't refund, chargingStatus: " + assetRefundDiskConfig.getOnCharging());
+                FilesLogger.w(TAG, "can't refund, chargingStatus: " + assetRefundDiskConfig.getOnCharging());
                 return;
             }
 
             // 总大小超出最大大小
             if (isOverMaxSize()) {
-                Logger.w(TAG, "need makeUp total size greater than assetRefundDiskConfig max size");
+                FilesLogger.w(TAG, "need makeUp total size greater than assetRefundDiskConfig max size");
                 return;
             }
 
             makeUpFiles(waitMakeUpList);
 
             updateCursorIfNeeded();
-            Logger.i(TAG, "run task end.");
+            FilesLogger.i(TAG, "run task end.");
         } catch (Exception e) {
-            Logger.e(TAG, "run task error: " + e.toString());
+            FilesLogger.e(TAG, "run task error: " + e.toString());
         } finally {
             finished = true;
             CloudDiskMakeUpManager.getInstance().onTaskEnd(this);
@@ -144,7 +144,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
     @Override
     public boolean cancel() {
-        Logger.i(TAG, "cancel task");
+        FilesLogger.i(TAG, "cancel task");
         if (makeUpCommonUploader != null) {
             makeUpCommonUploader.cancel();
         }
@@ -188,7 +188,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
     public final boolean makeUpContent(MakeUpCommonUploader contentUploader, Asset asset, UploadProgressListener2 progressListener, File contentFile, MakeUpItem makeUpItem, MakeUpRecord record) {
         try {
             if (contentUploader == null) {
-                Logger.i(TAG, "makeUpContent makeUploader makeUploader is null.");
+                FilesLogger.i(TAG, "makeUpContent makeUploader makeUploader is null.");
                 record.errorMessage = "makeUploader is null";
                 record.resultCode = 5;
 
@@ -196,7 +196,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
             }
 
             if (contentFile == null) {
-                Logger.i(TAG, "makeUpContent contentfile is null.");
+                FilesLogger.i(TAG, "makeUpContent contentfile is null.");
                 record.errorMessage = "file is null";
                 record.resultCode = 5;
                 return false;
@@ -209,11 +209,11 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
             updateMakeUpSuccess(makeUpItem, true);
 
-            Logger.i(TAG, "makeUp content success.");
+            FilesLogger.i(TAG, "makeUp content success.");
 
             return true;
         } catch (Exception e) {
-            Logger.e(TAG, "makeUpContent error: " + e.toString());
+            FilesLogger.e(TAG, "makeUpContent error: " + e.toString());
 
             record.errorMessage = e.toString();
             record.resultCode = 3;
@@ -269,7 +269,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
     public final void makeUpFiles(List<FileExpand> refundFiles) {
         for (FileExpand fileExpand: refundFiles) {
             if (cancelled) {
-                Logger.e(TAG, "makeUpFiles task cancelled");
+                FilesLogger.e(TAG, "makeUpFiles task cancelled");
                 break;
             }
 
@@ -277,16 +277,16 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
             ArrayList<MakeUpRecord> reportRecord = new ArrayList<>();
             try {
-                Logger.i(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " start");
+                FilesLogger.i(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " start");
                 if (recordList.contains(fileExpand.getId())) {
                     updateRecordStatus(fileExpand, reportRecord);
                 } else {
                     makeUpFile(fileExpand, reportRecord);
 
                 }
-                Logger.i(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " end");
+                FilesLogger.i(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " end");
             } catch (Exception e) {
-                Logger.e(TAG, "makeUpFiles error: " + e.toString());
+                FilesLogger.e(TAG, "makeUpFiles error: " + e.toString());
             } finally {
                 // Reporting runs in finally, so records collected before an exception are still
                 // sent.
@@ -303,7 +303,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
     public final void makeUpFile(FileExpand fileExpand, ArrayList<MakeUpRecord> reportRecord) throws IOException {
         List<Attachment> attachments = fileExpand.getAttachments();
         if (attachments == null || attachments.isEmpty()) {
-            Logger.i(TAG, "makeUpItem attachments is empty");
+            FilesLogger.i(TAG, "makeUpItem attachments is empty");
 
             MakeUpRecord makeUpRecord = new MakeUpRecord(fileExpand.getId(), fileExpand.getFileName());
             makeUpRecord.errorMessage = "attachments is null";
@@ -323,7 +323,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         boolean isThumbnailCompleted = false;
         for (Attachment attachment : attachments) {
             if (attachment == null) {
-                Logger.i(TAG, "makeUpItem attachment is null");
+                FilesLogger.i(TAG, "makeUpItem attachment is null");
                 continue;
             }
 
@@ -332,18 +332,18 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
             Asset asset = attachment.getAsset();
             if (asset == null) {
-                Logger.i(TAG, "makeUpItem asset is null");
+                FilesLogger.i(TAG, "makeUpItem asset is null");
                 continue;
             }
 
             Integer status = asset.getStatus();
             if (status == null) {
-                Logger.i(TAG, "makeUpItem status is null");
+                FilesLogger.i(TAG, "makeUpItem status is null");
                 continue;
             }
 
             if (!isRefundStatus(status)) {
-                Logger.i(TAG, "makeUpItem status is not meet: " + status);
+                FilesLogger.i(TAG, "makeUpItem status is not meet: " + status);
                 continue;
             }
 
@@ -354,7 +354,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
             makeUpRecord.setResourceType(fileExpand.getResourceType());
 
             if (cancelled) {
-                Logger.i(TAG, "makeUpItem task cancelled");
+                FilesLogger.i(TAG, "makeUpItem task cancelled");
                 makeUpRecord.errorMessage = "task cancel.";
                 break;
             }
@@ -363,7 +363,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                 // A count that has reached MAX_RETRY_COUNT means the attachment has been given up.
                 // It counts as handled but is not uploaded again.
                 if (makeUpItem.getRetryCount() >= MAX_RETRY_COUNT) {
-                    Logger.d(TAG, "makeUpItem content retries exceeded the maximum number of times.");
+                    FilesLogger.d(TAG, "makeUpItem content retries exceeded the maximum number of times.");
                     makeUpRecord.errorMessage = "retries exceeded the maximum number of times ";
                     makeUpRecord.resultCode = 5;
                     isContentCompleted = true;
@@ -377,7 +377,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                 makeUpRecord.setSize(fileExpand.getSize());
                 contentFile = getContentFile(fileExpand, localFileInfo);
                 if (contentFile == null) {
-                    Logger.d(TAG, "makeUpItem content contentFile is null.");
+                    FilesLogger.d(TAG, "makeUpItem content contentFile is null.");
                     makeUpRecord.errorMessage = "file is null";
                     makeUpRecord.resultCode = 5;
                     // Without a local copy, retrying cannot help, so the count is pushed straight
@@ -408,10 +408,10 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                     // Failing both, generate from the content file and set thumbnailGenerated so
                     // the files are deleted after upload.
                     if (onlySmallThumbnail) {
-                        Logger.i(TAG, "just makeup smallThumbnail.");
+                        FilesLogger.i(TAG, "just makeup smallThumbnail.");
                         thumbnails = getSmallThumbnails(makeUpItem, localFileInfo, asset);
                     } else {
-                        Logger.i(TAG, "need makeup smallThumbnail and largeThumbnail");
+                        FilesLogger.i(TAG, "need makeup smallThumbnail and largeThumbnail");
                         thumbnails = getExistingThumbnails(makeUpItem);
                     }
 
@@ -421,11 +421,11 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                         // contentFile survives across attachments. When the content attachment
                         // came first, its file is reused here instead of being searched for again.
                         if (contentFile == null) {
-                            Logger.i(TAG, "make up thumbnails get file from cache or media");
+                            FilesLogger.i(TAG, "make up thumbnails get file from cache or media");
                             contentFile = getContentFile(fileExpand, localFileInfo);
                         }
                         if (contentFile == null) {
-                            Logger.i(TAG, "make up thumbnails contentFile is null");
+                            FilesLogger.i(TAG, "make up thumbnails contentFile is null");
                             makeUpRecord.errorMessage = "file is null";
                             makeUpRecord.resultCode = 5;
                             markRetryExceeded(makeUpItem, false);
@@ -438,7 +438,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
                     // Generating thumbnails can fail too, so the result is checked again.
                     if (thumbnails == null) {
-                        Logger.d(TAG, "makeUpItem can\'t make up thumbnail, fileId: " + fileExpand.getId());
+                        FilesLogger.d(TAG, "makeUpItem can\'t make up thumbnail, fileId: " + fileExpand.getId());
                         makeUpRecord.errorMessage = "file is null";
                         makeUpRecord.resultCode = 5;
                         markRetryExceeded(makeUpItem, false);
@@ -464,7 +464,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                     makeUpThumbnail(makeUpCommonUploader, asset, uploadProgressListener, thumbnails, makeUpItem, makeUpRecord);
                     isThumbnailCompleted = true;
                 } else {
-                    Logger.d(TAG, "makeUpItem thumbnail retries exceeded the maximum number of times");
+                    FilesLogger.d(TAG, "makeUpItem thumbnail retries exceeded the maximum number of times");
                     makeUpRecord.errorMessage = "retries exceeded the maximum number of times ";
                     makeUpRecord.resultCode = 5;
                     isThumbnailCompleted = true;
@@ -477,13 +477,13 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
     public final boolean makeUpThumbnail(MakeUpCommonUploader thumbnailUploader, Asset asset, UploadProgressListener2 progressListener, Thumbnail[] thumbnails, MakeUpItem makeUpItem, MakeUpRecord record) {
         try {
             if (thumbnailUploader == null) {
-                Logger.i(TAG, "makeUpThumbnail makeUploader makeUploader is null.");
+                FilesLogger.i(TAG, "makeUpThumbnail makeUploader makeUploader is null.");
 
                 return false;
             }
 
             if (thumbnails == null || thumbnails.length == 0) {
-                Logger.i(TAG, "makeUpThumbnail contentfile is null.");
+                FilesLogger.i(TAG, "makeUpThumbnail contentfile is null.");
 
                 return false;
             }
@@ -506,10 +506,10 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                 makeUpItem.setThumbnailGenerated(0);
             }
 
-            Logger.i(TAG, "makeUp thumbnail success.");
+            FilesLogger.i(TAG, "makeUp thumbnail success.");
             return true;
         } catch (Exception e) {
-            Logger.e(TAG, "makeUpThumbnail error: " + e.toString());
+            FilesLogger.e(TAG, "makeUpThumbnail error: " + e.toString());
 
             record.errorMessage = e.toString();
             record.resultCode = 3;
@@ -523,9 +523,9 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
      * count is raised before the attempt and reset on success.
      */
     public final void updateRecordStatus(FileExpand fileExpand, ArrayList<MakeUpRecord> reportRecord) {
-        Logger.i(TAG, "updateRecordStatus start.");
+        FilesLogger.i(TAG, "updateRecordStatus start.");
         if (!isStatusMatched(fileExpand)) {
-            Logger.i(TAG, "updateRecordStatus status is normal.");
+            FilesLogger.i(TAG, "updateRecordStatus status is normal.");
             return;
         }
 
@@ -545,9 +545,9 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
             resetRecordRetry(makeUpItem);
 
-            Logger.i(TAG, "updateRecordStatus success");
+            FilesLogger.i(TAG, "updateRecordStatus success");
         } catch (Exception e) {
-            Logger.e(TAG, "updateRecordStatus error: " + e.toString());
+            FilesLogger.e(TAG, "updateRecordStatus error: " + e.toString());
 
             record.resultCode = 3;
             record.errorMessage = e.toString();
@@ -566,7 +566,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
         Resource resource = asset.getResource();
         if (resource == null) {
-            Logger.i(TAG, "checkSmallThumbnails asset resource is null.");
+            FilesLogger.i(TAG, "checkSmallThumbnails asset resource is null.");
             return null;
         }
 
@@ -583,13 +583,13 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
      */
     public final File getSmallThumbnailFile(CloudFileInfo cloudFileInfo, String sha256) {
         if (cloudFileInfo == null) {
-            Logger.i(TAG, "getSmallThumbnailFile localDbFile is null");
+            FilesLogger.i(TAG, "getSmallThumbnailFile localDbFile is null");
             return null;
         }
 
-        Logger.i(TAG, "getSmallThumbnailFile localDbFile filename: " + cloudFileInfo.getFileName());
+        FilesLogger.i(TAG, "getSmallThumbnailFile localDbFile filename: " + cloudFileInfo.getFileName());
         if (TextUtils.isEmpty(cloudFileInfo.getThumbnailPath())) {
-            Logger.i(TAG, "getSmallThumbnailFile not exist thumbnailPath");
+            FilesLogger.i(TAG, "getSmallThumbnailFile not exist thumbnailPath");
             return null;
         }
         File cacheThumbnailPath = FileUtils.getFile(cloudFileInfo.getThumbnailPath());
@@ -597,16 +597,16 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
             try {
                 Md5AndHash md5AndHash = FileHashUtils.computeFileHash(cacheThumbnailPath);
                 if (!TextUtils.isEmpty(sha256) && sha256.equals(md5AndHash.getHash())) {
-                    Logger.i(TAG, "getSmallThumbnailFile cache thumbnail sha256 match");
+                    FilesLogger.i(TAG, "getSmallThumbnailFile cache thumbnail sha256 match");
                     return cacheThumbnailPath;
                 } else {
-                    Logger.i(TAG, "getSmallThumbnailFile cache thumbnail sha256 not match");
+                    FilesLogger.i(TAG, "getSmallThumbnailFile cache thumbnail sha256 not match");
                 }
             } catch (DownloadException e) {
-                Logger.e(TAG, "getSmallThumbnailFile error: " + e.toString());
+                FilesLogger.e(TAG, "getSmallThumbnailFile error: " + e.toString());
             }
         } else {
-            Logger.i(TAG, "getSmallThumbnailFile cache file not exist");
+            FilesLogger.i(TAG, "getSmallThumbnailFile cache file not exist");
         }
         return null;
     }
@@ -617,13 +617,13 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
      */
     public final File getContentFile(FileExpand fileExpand, CloudFileInfo localDbFile) {
         if (localDbFile == null) {
-            Logger.i(TAG, "getContentFile localDbFile is null");
+            FilesLogger.i(TAG, "getContentFile localDbFile is null");
             return findFileInMediaStore(fileExpand);
         }
 
-        Logger.i(TAG, "getContentFile localDbFile filename: " + localDbFile.getFileName());
+        FilesLogger.i(TAG, "getContentFile localDbFile filename: " + localDbFile.getFileName());
         if (TextUtils.isEmpty(localDbFile.getCachePath())) {
-            Logger.i(TAG, "getContentFile not exist cache path");
+            FilesLogger.i(TAG, "getContentFile not exist cache path");
             return findFileInMediaStore(fileExpand);
         }
         File cacheFile = FileUtils.getFile(localDbFile.getCachePath());
@@ -631,16 +631,16 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
             try {
                 Md5AndHash md5AndHash = FileHashUtils.computeFileHash(cacheFile);
                 if (isShaOrMd5Equal(fileExpand.getSha256(), fileExpand.getMd5(), md5AndHash)) {
-                    Logger.i(TAG, "getContentFile cache file sha256 match");
+                    FilesLogger.i(TAG, "getContentFile cache file sha256 match");
                     return cacheFile;
                 } else {
-                    Logger.i(TAG, "getContentFile cache file sha256 not match");
+                    FilesLogger.i(TAG, "getContentFile cache file sha256 not match");
                 }
             } catch (DownloadException e) {
-                Logger.e(TAG, "getContentFile error: " + e.toString());
+                FilesLogger.e(TAG, "getContentFile error: " + e.toString());
             }
         } else {
-            Logger.i(TAG, "getContentFile cache file not exist");
+            FilesLogger.i(TAG, "getContentFile cache file not exist");
         }
 
         return findFileInMediaStore(fileExpand);
@@ -683,7 +683,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         }
 
         if (attr == null) {
-            Logger.i(TAG, "attributes not contains length");
+            FilesLogger.i(TAG, "attributes not contains length");
             return false;
         }
 
@@ -714,7 +714,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
     public final void resetRecordRetry(MakeUpItem item) {
         if (item == null) {
-            Logger.i(TAG, "updateMakeUpItemSuccess makeUpItem is null.");
+            FilesLogger.i(TAG, "updateMakeUpItemSuccess makeUpItem is null.");
             return;
         }
         ContentValues values = new ContentValues();
@@ -844,7 +844,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                 }
             }
         }
-        Logger.i(TAG, "getMakeUpTotalSize: " + totalSize);
+        FilesLogger.i(TAG, "getMakeUpTotalSize: " + totalSize);
         return totalSize;
     }
 
@@ -852,18 +852,18 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         long maxFileSize = (assetRefundDiskConfig == null) ? AssetRefundDiskDefaults.DEFAULT_MAX_FILE_SIZE : assetRefundDiskConfig.getMaxFileSize();
         // The config value is in megabytes. Example: 100 gives 104,857,600 bytes.
         long maxFileSize2 = maxFileSize * 1024 * 1024;
-        Logger.i(TAG, "getMaxFileSize: " + maxFileSize2);
+        FilesLogger.i(TAG, "getMaxFileSize: " + maxFileSize2);
         return maxFileSize2;
     }
 
     public final boolean checkRefundCondition(AssetRefundDiskConfig assetRefundDiskConfig) {
         if (!CloudSpaceUtil.isAssetRefundDiskSwitchOpen()) {
-            Logger.i(TAG, "checkRefundCondition assetRefundDiskSwitch is close");
+            FilesLogger.i(TAG, "checkRefundCondition assetRefundDiskSwitch is close");
             return false;
         }
 
         if (assetRefundDiskConfig == null) {
-            Logger.i(TAG, "checkRefundCondition assetRefundDiskConfig is null");
+            FilesLogger.i(TAG, "checkRefundCondition assetRefundDiskConfig is null");
             return false;
         }
 
@@ -872,12 +872,12 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         long lastTime = CleanupState.getLastQueryTime();
         // queryPeriod is in days and defaults to 1, which is 86,400,000 ms between queries.
         if ((System.currentTimeMillis() - lastTime) < (queryPeriod * 24L * 60 * 60 * 1000)) {
-            Logger.i(TAG, "checkRefundCondition query refund is not due time");
+            FilesLogger.i(TAG, "checkRefundCondition query refund is not due time");
             return false;
         }
 
         if (!CloudDiskMakeUpManager.isInTimeRange(assetRefundDiskConfig.getTimeRange())) {
-            Logger.i(TAG, "checkRefundCondition query refund is not in range");
+            FilesLogger.i(TAG, "checkRefundCondition query refund is not in range");
             return false;
         }
 
@@ -928,31 +928,31 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
      */
     public final File findFileInMediaStore(FileExpand fileExpand) {
         if (fileExpand == null) {
-            Logger.i(TAG, "queryMediaPath fileExpand is null");
+            FilesLogger.i(TAG, "queryMediaPath fileExpand is null");
             return null;
         }
 
         if (fileExpand.getSize() == null || fileExpand.getSize() == 0) {
-            Logger.i(TAG, "queryMediaPath fileExpand size is 0");
+            FilesLogger.i(TAG, "queryMediaPath fileExpand size is 0");
             return null;
         }
 
         String sha256 = fileExpand.getSha256();
         String md5 = fileExpand.getMd5();
         if (TextUtils.isEmpty(sha256) && TextUtils.isEmpty(md5)) {
-            Logger.i(TAG, "queryMediaPath fileExpand sha256 and md5 is null or empty");
+            FilesLogger.i(TAG, "queryMediaPath fileExpand sha256 and md5 is null or empty");
             return null;
         }
 
         Context context = AppContextProvider.getContext();
         if (context == null) {
-            Logger.i(TAG, "queryMediaPath context is null");
+            FilesLogger.i(TAG, "queryMediaPath context is null");
             return null;
         }
 
         ContentResolver mContentResolver = context.getContentResolver();
         if (mContentResolver == null) {
-            Logger.i(TAG, "queryMediaPath contentResolver is null");
+            FilesLogger.i(TAG, "queryMediaPath contentResolver is null");
             return null;
         }
 
@@ -964,38 +964,38 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
             String[] selectionArgs = new String[] {fileExpand.getSize() + ""};
             cursor = mContentResolver.query(uri, projection, selection, selectionArgs, null, null);
             if (cursor.getCount() <= 0) {
-                Logger.i(TAG, "queryMediaPath cursor count is zero");
+                FilesLogger.i(TAG, "queryMediaPath cursor count is zero");
                 return null;
             }
 
             cursor.moveToFirst();
-            Logger.i(TAG, "queryMediaPath cursor count: " + cursor.getCount());
+            FilesLogger.i(TAG, "queryMediaPath cursor count: " + cursor.getCount());
 
             do {
                 String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                 File file = new File(filePath);
                 if (isShaOrMd5Equal(sha256, md5, computeHash(file))) {
-                    Logger.d(TAG, "queryMediaPath meet path: " + filePath);
+                    FilesLogger.d(TAG, "queryMediaPath meet path: " + filePath);
                     return file;
                 } else {
-                    Logger.d(TAG, "queryMediaPath filePath: " + filePath + " shar256 not match");
+                    FilesLogger.d(TAG, "queryMediaPath filePath: " + filePath + " shar256 not match");
                 }
             } while (cursor.moveToNext());
         } catch (Exception e) {
-            Logger.i(TAG, "queryMediaPath error: " + e.toString());
+            FilesLogger.i(TAG, "queryMediaPath error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
 
-        Logger.i(TAG, "queryMediaPath not find meet file");
+        FilesLogger.i(TAG, "queryMediaPath not find meet file");
         return null;
     }
 
     public final void markRetryExceeded(MakeUpItem makeUpItem, boolean isContent) {
         if (makeUpItem == null) {
-            Logger.i(TAG, "updateMakeUpItemNotNeedRetry makeUpItem is null.");
+            FilesLogger.i(TAG, "updateMakeUpItemNotNeedRetry makeUpItem is null.");
             return;
         }
         ContentValues values = new ContentValues();
@@ -1011,7 +1011,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
 
     public final void updateMakeUpSuccess(MakeUpItem makeUpItem, boolean isContent) {
         if (makeUpItem == null) {
-            Logger.i(TAG, "updateMakeUpItemSuccess makeUpItem is null.");
+            FilesLogger.i(TAG, "updateMakeUpItemSuccess makeUpItem is null.");
             return;
         }
         ContentValues values = new ContentValues();
@@ -1044,7 +1044,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
     public final void updateNotNeedMakeUp(MakeUpItem makeUpItem, boolean isCleanContent) {
         // When cancelled, counts are left as they are for a file that was only partly processed.
         if (cancelled) {
-            Logger.d(TAG, "updateNotNeedMakeUp is cancel.");
+            FilesLogger.d(TAG, "updateNotNeedMakeUp is cancel.");
             return;
         }
 
@@ -1077,13 +1077,13 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         Md5AndHash md5AndHash = null;
         try {
             if (file == null || !file.exists()) {
-                Logger.d(TAG, "getHash file is not exist");
+                FilesLogger.d(TAG, "getHash file is not exist");
                 return null;
             }
 
             md5AndHash = FileHashUtils.computeFileHash(file);
         } catch (Exception e) {
-            Logger.i(TAG, "getHash error: " + e.toString());
+            FilesLogger.i(TAG, "getHash error: " + e.toString());
         }
         return md5AndHash;
     }
@@ -1094,7 +1094,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
      */
     public final boolean isShaOrMd5Equal(String sha256, String md5, Md5AndHash md5AndHash) {
         if (md5AndHash == null) {
-            Logger.i(TAG, "isFileSha256OrMd5Equal hash is null.");
+            FilesLogger.i(TAG, "isFileSha256OrMd5Equal hash is null.");
             return false;
         }
 
@@ -1145,7 +1145,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         if (changeList == null) {
             return;
         }
-        Logger.i(TAG, "addRefundList changeList size = " + changeList.size());
+        FilesLogger.i(TAG, "addRefundList changeList size = " + changeList.size());
         for (ChangeExpand changeExpand : changeList) {
             FileExpand file = changeExpand.getFile();
             if (file == null || file.getAttachments() == null) {
@@ -1165,7 +1165,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
                 }
                 Integer status = asset.getStatus();
                 if (status != null) {
-                    Logger.d(TAG, "addRefundList file id = " + file.getId() + ",status = " + status);
+                    FilesLogger.d(TAG, "addRefundList file id = " + file.getId() + ",status = " + status);
                     if (isRefundStatus(status)) {
                         waitMakeUpList.add(file);
                         isStatusNormal = false;
@@ -1208,7 +1208,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
     public void updateCursorIfNeeded() {
         ArrayList<MakeUpItem> allItems = DatabaseUtil.getInstance().queryMakeUpItems(null, null, null);
         if (allItems.isEmpty()) {
-            Logger.i(TAG, "checkNeedUpdateCursor no item.");
+            FilesLogger.i(TAG, "checkNeedUpdateCursor no item.");
             return;
         }
 
@@ -1219,13 +1219,13 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
             }
 
             if (hasRetryItem(item)) {
-                Logger.i(TAG, "checkNeedUpdateCursor has retry item.");
+                FilesLogger.i(TAG, "checkNeedUpdateCursor has retry item.");
                 isAllFinished = false;
             }
         }
 
         if (!isAllFinished) {
-            Logger.i(TAG, "checkNeedUpdateCursor not update.");
+            FilesLogger.i(TAG, "checkNeedUpdateCursor not update.");
             return;
         }
 
@@ -1245,9 +1245,9 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
      * resultCode.
      */
     public void reportMakeUp(ArrayList<MakeUpRecord> reportList) {
-        Logger.i(TAG, "report make up start.");
+        FilesLogger.i(TAG, "report make up start.");
         if (reportList.isEmpty()) {
-            Logger.i(TAG, "report list is null.");
+            FilesLogger.i(TAG, "report list is null.");
             return;
         }
         for (MakeUpRecord makeUpRecord: reportList) {
@@ -1326,7 +1326,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         @Override
         public void progressChanged(AssetUploader assetUploader) {
             long uploaded = assetUploader.getCompleteSize();
-            Logger.i(CloudDiskMakeUpTask.getTag(), fileName + " progressChanged: " + uploaded + " isContent make up " + contentMode);
+            FilesLogger.i(CloudDiskMakeUpTask.getTag(), fileName + " progressChanged: " + uploaded + " isContent make up " + contentMode);
             ContentValues values = new ContentValues();
             if (contentMode) {
                 values.put("contentMakeUpSize", Long.valueOf(uploaded));

@@ -99,7 +99,7 @@ public class CloudDiskObserverManager {
     public synchronized void notifyIdChanged(String oldId, String newId) {
         // Nothing is notified unless both ids are non-empty.
         if (TextUtils.isEmpty(oldId) || TextUtils.isEmpty(newId)) {
-            Logger2.error("CloudDiskObserverManager", "old id or new id is null");
+            FilesLogger.error("CloudDiskObserverManager", "old id or new id is null");
             return;
         }
         Iterator<RecommendListener> it = listeners.iterator();

@@ -23,7 +23,7 @@ public class CloudDiskParamInitTask extends BaseTask2 {
      */
     public final void waitForQueryReady(final String s) {
         if (TextUtils.isEmpty(s)) {
-            Logger2.i("QueryCloudDiskParamInitTask", "waitExQuery fileId is null");
+            FilesLogger.i("QueryCloudDiskParamInitTask", "waitExQuery fileId is null");
             return;
         }
         if (!this.router.isValid(s)) {
@@ -34,7 +34,7 @@ public class CloudDiskParamInitTask extends BaseTask2 {
                 }
                 catch (InterruptedException ex) {
                     // Interruption is only logged, and waiting continues.
-                    Logger2.i("QueryCloudDiskParamInitTask", "waitExQuery error: " + ex.toString());
+                    FilesLogger.i("QueryCloudDiskParamInitTask", "waitExQuery error: " + ex.toString());
                 }
                 if (this.router.isValid(s)) {
                     break;
@@ -49,11 +49,11 @@ public class CloudDiskParamInitTask extends BaseTask2 {
      */
     @Override
     public void call() {
-        Logger2.i("QueryCloudDiskParamInitTask", "run task start.");
+        FilesLogger.i("QueryCloudDiskParamInitTask", "run task start.");
         try {
             this.router = ServiceLocator.getInstance().getService(DriveFileView.class);
             if (this.router == null) {
-                Logger2.i("QueryCloudDiskParamInitTask", "run task router is null.");
+                FilesLogger.i("QueryCloudDiskParamInitTask", "run task router is null.");
                 return;
             }
             this.router.setFilter(1);
@@ -65,21 +65,21 @@ public class CloudDiskParamInitTask extends BaseTask2 {
                 if (TextUtils.isEmpty(setSearchKeyword) || state == 0) {
                     continue;
                 }
-                Logger2.i("QueryCloudDiskParamInitTask", "run task query param is init.");
+                FilesLogger.i("QueryCloudDiskParamInitTask", "run task query param is init.");
                 this.waitForQueryReady(setSearchKeyword);
-                Logger2.i("QueryCloudDiskParamInitTask", "run task wait end");
+                FilesLogger.i("QueryCloudDiskParamInitTask", "run task wait end");
                 this.sendResult(0);
                 return;
             }
         }
         catch (Exception ex) {
-            Logger2.i("QueryCloudDiskParamInitTask", "run task exception: " + ex.toString());
+            FilesLogger.i("QueryCloudDiskParamInitTask", "run task exception: " + ex.toString());
             this.sendResult(1);
-            Logger2.i("QueryCloudDiskParamInitTask", "run task end.");
+            FilesLogger.i("QueryCloudDiskParamInitTask", "run task end.");
             return;
         }
         this.sendResult(1);
-        Logger2.i("QueryCloudDiskParamInitTask", "run task end.");
+        FilesLogger.i("QueryCloudDiskParamInitTask", "run task end.");
     }
 
     /**
@@ -87,7 +87,7 @@ public class CloudDiskParamInitTask extends BaseTask2 {
      */
     public final void sendResult(final int what) {
         if (this.resultHandler == null) {
-            Logger2.i("QueryCloudDiskParamInitTask", "sendMessage handler is null");
+            FilesLogger.i("QueryCloudDiskParamInitTask", "sendMessage handler is null");
             return;
         }
         final Message obtainMessage = this.resultHandler.obtainMessage();

@@ -1301,12 +1301,12 @@ public class CloudDiskUtil {
     public static void jumpToMarket(String appType, String openUrl, String resourceId, String catalogId) {
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.i("CloudDiskUtil", "jumpToMarketTool context is null");
+            FilesLogger.i("CloudDiskUtil", "jumpToMarketTool context is null");
             return;
         }
 
         if (TextUtils.isEmpty(appType) || TextUtils.isEmpty(openUrl)) {
-            Logger.i("CloudDiskUtil", "jumpToMarketTool appType or openUrl is empty");
+            FilesLogger.i("CloudDiskUtil", "jumpToMarketTool appType or openUrl is empty");
             return;
         }
 
@@ -1320,13 +1320,13 @@ public class CloudDiskUtil {
             Intent intent = buildJumpIntent(context, appType, openUrl, resourceId, catalogId);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.e("CloudDiskUtil", "jumpToMarketTool activity not found" + e.getMessage());
+            FilesLogger.e("CloudDiskUtil", "jumpToMarketTool activity not found" + e.getMessage());
             // A missing target activity shows a low-version toast, while other failures are only
             // logged.
             ToastUtil.showToast(context, R.string.low_version_prompt, 0);
 
         } catch (Exception e) {
-            Logger.e("CloudDiskUtil", "jumpToMarketTool error" + e.getMessage());
+            FilesLogger.e("CloudDiskUtil", "jumpToMarketTool error" + e.getMessage());
         }
 
     }

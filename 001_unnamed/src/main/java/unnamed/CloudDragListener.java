@@ -120,36 +120,36 @@ public class CloudDragListener implements View.OnDragListener {
         }
         switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_STARTED: {
-                Logger2.i("DragListener", "onDrag ACTION_DRAG_STARTED in label: ");
+                FilesLogger.i("DragListener", "onDrag ACTION_DRAG_STARTED in label: ");
                 // Returning false when nothing is selected stops this view from receiving further
                 // events for this drag.
                 return loadDraggedFiles(v);
             }
             case DragEvent.ACTION_DRAG_LOCATION: {
-                Logger2.i("DragListener", "onDrag ACTION_DRAG_LOCATION");
+                FilesLogger.i("DragListener", "onDrag ACTION_DRAG_LOCATION");
                 handleDragMove(v, event);
                 return true;
             }
             case DragEvent.ACTION_DRAG_ENTERED: {
-                Logger2.i("DragListener", "onDrag ACTION_DRAG_ENTERED in");
+                FilesLogger.i("DragListener", "onDrag ACTION_DRAG_ENTERED in");
                 // Non-folder views return false and are not highlighted.
                 return highlightTarget(v);
             }
             case DragEvent.ACTION_DRAG_EXITED: {
-                Logger2.i("DragListener", "onDrag ACTION_DRAG_EXITED in");
+                FilesLogger.i("DragListener", "onDrag ACTION_DRAG_EXITED in");
                 clearHighlight(v);
                 return true;
             }
             case DragEvent.ACTION_DROP: {
-                Logger2.i("DragListener", "onDrag ACTION_DRAG_DROP in");
+                FilesLogger.i("DragListener", "onDrag ACTION_DRAG_DROP in");
                 return handleDrop(v);
             }
             case DragEvent.ACTION_DRAG_ENDED: {
-                Logger2.i("DragListener", "onDrag ACTION_DRAG_ENDED in");
+                FilesLogger.i("DragListener", "onDrag ACTION_DRAG_ENDED in");
                 return true;
             }
             default: {
-                Logger2.i("DragListener", "Unknown action type received by OnDragListener.");
+                FilesLogger.i("DragListener", "Unknown action type received by OnDragListener.");
             }
             break;
         }

@@ -73,7 +73,7 @@ public class CloudDriveRequests implements CloudOperator {
             }
             thumbnailThreadPool.execute(runnable);
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "executeThumbnailThread error: " + e.toString());
+            FilesLogger.e("CloudRequest", "executeThumbnailThread error: " + e.toString());
         }
         return runnable;
     }
@@ -89,7 +89,7 @@ public class CloudDriveRequests implements CloudOperator {
             }
             infoThreadPool.execute(runnable);
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "executeInfoThread error: " + e.toString());
+            FilesLogger.e("CloudRequest", "executeInfoThread error: " + e.toString());
         }
         return runnable;
     }
@@ -106,7 +106,7 @@ public class CloudDriveRequests implements CloudOperator {
             }
             originalImageThreadPool.execute(runnable);
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "executeThumbnailThread error: " + e.toString());
+            FilesLogger.e("CloudRequest", "executeThumbnailThread error: " + e.toString());
         }
         return runnable;
     }
@@ -133,7 +133,7 @@ public class CloudDriveRequests implements CloudOperator {
             }
             countSubFileThreadPool.execute(runnable);
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "executeCountSubFileThread error: " + e.toString());
+            FilesLogger.e("CloudRequest", "executeCountSubFileThread error: " + e.toString());
         }
         return runnable;
     }
@@ -158,7 +158,7 @@ public class CloudDriveRequests implements CloudOperator {
         try {
             originalImageThreadPool.shutdownNow();
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "releaseOriginalImageThread error: " + e.toString());
+            FilesLogger.e("CloudRequest", "releaseOriginalImageThread error: " + e.toString());
         }
         originalImageThreadPool = null;
     }
@@ -219,9 +219,9 @@ public class CloudDriveRequests implements CloudOperator {
             create.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile");
             result = new SyncDriveRequest<>(create, false, false).execute();
         } catch (CloudException e) {
-            Logger2.e("CloudRequest", "create folder error" + e.toString());
+            FilesLogger.e("CloudRequest", "create folder error" + e.toString());
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "create folder error" + e.toString());
+            FilesLogger.e("CloudRequest", "create folder error" + e.toString());
             String errorCode = CommonUtil.getErrorCode(e);
             CommonUtil.showFolderLimitTip(errorCode, hasTip);
             // Single quotes are escaped so the name stays inside the quoted query literal; e.g.
@@ -298,9 +298,9 @@ public class CloudDriveRequests implements CloudOperator {
                 }
             }
         } catch (CloudException e) {
-            Logger2.e("CloudRequest", "search folder error");
+            FilesLogger.e("CloudRequest", "search folder error");
         } catch (IOException e) {
-            Logger2.e("CloudRequest", "search folder error");
+            FilesLogger.e("CloudRequest", "search folder error");
         }
         return result;
     }
@@ -336,9 +336,9 @@ public class CloudDriveRequests implements CloudOperator {
             create.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile").set("autoRename", autoRename);
             result = new SyncDriveRequest<>(create, false, false).execute();
         } catch (CloudException e) {
-            Logger2.e("CloudRequest", "create folder error " + e.toString());
+            FilesLogger.e("CloudRequest", "create folder error " + e.toString());
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "create folder error " + e.toString());
+            FilesLogger.e("CloudRequest", "create folder error " + e.toString());
             String fileName = folderName.replace("'", "\\'");
             result = searchDriveFiles(
                     new String[] { "'" + parentId + "' in parentFolder",
@@ -360,7 +360,7 @@ public class CloudDriveRequests implements CloudOperator {
             }
             Drive driveCloud = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveCloud == null) {
-                Logger2.e("CloudRequest", "driveExpand is null");
+                FilesLogger.e("CloudRequest", "driveExpand is null");
                 return null;
             }
             Drive.Files.Get get = driveCloud.files().get(fileId);
@@ -369,10 +369,10 @@ public class CloudDriveRequests implements CloudOperator {
             File result = new SyncDriveRequest<>(get).execute();
             return result.getSignedDownloadLink();
         } catch (CloudException e) {
-            Logger2.e("CloudRequest", "get downloadUrl error");
+            FilesLogger.e("CloudRequest", "get downloadUrl error");
             throw e;
         } catch (IOException e) {
-            Logger2.e("CloudRequest", "get downloadUrl error");
+            FilesLogger.e("CloudRequest", "get downloadUrl error");
         }
         return null;
     }
@@ -391,7 +391,7 @@ public class CloudDriveRequests implements CloudOperator {
             if (driveCloud == null) {
                 return;
             }
-            Logger2.i("CloudRequest", "begin notifyPush");
+            FilesLogger.i("CloudRequest", "begin notifyPush");
             NotifyReq req = new NotifyReq();
             String cloudAlbumId = AccountManager2.getInstance().getUserId() + "YOUR_APP_ID";
             String channelId = ChannelIdEncoder.encode(cloudAlbumId);
@@ -403,7 +403,7 @@ public class CloudDriveRequests implements CloudOperator {
             DataVersionManager.getInstance().onNotifyPush();
             new SyncDriveRequest<>(driveCloud.changesExpand().notify(req), true).execute();
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "notify exception: " + e.toString());
+            FilesLogger.e("CloudRequest", "notify exception: " + e.toString());
         }
     }
 
@@ -437,9 +437,9 @@ public class CloudDriveRequests implements CloudOperator {
                 executor.shutdownNow();
             }
         } catch (RuntimeException e) {
-            Logger2.e("CloudRequest", "releaseThread RuntimeException: " + e.toString());
+            FilesLogger.e("CloudRequest", "releaseThread RuntimeException: " + e.toString());
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "releaseThread error: " + e.toString());
+            FilesLogger.e("CloudRequest", "releaseThread error: " + e.toString());
         } finally {
             lock.unlock();
         }
@@ -455,7 +455,7 @@ public class CloudDriveRequests implements CloudOperator {
         try {
             Drive driveCloud = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveCloud == null) {
-                Logger2.e("CloudRequest", "renameCloudFile driveExpand is null ");
+                FilesLogger.e("CloudRequest", "renameCloudFile driveExpand is null ");
                 return isSucceeded;
             }
             File content = new File();
@@ -497,11 +497,11 @@ public class CloudDriveRequests implements CloudOperator {
             }
             isSucceeded = true;
         } catch (CloudException e) {
-            Logger2.e("CloudRequest", "renameCloudFile is error = " + e.toString());
+            FilesLogger.e("CloudRequest", "renameCloudFile is error = " + e.toString());
         } catch (Exception e) {
-            Logger2.e("CloudRequest", "renameCloudFile is error = " + e.toString());
+            FilesLogger.e("CloudRequest", "renameCloudFile is error = " + e.toString());
         }
-        Logger2.i("CloudRequest", "renameCloudFile isSucceeded = " + isSucceeded);
+        FilesLogger.i("CloudRequest", "renameCloudFile isSucceeded = " + isSucceeded);
         return isSucceeded;
     }
 

@@ -50,16 +50,16 @@ public abstract class CloudFactory {
                 factoryClass = context.getClassLoader().loadClass(className);
             }
         } catch (Exception e) {
-            Logger2.e("AbsCloudFactory", "initFactory error: " + e.toString());
+            FilesLogger.e("AbsCloudFactory", "initFactory error: " + e.toString());
         }
         if (factoryClass != null) {
             try {
                 CloudFactory cloudFactory = (CloudFactory) factoryClass.newInstance();
                 register(Integer.valueOf(1), cloudFactory);
             } catch (InstantiationException e) {
-                Logger2.e("AbsCloudFactory", "InstantiationException");
+                FilesLogger.e("AbsCloudFactory", "InstantiationException");
             } catch (IllegalAccessException e) {
-                Logger2.e("AbsCloudFactory", "IllegalAccessException");
+                FilesLogger.e("AbsCloudFactory", "IllegalAccessException");
             }
         }
     }

@@ -177,7 +177,7 @@ public final class CloudFileManager {
      * and uploading lists also empties their stores.
      */
     public final void cancelAllUpload() {
-        LogUtil.logError("UploadManager", "cancelAllUpLoad");
+        FilesLogger.logError("UploadManager", "cancelAllUpLoad");
         listLock.lock();
         try {
             // Iterates a copy of allList, so the lists may change during the loop.
@@ -217,7 +217,7 @@ public final class CloudFileManager {
         if (!(initCompleted && list != null)) {
             return false;
         }
-        LogUtil.logInfo("UploadManager", "sync upload size : " + list.size());
+        FilesLogger.logInfo("UploadManager", "sync upload size : " + list.size());
         deleting = false;
         CloudUtil.setShowUpgradeDialog(true);
         if (DeviceUtils.isNetworkAvailable(AppContextProvider.getContext())) {
@@ -280,7 +280,7 @@ public final class CloudFileManager {
                 refreshItemUi(fileInfo.getFileParent(), fileInfo.getFileParentLocalId(), item);
             }
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "syncUpload error : " + e.toString());
+            FilesLogger.logError("UploadManager", "syncUpload error : " + e.toString());
         }
         return true;
     }
@@ -291,7 +291,7 @@ public final class CloudFileManager {
      */
     public void changeNotification() {
         boolean isUploadFinish = UploadNotifier.getInstance().isUploadFinish();
-        LogUtil.logInfo("UploadManager", "changeNotification isUploadFinish = " + isUploadFinish);
+        FilesLogger.logInfo("UploadManager", "changeNotification isUploadFinish = " + isUploadFinish);
         if (isUploadFinish) {
             UploadNotifier.getInstance().refreshNotification();
             return;
@@ -300,7 +300,7 @@ public final class CloudFileManager {
         CopyOnWriteArrayList<UploadItem2> waitItems = new CopyOnWriteArrayList<>(waitStore);
         int uploadingSize = uploadingItems.size();
         int waitSize = waitItems.size();
-        LogUtil.logDebug("UploadManager", "uploadingSize = " + uploadingSize + ",waitSize = " + waitSize);
+        FilesLogger.logDebug("UploadManager", "uploadingSize = " + uploadingSize + ",waitSize = " + waitSize);
         UploadItem2 item;
         if (uploadingSize > 0) {
             item = uploadingItems.get(0);
@@ -331,10 +331,10 @@ public final class CloudFileManager {
                                 uploadList.get(i).getFileParent(), uploadList.get(i).getLocalParent(), true);
                     }
                 } else {
-                    LogUtil.logError("UploadManager", " updateDatabaseForCloudFileinfo uploadList is empty");
+                    FilesLogger.logError("UploadManager", " updateDatabaseForCloudFileinfo uploadList is empty");
                 }
             } else {
-                LogUtil.logError("UploadManager", " updateDatabaseForCloudFileinfo uploadList is null");
+                FilesLogger.logError("UploadManager", " updateDatabaseForCloudFileinfo uploadList is null");
             }
         } else if (fileModelList != null) {
             if (fileModelList.size() > 0) {
@@ -346,10 +346,10 @@ public final class CloudFileManager {
                     }
                 }
             } else {
-                LogUtil.logError("UploadManager", "updateDatabaseForCloudFileinfo fileModeList is empty");
+                FilesLogger.logError("UploadManager", "updateDatabaseForCloudFileinfo fileModeList is empty");
             }
         } else {
-            LogUtil.logError("UploadManager", "pdateDatabaseForCloudFileinfo fileModeList is null");
+            FilesLogger.logError("UploadManager", "pdateDatabaseForCloudFileinfo fileModeList is null");
         }
     }
 
@@ -382,13 +382,13 @@ public final class CloudFileManager {
         int i = 0;
         Integer initStatus = 0;
         if (updateAll) {
-            LogUtil.logInfo("UploadManager", "update AllList Database For NoPath Task");
+            FilesLogger.logInfo("UploadManager", "update AllList Database For NoPath Task");
             String[] statuses = {String.valueOf(21014041)};
             ContentValues values = new ContentValues();
             values.put("uploadStatus", initStatus);
             RecycleCacheManager.getInstance().updateByStatus(values, statuses);
         } else {
-            LogUtil.logInfo("UploadManager", "update List Database For NoPath Task");
+            FilesLogger.logInfo("UploadManager", "update List Database For NoPath Task");
             ContentValues values = new ContentValues();
             if (list != null && list.size() > 0) {
                 int[] localIds = new int[list.size()];
@@ -402,14 +402,14 @@ public final class CloudFileManager {
                         boolean synced = fileInfo.isSynced();
                         if (TextUtils.isEmpty(fileId)) {
                             localIds[count] = list.get(i).getLocalId();
-                            LogUtil.logInfo("UploadManager",
+                            FilesLogger.logInfo("UploadManager",
                                     "upload getLocalId :" + list.get(i).getLocalId() + ",FileModel name :"
                                     + list.get(i).getFileName());
                             values.put("uploadStatus", initStatus);
                             RecycleCacheManager.getInstance().updateByLocalIds(values, localIds);
                             count++;
                         } else if (!synced) {
-                            LogUtil.logInfo("UploadManager",
+                            FilesLogger.logInfo("UploadManager",
                                     "revert getLocalId :" + list.get(i).getLocalId() + ",FileModel name :"
                                     + list.get(i).getFileName());
                             DatabaseUtil.getInstance().revertFile(list.get(i).getLocalId());
@@ -417,7 +417,7 @@ public final class CloudFileManager {
                     }
                 }
             } else {
-                LogUtil.logInfo("UploadManager", " FileModel list is null or empty");
+                FilesLogger.logInfo("UploadManager", " FileModel list is null or empty");
             }
         }
     }
@@ -555,7 +555,7 @@ public final class CloudFileManager {
                     if (DatabaseUtil.getInstance().isFileExists(list.get(i).getLocalId())) {
                         DatabaseUtil.getInstance().updateFileParent(item.getLocalId(), item.getFileParent(),
                                 item.getLocalParent(), true);
-                        LogUtil.logInfo("UploadManager",
+                        FilesLogger.logInfo("UploadManager",
                                 "upload getLocalId :" + item.getLocalId() + ",FileModel name :" + item.getFileName());
                         ContentValues values = new ContentValues();
                         values.put("uploadStatus", Integer.valueOf(0));
@@ -575,10 +575,10 @@ public final class CloudFileManager {
                     }
                 }
             } else {
-                LogUtil.logError("UploadManager", " updateDatabaseForCloudFileinf0 lits is empty");
+                FilesLogger.logError("UploadManager", " updateDatabaseForCloudFileinf0 lits is empty");
             }
         } else {
-            LogUtil.logError("UploadManager", " updateDatabaseForCloudFileinf0 lits is null");
+            FilesLogger.logError("UploadManager", " updateDatabaseForCloudFileinf0 lits is null");
         }
     }
 
@@ -588,7 +588,7 @@ public final class CloudFileManager {
         }
         String path = item.getFilePath();
         if (TextUtils.isEmpty(path)) {
-            LogUtil.logDebug("UploadManager", "clearSambaUploadCacheFiles mUploadItemPath null");
+            FilesLogger.logDebug("UploadManager", "clearSambaUploadCacheFiles mUploadItemPath null");
             return;
         }
         // Only regular files under the backup path are deleted.
@@ -597,7 +597,7 @@ public final class CloudFileManager {
             if (file.exists() && file.isFile()) {
                 boolean delete = file.delete();
                 FileCacheCleaner.removeCache(path);
-                LogUtil.logInfo("UploadManager", "clearSambaUploadCacheFiles cacheFile.delete(): " + delete);
+                FilesLogger.logInfo("UploadManager", "clearSambaUploadCacheFiles cacheFile.delete(): " + delete);
             }
         }
     }
@@ -619,7 +619,7 @@ public final class CloudFileManager {
         while (iterator.hasNext()) {
             UploadItem2 item = iterator.next();
             if (item.isAuto()) {
-                LogUtil.logInfo("UploadManager", "task is auto");
+                FilesLogger.logInfo("UploadManager", "task is auto");
                 continue;
             }
             item.setStatus(0);
@@ -657,7 +657,7 @@ public final class CloudFileManager {
      */
     public final boolean shouldSkipTask(UploadItem2 item) {
         if (item == null) {
-            LogUtil.logInfo("UploadManager", " needSkipUploadTask uploadItem is null.");
+            FilesLogger.logInfo("UploadManager", " needSkipUploadTask uploadItem is null.");
             return true;
         }
         return 4 == item.getStatus();
@@ -673,7 +673,7 @@ public final class CloudFileManager {
         while (iterator.hasNext()) {
             UploadItem2 item = iterator.next();
             if (item.isAuto()) {
-                LogUtil.logInfo("UploadManager", "task is auto");
+                FilesLogger.logInfo("UploadManager", "task is auto");
                 continue;
             }
             waitList.removeItem(item);
@@ -706,14 +706,14 @@ public final class CloudFileManager {
     public boolean startUploadTask(ArrayList<String> paths, String fileParent, int parentLocalId,
             ArrayList<String> names, String parentName, boolean isAuto, boolean needCopy, boolean showLoading,
             boolean z3, String batchOperTime, int operationType) {
-        LogUtil.logInfo("UploadManager", "upload start");
+        FilesLogger.logInfo("UploadManager", "upload start");
         boolean isLogin = LoginStatusUtil.isAllLoggedIn();
         if (!(isLogin && paths != null && !paths.isEmpty())) {
-            LogUtil.logInfo("UploadManager", "can not upload isLogin = " + isLogin);
+            FilesLogger.logInfo("UploadManager", "can not upload isLogin = " + isLogin);
             return false;
         }
         if (!initCompleted) {
-            LogUtil.logError("UploadManager", "can not upload not init");
+            FilesLogger.logError("UploadManager", "can not upload not init");
             messageHandler.sendEmptyMessage(2455);
             return false;
         }
@@ -736,7 +736,7 @@ public final class CloudFileManager {
         refreshUploadUi();
         messageHandler.sendEmptyMessage(2454);
         timer.cancel();
-        LogUtil.logInfo("UploadManager", "upload end");
+        FilesLogger.logInfo("UploadManager", "upload end");
         return result;
     }
 
@@ -762,7 +762,7 @@ public final class CloudFileManager {
             }
             return;
         }
-        LogUtil.logError("UploadManager", "activity is null or isFinishing");
+        FilesLogger.logError("UploadManager", "activity is null or isFinishing");
     }
 
     public void retryUploadTask(UploadItem2 item) {
@@ -805,7 +805,7 @@ public final class CloudFileManager {
                     item.setMainThreadHandler(new MainThreadHandler(mainLooper));
                     item.getMainThreadHandler().setUploadItem(item);
                 }
-                LogUtil.logInfo("UploadManager", "continueUpload setStatus DOWN_WAIT");
+                FilesLogger.logInfo("UploadManager", "continueUpload setStatus DOWN_WAIT");
                 item.setStatus(0);
                 updateProgressButton(item);
                 item.getMainThreadHandler().setEnabled(true);
@@ -814,7 +814,7 @@ public final class CloudFileManager {
                 }
                 RecycleCacheManager.getInstance().update(item);
                 waitList.add(item);
-                LogUtil.logInfo("UploadManager", "continueUpload uploadingList.size():" + uploadingList.size());
+                FilesLogger.logInfo("UploadManager", "continueUpload uploadingList.size():" + uploadingList.size());
                 // Moves to uploading at once only if a slot is free. Otherwise the item stays in
                 // the wait list at status 0.
                 if (isUploadAllowed()) {
@@ -851,10 +851,10 @@ public final class CloudFileManager {
         // later 2448.
         if (initCompleted || !LoginStatusUtil.isAllLoggedIn() || !AppContextHolder.getInstance().isOnboardingDone()
                 || userIdIsEmpty) {
-            LogUtil.logInfo("UploadManager", "onLogin return userIdIsEmpty = " + userIdIsEmpty);
+            FilesLogger.logInfo("UploadManager", "onLogin return userIdIsEmpty = " + userIdIsEmpty);
             return;
         }
-        LogUtil.logInfo("UploadManager", "onLogin");
+        FilesLogger.logInfo("UploadManager", "onLogin");
         // Set before InitUploadRunnable has loaded anything, so a repeated login message returns
         // early. Until initUpload finishes, the lists may still be empty.
         initCompleted = true;
@@ -864,7 +864,7 @@ public final class CloudFileManager {
     public void continueTask(CommonFileBean bean) {
         List<UploadItem2> items = findTasksByBean(bean);
         if (items.size() == 0) {
-            LogUtil.logInfo("UploadManager", "continueDownload:continueDownloadItem is empty!");
+            FilesLogger.logInfo("UploadManager", "continueDownload:continueDownloadItem is empty!");
             return;
         }
         for (UploadItem2 item : items) {
@@ -876,7 +876,7 @@ public final class CloudFileManager {
     }
 
     public void onLogout() {
-        LogUtil.logInfo("UploadManager", "onLogout");
+        FilesLogger.logInfo("UploadManager", "onLogout");
         // Cleared first, so every entry point guarded by initCompleted returns early while the
         // lists are torn down.
         initCompleted = false;
@@ -933,7 +933,7 @@ public final class CloudFileManager {
             }
             return true;
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "copy file exception " + e.toString());
+            FilesLogger.logError("UploadManager", "copy file exception " + e.toString());
             return false;
         } finally {
             DeviceUtils.closeQuietly(inputStream);
@@ -986,7 +986,7 @@ public final class CloudFileManager {
             outChannel = new FileOutputStream(target).getChannel();
             outChannel.transferFrom(inChannel, 0L, inChannel.size());
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "copy file exception " + e.toString());
+            FilesLogger.logError("UploadManager", "copy file exception " + e.toString());
             throw e;
         } finally {
             if (inChannel != null) {
@@ -1080,10 +1080,10 @@ public final class CloudFileManager {
             fileInfo.setFileName(uniqueName);
             Uri uri = DatabaseUtil.getInstance().insertFileModel(fileInfo);
             if (uri == null) {
-                LogUtil.logInfo("UploadManager", "createFileModelByUploadItem uri is null");
+                FilesLogger.logInfo("UploadManager", "createFileModelByUploadItem uri is null");
                 return;
             }
-            LogUtil.logDebug("UploadManager", "createFileModelByUploadItem query start : " + path);
+            FilesLogger.logDebug("UploadManager", "createFileModelByUploadItem query start : " + path);
             int localId;
             // For a 0-byte file, the id is not parsed and the item gets localId 0.
             if (0L != file.length()) {
@@ -1103,7 +1103,7 @@ public final class CloudFileManager {
             RecycleCacheManager.getInstance().updateByLocalIds(values, new int[]{oldLocalId});
             ContentVersionCache.getInstance().put(localId, item);
         } catch (Exception e) {
-            LogUtil.logInfo("UploadManager", "createFileModelByUploadItem error: " + e.toString());
+            FilesLogger.logInfo("UploadManager", "createFileModelByUploadItem error: " + e.toString());
         }
     }
 
@@ -1141,7 +1141,7 @@ public final class CloudFileManager {
         } finally {
             listLock.unlock();
         }
-        LogUtil.logInfo("UploadManager", " pauseAllTask refreshUploadUI!");
+        FilesLogger.logInfo("UploadManager", " pauseAllTask refreshUploadUI!");
         UploadNotifier.getInstance().refreshNotification();
         refreshUploadUi();
         notifyListeners();
@@ -1151,7 +1151,7 @@ public final class CloudFileManager {
     public void pauseTask(CommonFileBean bean) {
         List<UploadItem2> items = findTasksByBean(bean);
         if (items.size() == 0) {
-            LogUtil.logInfo("UploadManager", "continueDownload:downloadItemList is empty!");
+            FilesLogger.logInfo("UploadManager", "continueDownload:downloadItemList is empty!");
             return;
         }
         for (UploadItem2 item : items) {
@@ -1211,7 +1211,7 @@ public final class CloudFileManager {
                     if (callback != null) {
                         callback.setCanceled(true);
                     }
-                    LogUtil.logInfo("UploadManager", " cancelUpLoad refreshUploadUI!");
+                    FilesLogger.logInfo("UploadManager", " cancelUpLoad refreshUploadUI!");
                     CloudFileManager.this.refreshUploadUi();
                     try {
                         listLock.lock();
@@ -1248,7 +1248,7 @@ public final class CloudFileManager {
                 }
                 if (!isUploadAllowed()) {
                     changeNotification();
-                    LogUtil.logInfo("UploadManager",
+                    FilesLogger.logInfo("UploadManager",
                             item.getFileName() + "can not executeTask  uploading count is " + uploadingList.size());
                     break;
                 }
@@ -1256,14 +1256,14 @@ public final class CloudFileManager {
                     uploadingList.add(item);
                     waitList.removeItem(item);
                     if (item.getProgressCallback() != null) {
-                        LogUtil.logInfo("UploadManager", "upload item has progress callback");
+                        FilesLogger.logInfo("UploadManager", "upload item has progress callback");
                     } else {
-                        LogUtil.logInfo("UploadManager", "upload item new progress callback");
+                        FilesLogger.logInfo("UploadManager", "upload item new progress callback");
                         item.setProgressCallback(new UploadProgressCallback(item));
                     }
                     UploadTask2 task = new UploadTask2(item);
                     item.setStatus(1);
-                    LogUtil.logInfo("UploadManager", "uploadItem add Task");
+                    FilesLogger.logInfo("UploadManager", "uploadItem add Task");
                     item.setTaskHandle(UploadTaskFactory.submit(task));
                     item.setUploadTask(task);
                     RecycleCacheManager.getInstance().update(item);
@@ -1272,9 +1272,9 @@ public final class CloudFileManager {
             }
             notifyListeners();
         } catch (RuntimeException e) {
-            LogUtil.logError("UploadManager", "upLoad createUploadTask runtime error: " + e.toString());
+            FilesLogger.logError("UploadManager", "upLoad createUploadTask runtime error: " + e.toString());
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "upLoad createUploadTask error: " + e.toString());
+            FilesLogger.logError("UploadManager", "upLoad createUploadTask error: " + e.toString());
         } finally {
             listLock.unlock();
         }
@@ -1329,7 +1329,7 @@ public final class CloudFileManager {
             } finally {
                 listLock.unlock();
             }
-            LogUtil.logInfo("UploadManager", "waitForUploadList return");
+            FilesLogger.logInfo("UploadManager", "waitForUploadList return");
             return;
         }
         // Recorded so retryUploadTask and removeFailTask can tell whether the connection kind
@@ -1337,11 +1337,11 @@ public final class CloudFileManager {
         networkType = DeviceUtils2.isWifiConnected(context) ? 1 : 0;
         // A reused callback keeps its uploaded length. A new one is seeded from uploadLength.
         if (item.getProgressCallback() != null) {
-            LogUtil.logInfo("UploadManager", "upload item has progress callback");
+            FilesLogger.logInfo("UploadManager", "upload item has progress callback");
             item.getProgressCallback().setStopped(false);
             item.getProgressCallback().setCanceled(false);
         } else {
-            LogUtil.logInfo("UploadManager", "upload item new progress callback");
+            FilesLogger.logInfo("UploadManager", "upload item new progress callback");
             UploadProgressCallback callback = new UploadProgressCallback(item);
             callback.setUploadedLength(item.getUploadLength());
             item.setProgressCallback(callback);
@@ -1357,10 +1357,10 @@ public final class CloudFileManager {
         listLock.lock();
         try {
             item.setStatus(1);
-            LogUtil.logInfo("UploadManager", "createUploadTask add task");
+            FilesLogger.logInfo("UploadManager", "createUploadTask add task");
             item.setTaskHandle(UploadTaskFactory.submit(task));
             item.setUploadTask(task);
-            LogUtil.logDebug("UploadManager", "createUploadTask uploadItem.uploadLen:" + item.getUploadLength());
+            FilesLogger.logDebug("UploadManager", "createUploadTask uploadItem.uploadLen:" + item.getUploadLength());
             RecycleCacheManager.getInstance().update(item);
         } finally {
             listLock.unlock();
@@ -1386,7 +1386,7 @@ public final class CloudFileManager {
         if (failList.size() > 0) {
             for (UploadItem2 item : new CopyOnWriteArrayList<>(failList)) {
                 if (item.getLocalId() == localId && item.getStatus() == 312) {
-                    LogUtil.logInfo("UploadManager", "delete space not enough item");
+                    FilesLogger.logInfo("UploadManager", "delete space not enough item");
                     allList.removeItem(item);
                     failList.removeItem(item);
                     RecycleCacheManager.getInstance().delete(item);
@@ -1398,10 +1398,10 @@ public final class CloudFileManager {
                         isSnapshot = true;
                     }
                     if (isSnapshot) {
-                        LogUtil.logInfo("UploadManager", "file need delete");
+                        FilesLogger.logInfo("UploadManager", "file need delete");
                         File file = FileUtils3.getFile(item.getFilePath());
                         if (file.exists() && !file.delete()) {
-                            LogUtil.logWarn("UploadManager", "snapshot file delete fail");
+                            FilesLogger.logWarn("UploadManager", "snapshot file delete fail");
                         }
                     }
                 }
@@ -1440,7 +1440,7 @@ public final class CloudFileManager {
         // then addOneTask does nothing, and a running directUpload or indirectUpload loop stops at
         // its next file.
         deleting = true;
-        LogUtil.logInfo("UploadManager", "deleteAllTask begin");
+        FilesLogger.logInfo("UploadManager", "deleteAllTask begin");
         listLock.lock();
         try {
             Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(allList).iterator();
@@ -1496,11 +1496,11 @@ public final class CloudFileManager {
         // Recycle-cache rows go whatever deleteFromDb says.
         RecycleCacheManager.getInstance().deleteAll();
         TransferScheduler.getInstance().startWaitingTasks();
-        LogUtil.logInfo("UploadManager", "deleteAllTask end");
+        FilesLogger.logInfo("UploadManager", "deleteAllTask end");
     }
 
     public void refreshCloudDiskUI() {
-        LogUtil.logInfo("UploadManager", "refreshCloudDiskUI");
+        FilesLogger.logInfo("UploadManager", "refreshCloudDiskUI");
         Activity activity = DeviceInfo.getTopActivity();
         if (activity == null) {
             return;
@@ -1524,7 +1524,7 @@ public final class CloudFileManager {
             return;
         }
         deleting = true;
-        LogUtil.logInfo("UploadManager", "deleteAllTask begin");
+        FilesLogger.logInfo("UploadManager", "deleteAllTask begin");
         ArrayList<Integer> localIds = new ArrayList<>();
         HiDiskCommonUtil.setUploadLoadState(HiDiskCommonUtil.LoadState.DONE);
         UploadTaskTracker.getInstance().reset();
@@ -1538,7 +1538,7 @@ public final class CloudFileManager {
             deleteAllTempFiles();
             for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
                 if (item.isAuto()) {
-                    LogUtil.logInfo("UploadManager", "task is auto");
+                    FilesLogger.logInfo("UploadManager", "task is auto");
                     continue;
                 }
                 int status = item.getStatus();
@@ -1592,11 +1592,11 @@ public final class CloudFileManager {
             listLock.unlock();
         }
         TransferScheduler.getInstance().startWaitingTasks();
-        LogUtil.logInfo("UploadManager", "deleteAllTask end");
+        FilesLogger.logInfo("UploadManager", "deleteAllTask end");
     }
 
     public void refreshCloudDiskFolder(String fileParent, int localParent) {
-        LogUtil.logInfo("UploadManager", "refreshCloudDiskUI start");
+        FilesLogger.logInfo("UploadManager", "refreshCloudDiskUI start");
         Activity activity = DeviceInfo.getTopActivity();
         if (activity == null) {
             return;
@@ -1655,13 +1655,13 @@ public final class CloudFileManager {
             return;
         }
         if (activity instanceof CloudDiskActivity) {
-            LogUtil.logInfo("UploadManager", "refresh CloudDisk");
+            FilesLogger.logInfo("UploadManager", "refresh CloudDisk");
             refreshFragmentForItem(((CloudDiskActivity) activity).getCurrentFragment(), fileParent, localParent,
                     item);
         } else if (activity instanceof DownAndUpActivity) {
             DownAndUpActivity downAndUpActivity = (DownAndUpActivity) activity;
             if (downAndUpActivity.getUploadFragment() != null) {
-                LogUtil.logInfo("UploadManager", "refresh DownAndUp");
+                FilesLogger.logInfo("UploadManager", "refresh DownAndUp");
                 downAndUpActivity.getUploadFragment().refreshUploadItem(item);
             }
         }
@@ -1687,10 +1687,10 @@ public final class CloudFileManager {
 
     public final void refreshFragment(Fragment fragment) {
         if (fragment instanceof MyNetDiskListFragment) {
-            LogUtil.logInfo("UploadManager", "refreshCloudDiskUI " + fragment.toString());
+            FilesLogger.logInfo("UploadManager", "refreshCloudDiskUI " + fragment.toString());
             ((MyNetDiskListFragment) fragment).refreshList();
         } else if (fragment instanceof CloudDiskFragment) {
-            LogUtil.logInfo("UploadManager", "refreshCloudDiskUI CloudDiskFragment");
+            FilesLogger.logInfo("UploadManager", "refreshCloudDiskUI CloudDiskFragment");
             ((CloudDiskFragment) fragment).refreshList();
         }
     }
@@ -1717,7 +1717,7 @@ public final class CloudFileManager {
             removeById(waitList, localId);
             notifyListeners();
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "delete item exception : " + e.toString());
+            FilesLogger.logError("UploadManager", "delete item exception : " + e.toString());
         } finally {
             listLock.unlock();
         }
@@ -1767,13 +1767,13 @@ public final class CloudFileManager {
     }
 
     public void refreshUploadUi() {
-        LogUtil.logInfo("UploadManager", "refreshUploadUI");
+        FilesLogger.logInfo("UploadManager", "refreshUploadUI");
         Activity activity = DeviceInfo.getTopActivity();
         if (activity != null && activity instanceof DownAndUpActivity) {
             DownAndUpActivity downAndUpActivity = (DownAndUpActivity) activity;
-            LogUtil.logInfo("UploadManager", "refreshUploadUI downAndUp.getCurTab is " + downAndUpActivity.getCurTab());
+            FilesLogger.logInfo("UploadManager", "refreshUploadUI downAndUp.getCurTab is " + downAndUpActivity.getCurTab());
             if (downAndUpActivity.getUploadFragment() != null) {
-                LogUtil.logInfo("UploadManager", "refreshUploadUI " + downAndUpActivity.getUploadFragment().toString());
+                FilesLogger.logInfo("UploadManager", "refreshUploadUI " + downAndUpActivity.getUploadFragment().toString());
                 // The list refresh is posted to the UI thread; notifyListeners below runs on the
                 // caller's thread.
                 downAndUpActivity.runOnUiThread(() -> downAndUpActivity.getUploadFragment().refreshList());
@@ -1793,13 +1793,13 @@ public final class CloudFileManager {
         for (UploadItem2 item : new CopyOnWriteArrayList<>(list)) {
             if (item.getLocalId() == fileInfo.getLocalId()) {
                 stopTaskInternal(item);
-                LogUtil.logInfo("UploadManager", "deleteNoPathItemInList pauseOrFailList added");
+                FilesLogger.logInfo("UploadManager", "deleteNoPathItemInList pauseOrFailList added");
                 item.setUploadTask(null);
                 item.setStatus(21014041);
                 uploadingList.removeItem(item);
                 waitList.removeItem(item);
                 if (!failList.contains(item)) {
-                    LogUtil.logInfo("UploadManager", "failList.contains failList size: " + failList.size());
+                    FilesLogger.logInfo("UploadManager", "failList.contains failList size: " + failList.size());
                     failList.add(item);
                 }
                 ContentVersionCache.getInstance().put(item.getLocalId(), item);
@@ -1817,18 +1817,18 @@ public final class CloudFileManager {
      * without changes before init, when no upload is running, or when item is null.
      */
     public boolean removeFailTask(UploadItem2 item, int status) {
-        LogUtil.logInfo("UploadManager", " removeFailTask");
+        FilesLogger.logInfo("UploadManager", " removeFailTask");
         if (!initCompleted) {
             return true;
         }
         listLock.lock();
         try {
             if (uploadingList.isEmpty()) {
-                LogUtil.logError("UploadManager", "removeFailTask empty return");
+                FilesLogger.logError("UploadManager", "removeFailTask empty return");
                 return true;
             }
             if (item == null) {
-                LogUtil.logError("UploadManager", "removeFailTask item is null return");
+                FilesLogger.logError("UploadManager", "removeFailTask item is null return");
                 return true;
             }
             if (!checkNetworkBlocked(item, false)) {
@@ -1858,14 +1858,14 @@ public final class CloudFileManager {
                     addOneTask(true, false);
                 }
             } else {
-                LogUtil.logInfo("UploadManager", "removeFailTask is not SupportTsf");
+                FilesLogger.logInfo("UploadManager", "removeFailTask is not SupportTsf");
                 item.setStatus(0);
                 RecycleCacheManager.getInstance().update(item);
                 uploadingList.removeItem(item);
                 waitList.add(0, item);
                 refreshUploadUi();
             }
-            LogUtil.logInfo("UploadManager", "removeFailTask pauseOrFailList added");
+            FilesLogger.logInfo("UploadManager", "removeFailTask pauseOrFailList added");
             item.setUploadTask(null);
         } finally {
             listLock.unlock();
@@ -1954,7 +1954,7 @@ public final class CloudFileManager {
     public void deleteTasks(CommonFileBean bean) {
         List<UploadItem2> items = findTasksByBean(bean);
         if (items.size() == 0) {
-            LogUtil.logInfo("UploadManager", "deleteTask list is empty!");
+            FilesLogger.logInfo("UploadManager", "deleteTask list is empty!");
             return;
         }
         for (UploadItem2 item : items) {
@@ -1992,7 +1992,7 @@ public final class CloudFileManager {
     public final boolean directUpload(ArrayList<String> paths, String fileParent, int parentLocalId,
             ArrayList<String> names, String parentName, boolean isAuto, boolean needCopy, boolean showLoading,
             String batchOperTime, int operationType) {
-        LogUtil.logInfo("UploadManager",
+        FilesLogger.logInfo("UploadManager",
                 "directUpload waitList count is " + waitList.size() + " uploadingList count is " + uploadingList.size());
         ArrayList<String> fileNames = names;
         if (!isNameListValid(paths, names)) {
@@ -2017,14 +2017,14 @@ public final class CloudFileManager {
             boolean firstCheck = true;
             for (int index = 0; index < paths.size(); index++) {
                 if (this.deleting || uploadNotInit) {
-                    LogUtil.logError("UploadManager", "directUpload ClearAllTask");
+                    FilesLogger.logError("UploadManager", "directUpload ClearAllTask");
                     return false;
                 }
                 String path = paths.get(index);
-                LogUtil.logDebug("UploadManager", "directUpload add upload start :" + path);
+                FilesLogger.logDebug("UploadManager", "directUpload add upload start :" + path);
                 MainThreadHandler handler = new MainThreadHandler(mainLooper);
                 if (TextUtils.isEmpty(path)) {
-                    LogUtil.logError("UploadManager", "path is empty");
+                    FilesLogger.logError("UploadManager", "path is empty");
                     continue;
                 }
                 // With showLoading, a DONE load state ends the batch early. Both the
@@ -2038,19 +2038,19 @@ public final class CloudFileManager {
                     firstCheck = false;
                     continue;
                 }
-                LogUtil.logDebug("UploadManager", "directUpload file to " + path);
+                FilesLogger.logDebug("UploadManager", "directUpload file to " + path);
                 String copyPath = "";
                 if (needCopy) {
                     copyPath = TempFileGuard.getUploadCopyPath(file.getCanonicalPath());
                     if (!copyFile(file, FileUtils3.getFile(copyPath))) {
-                        LogUtil.logInfo("UploadManager", "directUpload copy file , upload fail");
+                        FilesLogger.logInfo("UploadManager", "directUpload copy file , upload fail");
                         // A failed copy ends the loop. Files before it stay queued, and the method
                         // still returns true.
                         break;
                     }
                 }
                 String name = fileNames != null && fileNames.get(index) != null ? fileNames.get(index) : file.getName();
-                LogUtil.logDebug("UploadManager", "directUpload insert file model" + path);
+                FilesLogger.logDebug("UploadManager", "directUpload insert file model" + path);
                 CloudFileInfo fileInfo = new CloudFileInfo();
                 fileInfo.setFileSize(file.length());
                 fileInfo.setModifyTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")).toStringRfc3339());
@@ -2077,7 +2077,7 @@ public final class CloudFileManager {
                 fileInfo.setFileName(uniqueName);
                 fileInfo.setInsertMode(1);
                 Uri uri = DatabaseUtil.getInstance().insertUploadFileModel(fileInfo);
-                LogUtil.logDebug("UploadManager", "query start : " + path);
+                FilesLogger.logDebug("UploadManager", "query start : " + path);
                 int localId;
                 // If the insert returns no URI, the item still queues, with localId 0. Otherwise
                 // the text after the last separator is handed to FileIdParser.parseId.
@@ -2088,11 +2088,11 @@ public final class CloudFileManager {
                 } else {
                     localId = 0;
                 }
-                LogUtil.logDebug("UploadManager", "query end : " + path);
+                FilesLogger.logDebug("UploadManager", "query end : " + path);
                 // Counts rows inserted, not finished uploads: 10 paths with 3 rejected by
                 // checkUploadable report 10 and 7.
                 successCount++;
-                LogUtil.logDebug("UploadManager", "uploadItem start : " + path);
+                FilesLogger.logDebug("UploadManager", "uploadItem start : " + path);
                 UploadItem2 item = UploadItem2.create();
                 item.setLocalId(localId);
                 item.setFileParent(fileParent);
@@ -2120,18 +2120,18 @@ public final class CloudFileManager {
                 allList.add(item);
                 waitList.add(item);
                 UploadNotifier.getInstance().onTaskAdded(item);
-                LogUtil.logDebug("UploadManager", "createTask");
+                FilesLogger.logDebug("UploadManager", "createTask");
                 fileInfo.setUploadState(2);
                 DatabaseUtil.getInstance().updateUploadFileModel(fileInfo);
-                LogUtil.logDebug("UploadManager", "directUpload add upload end " + path);
+                FilesLogger.logDebug("UploadManager", "directUpload add upload end " + path);
             }
             stopLoading(showLoading);
             sendUploadLoadingMessage(paths, UploadLoadingHandler.MSG_BATCH_UPLOAD_END);
             startIfNetworkConnected();
-            LogUtil.logInfo("UploadManager", "directUpload end");
+            FilesLogger.logInfo("UploadManager", "directUpload end");
             return true;
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "directUpload error : " + e.toString());
+            FilesLogger.logError("UploadManager", "directUpload error : " + e.toString());
             stopLoading(showLoading);
             return false;
         } finally {
@@ -2147,22 +2147,22 @@ public final class CloudFileManager {
     }
 
     public void resumeAbnormalItem(int type) {
-        LogUtil.logInfo("UploadManager", "resumeAbnormalItem begin");
+        FilesLogger.logInfo("UploadManager", "resumeAbnormalItem begin");
         if (!initCompleted) {
-            LogUtil.logWarn("UploadManager", "upload not init when resumeAbnormalItem");
+            FilesLogger.logWarn("UploadManager", "upload not init when resumeAbnormalItem");
             return;
         }
         // Rows still in status 4 get their parent's cloud id looked up. A local parent of 0 falls
         // back to the root id.
         for (UploadItem2 item : queryItemsByWhere("( uploadStatus = ? )", new String[]{String.valueOf(4)})) {
-            LogUtil.logInfo("UploadManager", "resume abnormal name : " + item.getFileName());
+            FilesLogger.logInfo("UploadManager", "resume abnormal name : " + item.getFileName());
             int localParent = item.getLocalParent();
             String fileId = queryFileId(localParent);
             if (TextUtils.isEmpty(fileId) && localParent == 0) {
                 fileId = AccountManager3.getInstance().getRootFileId();
             }
             if (!TextUtils.isEmpty(fileId)) {
-                LogUtil.logDebug("UploadManager", "resume name : " + item.getFileName());
+                FilesLogger.logDebug("UploadManager", "resume name : " + item.getFileName());
                 FormatUtils.putFolderName(fileId, item.getParentName());
                 boolean found = false;
                 // The matching instance in allList is used when one exists. A row without such an
@@ -2189,7 +2189,7 @@ public final class CloudFileManager {
                     try {
                         // A reset that started in the meantime ends the pass here.
                         if (uploadNotInit) {
-                            LogUtil.logWarn("UploadManager", "upload not init when resumeAbnormalItem");
+                            FilesLogger.logWarn("UploadManager", "upload not init when resumeAbnormalItem");
                             return;
                         }
                         failList.removeItem(item);
@@ -2321,7 +2321,7 @@ public final class CloudFileManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "select error: " + e.toString());
+            FilesLogger.logError("UploadManager", "select error: " + e.toString());
         } finally {
             dbLock.unlock();
             if (cursor != null) {
@@ -2348,7 +2348,7 @@ public final class CloudFileManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "select error: " + e.toString());
+            FilesLogger.logError("UploadManager", "select error: " + e.toString());
         } finally {
             dbLock.unlock();
             if (cursor != null) {
@@ -2378,7 +2378,7 @@ public final class CloudFileManager {
 
     public final void sendUploadLoadingMessage(ArrayList<String> paths, int what) {
         if (uploadLoadingHandler == null) {
-            LogUtil.logError("UploadManager", "sendUploadLoadingMessage  uploadLoadingHandler is null.");
+            FilesLogger.logError("UploadManager", "sendUploadLoadingMessage  uploadLoadingHandler is null.");
             return;
         }
         // Only batches of more than 100 paths send anything, so 100 paths show no loading state
@@ -2393,7 +2393,7 @@ public final class CloudFileManager {
      */
     public final List<UploadItem2> findTasksByBean(CommonFileBean bean) {
         if (allList.size() == 0) {
-            LogUtil.logError("UploadManager", "getDownloadItemByFileId:download task is empty!");
+            FilesLogger.logError("UploadManager", "getDownloadItemByFileId:download task is empty!");
             return new ArrayList<>();
         }
         List<UploadItem2> list = new ArrayList<>();
@@ -2407,7 +2407,7 @@ public final class CloudFileManager {
 
     public void setAllTaskSetStInvalid() {
         if (!initCompleted) {
-            LogUtil.logError("UploadManager", "setAllTaskSetStInvalid Init Fail!");
+            FilesLogger.logError("UploadManager", "setAllTaskSetStInvalid Init Fail!");
             return;
         }
         // Same split as markPausedInDatabase, with 11 in place of the pause status. Database rows
@@ -2489,7 +2489,7 @@ public final class CloudFileManager {
         String userCache = TempFileGuard.getUserCachePath();
         HashMap<String, Integer> map = new HashMap<>();
         if (TextUtils.isEmpty(userCache)) {
-            LogUtil.logError("UploadManager", "getCloudFilePath usercache is null");
+            FilesLogger.logError("UploadManager", "getCloudFilePath usercache is null");
             return map;
         }
         for (UploadItem2 item : allList) {
@@ -2543,7 +2543,7 @@ public final class CloudFileManager {
                 return list.get(index);
             }
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "getUploadedItem error: " + e.toString());
+            FilesLogger.logError("UploadManager", "getUploadedItem error: " + e.toString());
         }
         return null;
     }
@@ -2592,7 +2592,7 @@ public final class CloudFileManager {
     public final void stInvalidClearNotificationData(CopyOnWriteArrayList<UploadItem2> list) {
         for (UploadItem2 item : list) {
             if (item != null && item.getStatus() == 11) {
-                LogUtil.logInfo("UploadManager", "stInvalidClearNotificationData");
+                FilesLogger.logInfo("UploadManager", "stInvalidClearNotificationData");
                 UploadNotifier.getInstance().clearNotification();
                 break;
             }
@@ -2615,7 +2615,7 @@ public final class CloudFileManager {
             StringBuilder builder = new StringBuilder().append("addOneTask waitList.size = ").append(waitList.size())
                     .append(", netFakeFailList.size = ");
             UploadTaskList fakeFailItems = fakeFailList;
-            LogUtil.logDebug("UploadManager",
+            FilesLogger.logDebug("UploadManager",
                     builder.append(fakeFailItems != null ? (Object) Integer.valueOf(fakeFailItems.size())
                             : "netFakeFailList is null")
                     .append(", isNeedResumeFailTask = ").append(resumeFakeFail).toString());
@@ -2633,14 +2633,14 @@ public final class CloudFileManager {
             if (waitList.size() > 0) {
                 for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList)) {
                     if (!(UploadTaskFactory.canAddTask(false) && !HiDiskCommonUtil.isUploadRestricted())) {
-                        LogUtil.logInfo("UploadManager", "uploading count " + uploadingList.size());
+                        FilesLogger.logInfo("UploadManager", "uploading count " + uploadingList.size());
                         break;
                     }
                     if (item != null && !checkNetworkBlocked(item, false)) {
                         resumeTask(item, showTip);
                         continue;
                     }
-                    LogUtil.logError("UploadManager", "addOneTask checkNetwork2Stop is true");
+                    FilesLogger.logError("UploadManager", "addOneTask checkNetwork2Stop is true");
                 }
             }
             size = uploadingList.size();
@@ -2662,7 +2662,7 @@ public final class CloudFileManager {
     }
 
     public void startAllStInvalidTask() {
-        LogUtil.logInfo("UploadManager", "startAllStInvalidTask");
+        FilesLogger.logInfo("UploadManager", "startAllStInvalidTask");
         if (!initCompleted) {
             return;
         }
@@ -2681,7 +2681,7 @@ public final class CloudFileManager {
             CopyOnWriteArrayList<UploadItem2> list = new CopyOnWriteArrayList<>(allList);
             stInvalidClearNotificationData(list);
             Iterator<UploadItem2> iterator = list.iterator();
-            LogUtil.logInfo("UploadManager", "startAllStInvalidTask size:" + allList.size());
+            FilesLogger.logInfo("UploadManager", "startAllStInvalidTask size:" + allList.size());
             while (iterator.hasNext()) {
                 UploadItem2 item = iterator.next();
                 if (item == null || item.getStatus() != 11) {
@@ -2690,7 +2690,7 @@ public final class CloudFileManager {
                 prepareItemForWait(item);
                 UploadNotifier.getInstance().onTaskWaiting(false, item);
             }
-            LogUtil.logInfo("UploadManager", "startAllStInvalidTask uploadingList.size():" + uploadingList.size());
+            FilesLogger.logInfo("UploadManager", "startAllStInvalidTask uploadingList.size():" + uploadingList.size());
             // Same start loop as in startAllTask.
             for (UploadItem2 item : (UploadTaskList) waitList.clone()) {
                 if (shouldSkipTask(item)) {
@@ -2709,7 +2709,7 @@ public final class CloudFileManager {
         }
         refreshUploadUi();
         changeNotification();
-        LogUtil.logInfo("UploadManager", " startAllStInvalidTask refreshUploadUI!");
+        FilesLogger.logInfo("UploadManager", " startAllStInvalidTask refreshUploadUI!");
         messageHandler.sendEmptyMessage(2451);
         notifyListeners();
     }
@@ -2737,7 +2737,7 @@ public final class CloudFileManager {
             }
             UploadNotifier.getInstance().clearNotification();
             Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(allList).iterator();
-            LogUtil.logInfo("UploadManager", "startAllTask size:" + allList.size());
+            FilesLogger.logInfo("UploadManager", "startAllTask size:" + allList.size());
             while (iterator.hasNext()) {
                 UploadItem2 item = iterator.next();
                 if (item == null) {
@@ -2753,7 +2753,7 @@ public final class CloudFileManager {
                 }
                 notifyTaskStatus(status, item);
             }
-            LogUtil.logInfo("UploadManager", "startAllTask uploadingList.size():" + uploadingList.size());
+            FilesLogger.logInfo("UploadManager", "startAllTask uploadingList.size():" + uploadingList.size());
             // ArrayList.clone keeps the runtime class, so the cast holds. The clone shares the
             // items but mirrors nothing into a store. Iterating it lets the loop edit waitList.
             // The loop stops at the first item that finds no free slot; status 4 items are
@@ -2775,7 +2775,7 @@ public final class CloudFileManager {
         }
         refreshUploadUi();
         changeNotification();
-        LogUtil.logInfo("UploadManager", " startAllTask refreshUploadUI!");
+        FilesLogger.logInfo("UploadManager", " startAllTask refreshUploadUI!");
         messageHandler.sendEmptyMessage(2451);
         notifyListeners();
     }
@@ -2790,7 +2790,7 @@ public final class CloudFileManager {
             item.setMainThreadHandler(new MainThreadHandler(mainLooper));
             item.getMainThreadHandler().setUploadItem(item);
         }
-        LogUtil.logInfo("UploadManager", "procItemProgress setStatus DOWN_WAIT");
+        FilesLogger.logInfo("UploadManager", "procItemProgress setStatus DOWN_WAIT");
         item.setStatus(0);
         item.getMainThreadHandler().setEnabled(true);
         waitList.add(item);
@@ -2809,7 +2809,7 @@ public final class CloudFileManager {
 
     public void startNoPathAllTask(boolean keepWaitList, boolean setMobile, int uploadMobile,
             ArrayList<UploadItem2> list) {
-        LogUtil.logInfo("UploadManager", "startNoPathAllTask");
+        FilesLogger.logInfo("UploadManager", "startNoPathAllTask");
         if (!initCompleted) {
             return;
         }
@@ -2819,7 +2819,7 @@ public final class CloudFileManager {
             if (!keepWaitList) {
                 waitList.clear();
             }
-            LogUtil.logInfo("UploadManager", "startAllTask uploadingList.size():" + uploadingList.size());
+            FilesLogger.logInfo("UploadManager", "startAllTask uploadingList.size():" + uploadingList.size());
             for (UploadItem2 item : (UploadTaskList) waitList.clone()) {
                 if (shouldSkipTask(item)) {
                     continue;
@@ -2836,7 +2836,7 @@ public final class CloudFileManager {
             listLock.unlock();
         }
         changeNotification();
-        LogUtil.logInfo("UploadManager", " startAllTask refreshUploadUI!");
+        FilesLogger.logInfo("UploadManager", " startAllTask refreshUploadUI!");
         messageHandler.sendEmptyMessage(2451);
         notifyListeners();
     }
@@ -2848,7 +2848,7 @@ public final class CloudFileManager {
     public int getWaitAndUploadCount() {
         int count;
         if (waitStore != null && uploadingStore != null) {
-            LogUtil.logDebug("UploadManager", "waitList4Transfer.size() = " + waitStore.size()
+            FilesLogger.logDebug("UploadManager", "waitList4Transfer.size() = " + waitStore.size()
                     + "uploadingList4Transfer.size() = " + uploadingStore.size());
             count = waitStore.size() + uploadingStore.size();
             ArrayList<UploadItem2> fakeFailItems = this.fakeFailStore;
@@ -2868,7 +2868,7 @@ public final class CloudFileManager {
     public void startNoPathListTask(boolean keepWaitList, boolean setMobile, int uploadMobile,
             ArrayList<CloudFileInfo> list) {
         if (!initCompleted) {
-            LogUtil.logInfo("UploadManager", " mFlagOfInitCompleted is false");
+            FilesLogger.logInfo("UploadManager", " mFlagOfInitCompleted is false");
             return;
         }
         ArrayList<CloudFileInfo> fileModels = new ArrayList<>();
@@ -2888,7 +2888,7 @@ public final class CloudFileManager {
             }
             UploadNotifier.getInstance().clearNotification();
             Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(failList).iterator();
-            LogUtil.logInfo("UploadManager", "startNoPathListTask size:" + failList.size());
+            FilesLogger.logInfo("UploadManager", "startNoPathListTask size:" + failList.size());
             while (iterator.hasNext()) {
                 UploadItem2 item = iterator.next();
                 if (item == null) {
@@ -2897,7 +2897,7 @@ public final class CloudFileManager {
                 int localId = item.getLocalId();
                 for (int i = 0; i < fileModels.size(); i++) {
                     if (fileModels.get(i).getLocalId() == localId && TextUtils.isEmpty(fileModels.get(i).getFileId())) {
-                        LogUtil.logInfo("UploadManager", "sanme temp name  :" + item.getFileName());
+                        FilesLogger.logInfo("UploadManager", "sanme temp name  :" + item.getFileName());
                         fillParentName(item.getFileParent(), item.getLocalParent(), item);
                         if (setMobile) {
                             item.setUploadMobile(uploadMobile);
@@ -2907,7 +2907,7 @@ public final class CloudFileManager {
                     }
                 }
             }
-            LogUtil.logInfo("UploadManager", "startNoPathListTask uploadingList.size():" + uploadingList.size());
+            FilesLogger.logInfo("UploadManager", "startNoPathListTask uploadingList.size():" + uploadingList.size());
             for (UploadItem2 item : (UploadTaskList) waitList.clone()) {
                 if (shouldSkipTask(item)) {
                     continue;
@@ -2915,7 +2915,7 @@ public final class CloudFileManager {
                 if (isUploadAllowed()) {
                     uploadingList.add(item);
                     waitList.removeItem(item);
-                    LogUtil.logInfo("UploadManager",
+                    FilesLogger.logInfo("UploadManager",
                             "startNoPathListTask createUploadTask uploadItem name:" + item.getFileName());
                     createUploadTask(item, false);
                     continue;
@@ -2926,10 +2926,10 @@ public final class CloudFileManager {
             listLock.unlock();
         }
         changeNotification();
-        LogUtil.logInfo("UploadManager", " startNoPathListTask refreshUploadUI!");
+        FilesLogger.logInfo("UploadManager", " startNoPathListTask refreshUploadUI!");
         messageHandler.sendEmptyMessage(2451);
         notifyListeners();
-        LogUtil.logInfo("UploadManager", "startNoPathListTask getWaitAndUploadNum:" + getWaitAndUploadCount());
+        FilesLogger.logInfo("UploadManager", "startNoPathListTask getWaitAndUploadNum:" + getWaitAndUploadCount());
     }
 
     /**
@@ -2981,7 +2981,7 @@ public final class CloudFileManager {
      */
     public final boolean indirectUpload(ArrayList<String> paths, int parentLocalId, ArrayList<String> names,
             String parentName, boolean isAuto, boolean needCopy, String batchOperTime, int operationType) {
-        LogUtil.logInfo("UploadManager",
+        FilesLogger.logInfo("UploadManager",
                 "indirectUpload waitList count is " + waitList.size() + " uploadingList count is " + uploadingList.size());
         int displayMode = DeviceUtils2.getDisplayMode();
         DeviceUtils2.setDisplayMode(0);
@@ -2999,14 +2999,14 @@ public final class CloudFileManager {
             Looper mainLooper = Looper.getMainLooper();
             for (int index = 0; index < paths.size(); index++) {
                 if (deleting || uploadNotInit) {
-                    LogUtil.logError("UploadManager", "indirectUpload ClearAllTask");
+                    FilesLogger.logError("UploadManager", "indirectUpload ClearAllTask");
                     return false;
                 }
                 String path = paths.get(index);
-                LogUtil.logDebug("UploadManager", "indirectUpload upload start " + path);
+                FilesLogger.logDebug("UploadManager", "indirectUpload upload start " + path);
                 MainThreadHandler handler = new MainThreadHandler(mainLooper);
                 if (TextUtils.isEmpty(path)) {
-                    LogUtil.logError("UploadManager", "path is empty");
+                    FilesLogger.logError("UploadManager", "path is empty");
                     continue;
                 }
                 File file = FileUtils3.getFile(path);
@@ -3015,17 +3015,17 @@ public final class CloudFileManager {
                     firstCheck = false;
                     continue;
                 }
-                LogUtil.logDebug("UploadManager", "directUpload file to " + path);
+                FilesLogger.logDebug("UploadManager", "directUpload file to " + path);
                 String copyPath = "";
                 if (needCopy) {
                     copyPath = TempFileGuard.getUploadCopyPath(file.getCanonicalPath());
                     if (!copyFile(file, FileUtils3.getFile(copyPath))) {
-                        LogUtil.logInfo("UploadManager", "directUpload copy file , upload fail");
+                        FilesLogger.logInfo("UploadManager", "directUpload copy file , upload fail");
                         return true;
                     }
                 }
                 String name = names != null && names.get(index) != null ? names.get(index) : file.getName();
-                LogUtil.logDebug("UploadManager", "indirectUpload insert filemodel");
+                FilesLogger.logDebug("UploadManager", "indirectUpload insert filemodel");
                 CloudFileInfo fileInfo = new CloudFileInfo();
                 fileInfo.setFileSize(file.length());
                 fileInfo.setModifyTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")).toStringRfc3339());
@@ -3051,7 +3051,7 @@ public final class CloudFileManager {
                 // with false.
                 Cursor checkCursor = this.contentResolver.query(uri, null, null, null, null);
                 if (checkCursor == null) {
-                    LogUtil.logError("UploadManager", "indirectUpload query return null");
+                    FilesLogger.logError("UploadManager", "indirectUpload query return null");
                     return false;
                 }
                 checkCursor.close();
@@ -3088,11 +3088,11 @@ public final class CloudFileManager {
                 DatabaseUtil.getInstance().updateUploadFileModel(fileInfo);
                 refreshItemUi(fileInfo.getFileParent(), fileInfo.getFileParentLocalId(), item);
                 messageHandler.sendEmptyMessageDelayed(2454, 500L);
-                LogUtil.logDebug("UploadManager", "indirectUpload add upload end" + path);
+                FilesLogger.logDebug("UploadManager", "indirectUpload add upload end" + path);
             }
             return true;
         } catch (Exception e) {
-            LogUtil.logError("UploadManager", "indirectUpload error " + e.toString());
+            FilesLogger.logError("UploadManager", "indirectUpload error " + e.toString());
             return false;
         } finally {
             listLock.unlock();
@@ -3129,7 +3129,7 @@ public final class CloudFileManager {
     public final void cancelAllTransferTask() {
         for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
             if (item.isAuto()) {
-                LogUtil.logInfo("UploadManager", "cancelAllTransferTask task is auto");
+                FilesLogger.logInfo("UploadManager", "cancelAllTransferTask task is auto");
                 continue;
             }
             int status = item.getStatus();
@@ -3160,10 +3160,10 @@ public final class CloudFileManager {
      * rows go to allList in upload-time order and are sorted into the other lists below.
      */
     public final void initUpload() {
-        LogUtil.logInfo("UploadManager", "initUpload begin");
+        FilesLogger.logInfo("UploadManager", "initUpload begin");
         // A second call while a load is in progress returns at once.
         if (initing) {
-            LogUtil.logInfo("UploadManager", "is initing , return");
+            FilesLogger.logInfo("UploadManager", "is initing , return");
             return;
         }
         initing = true;
@@ -3173,7 +3173,7 @@ public final class CloudFileManager {
         listLock.lock();
         try {
             loadItemsInto("( uploadStatus != ? )", statuses, allList, "uploadTime, _id");
-            LogUtil.logInfo("UploadManager", "initUpload uploadingViewList len:" + allList.size());
+            FilesLogger.logInfo("UploadManager", "initUpload uploadingViewList len:" + allList.size());
             // With getQueueMaxPoolSize() at 4, at most 3 items in status 1 or 2 are put back at
             // the front. addOneTask uses the same "pool size minus one" bound.
             int restoredCount = 0;
@@ -3181,7 +3181,7 @@ public final class CloudFileManager {
                 if (item == null) {
                     continue;
                 }
-                LogUtil.logError("UploadManager", "item.getErrCode():" + item.getErrCode());
+                FilesLogger.logError("UploadManager", "item.getErrCode():" + item.getErrCode());
                 if (item.getMainThreadHandler() == null) {
                     Looper mainLooper = Looper.getMainLooper();
                     item.setMainThreadHandler(new MainThreadHandler(mainLooper));
@@ -3222,7 +3222,7 @@ public final class CloudFileManager {
         } finally {
             listLock.unlock();
         }
-        LogUtil.logInfo("UploadManager",
+        FilesLogger.logInfo("UploadManager",
                 "initUpload end totalTime :" + (System.currentTimeMillis() - currentTimeMillis) / 1000.0F);
         initing = false;
     }
@@ -3597,10 +3597,10 @@ public final class CloudFileManager {
         public void run() {
             // Loads the lists, then resumes fake-fail items if a network is available. 2453
             // refreshes the disk view and the notification.
-            LogUtil.logInfo("UploadManager", "InitUploadRunnable run start");
+            FilesLogger.logInfo("UploadManager", "InitUploadRunnable run start");
             CloudFileManager.this.initUpload();
             if (DeviceUtils.isNetworkAvailable(CloudFileManager.this.context)) {
-                LogUtil.logInfo("UploadManager", "resume upload");
+                FilesLogger.logInfo("UploadManager", "resume upload");
                 CloudFileManager.this.resumeFailedTasks();
             }
             CloudFileManager.this.refreshUploadUi();

@@ -26,7 +26,7 @@ public class CloudLoginHelper {
     }
 
     public void startCheckGrsTask() {
-        LogUtil.i("CloudLoginForBackgroundUtil", "startCheckGRSTask");
+        FilesLogger.i("CloudLoginForBackgroundUtil", "startCheckGRSTask");
         GrsCheckTask task = new GrsCheckTask(new GrsCheckHandler(this.loginHandler), false);
         TaskScheduler3.getScheduler().submit(task, false);
     }
@@ -40,7 +40,7 @@ public class CloudLoginHelper {
     }
 
     public final void handleLoginResult(Message msg) {
-        LogUtil.i("CloudLoginForBackgroundUtil", "msg.arg1:" + msg.arg1);
+        FilesLogger.i("CloudLoginForBackgroundUtil", "msg.arg1:" + msg.arg1);
         // Only arg1 1101 with a Boolean obj is handled. True starts the GRS check and false is
         // only logged. Any other result is ignored.
         if (msg.arg1 == 1101) {
@@ -49,7 +49,7 @@ public class CloudLoginHelper {
                 if ((Boolean)obj) {
                     this.startCheckGrsTask();
                 } else {
-                    LogUtil.w("CloudLoginForBackgroundUtil", "cloud login failed");
+                    FilesLogger.w("CloudLoginForBackgroundUtil", "cloud login failed");
                 }
             }
         }

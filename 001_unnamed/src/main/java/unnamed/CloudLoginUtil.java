@@ -37,7 +37,7 @@ public class CloudLoginUtil {
     }
 
     public final void handleLoginResult(Message message) {
-        Logger2.i("CloudLoginUtil", "msg.arg1:" + message.arg1);
+        FilesLogger.i("CloudLoginUtil", "msg.arg1:" + message.arg1);
         // Only result code 1101 is handled. Any other arg1 is logged and dropped.
         if (message.arg1 != 1101) {
             return;
@@ -46,7 +46,7 @@ public class CloudLoginUtil {
         // A non-Boolean obj is ignored. True starts the GRS check, false only logs.
         if (obj instanceof Boolean) {
             if (!((Boolean) obj).booleanValue()) {
-                Logger2.w("CloudLoginUtil", "cloud login failed");
+                FilesLogger.w("CloudLoginUtil", "cloud login failed");
             } else {
                 startCheckGrsTask();
             }
@@ -54,7 +54,7 @@ public class CloudLoginUtil {
     }
 
     public void startCheckGrsTask() {
-        Logger2.i("CloudLoginUtil", "startCheckGRSTask");
+        FilesLogger.i("CloudLoginUtil", "startCheckGRSTask");
         TaskScheduler.getInstance().submit(new GrsCheckTask(new GrsCheckHandler(this.handler), false), false);
     }
 

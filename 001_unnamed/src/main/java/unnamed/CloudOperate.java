@@ -125,9 +125,9 @@ public class CloudOperate {
     private static void reportMkdirOrRename(String typeName, String fileName) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("fileName", fileName);
-        Logger2.info("CloudOperate", "cloud disk report mkdirOrRename start");
+        FilesLogger.info("CloudOperate", "cloud disk report mkdirOrRename start");
         ReportUtils.report(0, "success", null, typeName, map);
-        Logger2.info("CloudOperate", "cloud disk report mkdirOrRename end");
+        FilesLogger.info("CloudOperate", "cloud disk report mkdirOrRename end");
     }
 
     /**
@@ -166,7 +166,7 @@ public class CloudOperate {
             batchUpdateTask = new BatchUpdateTask();
             TaskScheduler.getInstance().schedule(batchUpdateTask, false);
         } else {
-            Logger2.info("CloudOperate", "conflicted, ignore BatchUpdateTask");
+            FilesLogger.info("CloudOperate", "conflicted, ignore BatchUpdateTask");
         }
     }
 
@@ -224,7 +224,7 @@ public class CloudOperate {
         // before it, makes the move and recycle steps restart a full sync instead of sending their
         // changes.
         if (successNum > 0 || preSyncDirCount > 0) {
-            Logger2.info("CloudOperate", "restoredDirectories and renamedDirectories successNum: " +
+            FilesLogger.info("CloudOperate", "restoredDirectories and renamedDirectories successNum: " +
                     successNum + ", preSyncDirCount: " + preSyncDirCount);
             if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
                 needAllSync = true;
@@ -247,7 +247,7 @@ public class CloudOperate {
             ConflictManager.getInstance().setEnabled(false);
             refreshCloudDiskUi();
         }
-        Logger2.info("CloudOperate", "dealModifiedDirectories successNum: " + successNum);
+        FilesLogger.info("CloudOperate", "dealModifiedDirectories successNum: " + successNum);
         return successNum;
     }
 
@@ -255,7 +255,7 @@ public class CloudOperate {
                                          AtomicBoolean cancelIndicar) throws CloudException {
         // The counter is a one-element array so the callback can increase it.
         int[] successNum = {0};
-        Logger2.info("CloudOperate", "dealRestoredModifiedFiles restoredFileList: " + restoredFileList.size());
+        FilesLogger.info("CloudOperate", "dealRestoredModifiedFiles restoredFileList: " + restoredFileList.size());
         if (restoredFileList.size() > 0) {
             resetRestoredFileParents(restoredFileList);
         }
@@ -272,7 +272,7 @@ public class CloudOperate {
      * created in the cloud.
      */
     public void resetRestoredFileParents(ArrayList<CloudFileItem> restoredFileList) {
-        Logger2.info("CloudOperate", "deal restore modified files reset file parent start: " + restoredFileList.size());
+        FilesLogger.info("CloudOperate", "deal restore modified files reset file parent start: " + restoredFileList.size());
         if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
             ContentValues values = new ContentValues();
             CloudFileItem rootFolder = getRootFolder();
@@ -285,7 +285,7 @@ public class CloudOperate {
                 // After the first orphan, the UI is notified every 500 items and once at the last
                 // item. For 1200 items: at 500, 1000 and 1200.
                 if (needNotify && (forCount % 500 == 0 || forCount == restoredFileList.size())) {
-                    Logger2.info("CloudOperate", "resetFileParent count: " + forCount);
+                    FilesLogger.info("CloudOperate", "resetFileParent count: " + forCount);
                     CloudDiskObserverManager.getInstance().notifyCloudDiskChanged();
                 }
                 // The parent local ids already found missing are remembered, so siblings skip the
@@ -296,7 +296,7 @@ public class CloudOperate {
                 }
                 if (DatabaseUtil.getInstance().getFileInfoOrRoot(fileModel.getFileParent(),
                         fileModel.getFileParentLocalId()) == null) {
-                    Logger2.info("CloudOperate", "resetFileParent found a file no parent");
+                    FilesLogger.info("CloudOperate", "resetFileParent found a file no parent");
                     // Record the parent folder.
                     set.add(fileModel.getFileParentLocalId());
                     resetChildParent(values, rootFolder, missingList, fileModel);
@@ -306,7 +306,7 @@ public class CloudOperate {
             }
             // Create the missing parent directories in the cloud.
             if (missingList.size() > 0) {
-                Logger2.info("CloudOperate", "sync revert create directory start.");
+                FilesLogger.info("CloudOperate", "sync revert create directory start.");
                 ArrayList<String> recursionList = new ArrayList<>();
                 Collection<CloudFileItem> valueList = missingList.values();
                 // Recycled or null placeholders are not created in the cloud. A failure for one
@@ -319,18 +319,18 @@ public class CloudOperate {
                     try {
                         getInstance().checkAndCreateDirectory(fileModel, recursionList);
                     } catch (CloudException cexception) {
-                        Logger2.error("CloudOperate", "deal create directory error:" + cexception.toString());
+                        FilesLogger.error("CloudOperate", "deal create directory error:" + cexception.toString());
                     }
                 }
-                Logger2.info("CloudOperate", "sync revert create directory end.");
+                FilesLogger.info("CloudOperate", "sync revert create directory end.");
             }
         }
-        Logger2.info("CloudOperate", "deal restore modified files reset file parent end: " + restoredFileList.size());
+        FilesLogger.info("CloudOperate", "deal restore modified files reset file parent end: " + restoredFileList.size());
     }
 
     public void startCloudDiskService() {
         try {
-            Logger2.info("CloudOperate", "start all sync service");
+            FilesLogger.info("CloudOperate", "start all sync service");
             Context context = AppContextHolder2.getContext();
             if (context == null) {
                 return;
@@ -338,7 +338,7 @@ public class CloudOperate {
             Intent serviceIntent = new Intent(context, CloudDiskService.class);
             context.startService(serviceIntent);
         } catch (Exception e) {
-            Logger2.info("CloudOperate", "startCloudDiskService error: " + e.toString());
+            FilesLogger.info("CloudOperate", "startCloudDiskService error: " + e.toString());
         }
     }
 
@@ -358,14 +358,14 @@ public class CloudOperate {
             try {
                 expand = DriveExpandBuilderManager.getInstance().getDriveExpand();
                 if (expand == null) {
-                    Logger2.error("CloudOperate", "drive expand is null");
+                    FilesLogger.error("CloudOperate", "drive expand is null");
                     return;
                 }
                 AbstractClientRequest request = expand.tasks().create(new TasksCreate().setType("v2Cut"));
                 DriveUtil.setCommonHeaders(request.getHeaders());
                 request.execute();
             } catch (IOException ex) {
-                Logger2.error("CloudOperate", "CreateTask exception : " + ex.toString());
+                FilesLogger.error("CloudOperate", "CreateTask exception : " + ex.toString());
                 if (CloudUtil.matchesHttpErrorCode(403, "4031", ex)) {
                     try {
                         Drive.About about = expand.about();
@@ -378,11 +378,11 @@ public class CloudOperate {
                             LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
                         }
                     } catch (Exception aboutEx) {
-                        Logger2.error("CloudOperate", "get about exception : " + aboutEx.toString());
+                        FilesLogger.error("CloudOperate", "get about exception : " + aboutEx.toString());
                     }
                 }
             } catch (Exception ex) {
-                Logger2.error("CloudOperate", "CreateTask exception : " + ex.toString());
+                FilesLogger.error("CloudOperate", "CreateTask exception : " + ex.toString());
             }
         }
     }
@@ -428,7 +428,7 @@ public class CloudOperate {
             // caller cannot tell whether it was queued.
             executor.execute(task);
         } catch (Exception ex) {
-            Logger2.error("CloudOperate", "executeInfoThread error: " + ex.toString());
+            FilesLogger.error("CloudOperate", "executeInfoThread error: " + ex.toString());
         }
         return task;
     }
@@ -462,7 +462,7 @@ public class CloudOperate {
         try {
             ContentResolver cResolver = AppContextHolder2.getContext().getContentResolver();
             if (cResolver == null) {
-                Logger2.error("CloudOperate", "queryCloudFileInfo ContentResolver is null");
+                FilesLogger.error("CloudOperate", "queryCloudFileInfo ContentResolver is null");
                 return null;
             }
             Uri itemUri = Uri.parse("content://com.huawei.hidisk.provider.cloudDiskProvider/queryCloudRecentFile");
@@ -470,12 +470,12 @@ public class CloudOperate {
             while (null != cursor && cursor.moveToNext()) {
                 CommonFileBean fileModel = DatabaseUtil.getInstance().readFileFromCursor(cursor);
                 if (recentFileList.size() < 3) {
-                    Logger2.debug("CloudOperate", "recent cloud file name: " + fileModel.getFileName());
+                    FilesLogger.debug("CloudOperate", "recent cloud file name: " + fileModel.getFileName());
                     recentFileList.add(fileModel);
                 }
             }
         } catch (Exception ex) {
-            Logger2.error("CloudOperate", "queryCloudRecentFile error: " + ex.toString());
+            FilesLogger.error("CloudOperate", "queryCloudRecentFile error: " + ex.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -489,7 +489,7 @@ public class CloudOperate {
      * or the current fragment of CloudDiskActivity.
      */
     public void refreshCloudDiskUi() {
-        Logger2.info("CloudOperate", "refreshCloudDiskUI start.");
+        FilesLogger.info("CloudOperate", "refreshCloudDiskUI start.");
         Activity activity = ActivityTracker2.getCurrentActivity();
         if (activity == null) {
             return;
@@ -497,7 +497,7 @@ public class CloudOperate {
         // The class is matched by name, so this file does not need the file manager activity at
         // compile time.
         if ("com.huawei.hidisk.filemanager.FileManager".equals(activity.getClass().getName())) {
-            Logger2.info("CloudOperate", "refresh split right fragment.");
+            FilesLogger.info("CloudOperate", "refresh split right fragment.");
             Fragment cFragment = CloudUiUtil.getCloudDiskFragment(activity);
             if (cFragment instanceof MyNetDiskListFragment) {
                 ((MyNetDiskListFragment) cFragment).refreshList(false);
@@ -507,7 +507,7 @@ public class CloudOperate {
             return;
         }
         if (activity instanceof CloudDiskActivity) {
-            Logger2.info("CloudOperate", "refresh cloud disk activity.");
+            FilesLogger.info("CloudOperate", "refresh cloud disk activity.");
             Fragment cFragment = ((CloudDiskActivity) activity).getCurrentFragment();
             if (cFragment instanceof MyNetDiskListFragment) {
                 ((MyNetDiskListFragment) cFragment).refreshList(false);
@@ -515,7 +515,7 @@ public class CloudOperate {
                 ((CloudDiskFragment) cFragment).refreshList();
             }
         }
-        Logger2.info("CloudOperate", "refreshCloudDiskUI end.");
+        FilesLogger.info("CloudOperate", "refreshCloudDiskUI end.");
     }
 
     /**
@@ -534,7 +534,7 @@ public class CloudOperate {
     }
 
     private void checkSyncTaskCmd(String cmd) throws CloudException {
-        Logger2.info("CloudOperate", "sync task, cmd: " + cmd);
+        FilesLogger.info("CloudOperate", "sync task, cmd: " + cmd);
         ConflictChecker.checkLogin(cmd);
     }
 
@@ -542,19 +542,19 @@ public class CloudOperate {
     public String checkAndCreateDirectory(CloudFileItem item, ArrayList<String> uplist) throws CloudException {
         // Throws if the user is no longer logged in, before anything is read or created.
         checkSyncTaskCmd("checkAndCreateDirectory");
-        Logger2.debug("CloudOperate", "checkAndCreateDirectory: " + item.getFileName());
+        FilesLogger.debug("CloudOperate", "checkAndCreateDirectory: " + item.getFileName());
         String fileId = null;
         String parentId = null;
         // A folder that is missing locally aborts the whole pass with code 6.
         CloudFileItem dirModel = DatabaseUtil.getInstance().getFileById(String.valueOf(item.getLocalId()), false);
         if (dirModel == null) {
-            Logger2.error("CloudOperate", "getDirectory return null");
+            FilesLogger.error("CloudOperate", "getDirectory return null");
             throw new CloudException(6, "sync abort for getDirectory return null", "checkAndCreateDirectory");
         }
         // An existing cloud id means the folder was already created, so no request is sent.
         fileId = dirModel.getFileId();
         if (!TextUtils.isEmpty(fileId)) {
-            Logger2.info("CloudOperate", "file id exist");
+            FilesLogger.info("CloudOperate", "file id exist");
             return fileId;
         }
         parentId = dirModel.getFileParent();
@@ -569,12 +569,12 @@ public class CloudOperate {
         // Get the parent directory information object.
         CloudFileItem parentModel = DatabaseUtil.getInstance().getFileById(String.valueOf(dirModel.getFileParentLocalId()), false);
         if (parentModel == null) {
-            Logger2.error("CloudOperate", "getParent return null");
+            FilesLogger.error("CloudOperate", "getParent return null");
             return null;
         }
         // Anti-recursive parent id.
         if (uplist.contains(String.valueOf(parentModel.getLocalId()))) {
-            Logger2.error("CloudOperate", "checkAndCreateDirectory, parent id in recursionList");
+            FilesLogger.error("CloudOperate", "checkAndCreateDirectory, parent id in recursionList");
             return null;
         }
         // Remember the visited parent to stop recursion loops.
@@ -597,13 +597,13 @@ public class CloudOperate {
         checkSyncTaskCmd("createDirectory");
         Drive drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
         if (drive == null) {
-            Logger2.error("CloudOperate", "init driveExpand null");
+            FilesLogger.error("CloudOperate", "init driveExpand null");
             throw new CloudException(2, "init driveExpand null", "getDriveExpand");
         }
         // An empty parent id marks the folder with status 7 and returns null without sending a
         // request.
         if (TextUtils.isEmpty(parentId)) {
-            Logger2.error("CloudOperate", "createDirectory fail because of parentId empty");
+            FilesLogger.error("CloudOperate", "createDirectory fail because of parentId empty");
             CloudDiskObserverManager.getInstance().notifyFileStatus(dir, 7);
             return null;
         }
@@ -648,7 +648,7 @@ public class CloudOperate {
                     attributes.put("batchOperTime", "1");
                     dirFile.put("attributes", attributes);
                 }
-                Logger2.debug("CloudOperate", "createDirectory dir.getOperationType() = " + dir.getOperationType());
+                FilesLogger.debug("CloudOperate", "createDirectory dir.getOperationType() = " + dir.getOperationType());
                 if (dir.getOperationType() != -1) {
                     Map<String, Object> attributes = new HashMap<String, Object>();
                     attributes.put("operateType", dir.getOperationType());
@@ -659,7 +659,7 @@ public class CloudOperate {
                     .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile");
             createDir.getHeaders().set("x-hw-options", "implicitlyRecycle");
             File file = (File) new SyncDriveRequest<>(createDir, true).execute();
-            Logger2.debug("CloudOperate", "createDirectory result: " + file.toString());
+            FilesLogger.debug("CloudOperate", "createDirectory result: " + file.toString());
             // The row is written only while it is still a dirty-free create (opType 1) under the
             // same local parent. The id is then also written to rows that point to this local id.
             dir.setNewlyCreated(true);
@@ -675,7 +675,7 @@ public class CloudOperate {
             String[] args = new String[2];
             args[0] = String.valueOf(dir.getLocalId());
             args[1] = String.valueOf(dir.getFileParentLocalId());
-            Logger2.info("CloudOperate", "searchSDK updateCloudFileInfo createDirectory");
+            FilesLogger.info("CloudOperate", "searchSDK updateCloudFileInfo createDirectory");
             DatabaseUtil.getInstance().updateCloudFileInfo(dir,
                     "_id = ? and opType = 1 and isDirectory = 0 and isDirty = 0 and _fileParentId = ?", args);
             DatabaseUtil.getInstance().updateLocalIdByFileId(dir.getLocalId(), file.getId());
@@ -683,10 +683,10 @@ public class CloudOperate {
             CloudUiUtil.putName(dir);
             return file.getId();
         } catch (CloudException cexception) {
-            Logger2.error("CloudOperate", "createDirectory cexception: " + cexception.toString());
+            FilesLogger.error("CloudOperate", "createDirectory cexception: " + cexception.toString());
             throw cexception;
         } catch (Exception ex) {
-            Logger2.error("CloudOperate", "createDirectory exception: " + ex.toString());
+            FilesLogger.error("CloudOperate", "createDirectory exception: " + ex.toString());
             CloudDiskObserverManager.getInstance().notifyFileStatus(dir, 7);
             // Anything other than an HTTP error aborts the pass with code 3; HTTP errors only fail
             // this folder.
@@ -698,7 +698,7 @@ public class CloudOperate {
             boolean hasReset = CloudUtil.matchesHttpErrorCode(404, "4041", ex)
                     || CloudUtil.matchesHttpErrorCode(400, "4009", ex);
             if (hasReset) {
-                Logger2.warn("CloudOperate", "parentId is invalid, reset it");
+                FilesLogger.warn("CloudOperate", "parentId is invalid, reset it");
                 dir.setFileParent(DataVersionManager.getInstance().getRootFileId());
                 DatabaseUtil.getInstance().updateByFile(dir);
             }
@@ -730,7 +730,7 @@ public class CloudOperate {
             }
             successNum++;
         }
-        Logger2.info("CloudOperate", "dealCreatedDirectories successCount: " + successNum);
+        FilesLogger.info("CloudOperate", "dealCreatedDirectories successCount: " + successNum);
         return successNum;
     }
 
@@ -761,7 +761,7 @@ public class CloudOperate {
         if (restoredDirList.size() > 0) {
             resetRestoredFileParents(restoredDirList);
         }
-        Logger2.info("CloudOperate", "dealRestoredModifiedDirectories restoredDirList: " + restoredDirList.size());
+        FilesLogger.info("CloudOperate", "dealRestoredModifiedDirectories restoredDirList: " + restoredDirList.size());
         int[] successNum = new int[1];
         successNum[0] = 0;
         UpdateCallback updateCallback = new RestoreDirCallback(successNum);
@@ -777,7 +777,7 @@ public class CloudOperate {
 
         ArrayList<CloudFileItem> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
         ArrayList<CloudFileItem> renamedDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 2);
-        Logger2.info("CloudOperate", "dealRenamedModifiedDirectories renamedDirList: " + renamedDirList.size());
+        FilesLogger.info("CloudOperate", "dealRenamedModifiedDirectories renamedDirList: " + renamedDirList.size());
         int[] successNum = new int[1];
         successNum[0] = 0;
         UpdateCallback updateCallback = new RenameDirCallback(successNum);
@@ -790,7 +790,7 @@ public class CloudOperate {
         String selection = "isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0";
         ArrayList<CloudFileItem> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
         ArrayList<CloudFileItem> movedDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 4);
-        Logger2.info("CloudOperate", "dealMovedModifiedDirectories movedDirList: " + movedDirList.size());
+        FilesLogger.info("CloudOperate", "dealMovedModifiedDirectories movedDirList: " + movedDirList.size());
         // On V2.0, pending moves after earlier changes in this pass force a full resync instead of
         // sending the moves.
         if (!HiDiskCommonUtil.isCollectionEmpty(movedDirList) && needAllSync) {
@@ -812,7 +812,7 @@ public class CloudOperate {
         String selection = "isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0 and isRecycled = 0";
         ArrayList<CloudFileItem> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
         ArrayList<CloudFileItem> recycledDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 16);
-        Logger2.info("CloudOperate", "dealRecycledModifiedDirectories recycledDirList: " + recycledDirList.size());
+        FilesLogger.info("CloudOperate", "dealRecycledModifiedDirectories recycledDirList: " + recycledDirList.size());
         // Same rule as for moves: on V2.0, pending recycles after earlier changes restart the
         // whole sync.
         if (!HiDiskCommonUtil.isCollectionEmpty(recycledDirList) && needAllSync) {
@@ -906,10 +906,10 @@ public class CloudOperate {
                 }
             }
             if (isChildConflict) {
-                Logger2.debug("CloudOperate", "soft delete dir is conflicting.");
+                FilesLogger.debug("CloudOperate", "soft delete dir is conflicting.");
                 largeConflictList.add(item);
             } else {
-                Logger2.debug("CloudOperate", "cloud file and local file attribute is same.");
+                FilesLogger.debug("CloudOperate", "cloud file and local file attribute is same.");
                 finishedDirList.add(item);
             }
         }
@@ -926,10 +926,10 @@ public class CloudOperate {
             copyLocalFields(localFile, item);
             DatabaseUtil.getInstance().updateByFile(localFile);
         } else if (localFile.isSameAsCloud()) {
-            Logger2.debug("CloudOperate", "cloud dir and local dir attribute is same.");
+            FilesLogger.debug("CloudOperate", "cloud dir and local dir attribute is same.");
             finishedDirList.add(item);
         } else {
-            Logger2.debug("CloudOperate", "cloud dir and local dir is conflicting.");
+            FilesLogger.debug("CloudOperate", "cloud dir and local dir is conflicting.");
             largeConflictList.add(item);
         }
     }
@@ -968,10 +968,10 @@ public class CloudOperate {
             classifyBySoftDeleteStrategy(finishedDirList, softDeleteConfListDir, softDeleteStrategy, item);
         }
         if (remainRecycleConflictList.isEmpty()) {
-            Logger2.info("CloudOperate", "remainRecycleConflictList is empty.");
+            FilesLogger.info("CloudOperate", "remainRecycleConflictList is empty.");
             return;
         }
-        Logger2.info("CloudOperate", "begin set new DefaultStrategy.");
+        FilesLogger.info("CloudOperate", "begin set new DefaultStrategy.");
         // Each round asks the user once. Strategies 1 and 2 settle every remaining directory.
         // Strategies 4 and 5 settle only the first one, so the loop asks again for each of the
         // rest.
@@ -982,7 +982,7 @@ public class CloudOperate {
             // Block counting.
             CountDownLatch latch = ConflictStrategyManager.getInstance().getCountDownLatchByType(2);
             if (latch != null && latch.getCount() > 0) {
-                Logger2.warn("CloudOperate", "last dir soft delete count down invalid");
+                FilesLogger.warn("CloudOperate", "last dir soft delete count down invalid");
             }
             latch = ConflictStrategyManager.getInstance().initCountDownLatchByType(2);
             ConflictStrategyManager.getInstance().setCurrentConflictType(2);
@@ -1006,7 +1006,7 @@ public class CloudOperate {
                 // from the notification, and the latch is counted down.
                 latch.await();
             } catch (Exception ex) {
-                Logger2.error("CloudOperate", "notify dir soft delete conflict await " + ex.toString());
+                FilesLogger.error("CloudOperate", "notify dir soft delete conflict await " + ex.toString());
                 ConflictStrategyManager.getInstance().setCurrentConflictType(0);
                 ConflictManager.getInstance().reset();
                 ConflictManager.getInstance().clearConflicts();
@@ -1016,7 +1016,7 @@ public class CloudOperate {
             // The user can log out while the dialog is open, so login is checked again before
             // acting on the choice.
             if (!CloudConfig.isLoggedIn()) {
-                Logger2.error("CloudOperate", "cloud drive not login");
+                FilesLogger.error("CloudOperate", "cloud drive not login");
                 throw new CloudException(1, "cloud drive not login", "checkDirSoftDeleteByStrategy");
             }
             Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(2);
@@ -1068,7 +1068,7 @@ public class CloudOperate {
         } else if (softDeleteStrategy.intValue() == 2 || softDeleteStrategy.intValue() == 5) {
             finishedDirList.add(item);
         } else {
-            Logger2.warn("CloudOperate", "softDeleteStrategy type is error:" + softDeleteStrategy);
+            FilesLogger.warn("CloudOperate", "softDeleteStrategy type is error:" + softDeleteStrategy);
         }
     }
 
@@ -1086,25 +1086,25 @@ public class CloudOperate {
             } else if (isForbidden4949Json(error)) {
                 checkForbiddenInRecycle(fileModel, conflictRecycledList);
             } else if (resetFileModelByErrorCode(error.toString(), fileModel)) {
-                Logger2.info("CloudOperate", "reset fileModel success");
+                FilesLogger.info("CloudOperate", "reset fileModel success");
             } else if (ConflictChecker.isConflictError(error)) {
                 fileModel.setFileName(fileName);
                 renameOnLocalConflict(fileModel);
-                Logger2.info("CloudOperate", "rename success, retry");
+                FilesLogger.info("CloudOperate", "rename success, retry");
                 // This single retry is synchronous and outside the batch. A second failure only
                 // marks the item with status 7.
                 if (doUpdateForFileAttr(fileModel) != 0) {
                     CloudDiskObserverManager.getInstance().notifyFileStatus(fileModel, 7);
                 }
             } else if (resetParentOnJsonError(error, fileModel, conflictParentList, conflictRecycledList)) {
-                Logger2.info("CloudOperate", "reset parentId success, retry");
+                FilesLogger.info("CloudOperate", "reset parentId success, retry");
             } else {
-                Logger2.error("CloudOperate", "dealBatchModifiedFilesAttr fail");
+                FilesLogger.error("CloudOperate", "dealBatchModifiedFilesAttr fail");
                 CloudUtil.handleMigrationErrorMsg(error.toString(), true);
                 CloudDiskObserverManager.getInstance().notifyFileStatus(fileModel, 7);
             }
         } catch (CloudException cexception) {
-            Logger2.error("CloudOperate", "dealBatchModifiedFilesAttr fail exception");
+            FilesLogger.error("CloudOperate", "dealBatchModifiedFilesAttr fail exception");
             CloudUtil.handleMigrationErrorMsg(error.toString(), true);
             if (cexception.getCode() != 431 && cexception.getCode() != 1102 && cexception.getCode() != 1102) {
                 CloudDiskObserverManager.getInstance().notifyFileStatus(fileModel, 7);
@@ -1118,7 +1118,7 @@ public class CloudOperate {
      * Sends 21 with the list or 22 on error. Codes 1102 and 431 send nothing.
      */
     public void queryAppealInfo(final String fileIds, final String queryContext, final Handler handler) {
-        Logger3.info("CloudOperate", "queryAppealInfo");
+        FilesLogger.info("CloudOperate", "queryAppealInfo");
         TaskScheduler.getInstance().post(new FixedModeItem() {
             @Override
             public void call() {
@@ -1126,17 +1126,17 @@ public class CloudOperate {
                 boolean isMigrating = false;
                 try {
                     message.obj = queryAppealInfoList(fileIds, queryContext);
-                    Logger3.debug("CloudOperate", "queryAppealInfo  =" + String.valueOf(message.obj));
+                    FilesLogger.debug("CloudOperate", "queryAppealInfo  =" + String.valueOf(message.obj));
                     message.what = 21;
                 } catch (IOException ex) {
-                    Logger3.error("CloudOperate", "queryAppealInfo IOException: " + ex.toString());
+                    FilesLogger.error("CloudOperate", "queryAppealInfo IOException: " + ex.toString());
                     message.what = 22;
                 } catch (CloudException cex) {
                     // These two codes send no message to the handler.
                     if (cex.getCode() == 1102 || cex.getCode() == 431) {
                         isMigrating = true;
                     }
-                    Logger3.error("CloudOperate", "queryAppealInfo CException: " + cex.toString());
+                    FilesLogger.error("CloudOperate", "queryAppealInfo CException: " + cex.toString());
                     message.what = 22;
                 } finally {
                     if (!isMigrating && handler != null) {
@@ -1148,10 +1148,10 @@ public class CloudOperate {
     }
 
     public void createFileAppealInfo(final String fileId, final int scene, final String reason, Handler handler) {
-        Logger3.info("CloudOperate", "createFileAppealInfo");
+        FilesLogger.info("CloudOperate", "createFileAppealInfo");
         // Nothing is sent, and the handler gets nothing, when the id or the reason is empty.
         if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(reason)) {
-            Logger2.info("CloudOperate", "createFileAppealInfo the param is empty");
+            FilesLogger.info("CloudOperate", "createFileAppealInfo the param is empty");
             return;
         }
         RecordList recordList = new RecordList();
@@ -1172,9 +1172,9 @@ public class CloudOperate {
     }
 
     public void createAccountAppealInfo(final String type, final String reason, Handler handler) {
-        Logger3.info("CloudOperate", "createAccountAppealInfo");
+        FilesLogger.info("CloudOperate", "createAccountAppealInfo");
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(reason)) {
-            Logger3.info("CloudOperate", "createAccountAppealInfo the param is empty");
+            FilesLogger.info("CloudOperate", "createAccountAppealInfo the param is empty");
             return;
         }
         AccountAppealRequest request = new AccountAppealRequest();
@@ -1197,7 +1197,7 @@ public class CloudOperate {
         }
         java.io.File localFile = FileUtils.getFile(localPath);
         if (localFile.isFile() && localFile.exists() && !localFile.delete()) {
-            Logger2.error("CloudOperate", "deleteFile fail");
+            FilesLogger.error("CloudOperate", "deleteFile fail");
         }
     }
 
@@ -1209,7 +1209,7 @@ public class CloudOperate {
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<String, String>();
         reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeString());
         if (fileModel == null) {
-            Logger2.info("CloudOperate", "edit doc dealOnlineViewLink the fileModel is empty");
+            FilesLogger.info("CloudOperate", "edit doc dealOnlineViewLink the fileModel is empty");
             reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
             ReportUtils.report(2, "fileModel is null", ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
             return;
@@ -1219,14 +1219,14 @@ public class CloudOperate {
             try {
                 fileModel.setFileId(CloudDriveRequests.getInstance().getFileIdByShortLink(fileModel.getFilePath()));
             } catch (CloudException ex) {
-                Logger2.error("CloudOperate", "edit doc dealOnlineViewLink get fileId error: " + ex.toString());
+                FilesLogger.error("CloudOperate", "edit doc dealOnlineViewLink get fileId error: " + ex.toString());
             } catch (IOException ex) {
-                Logger2.error("CloudOperate", "edit doc dealOnlineViewLink get fileId io error: " + ex.toString());
+                FilesLogger.error("CloudOperate", "edit doc dealOnlineViewLink get fileId io error: " + ex.toString());
             }
             if (TextUtils.isEmpty(fileModel.getFileId())) {
                 reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
                 ReportUtils.report(2, "fileModel's file id is empty", ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
-                Logger2.info("CloudOperate", "edit doc dealOnlineViewLink the fileId is empty");
+                FilesLogger.info("CloudOperate", "edit doc dealOnlineViewLink the fileId is empty");
                 return;
             }
         }
@@ -1239,7 +1239,7 @@ public class CloudOperate {
      */
     public void updateFileInfo(String fileId, int localId) {
         if (TextUtils.isEmpty(fileId)) {
-            Logger2.info("CloudOperate", "edit doc updateFileInfo the fileId is empty");
+            FilesLogger.info("CloudOperate", "edit doc updateFileInfo the fileId is empty");
             return;
         }
         CloudOperate.QueryFileInfoTask queryFileInfoTask = new CloudOperate.QueryFileInfoTask(fileId, localId);
@@ -1262,7 +1262,7 @@ public class CloudOperate {
             }
             FullQuotaInfo fullQuotaInfo = rsp.getRetBody();
             if (null == fullQuotaInfo) {
-                Logger2.error("CloudOperate", "getCloudSpaceInfo fullQuotaInfo is null");
+                FilesLogger.error("CloudOperate", "getCloudSpaceInfo fullQuotaInfo is null");
                 return;
             }
             List<UsedSpaceInfo> usedInfos = fullQuotaInfo.getUsedInfos();
@@ -1278,18 +1278,18 @@ public class CloudOperate {
                 if ("drive".equals(usedInfo.getKey())) {
                     String quotaDetailType = fullQuotaInfo.getRetType();
                     if (TextUtils.isEmpty(quotaDetailType)) {
-                        Logger2.error("CloudOperate", "getCloudSpaceInfo quotaDetailType is null");
+                        FilesLogger.error("CloudOperate", "getCloudSpaceInfo quotaDetailType is null");
                         return;
                     }
                     // "val" means the usage is in the entry itself; "url" means it must be
                     // fetched, which gives -1 on failure.
                     if (quotaDetailType.equals("val")) {
                         SizeLimitConfig.setDriveUsed(usedInfo.getUsed());
-                        Logger2.debug("CloudOperate", "cloud disk used space val : " + usedInfo.getUsed());
+                        FilesLogger.debug("CloudOperate", "cloud disk used space val : " + usedInfo.getUsed());
                     } else if (quotaDetailType.equals("url")) {
                         long drive = queryUsedQuota(usedInfo.getUrl());
                         SizeLimitConfig.setDriveUsed(drive);
-                        Logger2.debug("CloudOperate", "cloud disk used space url : " + drive);
+                        FilesLogger.debug("CloudOperate", "cloud disk used space url : " + drive);
                     }
                     break;
                 }
@@ -1299,7 +1299,7 @@ public class CloudOperate {
             saveQuotaInfo(fullQuotaInfo);
             SharedPreferences spref = PrefsUtil.getPreferences(AppContextHolder2.getContext(), "init_client");
             if (null == spref) {
-                Logger2.error("CloudOperate", "putCloudSpaceToSP mSharedPreferences null");
+                FilesLogger.error("CloudOperate", "putCloudSpaceToSP mSharedPreferences null");
                 return;
             }
             SharedPreferences.Editor spe;
@@ -1315,7 +1315,7 @@ public class CloudOperate {
                 handler.sendEmptyMessage(1012);
             }
         } catch (CloudException ce) {
-            Logger2.error("CloudOperate", "getCloudSpaceInfo error: " + ce.toString());
+            FilesLogger.error("CloudOperate", "getCloudSpaceInfo error: " + ce.toString());
             if (null != handler) {
                 handler.sendMessage(handler.obtainMessage(505, 1012, 0, ce.toString()));
             }
@@ -1352,19 +1352,19 @@ public class CloudOperate {
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<String, String>();
         reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeString());
         if (file == null) {
-            Logger2.error("CloudOperate", "edit doc file is null!");
+            FilesLogger.error("CloudOperate", "edit doc file is null!");
             reportOnlineEditFail(reportMap, 2, "file is null");
             return;
         }
         reportMap.put("fileName", file.getFileName());
         if (context == null) {
-            Logger2.error("CloudOperate", "edit doc activity is null!");
+            FilesLogger.error("CloudOperate", "edit doc activity is null!");
             reportOnlineEditFail(reportMap, 2, "activity is null");
             return;
         }
         urlStr = file.getOnLineViewLink();
         if (TextUtils.isEmpty(urlStr)) {
-            Logger2.error("CloudOperate", "edit doc " + file.getId() + "'s onLineViewLink is empty!");
+            FilesLogger.error("CloudOperate", "edit doc " + file.getId() + "'s onLineViewLink is empty!");
             reportOnlineEditFail(reportMap, 2, "onLineViewLink is empty");
             return;
         }
@@ -1382,13 +1382,13 @@ public class CloudOperate {
         intent.putExtra("fileName", stripExtension(file.getFileName()));
         intent.putExtra("is_from_share", fromShare);
         copyPasteCutExtras(intent, context, fromShare);
-        Logger2.info("CloudOperate", "edit doc open file: " + file.getFileName());
+        FilesLogger.info("CloudOperate", "edit doc open file: " + file.getFileName());
         try {
             context.startActivityForResult(intent, 5028);
             resultCode = 1;
             resultMsg = "success";
         } catch (ActivityNotFoundException ex) {
-            Logger2.error("CloudOperate", "edit doc start OnlineEditingActivity failed.");
+            FilesLogger.error("CloudOperate", "edit doc start OnlineEditingActivity failed.");
             resultMsg = ex.toString();
         }
         reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
@@ -1448,18 +1448,18 @@ public class CloudOperate {
                     appealCreate.setDatabase(10781986).setKind("File");
                     new SyncDriveRequest<>(appealCreate).execute();
                     message.what = 11;
-                    Logger3.info("CloudOperate", "CreateFileAppealInfoTask: success");
+                    FilesLogger.info("CloudOperate", "CreateFileAppealInfoTask: success");
                 }
             } catch (IOException ex) {
                 message.what = 12;
-                Logger3.error("CloudOperate", "CreateFileAppealInfoTask IOException:" + ex.toString());
+                FilesLogger.error("CloudOperate", "CreateFileAppealInfoTask IOException:" + ex.toString());
             } catch (CloudException cex) {
                 // As in queryAppealInfo, codes 1102 and 431 send nothing to the handler.
                 if (cex.getCode() == 1102 || cex.getCode() == 431) {
                     isMigrating = true;
                 }
                 message.what = 12;
-                Logger3.error("CloudOperate", "CreateFileAppealInfoTask CException:" + cex.toString());
+                FilesLogger.error("CloudOperate", "CreateFileAppealInfoTask CException:" + cex.toString());
             } finally {
                 if (!isMigrating && this.handler != null) {
                     this.handler.sendMessage(message);
@@ -1483,7 +1483,7 @@ public class CloudOperate {
             Message message = Message.obtain();
             try {
                 if (CloudUtil.checkStStatusBackground("appealToClick")) {
-                    Logger3.info("CloudOperate", "CreateAccountAppealInfoTask st invalid.");
+                    FilesLogger.info("CloudOperate", "CreateAccountAppealInfoTask st invalid.");
                     throw new CloudException(1102, "CreateAccountAppealInfoTask st invalid.",
                             "checkStStatusBackground");
                 }
@@ -1492,7 +1492,7 @@ public class CloudOperate {
                     DriveExpand.Appeal.CreateAccountAppealInfo appealCreate = driveExpand.appeal().createAccountAppealInfo(this.request);
                     new SyncDriveRequest<>(appealCreate).execute();
                     message.what = 13;
-                    Logger3.info("CloudOperate", "CreateAccountAppealInfoTask: success");
+                    FilesLogger.info("CloudOperate", "CreateAccountAppealInfoTask: success");
                 }
             } catch (IOException ex) {
                 // 403/4978 is reported as 15, every other failure as 14.
@@ -1501,7 +1501,7 @@ public class CloudOperate {
                 } else {
                     message.what = 14;
                 }
-                Logger3.error("CloudOperate", "CreateAccountAppealInfoTask IOException:" + ex.toString());
+                FilesLogger.error("CloudOperate", "CreateAccountAppealInfoTask IOException:" + ex.toString());
             } catch (CloudException cex) {
                 if (cex.getCode() == 1102 || cex.getCode() == 431) {
                     isMigrating = true;
@@ -1511,7 +1511,7 @@ public class CloudOperate {
                 } else {
                     message.what = 14;
                 }
-                Logger3.error("CloudOperate", "CreateAccountAppealInfoTask CException:" + cex.toString());
+                FilesLogger.error("CloudOperate", "CreateAccountAppealInfoTask CException:" + cex.toString());
             } finally {
                 if (!isMigrating && this.handler != null) {
                     this.handler.sendMessage(message);
@@ -1527,13 +1527,13 @@ public class CloudOperate {
     public List<Appeals> queryAppealInfoList(String fileId, String queryCursor) throws CloudException, IOException {
         List<Appeals> appealsList = new ArrayList<>();
         if (CloudUtil.checkStStatusBackground("appealRecordShow")) {
-            Logger3.error("CloudOperate", "queryAppealInfoList st invalid.");
+            FilesLogger.error("CloudOperate", "queryAppealInfoList st invalid.");
             throw new CloudException(1102, "queryAppealInfoList st invalid.", "checkStStatusBackground");
         }
         DriveExpand driveExpand = DriveExpandBuilderManager.getInstance().getUserDriveExpand();
         String cursor = null;
         if (driveExpand == null) {
-            Logger3.error("CloudOperate", "queryAppealInfoList driveExpand is null.");
+            FilesLogger.error("CloudOperate", "queryAppealInfoList driveExpand is null.");
             return null;
         }
         DriveExpand.Appeal.AppealInfo appeal = driveExpand.appeal().getAppealInfo();
@@ -1589,7 +1589,7 @@ public class CloudOperate {
 
         @Override
         public void call() {
-            Logger2.info("CloudOperate", "edit doc start execute OnlineViewTask and the fileId is: " + fileId);
+            FilesLogger.info("CloudOperate", "edit doc start execute OnlineViewTask and the fileId is: " + fileId);
             reportMap.put("onlineViewTaskStartTime", HiDiskCommonUtil.getCurrentTimeString());
             String fileFrom = "none";
             long start = System.currentTimeMillis();
@@ -1598,7 +1598,7 @@ public class CloudOperate {
             // whether or not the query has finished.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (withinTimeout) {
-                    Logger2.info("CloudOperate", "edit doc network poor");
+                    FilesLogger.info("CloudOperate", "edit doc network poor");
                     ToastHelper.show(R.string.network_poor_again_later, 0);
                     resultCode = 5;
                     resultMsg = "network poor";
@@ -1622,36 +1622,36 @@ public class CloudOperate {
                 if (drive == null) {
                     resultCode = 2;
                     resultMsg = "DriveExpand is null";
-                    Logger2.warn("CloudOperate", "edit doc Get drive null");
+                    FilesLogger.warn("CloudOperate", "edit doc Get drive null");
                     return;
                 }
-                Logger2.info("CloudOperate", "edit doc start query the file: " + fileId);
+                FilesLogger.info("CloudOperate", "edit doc start query the file: " + fileId);
                 reportMap.put("queryOnLineViewLinkStartTime", HiDiskCommonUtil.getCurrentTimeString());
                 File fileInfo = (File) new SyncDriveRequest<>(drive.files().get(fileId)
                         .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,permissions,isRiskFile"))
                         .execute();
                 reportMap.put("queryOnLineViewLinkEndTime", HiDiskCommonUtil.getCurrentTimeString());
                 long cost = System.currentTimeMillis() - start;
-                Logger2.info("CloudOperate", "edit doc end query the file: " + fileId + ", total time is: " + cost + "ms");
+                FilesLogger.info("CloudOperate", "edit doc end query the file: " + fileId + ", total time is: " + cost + "ms");
                 // A query that ends within 7 s clears the flag, so the delayed check above does
                 // nothing. A slower query keeps the flag set and returns without sending a result
                 // to the handler, because the timeout path has already told the user.
                 withinTimeout = cost > 7000L;
                 if (withinTimeout) {
-                    Logger2.info("CloudOperate", "edit doc query time out");
+                    FilesLogger.info("CloudOperate", "edit doc query time out");
                     return;
                 } else if (fileInfo == null) {
                     resultCode = 2;
                     resultMsg = "query file return is null";
-                    Logger2.error("CloudOperate", "edit doc query the file: " + fileId + " return empty");
+                    FilesLogger.error("CloudOperate", "edit doc query the file: " + fileId + " return empty");
                     return;
                 } else if (TextUtils.isEmpty(fileInfo.getOnLineViewLink())) {
-                    Logger2.error("CloudOperate", "edit doc query the file: " + fileId + " onLineViewLink is empty");
+                    FilesLogger.error("CloudOperate", "edit doc query the file: " + fileId + " onLineViewLink is empty");
                     resultCode = 2;
                     resultMsg = "query file OnLineViewLink return is empty";
                     DebugLog.report(fileInfo.getFileName() + " OnLineViewLink is empty", "10007");
                     if (callback != null) {
-                        Logger2.info("CloudOperate", "edit doc openLocalFile: " + fileInfo.getFileName());
+                        FilesLogger.info("CloudOperate", "edit doc openLocalFile: " + fileInfo.getFileName());
                         fileFrom = "local";
                         callback.openLocalFile();
                     }
@@ -1670,11 +1670,11 @@ public class CloudOperate {
                 // The catch blocks measure from the same start time, so a query that fails after
                 // more than 7 s is treated as a timeout and not as an error.
                 long cost = System.currentTimeMillis() - start;
-                Logger2.error("CloudOperate", "edit doc fail query the file: " + fileId +
+                FilesLogger.error("CloudOperate", "edit doc fail query the file: " + fileId +
                         ", total time is: " + cost + "ms, error: " + cexception.toString());
                 withinTimeout = cost > 7000L;
                 if (withinTimeout) {
-                    Logger2.info("CloudOperate", "edit doc query time out");
+                    FilesLogger.info("CloudOperate", "edit doc query time out");
                     return;
                 }
                 Message message = new Message();
@@ -1685,7 +1685,7 @@ public class CloudOperate {
                 if (fromShare) {
                     handleCexError(cexception);
                 } else if (callback != null && LocalFileOpener.getInstance().canOpenLocal(fileModel)) {
-                    Logger2.info("CloudOperate", "edit doc openLocalFile");
+                    FilesLogger.info("CloudOperate", "edit doc openLocalFile");
                     fileFrom = "local";
                     callback.openLocalFile();
                 } else {
@@ -1696,11 +1696,11 @@ public class CloudOperate {
                 }
             } catch (IOException ex) {
                 long cost = System.currentTimeMillis() - start;
-                Logger2.error("CloudOperate", "edit doc fail query the file: " + fileId +
+                FilesLogger.error("CloudOperate", "edit doc fail query the file: " + fileId +
                         ", total time is: " + cost + "ms, error: " + ex.toString());
                 withinTimeout = cost > 7000L;
                 if (withinTimeout) {
-                    Logger2.info("CloudOperate", "edit doc query time out");
+                    FilesLogger.info("CloudOperate", "edit doc query time out");
                     return;
                 }
                 resultCode = 4;
@@ -1711,7 +1711,7 @@ public class CloudOperate {
                     return;
                 }
                 if (callback != null && LocalFileOpener.getInstance().canOpenLocal(fileModel)) {
-                    Logger2.info("CloudOperate", "edit doc openLocalFile");
+                    FilesLogger.info("CloudOperate", "edit doc openLocalFile");
                     fileFrom = "local";
                     callback.openLocalFile();
                     return;
@@ -1770,23 +1770,23 @@ public class CloudOperate {
             Message message = new Message();
             message.what = 49;
             if (CloudUtil.matchesHttpErrorCode(404, "4041", ex)) {
-                Logger2.info("CloudOperate", "procShareLinkFileException file not exist");
+                FilesLogger.info("CloudOperate", "procShareLinkFileException file not exist");
                 message.arg1 = 3;
                 handler.sendMessage(message);
             } else if (CloudUtil.matchesHttpErrorCode(403, "4942", ex)) {
-                Logger2.info("CloudOperate", "procShareLinkFileException share invalid");
+                FilesLogger.info("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 0;
                 handler.sendMessage(message);
             } else if (CloudUtil.matchesHttpErrorCode(403, "4035", ex)) {
-                Logger2.info("CloudOperate", "procShareLinkFileException share invalid");
+                FilesLogger.info("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 0;
                 handler.sendMessage(message);
             } else if (CloudUtil.matchesHttpErrorCode(403, "4944", ex)) {
-                Logger2.info("CloudOperate", "procShareLinkFileException share invalid");
+                FilesLogger.info("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 1019;
                 handler.sendMessage(message);
             } else {
-                Logger2.info("CloudOperate", "procShareLinkFileException share invalid");
+                FilesLogger.info("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 1009;
                 handler.sendMessage(message);
             }
@@ -1836,11 +1836,11 @@ public class CloudOperate {
 
         @Override
         public void run() {
-            Logger2.info("CloudOperate", "RenameFileTask start: " + newName);
+            FilesLogger.info("CloudOperate", "RenameFileTask start: " + newName);
             // When the local cache must be cleared, the rename is refused with result 55 and
             // nothing is changed.
             if (SyncPrefs.needClearLocalCache()) {
-                Logger2.info("CloudOperate", "need clear local cache");
+                FilesLogger.info("CloudOperate", "need clear local cache");
                 sendResult(55);
                 return;
             }
@@ -1872,7 +1872,7 @@ public class CloudOperate {
             boolean isSucceeded = false;
             if (NetworkUtil.isNetworkConnected(context)) {
                 isSucceeded = CloudDriveRequests.getInstance().renameCloudFile(fileModel);
-                Logger2.info("CloudOperate", "renameCloudFile is isSucceeded = " + isSucceeded);
+                FilesLogger.info("CloudOperate", "renameCloudFile is isSucceeded = " + isSucceeded);
                 if (isSucceeded) {
                     reportMkdirOrRename("diskRename", newName);
                     SyncNotifier.getInstance().notifyChange("update", "properties");
@@ -1890,15 +1890,15 @@ public class CloudOperate {
                 CloudUiUtil.putName(fileModel);
                 OperationRegistry.getInstance().register(new PairNode(oldName, fileModel));
             } catch (RuntimeException ex) {
-                Logger2.error("CloudOperate", "rename task error resulting in updateDataInDb runtime error:" + ex.toString());
+                FilesLogger.error("CloudOperate", "rename task error resulting in updateDataInDb runtime error:" + ex.toString());
             } catch (Exception ex) {
-                Logger2.error("CloudOperate", "rename task error resulting updateDataInDb error" + ex.toString());
+                FilesLogger.error("CloudOperate", "rename task error resulting updateDataInDb error" + ex.toString());
             } finally {
                 // The handler always gets a result: 1 if the row was saved, 1108 otherwise, even
                 // when the cloud rename failed.
                 sendResult(succeeded ? 1 : 1108);
             }
-            Logger2.info("CloudOperate", "RenameFileTask end");
+            FilesLogger.info("CloudOperate", "RenameFileTask end");
         }
 
         /**
@@ -1953,9 +1953,9 @@ public class CloudOperate {
                 getInstance().startSync(2);
                 CloudUiUtil.putName(fileModel);
             } catch (RuntimeException ex) {
-                Logger2.error("CloudOperate", "rename task error resulting in updateDataInDb runtime error:" + ex.toString());
+                FilesLogger.error("CloudOperate", "rename task error resulting in updateDataInDb runtime error:" + ex.toString());
             } catch (Exception ex) {
-                Logger2.error("CloudOperate", "rename task error resulting updateDataInDb error" + ex.toString());
+                FilesLogger.error("CloudOperate", "rename task error resulting updateDataInDb error" + ex.toString());
             } finally {
                 handler.sendEmptyMessage(23);
                 Message result = handler.obtainMessage(200, fileModel);
@@ -1999,11 +1999,11 @@ public class CloudOperate {
         try {
             drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
         } catch (CloudException ex) {
-            Logger2.error("CloudOperate", "batchCopyFromCloudToCloud mDriveExpand is null:" + ex.getMessage());
+            FilesLogger.error("CloudOperate", "batchCopyFromCloudToCloud mDriveExpand is null:" + ex.getMessage());
             return null;
         }
         if (null == drive) {
-            Logger2.error("CloudOperate", "batchCopyFromCloudToCloud mDriveExpand is null!");
+            FilesLogger.error("CloudOperate", "batchCopyFromCloudToCloud mDriveExpand is null!");
             return null;
         }
         // resultList is cleared at the start of every copy run, so results from an earlier run are
@@ -2019,7 +2019,7 @@ public class CloudOperate {
                 // Files without a cloud id are not counted, so the last batch is still sent when
                 // dealCount reaches fileCount.
                 if (TextUtils.isEmpty(fileModel.getFileId())) {
-                    Logger2.info("CloudOperate", "fileModel fileId isNull:" + fileModel.getFileName());
+                    FilesLogger.info("CloudOperate", "fileModel fileId isNull:" + fileModel.getFileName());
                     fileCount--;
                     continue;
                 }
@@ -2028,7 +2028,7 @@ public class CloudOperate {
                 boolean isCancel = HiDiskCommonUtil.isCopyCanceled() || HiDiskCommonUtil.isCopyStopped();
                 if (isCancel) {
                     HiDiskCommonUtil.setAgreeFlag(false);
-                    Logger2.error("CloudOperate", "batchCopyFromCloudToCloud task is cancel!");
+                    FilesLogger.error("CloudOperate", "batchCopyFromCloudToCloud task is cancel!");
                     return resultList;
                 }
                 dealModelList.add(fileModel);
@@ -2052,7 +2052,7 @@ public class CloudOperate {
                         attributes.put("batchOperTime", batchOperTime);
                         file.put("attributes", attributes);
                     }
-                    Logger2.debug("CloudOperate", "batchCopyFromCloudToCloud fileModel.getOperationType() = " + fileModel.getOperationType());
+                    FilesLogger.debug("CloudOperate", "batchCopyFromCloudToCloud fileModel.getOperationType() = " + fileModel.getOperationType());
                     if (fileModel.getOperationType() != -1) {
                         Map<String, Object> attributes = new HashMap<String, Object>();
                         attributes.put("operateType", fileModel.getOperationType());
@@ -2067,7 +2067,7 @@ public class CloudOperate {
                 // A batch is sent every 20 queued copies and when the counted total is reached;
                 // dealModelList starts again for the next batch.
                 if (dealCount % 20 == 0 || fileCount == dealCount) {
-                    Logger2.debug("CloudOperate", "batch execute dealCount:" + dealCount + "fileTotalCount" + fileCount);
+                    FilesLogger.debug("CloudOperate", "batch execute dealCount:" + dealCount + "fileTotalCount" + fileCount);
                     dealModelList.clear();
                     if (batch.size() > 0) {
                         batch.execute();
@@ -2078,7 +2078,7 @@ public class CloudOperate {
         } catch (Exception ex) {
             // A failure stops the remaining files; the copies that already succeeded are still
             // returned.
-            Logger2.error("CloudOperate", "batchCopyFromCloudToCloud exception: " + ex.toString());
+            FilesLogger.error("CloudOperate", "batchCopyFromCloudToCloud exception: " + ex.toString());
         }
         return resultList;
     }
@@ -2097,13 +2097,13 @@ public class CloudOperate {
 
         @Override
         public void call() {
-            Logger2.info("CloudOperate", "batchUpdateTask start.");
+            FilesLogger.info("CloudOperate", "batchUpdateTask start.");
             SyncPrefs.setUpdateTime(0L);
             boolean isUploadOnly = false;
             // Only one batch update runs at a time. A second task that starts while the flag is
             // set logs and returns without touching the flag or starting a sync.
             if (!CloudOperate.this.updateSyncRunning.compareAndSet(false, true)) {
-                Logger2.warn("CloudOperate", "uploadSync is running");
+                FilesLogger.warn("CloudOperate", "uploadSync is running");
                 return;
             }
             try {
@@ -2114,9 +2114,9 @@ public class CloudOperate {
                 if (updateResult1 || updateResult2) {
                     SyncNotifier.getInstance().notifyChange("update", "properties");
                 }
-                Logger2.info("CloudOperate", "batchUpdateTask end.");
+                FilesLogger.info("CloudOperate", "batchUpdateTask end.");
             } catch (CloudException cexception) {
-                Logger2.error("CloudOperate", "procBatchUpdate exception: " + cexception.toString());
+                FilesLogger.error("CloudOperate", "procBatchUpdate exception: " + cexception.toString());
                 // Code 9 switches to sync type 5 and suppresses the type-2 sync in finally. Other
                 // errors end the pass and still start a type-2 sync.
                 if (9 == cexception.getCode()) {
@@ -2127,7 +2127,7 @@ public class CloudOperate {
                 // The running flag is always cleared, even on error, so the next scheduled task
                 // can run.
                 CloudOperate.this.updateSyncRunning.set(false);
-                Logger2.info("CloudOperate", "batch update task finally, set isModifySyncRunning false: " +
+                FilesLogger.info("CloudOperate", "batch update task finally, set isModifySyncRunning false: " +
                         CloudOperate.this.updateSyncRunning);
                 if (!isUploadOnly) {
                     CloudOperate.getInstance().startSync(2);
@@ -2143,7 +2143,7 @@ public class CloudOperate {
             String selection = "isDirectory = 1 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0";
             ArrayList<CloudFileItem> fileList = DatabaseUtil.getInstance().queryCloudFileInfo(
                     selection, null, "modifyTime asc", false, false);
-            Logger2.info("CloudOperate", "procBatchUpdateFile begin. fileList.size = " + fileList.size());
+            FilesLogger.info("CloudOperate", "procBatchUpdateFile begin. fileList.size = " + fileList.size());
             ArrayList<CloudFileItem> normalFileList = new ArrayList<>();
             ArrayList<CloudFileItem> recycledFileList = new ArrayList<>();
             for (CloudFileItem fileModel : fileList) {
@@ -2166,16 +2166,16 @@ public class CloudOperate {
             ArrayList<CloudFileItem> recycledList =
                     DatabaseUtil.getInstance().filterByFlag(recycledFileList, 16);
             successNum += dealRecycledModifiedFiles(recycledList, cancelled);
-            Logger2.info("CloudOperate", "procBatchUpdateFile end. successNum:" + successNum);
+            FilesLogger.info("CloudOperate", "procBatchUpdateFile end. successNum:" + successNum);
             return successNum > 0;
         }
 
         private boolean dealBatchUpdateFolders() throws CloudException {
-            Logger2.info("CloudOperate", "procBatchUpdateFolder begin");
+            FilesLogger.info("CloudOperate", "procBatchUpdateFolder begin");
             // Null maps skip the soft-delete conflict check, so every recycled folder found is
             // sent. A null cursor keeps startCursor, or loads it when it was never set.
             int successNum = getInstance().dealModifiedDirectories(cancelled, null, null, 0, null);
-            Logger2.info("CloudOperate", "procBatchUpdateFolder end");
+            FilesLogger.info("CloudOperate", "procBatchUpdateFolder end");
             return successNum > 0;
         }
     }
@@ -2186,7 +2186,7 @@ public class CloudOperate {
      * conflict is shown to the user.
      */
     private void resetCloudFileParent(CloudFileItem fileModel) throws CloudException {
-        Logger2.info("CloudOperate", "reset cloud file parent start.");
+        FilesLogger.info("CloudOperate", "reset cloud file parent start.");
         CloudFileItem localModel = getCloudFileModel(fileModel.getFileId());
         copyLocalFields(localModel, fileModel);
         // getCloudFileModel can return null; localModel is used here without a check.
@@ -2201,7 +2201,7 @@ public class CloudOperate {
         DatabaseUtil.getInstance().updateByFile(localModel);
         // Show UI update notification.
         if (ValueUtil.isMoveConflict(fileModel.getFlags())) {
-            Logger2.info("CloudOperate", "show move type conflict file notification: " + fileModel.getFileName());
+            FilesLogger.info("CloudOperate", "show move type conflict file notification: " + fileModel.getFileName());
             ArrayList<CloudFileItem> list = new ArrayList<>();
             list.add(localModel);
             if (list.size() > 0) {
@@ -2215,11 +2215,11 @@ public class CloudOperate {
                 refreshCloudDiskUi();
             }
         }
-        Logger2.info("CloudOperate", "reset cloud file parent end.");
+        FilesLogger.info("CloudOperate", "reset cloud file parent end.");
     }
 
     public void startSync(int syncType) {
-        Logger2.info("CloudOperate", "start sync and type is " + syncType);
+        FilesLogger.info("CloudOperate", "start sync and type is " + syncType);
         // Types 1 and 4 always start immediately and skip the waiting-time check.
         if (syncType != 1 && syncType != 4) {
             long currentTime = System.currentTimeMillis();
@@ -2232,7 +2232,7 @@ public class CloudOperate {
                 syncWaitingTime = 0L;
             }
             long syncInterval = currentTime - lastSyncTime;
-            Logger2.info("CloudOperate", "startSync: syncInterval = " + syncInterval + ", syncWaitingTime = " + syncWaitingTime);
+            FilesLogger.info("CloudOperate", "startSync: syncInterval = " + syncInterval + ", syncWaitingTime = " + syncWaitingTime);
             // Sync types other than 1 and 4 are throttled. Example: with a waiting time of 60000
             // ms and the last sync 20000 ms ago, the start is delayed 40000 ms on the main
             // handler. An interval of 0 or less, or no system parameters (waiting time 0), starts
@@ -2255,18 +2255,18 @@ public class CloudOperate {
     public final long queryUsedQuota(String url) {
         long used = -1L;
         if (TextUtils.isEmpty(url)) {
-            Logger2.error("CloudOperate", "moduleName null");
+            FilesLogger.error("CloudOperate", "moduleName null");
             return -1L;
         }
         try {
-            Logger2.info("CloudOperate", "moduleName=" + url);
+            FilesLogger.info("CloudOperate", "moduleName=" + url);
             String response = new QuotaRequest(CloudServiceType.CLOUDMORE, null).queryUsedInfo(url);
             QuotaUsedInfoRsp rsp = new Gson().fromJson(response, QuotaUsedInfoRsp.class);
             if (rsp != null && rsp.getRetCode() == 0) {
                 used = rsp.getUsed();
             }
         } catch (Exception ex) {
-            Logger2.error("CloudOperate", "get quotaUsedInfo exception:" + ex.toString() + ", url=" + url);
+            FilesLogger.error("CloudOperate", "get quotaUsedInfo exception:" + ex.toString() + ", url=" + url);
         }
         return used;
     }
@@ -2336,7 +2336,7 @@ public class CloudOperate {
                 }
             }
         } catch (Exception ex) {
-            Logger2.error("CloudOperate", "realName exception" + ex);
+            FilesLogger.error("CloudOperate", "realName exception" + ex);
         }
         return 1;
     }
@@ -2347,22 +2347,22 @@ public class CloudOperate {
      */
     public boolean checkIsNeedAllSync() {
         try {
-            Logger2.info("CloudOperate", "checkIsNeedAllSync");
+            FilesLogger.info("CloudOperate", "checkIsNeedAllSync");
             DataVersionManager versionManager = DataVersionManager.getInstance();
             if (AccountManager2.getInstance().isSyncRisk()) {
-                Logger2.info("CloudOperate", "sync risk, no need all sync service.");
+                FilesLogger.info("CloudOperate", "sync risk, no need all sync service.");
                 return false;
             }
             if (AccountManager2.getInstance().isStInvalid()) {
-                Logger2.info("CloudOperate", "st invalid, no need all sync service.");
+                FilesLogger.info("CloudOperate", "st invalid, no need all sync service.");
                 return false;
             }
             if (TextUtils.isEmpty(versionManager.getStartCursor())) {
-                Logger2.info("CloudOperate", "changes_startCursor is null, force comparison");
+                FilesLogger.info("CloudOperate", "changes_startCursor is null, force comparison");
                 return true;
             }
         } catch (Exception ex) {
-            Logger2.info("CloudOperate", "checkNeedAllSync error: " + ex.toString());
+            FilesLogger.info("CloudOperate", "checkNeedAllSync error: " + ex.toString());
         }
         return false;
     }
@@ -2374,39 +2374,39 @@ public class CloudOperate {
     public void notifyFaRefresh(String reason) {
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger2.info("CloudOperate", "notify fa context is null");
+            FilesLogger.info("CloudOperate", "notify fa context is null");
             return;
         }
         if (!TermsManager.getInstance().isTermsAgreed()) {
-            Logger2.info("CloudOperate", "notify fa not agreed terms");
+            FilesLogger.info("CloudOperate", "notify fa not agreed terms");
             return;
         }
         if (!NetworkUtil.isAppInstalled(context, "com.huawei.hidisk.fa")) {
-            Logger2.info("CloudOperate", "notify fa not exist: " + reason);
+            FilesLogger.info("CloudOperate", "notify fa not exist: " + reason);
             return;
         }
         if (!NetworkUtil.isAppEnabled(context, "com.huawei.hidisk.fa")) {
-            Logger2.info("CloudOperate", "notify fa not enable: " + reason);
+            FilesLogger.info("CloudOperate", "notify fa not enable: " + reason);
             return;
         }
-        Logger2.info("CloudOperate", "notify fa exist and enable: " + reason);
+        FilesLogger.info("CloudOperate", "notify fa exist and enable: " + reason);
         ContentProviderClient client = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
             if (contentResolver == null) {
-                Logger2.info("CloudOperate", "notify fa contentResolver is null.");
+                FilesLogger.info("CloudOperate", "notify fa contentResolver is null.");
                 return;
             }
             // An unstable client is used so that a crash of the other process is thrown as an
             // exception and not carried into this one; it is closed in finally.
             client = contentResolver.acquireUnstableContentProviderClient(FaConstants.FA_PROVIDER_URI);
             if (client == null) {
-                Logger2.info("CloudOperate", "notify fa client is null.");
+                FilesLogger.info("CloudOperate", "notify fa client is null.");
                 return;
             }
             client.call("notify_refresh_cloud", null, null);
         } catch (Exception ex) {
-            Logger2.info("CloudOperate", "notify fa exception: " + ex.toString());
+            FilesLogger.info("CloudOperate", "notify fa exception: " + ex.toString());
         } finally {
             if (client != null) {
                 client.close();
@@ -2420,7 +2420,7 @@ public class CloudOperate {
     public final int dealRenamedModifiedFiles(ArrayList<CloudFileItem> renamedFileList, AtomicBoolean cancelIndicar)
             throws CloudException {
         int[] successNum = {0};
-        Logger2.info("CloudOperate", "dealRenamedModifiedFiles renamedFileList: " + renamedFileList.size());
+        FilesLogger.info("CloudOperate", "dealRenamedModifiedFiles renamedFileList: " + renamedFileList.size());
         getInstance().batchUpdateFromCloudToCloud(renamedFileList, cancelIndicar, new RenameFileCallback(successNum), 8);
         return successNum[0];
     }
@@ -2439,7 +2439,7 @@ public class CloudOperate {
     public final int dealRecycledModifiedFiles(ArrayList<CloudFileItem> recycledFileList, AtomicBoolean cancelIndicar)
             throws CloudException {
         int[] successNum = {0};
-        Logger2.info("CloudOperate", "dealRecycledModifiedFiles recycledFileList: " + recycledFileList.size());
+        FilesLogger.info("CloudOperate", "dealRecycledModifiedFiles recycledFileList: " + recycledFileList.size());
         getInstance().batchUpdateFromCloudToCloud(recycledFileList, cancelIndicar, new UpdateCallback() {
             @Override
             public File createUpdateFile(CloudFileItem fileModel) {
@@ -2493,14 +2493,14 @@ public class CloudOperate {
                 CloudFileItem parentModel = DatabaseUtil.getInstance().getFileById(
                         String.valueOf(fileModel.getFileParentLocalId()), false);
                 if (parentModel == null || TextUtils.isEmpty(parentModel.getFileId())) {
-                    Logger2.error("CloudOperate", "doUpdateForFileAttr fail, parent is invalid");
+                    FilesLogger.error("CloudOperate", "doUpdateForFileAttr fail, parent is invalid");
                     return 1;
                 }
                 fileModel.setFileParent(parentModel.getFileId());
             }
             Drive drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (drive == null) {
-                Logger2.error("CloudOperate", "doUpdateForFileAttr mDriveExpand is null!");
+                FilesLogger.error("CloudOperate", "doUpdateForFileAttr mDriveExpand is null!");
                 return 1;
             }
             boolean isRecycled = fileModel.isRecycled();
@@ -2509,7 +2509,7 @@ public class CloudOperate {
                     .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile");
             DriveUtil.setHeaderOptions(update.getHeaders(), fileModel);
             File result = (File) new SyncDriveRequest<>(update, true).execute();
-            Logger2.debug("CloudOperate", "update file result: " + result.toString());
+            FilesLogger.debug("CloudOperate", "update file result: " + result.toString());
             fileModel.setDirty(false);
             fileModel.refreshStatus();
             if (!TextUtils.isEmpty(result.getFileName())) {
@@ -2532,10 +2532,10 @@ public class CloudOperate {
             CloudDiskObserverManager.getInstance().notifyFileStatus(fileModel, 1);
             return 0;
         } catch (CloudException cexception) {
-            Logger2.error("CloudOperate", "doUpdateForDirectory cexception: " + cexception.toString());
+            FilesLogger.error("CloudOperate", "doUpdateForDirectory cexception: " + cexception.toString());
             return 1;
         } catch (Exception ex) {
-            Logger2.error("CloudOperate", "doUpdateForFileAttr exception: " + ex.toString());
+            FilesLogger.error("CloudOperate", "doUpdateForFileAttr exception: " + ex.toString());
             return 1;
         }
     }
@@ -2574,7 +2574,7 @@ public class CloudOperate {
      */
     public void procQueryFileFailed(Activity activity, Message message) {
         if (message == null) {
-            Logger2.info("CloudOperate", "edit doc procQueryFilefailed msg is null");
+            FilesLogger.info("CloudOperate", "edit doc procQueryFilefailed msg is null");
             return;
         }
         Object obj = message.obj;
@@ -2647,16 +2647,16 @@ public class CloudOperate {
      */
     private void dealRestoreForbidden(CloudFileItem fileModel) {
         if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
-            Logger2.warn("CloudOperate", "dealRestoreForbidden v2, wait to retry");
+            FilesLogger.warn("CloudOperate", "dealRestoreForbidden v2, wait to retry");
         } else {
             CommonFileBean cloudModel = null;
             try {
                 cloudModel = getCloudFileModel(fileModel.getFileId());
             } catch (CloudException cexception) {
-                Logger2.error("CloudOperate", "check restore get cloud error: " + cexception.toString());
+                FilesLogger.error("CloudOperate", "check restore get cloud error: " + cexception.toString());
             }
             if (cloudModel == null) {
-                Logger2.warn("CloudOperate", "dealRestoreForbidden failed, wait to retry");
+                FilesLogger.warn("CloudOperate", "dealRestoreForbidden failed, wait to retry");
             } else {
                 ContentValues values = new ContentValues();
                 if (DataVersionManager.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
@@ -2677,7 +2677,7 @@ public class CloudOperate {
     public CloudFileItem getCloudFileModel(String fileId) throws CloudException {
         CloudFileItem cloudModel = null;
         if (TextUtils.isEmpty(fileId)) {
-            Logger2.warn("CloudOperate", "getCloudFileModel, fileId is empty");
+            FilesLogger.warn("CloudOperate", "getCloudFileModel, fileId is empty");
             return null;
         }
         if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
@@ -2685,7 +2685,7 @@ public class CloudOperate {
         }
         Drive drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
         if (drive == null) {
-            Logger2.error("CloudOperate", "getCloudFileModel mDriveExpand is null!");
+            FilesLogger.error("CloudOperate", "getCloudFileModel mDriveExpand is null!");
             return null;
         }
         try {
@@ -2693,12 +2693,12 @@ public class CloudOperate {
                     .setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile"),
                     true).execute());
         } catch (CloudException cexception) {
-            Logger2.error("CloudOperate", "doUpdateForDirectory cexception: " + cexception.toString());
+            FilesLogger.error("CloudOperate", "doUpdateForDirectory cexception: " + cexception.toString());
             throw cexception;
         } catch (Exception ex) {
             // Other errors, including HTTP errors such as not found, are logged and give null, so
             // callers cannot tell "gone" from "failed".
-            Logger2.error("CloudOperate", "getCloudFileModel exception: " + ex.toString());
+            FilesLogger.error("CloudOperate", "getCloudFileModel exception: " + ex.toString());
         }
         return cloudModel;
     }
@@ -2709,12 +2709,12 @@ public class CloudOperate {
      */
     private void checkForbiddenInRecycle(CloudFileItem fileModel, List<CloudFileItem> forbiddenList) {
         if (ValueUtil.isMoveConflict(fileModel.getFlags())) {
-            Logger2.debug("CloudOperate", "check move forbidden in recycle: " + fileModel.getFileId());
+            FilesLogger.debug("CloudOperate", "check move forbidden in recycle: " + fileModel.getFileId());
             forbiddenList.add(fileModel);
         } else if (ValueUtil.isDeleteConflict(fileModel.getFlags()) && !fileModel.isRecycled()) {
             dealRestoreForbidden(fileModel);
         } else {
-            Logger2.debug("CloudOperate", "check other forbidden in recycle: " + fileModel.getFileId());
+            FilesLogger.debug("CloudOperate", "check other forbidden in recycle: " + fileModel.getFileId());
         }
     }
 
@@ -2750,7 +2750,7 @@ public class CloudOperate {
             }
             fileModel.setFileParent(cloudModel.getFileParent());
             DatabaseUtil.getInstance().updateByFile(fileModel);
-            Logger2.info("CloudOperate", "need reset parentId, parent dir ring, error code: 4036.");
+            FilesLogger.info("CloudOperate", "need reset parentId, parent dir ring, error code: 4036.");
             return true;
         }
         // A parent that no longer exists in the cloud is replaced by the cloud copy's parent; on
@@ -2780,9 +2780,9 @@ public class CloudOperate {
      * Throws code 1, ending the pass, once the task has been cancelled.
      */
     private void checkUpdateCanceled(String cmd, AtomicBoolean cancelIndicar) throws CloudException {
-        Logger2.info("CloudOperate", "update sync task, cmd: " + cmd + ", isUpdateSyncTaskCanceled: " + cancelIndicar.get());
+        FilesLogger.info("CloudOperate", "update sync task, cmd: " + cmd + ", isUpdateSyncTaskCanceled: " + cancelIndicar.get());
         if (cancelIndicar.get()) {
-            Logger2.error("CloudOperate", "update cancel sync task, cmd: " + cmd);
+            FilesLogger.error("CloudOperate", "update cancel sync task, cmd: " + cmd);
             throw new CloudException(1, "update cancel sync task", cmd);
         }
     }
@@ -2794,7 +2794,7 @@ public class CloudOperate {
     public final int dealMovedModifiedFiles(ArrayList<CloudFileItem> movedFileList, AtomicBoolean cancelIndicar)
             throws CloudException {
         int[] successNum = {0};
-        Logger2.info("CloudOperate", "dealMovedModifiedFiles movedFileList: " + movedFileList.size());
+        FilesLogger.info("CloudOperate", "dealMovedModifiedFiles movedFileList: " + movedFileList.size());
         getInstance().batchUpdateFromCloudToCloud(movedFileList, cancelIndicar, new UpdateCallback() {
             @Override
             public File createUpdateFile(CloudFileItem fileModel) {
@@ -2842,7 +2842,7 @@ public class CloudOperate {
     }
 
     private void revertChildUpdate(ArrayList<CloudFileItem> childList, ContentValues values, String fileId, int localId) {
-        Logger2.info("CloudOperate", "revert child update success file count: "
+        FilesLogger.info("CloudOperate", "revert child update success file count: "
                 + DatabaseUtil.getInstance().updateChildren(fileId, localId, values, 1) + ", current fileId: " + fileId);
         for (CloudFileItem child : childList) {
             // Only cloud folders that are neither pending nor modified are entered, so pending
@@ -2878,7 +2878,7 @@ public class CloudOperate {
             // 6, not just this folder.
             CloudFileItem dirModel = DatabaseUtil.getInstance().getFileById(dir.getFileId(), true);
             if (dirModel == null) {
-                Logger2.error("CloudOperate", "getModifiedDirectory return null");
+                FilesLogger.error("CloudOperate", "getModifiedDirectory return null");
                 throw new CloudException(6, "sync abort for getModifiedDirectory return null", "dealModifiedDirectories");
             }
             // Folders whose change was already sent, for example as an ancestor of an earlier
@@ -2888,14 +2888,14 @@ public class CloudOperate {
             }
             ConflictChecker.fillFileParent(dirModel);
             if (TextUtils.isEmpty(dirModel.getFileParent())) {
-                Logger2.error("CloudOperate", "parent id is empty: " + dirModel.getFileId());
+                FilesLogger.error("CloudOperate", "parent id is empty: " + dirModel.getFileId());
                 continue;
             }
             if (needUpdateParent) {
                 ArrayList<String> recursionList = new ArrayList<>();
                 recursionList.add(dirModel.getFileId());
                 if (!updateParentDir(dirModel.getFileParent(), recursionList, forbiddenList, updateCallback, operateType)) {
-                    Logger2.error("CloudOperate", "update parent fail");
+                    FilesLogger.error("CloudOperate", "update parent fail");
                     // If the parent chain cannot be updated, the folder's parent is taken from the
                     // cloud copy and the folder is skipped for this pass.
                     resetCloudFileParent(dirModel);
@@ -2935,36 +2935,36 @@ public class CloudOperate {
         }
         CloudFileItem parentModel = DatabaseUtil.getInstance().getFileById(parentId, true);
         if (parentModel == null) {
-            Logger2.error("CloudOperate", "updateParentDir, parent is null");
+            FilesLogger.error("CloudOperate", "updateParentDir, parent is null");
             return false;
         }
         ConflictChecker.fillFileParent(parentModel);
         if (TextUtils.isEmpty(parentModel.getFileParent())) {
-            Logger2.error("CloudOperate", "updateParentDir, parent id is empty");
+            FilesLogger.error("CloudOperate", "updateParentDir, parent id is empty");
             return false;
         }
         // A folder listed as its own parent would loop forever, so it is rejected.
         if (parentModel.getFileParent().equals(parentModel.getFileId())) {
-            Logger2.error("CloudOperate", "updateParentDir, parent id is invalid");
+            FilesLogger.error("CloudOperate", "updateParentDir, parent id is invalid");
             return false;
         }
         // An id already seen on this chain means a cycle, so the walk stops.
         if (recursionList.contains(parentModel.getFileId())) {
-            Logger2.error("CloudOperate", "updateParentDir, parent id in recursionList");
+            FilesLogger.error("CloudOperate", "updateParentDir, parent id in recursionList");
             return false;
         }
         recursionList.add(parentModel.getFileId());
         // The grandparent chain is handled before this parent, so a move is never sent into a
         // parent that has not been updated yet.
         if (!updateParentDir(parentModel.getFileParent(), recursionList, forbiddenList, updateCallback, operateType)) {
-            Logger2.error("CloudOperate", "updateParentDir, update parent fail");
+            FilesLogger.error("CloudOperate", "updateParentDir, update parent fail");
             return false;
         }
         // An unmodified ancestor counts as success without a request.
         if (!parentModel.isModified()) {
             return true;
         }
-        Logger2.info("CloudOperate", "updateParentDir");
+        FilesLogger.info("CloudOperate", "updateParentDir");
         int result = doUpdateForDirectory(parentModel, true, forbiddenList, updateCallback, operateType);
         if (result == 0) {
             return true;
@@ -2985,7 +2985,7 @@ public class CloudOperate {
                                      UpdateCallback updateCallback, int operateType) throws CloudException {
         Drive drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
         if (drive == null) {
-            Logger2.error("CloudOperate", "init driveExpand null");
+            FilesLogger.error("CloudOperate", "init driveExpand null");
             throw new CloudException(2, "init driveExpand null", "getDriveExpand");
         }
         // Name, recycled state and parent local id are captured before renameOnConflict and the
@@ -3010,7 +3010,7 @@ public class CloudOperate {
                     attributes.put("batchOperTime", "1");
                     file.put("attributes", attributes);
                 }
-                Logger2.debug("CloudOperate", "doUpdateForDirectory dir.getOperationType() = " + dir.getOperationType());
+                FilesLogger.debug("CloudOperate", "doUpdateForDirectory dir.getOperationType() = " + dir.getOperationType());
                 // The operation type comes from the caller's operateType, not from the folder's
                 // own operation type logged above.
                 if (operateType != -1) {
@@ -3027,7 +3027,7 @@ public class CloudOperate {
             updateCallback.setRequestOptions(dir, update);
             ConflictChecker.prepareUpdate(file, update);
             File result = (File) new SyncDriveRequest<>(update, true).execute();
-            Logger2.debug("CloudOperate", "update folder result: " + result.toString());
+            FilesLogger.debug("CloudOperate", "update folder result: " + result.toString());
             // The drive may return a newer change cursor in the response headers. It replaces
             // startCursor, so later move and recycle requests in the same pass send the newest
             // base cursor.
@@ -3066,10 +3066,10 @@ public class CloudOperate {
             CloudDiskObserverManager.getInstance().notifyFileStatus(dir, 1);
             return 0;
         } catch (CloudException cexception) {
-            Logger2.error("CloudOperate", "doUpdateForDirectory cexception: " + cexception.toString());
+            FilesLogger.error("CloudOperate", "doUpdateForDirectory cexception: " + cexception.toString());
             throw cexception;
         } catch (Exception ex) {
-            Logger2.error("CloudOperate", "doUpdateForDirectory exception: " + ex.toString());
+            FilesLogger.error("CloudOperate", "doUpdateForDirectory exception: " + ex.toString());
             if (!(ex instanceof HttpResponseException)) {
                 throw new CloudException(3, ex.toString(), "doUpdateForDirectory");
             }
@@ -3096,15 +3096,15 @@ public class CloudOperate {
         // failure 1.
         if (isConflictException(ex)) {
             if (ValueUtil.isDeleteConflict(dir.getFlags())) {
-                Logger2.debug("CloudOperate", "update dir fail for soft deleting conflict, fileId: " + dir.getFileId());
+                FilesLogger.debug("CloudOperate", "update dir fail for soft deleting conflict, fileId: " + dir.getFileId());
                 if (dir.isRecycled()) {
                     // restartSync does not return normally
                     ConflictChecker.restartSync();
                     throw null;
                 }
-                Logger2.debug("CloudOperate", "revert dir does not require conflict resolution: " + dir.getFileId());
+                FilesLogger.debug("CloudOperate", "revert dir does not require conflict resolution: " + dir.getFileId());
             } else if (ValueUtil.isMoveConflict(dir.getFlags())) {
-                Logger2.debug("CloudOperate", "update dir fail for moving conflict, fileId: " + dir.getFileId());
+                FilesLogger.debug("CloudOperate", "update dir fail for moving conflict, fileId: " + dir.getFileId());
                 // restartSync does not return normally
                 ConflictChecker.restartSync();
                 throw null;
@@ -3115,7 +3115,7 @@ public class CloudOperate {
         // is not recycled locally gets its parent taken from the cloud.
         if (isForbiddenInRecycle(ex)) {
             if (ValueUtil.isMoveConflict(dir.getFlags())) {
-                Logger2.debug("CloudOperate", "update dir fail for moving forbidden in recycle, fileId: " + dir.getFileId());
+                FilesLogger.debug("CloudOperate", "update dir fail for moving forbidden in recycle, fileId: " + dir.getFileId());
                 forbiddenList.add(dir);
             } else if (ValueUtil.isDeleteConflict(dir.getFlags()) && !dir.isRecycled()) {
                 dealRestoreForbidden(dir);
@@ -3148,7 +3148,7 @@ public class CloudOperate {
     private int retryDirUpdate(CloudFileItem dir, boolean needRetry, String fileName, Exception ex) {
         try {
             if (getInstance().resetFileModelOnError(ex, dir)) {
-                Logger2.info("CloudOperate", "reset fileModel success");
+                FilesLogger.info("CloudOperate", "reset fileModel success");
                 return 0;
             }
             // The original name is put back before renaming, so the index suffix is built from the
@@ -3156,17 +3156,17 @@ public class CloudOperate {
             if (needRetry && ConflictChecker.isNameConflict(ex)) {
                 dir.setFileName(fileName);
                 renameOnLocalConflict(dir);
-                Logger2.info("CloudOperate", "rename success, retry");
+                FilesLogger.info("CloudOperate", "rename success, retry");
                 return 3;
             }
             if (needRetry && getInstance().resetParentIdOnError(ex, dir)) {
-                Logger2.info("CloudOperate", "reset parentId success, retry");
+                FilesLogger.info("CloudOperate", "reset parentId success, retry");
                 return 2;
             }
-            Logger2.error("CloudOperate", "doUpdateForDirectory fail");
+            FilesLogger.error("CloudOperate", "doUpdateForDirectory fail");
             return 1;
         } catch (CloudException cexception) {
-            Logger2.error("CloudOperate", "doUpdateForDirectory fail");
+            FilesLogger.error("CloudOperate", "doUpdateForDirectory fail");
             return 1;
         }
     }
@@ -3182,7 +3182,7 @@ public class CloudOperate {
             new AppStatusCallback().start();
             DriveExpand drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (drive == null) {
-                Logger2.error("CloudOperate", "batchUpdateFromCloudToCloud mDriveExpand is null!");
+                FilesLogger.error("CloudOperate", "batchUpdateFromCloudToCloud mDriveExpand is null!");
                 return false;
             }
             BatchRequest batch = drive.batch();
@@ -3247,7 +3247,7 @@ public class CloudOperate {
         } catch (CloudException cexception) {
             throw cexception;
         } catch (Exception ex) {
-            Logger2.error("CloudOperate", "batchUpdateFromCloudToCloud exception: " + ex.toString());
+            FilesLogger.error("CloudOperate", "batchUpdateFromCloudToCloud exception: " + ex.toString());
             // Only HTTP errors are reported as a false result. Any other failure becomes a
             // CloudException with code 3, which stops the caller's pass.
             if (!(ex instanceof HttpResponseException)) {
@@ -3265,7 +3265,7 @@ public class CloudOperate {
      */
     public void checkUpdateFileConflict(List<CloudFileItem> softDeleteConflictList, List<CloudFileItem> moveConflictList,
                                         ArrayList<CloudFileItem> moveHardDeleteConflictList) throws CloudException {
-        Logger2.info("CloudOperate", "check update file conflict start." + softDeleteConflictList.size() + ","
+        FilesLogger.info("CloudOperate", "check update file conflict start." + softDeleteConflictList.size() + ","
                 + moveConflictList.size() + ","
                 + (moveHardDeleteConflictList != null ? String.valueOf(moveHardDeleteConflictList.size())
                 : "moveHardDeleteConflictList is null"));
@@ -3293,7 +3293,7 @@ public class CloudOperate {
         if (needRefresh) {
             refreshCloudDiskUi();
         }
-        Logger2.info("CloudOperate", "check update file conflict end.");
+        FilesLogger.info("CloudOperate", "check update file conflict end.");
     }
 
     private void checkFileSoftDeleteByStrategy(ArrayList<CloudFileItem> fileList) throws CloudException {
@@ -3307,7 +3307,7 @@ public class CloudOperate {
         if (strategy == null) {
             CountDownLatch latch = ConflictStrategyManager.getInstance().getCountDownLatchByType(2);
             if (latch != null && latch.getCount() > 0L) {
-                Logger2.warn("CloudOperate", "last file soft delete count down invalid");
+                FilesLogger.warn("CloudOperate", "last file soft delete count down invalid");
             }
             CountDownLatch newLatch = ConflictStrategyManager.getInstance().initCountDownLatchByType(2);
             ConflictStrategyManager.getInstance().setCurrentConflictType(2);
@@ -3325,7 +3325,7 @@ public class CloudOperate {
                 // pass with code 3.
                 newLatch.await();
             } catch (Exception ex) {
-                Logger2.error("CloudOperate", "notify file soft delete conflict await " + ex.toString());
+                FilesLogger.error("CloudOperate", "notify file soft delete conflict await " + ex.toString());
                 ConflictStrategyManager.getInstance().setCurrentConflictType(0);
                 ConflictManager.getInstance().reset();
                 ConflictManager.getInstance().clearConflicts();
@@ -3333,7 +3333,7 @@ public class CloudOperate {
                 throw new CloudException(3, ex.toString(), "notify file soft delete conflict await");
             }
             if (!CloudConfig.isLoggedIn()) {
-                Logger2.error("CloudOperate", "cloud drive not login");
+                FilesLogger.error("CloudOperate", "cloud drive not login");
                 throw new CloudException(1, "cloud drive not login", "checkFileSoftDeleteByStrategy");
             }
             checkFileSoftDeleteByStrategy(fileList);
@@ -3397,15 +3397,15 @@ public class CloudOperate {
      * Only a recycled item in a delete conflict is collected; a restore is left alone.
      */
     private void checkForbiddenDirOrFile(CloudFileItem fileModel, List<CloudFileItem> conflictList) {
-        Logger2.debug("CloudOperate", "update file fail, conflict fileId: " + fileModel.getFileId());
+        FilesLogger.debug("CloudOperate", "update file fail, conflict fileId: " + fileModel.getFileId());
         if (ValueUtil.isDeleteConflict(fileModel.getFlags())) {
             if (fileModel.isRecycled()) {
                 conflictList.add(fileModel);
             } else {
-                Logger2.debug("CloudOperate", "revert file does not require conflict resolution: " + fileModel.getFileId());
+                FilesLogger.debug("CloudOperate", "revert file does not require conflict resolution: " + fileModel.getFileId());
             }
         } else {
-            Logger2.debug("CloudOperate", "check file conflict in unknown scenario.");
+            FilesLogger.debug("CloudOperate", "check file conflict in unknown scenario.");
         }
     }
 
@@ -3415,9 +3415,9 @@ public class CloudOperate {
      */
     private void updateFileParent(CloudFileItem fileModel, CloudFileItem cloudModel, boolean isV2) {
         if (isV2) {
-            Logger2.warn("CloudOperate", "update file parent in v2, wait to retry");
+            FilesLogger.warn("CloudOperate", "update file parent in v2, wait to retry");
         } else {
-            Logger2.warn("CloudOperate", "update file parent in v1, wait to retry");
+            FilesLogger.warn("CloudOperate", "update file parent in v1, wait to retry");
             if (DataVersionManager.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
                 fileModel.setFileParentLocalId(0);
             } else {
@@ -3471,14 +3471,14 @@ public class CloudOperate {
      */
     public synchronized CloudFileItem createMissingFatherDirectory(CloudFileItem fileModel, CloudFileItem rootModel,
                                                                    HashMap<String, CloudFileItem> missingList) {
-        Logger2.info("CloudOperate", "createMissingFatherDirectory begin.");
+        FilesLogger.info("CloudOperate", "createMissingFatherDirectory begin.");
         String srcPath = fileModel.getSrcPath();
         if (!HiDiskCommonUtil.isBlankPath(srcPath)) {
-            Logger2.info("CloudOperate", "srcPath: " + srcPath);
+            FilesLogger.info("CloudOperate", "srcPath: " + srcPath);
             if (missingList != null && missingList.containsKey(srcPath)) {
                 CloudFileItem parentDir = missingList.get(srcPath);
                 if (parentDir != null) {
-                    Logger2.info("CloudOperate",
+                    FilesLogger.info("CloudOperate",
                             "create missing directory end, return fileModel in map, parentDir fileId: " + parentDir.getFileId()
                             + ", localId: " + parentDir.getLocalId());
                     return parentDir;
@@ -3500,7 +3500,7 @@ public class CloudOperate {
                     if (size < dirNames.length) {
                         insertMissingDirs(dirList, dirNames, size, lastDir.getFileId(), lastDir.getLocalId());
                         CloudFileItem fatherDir = dirList.get(dirList.size() - 1);
-                        Logger2.info("CloudOperate",
+                        FilesLogger.info("CloudOperate",
                                 "create missing directory end, get father file localId: " + fatherDir.getLocalId());
                         // The created parent is cached by srcPath, so later restored items with
                         // the same source path reuse it and do not insert duplicates.
@@ -3511,7 +3511,7 @@ public class CloudOperate {
                     // returned. This happens only if it has a cloud id or a positive local id;
                     // otherwise the root is returned.
                     if (lastDir.getFileId() != null || lastDir.getLocalId() > 0) {
-                        Logger2.info("CloudOperate",
+                        FilesLogger.info("CloudOperate",
                                 "create missing directory end, return grand fileId: " + lastDir.getFileId() + ", localId: "
                                 + lastDir.getLocalId());
                         return lastDir;
@@ -3519,7 +3519,7 @@ public class CloudOperate {
                 }
             }
         }
-        Logger2.info("CloudOperate", "create missing directory end, return root fileId: " + rootModel.getFileId());
+        FilesLogger.info("CloudOperate", "create missing directory end, return root fileId: " + rootModel.getFileId());
         return rootModel;
     }
 
@@ -3536,7 +3536,7 @@ public class CloudOperate {
                     new String[]{parentId, String.valueOf(parentLocalId)}, null, false, false);
             for (CloudFileItem child : children) {
                 if (child.getFileName().equals(dirNames[index])) {
-                    Logger2.info("CloudOperate", "queryMissingDirIndex fileName: " + dirNames[index]);
+                    FilesLogger.info("CloudOperate", "queryMissingDirIndex fileName: " + dirNames[index]);
                     dirList.add(child);
                     queryMissingDirIndex(child.getFileId(), child.getLocalId(), dirNames, index + 1, dirList);
                     return;
@@ -3554,7 +3554,7 @@ public class CloudOperate {
     private void insertMissingDirs(ArrayList<CloudFileItem> dirList, String[] dirNames, int index, String parentId,
                                    int parentLocalId) {
         if (index < dirNames.length) {
-            Logger2.info("CloudOperate", "insert file model in local, fileName: " + dirNames[index]);
+            FilesLogger.info("CloudOperate", "insert file model in local, fileName: " + dirNames[index]);
             CloudFileItem dir = new CloudFileItem();
             dir.setFileName(dirNames[index]);
             dir.setFileSize(0L);
@@ -3592,7 +3592,7 @@ public class CloudOperate {
         int size = fileList.size();
         DriveExpand drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
         if (drive == null) {
-            Logger2.error("CloudOperate", "batchUpdateFromCloudToCloud mDriveExpand is null!");
+            FilesLogger.error("CloudOperate", "batchUpdateFromCloudToCloud mDriveExpand is null!");
             return null;
         }
         BatchRequest batch = drive.batch();
@@ -3616,7 +3616,7 @@ public class CloudOperate {
                 }
             } catch (IOException ex) {
                 // Any I/O failure aborts the remaining items with code 3.
-                Logger2.error("CloudOperate", "batchGetCloudFileModel error: " + ex.toString());
+                FilesLogger.error("CloudOperate", "batchGetCloudFileModel error: " + ex.toString());
                 throw new CloudException(3, ex.toString(), "batchGetCloudFileModel");
             }
         }
@@ -3742,14 +3742,14 @@ public class CloudOperate {
             try {
                 MemGradeRights memGradeRights = new UserGradeRequest("07027").query().getMemGradeRights();
                 if (memGradeRights == null) {
-                    Logger2.error("CloudOperate", "query user grade fail. grade right is null.");
+                    FilesLogger.error("CloudOperate", "query user grade fail. grade right is null.");
                     return;
                 }
                 String gradeCode = memGradeRights.getGradeCode();
                 AccountManager2.getInstance().setGradeCode(gradeCode);
-                Logger2.info("CloudOperate", "query user grade right : " + gradeCode);
+                FilesLogger.info("CloudOperate", "query user grade right : " + gradeCode);
             } catch (CloudException cexception) {
-                Logger2.error("CloudOperate", " QueryUserGradeRight errpr");
+                FilesLogger.error("CloudOperate", " QueryUserGradeRight errpr");
             }
         }
     }
@@ -3780,27 +3780,27 @@ public class CloudOperate {
 
         @Override
         public void call() {
-            Logger2.info("CloudOperate", "edit doc QueryFileInfoTask start and the fileId is: " + fileId);
+            FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask start and the fileId is: " + fileId);
             long start = System.currentTimeMillis();
             try {
                 Drive drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
                 if (drive == null) {
-                    Logger2.warn("CloudOperate", "edit doc QueryFileInfoTask Get drive null");
+                    FilesLogger.warn("CloudOperate", "edit doc QueryFileInfoTask Get drive null");
                     return;
                 }
                 File file = (File) new SyncDriveRequest<>(drive.files().get(fileId)
                         .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,attributes,operatedByMe,isRiskFile"))
                         .execute();
-                Logger2.info("CloudOperate",
+                FilesLogger.info("CloudOperate",
                         "edit doc QueryFileInfoTask end query the file: " + fileId + ", total time is: "
                         + (System.currentTimeMillis() - start) + "ms");
                 if (file == null) {
-                    Logger2.info("CloudOperate", "edit doc QueryFileInfoTask query the file: " + fileId + ", drive return is null");
+                    FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask query the file: " + fileId + ", drive return is null");
                     return;
                 }
-                Logger2.info("CloudOperate", "edit doc QueryFileInfoTask edit time is: " + file.getEditedTime());
+                FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask edit time is: " + file.getEditedTime());
                 CloudFileItem fileModel = ConflictChecker.toFileModel(file);
-                Logger2.info("CloudOperate", "edit doc QueryFileInfoTask modifyTime time is: " + fileModel.getModifyTime());
+                FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask modifyTime time is: " + fileModel.getModifyTime());
                 ContentValues values = new ContentValues();
                 values.put("fileName", fileModel.getFileName());
                 values.put("fileSize", Long.valueOf(fileModel.getFileSize()));
@@ -3818,7 +3818,7 @@ public class CloudOperate {
                 if (updateResult == 1 && !TextUtils.isEmpty(cloudFileId)) {
                     CloudUtil.notifySearchUpdate(cloudFileId, "searchSDK online edit update");
                 }
-                Logger2.info("CloudOperate", "edit doc QueryFileInfoTask update result is: " + updateResult);
+                FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask update result is: " + updateResult);
                 LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(AppContextHolder2.getContext());
                 if (broadcastHelper != null) {
                     SafeIntent intent = new SafeIntent(new Intent("refresh_online_view_title"));
@@ -3827,19 +3827,19 @@ public class CloudOperate {
                     broadcastHelper.sendBroadcast(intent);
                 }
                 if (fileModel.isRecycled() || fileModel.isCloudPending()) {
-                    Logger2.info("CloudOperate", "edit doc QueryFileInfoTask recycle: " + fileModel.isRecycled() + ","
+                    FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask recycle: " + fileModel.isRecycled() + ","
                             + fileModel.isCloudPending());
                     Intent intent = new Intent("online_editing_other_delete");
                     LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
                 }
             } catch (CloudException cexception) {
                 notifyFileDeleted(cexception);
-                Logger2.error("CloudOperate",
+                FilesLogger.error("CloudOperate",
                         "edit doc QueryFileInfoTask fail query the file: " + fileId + ", total time is: "
                         + (System.currentTimeMillis() - start) + "ms, CException error: " + cexception.toString());
             } catch (IOException ex) {
                 notifyFileDeleted(ex);
-                Logger2.error("CloudOperate",
+                FilesLogger.error("CloudOperate",
                         "edit doc QueryFileInfoTask fail query the file: " + fileId + ", total time is: "
                         + (System.currentTimeMillis() - start) + "ms, IOException error: " + ex.toString());
             }
@@ -3859,7 +3859,7 @@ public class CloudOperate {
 
         @Override
         public void onSuccess(File file, HttpHeaders headers) {
-            Logger2.debug("BatchCopyCallback", "onSuccess: " + fileModel.getFileName());
+            FilesLogger.debug("BatchCopyCallback", "onSuccess: " + fileModel.getFileName());
             fileModel.setFileId(file.getId());
             fileModel.setFileName(file.getFileName());
             // The version is copied only when the server returns one, so an existing cloud version
@@ -3881,7 +3881,7 @@ public class CloudOperate {
         @Override
         public void onFailure(JsonError error, HttpHeaders headers) {
             if (error == null) {
-                Logger2.error("BatchCopyCallback", "onFailure with null JsonError");
+                FilesLogger.error("BatchCopyCallback", "onFailure with null JsonError");
                 return;
             }
             // These checks do not exclude each other; if several matched, the last one would set
@@ -3895,23 +3895,23 @@ public class CloudOperate {
             if (CloudUtil.matchesJsonErrorCode(403, "4039", error)) {
                 HiDiskCommonUtil.setCopyErrorType(1);
             }
-            Logger2.error("BatchCopyCallback", "onFailure: " + error.toString());
+            FilesLogger.error("BatchCopyCallback", "onFailure: " + error.toString());
             CloudUtil.handleMigrationErrorMsg(error.toString(), false);
             // A 401 starts the token check unless a check is already running or the token is
             // already known to be invalid.
             if (CloudUtil.matchesJsonErrorCode(401, "0401", error) || error.getCode() == 401) {
                 if (StInvalidChecker.getInstance().isProcessing()) {
-                    Logger2.error("BatchCopyCallback", "BatchCopyCallback checkStInvalid is processing, return");
+                    FilesLogger.error("BatchCopyCallback", "BatchCopyCallback checkStInvalid is processing, return");
                     return;
                 }
                 if (CloudUtil.isStAlreadyInvalid(false, "netDiskBatchCopy")) {
-                    Logger2.error("BatchCopyCallback", "BatchCopyCallback already st invalid, return ");
+                    FilesLogger.error("BatchCopyCallback", "BatchCopyCallback already st invalid, return ");
                     return;
                 }
                 try {
                     StInvalidChecker.getInstance().checkStInvalid("netDiskBatchCopy");
                 } catch (CloudException cexception) {
-                    Logger2.error("BatchCopyCallback", "BatchCopyCallback checkStInvalid exception " + cexception.getMessage());
+                    FilesLogger.error("BatchCopyCallback", "BatchCopyCallback checkStInvalid exception " + cexception.getMessage());
                 }
             }
         }
@@ -4159,7 +4159,7 @@ public class CloudOperate {
 
         @Override
         public void run() {
-            Logger2.info("CloudOperate", "MakeDirTask task start.");
+            FilesLogger.info("CloudOperate", "MakeDirTask task start.");
             Context context = AppContextHolder2.getContext();
             String id = null;
             DateTime editedTime = null;
@@ -4170,15 +4170,15 @@ public class CloudOperate {
                 parentModel.setFileId(parentId);
                 Object retObject = CloudDriveRequests.getInstance().createFolder(fileName, parentModel, true);
                 if (retObject instanceof String) {
-                    Logger2.info("CloudOperate", "make dir task retObject instanceof string.");
+                    FilesLogger.info("CloudOperate", "make dir task retObject instanceof string.");
                     // A folder-depth error ends the task without a local row and without a handler
                     // message.
                     if (JsonUtil.isFolderLevelExceeded((String) retObject)) {
-                        Logger2.info("CloudOperate", "make dir task retObject folder level exceeds.");
+                        FilesLogger.info("CloudOperate", "make dir task retObject folder level exceeds.");
                         return;
                     }
                 } else if (retObject instanceof File) {
-                    Logger2.info("CloudOperate", "make dir task retObject instanceof file.");
+                    FilesLogger.info("CloudOperate", "make dir task retObject instanceof file.");
                     File file = (File) retObject;
                     id = file.getId();
                     editedTime = file.getEditedTime();
@@ -4242,7 +4242,7 @@ public class CloudOperate {
             if (NetworkUtil.isNetworkConnected(context)) {
                 SyncNotifier.getInstance().notifyChange("add", "parents");
             }
-            Logger2.info("CloudOperate", "MakeDirTask task end.");
+            FilesLogger.info("CloudOperate", "MakeDirTask task end.");
         }
     }
 }

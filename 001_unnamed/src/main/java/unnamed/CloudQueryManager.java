@@ -34,7 +34,7 @@ public class CloudQueryManager {
      * destroy manager
      */
     public synchronized void destroy() {
-        Logger2.i(TAG, "destroy");
+        FilesLogger.i(TAG, "destroy");
         // Every live task is cancelled before the map is emptied, so no task keeps running after
         // destroy.
         for (CancellableTask request : tasks.values()) {
@@ -65,7 +65,7 @@ public class CloudQueryManager {
         if (tasks.containsKey(taskKey)) {
             CancellableTask request = tasks.get(taskKey);
             if (request != null) {
-                Logger2.i(TAG, "cloud query task exist");
+                FilesLogger.i(TAG, "cloud query task exist");
                 request.setTimestamp(System.currentTimeMillis());
                 return;
             }
@@ -93,11 +93,11 @@ public class CloudQueryManager {
             if (oldest != null) {
                 oldest.cancel();
             }
-            Logger2.d(TAG, "replace task: " + minTime);
+            FilesLogger.d(TAG, "replace task: " + minTime);
             tasks.remove(minTime);
         }
         final CloudExtrasQueryTask task = new CloudExtrasQueryTask(taskKey);
-        Logger2.d(TAG, "add task: " + taskKey);
+        FilesLogger.d(TAG, "add task: " + taskKey);
         // The task is stored before it is submitted, so hasTasks() is already true while it runs.
         tasks.put(taskKey, task);
         TaskScheduler.getInstance().submit(task);
@@ -109,7 +109,7 @@ public class CloudQueryManager {
      * @param taskKey key
      */
     public synchronized void removeTask(String taskKey) {
-        Logger2.d(TAG, "remove task: " + taskKey);
+        FilesLogger.d(TAG, "remove task: " + taskKey);
         // Unlike destroy(), this removes the entry without cancelling the task.
         tasks.remove(taskKey);
     }

@@ -62,13 +62,13 @@ public class CloudRecentCardUtil {
      * @param isFromPick 是否从选取页面调用搜索
      */
     public void refreshCard(ArrayList<RecentFileBean> result, boolean isFromPick) {
-        Logger.i(TAG, "cloud recent card refresh start.");
+        FilesLogger.i(TAG, "cloud recent card refresh start.");
         Context context = AppContextHolder.getContext();
         LinkedHashMap<String, String> optionsMap = new LinkedHashMap<>();
         long maxTime = 0;
 
         if (context == null) {
-            Logger.i(TAG, "context is null.");
+            FilesLogger.i(TAG, "context is null.");
             optionsMap.put("refreshFail", "context is null.");
             // The report is always sent with code 200 and "success"; the real outcome is carried
             // in the "refreshFail" entry of optionsMap.
@@ -92,7 +92,7 @@ public class CloudRecentCardUtil {
         // reach this field.
         cloudRecentFiles = new CopyOnWriteArrayList<>(items);
         if (HiDiskCommonUtil.isCollectionEmpty(cloudRecentFiles)) {
-            Logger.i(TAG, "cloudRecentFiles size is 0.");
+            FilesLogger.i(TAG, "cloudRecentFiles size is 0.");
             optionsMap.put("filesSize", "cloudRecentFiles size is 0");
             // A null file list makes getStaleRecentBean return null, and the bean is not added to
             // result.
@@ -117,7 +117,7 @@ public class CloudRecentCardUtil {
                 if (cachePath != null) {
                     fileExist = FileUtils.getFile(cachePath).exists();
                     if (fileExist) {
-                        Logger.d(TAG, "file exists.");
+                        FilesLogger.d(TAG, "file exists.");
                         fileItem.setDownloaded(true);
                     }
                 }
@@ -131,7 +131,7 @@ public class CloudRecentCardUtil {
                     .append(fileItem.getFileName()).append(",category: ").append(fileItem.getFileCategory())
                     .append(",modifyTime: ").append(fileItem.getDisplayModifyTime()).append("/");
             }
-            Logger.d(TAG, "cloudRecentFiles size: " + cloudRecentFiles.size() + ", fileCaches size: "
+            FilesLogger.d(TAG, "cloudRecentFiles size: " + cloudRecentFiles.size() + ", fileCaches size: "
                     + fileCaches.size()
                     + "maxModifiedTime: " + maxTime);
             cloudRecentBean.setType(23);
@@ -147,7 +147,7 @@ public class CloudRecentCardUtil {
         }
         ReportUtils.report(200, "success", ErrorMessageProvider.getMessage("09008"), "refreshCloudCard",
             optionsMap);
-        Logger.i(TAG, "cloud recent card refresh end.");
+        FilesLogger.i(TAG, "cloud recent card refresh end.");
     }
 
     /**
@@ -163,17 +163,17 @@ public class CloudRecentCardUtil {
         // Checks run in this order; the first one that hides the card records its reason in
         // optionsMap and stops the rest.
         if (!(cloudService != null && cloudService.checkLogStatus())) {
-            Logger.i(TAG, "cloud is not login.");
+            FilesLogger.i(TAG, "cloud is not login.");
             optionsMap.put("isCloudLogin", "cloud is not login.");
             return true;
         }
         if (isFromPick) {
-            Logger.i(TAG, "isFromPick is true.");
+            FilesLogger.i(TAG, "isFromPick is true.");
             optionsMap.put("isFromPick", "isFromPick is true.");
             return true;
         }
         if (!HiDiskCommonUtil.canUseNetwork()) {
-            Logger.i(TAG, "ext service is disEnable");
+            FilesLogger.i(TAG, "ext service is disEnable");
             optionsMap.put("extServiceEnable", "extServiceEnable is false.");
             return true;
         }
@@ -181,7 +181,7 @@ public class CloudRecentCardUtil {
         RecentShieldManager shieldManager = RecentShieldManager.getInstance(context);
         Map<String, String> shieldSource = shieldManager.getAllSources();
         if (shieldSource != null && shieldSource.containsKey("com.huawei.cloud")) {
-            Logger.i(TAG, "cloud card is shield.");
+            FilesLogger.i(TAG, "cloud card is shield.");
             optionsMap.put("isShield", "cloud card is shield.");
             return true;
         }
@@ -197,11 +197,11 @@ public class CloudRecentCardUtil {
         // Returns the bean only while at least one file still has remaining days above zero;
         // otherwise returns null.
         if (cloudRecentBean == null) {
-            Logger.i(TAG, "cloudRecentBean is null.");
+            FilesLogger.i(TAG, "cloudRecentBean is null.");
             return null;
         }
         if (cloudRecentBean.getFileList() == null) {
-            Logger.i(TAG, "cloudRecentBean file list is null.");
+            FilesLogger.i(TAG, "cloudRecentBean file list is null.");
             return null;
         }
         long currentTime = System.currentTimeMillis();

@@ -120,9 +120,9 @@ public final class CloudUiUtil {
             cloudFileItem.setLocalId(NumberParser.parseInt(path.substring(path.lastIndexOf(File.separator) + 1)));
             putName(cloudFileItem);
         } catch (NumberFormatException e) {
-            Logger2.error("CloudUiUtil", "parse int number format error");
+            FilesLogger.error("CloudUiUtil", "parse int number format error");
         } catch (Exception e) {
-            Logger2.error("CloudUiUtil", "parse int error: " + e.toString());
+            FilesLogger.error("CloudUiUtil", "parse int error: " + e.toString());
         }
     }
 
@@ -577,7 +577,7 @@ public final class CloudUiUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.error("CloudUiUtil", "get CloudDiskFragment error: " + e.toString());
+            FilesLogger.error("CloudUiUtil", "get CloudDiskFragment error: " + e.toString());
         }
         return null;
     }

@@ -537,12 +537,12 @@ public final class CloudUtil {
     public static boolean isNeedJumpToMainByActivity(Activity activity) {
         FxLogger.logInfo("CloudUtil", "enter isNeedJumpToMainByActivity");
         if (activity == null) {
-            Logger.info("CloudUtil",
+            FilesLogger.info("CloudUtil",
                     "isNeedJumpToMainByActivity activity is null, return false ");
             return false;
         }
         boolean isNeed = HisyncAccountManager.m().z(activity);
-        Logger.info("CloudUtil", "isNeedJumpToMainByActivity isNeed = " + isNeed);
+        FilesLogger.info("CloudUtil", "isNeedJumpToMainByActivity isNeed = " + isNeed);
         return isNeed;
     }
 
@@ -723,14 +723,14 @@ public final class CloudUtil {
             Context contextNew = AppContext2.getContext();
             ComponentName cn = HisyncAccountManager.m().l(contextNew);
             if (cn == null) {
-                Logger.error("CloudUtil",
+                FilesLogger.error("CloudUtil",
                         "checkStStatusForgroundByActivity: cn is null return false");
                 return false;
             }
             String currentTopClass = cn.getClassName();
 
             if (!currentTopClass.endsWith(splitClassName)) {
-                Logger.error("CloudUtil",
+                FilesLogger.error("CloudUtil",
                         "checkStStatusForgroundByActivity: activity not satify, currentTopClass = "
                                 + currentTopClass + ", expectTopeClass = "
                                 + splitClassName);
@@ -1146,14 +1146,14 @@ public final class CloudUtil {
         FxLogger.logInfo("CloudUtil",
                 "enter checkIsForgroundByActivity, opeartionType = " + operationType);
         if (activity == null) {
-            Logger.info("CloudUtil",
+            FilesLogger.info("CloudUtil",
                     "checkIsForgroundByActivity activity is null, return false , operationType = "
                             + operationType);
             return false;
         }
         ComponentName componentName = activity.getComponentName();
         if (componentName == null) {
-            Logger.info("CloudUtil",
+            FilesLogger.info("CloudUtil",
                     "checkIsForgroundByActivity activityComponentName is null, return false , operationType = "
                             + operationType);
             return false;
@@ -1161,7 +1161,7 @@ public final class CloudUtil {
         String activityName = componentName.getClassName();
         boolean isForground = HisyncAccountManager.m().u(activityName)
                 || HisyncAccountManager.m().v(activityName, operationType);
-        Logger.info("CloudUtil",
+        FilesLogger.info("CloudUtil",
                 "checkIsForgroundByActivity status = " + isForground + ", operationType = "
                         + operationType);
         return isForground;
@@ -1198,14 +1198,14 @@ public final class CloudUtil {
             if (isUserUnlocked) {
                 AuthManager.getInstance().clearAccount();
             } else {
-                Logger.info("CloudUtil", "processHwidLogout user not unlock");
+                FilesLogger.info("CloudUtil", "processHwidLogout user not unlock");
             }
             CleanupHelper.clearUserData(context);
             DriveExpandBuilderManager.getInstance().release();
             CloudDiskRouterImpl.b();
             clearLoginInfo(context);
         } catch (IllegalStateException e) {
-            Logger.error("CloudUtil", "processHwidLogout: " + e.toString());
+            FilesLogger.error("CloudUtil", "processHwidLogout: " + e.toString());
         }
     }
 

@@ -61,7 +61,7 @@ public class CommonConfigSp {
             editor.putString(CONTRY_CODE, "").commit();
             editor.putBoolean(IS_LOGIN, false).commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","clear exception");
+            FilesLogger.e("FMConfigCommonSpUtil","clear exception");
         }
     }
 
@@ -78,7 +78,7 @@ public class CommonConfigSp {
             editor.putString(SERVICE_COUNTRY_CODE, countryCode)
                     .commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","setServiceCountryCode exception");
+            FilesLogger.e("FMConfigCommonSpUtil","setServiceCountryCode exception");
         }
     }
 
@@ -89,7 +89,7 @@ public class CommonConfigSp {
             }
             editor.putBoolean(IS_LOGIN, isLogin).commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
+            FilesLogger.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
         }
     }
 
@@ -105,7 +105,7 @@ public class CommonConfigSp {
             }
             return prefs.getBoolean(IS_LOGIN, false);
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","getServiceCountryCode exception");
+            FilesLogger.e("FMConfigCommonSpUtil","getServiceCountryCode exception");
         }
         return false;
     }
@@ -123,7 +123,7 @@ public class CommonConfigSp {
             editor.putString(CONTRY_CODE, contryCode)
                     .commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","setContryCode exception");
+            FilesLogger.e("FMConfigCommonSpUtil","setContryCode exception");
         }
     }
 
@@ -135,7 +135,7 @@ public class CommonConfigSp {
             // "" covers both a key that was never written and one reset by clear.
             return prefs.getString(CONTRY_CODE, "");
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","getContryCode exception");
+            FilesLogger.e("FMConfigCommonSpUtil","getContryCode exception");
         }
         return "";
     }
@@ -147,7 +147,7 @@ public class CommonConfigSp {
             }
             editor.putLong(key,value).commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
+            FilesLogger.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
         }
     }
 
@@ -158,7 +158,7 @@ public class CommonConfigSp {
             }
             editor.putLong(key,value).commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
+            FilesLogger.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
         }
     }
 
@@ -172,7 +172,7 @@ public class CommonConfigSp {
             }
             editor.putLong(key,0).commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
+            FilesLogger.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
         }
     }
 
@@ -197,7 +197,7 @@ public class CommonConfigSp {
             }
             editor.putBoolean(key, isTure).commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
+            FilesLogger.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
         }
     }
 
@@ -208,7 +208,7 @@ public class CommonConfigSp {
             }
             editor.putBoolean(key, isTure).commit();
         }catch (Exception e){
-            Logger3.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
+            FilesLogger.e("FMConfigCommonSpUtil","saveIsDownLoadingParam exception");
         }
     }
 

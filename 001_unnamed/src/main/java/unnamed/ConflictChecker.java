@@ -139,15 +139,15 @@ public class ConflictChecker {
     public static void loadDiskTabBanner() {
         Context context = AppContextHolder2.getContext();
         if (context == null || AppManager.getInstance().getUserInfo() == null) {
-            Logger2.e(TAG, "getDiskTabOMBanner context is null");
+            FilesLogger.e(TAG, "getDiskTabOMBanner context is null");
             return;
         }
         if (!AppManager.getInstance().isTermsAgreed()) {
-            Logger2.i(TAG, "getDiskTabOMBanner not agreed filemanager terms");
+            FilesLogger.i(TAG, "getDiskTabOMBanner not agreed filemanager terms");
             return;
         }
         if (SpUtil.isBannerEnabled() && HiDiskCommonUtil.isBannerSupported()) {
-            Logger2.i(TAG, "get disk om banner.");
+            FilesLogger.i(TAG, "get disk om banner.");
             ConfigFetchRequest configFetchRequest = new ConfigFetchRequest();
             TaskScheduler3.getInstance().submit(configFetchRequest);
             BannerRequest bannerRequest = new BannerRequest();
@@ -212,7 +212,7 @@ public class ConflictChecker {
     }
 
     public static void restartSync() throws CloudException {
-        Logger2.i(TAG, "restartSyncCloudDisk");
+        FilesLogger.i(TAG, "restartSyncCloudDisk");
         // Always throws with code 9; this method never returns normally.
         throw new CloudException(9, "restart sync", "restartSyncCloudDisk");
     }
@@ -244,7 +244,7 @@ public class ConflictChecker {
             item.setFileParent(parents.get(0));
             item.setFileParentLocalId(-1);
         } else {
-            Logger2.i(TAG, "toFileData get parent id null: " + file.getFileName());
+            FilesLogger.i(TAG, "toFileData get parent id null: " + file.getFileName());
             item.setFileParent(ConfigManager.getInstance().getRootFolderId());
             item.setFileParentLocalId(0);
         }
@@ -401,7 +401,7 @@ public class ConflictChecker {
             String localId = String.valueOf(item.getLocalId());
             if (recursionParentList.contains(localId)) {
                 // 避免递归查询路径出现循环
-                Logger2.e(TAG, "softDeleteChildren, child id in recursionList");
+                FilesLogger.e(TAG, "softDeleteChildren, child id in recursionList");
                 continue;
             }
             recursionParentList.add(localId);
@@ -413,7 +413,7 @@ public class ConflictChecker {
                 // item for the same reason.
                 values.put("isRecycled", 0);
                 DatabaseUtil.getInstance().updateValues(item.getFileId(), item.getLocalId(), values);
-                Logger2.i(TAG, "softDeleteChildren needDealChild: " + createDoc);
+                FilesLogger.i(TAG, "softDeleteChildren needDealChild: " + createDoc);
                 if (createDoc && fileIds != null) {
                     fileIds.add(item.getFileId());
                 }
@@ -461,7 +461,7 @@ public class ConflictChecker {
             String localId = String.valueOf(item.getLocalId());
             if (recursionParentList.contains(localId)) {
                 // 避免递归查询路径出现循环
-                Logger2.e(TAG, "revertChildren, child id in recursionList");
+                FilesLogger.e(TAG, "revertChildren, child id in recursionList");
                 continue;
             }
             recursionParentList.add(localId);
@@ -472,7 +472,7 @@ public class ConflictChecker {
                 // recycled.
                 values.put("isRecycled", 1);
                 DatabaseUtil.getInstance().updateValues(item.getFileId(), item.getLocalId(), values);
-                Logger2.i(TAG, "revertChildren needDealChild: " + createDoc);
+                FilesLogger.i(TAG, "revertChildren needDealChild: " + createDoc);
                 if (createDoc && uploadFiles != null) {
                     uploadFiles.add(item);
                 }
@@ -506,7 +506,7 @@ public class ConflictChecker {
                     cursor = cr.query(uri, null, null, null, null);
                 }
                 if (cursor == null) {
-                    Logger2.e(TAG, "query return null");
+                    FilesLogger.e(TAG, "query return null");
                     return -1;
                 }
 
@@ -533,7 +533,7 @@ public class ConflictChecker {
             CommonFileBean existItem = fileItem.getFileId() != null
                     ? DatabaseUtil.getInstance().queryFile(fileItem.getFileId(), true) : null;
             if (existItem == null) {
-                Logger2.i(TAG, "insertCloudFileInfo");
+                FilesLogger.i(TAG, "insertCloudFileInfo");
                 return DatabaseUtil.getInstance().insertFile(fileItem);
             }
             return null;
@@ -581,7 +581,7 @@ public class ConflictChecker {
             ArrayList<CloudFileItem> localModifyPaths, ArrayList<String> localModifyIds) {
         synchronized (lock) {
             if (ConfigManager.getInstance().isFirstSync()) {
-                Logger2.i(TAG, "bulk insert cloud file list");
+                FilesLogger.i(TAG, "bulk insert cloud file list");
                 DatabaseUtil.getInstance().bulkInsert(fileItemList);
                 return true;
             }
@@ -598,7 +598,7 @@ public class ConflictChecker {
     public static void deleteAndBulkInsert(ArrayList<CloudFileItem> fileItemList, String deleteKey) {
         synchronized (lock) {
             ConfigManager.getInstance().setSyncCompleted(false);
-            Logger2.i(TAG, "deleteAndBulkInsert start");
+            FilesLogger.i(TAG, "deleteAndBulkInsert start");
             // The existing ids are read before clearFiles runs; afterwards only items whose fileId
             // was not in that set are inserted.
             HashSet<String> existIds = DatabaseUtil.getInstance().queryFileIdSet(deleteKey);
@@ -614,7 +614,7 @@ public class ConflictChecker {
                 // Only the newly inserted items are registered by name.
                 CloudFileHelper.putNames(insertList);
             }
-            Logger2.i(TAG, "deleteAndBulkInsert end set: " + existIds.size() + " insertList " + insertList.size()
+            FilesLogger.i(TAG, "deleteAndBulkInsert end set: " + existIds.size() + " insertList " + insertList.size()
                     + " fileDataList " + fileItemList.size());
         }
     }
@@ -638,7 +638,7 @@ public class ConflictChecker {
             // one of them is enough to go on.
             if (fileItem.getFileId() == null && TextUtils.isEmpty(fileItem.getModifyTime())
                     && fileItem.getFileName() == null) {
-                Logger2.i(TAG, "update cloud fileData error, fileId: " + fileItem.getFileId()
+                FilesLogger.i(TAG, "update cloud fileData error, fileId: " + fileItem.getFileId()
                         + ", modifyTime: " + fileItem.getModifyTime());
                 invalidCount++;
                 return false;
@@ -647,7 +647,7 @@ public class ConflictChecker {
             // 如果数据库没有该文件，则插入
             CloudFileItem itemTemp = DatabaseUtil.getInstance().queryByFileId(fileItem.getFileId());
             if (itemTemp == null) {
-                Logger2.i(TAG, "insertCloudFileInfo: " + fileItem.getFileId());
+                FilesLogger.i(TAG, "insertCloudFileInfo: " + fileItem.getFileId());
                 DatabaseUtil.getInstance().insertFile(fileItem);
                 insertCount++;
                 if (modifyParentId) {
@@ -663,14 +663,14 @@ public class ConflictChecker {
             // 新增消息：只更新fileId和状态，丢弃该消息
             if (1 == fileItem.getOperationType()) {
                 String fileId = fileItem.getFileId();
-                Logger2.i(TAG, "upload updateCloudFileData fileId: " + fileId
+                FilesLogger.i(TAG, "upload updateCloudFileData fileId: " + fileId
                         + ", fileName: " + fileItem.getFileName());
                 ContentValues values = new ContentValues();
                 values.put("fileId", fileId);
                 values.put("isCloudExist", 0);
                 values.put("isRiskFile", fileItem.isRiskFile() ? 1 : 0);
                 DatabaseUtil.getInstance().updateByLocalId(itemTemp.getLocalId(), values);
-                Logger2.i(TAG, "abandon the add change message: " + fileId);
+                FilesLogger.i(TAG, "abandon the add change message: " + fileId);
                 return true;
             }
 
@@ -678,7 +678,7 @@ public class ConflictChecker {
             // bookkeeping happens only on full syncs. The log below labels the same flag
             // isChangedByOther.
             markChangedByOther(fileItem, isFullSync, changedItemMap, changedItemSet, itemTemp);
-            Logger2.i(TAG, "updateCloudFileData: " + fileItem.getFileId() + ", isChangedByOther: " + isFullSync);
+            FilesLogger.i(TAG, "updateCloudFileData: " + fileItem.getFileId() + ", isChangedByOther: " + isFullSync);
 
             int insertResult = 0;
             if (itemTemp.isCloudDirectory()) {
@@ -698,7 +698,7 @@ public class ConflictChecker {
                 if (!tagChanged && conflict) {
                     itemTemp.setCloudExist(true);
                     DatabaseUtil.getInstance().updateFile(itemTemp);
-                    Logger2.i(TAG, "abandon the push message: " + fileItem.getFileName());
+                    FilesLogger.i(TAG, "abandon the push message: " + fileItem.getFileName());
                     abandonCount++;
                     return true;
                 } else if (itemTemp.needUpdate()) {
@@ -742,7 +742,7 @@ public class ConflictChecker {
             if (localVersionBehind) {
                 itemTemp.setCloudExist(true);
                 DatabaseUtil.getInstance().updateFile(itemTemp);
-                Logger2.i(TAG, "discard the push message: " + fileItem.getFileName());
+                FilesLogger.i(TAG, "discard the push message: " + fileItem.getFileName());
                 discardCount++;
                 return 0;
             }
@@ -853,7 +853,7 @@ public class ConflictChecker {
         boolean isCloudContentChanged = isContentChanged(itemTemp, fileItem);
         boolean isLocalContentChanged = itemTemp.getLocalChangeType() == 3
                 || isValueChanged(itemTemp.getLocalSha256(), itemTemp.getFileSHA256());
-        Logger2.i(TAG, "updateForDirtyFile isCloudContentChanged: " + isCloudContentChanged +
+        FilesLogger.i(TAG, "updateForDirtyFile isCloudContentChanged: " + isCloudContentChanged +
             ", isLocalContentChanged: " + isLocalContentChanged);
         boolean insertFile = true;
         int insertResult = 0;
@@ -883,7 +883,7 @@ public class ConflictChecker {
                         }
                     }
                 }
-                Logger2.i(TAG, "filemodels size: " + fileSize + " need insert:" + insertFile);
+                FilesLogger.i(TAG, "filemodels size: " + fileSize + " need insert:" + insertFile);
                 if (insertFile) {
                     DatabaseUtil.getInstance().resetFile(itemTemp);
                     ArrayList<CloudFileItem> insertFiles = new ArrayList<>();
@@ -956,7 +956,7 @@ public class ConflictChecker {
 
         // contentVersion发生变化时，清空本地缓存信息
         if (tagChanged) {
-            Logger2.i(TAG, "contentVersion changed");
+            FilesLogger.i(TAG, "contentVersion changed");
             // Risk files never queue their cache path.
             if (!TextUtils.isEmpty(fileItem.getCachePath()) && !fileItem.isRiskFile()) {
                 localModifyPathsToDb.add(fileItem);
@@ -995,7 +995,7 @@ public class ConflictChecker {
         // Only regular files are deleted: directories and protected paths are left alone, and a
         // failed delete is logged, not thrown.
         if (delFile.isFile() && delFile.exists() && !delFile.delete()) {
-            Logger2.e(TAG, "deleteFile fail");
+            FilesLogger.e(TAG, "deleteFile fail");
         }
     }
 
@@ -1118,7 +1118,7 @@ public class ConflictChecker {
                 // catch does not run in practice.
                 srcPathLength = cloudItem.getSrcPath().getBytes("UTF-8").length;
             } catch (UnsupportedEncodingException e) {
-                Logger2.e(TAG, "setUpdateFile srcParentPath getBytes error: " + e.toString());
+                FilesLogger.e(TAG, "setUpdateFile srcParentPath getBytes error: " + e.toString());
             }
 
             boolean srcPathOk = !CacheFileUtil.isIllegalPath(cloudItem.getSrcPath()) &&
@@ -1128,7 +1128,7 @@ public class ConflictChecker {
             if (srcPathOk) {
                 extraPropertyMap.put("srcPath", cloudItem.getSrcPath());
             } else {
-                Logger2.i(TAG, "setUpdateFile srcParentPath error, return fileName: "
+                FilesLogger.i(TAG, "setUpdateFile srcParentPath error, return fileName: "
                         + cloudItem.getFileName());
                 // An invalid path is sent as an empty srcPath instead of being left out.
                 // Properties are set only when srcPath is non-null.
@@ -1186,13 +1186,13 @@ public class ConflictChecker {
     public static void finishUpload(UploadItem2 uploadItem, FileExpand modelFile, String errorString) {
         boolean needDeal = false;
         synchronized (lock) {
-            Logger2.i(TAG, "updateForUploadFinish");
+            FilesLogger.i(TAG, "updateForUploadFinish");
             String fileId = getFileIdFromExpand(modelFile);
             ArrayList<CloudFileItem> tempList = DatabaseUtil.getInstance().queryListByFileId(fileId);
             CloudFileItem tempOption = DatabaseUtil.getInstance().queryFile(
                     Integer.toString(uploadItem.getLocalId()), false);
             if (tempOption == null) {
-                Logger2.w(TAG, "procUploadFinish local id is null");
+                FilesLogger.w(TAG, "procUploadFinish local id is null");
                 UploadManager.getInstance().onUploadFinish(uploadItem.getGroupId(), uploadItem.getTaskId(), uploadItem);
                 return;
             }
@@ -1200,14 +1200,14 @@ public class ConflictChecker {
             // has a fileId; otherwise it is handled as new.
             boolean isUpdateUpload = (uploadItem.isUpdate() && !TextUtils.isEmpty(tempOption.getFileId()));
             if (!isUpdateUpload) {
-                Logger2.i(TAG, "new upload return. fileName: " + tempOption.getFileName() + ", fileId: "
+                FilesLogger.i(TAG, "new upload return. fileName: " + tempOption.getFileName() + ", fileId: "
                     + fileId);
                 if (!HiDiskCommonUtil.isCollectionEmpty(tempList)) {
                     // The uploading row itself is kept. Any other row already holding the returned
                     // fileId is a duplicate and is deleted.
                     tempList.removeIf(item -> item.getLocalId() == uploadItem.getLocalId());
                     if (tempList.size() > 0) {
-                        Logger2.w(TAG, "updateForUploadFinish file id not null when upload finish,"
+                        FilesLogger.w(TAG, "updateForUploadFinish file id not null when upload finish,"
                             + "need deal");
                         needDeal = true;
                         ArrayList<CloudFileItem> dealList = new ArrayList<>(tempList);
@@ -1218,17 +1218,17 @@ public class ConflictChecker {
                 uploadItem.setFileId(fileId);
                 tempOption.setDirty(false);
             } else {
-                Logger2.d(TAG, "updateForUploadFinish after update file : " + tempOption.getFileName());
+                FilesLogger.d(TAG, "updateForUploadFinish after update file : " + tempOption.getFileName());
                 // When more than one row has this fileId, every row except the uploaded one is
                 // deleted.
                 if (tempList.size() > 1) {
-                    Logger2.i(TAG, "update upload need deal : " + modelFile.getFileName());
+                    FilesLogger.i(TAG, "update upload need deal : " + modelFile.getFileName());
                     needDeal = true;
                     int item = uploadItem.getLocalId();
                     ArrayList<CloudFileItem> deleteList = new ArrayList<>();
                     for (CloudFileItem itemTemp : tempList) {
                         if (itemTemp.getLocalId() != item) {
-                            Logger2.d(TAG, "more than one fileId,delete \uff1a" + itemTemp.getFileName());
+                            FilesLogger.d(TAG, "more than one fileId,delete \uff1a" + itemTemp.getFileName());
                             deleteList.add(itemTemp);
                         }
                     }
@@ -1237,7 +1237,7 @@ public class ConflictChecker {
                 // For updates the dirty flag is cleared only when the cached copy matches the
                 // cloud; new uploads clear it unconditionally above.
                 updateDirtyStatus(tempOption, modelFile);
-                Logger2.d(TAG, "update upload return : " + modelFile.getFileName());
+                FilesLogger.d(TAG, "update upload return : " + modelFile.getFileName());
             }
             fillParentFromExpand(tempOption, modelFile);
             tempOption.setFileName(modelFile.getFileName());
@@ -1330,13 +1330,13 @@ public class ConflictChecker {
                 insertFinishItem.setOperationType(1);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "create doc insertForUploadFinish build fileModel error: " + e.toString());
+            FilesLogger.e(TAG, "create doc insertForUploadFinish build fileModel error: " + e.toString());
             reportData.put("build_file_model_exception", e.toString());
         }
 
         synchronized (lock) {
             try {
-                Logger2.i(TAG, "create doc insertForUploadFinish start");
+                FilesLogger.i(TAG, "create doc insertForUploadFinish start");
                 ArrayList<CloudFileItem> tempList = DatabaseUtil.getInstance().queryListByFileId(fileId);
                 if (tempList != null && !tempList.isEmpty()) {
                     // A row that already has this fileId is reused: the first match's local id is
@@ -1344,12 +1344,12 @@ public class ConflictChecker {
                     insertFinishItem.setLocalId(tempList.get(0).getLocalId());
                 } else {
                     uri = DatabaseUtil.getInstance().insertFile(insertFinishItem);
-                    Logger2.i(TAG, "create doc insertForUploadFinish insert end uri is null: " + (uri == null));
+                    FilesLogger.i(TAG, "create doc insertForUploadFinish insert end uri is null: " + (uri == null));
                 }
 
-                Logger2.i(TAG, "create doc insertForUploadFinish end");
+                FilesLogger.i(TAG, "create doc insertForUploadFinish end");
             } catch (Exception e) {
-                Logger2.e(TAG, "create doc insertForUploadFinish insert database error: " + e.toString());
+                FilesLogger.e(TAG, "create doc insertForUploadFinish insert database error: " + e.toString());
                 reportData.put("insert_db_exception", e.toString());
             }
         }
@@ -1367,7 +1367,7 @@ public class ConflictChecker {
                 String localId = uriStr.substring(index + 1);
                 int localIdInt = NumberParser.parseInt(localId);
                 insertFinishItem.setLocalId(localIdInt);
-                Logger2.i(TAG, "create doc insertForUploadFinish localId: " + localIdInt);
+                FilesLogger.i(TAG, "create doc insertForUploadFinish localId: " + localIdInt);
                 reportData.put("local_id", String.valueOf(localIdInt));
             }
         }
@@ -1415,14 +1415,14 @@ public class ConflictChecker {
         try {
             String sourcePath = itemTemp.getCachePath();
             if (TextUtils.isEmpty(sourcePath)) {
-                Logger2.w(TAG, "cache path is null,update file not dirty");
+                FilesLogger.w(TAG, "cache path is null,update file not dirty");
                 itemTemp.setDirty(false);
                 return;
             }
 
             java.io.File file = FileUtils.getFile(sourcePath);
             if (!file.exists()) {
-                Logger2.w(TAG, "file not exist,update file not dirty");
+                FilesLogger.w(TAG, "file not exist,update file not dirty");
                 itemTemp.setDirty(false);
                 return;
             }
@@ -1430,11 +1430,11 @@ public class ConflictChecker {
             // Size is compared first, so the hash is computed only when the sizes agree.
             if (file.length() == cloudFileModel.getSize().longValue()
                     && cloudFileModel.getSha256().equals(HashFile.getMd5AndSha256(file).getSha256())) {
-                Logger2.i(TAG, "update file not dirty");
+                FilesLogger.i(TAG, "update file not dirty");
                 itemTemp.setDirty(false);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "dealUpdateStatus error:" + e.toString());
+            FilesLogger.e(TAG, "dealUpdateStatus error:" + e.toString());
             itemTemp.setDirty(false);
         }
     }
@@ -1446,13 +1446,13 @@ public class ConflictChecker {
      */
     public static void refreshSearchUI(UploadItem2 uploadItem) {
         if (uploadItem == null) {
-            Logger2.i(TAG, "refreshSearchUI uploadItem is null!");
+            FilesLogger.i(TAG, "refreshSearchUI uploadItem is null!");
             return;
         }
 
         ProgressCallback uploadCallback = uploadItem.getUploadCallback();
         if (uploadCallback == null) {
-            Logger2.i(TAG, "refreshSearchUI uploadCallback is null!");
+            FilesLogger.i(TAG, "refreshSearchUI uploadCallback is null!");
             return;
         }
         // The listener comes from the static ProgressCallback.getListener(), not from this
@@ -1507,7 +1507,7 @@ public class ConflictChecker {
             if (parentItem != null && !TextUtils.isEmpty(parentItem.getFileId())) {
                 fileItem.setFileParent(parentItem.getFileId());
             } else {
-                Logger2.e(TAG, "checkFileParent fail, parent is invalid");
+                FilesLogger.e(TAG, "checkFileParent fail, parent is invalid");
             }
         }
     }
@@ -1515,7 +1515,7 @@ public class ConflictChecker {
     public static void checkLogin(String cloudPath) throws CloudException {
         boolean status = AccountManager2.getInstance().isLogin();
         if (!status) {
-            Logger2.i(TAG, "cloud drive not login");
+            FilesLogger.i(TAG, "cloud drive not login");
             throw new CloudException(1, "cloud drive not login",
                     cloudPath);
         }
@@ -1531,7 +1531,7 @@ public class ConflictChecker {
     public static HashSet<String> collectChangedParents(HashSet<String> changedModelSet,
             HashMap<String, List<String>> parentChildMap) {
         HashSet<String> changedParentSet = new HashSet<>();
-        Logger2.i(TAG, "parent set in self changedModelSet size: " + changedModelSet.size());
+        FilesLogger.i(TAG, "parent set in self changedModelSet size: " + changedModelSet.size());
         for (String fileId : changedModelSet) {
             if (TextUtils.isEmpty(fileId)) {
                 continue;
@@ -1546,7 +1546,7 @@ public class ConflictChecker {
             }
             changedParentSet.add(fileId);
         }
-        Logger2.i(TAG, "parent set in self changedParentSet size: " + changedParentSet.size());
+        FilesLogger.i(TAG, "parent set in self changedParentSet size: " + changedParentSet.size());
         return changedParentSet;
     }
 
@@ -1558,7 +1558,7 @@ public class ConflictChecker {
      */
     public static HashSet<String> collectDeleteFailedParents(ArrayList<CloudFileItem> deleteFailedList) {
         HashSet<String> parentSet = new HashSet<>();
-        Logger2.i(TAG, "parent set in deleteFailedList size: " + deleteFailedList.size());
+        FilesLogger.i(TAG, "parent set in deleteFailedList size: " + deleteFailedList.size());
         for (CloudFileItem item : deleteFailedList) {
             if (item == null || TextUtils.isEmpty(item.getFileId())) {
                 continue;
@@ -1566,7 +1566,7 @@ public class ConflictChecker {
             // Unlike collectChangedParents, the failed item's own id is not added.
             parentSet.addAll(CloudFileHelper.getParentIds(item.getFileId(), -1));
         }
-        Logger2.i(TAG, "parent set in deleteFailedList size: " + parentSet.size());
+        FilesLogger.i(TAG, "parent set in deleteFailedList size: " + parentSet.size());
         return parentSet;
     }
 
@@ -1580,19 +1580,19 @@ public class ConflictChecker {
         try {
             Activity cloudDiskActivity = ActivityTracker2.getTopActivity();
             if (cloudDiskActivity == null) {
-                Logger2.w(TAG, "activity null");
+                FilesLogger.w(TAG, "activity null");
                 return false;
             }
             if (cloudDiskActivity instanceof CloudDiskActivity) {
-                Logger2.i(TAG, "in net disk");
+                FilesLogger.i(TAG, "in net disk");
                 return true;
             }
             if (fragmentRouter == null) {
-                Logger2.w(TAG, "fileManagerRouter null");
+                FilesLogger.w(TAG, "fileManagerRouter null");
                 return false;
             }
             if (fragmentRouter.isEmpty()) {
-                Logger2.i(TAG, "in recent delete");
+                FilesLogger.i(TAG, "in recent delete");
                 return true;
             }
             if ("com.huawei.hidisk.filemanager.FileManager"
@@ -1607,18 +1607,18 @@ public class ConflictChecker {
                     Fragment currentFragment = ((CloudDiskFragmentProxy) fragmentProxy).getCurrentFragment();
                     if (currentFragment instanceof MyNetDiskListFragment
                             || currentFragment instanceof CloudDiskFragment) {
-                        Logger2.i(TAG, "in net disk split");
+                        FilesLogger.i(TAG, "in net disk split");
                         return true;
                     }
                 }
                 if (fragmentRouter.isSameFragment(fragmentProxy)) {
-                    Logger2.i(TAG, "in recent delete split");
+                    FilesLogger.i(TAG, "in recent delete split");
                     return true;
                 }
             }
             return false;
         } catch (Exception e) {
-            Logger2.e(TAG, "isNetDiskFragment error: " + e.toString());
+            FilesLogger.e(TAG, "isNetDiskFragment error: " + e.toString());
             return false;
         }
     }
@@ -1635,11 +1635,11 @@ public class ConflictChecker {
        String dir) {
         final Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger3.i(TAG, "jumpToMarketTool context is null");
+            FilesLogger.i(TAG, "jumpToMarketTool context is null");
             return;
         }
         if (TextUtils.isEmpty(openWay) || TextUtils.isEmpty(targetUrl)) {
-            Logger3.i(TAG, "jumpToMarketTool appType or openUrl is empty");
+            FilesLogger.i(TAG, "jumpToMarketTool appType or openUrl is empty");
             return;
         }
         // "quick" opens through QuickAppLauncher, and "web" and "deeplink" build an Intent; for
@@ -1655,21 +1655,21 @@ public class ConflictChecker {
             Intent intent = buildMarketIntent(context, openWay, targetUrl, fileId, dir);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger3.e(TAG, "jumpToMarketTool activity not found" + e.getMessage());
+            FilesLogger.e(TAG, "jumpToMarketTool activity not found" + e.getMessage());
             ToastUtil.show(context, R$string.low_version_prompt, 0);
         } catch (Exception e) {
-            Logger3.e(TAG, "jumpToMarketTool error" + e.getMessage());
+            FilesLogger.e(TAG, "jumpToMarketTool error" + e.getMessage());
         }
     }
 
     public static LoginFragment showLoginFragment(Activity activity, int layoutId,
             String packageName, View buttonLayout, ActionBar actionBar, String title) {
         if (CloudConfig.isUnloginMode()) {
-            Logger2.w(TAG, "isShowLoginFragment unlogin");
+            FilesLogger.w(TAG, "isShowLoginFragment unlogin");
             return null;
         }
         if (activity == null) {
-            Logger2.w(TAG, "isShowLoginFragment activity is null");
+            FilesLogger.w(TAG, "isShowLoginFragment activity is null");
             return null;
         }
         FragmentManager mFragmentManager = activity.getFragmentManager();
@@ -1700,10 +1700,10 @@ public class ConflictChecker {
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.show();
             }
-            Logger2.i(TAG, "isShowLoginFragment start show login fragment, tag = " + packageName);
+            FilesLogger.i(TAG, "isShowLoginFragment start show login fragment, tag = " + packageName);
             return fg;
         }
-        Logger2.w(TAG, "isShowLoginFragment can not show login fragment, tag = " + packageName);
+        FilesLogger.w(TAG, "isShowLoginFragment can not show login fragment, tag = " + packageName);
         return null;
     }
 

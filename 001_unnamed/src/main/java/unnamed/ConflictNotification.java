@@ -25,7 +25,7 @@ public class ConflictNotification extends BaseNotification {
     }
 
     public void clearPopNotification(int id) {
-        Logger2.i("ConflictNotification", "recent delete clearPopNotification");
+        FilesLogger.i("ConflictNotification", "recent delete clearPopNotification");
         if (BaseNotification.notificationManager != null) {
             BaseNotification.notificationManager.cancel(id);
         }
@@ -72,7 +72,7 @@ public class ConflictNotification extends BaseNotification {
         this.notification = this.builder.c();
         // Posting with the same id replaces any notification already shown under it.
         BaseNotification.notificationManager.notify(this.notificationId, this.notification);
-        Logger2.i("ConflictNotification", "show success: " + notificationType);
+        FilesLogger.i("ConflictNotification", "show success: " + notificationType);
     }
 
     public boolean isNotificationDismissed(int id) {
@@ -98,7 +98,7 @@ public class ConflictNotification extends BaseNotification {
         this.builder.i(buildConflictIntent(notificationType, dirId));
         this.notification = this.builder.c();
         BaseNotification.notificationManager.notify(this.notificationId, this.notification);
-        Logger2.i("ConflictNotification", "update success: " + notificationType);
+        FilesLogger.i("ConflictNotification", "update success: " + notificationType);
     }
 
     // Shows the drive name instead of the app name in the notification header.

@@ -28,7 +28,7 @@ public class ConflictNotificationManager {
     public ConflictNotificationManager() {
         context = AppManager.getInstance().getContext();
         if (context == null) {
-            Logger.logInfo(TAG, "ConflictNotificationManager mContext is null");
+            FilesLogger.logInfo(TAG, "ConflictNotificationManager mContext is null");
         }
     }
 
@@ -41,7 +41,7 @@ public class ConflictNotificationManager {
      * delete. Nulling a field makes the next show create a fresh notification.
      */
     public synchronized void clearAll() {
-        Logger.logInfo(TAG, "clear all notification.");
+        FilesLogger.logInfo(TAG, "clear all notification.");
         if (null != deleteNotice) {
             deleteNotice.clearPopNotification(1010105);
             deleteNotice = null;
@@ -65,7 +65,7 @@ public class ConflictNotificationManager {
      * any other code are left untouched.
      */
     public synchronized void clearConflict(int opType) {
-        Logger.logInfo(TAG, "clear conflict notification: " + opType);
+        FilesLogger.logInfo(TAG, "clear conflict notification: " + opType);
         if (opType == 1010105 && null != deleteNotice) {
             deleteNotice.clearPopNotification(opType);
             deleteNotice = null;
@@ -84,7 +84,7 @@ public class ConflictNotificationManager {
      * Only opType 4 shows anything.
      */
     public synchronized void showHardDelete(int opType) {
-        Logger.logInfo(TAG, "show conflict notification opType: " + opType);
+        FilesLogger.logInfo(TAG, "show conflict notification opType: " + opType);
         if (opType == 4) {
             showHardDeleteNotification(opType);
         }
@@ -96,13 +96,13 @@ public class ConflictNotificationManager {
      * aborts.
      */
     public synchronized void showConflict(ArrayList<CloudFileInfo> conflictFiles, int opType) {
-        Logger.logInfo(TAG, "show conflict notification opType: " + opType);
+        FilesLogger.logInfo(TAG, "show conflict notification opType: " + opType);
         int size = conflictFiles.size();
         if (size > 0) {
 
             CloudFileInfo fileModel = conflictFiles.get(0);
             if (null == fileModel) {
-                Logger.logInfo(TAG, "conflict fileModel is null.");
+                FilesLogger.logInfo(TAG, "conflict fileModel is null.");
                 return;
             }
             if (opType == 2) {

@@ -9,7 +9,7 @@ public class ConnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.logInfo("HiSearchFullTask", "full index startFullPush onConnect");
+        FilesLogger.logInfo("HiSearchFullTask", "full index startFullPush onConnect");
         SearchConnectListener searchConnectListener = this.listener;
         searchConnectListener.task.startFullPush(searchConnectListener.traceId);
     }

@@ -13,7 +13,7 @@ public class ConvertOpTypeTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.logInfo(TAG, "ConvertOpTypeRunnable begin");
+            FilesLogger.logInfo(TAG, "ConvertOpTypeRunnable begin");
             ArrayList<CloudFileInfo> rawList = DatabaseUtil.getInstance().queryFilesInDefaultDir(
                     "opType != 0", null, false);
             for (int i = 0; i < rawList.size(); i++) {
@@ -24,9 +24,9 @@ public class ConvertOpTypeTask implements Runnable {
                 }
             }
             DatabaseUtil.getInstance().updateAllOpTypes(rawList);
-            Logger2.logInfo(TAG, "end");
+            FilesLogger.logInfo(TAG, "end");
         } catch (Exception e) {
-            Logger2.logError(TAG, "exception: " + e.toString());
+            FilesLogger.logError(TAG, "exception: " + e.toString());
             ReportSender.report(201, e.toString(), null, "convertOpType", new LinkedHashMap<>());
         }
     }

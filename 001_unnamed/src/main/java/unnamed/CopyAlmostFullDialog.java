@@ -86,7 +86,7 @@ public class CopyAlmostFullDialog {
                 try {
                     this.activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Logger2.e("UpgradeCloudStorageDlgParam", "copy doc Failed to open upgrade cloud space: " + e.toString());
+                    FilesLogger.e("UpgradeCloudStorageDlgParam", "copy doc Failed to open upgrade cloud space: " + e.toString());
                 }
                 dialog.dismiss();
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {

@@ -151,8 +151,8 @@ public class CopyAndCutNotification {
      * without one, the custom layout with an indeterminate bar.
      */
     public void showPasteNotification(String firstLineMsg, String secondLineMsg) {
-        Logger.info(TAG, "showPasteDialogHideNotification notifyOpenPath = " + openPath);
-        Logger.info(TAG, "showPasteDialogHideNotification mTitle = " + title);
+        FilesLogger.info(TAG, "showPasteDialogHideNotification notifyOpenPath = " + openPath);
+        FilesLogger.info(TAG, "showPasteDialogHideNotification mTitle = " + title);
         Bundle bundle = new Bundle();
         if (this.context == null) {
             this.context = AppContextHolder2.getAppContext();
@@ -217,7 +217,7 @@ public class CopyAndCutNotification {
                 }
             }
         }
-        Logger.debug(TAG, "getNumberNotification return count = " + count);
+        FilesLogger.debug(TAG, "getNumberNotification return count = " + count);
         return count;
     }
 
@@ -330,10 +330,10 @@ public class CopyAndCutNotification {
      * Reposts purely from the shared static state, so it shows whatever the last instance stored.
      */
     public void showPasteDialogUpdate(String firstLineMsg, String secondLineMsg) {
-        Logger.info(TAG, "showPasteDialogHideNotification mContentText = " + contentText);
-        Logger.info(TAG, "showPasteDialogHideNotification mProgress = " + progress);
-        Logger.info(TAG, "showPasteDialogHideNotification notifyOpenPath = " + openPath);
-        Logger.info(TAG, "showPasteDialogHideNotification mTitle = " + title);
+        FilesLogger.info(TAG, "showPasteDialogHideNotification mContentText = " + contentText);
+        FilesLogger.info(TAG, "showPasteDialogHideNotification mProgress = " + progress);
+        FilesLogger.info(TAG, "showPasteDialogHideNotification notifyOpenPath = " + openPath);
+        FilesLogger.info(TAG, "showPasteDialogHideNotification mTitle = " + title);
         showSubName(contentText);
         this.builder.a(HiDiskCommonUtil.getSmallIconRes());
         this.builder.e(false);
@@ -551,7 +551,7 @@ public class CopyAndCutNotification {
                 makeCount = false;
             }
         }
-        Logger.debug(TAG, "getNotificationCountFromManager count = " + count);
+        FilesLogger.debug(TAG, "getNotificationCountFromManager count = " + count);
         return count;
     }
 }

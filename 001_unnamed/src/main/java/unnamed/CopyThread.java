@@ -115,7 +115,7 @@ public class CopyThread extends BaseTask2 {
 
     @Override
     public void run() {
-        Logger2.i(TAG, "copy start. isCopyToCloud: " + isCopyToCloud);
+        FilesLogger.i(TAG, "copy start. isCopyToCloud: " + isCopyToCloud);
         String page;
         String operType;
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
@@ -145,7 +145,7 @@ public class CopyThread extends BaseTask2 {
         HiDiskCommonUtil.setSyncing(false);
         HiDiskCommonUtil.setScanning(false);
 
-        Logger2.i(TAG, "copy end");
+        FilesLogger.i(TAG, "copy end");
     }
 
     @Override
@@ -178,7 +178,7 @@ public class CopyThread extends BaseTask2 {
             // A true result means everything was a risk file and a dialog was already requested,
             // so nothing is copied.
             if (procChooseFileList(files, needToDownloadFileList, noNeedToDownloadFileList)) {
-                Logger2.i(TAG, "choose file all risk file.");
+                FilesLogger.i(TAG, "choose file all risk file.");
                 return;
             }
             // cloudDirs holds only the directories picked by procChooseFileList. They are expanded
@@ -209,7 +209,7 @@ public class CopyThread extends BaseTask2 {
     private void downloadAndCopy(File tempPath, ArrayList<CloudFileItem> noNeedToDownloadFileList,
                                  ArrayList<CloudFileItem> needToDownloadFileList) {
         boolean isNeedMatch = false;
-        Logger2.i(TAG, "noNeedToDownloadFileList:" + noNeedToDownloadFileList.size());
+        FilesLogger.i(TAG, "noNeedToDownloadFileList:" + noNeedToDownloadFileList.size());
 
         if (isShare) {
             isNeedMatch = true;
@@ -234,7 +234,7 @@ public class CopyThread extends BaseTask2 {
             // logged.
             progressHelper.join();
         } catch (InterruptedException e) {
-            Logger2.e(TAG, "downloadAndCopy Exception:" + e.toString());
+            FilesLogger.e(TAG, "downloadAndCopy Exception:" + e.toString());
         }
         CloudManager.getInstance().setSyncEnabled(true);
         // The value left in place is the configured one. The earlier true is overwritten right
@@ -299,7 +299,7 @@ public class CopyThread extends BaseTask2 {
                 notifier.showTransferNotification(parent, title, operation, progressText, sizeText);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "sendNotification Exception:" + e.toString());
+            FilesLogger.e(TAG, "sendNotification Exception:" + e.toString());
         }
     }
 
@@ -312,7 +312,7 @@ public class CopyThread extends BaseTask2 {
                     // Stops itself once pasting is paused or no longer fetching, so the timer does
                     // not outlive the copy.
                     if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
-                        Logger2.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
+                        FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
                         updateTask.cancel();
                         updateTask = null;
                         updateTimer.cancel();
@@ -366,14 +366,14 @@ public class CopyThread extends BaseTask2 {
 
             // Covers the case where the copy already ended before the timer was scheduled.
             if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
-                Logger2.i(TAG, "startUpdateNotifyTimer updatenotify stop");
+                FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 updateTask.cancel();
                 updateTask = null;
                 updateTimer.cancel();
                 updateTimer = null;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
             updateTask.cancel();
             updateTask = null;
             updateTimer.cancel();
@@ -460,7 +460,7 @@ public class CopyThread extends BaseTask2 {
         for (CloudFileItem filemodel : files) {
             // it should return if cancelled or quit
             if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
-                Logger2.i(TAG, "procChooseFileList is cancel.");
+                FilesLogger.i(TAG, "procChooseFileList is cancel.");
                 // Returns false on cancel so the caller's own pause check reports the
                 // cancellation.
                 return false;
@@ -496,7 +496,7 @@ public class CopyThread extends BaseTask2 {
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
-                    Logger2.e(TAG, "wait choose risk file InterruptedException: " + e.getMessage());
+                    FilesLogger.e(TAG, "wait choose risk file InterruptedException: " + e.getMessage());
                 }
                 // When continuing, the risk files are still left out, because they were never
                 // added to any list.
@@ -584,7 +584,7 @@ public class CopyThread extends BaseTask2 {
 
         if (hasNetwork) {
             if (tagId.getFileId() == null) {
-                Logger2.e(TAG, "destDir isNull" + tagId.getFileName());
+                FilesLogger.e(TAG, "destDir isNull" + tagId.getFileName());
                 errorCount++;
                 destNoIdCount++;
                 return;
@@ -634,13 +634,13 @@ public class CopyThread extends BaseTask2 {
     }
 
     private void procBatchCopy() {
-        Logger2.i(TAG, "procBatchCopy begin.");
+        FilesLogger.i(TAG, "procBatchCopy begin.");
         if (HiDiskCommonUtil.isCollectionEmpty(batchFiles)) {
             return;
         }
 
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
-        Logger2.i(TAG, "procBatchCopy batchFileModels all Count" + batchFiles.size());
+        FilesLogger.i(TAG, "procBatchCopy batchFileModels all Count" + batchFiles.size());
         batchTotal = batchFiles.size();
         ArrayList<CloudFileItem> batchSuccess = null;
         if (router != null) {
@@ -653,7 +653,7 @@ public class CopyThread extends BaseTask2 {
         // 10 queued and 7 returned adds 3. A null result counts every queued file as failed.
         errorCount = errorCount + batchFiles.size() - batchSuccess.size();
         batchSuccessCount = batchSuccess.size();
-        Logger2.i(TAG, "procBatchCopy end. batchSuccessCount = " + batchSuccess.size());
+        FilesLogger.i(TAG, "procBatchCopy end. batchSuccessCount = " + batchSuccess.size());
     }
 
     /**
@@ -662,7 +662,7 @@ public class CopyThread extends BaseTask2 {
     private void copyPickPathFiles() {
         CloudFileItem model = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath);
         String fileId = model == null ? "" : model.getFileId();
-        Logger2.i(TAG, "pickPathFileId : " + fileId);
+        FilesLogger.i(TAG, "pickPathFileId : " + fileId);
         String progressPath;
         String pickPathCopy = pickPath;
         // Same "/Netdisk" prefix rewrite as sendFinalNotification, used for display text only.
@@ -728,7 +728,7 @@ public class CopyThread extends BaseTask2 {
         // Runs before reporting so batchTotal and batchSuccessCount are filled in.
         procBatchCopy();
 
-        Logger2.i(TAG, "noNetNums: " + noNetCount
+        FilesLogger.i(TAG, "noNetNums: " + noNetCount
                 + " uploadNums: " + uploadCount
                 + " overFolderNums: " + overFolderCount
                 + " reportDestNoIdNums: " + destNoIdCount
@@ -813,7 +813,7 @@ public class CopyThread extends BaseTask2 {
         String directoryName = srcModel.getFileName();
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
         if (router == null) {
-            Logger2.e(TAG, "createDirectory router is null");
+            FilesLogger.e(TAG, "createDirectory router is null");
             return null;
         }
 
@@ -966,7 +966,7 @@ public class CopyThread extends BaseTask2 {
     private boolean uploadFiles(ArrayList<CloudFileItem> files, CloudFileItem folder, boolean isBatch) {
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
         if (router == null) {
-            Logger2.e(TAG, "uploadFiles router is null.");
+            FilesLogger.e(TAG, "uploadFiles router is null.");
             return false;
         }
         ArrayList<String> paths = new ArrayList<>();
@@ -1009,17 +1009,17 @@ public class CopyThread extends BaseTask2 {
         params.put("pickPath", pickPath);
 
         if (isShare) {
-            Logger2.i(TAG, "cloud disk report disk_save start");
+            FilesLogger.i(TAG, "cloud disk report disk_save start");
             // The link check count is reported for shares only.
             params.put("linkCheckErr", String.valueOf(linkCheckErrCount));
             ReportUtils.reportEvent(0, "success", null,
                     "diskLinkShareSaveStartSync", params);
-            Logger2.i(TAG, "cloud disk report disk_save end");
+            FilesLogger.i(TAG, "cloud disk report disk_save end");
         } else {
-            Logger2.i(TAG, "cloud disk report disk_copy start");
+            FilesLogger.i(TAG, "cloud disk report disk_copy start");
             ReportUtils.reportEvent(0, "success", null,
                     "diskCopyStartSync", params);
-            Logger2.i(TAG, "cloud disk report disk_copy end");
+            FilesLogger.i(TAG, "cloud disk report disk_copy end");
         }
     }
 
@@ -1086,7 +1086,7 @@ public class CopyThread extends BaseTask2 {
     private void sendMessage(int what, int arg1, int arg2, Object object) {
         // Without a handler the message is dropped; it is only logged.
         if (handler == null) {
-            Logger2.i(TAG, "sendMessage handler is null");
+            FilesLogger.i(TAG, "sendMessage handler is null");
             return;
         }
 

@@ -66,7 +66,7 @@ public class CountSizeAndNumThread extends Thread {
 
     @Override
     public void run() {
-        Logger2.i("CountSizeAndNumThread", "CountSizeAndNumThread run begin");
+        FilesLogger.i("CountSizeAndNumThread", "CountSizeAndNumThread run begin");
         if (scanner != null) {
             // On this path the counting happens on the worker thread, using the recursive flag as
             // set before start().
@@ -104,7 +104,7 @@ public class CountSizeAndNumThread extends Thread {
                 UBAAnalyze.reportEvent("PVF", "netdisk_share_save", "1", "8", reportEvent);
             }
         }
-        Logger2.i("CountSizeAndNumThread", "CountSizeAndNumThread run end");
+        FilesLogger.i("CountSizeAndNumThread", "CountSizeAndNumThread run end");
     }
 
     /**
@@ -173,7 +173,7 @@ public class CountSizeAndNumThread extends Thread {
         if (item == null) {
             return;
         }
-        Logger2.i("CountSizeAndNumThread", "getFile file: " + item.getFile());
+        FilesLogger.i("CountSizeAndNumThread", "getFile file: " + item.getFile());
         switch (FileCategoryUtil.getCategory(item.getCloudFileType())) {
             case 0:
                 imageFileCount++;

@@ -52,7 +52,7 @@ public class CountSubFileHandler
         // With no text-view reference at all, every pending message on this handler is dropped.
         message.getTarget().removeCallbacksAndMessages(null);
       }
-      Logger.i("CountSubFileHandler", "weakRef textView is null");
+      FilesLogger.i("CountSubFileHandler", "weakRef textView is null");
       return null;
     }
     return textViewRef.get();
@@ -63,14 +63,14 @@ public class CountSubFileHandler
   {
     if (message == null)
     {
-      Logger.i("CountSubFileHandler", "msg is null");
+      FilesLogger.i("CountSubFileHandler", "msg is null");
       return;
     }
     super.handleMessage(message);
     TextView textView = getTextView(message);
     if (textView == null)
     {
-      Logger.i("CountSubFileHandler", "textView is null");
+      FilesLogger.i("CountSubFileHandler", "textView is null");
       return;
     }
     // -1 when the tag is not an Integer, so an untagged view passes only if localId is -1.
@@ -81,7 +81,7 @@ public class CountSubFileHandler
     // Rows are reused; a different tag means the row now shows another item.
     if (tagId != localId)
     {
-      Logger.i("CountSubFileHandler", "local id not equal ,return");
+      FilesLogger.i("CountSubFileHandler", "local id not equal ,return");
       return;
     }
     int count = item.getDirCount() + item.getFileCount();
@@ -127,14 +127,14 @@ public class CountSubFileHandler
     ImageView imageView = imageViewRef.get();
     if (imageView == null)
     {
-      Logger.i("CountSubFileHandler", "imageView is null");
+      FilesLogger.i("CountSubFileHandler", "imageView is null");
       return;
     }
     // an image view without an id tag is taken to belong to the text view's item
     int imageTagId = (imageView.getTag() instanceof Integer) ? ((Integer)imageView.getTag()).intValue() : tagId;
     if (imageTagId != localId)
     {
-      Logger.i("CountSubFileHandler", "imageView local id not equal ,return");
+      FilesLogger.i("CountSubFileHandler", "imageView local id not equal ,return");
       return;
     }
     // showCountOnly also selects the grid icon set.

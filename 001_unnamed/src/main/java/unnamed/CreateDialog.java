@@ -205,7 +205,7 @@ public class CreateDialog extends Dialog {
         if (keyCode != 4) {
             return super.onKeyDown(keyCode, event);
         }
-        Logger2.i("CreateDialog", "onKeyDown loadingDialog dismiss");
+        FilesLogger.i("CreateDialog", "onKeyDown loadingDialog dismiss");
         dismiss();
         return false;
     }
@@ -217,7 +217,7 @@ public class CreateDialog extends Dialog {
     public void applyWindow(Context context, Dialog dialog) {
         Window window = dialog.getWindow();
         if (window == null) {
-            Logger2.i("CreateDialog", "create dialog refreshWindow win is null");
+            FilesLogger.i("CreateDialog", "create dialog refreshWindow win is null");
             return;
         }
         // Decor padding is cleared so the width computed below is not reduced by window insets.

@@ -89,7 +89,7 @@ public final class CreateFileUploadManager {
         }
 
         if (TextUtils.isEmpty(assetPath)) {
-            Logger2.logError(TAG, "create doc copyFile invalid fileType");
+            FilesLogger.logError(TAG, "create doc copyFile invalid fileType");
             reportParams.put("file_type_invalid", String.valueOf(true));
             return "";
         }
@@ -99,14 +99,14 @@ public final class CreateFileUploadManager {
             String toDir;
             Context context = AppContextProvider.getContext();
             if (context == null) {
-                Logger2.logError(TAG, "create doc copyFile copyAssetFile ContextHolder.getContext()"
+                FilesLogger.logError(TAG, "create doc copyFile copyAssetFile ContextHolder.getContext()"
                         + " is null");
                 if (activity != null && activity.getApplicationContext() != null) {
                     context = activity.getApplicationContext();
                 }
             }
             if (context == null) {
-                Logger2.logError(TAG, "create doc copyFile copyAssetFile context is null");
+                FilesLogger.logError(TAG, "create doc copyFile copyAssetFile context is null");
                 reportParams.put("context_is_null", String.valueOf(true));
                 return "";
             }
@@ -118,12 +118,12 @@ public final class CreateFileUploadManager {
             boolean copyFlag = AssetFileCopier.copyAssetFile(context, assetPath, toDir, fileName);
             if (!copyFlag) {
                 reportParams.put("copy_asset_file_success", String.valueOf(false));
-                Logger2.logError(TAG, "create doc copyFile copyAssetFile fail");
+                FilesLogger.logError(TAG, "create doc copyFile copyAssetFile fail");
             } else {
                 return localFile.getPath();
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, "create doc copyFile Exception: " + e.toString());
+            FilesLogger.logError(TAG, "create doc copyFile Exception: " + e.toString());
             // Removes a partly copied file; any failure in this method yields "".
             AssetFileCopier.deleteLocalFile(localFile);
             reportParams.put("copy_file_exception", e.toString());
@@ -144,7 +144,7 @@ public final class CreateFileUploadManager {
                 reportParams.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
                 if (fragment == null || fragment.getActivity() == null
                         || fragment.getActivity().isFinishing()) {
-                    Logger2.logError(TAG, "create doc upload fragment is error");
+                    FilesLogger.logError(TAG, "create doc upload fragment is error");
                     reportParams.put("fragment_abnormal", String.valueOf(true));
                     return ret;
                 }
@@ -156,7 +156,7 @@ public final class CreateFileUploadManager {
                 listFragment = fragment;
                 ret = directUpload(fragment, filePath, fileParent, localParent, parentName);
             } catch (Exception e) {
-                Logger2.logError(TAG, "create doc upload error: " + e.toString());
+                FilesLogger.logError(TAG, "create doc upload error: " + e.toString());
                 reportParams.put("upload_exception", e.toString());
             } finally {
                 reportParams.put("fileName", fileName);
@@ -176,18 +176,18 @@ public final class CreateFileUploadManager {
 
     public final boolean directUpload(DirectoryListFragment fragment, String filePath, String fileParent,
         int localParent, String parentName) {
-        Logger2.logInfo(TAG, "create doc directUpload uploadingList count is " + uploadingList.size());
+        FilesLogger.logInfo(TAG, "create doc directUpload uploadingList count is " + uploadingList.size());
         // Only one create upload runs at a time. This check and the later add in addUploadItem are
         // atomic only when reached through upload, which holds operationLock.
         if (uploadingList.size() > 0) {
-            Logger2.logError(TAG, "create doc directUpload uploadingList has executing");
+            FilesLogger.logError(TAG, "create doc directUpload uploadingList has executing");
             reportParams.put("has_other_file_uploading", String.valueOf(true));
         } else if (TextUtils.isEmpty(filePath)) {
-            Logger2.logError(TAG, "create doc directUpload filePath is empty");
+            FilesLogger.logError(TAG, "create doc directUpload filePath is empty");
             reportParams.put("upload_file_path_is_empty", String.valueOf(true));
         } else {
             try {
-                Logger2.logDebug(TAG, "create doc directUpload FileModel start :" + filePath);
+                FilesLogger.logDebug(TAG, "create doc directUpload FileModel start :" + filePath);
                 File cacheFile = FileUtils.toFile(filePath);
                 currentFile = new CloudFileInfo();
                 currentFile.setFileSize(cacheFile.length());
@@ -235,7 +235,7 @@ public final class CreateFileUploadManager {
                 addUploadItem(item, currentFile);
                 return true;
             } catch (Exception e) {
-                Logger2.logError(TAG, "create doc directUpload error : " + e.toString());
+                FilesLogger.logError(TAG, "create doc directUpload error : " + e.toString());
                 reportParams.put("create_upload_task_exception", e.toString());
             }
 
@@ -247,7 +247,7 @@ public final class CreateFileUploadManager {
         // When disabled, neither the open report nor reportOnlineOperation is sent, but the upload
         // still goes ahead.
         if (!TaskExecutor.isOnlineEditEnabled()) {
-            Logger2.logError(TAG, "create doc online edit not enable");
+            FilesLogger.logError(TAG, "create doc online edit not enable");
             reportParams.put("online_edit_enable", String.valueOf(false));
             return;
         }
@@ -271,7 +271,7 @@ public final class CreateFileUploadManager {
             code = 1;
             message = "success";
         } catch (Exception e) {
-            Logger2.logError(TAG, "create doc start OnlineEditingActivity error: " + e.toString());
+            FilesLogger.logError(TAG, "create doc start OnlineEditingActivity error: " + e.toString());
             message = e.toString();
             reportParams.put("open_online_edit_exception", message);
             code = 2;
@@ -292,7 +292,7 @@ public final class CreateFileUploadManager {
     }
 
     public void refreshView() {
-        Logger2.logInfo(TAG, "create doc refreshCloudDiskUI start");
+        FilesLogger.logInfo(TAG, "create doc refreshCloudDiskUI start");
         if (null != listFragment) {
             listFragment.refreshData();
         }
@@ -303,15 +303,15 @@ public final class CreateFileUploadManager {
         // only through removeUploadItem or clearUploadingList.
         uploadingList.add(item);
         if (item.getConflictInfo() != null) {
-            Logger2.logInfo(TAG, "create doc upload item has progress callback");
+            FilesLogger.logInfo(TAG, "create doc upload item has progress callback");
         } else {
-            Logger2.logInfo(TAG, "create doc upload item new progress callback");
+            FilesLogger.logInfo(TAG, "create doc upload item new progress callback");
             UploadProgressCallback progressClb = new UploadProgressCallback(item);
             item.setConflictInfo(progressClb);
         }
         UploadTask uploadTask = new UploadTask(item, currentInfo);
         item.setUploadStatus(1);
-        Logger2.logInfo(TAG, "create doc uploadItem add Task");
+        FilesLogger.logInfo(TAG, "create doc uploadItem add Task");
         item.setTaskHandle(UploadTaskFactory.createTask(uploadTask));
         item.setCallback(uploadTask);
     }
@@ -336,12 +336,12 @@ public final class CreateFileUploadManager {
         if (fileParent != null && fileParent.equals(AccountManager.getInstance().getDriveRootPath())) {
             Context context = AppContextProvider.getContext();
             if (context == null) {
-                Logger2.logInfo(TAG, "create doc setParentName context is null");
+                FilesLogger.logInfo(TAG, "create doc setParentName context is null");
                 return;
             }
             Resources resources = context.getResources();
             if (resources == null) {
-                Logger2.logInfo(TAG, "create doc setParentName resources is null");
+                FilesLogger.logInfo(TAG, "create doc setParentName resources is null");
                 return;
             }
             item.setParentName(resources.getString(R$string.hidisk_my_drive));

@@ -52,7 +52,7 @@ public class CreateShareLinkDialog extends ShareLinkDialog implements View.OnCli
                 HiDiskCommonUtil.reportEntry(814);
                 UBAAnalyze.reportEvent("PVF", String.valueOf(814), "1", "8");
             } catch (Exception e) {
-                Logger2.logError("CreateShareLinkDialog", "exception getClassName: " + e.getClass().getSimpleName());
+                FilesLogger.logError("CreateShareLinkDialog", "exception getClassName: " + e.getClass().getSimpleName());
             }
         }
     }
@@ -87,7 +87,7 @@ public class CreateShareLinkDialog extends ShareLinkDialog implements View.OnCli
 
     public final boolean bindFileIcon(CommonFileBean commonFileBean, ThumbnailCache thumbnailCache) {
         if (commonFileBean == null) {
-            Logger2.logError("CreateShareLinkDialog", "FileCache is null");
+            FilesLogger.logError("CreateShareLinkDialog", "FileCache is null");
             return false;
         }
         if (this.multipleFiles) {
@@ -138,7 +138,7 @@ public class CreateShareLinkDialog extends ShareLinkDialog implements View.OnCli
 
     public final void bindFileInfo(CommonFileBean commonFileBean) {
         if (commonFileBean == null) {
-            Logger2.logError("CreateShareLinkDialog", "FileCache is null");
+            FilesLogger.logError("CreateShareLinkDialog", "FileCache is null");
         } else {
             bindFileIcon(commonFileBean, ThumbnailCache.getInstance());
         }

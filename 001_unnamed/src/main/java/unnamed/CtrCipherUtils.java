@@ -26,11 +26,11 @@ public class CtrCipherUtils {
         String decode = KeyDerivation.deriveKey(salt, ByteCodec.toBytes(key));
         String iv = ctrCipher.getIv(encrypterData);
         if (iv == null) {
-            Logger2.e("STUtils", "decrypter Ctr ERROR");
+            FilesLogger.e("STUtils", "decrypter Ctr ERROR");
             return result;
         }
         if (salt == null) {
-            Logger2.e("STUtils", "decrypterCtr salt NULL");
+            FilesLogger.e("STUtils", "decrypterCtr salt NULL");
             return result;
         }
         try {
@@ -39,9 +39,9 @@ public class CtrCipherUtils {
             String contents = encrypterData.substring(iv.length() + salt.length());
             result = ctrCipher.decrypt(decode, contents, iv);
         } catch (RuntimeException ex) {
-            Logger2.e("STUtils", "decrypterCtr runtime error: " + ex.toString());
+            FilesLogger.e("STUtils", "decrypterCtr runtime error: " + ex.toString());
         } catch (Exception ex) {
-            Logger2.e("STUtils", "decrypterCtr error: " + ex.toString());
+            FilesLogger.e("STUtils", "decrypterCtr error: " + ex.toString());
             return result;
         }
 
@@ -57,7 +57,7 @@ public class CtrCipherUtils {
         // getSecureKey. An empty key returns null without decrypting.
         String realKey = GrsManager.getInstance().getKey("ctr_key_filemanager_clouddisk");
         if (TextUtils.isEmpty(realKey)) {
-            Logger2.e("STUtils", "key is empty");
+            FilesLogger.e("STUtils", "key is empty");
             return null;
         }
         return decryptCtr(encrypterData, realKey);
@@ -70,7 +70,7 @@ public class CtrCipherUtils {
     public static String decryptCtrWithAltKey(final String encrypterData) {
         String realKey = GrsManager.getInstance().getSecureKey("ctr_key_filemanager_clouddisk");
         if (TextUtils.isEmpty(realKey)) {
-            Logger2.e("STUtils", "key is empty");
+            FilesLogger.e("STUtils", "key is empty");
             return null;
         }
         return decryptCtr(encrypterData, realKey);
@@ -88,7 +88,7 @@ public class CtrCipherUtils {
             byte[] tmpEncode = KeyStoreCrypto.encrypt("fileManager_aes_alias", getUtf8Bytes(encrypterData));
             encrypterData2 = Base64Codec.encode(tmpEncode);
         } catch (Exception ex) {
-            Logger2.e("STUtils", "encrypterBySecureCbc error: " + ex.toString());
+            FilesLogger.e("STUtils", "encrypterBySecureCbc error: " + ex.toString());
         }
         return encrypterData2;
     }
@@ -101,7 +101,7 @@ public class CtrCipherUtils {
             try {
                 return data.getBytes("UTF-8");
             } catch (Exception ex) {
-                Logger2.e("STUtils", "getUTF8Bytes exception:" + ex.toString());
+                FilesLogger.e("STUtils", "getUTF8Bytes exception:" + ex.toString());
             }
         }
         return null;
@@ -120,7 +120,7 @@ public class CtrCipherUtils {
                 decrypterData = new String(tmpEncode, "UTF-8");
             }
         } catch (Exception ex) {
-            Logger2.e("STUtils", "decrypterBySecureCbc error: " + ex.toString());
+            FilesLogger.e("STUtils", "decrypterBySecureCbc error: " + ex.toString());
         }
         return decrypterData;
     }

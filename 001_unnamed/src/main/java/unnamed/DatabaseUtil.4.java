@@ -37,7 +37,7 @@ public class DatabaseUtil {
         try {
             ContentResolver resolver = getContentResolver();
             if (resolver == null) {
-                Logger2.e(TAG, "getFileDataByFileIdOrPreId ContentResolver is null");
+                FilesLogger.e(TAG, "getFileDataByFileIdOrPreId ContentResolver is null");
                 return null;
             }
             String selection = "fileId = ? OR preFileId = ?";
@@ -49,9 +49,9 @@ public class DatabaseUtil {
                 cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
             }
         } catch (RuntimeException e2) {
-            Logger2.e(TAG, "getFileDataByFileIdOrPreId runtime error: " + e2.toString());
+            FilesLogger.e(TAG, "getFileDataByFileIdOrPreId runtime error: " + e2.toString());
         } catch (Exception e3) {
-            Logger2.e(TAG, "getFileDataByFileIdOrPreId error: " + e3.toString());
+            FilesLogger.e(TAG, "getFileDataByFileIdOrPreId error: " + e3.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -67,7 +67,7 @@ public class DatabaseUtil {
         try {
             contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger2.e(TAG, "queryCachePath ContentResolver is null");
+                FilesLogger.e(TAG, "queryCachePath ContentResolver is null");
                 return null;
             }
             String cloudPathValue = null;
@@ -84,9 +84,9 @@ public class DatabaseUtil {
             }
             return cloudPathValue;
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "queryCachePath runtime error: " + e.toString());
+            FilesLogger.e(TAG, "queryCachePath runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "queryCachePath error: " + e2.toString());
+            FilesLogger.e(TAG, "queryCachePath error: " + e2.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -97,7 +97,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger2.e(TAG, "updateCachePath ContentResolver is null");
+                FilesLogger.e(TAG, "updateCachePath ContentResolver is null");
                 return;
             }
             ContentValues values = new ContentValues();
@@ -112,9 +112,9 @@ public class DatabaseUtil {
                         new String[] {String.valueOf(localId)});
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "updateDataInDB(fm) runtime error: " + e.toString());
+            FilesLogger.e(TAG, "updateDataInDB(fm) runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "updateDataInDB(fm) error: " + e2.toString());
+            FilesLogger.e(TAG, "updateDataInDB(fm) error: " + e2.toString());
         }
     }
 
@@ -124,7 +124,7 @@ public class DatabaseUtil {
         try {
             ContentResolver cr = getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "getFileDataById ContentResolver is null");
+                FilesLogger.e(TAG, "getFileDataById ContentResolver is null");
                 return null;
             }
             // isByFileId chooses between the cloud fileId and the local _id, and objId must match
@@ -136,9 +136,9 @@ public class DatabaseUtil {
                 cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "getFileDataById runtime error: " + e.toString());
+            FilesLogger.e(TAG, "getFileDataById runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "getFileDataById error: " + e2.toString());
+            FilesLogger.e(TAG, "getFileDataById error: " + e2.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -160,7 +160,7 @@ public class DatabaseUtil {
         try {
             ContentResolver cr = getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "queryCloudFileInfo ContentResolver is null");
+                FilesLogger.e(TAG, "queryCloudFileInfo ContentResolver is null");
                 return fileModelList;
             }
             cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, getFileColumns(), where, values, sortBy);
@@ -172,7 +172,7 @@ public class DatabaseUtil {
                     // A row missing just one or two of them is still kept.
                     if (fileModel.getFileId() == null && TextUtils.isEmpty(fileModel.getModifyTime())
                         && fileModel.getFileName() == null) {
-                        Logger2.i(TAG, "get cloud fileInfo error, fileId: " + fileModel.getFileId()
+                        FilesLogger.i(TAG, "get cloud fileInfo error, fileId: " + fileModel.getFileId()
                             + ", modifyTime: " + fileModel.getModifyTime() + ", fileName: "
                             + fileModel.getFileName());
                     } else {
@@ -204,7 +204,7 @@ public class DatabaseUtil {
                 // With any other value, the list keeps the order given by sortBy.
                 int storedValue = SettingsUtil.getLowBits(10);
                 if (storedValue == 1 || storedValue == 0 || storedValue == 2) {
-                    Logger2.i(TAG, "queryCloudFileInfo sort arrayList");
+                    FilesLogger.i(TAG, "queryCloudFileInfo sort arrayList");
                     Collections.<CloudFileInfo>sort(fileModelList);
                 }
             }
@@ -213,9 +213,9 @@ public class DatabaseUtil {
             // one map entry and a repeatCount of 2.
             reportRepeatData(repeatDataNames, repeatCount, fileModelList.size());
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "queryCloudFileInfo runtime error: " + e.toString());
+            FilesLogger.e(TAG, "queryCloudFileInfo runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "queryCloudFileInfo error: " + e2.toString());
+            FilesLogger.e(TAG, "queryCloudFileInfo error: " + e2.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -232,7 +232,7 @@ public class DatabaseUtil {
         try {
             ContentResolver cr = getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "updateCloudFileInfo ContentResolver is null");
+                FilesLogger.e(TAG, "updateCloudFileInfo ContentResolver is null");
                 return result;
             }
             // The whole model is written through toContentValues(), so every column it emits
@@ -244,18 +244,18 @@ public class DatabaseUtil {
             if (file.isFromSearchSdk() && !file.isSearchSdkProcessed()) {
                 HwRemoteSdcloud.changeIndexByFile(file, "searchSDK updateCloudFileInfo");
             }
-            Logger2.d(TAG, "updateCloudFileInfo updateState: " + result);
+            FilesLogger.d(TAG, "updateCloudFileInfo updateState: " + result);
             return result;
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "updateCloudFileInfo runtime error: " + e.toString());
+            FilesLogger.e(TAG, "updateCloudFileInfo runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "updateCloudFileInfo error: " + e2.toString());
+            FilesLogger.e(TAG, "updateCloudFileInfo error: " + e2.toString());
         }
         return -1;
     }
 
     public ArrayList<CloudFileInfo> queryFilesByName(String fileNmae) {
-        Logger2.d(TAG, "fileNmae: " + fileNmae);
+        FilesLogger.d(TAG, "fileNmae: " + fileNmae);
         ArrayList<CloudFileInfo> fileModelList = new ArrayList<>();
         if (!TextUtils.isEmpty(fileNmae)) {
             // This goes through getInstance() rather than this instance. An empty or null name
@@ -275,24 +275,24 @@ public class DatabaseUtil {
         try {
             ContentResolver cr = getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "updateCloudFileInfo ContentResolver is null");
+                FilesLogger.e(TAG, "updateCloudFileInfo ContentResolver is null");
                 return result;
             }
             String selection = "fileId = ? ";
             String[] values1 = new String[] {fileId};
             result = cr.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, selection, values1);
-            Logger2.d(TAG, "updateCloudFileInfo updateState: " + result);
+            FilesLogger.d(TAG, "updateCloudFileInfo updateState: " + result);
             return result;
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "updateCloudFileInfo runtime error: " + e.toString());
+            FilesLogger.e(TAG, "updateCloudFileInfo runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "updateCloudFileInfo error: " + e2.toString());
+            FilesLogger.e(TAG, "updateCloudFileInfo error: " + e2.toString());
         }
         return -1;
     }
 
     public ArrayList<CloudFileInfo> queryChildFiles(String parentId, int parentIdBackup, boolean checkCloudExist) {
-        Logger2.d(TAG, "parentId: " + parentId + "; parentLocalId: " + parentIdBackup);
+        FilesLogger.d(TAG, "parentId: " + parentId + "; parentLocalId: " + parentIdBackup);
         // Same precedence as updateCachePath: a non-empty cloud parent id wins, and otherwise the
         // local parent id is used.
         if (!TextUtils.isEmpty(parentId)) {
@@ -316,7 +316,7 @@ public class DatabaseUtil {
         try {
             ContentResolver cr = getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "queryCloudFileName ContentResolver is null");
+                FilesLogger.e(TAG, "queryCloudFileName ContentResolver is null");
                 return nameMap;
             }
             String[] columns = new String[] {"_id", "fileId", "fileName"};
@@ -338,9 +338,9 @@ public class DatabaseUtil {
                 } while (cursor.moveToNext());
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "queryCloudFileName runtime error: " + e.toString());
+            FilesLogger.e(TAG, "queryCloudFileName runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "queryCloudFileName error: " + e2.toString());
+            FilesLogger.e(TAG, "queryCloudFileName error: " + e2.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -464,7 +464,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger2.e(TAG, "queryCloudFileParentBean ContentResolver is null");
+                FilesLogger.e(TAG, "queryCloudFileParentBean ContentResolver is null");
                 return null;
             }
             String[] projection = new String[] {"fileParent", "_fileParentId"};
@@ -483,9 +483,9 @@ public class DatabaseUtil {
                 }
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "queryCloudFileParentBean runtime error: " + e.toString());
+            FilesLogger.e(TAG, "queryCloudFileParentBean runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "queryCloudFileParentBean error: " + e2.toString());
+            FilesLogger.e(TAG, "queryCloudFileParentBean error: " + e2.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -509,7 +509,7 @@ public class DatabaseUtil {
         try {
             ContentResolver resolver = getContentResolver();
             if (resolver == null) {
-                Logger2.e(TAG, "updateDataInDbWithValues ContentResolver is null");
+                FilesLogger.e(TAG, "updateDataInDbWithValues ContentResolver is null");
                 return updateNumber;
             }
             // deleteType 0 matches children with isRecycled = 1. Types 1 and 2 match isRecycled =
@@ -534,9 +534,9 @@ public class DatabaseUtil {
                         String.valueOf(0), String.valueOf(1)});
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "batchUpdateDataInDbById runtime error: " + e.toString());
+            FilesLogger.e(TAG, "batchUpdateDataInDbById runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "batchUpdateDataInDbById error: " + e2.toString());
+            FilesLogger.e(TAG, "batchUpdateDataInDbById error: " + e2.toString());
         }
         return updateNumber;
     }
@@ -550,7 +550,7 @@ public class DatabaseUtil {
         try {
             ContentResolver resolver = getContentResolver();
             if (resolver == null) {
-                Logger2.e(TAG, "getFileModelsByFileId ContentResolver is null");
+                FilesLogger.e(TAG, "getFileModelsByFileId ContentResolver is null");
                 // A missing resolver returns null here, while no matches or an exception return an
                 // empty list, so callers must handle both.
                 return null;
@@ -566,9 +566,9 @@ public class DatabaseUtil {
                 } while (cursor.moveToNext());
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "getFileModelsByFileId runtime error: " + e.toString());
+            FilesLogger.e(TAG, "getFileModelsByFileId runtime error: " + e.toString());
         } catch (Exception e2) {
-            Logger2.e(TAG, "getFileModelsByFileId error: " + e2.toString());
+            FilesLogger.e(TAG, "getFileModelsByFileId error: " + e2.toString());
         } finally {
             closeCursor(cursor);
         }

@@ -38,7 +38,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger.logError(TAG, "queryMakeUpItem ContentResolver is null");
+                FilesLogger.logError(TAG, "queryMakeUpItem ContentResolver is null");
                 // A missing resolver gives an empty list, not null, so callers can iterate the
                 // result without a null check.
                 return makeUpItems;
@@ -75,9 +75,9 @@ public class DatabaseUtil {
             // the return after the catch blocks.
             return makeUpItems;
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "queryMakeUpItem runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "queryMakeUpItem runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "queryMakeUpItem error: " + exception.toString());
+            FilesLogger.logError(TAG, "queryMakeUpItem error: " + exception.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -95,7 +95,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger.logError(TAG, "updateMakeUpItem ContentResolver is null");
+                FilesLogger.logError(TAG, "updateMakeUpItem ContentResolver is null");
                 // -1 means no resolver or a failed update. 0 means the call ran but no row had
                 // this fileId.
                 return -1;
@@ -103,9 +103,9 @@ public class DatabaseUtil {
             return contentResolver.update(MakeUpContract.contentUri, contentValues,
                     "fileId = ? ", new String[]{fileId});
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "updateMakeUpItem runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "updateMakeUpItem runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "updateMakeUpItem error: " + exception.toString());
+            FilesLogger.logError(TAG, "updateMakeUpItem error: " + exception.toString());
         }
         return -1;
     }
@@ -134,7 +134,7 @@ public class DatabaseUtil {
                     "fileParent", "_fileParentId"};
             ContentResolver contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger.logError(TAG, "fix fileId queryPreFileIdExist ContentResolver is null");
+                FilesLogger.logError(TAG, "fix fileId queryPreFileIdExist ContentResolver is null");
                 return cloudFileInfos;
             }
             // Selects rows that have no fileId but do have a preFileId. Only the five projected
@@ -155,7 +155,7 @@ public class DatabaseUtil {
             }
             return cloudFileInfos;
         } catch (Exception exception) {
-            Logger.logError(TAG, "fix fileId queryPreFileIdExist error: " + exception.toString());
+            FilesLogger.logError(TAG, "fix fileId queryPreFileIdExist error: " + exception.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -172,7 +172,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (null == contentResolver) {
-                Logger.logError(TAG, "updateNameInDbByLocalId ContentResolver is null");
+                FilesLogger.logError(TAG, "updateNameInDbByLocalId ContentResolver is null");
                 return;
             }
             ContentValues values = new ContentValues();
@@ -182,9 +182,9 @@ public class DatabaseUtil {
             contentResolver.update(CloudFileContract.contentUri, values, "fileId = ? ",
                     new String[]{fileId});
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "updateNameInDbByLocalId runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "updateNameInDbByLocalId runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "updateNameInDbByLocalId error: " + exception.toString());
+            FilesLogger.logError(TAG, "updateNameInDbByLocalId error: " + exception.toString());
         }
     }
 
@@ -196,7 +196,7 @@ public class DatabaseUtil {
      * @param taskState TaskCancel
      */
     public void setRecycledFileCount(CloudFileInfo fileInfo, ContentResolver resolver, TaskCancel taskState) {
-        Logger.logInfo(TAG, "rent delete count recycled subFile num start.");
+        FilesLogger.logInfo(TAG, "rent delete count recycled subFile num start.");
         String[] projection = new String[]{"fileId", "opType"};
         // Only directly recycled entries are counted. For any other entry the method only logs and
         // leaves the file count as it was.
@@ -209,7 +209,7 @@ public class DatabaseUtil {
                 if (null != cursor && cursor.moveToFirst()) {
                     do {
                         if (isCancelled(taskState)) {
-                            Logger.logInfo(TAG, "rent delete countRecycledSubFile taskCancelled");
+                            FilesLogger.logInfo(TAG, "rent delete countRecycledSubFile taskCancelled");
                             subFileCheckSet.clear();
                             return;
                         }
@@ -228,7 +228,7 @@ public class DatabaseUtil {
                         int opType = cursor.getInt(cursor.getColumnIndex("opType"));
                         boolean isDeleted = 4 == opType;
                         if (isDeleted) {
-                            Logger.logInfo(TAG, "rent delete count recycled file skip, file is deleted.");
+                            FilesLogger.logInfo(TAG, "rent delete count recycled file skip, file is deleted.");
                             continue;
                         }
                         subCount++;
@@ -241,7 +241,7 @@ public class DatabaseUtil {
                     fileInfo.setFileCount(subCount);
                 }
             } catch (Exception exception) {
-                Logger.logError(TAG, "rent delete countRecycledSubFile error: " + exception.toString());
+                FilesLogger.logError(TAG, "rent delete countRecycledSubFile error: " + exception.toString());
                 // The exception is rethrown after logging, so the caller sees the failure. The
                 // finally block still closes the cursor.
                 throw exception;
@@ -249,7 +249,7 @@ public class DatabaseUtil {
                 closeCursor(cursor);
             }
         }
-        Logger.logInfo(TAG, "rent delete count recycled subFile num end.");
+        FilesLogger.logInfo(TAG, "rent delete count recycled subFile num end.");
     }
 
     public final ContentValues buildRecycledValues(DateTime nowTime, CloudFileInfo folder) {
@@ -280,28 +280,28 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger.logError(TAG, "rent delete queryRecycledFileInfo ContentResolver is null");
+                FilesLogger.logError(TAG, "rent delete queryRecycledFileInfo ContentResolver is null");
                 return cloudFileInfos;
             }
 
             // Cancellation is checked before the query runs. After that, any further checks are
             // left to repairRepeatRecycledData, which fills the result list.
             if (isCancelled(taskState)) {
-                Logger.logInfo(TAG, "rent delete queryRecycledFileInfo taskCancelled");
+                FilesLogger.logInfo(TAG, "rent delete queryRecycledFileInfo taskCancelled");
                 return cloudFileInfos;
             }
             cursor = contentResolver.query(CloudFileContract.contentUri, null, selection, selectionArg,
                     getRecycledSortOrder());
             if (null != cursor && cursor.moveToFirst()) {
-                Logger.logInfo(TAG, "rent delete query recycle file cursor count in cloud: " + cursor.getCount());
+                FilesLogger.logInfo(TAG, "rent delete query recycle file cursor count in cloud: " + cursor.getCount());
                 // The result list is filled only through this call. An empty or null cursor
                 // returns an empty list.
                 repairRepeatRecycledData(isSoftDelete, cloudFileInfos, contentResolver, cursor, taskState);
             }
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "rent delete queryRecycledFileInfo runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "rent delete queryRecycledFileInfo runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "rent delete queryRecycledFileInfo error: " + exception.toString());
+            FilesLogger.logError(TAG, "rent delete queryRecycledFileInfo error: " + exception.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -322,7 +322,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (null == contentResolver) {
-                Logger.logError(TAG, "updateNameInDbByLocalId ContentResolver is null");
+                FilesLogger.logError(TAG, "updateNameInDbByLocalId ContentResolver is null");
                 return;
             }
             ContentValues values = new ContentValues();
@@ -330,9 +330,9 @@ public class DatabaseUtil {
             contentResolver.update(CloudFileContract.contentUri, values, "_id = ? ",
                     new String[]{String.valueOf(localId)});
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "updateNameInDbByLocalId runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "updateNameInDbByLocalId runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "updateNameInDbByLocalId error: " + exception.toString());
+            FilesLogger.logError(TAG, "updateNameInDbByLocalId error: " + exception.toString());
         }
     }
 
@@ -347,7 +347,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger.logError(TAG, "countSubFile ContentResolver is null");
+                FilesLogger.logError(TAG, "countSubFile ContentResolver is null");
                 // -1 means no resolver or a failure, so it cannot be confused with a real count of
                 // 0.
                 return -1;
@@ -355,9 +355,9 @@ public class DatabaseUtil {
 
             return countRecycledSubFile(parentFileId, parentId, contentResolver);
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "countSubFile runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "countSubFile runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "countSubFile error: " + exception.toString());
+            FilesLogger.logError(TAG, "countSubFile error: " + exception.toString());
         }
         return -1;
     }
@@ -390,7 +390,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (null == contentResolver) {
-                Logger.logError(TAG, "querySaveFileInfo ContentResolver is null");
+                FilesLogger.logError(TAG, "querySaveFileInfo ContentResolver is null");
                 // With no resolver this returns null, but after a query failure it returns the
                 // list read so far. Callers must handle both cases.
                 return null;
@@ -413,9 +413,9 @@ public class DatabaseUtil {
             }
             return saveFileInfos;
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "querySaveFileInfo runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "querySaveFileInfo runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "querySaveFileInfo error: " + exception.toString());
+            FilesLogger.logError(TAG, "querySaveFileInfo error: " + exception.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -437,7 +437,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (null == contentResolver) {
-                Logger.logError(TAG, "updateRootFileId ContentResolver is null");
+                FilesLogger.logError(TAG, "updateRootFileId ContentResolver is null");
                 return;
             }
             ContentValues values = new ContentValues();
@@ -446,9 +446,9 @@ public class DatabaseUtil {
             contentResolver.update(CloudFileContract.contentUri, values,
                     "_id = ? ", selectionArgs);
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "updatePreFileId runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "updatePreFileId runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "updatePreFileId error: " + exception.toString());
+            FilesLogger.logError(TAG, "updatePreFileId error: " + exception.toString());
         }
     }
 
@@ -496,7 +496,7 @@ public class DatabaseUtil {
             // nothing else from this cursor.
             setSubCounts(fileInfo, cursor);
         } catch (Exception exception) {
-            Logger.logError(TAG, "countSubFile error: " + exception.toString());
+            FilesLogger.logError(TAG, "countSubFile error: " + exception.toString());
             // Unlike the other query methods, this one rethrows after logging instead of returning
             // a default.
             throw exception;
@@ -515,10 +515,10 @@ public class DatabaseUtil {
         }
 
         try {
-            Logger.logInfo(TAG, "recent delete marked soft delete srcParent path: " + srcParentPath +
+            FilesLogger.logInfo(TAG, "recent delete marked soft delete srcParent path: " + srcParentPath +
                     ", srcPath length: " + srcParentPath.getBytes("UTF-8").length);
         } catch (UnsupportedEncodingException exception) {
-            Logger.logError(TAG, "recent delete marked soft delete srcParent path getBytes error: " + exception.toString());
+            FilesLogger.logError(TAG, "recent delete marked soft delete srcParent path getBytes error: " + exception.toString());
         }
         return srcParentPath;
     }
@@ -537,7 +537,7 @@ public class DatabaseUtil {
         try {
             ContentResolver contentResolver = getContentResolver();
             if (contentResolver == null) {
-                Logger.logError(TAG, "querySaveFileTask ContentResolver is null");
+                FilesLogger.logError(TAG, "querySaveFileTask ContentResolver is null");
                 // With no resolver this returns null, while a failure later returns the map.
                 // Callers must check for null.
                 return null;
@@ -582,9 +582,9 @@ public class DatabaseUtil {
             }
             return fileTasks;
         } catch (RuntimeException runtimeException) {
-            Logger.logError(TAG, "querySaveFileTask runtime error: " + runtimeException.toString());
+            FilesLogger.logError(TAG, "querySaveFileTask runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
-            Logger.logError(TAG, "querySaveFileTask error: " + exception.toString());
+            FilesLogger.logError(TAG, "querySaveFileTask error: " + exception.toString());
         } finally {
             closeCursor(cursor);
         }

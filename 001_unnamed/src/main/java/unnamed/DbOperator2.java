@@ -15,13 +15,13 @@ public abstract class DbOperator2<V> {
         // A null database is logged and skipped without an exception. SQL failures become
         // CloudException 4007.
         if (db == null) {
-            CloudLogger.w("Operator", "db is null.");
+            FilesLogger.w("Operator", "db is null.");
             return;
         }
         try {
             db.execSQL(sql);
         } catch (Exception e) {
-            CloudLogger.e("Operator", "exec sql exception!" + e.getMessage());
+            FilesLogger.e("Operator", "exec sql exception!" + e.getMessage());
             throw new CloudException(4007, "execSQL error. " + e.getMessage(), "execSQL");
         }
     }

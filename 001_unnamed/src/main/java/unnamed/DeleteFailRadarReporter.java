@@ -30,7 +30,7 @@ public class DeleteFailRadarReporter {
         radarReportBuilder.setParam((short) 3, appBundle);
         radarReportBuilder.setParam((short) 2, appVersionName);
         radarReportBuilder.setParam((short) 4, errorMsg);
-        Logger2.logError("HiDiskRadarMonitor", "reportDeleteFailRadar ret=" + RadarReport.sendEvent(radarReportBuilder));
+        FilesLogger.logError("HiDiskRadarMonitor", "reportDeleteFailRadar ret=" + RadarReport.sendEvent(radarReportBuilder));
         RadarReport.closeEventStream(radarReportBuilder);
     }
 }

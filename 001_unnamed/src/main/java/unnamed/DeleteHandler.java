@@ -128,7 +128,7 @@ public class DeleteHandler extends Handler {
 
     @SuppressWarnings("unchecked")
 	public final void processMessage(Message msg, final FileListFragment fragment) {
-        Logger2.i("DeleteHandler", "proMsg2() msg.what=" + msg.what);
+        FilesLogger.i("DeleteHandler", "proMsg2() msg.what=" + msg.what);
         switch (msg.what) {
             case 3:
                 this.showPasteError(fragment, msg);
@@ -232,7 +232,7 @@ public class DeleteHandler extends Handler {
         // These two screens only park the deleted items in DeletedFileCache under the fragment's
         // hashCode; their recent-file records are not deleted here.
         if (fragment instanceof RecentlyDeletedFragment || fragment instanceof SearchFragment) {
-            Logger2.i("DeleteHandler", "procDeleteSuccessListMsg caches size is :" + listCache.size());
+            FilesLogger.i("DeleteHandler", "procDeleteSuccessListMsg caches size is :" + listCache.size());
             ArrayList<CommonFileBean> deleteFileBeans = (ArrayList)listCache.clone();
             DeletedFileCache.getInstance().put(fragment.hashCode(), deleteFileBeans);
             return;
@@ -406,7 +406,7 @@ public class DeleteHandler extends Handler {
 
     public final void procDeleteAfterSplit(final FileListFragment fragment, Message msg) {
         if (msg == null) {
-            Logger2.i("DeleteHandler", "procDeleteAfterSplit msg is null");
+            FilesLogger.i("DeleteHandler", "procDeleteAfterSplit msg is null");
         } else {
             HashMap<String, ArrayList<String>> map = (HashMap)msg.obj;
             int fragmentFlag = msg.arg1;
@@ -417,7 +417,7 @@ public class DeleteHandler extends Handler {
                 try {
                     buckets = (ArrayList)msg.getData().getSerializable("recently_delete_buckets");
                 } catch (Exception e) {
-                    Logger2.e("DeleteHandler", "procDeleteAfterSplit: " + e.toString());
+                    FilesLogger.e("DeleteHandler", "procDeleteAfterSplit: " + e.toString());
                 }
             }
 
@@ -427,7 +427,7 @@ public class DeleteHandler extends Handler {
     }
 
     public final void updateCache2(final FileListFragment fragment, final Message msg) {
-        Logger2.i("DeleteHandler", "updateCache() msg:" + msg);
+        FilesLogger.i("DeleteHandler", "updateCache() msg:" + msg);
         if (msg != null && msg.obj != null) {
             DeleteHandler.UpdateCacheTask task = new DeleteHandler.UpdateCacheTask(msg, fragment);
             TaskExecutor3.EXECUTOR.execute(task);
@@ -454,10 +454,10 @@ public class DeleteHandler extends Handler {
         // The dialog stays open only when msg.obj is a FileOperateParam that asks for the recycle
         // progress; every other case releases it.
         if (!(msg.obj instanceof FileOperateParam)) {
-            Logger2.i("DeleteHandler", "refreshCloseDialog operateParam not meet");
+            FilesLogger.i("DeleteHandler", "refreshCloseDialog operateParam not meet");
             this.releaseProgress();
         } else if (!((FileOperateParam)msg.obj).isNeedShowRecycleProgress()) {
-            Logger2.i("DeleteHandler", "not need ShowRecycleProgress refreshCloseDialog");
+            FilesLogger.i("DeleteHandler", "not need ShowRecycleProgress refreshCloseDialog");
             this.releaseProgress();
         }
 
@@ -469,7 +469,7 @@ public class DeleteHandler extends Handler {
 
     public static Message updateBucketsMsg2(ArrayList<CategoryItem> fileToDeleteList, Message cachedMsg) {
         if (cachedMsg == null || cachedMsg.obj == null) {
-            Logger2.i("DeleteHandler", "cachedMsg or obj is null");
+            FilesLogger.i("DeleteHandler", "cachedMsg or obj is null");
             return null;
         }
         // This is the cached message's own list, so removeAll changes the cache in place, not just
@@ -491,7 +491,7 @@ public class DeleteHandler extends Handler {
         if (!bucketItems.isEmpty() && bucketItems.get(0) != null) {
             CategoryItem item = (CategoryItem)bucketItems.get(0);
             if (item != null) {
-                Logger2.i("DeleteHandler", "updateBucketsMsg() count:" + item.getCount() + "-----itemName:" + item.getItemName() + "---deleteSize:" + deleteSize);
+                FilesLogger.i("DeleteHandler", "updateBucketsMsg() count:" + item.getCount() + "-----itemName:" + item.getItemName() + "---deleteSize:" + deleteSize);
                 // Only the first remaining entry is reduced, e.g. 40 - 15 = 25; its cover is reset
                 // to null.
                 item.setCount(item.getCount() - deleteSize);
@@ -534,7 +534,7 @@ public class DeleteHandler extends Handler {
     }
 
     public static void updateImageCache2(ArrayList<FileItem2> preFileList, FileListFragment fragment) {
-        Logger2.i("DeleteHandler", "updateImageCache() start");
+        FilesLogger.i("DeleteHandler", "updateImageCache() start");
         ArrayList<FileItem2> items = new ArrayList();
         items.addAll(preFileList);
         if (!items.isEmpty()) {
@@ -550,17 +550,17 @@ public class DeleteHandler extends Handler {
             // Without a cached bucket message there is nothing to update, so the cache, adapter
             // and broadcast are all skipped.
             if (cachedMessage == null || cachedMessage.obj == null) {
-                Logger2.i("DeleteHandler", "cachedMsg or obj is null");
+                FilesLogger.i("DeleteHandler", "cachedMsg or obj is null");
                 return;
             }
 
             ArrayList<CategoryItem> bucketItems = (ArrayList<CategoryItem>) cachedMessage.obj;
             updateBucketCounts(items, parent, bucketItems);
             cachedMessage.obj = bucketItems;
-            Logger2.i("DeleteHandler", "updateImageCache()  bucketItems.size:" + bucketItems.size());
+            FilesLogger.i("DeleteHandler", "updateImageCache()  bucketItems.size:" + bucketItems.size());
             // The adapter is left as is when no buckets remain.
             if (!bucketItems.isEmpty() && categoryFileListFragment.imagesSetAdapter != null) {
-                Logger2.i("DeleteHandler", "updateImageCache() mImagesSetAdapter!=null");
+                FilesLogger.i("DeleteHandler", "updateImageCache() mImagesSetAdapter!=null");
                 categoryFileListFragment.imagesSetAdapter.replaceItems(bucketItems);
             }
 
@@ -569,7 +569,7 @@ public class DeleteHandler extends Handler {
             CategoryPreloadManager.getInstance().cacheMessage(CategoryEnum.IMAGE_BUCKETS.name(), cachedMessage);
             SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.update"));
             BroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(intent);
-            Logger2.i("DeleteHandler", "updateImageCache() sendBroadCast");
+            FilesLogger.i("DeleteHandler", "updateImageCache() sendBroadCast");
             // The parent "all" is passed to updateImageThumbs as an empty string.
             if (!TextUtils.equals(parent, "all")) {
                 CategoryPreloadManager.getInstance().updateImageThumbs(parent, fragment.getActivity());
@@ -584,7 +584,7 @@ public class DeleteHandler extends Handler {
                 notifyBucketItemCaches(items, parent, messageHashMap, CategoryEnum.IMAGE.name());
             }
 
-            Logger2.i("DeleteHandler", "updateImageCache() end");
+            FilesLogger.i("DeleteHandler", "updateImageCache() end");
         }
 
     }
@@ -601,7 +601,7 @@ public class DeleteHandler extends Handler {
             String parent = categoryFileListFragment.getBucketParent();
             Message cachedMessage = CategoryPreloadManager.getInstance().getCachedMessage(CategoryEnum.VIDEO_BUCKETS.name());
             if (cachedMessage == null || cachedMessage.obj == null) {
-                Logger2.i("DeleteHandler", "cachedMsg or obj is null");
+                FilesLogger.i("DeleteHandler", "cachedMsg or obj is null");
                 return;
             }
 
@@ -615,7 +615,7 @@ public class DeleteHandler extends Handler {
             CategoryPreloadManager.getInstance().cacheMessage(CategoryEnum.VIDEO_BUCKETS.name(), cachedMessage);
             SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.update"));
             BroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(intent);
-            Logger2.i("DeleteHandler", "updateImageCache() sendBroadCast");
+            FilesLogger.i("DeleteHandler", "updateImageCache() sendBroadCast");
             // The parent "all" is passed to updateVideoThumbs as an empty string.
             if (!TextUtils.equals("all", parent)) {
                 CategoryPreloadManager.getInstance().updateVideoThumbs(parent, fragment.getActivity());
@@ -628,7 +628,7 @@ public class DeleteHandler extends Handler {
                 notifyBucketItemCaches(items, parent, messageHashMap, CategoryEnum.VIDEO.name());
             }
 
-            Logger2.i("DeleteHandler", "updateVideoCache() end");
+            FilesLogger.i("DeleteHandler", "updateVideoCache() end");
         }
 
     }
@@ -661,11 +661,11 @@ public class DeleteHandler extends Handler {
             ArrayList<FileItem2> bucketList = (ArrayList)bucketItemMsg.obj;
             ArrayList<FileItem2> bucketAllList = (ArrayList)bucketAllMsg.obj;
             if (bucketList != null && !bucketList.isEmpty() && bucketAllList != null && !bucketAllList.isEmpty()) {
-                Logger2.i("DeleteHandler", "notifyImageVideoBucketItemCaches start ,size = " + pathSet.size());
+                FilesLogger.i("DeleteHandler", "notifyImageVideoBucketItemCaches start ,size = " + pathSet.size());
                 LinkedList<FileItem2> deleteItemList = new LinkedList(bucketList);
                 Iterator iterator = deleteItemList.iterator();
                 LinkedList<FileItem2> deleteAllList = new LinkedList(bucketAllList);
-                Logger2.i("DeleteHandler", "notifyImageVideoBucketItemCaches()  before  bucketList.size:" + deleteItemList.size() + "-------------bucketAllList.size():" + deleteAllList.size());
+                FilesLogger.i("DeleteHandler", "notifyImageVideoBucketItemCaches()  before  bucketList.size:" + deleteItemList.size() + "-------------bucketAllList.size():" + deleteAllList.size());
 
                 while(iterator.hasNext()) {
                     FileItem2 item = (FileItem2)iterator.next();
@@ -677,17 +677,17 @@ public class DeleteHandler extends Handler {
                     }
                 }
 
-                Logger2.i("DeleteHandler", "notifyImageVideoBucketItemCaches() after bucketList.size:" + deleteItemList.size() + "-------------bucketAllList.size():" + deleteAllList.size());
+                FilesLogger.i("DeleteHandler", "notifyImageVideoBucketItemCaches() after bucketList.size:" + deleteItemList.size() + "-------------bucketAllList.size():" + deleteAllList.size());
                 // The cached lists are refilled in place, so the cached Message objects keep the
                 // same list references.
                 bucketList.clear();
                 bucketList.addAll(deleteItemList);
                 bucketAllList.clear();
                 bucketAllList.addAll(deleteAllList);
-                Logger2.i("DeleteHandler", "notifyImageVideoBucketItemCaches end");
+                FilesLogger.i("DeleteHandler", "notifyImageVideoBucketItemCaches end");
             }
         } else {
-            Logger2.i("DeleteHandler", "cachedMsg is null");
+            FilesLogger.i("DeleteHandler", "cachedMsg is null");
         }
 
     }
@@ -749,7 +749,7 @@ public class DeleteHandler extends Handler {
             // returns; obj is shared, not copied.
             this.message.copyFrom(message);
             this.fragment = fragment;
-            Logger2.i("DeleteHandler", "UpdateCacheTask  message:" + this.message);
+            FilesLogger.i("DeleteHandler", "UpdateCacheTask  message:" + this.message);
         }
 
         @SuppressWarnings("unchecked")
@@ -760,7 +760,7 @@ public class DeleteHandler extends Handler {
                 try {
                     fileToDeleteList = (ArrayList)msg.getData().getSerializable("recently_delete_buckets");
                 } catch (Exception e) {
-                    Logger2.e("DeleteHandler", "updateBucketsCache: " + e.toString());
+                    FilesLogger.e("DeleteHandler", "updateBucketsCache: " + e.toString());
                 }
 
                 if (fileToDeleteList != null && !fileToDeleteList.isEmpty()) {
@@ -797,7 +797,7 @@ public class DeleteHandler extends Handler {
         @Override
         @SuppressWarnings("unchecked")
 		public void run() {
-            Logger2.i("DeleteHandler", "UpdateCacheTask start");
+            FilesLogger.i("DeleteHandler", "UpdateCacheTask start");
             if (this.message != null && this.message.obj != null) {
                 // Only category file lists keep caches here; every other fragment is ignored.
                 if (!(this.fragment instanceof CategoryFileListFragment)) {
@@ -805,7 +805,7 @@ public class DeleteHandler extends Handler {
                 }
 
                 CategoryEnum type = ((CategoryFileListFragment)this.fragment).categoryEnum;
-                Logger2.i("DeleteHandler", "UpdateCacheTask categoryEnum:" + type);
+                FilesLogger.i("DeleteHandler", "UpdateCacheTask categoryEnum:" + type);
                 ArrayList<FileItem2> fileToDeleteList = (ArrayList<FileItem2>)this.message.obj;
                 // Category types not listed leave all caches unchanged.
                 switch(type) {

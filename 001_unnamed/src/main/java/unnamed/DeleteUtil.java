@@ -59,9 +59,9 @@ public class DeleteUtil {
                 deleteThread.requestStop();
                 deleteThread.interrupt();
             } catch (RuntimeException runtimeException) {
-                Logger2.e("DeleteUtil", "killAliveThread().. " + runtimeException.toString());
+                FilesLogger.e("DeleteUtil", "killAliveThread().. " + runtimeException.toString());
             } catch (Exception exception) {
-                Logger2.e("DeleteUtil", "killAliveThread()... " + exception.toString());
+                FilesLogger.e("DeleteUtil", "killAliveThread()... " + exception.toString());
             }
         }
     }
@@ -88,7 +88,7 @@ public class DeleteUtil {
      */
     public void startDeleteThread(FileListFragment fileListFragment, DeleteHandler deleteHandler, FileOperateParam param) {
         if (deleteThread != null) {
-            Logger2.i("DeleteUtil", "mDeleteThread is running,return!");
+            FilesLogger.i("DeleteUtil", "mDeleteThread is running,return!");
             return;
         }
         if (param.getLocalOperateList() == null || param.getLocalOperateList().isEmpty()) {
@@ -106,7 +106,7 @@ public class DeleteUtil {
         ArrayList<FileItem2> localOperateList = new ArrayList<>();
         localOperateList.addAll(param.getLocalOperateList());
         param.clearLocalOperateList();
-        Logger2.i("DeleteUtil", "deleteFile list.size(): " + localOperateList.size());
+        FilesLogger.i("DeleteUtil", "deleteFile list.size(): " + localOperateList.size());
         deleteThread.setFileList(localOperateList);
         deleteThread.start();
         CloudManager.getInstance().updateDeleteState(true);
@@ -220,7 +220,7 @@ public class DeleteUtil {
     public final DialogWithProgress createDeleteProgressDialog(FileListFragment fileListFragment, int resId, boolean isRecentDeleted) {
         Activity activity = fileListFragment.getActivity();
         if (activity == null) {
-            Logger2.i("DeleteUtil", "createDeleteProgressDialog activity is null");
+            FilesLogger.i("DeleteUtil", "createDeleteProgressDialog activity is null");
             return null;
         }
         DialogWithProgress instance = new DialogWithProgress(activity, 0);
@@ -239,7 +239,7 @@ public class DeleteUtil {
      */
     public final void startRecentlyDeletedThread(FileListFragment fileListFragment, ArrayList<FileItem2> mList) {
         if (recentDeleteThread != null) {
-            Logger2.i("DeleteUtil", "mRecentlyDeletedThread is running,return!");
+            FilesLogger.i("DeleteUtil", "mRecentlyDeletedThread is running,return!");
             return;
         }
         if (mList.size() < 1) {

@@ -19,7 +19,7 @@ public class DetectMigrateTask extends TimerTask {
 
     @Override
     public void run() {
-        Logger2.i(TAG, "task is running");
+        FilesLogger.i(TAG, "task is running");
         try {
             // A true result throws; the catch below logs it, so no server request is made.
             if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
@@ -27,7 +27,7 @@ public class DetectMigrateTask extends TimerTask {
             }
             Drive driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
-                Logger2.e(TAG, "get driveExpand null");
+                FilesLogger.e(TAG, "get driveExpand null");
                 return;
             }
             Drive.About about = driveExpand.about();
@@ -36,20 +36,20 @@ public class DetectMigrateTask extends TimerTask {
             About data = new SyncDriveRequest<About>(request).execute();
             AbstractMap status = (ArrayMap) data.get("status");
             if (status == null) {
-                Logger2.e(TAG, "get status null");
+                FilesLogger.e(TAG, "get status null");
                 return;
             }
             // A missing v2cut counts as 0, so nothing changes.
             int v2CutFlag = Objects.requireNonNull((BigDecimal) status.getOrDefault(
                     "v2cut", new BigDecimal(0))).intValue();
-            Logger2.i(TAG, "v2cut is " + v2CutFlag);
+            FilesLogger.i(TAG, "v2cut is " + v2CutFlag);
             // Only the value 1 updates the sync state and calls CloudUtil.stopTimer.
             if (v2CutFlag == 1) {
                 SyncStateManager.getInstance().updateState(4);
                 CloudUtil.stopTimer();
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "request about.get error: " + e.toString());
+            FilesLogger.e(TAG, "request about.get error: " + e.toString());
         }
     }
 }

@@ -156,7 +156,7 @@ public class DialogWithProgress {
      */
     public void updateRecycledProgress(int currProgress) {
         if (this.recycledProgressView != null) {
-            Logger2.info("DialogWithProgress", "recent delete currProgress = " + currProgress + ", show: " + this.recycledProgressView.isShown());
+            FilesLogger.info("DialogWithProgress", "recent delete currProgress = " + currProgress + ", show: " + this.recycledProgressView.isShown());
             this.recycledProgressView.setProgress(currProgress);
             this.lastProgress = this.currentProgress;
             this.currentProgress = currProgress;
@@ -219,7 +219,7 @@ public class DialogWithProgress {
      * A total of zero or less is stored as 1, so later percent math never divides by zero.
      */
     public void setTotalNumAndProgressForRecycled(int total, int curProgress) {
-        Logger2.info("DialogWithProgress", "recent delete setTotalNumAndProgressForRecycled: " + total);
+        FilesLogger.info("DialogWithProgress", "recent delete setTotalNumAndProgressForRecycled: " + total);
         if (total <= 0) {
             total = 1;
         }
@@ -300,7 +300,7 @@ public class DialogWithProgress {
             currStr = CommonUtil.formatSize(this.context, 0);
             this.bottomRightView.setText(currStr + "/" + this.totalSizeText);
         } else {
-            Logger2.info("DialogWithProgress", "bottom text is null");
+            FilesLogger.info("DialogWithProgress", "bottom text is null");
         }
     }
 

@@ -165,7 +165,7 @@ public final class DirDisplayUtil {
             try {
                 manager.getPackageInfo(hiShare, 1);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.e("DirDisplayUtil", "HiShare has not installed");
+                FilesLogger.e("DirDisplayUtil", "HiShare has not installed");
                 return true;
             }
         }

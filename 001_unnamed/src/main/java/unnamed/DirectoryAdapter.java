@@ -246,7 +246,7 @@ public class DirectoryAdapter extends BaseAdapter {
         try {
             parsedTime = new DateTime(originTime);
         } catch (Exception ex) {
-            Logger.i(TAG, "directory adapter view parse modifyTime error: " + ex.toString());
+            FilesLogger.i(TAG, "directory adapter view parse modifyTime error: " + ex.toString());
         } finally {
             long modifyTime = parsedTime.getValue();
             if (isGridMode()) {
@@ -712,7 +712,7 @@ public class DirectoryAdapter extends BaseAdapter {
             }
             return;
         }
-        Logger.d(TAG, "download in grid view: " + isDownloaded);
+        FilesLogger.d(TAG, "download in grid view: " + isDownloaded);
         // The status strip shows only for files that are not downloaded and have a real thumbnail.
         gridHolder.statusLayout.setVisibility(
                 !isDownloaded && !item.isDefaultThumbnail() ? View.VISIBLE : View.GONE);
@@ -1032,7 +1032,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
 
         boolean isDownloaded = item.isDownloaded();
-        Logger.d(TAG, "download in list view: " + isDownloaded);
+        FilesLogger.d(TAG, "download in list view: " + isDownloaded);
         if (isDownloaded) {
             // The three-argument overload leaves uploadFailIcon alone; it was hidden at the top of
             // this method.
@@ -1306,7 +1306,7 @@ public class DirectoryAdapter extends BaseAdapter {
             + " uploadDownloadStatus: " + item.getUploadDownLoadStatus()
             + " isDirty: " + item.isDirty() + " optype: " + item.getSyncOpType()
             + " isAuto: " + item.isAuto() + " isRiskFile: " + item.isRiskFile();
-        Logger.i(TAG, "setListViewStatus: " + itemInfo);
+        FilesLogger.i(TAG, "setListViewStatus: " + itemInfo);
 
         if (checkable) {
             // Auto items keep the check box state chosen by bindListCheckBox; manual uploads hide
@@ -1360,7 +1360,7 @@ public class DirectoryAdapter extends BaseAdapter {
     public final void bindListOtherUploadFail(ListHolder listHolder, CloudFileItem item, boolean isAuto) {
         // Without a context, strings cannot be resolved, so only the file size is shown.
         if (context != null) {
-            Logger.i(TAG, "procOtherUploadFail itemStatus = " + item.getStatus());
+            FilesLogger.i(TAG, "procOtherUploadFail itemStatus = " + item.getStatus());
             setListIconVisibility(listHolder, View.GONE, View.GONE, View.VISIBLE, View.GONE);
             if (isAuto) {
                 bindListSyncFailReason(listHolder, item);
@@ -1420,7 +1420,7 @@ public class DirectoryAdapter extends BaseAdapter {
      */
     public final void bindGridOtherUploadFail(GridHolder gridHolder, CloudFileItem item, boolean isAuto) {
         if (context != null) {
-            Logger.i(TAG, "procOtherUploadFail itemStatus = " + item.getStatus());
+            FilesLogger.i(TAG, "procOtherUploadFail itemStatus = " + item.getStatus());
             if (isAuto) {
                 bindGridSyncFailReason(gridHolder, item);
             } else {
@@ -1517,7 +1517,7 @@ public class DirectoryAdapter extends BaseAdapter {
                 + " isDownload: " + itemBean.isDownloaded() + " uploadDownloadStatus: "
                 + itemBean.getUploadDownLoadStatus() + " isDirty: " + itemBean.isDirty()
                 + " optype: " + itemBean.getSyncOpType() + " isAuto: " + itemBean.isAuto();
-        Logger.i(TAG, "setGridViewStatus: " + itemInfo);
+        FilesLogger.i(TAG, "setGridViewStatus: " + itemInfo);
         if (this.checkable) {
             gridHolder.gridFileMaskIcon.setVisibility(View.GONE);
         }

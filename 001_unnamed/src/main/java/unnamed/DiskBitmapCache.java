@@ -74,13 +74,13 @@ public class DiskBitmapCache {
         try {
             setCheckSum(MessageDigest.getInstance("MD5"));
         } catch (Exception e) {
-            Logger2.e("DiskBitmapCache", "setCheckSum Message error " + e.toString());
+            FilesLogger.e("DiskBitmapCache", "setCheckSum Message error " + e.toString());
             setCheckSum(null);
         }
         try {
             setUiCheckSum(MessageDigest.getInstance("MD5"));
         } catch (Exception e2) {
-            Logger2.e("DiskBitmapCache", "setUiCheckSum Message error " + e2.toString());
+            FilesLogger.e("DiskBitmapCache", "setUiCheckSum Message error " + e2.toString());
             setUiCheckSum(null);
         }
     }
@@ -150,7 +150,7 @@ public class DiskBitmapCache {
             // This also overwrites the process-wide cacheReady flag.
             initCacheDir(refresh);
             if (!isCacheReady()) {
-                Logger2.e("DiskBitmapCache", "setPathExits create cache file error!");
+                FilesLogger.e("DiskBitmapCache", "setPathExits create cache file error!");
                 return;
             }
             File tempFile = FileUtils.getFile(path);
@@ -159,11 +159,11 @@ public class DiskBitmapCache {
             if (!tempFile.exists()) {
                 writtenFiles.remove(path);
                 if (!tempFile.createNewFile()) {
-                    Logger2.e("DiskBitmapCache", "create cache file error!");
+                    FilesLogger.e("DiskBitmapCache", "create cache file error!");
                     return;
                 }
             } else if (tempFile.length() != 0 && writtenFiles.contains(path)) {
-                Logger2.e("DiskBitmapCache", "file exists");
+                FilesLogger.e("DiskBitmapCache", "file exists");
                 return;
             }
             bos = new BufferedOutputStream(FileUtils.openOutputStream(tempFile));
@@ -176,15 +176,15 @@ public class DiskBitmapCache {
                 if (tempFile.length() > 0) {
                     writtenFiles.add(path);
                     if (notifyRefresh) {
-                        Logger2.i("DiskBitmapCache", "writeBitmapToFile : notifyFARefreshTask ; " + path);
+                        FilesLogger.i("DiskBitmapCache", "writeBitmapToFile : notifyFARefreshTask ; " + path);
                         LocalEventBus.getInstance().post("downloadBitmap");
                     }
                 }
             }
         } catch (RuntimeException e) {
-            Logger2.e("DiskBitmapCache", "writeBitmapToFile RuntimeException: " + e.toString());
+            FilesLogger.e("DiskBitmapCache", "writeBitmapToFile RuntimeException: " + e.toString());
         } catch (Exception e) {
-            Logger2.e("DiskBitmapCache", "writeBitmapToFile error: " + e.toString());
+            FilesLogger.e("DiskBitmapCache", "writeBitmapToFile error: " + e.toString());
         } finally {
             NetworkUtil.closeQuietly(bos);
         }
@@ -215,14 +215,14 @@ public class DiskBitmapCache {
             if (!noMediaFile.exists()) {
                 try {
                     if (!noMediaFile.createNewFile()) {
-                        Logger2.e("DiskBitmapCache", "create .nomedia file error!");
+                        FilesLogger.e("DiskBitmapCache", "create .nomedia file error!");
                     }
                 } catch (IOException ioE) {
-                    Logger2.e("DiskBitmapCache", "create .nomedia file error! " + ioE.toString());
+                    FilesLogger.e("DiskBitmapCache", "create .nomedia file error! " + ioE.toString());
                 }
             }
         } else {
-            Logger2.e("DiskBitmapCache", "create " + targetDir + " fail");
+            FilesLogger.e("DiskBitmapCache", "create " + targetDir + " fail");
         }
         return bMakeDir;
     }
@@ -253,11 +253,11 @@ public class DiskBitmapCache {
         // had that same length.
         File normalFile = FileUtils.getFile(PathManager.getInstance().getRecycleCategoryDir(false) + File.separator + computeFileHash(path) + ".cache");
         if (normalFile.exists() && !normalFile.delete()) {
-            Logger2.e("DiskBitmapCache", "delete fail!");
+            FilesLogger.e("DiskBitmapCache", "delete fail!");
         }
         File thumbnailFile = FileUtils.getFile(PathManager.getInstance().getRecycleCategoryDir(false) + File.separator + computeFileHash(path) + 128 + ".cache");
         if (thumbnailFile.exists() && !thumbnailFile.delete()) {
-            Logger2.e("DiskBitmapCache", "delete fail!");
+            FilesLogger.e("DiskBitmapCache", "delete fail!");
         }
     }
 
@@ -320,7 +320,7 @@ public class DiskBitmapCache {
             return null;
         }
         File cacheFile = FileUtils.getFile(thumbnailFilePath);
-        Logger2.i("DiskBitmapCache", "decodeFile thumbnailFilePath= " + thumbnailFilePath);
+        FilesLogger.i("DiskBitmapCache", "decodeFile thumbnailFilePath= " + thumbnailFilePath);
         File validFile = getValidFile(thumbnailFilePath, refresh, cacheFile);
         if (validFile == null) {
             return null;
@@ -337,7 +337,7 @@ public class DiskBitmapCache {
             // Oversized cached images are dropped unless this is a refresh read
             if (!refresh && (outWidth > 300 || outHeight > 300) && mode == 0) {
                 if (!validFile.delete()) {
-                    Logger2.e("DiskBitmapCache", "delete2 fail!");
+                    FilesLogger.e("DiskBitmapCache", "delete2 fail!");
                 }
                 return null;
             }
@@ -347,17 +347,17 @@ public class DiskBitmapCache {
             stream = FileUtils.openInputStream(validFile);
             return BitmapFactory.decodeStream(stream, null, options);
         } catch (RuntimeException e) {
-            Logger2.e("DiskBitmapCache", "decodeFile RuntimeException\uff1a " + e.toString());
+            FilesLogger.e("DiskBitmapCache", "decodeFile RuntimeException\uff1a " + e.toString());
             return null;
         } catch (Exception e) {
-            Logger2.e("DiskBitmapCache", "decodeFile error " + e.toString());
+            FilesLogger.e("DiskBitmapCache", "decodeFile error " + e.toString());
             return null;
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    Logger2.e("DiskBitmapCache", "decodeFile stream close error " + e.toString());
+                    FilesLogger.e("DiskBitmapCache", "decodeFile stream close error " + e.toString());
                 }
             }
         }
@@ -373,7 +373,7 @@ public class DiskBitmapCache {
             // Empty or oversized cache files are discarded
             cacheFile = FileUtils.getFile(originalPath);
             if (!cacheFile.delete()) {
-                Logger2.e("DiskBitmapCache", "delete1 fail!");
+                FilesLogger.e("DiskBitmapCache", "delete1 fail!");
             }
             return null;
         } else {

@@ -34,7 +34,7 @@ public class DisplayResolveInfo {
             if (resolveInfo != null) {
                 shareDatas.put(this.resolveInfo.activityInfo.name, this.shareData);
             } else {
-                Logger2.logInfo("DisplayResolveInfo", "null resolveinfo");
+                FilesLogger.logInfo("DisplayResolveInfo", "null resolveinfo");
             }
         } else {
             this.shareData = shareDatas.get(this.resolveInfo.activityInfo.name);

@@ -32,7 +32,7 @@ public class DocEditMenuHandler implements MenuHandler {
         String pluginVersion = plugin.getString("doc_editor_plugin_version");
         // Callback code 0 connects and opens the file. Any other code leads to the install prompt.
         PluginManager.getInstance().checkInstalled("com.huawei.filemanager.plugin.texteditor", NumberParser.parse(pluginVersion), (i, bundle) -> {
-            Logger.i("DocEditMenuHandler", "callBack: isInstall code:" + i + " bundle:" + bundle);
+            FilesLogger.i("DocEditMenuHandler", "callBack: isInstall code:" + i + " bundle:" + bundle);
             if (i == 0) {
                 PluginManager.getInstance().connect(activity, activity -> openEditor(this.activity, file.getPath()));
             } else {
@@ -74,7 +74,7 @@ public class DocEditMenuHandler implements MenuHandler {
         try {
             loadingDialog.show();
         } catch (Exception e) {
-            Logger.e("DocEditMenuHandler", "showLoginSuccessDialog bad window");
+            FilesLogger.e("DocEditMenuHandler", "showLoginSuccessDialog bad window");
         }
         return loadingDialog;
     }
@@ -111,12 +111,12 @@ public class DocEditMenuHandler implements MenuHandler {
         public void call() {
             boolean failed;
             if (TextUtils.isEmpty(PluginConfigSpUtils.getInstance(activity.getApplicationContext()).getString("doc_editor_plugin_install_path"))) {
-                Logger.w("DocEditMenuHandler", "plugin apk not download");
+                FilesLogger.w("DocEditMenuHandler", "plugin apk not download");
                 PluginDownloader.getInstance(DocEditMenuHandler.this.activity.getApplicationContext()).startDownload();
             }
             // Read again because a download may have been started just above.
             final String apkPath = PluginConfigSpUtils.getInstance(activity.getApplicationContext()).getString("doc_editor_plugin_install_path");
-            Logger.d("DocEditMenuHandler", "apkPath:" + apkPath);
+            FilesLogger.d("DocEditMenuHandler", "apkPath:" + apkPath);
             String plainText = PluginConfigSpUtils.getInstance(activity.getApplicationContext()).getEncryptedString("doc_editor_plugin_file_hash");
             try {
                 // The stored hash must match the file. On a mismatch the stored path is cleared
@@ -125,14 +125,14 @@ public class DocEditMenuHandler implements MenuHandler {
                     failed = false;
                 } else {
                     PluginConfigSpUtils.getInstance(activity.getApplicationContext()).putString("doc_editor_plugin_install_path", "");
-                    Logger.e("DocEditMenuHandler", "hash not equal, delete tmp file");
+                    FilesLogger.e("DocEditMenuHandler", "hash not equal, delete tmp file");
                     if (!new File(apkPath).delete()) {
-                        Logger.e("DocEditMenuHandler", "hash not equal, delete tmp file failed");
+                        FilesLogger.e("DocEditMenuHandler", "hash not equal, delete tmp file failed");
                     }
                     failed = true;
                 }
             } catch (CloudException e) {
-                Logger.e("DocEditMenuHandler", "get file hash exception" + e.getMessage());
+                FilesLogger.e("DocEditMenuHandler", "get file hash exception" + e.getMessage());
                 failed = true;
             }
             if (failed) {
@@ -140,7 +140,7 @@ public class DocEditMenuHandler implements MenuHandler {
                 return;
             }
             PluginManager.getInstance().install(apkPath, (i, bundle) -> {
-                Logger.i("DocEditMenuHandler", "callBack: installKit code:" + i + " bundle:" + bundle);
+                FilesLogger.i("DocEditMenuHandler", "callBack: installKit code:" + i + " bundle:" + bundle);
                 // Codes 0 and 106 are both treated as success.
                 if (i != 106 && i != 0) {
                     onInstallFailed();

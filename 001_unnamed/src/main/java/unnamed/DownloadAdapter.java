@@ -363,7 +363,7 @@ public class DownloadAdapter extends BaseAdapter {
      */
     public final void procOtherUploadFail(ViewHolder holder, DownloadTask2 task) {
         if (context != null) {
-            Logger2.i("DownloadAdapter", "procOtherUploadFail itemStatus = " + task.getStatus());
+            FilesLogger.i("DownloadAdapter", "procOtherUploadFail itemStatus = " + task.getStatus());
             if (task.getStatus() == 103 || task.getStatus() == 9005) {
                 ViewHolder.getSize(holder).setText(context.getString(R.string.src_file_not_exit));
             }
@@ -463,7 +463,7 @@ public class DownloadAdapter extends BaseAdapter {
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         PathManager pathManagerWrap = PathManager.getInstance();
         int value = pathManagerWrap.getStorageTypeOf(task.localPath);
-        Logger2.i("DownloadAdapter",
+        FilesLogger.i("DownloadAdapter",
                 "procDownloadNoSpaceFail operationType:" + task.operationType + ",value:" + value);
         if (task.operationType == 7) {
             switch (value) {
@@ -644,7 +644,7 @@ public class DownloadAdapter extends BaseAdapter {
                     }
                 }
             } catch (UnsupportedEncodingException e) {
-                Logger2.e("DownloadAdapter", "retryProcess fileName getBytes exception.");
+                FilesLogger.e("DownloadAdapter", "retryProcess fileName getBytes exception.");
             }
         } else {
             if (task.getStatus() == 9) {
@@ -757,7 +757,7 @@ public class DownloadAdapter extends BaseAdapter {
 
                 AppUtils.reportTaskOperation(action, "pause");
                 manager.pauseAndRecordTask(task);
-                Logger2.i("DownloadAdapter", String.valueOf(task.getTransferredSize()));
+                FilesLogger.i("DownloadAdapter", String.valueOf(task.getTransferredSize()));
             } else if (task.getStatus() == 4) {
                 AppUtils.reportTaskOperation(action, "continue");
                 manager.promptAndStartTask(task);
@@ -798,7 +798,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     public final void retryDownload(DownloadTask2 task, String action) {
-        Logger2.i("DownloadAdapter", "retryProcess begin.");
+        FilesLogger.i("DownloadAdapter", "retryProcess begin.");
         try {
             if (task.fileName.getBytes("UTF-8").length >= 250
                     && task.operationType == 7) {
@@ -811,9 +811,9 @@ public class DownloadAdapter extends BaseAdapter {
                 manager.promptAndStartTask(task);
             }
         } catch (UnsupportedEncodingException e) {
-            Logger2.e("DownloadAdapter", "retryProcess fileName getBytes exception.");
+            FilesLogger.e("DownloadAdapter", "retryProcess fileName getBytes exception.");
         }
-        Logger2.i("DownloadAdapter", "retryProcess end.");
+        FilesLogger.i("DownloadAdapter", "retryProcess end.");
     }
 
     public final void retryOrCheckDownload(DownloadTask2 task, String action) {
@@ -833,7 +833,7 @@ public class DownloadAdapter extends BaseAdapter {
                 }
             }
 
-            Logger2.i("DownloadAdapter", "try download again");
+            FilesLogger.i("DownloadAdapter", "try download again");
             AppUtils.reportTaskOperation(action, "retry");
             manager.promptAndStartTask(task);
         } else {
@@ -845,7 +845,7 @@ public class DownloadAdapter extends BaseAdapter {
                 case 0:
                 case 2:
                 case 3:
-                    Logger2.i("DownloadAdapter", "save external storage or default item try download again");
+                    FilesLogger.i("DownloadAdapter", "save external storage or default item try download again");
                     AppUtils.reportTaskOperation(action, "retry");
                     manager.promptAndStartTask(task);
                     break;

@@ -6,6 +6,6 @@ package unnamed;
 public class DownloadExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        Logger.i("UncaughtExceptionHandlerForDownload", "DownApkThread uncaughtException:" + throwable.getMessage());
+        FilesLogger.i("UncaughtExceptionHandlerForDownload", "DownApkThread uncaughtException:" + throwable.getMessage());
     }
 }

@@ -30,7 +30,7 @@ public class DownloadTask2 {
 
     public void download(
             DownloadReq downloadReq, StatsEvent statsEvent) throws CloudException {
-        Logger.i("CoreService", "file download start.");
+        FilesLogger.i("CoreService", "file download start.");
         String local = downloadReq.getLocal();
         String hash = downloadReq.getHash();
         // Lowercased with a fixed locale so the hash compares the same way on every device locale,
@@ -49,14 +49,14 @@ public class DownloadTask2 {
                 // The request hash may match either the file's MD5 or its other hash, so an
                 // existing file counts as complete if either one matches.
                 if (hash.equals(dataMD5AndHash.getMD5()) || hash.equals(dataMD5AndHash.getHash())) {
-                    Logger.w("CoreService", "file already exits, size = " + file.length() + " while download file size = " + length);
+                    FilesLogger.w("CoreService", "file already exits, size = " + file.length() + " while download file size = " + length);
                     return;
                 }
             } else if (file.length() >= length && length != 0L) {
-                Logger.w("CoreService", "file already exits, size = " + file.length() + " while download file size = " + length);
+                FilesLogger.w("CoreService", "file already exits, size = " + file.length() + " while download file size = " + length);
                 return;
             }
-            Logger.w("CoreService", "file already exits, but need download again.");
+            FilesLogger.w("CoreService", "file already exits, but need download again.");
         }
         String name;
         // Naming the temp file by hash lets a later attempt at the same content resume its partial
@@ -96,7 +96,7 @@ public class DownloadTask2 {
             // A temp file already at the full length skips the network and goes straight to the
             // move.
             if (fileSize >= length && length != 0L) {
-                Logger.w("CoreService", "file already exits, size = " + tempFile.length() + " while download file size = " + length);
+                FilesLogger.w("CoreService", "file already exits, size = " + tempFile.length() + " while download file size = " + length);
             } else {
                 Map<String, String> params = downloadReq.getParams();
                 DownloadJob downloadJob = new DownloadJob(tempPath, fileSize, params, progressTracker, accountId);
@@ -110,10 +110,10 @@ public class DownloadTask2 {
             statsEvent.setUrl(downloadUrl);
             statsEvent.setSize(String.valueOf(progressTracker.getDownloadedSize()));
             statsEvent.setCostTime(String.valueOf(System.currentTimeMillis() - currentTimeMillis));
-            Logger.i("CoreService", "file download success." + file.getName());
+            FilesLogger.i("CoreService", "file download success." + file.getName());
         } catch (CloudException e) {
             CloudException translateException = translateException(e);
-            Logger.e("CoreService", concatArgs(downloadUrl, translateException, file));
+            FilesLogger.e("CoreService", concatArgs(downloadUrl, translateException, file));
             statsEvent.setCode("113_" + translateException.getCode());
             statsEvent.setInfo(translateException.getMessage());
             statsEvent.setUrl(downloadUrl);
@@ -194,20 +194,20 @@ public class DownloadTask2 {
             File file, File file2) throws CloudException {
         File parent = FileUtils3.getParentFile(file);
         if (parent != null && !parent.exists() && parent.mkdirs()) {
-            Logger.i("CoreService", "rename file, parent create success.");
+            FilesLogger.i("CoreService", "rename file, parent create success.");
         }
         // An existing destination is removed first so the move does not collide with it.
         if (file.exists() && file.delete()) {
-            Logger.d("CoreService", "rename file, delete old file.");
+            FilesLogger.d("CoreService", "rename file, delete old file.");
         }
         boolean moved = FileOps.moveFile(file, file2, 0L);
-        Logger.i("CoreService", "file move success = " + moved);
+        FilesLogger.i("CoreService", "file move success = " + moved);
 
         if (!moved) {
             String absolutePath = PathUtils.getPath(file2);
             // A failed move also drops the temp file, so the next attempt starts again from zero.
             if (!file2.delete()) {
-                Logger.i("CoreService", "file delete fail");
+                FilesLogger.i("CoreService", "file delete fail");
             }
             throw new CloudException(4001, "renameFile error file = " + absolutePath);
         }

@@ -44,7 +44,7 @@ public class DragDropThread2 extends Thread {
      */
     public final List<Uri> getUrisList(ArrayList<String> arrayList) {
         MediaUriHelper.MediaRecord mediaRecord;
-        Logger2.i("CloudDragDropThread", "getUrisList start");
+        FilesLogger.i("CloudDragDropThread", "getUrisList start");
         List<Uri> arrayList2 = new ArrayList();
         for (String str : arrayList) {
             File file = new File(str);
@@ -54,15 +54,15 @@ public class DragDropThread2 extends Thread {
             } else if (file.isFile()) {
                 mediaRecord = MediaUriHelper.getOrCreateRecord(file, true);
                 if (mediaRecord == null) {
-                    Logger2.i(tag, "getUrisList dbMimeType is null");
+                    FilesLogger.i(tag, "getUrisList dbMimeType is null");
                 } else if (!AppConfig.supportApkDrag && HiDiskCommonUtil.isInstallPackage(str)) {
-                    Logger2.i(tag, "getUrisList not support apk");
+                    FilesLogger.i(tag, "getUrisList not support apk");
                     arrayList2.clear();
                     break;
                 } else {
                     Uri uri = mediaRecord.getUri();
                     if (uri == null) {
-                        Logger2.i(tag, "uri is null");
+                        FilesLogger.i(tag, "uri is null");
                         // Falls back to a FileProvider URI under the share authority, using the
                         // current activity as the context.
                         uri = FileProvider.getUriForFile(ActivityTracker2.getCurrentActivity(), "com.huawei.filemanager.share.fileprovider", file);
@@ -72,7 +72,7 @@ public class DragDropThread2 extends Thread {
                 }
             }
         }
-        Logger2.i("CloudDragDropThread", "getUrisList end");
+        FilesLogger.i("CloudDragDropThread", "getUrisList end");
         return arrayList2;
     }
 
@@ -82,15 +82,15 @@ public class DragDropThread2 extends Thread {
      */
     public final ClipData getClipDataForLessMax(List<Uri> list) {
         if (list == null || list.isEmpty()) {
-            Logger2.i("CloudDragDropThread", "getClipDataForLessMax sharedUris is empty");
+            FilesLogger.i("CloudDragDropThread", "getClipDataForLessMax sharedUris is empty");
             return null;
         }
-        Logger2.i("CloudDragDropThread", "getClipDataForLessMax start");
+        FilesLogger.i("CloudDragDropThread", "getClipDataForLessMax start");
         ClipData newUri = ClipData.newUri(AppContextHolder2.getContext().getContentResolver(), "filemanagerdragdrop", (Uri) list.get(0));
         for (int i = 1; i < list.size(); i++) {
             newUri.addItem(new ClipData.Item((Uri) list.get(i)));
         }
-        Logger2.i("CloudDragDropThread", "getClipDataForLessMax end");
+        FilesLogger.i("CloudDragDropThread", "getClipDataForLessMax end");
         return newUri;
     }
 

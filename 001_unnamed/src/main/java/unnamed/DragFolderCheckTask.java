@@ -55,7 +55,7 @@ public class DragFolderCheckTask implements Runnable {
         // mkdirs runs only when the path is missing; an existing path counts as success.
         boolean needSendResult = (!folder.exists()) && (!folder.mkdirs());
         if (needSendResult) {
-            Logger2.info(TAG, "[mkdirs failure]" + folder.getName());
+            FilesLogger.info(TAG, "[mkdirs failure]" + folder.getName());
             result = MKDIRS_FAIL;
         } else {
             result = MKDIRS_SUCC;

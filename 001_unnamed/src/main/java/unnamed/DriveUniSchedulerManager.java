@@ -186,7 +186,7 @@ public class DriveUniSchedulerManager {
      * registration can reach it.
      */
     public void registerCallback(CpuLoadListener callback) {
-        Logger.i(TAG, "registerDriveUSCCallback");
+        FilesLogger.i(TAG, "registerDriveUSCCallback");
         this.callback = callback;
         if (this.sdkCallback == null || this.sdkCheckPending) {
             registerSdkCallback();
@@ -200,7 +200,7 @@ public class DriveUniSchedulerManager {
      */
     public final void registerSdkCallback() {
         if (this.sdkCallback == null || this.sdkCheckPending) {
-            Logger.i(TAG, "registerUSCCallback start");
+            FilesLogger.i(TAG, "registerUSCCallback start");
             this.sdkCheckPending = false;
             this.sdkCallback = new SdkCallbackStub();
             String params = buildCallbackParams();
@@ -208,7 +208,7 @@ public class DriveUniSchedulerManager {
             IAwareSdkEx.registerCallback(3054, params, this.sdkCallback);
             return;
         }
-        Logger.i(TAG, "registerUSCCallback already");
+        FilesLogger.i(TAG, "registerUSCCallback already");
     }
 
     /**

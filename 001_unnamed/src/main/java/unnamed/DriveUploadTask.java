@@ -89,9 +89,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     @Override
     public void runTask() {
-        Logger2.i("UploadTask", "runTask start: " + this.uploadItem.getFileName() + " size: " + this.uploadItem.getFileSize());
+        FilesLogger.i("UploadTask", "runTask start: " + this.uploadItem.getFileName() + " size: " + this.uploadItem.getFileSize());
         if (!checkArgs(this.uploadItem)) {
-            Logger2.e("UploadTask", "Check Args Failed");
+            FilesLogger.e("UploadTask", "Check Args Failed");
             failTask();
             return;
         }
@@ -100,7 +100,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         CachePathProvider.addUploadingPath(cachePath);
         this.uploadFile = FileUtils.getFile(cachePath);
         if (!canUpload(this.uploadFile)) {
-            Logger2.e("UploadTask", "can not upload");
+            FilesLogger.e("UploadTask", "can not upload");
             return;
         }
         this.initialSize = this.uploadItem.getTransferredSize();
@@ -110,20 +110,20 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             reportUploadStart(this.uploadFile);
             fileExpand = doDriveUpload();
             if (fileExpand == null && isCancelled()) {
-                Logger2.i("UploadTask", "upload task is cancel 1");
+                FilesLogger.i("UploadTask", "upload task is cancel 1");
                 failTask();
                 return;
             }
             CachePathProvider.removeUploadingPath(cachePath);
         } catch (CloudException cException) {
-            Logger2.e("UploadTask", "Drive Upload CException " + cException.getCode() + ": " + cException.getMessage());
+            FilesLogger.e("UploadTask", "Drive Upload CException " + cException.getCode() + ": " + cException.getMessage());
             classifyError(cException);
             this.resultMessage = cException.toString();
             this.uploadedSize = this.uploadItem.getTransferredSize();
             reportUploadResult(currentTimeMillis);
             if (cException.getCode() == 1001 || this.uploadItem.getTaskState() == 6) {
                 if (this.uploadItem.getTaskState() != 11) {
-                    Logger2.i("UploadTask", "Drive Upload user cancel");
+                    FilesLogger.i("UploadTask", "Drive Upload user cancel");
                     return;
                 }
                 cException = new CloudException(431, "Drive Upload cancel by st invalid");
@@ -145,9 +145,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String duration = String.valueOf(currentTimeMillis2 - currentTimeMillis);
         String size = String.valueOf(this.uploadFile.length());
         reportUploadMetrics(currentTimeMillis, "success", "");
-        Logger2.d("UploadTask", "channelType: " + channelType + ", duration: " + duration + ", size: " + size);
+        FilesLogger.d("UploadTask", "channelType: " + channelType + ", duration: " + duration + ", size: " + size);
         reportUploadResult(currentTimeMillis);
-        Logger2.i("UploadTask", "runTask END");
+        FilesLogger.i("UploadTask", "runTask END");
     }
 
     public final void reportUploadStart(File file) {
@@ -158,14 +158,14 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void handleUploadError(CloudException cException) {
-        Logger2.e("UploadTask", "Drive Upload proCException " + cException.getCode() + ": " + cException.getMessage());
+        FilesLogger.e("UploadTask", "Drive Upload proCException " + cException.getCode() + ": " + cException.getMessage());
         if (this.uploadFile != null && !this.uploadFile.exists()) {
             UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
             this.uploadCallback.onError(1002, 102, null);
         } else if (CloudUtil.matchesError(403, "4936", cException)) {
             reportError(10114, 10114, null);
         } else if (CloudUtil.matchesError(403, "4932", cException)) {
-            Logger2.w("UploadTask", "has same name file,rename and reupload");
+            FilesLogger.w("UploadTask", "has same name file,rename and reupload");
             renameFile();
         } else if (CloudUtil.matchesError(404, "4041", cException) || CloudUtil.matchesError(400, "4009", cException)) {
             handleInvalidParent();
@@ -173,7 +173,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             UploadManager.getInstance().updateTaskState(this.uploadItem, 312);
             this.uploadCallback.onError(10113, 10113, null);
         } else if (1109 == cException.getCode() && this.reuploadCount < 10) {
-            Logger2.w("UploadTask", "file updated , reupload time : " + this.reuploadCount);
+            FilesLogger.w("UploadTask", "file updated , reupload time : " + this.reuploadCount);
             if (this.uploadFile != null) {
                 this.uploadItem.setFileSize(this.uploadFile.length());
                 UploadDbHelper.getInstance().updateItem(this.uploadItem);
@@ -195,7 +195,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (431 == cException.getCode() || cException.getCode() == 1102 || cException.getCode() == 1102 || cException.getCode() == 401) {
             reportError(11, 11, null);
         } else if (cException.getCode() == 4004 && !TextUtils.isEmpty(cException.getMessage()) && cException.getMessage().contains(NO_SPACE_LEFT_ON_DEVICE)) {
-            Logger2.e("UploadTask", "no space left on device ,upload fail");
+            FilesLogger.e("UploadTask", "no space left on device ,upload fail");
             UploadManager.getInstance().updateTaskState(this.uploadItem, 12);
             this.uploadCallback.onError(12, 0, null);
         } else if (CloudUtil.matchesError(403, "4949", cException)) {
@@ -214,7 +214,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 UploadManager.getInstance().refreshParentTasks(this.uploadItem.getFileParent(), this.uploadItem.getParentLocalId());
                 runTask();
             } else {
-                Logger2.w("UploadTask", "tryToRestore failed, wait to retry");
+                FilesLogger.w("UploadTask", "tryToRestore failed, wait to retry");
             }
         } else {
             UploadManager.getInstance().updateTaskState(this.uploadItem, 21014041);
@@ -232,7 +232,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void handleUploadException(Exception e, long j) {
-        Logger2.e("UploadTask", "Drive Upload Exception" + e.toString());
+        FilesLogger.e("UploadTask", "Drive Upload Exception" + e.toString());
         reportUploadMetrics(j, "fail", e.getMessage());
         reportError(3, 3, e.getMessage());
         this.errorCode = 3;
@@ -242,7 +242,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final FileExpand doDriveUpload() throws CloudException, IOException {
-        Logger2.i("UploadTask", "driveUpload START");
+        FilesLogger.i("UploadTask", "driveUpload START");
         FileExpand buildFileExpand = buildFileExpand();
         if (this.existingFile != null) {
             DriveUtil.clearAssetDb(getUploadTag(), getThumbnailTag(), AssetDBManager.getDB());
@@ -255,11 +255,11 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         try {
             driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
         } catch (CloudException e) {
-            Logger2.e("UploadTask", "driveUpload exception:" + e.getMessage());
+            FilesLogger.e("UploadTask", "driveUpload exception:" + e.getMessage());
             throw e;
         }
         if (driveExpand == null) {
-            Logger2.e("UploadTask", "DriveExpand is NULL.");
+            FilesLogger.e("UploadTask", "DriveExpand is NULL.");
             throw new CloudException(1002, 9008, "DriveExpand is NULL.");
         }
         DriveExpand.FilesExpand.UploadProcess uploadProcessExpand = driveExpand.filesExpand().uploadProcess(buildFileExpand, buildFileContent, prepareThumbnails, true);
@@ -269,7 +269,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             this.mediaUploader.setUploadCompletedType(MediaUploader.UploadCompletedType.UPDATE);
             this.incUploader = new CloudDriveMediaUploaderInc(buildFileExpand, this.uploadFile, uploadProcessExpand, driveExpand, getUploadTag(), this, this.uploadItem.getLocalId(), true);
             if (isCancelled()) {
-                Logger2.i("UploadTask", "upload task is cancel 2.");
+                FilesLogger.i("UploadTask", "upload task is cancel 2.");
                 return null;
             }
             return this.incUploader.execute();
@@ -277,7 +277,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         this.mediaUploader.setUploadCompletedType(MediaUploader.UploadCompletedType.CREATE);
         this.cloudUploader = new CloudDriveMediaUploader(buildFileExpand, this.uploadFile, uploadProcessExpand, driveExpand, getUploadTag(), this, this.uploadItem.getLocalId(), true);
         if (isCancelled()) {
-            Logger2.i("UploadTask", "upload task is cancel 2.");
+            FilesLogger.i("UploadTask", "upload task is cancel 2.");
             return null;
         }
         return this.cloudUploader.execute();
@@ -324,7 +324,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final Thumbnail[] prepareThumbnails() {
         if (CloudUtil.isThumbnailCategory(this.uploadItem.getCategory())) {
-            Logger2.d("UploadTask", "getThumbnails: File Item Category is " + this.uploadItem.getCategory());
+            FilesLogger.d("UploadTask", "getThumbnails: File Item Category is " + this.uploadItem.getCategory());
             Thumbnail[] thumbnails = CloudUtil.createThumbnails(this.uploadFile, stripExtension(this.uploadItem.getFileName()), this.uploadItem.getThumbnailParam());
             saveThumbnails(thumbnails);
             return thumbnails;
@@ -341,7 +341,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void compareContentVersion(FileExpand fileExpand, CloudFileItem cloudFileItem) throws CloudException {
-        Logger2.i("UploadTask", "preFileId exist,compareContentVersion");
+        FilesLogger.i("UploadTask", "preFileId exist,compareContentVersion");
         try {
             if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
                 throw new CloudException(1102, "compareContentVersion st invalid.", "checkStStatusBackground");
@@ -354,27 +354,27 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             getEx.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile");
             FileExpand fileExpand2 = (FileExpand) new SyncDriveRequest(getEx).execute();
             String contentVersion = fileExpand2.getContentVersion();
-            Logger2.i("UploadTask", "compareContentVersion contentVersion = " + contentVersion);
+            FilesLogger.i("UploadTask", "compareContentVersion contentVersion = " + contentVersion);
             String sha256 = fileExpand2.getSha256();
-            Logger2.i("UploadTask", "compareContentVersion cloud sha256:" + sha256 + " local sha256 : " + cloudFileItem.getLocalSha256());
+            FilesLogger.i("UploadTask", "compareContentVersion cloud sha256:" + sha256 + " local sha256 : " + cloudFileItem.getLocalSha256());
             if (!TextUtils.isEmpty(sha256) && !TextUtils.isEmpty(cloudFileItem.getLocalSha256()) && sha256.equals(cloudFileItem.getLocalSha256())) {
-                Logger2.i("UploadTask", "compareContentVersion sha256 equal , continue upload");
+                FilesLogger.i("UploadTask", "compareContentVersion sha256 equal , continue upload");
                 if (updateFileProperties(fileExpand, cloudFileItem, driveExpand, fileExpand2)) {
-                    Logger2.i("UploadTask", "compareContentVersion updateFileProperties");
+                    FilesLogger.i("UploadTask", "compareContentVersion updateFileProperties");
                     return;
                 }
                 fileExpand.setPreFileId(cloudFileItem.getPreFileId());
-                Logger2.i("UploadTask", "file already upload success");
+                FilesLogger.i("UploadTask", "file already upload success");
                 this.existingFile = fileExpand2;
                 return;
             }
             String str = (String) CacheRefresher.getContentVersionCache().get(cloudFileItem.getFileId());
-            Logger2.i("UploadTask", "compareContentVersion preContentVersion = " + str);
+            FilesLogger.i("UploadTask", "compareContentVersion preContentVersion = " + str);
             if (HiDiskCommonUtil.isBlank(str)) {
                 str = cloudFileItem.getContentVersion();
             }
             if (!TextUtils.isEmpty(contentVersion) && !contentVersion.equals(str)) {
-                Logger2.e("UploadTask", "compareContentVersion content changed,need upload as a new file");
+                FilesLogger.e("UploadTask", "compareContentVersion content changed,need upload as a new file");
                 String fileName = this.uploadItem.getFileName();
                 String fileParent = this.uploadItem.getFileParent();
                 String newName = HiDiskCommonUtil.getUniqueName(fileName, 1, DatabaseUtil.getInstance().queryFileNames("fileParent = ? And (isRecycled = 1 OR isRecycled = 0 AND isDirty = 0 )", new String[]{fileParent}));
@@ -386,18 +386,18 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 UploadDbHelper.getInstance().updateItem(this.uploadItem);
             }
         } catch (CloudException e2) {
-            Logger2.i("UploadTask", "compareContentVersion cexception " + e2.getMessage());
+            FilesLogger.i("UploadTask", "compareContentVersion cexception " + e2.getMessage());
             throw e2;
         } catch (HttpResponseException e) {
-            Logger2.i("UploadTask", "compareContentVersion exception " + e.getMessage());
+            FilesLogger.i("UploadTask", "compareContentVersion exception " + e.getMessage());
             if (!CloudUtil.matchesError(404, "4041", new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e)))) {
-                Logger2.e("UploadTask", "compareContentVersion httpResEx : " + e.toString());
+                FilesLogger.e("UploadTask", "compareContentVersion httpResEx : " + e.toString());
                 throw new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e));
             }
-            Logger2.i("UploadTask", "have preFileId but file not exist ,continue upload");
+            FilesLogger.i("UploadTask", "have preFileId but file not exist ,continue upload");
             fileExpand.setPreFileId(cloudFileItem.getPreFileId());
         } catch (IOException e3) {
-            Logger2.e("UploadTask", "compareContentVersion error" + e3.getMessage());
+            FilesLogger.e("UploadTask", "compareContentVersion error" + e3.getMessage());
             checkNetwork(e3);
         }
     }
@@ -408,17 +408,17 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (HiDiskCommonUtil.isEmpty(parentFolder) || HiDiskCommonUtil.isEmpty(parentFolder2) || Objects.equals(parentFolder.get(0), parentFolder2.get(0))) {
             return false;
         }
-        Logger2.d("UploadTask", "updateFileProperties fileId: " + cloudFileItem.getPreFileId() + ", fileName\uff1a" + cloudFileItem.getFileName() + ", localParentFolder: " + parentFolder + ", cloudParentFolder: " + parentFolder2);
+        FilesLogger.d("UploadTask", "updateFileProperties fileId: " + cloudFileItem.getPreFileId() + ", fileName\uff1a" + cloudFileItem.getFileName() + ", localParentFolder: " + parentFolder + ", cloudParentFolder: " + parentFolder2);
         fileExpand.setDirectlyRecycled(false);
         fileExpand.setRecycled(false);
-        Logger2.d("UploadTask", "updateFileProperties fileId: " + cloudFileItem.getPreFileId() + ", content: " + fileExpand);
+        FilesLogger.d("UploadTask", "updateFileProperties fileId: " + cloudFileItem.getPreFileId() + ", content: " + fileExpand);
         DriveExpand.FilesExpand.Update update = driveExpand.filesExpand().update(cloudFileItem.getPreFileId(), fileExpand);
         update.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile");
         this.existingFile = (FileExpand) new SyncDriveRequest(update).execute();
         cloudFileItem.setRecycled(false);
         cloudFileItem.setDirectlyRecycled(false);
         cloudFileItem.setFileParent((String) parentFolder.get(0));
-        Logger2.d("UploadTask", "updateFileProperties success content: " + this.existingFile);
+        FilesLogger.d("UploadTask", "updateFileProperties success content: " + this.existingFile);
         return true;
     }
 
@@ -478,7 +478,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (cloudFileItem != null) {
             z = cloudFileItem.isRecycled() && cloudFileItem.isDirectlyRecycled();
         } else {
-            Logger2.e("UploadTask", "Query Recycled Failed: FileModel is null");
+            FilesLogger.e("UploadTask", "Query Recycled Failed: FileModel is null");
         }
         return z;
     }
@@ -498,13 +498,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     @Override
     public void onCancelTask() {
-        Logger2.i("UploadTask", "onCancelTask: Cancel Task");
+        FilesLogger.i("UploadTask", "onCancelTask: Cancel Task");
         this.cancelled = true;
         if (this.mediaUploader != null) {
             this.mediaUploader.cancel();
             this.uploadCallback.onCancel();
         } else if (this.uploadCallback != null) {
-            Logger2.e("UploadTask", "onCancelTask: MediaUploader is NULL, can't cancel task");
+            FilesLogger.e("UploadTask", "onCancelTask: MediaUploader is NULL, can't cancel task");
             this.uploadCallback.onError(318, 318, null);
         }
         if (this.incUploader != null) {
@@ -540,12 +540,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     @Override
     public void progressChanged(MediaUploader mediaUploader) {
         if (this.uploadCallback != null && this.uploadCallback.isCancelled()) {
-            Logger2.e("UploadTask", "ProgressChanged Error:user cancel");
+            FilesLogger.e("UploadTask", "ProgressChanged Error:user cancel");
             onCancelTask();
         } else if (mediaUploader == null) {
-            Logger2.e("UploadTask", "ProgressChanged Error:mediaUploader is NULL");
+            FilesLogger.e("UploadTask", "ProgressChanged Error:mediaUploader is NULL");
         } else if (this.uploadFile == null) {
-            Logger2.e("UploadTask", "ProgressChanged Error: mUploadFile is NULL");
+            FilesLogger.e("UploadTask", "ProgressChanged Error: mUploadFile is NULL");
         } else {
             FileExpand fileContent = mediaUploader.getFileContent();
             fillFromLocal(fileContent);
@@ -557,12 +557,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     @Override
     public void progressChanged(AssetUploader assetUploader) {
         if (this.uploadCallback != null && this.uploadCallback.isCancelled()) {
-            Logger2.e("UploadTask", "ProgressChanged Error:user cancel");
+            FilesLogger.e("UploadTask", "ProgressChanged Error:user cancel");
             onCancelTask();
         } else if (assetUploader == null) {
-            Logger2.e("UploadTask", "ProgressChanged Error:uploader is NULL");
+            FilesLogger.e("UploadTask", "ProgressChanged Error:uploader is NULL");
         } else if (this.uploadFile == null) {
-            Logger2.e("UploadTask", "ProgressChanged Error:mUploadFile is NULL");
+            FilesLogger.e("UploadTask", "ProgressChanged Error:mUploadFile is NULL");
         } else {
             FileExpand fileContent = assetUploader.getFileContent();
             fillFromLocal(fileContent);
@@ -597,7 +597,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
         ArrayList<String> existingNames = DatabaseUtil.getInstance().queryFileNames("fileParent = ? And (isRecycled = 1 OR isRecycled = 0 AND isDirty = 0 )", new String[]{fileParent});
         String newName = this.retryCount == 10 ? HiDiskCommonUtil.getFallbackName(fileName) : HiDiskCommonUtil.getUniqueName(fileName, 1, existingNames);
-        Logger2.d("UploadTask", "rename file name is:" + newName);
+        FilesLogger.d("UploadTask", "rename file name is:" + newName);
         DatabaseUtil.getInstance().updateFileName(this.uploadItem.getLocalId(), newName);
         UploadDbHelper.getInstance().updateFileName(this.uploadItem.getLocalId(), newName);
         this.uploadItem.setFileName(newName);
@@ -615,7 +615,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
         CloudFileItem localParent = DatabaseUtil.getInstance().queryFile(String.valueOf(this.uploadItem.getParentLocalId()), false);
         if (localParent == null) {
-            Logger2.w("UploadTask", "parentId is invalid, reset to root");
+            FilesLogger.w("UploadTask", "parentId is invalid, reset to root");
             resetFileParent(DataVersionManager.getInstance().getRootId());
             Context context = AppContextHolder2.getContext();
             if (context == null) {
@@ -628,9 +628,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             this.uploadItem.setParentName(resources.getString(R.string.hidisk_my_drive));
             runTask();
         } else if (TextUtils.isEmpty(localParent.getFileId())) {
-            Logger2.w("UploadTask", "parentId is invalid, wait to create parent");
+            FilesLogger.w("UploadTask", "parentId is invalid, wait to create parent");
         } else {
-            Logger2.w("UploadTask", "parentId is invalid, reset by localParent");
+            FilesLogger.w("UploadTask", "parentId is invalid, reset by localParent");
             resetFileParent(localParent.getFileId());
             runTask();
         }
@@ -639,7 +639,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final void resetFileParent(String str) {
         CloudFileItem queryLocalFileModel = queryLocalFileModel();
         if (queryLocalFileModel == null) {
-            Logger2.i("UploadTask", "resetFileParent query fileModel is null");
+            FilesLogger.i("UploadTask", "resetFileParent query fileModel is null");
             return;
         }
         queryLocalFileModel.setFileParent(str);
@@ -661,7 +661,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             }
             Drive driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
-                Logger2.i("UploadTask", "queryParentFromCloud drive expand is null");
+                FilesLogger.i("UploadTask", "queryParentFromCloud drive expand is null");
                 return null;
             }
             Drive.Files.Get readLock = driveExpand.files().get(str);
@@ -680,7 +680,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             }
             return cloudFileItem2;
         } catch (Exception e) {
-            Logger2.e("UploadTask", "queryParentFromCloud error : " + e.toString());
+            FilesLogger.e("UploadTask", "queryParentFromCloud error : " + e.toString());
             return null;
         }
     }
@@ -688,7 +688,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final boolean canRestore() {
         CloudFileItem queryLocalFileModel = queryLocalFileModel();
         if (queryLocalFileModel == null) {
-            Logger2.i("UploadTask", "tryToRestore query fileModel is null");
+            FilesLogger.i("UploadTask", "tryToRestore query fileModel is null");
             return false;
         } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(DataVersionManager.getInstance().getRootId())) {
             CloudFileItem queryParentFromCloud = queryParentFromCloud(this.uploadItem.getFileParent());
@@ -714,7 +714,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         try {
             Drive driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
-                Logger2.i("UploadTask", "doRestore drive expand is null");
+                FilesLogger.i("UploadTask", "doRestore drive expand is null");
                 return false;
             }
             com.huawei.cloud.services.drive.model.File file = new com.huawei.cloud.services.drive.model.File();
@@ -738,7 +738,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             UploadDbHelper.getInstance().updateItem(this.uploadItem);
             return true;
         } catch (Exception e) {
-            Logger2.e("UploadTask", "doRestore error" + e.getMessage());
+            FilesLogger.e("UploadTask", "doRestore error" + e.getMessage());
             return false;
         }
     }
@@ -764,13 +764,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void fillContentVersion(FileExpand fileExpand, CloudFileItem cloudFileItem) throws CloudException {
         if (cloudFileItem == null) {
-            Logger2.i("UploadTask", "dealContent query fileModel is null");
+            FilesLogger.i("UploadTask", "dealContent query fileModel is null");
             return;
         }
-        Logger2.i("UploadTask", "dealContent fileModel contentVersion = " + cloudFileItem.getContentVersion());
+        FilesLogger.i("UploadTask", "dealContent fileModel contentVersion = " + cloudFileItem.getContentVersion());
         if (TextUtils.isEmpty(this.fileId)) {
             fileExpand.setCreatedTime(new DateTime(this.uploadItem.getEditedTime()));
-            Logger2.i("UploadTask", "dealContent file id is null,return");
+            FilesLogger.i("UploadTask", "dealContent file id is null,return");
             return;
         }
         com.huawei.cloud.services.drive.model.File file = null;
@@ -780,45 +780,45 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             }
             Drive driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
-                Logger2.i("UploadTask", "dealContent drive expand is null");
+                FilesLogger.i("UploadTask", "dealContent drive expand is null");
                 throw new CloudException(1002, 9008, "DriveExpand is NULL.");
             }
             Drive.Files.Get get = driveExpand.files().get(this.fileId);
             get.setFields("contentVersion,sha256,version,editedTime");
             file = (com.huawei.cloud.services.drive.model.File) new SyncDriveRequest(get).execute();
             String contentVersion = file.getContentVersion();
-            Logger2.i("UploadTask", "dealContent contentVersion = " + contentVersion);
+            FilesLogger.i("UploadTask", "dealContent contentVersion = " + contentVersion);
             String sha256 = file.getSha256();
             if (!TextUtils.isEmpty(sha256) && !TextUtils.isEmpty(cloudFileItem.getLocalSha256()) && sha256.equals(cloudFileItem.getLocalSha256())) {
-                Logger2.i("UploadTask", "sha256 equals, do updateComplete");
+                FilesLogger.i("UploadTask", "sha256 equals, do updateComplete");
                 fileExpand.setId(this.fileId);
                 applyVersion(fileExpand, cloudFileItem, file);
                 return;
             }
             String str = (String) CacheRefresher.getContentVersionCache().get(cloudFileItem.getFileId());
-            Logger2.i("UploadTask", "dealContent preContentVersion = " + str);
+            FilesLogger.i("UploadTask", "dealContent preContentVersion = " + str);
             if (HiDiskCommonUtil.isBlank(str)) {
                 str = cloudFileItem.getContentVersion();
             }
             if (!TextUtils.isEmpty(contentVersion) && !contentVersion.equals(str)) {
-                Logger2.i("UploadTask", "content change, upload as a new file");
+                FilesLogger.i("UploadTask", "content change, upload as a new file");
                 renameAndReupload(cloudFileItem, file);
                 return;
             }
         } catch (CloudException e) {
-            Logger2.e("UploadTask", "dealContent cxception error : " + e.toString());
+            FilesLogger.e("UploadTask", "dealContent cxception error : " + e.toString());
             throw e;
         } catch (HttpResponseException e2) {
-            Logger2.e("UploadTask", "dealContent error : " + e2.toString());
+            FilesLogger.e("UploadTask", "dealContent error : " + e2.toString());
             if (CloudUtil.matchesError(404, "4041", new CloudException(4309, e2.getStatusCode(), e2.getContent(), null, CloudUtil.getErrorDetail(e2)))) {
-                Logger2.w("UploadTask", "server file deleted,upload as a new file");
+                FilesLogger.w("UploadTask", "server file deleted,upload as a new file");
                 this.fileId = null;
                 cloudFileItem.setFileId(null);
                 DatabaseUtil.getInstance().updateFile(cloudFileItem);
                 return;
             }
         } catch (IOException e3) {
-            Logger2.e("UploadTask", "dealContent error" + e3.getMessage());
+            FilesLogger.e("UploadTask", "dealContent error" + e3.getMessage());
             checkNetwork(e3);
         }
         fileExpand.setId(this.fileId);
@@ -881,7 +881,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void saveThumbnails(Thumbnail[] thumbnailArr) {
         if (thumbnailArr == null || thumbnailArr.length == 0) {
-            Logger2.e("UploadTask", "Failed to insert thumbnails' path to database: No thumbnail");
+            FilesLogger.e("UploadTask", "Failed to insert thumbnails' path to database: No thumbnail");
             return;
         }
         try {
@@ -892,12 +892,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 } else if ("large".equalsIgnoreCase(thumbnail.getName())) {
                     fileModel.setLargeThumbnailPath(thumbnail.getFile().getAbsolutePath());
                 } else {
-                    Logger2.e("UploadTask", "Failed to insert thumbnail path: No Thumbnail Name");
+                    FilesLogger.e("UploadTask", "Failed to insert thumbnail path: No Thumbnail Name");
                 }
             }
             DatabaseUtil.getInstance().updateThumbnails(fileModel);
         } catch (Exception e) {
-            Logger2.e("UploadTask", "Failed to insert thumbnail path");
+            FilesLogger.e("UploadTask", "Failed to insert thumbnail path");
         }
     }
 
@@ -907,7 +907,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         // Progress is only forwarded after 800 ms or a step of more than 10
         boolean timeElapsed = currentTimeMillis - this.lastProgressTime > 800L;
         boolean progressAdvanced = progress - this.lastProgress > 10L;
-        Logger2.d("UploadTask", "mediaUpload progressChanged: " + fileExpand.getFileName() + " : " + progress);
+        FilesLogger.d("UploadTask", "mediaUpload progressChanged: " + fileExpand.getFileName() + " : " + progress);
         if (timeElapsed || progressAdvanced) {
             this.lastProgress = progress;
             this.lastProgressTime = currentTimeMillis;
@@ -920,7 +920,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         long currentTimeMillis = System.currentTimeMillis();
         boolean timeElapsed = currentTimeMillis - this.lastProgressTime > 800L;
         boolean progressAdvanced = progress - this.lastProgress > 10L;
-        Logger2.d("UploadTask", "progressChanged: " + fileExpand.getFileName() + " : " + progress);
+        FilesLogger.d("UploadTask", "progressChanged: " + fileExpand.getFileName() + " : " + progress);
         if (timeElapsed || progressAdvanced) {
             this.lastProgress = progress;
             this.lastProgressTime = currentTimeMillis;
@@ -929,12 +929,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void checkNetwork(IOException ioException) throws CloudException {
-        Logger2.e("UploadTask", "uploadTask procException :" + ioException.toString());
+        FilesLogger.e("UploadTask", "uploadTask procException :" + ioException.toString());
         NetworkInfo2 netWorkInfo2 = NetworkInfo2.getInstance();
         boolean available = netWorkInfo2.isNetworkAvailable();
         String str = netWorkInfo2.toString() + ioException.toString();
         if (!available) {
-            Logger2.e("UploadTask", "uploadTask procException check net fail true");
+            FilesLogger.e("UploadTask", "uploadTask procException check net fail true");
             throw new CloudException(430, str);
         }
     }
@@ -943,7 +943,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (str != null && str.startsWith(PathManager.getInstance().getMediaPathPrefix()) && this.uploadFile != null && this.uploadFile.exists() && this.uploadFile.isFile()) {
             boolean delete = this.uploadFile.delete();
             MediaFileNotifier.notifyDeleted(str);
-            Logger2.i("UploadTask", "mUploadFile.delete(): " + delete + " mUploadFile.getPath(): " + this.uploadFile.getPath());
+            FilesLogger.i("UploadTask", "mUploadFile.delete(): " + delete + " mUploadFile.getPath(): " + this.uploadFile.getPath());
         }
     }
 
@@ -953,12 +953,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             return true;
         }
         if (TextUtils.isEmpty(this.uploadItem.getCachePath())) {
-            Logger2.i("UploadTask", "checkUploadFileHash no path.");
+            FilesLogger.i("UploadTask", "checkUploadFileHash no path.");
             return false;
         }
         File file = new File(this.uploadItem.getCachePath());
         if (!file.exists()) {
-            Logger2.i("UploadTask", "checkUploadFileHash file not exist.");
+            FilesLogger.i("UploadTask", "checkUploadFileHash file not exist.");
             return false;
         }
         try {
@@ -968,24 +968,24 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             DatabaseUtil.getInstance().updateFileValues(queryLocalFileModel.getFileId(), queryLocalFileModel.getLocalId(), contentValues);
             return true;
         } catch (Exception e) {
-            Logger2.e("UploadTask", "checkUploadFileHash error: " + e.toString());
+            FilesLogger.e("UploadTask", "checkUploadFileHash error: " + e.toString());
             return false;
         }
     }
 
     public final Boolean checkArgs(UploadItem2 uploadItem2) {
         if (uploadItem2 == null) {
-            Logger2.e("UploadTask", "UploadItem is null");
+            FilesLogger.e("UploadTask", "UploadItem is null");
             return false;
         } else if (uploadItem2.getCallback() == null) {
-            Logger2.e("UploadTask", "FileUploadCallback is NULL");
+            FilesLogger.e("UploadTask", "FileUploadCallback is NULL");
             return false;
         } else {
             this.uploadCallback = this.uploadItem.getCallback();
             if (!TextUtils.isEmpty(uploadItem2.getCachePath())) {
                 return true;
             }
-            Logger2.e("UploadTask", "File cache path is NOT exit");
+            FilesLogger.e("UploadTask", "File cache path is NOT exit");
             return false;
         }
     }
@@ -993,7 +993,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final boolean canUpload(File file) {
         String fileName = this.uploadItem.getFileName();
         if (SpUtil.isCloudClearLocalCache()) {
-            Logger2.e("UploadTask", "clear local data not finish");
+            FilesLogger.e("UploadTask", "clear local data not finish");
             reportError(3, 3, null);
             return false;
         } else if (!file.exists() || fileName.isEmpty()) {
@@ -1012,7 +1012,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             this.uploadCallback.onError(203, 203, null);
             return false;
         } else if (!ensureFileHash()) {
-            Logger2.e("UploadTask", "isCanUpload check hash fail.");
+            FilesLogger.e("UploadTask", "isCanUpload check hash fail.");
             failTask();
             return false;
         } else if (TaskExecutor3.hasEnoughSpace(file.length())) {
@@ -1031,7 +1031,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public void reportError(int code, int subCode, Object obj) {
         String errMsg = obj instanceof String ? (String) obj : null;
         if (errMsg != null && (errMsg.contains("UnknownHostException") || errMsg.contains("HttpHostConnectException"))) {
-            Logger2.e("UploadTask", "errMsg:" + code + ":" + subCode + ":isHostUnreachable");
+            FilesLogger.e("UploadTask", "errMsg:" + code + ":" + subCode + ":isHostUnreachable");
             UploadManager.getInstance().waitForNetwork(this.uploadItem);
         } else {
             boolean updated = code == 10 ? UploadManager.getInstance().updateTaskState(this.uploadItem, 10)
@@ -1040,7 +1040,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if ((this.uploadItem == null || this.uploadItem.getTaskState() != 0) && updated) {
                 this.uploadCallback.onError(code, subCode, obj);
             }
-            Logger2.e("UploadTask", "errMsg:" + code + ";arg1:" + subCode + ":" + errMsg);
+            FilesLogger.e("UploadTask", "errMsg:" + code + ";arg1:" + subCode + ":" + errMsg);
         }
     }
 }

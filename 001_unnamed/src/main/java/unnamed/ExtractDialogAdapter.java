@@ -322,7 +322,7 @@ public class ExtractDialogAdapter extends RecyclerView.Adapter {
                     // other row is shifted back by one so it indexes AppConfig.getAllEncodes(); on
                     // pad, row 3 becomes index 2.
                     if (which == 0) {
-                        Logger2.logError("ExtractRecyclerAdapter", "aging which 0");
+                        FilesLogger.logError("ExtractRecyclerAdapter", "aging which 0");
                         return;
                     }
                     which = which - 1;

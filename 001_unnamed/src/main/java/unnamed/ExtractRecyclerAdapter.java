@@ -534,7 +534,7 @@ public class ExtractRecyclerAdapter extends RecyclerView.Adapter {
                     // shifted down by one so that which indexes AppConfig.getEncodings() the same
                     // way as in the non-aging list.
                     if (which == 0) {
-                        Logger2.e("ExtractRecyclerAdapter", "aging which 0");
+                        FilesLogger.e("ExtractRecyclerAdapter", "aging which 0");
                         return;
                     } else {
                         which = which - 1;

@@ -14,13 +14,13 @@ public class FMBannersLanguageOperator extends DbOperator<CommonLanguageDbString
      * CloudException from the batch reaches the caller, unlike the queries and clearAll.
      */
     public void batchInsert(ArrayList<CommonLanguageDbString> languageStrings) throws CloudException {
-        CloudLogger.d("FMBannersLanguageOperator", "batchInsert begin size = " + languageStrings.size());
+        FilesLogger.d("FMBannersLanguageOperator", "batchInsert begin size = " + languageStrings.size());
         ArrayList rows = new ArrayList();
         for (CommonLanguageDbString languageString : languageStrings) {
             rows.add(toStringArray(languageString));
         }
         super.batchExecute("insert into fm_banner_config_language values(?, ?, ?);", rows);
-        CloudLogger.d("FMBannersLanguageOperator", "batchInsert success.");
+        FilesLogger.d("FMBannersLanguageOperator", "batchInsert success.");
     }
 
     /**
@@ -29,11 +29,11 @@ public class FMBannersLanguageOperator extends DbOperator<CommonLanguageDbString
      * failure.
      */
     public List<CommonLanguageDbString> queryByLanguageAndName(String language, String languagePrefix, String fallbackLanguage, String textName) {
-        CloudLogger.d("FMBannersLanguageOperator", "queryString");
+        FilesLogger.d("FMBannersLanguageOperator", "queryString");
         try {
             return super.query("select languageName,textName,textValue from fm_banner_config_language where (languageName=? or languageName like ? or languageName=?) and textName=?;", new String[]{language, languagePrefix + "%", fallbackLanguage, textName});
         } catch (Exception e) {
-            CloudLogger.e("FMBannersLanguageOperator", e.toString());
+            FilesLogger.e("FMBannersLanguageOperator", e.toString());
         }
         return null;
     }
@@ -43,11 +43,11 @@ public class FMBannersLanguageOperator extends DbOperator<CommonLanguageDbString
      * returned.
      */
     public List<CommonLanguageDbString> queryByLanguage(String language, String languagePrefix, String fallbackLanguage) {
-        CloudLogger.d("FMBannersLanguageOperator", "queryString");
+        FilesLogger.d("FMBannersLanguageOperator", "queryString");
         try {
             return super.query("select languageName,textName,textValue from fm_banner_config_language where (languageName=? or languageName like ? or languageName=?);", new String[]{language, languagePrefix + "%", fallbackLanguage});
         } catch (Exception e) {
-            CloudLogger.e("FMBannersLanguageOperator", e.toString());
+            FilesLogger.e("FMBannersLanguageOperator", e.toString());
         }
         return null;
     }
@@ -55,11 +55,11 @@ public class FMBannersLanguageOperator extends DbOperator<CommonLanguageDbString
      * Failure is only logged, so the caller cannot tell whether the rows are gone.
      */
     public void clearAll() {
-        CloudLogger.i("FMBannersLanguageOperator", "clear notice language db");
+        FilesLogger.i("FMBannersLanguageOperator", "clear notice language db");
         try {
             super.execute("delete from fm_banner_config_language;");
         } catch (CloudException e) {
-            CloudLogger.w("FMBannersLanguageOperator", "clear fail: " + e.getMessage());
+            FilesLogger.w("FMBannersLanguageOperator", "clear fail: " + e.getMessage());
         }
     }
     /**

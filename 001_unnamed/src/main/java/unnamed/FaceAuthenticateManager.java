@@ -28,7 +28,7 @@ public class FaceAuthenticateManager extends FaceRecognizer {
             }
             ret = (Integer)authenticateMethod.invoke(getInstance(), userId, flags, callback, previewSurface);
         } catch (Throwable e) {
-            Logger2.e("NewFaceRecognizeManager", "authenticate  Throwable " + e.toString());
+            FilesLogger.e("NewFaceRecognizeManager", "authenticate  Throwable " + e.toString());
         }
 
         return ret;

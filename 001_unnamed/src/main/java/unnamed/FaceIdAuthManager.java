@@ -33,7 +33,7 @@ public class FaceIdAuthManager {
                 public void onResult(int reqId, Bundle authResult) {
                     // A null bundle is dropped. Missing keys read as 0.
                     if (authResult == null) {
-                        Logger2.e("FaceIDAuth", "onCallBackEvent authResult is null");
+                        FilesLogger.e("FaceIDAuth", "onCallBackEvent authResult is null");
                         return;
                     }
                     int type = authResult.getInt("type", 0);
@@ -53,7 +53,7 @@ public class FaceIdAuthManager {
             };
             faceManager = new FaceRecognizer(context, faceCallback);
         }
-        Logger2.i("FaceIDAuth", "mManager is null ?" + (faceManager == null));
+        FilesLogger.i("FaceIDAuth", "mManager is null ?" + (faceManager == null));
     }
 
     public static void dispatchAuthResult(FaceIdAuthManager manager, int reqId, int type, int code, int errorCode, Bundle authResult) {
@@ -87,7 +87,7 @@ public class FaceIdAuthManager {
             Bundle options = new Bundle();
             options.putLong("challenge", challenge);
             int result = faceManager.authenticate(++requestCounter, 0, options, null);
-            Logger2.i("FaceIDAuth", "auth " + result);
+            FilesLogger.i("FaceIDAuth", "auth " + result);
             // Recorded so that cancelAuth cancels this request.
             requestId = requestCounter;
         } else {
@@ -129,29 +129,29 @@ public class FaceIdAuthManager {
     public int[] getFaceIds() {
         int[] faceIds = faceManager.getEnrolledFaceIds();
         if (faceIds != null) {
-            Logger2.i("FaceIDAuth", "getFace " + faceIds.length);
+            FilesLogger.i("FaceIDAuth", "getFace " + faceIds.length);
         } else {
-            Logger2.i("FaceIDAuth", "getFace is null");
+            FilesLogger.i("FaceIDAuth", "getFace is null");
         }
         return faceIds;
     }
 
     public int getHardwareType() {
         int result = faceManager.getHardwareSupportType();
-        Logger2.i("FaceIDAuth", "getHard " + result);
+        FilesLogger.i("FaceIDAuth", "getHard " + result);
         return result;
     }
 
     public int cancelAuth() {
         int result = faceManager.cancelAuthenticate(requestId);
         cancelled = true;
-        Logger2.i("FaceIDAuth", "doCancel " + result);
+        FilesLogger.i("FaceIDAuth", "doCancel " + result);
         return result;
     }
 
     public int getRemainingCount() {
         int remainNum = faceManager.getRemainingNum();
-        Logger2.i("FaceIDAuth", "getRemainNum " + remainNum);
+        FilesLogger.i("FaceIDAuth", "getRemainNum " + remainNum);
         return remainNum;
     }
 
@@ -166,7 +166,7 @@ public class FaceIdAuthManager {
             if (time % 1000 > 0) {
                 sec++;
             }
-            Logger2.i("FaceIDAuth", "getRemainTime " + sec);
+            FilesLogger.i("FaceIDAuth", "getRemainTime " + sec);
             return sec;
         }
         return -1;
@@ -174,7 +174,7 @@ public class FaceIdAuthManager {
 
     public int initManager() {
         int result = faceManager.init();
-        Logger2.i("FaceIDAuth", "init " + result);
+        FilesLogger.i("FaceIDAuth", "init " + result);
         return result;
     }
 
@@ -190,7 +190,7 @@ public class FaceIdAuthManager {
         if (ConfigReader.INSTANCE.getInt("ro.config.support_face_mode", 0) < 4 || faceIds.length <= 0 || !isFatalError(hardType)) {
             result = false;
         }
-        Logger2.i("FaceIDAuth", "isFaceSupport " + result);
+        FilesLogger.i("FaceIDAuth", "isFaceSupport " + result);
         return result;
     }
 
@@ -205,7 +205,7 @@ public class FaceIdAuthManager {
 
     public int releaseManager() {
         int result = faceManager.release();
-        Logger2.i("FaceIDAuth", "release " + result);
+        FilesLogger.i("FaceIDAuth", "release " + result);
         return result;
     }
 
@@ -256,7 +256,7 @@ public class FaceIdAuthManager {
     }
 
     public final void handleAuthResult(int reqId, int type, int code, int errorCode, Bundle authResult) {
-        Logger2.i("FaceIDAuth", "FaceIDAuth:reqId:" + reqId + ";type:" + type + ";code:" + code + ";errorCode:" + errorCode);
+        FilesLogger.i("FaceIDAuth", "FaceIDAuth:reqId:" + reqId + ";type:" + type + ";code:" + code + ";errorCode:" + errorCode);
         // Only type 2 events are handled. Events arriving after cancelAuth are ignored for codes 1
         // and 3 until a code-2 event resets the flag.
         if (type == 2) {
@@ -290,7 +290,7 @@ public class FaceIdAuthManager {
                             auth = authResult.getByteArray("authToken");
                         }
                     } catch (ArrayIndexOutOfBoundsException e) {
-                        Logger2.e("FaceIDAuth", "onCallbackEvent authResult get token failed");
+                        FilesLogger.e("FaceIDAuth", "onCallbackEvent authResult get token failed");
                     }
                     String passwd;
                     if (auth != null) {

@@ -61,7 +61,7 @@ public class FaceRecognizer {
             }
 
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","FaceRecognizeManager  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","FaceRecognizeManager  Throwable " + e.toString());
         }
     }
 
@@ -86,7 +86,7 @@ public class FaceRecognizer {
             }
 
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","FaceRecognizeManager  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","FaceRecognizeManager  Throwable " + e.toString());
         }
     }
 
@@ -107,7 +107,7 @@ public class FaceRecognizer {
             // throws. The error is logged and 0 is returned.
             result = (int) authenticateMethod.invoke(getInstance(),authenticateType, userId, surface);
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","authenticate  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","authenticate  Throwable " + e.toString());
         }
         return result;
     }
@@ -125,7 +125,7 @@ public class FaceRecognizer {
             }
             result = (int) cancelAuthenticateMethod.invoke(getInstance(), authenticateType);
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","cancelAuthenticate  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","cancelAuthenticate  Throwable " + e.toString());
         }
         return result;
     }
@@ -144,7 +144,7 @@ public class FaceRecognizer {
             // Null on any failure, so callers must check it before reading the array.
             faceids = (int[]) getEnrolledFaceIdsMethod.invoke(getInstance());
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","getEnrolledFaceIDs  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","getEnrolledFaceIDs  Throwable " + e.toString());
         }
         return faceids;
     }
@@ -162,7 +162,7 @@ public class FaceRecognizer {
             }
             type = (int) getHardwareSupportTypeMethod.invoke(getInstance());
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","getHardwareSupportType  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","getHardwareSupportType  Throwable " + e.toString());
         }
         return type;
      }
@@ -180,7 +180,7 @@ public class FaceRecognizer {
             }
             num = (int) getRemainingNumMethod.invoke(getInstance());
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","getRemainingNum  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","getRemainingNum  Throwable " + e.toString());
         }
         return num;
      }
@@ -198,7 +198,7 @@ public class FaceRecognizer {
             }
             time = (long) getRemainingTimeMethod.invoke(getInstance());
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","getRemainingTime  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","getRemainingTime  Throwable " + e.toString());
         }
         return time;
      }
@@ -223,9 +223,9 @@ public class FaceRecognizer {
             // FaceRecognitionAbility.
             Object result = secureLevelField.get(faceRecognitionAbility);
             level = result == null ? 0 : (int)result;
-            Logger2.i("FaceRecognizeManager","get level: " + level);
+            FilesLogger.i("FaceRecognizeManager","get level: " + level);
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","getSecureLevel Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","getSecureLevel Throwable " + e.toString());
         }
         return level;
      }
@@ -243,7 +243,7 @@ public class FaceRecognizer {
             }
             result = (int) initMethod.invoke(getInstance());
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","init  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","init  Throwable " + e.toString());
         }
         return result;
      }
@@ -261,7 +261,7 @@ public class FaceRecognizer {
             }
             result = (int) releaseMethod.invoke(getInstance());
         } catch (Throwable e) {
-            Logger2.e("FaceRecognizeManager","release  Throwable " + e.toString());
+            FilesLogger.e("FaceRecognizeManager","release  Throwable " + e.toString());
         }
         return result;
     }

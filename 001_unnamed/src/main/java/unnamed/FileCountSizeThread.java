@@ -62,10 +62,10 @@ public class FileCountSizeThread extends Thread {
     public void run() {
         // Taken before counting, so startTime to endTime spans the counting loop.
         String startTime = HiDiskCommonUtil.getCurrentTimeText();
-        Logger2.logInfo("CountSizeAndNumThread", "share link CountSizeAndNumThread run begin");
+        FilesLogger.logInfo("CountSizeAndNumThread", "share link CountSizeAndNumThread run begin");
         // A null or empty list returns before anything is reported.
         if(mFiles == null || mFiles.isEmpty()){
-            Logger2.logInfo("CountSizeAndNumThread", "share link CountSizeAndNumThread fileModels is empty");
+            FilesLogger.logInfo("CountSizeAndNumThread", "share link CountSizeAndNumThread fileModels is empty");
             return;
         }
         for (CommonFileBean commonFileBean : mFiles) {
@@ -84,7 +84,7 @@ public class FileCountSizeThread extends Thread {
         HiDiskCommonUtil.reportEventWithName(mLinkId, mReportParams);
         UBAAnalyze.reportEvent("PVF", mLinkId, "1", "8", mReportParams);
         ReportSender.report(0, "success", AnalyticsCodes.getEventCode("09013"), mMapKey, mReportParams);
-        Logger2.logInfo("CountSizeAndNumThread", "share link CountSizeAndNumThread run end");
+        FilesLogger.logInfo("CountSizeAndNumThread", "share link CountSizeAndNumThread run end");
     }
 
     public final void countFile(CommonFileBean commonFileBean) {

@@ -164,14 +164,14 @@ public abstract class FileDeleteThread extends Thread {
 
     @Override
     public void run() {
-        Logger2.logInfo(TAG, "recent delete run Start");
+        FilesLogger.logInfo(TAG, "recent delete run Start");
         // Both early returns happen before the wake lock is taken, so nothing needs releasing.
         if (null == this.operateParam) {
-            Logger2.logInfo(TAG, "recent delete run mOperateParam is null");
+            FilesLogger.logInfo(TAG, "recent delete run mOperateParam is null");
             return;
         }
         if (this.operateParam.isCancel()) {
-            Logger2.logInfo(TAG, "recent delete run is cancel");
+            FilesLogger.logInfo(TAG, "recent delete run is cancel");
             return;
         }
         // 获取WakeLock保持后台执行
@@ -210,12 +210,12 @@ public abstract class FileDeleteThread extends Thread {
         // else deletes fileList.
         if (this.hasPendingDeleteData && (this.deleteType == DELETE_CATEGORY_IMAGE || this.deleteType == DELETE_CATEGORY_VIDEO)) {
             linkedHashMap.put("from", "DeleteThread_runBucketTask");
-            Logger2.logInfo(TAG, "DeleteThread_runBucketTask");
+            FilesLogger.logInfo(TAG, "DeleteThread_runBucketTask");
             AnalyticsReportUtil.reportSensitiveOper("mDeleteFolderFiles is true", "10001");
             this.runBucketTask();
         } else {
             linkedHashMap.put("from", "DeleteThread_runFileCacheTask");
-            Logger2.logInfo(TAG, "DeleteThread_runFileCacheTask");
+            FilesLogger.logInfo(TAG, "DeleteThread_runFileCacheTask");
             AnalyticsReportUtil.reportSensitiveOper("mDeleteFolderFiles is false", "10001");
             this.runFileCacheTask();
         }
@@ -227,7 +227,7 @@ public abstract class FileDeleteThread extends Thread {
         }
         // Message 6 tells the handler the run ended by cancel.
         if (deleteCancelled) {
-            Logger2.logInfo(TAG, "recent delete deleteFile cancel");
+            FilesLogger.logInfo(TAG, "recent delete deleteFile cancel");
             this.handler.sendEmptyMessage(6);
         }
         // finishWork nulls the fragment, lists and resolver. operateParam, deletedItems and the
@@ -251,7 +251,7 @@ public abstract class FileDeleteThread extends Thread {
         linkedHashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         reportDevOps("localHardDelete", "09010", linkedHashMap);
         FaRefreshNotifier.getInstance().postNotify("deleteFile");
-        Logger2.logInfo(TAG, "recent delete run End");
+        FilesLogger.logInfo(TAG, "recent delete run End");
     }
 
     public void stopDelete() {
@@ -274,17 +274,17 @@ public abstract class FileDeleteThread extends Thread {
     }
 
     public void prepareBeforeDelete(ArrayList<FileInfo2> deletedFiles) {
-        Logger2.logInfo(TAG,
+        FilesLogger.logInfo(TAG,
             "workBeforeDel delete flag is " + this.hasPendingDeleteData + "delete type is " + this.deleteType);
         if (!(this.hasPendingDeleteData
             && (this.deleteType == DELETE_CATEGORY_IMAGE || this.deleteType == DELETE_CATEGORY_VIDEO))) {
             return;
         }
         if (null == deletedFiles) {
-            Logger2.logError(TAG, "workBeforeDel Delete thread files empty");
+            FilesLogger.logError(TAG, "workBeforeDel Delete thread files empty");
             return;
         }
-        Logger2.logInfo(TAG, "workBeforeDel delFileList.size()" + deletedFiles.size());
+        FilesLogger.logInfo(TAG, "workBeforeDel delFileList.size()" + deletedFiles.size());
         // Items move from the caller's list into deletedItems and the caller's list is emptied.
         // From runBucketTask that list is fileList itself.
         this.deletedItems.addAll(deletedFiles);
@@ -379,7 +379,7 @@ public abstract class FileDeleteThread extends Thread {
     }
 
     public final void runBucketTask() {
-        Logger2.logInfo(TAG, "runBucketTask Start");
+        FilesLogger.logInfo(TAG, "runBucketTask Start");
         prepareBeforeDelete(fileList);
         if ((null != this.bucketFiles) && (this.bucketFiles.size() >= 1)) {
             this.totalSize = getTotalSize(this.bucketFiles);
@@ -396,7 +396,7 @@ public abstract class FileDeleteThread extends Thread {
                     // file or a folder.
                     boolean isFile = file.isFile();
                     if (isFileDeleteFailed(file)) {
-                        Logger2.logError(TAG, "runBucketTask Delete thread delete fail!");
+                        FilesLogger.logError(TAG, "runBucketTask Delete thread delete fail!");
                         // 设置errorCode失败并提示
                         this.errorCode = 1;
                         this.errorMessage = MessageFormat.format(
@@ -441,7 +441,7 @@ public abstract class FileDeleteThread extends Thread {
             msgPayload.obj = this.deletedItems;
             msgPayload.arg1 = this.deleteType;
             handler.sendMessage(msgPayload);
-            Logger2.logInfo(TAG, "runBucketTask End");
+            FilesLogger.logInfo(TAG, "runBucketTask End");
         } else {
             finishWork();
         }
@@ -460,12 +460,12 @@ public abstract class FileDeleteThread extends Thread {
     }
 
     public final void runFileCacheTask() {
-        Logger2.logInfo(TAG, "delete runFileCacheTask Start");
+        FilesLogger.logInfo(TAG, "delete runFileCacheTask Start");
         if (null == this.fileList) {
-            Logger2.logError(TAG, "delete runFileCacheTask Delete thread files empty");
+            FilesLogger.logError(TAG, "delete runFileCacheTask Delete thread files empty");
             return;
         }
-        Logger2.logInfo(TAG,
+        FilesLogger.logInfo(TAG,
             "delete runFileCacheTask fileList.size(): " + this.fileList.size());
         // The total size, message 1, is sent only when neither the recycle progress view nor
         // auto-delete is in use.
@@ -485,7 +485,7 @@ public abstract class FileDeleteThread extends Thread {
             Message msgPayload = this.handler.obtainMessage(9);
             msgPayload.obj = this.deletedItems;
             this.handler.sendMessage(msgPayload);
-            Logger2.logInfo(TAG, "recent delete runFileCacheTask End");
+            FilesLogger.logInfo(TAG, "recent delete runFileCacheTask End");
         }
     }
 
@@ -505,7 +505,7 @@ public abstract class FileDeleteThread extends Thread {
                 RecentItemTableManager.getInstance().setForceRefresh(true);
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, "recent delete Release WakeLock error: " + e.toString());
+            FilesLogger.logError(TAG, "recent delete Release WakeLock error: " + e.toString());
         } finally {
             // Cleared even if release threw, so a later call never touches the same lock.
             this.wakeLock = null;
@@ -566,7 +566,7 @@ public abstract class FileDeleteThread extends Thread {
 
     public boolean deleteFile(File file, boolean fromRecent) {
         if (null == file) {
-            Logger2.logInfo(TAG, "recent delete deleteFile End file is null");
+            FilesLogger.logInfo(TAG, "recent delete deleteFile End file is null");
             // A null file counts as deleted, so callers never treat it as a failure.
             return true;
         }
@@ -579,12 +579,12 @@ public abstract class FileDeleteThread extends Thread {
             if (fileRedirector.isFile()) {
                 return deleteRegularFile(file, fromRecent);
             } else {
-                Logger2.logInfo(TAG, "recent delete deleteFile:begin to delete file from folder");
+                FilesLogger.logInfo(TAG, "recent delete deleteFile:begin to delete file from folder");
                 if (this.isSambaFile(file)) {
                     String standardPath = PathUtils.getStandardPath(file);
                     if (this.isSambaError(SambaFileManager.checkExistByPath(standardPath))) {
                         this.errorCode = 2;
-                        Logger2.logInfo(TAG,
+                        FilesLogger.logInfo(TAG,
                             "recent delete deleteFile End is folder samba error");
                         return false;
                     }
@@ -593,19 +593,19 @@ public abstract class FileDeleteThread extends Thread {
                 // ignored, so success depends only on deleteFolder removing the directory itself.
                 removeFromCache(file.getPath());
                 File[] files = fileRedirector.listFiles2();
-                Logger2.logInfo(TAG,
+                FilesLogger.logInfo(TAG,
                     "deleteFile  files.size:" + (null != files ? files.length : null));
                 if ((null != files) && (files.length > 0)) {
                     int len = files.length;
                     for (int i = 0; i < len; ++i) {
                         if (!this.running) {
-                            Logger2.logInfo(TAG,
+                            FilesLogger.logInfo(TAG,
                                 "recent delete deleteFile End folder thread not runnable");
                             // Stopping mid-folder reports success without deleting the folder.
                             return true;
                         }
                         if (isCancelled()) {
-                            Logger2.logInfo(TAG,
+                            FilesLogger.logInfo(TAG,
                                 "recent delete deleteFile End deleteCancel is true");
                             // On cancel the loop ends but deleteFolder is still attempted on what
                             // remains.
@@ -625,11 +625,11 @@ public abstract class FileDeleteThread extends Thread {
             }
             if (isSambaFile(file) && isSambaError(SambaFileManager.checkExistByPath(path))) {
                 this.errorCode = 2;
-                Logger2.logInfo(TAG,
+                FilesLogger.logInfo(TAG,
                     "recent delete deleteFile End file not exit Samba error");
                 return false;
             }
-            Logger2.logInfo(TAG,
+            FilesLogger.logInfo(TAG,
                 "recent delete deleteFile End file not exit:" + file.getPath());
             AnalyticsReportUtil.reportSensitiveOper(
                 "deleteFile End file not exit: " + file.getPath(), "10002");
@@ -669,7 +669,7 @@ public abstract class FileDeleteThread extends Thread {
             if (!imgPath.equals("")) {
                 File imgFile = FileUtils3.newFile(imgPath);
                 if (imgFile.exists() && !imgFile.delete()) {
-                    Logger2.logInfo(TAG,
+                    FilesLogger.logInfo(TAG,
                         "recent delete processFile delete image thumbnail file fail!");
                 }
             }
@@ -692,12 +692,12 @@ public abstract class FileDeleteThread extends Thread {
     }
 
     public final void processFileCache() {
-        Logger2.logInfo(TAG, "recent delete procRunFileCacheTask Start");
+        FilesLogger.logInfo(TAG, "recent delete procRunFileCacheTask Start");
         StringBuilder path = new StringBuilder(256);
         boolean deleteFailed = false;
         for (FileInfo2 data : this.fileList) {
             if (shouldStop(data.getFilePath())) {
-                Logger2.logInfo(TAG, "recent delete procRunFileCacheTask stop");
+                FilesLogger.logInfo(TAG, "recent delete procRunFileCacheTask stop");
                 break;
             } else {
                 // 检查samba文件是否超出异常
@@ -742,7 +742,7 @@ public abstract class FileDeleteThread extends Thread {
                         // item.
                         continue;
                     }
-                    Logger2.logError(TAG, "recent delete procRunFileCacheTask Delete thread delete fail!");
+                    FilesLogger.logError(TAG, "recent delete procRunFileCacheTask Delete thread delete fail!");
                     // 设置errorCode失败并提示
                     this.errorCode = 1;
                     this.errorMessage = getDeleteErrorMessage(this.fragment, isFileType, file.getName());
@@ -759,7 +759,7 @@ public abstract class FileDeleteThread extends Thread {
             RecentlyDeletedUtil.reportParentPaths(this.refreshDirs);
             this.refreshDirs.clear();
         }
-        Logger2.logInfo(TAG, "recent delete procRunFileCacheTask End");
+        FilesLogger.logInfo(TAG, "recent delete procRunFileCacheTask End");
     }
 
     public final void recordDeletedItem(File file, FileInfo2 data, StringBuilder path) {
@@ -797,7 +797,7 @@ public abstract class FileDeleteThread extends Thread {
         int dirCount;
         File[] childFiles = FileRedirector.listFilesOf(file);
         if (null == childFiles) {
-            Logger2.logInfo(TAG,
+            FilesLogger.logInfo(TAG,
                 "recent delete refreshDirSubFileCount files is null");
             return;
         }
@@ -827,7 +827,7 @@ public abstract class FileDeleteThread extends Thread {
             }
             size += this.getItemSize(item.getFile());
         }
-        Logger2.logInfo(TAG, "getDeleteFileCacheSize size = " + size);
+        FilesLogger.logInfo(TAG, "getDeleteFileCacheSize size = " + size);
         return size;
     }
 
@@ -839,7 +839,7 @@ public abstract class FileDeleteThread extends Thread {
             }
             size += getFileSize(file);
         }
-        Logger2.logInfo(TAG, "getDeleteSize size = " + size);
+        FilesLogger.logInfo(TAG, "getDeleteSize size = " + size);
         return size;
     }
 
@@ -898,14 +898,14 @@ public abstract class FileDeleteThread extends Thread {
         // bookkeeping runs.
         File deleteTemp = FileUtils3.newFile(filePath + File.separator + ".deleteTemp");
         boolean reNameToTempSuc = ioFile.renameTo(deleteTemp);
-        Logger2.logInfo(TAG,
+        FilesLogger.logInfo(TAG,
             "retryDeleteFile reName to deleteTemp: " + reNameToTempSuc);
         if (reNameToTempSuc) {
             boolean retryResult = deleteTemp.delete();
-            Logger2.logInfo(TAG, "retryDeleteResult = " + retryResult);
+            FilesLogger.logInfo(TAG, "retryDeleteResult = " + retryResult);
             if (!retryResult) {
                 boolean renameBackSuc = deleteTemp.renameTo(ioFile);
-                Logger2.logInfo(TAG,
+                FilesLogger.logInfo(TAG,
                     "retryDeleteFile renameBack: " + renameBackSuc);
                 if (renameBackSuc) {
                     return false;
@@ -960,10 +960,10 @@ public abstract class FileDeleteThread extends Thread {
      */
     public final void reportDevOps(String from, String logCode, LinkedHashMap<String, String> paramMap) {
         String devOps = "DevOps report ";
-        Logger2.logInfo(TAG, devOps + from + " start");
+        FilesLogger.logInfo(TAG, devOps + from + " start");
         AnalyticsReporter.report(200, "success",
             AnalyticsHelper.mapCode(logCode), from, paramMap);
-        Logger2.logInfo(TAG, devOps + from + " end");
+        FilesLogger.logInfo(TAG, devOps + from + " end");
     }
 
     /**
@@ -975,7 +975,7 @@ public abstract class FileDeleteThread extends Thread {
      */
     public final boolean deleteRegularFile(File ioFile, boolean fromRecent) {
         if (!this.running) {
-            Logger2.logInfo(TAG,
+            FilesLogger.logInfo(TAG,
                 "recent delete deleteFile End thread not runnable");
             // A stopped thread reports success, so halting part way never shows up as a delete
             // error.
@@ -987,7 +987,7 @@ public abstract class FileDeleteThread extends Thread {
         boolean result = false;
         // Paths containing "/../" are never deleted and return false.
         if (contains) {
-            Logger2.logInfo(TAG,
+            FilesLogger.logInfo(TAG,
                 "recent delete deleteFile fail contains(/../)" + ioFile.getPath());
             AnalyticsReportUtil.reportSensitiveOper(
                 "recent delete deleteFile fail contains(/../)" + ioFile.getPath(),
@@ -1007,9 +1007,9 @@ public abstract class FileDeleteThread extends Thread {
                 "acquireSelfRefreshSDCardFSCache", ioFile);
             try {
                 isDeleteSuccess = ioFile.delete();
-                Logger2.logInfo(TAG, "isDeleteSuccess = " + isDeleteSuccess);
+                FilesLogger.logInfo(TAG, "isDeleteSuccess = " + isDeleteSuccess);
             } catch (Exception e) {
-                Logger2.logError(TAG,
+                FilesLogger.logError(TAG,
                     "processFile() deleteError:" + e.toString());
             }
             String hiddenPath = convertPath(ioFile.getPath());
@@ -1027,10 +1027,10 @@ public abstract class FileDeleteThread extends Thread {
                     // System files that can't be deleted are collected here rather than retried.
                     // run reports them once with message 14 and then clears the list.
                     this.skippedFiles.add(ioFile);
-                    Logger2.logInfo(TAG,
+                    FilesLogger.logInfo(TAG,
                         "recent delete Can't Delete System file: " + ioFile.getName());
                 } else {
-                    Logger2.logError(TAG,
+                    FilesLogger.logError(TAG,
                         "recent delete deleteFile fail and retry: " + ioFile.getPath());
                     isDeleteSuccess = retryDelete(ioFile, dbPath, imagePath, hiddenPath, fromRecent);
                 }
@@ -1047,7 +1047,7 @@ public abstract class FileDeleteThread extends Thread {
 
     public final boolean deleteFolder(File file, boolean fromRecent) {
         if (!this.running) {
-            Logger2.logInfo(TAG,
+            FilesLogger.logInfo(TAG,
                 "recent delete deleteFile End folder thread not runnable");
             // Returns success when stopped, for the same reason as deleteRegularFile.
             return true;
@@ -1056,7 +1056,7 @@ public abstract class FileDeleteThread extends Thread {
         String dbPath = PathUtils.getStandardPath(file);
         boolean contains = dbPath.contains("/../");
         if (contains) {
-            Logger2.logInfo(TAG,
+            FilesLogger.logInfo(TAG,
                 "deleteItself fail contains UPPER_LEVEL_DIRECTORY" + file.getPath());
             AnalyticsReportUtil.reportSensitiveOper(
                 "deleteItself fail contains UPPER_LEVEL_DIRECTORY" + file.getPath(),
@@ -1065,28 +1065,28 @@ public abstract class FileDeleteThread extends Thread {
             boolean isDeleteSuccess = false;
             try {
                 isDeleteSuccess = file.delete();
-                Logger2.logInfo(TAG, "deleteItself: folderDeleteSuc = " + isDeleteSuccess);
+                FilesLogger.logInfo(TAG, "deleteItself: folderDeleteSuc = " + isDeleteSuccess);
             } catch (Exception e) {
-                Logger2.logError(TAG, "deleteItself folderDeleteError:" + e.toString());
+                FilesLogger.logError(TAG, "deleteItself folderDeleteError:" + e.toString());
             }
             // A failed delete is tried once more if the folder still exists.
             if (!isDeleteSuccess) {
                 boolean exist = file.exists();
                 if (exist) {
                     isDeleteSuccess = file.delete();
-                    Logger2.logInfo(TAG, "delete fail,then retry delete, folderDeleteSuc = " + isDeleteSuccess);
+                    FilesLogger.logInfo(TAG, "delete fail,then retry delete, folderDeleteSuc = " + isDeleteSuccess);
                 } else {
                     // If the folder is already gone, it counts as deleted unless the delete check
                     // flags the path.
                     isDeleteSuccess = !checkDeleteError(dbPath, true);
                 }
-                Logger2.logError(TAG, "recent delete deleteFolder fail: " + file + " :result: " + isDeleteSuccess);
+                FilesLogger.logError(TAG, "recent delete deleteFolder fail: " + file + " :result: " + isDeleteSuccess);
             }
             result = isDeleteSuccess;
             if (fromRecent) {
                 this.refreshDirs.add(PathUtils.getStandardPath(file.getParentFile()));
             }
-            Logger2.logInfo(TAG, "recent delete deleteFile End folder result = " + result);
+            FilesLogger.logInfo(TAG, "recent delete deleteFile End folder result = " + result);
             // Only folders actually removed are counted and sent as progress.
             if (result) {
                 this.deletedDirCount++;

@@ -23,7 +23,7 @@ public class FileDetailRunnable implements Runnable {
     }
 
     public final void getTimeSegment() {
-        Logger2.i("FileViewDetailRunnable", "getTimeSegment");
+        FilesLogger.i("FileViewDetailRunnable", "getTimeSegment");
         timeLable.setText(StorageFileHelper.getTimeSegment(context, file, lastTime));
     }
 

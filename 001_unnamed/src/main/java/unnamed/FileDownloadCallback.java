@@ -45,7 +45,7 @@ public class FileDownloadCallback implements ICallback {
         // size and transfer mode fails.
         boolean isStop = stopped;
         if (!FileSizeChecker.isNetworkAvailable(task.context, task.getTotalSize(), task.getTransferMode())) {
-            Logger2.i("FileDownloadCallback", "network disable");
+            FilesLogger.i("FileDownloadCallback", "network disable");
             isStop = true;
         }
 
@@ -55,7 +55,7 @@ public class FileDownloadCallback implements ICallback {
 
     @Override
     public void onProgress(long currentPos, long totalSize) {
-        Logger2.d("FileDownloadCallback", "onProgress value：" + currentPos);
+        FilesLogger.d("FileDownloadCallback", "onProgress value：" + currentPos);
         if (stopped) {
             return;
         }

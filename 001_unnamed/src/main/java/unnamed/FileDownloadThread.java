@@ -121,7 +121,7 @@ public class FileDownloadThread extends FilePasteThread {
         totalSize = calcTotalSize(selectedFiles);
 
         int totalFiles = selectedFiles.size();
-        Logger2.i(TAG, "total size : " + totalSize);
+        FilesLogger.i(TAG, "total size : " + totalSize);
         promptMobileNetwork();
         // With showCancel false, a refusal (0) does not stop the download here. A choice of 2 is
         // still caught by prepareDownload.
@@ -155,7 +155,7 @@ public class FileDownloadThread extends FilePasteThread {
             // Every entry failed, so the whole batch counts as failed.
             if (downloadSuccess.size() == selectedFiles.size()) {
                 cacheManager.setColumnCount(operateType);
-                Logger2.i(TAG, "Downloads Files Error");
+                FilesLogger.i(TAG, "Downloads Files Error");
                 failCount = downloadSuccess.size();
                 sleepAndResume();
                 return;
@@ -298,7 +298,7 @@ public class FileDownloadThread extends FilePasteThread {
         try {
             Thread.sleep(intervalMs);
         } catch (Exception e) {
-            Logger2.i(TAG, "sleep refresh Time");
+            FilesLogger.i(TAG, "sleep refresh Time");
         }
         // The finished flag is set even when the sleep is interrupted.
         AppUtils.setFinished(true);
@@ -321,7 +321,7 @@ public class FileDownloadThread extends FilePasteThread {
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
-                    Logger2.e(TAG, "wait user choice mobile network "
+                    FilesLogger.e(TAG, "wait user choice mobile network "
                             + "Thread.sleep InterruptedException: " + e.toString());
                 }
                 if (((PasteHandler) handler).isAborted()) {
@@ -335,7 +335,7 @@ public class FileDownloadThread extends FilePasteThread {
     public final void applyMobileUseChoice() {
         if (handler instanceof PasteHandler) {
             mobileUse = ((PasteHandler) handler).getChoice();
-            Logger2.i(TAG, "mobileUse" + mobileUse);
+            FilesLogger.i(TAG, "mobileUse" + mobileUse);
             // Every choice, including 2, is stored through CommonUtil.
             CommonUtil.setMobileUse(mobileUse);
         }
@@ -350,7 +350,7 @@ public class FileDownloadThread extends FilePasteThread {
     public void run() {
         // This return comes before the try, so finishPaste does not run on this path.
         if (!isRunning()) {
-            Logger2.i(TAG, "is not runnable");
+            FilesLogger.i(TAG, "is not runnable");
             return;
         }
 
@@ -362,7 +362,7 @@ public class FileDownloadThread extends FilePasteThread {
                 return;
             }
 
-            Logger2.i(TAG, "download file begin");
+            FilesLogger.i(TAG, "download file begin");
             if (selectedFiles.size() > 0) {
                 downloadFiles();
                 // After mobile data was refused, no result message is sent.
@@ -389,7 +389,7 @@ public class FileDownloadThread extends FilePasteThread {
                     // and nothing is opened or shared here.
                     if (null != fileDownloadHandler) {
                         String cachePath = cachePaths.get(0);
-                        Logger3.i(TAG, "fileDownLoadHandler cachePath: " + cachePath);
+                        FilesLogger.i(TAG, "fileDownLoadHandler cachePath: " + cachePath);
                         Message msg = Message.obtain();
                         msg.what = 2;
                         msg.obj = cachePath;
@@ -414,7 +414,7 @@ public class FileDownloadThread extends FilePasteThread {
                 }
             }
         } catch (Exception ex) {
-            Logger2.e(TAG, "NetDiskDownloadThread Exception: " + ex.toString());
+            FilesLogger.e(TAG, "NetDiskDownloadThread Exception: " + ex.toString());
         } finally {
             finishPaste();
         }
@@ -462,7 +462,7 @@ public class FileDownloadThread extends FilePasteThread {
                 try {
                     synchronousSttingLatch.await();
                 } catch (InterruptedException ie) {
-                    Logger2.e(TAG, "wait choose risk file InterruptedException: " + ie.getMessage());
+                    FilesLogger.e(TAG, "wait choose risk file InterruptedException: " + ie.getMessage());
                 }
                 return isNetworkAllowed();
             }
@@ -547,7 +547,7 @@ public class FileDownloadThread extends FilePasteThread {
             message.obj = msg;
             handler.sendMessage(message);
         } else {
-            Logger2.i(TAG, "sendMessage handler is null");
+            FilesLogger.i(TAG, "sendMessage handler is null");
         }
     }
 

@@ -280,7 +280,7 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
             // 图片背景及缩略图
             canvas.drawBitmap(image, null, rectF, bitmapPaint);
         } catch (Exception e) {
-            Logger2.i(TAG, "e: " + e.toString());
+            FilesLogger.i(TAG, "e: " + e.toString());
         }
         // Mode 0 means no icon.
         if (dragMode == 0) {
@@ -436,13 +436,13 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
                     resources.getColor(R.color.drag_shadow_img_blur_color
                             , null);
         } catch (Resources.NotFoundException e) {
-            Logger2.w(TAG, e.toString());
+            FilesLogger.w(TAG, e.toString());
         }
     }
 
     public void measureImage() {
         if (image == null) {
-            Logger2.i(TAG, "mImage is null");
+            FilesLogger.i(TAG, "mImage is null");
             return;
         }
         // measureImage() must run before updateShadowInsets(), because the insets are taken from
@@ -468,14 +468,14 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             // Example: display density 3.0 gives a factor of 2.0.
             density = dm.density / 1.5f;
-            Logger2.i(TAG, "drawShadowForMutiFiles factor= " + density);
+            FilesLogger.i(TAG, "drawShadowForMutiFiles factor= " + density);
             textSize = AppUtils.dpToPxDefault(14);
             textPaint.setTextSize(textSize);
             // label must be non-null here and textPaint already created. The 8 dp are added as
             // padding.
             ballTextWidth = (int) textPaint.measureText(label, 0, label.length())
                     + AppUtils.dpToPxDefault(8);
-            Logger2.i(TAG, "textWidth: " + ballTextWidth);
+            FilesLogger.i(TAG, "textWidth: " + ballTextWidth);
             ballInset = (int) (2f * density);
             // 审视圈的高度
             ballHeight = (int) ((16 * density + ballInset) * 2);
@@ -624,10 +624,10 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
     public void recycleImage() {
         // Both a null and an already recycled image take the error log.
         if (image != null && !image.isRecycled()) {
-            Logger2.i(TAG, "mImage recycle");
+            FilesLogger.i(TAG, "mImage recycle");
             image.recycle();
         } else {
-            Logger2.e(TAG, "mImage is null");
+            FilesLogger.e(TAG, "mImage is null");
         }
     }
 
@@ -773,7 +773,7 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
             }
 
         } else {
-            Logger2.e(TAG, "onProvideShadowMetrics mImage is null");
+            FilesLogger.e(TAG, "onProvideShadowMetrics mImage is null");
         }
     }
 
@@ -786,9 +786,9 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
                     && !DragConfig.getInstance().isShadowAnimStarted()
                     && !hasDragRect) {
                 Context acitivity = contextRef.get();
-                Logger2.i(TAG, "ready start draw shadow");
+                FilesLogger.i(TAG, "ready start draw shadow");
                 if (acitivity != null && (acitivity instanceof Activity)) {
-                    Logger2.i(TAG, "start draw shadow");
+                    FilesLogger.i(TAG, "start draw shadow");
                     ((Activity) acitivity).runOnUiThread(() -> {
                         DragController.getInstance().startShadowAnim();
                     });
@@ -803,7 +803,7 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
                 }
             }
         } else {
-            Logger2.e(TAG, "onDrawShadow() mImage is null!");
+            FilesLogger.e(TAG, "onDrawShadow() mImage is null!");
         }
     }
 
@@ -924,13 +924,13 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float factor = dm.density / 1.5f;
-        Logger2.i(TAG, "drawShadowForMutiFiles factor= " + factor);
+        FilesLogger.i(TAG, "drawShadowForMutiFiles factor= " + factor);
         float textSize = 24 * factor;
         textPaint.setTextSize(textSize);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         int textWidth = (int) textPaint.measureText(label, 0, label.length())
                 + AppUtils.dpToPxDefault(8);
-        Logger2.i(TAG, "textWidth: " + textWidth);
+        FilesLogger.i(TAG, "textWidth: " + textWidth);
         Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.drag_add);
         // The add icon is a fixed 35x30 px. addIconWidth and the 30 below must match it.
         Bitmap bgScale = Bitmap.createScaledBitmap(bg, 35, 30, true);

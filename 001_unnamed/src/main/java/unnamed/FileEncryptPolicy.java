@@ -44,7 +44,7 @@ public class FileEncryptPolicy
             result = FileCryptEngine.encryptFile(srcPath, destPath, password);
         }
         catch (Exception ex) {
-            Logger2.e("FileEncryptPolicy", "fileEncrypt exception: " + ex.toString());
+            FilesLogger.e("FileEncryptPolicy", "fileEncrypt exception: " + ex.toString());
             result = 255;
         }
         return result;

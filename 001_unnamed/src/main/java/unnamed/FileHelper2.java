@@ -56,7 +56,7 @@ public final class FileHelper2 {
         }
         String defaultPathFor = PathManager.getInstance().getDefaultPathFor(FilePathUtils.getAbsolutePath(file));
         if (getAvailableBytes(defaultPathFor) <= 2048) {
-            Logger2.error("FileHelper", "NoSpace error!");
+            FilesLogger.error("FileHelper", "NoSpace error!");
             throw new NoSpaceException(defaultPathFor);
         }
         return file.mkdirs();
@@ -184,7 +184,7 @@ public final class FileHelper2 {
         long usedBytes = parseStorageSize - availableBytes;
         int usagePercent = getUsagePercent(parseStorageSize, usedBytes);
         fileItem.setUsagePercent(usagePercent);
-        Logger2.info("FileHelper", "getAvailableStorageWithSystem total = " + parseStorageSize + " usedSpace = " + usedBytes + " usagePercentage = " + usagePercent);
+        FilesLogger.info("FileHelper", "getAvailableStorageWithSystem total = " + parseStorageSize + " usedSpace = " + usedBytes + " usagePercentage = " + usagePercent);
         if (availableBytes < 10485760) {
             return AppManager.getInstance().getContext().getResources().getString(R.string.pie_cloud_space_full);
         }
@@ -251,9 +251,9 @@ public final class FileHelper2 {
                 // The cast to long comes before the multiply so large volumes do not overflow int.
                 // Example: 30000000 blocks of 4096 bytes is 122880000000.
                 j = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
-                Logger2.warn("FileHelper", "getAvailableStorageSpace" + j);
+                FilesLogger.warn("FileHelper", "getAvailableStorageSpace" + j);
             } catch (IllegalArgumentException e) {
-                Logger2.error("FileHelper", "getAvailableStorageSpace: " + e.toString());
+                FilesLogger.error("FileHelper", "getAvailableStorageSpace: " + e.toString());
             }
         }
         return j;
@@ -290,7 +290,7 @@ public final class FileHelper2 {
      */
     public static String getAvailableStorage(FileItem2 fileItem) {
         if (TextUtils.isEmpty(fileItem.getFilePath())) {
-            Logger2.info("FileHelper", "getAvailableStorage filePath is Empty");
+            FilesLogger.info("FileHelper", "getAvailableStorage filePath is Empty");
             return null;
         }
         StorageFileHelper storageFileHelper = new StorageFileHelper();
@@ -301,7 +301,7 @@ public final class FileHelper2 {
         long usedBytes = totalBytes - availableBytes;
         int usagePercent = getUsagePercent(totalBytes, usedBytes);
         fileItem.setUsagePercent(usagePercent);
-        Logger2.info("FileHelper", "getAvailableStorage total = " + totalBytes + " used = " + usedBytes + " usagePercentage = " + usagePercent);
+        FilesLogger.info("FileHelper", "getAvailableStorage total = " + totalBytes + " used = " + usedBytes + " usagePercentage = " + usagePercent);
         if (availableBytes < 10485760) {
             return AppManager.getInstance().getContext().getResources().getString(R.string.pie_cloud_space_full);
         }
@@ -441,9 +441,9 @@ public final class FileHelper2 {
         try {
             StatFs statFs = new StatFs(str);
             j = (long) statFs.getBlockCount() * statFs.getBlockSize();
-            Logger2.warn("FileHelper", "getTotalStorageSpace" + j);
+            FilesLogger.warn("FileHelper", "getTotalStorageSpace" + j);
         } catch (IllegalArgumentException e) {
-            Logger2.error("FileHelper", "getTotalStorageSpace: " + e.toString());
+            FilesLogger.error("FileHelper", "getTotalStorageSpace: " + e.toString());
         }
         return j;
     }
@@ -564,7 +564,7 @@ public final class FileHelper2 {
         }
         SharedPreferences prefs = PrefsUtil.getPrefs(context, "init_client");
         if (prefs == null) {
-            Logger2.error("FileHelper", "getCloudStorageInfo mSharedPreferences null.");
+            FilesLogger.error("FileHelper", "getCloudStorageInfo mSharedPreferences null.");
             j2 = SizeLimitConfig.getDefaultSpaceCapacity();
             j = SizeLimitConfig.getDefaultUsedSpace();
         } else {
@@ -572,11 +572,11 @@ public final class FileHelper2 {
             j = prefs.getLong("usedspacecapacity", SizeLimitConfig.getDefaultUsedSpace());
         }
         if ((j2 != -1 && j != -1) || HiDiskCommonUtil.isLocked()) {
-            Logger2.info("FileHelper", "getCloudStorageInfo fomat data");
+            FilesLogger.info("FileHelper", "getCloudStorageInfo fomat data");
             String usedText = context.getString(R.string.iw_ltr_arab_escape, CommonUtil.formatSizeWithPattern(context, j, true, true));
             return context.getString(R.string.using) + " " + usedText;
         }
-        Logger2.info("FileHelper", "getCloudStorageInfo get_cloud_space_error");
+        FilesLogger.info("FileHelper", "getCloudStorageInfo get_cloud_space_error");
         return ActivityTracker2.getTopContext().getString(R.string.get_cloud_space_error);
     }
 
@@ -704,7 +704,7 @@ public final class FileHelper2 {
             canvas.save();
             canvas.restore();
         } catch (Exception e) {
-            Logger2.error("FileHelper", "addShortCutIcon Exception: " + e.toString());
+            FilesLogger.error("FileHelper", "addShortCutIcon Exception: " + e.toString());
         }
         return bitmap3;
     }
@@ -734,10 +734,10 @@ public final class FileHelper2 {
         try {
             l = Long.valueOf(file.length());
         } catch (Exception e) {
-            Logger2.error("FileHelper", "registerContextMenu:Path=" + file.getPath() + " Exception: " + e.toString());
+            FilesLogger.error("FileHelper", "registerContextMenu:Path=" + file.getPath() + " Exception: " + e.toString());
         }
         boolean z4 = ConfigReader.reader.getBoolean(NetworkUtil.getProperty("ro.config.hw_ringtoneonly"), false);
-        Logger2.info("FileHelper", "registerContextMenu toneSize-btoneConfiged-canSetRingtone:" + l + "-" + z4 + "-" + z3);
+        FilesLogger.info("FileHelper", "registerContextMenu toneSize-btoneConfiged-canSetRingtone:" + l + "-" + z4 + "-" + z3);
         if (!z3) {
             return false;
         }
@@ -808,12 +808,12 @@ public final class FileHelper2 {
      * Returns a new filtered list, empty when no storage items are found.
      */
     public static ArrayList<StorageItem> getStorageSpaceInfos() {
-        Logger2.info("FileHelper", "getStorageSpaceInfos start");
+        FilesLogger.info("FileHelper", "getStorageSpaceInfos start");
         StorageFileHelper storageFileHelper = new StorageFileHelper();
         ArrayList<StorageItem> arrayList = new ArrayList<>();
         ArrayList<StorageItem> storageItems = getStorageItems(AppManager.getInstance().getContext());
         if (storageItems.size() == 0) {
-            Logger2.error("FileHelper", "StorageSpaceInfo not found");
+            FilesLogger.error("FileHelper", "StorageSpaceInfo not found");
             return arrayList;
         }
         for (StorageItem next : storageItems) {

@@ -94,10 +94,10 @@ public class FileInfoOperator extends BaseDao<DbFileInfo>
             }
         }
         catch (RuntimeException ex) {
-            Logger2.e("FileInfoOperator", "queryAllFilePath RuntimeException: " + ex.toString());
+            FilesLogger.e("FileInfoOperator", "queryAllFilePath RuntimeException: " + ex.toString());
         }
         catch (Exception ex2) {
-            Logger2.e("FileInfoOperator", "queryAllFilePath error: " + ex2.toString());
+            FilesLogger.e("FileInfoOperator", "queryAllFilePath error: " + ex2.toString());
         }
         finally {
             if (cursor != null) {

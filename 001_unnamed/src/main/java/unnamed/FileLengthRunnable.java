@@ -89,7 +89,7 @@ public class FileLengthRunnable implements Runnable {
 			}
 		} catch (Exception e2) {
 			e = e2;
-			Logger2.e("FileLengthRunnable", "createDetailsContextMenu: "+e.toString());
+			FilesLogger.e("FileLengthRunnable", "createDetailsContextMenu: "+e.toString());
 			return length;
 		}
 		return length;

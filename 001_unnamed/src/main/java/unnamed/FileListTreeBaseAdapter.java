@@ -175,7 +175,7 @@ public abstract class FileListTreeBaseAdapter<T> extends BaseAdapter implements 
             convertView = createView(node, position, convertView, parent);
             convertView.setOnHoverListener(hoverListener);
         } catch (Exception e) {
-            Logger2.e("FileListTreeBaseAdapter", "getView Exception"+e.toString());
+            FilesLogger.e("FileListTreeBaseAdapter", "getView Exception"+e.toString());
         }
 
         return convertView;
@@ -382,7 +382,7 @@ public abstract class FileListTreeBaseAdapter<T> extends BaseAdapter implements 
             try {
                 TreeHelper.getSortedNodesForSamba(this.items, rootType, nodes, fatherNodePath);
             } catch (Exception e) {
-                Logger2.e("FileListTreeBaseAdapter", "resetFileListForSambaFirstLevel e: "+e.toString());
+                FilesLogger.e("FileListTreeBaseAdapter", "resetFileListForSambaFirstLevel e: "+e.toString());
             }
             visibleNodes = TreeHelper.filterVisibleNodes(nodes, true);
             // Expands the currently selected row, not fatherNodePath.
@@ -408,7 +408,7 @@ public abstract class FileListTreeBaseAdapter<T> extends BaseAdapter implements 
             fileBusy = false;
             this.items.clear();
             notifyDataSetChanged();
-            Logger2.i("FileListTreeBaseAdapter", "start filterSambaFile");
+            FilesLogger.i("FileListTreeBaseAdapter", "start filterSambaFile");
             for (int i = 0; i < files.length; i++) {
                 // only visible directories are added
                 if (files[i].isDirectory() && !files[i].isHidden()) {
@@ -416,15 +416,15 @@ public abstract class FileListTreeBaseAdapter<T> extends BaseAdapter implements 
                     this.items.add(new FileTreeItem(idCounter, level, files[i].getName(), files[i].getPath(), 0, files[i].lastModified(), null));
                 }
             }
-            Logger2.i("FileListTreeBaseAdapter", "end filterSambaFile,size = " + this.items.size());
+            FilesLogger.i("FileListTreeBaseAdapter", "end filterSambaFile,size = " + this.items.size());
             try {
                 TreeHelper.getSortedNodesForSamba(this.items, rootType, nodes, fatherNodePath);
             } catch (Exception e) {
-                Logger2.e("FileListTreeBaseAdapter", "resetFileListForSecondSambaLevel e: "+e.toString());
+                FilesLogger.e("FileListTreeBaseAdapter", "resetFileListForSecondSambaLevel e: "+e.toString());
             }
-            Logger2.i("FileListTreeBaseAdapter", "getSortedNodesForSamba end");
+            FilesLogger.i("FileListTreeBaseAdapter", "getSortedNodesForSamba end");
             visibleNodes = TreeHelper.filterVisibleNodes(nodes, true);
-            Logger2.i("FileListTreeBaseAdapter", "expandOrCollapseForSmb start");
+            FilesLogger.i("FileListTreeBaseAdapter", "expandOrCollapseForSmb start");
             expandNode(rootPosition, true, fatherNodePath);
         }
     }
@@ -461,7 +461,7 @@ public abstract class FileListTreeBaseAdapter<T> extends BaseAdapter implements 
             } catch (Exception e) {
                 // On failure nodes keeps its previous list, because the assignment is never
                 // reached.
-                Logger2.e("FileListTreeBaseAdapter", "resetFileList e: "+e.toString());
+                FilesLogger.e("FileListTreeBaseAdapter", "resetFileList e: "+e.toString());
             }
             visibleNodes = TreeHelper.filterVisibleNodes(nodes, true);
             expandNodeAt(rootPosition, true, fatherNodePath);
@@ -610,7 +610,7 @@ public abstract class FileListTreeBaseAdapter<T> extends BaseAdapter implements 
         try {
             nodes = TreeHelper.getSortedNodes(items, rootType, true, nodes, false, true, fatherNodePath);
         } catch (Exception e) {
-            Logger2.e("FileListTreeBaseAdapter", "resetFileListForNewFolder e: "+e.toString());
+            FilesLogger.e("FileListTreeBaseAdapter", "resetFileListForNewFolder e: "+e.toString());
         }
 
 

@@ -73,33 +73,33 @@ public class FileManagerBannerManager {
      * config, null fmBanners or null language returns false before any work starts.
      */
     public final boolean processParseConfig(HiCloudBanners hiCloudFMBanners) {
-        Logger.info("FileManagerBannerManager", "processParseConfig");
+        FilesLogger.info("FileManagerBannerManager", "processParseConfig");
         boolean isSuccess = false;
 
         if (hiCloudFMBanners == null) {
-            Logger.error("FileManagerBannerManager", "startDownLanguage config is null");
+            FilesLogger.error("FileManagerBannerManager", "startDownLanguage config is null");
             return false;
         }
 
         BannerCenter fmBanners = hiCloudFMBanners.getFmBanners();
         if (fmBanners == null) {
-            Logger.error("FileManagerBannerManager", "startDownLanguage fmBanners is null");
+            FilesLogger.error("FileManagerBannerManager", "startDownLanguage fmBanners is null");
             return false;
         }
 
         // 判断语言文件是否需要下发
         CommonLanguage language = fmBanners.getLanguage();
         if (language == null) {
-            Logger.error("FileManagerBannerManager", "startDownLanguage language is null");
+            FilesLogger.error("FileManagerBannerManager", "startDownLanguage language is null");
             return false;
         }
         // Pictures are only fetched after the language step succeeds, so a language failure leaves
         // pictures untouched.
         isSuccess = startDownLanguage(language);
-        Logger.info("FileManagerBannerManager", "startDownLanguage result = " + isSuccess);
+        FilesLogger.info("FileManagerBannerManager", "startDownLanguage result = " + isSuccess);
         if (isSuccess) {
             isSuccess = startDownloadPic(fmBanners);
-            Logger.info("FileManagerBannerManager", "startDownloadPic result = " + isSuccess);
+            FilesLogger.info("FileManagerBannerManager", "startDownloadPic result = " + isSuccess);
         }
 
         return isSuccess ? true : false;
@@ -113,7 +113,7 @@ public class FileManagerBannerManager {
     }
 
     public void pullRefreshConfig() {
-        Logger.info("FileManagerBannerManager", "pullRefreshConfig");
+        FilesLogger.info("FileManagerBannerManager", "pullRefreshConfig");
         postRefreshConfig();
     }
 
@@ -124,32 +124,32 @@ public class FileManagerBannerManager {
     public final boolean startDownLanguage(CommonLanguage language) {
         String folderName = getCacheDirPath(AppContext2.getContext()) + File.separator + "fm_banner_language.xml";
         if (new File(folderName).exists()) {
-            Logger.error("FileManagerBannerManager", "startDownLanguage xmlfile exist, no need extra");
+            FilesLogger.error("FileManagerBannerManager", "startDownLanguage xmlfile exist, no need extra");
             return true;
         }
 
         String languageUrl = language.getUrl();
         if (TextUtils.isEmpty(languageUrl)) {
-            Logger.error("FileManagerBannerManager", "startDownLanguage languageUrl is null");
+            FilesLogger.error("FileManagerBannerManager", "startDownLanguage languageUrl is null");
             return false;
         }
 
         String languageHash = language.getHash();
         if (TextUtils.isEmpty(languageHash)) {
-            Logger.error("FileManagerBannerManager", "startDownLanguage languageHash is null");
+            FilesLogger.error("FileManagerBannerManager", "startDownLanguage languageHash is null");
             return false;
         }
 
         int omLanguageVersion = language.getVersion();
         int curVersion = getLanguageVersion();
-        Logger.info("FileManagerBannerManager", "current language version is: " + curVersion + ", OM file language version is: " + omLanguageVersion);
+        FilesLogger.info("FileManagerBannerManager", "current language version is: " + curVersion + ", OM file language version is: " + omLanguageVersion);
 
         //第一次下载或版本更新
         if (curVersion == 0 || curVersion < omLanguageVersion) {
-            Logger.info("FileManagerBannerManager", "begin downloadAndParse notice language");
+            FilesLogger.info("FileManagerBannerManager", "begin downloadAndParse notice language");
             return retryParseLanguage(language, 6);
         } else if (!isLanguageDownloaded()) {
-            Logger.info("FileManagerBannerManager", "begin parse notice language");
+            FilesLogger.info("FileManagerBannerManager", "begin parse notice language");
             return retryParseLanguage(language, 5);
         }
         return true;
@@ -164,7 +164,7 @@ public class FileManagerBannerManager {
         // ignored. An interrupt or task exception marks the result false but keeps waiting on the
         // rest. A config with no banners, or one whose pictures are all already on disk, returns
         // true.
-        Logger.info("FileManagerBannerManager", "startDownloadPic");
+        FilesLogger.info("FileManagerBannerManager", "startDownloadPic");
         boolean result = true;
         List<Banner> remoteFMBanners = config.getBanners();
         if (remoteFMBanners != null && remoteFMBanners.size() > 0) {
@@ -224,7 +224,7 @@ public class FileManagerBannerManager {
         for (Banner banner : remoteFMBanners) {
 
             if (banner == null) {
-                Logger.error("FileManagerBannerManager", "bannerCenter is null");
+                FilesLogger.error("FileManagerBannerManager", "bannerCenter is null");
                 continue;
             }
 
@@ -237,17 +237,17 @@ public class FileManagerBannerManager {
             List<BannerConfig2> pictures = banner.getPictures();
             for (BannerConfig2 picItem : pictures) {
                 if (picItem == null) {
-                    Logger.error("FileManagerBannerManager", "startDownloadPic picItem is null.");
+                    FilesLogger.error("FileManagerBannerManager", "startDownloadPic picItem is null.");
                     continue;
                 }
 
                 String picItemUrl = picItem.getPicUrl();
                 if (TextUtils.isEmpty(picItemUrl)) {
-                    Logger.error("FileManagerBannerManager", "startDownloadPic picItemUrl is null.");
+                    FilesLogger.error("FileManagerBannerManager", "startDownloadPic picItemUrl is null.");
                     continue;
                 }
                 if (!URLUtil.isHttpsUrl(picItemUrl)) {
-                    Logger.error("FileManagerBannerManager", "picItemUrl not https: " + picItemUrl);
+                    FilesLogger.error("FileManagerBannerManager", "picItemUrl not https: " + picItemUrl);
                     continue;
                 }
 
@@ -280,7 +280,7 @@ public class FileManagerBannerManager {
      */
     public boolean isFailTimeExpired() {
         if (isContextNull()) {
-            Logger.error("FileManagerBannerManager", "checkGetOMConfigFailTime context is null");
+            FilesLogger.error("FileManagerBannerManager", "checkGetOMConfigFailTime context is null");
             return false;
         }
 
@@ -298,7 +298,7 @@ public class FileManagerBannerManager {
      */
     public void clearFMBannerSp() {
         if (AppContext2.getContext() != null) {
-            Logger.info("FileManagerBannerManager", "clearFMBannerSp");
+            FilesLogger.info("FileManagerBannerManager", "clearFMBannerSp");
             ConfigCacheUtil.clearCache(CONFIG_CACHE_TYPE);
             PrefsStore.getInstance().remove(PROCESS_CONFIG_FAIL_TIME_KEY);
             PrefsStore.getInstance().putLong(PROCESS_OM_CONFIG_TIME_KEY, 0L);
@@ -319,14 +319,14 @@ public class FileManagerBannerManager {
         final long ONE_DAY_MS = 24 * 60 * 60 * 1000;
         long cacheTime = ConfigCacheUtil.getCacheTime(CONFIG_CACHE_TYPE);
         if (cacheTime == -1) {
-            Logger.error("FileManagerBannerManager", "never dowload banner config");
+            FilesLogger.error("FileManagerBannerManager", "never dowload banner config");
             return;
         }
         if (System.currentTimeMillis() - cacheTime > ONE_DAY_MS) {
             forceClear();
             return;
         }
-        Logger.error("FileManagerBannerManager", "banner config not need del");
+        FilesLogger.error("FileManagerBannerManager", "banner config not need del");
     }
 
     /**
@@ -337,20 +337,20 @@ public class FileManagerBannerManager {
         // Deletes the config JSON, the picture folder, the URL-to-path records, the recorded cache
         // time and the language version and flag. fm_banner_language.xml is not deleted here.
         if (isContextNull()) {
-            Logger.error("FileManagerBannerManager", "forceClear context is null");
+            FilesLogger.error("FileManagerBannerManager", "forceClear context is null");
             return;
         }
-        Logger.info("FileManagerBannerManager", "forceClear");
+        FilesLogger.info("FileManagerBannerManager", "forceClear");
         String folderName = getCacheDirPath(context) + File.separator + "HiCloudFMBanners.json";
         final File file = new File(folderName);
 
         if (file.exists()) {
             boolean isDeleteSuccess = file.delete();
             if (!isDeleteSuccess) {
-                Logger.error("FileManagerBannerManager", "banner file del failed");
+                FilesLogger.error("FileManagerBannerManager", "banner file del failed");
             }
         } else {
-            Logger.error("FileManagerBannerManager", "banner file not exist");
+            FilesLogger.error("FileManagerBannerManager", "banner file not exist");
         }
         String folderNameNew = getCacheDirPath(context) + File.separator + "fm_banner_pic";
         FileUtils2.deleteFile(folderNameNew);
@@ -376,13 +376,13 @@ public class FileManagerBannerManager {
         // dropped when its primary or secondary local picture path is missing, or when its title
         // has no localized text. The size-specific paths and the remark may still be null or
         // empty. An empty input list or empty language map yields a new empty list.
-        Logger.info("FileManagerBannerManager", "getAvaRecentBannerList start");
+        FilesLogger.info("FileManagerBannerManager", "getAvaRecentBannerList start");
         if (avaliableBannerList == null || avaliableBannerList.size() <= 0) {
             return new ArrayList<ExtraInfo>();
         }
         Map<String, String> languageStrMap = BannerBase.getLanguageStrMap(false);
         if (languageStrMap == null || languageStrMap.size() <= 0) {
-            Logger.error("FileManagerBannerManager", "getAvaRecentBannerList languageStrMap is null");
+            FilesLogger.error("FileManagerBannerManager", "getAvaRecentBannerList languageStrMap is null");
             return new ArrayList<ExtraInfo>();
         }
 
@@ -412,7 +412,7 @@ public class FileManagerBannerManager {
                 recentBanner.setMediumPicPath(mediumPicPath);
                 recentBanner.setTinyPicPath(tinyPicPath);
             } else {
-                Logger.error("FileManagerBannerManager", "getAvaRecentBannerList bitmap url is null, bannerid = "
+                FilesLogger.error("FileManagerBannerManager", "getAvaRecentBannerList bitmap url is null, bannerid = "
                         + banner.getBannerId());
                 continue;
             }
@@ -421,7 +421,7 @@ public class FileManagerBannerManager {
             String bannerTitleValue = banner.getTitle();
             String title = BannerUtil.getLocalizedString(languageStrMap, bannerTitleValue, false);
             if (TextUtils.isEmpty(title)) {
-                Logger.error("FileManagerBannerManager", "getAvaRecentBannerList title is null, bannerId = "
+                FilesLogger.error("FileManagerBannerManager", "getAvaRecentBannerList title is null, bannerId = "
                         + banner.getBannerId());
                 continue;
             }
@@ -434,7 +434,7 @@ public class FileManagerBannerManager {
             recentBanner.setGotoUrl(gotoUrl);
             recentOperatorList.add(recentBanner);
         }
-        Logger.info("FileManagerBannerManager", "getAvaRecentBannerList result recentOperatorList= " + recentOperatorList.size());
+        FilesLogger.info("FileManagerBannerManager", "getAvaRecentBannerList result recentOperatorList= " + recentOperatorList.size());
         return recentOperatorList;
     }
 
@@ -443,19 +443,19 @@ public class FileManagerBannerManager {
      */
     public List<Banner> getAvaliableBannerList() {
         // A missing or unparsable config, or a config without fmBanners, yields a new empty list.
-        Logger.info("FileManagerBannerManager", "getAvaliableBannerList");
+        FilesLogger.info("FileManagerBannerManager", "getAvaliableBannerList");
         HiCloudBanners hiCloudFMBanners = getConfigFile();
         if (hiCloudFMBanners == null) {
-            Logger.error("FileManagerBannerManager", "getAvaliableBannerList hiCloudFMBanners is null");
+            FilesLogger.error("FileManagerBannerManager", "getAvaliableBannerList hiCloudFMBanners is null");
             return new ArrayList<Banner>();
         }
         BannerCenter fmBanners = hiCloudFMBanners.getFmBanners();
         if (fmBanners == null) {
-            Logger.error("FileManagerBannerManager", "getAvaliableBannerList fmBanners is null");
+            FilesLogger.error("FileManagerBannerManager", "getAvaliableBannerList fmBanners is null");
             return new ArrayList<Banner>();
         }
         List<Banner> banners = BannerUtil.getAvailableBanners(fmBanners);
-        Logger.debug("FileManagerBannerManager", "getAvaliableBannerList = " + banners);
+        FilesLogger.debug("FileManagerBannerManager", "getAvaliableBannerList = " + banners);
         return banners;
     }
 
@@ -474,7 +474,7 @@ public class FileManagerBannerManager {
         String url = BannerUtil.getSecondaryBannerUrl(banner.getPictures());
         String picturePath = PreferenceUtils.getPreferenceString(AppContext2.getContext(), FM_BANNERS_INFO_KEY, url,
                 null);
-        Logger.info("FileManagerBannerManager", "getBannerBitmap picturePath =" + picturePath);
+        FilesLogger.info("FileManagerBannerManager", "getBannerBitmap picturePath =" + picturePath);
         return picturePath;
     }
 
@@ -487,7 +487,7 @@ public class FileManagerBannerManager {
         String folderName = getCacheDirPath(AppContext2.getContext()) + File.separator + "HiCloudFMBanners.json";
         File configFile = new File(folderName);
         if (!configFile.exists()) {
-            Logger.error("FileManagerBannerManager", "configFile not exists");
+            FilesLogger.error("FileManagerBannerManager", "configFile not exists");
             ConfigCacheUtil.clearCache(CONFIG_CACHE_TYPE);
             return null;
         }
@@ -497,7 +497,7 @@ public class FileManagerBannerManager {
             String configStr = DeviceUtils.readInputStreamToString(configStream);
             return new Gson().fromJson(configStr, HiCloudBanners.class);
         } catch (Exception e) {
-            Logger.error("FileManagerBannerManager", "getConfigFile failed : " + e.toString());
+            FilesLogger.error("FileManagerBannerManager", "getConfigFile failed : " + e.toString());
         }
         return null;
     }
@@ -542,7 +542,7 @@ public class FileManagerBannerManager {
     public String getBannerPathByType(Banner banner, int picType) {
         String picUrl = BannerUtil.getBannerUrlForSize(banner.getPictures(), picType);
         String picturePath = PreferenceUtils.getPreferenceString(AppContext2.getContext(), FM_BANNERS_INFO_KEY, picUrl, null);
-        Logger.info("FileManagerBannerManager", "getBannerBitmap picturePath =" + picturePath);
+        FilesLogger.info("FileManagerBannerManager", "getBannerBitmap picturePath =" + picturePath);
         return picturePath;
     }
 
@@ -554,7 +554,7 @@ public class FileManagerBannerManager {
     }
 
     public void initQueryConfig() {
-        Logger.info("FileManagerBannerManager", "initQueryConfig");
+        FilesLogger.info("FileManagerBannerManager", "initQueryConfig");
         postInitQueryConfig();
     }
 
@@ -583,13 +583,13 @@ public class FileManagerBannerManager {
         if (!TextUtils.isEmpty(picTurnPath)) {
             File picFile = new File(picTurnPath);
             if (!picFile.exists()) {
-                Logger.error("FileManagerBannerManager", "local pic file do not exist, SP record exist, url = " + picItemUrl + " file path = " + picTurnPath);
+                FilesLogger.error("FileManagerBannerManager", "local pic file do not exist, SP record exist, url = " + picItemUrl + " file path = " + picTurnPath);
                 PreferenceUtils.removePreference(context, FM_BANNERS_INFO_KEY, picItemUrl);
             } else {
                 return true;
             }
         } else {
-            Logger.info("FileManagerBannerManager", " SP pic record not exist");
+            FilesLogger.info("FileManagerBannerManager", " SP pic record not exist");
         }
         return false;
     }
@@ -604,9 +604,9 @@ public class FileManagerBannerManager {
         // Returns false whenever the config file is missing, including when a forced download is
         // started through processOMConfig. It returns true only when processParseConfig succeeds
         // on the parsed file.
-        Logger.info("FileManagerBannerManager", "parseDownloadConfig");
+        FilesLogger.info("FileManagerBannerManager", "parseDownloadConfig");
         if (appContext == null) {
-            Logger.error("FileManagerBannerManager", "checkConfigExistAndDownload context is null.");
+            FilesLogger.error("FileManagerBannerManager", "checkConfigExistAndDownload context is null.");
             return false;
         }
 
@@ -631,26 +631,26 @@ public class FileManagerBannerManager {
 
                 return processParseConfig(new Gson().fromJson(configStr, HiCloudBanners.class));
             } catch (Exception e) {
-                Logger.error("FileManagerBannerManager", "parseDownloadConfig failed : " + e.toString());
+                FilesLogger.error("FileManagerBannerManager", "parseDownloadConfig failed : " + e.toString());
             }
         }
         return false;
     }
 
     public void postInitQueryConfig() {
-        Logger.info("FileManagerBannerManager", "proInitQueryConfigIsChange");
+        FilesLogger.info("FileManagerBannerManager", "proInitQueryConfigIsChange");
         // Command 1 is the same command processOMConfig posts. Here it carries the stored handler
         // for the callback.
         postCommand(1, handler);
     }
 
     public void postReparseLocalConfig(int arg1) {
-        Logger.info("FileManagerBannerManager", "proReParseLocalConfig");
+        FilesLogger.info("FileManagerBannerManager", "proReParseLocalConfig");
         postCommandWithArg(3, handler, arg1);
     }
 
     public void postRefreshConfig() {
-        Logger.info("FileManagerBannerManager", "proRefreshConfigIsChange");
+        FilesLogger.info("FileManagerBannerManager", "proRefreshConfigIsChange");
         postCommand(2, handler);
     }
 
@@ -664,7 +664,7 @@ public class FileManagerBannerManager {
         // Blocks the calling thread until the single language task finishes. A result other than
         // 1, or any task exception or interrupt, gives false. The one-thread pool is shut down in
         // every case.
-        Logger.info("FileManagerBannerManager", "procRetryParseLanguage, cmd = " + analyseTyp);
+        FilesLogger.info("FileManagerBannerManager", "procRetryParseLanguage, cmd = " + analyseTyp);
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Future future = executorService.submit(new LanguageParseTask(languagecfg, analyseTyp));
         List<Future> list = new ArrayList<Future>();
@@ -674,16 +674,16 @@ public class FileManagerBannerManager {
 
             // 1表示解析成功
             if (result == 1) {
-                Logger.info("FileManagerBannerManager", "procRetryParseLanguage, success");
+                FilesLogger.info("FileManagerBannerManager", "procRetryParseLanguage, success");
                 return true;
             }
-            Logger.info("FileManagerBannerManager", "procRetryParseLanguage, fail");
+            FilesLogger.info("FileManagerBannerManager", "procRetryParseLanguage, fail");
             return false;
         } catch (ExecutionException e) {
-            Logger.info("FileManagerBannerManager", "procRetryParseLanguage, exception, fail " + e.getMessage());
+            FilesLogger.info("FileManagerBannerManager", "procRetryParseLanguage, exception, fail " + e.getMessage());
             return false;
         } catch (InterruptedException e) {
-            Logger.info("FileManagerBannerManager", "procRetryParseLanguage, exception, fail " + e.getMessage());
+            FilesLogger.info("FileManagerBannerManager", "procRetryParseLanguage, exception, fail " + e.getMessage());
             return false;
         } finally {
             executorService.shutdown();
@@ -696,22 +696,22 @@ public class FileManagerBannerManager {
      * ms) old. Expired cached config is cleared first. The command is posted with a null handler.
      */
     public void processOMConfig() {
-        Logger.info("FileManagerBannerManager", "processOMConfig");
+        FilesLogger.info("FileManagerBannerManager", "processOMConfig");
         if (isContextNull()) {
-            Logger.error("FileManagerBannerManager", "processOMConfig context is null");
+            FilesLogger.error("FileManagerBannerManager", "processOMConfig context is null");
             return;
         }
         if (!DeviceUtils.isNetworkConnected(AppContext2.getContext())) {
-            Logger.info("FileManagerBannerManager", "processOMConfig startDownloadTask no network");
+            FilesLogger.info("FileManagerBannerManager", "processOMConfig startDownloadTask no network");
             return;
         }
         if (!isFailTimeExpired()) {
-            Logger.info("FileManagerBannerManager", "processOMConfig get OM config fail time not exceeding 1 hour");
+            FilesLogger.info("FileManagerBannerManager", "processOMConfig get OM config fail time not exceeding 1 hour");
             return;
         }
         long continueDownloadingTime = PrefsStore.getInstance().getLong(PROCESS_OM_CONFIG_TIME_KEY);
         if (System.currentTimeMillis() - continueDownloadingTime < 86400000L) {
-            Logger.info("FileManagerBannerManager", "processOMConfig get OM config not exceeding 24 hour");
+            FilesLogger.info("FileManagerBannerManager", "processOMConfig get OM config not exceeding 24 hour");
             return;
         }
         //清理过期配置

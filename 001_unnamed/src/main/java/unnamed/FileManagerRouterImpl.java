@@ -79,7 +79,7 @@ public class FileManagerRouterImpl implements CloudService {
     public void jumpToFileManagerMain(Context context) {
         // With no caller context this falls back to the application context.
         if (context == null) {
-            Logger2.i("FileManagerRouterImpl", "processReloginToGallery context is null");
+            FilesLogger.i("FileManagerRouterImpl", "processReloginToGallery context is null");
             context = AppContext2.getContext();
         }
         try {
@@ -92,7 +92,7 @@ public class FileManagerRouterImpl implements CloudService {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.e("FileManagerRouterImpl", "jumpToFileManagerMain: start activity failed");
+            FilesLogger.e("FileManagerRouterImpl", "jumpToFileManagerMain: start activity failed");
         }
     }
 
@@ -182,20 +182,20 @@ public class FileManagerRouterImpl implements CloudService {
                 intent.putExtra("key_clean_from", "com.huawei.filemanager");
                 context.startActivity(intent);
             } else {
-                Logger2.i("FileManagerRouterImpl", "jumpToSpaceClean error context is null");
+                FilesLogger.i("FileManagerRouterImpl", "jumpToSpaceClean error context is null");
             }
         } catch (ActivityNotFoundException e) {
             // Reached only from the non-null branch, so the toast always has a context.
             Toast.makeText(context, R$string.open_failure_msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
-            Logger2.e("FileManagerRouterImpl", "onMemory error: " + e2.toString());
+            FilesLogger.e("FileManagerRouterImpl", "onMemory error: " + e2.toString());
         }
     }
 
     @Override
     public void jumpToPickFileActivity(Fragment fragment, String keyPickFrom, int[] allowedTypes,
                                        int requestCode, String categoryType) {
-        Logger2.i("FileManagerRouterImpl", "jumpToPickFileActivity: keyPickFrom = " + keyPickFrom);
+        FilesLogger.i("FileManagerRouterImpl", "jumpToPickFileActivity: keyPickFrom = " + keyPickFrom);
 
         Intent intent = new Intent(fragment.getActivity(), FilePickerActivity.class);
         intent.putExtra("key_pick_from", keyPickFrom);

@@ -74,7 +74,7 @@ public class FileMoveTask extends BaseTask2 {
 
     @Override
     public void run() {
-        Logger2.info("MoveThread", "batch move. list size:" + this.fileList.size() + " pickpath： " + this.pickPath);
+        FilesLogger.info("MoveThread", "batch move. list size:" + this.fileList.size() + " pickpath： " + this.pickPath);
 
         // Folders count as the recursive sum of their contents. The total feeds the size text and
         // the finishing message 51.
@@ -120,7 +120,7 @@ public class FileMoveTask extends BaseTask2 {
                 itemDeleted = false;
             }
             if (itemDeleted) {
-                Logger2.info("MoveThread", "add cloudQueryTask");
+                FilesLogger.info("MoveThread", "add cloudQueryTask");
                 this.handler.obtainMessage(54, this.context.getString(R.string.operate_failed)).sendToTarget();
                 drivefileview.setKeyword(cloudFileItem.getFileId());
                 return;
@@ -132,7 +132,7 @@ public class FileMoveTask extends BaseTask2 {
         startMove(this.fileList, this.pickPath);
         this.moveFiles(drivefileview, totalSize, cloudFileItem);
 
-        Logger2.info("MoveThread", "move updateDb net error num： " + this.netErrorCount + " folder out limit num: " + folderLimitCount);
+        FilesLogger.info("MoveThread", "move updateDb net error num： " + this.netErrorCount + " folder out limit num: " + folderLimitCount);
         // Runs after moveFiles so the reported counts are final.
         if (drivefileview != null) {
             drivefileview.showLoading();
@@ -193,7 +193,7 @@ public class FileMoveTask extends BaseTask2 {
                             notifier.cancelAll();
                         }
                     } else {
-                        Logger2.info("MoveThread", "startUpdateNotifyTimer updatenotify stop for paste end");
+                        FilesLogger.info("MoveThread", "startUpdateNotifyTimer updatenotify stop for paste end");
                         updateTask.cancel();
                         updateTask = null;
                         updateTimer.cancel();
@@ -205,14 +205,14 @@ public class FileMoveTask extends BaseTask2 {
             // Re-checks right after scheduling, so a task that is already paused or finished does
             // not keep a timer alive.
             if ((HiDiskCommonUtil.isPaused()) || (!HiDiskCommonUtil.isFetching())) {
-                Logger2.info("MoveThread", "startUpdateNotifyTimer updatenotify stop");
+                FilesLogger.info("MoveThread", "startUpdateNotifyTimer updatenotify stop");
                 this.updateTask.cancel();
                 this.updateTask = null;
                 this.updateTimer.cancel();
                 this.updateTimer = null;
             }
         } catch (Exception exception) {
-            Logger2.error("MoveThread", "startUpdateNotifyTimer updatenotify Exception : " + exception.toString());
+            FilesLogger.error("MoveThread", "startUpdateNotifyTimer updatenotify Exception : " + exception.toString());
             this.updateTask.cancel();
             this.updateTask = null;
             this.updateTimer.cancel();
@@ -238,9 +238,9 @@ public class FileMoveTask extends BaseTask2 {
         reportMap.put("noNetFailCount", String.valueOf(this.netErrorCount));
         reportMap.put("levelFailCount", String.valueOf(this.folderLimitCount));
         reportMap.put("pickPath", this.pickPath);
-        Logger2.info("MoveThread", "cloud disk report disk_move start" + "successCount:" + this.successCount + "errorCount" + this.errorCount);
+        FilesLogger.info("MoveThread", "cloud disk report disk_move start" + "successCount:" + this.successCount + "errorCount" + this.errorCount);
         ReportUtils.report(0, "success", null, "diskMoveStartSync", reportMap);
-        Logger2.info("MoveThread", "cloud disk report disk_move end");
+        FilesLogger.info("MoveThread", "cloud disk report disk_move end");
     }
 
     private void moveFileTo(CloudFileItem item, String targetPath, int targetId, String targetFileId) {
@@ -332,7 +332,7 @@ public class FileMoveTask extends BaseTask2 {
             notifier.setChannelId("cut");
             notifier.showTransferNotification(fileParent, content, title, this.progressMessage, this.totalSizeText);
         } catch (Exception exception) {
-            Logger2.error("MoveThread", "sendNotification Exception:" + exception.toString());
+            FilesLogger.error("MoveThread", "sendNotification Exception:" + exception.toString());
         }
     }
 
@@ -345,7 +345,7 @@ public class FileMoveTask extends BaseTask2 {
             // On pause, every item not yet moved counts as failed, including earlier failures. For
             // example, with 10 items and 3 moved, 7 are reported as failed.
             if (HiDiskCommonUtil.isPaused()) {
-                Logger2.info("MoveThread", "move task cancel");
+                FilesLogger.info("MoveThread", "move task cancel");
                 this.handler.obtainMessage(51, Long.valueOf(size)).sendToTarget();
                 HiDiskCommonUtil.setAgreeFlag(false);
                 HiDiskCommonUtil.setScanning(false);

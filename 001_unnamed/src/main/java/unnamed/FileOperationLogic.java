@@ -31,7 +31,7 @@ public abstract class FileOperationLogic {
 
                 @Override
                 public void onError(Exception e) {
-                    Logger2.e("AbsFileOperationLogic", "mRequestSender error: " + e.toString());
+                    FilesLogger.e("AbsFileOperationLogic", "mRequestSender error: " + e.toString());
                 }
 
                 @Override
@@ -46,22 +46,22 @@ public abstract class FileOperationLogic {
                             loadRecycleList((OperateListenerHolder) msg.obj, msg.arg2);
                             break;
                         case 5:
-                            Logger2.i("AbsFileOperationLogic", "recent delete receive hard delete message");
+                            FilesLogger.i("AbsFileOperationLogic", "recent delete receive hard delete message");
                             deleteRecycleListSync((FileOperateParam) msg.obj);
                             break;
                         case 7:
                             sendMessage(401, msg.arg1, 0, null);
                             break;
                         case 6:
-                            Logger2.i("AbsFileOperationLogic", "recent delete receive hard delete db message");
+                            FilesLogger.i("AbsFileOperationLogic", "recent delete receive hard delete db message");
                             hardDeleteCloudList((FileOperateParam) msg.obj);
                             break;
                         case 8:
-                            Logger2.i("AbsFileOperationLogic", "recent delete receive revert message");
+                            FilesLogger.i("AbsFileOperationLogic", "recent delete receive revert message");
                             revertRecycleListSync((FileOperateParam) msg.obj);
                             break;
                         case 9:
-                            Logger2.i("AbsFileOperationLogic", "recent delete receive revert db message");
+                            FilesLogger.i("AbsFileOperationLogic", "recent delete receive revert db message");
                             revertCloudRecycle((FileOperateParam) msg.obj);
                             break;
                         case 10:
@@ -128,7 +128,7 @@ public abstract class FileOperationLogic {
      */
     public void restartUpload(ArrayList<CloudFileItem> list) {
         if (null == list || list.size() == 0) {
-            Logger2.i("AbsFileOperationLogic", "restartUploadDueSyncRevert list is null.");
+            FilesLogger.i("AbsFileOperationLogic", "restartUploadDueSyncRevert list is null.");
             return;
         }
 
@@ -143,7 +143,7 @@ public abstract class FileOperationLogic {
      */
     public void stopUpload(ArrayList<CloudFileItem> list) {
         if (null == list || list.size() == 0) {
-            Logger2.i("AbsFileOperationLogic", "stopUploadDueSoftDelete list is null.");
+            FilesLogger.i("AbsFileOperationLogic", "stopUploadDueSoftDelete list is null.");
             return;
         }
 
@@ -159,9 +159,9 @@ public abstract class FileOperationLogic {
     public void revertRecycleList(FileOperateParam param) {
         // param must be non-null here, unlike revertRecycleListSync. Cancelled params are dropped
         // with no reply.
-        Logger2.i("AbsFileOperationLogic", "recent delete revertRecycleList idle: " + taskQueue.isTaskQueueIdle());
+        FilesLogger.i("AbsFileOperationLogic", "recent delete revertRecycleList idle: " + taskQueue.isTaskQueueIdle());
         if (!param.isCancel()) {
-            Logger2.i("AbsFileOperationLogic", "recent delete revertRecycleList send message");
+            FilesLogger.i("AbsFileOperationLogic", "recent delete revertRecycleList send message");
             Message message = Message.obtain(null, 8, param);
             requestSender.sendMessage(message);
         }
@@ -185,7 +185,7 @@ public abstract class FileOperationLogic {
             return;
         }
         if (!param.isCancel()) {
-            Logger2.i("AbsFileOperationLogic", "recent delete procRevertRecycleListSync isTaskQueueIdle: "
+            FilesLogger.i("AbsFileOperationLogic", "recent delete procRevertRecycleListSync isTaskQueueIdle: "
                     + taskQueue.isTaskQueueIdle());
             RevertRecycleFileSyncTask task = new RevertRecycleFileSyncTask(this, param);
             // Kept so cancelTask can stop this revert.
@@ -227,7 +227,7 @@ public abstract class FileOperationLogic {
      * get Recycle Items.
      */
     public final void getRecycleList(RecycleOperateListener listener, boolean syncDatedb) {
-        Logger2.i("AbsFileOperationLogic", "recent delete startGetRecycleList idle: " + taskQueue.isTaskQueueIdle());
+        FilesLogger.i("AbsFileOperationLogic", "recent delete startGetRecycleList idle: " + taskQueue.isTaskQueueIdle());
         ListRecycleFileSyncTask task = new ListRecycleFileSyncTask(listener, syncDatedb);
         taskQueue.addTask(task);
     }
@@ -242,7 +242,7 @@ public abstract class FileOperationLogic {
             return;
         }
         if (!param.isCancel()) {
-            Logger2.i("AbsFileOperationLogic", "recent delete procDeleteRecycleListSync isTaskQueueIdle: "
+            FilesLogger.i("AbsFileOperationLogic", "recent delete procDeleteRecycleListSync isTaskQueueIdle: "
                     + taskQueue.isTaskQueueIdle());
             DeleteRecycleFileSyncTask task = new DeleteRecycleFileSyncTask(this, param);
             taskQueue.addTask(task);
@@ -285,9 +285,9 @@ public abstract class FileOperationLogic {
      * delete recycle.
      */
     public void deleteRecycleList(FileOperateParam param) {
-        Logger2.i("AbsFileOperationLogic", "recent delete deleteRecycleList idle: " + taskQueue.isTaskQueueIdle());
+        FilesLogger.i("AbsFileOperationLogic", "recent delete deleteRecycleList idle: " + taskQueue.isTaskQueueIdle());
         if (!param.isCancel()) {
-            Logger2.i("AbsFileOperationLogic", "recent delete deleteRecycleList send message");
+            FilesLogger.i("AbsFileOperationLogic", "recent delete deleteRecycleList send message");
             Message message = Message.obtain(null, 5, param);
             requestSender.sendMessage(message);
         }
@@ -312,7 +312,7 @@ public abstract class FileOperationLogic {
     public void startListUpload() {
         // Reads the pending list from the database at run time, not from any operation parameter.
         ArrayList<CloudFileItem> list = DatabaseUtil.queryUploadList();
-        Logger2.i("AbsFileOperationLogic", "startListUpload ");
+        FilesLogger.i("AbsFileOperationLogic", "startListUpload ");
 
         UploadManager.getInstance().startUpload(true, false, 0, list);
     }
@@ -349,7 +349,7 @@ public abstract class FileOperationLogic {
                 try {
                     Collections.sort(list);
                 } catch (Exception e) {
-                    Logger2.e("AbsFileOperationLogic", "refreshList sort error: " + e.toString());
+                    FilesLogger.e("AbsFileOperationLogic", "refreshList sort error: " + e.toString());
                 }
             }
         } else if (!mSortByNameEnable) {

@@ -30,7 +30,7 @@ public class FilePathUtil {
             fileOutputStream = FileFactory.newFileOutputStream(path, true);
             FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
             if (fileDescriptor == null) {
-                Logger2.i("FilePathUtil", "get file descriptor failed");
+                FilesLogger.i("FilePathUtil", "get file descriptor failed");
                 closeFileStream(null);
                 closeOutputStream(fileOutputStream);
                 return false;
@@ -63,7 +63,7 @@ public class FilePathUtil {
             fileOutputStream = FileFactory.newFileOutputStream(path, true);
             FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
             if (fileDescriptor == null) {
-                Logger2.e("FilePathUtil", "get file descriptor failed");
+                FilesLogger.e("FilePathUtil", "get file descriptor failed");
                 closeChannel(null);
                 closeChannel(null);
                 closeInputStream(null);
@@ -107,7 +107,7 @@ public class FilePathUtil {
         }
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
-            Logger2.e("FilePathUtil", "query return null");
+            FilesLogger.e("FilePathUtil", "query return null");
             return "";
         }
         // Only the first row's display name is used, and it becomes the cache file name.
@@ -120,7 +120,7 @@ public class FilePathUtil {
         try {
             descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             if (descriptor == null) {
-                Logger2.e("FilePathUtil", "openFileDescriptor failed");
+                FilesLogger.e("FilePathUtil", "openFileDescriptor failed");
                 return "";
             }
             // Canonical form is needed so the prefix test below compares resolved paths. For
@@ -148,7 +148,7 @@ public class FilePathUtil {
             }
             return "";
         } catch (Exception e) {
-            Logger2.e("FilePathUtil", "save fail," + e.toString());
+            FilesLogger.e("FilePathUtil", "save fail," + e.toString());
             return cachePath;
         } finally {
             closeDescriptor(descriptor);
@@ -164,7 +164,7 @@ public class FilePathUtil {
             try {
                 fileInputStream.close();
             } catch (IOException e) {
-                Logger2.e("FilePathUtil", "closefis error: " + e.toString());
+                FilesLogger.e("FilePathUtil", "closefis error: " + e.toString());
             }
         }
     }
@@ -174,7 +174,7 @@ public class FilePathUtil {
             try {
                 descriptor.close();
             } catch (IOException e) {
-                Logger2.e("FilePathUtil", "closeDp error: " + e.toString());
+                FilesLogger.e("FilePathUtil", "closeDp error: " + e.toString());
             }
         }
     }
@@ -187,7 +187,7 @@ public class FilePathUtil {
             try {
                 fileInputStream.close();
             } catch (IOException e) {
-                Logger2.e("FilePathUtil", "closeFr error: " + e.toString());
+                FilesLogger.e("FilePathUtil", "closeFr error: " + e.toString());
             }
         }
     }
@@ -197,7 +197,7 @@ public class FilePathUtil {
             try {
                 fileOutputStream.close();
             } catch (IOException e) {
-                Logger2.e("FilePathUtil", "closeFOuts error: " + e.toString());
+                FilesLogger.e("FilePathUtil", "closeFOuts error: " + e.toString());
             }
         }
     }
@@ -207,7 +207,7 @@ public class FilePathUtil {
             try {
                 fileChannel.close();
             } catch (IOException e) {
-                Logger2.e("FilePathUtil", "closeOuts error: " + e.toString());
+                FilesLogger.e("FilePathUtil", "closeOuts error: " + e.toString());
             }
         }
     }
@@ -218,9 +218,9 @@ public class FilePathUtil {
     public static void deleteFile(File file) {
         if (file != null) {
             if (file.delete()) {
-                Logger2.i("FilePathUtil", "del file success.");
+                FilesLogger.i("FilePathUtil", "del file success.");
             } else {
-                Logger2.i("FilePathUtil", "del file fail.");
+                FilesLogger.i("FilePathUtil", "del file fail.");
             }
         }
     }
@@ -238,7 +238,7 @@ public class FilePathUtil {
                 path = cursor.getString(cursor.getColumnIndex("_data"));
             }
         } catch (Exception e) {
-            Logger2.e("FilePathUtil", "getPathFromMediaProvider fail," + e.toString());
+            FilesLogger.e("FilePathUtil", "getPathFromMediaProvider fail," + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -260,13 +260,13 @@ public class FilePathUtil {
                 path = Os.readlink("/proc/self/fd/" + descriptor.getFd());
             }
         } catch (Exception e) {
-            Logger2.e("FilePathUtil", "failed to get path from document uri. " + e.toString());
+            FilesLogger.e("FilePathUtil", "failed to get path from document uri. " + e.toString());
         } finally {
             if (descriptor != null) {
                 try {
                     descriptor.close();
                 } catch (IOException e) {
-                    Logger2.e("FilePathUtil", "failed to close parcelFileDescriptor. " + e.toString());
+                    FilesLogger.e("FilePathUtil", "failed to close parcelFileDescriptor. " + e.toString());
                 }
             }
         }

@@ -30,7 +30,7 @@ public class FilePathUtils {
             try {
                 descriptor.close();
             } catch (IOException exception) {
-                Logger2.logError("FilePathUtil", "closeDp error: " + exception.toString());
+                FilesLogger.logError("FilePathUtil", "closeDp error: " + exception.toString());
             }
         }
     }
@@ -40,7 +40,7 @@ public class FilePathUtils {
             try {
                 channel.close();
             } catch (IOException exception) {
-                Logger2.logError("FilePathUtil", "closeOuts error: " + exception.toString());
+                FilesLogger.logError("FilePathUtil", "closeOuts error: " + exception.toString());
             }
         }
     }
@@ -50,7 +50,7 @@ public class FilePathUtils {
             try {
                 fis.close();
             } catch (IOException exception) {
-                Logger2.logError("FilePathUtil", "closefis error: " + exception.toString());
+                FilesLogger.logError("FilePathUtil", "closefis error: " + exception.toString());
             }
         }
     }
@@ -60,7 +60,7 @@ public class FilePathUtils {
             try {
                 fileReader.close();
             } catch (IOException exception) {
-                Logger2.logError("FilePathUtil", "closeFr error: " + exception.toString());
+                FilesLogger.logError("FilePathUtil", "closeFr error: " + exception.toString());
             }
         }
     }
@@ -70,7 +70,7 @@ public class FilePathUtils {
             try {
                 outputStream.close();
             } catch (IOException exception) {
-                Logger2.logError("FilePathUtil", "closeFOuts error: " + exception.toString());
+                FilesLogger.logError("FilePathUtil", "closeFOuts error: " + exception.toString());
             }
         }
     }
@@ -81,9 +81,9 @@ public class FilePathUtils {
     public static void deleteFile(File file) {
         if (null != file) {
             if (file.delete()) {
-                Logger2.logInfo("FilePathUtil", "del file success.");
+                FilesLogger.logInfo("FilePathUtil", "del file success.");
             } else {
-                Logger2.logInfo("FilePathUtil", "del file fail.");
+                FilesLogger.logInfo("FilePathUtil", "del file fail.");
             }
         }
     }
@@ -143,13 +143,13 @@ public class FilePathUtils {
                 mediaFilePath = Os.readlink("/proc/self/fd/" + returnedData.getFd());
             }
         } catch (Exception exception) {
-            Logger2.logError("FilePathUtil", "failed to get path from document uri. " + exception.toString());
+            FilesLogger.logError("FilePathUtil", "failed to get path from document uri. " + exception.toString());
         } finally {
             if (returnedData != null) {
                 try {
                     returnedData.close();
                 } catch (IOException exception) {
-                    Logger2.logError("FilePathUtil", "failed to close parcelFileDescriptor. " + exception.toString());
+                    FilesLogger.logError("FilePathUtil", "failed to close parcelFileDescriptor. " + exception.toString());
                 }
             }
         }
@@ -200,7 +200,7 @@ public class FilePathUtils {
                 data = cursor.getString(cursor.getColumnIndex("_data"));
             }
         } catch (Exception exception) {
-            Logger2.logError("FilePathUtil", "getPathFromMediaProvider fail," + exception.toString());
+            FilesLogger.logError("FilePathUtil", "getPathFromMediaProvider fail," + exception.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -224,7 +224,7 @@ public class FilePathUtils {
         }
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
-            Logger2.logError("FilePathUtil", "query return null");
+            FilesLogger.logError("FilePathUtil", "query return null");
             return "";
         }
         int nameIndex = cursor.getColumnIndex(separator);
@@ -236,7 +236,7 @@ public class FilePathUtils {
         try {
             parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             if (parcelFileDescriptor == null) {
-                Logger2.logError("FilePathUtil", "openFileDescriptor failed");
+                FilesLogger.logError("FilePathUtil", "openFileDescriptor failed");
                 return "";
             }
             String tmpPath = context.getCacheDir().getCanonicalPath();
@@ -272,7 +272,7 @@ public class FilePathUtils {
         } catch (Exception exception) {
             // If an exception is thrown after the destination path is computed, that path is still
             // returned. Before that point, null is returned.
-            Logger2.logError(path, "save fail," + exception.toString());
+            FilesLogger.logError(path, "save fail," + exception.toString());
         } finally {
             closeDescriptor(parcelFileDescriptor);
         }
@@ -287,7 +287,7 @@ public class FilePathUtils {
             outputStream = FileUtils.openOutputStream(path, true);
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             if (null == fileDescriptor) {
-                Logger2.logInfo(tag, "get file descriptor failed");
+                FilesLogger.logInfo(tag, "get file descriptor failed");
                 return false;
             }
             fileReader = FileUtils.createInputStream(fileDescriptor);
@@ -310,7 +310,7 @@ public class FilePathUtils {
             outputStream = FileUtils.openOutputStream(path, true);
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             if (fileDescriptor == null) {
-                Logger2.logError("FilePathUtil", "get file descriptor failed");
+                FilesLogger.logError("FilePathUtil", "get file descriptor failed");
                 return false;
             }
             fis = FileUtils.createInputStream(fileDescriptor);

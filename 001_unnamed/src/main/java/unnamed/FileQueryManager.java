@@ -376,7 +376,7 @@ public class FileQueryManager {
                 } while (query.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "queryFileUploadStatus Exception=" + e.toString());
+            FilesLogger.e(TAG, "queryFileUploadStatus Exception=" + e.toString());
         } finally {
             if (query != null) {
                 query.close();
@@ -421,7 +421,7 @@ public class FileQueryManager {
                 j = 0;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "queryItemsCount Exception: " + e.toString());
+            FilesLogger.e(TAG, "queryItemsCount Exception: " + e.toString());
             j = 0;
         } finally {
             closeCursor(cursor);
@@ -429,7 +429,7 @@ public class FileQueryManager {
             closeDatabase(writableDatabase);
         }
         if (j > 0) {
-            Logger2.i(TAG, "queryItemsCount counts is:" + j + ",table name :" + str);
+            FilesLogger.i(TAG, "queryItemsCount counts is:" + j + ",table name :" + str);
         }
         return j;
     }
@@ -472,10 +472,10 @@ public class FileQueryManager {
                 collectMediaStoreFiles(list, linkedList, i, fileListListener, true, false, scanCategoryFileTask, i3 < 10000);
                 closeCursor(cursor);
                 i2 += i3;
-                Logger2.i(TAG, " queryOtherData currentQueryCount: " + i3);
+                FilesLogger.i(TAG, " queryOtherData currentQueryCount: " + i3);
             } while (i3 >= 10000);
         } catch (Exception e) {
-            Logger2.e(TAG, "queryOtherData exception: " + e.getMessage());
+            FilesLogger.e(TAG, "queryOtherData exception: " + e.getMessage());
         } finally {
             closeCursor(cursor);
         }
@@ -574,13 +574,13 @@ public class FileQueryManager {
                                           Map<String, String> map,
                                           String str2,
                                           ScanCategoryFileTask scanCategoryFileTask) {
-        Logger2.i(TAG, "attachNoMediaFile() start");
+        FilesLogger.i(TAG, "attachNoMediaFile() start");
         list.addAll(getWhiteFileCacheList2(i, str2, map, false));
         Context context = AppManager.getInstance().getContext();
         if (context != null) {
             String buildNoMediaSelection = buildNoMediaSelection(i, str);
             if (buildNoMediaSelection == null || buildNoMediaSelection.isEmpty()) {
-                Logger2.e(TAG, "attachNoMediaFile selection is empty.");
+                FilesLogger.e(TAG, "attachNoMediaFile selection is empty.");
                 return;
             }
             Cursor cursor = null;
@@ -596,13 +596,13 @@ public class FileQueryManager {
                 MediaFileBeanUtil.buildMediaFileBeans(cursor, linkedList, scanCategoryFileTask);
                 collectMediaStoreFiles(list, linkedList, i, fileListListener, false, true, scanCategoryFileTask, true);
             } catch (Exception e) {
-                Logger2.e(TAG, "attachNoMediaFile  Exception: " + e.toString());
+                FilesLogger.e(TAG, "attachNoMediaFile  Exception: " + e.toString());
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
-            Logger2.i(TAG, "attachNoMediaFile() end");
+            FilesLogger.i(TAG, "attachNoMediaFile() end");
         }
     }
 
@@ -656,12 +656,12 @@ public class FileQueryManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "queryItemsCount4Other Exception: " + e.toString());
+            FilesLogger.e(TAG, "queryItemsCount4Other Exception: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
-            Logger2.i(TAG, "queryItemsCount4Other end, counts is " + j);
+            FilesLogger.i(TAG, "queryItemsCount4Other end, counts is " + j);
         }
         return j;
     }
@@ -709,7 +709,7 @@ public class FileQueryManager {
             try {
                 cursor.close();
             } catch (Exception e) {
-                Logger2.e(TAG, "queryItemsCount cursor Exception: " + e.toString());
+                FilesLogger.e(TAG, "queryItemsCount cursor Exception: " + e.toString());
             }
         }
     }
@@ -719,7 +719,7 @@ public class FileQueryManager {
             try {
                 sQLiteDatabase.close();
             } catch (Exception e) {
-                Logger2.e(TAG, "queryItemsCount db Exception: " + e.toString());
+                FilesLogger.e(TAG, "queryItemsCount db Exception: " + e.toString());
             }
         }
     }
@@ -729,9 +729,9 @@ public class FileQueryManager {
             try {
                 databaseOpenHelper.close();
             } catch (RuntimeException e) {
-                Logger2.e(TAG, "queryItemsCount dbHelper RuntimeException: " + e.toString());
+                FilesLogger.e(TAG, "queryItemsCount dbHelper RuntimeException: " + e.toString());
             } catch (Exception e2) {
-                Logger2.e(TAG, "queryItemsCount dbHelper Exception: " + e2.toString());
+                FilesLogger.e(TAG, "queryItemsCount dbHelper Exception: " + e2.toString());
             }
         }
     }
@@ -755,9 +755,9 @@ public class FileQueryManager {
             arrayList2 = arrayList;
         }
         if (linkedList.size() > 0) {
-            Logger2.i(TAG,
+            FilesLogger.i(TAG,
                     "mediaStoreFileBeans.size:" + linkedList.size());
-            Logger2.i(TAG,
+            FilesLogger.i(TAG,
                     "getData() start analyse mediaStoreFileBeans, isNeedRefreshUI = " + z);
             Iterator<MediaStoreFileBean> it = linkedList.iterator();
             while (it.hasNext()) {
@@ -777,7 +777,7 @@ public class FileQueryManager {
                 // Checked after the item is built, so the bean in hand at cancel time is dropped
                 // too.
                 if (isQueryCancelled(scanCategoryFileTask)) {
-                    Logger2.i(TAG, "isNeedReturnNull");
+                    FilesLogger.i(TAG, "isNeedReturnNull");
                     linkedList.clear();
                     arrayList2.clear();
                     return null;
@@ -796,7 +796,7 @@ public class FileQueryManager {
                 }
             }
             linkedList.clear();
-            Logger2.i(TAG, "getData() end analyse mediaStoreFileBeans: " + arrayList2.size());
+            FilesLogger.i(TAG, "getData() end analyse mediaStoreFileBeans: " + arrayList2.size());
         } else if (fileListListener != null && z) {
             fileListListener.onFilesLoaded(arrayList2, z2, true);
         }
@@ -825,7 +825,7 @@ public class FileQueryManager {
             str = sourceBean.getPkgName();
         }
         if (cursor != null && cursor.moveToFirst()) {
-            Logger2.i(TAG, "cursor.getCount:" + cursor.getCount());
+            FilesLogger.i(TAG, "cursor.getCount:" + cursor.getCount());
             int columnIndex = cursor.getColumnIndex("_data");
             int columnIndex2 = cursor.getColumnIndex("date_added");
             int columnIndex3 = cursor.getColumnIndex("mime_type");
@@ -934,7 +934,7 @@ public class FileQueryManager {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "getFileTypeSize Exception: " + e.toString());
+            FilesLogger.e(TAG, "getFileTypeSize Exception: " + e.toString());
             if (cursor != null) {
                 cursor.close();
             }
@@ -987,7 +987,7 @@ public class FileQueryManager {
                 return getMediaData(i, uri, strArr, str, strArr2, MediaCategoryHelper.getSortOrderFor(i), fileListListener, null, scanCategoryFileTask);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "Category getMediaData Exception: " + e.toString());
+            FilesLogger.e(TAG, "Category getMediaData Exception: " + e.toString());
             // On failure, whatever was collected is sent as a first and final batch, so the
             // listener still gets an end call.
             if (fileListListener != null) {
@@ -998,7 +998,7 @@ public class FileQueryManager {
                 cursor.close();
             }
         }
-        Logger2.i(TAG, "list.size:" + arrayList2.size());
+        FilesLogger.i(TAG, "list.size:" + arrayList2.size());
         return arrayList2;
     }
 
@@ -1015,7 +1015,7 @@ public class FileQueryManager {
             cursor = context.getContentResolver().query(uri, strArr, str, strArr2, str2);
             hashMap2 = queryRecentMediaData(cursor, sourceBean, hashMap, recentDataListener);
         } catch (Exception e) {
-            Logger2.e(TAG, "get MediaData4Recent error: " + e.getMessage());
+            FilesLogger.e(TAG, "get MediaData4Recent error: " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1129,7 +1129,7 @@ public class FileQueryManager {
             ArrayList<FileInfo2> arrayList5 = new ArrayList<>();
             ArrayList<FileInfo2> arrayList6 = new ArrayList<>();
             if (TextUtils.isEmpty(str)) {
-                Logger2.i(TAG, "getRemoteMediaData selection is null");
+                FilesLogger.i(TAG, "getRemoteMediaData selection is null");
                 return hashMap;
             }
             ArrayList fileCacheList = RemoteFileQuery.queryFilesSimple(mediaLibrary, sourceBean.getRemoteDeviceId(), str, null,
@@ -1139,7 +1139,7 @@ public class FileQueryManager {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("getRemoteMediaData getRemoteFiles");
             stringBuilder.append(fileCacheList.size());
-            Logger2.i(TAG, stringBuilder.toString());
+            FilesLogger.i(TAG, stringBuilder.toString());
             for (int i = 0; i < fileCacheList.size(); i++) {
                 FileInfo2 fileInfo = (FileInfo2) fileCacheList.get(i);
                 String mimeType = FileTypeUtil2.getMimeTypeOf(fileInfo.getFilePath(), false).getMimeType();
@@ -1147,7 +1147,7 @@ public class FileQueryManager {
                 classifyFile(fileInfo, fileInfo.getFilePath(), mimeType, arrayList2, arrayList3, arrayList4, arrayList5, arrayList6, true);
                 arrayList.add(fileInfo);
             }
-            Logger2.i(TAG, "getRemoteMediaData add data");
+            FilesLogger.i(TAG, "getRemoteMediaData add data");
             hashMap.put(Byte.valueOf((byte) 0), arrayList2);
             hashMap.put(Byte.valueOf((byte) 1), arrayList3);
             hashMap.put(Byte.valueOf((byte) 2), arrayList4);
@@ -1166,7 +1166,7 @@ public class FileQueryManager {
     public static ArrayList<FileInfo2> getWhiteFileCacheList2(int i, String str,
                                                               Map<String, String> map, boolean z) {
 
-        Logger2.i(TAG, "getWhiteFileCacheList() start");
+        FilesLogger.i(TAG, "getWhiteFileCacheList() start");
         List<FileInfo2> whiteFileCachesFiltered = ServiceStateChecker.getWhiteFileCachesFiltered(null, null, FileTypeUtil2
                 .getFileTypeCodes(i), false, z);
         ArrayList<FileInfo2> arrayList = new ArrayList<>();
@@ -1191,7 +1191,7 @@ public class FileQueryManager {
                 }
             }
         }
-        Logger2.i(TAG, "getWhiteFileCacheList() end");
+        FilesLogger.i(TAG, "getWhiteFileCacheList() end");
         return arrayList;
     }
 

@@ -55,7 +55,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
 
     @Override
     public void execute() {
-        Logger2.i("FileSpaceCleanDetailTask", "queryDataStart");
+        FilesLogger.i("FileSpaceCleanDetailTask", "queryDataStart");
         if (!active) {
             if (listener != null) {
                 listener.onCleanFinished();
@@ -63,7 +63,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
         } else {
             // get big file size limit
             bigFileSizeLimit = getBigFileLimit() * 1L * SIZE_UNIT * SIZE_UNIT;
-            Logger2.i("FileSpaceCleanDetailTask", "currentBigFileLimit: " + bigFileSizeLimit);
+            FilesLogger.i("FileSpaceCleanDetailTask", "currentBigFileLimit: " + bigFileSizeLimit);
 
             ContentResolver resolver = AppManager.getInstance().getContext().getContentResolver();
             // Failures are only logged, and onFileClean still receives whatever cleanBean holds.
@@ -71,7 +71,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
                 excludeFilters = RecentFileUtil.getScanRootPaths(true);
                 queryBigFiles(resolver);
             } catch (Exception e) {
-                Logger2.e("FileSpaceCleanDetailTask", "message e: " + e.getMessage());
+                FilesLogger.e("FileSpaceCleanDetailTask", "message e: " + e.getMessage());
             }
 
             if (listener != null) {
@@ -102,20 +102,20 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
      */
     public int getBigFileLimit() {
         if (!AppManager.getInstance().isSetupNeeded()) {
-            Logger2.i("FileSpaceCleanDetailTask", "getBigFileLimit agreement not confirm");
+            FilesLogger.i("FileSpaceCleanDetailTask", "getBigFileLimit agreement not confirm");
             return 10;
         }
         HiCloudSysParamMap configMap = ConfigManager2.getInstance().getSysParamMap(true);
         if (null == configMap) {
-            Logger2.i("FileSpaceCleanDetailTask", "getBigFileLimit configMap is null");
+            FilesLogger.i("FileSpaceCleanDetailTask", "getBigFileLimit configMap is null");
             return 10;
         }
         Integer bigFileSizeLimit = configMap.getSpaceCleanBigFile();
         if (bigFileSizeLimit == 0) {
-            Logger2.i("FileSpaceCleanDetailTask", "getBigFileLimit bigFileSizeLimit is zero");
+            FilesLogger.i("FileSpaceCleanDetailTask", "getBigFileLimit bigFileSizeLimit is zero");
             return 10;
         } else {
-            Logger2.i("FileSpaceCleanDetailTask", "getBigFileLimit is: " + bigFileSizeLimit);
+            FilesLogger.i("FileSpaceCleanDetailTask", "getBigFileLimit is: " + bigFileSizeLimit);
             return bigFileSizeLimit;
         }
     }
@@ -131,13 +131,13 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
         String selection = buildSelection();
         Uri uri = MediaStore.Files.getContentUri("external");
         try {
-            Logger2.i("FileSpaceCleanDetailTask", "queryDetailBigFileData cursor start");
+            FilesLogger.i("FileSpaceCleanDetailTask", "queryDetailBigFileData cursor start");
             cursor = resolver.query(uri, MediaStoreUris.FILES_PROJECTION, selection, null,
                     MediaStore.Files.FileColumns.SIZE + " DESC", null);
             // An empty result returns before the index database merge. The bean's list and
             // combined total are then never set here.
             if (cursor == null || cursor.getCount() == 0) {
-                Logger2.i("FileSpaceCleanDetailTask", "queryDetailBigFileData cursor == null or empty");
+                FilesLogger.i("FileSpaceCleanDetailTask", "queryDetailBigFileData cursor == null or empty");
                 return;
             }
 
@@ -146,15 +146,15 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             ArrayList<FileItem2> tempList = loadFileBeans(cursor, true);
             bigFileList.addAll(tempList);
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanDetailTask", "queryDetailBigFileData load exception --> " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanDetailTask", "queryDetailBigFileData load exception --> " + e.getMessage());
         } catch (Throwable e) {
-            Logger2.e("FileSpaceCleanDetailTask", "queryDetailBigFileData load throwable --> " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanDetailTask", "queryDetailBigFileData load throwable --> " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        Logger2.i("FileSpaceCleanDetailTask", "queryDetailBigFileData: " + bigFileList.size());
+        FilesLogger.i("FileSpaceCleanDetailTask", "queryDetailBigFileData: " + bigFileList.size());
 
         // 查询超大文件，合并返回
         ArrayList<FileItem2> indexDBLargeFiles =
@@ -173,14 +173,14 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             // If sorting fails, the error is logged and the unsorted list is kept.
             Collections.sort(bigFileList);
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanDetailTask", "sort exception: " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanDetailTask", "sort exception: " + e.getMessage());
         }
 
         // Overwrites the total set by loadFileBeans with the combined total.
         String bigFileSize = CommonUtil.formatSize(AppManager.getInstance().getContext(), bigFileSizeTotal);
         cleanBean.setBigFileTotalSize(bigFileSize);
         cleanBean.setBigFileList(bigFileList);
-        Logger2.i("FileSpaceCleanDetailTask", "queryDetailBigFileData all: " + bigFileList.size());
+        FilesLogger.i("FileSpaceCleanDetailTask", "queryDetailBigFileData all: " + bigFileList.size());
     }
 
     /**
@@ -269,7 +269,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             // 整体排序
             Collections.sort(list);
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanDetailTask", "sort exception: " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanDetailTask", "sort exception: " + e.getMessage());
         }
         return list;
     }

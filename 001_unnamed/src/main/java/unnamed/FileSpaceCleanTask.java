@@ -98,24 +98,24 @@ public class FileSpaceCleanTask extends RemoteTask {
         // Falls back to 30 when isSetupNeeded() is false, when no config map is available, or when
         // the configured value is zero, so the threshold is never zero.
         if (!AppManager.getInstance().isSetupNeeded()) {
-            Logger2.i("FileSpaceCleanTask", "getOldScreenshotLimit agreement not confirm");
+            FilesLogger.i("FileSpaceCleanTask", "getOldScreenshotLimit agreement not confirm");
             return 30;
         }
 
         int oldScreenshotLimit;
         HiCloudSysParamMap configMap = ConfigManager2.getInstance().getSysParamMap(true);
         if (configMap == null) {
-            Logger2.i("FileSpaceCleanTask", "getOldScreenshotLimit configMap is null");
+            FilesLogger.i("FileSpaceCleanTask", "getOldScreenshotLimit configMap is null");
             return 30;
         } else {
             oldScreenshotLimit = configMap.getSpaceCleanOldScreenshot();
             if (oldScreenshotLimit == 0) {
-                Logger2.i("FileSpaceCleanTask", "getOldScreenshotLimit oldScreenshotLimit is zero");
+                FilesLogger.i("FileSpaceCleanTask", "getOldScreenshotLimit oldScreenshotLimit is zero");
                 return 30;
             }
         }
 
-        Logger2.i("FileSpaceCleanTask", "getOldScreenshotLimit is: " + oldScreenshotLimit);
+        FilesLogger.i("FileSpaceCleanTask", "getOldScreenshotLimit is: " + oldScreenshotLimit);
         return oldScreenshotLimit;
     }
 
@@ -131,7 +131,7 @@ public class FileSpaceCleanTask extends RemoteTask {
 
     @Override
     public void execute() {
-        Logger2.i("FileSpaceCleanTask", "queryDataStart");
+        FilesLogger.i("FileSpaceCleanTask", "queryDataStart");
 
         // 如果先执行了取消，则直接返回结束
         if (!queryEnabled) {
@@ -146,7 +146,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             long bigFileNum = getBigFileLimit();
             bigFileLimit = bigFileNum * unitBase * unitBase * 1L;
             oldScreenshotLimit = getOldScreenshotLimit();
-            Logger2.i("FileSpaceCleanTask", "currentBigFileLimit: " + bigFileLimit + ", currentOldScreenshotLimit: "
+            FilesLogger.i("FileSpaceCleanTask", "currentBigFileLimit: " + bigFileLimit + ", currentOldScreenshotLimit: "
                 + oldScreenshotLimit);
         }
 
@@ -161,12 +161,12 @@ public class FileSpaceCleanTask extends RemoteTask {
 
             // query hidisk support state
             boolean isSupportGallerySetting = isGallerySettingSupported();
-            Logger2.i("FileSpaceCleanTask", "isSupportGallerySetting: " + isSupportGallerySetting);
+            FilesLogger.i("FileSpaceCleanTask", "isSupportGallerySetting: " + isSupportGallerySetting);
             hiDiskSupported = isHiDiskSupported();
             // All three must hold: the installed version is high enough, the network is usable,
             // and the gallery settings bundle is complete.
             hiDiskSupported = hiDiskSupported && HiDiskCommonUtil.canUseNetwork() && isSupportGallerySetting;
-            Logger2.i("FileSpaceCleanTask", "isHiDiskSupportSpaceClean: " + hiDiskSupported);
+            FilesLogger.i("FileSpaceCleanTask", "isHiDiskSupportSpaceClean: " + hiDiskSupported);
 
             queryOldScreenshots(contentResolver);
             queryBigFiles(contentResolver);
@@ -181,7 +181,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             // support flag it already had.
             cleanResult.setHidiskSupport(hiDiskSupported);
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanTask", "message e: " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "message e: " + e.getMessage());
         }
 
         // Runs even after an exception, so the callback may receive a partly filled result.
@@ -222,20 +222,20 @@ public class FileSpaceCleanTask extends RemoteTask {
             // Only the first row is read. With no row, the status is left unset on the result.
             cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                Logger2.i("FileSpaceCleanTask", "cursor count: " + cursor.getCount());
+                FilesLogger.i("FileSpaceCleanTask", "cursor count: " + cursor.getCount());
             }
             if (cursor == null || !cursor.moveToNext()) {
-                Logger2.i("FileSpaceCleanTask", "queryGallerySwitchStatus cursor is null or none");
+                FilesLogger.i("FileSpaceCleanTask", "queryGallerySwitchStatus cursor is null or none");
                 return;
             }
 
             String gallerySwitchStatusStr = cursor.getString(cursor.getColumnIndex("gallery_switch_status"));
             // Only the exact string "true" counts as on. Null or any other text is off.
             boolean gallerySwitchStatus = "true".equals(gallerySwitchStatusStr);
-            Logger2.i("FileSpaceCleanTask", "gallerySwitchStatus: " + gallerySwitchStatus);
+            FilesLogger.i("FileSpaceCleanTask", "gallerySwitchStatus: " + gallerySwitchStatus);
             cleanResult.setGallerySwitchStatus(gallerySwitchStatus);
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanTask", "queryGallerySwitchStatus error: " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "queryGallerySwitchStatus error: " + e.getMessage());
         } finally {
             // close cursor
             if (cursor != null) {
@@ -258,10 +258,10 @@ public class FileSpaceCleanTask extends RemoteTask {
         try {
             cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                Logger2.i("FileSpaceCleanTask", "cursor count: " + cursor.getCount());
+                FilesLogger.i("FileSpaceCleanTask", "cursor count: " + cursor.getCount());
             }
             if (cursor == null || !cursor.moveToNext()) {
-                Logger2.i("FileSpaceCleanTask", "getGalleryCleanSpaceSize cursor is null or none");
+                FilesLogger.i("FileSpaceCleanTask", "getGalleryCleanSpaceSize cursor is null or none");
                 return;
             }
 
@@ -269,7 +269,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             galleryReleaseSizeFormatted = CommonUtil.formatSize(AppManager.getInstance().getContext(),
                     galleryReleaseSize);
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanTask", "getGalleryCleanSpaceSize error: " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "getGalleryCleanSpaceSize error: " + e.getMessage());
         } finally {
             // close cursor
             if (cursor != null) {
@@ -279,7 +279,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             boolean hasNoSpaceRelease = galleryReleaseSize == 0;
             cleanResult.setHasNoSpaceRelease(hasNoSpaceRelease);
             cleanResult.setGalleryReleaseSize(galleryReleaseSizeFormatted);
-            Logger2.i("FileSpaceCleanTask", "getGalleryCleanSpaceSize: " + "galleryReleaseSize=" + galleryReleaseSize
+            FilesLogger.i("FileSpaceCleanTask", "getGalleryCleanSpaceSize: " + "galleryReleaseSize=" + galleryReleaseSize
                 + " galleryReleaseSizeFormatted=" + galleryReleaseSizeFormatted);
         }
     }
@@ -290,7 +290,7 @@ public class FileSpaceCleanTask extends RemoteTask {
         // Support depends only on the installed version code of com.huawei.hidisk reaching this
         // threshold.
         if (resVersionCode >= 110105300) {
-            Logger2.i("FileSpaceCleanTask", "hiDiskSupportSpaceClean");
+            FilesLogger.i("FileSpaceCleanTask", "hiDiskSupportSpaceClean");
             return true;
         }
         return false;
@@ -349,24 +349,24 @@ public class FileSpaceCleanTask extends RemoteTask {
 
         Cursor cursor = null;
         try {
-            Logger2.i("FileSpaceCleanTask", "queryBigFileData cursor start");
+            FilesLogger.i("FileSpaceCleanTask", "queryBigFileData cursor start");
             cursor = contentResolver.query(uri, MediaStoreUris.FILE_PROJECTION, selection, null, sortOrder, null);
             if ((cursor == null) || (cursor.getCount() == 0)) {
-                Logger2.i("FileSpaceCleanTask", "queryBigFileData cursor == null or empty");
+                FilesLogger.i("FileSpaceCleanTask", "queryBigFileData cursor == null or empty");
                 return;
             }
             bigFiles.addAll(assembleFileList(cursor, true));
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanTask", "queryBigFileData load exception --> " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "queryBigFileData load exception --> " + e.getMessage());
         } catch (Throwable throwable) {
-            Logger2.e("FileSpaceCleanTask", "queryBigFileData load throwable --> " + throwable.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "queryBigFileData load throwable --> " + throwable.getMessage());
         } finally {
             // close cursor
             if (cursor != null) {
                 cursor.close();
             }
         }
-        Logger2.i("FileSpaceCleanTask", "queryBigFileData: " + bigFiles.size());
+        FilesLogger.i("FileSpaceCleanTask", "queryBigFileData: " + bigFiles.size());
         // The total starts from the MediaStore byte count stored by assembleFileList and then adds
         // each database file. The formatted total below therefore replaces the MediaStore-only
         // total and covers both sources.
@@ -383,7 +383,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             // the list stays unsorted.
             Collections.sort(bigFiles);
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanTask", "sort exception: " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "sort exception: " + e.getMessage());
         }
         String sizeStringFormat = CommonUtil.formatSize(AppManager.getInstance().getContext(), bigScreenshotSize);
 
@@ -402,7 +402,7 @@ public class FileSpaceCleanTask extends RemoteTask {
         cleanResult.setBigFileCount(bigFiles.size());
 
         FileBeanFactory.release(bigFiles);
-        Logger2.i("FileSpaceCleanTask", "queryBigFileData all: " + bigFiles.size());
+        FilesLogger.i("FileSpaceCleanTask", "queryBigFileData all: " + bigFiles.size());
     }
 
     /**
@@ -473,7 +473,7 @@ public class FileSpaceCleanTask extends RemoteTask {
         // Falls back to 10 when isSetupNeeded() is false, when no config map is available, or when
         // the configured value is zero. The result is multiplied by unitBase squared in execute().
         if (!AppManager.getInstance().isSetupNeeded()) {
-            Logger2.i("FileSpaceCleanTask", "getBigFileLimit agreement not confirm");
+            FilesLogger.i("FileSpaceCleanTask", "getBigFileLimit agreement not confirm");
             return 10;
         }
 
@@ -481,17 +481,17 @@ public class FileSpaceCleanTask extends RemoteTask {
 
         HiCloudSysParamMap configMap = ConfigManager2.getInstance().getSysParamMap(true);
         if (configMap == null) {
-            Logger2.i("FileSpaceCleanTask", "getBigFileLimit configMap is null");
+            FilesLogger.i("FileSpaceCleanTask", "getBigFileLimit configMap is null");
             return 10;
         } else {
             bigFileSizeLimit = configMap.getSpaceCleanBigFile();
             if (bigFileSizeLimit == 0) {
-                Logger2.i("FileSpaceCleanTask", "getBigFileLimit bigFileSizeLimit is zero");
+                FilesLogger.i("FileSpaceCleanTask", "getBigFileLimit bigFileSizeLimit is zero");
                 return 10;
             }
         }
 
-        Logger2.i("FileSpaceCleanTask", "getBigFileLimit is: " + bigFileSizeLimit);
+        FilesLogger.i("FileSpaceCleanTask", "getBigFileLimit is: " + bigFileSizeLimit);
         return bigFileSizeLimit;
     }
 
@@ -511,7 +511,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             .getOffsetMillis(System.currentTimeMillis(), oldScreenshotLimit) / 1000L)};
         Cursor cursor = null;
         try {
-            Logger2.i("FileSpaceCleanTask", "queryOldScreenshotData cursor start");
+            FilesLogger.i("FileSpaceCleanTask", "queryOldScreenshotData cursor start");
             cursor = contentResolver.query(uri, MediaStoreUris.FILE_PROJECTION, selection, selectionArgs, sortOrder,
                 null);
             if ((cursor == null) || (cursor.getCount() == 0)) {
@@ -519,9 +519,9 @@ public class FileSpaceCleanTask extends RemoteTask {
             }
             oldScreenshots.addAll(assembleFileList(cursor));
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanTask", "queryOldScreenshotData load exception --> " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "queryOldScreenshotData load exception --> " + e.getMessage());
         } catch (Throwable throwable) {
-            Logger2.e("FileSpaceCleanTask", "queryOldScreenshotData load throwable --> " + throwable.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "queryOldScreenshotData load throwable --> " + throwable.getMessage());
         } finally {
             // close cursor
             if (cursor != null) {
@@ -542,7 +542,7 @@ public class FileSpaceCleanTask extends RemoteTask {
         cleanResult.setOldScreenshotList(showImages);
 
         FileBeanFactory.release(oldScreenshots);
-        Logger2.i("FileSpaceCleanTask", "oldScreenshotList: " + oldScreenshots.size());
+        FilesLogger.i("FileSpaceCleanTask", "oldScreenshotList: " + oldScreenshots.size());
     }
 
     /**
@@ -562,7 +562,7 @@ public class FileSpaceCleanTask extends RemoteTask {
      */
     public final ArrayList<FileItem2> assembleFileList(Cursor cursor, boolean isBig) {
         ArrayList<FileItem2> fileItemCache = new ArrayList<>();
-        Logger2.i("FileSpaceCleanTask", "assembleFileCache isBig:" + isBig);
+        FilesLogger.i("FileSpaceCleanTask", "assembleFileCache isBig:" + isBig);
 
         // get column index
         int idInd = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
@@ -652,7 +652,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             // A comparison failure is logged, and the list is returned unsorted.
             Collections.sort(fileItemCache);
         } catch (Exception e) {
-            Logger2.e("FileSpaceCleanTask", "sort exception: " + e.getMessage());
+            FilesLogger.e("FileSpaceCleanTask", "sort exception: " + e.getMessage());
         }
         return fileItemCache;
     }

@@ -111,10 +111,10 @@ public class FileStatsThread extends Thread {
     @Override
     public void run() {
         String beginCountTime = HiDiskCommonUtil.getCurrentTimeString();
-        Logger2.info("CountSizeAndNumThread", "share link CountSizeAndNumThread run begin");
+        FilesLogger.info("CountSizeAndNumThread", "share link CountSizeAndNumThread run begin");
         // A null or empty list returns before any report, so no event is sent at all for it.
         if (fileModels == null || fileModels.isEmpty()) {
-            Logger2.info("CountSizeAndNumThread", "share link CountSizeAndNumThread fileModels is empty");
+            FilesLogger.info("CountSizeAndNumThread", "share link CountSizeAndNumThread fileModels is empty");
             return;
         }
         for (CommonFileBean fileModel : fileModels) {
@@ -133,7 +133,7 @@ public class FileStatsThread extends Thread {
         HiDiskCommonUtil.reportEventWithMap(shareId, params);
         UBAAnalyze.a("PVF", shareId, "1", "8", params);
         ReportUtils.reportResult(0, "success", ErrorMessageProvider.getMessage("09013"), requestId, params);
-        Logger2.info("CountSizeAndNumThread", "share link CountSizeAndNumThread run end");
+        FilesLogger.info("CountSizeAndNumThread", "share link CountSizeAndNumThread run end");
     }
 
     public final void countFile(CommonFileBean fileModels) {

@@ -63,7 +63,7 @@ public class FileStatusReflector {
 
     public static void reflectSyncResult(CloudFileItem cloudFile, int operationType, ArrayList<CloudFileItem> files) {
         if (files == null) {
-            Logger2.w("reflectUploadStatus", "reflectSyncResult arrayList is null");
+            FilesLogger.w("reflectUploadStatus", "reflectSyncResult arrayList is null");
             return;
         }
         if (cloudFile != null) {
@@ -118,7 +118,7 @@ public class FileStatusReflector {
 
     public static void reflectDownloadStatus(DownloadTask2 downloadTask, ArrayList<CloudFileItem> fileItems) {
         if (fileItems == null) {
-            Logger2.w("reflectUploadStatus", "reflectDownloadStatus arrayList is null");
+            FilesLogger.w("reflectUploadStatus", "reflectDownloadStatus arrayList is null");
             return;
         }
         if (downloadTask != null) {
@@ -155,7 +155,7 @@ public class FileStatusReflector {
 
     public static CloudFileItem reflectUploadStatus(UploadItem2 uploadItem2, ArrayList<CloudFileItem> cloudFileList) {
         if (cloudFileList == null) {
-            Logger2.w("reflectUploadStatus", "reflectUploadStatus arrayList is null");
+            FilesLogger.w("reflectUploadStatus", "reflectUploadStatus arrayList is null");
             return null;
         }
         if (uploadItem2 == null) {
@@ -164,7 +164,7 @@ public class FileStatusReflector {
         int uploadItemLocalId = uploadItem2.getLocalId();
         for (CloudFileItem cloudFile : cloudFileList) {
             if (cloudFile.getLocalId() == uploadItemLocalId) {
-                Logger2.i("reflectUploadStatus", "reflectArrayList uploadItemFileId: " + uploadItem2.getFileId() +
+                FilesLogger.i("reflectUploadStatus", "reflectArrayList uploadItemFileId: " + uploadItem2.getFileId() +
                     ", uploadItemUploadStatus: " + uploadItem2.getUploadStatus());
                 if (uploadItem2.getUploadStatus() != 5) {
                     cloudFile.setUpLoad(true);                          // 上传状态为上传item

@@ -86,7 +86,7 @@ public class FileThumbnailTask implements Runnable {
             path = appFileItem.getFilePath();
             title = appFileItem.getAPKName();
         }
-        Logger2.i("ApkThumbnailThread", title + " Thread START");
+        FilesLogger.i("ApkThumbnailThread", title + " Thread START");
         return StorageFileHelper.getApkInfo2(context, path);
     }
 

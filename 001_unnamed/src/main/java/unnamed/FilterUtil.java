@@ -144,7 +144,7 @@ public class FilterUtil {
             }
         }
         applyDocumentSwitches(documentItems, bitValuesToOpen);
-        Logger2.info(TAG, "refreshDocSwitchType() getSwitchType:" + FilterSwitchBits.getDocumentSwitch(false));
+        FilesLogger.info(TAG, "refreshDocSwitchType() getSwitchType:" + FilterSwitchBits.getDocumentSwitch(false));
         // Starts from the in-memory switch, not the stored "documentFilter" value. Each item sets
         // or clears its own bit, so after the loop those bits match the items, and any other bits
         // are left as they were.
@@ -155,7 +155,7 @@ public class FilterUtil {
                 FilterSwitchBits.setDocumentSwitch(FilterSwitchBits.getDocumentSwitch(false) & ~FilterSwitchBits.documentBitOf(stateHolder.getStatus()), false);
             }
         }
-        Logger2.info(TAG, "refreshDocSwitchType() docSwitchType:" + FilterSwitchBits.getDocumentSwitch(false));
+        FilesLogger.info(TAG, "refreshDocSwitchType() docSwitchType:" + FilterSwitchBits.getDocumentSwitch(false));
         SharedPreferences filterPreferences = PrefsUtil.getSharedPreferences(context, "documentFilter");
         if (filterPreferences != null) {
             // Written synchronously before the source is zeroed, so the source value is not
@@ -440,7 +440,7 @@ public class FilterUtil {
     public static boolean isFilterEnabled(String filterType, int bitValue, boolean isSettings) {
         SharedPreferences filterSp = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), filterType);
         if (filterSp == null) {
-            Logger2.error(TAG, "filterSp is null");
+            FilesLogger.error(TAG, "filterSp is null");
             return false;
         } else if (isSettings) {
             boolean z;
@@ -529,7 +529,7 @@ public class FilterUtil {
     }
 
     public static boolean commitDocumentFilter(Context context, List<StateHolder> itemBases, boolean isSwitchType, boolean isDistributedPage) {
-        Logger2.info(TAG, "commitDocSp()");
+        FilesLogger.info(TAG, "commitDocSp()");
         SharedPreferences sp = PrefsUtil.getSharedPreferences(context, isDistributedPage ? "distributed_documentType" : "documentFilter");
         if (sp == null) {
             return false;

@@ -104,11 +104,11 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             }
 
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG, "NoSuchMethodException:" + e.toString());
+            FilesLogger.e(TAG, "NoSuchMethodException:" + e.toString());
         } catch (ClassNotFoundException e) {
-            Logger2.e(TAG, "ClassNotFoundException:" + e.toString());
+            FilesLogger.e(TAG, "ClassNotFoundException:" + e.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "Exception:" + e.toString());
+            FilesLogger.e(TAG, "Exception:" + e.toString());
         }
     }
 
@@ -139,12 +139,12 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 // Fetched before the call so that success can decrypt with the same challenge.
                 mAuthTimestamp = BindBoxUtil.getInstance().getAssetChallenge();
 
-                Logger2.i(TAG, "securedAuthenticate");
+                FilesLogger.i(TAG, "securedAuthenticate");
                 doSecuredAuthenticate();
             } else {
                 fpManager.authenticate(null, this.cancelSignal, 0, mAuthCallback, null);
             }
-            Logger2.i(TAG, "doAuth");
+            FilesLogger.i(TAG, "doAuth");
         } else {
             BiometricAuth.notifyState(11);
         }
@@ -160,7 +160,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 this.cancelSignal.cancel();
                 this.cancelSignal = null;
             }
-            Logger2.i(TAG, "abortAuth");
+            FilesLogger.i(TAG, "abortAuth");
         }
     }
 
@@ -195,7 +195,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
 
     @Override
     public void release() {
-        Logger2.i(TAG, "closeAuth");
+        FilesLogger.i(TAG, "closeAuth");
     }
 
     /**
@@ -237,7 +237,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
     @Override
     public int getErrorCode() {
         initAuthViewFlag();
-        Logger2.i(TAG, "authFlag --> " + mAuthViewFlag);
+        FilesLogger.i(TAG, "authFlag --> " + mAuthViewFlag);
         return mAuthViewFlag;
     }
 
@@ -259,13 +259,13 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 Object fpmObject = mFPMgrExConstructor.newInstance(ctx);
                 remainSecs = (Long) mGetFpMgrLimitReaminSecs.invoke(fpmObject);
             } catch (InstantiationException e) {
-                Logger2.i(TAG, "getLimitReaminSecs InstantiationException");
+                FilesLogger.i(TAG, "getLimitReaminSecs InstantiationException");
             } catch (IllegalAccessException e) {
-                Logger2.i(TAG, "getLimitReaminSecs IllegalAccessException");
+                FilesLogger.i(TAG, "getLimitReaminSecs IllegalAccessException");
             } catch (IllegalArgumentException e) {
-                Logger2.i(TAG, "getLimitReaminSecs IllegalArgumentException");
+                FilesLogger.i(TAG, "getLimitReaminSecs IllegalArgumentException");
             } catch (InvocationTargetException e) {
-                Logger2.i(TAG, "getLimitReaminSecs InvocationTargetException");
+                FilesLogger.i(TAG, "getLimitReaminSecs InvocationTargetException");
             }
         }
 
@@ -303,13 +303,13 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 Object fpmObject = mFPMgrExConstructor.newInstance(ctx);
                 remainTimes = (Integer) mGetFPMgrRetryChance.invoke(fpmObject);
             } catch (InstantiationException e) {
-                Logger2.i(TAG, "getRetryChance InstantiationException");
+                FilesLogger.i(TAG, "getRetryChance InstantiationException");
             } catch (IllegalAccessException e) {
-                Logger2.i(TAG, "getRetryChance IllegalAccessException");
+                FilesLogger.i(TAG, "getRetryChance IllegalAccessException");
             } catch (IllegalArgumentException e) {
-                Logger2.i(TAG, "getRetryChance IllegalArgumentException");
+                FilesLogger.i(TAG, "getRetryChance IllegalArgumentException");
             } catch (InvocationTargetException e) {
-                Logger2.i(TAG, "getRetryChance InvocationTargetException");
+                FilesLogger.i(TAG, "getRetryChance InvocationTargetException");
             }
         }
 
@@ -340,7 +340,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             cl = Class.forName(NetworkUtil
                     .decodeName("huawei.android.hardware.fingerprint.FingerprintManagerEx"));
         } catch (ClassNotFoundException e) {
-            Logger2.e(TAG, "initAuthViewFlag ClassNotFoundException");
+            FilesLogger.e(TAG, "initAuthViewFlag ClassNotFoundException");
         }
 
         initAuthFlag(cl, ctx);
@@ -353,13 +353,13 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 fpmObject = this.mFPMgrExConstructor.newInstance(ctx);
             }
         } catch (InstantiationException e) {
-            Logger2.i(TAG, "initAuthViewFlag InstantiationException");
+            FilesLogger.i(TAG, "initAuthViewFlag InstantiationException");
         } catch (IllegalAccessException e) {
-            Logger2.i(TAG, "initAuthViewFlag IllegalAccessException");
+            FilesLogger.i(TAG, "initAuthViewFlag IllegalAccessException");
         } catch (IllegalArgumentException e) {
-            Logger2.i(TAG, "initAuthViewFlag IllegalArgumentException");
+            FilesLogger.i(TAG, "initAuthViewFlag IllegalArgumentException");
         } catch (InvocationTargetException e) {
-            Logger2.i(TAG, "initAuthViewFlag InvocationTargetException");
+            FilesLogger.i(TAG, "initAuthViewFlag InvocationTargetException");
         }
         computeAuthFlag(cl, fpmObject);
     }
@@ -390,9 +390,9 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             }
 
         } catch (IllegalAccessException e) {
-            Logger2.e(TAG, "initAuthViewFlag IllegalAccessException: " + e.toString());
+            FilesLogger.e(TAG, "initAuthViewFlag IllegalAccessException: " + e.toString());
         } catch (InvocationTargetException e) {
-            Logger2.e(TAG, "initAuthViewFlag InvocationTargetException: " + e.toString());
+            FilesLogger.e(TAG, "initAuthViewFlag InvocationTargetException: " + e.toString());
         }
     }
 
@@ -416,7 +416,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             cl = Class.forName(NetworkUtil
                     .decodeName("huawei.android.hardware.fingerprint.FingerprintManagerEx"));
         } catch (ClassNotFoundException e) {
-            Logger2.e(TAG, "setInScreenFingerpringMask ClassNotFoundException");
+            FilesLogger.e(TAG, "setInScreenFingerpringMask ClassNotFoundException");
             return;
         }
 
@@ -426,19 +426,19 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 fpmObject = this.mFPMgrExConstructor.newInstance(ctx);
             }
         } catch (InstantiationException e) {
-            Logger2.e(TAG, "setInScreenFingerpringMask InstantiationException");
+            FilesLogger.e(TAG, "setInScreenFingerpringMask InstantiationException");
         } catch (IllegalAccessException e) {
-            Logger2.e(TAG, "setInScreenFingerpringMask IllegalAccessException");
+            FilesLogger.e(TAG, "setInScreenFingerpringMask IllegalAccessException");
         } catch (IllegalArgumentException e) {
-            Logger2.e(TAG, "setInScreenFingerpringMask  IllegalArgumentException");
+            FilesLogger.e(TAG, "setInScreenFingerpringMask  IllegalArgumentException");
         } catch (InvocationTargetException e) {
-            Logger2.e(TAG, "getRetryChance InvocationTargetException");
+            FilesLogger.e(TAG, "getRetryChance InvocationTargetException");
         }
 
         try {
             this.mthdMaskFP = cl.getMethod(this.mthdMaskFPName, new Class[] { Bundle.class });
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG, "setInScreenFingerpringMask NoSuchMethodException");
+            FilesLogger.e(TAG, "setInScreenFingerpringMask NoSuchMethodException");
         }
         if (this.mthdMaskFP != null) {
             applyMask(title, summary, systemTitle, fpmObject);
@@ -463,9 +463,9 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             try {
                 this.mthdMaskFP.invoke(fpmObject, new Object[] { mask });
             } catch (IllegalAccessException e) {
-                Logger2.i(TAG, "mask invoke IllegalAccessException");
+                FilesLogger.i(TAG, "mask invoke IllegalAccessException");
             } catch (InvocationTargetException e) {
-                Logger2.i(TAG, "mask invoke InvocationTargetException");
+                FilesLogger.i(TAG, "mask invoke InvocationTargetException");
             }
         }
     }
@@ -479,27 +479,27 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             cl = Class.forName(NetworkUtil
                     .decodeName("huawei.android.hardware.fingerprint.FingerprintManagerEx"));
         } catch (ClassNotFoundException e) {
-            Logger2.e(TAG, "checkFingerPrint error: " + e.toString());
+            FilesLogger.e(TAG, "checkFingerPrint error: " + e.toString());
         }
         if (cl == null) {
-            Logger2.i(TAG, "checkFingerPrint DO NOT SUPPORT FINGERPRINT");
+            FilesLogger.i(TAG, "checkFingerPrint DO NOT SUPPORT FINGERPRINT");
             return;
         }
 
         try {
             this.mthdHasInscreen = cl.getMethod(this.mthdHasInscreenName, new Class[0]);
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG, "hasInscreen init error: " + e.toString());
+            FilesLogger.e(TAG, "hasInscreen init error: " + e.toString());
         }
         try {
             this.mthdDualFP = cl.getMethod(this.mthdDualFPName, new Class[0]);
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG, "mthdDualFP init error: " + e.toString());
+            FilesLogger.e(TAG, "mthdDualFP init error: " + e.toString());
         }
         try {
             this.mthdEnrolledFP = cl.getMethod(this.mthdEnrolledFPName, new Class[] { int.class });
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG, "mthdEnrolledFP init error: " + e.toString());
+            FilesLogger.e(TAG, "mthdEnrolledFP init error: " + e.toString());
         }
         try {
             // The parameter types must match, in order, the seven arguments passed in
@@ -508,7 +508,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                     = cl.getMethod(this.mthdSecuredAuthenticateName, new Class[] { FingerprintManager.class, FingerprintManager.CryptoObject.class,
                     CancellationSignal.class, int.class , FingerprintManager.AuthenticationCallback.class, Handler.class, long.class});
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG, "securedAuthenticate init error: " + e.toString());
+            FilesLogger.e(TAG, "securedAuthenticate init error: " + e.toString());
         }
     }
 
@@ -520,7 +520,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             if (!TextUtils.isEmpty(errString)) {
                 message = message + "   error info: " + errString.toString();
             }
-            Logger2.i(TAG, message);
+            FilesLogger.i(TAG, message);
 
             // When getRetryCount returns -1 (remaining time unavailable), state 15 is sent;
             // otherwise message 14 carries the rounded-up remaining time.
@@ -533,7 +533,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 }
             } else if (FingerprintManager.FINGERPRINT_ERROR_USER_CANCELED == errMsgId) {
                 BiometricAuth.notifyState(16);
-                Logger2.i(TAG, "FINGERPRINT_ERROR_USER_CANCEL");
+                FilesLogger.i(TAG, "FINGERPRINT_ERROR_USER_CANCEL");
                 // Dropping the signal here means a later cancelAuth does nothing.
                 cancelAuth();
             }
@@ -541,7 +541,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
 
         @Override
         public void onAuthenticationFailed() {
-            Logger2.i(TAG, "onAuthenticationFailed");
+            FilesLogger.i(TAG, "onAuthenticationFailed");
             BiometricAuth.sendMessage(10, getState(), null);
         }
 
@@ -553,7 +553,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 message = message + "   help info: " + helpString.toString();
             }
 
-            Logger2.i(TAG, message);
+            FilesLogger.i(TAG, message);
 
             if (1011 == helpMsgId) {
                 BiometricAuth.notifyState(17);
@@ -578,7 +578,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
          */
         @Override
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-            Logger2.i(TAG, "onAuthenticationSucceeded");
+            FilesLogger.i(TAG, "onAuthenticationSucceeded");
 
             byte[] tmpToken = null;
             if ((null != mAuthToken) && (0 < mAuthToken.length)) {
@@ -610,15 +610,15 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                     fpIdList = (List<Integer>) resultObj;
                 }
             } catch (InstantiationException e1) {
-                Logger2.i(TAG, "getFingerIds InstantiationException");
+                FilesLogger.i(TAG, "getFingerIds InstantiationException");
             } catch (IllegalAccessException e1) {
-                Logger2.i(TAG, "getFingerIds IllegalAccessException");
+                FilesLogger.i(TAG, "getFingerIds IllegalAccessException");
             } catch (IllegalArgumentException e1) {
-                Logger2.i(TAG, "getFingerIds IllegalArgumentException");
+                FilesLogger.i(TAG, "getFingerIds IllegalArgumentException");
             } catch (InvocationTargetException e1) {
-                Logger2.i(TAG, "getFingerIds InvocationTargetException");
+                FilesLogger.i(TAG, "getFingerIds InvocationTargetException");
             } catch (Exception e) {
-                Logger2.e(TAG, "getFingerIds error: " + e.toString());
+                FilesLogger.e(TAG, "getFingerIds error: " + e.toString());
             }
         }
         return fpIdList;
@@ -633,11 +633,11 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             this.mthdSecuredAuthenticate.invoke(Class.forName(NetworkUtil.decodeName("huawei.android.hardware.fingerprint.FingerprintManagerEx")),
                     fpManager, null, cancelSignal, 0, mAuthCallback, null, mAuthTimestamp);
         } catch (InvocationTargetException e) {
-            Logger2.e(TAG, "doSecuredAuthenticate InvocationTargetException: " + e.getMessage());
+            FilesLogger.e(TAG, "doSecuredAuthenticate InvocationTargetException: " + e.getMessage());
         } catch (IllegalAccessException e) {
-            Logger2.e(TAG, "doSecuredAuthenticate IllegalAccessException: " + e.getMessage());
+            FilesLogger.e(TAG, "doSecuredAuthenticate IllegalAccessException: " + e.getMessage());
         } catch (ClassNotFoundException e) {
-            Logger2.e(TAG, "doSecuredAuthenticate ClassNotFoundException: " + e.getMessage());
+            FilesLogger.e(TAG, "doSecuredAuthenticate ClassNotFoundException: " + e.getMessage());
         }
     }
 }

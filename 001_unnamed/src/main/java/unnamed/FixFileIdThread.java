@@ -37,14 +37,14 @@ public class FixFileIdThread extends Thread {
 
     @Override
     public void run() {
-        Logger2.i("FixCloudDataThread", "fix fileId start, parentId: " + this.parentId + ", localParentId: " + this.localParentId);
+        FilesLogger.i("FixCloudDataThread", "fix fileId start, parentId: " + this.parentId + ", localParentId: " + this.localParentId);
         // Start time for the totalTime that is logged and reported at the end.
         long currentTimeMillis = System.currentTimeMillis();
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("startTime", AppUtils.getCurrentTime());
         List<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryNullFileIdFiles();
         int size = fileModels.size();
-        Logger2.i("FixCloudDataThread", "fix fileId fileModels size: " + size);
+        FilesLogger.i("FixCloudDataThread", "fix fileId fileModels size: " + size);
         // Maps fileId to file name for each successfully updated row. A repeated fileId keeps one
         // entry, so success_count counts distinct ids.
         HashMap hashMap = new HashMap();
@@ -55,26 +55,26 @@ public class FixFileIdThread extends Thread {
             String fileName = cloudFileInfo.getFileName();
             // Files with an active upload task keyed by the same localId are skipped, not fixed.
             if (uploadingTasks.get(cloudFileInfo.getLocalId()) != null) {
-                Logger2.d("FixCloudDataThread", "fix fileId fileName: " + fileName + ", localId is: " + cloudFileInfo.getLocalId() + " is uploading");
+                FilesLogger.d("FixCloudDataThread", "fix fileId fileName: " + fileName + ", localId is: " + cloudFileInfo.getLocalId() + " is uploading");
             } else {
                 try {
-                    Logger2.d("FixCloudDataThread", "fix fileId fileName: " + fileName + ", localId is: " + cloudFileInfo.getLocalId());
+                    FilesLogger.d("FixCloudDataThread", "fix fileId fileName: " + fileName + ", localId is: " + cloudFileInfo.getLocalId());
                     // This break ends the whole pass, not just this file. Files not yet visited
                     // stay unfixed until a later run.
                     if (CloudErrorUtil.isStInvalid("netDiskCloudOperator")) {
-                        Logger2.i("FixCloudDataThread", "fix fileId st invalid");
+                        FilesLogger.i("FixCloudDataThread", "fix fileId st invalid");
                         break;
                     }
                     DriveExpand driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
                     if (driveExpand == null) {
-                        Logger2.i("FixCloudDataThread", "fix fileId DriveExpand is NULL");
+                        FilesLogger.i("FixCloudDataThread", "fix fileId DriveExpand is NULL");
                         break;
                     }
                     // The cloud lookup uses the row's preFileId.
                     DriveExpand.FilesExpand.GetEx filesExpand = driveExpand.filesExpand().getEx(preFileId);
                     filesExpand.setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile");
                     FileExpand fileExpand = (FileExpand) new SyncDriveRequest(filesExpand).execute();
-                    Logger2.d("FixCloudDataThread", "fix fileId cloud file is: " + fileExpand);
+                    FilesLogger.d("FixCloudDataThread", "fix fileId cloud file is: " + fileExpand);
                     String fileId = ConflictChecker.getFileId(fileExpand);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("fileId", fileId);
@@ -82,7 +82,7 @@ public class FixFileIdThread extends Thread {
                     // Counts as a success only when the update by localId changed at least one
                     // row.
                     if (DatabaseUtil.getInstance().updateByLocalId(cloudFileInfo.getLocalId(), contentValues) > 0) {
-                        Logger2.i("FixCloudDataThread", "fix fileId success fileId: " + fileId + ", fileName: " + fileExpand.getFileName());
+                        FilesLogger.i("FixCloudDataThread", "fix fileId success fileId: " + fileId + ", fileName: " + fileExpand.getFileName());
                         hashMap.put(fileId, fileExpand.getFileName());
                         // A file counts for the current directory when its local parent id
                         // matches. Failing that, its cloud parent must equal parentId, and a null
@@ -100,7 +100,7 @@ public class FixFileIdThread extends Thread {
                         continue;
                     }
                 } catch (Exception e) {
-                    Logger2.e("FixCloudDataThread", "fix fileId preFileId: " + preFileId + ", fileName: " + fileName + ", exception: " + e.toString());
+                    FilesLogger.e("FixCloudDataThread", "fix fileId preFileId: " + preFileId + ", fileName: " + fileName + ", exception: " + e.toString());
                 }
             }
         }
@@ -110,7 +110,7 @@ public class FixFileIdThread extends Thread {
         if (curDirSuccessCount > 0) {
             Handler handler = this.handler;
             if (handler != null) {
-                Logger2.i("FixCloudDataThread", "fix fileId curDirSuccessCount: " + curDirSuccessCount + " and send message");
+                FilesLogger.i("FixCloudDataThread", "fix fileId curDirSuccessCount: " + curDirSuccessCount + " and send message");
                 Message obtainMessage = handler.obtainMessage();
                 obtainMessage.what = 54;
                 obtainMessage.obj = this.parentId;
@@ -121,7 +121,7 @@ public class FixFileIdThread extends Thread {
         // A report is sent only after at least one fix. fileCount is every null-fileId row found,
         // including the skipped ones.
         if (hashMap.size() > 0) {
-            Logger2.i("FixCloudDataThread", "fix fileId success total count: " + hashMap.size());
+            FilesLogger.i("FixCloudDataThread", "fix fileId success total count: " + hashMap.size());
             linkedHashMap.put("endTime", AppUtils.getCurrentTime());
             linkedHashMap.put("totalTime", String.valueOf(totalTime));
             linkedHashMap.put("parent_id", this.parentId);
@@ -132,6 +132,6 @@ public class FixFileIdThread extends Thread {
             linkedHashMap.put("success_file_list", hashMap.toString());
             ReportUtils.report(0, "success", ErrorMessageProvider.getErrorCode("09007"), "fixFileIdIsNull", linkedHashMap);
         }
-        Logger2.i("FixCloudDataThread", "fix fileId end total time: " + totalTime + "ms");
+        FilesLogger.i("FixCloudDataThread", "fix fileId end total time: " + totalTime + "ms");
     }
 }

@@ -56,7 +56,7 @@ public class FmBrandLanguageDownloader extends BaseLanguageDownloader {
             cloudLanguageSource.insert(list);
         } catch (Exception e) {
             String errInfo = "insertDataToDB exceptions:" + e.toString();
-            CloudLogger.e("FMBrandFileMgrBannerLanguageDownLoader", errInfo);
+            FilesLogger.e("FMBrandFileMgrBannerLanguageDownLoader", errInfo);
             reportError("1", errInfo, -1);
         }
     }

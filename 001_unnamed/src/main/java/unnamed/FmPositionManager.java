@@ -37,28 +37,28 @@ public class FmPositionManager {
     public final void deleteConfigFile() {
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e(TAG, "context is null");
+            FilesLogger.e(TAG, "context is null");
             return;
         }
         // Device-protected storage is also readable before the user unlocks the device.
         Context deviceContext = context.createDeviceProtectedStorageContext();
         if (deviceContext == null) {
-            Logger.e(TAG, "DE context is null");
+            FilesLogger.e(TAG, "DE context is null");
             return;
         }
         // This path must match the one read in loadConfigFromFile.
         File file = new File(deviceContext.getFilesDir() + File.separator + HICLOUD_FM_POSITIONMGR_FILENAME);
         if (!file.exists()) {
-            Logger.i(TAG, "config file not exist");
+            FilesLogger.i(TAG, "config file not exist");
             return;
         }
         // A failed delete is only logged. The cached config is still cleared by clearConfigAndDb.
         if (!file.delete())
-            Logger.e(TAG, "config file delete fail");
+            FilesLogger.e(TAG, "config file delete fail");
     }
 
     public void clearConfigAndDb() {
-        Logger.i(TAG, "clearConfigFileAndDb");
+        FilesLogger.i(TAG, "clearConfigFileAndDb");
         deleteConfigFile();
         // Removes the cached entry stored under the same config name as the file.
         ConfigCacheUtil.deleteConfig("HiCloudFMPositionMgr");
@@ -66,22 +66,22 @@ public class FmPositionManager {
 
     public BannerConfig3 findConfigByEntrance(String entrance) {
         if (TextUtils.isEmpty(entrance)) {
-            Logger.e(TAG, "entrance is null");
+            FilesLogger.e(TAG, "entrance is null");
             return null;
         }
         PositionConfig hicloudPositionMgr = loadConfigFromFile();
         if (hicloudPositionMgr == null) {
-            Logger.e(TAG, "hiCloudPositionMgr is null");
+            FilesLogger.e(TAG, "hiCloudPositionMgr is null");
             return null;
         }
         BannerConfigList fmPositionMgr = hicloudPositionMgr.getPositionManager();
         if (fmPositionMgr == null) {
-            Logger.e(TAG, "fmPositionMgr is null");
+            FilesLogger.e(TAG, "fmPositionMgr is null");
             return null;
         }
         BannerConfig3[] bannerSpacePositionConfigs = fmPositionMgr.getBannerConfigs();
         if (bannerSpacePositionConfigs == null) {
-            Logger.e(TAG, "bannerSpacePositionConfigs is null");
+            FilesLogger.e(TAG, "bannerSpacePositionConfigs is null");
             return null;
         }
         // Only the first three entries are searched. Null entries are skipped and the first match
@@ -89,35 +89,35 @@ public class FmPositionManager {
         for (int i = 0; i < bannerSpacePositionConfigs.length && i < NUM_3; i++) {
             BannerConfig3 bannerSpacePositionConfig = bannerSpacePositionConfigs[i];
             if (bannerSpacePositionConfig == null) {
-                Logger.e(TAG, "bannerSpacePositionConfig is null");
+                FilesLogger.e(TAG, "bannerSpacePositionConfig is null");
                 continue;
             }
             // Calling equals on entrance keeps a null entry id from throwing.
             if (entrance.equals(bannerSpacePositionConfig.getEntryId())) {
-                Logger.i(TAG, "match entrance, entrance = " + entrance);
+                FilesLogger.i(TAG, "match entrance, entrance = " + entrance);
                 return bannerSpacePositionConfig;
             }
         }
-        Logger.e(TAG, "not match entrance");
+        FilesLogger.e(TAG, "not match entrance");
         return null;
     }
 
     public PositionConfig loadConfigFromFile() {
         Context context = AppContext2.getContext();
         if (context == null) {
-            Logger.e(TAG, "context is null");
+            FilesLogger.e(TAG, "context is null");
             return null;
         }
         Context deviceContext = context.createDeviceProtectedStorageContext();
         if (deviceContext == null) {
-            Logger.e(TAG, "DE context is null");
+            FilesLogger.e(TAG, "DE context is null");
             return null;
         }
         String filePathMaster = deviceContext.getFilesDir() + File.separator + HICLOUD_FM_POSITIONMGR_FILENAME;
         File file = new File(filePathMaster);
         // With no file, a fetch is started and this call returns null without waiting for it.
         if (!file.exists()) {
-            Logger.i(TAG, "config file not existed");
+            FilesLogger.i(TAG, "config file not existed");
             fetchConfigFromServer();
             return null;
         }
@@ -128,7 +128,7 @@ public class FmPositionManager {
             bannerPositionConfig = new Gson().fromJson(jsonStr, PositionConfig.class);
         } catch (Exception e) {
             bannerPositionConfig = null;
-            Logger.e(TAG, "getConfigFromFile exception: " + e.toString());
+            FilesLogger.e(TAG, "getConfigFromFile exception: " + e.toString());
         }
         return bannerPositionConfig;
     }
@@ -136,15 +136,15 @@ public class FmPositionManager {
     public void fetchConfigFromServer() {
         // The fetch starts only when logged in and online. Otherwise it quietly does nothing.
         if (!AccountManager3.getInstance().isLogin()) {
-            Logger.i(TAG, "not login");
+            FilesLogger.i(TAG, "not login");
             return;
         }
         boolean isNetworkConnect = DeviceUtils.isNetworkConnected(AppContext2.getContext());
         if (!isNetworkConnect) {
-            Logger.i(TAG, "no notwork connected");
+            FilesLogger.i(TAG, "no notwork connected");
             return;
         }
-        Logger.i(TAG, "getConfigFromOM");
+        FilesLogger.i(TAG, "getConfigFromOM");
         // The request runs asynchronously on the shared executor.
         TaskExecutor.getExecutor().submit(new ConfigRequest2());
     }

@@ -35,9 +35,9 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
                 BasicModuleConfigV3Rsp response = request.request(false);
                 boolean isSupport = response.isKeyParamHeader();
 
-                Logger3.i("ForceUpgradeCheckTask", "is support keyParamHeader: " + isSupport);
+                FilesLogger.i("ForceUpgradeCheckTask", "is support keyParamHeader: " + isSupport);
                 SpUtil.setHeaderParam(isSupport);
-                Logger3.i("ForceUpgradeCheckTask", "BasicModuleConfigV3Rsp forceUpdate=" + response.getForcedUpdate()
+                FilesLogger.i("ForceUpgradeCheckTask", "BasicModuleConfigV3Rsp forceUpdate=" + response.getForcedUpdate()
                         + ", forceUpdateType=" + response.getUpgradeType());
 
                 AppPreferences.getInstance(AppContextHolder2.getContext()).setModuleConfig(response);
@@ -45,30 +45,30 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
                 TaskScheduler3.getInstance().submit(new QueryNoticeConfigTask(configLatch));
             }
         } catch (Exception e) {
-            Logger3.e("ForceUpgradeCheckTask", "ForceUpgradeCheckTask exception:" + e.toString());
+            FilesLogger.e("ForceUpgradeCheckTask", "ForceUpgradeCheckTask exception:" + e.toString());
         }
 
         // Runs even when the config request failed or was skipped, so the notice task may never
         // have been queued.
         awaitConfigAndUpgrade();
 
-        Logger3.i("ForceUpgradeCheckTask", "ForceUpgradeCheckTask success");
+        FilesLogger.i("ForceUpgradeCheckTask", "ForceUpgradeCheckTask success");
     }
 
     public final void awaitConfigAndUpgrade() {
         try {
-            Logger3.i("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish start");
+            FilesLogger.i("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish start");
             // The wait ends at countdown or after 30 seconds. A timeout still shows the upgrade;
             // an interrupt skips it.
             boolean awaitResult = configLatch.await(30000, TimeUnit.MILLISECONDS);
-            Logger3.i("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish end, awaitResult = " + awaitResult);
+            FilesLogger.i("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish end, awaitResult = " + awaitResult);
 
-            Logger3.i("ForceUpgradeCheckTask", "begin show forced Upgrade");
+            FilesLogger.i("ForceUpgradeCheckTask", "begin show forced Upgrade");
             showForcedUpgrade();
         } catch (InterruptedException e) {
-            Logger3.e("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish exception:" + e.toString());
+            FilesLogger.e("ForceUpgradeCheckTask", "awaitRequestConfigTaskFinish exception:" + e.toString());
         } catch (Exception e) {
-            Logger3.e("ForceUpgradeCheckTask", "show forced Upgrade exception: " + e.toString());
+            FilesLogger.e("ForceUpgradeCheckTask", "show forced Upgrade exception: " + e.toString());
         }
     }
 
@@ -82,12 +82,12 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
         // When cancellation applies, the version code is recorded and ConfigStore cleared before
         // the upgrade is forced.
         if (appPreferences.shouldCancelHicloud()) {
-            Logger3.i("ForceUpgradeCheckTask", "cancel hicloud");
+            FilesLogger.i("ForceUpgradeCheckTask", "cancel hicloud");
             appPreferences.put("cancel_version_code", NumberParser.parse("130200301"));
             ConfigStore.getInstance().clear();
         }
 
-        Logger3.i("ForceUpgradeCheckTask", "foreced upgrade");
+        FilesLogger.i("ForceUpgradeCheckTask", "foreced upgrade");
         SyncManager.getInstance().forceUpgrade(context);
     }
 }

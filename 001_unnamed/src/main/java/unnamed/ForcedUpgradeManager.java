@@ -10,7 +10,7 @@ public class ForcedUpgradeManager {
 
     public boolean matchesUpgrade(
         ForcedUpgradeNotifications item, int forcedUpgrade, int originalUpgradeType) {
-        Logger.i("ForcedUpgradeNotificationManager",
+        FilesLogger.i("ForcedUpgradeNotificationManager",
             "forcedUpgrade: " + forcedUpgrade + " basicUpgradeType: " + originalUpgradeType);
 
         UpgradeVersionConfig versionConfig = item.getUpgradeVersionConfig();
@@ -29,20 +29,20 @@ public class ForcedUpgradeManager {
     public final boolean checkVersionRange(UpgradeVersionConfig config, String cloudConfigVersion) {
         String lowClouldConfigVersion = config.getLowestVersion();
         String highCloudConfigVersion = config.getHighestVersion();
-        Logger.i("ForcedUpgradeNotificationManager",
+        FilesLogger.i("ForcedUpgradeNotificationManager",
             "upgradeLowestVersion: " + lowClouldConfigVersion +
             "; upgradeHighestVersion: " + highCloudConfigVersion);
 
         // With neither bound set the item never matches. A single bound gives an open-ended range.
         if (lowClouldConfigVersion == null && highCloudConfigVersion == null) {
-            Logger.e("ForcedUpgradeNotificationManager", "lowestVersion and highestVersion are null");
+            FilesLogger.e("ForcedUpgradeNotificationManager", "lowestVersion and highestVersion are null");
             return false;
         }
 
         long updatedVersion = NumberParser.parseLong(cloudConfigVersion);
         // A version that parses to zero or less rejects the item before any bound is read.
         if (updatedVersion <= 0) {
-            Logger.e("ForcedUpgradeNotificationManager", "currentVersion error");
+            FilesLogger.e("ForcedUpgradeNotificationManager", "currentVersion error");
             return false;
         }
 
@@ -61,12 +61,12 @@ public class ForcedUpgradeManager {
     }
 
     public ForcedUpgradeNotifyConfig getForcedUpgradeNotifyConfig() {
-        Logger.i("ForcedUpgradeNotificationManager", "getForcedUpgradeNoticeConfig");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "getForcedUpgradeNoticeConfig");
         return getConfig();
     }
 
     public ForcedUpgradeNotifyConfig getConfig() {
-        Logger.i("ForcedUpgradeNotificationManager", "getConfigFromFile");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "getConfigFromFile");
 
         // Cloud config wins whenever it exists. The local store is read only when there is no
         // cloud config.
@@ -74,44 +74,44 @@ public class ForcedUpgradeManager {
             return cloudConfig.loadConfig();
         }
 
-        Logger.i("ForcedUpgradeNotificationManager", "cloud config not exist");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "cloud config not exist");
         return localConfig.loadConfig();
     }
 
     public ForcedUpgradeNotifications[] getUpgradeNotifications() {
-        Logger.i("ForcedUpgradeNotificationManager", "getUpgradeNotifications");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "getUpgradeNotifications");
 
         ForcedUpgradeNotifyConfig config = getForcedUpgradeNotifyConfig();
         // Callers get null, not an empty array, when no config is found.
         if (config == null) {
             EncryptManager.getInstance().handleConfigMissing();
-            Logger.i("ForcedUpgradeNotificationManager", "getUpgradeNotifications failed");
+            FilesLogger.i("ForcedUpgradeNotificationManager", "getUpgradeNotifications failed");
             return null;
         }
 
-        Logger.i("ForcedUpgradeNotificationManager", "getUpgradeNotifyConfig success");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "getUpgradeNotifyConfig success");
         return config.getNotification();
     }
 
     public ForcedUpgradeNotifications getUpgradeNotification(
         int forcedUpgrade, int originalUpgradeType) {
-        Logger.i("ForcedUpgradeNotificationManager", "getUpgradeNotification");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "getUpgradeNotification");
 
         ForcedUpgradeNotifications[] notifications = getUpgradeNotifications();
         // Null here means either there is no config, in which case handleConfigMissing has already
         // run once, or the config holds no notifications.
         if (notifications == null) {
             EncryptManager.getInstance().handleConfigMissing();
-            Logger.e("ForcedUpgradeNotificationManager", "getUpgradeNotificaitions fail");
+            FilesLogger.e("ForcedUpgradeNotificationManager", "getUpgradeNotificaitions fail");
             return null;
         }
 
-        Logger.i("ForcedUpgradeNotificationManager", "getNotifications success");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "getNotifications success");
 
         // The first match in array order wins. The method returns null when nothing matches.
         for (int i = 0; i < notifications.length; i++) {
             if (matchesUpgrade(notifications[i], forcedUpgrade, originalUpgradeType)) {
-                Logger.i("ForcedUpgradeNotificationManager", "getUpgradeNotification success");
+                FilesLogger.i("ForcedUpgradeNotificationManager", "getUpgradeNotification success");
                 return notifications[i];
             }
         }
@@ -123,10 +123,10 @@ public class ForcedUpgradeManager {
      * Both bounds are inclusive: with highest 300, version 300 passes and 301 fails.
      */
     public final boolean handleHighestVersion(long updatedVersion, long highestVersion) {
-        Logger.i("ForcedUpgradeNotificationManager", "handleHighestVersion");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "handleHighestVersion");
 
         if (updatedVersion > highestVersion) {
-            Logger.e("ForcedUpgradeNotificationManager", "highestVersion is lower than currentVersion");
+            FilesLogger.e("ForcedUpgradeNotificationManager", "highestVersion is lower than currentVersion");
             return false;
         }
 
@@ -134,10 +134,10 @@ public class ForcedUpgradeManager {
     }
 
     public final boolean handleLowestVersion(long updatedVersion, long lowestVerrsion) {
-        Logger.i("ForcedUpgradeNotificationManager", "handleLowestVersion");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "handleLowestVersion");
 
         if (updatedVersion < lowestVerrsion) {
-            Logger.e("ForcedUpgradeNotificationManager", "currentVesion is lower than lowestVersion");
+            FilesLogger.e("ForcedUpgradeNotificationManager", "currentVesion is lower than lowestVersion");
             return false;
         }
 
@@ -146,21 +146,21 @@ public class ForcedUpgradeManager {
 
     public final boolean handleUpgradeVersion(
         long updatedVersion, long lowestVerrsion, long highestVersion) {
-        Logger.i("ForcedUpgradeNotificationManager", "handleUpgradeVersion");
+        FilesLogger.i("ForcedUpgradeNotificationManager", "handleUpgradeVersion");
 
         // An inverted range, such as lowest 5 and highest 3, rejects every version.
         if (lowestVerrsion > highestVersion) {
-            Logger.e("ForcedUpgradeNotificationManager", "highestVersion is lower than lowestVersion");
+            FilesLogger.e("ForcedUpgradeNotificationManager", "highestVersion is lower than lowestVersion");
             return false;
         }
 
         if (updatedVersion < lowestVerrsion) {
-            Logger.e("ForcedUpgradeNotificationManager", "currentVesion is lower than lowestVersion");
+            FilesLogger.e("ForcedUpgradeNotificationManager", "currentVesion is lower than lowestVersion");
             return false;
         }
 
         if (updatedVersion > highestVersion) {
-            Logger.e("ForcedUpgradeNotificationManager", "highestVersion is lower than currentVersion");
+            FilesLogger.e("ForcedUpgradeNotificationManager", "highestVersion is lower than currentVersion");
             return false;
         }
 

@@ -223,7 +223,7 @@ public class FragmentFactory {
                     // is logged and null is returned.
                     proxy = proxyClass.newInstance();
                 } catch (IllegalAccessException | InstantiationException e) {
-                    Logger2.e(TAG, "init fragment proxy failed");
+                    FilesLogger.e(TAG, "init fragment proxy failed");
                     proxy = null;
                 }
             } else {
@@ -259,7 +259,7 @@ public class FragmentFactory {
         if (proxy == null) {
             return;
         }
-        Logger2.i(TAG, "switchFragment: " + proxy);
+        FilesLogger.i(TAG, "switchFragment: " + proxy);
         if (addToStack) {
             // The index is the stack size before the push. It equals the entry's list position as
             // long as entries are only popped from the end.
@@ -285,7 +285,7 @@ public class FragmentFactory {
         try {
             transaction = fragmentManager.beginTransaction();
         } catch (ClassCastException e) {
-            Logger2.w(TAG, "switchFragment has ClassCastException " + e);
+            FilesLogger.w(TAG, "switchFragment has ClassCastException " + e);
         }
         // The stack changes above have already been applied when this returns early.
         if (null == transaction) {
@@ -331,12 +331,12 @@ public class FragmentFactory {
         if (null == fragment) {
             return;
         }
-        Logger2.i(TAG, "showFragment: " + fragment);
+        FilesLogger.i(TAG, "showFragment: " + fragment);
         FragmentTransaction transaction = null;
         try {
             transaction = fragmentManager.beginTransaction();
         } catch (ClassCastException e) {
-            Logger2.w(TAG, "showFragment has ClassCastException " + e);
+            FilesLogger.w(TAG, "showFragment has ClassCastException " + e);
         }
         if (null == transaction) {
             return;
@@ -355,12 +355,12 @@ public class FragmentFactory {
         if (null == fragment) {
             return;
         }
-        Logger2.i(TAG, "hideFragment: " + fragment);
+        FilesLogger.i(TAG, "hideFragment: " + fragment);
         FragmentTransaction transaction = null;
         try {
             transaction = fragmentManager.beginTransaction();
         } catch (ClassCastException e) {
-            Logger2.w(TAG, "hideFragment has ClassCastException " + e);
+            FilesLogger.w(TAG, "hideFragment has ClassCastException " + e);
         }
         if (null == transaction) {
             return;
@@ -372,12 +372,12 @@ public class FragmentFactory {
         if (null == fragment) {
             return;
         }
-        Logger2.i(TAG, "removeFragment: " + fragment);
+        FilesLogger.i(TAG, "removeFragment: " + fragment);
         FragmentTransaction transaction = null;
         try {
             transaction = fragmentManager.beginTransaction();
         } catch (ClassCastException e) {
-            Logger2.w(TAG, "removeFragment has ClassCastException " + e.getMessage());
+            FilesLogger.w(TAG, "removeFragment has ClassCastException " + e.getMessage());
         }
         if (null == transaction) {
             return;
@@ -393,13 +393,13 @@ public class FragmentFactory {
         if (null == parent) {
             return;
         }
-        Logger2.i(TAG, "removeChildFragment parent: " + parent);
+        FilesLogger.i(TAG, "removeChildFragment parent: " + parent);
         FragmentManager childFragmentManager = parent.getChildFragmentManager();
         FragmentTransaction transaction = null;
         try {
             transaction = childFragmentManager.beginTransaction();
         } catch (ClassCastException e) {
-            Logger2.w(TAG, "removeChildFragment has ClassCastException " + e.getMessage());
+            FilesLogger.w(TAG, "removeChildFragment has ClassCastException " + e.getMessage());
         }
 
         if (null == transaction) {
@@ -407,7 +407,7 @@ public class FragmentFactory {
         }
         List<Fragment> fragments = childFragmentManager.getFragments();
         for (Fragment child : fragments) {
-            Logger2.i(TAG, "removeChildFragment child: " + child);
+            FilesLogger.i(TAG, "removeChildFragment child: " + child);
             transaction.remove(child);
         }
         transaction.commitAllowingStateLoss();
@@ -450,12 +450,12 @@ public class FragmentFactory {
         if (currentProxy == null) {
             return;
         }
-        Logger2.i(TAG, "slideFragment: " + currentProxy);
+        FilesLogger.i(TAG, "slideFragment: " + currentProxy);
         FragmentTransaction transaction = null;
         try {
             transaction = fragmentManager.beginTransaction();
         } catch (ClassCastException e) {
-            Logger2.w(TAG, "slideFragment has ClassCastException " + e);
+            FilesLogger.w(TAG, "slideFragment has ClassCastException " + e);
         }
         if (null == transaction) {
             return;
@@ -481,12 +481,12 @@ public class FragmentFactory {
         if (proxy == null || type == -1) {
             return;
         }
-        Logger2.i(TAG, "switchFragment: " + proxy);
+        FilesLogger.i(TAG, "switchFragment: " + proxy);
         FragmentTransaction transaction = null;
         try {
             transaction = fragmentManager.beginTransaction();
         } catch (ClassCastException e) {
-            Logger2.w(TAG, "switchFragment has ClassCastException " + e);
+            FilesLogger.w(TAG, "switchFragment has ClassCastException " + e);
         }
         if (null == transaction) {
             return;

@@ -43,7 +43,7 @@ public class FrameLogger {
         // Null only when no app context is held. The line is then dropped with a warning.
         File logFile = getLogFile();
         if (logFile == null) {
-            Logger2.w( TAG, "logFile is null");
+            FilesLogger.w( TAG, "logFile is null");
             return;
         }
 
@@ -67,7 +67,7 @@ public class FrameLogger {
     public static File getLogFile() {
         Context context = AppContextHolder.getInstance().getContext();
         if (context == null) {
-            Logger2.w(TAG, "context null");
+            FilesLogger.w(TAG, "context null");
             return null;
         }
 
@@ -88,9 +88,9 @@ public class FrameLogger {
             // Returns false if the file already exists, for example when another thread created it
             // first. writeLog then drops its entry.
             ret = logFile.createNewFile();
-            Logger2.i( TAG, "create ret: " + ret);
+            FilesLogger.i( TAG, "create ret: " + ret);
         } catch (IOException e) {
-            Logger2.e( TAG, "create fail e: " + e.toString());
+            FilesLogger.e( TAG, "create fail e: " + e.toString());
         }
         return ret;
     }
@@ -102,7 +102,7 @@ public class FrameLogger {
      * @param str      日志内容
      */
     public static void appendToFile(File filePath, String str) {
-        Logger2.d( TAG, "logStr: " + str);
+        FilesLogger.d( TAG, "logStr: " + str);
         // Opened in append mode and closed after every entry. The charset is fixed to UTF-8
         // whatever the platform default is.
         try (FileOutputStream outputStream = new FileOutputStream(filePath, true);
@@ -110,9 +110,9 @@ public class FrameLogger {
             writer.write(str);
             writer.flush();
         } catch (FileNotFoundException e) {
-            Logger2.e( TAG, "strongbox write error: " + e.toString());
+            FilesLogger.e( TAG, "strongbox write error: " + e.toString());
         } catch (IOException e) {
-            Logger2.e( TAG, "strongbox write error: " + e.toString());
+            FilesLogger.e( TAG, "strongbox write error: " + e.toString());
         }
     }
 
@@ -158,17 +158,17 @@ public class FrameLogger {
     public static void saveClearTime(Context context) {
         SharedPreferences prefs = SpUtil.getSharedPreferences(context, SP_FILENAME);
         if (prefs == null) {
-            Logger2.w( TAG, "sp null");
+            FilesLogger.w( TAG, "sp null");
             return;
         }
 
         SharedPreferences.Editor editor = prefs.edit();
         if (editor == null) {
-            Logger2.w( TAG, "edit null");
+            FilesLogger.w( TAG, "edit null");
             return;
         }
         long timestamp = System.currentTimeMillis();
-        Logger2.i( TAG, "clear time: " + timestamp);
+        FilesLogger.i( TAG, "clear time: " + timestamp);
         editor.putLong(CLEAR_TIME_KEY, timestamp);
         // commit writes synchronously, so the time is stored before this returns. Its result is
         // ignored.
@@ -184,12 +184,12 @@ public class FrameLogger {
     public static Long getLastClearTime(Context context) {
         SharedPreferences prefs = SpUtil.getSharedPreferences(context, SP_FILENAME);
         if (prefs == null) {
-            Logger2.w( TAG, "sp null 0");
+            FilesLogger.w( TAG, "sp null 0");
             // 0 means no clear time has been recorded.
             return 0L;
         }
         long clearTime = prefs.getLong(CLEAR_TIME_KEY, 0);
-        Logger2.i( TAG, "get clear time: " + clearTime);
+        FilesLogger.i( TAG, "get clear time: " + clearTime);
         return clearTime;
     }
 
@@ -229,7 +229,7 @@ public class FrameLogger {
         if (ret) {
             saveClearTime(context);
         }
-        Logger2.i( TAG, "clearLog ret: " + ret);
+        FilesLogger.i( TAG, "clearLog ret: " + ret);
     }
 
     /**

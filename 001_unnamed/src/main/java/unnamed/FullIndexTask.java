@@ -32,7 +32,7 @@ public class FullIndexTask extends BaseTask2 {
     @Override
     public void call() {
         try {
-            Logger2.i(TAG, "full index start");
+            FilesLogger.i(TAG, "full index start");
             // Init traceId
             final String traceId = ErrorMessageProvider.getMessage("09004");
             if (!HiSearchIndexManager.getInstance().isConnected()) {
@@ -47,7 +47,7 @@ public class FullIndexTask extends BaseTask2 {
                 int searchStatus = HiSearchIndexManager.getInstance().getSearchStatus();
                 // A status of 3 clears the index and resets the status; nothing is pushed.
                 if (searchStatus == 3) {
-                    Logger2.i(TAG, "full index searchSDK no permission");
+                    FilesLogger.i(TAG, "full index searchSDK no permission");
                     this.clearIndex();
                     HiSearchIndexManager.getInstance().resetSearchStatus();
                     return;
@@ -62,13 +62,13 @@ public class FullIndexTask extends BaseTask2 {
                     this.clearIndex();
                     HiSearchIndexManager.getInstance().enableSearch();
                 }
-                Logger2.i(TAG, "full index startFullPush");
+                FilesLogger.i(TAG, "full index startFullPush");
                 this.pushIfAllowed(traceId);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "searchSDK HiSearchFullTask exception: " + e.getMessage());
+            FilesLogger.e(TAG, "searchSDK HiSearchFullTask exception: " + e.getMessage());
         } catch (Throwable e) {
-            Logger2.e(TAG, "searchSDK HiSearchFullTask throwable: " + e.getMessage());
+            FilesLogger.e(TAG, "searchSDK HiSearchFullTask throwable: " + e.getMessage());
         }
     }
 
@@ -83,7 +83,7 @@ public class FullIndexTask extends BaseTask2 {
                 this.pushAllRecords(traceId);
             }
         } catch (Exception e) {
-            Logger2.i(TAG, "full index error: " + e.getMessage());
+            FilesLogger.i(TAG, "full index error: " + e.getMessage());
         }
     }
 
@@ -93,7 +93,7 @@ public class FullIndexTask extends BaseTask2 {
     }
 
     public final void pushAllRecords(String traceId) {
-        Logger2.i(TAG, "full index push begin");
+        FilesLogger.i(TAG, "full index push begin");
         // Maintain status is set to 2 here and to 3 once all pages are done. Every early return
         // leaves it at 2.
         DiskSearchSettings.setMaintainStatus(2);
@@ -108,7 +108,7 @@ public class FullIndexTask extends BaseTask2 {
             try {
                 operator.transferFullIndex();
             } catch (Exception e) {
-                Logger2.e(TAG, "full index insert exception: " + e.getMessage());
+                FilesLogger.e(TAG, "full index insert exception: " + e.getMessage());
                 return;
             }
         }
@@ -122,7 +122,7 @@ public class FullIndexTask extends BaseTask2 {
                 1000L);
         if (fileIds.size() == 0) {
             // If query data size is 0, indicate full index push complete
-            Logger2.i(TAG, "full index size 0");
+            FilesLogger.i(TAG, "full index size 0");
             DiskSearchSettings.setMaintainStatus(3);
             this.reportEvent(traceId, "full index size 0", "success");
             return;
@@ -134,7 +134,7 @@ public class FullIndexTask extends BaseTask2 {
         // Loop fileIds size greater than 0
         while (fileIds.size() > 0) {
 
-            Logger2.i(TAG, "full index deal begin: " + fileIds.size() + " nextCursor: " + nextCursor + " traceId: " + traceId);
+            FilesLogger.i(TAG, "full index deal begin: " + fileIds.size() + " nextCursor: " + nextCursor + " traceId: " + traceId);
             if (fileIds.isEmpty()) {
                 break;
             }
@@ -148,7 +148,7 @@ public class FullIndexTask extends BaseTask2 {
                 // of 100, 100 and 50.
                 if (batchFileIds.size() == 100 ||
                         (batchFileIds.size() > 0 && !iterator.hasNext())) {
-                    Logger2.d(TAG, "full index batch push begin");
+                    FilesLogger.d(TAG, "full index batch push begin");
                     // Query records according to file id
                     ArrayList<CloudFileItem> records = cloudFileDao.queryRecycledFiles(
                             batchFileIds);
@@ -156,7 +156,7 @@ public class FullIndexTask extends BaseTask2 {
                     // The proxy check follows the push. Returning here skips saving the cursor, so
                     // this page is pushed again on the next run.
                     if (HiSearchIndexManager.getInstance().isServiceProxyNull()) {
-                        Logger2.e(TAG, "full index searchServiceProxy is null");
+                        FilesLogger.e(TAG, "full index searchServiceProxy is null");
                         return;
                     }
                     totalCount += records.size();
@@ -164,13 +164,13 @@ public class FullIndexTask extends BaseTask2 {
                     if (failRecords != null && failRecords.size() > 0) {
                         failCount += failRecords.size();
                         failNum += failRecords.size();
-                        Logger2.d(TAG, "full index batch push fail");
+                        FilesLogger.d(TAG, "full index batch push fail");
                         // Failed records are stored separately and do not stop the page.
                         insertPushRecords(failRecords);
                     }
                     batchFileIds.clear();
                     records.clear();
-                    Logger2.d(TAG, "full index batch push end");
+                    FilesLogger.d(TAG, "full index batch push end");
                 }
             }
             // After one batch of data push complete, advance nextCursor
@@ -181,13 +181,13 @@ public class FullIndexTask extends BaseTask2 {
                     "full_index_cursor", nextCursor);
             fileIds.clear();
             // Query next batch of data from full push table according to nextCursor
-            Logger2.d(TAG, "full index batch query next index");
+            FilesLogger.d(TAG, "full index batch query next index");
             fileIds = operator.queryFullIndexFileIds(nextCursor,
                     1000L);
-            Logger2.d(TAG, "full index batch query next index end");
+            FilesLogger.d(TAG, "full index batch query next index end");
             String detail = "batch total: " + totalCount + " fail: " + failCount + " nextCursor: " + nextCursor;
             this.reportEvent(traceId, detail, "success");
-            Logger2.i(TAG, "full index deal end detail: " + detail);
+            FilesLogger.i(TAG, "full index deal end detail: " + detail);
         }
         String detail = "end total: " + pushNum + " fail: " + failNum;
         this.reportEvent(traceId, detail, "success");
@@ -202,7 +202,7 @@ public class FullIndexTask extends BaseTask2 {
         PrefsUtil.putLong(AppContextHolder2.getContext(),
                 "sp_hi_search_config",
                 "full_index_cursor", 0L);
-        Logger2.i(TAG, "full index push end detail: " + detail + " traceId: " + traceId);
+        FilesLogger.i(TAG, "full index push end detail: " + detail + " traceId: " + traceId);
     }
 
     public final void reportEvent(String traceId, String detail, String result) {
@@ -227,7 +227,7 @@ public class FullIndexTask extends BaseTask2 {
                 DiskSearchSettings.setPushWaiting(true);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "full index push batchInsert exception:" + e.toString());
+            FilesLogger.e(TAG, "full index push batchInsert exception:" + e.toString());
         }
     }
 }

@@ -304,7 +304,7 @@ public class GestureDetectorCompat {
                     state = 6;
                 }
             } else if (i != 2 && i != 3) {
-                Logger2.i("GestureDetector", "Unknown message " + msg);
+                FilesLogger.i("GestureDetector", "Unknown message " + msg);
             }
         }
 

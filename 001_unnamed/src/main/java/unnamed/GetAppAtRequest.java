@@ -24,7 +24,7 @@ public class GetAppAtRequest extends BaseRequest<String> {
         MediaTypes mediaType = MediaTypes.parse("application/json");
         StringBuilder postData = new StringBuilder();
         postData.append(this.body);
-        Logger.d("GetAppAtCallback", "doOutput:" + postData.toString());
+        FilesLogger.d("GetAppAtCallback", "doOutput:" + postData.toString());
         return RequestBody2.create(mediaType, postData.toString().getBytes("UTF-8"));
     }
 

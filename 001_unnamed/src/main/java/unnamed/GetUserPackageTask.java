@@ -31,7 +31,7 @@ public class GetUserPackageTask extends BaseTask {
             this.result.setResultMessage("success");
             sendMessage(this.handler, 2001, userPackage);
         } catch (CloudException e) {
-            LogUtil.w("GetUserPackageTask", "get user space err. " + e.getCode() + " " + e.getMessage());
+            FilesLogger.w("GetUserPackageTask", "get user space err. " + e.getCode() + " " + e.getMessage());
             // For example, code 1 becomes "114_1". Only CloudException is handled here.
             this.result.setResultCode("114_" + e.getCode());
             this.result.setResultMessage(e.getMessage());

@@ -46,19 +46,19 @@ public class GetVersionService {
         String response;
         try {
             String accessToken = getAccessToken();
-            Logger3.d(TAG, "request app at");
+            FilesLogger.d(TAG, "request app at");
             HttpRequest httpRequest = new HttpRequest(request);
             response = HttpClientHolder.executeRequest(accessToken, httpRequest, null);
-            Logger3.d(TAG, "get app at response received");
+            FilesLogger.d(TAG, "get app at response received");
 
             if (response == null || response.isEmpty()) {
                 throw new CloudException(3012, "response is null", TAG);
             }
         } catch (CloudException exception) {
-            Logger3.e(TAG, "get app at error: " + exception.toString());
+            FilesLogger.e(TAG, "get app at error: " + exception.toString());
             throw exception;
         } catch (NullPointerException ex) {
-            Logger3.e(TAG, "get app at null point: " + ex.getMessage());
+            FilesLogger.e(TAG, "get app at null point: " + ex.getMessage());
             throw new CloudException(4001, ex.getMessage(), TAG);
         }
         return response;

@@ -77,10 +77,10 @@ public class GetVersionService2 implements TaskListener {
             }
             // Errors from show are logged and not rethrown.
             try {
-                Logger3.info("GetVersionService", "start show update dialog");
+                FilesLogger.info("GetVersionService", "start show update dialog");
                 updateDialog.show();
             } catch (Exception e) {
-                Logger3.error("GetVersionService", "showUpdateUserAgreeDialog error: " + e.toString());
+                FilesLogger.error("GetVersionService", "showUpdateUserAgreeDialog error: " + e.toString());
             }
         }
     }
@@ -102,7 +102,7 @@ public class GetVersionService2 implements TaskListener {
             try {
                 disagreeDialog.show();
             } catch (Exception e) {
-                Logger3.error("GetVersionService", "showDisagreeDialog error: " + e.toString());
+                FilesLogger.error("GetVersionService", "showDisagreeDialog error: " + e.toString());
             }
         }
     }
@@ -131,11 +131,11 @@ public class GetVersionService2 implements TaskListener {
         try {
             String url = getVersionUrl();
             String tag = "GetVersionService";
-            Logger3.info(tag, formatLog(tag, "start to getVersion",
+            FilesLogger.info(tag, formatLog(tag, "start to getVersion",
                     "x-hw-trace-id = ", ErrorMessageProvider.getTraceId("00000")));
-            Logger3.debug(tag, formatLog(tag, "request: " + queryJson));
+            FilesLogger.debug(tag, formatLog(tag, "request: " + queryJson));
             result = HttpClientHolder.executeRequest(url, new VersionRequest(queryJson), null);
-            Logger3.debug(tag, formatLog(tag, "terms latest version: " + result));
+            FilesLogger.debug(tag, formatLog(tag, "terms latest version: " + result));
             // Null or empty bodies become code 3012, which handleError rethrows unchanged.
             if (result == null || result.isEmpty()) {
                 throw new CloudException(3012, "response is null", tag);
@@ -145,16 +145,16 @@ public class GetVersionService2 implements TaskListener {
             handleResponse(result, null, tag);
         } catch (CloudException cloudException) {
             String tag = "GetVersionService";
-            Logger3.error(tag, formatLog(tag, cloudException));
+            FilesLogger.error(tag, formatLog(tag, cloudException));
             // Code 39999 also gets a warning log before the shared handling.
             if (39999 == cloudException.getCode()) {
-                Logger3.warn(tag, " [AT OPERATION] get terms info failed:" + cloudException.toString());
+                FilesLogger.warn(tag, " [AT OPERATION] get terms info failed:" + cloudException.toString());
             }
             // always throws
             result = handleError(tag, cloudException);
         } catch (NullPointerException e) {
             String tag = "GetVersionService";
-            Logger3.error(tag, formatLog(tag, e));
+            FilesLogger.error(tag, formatLog(tag, e));
             // Any NullPointerException during the request is reported as code 4001.
             throw new CloudException(4001, e.getMessage(), tag);
         }
@@ -183,7 +183,7 @@ public class GetVersionService2 implements TaskListener {
         String url = getVersionUrl();
         // A nonzero code such as 5 is thrown here, then wrapped by handleError as 9100.
         if (code != 0) {
-            Logger3.error("GetVersionService", formatLog(url, "errorCode:" + code));
+            FilesLogger.error("GetVersionService", formatLog(url, "errorCode:" + code));
             throw new CloudException(code, code, response.toString(), method);
         }
         return result;
@@ -228,18 +228,18 @@ public class GetVersionService2 implements TaskListener {
         try {
             clientVersion = NumberParser.parseLong(version);
         } catch (NumberFormatException e) {
-            Logger3.error("GetVersionService", "NumberFormatException: " + e.toString());
+            FilesLogger.error("GetVersionService", "NumberFormatException: " + e.toString());
         }
         // Strictly greater: server 3 against stored 3 only records the check time.
         if (apiVersionCode > clientVersion) {
-            Logger3.info("GetVersionService", "Terms need to re-sign");
+            FilesLogger.info("GetVersionService", "Terms need to re-sign");
             AppManager.getInstance().setAgreementDialogShown(true);
             // The shown flag is set even when onResume skips the dialog because the activity is
             // gone.
             onResume();
         } else {
             AppManager.getInstance().saveAgreementCheckTime();
-            Logger3.info("GetVersionService", "Terms no need to re-sign.");
+            FilesLogger.info("GetVersionService", "Terms no need to re-sign.");
         }
     }
 }

@@ -24,17 +24,17 @@ public class GrsCheckHandler extends Handler {
         }
 
         if (msg == null) {
-            Logger2.e(TAG, "msg is null");
+            FilesLogger.e(TAG, "msg is null");
             return;
         }
 
-        Logger2.i(TAG, "grs what: " + msg.what);
+        FilesLogger.i(TAG, "grs what: " + msg.what);
 
         // On success the stored flags and GRS listeners are updated before the target is notified,
         // so it sees the new state; user info is reset and reloaded only when getUserInfo returns
         // null.
         if (8 == msg.what) {
-            Logger2.i(TAG, "check grs urls success");
+            FilesLogger.i(TAG, "check grs urls success");
             SpUtil.setNetdiskGrsInit(true);
             SpUtil.setNetdiskLoggingIn(false);
             GrsTaskRunner.onGrsChecked();
@@ -51,20 +51,20 @@ public class GrsCheckHandler extends Handler {
             target.sendEmptyMessage(2);
         }
         else if (9 == msg.what) {
-            Logger2.i(TAG, "check grs urls fail");
+            FilesLogger.i(TAG, "check grs urls fail");
             target.sendEmptyMessage(1);
         }
         else if (10 == msg.what) {
-            Logger2.i(TAG, "check grs urls fail, server not support");
+            FilesLogger.i(TAG, "check grs urls fail, server not support");
             // Codes 10 and 12 both forward 505 to the target.
             target.sendEmptyMessage(505);
         }
         else if (11 == msg.what) {
-            Logger2.i(TAG, "check grs urls fail, hms service not available");
+            FilesLogger.i(TAG, "check grs urls fail, hms service not available");
             target.sendEmptyMessage(1001);
         }
         else if (12 == msg.what) {
-            Logger2.i(TAG, "check grs urls fail, network not available");
+            FilesLogger.i(TAG, "check grs urls fail, network not available");
             target.sendEmptyMessage(505);
         }
     }

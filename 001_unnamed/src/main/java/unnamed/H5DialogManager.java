@@ -28,7 +28,7 @@ public class H5DialogManager {
         Context protectedContext = getProtectedContext(AppContextHolder2.getContext());
         ContentResolver contentResolver = protectedContext.getContentResolver();
         if (contentResolver == null) {
-            Logger3.e("CloudDriveH5DialogManager", "getContentResolver is null");
+            FilesLogger.e("CloudDriveH5DialogManager", "getContentResolver is null");
             return null;
         }
         Bundle bundle = null;
@@ -42,7 +42,7 @@ public class H5DialogManager {
                 bundle = toBundle((H5DialogInfo) new Gson().fromJson(query.getString(0), H5DialogInfo.class));
             }
         } catch (Exception e) {
-            Logger3.e("CloudDriveH5DialogManager", "query error, exception: " + e.toString());
+            FilesLogger.e("CloudDriveH5DialogManager", "query error, exception: " + e.toString());
         } finally {
             // Closed in finally, so the cursor is released even when parsing throws.
             if (query != null) {
@@ -58,7 +58,7 @@ public class H5DialogManager {
 
     public final Bundle toBundle(H5DialogInfo h5DialogInfo) {
         if (h5DialogInfo == null) {
-            Logger3.i("CloudDriveH5DialogManager", "query error, value is null");
+            FilesLogger.i("CloudDriveH5DialogManager", "query error, value is null");
             return null;
         }
         Bundle bundle = new Bundle();

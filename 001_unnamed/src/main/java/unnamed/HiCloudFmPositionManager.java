@@ -34,7 +34,7 @@ public class HiCloudFmPositionManager {
     public final void deleteConfigFile() {
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger3.e("HiCloudFMPositionMgrManager", "context is null");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "context is null");
             return;
         }
         // The config file lives in device-protected storage on API 24+.
@@ -42,42 +42,42 @@ public class HiCloudFmPositionManager {
             context = context.createDeviceProtectedStorageContext();
         }
         if (context == null) {
-            Logger3.e("HiCloudFMPositionMgrManager", "DE context is null");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "DE context is null");
             return;
         }
         String str = context.getFilesDir() + File.separator + "HiCloudFMPositionMgr.json";
         File file = new File(str);
         if (!file.exists()) {
-            Logger3.i("HiCloudFMPositionMgrManager", "config file not exist");
+            FilesLogger.i("HiCloudFMPositionMgrManager", "config file not exist");
         } else if (!file.delete()) {
-            Logger3.e("HiCloudFMPositionMgrManager", "config file delete fail");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "config file delete fail");
         }
     }
 
     public void clearConfigFileAndDb() {
-        Logger3.i("HiCloudFMPositionMgrManager", "clearConfigFileAndDb");
+        FilesLogger.i("HiCloudFMPositionMgrManager", "clearConfigFileAndDb");
         deleteConfigFile();
         CacheCleaner.clear("HiCloudFMPositionMgr");
     }
 
     public BannerSpaceConfig getBannerSpacePositionConfig(String str) {
         if (TextUtils.isEmpty(str)) {
-            Logger3.e("HiCloudFMPositionMgrManager", "entrance is null");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "entrance is null");
             return null;
         }
         VersionInfo hiCloudFmPositionManager = getConfigFromFile();
         if (hiCloudFmPositionManager == null) {
-            Logger3.e("HiCloudFMPositionMgrManager", "hiCloudPositionMgr is null");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "hiCloudPositionMgr is null");
             return null;
         }
         BannerResponse fmPositionMgr = hiCloudFmPositionManager.getFmPositionMgr();
         if (fmPositionMgr == null) {
-            Logger3.e("HiCloudFMPositionMgrManager", "fmPositionMgr is null");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "fmPositionMgr is null");
             return null;
         }
         BannerSpaceConfig[] bannerConfigs = fmPositionMgr.getBannerConfigs();
         if (bannerConfigs == null) {
-            Logger3.e("HiCloudFMPositionMgrManager", "bannerSpacePositionConfigs is null");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "bannerSpacePositionConfigs is null");
             return null;
         }
         // Only the first three entries are searched, so a matching entrance at index 3 or later is
@@ -85,13 +85,13 @@ public class HiCloudFmPositionManager {
         for (int i = 0; i < bannerConfigs.length && i < 3; i++) {
             BannerSpaceConfig bannerSpaceConfig = bannerConfigs[i];
             if (bannerSpaceConfig == null) {
-                Logger3.e("HiCloudFMPositionMgrManager", "bannerSpacePositionConfig is null");
+                FilesLogger.e("HiCloudFMPositionMgrManager", "bannerSpacePositionConfig is null");
             } else if (str.equals(bannerSpaceConfig.getEntrance())) {
-                Logger3.i("HiCloudFMPositionMgrManager", "match entrance, entrance = " + str);
+                FilesLogger.i("HiCloudFMPositionMgrManager", "match entrance, entrance = " + str);
                 return bannerSpaceConfig;
             }
         }
-        Logger3.e("HiCloudFMPositionMgrManager", "not match entrance");
+        FilesLogger.e("HiCloudFMPositionMgrManager", "not match entrance");
         return null;
     }
 
@@ -105,14 +105,14 @@ public class HiCloudFmPositionManager {
     public VersionInfo getConfigFromFile() {
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger3.e("HiCloudFMPositionMgrManager", "context is null");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "context is null");
             return null;
         }
         if (Build.VERSION.SDK_INT >= 24) {
             context = context.createDeviceProtectedStorageContext();
         }
         if (context == null) {
-            Logger3.e("HiCloudFMPositionMgrManager", "DE context is null");
+            FilesLogger.e("HiCloudFMPositionMgrManager", "DE context is null");
             return null;
         }
         File file = new File(context.getFilesDir() + File.separator + "HiCloudFMPositionMgr.json");
@@ -121,11 +121,11 @@ public class HiCloudFmPositionManager {
             try {
                 config = new Gson().fromJson(NetworkUtil.readStreamToString(new FileInputStream(file)), VersionInfo.class);
             } catch (Exception e) {
-                Logger3.e("HiCloudFMPositionMgrManager", "getConfigFromFile exception: " + e.toString());
+                FilesLogger.e("HiCloudFMPositionMgrManager", "getConfigFromFile exception: " + e.toString());
             }
             return config;
         }
-        Logger3.i("HiCloudFMPositionMgrManager", "config file not existed");
+        FilesLogger.i("HiCloudFMPositionMgrManager", "config file not existed");
         requestConfigFromServer();
         return null;
     }
@@ -137,13 +137,13 @@ public class HiCloudFmPositionManager {
     public void requestConfigFromServer() {
         if (AccountManager2.getInstance().isLogin()) {
             if (NetworkUtil.isNetworkConnected(AppContextHolder2.getContext())) {
-                Logger3.i("HiCloudFMPositionMgrManager", "getConfigFromOM");
+                FilesLogger.i("HiCloudFMPositionMgrManager", "getConfigFromOM");
                 TaskScheduler3.getInstance().addTask(new FmPositionConfigTask());
                 return;
             }
-            Logger3.i("HiCloudFMPositionMgrManager", "no notwork connected");
+            FilesLogger.i("HiCloudFMPositionMgrManager", "no notwork connected");
             return;
         }
-        Logger3.i("HiCloudFMPositionMgrManager", "not login");
+        FilesLogger.i("HiCloudFMPositionMgrManager", "not login");
     }
 }

@@ -99,7 +99,7 @@ public class HiCloudMigrateConfigManager {
                 config = gson.fromJson(configFileString, HiCloudMigrateConfig.class);
             }
         } catch (Exception fileException) {
-            LogUtil.e(TAG, "getConfigFile failed : " + fileException.toString());
+            FilesLogger.e(TAG, "getConfigFile failed : " + fileException.toString());
         }
         return config;
     }
@@ -175,7 +175,7 @@ public class HiCloudMigrateConfigManager {
      * 检查版本
      */
     public void checkVersion() {
-        LogUtil.i(TAG, "getVersion start");
+        FilesLogger.i(TAG, "getVersion start");
         if (configClient == null) {
             this.configClient = new ConfigClient(null);
         }
@@ -195,9 +195,9 @@ public class HiCloudMigrateConfigManager {
                 break;
             } catch (DownloadException hiCloudException) {
                 String hiCloudExceptionStr = "getHiCloudMigrateConfigVersion exception:" + hiCloudException.toString();
-                LogUtil.e(TAG, hiCloudExceptionStr + " retryNum = " + retryNum);
+                FilesLogger.e(TAG, hiCloudExceptionStr + " retryNum = " + retryNum);
                 if (this.configClient.shouldRetry(hiCloudException)) {
-                    LogUtil.i(TAG, "getVersion exception retry, retry num: " + retryNum);
+                    FilesLogger.i(TAG, "getVersion exception retry, retry num: " + retryNum);
                     retryNum++;
                 } else {
                     // A non-retryable error leaves cachedConfig as it was, without even parsing
@@ -210,10 +210,10 @@ public class HiCloudMigrateConfigManager {
         // A newer server version triggers a download. An equal or older one reuses the config file
         // already on disk.
         if (localVersion < latestVersion) {
-            LogUtil.i(TAG, "version updated, query config");
+            FilesLogger.i(TAG, "version updated, query config");
             fetchConfig();
         } else {
-            LogUtil.w(TAG, "getVersion fail. localVersion > latestVersion");
+            FilesLogger.w(TAG, "getVersion fail. localVersion > latestVersion");
             parseDownloadConfig2();
         }
     }
@@ -222,7 +222,7 @@ public class HiCloudMigrateConfigManager {
      * 下载配置文件
      */
     public final void fetchConfig() {
-        LogUtil.i(TAG, "getConfig() start");
+        FilesLogger.i(TAG, "getConfig() start");
         if (this.configClient == null) {
             this.configClient = new ConfigClient(null);
         }
@@ -234,11 +234,11 @@ public class HiCloudMigrateConfigManager {
             try {
                 Context context = AppContextProvider.getContext();
                 if (context == null) {
-                    LogUtil.e(TAG, "getConfig() context is null.");
+                    FilesLogger.e(TAG, "getConfig() context is null.");
                     return;
                 }
                 if (configClient.queryConfig()) {
-                    LogUtil.i(TAG, "getConfig success");
+                    FilesLogger.i(TAG, "getConfig success");
 
                     // 指定文件路径
                     String filePath = context.getFilesDir() + HCLOUD_MIGRATE_PICTURES;
@@ -249,31 +249,31 @@ public class HiCloudMigrateConfigManager {
                     filePath = context.getFilesDir() + HICLOUD_MIGRATE_LANGUAGE_XML;
                     File fileLanguage = new File(filePath);
                     if (fileLanguage.delete()) {
-                        LogUtil.i(TAG, "delete local language xml file successfully");
+                        FilesLogger.i(TAG, "delete local language xml file successfully");
                     }
 
                     parseDownloadConfig2();
                     break;
                 } else {
-                    LogUtil.e(TAG, "query hicloud migrate config failed");
+                    FilesLogger.e(TAG, "query hicloud migrate config failed");
                     if (retryNum < 2) {
-                        LogUtil.i(TAG, "getLatestConfig failed retry, retry num: " + retryNum);
+                        FilesLogger.i(TAG, "getLatestConfig failed retry, retry num: " + retryNum);
                         retryNum++;
                     } else {
                         return;
                     }
                 }
             } catch (DownloadException exception) {
-                LogUtil.e(TAG, "getConfig() exception:" + exception.toString());
+                FilesLogger.e(TAG, "getConfig() exception:" + exception.toString());
                 int exceptionCode = exception.getCode();
                 // 304 means nothing new. The loop ends without reparsing, so cachedConfig keeps
                 // its current value.
                 if (exceptionCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                    LogUtil.e(TAG, "HTTP_NOT_MODIFY extract sync module config");
+                    FilesLogger.e(TAG, "HTTP_NOT_MODIFY extract sync module config");
                     break;
                 } else if (configClient.shouldRetry(exception)) {
                     if (retryNum < 2) {
-                        LogUtil.i(TAG, "getLatestConfig exception retry, retry num: " + retryNum);
+                        FilesLogger.i(TAG, "getLatestConfig exception retry, retry num: " + retryNum);
                         retryNum++;
                     } else {
                         break;
@@ -289,17 +289,17 @@ public class HiCloudMigrateConfigManager {
      * 解析下载的配置文件
      */
     public final void parseDownloadConfig2() {
-        LogUtil.i(TAG, "parseDownloadConfig");
+        FilesLogger.i(TAG, "parseDownloadConfig");
         Context context = AppContextProvider.getContext();
         if (context == null) {
-            LogUtil.e(TAG, "parseDownloadConfig() context is null.");
+            FilesLogger.e(TAG, "parseDownloadConfig() context is null.");
             return;
         }
         // Any read or parse failure yields null, which also clears cachedConfig so every getter
         // returns null.
         HiCloudMigrateConfig config = readConfigFile();
         if (config == null) {
-            LogUtil.e(TAG, "parseDownloadConfig get null");
+            FilesLogger.e(TAG, "parseDownloadConfig get null");
             cachedConfig = null;
             return;
         }
@@ -310,7 +310,7 @@ public class HiCloudMigrateConfigManager {
         boolean cacheActiveResult = cacheActiveImages(config);
         boolean cacheLanguageResult = cacheLanguageFile(config);
         if (cacheActiveResult && cacheLanguageResult) {
-            LogUtil.i(TAG, "cache image and language success");
+            FilesLogger.i(TAG, "cache image and language success");
         }
     }
 
@@ -320,14 +320,14 @@ public class HiCloudMigrateConfigManager {
      * @param config 配置文件实体类
      */
     public final boolean cacheActiveImages(HiCloudMigrateConfig config) {
-        LogUtil.i(TAG, "cacheHiCloudActivesImage");
+        FilesLogger.i(TAG, "cacheHiCloudActivesImage");
         if (config == null) {
-            LogUtil.e(TAG, "cacheHiCloudActivesImage config null");
+            FilesLogger.e(TAG, "cacheHiCloudActivesImage config null");
             return false;
         }
         HiCloudMigrateResource resource = config.getHiCloudMigrateResource();
         if (resource == null) {
-            LogUtil.e(TAG, "No HiCloudMigrateResource");
+            FilesLogger.e(TAG, "No HiCloudMigrateResource");
             return false;
         }
         ArrayList<PictureDownloadTask> pictures = new ArrayList<PictureDownloadTask>();
@@ -337,7 +337,7 @@ public class HiCloudMigrateConfigManager {
         // Also hit when the picture is already cached or its URL or hash is rejected, so false
         // does not always mean a failure.
         if (pictures.size() == 0) {
-            LogUtil.i(TAG, "no task needs to be execute");
+            FilesLogger.i(TAG, "no task needs to be execute");
             return false;
         }
 
@@ -355,11 +355,11 @@ public class HiCloudMigrateConfigManager {
             // that exist at this point get recorded.
             boolean isTimeOut = countDownLatch.await(timeout, TimeUnit.MILLISECONDS);
             if (!isTimeOut) {
-                LogUtil.e(TAG, "migrate picture download threads time out, total: " + pictures.size() + " tasks. "
+                FilesLogger.e(TAG, "migrate picture download threads time out, total: " + pictures.size() + " tasks. "
                     + countDownLatch.getCount() + " task(s) time out");
             }
         } catch (InterruptedException exception) {
-            LogUtil.e(TAG, exception.toString());
+            FilesLogger.e(TAG, exception.toString());
         }
 
         return storeLocalPaths(pictures);
@@ -371,13 +371,13 @@ public class HiCloudMigrateConfigManager {
      * @param config 语言文件实体类
      */
     public final boolean cacheLanguageFile(HiCloudMigrateConfig config) {
-        LogUtil.i(TAG, "cacheLanguage");
+        FilesLogger.i(TAG, "cacheLanguage");
         if (config == null) {
-            LogUtil.e(TAG, "cacheLanguage config null");
+            FilesLogger.e(TAG, "cacheLanguage config null");
             return false;
         }
         if (context == null) {
-            LogUtil.e(TAG, "mContext is null");
+            FilesLogger.e(TAG, "mContext is null");
             return false;
         }
         String languageFilePath;
@@ -387,28 +387,28 @@ public class HiCloudMigrateConfigManager {
         // An existing file counts as cached and is never re-downloaded here. fetchConfig deletes
         // it when a new config arrives.
         if (languageFile.exists()) {
-            LogUtil.e(TAG, "cacheLanguage xmlfile exist");
+            FilesLogger.e(TAG, "cacheLanguage xmlfile exist");
             return false;
         } else {
             HiCloudMigrateResource resource = config.getHiCloudMigrateResource();
             if (resource == null) {
-                LogUtil.e(TAG, "No hiCloudMigrateResource");
+                FilesLogger.e(TAG, "No hiCloudMigrateResource");
                 return false;
             }
             HiCloudMigrateLanguage hiCloudMigrateLanguage = resource.getHiCloudMigrateLanguage();
             if (hiCloudMigrateLanguage == null) {
-                LogUtil.e(TAG, "No hiCloudMigrateLanguage");
+                FilesLogger.e(TAG, "No hiCloudMigrateLanguage");
                 return false;
             }
             String languageUrl = hiCloudMigrateLanguage.getUrl();
             if (TextUtils.isEmpty(languageUrl)) {
-                LogUtil.e(TAG, "downloadAndParseLanguageXml url is null.");
+                FilesLogger.e(TAG, "downloadAndParseLanguageXml url is null.");
                 return false;
             }
             String languageHash = hiCloudMigrateLanguage.getHash();
             // Only null is rejected; an empty hash is passed on to the downloader.
             if (languageHash == null) {
-                LogUtil.e(TAG, "downloadAndParseLanguageXml hash is null.");
+                FilesLogger.e(TAG, "downloadAndParseLanguageXml hash is null.");
                 return false;
             }
 
@@ -420,13 +420,13 @@ public class HiCloudMigrateConfigManager {
                 File languageFileDe = new File(filePath);
                 if (languageFileDe.exists()) {
                     if (languageFileDe.delete()) {
-                        LogUtil.i(TAG, "parse language failed, delete local language xml file successfully");
+                        FilesLogger.i(TAG, "parse language failed, delete local language xml file successfully");
                     }
                 }
-                LogUtil.e(TAG, "downloadAndParseLanguageXml hicloudMigrateLanguageDownload failed.");
+                FilesLogger.e(TAG, "downloadAndParseLanguageXml hicloudMigrateLanguageDownload failed.");
                 return false;
             } else {
-                LogUtil.i(TAG, "download cloud hicloudmigrate language success.");
+                FilesLogger.i(TAG, "download cloud hicloudmigrate language success.");
                 return true;
             }
         }
@@ -456,7 +456,7 @@ public class HiCloudMigrateConfigManager {
             editor.apply();
             return true;
         } catch (Exception fileException) {
-            LogUtil.e(TAG, "storeLocalPathInSpFile exception: " + fileException.toString());
+            FilesLogger.e(TAG, "storeLocalPathInSpFile exception: " + fileException.toString());
         }
         return false;
     }
@@ -479,17 +479,17 @@ public class HiCloudMigrateConfigManager {
      */
     public final void addPictureTask(String url, String hash, ArrayList<PictureDownloadTask> pictureTasks) {
         if (TextUtils.isEmpty(url)) {
-            LogUtil.e(TAG, "pictureUrl null");
+            FilesLogger.e(TAG, "pictureUrl null");
             return;
         }
         // Only https picture URLs are downloaded.
         if (!URLUtil.isHttpsUrl(url)) {
-            LogUtil.e(TAG, "pictureUrl not https: " + url);
+            FilesLogger.e(TAG, "pictureUrl not https: " + url);
             return;
         }
 
         if (TextUtils.isEmpty(hash)) {
-            LogUtil.e(TAG, "pictureHash null");
+            FilesLogger.e(TAG, "pictureHash null");
             return;
         }
         if (!hasLocalPicture(url)) {
@@ -518,11 +518,11 @@ public class HiCloudMigrateConfigManager {
             if (file.exists()) {
                 return true;
             } else {
-                LogUtil.e(TAG, "local file do not exist, SP record exist, url = " + pictureUrl + " file path = " + path);
+                FilesLogger.e(TAG, "local file do not exist, SP record exist, url = " + pictureUrl + " file path = " + path);
                 SpUtil.remove(context, HICLOUD_MIGRATE_SETTING, HashUtils2.computeHash(pictureUrl));
             }
         } else {
-            LogUtil.e(TAG, "SP record not exist, url = " + pictureUrl);
+            FilesLogger.e(TAG, "SP record not exist, url = " + pictureUrl);
         }
         return false;
     }
@@ -531,7 +531,7 @@ public class HiCloudMigrateConfigManager {
      * 删除Pictures文件夹下所有文件
      */
     public final void deletePicturesInFolder(String filePath) {
-        LogUtil.i(TAG, "delete pictures in folder");
+        FilesLogger.i(TAG, "delete pictures in folder");
         File fileDir = new File(filePath);
         if (!fileDir.exists()) {
             return;
@@ -545,7 +545,7 @@ public class HiCloudMigrateConfigManager {
             if (!fileDel.isDirectory()) {
                 boolean deletePic = fileDel.delete();
                 if (!deletePic) {
-                    LogUtil.e(TAG, "del file failed, file name is " + fileDel.getPath());
+                    FilesLogger.e(TAG, "del file failed, file name is " + fileDel.getPath());
                 }
             }
         }

@@ -168,7 +168,7 @@ public class HiDiskCommonUtil {
 
     public static int getEmuiApiLevel() {
         int apiLevel = ConfigHelper.INSTANCE.parseInt(DeviceUtils.getSystemProperty("ro.build.hw_emui_api_level"), 0);
-        Logger2.i(CLASS_NAME, "EMUI_SDK_INT :" + apiLevel);
+        FilesLogger.i(CLASS_NAME, "EMUI_SDK_INT :" + apiLevel);
         return apiLevel;
     }
 
@@ -186,7 +186,7 @@ public class HiDiskCommonUtil {
             activityField.setAccessible(true);
             packName = (String) activityField.get(activity);
         } catch (Exception e) {
-            Logger2.e(CLASS_NAME, "getOpenThirdApp error:" + e.toString());
+            FilesLogger.e(CLASS_NAME, "getOpenThirdApp error:" + e.toString());
         }
         return packName;
     }
@@ -219,11 +219,11 @@ public class HiDiskCommonUtil {
         // either side is compared by time alone.
         if ((type == null) || (mLastClickTag == null) || (type.equals(mLastClickTag))) {
             long timeDiff = currentTime - mLastClickTime;
-            Logger2.i(CLASS_NAME, "isFastClick :time = " + timeDiff);
+            FilesLogger.i(CLASS_NAME, "isFastClick :time = " + timeDiff);
             // A difference of zero or less is not treated as fast, so a clock that goes backwards
             // never blocks a click.
             if ((timeDiff > 0) && (timeDiff < 500)) {
-                Logger2.i(CLASS_NAME, "is fast click");
+                FilesLogger.i(CLASS_NAME, "is fast click");
                 flag = true;
             }
         }
@@ -412,9 +412,9 @@ public class HiDiskCommonUtil {
         // other's accepted clicks.
         if ((type == null) || (mLastClickTag == null) || (type.equals(mLastClickTag))) {
             long timeDiff = currentTime - mLastClickTime;
-            Logger2.i(CLASS_NAME, "isFastClick :time = " + timeDiff);
+            FilesLogger.i(CLASS_NAME, "isFastClick :time = " + timeDiff);
             if ((timeDiff > 0) && (timeDiff < time)) {
-                Logger2.i(CLASS_NAME, "is fast isFastClick");
+                FilesLogger.i(CLASS_NAME, "is fast isFastClick");
                 flag = true;
             }
         }
@@ -435,32 +435,32 @@ public class HiDiskCommonUtil {
 
     public static void initCloudDiskContexts(Context context) {
         if (context == null) {
-            Logger2.i(CLASS_NAME, "queryAndInitCloudDiskContext init context is null.");
+            FilesLogger.i(CLASS_NAME, "queryAndInitCloudDiskContext init context is null.");
         } else {
             // Holders get the application context, so none of them keeps an activity alive. Each
             // holder is set only if it has no context yet.
             Context appContext = context.getApplicationContext();
             if (appContext == null) {
-                Logger2.i(CLASS_NAME, "queryAndInitCloudDiskContext appcContext is null.");
+                FilesLogger.i(CLASS_NAME, "queryAndInitCloudDiskContext appcContext is null.");
             } else {
                 if (AppContextProvider.getContext() == null) {
-                    Logger2.i(CLASS_NAME, "queryAndInitCloudDiskContext contextHolder context is null.");
+                    FilesLogger.i(CLASS_NAME, "queryAndInitCloudDiskContext contextHolder context is null.");
                     AppContextProvider.setContext(appContext);
                 }
 
                 if (AppContextHolder2.getInstance().getContext() == null) {
-                    Logger2.i(CLASS_NAME, "queryAndInitCloudDiskContext HmsApplication context is null.");
+                    FilesLogger.i(CLASS_NAME, "queryAndInitCloudDiskContext HmsApplication context is null.");
                     AppContextHolder2.getInstance().init(appContext);
                 }
 
                 if (AccountHolder.getInstance().getContext() == null) {
-                    Logger2.i(CLASS_NAME, "queryAndInitCloudDiskContext AccountApplication context is null.");
+                    FilesLogger.i(CLASS_NAME, "queryAndInitCloudDiskContext AccountApplication context is null.");
                     AccountHolder.getInstance().init(appContext);
                 }
 
 
                 if (AppContextHolder.getInstance().getContext() == null) {
-                    Logger2.i(CLASS_NAME, "queryAndInitCloudDiskContext AppManager context is null.");
+                    FilesLogger.i(CLASS_NAME, "queryAndInitCloudDiskContext AppManager context is null.");
                     AppContextHolder.getInstance().init(appContext);
                 }
             }
@@ -622,7 +622,7 @@ public class HiDiskCommonUtil {
         // The tag is "group-position", for example "2-5". A tap on a different cell therefore
         // never counts as fast.
         String tag = String.format(Locale.ENGLISH, "%d-%d", Integer.valueOf(group), Integer.valueOf(position));
-        Logger2.i(CLASS_NAME, "isFastClickForImage :tag = " + tag + " ; lastClickTag= " + mLastClickTag);
+        FilesLogger.i(CLASS_NAME, "isFastClickForImage :tag = " + tag + " ; lastClickTag= " + mLastClickTag);
         return isFastClick(tag);
     }
 
@@ -658,7 +658,7 @@ public class HiDiskCommonUtil {
                 status = query.getInt(query.getColumnIndex("hasLogin"));
             }
         } catch (Exception e) {
-            Logger2.e(CLASS_NAME, "queryLoginStatus error: " + e.toString());
+            FilesLogger.e(CLASS_NAME, "queryLoginStatus error: " + e.toString());
         } finally {
             // The cursor is closed on every path, including after an exception.
             if (query != null) {

@@ -83,7 +83,7 @@ public class HiDiskCommonUtil {
         // A null or already recycled bitmap yields an empty array rather than null, so callers
         // only need a length check.
         if (bitmap == null || bitmap.isRecycled()) {
-            LogUtil.e(TAG, "bitmapToBytes FAIL cause bitmap is NULL");
+            FilesLogger.e(TAG, "bitmapToBytes FAIL cause bitmap is NULL");
             return new byte[0];
         }
         // The initial capacity is four bytes per pixel, the raw ARGB_8888 size, so lossless PNG
@@ -96,7 +96,7 @@ public class HiDiskCommonUtil {
                 array = byteArrayInputStream.toByteArray();
             } catch (Exception exception) {
                 String message = TAG;
-                LogUtil.e(message, "bitmapToBytes:" + exception.toString());
+                FilesLogger.e(message, "bitmapToBytes:" + exception.toString());
                 array = new byte[0];
             }
             return array;
@@ -107,7 +107,7 @@ public class HiDiskCommonUtil {
                 bitmap.recycle();
                 byteArrayInputStream.close();
             } catch (IOException exception) {
-                LogUtil.e(TAG, "bitmapToBytes:" + exception.toString());
+                FilesLogger.e(TAG, "bitmapToBytes:" + exception.toString());
             }
         }
     }
@@ -126,7 +126,7 @@ public class HiDiskCommonUtil {
             packageInfo = getPackageInfoCompat(packageManager, temp);
         } catch (Exception ex) {
             String s = TAG;
-            LogUtil.e(s, "get PackageInfo exception: " + ex.toString());
+            FilesLogger.e(s, "get PackageInfo exception: " + ex.toString());
         }
         return packageInfo;
     }
@@ -371,7 +371,7 @@ public class HiDiskCommonUtil {
             packageName = AppManager.getInstance().getContext().getPackageName();
         } catch (RuntimeException ex) {
             // If the context lookup throws, the default package name is returned.
-            LogUtil.e(TAG, "getPackageName: " + ex.toString());
+            FilesLogger.e(TAG, "getPackageName: " + ex.toString());
         }
         return packageName;
     }
@@ -538,12 +538,12 @@ public class HiDiskCommonUtil {
             View view, int sortAnum,
             CategoryEnum categoryEnum) {
         if (activity == null || actionBar == null) {
-            LogUtil.i(TAG, "activity == null");
+            FilesLogger.i(TAG, "activity == null");
             return;
         }
         Resources resources = activity.getResources();
         if (resources == null) {
-            LogUtil.i(TAG, "resources == null");
+            FilesLogger.i(TAG, "resources == null");
             return;
         }
         setActionBarTheme(activity, actionBar);
@@ -590,13 +590,13 @@ public class HiDiskCommonUtil {
                 searchView.setQueryHint(htina);
             } catch (Exception ex) {
                 String s = TAG;
-                LogUtil.e(s, "setcursor_color e:" + ex.toString());
+                FilesLogger.e(s, "setcursor_color e:" + ex.toString());
             }
             if (linearLayout == null) {
                 setSearchViewGlobalListener(activity, searchView);
             }
         } else {
-            LogUtil.e(TAG, "searchViewGlobal == null");
+            FilesLogger.e(TAG, "searchViewGlobal == null");
         }
     }
 
@@ -605,9 +605,9 @@ public class HiDiskCommonUtil {
         if (!"com.huawei.android.instantshare".equals(appName)) {
             return;
         }
-        LogUtil.i(TAG, "shareConfig");
+        FilesLogger.i(TAG, "shareConfig");
         if (Constants.isHonorBrand) {
-            LogUtil.i(TAG, "shareConfig h");
+            FilesLogger.i(TAG, "shareConfig h");
             recentSourceLiseNameBean.setZhCn("\u8363\u8000\u5206\u4eab");
             recentSourceLiseNameBean.setEn("HONOR Share");
             // The list contents are replaced, not appended to, for either brand. Other package
@@ -615,7 +615,7 @@ public class HiDiskCommonUtil {
             arrayList.clear();
             arrayList.add("HONOR Share/*");
         } else if (Constants.isInstantShareBrand()) {
-            LogUtil.i(TAG, "shareConfig s");
+            FilesLogger.i(TAG, "shareConfig s");
             arrayList.clear();
             arrayList.add("INSTANT Share/*");
         }
@@ -681,12 +681,12 @@ public class HiDiskCommonUtil {
 
     public static void setSearchViewPadding(Activity activity, SearchView searchView) {
         if (activity == null || activity.isFinishing()) {
-            LogUtil.i(TAG, "activity invalid");
+            FilesLogger.i(TAG, "activity invalid");
             return;
         }
         Resources resources = activity.getResources();
         if (resources == null) {
-            LogUtil.i(TAG, "resources == null");
+            FilesLogger.i(TAG, "resources == null");
             return;
         }
         int negative4 = resources.getDimensionPixelSize(R$dimen.search_padding_value_negative_4_dp);
@@ -727,9 +727,9 @@ public class HiDiskCommonUtil {
                 }
             }
         } catch (PackageManager.NameNotFoundException notFound) {
-            LogUtil.e(TAG, "NameNotFoundException");
+            FilesLogger.e(TAG, "NameNotFoundException");
         } catch (Exception ex) {
-            LogUtil.e(TAG, "unknown exception\uff1a " + ex.getMessage());
+            FilesLogger.e(TAG, "unknown exception\uff1a " + ex.getMessage());
         }
         // Returns null for a missing package, a null package manager, or any exception.
         return null;

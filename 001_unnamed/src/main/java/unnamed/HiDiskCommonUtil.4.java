@@ -88,7 +88,7 @@ public class HiDiskCommonUtil {
             }
             catch (Exception e)
             {
-                Logger2.e(TAG, "reportLoginResult exception: " + e.toString());
+                FilesLogger.e(TAG, "reportLoginResult exception: " + e.toString());
             }
         }
 
@@ -148,14 +148,14 @@ public class HiDiskCommonUtil {
                 values.put("file_pkg", name);
 
                 Uri uri1 = contentResolver.insert(uri, values);
-                Logger2.i(TAG, "uri --> " + uri1);
+                FilesLogger.i(TAG, "uri --> " + uri1);
 
                 if (null != uri1) {
                     success = true;
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "savePkgNameToDb: " + e.toString());
+            FilesLogger.e(TAG, "savePkgNameToDb: " + e.toString());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -183,7 +183,7 @@ public class HiDiskCommonUtil {
                 nickName = cursor.getString(cursor.getColumnIndex("file_nike_name"));
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "getFolderNameByPkg: " + e.toString());
+            FilesLogger.e(TAG, "getFolderNameByPkg: " + e.toString());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -211,7 +211,7 @@ public class HiDiskCommonUtil {
                 return com.huawei.android.fsm.HwFoldScreenManagerEx.getDisplayMode() == 3;
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "isHuaWeiBali error: " + e.toString());
+            FilesLogger.e(TAG, "isHuaWeiBali error: " + e.toString());
         }
         return false;
     }
@@ -232,7 +232,7 @@ public class HiDiskCommonUtil {
             try {
                 out = TransliterationHelper.getInstance().transliterate(name);
             } catch (Throwable e) {
-                Logger2.e(TAG, "TransliteratUtil error: " + e.toString());
+                FilesLogger.e(TAG, "TransliteratUtil error: " + e.toString());
                 hasNewPinyinLibrary = false;
                 sb = buildOldPinyinBuilder(name);
             }
@@ -257,7 +257,7 @@ public class HiDiskCommonUtil {
         try {
             rOut = OldTransliterator.getInstance().transliterate(name);
         } catch (Throwable e) {
-            Logger2.e(TAG, "OldTransliteratUtil getSortNameBuilder error: " + e.toString());
+            FilesLogger.e(TAG, "OldTransliteratUtil getSortNameBuilder error: " + e.toString());
             sb.append(name);
         }
         if (rOut != null) {
@@ -311,21 +311,21 @@ public class HiDiskCommonUtil {
             isVirtualInput = (Boolean) Class.forName("com.hihonor.android.pc.HwPCManagerEx")
                     .getMethod("isInVirtualInputMode").invoke(null);
         } catch (InvocationTargetException e) {
-            Logger2.e(TAG,
+            FilesLogger.e(TAG,
                     "get HwPCUtilsEx.isInVirtualInputMode() Method InvocationTargetException: " + e.getMessage());
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG,
+            FilesLogger.e(TAG,
                     "get HwPCUtilsEx.isInVirtualInputMode() Method NoSuchMethodException: " + e.getMessage());
         } catch (IllegalAccessException e) {
-            Logger2.e(TAG,
+            FilesLogger.e(TAG,
                     "get HwPCUtilsEx.isInVirtualInputMode() Method IllegalAccessException: " + e.getMessage());
         } catch (ClassNotFoundException e) {
-            Logger2.e(TAG,
+            FilesLogger.e(TAG,
                     "get HwPCUtilsEx.isInVirtualInputMode() Method ClassNotFoundException: " + e.getMessage());
         } catch (Exception e) {
-            Logger2.e(TAG, "get HwPCUtilsEx.isInVirtualInputMode() Method Exception: " + e.getMessage());
+            FilesLogger.e(TAG, "get HwPCUtilsEx.isInVirtualInputMode() Method Exception: " + e.getMessage());
         }
-        Logger2.i(TAG, "get isInVirtualInputMode = " + isVirtualInput);
+        FilesLogger.i(TAG, "get isInVirtualInputMode = " + isVirtualInput);
         return isVirtualInput;
     }
 
@@ -359,7 +359,7 @@ public class HiDiskCommonUtil {
                     .getType());
 
         } catch (Exception e) {
-            Logger2.e(TAG, "HiDiskCommonUtil Exception --> " + e.toString());
+            FilesLogger.e(TAG, "HiDiskCommonUtil Exception --> " + e.toString());
         }finally {
             closeQuietly(ism, "HiDiskCommonUtil", "readNickNameConfig ism");
             closeQuietly(bufferedReader, "HiDiskCommonUtil", "readNickNameConfig bufferedReader");
@@ -393,7 +393,7 @@ public class HiDiskCommonUtil {
                 int iconIndex = cursor.getColumnIndex("file_icon");
 
                 if (null != cursor.getBlob(iconIndex)) {
-                    Logger2.i(TAG, name + " Already exists");
+                    FilesLogger.i(TAG, name + " Already exists");
                     success = true;
                 }
 
@@ -423,13 +423,13 @@ public class HiDiskCommonUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "saveIconToDb: " + e.toString());
+            FilesLogger.e(TAG, "saveIconToDb: " + e.toString());
         } finally {
             if (null != cursor) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger2.e(TAG, "saveIconToDb cursor: " + e.toString());
+                    FilesLogger.e(TAG, "saveIconToDb cursor: " + e.toString());
                 }
             }
         }
@@ -510,7 +510,7 @@ public class HiDiskCommonUtil {
 
         else {
             // 默认返回的参数
-            Logger2.i(TAG, "return default icon");
+            FilesLogger.i(TAG, "return default icon");
 
             if (DefaultPkgName.getInstance().getDefaultPkgMap().containsKey(name)) {
                 return null;
@@ -650,10 +650,10 @@ public class HiDiskCommonUtil {
             } else {
                 isSupported = false;
             }
-            Logger2.i(TAG, "isSupportFolderShareByHwShare() result:" + isSupported);
+            FilesLogger.i(TAG, "isSupportFolderShareByHwShare() result:" + isSupported);
             return isSupported;
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-            Logger2.e(TAG, "isSupportFolderShareByHwShare() error:" + e.getMessage());
+            FilesLogger.e(TAG, "isSupportFolderShareByHwShare() error:" + e.getMessage());
             return false;
         }
     }
@@ -731,7 +731,7 @@ public class HiDiskCommonUtil {
                 return picsUri;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "insertMediaDb : " + e);
+            FilesLogger.e(TAG, "insertMediaDb : " + e);
         }
         return null;
     }
@@ -748,7 +748,7 @@ public class HiDiskCommonUtil {
             return null;
         }
         if (path.contains("../") || path.contains("..\\")) {
-            Logger2.e(TAG, "path contains ..");
+            FilesLogger.e(TAG, "path contains ..");
             throw new FileOperationException(4316, "path contain ..");
         }
         File cacheDir = context.getCacheDir();
@@ -785,7 +785,7 @@ public class HiDiskCommonUtil {
         if (context != null) {
             if (Build.VERSION.SDK_INT >= 28) {
                 processName = Application.getProcessName();
-                Logger2.i(TAG, "Application.getProcessPkgName:" + processName);
+                FilesLogger.i(TAG, "Application.getProcessPkgName:" + processName);
             } else {
                 processName = getProcessNameByPid(context, android.os.Process.myPid());
             }

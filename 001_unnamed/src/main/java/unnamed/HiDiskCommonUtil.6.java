@@ -164,7 +164,7 @@ public class HiDiskCommonUtil {
                     }
                 }
             } catch (Exception e) {
-                Logger2.e("HiDiskCommonUtil", "getRealFolderFromUri:" + e);
+                FilesLogger.e("HiDiskCommonUtil", "getRealFolderFromUri:" + e);
             }
         }
         return realFolderPath;
@@ -203,7 +203,7 @@ public class HiDiskCommonUtil {
             AccessController.doPrivileged(new SetAccessibleAction(windowMethod));
             windowMethod.invoke(window, 0, 524288);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "addPrivateFlags exception: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "addPrivateFlags exception: " + e.toString());
         }
     }
 
@@ -227,7 +227,7 @@ public class HiDiskCommonUtil {
             // differ by a pixel.
             statusBarHeight = context.getResources().getDimensionPixelSize(temp);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "getStatusBarHeight Exception: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "getStatusBarHeight Exception: " + e.toString());
         }
         return statusBarHeight;
     }
@@ -326,17 +326,17 @@ public class HiDiskCommonUtil {
             int temp = FileIdParser.parseInt(field.get(obj).toString());
             statusBarHeight = activity.getResources().getDimensionPixelOffset(temp);
         } catch (ClassNotFoundException e) {
-            Logger2.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
         } catch (NoSuchFieldException e) {
-            Logger2.e("HiDiskCommonUtil", "NoSuchFieldException: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "NoSuchFieldException: " + e.toString());
         } catch (NumberFormatException e) {
-            Logger2.e("HiDiskCommonUtil", "NumberFormatException: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "NumberFormatException: " + e.toString());
         } catch (IllegalAccessException e) {
-            Logger2.e("HiDiskCommonUtil", "IllegalAccessException: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "IllegalAccessException: " + e.toString());
         } catch (IllegalArgumentException e) {
-            Logger2.e("HiDiskCommonUtil", "IllegalArgumentException: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "IllegalArgumentException: " + e.toString());
         } catch (InstantiationException e) {
-            Logger2.e("HiDiskCommonUtil", "InstantiationException: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "InstantiationException: " + e.toString());
         }
         return statusBarHeight;
     }
@@ -361,7 +361,7 @@ public class HiDiskCommonUtil {
      */
     public static Bitmap getPackageBitmap(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            Logger2.e("HiDiskCommonUtil", packageName + " --> packageName");
+            FilesLogger.e("HiDiskCommonUtil", packageName + " --> packageName");
             return null;
         }
         Context context = AppContextHolder.getInstance().getContext();
@@ -440,7 +440,7 @@ public class HiDiskCommonUtil {
             }
             bitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "getIconFromBlob: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "getIconFromBlob: " + e.toString());
         }
         return bitmap;
     }
@@ -471,7 +471,7 @@ public class HiDiskCommonUtil {
             // Index 3 is read to log the caller, and the length check keeps a short trace from
             // throwing. This runs only for split-screen activities.
             StackTraceElement element = elements[3];
-            Logger2.i("HiDiskCommonUtil",
+            FilesLogger.i("HiDiskCommonUtil",
                 "showBottomTab: className:" + element.getClassName() + " methodName:"
                 + element.getMethodName() + " isShow:" + isShow + " itemCheckedIndex:"
                 + checkedItemId);
@@ -481,7 +481,7 @@ public class HiDiskCommonUtil {
             com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView bnv =
                 getCurrentBottomNavigation(activty);
             if (bnv != null) {
-                Logger2.i("HiDiskCommonUtil", "showBottomTab : removeMenuItems");
+                FilesLogger.i("HiDiskCommonUtil", "showBottomTab : removeMenuItems");
                 bnv.removeMenuItems();
             }
             int routerPath = 0;
@@ -523,7 +523,7 @@ public class HiDiskCommonUtil {
                 activity.startActivityForResult(intent, 5021);
             }
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "exception : " + e.getMessage());
+            FilesLogger.e("HiDiskCommonUtil", "exception : " + e.getMessage());
         }
     }
 
@@ -608,12 +608,12 @@ public class HiDiskCommonUtil {
         stat:
         {
             if (context == null) {
-                Logger2.i("HiDiskCommonUtil", "getRealNameAuthDialog context is null");
+                FilesLogger.i("HiDiskCommonUtil", "getRealNameAuthDialog context is null");
                 break stat;
             }
             Resources resource = context.getResources();
             if (resource == null) {
-                Logger2.i("HiDiskCommonUtil", "getRealNameAuthDialog resources is null");
+                FilesLogger.i("HiDiskCommonUtil", "getRealNameAuthDialog resources is null");
                 break stat;
             }
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -637,16 +637,16 @@ public class HiDiskCommonUtil {
 
     public static boolean isValidExternalPath(Uri uri) {
         if (uri == null || TextUtils.isEmpty(uri.toString())) {
-            Logger2.e("HiDiskCommonUtil", "isValidExternalPath uri is empty");
+            FilesLogger.e("HiDiskCommonUtil", "isValidExternalPath uri is empty");
             return false;
         }
-        Logger2.d("HiDiskCommonUtil", "isValidExternalPath, uri: " + uri.toString());
+        FilesLogger.d("HiDiskCommonUtil", "isValidExternalPath, uri: " + uri.toString());
         String lowerCaseUri = uri.toString().toLowerCase(Locale.ROOT);
         if ((lowerCaseUri.startsWith("file://") || lowerCaseUri.startsWith("content://")) &&
                 (lowerCaseUri.contains("/data/data/com.huawei.filemanager") ||
                         lowerCaseUri.contains("/data/user/0/com.huawei.filemanager") ||
                         lowerCaseUri.contains("/data/user_de/0/com.huawei.filemanager"))) {
-            Logger2.e("HiDiskCommonUtil", "uri is not valid");
+            FilesLogger.e("HiDiskCommonUtil", "uri is not valid");
             return false;
         }
 
@@ -659,7 +659,7 @@ public class HiDiskCommonUtil {
             appInfo = context.getPackageManager()
                     .getApplicationInfo(pkgName, 0);
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-            Logger2.e("HiDiskCommonUtil", "isAppExist exception : " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "isAppExist exception : " + e.toString());
         }
         return appInfo != null;
     }
@@ -672,7 +672,7 @@ public class HiDiskCommonUtil {
             Boolean winCastMode = (Boolean) pcManagerExClass.getMethod("isInWindowsCastMode").invoke(null);
             return winCastMode;
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e.toString());
         }
         return false;
     }
@@ -683,7 +683,7 @@ public class HiDiskCommonUtil {
             Boolean winCastMode = (Boolean) pcManagerExClass.getMethod("isInSinkWindowsCastMode").invoke(null);
             return winCastMode;
         } catch (Exception e) {
-            Logger2.e("HiDiskCommonUtil", "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e.toString());
         }
         return false;
     }
@@ -701,7 +701,7 @@ public class HiDiskCommonUtil {
 
     public static boolean isApkOrHap(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
-            Logger2.i("HiDiskCommonUtil", "filePath is empty");
+            FilesLogger.i("HiDiskCommonUtil", "filePath is empty");
             return false;
         }
         // The match ignores case, so "APP.APK" counts.

@@ -109,12 +109,12 @@ public class HiDiskCommonUtil {
                 }
             }
         } catch (Exception e) {
-            Logger.e("HiDiskCommonUtil", "setActivityStatusBarColor exception: " + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "setActivityStatusBarColor exception: " + e.toString());
         }
     }
 
     public static void setIsFromMine(boolean isFromMine) {
-        Logger.d("HiDiskCommonUtil", "setIsFromMine " + isFromMine);
+        FilesLogger.d("HiDiskCommonUtil", "setIsFromMine " + isFromMine);
         sIsFromMine = isFromMine;
     }
 
@@ -154,7 +154,7 @@ public class HiDiskCommonUtil {
             try {
                 closeable.close();
             } catch (Exception e) {
-                Logger.e("HiDiskCommonUtil", "close closeable exception -> from " + className + methodName);
+                FilesLogger.e("HiDiskCommonUtil", "close closeable exception -> from " + className + methodName);
             }
         }
     }
@@ -230,7 +230,7 @@ public class HiDiskCommonUtil {
         } else {
             hasNull = true;
         }
-        Logger.i("HiDiskCommonUtil", "cloudDiskContextHasNull: " + hasNull);
+        FilesLogger.i("HiDiskCommonUtil", "cloudDiskContextHasNull: " + hasNull);
         return hasNull;
     }
 
@@ -277,7 +277,7 @@ public class HiDiskCommonUtil {
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CountryConfig.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (ConfigException e) {
-            Logger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
             // A config error yields an empty URL.
             return "";
         }
@@ -357,11 +357,11 @@ public class HiDiskCommonUtil {
     public static CommonAlertDialog getCloseExtServiceDialog(Context context, DialogInterface.OnClickListener stopListener,
             DialogInterface.OnClickListener cancelListener) {
         if (context == null) {
-            Logger.i("HiDiskCommonUtil", "getCloseExtServiceDialog context is null");
+            FilesLogger.i("HiDiskCommonUtil", "getCloseExtServiceDialog context is null");
             return null;
         }
         if (context.getResources() == null) {
-            Logger.i("HiDiskCommonUtil", "getCloseExtServiceDialog resources is null");
+            FilesLogger.i("HiDiskCommonUtil", "getCloseExtServiceDialog resources is null");
             return null;
         }
         View view = LayoutInflater.from(context).inflate(R$layout.close_ext_service_dialog_view, null);
@@ -426,7 +426,7 @@ public class HiDiskCommonUtil {
         } else {
             demoVersion = "";
         }
-        Logger.i("HiDiskCommonUtil", "getTestDemo --> " + demoVersion);
+        FilesLogger.i("HiDiskCommonUtil", "getTestDemo --> " + demoVersion);
         // Only the exact string "true" counts, so a missing setting or a null context gives false.
         return "true".equals(demoVersion);
     }
@@ -523,7 +523,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void correctBottomButtonWidth(LinearLayout layout, HwButton leftButton, HwButton rightButton) {
-        Logger.i("HiDiskCommonUtil", "correctBottomButtonWidth");
+        FilesLogger.i("HiDiskCommonUtil", "correctBottomButtonWidth");
         if (layout != null) {
             // Half of the layout width after a 16 dp gap. Example: a 1000 px layout with 16 dp as
             // 48 px gives (1000 - 48) / 2 = 476, and a button at least that wide is set to 456.
@@ -706,11 +706,11 @@ public class HiDiskCommonUtil {
 
     public static CommonAlertDialog createHelpServiceDlg(Activity activity) {
         if (activity == null) {
-            Logger.i("HiDiskCommonUtil", "createHelpServiceDlg activity is null.");
+            FilesLogger.i("HiDiskCommonUtil", "createHelpServiceDlg activity is null.");
             return null;
         }
         if (activity.getResources() == null) {
-            Logger.i("HiDiskCommonUtil", "createHelpServiceDlg resource is null");
+            FilesLogger.i("HiDiskCommonUtil", "createHelpServiceDlg resource is null");
             return null;
         }
         CommonAlertDialog dialog = DialogFactory.create(activity);
@@ -720,7 +720,7 @@ public class HiDiskCommonUtil {
             public void onClick(DialogInterface di, int which) {
                 // Repeated fast taps are dropped before the report and the feedback view.
                 if (ClickUtil.isFastClick()) {
-                    Logger.i("HiDiskCommonUtil", "share link jumpToHelp click fast");
+                    FilesLogger.i("HiDiskCommonUtil", "share link jumpToHelp click fast");
                     return;
                 }
                 HiDiskCommonUtil.reportEntry(542);

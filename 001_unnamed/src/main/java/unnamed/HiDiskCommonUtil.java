@@ -239,13 +239,13 @@ public class HiDiskCommonUtil {
     public static void applyAgingTextSize(View view, Context context, int smallSizeRes, int mediumSizeRes,
             int largeSizeRes) {
         if (context == null) {
-            Logger2.logInfo("HiDiskCommonUtil", "agingCheckBoxConfig context is null");
+            FilesLogger.logInfo("HiDiskCommonUtil", "agingCheckBoxConfig context is null");
             return;
         }
 
         Resources res = context.getResources();
         if (res == null) {
-            Logger2.logInfo("HiDiskCommonUtil", "agingCheckBoxConfig res is null");
+            FilesLogger.logInfo("HiDiskCommonUtil", "agingCheckBoxConfig res is null");
             return;
         }
         TextView textView = null;
@@ -406,7 +406,7 @@ public class HiDiskCommonUtil {
             isContextNull = true;
         }
         if (isContextNull) {
-            Logger2.logError("HiDiskCommonUtil", "initPPSSDK error, context is null");
+            FilesLogger.logError("HiDiskCommonUtil", "initPPSSDK error, context is null");
             return;
         }
         // The SDK is given the application context so that it does not keep a reference to the
@@ -432,7 +432,7 @@ public class HiDiskCommonUtil {
                 com.huawei.openalliance.ad.inter.HiAd.getInstance(ppsContext).setBrand(1);
             }
         } catch (Exception ex) {
-            Logger2.logError("HiDiskCommonUtil", "init PPS SDK error, e = " + ex.toString());
+            FilesLogger.logError("HiDiskCommonUtil", "init PPS SDK error, e = " + ex.toString());
         }
     }
 
@@ -444,7 +444,7 @@ public class HiDiskCommonUtil {
     public static boolean isFastThousandClick(int resId, int position) {
         //拼接一级标签和二级标签
         String tagInfo = String.format(Locale.ENGLISH, "%d-%d", resId, position);
-        Logger2.logInfo("HiDiskCommonUtil", "isFastThousandClick :tag = " + tagInfo + " ; lastClickTag= " + lastClickTag);
+        FilesLogger.logInfo("HiDiskCommonUtil", "isFastThousandClick :tag = " + tagInfo + " ; lastClickTag= " + lastClickTag);
         return isFastClickWithInterval(tagInfo, 1000);
     }
 
@@ -510,12 +510,12 @@ public class HiDiskCommonUtil {
         // The callback is invoked only through the background task. Both early returns below leave
         // it uncalled, so callers must not wait on it.
         if (!AppContextHolder.getInstance().isOnboardingDone()) {
-            Logger2.logInfo("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
+            FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }
         boolean extServiceEnable = isTabletNetworkAllowed();
         if (!extServiceEnable) {
-            Logger2.logInfo("HiDiskCommonUtil", "share link queryShareRight extServiceEnable is false");
+            FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight extServiceEnable is false");
             return;
         }
 
@@ -528,7 +528,7 @@ public class HiDiskCommonUtil {
 
             @Override
             public void call() throws DownloadException {
-                Logger2.logInfo("HiDiskCommonUtil", "share link queryShareRight supportCloudShare");
+                FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight supportCloudShare");
                 ShareRightUtil.checkLinkShareEnabled(callback);
             }
         });
@@ -539,7 +539,7 @@ public class HiDiskCommonUtil {
      * use the key "isFrom" with sourceType as its value.
      */
     public static void reportAction(int event, String sourceType) {
-        Logger2.logInfo("HiDiskCommonUtil", "eventId = " + event + " ; action = " + sourceType);
+        FilesLogger.logInfo("HiDiskCommonUtil", "eventId = " + event + " ; action = " + sourceType);
         final String key = "isFrom";
         HiDiskCommonUtil.reportEventWithKey(event, key, sourceType);
         // hianalytics
@@ -706,7 +706,7 @@ public class HiDiskCommonUtil {
                 }
             }
         } catch (Exception ex) {
-            Logger2.logError("HiDiskCommonUtil", "queryWHFromDB RuntimeException: " + ex.toString());
+            FilesLogger.logError("HiDiskCommonUtil", "queryWHFromDB RuntimeException: " + ex.toString());
         } finally {
             // The cursor is closed on every path, including after an exception.
             if (cursor != null) {

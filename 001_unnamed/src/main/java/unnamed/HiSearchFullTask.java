@@ -24,12 +24,12 @@ public class HiSearchFullTask extends BackgroundTask {
                 runFullIndexPush(traceId);
             }
         } catch (Exception e) {
-            Logger2.logInfo("HiSearchFullTask", "full index error: " + e.getMessage());
+            FilesLogger.logInfo("HiSearchFullTask", "full index error: " + e.getMessage());
         }
     }
 
     public final void runFullIndexPush(String traceId) {
-        Logger2.logInfo("HiSearchFullTask", "full index push begin");
+        FilesLogger.logInfo("HiSearchFullTask", "full index push begin");
         FullIndexStats.setPushState(2);
         int insertState = SpUtil.getInt(AppContextHolder.getContext(), "sp_hi_search_config", "full_index_insert_state", -1);
         IndexesPushRecordDao indexesPushRecordDao = new IndexesPushRecordDao();
@@ -37,14 +37,14 @@ public class HiSearchFullTask extends BackgroundTask {
             try {
                 indexesPushRecordDao.transferFullIndex();
             } catch (Exception e) {
-                Logger2.logError("HiSearchFullTask", "full index insert exception: " + e.getMessage());
+                FilesLogger.logError("HiSearchFullTask", "full index insert exception: " + e.getMessage());
                 return;
             }
         }
         long cursor = SpUtil.getLong(AppContextHolder.getContext(), "sp_hi_search_config", "full_index_cursor", 0L);
         ArrayList<String> queryFileIdsByPage = indexesPushRecordDao.queryFileIdsByPage(cursor, 1000L);
         if (queryFileIdsByPage.size() == 0) {
-            Logger2.logInfo("HiSearchFullTask", "full index size 0");
+            FilesLogger.logInfo("HiSearchFullTask", "full index size 0");
             FullIndexStats.setPushState(3);
             reportPushDetail(traceId, "full index size 0", "success");
             return;
@@ -53,7 +53,7 @@ public class HiSearchFullTask extends BackgroundTask {
         int totalCount = 0;
         int totalFail = 0;
         while (queryFileIdsByPage.size() > 0) {
-            Logger2.logInfo("HiSearchFullTask", "full index deal begin: " + queryFileIdsByPage.size() + " nextCursor: " + cursor + " traceId: " + traceId);
+            FilesLogger.logInfo("HiSearchFullTask", "full index deal begin: " + queryFileIdsByPage.size() + " nextCursor: " + cursor + " traceId: " + traceId);
             if (queryFileIdsByPage.isEmpty()) {
                 break;
             }
@@ -66,11 +66,11 @@ public class HiSearchFullTask extends BackgroundTask {
                 arrayList.add(next);
                 // push in batches of 100, plus the remainder at the end of the page
                 if (arrayList.size() == 100 || (arrayList.size() > 0 && !it.hasNext())) {
-                    Logger2.logDebug("HiSearchFullTask", "full index batch push begin");
+                    FilesLogger.logDebug("HiSearchFullTask", "full index batch push begin");
                     ArrayList<CloudFileInfo> fileInfos = indexBuilder.buildFileInfos(arrayList);
                     List<IndexesPushRecordBean> updateSearchData = HiSearchHelper.getInstance().updateSearchData(fileInfos);
                     if (HiSearchHelper.getInstance().isProxyNull()) {
-                        Logger2.logError("HiSearchFullTask", "full index searchServiceProxy is null");
+                        FilesLogger.logError("HiSearchFullTask", "full index searchServiceProxy is null");
                         return;
                     }
                     batchTotal += fileInfos.size();
@@ -78,30 +78,30 @@ public class HiSearchFullTask extends BackgroundTask {
                     if (updateSearchData != null && updateSearchData.size() > 0) {
                         batchFail += updateSearchData.size();
                         totalFail += updateSearchData.size();
-                        Logger2.logDebug("HiSearchFullTask", "full index batch push fail");
+                        FilesLogger.logDebug("HiSearchFullTask", "full index batch push fail");
                         insertRecords(updateSearchData);
                     }
                     arrayList.clear();
                     fileInfos.clear();
-                    Logger2.logDebug("HiSearchFullTask", "full index batch push end");
+                    FilesLogger.logDebug("HiSearchFullTask", "full index batch push end");
                 }
             }
             cursor += 1000L;
             SpUtil.putLong(AppContextHolder.getContext(), "sp_hi_search_config", "full_index_cursor", cursor);
             queryFileIdsByPage.clear();
-            Logger2.logDebug("HiSearchFullTask", "full index batch query next index");
+            FilesLogger.logDebug("HiSearchFullTask", "full index batch query next index");
             queryFileIdsByPage = indexesPushRecordDao.queryFileIdsByPage(cursor, 1000L);
-            Logger2.logDebug("HiSearchFullTask", "full index batch query next index end");
+            FilesLogger.logDebug("HiSearchFullTask", "full index batch query next index end");
             String batchDetail = "batch total: " + batchTotal + " fail: " + batchFail + " nextCursor: " + cursor;
             reportPushDetail(traceId, batchDetail, "success");
-            Logger2.logInfo("HiSearchFullTask", "full index deal end detail: " + batchDetail);
+            FilesLogger.logInfo("HiSearchFullTask", "full index deal end detail: " + batchDetail);
         }
         String endDetail = "end total: " + totalCount + " fail: " + totalFail;
         reportPushDetail(traceId, endDetail, "success");
         FullIndexStats.setPushState(3);
         indexesPushRecordDao.executeSql("delete from full_index_push");
         SpUtil.putLong(AppContextHolder.getContext(), "sp_hi_search_config", "full_index_cursor", 0L);
-        Logger2.logInfo("HiSearchFullTask", "full index push end detail: " + endDetail + " traceId: " + traceId);
+        FilesLogger.logInfo("HiSearchFullTask", "full index push end detail: " + endDetail + " traceId: " + traceId);
     }
 
     public final void reportPushDetail(String traceId, String detail, String result) {
@@ -114,7 +114,7 @@ public class HiSearchFullTask extends BackgroundTask {
     public void call() {
         String traceId;
         try {
-            Logger2.logInfo("HiSearchFullTask", "full index start");
+            FilesLogger.logInfo("HiSearchFullTask", "full index start");
             traceId = AnalyticsCodes.createTraceId("09004");
             if (!HiSearchHelper.getInstance().isSearchServiceConnected()) {
                 Looper.prepare();
@@ -125,7 +125,7 @@ public class HiSearchFullTask extends BackgroundTask {
             }
             int checkIndexFormVersion = HiSearchHelper.getInstance().checkIndexFormVersion();
             if (checkIndexFormVersion == 3) {
-                Logger2.logInfo("HiSearchFullTask", "full index searchSDK no permission");
+                FilesLogger.logInfo("HiSearchFullTask", "full index searchSDK no permission");
                 clearIndex();
                 HiSearchHelper.getInstance().resetAllIndex();
                 return;
@@ -137,12 +137,12 @@ public class HiSearchFullTask extends BackgroundTask {
                 clearIndex();
                 HiSearchHelper.getInstance().resetIndexMaintainState();
             }
-            Logger2.logInfo("HiSearchFullTask", "full index startFullPush");
+            FilesLogger.logInfo("HiSearchFullTask", "full index startFullPush");
             startFullPush(traceId);
         } catch (Exception e) {
-            Logger2.logError("HiSearchFullTask", "searchSDK HiSearchFullTask exception: " + e.getMessage());
+            FilesLogger.logError("HiSearchFullTask", "searchSDK HiSearchFullTask exception: " + e.getMessage());
         } catch (Throwable th) {
-            Logger2.logError("HiSearchFullTask", "searchSDK HiSearchFullTask throwable: " + th.getMessage());
+            FilesLogger.logError("HiSearchFullTask", "searchSDK HiSearchFullTask throwable: " + th.getMessage());
         }
     }
 
@@ -159,7 +159,7 @@ public class HiSearchFullTask extends BackgroundTask {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError("HiSearchFullTask", "full index push batchInsert exception:" + e.toString());
+            FilesLogger.logError("HiSearchFullTask", "full index push batchInsert exception:" + e.toString());
         }
     }
 }

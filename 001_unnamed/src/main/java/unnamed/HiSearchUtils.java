@@ -27,7 +27,7 @@ public class HiSearchUtils {
     public static boolean isHiSearchSwitchOn() {
         // Read from remote config and logged on every call.
         boolean hiSearchOn = ConfigManager2.getInstance().getBoolean("hiSearchDiskSwitch");
-        Logger2.i("HiSearchUtil", "hiSearch switch: " + hiSearchOn);
+        FilesLogger.i("HiSearchUtil", "hiSearch switch: " + hiSearchOn);
         return hiSearchOn;
     }
 
@@ -58,7 +58,7 @@ public class HiSearchUtils {
         boolean supportHwSearchService = SearchSdkChecker.isSupportHwSearchService(context);
         if (!supportHwSearchService) {
             // Logged only when the service is unsupported.
-            Logger2.i("HiSearchUtil", "searchSDK supportHwSearchService: " + supportHwSearchService);
+            FilesLogger.i("HiSearchUtil", "searchSDK supportHwSearchService: " + supportHwSearchService);
         }
         return supportHwSearchService;
     }

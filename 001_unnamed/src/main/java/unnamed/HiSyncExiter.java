@@ -64,7 +64,7 @@ public class HiSyncExiter {
         @Override
         public void call() {
             // Runs on the task executor, not on the caller's thread.
-            Logger.i(TAG, "clearDataInBackground");
+            FilesLogger.i(TAG, "clearDataInBackground");
             DBManager.clearAll();
         }
     }
@@ -82,10 +82,10 @@ public class HiSyncExiter {
      */
     public void clearPersistentData(Context context) {
         if (context == null) {
-            Logger.e(TAG, "Clear persistent data error, context is null");
+            FilesLogger.e(TAG, "Clear persistent data error, context is null");
             return;
         }
-        Logger.i(TAG, "Clear persistent data");
+        FilesLogger.i(TAG, "Clear persistent data");
         // The database clear is queued before clearTasks runs.
         scheduleBackgroundClear();
         TaskExecutor.getInstance().clearTasks();
@@ -152,17 +152,17 @@ public class HiSyncExiter {
      */
     public synchronized void exit(Context context) {
         if (context == null) {
-            Logger.e(TAG, "hisync exit error, context is null");
+            FilesLogger.e(TAG, "hisync exit error, context is null");
             return;
         }
-        Logger.i(TAG, "exit");
+        FilesLogger.i(TAG, "exit");
         if (FileUtils2.isSupported()) {
             HiAd.getInstance(context).enableUserInfo(false);
         }
         // Listeners hear of the exit before any data is cleared.
         ExitListenerManager.getInstance().notifyExit();
         clearPersistentData(context);
-        Logger.i(TAG, "processExit flag is: false");
+        FilesLogger.i(TAG, "processExit flag is: false");
         sendExitBroadcast(context);
         new ExitNotifier().send(context);
         ModuleManager.getInstance().stop(context);

@@ -34,7 +34,7 @@ public class HwSecureScreenHelper {
     public HwSecureScreenHelper() {
         Class<?> layoutParamsEx = ReflectionUtils.forName(layoutParamsExClassName);
         if (layoutParamsEx == null) {
-            Logger2.logError(TAG, "Reflective class " + layoutParamsExClassName + " failed.");
+            FilesLogger.logError(TAG, "Reflective class " + layoutParamsExClassName + " failed.");
             return;
         }
 
@@ -43,15 +43,15 @@ public class HwSecureScreenHelper {
         try {
             layoutParamsConstructor = layoutParamsEx.getDeclaredConstructor(WindowManager.LayoutParams.class);
         } catch (NoSuchMethodException e) {
-            Logger2.logError(TAG, "layoutParamsEx.getDeclaredConstructor failed. NoSuchMethodException");
+            FilesLogger.logError(TAG, "layoutParamsEx.getDeclaredConstructor failed. NoSuchMethodException");
         } catch (SecurityException e) {
-            Logger2.logError(TAG, "layoutParamsEx.getDeclaredConstructor failed. SecurityException");
+            FilesLogger.logError(TAG, "layoutParamsEx.getDeclaredConstructor failed. SecurityException");
         }
 
         addFlagsMethod = ReflectionUtils.findMethod(layoutParamsEx, "addHwFlags", int.class);
         clearFlagsMethod = ReflectionUtils.findMethod(layoutParamsEx, "clearHwFlags", int.class);
 
-        Logger2.logInfo(TAG, "Reflective class " + layoutParamsExClassName + " ok");
+        FilesLogger.logInfo(TAG, "Reflective class " + layoutParamsExClassName + " ok");
     }
 
     public static HwSecureScreenHelper getInstance() {
@@ -67,7 +67,7 @@ public class HwSecureScreenHelper {
 
     public final void addSecureScreenFlag(WindowManager.LayoutParams wl) {
         Object layoutParamsEx = newLayoutParamsEx(wl);
-        Logger2.logInfo(TAG, "addHwSecureScreenFlag");
+        FilesLogger.logInfo(TAG, "addHwSecureScreenFlag");
         // Bits 12 and 13 (4096 and 8192) are added in separate calls on the same wrapper.
         ReflectionUtils.invokeMethod(layoutParamsEx, addFlagsMethod, 0x1 << 12);
         ReflectionUtils.invokeMethod(layoutParamsEx, addFlagsMethod, 0x1 << 13);
@@ -75,7 +75,7 @@ public class HwSecureScreenHelper {
 
     public final void clearSecureScreenFlag(WindowManager.LayoutParams wl) {
         Object layoutParamsEx = newLayoutParamsEx(wl);
-        Logger2.logInfo(TAG, "clearHwSecureScreenFlag");
+        FilesLogger.logInfo(TAG, "clearHwSecureScreenFlag");
         // Clears the same two bits that addSecureScreenFlag sets.
         ReflectionUtils.invokeMethod(layoutParamsEx, clearFlagsMethod, 0x1 << 12);
         ReflectionUtils.invokeMethod(layoutParamsEx, clearFlagsMethod, 0x1 << 13);
@@ -93,9 +93,9 @@ public class HwSecureScreenHelper {
         try {
             obj = layoutParamsConstructor.newInstance(wl);
         } catch (IllegalAccessException e) {
-            Logger2.logError(TAG, "new LayoutParamsEx instance failed, IllegalAccessException");
+            FilesLogger.logError(TAG, "new LayoutParamsEx instance failed, IllegalAccessException");
         } catch (IllegalArgumentException | InstantiationException | InvocationTargetException e) {
-            Logger2.logError(TAG, "new LayoutParamsEx instance failed, IllegalArgumentException");
+            FilesLogger.logError(TAG, "new LayoutParamsEx instance failed, IllegalArgumentException");
         }
         return obj;
     }

@@ -18,7 +18,7 @@ public class ImageRequestManager {
      * with the file id. Being synchronized, both maps change together for one caller at a time.
      */
     synchronized public static boolean initOriginalRequest(CloudFileItem item, Handler handler) {
-        Logger2.i("ImageRequestManager", "initOriginalImageRequest fileId: " + item.getFileId());
+        FilesLogger.i("ImageRequestManager", "initOriginalImageRequest fileId: " + item.getFileId());
         ImageRequest imageRequest = requestMap.get(item.getFileId());
         if (imageRequest != null) {
             imageRequest.cancel();
@@ -36,7 +36,7 @@ public class ImageRequestManager {
                 handler.sendMessage(message);
             }
         }
-        Logger2.i("ImageRequestManager", "initOriginalImageRequest tip: " + tipMap.get(item.getFileId()));
+        FilesLogger.i("ImageRequestManager", "initOriginalImageRequest tip: " + tipMap.get(item.getFileId()));
         return tipMap.get(item.getFileId());
     }
 
@@ -45,7 +45,7 @@ public class ImageRequestManager {
      * is cancelled and removed, and its tip flag stays.
      */
     public static void resetRequest(String fileId) {
-        Logger2.i("ImageRequestManager", "resetRequest fileId: " + fileId);
+        FilesLogger.i("ImageRequestManager", "resetRequest fileId: " + fileId);
         if (fileId == null || requestMap == null) {
             if (requestMap != null) {
                 for (ImageRequest request : requestMap.values()) {

@@ -164,7 +164,7 @@ public class ImageThumbnailLoader {
    
    public final void showDefaultIcon(BoxFileInfo boxItem, int position,
             TaggedViewProvider target, byte mediaType) {
-      Logger2.d("ImageLoader", "bitmap is empty");
+      FilesLogger.d("ImageLoader", "bitmap is empty");
       ImageView imageView = findImageView(target);
       if (mediaType == 0) {
          RoundRectImageView.setDefaultResource(imageView, R.drawable.hidisk_icon_picture_new);
@@ -220,9 +220,9 @@ public class ImageThumbnailLoader {
          ThumbnailHandler loaderHandler = new ThumbnailHandler(target, position);
          TaskExecutor3.submit(new ThumbnailLoadTask(mediaType,position,boxItem,loaderHandler));
       } catch (RuntimeException e) {
-         Logger2.e("ImageLoader", "getThumbnail RuntimeException: " + e.toString());
+         FilesLogger.e("ImageLoader", "getThumbnail RuntimeException: " + e.toString());
       } catch (Exception e) {
-         Logger2.e("ImageLoader", "getThumbnail exception: " + e.toString());
+         FilesLogger.e("ImageLoader", "getThumbnail exception: " + e.toString());
       }
    }
    
@@ -233,10 +233,10 @@ public class ImageThumbnailLoader {
          TaskExecutor3.submit(new ThumbnailLoadTask(
                fileItem, mediaType, position, curPath, loaderHandler));
       } catch (RuntimeException e) {
-         Logger2.e("ImageLoader",
+         FilesLogger.e("ImageLoader",
                "getThumbnailLocal RuntimeException error: " + e.toString());
       } catch (Exception e) {
-         Logger2.e("ImageLoader", "getThumbnailLocal error: " + e.toString());
+         FilesLogger.e("ImageLoader", "getThumbnailLocal error: " + e.toString());
       }
    }
    
@@ -248,7 +248,7 @@ public class ImageThumbnailLoader {
       // A null path shows the grid default and starts no async load.
       if (url == null) {
          // 显示默认图片
-         Logger2.i("ImageLoader", "boxItem uri = null");
+         FilesLogger.i("ImageLoader", "boxItem uri = null");
          if (mediaType == 0) {
             RoundRectImageView.setDefaultResource(imageView, R.drawable.hidisk_icon_picture_grid_new);
          } else {
@@ -280,7 +280,7 @@ public class ImageThumbnailLoader {
             int position,
             TaggedViewProvider target) {
       Drawable drawable = fileItem.getIcon();
-      Logger2.i("ImageLoader", "getAPKThumbnail" + (drawable == null));
+      FilesLogger.i("ImageLoader", "getAPKThumbnail" + (drawable == null));
       final ImageView imageView = findImageView(target);
       if (drawable != null) {
          RoundRectImageView.setIconDrawable(imageView, drawable);
@@ -308,7 +308,7 @@ public class ImageThumbnailLoader {
          TaskExecutor3.submit(new ApkIconLoadTask(
                fileItem, position, loaderHandler));
       } catch (Exception e) {
-         Logger2.e("ImageLoader", "getBoxAPKThumbnail Exception: " + e.toString());
+         FilesLogger.e("ImageLoader", "getBoxAPKThumbnail Exception: " + e.toString());
       }
    }
    
@@ -320,7 +320,7 @@ public class ImageThumbnailLoader {
    
    public final void displayApkIconView(FileItem fileItem, int position, TaggedViewProvider target) {
       Drawable drawable = fileItem.getIcon();
-      Logger2.i("ImageLoader", "displayAPKIcon" + (drawable == null));
+      FilesLogger.i("ImageLoader", "displayAPKIcon" + (drawable == null));
       if (drawable != null) {
          RoundRectImageView.setIconDrawable(findImageView(target), drawable);
       } else if (!paused) {
@@ -352,7 +352,7 @@ public class ImageThumbnailLoader {
                Bitmap bitmap = (Bitmap)msg.obj;
                // Recycled bitmaps are ignored, leaving the default image in place.
                if (!bitmap.isRecycled()) {
-                  Logger2.i("ImageLoader", "bitmap is not recycled");
+                  FilesLogger.i("ImageLoader", "bitmap is not recycled");
                   RoundRectImageView.setBitmap(findImageView(target), bitmap);
                }
             }

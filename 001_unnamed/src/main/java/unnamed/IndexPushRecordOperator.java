@@ -20,7 +20,7 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
      */
     public void replaceData(List<IndexesPushRecordBean> list) throws Exception {
         if (list == null || list.isEmpty()) {
-            Logger2.w("HiSearchOperator", "replaceData , listInsert is empty");
+            FilesLogger.w("HiSearchOperator", "replaceData , listInsert is empty");
             return;
         }
         ArrayList arrayList = new ArrayList();
@@ -41,7 +41,7 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
         if (records != null && !records.isEmpty()) {
             return records;
         }
-        Logger2.i("HiSearchOperator", "queryAllDataIllegal: recordBeans is null, return empty list");
+        FilesLogger.i("HiSearchOperator", "queryAllDataIllegal: recordBeans is null, return empty list");
         return Collections.emptyList();
     }
 
@@ -58,7 +58,7 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
         if (records != null && records.size() > 0) {
             return records;
         }
-        Logger2.w("HiSearchOperator", "queryDataByPage: recordBeans is null, return empty list");
+        FilesLogger.w("HiSearchOperator", "queryDataByPage: recordBeans is null, return empty list");
         return Collections.emptyList();
     }
 
@@ -72,12 +72,12 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
      * state is written whatever the SQL outcome.
      */
     public void transferFullIndex() {
-        Logger2.i("HiSearchOperator", "full index transfer begin");
+        FilesLogger.i("HiSearchOperator", "full index transfer begin");
         PrefsUtil.putLong(AppContextHolder2.getContext(), "sp_hi_search_config", "full_index_cursor", 0L);
         executeSql("delete from full_index_push");
         executeSql("insert into full_index_push (fileId, modifyTime) select fileId, modifyTime from cloudFileInfo where isRecycled = 1 and fileId is not null order by modifyTime DESC");
         PrefsUtil.putInt(AppContextHolder2.getContext(), "sp_hi_search_config", "full_index_insert_state", 2);
-        Logger2.d("HiSearchOperator", "full index transfer success");
+        FilesLogger.d("HiSearchOperator", "full index transfer success");
     }
 
     /**
@@ -124,11 +124,11 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
      * successful one.
      */
     public void executeSql(String sql) {
-        Logger2.d("HiSearchOperator", "executeSql");
+        FilesLogger.d("HiSearchOperator", "executeSql");
         try {
             execute(sql, (String[]) null);
         } catch (Exception e) {
-            Logger2.e("HiSearchOperator", "executeSql: Exception = " + e.toString());
+            FilesLogger.e("HiSearchOperator", "executeSql: Exception = " + e.toString());
         }
     }
 
@@ -137,12 +137,12 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
      * table therefore still lets the second one be cleared.
      */
     public void clearAll() {
-        Logger2.d("HiSearchOperator", "clear begin");
+        FilesLogger.d("HiSearchOperator", "clear begin");
         try {
             executeSql("delete from indexes_push_recording");
             executeSql("delete from full_index_push");
         } catch (Exception e) {
-            Logger2.e("HiSearchOperator", "clear fail:" + e.toString());
+            FilesLogger.e("HiSearchOperator", "clear fail:" + e.toString());
         }
     }
 

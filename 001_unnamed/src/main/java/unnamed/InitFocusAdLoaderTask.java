@@ -43,7 +43,7 @@ public class InitFocusAdLoaderTask extends Task {
      */
     public static void initPpsSdk(Context context) {
         if (context == null) {
-            Logger.e("InitFocusAdloaderTask", "initPPSSDK error, context is null");
+            FilesLogger.e("InitFocusAdloaderTask", "initPPSSDK error, context is null");
         } else {
             if (FileUtils2.isSdCardReady()) {
                 try {
@@ -59,7 +59,7 @@ public class InitFocusAdLoaderTask extends Task {
                         HiAd.getInstance(context).setBrand(1);
                     }
                 } catch (Exception e) {
-                    Logger.e("InitFocusAdloaderTask", "init PPS SDK error, e = " + e.toString());
+                    FilesLogger.e("InitFocusAdloaderTask", "init PPS SDK error, e = " + e.toString());
                 }
             }
         }
@@ -87,7 +87,7 @@ public class InitFocusAdLoaderTask extends Task {
 
     @Override
     public void call() throws CloudException {
-        Logger.i("InitFocusAdloaderTask", ", adId = " + adId);
+        FilesLogger.i("InitFocusAdloaderTask", ", adId = " + adId);
         // An empty adId is reported as failure without touching the SDK.
         if (TextUtils.isEmpty(adId)) {
             handler.sendEmptyMessage(111);
@@ -104,22 +104,22 @@ public class InitFocusAdLoaderTask extends Task {
         public void onAdsLoaded(Map<String, List<INativeAd>> ads) {
 
             if (ads == null) {
-                Logger.i("InitFocusAdloaderTask", "on ads loaded error, ads is null");
+                FilesLogger.i("InitFocusAdloaderTask", "on ads loaded error, ads is null");
                 handler.sendEmptyMessage(111);
                 return;
             }
-            Logger.i("InitFocusAdloaderTask", "on ads loaded, adId size = " + ads.size());
+            FilesLogger.i("InitFocusAdloaderTask", "on ads loaded, adId size = " + ads.size());
             INativeAd ad = ads.get(adId).get(0);
             List<ImageInfo> imageInfos = ad.getImageInfos();
-            Logger.i("InitFocusAdloaderTask", "INativeAd title: " + ad.getTitle());
-            Logger.i("InitFocusAdloaderTask", "INativeAd Description: " + ad.getDescription());
-            Logger.i("InitFocusAdloaderTask", "INativeAd imageInfos.size(): " + imageInfos.size());
+            FilesLogger.i("InitFocusAdloaderTask", "INativeAd title: " + ad.getTitle());
+            FilesLogger.i("InitFocusAdloaderTask", "INativeAd Description: " + ad.getDescription());
+            FilesLogger.i("InitFocusAdloaderTask", "INativeAd imageInfos.size(): " + imageInfos.size());
             ExecutorService picDownloadExecutorService = Executors.newFixedThreadPool(3);
             // An ad without images sends no message at all.
             if (imageInfos.size() > 0) {
                 ImageInfo imageInfo = chooseImage2(context, imageInfos);
                 if (imageInfo == null) {
-                    Logger.i("InitFocusAdloaderTask", "chooseImage(context, imageInfos) imageInfo == null");
+                    FilesLogger.i("InitFocusAdloaderTask", "chooseImage(context, imageInfos) imageInfo == null");
                     handler.sendEmptyMessage(111);
                     return;
                 }
@@ -128,9 +128,9 @@ public class InitFocusAdLoaderTask extends Task {
                 picConfig.setUrl(picItemUrl);
                 picConfig.setSha256(imageInfo.getSha256());
                 picConfig.setResolution("2340*390");
-                Logger.i("InitFocusAdloaderTask", "load Ad succee, picItemUrl = " + picItemUrl);
+                FilesLogger.i("InitFocusAdloaderTask", "load Ad succee, picItemUrl = " + picItemUrl);
                 if (!isLocalPicExist(picItemUrl)) {
-                    Logger.i("InitFocusAdloaderTask", "!isLocalFileExist(picItemUrl)");
+                    FilesLogger.i("InitFocusAdloaderTask", "!isLocalFileExist(picItemUrl)");
                     int randomInt = random.nextInt(10000);
                     long currentTimeMillils = System.currentTimeMillis();
                     // Joins the URL hash, a random 0 to 9999 and the current millis with no
@@ -138,7 +138,7 @@ public class InitFocusAdLoaderTask extends Task {
                     String md5Name = "" + picItemUrl.hashCode() + randomInt + currentTimeMillils;
                     String savePicPath = context.getFilesDir() + "/fm_brand_market_banner_pic/" + md5Name;
                     String fileSha256 = imageInfo.getSha256();
-                    Logger.i("InitFocusAdloaderTask", "load Ad succee, downloadPath = " + savePicPath);
+                    FilesLogger.i("InitFocusAdloaderTask", "load Ad succee, downloadPath = " + savePicPath);
                     // new Handler() binds to the looper of the thread running onAdsLoaded, so that
                     // thread must have one. Result 222 forwards the ad; 111 or anything else
                     // reports failure.
@@ -147,18 +147,18 @@ public class InitFocusAdLoaderTask extends Task {
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
                                 case 111:
-                                    Logger.i("InitFocusAdloaderTask", "BannerPicDownTask msg check fail");
+                                    FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg check fail");
                                     handler.sendEmptyMessage(111);
                                     break;
                                 case 222:
-                                    Logger.i("InitFocusAdloaderTask", "BannerPicDownTask msg check success");
+                                    FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg check success");
                                     Message msg1 = new Message();
                                     msg1.what = 222;
                                     msg1.obj = ad;
                                     handler.sendMessage(msg1);
                                     break;
                                 default:
-                                    Logger.i("InitFocusAdloaderTask", "BannerPicDownTask msg not satify");
+                                    FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask msg not satify");
                                     handler.sendEmptyMessage(111);
                                     break;
                             }
@@ -170,7 +170,7 @@ public class InitFocusAdLoaderTask extends Task {
                     msg.what = 222;
                     msg.obj = ad;
                     handler.sendMessage(msg);
-                    Logger.i("InitFocusAdloaderTask", "BannerPicDownTask load Ad handler.sendMessage(msg)");
+                    FilesLogger.i("InitFocusAdloaderTask", "BannerPicDownTask load Ad handler.sendMessage(msg)");
                 }
             }
         }
@@ -178,7 +178,7 @@ public class InitFocusAdLoaderTask extends Task {
         //广告加载失败的回调
         @Override
         public void onAdFailed(int i) {
-            Logger.e("InitFocusAdloaderTask", "load Ad failed, code = " + i);
+            FilesLogger.e("InitFocusAdloaderTask", "load Ad failed, code = " + i);
             handler.sendEmptyMessage(111);
 
         }
@@ -220,13 +220,13 @@ public class InitFocusAdLoaderTask extends Task {
                 "fm_brand_market_banner_pic_info",
                 picItemUrl,
                 null);
-        Logger.i("InitFocusAdloaderTask", "  filePath: " + filePath);
+        FilesLogger.i("InitFocusAdloaderTask", "  filePath: " + filePath);
         if (!TextUtils.isEmpty(filePath)) {
             if (new File(filePath).exists()) {
-                Logger.i("InitFocusAdloaderTask", "local pic file file.exists, SP record exist");
+                FilesLogger.i("InitFocusAdloaderTask", "local pic file file.exists, SP record exist");
                 return true;
             } else {
-                Logger.e("InitFocusAdloaderTask",
+                FilesLogger.e("InitFocusAdloaderTask",
                         "local pic file do not exist, SP record exist, url = "
                                 + picItemUrl + " file path = " + filePath);
                 PreferenceUtils.removeString(
@@ -236,7 +236,7 @@ public class InitFocusAdLoaderTask extends Task {
                 return false;
             }
         }
-        Logger.i("InitFocusAdloaderTask", " SP pic record not exist");
+        FilesLogger.i("InitFocusAdloaderTask", " SP pic record not exist");
         return false;
     }
 }

@@ -31,7 +31,7 @@ public class LanguageDownloader {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                Logger2.logError("HiCloudMigrateLanguageDownloader", "safeClose exceptions:" + e.toString());
+                FilesLogger.logError("HiCloudMigrateLanguageDownloader", "safeClose exceptions:" + e.toString());
             }
         }
     }
@@ -40,7 +40,7 @@ public class LanguageDownloader {
         try {
             return HashUtils2.getFileHash(path);
         } catch (Exception e) {
-            Logger2.logError("HiCloudMigrateLanguageDownloader", "generateFileHash exceptions:" + e.toString());
+            FilesLogger.logError("HiCloudMigrateLanguageDownloader", "generateFileHash exceptions:" + e.toString());
             return "";
         }
     }
@@ -64,7 +64,7 @@ public class LanguageDownloader {
         if (TextUtils.isEmpty(this.expectedHash) || this.expectedHash.equals(computeFileHash(path))) {
             return true;
         } else {
-            Logger2.logError("HiCloudMigrateLanguageDownloader", "language hash not equals");
+            FilesLogger.logError("HiCloudMigrateLanguageDownloader", "language hash not equals");
             return false;
         }
     }
@@ -73,14 +73,14 @@ public class LanguageDownloader {
         try {
             AggDbManager.getInstance().insertLanguages(arrayList);
         } catch (Exception e) {
-            Logger2.logError("HiCloudMigrateLanguageDownloader", "insertDataToDB exceptions:" + e.toString());
+            FilesLogger.logError("HiCloudMigrateLanguageDownloader", "insertDataToDB exceptions:" + e.toString());
         }
     }
 
     public final boolean parseLanguageXml(String path) {
         File file = new File(path);
         if (!file.exists()) {
-            Logger2.logError("HiCloudMigrateLanguageDownloader", "language xml not exist");
+            FilesLogger.logError("HiCloudMigrateLanguageDownloader", "language xml not exist");
             return false;
         }
         ArrayList<CommonLanguageDbString> arrayList = null;
@@ -115,7 +115,7 @@ public class LanguageDownloader {
             }
             return true;
         } catch (Exception e) {
-            Logger2.logError("HiCloudMigrateLanguageDownloader", "parseLanguageXml exception: " + e.toString());
+            FilesLogger.logError("HiCloudMigrateLanguageDownloader", "parseLanguageXml exception: " + e.toString());
             return false;
         } finally {
             closeQuietly(fileInputStream);
@@ -124,13 +124,13 @@ public class LanguageDownloader {
 
     public boolean downloadLanguageFile() {
         if (TextUtils.isEmpty(this.url) || this.context == null) {
-            Logger2.logError("HiCloudMigrateLanguageDownloader", "HiCloudMigrateLanguageDownloader conditions is null.");
+            FilesLogger.logError("HiCloudMigrateLanguageDownloader", "HiCloudMigrateLanguageDownloader conditions is null.");
             return false;
         }
         this.filePath = getLanguageFilePath();
         File file = new File(this.filePath);
-        Logger2.logInfo("HiCloudMigrateLanguageDownloader", "start download hicloud Migrate language");
-        Logger2.logDebug("HiCloudMigrateLanguageDownloader", "mUrl = " + this.url);
+        FilesLogger.logInfo("HiCloudMigrateLanguageDownloader", "start download hicloud Migrate language");
+        FilesLogger.logDebug("HiCloudMigrateLanguageDownloader", "mUrl = " + this.url);
         String tempFilePath = getTempFilePath();
         ResumableFile resumableFile = new ResumableFile(tempFilePath, 0L);
         for (int i = 0; i < 2; i++) {
@@ -138,18 +138,18 @@ public class LanguageDownloader {
                 DirUtils.downloadFile(tempFilePath, this.url, resumableFile);
                 File tempFile = new File(tempFilePath);
                 if (!tempFile.exists()) {
-                    Logger2.logInfo("HiCloudMigrateLanguageDownloader", "download language xml failed");
+                    FilesLogger.logInfo("HiCloudMigrateLanguageDownloader", "download language xml failed");
                 } else if (verifyHash(tempFilePath)) {
-                    Logger2.logInfo("HiCloudMigrateLanguageDownloader", "xml file hash equals");
+                    FilesLogger.logInfo("HiCloudMigrateLanguageDownloader", "xml file hash equals");
                     if (tempFile.renameTo(file)) {
                         clearLanguageCache();
                         return parseLanguageXml(this.filePath);
                     }
-                    Logger2.logDebug("HiCloudMigrateLanguageDownloader", "tempXmlFile rename failed");
+                    FilesLogger.logDebug("HiCloudMigrateLanguageDownloader", "tempXmlFile rename failed");
                     return false;
                 }
             } catch (DownloadException e) {
-                Logger2.logError("HiCloudMigrateLanguageDownloader", "download language failed: " + e.toString() + " retryNum = " + i);
+                FilesLogger.logError("HiCloudMigrateLanguageDownloader", "download language failed: " + e.toString() + " retryNum = " + i);
             }
         }
         return false;

@@ -39,22 +39,22 @@ public class LinkResoluteThread extends Thread {
         int resultCode = 0;
         int fileCount = 0;
         try {
-            Logger2.i("LinkResoluteThread", "task start");
+            FilesLogger.i("LinkResoluteThread", "task start");
             ItemList itemList = null;
             if (TextUtils.isEmpty(this.link)) {
-                Logger2.i("LinkResoluteThread", "link is null");
+                FilesLogger.i("LinkResoluteThread", "link is null");
                 resultCode = 5;
                 resultMessage = "link is null";
                 sendMessage(4, 1, null);
             } else {
                 int urlType = HiDiskCommonUtil.getUrlType(this.link);
                 if (urlType == 0) {
-                    Logger2.i("LinkResoluteThread", "link is not support.");
+                    FilesLogger.i("LinkResoluteThread", "link is not support.");
                     resultCode = 5;
                     resultMessage = "link is not support";
                     sendMessage(9, 1, null);
                 } else if (urlType == 4) {
-                    Logger2.i("LinkResoluteThread", "link is ftp.");
+                    FilesLogger.i("LinkResoluteThread", "link is ftp.");
                     resultCode = 5;
                     resultMessage = "link is ftp";
                     sendMessage(4, 1, null);
@@ -72,20 +72,20 @@ public class LinkResoluteThread extends Thread {
                     // A null list (no DriveFileView, or nothing fetched) and an empty list are
                     // both reported as no file. In that case obj may be null.
                     if (itemList == null || itemList.getItems().size() == 0) {
-                        Logger2.i("LinkResoluteThread", "link is no file.");
+                        FilesLogger.i("LinkResoluteThread", "link is no file.");
                         resultCode = 5;
                         resultMessage = "link is no file";
                         sendMessage(2, 1, itemList);
                     } else {
                         fileCount = itemList.getItems().size();
-                        Logger2.i("LinkResoluteThread", "resolute count: " + fileCount);
+                        FilesLogger.i("LinkResoluteThread", "resolute count: " + fileCount);
                         sendMessage(1, 1, itemList);
                         reportResult("success");
                     }
                 }
             }
         } catch (Exception e) {
-            Logger2.e("LinkResoluteThread", "run Exception: " + e.toString());
+            FilesLogger.e("LinkResoluteThread", "run Exception: " + e.toString());
             resultCode = 3;
             resultMessage = e.toString();
             // handleException posts the user-facing code. reportResult records the failure only if
@@ -93,7 +93,7 @@ public class LinkResoluteThread extends Thread {
             handleException(e);
             reportResult("fail");
         } finally {
-            Logger2.i("LinkResoluteThread", "task end");
+            FilesLogger.i("LinkResoluteThread", "task end");
             // This runs on every path, including early rejections. Each run therefore reports
             // link_resolute once, with elapsed millis and a file count that is 0 unless items were
             // found.
@@ -102,7 +102,7 @@ public class LinkResoluteThread extends Thread {
     }
 
     public final void reportSync(int resultCode, String resultMessage, long duration, int fileCount) {
-        Logger2.i("LinkResoluteThread", "reportSync duration: " + duration);
+        FilesLogger.i("LinkResoluteThread", "reportSync duration: " + duration);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("totalTime", String.valueOf(duration));
         map.put("fileCount", String.valueOf(fileCount));
@@ -117,10 +117,10 @@ public class LinkResoluteThread extends Thread {
     public final void handleException(Exception exception) {
         DriveFileView driveFileView = ServiceLocator.getInstance().get(DriveFileView.class);
         if (driveFileView == null) {
-            Logger2.i("LinkResoluteThread", "router is null");
+            FilesLogger.i("LinkResoluteThread", "router is null");
             sendMessage(4, 1, null);
         } else if (driveFileView.confirmAction(false, "resolute_save_click")) {
-            Logger2.i("LinkResoluteThread", "st is valid");
+            FilesLogger.i("LinkResoluteThread", "st is valid");
             sendMessage(10, 1, null);
         } else if (driveFileView.handleErrorWithMessage(404, "4041", exception)) {
             sendMessage(3, 1, null);
@@ -159,7 +159,7 @@ public class LinkResoluteThread extends Thread {
         // type stays empty for unsupported and ftp links, so those never produce an analytics
         // event.
         if (TextUtils.isEmpty(this.link) || TextUtils.isEmpty(this.type)) {
-            Logger2.i("LinkResoluteThread", "report link is not support");
+            FilesLogger.i("LinkResoluteThread", "report link is not support");
             return;
         }
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
@@ -172,12 +172,12 @@ public class LinkResoluteThread extends Thread {
     public final void sendMessage(int what, int arg1, Object obj) {
         // Once cancelled, or when there is no handler, results are dropped without notice.
         if (this.cancelled) {
-            Logger2.i("LinkResoluteThread", "thread has cancel.");
+            FilesLogger.i("LinkResoluteThread", "thread has cancel.");
             return;
         }
         Handler currentHandler = this.handler;
         if (currentHandler == null) {
-            Logger2.i("LinkResoluteThread", "sendMessage handler is null");
+            FilesLogger.i("LinkResoluteThread", "sendMessage handler is null");
             return;
         }
         Message message = currentHandler.obtainMessage();

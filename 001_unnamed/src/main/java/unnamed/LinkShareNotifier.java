@@ -190,7 +190,7 @@ public class LinkShareNotifier {
     }
 
     public void cancelNotification() {
-        Logger2.i("LinkShareUploadNotification", "cancel id : " + notifyId);
+        FilesLogger.i("LinkShareUploadNotification", "cancel id : " + notifyId);
         notificationManager.cancel(notifyId);
         // Runs after cancel so the cancelled id is no longer counted.
         cancelGroupNotificationIfEmpty();
@@ -238,7 +238,7 @@ public class LinkShareNotifier {
      */
     public final void updateGroupNotification() {
         int groupNotifySize = getLinkShareNotifyCount();
-        Logger2.i("LinkShareUploadNotification", "groupNotify size：" + groupNotifySize);
+        FilesLogger.i("LinkShareUploadNotification", "groupNotify size：" + groupNotifySize);
         if (groupNotifySize > 1) {
             NotificationCompat.Builder builderNotify =
                 NotificationBuilderFactory.getInstance().createBuilder(context, "LinkShareUploadNotification");

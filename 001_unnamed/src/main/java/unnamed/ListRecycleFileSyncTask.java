@@ -32,20 +32,20 @@ public class ListRecycleFileSyncTask implements TaskObject, TaskCancel {
 
     @Override
     public void runTask() {
-        Logger2.i(TAG, "rent delete ListRecycleFileSyncTask start");
+        FilesLogger.i(TAG, "rent delete ListRecycleFileSyncTask start");
         ArrayList<CloudFileItem> recycleList = DatabaseUtil.getInstance().queryRecycledFilesFiltered(loadAll, this);
         // Cancellation is checked only after the query finishes; a cancelled run drops the results
         // and never calls the listener.
         if (isTaskCancelled()) {
-            Logger2.i(TAG, "rent delete ListRecycleFileSyncTask taskCancelled");
+            FilesLogger.i(TAG, "rent delete ListRecycleFileSyncTask taskCancelled");
             recycleList.clear();
             return;
         }
         // With no listener, the results are discarded without notice.
         if (this.listener != null) {
             this.listener.onGetRecycleListSync(recycleList);
-            Logger2.i(TAG, "rent delete ListRecycleFileSyncTask onGetRecycleListSync");
+            FilesLogger.i(TAG, "rent delete ListRecycleFileSyncTask onGetRecycleListSync");
         }
-        Logger2.i(TAG, "rent delete ListRecycleFileSyncTask end");
+        FilesLogger.i(TAG, "rent delete ListRecycleFileSyncTask end");
     }
 }

@@ -38,7 +38,7 @@ public class LoadDataCacheTask implements Runnable {
      * query root id from server
      */
     public final boolean queryRootIdFromServer() {
-        Logger2.i(TAG, "queryFromServer root id is null ,need query root id");
+        FilesLogger.i(TAG, "queryFromServer root id is null ,need query root id");
 
         try {
             if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
@@ -46,7 +46,7 @@ public class LoadDataCacheTask implements Runnable {
             }
             Drive mDriveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (mDriveExpand == null) {
-                Logger2.i(TAG, "getRootId mDriveExpand is null");
+                FilesLogger.i(TAG, "getRootId mDriveExpand is null");
                 return false;
             }
 
@@ -54,16 +54,16 @@ public class LoadDataCacheTask implements Runnable {
             get.setFields("id");
             File file = new SyncDriveRequest<File>(get, true).execute();
             if (file != null && !TextUtils.isEmpty(file.getId())) {
-                Logger2.d(TAG, "getRootId query root id : " + file.getId());
+                FilesLogger.d(TAG, "getRootId query root id : " + file.getId());
                 DataVersionManager.getInstance().setRootId(file.getId());
                 parentId = file.getId();
                 return true;
             } else {
-                Logger2.i(TAG, "getRootId file is null or root id is null");
+                FilesLogger.i(TAG, "getRootId file is null or root id is null");
             }
 
         } catch (Exception e) {
-            Logger2.e(TAG, "getRootId exception: " + e.toString());
+            FilesLogger.e(TAG, "getRootId exception: " + e.toString());
         }
         return false;
     }
@@ -83,8 +83,8 @@ public class LoadDataCacheTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i(TAG, "run start");
-        Logger2.d(TAG, "parent id is: " + parentId + ", local parent id is: " + localParentId);
+        FilesLogger.i(TAG, "run start");
+        FilesLogger.d(TAG, "parent id is: " + parentId + ", local parent id is: " + localParentId);
         // 检查父文件夹id
         if ((TextUtils.isEmpty(parentId) || parentId.equals("0")) && localParentId == 0) {
             parentId = DataVersionManager.getInstance().getRootId();
@@ -93,7 +93,7 @@ public class LoadDataCacheTask implements Runnable {
         if (SyncStateManager.getInstance().isSyncing() || (TextUtils.isEmpty(parentId) && localParentId != 0)) {
             // 需要跳转到根目录
             if (needBackToRoot()) {
-                Logger2.w(TAG, "need back to root");
+                FilesLogger.w(TAG, "need back to root");
                 handler.sendEmptyMessage(37);
                 return;
             }
@@ -114,11 +114,11 @@ public class LoadDataCacheTask implements Runnable {
             QueryResult.setLocalFolderId(result, localParentId);
 
             int dirCount = 0;
-            Logger2.i(TAG, "query db start");
+            FilesLogger.i(TAG, "query db start");
             ArrayList<CloudFileItem> arrayList = DatabaseUtil.getInstance().queryFilesByParentAndRecycled(
                     parentId, localParentId, 1
             , queryRemote);
-            Logger2.i(TAG, "query db end, arrayList length = " + arrayList.size());
+            FilesLogger.i(TAG, "query db end, arrayList length = " + arrayList.size());
             reportFileCount(arrayList);
             if (arrayList.size() > 0) {
                 refreshCaches();
@@ -140,13 +140,13 @@ public class LoadDataCacheTask implements Runnable {
         } else {
             queryFromServer();
         }
-        Logger2.i(TAG, "run end");
+        FilesLogger.i(TAG, "run end");
     }
 
     public final void queryFromServer() {
         if (TextUtils.isEmpty(parentId)) {
             if (localParentId != 0) {
-                Logger2.w(TAG, "queryFromServer parentId is null");
+                FilesLogger.w(TAG, "queryFromServer parentId is null");
                 sendStateDelayed(true, 0);
                 return;
             }
@@ -168,11 +168,11 @@ public class LoadDataCacheTask implements Runnable {
             QueryResult.setLocalFolderId(result, localParentId);
 
             int dirCount = 0;
-            Logger2.i(TAG, "query current folder start");
+            FilesLogger.i(TAG, "query current folder start");
             ArrayList<CloudFileItem> arrayList = DatabaseUtil.getInstance()
                     .queryRecycledChildren(parentId, localParentId,
                             1, false);
-            Logger2.i(TAG, "query current folder end, arrayList length = " + arrayList.size());
+            FilesLogger.i(TAG, "query current folder end, arrayList length = " + arrayList.size());
             reportFileCount(arrayList);
             if (arrayList.size() > 0) {
                 refreshCaches();
@@ -194,10 +194,10 @@ public class LoadDataCacheTask implements Runnable {
             // query from server
             sendStateDelayed(true, 0);
             if (!NetworkUtil.isNetworkAvailable(AppContextHolder2.getContext())) {
-                Logger2.e(TAG, "queryFromServer error");
+                FilesLogger.e(TAG, "queryFromServer error");
                 CloudDiskObserverManager.getInstance().notifyChanged(parentId);
             } else {
-                Logger2.i(TAG, "queryFromServer create async task");
+                FilesLogger.i(TAG, "queryFromServer create async task");
                 CloudQueryManager.getInstance().addTask(parentId);
             }
         }

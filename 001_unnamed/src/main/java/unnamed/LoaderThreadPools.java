@@ -28,7 +28,7 @@ public class LoaderThreadPools {
         try {
             dbCacheExecutor.shutdownNow();
         } catch (Exception e) {
-            Logger2.e("LoaderHelper", "releaseLoadDataBaseCacheTask error: " + e.toString());
+            FilesLogger.e("LoaderHelper", "releaseLoadDataBaseCacheTask error: " + e.toString());
         }
         dbCacheExecutor = null;
     }
@@ -45,7 +45,7 @@ public class LoaderThreadPools {
             }
             secondaryNetDiskExecutor.execute(task);
         } catch (Exception e) {
-            Logger2.e("LoaderHelper", "executeNetDiskThread error: " + e.toString());
+            FilesLogger.e("LoaderHelper", "executeNetDiskThread error: " + e.toString());
         }
         return task;
     }
@@ -57,7 +57,7 @@ public class LoaderThreadPools {
             }
             netDiskExecutor.execute(task);
         } catch (Exception e) {
-            Logger2.e("LoaderHelper", "executeNetDiskThread error: " + e.toString());
+            FilesLogger.e("LoaderHelper", "executeNetDiskThread error: " + e.toString());
         }
         return task;
     }
@@ -69,7 +69,7 @@ public class LoaderThreadPools {
             }
             dbCacheExecutor.execute(task);
         } catch (Exception e) {
-            Logger2.e("LoaderHelper", "loadDataBaseCacheTask error: " + e.toString());
+            FilesLogger.e("LoaderHelper", "loadDataBaseCacheTask error: " + e.toString());
         }
         return task;
     }
@@ -81,7 +81,7 @@ public class LoaderThreadPools {
         try {
             secondaryNetDiskExecutor.shutdownNow();
         } catch (Exception e) {
-            Logger2.e("LoaderHelper", "releaseThreadPool error: " + e.toString());
+            FilesLogger.e("LoaderHelper", "releaseThreadPool error: " + e.toString());
         }
         secondaryNetDiskExecutor = null;
     }
@@ -93,7 +93,7 @@ public class LoaderThreadPools {
         try {
             netDiskExecutor.shutdownNow();
         } catch (Exception e) {
-            Logger2.e("LoaderHelper", "releaseThreadPool error: " + e.toString());
+            FilesLogger.e("LoaderHelper", "releaseThreadPool error: " + e.toString());
         }
         netDiskExecutor = null;
     }
@@ -105,7 +105,7 @@ public class LoaderThreadPools {
         try {
             thumbnailExecutor.shutdownNow();
         } catch (Exception e) {
-            Logger2.e("LoaderHelper", "releaseThreadPool error: " + e.toString());
+            FilesLogger.e("LoaderHelper", "releaseThreadPool error: " + e.toString());
         }
         thumbnailExecutor = null;
     }
@@ -117,7 +117,7 @@ public class LoaderThreadPools {
             }
             thumbnailExecutor.execute(task);
         } catch (Exception e) {
-            Logger2.e("LoaderHelper", "executeNetDiskThread error: " + e.toString());
+            FilesLogger.e("LoaderHelper", "executeNetDiskThread error: " + e.toString());
         }
         return task;
     }

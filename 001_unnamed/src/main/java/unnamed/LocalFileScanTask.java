@@ -124,14 +124,14 @@ public class LocalFileScanTask extends BaseTask {
 
     @Override
     public void doTask() {
-        FileManagerLogger.logInfo("ScanLocalFile", "doTask-Start");
+        FilesLogger.logInfo("ScanLocalFile", "doTask-Start");
         // The absolute form keeps the "/ui_smb_root" comparison and the arg1 hash independent of
         // how the File was built.
         File currFolder = this.currFolder.getAbsoluteFile();
         // The network neighbour path is not listed as a folder, and sendResult is not called on
         // this branch.
         if (currFolder.getPath().equals("/ui_smb_root")) {
-            FileManagerLogger.logInfo("ScanLocalFile", "doTask-is root query samba servers");
+            FilesLogger.logInfo("ScanLocalFile", "doTask-is root query samba servers");
             querySambaServers(currFolder);
         } else {
             try {
@@ -146,7 +146,7 @@ public class LocalFileScanTask extends BaseTask {
                 }
                 sendResult(currFolder, resultFileList);
             } catch (SambaException e) {
-                FileManagerLogger.logInfo("ScanLocalFile", "doTask-SambaException:" + e.getErrorCode());
+                FilesLogger.logInfo("ScanLocalFile", "doTask-SambaException:" + e.getErrorCode());
                 Message message = new Message();
                 message.what = 10;
                 message.arg1 = currFolder.hashCode();
@@ -156,7 +156,7 @@ public class LocalFileScanTask extends BaseTask {
             }
 
         }
-        FileManagerLogger.logInfo("ScanLocalFile", "doTask-End");
+        FilesLogger.logInfo("ScanLocalFile", "doTask-End");
     }
 
     private boolean matchesFilterPrivate(Map tempMap, FileInfo2 fileInfo) {
@@ -188,7 +188,7 @@ public class LocalFileScanTask extends BaseTask {
                     try {
                         appInfo = pm.getApplicationInfo(pkgName, 0);
                     } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-                        FileManagerLogger.logError("ScanLocalFile", "name not found for init source");
+                        FilesLogger.logError("ScanLocalFile", "name not found for init source");
                     }
 
                     String appName = appInfo != null ? pm.getApplicationLabel(appInfo).toString() : pkgName;
@@ -223,17 +223,17 @@ public class LocalFileScanTask extends BaseTask {
      * for /Netdisk paths, or the folder listing.
      */
     public final ArrayList<FileInfo2> queryFromFolder(File currFolder) throws SambaException {
-        FileManagerLogger.logInfo("ScanLocalFile", "queryFromFolder start " + currFolder.getPath() + ", isRoot: " + PathManager.getInstance().isNetworkPath(currFolder.getPath()));
+        FilesLogger.logInfo("ScanLocalFile", "queryFromFolder start " + currFolder.getPath() + ", isRoot: " + PathManager.getInstance().isNetworkPath(currFolder.getPath()));
         this.rootIsFolder = PathManager.getInstance().isNetworkPath(currFolder.getPath());
         rootPath = PathManager.getInstance().getVolumeName(currFolder.getPath());
         // 判断是否为存储根目录
         if (currFolder.getPath().equals(CommonUtil.getUiStorageRoot())) {
-            FileManagerLogger.logInfo("ScanLocalFile", "currFolder.getPath().equals(ConfigConstants.getUiStorageRoot())");
+            FilesLogger.logInfo("ScanLocalFile", "currFolder.getPath().equals(ConfigConstants.getUiStorageRoot())");
             return getStorageRootList();
         } else {
             Context appContext = AppManager.getInstance().getContext();
             if (!PermissionChecker2.getInstance().hasPermission(appContext)) {
-                FileManagerLogger.logInfo("ScanLocalFile", "queryFromFolder End no permission");
+                FilesLogger.logInfo("ScanLocalFile", "queryFromFolder End no permission");
                 // An empty list rather than null, so filtering and sendResult still run and the
                 // handler gets an empty result.
                 return new ArrayList<>(1);
@@ -266,11 +266,11 @@ public class LocalFileScanTask extends BaseTask {
 
             // 文件为空返回
             if (subFiles == null || subFiles.length < 1) {
-                FileManagerLogger.logInfo("ScanLocalFile", "queryFromFolder-query file is null");
+                FilesLogger.logInfo("ScanLocalFile", "queryFromFolder-query file is null");
                 return new ArrayList<>(1);
             }
 
-            FileManagerLogger.logInfo("ScanLocalFile", "queryFromFolder - query file length = " + subFiles.length);
+            FilesLogger.logInfo("ScanLocalFile", "queryFromFolder - query file length = " + subFiles.length);
             ArrayList<FileInfo2> resultFileList = new ArrayList<>(subFiles.length);
 
             // Hidden files show only when both this task and the global setting allow system
@@ -279,9 +279,9 @@ public class LocalFileScanTask extends BaseTask {
             int sortPosition = getSortPosition(currFolder, isInSambaFolder);
 
             // 遍历文件
-            FileManagerLogger.logDebug("ScanLocalFile", "setResultFileList() start");
+            FilesLogger.logDebug("ScanLocalFile", "setResultFileList() start");
             setResultFileList(resultFileList, isInSambaFolder, subFiles, isIncludeSystem, sortPosition);
-            FileManagerLogger.logDebug("ScanLocalFile", "setResultFileList() end  size:" + resultFileList.size());
+            FilesLogger.logDebug("ScanLocalFile", "setResultFileList() end  size:" + resultFileList.size());
             return resultFileList;
         }
     }
@@ -327,9 +327,9 @@ public class LocalFileScanTask extends BaseTask {
 
     public final File[] getSubFiles2(boolean isInSambaFolder, File currFolder) throws SambaException {
         File[] subFiles;
-        FileManagerLogger.logInfo("ScanLocalFile", "getSubFiles() start");
+        FilesLogger.logInfo("ScanLocalFile", "getSubFiles() start");
         if (isInSambaFolder) {
-            FileManagerLogger.logInfo("ScanLocalFile", "isInSambaFolder");
+            FilesLogger.logInfo("ScanLocalFile", "isInSambaFolder");
             SambaServer sambaAccount = SambaFileManager.getInstance().getShareFolder(currFolder.getPath());
 
             // When no share server is found for the path, the network check is skipped and the
@@ -339,10 +339,10 @@ public class LocalFileScanTask extends BaseTask {
                 checkNetwork = SambaScanner.getInstance().checkNetwork(sambaAccount, currFolder.getPath());
             }
             if (checkNetwork) {
-                FileManagerLogger.logInfo("ScanLocalFile", "currFolder.getPath()" + currFolder.getPath());
+                FilesLogger.logInfo("ScanLocalFile", "currFolder.getPath()" + currFolder.getPath());
                 subFiles = FileQueryManager.listFilesFiltered(currFolder);
             } else {
-                FileManagerLogger.logInfo("ScanLocalFile", "subFiles = null");
+                FilesLogger.logInfo("ScanLocalFile", "subFiles = null");
                 subFiles = null;
                 Message message = new Message();
                 message.what = 10;
@@ -354,7 +354,7 @@ public class LocalFileScanTask extends BaseTask {
         } else {
             subFiles = FileQueryManager.listFilesFiltered(currFolder);
         }
-        FileManagerLogger.logInfo("ScanLocalFile", "getSubFiles() end");
+        FilesLogger.logInfo("ScanLocalFile", "getSubFiles() end");
 
         return subFiles;
     }
@@ -386,7 +386,7 @@ public class LocalFileScanTask extends BaseTask {
             // This tests the raw subfile path, while shouldSkipFile works on getPath2.
             boolean isInExcludePath = HiDiskCommonUtil.startsWithAny(subfile.getPath(), excludePaths);
             if (isNoExist || isInExcludePath) {
-                FileManagerLogger.logInfo("ScanLocalFile", "path: " + subfile.getPath() + " exist: " + subfile.exists()
+                FilesLogger.logInfo("ScanLocalFile", "path: " + subfile.getPath() + " exist: " + subfile.exists()
                         + " sys: " + isIncludeSystem);
                 continue;
             }
@@ -394,7 +394,7 @@ public class LocalFileScanTask extends BaseTask {
             // Entries skipped above are dropped before the cancel check. Once cancelled, the whole
             // list is cleared, so a cancelled scan yields an empty list.
             if (isCancelled()) {
-                FileManagerLogger.logInfo("ScanLocalFile", "queryFromFolder-clear resultFileList");
+                FilesLogger.logInfo("ScanLocalFile", "queryFromFolder-clear resultFileList");
                 resultFileList.clear();
                 break;
             }
@@ -530,7 +530,7 @@ public class LocalFileScanTask extends BaseTask {
             try {
                 SambaScanner.getInstance().getServers(handler, isSambaMode);
             } catch (SambaException e) {
-                FileManagerLogger.logInfo("ScanLocalFile", "querySambaServers-SambaException:" + e);
+                FilesLogger.logInfo("ScanLocalFile", "querySambaServers-SambaException:" + e);
             }
 
         }
@@ -566,7 +566,7 @@ public class LocalFileScanTask extends BaseTask {
             message.setTarget(handler);
             handler.sendMessage(message);
         } else {
-            FileManagerLogger.logInfo("ScanLocalFile", "doTask-this task is cancelled");
+            FilesLogger.logInfo("ScanLocalFile", "doTask-this task is cancelled");
         }
     }
 
@@ -596,7 +596,7 @@ public class LocalFileScanTask extends BaseTask {
                     resultFileList.add(newItem);
                 }
             } catch (Exception e) {
-                FileManagerLogger.logError("ScanLocalFile", "addAppTwinData has something wrong : " + e);
+                FilesLogger.logError("ScanLocalFile", "addAppTwinData has something wrong : " + e);
             }
         }
     }
@@ -705,7 +705,7 @@ public class LocalFileScanTask extends BaseTask {
                     HiDiskCommonUtil.updateCloudFileCache(cloudMapFile);
                 }
             }  catch (Exception e) {
-                FileManagerLogger.logError("ScanLocalFile", "queryFromFolder4Disk(String parentPath) error: " + e);
+                FilesLogger.logError("ScanLocalFile", "queryFromFolder4Disk(String parentPath) error: " + e);
             }
         }
         return fileEntries;
@@ -716,7 +716,7 @@ public class LocalFileScanTask extends BaseTask {
      * that entry leads doTask to querySambaServers.
      */
     public ArrayList<FileInfo2> getStorageRootList() {
-        FileManagerLogger.logInfo("ScanLocalFile", "is storage root");
+        FilesLogger.logInfo("ScanLocalFile", "is storage root");
         ArrayList resultFileList = new ArrayList<>();
         List<StorageVolumeItem> storageInfos = PathManager.getInstance().getStorageVolumeInfos();
         for (StorageVolumeItem storageInfo : storageInfos) {
@@ -733,7 +733,7 @@ public class LocalFileScanTask extends BaseTask {
             network.setRoot(true);
             resultFileList.add(network);
         }
-        FileManagerLogger.logInfo("ScanLocalFile", "queryFromFolder End storage root");
+        FilesLogger.logInfo("ScanLocalFile", "queryFromFolder End storage root");
         return resultFileList;
     }
 }

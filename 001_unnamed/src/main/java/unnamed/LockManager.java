@@ -28,7 +28,7 @@ public final class LockManager {
                     // An interrupt is logged and the loop keeps waiting.
                     LOCKS.wait(400L);
                 } catch (InterruptedException exception) {
-                    Logger3.warn("Lock", "lockCheck err: " + exception.toString());
+                    FilesLogger.warn("Lock", "lockCheck err: " + exception.toString());
                 }
             }
         }
@@ -50,7 +50,7 @@ public final class LockManager {
                 try {
                     LOCKS.wait(400L);
                 } catch (InterruptedException exception) {
-                    Logger3.debug("Lock", "lock interrupted " + exception);
+                    FilesLogger.debug("Lock", "lock interrupted " + exception);
                 }
             }
         }

@@ -46,7 +46,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         // Setup runs only when the cloud is enabled and the app still needs setup. Otherwise the
         // power receiver is unregistered and the managers stay null.
         if (CloudConfig.isCloudEnabled() && AppManager.getInstance().isSetupNeeded()) {
-            Logger2.info(TAG, "onLogin init DownloadManager");
+            FilesLogger.info(TAG, "onLogin init DownloadManager");
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.huawei.hicloud.intent.action.ACTION_FILEMANAGER_PAUSE");
             BroadcastHelper lcm = BroadcastHelper.getManager(AppContextHolder2.getContext());
@@ -67,7 +67,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
             MakeUpManager.getInstance().startAssetRefund();
             moveChangeTypeRecords();
         } else {
-            Logger2.info(TAG, "onLogin fail");
+            FilesLogger.info(TAG, "onLogin fail");
             MakeUpManager.getInstance().unregisterPowerReceiver();
         }
 
@@ -79,9 +79,9 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean isLogin) {
         super.onPostExecute(isLogin);
-        Logger2.info(TAG, "onPostExecute isLogin --> " + isLogin);
+        FilesLogger.info(TAG, "onPostExecute isLogin --> " + isLogin);
         if (isLogin && downloadManager != null && syncManager != null) {
-            Logger2.info(TAG, "onLogin end");
+            FilesLogger.info(TAG, "onLogin end");
         }
     }
 
@@ -91,7 +91,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
      */
     public final void moveChangeTypeRecords() {
         if (SpUtil.isChangeTypeMoved()) {
-            Logger2.info(TAG, "change type moved");
+            FilesLogger.info(TAG, "change type moved");
             return;
         }
 
@@ -103,7 +103,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
             }
             ContentResolver contentResolver = context.getContentResolver();
             if (contentResolver == null) {
-                Logger2.error(TAG, "moveChangeType ContentResolver is null");
+                FilesLogger.error(TAG, "moveChangeType ContentResolver is null");
                 return;
             }
             // This is the _id of the last row already copied. Only rows after it are queried.
@@ -144,9 +144,9 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         } catch (RuntimeException e) {
             // A null change_type makes toOperationType throw. That lands here and stops the
             // migration at that row.
-            Logger2.error(TAG, "moveChangeType runtime error: " + e.toString());
+            FilesLogger.error(TAG, "moveChangeType runtime error: " + e.toString());
         } catch (Exception e) {
-            Logger2.error(TAG, "moveChangeType error: " + e.toString());
+            FilesLogger.error(TAG, "moveChangeType error: " + e.toString());
         } finally {
             if (cursorChangeType != null) {
                 cursorChangeType.close();
@@ -184,18 +184,18 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
     public final void queryAppInfoFromServer() {
         HiCloudSysParamMap hiCloudSysParamMap = ConfigManager2.getInstance().getSysParamMap();
         if (hiCloudSysParamMap == null) {
-            Logger2.info(TAG, "queryAppInfoFromServer hiCloudSysParamMap is null");
+            FilesLogger.info(TAG, "queryAppInfoFromServer hiCloudSysParamMap is null");
             return;
         }
         int toolSwitch = hiCloudSysParamMap.getToolEcologySwitch();
         if (toolSwitch == 0) {
-            Logger2.info(TAG, "queryAppInfoFromServer toolEcologySwitch is close");
+            FilesLogger.info(TAG, "queryAppInfoFromServer toolEcologySwitch is close");
             return;
         }
-        Logger2.info(TAG, "queryAppInfoFromServer");
+        FilesLogger.info(TAG, "queryAppInfoFromServer");
 
         if (isAppInfoFresh() && isLanguageUnchanged()) {
-            Logger2.info(TAG, "queryAppInfoFromServer less 12 hour and is not change language ,avoid queryAppInfoFromServer");
+            FilesLogger.info(TAG, "queryAppInfoFromServer less 12 hour and is not change language ,avoid queryAppInfoFromServer");
             return;
         }
         BaseTask2 task = new BaseTask2() {
@@ -217,9 +217,9 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
                     // This blocks the scheduler thread for up to 150 s while the icons download.
                     downloadAppIcons(appInfoList);
                 } catch (CloudException e) {
-                    Logger2.error(TAG, "queryAppInfoFromServer error: " + e.toString());
+                    FilesLogger.error(TAG, "queryAppInfoFromServer error: " + e.toString());
                 } catch (IOException ioe) {
-                    Logger2.error(TAG, "queryAppInfoFromServer io error: " + ioe.toString());
+                    FilesLogger.error(TAG, "queryAppInfoFromServer io error: " + ioe.toString());
                 }
             }
         };
@@ -262,7 +262,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (taskList.size() == 0) {
-            Logger2.info(TAG, "no task needs to be execute");
+            FilesLogger.info(TAG, "no task needs to be execute");
             return;
         }
 
@@ -281,12 +281,12 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
             // record whichever icon files exist.
             boolean finish = latch.await(150000, TimeUnit.MILLISECONDS);
             if (!finish) {
-                Logger2.error(TAG, "app icon download threads time out, "
+                FilesLogger.error(TAG, "app icon download threads time out, "
                         + "total: " + taskList.size() + " tasks. "
                         + latch.getCount() + " task(s) time out");
             }
         } catch (InterruptedException e) {
-            Logger2.error(TAG, e.toString());
+            FilesLogger.error(TAG, e.toString());
         }
 
         // finish thumbnail download, write thumbnail record to db
@@ -299,15 +299,15 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
     public final void addIconDownloadTask(String userAppId, String iconUrl, String iconHash,
                                      ArrayList<PictureDownloadTask> taskList) {
         if (TextUtils.isEmpty(iconUrl)) {
-            Logger2.error(TAG, "iconUrl null");
+            FilesLogger.error(TAG, "iconUrl null");
             return;
         }
         if (!URLUtil.isHttpsUrl(iconUrl)) {
-            Logger2.error(TAG, "iconUrl not https: " + iconUrl);
+            FilesLogger.error(TAG, "iconUrl not https: " + iconUrl);
             return;
         }
         if (TextUtils.isEmpty(iconHash)) {
-            Logger2.error(TAG, "iconHash null");
+            FilesLogger.error(TAG, "iconHash null");
             return;
         }
 
@@ -331,13 +331,13 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (!file.exists()) {
-                Logger2.error(TAG, "local file do not exist, thumbnail record exist");
+                FilesLogger.error(TAG, "local file do not exist, thumbnail record exist");
                 DatabaseUtil.getInstance().updateThumbnailPathWithUserAppId(userAppId, null);
                 return false;
             }
             return true;
         } else {
-            Logger2.error(TAG, "thumbnail record not exist, url = " + iconUrl);
+            FilesLogger.error(TAG, "thumbnail record not exist, url = " + iconUrl);
             return false;
         }
     }
@@ -362,7 +362,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
     public final void clearLocalCache() {
         // The clear task is submitted only when the clear-cache flag is set.
         if (!SpUtil.isCloudClearLocalCache()) {
-            Logger2.info(TAG, "clear local cache finish");
+            FilesLogger.info(TAG, "clear local cache finish");
             return;
         }
         ClearLocalDataTask clearLocalDataTask = new ClearLocalDataTask(null);
@@ -376,11 +376,11 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         // The flag is static, so the callback is registered at most once per process, however many
         // LoginTask instances run.
         if (driveUscRegistered) {
-            Logger2.debug(TAG, "DriveUSCCallback is already registered");
+            FilesLogger.debug(TAG, "DriveUSCCallback is already registered");
             return;
         }
         if (!NetworkUtil.isHarmonyOs()) {
-            Logger2.debug(TAG, "registerDriveUSCCallback under harmony os 4.0");
+            FilesLogger.debug(TAG, "registerDriveUSCCallback under harmony os 4.0");
             return;
         }
         // The flag is set before registration, so a repeat call never registers a second callback.

@@ -100,7 +100,7 @@ public class LongClickAnimHelper {
 
     public final void addEnterListeners() {
         if (mAnimEnter == null) {
-            Logger2.w(TAG, "initEnterListener enter Anim is null");
+            FilesLogger.w(TAG, "initEnterListener enter Anim is null");
             return;
         }
         if (mEnterListener == null) {
@@ -124,7 +124,7 @@ public class LongClickAnimHelper {
 
     public final void bindTarget(View target) {
         if (target == null) {
-            Logger2.w(TAG, "initAnim is null");
+            FilesLogger.w(TAG, "initAnim is null");
             return;
         }
         // Stop any reverse animation still restoring this view, so it does not fight the new
@@ -175,7 +175,7 @@ public class LongClickAnimHelper {
 
     public void attachTouchListener(View view) {
         if (view == null) {
-            Logger2.w(TAG, "setOnTouchListener view is null");
+            FilesLogger.w(TAG, "setOnTouchListener view is null");
             return;
         }
         // Always routes to the shared instance, so all views share one enter/exit pair. Returning
@@ -191,7 +191,7 @@ public class LongClickAnimHelper {
 
     public void cancelExit() {
         if (mAnimExit == null) {
-            Logger2.w(TAG, "cancel exit is null");
+            FilesLogger.w(TAG, "cancel exit is null");
             return;
         }
         mAnimExit.cancel();
@@ -199,7 +199,7 @@ public class LongClickAnimHelper {
 
     public void cancelExitAnim() {
         if (mAnimExit == null) {
-            Logger2.w(TAG, "cancelExitAnim mExitAnim is null");
+            FilesLogger.w(TAG, "cancelExitAnim mExitAnim is null");
             return;
         }
         if (mAnimExit.isRunning()) {
@@ -209,7 +209,7 @@ public class LongClickAnimHelper {
 
     public void cancelReverseAnims(Object target) {
         if (mReverseMap == null) {
-            Logger2.w(TAG, "cancelReverseAnim mReverseMap is null");
+            FilesLogger.w(TAG, "cancelReverseAnim mReverseMap is null");
             return;
         }
         Set<ObjectAnimator> objectAnimators = mReverseMap.keySet();
@@ -225,7 +225,7 @@ public class LongClickAnimHelper {
 
     public boolean isExitDelaying() {
         if (mAnimExit == null) {
-            Logger2.w(TAG, "isExitDelaying mExitAnim is null");
+            FilesLogger.w(TAG, "isExitDelaying mExitAnim is null");
             return false;
         }
         // Started but not running means the exit is still in its start delay.
@@ -234,7 +234,7 @@ public class LongClickAnimHelper {
 
     public void reverse() {
         if (mAnimEnter == null) {
-            Logger2.w(TAG, "enterAnim is null");
+            FilesLogger.w(TAG, "enterAnim is null");
             return;
         }
         if (mAnimEnter.isRunning()) {
@@ -298,7 +298,7 @@ public class LongClickAnimHelper {
                             long duration, float scaleX, float scaleY) {
         // A zero play time, such as an enter cancelled before its first frame, skips the restore.
         if (duration <= 0) {
-            Logger2.w(TAG, "duration less than 0");
+            FilesLogger.w(TAG, "duration less than 0");
             return;
         }
         reverse.setTarget(target);

@@ -66,11 +66,11 @@ public class MakeUpManager {
      * 执行图库数据破损退化任务
      */
     public void startAssetRefund() {
-        Logger2.d(TAG, "assetRefund");
+        FilesLogger.d(TAG, "assetRefund");
         // Only one task runs at a time; a new one starts only when there is none or the previous
         // one has finished.
         if (currentTask != null && !currentTask.isFinished()) {
-            Logger2.d(TAG, "assetRefund has makeUpTask is running");
+            FilesLogger.d(TAG, "assetRefund has makeUpTask is running");
             return;
         }
         // 充电广播
@@ -89,7 +89,7 @@ public class MakeUpManager {
         IntentFilter disChargingFilter = new IntentFilter();
         disChargingFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         powerReceiver = new PowerDisconnectReceiver();
-        Logger2.d(TAG, "registerPowerDisconnectedReceiver: " + powerReceiver);
+        FilesLogger.d(TAG, "registerPowerDisconnectedReceiver: " + powerReceiver);
         mContext.registerReceiver(powerReceiver, disChargingFilter);
     }
 
@@ -98,7 +98,7 @@ public class MakeUpManager {
         if (powerReceiver == null || mContext == null) {
             return;
         }
-        Logger2.d(TAG, "unregisterPowerReceiver: " + powerReceiver);
+        FilesLogger.d(TAG, "unregisterPowerReceiver: " + powerReceiver);
         mContext.unregisterReceiver(powerReceiver);
         powerReceiver = null;
     }
@@ -110,7 +110,7 @@ public class MakeUpManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_POWER_DISCONNECTED.equals(new SafeIntent(intent).getAction())) {
-                Logger2.i(TAG, "receive power disconnected");
+                FilesLogger.i(TAG, "receive power disconnected");
                 // Only a running task whose isChargingAllowed is true is cancelled on disconnect.
                 if (getCurrentTask() == null || getCurrentTask().isFinished() || !getCurrentTask().isChargingAllowed()) {
                     return;
@@ -126,7 +126,7 @@ public class MakeUpManager {
      * @param context 上下文
      */
     public void onNetworkChanged(Context context) {
-        Logger2.i(TAG, "netWorkStatusChanged");
+        FilesLogger.i(TAG, "netWorkStatusChanged");
         TaskScheduler3.getScheduler().submit(new NetworkChangeTask());
     }
 
@@ -156,7 +156,7 @@ public class MakeUpManager {
                     currentTask.cancel();
                 }
             } catch (Exception e) {
-                Logger2.i(TAG, "NetWorkChangeListener error: " + e.toString());
+                FilesLogger.i(TAG, "NetWorkChangeListener error: " + e.toString());
             }
         }
     }
@@ -166,7 +166,7 @@ public class MakeUpManager {
      * @param makeUpTask 补齐任务
      */
     public void clearTask(MakeUpTask makeUpTask) {
-        Logger2.i(TAG, "clearTask " + makeUpTask);
+        FilesLogger.i(TAG, "clearTask " + makeUpTask);
         // The reference is cleared only for the same task, so a stale task cannot clear a newer
         // one; the receiver is unregistered either way.
         if (currentTask == makeUpTask) {
@@ -224,7 +224,7 @@ public class MakeUpManager {
             isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                     || status == BatteryManager.BATTERY_STATUS_FULL;
         }
-        Logger2.i(TAG, "checkRefundChargingStatus isCharging = " + isCharging + ",chargingStatus = " + chargingStatus);
+        FilesLogger.i(TAG, "checkRefundChargingStatus isCharging = " + isCharging + ",chargingStatus = " + chargingStatus);
         return isCharging && chargingStatus == 1;
     }
 
@@ -251,7 +251,7 @@ public class MakeUpManager {
      */
     public void deleteMakeUpRecord(MakeUpItem makeUpItem, SQLiteDatabase db) {
         if (makeUpItem == null) {
-            Logger2.i(TAG, "deleteMakeUpRecord makeUpItem is null.");
+            FilesLogger.i(TAG, "deleteMakeUpRecord makeUpItem is null.");
             return;
         }
         try {
@@ -268,7 +268,7 @@ public class MakeUpManager {
             // 删除补齐数据库记录
             DatabaseUtil.getInstance().deleteMakeUpItem(makeUpItem);
         } catch (Exception e) {
-            Logger2.i(TAG, "deleteMakeUpRecord exception: " + e.toString());
+            FilesLogger.i(TAG, "deleteMakeUpRecord exception: " + e.toString());
         }
     }
 
@@ -297,10 +297,10 @@ public class MakeUpManager {
         Set<Integer> allAssetRefundDiskStatus = new HashSet<>();
         String allStatusStr = TaskExecutor3.getRefundStatuses();
         if (TextUtils.isEmpty(allStatusStr)) {
-            Logger2.i(TAG, "getAllAssetRefundDiskStatus allStatusStr is null");
+            FilesLogger.i(TAG, "getAllAssetRefundDiskStatus allStatusStr is null");
             return allAssetRefundDiskStatus;
         }
-        Logger2.d(TAG, "getAllAssetRefundDiskStatus allRefundStatus = " + allAssetRefundDiskStatus);
+        FilesLogger.d(TAG, "getAllAssetRefundDiskStatus allRefundStatus = " + allAssetRefundDiskStatus);
         // Empty entries are skipped and duplicates collapse, so "1,,3,3" gives {1, 3}.
         for (String tempStatus : allStatusStr.split(",")) {
             if (TextUtils.isEmpty(tempStatus)) {

@@ -78,7 +78,7 @@ public class MakeUpTask extends FixedModeItem {
     public final void makeUpAttachments(FileExpand fileExpand, ArrayList<ReportItem> reportList) throws IOException {
         List<Attachment> attachments = fileExpand.getAttachments();
         if (attachments==null || attachments.isEmpty()){
-            Logger2.info(TAG,"makeUpItem attachments is empty");
+            FilesLogger.info(TAG,"makeUpItem attachments is empty");
             ReportItem reportItem = new ReportItem(fileExpand.getId(),fileExpand.getFileName());
             reportItem.failureReason = "attachments is null";
             reportList.add(reportItem);
@@ -98,7 +98,7 @@ public class MakeUpTask extends FixedModeItem {
         boolean hasThumbnailUploaded = false;
         for (Attachment attachment : attachments) {
             if (attachment == null) {
-                Logger2.info(TAG, "makeUpItem attachment is null");
+                FilesLogger.info(TAG, "makeUpItem attachment is null");
                 continue;
             }
 
@@ -109,18 +109,18 @@ public class MakeUpTask extends FixedModeItem {
 
             Asset asset = attachment.getAsset();
             if (asset == null) {
-                Logger2.info(TAG, "makeUpItem asset is null");
+                FilesLogger.info(TAG, "makeUpItem asset is null");
                 continue;
             }
 
             Integer status = asset.getStatus();
             if (status == null) {
-                Logger2.info(TAG, "makeUpItem status is null");
+                FilesLogger.info(TAG, "makeUpItem status is null");
                 continue;
             }
 
             if (!isStatusPending(status)) {
-                Logger2.info(TAG, "makeUpItem status is not meet: " + status);
+                FilesLogger.info(TAG, "makeUpItem status is not meet: " + status);
                 continue;
             }
 
@@ -131,7 +131,7 @@ public class MakeUpTask extends FixedModeItem {
             // Checked after the item is added, so the attachment being cancelled is reported with
             // the cancel reason. The later resetRetryCount calls return early once cancelled.
             if (cancelled) {
-                Logger2.info(TAG, "makeUpItem task cancelled");
+                FilesLogger.info(TAG, "makeUpItem task cancelled");
                 reportItem.failureReason = "task cancel.";
                 break;
             }
@@ -155,7 +155,7 @@ public class MakeUpTask extends FixedModeItem {
                         DatabaseUtil.getInstance().updateMakeUpItem(fileExpand.getId(), makeUpItem.toContentValues());
                         uploadContent(uploader, asset, progressListener, contentFile, makeUpItem, reportItem);
                     } else {
-                        Logger2.debug(TAG, "makeUpItem content contentFile is null.");
+                        FilesLogger.debug(TAG, "makeUpItem content contentFile is null.");
                         reportItem.failureReason = "file is null";
                         reportItem.status = 5;
                         // A file that cannot be found will not appear on a retry either, so the
@@ -163,7 +163,7 @@ public class MakeUpTask extends FixedModeItem {
                         markRetryExceeded(makeUpItem, true);
                     }
                 } else {
-                    Logger2.debug(TAG, "makeUpItem content retries exceeded the maximum number of times.");
+                    FilesLogger.debug(TAG, "makeUpItem content retries exceeded the maximum number of times.");
                     reportItem.failureReason = "retries exceeded the maximum number of times ";
                     reportItem.status = 5;
                     hasContentUploaded = true;
@@ -180,10 +180,10 @@ public class MakeUpTask extends FixedModeItem {
                     Thumbnail[] thumbnails;
 
                     if (justSmallThumbnail) {
-                        Logger2.info(TAG, "just makeup smallThumbnail.");
+                        FilesLogger.info(TAG, "just makeup smallThumbnail.");
                         thumbnails = getSmallThumbnails(makeUpItem, dbFileInfo, asset);
                     } else {
-                        Logger2.info(TAG, "need makeup smallThumbnail and largeThumbnail");
+                        FilesLogger.info(TAG, "need makeup smallThumbnail and largeThumbnail");
                         thumbnails = getThumbnails(makeUpItem);
                     }
 
@@ -194,11 +194,11 @@ public class MakeUpTask extends FixedModeItem {
                         int fileType = ConflictChecker.getFileType3(fileExpand.getMimeType(), fileExpand.getFileName());
                         String filename = stripExtension(fileExpand.getFileName());
                         if(contentFile == null){
-                            Logger2.info(TAG,"make up thumbnails get file from cache or media");
+                            FilesLogger.info(TAG,"make up thumbnails get file from cache or media");
                             contentFile = getContentFile(fileExpand, dbFileInfo);
                         }
                         if (contentFile == null ) {
-                            Logger2.info(TAG,"make up thumbnails contentFile is null");
+                            FilesLogger.info(TAG,"make up thumbnails contentFile is null");
                             reportItem.failureReason = "file is null";
                             reportItem.status = 5;
                             markRetryExceeded(makeUpItem, false);
@@ -230,13 +230,13 @@ public class MakeUpTask extends FixedModeItem {
                         }
                         uploadThumbnails(uploader, asset, progressListener, thumbnails, makeUpItem, reportItem);
                     } else {
-                        Logger2.debug(TAG, "makeUpItem can't make up thumbnail, fileId: " + fileExpand.getId());
+                        FilesLogger.debug(TAG, "makeUpItem can't make up thumbnail, fileId: " + fileExpand.getId());
                         reportItem.failureReason = "file is null";
                         reportItem.status = 5;
                         markRetryExceeded(makeUpItem, false);
                     } 
                 } else {
-                    Logger2.debug(TAG, "makeUpItem thumbnail retries exceeded the maximum number of times");
+                    FilesLogger.debug(TAG, "makeUpItem thumbnail retries exceeded the maximum number of times");
                     reportItem.failureReason = "retries exceeded the maximum number of times ";
                     reportItem.status = 5;
                 }
@@ -257,7 +257,7 @@ public class MakeUpTask extends FixedModeItem {
      */
     public final void markRetryExceeded(MakeUpItem makeUpItem, boolean isContent) {
         if (makeUpItem == null) {
-            Logger2.info(TAG, "updateMakeUpItemNotNeedRetry makeUpItem is null.");
+            FilesLogger.info(TAG, "updateMakeUpItemNotNeedRetry makeUpItem is null.");
             return;
         }
         ContentValues values = new ContentValues();
@@ -277,7 +277,7 @@ public class MakeUpTask extends FixedModeItem {
      */
     public final void markMakeUpSuccess(MakeUpItem makeUpItem, boolean isContent) {
         if (makeUpItem == null) {
-            Logger2.info(TAG, "updateMakeUpItemSuccess makeUpItem is null.");
+            FilesLogger.info(TAG, "updateMakeUpItemSuccess makeUpItem is null.");
             return;
         }
 
@@ -310,7 +310,7 @@ public class MakeUpTask extends FixedModeItem {
      */
     public final void resetRetryCount(MakeUpItem makeUpItem, boolean isContent) {
         if (cancelled) {
-            Logger2.debug(TAG, "updateNotNeedMakeUp is cancel.");
+            FilesLogger.debug(TAG, "updateNotNeedMakeUp is cancel.");
             return;
         }
 
@@ -339,21 +339,21 @@ public class MakeUpTask extends FixedModeItem {
     public final void makeUpFiles(List<FileExpand> needMkUpList) {
         for (FileExpand fileExpand : needMkUpList) {
             if(cancelled){
-                Logger2.error(TAG, "makeUpFiles task cancelled");
+                FilesLogger.error(TAG, "makeUpFiles task cancelled");
                 break;
             }
             processedIds.add(fileExpand.getId());
             ArrayList<ReportItem> reportList = new ArrayList<>();
             try {
-                Logger2.info(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " start");
+                FilesLogger.info(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " start");
                 if (recordIds.contains(fileExpand.getId())) {
                     updateRecordStatus(fileExpand, reportList);
                 } else { 
                     makeUpAttachments(fileExpand, reportList);
                 }
-                Logger2.info(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " end");
+                FilesLogger.info(TAG, "makeUpFiles fileName: " + fileExpand.getFileName() + " end");
             } catch (Exception ex){
-                Logger2.error(TAG, "makeUpFiles error: " + ex.toString());
+                FilesLogger.error(TAG, "makeUpFiles error: " + ex.toString());
             } finally {
                 reportMakeUp(reportList);
             }
@@ -365,10 +365,10 @@ public class MakeUpTask extends FixedModeItem {
      * call. On success all three counters are cleared, and on failure the report gets status 3.
      */
     public final void updateRecordStatus(FileExpand fileExpand, ArrayList<ReportItem> reportList) {
-        Logger2.info(TAG,"updateRecordStatus start.");
+        FilesLogger.info(TAG,"updateRecordStatus start.");
 
         if (!hasRefundStatus(fileExpand)) {
-            Logger2.info(TAG,"updateRecordStatus status is normal.");
+            FilesLogger.info(TAG,"updateRecordStatus status is normal.");
             return;
         }
 
@@ -387,9 +387,9 @@ public class MakeUpTask extends FixedModeItem {
             uploader = new MakeUpCommonUploader(fileCopy, driveExpand);
             uploader.updateFileNomal(driveExpand, fileExpand);
             clearRetryCount(makeUpItem);
-            Logger2.info(TAG,"updateRecordStatus success");
+            FilesLogger.info(TAG,"updateRecordStatus success");
         } catch (Exception ex) {
-            Logger2.error(TAG, "updateRecordStatus error: " + ex.toString());
+            FilesLogger.error(TAG, "updateRecordStatus error: " + ex.toString());
             reportItem.status = 3;
             reportItem.failureReason = ex.toString();
         }
@@ -427,7 +427,7 @@ public class MakeUpTask extends FixedModeItem {
 
     public final void clearRetryCount(MakeUpItem makeUpItem) {
         if (makeUpItem == null){
-            Logger2.info(TAG,"updateMakeUpItemSuccess makeUpItem is null.");
+            FilesLogger.info(TAG,"updateMakeUpItemSuccess makeUpItem is null.");
             return;
         }
 
@@ -587,7 +587,7 @@ public class MakeUpTask extends FixedModeItem {
             return;
         }
 
-        Logger2.info(TAG,"addRefundList changeList size = " + changeList.size());
+        FilesLogger.info(TAG,"addRefundList changeList size = " + changeList.size());
 
         for(ChangeExpand changeExpand : changeList){
             FileExpand fileExpand = changeExpand.getFile();
@@ -613,7 +613,7 @@ public class MakeUpTask extends FixedModeItem {
                     continue;
                 }
 
-                Logger2.debug(TAG,"addRefundList file id = " + fileExpand.getId() + ",status = " + status);
+                FilesLogger.debug(TAG,"addRefundList file id = " + fileExpand.getId() + ",status = " + status);
 
                 if(isStatusPending(status)){
                     needAddRecord = false;
@@ -746,7 +746,7 @@ public class MakeUpTask extends FixedModeItem {
                 }
             }
         }
-        Logger2.info(TAG,"getMakeUpTotalSize: " + needMakeUpTotalSize);
+        FilesLogger.info(TAG,"getMakeUpTotalSize: " + needMakeUpTotalSize);
         return needMakeUpTotalSize;
     }
 
@@ -779,7 +779,7 @@ public class MakeUpTask extends FixedModeItem {
         Map<String, Object> attributes = asset.getAttributes();
         Object length = attributes != null ? attributes.get("length") : null;
         if (length == null) {
-            Logger2.info(TAG, "attributes not contains length");
+            FilesLogger.info(TAG, "attributes not contains length");
             return false;
         }
 
@@ -801,7 +801,7 @@ public class MakeUpTask extends FixedModeItem {
 
         //单位MB
         long maxFileSize =  (long)sizeInt*(1024L*1024L);
-        Logger2.info(TAG,"getMaxFileSize: " + maxFileSize);
+        FilesLogger.info(TAG,"getMaxFileSize: " + maxFileSize);
         return maxFileSize;
     }
 
@@ -823,12 +823,12 @@ public class MakeUpTask extends FixedModeItem {
      */
     public final boolean checkRefundCondition(AssetRefundDiskConfig assetRefundDiskConfig) {
         if(!TaskExecutor3.isRefundSwitchOpen()) {
-            Logger2.info(TAG, "checkRefundCondition assetRefundDiskSwitch is close");
+            FilesLogger.info(TAG, "checkRefundCondition assetRefundDiskSwitch is close");
             return false;
         }
 
         if(assetRefundDiskConfig==null) {
-            Logger2.info(TAG, "checkRefundCondition assetRefundDiskConfig is null");
+            FilesLogger.info(TAG, "checkRefundCondition assetRefundDiskConfig is null");
             return false;
         }
 
@@ -844,12 +844,12 @@ public class MakeUpTask extends FixedModeItem {
         // counts as not due.
         boolean notDueTime = currTime - lastRequestTime<requestPeriod;
         if (notDueTime) {
-            Logger2.info(TAG, "checkRefundCondition query refund is not due time");
+            FilesLogger.info(TAG, "checkRefundCondition query refund is not due time");
             return false;
         }
 
         if(!MakeUpManager.isInTimeRange(assetRefundDiskConfig.getTimeRange())) {
-            Logger2.info(TAG, "checkRefundCondition query refund is not in range");
+            FilesLogger.info(TAG, "checkRefundCondition query refund is not in range");
             return false;
         }
         return true;
@@ -894,7 +894,7 @@ public class MakeUpTask extends FixedModeItem {
         // fetched again next time.
         ArrayList<MakeUpItem> makeUpItems = DatabaseUtil.getInstance().queryMakeUpItems(null,null,null);
         if(makeUpItems.isEmpty()){
-            Logger2.info(TAG,"checkNeedUpdateCursor no item.");
+            FilesLogger.info(TAG,"checkNeedUpdateCursor no item.");
             return;
         }
 
@@ -905,13 +905,13 @@ public class MakeUpTask extends FixedModeItem {
             }
 
             if(hasRetryItem(item)){
-                Logger2.info(TAG,"checkNeedUpdateCursor has retry item.");
+                FilesLogger.info(TAG,"checkNeedUpdateCursor has retry item.");
                 needUpdateCursor = false;
             }
         }
 
         if(!needUpdateCursor){
-            Logger2.info(TAG,"checkNeedUpdateCursor not update.");
+            FilesLogger.info(TAG,"checkNeedUpdateCursor not update.");
             return;
         }
 
@@ -939,12 +939,12 @@ public class MakeUpTask extends FixedModeItem {
     public final boolean uploadThumbnails(MakeUpCommonUploader makeUploader, Asset asset, UploadProgressListener2 progressListener, Thumbnail[] thumbnails, MakeUpItem makeUpItem, ReportItem reportItem) {
         try {
             if (makeUploader == null) {
-                Logger2.info(TAG,"makeUpThumbnail makeUploader makeUploader is null.");
+                FilesLogger.info(TAG,"makeUpThumbnail makeUploader makeUploader is null.");
                 return false;
             }
 
             if (thumbnails == null || thumbnails.length == 0) {
-                Logger2.info(TAG,"makeUpThumbnail contentfile is null.");
+                FilesLogger.info(TAG,"makeUpThumbnail contentfile is null.");
                 return false;
             }
 
@@ -964,10 +964,10 @@ public class MakeUpTask extends FixedModeItem {
                 makeUpItem.setThumbnailStatus(0);
             }
 
-            Logger2.info(TAG,"makeUp thumbnail success.");
+            FilesLogger.info(TAG,"makeUp thumbnail success.");
             return true;
         } catch (Exception e){
-            Logger2.error(TAG, "makeUpThumbnail error: " + e.toString());
+            FilesLogger.error(TAG, "makeUpThumbnail error: " + e.toString());
             reportItem.failureReason = e.toString();
             reportItem.status = 3;
             return false;
@@ -981,14 +981,14 @@ public class MakeUpTask extends FixedModeItem {
     public final boolean uploadContent(MakeUpCommonUploader makeUploader, Asset asset, UploadProgressListener2 progressListener, File contentFile, MakeUpItem makeUpItem, ReportItem reportItem) {
         try {
             if (makeUploader == null) {
-                Logger2.info(TAG,"makeUpContent makeUploader makeUploader is null.");
+                FilesLogger.info(TAG,"makeUpContent makeUploader makeUploader is null.");
                 reportItem.failureReason = "makeUploader is null";
                 reportItem.status = 5;
                 return false;
             }
 
             if (contentFile == null) {
-                Logger2.info(TAG,"makeUpContent contentfile is null.");
+                FilesLogger.info(TAG,"makeUpContent contentfile is null.");
                 reportItem.failureReason = "file is null";
                 reportItem.status = 5;
                 return false;
@@ -1000,10 +1000,10 @@ public class MakeUpTask extends FixedModeItem {
 
             makeUploader.makeUpContentUpload(asset);
             markMakeUpSuccess(makeUpItem, true);
-            Logger2.info(TAG,"makeUp content success.");
+            FilesLogger.info(TAG,"makeUp content success.");
             return true;
         } catch (Exception e) {
-            Logger2.error(TAG, "makeUpContent error: " + e.toString());
+            FilesLogger.error(TAG, "makeUpContent error: " + e.toString());
             reportItem.failureReason = e.toString();
             reportItem.status = 3;
             return false;
@@ -1016,34 +1016,34 @@ public class MakeUpTask extends FixedModeItem {
      */
     public final File getSmallThumbnailFile(CloudFileInfo dbFileInfo, String sha256) {
         if (dbFileInfo == null) {
-            Logger2.info(TAG, "getSmallThumbnailFile localDbFile is null");
+            FilesLogger.info(TAG, "getSmallThumbnailFile localDbFile is null");
             return null;
         }
 
-        Logger2.info(TAG, "getSmallThumbnailFile localDbFile filename: " + dbFileInfo.getFileName());
+        FilesLogger.info(TAG, "getSmallThumbnailFile localDbFile filename: " + dbFileInfo.getFileName());
 
         if (TextUtils.isEmpty(dbFileInfo.getThumbnailPath())){
-            Logger2.info(TAG,"getSmallThumbnailFile not exist thumbnailPath");
+            FilesLogger.info(TAG,"getSmallThumbnailFile not exist thumbnailPath");
             return null;
         }
 
         File file = FileUtils.fromPath(dbFileInfo.getThumbnailPath());
         if (!file.exists()) {
-            Logger2.info(TAG,"getSmallThumbnailFile cache file not exist");
+            FilesLogger.info(TAG,"getSmallThumbnailFile cache file not exist");
             return null;
         }
 
         try {
             Md5AndHash md5AndHash = FileHashCalc.calculate(file);
             if (TextUtils.isEmpty(sha256) || !sha256.equals(md5AndHash.getHash())) {
-                Logger2.info(TAG,"getSmallThumbnailFile cache thumbnail sha256 not match");
+                FilesLogger.info(TAG,"getSmallThumbnailFile cache thumbnail sha256 not match");
                 return null;
             } else {
-                Logger2.info(TAG,"getSmallThumbnailFile cache thumbnail sha256 match");
+                FilesLogger.info(TAG,"getSmallThumbnailFile cache thumbnail sha256 match");
                 return file;
             }
         } catch (CloudException e) {
-            Logger2.error(TAG, "getSmallThumbnailFile error: " + e.toString());
+            FilesLogger.error(TAG, "getSmallThumbnailFile error: " + e.toString());
         }
 
         return null;
@@ -1062,7 +1062,7 @@ public class MakeUpTask extends FixedModeItem {
         if (!(thumbnailFile != null && thumbnailFile.exists())) {
             Resource resource = asset.getResource();
             if (resource == null) {
-                Logger2.info(TAG,"checkSmallThumbnails asset resource is null.");
+                FilesLogger.info(TAG,"checkSmallThumbnails asset resource is null.");
                 return null;
             }
 
@@ -1082,13 +1082,13 @@ public class MakeUpTask extends FixedModeItem {
      */
     public final File getContentFile(FileExpand fileExpand, CloudFileInfo dbFileInfo) {
         if(dbFileInfo == null){
-            Logger2.info(TAG,"getContentFile localDbFile is null");
+            FilesLogger.info(TAG,"getContentFile localDbFile is null");
             return queryMediaFile(fileExpand);
         }
 
-        Logger2.info(TAG, "getContentFile localDbFile filename: " + dbFileInfo.getFileName());
+        FilesLogger.info(TAG, "getContentFile localDbFile filename: " + dbFileInfo.getFileName());
         if (TextUtils.isEmpty(dbFileInfo.getCachePath())){
-            Logger2.info(TAG,"getContentFile not exist cache path");
+            FilesLogger.info(TAG,"getContentFile not exist cache path");
             return queryMediaFile(fileExpand);
         }
 
@@ -1097,15 +1097,15 @@ public class MakeUpTask extends FixedModeItem {
             try {
                 Md5AndHash md5AndHash = FileHashCalc.calculate(file);
                 if (isHashMatch(fileExpand.getSha256(), fileExpand.getMd5(), md5AndHash)) {
-                    Logger2.info(TAG, "getContentFile cache file sha256 match");
+                    FilesLogger.info(TAG, "getContentFile cache file sha256 match");
                     return file;
                 }
-                Logger2.info(TAG, "getContentFile cache file sha256 not match");
+                FilesLogger.info(TAG, "getContentFile cache file sha256 not match");
             } catch (CloudException e) {
-                Logger2.error(TAG, "getContentFile error: " + e.toString());
+                FilesLogger.error(TAG, "getContentFile error: " + e.toString());
             }
         } else {
-            Logger2.info(TAG, "getContentFile cache file not exist");
+            FilesLogger.info(TAG, "getContentFile cache file not exist");
         }
         return queryMediaFile(fileExpand);
     }
@@ -1117,31 +1117,31 @@ public class MakeUpTask extends FixedModeItem {
      */
     public final File queryMediaFile(FileExpand fileExpand) {
         if (fileExpand == null) {
-            Logger2.info(TAG, "queryMediaPath fileExpand is null");
+            FilesLogger.info(TAG, "queryMediaPath fileExpand is null");
             return null;
         }
 
         if (fileExpand.getSize()==null || fileExpand.getSize()==0) {
-            Logger2.info(TAG, "queryMediaPath fileExpand size is 0");
+            FilesLogger.info(TAG, "queryMediaPath fileExpand size is 0");
             return null;
         }
 
         String sha256 = fileExpand.getSha256();
         String md5 = fileExpand.getMd5();
         if (TextUtils.isEmpty(sha256) && TextUtils.isEmpty(md5)) {
-            Logger2.info(TAG, "queryMediaPath fileExpand sha256 and md5 is null or empty");
+            FilesLogger.info(TAG, "queryMediaPath fileExpand sha256 and md5 is null or empty");
             return null;
         }
 
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger2.info(TAG, "queryMediaPath context is null");
+            FilesLogger.info(TAG, "queryMediaPath context is null");
             return null;
         }
 
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver == null) {
-            Logger2.info(TAG, "queryMediaPath contentResolver is null");
+            FilesLogger.info(TAG, "queryMediaPath contentResolver is null");
             return null;
         }
 
@@ -1152,12 +1152,12 @@ public class MakeUpTask extends FixedModeItem {
             cursor = contentResolver.query(uri,projections,MediaStore.Files.FileColumns.SIZE + " = ?",
                 new String[] {fileExpand.getSize() + ""},null,null);
             if (cursor.getCount() <= 0) {
-                Logger2.info(TAG, "queryMediaPath cursor count is zero");
+                FilesLogger.info(TAG, "queryMediaPath cursor count is zero");
                 return null;
             }
 
             cursor.moveToFirst();
-            Logger2.info(TAG,"queryMediaPath cursor count: " + cursor.getCount());
+            FilesLogger.info(TAG,"queryMediaPath cursor count: " + cursor.getCount());
 
             do {
                 int dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
@@ -1167,22 +1167,22 @@ public class MakeUpTask extends FixedModeItem {
                 File file = new File(filePath);
                 Md5AndHash md5AndHash = computeHash(file);
                 if(isHashMatch(sha256,md5,md5AndHash)){
-                    Logger2.debug(TAG, "queryMediaPath meet path: " + filePath);
+                    FilesLogger.debug(TAG, "queryMediaPath meet path: " + filePath);
                     return file;
                 }
 
-                Logger2.debug(TAG,"queryMediaPath filePath: " + filePath + " shar256 not match");
+                FilesLogger.debug(TAG,"queryMediaPath filePath: " + filePath + " shar256 not match");
             } while (cursor.moveToNext());
 
         } catch (Exception e) {
-            Logger2.info(TAG,"queryMediaPath error: " + e.toString());
+            FilesLogger.info(TAG,"queryMediaPath error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
 
-        Logger2.info(TAG,"queryMediaPath not find meet file");
+        FilesLogger.info(TAG,"queryMediaPath not find meet file");
         return null;
     }
 
@@ -1192,7 +1192,7 @@ public class MakeUpTask extends FixedModeItem {
      */
     public final boolean isHashMatch(String sha256, String md5, Md5AndHash md5AndHash) {
         if(md5AndHash==null){
-            Logger2.info(TAG,"isFileSha256OrMd5Equal hash is null.");
+            FilesLogger.info(TAG,"isFileSha256OrMd5Equal hash is null.");
             return false;
         }
 
@@ -1217,10 +1217,10 @@ public class MakeUpTask extends FixedModeItem {
             if (file != null && file.exists()) {
                 md5AndHash = FileHashCalc.calculate(file);
             } else {
-                Logger2.debug(TAG, "getHash file is not exist");
+                FilesLogger.debug(TAG, "getHash file is not exist");
             }
         } catch (Exception e) {
-            Logger2.info(TAG, "getHash error: " + e.toString());
+            FilesLogger.info(TAG, "getHash error: " + e.toString());
         }
         return md5AndHash;
     }
@@ -1239,9 +1239,9 @@ public class MakeUpTask extends FixedModeItem {
      * reporting channels with the same extras.
      */
     public void reportMakeUp(ArrayList<ReportItem> reportList) {
-        Logger2.info(TAG, "report make up start.");
+        FilesLogger.info(TAG, "report make up start.");
         if (reportList.isEmpty()) {
-            Logger2.info(TAG, "report list is null.");
+            FilesLogger.info(TAG, "report list is null.");
             return;
         }
 
@@ -1271,16 +1271,16 @@ public class MakeUpTask extends FixedModeItem {
     @Override
     public void call() {
         try {
-            Logger2.info(TAG,"run task start.");
+            FilesLogger.info(TAG,"run task start.");
             assetRefundDiskConfig = TaskExecutor3.getRefundDiskConfig();
             if(!checkRefundCondition(assetRefundDiskConfig)){
-                Logger2.info(TAG, "can't refund.");
+                FilesLogger.info(TAG, "can't refund.");
                 return;
             }
 
             allAssetRefundDiskStatus = MakeUpManager.getRefundDiskStatuses();
             if(allAssetRefundDiskStatus==null || allAssetRefundDiskStatus.size()==0){
-                Logger2.info(TAG,"allAssetRefundDiskStatus is empty");
+                FilesLogger.info(TAG,"allAssetRefundDiskStatus is empty");
                 return;
             }
 
@@ -1293,28 +1293,28 @@ public class MakeUpTask extends FixedModeItem {
 
             driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
-                Logger2.info(TAG,"driveExpand is null");
+                FilesLogger.info(TAG,"driveExpand is null");
                 return;
             }
 
             fetchRefundChanges(pageSize, cursor);
-            Logger2.info(TAG,"need makeUp size: " + needMakeUpList.size());
+            FilesLogger.info(TAG,"need makeUp size: " + needMakeUpList.size());
 
             if(!isChargingAllowed()){
-                Logger2.warn(TAG,"can't refund, chargingStatus: " + assetRefundDiskConfig.getOnCharging());
+                FilesLogger.warn(TAG,"can't refund, chargingStatus: " + assetRefundDiskConfig.getOnCharging());
                 return;
             }
 
             if(isOverSizeLimit()){
-                Logger2.warn(TAG,"need makeUp total size greater than assetRefundDiskConfig max size");
+                FilesLogger.warn(TAG,"need makeUp total size greater than assetRefundDiskConfig max size");
                 return;
             }
 
             makeUpFiles(needMakeUpList);
             checkUpdateCursor();
-            Logger2.info(TAG, "run task end.");
+            FilesLogger.info(TAG, "run task end.");
         } catch (Exception ex) {
-            Logger2.error(TAG, "run task error: " + ex.toString());
+            FilesLogger.error(TAG, "run task error: " + ex.toString());
         } finally {
             finished = true;
             MakeUpManager.getInstance().clearTask(this);
@@ -1334,7 +1334,7 @@ public class MakeUpTask extends FixedModeItem {
      */
     @Override
     public boolean cancel() {
-        Logger2.info(TAG, "cancel task");
+        FilesLogger.info(TAG, "cancel task");
         if (uploader != null) {
             uploader.cancel();
         }
@@ -1369,7 +1369,7 @@ public class MakeUpTask extends FixedModeItem {
         public void progressChanged(AssetUploader assetUploader) {
             long completeSize = assetUploader.getCompleteSize();
 
-            Logger2.info(TAG, fileName + " progressChanged: " + completeSize + " isContent make up " + isContent);
+            FilesLogger.info(TAG, fileName + " progressChanged: " + completeSize + " isContent make up " + isContent);
 
             ContentValues values = new ContentValues();
             if (isContent) {

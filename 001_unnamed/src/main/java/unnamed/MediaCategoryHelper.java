@@ -85,7 +85,7 @@ public final class MediaCategoryHelper {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, "getMediaData: " + e.toString());
+            FilesLogger.logError(TAG, "getMediaData: " + e.toString());
         } finally {
             // Runs on success and on exception, so the cursor never outlives the call.
             if (cursor != null) {
@@ -335,7 +335,7 @@ public final class MediaCategoryHelper {
     public static String getVideoFilter(final String selectionStrings, boolean isHidden) {
         int videoSelectionType = FilterSwitchUtil.videoSwitchType(isHidden);
         StringBuilder builder = new StringBuilder(1024);
-        Logger2.logInfo(TAG, "getVideoFilter switchType= " + videoSelectionType);
+        FilesLogger.logInfo(TAG, "getVideoFilter switchType= " + videoSelectionType);
         if (selectionStrings != null) {
             builder.append(selectionStrings);
         }
@@ -378,14 +378,14 @@ public final class MediaCategoryHelper {
             builder.delete(builder.lastIndexOf(")") + 1, builder.length() - 1).append(" ")
                     .append(")");
         }
-        Logger2.logInfo(TAG, "Video selection = " + builder.toString());
+        FilesLogger.logInfo(TAG, "Video selection = " + builder.toString());
         return builder.toString();
     }
 
     public static String getVideoSuggestionFilter(final String selectionStrings, boolean isHidden) {
         int videoSuggestionType = FilterSwitchUtil.videoSuggestionSwitchType(isHidden);
         StringBuilder builder = new StringBuilder(1024);
-        Logger2.logInfo(TAG, "getVideoSuggestionFilter switchType= " + videoSuggestionType);
+        FilesLogger.logInfo(TAG, "getVideoSuggestionFilter switchType= " + videoSuggestionType);
         // " AND " is appended before the mask check. On a full mask the builder is discarded and
         // selectionStrings is returned as is, so null stays null.
         if (!TextUtils.isEmpty(selectionStrings)) {
@@ -422,7 +422,7 @@ public final class MediaCategoryHelper {
         }
         // Same separator trim as getVideoFilter.
         builder.delete(builder.lastIndexOf(")") + 1, builder.length() - 1).append(" ").append(")");
-        Logger2.logInfo(TAG, "getVideoSuggestionFilter selection = " + builder.toString());
+        FilesLogger.logInfo(TAG, "getVideoSuggestionFilter selection = " + builder.toString());
         return builder.toString();
     }
 
@@ -519,7 +519,7 @@ public final class MediaCategoryHelper {
         if (type == 6) {
             long bookmarkItemCount = FileQueryManager.queryItemsCount("tab_bookmark");
             long desktopItemCount = FileListUtil.listFileItemsFromPaths("pc_desk").size();
-            Logger2.logInfo(TAG, "querydesktopFileCount end, counts is " + desktopItemCount);
+            FilesLogger.logInfo(TAG, "querydesktopFileCount end, counts is " + desktopItemCount);
             count = desktopItemCount + bookmarkItemCount;
         } else if (type == 7) {
             count = FileQueryManager.queryItemsCount("tab_recent_doc");
@@ -813,7 +813,7 @@ public final class MediaCategoryHelper {
     public static String getAudioFilter(final String selectionStrings, boolean isHidden) {
         int audioSelectionType = FilterSwitchUtil.audioSwitchType(isHidden);
         StringBuilder builder = new StringBuilder(1024);
-        Logger2.logInfo(TAG, "getAudioFilter switchType= " + audioSelectionType);
+        FilesLogger.logInfo(TAG, "getAudioFilter switchType= " + audioSelectionType);
         if (selectionStrings != null) {
             builder.append(selectionStrings);
         }
@@ -848,14 +848,14 @@ public final class MediaCategoryHelper {
             builder.delete(builder.lastIndexOf(")") + 1, builder.length() - 1).append(" ")
                     .append(")");
         }
-        Logger2.logInfo(TAG, "audio selection = " + builder.toString());
+        FilesLogger.logInfo(TAG, "audio selection = " + builder.toString());
         return builder.toString();
     }
 
     public static String getAudioFilterBySuggestionOf(String baseSelection, boolean isHidden) {
         int audioSuggestionType = FilterSwitchUtil.audioSuggestionSwitchType(isHidden);
         StringBuilder selection = new StringBuilder(1024);
-        Logger2.logInfo(TAG, "getAudioFilterBySuggestion switchType= " + audioSuggestionType);
+        FilesLogger.logInfo(TAG, "getAudioFilterBySuggestion switchType= " + audioSuggestionType);
         if (!TextUtils.isEmpty(baseSelection)) {
             selection.append(baseSelection).append(" AND ");
         }
@@ -879,7 +879,7 @@ public final class MediaCategoryHelper {
         // Same separator trim as getVideoFilter.
         selection.delete(selection.lastIndexOf(")") + 1, selection.length() - 1).append(" ")
                 .append(")");
-        Logger2.logInfo(TAG, "getAudioFilterBySuggestion selection = " + selection.toString());
+        FilesLogger.logInfo(TAG, "getAudioFilterBySuggestion selection = " + selection.toString());
         return selection.toString();
     }
 
@@ -932,7 +932,7 @@ public final class MediaCategoryHelper {
             addAllItemToHead(dataList, bucketCache.get("all"), categoryEnum);
             return dataList;
         } catch (Exception e) {
-            Logger2.logError(TAG, "getMediaCategory error: " + e.toString());
+            FilesLogger.logError(TAG, "getMediaCategory error: " + e.toString());
             return null;
         }
     }
@@ -979,7 +979,7 @@ public final class MediaCategoryHelper {
     public static String getCompressFilter() {
         int compressSelectionType = FilterSwitchUtil.compressSwitchType();
         StringBuilder builder = new StringBuilder(1024);
-        Logger2.logInfo(TAG, "getCompressFilter switchType= " + compressSelectionType);
+        FilesLogger.logInfo(TAG, "getCompressFilter switchType= " + compressSelectionType);
         if (isFullMask(compressSelectionType, FilterSwitchUtil.compressMasks())) {
             builder.append(MediaQueryStrings.ARCHIVE_MIME_FILTER);
         } else {
@@ -1022,7 +1022,7 @@ public final class MediaCategoryHelper {
             builder.delete(builder.lastIndexOf(")") + 1, builder.length() - 1).append(" ")
                     .append(")");
         }
-        Logger2.logInfo(TAG, "compress selection = " + builder.toString());
+        FilesLogger.logInfo(TAG, "compress selection = " + builder.toString());
         return builder.toString();
     }
 
@@ -1085,7 +1085,7 @@ public final class MediaCategoryHelper {
     public static ArrayList<MediaBucket> buildItemsFromCursor(Context context,
             LinkedList<MediaStoreFileBean> mediaList, Map<String, MediaBucket> bucketCache,
             ScanTask task) {
-        Logger2.logInfo(TAG, "getData()   getDataStart()");
+        FilesLogger.logInfo(TAG, "getData()   getDataStart()");
         ArrayList<MediaBucket> dataList = new ArrayList<>();
 
         // allItem is dereferenced for every kept file, so the cache must already hold an entry
@@ -1095,14 +1095,14 @@ public final class MediaCategoryHelper {
         }
         final MediaBucket allItem = bucketCache.get("all");
 
-        Logger2.logInfo(TAG, "getDataImage() cursor.getCount=" + mediaList.size());
+        FilesLogger.logInfo(TAG, "getDataImage() cursor.getCount=" + mediaList.size());
         Iterator<MediaStoreFileBean> iterator = mediaList.iterator();
         boolean showNoMediaFiles = showNoMediaFiles();
         boolean bHiddenOn = AccessPolicy.isHiddenFileAllowed();
         while (iterator.hasNext()) {
             // Cancelling empties the list, so a cancelled scan returns an empty result.
             if (task != null && task.isCancelled()) {
-                Logger2.logInfo(TAG, "scanSpecialCategoryTask.isCancelled()");
+                FilesLogger.logInfo(TAG, "scanSpecialCategoryTask.isCancelled()");
                 dataList.clear();
                 break;
             }
@@ -1135,7 +1135,7 @@ public final class MediaCategoryHelper {
             addMediaItem(fileBean.getBucketDisplayName(), bucketCache, dataList, filePath,
                     bucketId, tempFile, mediaItem, fileId, size);
         }
-        Logger2.logInfo(TAG, "com.huawei.hidisk.model.file.db.CategoryDBHelper.getData");
+        FilesLogger.logInfo(TAG, "com.huawei.hidisk.model.file.db.CategoryDBHelper.getData");
         return mergeWechatCache(context, dataList, false);
     }
 
@@ -1265,7 +1265,7 @@ public final class MediaCategoryHelper {
     public static String getImageFilter(final String selectionStrings, boolean isHidden) {
         int imageSelectionType = FilterSwitchUtil.imageSwitchType(isHidden);
         StringBuilder builder = new StringBuilder(1024);
-        Logger2.logInfo(TAG, "getImageFilter switchType= " + imageSelectionType);
+        FilesLogger.logInfo(TAG, "getImageFilter switchType= " + imageSelectionType);
         if (selectionStrings != null) {
             builder.append(selectionStrings);
         }
@@ -1298,7 +1298,7 @@ public final class MediaCategoryHelper {
             builder.delete(builder.lastIndexOf(")") + 1, builder.length() - 1).append(" ")
                     .append(")");
         }
-        Logger2.logInfo(TAG, "image selection = " + builder.toString());
+        FilesLogger.logInfo(TAG, "image selection = " + builder.toString());
         return builder.toString();
     }
 

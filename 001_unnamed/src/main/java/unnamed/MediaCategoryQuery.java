@@ -106,7 +106,7 @@ public final class MediaCategoryQuery {
     public static String buildAudioSuggestionFilter(String selection, boolean isCursorNull) {
         int type = FilterSwitchBits.getAudioSuggestSwitch(isCursorNull);
         StringBuilder selectionBuilder = new StringBuilder(1024);
-        Logger2.info("CategoryDBHelper", "getAudioFilterBySuggestion switchType= " + type);
+        FilesLogger.info("CategoryDBHelper", "getAudioFilterBySuggestion switchType= " + type);
         if (!TextUtils.isEmpty(selection)) {
             selectionBuilder.append(selection).append(" AND ");
         }
@@ -137,7 +137,7 @@ public final class MediaCategoryQuery {
         int pos = selectionBuilder.lastIndexOf(")");
         selectionBuilder.delete(pos + 1, selectionBuilder.length() - 1);
         selectionBuilder.append(" )");
-        Logger2.info("CategoryDBHelper",
+        FilesLogger.info("CategoryDBHelper",
                 "getAudioFilterBySuggestion selection = " + selectionBuilder.toString());
         return selectionBuilder.toString();
     }
@@ -176,7 +176,7 @@ public final class MediaCategoryQuery {
     public static String buildImageFilter(String selection, boolean isCursorNull) {
         int type = FilterSwitchBits.getImageSwitch(isCursorNull);
         StringBuilder selectionBuilder = new StringBuilder(1024);
-        Logger2.info("CategoryDBHelper", "getImageFilter switchType= " + type);
+        FilesLogger.info("CategoryDBHelper", "getImageFilter switchType= " + type);
         boolean isLastClause = false;
         if (null != selection) {
             selectionBuilder.append(selection);
@@ -218,14 +218,14 @@ public final class MediaCategoryQuery {
             selectionBuilder.delete(pos + 1, selectionBuilder.length() - 1);
             selectionBuilder.append(" )");
         }
-        Logger2.info("CategoryDBHelper", "image selection = " + selectionBuilder.toString());
+        FilesLogger.info("CategoryDBHelper", "image selection = " + selectionBuilder.toString());
         return selectionBuilder.toString();
     }
 
     public static String buildVideoFilter(String selection, boolean isCursorNull) {
         int type = FilterSwitchBits.getVideoSwitch(isCursorNull);
         StringBuilder selectionBuilder = new StringBuilder(1024);
-        Logger2.info("CategoryDBHelper", "getVideoFilter switchType= " + type);
+        FilesLogger.info("CategoryDBHelper", "getVideoFilter switchType= " + type);
         boolean isLastClause = false;
         if (null != selection) {
             selectionBuilder.append(selection);
@@ -260,14 +260,14 @@ public final class MediaCategoryQuery {
             selectionBuilder.delete(pos + 1, selectionBuilder.length() - 1);
             selectionBuilder.append(" )");
         }
-        Logger2.info("CategoryDBHelper", "Video selection = " + selectionBuilder.toString());
+        FilesLogger.info("CategoryDBHelper", "Video selection = " + selectionBuilder.toString());
         return selectionBuilder.toString();
     }
 
     public static String buildVideoSuggestionFilter(String selection, boolean isCursorNull) {
         int type = FilterSwitchBits.getVideoSuggestSwitch(isCursorNull);
         StringBuilder selectionBuilder = new StringBuilder(1024);
-        Logger2.info("CategoryDBHelper", "getVideoSuggestionFilter switchType= " + type);
+        FilesLogger.info("CategoryDBHelper", "getVideoSuggestionFilter switchType= " + type);
         if (!TextUtils.isEmpty(selection)) {
             selectionBuilder.append(selection).append(" AND ");
         }
@@ -299,7 +299,7 @@ public final class MediaCategoryQuery {
         int pos = selectionBuilder.lastIndexOf(")");
         selectionBuilder.delete(pos + 1, selectionBuilder.length() - 1);
         selectionBuilder.append(" )");
-        Logger2.info("CategoryDBHelper",
+        FilesLogger.info("CategoryDBHelper",
                 "getVideoSuggestionFilter selection = " + selectionBuilder.toString());
         return selectionBuilder.toString();
     }
@@ -336,7 +336,7 @@ public final class MediaCategoryQuery {
     public static String buildAudioFilter(final String selection, final boolean isCursorNull) {
         final int type = FilterSwitchBits.getAudioSwitch(isCursorNull);
         final StringBuilder selectionBuilder = new StringBuilder(1024);
-        Logger2.info("CategoryDBHelper", "getAudioFilter switchType= " + type);
+        FilesLogger.info("CategoryDBHelper", "getAudioFilter switchType= " + type);
         boolean isLastClause = false;
         if (null != selection) {
             selectionBuilder.append(selection);
@@ -371,7 +371,7 @@ public final class MediaCategoryQuery {
             selectionBuilder.delete(pos + 1, selectionBuilder.length() - 1);
             selectionBuilder.append(" )");
         }
-        Logger2.info("CategoryDBHelper", "audio selection = " + selectionBuilder.toString());
+        FilesLogger.info("CategoryDBHelper", "audio selection = " + selectionBuilder.toString());
         return selectionBuilder.toString();
     }
 
@@ -402,7 +402,7 @@ public final class MediaCategoryQuery {
                         QueryFileManager.queryItemsCount("tab_bookmark");
                 long desktopcount =
                         DesktopItemQuery.getItemsByTag("pc_desk").size();
-                Logger2.info("CategoryDBHelper",
+                FilesLogger.info("CategoryDBHelper",
                         "querydesktopFileCount end, counts is " + desktopcount);
                 filesize = bookcount + desktopcount;
                 break;
@@ -684,7 +684,7 @@ public final class MediaCategoryQuery {
     public static String buildCompressSelection() {
         final int type = FilterSwitchBits.getCompressSwitch();
         final StringBuilder selectionBuilder = new StringBuilder(1024);
-        Logger2.info("CategoryDBHelper", "getCompressFilter switchType= " + type);
+        FilesLogger.info("CategoryDBHelper", "getCompressFilter switchType= " + type);
         if (isFilterAllowed(type, FilterSwitchBits.getCompressBits())) {
             selectionBuilder.append(MediaStoreColumns.COMPRESS_SELECTION);
         } else {
@@ -721,7 +721,7 @@ public final class MediaCategoryQuery {
             selectionBuilder.append(" )");
         }
 
-        Logger2.info("CategoryDBHelper", "compress selection = " + selectionBuilder.toString());
+        FilesLogger.info("CategoryDBHelper", "compress selection = " + selectionBuilder.toString());
         return selectionBuilder.toString();
     }
 
@@ -894,7 +894,7 @@ public final class MediaCategoryQuery {
             insertAllCategory(resultCategories, categoryItemMap.get("all"), categoryEnum);
             filterImageItems = resultCategories;
         } catch (Exception e) {
-            Logger2.error("CategoryDBHelper", "getMediaCategory error: " + e.toString());
+            FilesLogger.error("CategoryDBHelper", "getMediaCategory error: " + e.toString());
         }
         return filterImageItems;
     }
@@ -964,7 +964,7 @@ public final class MediaCategoryQuery {
     public static ArrayList<CategoryItem> buildCategoriesFromCursor(
             Context context, LinkedList<MediaStoreFileBean> mediaStoreFiles,
             Map<String, CategoryItem> categoryMap, ScanTask task) {
-        Logger2.info("CategoryDBHelper", "getData()   getDataStart()");
+        FilesLogger.info("CategoryDBHelper", "getData()   getDataStart()");
         final ArrayList<CategoryItem> result = new ArrayList<CategoryItem>();
         // The map must already contain "all", because that entry is used below without a null
         // check.
@@ -973,7 +973,7 @@ public final class MediaCategoryQuery {
         final CategoryItem allCategory = dataMap.get("all");
         boolean isCancelled = false;
 
-        Logger2.info("CategoryDBHelper", "getDataImage() cursor.getCount="
+        FilesLogger.info("CategoryDBHelper", "getDataImage() cursor.getCount="
                 + mediaStoreFiles.size());
 
         final Iterator<MediaStoreFileBean> fileCreatorIterator = mediaStoreFiles.iterator();
@@ -1025,10 +1025,10 @@ public final class MediaCategoryQuery {
         }
 
         if (isCancelled) {
-            Logger2.info("CategoryDBHelper", "scanSpecialCategoryTask.isCancelled()");
+            FilesLogger.info("CategoryDBHelper", "scanSpecialCategoryTask.isCancelled()");
             result.clear();
         }
-        Logger2.info("CategoryDBHelper", "com.huawei.hidisk.model.file.db.CategoryDBHelper" +
+        FilesLogger.info("CategoryDBHelper", "com.huawei.hidisk.model.file.db.CategoryDBHelper" +
                 ".getData");
         return mergeWechatCategories(context, result, false);
     }
@@ -1327,7 +1327,7 @@ public final class MediaCategoryQuery {
                 }
             }
         } catch (Exception e) {
-            Logger2.error("CategoryDBHelper", "getMediaData: " + e.toString());
+            FilesLogger.error("CategoryDBHelper", "getMediaData: " + e.toString());
         } finally {
             // The cursor is closed on every exit, including after a logged exception.
             if (cursor != null) {

@@ -22,7 +22,7 @@ public class MediaFileBeanUtil {
             // Query in pages of 10000 rows until a page comes back short
             do {
                 if (isTaskCancelled(taskCancel)) {
-                    Logger2.logError("BuildMediaFileBeanUtil", "task cancelled");
+                    FilesLogger.logError("BuildMediaFileBeanUtil", "task cancelled");
                     // On cancellation the list is emptied, so callers never get a partial result.
                     list.clear();
                     break;
@@ -31,7 +31,7 @@ public class MediaFileBeanUtil {
                 // ordering expression. A stable order keeps pages from overlapping. For example,
                 // the third pass reads offset 20000.
                 String limitOrderBy = sortOrderSql + " limit 10000 offset " + totalCount;
-                Logger2.logInfo("BuildMediaFileBeanUtil", "limitOrderBy: " + limitOrderBy);
+                FilesLogger.logInfo("BuildMediaFileBeanUtil", "limitOrderBy: " + limitOrderBy);
                 cursor = contentResolver.query(contentUri, columns, selection, selectionArgs, limitOrderBy);
                 int currentQueryCount = 0;
                 if (cursor != null) {
@@ -42,14 +42,14 @@ public class MediaFileBeanUtil {
                 // finally block covers a throw mid-page.
                 closeCursor(cursor);
                 totalCount += currentQueryCount;
-                Logger2.logInfo("BuildMediaFileBeanUtil", "currentQueryCount: " + currentQueryCount);
+                FilesLogger.logInfo("BuildMediaFileBeanUtil", "currentQueryCount: " + currentQueryCount);
                 // A total that is an exact multiple of 10000 costs one extra, empty query.
                 if (currentQueryCount < 10000) {
                     break;
                 }
             } while (true);
         } catch (Exception e) {
-            Logger2.logError("BuildMediaFileBeanUtil", "buildCategoryMediaFileBeans error: " + e.getMessage());
+            FilesLogger.logError("BuildMediaFileBeanUtil", "buildCategoryMediaFileBeans error: " + e.getMessage());
         } finally {
             closeCursor(cursor);
         }
@@ -73,10 +73,10 @@ public class MediaFileBeanUtil {
         int mimeTypeIndex = cursor.getColumnIndex("mime_type");
         int displayNameIndex = cursor.getColumnIndex("_display_name");
 
-        Logger2.logInfo("BuildMediaFileBeanUtil", "cursor start: " + list.size() + "cursor.getCount:" + cursor.getCount());
+        FilesLogger.logInfo("BuildMediaFileBeanUtil", "cursor start: " + list.size() + "cursor.getCount:" + cursor.getCount());
         while (cursor.moveToNext()) {
             if (isTaskCancelled(taskCancel)) {
-                Logger2.logError("BuildMediaFileBeanUtil", "task cancelled");
+                FilesLogger.logError("BuildMediaFileBeanUtil", "task cancelled");
                 list.clear();
                 break;
             }
@@ -92,7 +92,7 @@ public class MediaFileBeanUtil {
             bean.setDisplayName(getStringOrNull(cursor, displayNameIndex));
             list.add(bean);
         }
-        Logger2.logInfo("BuildMediaFileBeanUtil", "cursor end");
+        FilesLogger.logInfo("BuildMediaFileBeanUtil", "cursor end");
     }
 
     public static void closeCursor(Cursor cursor) {

@@ -282,12 +282,12 @@ public final class MenuUtils {
                                            final ActionBar bar, final View.OnClickListener listener) {
         // A null menu or a missing item is only logged under the "MenuHelper" tag.
         if (menu == null) {
-            Logger2.i("MenuHelper", "menu is null");
+            FilesLogger.i("MenuHelper", "menu is null");
             return;
         }
         final MenuItem item = menu.findItem(resID);
         if (item == null) {
-            Logger2.i("MenuHelper", "item is null");
+            FilesLogger.i("MenuHelper", "item is null");
             return;
         }
         // A null activity skips the whole select-button setup, but the icon and title below are

@@ -110,11 +110,11 @@ public class MixDragDropThread extends Thread {
      * null; an empty map gives a one-item clip.
      */
     public final ClipData buildClipData(Map<Uri, Boolean> sharedUris) {
-        Logger2.logInfo(TAG, "getClipDataForLessMax start");
+        FilesLogger.logInfo(TAG, "getClipDataForLessMax start");
         String[] strings = new String[] {firstFilePath};
         ClipData dragData = new ClipData(new ClipDescription("filemanagerdragdrop", strings), clipItem);
         if (sharedUris == null) {
-            Logger2.logInfo(TAG, "getClipDataForLessMax sharedUris is null");
+            FilesLogger.logInfo(TAG, "getClipDataForLessMax sharedUris is null");
             return null;
         }
         for (Map.Entry<Uri, Boolean> uriTypeEntry : sharedUris.entrySet()) {
@@ -132,12 +132,12 @@ public class MixDragDropThread extends Thread {
                 dragData.addItem(new ClipData.Item("", null, uriTypeEntry.getKey()));
             }
         }
-        Logger2.logInfo(TAG, "getClipDataForLessMax end");
+        FilesLogger.logInfo(TAG, "getClipDataForLessMax end");
         return dragData;
     }
 
     public final Map<Uri, Boolean> collectUris(ArrayList<CloudFileInfo> cloudFileInfoList) {
-        Logger2.logInfo(TAG, "getUrisList start");
+        FilesLogger.logInfo(TAG, "getUrisList start");
         Intent intent = new Intent();
         Map<Uri, Boolean> sharedUris = new HashMap<>();
         // With any drag mode or PC virtual input on, FileProvider URIs are granted to every
@@ -156,7 +156,7 @@ public class MixDragDropThread extends Thread {
                 // No media URI exists for this file, so a FileProvider URI is built instead and
                 // flagged for the wider grant below.
                 if (uri == null) {
-                    Logger2.logInfo(TAG, "uri is null");
+                    FilesLogger.logInfo(TAG, "uri is null");
                     uri = FileProvider.getUriForFile(DeviceInfo.getAppContext(),
                         "com.huawei.filemanager.share.fileprovider", cacheFile);
                     isNotScan = true;
@@ -193,7 +193,7 @@ public class MixDragDropThread extends Thread {
                 break;
             }
         }
-        Logger2.logInfo(TAG, "getUrisList end");
+        FilesLogger.logInfo(TAG, "getUrisList end");
         return sharedUris;
     }
 
@@ -238,7 +238,7 @@ public class MixDragDropThread extends Thread {
         // A null cloud list returns before the local list is read, so local files are dropped as
         // well.
         if (cloudFileList == null) {
-            Logger2.logError(TAG, "cloudFileList is null");
+            FilesLogger.logError(TAG, "cloudFileList is null");
             return;
         }
         for (CloudFileInfo fileInfo : cloudFileList) {
@@ -249,7 +249,7 @@ public class MixDragDropThread extends Thread {
         }
         ArrayList<FileItem2> localFileList = localFiles;
         if (localFileList == null) {
-            Logger2.logError(TAG, "localFileList is null");
+            FilesLogger.logError(TAG, "localFileList is null");
             return;
         }
         for (FileItem2 item2 : localFileList) {
@@ -278,21 +278,21 @@ public class MixDragDropThread extends Thread {
             return;
         }
         ArrayList<CloudFileInfo> fileItems = DragDropHelper.getInstance().getFileItems();
-        Logger2.logInfo(TAG, "mDragDownloadedPathList.size =" + fileItems.size());
+        FilesLogger.logInfo(TAG, "mDragDownloadedPathList.size =" + fileItems.size());
         Map<Uri, Boolean> sharedUris = collectUris(fileItems);
         // Cancellation is checked again here because collecting URIs can take time.
         if (this.cancelled) {
             return;
         }
-        Logger2.logInfo(TAG, "sharedUris.size =" + sharedUris.size());
+        FilesLogger.logInfo(TAG, "sharedUris.size =" + sharedUris.size());
         ClipData dragData = buildClipData(sharedUris);
         if (dragData == null) {
-            Logger2.logError(TAG, "dragData is null stop drop");
+            FilesLogger.logError(TAG, "dragData is null stop drop");
             return;
         }
         CommonFileBean commonFileBean = dragSource;
         if (commonFileBean == null) {
-            Logger2.logWarn(TAG, "fc null");
+            FilesLogger.logWarn(TAG, "fc null");
             return;
         }
         // Cloud directories were skipped in processFile, so the shadow shows the first collected
@@ -334,7 +334,7 @@ public class MixDragDropThread extends Thread {
         if (!result) {
             dragShadow.recycleImage();
         }
-        Logger2.logInfo(TAG, "re: " + result);
+        FilesLogger.logInfo(TAG, "re: " + result);
     }
 
     /**
@@ -363,9 +363,9 @@ public class MixDragDropThread extends Thread {
 
     @Override
     public void run() {
-        Logger2.logInfo(TAG, "MixDragDropThread Run");
+        FilesLogger.logInfo(TAG, "MixDragDropThread Run");
         if (viewRef == null) {
-            Logger2.logInfo(TAG, "weak is null");
+            FilesLogger.logInfo(TAG, "weak is null");
             return;
         }
         processFileLists();

@@ -32,7 +32,7 @@ public class ModuleManager {
      * @param appContext context
      */
     public void init(Context appContext) {
-        Logger.logInfo("FileManagerApplication", "HomePage:init start");
+        FilesLogger.logInfo("FileManagerApplication", "HomePage:init start");
         // Stored before the calls below, which read this.context.
         this.context = appContext;
         AppManager.getInstance().init(appContext);
@@ -46,7 +46,7 @@ public class ModuleManager {
                 !DeviceUtils.isLowEndDevice());
         WiseFactoryManager.c(this.context).f();
         AudioPlayManager.getInstance().registerReceiver();
-        Logger.logInfo("FileManagerApplication", "HomePage:init end");
+        FilesLogger.logInfo("FileManagerApplication", "HomePage:init end");
     }
 
     /**

@@ -29,7 +29,7 @@ public class MoveHandler extends Handler {
             message.getTarget().removeCallbacksAndMessages(null);
             return;
         }
-        Logger2.i("MoveHandler", "MoveHandler msg.what = " + message.what);
+        FilesLogger.i("MoveHandler", "MoveHandler msg.what = " + message.what);
         Context context = AppContextHolder.getInstance().getContext();
         SharedPreferences protectedSharedPreferences = DeviceStateHelper.getProtectedSharedPreferences(context, "init_client", 0);
         SharedPreferences.Editor edit = protectedSharedPreferences.edit();

@@ -100,15 +100,15 @@ public class MoveRestoreThread extends Thread {
             // false.
             result = in.read(buffer) == -1;
         } catch (Exception e) {
-            Logger2.logInfo(TAG, "Exception: " + e);
+            FilesLogger.logInfo(TAG, "Exception: " + e);
             throw new CopyException(srcFile.getName(), e.toString(),
                     e.getCause());
         } catch (Error e1) {
-            Logger2.logInfo(TAG, "Error:" + e1);
+            FilesLogger.logInfo(TAG, "Error:" + e1);
             throw new CopyException(srcFile.getName(), e1.toString(),
                     e1.getCause());
         } finally {
-            Logger2.logDebug(TAG, "After throw exception procFinally4 thread/IO/File");
+            FilesLogger.logDebug(TAG, "After throw exception procFinally4 thread/IO/File");
             // After a symlink or a cancel, closing and result handling are queued as cleanup
             // tasks, which also receive tempFile. Otherwise the streams are closed right here.
             if (isDstSync || isSrcSync || HiDiskCommonUtil.isCopyCancelled()) {
@@ -138,7 +138,7 @@ public class MoveRestoreThread extends Thread {
             String destPath = bean.getSrcPath();
             File srcFile = bean.getFile();
             if (!srcFile.exists()) {
-                Logger2.logInfo(TAG, "executeRestore srcFile is not exist");
+                FilesLogger.logInfo(TAG, "executeRestore srcFile is not exist");
                 restoredList.add(bean);
                 continue;
             }
@@ -152,7 +152,7 @@ public class MoveRestoreThread extends Thread {
                         continue;
                     }
                 } catch (Exception e) {
-                    Logger2.logError(TAG, "executeRestore Exception " + e.toString());
+                    FilesLogger.logError(TAG, "executeRestore Exception " + e.toString());
                 }
             }
 
@@ -166,13 +166,13 @@ public class MoveRestoreThread extends Thread {
                         copyRecursive(srcFile, dstFile);
                         FileDeleteUtils.deleteFile(srcFile);
                     } catch (CopyException e) {
-                        Logger2.logError(TAG, "executeRestore SingleFileCopyException:" + e.toString());
+                        FilesLogger.logError(TAG, "executeRestore SingleFileCopyException:" + e.toString());
                     } catch (NoSpaceException e) {
-                        Logger2.logError(TAG, "executeRestore NoSpaceException:" + e.toString());
+                        FilesLogger.logError(TAG, "executeRestore NoSpaceException:" + e.toString());
                     }
                 }
             } catch (Exception e) {
-                Logger2.logError(TAG, "executeRestore renameTo Exception:" + e.toString());
+                FilesLogger.logError(TAG, "executeRestore renameTo Exception:" + e.toString());
             }
         }
         RecentlyDeletedUtil.getInstance();
@@ -192,14 +192,14 @@ public class MoveRestoreThread extends Thread {
             try {
                 in.close();
             } catch (Exception e1) {
-                Logger2.logError(TAG, "Close In IO Error: " + e1.toString());
+                FilesLogger.logError(TAG, "Close In IO Error: " + e1.toString());
             }
         }
         if (out != null) {
             try {
                 out.close();
             } catch (Exception e2) {
-                Logger2.logError(TAG, "Close Out Error: " + e2.toString());
+                FilesLogger.logError(TAG, "Close Out Error: " + e2.toString());
             }
         }
     }
@@ -231,7 +231,7 @@ public class MoveRestoreThread extends Thread {
         try {
             executeRestore(fileBeans);
         } catch (Exception e) {
-            Logger2.logError(TAG, "run exception:" + e.toString());
+            FilesLogger.logError(TAG, "run exception:" + e.toString());
         } finally {
             if (wakeLock != null) {
                 wakeLock.release();
@@ -247,6 +247,6 @@ public class MoveRestoreThread extends Thread {
             handler.sendMessage(msg);
         }
 
-        Logger2.logInfo(TAG, "run End");
+        FilesLogger.logInfo(TAG, "run End");
     }
 }

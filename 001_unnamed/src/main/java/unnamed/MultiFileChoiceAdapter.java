@@ -227,7 +227,7 @@ public class MultiFileChoiceAdapter extends BaseAdapter {
                 bindViewHolder(convertView, position);
             }
         } catch (Exception e) {
-            Logger2.info(TAG, "List Usage is not standard" + e.toString());
+            FilesLogger.info(TAG, "List Usage is not standard" + e.toString());
 
         }
         return convertView;
@@ -263,7 +263,7 @@ public class MultiFileChoiceAdapter extends BaseAdapter {
             try {
                 Collections.sort(items);
             } catch (Exception e) {
-                Logger2.error(TAG, "CollectionsSort e" + e.toString());
+                FilesLogger.error(TAG, "CollectionsSort e" + e.toString());
             }
 
         }

@@ -12,7 +12,7 @@ public class NegativeRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i(NetTransfManager.TAG, "user click negative");
+        FilesLogger.i(NetTransfManager.TAG, "user click negative");
         listener.manager.downloadManager.updateTaskTypes(2);
         listener.manager.uploadManager.setUploadNetworkType(2);
         listener.manager.syncTransferState(listener.activity);

@@ -617,7 +617,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
             // is opened or shared.
             if (fileHandler != null) {
                 String cachePath = filePaths.get(0);
-                Logger.i(TAG, "fileDownLoadHandler cachePath: " + cachePath);
+                FilesLogger.i(TAG, "fileDownLoadHandler cachePath: " + cachePath);
                 Message message = Message.obtain();
                 message.what = 2;
                 message.obj = cachePath;

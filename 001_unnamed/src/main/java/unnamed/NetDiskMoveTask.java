@@ -81,11 +81,11 @@ public class NetDiskMoveTask extends BaseTask2 {
 
     @Override
     public void run() {
-        Logger2.i("NetDiskMoveThread", "moveTask start. list size:" + this.fileList.size() + " pickpath： " + this.pickPath);
+        FilesLogger.i("NetDiskMoveThread", "moveTask start. list size:" + this.fileList.size() + " pickpath： " + this.pickPath);
         // When the local cache must be cleared, nothing is moved and every item is reported as
         // failed.
         if (SpUtil.isCloudClearLocalCache()) {
-            Logger2.i("NetDiskMoveThread", "need clear local cache");
+            FilesLogger.i("NetDiskMoveThread", "need clear local cache");
             clearLocalCache();
             return;
         }
@@ -106,7 +106,7 @@ public class NetDiskMoveTask extends BaseTask2 {
         if (!SyncStateManager.getInstance().isReady() && !TextUtils.isEmpty(targetItem.getFileId())) {
             CloudQueryTaskInfo taskInfo = DatabaseUtil.getInstance().queryCloudQueryTaskInfo(targetItem.getFileId());
             if (taskInfo == null || !taskInfo.isQueryComplete()) {
-                Logger2.i("NetDiskMoveThread", "add cloudQueryTask");
+                FilesLogger.i("NetDiskMoveThread", "add cloudQueryTask");
                 this.handler.obtainMessage(54, this.context.getString(R$string.operate_failed)).sendToTarget();
                 CloudQueryManager.getInstance().addTask(targetItem.getFileId());
                 return;
@@ -121,7 +121,7 @@ public class NetDiskMoveTask extends BaseTask2 {
         // The progress notification and its refresh timer start before any item is moved.
         beginMove(this.fileList, path.substring(1));
         moveFiles(totalSize, targetItem);
-        Logger2.i("NetDiskMoveThread", "move updateDb net error num： " + this.noNetFailCount + " folder out limit num: " + this.levelFailCount);
+        FilesLogger.i("NetDiskMoveThread", "move updateDb net error num： " + this.noNetFailCount + " folder out limit num: " + this.levelFailCount);
         // The report is sent after every item has been handled, so its counters are final.
         LocalFileManager.getInstance().recordOperation("move");
         reportMoveStart();
@@ -150,7 +150,7 @@ public class NetDiskMoveTask extends BaseTask2 {
         if (this.renamedFiles.size() > 0) {
             OperationRegistry.getInstance().register(new RenamedFilesTask(this.renamedFiles, true, this.cachePath));
         }
-        Logger2.i("NetDiskMoveThread", "moveTask end");
+        FilesLogger.i("NetDiskMoveThread", "moveTask end");
     }
 
     /**
@@ -164,9 +164,9 @@ public class NetDiskMoveTask extends BaseTask2 {
         linkedHashMap.put("noNetFailCount", String.valueOf(this.noNetFailCount));
         linkedHashMap.put("levelFailCount", String.valueOf(this.levelFailCount));
         linkedHashMap.put("pickPath", this.pickPath);
-        Logger2.i("NetDiskMoveThread", "cloud disk report disk_move start successCount:" + this.successCount + "errorCount" + this.errorCount);
+        FilesLogger.i("NetDiskMoveThread", "cloud disk report disk_move start successCount:" + this.successCount + "errorCount" + this.errorCount);
         ReportUtils.reportSyncEvent(0, "success", null, "diskMoveStartSync", linkedHashMap);
-        Logger2.i("NetDiskMoveThread", "cloud disk report disk_move end");
+        FilesLogger.i("NetDiskMoveThread", "cloud disk report disk_move end");
     }
 
     /**
@@ -213,7 +213,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                         }
                         return;
                     }
-                    Logger2.i("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify stop for paste end.");
+                    FilesLogger.i("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify stop for paste end.");
                     NetDiskMoveTask.this.timerTask.cancel();
                     NetDiskMoveTask.this.timerTask = null;
                     NetDiskMoveTask.this.timer.cancel();
@@ -228,13 +228,13 @@ public class NetDiskMoveTask extends BaseTask2 {
                     return;
                 }
             }
-            Logger2.i("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify stop.");
+            FilesLogger.i("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify stop.");
             this.timerTask.cancel();
             this.timerTask = null;
             this.timer.cancel();
             this.timer = null;
         } catch (Exception e) {
-            Logger2.e("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify exception: " + e.toString());
+            FilesLogger.e("NetDiskMoveThread", "startUpdateNotifyTimer updatenotify exception: " + e.toString());
             this.timerTask.cancel();
             this.timerTask = null;
             this.timer.cancel();
@@ -356,7 +356,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             notification.setChannelId("cut");
             notification.showCopyNotification(fileParent, content, title, this.processMessage, this.sizeMessage);
         } catch (Exception e) {
-            Logger2.e("NetDiskMoveThread", "sendNotification exception:" + e.toString());
+            FilesLogger.e("NetDiskMoveThread", "sendNotification exception:" + e.toString());
         }
     }
 
@@ -367,7 +367,7 @@ public class NetDiskMoveTask extends BaseTask2 {
      */
     public final void sendResultNotification(int total, String path, int failCount, boolean success) {
         String displayPath = path;
-        Logger2.i("NetDiskMoveThread", "the move status is : " + success);
+        FilesLogger.i("NetDiskMoveThread", "the move status is : " + success);
         CopyAndCutNotification copyAndCutNotification = notification;
         if (copyAndCutNotification != null) {
             copyAndCutNotification.cancelProgressNotification();
@@ -399,7 +399,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             // On pause the remaining items are left untouched and counted as failed: failCount is
             // the list size minus successCount. Listeners are not notified in this case.
             if (AppUtils.isPaused()) {
-                Logger2.i("NetDiskMoveThread", "move task cancel");
+                FilesLogger.i("NetDiskMoveThread", "move task cancel");
                 // Here message 55 carries the total size as a Long, not the Bundle sent on normal
                 // completion.
                 this.handler.obtainMessage(55, Long.valueOf(totalSize)).sendToTarget();
@@ -471,7 +471,7 @@ public class NetDiskMoveTask extends BaseTask2 {
     public final boolean checkParentConflict(CloudFileItem movedItem, CloudFileItem current, String rootId) {
         CloudFileItem parent;
         if (Objects.equals(rootId, current.getFileParent()) || Objects.equals(rootId, current.getFileId())) {
-            Logger2.i("NetDiskMoveThread", "dest file parent is root.");
+            FilesLogger.i("NetDiskMoveThread", "dest file parent is root.");
             return false;
         }
         if (TextUtils.isEmpty(current.getFileParent())) {
@@ -480,10 +480,10 @@ public class NetDiskMoveTask extends BaseTask2 {
             parent = DatabaseUtil.getInstance().getFileById(current.getFileParent(), true);
         }
         if (parent == null) {
-            Logger2.i("NetDiskMoveThread", "parent is null.");
+            FilesLogger.i("NetDiskMoveThread", "parent is null.");
             return false;
         } else if (movedItem.getFileId().equals(parent.getFileId()) || movedItem.getLocalId() == parent.getLocalId()) {
-            Logger2.i("NetDiskMoveThread", "dest file parent is equals current fileModel: " + movedItem.getFileId());
+            FilesLogger.i("NetDiskMoveThread", "dest file parent is equals current fileModel: " + movedItem.getFileId());
             return true;
         } else {
             return checkParentConflict(movedItem, parent, rootId);

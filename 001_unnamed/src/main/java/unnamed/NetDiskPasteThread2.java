@@ -138,7 +138,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
     private Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            Logger2.i(TAG, "enter handleMessage");
+            FilesLogger.i(TAG, "enter handleMessage");
             // 23: 显示带进度的任务通知
             if (msg.what == 23) {
                 String jobName = (String)msg.obj;
@@ -167,7 +167,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                     // is set. Otherwise only title and text are updated and any progress
                     // notification is cancelled.
                     if(operation==26||showOtherStatus) {
-                        Logger2.i(TAG, "isShowOtherStatus: " + showOtherStatus);
+                        FilesLogger.i(TAG, "isShowOtherStatus: " + showOtherStatus);
                         notifier.showNotificationWithProgress(progress, jobName, status,firstLine1,secLine);
                     }
                     else {
@@ -189,7 +189,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
         // and returns before context, timer, buffer and handler are set. Its startPaste then
         // returns at the context check.
         if (instanceCount.get() > 1) {
-            Logger2.e(TAG, "The instance of NetDiskPasteThread must not be lager than 1 , instanceCount = "
+            FilesLogger.e(TAG, "The instance of NetDiskPasteThread must not be lager than 1 , instanceCount = "
                     + instanceCount);
             decrementInstanceCount();
             stopRunning();
@@ -589,14 +589,14 @@ public abstract class NetDiskPasteThread2 extends Thread {
             try {
                 inputStream.close();
             } catch (Exception e) {
-                Logger2.e(TAG, "Close In IO Error: " + e.toString());
+                FilesLogger.e(TAG, "Close In IO Error: " + e.toString());
             }
         }
         if (outputStream != null) {
             try {
                 outputStream.close();
             } catch (Exception e) {
-                Logger2.e(TAG, "Close Out Error: " + e.toString());
+                FilesLogger.e(TAG, "Close Out Error: " + e.toString());
             }
         }
     }
@@ -633,7 +633,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
 
     private boolean copyFolder(File srcFolder, File destFolder) throws NoSpaceException {
         boolean success = true;
-        Logger2.d(TAG, "copyFolderToFolder");
+        FilesLogger.d(TAG, "copyFolderToFolder");
         success = shouldSkipFolder(srcFolder, destFolder);
         if (success) {
             return success;
@@ -647,7 +647,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 return success;
             }
             if (!StorageUtils.createFolder(destFolder)) {
-                Logger2.e(TAG, "copyFolderToFolder createNewFolder fail: " + destFolder);
+                FilesLogger.e(TAG, "copyFolderToFolder createNewFolder fail: " + destFolder);
                 return false;
             }
 
@@ -721,7 +721,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
      * 复制文件或文件夹到目标文件夹
      */
     public boolean copyFileIntoFolder(File srcFile, File destFile, String fileName) throws NoSpaceException, ChooseTypeException {
-        Logger2.d(TAG, "copyFileIntoFolder start");
+        FilesLogger.d(TAG, "copyFileIntoFolder start");
 
 
         if (handleMissingSource(srcFile, destFile)) {
@@ -832,7 +832,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 createdFiles.add(file);
                 progressListener.onProgress(1L);
             } else {
-                Logger2.e(TAG, "copyFileIntoFolder:createNewFolder: " + file);
+                FilesLogger.e(TAG, "copyFileIntoFolder:createNewFolder: " + file);
                 result = false;
             }
         }
@@ -906,7 +906,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             return true;
         }
         if (!createFolderCopySuccess) {
-            Logger2.e(TAG, "copyFileIntoFolder:srcfolder createNewFolder fail:" + newSubDestFolder);
+            FilesLogger.e(TAG, "copyFileIntoFolder:srcfolder createNewFolder fail:" + newSubDestFolder);
         }
         return createFolderCopySuccess;
     }
@@ -921,7 +921,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 progressListener.onProgress(1L);
             }
             if (!result) {
-                Logger2.e(TAG, "copyFileIntoFolder:copySingleFile fail: " + child.getName());
+                FilesLogger.e(TAG, "copyFileIntoFolder:copySingleFile fail: " + child.getName());
             }
         } else {
             result = copyFileIntoFolder(child, parentFolder, child.getName());
@@ -1078,7 +1078,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 progressListener.onProgress(1L);
             } else {
                 //移动失败，继续拷贝
-                Logger2.e(TAG, "copySingleFile renamefail: " + destFile);
+                FilesLogger.e(TAG, "copySingleFile renamefail: " + destFile);
 
             }
         }
@@ -1112,17 +1112,17 @@ public abstract class NetDiskPasteThread2 extends Thread {
     }
 
     private void handleCopyException(File srcFile, OperationException2 exception) {
-        Logger2.e(TAG, "SingleFileCopyException: " + exception.toString());
+        FilesLogger.e(TAG, "SingleFileCopyException: " + exception.toString());
 
         try {
             // The storage presence check below only runs after this 500 ms pause.
             Thread.sleep(500L);
         } catch (InterruptedException ex) {
-            Logger2.e(TAG, "InterruptedException: " + exception.toString());
+            FilesLogger.e(TAG, "InterruptedException: " + exception.toString());
         }
 
         boolean isSDCardRemoved = !PathManager.getInstance().hasExternalStorage();
-        Logger2.d(TAG, "is2SdCard: " + copyingToSdCard + ",isSDCardRemoved: " + isSDCardRemoved);
+        FilesLogger.d(TAG, "is2SdCard: " + copyingToSdCard + ",isSDCardRemoved: " + isSDCardRemoved);
         // With copyingToSdCard set and external storage gone, messages 18 and 2 are sent without
         // waiting for the user. All other errors block for the user's choice unless SKIP_TO_ALL is
         // set.
@@ -1200,7 +1200,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
 
             return flag;
         } catch (NoSpaceException noSpaceException) {
-            Logger2.i(TAG, "NoSpaceException: " + noSpaceException);
+            FilesLogger.i(TAG, "NoSpaceException: " + noSpaceException);
 
             NoSpaceException newNoSpaceException = new NoSpaceException(PathUtils.getPathKey(destFile));
             if (newNoSpaceException.isSpaceExhausted()) {
@@ -1211,20 +1211,20 @@ public abstract class NetDiskPasteThread2 extends Thread {
             }
 
         } catch (Exception exception) {
-            Logger2.i(TAG, "Exception: " + exception);
+            FilesLogger.i(TAG, "Exception: " + exception);
 
             checkNoSpaceException(srcFile, destFile, exception);
             throw new OperationException2(srcFile.getName(), exception.toString(),
                     exception.getCause());
 
         } catch (Error error) {
-            Logger2.i(TAG, "Error:" + error);
+            FilesLogger.i(TAG, "Error:" + error);
 
             checkNoSpaceError(destFile, error);
             throw new OperationException2(srcFile.getName(), error.toString(), error.getCause());
 
         } finally {
-            Logger2.d(TAG, "After throw exception procFinally4 thread/IO/File");
+            FilesLogger.d(TAG, "After throw exception procFinally4 thread/IO/File");
 
             sendCancelMessage();
             closeStreams(inputStream, outputStream);
@@ -1280,7 +1280,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
         if (pauseCondition == null) {
             throw new ChooseTypeException("can not block the current thread!");
         }
-        Logger2.d(TAG, "Block Paste Thread");
+        FilesLogger.d(TAG, "Block Paste Thread");
         // block returns once the condition is opened. close then resets it, so the next wait
         // blocks again until the next open.
         pauseCondition.block();
@@ -1307,7 +1307,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
         }
         long pickCheck = operationPercent % 10;
         if (0 == pickCheck) {
-            Logger2.i(TAG, "checkAvailableStorageSpace current: " + copiedBytes
+            FilesLogger.i(TAG, "checkAvailableStorageSpace current: " + copiedBytes
                     + ", lastCurrent: " + lastCheckedBytes + ", totalSize: " + totalSize);
 
             lastCheckedBytes = copiedBytes;
@@ -1325,7 +1325,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 for (int index = createdFiles.size() - 1; index >= 0; index--) {
                     boolean success = createdFiles.get(index).delete();
                     if (!success) {
-                        Logger2.i(TAG, "delete tempDestFolderFileList failed");
+                        FilesLogger.i(TAG, "delete tempDestFolderFileList failed");
                     }
                 }
 

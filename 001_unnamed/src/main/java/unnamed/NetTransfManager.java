@@ -64,7 +64,7 @@ public class NetTransfManager {
     }
 
     public void processTransferTaskOnChange(Context context, boolean notifyNetwork) {
-        Logger2.i(TAG, "enter processTransferTaskOnChange, Thread name is : "
+        FilesLogger.i(TAG, "enter processTransferTaskOnChange, Thread name is : "
                 + Thread.currentThread().getName());
 
         MakeUpManager.getInstance().onNetworkChanged(context);
@@ -82,7 +82,7 @@ public class NetTransfManager {
 
         Long taskCount = downloadStatistics.get("taskCount") + uploadStatistics.get("taskCount");
         Long promptSize = downloadStatistics.get("promptSize") + uploadStatistics.get("promptSize");
-        Logger2.i(TAG, "taskCount = " + taskCount + ", promptSize = " + promptSize);
+        FilesLogger.i(TAG, "taskCount = " + taskCount + ", promptSize = " + promptSize);
 
         // Runs before the dialog decision, so share uploads are paused regardless of what the user
         // later chooses.
@@ -108,7 +108,7 @@ public class NetTransfManager {
 
     public final void checkShareUploadTasks() {
         long remainded = ShareUploadManager.getInstance().getRemainingSize();
-        Logger2.i(TAG, "checkShareUploadTasks remained: " + remainded);
+        FilesLogger.i(TAG, "checkShareUploadTasks remained: " + remainded);
         if (CommonUtil.NetworkSettings.getNetworkSetting() == 273
                 && remainded > 0
                 || CommonUtil.NetworkSettings.getNetworkSetting() == 274
@@ -124,12 +124,12 @@ public class NetTransfManager {
     public final void showPromptDialog(Long taskCount, Long promptSize) {
         Activity activity = ActivityTracker2.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
-            Logger2.e(TAG, "activity is null or isFinishing");
+            FilesLogger.e(TAG, "activity is null or isFinishing");
             return;
         }
 
         if (promptDialog != null && promptDialog.isShowing()) {
-            Logger2.e(TAG, "dialog is showing");
+            FilesLogger.e(TAG, "dialog is showing");
             return;
         }
 
@@ -143,7 +143,7 @@ public class NetTransfManager {
         param.setNegative(new NegativeClickListener(this, executorService, activity));
         promptDialog = UIUtil.createTaskPauseDialog(param);
         promptDialog.show();
-        Logger2.i(TAG, "show mobile network prompt dialog");
+        FilesLogger.i(TAG, "show mobile network prompt dialog");
     }
 
     public final void syncTransferState(Context context) {

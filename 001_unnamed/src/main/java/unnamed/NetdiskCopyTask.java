@@ -146,9 +146,9 @@ public class NetdiskCopyTask extends BaseTask2 {
         // thread. Looper.prepare throws if the thread already has one, so run must execute once
         // per thread.
         Looper.prepare();
-        Logger2.i(TAG, "copy start. isCopyToCloud: " + isCopyToCloud);
+        FilesLogger.i(TAG, "copy start. isCopyToCloud: " + isCopyToCloud);
         if (SpUtil.isCloudClearLocalCache()) {
-            Logger2.i(TAG, "need clear local cache");
+            FilesLogger.i(TAG, "need clear local cache");
             finishCopy();
             return;
         }
@@ -161,7 +161,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         HiDiskCommonUtil.setAgreeFlag(false);
         HiDiskCommonUtil.setSelectAll(false);
         HiDiskCommonUtil.setSyncing(false);
-        Logger2.i(TAG, "copy end");
+        FilesLogger.i(TAG, "copy end");
     }
 
     public final void dispatchCopy() {
@@ -180,11 +180,11 @@ public class NetdiskCopyTask extends BaseTask2 {
      */
     public final void copyDirectory(final CloudFileItem srcFile, CloudFileItem destDirFileModle, boolean inBatch) {
         if (destDirFileModle == null) {
-            Logger2.e(TAG, "doDirectoryCopy destDirFileModle is null");
+            FilesLogger.e(TAG, "doDirectoryCopy destDirFileModle is null");
             return;
         }
         if (isCopyToSelf(srcFile, destDirFileModle)) {
-            Logger2.e(TAG, "doDirectoryCopy can not copy to self.");
+            FilesLogger.e(TAG, "doDirectoryCopy can not copy to self.");
             showToast(com.huawei.hidisk.cloud.R.string.not_paste_itself);
             ++this.dirCheckErrorCount;
             ++this.errorCount;
@@ -233,7 +233,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         // checkRiskFiles fills the cloudDirectories field, which collectFiles expands next, so the
         // two calls must stay in this order.
         if (this.checkRiskFiles(this.files, copyFileModels, needDownloadFiles)) {
-            Logger2.i(TAG, "files contain risk file.");
+            FilesLogger.i(TAG, "files contain risk file.");
             return;
         }
         this.collectFiles(this.cloudDirectories, copyFileModels, needDownloadFiles);
@@ -269,7 +269,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * false.
      */
     public final void updateCopyNotification(int count, int failCount, boolean success) {
-        Logger2.i(TAG, "the copy status is : " + success);
+        FilesLogger.i(TAG, "the copy status is : " + success);
         if (copyNotifier != null) {
             copyNotifier.cancelProgress();
         }
@@ -304,7 +304,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         boolean handleBatchOperations = false;
         for (final CloudFileItem file : files) {
             if (HiDiskCommonUtil.isPaused()) {
-                Logger2.i(TAG, "doCopyFromCloudToCloud task is cancel!");
+                FilesLogger.i(TAG, "doCopyFromCloudToCloud task is cancel!");
                 HiDiskCommonUtil.setAgreeFlag(false);
                 // On cancel, every top-level item not already counted as a success counts as an
                 // error.
@@ -321,7 +321,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         }
 
         handleBatchOperations = this.runBatchCopy();
-        Logger2.i(TAG, "noNetNums: " + this.noNetworkCount + " uploadNums: " + this.uploadCount + " overFolderNums: " + this.overFolderCount
+        FilesLogger.i(TAG, "noNetNums: " + this.noNetworkCount + " uploadNums: " + this.uploadCount + " overFolderNums: " + this.overFolderCount
                 + " reportDestNoIdNums: " + this.destNoIdCount
                 + " dirCreateError: " + this.dirCreateErrorCount + " dirCheckError: " + this.dirCheckErrorCount + " batcheNums: " + this.batchTotalCount
                 + " batcheSucess: " + this.batchSuccessCount);
@@ -375,7 +375,7 @@ public class NetdiskCopyTask extends BaseTask2 {
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
-                    Logger2.e(TAG, "wait choose risk file InterruptedException: " + e.getMessage());
+                    FilesLogger.e(TAG, "wait choose risk file InterruptedException: " + e.getMessage());
                 }
 
                 return !this.handler.isContinueCopy();
@@ -561,7 +561,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         if (destDir.getFileId() == null) {
             ++this.errorCount;
             ++this.destNoIdCount;
-            Logger2.e(TAG, "destDir isNull" + destDir.getFileName());
+            FilesLogger.e(TAG, "destDir isNull" + destDir.getFileName());
             return;
         }
         CommonFileBean batchItem = new CloudFileItem().copyFrom(srcItem);
@@ -590,13 +590,13 @@ public class NetdiskCopyTask extends BaseTask2 {
      * null result counts as none returned.
      */
     public final boolean runBatchCopy() {
-        Logger2.i(TAG, "procBatchCopy begin.");
+        FilesLogger.i(TAG, "procBatchCopy begin.");
         if (HiDiskCommonUtil.isCollectionEmpty(this.batchFileModels)) {
             return false;
         }
         this.batchTotalCount = this.batchFileModels.size();
         ArrayList<CommonFileBean> notConflicting = null;
-        Logger2.i(TAG, "procBatchCopy batchFileModels all Count" + this.batchFileModels.size());
+        FilesLogger.i(TAG, "procBatchCopy batchFileModels all Count" + this.batchFileModels.size());
         notConflicting = LocalFileManager.getInstance().batchCopy(this.batchFileModels, false);
         if (notConflicting == null) {
             notConflicting = new ArrayList();
@@ -607,7 +607,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         }
         batchSuccessCount = notConflicting.size();
         this.errorCount = this.errorCount + this.batchFileModels.size() - notConflicting.size();
-        Logger2.i(TAG, "procBatchCopy 4 end. batchSuccessCount = " + notConflicting.size());
+        FilesLogger.i(TAG, "procBatchCopy 4 end. batchSuccessCount = " + notConflicting.size());
         return notConflicting.size() > 0;
     }
     /**
@@ -645,16 +645,16 @@ public class NetdiskCopyTask extends BaseTask2 {
             }
 
             if (checkFile == null) {
-                Logger2.i(TAG, "parent is null.");
+                FilesLogger.i(TAG, "parent is null.");
                 return false;
             } else if (this.isSameFile(srcItem, checkFile)) {
-                Logger2.i(TAG, "dest file parent is equals current fileModel: " + srcItem.getFileId());
+                FilesLogger.i(TAG, "dest file parent is equals current fileModel: " + srcItem.getFileId());
                 return true;
             } else {
                 return isDestUnderPath(srcItem, checkFile, destPath);
             }
         } else {
-            Logger2.i(TAG, "dest file parent is root.");
+            FilesLogger.i(TAG, "dest file parent is root.");
             return false;
         }
     }
@@ -697,7 +697,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         this.handler.obtainMessage(52, fileSizeMessage).sendToTarget();
 
         if (!this.isCloudTaskReady()) {
-            Logger2.i(TAG, "doCopyFromCloudToCloud fordler not init.");
+            FilesLogger.i(TAG, "doCopyFromCloudToCloud fordler not init.");
             return;
         }
         this.notifyPasteResult(this.files, sourcePath);
@@ -707,7 +707,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         try {
             Thread.sleep(this.updateInterval);
         } catch (InterruptedException e) {
-            Logger2.i(TAG, "InterruptedException : " + e.toString());
+            FilesLogger.i(TAG, "InterruptedException : " + e.toString());
         }
         // Success only when nothing was counted as an error.
         boolean isSucess = this.errorCount > 0 ? false : true;
@@ -763,7 +763,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * registration let a cancel reach that thread.
      */
     public final void downloadAndCopy(File destDir, ArrayList<CloudFileItem> needDownloadFiles, ArrayList<CloudFileItem> copyFileModels) {
-        Logger2.i(TAG, "noNeedToDownloadFileList:" + needDownloadFiles.size());
+        FilesLogger.i(TAG, "noNeedToDownloadFileList:" + needDownloadFiles.size());
 
         downloadThread = new NetDiskPasteThread2(this.context, false, this.handler, this.callback, destDir,
                 needDownloadFiles, this.chooseCondition, this.fileCache, copyFileModels, this.files, this.showNotification);
@@ -774,7 +774,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         try {
             downloadThread.join();
         } catch (InterruptedException e) {
-            Logger2.e(TAG, "netdisk downloadAndCopy Exception:" + e.toString());
+            FilesLogger.e(TAG, "netdisk downloadAndCopy Exception:" + e.toString());
         }
 
         // The second call overrides the first, so the value left is AppConfig.isNeedRefresh().
@@ -787,7 +787,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      */
     public final void sendMessage(int what, int arg1, int arg2, Object obj) {
         if (this.handler == null) {
-            Logger2.i(TAG, "sendMessage handler is null");
+            FilesLogger.i(TAG, "sendMessage handler is null");
             return;
         }
         Message message = this.handler.obtainMessage();
@@ -812,9 +812,9 @@ public class NetdiskCopyTask extends BaseTask2 {
         cloudDiskMap.put("dirCreateErr", String.valueOf(this.dirCreateErrorCount));
         cloudDiskMap.put("dirCheckErr", String.valueOf(this.dirCheckErrorCount));
         cloudDiskMap.put("pickPath", this.sourcePath);
-        Logger2.i(TAG, "cloud disk report disk_copy start");
+        FilesLogger.i(TAG, "cloud disk report disk_copy start");
         ReportUtils.report(0, "success", (String) null, "diskCopyStartSync", cloudDiskMap);
-        Logger2.i(TAG, "cloud disk report disk_copy end");
+        FilesLogger.i(TAG, "cloud disk report disk_copy end");
     }
 
     /**
@@ -828,7 +828,7 @@ public class NetdiskCopyTask extends BaseTask2 {
                 @Override
                 public void run() {
                     if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
-                        Logger2.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
+                        FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
                         updateTask.cancel();
                         updateTask = null;
                         updateTimer.cancel();
@@ -862,14 +862,14 @@ public class NetdiskCopyTask extends BaseTask2 {
             };
             this.updateTimer.schedule(this.updateTask, 0, this.updateInterval);
             if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
-                Logger2.i(TAG, "netdisk startUpdateNotifyTimer updatenotify stop");
+                FilesLogger.i(TAG, "netdisk startUpdateNotifyTimer updatenotify stop");
                 this.updateTask.cancel();
                 this.updateTask = null;
                 this.updateTimer.cancel();
                 this.updateTimer = null;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "netdisk startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            FilesLogger.e(TAG, "netdisk startUpdateNotifyTimer updatenotify Exception : " + e.toString());
             this.updateTask.cancel();
             this.updateTask = null;
             this.updateTimer.cancel();
@@ -902,7 +902,7 @@ public class NetdiskCopyTask extends BaseTask2 {
             copyNotifier.showPasteNotification(folderId, notificationDestName, actionTxt, copyingMessage, fileSizeMessage);
 
         } catch (Exception e) {
-            Logger2.e(TAG, "sendNotification Exception:" + e.toString());
+            FilesLogger.e(TAG, "sendNotification Exception:" + e.toString());
         }
     }
 
@@ -910,7 +910,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * The notification and timer start only for a non-empty list and a non-null path.
      */
     public final void notifyPasteResult(ArrayList<CloudFileItem> fileItems, String sourcePath) {
-        Logger2.i(TAG, "doForPasteNotify doForPasteNotify");
+        FilesLogger.i(TAG, "doForPasteNotify doForPasteNotify");
         String folderId = "";
         if (!HiDiskCommonUtil.isCollectionEmpty(fileItems)) {
             folderId = fileItems.get(0).getFileParent();

@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 
 public class NoticeActivityUtil {
     public static List<String> getUserGroupExtIDs() {
-        Logger.i("NoticeActivityUtil", "getUserGroupExtIDs");
+        FilesLogger.i("NoticeActivityUtil", "getUserGroupExtIDs");
         List<String> userGroups = getUserTagsUseCache().stream()
             .map(PortraitAndGrade.UserTag::getUserGroupExtID)
             .filter(id -> isValidGroupId(id))
@@ -22,7 +22,7 @@ public class NoticeActivityUtil {
     }
 
     public static List<PortraitAndGrade.UserTag> getUserTagsUseCache() {
-        Logger.i("NoticeActivityUtil", "getUserTagsUseCache");
+        FilesLogger.i("NoticeActivityUtil", "getUserTagsUseCache");
         Gson gson = new Gson();
         List<PortraitAndGrade.UserTag> userTags;
         long oldUpdateTimestamp = AccountManager3.getInstance().getUserTagsUpdateTime();

@@ -15,7 +15,7 @@ public class NoticeUtil {
 
 
     public static List<String> getUserGroupExtIDs() {
-        CloudLogger.i("NoticeActivityUtil", "getUserGroupExtIDs");
+        FilesLogger.i("NoticeActivityUtil", "getUserGroupExtIDs");
         List<PortraitAndGrade.UserTag> userTags = getUserTagsUseCache();
         List<String> userGroupExtIDs = userTags.stream().map(PortraitAndGrade.UserTag::getUserGroupExtID)
                 .filter(s -> !TextUtils.isEmpty(s)).collect(Collectors.toList());
@@ -27,7 +27,7 @@ public class NoticeUtil {
      * @return 用户标签列表
      */
     public static List<PortraitAndGrade.UserTag> getUserTagsUseCache() {
-        CloudLogger.i("NoticeActivityUtil", "getUserTagsUseCache");
+        FilesLogger.i("NoticeActivityUtil", "getUserTagsUseCache");
         Gson gson = new Gson();
         long tagRequestTime = AccountManager2.getInstance().getUserTagsTime();
         long currentTime = System.currentTimeMillis();
@@ -50,10 +50,10 @@ public class NoticeUtil {
                 }
                 // 更新用户身份缓存，同时存入用户等级编码信息
                 saveUserTags(portraitAndGrade);
-                LogUtil.i("NoticeActivityUtil", "getUserTagsFromServer userTags is: " + userTags.toString());
+                FilesLogger.i("NoticeActivityUtil", "getUserTagsFromServer userTags is: " + userTags.toString());
                 return userTags;
             } catch (CloudException e) {
-                LogUtil.e("NoticeActivityUtil", "getUserTagsUseCache exception: "
+                FilesLogger.e("NoticeActivityUtil", "getUserTagsUseCache exception: "
                         + e.toString());
             }
         } else {
@@ -63,7 +63,7 @@ public class NoticeUtil {
                         new TypeToken<List<PortraitAndGrade.UserTag>>() {
                         }.getType());
                 List<PortraitAndGrade.UserTag> userTags = temp == null ? new ArrayList<>() : temp;
-                LogUtil.i("NoticeActivityUtil", "getUserTagsCache userTags is: " + userTagsCache);
+                FilesLogger.i("NoticeActivityUtil", "getUserTagsCache userTags is: " + userTagsCache);
                 return userTags;
             }
         }

@@ -66,7 +66,7 @@ public class NotificationHelper {
     }
 
     public void clearNotification() {
-        Logger2.debug("DownAndUpNotification", "clearNotification");
+        FilesLogger.debug("DownAndUpNotification", "clearNotification");
         cancelProgressNotification();
         progressNotification = null;
     }
@@ -139,7 +139,7 @@ public class NotificationHelper {
     }
 
     public void clearFinishNotification(int id) {
-        Logger2.info("DownAndUpNotification", "clearFinishNotification");
+        FilesLogger.info("DownAndUpNotification", "clearFinishNotification");
         cancelFinishNotification(id);
         finishNotification = null;
     }
@@ -166,7 +166,7 @@ public class NotificationHelper {
                 }
             }
         }
-        Logger2.debug("DownAndUpNotification", "getNumberNotification return count = " + count);
+        FilesLogger.debug("DownAndUpNotification", "getNumberNotification return count = " + count);
         return count;
     }
 
@@ -177,7 +177,7 @@ public class NotificationHelper {
     public final void updateGroupNotification(int notificationType, int id) {
         int number = getNotificationCount(notificationType);
         int numberSys = getActiveNotificationCount(notificationType, id);
-        Logger2.info("DownAndUpNotification", "groupNotify number = " + number + ",numberFromManager = " + numberSys);
+        FilesLogger.info("DownAndUpNotification", "groupNotify number = " + number + ",numberFromManager = " + numberSys);
         if (number <= 1 && numberSys <= 1) {
             notificationManager.cancel(notificationType);
             return;
@@ -256,7 +256,7 @@ public class NotificationHelper {
      * zero or no other group member is active.
      */
     public void cancelFinishNotification(int id) {
-        Logger2.info("DownAndUpNotification", "cancelFinishNotification");
+        FilesLogger.info("DownAndUpNotification", "cancelFinishNotification");
         decrementNotificationCount(id);
         notificationManager.cancel(id);
         if (getNotificationCount(10106) == 0 || getActiveNotificationCount(10106, id) == 0) {
@@ -322,7 +322,7 @@ public class NotificationHelper {
      * Same steps as cancelFinishNotification, for this helper's id and summary 10103.
      */
     public void cancelProgressNotification() {
-        Logger2.info("DownAndUpNotification", "cancel");
+        FilesLogger.info("DownAndUpNotification", "cancel");
         decrementNotificationCount(notificationId);
         notificationManager.cancel(notificationId);
         if (getNotificationCount(10103) == 0 || getActiveNotificationCount(10103, notificationId) == 0) {
@@ -384,7 +384,7 @@ public class NotificationHelper {
                 count++;
             }
         }
-        Logger2.debug("DownAndUpNotification", "getNotificationCountFromManager count = " + count);
+        FilesLogger.debug("DownAndUpNotification", "getNotificationCountFromManager count = " + count);
         return count;
     }
 

@@ -13,7 +13,7 @@ public class OnConnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i("HiSearchFullTask", "full index startFullPush onConnect");
+        FilesLogger.i("HiSearchFullTask", "full index startFullPush onConnect");
         FullIndexTask.pushFromCallback(connection.task, connection.traceId);
     }
 }

@@ -118,7 +118,7 @@ public class PageRouter {
      * @param title   title
      */
     public static void openStaticPage(Context context, String url, String title) {
-        Logger.info(TAG, "jumpToStaticPage: url: " + url + ", title: " + title);
+        FilesLogger.info(TAG, "jumpToStaticPage: url: " + url + ", title: " + title);
         if (context == null) {
             // With a null context, AppContext2.getContext() is used to build and start the intent.
             context = AppContext2.getContext();
@@ -134,7 +134,7 @@ public class PageRouter {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.error(TAG, "jump to link error, e = " + e.getMessage());
+            FilesLogger.error(TAG, "jump to link error, e = " + e.getMessage());
         }
     }
 

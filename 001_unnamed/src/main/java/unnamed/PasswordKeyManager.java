@@ -222,13 +222,13 @@ public class PasswordKeyManager extends Utf8Codec {
         if (handle != null && password != null && handle.getPasswordBytes() != null && handle.getSalt() != null) {
             String key = encryptKey(decodeUtf8(handle.getPasswordBytes()), this.appendSalt(handle.getSalt()), handle.getEncryptedKey(), this.mode);
             if (!this.matchesPassword(deriveKeyOnly(key, this.appendSalt(handle.getSalt()), this.mode), handle.getPasswordHash())) {
-                Logger2.e("KeyManagerImpVer0", "setPasswd checkKey error");
+                FilesLogger.e("KeyManagerImpVer0", "setPasswd checkKey error");
                 return false;
             } else {
                 handle.setPasswordBytes(encodeUtf8(password));
                 handle.setEncryptedKey(decryptKey(password, this.appendSalt(handle.getSalt()), key, this.mode));
                 if (handle.getEncryptedKey() == null) {
-                    Logger2.e("KeyManagerImpVer0", "setPasswd error");
+                    FilesLogger.e("KeyManagerImpVer0", "setPasswd error");
                     return false;
                 } else {
                     return true;
@@ -295,9 +295,9 @@ public class PasswordKeyManager extends Utf8Codec {
                 String key = decodeBytes(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), format);
                 return key;
             } catch (RuntimeException e) {
-                Logger2.e("KeyManagerImpVer0", "pf2 Runtime error: " + e.toString());
+                FilesLogger.e("KeyManagerImpVer0", "pf2 Runtime error: " + e.toString());
             } catch (Exception e) {
-                Logger2.e("KeyManagerImpVer0", "pf2 error: " + e.toString());
+                FilesLogger.e("KeyManagerImpVer0", "pf2 error: " + e.toString());
             }
         }
 

@@ -204,7 +204,7 @@ public class PasteFromDiskThread extends FilePasteThread {
 
     public final void downloadFiles() {
         int downloadNum = downloadList.size();
-        Logger2.i(TAG, "total size : " + totalSize);
+        FilesLogger.i(TAG, "total size : " + totalSize);
         waitMobileChoice();
         // A choice of 0 declines the download. The global pause flag is set so later steps in run
         // stop too.
@@ -311,7 +311,7 @@ public class PasteFromDiskThread extends FilePasteThread {
 
     public final void loadShareInfo() {
         if (fileModelList == null || fileModelList.size() == 0) {
-            Logger2.i(TAG, "fileModel is null");
+            FilesLogger.i(TAG, "fileModel is null");
             return;
         }
         CloudFileItem fileModel = fileModelList.get(0);
@@ -346,12 +346,12 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
 
         if (this.fileModelList == null || this.fileModelList.isEmpty()) {
-            Logger2.e(TAG, "fileModel list is null");
+            FilesLogger.e(TAG, "fileModel list is null");
             return true;
         }
         ArrayList<CloudFileItem> cloudFolders = new ArrayList<>();
         if (collectRiskFiles(cloudFolders)) {
-            Logger2.i(TAG, "choose file contain risk file");
+            FilesLogger.i(TAG, "choose file contain risk file");
             return true;
         }
         // 文件处理阶段
@@ -409,12 +409,12 @@ public class PasteFromDiskThread extends FilePasteThread {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    Logger2.e(TAG, "wait user choice mobile network Thread.sleep InterruptedException: " + e.toString());
+                    FilesLogger.e(TAG, "wait user choice mobile network Thread.sleep InterruptedException: " + e.toString());
                 }
             } while (!((PasteHandler) this.handler).isMobileNetDismissed());
             if (handler instanceof PasteHandler) {
                 this.mobileUseMode = ((PasteHandler) handler).getMobileNetChoice();
-                Logger2.i(TAG, "mobileUse" + mobileUseMode);
+                FilesLogger.i(TAG, "mobileUse" + mobileUseMode);
             }
         }
     }
@@ -465,7 +465,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                         msg.setData(bundle);
                         uiHandler.sendMessage(msg);
                     } else {
-                        Logger2.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
+                        FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
                         progressTask.cancel();
                         progressTask = null;
                         progressTimer.cancel();
@@ -477,14 +477,14 @@ public class PasteFromDiskThread extends FilePasteThread {
             // The timer's first run is immediate, so a pause that is already in effect is caught
             // here as well and the timer is dropped.
             if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
-                Logger2.i(TAG, "startUpdateNotifyTimer updatenotify stop");
+                FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 progressTask.cancel();
                 progressTask = null;
                 progressTimer.cancel();
                 progressTimer = null;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
             progressTask.cancel();
             progressTask = null;
             progressTimer.cancel();
@@ -504,7 +504,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                     // The timer stops itself once fetching ends, or once nothing is being
                     // processed and no downloads remain.
                     if (!isFetching || !(isProcessing(PasteFromDiskThread.this) || isDownloadList)) {
-                        Logger2.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
+                        FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
                         heartbeatTask.cancel();
                         heartbeatTask = null;
                         heartbeatTimer.cancel();
@@ -548,14 +548,14 @@ public class PasteFromDiskThread extends FilePasteThread {
 
             // Same check as in startProgressNotifyTimer, for the heartbeat timer.
             if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
-                Logger2.i(TAG, "startUpdateNotifyTimer updatenotify stop");
+                FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 heartbeatTask.cancel();
                 heartbeatTask = null;
                 heartbeatTimer.cancel();
                 heartbeatTimer = null;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
+            FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
             heartbeatTask.cancel();
             heartbeatTask = null;
             heartbeatTimer.cancel();
@@ -630,7 +630,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         // A missing source follows an earlier "for all" answer when there is one. Otherwise the
         // user is asked through message 7 and the thread blocks until the answer arrives.
         if (!isExistingFile(srcFile)) {
-            Logger2.w(TAG, "[PasteThread]:srcFile not exist" + srcFile);
+            FilesLogger.w(TAG, "[PasteThread]:srcFile not exist" + srcFile);
             if (FilePasteThread.OverwriteChoice.SKIP_TO_ALL.equals(overwritePolicy)) {
                 return 2;
             }
@@ -665,10 +665,10 @@ public class PasteFromDiskThread extends FilePasteThread {
         try {
             moveFile(src, dst);
         } catch (Exception e) {
-            Logger2.e(TAG, "cutCurrentFile  error " + e.toString());
+            FilesLogger.e(TAG, "cutCurrentFile  error " + e.toString());
         } finally {
             if (!src.exists()) {
-                Logger2.e(TAG, "PasteThread cut Fail:" + src);
+                FilesLogger.e(TAG, "PasteThread cut Fail:" + src);
             }
         }
     }
@@ -686,7 +686,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     @Override
     public void stopRunning() {
         super.stopRunning();
-        Logger2.d(TAG, "undo block NetDiskPaste Thread");
+        FilesLogger.d(TAG, "undo block NetDiskPaste Thread");
         // Left open so that any later block() returns immediately and the stopped thread cannot
         // wait on a dialog that will never answer.
         if (pauseCondition != null) {
@@ -704,7 +704,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         boolean threadNotRunning = !isRunning() || copiedFiles == null;
         cancelled = false;
         if (threadNotRunning) {
-            Logger2.e(TAG, "Thread halt or source file is null.");
+            FilesLogger.e(TAG, "Thread halt or source file is null.");
             CloudManager.getInstance().setActive(false);
             if (context instanceof HiDiskBaseActivity) {
                 ((HiDiskBaseActivity) context).getProgressHelper().release();
@@ -714,7 +714,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
 
         selectedCount = 0;
-        Logger2.i(TAG, "copy file begin.");
+        FilesLogger.i(TAG, "copy file begin.");
 
         boolean isDownload = false;
         // The save path fills downloadList and copiedFiles here. It must run before the size sum
@@ -725,7 +725,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             handler.sendEmptyMessage(2);
             return;
         }
-        Logger2.i(TAG, "needDownload size(): " + downloadList.size());
+        FilesLogger.i(TAG, "needDownload size(): " + downloadList.size());
         if (downloadList.size() > 0) {
             isDownload = true;
             // The size covers only files still to download and is used for both the free-space
@@ -735,7 +735,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                 return;
             }
             downloadFiles();
-            Logger2.i(TAG, "download success num: " + downloadSuccessNum + " failNum: " + downloadFailNum);
+            FilesLogger.i(TAG, "download success num: " + downloadSuccessNum + " failNum: " + downloadFailNum);
         }
 
         if (prepareCopy()) {
@@ -765,7 +765,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                 pasteCloudList(path, fileModelList);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "paste other error: " + e.toString());
+            FilesLogger.e(TAG, "paste other error: " + e.toString());
         } finally {
             // finishPaste and the report always run, even after an exception. The release calls
             // match the acquire calls made for each file in pasteByState.
@@ -789,7 +789,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         if (context instanceof HiDiskBaseActivity) {
             ((HiDiskBaseActivity) context).getProgressHelper().release();
         }
-        Logger2.i(TAG, "copy file end fail num: " + (this.failNum + this.preFailNum) + " paste num: " + pastedNum);
+        FilesLogger.i(TAG, "copy file end fail num: " + (this.failNum + this.preFailNum) + " paste num: " + pastedNum);
         pasteState.resetSelectionMode();
         handler.sendEmptyMessage(2);
         String path = FilePathUtils.getFilePathOrDefault(targetDir);
@@ -804,7 +804,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             }
             return 2;
         } catch (Exception e) {
-            Logger2.e(TAG, "pasteFile Exception: " + e.toString());
+            FilesLogger.e(TAG, "pasteFile Exception: " + e.toString());
             if (!cloudCopy || PathManager.getInstance().hasExternalStorage()) {
                 return handlePasteException(objTp, e);
             }
@@ -824,7 +824,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                 return 2;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "handleCopySingleFile copy single file error: " + e.toString());
+            FilesLogger.e(TAG, "handleCopySingleFile copy single file error: " + e.toString());
             return handlePasteException(objTp, e);
         }
         return 0;
@@ -862,7 +862,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         Message message = handler.obtainMessage(-1, objTp, 0, conflictInfo);
         handler.sendMessage(message);
 
-        Logger2.d(TAG, "Block Paste Thread");
+        FilesLogger.d(TAG, "Block Paste Thread");
         // Blocks until the UI answers and opens the condition. Closing it right after re-arms it
         // so the next conflict blocks again instead of passing straight through.
         pauseCondition.block();
@@ -910,13 +910,13 @@ public class PasteFromDiskThread extends FilePasteThread {
                 return 2;
             }
         } catch (ChooseTypeException e) {
-            Logger2.e(TAG, "From DiskFile， StopOperationException: " + e.toString());
+            FilesLogger.e(TAG, "From DiskFile， StopOperationException: " + e.toString());
             return handlePasteException(objTp, e);
         } catch (NoSpaceException e) {
-            Logger2.e(TAG, "From DiskFile，NoSpaceException: " + e.toString());
+            FilesLogger.e(TAG, "From DiskFile，NoSpaceException: " + e.toString());
             return handlePasteException(objTp, e);
         } catch (FileExistException e) {
-            Logger2.e(TAG, "From DiskFile，DestFileException: " + e.toString());
+            FilesLogger.e(TAG, "From DiskFile，DestFileException: " + e.toString());
             return handlePasteException(objTp, e);
         }
     }
@@ -931,13 +931,13 @@ public class PasteFromDiskThread extends FilePasteThread {
                 return 0;
             }
         } catch (NoSpaceException e) {
-            Logger2.e(TAG, "From DiskFolder ，NoSpaceException: " + e.toString());
+            FilesLogger.e(TAG, "From DiskFolder ，NoSpaceException: " + e.toString());
             return handlePasteException(objTp, e);
         } catch (ChooseTypeException e) {
-            Logger2.e(TAG, "From DiskFolder ， StopOperationException: " + e.toString());
+            FilesLogger.e(TAG, "From DiskFolder ， StopOperationException: " + e.toString());
             return handlePasteException(objTp, e);
         } catch (FileExistException e) {
-            Logger2.e(TAG, "From DiskFolder ，DestFileException: " + e.toString());
+            FilesLogger.e(TAG, "From DiskFolder ，DestFileException: " + e.toString());
             return handlePasteException(objTp, e);
         }
         return 2;
@@ -946,7 +946,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     @Override
     public void halt() {
         super.halt();
-        Logger2.d(TAG, "undo block Paste Thread.");
+        FilesLogger.d(TAG, "undo block Paste Thread.");
         // Opening releases a thread blocked on a conflict or missing-file prompt. Closing at once
         // means a later block() waits again, unlike stopRunning, which leaves the condition open.
         if (pauseCondition != null) {
@@ -973,7 +973,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                 args[0] = FilePathUtils.getFilePathOrDefault(srcFile);
                 resolver.delete(contentUri, "_data = ?", args);
             } catch (Exception e) {
-                Logger2.e(TAG, "SystemFileDelete Exception: " + e.toString());
+                FilesLogger.e(TAG, "SystemFileDelete Exception: " + e.toString());
             }
         }
     }
@@ -986,7 +986,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         String msg = isSaveFile ? context.getString(R.string.downloadFailAndSaveFailed)
             : context.getString(R.string.downloadFailAndCopyFailed);
         handler.obtainMessage(REQUEST_CODE_CANCEL_DOWNLOAD, msg).sendToTarget();
-        Logger2.i(TAG, "Downloads Files Error");
+        FilesLogger.i(TAG, "Downloads Files Error");
         this.failNum = failedCount;
     }
 
@@ -1045,7 +1045,7 @@ public class PasteFromDiskThread extends FilePasteThread {
 
             showResultNotify(isComplete, fileName, title, progress);
         } catch (Exception e) {
-            Logger2.i(TAG, "showCompleteNotify error: " + e.toString());
+            FilesLogger.i(TAG, "showCompleteNotify error: " + e.toString());
         }
     }
 
@@ -1091,11 +1091,11 @@ public class PasteFromDiskThread extends FilePasteThread {
         try {
             copyFile = createCopyFile(dstFile, copyContext);
         } catch (Exception e) {
-            Logger2.e(TAG, "PasteThread " + e.toString());
+            FilesLogger.e(TAG, "PasteThread " + e.toString());
             return handlePasteException(objTp, e);
         } finally {
             if (copyFile == null || !copyFile.exists()) {
-                Logger2.e(TAG, "PasteThread createCopy Fail:" + dstFile);
+                FilesLogger.e(TAG, "PasteThread createCopy Fail:" + dstFile);
             }
         }
         return 0;
@@ -1108,7 +1108,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
         ArrayList<CloudFileItem> queryList = cloudSubFiles.get(folderFile.getFileId());
         if (queryList == null) {
-            Logger2.i(TAG, "shareLinkQuerySubFile queryList is null.");
+            FilesLogger.i(TAG, "shareLinkQuerySubFile queryList is null.");
             // A folder that was never walked gives null. pasteCloudList treats null like an empty
             // list.
             return queryList;
@@ -1222,7 +1222,7 @@ public class PasteFromDiskThread extends FilePasteThread {
      */
     public final boolean isDownloaded(CloudFileItem fileModel) {
         if (fileModel == null) {
-            Logger2.i(TAG, "checkDownloaded fileModel is null.");
+            FilesLogger.i(TAG, "checkDownloaded fileModel is null.");
             return false;
         }
         String cachePath = fileModel.getCachePath();
@@ -1234,7 +1234,7 @@ public class PasteFromDiskThread extends FilePasteThread {
      */
     public final void sendHandlerMessage(int messageId, int paramInt1, int paramInt2, Object obj) {
         if (handler == null) {
-            Logger2.i(TAG, "sendMessage handler is null");
+            FilesLogger.i(TAG, "sendMessage handler is null");
             return;
         }
         Message msg = handler.obtainMessage();
@@ -1303,12 +1303,12 @@ public class PasteFromDiskThread extends FilePasteThread {
                 notifier.setChannelId(channelId);
                 notifier.showProgressWithLink(parent, displayName, totalSize, 0L, text, getFirstLineText(), progressText, isSaveFile);
             } else {
-                Logger2.i(TAG, "the non-download progress is not displayed.");
+                FilesLogger.i(TAG, "the non-download progress is not displayed.");
                 notifier.updateTextInfo(displayName, text);
                 notifier.cancelAll();
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "sendNotification Exception: " + e.toString());
+            FilesLogger.e(TAG, "sendNotification Exception: " + e.toString());
         }
     }
 
@@ -1318,7 +1318,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             // totals.
             if (handler instanceof PasteHandler) {
                 mobileUseMode = ((PasteHandler) handler).getMobileNetChoice();
-                Logger2.i(TAG, "mobileUse" + mobileUseMode);
+                FilesLogger.i(TAG, "mobileUse" + mobileUseMode);
                 CommonUtil.setCachedHeight(mobileUseMode);
             }
             Context applicationContext = AppManager.getInstance().getContext();
@@ -1375,7 +1375,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                 // Folder names come from cloud metadata. A folder that resolves outside the target
                 // is counted as one failure and its whole subtree is skipped.
                 if (!isInsideTargetDir(FileUtils.toFile(subPath))) {
-                    Logger2.e(TAG, "folder path outside target directory");
+                    FilesLogger.e(TAG, "folder path outside target directory");
                     failNum++;
                     continue;
                 }
@@ -1385,11 +1385,11 @@ public class PasteFromDiskThread extends FilePasteThread {
                 try {
                     StorageUtils.createDirectories(FileUtils.toFile(subPath));
                 } catch (NoSpaceException e) {
-                    Logger2.e(TAG, " NoSpaceException:" + e.toString());
+                    FilesLogger.e(TAG, " NoSpaceException:" + e.toString());
                     String msg = context.getString(R.string.hint_no_enough_space);
                     onPasteError(msg);
                 } catch (Exception e) {
-                    Logger2.e(TAG, "Exception: " + e.toString());
+                    FilesLogger.e(TAG, "Exception: " + e.toString());
                     String msg = context.getString(R.string.hint_unknown_execption);
                     onPasteError(msg);
                 }
@@ -1417,7 +1417,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             String filePath = file.getCanonicalPath();
             return filePath.equals(basePath) || filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
         } catch (IOException e) {
-            Logger2.e(TAG, "resolve path error: " + e.toString());
+            FilesLogger.e(TAG, "resolve path error: " + e.toString());
             return false;
         }
     }
@@ -1427,7 +1427,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         HiDiskCommonUtil.setAgreeFlag(false);
         showCompleteNotify(false);
         HiDiskCommonUtil.setPaused(true);
-        Logger2.e(TAG, msg);
+        FilesLogger.e(TAG, msg);
     }
 
     public final void pasteOneFile(int objTp, CloudFileItem child, String directory) {
@@ -1457,7 +1457,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         // Checked after truncation because the final name is what reaches the file system. A
         // rejected file counts as a failure.
         if (!isInsideTargetDir(dstFile)) {
-            Logger2.e(TAG, "file path outside target directory");
+            FilesLogger.e(TAG, "file path outside target directory");
             failNum++;
             return;
         }
@@ -1481,7 +1481,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             // copy, including any conflict handling nested inside it.
             shouldCheckFile = checkFile;
             int retCode = pasteByState(objTp, cashDir, dstFile, tmpFile, isCutOperate, child.getFileName());
-            Logger2.i(TAG, "copy file retCode: "+ retCode);
+            FilesLogger.i(TAG, "copy file retCode: "+ retCode);
             // 如果是取消的话,直接返回
             if (retCode == 1) {
                 failNum++;
@@ -1644,7 +1644,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException e) {
-                    Logger2.e(TAG, "wait choose risk file InterruptedException: " + e.getMessage());
+                    FilesLogger.e(TAG, "wait choose risk file InterruptedException: " + e.getMessage());
                 }
                 // true means stop. The run goes on only when the handler reports that the user
                 // chose to continue past the risk files.

@@ -549,7 +549,7 @@ public class PasteMessageHandler extends Handler {
         // does not mean the user declined.
         Bundle data = msg.getData();
         if (data == null) {
-            Logger2.error(TAG, "msg.getData is null");
+            FilesLogger.error(TAG, "msg.getData is null");
             aborted = true;
             return;
         }
@@ -557,14 +557,14 @@ public class PasteMessageHandler extends Handler {
         BundleParser parser = new BundleParser(data);
         long fileSize = parser.getLong("totalSize", 0L);
         boolean isShowCancel = parser.getBoolean("isShowCancel", false);
-        Logger2.info(TAG, "showMobileNetworkDlg: fileSize = " + fileSize + ", isShowCancel = " + isShowCancel);
+        FilesLogger.info(TAG, "showMobileNetworkDlg: fileSize = " + fileSize + ", isShowCancel = " + isShowCancel);
         // The activity is cached in the field and looked up only while it is unset. The risk
         // dialogs share the same field.
         if (activity == null) {
             this.activity = ActivityHolder.getActivity();
         }
         if (activity == null || activity.isFinishing()) {
-            Logger2.error(TAG, "activity is null or isFinishing");
+            FilesLogger.error(TAG, "activity is null or isFinishing");
             aborted = true;
             return;
         }
@@ -617,7 +617,7 @@ public class PasteMessageHandler extends Handler {
             new CopyAlmostFullDialog(activity, R.string.str_title, R.string.upgrade_cloud_space_copy_msg,
                     R.string.cloud_disk_preview_cancle, "netdisk_copy").show();
         } catch (Exception e) {
-            Logger2.error(TAG, "cloud copyAlmostFullDialog exception: " + e.toString());
+            FilesLogger.error(TAG, "cloud copyAlmostFullDialog exception: " + e.toString());
         }
     }
 
@@ -631,7 +631,7 @@ public class PasteMessageHandler extends Handler {
             activity = ActivityHolder.getActivity();
         }
         if (activity == null || activity.isFinishing()) {
-            Logger2.error(TAG, "showContainRiskFileDialog activity is null or isFinishing");
+            FilesLogger.error(TAG, "showContainRiskFileDialog activity is null or isFinishing");
             return;
         }
 
@@ -651,7 +651,7 @@ public class PasteMessageHandler extends Handler {
             activity = ActivityHolder.getActivity();
         }
         if (activity == null || activity.isFinishing()) {
-            Logger2.error(TAG, "showContainRiskFileContinueDialog activity is null or isFinishing");
+            FilesLogger.error(TAG, "showContainRiskFileContinueDialog activity is null or isFinishing");
             return;
         }
 
@@ -980,7 +980,7 @@ public class PasteMessageHandler extends Handler {
             BaseFragment.getPasteThread().setOverwriteMode(NetDiskPasteThread2.OverwriteMode.NO);
         }
         lock.open();
-        Logger2.error(TAG, "HINT_FILE_EXCEPTION act null!");
+        FilesLogger.error(TAG, "HINT_FILE_EXCEPTION act null!");
     }
 
     public final void handleSkipError(Message msg, BaseFragment fragment) {

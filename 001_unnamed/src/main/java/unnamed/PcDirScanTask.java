@@ -53,7 +53,7 @@ public class PcDirScanTask extends BaseTask {
 
     @Override
     public void doTask() {
-        LogUtil.logInfo(TAG, "doTask-Start");
+        FilesLogger.logInfo(TAG, "doTask-Start");
 
         File file = directory;
         File directory2 = file.getAbsoluteFile();
@@ -72,10 +72,10 @@ public class PcDirScanTask extends BaseTask {
             message.setTarget(handler);
             handler.sendMessage(message);
         } else {
-            LogUtil.logInfo(TAG, "doTask-this task is cancelled");
+            FilesLogger.logInfo(TAG, "doTask-this task is cancelled");
         }
 
-        LogUtil.logInfo(TAG, "doTask-End");
+        FilesLogger.logInfo(TAG, "doTask-End");
     }
 
     public final ArrayList<FileBean> queryFolder(File folder) {
@@ -84,7 +84,7 @@ public class PcDirScanTask extends BaseTask {
         boolean hasPermission = checker.hasPermission(appManager.getContext());
 
         if (!hasPermission) {
-            LogUtil.logInfo(TAG, "queryFromFolder End no permission");
+            FilesLogger.logInfo(TAG, "queryFromFolder End no permission");
             // Without permission the result is empty, not null, so doTask still sorts and posts
             // it.
             return new ArrayList(1);
@@ -101,18 +101,18 @@ public class PcDirScanTask extends BaseTask {
         // listFiles returns null when the path is not a listable directory. Null and empty both
         // yield an empty list.
         if (files == null || files.length < 1) { // files.length is always >= 0
-            LogUtil.logInfo(TAG, "queryFromFolder-query file is null");
+            FilesLogger.logInfo(TAG, "queryFromFolder-query file is null");
             return new ArrayList(1);
         }
 
-        LogUtil.logInfo(TAG, "queryFromFolder - query file length = " + files.length);
+        FilesLogger.logInfo(TAG, "queryFromFolder - query file length = " + files.length);
 
         int length = files.length;
         ArrayList<FileBean> list = new ArrayList(length);
         // hidden files are only kept in root when they are visible
         boolean showHidden = inRoot && AccessPolicy.isHiddenFileVisible();
         addFiles(list, files, showHidden);
-        LogUtil.logInfo(TAG, "queryFromFolder End not root");
+        FilesLogger.logInfo(TAG, "queryFromFolder End not root");
         return list;
     }
 
@@ -127,7 +127,7 @@ public class PcDirScanTask extends BaseTask {
                     FileBean fileItem = createItem(item);
                     addItem(list, fileItem); // add to list
                 } else {
-                    LogUtil.logInfo(TAG, "queryFromFolder-clear resultFileList");
+                    FilesLogger.logInfo(TAG, "queryFromFolder-clear resultFileList");
                     list.clear();
                     return;
                 }

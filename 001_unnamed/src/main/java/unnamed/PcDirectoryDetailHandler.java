@@ -31,7 +31,7 @@ public class PcDirectoryDetailHandler extends Handler {
             message.getTarget().removeCallbacksAndMessages(null);
             return;
         }
-        Logger2.logInfo("PcDirDetailHandler", "msg.what=" + message.what);
+        FilesLogger.logInfo("PcDirDetailHandler", "msg.what=" + message.what);
 
         // Every message except what 1 and 3 clears isLoadPending.
         int fixedMessageWhat = 3;

@@ -53,7 +53,7 @@ public class PictureDownloadTask extends CreateLinkTask {
         try {
             return HashUtils2.fileHash(filePath);
         } catch (Exception e) {
-            Logger.e("CommonPictureTask", "generateFileHash exceptions:" + e.toString());
+            FilesLogger.e("CommonPictureTask", "generateFileHash exceptions:" + e.toString());
         }
         return "";
     }
@@ -77,7 +77,7 @@ public class PictureDownloadTask extends CreateLinkTask {
     @Override
     public void call() {
         try {
-            Logger.d("CommonPictureTask", "CommonPictureTask start");
+            FilesLogger.d("CommonPictureTask", "CommonPictureTask start");
             ResumableFile rfile = new ResumableFile(destPath, 0L);
             FileUtils2.download(destPath, picUrl, rfile);
             File file = new File(destPath);
@@ -90,22 +90,22 @@ public class PictureDownloadTask extends CreateLinkTask {
                 if (!TextUtils.isEmpty(hash) && !hash.equals(generateFileHash(destPath))) {
                     // A failed delete is not logged and leaves the file in place.
                     if (file.delete()) {
-                        Logger.e("CommonPictureTask", "picture hash not equals, delete file successed");
+                        FilesLogger.e("CommonPictureTask", "picture hash not equals, delete file successed");
                     }
 
                 }
             } catch (Exception e) {
-                Logger.e("CommonPictureTask", "picture hash exception:" + e.toString());
+                FilesLogger.e("CommonPictureTask", "picture hash exception:" + e.toString());
             }
         } catch (Exception e) {
-            Logger.e("CommonPictureTask", e.toString());
+            FilesLogger.e("CommonPictureTask", e.toString());
         } finally {
             // Counted down in finally so waiters are released on success or failure; null when
             // setLatch was never called.
             if (latch != null) {
                 latch.countDown();
             }
-            Logger.d("CommonPictureTask", "CommonPictureTask end");
+            FilesLogger.d("CommonPictureTask", "CommonPictureTask end");
         }
     }
 }

@@ -45,7 +45,7 @@ public class PluginConfigSpUtils {
             // commit writes synchronously, so the value is on disk when this returns.
             editor.putString(key, value).commit();
         } catch (Exception e) {
-            Logger3.error("PluginConfigSpUtils", "setConfigTime exception:" + e.getMessage());
+            FilesLogger.error("PluginConfigSpUtils", "setConfigTime exception:" + e.getMessage());
         }
     }
 
@@ -57,7 +57,7 @@ public class PluginConfigSpUtils {
             }
             value = preferences.getString(key, "");
         } catch (Exception e) {
-            Logger3.error("PluginConfigSpUtils", "getConfigTime exception:" + e.getMessage());
+            FilesLogger.error("PluginConfigSpUtils", "getConfigTime exception:" + e.getMessage());
         }
         return value;
     }
@@ -70,7 +70,7 @@ public class PluginConfigSpUtils {
             // apply writes asynchronously, unlike the string setters.
             editor.putLong(key, value).apply();
         } catch (Exception e) {
-            Logger3.error("PluginConfigSpUtils", "setConfigTime exception:" + e.getMessage());
+            FilesLogger.error("PluginConfigSpUtils", "setConfigTime exception:" + e.getMessage());
         }
     }
 
@@ -82,7 +82,7 @@ public class PluginConfigSpUtils {
 
             editor.putString(key, UserIdUtils.encrypt(str)).commit();
         } catch (Exception e) {
-            Logger3.error("PluginConfigSpUtils", "setConfigTime exception:" + e.getMessage());
+            FilesLogger.error("PluginConfigSpUtils", "setConfigTime exception:" + e.getMessage());
         }
     }
 
@@ -96,7 +96,7 @@ public class PluginConfigSpUtils {
             // A missing key is passed to decrypt as "", and any failure yields "".
             value = UserIdUtils.decrypt(preferences.getString(key, ""));
         } catch (Exception e) {
-            Logger3.error("PluginConfigSpUtils", "getConfigTime exception:" + e.getMessage());
+            FilesLogger.error("PluginConfigSpUtils", "getConfigTime exception:" + e.getMessage());
         }
         return value;
     }

@@ -12,7 +12,7 @@ public class PositiveRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i(NetTransfManager.TAG, "user click positive");
+        FilesLogger.i(NetTransfManager.TAG, "user click positive");
         listener.manager.downloadManager.updateTaskTypes(1);
         listener.manager.uploadManager.setUploadNetworkType(1);
         listener.manager.syncTransferState(listener.activity);

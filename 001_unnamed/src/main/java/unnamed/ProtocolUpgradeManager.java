@@ -35,14 +35,14 @@ public class ProtocolUpgradeManager
       @Override
       public void onFinish()
       {
-        Logger.i("ProtocolUpgradeManager", "enter exitFiles");
+        FilesLogger.i("ProtocolUpgradeManager", "enter exitFiles");
         activity.finish();
       }
       
       @Override
       public void onPause()
       {
-        Logger.i("ProtocolUpgradeManager", "enter updateAgreementInfo");
+        FilesLogger.i("ProtocolUpgradeManager", "enter updateAgreementInfo");
         // remoteVersion comes from the last isVersionOk call, so that call must run before this
         // dialog exists.
         AppManager.getInstance().updateAgreementVersion(remoteVersion);
@@ -58,7 +58,7 @@ public class ProtocolUpgradeManager
       @Override
       public void onResume()
       {
-        Logger.i("ProtocolUpgradeManager", "enter showUpdateUserAgreeDialog");
+        FilesLogger.i("ProtocolUpgradeManager", "enter showUpdateUserAgreeDialog");
         if (userAgreementDialog == null) {
           userAgreementDialog = new UpdateDialog(activity, dialogCallback, true);
         }
@@ -68,11 +68,11 @@ public class ProtocolUpgradeManager
       @Override
       public void onStart()
       {
-        Logger.i("ProtocolUpgradeManager", "enter showDisagreeDialog");
+        FilesLogger.i("ProtocolUpgradeManager", "enter showDisagreeDialog");
         // Showing a dialog on a finishing activity would fail, so nothing is shown.
         if (activity.isFinishing())
         {
-          Logger.e("ProtocolUpgradeManager", "activity is finishing");
+          FilesLogger.e("ProtocolUpgradeManager", "activity is finishing");
           return;
         }
         if (disagreeDialog == null) {
@@ -119,21 +119,21 @@ public class ProtocolUpgradeManager
       }
     }
     long localVersion = NumberParser.parseLong(AppManager.getInstance().getAgreementConfirmedVersion());
-    Logger.i("ProtocolUpgradeManager", "isVersionOk: remoteVersion: " + remoteVersion + ", localVersion: " + localVersion);
+    FilesLogger.i("ProtocolUpgradeManager", "isVersionOk: remoteVersion: " + remoteVersion + ", localVersion: " + localVersion);
     // Equal versions show no dialog; only a strictly newer remote version does.
     return remoteVersion > localVersion;
   }
   
   public void checkAndShowProtocolDialog()
   {
-    Logger.i("ProtocolUpgradeManager", "enter checkAndShowProtocolDialog");
+    FilesLogger.i("ProtocolUpgradeManager", "enter checkAndShowProtocolDialog");
     try
     {
       checkQueryInterval();
     }
     catch (CloudException exception)
     {
-      Logger.e("ProtocolUpgradeManager", "check failed, msg: " + exception.getMessage());
+      FilesLogger.e("ProtocolUpgradeManager", "check failed, msg: " + exception.getMessage());
       agreementManager.onUpgradeDone("protocolUpgrade");
       return;
     }
@@ -145,7 +145,7 @@ public class ProtocolUpgradeManager
         // Both callbacks move onto the UI thread before touching dialogs or the agreement manager.
         activity.runOnUiThread(() ->
         {
-          Logger.e("ProtocolUpgradeManager", "onFailed, code: " + code + ", msg: " + message);
+          FilesLogger.e("ProtocolUpgradeManager", "onFailed, code: " + code + ", msg: " + message);
           agreementManager.onUpgradeDone("protocolUpgrade");
         });
       }
@@ -153,13 +153,13 @@ public class ProtocolUpgradeManager
       @Override
       public void onSuccess(QuerySignVersionRsp response)
       {
-        Logger.i("ProtocolUpgradeManager", "onSuccess");
+        FilesLogger.i("ProtocolUpgradeManager", "onSuccess");
         activity.runOnUiThread(() ->
         {
           if (isVersionOk(response)) {
             agreementManager.showUpgradeDialog("protocolUpgrade", createDialog());
           } else {
-            Logger.w("ProtocolUpgradeManager", "checkAndShowProtocolDialog, remote version is not later than the local version.");
+            FilesLogger.w("ProtocolUpgradeManager", "checkAndShowProtocolDialog, remote version is not later than the local version.");
             agreementManager.onUpgradeDone("protocolUpgrade");
           }
         });

@@ -97,7 +97,7 @@ public class QueryFileManager {
      */
     public static ArrayList<FileItem2> getWhiteFileCacheList(int fileType, String folderName,
         Map<String, String> folderNames, boolean isNeedRefreshUI) {
-        Logger2.i(TAG, "getWhiteFileCacheList() start");
+        FilesLogger.i(TAG, "getWhiteFileCacheList() start");
         ArrayList<FileItem2> fileCacheList = RecentFileUtil.collectWhiteFileBeansByPath(null, null,
             MimeTypeResolver.getMimeCodesByType(fileType), false, isNeedRefreshUI);
         ArrayList<FileItem2> filterList = new ArrayList<>();
@@ -129,7 +129,7 @@ public class QueryFileManager {
             }
         }
 
-        Logger2.i(TAG, "getWhiteFileCacheList() end");
+        FilesLogger.i(TAG, "getWhiteFileCacheList() end");
         return filterList;
     }
 
@@ -196,7 +196,7 @@ public class QueryFileManager {
                     MediaCategoryQuery.getSortOrder(category), listener, null, refreshTask);
             }
         } catch (Exception exception) {
-            Logger2.e(TAG, "Category getMediaData Exception: " + exception.toString());
+            FilesLogger.e(TAG, "Category getMediaData Exception: " + exception.toString());
             // The error path still gives the listener what was gathered so far, with both flags
             // set true.
             if (listener != null) {
@@ -207,7 +207,7 @@ public class QueryFileManager {
                 cursor.close();
             }
         }
-        Logger2.i(TAG, "list.size:" + fileItems.size());
+        FilesLogger.i(TAG, "list.size:" + fileItems.size());
         return fileItems;
     }
 
@@ -244,10 +244,10 @@ public class QueryFileManager {
                     false, refreshTask, currentQueryCount < QUERY_PAGE_SIZE);
                 closeCursor(cursor);
                 queryStartIndex += currentQueryCount;
-                Logger2.i(TAG, " queryOtherData currentQueryCount: " + currentQueryCount);
+                FilesLogger.i(TAG, " queryOtherData currentQueryCount: " + currentQueryCount);
             } while (currentQueryCount >= QUERY_PAGE_SIZE);
         } catch (Exception exception) {
-            Logger2.e(TAG, "queryOtherData exception: " + exception.getMessage());
+            FilesLogger.e(TAG, "queryOtherData exception: " + exception.getMessage());
         } finally {
             closeCursor(cursor);
         }
@@ -281,7 +281,7 @@ public class QueryFileManager {
 
             fileItems = parseMediaCursor(cursor, source, fileUploadStatus, scan);
         } catch (Exception exception) {
-            Logger2.e(TAG, "get MediaData4Recent error: " + exception.getMessage());
+            FilesLogger.e(TAG, "get MediaData4Recent error: " + exception.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -318,14 +318,14 @@ public class QueryFileManager {
 
         ArrayList<FileItem2> appList = new ArrayList<FileItem2>();
         if (TextUtils.isEmpty(mainCondition)) {
-            Logger2.i(TAG, "getRemoteMediaData selection is null");
+            FilesLogger.i(TAG, "getRemoteMediaData selection is null");
             return fileItems;
         }
         ArrayList remoteFileList = RemoteFileQuery.queryFilesBasic(mediaLibrary, source.getRemoteDeviceId(),
             mainCondition, null, "date_modified", 7, false, false, remoteFileScanTask, null).getFileCacheList();
         // Uses the natural ordering of FileItem2.
         Collections.sort(remoteFileList);
-        Logger2.i(TAG, "getRemoteMediaData getRemoteFiles" + remoteFileList.size());
+        FilesLogger.i(TAG, "getRemoteMediaData getRemoteFiles" + remoteFileList.size());
         for (int i = 0; i < remoteFileList.size(); i++) {
             FileItem2 fileItem = (FileItem2) remoteFileList.get(i);
             MimeType mt = MimeTypeResolver.resolveMimeType(fileItem.getFilePath(), false);
@@ -337,7 +337,7 @@ public class QueryFileManager {
                 compressList, appList, true);
             localList.add(fileItem);
         }
-        Logger2.i(TAG, "getRemoteMediaData add data");
+        FilesLogger.i(TAG, "getRemoteMediaData add data");
         fileItems.put((byte) 0, picturesList);
         fileItems.put((byte) 1, musicList);
         fileItems.put((byte) 2, videosList);
@@ -368,7 +368,7 @@ public class QueryFileManager {
             pkgName = source.getPkgName();
         }
         if (cursor != null && cursor.moveToFirst()) {
-            Logger2.i(TAG, "cursor.getCount:" + cursor.getCount());
+            FilesLogger.i(TAG, "cursor.getCount:" + cursor.getCount());
             // The date_modified, _id, date_added, _data and mime_type columns must be in the
             // projection. datetaken is read only for pictures. duration may be absent.
             int dataIndex = cursor.getColumnIndex("_data");
@@ -499,7 +499,7 @@ public class QueryFileManager {
             try {
                 cursor.close();
             } catch (Exception e) {
-                Logger2.e(TAG, "queryItemsCount cursor Exception: " + e.toString());
+                FilesLogger.e(TAG, "queryItemsCount cursor Exception: " + e.toString());
             }
         }
     }
@@ -514,7 +514,7 @@ public class QueryFileManager {
             try {
                 db.close();
             } catch (Exception e) {
-                Logger2.e(TAG, "queryItemsCount db Exception: " + e.toString());
+                FilesLogger.e(TAG, "queryItemsCount db Exception: " + e.toString());
             }
         }
     }
@@ -529,9 +529,9 @@ public class QueryFileManager {
             try {
                 dbHelper.close();
             } catch (RuntimeException e) {
-                Logger2.e(TAG, "queryItemsCount dbHelper RuntimeException: " + e.toString());
+                FilesLogger.e(TAG, "queryItemsCount dbHelper RuntimeException: " + e.toString());
             } catch (Exception e) {
-                Logger2.e(TAG, "queryItemsCount dbHelper Exception: " + e.toString());
+                FilesLogger.e(TAG, "queryItemsCount dbHelper Exception: " + e.toString());
             }
         }
     }
@@ -567,7 +567,7 @@ public class QueryFileManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "queryFileUploadStatus Exception=" + e.toString());
+            FilesLogger.e(TAG, "queryFileUploadStatus Exception=" + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -599,7 +599,7 @@ public class QueryFileManager {
                 counts = 0;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "queryItemsCount Exception: " + e.toString());
+            FilesLogger.e(TAG, "queryItemsCount Exception: " + e.toString());
             counts = 0;
         } finally {
             closeCursor(cursor);
@@ -607,7 +607,7 @@ public class QueryFileManager {
             closeDatabase(database);
         }
         if (counts > 0) {
-            Logger2.i(TAG, "queryItemsCount counts is:" + counts + ",table name :" + tableName);
+            FilesLogger.i(TAG, "queryItemsCount counts is:" + counts + ",table name :" + tableName);
         }
         return counts;
     }
@@ -635,7 +635,7 @@ public class QueryFileManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "getFileTypeSize Exception: " + e.toString());
+            FilesLogger.e(TAG, "getFileTypeSize Exception: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -667,12 +667,12 @@ public class QueryFileManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "queryItemsCount4Other Exception: " + e.toString());
+            FilesLogger.e(TAG, "queryItemsCount4Other Exception: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
-            Logger2.i(TAG, "queryItemsCount4Other end, counts is " + counts);
+            FilesLogger.i(TAG, "queryItemsCount4Other end, counts is " + counts);
         }
         return counts;
     }
@@ -961,7 +961,7 @@ public class QueryFileManager {
      */
     public static void attachNoMediaFiles(ArrayList<FileItem2> fileItems, int category, ResultCallback listener,
         String selection, Map<String, String> folderNames, String fileName, CategoryFileScanTask refreshTask) {
-        Logger2.i(TAG, "attachNoMediaFile() start");
+        FilesLogger.i(TAG, "attachNoMediaFile() start");
         fileItems.addAll(getWhiteFileCacheList(category, fileName, folderNames, false));
         Context context = AppManager.getInstance().getContext();
         if (context == null) {
@@ -969,7 +969,7 @@ public class QueryFileManager {
         }
         String mediaSelection = buildMediaSelection(category, selection);
         if (TextUtils.isEmpty(mediaSelection)) {
-            Logger2.e(TAG, "attachNoMediaFile selection is empty.");
+            FilesLogger.e(TAG, "attachNoMediaFile selection is empty.");
             return;
         }
         Cursor cur = null;
@@ -992,13 +992,13 @@ public class QueryFileManager {
             analyseMediaStoreBeans(fileItems, mediaStoreFileBeans, category, listener, false, true, refreshTask,
                 true);
         } catch (Exception exception) {
-            Logger2.e(TAG, "attachNoMediaFile  Exception: " + exception.toString());
+            FilesLogger.e(TAG, "attachNoMediaFile  Exception: " + exception.toString());
         } finally {
             if (cur != null) {
                 cur.close();
             }
         }
-        Logger2.i(TAG, "attachNoMediaFile() end");
+        FilesLogger.i(TAG, "attachNoMediaFile() end");
     }
 
     /**
@@ -1197,8 +1197,8 @@ public class QueryFileManager {
 
         int size = mediaStoreFileBeans.size();
         if (size > 0) {
-            Logger2.i(TAG, "mediaStoreFileBeans.size:" + mediaStoreFileBeans.size());
-            Logger2.i(TAG, "getData() start analyse mediaStoreFileBeans, isNeedRefreshUI = "
+            FilesLogger.i(TAG, "mediaStoreFileBeans.size:" + mediaStoreFileBeans.size());
+            FilesLogger.i(TAG, "getData() start analyse mediaStoreFileBeans, isNeedRefreshUI = "
                 + isNeedRefreshUI);
             Iterator<MediaStoreFileBean> iterator = mediaStoreFileBeans.iterator();
             while (iterator.hasNext()) {
@@ -1216,7 +1216,7 @@ public class QueryFileManager {
                 // Cancellation is checked once per row, after the bean is built, so a cancelled
                 // load stops within one row.
                 if (isQueryCancelled(refreshTask)) {
-                    Logger2.i(TAG, "isNeedReturnNull");
+                    FilesLogger.i(TAG, "isNeedReturnNull");
                     mediaStoreFileBeans.clear();
                     list.clear();
                     return null;
@@ -1235,7 +1235,7 @@ public class QueryFileManager {
                 }
             }
             mediaStoreFileBeans.clear();
-            Logger2.i(TAG, "getData() end analyse mediaStoreFileBeans: " + list.size());
+            FilesLogger.i(TAG, "getData() end analyse mediaStoreFileBeans: " + list.size());
         } else if (listener != null && isNeedRefreshUI) {
             listener.onBatch(list, doc, true);
         }

@@ -16,7 +16,7 @@ public class QueryNoticeConfigTask extends BaseTask {
 
     @Override
     public void call() {
-        Logger.i("QueryOmNoticeConfigTask", "QueryOmNoticeConfigTask");
+        FilesLogger.i("QueryOmNoticeConfigTask", "QueryOmNoticeConfigTask");
         new NoticeConfigQuery().query();
         af.a(AppContextHolder.getContext()).a(new Intent("com.huawei.hidisk.broadcast.GET_NOTICE_CONFIG_COMPLETE"));
         // Counted down only after the broadcast is sent. A null latch is allowed.

@@ -140,12 +140,12 @@ public class QuestionSpinner implements AdapterView.OnItemSelectedListener {
 
     public final void updateSpinnerWidth() {
         if (spinner == null) {
-            Logger2.e("QuestionSpinner", "spinner is null");
+            FilesLogger.e("QuestionSpinner", "spinner is null");
             return;
         }
         View itemView = spinner.getSelectedView();
         if (itemView == null) {
-            Logger2.e("QuestionSpinner", "selectedView is null");
+            FilesLogger.e("QuestionSpinner", "selectedView is null");
             return;
         }
         itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

@@ -294,7 +294,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
      * 反之，一列展示
      */
     public final void switchLayoutManager() {
-        Logger2.info(TAG, "switchClassState");
+        FilesLogger.info(TAG, "switchClassState");
         int spanCount;
         if (LayoutModeManager.getInstance().isGridMode()) {
             // 多列，可以设置多个spanCount
@@ -356,7 +356,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         totalItemCount = sourceStart + sourceBeans.size();
 
-        Logger2.debug(TAG, "getItemCount,mItemIncludeQuickAccessCount:" + totalItemCount);
+        FilesLogger.debug(TAG, "getItemCount,mItemIncludeQuickAccessCount:" + totalItemCount);
         return totalItemCount;
     }
 
@@ -412,7 +412,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Logger2.debug(TAG, "onBindViewHolder,position:" + position);
+        FilesLogger.debug(TAG, "onBindViewHolder,position:" + position);
 
         if (holder instanceof CategoryGridHolder) {
             setupCategoryGridHolder((CategoryGridHolder) holder);
@@ -453,7 +453,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup holder, int viewType) {
-        Logger2.debug(TAG, "onCreateViewHolder,viewType:" + viewType);
+        FilesLogger.debug(TAG, "onCreateViewHolder,viewType:" + viewType);
         if (viewType == VIEW_TYPE_FOLDER_RECYCLE) {
             final View view = LayoutInflater.from(context).inflate(R.layout.quick_access_grid_item, holder, false);
             HiDiskCommonUtil.setViewBackgroundColor(view, R.color.hidisk_category_tab_bg, R.color.white);
@@ -573,7 +573,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             try {
                 categoryList = gson.fromJson(classCard, type);
                 if (categoryList != null && categoryList.size() > 0) {
-                    Logger2.info(TAG, "initGridItemList,size:" + categoryList.size());
+                    FilesLogger.info(TAG, "initGridItemList,size:" + categoryList.size());
                     gridItems = new ArrayList<>(categoryList.size());
                     for (CategoryEnum category : categoryList) {
                         CategoryItem item = createCategoryItem(category);
@@ -584,13 +584,13 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     if (!gridItems.isEmpty()) {
                         return;
                     }
-                    Logger2.info(TAG, "Parse sp_json fail,jsonStr = " + classCard);
+                    FilesLogger.info(TAG, "Parse sp_json fail,jsonStr = " + classCard);
                 }
             } catch (Exception e) {
-                Logger2.info(TAG, "initGridItemList from json error");
+                FilesLogger.info(TAG, "initGridItemList from json error");
             }
         }
-        Logger2.info(TAG, "initGridItemList default");
+        FilesLogger.info(TAG, "initGridItemList default");
         gridItems = new ArrayList<>();
         boolean isEInkSupported = HiDiskCommonUtil.isEInkSupported();
         gridItems.add(new CategoryItem(R.string.image_category,
@@ -687,7 +687,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public final void updateData(ArrayList<SourceBean> sourceBeans) {
-        Logger2.info(TAG, "updateData,sourceBeans size:" + sourceBeans.size());
+        FilesLogger.info(TAG, "updateData,sourceBeans size:" + sourceBeans.size());
 
         updateSourceData(sourceBeans);
         notifyDataSetChanged();
@@ -699,7 +699,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
      * @param sourceBeans 分组来源
      */
     public final void updateSourceData(ArrayList<SourceBean> sourceBeans) {
-        Logger2.info(TAG, "updateSourceData,sourceBeans size:" + sourceBeans.size());
+        FilesLogger.info(TAG, "updateSourceData,sourceBeans size:" + sourceBeans.size());
 
         int oldSize = this.sourceBeans.size();
         this.sourceBeans.clear();
@@ -741,7 +741,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         // sourceStart is whatever the last getItemCount call left, so this total is provisional
         // until the next getItemCount.
         totalItemCount = sourceStart + this.sourceBeans.size();
-        Logger2.info(TAG, "updateSourceData,mItemIncludeQuickAccessCount:" + totalItemCount);
+        FilesLogger.info(TAG, "updateSourceData,mItemIncludeQuickAccessCount:" + totalItemCount);
 
         updateSelectedSource();
     }
@@ -750,11 +750,11 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     public void onStateChanged(boolean doSave) {
         // Writes back the mode derived from the current grid flag: 1 for grid, 0 otherwise.
         layoutMode = LayoutModeManager.getInstance().isGridMode() ? 1 : 0;
-        Logger2.info(TAG, "change state,state to:" + layoutMode);
+        FilesLogger.info(TAG, "change state,state to:" + layoutMode);
         LayoutModeManager.getInstance().setLayoutMode(layoutMode);
 
         if (categoryAdapter == null) {
-            Logger2.error(TAG, "mCategoryAdapter is null");
+            FilesLogger.error(TAG, "mCategoryAdapter is null");
             return;
         }
 
@@ -771,7 +771,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             for (CategoryItem item : gridItems) {
                 categoryList.add(item.getCategory());
             }
-            Logger2.info(TAG, "saveClassificationCardSort:" + categoryList.size());
+            FilesLogger.info(TAG, "saveClassificationCardSort:" + categoryList.size());
             String classCard = gson.toJson(categoryList);
             RecentFileUtil.setClassificationCard(classCard);
             // Report to HiAnalytics
@@ -963,12 +963,12 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     // 根据屏幕宽度和内容宽度计算展示列数
     public final int computeCardColumns() {
         if (categoryAdapter == null) {
-            Logger2.error(TAG, "mCategoryAdapter is null");
+            FilesLogger.error(TAG, "mCategoryAdapter is null");
             // 4 columns until the card width has been measured after the first layout.
             return 4;
         }
         if (browserCardWidth == 0) {
-            Logger2.error(TAG, "mGridWidth is 0");
+            FilesLogger.error(TAG, "mGridWidth is 0");
             return 4;
         }
 
@@ -981,8 +981,8 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         // 240px cards that is 4 columns, capped at the number of categories.
         screenUsableWidth = screenUsableWidth - ((int) CommonUtil.dpToPx(context, 16) * 2);
 
-        Logger2.info(TAG, "mScreenUsableWidth:" + screenUsableWidth);
-        Logger2.debug(TAG, "browserCardWidth:" + browserCardWidth);
+        FilesLogger.info(TAG, "mScreenUsableWidth:" + screenUsableWidth);
+        FilesLogger.debug(TAG, "browserCardWidth:" + browserCardWidth);
         return Math.min(screenUsableWidth / browserCardWidth, gridItems.size());
     }
 
@@ -1009,7 +1009,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         int last = layoutManager.findLastCompletelyVisibleItemPosition();
         // This check is only logged and does not affect the outcome.
         if (last - first == layoutManager.getItemCount()) {
-            Logger2.info(TAG, "list show all");
+            FilesLogger.info(TAG, "list show all");
         }
         // The first time the end is reached, only guideShown is set; the guide can appear on a
         // later call.
@@ -1231,12 +1231,12 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public final void setupCategoryGridHolder(CategoryGridHolder holder) {
-        Logger2.info(TAG, "setCategoryGridItemHolder");
+        FilesLogger.info(TAG, "setCategoryGridItemHolder");
 
         switchLayoutManager();
         RecyclerView recyclerView = holder.recyclerView;
         if (recyclerView == null) {
-            Logger2.info(TAG, "recycleView in CategoryGridItemHolder is null");
+            FilesLogger.info(TAG, "recycleView in CategoryGridItemHolder is null");
             return;
         }
         RecyclerView.LayoutManager preManager = recyclerView.getLayoutManager();
@@ -1247,7 +1247,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         // skipped. This also keeps the decoration and the scroll listener from being added again.
         if (isSameLayoutManager && holder.recyclerView.getAdapter() != null) {
             layoutManager = (LinearLayoutManager) preManager;
-            Logger2.info(TAG, "same layoutManager");
+            FilesLogger.info(TAG, "same layoutManager");
             return;
         }
 
@@ -1274,10 +1274,10 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                        @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                Logger2.debug(TAG, "getItemOffsets");
+                FilesLogger.debug(TAG, "getItemOffsets");
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                 if (layoutManager == null) {
-                    Logger2.error(TAG, "layoutManager is empty");
+                    FilesLogger.error(TAG, "layoutManager is empty");
                     return;
                 }
 
@@ -1307,7 +1307,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 // 计算卡片的宽度
                 browserCardWidth = childView.findViewById(R.id.content_layout).getWidth()
                         + (int) CommonUtil.dpToPx(context, 6);
-                Logger2.info(TAG, "getGridItemWidth:" + browserCardWidth);
+                FilesLogger.info(TAG, "getGridItemWidth:" + browserCardWidth);
             }
         }
     }
@@ -1378,7 +1378,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 // Shown only when every category fits on screen. Only a forced call records the
                 // guide as shown.
                 if (last + 1 == itemCount) {
-                    Logger2.info(TAG, "list show all");
+                    FilesLogger.info(TAG, "list show all");
                     if (guideListener != null && !AppConfig.isSafeBoxEnabled
                             && LayoutModeManager.getInstance().isCardMode()) {
                         LinearLayoutManager currentManager = layoutManager;
@@ -1496,7 +1496,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 removeCustomSource(bean);
                 return;
             }
-            Logger2.info(TAG, "onCheckedChanged name: " + bean.getDisplayName() + ", position: " + position);
+            FilesLogger.info(TAG, "onCheckedChanged name: " + bean.getDisplayName() + ", position: " + position);
             if (isChecked) {
                 reportAppName(19, bean.getDisplayName());
                 // Enabling stores index + 1 as a non-zero sort; renumberSources later compacts
@@ -1683,7 +1683,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         try {
             viewHolder = rv.getChildViewHolder(view);
         } catch (IllegalArgumentException e) {
-            Logger2.info(TAG, "not found ViewHolder");
+            FilesLogger.info(TAG, "not found ViewHolder");
         }
 
         int itemPos = rv.getChildLayoutPosition(view);
@@ -1694,7 +1694,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void removeCustomSource(SourceBean bean) {
-        Logger2.info(TAG, "removeCustomSource: " + bean.getPkgName());
+        FilesLogger.info(TAG, "removeCustomSource: " + bean.getPkgName());
         SourceManager.getInstance().deleteSource(bean);
         // bean must be in sourceBeans: otherwise indexOf gives -1 and remove(-1) throws. The index
         // is taken before removal so the notification can address the row.
@@ -1928,7 +1928,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 // A bad icon resource id is logged and the previous icon stays in place.
                 viewHolder.fileIcon.setImageDrawable(resources.getDrawable(fileItem.getIconRid()));
             } catch (Exception e) {
-                Logger2.error(TAG, "setImageDrawable error: " + e.toString());
+                FilesLogger.error(TAG, "setImageDrawable error: " + e.toString());
             }
         }
 
@@ -2149,7 +2149,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void removeSourceAt(int position, SourceBean bean) {
-        Logger2.info(TAG, "removeCustomSource: " + bean.getPkgName());
+        FilesLogger.info(TAG, "removeCustomSource: " + bean.getPkgName());
         SourceManager.getInstance().deleteSource(bean);
         sourceBeans.remove(bean);
         // Turns the source index into an adapter position and stores it as the current selection.
@@ -2170,7 +2170,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             talkBack = isDragUp ? resource.getString(R.string.source_drag_up, sourceBeans.get(targetIndex).getDisplayName())
                     : resource.getString(R.string.source_drag_down, sourceBeans.get(targetIndex).getDisplayName());
         }
-        Logger2.info(TAG, "talkBackMsg: " + talkBack);
+        FilesLogger.info(TAG, "talkBackMsg: " + talkBack);
         // 播报辅助功能文案
         HiDiskCommonUtil.announceForAccessibility(talkBack, true);
     }
@@ -2326,7 +2326,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         // reinsert it at the same place.
         if (!isSambaShown) {
             if (storageList == null) {
-                Logger2.info(TAG, "removeSambaFileCache storageList is null");
+                FilesLogger.info(TAG, "removeSambaFileCache storageList is null");
                 return;
             }
             for (int i = 0; i < storageList.size(); i++) {
@@ -2336,7 +2336,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         }
-        Logger2.info(TAG,
+        FilesLogger.info(TAG,
                 "removeSambaFileCache " + "isSambaShow = " + isSambaShown + "  size = " + storageList.size());
     }
 

@@ -52,7 +52,7 @@ public final class QuickAccessUploadCheckManager {
 
         @Override
         public void handleMessage(Message msg) {
-            Logger2.i("QuickAccessUploadCheckManager", "autoUpload handleMessage");
+            FilesLogger.i("QuickAccessUploadCheckManager", "autoUpload handleMessage");
             switch (msg.what) {
                 // Check passed: start the upload, then take the next item. The priority list is
                 // always drained before checkList. running is cleared only when both lists are
@@ -115,7 +115,7 @@ public final class QuickAccessUploadCheckManager {
      */
     public void startNextCheck() {
         if (checkList == null || checkList.size() <= 0) {
-            Logger2.i("QuickAccessUploadCheckManager", "autoUpload checkList is null, return");
+            FilesLogger.i("QuickAccessUploadCheckManager", "autoUpload checkList is null, return");
             running = false;
             return;
         }
@@ -133,7 +133,7 @@ public final class QuickAccessUploadCheckManager {
             // 已经有相同 packageName 正在执行上传检查，return
             return;
         }
-        Logger2.i("QuickAccessUploadCheckManager", "autoUpload QuickAccessUploadCheckManager start check");
+        FilesLogger.i("QuickAccessUploadCheckManager", "autoUpload QuickAccessUploadCheckManager start check");
         running = true;
         currentCheckId = checkItem.getPackageName();
         taskHandle = taskQueue.addTask(new QuickAccessQueryForUploadTask(checkItem, handler));
@@ -146,7 +146,7 @@ public final class QuickAccessUploadCheckManager {
      */
     public void startNextPriorityCheck() {
         if (priorityCheckList == null || priorityCheckList.size() <= 0) {
-            Logger2.i("QuickAccessUploadCheckManager", "autoUpload mPriorityCheckList is null, return");
+            FilesLogger.i("QuickAccessUploadCheckManager", "autoUpload mPriorityCheckList is null, return");
             running = false;
             return;
         }
@@ -160,7 +160,7 @@ public final class QuickAccessUploadCheckManager {
             // 已经有相同 packageName 正在执行上传检查，return
             return;
         }
-        Logger2.i("QuickAccessUploadCheckManager", "autoUpload QuickAccessUploadCheckManager start PriorityCheck");
+        FilesLogger.i("QuickAccessUploadCheckManager", "autoUpload QuickAccessUploadCheckManager start PriorityCheck");
         running = true;
         currentCheckId = priorityCheckItem.getPackageName();
         taskHandle = taskQueue.addTask(new QuickAccessQueryForUploadTask(priorityCheckItem, handler));
@@ -188,7 +188,7 @@ public final class QuickAccessUploadCheckManager {
         if (checkList == null) {
             checkList = new ArrayList<>();
         }
-        Logger2.i("QuickAccessUploadCheckManager", "autoUpload app add= " + checkItem.getPackageName());
+        FilesLogger.i("QuickAccessUploadCheckManager", "autoUpload app add= " + checkItem.getPackageName());
         checkList.add(checkItem);
     }
 
@@ -287,7 +287,7 @@ public final class QuickAccessUploadCheckManager {
             try {
                 itemIterator.remove();
             } catch (Exception ex) {
-                Logger2.e("QuickAccessUploadCheckManager", "remove checkItem exception: " + ex.toString());
+                FilesLogger.e("QuickAccessUploadCheckManager", "remove checkItem exception: " + ex.toString());
             }
         }
     }

@@ -25,7 +25,7 @@ public class RadarReporter {
         event.setParam(indexTwo, errorCode);
         event.setParam(indexFour, errorMessage);
         String retLog = "reportDeleteFailRadar ret=" + RadarClient.report(event);
-        Logger2.e("HiDiskRadarMonitor", retLog);
+        FilesLogger.e("HiDiskRadarMonitor", retLog);
         RadarClient.release(event);
     }
 

@@ -78,7 +78,7 @@ public class RarExtractor extends BaseExtractor {
             source.isEncrypted();
             return source;
         } catch (Exception e) {
-            Logger2.e("RarWorking", "createArchive Exception: " + e.toString());
+            FilesLogger.e("RarWorking", "createArchive Exception: " + e.toString());
             if (listeners.archiveThread != null) {
                 listeners.archiveThread.onCancelError(e);
             }
@@ -108,7 +108,7 @@ public class RarExtractor extends BaseExtractor {
             // A false return means the file already exists; that is only logged, and the entry is
             // still written.
             if (!desFile.createNewFile()) {
-                Logger2.i("RarWorking", "checkExtractFolder create fail");
+                FilesLogger.i("RarWorking", "checkExtractFolder create fail");
             }
         } catch (IOException exception) {
             throwOnError(listeners.archiveThread,"create desFile error");
@@ -215,15 +215,15 @@ public class RarExtractor extends BaseExtractor {
             notifyFinish(hasUnextractFiles, fileCount, destFile);
             AppUtils.reportPasswordFile("false", ".rar", calculateTotalSize(archive));
         } catch (WrappedException rarEx) {
-            Logger2.e("RarWorking", "extract RarException: " + rarEx.toString());
+            FilesLogger.e("RarWorking", "extract RarException: " + rarEx.toString());
             // destFile is the output root; desFile is the last entry reached and may still be
             // null.
             procRarException(destFile, desFile, rarEx);
         } catch (OutOfMemoryError error) {
-            Logger2.e("RarWorking", "extract OutOfMemoryError");
+            FilesLogger.e("RarWorking", "extract OutOfMemoryError");
             notifyOutOfMemory(error);
         } catch (Exception iex) {
-            Logger2.e("RarWorking", "extract RarException: " + iex.toString());
+            FilesLogger.e("RarWorking", "extract RarException: " + iex.toString());
             notifyArchiveError(archiveFile, iex);
         } finally {
             listeners.setExtractState(ArchiveManager.ExtractState.DEFAULT);
@@ -247,12 +247,12 @@ public class RarExtractor extends BaseExtractor {
                 archive.extractTo(header, os);
             }
         } catch (WrappedException rarEx) {
-            Logger2.e("RarWorking", "procExtractFile RarException: " + rarEx.toString());
+            FilesLogger.e("RarWorking", "procExtractFile RarException: " + rarEx.toString());
             boolean isCrcError = TextUtils.equals("crcError", rarEx.getMessage());
             // A CRC error is tolerated only when neither the archive nor the entry is encrypted;
             // any other failure propagates.
             if (isCrcError && (!archive.isEncrypted() && !header.isEncrypted())) {
-                Logger2.i("RarWorking", "procExtractFile crcError !mArchive.isEncrypted() name: " + fileName);
+                FilesLogger.i("RarWorking", "procExtractFile crcError !mArchive.isEncrypted() name: " + fileName);
                 return true;
             }
             throw rarEx;
@@ -294,7 +294,7 @@ public class RarExtractor extends BaseExtractor {
     }
 
     public final void notifyOutOfMemory(OutOfMemoryError error) {
-        Logger2.e("RarWorking", "Occur OutOfMemoryError");
+        FilesLogger.e("RarWorking", "Occur OutOfMemoryError");
         if (listeners.archiveThread != null) {
             listeners.archiveThread.onOutOfMemory(error);
         }
@@ -329,7 +329,7 @@ public class RarExtractor extends BaseExtractor {
             }
             try {
                 if (!desFile.createNewFile()) {
-                    Logger2.i("RarWorking", "checkDesFile create fail");
+                    FilesLogger.i("RarWorking", "checkDesFile create fail");
                 }
             } catch (IOException exception) {
                 throwOnError(listeners.archiveThread,"create desFile error");
@@ -381,7 +381,7 @@ public class RarExtractor extends BaseExtractor {
 
     @Override
     public Map<String, ArrayList<ArchiveNode>> getArchiveFrame(File archiveFile, String pwd, String unicode) {
-        Logger2.i("RarWorking", "getArchiveFrame begin");
+        FilesLogger.i("RarWorking", "getArchiveFrame begin");
         if (listeners.extractThread != null) {
             listeners.extractThread.onStart();
         }
@@ -422,13 +422,13 @@ public class RarExtractor extends BaseExtractor {
                 listeners.extractThread.onResult(frames);
             }
         } catch (Exception iex) {
-            Logger2.e("RarWorking", "getArchiveFrame Exception: " + iex.toString());
+            FilesLogger.e("RarWorking", "getArchiveFrame Exception: " + iex.toString());
             notifyError(archiveFile, iex);
         } finally {
             AppUtils.closeWithLog(archiveSrc, "RarWorking", "getArchiveFrame");
         }
 
-        Logger2.i("RarWorking", "getArchiveFrame end");
+        FilesLogger.i("RarWorking", "getArchiveFrame end");
         return frames;
     }
 
@@ -515,7 +515,7 @@ public class RarExtractor extends BaseExtractor {
 
     @Override
     public File extractByName(File archiveFile, String saveFName, String filenamePrefer, String pwd, String autoname) {
-        Logger2.i("RarWorking", "extractByName begin");
+        FilesLogger.i("RarWorking", "extractByName begin");
         BufferedOutputStream os = null;
         notifyPreview(listeners.extractThread, true);
         File saveFile = FileFactory.createFile(saveFName);
@@ -545,7 +545,7 @@ public class RarExtractor extends BaseExtractor {
                 notifyPreview(listeners.extractThread, false);
             }
         } catch (Exception iex) {
-            Logger2.e("RarWorking", "extractByName Exception: " + iex.toString());
+            FilesLogger.e("RarWorking", "extractByName Exception: " + iex.toString());
             // After a stop, a failure returns null; while running, it is reported and saveFile is
             // still returned, as it is when no entry matched.
             if (listeners.isRunning()) {
@@ -558,7 +558,7 @@ public class RarExtractor extends BaseExtractor {
             AppUtils.closeWithLog(archive, "RarWorking", "extractByName");
         }
 
-        Logger2.i("RarWorking", "extractByName end");
+        FilesLogger.i("RarWorking", "extractByName end");
         return saveFile;
     }
 
@@ -584,11 +584,11 @@ public class RarExtractor extends BaseExtractor {
         AppUtils.reportPasswordFile("true", ".rar", calculateTotalSize(archive));
         // A stop takes precedence: the partial file is removed and no error is reported.
         if (cancelExtract(desFile)) {
-            Logger2.w("RarWorking", "execute cancel success");
+            FilesLogger.w("RarWorking", "execute cancel success");
             return;
         }
         if (listeners.archiveThread == null) {
-            Logger2.w("RarWorking", "procRarException mOnExtractListener is null");
+            FilesLogger.w("RarWorking", "procRarException mOnExtractListener is null");
             return;
         }
 
@@ -611,7 +611,7 @@ public class RarExtractor extends BaseExtractor {
 
     public final void procException4Preview(Exception iex) {
         if (listeners.extractThread == null) {
-            Logger2.w("RarWorking", "procException4Preview mOnPreviewListener is null");
+            FilesLogger.w("RarWorking", "procException4Preview mOnPreviewListener is null");
             return;
         }
         if (iex instanceof ApiException2) {

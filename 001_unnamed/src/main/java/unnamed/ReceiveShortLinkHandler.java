@@ -39,7 +39,7 @@ public class ReceiveShortLinkHandler extends Handler {
         // The activity may already be collected by the time a delayed message arrives, so nothing
         // is shown.
         if (hiDiskBaseActivity == null) {
-            Logger2.i("ReceiveShortLinkHandler", "share link activity is null");
+            FilesLogger.i("ReceiveShortLinkHandler", "share link activity is null");
             return;
         }
 
@@ -47,19 +47,19 @@ public class ReceiveShortLinkHandler extends Handler {
             Intent broadcastIntent = new Intent("action_refresh_recent_for_share_file");
             LocalBroadcastHelper.getInstance(hiDiskBaseActivity).sendBroadcast(broadcastIntent);
         } else if (!finished && msg.what == 13) {
-            Logger2.i("ReceiveShortLinkHandler", "share link query time out");
+            FilesLogger.i("ReceiveShortLinkHandler", "share link query time out");
             timedOut = true;
             ToastUtil.showToast(hiDiskBaseActivity, R$string.network_poor_again_later, 0);
             return;
         }
 
         if (timedOut) {
-            Logger2.i("ReceiveShortLinkHandler", "share link query time out, receive what: " + msg.what);
+            FilesLogger.i("ReceiveShortLinkHandler", "share link query time out, receive what: " + msg.what);
             return;
         }
 
         if (finished) {
-            Logger2.i("ReceiveShortLinkHandler", "share link query finished, receive what: " + msg.what);
+            FilesLogger.i("ReceiveShortLinkHandler", "share link query finished, receive what: " + msg.what);
             return;
         }
 

@@ -76,7 +76,7 @@ public class RecentBannerManager {
      * the cache is always replaced and the list is returned as built.
      */
     public ArrayList<RecentFileBean> getOperatorBeanList(Context context, boolean isNeedCheck) {
-        Logger2.info(TAG, "getOperatorBeanList start, isNeedCheck = " + isNeedCheck);
+        FilesLogger.info(TAG, "getOperatorBeanList start, isNeedCheck = " + isNeedCheck);
         SharedPreferences recentSp = PrefsUtil.getPreferences(context, "FileManager_SP");
         ArrayList<RecentFileBean> operatorBeanList = new ArrayList<>();
         if (recentSp == null) {
@@ -90,16 +90,16 @@ public class RecentBannerManager {
         try {
             addShowedBannerId = FileManagerBannerManager.getInstance().getPrefList(recentSp, "hasShieldOperatorList");
         } catch (Throwable throwable) {
-            Logger2.error(TAG, "getOperatorBeanList error " + throwable.getMessage());
+            FilesLogger.error(TAG, "getOperatorBeanList error " + throwable.getMessage());
         }
-        Logger2.info(TAG, "getOperatorBeanList alReadyShieldBannerId = " + addShowedBannerId.toString());
+        FilesLogger.info(TAG, "getOperatorBeanList alReadyShieldBannerId = " + addShowedBannerId.toString());
         StringBuilder shieldBannerIdStringBuilder = new StringBuilder();
         shieldBannerIdStringBuilder.append("shieldBannerId = " + addShowedBannerId.toString());
         DebugLog.log(shieldBannerIdStringBuilder.toString());
         List<BannerCenterItem> avaliableBannerList =
             FileManagerBannerManager.getInstance().getAvailableBannerList();
         if (isListEmpty(avaliableBannerList)) {
-            Logger2.info(TAG, "getOperatorBeanList bannerCenterItems is null");
+            FilesLogger.info(TAG, "getOperatorBeanList bannerCenterItems is null");
             DebugLog.log("getOperatorBeanList bannerCenterItems is null");
             fillEmptyBean(operatorBeanList, isNeedCheck);
             return operatorBeanList;
@@ -108,7 +108,7 @@ public class RecentBannerManager {
         List<BannerItem> avaliableRecentBannerItemList = FileManagerBannerManager.getInstance()
             .getRecentBannerList(avaliableBannerList);
         if (isListEmpty(avaliableRecentBannerItemList)) {
-            Logger2.info(TAG, "getOperatorBeanList recentBannerItemList is null");
+            FilesLogger.info(TAG, "getOperatorBeanList recentBannerItemList is null");
             DebugLog.log("getOperatorBeanList recentBannerItemList is null");
             fillEmptyBean(operatorBeanList, isNeedCheck);
             return operatorBeanList;
@@ -132,10 +132,10 @@ public class RecentBannerManager {
         // Checks the cache, not the returned list, which may be empty only because nothing
         // changed.
         if (mRecentBeans.size() == 0) {
-            Logger2.warn(TAG, "no avaliable operator bean to show");
+            FilesLogger.warn(TAG, "no avaliable operator bean to show");
             DebugLog.log("no avaliable operator bean to show");
         }
-        Logger2.warn(TAG, "getOperatorBeanList operatorBeanSize = " + operatorBeanList.size());
+        FilesLogger.warn(TAG, "getOperatorBeanList operatorBeanSize = " + operatorBeanList.size());
         return operatorBeanList;
     }
 
@@ -205,12 +205,12 @@ public class RecentBannerManager {
     public RecentFileBean buildOperatorBean(BannerItem bannerItem, ArrayList<String> alreadyShieldBannerId,
         SharedPreferences recentSp) {
         if (bannerItem == null) {
-            Logger2.info(TAG, "getOperatorBeanList bannerItem is null");
+            FilesLogger.info(TAG, "getOperatorBeanList bannerItem is null");
             return null;
         }
         String bannerId = bannerItem.getBannerId();
         if (alreadyShieldBannerId.contains(bannerId)) {
-            Logger2.info(TAG, "getOperatorBeanList bannerId = " + bannerId + " is shield, skip");
+            FilesLogger.info(TAG, "getOperatorBeanList bannerId = " + bannerId + " is shield, skip");
             return null;
         }
         // remember when this banner was first shown
@@ -226,7 +226,7 @@ public class RecentBannerManager {
             // Once shielded, later calls stop at the contains check above and never reach this
             // time test again.
             FileManagerBannerManager.getInstance().putPrefString(recentSp, "hasShieldOperatorList", bannerId);
-            Logger2.info(TAG, "getOperatorBeanList upper 30 days bannerId = " + bannerId
+            FilesLogger.info(TAG, "getOperatorBeanList upper 30 days bannerId = " + bannerId
                 + " firstShowTime = " + firstShowTime + ", currentTime = " + System.currentTimeMillis()
                 + ", skip");
             DebugLog.log("getOperatorBeanList upper 30 days bannerId = " + bannerId);
@@ -287,14 +287,14 @@ public class RecentBannerManager {
     public final synchronized void checkIfUpdateBeans(ArrayList<RecentFileBean> operatorBeanList) {
         boolean needUpdate;
         if (mRecentBeans.size() != operatorBeanList.size()) {
-            Logger2.info(TAG, "checkIfUpdateBeans addAll, currentBeanList = " + mRecentBeans.size()
+            FilesLogger.info(TAG, "checkIfUpdateBeans addAll, currentBeanList = " + mRecentBeans.size()
                 + ", operatorList = " + operatorBeanList.size());
             mRecentBeans.clear();
             mRecentBeans.addAll(operatorBeanList);
             checkOperatorBeanListIsChanged();
             return;
         }
-        Logger2.info(TAG, "checkIfUpdateBeans update, currentBeanList = " + mRecentBeans.size()
+        FilesLogger.info(TAG, "checkIfUpdateBeans update, currentBeanList = " + mRecentBeans.size()
             + ", operatorList = " + operatorBeanList.size());
         for (RecentFileBean operatorBean : operatorBeanList) {
             needUpdate = true;

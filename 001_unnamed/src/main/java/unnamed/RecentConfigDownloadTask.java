@@ -27,27 +27,27 @@ public class RecentConfigDownloadTask extends RemoteTask {
             requestConfigOrFallback();
             return;
         }
-        Logger2.i("RecentConfigDownloadTask", "ismInit  :" + FolderCountCache.isInited());
+        FilesLogger.i("RecentConfigDownloadTask", "ismInit  :" + FolderCountCache.isInited());
         // Until the folder cache is initialised, recent sources come from the database instead of
         // the config.
         if (!FolderCountCache.isInited()) {
             RecentFileUtil.loadRecentSourcesFromDb();
             return;
         }
-        Logger2.i("RecentConfigDownloadTask", "File help has inited");
+        FilesLogger.i("RecentConfigDownloadTask", "File help has inited");
         applyLocalConfig();
     }
 
     @Override
     public void execute() {
-        Logger2.i("RecentConfigDownloadTask", "doTask");
+        FilesLogger.i("RecentConfigDownloadTask", "doTask");
         long b = NumberParser.parseLong(AppUtils.getRecentConfigUpdateTime());
         // With no stored ETag there is no config yet, so it fetches regardless of age.
         if (TextUtils.isEmpty(AppUtils.getRecentConfig())) {
             requestConfigOrFallback();
             return;
         }
-        Logger2.i("RecentConfigDownloadTask", "etag  is not empty");
+        FilesLogger.i("RecentConfigDownloadTask", "etag  is not empty");
         refreshIfStale(b);
     }
 
@@ -58,7 +58,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
     public final void applyLocalConfig() {
         // Acts only while no white paths are loaded.
         if (RecentFileUtil.isWhitePathsEmpty()) {
-            Logger2.i("RecentConfigDownloadTask", "whitePathsMap is empty");
+            FilesLogger.i("RecentConfigDownloadTask", "whitePathsMap is empty");
             long quickAccessConfigVersion = RecentFileUtil.getQuickAccessConfigVersion();
             Context context = AppManager.getInstance().getContext();
             RecentConfigBean bean = AppUtils.getRecentConfigBean(context);
@@ -71,13 +71,13 @@ public class RecentConfigDownloadTask extends RemoteTask {
                 applyConfig(context, bean);
                 return;
             }
-            Logger2.i("RecentConfigDownloadTask", "clear recentConfigETag");
+            FilesLogger.i("RecentConfigDownloadTask", "clear recentConfigETag");
             AppUtils.setRecentConfig("");
         }
     }
 
     public final void loadConfigFromFile() {
-        Logger2.i("RecentConfigDownloadTask", "extractConfig");
+        FilesLogger.i("RecentConfigDownloadTask", "extractConfig");
         Context appContext = AppManager.getInstance().getContext();
         RecentConfigBean recentConfig = readConfigFile("filemanager_recentConfig.txt");
         if (recentConfig != null) {
@@ -91,7 +91,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
             try {
                 str = ServiceAddressManager.getInstance().getConfigAddress();
             } catch (CloudException e) {
-                Logger2.e("RecentConfigDownloadTask", "get config address error " + e.toString());
+                FilesLogger.e("RecentConfigDownloadTask", "get config address error " + e.toString());
             }
             // Returns null when no base address is available.
             if (TextUtils.isEmpty(str)) {
@@ -107,7 +107,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
             sb2.append("recentConfig");
             str = sb2.toString();
         } catch (Exception e) {
-            Logger2.e("RecentConfigDownloadTask", "getGlobalUri Exception: " + e.toString());
+            FilesLogger.e("RecentConfigDownloadTask", "getGlobalUri Exception: " + e.toString());
         }
         return str;
     }
@@ -116,7 +116,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
         // The update time is stamped only after a successful fetch. A 304 is stamped in
         // sendRequest instead.
         if (requestConfig()) {
-            Logger2.i("RecentConfigDownloadTask", "requestConfig success");
+            FilesLogger.i("RecentConfigDownloadTask", "requestConfig success");
             loadConfigFromFile();
             StringBuilder sb = new StringBuilder();
             sb.append(System.currentTimeMillis());
@@ -124,12 +124,12 @@ public class RecentConfigDownloadTask extends RemoteTask {
             AppUtils.setRecentConfigUpdate(sb.toString());
             return;
         }
-        Logger2.e("RecentConfigDownloadTask", "query cloud notify config failed");
+        FilesLogger.e("RecentConfigDownloadTask", "query cloud notify config failed");
         if (!FolderCountCache.isInited()) {
             RecentFileUtil.loadRecentSourcesFromDb();
             return;
         }
-        Logger2.e("RecentConfigDownloadTask", "load cloud config fail and File help has init");
+        FilesLogger.e("RecentConfigDownloadTask", "load cloud config fail and File help has init");
         applyLocalConfig();
     }
 
@@ -137,7 +137,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
         Context context = AppManager.getInstance().getContext();
         String configUri = getConfigUri();
         ConfigResponse sendRequest = sendRequest(configUri, AppUtils.getRecentConfig());
-        Logger2.i("RecentConfigDownloadTask", "response --> " + sendRequest.toString());
+        FilesLogger.i("RecentConfigDownloadTask", "response --> " + sendRequest.toString());
         String content = sendRequest.getContent();
         // Any code other than 200 or 304, or an empty body, is a failure. A 304 with an empty body
         // is reported here, not by the next branch.
@@ -145,16 +145,16 @@ public class RecentConfigDownloadTask extends RemoteTask {
             StringBuilder sb = new StringBuilder();
             sb.append("queryRecentConfig fail respCode = ");
             sb.append(sendRequest.getRespCode());
-            Logger2.e("RecentConfigDownloadTask", sb.toString());
+            FilesLogger.e("RecentConfigDownloadTask", sb.toString());
             return false;
         } else if (304 == sendRequest.getRespCode()) {
-            Logger2.i("RecentConfigDownloadTask", "queryRecentConfig NOT_MODIFIED");
+            FilesLogger.i("RecentConfigDownloadTask", "queryRecentConfig NOT_MODIFIED");
             return false;
         } else {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("response.getResultType() --> ");
             sb2.append(sendRequest.getResultType());
-            Logger2.i("RecentConfigDownloadTask", sb2.toString());
+            FilesLogger.i("RecentConfigDownloadTask", sb2.toString());
             // With Result-Type 0, the body is a JSON array whose first element holds the
             // downloadUrl. With type 1, the body is the config itself. Any other type fails.
             if ("0".equals(sendRequest.getResultType())) {
@@ -175,7 +175,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     }
                     return false;
                 } catch (Exception e) {
-                    Logger2.i("RecentConfigDownloadTask", e.toString());
+                    FilesLogger.i("RecentConfigDownloadTask", e.toString());
                     return false;
                 }
             } else if (!"1".equals(sendRequest.getResultType())) {
@@ -196,7 +196,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
     }
 
     public final RecentConfigBean readConfigFile(String str) {
-        Logger2.i("RecentConfigDownloadTask", "getConfigFromFile");
+        FilesLogger.i("RecentConfigDownloadTask", "getConfigFromFile");
         Context appContext = AppManager.getInstance().getContext();
         StringBuilder sb = new StringBuilder();
         sb.append(appContext.getFilesDir());
@@ -205,7 +205,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
     }
 
     public final ConfigResponse sendRequest(String str, String str2) {
-        Logger2.i("RecentConfigDownloadTask", "sendRequest");
+        FilesLogger.i("RecentConfigDownloadTask", "sendRequest");
         qj3 client = OkHttpClientFactory.getClient();
         sj3.a builder = new sj3.a();
         builder.c(str);
@@ -237,7 +237,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
             }
             configResponse.setContent(response.s().y());
         } catch (IOException e) {
-            Logger2.e("RecentConfigDownloadTask", "sendHttpsRequest error: " + e.toString());
+            FilesLogger.e("RecentConfigDownloadTask", "sendHttpsRequest error: " + e.toString());
         } finally {
             // The response is closed even when reading the body fails.
             if (response != null) {
@@ -264,13 +264,13 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     sb = new StringBuilder();
                     sb.append("writeStrToFile close error: ");
                     sb.append(e.toString());
-                    Logger2.e("RecentConfigDownloadTask", sb.toString());
+                    FilesLogger.e("RecentConfigDownloadTask", sb.toString());
                     // Returns true once the data is written and flushed, even if close then fails.
                     return z;
                 }
             }
         } catch (FileNotFoundException e) {
-            Logger2.e("RecentConfigDownloadTask", "writeStrToFile FileNotFoundException");
+            FilesLogger.e("RecentConfigDownloadTask", "writeStrToFile FileNotFoundException");
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
@@ -278,12 +278,12 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     sb = new StringBuilder();
                     sb.append("writeStrToFile close error: ");
                     sb.append(e2.toString());
-                    Logger2.e("RecentConfigDownloadTask", sb.toString());
+                    FilesLogger.e("RecentConfigDownloadTask", sb.toString());
                     return z;
                 }
             }
         } catch (IOException e3) {
-            Logger2.e("RecentConfigDownloadTask", e3.toString());
+            FilesLogger.e("RecentConfigDownloadTask", e3.toString());
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
@@ -291,7 +291,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     sb = new StringBuilder();
                     sb.append("writeStrToFile close error: ");
                     sb.append(e4.toString());
-                    Logger2.e("RecentConfigDownloadTask", sb.toString());
+                    FilesLogger.e("RecentConfigDownloadTask", sb.toString());
                     return z;
                 }
             }
@@ -303,7 +303,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("writeStrToFile close error: ");
                     sb2.append(e5.toString());
-                    Logger2.e("RecentConfigDownloadTask", sb2.toString());
+                    FilesLogger.e("RecentConfigDownloadTask", sb2.toString());
                 }
             }
             throw th;
@@ -339,7 +339,7 @@ public class RecentConfigDownloadTask extends RemoteTask {
             StringBuilder sb7 = new StringBuilder();
             sb7.append("download safe config file url: ");
             sb7.append(downloadInfo.getDownloadUrl());
-            Logger2.i("RecentConfigDownloadTask", sb7.toString());
+            FilesLogger.i("RecentConfigDownloadTask", sb7.toString());
             File file = new File(sb6);
             long localVersion = getLocalVersion(context, file);
             RecentConfigBean readConfigFile = readConfigFile("filemanager_recentConfig.txttmp");
@@ -350,17 +350,17 @@ public class RecentConfigDownloadTask extends RemoteTask {
             }
             // File.renameTo may fail when the target exists, so the old file is removed first.
             if (file.exists()) {
-                Logger2.i("RecentConfigDownloadTask", "file exists need delete");
+                FilesLogger.i("RecentConfigDownloadTask", "file exists need delete");
                 if (!file.delete()) {
-                    Logger2.w("RecentConfigDownloadTask", "download delete file is fail");
+                    FilesLogger.w("RecentConfigDownloadTask", "download delete file is fail");
                 }
             }
             renameTo = new File(sb4).renameTo(file);
             if (renameTo) {
-                Logger2.i("RecentConfigDownloadTask", "rename successful");
+                FilesLogger.i("RecentConfigDownloadTask", "rename successful");
             }
         } catch (CloudException e) {
-            Logger3.e("RecentConfigDownloadTask", "download error: " + e.toString());
+            FilesLogger.e("RecentConfigDownloadTask", "download error: " + e.toString());
         }
         return renameTo;
     }
@@ -391,14 +391,14 @@ public class RecentConfigDownloadTask extends RemoteTask {
      */
     public final boolean discardIfOlder(ConfigResponse configResponse, String str, long j, long j2) {
         if (j > j2) {
-            Logger2.i("RecentConfigDownloadTask", "cloud version lower");
+            FilesLogger.i("RecentConfigDownloadTask", "cloud version lower");
             AppUtils.setRecentConfig(configResponse.getEtag());
             if (!new File(str).delete()) {
-                Logger2.w("RecentConfigDownloadTask", "tempFile delete file is fail");
+                FilesLogger.w("RecentConfigDownloadTask", "tempFile delete file is fail");
             }
             return true;
         }
-        Logger2.i("RecentConfigDownloadTask", "strat save cloud config");
+        FilesLogger.i("RecentConfigDownloadTask", "strat save cloud config");
         return false;
     }
 }

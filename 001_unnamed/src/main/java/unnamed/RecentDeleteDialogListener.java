@@ -51,9 +51,9 @@ public class RecentDeleteDialogListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Logger2.i(TAG, "recent delete click which: " + which);
+        FilesLogger.i(TAG, "recent delete click which: " + which);
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            Logger2.i(TAG, "recent delete click dialog hide");
+            FilesLogger.i(TAG, "recent delete click dialog hide");
             int toastStringId;
             RecentDeleteTask task;
             if (progressDialogHolder != null) {
@@ -84,14 +84,14 @@ public class RecentDeleteDialogListener
             mHandler.postDelayed(timerThread, 2000L);
             RecentDeleteManager.getInstance().reportClickEvent(operateParam, "recentDeleteClickHide", TAG, null);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            Logger2.i(TAG, "recent delete progressDialog onDismiss");
+            FilesLogger.i(TAG, "recent delete progressDialog onDismiss");
             // 关闭progressDialog时捕获异常
             try {
                 if (progressDialogHolder != null) {
                     progressDialogHolder.dismissDialog();
                 }
             } catch (Exception e) {
-                Logger2.e(TAG, "recent delete progressDialog dismiss exception: " + e.toString());
+                FilesLogger.e(TAG, "recent delete progressDialog dismiss exception: " + e.toString());
             }
             if (operateParam != null) {
                 operateParam.setCancel(true).setCancelTime(AppUtils.getCurrentTime());
@@ -114,11 +114,11 @@ public class RecentDeleteDialogListener
         if (keyCode == KeyEvent.KEYCODE_BACK && progressDialogHolder != null && progressDialogHolder.isShowing()
             && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (progressDialogHolder.isCancelable()) {
-                Logger2.i(TAG, "recent delete click KeyEvent.KEYCODE_BACK");
+                FilesLogger.i(TAG, "recent delete click KeyEvent.KEYCODE_BACK");
                 try {
                     progressDialogHolder.dismissDialog();
                 } catch (Exception e) {
-                    Logger2.e(TAG, "recent delete click KeyEvent.KEYCODE_BACK progressDialog dismiss exception: "
+                    FilesLogger.e(TAG, "recent delete click KeyEvent.KEYCODE_BACK progressDialog dismiss exception: "
                         + e.toString());
                 }
             }
@@ -144,7 +144,7 @@ public class RecentDeleteDialogListener
         		   dialog.stop();
         		   }
     		} catch (Exception e) {
-    			Logger2.e(TAG, "recent delete DismissTimerThread Exception e: "+e.toString());
+    			FilesLogger.e(TAG, "recent delete DismissTimerThread Exception e: "+e.toString());
     		}
         }   
     } 

@@ -49,7 +49,7 @@ public final class RecentDeleteDialogs {
                                                              FileOperateParam param, FileListFragment fragment) {
         // Callers get null here and must check for it.
         if (context == null) {
-            Logger2.i("DialogUtil", "recent delete createDeleteProgressDialog activity is null");
+            FilesLogger.i("DialogUtil", "recent delete createDeleteProgressDialog activity is null");
             return null;
         }
         ProgressDialog2 recycleProgressDialog = new ProgressDialog2(context, 9);
@@ -98,7 +98,7 @@ public final class RecentDeleteDialogs {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
-                                Logger2.e("DialogUtil", "recent delete showConflictDialog click "
+                                FilesLogger.e("DialogUtil", "recent delete showConflictDialog click "
                                         + "continue dialog dismiss exception: " + e.toString());
                             }
                             FileOperateParam param =
@@ -107,7 +107,7 @@ public final class RecentDeleteDialogs {
                                     "recentDeleteClickContinue", "ConflictDialog", clickTime);
                             // If the operation already ended, no progress dialog is reopened.
                             if (!RecentDeleteManager.getInstance().isRunnable()) {
-                                Logger2.i("DialogUtil",
+                                FilesLogger.i("DialogUtil",
                                         "recent delete showConflictDialog click continue "
                                                 + "execute finished");
                                 return;
@@ -122,16 +122,16 @@ public final class RecentDeleteDialogs {
     public static void showDialogForNotification(Activity context, Resources res,
                                                  FileListFragment fragment) {
         if (res == null) {
-            Logger2.i("DialogUtil", "recent delete showDialogForNotification res is null");
+            FilesLogger.i("DialogUtil", "recent delete showDialogForNotification res is null");
             return;
         }
-        Logger2.i("DialogUtil", "recent delete showDialogForNotification start");
+        FilesLogger.i("DialogUtil", "recent delete showDialogForNotification start");
         if (progressDialog != null) {
-            Logger2.i("DialogUtil", "recent delete hide showDialogForNotification");
+            FilesLogger.i("DialogUtil", "recent delete hide showDialogForNotification");
             // Hides the previous dialog before its reference is replaced below.
             progressDialog.hideDialog();
         }
-        Logger2.i("DialogUtil", "recent delete showDialogForNotification recycledProgressDialog is null");
+        FilesLogger.i("DialogUtil", "recent delete showDialogForNotification recycledProgressDialog is null");
         FileOperateParam param =
                 RecentDeleteManager.getInstance().getOperateParam();
         // Snapshots the counts from the manager into the shared fields.
@@ -161,7 +161,7 @@ public final class RecentDeleteDialogs {
             // On completion, reports finish for the param captured here.
             AppUtils.setCallback(() -> RecentDeleteManager.getInstance().notifyFinishProgress(param));
         }
-        Logger2.i("DialogUtil", "recent delete showDialogForNotification end");
+        FilesLogger.i("DialogUtil", "recent delete showDialogForNotification end");
     }
 
     public static void closeRecycleProgressDialog() {
@@ -173,7 +173,7 @@ public final class RecentDeleteDialogs {
                 progressDialog = null;
             }
         } catch (Exception e) {
-            Logger2.e("DialogUtil", "recent delete closeRecycleProgressDialog exception: " + e.toString());
+            FilesLogger.e("DialogUtil", "recent delete closeRecycleProgressDialog exception: " + e.toString());
         }
     }
 }

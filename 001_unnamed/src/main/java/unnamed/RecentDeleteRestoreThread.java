@@ -84,7 +84,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             if (thumbnailFile.exists()) {
                 boolean deleted = thumbnailFile.delete();
                 if (!deleted) {
-                    Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore delete image thumbnail file fail!");
+                    FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore delete image thumbnail file fail!");
                 }
             }
         }
@@ -102,7 +102,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
         int sizeRecord = fileList.size();
         for (RecycleFileCache listItem : fileList) {
             if (listItem == null) {
-                Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete fileCache is null");
+                FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete fileCache is null");
                 continue;
             }
             // Checked before each item, so a cancel takes effect between items and files already
@@ -112,22 +112,22 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             }
             File srcFile = listItem.getFile();
             if (!srcFile.exists()) {
-                Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore srcFile is not exist");
+                FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore srcFile is not exist");
                 String srcPath = getSafePath(srcFile);
                 // A missing source on a missing mounted path ends this list. Otherwise only this
                 // item is skipped.
                 if (isMountedPathMissing(srcPath, true)) {
-                    Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore srcFile mountedPath not exist");
+                    FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore srcFile mountedPath not exist");
                     break;
                 }
                 continue;
             }
             File dirFile = FileUtils.getParentDir(listItem.getSrcPath());
             if (!ensureDirectory(dirFile)) {
-                Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore mkDirs error");
+                FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore mkDirs error");
                 String mountedPath = getSafePath(dirFile);
                 if (isMountedPathMissing(mountedPath, true)) {
-                    Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore mkDirs mountedPath not exist");
+                    FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore mkDirs mountedPath not exist");
                     break;
                 }
                 continue;
@@ -152,7 +152,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
                     ReportSender.report(200, "success", AnalyticsCodes.getCode("09010"), "restoreLocalFileFail", resBuilder);
                 }
             } catch (Exception e) {
-                Logger2.logError("RecentlyDeleteRestoreThread", "recent delete executeRestore renameTo Exception:" + e.toString());
+                FilesLogger.logError("RecentlyDeleteRestoreThread", "recent delete executeRestore renameTo Exception:" + e.toString());
                 LinkedHashMap<String, String> resBuilder = new LinkedHashMap<>();
                 resBuilder.put("srcFilePath", srcFile.getPath());
                 resBuilder.put("exceptionReason", e.toString());
@@ -160,7 +160,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
 
                 String failedMountedPath = getSafePath(srcFile);
                 if (isMountedPathMissing(failedMountedPath, true)) {
-                    Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore renameTo mountedPath not exist");
+                    FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore renameTo mountedPath not exist");
                     break;
                 }
             }
@@ -217,7 +217,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             return true;
         }
         if (operateParam.isCancel()) {
-            Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore cancel");
+            FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore cancel");
             return true;
         }
         return false;
@@ -233,15 +233,15 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
         try {
             return dirFile.mkdirs();
         } catch (Exception e) {
-            Logger2.logError("RecentlyDeleteRestoreThread", "recent delete executeRestore Exception " + e.toString());
+            FilesLogger.logError("RecentlyDeleteRestoreThread", "recent delete executeRestore Exception " + e.toString());
             return false;
         }
     }
 
     public final void reportDevOps(int code, String status, String reportEvent, String codeText, LinkedHashMap<String, String> reportMap) {
-        Logger2.logInfo("RecentlyDeleteRestoreThread", "DevOps report " + reportEvent + " start");
+        FilesLogger.logInfo("RecentlyDeleteRestoreThread", "DevOps report " + reportEvent + " start");
         ReportSender.report(code, status, AnalyticsCodes.getCode(codeText), reportEvent, reportMap);
-        Logger2.logInfo("RecentlyDeleteRestoreThread", "DevOps report " + reportEvent + " end");
+        FilesLogger.logInfo("RecentlyDeleteRestoreThread", "DevOps report " + reportEvent + " end");
     }
 
     /**
@@ -293,20 +293,20 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
                 mountedFileMap.put(mountedPath, smallList);
             }
         } catch (Exception e) {
-            Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete splitMountedList exception:" + e.toString());
+            FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete splitMountedList exception:" + e.toString());
         }
         return mountedFileMap;
     }
 
     @Override
     public void run() {
-        Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete run start");
+        FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete run start");
         if (operateParam == null) {
-            Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete run mOperateParam is null");
+            FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete run mOperateParam is null");
             return;
         }
         if (operateParam.isCancel()) {
-            Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete run is cancel");
+            FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete run is cancel");
             return;
         }
         super.run();
@@ -315,7 +315,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
         // An empty list still sets state 1 and calls onTaskEnd, but sends no progress or result
         // message.
         if (operateParam.getLocalOperateList() == null || operateParam.getLocalOperateList().isEmpty()) {
-            Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete run localOperateList is empty");
+            FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete run localOperateList is empty");
             RecentlyDeleteUtil.getInstance().updateState(1);
             onTaskEnd();
             return;
@@ -335,13 +335,13 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             splitByMountedPath();
             restoreAllMounted();
         } catch (Exception e) {
-            Logger2.logError("RecentlyDeleteRestoreThread", "recent delete run exception:" + e.toString());
+            FilesLogger.logError("RecentlyDeleteRestoreThread", "recent delete run exception:" + e.toString());
             code = 201;
             msg = e.toString();
         }
         if (operateParam.isNeedShowRecycleProgress()
                 && RecycleProgressHelper.canShowProgress(operateParam)) {
-            Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete restore_state_end mCurrentNum: " + processedCount);
+            FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete restore_state_end mCurrentNum: " + processedCount);
             operateParam.setFinishedLocalCount(processedCount);
             handler.obtainMessage(
                     18,
@@ -361,7 +361,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
         // Cleared only after the report has read its counts.
         operateParam.clearLocalOperateList();
         onTaskEnd();
-        Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete run End");
+        FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete run End");
     }
 
     public final LinkedHashMap<String, String> buildReportMap(boolean needShowProgress, int totalCount, String sourceName) {
@@ -383,7 +383,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
         try {
             return targetFile.getCanonicalPath();
         } catch (IOException e) {
-            Logger2.logInfo("RecentlyDeleteRestoreThread", "recent delete getFilePath error: " + e.toString());
+            FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete getFilePath error: " + e.toString());
             return "";
         }
     }

@@ -276,7 +276,7 @@ public class RecentFileUtil {
         } catch (Exception e) {
             // The catch sits outside the row loop. An exception on any row skips the remaining
             // rows and the FolderCountCache updates above.
-            Logger2.e(TAG, "PARSE CONFIG TABLE ERROR --> " + e.toString());
+            FilesLogger.e(TAG, "PARSE CONFIG TABLE ERROR --> " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -405,12 +405,12 @@ public class RecentFileUtil {
      * 根据白名单配置初始化白名单路径
      */
     public static void initWhitePathsMap() {
-        Logger2.i(TAG, "whiteFile initWhitePathsHashMap");
+        FilesLogger.i(TAG, "whiteFile initWhitePathsHashMap");
         // The map is built only when it is empty and the config is non-empty, so a second call
         // without clearing keeps the old entries. A config whose version is "-1" leaves the map
         // empty.
         if (whitePathsMap.isEmpty() && !TextUtils.isEmpty(whitePathConfig)) {
-            Logger2.i(TAG, "initWhitePathsHashMap  start");
+            FilesLogger.i(TAG, "initWhitePathsHashMap  start");
             Gson gson = new Gson();
             ScanWhiteListBean scanWihteListBean = gson.fromJson(whitePathConfig, ScanWhiteListBean.class);
             if (scanWihteListBean != null && !"-1".equals(scanWihteListBean.getVersion())) {
@@ -432,7 +432,7 @@ public class RecentFileUtil {
                 }
             }
         }
-        Logger2.i(TAG, "whiteFile initWhitePathsHashMap end");
+        FilesLogger.i(TAG, "whiteFile initWhitePathsHashMap end");
     }
 
     public static void ensureWhitePathsLoaded() {
@@ -594,7 +594,7 @@ public class RecentFileUtil {
         try {
             result = simpleDateFormat.parse(dateTime).getTime();
         } catch (ParseException e) {
-            Logger2.e(TAG, "getString to date error: " + e.toString());
+            FilesLogger.e(TAG, "getString to date error: " + e.toString());
         }
         // A parse failure is logged and returns 0.
         return result;
@@ -968,7 +968,7 @@ public class RecentFileUtil {
                 mFileType.add(json.get(i).toString());
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "JSONArray ERROR --> " + e.toString());
+            FilesLogger.e(TAG, "JSONArray ERROR --> " + e.toString());
         }
         return mFileType;
     }
@@ -1031,7 +1031,7 @@ public class RecentFileUtil {
         try {
             tempSourceBean.putAll(FolderCountCache.getRecentSourceBeans());
         } catch (ConcurrentModificationException e) {
-            Logger2.e(TAG, "shieldSubdirectoryPathSql().. " + e.toString());
+            FilesLogger.e(TAG, "shieldSubdirectoryPathSql().. " + e.toString());
         }
         StringBuilder selection = new StringBuilder();
         boolean hasShield = false;
@@ -1251,7 +1251,7 @@ public class RecentFileUtil {
             // _id in (3,5 ) ".
             resolver.delete(AppConfig.RECENT_GROUP_URI, selection.toString(), null);
             result = resolver.bulkInsert(AppConfig.RECENT_GROUP_URI, contents);
-            Logger2.i(TAG, "saveRecentGroupData count = " + result);
+            FilesLogger.i(TAG, "saveRecentGroupData count = " + result);
         }
         return result;
     }
@@ -1536,7 +1536,7 @@ public class RecentFileUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "parserArray4ScanFileByTagClass parserArray :" + e.toString());
+            FilesLogger.e(TAG, "parserArray4ScanFileByTagClass parserArray :" + e.toString());
         }
         return tempBeanList;
     }
@@ -1560,7 +1560,7 @@ public class RecentFileUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "parserArray4UploadCategoryPathBean parserArray :" + e.toString());
+            FilesLogger.e(TAG, "parserArray4UploadCategoryPathBean parserArray :" + e.toString());
         }
         return tempBeanList;
     }
@@ -1584,7 +1584,7 @@ public class RecentFileUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.i(TAG, "parserArray :" + e.toString());
+            FilesLogger.i(TAG, "parserArray :" + e.toString());
         }
         return tempBeanList;
     }
@@ -1697,14 +1697,14 @@ public class RecentFileUtil {
      * @return 目录列表
      */
     public static ArrayList<File> getWhiteFiles(ArrayList<String> whitePaths) {
-        Logger2.i(TAG, "whiteFile getWhiteFiles start");
+        FilesLogger.i(TAG, "whiteFile getWhiteFiles start");
         ArrayList<File> folders = new ArrayList<>();
         List<String> storagePaths = PathManager.getInstance().getStoragePaths();
         String sdCardPath = PathManager.getInstance().getSdCardPath();
         if (!TextUtils.isEmpty(sdCardPath)) {
             storagePaths.add(sdCardPath);
         }
-        Logger2.i(TAG, "whiteFile getWhiteFiles mountedStoragePaths size: " + storagePaths.size());
+        FilesLogger.i(TAG, "whiteFile getWhiteFiles mountedStoragePaths size: " + storagePaths.size());
         for (int i = 0; i < whitePaths.size(); i++) {
             String whitePath = whitePaths.get(i);
             for (int j = 0; j < storagePaths.size(); j++) {
@@ -1718,19 +1718,19 @@ public class RecentFileUtil {
                     // "/storage/emulated/0/Android/data/x" passes and "/storage/emulated/0/DCIM"
                     // is skipped.
                     if (NetworkUtil.isRVersion() && !sandboxPathPattern.matcher(folderPath).matches()) {
-                        Logger2.i(TAG, "whiteFile getWhiteFiles isRVersion continue, folderPath: " + folderPath);
+                        FilesLogger.i(TAG, "whiteFile getWhiteFiles isRVersion continue, folderPath: " + folderPath);
                     } else {
                         File folder = FileFactory.newFile(folderPath);
                         if (folder.exists()) {
                             folders.add(folder);
                         } else {
-                            Logger2.w(TAG, folderPath + "is not exists");
+                            FilesLogger.w(TAG, folderPath + "is not exists");
                         }
                     }
                 }
             }
         }
-        Logger2.i(TAG, "whiteFile getWhiteFiles end: list size: " + folders.size());
+        FilesLogger.i(TAG, "whiteFile getWhiteFiles end: list size: " + folders.size());
         return folders;
     }
 
@@ -1742,9 +1742,9 @@ public class RecentFileUtil {
      * @return 目录列表
      */
     public static ArrayList<File> getWhiteFilesForFileSpace(ArrayList<String> whitePaths, ArrayList<String> storagePaths) {
-        Logger2.i(TAG, "whiteFile getWhiteFilesForFileSpace start");
+        FilesLogger.i(TAG, "whiteFile getWhiteFilesForFileSpace start");
         ArrayList<File> folders = new ArrayList<>();
-        Logger2.i(TAG, "whiteFile getWhiteFilesForFileSpace mountedStoragePaths size: " + storagePaths.size());
+        FilesLogger.i(TAG, "whiteFile getWhiteFilesForFileSpace mountedStoragePaths size: " + storagePaths.size());
         for (int i = 0; i < whitePaths.size(); i++) {
             String whitePath = whitePaths.get(i);
             for (int j = 0; j < storagePaths.size(); j++) {
@@ -1754,20 +1754,20 @@ public class RecentFileUtil {
                     // This is the same filter as in getWhiteFiles, applied to the caller's storage
                     // roots instead of PathManager's.
                     if (NetworkUtil.isRVersion() && !sandboxPathPattern.matcher(folderPath).matches()) {
-                        Logger2.i(TAG,
+                        FilesLogger.i(TAG,
                                 "whiteFile getWhiteFilesForFileSpace isRVersion continue, folderPath: " + folderPath);
                     } else {
                         File folder = FileFactory.newFile(folderPath);
                         if (folder.exists()) {
                             folders.add(folder);
                         } else {
-                            Logger2.w(TAG, folderPath + " is not exists");
+                            FilesLogger.w(TAG, folderPath + " is not exists");
                         }
                     }
                 }
             }
         }
-        Logger2.i(TAG, "whiteFile getWhiteFilesForFileSpace end: list size: " + folders.size());
+        FilesLogger.i(TAG, "whiteFile getWhiteFilesForFileSpace end: list size: " + folders.size());
         return folders;
     }
 
@@ -1784,7 +1784,7 @@ public class RecentFileUtil {
      */
     public static ArrayList<FileItemInfo> getWhiteFilesList(ArrayList<File> folders, HashMap<String, Integer> indexMap,
             int fileCount, int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
-        Logger2.i(TAG, "whiteFile getWhiteFilesList start");
+        FilesLogger.i(TAG, "whiteFile getWhiteFilesList start");
         ArrayList<FileItemInfo> result = new ArrayList<>();
         if (folders == null) {
             return result;
@@ -1846,7 +1846,7 @@ public class RecentFileUtil {
                 }
             }
         }
-        Logger2.i(TAG, "whiteFile getWhiteFilesList end, tempList size: " + result.size());
+        FilesLogger.i(TAG, "whiteFile getWhiteFilesList end, tempList size: " + result.size());
         return result;
     }
 
@@ -1884,12 +1884,12 @@ public class RecentFileUtil {
         int emuiVersion = EmuiUtil2.getEmuiSdkVersion();
         // Below version 23 nothing is scanned.
         if (emuiVersion < 23) {
-            Logger2.i(TAG, "whiteFile getWhiteFileCaches return emui version: " + emuiVersion);
+            FilesLogger.i(TAG, "whiteFile getWhiteFileCaches return emui version: " + emuiVersion);
             return new ArrayList<>();
         }
         ArrayList<File> folders = getWhiteFiles(whitePaths);
         if (folders.isEmpty()) {
-            Logger2.i(TAG, "whiteFile getWhiteFileCaches return getWhiteFiles is empty");
+            FilesLogger.i(TAG, "whiteFile getWhiteFileCaches return getWhiteFiles is empty");
             return new ArrayList<>();
         }
         return getWhiteFilesList(folders, indexMap, fileCount, types, skipSizeFilter, includeEmptyFiles);
@@ -2067,7 +2067,7 @@ public class RecentFileUtil {
             try {
                 Collections.sort(sortBeans);
             } catch (Exception e) {
-                Logger2.e(TAG, "sortWhiteListBySize sort exception: " + e.toString());
+                FilesLogger.e(TAG, "sortWhiteListBySize sort exception: " + e.toString());
             }
         }
     }
@@ -2088,7 +2088,7 @@ public class RecentFileUtil {
             try {
                 Collections.sort(sortBeans);
             } catch (Exception e) {
-                Logger2.e(TAG, "getWhiteFilesList sort exception: " + e.toString());
+                FilesLogger.e(TAG, "getWhiteFilesList sort exception: " + e.toString());
             }
         }
     }
@@ -2218,7 +2218,7 @@ public class RecentFileUtil {
             // "x" give " OR _data LIKE '/r/A%x%'".
             return selection.toString();
         }
-        Logger2.e(TAG, "createSelection4ScanTag argument is null");
+        FilesLogger.e(TAG, "createSelection4ScanTag argument is null");
         return "";
     }
 
@@ -2252,7 +2252,7 @@ public class RecentFileUtil {
         if (contentValuesList != null && contentValuesList.size() > 0) {
             ContentResolver resolver = AppManager.getInstance().getContext().getContentResolver();
             int len = contentValuesList.size();
-            Logger2.i(TAG, "saveContentValuesToDb size = " + len);
+            FilesLogger.i(TAG, "saveContentValuesToDb size = " + len);
             List<ContentValues> tempContentValues = new ArrayList<>();
             // Lists of 1000 values or fewer go in one bulkInsert; only lists with more than 1000
             // are chunked.
@@ -2277,7 +2277,7 @@ public class RecentFileUtil {
             // subList view has already been copied to an array, so clearing does not affect what
             // was inserted.
             contentValuesList.clear();
-            Logger2.i(TAG, "saveContentValuesToDb count = " + intResult);
+            FilesLogger.i(TAG, "saveContentValuesToDb count = " + intResult);
         }
         return intResult;
     }
@@ -2288,7 +2288,7 @@ public class RecentFileUtil {
             // The array has the list's size, so toArray fills it in place.
             flashBean.toArray(boInit);
         } catch (Exception e) {
-            Logger2.e(TAG, e.getMessage());
+            FilesLogger.e(TAG, e.getMessage());
         }
         return boInit;
     }
@@ -2377,7 +2377,7 @@ public class RecentFileUtil {
         // {pkgA:3, pkgB:1}. Items without a comma are dropped, and a repeated package keeps its
         // last value.
         if (isMoved && !isSorted && movedStr != null) {
-            Logger2.i(TAG, "movedStr: " + movedStr);
+            FilesLogger.i(TAG, "movedStr: " + movedStr);
             String[] items = movedStr.split("/");
             for (int i = 0; i < items.length; i++) {
                 String[] pair = items[i].split(",");
@@ -2415,7 +2415,7 @@ public class RecentFileUtil {
             sourceBean.setSort(i);
             sortMap.put(sourceBean.getPkgName(), sourceBean.getSort());
         }
-        Logger2.i(TAG, "resortOriginalMap: " + sortMap.toString());
+        FilesLogger.i(TAG, "resortOriginalMap: " + sortMap.toString());
     }
 
     /**

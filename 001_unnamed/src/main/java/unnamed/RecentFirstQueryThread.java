@@ -35,7 +35,7 @@ public class RecentFirstQueryThread implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i("RecentFirstQueryThread", "doTask start");
+        FilesLogger.i("RecentFirstQueryThread", "doTask start");
         RecentItemTableManager recentQueryTask = RecentItemTableManager.getInstance();
         // Types: 0 images, 1 videos, 2 audios, 3 documents, 4 apks, 5 archives, 11 others. Any
         // other value queries nothing.
@@ -67,6 +67,6 @@ public class RecentFirstQueryThread implements Runnable {
         // Reached for every type, unknown ones included, so a latch sized to the runner count is
         // still released.
         this.latch.countDown();
-        Logger2.i("RecentFirstQueryThread", "doTask end");
+        FilesLogger.i("RecentFirstQueryThread", "doTask end");
     }
 }

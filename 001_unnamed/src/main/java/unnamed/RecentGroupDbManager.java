@@ -78,9 +78,9 @@ public class RecentGroupDbManager {
 
     public void queryImageItems(ContentResolver cr, LinkedList<RecentItemFileBean> itemList, String dateSelection, String sortOrder, TaskCancel taskCancel) {
         String selection = "media_type = 0 and deleted <> 1 and (parent_path is null or (parent_path is not null and parent_path <> 'Netdisk' and parent_path <> '/Netdisk')) and " + dateSelection;
-        Logger2.logInfo("RecentGroupDbManager", "getRecentItemFromDB imageSelection: " + selection);
+        FilesLogger.logInfo("RecentGroupDbManager", "getRecentItemFromDB imageSelection: " + selection);
         queryItemsByType(cr, itemList, selection, sortOrder, IMAGE_PROJECTION, 0, taskCancel);
-        Logger2.logInfo("RecentGroupDbManager", "getRecentItemFromDB images: " + itemList.size());
+        FilesLogger.logInfo("RecentGroupDbManager", "getRecentItemFromDB images: " + itemList.size());
     }
 
     /**
@@ -89,7 +89,7 @@ public class RecentGroupDbManager {
      * straight after the date filter.
      */
     public void loadRecentGroupsFromDb(HashMap<Integer, RecentFileBean> map, String dateSelection, TaskCancel taskCancel) {
-        Logger2.logInfo("RecentGroupDbManager", "getRecentItemFromDB start");
+        FilesLogger.logInfo("RecentGroupDbManager", "getRecentItemFromDB start");
         ContentResolver cr = AppManager.getInstance().getContext().getContentResolver();
         // _rid breaks ties between equal date_modified values, giving each row a fixed position
         // across the paged queries.
@@ -110,7 +110,7 @@ public class RecentGroupDbManager {
         queryDocumentItems(cr, itemList, selection, sortOrder, taskCancel);
         queryOtherItems(cr, itemList, selection, sortOrder, taskCancel);
         buildGroupsFromItems(map, itemList, taskCancel);
-        Logger2.logInfo("RecentGroupDbManager", "getRecentItemFromDB end: " + map.size());
+        FilesLogger.logInfo("RecentGroupDbManager", "getRecentItemFromDB end: " + map.size());
     }
 
     /**
@@ -126,9 +126,9 @@ public class RecentGroupDbManager {
             while (true) {
                 // Items are read in pages of 10000 rows
                 String pagedSortOrder = sortOrder + " limit 10000 offset " + offset;
-                Logger2.logInfo("RecentGroupDbManager", "getRecentItemFromDB query start fileType: " + fileType);
+                FilesLogger.logInfo("RecentGroupDbManager", "getRecentItemFromDB query start fileType: " + fileType);
                 cursor = cr.query(MediaProjections.RECENT_ITEMS_URI, columns, baseSelection, null, pagedSortOrder);
-                Logger2.logInfo("RecentGroupDbManager", "getRecentItemFromDB query end");
+                FilesLogger.logInfo("RecentGroupDbManager", "getRecentItemFromDB query end");
                 int pageCount = 0;
                 if (cursor != null) {
                     pageCount = cursor.getCount();
@@ -198,19 +198,19 @@ public class RecentGroupDbManager {
                     }
                 }
                 DeviceUtils.closeCursor(cursor);
-                Logger2.logInfo("RecentGroupDbManager", "getRecentItemFromDB queryStart: " + offset + ", " + pageCount);
+                FilesLogger.logInfo("RecentGroupDbManager", "getRecentItemFromDB queryStart: " + offset + ", " + pageCount);
                 // The offset grows by each page's row count. A total that is an exact multiple of
                 // 10000 costs one extra empty query before the loop ends.
                 offset += pageCount;
                 if (pageCount < 10000) {
-                    Logger2.logInfo("RecentGroupDbManager", "getRecentItemFromDB end " + itemList.size());
+                    FilesLogger.logInfo("RecentGroupDbManager", "getRecentItemFromDB end " + itemList.size());
                     return;
                 }
             }
         } catch (Exception e) {
             // On an exception, items already added stay in itemList and the remaining pages are
             // skipped.
-            Logger2.logError("RecentGroupDbManager", "queryRecentItemFromDB exception: " + e.toString());
+            FilesLogger.logError("RecentGroupDbManager", "queryRecentItemFromDB exception: " + e.toString());
         } finally {
             // Also closes the cursor when the loop returns early or throws.
             DeviceUtils.closeCursor(cursor);
@@ -253,7 +253,7 @@ public class RecentGroupDbManager {
                             Collections.sort(recentFileBean.getFileList());
                             long lastModify = recentFileBean.getFileList().get(0).getDateModify();
                             if (lastModify > 0 && recentFileBean.getLastUpdateTime() != lastModify) {
-                                Logger2.logInfo("RecentGroupDbManager", "update group time");
+                                FilesLogger.logInfo("RecentGroupDbManager", "update group time");
                                 recentFileBean.setLastUpdateTime(lastModify);
                             }
                         }
@@ -298,7 +298,7 @@ public class RecentGroupDbManager {
      * the items table by file path.
      */
     public final boolean updateRecentGroupDb(Handler handler, boolean needDataBackup, TaskCancel taskCancel) {
-        Logger2.logInfo("RecentGroupDbManager", "updateRecentGroupDB:needGetRecentGroup:" + needDataBackup);
+        FilesLogger.logInfo("RecentGroupDbManager", "updateRecentGroupDB:needGetRecentGroup:" + needDataBackup);
         ContentResolver cr = AppManager.getInstance().getContext().getContentResolver();
         String dateFilter = buildDateFilter("date_added");
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
@@ -366,7 +366,7 @@ public class RecentGroupDbManager {
                     RecentFileUtil.saveRecentGroupData(dbGroupList);
                 }
             } catch (Exception e) {
-                Logger2.logError("RecentGroupDbManager", "updateRecentGroupDB ERROR: " + e.toString());
+                FilesLogger.logError("RecentGroupDbManager", "updateRecentGroupDB ERROR: " + e.toString());
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -431,11 +431,11 @@ public class RecentGroupDbManager {
                     try {
                         cr.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", subOperations);
                     } catch (RemoteException e) {
-                        Logger2.logError("RecentGroupDbManager", "updateRecentItem RemoteException --> " + e.toString());
+                        FilesLogger.logError("RecentGroupDbManager", "updateRecentItem RemoteException --> " + e.toString());
                     } catch (OperationApplicationException e2) {
-                        Logger2.logError("RecentGroupDbManager", "updateRecentItem  OperationApplicationException --> " + e2.toString());
+                        FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  OperationApplicationException --> " + e2.toString());
                     } catch (Exception e3) {
-                        Logger2.logError("RecentGroupDbManager", "updateRecentItem  Exception --> " + e3.toString());
+                        FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  Exception --> " + e3.toString());
                     }
                     subOperations.clear();
                 }
@@ -445,11 +445,11 @@ public class RecentGroupDbManager {
                 try {
                     cr.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", subOperations);
                 } catch (RemoteException e4) {
-                    Logger2.logError("RecentGroupDbManager", "updateRecentItem RemoteException --> " + e4.toString());
+                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem RemoteException --> " + e4.toString());
                 } catch (OperationApplicationException e5) {
-                    Logger2.logError("RecentGroupDbManager", "updateRecentItem  OperationApplicationException --> " + e5.toString());
+                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  OperationApplicationException --> " + e5.toString());
                 } catch (Exception e6) {
-                    Logger2.logError("RecentGroupDbManager", "updateRecentItem  Exception --> " + e6.toString());
+                    FilesLogger.logError("RecentGroupDbManager", "updateRecentItem  Exception --> " + e6.toString());
                 }
             }
         }
@@ -481,7 +481,7 @@ public class RecentGroupDbManager {
      * directory, or they are not files.
      */
     public void buildGroupsFromItems(HashMap<Integer, RecentFileBean> map, LinkedList<RecentItemFileBean> itemList, TaskCancel taskCancel) {
-        Logger2.logInfo("RecentGroupDbManager", "getRecentGroupFromDB map size: " + MediaIdPathMap.getMediaIdPathSize());
+        FilesLogger.logInfo("RecentGroupDbManager", "getRecentGroupFromDB map size: " + MediaIdPathMap.getMediaIdPathSize());
         Iterator<RecentItemFileBean> iterator = itemList.iterator();
         while (iterator.hasNext()) {
             if (!isTaskCancelled(taskCancel)) {
@@ -601,10 +601,10 @@ public class RecentGroupDbManager {
         Cursor cursor = null;
         try {
             try {
-                Logger2.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup query start");
+                FilesLogger.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup query start");
                 cursor = cr.query(Constants2.RECENT_GROUP_URI, MediaProjections.RECENT_PROJECTION, null, null, DATE_ADDED_DESC);
                 if (cursor != null && cursor.getCount() != 0) {
-                    Logger2.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup query end: " + cursor.getCount());
+                    FilesLogger.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup query end: " + cursor.getCount());
                     int col0 = cursor.getColumnIndex("_id");
                     int col1 = cursor.getColumnIndex("date_added");
                     int col2 = cursor.getColumnIndex("file_path");
@@ -641,12 +641,12 @@ public class RecentGroupDbManager {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Logger2.logError("RecentGroupDbManager", "getRecentGroup  ERROR --> " + e.toString());
+                FilesLogger.logError("RecentGroupDbManager", "getRecentGroup  ERROR --> " + e.toString());
                 if (cursor != null) {
                     cursor.close();
                 }
             }
-            Logger2.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup end");
+            FilesLogger.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup end");
             return groupList;
         } catch (Throwable th) {
             if (cursor != null) {
@@ -664,7 +664,7 @@ public class RecentGroupDbManager {
      * and the later rebuild at two attempts.
      */
     public ArrayList<RecentFileBean> queryRecentGroups(Handler handler, int retryTime, boolean hasDatabackup, boolean needCheck, MediaProjections.CheckMode mode, boolean isRefresh, boolean hasException, TaskCancel taskCancel) {
-        Logger2.logInfo("RecentGroupDbManager", "getRecentGroupFromDB start");
+        FilesLogger.logInfo("RecentGroupDbManager", "getRecentGroupFromDB start");
         ArrayList<RecentFileBean> groupList = new ArrayList<>();
         HashMap<Integer, RecentFileBean> map = new HashMap<>();
         Context context = AppManager.getInstance().getContext();
@@ -682,7 +682,7 @@ public class RecentGroupDbManager {
             boolean hasUserStoragePath = PathManager.getInstance().getUserStoragePath() != null;
             ProgressCallback pathConfig = PathManager.getInstance().getPathConfig();
             if (!hasData) {
-                Logger2.logInfo("RecentGroupDbManager", "getRecentGroupFromDB group has no data");
+                FilesLogger.logInfo("RecentGroupDbManager", "getRecentGroupFromDB group has no data");
                 // The recursive call passes retryTime + 1, so this rebuild runs at most twice in a
                 // chain. The retry also forces hasDatabackup on and needCheck off. This call's
                 // empty cursor stays open until the recursive call returns and the finally block
@@ -693,7 +693,7 @@ public class RecentGroupDbManager {
                     return queryRecentGroups(handler, retryTime + 1, true, false, mode, isRefresh, hasException, taskCancel);
                 }
             } else {
-                Logger2.logInfo("RecentGroupDbManager", "getRecentGroupFromDB start query group end: " + cursor.getCount());
+                FilesLogger.logInfo("RecentGroupDbManager", "getRecentGroupFromDB start query group end: " + cursor.getCount());
                 hasGroupData = true;
                 Map<String, String> folderNameMap = HiDiskCommonUtil.getFolderCustomNameMap();
                 int colPath = cursor.getColumnIndex("file_path");
@@ -722,7 +722,7 @@ public class RecentGroupDbManager {
                     // check after the loop sees only the last such row.
                     isFiltered = containsMappedValue(needCheck, appPkgWhiteMap, pkgName, primaryDirectory);
                     if (isFiltered) {
-                        Logger2.logInfo("RecentGroupDbManager", "pkgName: " + pkgName);
+                        FilesLogger.logInfo("RecentGroupDbManager", "pkgName: " + pkgName);
                         continue;
                     }
                     beanTemp.setLastUpdateTime(lastModify);
@@ -760,7 +760,7 @@ public class RecentGroupDbManager {
                     groupList.addAll(map.values());
                     removeEmptyGroups(groupList, hasDatabackup);
                     RecentItemTableManager.removeUnknownBeans(groupList);
-                    Logger2.logInfo("RecentGroupDbManager", "getRecentGroupFromDB first size= " + groupList.size());
+                    FilesLogger.logInfo("RecentGroupDbManager", "getRecentGroupFromDB first size= " + groupList.size());
                     Message msg = Message.obtain();
                     msg.what = 32;
                     msg.arg1 = 28;
@@ -772,9 +772,9 @@ public class RecentGroupDbManager {
                     if (!groupList.isEmpty()) {
                         ArrayList beanList = new ArrayList<>();
                         beanList.addAll(groupList);
-                        Logger2.logInfo("RecentGroupDbManager", "operatorBeanList.size: " + operatorBeanList.size());
+                        FilesLogger.logInfo("RecentGroupDbManager", "operatorBeanList.size: " + operatorBeanList.size());
                         beanList.addAll(operatorBeanList);
-                        Logger2.logInfo("RecentGroupDbManager", "brandMarketsBeanList.size: " + brandMarketsBeanList.size());
+                        FilesLogger.logInfo("RecentGroupDbManager", "brandMarketsBeanList.size: " + brandMarketsBeanList.size());
                         beanList.addAll(brandMarketsBeanList);
                         Collections.sort(beanList);
                         msg.obj = beanList;
@@ -785,7 +785,7 @@ public class RecentGroupDbManager {
                     groupFilter = buildGroupIdClause(map, "not in");
                     map.clear();
                 }
-                Logger2.logInfo("RecentGroupDbManager", "getRecentGroupFromDB mid");
+                FilesLogger.logInfo("RecentGroupDbManager", "getRecentGroupFromDB mid");
                 // Without hasDatabackup, the groups left in the map are still added below but
                 // never get items, and removeEmptyGroups does nothing for them either, so they can
                 // keep a null file list.
@@ -797,7 +797,7 @@ public class RecentGroupDbManager {
                 RecentItemTableManager.removeUnknownBeans(groupList);
             }
         } catch (Exception e) {
-            Logger2.logError("RecentGroupDbManager", "getRecentGroupFromDB ERROR: " + e.toString());
+            FilesLogger.logError("RecentGroupDbManager", "getRecentGroupFromDB ERROR: " + e.toString());
         } finally {
             DeviceUtils.closeCursor(cursor);
         }
@@ -805,17 +805,17 @@ public class RecentGroupDbManager {
         // rebuilds the card list. A set isFiltered suppresses this, since the empty result may
         // then come from filtering.
         if (groupList.size() == 0 && isRecentScanCountTwo && !isFiltered && hasGroupData && retryTime < 2) {
-            Logger2.logInfo("RecentGroupDbManager", "item table has no data retryTime: " + (retryTime + 1));
+            FilesLogger.logInfo("RecentGroupDbManager", "item table has no data retryTime: " + (retryTime + 1));
             RecentItemTableManager recentItemTableManager = RecentItemTableManager.getInstance();
             try {
                 recentItemTableManager.initRecentCardList(1, handler, hasException);
                 recentItemTableManager.setNeedClean(true);
             } catch (Exception e) {
-                Logger2.logError("RecentGroupDbManager", "initRecentCardList exception: " + e.toString());
+                FilesLogger.logError("RecentGroupDbManager", "initRecentCardList exception: " + e.toString());
             }
             recentItemTableManager.resetStatus();
         }
-        Logger2.logInfo("RecentGroupDbManager", "getRecentGroupFromDB end size= " + groupList.size());
+        FilesLogger.logInfo("RecentGroupDbManager", "getRecentGroupFromDB end size= " + groupList.size());
         return groupList;
     }
 

@@ -86,14 +86,14 @@ public class RecentHandlerRegistry
 			if (handlers.containsKey(handlerCode)) {
 				Handler handler = handlers.get(handlerCode);
 				if (handler == null) {
-					Logger2.error("RecentDbDataObserver", "ERROR --> CURRENT HANDLER IS NULL");
+					FilesLogger.error("RecentDbDataObserver", "ERROR --> CURRENT HANDLER IS NULL");
 					return;
 				}
 				if (msg != null) {
 					handler.sendMessage(msg);
 				}
 			} else {
-				Logger2.info("RecentDbDataObserver", "callbackMap has no this handler, send broadcast for handler message");
+				FilesLogger.info("RecentDbDataObserver", "callbackMap has no this handler, send broadcast for handler message");
 				Intent intent = new Intent();
 				intent.setAction("com.huawei.hidisk.action.notify_recent_handle_message");
 				intent.putExtra("broadcast_recent_message", msg);

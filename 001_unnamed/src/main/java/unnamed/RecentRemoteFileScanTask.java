@@ -52,7 +52,7 @@ public class RecentRemoteFileScanTask extends RemoteTask {
 
     @Override
     public void execute() {
-        Logger2.i(TAG, "doTask index = " + index);
+        FilesLogger.i(TAG, "doTask index = " + index);
         ArrayList<RecentFileBean> recentFileBeans = new ArrayList<>();
         // If the query throws, the empty list is still sent. If only the sort throws, the unsorted
         // query result is sent.
@@ -60,10 +60,10 @@ public class RecentRemoteFileScanTask extends RemoteTask {
             recentFileBeans = queryRecentFiles();
             Collections.sort(recentFileBeans);
         } catch (Exception e) {
-            Logger2.e(TAG, "Exception: " + e.toString());
+            FilesLogger.e(TAG, "Exception: " + e.toString());
         }
         if (!isCancelRequested()) {
-            Logger2.i(TAG, "doTask()  RecentFileBeanSize:" + recentFileBeans.size());
+            FilesLogger.i(TAG, "doTask()  RecentFileBeanSize:" + recentFileBeans.size());
             // The final result is type 7, and fileCount totals the rows from every window.
             sendResult(7, fileCount, recentFileBeans);
         }

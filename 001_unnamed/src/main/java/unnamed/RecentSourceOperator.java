@@ -38,7 +38,7 @@ public class RecentSourceOperator {
      */
     public void syncRecentSources() {
         if (recentSourceList == null || recentSourceList.size() == 0) {
-            Logger2.e("RecentSourceOperator", "initFileInfoHelper FAIL ");
+            FilesLogger.e("RecentSourceOperator", "initFileInfoHelper FAIL ");
             return;
         }
 
@@ -172,12 +172,12 @@ public class RecentSourceOperator {
                         .withValues(contentValues).build());
             }
         } catch (Exception e) {
-            Logger2.e("RecentSourceOperator", "Exception-->" + e.toString());
+            FilesLogger.e("RecentSourceOperator", "Exception-->" + e.toString());
         }
         try {
             ContentProviderResult[] resultsArray = contentResolver.applyBatch(
                     "com.huawei.hidisk.filemanager.recentfileprovider", operations);
-            Logger2.i("RecentSourceOperator", "add success --> " + resultsArray.length);
+            FilesLogger.i("RecentSourceOperator", "add success --> " + resultsArray.length);
 
             // The caches are updated only after applyBatch returns without throwing. Any failure
             // leaves them and the auto-refresh flag untouched.
@@ -192,11 +192,11 @@ public class RecentSourceOperator {
             RecentItemTableManager.getInstance().setAutoRefresh(true);
             RecentFileUtil.setQuickAccessDisplayed(true);
         } catch (RemoteException e) {
-            Logger2.e("RecentSourceOperator", "sync Config  RemoteException --> " + e.toString());
+            FilesLogger.e("RecentSourceOperator", "sync Config  RemoteException --> " + e.toString());
         } catch (OperationApplicationException e) {
-            Logger2.e("RecentSourceOperator", "sync Config  OperationApplicationException --> " + e.toString());
+            FilesLogger.e("RecentSourceOperator", "sync Config  OperationApplicationException --> " + e.toString());
         } catch (Exception e) {
-            Logger2.e("RecentSourceOperator",  "sync Config  Exception --> " + e.toString());
+            FilesLogger.e("RecentSourceOperator",  "sync Config  Exception --> " + e.toString());
         }
     }
 }

@@ -57,7 +57,7 @@ public class RecentlyDeleteNotification extends BaseNotification {
         // With checkExists set, the call returns before the superclass call when this id is not
         // found, so nothing is re-posted.
         if (checkExists && !notificationExists(this.notificationId)) {
-            Logger2.i("RecentlyDeleteNotification", "recent delete notificationId: " + this.notificationId + " not exist");
+            FilesLogger.i("RecentlyDeleteNotification", "recent delete notificationId: " + this.notificationId + " not exist");
             return;
         }
         super.showProgress(title, progress, text, checkExists);
@@ -78,7 +78,7 @@ public class RecentlyDeleteNotification extends BaseNotification {
     @Override
     public void updateProgress(String title, int progress, String text, boolean checkExists) {
         if (checkExists && !notificationExists(this.notificationId)) {
-            Logger2.i("RecentlyDeleteNotification", "recent delete notificationId: " + this.notificationId + " not exist");
+            FilesLogger.i("RecentlyDeleteNotification", "recent delete notificationId: " + this.notificationId + " not exist");
             return;
         }
         // The progress notification is always refreshed. The foreground one is refreshed only
@@ -97,7 +97,7 @@ public class RecentlyDeleteNotification extends BaseNotification {
     public void showComplete(String title, int id, String text, boolean checkExists) {
         // Checks the id passed in, which need not be this.notificationId.
         if (checkExists && !notificationExists(id)) {
-            Logger2.i("RecentlyDeleteNotification", "recent delete notificationId: " + id + " not exist");
+            FilesLogger.i("RecentlyDeleteNotification", "recent delete notificationId: " + id + " not exist");
             return;
         }
         super.showComplete(title, id, text, checkExists);

@@ -129,7 +129,7 @@ public final class RecentlyDeleteProgressManager {
   public boolean isRunnable() {
     // A cancelled operation is never runnable, even while a status is still RUNNABLE.
     boolean isCancel = operateParam != null && operateParam.isCancel();
-    Logger2.i("RecentlyDeleteProgressManager", "recent delete isCancel(): " + isCancel);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete isCancel(): " + isCancel);
     return !isCancel && hasRunningOperation();
   }
 
@@ -160,7 +160,7 @@ public final class RecentlyDeleteProgressManager {
 
   public void notifyStopProgress(FileOperateParam param) {
     if (param != operateParam) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyStopProgress operateParam not match");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyStopProgress operateParam not match");
       return;
     }
     // After a cancel the counts come straight from the param. Unlike calculateProgress, this can
@@ -170,7 +170,7 @@ public final class RecentlyDeleteProgressManager {
       this.finishedCloudCount = operateParam.getFinishedCloudCount();
       this.finishedCount = this.finishedLocalCount + this.finishedCloudCount;
     }
-    Logger2.i("RecentlyDeleteProgressManager",
+    FilesLogger.i("RecentlyDeleteProgressManager",
         "recent delete notifyStopProgress finishedCount: " + finishedCount);
     // Pending tasks are cancelled before observers are told, so they see the stopped state.
     cancelTasks();
@@ -201,7 +201,7 @@ public final class RecentlyDeleteProgressManager {
           try {
             Thread.sleep(300);
           } catch (InterruptedException e) {
-            Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyStopProgress try count:" + tryTimes + "error: "
+            FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyStopProgress try count:" + tryTimes + "error: "
                 + e.toString());
           }
         }
@@ -227,7 +227,7 @@ public final class RecentlyDeleteProgressManager {
     operateParam.setCancel(true).setCancelTime(HiDiskCommonUtil.getCurrentTime());
     reportEvent("recentDeleteStop", "addMountedPath");
     if (this.externalDeviceRemoved) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete addMountedPath has notify");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete addMountedPath has notify");
       return;
     }
     // 添加解挂路径后检查是否需要停止
@@ -350,7 +350,7 @@ public final class RecentlyDeleteProgressManager {
 
   public void notifyRefreshProgress(FileOperateParam param, boolean isCloud, boolean finishOperate) {
     if (param != operateParam) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyRefreshProgress operateParam not match");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyRefreshProgress operateParam not match");
       return;
     }
     // 计算数量
@@ -372,21 +372,21 @@ public final class RecentlyDeleteProgressManager {
     if (isNeedReport || !isRunnable()) {
       refreshProgress();
     } else {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyRefreshProgress progress not update");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyRefreshProgress progress not update");
     }
   }
 
   public void notifyFinishProgress(FileOperateParam param) {
     if (param != operateParam) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyFinishProgress operateParam not match");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyFinishProgress operateParam not match");
       return;
     }
     if (hasNotifyFinished) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyFinishProgress hasNotifyFinished");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyFinishProgress hasNotifyFinished");
       return;
     }
     hasNotifyFinished = true;
-    Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyFinishProgress finishedCount: " + finishedCount);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyFinishProgress finishedCount: " + finishedCount);
     for (RecentlyDeleteProgressObserver observer : observers) {
       observer.finishProgress(currentProgress, finishedCount, isRunnable(), operateParam);
     }
@@ -403,11 +403,11 @@ public final class RecentlyDeleteProgressManager {
   }
 
   public void notifyRefreshUi(String from) {
-    Logger2.i("RecentlyDeleteProgressManager", "recent delete " + from + " refreshUI");
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete " + from + " refreshUI");
     // instanceof also rejects null. refreshUi is posted to the UI thread because this can be
     // called from worker threads.
     if (activity != null && activity instanceof RecentlyDeletedActivity) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete RecentlyDeletedActivity refreshUI");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete RecentlyDeletedActivity refreshUI");
       activity.runOnUiThread(() -> ((RecentlyDeletedActivity) activity).refreshUi());
     }
   }
@@ -446,9 +446,9 @@ public final class RecentlyDeleteProgressManager {
     boolean runnable1 = isStatusRunnable(operateStatus);
     boolean runnable2 = isStatusRunnable(localOperateStatus);
     boolean runnable3 = isStatusRunnable(cloudOperateStatus);
-    Logger2.i("RecentlyDeleteProgressManager", "recent delete mOperateStatus: " + runnable1);
-    Logger2.i("RecentlyDeleteProgressManager", "recent delete mLocalOperateStatus: " + runnable2);
-    Logger2.i("RecentlyDeleteProgressManager", "recent delete mCloudOperateStatus: " + runnable3);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mOperateStatus: " + runnable1);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mLocalOperateStatus: " + runnable2);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete mCloudOperateStatus: " + runnable3);
     return runnable1 || runnable2 || runnable3;
   }
 
@@ -470,21 +470,21 @@ public final class RecentlyDeleteProgressManager {
     boolean report = false;
     lock.lock();
     try {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete calculateProgress totalCount = " + totalCount);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete calculateProgress totalCount = " + totalCount);
       if (finishedLocal > finishedLocalCount) {
-        Logger2.i("RecentlyDeleteProgressManager", "recent delete calculateProgress finishedLocalCount = " + finishedLocal);
+        FilesLogger.i("RecentlyDeleteProgressManager", "recent delete calculateProgress finishedLocalCount = " + finishedLocal);
         finishedLocalCount = finishedLocal;
       }
 
       if (operateParam != null && operateParam.isCancel()) {
         finishedCloudCount = operateParam.getFinishedCloudCount();
       } else if (finishedCloud > finishedCloudCount) {
-        Logger2.i("RecentlyDeleteProgressManager", "recent delete calculateProgress finishedCloudCount = " + finishedCloud);
+        FilesLogger.i("RecentlyDeleteProgressManager", "recent delete calculateProgress finishedCloudCount = " + finishedCloud);
         finishedCloudCount = finishedCloud;
       }
 
       finishedCount = finishedLocalCount + finishedCloudCount;
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete calculateProgress mFinishedCount = " + finishedCount);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete calculateProgress mFinishedCount = " + finishedCount);
       // With totalCount 0 the previous percentage is kept. Example: 3 local + 2 cloud finished out
       // of 8 gives 500 / 8 = 62, because integer division truncates.
       if (totalCount > 0) {
@@ -496,7 +496,7 @@ public final class RecentlyDeleteProgressManager {
         RecentDeleteDialogs.setProgress(currentProgress);
         lastProgress = currentProgress;
         report = true;
-        Logger2.i("RecentlyDeleteProgressManager", "recent delete calculateProgress currentProgress = " + currentProgress);
+        FilesLogger.i("RecentlyDeleteProgressManager", "recent delete calculateProgress currentProgress = " + currentProgress);
       }
     } finally {
       lock.unlock();
@@ -531,7 +531,7 @@ public final class RecentlyDeleteProgressManager {
     }
     for (String mountedPath : mountedPaths) {
       if (path.startsWith(mountedPath)) {
-        Logger2.i("RecentlyDeleteProgressManager",
+        FilesLogger.i("RecentlyDeleteProgressManager",
             "recent delete mountedPathRemoved filePath: " + path + ", mountedPath: " + mountedPath);
         operateParam.setCancel(true).setCancelTime(HiDiskCommonUtil.getCurrentTime());
         return true;
@@ -542,12 +542,12 @@ public final class RecentlyDeleteProgressManager {
 
   public final void updateExternalDeviceRemoved(int finishCount) {
     if (externalDeviceRemoved) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyExternalDeviceRemoved has notify");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyExternalDeviceRemoved has notify");
       return;
     }
     // The local count only grows, as in calculateProgress.
     if (finishCount > finishedLocalCount) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyExternalDeviceRemoved finishedLocalCount = " + finishCount);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyExternalDeviceRemoved finishedLocalCount = " + finishCount);
       finishedLocalCount = finishCount;
     }
     finishedCount = finishedLocalCount + finishedCloudCount;
@@ -559,7 +559,7 @@ public final class RecentlyDeleteProgressManager {
     // statuses stop.
     localOperateStatus = OperateStatus.TERMINATED;
     externalDeviceRemoved = true;
-    Logger2.i("RecentlyDeleteProgressManager", "recent delete notifyExternalDeviceRemoved finishedCount: " + finishedCount);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyExternalDeviceRemoved finishedCount: " + finishedCount);
     for (RecentlyDeleteProgressObserver observer : observers) {
       observer.externalDeviceRemoved(currentProgress, finishedCount, operateParam);
     }
@@ -567,7 +567,7 @@ public final class RecentlyDeleteProgressManager {
   }
 
   public final void refreshProgress() {
-    Logger2.i("RecentlyDeleteProgressManager", "recent delete refreshProgress finishedCount: " + finishedCount);
+    FilesLogger.i("RecentlyDeleteProgressManager", "recent delete refreshProgress finishedCount: " + finishedCount);
     // 进行观察者刷新
     for (RecentlyDeleteProgressObserver observer : observers) {
       observer.refreshProgress(currentProgress, finishedCount, isRunnable(), operateParam);
@@ -578,7 +578,7 @@ public final class RecentlyDeleteProgressManager {
     if (!RecentDeleteDialogs.isProgressDialogShowing()) {
       if (isProgressComplete(isCancel) && !hasNotifyFinished) {
         hasNotifyFinished = true;
-        Logger2.i("RecentlyDeleteProgressManager", "recent delete refreshProgress not hasNotifyFinished");
+        FilesLogger.i("RecentlyDeleteProgressManager", "recent delete refreshProgress not hasNotifyFinished");
         Activity subActivity = ActivityTracker2.getCurrentActivity();
         // The toast needs an exact match. A partial or cancelled run only refreshes the list.
         boolean isComplete = finishedCount == totalCount;
@@ -644,7 +644,7 @@ public final class RecentlyDeleteProgressManager {
 
   public void reportClickEvent(FileOperateParam param, String event, String from, String showConflictDialogTime) {
     if (operateParam != param) {
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete reportClickEvent operateParam not match");
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete reportClickEvent operateParam not match");
       return;
     }
     LinkedHashMap<String, String> maps = new LinkedHashMap<>();
@@ -680,7 +680,7 @@ public final class RecentlyDeleteProgressManager {
     FixedModeItem task = new FixedModeItem() {
       @Override
       public void call() {
-        Logger2.i("RecentlyDeleteProgressManager", "recent delete reportRecentlyDeleteOperation start and mEventID is: " + eventID);
+        FilesLogger.i("RecentlyDeleteProgressManager", "recent delete reportRecentlyDeleteOperation start and mEventID is: " + eventID);
         LinkedHashMap<String, String> keyVal = new LinkedHashMap<String, String>();
         keyVal.put("recently_delete_operate_type", recentlyDeleteOperateType);
         keyVal.put("recently_delete_progress",
@@ -700,7 +700,7 @@ public final class RecentlyDeleteProgressManager {
 
         HiDiskCommonUtil.reportHiAnalyticsEvent(eventID, keyVal);
         UBAAnalyze.report("PVF", String.valueOf(eventID), "1", "8", keyVal);
-        Logger2.i("RecentlyDeleteProgressManager", "recent delete reportRecentlyDeleteOperation end");
+        FilesLogger.i("RecentlyDeleteProgressManager", "recent delete reportRecentlyDeleteOperation end");
       }
 
       @Override
@@ -724,17 +724,17 @@ public final class RecentlyDeleteProgressManager {
     if (localCalculateTask != null) {
       boolean cancel = localCalculateTask.cancel();
       localCalculateTask = null;
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete localCalculateTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete localCalculateTask: " + cancel);
     }
     if (cloudCalculateTask != null) {
       boolean cancel = cloudCalculateTask.cancel();
       cloudCalculateTask = null;
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete cloudCalculateTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete cloudCalculateTask: " + cancel);
     }
     if (executeTask != null) {
       boolean cancel = executeTask.cancel();
       executeTask = null;
-      Logger2.i("RecentlyDeleteProgressManager", "recent delete executeTask: " + cancel);
+      FilesLogger.i("RecentlyDeleteProgressManager", "recent delete executeTask: " + cancel);
     }
   }
 

@@ -77,7 +77,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
     public final boolean moveToRecycle(File file, File file2, FileItem2 fileItem2) {
         boolean z;
         if (!file.exists()) {
-            Logger2.i(TAG, "deleteFile End file not exit");
+            FilesLogger.i(TAG, "deleteFile End file not exit");
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("srcFilePath", file.getPath());
             AnalyticsReporter.report(200, "success",
@@ -97,7 +97,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
                     return false;
                 }
             } catch (Exception e) {
-                Logger2.e(TAG, "moveFileIntoRecycle Exception " + e.toString());
+                FilesLogger.e(TAG, "moveFileIntoRecycle Exception " + e.toString());
             }
         }
         // The media scan runs for a directory whether or not the move worked. Only a successful
@@ -135,7 +135,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
                 MimeTypeResolver.resolve(fileItem2.getFilePath(), fileItem2.isDrm()).isImage()) {
             fileItem2.setFileType((byte) 0);
             BitmapCache2 instance = BitmapCache2.getInstance();
-            Logger2.i(TAG, "moveSingleFile getBitmap: " + a2);
+            FilesLogger.i(TAG, "moveSingleFile getBitmap: " + a2);
             BitmapDrawable bitmap2 = instance.getBitmap(a2, false, false);
             if (bitmap2 != null) {
                 bitmap = bitmap2.getBitmap();
@@ -177,7 +177,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             AnalyticsReporter.report(200, "success",
                     ErrorMessageProvider.formatErrorCode("09008"),
                     "softDelLocalFileRenameFail", hashMap);
-            Logger2.i(TAG, "rename fail " + a);
+            FilesLogger.i(TAG, "rename fail " + a);
         }
         return renameTo;
     }
@@ -188,7 +188,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
     @Override
     public void onDeleteEnd() {
         super.onDeleteEnd();
-        Logger2.i(TAG, "delete file end");
+        FilesLogger.i(TAG, "delete file end");
         Message obtainMessage = this.handler.obtainMessage(2);
         this.handler.sendMessageDelayed(obtainMessage, 400);
         SafeIntent safeIntent = new SafeIntent(new Intent("com.huawei.hidisk.refresh"));
@@ -205,11 +205,11 @@ public class RecentlyDeleteThread extends FileTaskThread {
         try {
             softDeleteLocalData();
             if (FileTaskThread.isAllCancelled()) {
-                Logger2.i(TAG, "recently deleteFile cancel");
+                FilesLogger.i(TAG, "recently deleteFile cancel");
                 this.handler.sendEmptyMessage(6);
             }
         } catch (Exception e) {
-            Logger2.i(TAG, "DeletFile Exception :" + e.toString());
+            FilesLogger.i(TAG, "DeletFile Exception :" + e.toString());
         } finally {
             onDeleteEnd();
         }
@@ -220,7 +220,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * an empty list are skipped.
      */
     public final void softDeleteLocalData() {
-        Logger2.i(TAG, "recent delete soft delete local data begin.");
+        FilesLogger.i(TAG, "recent delete soft delete local data begin.");
         this.dirCount = 0;
         List<String> allVolumes = PathManager.getInstance().getAllVolumes();
         ArrayList<FileItem2> arrayList = new ArrayList<>();
@@ -230,7 +230,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             String str = allVolumes.get(i2);
             List<FileItem2> list = this.fileCacheMap.get(str);
             if (list != null && list.size() >= 1) {
-                Logger2.i(TAG, "getSplitData fileCacheList size :" + list.size());
+                FilesLogger.i(TAG, "getSplitData fileCacheList size :" + list.size());
                 // This counts every requested item, including ones that were skipped or failed.
                 i += list.size();
                 moveFiles(list, arrayList, arrayList2);
@@ -259,7 +259,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
         // empty. Message 16 carries the moved items.
         if (arrayList.size() > 0) {
             RecentItemTableManager.getInstance().setForceRefresh(true);
-            Logger2.i(TAG, "checkFileCache delFiles size is :" + arrayList.size());
+            FilesLogger.i(TAG, "checkFileCache delFiles size is :" + arrayList.size());
             Message obtainMessage = this.handler.obtainMessage(13);
             if (this.buckets != null && !this.buckets.isEmpty()) {
                 Bundle bundle = new Bundle();
@@ -273,13 +273,13 @@ public class RecentlyDeleteThread extends FileTaskThread {
             obtainMessage2.obj = arrayList2;
             this.handler.sendMessage(obtainMessage2);
         }
-        Logger2.i(TAG, "recent delete soft delete local data end.");
+        FilesLogger.i(TAG, "recent delete soft delete local data end.");
     }
 
     @Override
     public void run() {
         super.run();
-        Logger2.i(TAG, "delete start");
+        FilesLogger.i(TAG, "delete start");
         deleteAll();
     }
 
@@ -291,7 +291,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             return 1;
         }
         if (!moveToRecycle(file, directory, fileItem2)) {
-            Logger2.i(TAG, "executeDelete move is fail");
+            FilesLogger.i(TAG, "executeDelete move is fail");
             return 2;
         }
         return 0;
@@ -352,9 +352,9 @@ public class RecentlyDeleteThread extends FileTaskThread {
                         null);
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "getImageThumbnailFromMedia() RuntimeException: " + e.toString());
+            FilesLogger.e(TAG, "getImageThumbnailFromMedia() RuntimeException: " + e.toString());
         } catch (Exception exception) {
-            Logger2.e(TAG, "getImageThumbnailFromMedia() Exception: " + exception.toString());
+            FilesLogger.e(TAG, "getImageThumbnailFromMedia() Exception: " + exception.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -88,7 +88,7 @@ public class RecentlyDeletedHandler extends Handler {
             return;
         }
         if (fragment == null) {
-            Logger2.i(TAG, "procSearchRecentlyDatas fragment is null");
+            FilesLogger.i(TAG, "procSearchRecentlyDatas fragment is null");
             return;
         }
         final RecentlyDeletedAdapter adapter = fragment.recentlyDeletedAdapter;
@@ -166,32 +166,32 @@ public class RecentlyDeletedHandler extends Handler {
      * @param msg msg
      */
     public final void procGetCloudDeletedDatas(FileBrowserFragment fragment, Message msg) {
-        Logger2.i(TAG, "recent delete procGetCloudDeletedDatas start");
+        FilesLogger.i(TAG, "recent delete procGetCloudDeletedDatas start");
         // The RecentlyDeletedFragment branch calls beans.size(), so it needs a non-null list; a
         // search fragment receives beans as is.
         ArrayList<CommonFileBean> beans = (ArrayList<CommonFileBean>) msg.obj;
         if (fragment == null) {
-            Logger2.i(TAG, "recent delete procGetCloudDeletedDatas fragment is null");
+            FilesLogger.i(TAG, "recent delete procGetCloudDeletedDatas fragment is null");
             return;
         }
         if (fragment instanceof SearchFragment) {
             ((SearchFragment) fragment).onCloudDeletedDataLoaded(beans);
         } else if (fragment instanceof RecentlyDeletedFragment) {
             if (fragment.recentlyDeletedAdapter == null) {
-                Logger2.i(TAG, "recent delete adapter is null");
+                FilesLogger.i(TAG, "recent delete adapter is null");
                 return;
             }
-            Logger2.i(TAG, "recent delete get recycled data size: " + beans.size());
+            FilesLogger.i(TAG, "recent delete get recycled data size: " + beans.size());
             fragment.recentlyDeletedAdapter.setItems(beans);
             RecentlyDeletedFragment recentlyDeletedFragment = (RecentlyDeletedFragment) fragment;
             // When refresh is not allowed, the adapter already holds the new items, but the
             // recycler view and view state are left stale.
             if (!recentlyDeletedFragment.canRefreshData()) {
-                Logger2.i(TAG, "recent delete procGetCloudDeletedDatas can't refreshData");
+                FilesLogger.i(TAG, "recent delete procGetCloudDeletedDatas can't refreshData");
                 return;
             }
             if (fragment.recentlyDeletedAdapter != null) {
-                Logger2.i(TAG, "recent delete procGetCloudDeletedDatas updateList: " + beans.size());
+                FilesLogger.i(TAG, "recent delete procGetCloudDeletedDatas updateList: " + beans.size());
                 fragment.recentlyDeletedAdapter.setItems(beans);
             }
             recentlyDeletedFragment.updateRecycleView();
@@ -206,27 +206,27 @@ public class RecentlyDeletedHandler extends Handler {
      * @param isRestoreOperation 是否是恢复操作
      */
     public final void procRestoreRecentlyDatas(FileBrowserFragment fragment, Message msg, boolean isRestoreOperation) {
-        Logger2.i(TAG, "recent delete procRestoreRecentlyDatas start");
+        FilesLogger.i(TAG, "recent delete procRestoreRecentlyDatas start");
         if (msg == null) {
-            Logger2.i(TAG, "recent delete procRestoreRecentlyDatas msg is null");
+            FilesLogger.i(TAG, "recent delete procRestoreRecentlyDatas msg is null");
             return;
         }
         ArrayList<CommonFileBean> beans = (ArrayList<CommonFileBean>) msg.obj;
         if (beans == null) {
-            Logger2.i(TAG, "recent delete procRestoreRecentlyDatas list is null");
+            FilesLogger.i(TAG, "recent delete procRestoreRecentlyDatas list is null");
             return;
         }
         if (fragment == null) {
-            Logger2.i(TAG, "recent delete procRestoreRecentlyDatas fragment is null");
+            FilesLogger.i(TAG, "recent delete procRestoreRecentlyDatas fragment is null");
             return;
         }
         if (fragment.recentlyDeletedAdapter != null) {
             // An arg2 of 15 empties the whole adapter instead of removing only the listed beans.
             if (msg.arg2 == 15) {
-                Logger2.i(TAG, "recent delete procRestoreRecentlyDatas clear all");
+                FilesLogger.i(TAG, "recent delete procRestoreRecentlyDatas clear all");
                 fragment.recentlyDeletedAdapter.clearAll();
             } else {
-                Logger2.i(TAG, "recent delete procRestoreRecentlyDatas updateAdapter");
+                FilesLogger.i(TAG, "recent delete procRestoreRecentlyDatas updateAdapter");
                 updateAdapter(fragment, beans);
             }
         }
@@ -244,7 +244,7 @@ public class RecentlyDeletedHandler extends Handler {
         // The dialog is dismissed before this check, so it closes even if the fragment has
         // detached.
         if (!fragment.isAdded()) {
-            Logger2.e(TAG, "procRestoreRecentlyDatas not attached to Activity");
+            FilesLogger.e(TAG, "procRestoreRecentlyDatas not attached to Activity");
             return;
         }
         if (fragment instanceof SearchFragment) {
@@ -278,18 +278,18 @@ public class RecentlyDeletedHandler extends Handler {
      * @param beans 文件对象List
      */
     public final void updateAdapter(FileBrowserFragment fragment, ArrayList<CommonFileBean> beans) {
-        Logger2.i(TAG, "recent delete updateAdapter list size is: " + beans.size());
+        FilesLogger.i(TAG, "recent delete updateAdapter list size is: " + beans.size());
         final int oldCount = fragment.recentlyDeletedAdapter.getDataCount();
         fragment.recentlyDeletedAdapter.removeItems(beans);
-        Logger2.i(TAG, "recent delete updateAdapter old count: " + oldCount
+        FilesLogger.i(TAG, "recent delete updateAdapter old count: " + oldCount
                 + ", new count: " + fragment.recentlyDeletedAdapter.getDataCount());
         // Every bean is expected to have been present. With 10 items and 3 beans, 7 should remain;
         // any other count makes a RecentlyDeletedFragment reload from the cloud.
         if (fragment.recentlyDeletedAdapter.getDataCount() != oldCount - beans.size()
                 && fragment instanceof RecentlyDeletedFragment) {
-            Logger2.i(TAG, "recent delete refreshCloudDatas");
+            FilesLogger.i(TAG, "recent delete refreshCloudDatas");
             ((RecentlyDeletedFragment) fragment).refreshCloudDatas();
         }
-        Logger2.i(TAG, "recent delete updateAdapter end");
+        FilesLogger.i(TAG, "recent delete updateAdapter end");
     }
 }

@@ -112,7 +112,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
                 // the same iteration.
                 recycleRootFolder = FileUtils.createFile(recycleDirPath);
                 if (!recycleRootFolder.exists() && !recycleRootFolder.mkdirs()) {
-                    LogUtil.i(
+                    FilesLogger.i(
                         "RecentlyDeletedInsertThread",
                         recycleRootFolder + "create mRecycleRootFolder fail"
                     );
@@ -129,12 +129,12 @@ public class RecentlyDeletedThread extends FileTaskThread {
                     if (!nomediaFile.exists()) {
                         try {
                             if (!nomediaFile.createNewFile()) {
-                                LogUtil.i("RecentlyDeletedInsertThread", "create nomediaFile fail");
+                                FilesLogger.i("RecentlyDeletedInsertThread", "create nomediaFile fail");
                                 RecentlyDeletedUtil.checkStorageSpace(volumePath, handler);
                                 continue;
                             }
                         } catch (IOException e) {
-                            LogUtil.i(
+                            FilesLogger.i(
                                 "RecentlyDeletedInsertThread",
                                 "createRecycleFolder exception :" + e.toString()
                             );
@@ -246,7 +246,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
                 mountedFiles.put(volumePath, volumeList);
             }
         } catch (Exception e) {
-            LogUtil.i(
+            FilesLogger.i(
                 "RecentlyDeletedInsertThread",
                 "splitMountedList exception:" + e.toString()
             );
@@ -286,14 +286,14 @@ public class RecentlyDeletedThread extends FileTaskThread {
             splitFilesByMount();
             moveToRecycleBin();
             if (FileTaskThread.isCancelled()) {
-                LogUtil.i("RecentlyDeletedInsertThread", "recently deleteFile cancel");
+                FilesLogger.i("RecentlyDeletedInsertThread", "recently deleteFile cancel");
                 handler.sendEmptyMessage(6);
             }
         } catch (Exception ex) {
-            LogUtil.e("RecentlyDeletedInsertThread", "run exception :" + ex.toString());
+            FilesLogger.e("RecentlyDeletedInsertThread", "run exception :" + ex.toString());
         }
 
-        LogUtil.i(
+        FilesLogger.i(
             "RecentlyDeletedInsertThread",
             "get result map size is:" + recycleMap.size()
         );

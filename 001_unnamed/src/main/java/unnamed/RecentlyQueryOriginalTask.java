@@ -108,7 +108,7 @@ public class RecentlyQueryOriginalTask implements Runnable {
         String originalPath = this.path;
         if (originalPath != null) {
             ArrayList<ArrayList<FileItem2>> groups = new ArrayList<>();
-            Logger2.info("RecentlyQueryOriginalTask", "mOriginalPath: " + this.path);
+            FilesLogger.info("RecentlyQueryOriginalTask", "mOriginalPath: " + this.path);
             File file = FileUtils.getFile(originalPath);
             if (file.exists()) {
                 scanDirectory(groups, file, originalPath);

@@ -54,7 +54,7 @@ public class RecommendApkThumbThread implements Runnable {
             // On a CloudException this returns null, which callers treat as no image.
             bitmap = HttpClientHolder.executeRequest(this.imageUrl, requestOptions, null);
         } catch (CloudException e) {
-            Logger2.e("RecommendApkThumbThread", "downLoadImage  exception :" + e.toString());
+            FilesLogger.e("RecommendApkThumbThread", "downLoadImage  exception :" + e.toString());
         }
         return bitmap;
     }
@@ -67,7 +67,7 @@ public class RecommendApkThumbThread implements Runnable {
             String cacheKey = ChannelIdEncoder.encode(this.imageUrl);
             Bitmap decodeBitmap = DiskBitmapCache.getInstance().decodeBitmap(DiskBitmapCache.getCacheFilePath(cacheKey, true, false), 2, false);
             if (decodeBitmap == null || decodeBitmap.isRecycled()) {
-                Logger2.i("RecommendApkThumbThread", "processBitmap");
+                FilesLogger.i("RecommendApkThumbThread", "processBitmap");
                 decodeBitmap = loadBitmapIfMissing(decodeBitmap);
             }
             if (!(decodeBitmap == null || decodeBitmap.isRecycled())) {
@@ -78,11 +78,11 @@ public class RecommendApkThumbThread implements Runnable {
             message.obj = decodeBitmap;
             thumbHandler.sendMessage(message);
         } catch (Exception e) {
-            Logger2.e("RecommendApkThumbThread", "run()" + e.toString());
+            FilesLogger.e("RecommendApkThumbThread", "run()" + e.toString());
         } catch (OutOfMemoryError error) {
-            Logger2.e("RecommendApkThumbThread", "OutOfMemoryError");
+            FilesLogger.e("RecommendApkThumbThread", "OutOfMemoryError");
         } catch (Throwable throwable) {
-            Logger2.e("RecommendApkThumbThread", "Throwable" + throwable.toString());
+            FilesLogger.e("RecommendApkThumbThread", "Throwable" + throwable.toString());
         } finally {
             // Runs after success and after every caught failure, so imageUrl is null once run()
             // ends.
@@ -111,7 +111,7 @@ public class RecommendApkThumbThread implements Runnable {
         public final void setThumbnail(Message message, ImageView imageView) {
             Bitmap bitmap = (Bitmap) message.obj;
             if (bitmap == null || bitmap.isRecycled()) {
-                Logger2.i("RecommendApkThumbHandler", "appIcon = null or isRecycled");
+                FilesLogger.i("RecommendApkThumbHandler", "appIcon = null or isRecycled");
                 return;
             }
             Object tag = imageView.getTag();
@@ -136,9 +136,9 @@ public class RecommendApkThumbThread implements Runnable {
             if (imageView == null) {
                 // The view was collected, so pending messages on this handler are cleared.
                 message.getTarget().removeCallbacksAndMessages(null);
-                Logger2.i("RecommendApkThumbHandler", "fileIcon = null");
+                FilesLogger.i("RecommendApkThumbHandler", "fileIcon = null");
             } else if (-1 == this.position) {
-                Logger2.i("RecommendApkThumbHandler", "postion = -1");
+                FilesLogger.i("RecommendApkThumbHandler", "postion = -1");
             } else if (message.obj instanceof Bitmap) {
                 setThumbnail(message, imageView);
             }

@@ -131,7 +131,7 @@ public class RecommendAppAdapter extends CommonFileAdapter {
             bindLinkText(position, viewHolder);
             bindItem(position, viewHolder);
         } catch (Exception e) {
-            Logger2.i(TAG, "List Usage is not standard" + e.toString());
+            FilesLogger.i(TAG, "List Usage is not standard" + e.toString());
         }
         return convertView;
     }
@@ -162,7 +162,7 @@ public class RecommendAppAdapter extends CommonFileAdapter {
             .register(nativeAd, Collections.singletonList(ViewHolder.getAppIconView(viewHolder)));
         ViewHolder.getAppIconView(viewHolder).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                Logger2.i(TAG, "appIcon onClick");
+                FilesLogger.i(TAG, "appIcon onClick");
                 RecommendAppEvents.onIconClick();
                 nativeAd.triggerClick(activity, null);
             }
@@ -177,7 +177,7 @@ public class RecommendAppAdapter extends CommonFileAdapter {
         ViewHolder.getDownloadButton(viewHolder)
             .setOnDownloadStatusChangedListener(new AppDownloadButton.OnDownloadStatusChangedListener() {
                 @Override public void onUserCancel(AppInfo appInfo) {
-                    Logger2.i(TAG, "onUserCancel, " + appInfo.getAppName());
+                    FilesLogger.i(TAG, "onUserCancel, " + appInfo.getAppName());
                 }
 
                 @Override public void onStatusChanged(AppStatus status) {
@@ -274,7 +274,7 @@ public class RecommendAppAdapter extends CommonFileAdapter {
         AppInfo appInfo = nativeAd.getAppInfo();
         // Without app info the link text and developer click keep whatever a recycled row had.
         if (appInfo == null) {
-            Logger2.w(TAG, "appInfo is null");
+            FilesLogger.w(TAG, "appInfo is null");
             return;
         }
         String versionStr = activity.getString(R.string.backup_about_version);
@@ -284,11 +284,11 @@ public class RecommendAppAdapter extends CommonFileAdapter {
         final String privacyText = activity.getString(R.string.recommend_app_privacy);
         final String permissionText = activity.getString(R.string.recommend_app_permission);
         final String detailUrl = nativeAd.getAppInfo().getAppDetailUrl();
-        Logger2.i(TAG, "AppDetailUrl: " + detailUrl);
+        FilesLogger.i(TAG, "AppDetailUrl: " + detailUrl);
         final String privacyUrl = nativeAd.getAppInfo().getPrivacyLink();
-        Logger2.i(TAG, "PrivacyLink: " + privacyUrl);
+        FilesLogger.i(TAG, "PrivacyLink: " + privacyUrl);
         final String permissionUrl = nativeAd.getAppInfo().getPermissionUrl();
-        Logger2.i(TAG, "PermissionUrl: " + permissionUrl);
+        FilesLogger.i(TAG, "PermissionUrl: " + permissionUrl);
 
         StringBuilder builder = new StringBuilder(versionNameText);
         boolean isDetailUrlEmpty = TextUtils.isEmpty(detailUrl);
@@ -368,7 +368,7 @@ public class RecommendAppAdapter extends CommonFileAdapter {
             Layout layout = ViewHolder.getDeveloperNameView(viewHolder).getLayout();
             int ellipsisCount = layout == null ? 0 : layout.getEllipsisCount(0);
             if (ellipsisCount > 0) {
-                Logger2.i(TAG, "text is ellipsized");
+                FilesLogger.i(TAG, "text is ellipsized");
                 ellipsisPopupHelper.showPopup(ViewHolder.getDeveloperNameView(viewHolder), appInfo.getDeveloperName(), 0,
                     -activity.getResources().getDimensionPixelOffset(R.dimen.dp_12), 0.66);
 

@@ -37,13 +37,13 @@ public class RecommendCardManager {
         ArrayList<RecommendCard> arrayList = new ArrayList<>();
         // activityArray must not be null, because its length is read before any check. The flag z
         // is not read in this method.
-        Logger.info(TAG, "getResourceCompleteCards activity length = " + activityArray.length);
+        FilesLogger.info(TAG, "getResourceCompleteCards activity length = " + activityArray.length);
         // Priorities are scanned from 1 to 100, so the result is in ascending priority order and
         // an activity with a priority outside that range is never looked at.
         for (int i2 = 1; i2 <= 100; i2++) {
             for (ActivityItem activityItem : activityArray) {
                 if (activityItem == null) {
-                    Logger.error(TAG, "activity is null");
+                    FilesLogger.error(TAG, "activity is null");
                 } else {
                     int priority = activityItem.getPriority();
                     if (i2 != priority) {
@@ -51,11 +51,11 @@ public class RecommendCardManager {
                     } else {
                         String activityType = activityItem.getActivityType();
                         if (TextUtils.isEmpty(activityType)) {
-                            Logger.error(TAG, "activityType is isEmpty");
+                            FilesLogger.error(TAG, "activityType is isEmpty");
                         } else {
                             String activityId = activityItem.getActivityId();
                             if (TextUtils.isEmpty(activityId)) {
-                                Logger.error(TAG, "getResourceCompleteCards activityId is isEmpty");
+                                FilesLogger.error(TAG, "getResourceCompleteCards activityId is isEmpty");
                             } else {
                                 if (activityType.equals("cloud_brand_markets")) {
                                     recommendCard = buildBrandMarketCard(activityId);
@@ -63,7 +63,7 @@ public class RecommendCardManager {
                                     recommendCard = null;
                                 }
                                 if (recommendCard == null) {
-                                    Logger.warn(TAG, "tempRecommendCard is null, priority: " + priority + ", activityType: " + activityType + ", activityId: " + activityId);
+                                    FilesLogger.warn(TAG, "tempRecommendCard is null, priority: " + priority + ", activityType: " + activityType + ", activityId: " + activityId);
                                     // A card that could not be built resets its stored notify time
                                     // to 0.
                                     clearLastNotifyTime(activityId, activityType);
@@ -72,7 +72,7 @@ public class RecommendCardManager {
                                     recommendCard.setActivityType(activityType);
                                     recommendCard.setPriority(priority);
                                     recommendCard.setFixed(activityItem.isFixed());
-                                    Logger.info(TAG, "tempRecommendCard not null, priority: " + priority + ", activityType: " + activityType + ", activityId: " + activityId);
+                                    FilesLogger.info(TAG, "tempRecommendCard not null, priority: " + priority + ", activityType: " + activityType + ", activityId: " + activityId);
                                     arrayList.add(recommendCard);
                                 }
                                 // This break means each priority yields at most one card. Once an
@@ -87,7 +87,7 @@ public class RecommendCardManager {
                 }
             }
         }
-        Logger.info(TAG, "getResourceCompleteCards resourceCompleteCards size = " + arrayList.size());
+        FilesLogger.info(TAG, "getResourceCompleteCards resourceCompleteCards size = " + arrayList.size());
         return arrayList;
     }
 
@@ -95,15 +95,15 @@ public class RecommendCardManager {
         RecommendCard recommendCard = new RecommendCard();
         BannerItem brandMarketByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketByActivityId(str);
         if (brandMarketByActivityId == null) {
-            Logger.error(TAG, "activityId :" + str + ":brandMarket is null");
+            FilesLogger.error(TAG, "activityId :" + str + ":brandMarket is null");
             return null;
         }
         String brandMarketPicturePathByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketPicturePathByActivityId(str);
         if (TextUtils.isEmpty(brandMarketPicturePathByActivityId)) {
-            Logger.error(TAG, "activityId :" + str + ":brandMarket picturePath is empty");
+            FilesLogger.error(TAG, "activityId :" + str + ":brandMarket picturePath is empty");
             return null;
         } else if (!loadPictureToBitmap(getInstance().pickPicturePath(brandMarketPicturePathByActivityId))) {
-            Logger.warn(TAG, "brandMarket, picture to bitmap fail");
+            FilesLogger.warn(TAG, "brandMarket, picture to bitmap fail");
             return null;
         } else {
             // The card keeps the base path without the variant suffix, while the bitmap cache is
@@ -112,7 +112,7 @@ public class RecommendCardManager {
             recommendCard.setPicturePath(brandMarketPicturePathByActivityId);
             NotifyMessage notifyTypeAndUriGoto = brandMarketByActivityId.getNotifyMessage();
             if (notifyTypeAndUriGoto == null) {
-                Logger.error(TAG, "activityId :" + str + ":brandMarket notifyTypeAndUriGoto is null");
+                FilesLogger.error(TAG, "activityId :" + str + ":brandMarket notifyTypeAndUriGoto is null");
                 return null;
             }
             recommendCard.setNotifyMessage(notifyTypeAndUriGoto);
@@ -128,7 +128,7 @@ public class RecommendCardManager {
         if (!TextUtils.isEmpty(titleId)) {
             String localizedString = BrandDiskTabBannerManager.getInstance().getLocalizedString(titleId);
             if (TextUtils.isEmpty(localizedString)) {
-                Logger.error(TAG, "title is empty");
+                FilesLogger.error(TAG, "title is empty");
                 return null;
             }
             recommendCard.setTitle(localizedString);
@@ -137,7 +137,7 @@ public class RecommendCardManager {
         if (!TextUtils.isEmpty(remarkId)) {
             String localizedString2 = BrandDiskTabBannerManager.getInstance().getLocalizedString(remarkId);
             if (TextUtils.isEmpty(localizedString2)) {
-                Logger.error(TAG, "remark is empty");
+                FilesLogger.error(TAG, "remark is empty");
                 return null;
             }
             recommendCard.setRemark(localizedString2);
@@ -153,7 +153,7 @@ public class RecommendCardManager {
         if (!TextUtils.isEmpty(descriptionId)) {
             String localizedString4 = BrandDiskTabBannerManager.getInstance().getLocalizedString(descriptionId);
             if (TextUtils.isEmpty(localizedString4)) {
-                Logger.error(TAG, "descriptionId is empty");
+                FilesLogger.error(TAG, "descriptionId is empty");
                 return null;
             }
             recommendCard.setDescription(localizedString4);
@@ -225,20 +225,20 @@ public class RecommendCardManager {
         try {
             // Any cached entry counts as success without another decode.
             if (pictureMap.get(str) != null) {
-                Logger.debug(TAG, "isPictureToBitmapSuccess pictureMap is not null");
+                FilesLogger.debug(TAG, "isPictureToBitmapSuccess pictureMap is not null");
                 return true;
             }
-            Logger.debug(TAG, "isPictureToBitmapSuccess bitmap path :" + str);
+            FilesLogger.debug(TAG, "isPictureToBitmapSuccess bitmap path :" + str);
             Bitmap decodeBitmap = DeviceUtils.decodeBitmap(str);
             if (decodeBitmap != null) {
-                Logger.debug(TAG, "isPictureToBitmapSuccess pictureMap put bitmap ");
+                FilesLogger.debug(TAG, "isPictureToBitmapSuccess pictureMap put bitmap ");
                 pictureMap.put(str, decodeBitmap);
                 return true;
             }
             // A null decode or an exception reports failure and caches nothing.
-            Logger.debug(TAG, "pictureMap :" + pictureMap.toString());
+            FilesLogger.debug(TAG, "pictureMap :" + pictureMap.toString());
         } catch (Exception e) {
-            Logger.error(TAG, "getPictureBitmapUserCache exception: " + e.toString());
+            FilesLogger.error(TAG, "getPictureBitmapUserCache exception: " + e.toString());
         }
         return false;
     }
@@ -249,13 +249,13 @@ public class RecommendCardManager {
             return true;
         }
         String emuiVersion = DeviceUtils.getEmuiVersion();
-        Logger.info(TAG, "curEmuiVersion: " + emuiVersion);
+        FilesLogger.info(TAG, "curEmuiVersion: " + emuiVersion);
         // Null entries are skipped, and the first non-null entry decides the result, so later
         // ranges are never consulted. Both bounds are inclusive, and an entry with neither bound
         // matches every version. If every entry is null, the result is false.
         for (ValueRange valueRange : valueRangeArr) {
             if (valueRange == null) {
-                Logger.error(TAG, "version is null");
+                FilesLogger.error(TAG, "version is null");
             } else {
                 String minValue = valueRange.getMinValue();
                 String maxValue = valueRange.getMaxValue();
@@ -279,18 +279,18 @@ public class RecommendCardManager {
     public boolean isActivitySatisfied(String str) {
         BannerItem brandMarketByActivityId = BrandDiskTabBannerManager.getInstance().getBrandMarketByActivityId(str);
         if (brandMarketByActivityId == null) {
-            Logger.error(TAG, "brandMarket is null");
+            FilesLogger.error(TAG, "brandMarket is null");
             return false;
         } else if (!DeviceUtils.isInTimeRange(brandMarketByActivityId.getStartTime(), brandMarketByActivityId.getEndTime())) {
-            Logger.warn(TAG, "time not in range");
+            FilesLogger.warn(TAG, "time not in range");
             return false;
         } else if (!isRomVersionInRange(brandMarketByActivityId.getRomVersionRanges())) {
-            Logger.warn(TAG, "rom version not in range");
+            FilesLogger.warn(TAG, "rom version not in range");
             return false;
         } else if (isUserTagMatched(brandMarketByActivityId.getUserTags())) {
             return true;
         } else {
-            Logger.warn(TAG, "user tag not in range");
+            FilesLogger.warn(TAG, "user tag not in range");
             return false;
         }
     }
@@ -298,27 +298,27 @@ public class RecommendCardManager {
     public boolean isUserTagMatched(String[] strArr) {
         // With no configured tags, the card is shown without checking ad availability.
         if (strArr == null || strArr.length == 0) {
-            Logger.warn(TAG, "userGroupExtIDs is null");
+            FilesLogger.warn(TAG, "userGroupExtIDs is null");
             return true;
         } else if (!AdManager2.getInstance().isAdAvailable()) {
-            Logger.warn(TAG, "can't display ad");
+            FilesLogger.warn(TAG, "can't display ad");
             return false;
         } else {
             // The card matches if any cached user tag's group id equals any configured tag. Empty
             // values on either side are ignored.
             for (PortraitAndGrade.UserTag userTag : NoticeActivityUtil.getUserTagsUseCache()) {
                 if (userTag == null) {
-                    Logger.error(TAG, "userTag is null");
+                    FilesLogger.error(TAG, "userTag is null");
                 } else {
                     String userGroupExtID = userTag.getUserGroupExtID();
                     if (TextUtils.isEmpty(userGroupExtID)) {
-                        Logger.error(TAG, "tag is empty");
+                        FilesLogger.error(TAG, "tag is empty");
                     } else {
                         for (String str : strArr) {
                             if (TextUtils.isEmpty(str)) {
-                                Logger.error(TAG, "omTag is empty");
+                                FilesLogger.error(TAG, "omTag is empty");
                             } else if (str.equals(userGroupExtID)) {
-                                Logger.info(TAG, "match tag: " + str);
+                                FilesLogger.info(TAG, "match tag: " + str);
                                 return true;
                             }
                         }
@@ -330,7 +330,7 @@ public class RecommendCardManager {
     }
 
     public void refreshRecommendCards(final boolean z) {
-        Logger.info(TAG, "refreshRecommendCards");
+        FilesLogger.info(TAG, "refreshRecommendCards");
         // The refresh runs on the task executor, and the save it triggers is submitted as a
         // separate task.
         TaskExecutor.getInstance().submit(new Task() {
@@ -344,12 +344,12 @@ public class RecommendCardManager {
                 try {
                     BannerConfig bannerSpacePositionConfig = FmPositionManager.getInstance().findConfigByEntrance("diskTab");
                     if (bannerSpacePositionConfig == null) {
-                        Logger.error("refreshRecommendCardsTask", "bannerSpacePositionConfig is null");
+                        FilesLogger.error("refreshRecommendCardsTask", "bannerSpacePositionConfig is null");
                         return;
                     }
                     ActivityItem[] activities = bannerSpacePositionConfig.getActivities();
                     if (activities == null) {
-                        Logger.error("refreshRecommendCardsTask", "activities is null");
+                        FilesLogger.error("refreshRecommendCardsTask", "activities is null");
                         return;
                     }
                     ArrayList sortedRecommendCards = RecommendCardManager.this.getResourceCompleteCards(activities, z);
@@ -357,23 +357,23 @@ public class RecommendCardManager {
                     // result at either stage saves null, which clears the stored cards and
                     // broadcasts.
                     if (!RecommendCardManager.this.isNotEmpty(sortedRecommendCards)) {
-                        Logger.error("refreshRecommendCardsTask", "resourceCompleteCards data error");
+                        FilesLogger.error("refreshRecommendCardsTask", "resourceCompleteCards data error");
                         RecommendCardManager.this.saveRecommendCardsToSp(null, z);
                         return;
                     }
-                    Logger.info("refreshRecommendCardsTask", "resourceCompleteCards size: " + sortedRecommendCards.size());
+                    FilesLogger.info("refreshRecommendCardsTask", "resourceCompleteCards size: " + sortedRecommendCards.size());
                     RecommendCardManager.this.filterSatisfiedCards(sortedRecommendCards, z);
                     if (!RecommendCardManager.this.isNotEmpty(sortedRecommendCards)) {
-                        Logger.error("refreshRecommendCardsTask", "satisfiedCards data error");
+                        FilesLogger.error("refreshRecommendCardsTask", "satisfiedCards data error");
                         RecommendCardManager.this.saveRecommendCardsToSp(null, z);
                         return;
                     }
-                    Logger.info("refreshRecommendCardsTask", "satisfiedCards size: " + sortedRecommendCards.size());
+                    FilesLogger.info("refreshRecommendCardsTask", "satisfiedCards size: " + sortedRecommendCards.size());
                     sortedRecommendCards = RecommendCardManager.this.getSortedRecommendCards(sortedRecommendCards);
-                    Logger.info("refreshRecommendCardsTask", "sorted cards size: " + sortedRecommendCards.size());
+                    FilesLogger.info("refreshRecommendCardsTask", "sorted cards size: " + sortedRecommendCards.size());
                     RecommendCardManager.this.saveRecommendCardsToSp(sortedRecommendCards, z);
                 } catch (Exception e) {
-                    Logger.error("refreshRecommendCardsTask", "getRecommendCards exception: " + e.toString());
+                    FilesLogger.error("refreshRecommendCardsTask", "getRecommendCards exception: " + e.toString());
                 }
             }
         }, false);
@@ -391,7 +391,7 @@ public class RecommendCardManager {
         if (context == null) {
             return;
         }
-        Logger.info(TAG, "sendBroadcast RECOMMEND_REFRESH_FINISH_ACTION");
+        FilesLogger.info(TAG, "sendBroadcast RECOMMEND_REFRESH_FINISH_ACTION");
         LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.huawei.hicloud.intent.action.RECOMMEND_REFRESH_FINISH"));
     }
 
@@ -408,7 +408,7 @@ public class RecommendCardManager {
                 // previous list cannot be read back.
                 PreferenceUtils.clear("cloud_disk_recommend_cards_position");
                 if (arrayList == null || arrayList.size() == 0) {
-                    Logger.warn("setHomePageRecommendCardsToSpTask", "save card is empty");
+                    FilesLogger.warn("setHomePageRecommendCardsToSpTask", "save card is empty");
                     // Clearing the in-memory list makes getHomePageRecommendCardsFromSp fall back
                     // to prefs, where num now reads 0, so it returns an empty list.
                     RecommendCardManager.this.recommendCards.clear();
@@ -421,10 +421,10 @@ public class RecommendCardManager {
                     // previous cache is kept.
                     RecommendCardManager.this.recommendCards = (ArrayList) arrayList.clone();
                 } catch (Exception e) {
-                    Logger.error("setHomePageRecommendCardsToSpTask", "clone error: " + e.toString());
+                    FilesLogger.error("setHomePageRecommendCardsToSpTask", "clone error: " + e.toString());
                 }
                 int size = arrayList.size();
-                Logger.info("setHomePageRecommendCardsToSpTask", "recommendCards size " + size);
+                FilesLogger.info("setHomePageRecommendCardsToSpTask", "recommendCards size " + size);
                 RecommendCardManager.this.saveNum(size);
                 // The pref index is the list index. A null card still counts in num, and its keys
                 // read back as defaults.
@@ -485,7 +485,7 @@ public class RecommendCardManager {
         if (!TextUtils.isEmpty(activityType)) {
             saveActivityType(i, activityType);
         }
-        Logger.info(TAG, "setHomePageRecommendCardsToSpTask set sp index: " + i + ", activityId: " + activityId + ", activityType: " + activityType + ", priority: " + priority + ", fixed: " + isFixed);
+        FilesLogger.info(TAG, "setHomePageRecommendCardsToSpTask set sp index: " + i + ", activityId: " + activityId + ", activityType: " + activityType + ", priority: " + priority + ", fixed: " + isFixed);
         saveNotifyBar(i, recommendCard.isNotifyBar());
         int cardRefresh = recommendCard.getCardRefresh();
         if (cardRefresh != 0) {
@@ -506,7 +506,7 @@ public class RecommendCardManager {
     }
 
     public void clearLastNotifyTime(String str, String str2) {
-        Logger.info(TAG, "clearLastNotifyTime, activityId: " + str + ", activityType: " + str2);
+        FilesLogger.info(TAG, "clearLastNotifyTime, activityId: " + str + ", activityType: " + str2);
         // With an empty id, the key uses the type, even if the type is also empty. With an id, the
         // key uses the id, and nothing is written unless the type is also non-empty.
         if (TextUtils.isEmpty(str)) {
@@ -538,7 +538,7 @@ public class RecommendCardManager {
 
     public final void fillEmptySlots(ArrayList<RecommendCard> arrayList, ArrayList<RecommendCard> arrayList2) {
         ArrayList<RecommendCard> sortCards = sortCards(arrayList);
-        Logger.info(TAG, "getSceneCards size: " + sortCards.size());
+        FilesLogger.info(TAG, "getSceneCards size: " + sortCards.size());
         // Slots with an empty picture path are placeholders. They are filled first from the
         // sortCards result, then from the front of arrayList, which is consumed as it goes. A null
         // at the front is still consumed but leaves the slot empty. The loop returns once both
@@ -546,24 +546,24 @@ public class RecommendCardManager {
         for (int i = 0; i < arrayList2.size() && i < 100; i++) {
             RecommendCard recommendCard = arrayList2.get(i);
             if (recommendCard == null) {
-                Logger.error(TAG, "recommendCard is null");
+                FilesLogger.error(TAG, "recommendCard is null");
             } else if (TextUtils.isEmpty(recommendCard.getPicturePath())) {
                 if (sortCards.size() > 0) {
                     RecommendCard recommendCard2 = sortCards.get(0);
                     if (recommendCard2 != null) {
-                        Logger.info(TAG, "sort list, activityId: " + recommendCard2.getActivityId() + ", activityType: " + recommendCard2.getActivityType());
+                        FilesLogger.info(TAG, "sort list, activityId: " + recommendCard2.getActivityId() + ", activityType: " + recommendCard2.getActivityType());
                         arrayList2.set(i, recommendCard2);
                     }
                     sortCards.remove(0);
                 } else if (arrayList.size() > 0) {
                     RecommendCard recommendCard3 = arrayList.get(0);
                     if (recommendCard3 != null) {
-                        Logger.info(TAG, "sort resourceCompleteCards, activityId: " + recommendCard3.getActivityId() + ", activityType: " + recommendCard3.getActivityType());
+                        FilesLogger.info(TAG, "sort resourceCompleteCards, activityId: " + recommendCard3.getActivityId() + ", activityType: " + recommendCard3.getActivityType());
                         arrayList2.set(i, recommendCard3);
                     }
                     arrayList.remove(0);
                 } else {
-                    Logger.warn(TAG, "sort no card");
+                    FilesLogger.warn(TAG, "sort no card");
                     return;
                 }
             }
@@ -574,15 +574,15 @@ public class RecommendCardManager {
         for (int i = 0; i < arrayList.size(); i++) {
             RecommendCard recommendCard = arrayList.get(i);
             if (recommendCard == null) {
-                Logger.error(TAG, "card is null");
+                FilesLogger.error(TAG, "card is null");
             } else {
                 int priority = recommendCard.getPriority();
                 // A card whose priority is above 100 stays in the source list as an unfixed card,
                 // because there is no slot for it.
                 if (priority > 100) {
-                    Logger.error(TAG, "priority more than MAX");
+                    FilesLogger.error(TAG, "priority more than MAX");
                 } else if (recommendCard.isFixed()) {
-                    Logger.info(TAG, "fixed priority: " + priority + ", activityId: " + recommendCard.getActivityId() + ", activityType: " + recommendCard.getActivityType());
+                    FilesLogger.info(TAG, "fixed priority: " + priority + ", activityId: " + recommendCard.getActivityId() + ", activityType: " + recommendCard.getActivityType());
                     // Fixed cards go to slot priority - 1, so priority 1 lands in index 0. If two
                     // fixed cards share a priority, the later one replaces the earlier in that
                     // slot. The card is removed from the source list so fillEmptySlots cannot
@@ -600,14 +600,14 @@ public class RecommendCardManager {
         for (int i = 0; i < arrayList.size(); i++) {
             RecommendCard recommendCard = arrayList.get(i);
             if (recommendCard == null) {
-                Logger.error(TAG, "card is null");
+                FilesLogger.error(TAG, "card is null");
                 arrayList.remove(i);
                 i--;
                 continue;
             }
             String activityType = recommendCard.getActivityType();
             if (TextUtils.isEmpty(activityType)) {
-                Logger.error(TAG, "activityType is isEmpty");
+                FilesLogger.error(TAG, "activityType is isEmpty");
                 arrayList.remove(i);
                 i--;
                 continue;
@@ -615,7 +615,7 @@ public class RecommendCardManager {
             String activityId = recommendCard.getActivityId();
             // Only "cloud_h5_incentive" cards may have an empty activity id.
             if (TextUtils.isEmpty(activityId) && !activityType.equals("cloud_h5_incentive")) {
-                Logger.error(TAG, "setSatisfiedCards activityId is isEmpty");
+                FilesLogger.error(TAG, "setSatisfiedCards activityId is isEmpty");
                 arrayList.remove(i);
                 i--;
                 continue;
@@ -624,14 +624,14 @@ public class RecommendCardManager {
             // pass unchanged. The list is filtered in place, and i-- compensates for each removal.
             if (activityType.equals("cloud_brand_markets")) {
                 if (!isActivitySatisfied(activityId)) {
-                    Logger.warn(TAG, "activityId: " + activityId + ", activityType: " + activityType + ", priority: " + recommendCard.getPriority() + ", not satisfied");
+                    FilesLogger.warn(TAG, "activityId: " + activityId + ", activityType: " + activityType + ", priority: " + recommendCard.getPriority() + ", not satisfied");
                     arrayList.remove(i);
                     i--;
                     // A dropped brand-market card also resets its stored notify time.
                     clearLastNotifyTime(activityId, activityType);
                     continue;
                 }
-                Logger.info(TAG, "activityId: " + activityId + ", activityType: " + activityType + ", priority: " + recommendCard.getPriority() + ", satisfied");
+                FilesLogger.info(TAG, "activityId: " + activityId + ", activityType: " + activityType + ", priority: " + recommendCard.getPriority() + ", satisfied");
             }
         }
     }
@@ -686,7 +686,7 @@ public class RecommendCardManager {
             }
         }
         if (!z) {
-            Logger.warn(TAG, "card not exist, key: " + key);
+            FilesLogger.warn(TAG, "card not exist, key: " + key);
             // commit writes synchronously, so the reset is persisted before the next key is
             // examined.
             instance.edit().putLong(key, 0L).commit();
@@ -694,7 +694,7 @@ public class RecommendCardManager {
     }
 
     public final ArrayList<RecommendCard> getSortedRecommendCards(ArrayList<RecommendCard> arrayList) {
-        Logger.info(TAG, "getSortedRecommendCards");
+        FilesLogger.info(TAG, "getSortedRecommendCards");
         ArrayList<RecommendCard> arrayList2 = new ArrayList<>();
         for (int i = 0; i < 100; i++) {
             // Slots are 0-based positions 0..99 and start as placeholder cards with no picture
@@ -717,7 +717,7 @@ public class RecommendCardManager {
         for (int size = 0; size < arrayList.size() && size < 100; size++) {
             RecommendCard recommendCard = arrayList.get(size);
             if (recommendCard == null) {
-                Logger.error(TAG, "delEmptyCards recommendCard is null");
+                FilesLogger.error(TAG, "delEmptyCards recommendCard is null");
             } else if (TextUtils.isEmpty(recommendCard.getPicturePath())) {
                 arrayList.remove(size);
                 size--;
@@ -730,11 +730,11 @@ public class RecommendCardManager {
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
             RecommendCard recommendCard = arrayList.get(i2);
             if (recommendCard == null) {
-                Logger.error(TAG, "sort tempCard is null");
+                FilesLogger.error(TAG, "sort tempCard is null");
             } else if (TextUtils.isEmpty(recommendCard.getActivityId())) {
-                Logger.warn(TAG, "sort activityId is empty");
+                FilesLogger.warn(TAG, "sort activityId is empty");
             } else if (TextUtils.isEmpty(recommendCard.getActivityType())) {
-                Logger.error(TAG, "sort activityType is empty");
+                FilesLogger.error(TAG, "sort activityType is empty");
             } else {
                 recommendCard.getCardRefresh();
             }
@@ -767,7 +767,7 @@ public class RecommendCardManager {
             return this.recommendCards;
         }
         int num = getNum();
-        Logger.info(TAG, "getHomePageRecommendCardsFromSp begin, num: " + num);
+        FilesLogger.info(TAG, "getHomePageRecommendCardsFromSp begin, num: " + num);
         ArrayList<RecommendCard> arrayList2 = new ArrayList<>();
         for (int i = 0; i < num; i++) {
             RecommendCard recommendCard = new RecommendCard();
@@ -795,14 +795,14 @@ public class RecommendCardManager {
             recommendCard.setDescription(getDescription(i));
             recommendCard.setNotifyBarDescription(getNotifyBarDescription(i));
             recommendCard.setNotifyBar(isNotifyBar(i));
-            Logger.info(TAG, "get sp index: " + i + ", activityId: " + activityId + ", activityType: " + activityType + ", priority: " + priority + ", fixed: " + isFixed);
+            FilesLogger.info(TAG, "get sp index: " + i + ", activityId: " + activityId + ", activityType: " + activityType + ", priority: " + priority + ", fixed: " + isFixed);
             arrayList2.add(recommendCard);
         }
         try {
             this.recommendCards = (ArrayList) arrayList2.clone();
             return arrayList2;
         } catch (Exception e) {
-            Logger.error(TAG, "clone error: " + e.toString());
+            FilesLogger.error(TAG, "clone error: " + e.toString());
             return arrayList2;
         }
     }
@@ -964,7 +964,7 @@ public class RecommendCardManager {
                 return decodedBitmap;
             }
         } catch (Exception e) {
-            Logger.error(TAG, "getPictureBitmapUserCache exception: " + e.toString());
+            FilesLogger.error(TAG, "getPictureBitmapUserCache exception: " + e.toString());
         }
         // Reached when decoding failed or threw. It decodes once more without caching the result.
         return DeviceUtils.decodeBitmap(imgPath);

@@ -47,11 +47,11 @@ public class RecycleDbManager {
         try {
             ContentResolver cr = mContext.getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "recent delete getRecycleFiles ContentResolver is null");
+                FilesLogger.e(TAG, "recent delete getRecycleFiles ContentResolver is null");
                 return recyclerFileInfos;
             }
             if (isCancelled(task)) {
-                Logger2.i(TAG, "recent delete getRecycleFiles taskCancelled");
+                FilesLogger.i(TAG, "recent delete getRecycleFiles taskCancelled");
                 return recyclerFileInfos;
             }
             // status is an int, so the selection can only ever contain a number.
@@ -73,10 +73,10 @@ public class RecycleDbManager {
                     currentQueryCount = cursor.getCount();
                 }
                 if (cursor != null && cursor.moveToFirst()) {
-                    Logger2.i(TAG, "recent delete query recycle file cursor count in local: " + cursor.getCount());
+                    FilesLogger.i(TAG, "recent delete query recycle file cursor count in local: " + cursor.getCount());
                     do {
                         if (isCancelled(task)) {
-                            Logger2.i(TAG, "recent delete getRecycleFiles in while taskCancelled");
+                            FilesLogger.i(TAG, "recent delete getRecycleFiles in while taskCancelled");
                             // On cancellation nothing is returned, not a partial list.
                             recyclerFileInfos.clear();
                             return recyclerFileInfos;
@@ -95,12 +95,12 @@ public class RecycleDbManager {
                 // When the last full page has exactly 10000 rows, one more query runs and returns
                 // 0 rows, which ends the loop.
                 offset = offset + currentQueryCount;
-                Logger2.i(TAG, "currentQueryCount: " + currentQueryCount);
+                FilesLogger.i(TAG, "currentQueryCount: " + currentQueryCount);
             } while (currentQueryCount >= 10000);
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "recent delete getRecycleFiles runtime error: " + e.toString());
+            FilesLogger.e(TAG, "recent delete getRecycleFiles runtime error: " + e.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "recent delete getRecycleFiles error: " + e.toString());
+            FilesLogger.e(TAG, "recent delete getRecycleFiles error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -133,21 +133,21 @@ public class RecycleDbManager {
         try {
             ContentResolver cr = mContext.getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "recent delete getRecycleLocalFileCount ContentResolver is null");
+                FilesLogger.e(TAG, "recent delete getRecycleLocalFileCount ContentResolver is null");
                 return totalCount;
             }
             if (isCancelled(task)) {
-                Logger2.i(TAG, "recent delete getRecycleLocalFileCount taskCancelled");
+                FilesLogger.i(TAG, "recent delete getRecycleLocalFileCount taskCancelled");
                 return totalCount;
             }
             String selection = "fileStatus = " + status;
             cursor = cr.query(
                     AppConfig.RECYCLE_FILE_URI, new String[]{"filePath"}, selection, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                Logger2.i(TAG, "recent delete getRecycleLocalFileCount cursor count: " + cursor.getCount());
+                FilesLogger.i(TAG, "recent delete getRecycleLocalFileCount cursor count: " + cursor.getCount());
                 do {
                     if (isCancelled(task)) {
-                        Logger2.i(TAG, "recent delete getRecycleLocalFileCount in while taskCancelled");
+                        FilesLogger.i(TAG, "recent delete getRecycleLocalFileCount in while taskCancelled");
                         return totalCount;
                     }
                     int filePathIndex = cursor.getColumnIndex("filePath");
@@ -158,9 +158,9 @@ public class RecycleDbManager {
                 } while (cursor.moveToNext());
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "recent delete getRecycleLocalFileCount runtime error: " + e.toString());
+            FilesLogger.e(TAG, "recent delete getRecycleLocalFileCount runtime error: " + e.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "recent delete getRecycleLocalFileCount error: " + e.toString());
+            FilesLogger.e(TAG, "recent delete getRecycleLocalFileCount error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -176,13 +176,13 @@ public class RecycleDbManager {
     public synchronized boolean insertRecycleFileInfo(ArrayList<ArrayList<FileItem2>> recycleFileSliceList) {
         ContentResolver cr = mContext.getContentResolver();
         if (cr == null) {
-            Logger2.e(TAG, "recent delete insertRecycleFileInfo ContentResolver is null");
+            FilesLogger.e(TAG, "recent delete insertRecycleFileInfo ContentResolver is null");
             return false;
         }
         int sliceSize = recycleFileSliceList.size();
         for (int i = 0; i < sliceSize; i++) {
             ArrayList<FileItem2> recyclerFileInfos = recycleFileSliceList.get(i);
-            Logger2.i(TAG, "recent delete subArrayList file size: " + recyclerFileInfos.size());
+            FilesLogger.i(TAG, "recent delete subArrayList file size: " + recyclerFileInfos.size());
             int size = recyclerFileInfos.size();
             for (int index = 0; index < size; index++) {
                 FileItem2 recyclerFileInfo = recyclerFileInfos.get(index);
@@ -190,9 +190,9 @@ public class RecycleDbManager {
                 try {
                     cr.insert(AppConfig.RECYCLE_FILE_URI, values);
                 } catch (RuntimeException e) {
-                    Logger2.e(TAG, "recent delete insertRecycleFileInDB runtime error: " + e.toString());
+                    FilesLogger.e(TAG, "recent delete insertRecycleFileInDB runtime error: " + e.toString());
                 } catch (Exception e) {
-                    Logger2.e(TAG, "recent delete insertRecycleFileInDB error: " + e.toString());
+                    FilesLogger.e(TAG, "recent delete insertRecycleFileInDB error: " + e.toString());
                 }
             }
         }
@@ -279,7 +279,7 @@ public class RecycleDbManager {
         try {
             ContentResolver cr = mContext.getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "getRecycleFiles ContentResolver is null");
+                FilesLogger.e(TAG, "getRecycleFiles ContentResolver is null");
                 return recyclerFileInfos;
             }
             cursor = cr.query(AppConfig.RECYCLE_FILE_URI, null, null, null,
@@ -293,9 +293,9 @@ public class RecycleDbManager {
                 } while (cursor.moveToNext());
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "getRecycleFiles runtime error: " + e.toString());
+            FilesLogger.e(TAG, "getRecycleFiles runtime error: " + e.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "getRecycleFiles error: " + e.toString());
+            FilesLogger.e(TAG, "getRecycleFiles error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -323,16 +323,16 @@ public class RecycleDbManager {
         try {
             ContentResolver cr = mContext.getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "insertRecycleFileInDB ContentResolver is null");
+                FilesLogger.e(TAG, "insertRecycleFileInDB ContentResolver is null");
                 return;
             }
             ContentValues values = recyclerFileInfo.toContentValues();
             cr.insert(
                     AppConfig.RECYCLE_FILE_URI, values);
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "insertRecycleFileInDB runtime error: " + e.toString());
+            FilesLogger.e(TAG, "insertRecycleFileInDB runtime error: " + e.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "insertRecycleFileInDB error: " + e.toString());
+            FilesLogger.e(TAG, "insertRecycleFileInDB error: " + e.toString());
         }
     }
 
@@ -347,7 +347,7 @@ public class RecycleDbManager {
         }
         ContentResolver cr = mContext.getContentResolver();
         if (cr == null) {
-            Logger2.e(TAG, "updateDataByPath runtime error: cr is null");
+            FilesLogger.e(TAG, "updateDataByPath runtime error: cr is null");
             return;
         }
         ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
@@ -362,7 +362,7 @@ public class RecycleDbManager {
         try {
             cr.applyBatch("com.huawei.hidisk.filemanager.recyclefileprovider", operationList);
         } catch (Exception e) {
-            Logger2.e(TAG, "batchUpdateDataByPath error: " + e.toString());
+            FilesLogger.e(TAG, "batchUpdateDataByPath error: " + e.toString());
         } finally {
             operationList.clear();
         }
@@ -375,7 +375,7 @@ public class RecycleDbManager {
     public boolean deleteRecycleFiles(ArrayList<FileItem2> recyclerFileInfos) {
         ContentResolver cr = mContext.getContentResolver();
         if (cr == null) {
-            Logger2.e(TAG, "deleteRecycleFiles ContentResolver is null");
+            FilesLogger.e(TAG, "deleteRecycleFiles ContentResolver is null");
             return false;
         }
         ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
@@ -394,12 +394,12 @@ public class RecycleDbManager {
                 try {
                     cr.applyBatch("com.huawei.hidisk.filemanager.recyclefileprovider", operationList);
                 } catch (RuntimeException e) {
-                    Logger2.e(TAG, "deleteRecycleFiles runtime error: " + e.toString());
+                    FilesLogger.e(TAG, "deleteRecycleFiles runtime error: " + e.toString());
                     // Batches that were already applied stay deleted. Returning false stops the
                     // remaining items from being processed.
                     return false;
                 } catch (Exception e) {
-                    Logger2.e(TAG, "deleteRecycleFiles error: " + e.toString());
+                    FilesLogger.e(TAG, "deleteRecycleFiles error: " + e.toString());
                     return false;
                 } finally {
                     operationList.clear();

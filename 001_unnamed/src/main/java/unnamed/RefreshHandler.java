@@ -92,7 +92,7 @@ public class RefreshHandler extends Handler {
         String fragmentCurrentParentId = fragment.currentParentId;
         if (fragmentCurrentParentId != null) {
             if (!fragmentCurrentParentId.equals(refreshParentId)) {
-                Logger2.w("RefreshHandler", "fragment curId is not result id,return");
+                FilesLogger.w("RefreshHandler", "fragment curId is not result id,return");
                 return;
             }
         } else if (refreshLocalParentId != fragment.currentLocalParentId) {
@@ -144,14 +144,14 @@ public class RefreshHandler extends Handler {
         if (SearchSupportUtils.isSearchSdkEnabled()) {
             // Without full-index support, a failure is reported and no full index task is queued.
             if (SearchSupportUtils.isFullIndexUnsupported()) {
-                Logger2.i("RefreshHandler", "full index searchSDK not support");
+                FilesLogger.i("RefreshHandler", "full index searchSDK not support");
                 String id = ErrorCodeUtil.getErrorCode("09004");
                 LinkedHashMap extMap = new LinkedHashMap();
                 extMap.put("pushDetail", "not support");
                 ReportSender.report(0, "fail", id, "fullIndexPush", extMap);
                 return;
             }
-            Logger2.i("RefreshHandler", "searchSDK refreshHandler start full update");
+            FilesLogger.i("RefreshHandler", "searchSDK refreshHandler start full update");
             HiSearchFullTask task = new HiSearchFullTask();
             TaskDispatcher.getInstance().submit(task, true);
         }
@@ -200,7 +200,7 @@ public class RefreshHandler extends Handler {
         // obj leaves only the local check.
         isSame = isSame | (msg.arg1 == fragment.currentLocalParentId);
         if (isSame) {
-            Logger2.i("RefreshHandler", "fix fileId receive message refreshUI parentId: " + parentId + ", localParenId: " + msg.arg1);
+            FilesLogger.i("RefreshHandler", "fix fileId receive message refreshUI parentId: " + parentId + ", localParenId: " + msg.arg1);
             fragment.refreshUI();
         }
     }

@@ -57,7 +57,7 @@ public class RemoteBucketScanTask extends RemoteTask {
             try {
                 fetchResult.close();
             } catch (Exception e2) {
-                Logger2.e("ScanRemoteBucketsTask", "closeFetchResult error: " + e2.toString());
+                FilesLogger.e("ScanRemoteBucketsTask", "closeFetchResult error: " + e2.toString());
             }
         }
     }
@@ -75,19 +75,19 @@ public class RemoteBucketScanTask extends RemoteTask {
                 validResult = queryAlbums(CategoryEnum.VIDEO);
             }
             if (validResult == null) {
-                Logger2.i("ScanRemoteBucketsTask", "loadImagesOrVideo() validResult=null");
+                FilesLogger.i("ScanRemoteBucketsTask", "loadImagesOrVideo() validResult=null");
             } else {
                 retList = ListUtils.sortList(validResult);
             }
         } catch (Exception e2) {
-            Logger2.e("ScanRemoteBucketsTask", "exception: " + e2.toString());
+            FilesLogger.e("ScanRemoteBucketsTask", "exception: " + e2.toString());
         }
         // Errors and null results both become an empty list, so the result message never carries
         // null.
         if (retList == null) {
             retList = new ArrayList<>();
         }
-        Logger2.i("ScanRemoteBucketsTask", "retList size= " + retList.size() + ", " + this.mediaType);
+        FilesLogger.i("ScanRemoteBucketsTask", "retList size= " + retList.size() + ", " + this.mediaType);
         // Result message 7 is posted only when no cancel was requested.
         if (!isCancelRequested()) {
             Message obtain = Message.obtain();
@@ -117,7 +117,7 @@ public class RemoteBucketScanTask extends RemoteTask {
      */
     public final ArrayList<CategoryItem> queryAlbums(CategoryEnum categoryEnum) {
         String selection = RemoteFileQuery.buildExternalPrimarySelection(MediaCategoryQuery.getSelectionForCategoryWithMode(categoryEnum, "", true));
-        Logger2.i("ScanRemoteBucketsTask", "getImageOrVideoAlbums() selection:" + selection);
+        FilesLogger.i("ScanRemoteBucketsTask", "getImageOrVideoAlbums() selection:" + selection);
         this.mediaLibrary = MediaManager.getInstance(this.context);
         this.selfId = DistributedManager.getInstance().getSelfId(this.deviceId);
         ArrayList<Album> albums = new ArrayList();
@@ -126,7 +126,7 @@ public class RemoteBucketScanTask extends RemoteTask {
         FetchOptions topOptions = new FetchOptions.Builder().setSelfId(this.selfId).setSelection(selection).setSortOrder("date_modified desc" + " limit 3").build();
         CategoryItem allCategory = MediaCategoryQuery.createAllCategory(this.context, categoryEnum);
         this.remoteRootPath = this.mediaLibrary.getExternalStorageDirectory(this.selfId);
-        Logger2.i("ScanRemoteBucketsTask", "getImageOrVideoAlbums()  get mRemoteRootPath");
+        FilesLogger.i("ScanRemoteBucketsTask", "getImageOrVideoAlbums()  get mRemoteRootPath");
         FetchResult fetchResult = null;
         ArrayList<CategoryItem> bucketItems = null;
         try {
@@ -152,7 +152,7 @@ public class RemoteBucketScanTask extends RemoteTask {
                 }
             } catch (Throwable th) {
                 // Catches any Throwable and returns null, while finally still closes fetchResult.
-                Logger2.e("ScanRemoteBucketsTask", "getImageOrVideoAlbums " + categoryEnum + " exception: " + th.toString());
+                FilesLogger.e("ScanRemoteBucketsTask", "getImageOrVideoAlbums " + categoryEnum + " exception: " + th.toString());
             }
             return bucketItems;
         } finally {
@@ -271,7 +271,7 @@ public class RemoteBucketScanTask extends RemoteTask {
             ArrayList<CategoryItem> arrayList = new ArrayList<>();
             int allCounts = 0;
             for (Album album : list) {
-                Logger2.i("ScanRemoteBucketsTask", "albumsToBucketItems album name: " + album.getAlbumName() + ", count: " + album.getAssetCount());
+                FilesLogger.i("ScanRemoteBucketsTask", "albumsToBucketItems album name: " + album.getAlbumName() + ", count: " + album.getAssetCount());
                 allCounts += album.getAssetCount();
                 CategoryItem categoryItem2 = new CategoryItem(album.getAlbumName(), album.getAlbumId());
                 // Scaled by 1000 into milliseconds. The long cast comes before the multiply, so
@@ -303,7 +303,7 @@ public class RemoteBucketScanTask extends RemoteTask {
                                 categoryItem2.setMediaId(intValue);
                                 categoryItem2.setOrientation(getOrientationAt(orientationList, 0));
                                 if (categoryItem2.getOrientation() != 0) {
-                                    Logger2.i("ScanRemoteBucketsTask", "need rotate filePath: " + categoryItem2.getFilePath() + ", id: " + categoryItem2.getMediaId() + ", orientation: " + categoryItem2.getOrientation());
+                                    FilesLogger.i("ScanRemoteBucketsTask", "need rotate filePath: " + categoryItem2.getFilePath() + ", id: " + categoryItem2.getMediaId() + ", orientation: " + categoryItem2.getOrientation());
                                 }
                             } else {
                                 categoryItem2.getFilePathList().add(str);
@@ -314,7 +314,7 @@ public class RemoteBucketScanTask extends RemoteTask {
                             index++;
                         }
                     } catch (Exception e2) {
-                        Logger2.e("ScanRemoteBucketsTask", "getThumbnailPathList error: " + e2.toString());
+                        FilesLogger.e("ScanRemoteBucketsTask", "getThumbnailPathList error: " + e2.toString());
                     }
                     categoryItem2.setRootPath(this.remoteRootPath);
                     categoryItem2.setSelfId(this.selfId);
@@ -324,7 +324,7 @@ public class RemoteBucketScanTask extends RemoteTask {
             // The result is merged by MediaCategoryQuery before it is returned. allCounts goes
             // onto the all-category item.
             ArrayList<CategoryItem> mergeWechatCategories = MediaCategoryQuery.mergeWechatCategories(this.context, arrayList, false);
-            Logger2.i("ScanRemoteBucketsTask", "albumsToBucketItems allCounts: " + allCounts);
+            FilesLogger.i("ScanRemoteBucketsTask", "albumsToBucketItems allCounts: " + allCounts);
             categoryItem.setCount(allCounts);
             return mergeWechatCategories;
         }

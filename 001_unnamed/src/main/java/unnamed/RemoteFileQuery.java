@@ -89,7 +89,7 @@ public class RemoteFileQuery {
             try {
                 fetchResult.close();
             } catch (Exception exp) {
-                Logger2.logError(TAG, "closeFetchResult" + exp.toString());
+                FilesLogger.logError(TAG, "closeFetchResult" + exp.toString());
             }
         }
     }
@@ -114,7 +114,7 @@ public class RemoteFileQuery {
         FileOpHelper fileOpHelper, String selection, String[] selectionArgs, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
         BaseTask task, Handler handler) {
-        Logger2.logInfo(TAG, "getFiles start");
+        FilesLogger.logInfo(TAG, "getFiles start");
         ArrayList<FileInfo2> extraFiles = new ArrayList<>();
         RemoteDeviceBean remoteBean = new RemoteDeviceBean();
         remoteBean.setFileCacheList(extraFiles);
@@ -123,7 +123,7 @@ public class RemoteFileQuery {
                 .getDeviceBean(deviceId);
         String distributedDeviceId = baseBean.getSelfId();
         remoteBean.setSelfId(distributedDeviceId);
-        Logger2.logInfo(TAG, "getFiles()  selfId:" + distributedDeviceId);
+        FilesLogger.logInfo(TAG, "getFiles()  selfId:" + distributedDeviceId);
         // Without a self id no query can be built, so the bean goes back with an empty list and no
         // count.
         if (TextUtils.isEmpty(distributedDeviceId)) {
@@ -142,12 +142,12 @@ public class RemoteFileQuery {
             fetchResult = mediaLibrary.getFileAssets(fetchOptions);
             // On an empty result the bean keeps its empty list and its file count is never set.
             if (isResultEmpty(fetchResult, task)) {
-                Logger2.logError(TAG, "getFiles fetchResult is null or task cancelled");
+                FilesLogger.logError(TAG, "getFiles fetchResult is null or task cancelled");
                 return remoteBean;
             }
             String remoteRootPath = mediaLibrary.getExternalStorageDirectory(distributedDeviceId);
             remoteBean.setFileCounts(fetchResult.getCount());
-            Logger2.logInfo(TAG, "count= " + remoteBean.getFileCounts()
+            FilesLogger.logInfo(TAG, "count= " + remoteBean.getFileCounts()
                     + ", remoteRootPath: " + remoteRootPath);
             HashMap<String, String> remoteThumbCache = DistributedManager.getInstance().getRemoteThumbnailCache();
             boolean isFirstRefresh = false;
@@ -173,7 +173,7 @@ public class RemoteFileQuery {
                 }
                 String filePath = getFilePath(remoteRootPath, fa.getData(), fa);
                 if (TextUtils.isEmpty(filePath)) {
-                    Logger2.logInfo(TAG, "getFiles remote continue filePath is null");
+                    FilesLogger.logInfo(TAG, "getFiles remote continue filePath is null");
                     continue;
                 }
 
@@ -230,12 +230,12 @@ public class RemoteFileQuery {
                 extraFiles.add(info);
             }
         } catch (Throwable exp) {
-            Logger2.logError(TAG, "get files error: " + exp.toString());
+            FilesLogger.logError(TAG, "get files error: " + exp.toString());
         } finally {
             // The result is closed on every path, including the early return for an empty result.
             closeFetchResult(fetchResult);
         }
-        Logger2.logInfo(TAG, "get files end: " + extraFiles.size());
+        FilesLogger.logInfo(TAG, "get files end: " + extraFiles.size());
         return remoteBean;
     }
 
@@ -247,14 +247,14 @@ public class RemoteFileQuery {
         boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
         BaseTask selectRemoteFileTask, Handler handler) {
-        Logger2.logInfo(TAG, "getImages start");
+        FilesLogger.logInfo(TAG, "getImages start");
         ArrayList<FileInfo2> extraFiles = new ArrayList<>();
         RemoteDeviceBean remoteBean = new RemoteDeviceBean();
         remoteBean.setFileCacheList(extraFiles);
 
         BaseDistributedDeviceBean baseBean = DistributedManager.getInstance().getDeviceBean(deviceId);
         String distributedDeviceId = baseBean.getSelfId();
-        Logger2.logInfo(TAG, "getImages()  selfId:" + distributedDeviceId);
+        FilesLogger.logInfo(TAG, "getImages()  selfId:" + distributedDeviceId);
         remoteBean.setSelfId(distributedDeviceId);
         if (TextUtils.isEmpty(distributedDeviceId)) {
             return remoteBean;
@@ -271,11 +271,11 @@ public class RemoteFileQuery {
             String remoteRootPath = mMediaLibrary.getExternalStorageDirectory(distributedDeviceId);
             remoteBean.setFileCacheList(extraFiles);
             if (isResultEmpty(fetchResult, selectRemoteFileTask)) {
-                Logger2.logError(TAG, "getImages fetchResult is null or task cancelled");
+                FilesLogger.logError(TAG, "getImages fetchResult is null or task cancelled");
                 return remoteBean;
             }
             remoteBean.setFileCounts(fetchResult.getCount());
-            Logger2.logInfo(TAG, "count= " + remoteBean.getFileCounts()
+            FilesLogger.logInfo(TAG, "count= " + remoteBean.getFileCounts()
                     + ", remoteRootPath: " + remoteRootPath);
             HashMap<String, String> remoteThumbCache = DistributedManager.getInstance().getRemoteThumbnailCache();
 
@@ -331,11 +331,11 @@ public class RemoteFileQuery {
                 extraFiles.add(info);
             }
         } catch (Throwable exp) {
-            Logger2.logError(TAG, "get images error: " + exp.toString());
+            FilesLogger.logError(TAG, "get images error: " + exp.toString());
         } finally {
             closeFetchResult(fetchResult);
         }
-        Logger2.logInfo(TAG, "get images end: " + extraFiles.size());
+        FilesLogger.logInfo(TAG, "get images end: " + extraFiles.size());
         return remoteBean;
     }
 
@@ -346,14 +346,14 @@ public class RemoteFileQuery {
         boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
         BaseTask selectRemoteFileTask, Handler handler) {
-        Logger2.logInfo(TAG, "getVideos start");
+        FilesLogger.logInfo(TAG, "getVideos start");
         ArrayList<FileInfo2> extraFiles = new ArrayList<>();
         RemoteDeviceBean remoteBean = new RemoteDeviceBean();
         remoteBean.setFileCacheList(extraFiles);
         BaseDistributedDeviceBean baseBean = DistributedManager.getInstance().getDeviceBean(deviceId);
         String distributedDeviceId = baseBean.getSelfId();
         remoteBean.setSelfId(distributedDeviceId);
-        Logger2.logInfo(TAG, "getVideos()  selfId:" + distributedDeviceId);
+        FilesLogger.logInfo(TAG, "getVideos()  selfId:" + distributedDeviceId);
         if (TextUtils.isEmpty(distributedDeviceId)) {
             return remoteBean;
         }
@@ -367,7 +367,7 @@ public class RemoteFileQuery {
         try {
             fetchResult = mediaLibrary.getVideos(fetchOptions);
             if (isResultEmpty(fetchResult, selectRemoteFileTask)) {
-                Logger2.logError(TAG, "getVideos fetchResult is null or task cancelled");
+                FilesLogger.logError(TAG, "getVideos fetchResult is null or task cancelled");
                 return remoteBean;
             }
             String remoteRootPath = mediaLibrary.getExternalStorageDirectory(distributedDeviceId);
@@ -424,12 +424,12 @@ public class RemoteFileQuery {
                 extraFiles.add(info);
             }
         } catch (Throwable exp) {
-            Logger2.logError(TAG, "get Videos error: " + exp.toString());
+            FilesLogger.logError(TAG, "get Videos error: " + exp.toString());
         } finally {
             closeFetchResult(fetchResult);
         }
 
-        Logger2.logInfo(TAG, "get Videos end: " + extraFiles.size());
+        FilesLogger.logInfo(TAG, "get Videos end: " + extraFiles.size());
         return remoteBean;
     }
 
@@ -440,7 +440,7 @@ public class RemoteFileQuery {
         boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
         BaseTask selectRemoteFileTask, Handler handler) {
-        Logger2.logInfo(TAG, "getAudios start");
+        FilesLogger.logInfo(TAG, "getAudios start");
         ArrayList<FileInfo2> extraFiles = new ArrayList<>();
         RemoteDeviceBean remoteBean = new RemoteDeviceBean();
         remoteBean.setFileCacheList(extraFiles);
@@ -448,7 +448,7 @@ public class RemoteFileQuery {
         BaseDistributedDeviceBean baseBean = DistributedManager.getInstance().getDeviceBean(deviceId);
         String distributedDeviceId = baseBean.getSelfId();
         remoteBean.setSelfId(distributedDeviceId);
-        Logger2.logInfo(TAG, "getAudios()  selfId:" + distributedDeviceId);
+        FilesLogger.logInfo(TAG, "getAudios()  selfId:" + distributedDeviceId);
         if (TextUtils.isEmpty(distributedDeviceId)) {
             return remoteBean;
         }
@@ -462,11 +462,11 @@ public class RemoteFileQuery {
         try {
             fetchResult = mediaLibrary.getAudios(fetchOptions);
             if (isResultEmpty(fetchResult, selectRemoteFileTask)) {
-                Logger2.logError(TAG, "getAudios fetchResult is null or task cancelled");
+                FilesLogger.logError(TAG, "getAudios fetchResult is null or task cancelled");
                 return remoteBean;
             }
             String remoteRootPath = mediaLibrary.getExternalStorageDirectory(distributedDeviceId);
-            Logger2.logInfo(TAG, "remoteRootPath= " + remoteRootPath);
+            FilesLogger.logInfo(TAG, "remoteRootPath= " + remoteRootPath);
             remoteBean.setFileCounts(fetchResult.getCount());
             HashMap<String, String> remoteThumbsCache = DistributedManager.getInstance().getRemoteThumbnailCache();
             boolean isFirstRefresh = false;
@@ -520,12 +520,12 @@ public class RemoteFileQuery {
                 extraFiles.add(info);
             }
         } catch (Throwable exp) {
-            Logger2.logError(TAG, "get audios error: " + exp.toString());
+            FilesLogger.logError(TAG, "get audios error: " + exp.toString());
         } finally {
             closeFetchResult(fetchResult);
         }
 
-        Logger2.logInfo(TAG, "get audios end: " + extraFiles.size());
+        FilesLogger.logInfo(TAG, "get audios end: " + extraFiles.size());
         return remoteBean;
     }
 
@@ -619,7 +619,7 @@ public class RemoteFileQuery {
         ArrayList<FileInfo2> resultList = new ArrayList<>();
         resultList.addAll(extraFiles);
         msg.obj = resultList;
-        Logger2.logInfo(TAG, "sendMessageToUi files: " + resultList.size());
+        FilesLogger.logInfo(TAG, "sendMessageToUi files: " + resultList.size());
         handler.sendMessage(msg);
     }
 

@@ -34,7 +34,7 @@ public class RemoveFileSyncAction extends BaseSyncAction {
         // When the local cache must be cleared, only the code 55 result with a null list is sent
         // and nothing is removed.
         if (SyncUtil.needClearLocalCache()) {
-            Logger.i("RemoveFileSyncAction", "need clear local cache");
+            FilesLogger.i("RemoveFileSyncAction", "need clear local cache");
             notifyResult(null, 55);
             return;
         }
@@ -45,7 +45,7 @@ public class RemoveFileSyncAction extends BaseSyncAction {
         // Sent before the null check, so the handler gets result 1 even when files is null.
         notifyResult(this.files, 1);
         if (this.files == null) {
-            Logger.e("RemoveFileSyncAction", "files must not be null");
+            FilesLogger.e("RemoveFileSyncAction", "files must not be null");
             return;
         }
         // The refresh task gets its own list, so later changes to files do not reach it.

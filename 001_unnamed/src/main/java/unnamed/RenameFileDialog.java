@@ -160,7 +160,7 @@ public class RenameFileDialog {
                     handleRename(dialog);
                 }
 
-                Logger2.i(TAG, "renameClick end.");
+                FilesLogger.i(TAG, "renameClick end.");
 
             } else if (buttonId == CANCEL) {
                 CommonUtil.setDialogShowing(dialog, true);
@@ -181,15 +181,15 @@ public class RenameFileDialog {
          */
         public final void handleRename(DialogInterface dialog) {
             if (checkInput(dialog, errorTipLayout)) {
-                Logger2.d(TAG, "newFileName : " + newFileName);
+                FilesLogger.d(TAG, "newFileName : " + newFileName);
                 if (isUpload) {
-                    Logger2.i(TAG, "upload file renameClick begin.");
+                    FilesLogger.i(TAG, "upload file renameClick begin.");
                     uploadFile.setFileName(newFileName);
                     UploadDbHelper.getInstance().updateItem(uploadFile);
                     DatabaseUtil.getInstance().updateFileName(uploadFile.getFileId(), newFileName);
                     UploadManager.getInstance().updateTask(uploadFile);
                 } else {
-                    Logger2.i(TAG, "download file renameClick begin.");
+                    FilesLogger.i(TAG, "download file renameClick begin.");
                     downloadFile.setFileName(newFileName);
                     downloadFile.setDisplayName(newFileName);
                     String settingName = downloadFile.getSavePath();

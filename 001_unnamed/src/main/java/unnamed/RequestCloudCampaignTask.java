@@ -16,7 +16,7 @@ public class RequestCloudCampaignTask extends FixedModeItem {
     @Override
     public void call() throws CloudException {
         int result = CampaignManager.getInstance().requestCampaignEntry(AppContextHolder2.getContext());
-        Logger3.i("RequestCloudCampaignTask", "getCampaignEntryFromCloud result : " + result);
+        FilesLogger.i("RequestCloudCampaignTask", "getCampaignEntryFromCloud result : " + result);
         if (result == 0) {
             callback.accept(result);
         }

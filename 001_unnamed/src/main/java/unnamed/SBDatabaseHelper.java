@@ -30,7 +30,7 @@ public final class SBDatabaseHelper {
     }
 
     public final void createTables() {
-        Logger2.i("SBDBHelper", "Create CloudDatabase!");
+        FilesLogger.i("SBDBHelper", "Create CloudDatabase!");
         database.execSQL("CREATE TABLE mf (_id INTEGER NOT NULL PRIMARY KEY,wt INTEGER NOT NULL,"
                 + "wf1 TEXT NOT NULL,wf2 TEXT NOT NULL,wf3 TEXT NOT NULL,qd INTEGER NOT NULL,st TEXT NOT NULL,"
                 + "ct INTEGER NOT NULL,cp TEXT NOT NULL,cd TEXT NOT NULL,op INTEGER NOT NULL,al TEXT NOT NULL,"
@@ -62,7 +62,7 @@ public final class SBDatabaseHelper {
                             | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
         } catch (Exception e) {
-            Logger2.e("SBDBHelper", "createRWDB error: " + e.toString());
+            FilesLogger.e("SBDBHelper", "createRWDB error: " + e.toString());
             DebugLog.log("createRWDB error: " + e.toString());
         }
 
@@ -101,7 +101,7 @@ public final class SBDatabaseHelper {
                 db = SQLiteDatabase.openDatabase(dbPath, null,
                         SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             } catch (Exception e) {
-                Logger2.e("SBDBHelper", "error: " + e.toString());
+                FilesLogger.e("SBDBHelper", "error: " + e.toString());
                 DebugLog.log("openDatabase error: " + e.toString());
             }
         }
@@ -127,10 +127,10 @@ public final class SBDatabaseHelper {
                         upgrade(db, bigVersion, smallVersion);
                     } catch (SQLException e) { //SQLiteDiskIOException和SQLiteFullException均被包含
                         DebugLog.log("openRWDB SQLException: " + e.toString());
-                        Logger2.e("SBDBHelper", "openRWDB SQLException");
+                        FilesLogger.e("SBDBHelper", "openRWDB SQLException");
                     } catch (Exception e) {
                         DebugLog.log("openRWDB Exception: " + e.toString());
-                        Logger2.e("SBDBHelper", "openRWDB Exception: " + e.toString());
+                        FilesLogger.e("SBDBHelper", "openRWDB Exception: " + e.toString());
                     } finally {
                         db.endTransaction();
                     }
@@ -161,8 +161,8 @@ public final class SBDatabaseHelper {
                 db.execSQL("ALTER TABLE mf ADD COLUMN awt INTEGER");
             }
         }
-        Logger2.i("SBDBHelper", String.valueOf(bigVersion));
-        Logger2.i("SBDBHelper", " 2");
+        FilesLogger.i("SBDBHelper", String.valueOf(bigVersion));
+        FilesLogger.i("SBDBHelper", " 2");
         if (bigVersion < 2) {
             db.execSQL("ALTER TABLE mf ADD COLUMN es1 TEXT");
             db.execSQL("ALTER TABLE mf ADD COLUMN es2 TEXT");
@@ -186,7 +186,7 @@ public final class SBDatabaseHelper {
         }
 
         if (dbPath == null) {
-            Logger2.e("SBDBHelper", "openReadableDB  mDBFilePath is null");
+            FilesLogger.e("SBDBHelper", "openReadableDB  mDBFilePath is null");
             return null;
         }
         SQLiteDatabase db = null;
@@ -196,7 +196,7 @@ public final class SBDatabaseHelper {
                 db = SQLiteDatabase.openDatabase(dbPath, null,
                         SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             } catch (Exception e) {
-                Logger2.e("SBDBHelper", "openReadableDB error: " + e.toString());
+                FilesLogger.e("SBDBHelper", "openReadableDB error: " + e.toString());
                 DebugLog.log("openDatabase error: " + e.toString());
             }
         }
@@ -208,12 +208,12 @@ public final class SBDatabaseHelper {
 
             if (version != CUR_VERSION) {
                 if (bigVersion > BIG_VERSION) {
-                    Logger2.i("SBDBHelper", "BigVersion Bigger");
+                    FilesLogger.i("SBDBHelper", "BigVersion Bigger");
                 } else {
-                    Logger2.i("SBDBHelper", "BigVersion Smaller ");
+                    FilesLogger.i("SBDBHelper", "BigVersion Smaller ");
                 }
                 if (smallVersion > 0) {
-                    Logger2.i("SBDBHelper", "SmallVersion");
+                    FilesLogger.i("SBDBHelper", "SmallVersion");
                 }
             }
             database = db;

@@ -18,8 +18,8 @@ public class SafeRunnable implements Runnable {
       try {
         task.run();
       } catch (Throwable e) {
-        LogUtil.error("TaskWrapper", "exception in task run");
-        LogUtil.log(5, e);
+        FilesLogger.error("TaskWrapper", "exception in task run");
+        FilesLogger.log(5, e);
       }
     }
   }

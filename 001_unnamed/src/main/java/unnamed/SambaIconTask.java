@@ -63,7 +63,7 @@ public class SambaIconTask extends AbsThumbnailThread {
     @Override
     public void parseApkFile() {
         if (fileBean == null || !fileBean.isApk()) {
-            Logger2.logInfo(TAG, "fileCache is null or is not apk");
+            FilesLogger.logInfo(TAG, "fileCache is null or is not apk");
             return;
         }
         String subFileInfo = fileBean.getSubFileInfo();
@@ -77,12 +77,12 @@ public class SambaIconTask extends AbsThumbnailThread {
 
         long start = System.currentTimeMillis();
         boolean checkExist = SambaFileUtils.checkExistByPath(fileBean.getFilePath());
-        Logger2.logInfo(TAG, "checkExist:" + checkExist);
+        FilesLogger.logInfo(TAG, "checkExist:" + checkExist);
         int checkExistTime = (int) (System.currentTimeMillis() - start);
         // If the existence check alone took over 5000 ms, the download is skipped. parseApk(null)
         // then shows only date and size, with no icon.
         if (checkExistTime > APK_CRITICAL_PRECISION) {
-            Logger2.logInfo(TAG, "The network is poor and cannot be downloaded.");
+            FilesLogger.logInfo(TAG, "The network is poor and cannot be downloaded.");
             parseApk(null);
             return;
         }
@@ -118,7 +118,7 @@ public class SambaIconTask extends AbsThumbnailThread {
                 destStream.write(ioBuffer, 0, bytesRead);
                 if (isCanceled()) {
                     isCanceled = true;
-                    Logger2.logInfo(TAG, "task is canceled");
+                    FilesLogger.logInfo(TAG, "task is canceled");
                     break;
                 }
             }
@@ -127,7 +127,7 @@ public class SambaIconTask extends AbsThumbnailThread {
             // was exhausted, so the result is false there too.
             result = !isCanceled && srcStream.read(ioBuffer) == -1;
         } catch (Exception | Error e) {
-            Logger2.logError(TAG, "copyFileStream error: " + e);
+            FilesLogger.logError(TAG, "copyFileStream error: " + e);
             // Errors as well as exceptions are rethrown as CopyException, with the original's
             // cause, not the original itself.
             throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
@@ -147,7 +147,7 @@ public class SambaIconTask extends AbsThumbnailThread {
      */
     public final boolean ensureNoMediaFile(String sambaCachePath) {
         if (sambaCachePath == null) {
-            Logger2.logInfo(TAG, "smb cache path null");
+            FilesLogger.logInfo(TAG, "smb cache path null");
             return false;
         }
         String noMediaPath = sambaCachePath + File.separator + ".nomedia";
@@ -155,11 +155,11 @@ public class SambaIconTask extends AbsThumbnailThread {
         if (!noMedia.exists()) {
             try {
                 if (!noMedia.createNewFile()) {
-                    Logger2.logInfo(TAG, "createNoMedia file error!");
+                    FilesLogger.logInfo(TAG, "createNoMedia file error!");
                     return false;
                 }
             } catch (IOException e) {
-                Logger2.logError(TAG, "createNoMedia file error: " + e);
+                FilesLogger.logError(TAG, "createNoMedia file error: " + e);
                 return false;
             }
         }
@@ -210,7 +210,7 @@ public class SambaIconTask extends AbsThumbnailThread {
         String sambaCachePath = LogSanitizer.getSambaCachePath();
         boolean isOK = ensureNoMediaFile(sambaCachePath);
         if (!isOK) {
-            Logger2.logInfo(TAG, "create sambaCachePath(noMedia) " + sambaCachePath + " fail");
+            FilesLogger.logInfo(TAG, "create sambaCachePath(noMedia) " + sambaCachePath + " fail");
             parseApk(null);
             return;
         }
@@ -218,7 +218,7 @@ public class SambaIconTask extends AbsThumbnailThread {
         File downloadFile = fileBean.getFile();
         String filePath = fileBean.getFilePath();
         if (downloadFile == null || filePath == null) {
-            Logger2.logInfo(TAG, "downloadFile-srcFile file empty!");
+            FilesLogger.logInfo(TAG, "downloadFile-srcFile file empty!");
             parseApk(null);
             return;
         }
@@ -231,10 +231,10 @@ public class SambaIconTask extends AbsThumbnailThread {
         boolean isUnbroken = localTmpFile.exists() && localTmpFile.length() == srcLength;
         if (isUnbroken) {
             if (!isCanceled()) {
-                Logger2.logInfo(TAG, "Parse the APK file directly.");
+                FilesLogger.logInfo(TAG, "Parse the APK file directly.");
                 parseApk(localTmpFile);
             }
-            Logger2.logInfo(TAG, "task is canceled");
+            FilesLogger.logInfo(TAG, "task is canceled");
             return;
         }
         tmpFile = getTmpFile(sambaCachePath);
@@ -243,10 +243,10 @@ public class SambaIconTask extends AbsThumbnailThread {
                 isCompleted = copyWithCancel(downloadFile, tmpFile, srcLength);
 
                 long parseTime = System.currentTimeMillis() - start;
-                Logger2.logInfo(TAG, "task download cost : " + parseTime);
+                FilesLogger.logInfo(TAG, "task download cost : " + parseTime);
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, "downloadFile error: " + e);
+            FilesLogger.logError(TAG, "downloadFile error: " + e);
             FileDeleteUtils.deleteFile(tmpFile);
             parseApk(null);
             return;
@@ -258,7 +258,7 @@ public class SambaIconTask extends AbsThumbnailThread {
             if (isRenameOK) {
                 parseApk(localTmpFile);
             } else {
-                Logger2.logInfo(TAG, "rename tmpFile Fail!");
+                FilesLogger.logInfo(TAG, "rename tmpFile Fail!");
             }
         }
     }
@@ -330,7 +330,7 @@ public class SambaIconTask extends AbsThumbnailThread {
     public final File getTmpFile(String folderPath) {
         String fileName = fileBean.getFileName();
         String path = fileBean.getFilePath().split(Pattern.quote(fileName))[0];
-        Logger2.logInfo(TAG, "getTmpFile:" + "folderPath:" + folderPath + " ; getFilePath:" + fileBean.getFilePath() +
+        FilesLogger.logInfo(TAG, "getTmpFile:" + "folderPath:" + folderPath + " ; getFilePath:" + fileBean.getFilePath() +
                 " ; fileName:" + fileName + " ; path:" + path + " ; len :" + fileName.getBytes(Charset.defaultCharset()).length);
         if (fileName.length() >= 251) {
             String ftpFilePath = fileName.substring(0, 200)
@@ -390,7 +390,7 @@ public class SambaIconTask extends AbsThumbnailThread {
     public final void sendFileInfo(String txt) {
         TextView textView = textViewRef == null ? null : textViewRef.get();
         if (textView == null) {
-            Logger2.logInfo(TAG, "txtFileInfo is null");
+            FilesLogger.logInfo(TAG, "txtFileInfo is null");
             return;
         }
 

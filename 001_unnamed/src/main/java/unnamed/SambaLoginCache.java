@@ -13,7 +13,7 @@ import java.util.Set;
 public final class SambaLoginCache {
     public static boolean isCached(String key) {
         if (TextUtils.isEmpty(key)) {
-            Logger2.logInfo("SambaCache", "isCached-key is empty ");
+            FilesLogger.logInfo("SambaCache", "isCached-key is empty ");
             return false;
         }
         return SpUtil.getBoolean(new ShareItemAccessor().getContext(), "SambaCache", key, false);
@@ -23,13 +23,13 @@ public final class SambaLoginCache {
         if (!TextUtils.isEmpty(key)) {
             return SpUtil.getString(new ShareItemAccessor().getContext(), "SambaCache", key, "");
         }
-        Logger2.logInfo("SambaCache", "readFromCache-key is empty ");
+        FilesLogger.logInfo("SambaCache", "readFromCache-key is empty ");
         return null;
     }
 
     public static void removeFromCache(String key) {
         if (TextUtils.isEmpty(key)) {
-            Logger2.logInfo("SambaCache", "remove-key is empty ");
+            FilesLogger.logInfo("SambaCache", "remove-key is empty ");
         } else {
             SpUtil.remove(new ShareItemAccessor().getContext(), "SambaCache", key);
         }
@@ -39,7 +39,7 @@ public final class SambaLoginCache {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             return SpUtil.putString(new ShareItemAccessor().getContext(), "SambaCache", key, value);
         }
-        Logger2.logInfo("SambaCache", "writeToCache-key is empty or value is empty ");
+        FilesLogger.logInfo("SambaCache", "writeToCache-key is empty or value is empty ");
         return false;
     }
 
@@ -47,7 +47,7 @@ public final class SambaLoginCache {
         if (!TextUtils.isEmpty(key)) {
             return SpUtil.putBoolean(new ShareItemAccessor().getContext(), "SambaCache", key, value);
         }
-        Logger2.logInfo("SambaCache", "writeToCache-key is empty ");
+        FilesLogger.logInfo("SambaCache", "writeToCache-key is empty ");
         return false;
     }
 
@@ -66,7 +66,7 @@ public final class SambaLoginCache {
     public static boolean writeLoginInfoToCache(SambaServer file) {
         ShareItemAccessor itemAccessor = new ShareItemAccessor();
         if (file == null || !itemAccessor.isRememberPassword(file)) {
-            Logger2.logInfo("SambaCache", "writeSamabaLoginInfoToCache-file is null or is not rememberPWD ");
+            FilesLogger.logInfo("SambaCache", "writeSamabaLoginInfoToCache-file is null or is not rememberPWD ");
             return false;
         }
         String domain = itemAccessor.getDomain(file);
@@ -90,7 +90,7 @@ public final class SambaLoginCache {
     public static SambaServer readLoginInfoFromCache(SambaServer file) {
         SambaServer result;
         if (file == null) {
-            Logger2.logInfo("SambaCache", "readSamabaLoginInfoFromCache-file is null.");
+            FilesLogger.logInfo("SambaCache", "readSamabaLoginInfoFromCache-file is null.");
             return file;
         }
         ShareItemAccessor itemAccessor = new ShareItemAccessor();
@@ -182,7 +182,7 @@ public final class SambaLoginCache {
             messageDigest.update(text.getBytes(Charset.defaultCharset()));
             return new BigInteger(1, messageDigest.digest()).toString(16);
         } catch (NoSuchAlgorithmException e) {
-            Logger2.logInfo("SambaCache", "NoSuchAlgorithmException");
+            FilesLogger.logInfo("SambaCache", "NoSuchAlgorithmException");
             return hashString;
         }
     }

@@ -45,13 +45,13 @@ public class SambaMountRunnable implements Runnable {
         // With no handler or node there is nothing to mount or report, so it exits before the
         // final log.
         if (this.mHandler == null || this.mShareInfo == null) {
-            Logger2.info("SambaMountRunnable", "run-mHandler--" + this.mHandler + "mShareInfo--" + this.mShareInfo);
+            FilesLogger.info("SambaMountRunnable", "run-mHandler--" + this.mHandler + "mShareInfo--" + this.mShareInfo);
             return;
         }
         // Cancellation is checked before and after each slow step, so a canceled request never
         // sends a message.
         if (!isCanceled()) {
-            Logger2.info("SambaMountRunnable", "run start," + this.mShareInfo.getShareName());
+            FilesLogger.info("SambaMountRunnable", "run start," + this.mShareInfo.getShareName());
             int errorCode = ErrorCodeUtils.getMountErrorCode(this.mShareInfo);
             if (!isCanceled()) {
                 errorCode = checkAndMount(errorCode);
@@ -63,7 +63,7 @@ public class SambaMountRunnable implements Runnable {
                 // the detailed value goes in errorCode.
                 cacheResult.setResultCode(errorCode == 0 ? 0 : -1);
                 cacheResult.setErrorCode(errorCode);
-                Logger2.info("SambaMountRunnable", "run-send msg mount_share_folder");
+                FilesLogger.info("SambaMountRunnable", "run-send msg mount_share_folder");
                 Message msg = this.mHandler.obtainMessage(66);
                 // arg1 carries the node's request id, while the extras array carries this
                 // runnable's own requestId.
@@ -81,7 +81,7 @@ public class SambaMountRunnable implements Runnable {
                 }
             }
         }
-        Logger2.info("SambaMountRunnable", "run end,isCanceled is " + this.canceled + "," + this.mShareInfo.getShareName());
+        FilesLogger.info("SambaMountRunnable", "run end,isCanceled is " + this.canceled + "," + this.mShareInfo.getShareName());
     }
 
     /**
@@ -90,33 +90,33 @@ public class SambaMountRunnable implements Runnable {
      */
     public final int checkAndMount(int errCode) {
         if (errCode == 0) {
-            Logger2.info("SambaMountRunnable", "run-checkExist return errno");
+            FilesLogger.info("SambaMountRunnable", "run-checkExist return errno");
             String mountPath = queryMountPath();
             // An existing mount path is reused only when the server is known, not flagged mounted,
             // and the path is non-empty; otherwise it mounts again.
             if (this.mShareInfo.getServer() == null || this.mShareInfo.getServer().isMounted() || TextUtils.isEmpty(mountPath)) {
-                Logger2.info("SambaMountRunnable", "run-no mount use native foundation do mount");
+                FilesLogger.info("SambaMountRunnable", "run-no mount use native foundation do mount");
                 errCode = doNativeMount();
                 if (errCode == 0) {
                     errCode = onMountSuccess(errCode);
                     this.mShareInfo.setReady(false);
                 } else {
-                    Logger2.info("SambaMountRunnable", "run-mount failed");
+                    FilesLogger.info("SambaMountRunnable", "run-mount failed");
                     this.mShareInfo.setMounted(false);
-                    Logger2.info("SambaMountRunnable", "run-doMountCifs_native Fail:" + errCode);
+                    FilesLogger.info("SambaMountRunnable", "run-doMountCifs_native Fail:" + errCode);
                     // A native -2 is reported as -10, the same code a precheck -4 maps to.
                     if (errCode == -2) {
                         errCode = -10;
                     }
                 }
             } else {
-                Logger2.info("SambaMountRunnable", "run-already mounted");
+                FilesLogger.info("SambaMountRunnable", "run-already mounted");
                 this.mShareInfo.setMounted(true);
                 this.mShareInfo.setMountPath(mountPath);
                 return 0;
             }
         } else {
-            Logger2.info("SambaMountRunnable", "run-getErrCode:" + errCode);
+            FilesLogger.info("SambaMountRunnable", "run-getErrCode:" + errCode);
             return mapErrorCode(errCode);
         }
         return errCode;
@@ -176,7 +176,7 @@ public class SambaMountRunnable implements Runnable {
      * unmounted.
      */
     public final int onMountSuccess(int currentErrno) {
-        Logger2.info("SambaMountRunnable", "run-mount success");
+        FilesLogger.info("SambaMountRunnable", "run-mount success");
         int errno = currentErrno;
         this.mShareInfo.setMounted(true);
         String mountPath = ArabicTextHelper.isNativeMountSupported()
@@ -188,7 +188,7 @@ public class SambaMountRunnable implements Runnable {
         this.mShareInfo.setMountPath(mountPath);
         CifsMounter.getInstance().setCurrentPath(mountPath);
         if (TextUtils.isEmpty(this.mShareInfo.getMountPath())) {
-            Logger2.info("SambaMountRunnable", "run-doMountCifs_native Soccer Error:");
+            FilesLogger.info("SambaMountRunnable", "run-doMountCifs_native Soccer Error:");
             errno = -3;
             this.mShareInfo.setMounted(false);
         }

@@ -23,14 +23,14 @@ public final class SambaPathManager {
             INSTANCE_LOCK.lock();
             try {
                 if (mInstance == null) {
-                    Logger2.i("SambaPathManager", "getInstatnce-mInstance new");
+                    FilesLogger.i("SambaPathManager", "getInstatnce-mInstance new");
                     mInstance = new SambaPathManager();
                 }
             } finally {
                 INSTANCE_LOCK.unlock();
             }
         }
-        Logger2.i("SambaPathManager", "getInstatnce");
+        FilesLogger.i("SambaPathManager", "getInstatnce");
         return mInstance;
     }
 
@@ -40,11 +40,11 @@ public final class SambaPathManager {
     public File getSmbServerPath(MountNode currentDir) {
         File sambaPath;
         if (null == currentDir) {
-            Logger2.i("SambaPathManager", "getSmbServerPath-return sambaroot");
+            FilesLogger.i("SambaPathManager", "getSmbServerPath-return sambaroot");
             sambaPath = new File(ArabicTextHelper.getSambaRootPath());
         } else {
             String serverName = currentDir.getName();
-            Logger2.i("SambaPathManager", "getSmbServerPath-serverName:" + serverName);
+            FilesLogger.i("SambaPathManager", "getSmbServerPath-serverName:" + serverName);
             sambaPath = new File(ArabicTextHelper.getSambaRootPath() + "/" + serverName);
         }
 
@@ -57,7 +57,7 @@ public final class SambaPathManager {
      */
     public String getDisplayTitle(File folderpath) {
         if (null == folderpath) {
-            Logger2.i("SambaPathManager", "getDisplayTitle-folderPath is null");
+            FilesLogger.i("SambaPathManager", "getDisplayTitle-folderPath is null");
             return "";
         } else {
             String path = FilePathUtils.getFilePath(folderpath);
@@ -76,7 +76,7 @@ public final class SambaPathManager {
      */
     public String getDetailPath(String filepath) {
         Context context = AppManager.getInstance().getContext();
-        Logger2.i("SambaPathManager", "getDetailPath-SambaFileManager.getInstatnce().getCurrFolder");
+        FilesLogger.i("SambaPathManager", "getDetailPath-SambaFileManager.getInstatnce().getCurrFolder");
         MountNode currentDir = ErrorCodeUtils.getInstance().getMountNode(filepath);
         StringBuilder sb = new StringBuilder();
         sb.append(context.getResources().getString(R.string.network_neighbor));
@@ -90,7 +90,7 @@ public final class SambaPathManager {
         }
         // An empty filepath returns the label and node names only.
         if (TextUtils.isEmpty(filepath)) {
-            Logger2.i("SambaPathManager", "getDetailPath-filepath is empty");
+            FilesLogger.i("SambaPathManager", "getDetailPath-filepath is empty");
             return HiDiskCommonUtil.toDisplayPath(AppManager.getInstance().getContext(),
                 sb.toString());
         }
@@ -114,10 +114,10 @@ public final class SambaPathManager {
     public String getDisplayPath(String rootpath, String displaypath, String filepath) {
         if (TextUtils.isEmpty(rootpath) || TextUtils.isEmpty(displaypath)
                 || TextUtils.isEmpty(filepath)) {
-            Logger2.i("SambaPathManager", "getDisplayPath-path is empty");
+            FilesLogger.i("SambaPathManager", "getDisplayPath-path is empty");
             return filepath;
         }
-        Logger2.i("SambaPathManager",
+        FilesLogger.i("SambaPathManager",
             "getDisplayPath-rootpath:" + rootpath + "-filepath:" + filepath + "-displaypath:"
                 + displaypath);
         if (filepath.startsWith(rootpath)) {
@@ -140,10 +140,10 @@ public final class SambaPathManager {
             if (!TextUtils.isEmpty(serverNameNew)) {
                 serverName = serverNameNew;
             }
-            Logger2.i("SambaPathManager", "getSmbServerPath-serverName:" + serverName);
+            FilesLogger.i("SambaPathManager", "getSmbServerPath-serverName:" + serverName);
             sambaPath = new File(ArabicTextHelper.getSambaRootPath() + "/" + serverName);
         } else {
-            Logger2.i("SambaPathManager", "getSmbServerPath-return sambaroot");
+            FilesLogger.i("SambaPathManager", "getSmbServerPath-return sambaroot");
             sambaPath = new File(ArabicTextHelper.getSambaRootPath());
         }
 

@@ -47,11 +47,11 @@ public class SambaShareFolderScanTask implements Runnable {
     public void run() {
         // With any required argument missing, no message at all is sent, not even 70.
         if (handler == null || sambaClient == null || folder == null) {
-            Logger2.w("ScanSambaShareFolders", "params is null");
+            FilesLogger.w("ScanSambaShareFolders", "params is null");
             return;
         } 
         SambaFolder temp = folder;
-        Logger2.i("ScanSambaShareFolders", "run start," + temp.getName() + " ; mRefreshResult = " + this.refreshResult);
+        FilesLogger.i("ScanSambaShareFolders", "run start," + temp.getName() + " ; mRefreshResult = " + this.refreshResult);
         // Message 69 only fires if getShares takes more than 300 ms, because it is removed as soon
         // as the call returns. Message 70 follows every time.
         handler.sendEmptyMessageDelayed(69, 300L);
@@ -61,9 +61,9 @@ public class SambaShareFolderScanTask implements Runnable {
             authed = this.sambaClient.getShares(folder);
         } catch (SambaException e) {
             errCode = e.getErrorCode();
-            Logger2.e("ScanSambaShareFolders", "run-SambaException: " + errCode);
+            FilesLogger.e("ScanSambaShareFolders", "run-SambaException: " + errCode);
         }
-        Logger2.i("ScanSambaShareFolders", "run mid,authed = " + authed + " ; errCode = " + errCode);
+        FilesLogger.i("ScanSambaShareFolders", "run mid,authed = " + authed + " ; errCode = " + errCode);
         handler.removeMessages(69);
         handler.sendEmptyMessage(70);
 
@@ -85,6 +85,6 @@ public class SambaShareFolderScanTask implements Runnable {
             msg.obj = cacheResult;
         }
         handler.sendMessage(msg);
-        Logger2.i("ScanSambaShareFolders", "run end," + folder.getName());
+        FilesLogger.i("ScanSambaShareFolders", "run end," + folder.getName());
     }
 }

@@ -41,7 +41,7 @@ public final class SameStorageChecker {
                 isSameExternalStoragePath = isUnderSameRoot(searchedFile, searchPath, list.get(0));
         } catch (Exception e) {
             isSameExternalStoragePath = false;
-            Logger2.e("PasteThread", "isSameExternalStoragePath: " + e.toString());
+            FilesLogger.e("PasteThread", "isSameExternalStoragePath: " + e.toString());
         }
 
         if (isSameExternalStoragePath) {
@@ -58,7 +58,7 @@ public final class SameStorageChecker {
                 isSameUdiskStoragePath = isUnderSameRoot(searchedFile, searchPath, list.get(0));
         } catch (Exception e) {
             isSameUdiskStoragePath = false;
-            Logger2.e("PasteThread", "isSameUdiskStoragePath: " + e.toString());
+            FilesLogger.e("PasteThread", "isSameUdiskStoragePath: " + e.toString());
         }
 
         if (isSameUdiskStoragePath) {

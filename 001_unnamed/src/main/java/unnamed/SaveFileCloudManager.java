@@ -95,7 +95,7 @@ public class SaveFileCloudManager {
     public ConcurrentHashMap<String, SaveFileItem> completedMap;
 
     public SaveFileCloudManager() {
-        Logger.i(TAG, "SaveFileCloudManager onCreate");
+        FilesLogger.i(TAG, "SaveFileCloudManager onCreate");
         queryRunList = new CopyOnWriteArrayList<>() ;
         queryWaitNormalList = new CopyOnWriteArrayList<>();
         queryWaitHighList = new CopyOnWriteArrayList<>();
@@ -189,7 +189,7 @@ public class SaveFileCloudManager {
         try {
             boolean hiDiskSupport = HiDiskCommonUtil.isPersonalizationEnabled(AccountManager4.getInstance().isEnabled());
             if (!hiDiskSupport) {
-                Logger.i(TAG, "noSuport");
+                FilesLogger.i(TAG, "noSuport");
                 return;
             }
 
@@ -207,18 +207,18 @@ public class SaveFileCloudManager {
             // Nothing waiting or running means there is nothing to poll, so no timer is created.
             if (hasNoQueuedQueries()
                     && runningAndWaitingMap.isEmpty()) {
-                Logger.i(TAG, "startRefreshTimer waitQueryList is null.");
+                FilesLogger.i(TAG, "startRefreshTimer waitQueryList is null.");
                 return;
             }
 
-            Logger.i(TAG, "startRefreshTimer.");
+            FilesLogger.i(TAG, "startRefreshTimer.");
             refreshTimer = new Timer("query");
             refreshTask = new QueryTimerTask();
             // No initial delay, then a tick every 500 ms. Each tick may queue queries and refresh
             // progress.
             refreshTimer.schedule(refreshTask, 0, 500);
         } catch (Exception e) {
-            Logger.e(TAG, "startTimer Exception : " + e.toString());
+            FilesLogger.e(TAG, "startTimer Exception : " + e.toString());
             cancelRefreshTimer();
         }
     }
@@ -227,15 +227,15 @@ public class SaveFileCloudManager {
         boolean hiDiskSupport = HiDiskCommonUtil
                 .isPersonalizationEnabled(AccountManager4.getInstance().isEnabled());
         if (!hiDiskSupport) {
-            Logger.i(TAG, "noSuport");
+            FilesLogger.i(TAG, "noSuport");
             return;
         }
-        Logger.i(TAG, "startSaveFileTask");
+        FilesLogger.i(TAG, "startSaveFileTask");
         //刷新tab显示
         refreshSaveFileUI();
         //先判断是否连接
         if (!DeviceUtils.isNetworkConnected(AppContext2.getContext())) {
-            Logger.i(TAG, "startSaveFileTask net is not connect");
+            FilesLogger.i(TAG, "startSaveFileTask net is not connect");
             return;
         }
         executeSaveFileTasks();
@@ -248,7 +248,7 @@ public class SaveFileCloudManager {
     }
 
     public void retryFailedSaveFileTasks(Handler handler, boolean isViewUpdate) {
-        Logger.i(TAG, "retrySaveFileTask");
+        FilesLogger.i(TAG, "retrySaveFileTask");
         RetryTask runnable = new RetryTask(handler, isViewUpdate);
         // The retry runs on NetCheckUtil's executor, not on the calling thread.
         NetCheckUtil.submitTask(runnable);
@@ -260,13 +260,13 @@ public class SaveFileCloudManager {
         }
 
         if (TextUtils.isEmpty(task.getId())) {
-            Logger.e(TAG, "transferCloudTaskToModel is null.");
+            FilesLogger.e(TAG, "transferCloudTaskToModel is null.");
             return;
         }
 
         Integer operationType = task.getTaskType();
         if (operationType == null) {
-            Logger.i(TAG, "transferCloudTaskToModel taskType is null");
+            FilesLogger.i(TAG, "transferCloudTaskToModel taskType is null");
             return;
         }
 
@@ -319,7 +319,7 @@ public class SaveFileCloudManager {
             //获取任务下载状态
             DownloadDetails downloadDetails = task.getDownloadDetails();
             if (downloadDetails == null) {
-                Logger.i(TAG, "transferCloudTaskToModel downloadDetails is null");
+                FilesLogger.i(TAG, "transferCloudTaskToModel downloadDetails is null");
                 return;
             }
 
@@ -344,7 +344,7 @@ public class SaveFileCloudManager {
         }
 
         if (selectedList == null) {
-            Logger.d(TAG, "transferCloudTaskToModel list is null.");
+            FilesLogger.d(TAG, "transferCloudTaskToModel list is null.");
             return;
         }
 
@@ -413,7 +413,7 @@ public class SaveFileCloudManager {
     public final TransferFileItem transferFileModelToSaveFileItem(CloudFileInfo fm,
             boolean isPersonal) {
         if (fm == null) {
-            Logger.e(TAG, "transferFileModelToSaveFileItem fm is null");
+            FilesLogger.e(TAG, "transferFileModelToSaveFileItem fm is null");
             return null;
         }
 
@@ -448,9 +448,9 @@ public class SaveFileCloudManager {
     }
 
     public void retrySaveFileItem(SaveFileItem item, Handler handler, boolean isViewUpdate) {
-        Logger.i(TAG, "retrySaveFileTask");
+        FilesLogger.i(TAG, "retrySaveFileTask");
         if (item == null) {
-            Logger.i(TAG, "retrySaveFileTask item is null.");
+            FilesLogger.i(TAG, "retrySaveFileTask item is null.");
             return;
         }
         RetryTask runnable = new RetryTask(handler, isViewUpdate, item);
@@ -482,17 +482,17 @@ public class SaveFileCloudManager {
     public SaveFileItem downloadSaveFile(ArrayList<CloudFileInfo> list, CloudFileInfo parent, String linkUrl)
     {
         if (list == null || list.size() == 0) {
-            Logger.e(TAG, "downloadSaveFile list is null");
+            FilesLogger.e(TAG, "downloadSaveFile list is null");
             return null;
         }
 
         if (parent == null) {
-            Logger.e(TAG, "downloadSaveFile parent is null");
+            FilesLogger.e(TAG, "downloadSaveFile parent is null");
             return null;
         }
 
         if (TextUtils.isEmpty(linkUrl)) {
-            Logger.e(TAG, "downloadSaveFile linkUrl is null");
+            FilesLogger.e(TAG, "downloadSaveFile linkUrl is null");
             return null;
         }
 
@@ -509,44 +509,44 @@ public class SaveFileCloudManager {
     // 根据速度和经过的时间模拟离线下载进度，有更新时返回true
     public boolean updateDownloadProgress(SaveFileItem item, long timeMillis, boolean isForeground) {
         if (item == null) {
-            Logger.i(TAG, "downloadTypePrograss item is null.");
+            FilesLogger.i(TAG, "downloadTypePrograss item is null.");
             return false;
         }
 
         if (item.getTaskType() != 1) {
-            Logger.d(TAG, "downloadTypePrograss task type is not meet.");
+            FilesLogger.d(TAG, "downloadTypePrograss task type is not meet.");
             return false;
         }
 
         // 总长度，如果没有，那么不需要进行下面的逻辑
         if (item.getTotalSize() == 0) {
-            Logger.d(TAG, "total size is zero.");
+            FilesLogger.d(TAG, "total size is zero.");
             return false;
         }
 
         if (item.getRequestState() == 2) {
             // 速度也不能等于0，不然没有意义
             if (item.getSpeed() == 0) {
-                Logger.d(TAG, "speed is zero.");
+                FilesLogger.d(TAG, "speed is zero.");
                 return false;
             }
 
             // -1 is set by dealDownloadStatus when the server reported no length or no speed. It
             // switches simulation off until both arrive.
             if (item.getSimulationTime() == -1L) {
-                Logger.d(TAG, "simulationTime is default.");
+                FilesLogger.d(TAG, "simulationTime is default.");
                 return false;
             }
 
             // 如果不在前台，那么时间的基准需要进行重置
             if (isForeground == false) {
                 item.setSimulationTime(timeMillis);
-                Logger.d(TAG, "simulationTime is default.");
+                FilesLogger.d(TAG, "simulationTime is default.");
                 return false;
             }
 
             if (timeMillis < item.getSimulationTime()) {
-                Logger.d(TAG, "time is error.");
+                FilesLogger.d(TAG, "time is error.");
                 return false;
             }
 
@@ -565,16 +565,16 @@ public class SaveFileCloudManager {
     }
 
     public void executeDeleteTasks() {
-        Logger.i(TAG, "executeDeleteTask: deleteWaitList: " + deleteWaitList.size() + " deleteRunList: " + deleteRunList.size());
+        FilesLogger.i(TAG, "executeDeleteTask: deleteWaitList: " + deleteWaitList.size() + " deleteRunList: " + deleteRunList.size());
 
         boolean isNetworkConnect = DeviceUtils.isNetworkConnected(AppContext2.getContext());
         if (!isNetworkConnect) {
-            Logger.i(TAG, "executeDeleteNextTask net is not connect");
+            FilesLogger.i(TAG, "executeDeleteNextTask net is not connect");
             return;
         }
 
         if (CloudUtil.checkStStatusBackground("netDiskSaveFileTask")) {
-            Logger.i(TAG, " executeNextTask st invalid");
+            FilesLogger.i(TAG, " executeNextTask st invalid");
             return;
         }
 
@@ -597,16 +597,16 @@ public class SaveFileCloudManager {
      * 获取转存任务，有就执行
      */
     public void executeSaveFileTasks() {
-        Logger.i(TAG, "executeNextTask: saveFileWaitList: " + saveFileWaitList.size() + " saveFileRunList: " + saveFileRunList.size());
+        FilesLogger.i(TAG, "executeNextTask: saveFileWaitList: " + saveFileWaitList.size() + " saveFileRunList: " + saveFileRunList.size());
 
         boolean isNetworkConnect = DeviceUtils.isNetworkConnected(AppContext2.getContext());
         if (!isNetworkConnect) {
-            Logger.i(TAG, "executeNextTask net is not connect");
+            FilesLogger.i(TAG, "executeNextTask net is not connect");
             return;
         }
 
         if (CloudUtil.checkStStatusBackground("netDiskSaveFileTask")) {
-            Logger.i(TAG, " executeNextTask st invalid");
+            FilesLogger.i(TAG, " executeNextTask st invalid");
             return;
         }
 
@@ -627,16 +627,16 @@ public class SaveFileCloudManager {
      * 提交等待中的查询任务，高优先级的先提交
      */
     public void executeQueryTasks() {
-        Logger.i(TAG, "executeQueryNextTask queryWaitNomalList: " + queryWaitNormalList.size() + " queryWaitHighList: " + queryWaitHighList.size());
+        FilesLogger.i(TAG, "executeQueryNextTask queryWaitNomalList: " + queryWaitNormalList.size() + " queryWaitHighList: " + queryWaitHighList.size());
 
         boolean isNetworkConnect = DeviceUtils.isNetworkConnected(AppContext2.getContext());
         if (!isNetworkConnect) {
-            Logger.i(TAG, "executeQueryNextTask net is not connect");
+            FilesLogger.i(TAG, "executeQueryNextTask net is not connect");
             return;
         }
 
         if (CloudUtil.checkStStatusBackground("netDiskSaveFileTask")) {
-            Logger.i(TAG, " executeNextTask st invalid");
+            FilesLogger.i(TAG, " executeNextTask st invalid");
             return;
         }
 
@@ -668,7 +668,7 @@ public class SaveFileCloudManager {
 
     public void createSaveFileTask(SaveFileItem item) {
         if (item == null) {
-            Logger.i(TAG, "createSaveFileTask item is null");
+            FilesLogger.i(TAG, "createSaveFileTask item is null");
             return;
         }
         int operationType = normalizeOperationType(item.getOperationType());
@@ -683,7 +683,7 @@ public class SaveFileCloudManager {
 
     public SaveFileItem getItemFromTransferByTaskId(String taskId) {
         if (TextUtils.isEmpty(taskId)) {
-            Logger.i(TAG, "getItemFromTransferByTaskId taskId is null");
+            FilesLogger.i(TAG, "getItemFromTransferByTaskId taskId is null");
             return null;
         }
 
@@ -698,7 +698,7 @@ public class SaveFileCloudManager {
 
     public SaveFileItem getItemFromTransferByThumbnailId(String thunbnailFileId) {
         if (TextUtils.isEmpty(thunbnailFileId)) {
-            Logger.i(TAG, "getItemFromTransfer thunbnailFileId is null");
+            FilesLogger.i(TAG, "getItemFromTransfer thunbnailFileId is null");
             return null;
         }
 
@@ -784,7 +784,7 @@ public class SaveFileCloudManager {
     public int getRunningAndWaitingCount() {
         int runningCount = 0;
         if (runningAndWaitingMap != null) {
-            Logger.d(TAG, "runningAndWaitingMap " + runningAndWaitingMap.size());
+            FilesLogger.d(TAG, "runningAndWaitingMap " + runningAndWaitingMap.size());
             runningCount = runningAndWaitingMap.size();
         }
 
@@ -847,7 +847,7 @@ public class SaveFileCloudManager {
         content.setTaskType(item.getTaskType());
 
         if (item.getTaskType() == 2) {
-            Logger.i(TAG, "initCreateRequest shareCopy");
+            FilesLogger.i(TAG, "initCreateRequest shareCopy");
             // 2.sharecopy param
             ShareCopyRequest request = new ShareCopyRequest();
             request.setDirectoryId(item.getDirectoryId());
@@ -879,7 +879,7 @@ public class SaveFileCloudManager {
             request.setSelectedFiles(selectedFiles);
             content.setSharecopyRequest(request);
         } else {
-            Logger.i(TAG, "initCreateRequest download");
+            FilesLogger.i(TAG, "initCreateRequest download");
             // 3.download param
             DownloadRequest downloadRequest = new DownloadRequest();
             downloadRequest.setDirectoryId(item.getDirectoryId());
@@ -932,7 +932,7 @@ public class SaveFileCloudManager {
      */
     public final void resetItemForRetry(SaveFileItem item) {
         if (item == null) {
-            Logger.i(TAG, "initRetrySaveFileItem item is null.");
+            FilesLogger.i(TAG, "initRetrySaveFileItem item is null.");
             return;
         }
 
@@ -944,7 +944,7 @@ public class SaveFileCloudManager {
         }
 
         int operationType = item.getOperationType();
-        Logger.i(TAG, "initRetrySaveFileItem opertiontType: " + operationType);
+        FilesLogger.i(TAG, "initRetrySaveFileItem opertiontType: " + operationType);
         if (operationType == 1 || operationType == 5 || operationType == 6 || operationType == 2) {
             return;
         }
@@ -1011,7 +1011,7 @@ public class SaveFileCloudManager {
     }
 
     public void addItemsToQueryList() {
-        Logger.i(TAG, "addItemToQueryList runningAndWaitingMap: " + runningAndWaitingMap.size() + " queryWaitNomalList: " + queryWaitNormalList.size() +
+        FilesLogger.i(TAG, "addItemToQueryList runningAndWaitingMap: " + runningAndWaitingMap.size() + " queryWaitNomalList: " + queryWaitNormalList.size() +
                 " queryWaitHighList: " + queryWaitHighList.size() + " queryRunList: " + queryRunList.size());
 
         Iterator<Map.Entry<String, SaveFileItem>> iterator = runningAndWaitingMap.entrySet().iterator();
@@ -1093,13 +1093,13 @@ public class SaveFileCloudManager {
         boolean hiDiskSupport = HiDiskCommonUtil
                 .isPersonalizationEnabled(AccountManager4.getInstance().isEnabled());
         if (!hiDiskSupport) {
-            Logger.i(TAG, "loadDate noSuport");
+            FilesLogger.i(TAG, "loadDate noSuport");
             return;
         }
 
         // Only one load runs at a time; onLogout resets the flag so a later load can start.
         if (queryRunning == true) {
-            Logger.i(TAG, "loadDate last query is running.");
+            FilesLogger.i(TAG, "loadDate last query is running.");
             return;
         }
         QuerySaveFileTask task = new QuerySaveFileTask(handler);
@@ -1142,7 +1142,7 @@ public class SaveFileCloudManager {
     }
 
     public void onLogout() {
-        Logger.i(TAG, "onLogout");
+        FilesLogger.i(TAG, "onLogout");
         queryRunning = false;
         clearAllLists();
         refreshSaveFileUI();
@@ -1270,14 +1270,14 @@ public class SaveFileCloudManager {
     }
 
     public void refreshSaveFileUI() {
-        Logger.i(TAG, "refreshSaveFileUI");
+        FilesLogger.i(TAG, "refreshSaveFileUI");
         Activity topActivity = AppContext.getCurrentActivity();
         if (topActivity != null) {
             if (topActivity instanceof DownAndUpActivity) {
                 DownAndUpActivity downAndUp = (DownAndUpActivity) topActivity;
-                Logger.i(TAG, "refreshSaveFileUI downAndUp.getCurTab is " + downAndUp.getCurTab());
+                FilesLogger.i(TAG, "refreshSaveFileUI downAndUp.getCurTab is " + downAndUp.getCurTab());
                 if (downAndUp.getSelectTabView() != null) {
-                    Logger.i(TAG, "refreshSaveFileUI " + downAndUp.getSelectTabView().toString());
+                    FilesLogger.i(TAG, "refreshSaveFileUI " + downAndUp.getSelectTabView().toString());
                     // The tab is refreshed on the UI thread, only when DownAndUpActivity is on top
                     // with a selected tab. Listeners are notified in every case.
                     topActivity.runOnUiThread(() -> refreshTabView(downAndUp));
@@ -1310,11 +1310,11 @@ public class SaveFileCloudManager {
 
     public SaveFileItem buildDownloadItem(ArrayList<CloudFileInfo> list, CloudFileInfo parent, String linkUrl) {
         if (list == null || list.size() == 0) {
-            Logger.i(TAG, "createDownloadSaveFileTaskItem list is null.");
+            FilesLogger.i(TAG, "createDownloadSaveFileTaskItem list is null.");
             return null;
         }
 
-        Logger.i(TAG, "createDownloadSaveFileTaskItem");
+        FilesLogger.i(TAG, "createDownloadSaveFileTaskItem");
         SaveFileItem saveFileItem = new SaveFileItem();
 
         //先获取第一个元素进行类型的判定
@@ -1383,11 +1383,11 @@ public class SaveFileCloudManager {
 
     public SaveFileItem buildDirectSaveItem(ArrayList<CloudFileInfo> list, CloudFileInfo parent, String shareId, String shareCode) {
         if (list == null || list.size() == 0) {
-            Logger.i(TAG, "directSaveFile list is null.");
+            FilesLogger.i(TAG, "directSaveFile list is null.");
             return null;
         }
 
-        Logger.i(TAG, "directSaveFile");
+        FilesLogger.i(TAG, "directSaveFile");
         //建立SaveFileItem
         SaveFileItem saveFileItem = new SaveFileItem();
 
@@ -1442,7 +1442,7 @@ public class SaveFileCloudManager {
      */
     public void applyCreatedCloudTask(SaveFileItem item, CloudTask cloudTask) {
         if (cloudTask == null) {
-            Logger.i(TAG, "dealcreateSuccessCloudTask is null.");
+            FilesLogger.i(TAG, "dealcreateSuccessCloudTask is null.");
             return;
         }
 
@@ -1485,7 +1485,7 @@ public class SaveFileCloudManager {
             //获取任务下载状态
             DownloadDetails downloadDetails = cloudTask.getDownloadDetails();
             if (downloadDetails == null) {
-                Logger.i(TAG, "dealCreateCloudTask DownloadDetails is null");
+                FilesLogger.i(TAG, "dealCreateCloudTask DownloadDetails is null");
                 return;
             }
 
@@ -1503,7 +1503,7 @@ public class SaveFileCloudManager {
     // 重置总长度
     public final void resetTotalSize(long totalSize, SaveFileItem item) {
         if (item == null) {
-            Logger.i(TAG, "resetTotalSize item is null.");
+            FilesLogger.i(TAG, "resetTotalSize item is null.");
             return;
         }
 
@@ -1536,7 +1536,7 @@ public class SaveFileCloudManager {
     }
 
     public void retryTransferList() {
-        Logger.i(TAG, "shareCopyTransferList size: " + shareCopyTransferList.size());
+        FilesLogger.i(TAG, "shareCopyTransferList size: " + shareCopyTransferList.size());
         boolean isQueryStarted = false;
         CopyOnWriteArrayList<SaveFileItem> tempList = new CopyOnWriteArrayList<SaveFileItem>(shareCopyTransferList);
         tempList.addAll(downloadTransferList);
@@ -1579,9 +1579,9 @@ public class SaveFileCloudManager {
     }
 
     public void retryItemNow(SaveFileItem item) {
-        Logger.i(TAG, "retrySaveFileTask");
+        FilesLogger.i(TAG, "retrySaveFileTask");
         if (item == null) {
-            Logger.i(TAG, "retrySaveFileTask item is null.");
+            FilesLogger.i(TAG, "retrySaveFileTask item is null.");
             return;
         }
 
@@ -1613,7 +1613,7 @@ public class SaveFileCloudManager {
         // log line.
         Handler handler = getHandler();
         if (handler == null) {
-            Logger.i(TAG, "sendMessage handler is null");
+            FilesLogger.i(TAG, "sendMessage handler is null");
             return;
         }
 
@@ -1631,7 +1631,7 @@ public class SaveFileCloudManager {
         // With no status at all the simulation baseline moves to now, but the old speed and base
         // size stay, so simulation can continue on them.
         if (downloadStatus == null) {
-            Logger.d(TAG, "has no download status");
+            FilesLogger.d(TAG, "has no download status");
             item.setSimulationTime(System.currentTimeMillis());
             return;
         }
@@ -1639,10 +1639,10 @@ public class SaveFileCloudManager {
         boolean hasLength = (downloadStatus.getLength() != null);
         boolean hasSpeed = (downloadStatus.getSpeed() != null);
 
-        Logger.i(TAG, "dealDownloadStatus has length: " + hasLength + " hasSpeed: " + hasSpeed);
+        FilesLogger.i(TAG, "dealDownloadStatus has length: " + hasLength + " hasSpeed: " + hasSpeed);
 
         if (hasLength) {
-            Logger.i(TAG, "dealDownloadStatus length: " + downloadStatus.getLength());
+            FilesLogger.i(TAG, "dealDownloadStatus length: " + downloadStatus.getLength());
             item.setBaseSize(downloadStatus.getLength());
             // currentSize is raised to the server length but never lowered, matching the
             // forward-only rule in updateDownloadProgress.
@@ -1652,7 +1652,7 @@ public class SaveFileCloudManager {
         }
 
         if (hasSpeed) {
-            Logger.i(TAG, "dealDownloadStatus speed: " + downloadStatus.getSpeed());
+            FilesLogger.i(TAG, "dealDownloadStatus speed: " + downloadStatus.getSpeed());
             item.setSpeed(downloadStatus.getSpeed());
         }
 
@@ -1713,7 +1713,7 @@ public class SaveFileCloudManager {
         // On a null or empty list templist stays untouched and the total is 0, which
         // resetTotalSize never applies.
         if (fileList == null || fileList.size() == 0) {
-            Logger.i(TAG, "setSaveFileList list is null");
+            FilesLogger.i(TAG, "setSaveFileList list is null");
             return 0;
         }
 
@@ -1938,12 +1938,12 @@ public class SaveFileCloudManager {
 
     public SaveFileItem shareSaveFile(ArrayList<CloudFileInfo> list, CloudFileInfo parent, String shareId, String shareCode) {
         if (list == null || list.size() == 0) {
-            Logger.e(TAG, "shareSaveFile list is null");
+            FilesLogger.e(TAG, "shareSaveFile list is null");
             return null;
         }
 
         if (parent == null) {
-            Logger.e(TAG, "shareSaveFile parent is null");
+            FilesLogger.e(TAG, "shareSaveFile parent is null");
             return null;
         }
 

@@ -82,16 +82,16 @@ public class SaveFileQueryTask implements TaskObject {
             loadStartTime = System.currentTimeMillis();
             // The flag is cleared in the finally block, so it never stays set after an exception.
             TaskDbManager.getInstance().setQueryRunning(true);
-            Logger2.i(TAG, "runTask start.");
+            FilesLogger.i(TAG, "runTask start.");
             // The local snapshot loads only when no transfer items exist and the app is not busy,
             // so lists already on screen are not wiped.
             if (!TaskDbManager.getInstance().hasTransferItems() && !AppUtils.isBusy()) {
                 loadDataFromLocal();
             }
             mergeData();
-            Logger2.i(TAG, "runTask end.");
+            FilesLogger.i(TAG, "runTask end.");
         } catch (Exception e) {
-            Logger2.e(TAG, "runTask error: " + e.toString());
+            FilesLogger.e(TAG, "runTask error: " + e.toString());
             errorCode = ERROR_LOAD_DATA;
             errorMessage = e.toString();
         } finally {
@@ -108,12 +108,12 @@ public class SaveFileQueryTask implements TaskObject {
 
     @Override
     public void onCancelTask() {
-        Logger2.i(TAG, "onCancelTask");
+        FilesLogger.i(TAG, "onCancelTask");
     }
 
     public final void loadDataFromLocal() {
         try {
-            Logger2.i(TAG, "loadDataFromLocal");
+            FilesLogger.i(TAG, "loadDataFromLocal");
             // Message 1 goes out before the tables are cleared and reloaded; message 2 follows
             // only if the reload produced transfer items.
             notifyResult(true);
@@ -128,7 +128,7 @@ public class SaveFileQueryTask implements TaskObject {
             }
             TaskDbManager.getInstance().refreshSaveFileUI();
         } catch (Exception e) {
-            Logger2.e(TAG, "loadDataFromLocal error: " + e.toString());
+            FilesLogger.e(TAG, "loadDataFromLocal error: " + e.toString());
             errorCode = ERROR_LOAD_DATA;
             errorMessage = e.toString();
         }
@@ -173,7 +173,7 @@ public class SaveFileQueryTask implements TaskObject {
                     cursor = cloudTaskList.getCursor();
                     request.setCursor(cursor);
                     allNums += request.size();
-                    Logger2.i(TAG, "query list size: " + cloudTasks.size());
+                    FilesLogger.i(TAG, "query list size: " + cloudTasks.size());
                     for (CloudTask task : cloudTasks) {
                         CloudTaskInfo info = convertTask(task);
                         if (info != null && !TextUtils.isEmpty(info.getTaskId())) {
@@ -256,10 +256,10 @@ public class SaveFileQueryTask implements TaskObject {
                     DatabaseUtil.getInstance().insertSaveFileItems(items);
                 }
             } else {
-                Logger2.e(TAG, "DriveExpand is NULL.");
+                FilesLogger.e(TAG, "DriveExpand is NULL.");
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "mergeData error: " + e.toString());
+            FilesLogger.e(TAG, "mergeData error: " + e.toString());
             errorCode = 3;
             errorMessage = e.toString();
         } finally {
@@ -357,7 +357,7 @@ public class SaveFileQueryTask implements TaskObject {
         }
         // Tasks without a type are skipped.
         if (task.getTaskType() == null) {
-            Logger2.i(TAG, "taskType is not right");
+            FilesLogger.i(TAG, "taskType is not right");
             return null;
         }
         CloudTaskInfo info = new CloudTaskInfo();
@@ -371,7 +371,7 @@ public class SaveFileQueryTask implements TaskObject {
         long loadDataTime = queryStartTime - loadStartTime;
         long queryDataTime = queryEndTime - queryStartTime;
         long updateDbTime = updateEndTime - queryEndTime;
-        Logger2.i(TAG,
+        FilesLogger.i(TAG,
                 " runNum: " + runNums + " failNum: " + failNums + " pauseNum: " + pauseNums);
         // LinkedHashMap keeps the report keys in insertion order.
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();

@@ -50,7 +50,7 @@ public class SaveFileReCreateTask extends Thread {
             // Without a task id there is nothing to fetch or delete, so the thread ends here. The
             // finally block still refreshes.
             if (task == null || TextUtils.isEmpty(task.getTaskId())) {
-                Logger2.e(SaveFileReCreateTask.TAG, "src is null");
+                FilesLogger.e(SaveFileReCreateTask.TAG, "src is null");
                 return;
             }
 
@@ -125,7 +125,7 @@ public class SaveFileReCreateTask extends Thread {
             doDeleteTask(driveExpand);
 
         } catch (Exception e1) {
-            Logger2.e(SaveFileReCreateTask.TAG, "runTask error: " + e1.toString());
+            FilesLogger.e(SaveFileReCreateTask.TAG, "runTask error: " + e1.toString());
         } finally {
             // Runs on the early returns and after any exception, so the UI always refreshes.
             TaskDbManager.getInstance().startRefreshTimer();
@@ -140,7 +140,7 @@ public class SaveFileReCreateTask extends Thread {
      */
     public final void doDeleteTask(DriveExpand driveExpand) {
         try {
-            Logger2.i(SaveFileReCreateTask.TAG, "doDeleteTask");
+            FilesLogger.i(SaveFileReCreateTask.TAG, "doDeleteTask");
             DriveExpand.CloudTasks.Delete delete = driveExpand.cloudTasks().delete(task.getTaskId());
             delete.setIncludeFiles(includeFiles);
             SyncDriveRequest<Void> delRequest = new SyncDriveRequest<Void>(delete);
@@ -150,7 +150,7 @@ public class SaveFileReCreateTask extends Thread {
             TaskDbManager.getInstance().removeFromTransferAndMap(task);
             DatabaseUtil.getInstance().deleteSaveFileTask(task);
         } catch (Exception e2) {
-            Logger2.i(SaveFileReCreateTask.TAG, "deleteTask error: " + e2.toString());
+            FilesLogger.i(SaveFileReCreateTask.TAG, "deleteTask error: " + e2.toString());
             if (includeFiles) {
                 sendMessage(1, R.string.savefile_task_delete_file_fail, null);
             }
@@ -162,7 +162,7 @@ public class SaveFileReCreateTask extends Thread {
      */
     public final void sendMessage(int msgId, int arg1, Object obj) {
         if (handler == null) {
-            Logger2.i(SaveFileReCreateTask.TAG, "sendMessage handler is null");
+            FilesLogger.i(SaveFileReCreateTask.TAG, "sendMessage handler is null");
             return;
         }
 

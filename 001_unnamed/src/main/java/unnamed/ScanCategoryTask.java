@@ -74,7 +74,7 @@ public class ScanCategoryTask extends BaseTask2 {
     public final boolean sendEmptyResult(ArrayList<FileListItem> vaildResult, CategoryEnum categoryType) {
         if (vaildResult != null && vaildResult.size() == 0) {
             File tmpFolder = folder.getAbsoluteFile();
-            Logger.i("ScanSpecialCategoryByCacheTask", "procSendMessage() validResult=0");
+            FilesLogger.i("ScanSpecialCategoryByCacheTask", "procSendMessage() validResult=0");
             Message msg = Message.obtain();
             msg.what = 7;
             String name = categoryType.name();
@@ -118,17 +118,17 @@ public class ScanCategoryTask extends BaseTask2 {
         String sortOrder = buildSortOrder(categoryIndex);
         ArrayList<FileListItem> vaildResult;
         if (categoryIndex == 0) {
-            Logger.i("ScanSpecialCategoryByCacheTask", "image buckets images start");
+            FilesLogger.i("ScanSpecialCategoryByCacheTask", "image buckets images start");
             vaildResult = MediaLoader2.loadImageBuckets(context, sortOrder, this);
-            Logger.i("ScanSpecialCategoryByCacheTask", "image buckets images end");
+            FilesLogger.i("ScanSpecialCategoryByCacheTask", "image buckets images end");
         } else {
-            Logger.i("ScanSpecialCategoryByCacheTask", "video buckets videos start");
+            FilesLogger.i("ScanSpecialCategoryByCacheTask", "video buckets videos start");
             vaildResult = MediaLoader2.loadVideoBuckets(context, sortOrder, this);
-            Logger.i("ScanSpecialCategoryByCacheTask", "video buckets videos end");
+            FilesLogger.i("ScanSpecialCategoryByCacheTask", "video buckets videos end");
         }
         // A null load result posts nothing.
         if (vaildResult == null) {
-            Logger.i("ScanSpecialCategoryByCacheTask", "loadImagesOrVideo() vaildResult=null");
+            FilesLogger.i("ScanSpecialCategoryByCacheTask", "loadImagesOrVideo() vaildResult=null");
             return;
         }
         notifyResult(vaildResult);
@@ -138,7 +138,7 @@ public class ScanCategoryTask extends BaseTask2 {
                                 String sortErrorName) {
         boolean isSelectAll = isSelectAll(categoryType);
         if (vaildResult != null) {
-            Logger.i("ScanSpecialCategoryByCacheTask",
+            FilesLogger.i("ScanSpecialCategoryByCacheTask",
                     "notifyBuckets() isSelectAll:" + isSelectAll + "------mIsQueryFromFilter:" + fromFilter + "----size:"
                             + vaildResult.size());
         }
@@ -181,7 +181,7 @@ public class ScanCategoryTask extends BaseTask2 {
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             } catch (Exception e) {
-                Logger.e("ScanSpecialCategoryByCacheTask", sortErrorName + e.toString());
+                FilesLogger.e("ScanSpecialCategoryByCacheTask", sortErrorName + e.toString());
             }
         }
     }

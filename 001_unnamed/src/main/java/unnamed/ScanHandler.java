@@ -37,7 +37,7 @@ public class ScanHandler extends Handler {
         // The fragment is held weakly so queued messages do not keep it alive.
         final FileBrowserView fragment = fragmentRef == null ? null : fragmentRef.get();
         if (null == fragment) {
-            Logger.i("ScanHandler", "ScanHandler:mFragment is null");
+            FilesLogger.i("ScanHandler", "ScanHandler:mFragment is null");
             // Once the fragment is gone, every pending callback and message on this handler is
             // dropped, not just this one.
             msg.getTarget().removeCallbacksAndMessages(null);
@@ -47,7 +47,7 @@ public class ScanHandler extends Handler {
     }
 
     public final void switchMessage(Message msg, FileBrowserView fragment) {
-        Logger.i("ScanHandler", "ScanHandler:switchMsg what is " + msg.what);
+        FilesLogger.i("ScanHandler", "ScanHandler:switchMsg what is " + msg.what);
         // Code 3 is what ScanCategoryTask.onCancel posts and is deliberately ignored; codes not
         // listed here fall through to handleCustomList.
         switch (msg.what) {
@@ -168,7 +168,7 @@ public class ScanHandler extends Handler {
             }
         }
         if (fragment.getCategory() == CategoryEnum.IMAGE_BUCKETS) {
-            Logger.i("ScanHandler", "handleQueryOk() ImageBuckets");
+            FilesLogger.i("ScanHandler", "handleQueryOk() ImageBuckets");
         }
         FileListAdapter fileListAdapter = fragment.getFileListAdapter();
         if (fileListAdapter != null && msg.obj != null) {
@@ -230,7 +230,7 @@ public class ScanHandler extends Handler {
      * keyed by enum name.
      */
     public final void handleUpdateAppCount(FileBrowserView fragment, Message msg) {
-        Logger.e("ScanHandler", "handleUpdateAppCount start");
+        FilesLogger.e("ScanHandler", "handleUpdateAppCount start");
         try {
             if ((fragment.getCategoryIndex() != 5)
                     || (fragment.getCategory() != CategoryEnum.APPPLICATION)) {
@@ -267,7 +267,7 @@ public class ScanHandler extends Handler {
             fragment.getCategoryAdapter().notifyDataSetChanged();
             fragment.updateProgressView(0, countDiff);
         } catch (IndexOutOfBoundsException | NumberFormatException e) {
-            Logger.e("ScanHandler", "handleUpdateAppCount: " + e.toString());
+            FilesLogger.e("ScanHandler", "handleUpdateAppCount: " + e.toString());
         }
     }
 
@@ -284,7 +284,7 @@ public class ScanHandler extends Handler {
             fragment.getFileListAdapter().clearData();
         }
         if (fragment.getCategory() == CategoryEnum.IMAGE_BUCKETS) {
-            Logger.i("ScanHandler", "handleDismissDlg ()   fragment.doneLoadingDataEnd()");
+            FilesLogger.i("ScanHandler", "handleDismissDlg ()   fragment.doneLoadingDataEnd()");
         }
         fragment.onDismissDialog(msg);
         fragment.finishLoading();

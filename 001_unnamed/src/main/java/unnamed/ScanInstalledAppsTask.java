@@ -39,7 +39,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
 
     @Override
     public void execute() {
-        Logger2.i("ScanInstalledAppsTask", "doTask start");
+        FilesLogger.i("ScanInstalledAppsTask", "doTask start");
         File absoluteFile = file.getAbsoluteFile();
         // Without storage permission a 'what' 7 message is still sent, with a null obj, so
         // receivers cannot assume a list.
@@ -48,7 +48,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
             StringBuilder sb = new StringBuilder();
             sb.append("fileList size: ");
             sb.append(fileList.size());
-            Logger2.i("ScanInstalledAppsTask", sb.toString());
+            FilesLogger.i("ScanInstalledAppsTask", sb.toString());
             // A cancelled scan sends no 'what' 7 message.
             if (!isCancelRequested()) {
                 Message message = Message.obtain();
@@ -67,7 +67,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
             }
             return;
         }
-        Logger2.i("ScanInstalledAppsTask", "not hasStoragePermission");
+        FilesLogger.i("ScanInstalledAppsTask", "not hasStoragePermission");
         Message message2 = Message.obtain();
         message2.what = 7;
         message2.obj = null;
@@ -101,7 +101,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
         StringBuilder sb = new StringBuilder();
         sb.append("packageInfos size : ");
         sb.append(packageInfos.size());
-        Logger2.i("ScanInstalledAppsTask", sb.toString());
+        FilesLogger.i("ScanInstalledAppsTask", sb.toString());
         for (PackageInfo packageInfo : packageInfos) {
             ApplicationInfo appInfo = packageInfo.applicationInfo;
             if (appInfo != null) {
@@ -109,7 +109,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("packageInfos continue : ");
                     sb2.append(appInfo.name);
-                    Logger2.i("ScanInstalledAppsTask", sb2.toString());
+                    FilesLogger.i("ScanInstalledAppsTask", sb2.toString());
                 } else if (!isCancelRequested()) {
                     String publicSourceDir = appInfo.publicSourceDir;
                     // Apps without a public source path are skipped.
@@ -125,7 +125,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
                             StringBuilder sb3 = new StringBuilder();
                             sb3.append("seq == null continue : ");
                             sb3.append(appInfo.name);
-                            Logger2.i("ScanInstalledAppsTask", sb3.toString());
+                            FilesLogger.i("ScanInstalledAppsTask", sb3.toString());
                         } else {
                             String name = seq.toString();
                             // Labels are capped at 128 chars, e.g. a 200-char label keeps its

@@ -98,14 +98,14 @@ public class ScanLocalFileTask extends BaseTask {
 
     @Override
     public void doTask() {
-        Logger.i("ScanLocalFile", "doTask-Start");
+        FilesLogger.i("ScanLocalFile", "doTask-Start");
         // The absolute file is used here and in onTaskCancelled, so both hash to the same arg1 for
         // the receiver.
         File localFile = this.folder.getAbsoluteFile();
         // The network-neighbour pseudo-root posts nothing itself. SambaManager reports servers to
         // the handler directly, and on failure only a log line is written.
         if (localFile.getPath().equals("/ui_smb_root")) {
-            Logger.i("ScanLocalFile", "doTask-is root query samba servers");
+            FilesLogger.i("ScanLocalFile", "doTask-is root query samba servers");
             querySambaServers(localFile);
             return;
         }
@@ -121,7 +121,7 @@ public class ScanLocalFileTask extends BaseTask {
             }
             sendResult(localFile, fileList);
         } catch (SambaException e) {
-            Logger.i("ScanLocalFile", "doTask-SambaException:" + e.getErrorCode());
+            FilesLogger.i("ScanLocalFile", "doTask-SambaException:" + e.getErrorCode());
             Message message = new Message();
             message.what = 10;
             message.arg1 = localFile.hashCode();
@@ -129,7 +129,7 @@ public class ScanLocalFileTask extends BaseTask {
             message.setTarget(this.handler);
             this.handler.sendMessage(message);
         }
-        Logger.i("ScanLocalFile", "doTask-End");
+        FilesLogger.i("ScanLocalFile", "doTask-End");
     }
 
     public final void querySambaServers(File file) {
@@ -137,7 +137,7 @@ public class ScanLocalFileTask extends BaseTask {
             try {
                 SambaManager.getInstance().queryServers(this.handler, this.showHidden);
             } catch (SambaException e) {
-                Logger.i("ScanLocalFile", "querySambaServers-SambaException:" + e);
+                FilesLogger.i("ScanLocalFile", "querySambaServers-SambaException:" + e);
             }
         }
     }
@@ -158,7 +158,7 @@ public class ScanLocalFileTask extends BaseTask {
      * doTask routes that path to querySambaServers.
      */
     public ArrayList<FileBean> getStorageRoots() {
-        Logger.i("ScanLocalFile", "is storage root");
+        FilesLogger.i("ScanLocalFile", "is storage root");
         ArrayList arrayList = new ArrayList<>();
         for (StorageInfo.Volume volume : PathManager.getInstance().getVolumes()) {
             CommonFileBean bean = FileBeanFactory.createNamedBean(volume.getPath(), volume.getName());
@@ -173,7 +173,7 @@ public class ScanLocalFileTask extends BaseTask {
             sambaRoot.setRoot(true);
             arrayList.add(sambaRoot);
         }
-        Logger.i("ScanLocalFile", "queryFromFolder End storage root");
+        FilesLogger.i("ScanLocalFile", "queryFromFolder End storage root");
         return arrayList;
     }
 
@@ -197,7 +197,7 @@ public class ScanLocalFileTask extends BaseTask {
                         try {
                             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                         } catch (PackageManager.NameNotFoundException e) {
-                            Logger.e("ScanLocalFile", "name not found for init source");
+                            FilesLogger.e("ScanLocalFile", "name not found for init source");
                         }
                         if (applicationInfo != null) {
                             label = packageManager.getApplicationLabel(applicationInfo).toString();
@@ -237,7 +237,7 @@ public class ScanLocalFileTask extends BaseTask {
             this.handler.sendMessage(message);
             return;
         }
-        Logger.i("ScanLocalFile", "doTask-this task is cancelled");
+        FilesLogger.i("ScanLocalFile", "doTask-this task is cancelled");
     }
 
     /**
@@ -286,19 +286,19 @@ public class ScanLocalFileTask extends BaseTask {
     }
 
     public final ArrayList<FileBean> queryFromFolder(File file) throws SambaException {
-        Logger.i("ScanLocalFile", "queryFromFolder start " + file.getPath() + ", isRoot: " + PathManager.getInstance().isRoot(file.getPath()));
+        FilesLogger.i("ScanLocalFile", "queryFromFolder start " + file.getPath() + ", isRoot: " + PathManager.getInstance().isRoot(file.getPath()));
         // rootFolder and rootPath must be set before any branch, because isHiddenSkipped,
         // shouldSkipFile and buildFileBean read them.
         this.rootFolder = PathManager.getInstance().isRoot(file.getPath());
         this.rootPath = PathManager.getInstance().getRootPath(file.getPath());
         if (file.getPath().equals(ConfigConstants.getUiStorageRoot())) {
-            Logger.i("ScanLocalFile", "currFolder.getPath().equals(ConfigConstants.getUiStorageRoot())");
+            FilesLogger.i("ScanLocalFile", "currFolder.getPath().equals(ConfigConstants.getUiStorageRoot())");
             return getStorageRoots();
         }
         // The storage-root listing above needs no permission. Any other folder yields an empty
         // list rather than an error when permission is missing.
         if (!StoragePermissionHelper.getInstance().hasPermission(AppManager.getInetance().getContext())) {
-            Logger.i("ScanLocalFile", "queryFromFolder End no permission");
+            FilesLogger.i("ScanLocalFile", "queryFromFolder End no permission");
             return new ArrayList<>(1);
         }
         boolean inSamba = isInSambaFolder(file);
@@ -328,18 +328,18 @@ public class ScanLocalFileTask extends BaseTask {
         }
         File[] subFiles = getSubFiles(inSamba, file);
         if (subFiles == null || subFiles.length < 1) {
-            Logger.i("ScanLocalFile", "queryFromFolder-query file is null");
+            FilesLogger.i("ScanLocalFile", "queryFromFolder-query file is null");
             return new ArrayList<>(1);
         }
-        Logger.i("ScanLocalFile", "queryFromFolder - query file length = " + subFiles.length);
+        FilesLogger.i("ScanLocalFile", "queryFromFolder - query file length = " + subFiles.length);
         ArrayList<FileBean> resultList = new ArrayList<>(subFiles.length);
         // This is true only when both hideHidden and the global show-hidden setting are on.
         // isHiddenSkipped drops every hidden file when it is false.
         boolean hiddenFilter = this.hideHidden && DisplaySettings.isShowHiddenFiles();
         int sortPosition = getSortPosition(file, inSamba);
-        Logger.d("ScanLocalFile", "setResultFileList() start");
+        FilesLogger.d("ScanLocalFile", "setResultFileList() start");
         setResultFileList(resultList, inSamba, subFiles, hiddenFilter, sortPosition);
-        Logger.d("ScanLocalFile", "setResultFileList() end  size:" + resultList.size());
+        FilesLogger.d("ScanLocalFile", "setResultFileList() end  size:" + resultList.size());
         return resultList;
     }
 
@@ -408,7 +408,7 @@ public class ScanLocalFileTask extends BaseTask {
                     arrayList.add(bean);
                 }
             } catch (Exception e) {
-                Logger.e("ScanLocalFile", "addAppTwinData has something wrong : " + e);
+                FilesLogger.e("ScanLocalFile", "addAppTwinData has something wrong : " + e);
             }
         }
     }
@@ -444,7 +444,7 @@ public class ScanLocalFileTask extends BaseTask {
             boolean excluded = CommonUtil.startsWithAny(file.getPath(), this.excludedPaths);
             if (!(skip || excluded)) {
                 if (isCancelRequested()) {
-                    Logger.i("ScanLocalFile", "queryFromFolder-clear resultFileList");
+                    FilesLogger.i("ScanLocalFile", "queryFromFolder-clear resultFileList");
                     arrayList.clear();
                     break;
                 }
@@ -464,18 +464,18 @@ public class ScanLocalFileTask extends BaseTask {
      * with arg2 -8 and returns null, so the caller returns an empty list.
      */
     public final File[] getSubFiles(boolean inSamba, File file) throws SambaException {
-        Logger.i("ScanLocalFile", "getSubFiles() start");
+        FilesLogger.i("ScanLocalFile", "getSubFiles() start");
         File[] listFiles;
         if (inSamba) {
-            Logger.i("ScanLocalFile", "isInSambaFolder");
+            FilesLogger.i("ScanLocalFile", "isInSambaFolder");
             MountNode nodeByPath = ErrorCodeUtils.getInstance().getNodeByPath(file.getPath());
             boolean available = nodeByPath != null ? SambaManager.getInstance().isNodeAvailable(nodeByPath, file.getPath()) : true;
             if (available) {
-                Logger.i("ScanLocalFile", "currFolder.getPath()" + file.getPath());
+                FilesLogger.i("ScanLocalFile", "currFolder.getPath()" + file.getPath());
                 listFiles = FileListHelper.listFiles(file);
             } else {
                 listFiles = null;
-                Logger.i("ScanLocalFile", "subFiles = null");
+                FilesLogger.i("ScanLocalFile", "subFiles = null");
                 // tell the handler that the samba node can't be reached
                 Message message = new Message();
                 message.what = 10;
@@ -487,7 +487,7 @@ public class ScanLocalFileTask extends BaseTask {
         } else {
             listFiles = FileListHelper.listFiles(file);
         }
-        Logger.i("ScanLocalFile", "getSubFiles() end");
+        FilesLogger.i("ScanLocalFile", "getSubFiles() end");
         return listFiles;
     }
 
@@ -596,7 +596,7 @@ public class ScanLocalFileTask extends BaseTask {
                     CommonUtil.setFileMap(cacheMap);
                 }
             } catch (Exception e) {
-                Logger.e("ScanLocalFile", "queryFromFolder4Disk(String parentPath) error: " + e);
+                FilesLogger.e("ScanLocalFile", "queryFromFolder4Disk(String parentPath) error: " + e);
             }
         }
         return arrayList;

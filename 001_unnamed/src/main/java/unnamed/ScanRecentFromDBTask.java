@@ -56,12 +56,12 @@ public class ScanRecentFromDBTask extends RemoteTask {
      * @param needNotify true to skip refreshing the recent cards
      */
     public final void updateRecentData(boolean needNotify) {
-        Logger2.i(TAG, "updateRecentData start");
+        FilesLogger.i(TAG, "updateRecentData start");
         RecentItemTableManager itemMgr = RecentItemTableManager.getInstance();
         // Another update in progress makes this a no-op. Throwable is caught below, so resetStatus
         // is always reached.
         if (itemMgr.hasStatus()) {
-            Logger2.i(TAG, "updateRecentData isRunningStatus return");
+            FilesLogger.i(TAG, "updateRecentData isRunningStatus return");
             return;
         }
         itemMgr.setStatus(2);
@@ -72,11 +72,11 @@ public class ScanRecentFromDBTask extends RemoteTask {
                     itemMgr.updateRecentCards(handler, null, skipExtraSources, false);
                 }
             } catch (Throwable e) {
-                Logger2.e(TAG, "updateRecentData error: " + e.getMessage());
+                FilesLogger.e(TAG, "updateRecentData error: " + e.getMessage());
             }
         }
         itemMgr.resetStatus();
-        Logger2.i(TAG, "updateRecentData end");
+        FilesLogger.i(TAG, "updateRecentData end");
     }
 
     /**
@@ -84,7 +84,7 @@ public class ScanRecentFromDBTask extends RemoteTask {
      */
     @Override
     public void execute() {
-        Logger2.i(TAG, "doTask start");
+        FilesLogger.i(TAG, "doTask start");
         running = true;
         // Defaults to what 32; it becomes 33 below on the first scan or when the table is dirty.
         Message msg = Message.obtain();
@@ -106,22 +106,22 @@ public class ScanRecentFromDBTask extends RemoteTask {
                 ArrayList<RecentFileBean> operatorBeanList =
                         RecentBannerManager.getInstance().loadRecentBeans(
                                 AppManager.getInstance().getContext(), false);
-                Logger2.i(TAG, "operatorBeanList.size: " + operatorBeanList.size());
+                FilesLogger.i(TAG, "operatorBeanList.size: " + operatorBeanList.size());
                 resultList.addAll(operatorBeanList);
                 ArrayList<RecentFileBean> brandMarketsBeanList =
                         BrandMarketBeanLoader.getInstance().loadBrandMarketBeans(
                                 AppManager.getInstance().getContext(), false);
-                Logger2.i(TAG, "brandMarketsBeanList.size: " + brandMarketsBeanList.size());
+                FilesLogger.i(TAG, "brandMarketsBeanList.size: " + brandMarketsBeanList.size());
                 resultList.addAll(brandMarketsBeanList);
             }
             // Order comes from RecentFileBean's natural ordering.
             Collections.sort(resultList);
         } catch (Exception e) {
-            Logger2.e(TAG, "ScanRecentFromDBTask error: " + e.getMessage());
+            FilesLogger.e(TAG, "ScanRecentFromDBTask error: " + e.getMessage());
         }
         // Whether task has been cancelled
         if (this.isCancelRequested()) {
-            Logger2.i(TAG, "isCancelled task end");
+            FilesLogger.i(TAG, "isCancelled task end");
             running = false;
             return;
         }
@@ -140,7 +140,7 @@ public class ScanRecentFromDBTask extends RemoteTask {
         }
         // Send message to handler
         RecentHandlerRegistry.getInstance().dispatchMessage(handler.hashCode(), msg);
-        Logger2.i(TAG, "doTask end, recentList.size: " + resultList.size());
+        FilesLogger.i(TAG, "doTask end, recentList.size: " + resultList.size());
         updateRecentData(flag);
         // Cleared after updateRecentData, so getRunning stays true through the refresh.
         running = false;
@@ -149,7 +149,7 @@ public class ScanRecentFromDBTask extends RemoteTask {
             msg.what = 32;
             msg.arg1 = 31;
             RecentHandlerRegistry.getInstance().dispatchMessage(handler.hashCode(), msg);
-            Logger2.i(TAG, "recent from db end");
+            FilesLogger.i(TAG, "recent from db end");
         }
     }
 

@@ -72,17 +72,17 @@ public class ScanSpecialCategoryByCacheForThumbTask extends RemoteTask {
         ArrayList<CategoryItem> vaildResult;
         // Category 0 scans images; any other value scans videos.
         if (category == 0) {
-            Logger2.info(TAG, "image buckets start");
+            FilesLogger.info(TAG, "image buckets start");
             // This task's own hashCode is passed to the image query.
             vaildResult = CategoryDbHelper.getImageCategories(context, hashCode());
-            Logger2.info(TAG, "image buckets end");
+            FilesLogger.info(TAG, "image buckets end");
         } else {
-            Logger2.info(TAG, "video buckets start");
+            FilesLogger.info(TAG, "video buckets start");
             vaildResult = CategoryDbHelper.getVideoCategories(context);
-            Logger2.info(TAG, "video buckets end");
+            FilesLogger.info(TAG, "video buckets end");
         }
         if (vaildResult == null) {
-            Logger2.info(TAG, "loadImagesOrVideo() vaildResult=null");
+            FilesLogger.info(TAG, "loadImagesOrVideo() vaildResult=null");
             return;
         }
         ArrayList<CategoryItem> calclist = ListUtils.copyOf(vaildResult);
@@ -103,7 +103,7 @@ public class ScanSpecialCategoryByCacheForThumbTask extends RemoteTask {
         Bundle b = new Bundle();
         b.putString("name", taskName);
         msg.setData(b);
-        Logger2.info(TAG, "ScanSpecialCategoryByCacheForThumbTask end catEnumName " + taskName + " this.hashCode()" + this.hashCode());
+        FilesLogger.info(TAG, "ScanSpecialCategoryByCacheForThumbTask end catEnumName " + taskName + " this.hashCode()" + this.hashCode());
         handler.sendMessage(msg);
         // The preload broadcast goes out only after the result message, and carries the same
         // category.

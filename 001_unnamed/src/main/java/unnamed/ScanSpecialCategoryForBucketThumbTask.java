@@ -115,7 +115,7 @@ public class ScanSpecialCategoryForBucketThumbTask extends RemoteTask {
             : 2;
         message.arg2 = parentFolder.hashCode();
         // The logged size is that of the cached list before merging.
-        Logger2.i(TAG, "updateBucketItemCache() list.size=" + list.size());
+        FilesLogger.i(TAG, "updateBucketItemCache() list.size=" + list.size());
         CategoryPreloadManager.getInstance().cacheMessage(cat.name(), message);
         SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.update"));
         BroadcastHelper.getInstance(context).sendIntent(intent);

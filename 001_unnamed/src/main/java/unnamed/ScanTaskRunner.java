@@ -19,7 +19,7 @@ public class ScanTaskRunner {
             // logged and the task is still queued.
             Thread.sleep(10L); // sleep 10 毫秒
         } catch (InterruptedException e) {
-            Logger2.e("FileScanner", "sleep error: " + e.toString());
+            FilesLogger.e("FileScanner", "sleep error: " + e.toString());
         }
         currentTask = taskQueue.addTask(baseTask);
     }

@@ -358,7 +358,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         // A null list leaves the adapter empty and the statistics unchanged.
         if (null == fileList)
         {
-            Logger2.info(TAG, "setFileList list is NULL");
+            FilesLogger.info(TAG, "setFileList list is NULL");
             return;
         }
 
@@ -403,13 +403,13 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
     {
         if (null == searchFileList)
         {
-            Logger2.info(TAG, "removeFiles mSearchFileList is NULL");
+            FilesLogger.info(TAG, "removeFiles mSearchFileList is NULL");
             return;
         }
 
         if (null == fileBean)
         {
-            Logger2.info(TAG, "removeFiles commonFileBean is NULL");
+            FilesLogger.info(TAG, "removeFiles commonFileBean is NULL");
             return;
         }
 
@@ -561,7 +561,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         }
         catch (IndexOutOfBoundsException e)
         {
-            Logger2.error(TAG, "getView IndexOutOfBounds");
+            FilesLogger.error(TAG, "getView IndexOutOfBounds");
         }
 
         return view;
@@ -1229,7 +1229,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             // Runs last, so a non-editable item ends unchecked even when checked is true.
             if (!commonFileBean.isCanEdited())
             {
-                Logger2.info(TAG, "changeEachCheckedState isAndroidDirectory");
+                FilesLogger.info(TAG, "changeEachCheckedState isAndroidDirectory");
                 commonFileBean.setChecked(false);
             }
         }

@@ -45,7 +45,7 @@ public class SearchBatchThread extends BaseThread implements TaskObject {
     @Override
     public void onCancelTask() {
         this.cancelled = true;
-        LogUtil.w("SearchBatchThread", "task is canceled,running is " + isEnabled());
+        FilesLogger.w("SearchBatchThread", "task is canceled,running is " + isEnabled());
     }
 
     /**
@@ -104,7 +104,7 @@ public class SearchBatchThread extends BaseThread implements TaskObject {
                     }
                 } catch (Exception e) {
                     // A failing file is logged and dropped; the loop goes on with the next one.
-                    LogUtil.e("SearchBatchThread", e.toString());
+                    FilesLogger.e("SearchBatchThread", e.toString());
                 }
             }
             try {

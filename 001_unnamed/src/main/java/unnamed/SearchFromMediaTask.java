@@ -104,20 +104,20 @@ public class SearchFromMediaTask extends FileSearchTask2 {
             bundle.putBoolean("mIsMediaSecondSearch", true);
             bundle.putParcelableArrayList("List", fileBeanList);
             msg.setData(bundle);
-            Logger2.i("SearchFromMediaThread", "send search result to UI(finished), number:" + fileBeanList.size() + " query:" + searchName + " cost:" + costTime);
+            FilesLogger.i("SearchFromMediaThread", "send search result to UI(finished), number:" + fileBeanList.size() + " query:" + searchName + " cost:" + costTime);
             handler.sendMessage(msg);
         }
     }
 
     public final void queryMediaStore(String queryString, ArrayList<CommonFileBean> temp) {
-        Logger2.i("SearchFromMediaThread", "queryBySearchFromMedia start,queryString = " + queryString);
+        FilesLogger.i("SearchFromMediaThread", "queryBySearchFromMedia start,queryString = " + queryString);
         Cursor cursor = null;
         try {
             String selection = buildSearchSelection(queryString, rootPath);
-            Logger2.i("SearchFromMediaThread", "queryBySearchFromMedia query start");
+            FilesLogger.i("SearchFromMediaThread", "queryBySearchFromMedia query start");
             // Newest first, so the batch sent early at 200 matches holds the most recent files.
             cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data", "date_modified"}, selection, null, " date_modified desc ", null);
-            Logger2.i("SearchFromMediaThread", "queryBySearchFromMedia query end");
+            FilesLogger.i("SearchFromMediaThread", "queryBySearchFromMedia query end");
             if (cursor != null) {
                 boolean isSend = false;
                 String secondRootPath = PathManager.getInstance().getSecondaryRoot();
@@ -161,10 +161,10 @@ public class SearchFromMediaTask extends FileSearchTask2 {
                 if (!filterEnabled) {
                     sendResults(temp);
                 }
-                Logger2.i("SearchFromMediaThread", "queryBySearchFromMedia end ,size = " + cursor.getCount() + queryString);
+                FilesLogger.i("SearchFromMediaThread", "queryBySearchFromMedia end ,size = " + cursor.getCount() + queryString);
             }
         } catch (Exception ex) {
-            Logger2.i("SearchFromMediaThread", "Exception" + ex.getMessage());
+            FilesLogger.i("SearchFromMediaThread", "Exception" + ex.getMessage());
         } finally {
             if (cursor != null) cursor.close();
         }

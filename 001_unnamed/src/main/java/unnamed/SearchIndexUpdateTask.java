@@ -48,7 +48,7 @@ public class SearchIndexUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.d(TAG, "change index start");
+        FilesLogger.d(TAG, "change index start");
         // When the index manager is not ready, this thread gets its own Looper so onRetry can post
         // pushChanges back onto it. Looper.prepare throws if the thread already has a Looper, and
         // Looper.loop blocks this thread from then on.
@@ -69,7 +69,7 @@ public class SearchIndexUpdateTask implements Runnable {
                 @Override
                 public void onReady() {
                     if (fileModels != null && fileModels.size() > 0) {
-                        Logger2.i(TAG, "change index batch update size: " + fileModels.size());
+                        FilesLogger.i(TAG, "change index batch update size: " + fileModels.size());
                         List records = new ArrayList();
                         Iterator<CloudFileItem> it = fileModels.iterator();
                         while (it.hasNext()) {
@@ -82,7 +82,7 @@ public class SearchIndexUpdateTask implements Runnable {
                         }
                         updateIndexes(records);
                     } else if (fileModel != null) {
-                        Logger2.i(TAG, "change index single fileModel insert");
+                        FilesLogger.i(TAG, "change index single fileModel insert");
                         List records = new ArrayList();
                         IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
                         indexesPushRecordBean.setFileId(fileModel.getFileId());
@@ -91,7 +91,7 @@ public class SearchIndexUpdateTask implements Runnable {
                         records.add(indexesPushRecordBean);
                         updateIndexes(records);
                     } else if (!TextUtils.isEmpty(fileId)) {
-                        Logger2.i(TAG, "change index single fileId insert");
+                        FilesLogger.i(TAG, "change index single fileId insert");
                         List records = new ArrayList();
                         IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
                         indexesPushRecordBean.setFileId(fileId);
@@ -108,7 +108,7 @@ public class SearchIndexUpdateTask implements Runnable {
             // disabled does nothing. Any other status pushes at once.
             int searchStatus = HiSearchIndexManager.getInstance().getSearchStatus();
             if (searchStatus == 3) {
-                Logger2.i(TAG, "change index searchSDK no permission");
+                FilesLogger.i(TAG, "change index searchSDK no permission");
                 new IndexPushRecordOperator().clearAll();
                 HiSearchIndexManager.getInstance().resetPermission();
             } else if (!(searchStatus == 1 && !HiSearchIndexManager.getInstance().isSearchEnabled())) {
@@ -124,12 +124,12 @@ public class SearchIndexUpdateTask implements Runnable {
     public final void pushChanges() {
         boolean hasItems = (this.deleteFileIds == null || this.deleteFileIds.size() <= 0) ? false : true;
         if (hasItems) {
-            Logger2.i(TAG, "change index batch delete size: " + this.deleteFileIds.size());
+            FilesLogger.i(TAG, "change index batch delete size: " + this.deleteFileIds.size());
             batchDelete();
         }
         hasItems = (this.fileModels == null || this.fileModels.size() <= 0) ? false : true;
         if (hasItems) {
-            Logger2.i(TAG, "change index batch update size: " + this.fileModels.size());
+            FilesLogger.i(TAG, "change index batch update size: " + this.fileModels.size());
             if (this.traceId == null) {
                 // A missing traceId is filled once, so every report of this push carries the same
                 // id.
@@ -137,7 +137,7 @@ public class SearchIndexUpdateTask implements Runnable {
             }
             batchPush(this.traceId);
         } else if (this.fileModel != null) {
-            Logger2.i(TAG, "change index single fileModel update");
+            FilesLogger.i(TAG, "change index single fileModel update");
             List models = new ArrayList();
             models.add(this.fileModel);
             // The list returned by indexFileModels is treated as the failed records. They are
@@ -145,9 +145,9 @@ public class SearchIndexUpdateTask implements Runnable {
             List indexFileModels = HiSearchIndexManager.getInstance().indexFileModels(models);
             HiSearchManager.getInstance().syncIndexes(this.context);
             updateIndexes(indexFileModels);
-            Logger2.i(TAG, "change index single total: " + (!models.isEmpty() ? models.size() : 0) + " errorSize: " + (indexFileModels == null ? 0 : !indexFileModels.isEmpty() ? indexFileModels.size() : 0));
+            FilesLogger.i(TAG, "change index single total: " + (!models.isEmpty() ? models.size() : 0) + " errorSize: " + (indexFileModels == null ? 0 : !indexFileModels.isEmpty() ? indexFileModels.size() : 0));
         } else if (!TextUtils.isEmpty(this.fileId)) {
-            Logger2.i(TAG, "change index single fileId update");
+            FilesLogger.i(TAG, "change index single fileId update");
             updateSingleById();
         }
     }
@@ -161,7 +161,7 @@ public class SearchIndexUpdateTask implements Runnable {
             List indexFileModels = HiSearchIndexManager.getInstance().indexFileModels(models);
             HiSearchManager.getInstance().syncIndexes(this.context);
             updateIndexes(indexFileModels);
-            Logger2.i(TAG, "change index single push id total: " + (models.isEmpty() ? 0 : models.size()) + " errorSize: " + (indexFileModels == null ? 0 : indexFileModels.isEmpty() ? 0 : indexFileModels.size()));
+            FilesLogger.i(TAG, "change index single push id total: " + (models.isEmpty() ? 0 : models.size()) + " errorSize: " + (indexFileModels == null ? 0 : indexFileModels.isEmpty() ? 0 : indexFileModels.size()));
         }
     }
 
@@ -178,7 +178,7 @@ public class SearchIndexUpdateTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "hiSearch update batchInsert exception:" + e.getMessage());
+            FilesLogger.e(TAG, "hiSearch update batchInsert exception:" + e.getMessage());
         }
     }
 
@@ -206,7 +206,7 @@ public class SearchIndexUpdateTask implements Runnable {
                     updateIndexes(errors);
                     String detail = "batch push total: " + batch.size() + " error: " + indexFileModels.size();
                     reportEvent(traceId, detail, "success");
-                    Logger2.i(TAG, "change index: " + detail + " traceId: " + traceId);
+                    FilesLogger.i(TAG, "change index: " + detail + " traceId: " + traceId);
                     batch.clear();
                     count = 0;
                 } else {
@@ -220,7 +220,7 @@ public class SearchIndexUpdateTask implements Runnable {
         count = errors.isEmpty() ? 0 : errors.size();
         String endDetail = "batch push end total: " + size + " error: " + count;
         reportEvent(traceId, endDetail, "success");
-        Logger2.i(TAG, "change index batch end: " + endDetail);
+        FilesLogger.i(TAG, "change index batch end: " + endDetail);
         // The list is the caller's own reference, so clearing it here also empties the caller's
         // list.
         if (this.fileModels != null) {
@@ -241,13 +241,13 @@ public class SearchIndexUpdateTask implements Runnable {
             if (!TextUtils.isEmpty(deleteFileId)) {
                 count++;
                 batch.add(deleteFileId);
-                Logger2.d(TAG, "change index batch delete fileId: " + deleteFileId);
+                FilesLogger.d(TAG, "change index batch delete fileId: " + deleteFileId);
                 if (count == 100 || index == size - 1) {
                     // deleteIndexesByIds returns the ids that failed. They are stored as "delete"
                     // records for a retry.
                     List deleteIndexesByIds = HiSearchIndexManager.getInstance().deleteIndexesByIds(batch);
                     if (deleteIndexesByIds != null && deleteIndexesByIds.size() > 0) {
-                        Logger2.i(TAG, "change index batch delete fail size: " + deleteIndexesByIds.size());
+                        FilesLogger.i(TAG, "change index batch delete fail size: " + deleteIndexesByIds.size());
                         failedIds.addAll(deleteIndexesByIds);
                         deleteIndexes(failedIds);
                     }
@@ -256,7 +256,7 @@ public class SearchIndexUpdateTask implements Runnable {
                 }
             }
         }
-        Logger2.i(TAG, "change index batch delete end");
+        FilesLogger.i(TAG, "change index batch delete end");
     }
 
     /**
@@ -281,7 +281,7 @@ public class SearchIndexUpdateTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "searchSDK deleteTask batchInsert exception:" + e.getMessage());
+            FilesLogger.e(TAG, "searchSDK deleteTask batchInsert exception:" + e.getMessage());
         }
     }
 

@@ -57,27 +57,27 @@ public class SearchRecentlyDeletedTask implements TaskObject {
         filterByName();
         fileItems.addAll(searchResults);
         message.obj = fileItems;
-        Logger2.i("SearchRecentlyDeletedThread",
+        FilesLogger.i("SearchRecentlyDeletedThread",
             "send search result to UI(finished), number:" + fileItems.size() + " query:" + this.query);
         this.handler.sendMessage(message);
     }
 
     public final void filterByName() {
         if (this.sourceList == null) {
-            Logger2.i("SearchRecentlyDeletedThread", "searchList mSourceList is null");
+            FilesLogger.i("SearchRecentlyDeletedThread", "searchList mSourceList is null");
             return;
         }
         if (this.query == null || "".equals(this.query)) {
-            Logger2.i("SearchRecentlyDeletedThread", "searchList mQueryString is null");
+            FilesLogger.i("SearchRecentlyDeletedThread", "searchList mQueryString is null");
             return;
         }
         String newQueryStr = this.query.toUpperCase(Locale.getDefault());
-        Logger2.i("SearchRecentlyDeletedThread", "searchList:PreListSize = " + this.sourceList.size());
+        FilesLogger.i("SearchRecentlyDeletedThread", "searchList:PreListSize = " + this.sourceList.size());
         ListIterator<CommonFileBean> listIterator = this.sourceList.listIterator();
         while (listIterator.hasNext()) {
             CommonFileBean fileItem = listIterator.next();
             if (fileItem == null) {
-                Logger2.i("SearchRecentlyDeletedThread", "searchList fileBean is null");
+                FilesLogger.i("SearchRecentlyDeletedThread", "searchList fileBean is null");
             } else {
                 String fileName = fileItem.getFileName();
                 if (fileName.toUpperCase(Locale.getDefault()).contains(newQueryStr)) {
@@ -88,7 +88,7 @@ public class SearchRecentlyDeletedTask implements TaskObject {
                 }
             }
         }
-        Logger2.i("SearchRecentlyDeletedThread", "searchList:AfterListSize = " + this.searchResults.size());
+        FilesLogger.i("SearchRecentlyDeletedThread", "searchList:AfterListSize = " + this.searchResults.size());
     }
 
     @Override

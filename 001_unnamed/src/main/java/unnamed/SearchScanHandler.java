@@ -47,7 +47,7 @@ public class SearchScanHandler extends Handler {
 
     public final void handleInstalledApkResult(SearchFragment fragment, Message msg) {
         if (!fragment.isAdded()) {
-            Logger2.i("SearchScanHandler", "handleInstalledApkQueryOk fragment is not attached");
+            FilesLogger.i("SearchScanHandler", "handleInstalledApkQueryOk fragment is not attached");
             return;
         }
         // arg2 is compared with the hash of the current search text, so results for text that has
@@ -68,7 +68,7 @@ public class SearchScanHandler extends Handler {
 
     public final void handleQueryResult(SearchFragment fragment, Message msg) {
         if (!fragment.isAdded()) {
-            Logger2.i("SearchScanHandler", "handleQueryOk fragment is not attached");
+            FilesLogger.i("SearchScanHandler", "handleQueryOk fragment is not attached");
             return;
         }
         if (fragment.searchText.hashCode() != msg.arg2) {
@@ -88,7 +88,7 @@ public class SearchScanHandler extends Handler {
 
     public final void handleSourceResult(SearchFragment fragment, Message msg) {
         if (!fragment.isAdded()) {
-            Logger2.i("SearchScanHandler", "handleSourceQueryOk fragment is not attached");
+            FilesLogger.i("SearchScanHandler", "handleSourceQueryOk fragment is not attached");
             return;
         }
         SourceBean sourceBean = fragment.sourceBean;

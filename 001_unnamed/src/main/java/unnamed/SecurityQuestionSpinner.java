@@ -139,12 +139,12 @@ public class SecurityQuestionSpinner implements AdapterView.OnItemSelectedListen
 
     public final void updateSpinnerWidth() {
         if (this.spinner == null) {
-            Logger2.e(TAG, "spinner is null");
+            FilesLogger.e(TAG, "spinner is null");
             return;
         }
         View selectedView = this.spinner.getSelectedView();
         if (selectedView == null) {
-            Logger2.e(TAG, "selectedView is null");
+            FilesLogger.e(TAG, "selectedView is null");
             return;
         }
         // measure(0, 0) is UNSPECIFIED in both directions, giving the selected item's natural

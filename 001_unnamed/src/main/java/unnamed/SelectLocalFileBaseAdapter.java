@@ -166,10 +166,10 @@ public class SelectLocalFileBaseAdapter extends SelectionAdapter {
         // happens.
         if (list != null && list.size() > 0 && !(this instanceof DateSortAdapter) && !(this instanceof LocalFileGridAdapter)) {
             try {
-                Logger2.d("SelectLocalFileBaseAdapter", "notifyDataSetChanged, sort type: " + CloudManager.getInstance().getSortType() + ", isAsc: " + CloudManager.getInstance().isAscending());
+                FilesLogger.d("SelectLocalFileBaseAdapter", "notifyDataSetChanged, sort type: " + CloudManager.getInstance().getSortType() + ", isAsc: " + CloudManager.getInstance().isAscending());
                 Collections.sort(this.files);
             } catch (Exception e) {
-                Logger2.e("SelectLocalFileBaseAdapter", "notifyDataSetChanged sort error: " + e.toString());
+                FilesLogger.e("SelectLocalFileBaseAdapter", "notifyDataSetChanged sort error: " + e.toString());
             }
         }
         super.notifyDataSetChanged();

@@ -124,7 +124,7 @@ public class ServiceStateChecker {
             // If toArray throws, the array is still returned and its slots stay null.
             list.toArray(elements);
         } catch (Exception e) {
-            Logger2.e("RecentFileUtil", e.getMessage());
+            FilesLogger.e("RecentFileUtil", e.getMessage());
         }
         return elements;
     }
@@ -317,7 +317,7 @@ public class ServiceStateChecker {
                 FileTypeUtil.setCloudUploadPaths(arrayList);
             }
         } catch (Exception e) {
-            Logger2.e("RecentFileUtil", "PARSE CONFIG TABLE ERROR --> " + e.toString());
+            FilesLogger.e("RecentFileUtil", "PARSE CONFIG TABLE ERROR --> " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -367,7 +367,7 @@ public class ServiceStateChecker {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("RecentFileUtil", "parserArray4ScanFileByTagClass parserArray :" + e.toString());
+            FilesLogger.e("RecentFileUtil", "parserArray4ScanFileByTagClass parserArray :" + e.toString());
         }
         return arrayList;
     }
@@ -401,7 +401,7 @@ public class ServiceStateChecker {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("RecentFileUtil", "parserArray4UploadCategoryPathBean parserArray :" + e.toString());
+            FilesLogger.e("RecentFileUtil", "parserArray4UploadCategoryPathBean parserArray :" + e.toString());
         }
         return arrayList;
     }
@@ -422,21 +422,21 @@ public class ServiceStateChecker {
                 }
             }
         } catch (Exception e) {
-            Logger2.i("RecentFileUtil", "parserArray :" + e.toString());
+            FilesLogger.i("RecentFileUtil", "parserArray :" + e.toString());
         }
         return arrayList;
     }
 
     public static HashMap<String, Integer> getOriginalMap(boolean z, boolean z2, String str, boolean z3) {
         if (TextUtils.isEmpty(str)) {
-            Logger2.w("RecentFileUtil", "getOriginalMap empty");
+            FilesLogger.w("RecentFileUtil", "getOriginalMap empty");
             return new HashMap<>();
         }
         HashMap<String, Integer> hashMap = new HashMap<>();
         // Parsing runs only when z3 is true, or when z2 is true and z is false. Otherwise an empty
         // map is returned.
         if ((z2 && !z && str != null) || z3) {
-            Logger2.i("RecentFileUtil", "movedStr: " + str);
+            FilesLogger.i("RecentFileUtil", "movedStr: " + str);
             // Entries are "pkg,sort", separated by "#" when z3 is true and by "/" otherwise.
             // "a,1/b,2" gives {a=1, b=2}, an entry without a comma is skipped, and fields after
             // the second are ignored.
@@ -618,7 +618,7 @@ public class ServiceStateChecker {
             sourceBean2.setSort(i);
             hashMap.put(sourceBean2.getPkgName(), sourceBean2.getSort());
         }
-        Logger2.i("RecentFileUtil", "resortOriginalMap: " + hashMap.toString());
+        FilesLogger.i("RecentFileUtil", "resortOriginalMap: " + hashMap.toString());
     }
 
     public static void setAutoUploadClickCancel(String str, int i) {
@@ -643,7 +643,7 @@ public class ServiceStateChecker {
         if (arrayList != null && arrayList.size() > 0) {
             ContentResolver contentResolver = AppContextHolder.getInstance().getContext().getContentResolver();
             int size = arrayList.size();
-            Logger2.i("RecentFileUtil", "saveContentValuesToDb size = " + size);
+            FilesLogger.i("RecentFileUtil", "saveContentValuesToDb size = " + size);
             // Size 2500 gives batches = 2, and the loop inserts [0,1000), [1000,2000) and
             // [2000,2500). Size 2000 also gives 2, and the third pass has start == end == 2000,
             // which is why the loop breaks there instead of inserting an empty slice.
@@ -669,7 +669,7 @@ public class ServiceStateChecker {
             // The caller's list is emptied once the rows are written, whichever path was taken. A
             // size of exactly 1000 goes through the single-insert branch.
             arrayList.clear();
-            Logger2.i("RecentFileUtil", "saveContentValuesToDb count = " + count);
+            FilesLogger.i("RecentFileUtil", "saveContentValuesToDb count = " + count);
         }
         return count;
     }
@@ -816,7 +816,7 @@ public class ServiceStateChecker {
         try {
             j = simpleDateFormat.parse(str).getTime();
         } catch (ParseException e) {
-            Logger2.e("RecentFileUtil", "getString to date error: " + e.toString());
+            FilesLogger.e("RecentFileUtil", "getString to date error: " + e.toString());
             j = 0L;
         }
         return j;
@@ -970,9 +970,9 @@ public class ServiceStateChecker {
             contentResolver.delete(uri, builder.toString(), null);
             i = contentResolver.bulkInsert(uri, contentValuesArr);
         } catch (Exception e) {
-            Logger2.e("RecentFileUtil", "saveRecentGroupData error: " + e.getMessage());
+            FilesLogger.e("RecentFileUtil", "saveRecentGroupData error: " + e.getMessage());
         }
-        Logger2.i("RecentFileUtil", "saveRecentGroupData count = " + i);
+        FilesLogger.i("RecentFileUtil", "saveRecentGroupData count = " + i);
         return i;
     }
 
@@ -1058,12 +1058,12 @@ public class ServiceStateChecker {
     public static ArrayList<FileItem2> getWhiteFileCachesForList(ArrayList<String> arrayList, HashMap<String, Integer> hashMap, int i, int[] iArr, boolean z, boolean z2) {
         int emuiVersion = BuildInfo.getEmuiVersion();
         if (emuiVersion < 23) {
-            Logger2.i("RecentFileUtil", "whiteFile getWhiteFileCaches return emui version: " + emuiVersion);
+            FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFileCaches return emui version: " + emuiVersion);
             return new ArrayList<>();
         }
         ArrayList<File> whiteFiles = getWhiteFiles(arrayList);
         if (whiteFiles.isEmpty()) {
-            Logger2.i("RecentFileUtil", "whiteFile getWhiteFileCaches return getWhiteFiles is empty");
+            FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFileCaches return getWhiteFiles is empty");
             return new ArrayList<>();
         }
         return getWhiteFilesList(whiteFiles, hashMap, i, iArr, z, z2);
@@ -1143,14 +1143,14 @@ public class ServiceStateChecker {
     }
 
     public static ArrayList<File> getWhiteFiles(ArrayList<String> arrayList) {
-        Logger2.i("RecentFileUtil", "whiteFile getWhiteFiles start");
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles start");
         ArrayList<File> arrayList2 = new ArrayList<>();
         List<String> externalStoragePaths = StorageManager2.getInstance().getExternalStoragePaths();
         String userPath = StorageManager2.getInstance().getUserStoragePath();
         if (!TextUtils.isEmpty(userPath)) {
             externalStoragePaths.add(userPath);
         }
-        Logger2.i("RecentFileUtil", "whiteFile getWhiteFiles mountedStoragePaths size: " + externalStoragePaths.size());
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles mountedStoragePaths size: " + externalStoragePaths.size());
         for (int i = 0; i < arrayList.size(); i++) {
             String str = arrayList.get(i);
             for (int i2 = 0; i2 < externalStoragePaths.size(); i2++) {
@@ -1164,15 +1164,15 @@ public class ServiceStateChecker {
                         if (directoryFile.exists()) {
                             arrayList2.add(directoryFile.toFile());
                         } else {
-                            Logger2.w("RecentFileUtil", str3 + "is not exists");
+                            FilesLogger.w("RecentFileUtil", str3 + "is not exists");
                         }
                     } else {
-                        Logger2.i("RecentFileUtil", "whiteFile getWhiteFiles isRVersion continue, folderPath: " + str3);
+                        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles isRVersion continue, folderPath: " + str3);
                     }
                 }
             }
         }
-        Logger2.i("RecentFileUtil", "whiteFile getWhiteFiles end: list size: " + arrayList2.size());
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles end: list size: " + arrayList2.size());
         return arrayList2;
     }
 
@@ -1186,7 +1186,7 @@ public class ServiceStateChecker {
 
     public static String buildScanTagSelection(RecentSourceListBean recentSourceListBean, List<String> list) {
         if (recentSourceListBean == null || list == null) {
-            Logger2.e("RecentFileUtil", "createSelection4ScanTag argument is null");
+            FilesLogger.e("RecentFileUtil", "createSelection4ScanTag argument is null");
             return "";
         }
         List<ScanFileByTagBean> scanFileByTagBeans = recentSourceListBean.getScanFileByTagBeans();
@@ -1295,9 +1295,9 @@ public class ServiceStateChecker {
     }
 
     public static ArrayList<File> getWhiteFilesForFileSpace(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
-        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace start");
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace start");
         ArrayList<File> arrayList3 = new ArrayList<>();
-        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace mountedStoragePaths size: " + arrayList2.size());
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace mountedStoragePaths size: " + arrayList2.size());
         for (int i = 0; i < arrayList.size(); i++) {
             String str = arrayList.get(i);
             for (int i2 = 0; i2 < arrayList2.size(); i2++) {
@@ -1310,15 +1310,15 @@ public class ServiceStateChecker {
                         if (folder.exists()) {
                             arrayList3.add(folder);
                         } else {
-                            Logger2.w("RecentFileUtil", str3 + " is not exists");
+                            FilesLogger.w("RecentFileUtil", str3 + " is not exists");
                         }
                     } else {
-                        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace isRVersion continue, folderPath: " + str3);
+                        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace isRVersion continue, folderPath: " + str3);
                     }
                 }
             }
         }
-        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace end: list size: " + arrayList3.size());
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesForFileSpace end: list size: " + arrayList3.size());
         return arrayList3;
     }
 
@@ -1345,7 +1345,7 @@ public class ServiceStateChecker {
     }
 
     public static ArrayList<FileItem2> getWhiteFilesList(ArrayList<File> arrayList, HashMap<String, Integer> hashMap, int i, int[] iArr, boolean z, boolean z2) {
-        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesList start");
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesList start");
         ArrayList<FileItem2> arrayList2 = new ArrayList<>();
         if (arrayList == null) {
             return arrayList2;
@@ -1410,7 +1410,7 @@ public class ServiceStateChecker {
                 }
             }
         }
-        Logger2.i("RecentFileUtil", "whiteFile getWhiteFilesList end, tempList size: " + arrayList2.size());
+        FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFilesList end, tempList size: " + arrayList2.size());
         return arrayList2;
     }
 
@@ -1471,7 +1471,7 @@ public class ServiceStateChecker {
                 arrayList.add(jSONArray.get(i).toString());
             }
         } catch (JSONException e) {
-            Logger2.e("RecentFileUtil", "JSONArray ERROR --> " + e.toString());
+            FilesLogger.e("RecentFileUtil", "JSONArray ERROR --> " + e.toString());
         }
         return arrayList;
     }
@@ -1658,7 +1658,7 @@ public class ServiceStateChecker {
             // copied is used.
             concurrentHashMap.putAll(FileTypeUtil.getRecentSourceMap());
         } catch (ConcurrentModificationException e) {
-            Logger2.e("RecentFileUtil", "shieldSubdirectoryPathSql().. " + e.toString());
+            FilesLogger.e("RecentFileUtil", "shieldSubdirectoryPathSql().. " + e.toString());
         }
         StringBuilder sb = new StringBuilder();
         boolean z = true;
@@ -1806,17 +1806,17 @@ public class ServiceStateChecker {
             try {
                 Collections.sort(arrayList);
             } catch (Exception e) {
-                Logger2.e("RecentFileUtil", "sortWhiteListBySize sort exception: " + e.toString());
+                FilesLogger.e("RecentFileUtil", "sortWhiteListBySize sort exception: " + e.toString());
             }
         }
     }
 
     public static void initWhitePathsMap() {
-        Logger2.i("RecentFileUtil", "whiteFile initWhitePathsHashMap");
+        FilesLogger.i("RecentFileUtil", "whiteFile initWhitePathsHashMap");
         // Only an empty map is filled, so reloading requires clearing first, as setWhitePathConfig
         // and loadRecentSourceConfig do. Version "-1" leaves the map empty.
         if (whitePathsByName.isEmpty() && !TextUtils.isEmpty(whitePathConfig)) {
-            Logger2.i("RecentFileUtil", "initWhitePathsHashMap  start");
+            FilesLogger.i("RecentFileUtil", "initWhitePathsHashMap  start");
             ScanWhiteListBean scanWhiteListBean = new Gson().fromJson(whitePathConfig, ScanWhiteListBean.class);
             if (scanWhiteListBean != null && !"-1".equals(scanWhiteListBean.getVersion())) {
                 List<ScanWhitePathsConfig> configList = scanWhiteListBean.getConfigList();
@@ -1836,7 +1836,7 @@ public class ServiceStateChecker {
                 }
             }
         }
-        Logger2.i("RecentFileUtil", "whiteFile initWhitePathsHashMap end");
+        FilesLogger.i("RecentFileUtil", "whiteFile initWhitePathsHashMap end");
     }
 
     public static void fillWhiteFileListFiltered(int i, File[] fileArr, ArrayList<WhiteListSortBean> arrayList, boolean z) {
@@ -1857,7 +1857,7 @@ public class ServiceStateChecker {
             try {
                 Collections.sort(arrayList);
             } catch (Exception e) {
-                Logger2.e("RecentFileUtil", "getWhiteFilesList sort exception: " + e.toString());
+                FilesLogger.e("RecentFileUtil", "getWhiteFilesList sort exception: " + e.toString());
             }
         }
     }

@@ -61,14 +61,14 @@ public class SevenZipWorker extends BaseWorker {
                 return new SevenZipReader(archive, pwd.toCharArray());
             }
         } catch (PasswordNeededException e) {
-            Logger2.i("SevenZipWorking", "createArchive PasswordRequiredException");
+            FilesLogger.i("SevenZipWorking", "createArchive PasswordRequiredException");
             if (manager.archiveThread != null && "noEncrypt".equals(pwd)) {
                 manager.archiveThread.onFinishError(e);
                 manager.archiveThread.onFileFailed(archive, destFile, e, 1);
             }
         } catch (Exception e) {
             String error = e.toString();
-            Logger2.e("SevenZipWorking", "createArchive Exception: " + error);
+            FilesLogger.e("SevenZipWorking", "createArchive Exception: " + error);
             if (manager.archiveThread != null) {
                 // Corruption is recognised by message text, so it depends on the exception's
                 // toString wording.
@@ -179,16 +179,16 @@ public class SevenZipWorker extends BaseWorker {
                     try {
                         outputStream.close();
                     } catch (IOException ex) {
-                        Logger2.e("SevenZipWorking", "outputStream.close： " + ex.toString());
+                        FilesLogger.e("SevenZipWorking", "outputStream.close： " + ex.toString());
                     }
                     hasExtract = true;
                 }
             }
         } catch (OutOfMemoryError e) {
-            Logger2.e("SevenZipWorking", "extract OutOfMemoryError");
+            FilesLogger.e("SevenZipWorking", "extract OutOfMemoryError");
             handleOutOfMemory(e);
         } catch (Exception ex) {
-            Logger2.e("SevenZipWorking", "extract Exception: " + ex.toString());
+            FilesLogger.e("SevenZipWorking", "extract Exception: " + ex.toString());
             handleExtractError(srcFile, pwd, destFile, ex);
         } finally {
             // The overwrite choice is reset on every exit, including errors, so it never carries
@@ -248,7 +248,7 @@ public class SevenZipWorker extends BaseWorker {
             }
             return false;
         } catch (Exception ex) {
-            Logger2.i("SevenZipWorking", "doJudgeEncrypt extract Exception: " + ex.toString());
+            FilesLogger.i("SevenZipWorking", "doJudgeEncrypt extract Exception: " + ex.toString());
             handleExtractError(srcFile, pwd, destFile, ex);
             return true;
         } finally {
@@ -312,7 +312,7 @@ public class SevenZipWorker extends BaseWorker {
     }
 
     public final void handleOutOfMemory(OutOfMemoryError error) {
-        Logger2.e("SevenZipWorking", "Occur OutOfMemoryError");
+        FilesLogger.e("SevenZipWorking", "Occur OutOfMemoryError");
         FileTaskListener listener = manager.archiveThread;
         if (listener != null) {
             listener.onOutOfMemory(error);
@@ -335,7 +335,7 @@ public class SevenZipWorker extends BaseWorker {
                 }
             } else if (ex.toString().contains("org.tukaani.xz.CorruptedInputException")
                     || ex.toString().contains("Checksum verification failed")) {
-                Logger2.e("SevenZipWorking", "catchSevenZipOtherException CorruptedInputException e: " + ex.toString());
+                FilesLogger.e("SevenZipWorking", "catchSevenZipOtherException CorruptedInputException e: " + ex.toString());
                 // Corruption while opening without a password reports only onError. With a
                 // password it is also recorded as a failed file.
                 if (!"noEncrypt".equals(pwd)) {
@@ -344,7 +344,7 @@ public class SevenZipWorker extends BaseWorker {
                 }
                 manager.archiveThread.onError(ex);
             } else {
-                Logger2.e("SevenZipWorking", "catchSevenZipOtherException e: " + ex.toString());
+                FilesLogger.e("SevenZipWorking", "catchSevenZipOtherException e: " + ex.toString());
                 if (!"noEncrypt".equals(pwd)) {
                     manager.archiveThread.onFinishError(ex);
                     manager.archiveThread.onError(ex);
@@ -390,7 +390,7 @@ public class SevenZipWorker extends BaseWorker {
                 // A false result is only logged. Opening the output stream decides whether the
                 // entry can be written.
                 if (!destFileDtl.createNewFile()) {
-                    Logger2.i("SevenZipWorking", "checkDesFile create fail");
+                    FilesLogger.i("SevenZipWorking", "checkDesFile create fail");
                 }
             } catch (IOException e) {
                 failWithMessage("create desFile error");
@@ -459,7 +459,7 @@ public class SevenZipWorker extends BaseWorker {
         if (isCompressedAlready(destFile.getName())) {
             return;
         }
-        Logger2.i("SevenZipWorking", "compressFiles:seven compressFile begin");
+        FilesLogger.i("SevenZipWorking", "compressFiles:seven compressFile begin");
         manager.setRunning(true);
 
         if (checkCompressTarget(destFile)) {
@@ -487,7 +487,7 @@ public class SevenZipWorker extends BaseWorker {
             File tempDir = FileUtils.getParentFile(fileTemp);
             isCreateDirError = tempDir != null && !tempDir.exists() && !tempDir.mkdirs();
             if (isCreateDirError) {
-                Logger2.e("SevenZipWorking", "isCreateDirError : true");
+                FilesLogger.e("SevenZipWorking", "isCreateDirError : true");
                 throw new ProcessingException("Create dir error");
             }
 
@@ -508,7 +508,7 @@ public class SevenZipWorker extends BaseWorker {
 
             // 依次压缩（流）指定文件列表的每一个文件
             if (compressEntries(srcFiles, destFile, zipOut)) {
-                Logger2.e("SevenZipWorking", "process res file list error");
+                FilesLogger.e("SevenZipWorking", "process res file list error");
                 zipOut.close();
                 return;
             }
@@ -519,13 +519,13 @@ public class SevenZipWorker extends BaseWorker {
                 manager.deleteThread.onCompressed(destFile);
             }
         } catch (RuntimeException ex2) {
-            Logger2.e("SevenZipWorking", "7z compressFiles RuntimeException: " + ex2.getMessage());
+            FilesLogger.e("SevenZipWorking", "7z compressFiles RuntimeException: " + ex2.getMessage());
             manager.setRunning(false);
             if (manager.deleteThread != null) {
                 manager.deleteThread.onError(ex2);
             }
         } catch (Exception ex) {
-            Logger2.e("SevenZipWorking", "7z compressFiles Exception: " + ex.getMessage());
+            FilesLogger.e("SevenZipWorking", "7z compressFiles Exception: " + ex.getMessage());
             manager.setRunning(false);
             if (manager.deleteThread != null) {
                 manager.deleteThread.onError(ex);
@@ -534,7 +534,7 @@ public class SevenZipWorker extends BaseWorker {
             finishCompress(fileTemp, zipOut);
         }
 
-        Logger2.i("SevenZipWorking", "compressFiles:7z compressFile End");
+        FilesLogger.i("SevenZipWorking", "compressFiles:7z compressFile End");
     }
 
     public final boolean compressEntries(List<File> srcFiles, File destFile, ArchiveWriter zipOut) throws IOException {
@@ -568,7 +568,7 @@ public class SevenZipWorker extends BaseWorker {
                 // never closes. Failures are logged so the writer below is still closed.
                 zipOut.closeArchiveEntry();
             } catch (Exception ex) {
-                Logger2.e("SevenZipWorking", "compress fail:zipout.closeArchiveEntry(): " + ex.getMessage());
+                FilesLogger.e("SevenZipWorking", "compress fail:zipout.closeArchiveEntry(): " + ex.getMessage());
             }
         }
         // 关闭压缩流
@@ -668,7 +668,7 @@ public class SevenZipWorker extends BaseWorker {
                 zipFile.closeArchiveEntry();
             }
         } catch (IOException ioExp) {
-            Logger2.e("SevenZipWorking", "compressFile zipout.close IOException: " + ioExp.getMessage());
+            FilesLogger.e("SevenZipWorking", "compressFile zipout.close IOException: " + ioExp.getMessage());
         }
     }
 
@@ -689,7 +689,7 @@ public class SevenZipWorker extends BaseWorker {
                 dfstLong += zEntry.getSize();
             }
         } catch (Exception exception) {
-            Logger2.e("SevenZipWorking", "getExpandSize: " + exception.toString());
+            FilesLogger.e("SevenZipWorking", "getExpandSize: " + exception.toString());
             // 以防万一
             return dfstLong;
         }
@@ -699,7 +699,7 @@ public class SevenZipWorker extends BaseWorker {
 
     @Override
     public Map<String, ArrayList<ArchiveNode>> listArchiveEntries(File archiveFile, String cmd, String pwd) {
-        Logger2.i("SevenZipWorking", "getArchiveFrame begin");
+        FilesLogger.i("SevenZipWorking", "getArchiveFrame begin");
         PreviewListener previewListener = manager.extractThread;
         if (previewListener != null) {
             previewListener.onParseStart();
@@ -730,10 +730,10 @@ public class SevenZipWorker extends BaseWorker {
                 manager.extractThread.onParsed(multiChildInfoList);
             }
         } catch (RuntimeException eC) {
-            Logger2.e("SevenZipWorking", "getArchiveFrame RuntimeException: " + eC.toString());
+            FilesLogger.e("SevenZipWorking", "getArchiveFrame RuntimeException: " + eC.toString());
             reportEntryError(archiveFile, eC);
         } catch (PasswordNeededException eO) {
-            Logger2.e("SevenZipWorking", "extractByName PasswordRequiredException: " + eO.toString());
+            FilesLogger.e("SevenZipWorking", "extractByName PasswordRequiredException: " + eO.toString());
 
             // null is returned when listing was stopped or a password prompt was raised. Otherwise
             // the possibly partial map is returned.
@@ -741,7 +741,7 @@ public class SevenZipWorker extends BaseWorker {
                 return null;
             }
         } catch (Exception eE) {
-            Logger2.e("SevenZipWorking", "getArchiveFrame Exception: " + eE.toString());
+            FilesLogger.e("SevenZipWorking", "getArchiveFrame Exception: " + eE.toString());
 
             if (handleExtractFailure(null, null, eE, pwd, null)) {
                 return null;
@@ -752,7 +752,7 @@ public class SevenZipWorker extends BaseWorker {
             AppUtils.closeWithLog(sevenZFile, "SevenZipWorking", "getArchiveFrame sevenZFile");
         }
 
-        Logger2.i("SevenZipWorking", "getArchiveFrame end");
+        FilesLogger.i("SevenZipWorking", "getArchiveFrame end");
         return multiChildInfoList;
     }
 
@@ -813,7 +813,7 @@ public class SevenZipWorker extends BaseWorker {
             try {
                 Thread.sleep(100L);
             } catch (Exception err) {
-                Logger2.e("SevenZipWorking", "extractByName sleep error");
+                FilesLogger.e("SevenZipWorking", "extractByName sleep error");
             }
         }
     }
@@ -828,21 +828,21 @@ public class SevenZipWorker extends BaseWorker {
         // "firstin" and "noEncrypt" both open without a password. Any other value is used as the
         // password.
         if (!"firstin".equals(pwd) && !"noEncrypt".equals(pwd)) {
-            Logger2.i("SevenZipWorking", "SevenZFile(archiveFile, pwd.toCharArray()) in: " + archiveFile);
+            FilesLogger.i("SevenZipWorking", "SevenZFile(archiveFile, pwd.toCharArray()) in: " + archiveFile);
             archive = new SevenZipReader(archiveFile, pwd.toCharArray());
         } else {
-            Logger2.i("SevenZipWorking", "SevenZFile(archiveFile) in: " + archiveFile);
+            FilesLogger.i("SevenZipWorking", "SevenZFile(archiveFile) in: " + archiveFile);
             archive = new SevenZipReader(archiveFile);
         }
     }
 
     @Override
     public File extractEntry(File archiveFile, String entryPath, String entryName, String cmd, String pwd) {
-        Logger2.i("SevenZipWorking", "extractByName begin");
+        FilesLogger.i("SevenZipWorking", "extractByName begin");
         updateRunState(true);
 
         if (archiveFile == null) {
-            Logger2.e("SevenZipWorking", "extractByName archiveFile is null");
+            FilesLogger.e("SevenZipWorking", "extractByName archiveFile is null");
             return null;
         }
         String currentPath = archiveFile.getPath();
@@ -876,14 +876,14 @@ public class SevenZipWorker extends BaseWorker {
                 previewFile = FileUtils.newFile(entryPath);
 
                 if (isExtractedAlready(previewFile, zipEntry, pwd)) {
-                    Logger2.i("SevenZipWorking",
+                    FilesLogger.i("SevenZipWorking",
                             "extractByName preview file exists: " + entryPath + ", " + previewFile.length());
                     // 轮等需要解压的文件跳过 不解压
                     // break 的目的在于接下来会处理线程结束等后续步骤
                     break;
                 }
 
-                Logger2.i("SevenZipWorking", "extractByName start write");
+                FilesLogger.i("SevenZipWorking", "extractByName start write");
                 // This marks the path as being written so concurrent calls wait. The finally block
                 // removes the mark on every exit.
                 manager.addIgnoredName(entryPath);
@@ -898,7 +898,7 @@ public class SevenZipWorker extends BaseWorker {
                     wrLength += readLength;
                     reportProgress(entryPath, wrLength);
                 }
-                Logger2.i("SevenZipWorking", "extractByName end write");
+                FilesLogger.i("SevenZipWorking", "extractByName end write");
                 break;
             }
 
@@ -908,14 +908,14 @@ public class SevenZipWorker extends BaseWorker {
                 updateRunState(false);
             }
         } catch (PasswordNeededException eO) {
-            Logger2.e("SevenZipWorking", "extractByName PasswordRequiredException: " + eO.toString());
+            FilesLogger.e("SevenZipWorking", "extractByName PasswordRequiredException: " + eO.toString());
             // This stores the archive path, which clearPathIfChanged and isRetryAllowed read on
             // the next call.
             manager.setCurrentPath(currentPath);
 
             handlePasswordRequired(archiveFile, new File(entryName), eO, pwd, previewFile);
         } catch (Exception eE) {
-            Logger2.e("SevenZipWorking", "extractByName Exception: " + eE.toString());
+            FilesLogger.e("SevenZipWorking", "extractByName Exception: " + eE.toString());
 
             handleExtractFailure(archiveFile, new File(entryName), eE, pwd, previewFile);
         } finally {
@@ -924,7 +924,7 @@ public class SevenZipWorker extends BaseWorker {
             AppUtils.closeWithLog(archive, "SevenZipWorking", "extractByName 7zf");
         }
 
-        Logger2.i("SevenZipWorking", "extractByName end");
+        FilesLogger.i("SevenZipWorking", "extractByName end");
         return previewFile;
     }
 

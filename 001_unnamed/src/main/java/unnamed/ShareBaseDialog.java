@@ -171,13 +171,13 @@ public class ShareBaseDialog extends Dialog {
 
     public void refreshValidDays(final View view) {
         if (mContext == null) {
-            Logger2.i("ShareBaseDialog", "share link refreshValidDays context is null");
+            FilesLogger.i("ShareBaseDialog", "share link refreshValidDays context is null");
             return;
         }
 
         Resources resources = mContext.getResources();
         if (resources == null) {
-            Logger2.i("ShareBaseDialog", "share link refreshValidDays resources is null");
+            FilesLogger.i("ShareBaseDialog", "share link refreshValidDays resources is null");
             return;
         }
         mShareView = view;
@@ -272,7 +272,7 @@ public class ShareBaseDialog extends Dialog {
         // and a late success message do not act. Super is skipped, so this press does not also
         // close the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && isLoading()) {
-            Logger2.i("ShareBaseDialog", "onKeyDown loadingDialog dismiss");
+            FilesLogger.i("ShareBaseDialog", "onKeyDown loadingDialog dismiss");
             mCanceled = true;
             mLoadingView.setVisibility(View.GONE);
             setEnabled(true);
@@ -299,7 +299,7 @@ public class ShareBaseDialog extends Dialog {
      */
     public final void updateLoadingText(int arg1) {
         if (mLoadingText == null) {
-            Logger2.i("ShareBaseDialog", "share link loadingText is null");
+            FilesLogger.i("ShareBaseDialog", "share link loadingText is null");
             return;
         }
         // channel 6 is the QR code
@@ -312,7 +312,7 @@ public class ShareBaseDialog extends Dialog {
 
     public void setupBottomButtons(View actionBottom) {
         if (actionBottom == null) {
-            Logger2.w("ShareBaseDialog", "share link doShareBottom actionBottom view is null");
+            FilesLogger.w("ShareBaseDialog", "share link doShareBottom actionBottom view is null");
             return;
         }
         View btn_goSend = ViewUtils3.findView(actionBottom, R.id.send_file);
@@ -358,14 +358,14 @@ public class ShareBaseDialog extends Dialog {
             setContentDescription(mBottomView1, R.string.learn_more);
             String url = TaskExecutor3.getSupportFileTypesUrl();
             if (TextUtils.isEmpty(url)) {
-                Logger2.i("ShareBaseDialog", "share link supportShareFileTypesUrl is empty");
+                FilesLogger.i("ShareBaseDialog", "share link supportShareFileTypesUrl is empty");
                 mBottomView1.setVisibility(View.GONE);
                 return;
             }
 
             mBottomView1.setOnClickListener(v -> {
                 if (isLoading()) {
-                    Logger2.i("ShareBaseDialog", "share link click forbiddenTypes isLoading");
+                    FilesLogger.i("ShareBaseDialog", "share link click forbiddenTypes isLoading");
                     return;
                 }
                 // The popup is kept so dismissPopup() can close it later.
@@ -395,7 +395,7 @@ public class ShareBaseDialog extends Dialog {
                 // The fast-click check runs before any state change, so a rejected tap leaves
                 // mIsClickShareChannelButton untouched.
                 if (NetworkUtil.isFastClick()) {
-                    Logger2.i("ShareBaseDialog", "share link setOnClickListener isFastClick");
+                    FilesLogger.i("ShareBaseDialog", "share link setOnClickListener isFastClick");
                     return;
                 }
                 mIsClickShareChannelButton = true;
@@ -411,7 +411,7 @@ public class ShareBaseDialog extends Dialog {
                 setEnabled(true);
                 if (isAppNotInstalled(what)) {
                     ToastUtil.showToast(AppContextHolder2.getAppContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
-                    Logger2.e("ShareBaseDialog", "share link app not install what: " + what);
+                    FilesLogger.e("ShareBaseDialog", "share link app not install what: " + what);
                     reportResult(4, "app not install", reportData);
                     return;
                 }
@@ -522,7 +522,7 @@ public class ShareBaseDialog extends Dialog {
     public final void createShareLink(Share share, final int what, Handler mSkipRealName, LinkedHashMap<String, String> reportData) {
         if (!NetworkUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(AppContextHolder2.getAppContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
-            Logger2.e("ShareBaseDialog", "share link network error create link failed fileName: " + mShareFile.getFileName());
+            FilesLogger.e("ShareBaseDialog", "share link network error create link failed fileName: " + mShareFile.getFileName());
             reportResult(4, "network not connected", reportData);
             return;
         }
@@ -565,7 +565,7 @@ public class ShareBaseDialog extends Dialog {
                             // After a cancel, the link data is still stored but not sent to the
                             // channel.
                             if (mCanceled) {
-                                Logger2.i("ShareBaseDialog", "share link createShareLink hasCanceled");
+                                FilesLogger.i("ShareBaseDialog", "share link createShareLink hasCanceled");
                                 reportResult(0, "createShareLink hasCanceled", reportData);
                                 break;
                             }
@@ -627,7 +627,7 @@ public class ShareBaseDialog extends Dialog {
         // Clears loading and re-enables the buttons before showing the choice. The original
         // request is finished whether the user continues or cancels.
         if (mContext == null) {
-            Logger2.i("ShareBaseDialog", "share link doPartialAgainstRule activity is null");
+            FilesLogger.i("ShareBaseDialog", "share link doPartialAgainstRule activity is null");
             return;
         }
         mResponsed = true;
@@ -710,7 +710,7 @@ public class ShareBaseDialog extends Dialog {
             ToastUtil.showToast(AppContextHolder2.getAppContext(), resId, Toast.LENGTH_SHORT);
         }
         String message = "share link server error create link failed fileName: " + mFileName;
-        Logger2.e("ShareBaseDialog", message);
+        FilesLogger.e("ShareBaseDialog", message);
         // The report uses the localized error text when a context exists. Otherwise it uses the
         // log message with the file name.
         if (mContext != null) {
@@ -752,7 +752,7 @@ public class ShareBaseDialog extends Dialog {
     @SuppressWarnings("checkstyle:MethodLength")
     public void setupShareBar(View actionBottom) {
         if (actionBottom == null) {
-            Logger2.w("ShareBaseDialog", "share link doShareBar actionBottom view is null");
+            FilesLogger.w("ShareBaseDialog", "share link doShareBar actionBottom view is null");
             return;
         }
         // close
@@ -777,18 +777,18 @@ public class ShareBaseDialog extends Dialog {
             ViewUtils3.disableFocusHighlight(aboutIcon);
             setContentDescription(aboutIcon, R.string.user_behavior_standard);
             if (mLinkShareCaller == null) {
-                Logger2.e("ShareBaseDialog", "share link doShareBar mLinkShareCaller is null");
+                FilesLogger.e("ShareBaseDialog", "share link doShareBar mLinkShareCaller is null");
             } else {
                 // The listener is obtained once, using the loading state at setup time. The click
                 // handler re-checks isLoading() on each tap.
                 View.OnClickListener userBehaviorStandardLister =
                     mLinkShareCaller.getUserBehaviorStandardListener(mContext, isLoading());
-                Logger2.i("ShareBaseDialog", "share link doShareBar userBehaviorStandardLister is null: "
+                FilesLogger.i("ShareBaseDialog", "share link doShareBar userBehaviorStandardLister is null: "
                     + (userBehaviorStandardLister == null));
                 aboutIcon.setOnClickListener(v -> {
                     // Loading中不响应
                     if (isLoading()) {
-                        Logger2.i("ShareBaseDialog", "share link click aboutIcon is loading");
+                        FilesLogger.i("ShareBaseDialog", "share link click aboutIcon is loading");
                         return;
                     }
                     if (userBehaviorStandardLister != null) {
@@ -811,7 +811,7 @@ public class ShareBaseDialog extends Dialog {
                 PrefsUtil.putBoolean(AppContextHolder2.getAppContext(), "init_client", "link_share_bubble", true);
             }
         } catch (Exception e) {
-            Logger2.e("ShareBaseDialog",
+            FilesLogger.e("ShareBaseDialog",
                 "share link autoShowIntroduceBubble error: " + e.toString());
         }
     }
@@ -825,7 +825,7 @@ public class ShareBaseDialog extends Dialog {
     public void setupLinkShareItems(View actionBottom, SpanClickText.ISpanClickListener mCheckChangeListener,
                                     String source) {
         if (actionBottom == null) {
-            Logger2.w("ShareBaseDialog", "share link doShareBar actionBottom view is null");
+            FilesLogger.w("ShareBaseDialog", "share link doShareBar actionBottom view is null");
             return;
         }
         // 分享时间设置
@@ -856,11 +856,11 @@ public class ShareBaseDialog extends Dialog {
             return;
         }
         if (mContext == null) {
-            Logger2.i("ShareBaseDialog", "share link pullUpDialogSetValidDays activity is null");
+            FilesLogger.i("ShareBaseDialog", "share link pullUpDialogSetValidDays activity is null");
             return;
         }
         if (mContext.isFinishing() || mContext.isDestroyed()) {
-            Logger2.i("ShareBaseDialog", "share link pullUpDialogSetValidDays activity isFinishing or isDestroyed");
+            FilesLogger.i("ShareBaseDialog", "share link pullUpDialogSetValidDays activity isFinishing or isDestroyed");
         } else {
             LinkShareHandler handler = new LinkShareHandler(mContext, this);
             handler.setParentView(view3);
@@ -886,7 +886,7 @@ public class ShareBaseDialog extends Dialog {
     public void cancelCreateTask(String reason) {
         if (mShareLinkTask != null) {
             boolean flag = mShareLinkTask.cancel();
-            Logger2.i("ShareBaseDialog", "share link cancel createShareLinkTask: " + flag + ", from: " + reason);
+            FilesLogger.i("ShareBaseDialog", "share link cancel createShareLinkTask: " + flag + ", from: " + reason);
             mShareLinkTask = null;
         }
     }
@@ -923,7 +923,7 @@ public class ShareBaseDialog extends Dialog {
 
     public final void updateFileInfo(final CommonFileBean fileCache) {
         if (fileCache == null) {
-            Logger2.e("ShareBaseDialog", "FileCache is null");
+            FilesLogger.e("ShareBaseDialog", "FileCache is null");
             return;
         }
         mNameView.setText(fileCache.getFileName());

@@ -86,30 +86,30 @@ public class ShareControlDialogManager {
         try {
             shareErrorDetail = gson.fromJson(json, ShareErrorDetail.class);
         } catch (Exception e) {
-            Logger2.e("ShareControlDialogManager", "fromJson error" + e.getMessage());
+            FilesLogger.e("ShareControlDialogManager", "fromJson error" + e.getMessage());
             return;
         }
         if (shareErrorDetail == null) {
-            Logger2.e("ShareControlDialogManager", "shareErrorDetail is null");
+            FilesLogger.e("ShareControlDialogManager", "shareErrorDetail is null");
             return;
         }
         if (shareErrorDetail.getError() == null) {
-            Logger2.e("ShareControlDialogManager", "shareErrorDetail.getError() is null");
+            FilesLogger.e("ShareControlDialogManager", "shareErrorDetail.getError() is null");
             return;
         }
         ErrorData errorData = shareErrorDetail.getError().getErrorData();
         if (errorData == null) {
-            Logger2.e("ShareControlDialogManager", "shareErrorDetail.getError().getErrorData() is null");
+            FilesLogger.e("ShareControlDialogManager", "shareErrorDetail.getError().getErrorData() is null");
             return;
         }
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger2.e("ShareControlDialogManager", "shareErrorDetail.getError().getErrorData() is null");
+            FilesLogger.e("ShareControlDialogManager", "shareErrorDetail.getError().getErrorData() is null");
             return;
         }
         Resources resources = context.getResources();
         if (resources == null) {
-            Logger2.e("ShareControlDialogManager", "resources is null");
+            FilesLogger.e("ShareControlDialogManager", "resources is null");
             return;
         }
         boolean isBannedAlways;

@@ -64,12 +64,12 @@ public class ShareDbUtil {
         }
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger2.e(TAG, "share link deleteShareRecord context is null");
+            FilesLogger.e(TAG, "share link deleteShareRecord context is null");
             return 0;
         }
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver == null) {
-            Logger2.e(TAG, "share link deleteShareRecord ContentResolver is null");
+            FilesLogger.e(TAG, "share link deleteShareRecord ContentResolver is null");
             return 0;
         }
         int count = 0;
@@ -85,10 +85,10 @@ public class ShareDbUtil {
                     count++;
                 }
             } catch (Exception e) {
-                Logger2.e(TAG, "share link delete ShareId: " + share.getId() + ", shareName: " + share.getName() + ", error: " + e.toString());
+                FilesLogger.e(TAG, "share link delete ShareId: " + share.getId() + ", shareName: " + share.getName() + ", error: " + e.toString());
             }
         }
-        Logger2.d(TAG, "share link deleteShare count:" + count);
+        FilesLogger.d(TAG, "share link deleteShare count:" + count);
         return count;
     }
 
@@ -111,7 +111,7 @@ public class ShareDbUtil {
      */
     public static boolean insertOrUpdateFiles(List<CloudFileItem> files) {
         if (files == null || files.isEmpty()) {
-            Logger2.i(TAG, "share link insertOrUpdateFiles files is null");
+            FilesLogger.i(TAG, "share link insertOrUpdateFiles files is null");
             return false;
         }
         try {
@@ -146,7 +146,7 @@ public class ShareDbUtil {
             executeBatch(sql, datas);
             return true;
         } catch (Exception e) {
-            Logger2.e(TAG, "share link insertOrUpdateFiles error: " + e.toString());
+            FilesLogger.e(TAG, "share link insertOrUpdateFiles error: " + e.toString());
         }
         return false;
     }
@@ -186,21 +186,21 @@ public class ShareDbUtil {
     public static int deleteAllShareRecords() {
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger2.e(TAG, "share link deleteAllShareRecord context is null");
+            FilesLogger.e(TAG, "share link deleteAllShareRecord context is null");
             return 0;
         }
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver == null) {
-            Logger2.e(TAG, "share link deleteAllShareRecord resolver is null");
+            FilesLogger.e(TAG, "share link deleteAllShareRecord resolver is null");
             return 0;
         }
         int rst = 0;
         try {
             rst = contentResolver.delete(ShareFileProvider.CONTENT_URI, null, null);
         } catch (Exception e) {
-            Logger2.e(TAG, "share link deleteAllShareRecord error: " + e.toString());
+            FilesLogger.e(TAG, "share link deleteAllShareRecord error: " + e.toString());
         }
-        Logger2.d(TAG, "share link deleteAllShareRecord count: " + rst);
+        FilesLogger.d(TAG, "share link deleteAllShareRecord count: " + rst);
         return rst;
     }
 
@@ -242,12 +242,12 @@ public class ShareDbUtil {
     public static int bulkInsertFileRecords(List<Share> shareList) {
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger2.e(TAG, "share link bulkInsertFileRecord context is null");
+            FilesLogger.e(TAG, "share link bulkInsertFileRecord context is null");
             return 0;
         }
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver == null) {
-            Logger2.e(TAG, "share link bulkInsertFileRecord ContentResolver is null");
+            FilesLogger.e(TAG, "share link bulkInsertFileRecord ContentResolver is null");
             return 0;
         }
         ContentValues[] contentValues = new ContentValues[shareList.size()];
@@ -271,12 +271,12 @@ public class ShareDbUtil {
         }
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger2.e(TAG, "share link updateShareRecord context is null");
+            FilesLogger.e(TAG, "share link updateShareRecord context is null");
             return false;
         }
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver == null) {
-            Logger2.e(TAG, "share link updateShareRecord resolver is null");
+            FilesLogger.e(TAG, "share link updateShareRecord resolver is null");
             return false;
         }
         try {
@@ -284,12 +284,12 @@ public class ShareDbUtil {
                 values,
                 "shareId = ?",
                 new String[] {shareId});
-            Logger2.d(TAG, "share link updateShareRecord shareId: " + shareId + ", result: " + result);
+            FilesLogger.d(TAG, "share link updateShareRecord shareId: " + shareId + ", result: " + result);
             return result > 0;
         } catch (RuntimeException re) {
-            Logger2.e(TAG, "share link updateFileRecord runtime error: " + re.toString());
+            FilesLogger.e(TAG, "share link updateFileRecord runtime error: " + re.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "share link updateFileRecord error: " + e.toString());
+            FilesLogger.e(TAG, "share link updateFileRecord error: " + e.toString());
         }
         return false;
     }
@@ -302,12 +302,12 @@ public class ShareDbUtil {
         List<Share> shares = new ArrayList<>();
         Context context = AppContextHolder2.getContext();
         if (context == null) {
-            Logger2.e(TAG, "share link queryShareRecordList context is null");
+            FilesLogger.e(TAG, "share link queryShareRecordList context is null");
             return shares;
         }
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver == null) {
-            Logger2.e(TAG, "share link queryShareRecordList resolver is null");
+            FilesLogger.e(TAG, "share link queryShareRecordList resolver is null");
             return shares;
         }
         try (Cursor cursor = contentResolver.query(ShareFileProvider.CONTENT_URI,
@@ -344,9 +344,9 @@ public class ShareDbUtil {
                 } while (cursor.moveToNext());
             }
         } catch (RuntimeException runtimeException) {
-            Logger2.e(TAG, "share link queryShareRecordList runtime error: " + runtimeException.toString());
+            FilesLogger.e(TAG, "share link queryShareRecordList runtime error: " + runtimeException.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "share link queryShareRecordList error: " + e.toString());
+            FilesLogger.e(TAG, "share link queryShareRecordList error: " + e.toString());
         }
         return shares;
     }
@@ -357,11 +357,11 @@ public class ShareDbUtil {
      */
     public static boolean insertOrUpdateDirectory(String shareId, String dirId, String nextCursor, Boolean existRiskFile, Integer shareStatus, Integer cacheStatus) {
         if (TextUtils.isEmpty(shareId)) {
-            Logger2.i(TAG, "share link insertOrUpdateDirectory shareId is null");
+            FilesLogger.i(TAG, "share link insertOrUpdateDirectory shareId is null");
             return false;
         }
         if (TextUtils.isEmpty(dirId)) {
-            Logger2.i(TAG, "share link insertOrUpdateDirectory dirId is null");
+            FilesLogger.i(TAG, "share link insertOrUpdateDirectory dirId is null");
             return false;
         }
         try {
@@ -369,7 +369,7 @@ public class ShareDbUtil {
             execSql(sql, new Object[] {shareId, dirId, nextCursor, existRiskFile, shareStatus, cacheStatus});
             return true;
         } catch (Exception e) {
-            Logger2.e(TAG, "share link insertOrUpdateDirectory error: " + e.toString());
+            FilesLogger.e(TAG, "share link insertOrUpdateDirectory error: " + e.toString());
         }
         return false;
     }
@@ -380,11 +380,11 @@ public class ShareDbUtil {
      */
     public static boolean updateDirByContentValues(String shareId, String dirId, ContentValues values) {
         if (TextUtils.isEmpty(shareId)) {
-            Logger2.i(TAG, "share link updateDirByContentValues shareId is null");
+            FilesLogger.i(TAG, "share link updateDirByContentValues shareId is null");
             return false;
         }
         if (TextUtils.isEmpty(dirId)) {
-            Logger2.i(TAG, "share link updateDirByContentValues dirId is null");
+            FilesLogger.i(TAG, "share link updateDirByContentValues dirId is null");
             return false;
         }
         if (database == null) {
@@ -397,7 +397,7 @@ public class ShareDbUtil {
                 new String[] {shareId, dirId});
             return count > 0;
         } catch (Exception e) {
-            Logger2.e(TAG, "share link updateDirByContentValues error: " + e.toString());
+            FilesLogger.e(TAG, "share link updateDirByContentValues error: " + e.toString());
             return false;
         }
     }
@@ -407,12 +407,12 @@ public class ShareDbUtil {
      */
     public static void clearFilesAndDirs() {
         try {
-            Logger2.i(TAG, "share link clearFilesAndDirs start");
+            FilesLogger.i(TAG, "share link clearFilesAndDirs start");
             execSql("DELETE FROM shareFiles", null);
             execSql("DELETE FROM shareDirectories", null);
-            Logger2.i(TAG, "share link clearFilesAndDirs end");
+            FilesLogger.i(TAG, "share link clearFilesAndDirs end");
         } catch (Exception e) {
-            Logger2.e(TAG, "share link clearFilesAndDirs error: " + e.toString());
+            FilesLogger.e(TAG, "share link clearFilesAndDirs error: " + e.toString());
         }
     }
 
@@ -440,7 +440,7 @@ public class ShareDbUtil {
                 directory.setCacheStatus(cursor.getInt(cursor.getColumnIndex("cacheStatus")));
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "share link queryDirByShareIdAndDirId error: " + e.toString());
+            FilesLogger.e(TAG, "share link queryDirByShareIdAndDirId error: " + e.toString());
         }
         return directory;
     }
@@ -461,7 +461,7 @@ public class ShareDbUtil {
             null)) {
             list = getFileModels(shareId, dirId, cursor, isShareOwner);
         } catch (Exception e) {
-            Logger2.e(TAG, "share link queryFilesByShareIdAndDirId error: " + e.toString());
+            FilesLogger.e(TAG, "share link queryFilesByShareIdAndDirId error: " + e.toString());
         }
         return list;
     }
@@ -474,7 +474,7 @@ public class ShareDbUtil {
         List<CloudFileItem> list = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             list = new ArrayList<>(cursor.getCount());
-            Logger2.i(TAG, "share link getFileModels start");
+            FilesLogger.i(TAG, "share link getFileModels start");
             // Column indexes are looked up once, before the row loop.
             int idxCursorId = cursor.getColumnIndex("fileId");
             int idxShareCode = cursor.getColumnIndex("shareCode");
@@ -518,7 +518,7 @@ public class ShareDbUtil {
                 fileModel.setFileCategory(cursor.getInt(idxFileCategory));
                 list.add(fileModel);
             } while (cursor.moveToNext());
-            Logger2.i(TAG, "share link getFileModels end, file size: " + list.size());
+            FilesLogger.i(TAG, "share link getFileModels end, file size: " + list.size());
         }
         return list;
     }

@@ -59,7 +59,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
 
     @Override
     public void onCancelTask() {
-        Logger2.info("ShareUploadTask","share link onCancelTask");
+        FilesLogger.info("ShareUploadTask","share link onCancelTask");
         cancelled =true;
         // onCancel is reported only once the media uploader exists, that is, after the upload was
         // set up.
@@ -76,16 +76,16 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
     public void progressChanged(AssetUploader assetUploader) {
         // Cancels as soon as the callback is cancelled or the item is no longer running.
         if((callback!=null && callback.isCancelled())||!TaskStatusManager.getInstance().isRunning(uploadItem)){
-            Logger2.error("ShareUploadTask","share link stoped,progress changed return");
+            FilesLogger.error("ShareUploadTask","share link stoped,progress changed return");
             onCancelTask();
             return;
         }
         if (assetUploader==null){
-            Logger2.error("ShareUploadTask","share link progressChanged error, uploader is null");
+            FilesLogger.error("ShareUploadTask","share link progressChanged error, uploader is null");
             return;
         }
         if (uploadFile==null){
-            Logger2.error("ShareUploadTask","share link progressChanged error, mUploadFile is null");
+            FilesLogger.error("ShareUploadTask","share link progressChanged error, mUploadFile is null");
             return;
         }
         com.huawei.cloud.services.drive.model.File driveFile = assetUploader.getFileContent();
@@ -96,7 +96,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         // 50, t=1500 with 55 is skipped, but t=1900 is reported.
         boolean sizeConditional = currentTimeMillis - lastUpdateTime > 800;
         boolean updateThreshold = progress-lastUploadedBytes>10;
-        Logger2.debug("ShareUploadTask","share link progressChanged: "+driveFile.getFileName()+" : "+progress);
+        FilesLogger.debug("ShareUploadTask","share link progressChanged: "+driveFile.getFileName()+" : "+progress);
         if (sizeConditional|updateThreshold){
             lastUploadedBytes=progress;
             lastUpdateTime=currentTimeMillis;
@@ -108,16 +108,16 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
     public void progressChanged(MediaUploader uploader) {
         // Same throttling as the asset variant, but progress is read from the mediaUploader field.
         if((callback!=null && callback.isCancelled())||!TaskStatusManager.getInstance().isRunning(uploadItem)){
-            Logger2.error("ShareUploadTask","share link stoped,progress changed return");
+            FilesLogger.error("ShareUploadTask","share link stoped,progress changed return");
             onCancelTask();
             return;
         }
         if (mediaUploader==null){
-            Logger2.error("ShareUploadTask","share link progressChanged error, media uploader is null");
+            FilesLogger.error("ShareUploadTask","share link progressChanged error, media uploader is null");
             return;
         }
         if (uploadFile==null){
-            Logger2.error("ShareUploadTask","share link progressChanged error, uploadFile is null");
+            FilesLogger.error("ShareUploadTask","share link progressChanged error, uploadFile is null");
             return;
         }
         com.huawei.cloud.services.drive.model.File driveFile = mediaUploader.getFileContent();
@@ -125,7 +125,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         long currentTimeMillis = System.currentTimeMillis();
         boolean sizeConditional = currentTimeMillis - lastUpdateTime > 800;
         boolean updateThreshold = progress-lastUploadedBytes>10;
-        Logger2.debug("ShareUploadTask","share link progressChanged: "+driveFile.getFileName()+" : "+progress);
+        FilesLogger.debug("ShareUploadTask","share link progressChanged: "+driveFile.getFileName()+" : "+progress);
         if (sizeConditional|updateThreshold){
             lastUploadedBytes=progress;
             lastUpdateTime=currentTimeMillis;
@@ -139,7 +139,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
      */
     @Override
     public void runTask() {
-        Logger2.info("ShareUploadTask","share link runTask");
+        FilesLogger.info("ShareUploadTask","share link runTask");
         // 1. 判空
         if(!checkUploadItem()){
             TaskStatusManager.getInstance().updateStatus(uploadItem
@@ -156,14 +156,14 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             TaskStatusManager.getInstance().updateStatus(uploadItem,
                 validResult, true);
             callback.reportError(validResult,0,uploadItem);
-            Logger2.info("ShareUploadTask","share link can upload return : "+validResult);
+            FilesLogger.info("ShareUploadTask","share link can upload return : "+validResult);
             return;
         }
         // 4. 判断st
         if (CloudUtil.checkStStatusBackground("createShareLinkOperator")){
             // An invalid st reports error 11 without updating the task status.
             callback.reportError(11,0,uploadItem);
-            Logger2.info("ShareUploadTask","share link st invalid before upload");
+            FilesLogger.info("ShareUploadTask","share link st invalid before upload");
             return;
         }
         // 5. 分享上传
@@ -172,12 +172,12 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             try {
                 driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             } catch (CloudException vg) {
-                Logger2.error("ShareUploadTask","share link DriveExpand is NULL:" + vg.toString());
+                FilesLogger.error("ShareUploadTask","share link DriveExpand is NULL:" + vg.toString());
                 // Rethrown so the outer catch maps it through handleUploadError.
                 throw vg;
             }
             if (driveExpand == null) {
-                Logger2.error("ShareUploadTask","share link DriveExpand is NULL.");
+                FilesLogger.error("ShareUploadTask","share link DriveExpand is NULL.");
                 TaskStatusManager.getInstance().updateStatus(uploadItem, 9008, false);
                 callback.reportError(9008,0,uploadItem);
                 return;
@@ -188,17 +188,17 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             if(uploadResult){
                 callback.reportSuccess(uploadItem);
             }
-            Logger2.info("ShareUploadTask","share link run task end");
+            FilesLogger.info("ShareUploadTask","share link run task end");
         } catch (CloudException e){
-            Logger2.error("ShareUploadTask","share link Drive Upload CException:" + e.toString());
+            FilesLogger.error("ShareUploadTask","share link Drive Upload CException:" + e.toString());
             CloudUtil.handleMigratedMessage(e.getMessage());
             handleUploadError(e);
         } catch (IOException e) {
-            Logger2.error("ShareUploadTask","share link Drive Upload Process IOException:" + e.toString());
+            FilesLogger.error("ShareUploadTask","share link Drive Upload Process IOException:" + e.toString());
             TaskStatusManager.getInstance().updateStatus(uploadItem, 9008, false);
             callback.reportError(9008,0,uploadItem);
         }catch (Exception e) {
-            Logger2.error("ShareUploadTask","share link Drive Upload Exception:" + e.toString());
+            FilesLogger.error("ShareUploadTask","share link Drive Upload Exception:" + e.toString());
             TaskStatusManager.getInstance().updateStatus(uploadItem, 9008, false);
             callback.reportError(9008,0,uploadItem);
         }
@@ -209,13 +209,13 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
      */
     private boolean checkUploadItem(){
         if (uploadItem == null ) {
-            Logger2.error("ShareUploadTask","share link upload item is null");
+            FilesLogger.error("ShareUploadTask","share link upload item is null");
             return false;
         } else if (TextUtils.isEmpty(uploadItem.getPath())) {
-            Logger2.error("ShareUploadTask","share link upload item path is null");
+            FilesLogger.error("ShareUploadTask","share link upload item path is null");
             return false;
         } else if (callback == null) {
-            Logger2.error("ShareUploadTask","share link upload callback is null");
+            FilesLogger.error("ShareUploadTask","share link upload callback is null");
             return false;
         }
         return true;
@@ -273,13 +273,13 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         cloudUploader = new CloudDriveMediaUploader(fileExpand, uploadFile, uploadProcess,
             driveExpand, DriveUtil.getShareUploadLocalId(uploadItem), this, -1, true);
         if (isCancelled()) {
-            Logger2.info("ShareUploadTask","share link upload task is cancel");
+            FilesLogger.info("ShareUploadTask","share link upload task is cancel");
             return false;
         }
         // 上传执行
         com.huawei.cloud.services.drive.model.File cloudFile = cloudUploader.execute();
 
-        Logger2.info("ShareUploadTask","share link file upload success");
+        FilesLogger.info("ShareUploadTask","share link file upload success");
         // The item is updated only after execute returns a cloud file.
         uploadItem.setThumbnails(thumbnails);
         uploadItem.setFileId(cloudFile.getId());
@@ -290,7 +290,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
     private Thumbnail[] buildThumbnails() {
         Thumbnail[] thumbnails = null;
         if (CloudUtil.isPreviewableType(uploadItem.getCategory())) {
-            Logger2.debug("ShareUploadTask","share link getThumbnails: File Item Category is " + uploadItem.getCategory());
+            FilesLogger.debug("ShareUploadTask","share link getThumbnails: File Item Category is " + uploadItem.getCategory());
             String fileName = stripExtension(uploadItem.getFileName());
             thumbnails = CloudUtil.generateThumbnails(FileFactory.create(uploadItem.getPath()), fileName, uploadItem.getSourceTag());
         }
@@ -326,14 +326,14 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             callback.reportError(12,0,uploadItem);
         } else if (CloudUtil.matchesErrorCode(403, "4932", e)) {
             // 上传文件名重复
-            Logger2.warn("ShareUploadTask","share link has same name file,rename and reupload");
+            FilesLogger.warn("ShareUploadTask","share link has same name file,rename and reupload");
             // Reruns the whole task, including updateFileName, under the new name.
             renameAndRetry();
         } else if (431 == e.getCode()||1102 == e.getCode() ||
             401 == e.getCode()) {
             // st或access token失效
             callback.reportError(11,0,uploadItem);
-            Logger2.error("ShareUploadTask","share link st invalid");
+            FilesLogger.error("ShareUploadTask","share link st invalid");
         } else{
             TaskStatusManager.getInstance().updateStatus(uploadItem, 9008, false);
             // The generic error is not reported again once the callback is finished.
@@ -352,14 +352,14 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             "fileParent = ? And (isRecycled = 1 OR isRecycled = 0 AND isDirty = 0 )",
             new String[]{parentFolder});
         String uniqueName = AppUtils.buildUniqueFileName(fileName1, 1, fileNamesInRoot);
-        Logger2.debug("ShareUploadTask","share link rename file name is:" + uniqueName);
+        FilesLogger.debug("ShareUploadTask","share link rename file name is:" + uniqueName);
         try {
             String shareUploadLocalId = DriveUtil.getShareUploadLocalId(uploadItem);
             // Clears the asset records stored under the local id and under the id with
             // "_thumbnail" appended. A failure is only logged and the retry still runs.
             DriveUtil.clearAssetDb(shareUploadLocalId, shareUploadLocalId + "_thumbnail", AssetDBManager.getDB());
         } catch (CloudException vg) {
-            Logger2.error("ShareUploadTask","share link renameUpload clearAssetDb error");
+            FilesLogger.error("ShareUploadTask","share link renameUpload clearAssetDb error");
         }
         uploadItem.setFileName(uniqueName);
         runTask();

@@ -57,14 +57,14 @@ public final class ShareQrCodeUtil {
         DialogInterface.OnDismissListener onDismissListener, Drawable iconDrawable, Share share) {
         // With no activity there is nothing to show a toast on, so it only logs.
         if (activity == null) {
-            Logger2.e(QR_TAG, "share link doQRCode activity is null");
+            FilesLogger.e(QR_TAG, "share link doQRCode activity is null");
             return;
         }
 
         Optional<Bitmap> optionalBitmap = generateQrCode(activity, shareUrl);
         if (!optionalBitmap.isPresent()) {
             ToastUtil.showToast(activity, R.string.generate_qr_code_failed_try_later, Toast.LENGTH_SHORT);
-            Logger2.e(QR_TAG, "share link doQRCode generateQRCode failed");
+            FilesLogger.e(QR_TAG, "share link doQRCode generateQRCode failed");
             return;
         }
 
@@ -95,7 +95,7 @@ public final class ShareQrCodeUtil {
         try {
             activity.startActivity(chooser);
         } catch (ActivityNotFoundException exception) {
-            Logger2.e(QR_TAG, "share link share link shareQRCode ActivityNotFound");
+            FilesLogger.e(QR_TAG, "share link share link shareQRCode ActivityNotFound");
         }
     }
 
@@ -131,7 +131,7 @@ public final class ShareQrCodeUtil {
         } catch (Exception exception) {
             errCode = 5;
             errMessage = exception.toString();
-            Logger2.e(QR_TAG, "share link generateQRCode failed: " + exception.toString());
+            FilesLogger.e(QR_TAG, "share link generateQRCode failed: " + exception.toString());
         } finally {
             String eventName = "linkShareGenerateQRCode";
             reportEvent(eventName, errCode, errMessage, hashMap);
@@ -200,7 +200,7 @@ public final class ShareQrCodeUtil {
         // Showing a dialog for a finishing activity can throw, so the check comes last, right
         // before show.
         if (activity.isFinishing()) {
-            Logger2.e(QR_TAG, "share link activity.isFinishing()");
+            FilesLogger.e(QR_TAG, "share link activity.isFinishing()");
             return;
         }
 
@@ -224,7 +224,7 @@ public final class ShareQrCodeUtil {
         // A failed mkdirs is only logged; the write below then fails and is reported with error
         // code 5.
         if ((!dir.exists()) && (!dir.mkdirs())) {
-            Logger2.i(QR_TAG, "share link saveBitmapByPath mkdirs fail");
+            FilesLogger.i(QR_TAG, "share link saveBitmapByPath mkdirs fail");
         }
 
         // The name has one-second resolution, so two saves within the same second share a name and
@@ -233,12 +233,12 @@ public final class ShareQrCodeUtil {
         File imageFile = new File(dir, fileName);
         try {
             if (!imageFile.exists() && !imageFile.createNewFile()) {
-                Logger2.i(QR_TAG, "share link saveBitmapByPath createNewFile fail");
+                FilesLogger.i(QR_TAG, "share link saveBitmapByPath createNewFile fail");
             }
         } catch (IOException e) {
             errCode = 5;
             errMessage = e.toString();
-            Logger2.e(QR_TAG, "share link saveBitmapByPath createNewFile failed: " + e.toString());
+            FilesLogger.e(QR_TAG, "share link saveBitmapByPath createNewFile failed: " + e.toString());
             reportEvent(eventName, errCode, errMessage, hashMap);
         }
 
@@ -250,11 +250,11 @@ public final class ShareQrCodeUtil {
             bos.flush();
             fos.flush();
         } catch (FileNotFoundException e) {
-            Logger2.e(QR_TAG, "share link saveBitmapByPath failed because of file not exist");
+            FilesLogger.e(QR_TAG, "share link saveBitmapByPath failed because of file not exist");
             errCode = 5;
             errMessage = e.toString();
         } catch (IOException e) {
-            Logger2.e(QR_TAG, "share link saveBitmapByPath failed: " + e.toString());
+            FilesLogger.e(QR_TAG, "share link saveBitmapByPath failed: " + e.toString());
             errCode = 5;
             errMessage = e.toString();
         } finally {

@@ -43,16 +43,16 @@ public class ShareRightUtil {
     public static boolean isLinkShareAllowed() {
         String[] groupTagList = FileDeleter.getLinkShareUserGroupIds();
         if (groupTagList == null) {
-            Logger.w(TAG, "share link userGroupExtIDs is null");
+            FilesLogger.w(TAG, "share link userGroupExtIDs is null");
             return false;
         } else if (groupTagList.length == 0) {
-            Logger.w(TAG, "share link userGroupExtIDs is empty");
+            FilesLogger.w(TAG, "share link userGroupExtIDs is empty");
             return true;
         } else {
             List<String> tagList = new ArrayList<>(Arrays.asList(groupTagList));
 
             if (hasMatchingTag(new ArrayList<>(tagList), getUserTagList())) {
-                Logger.i(TAG, "share link user tag in range");
+                FilesLogger.i(TAG, "share link user tag in range");
                 return true;
             } else {
                 return false;
@@ -137,7 +137,7 @@ public class ShareRightUtil {
         boolean enableLinkShare = ShareRightUtil.isLinkShareAllowed();
         PreferenceUtils.putBoolean(AppContext2.getContext(), "init_client",
                 "link_share_user_portrait", enableLinkShare);
-        Logger.i(TAG, "share link enableLinkShare: " + enableLinkShare);
+        FilesLogger.i(TAG, "share link enableLinkShare: " + enableLinkShare);
         if (callback != null) {
             callback.onEvent();
         }
@@ -151,22 +151,22 @@ public class ShareRightUtil {
                                           List<PortraitAndGrade.UserTag> userTagList) {
         for (PortraitAndGrade.UserTag userTag : userTagList) {
             if (userTag == null) {
-                Logger.e(TAG, "share link userTag is null");
+                FilesLogger.e(TAG, "share link userTag is null");
                 continue;
             }
             String omTag = userTag.getUserGroupExtID();
             if (TextUtils.isEmpty(omTag)) {
-                Logger.e(TAG, "share link tag is empty");
+                FilesLogger.e(TAG, "share link tag is empty");
                 continue;
             }
 
             for (String omTagId : tagList) {
                 if (TextUtils.isEmpty(omTagId)) {
-                    Logger.e(TAG, "share link omTag is empty");
+                    FilesLogger.e(TAG, "share link omTag is empty");
                     continue;
                 }
                 if (omTagId.equals(omTag)) {
-                    Logger.i(TAG, "share link match tag: " + omTagId);
+                    FilesLogger.i(TAG, "share link match tag: " + omTagId);
                     return true;
                 }
             }

@@ -29,7 +29,7 @@ public class ShareSaveDialogListener implements DialogInterface.OnKeyListener,
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Logger2.i("ShareSaveDialogClickImp", "click dialog cancel " + which);
+		FilesLogger.i("ShareSaveDialogClickImp", "click dialog cancel " + which);
 		dialog.dismiss();
 	}
 }

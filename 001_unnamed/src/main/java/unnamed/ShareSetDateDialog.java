@@ -255,7 +255,7 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
         try {
             Thread.sleep(1L);
         } catch (InterruptedException e) {
-            Logger2.e("ShareSetDateDialog", "share link getValidDays error");
+            FilesLogger.e("ShareSetDateDialog", "share link getValidDays error");
         }
 
         Calendar selected = Calendar.getInstance();
@@ -270,7 +270,7 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
     public final void sendResult(int validTime, int position) {
         Handler handler = this.handler;
         if (handler == null) {
-            Logger2.e("ShareSetDateDialog", "share link jumpToShareDialog mHandler is null");
+            FilesLogger.e("ShareSetDateDialog", "share link jumpToShareDialog mHandler is null");
         } else {
             Message message = handler.obtainMessage();
             message.what = 20;

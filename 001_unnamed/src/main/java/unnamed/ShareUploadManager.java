@@ -104,7 +104,7 @@ public class ShareUploadManager {
         shareFile.setFromPage(fromPage);
         shareFile.setNotifyId(notifyId);
         shareFile.setStateCode(2);
-        Logger2.i(TAG, "start upload ");
+        FilesLogger.i(TAG, "start upload ");
         createUploadTask(shareFile, notifyId);
         return true;
     }
@@ -135,12 +135,12 @@ public class ShareUploadManager {
      */
     public void retryTask(UploadTask task) {
         if (uploadingMap.size() >= 3) {
-            Logger2.e(TAG, "uploading size limit !");
+            FilesLogger.e(TAG, "uploading size limit !");
             ToastHelper.showToast(R$string.share_upload_size_limit, 0);
             return;
         }
         if (task == null) {
-            Logger2.e(TAG, "retry task item is null");
+            FilesLogger.e(TAG, "retry task item is null");
             return;
         }
         if (task.getProgressListener() == null) {
@@ -299,7 +299,7 @@ public class ShareUploadManager {
         try {
             if (!NetworkUtil.isNetworkAvailable(AppContextHolder2.getContext())) {
                 if (uploadingMap.isEmpty()) {
-                    Logger2.d(TAG, "share link networkStatusChanged mUploadingMap is empty");
+                    FilesLogger.d(TAG, "share link networkStatusChanged mUploadingMap is empty");
                     return;
                 }
                 for (Map.Entry<Integer, UploadTask> entry : uploadingMap.entrySet()) {
@@ -320,7 +320,7 @@ public class ShareUploadManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.d(TAG, "share link networkStatusChanged exception: " + e.toString());
+            FilesLogger.d(TAG, "share link networkStatusChanged exception: " + e.toString());
         }
     }
 
@@ -330,11 +330,11 @@ public class ShareUploadManager {
      */
     public final boolean isInvalidPath(String path) {
         if (TextUtils.isEmpty(path)) {
-            Logger2.e(TAG, "file path is null");
+            FilesLogger.e(TAG, "file path is null");
             return true;
         }
         if (!FileFactory.newFile(path).exists()) {
-            Logger2.e(TAG, "file not exist");
+            FilesLogger.e(TAG, "file not exist");
             return true;
         }
         return false;
@@ -368,7 +368,7 @@ public class ShareUploadManager {
     public final void createUploadTask(UploadTask task, int notifyId) {
         ProgressCallback callback = task.getCallback();
         if (callback != null) {
-            Logger2.i(TAG, "share upload item has callback");
+            FilesLogger.i(TAG, "share upload item has callback");
             callback.setSuspended(false);
             callback.setCanceled(false);
         } else {
@@ -376,9 +376,9 @@ public class ShareUploadManager {
             task.setCallback(callback);
         }
         ShareLinkUploadTask shareLinkUploadTask = new ShareLinkUploadTask(task);
-        Logger2.i(TAG, "create upload task");
+        FilesLogger.i(TAG, "create upload task");
         uploadingMap.put(notifyId, task);
-        Logger2.i(TAG, "createUploadTask notifyId ：" + notifyId);
+        FilesLogger.i(TAG, "createUploadTask notifyId ：" + notifyId);
         Context context = AppContextHolder2.getContext();
         LinkShareNotifier linkShareUploadNotification = new LinkShareNotifier(context, notifyId, false);
         // The first notification shows the already-uploaded size against the total with progress
@@ -400,7 +400,7 @@ public class ShareUploadManager {
      */
     public void deleteTask(int notifyId) {
         UploadTask uploadingTask = uploadingMap.get(notifyId);
-        Logger2.i(TAG, "delete task ,uploading size : " + uploadingMap.size());
+        FilesLogger.i(TAG, "delete task ,uploading size : " + uploadingMap.size());
         if (uploadingTask != null) {
             try {
                 String shareUploadLocalId = DriveUtil.getShareUploadLocalId(uploadingTask);
@@ -408,7 +408,7 @@ public class ShareUploadManager {
                 // suffix; a CloudException is logged and deletion still continues.
                 DriveUtil.clearAssetDb(shareUploadLocalId, shareUploadLocalId + "_thumbnail", AssetDBManager.getDB());
             } catch (CloudException e) {
-                Logger2.e(TAG, "deleteTask clearAssetDb error");
+                FilesLogger.e(TAG, "deleteTask clearAssetDb error");
             }
             if (uploadingTask.getTaskHandle() != null) {
                 uploadingTask.getTaskHandle().cancel();
@@ -424,7 +424,7 @@ public class ShareUploadManager {
                     String shareUploadLocalId = DriveUtil.getShareUploadLocalId(uploadingTask);
                     DriveUtil.clearAssetDb(shareUploadLocalId, shareUploadLocalId + "_thumbnail", AssetDBManager.getDB());
                 } catch (CloudException e) {
-                    Logger2.e(TAG, "deleteTask clearAssetDb error");
+                    FilesLogger.e(TAG, "deleteTask clearAssetDb error");
                 }
                 stoppedMap.remove(notifyId);
                 uploadingTask.getNotification().cancel();
@@ -438,9 +438,9 @@ public class ShareUploadManager {
      * stoppedMap carries the code that stopped it. A null task is logged and ignored.
      */
     public void removeTask(UploadTask task, int stateCode, boolean deleteUploadDb) {
-        Logger2.i(TAG, "removeTask , stateCode = " + stateCode + ", " + "deleteUploadDb = " + deleteUploadDb);
+        FilesLogger.i(TAG, "removeTask , stateCode = " + stateCode + ", " + "deleteUploadDb = " + deleteUploadDb);
         if (task == null) {
-            Logger2.e(TAG, "share upload item is null");
+            FilesLogger.e(TAG, "share upload item is null");
             return;
         }
         if (deleteUploadDb) {
@@ -449,7 +449,7 @@ public class ShareUploadManager {
                 DriveUtil.clearAssetDb(shareUploadLocalId, shareUploadLocalId + "_thumbnail",
                         AssetDBManager.getDB());
             } catch (CloudException e) {
-                Logger2.e(TAG, "removeTask clearAssetDb error");
+                FilesLogger.e(TAG, "removeTask clearAssetDb error");
             }
         }
         cancelCallback(task);
@@ -470,7 +470,7 @@ public class ShareUploadManager {
     public void updateUploadNotification(UploadTask task) {
         LinkShareNotifier linkShareUploadNotification = task.getNotification();
         if (linkShareUploadNotification == null) {
-            Logger2.e(TAG, "linkShareUploadNotification is null");
+            FilesLogger.e(TAG, "linkShareUploadNotification is null");
         } else {
             linkShareUploadNotification.updateProgress(AppManager.getInstance().getContext().getString(R$string.create_share_linking_notify, task.getDisplayName()),
                     AppManager.getInstance().getContext().getString(R$string.cloud_share_upload_length,
@@ -490,7 +490,7 @@ public class ShareUploadManager {
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
         shareLinkNotify.showResult(appContext.getString(R$string.share_link_create_success, task.getDisplayName()),
                 appContext.getString(R$string.click_view_link), notifyId);
-        Logger2.d(TAG, "refreshLinkCreateSuccess notify id : " + notifyId);
+        FilesLogger.d(TAG, "refreshLinkCreateSuccess notify id : " + notifyId);
         finishedMap.put(notifyId, task);
         task.setNotification(shareLinkNotify);
         for (LinkShareActivity activity : activities) {
@@ -512,7 +512,7 @@ public class ShareUploadManager {
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
         String errorMessage = getErrorMessage(task, appContext);
         shareLinkNotify.showResult(appContext.getString(R$string.share_link_create_fail, task.getDisplayName()), errorMessage, notifyId);
-        Logger2.d(TAG, "refreshCreateFail notify id : " + notifyId);
+        FilesLogger.d(TAG, "refreshCreateFail notify id : " + notifyId);
         finishedMap.put(notifyId, task);
         task.setNotification(shareLinkNotify);
         task.setFinished(isFinished);

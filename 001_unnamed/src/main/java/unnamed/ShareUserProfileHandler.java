@@ -44,18 +44,18 @@ public class ShareUserProfileHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg == null) {
-            Logger2.info(TAG, "share link msg is null");
+            FilesLogger.info(TAG, "share link msg is null");
             return;
         }
         if (viewRef == null) {
-            Logger2.info(TAG, "share link weakRefShareUserView is null");
+            FilesLogger.info(TAG, "share link weakRefShareUserView is null");
             return;
         }
         // Read once into a local so the view cannot be collected partway through handling this
         // message.
         View fromWhereView = viewRef.get();
         if (fromWhereView == null) {
-            Logger2.info(TAG, "share link fromWhereView is null");
+            FilesLogger.info(TAG, "share link fromWhereView is null");
             return;
         }
         switch (msg.what) {
@@ -79,7 +79,7 @@ public class ShareUserProfileHandler extends Handler {
     private void setText(View fromWhereView, Message msg) {
         Share share = (Share) msg.obj;
         if (share == null) {
-            Logger2.info(TAG, "share link share is null");
+            FilesLogger.info(TAG, "share link share is null");
             return;
         }
         Context activityContext = AppContextHolder2.getContext();
@@ -87,7 +87,7 @@ public class ShareUserProfileHandler extends Handler {
                 .map(Context::getResources)
                 .orElse(null);
         if (resources == null) {
-            Logger2.info(TAG, "share link share Resources is null");
+            FilesLogger.info(TAG, "share link share Resources is null");
             return;
         }
         TextView userNickView = (TextView) ViewUtils3.findView(fromWhereView, R.id.user_nickname);
@@ -110,7 +110,7 @@ public class ShareUserProfileHandler extends Handler {
     private void setPhotoWeight(View fromWhereView, Message msg) {
         ImageView photoView = (ImageView) ViewUtils3.findView(fromWhereView, R.id.share_user_photo);
         if (photoView == null) {
-            Logger2.info(TAG, "share link photoView is null");
+            FilesLogger.info(TAG, "share link photoView is null");
             return;
         }
         BitmapDrawable drawable = (BitmapDrawable) msg.obj;
@@ -118,7 +118,7 @@ public class ShareUserProfileHandler extends Handler {
         if (bmp != null && !bmp.isRecycled()) {
             RoundRectImageView.setRoundImage(photoView, drawable);
         } else {
-            Logger2.info(TAG, "share link bmp == null || bmp.isRecycled()");
+            FilesLogger.info(TAG, "share link bmp == null || bmp.isRecycled()");
         }
     }
 }

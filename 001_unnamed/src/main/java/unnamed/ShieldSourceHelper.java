@@ -88,11 +88,11 @@ public class ShieldSourceHelper
       }
       catch (RemoteException e)
       {
-        Logger2.e("RecentShieldManager", "RemoteException e:" + e.toString());
+        FilesLogger.e("RecentShieldManager", "RemoteException e:" + e.toString());
       }
       catch (OperationApplicationException e)
       {
-        Logger2.e("RecentShieldManager", "OperationApplicationException e" + e.toString());
+        FilesLogger.e("RecentShieldManager", "OperationApplicationException e" + e.toString());
       }
     }
   }
@@ -101,7 +101,7 @@ public class ShieldSourceHelper
   {
     if (prefs == null)
     {
-      Logger2.e("RecentShieldManager", "shieldSource mShieldSP null");
+      FilesLogger.e("RecentShieldManager", "shieldSource mShieldSP null");
       return;
     }
     prefs.edit().putString(key, value).apply();
@@ -111,7 +111,7 @@ public class ShieldSourceHelper
   {
     if (prefs == null)
     {
-      Logger2.e("RecentShieldManager", "cancelSingleShieldSource mShieldSP null ");
+      FilesLogger.e("RecentShieldManager", "cancelSingleShieldSource mShieldSP null ");
       return;
     }
     // apply() writes asynchronously; the in-memory preferences change at once.
@@ -124,7 +124,7 @@ public class ShieldSourceHelper
   {
     if (prefs == null)
     {
-      Logger2.e("RecentShieldManager", "cancelShieldSource mShieldSP null ");
+      FilesLogger.e("RecentShieldManager", "cancelShieldSource mShieldSP null ");
       return;
     }
     SharedPreferences.Editor editor = prefs.edit();
@@ -144,7 +144,7 @@ public class ShieldSourceHelper
     if (prefs != null) {
       sources = prefs.getAll();
     } else {
-      Logger2.e("RecentShieldManager", "getAllShieldSource mShieldSP == null ");
+      FilesLogger.e("RecentShieldManager", "getAllShieldSource mShieldSP == null ");
     }
     // The own-package entry is left out of the result only when it maps to itself, but
     // removeSource always deletes it from storage.
@@ -163,7 +163,7 @@ public class ShieldSourceHelper
     }
     else
     {
-      Logger2.e("RecentShieldManager", "cancelAllShieldSource mShieldSP null ");
+      FilesLogger.e("RecentShieldManager", "cancelAllShieldSource mShieldSP null ");
     }
     // The flags are set even when prefs is null and nothing was cleared.
     setShieldChanged(true);

@@ -77,7 +77,7 @@ public class ShortcutMenuHandler implements ShortcutCreator {
             // The full path is the shortcut id, so each path maps to one pinned shortcut, while
             // the label shown is only the last name segment.
             String name2 = file.getPath();
-            Logger2.i("ShortCutMenuHandler", "isRequestPinShortcutSupported : " + isPinShortcutSupported(mgr));
+            FilesLogger.i("ShortCutMenuHandler", "isRequestPinShortcutSupported : " + isPinShortcutSupported(mgr));
             if (isPinShortcutSupported(mgr)) {
                 String tempPath = file.getName();
                 ShortcutInfo.Builder shortcutInfoBuilder = new ShortcutInfo.Builder(mContext, name2)
@@ -188,7 +188,7 @@ public class ShortcutMenuHandler implements ShortcutCreator {
                         this.popup.dismiss();
                     }
                     ShortcutManager mgr = context.getSystemService(ShortcutManager.class);
-                    Logger2.i("ShortCutMenuHandler", "isRequestPinShortcutSupported : " + canPinShortcut(mgr));
+                    FilesLogger.i("ShortCutMenuHandler", "isRequestPinShortcutSupported : " + canPinShortcut(mgr));
                     if (canPinShortcut(mgr)) {
                         if (this.owner.getFile() != null && this.owner.getBitmap2() != null) {
                             String name = this.owner.getFile().getPath();
@@ -234,13 +234,13 @@ public class ShortcutMenuHandler implements ShortcutCreator {
             Object t = isRequestPinShortcutSupportedMethod.invoke(mgr);
             result = (boolean) t;
         } catch (NoSuchMethodException e) {
-            Logger2.e("ShortCutMenuHandler", "NoSuchMethodException isRequestPinShortcutSupported: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "NoSuchMethodException isRequestPinShortcutSupported: " + e.toString());
         } catch (IllegalAccessException e) {
-            Logger2.e("ShortCutMenuHandler", "IllegalAccessException isRequestPinShortcutSupported: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "IllegalAccessException isRequestPinShortcutSupported: " + e.toString());
         } catch (IllegalArgumentException e) {
-            Logger2.e("ShortCutMenuHandler", "IllegalArgumentException isRequestPinShortcutSupported: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "IllegalArgumentException isRequestPinShortcutSupported: " + e.toString());
         } catch (InvocationTargetException e) {
-            Logger2.e("ShortCutMenuHandler", "InvocationTargetException isRequestPinShortcutSupported: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "InvocationTargetException isRequestPinShortcutSupported: " + e.toString());
         }
         return result;
     }
@@ -289,13 +289,13 @@ public class ShortcutMenuHandler implements ShortcutCreator {
                 tRet = (boolean) t;
             }
         } catch (NoSuchMethodException e) {
-            Logger2.e("ShortCutMenuHandler", "NoSuchMethodException requestPinShortcut: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "NoSuchMethodException requestPinShortcut: " + e.toString());
         } catch (IllegalAccessException e) {
-            Logger2.e("ShortCutMenuHandler", "IllegalAccessException requestPinShortcut: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "IllegalAccessException requestPinShortcut: " + e.toString());
         } catch (IllegalArgumentException e) {
-            Logger2.e("ShortCutMenuHandler", "IllegalArgumentException requestPinShortcut: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "IllegalArgumentException requestPinShortcut: " + e.toString());
         } catch (InvocationTargetException e) {
-            Logger2.e("ShortCutMenuHandler", "InvocationTargetException requestPinShortcut: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "InvocationTargetException requestPinShortcut: " + e.toString());
         }
 
         return tRet;
@@ -311,13 +311,13 @@ public class ShortcutMenuHandler implements ShortcutCreator {
             setShortLabelMethod = ShortcutInfo.Builder.class.getMethod("setShortLabel", CharSequence.class);
             return (ShortcutInfo.Builder) setShortLabelMethod.invoke(shortcutInfoBuilder, tempPath);
         } catch (NoSuchMethodException e) {
-            Logger2.e("ShortCutMenuHandler", "NoSuchMethodException setShortLabel: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "NoSuchMethodException setShortLabel: " + e.toString());
         } catch (IllegalAccessException e) {
-            Logger2.e("ShortCutMenuHandler", "IllegalAccessException setShortLabel: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "IllegalAccessException setShortLabel: " + e.toString());
         } catch (IllegalArgumentException e) {
-            Logger2.e("ShortCutMenuHandler", "IllegalArgumentException setShortLabel: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "IllegalArgumentException setShortLabel: " + e.toString());
         } catch (InvocationTargetException e) {
-            Logger2.e("ShortCutMenuHandler", "InvocationTargetException setShortLabel: " + e.toString());
+            FilesLogger.e("ShortCutMenuHandler", "InvocationTargetException setShortLabel: " + e.toString());
         }
         return null;
     }
@@ -330,7 +330,7 @@ public class ShortcutMenuHandler implements ShortcutCreator {
         final Intent intent = new Intent(action);
         List<ResolveInfo> list = pm.queryBroadcastReceivers(intent, 0);
         boolean bFlag = !(list == null || list.isEmpty());
-        Logger2.e("ShortCutMenuHandler", "bFlag is: " + Boolean.toString(bFlag));
+        FilesLogger.e("ShortCutMenuHandler", "bFlag is: " + Boolean.toString(bFlag));
         return bFlag;
     }
 

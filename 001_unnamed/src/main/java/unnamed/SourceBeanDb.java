@@ -52,7 +52,7 @@ public class SourceBeanDb {
      * PKG_HIID are skipped and are not counted as kept packages.
      */
     public static boolean updateSourceBeans(ArrayList<SourceBean> sources, boolean init) {
-        Logger.i(TAG_PRESENTER, "updateSourceBeanDb:" + sources.size());
+        FilesLogger.i(TAG_PRESENTER, "updateSourceBeanDb:" + sources.size());
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         ContentResolver resolver = AppManager.getInstance().getContext().getContentResolver();
         ArrayList<String> destPkgs = new ArrayList<>();
@@ -106,7 +106,7 @@ public class SourceBeanDb {
                 deleteSourceBeansExcept(resolver, destPkgs);
             }
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "updateSourceBeanDb error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "updateSourceBeanDb error: " + e.toString());
         }
 
         // Runs whether or not the batch or the delete failed.
@@ -131,7 +131,7 @@ public class SourceBeanDb {
             final int num = resolver.delete(AppConfig.SOURCE_BEAN_URI, COLUMN_NAME_PKG + " = ?", new String[]{pkgName});
             return num > 0;
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "deleteSourceBeanDb error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "deleteSourceBeanDb error: " + e.toString());
         }
         return false;
     }
@@ -141,7 +141,7 @@ public class SourceBeanDb {
      * stored with support_upload 1 that have at least one file, with display names localized.
      */
     public static ArrayList<SourceBean> getSupportUploadBeans() {
-        Logger.i(TAG_PRESENTER, "getSupportUploadConfig");
+        FilesLogger.i(TAG_PRESENTER, "getSupportUploadConfig");
         ArrayList<SourceBean> supportUploadBeans = new ArrayList<>();
         if (AppUtils.isFeatureActive()) {
             return supportUploadBeans;
@@ -152,7 +152,7 @@ public class SourceBeanDb {
             cursor = resolver.query(AppConfig.SOURCE_BEAN_URI, null, COLUMN_NAME_SUPPORT_UPLOAD + "=?", new String[]{"1"}, null);
             // A missing cursor and an empty result both give an empty list.
             if (cursor == null || cursor.getCount() == 0) {
-                Logger.e(TAG_PRESENTER, "getSupportUploadConfig error: CURSOR NULL");
+                FilesLogger.e(TAG_PRESENTER, "getSupportUploadConfig error: CURSOR NULL");
             } else {
                 while (cursor.moveToNext()) {
                     final String name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_DISPLAYNAME));
@@ -185,7 +185,7 @@ public class SourceBeanDb {
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "getSupportUploadConfig error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "getSupportUploadConfig error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -220,7 +220,7 @@ public class SourceBeanDb {
         if (TextUtils.isEmpty(pkg)) {
             return null;
         }
-        Logger.i(TAG_PRESENTER, "getUploadConfig");
+        FilesLogger.i(TAG_PRESENTER, "getUploadConfig");
         SourceBean fold = new SourceBean();
         ContentResolver resolver = AppManager.getInstance().getContext().getContentResolver();
         Cursor cursor = null;
@@ -228,7 +228,7 @@ public class SourceBeanDb {
             cursor = resolver.query(AppConfig.SOURCE_BEAN_URI, null, COLUMN_NAME_PKG + " =?", new String[]{pkg}, null);
             // A missing cursor and an empty result are logged the same way.
             if (cursor == null || cursor.getCount() == 0) {
-                Logger.e(TAG_PRESENTER, "getUploadConfig error: CURSOR NULL");
+                FilesLogger.e(TAG_PRESENTER, "getUploadConfig error: CURSOR NULL");
             } else {
                 while (cursor.moveToNext()) {
                     final String name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_DISPLAYNAME));
@@ -275,7 +275,7 @@ public class SourceBeanDb {
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "getUploadConfig error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "getUploadConfig error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -290,7 +290,7 @@ public class SourceBeanDb {
      * yields two empty lists.
      */
     public static HashMap<Integer, ArrayList<SourceBean>> getSourceBeanMap() {
-        Logger.i(TAG_PRESENTER, "getSourceBeanList");
+        FilesLogger.i(TAG_PRESENTER, "getSourceBeanList");
         HashMap<Integer, ArrayList<SourceBean>> maps = new HashMap<>();
         ArrayList<SourceBean> sources = new ArrayList<>();
         ArrayList<SourceBean> uploadSources = new ArrayList<>();
@@ -299,7 +299,7 @@ public class SourceBeanDb {
         try {
             cursor = resolver.query(AppConfig.SOURCE_BEAN_URI, null, null, null, null);
             if (cursor == null || cursor.getCount() == 0) {
-                Logger.e(TAG_PRESENTER, "getSourceBeanList error: CURSOR NULL");
+                FilesLogger.e(TAG_PRESENTER, "getSourceBeanList error: CURSOR NULL");
             } else {
                 while (cursor.moveToNext()) {
                     final String name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_DISPLAYNAME));
@@ -375,7 +375,7 @@ public class SourceBeanDb {
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "getSourceBeanList error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "getSourceBeanList error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -498,7 +498,7 @@ public class SourceBeanDb {
         try {
             resolver.applyBatch(AUTHORITY, operations);
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "updateUploadSetting error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "updateUploadSetting error: " + e.toString());
         }
 
     }
@@ -509,7 +509,7 @@ public class SourceBeanDb {
      */
     public static void updateUploadState(String pkgName, int lastTime, int lastCount) {
         if (TextUtils.isEmpty(pkgName)) {
-            Logger.i(TAG_PRESENTER, "updateUploadState pkgName is null");
+            FilesLogger.i(TAG_PRESENTER, "updateUploadState pkgName is null");
             return;
         }
 
@@ -524,7 +524,7 @@ public class SourceBeanDb {
         try {
             resolver.applyBatch(AUTHORITY, operations);
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "updateUploadState error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "updateUploadState error: " + e.toString());
         }
     }
 
@@ -557,11 +557,11 @@ public class SourceBeanDb {
                 .withValue(COLUMN_NAME_UPLOADED_LAST_TIME, 0)
                 .withValue(COLUMN_LAST_USERID, lastUserId)
                 .build());
-        Logger.i(TAG_PRESENTER, "clearUploadSetting success");
+        FilesLogger.i(TAG_PRESENTER, "clearUploadSetting success");
         try {
             resolver.applyBatch(AUTHORITY, operations);
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "clearUploadSetting error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "clearUploadSetting error: " + e.toString());
         }
 
     }
@@ -571,14 +571,14 @@ public class SourceBeanDb {
      * empty list.
      */
     public static ArrayList<SourceBean> getConfirmedUploadBeans() {
-        Logger.i(TAG_PRESENTER, "getConfirmedUploadConfig");
+        FilesLogger.i(TAG_PRESENTER, "getConfirmedUploadConfig");
         ArrayList<SourceBean> uploadBeans = new ArrayList<>();
         ContentResolver resolver = AppManager.getInstance().getContext().getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(AppConfig.SOURCE_BEAN_URI, null, COLUMN_NAME_NEED_CONFIRM + " =?", new String[]{"1"}, null);
             if (cursor == null || cursor.getCount() == 0) {
-                Logger.e(TAG_PRESENTER, "getConfirmedUploadConfig error: CURSOR NULL");
+                FilesLogger.e(TAG_PRESENTER, "getConfirmedUploadConfig error: CURSOR NULL");
             } else {
                 while (cursor.moveToNext()) {
                     final String pkg = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_PKG));
@@ -588,7 +588,7 @@ public class SourceBeanDb {
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG_PRESENTER, "getConfirmedUploadConfig error: " + e.toString());
+            FilesLogger.e(TAG_PRESENTER, "getConfirmedUploadConfig error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -635,7 +635,7 @@ public class SourceBeanDb {
         }
         String fileStr = filePaths.toString();
         if (TextUtils.isEmpty(fileStr)) {
-            Logger.e(TAG_PRESENTER, "fileListWrapper error: File List NULL");
+            FilesLogger.e(TAG_PRESENTER, "fileListWrapper error: File List NULL");
         }
         return fileStr;
     }

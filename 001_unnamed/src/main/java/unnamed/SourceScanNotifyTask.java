@@ -72,7 +72,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
 
     @Override
     public void doTask() {
-        LogUtil.i("ScanSourceNotifyTask", "doTask");
+        FilesLogger.i("ScanSourceNotifyTask", "doTask");
         // The queue is read only after every sub task has stopped.
         waitForSubTasks();
         if (isRunning) {
@@ -82,7 +82,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
                 // true while quick access is not yet sorted.
                 SourceBeanStore.updateSourceBeans(allSourceBeans, !RecentSqlHelper.isQuickAccessSorted());
             } catch (Exception ex) {
-                LogUtil.e("ScanSourceNotifyTask", "updateSourceBeanDb error: " + ex.toString());
+                FilesLogger.e("ScanSourceNotifyTask", "updateSourceBeanDb error: " + ex.toString());
             }
             // Checked again because cancel can arrive during population or the store update; then
             // neither result nor cancel is reported.
@@ -95,7 +95,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
     }
 
     public final void notifyCancel() {
-        LogUtil.i("ScanSourceNotifyTask", "notifyCancel");
+        FilesLogger.i("ScanSourceNotifyTask", "notifyCancel");
         Message message = Message.obtain();
         message.what = 3;
         message.obj = null;
@@ -104,7 +104,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
     }
 
     public final void notifyResult() {
-        LogUtil.i("ScanSourceNotifyTask", "notifyResult");
+        FilesLogger.i("ScanSourceNotifyTask", "notifyResult");
         // The source cache is filled only while empty, so later scans never replace it.
         if (FileTypeUtil.getCachedSources().isEmpty()) {
             FileTypeUtil.cacheSources(sourceBeans);
@@ -148,7 +148,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
     }
 
     public final void populateSourceBeans() {
-        LogUtil.i("ScanSourceNotifyTask", "setSourceBean");
+        FilesLogger.i("ScanSourceNotifyTask", "setSourceBean");
         PackageManager packageManager = null;
         HashMap<String, PackageInfo> installedPackageMap = null;
         Context context = AppContextHolder.getInstance().getContext();
@@ -171,7 +171,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
         HashMap<String, ArrayList<String>> WhitePathMap = RecentSqlHelper.parseWhitePathMap(quickAccessUploadConfirm);
         HashMap<String, Integer> originalSortMap =
             RecentSqlHelper.parseMovedSortMap(isQuickAccessSorted, isQuickAccessMoved, orgSortStr);
-        LogUtil.i("ScanSourceNotifyTask", "originalSortMap: " + originalSortMap.toString());
+        FilesLogger.i("ScanSourceNotifyTask", "originalSortMap: " + originalSortMap.toString());
         while (!taskQueue.isEmpty()) {
             // Checked per item; returning here skips filtering and sorting and leaves the
             // remaining items queued.
@@ -349,7 +349,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
      */
     public final HashMap<String, PackageInfo> getInstalledPackageMap(PackageManager packageManager) {
         if (packageManager == null) {
-            LogUtil.e("ScanSourceNotifyTask", "packageManager is null");
+            FilesLogger.e("ScanSourceNotifyTask", "packageManager is null");
             return null;
         }
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
@@ -357,7 +357,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
             return null;
         }
         HashMap<String, PackageInfo> installedMap = new HashMap<>();
-        LogUtil.i("ScanSourceNotifyTask", "installedPackages: " + installedPackages.size());
+        FilesLogger.i("ScanSourceNotifyTask", "installedPackages: " + installedPackages.size());
         for (int i = 0; i < installedPackages.size(); i++) {
             PackageInfo packageInfo = installedPackages.get(i);
             if (packageInfo != null) {

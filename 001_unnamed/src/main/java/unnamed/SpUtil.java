@@ -58,7 +58,7 @@ public class SpUtil {
                 if (!createDeviceProtectedStorageContext.moveSharedPreferencesFrom(context, name)) {
                     // No record is written on failure, so the next call tries the move again. This
                     // call reads the file from the given context.
-                    Logger2.e("SPUtil", "Failed to move shared preference");
+                    FilesLogger.e("SPUtil", "Failed to move shared preference");
                 } else {
                     // The record is set only after a successful move. apply writes it
                     // asynchronously.
@@ -80,7 +80,7 @@ public class SpUtil {
      */
     public static boolean getNetdiskConfig(boolean isLocal) {
         boolean netDiskConfig = PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_fun_config", isLocal);
-        Logger2.d("SPUtil", "getNetdiskConfig netDiskConfig = " + netDiskConfig);
+        FilesLogger.d("SPUtil", "getNetdiskConfig netDiskConfig = " + netDiskConfig);
         return netDiskConfig;
     }
 
@@ -151,7 +151,7 @@ public class SpUtil {
 
     public static void saveNetdiskConfig(boolean isLocal) {
         Context context = AppManager.getInstance().getContext();
-        Logger2.d("SPUtil", "saveNetdiskConfig = " + isLocal);
+        FilesLogger.d("SPUtil", "saveNetdiskConfig = " + isLocal);
         PrefsUtil.putBoolean(context, "init_client", "netdisk_fun_config", isLocal);
     }
 
@@ -194,7 +194,7 @@ public class SpUtil {
      */
     public static boolean isSambaShown() {
         boolean isSambaShowSet = PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "init_client", "browser_samba_is_show", true);
-        Logger2.i("SPUtil", "getSambaShowSet = " + isSambaShowSet);
+        FilesLogger.i("SPUtil", "getSambaShowSet = " + isSambaShowSet);
         return isSambaShowSet;
     }
 
@@ -263,7 +263,7 @@ public class SpUtil {
      */
     public static void setNetdiskLoggingIn(boolean isLoggingIn) {
         PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "netdisk_logging_in", isLoggingIn);
-        Logger2.i("SPUtil", "saveNetdiskIsLoggingIn" + isLoggingIn);
+        FilesLogger.i("SPUtil", "saveNetdiskIsLoggingIn" + isLoggingIn);
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("isLoggingIn", String.valueOf(isLoggingIn));
         ReportUtils.report(0, "success", (String) null, "saveDiskLoggingIn", linkedHashMap);
@@ -345,7 +345,7 @@ public class SpUtil {
     }
 
     public static void setSambaShown(boolean isSambaMenuShow) {
-        Logger2.i("SPUtil", "putSambaShowSet = " + isSambaMenuShow);
+        FilesLogger.i("SPUtil", "putSambaShowSet = " + isSambaMenuShow);
         PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "init_client", "browser_samba_is_show", isSambaMenuShow);
     }
 

@@ -49,7 +49,7 @@ public class SplitModeUtils {
      */
     public static void setOldStretchWidth(Context ctx, String firstTag, int stretchWidth, boolean isPortrait) {
         if (ctx == null) {
-            Logger2.d(TAG, "setNavOldStretchWidth: ctx is null.");
+            FilesLogger.d(TAG, "setNavOldStretchWidth: ctx is null.");
         } else {
             PrefsUtil.putInt(ctx, firstTag, isPortrait ? "OLD:STRECH:WIDTH:KEY:PORTRAIT" : "OLD:STRECH:WIDTH:KEY:LANDSPACE", stretchWidth);
         }
@@ -60,10 +60,10 @@ public class SplitModeUtils {
      */
     public static void setSavedWidth(Context ctx, String firstTag, int width, boolean isPortrait) {
         if (ctx == null) {
-            Logger2.d(TAG, "setNavSavedWidth: ctx is null.");
+            FilesLogger.d(TAG, "setNavSavedWidth: ctx is null.");
             return;
         }
-        Logger2.d(TAG, "setNavSavedWidth:" + width);
+        FilesLogger.d(TAG, "setNavSavedWidth:" + width);
         PrefsUtil.putInt(ctx, firstTag, isPortrait ? "SAVED:WIDTH:KEY:PORTRAIT" : "SAVED:WIDTH:KEY:LANDSPACE", width);
     }
 
@@ -97,7 +97,7 @@ public class SplitModeUtils {
 
     public static void changeNavigationWidth(Activity activity, View rootView, String firstTag, float dX, boolean needSave, boolean isPortrait) {
         if (activity == null) {
-            Logger2.d(TAG, "changeNavigationWidth: activity is null.");
+            FilesLogger.d(TAG, "changeNavigationWidth: activity is null.");
             return;
         }
         // The drag offset is truncated to whole pixels.
@@ -258,7 +258,7 @@ public class SplitModeUtils {
         if (currentList != null && !currentList.isEmpty()) {
             int lastPos;
             int size = currentList.size();
-            Logger2.i(TAG, "current focused " + currentPos);
+            FilesLogger.i(TAG, "current focused " + currentPos);
             for (int i = 0; i < currentList.size(); i++) {
                 String fileTag;
                 currentPos = (currentPos + 1) % size;
@@ -328,10 +328,10 @@ public class SplitModeUtils {
         // Stays true only while none of the cast, multi-window or drag-mode checks holds.
         boolean z = true;
         if (!HiDiskCommonUtil.isFeatureOn) {
-            Logger2.i(TAG, "HiDiskCommonUtil.IS_MORE_Q_VERSION: false");
+            FilesLogger.i(TAG, "HiDiskCommonUtil.IS_MORE_Q_VERSION: false");
             return false;
         } else if (activity == null) {
-            Logger2.i(TAG, "workBeforeToDrag act == null");
+            FilesLogger.i(TAG, "workBeforeToDrag act == null");
             return false;
         } else {
             boolean isInWindowsCastMode;
@@ -341,13 +341,13 @@ public class SplitModeUtils {
                 isInWindowsCastMode = ((Boolean) Class.forName(NetworkUtil.getClassName("com.huawei.android.pc.HwPCManagerEx")).getMethod("isInWindowsCastMode", new Class[0]).invoke(null, new Object[0])).booleanValue();
             } catch (Exception e) {
                 isInWindowsCastMode = false;
-                Logger2.e(TAG, "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e.toString());
+                FilesLogger.e(TAG, "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e.toString());
             }
             try {
                 isInSinkWindowsCastMode = ((Boolean) Class.forName(NetworkUtil.getClassName("com.huawei.android.pc.HwPCManagerEx")).getMethod("isInSinkWindowsCastMode", new Class[0]).invoke(null, new Object[0])).booleanValue();
             } catch (Exception e) {
                 isInSinkWindowsCastMode = false;
-                Logger2.e(TAG, "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e.toString());
+                FilesLogger.e(TAG, "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e.toString());
             }
             boolean isPcCastActive = HiDiskCommonUtil.isPcCastActive();
             boolean isInMultiWindow = HiDiskCommonUtil.isInMultiWindow(activity);
@@ -366,7 +366,7 @@ public class SplitModeUtils {
                     if (z && visibleTasks.size() > 1) {
                         isMultiTasking = true;
                     }
-                    Logger2.i(TAG, "workBeforeToDrag taskList.size(): " + visibleTasks.size());
+                    FilesLogger.i(TAG, "workBeforeToDrag taskList.size(): " + visibleTasks.size());
                 } else {
                     isMultiTasking = false;
                 }
@@ -374,11 +374,11 @@ public class SplitModeUtils {
                     return true;
                 }
             } catch (Exception e) {
-                Logger2.i(TAG, "ActivityManagerEx.getVisibleTasks() e: " + e.toString());
+                FilesLogger.i(TAG, "ActivityManagerEx.getVisibleTasks() e: " + e.toString());
             }
             // The drag is refused only when no check held and at most one task is visible.
             if (z) {
-                Logger2.i(TAG, "!isInWindowsCastMode && !isInSinkWindowsCastMode && !isPcCastMode&& !isInMultiWindow: true");
+                FilesLogger.i(TAG, "!isInWindowsCastMode && !isInSinkWindowsCastMode && !isPcCastMode&& !isInMultiWindow: true");
                 return false;
             }
             return true;

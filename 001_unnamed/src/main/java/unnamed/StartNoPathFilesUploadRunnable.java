@@ -28,7 +28,7 @@ public class StartNoPathFilesUploadRunnable implements Runnable {
     public final void startUpload(boolean autoUpload, long fileSize) {
         Activity activity = ActivityHolder.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
-            Logger2.e("StartNoPathFilesUploadRunnable", "activity is null or isFinishing");
+            FilesLogger.e("StartNoPathFilesUploadRunnable", "activity is null or isFinishing");
             return;
         }
         // Message 102 asks the handler to prompt the user, with the size under the key fileSize.
@@ -45,7 +45,7 @@ public class StartNoPathFilesUploadRunnable implements Runnable {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                     // An interrupt is only logged, and polling goes on until a choice is recorded.
-                    Logger2.e("StartNoPathFilesUploadRunnable", "wait user choice mobile network Thread.sleep InterruptedException: " + e.toString());
+                    FilesLogger.e("StartNoPathFilesUploadRunnable", "wait user choice mobile network Thread.sleep InterruptedException: " + e.toString());
                 }
             } while (!this.uploadCallback.isUserChoiceMade());
             // A choice of 0 ends the run without starting any task.

@@ -28,7 +28,7 @@ public class StateInfo implements Cloneable
             return (StateInfo)super.clone();
         }
         catch (CloneNotSupportedException e) {
-            Logger2.e("BusinessStateInfo", "clone CloneNotSupportedException: " + e.toString());
+            FilesLogger.e("BusinessStateInfo", "clone CloneNotSupportedException: " + e.toString());
         }
         // Reached only if cloning fails; the caller then gets this same instance, not a copy.
         return this;

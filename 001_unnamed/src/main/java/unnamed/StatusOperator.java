@@ -12,7 +12,7 @@ public class StatusOperator extends BaseOperator<BackupStatusBean> {
             // Errors are logged, not thrown, so callers cannot tell whether it failed.
             execSql("delete from t_backup_status");
         } catch (CloudException e) {
-            Logger.e("StatusOperator", "clear t_backup_status error." + e.getMessage());
+            FilesLogger.e("StatusOperator", "clear t_backup_status error." + e.getMessage());
         }
     }
 }

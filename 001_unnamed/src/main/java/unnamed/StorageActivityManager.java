@@ -21,7 +21,7 @@ public class StorageActivityManager {
     public void unregister(StorageActivity activity) {
         // Removes the first matching entry. An unknown activity is only logged.
         if (!activities.remove(activity)) {
-            Logger2.i("StorageActivityManager", "remove activity fail");
+            FilesLogger.i("StorageActivityManager", "remove activity fail");
         }
     }
 

@@ -22,7 +22,7 @@ public class StorageCategoryHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger2.i("GetHidiskStroageHandler", "msg.what = " + msg.what);
+        FilesLogger.i("GetHidiskStroageHandler", "msg.what = " + msg.what);
         // Codes 503, 520, 1002, 1012 and 505 all send the same refresh broadcast. Any other code
         // is only logged.
         switch (msg.what) {

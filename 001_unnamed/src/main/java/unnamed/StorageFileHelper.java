@@ -49,11 +49,11 @@ public class StorageFileHelper {
                 // Both factors are widened to long before multiplying; 2,000,000 blocks of 4096
                 // bytes is 8,192,000,000, past the int range.
                 space = ((long) sf.getAvailableBlocks()) * ((long) sf.getBlockSize());
-                Logger2.w("FileHelperUtil", "getAvailableStorageSpace" + space);
+                FilesLogger.w("FileHelperUtil", "getAvailableStorageSpace" + space);
             } catch (IllegalArgumentException e) {
                 // StatFs rejects a path it cannot stat with IllegalArgumentException; the size
                 // then stays 0.
-                Logger2.e("FileHelperUtil", "getAvailableStorageSpace " + e.toString());
+                FilesLogger.e("FileHelperUtil", "getAvailableStorageSpace " + e.toString());
             }
         }
         return space;
@@ -72,7 +72,7 @@ public class StorageFileHelper {
                 return storagePath;
             }
         } catch (Exception e) {
-            Logger2.e("FileHelperUtil", "get storage path error: " + e.toString());
+            FilesLogger.e("FileHelperUtil", "get storage path error: " + e.toString());
         }
         return "/storage/emulated/0";
     }
@@ -157,7 +157,7 @@ public class StorageFileHelper {
             // 0.
             mp = MediaPlayer.create(context, uri);
         } catch (Exception e) {
-            Logger2.e("FileHelperUtil", "get duration error: " + e.toString());
+            FilesLogger.e("FileHelperUtil", "get duration error: " + e.toString());
         }
         if (mp != null) {
             // Duration is in milliseconds.
@@ -184,9 +184,9 @@ public class StorageFileHelper {
                 StatFs sf = new StatFs(path);
                 long blocks = (long) sf.getBlockCount();
                 sum = blocks * ((long) sf.getBlockSize());
-                Logger2.w("FileHelperUtil", "getTotalStorageSpace" + sum);
+                FilesLogger.w("FileHelperUtil", "getTotalStorageSpace" + sum);
             } catch (IllegalArgumentException e) {
-                Logger2.e("FileHelperUtil", "getTotalStorageSpace " + e.toString());
+                FilesLogger.e("FileHelperUtil", "getTotalStorageSpace " + e.toString());
             }
         }
 
@@ -310,7 +310,7 @@ public class StorageFileHelper {
                 }
                 ApkInfo.setIcon(apkinfo, pm.getApplicationIcon(applicationInfo));
                 if (ApkInfo.getIcon(apkinfo) != null) {
-                    Logger2.i("FileHelperUtil", ApkInfo.getAppName(apkinfo)
+                    FilesLogger.i("FileHelperUtil", ApkInfo.getAppName(apkinfo)
                         + "  apk Height: " + ApkInfo.getIcon(apkinfo).getIntrinsicHeight()
                         + "     apk Width:" + ApkInfo.getIcon(apkinfo).getIntrinsicWidth());
                 }
@@ -321,7 +321,7 @@ public class StorageFileHelper {
                 ApkInfo.setVersionInfo(apkinfo, "");
             }
         } catch (Exception e) {
-            Logger2.e("FileHelperUtil", "getApkInfo(Context context, String apkFilePath): " + e.toString());
+            FilesLogger.e("FileHelperUtil", "getApkInfo(Context context, String apkFilePath): " + e.toString());
         }
 
         return apkinfo;
@@ -331,7 +331,7 @@ public class StorageFileHelper {
         Bitmap.Config config;
         // Non-positive sizes return null before createBitmap is reached.
         if (width <= 0 || height <= 0) {
-            Logger2.e("FileHelperUtil", "drawableToBitmap width and height must be > 0");
+            FilesLogger.e("FileHelperUtil", "drawableToBitmap width and height must be > 0");
             return null;
         }
 
@@ -351,12 +351,12 @@ public class StorageFileHelper {
 
     public static String getTimeSegment(Context context,File file,long time) {
         if (context == null) {
-            Logger2.e("FileHelperUtil", "get getTimeSegment error");
+            FilesLogger.e("FileHelperUtil", "get getTimeSegment error");
             return null;
         }
 
         if (file == null) {
-            Logger2.e("FileHelperUtil", "get getTimeSegment error");
+            FilesLogger.e("FileHelperUtil", "get getTimeSegment error");
             return null;
         }
         // A non-positive time means unknown: the media store is tried first, then MediaPlayer.
@@ -368,7 +368,7 @@ public class StorageFileHelper {
                     duration = getMediaDuration(context, file);
                 }
             } catch (Exception e) {
-                Logger2.e("FileHelperUtil", "getTimeSegment error : " + e.toString());
+                FilesLogger.e("FileHelperUtil", "getTimeSegment error : " + e.toString());
             }
         }
 
@@ -397,7 +397,7 @@ public class StorageFileHelper {
                 duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
             }
         } catch (Exception e) {
-            Logger2.e("FileHelperUtil", "get duration error: " + e.toString());
+            FilesLogger.e("FileHelperUtil", "get duration error: " + e.toString());
         } finally {
             // Runs on every path, so whichever cursor is current gets closed.
             HiDiskCommonUtil.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB finally cursor");

@@ -68,7 +68,7 @@ public class StorageFragmentHandler extends Handler {
         super.handleMessage(msg);
         StorageFragment fragment = getFragment(msg);
         if (fragment != null) {
-            Logger.info("SambaHandler", "CategoryFragment 1665 msg.what:" + msg.what);
+            FilesLogger.info("SambaHandler", "CategoryFragment 1665 msg.what:" + msg.what);
             // dispatchMessage runs first; only codes it returns false for reach operateRightMsg.
             if (!dispatchMessage(fragment, msg)) {
                 operateRightMsg(fragment, msg);
@@ -98,11 +98,11 @@ public class StorageFragmentHandler extends Handler {
             default:
                 switch (i) {
                     case 64:
-                        Logger.info("SambaHandler", "Home receive msg show wait dialog");
+                        FilesLogger.info("SambaHandler", "Home receive msg show wait dialog");
                         fragment.showWaitDialog();
                         return true;
                     case 65:
-                        Logger.info("SambaHandler", "Home receive msg dismiss wait dialog");
+                        FilesLogger.info("SambaHandler", "Home receive msg dismiss wait dialog");
                         fragment.dismissWaitDialog();
                         return true;
                     case 66:

@@ -72,7 +72,7 @@ public class StorageVolumePath extends StoragePathBase {
         try {
             Collections.sort(entries, new StoragePathBase.StorageEntryComparator());
         } catch (Exception ex) {
-            Logger2.e(TAG, "CollectionsSort: " + ex.toString());
+            FilesLogger.e(TAG, "CollectionsSort: " + ex.toString());
         }
 
         return entries;
@@ -124,7 +124,7 @@ public class StorageVolumePath extends StoragePathBase {
                     ? StorageVolumeEx.getInternalPath(volume)
                     : com.huawei.android.os.storage.StorageVolumeEx.getInternalPath(volume);
             path = path.replace(volumePath, internalPath);
-            Logger2.i(TAG, "2Mnt path --> " + path);
+            FilesLogger.i(TAG, "2Mnt path --> " + path);
         }
         return path;
     }
@@ -437,7 +437,7 @@ public class StorageVolumePath extends StoragePathBase {
             }
             return "";
         } catch (Exception e) {
-            Logger2.e(TAG, "getInternalStoragePath Exception: " + e.toString());
+            FilesLogger.e(TAG, "getInternalStoragePath Exception: " + e.toString());
             return "";
         }
     }
@@ -452,9 +452,9 @@ public class StorageVolumePath extends StoragePathBase {
         File mountedDir = Environment.getExternalStorageDirectory();
         if (mountedDir != null) {
             String canonaryPath = PathUtils.canonicalPath(mountedDir);
-            Logger2.i(TAG, "getMainPath mainCardPath:" + canonaryPath);
+            FilesLogger.i(TAG, "getMainPath mainCardPath:" + canonaryPath);
             if (isPathMounted(AppManager.getInstance().getContext(), canonaryPath)) {
-                Logger2.i(TAG, "getMainPath mainCardPath: mounted");
+                FilesLogger.i(TAG, "getMainPath mainCardPath: mounted");
                 setVolumeRootPath(canonaryPath);
                 DrivePaths.setEnabled(true);
                 return canonaryPath;
@@ -494,7 +494,7 @@ public class StorageVolumePath extends StoragePathBase {
                     }
                 }
             } catch (Exception e) {
-                Logger2.e(TAG, e.toString());
+                FilesLogger.e(TAG, e.toString());
             }
         }
         return "";
@@ -538,16 +538,16 @@ public class StorageVolumePath extends StoragePathBase {
     @Override
     public void initStoragePath(Context context) {
         if (context == null || !DeviceUtils.isStorageReady(context)) {
-            Logger2.i(TAG, "initStoragePath mainCardPath user locked");
+            FilesLogger.i(TAG, "initStoragePath mainCardPath user locked");
             DrivePaths.setEnabled(false);
             return;
         }
         File mountedDir = Environment.getExternalStorageDirectory();
         if (mountedDir != null) {
             String canonicalPath = PathUtils.canonicalPath(mountedDir);
-            Logger2.i(TAG, "initStoragePath mainCardPath: " + canonicalPath);
+            FilesLogger.i(TAG, "initStoragePath mainCardPath: " + canonicalPath);
             if (isPathMounted(context, canonicalPath)) {
-                Logger2.i(TAG, "initStoragePath mainCardPath: mounted");
+                FilesLogger.i(TAG, "initStoragePath mainCardPath: mounted");
                 setVolumeRootPath(canonicalPath);
                 DrivePaths.setEnabled(true);
                 return;
@@ -559,7 +559,7 @@ public class StorageVolumePath extends StoragePathBase {
         for (int idx = 0; idx < volumes.length; idx++) {
             String volumePath = getVolumePath(storageManager, volumes[idx]);
             if (isPathMounted(context, volumePath)) {
-                Logger2.i(TAG, "initStoragePath temp mainCardPath:" + volumePath);
+                FilesLogger.i(TAG, "initStoragePath temp mainCardPath:" + volumePath);
                 setVolumeRootPath(volumePath);
                 return;
             }

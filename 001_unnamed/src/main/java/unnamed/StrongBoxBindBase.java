@@ -121,7 +121,7 @@ public abstract class StrongBoxBindBase {
     }
 
     public final void onBindAccountFail() {
-        Logger2.i(logTag, "bind fail write fail");
+        FilesLogger.i(logTag, "bind fail write fail");
         showErrorMessage(R.string.strongbox_bind_account_fail);
     }
 
@@ -461,7 +461,7 @@ public abstract class StrongBoxBindBase {
         BoxInfo boxInfo = StrongBoxManager.getInstance().getBoxInfo();
         // Without box info or an id, the bind fails at once, before the loading dialog is shown.
         if (boxInfo == null || TextUtils.isEmpty(boxInfo.getId())) {
-            Logger2.i(this.logTag, "obj is null");
+            FilesLogger.i(this.logTag, "obj is null");
             this.showErrorMessage(R.string.strongbox_bind_account_fail);
             return;
         }
@@ -520,7 +520,7 @@ public abstract class StrongBoxBindBase {
                 }
 
                 StrongBoxBindBase.this.onPreLoad();
-                Logger2.e(StrongBoxBindBase.this.logTag, message);
+                FilesLogger.e(StrongBoxBindBase.this.logTag, message);
                 // Only status codes 2007 and 2005 show the network message. Other ApiException
                 // codes show nothing, and a null exception is only logged.
                 if (exception instanceof ApiException) {
@@ -585,7 +585,7 @@ public abstract class StrongBoxBindBase {
         if (dialog != null && dialog.isShowing()) {
             // Any login state other than 1 closes the dialog.
             if (HiDiskCommonUtil.getAccountLoginState(this.hostActivity.getApplicationContext()) != 1) {
-                Logger2.e(this.logTag, "hwid log out");
+                FilesLogger.e(this.logTag, "hwid log out");
                 this.dismissBindDialog();
                 return;
             }
@@ -593,7 +593,7 @@ public abstract class StrongBoxBindBase {
             String userId = AccountManager2.getInstance().getUserId();
             // An empty id leaves both the dialog and the recorded id unchanged.
             if (TextUtils.isEmpty(userId)) {
-                Logger2.e(this.logTag, "currentUserId is empty");
+                FilesLogger.e(this.logTag, "currentUserId is empty");
                 return;
             }
 

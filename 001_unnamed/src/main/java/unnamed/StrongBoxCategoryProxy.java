@@ -81,7 +81,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         try {
             fragmentProxy.launchForResult(targetIntent, fragmentProxy, 1003);
         } catch (Exception jumpFailure) {
-            Logger2.logError(logTag, "jump error: " + jumpFailure.toString());
+            FilesLogger.logError(logTag, "jump error: " + jumpFailure.toString());
         }
     }
 
@@ -101,7 +101,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         try {
             fragmentProxy.launchForResult(targetIntent, fragmentProxy, 1000);
         } catch (Exception jumpErr) {
-            Logger2.logError(logTag, "jump error: " + jumpErr.toString());
+            FilesLogger.logError(logTag, "jump error: " + jumpErr.toString());
         }
     }
 
@@ -146,7 +146,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
 
     @Override
     public void initView(Bundle savedState, Consumer postInit) {
-        Logger2.logInfo(logTag, "onCreate");
+        FilesLogger.logInfo(logTag, "onCreate");
         super.initView(savedState, postInit);
     }
 
@@ -163,7 +163,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         if (resultCode == 25 || resultCode == 27) {
             CloudDataRepository repo = EventBus3.getInstance().getService(CloudDataRepository.class);
             if (repo != null) repo.onAgreementConfirmed();
-            Logger2.logInfo(logTag, "agreement confirmed");
+            FilesLogger.logInfo(logTag, "agreement confirmed");
             HiDiskCommonUtil.setAgreementConfirmed(true);
             if (resultCode == 25) {
                 AppManager.getInstance().confirmFirstBoot(true);
@@ -215,7 +215,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         Object intentOrArgs = getIntentOrArguments();
         String passedPath = null;
         if (intentOrArgs != null) {
-            Logger2.logInfo(logTag, "onCreate intent != null");
+            FilesLogger.logInfo(logTag, "onCreate intent != null");
             // Defaults when extras are missing: invokeFrom 0, an empty file list and position -1.
             // Position -1 means no position is sent back.
             invokeFrom = getExtraOrDefault("intent_key_from", 0);
@@ -225,12 +225,12 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
             int screenState = getExtraOrDefault("screenExpired", -1);
             // Only the value 1 triggers attachHost; the default -1 does not.
             if (1 == screenState) {
-                Logger2.logInfo(logTag, "onCreate finishAll");
+                FilesLogger.logInfo(logTag, "onCreate finishAll");
                 attachHost();
             }
         }
         int boxState = AppState.getInstance().getBoxState();
-        Logger2.logInfo(logTag, "onCreate getBoxState:" + boxState + " invokeFrom: " + invokeFrom);
+        FilesLogger.logInfo(logTag, "onCreate getBoxState:" + boxState + " invokeFrom: " + invokeFrom);
         // Order matters. A path passed with invokeFrom 5 or 7 wins first, then box states -1 and
         // -2, then invokeFrom -2, and otherwise the login screen opens.
         if (hasPendingPath(passedPath)) {
@@ -379,13 +379,13 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
     }
 
     public final void procFromFingerOrFaceSetting(int resultCode) {
-        Logger2.logInfo(logTag, "procFromFingerOrFaceSetting resultCode:" + resultCode);
+        FilesLogger.logInfo(logTag, "procFromFingerOrFaceSetting resultCode:" + resultCode);
         startActivityWithCode(resultCode);
         clearCaches();
     }
 
     public final void procFromFaceSetting(int resultCode, Intent data) {
-        Logger2.logInfo(logTag, "procFromFaceSetting resultCode:" + resultCode);
+        FilesLogger.logInfo(logTag, "procFromFaceSetting resultCode:" + resultCode);
         String password = null;
         // Face binding counts as successful only when a password came back and was saved under an
         // empty box id. Code 2 always reports failure.
@@ -412,7 +412,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, ActivityResultHandler resultCallback) {
-        Logger2.logInfo(logTag, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
+        FilesLogger.logInfo(logTag, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
         HiCloudSafeIntent safeIntent = new HiCloudSafeIntent(data);
         // results of 1000 and 1003 are not passed on to the callback
         if (requestCode == 1000) {
@@ -525,7 +525,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
 
     public void switchFragment(StrongBoxUiState nextState, Object extra) {
         // A state without a case, such as UNKNOWN, only gets logged.
-        Logger2.logInfo(logTag, "switchFragment nextUI:" + nextState);
+        FilesLogger.logInfo(logTag, "switchFragment nextUI:" + nextState);
         switch (nextState) {
             case STARTUP_UI:
                 switchToStartupUi();
@@ -620,7 +620,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
     }
 
     public void receiveMessageValue(int messageCode) {
-        Logger2.logInfo(logTag, "sendMessageValue");
+        FilesLogger.logInfo(logTag, "sendMessageValue");
         onAgreementResult(messageCode);
     }
 
@@ -700,7 +700,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         public void onClick(DialogInterface dialog, int which) {
             // Box data is read on click, not when the dialog was built.
             boolean hasData = AppState.getInstance().hasBoxData();
-            Logger2.logInfo(logTag, "ChooseBoxPosListener onClick hasBoxData:" + hasData);
+            FilesLogger.logInfo(logTag, "ChooseBoxPosListener onClick hasBoxData:" + hasData);
             if (hasData) {
                 invokeHasBox(StrongBoxCategoryProxy.this);
             } else {

@@ -157,7 +157,7 @@ public class StrongBoxCryptoManager {
             // interruption included, yields 255.
             result = currentFuture.get().intValue();
         } catch (Exception e) {
-            Logger2.e(TAG, "procCryptCall error: " + e.toString());
+            FilesLogger.e(TAG, "procCryptCall error: " + e.toString());
             result = 255;
         }
         // currentFuture is one shared field, so concurrent callers overwrite each other's
@@ -215,7 +215,7 @@ public class StrongBoxCryptoManager {
         try {
             result = future.get();
         } catch (Exception e) {
-            Logger2.e(TAG, "decryptThumbnail error: " + e.toString());
+            FilesLogger.e(TAG, "decryptThumbnail error: " + e.toString());
         }
         return result;
     }
@@ -286,7 +286,7 @@ public class StrongBoxCryptoManager {
                     }
                 }
             } catch (Exception e) {
-                Logger2.e(TAG, "call error: " + e.toString());
+                FilesLogger.e(TAG, "call error: " + e.toString());
             }
             return Integer.valueOf(result);
         }

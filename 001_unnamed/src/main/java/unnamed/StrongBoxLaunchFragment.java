@@ -330,7 +330,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             int id = v.getId();
             if (id == R.id.strongbox_verify_pass_btn) {
                 if (StrongBoxManager.getInstance().getBoxState() == 0) {
-                    Logger.i(tag, "BOX_STATE_UNINIT return");
+                    FilesLogger.i(tag, "BOX_STATE_UNINIT return");
                     return;
                 }
                 submitPasswordInput();
@@ -360,7 +360,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            Logger.i(tag, "mUIHandler handleMessage: " + msg.what);
+            FilesLogger.i(tag, "mUIHandler handleMessage: " + msg.what);
             int what = msg.what;
             if (what == 0) {
                 checkFocusAndShowKeyboard();
@@ -370,7 +370,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                     if (msg.arg1 <= 0) {
                         isSuccess = false;
                     }
-                    Logger.i(tag, "mUIHandler loginResult: " + isSuccess);
+                    FilesLogger.i(tag, "mUIHandler loginResult: " + isSuccess);
                     String inputPassword = (String) msg.obj;
                     // On success the keyboard is hidden and new biometric states are saved before
                     // the version check, so they are stored even when the box cannot be opened on
@@ -576,7 +576,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * pass ends.
      */
     public final void handleFaceAuthFail(int errorCode) {
-        Logger.i(tag, "onFaceAuthFail --> " + errorCode);
+        FilesLogger.i(tag, "onFaceAuthFail --> " + errorCode);
         if (errorCode == 0) {
             return;
         }
@@ -616,7 +616,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * nothing more is shown.
      */
     public final void handleFingerprintFail(int remainTimes) {
-        Logger.i(tag, "onFaceAuthFingerFail " + remainTimes);
+        FilesLogger.i(tag, "onFaceAuthFingerFail " + remainTimes);
         if (!layaMode) {
             if (!faceMode && !neoFaceMode) {
                 return;
@@ -644,7 +644,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 faceAnimState = 3;
             }
         } else if (layaMode) {
-            Logger.i(tag, "onFaceAuthFingerFail  in layaview");
+            FilesLogger.i(tag, "onFaceAuthFingerFail  in layaview");
             TextView layaInfo = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_fp_info);
             fpIconView.setImageDrawable(getDrawableRes(R.drawable.ic_fp_management_white));
             showFingerprintRetryText(layaInfo, remainTimes);
@@ -682,7 +682,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * delay before the box opens.
      */
     public final void handleFaceFingerOk(String faceData) {
-        Logger.i(tag, "onFaceAuthFingerOk ");
+        FilesLogger.i(tag, "onFaceAuthFingerOk ");
         if (!layaMode && !faceMode && !neoFaceMode) {
             return;
         }
@@ -700,7 +700,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 info.setText(R.string.strongbox_face_finger_state_ok_new);
             }
         } else if (layaMode) {
-            Logger.i(tag, "onFaceAuthFingerOk in layaview");
+            FilesLogger.i(tag, "onFaceAuthFingerOk in layaview");
             TextView info = fpInfoView;
             if (info != null) {
                 info.setText(R.string.strong_box_fp_verify_success);
@@ -731,7 +731,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      */
     public final void handleForgetPassword() {
         if (StrongBoxManager.getInstance().getBoxState() == 0) {
-            Logger.w(tag, "dealStrongboxForgetPass state uninit");
+            FilesLogger.w(tag, "dealStrongboxForgetPass state uninit");
             return;
         }
         boolean isLoggedIn = AccountManager2.getInstance().isLoggedIn(getAppContextForDevice());
@@ -757,7 +757,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * scheduleFaceOk, so it runs once either way.
      */
     public final void handleFaceAuthOk(String faceData) {
-        Logger.i(tag, "onFaceAuthOk ");
+        FilesLogger.i(tag, "onFaceAuthOk ");
         if (!layaMode && !faceMode && !neoFaceMode) {
             return;
         }
@@ -809,7 +809,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
 
     public final void setupKeyFocusViews() {
         if (keyHelper == null) {
-            Logger.e(tag, "setLeftRightFocusView, keyEventListener is null");
+            FilesLogger.e(tag, "setLeftRightFocusView, keyEventListener is null");
             return;
         }
         List<View> focusViews = new ArrayList<>();
@@ -846,7 +846,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void handleFaceAuthing() {
-        Logger.i(tag, "onFaceAuthing ");
+        FilesLogger.i(tag, "onFaceAuthing ");
         if (!layaMode && !faceMode && !neoFaceMode) {
             return;
         }
@@ -902,12 +902,12 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         boolean supported = false;
         if (isChinaVersion && SystemUtils.isOwnerUser() && invokeFrom != 4) {
             if (!Locale.getDefault().toString().toLowerCase(Locale.ENGLISH).endsWith("#hans")) {
-                Logger.w(tag, "isSupportBoxFaq false: not china and zh");
+                FilesLogger.w(tag, "isSupportBoxFaq false: not china and zh");
                 return false;
             }
             HiCloudSysParamMap paramMap = sysParamMap;
             if (paramMap == null) {
-                Logger.w(tag, "mSysParamMap is null");
+                FilesLogger.w(tag, "mSysParamMap is null");
                 return false;
             }
             String host = paramMap.getStrongBoxFaqHost();
@@ -924,7 +924,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * auth stops too. Then the face-lock countdown starts.
      */
     public final void handleFaceForbidden(int seconds) {
-        Logger.i(tag, "onFaceForbiden --> " + seconds);
+        FilesLogger.i(tag, "onFaceForbiden --> " + seconds);
         boolean laya = layaMode;
         if (!laya && !faceMode && !neoFaceMode) {
             return;
@@ -996,7 +996,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void handleFaceNoData() {
-        Logger.i(tag, "onFaceNoData ");
+        FilesLogger.i(tag, "onFaceNoData ");
         if (!layaMode && !faceMode && !neoFaceMode) {
             return;
         }
@@ -1280,7 +1280,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * countdown. The plain fingerprint layout uses its own countdown.
      */
     public final void handleLimitSeconds(int seconds) {
-        Logger.i(tag, "limitRemianSecs --> " + seconds);
+        FilesLogger.i(tag, "limitRemianSecs --> " + seconds);
         if (!faceMode && !neoFaceMode) {
             if (layaMode) {
                 setFaceLayaState(true);
@@ -1454,7 +1454,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         try {
             startIntentForResult(intent, 12, 4);
         } catch (ActivityNotFoundException e) {
-            Logger.e(tag, "handleSwitchCancelClick ActivityNotFoundException:" + e.toString());
+            FilesLogger.e(tag, "handleSwitchCancelClick ActivityNotFoundException:" + e.toString());
         }
         UiUtils.reportEvent(840);
         UBAAnalyze.reportPageEvent("PVF", String.valueOf(840), "1", "8");
@@ -1488,7 +1488,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         FingerprintManager.getInstance().release();
         FaceManager.getInstance().cancelAuth();
         FaceManager.getInstance().release();
-        Logger.i(tag, "onPause");
+        FilesLogger.i(tag, "onPause");
     }
 
     /**
@@ -1578,7 +1578,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         refreshView();
         refreshErrorTip("onResume");
         checkLoginStatus();
-        Logger.i(tag, "onResume");
+        FilesLogger.i(tag, "onResume");
         uiHandler.sendEmptyMessageDelayed(0, 500L);
         needsRefresh = true;
     }
@@ -1794,7 +1794,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void updateClickScreenInfo() {
-        Logger.i(tag, "updateClickScreenInfo");
+        FilesLogger.i(tag, "updateClickScreenInfo");
         if (faceMode) {
             TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_info_tv);
             if (info != null) {
@@ -1873,7 +1873,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * active layout is updated.
      */
     public final void updateFaceLimit(int seconds, int mode) {
-        Logger.i(tag, "updateFaceShow  limitRemianSecs  " + seconds + "    limitMode " + mode);
+        FilesLogger.i(tag, "updateFaceShow  limitRemianSecs  " + seconds + "    limitMode " + mode);
         if (-1 == seconds) {
             return;
         }
@@ -2059,7 +2059,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             return;
         }
         String uriStr = paramMap.getStrongBoxFaqHost() + "zh-cn" + sysParamMap.getStrongBoxFaqKnowId();
-        Logger.d(tag, "gotoFaqPage uriStr: " + uriStr);
+        FilesLogger.d(tag, "gotoFaqPage uriStr: " + uriStr);
         if (!SystemUtils.isNetworkConnected(activity)) {
             showErrorToast(com.huawei.hidisk.common.R.string.alert_net_disconnect_new);
             return;
@@ -2072,7 +2072,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void handleFaceFailMessage(Message msg) {
-        Logger.i(tag, "procMsgFaceAuthFail");
+        FilesLogger.i(tag, "procMsgFaceAuthFail");
         handleFaceAuthFail(msg.arg1);
     }
 
@@ -2135,7 +2135,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void handleFaceForbidMessage(Message msg) {
-        Logger.i(tag, "procMsgFaceAuthForbid");
+        FilesLogger.i(tag, "procMsgFaceAuthForbid");
         handleFaceForbidden(msg.arg1);
     }
 
@@ -2163,7 +2163,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void handleFaceAuthingMessage() {
-        Logger.i(tag, "procMsgFaceAuthing");
+        FilesLogger.i(tag, "procMsgFaceAuthing");
         handleFaceAuthing();
     }
 
@@ -2222,7 +2222,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void handleFaceNoDataMessage() {
-        Logger.i(tag, "procMsgFaceNoData");
+        FilesLogger.i(tag, "procMsgFaceNoData");
         handleFaceNoData();
     }
 
@@ -2256,7 +2256,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * faceState 1 gives verifyAfterDelay its 400 ms delay.
      */
     public final void handleFaceOkMessage(Message msg) {
-        Logger.i(tag, "procMsgFacefAuthOk");
+        FilesLogger.i(tag, "procMsgFacefAuthOk");
         faceState = 1;
         handleFaceAuthOk((String) msg.obj);
     }
@@ -2312,7 +2312,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void fingerprintCaptureCompleted() {
         if (!paused && hasWindowFocus()) {
             restartFingerprint();
-            Logger.i(tag, "MSG_ID_STRONG_BOX_FINGERPRINT_AUTH_CAPTURE_COMPLETED");
+            FilesLogger.i(tag, "MSG_ID_STRONG_BOX_FINGERPRINT_AUTH_CAPTURE_COMPLETED");
         }
     }
 
@@ -2449,7 +2449,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public void onCreate(Bundle savedInstanceState) {
         loginMode = FingerprintManager.getInstance().getAuthLayoutType();
         if (StrongBoxManager.getInstance().getBoxState() == 0) {
-            Logger.i(tag, "onCreate initCurrBox");
+            FilesLogger.i(tag, "onCreate initCurrBox");
             StrongBoxManager.getInstance().initCurrentBox();
         } else {
             StrongBoxManager.getInstance().refreshBoxState();
@@ -2469,7 +2469,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         }
         invokeFrom = getExtra("intent_key_from", -1).intValue();
         lockFromProxy = getExtra("lockIsFromProxy", Boolean.FALSE).booleanValue();
-        Logger.i(tag, "onCreate mInvokeFrom = " + invokeFrom);
+        FilesLogger.i(tag, "onCreate mInvokeFrom = " + invokeFrom);
         if (loginMode == 2 && !BindBoxUtil.isLegacyDevice()) {
             fingerHelper = new FingerprintPositionHelper(activity);
         }
@@ -2481,7 +2481,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void handleFingerprintForbidMessage() {
-        Logger.i(tag, "MSG_ID_STRONG_BOX_FINGERPRINT_AUTH_FORBID");
+        FilesLogger.i(tag, "MSG_ID_STRONG_BOX_FINGERPRINT_AUTH_FORBID");
         if (!paused && hasWindowFocus() && fingerMode) {
             onFingerprintForbidden();
         }
@@ -2551,7 +2551,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
 
     public final void handleFingerprintRefuse() {
         if ((!paused && hasWindowFocus() ? 1 : 0) != 0) {
-            Logger.i(tag, "MSG_ID_STRONG_BOX_FINGERPRINT_AUTH_REFAUSE");
+            FilesLogger.i(tag, "MSG_ID_STRONG_BOX_FINGERPRINT_AUTH_REFAUSE");
             if (fingerMode) {
                 showPasswordView();
             }
@@ -2584,7 +2584,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void showFingerprintView() {
-        Logger.e(tag, "initBackFingerprintAuthView");
+        FilesLogger.e(tag, "initBackFingerprintAuthView");
         fingerMode = true;
         neoFingerMode = true;
         backFingerShown = true;
@@ -2601,7 +2601,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void handleFingerprintLimitMessage(Message msg) {
-        Logger.i(tag, "MSG_ID_STRONG_BOX_FINGERPRINT_SYSTEM_FAIL_LIMIT_TEMPORAL");
+        FilesLogger.i(tag, "MSG_ID_STRONG_BOX_FINGERPRINT_SYSTEM_FAIL_LIMIT_TEMPORAL");
         if (!paused && hasWindowFocus()) {
             handleLimitSeconds(msg.arg1);
         }
@@ -2678,11 +2678,11 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         int faceReady = FaceManager.isSupported() && manager.hasEnrolledFace() ? 1 : 0;
         if (FingerprintManager.getInstance().getNewBiometricState() == 1) {
             if (faceReady != 0 && manager.hasNewFace()) {
-                Logger.i(tag, "has new face");
+                FilesLogger.i(tag, "has new face");
                 hasNewFace = true;
             }
             if (fingerReady != 0 && fingerprintManager.hasNewFinger()) {
-                Logger.i(tag, "has new finger");
+                FilesLogger.i(tag, "has new finger");
                 hasNewFinger = true;
             }
         }
@@ -2774,7 +2774,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             keyViews.add(view);
             return;
         }
-        Logger.e(tag, "addKeyView, list or view is null");
+        FilesLogger.e(tag, "addKeyView, list or view is null");
     }
 
     /**
@@ -2985,7 +2985,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                             () -> fragmentProxy.getBindSuccessText(invokeFrom)));
                 } else {
                     if (!SystemUtils.isOwnerUser()) {
-                        Logger.e(tag, "is not owner user, not support bind");
+                        FilesLogger.e(tag, "is not owner user, not support bind");
                     }
                     showBindDialog(chooseByMode(() -> boxActivity.getBindFailText(invokeFrom),
                             () -> fragmentProxy.getBindFailText(invokeFrom)));
@@ -3218,7 +3218,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         try {
             startIntentForResult(intent, 12, 5);
         } catch (ActivityNotFoundException exception) {
-            Logger.e(tag, "promptChoosePathUI ActivityNotFoundException:" + exception.toString());
+            FilesLogger.e(tag, "promptChoosePathUI ActivityNotFoundException:" + exception.toString());
         }
     }
 
@@ -3334,7 +3334,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             return;
         }
         int state = StrongBoxManager.getInstance().getBoxState();
-        Logger.i(tag, "loginStrongBox state: " + state);
+        FilesLogger.i(tag, "loginStrongBox state: " + state);
         if (state == 0) {
             StrongBoxManager.getInstance().initCurrentBox();
         } else if (state == 1) {
@@ -3875,7 +3875,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             try {
                 fragmentProxy.startActivityForResult(intent, 256);
             } catch (Exception ex) {
-                Logger.e(tag, "jump error: " + ex.toString());
+                FilesLogger.e(tag, "jump error: " + ex.toString());
             }
         });
     }
@@ -3998,14 +3998,14 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         }
 
         public final void scheduleTick() {
-            Logger.i(tag, "FaceViewCountDown");
+            FilesLogger.i(tag, "FaceViewCountDown");
             Message msg = Message.obtain();
             msg.what = 0;
             sendMessageDelayed(msg, 3000L);
         }
 
         public void stopTicking() {
-            Logger.i(tag, "FaceViewCountDown stop");
+            FilesLogger.i(tag, "FaceViewCountDown stop");
             ticking = false;
             removeMessages(0);
         }
@@ -4063,7 +4063,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             super.handleMessage(msg);
             if (!isActivityFinishing() && !paused && msg != null && ticking) {
                 if (!layaMode && !faceMode && !neoFaceMode) {
-                    Logger.e(tag, "NOT IN LAYA  NOT IN FACE");
+                    FilesLogger.e(tag, "NOT IN LAYA  NOT IN FACE");
                     return;
                 }
                 int seconds = msg.arg1;
@@ -4208,7 +4208,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                     try {
                         Thread.sleep(1500L);
                     } catch (InterruptedException e) {
-                        Logger.e("CheckShowForgetTodoTask", "sleep InterruptedException");
+                        FilesLogger.e("CheckShowForgetTodoTask", "sleep InterruptedException");
                     }
                     param = HiCloudConfig.getInstance().getSysParamMap(false);
                 }

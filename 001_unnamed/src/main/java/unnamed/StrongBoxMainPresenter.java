@@ -105,7 +105,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
      * Log and delegate creation to the base presenter
      */
     public void initializeView(Bundle savedState, Consumer avoidAgreement) {
-        Logger2.i(TAG, "onCreate");
+        FilesLogger.i(TAG, "onCreate");
         super.initializeView(savedState, avoidAgreement);
     }
 
@@ -155,7 +155,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
         String filePath = null;
 
         if (getIntentSafe() != null) {
-            Logger2.i(TAG, "onCreate intent != null");
+            FilesLogger.i(TAG, "onCreate intent != null");
             fromType = getExtraValue("intent_key_from", Integer.valueOf(0));
             fileList = getExtraValue("intent_key_files", new ArrayList());
             filePosition = getExtraValue("intent_key_files_position", Integer.valueOf(-1));
@@ -163,14 +163,14 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
             // A value of 1 closes the session, but routing below still runs.
             int screenExpired = getExtraValue("screenExpired", Integer.valueOf(-1));
             if (screenExpired == 1) {
-                Logger2.i(TAG, "onCreate finishAll");
+                FilesLogger.i(TAG, "onCreate finishAll");
                 closeStrongBoxSessionWithContext();
             }
         }
 
         int mState = BindStateManager.getInstance().getState();
 
-        Logger2.i(TAG, "onCreate getBoxState:" + mState);
+        FilesLogger.i(TAG, "onCreate getBoxState:" + mState);
 
         // Order matters. A security path wins, then bind states -1/-2, then the reset request, and
         // login is the fallback. So fromType -2 is ignored while the state is -1 or -2.
@@ -219,7 +219,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
      *
      */
     public void switchFragment(StrongBoxUi targetUI, Object data) {
-        Logger2.i(TAG, "switchFragment nextUI:" + targetUI);
+        FilesLogger.i(TAG, "switchFragment nextUI:" + targetUI);
         switch (targetUI) {
             case STARTUP_UI:
                 showStartupUi();
@@ -342,7 +342,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
                     try {
                         fragmentProxy.startActivityForResult(finalIntent, fragmentProxy, requestCode);
                     } catch (Exception e) {
-                        Logger2.e(TAG, "jump error: " + e.toString());
+                        FilesLogger.e(TAG, "jump error: " + e.toString());
                     }
                 });
     }
@@ -377,7 +377,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
                     try {
                         fragmentProxy.startActivityForResult(finalIntent, fragmentProxy, REQUEST_CODE_LOGIN);
                     } catch (Exception ex) {
-                        Logger2.e(TAG, "jump error: " + ex.toString());
+                        FilesLogger.e(TAG, "jump error: " + ex.toString());
                     }
                 });
 
@@ -546,7 +546,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent result, ResultCallback callback) {
-        Logger2.i(TAG, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
+        FilesLogger.i(TAG, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
         // Only requests other than SETTING and LOGIN reach the callback below, since those two
         // return early.
         HiCloudSafeIntent data = new HiCloudSafeIntent(result);
@@ -616,7 +616,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
     }
 
     public final void procFingerOrFaceResult(int resultCode) {
-        Logger2.i(TAG, "procFromFingerOrFaceSetting resultCode:" + resultCode);
+        FilesLogger.i(TAG, "procFromFingerOrFaceSetting resultCode:" + resultCode);
         // The result code is passed on before the session closes.
         finishWithResultCode(resultCode);
 
@@ -629,7 +629,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
      * @param resultCode resultCode
      */
     public final void procFaceSettingResult(int resultCode, Intent data) {
-        Logger2.i(TAG, "procFromFaceSetting resultCode:" + resultCode);
+        FilesLogger.i(TAG, "procFromFaceSetting resultCode:" + resultCode);
         // 1 tries to save the password, and the bind flag is set only when the save succeeds. 2
         // always reports failure. Every path closes the session.
         if (resultCode == 1) {
@@ -710,7 +710,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
      * set user agree or not value
      */
     public void sendMessageValue(int resultCode) {
-        Logger2.i(TAG, "sendMessageValue");
+        FilesLogger.i(TAG, "sendMessageValue");
         handleAgreementResult(resultCode);
     }
 
@@ -723,7 +723,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
                 presenter.scrollToTop();
             }
 
-            Logger2.i(TAG, "agreement confirmed");
+            FilesLogger.i(TAG, "agreement confirmed");
             AppUtils.saveAgreeFlag(true);
             // 25 marks first boot, 27 confirms local management. Any other code closes the
             // session.
@@ -839,7 +839,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
             // Positive choice: success if box data exists, otherwise the fail callback.
             boolean hasBoxData = BindStateManager.getInstance().hasData();
 
-            Logger2.i(TAG, "ChooseBoxPosListener onClick hasBoxData:" + hasBoxData);
+            FilesLogger.i(TAG, "ChooseBoxPosListener onClick hasBoxData:" + hasBoxData);
 
             if (hasBoxData) {
                 invokeOnSuccess();

@@ -86,7 +86,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
             TaskScheduler3.getInstance().addTask(new AccountManager3.BindAccountTask(null, bindSource, "fromBind"));
          }
       }
-      Logger2.i(logTag, "boxID:" + boxID + " needShow:" + needShow);
+      FilesLogger.i(logTag, "boxID:" + boxID + " needShow:" + needShow);
       if (!TextUtils.isEmpty(bindSource) && loginStatus && needShow && !isbound) {
          TextView tview;
          if (accountDialog == null) {
@@ -119,7 +119,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
          BindBoxUtil.getInstance().markNoneRelated(StrongBoxManager.getInstance().getCurrentBoxInfo().getBoxId());
          accountDialog.show();
       } else {
-         Logger2.i(logTag, "do not showAccountBindDialog");
+         FilesLogger.i(logTag, "do not showAccountBindDialog");
       }
 
    }
@@ -158,7 +158,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
                   return;
                }
             } catch (Exception e) {
-               Logger2.e(logTag, "onClick, init account info error");
+               FilesLogger.e(logTag, "onClick, init account info error");
                dismissLoadingDialog();
             }
          } else {
@@ -181,13 +181,13 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
       // Despite its name, notAssociate is true when a face is already associated, and that blocks
       // the dialog.
       boolean notAssociate = FaceIdAuthManager.isFaceAssociated();
-      Logger2.i(logTag, "faceEnable: " + faceAlive + ", associate: " + notAssociate + ", obj.isPopFace(): " + obj.isPopFace());
+      FilesLogger.i(logTag, "faceEnable: " + faceAlive + ", associate: " + notAssociate + ", obj.isPopFace(): " + obj.isPopFace());
 
       boolean cannotFaceId = TextUtils.isEmpty(bindSource) || !faceAlive || notAssociate;
       boolean cannotPop = !obj.isPopFace() || !NetworkUtil.isPopupEnabled();
       boolean dismiss = cannotFaceId || cannotPop ? true : false;
       if (dismiss) {
-         Logger2.i(logTag, "do not showFaceBindDialog");
+         FilesLogger.i(logTag, "do not showFaceBindDialog");
          checkFingerprintBind();
       } else {
          DialogInterface.OnClickListener listener;
@@ -266,7 +266,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
             faceDialog = null;
          }
       } catch (Exception e) {
-         Logger2.e(logTag, "onDestroy error: " + e.toString());
+         FilesLogger.e(logTag, "onDestroy error: " + e.toString());
       }
 
    }
@@ -411,7 +411,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
     * at the biometric notice.
     */
    public void onResume(Consumer consumer) {
-      Logger2.i(logTag, "onResume");
+      FilesLogger.i(logTag, "onResume");
       if (fingerprintDialog != null && fingerprintDialog.isShowing() && BiometricAuth.getInstance().isFingerprintBound()) {
          fingerprintDialog.dismiss();
          checkBiometricBind();
@@ -434,12 +434,12 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
 
    @Override
    public void initializeView(Bundle bundle, Consumer consumer) {
-      Logger2.i(logTag, "onCreate");
+      FilesLogger.i(logTag, "onCreate");
       super.initializeView(bundle, consumer);
    }
 
    public void onDestroy(Consumer consumer) {
-      Logger2.i(logTag, "onDestroy");
+      FilesLogger.i(logTag, "onDestroy");
       notifyConsumer(consumer);
       dismissAllDialogs();
    }
@@ -471,7 +471,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
       notifyHostCode(R.string.category_strongbox_title);
       bindSource = (String) getExtra("passwd");
       if (TextUtils.isEmpty(bindSource) || !StrongBoxManager.getInstance().isPasswordValid(bindSource)) {
-         Logger2.e(logTag, "passwd invalid, finish");
+         FilesLogger.e(logTag, "passwd invalid, finish");
          finishHost();
       }
 

@@ -69,7 +69,7 @@ public class StrongBoxUtil {
      * Only ActivityNotFoundException is shown to the user; every other exception is just logged.
      */
     public static void reportStartError(String tag, MessageSink sink, Exception e) {
-        Logger2.logError("StrongBoxUtil", "onErrorForStartActivity errMsg: " + tag + " : " + e.toString());
+        FilesLogger.logError("StrongBoxUtil", "onErrorForStartActivity errMsg: " + tag + " : " + e.toString());
         if (e instanceof ActivityNotFoundException) {
             sink.showMessage(R$string.open_failure_msg, 0);
         }
@@ -79,7 +79,7 @@ public class StrongBoxUtil {
         try {
             FileOpener.openFileWithIntent(activity, intent, file, 3, 0);
         } catch (Exception e) {
-            Logger2.logError("StrongBoxUtil", "start activity error " + e.toString());
+            FilesLogger.logError("StrongBoxUtil", "start activity error " + e.toString());
             reportStartError("viewSelectedSingleNormalFile", sink, e);
         }
     }
@@ -129,7 +129,7 @@ public class StrongBoxUtil {
         String adjusted = adjustMimeForType(mimeType2, type);
         Uri uri = info.getUri();
         AnalyticsReportUtil.reportSafeBox("viewOpenTypeFile type: " + adjusted);
-        Logger2.logInfo("StrongBoxUtil", "viewOpenTypeFile data= " + uri + ", type= " + adjusted);
+        FilesLogger.logInfo("StrongBoxUtil", "viewOpenTypeFile data= " + uri + ", type= " + adjusted);
         // Falls back to a FileProvider URI when the media lookup returned none.
         if (uri == null) {
             uri = FileProvider.getUriForFile(activity, "com.huawei.filemanager.share.fileprovider", file);
@@ -148,7 +148,7 @@ public class StrongBoxUtil {
                 } catch (RuntimeException e) {
                     reportStartError("displayRequestDialog", sink, e);
                 } catch (Exception e2) {
-                    Logger2.logError("StrongBoxUtil", "viewFile error: " + e2.toString());
+                    FilesLogger.logError("StrongBoxUtil", "viewFile error: " + e2.toString());
                 }
             } else {
                 if (isArchiveMime(adjusted)) {

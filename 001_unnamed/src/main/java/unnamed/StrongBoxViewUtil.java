@@ -92,7 +92,7 @@ public class StrongBoxViewUtil {
         }
 
         DebugLog.log("viewOpenTypeFile type: " + type);
-        Logger2.i("StrongBoxUtil", "viewOpenTypeFile data= " + data + ", type= " + type);
+        FilesLogger.i("StrongBoxUtil", "viewOpenTypeFile data= " + data + ", type= " + type);
 
         if (data == null) {
             // fall back to a FileProvider uri
@@ -113,7 +113,7 @@ public class StrongBoxViewUtil {
                 } catch (RuntimeException e) {
                     logStartActivityError("displayRequestDialog", toastHelper, e);
                 } catch (Exception e) {
-                    Logger2.e("StrongBoxUtil", "viewFile error: " + e.toString());
+                    FilesLogger.e("StrongBoxUtil", "viewFile error: " + e.toString());
                 }
                 return;
             } else if (isArchiveMimeType(type)) {
@@ -144,7 +144,7 @@ public class StrongBoxViewUtil {
         try {
             ThirdOpenUtil.launchOpenIntent(activity, intent, selectFile, 3, 0);
         } catch (Exception e) {
-            Logger2.e("StrongBoxUtil", "start activity error " + e.toString());
+            FilesLogger.e("StrongBoxUtil", "start activity error " + e.toString());
             logStartActivityError("viewSelectedSingleNormalFile", toastHelper, e);
         }
     }
@@ -166,7 +166,7 @@ public class StrongBoxViewUtil {
     }
 
     public static void logStartActivityError(String errMsg, ToastHelper toastHelper, Exception e) {
-        Logger2.e("StrongBoxUtil", "onErrorForStartActivity errMsg: " + errMsg + " : " + e.toString());
+        FilesLogger.e("StrongBoxUtil", "onErrorForStartActivity errMsg: " + errMsg + " : " + e.toString());
         if (e instanceof ActivityNotFoundException) {
             toastHelper.showToast(R$string.open_failure_msg, 0);
         }

@@ -39,7 +39,7 @@ public final class TagLockManager {
                     // loop keeps waiting.
                     LOCK_LIST.wait(400);
                 } catch (InterruptedException e) {
-                    Logger.warn("Lock", "lockCheck err: " + e.toString());
+                    FilesLogger.warn("Lock", "lockCheck err: " + e.toString());
                 }
             }
         } while (true);
@@ -66,7 +66,7 @@ public final class TagLockManager {
                 try {
                     LOCK_LIST.wait(400);
                 } catch (InterruptedException e) {
-                    Logger.debug("Lock", "lock interrupted " + e);
+                    FilesLogger.debug("Lock", "lock interrupted " + e);
                 }
             }
         } while (true);

@@ -8,7 +8,7 @@ public abstract class Task implements Runnable {
         try {
             execute();
         } catch (Exception e) {
-            Logger2.w("task error: ", e.toString());
+            FilesLogger.w("task error: ", e.toString());
         }
     }
 

@@ -39,7 +39,7 @@ public class TaskSubmitManager {
             }
             handle = downloadQueue.addTask(task);
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeDownloadThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeDownloadThread error: " + e.toString());
         }
         return handle;
     }
@@ -52,7 +52,7 @@ public class TaskSubmitManager {
             }
             handle = uploadQueue.addTask(task);
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeUploadThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeUploadThread error: " + e.toString());
         }
         return handle;
     }
@@ -68,19 +68,19 @@ public class TaskSubmitManager {
             }
             uploadQueue.terminateAllThread();
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeUploadThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeUploadThread error: " + e.toString());
         }
     }
 
     public static synchronized void terminateShareUpload() {
         try {
             if (shareUploadQueue == null || shareUploadQueue.isShutdown()) {
-                Logger2.e("TaskSubmitManager", "shareUploadQueue is null or shutdown");
+                FilesLogger.e("TaskSubmitManager", "shareUploadQueue is null or shutdown");
                 return;
             }
             shareUploadQueue.terminateAllThread();
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "terminateShareUploadThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "terminateShareUploadThread error: " + e.toString());
         }
     }
 
@@ -92,7 +92,7 @@ public class TaskSubmitManager {
             }
             handle = shareUploadQueue.addTask(task);
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeShareUploadThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeShareUploadThread error: " + e.toString());
         }
         return handle;
     }
@@ -105,7 +105,7 @@ public class TaskSubmitManager {
             }
             handle = createFileUploadQueue.addTask(task);
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeCreateFileUploadThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeCreateFileUploadThread error: " + e.toString());
         }
         return handle;
     }
@@ -118,7 +118,7 @@ public class TaskSubmitManager {
             }
             handle = updateDeviceChangeTypeQueue.addTask(task);
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeUpdateDeviceChangeTypeThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeUpdateDeviceChangeTypeThread error: " + e.toString());
         }
         return handle;
     }
@@ -131,7 +131,7 @@ public class TaskSubmitManager {
             }
             handle = stStatusChangeQueue.addTask(task);
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeStStatusChangeThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeStStatusChangeThread error: " + e.toString());
         }
         return handle;
     }
@@ -144,7 +144,7 @@ public class TaskSubmitManager {
             }
             handle = deleteSaveFileQueue.addTask(task);
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeDeleteSaveFileThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeDeleteSaveFileThread error: " + e.toString());
         }
         return handle;
     }
@@ -157,7 +157,7 @@ public class TaskSubmitManager {
             }
             handle = querySaveFileQueue.addTask(task);
         } catch (Exception e) {
-            Logger2.e("TaskSubmitManager", "executeQuerySaveFileThread error: " + e.toString());
+            FilesLogger.e("TaskSubmitManager", "executeQuerySaveFileThread error: " + e.toString());
         }
         return handle;
     }
@@ -176,9 +176,9 @@ public class TaskSubmitManager {
      */
     public static synchronized boolean canExecuteDownloadTask(boolean contused) {
         int autoDownloadingCount = DownloadManager.getInstance().countAutoTasks();
-        Logger2.d("TaskSubmitManager", "canExecuteDownloadTask autoDownloadingCount = " + autoDownloadingCount);
+        FilesLogger.d("TaskSubmitManager", "canExecuteDownloadTask autoDownloadingCount = " + autoDownloadingCount);
         int manualDownloadingCount = DownloadManager.getInstance().getWaitingCount();
-        Logger2.d("TaskSubmitManager", "canExecuteDownloadTask manualDownloadingCount = " + manualDownloadingCount);
+        FilesLogger.d("TaskSubmitManager", "canExecuteDownloadTask manualDownloadingCount = " + manualDownloadingCount);
 
         boolean canExecute = true;
         if (autoDownloadingCount != 0) {
@@ -196,7 +196,7 @@ public class TaskSubmitManager {
                 canExecute = manualDownloadingCount < 3;
             }
         }
-        Logger2.d("TaskSubmitManager", "canExecuteDownloadTask canExecute = " + canExecute);
+        FilesLogger.d("TaskSubmitManager", "canExecuteDownloadTask canExecute = " + canExecute);
 
         return canExecute;
     }
@@ -218,9 +218,9 @@ public class TaskSubmitManager {
      */
     public static synchronized boolean canExecuteUploadTask(boolean contused) {
         int autoUploadingCount = AutoUploadManager.getInstance().getUploadingCount();
-        Logger2.d("TaskSubmitManager", "canExecuteTask autoUploadingCount = " + autoUploadingCount);
+        FilesLogger.d("TaskSubmitManager", "canExecuteTask autoUploadingCount = " + autoUploadingCount);
         int manualUploadingCount = UploadManager.getInstance().getUploadingCount();
-        Logger2.d("TaskSubmitManager", "canExecuteTask manualUploadingCount = " + manualUploadingCount);
+        FilesLogger.d("TaskSubmitManager", "canExecuteTask manualUploadingCount = " + manualUploadingCount);
 
         boolean canExecute = true;
         if (autoUploadingCount != 0) {
@@ -238,7 +238,7 @@ public class TaskSubmitManager {
                 canExecute = manualUploadingCount < (ThreadPoolCreator.getMaxUploadCount() - 1);
             }
         }
-        Logger2.d("TaskSubmitManager", "canExecuteTask canExecute = " + canExecute);
+        FilesLogger.d("TaskSubmitManager", "canExecuteTask canExecute = " + canExecute);
 
         return canExecute;
     }

@@ -21,7 +21,7 @@ public class TermsRequestCallback extends BaseRequest<String> {
         FormRequestBody body = new FormRequestBody.Builder().add("access_token", TermsRequest.getAccessToken())
                 .add("nsp_svc", TermsRequest.getNspSvc())
                 .add("request", TermsRequest.getRequest()).build();
-        Logger.i("TermsCallback",
+        FilesLogger.i("TermsCallback",
                 "doOutput:" + termsRequest);
         return body;
     }

@@ -22,7 +22,7 @@ public class TextLinkReportUtil {
             AnalyticsUtils.reportEvent(str, params);
             UBAAnalyze.D("PVF", str, params);
         } catch (Exception e) {
-            Logger.e(TAG, "doBIReport exception: " + e.toString());
+            FilesLogger.e(TAG, "doBIReport exception: " + e.toString());
         }
     }
 
@@ -37,7 +37,7 @@ public class TextLinkReportUtil {
             event.setStatusCode("0");
             OmReporter.report(AppContext2.getContext(), event, params);
         } catch (Exception e) {
-            Logger.e(TAG, "doOmReport exception: " + e.toString());
+            FilesLogger.e(TAG, "doOmReport exception: " + e.toString());
         }
     }
 

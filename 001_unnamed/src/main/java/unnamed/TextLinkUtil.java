@@ -26,12 +26,12 @@ public class TextLinkUtil {
     public static void recordUndisplay(Context context, BannerItem2 textLinkDto) {
         // textLinkDto must be non-null; only the context is null-checked.
         if (context == null || TextUtils.isEmpty(textLinkDto.getId()) || !DeviceUtils.isUserUnlocked(context)) {
-            Logger.e("TextLinkUtil", "context is null or id is empty or user is locked");
+            FilesLogger.e("TextLinkUtil", "context is null or id is empty or user is locked");
             return;
         }
         SharedPreferences sp = PreferenceUtils.getSharedPreferences(context, "TextLinkSP");
         if (sp == null) {
-            Logger.e("TextLinkUtil", "sp is null");
+            FilesLogger.e("TextLinkUtil", "sp is null");
             return;
         }
 
@@ -56,7 +56,7 @@ public class TextLinkUtil {
      */
     public static boolean canShow(Context context, BannerItem2 textLinkDto) {
         if (context == null || TextUtils.isEmpty(textLinkDto.getId()) || !DeviceUtils.isUserUnlocked(context)) {
-            Logger.e("TextLinkUtil", "context is null or id is empty or user is locked");
+            FilesLogger.e("TextLinkUtil", "context is null or id is empty or user is locked");
             return false;
         }
         SharedPreferences sp = PreferenceUtils.getSharedPreferences(context, "TextLinkSP");

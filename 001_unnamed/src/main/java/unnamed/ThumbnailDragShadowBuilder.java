@@ -134,7 +134,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
     public final StorageFileHelper.ApkInfo getApkInfo(FileItem2 fileInfo) {
         Context context = AppManager.getInstance().getContext();
         String path = fileInfo.getFilePath();
-        Logger2.i("DragShadowBuilderImpl", "getApkInfo for " + fileInfo.getAPKName());
+        FilesLogger.i("DragShadowBuilderImpl", "getApkInfo for " + fileInfo.getAPKName());
         StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo2(context, path);
         return apkInfo;
     }
@@ -200,7 +200,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
                         // work on a copy so the cached bitmap is never recycled here
                         bitmap = cached.copy(cached.getConfig(), true);
                     } catch (IllegalArgumentException e) {
-                        Logger2.e("DragShadowBuilderImpl", "bitmap copy fail:" + e.toString());
+                        FilesLogger.e("DragShadowBuilderImpl", "bitmap copy fail:" + e.toString());
                     }
                 }
             }
@@ -226,13 +226,13 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
             }
             result = HiDiskCommonUtil.toRoundedBitmap(bitmap, cornerRadius);
         } catch (Exception e) {
-            Logger2.e("DragShadowBuilderImpl", "getBitmap4Image error: " + e.toString());
+            FilesLogger.e("DragShadowBuilderImpl", "getBitmap4Image error: " + e.toString());
         } finally {
             // This recycles the bitmap handed to toRoundedBitmap, so the returned result is usable
             // only if it is a separate bitmap.
             recycleBitmap(bitmap);
         }
-        Logger2.i("DragShadowBuilderImpl", "bitmap create end = " + result);
+        FilesLogger.i("DragShadowBuilderImpl", "bitmap create end = " + result);
         thumbnailLoaded = true;
         return result;
     }
@@ -282,9 +282,9 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
             }
             result = HiDiskCommonUtil.toRoundedBitmap(bitmap, cornerRadius);
         } catch (RuntimeException e) {
-            Logger2.e("DragShadowBuilderImpl", "getVideoThumbnailExt():RuntimeException " + e.toString());
+            FilesLogger.e("DragShadowBuilderImpl", "getVideoThumbnailExt():RuntimeException " + e.toString());
         } catch (Exception e) {
-            Logger2.e("DragShadowBuilderImpl", "getVideoThumbnailExt " + e.toString());
+            FilesLogger.e("DragShadowBuilderImpl", "getVideoThumbnailExt " + e.toString());
         } finally {
             // As in getImageThumbnail, the rounded result must be a separate bitmap, because this
             // one is recycled.
@@ -339,9 +339,9 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
             }
 
         } catch (RuntimeException e) {
-            Logger2.e("DragShadowBuilderImpl", "getVideoThumbnail() RuntimeException: " + e.toString());
+            FilesLogger.e("DragShadowBuilderImpl", "getVideoThumbnail() RuntimeException: " + e.toString());
         } catch (Exception e) {
-            Logger2.e("DragShadowBuilderImpl", "getVideoThumbnail() Exception: " + e.toString());
+            FilesLogger.e("DragShadowBuilderImpl", "getVideoThumbnail() Exception: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();

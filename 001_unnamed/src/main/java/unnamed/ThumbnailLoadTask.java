@@ -66,7 +66,7 @@ public class ThumbnailLoadTask extends ThumbnailTask {
             message.obj = bitmapDrawable;
             handler.sendMessage(message);
         } catch (Exception e) {
-            Logger2.e("UploadThumbnailThread", "run error: " + e.toString());
+            FilesLogger.e("UploadThumbnailThread", "run error: " + e.toString());
         }
     }
 }

@@ -46,12 +46,12 @@ public class ThumbnailLoadThread
             {
                 // The view has been collected, so pending messages on this handler are dropped.
                 msg.getTarget().removeCallbacksAndMessages(null);
-                Logger2.i("QuickAccessIconHandler", "fileIcon = null");
+                FilesLogger.i("QuickAccessIconHandler", "fileIcon = null");
                 return;
             }
             if (tag == null)
             {
-                Logger2.i("QuickAccessIconHandler", "tag is null");
+                FilesLogger.i("QuickAccessIconHandler", "tag is null");
                 return;
             }
             String currentTag = (String)imageView.getTag();
@@ -85,7 +85,7 @@ public class ThumbnailLoadThread
             Bitmap appIcon = (Bitmap)msg.obj;
             if ((appIcon == null) || (appIcon.isRecycled()))
             {
-                Logger2.i("QuickAccessIconHandler", "appIcon = null or isRecycled");
+                FilesLogger.i("QuickAccessIconHandler", "appIcon = null or isRecycled");
                 return;
             }
             String currentTag = (String)imageView.getTag();
@@ -131,7 +131,7 @@ public class ThumbnailLoadThread
 
     public final Bitmap downloadImage()
     {
-        Logger2.d("QuickAccessThumbThread", "downloadImage");
+        FilesLogger.d("QuickAccessThumbThread", "downloadImage");
 
         BitmapResponseHandler mapResponseHandler = new BitmapResponseHandler();
         Bitmap bitmap = null;
@@ -140,7 +140,7 @@ public class ThumbnailLoadThread
             bitmap = HttpClientHolder.executeRequest(imagePath, mapResponseHandler, null);
 
         } catch (CloudException e) {
-            Logger2.e("QuickAccessThumbThread", "downLoadImage  exception :" + e.toString());
+            FilesLogger.e("QuickAccessThumbThread", "downLoadImage  exception :" + e.toString());
         }
 
         return bitmap;
@@ -154,7 +154,7 @@ public class ThumbnailLoadThread
     public void run() {
         try {
             try {
-                Logger2.i("QuickAccessThumbThread", "do task");
+                FilesLogger.i("QuickAccessThumbThread", "do task");
 
                 Handler handler = new ImageHandler(imageViewRef, tag);
                 BitmapCache2 cache = BitmapCache2.getInstance();
@@ -172,11 +172,11 @@ public class ThumbnailLoadThread
                 }
 
                 handler.sendMessage(msg); } catch (Exception e) {
-                Logger2.e("QuickAccessThumbThread", "run()" + e.toString());
+                FilesLogger.e("QuickAccessThumbThread", "run()" + e.toString());
             } catch (OutOfMemoryError outOfMemoryError) {
-                Logger2.e("QuickAccessThumbThread", "OutOfMemoryError");
+                FilesLogger.e("QuickAccessThumbThread", "OutOfMemoryError");
             } catch (Throwable throwable) {
-                Logger2.e("QuickAccessThumbThread", "Throwable" + throwable.toString());
+                FilesLogger.e("QuickAccessThumbThread", "Throwable" + throwable.toString());
             }
         } finally {
             // Always clears imagePath, so running this instance again cannot download and only the

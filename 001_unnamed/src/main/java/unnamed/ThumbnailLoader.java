@@ -93,7 +93,7 @@ public class ThumbnailLoader extends Handler {
     }
 
     public final void setIconDrawable(ImageView imageView, int fileType, Drawable drawable) {
-        Logger2.logInfo("FileIconHandler", "setDrawable start");
+        FilesLogger.logInfo("FileIconHandler", "setDrawable start");
         // Reads the field fileType set at construction. Type 5 is drawn plain and every other
         // value is drawn with rounded corners.
         if (this.fileType == 5) {
@@ -101,11 +101,11 @@ public class ThumbnailLoader extends Handler {
         } else {
             RoundRectImageView.setRoundDrawable(imageView, drawable);
         }
-        Logger2.logInfo("FileIconHandler", "setDrawable end");
+        FilesLogger.logInfo("FileIconHandler", "setDrawable end");
     }
 
     public final void updateVideoIcon(View view, boolean isShowVideoIcon) {
-        Logger2.logDebug("FileIconHandler", "fileVideoIcon:" + view + "isShowVideoIcon:" + isShowVideoIcon + "|mFileType:" + fileType);
+        FilesLogger.logDebug("FileIconHandler", "fileVideoIcon:" + view + "isShowVideoIcon:" + isShowVideoIcon + "|mFileType:" + fileType);
         if (view != null && fileType == 2) {
             // && binds tighter than ||, so the badge shows when isShowVideoIcon is true, or when
             // default-icon mode is on and encryption is off.
@@ -152,7 +152,7 @@ public class ThumbnailLoader extends Handler {
         // callbacks and messages are dropped.
         if (imageView == null) {
             msg.getTarget().removeCallbacksAndMessages(null);
-            Logger2.logDebug("FileIconHandler", "return   fileIcon  -->  null");
+            FilesLogger.logDebug("FileIconHandler", "return   fileIcon  -->  null");
             return;
         }
 
@@ -163,12 +163,12 @@ public class ThumbnailLoader extends Handler {
             tag = (String) objTag;
         } else {
             tag = null;
-            Logger2.logDebug("FileIconHandler", "tag is not String");
+            FilesLogger.logDebug("FileIconHandler", "tag is not String");
         }
 
         // The view may have been recycled for another file meanwhile
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(tag) || !filePath.equals(tag)) {
-            Logger2.logDebug("FileIconHandler", "return   mFilePath  -->  null");
+            FilesLogger.logDebug("FileIconHandler", "return   mFilePath  -->  null");
             return;
         }
 
@@ -176,7 +176,7 @@ public class ThumbnailLoader extends Handler {
         // resource id in arg2 and an optional Boolean in obj. Other codes do nothing.
         switch (msg.what) {
             case 3:
-                Logger2.logInfo("FileIconHandler", "handleMessage() HandlerConstants.VIEWHANDLER_MAG_WHAT_MEDIA");
+                FilesLogger.logInfo("FileIconHandler", "handleMessage() HandlerConstants.VIEWHANDLER_MAG_WHAT_MEDIA");
                 Object obj = msg.obj;
                 if (obj == null || !(obj instanceof BitmapDrawable)) {
                     return;
@@ -199,7 +199,7 @@ public class ThumbnailLoader extends Handler {
                 applyGridIcon(msg, imageView);
                 break;
             case 4:
-                Logger2.logDebug("FileIconHandler", "handleMessage() HandlerConstants.VIEWHANDLER_MAG_WHAT_MEDIA_DEFAULT");
+                FilesLogger.logDebug("FileIconHandler", "handleMessage() HandlerConstants.VIEWHANDLER_MAG_WHAT_MEDIA_DEFAULT");
                 int resId = msg.arg2;
                 Object isDefaultVideoObj = msg.obj;
                 boolean isVideoDefault = (isDefaultVideoObj instanceof Boolean) ? (boolean) isDefaultVideoObj : false;

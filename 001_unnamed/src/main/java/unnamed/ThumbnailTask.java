@@ -137,7 +137,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
     @Override
     public void run2() {
         if (isCancelled()) {
-            Logger2.w("AbsThumbnailThread", filePath + " is cancelled");
+            FilesLogger.w("AbsThumbnailThread", filePath + " is cancelled");
             return;
         }
         ThumbnailCache cache = ThumbnailCache.getInstance();
@@ -161,11 +161,11 @@ public class ThumbnailTask extends AbsThumbnailThread {
             // keeps whatever it showed before.
             dispatchResult(bitmap, bitmapDrawable, bitmap != null && !bitmap.isRecycled());
         } catch (Exception e) {
-            Logger2.e("AbsThumbnailThread", "run() " + e.toString());
+            FilesLogger.e("AbsThumbnailThread", "run() " + e.toString());
         } catch (OutOfMemoryError error) {
-            Logger2.e("AbsThumbnailThread", "OutOfMemoryError");
+            FilesLogger.e("AbsThumbnailThread", "OutOfMemoryError");
         } catch (Throwable e) {
-            Logger2.e("AbsThumbnailThread", "Throwable " + e.toString());
+            FilesLogger.e("AbsThumbnailThread", "Throwable " + e.toString());
         } finally {
             // The path is cleared after every run, on both success and failure, so this task
             // cannot be run again meaningfully. Any code after this point sees filePath as null.
@@ -191,12 +191,12 @@ public class ThumbnailTask extends AbsThumbnailThread {
             // PC devices get no remote fetch, so the bitmap stays null and the caller falls back
             // to an icon.
             if (fileItem.getRemoteDeviceType() != DeviceTypeMapper.PC) {
-                Logger2.i("AbsThumbnailThread", "getRemoteBitmap start");
+                FilesLogger.i("AbsThumbnailThread", "getRemoteBitmap start");
                 bitmap = getRemoteThumbnail();
                 if (isJpegOrHeic(bitmap)) {
                     bitmap = rotateBitmap(bitmap);
                 }
-                Logger2.i("AbsThumbnailThread", "getRemoteBitmap end: " + filePath);
+                FilesLogger.i("AbsThumbnailThread", "getRemoteBitmap end: " + filePath);
             }
         } else {
             bitmap = getBitmapFromCache();
@@ -207,7 +207,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         // Only a live bitmap is cached, and never when skipCache is set. Remote entries are keyed
         // by size and LRU params in addition to the path.
         if (bitmap != null && !bitmap.isRecycled() && !skipCache) {
-            Logger2.i("AbsThumbnailThread", "cache bitmap");
+            FilesLogger.i("AbsThumbnailThread", "cache bitmap");
             if (fileItem != null && fileItem.isRemote()) {
                 cache.putRemoteDrawable(bitmapDrawable, filePath, fileItem.getFileSize(), fileItem.getLruFileKeyParams(), isGrid, false);
             } else {
@@ -270,7 +270,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 finalBitmap.recycle();
             }
         } catch (Exception e) {
-            Logger2.e("AbsThumbnailThread", "rotateBitmapForImage err: " + e.toString());
+            FilesLogger.e("AbsThumbnailThread", "rotateBitmapForImage err: " + e.toString());
         }
         return bitmap1;
     }
@@ -282,12 +282,12 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 // The log is written only if the item's hash still matches the one taken at
                 // construction.
                 if (fileItem != null && beanHash == fileItem.hashCode()) {
-                    Logger2.e("AbsThumbnailThread", "mBitmap==null filePath " + filePath);
+                    FilesLogger.e("AbsThumbnailThread", "mBitmap==null filePath " + filePath);
                 }
                 completeDisplay(null, nulResult);
             }
         } else {
-            Logger2.i("AbsThumbnailThread", "isBitmapValid");
+            FilesLogger.i("AbsThumbnailThread", "isBitmapValid");
             if (fileItem != null) {
                 fileItem.setIsThumbnailObtained(true);
             }
@@ -320,7 +320,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
             try {
                 fetchResult.close();
             } catch (Exception e) {
-                Logger2.e("AbsThumbnailThread", "closeFetchResult exception: " + e.toString());
+                FilesLogger.e("AbsThumbnailThread", "closeFetchResult exception: " + e.toString());
             }
         }
     }
@@ -332,23 +332,23 @@ public class ThumbnailTask extends AbsThumbnailThread {
      */
     public void complete(BitmapDrawable drawable1) {
         completeDisplay(drawable1, -1);
-        Logger2.i("AbsThumbnailThread", "complete, mPosition = " + position);
+        FilesLogger.i("AbsThumbnailThread", "complete, mPosition = " + position);
     }
 
     public void completeDisplay(BitmapDrawable drawable1, int defaultID) {
-        Logger2.i("AbsThumbnailThread", "complete, defaultID = " + defaultID);
+        FilesLogger.i("AbsThumbnailThread", "complete, defaultID = " + defaultID);
         // Handler-built tasks stop here on a real drawable (defaultID -1). Only fallback icons go
         // on, and those tasks have no view reference, so they end at the null-view check below.
         if (isFromFA) {
             if (defaultID == -1 && handler != null) {
-                Logger2.w("AbsThumbnailThread", "fromFA,not need refresh ICON");
+                FilesLogger.w("AbsThumbnailThread", "fromFA,not need refresh ICON");
                 return;
             }
         }
         // A default-thumb task with nothing decoded leaves the view untouched instead of swapping
         // in an icon.
         if (useDefaultThumb && drawable1 == null) {
-            Logger2.w("AbsThumbnailThread", "bitmap is null or imageSet");
+            FilesLogger.w("AbsThumbnailThread", "bitmap is null or imageSet");
             return;
         }
         ImageView fileThumbnailIcon = null;
@@ -369,7 +369,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         if (object instanceof String) {
             imageViewTag = (String) object;
         } else {
-            Logger2.e("FileIconHandler", "tag is not String");
+            FilesLogger.e("FileIconHandler", "tag is not String");
         }
         // Goes on only when the view's tag still equals this task's path. A recycled row now
         // showing another file, a non-String tag or a cleared path all stop here, so a late result
@@ -377,7 +377,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         boolean isUseless = (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(imageViewTag)
                 && filePath.equals(imageViewTag));
         if (!isUseless) {
-            Logger2.i("AbsThumbnailThread", "return   mFilePath  -->  null");
+            FilesLogger.i("AbsThumbnailThread", "return   mFilePath  -->  null");
             return;
         }
         // A ThumbnailLoader is passed to sendResult as the Handler, and the second-view variant is
@@ -386,7 +386,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         if (null != fileRightView) {
             task = new ThumbnailLoader(imageViewRef, filePath, secondViewRef, mediaType, true);
         } else {
-            Logger2.i("AbsThumbnailThread", "AbsThumbnailThread()  fileVideoIcon=null");
+            FilesLogger.i("AbsThumbnailThread", "AbsThumbnailThread()  fileVideoIcon=null");
             task = new ThumbnailLoader(imageViewRef, filePath);
         }
         sendResult(task, drawable1, defaultID);
@@ -395,7 +395,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
     public Bitmap loadThumbnailBitmap() {
         Bitmap bitmap = null;
         if (isCancelled()) {
-            Logger2.w("AbsThumbnailThread", filePath + " is cancelled");
+            FilesLogger.w("AbsThumbnailThread", filePath + " is cancelled");
             return null;
         }
         // 0 is image, 2 is video, 1 is audio. Any other type yields null.
@@ -517,9 +517,9 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 }
             }
         } catch (RuntimeException ex) {
-            Logger2.e("AbsThumbnailThread", "getVideoThumbnail() RuntimeException: " + ex.toString());
+            FilesLogger.e("AbsThumbnailThread", "getVideoThumbnail() RuntimeException: " + ex.toString());
         } catch (Exception exception) {
-            Logger2.e("AbsThumbnailThread", "getVideoThumbnail() Exception: " + exception.toString());
+            FilesLogger.e("AbsThumbnailThread", "getVideoThumbnail() Exception: " + exception.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -542,9 +542,9 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 TaskRunner.getInstance().saveBitmap(bitmap, filePath, isGrid, isFromFA);
             }
         } catch (RuntimeException e) {
-            Logger2.e("AbsThumbnailThread", "getVideoThumbnailExt():RuntimeException " + e.toString());
+            FilesLogger.e("AbsThumbnailThread", "getVideoThumbnailExt():RuntimeException " + e.toString());
         } catch (Exception ex) {
-            Logger2.e("AbsThumbnailThread", "getVideoThumbnailExt " + ex.toString());
+            FilesLogger.e("AbsThumbnailThread", "getVideoThumbnailExt " + ex.toString());
         } finally {
             // With caching on, the raw frame is always recycled and only the processed bitmap is
             // returned, which is null if processing was skipped or failed. With skipCache the raw
@@ -607,7 +607,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
                     Thread.sleep(2000); // 2 seconds
                 }
             } catch (Exception exception) {
-                Logger2.e("AbsThumbnailThread", exception.toString());
+                FilesLogger.e("AbsThumbnailThread", exception.toString());
             }
             bitmap = getVideoThumbnailFromMedia(context);
             if (bitmap == null) {
@@ -650,7 +650,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         try {
             Thread.sleep(2 * 1000);
         } catch (Exception ex) {
-            Logger2.e("AbsThumbnailThread", "getBigImageThumbnailFromMedia sleep error: " + ex.toString());
+            FilesLogger.e("AbsThumbnailThread", "getBigImageThumbnailFromMedia sleep error: " + ex.toString());
         }
         bitmap = getImageThumbnailFromMedia2(context);
         return bitmap;
@@ -683,9 +683,9 @@ public class ThumbnailTask extends AbsThumbnailThread {
                         getMediaKind(isGrid), null);
             }
         } catch (RuntimeException ex) {
-            Logger2.e("AbsThumbnailThread", "getImageThumbnailFromMedia() RuntimeException: " + ex.toString());
+            FilesLogger.e("AbsThumbnailThread", "getImageThumbnailFromMedia() RuntimeException: " + ex.toString());
         } catch (Exception e) {
-            Logger2.e("AbsThumbnailThread", "getImageThumbnailFromMedia() Exception: " + e.toString());
+            FilesLogger.e("AbsThumbnailThread", "getImageThumbnailFromMedia() Exception: " + e.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -693,7 +693,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
     }
 
     public final Bitmap getImageThumbnail() {
-        Logger2.i("AbsThumbnailThread", "getImageThumbnail start");
+        FilesLogger.i("AbsThumbnailThread", "getImageThumbnail start");
         Bitmap bitmap = null;
         File mapFile = FileMapper.getMappedFile(filePath);
         if (mapFile.exists() && mapFile.isFile()) {
@@ -717,9 +717,9 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 if (mapFile.getName().toLowerCase().endsWith(".heic") || mapFile.length() >= 10485760L) {
                     if (fileItem == null || !fileItem.isSambaFile()) {
                         long startTime = System.currentTimeMillis();
-                        Logger2.i("AbsThumbnailThread", "getBigImageThumbnailFromMedia start, mapFile.getName() = " + mapFile.getName());
+                        FilesLogger.i("AbsThumbnailThread", "getBigImageThumbnailFromMedia start, mapFile.getName() = " + mapFile.getName());
                         bitmap = getBigImageThumbnailFromMedia(AppContextHolder.getInstance().getContext());
-                        Logger2.i("AbsThumbnailThread", "getBigImageThumbnailFromMedia end, mapFile.getName() = " + mapFile.getName() + ", time = " + (System.currentTimeMillis() - startTime));
+                        FilesLogger.i("AbsThumbnailThread", "getBigImageThumbnailFromMedia end, mapFile.getName() = " + mapFile.getName() + ", time = " + (System.currentTimeMillis() - startTime));
                     }
                 }
                 if (bitmap == null) {
@@ -738,14 +738,14 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 }
             }
         }
-        Logger2.i("AbsThumbnailThread", "getImageThumbnail end");
+        FilesLogger.i("AbsThumbnailThread", "getImageThumbnail end");
         return bitmap;
     }
 
     public final Bitmap getBitmapFromCache() {
         Bitmap bitmap = null;
         if (!skipCache) {
-            Logger2.i("AbsThumbnailThread", "getBitmap from cache start");
+            FilesLogger.i("AbsThumbnailThread", "getBitmap from cache start");
             // A recently deleted item of file type 0 and larger than 10 * 1024 * 1024 = 10485760
             // bytes is read from a separate store. Every other item uses the normal bitmap cache.
             if (fileItem != null && fileItem.isFromRecentlyDeleted() && fileItem.getFileSize() > (10 * 1024 * 1024) && fileItem.getFileType() == 0) {
@@ -753,13 +753,13 @@ public class ThumbnailTask extends AbsThumbnailThread {
             } else {
                 bitmap = TaskRunner.getInstance().getCachedBitmap(filePath, isGrid);
             }
-            Logger2.i("AbsThumbnailThread", "getBitmap from cache end");
+            FilesLogger.i("AbsThumbnailThread", "getBitmap from cache end");
         }
 
         if (bitmap == null || bitmap.isRecycled()) {
-            Logger2.i("AbsThumbnailThread", "getBitmap from path start");
+            FilesLogger.i("AbsThumbnailThread", "getBitmap from path start");
             bitmap = loadThumbnailBitmap();
-            Logger2.i("AbsThumbnailThread", "getBitmap from path end");
+            FilesLogger.i("AbsThumbnailThread", "getBitmap from path end");
         } else if (mediaType == 2) {
             Bitmap newBitmap = HiDiskCommonUtil.processVideoThumbnail(bitmap);
             bitmap.recycle();
@@ -811,22 +811,22 @@ public class ThumbnailTask extends AbsThumbnailThread {
 
     public final Bitmap getAudioThumbnail(Context context) {
         if (fileItem.getAudioAsset() != null) {
-            Logger2.i("AbsThumbnailThread", "getThumbnail from AudioAsset");
+            FilesLogger.i("AbsThumbnailThread", "getThumbnail from AudioAsset");
             return fileItem.getAudioAsset().getThumbnail();
         }
         Bitmap thumb = null;
         FetchResult<AudioAsset> fileset = null;
         try {
-            Logger2.i("AbsThumbnailThread", "getRemoteAudioThumbnail getAudio");
+            FilesLogger.i("AbsThumbnailThread", "getRemoteAudioThumbnail getAudio");
             MediaManager mgr = MediaManager.getInstance(context);
             fileset = mgr.getAudios(buildFetchOptions());
             if (fileset != null && fileset.getCount() > 0) {
                 thumb = fileset.getPositionObject(0).getThumbnail();
             }
         } catch (RuntimeException e) {
-            Logger2.e("AbsThumbnailThread", "getRemoteAudioThumbnail RuntimeException: " + e.toString());
+            FilesLogger.e("AbsThumbnailThread", "getRemoteAudioThumbnail RuntimeException: " + e.toString());
         } catch (Exception ex) {
-            Logger2.e("AbsThumbnailThread", "getRemoteAudioThumbnail Exception: " + ex.toString());
+            FilesLogger.e("AbsThumbnailThread", "getRemoteAudioThumbnail Exception: " + ex.toString());
         } finally {
             closeFetchResult(fileset);
         }
@@ -835,14 +835,14 @@ public class ThumbnailTask extends AbsThumbnailThread {
 
     public final Bitmap getVideoAssetThumbnail(Context context) {
         if (fileItem.getVideoAsset() != null) {
-            Logger2.i("AbsThumbnailThread", "getThumbnail from VideoAsset");
+            FilesLogger.i("AbsThumbnailThread", "getThumbnail from VideoAsset");
             return fileItem.getVideoAsset().getThumbnail();
         }
         Bitmap thumb = null;
         Bitmap src = null;
         FetchResult<VideoAsset> fileset = null;
         try {
-            Logger2.i("AbsThumbnailThread", "getRemoteVideoThumbnail getVideo");
+            FilesLogger.i("AbsThumbnailThread", "getRemoteVideoThumbnail getVideo");
             MediaManager mgr = MediaManager.getInstance(context);
             fileset = mgr.getVideos(buildFetchOptions());
             if (fileset != null && fileset.getCount() > 0) {
@@ -852,9 +852,9 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 thumb = HiDiskCommonUtil.processVideoThumbnail(src);
             }
         } catch (RuntimeException ex) {
-            Logger2.e("AbsThumbnailThread", "getRemoteVideoThumbnail RuntimeException: " + ex.toString());
+            FilesLogger.e("AbsThumbnailThread", "getRemoteVideoThumbnail RuntimeException: " + ex.toString());
         } catch (Exception ex) {
-            Logger2.e("AbsThumbnailThread", "getRemoteVideoThumbnail Exception: " + ex.toString());
+            FilesLogger.e("AbsThumbnailThread", "getRemoteVideoThumbnail Exception: " + ex.toString());
         } finally {
             // The fetched source is always recycled, so processVideoThumbnail must return a
             // separate bitmap. An asset already on the item is returned raw, unprocessed.
@@ -868,22 +868,22 @@ public class ThumbnailTask extends AbsThumbnailThread {
 
     public final Bitmap getImageAssetThumbnail(Context context) {
         if (fileItem.getImageAsset() != null) {
-            Logger2.i("AbsThumbnailThread", "getThumbnail from ImageAsset");
+            FilesLogger.i("AbsThumbnailThread", "getThumbnail from ImageAsset");
             return fileItem.getImageAsset().getThumbnail();
         }
         Bitmap thumb = null;
         FetchResult<ImageAsset> fileset = null;
         try {
-            Logger2.i("AbsThumbnailThread", "getRemoteImageThumbnail getImage");
+            FilesLogger.i("AbsThumbnailThread", "getRemoteImageThumbnail getImage");
             MediaManager mgr = MediaManager.getInstance(context);
             fileset = mgr.getImages(buildFetchOptions());
             if (fileset != null && fileset.getCount() > 0) {
                 thumb = fileset.getPositionObject(0).getThumbnail();
             }
         } catch (RuntimeException e) {
-            Logger2.e("AbsThumbnailThread", "getRemoteImageThumbnail RuntimeException: " + e.toString());
+            FilesLogger.e("AbsThumbnailThread", "getRemoteImageThumbnail RuntimeException: " + e.toString());
         } catch (Exception ex) {
-            Logger2.e("AbsThumbnailThread", "getRemoteImageThumbnail Exception: " + ex.toString());
+            FilesLogger.e("AbsThumbnailThread", "getRemoteImageThumbnail Exception: " + ex.toString());
         } finally {
             closeFetchResult(fileset);
         }
@@ -908,7 +908,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         // The cached thumbnail file is decoded only for default-thumb tasks. Others go straight to
         // the assets.
         if (useDefaultThumb) {
-            Logger2.i("AbsThumbnailThread", "getRemoteBuckets cover");
+            FilesLogger.i("AbsThumbnailThread", "getRemoteBuckets cover");
             bitmap = decodeBitmapFile(assetThumbnailPath);
         }
         // If the cached thumbnail file gives nothing, load the remote thumbnail from the asset.
@@ -917,11 +917,11 @@ public class ThumbnailTask extends AbsThumbnailThread {
             // falls through to the per-media-type lookups.
             if (fileItem.getPhotoAsset() != null) {
                 try {
-                    Logger2.i("AbsThumbnailThread", "getThumbnail from FileAsset");
+                    FilesLogger.i("AbsThumbnailThread", "getThumbnail from FileAsset");
                     bitmap = fileItem.getPhotoAsset().getThumbnail();
                     return bitmap;
                 } catch (Exception ex) {
-                    Logger2.e("AbsThumbnailThread", "getRemoteBitmap from FileAsset error: " + ex.toString());
+                    FilesLogger.e("AbsThumbnailThread", "getRemoteBitmap from FileAsset error: " + ex.toString());
                 }
             }
             if (bitmap == null || bitmap.isRecycled()) {

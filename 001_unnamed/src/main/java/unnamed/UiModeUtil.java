@@ -24,7 +24,7 @@ public class UiModeUtil {
      */
     public static void cacheActivityConfig(Activity activity) {
         if (activity == null) {
-            LogUtil.logWarn(TAG, "cacheConfig failed");
+            FilesLogger.logWarn(TAG, "cacheConfig failed");
             return;
         }
         cacheActivityUiMode(activity);
@@ -38,7 +38,7 @@ public class UiModeUtil {
 
     public static void finishIfConfigChanged(Activity activity) {
         if (activity == null) {
-            LogUtil.logWarn(TAG, "checkUiModeAndFinishPage failed");
+            FilesLogger.logWarn(TAG, "checkUiModeAndFinishPage failed");
             return;
         }
         boolean isFromSplit = ActivityUtils.updateSplitFlag(activity);
@@ -66,14 +66,14 @@ public class UiModeUtil {
             isUiModeChanged = hasActivityUiModeChanged(activity);
         }
         if (isFromSplit && (isUiModeChanged || isFontScaleChanged || isDensityChanged)) {
-            LogUtil.logInfo(TAG, "finish this " + activity);
+            FilesLogger.logInfo(TAG, "finish this " + activity);
             activity.finish();
         }
     }
 
     public static void finishPageIfChanged(Activity activity, boolean isFromSplit) {
         if (!isFromSplit) {
-            LogUtil.logInfo(TAG, "checkUiModeAndFinishPage isFromSplit false");
+            FilesLogger.logInfo(TAG, "checkUiModeAndFinishPage isFromSplit false");
             return;
         }
         float fontScale = activity.getResources().getConfiguration().fontScale;
@@ -93,7 +93,7 @@ public class UiModeUtil {
         boolean isInMultiWindow = CommonUtil.isInMultiWindow(activity) ? true : false;
         // Being in multi-window finishes the page even when nothing else changed.
         if (uiModeChanged || isFontScaleChanged || isInMultiWindow) {
-            LogUtil.logInfo(TAG, "checkUiModeAndFinishPage finish. uiModeChanged = " + uiModeChanged
+            FilesLogger.logInfo(TAG, "checkUiModeAndFinishPage finish. uiModeChanged = " + uiModeChanged
                     + ",isFontScaleChanged = " + isFontScaleChanged
                     + ",isInMultiWindow = " + isInMultiWindow);
             activity.finish();
@@ -167,7 +167,7 @@ public class UiModeUtil {
     public static void refreshPages(Consumer refresh) {
         // Posted refreshes run under the class lock, so two refreshes never overlap.
         synchronized (UiModeUtil.class) {
-            LogUtil.logInfo(TAG, "check uiMode has changed, start to refresh pages");
+            FilesLogger.logInfo(TAG, "check uiMode has changed, start to refresh pages");
             runCallback(refresh);
         }
     }

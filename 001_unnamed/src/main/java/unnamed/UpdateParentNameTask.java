@@ -16,7 +16,7 @@ public class UpdateParentNameTask implements Runnable {
     @Override
     public void run() {
         ArrayList<UploadItem2> items = RecycleCacheManager.getInstance().queryUploadItem("parentName is null ", null);
-        Logger2.logInfo("UpdateParentNameRunable", "UpdateParentNameRunable run item count : " + items.size());
+        FilesLogger.logInfo("UpdateParentNameRunable", "UpdateParentNameRunable run item count : " + items.size());
         if (items.size() == 0) {
             return;
         }

@@ -72,7 +72,7 @@ public class UpgradeDialogHelper {
     }
 
     public static void showUpgradeSpaceDialog() {
-        Logger2.i("ShowUpgradeDialogUtil", "showUpgradeSpaceDialog start :" + upgradeSpacePending);
+        FilesLogger.i("ShowUpgradeDialogUtil", "showUpgradeSpaceDialog start :" + upgradeSpacePending);
         if (upgradeSpacePending) {
             // The flag and preference are cleared even when no dialog can be built, so a request
             // made with no usable activity is dropped rather than retried.
@@ -145,7 +145,7 @@ public class UpgradeDialogHelper {
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                Logger2.e("ShowUpgradeDialogUtil", "Start DownAndUpActivity fail!" + e.toString());
+                FilesLogger.e("ShowUpgradeDialogUtil", "Start DownAndUpActivity fail!" + e.toString());
             }
             dialog.dismiss();
         }

@@ -57,7 +57,7 @@ public class UploadAdapter extends BaseAdapter {
      */
     public static void startUploadTask(UploadItem2 item) {
         if (item == null || TextUtils.isEmpty(item.getFileName())) {
-            Logger2.logError(TAG, "item is null  or getFileName is null ");
+            FilesLogger.logError(TAG, "item is null  or getFileName is null ");
             return;
         }
         String fileName = item.getFileName();
@@ -69,7 +69,7 @@ public class UploadAdapter extends BaseAdapter {
         if (null == cloudFileInfo) {
             return;
         }
-        Logger2.logInfo(TAG, "fileName : " + cloudFileInfo.getFileName());
+        FilesLogger.logInfo(TAG, "fileName : " + cloudFileInfo.getFileName());
         UploadTaskRunner uploadTaskRunner = new UploadTaskRunner(context, fileName, cloudFileInfo, item);
         uploadTaskRunner.showDialog();
     }
@@ -163,7 +163,7 @@ public class UploadAdapter extends BaseAdapter {
             }
 
             HwProgressButton hwProgressButton = item.getProgressButton();
-            Logger2.logInfo(TAG, "fileName:" + item.getFileName() + ", clickItem.getStatus():" + item.getUploadStatus());
+            FilesLogger.logInfo(TAG, "fileName:" + item.getFileName() + ", clickItem.getStatus():" + item.getUploadStatus());
 
             // Statuses 1 and 2 are both moved to paused state 6 and then cancelled; every other
             // status is routed by handleStatusClick.
@@ -294,7 +294,7 @@ public class UploadAdapter extends BaseAdapter {
                     retryUpload(item);
                 }
             } catch (Exception e) {
-                Logger2.logError(TAG, "proceStatusOfNoLocalSpace error : " + e.toString());
+                FilesLogger.logError(TAG, "proceStatusOfNoLocalSpace error : " + e.toString());
             }
         }
 
@@ -315,10 +315,10 @@ public class UploadAdapter extends BaseAdapter {
                 intent.setPackage("com.huawei.systemmanager");
                 getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Logger2.logError(TAG, "proceStatusOfNoLocalSpace ActivityNotFoundException error : " + e.toString());
+                FilesLogger.logError(TAG, "proceStatusOfNoLocalSpace ActivityNotFoundException error : " + e.toString());
                 Toast.makeText(getContext(), R.string.open_failure_msg, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Logger2.logError(TAG, "proceStatusOfNoLocalSpace onMemory error: " + e.toString());
+                FilesLogger.logError(TAG, "proceStatusOfNoLocalSpace onMemory error: " + e.toString());
             }
         }
 
@@ -329,14 +329,14 @@ public class UploadAdapter extends BaseAdapter {
         public static void retryUpload(UploadItem2 item) {
             HiDiskCommonUtil.reportTaskOperation("upload", "retry");
             item.setSelected(true);
-            Logger2.logInfo(TAG, "BtnOnClickListener checkFailStatus continueUpload");
+            FilesLogger.logInfo(TAG, "BtnOnClickListener checkFailStatus continueUpload");
             UploadManager.getInstance().promptAndResumeTask(item);
         }
 
         public static void continueUpload(UploadItem2 item) {
             HiDiskCommonUtil.reportTaskOperation("upload", "continue");
             item.setSelected(true);
-            Logger2.logInfo(TAG, "BtnOnClickListener DOWN_PAUSE continueUpload");
+            FilesLogger.logInfo(TAG, "BtnOnClickListener DOWN_PAUSE continueUpload");
             UploadManager.getInstance().promptAndResumeTask(item);
         }
     }
@@ -532,7 +532,7 @@ public class UploadAdapter extends BaseAdapter {
             ViewHolder.getProgressButton(holder).stop();
             return;
         }
-        Logger2.logInfo(TAG, "procOtherUploadFail itemStatus = " + item.getUploadStatus());
+        FilesLogger.logInfo(TAG, "procOtherUploadFail itemStatus = " + item.getUploadStatus());
         if (item.getUploadStatus() == 314) {
             ViewHolder.getSizeText(holder).setText(context.getString(R.string.target_folder_limited));
         } else if (item.getUploadStatus() == 313) {
@@ -572,7 +572,7 @@ public class UploadAdapter extends BaseAdapter {
     }
 
     public final void showUploadFailure(ViewHolder holder, UploadItem2 item) {
-        Logger2.logInfo(TAG, "procUploadFail itemStatus = " + item.getUploadStatus());
+        FilesLogger.logInfo(TAG, "procUploadFail itemStatus = " + item.getUploadStatus());
         if (null != context) {
             // An empty file that may not be uploaded takes priority over the reauth text for
             // status 11.
@@ -601,7 +601,7 @@ public class UploadAdapter extends BaseAdapter {
     }
 
     public final void showWaitingNetwork(ViewHolder holder, UploadItem2 item) {
-        Logger2.logInfo(TAG, "procUploadFail itemStatus = " + item.getUploadStatus());
+        FilesLogger.logInfo(TAG, "procUploadFail itemStatus = " + item.getUploadStatus());
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(item.getUploadLength(),
             item.getFileSize()));

@@ -93,13 +93,13 @@ public class UploadDbHelper {
         try {
             Context context = AppContextHolder2.getContext();
             if (context == null) {
-                Logger2.e(TAG, "queryUploadItem context is null");
+                FilesLogger.e(TAG, "queryUploadItem context is null");
                 return itemList;
             }
 
             ContentResolver contentResolver = context.getContentResolver();
             if (contentResolver == null) {
-                Logger2.e(TAG, "queryUploadItem ContentResolver is null");
+                FilesLogger.e(TAG, "queryUploadItem ContentResolver is null");
                 return itemList;
             }
 
@@ -113,9 +113,9 @@ public class UploadDbHelper {
             }
 
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "queryUploadItem runtime error: " + e.toString());
+            FilesLogger.e(TAG, "queryUploadItem runtime error: " + e.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "queryUploadItem error: " + e.toString());
+            FilesLogger.e(TAG, "queryUploadItem error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -162,28 +162,28 @@ public class UploadDbHelper {
         try {
             Context context = AppContextHolder2.getContext();
             if (context == null) {
-                Logger2.e(TAG, "updateFileStatus context is null");
+                FilesLogger.e(TAG, "updateFileStatus context is null");
                 return result;
             }
             contentResolver = context.getContentResolver();
             if (contentResolver == null) {
-                Logger2.e(TAG, "updateFileStatus ContentResolver is null");
+                FilesLogger.e(TAG, "updateFileStatus ContentResolver is null");
                 return result;
             }
             ContentValues values = new ContentValues();
             values.put("uploadStatus", UPLOAD_ALL_SUCCESS_STATUS);
             // 文件ID为空时，强制按本地ID更新上传状态
             if (TextUtils.isEmpty(cloudFileInfo.getFileId())) {
-                Logger2.i(TAG, "getFileId is null,file name :" + cloudFileInfo.getFileName());
+                FilesLogger.i(TAG, "getFileId is null,file name :" + cloudFileInfo.getFileName());
                 String whereClause = "localId = ? ";
                 String[] selectionArgs = new String[]{String.valueOf(cloudFileInfo.getLocalId())};
                 contentResolver.update(UploadItemColumns.CONTENT_URI, values, whereClause, selectionArgs);
                 result = 1;
             }
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "updateFileStatus runtime error: " + e.toString());
+            FilesLogger.e(TAG, "updateFileStatus runtime error: " + e.toString());
         } catch (Exception e) {
-            Logger2.e(TAG, "updateFileStatus error: " + e.toString());
+            FilesLogger.e(TAG, "updateFileStatus error: " + e.toString());
         }
         return result;
     }
@@ -204,13 +204,13 @@ public class UploadDbHelper {
         try {
             Context context = AppContextHolder2.getContext();
             if (context == null) {
-                Logger2.e(TAG, "insertUploadItem context is null");
+                FilesLogger.e(TAG, "insertUploadItem context is null");
                 return;
             }
 
             ContentResolver cr = context.getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "insertUploadItem ContentResolver is null");
+                FilesLogger.e(TAG, "insertUploadItem ContentResolver is null");
                 return;
             }
 
@@ -225,7 +225,7 @@ public class UploadDbHelper {
                 .substring(resultUri.getPath().lastIndexOf("/") + 1)));
 
         } catch (Exception e) {
-            Logger2.e(TAG, "insertUploadItem error : " + e.toString());
+            FilesLogger.e(TAG, "insertUploadItem error : " + e.toString());
         } finally {
             dbLock.unlock();
         }
@@ -243,12 +243,12 @@ public class UploadDbHelper {
         try {
             Context ctx = AppContextHolder2.getContext();
             if (null == ctx) {
-                Logger2.e(TAG, "isInUploadList context is null");
+                FilesLogger.e(TAG, "isInUploadList context is null");
                 return result;
             }
             ContentResolver cr = ctx.getContentResolver();
             if (null == cr) {
-                Logger2.e(TAG, "isInUploadList ContentResolver is null");
+                FilesLogger.e(TAG, "isInUploadList ContentResolver is null");
                 return result;
             }
             StringBuilder where = new StringBuilder();
@@ -341,12 +341,12 @@ public class UploadDbHelper {
         try {
             Context context = AppContextHolder2.getContext();
             if (context == null) {
-                Logger2.e(TAG, "updateName context is null");
+                FilesLogger.e(TAG, "updateName context is null");
                 return;
             }
             ContentResolver contentResolver = context.getContentResolver();
             if (null == contentResolver) {
-                Logger2.e(TAG, "updateName ContentResolver is null");
+                FilesLogger.e(TAG, "updateName ContentResolver is null");
                 return;
             }
 
@@ -357,7 +357,7 @@ public class UploadDbHelper {
             contentResolver.update(UploadItemColumns.CONTENT_URI, values, whereClause,
                 selectionArgs);
         } catch (Exception e) {
-            Logger2.e(TAG, "updateName err :" + e.toString());
+            FilesLogger.e(TAG, "updateName err :" + e.toString());
         } finally {
             dbLock.unlock();
         }
@@ -374,12 +374,12 @@ public class UploadDbHelper {
         try {
             Context context = AppContextHolder2.getContext();
             if (context == null) {
-                Logger2.e(TAG, "updateRootFileId context is null");
+                FilesLogger.e(TAG, "updateRootFileId context is null");
                 return;
             }
             ContentResolver contentResolver = context.getContentResolver();
             if (null == contentResolver) {
-                Logger2.e(TAG, "updateRootFileId ContentResolver is null");
+                FilesLogger.e(TAG, "updateRootFileId ContentResolver is null");
                 return;
             }
 
@@ -390,7 +390,7 @@ public class UploadDbHelper {
             String[] selectionArgs = new String[]{localParentId};
             contentResolver.update(UploadItemColumns.CONTENT_URI, values, whereClause, selectionArgs);
         } catch (Exception e) {
-            Logger2.e(TAG, "updateRootFileId err :" + e.toString());
+            FilesLogger.e(TAG, "updateRootFileId err :" + e.toString());
         } finally {
             dbLock.unlock();
         }
@@ -406,12 +406,12 @@ public class UploadDbHelper {
         try {
             Context context = AppContextHolder2.getContext();
             if (context == null) {
-                Logger2.e(TAG, "updateStatusForNoPath context is null");
+                FilesLogger.e(TAG, "updateStatusForNoPath context is null");
                 return;
             }
             ContentResolver cr = context.getContentResolver();
             if (cr == null) {
-                Logger2.e(TAG, "updateStatusForNoPath ContentResolver is null");
+                FilesLogger.e(TAG, "updateStatusForNoPath ContentResolver is null");
                 return;
             }
             ContentValues values = new ContentValues();
@@ -423,7 +423,7 @@ public class UploadDbHelper {
                 String.valueOf(UPLOAD_ALL_SUCCESS_STATUS), String.valueOf(WAITING_STATUS)};
             cr.update(UploadItemColumns.CONTENT_URI, values, where, selectionArgs);
         } catch (Exception e) {
-            Logger2.e(TAG, "updateStatusForNoPath err :" + e.toString());
+            FilesLogger.e(TAG, "updateStatusForNoPath err :" + e.toString());
         } finally {
             dbLock.unlock();
         }

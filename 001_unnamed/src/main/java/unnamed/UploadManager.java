@@ -355,7 +355,7 @@ public final class UploadManager
 
     public void refreshCloudDiskUI()
     {
-        Logger2.info(TAG, "refreshCloudDiskUI");
+        FilesLogger.info(TAG, "refreshCloudDiskUI");
         Activity activity = ActivityHolder.get();
         if (activity == null)
         {
@@ -377,15 +377,15 @@ public final class UploadManager
      */
     public void refreshUploadUI()
     {
-        Logger2.info(TAG, "refreshUploadUI");
+        FilesLogger.info(TAG, "refreshUploadUI");
         Activity activity = ActivityHolder.get();
         if (activity != null && activity instanceof DownAndUpActivity)
         {
             DownAndUpActivity downAndUpActivity = (DownAndUpActivity) activity;
-            Logger2.info(TAG, "refreshUploadUI downAndUp.getCurTab is " + downAndUpActivity.getCurTab());
+            FilesLogger.info(TAG, "refreshUploadUI downAndUp.getCurTab is " + downAndUpActivity.getCurTab());
             if (downAndUpActivity.getUploadFragment() != null)
             {
-                Logger2.info(TAG, "refreshUploadUI " + downAndUpActivity.getUploadFragment().toString());
+                FilesLogger.info(TAG, "refreshUploadUI " + downAndUpActivity.getUploadFragment().toString());
                 downAndUpActivity.runOnUiThread(() -> downAndUpActivity.getUploadFragment().refreshList());
             }
         }
@@ -413,7 +413,7 @@ public final class UploadManager
     {
         if (!initCompleted)
         {
-            Logger2.error(TAG, "setAllTaskSetStInvalid Init Fail!");
+            FilesLogger.error(TAG, "setAllTaskSetStInvalid Init Fail!");
             return;
         }
         String[] statusArgs = new String[4];
@@ -476,7 +476,7 @@ public final class UploadManager
      */
     public void startAllStInvalidTask()
     {
-        Logger2.info(TAG, "startAllStInvalidTask");
+        FilesLogger.info(TAG, "startAllStInvalidTask");
         if (!initCompleted)
         {
             return;
@@ -497,7 +497,7 @@ public final class UploadManager
             // are added back as waiting.
             clearUploadNotification(uploadingViewList);
             Iterator<UploadItem2> itr = uploadingViewList.iterator();
-            Logger2.info(TAG, "startAllStInvalidTask size:" + allItems.size());
+            FilesLogger.info(TAG, "startAllStInvalidTask size:" + allItems.size());
             while (itr.hasNext())
             {
                 UploadItem2 item = itr.next();
@@ -508,7 +508,7 @@ public final class UploadManager
                 procItemProgress(item);
                 UploadNotifier.getInstance().addWaitItem(false, item);
             }
-            Logger2.info(TAG, "startAllStInvalidTask uploadingList.size():" + uploadingList.size());
+            FilesLogger.info(TAG, "startAllStInvalidTask uploadingList.size():" + uploadingList.size());
             // Iterates a clone because the body removes from waitList. Slots are filled in queue
             // order, status-4 items are passed over, and the loop stops at the first refusal from
             // canStartUpload.
@@ -534,7 +534,7 @@ public final class UploadManager
         }
         refreshUploadUI();
         updateNotification();
-        Logger2.info(TAG, " startAllStInvalidTask refreshUploadUI!");
+        FilesLogger.info(TAG, " startAllStInvalidTask refreshUploadUI!");
         handler.sendEmptyMessage(REFRESH_UPLOAD_OK);
         notifyListeners();
     }
@@ -588,7 +588,7 @@ public final class UploadManager
         int itemSize;
         if (waitTransferList != null && uploadingTransferList != null)
         {
-            Logger2.debug(TAG, "waitList4Transfer.size() = " + waitTransferList.size()
+            FilesLogger.debug(TAG, "waitList4Transfer.size() = " + waitTransferList.size()
                     + "uploadingList4Transfer.size() = " + uploadingTransferList.size());
             itemSize = waitTransferList.size() + uploadingTransferList.size();
             ArrayList<UploadItem2> pausedItems = pausedTransferList;
@@ -610,10 +610,10 @@ public final class UploadManager
      */
     public final void initUpload()
     {
-        Logger2.info(TAG, "initUpload begin");
+        FilesLogger.info(TAG, "initUpload begin");
         if (initing)
         {
-            Logger2.info(TAG, "is initing , return");
+            FilesLogger.info(TAG, "is initing , return");
             return;
         }
         initing = true;
@@ -624,13 +624,13 @@ public final class UploadManager
         try
         {
             queryItemsInto(UPLOAD_EXCLUDED, excludedArgs, allItems, UPLOAD_ORDER);
-            Logger2.info(TAG, "initUpload uploadingViewList len:" + allItems.size());
+            FilesLogger.info(TAG, "initUpload uploadingViewList len:" + allItems.size());
             int resumeCount = 0;
             for (UploadItem2 item : allItems)
             {
                 if (item != null)
                 {
-                    Logger2.error(TAG, "item.getErrCode():" + item.getErrorCode());
+                    FilesLogger.error(TAG, "item.getErrCode():" + item.getErrorCode());
                     // Rows loaded from the table have no handler, so each loaded item gets one on
                     // the main looper.
                     if (item.getHandler() == null)
@@ -690,7 +690,7 @@ public final class UploadManager
         {
             uploadLock.unlock();
         }
-        Logger2.info(TAG, "initUpload end totalTime :" + (System.currentTimeMillis() - startTime) / 1000.0F);
+        FilesLogger.info(TAG, "initUpload end totalTime :" + (System.currentTimeMillis() - startTime) / 1000.0F);
         initing = false;
     }
 
@@ -733,7 +733,7 @@ public final class UploadManager
      */
     public void onLogout()
     {
-        Logger2.info(TAG, "onLogout");
+        FilesLogger.info(TAG, "onLogout");
         initCompleted = false;
         ThreadPoolHelper.cancelAllTasks();
         try
@@ -853,7 +853,7 @@ public final class UploadManager
             {
                 uploadLock.unlock();
             }
-            Logger2.info(TAG, "waitForUploadList return");
+            FilesLogger.info(TAG, "waitForUploadList return");
             return;
         }
         // The network kind is recorded at start so that resumeTask and removeFailTask can detect a
@@ -863,13 +863,13 @@ public final class UploadManager
         // counts from the bytes already sent.
         if (task.getProgressCallback() != null)
         {
-            Logger2.info(TAG, "upload item has progress callback");
+            FilesLogger.info(TAG, "upload item has progress callback");
             task.getProgressCallback().setPaused(false);
             task.getProgressCallback().setCancelled(false);
         }
         else
         {
-            Logger2.info(TAG, "upload item new progress callback");
+            FilesLogger.info(TAG, "upload item new progress callback");
             ProgressCallback progressCallback = new ProgressCallback(task);
             progressCallback.setStartSize(task.getUploadLength());
             task.setProgressCallback(progressCallback);
@@ -887,10 +887,10 @@ public final class UploadManager
         try
         {
             task.setStatus(1);
-            Logger2.info(TAG, "createUploadTask add task");
+            FilesLogger.info(TAG, "createUploadTask add task");
             task.setHandle(UploadCallbackFactory.createHandle(upLoadTask));
             task.setUploadTask(upLoadTask);
-            Logger2.debug(TAG, "createUploadTask uploadItem.uploadLen:" + task.getUploadLength());
+            FilesLogger.debug(TAG, "createUploadTask uploadItem.uploadLen:" + task.getUploadLength());
             UploadDatabaseUtil.getInstance().updateTask(task);
         }
         finally
@@ -912,7 +912,7 @@ public final class UploadManager
         {
             if (item.isAutoTask())
             {
-                Logger2.info(TAG, "cancelAllTransferTask task is auto");
+                FilesLogger.info(TAG, "cancelAllTransferTask task is auto");
                 continue;
             }
             int status = item.getStatus();
@@ -957,7 +957,7 @@ public final class UploadManager
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "getUploadedItem error: " + e.toString());
+            FilesLogger.error(TAG, "getUploadedItem error: " + e.toString());
         }
         return null;
     }
@@ -996,10 +996,10 @@ public final class UploadManager
         if (initCompleted || !CloudConfig.isLoggedIn() || !AppContextHolder.getInstance().isSetupNeeded()
                 || userIdIsEmpty)
         {
-            Logger2.info(TAG, "onLogin return userIdIsEmpty = " + userIdIsEmpty);
+            FilesLogger.info(TAG, "onLogin return userIdIsEmpty = " + userIdIsEmpty);
             return;
         }
-        Logger2.info(TAG, "onLogin");
+        FilesLogger.info(TAG, "onLogin");
         initCompleted = true;
         CloudDriveRequests.executeInfo(new InitRunnable(sendDone));
     }
@@ -1036,7 +1036,7 @@ public final class UploadManager
                     {
                         callback.setCancelled(true);
                     }
-                    Logger2.info(TAG, " cancelUpLoad refreshUploadUI!");
+                    FilesLogger.info(TAG, " cancelUpLoad refreshUploadUI!");
                     UploadManager.this.refreshUploadUI();
                     try
                     {
@@ -1239,7 +1239,7 @@ public final class UploadManager
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "select error: " + e.toString());
+            FilesLogger.error(TAG, "select error: " + e.toString());
         }
         finally
         {
@@ -1262,7 +1262,7 @@ public final class UploadManager
             return;
         }
         deleting = true;
-        Logger2.info(TAG, "deleteAllTask begin");
+        FilesLogger.info(TAG, "deleteAllTask begin");
         ArrayList<Integer> localIdList = new ArrayList<>();
         // Setting the load state to DONE makes a directUpload with haveCover stop at its next
         // file.
@@ -1277,7 +1277,7 @@ public final class UploadManager
             {
                 if (item.isAutoTask())
                 {
-                    Logger2.info(TAG, "task is auto");
+                    FilesLogger.info(TAG, "task is auto");
                     continue;
                 }
                 int status = item.getStatus();
@@ -1350,7 +1350,7 @@ public final class UploadManager
             uploadLock.unlock();
         }
         AutoUploadManager.getInstance().startWaitingTasks();
-        Logger2.info(TAG, "deleteAllTask end");
+        FilesLogger.info(TAG, "deleteAllTask end");
     }
 
     /**
@@ -1442,7 +1442,7 @@ public final class UploadManager
         {
             uploadLock.unlock();
         }
-        Logger2.info(TAG, " pauseAllTask refreshUploadUI!");
+        FilesLogger.info(TAG, " pauseAllTask refreshUploadUI!");
         UploadNotifier.getInstance().cancelNotification();
         refreshUploadUI();
         notifyListeners();
@@ -1461,7 +1461,7 @@ public final class UploadManager
             return;
         }
         deleting = true;
-        Logger2.info(TAG, "deleteAllTask begin");
+        FilesLogger.info(TAG, "deleteAllTask begin");
         uploadLock.lock();
         try
         {
@@ -1522,7 +1522,7 @@ public final class UploadManager
         notifyListeners();
         UploadDatabaseUtil.getInstance().clearAll();
         AutoUploadManager.getInstance().startWaitingTasks();
-        Logger2.info(TAG, "deleteAllTask end");
+        FilesLogger.info(TAG, "deleteAllTask end");
     }
 
     /**
@@ -1572,7 +1572,7 @@ public final class UploadManager
         HashMap<String, Integer> map = new HashMap<>();
         if (TextUtils.isEmpty(userCachePath))
         {
-            Logger2.error(TAG, "getCloudFilePath usercache is null");
+            FilesLogger.error(TAG, "getCloudFilePath usercache is null");
             return map;
         }
         for (UploadItem2 item : allItems)
@@ -1644,7 +1644,7 @@ public final class UploadManager
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "select error: " + e.toString());
+            FilesLogger.error(TAG, "select error: " + e.toString());
         }
         finally
         {
@@ -1810,7 +1810,7 @@ public final class UploadManager
                 if (!canStartUpload())
                 {
                     updateNotification();
-                    Logger2.info(TAG, item.getFileName() + "can not executeTask  uploading count is "
+                    FilesLogger.info(TAG, item.getFileName() + "can not executeTask  uploading count is "
                             + uploadingList.size());
                     break;
                 }
@@ -1820,16 +1820,16 @@ public final class UploadManager
                     waitList.removeItem(item);
                     if (item.getProgressCallback() != null)
                     {
-                        Logger2.info(TAG, "upload item has progress callback");
+                        FilesLogger.info(TAG, "upload item has progress callback");
                     }
                     else
                     {
-                        Logger2.info(TAG, "upload item new progress callback");
+                        FilesLogger.info(TAG, "upload item new progress callback");
                         item.setProgressCallback(new ProgressCallback(item));
                     }
                     DriveUploadTask uploadTask = new DriveUploadTask(item);
                     item.setStatus(1);
-                    Logger2.info(TAG, "uploadItem add Task");
+                    FilesLogger.info(TAG, "uploadItem add Task");
                     item.setHandle(UploadCallbackFactory.createHandle(uploadTask));
                     item.setUploadTask(uploadTask);
                     UploadDatabaseUtil.getInstance().updateTask(item);
@@ -1840,11 +1840,11 @@ public final class UploadManager
         }
         catch (RuntimeException e)
         {
-            Logger2.error(TAG, "upLoad createUploadTask runtime error: " + e.toString());
+            FilesLogger.error(TAG, "upLoad createUploadTask runtime error: " + e.toString());
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "upLoad createUploadTask error: " + e.toString());
+            FilesLogger.error(TAG, "upLoad createUploadTask error: " + e.toString());
         }
         finally
         {
@@ -1886,16 +1886,16 @@ public final class UploadManager
      */
     public void resumeAbnormalItem(int networkState)
     {
-        Logger2.info(TAG, "resumeAbnormalItem begin");
+        FilesLogger.info(TAG, "resumeAbnormalItem begin");
         if (!initCompleted)
         {
-            Logger2.warn(TAG, "upload not init when resumeAbnormalItem");
+            FilesLogger.warn(TAG, "upload not init when resumeAbnormalItem");
             return;
         }
         for (UploadItem2 abnormalItem : queryItemsSorted(UPLOADED_SHOW, new String[]{String.valueOf(4)}))
         {
             UploadItem2 item = abnormalItem;
-            Logger2.info(TAG, "resume abnormal name : " + item.getFileName());
+            FilesLogger.info(TAG, "resume abnormal name : " + item.getFileName());
             int parentLocalId = item.getLocalParentId();
             String fileId = queryFileIdByLocalId(parentLocalId);
             // With parent local id 0 and no row found, the root folder id is used.
@@ -1907,7 +1907,7 @@ public final class UploadManager
             {
                 continue;
             }
-            Logger2.debug(TAG, "resume name : " + item.getFileName());
+            FilesLogger.debug(TAG, "resume name : " + item.getFileName());
             CloudFileHelper.cacheParentName(fileId, item.getParentName());
             boolean found = false;
             // The in-memory instance replaces the table copy, so changes reach the object the
@@ -1943,7 +1943,7 @@ public final class UploadManager
                     // failedList pass.
                     if (stopped)
                     {
-                        Logger2.warn(TAG, "upload not init when resumeAbnormalItem");
+                        FilesLogger.warn(TAG, "upload not init when resumeAbnormalItem");
                         return;
                     }
                     failedList.removeItem(item);
@@ -2101,7 +2101,7 @@ public final class UploadManager
         String uploadItemPath = item.getFilePath();
         if (TextUtils.isEmpty(uploadItemPath))
         {
-            Logger2.debug(TAG, "clearSambaUploadCacheFiles mUploadItemPath null");
+            FilesLogger.debug(TAG, "clearSambaUploadCacheFiles mUploadItemPath null");
             return;
         }
         if (uploadItemPath.startsWith(PathManager.getInstance().getMediaPathPrefix()))
@@ -2111,7 +2111,7 @@ public final class UploadManager
             {
                 boolean delete = cacheFile.delete();
                 FileCleaner.deleteFile(uploadItemPath);
-                Logger2.info(TAG, "clearSambaUploadCacheFiles cacheFile.delete(): " + delete);
+                FilesLogger.info(TAG, "clearSambaUploadCacheFiles cacheFile.delete(): " + delete);
             }
         }
     }
@@ -2200,7 +2200,7 @@ public final class UploadManager
         {
             if (item.isAutoTask())
             {
-                Logger2.info(TAG, "task is auto");
+                FilesLogger.info(TAG, "task is auto");
                 continue;
             }
             item.setStatus(0);
@@ -2247,7 +2247,7 @@ public final class UploadManager
         {
             if (item.isAutoTask())
             {
-                Logger2.info(TAG, "task is auto");
+                FilesLogger.info(TAG, "task is auto");
                 continue;
             }
             waitList.removeItem(item);
@@ -2271,7 +2271,7 @@ public final class UploadManager
     {
         if (allItems.size() == 0)
         {
-            Logger2.error(TAG, "getDownloadItemByFileId:download task is empty!");
+            FilesLogger.error(TAG, "getDownloadItemByFileId:download task is empty!");
             return new ArrayList<>();
         }
         List<UploadItem2> items = new ArrayList<>();
@@ -2293,7 +2293,7 @@ public final class UploadManager
     {
         if (item == null)
         {
-            Logger2.info(TAG, " needSkipUploadTask uploadItem is null.");
+            FilesLogger.info(TAG, " needSkipUploadTask uploadItem is null.");
             return true;
         }
         return item.getStatus() == 4;
@@ -2306,7 +2306,7 @@ public final class UploadManager
     public void updateNotification()
     {
         boolean isUploadFinish = UploadNotifier.getInstance().isUploadFinish();
-        Logger2.info(TAG, "changeNotification isUploadFinish = " + isUploadFinish);
+        FilesLogger.info(TAG, "changeNotification isUploadFinish = " + isUploadFinish);
         if (isUploadFinish)
         {
             UploadNotifier.getInstance().cancelNotification();
@@ -2316,7 +2316,7 @@ public final class UploadManager
         CopyOnWriteArrayList<UploadItem2> waitViewList = new CopyOnWriteArrayList<>(waitTransferList);
         int uploadingSize = uploadingViewList.size();
         int waitSize = waitViewList.size();
-        Logger2.debug(TAG, "uploadingSize = " + uploadingSize + ",waitSize = " + waitSize);
+        FilesLogger.debug(TAG, "uploadingSize = " + uploadingSize + ",waitSize = " + waitSize);
         UploadItem2 tempItem = null;
         if (uploadingSize > 0)
         {
@@ -2392,7 +2392,7 @@ public final class UploadManager
             }
             return;
         }
-        Logger2.error(TAG, "activity is null or isFinishing");
+        FilesLogger.error(TAG, "activity is null or isFinishing");
     }
 
     public void deleteTaskByFile(CommonFileBean bean)
@@ -2400,7 +2400,7 @@ public final class UploadManager
         List<UploadItem2> items = getUploadItemsByFile(bean);
         if (items.size() == 0)
         {
-            Logger2.info(TAG, "deleteTask list is empty!");
+            FilesLogger.info(TAG, "deleteTask list is empty!");
             return;
         }
         for (UploadItem2 item : items)
@@ -2418,7 +2418,7 @@ public final class UploadManager
         List<UploadItem2> items = getUploadItemsByFile(bean);
         if (items.size() == 0)
         {
-            Logger2.info(TAG, "continueDownload:downloadItemList is empty!");
+            FilesLogger.info(TAG, "continueDownload:downloadItemList is empty!");
             return;
         }
         for (UploadItem2 item : items)
@@ -2435,7 +2435,7 @@ public final class UploadManager
     {
         if (!this.initCompleted)
         {
-            Logger2.info(TAG, " mFlagOfInitCompleted is false");
+            FilesLogger.info(TAG, " mFlagOfInitCompleted is false");
             return;
         }
         ArrayList<CloudFileInfo> fileInfos = new ArrayList<>();
@@ -2461,7 +2461,7 @@ public final class UploadManager
             }
             UploadNotifier.getInstance().clearNotificationData();
             Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(failedList).iterator();
-            Logger2.info(TAG, "startNoPathListTask size:" + failedList.size());
+            FilesLogger.info(TAG, "startNoPathListTask size:" + failedList.size());
             while (iterator.hasNext())
             {
                 UploadItem2 item = iterator.next();
@@ -2476,7 +2476,7 @@ public final class UploadManager
                     if (fileInfos.get(index).getLocalId() == localId
                             && TextUtils.isEmpty(fileInfos.get(index).getFileId()))
                     {
-                        Logger2.info(TAG, "sanme temp name  :" + item.getFileName());
+                        FilesLogger.info(TAG, "sanme temp name  :" + item.getFileName());
                         updateParentName(item.getFileParent(), item.getLocalParentId(), item);
                         if (changeMobile)
                         {
@@ -2487,7 +2487,7 @@ public final class UploadManager
                     }
                 }
             }
-            Logger2.info(TAG, "startNoPathListTask uploadingList.size():" + uploadingList.size());
+            FilesLogger.info(TAG, "startNoPathListTask uploadingList.size():" + uploadingList.size());
             for (UploadItem2 item : (UploadList) waitList.clone())
             {
                 if (!needSkipUploadTask(item))
@@ -2496,7 +2496,7 @@ public final class UploadManager
                     {
                         uploadingList.add(item);
                         waitList.removeItem(item);
-                        Logger2.info(TAG, "startNoPathListTask createUploadTask uploadItem name:"
+                        FilesLogger.info(TAG, "startNoPathListTask createUploadTask uploadItem name:"
                                 + item.getFileName());
                         createUploadTask(item, false);
                     }
@@ -2509,10 +2509,10 @@ public final class UploadManager
             uploadLock.unlock();
         }
         updateNotification();
-        Logger2.info(TAG, " startNoPathListTask refreshUploadUI!");
+        FilesLogger.info(TAG, " startNoPathListTask refreshUploadUI!");
         handler.sendEmptyMessage(REFRESH_UPLOAD_OK);
         notifyListeners();
-        Logger2.info(TAG, "startNoPathListTask getWaitAndUploadNum:" + getWaitAndUploadingCount());
+        FilesLogger.info(TAG, "startNoPathListTask getWaitAndUploadNum:" + getWaitAndUploadingCount());
     }
 
     /**
@@ -2547,7 +2547,7 @@ public final class UploadManager
         List<UploadItem2> items = getUploadItemsByFile(bean);
         if (items.size() == 0)
         {
-            Logger2.info(TAG, "continueDownload:continueDownloadItem is empty!");
+            FilesLogger.info(TAG, "continueDownload:continueDownloadItem is empty!");
             return;
         }
         for (UploadItem2 item : items)
@@ -2565,7 +2565,7 @@ public final class UploadManager
      */
     public final void cancelAllUpload()
     {
-        Logger2.error(TAG, "cancelAllUpLoad");
+        FilesLogger.error(TAG, "cancelAllUpLoad");
         uploadLock.lock();
         try
         {
@@ -2633,7 +2633,7 @@ public final class UploadManager
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "delete item exception : " + e.toString());
+            FilesLogger.error(TAG, "delete item exception : " + e.toString());
         }
         finally
         {
@@ -2661,7 +2661,7 @@ public final class UploadManager
                     item.setHandler(new UploadHandler(looper));
                     item.getHandler().setTask(item);
                 }
-                Logger2.info(TAG, "continueUpload setStatus DOWN_WAIT");
+                FilesLogger.info(TAG, "continueUpload setStatus DOWN_WAIT");
                 item.setStatus(0);
                 updateProgressButton(item);
                 item.getHandler().setEnabled(true);
@@ -2671,7 +2671,7 @@ public final class UploadManager
                 }
                 UploadDatabaseUtil.getInstance().updateTask(item);
                 waitList.add(item);
-                Logger2.info(TAG, "continueUpload uploadingList.size():" + uploadingList.size());
+                FilesLogger.info(TAG, "continueUpload uploadingList.size():" + uploadingList.size());
                 if (canStartUpload())
                 {
                     if (item.getProgressCallback() != null)
@@ -2783,7 +2783,7 @@ public final class UploadManager
             }
             UploadNotifier.getInstance().clearNotificationData();
             Iterator<UploadItem2> it = new CopyOnWriteArrayList<>(allItems).iterator();
-            Logger2.info(TAG, "startAllTask size:" + allItems.size());
+            FilesLogger.info(TAG, "startAllTask size:" + allItems.size());
             while (it.hasNext())
             {
                 UploadItem2 item = it.next();
@@ -2803,7 +2803,7 @@ public final class UploadManager
                 }
                 addWaitNotificationIfActive(status, item);
             }
-            Logger2.info(TAG, "startAllTask uploadingList.size():" + uploadingList.size());
+            FilesLogger.info(TAG, "startAllTask uploadingList.size():" + uploadingList.size());
             for (UploadItem2 item : (UploadList) waitList.clone())
             {
                 if (!needSkipUploadTask(item))
@@ -2824,7 +2824,7 @@ public final class UploadManager
         }
         refreshUploadUI();
         updateNotification();
-        Logger2.info(TAG, " startAllTask refreshUploadUI!");
+        FilesLogger.info(TAG, " startAllTask refreshUploadUI!");
         handler.sendEmptyMessage(REFRESH_UPLOAD_OK);
         notifyListeners();
     }
@@ -2903,7 +2903,7 @@ public final class UploadManager
         {
             if (item != null && item.getStatus() == 11)
             {
-                Logger2.info(TAG, "stInvalidClearNotificationData");
+                FilesLogger.info(TAG, "stInvalidClearNotificationData");
                 UploadNotifier.getInstance().clearNotificationData();
                 break;
             }
@@ -2917,7 +2917,7 @@ public final class UploadManager
      */
     public boolean removeFailTask(UploadItem2 item, int status)
     {
-        Logger2.info(TAG, " removeFailTask");
+        FilesLogger.info(TAG, " removeFailTask");
         if (!initCompleted)
         {
             return true;
@@ -2927,12 +2927,12 @@ public final class UploadManager
         {
             if (uploadingList.isEmpty())
             {
-                Logger2.error(TAG, "removeFailTask empty return");
+                FilesLogger.error(TAG, "removeFailTask empty return");
                 return true;
             }
             if (item == null)
             {
-                Logger2.error(TAG, "removeFailTask item is null return");
+                FilesLogger.error(TAG, "removeFailTask item is null return");
                 return true;
             }
             if (!canUpload(item, false))
@@ -2970,14 +2970,14 @@ public final class UploadManager
             }
             else
             {
-                Logger2.info(TAG, "removeFailTask is not SupportTsf");
+                FilesLogger.info(TAG, "removeFailTask is not SupportTsf");
                 item.setStatus(0);
                 UploadDatabaseUtil.getInstance().updateTask(item);
                 uploadingList.removeItem(item);
                 waitList.add(0, item);
                 refreshUploadUI();
             }
-            Logger2.info(TAG, "removeFailTask pauseOrFailList added");
+            FilesLogger.info(TAG, "removeFailTask pauseOrFailList added");
             item.setUploadTask(null);
         }
         finally
@@ -3008,7 +3008,7 @@ public final class UploadManager
     public void startNoPathAllTask(boolean isAllSelected, boolean changeMobile, int uploadMobile,
             ArrayList<UploadItem2> selectedItems)
     {
-        Logger2.info(TAG, "startNoPathAllTask");
+        FilesLogger.info(TAG, "startNoPathAllTask");
         if (!initCompleted)
         {
             return;
@@ -3021,7 +3021,7 @@ public final class UploadManager
             {
                 waitList.clear();
             }
-            Logger2.info(TAG, "startAllTask uploadingList.size():" + uploadingList.size());
+            FilesLogger.info(TAG, "startAllTask uploadingList.size():" + uploadingList.size());
             for (UploadItem2 item : (UploadList) waitList.clone())
             {
                 if (!needSkipUploadTask(item))
@@ -3041,7 +3041,7 @@ public final class UploadManager
             uploadLock.unlock();
         }
         updateNotification();
-        Logger2.info(TAG, " startAllTask refreshUploadUI!");
+        FilesLogger.info(TAG, " startAllTask refreshUploadUI!");
         handler.sendEmptyMessage(REFRESH_UPLOAD_OK);
         notifyListeners();
     }
@@ -3068,7 +3068,7 @@ public final class UploadManager
                     {
                         DatabaseUtil.getInstance().updateDataInDbByLocalId2(item.getLocalId(), item.getFileParent(),
                                 item.getLocalParentId(), true);
-                        Logger2.info(TAG, "upload getLocalId :" + item.getLocalId() + ",FileModel name :"
+                        FilesLogger.info(TAG, "upload getLocalId :" + item.getLocalId() + ",FileModel name :"
                                 + item.getFileName());
                         ContentValues values = new ContentValues();
                         values.put("uploadStatus", Integer.valueOf(0));
@@ -3095,12 +3095,12 @@ public final class UploadManager
             }
             else
             {
-                Logger2.error(TAG, " updateDatabaseForCloudFileinf0 lits is empty");
+                FilesLogger.error(TAG, " updateDatabaseForCloudFileinf0 lits is empty");
             }
         }
         else
         {
-            Logger2.error(TAG, " updateDatabaseForCloudFileinf0 lits is null");
+            FilesLogger.error(TAG, " updateDatabaseForCloudFileinf0 lits is null");
         }
     }
 
@@ -3110,7 +3110,7 @@ public final class UploadManager
         {
             return false;
         }
-        Logger2.info(TAG, "sync upload size : " + fileInfos.size());
+        FilesLogger.info(TAG, "sync upload size : " + fileInfos.size());
         deleting = false;
         CloudErrorUtil.setShowUpgradeDialog(true);
         if (NetUtils.isNetworkConnected(AppContextHolder2.getContext()))
@@ -3178,7 +3178,7 @@ public final class UploadManager
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "syncUpload error : " + e.toString());
+            FilesLogger.error(TAG, "syncUpload error : " + e.toString());
         }
         return true;
     }
@@ -3193,7 +3193,7 @@ public final class UploadManager
         Integer waitStatus = 0;
         if (isAllList)
         {
-            Logger2.info(TAG, "update AllList Database For NoPath Task");
+            FilesLogger.info(TAG, "update AllList Database For NoPath Task");
             String[] selectionArguments = {String.valueOf(21014041)};
             ContentValues values = new ContentValues();
             values.put("uploadStatus", waitStatus);
@@ -3201,7 +3201,7 @@ public final class UploadManager
         }
         else
         {
-            Logger2.info(TAG, "update List Database For NoPath Task");
+            FilesLogger.info(TAG, "update List Database For NoPath Task");
             ContentValues values = new ContentValues();
             if (fileModeList != null && fileModeList.size() > 0)
             {
@@ -3219,7 +3219,7 @@ public final class UploadManager
                         if (TextUtils.isEmpty(fileId))
                         {
                             localIds[arrayId] = fileModeList.get(index).getLocalId();
-                            Logger2.info(TAG, "upload getLocalId :" + fileModeList.get(index).getLocalId()
+                            FilesLogger.info(TAG, "upload getLocalId :" + fileModeList.get(index).getLocalId()
                                     + ",FileModel name :" + fileModeList.get(index).getFileName());
                             values.put("uploadStatus", waitStatus);
                             UploadDatabaseUtil.getInstance().updateValuesByLocalIds(values, localIds);
@@ -3227,7 +3227,7 @@ public final class UploadManager
                         }
                         else if (!isRecycled)
                         {
-                            Logger2.info(TAG, "revert getLocalId :" + fileModeList.get(index).getLocalId()
+                            FilesLogger.info(TAG, "revert getLocalId :" + fileModeList.get(index).getLocalId()
                                     + ",FileModel name :" + fileModeList.get(index).getFileName());
                             DatabaseUtil.getInstance().revertNoPathFileInfo(fileModeList.get(index).getLocalId());
                         }
@@ -3236,7 +3236,7 @@ public final class UploadManager
             }
             else
             {
-                Logger2.info(TAG, " FileModel list is null or empty");
+                FilesLogger.info(TAG, " FileModel list is null or empty");
             }
         }
     }
@@ -3263,12 +3263,12 @@ public final class UploadManager
                 }
                 else
                 {
-                    Logger2.error(TAG, " updateDatabaseForCloudFileinfo uploadList is empty");
+                    FilesLogger.error(TAG, " updateDatabaseForCloudFileinfo uploadList is empty");
                 }
             }
             else
             {
-                Logger2.error(TAG, " updateDatabaseForCloudFileinfo uploadList is null");
+                FilesLogger.error(TAG, " updateDatabaseForCloudFileinfo uploadList is null");
             }
         }
         else if (cloudFileList != null)
@@ -3287,12 +3287,12 @@ public final class UploadManager
             }
             else
             {
-                Logger2.error(TAG, "updateDatabaseForCloudFileinfo fileModeList is empty");
+                FilesLogger.error(TAG, "updateDatabaseForCloudFileinfo fileModeList is empty");
             }
         }
         else
         {
-            Logger2.error(TAG, "pdateDatabaseForCloudFileinfo fileModeList is null");
+            FilesLogger.error(TAG, "pdateDatabaseForCloudFileinfo fileModeList is null");
         }
     }
 
@@ -3311,7 +3311,7 @@ public final class UploadManager
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "copy file exception " + e.toString());
+            FilesLogger.error(TAG, "copy file exception " + e.toString());
             throw e;
         }
         finally
@@ -3339,7 +3339,7 @@ public final class UploadManager
             {
                 if (item.getLocalId() == localId && item.getStatus() == 312)
                 {
-                    Logger2.info(TAG, "delete space not enough item");
+                    FilesLogger.info(TAG, "delete space not enough item");
                     allItems.removeItem(item);
                     failedList.removeItem(item);
                     UploadDatabaseUtil.getInstance().deleteTask(item);
@@ -3351,11 +3351,11 @@ public final class UploadManager
                     }
                     if (needDelete)
                     {
-                        Logger2.info(TAG, "file need delete");
+                        FilesLogger.info(TAG, "file need delete");
                         File file = FileFactory.create(item.getFilePath());
                         if (file.exists() && !file.delete())
                         {
-                            Logger2.warn(TAG, "snapshot file delete fail");
+                            FilesLogger.warn(TAG, "snapshot file delete fail");
                         }
                     }
                 }
@@ -3375,7 +3375,7 @@ public final class UploadManager
             item.setHandler(new UploadHandler(looper));
             item.getHandler().setTask(item);
         }
-        Logger2.info(TAG, "procItemProgress setStatus DOWN_WAIT");
+        FilesLogger.info(TAG, "procItemProgress setStatus DOWN_WAIT");
         item.setStatus(0);
         item.getHandler().setEnabled(true);
         waitList.add(item);
@@ -3458,14 +3458,14 @@ public final class UploadManager
             if (item.getLocalId() == info.getLocalId())
             {
                 cancelTaskHandles(item);
-                Logger2.info(TAG, "deleteNoPathItemInList pauseOrFailList added");
+                FilesLogger.info(TAG, "deleteNoPathItemInList pauseOrFailList added");
                 item.setUploadTask(null);
                 item.setStatus(21014041);
                 uploadingList.removeItem(item);
                 waitList.removeItem(item);
                 if (!failedList.contains(item))
                 {
-                    Logger2.info(TAG, "failList.contains failList size: " + failedList.size());
+                    FilesLogger.info(TAG, "failList.contains failList size: " + failedList.size());
                     failedList.add(item);
                 }
                 TaskCache.getInstance().put(item.getLocalId(), item);
@@ -3517,7 +3517,7 @@ public final class UploadManager
         int uploadingCount;
         try
         {
-            Logger2.debug(TAG, "addOneTask waitList.size = " + waitList.size()
+            FilesLogger.debug(TAG, "addOneTask waitList.size = " + waitList.size()
                     + ", netFakeFailList.size = "
                     + (netFakeFailList != null
                             ? (Object) Integer.valueOf(netFakeFailList.size())
@@ -3539,7 +3539,7 @@ public final class UploadManager
                 {
                     if (!canStartUpload())
                     {
-                        Logger2.info(TAG, "uploading count " + uploadingList.size());
+                        FilesLogger.info(TAG, "uploading count " + uploadingList.size());
                         break;
                     }
                     if (item != null && !canUpload(item, false))
@@ -3547,7 +3547,7 @@ public final class UploadManager
                         moveToUploading(item, netUnknown);
                         continue;
                     }
-                    Logger2.error(TAG, "addOneTask checkNetwork2Stop is true");
+                    FilesLogger.error(TAG, "addOneTask checkNetwork2Stop is true");
                 }
             }
             uploadingCount = uploadingList.size();
@@ -3607,10 +3607,10 @@ public final class UploadManager
             boolean auto, boolean needCopy, boolean haveCover, boolean needAutoDiff,
             String batchOperTime, int operationType)
     {
-        Logger2.info(TAG, "upload start");
+        FilesLogger.info(TAG, "upload start");
         if (!CloudConfig.isLoggedIn())
         {
-            Logger2.info(TAG, "upload not login");
+            FilesLogger.info(TAG, "upload not login");
             return false;
         }
         // While files are being queued, the folder screen and listeners refresh every 2 s after a
@@ -3639,7 +3639,7 @@ public final class UploadManager
         refreshUploadUI();
         handler.sendEmptyMessage(UPDATE_NOTIFICATION);
         timer.cancel();
-        Logger2.info(TAG, "upload end");
+        FilesLogger.info(TAG, "upload end");
         return isuploading;
     }
 
@@ -3647,13 +3647,13 @@ public final class UploadManager
             ArrayList<String> nameList, String parentName, boolean auto, boolean needCopy,
             String batchOperTime, int operationType)
     {
-        Logger2.info(TAG, "indirectUpload waitList count is " + waitList.size() + " uploadingList count is "
+        FilesLogger.info(TAG, "indirectUpload waitList count is " + waitList.size() + " uploadingList count is "
                 + uploadingList.size());
         boolean completed = this.initCompleted;
         boolean isQpuUploadTaskStart = true;
         if (!(completed && pathList != null && !pathList.isEmpty()))
         {
-            Logger2.error(TAG, "can not upload mFlagOfInitCompleted :" + this.initCompleted);
+            FilesLogger.error(TAG, "can not upload mFlagOfInitCompleted :" + this.initCompleted);
             return false;
         }
         // The mobile flag is read once and reset to 0, so it applies to this batch only.
@@ -3676,16 +3676,16 @@ public final class UploadManager
                 // deleting or stopped ends the batch with a false result.
                 if (deleting || stopped)
                 {
-                    Logger2.error(TAG, "indirectUpload ClearAllTask");
+                    FilesLogger.error(TAG, "indirectUpload ClearAllTask");
                     result = false;
                     break;
                 }
                 String path = pathList.get(index);
-                Logger2.debug(TAG, "indirectUpload upload start " + path);
+                FilesLogger.debug(TAG, "indirectUpload upload start " + path);
                 UploadHandler uploadHandler = new UploadHandler(looper);
                 if (TextUtils.isEmpty(path))
                 {
-                    Logger2.error(TAG, "path is empty");
+                    FilesLogger.error(TAG, "path is empty");
                     continue;
                 }
                 File file = FileFactory.create(path);
@@ -3697,7 +3697,7 @@ public final class UploadManager
                     isQpuUploadTaskStart = false;
                     continue;
                 }
-                Logger2.debug(TAG, "directUpload file to " + path);
+                FilesLogger.debug(TAG, "directUpload file to " + path);
                 String cachePathMs = "";
                 if (needCopy)
                 {
@@ -3705,13 +3705,13 @@ public final class UploadManager
                     // A failed copy ends the batch, but the result stays true.
                     if (!copyFile(file, FileFactory.create(cachePathMs)))
                     {
-                        Logger2.info(TAG, "directUpload copy file , upload fail");
+                        FilesLogger.info(TAG, "directUpload copy file , upload fail");
                         break;
                     }
                 }
                 String fileName = nameList != null && nameList.get(index) != null
                         ? nameList.get(index) : file.getName();
-                Logger2.debug(TAG, "indirectUpload insert filemodel");
+                FilesLogger.debug(TAG, "indirectUpload insert filemodel");
                 CloudFileInfo cloudFileInfo = new CloudFileInfo();
                 cloudFileInfo.setFileSize(file.length());
                 cloudFileInfo.setModifyTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")).toStringRfc3339());
@@ -3739,7 +3739,7 @@ public final class UploadManager
                 Cursor cursor = resolver.query(uri, null, null, null, null);
                 if (cursor == null)
                 {
-                    Logger2.error(TAG, "indirectUpload query return null");
+                    FilesLogger.error(TAG, "indirectUpload query return null");
                     result = false;
                     break;
                 }
@@ -3782,12 +3782,12 @@ public final class UploadManager
                 DatabaseUtil.getInstance().updateCloudFileInfo(cloudFileInfo);
                 refreshUploadItemUI(cloudFileInfo.getFileParent(), cloudFileInfo.getFileParentLocalId(), uploadItem);
                 handler.sendEmptyMessageDelayed(UPDATE_NOTIFICATION, 500L);
-                Logger2.debug(TAG, "indirectUpload add upload end" + path);
+                FilesLogger.debug(TAG, "indirectUpload add upload end" + path);
             }
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "indirectUpload error " + e.toString());
+            FilesLogger.error(TAG, "indirectUpload error " + e.toString());
             result = false;
         }
         finally
@@ -3817,7 +3817,7 @@ public final class UploadManager
             boolean auto, boolean needCopy, boolean haveCover, String batchOperTime,
             int operationType)
     {
-        Logger2.info(TAG, "directUpload waitList count is " + waitList.size() + " uploadingList count is "
+        FilesLogger.info(TAG, "directUpload waitList count is " + waitList.size() + " uploadingList count is "
                 + uploadingList.size());
         if (!(initCompleted && pathList != null && !pathList.isEmpty()))
         {
@@ -3851,16 +3851,16 @@ public final class UploadManager
             {
                 if (deleting || stopped)
                 {
-                    Logger2.error(TAG, "directUpload ClearAllTask");
+                    FilesLogger.error(TAG, "directUpload ClearAllTask");
                     finished = false;
                     break;
                 }
                 String path = pathList.get(index);
-                Logger2.debug(TAG, "directUpload add upload start :" + path);
+                FilesLogger.debug(TAG, "directUpload add upload start :" + path);
                 UploadHandler uploadHandler = new UploadHandler(looper);
                 if (TextUtils.isEmpty(path))
                 {
-                    Logger2.error(TAG, "path is empty");
+                    FilesLogger.error(TAG, "path is empty");
                     continue;
                 }
                 // A haveCover batch stops once the load state is DONE, which LOADINGCOMPLETE and
@@ -3876,14 +3876,14 @@ public final class UploadManager
                     continueTask = false;
                     continue;
                 }
-                Logger2.debug(TAG, "directUpload file to " + path);
+                FilesLogger.debug(TAG, "directUpload file to " + path);
                 String cachePathMs = "";
                 if (needCopy)
                 {
                     cachePathMs = CachePathProvider.toCachePath(file.getCanonicalPath());
                     if (!copyFile(file, FileFactory.create(cachePathMs)))
                     {
-                        Logger2.info(TAG, "directUpload copy file , upload fail");
+                        FilesLogger.info(TAG, "directUpload copy file , upload fail");
                         // A failed copy ends the loop with finished still true, so the success
                         // path below still runs.
                         break;
@@ -3891,7 +3891,7 @@ public final class UploadManager
                 }
                 String nameForModel = fileNames != null && fileNames.get(index) != null
                         ? fileNames.get(index) : file.getName();
-                Logger2.debug(TAG, "directUpload insert file model" + path);
+                FilesLogger.debug(TAG, "directUpload insert file model" + path);
                 CloudFileInfo fileModel = new CloudFileInfo();
                 fileModel.setFileSize(file.length());
                 fileModel.setModifyTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")).toStringRfc3339());
@@ -3916,7 +3916,7 @@ public final class UploadManager
                 fileModel.setFileName(names);
                 fileModel.setUploadFlag(Integer.valueOf(1));
                 Uri uri = DatabaseUtil.getInstance().insertFileInfo2(fileModel);
-                Logger2.debug(TAG, "query start : " + path);
+                FilesLogger.debug(TAG, "query start : " + path);
                 int locId;
                 if (uri != null)
                 {
@@ -3929,9 +3929,9 @@ public final class UploadManager
                     // Without a URI, the item is stored with local id 0.
                     locId = 0;
                 }
-                Logger2.debug(TAG, "query end : " + path);
+                FilesLogger.debug(TAG, "query end : " + path);
                 successNumber++;
-                Logger2.debug(TAG, "uploadItem start : " + path);
+                FilesLogger.debug(TAG, "uploadItem start : " + path);
                 UploadItem2 uploadItem = UploadItem2.create();
                 uploadItem.setLocalId(locId);
                 uploadItem.setFileParent(fileParent);
@@ -3962,10 +3962,10 @@ public final class UploadManager
                 allItems.add(uploadItem);
                 waitList.add(uploadItem);
                 UploadNotifier.getInstance().onTaskAdded(uploadItem);
-                Logger2.debug(TAG, "createTask");
+                FilesLogger.debug(TAG, "createTask");
                 fileModel.setUploadState(2);
                 DatabaseUtil.getInstance().updateCloudFileInfo(fileModel);
-                Logger2.debug(TAG, "directUpload add upload end " + path);
+                FilesLogger.debug(TAG, "directUpload add upload end " + path);
             }
             // Only a batch not cut short by deleting or stopped reports success and starts waiting
             // tasks.
@@ -3974,13 +3974,13 @@ public final class UploadManager
                 sendCloudDiskMessage(haveCover);
                 sendUploadLoadingMessage(pathList, SUCCESS);
                 startWaitingTasksHandler();
-                Logger2.info(TAG, "directUpload end");
+                FilesLogger.info(TAG, "directUpload end");
                 result = true;
             }
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "directUpload error : " + e.toString());
+            FilesLogger.error(TAG, "directUpload error : " + e.toString());
             sendCloudDiskMessage(haveCover);
             result = false;
         }
@@ -4036,10 +4036,10 @@ public final class UploadManager
             Uri uri = DatabaseUtil.getInstance().insertCloudFileInfo(fileModel);
             if (uri == null)
             {
-                Logger2.info(TAG, "createFileModelByUploadItem uri is null");
+                FilesLogger.info(TAG, "createFileModelByUploadItem uri is null");
                 return;
             }
-            Logger2.debug(TAG, "createFileModelByUploadItem query start : " + filePath);
+            FilesLogger.debug(TAG, "createFileModelByUploadItem query start : " + filePath);
             int locId;
             if (0L != file.length())
             {
@@ -4062,7 +4062,7 @@ public final class UploadManager
         }
         catch (Exception e)
         {
-            Logger2.info(TAG, "createFileModelByUploadItem error: " + e.toString());
+            FilesLogger.info(TAG, "createFileModelByUploadItem error: " + e.toString());
         }
     }
 
@@ -4081,7 +4081,7 @@ public final class UploadManager
     {
         if (loadingHandler == null)
         {
-            Logger2.error(TAG, "sendUploadLoadingMessage  uploadLoadingHandler is null.");
+            FilesLogger.error(TAG, "sendUploadLoadingMessage  uploadLoadingHandler is null.");
             return;
         }
         if (pathList.size() > 100)
@@ -4157,7 +4157,7 @@ public final class UploadManager
         }
         catch (Exception e)
         {
-            Logger2.error(TAG, "copy file exception " + e.toString());
+            FilesLogger.error(TAG, "copy file exception " + e.toString());
             return false;
         }
         finally
@@ -4175,7 +4175,7 @@ public final class UploadManager
             }
             catch (IOException e)
             {
-                Logger2.error(TAG, "copy file exception " + e.toString());
+                FilesLogger.error(TAG, "copy file exception " + e.toString());
             }
         }
     }
@@ -4184,19 +4184,19 @@ public final class UploadManager
     {
         if (frag instanceof MyNetDiskListFragment)
         {
-            Logger2.info(TAG, "refreshCloudDiskUI " + frag.toString());
+            FilesLogger.info(TAG, "refreshCloudDiskUI " + frag.toString());
             ((MyNetDiskListFragment) frag).refreshData();
         }
         else if (frag instanceof CloudDiskFragment)
         {
-            Logger2.info(TAG, "refreshCloudDiskUI CloudDiskFragment");
+            FilesLogger.info(TAG, "refreshCloudDiskUI CloudDiskFragment");
             ((CloudDiskFragment) frag).refresh();
         }
     }
 
     public void refreshCloudDiskUIFor(String fileParent, int parentLocalId)
     {
-        Logger2.info(TAG, "refreshCloudDiskUI start");
+        FilesLogger.info(TAG, "refreshCloudDiskUI start");
         Activity activity = ActivityHolder.get();
         if (activity == null)
         {
@@ -4248,7 +4248,7 @@ public final class UploadManager
         }
         if (activity instanceof CloudDiskActivity)
         {
-            Logger2.info(TAG, "refresh CloudDisk");
+            FilesLogger.info(TAG, "refresh CloudDisk");
             refreshFragmentItem(((CloudDiskActivity) activity).getContentFragment(), fileParent, parentLocalId, item);
         }
         else if (activity instanceof DownAndUpActivity)
@@ -4256,7 +4256,7 @@ public final class UploadManager
             DownAndUpActivity downAndUpActivity = (DownAndUpActivity) activity;
             if (downAndUpActivity.getUploadFragment() != null)
             {
-                Logger2.info(TAG, "refresh DownAndUp");
+                FilesLogger.info(TAG, "refresh DownAndUp");
                 downAndUpActivity.getUploadFragment().refreshItem(item);
             }
         }
@@ -4562,11 +4562,11 @@ public final class UploadManager
         @Override
         public void run()
         {
-            Logger2.info(TAG, "InitUploadRunnable run start");
+            FilesLogger.info(TAG, "InitUploadRunnable run start");
             UploadManager.this.initUpload();
             if (NetUtils.isNetworkConnected(UploadManager.this.context))
             {
-                Logger2.info(TAG, "resume upload");
+                FilesLogger.info(TAG, "resume upload");
                 UploadManager.this.resumeUpload();
             }
             UploadManager.this.refreshUploadUI();

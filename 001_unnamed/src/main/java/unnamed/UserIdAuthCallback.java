@@ -21,7 +21,7 @@ public class UserIdAuthCallback implements ResultCallback2 {
     @Override
     public void onSuccess(Bundle resultBundle) {
         if (resultBundle == null) {
-            LogUtil.e("AccountManager", "bundle is null");
+            FilesLogger.e("AccountManager", "bundle is null");
             return;
         }
 
@@ -45,7 +45,7 @@ public class UserIdAuthCallback implements ResultCallback2 {
 
     @Override
     public void onFailure(Exception e) {
-        LogUtil.i("AccountManager", "authFailed, exception: " + e.toString());
+        FilesLogger.i("AccountManager", "authFailed, exception: " + e.toString());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class UserIdCheckCallback implements LoginCallback {
     @Override
     public void onAuthSuccess(Bundle bundle) {
         if (bundle == null) {
-            Logger2.e(AccountManager2.TAG, "bundle is null");
+            FilesLogger.e(AccountManager2.TAG, "bundle is null");
             return;
         }
         String newUserId = bundle.getString("userID");
@@ -43,6 +43,6 @@ public class UserIdCheckCallback implements LoginCallback {
 
     @Override
     public void onAuthError(Exception e) {
-        Logger2.i(AccountManager2.TAG, "authFailed, exception: " + e.toString());
+        FilesLogger.i(AccountManager2.TAG, "authFailed, exception: " + e.toString());
     }
 }

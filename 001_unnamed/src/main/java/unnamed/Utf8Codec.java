@@ -103,7 +103,7 @@ public abstract class Utf8Codec {
             try {
                 return str.getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
-                Logger2.logError(TAG, "UnsupportedEncodingException: " + e.toString());
+                FilesLogger.logError(TAG, "UnsupportedEncodingException: " + e.toString());
             }
         }
         return bytes;

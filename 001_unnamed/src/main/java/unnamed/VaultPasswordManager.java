@@ -176,7 +176,7 @@ public class VaultPasswordManager {
             config.setSalt(resolveCachedKey());
             config.setEncryptedKey(resolveCachedSecondaryKey());
         } else {
-            Logger2.i("checkPasswdWithOldKey", "checkPasswdWithOldKey ok");
+            FilesLogger.i("checkPasswdWithOldKey", "checkPasswdWithOldKey ok");
         }
         return result;
     }
@@ -316,7 +316,7 @@ public class VaultPasswordManager {
         if (!isMatch && cachedPrimaryKey != null && !cachedPrimaryKey.equals(config.getSalt())) {
             config.setSalt(cachedPrimaryKey);
             config.setEncryptedKey(cachedSecondaryKey);
-            Logger2.i("checkPasswd", "verifyPasswd");
+            FilesLogger.i("checkPasswd", "verifyPasswd");
             isMatch = matchesPassword(pwd);
         }
         return isMatch;

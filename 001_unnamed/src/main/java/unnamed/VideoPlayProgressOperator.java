@@ -26,7 +26,7 @@ public class VideoPlayProgressOperator {
                 // failure value: 1, -1 or null.
                 database = OnlineVideoDbHelper.getInstance(AppContextProvider.getContext()).getWritableDatabase();
             } catch (SQLiteException e) {
-                Logger2.error(TAG, "getDB() error, " + e.getMessage());
+                FilesLogger.error(TAG, "getDB() error, " + e.getMessage());
             }
         }
     }
@@ -54,7 +54,7 @@ public class VideoPlayProgressOperator {
             }
             result = 0;
         } catch (Exception e) {
-            Logger2.error(TAG, "execSQL error: " + e.toString());
+            FilesLogger.error(TAG, "execSQL error: " + e.toString());
         }
         return result;
     }
@@ -113,9 +113,9 @@ public class VideoPlayProgressOperator {
                 } while (cursor.moveToNext());
             }
         } catch (RuntimeException e) {
-            Logger2.error(TAG, "queryListResult4Vo RuntimeException: " + e.toString());
+            FilesLogger.error(TAG, "queryListResult4Vo RuntimeException: " + e.toString());
         } catch (Exception e) {
-            Logger2.error(TAG, "queryListResult4Vo error: " + e.toString());
+            FilesLogger.error(TAG, "queryListResult4Vo error: " + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -140,9 +140,9 @@ public class VideoPlayProgressOperator {
                     vo = toBean(cursor);
                 }
             } catch (RuntimeException e) {
-                Logger2.error(TAG, "querySingleVo RuntimeException: " + e.toString());
+                FilesLogger.error(TAG, "querySingleVo RuntimeException: " + e.toString());
             } catch (Exception e) {
-                Logger2.error(TAG, "querySingleVo error: " + e.toString());
+                FilesLogger.error(TAG, "querySingleVo error: " + e.toString());
             } finally {
                 if (cursor != null) {
                     cursor.close();

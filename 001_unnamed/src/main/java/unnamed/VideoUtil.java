@@ -58,7 +58,7 @@ public class VideoUtil {
     public static void showVideoError(Context mContext, int error) {
         // A null context is logged and ignored instead of throwing.
         if (mContext == null) {
-            Logger2.i("VideoUtil", "mContext is null");
+            FilesLogger.i("VideoUtil", "mContext is null");
             return;
         }
 

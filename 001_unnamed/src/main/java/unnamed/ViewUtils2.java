@@ -150,11 +150,11 @@ public final class ViewUtils2 {
             // Writing Settings.Secure needs a system-level permission. Without it the
             // SecurityException is logged and nothing is stored.
             Settings.Secure.putInt(context.getContentResolver(), "files_distributed_switch", flag ? 1 : 0);
-            Logger2.i("SettingsUtils", "setSettingsSwitchFlag: " + flag);
+            FilesLogger.i("SettingsUtils", "setSettingsSwitchFlag: " + flag);
         } catch (SecurityException e) {
-            Logger2.e("SettingsUtils", "setSettingsSwitchFlag SecurityException " + e.toString());
+            FilesLogger.e("SettingsUtils", "setSettingsSwitchFlag SecurityException " + e.toString());
         } catch (Exception e) {
-            Logger2.e("SettingsUtils", "setSettingsSwitchFlag Exception " + e.toString());
+            FilesLogger.e("SettingsUtils", "setSettingsSwitchFlag Exception " + e.toString());
         }
     }
 
@@ -163,12 +163,12 @@ public final class ViewUtils2 {
             // -1 means both "never set" and "read failed"; syncFilesDistributedSwitch treats it as
             // no data.
             int flag = Settings.Secure.getInt(context.getContentResolver(), "files_distributed_switch", -1);
-            Logger2.i("SettingsUtils", "getSettingsSwitchFlag: " + flag);
+            FilesLogger.i("SettingsUtils", "getSettingsSwitchFlag: " + flag);
             return flag;
         } catch (SecurityException e) {
-            Logger2.e("SettingsUtils", "getSettingsSwitchFlag SecurityException " + e.toString());
+            FilesLogger.e("SettingsUtils", "getSettingsSwitchFlag SecurityException " + e.toString());
         } catch (Exception e) {
-            Logger2.e("SettingsUtils", "getSettingsSwitchFlag exception " + e.toString());
+            FilesLogger.e("SettingsUtils", "getSettingsSwitchFlag exception " + e.toString());
         }
         return -1;
     }

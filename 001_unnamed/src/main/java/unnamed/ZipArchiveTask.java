@@ -92,7 +92,7 @@ public class ZipArchiveTask extends BaseWorker {
         if (isIgnoredName(targetFile.getName())) {
             return;
         }
-        LogUtil.i(TAG, "compressFiles:compressFile begin");
+        FilesLogger.i(TAG, "compressFiles:compressFile begin");
         manager.setRunning(true);
         if (isSourceInvalid(targetFile)) {
             return;
@@ -123,7 +123,7 @@ public class ZipArchiveTask extends BaseWorker {
             parentDir = FileUtils.getParentDir(tempFile);
             boolean isCreateDirError = (parentDir != null && !parentDir.exists() && !parentDir.mkdirs());
             if (isCreateDirError) {
-                LogUtil.e(TAG, "isCreateDirError : " + true);
+                FilesLogger.e(TAG, "isCreateDirError : " + true);
                 throw new ProcessingException("Create dir error");
             }
             long availableSpace = StorageUtils.getAvailableSpace(context, tempFile);
@@ -149,13 +149,13 @@ public class ZipArchiveTask extends BaseWorker {
                 manager.deleteThread.onFileDone(targetFile);
             }
         } catch (RuntimeException re) {
-            LogUtil.e(TAG, "compressFiles RuntimeException: " + re.toString());
+            FilesLogger.e(TAG, "compressFiles RuntimeException: " + re.toString());
             manager.setRunning(false);
             if (manager.deleteThread != null) {
                 manager.deleteThread.onError(re);
             }
         } catch (Exception e) {
-            LogUtil.e(TAG, "compressFiles Exception: " + e.toString());
+            FilesLogger.e(TAG, "compressFiles Exception: " + e.toString());
             manager.setRunning(false);
             handleCompressError(e);
         } finally {
@@ -164,7 +164,7 @@ public class ZipArchiveTask extends BaseWorker {
             // rename the run is still running.
             finishCompress(tempFile, zipOutputStream);
         }
-        LogUtil.i(TAG, "compressFiles:compressFile End");
+        FilesLogger.i(TAG, "compressFiles:compressFile End");
     }
 
     public final void handleCompressError(Exception e) {
@@ -207,7 +207,7 @@ public class ZipArchiveTask extends BaseWorker {
                 isInternalSd = normalizedPath.startsWith(storageRoot, 0);
             }
         } catch (Exception ex) {
-            LogUtil.e(TAG, "proEACCES: " + ex.toString());
+            FilesLogger.e(TAG, "proEACCES: " + ex.toString());
         }
         if (isExternalSd || isInternalSd) {
             manager.setRunning(false);
@@ -234,7 +234,7 @@ public class ZipArchiveTask extends BaseWorker {
     }
 
     public final void extractUnencrypted(File sourceFile, File targetDir, String charset, String fileName) {
-        LogUtil.i(TAG, "extractUnencrypted:extract begin");
+        FilesLogger.i(TAG, "extractUnencrypted:extract begin");
         CommonUtil.reportPasswordFile("false", ".zip", getExpandSize(sourceFile, "gbk"));
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
@@ -309,13 +309,13 @@ public class ZipArchiveTask extends BaseWorker {
             }
             reportDirProgress(targetDir, isDir, fileCount);
         } catch (Exception ex) {
-            LogUtil.e(TAG, "doEnryptExtract close zip error " + ex.toString());
+            FilesLogger.e(TAG, "doEnryptExtract close zip error " + ex.toString());
             handleExtractError(sourceFile, targetDir, charset, fileName, ex);
         } finally {
             buffer = null;
             closeExtractStreams(bis, bos, fileOutputStream, zipInFile, inputStream);
         }
-        LogUtil.i(TAG, "extractUnencrypted:extract end");
+        FilesLogger.i(TAG, "extractUnencrypted:extract end");
     }
 
     /**
@@ -397,7 +397,7 @@ public class ZipArchiveTask extends BaseWorker {
         ArrayList<ArchiveNode> list = tree.get(parentPath);
         boolean result = false;
         if (TextUtils.isEmpty(entryName)) {
-            LogUtil.i(TAG, "getFlag tempName is null:");
+            FilesLogger.i(TAG, "getFlag tempName is null:");
             return false;
         }
         for (ArchiveNode node : list) {
@@ -432,7 +432,7 @@ public class ZipArchiveTask extends BaseWorker {
             try {
                 zipout.flush();
             } catch (IOException ex) {
-                LogUtil.e(TAG, "compress fail:zipout.flush(): " + ex.toString());
+                FilesLogger.e(TAG, "compress fail:zipout.flush(): " + ex.toString());
             }
         }
         CommonUtil.closeWithLog(zipout, TAG, "compressFiles out");
@@ -446,22 +446,22 @@ public class ZipArchiveTask extends BaseWorker {
      * False means the caller should extract it as a plain zip.
      */
     public final boolean extractEncrypted(File sourceFile, File targetDir, String charset, String fileName) {
-        LogUtil.i(TAG, "extractEncrypted begin");
+        FilesLogger.i(TAG, "extractEncrypted begin");
         boolean success = false;
         try {
             EncryptedZipFile zipFile = new EncryptedZipFile(sourceFile);
-            LogUtil.i(TAG, "extractEncrypted charset = " + charset);
+            FilesLogger.i(TAG, "extractEncrypted charset = " + charset);
             zipFile.setCharset(Charset.forName(charset));
             success = doExtractForEncrypt(sourceFile, targetDir, fileName, zipFile);
         } catch (CryptoException zipex) {
-            LogUtil.e(TAG, "extractEncrypted ZipException zipex: " + zipex.toString());
+            FilesLogger.e(TAG, "extractEncrypted ZipException zipex: " + zipex.toString());
             success = handleZipError(zipex);
         } catch (Exception e) {
-            LogUtil.e(TAG, "extractEncrypted Exception e: " + e.toString());
+            FilesLogger.e(TAG, "extractEncrypted Exception e: " + e.toString());
             if (manager.archiveThread != null) manager.archiveThread.onCancelError(e);
             success = true;
         }
-        LogUtil.i(TAG, "extractEncrypted end " + success);
+        FilesLogger.i(TAG, "extractEncrypted end " + success);
         return success;
     }
 
@@ -581,7 +581,7 @@ public class ZipArchiveTask extends BaseWorker {
                 zipout.flush();
                 zipout.closeEntry();
             } catch (IOException ex) {
-                LogUtil.e(TAG, "compressFile : zipout.close IOException: " + ex.toString());
+                FilesLogger.e(TAG, "compressFile : zipout.close IOException: " + ex.toString());
             }
         }
     }
@@ -606,7 +606,7 @@ public class ZipArchiveTask extends BaseWorker {
                 fileSize += zipElement.getSize();
             }
         } catch (IOException e) {
-            LogUtil.e(TAG, "getExpandSize error: " + e.toString());
+            FilesLogger.e(TAG, "getExpandSize error: " + e.toString());
         } catch (RuntimeException re) {
             if ("gbk".equals(curCharset)) {
                 fileSize = getExpandSize(mZipFile, "UTF_8");
@@ -619,14 +619,14 @@ public class ZipArchiveTask extends BaseWorker {
 
     @Override
     public Map<String, ArrayList<ArchiveNode>> getArchiveTree(File zipFile, String charset, String curDir) {
-        LogUtil.i(TAG, "getArchiveFrame in zipFile charset: " + zipFile + " " + charset);
+        FilesLogger.i(TAG, "getArchiveFrame in zipFile charset: " + zipFile + " " + charset);
         if (manager.extractThread != null) {
             manager.extractThread.onArchiveStart();
         }
         if (TextUtils.equals(charset, "gbk")) {
             charset = detectCharset(zipFile.getPath(), charset);
         }
-        LogUtil.i(TAG, "detect char set: " + charset);
+        FilesLogger.i(TAG, "detect char set: " + charset);
         Map<String, ArrayList<ArchiveNode>> tree = new HashMap<String, ArrayList<ArchiveNode>>();
         String zipName = zipFile.getName();
         ZipFile commonZipFile = null;
@@ -639,7 +639,7 @@ public class ZipArchiveTask extends BaseWorker {
             boolean isEncrypted = collectEntries(curDir, tree, zipName, zip4jFile);
             if (isEncrypted) return tree;
         } catch (RuntimeException re) {
-            LogUtil.e(TAG, "getArchiveFrame zip4jFile.isEncrypted()RuntimeException; " + re.toString());
+            FilesLogger.e(TAG, "getArchiveFrame zip4jFile.isEncrypted()RuntimeException; " + re.toString());
             handlePreviewError(zipFile, charset, curDir, re);
         } catch (CryptoException ex) {
             // Returns true once the listener has been told a password is needed or the read
@@ -647,7 +647,7 @@ public class ZipArchiveTask extends BaseWorker {
             boolean isEncrypted = handleZipException(zip4jFile, ex);
             if (isEncrypted) return tree;
         } catch (Exception ex) {
-            LogUtil.e(TAG, "zip4jFile.isEncrypted() processErrorMsg(mInstance.mOnPreviewListener, e); " + ex.toString());
+            FilesLogger.e(TAG, "zip4jFile.isEncrypted() processErrorMsg(mInstance.mOnPreviewListener, e); " + ex.toString());
             reportError(manager.extractThread, ex);
         }
         try {
@@ -662,7 +662,7 @@ public class ZipArchiveTask extends BaseWorker {
         } catch (RuntimeException re) {
             handlePreviewError(zipFile, charset, curDir, re);
         } catch (Exception ex) {
-            LogUtil.e(TAG, "zipfile processErrorMsg e:" + ex.toString());
+            FilesLogger.e(TAG, "zipfile processErrorMsg e:" + ex.toString());
             reportError(manager.extractThread, ex);
         } finally {
             closeZipFile(commonZipFile, "getArchiveFrame");
@@ -674,14 +674,14 @@ public class ZipArchiveTask extends BaseWorker {
         boolean isEncrypted = true;
         try {
             if (zip4jFile != null && isEncryptedArchive(zip4jFile)) {
-                LogUtil.e(TAG, "proArchiveFrameZipException zip4jFile.isEncrypted() e: " + ex.toString());
+                FilesLogger.e(TAG, "proArchiveFrameZipException zip4jFile.isEncrypted() e: " + ex.toString());
                 if (manager.extractThread != null) {
                     manager.extractThread.onPasswordRequired();
                     return isEncrypted;
                 }
             }
         } catch (CryptoException zipe) {
-            LogUtil.e(TAG, "proArchiveFrameZipException zip4jFile.isEncrypted() zipe: " + zipe.toString());
+            FilesLogger.e(TAG, "proArchiveFrameZipException zip4jFile.isEncrypted() zipe: " + zipe.toString());
             if (manager.extractThread != null) {
                 manager.extractThread.onFailed(ex);
                 return isEncrypted;
@@ -698,7 +698,7 @@ public class ZipArchiveTask extends BaseWorker {
         if ("gbk".equals(charset)) {
             getArchiveTree(zipFile, "UTF_8", curDir);
         } else {
-            LogUtil.e(TAG, "doRuntimeException: " + re.getMessage());
+            FilesLogger.e(TAG, "doRuntimeException: " + re.getMessage());
             reportError(manager.extractThread, re);
         }
     }
@@ -715,7 +715,7 @@ public class ZipArchiveTask extends BaseWorker {
             }
             if (manager.extractThread != null) manager.extractThread.onArchiveLoaded(tree);
         }
-        LogUtil.i(TAG, "getArchiveFrame ret: " + isEncrypted);
+        FilesLogger.i(TAG, "getArchiveFrame ret: " + isEncrypted);
         return isEncrypted;
     }
 
@@ -906,7 +906,7 @@ public class ZipArchiveTask extends BaseWorker {
 
     @Override
     public File extractEntry(File sourceFile, String desFilePath, String curDir, String charset, String password) {
-        LogUtil.i(TAG, "extractByName begin");
+        FilesLogger.i(TAG, "extractByName begin");
         boolean cancelExtract = false;
         if (manager.extractThread != null) {
             manager.extractThread.onStart();
@@ -974,7 +974,7 @@ public class ZipArchiveTask extends BaseWorker {
                     manager.extractThread.onFinish();
                 }
             } catch (RuntimeException re) {
-                LogUtil.e(TAG, "extractByName RuntimeException e: " + re.toString());
+                FilesLogger.e(TAG, "extractByName RuntimeException e: " + re.toString());
                 // Only a "gbk" attempt is retried, and with "UTF_8", so the retry cannot recurse
                 // again. cancelExtract suppresses this call's end log.
                 if ("gbk".equals(charset)) {
@@ -984,7 +984,7 @@ public class ZipArchiveTask extends BaseWorker {
                     reportException(re);
                 }
             } catch (CryptoException ex) {
-                LogUtil.i(TAG, "extractByName net.lingala.zip4j.exception.ZipException e: " + ex.toString());
+                FilesLogger.i(TAG, "extractByName net.lingala.zip4j.exception.ZipException e: " + ex.toString());
                 cancelExtract = handleEncryptedError(sourceFile, curDir, desFile, zip4jFile, ex);
             } catch (Exception e) {
                 cancelExtract = true;
@@ -995,7 +995,7 @@ public class ZipArchiveTask extends BaseWorker {
             closeStreams(bufIn, bufOut, zipFile);
         }
         if (!cancelExtract) {
-            LogUtil.i(TAG, "extractByName end");
+            FilesLogger.i(TAG, "extractByName end");
         }
         return desFile;
     }
@@ -1013,10 +1013,10 @@ public class ZipArchiveTask extends BaseWorker {
             String temp = PathManager.getInstance().getInternalStoragePath() + "/.archivetemp" + "/.archivetemp" + "/.ZipCryptoZipFile";
             zh3 progressMonitor = zip4jFile.getProgressMonitor();
             if (progressMonitor == null) {
-                LogUtil.i(TAG, "procZipCryptoForPNG progressMonitor == null");
+                FilesLogger.i(TAG, "procZipCryptoForPNG progressMonitor == null");
                 return;
             }
-            LogUtil.i(TAG, "isPreviewListenerIsNoEmpty progressMonitor.getResult(): " + progressMonitor.f());
+            FilesLogger.i(TAG, "isPreviewListenerIsNoEmpty progressMonitor.getResult(): " + progressMonitor.f());
             final Thread thread = startPreviewThread(sourceFile, temp, progressMonitor, curDir);
             thread.start();
             zip4jFile.setRunInThread(true);
@@ -1045,12 +1045,12 @@ public class ZipArchiveTask extends BaseWorker {
                     while (true) {
                         int percentDone = progressMonitor.e();
                         if (!manager.isRunning()) {
-                            LogUtil.i(TAG, "!mInstance.isRunning()");
+                            FilesLogger.i(TAG, "!mInstance.isRunning()");
                             progressMonitor.a(true);
                             return;
                         }
                         if (zh3.a.ERROR == progressMonitor.f()) {
-                            LogUtil.i(TAG, "getProgressThreadForPreview progressMonitor.getResult(): " + progressMonitor.f());
+                            FilesLogger.i(TAG, "getProgressThreadForPreview progressMonitor.getResult(): " + progressMonitor.f());
                             progressMonitor.a(true);
                             TaskExecutor3.deleteFile(tempFile);
                             manager.extractThread.onPasswordNeeded(sourceFile, tempFile, curDir, null);
@@ -1062,13 +1062,13 @@ public class ZipArchiveTask extends BaseWorker {
                         }
                         if (percentDone >= 99 || hasStart &&
                                 progressMonitor.c() == zh3.c.NONE) {
-                            LogUtil.i(TAG, "getProgressThreadForPreview percentDone >= 99: ");
+                            FilesLogger.i(TAG, "getProgressThreadForPreview percentDone >= 99: ");
                             return;
                         }
                         Thread.sleep(10);
                     }
                 } catch (Exception e) {
-                    LogUtil.e(TAG, "getProgressThreadForPreview e: " + e.toString());
+                    FilesLogger.e(TAG, "getProgressThreadForPreview e: " + e.toString());
                 } finally {
                     TaskExecutor3.deleteFile(tempFile);
                 }
@@ -1077,7 +1077,7 @@ public class ZipArchiveTask extends BaseWorker {
     }
 
     public final void onPreviewError(File zipFile, String curDir, File desFile, Exception e) {
-        LogUtil.e(TAG, "extractByName onPreviewError Exception e: " + e.toString());
+        FilesLogger.e(TAG, "extractByName onPreviewError Exception e: " + e.toString());
         boolean isWrongPassword = e.toString().toLowerCase(Locale.getDefault()).contains("wrong password")
                 && manager.extractThread != null;
         if (isWrongPassword) {
@@ -1098,7 +1098,7 @@ public class ZipArchiveTask extends BaseWorker {
         String eStr = e.toString();
         boolean isMALFORMED = !TextUtils.isEmpty(eStr) && eStr.contains("MALFORMED[1]") && charset != null && charset.contains("UTF_8");
         if (isMALFORMED) {
-            LogUtil.i(TAG, "has MALFORMED[1] and utf-8 try again");
+            FilesLogger.i(TAG, "has MALFORMED[1] and utf-8 try again");
             extractUnencrypted(zipFile, desFile, "gbk", curDir);
         } else if (manager.archiveThread != null) {
             if (extractWithPassword(zipFile, desFile, charset, curDir)) {
@@ -1129,12 +1129,12 @@ public class ZipArchiveTask extends BaseWorker {
             boolean isEncryPtedAndRequest = zip4jFile != null && isEncryptedArchive(zip4jFile) && manager.extractThread != null;
             if (isEncryPtedAndRequest) {
                 cancelExtract = true;
-                LogUtil.i(TAG, "extractByName onExtractEncrypt and  onExtractEncryptPsdError");
+                FilesLogger.i(TAG, "extractByName onExtractEncrypt and  onExtractEncryptPsdError");
                 manager.extractThread.onPasswordNeeded(zipFile, desFile, curDir, null);
                 manager.extractThread.onPasswordError(ex);
             }
         } catch (CryptoException zipex) {
-            LogUtil.e(TAG, "extractByName net.lingala.zip4j.exception.ZipException ex: " + zipex.toString());
+            FilesLogger.e(TAG, "extractByName net.lingala.zip4j.exception.ZipException ex: " + zipex.toString());
             cancelExtract = true;
             manager.extractThread.onFailed(zipex);
         }
@@ -1195,7 +1195,7 @@ public class ZipArchiveTask extends BaseWorker {
      * on low space or cancellation. checkEntrySize is reset to true on every run.
      */
     public final boolean preExtract(Context context, File sourceFile, File targetDir) throws Exception {
-        LogUtil.i(TAG, "Enter preExtract");
+        FilesLogger.i(TAG, "Enter preExtract");
         checkEntrySize = true;
         FileTaskListener listener = this.manager.archiveThread;
         if (listener != null) {
@@ -1246,7 +1246,7 @@ public class ZipArchiveTask extends BaseWorker {
             try {
                 boolean newFile = desFile.createNewFile();
                 if (!newFile) {
-                    LogUtil.i(TAG, "create new file fail");
+                    FilesLogger.i(TAG, "create new file fail");
                 }
             } catch (IOException e) {
                 if (manager.archiveThread != null) {
@@ -1289,7 +1289,7 @@ public class ZipArchiveTask extends BaseWorker {
                 try {
                     boolean newFile = desFile.createNewFile();
                     if (!newFile) {
-                        LogUtil.i(TAG, "create new file fail");
+                        FilesLogger.i(TAG, "create new file fail");
                     }
                 } catch (IOException e) {
                     if (manager.archiveThread != null) {
@@ -1311,7 +1311,7 @@ public class ZipArchiveTask extends BaseWorker {
             try {
                 helper.detectEncoding();
             } catch (Exception ex) {
-                LogUtil.i(TAG, "setEncodingByDetection get Exception:" + ex.toString());
+                FilesLogger.i(TAG, "setEncodingByDetection get Exception:" + ex.toString());
             }
             charset = helper.getEncoding();
         }
@@ -1340,7 +1340,7 @@ public class ZipArchiveTask extends BaseWorker {
         } catch (Exception ex) {
             if (manager.archiveThread != null) {
                 manager.archiveThread.onCancelError(ex);
-                LogUtil.e(TAG, "Extract failed, exception: " + ex.toString());
+                FilesLogger.e(TAG, "Extract failed, exception: " + ex.toString());
             }
         } finally {
             // Resets the overwrite choice so it does not carry over to the next extraction.
@@ -1376,7 +1376,7 @@ public class ZipArchiveTask extends BaseWorker {
             }
             boolean dirPwEquals = "noEncrypt".equals(password);
             if (!dirPwEquals) {
-                LogUtil.i(TAG, "doEnryptExtract equals pw in");
+                FilesLogger.i(TAG, "doEnryptExtract equals pw in");
                 zip4jFile.setPassword(password.toCharArray());
                 if (manager.archiveThread == null) {
                     return true;
@@ -1402,11 +1402,11 @@ public class ZipArchiveTask extends BaseWorker {
                 return true;
             }
         } catch (CryptoException zipex) {
-            LogUtil.e(TAG, "doEnryptExtract ZipException zipex: " + zipex.toString());
+            FilesLogger.e(TAG, "doEnryptExtract ZipException zipex: " + zipex.toString());
             boolean handled = handleZipError(zipex);
             if (handled) return true;
         } catch (Exception e) {
-            LogUtil.e(TAG, "doEnryptExtract Exception e: " + e.toString());
+            FilesLogger.e(TAG, "doEnryptExtract Exception e: " + e.toString());
         }
         return false;
     }
@@ -1464,7 +1464,7 @@ public class ZipArchiveTask extends BaseWorker {
                         Thread.sleep(10);
                     }
                 } catch (Exception e) {
-                    LogUtil.e(TAG, "getProgressThread Exception ethread: " + e.toString());
+                    FilesLogger.e(TAG, "getProgressThread Exception ethread: " + e.toString());
                 }
             }
         });
@@ -1516,7 +1516,7 @@ public class ZipArchiveTask extends BaseWorker {
             if (!CommonUtil.skipAccessCheck && checkAccessDenied(targetDir)) {
                 return true;
             }
-            LogUtil.i(TAG, "extractEncrypted zip4jFile.isEncrypted(): true");
+            FilesLogger.i(TAG, "extractEncrypted zip4jFile.isEncrypted(): true");
             totalSize = 0L;
             computeTotalSize(zip4jFile);
             CommonUtil.reportPasswordFile("true", ".zip", totalSize);
@@ -1529,7 +1529,7 @@ public class ZipArchiveTask extends BaseWorker {
                 }
             }
             if (!"noEncrypt".equals(password)) {
-                LogUtil.i(TAG, "doExtractForEncrypt equals pw in");
+                FilesLogger.i(TAG, "doExtractForEncrypt equals pw in");
                 return doEncryptedExtract(sourceFile, targetDir, password, zip4jFile);
             }
             if (outFolderCreated) {
@@ -1593,7 +1593,7 @@ public class ZipArchiveTask extends BaseWorker {
                     // This runs after apply, so the file's modification time ends up as the
                     // current time.
                     boolean setLastModified = desFile.setLastModified(System.currentTimeMillis());
-                    if (!setLastModified) LogUtil.i(TAG, "doExtractWriteStream  setLastModified error");
+                    if (!setLastModified) FilesLogger.i(TAG, "doExtractWriteStream  setLastModified error");
                     boolean stopped = deleteIfCancelled(desFile);
                     // Despite its name, this flag marks that a file was written. It is passed to
                     // reportDirProgress as such.
@@ -1605,7 +1605,7 @@ public class ZipArchiveTask extends BaseWorker {
             }
             reportDirProgress(targetDir, isPWError, fileCount);
         } catch (Exception e) {
-            LogUtil.e(TAG, "doExtractWriteStream  Exception: " + e.toString());
+            FilesLogger.e(TAG, "doExtractWriteStream  Exception: " + e.toString());
             handleWriteError(desFile, e);
             return true;
         } finally {
@@ -1688,7 +1688,7 @@ public class ZipArchiveTask extends BaseWorker {
                     }
                     isRunComplete = true;
                 } catch (Exception ex) {
-                    LogUtil.e(TAG, "procIsOrNotPwdErr Exception: " + ex.toString());
+                    FilesLogger.e(TAG, "procIsOrNotPwdErr Exception: " + ex.toString());
                     String msg = ex.getMessage();
                     isPWError = isPasswordError(msg);
                     if (isPWError) {
@@ -1721,7 +1721,7 @@ public class ZipArchiveTask extends BaseWorker {
         boolean isIllegalName = entryName != null &&
                 (entryName.contains("/../") || entryName.contains("../") || entryName.contains("..\\"));
         if (isIllegalName) {
-            LogUtil.e(TAG, "illegal fileName");
+            FilesLogger.e(TAG, "illegal fileName");
             return true;
         }
         return false;
@@ -1760,7 +1760,7 @@ public class ZipArchiveTask extends BaseWorker {
             try {
                 zipFile.close();
             } catch (Exception e) {
-                LogUtil.e(TAG, tag + " close zipFile exception: " + e.toString());
+                FilesLogger.e(TAG, tag + " close zipFile exception: " + e.toString());
             }
         }
     }

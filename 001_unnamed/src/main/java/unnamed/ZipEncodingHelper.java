@@ -33,18 +33,18 @@ public class ZipEncodingHelper {
             try {
                 zipFile = new ZipFile(filePath, ENCODING_UTF8);
             } catch (Exception e1) {
-                Logger2.e(TAG, "accessZipFile new zipFile error: " + e1.toString());
+                FilesLogger.e(TAG, "accessZipFile new zipFile error: " + e1.toString());
                 return null;
             }
         } catch (IOException e) {
             try {
                 zipFile = new ZipFile(filePath, ENCODING_UTF8);
             } catch (Exception e1) {
-                Logger2.e(TAG, "accessZipFile new zipFile error: " + e1.toString());
+                FilesLogger.e(TAG, "accessZipFile new zipFile error: " + e1.toString());
                 return null;
             }
         } catch (Exception e2) {
-            Logger2.e(TAG, "accessZipFile new zipFile error: " + e2.toString());
+            FilesLogger.e(TAG, "accessZipFile new zipFile error: " + e2.toString());
             return null;
         }
         return zipFile;
@@ -59,10 +59,10 @@ public class ZipEncodingHelper {
      * the result is read. Only a non-empty detected charset replaces encoding.
      */
     public void detectEncoding() {
-        Logger2.i(TAG, "setEncodingByDetection begin");
+        FilesLogger.i(TAG, "setEncodingByDetection begin");
         ZipFile zipFile = openZipFile();
         if (zipFile == null) {
-            Logger2.w(TAG, "zipFile is null");
+            FilesLogger.w(TAG, "zipFile is null");
             return;
         }
         UniversalDetector icuUcd = new UniversalDetector(null);
@@ -80,7 +80,7 @@ public class ZipEncodingHelper {
             try {
                 zipFile.close();
             } catch (IOException e) {
-                Logger2.e(TAG, "Close zipFile failed: " + e.toString());
+                FilesLogger.e(TAG, "Close zipFile failed: " + e.toString());
             }
         }
         icuUcd.dataEnd();
@@ -88,7 +88,7 @@ public class ZipEncodingHelper {
         if (!TextUtils.isEmpty(detectedEncoding)) {
             setEncoding(detectedEncoding);
         }
-        Logger2.i(TAG, "Detect Encoding from ZipEntryFile, encoding:" + encoding);
+        FilesLogger.i(TAG, "Detect Encoding from ZipEntryFile, encoding:" + encoding);
     }
 
     public final void setEncoding(String encoding) {

@@ -26,7 +26,7 @@ import unnamed.CommonUtil;
 import unnamed.EmuiUtils;
 import unnamed.FilesLogger;
 import unnamed.LocaleChangeHandler;
-import unnamed.Logger;
+import unnamed.FilesLogger;
 import unnamed.ManagerRegistry;
 import unnamed.ModuleManager;
 import unnamed.NotifyCallback;
@@ -57,7 +57,7 @@ public class MainApplication extends Application {
      * status is set.
      */
     public final void initCommon() {
-        Logger.i("MainApplication", "enter initCommon");
+        FilesLogger.i("MainApplication", "enter initCommon");
         SdkInitializer.init(getApplicationContext());
         FileManagerPowerKit.init(getApplicationContext());
         registerNotifyActivities();
@@ -73,12 +73,12 @@ public class MainApplication extends Application {
         // Query with a 500 ms timeout, falling back to -1
         int intValue = (Integer) TimeoutHelper.callWithTimeout(AccountUtils::queryStatus, 500L, -1);
         AccountManager3.getInstance().setStatus(intValue);
-        Logger.i("MainApplication", "exit initCommon");
+        FilesLogger.i("MainApplication", "exit initCommon");
     }
 
     @Override
     public void attachBaseContext(Context context) {
-        Logger.i("MainApplication", "HomePage:attachBaseContext start");
+        FilesLogger.i("MainApplication", "HomePage:attachBaseContext start");
         super.attachBaseContext(context);
         IntentFilter localeFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
         localeReceiver = new LocaleChangedReceiver();
@@ -86,7 +86,7 @@ public class MainApplication extends Application {
         accountLogOutReceiver = new AccountLogOutReceiver();
         IntentFilter logoutFilter = new IntentFilter("com.huawei.hwid.ACTION_REMOVE_ACCOUNT");
         context.registerReceiver(accountLogOutReceiver, logoutFilter);
-        Logger.i("MainApplication", "HomePage:attachBaseContext end");
+        FilesLogger.i("MainApplication", "HomePage:attachBaseContext end");
     }
 
     /**
@@ -94,17 +94,17 @@ public class MainApplication extends Application {
      * step. initModule reads ManagerRegistry's lifecycle callbacks.
      */
     public final void initContext() {
-        Logger.i("MainApplication", "enter initContext");
+        FilesLogger.i("MainApplication", "enter initContext");
         AppContext2.init(getApplicationContext());
         ManagerRegistry.getInstance().init(getApplicationContext());
-        Logger.i("MainApplication", "exit initContext");
+        FilesLogger.i("MainApplication", "exit initContext");
     }
 
     public final void initLanguagePlugin() {
-        Logger.i("MainApplication", "enter initLanguagePlugin");
+        FilesLogger.i("MainApplication", "enter initLanguagePlugin");
         languagePlugin = new LanguagePlugin();
         languagePlugin.appOnCreate(this);
-        Logger.i("MainApplication", "exit initLanguagePlugin");
+        FilesLogger.i("MainApplication", "exit initLanguagePlugin");
     }
 
     /**
@@ -112,7 +112,7 @@ public class MainApplication extends Application {
      * are initialized last.
      */
     public final void initModule() {
-        Logger.i("MainApplication", "enter initModule");
+        FilesLogger.i("MainApplication", "enter initModule");
         AppLogManager.getInstance().init(getApplicationContext());
         registerActivityLifecycleCallbacks(ManagerRegistry.getInstance().getLifecycleCallbacks());
         registerActivityLifecycleCallbacks(ActivityCallbacks.getInstance().getLifecycleCallbacks());
@@ -120,7 +120,7 @@ public class MainApplication extends Application {
         AppContextHolder.getInstance().setContext(getApplicationContext());
         ModuleManager.getInstance().init(getApplicationContext());
         CloudDiskManager.getInstance().init(getApplicationContext());
-        Logger.i("MainApplication", "exit initModule");
+        FilesLogger.i("MainApplication", "exit initModule");
     }
 
     /**
@@ -128,27 +128,27 @@ public class MainApplication extends Application {
      * ModuleManager.init and CloudDiskManager.init run.
      */
     public final void initRouter() {
-        Logger.i("MainApplication", "enter initRouter");
+        FilesLogger.i("MainApplication", "enter initRouter");
         CloudDiskManager.getInstance().registerRouter();
         ModuleManager.getInstance().registerListener();
-        Logger.i("MainApplication", "exit initRouter");
+        FilesLogger.i("MainApplication", "exit initRouter");
     }
 
     @Override
     public void onCreate() {
-        Logger.i("MainApplication", "HomePage:onCreate start");
+        FilesLogger.i("MainApplication", "HomePage:onCreate start");
         super.onCreate();
         StringBuilder sb = new StringBuilder();
         sb.append("onCreate, EMUI Version: ");
         sb.append(EmuiUtils.getEmuiApiLevel());
-        Logger.i("MainApplication", sb.toString());
+        FilesLogger.i("MainApplication", sb.toString());
         initContext();
         ServiceInitializer.init(getApplicationContext());
         ActivityCallbacks.getInstance().init(getApplicationContext());
         initLanguagePlugin();
         initRouter();
         initModule();
-        Logger.i("MainApplication", "HomePage:onCreate end");
+        FilesLogger.i("MainApplication", "HomePage:onCreate end");
     }
 
     /**

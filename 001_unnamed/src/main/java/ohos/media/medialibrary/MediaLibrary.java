@@ -13,7 +13,7 @@ import ohos.media.medialibrary.notice.ChangeListener;
 import ohos.media.medialibrary.support.FetchOptions;
 import ohos.media.medialibrary.support.FetchResult;
 
-import unnamed.Logger2;
+import unnamed.FilesLogger;
 
 /**
  * Holds one FetchResult per asset kind. Each getter hands back whatever its matching setter last
@@ -85,7 +85,7 @@ public class MediaLibrary {
             return -1;
         }
         int i = arrayList.size();
-        Logger2.i("MediaLibrary", "updateImageAlbums:" + i);
+        FilesLogger.i("MediaLibrary", "updateImageAlbums:" + i);
         return i;
     }
     /**
@@ -96,7 +96,7 @@ public class MediaLibrary {
             return -1;
         }
         int i = arrayList.size();
-        Logger2.i("MediaLibrary", "updateVideoAlbums:" + i);
+        FilesLogger.i("MediaLibrary", "updateVideoAlbums:" + i);
         return i;
     }
     public void setOfflineQuickly(){

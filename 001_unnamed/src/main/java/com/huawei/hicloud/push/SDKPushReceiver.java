@@ -7,7 +7,7 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import unnamed.PackageRequester;
 import unnamed.EmuiUtils;
-import unnamed.Logger2;
+import unnamed.FilesLogger;
 
 public class SDKPushReceiver extends SafeBroadcastReceiver {
     @Override
@@ -18,11 +18,11 @@ public class SDKPushReceiver extends SafeBroadcastReceiver {
         if (apiLevel >= 14 && apiLevel < 19
                 && intent != null && context != null) {
             String action = intent.getAction();
-            Logger2.i("SDKPushReceiver", "push receive broadcast token, Intent:" + action);
+            FilesLogger.i("SDKPushReceiver", "push receive broadcast token, Intent:" + action);
             if ("com.huawei.android.push.intent.REGISTRATION".equals(action)) {
                 handleDeviceToken(context, intent);
             } else {
-                Logger2.i("SDKPushReceiver", "message can't be recognised");
+                FilesLogger.i("SDKPushReceiver", "message can't be recognised");
             }
         }
     }
@@ -33,7 +33,7 @@ public class SDKPushReceiver extends SafeBroadcastReceiver {
             if (intent.hasExtra("device_token")) {
                 byte[] deviceTokenAsByte = intent.getByteArrayExtra("device_token");
                 if (deviceTokenAsByte == null) {
-                    Logger2.i("SDKPushReceiver", "get a deviceToken, but it is null");
+                    FilesLogger.i("SDKPushReceiver", "get a deviceToken, but it is null");
                 } else {
                     // Any exception from decoding or forwarding is caught and logged, so it never
                     // escapes the receiver.
@@ -42,12 +42,12 @@ public class SDKPushReceiver extends SafeBroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("SDKPushReceiver", "handle push token error");
+            FilesLogger.e("SDKPushReceiver", "handle push token error");
         }
     }
 
     private void forwardToken(Context context, String deviceToken) {
-        Logger2.i("SDKPushReceiver", "onToken");
+        FilesLogger.i("SDKPushReceiver", "onToken");
         PackageRequester.sendToken(context, deviceToken);
     }
 }

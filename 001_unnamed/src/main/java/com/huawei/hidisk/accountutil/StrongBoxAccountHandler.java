@@ -11,7 +11,7 @@ import com.huawei.cloudservice.LoginHandler;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
 
 import unnamed.AccountLoginManager;
-import unnamed.Logger3;
+import unnamed.FilesLogger;
 
 /**
  * Dispatches account messages by their what code to overridable hooks. Every hook is empty here,
@@ -48,7 +48,7 @@ public class StrongBoxAccountHandler extends Handler {
 
                         @Override // com.huawei.cloudservice.LoginHandler
                         public void onError(ErrorStatus errorStatus) {
-                            Logger3.logError(StrongBoxAccountHandler.TAG, "UNLOGIN_ACCOUNT error reason:" + errorStatus.getErrorReason() + "error code:" + errorStatus.getErrorCode());
+                            FilesLogger.logError(StrongBoxAccountHandler.TAG, "UNLOGIN_ACCOUNT error reason:" + errorStatus.getErrorReason() + "error code:" + errorStatus.getErrorCode());
                             StrongBoxAccountHandler.this.onError2(errorStatus);
                         }
 
@@ -63,7 +63,7 @@ public class StrongBoxAccountHandler extends Handler {
                     });
                 }
             } else {
-                Logger3.logError(TAG, "INIT_FAIL");
+                FilesLogger.logError(TAG, "INIT_FAIL");
                 // msg.obj must be an ErrorStatus or null, because any other type throws
                 // ClassCastException here.
                 onInitFailed((ErrorStatus) msg.obj);
@@ -79,7 +79,7 @@ public class StrongBoxAccountHandler extends Handler {
 
                 @Override // com.huawei.cloudservice.CloudRequestHandler
                 public void onError(ErrorStatus errorStatus) {
-                    Logger3.logError(StrongBoxAccountHandler.TAG, "INIT_SUCCESS error reason:" + errorStatus.getErrorReason() + "error code:" + errorStatus.getErrorCode());
+                    FilesLogger.logError(StrongBoxAccountHandler.TAG, "INIT_SUCCESS error reason:" + errorStatus.getErrorReason() + "error code:" + errorStatus.getErrorCode());
                     StrongBoxAccountHandler.this.onError2(errorStatus);
                 }
             });

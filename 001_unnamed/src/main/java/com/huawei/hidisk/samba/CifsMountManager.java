@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.SambaEntry;
-import unnamed.Logger;
+import unnamed.FilesLogger;
 import unnamed.NetworkUtils;
 import unnamed.ReportHelper;
 import unnamed.SambaSessionManager;
@@ -42,7 +42,7 @@ public class CifsMountManager {
         try {
             mtmDevice = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            Logger.i("FileSharingFWKInterface", "getClass-ClassNotFoundException: " + e.getLocalizedMessage());
+            FilesLogger.i("FileSharingFWKInterface", "getClass-ClassNotFoundException: " + e.getLocalizedMessage());
         }
         return mtmDevice;
     }
@@ -51,7 +51,7 @@ public class CifsMountManager {
         CifsMountManager cifsMountManager;
         synchronized (CifsMountManager.class) {
             if (instance == null) {
-                Logger.i("FileSharingFWKInterface", "MountInterface getInstance");
+                FilesLogger.i("FileSharingFWKInterface", "MountInterface getInstance");
                 instance = new CifsMountManager();
             }
             cifsMountManager = instance;
@@ -61,14 +61,14 @@ public class CifsMountManager {
 
     public static Method findMethod(Class<?> clazz, String methodName, Class<?>[] paramargsType) {
         if (clazz == null) {
-            Logger.i("FileSharingFWKInterface", "getMethod-class is null: ");
+            FilesLogger.i("FileSharingFWKInterface", "getMethod-class is null: ");
             return null;
         }
         Method method = null;
         try {
             method = clazz.getMethod(methodName, paramargsType);
         } catch (NoSuchMethodException e) {
-            Logger.i("FileSharingFWKInterface", "getMethod-NoSuchMethodException: " + e.getLocalizedMessage());
+            FilesLogger.i("FileSharingFWKInterface", "getMethod-NoSuchMethodException: " + e.getLocalizedMessage());
         }
         return method;
     }
@@ -106,7 +106,7 @@ public class CifsMountManager {
             boolean authSpecFail = errorMsg.contains("code 22");
             boolean accountIsDisabled = errorMsg.contains("code 524");
             if (authFailed || passwordNeeded || authSpecFail || accountIsDisabled) {
-                Logger.i("FileSharingFWKInterface", "mount-fail for secure reason,secTryCount = " + secTryCount);
+                FilesLogger.i("FileSharingFWKInterface", "mount-fail for secure reason,secTryCount = " + secTryCount);
                 if (secTryCount == SECURITY_MODES.length - 1 && authSpecFail) {
                     int retryRet = retryWithOlderSmb(errorMsg, sambaEntry, ipaddr, remotePath, userName, passWord, isReMount, triedVersions);
                     if (retryRet != -12) {
@@ -122,13 +122,13 @@ public class CifsMountManager {
     public final int retryWithOlderSmb(String errorMsg, SambaEntry sambaEntry, String ipaddr, String remotePath, String userName, String passWord, boolean isReMount, HashSet<Integer> triedVersions) {
         if (errorMsg != null && errorMsg.contains("code 22") && triedVersions != null) {
             if (!triedVersions.contains(1)) {
-                Logger.i("FileSharingFWKInterface", "mount-fail and retry samba1.0");
+                FilesLogger.i("FileSharingFWKInterface", "mount-fail and retry samba1.0");
                 return mountWithVersion(sambaEntry, ipaddr, remotePath, userName, passWord, 1, isReMount, triedVersions);
             } else if (!triedVersions.contains(2)) {
-                Logger.i("FileSharingFWKInterface", "mount-fail and retry samba2.0");
+                FilesLogger.i("FileSharingFWKInterface", "mount-fail and retry samba2.0");
                 return mountWithVersion(sambaEntry, ipaddr, remotePath, userName, passWord, 2, isReMount, triedVersions);
             } else if (!triedVersions.contains(3)) {
-                Logger.i("FileSharingFWKInterface", "mount-fail and retry samba3.0");
+                FilesLogger.i("FileSharingFWKInterface", "mount-fail and retry samba3.0");
                 return mountWithVersion(sambaEntry, ipaddr, remotePath, userName, passWord, 3, isReMount, triedVersions);
             }
         }
@@ -144,7 +144,7 @@ public class CifsMountManager {
 
     public synchronized int mountWithVersion(SambaEntry sambaEntry, String ipaddr, String remotePath, String username, String password, int version, boolean isRetry, HashSet<Integer> triedVersions) {
         String devicesName;
-        Logger.i("FileSharingFWKInterface", "do mount:" + remotePath + ", retry is " + isRetry + " ,version = " + version);
+        FilesLogger.i("FileSharingFWKInterface", "do mount:" + remotePath + ", retry is " + isRetry + " ,version = " + version);
         if (triedVersions == null) {
             triedVersions = new HashSet<>();
         }
@@ -162,7 +162,7 @@ public class CifsMountManager {
             pass = "";
         }
         if (hasOptionDelimiter(ipaddr) || hasOptionDelimiter(remotePath) || hasOptionDelimiter(user)) {
-            Logger.e("FileSharingFWKInterface", "mount fail for invalid character in mount parameters");
+            FilesLogger.e("FileSharingFWKInterface", "mount fail for invalid character in mount parameters");
             return -10;
         }
         String unc = String.format(Locale.ENGLISH, "\\\\%s\\%s", new Object[]{ipaddr, remotePath});
@@ -183,24 +183,24 @@ public class CifsMountManager {
             String mountOptions = String.format(Locale.ENGLISH, optFormat, new Object[]{ipaddr, ipaddr, remotePath, user, pass, opt});
             try {
                 if (mountCifsMethod == null) {
-                    Logger.e("FileSharingFWKInterface", "invoke fail for smbMountCifs is null");
+                    FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbMountCifs is null");
                     return -100;
                 }
-                Logger.i("FileSharingFWKInterface", "mount start: " + remotePath + " by " + secMode + " ; version = " + version);
+                FilesLogger.i("FileSharingFWKInterface", "mount start: " + remotePath + " by " + secMode + " ; version = " + version);
                 String mountPath = (String) mountCifsMethod.invoke(null, new Object[]{unc, mountOptions, binder});
                 this.lastMountResult = mountPath;
-                Logger.i("FileSharingFWKInterface", "mount success: " + remotePath + " ; " + this.lastMountResult + " ; version = " + version);
+                FilesLogger.i("FileSharingFWKInterface", "mount success: " + remotePath + " ; " + this.lastMountResult + " ; version = " + version);
                 cacheMountPath(mountPath, ipaddr, remotePath);
                 return 0;
             } catch (IllegalAccessException e) {
                 reportMountError(sambaEntry, version, e.getMessage());
-                Logger.e("FileSharingFWKInterface", "mountCifs illegalAccess error: " + e.getMessage());
+                FilesLogger.e("FileSharingFWKInterface", "mountCifs illegalAccess error: " + e.getMessage());
                 return -10;
             } catch (InvocationTargetException e2) {
-                Logger.e("FileSharingFWKInterface", "mountCifs invocationTarget error: " + e2.getMessage());
+                FilesLogger.e("FileSharingFWKInterface", "mountCifs invocationTarget error: " + e2.getMessage());
                 reportMountError(sambaEntry, version, e2.getMessage());
                 String errorMsg = e2.getTargetException().toString();
-                Logger.e("FileSharingFWKInterface", " mountCifs InvocationTargetException:" + errorMsg);
+                FilesLogger.e("FileSharingFWKInterface", " mountCifs InvocationTargetException:" + errorMsg);
                 if (isTimeoutError(errorMsg)) {
                     return -2;
                 }
@@ -237,24 +237,24 @@ public class CifsMountManager {
     }
 
     public synchronized int unmount(String mountPath) {
-        Logger.i("FileSharingFWKInterface", "do unMount by mountpath:" + mountPath);
+        FilesLogger.i("FileSharingFWKInterface", "do unMount by mountpath:" + mountPath);
         if (mountPath == null) {
             return -9;
         }
         try {
             removeMountPath(mountPath);
             if (unmountCifsMethod == null) {
-                Logger.e("FileSharingFWKInterface", "invoke fail for smbUnMountCifs is null");
+                FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbUnMountCifs is null");
                 return -100;
             }
             unmountCifsMethod.invoke(null, new Object[]{mountPath});
-            Logger.i("FileSharingFWKInterface", "do unMount success");
+            FilesLogger.i("FileSharingFWKInterface", "do unMount success");
             return 0;
         } catch (IllegalAccessException e) {
-            Logger.e("FileSharingFWKInterface", "unmountCifs IllegalAccessException: " + e.getMessage());
+            FilesLogger.e("FileSharingFWKInterface", "unmountCifs IllegalAccessException: " + e.getMessage());
             return -7;
         } catch (InvocationTargetException e2) {
-            Logger.e("FileSharingFWKInterface", "unmountCifs InvocationTargetException: " + e2.getMessage());
+            FilesLogger.e("FileSharingFWKInterface", "unmountCifs InvocationTargetException: " + e2.getMessage());
             return -7;
         }
     }
@@ -270,12 +270,12 @@ public class CifsMountManager {
             res = FileSharingNativeInterface.NativeBridge.unmount(entry.getMountPath());
         }
         if (0 != res) {
-            Logger.i("FileSharingFWKInterface", "doUnmountFolder-doUnmountFolder Fail:" + res);
+            FilesLogger.i("FileSharingFWKInterface", "doUnmountFolder-doUnmountFolder Fail:" + res);
         } else {
             entry.setMounted(false);
         }
         entry.setMountPath(null);
-        Logger.i("FileSharingFWKInterface", "doUnmountFolder-res:" + res);
+        FilesLogger.i("FileSharingFWKInterface", "doUnmountFolder-res:" + res);
     }
 
     public HashMap<String, SambaEntry> getMountedDevices() {
@@ -337,20 +337,20 @@ public class CifsMountManager {
 
     public int isSupportedCifs() {
         Throwable exp;
-        Logger.i("FileSharingFWKInterface", "into check isSupportedCifs");
+        FilesLogger.i("FileSharingFWKInterface", "into check isSupportedCifs");
         try {
             if (isSupportedCifsMethod == null) {
-                Logger.e("FileSharingFWKInterface", "invoke fail for smbIsSupportedCifs is null");
+                FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbIsSupportedCifs is null");
                 return -100;
             }
             return ((Integer) isSupportedCifsMethod.invoke(null, new Object[0])).intValue();
         } catch (IllegalAccessException e) {
             exp = e;
-            Logger.e("FileSharingFWKInterface", "isSupportedCifs IllegalAccessException: " + exp.getMessage());
+            FilesLogger.e("FileSharingFWKInterface", "isSupportedCifs IllegalAccessException: " + exp.getMessage());
             return -2;
         } catch (Exception e2) {
             exp = e2;
-            Logger.e("FileSharingFWKInterface", "isSupportedCifs Exception:" + exp.getMessage());
+            FilesLogger.e("FileSharingFWKInterface", "isSupportedCifs Exception:" + exp.getMessage());
             return -2;
         }
     }
@@ -363,7 +363,7 @@ public class CifsMountManager {
         if (!errorMsg.contains("timedout") && !errorMsg.contains("code 100") && !errorMsg.contains("code 101")) {
             return false;
         }
-        Logger.i("FileSharingFWKInterface", "mount-timeout:");
+        FilesLogger.i("FileSharingFWKInterface", "mount-timeout:");
         return true;
     }
 

@@ -7,7 +7,7 @@ import com.huawei.hicloud.base.common.HiCloudSafeIntent;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import unnamed.NotifyCallBackRegistry;
-import unnamed.Logger;
+import unnamed.FilesLogger;
 import unnamed.PushManager;
 
 public class CommonNotifyReceiver extends SafeBroadcastReceiver {
@@ -33,7 +33,7 @@ public class CommonNotifyReceiver extends SafeBroadcastReceiver {
             // Request id 1001 triggers a force upgrade and never reaches the callbacks; a missing
             // id reads as 0.
             if (safeIntent.getIntExtra("requestId", 0) == 1001) {
-                Logger.i(TAG, "receive force upgrade broadcast");
+                FilesLogger.i(TAG, "receive force upgrade broadcast");
                 PushManager.getInstance().handleForceUpgrade();
                 return;
             }

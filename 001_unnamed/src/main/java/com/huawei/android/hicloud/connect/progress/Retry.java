@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EncryptManager;
-import unnamed.Logger;
+import unnamed.FilesLogger;
 import unnamed.RetryConfigHelper;
 
 public class Retry
@@ -88,10 +88,10 @@ public class Retry
 
   public boolean isAllowRetry()
   {
-    Logger.i("Retry", "isAllowRetry errorCode: " + this.errorCode);
+    FilesLogger.i("Retry", "isAllowRetry errorCode: " + this.errorCode);
     if (!isNeedRetryCode())
     {
-      Logger.w("Retry", "notAllowRetry isNeedRetryCode is false");
+      FilesLogger.w("Retry", "notAllowRetry isNeedRetryCode is false");
       return false;
     }
     int size = this.requestTimes.size();
@@ -108,11 +108,11 @@ public class Retry
           // The wait grows with recorded failures. With interval 10000, size 3 sleeps 20000 ms and
           // size 1 sleeps 0. It blocks the calling thread.
           Thread.sleep(this.retryInterval * (times < 0 ? 1 : times));
-          Logger.i("Retry", "isAllowRetry sleep end");
+          FilesLogger.i("Retry", "isAllowRetry sleep end");
         }
         catch (InterruptedException exception)
         {
-          Logger.e("Retry", "notAllowRetry InterruptedException");
+          FilesLogger.e("Retry", "notAllowRetry InterruptedException");
           return false;
         }
       }

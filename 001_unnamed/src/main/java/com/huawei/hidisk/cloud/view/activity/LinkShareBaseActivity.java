@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import unnamed.Logger2;
+import unnamed.FilesLogger;
 
 /**
  * Base for the link-share screens. Once registerAccountReceiver has been called, the activity
@@ -59,13 +59,13 @@ public class LinkShareBaseActivity extends DBankActivity {
             String action = newIntent.getAction();
             // A broadcast with no action is logged and ignored.
             if (action == null) {
-                Logger2.i("HiDiskBaseActivity", "share link AccountReceiver receive action is null");
+                FilesLogger.i("HiDiskBaseActivity", "share link AccountReceiver receive action is null");
                 return;
             }
 
             if ("com.huawei.hwid.ACTION_REMOVE_ACCOUNT".equals(action)) {
                 // 删除帐号
-                Logger2.i("HiDiskBaseActivity",
+                FilesLogger.i("HiDiskBaseActivity",
                     "share link AccountReceiver receive  HWID_REMOVE_ACCOUNT BroadCast: " + action);
                 LinkShareBaseActivity.this.finish();
             }

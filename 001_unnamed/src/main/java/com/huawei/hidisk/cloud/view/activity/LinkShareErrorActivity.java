@@ -9,7 +9,7 @@ import com.huawei.hicloud.base.common.HiCloudSafeIntent;
 import com.huawei.hidisk.cloud.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import unnamed.Logger2;
+import unnamed.FilesLogger;
 import unnamed.ShareLinkUtil;
 import unnamed.ActivityTracker2;
 import unnamed.TitleUtils;
@@ -23,7 +23,7 @@ public class LinkShareErrorActivity extends LinkShareBaseActivity {
         // With no action bar, the title and styling steps are skipped.
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            Logger2.i("LinkShareErrorActivity", "share link set actionBar");
+            FilesLogger.i("LinkShareErrorActivity", "share link set actionBar");
             actionBar.setTitle(R.string.cloud_share_link_label);
             actionBar.setDisplayShowCustomEnabled(false);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -68,7 +68,7 @@ public class LinkShareErrorActivity extends LinkShareBaseActivity {
             linkErrorText.setText(tipTextId);
             linkErrorImage.setImageDrawable(getDrawable(tipDrawableId));
         } catch (Exception e) {
-            Logger2.e("LinkShareErrorActivity", "share link set tipText and tipDrawable error: " + e.toString());
+            FilesLogger.e("LinkShareErrorActivity", "share link set tipText and tipDrawable error: " + e.toString());
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.huawei.hidisk.common.model.db.search.SearchHistoryDBOpenHelper;
 
-import unnamed.Logger3;
+import unnamed.FilesLogger;
 
 /**
  * Search record database management
@@ -86,7 +86,7 @@ public class SearchRecordsDBManager {
         try {
             update = database.delete("search_history_record", deleteBeyondTenSelection, null);
         } catch (Exception e) {
-            Logger3.error("SearchRecordsDBManager", "deleteGreaterThanTen Exception" + e.getMessage());
+            FilesLogger.error("SearchRecordsDBManager", "deleteGreaterThanTen Exception" + e.getMessage());
         } finally {
             if (database != null) {
                 // Closed after every call, so each call gets a fresh handle from the helper.

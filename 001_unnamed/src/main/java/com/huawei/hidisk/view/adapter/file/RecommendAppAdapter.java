@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.CommonFileAdapter;
 import unnamed.FileHelper;
 import unnamed.FileIconLoader;
-import unnamed.Logger3;
+import unnamed.FilesLogger;
 import unnamed.RecentSourceHolder;
 import unnamed.ViewUtils;
 
@@ -126,7 +126,7 @@ public class RecommendAppAdapter extends CommonFileAdapter {
             }
             bindView(position, viewHolder);
         } catch (Exception e) {
-            Logger3.w("RecommendAppAdapter", "List Usage is not standard" + e.toString());
+            FilesLogger.w("RecommendAppAdapter", "List Usage is not standard" + e.toString());
         }
         return result;
     }

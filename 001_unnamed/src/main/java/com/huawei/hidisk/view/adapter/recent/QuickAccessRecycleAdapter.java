@@ -54,7 +54,7 @@ import unnamed.FileManagerSync;
 import unnamed.FileOperationListener;
 import unnamed.HiDiskCommonUtil;
 import unnamed.ListEntry;
-import unnamed.Logger3;
+import unnamed.FilesLogger;
 import unnamed.QuickAccessHoverListener2;
 import unnamed.RecentFileUtil;
 import unnamed.RecentlyDeletedUtil;
@@ -408,7 +408,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             // parent. Such views are checked against tempSelection instead.
             holder = parent.getChildViewHolder(view);
         } catch (IllegalArgumentException e) {
-            Logger3.i(TAG, "not found ViewHolder");
+            FilesLogger.i(TAG, "not found ViewHolder");
         }
         int position = parent.getChildLayoutPosition(view);
         if (holder == null) {
@@ -504,7 +504,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 int firstPos = QuickAccessRecycleAdapter.this.layoutManager.ᐝ();
                 int lastPos = QuickAccessRecycleAdapter.this.layoutManager.ॱˊ();
                 if (lastPos - firstPos == QuickAccessRecycleAdapter.this.layoutManager.getItemCount()) {
-                    Logger3.i(QuickAccessRecycleAdapter.TAG, "list show all");
+                    FilesLogger.i(QuickAccessRecycleAdapter.TAG, "list show all");
                 }
                 // The first time the end is reached only scrolledToEnd is set. The guide can
                 // appear only on a later scroll event that finds the list still at the end.
@@ -555,7 +555,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             // layoutManager is created in bindCategoryHolder, so the category row must have been
             // bound before this is called.
             if (this.layoutManager.ॱˊ() + 1 == this.layoutManager.getItemCount()) {
-                Logger3.i(TAG, "list show all");
+                FilesLogger.i(TAG, "list show all");
                 if (this.categoryGuideListener != null && !AppBuildFlags.safeBoxEnabled) {
                     View view = this.layoutManager.findViewByPosition(this.layoutManager.ॱˊ());
                     this.categoryGuideListener.showCategoryGuide(view);
@@ -1040,7 +1040,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     break;
                 }
             }
-            Logger3.i(TAG, "onCheckedChanged name: " + this.source.getDisplayName() + ", position: " + position);
+            FilesLogger.i(TAG, "onCheckedChanged name: " + this.source.getDisplayName() + ", position: " + position);
             if (isChecked) {
                 // Checking and unchecking report different event ids with the display name.
                 QuickAccessRecycleAdapter.reportAppName(19, this.source.getDisplayName());

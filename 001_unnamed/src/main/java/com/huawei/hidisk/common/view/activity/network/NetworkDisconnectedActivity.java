@@ -7,7 +7,7 @@ import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import unnamed.Logger2;
+import unnamed.FilesLogger;
 import unnamed.TitleUtils;
 import unnamed.HiDiskCommonUtil;
 
@@ -23,7 +23,7 @@ public class NetworkDisconnectedActivity extends HiDiskBaseActivity {
         // getActionBar may return null. In that case the layout is shown without any title setup.
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            Logger2.i(TAG, "edit doc set actionBar");
+            FilesLogger.i(TAG, "edit doc set actionBar");
             // The "fileName" extra becomes the title. If the extra is absent, the title is null.
             SafeIntent intent = new SafeIntent(getIntent());
             actionBar.setTitle(intent.getStringExtra("fileName"));
