@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.huawei.hidisk.filemanager.R$drawable;
+import com.huawei.hidisk.filemanager.R;
 
 import java.lang.ref.WeakReference;
 
@@ -148,9 +148,9 @@ public class ApkThumbnailTask implements Runnable {
             if (obj == null) {
                 // 没有获取到图标时显示默认图标
                 if (isAppIconMode(ApkThumbnailTask.this)) {
-                    icon.setImageResource(R$drawable.hidisk_ic_appicon_default);
+                    icon.setImageResource(R.drawable.hidisk_ic_appicon_default);
                 } else {
-                    icon.setImageResource(R$drawable.hidisk_icon_exe);
+                    icon.setImageResource(R.drawable.hidisk_icon_exe);
                 }
                 return;
             }

@@ -27,8 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import com.google.gson.Gson;
 import com.huawei.cloud.base.util.StringUtils;
-import com.huawei.hidisk.common.R$dimen;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.AppInfo;
@@ -539,25 +538,25 @@ public class AppUtils {
         }
         // Only op types 26 through 32 produce a message; any other type yields "".
         if (opType == 26) {
-            return context.getString(R$string.download_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.download_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         if (opType == 27) {
-            return context.getString(R$string.copied_second_line_msg, new Object[]{destOperation, opFinished});
+            return context.getString(R.string.copied_second_line_msg, new Object[]{destOperation, opFinished});
         }
         if (opType == 28) {
-            return context.getString(R$string.moved_second_line_msg, new Object[]{destOperation, opFinished});
+            return context.getString(R.string.moved_second_line_msg, new Object[]{destOperation, opFinished});
         }
         if (opType == 29) {
-            return context.getString(R$string.recovered_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.recovered_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         if (opType == 30) {
-            return context.getString(R$string.compress_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.compress_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         if (opType == 31) {
-            return context.getString(R$string.extract_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.extract_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         if (opType == 32) {
-            return context.getString(R$string.saved_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.saved_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         return "";
     }
@@ -572,15 +571,15 @@ public class AppUtils {
         if (res == null || !"com.huawei.HwMultiScreenShot".equalsIgnoreCase(packageName)) {
             tempPackageName = defaultApkName;
         } else {
-            tempPackageName = res.getString(R$string.hidisk_screenshot_display_name);
+            tempPackageName = res.getString(R.string.hidisk_screenshot_display_name);
         }
         if (res != null && "com.huawei.android.instantshare".equalsIgnoreCase(packageName) && AppConfig.isHonor) {
-            tempPackageName = res.getString(R$string.recent_app_huaweishare_in_honor);
+            tempPackageName = res.getString(R.string.recent_app_huaweishare_in_honor);
         }
         if (res == null || !"com.huawei.cloud".equalsIgnoreCase(packageName)) {
             return tempPackageName;
         }
-        return res.getString(R$string.hidisk_my_drive);
+        return res.getString(R.string.hidisk_my_drive);
     }
 
     public static void setSortArrowLabels(FileFlags fileFlags, String[] resOptionItems, String[] currentFlags, int sortType, Resources resources) {
@@ -590,9 +589,9 @@ public class AppUtils {
         int flag = getSortFlag(fileFlags, sortType);
         String switchState;
         if (isAscending(fileFlags, sortType)) {
-            switchState = resources.getString(R$string.up_arrow);
+            switchState = resources.getString(R.string.up_arrow);
         } else {
-            switchState = resources.getString(R$string.down_arrow);
+            switchState = resources.getString(R.string.down_arrow);
         }
         // The flag-to-slot mapping is fixed: 1 is slot 0 (name), 3 is slot 1 (date), 2 is slot 2
         // (size), and 0 is slot 3 (type). currentFlags needs at least four slots and as many as
@@ -646,13 +645,13 @@ public class AppUtils {
         boolean ascending = isAscending(fileFlags, sortType);
         switch (flag) {
             case 0:
-                return resources.getString(R$string.menu_type) + "," + resources.getString(R$string.checked);
+                return resources.getString(R.string.menu_type) + "," + resources.getString(R.string.checked);
             case 1:
-                return ascending ? resources.getString(R$string.menu_name) + resources.getString(R$string.sort_asc) : resources.getString(R$string.menu_name) + resources.getString(R$string.sort_desc);
+                return ascending ? resources.getString(R.string.menu_name) + resources.getString(R.string.sort_asc) : resources.getString(R.string.menu_name) + resources.getString(R.string.sort_desc);
             case 2:
-                return ascending ? resources.getString(R$string.menu_size) + resources.getString(R$string.sort_asc) : resources.getString(R$string.menu_size) + resources.getString(R$string.sort_desc);
+                return ascending ? resources.getString(R.string.menu_size) + resources.getString(R.string.sort_asc) : resources.getString(R.string.menu_size) + resources.getString(R.string.sort_desc);
             case 3:
-                return ascending ? resources.getString(R$string.menu_data) + resources.getString(R$string.sort_asc) : resources.getString(R$string.menu_data) + resources.getString(R$string.sort_desc);
+                return ascending ? resources.getString(R.string.menu_data) + resources.getString(R.string.sort_asc) : resources.getString(R.string.menu_data) + resources.getString(R.string.sort_desc);
             default:
                 return "";
         }
@@ -672,7 +671,7 @@ public class AppUtils {
                         CharSequence labelTxt = ((TextView) view).getText();
                         if (labelTxt != null) {
                             String label = labelTxt.toString();
-                            boolean isSel = label.contains(resources.getString(R$string.up_arrow)) || label.contains(resources.getString(R$string.down_arrow)) || label.contains(" √ ");
+                            boolean isSel = label.contains(resources.getString(R.string.up_arrow)) || label.contains(resources.getString(R.string.down_arrow)) || label.contains(" √ ");
                             if (!TextUtils.isEmpty(label) && isSel) {
                                 view.setContentDescription(description);
                             }
@@ -685,7 +684,7 @@ public class AppUtils {
 
     public static void setToolbarPadding(Toolbar toolbar) {
         if (toolbar != null) {
-            int toolBarPadding = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R$dimen.margin_xl);
+            int toolBarPadding = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.margin_xl);
             toolbar.a(toolBarPadding, toolBarPadding);
             toolbar.b(toolBarPadding, toolBarPadding);
         }

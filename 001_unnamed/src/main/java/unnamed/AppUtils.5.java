@@ -18,9 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
-import com.huawei.hidisk.common.R$color;
-import com.huawei.hidisk.common.R$plurals;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.distributed.BaseDistributedDeviceBean;
 import com.huawei.hidisk.common.presenter.interfaces.IManageable;
@@ -128,7 +126,7 @@ public class AppUtils {
 
     public static void setActionBarBackground(View view) {
         if (view != null) {
-            view.setBackgroundResource(isEditMode ? R$color.hidisk_action_bar_bg_gray : R$color.hidisk_action_bar_bg_gray_8_0);
+            view.setBackgroundResource(isEditMode ? R.color.hidisk_action_bar_bg_gray : R.color.hidisk_action_bar_bg_gray_8_0);
         }
     }
 
@@ -203,9 +201,9 @@ public class AppUtils {
             return "";
         }
         if (i == 1) {
-            return context.getString(R$string.delete_one_file_or_folder);
+            return context.getString(R.string.delete_one_file_or_folder);
         }
-        return context.getResources().getQuantityString(R$plurals.delete_file_or_folder, i, Integer.valueOf(i));
+        return context.getResources().getQuantityString(R.plurals.delete_file_or_folder, i, Integer.valueOf(i));
     }
 
     public static void setSelectedFiles(ArrayList<CommonFileBean> arrayList) {
@@ -476,7 +474,7 @@ public class AppUtils {
         ActionBar actionBar = activity.getActionBar();
         Resources resources = activity.getResources();
         if (actionBar != null && resources != null && isUpdated()) {
-            actionBar.setSplitBackgroundDrawable(new ColorDrawable(resources.getColor(R$color.hidisk_action_bar_bg_white)));
+            actionBar.setSplitBackgroundDrawable(new ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_white)));
         }
     }
 
@@ -487,8 +485,8 @@ public class AppUtils {
                 setStatusBarColor2(activity);
                 return;
             }
-            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R$color.hidisk_action_bar_bg_white_8_0)));
-            activity.getWindow().setStatusBarColor(activity.getResources().getColor(R$color.hidisk_action_bar_bg_white_8_0));
+            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.hidisk_action_bar_bg_white_8_0)));
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.hidisk_action_bar_bg_white_8_0));
         }
     }
 
@@ -534,7 +532,7 @@ public class AppUtils {
         String fileDisplayName = instance.getFileDisplayName(str);
         Context context = getAppContext();
         if (z) {
-            fileDisplayName = context.getString(R$string.tab_item_phone) + File.separator + fileDisplayName;
+            fileDisplayName = context.getString(R.string.tab_item_phone) + File.separator + fileDisplayName;
         }
         return wrapRtlText(context, fileDisplayName);
     }
@@ -598,7 +596,7 @@ public class AppUtils {
         if (engine != null) {
             boolean z2 = engine.isShowHwBlur(getBottomNavigationViewFor(activity));
             if (activity != null && !z2) {
-                activity.getWindow().setNavigationBarColor(activity.getResources().getColor(R$color.hidisk_navigation_bar_bg_white));
+                activity.getWindow().setNavigationBarColor(activity.getResources().getColor(R.color.hidisk_navigation_bar_bg_white));
             }
         }
     }

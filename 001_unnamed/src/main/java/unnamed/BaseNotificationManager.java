@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.huawei.hicloud.base.common.HiCloudSafeIntent;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
 import com.huawei.hidisk.common.presenter.interfaces.RecentlyDeleteProgressObserver;
 
@@ -139,11 +139,11 @@ public class BaseNotificationManager {
         this.mProgress = 0;
         if (DeviceUtils.shouldShowProgressPercent() && (this instanceof RestoreNotificationManager)) {
             // Example: the restoring string, a space and "0%".
-            this.mNotificationText = this.mContext.getString(R$string.dialog_restoring) + " " + this.mProgress + "%";
+            this.mNotificationText = this.mContext.getString(R.string.dialog_restoring) + " " + this.mProgress + "%";
         } else if (DeviceUtils.shouldShowProgressPercent() && (this instanceof DeleteNotificationManager)) {
-            this.mNotificationText = this.mContext.getString(R$string.box_file_deleting) + " " + this.mProgress + "%";
+            this.mNotificationText = this.mContext.getString(R.string.box_file_deleting) + " " + this.mProgress + "%";
         } else {
-            this.mNotificationText = this.mContext.getString(R$string.filemanager_name);
+            this.mNotificationText = this.mContext.getString(R.string.filemanager_name);
         }
         this.mDeviceRemoved = false;
     }
@@ -163,11 +163,11 @@ public class BaseNotificationManager {
         this.mProgress = i;
         this.mFinishedCount = i2;
         if (DeviceUtils.shouldShowProgressPercent() && (this instanceof RestoreNotificationManager)) {
-            this.mNotificationText = this.mContext.getString(R$string.dialog_restoring) + " " + this.mProgress + "%";
+            this.mNotificationText = this.mContext.getString(R.string.dialog_restoring) + " " + this.mProgress + "%";
         } else if (DeviceUtils.shouldShowProgressPercent() && (this instanceof DeleteNotificationManager)) {
-            this.mNotificationText = this.mContext.getString(R$string.box_file_deleting) + " " + this.mProgress + "%";
+            this.mNotificationText = this.mContext.getString(R.string.box_file_deleting) + " " + this.mProgress + "%";
         } else {
-            this.mNotificationText = this.mContext.getString(R$string.filemanager_name);
+            this.mNotificationText = this.mContext.getString(R.string.filemanager_name);
         }
         this.mExecuteStatus = z;
         this.mFileOperateParam = fileOperateParam;

@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.huawei.hidisk.common.R$drawable;
+import com.huawei.hidisk.common.R;
 
 import java.math.BigDecimal;
 
@@ -106,7 +106,7 @@ public class BlurUtils {
         }
         if (a == null) {
             FilesLogger.i("BlurUtils", "the second screenShot Bitmap == null");
-            a = BitmapFactory.decodeResource(context.getResources(), R$drawable.screen_fp_default_bg);
+            a = BitmapFactory.decodeResource(context.getResources(), R.drawable.screen_fp_default_bg);
         }
         if (a == null) {
             FilesLogger.e("BlurUtils", "screenShotBitmap error bitmap is null");

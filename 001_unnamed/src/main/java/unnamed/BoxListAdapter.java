@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.hidisk.common.model.been.MimeType;
-import com.huawei.hidisk.filemanager.R$drawable;
-import com.huawei.hidisk.filemanager.R$id;
-import com.huawei.hidisk.filemanager.R$layout;
+import com.huawei.hidisk.filemanager.R;
 
 public class BoxListAdapter extends BaseGridAdapter {
     public Fragment fragment;
@@ -34,12 +32,12 @@ public class BoxListAdapter extends BaseGridAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(this.itemLayoutRes, parent, false);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView) ViewUtils.findView(convertView, R$id.box_local_image);
-            holder.dividerLine = (LinearLayout) ViewUtils.findView(convertView, R$id.local_file_divider_line);
-            holder.videoIcon = (ImageView) ViewUtils.findView(convertView, R$id.videoIv);
-            holder.nameView = (TextView) ViewUtils.findView(convertView, R$id.file_name);
-            holder.sizeView = (TextView) ViewUtils.findView(convertView, R$id.file_length);
-            holder.timeView = (TextView) ViewUtils.findView(convertView, R$id.file_time);
+            holder.thumbnail = (ImageView) ViewUtils.findView(convertView, R.id.box_local_image);
+            holder.dividerLine = (LinearLayout) ViewUtils.findView(convertView, R.id.local_file_divider_line);
+            holder.videoIcon = (ImageView) ViewUtils.findView(convertView, R.id.videoIv);
+            holder.nameView = (TextView) ViewUtils.findView(convertView, R.id.file_name);
+            holder.sizeView = (TextView) ViewUtils.findView(convertView, R.id.file_length);
+            holder.timeView = (TextView) ViewUtils.findView(convertView, R.id.file_time);
             convertView.setTag(holder);
             convertView.setOnHoverListener(this.hoverListener);
         } else {
@@ -56,7 +54,7 @@ public class BoxListAdapter extends BaseGridAdapter {
         } else {
             holder.sizeView.setText(DeviceUtils2.formatFileSizeCompact(getContext(), HiDiskCommonUtil.toFileSize(item.getSize())));
         }
-        if (this.showDivider && this.itemLayoutRes == R$layout.box_file_list_item) {
+        if (this.showDivider && this.itemLayoutRes == R.layout.box_file_list_item) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.nameView.getLayoutParams();
             params.rightMargin = HiDiskCommonUtil.dpToPx(16);
             holder.nameView.setLayoutParams(params);
@@ -64,7 +62,7 @@ public class BoxListAdapter extends BaseGridAdapter {
         holder.timeView.setText(DateFormatter.formatLocalTime(item.getTime()));
         MimeType type = FileTypeUtil2.getMimeType(item.getPath(), false);
         if (holder.videoIcon != null && type.isVideo()) {
-            holder.videoIcon.setImageResource(R$drawable.hidisk_ic_strongbox_video_second);
+            holder.videoIcon.setImageResource(R.drawable.hidisk_ic_strongbox_video_second);
             holder.thumbnail.setContentDescription(HiDiskCommonUtil.getItemContentDescription(2, item.getTime(), position + 1, getContext().getResources()));
         }
         if (type.isAudio() || type.isVideo()) {
@@ -72,7 +70,7 @@ public class BoxListAdapter extends BaseGridAdapter {
                 holder.thumbnail.setTag(Integer.valueOf(position));
                 this.thumbnailLoader.loadThumbnail(item, position, holder.thumbnail, this.status);
             } else if (!type.isAudio()) {
-                holder.thumbnail.setImageResource(R$drawable.hidisk_icon_music);
+                holder.thumbnail.setImageResource(R.drawable.hidisk_icon_music);
             } else {
                 holder.thumbnail.setImageResource(type.getResID());
             }
@@ -98,17 +96,17 @@ public class BoxListAdapter extends BaseGridAdapter {
         this.viewType = viewType2;
         if (viewType2 == 2) {
             if (HiDiskCommonUtil.isAgingMode(AppContextProvider.getContext())) {
-                this.itemLayoutRes = R$layout.box_video_list_item_aging;
+                this.itemLayoutRes = R.layout.box_video_list_item_aging;
             } else {
-                this.itemLayoutRes = R$layout.box_video_list_item;
+                this.itemLayoutRes = R.layout.box_video_list_item;
             }
             this.status = 2;
             return;
         }
         if (HiDiskCommonUtil.isAgingMode(AppContextProvider.getContext())) {
-            this.itemLayoutRes = R$layout.box_file_list_item_aging;
+            this.itemLayoutRes = R.layout.box_file_list_item_aging;
         } else {
-            this.itemLayoutRes = R$layout.box_file_list_item;
+            this.itemLayoutRes = R.layout.box_file_list_item;
         }
         this.status = 0;
     }

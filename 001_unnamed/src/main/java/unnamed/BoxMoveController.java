@@ -10,8 +10,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.huawei.hidisk.filemanager.FileManager;
-import com.huawei.hidisk.filemanager.R$layout;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.widget.strongbox.BoxFileProgressDlg;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
@@ -144,7 +143,7 @@ public class BoxMoveController {
             if (progressDialog == null) {
                 progressDialog = new BoxFileProgressDlg(activity);
                 progressDialog.setOperationType(opType);
-                progressDialog.setLayout(R$layout.box_file_progress);
+                progressDialog.setLayout(R.layout.box_file_progress);
                 progressDialog.setOnCancelClickListener(new DialogInterface.OnClickListener() {
 
                     @Override
@@ -278,9 +277,9 @@ public class BoxMoveController {
             switch (errorType) {
                 case -9:
                     AlertDialogWrapper builder = DialogFactory.create(activity);
-                    builder.setTitle(R$string.warning_title);
-                    builder.setMessageRes(R$string.file_not_exist);
-                    builder.setPositiveAction(activity.getResources().getString(R$string.paste_ok),
+                    builder.setTitle(R.string.warning_title);
+                    builder.setMessageRes(R.string.file_not_exist);
+                    builder.setPositiveAction(activity.getResources().getString(R.string.paste_ok),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -292,22 +291,22 @@ public class BoxMoveController {
                     builder.show();
                     break;
                 case -7:
-                    showResToast(R$string.not_enough_space);
+                    showResToast(R.string.not_enough_space);
                     break;
                 case -8:
                     // The limit is shown to the user in short form via formatShortFileSize.
                     long sizeLimit = BoxFileLimits.MAX_SINGLE_FILE_SIZE;
                     HiDiskCommonUtil.asLong(sizeLimit);
-                    final String msg = activity.getString(R$string.locale_file_size_exceed_2g,
+                    final String msg = activity.getString(R.string.locale_file_size_exceed_2g,
                         Formatter.formatShortFileSize(activity, sizeLimit));
                     showToast(msg);
                     break;
                 case -10:
-                    showResToast(R$string.strongbox_not_support_usbfile);
+                    showResToast(R.string.strongbox_not_support_usbfile);
                     TaskScheduler.getInstance().setActive(false);
                     break;
                 default:
-                    showResToast(R$string.unknown_error_occurred);
+                    showResToast(R.string.unknown_error_occurred);
                     break;
             }
         }

@@ -12,11 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.hidisk.common.R$color;
-import com.huawei.hidisk.common.R$drawable;
-import com.huawei.hidisk.filemanager.R$id;
-import com.huawei.hidisk.filemanager.R$layout;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.common.R;
 
 import java.util.ArrayList;
 
@@ -38,9 +34,9 @@ public class BoxPathAdapter extends BaseAdapter {
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // These strings are read once here, so they stay as they are for the life of the adapter.
         String pathText
-            = context.getString(R$string.strongbox_creat_recommend_path);
-        bracketText = context.getString(R$string.strongbox_bracket, pathText);
-        noSdcardText = context.getString(R$string.strongbox_no_sdcard_new);
+            = context.getString(R.string.strongbox_creat_recommend_path);
+        bracketText = context.getString(R.string.strongbox_bracket, pathText);
+        noSdcardText = context.getString(R.string.strongbox_no_sdcard_new);
         this.dialogMode = dialogMode;
     }
 
@@ -86,20 +82,20 @@ public class BoxPathAdapter extends BaseAdapter {
             // The layout is chosen only when a new view is inflated. A reused convertView keeps
             // the layout it was made with.
             if (HiDiskCommonUtil.isLargeScreen(context) && dialogMode) {
-                view = inflater.inflate(R$layout.box_select_path_list_item_aging, null);
+                view = inflater.inflate(R.layout.box_select_path_list_item_aging, null);
             } else if (HiDiskCommonUtil.isLargeScreen(context)) {
-                view = inflater.inflate(R$layout.box_select_path_list_item_dialog_aging, null);
+                view = inflater.inflate(R.layout.box_select_path_list_item_dialog_aging, null);
             } else {
-                view = inflater.inflate(R$layout.box_select_path_list_item, null);
+                view = inflater.inflate(R.layout.box_select_path_list_item, null);
             }
             holder = new PathViewHolder();
-            PathViewHolder.setIconView(holder, (ImageView) ViewUtils3.findView(view, R$id.item_icon));
-            PathViewHolder.setNameView(holder, (TextView) ViewUtils3.findView(view, R$id.item_name));
-            PathViewHolder.setSubNameView(holder, (TextView) ViewUtils3.findView(view, R$id.item_sub_name));
-            PathViewHolder.setSubInfoView(holder, (TextView) ViewUtils3.findView(view, R$id.item_subinfo));
-            PathViewHolder.setLineView(holder, (LinearLayout) ViewUtils3.findView(view, R$id.box_select_path_list_line));
-            PathViewHolder.setFileImage(holder, (ImageView) ViewUtils3.findView(view, R$id.item_open));
-            PathViewHolder.setInfoView(holder, (RelativeLayout) ViewUtils3.findView(view, R$id.item_info_view));
+            PathViewHolder.setIconView(holder, (ImageView) ViewUtils3.findView(view, R.id.item_icon));
+            PathViewHolder.setNameView(holder, (TextView) ViewUtils3.findView(view, R.id.item_name));
+            PathViewHolder.setSubNameView(holder, (TextView) ViewUtils3.findView(view, R.id.item_sub_name));
+            PathViewHolder.setSubInfoView(holder, (TextView) ViewUtils3.findView(view, R.id.item_subinfo));
+            PathViewHolder.setLineView(holder, (LinearLayout) ViewUtils3.findView(view, R.id.box_select_path_list_line));
+            PathViewHolder.setFileImage(holder, (ImageView) ViewUtils3.findView(view, R.id.item_open));
+            PathViewHolder.setInfoView(holder, (RelativeLayout) ViewUtils3.findView(view, R.id.item_info_view));
             view.setTag(holder);
         } else {
             holder = (PathViewHolder) view.getTag();
@@ -110,7 +106,7 @@ public class BoxPathAdapter extends BaseAdapter {
             return null;
         }
 
-        UIUtil.setThemeBackground(view, R$id.box_select_item_layout);
+        UIUtil.setThemeBackground(view, R.id.box_select_item_layout);
         PathItem item = pathItems.get(position);
         bindItem(item, holder, position);
         Resources mResources = context.getResources();
@@ -120,9 +116,9 @@ public class BoxPathAdapter extends BaseAdapter {
         if (SplitModeUtils.isNavigationSplit(context)) {
             if (selection != null) {
                 if (selection.selectedIds.size() > 0 && selection.selectedIds.contains(position)) {
-                    view.setBackground(mResources.getDrawable(R$color.hidisk_upsdk_focus_item_bg));
+                    view.setBackground(mResources.getDrawable(R.color.hidisk_upsdk_focus_item_bg));
                 } else {
-                    view.setBackground(context.getDrawable(R$drawable.pieview_selector));
+                    view.setBackground(context.getDrawable(R.drawable.pieview_selector));
                 }
             }
         }
@@ -137,10 +133,10 @@ public class BoxPathAdapter extends BaseAdapter {
                     if (position != getSelection(BoxPathAdapter.this).getPrimaryId()) {
                         if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                             v.setBackground(getContext(
-                                BoxPathAdapter.this).getDrawable(R$drawable.pieview_selector));
+                                BoxPathAdapter.this).getDrawable(R.drawable.pieview_selector));
                         } else if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                             v.setBackgroundColor(getContext(
-                                BoxPathAdapter.this).getColor(com.huawei.hidisk.filemanager.R$color.hidisk_upsdk_hover_item_bg));
+                                BoxPathAdapter.this).getColor(com.huawei.hidisk.filemanager.R.color.hidisk_upsdk_hover_item_bg));
                         }
                     }
                 }
@@ -218,7 +214,7 @@ public class BoxPathAdapter extends BaseAdapter {
 
         Resources mResources = context.getResources();
         if (item.hasWarning()) {
-            int warnColor = mResources.getColor(com.huawei.hidisk.filemanager.R$color.hidisk_control_warn_red);
+            int warnColor = mResources.getColor(com.huawei.hidisk.filemanager.R.color.hidisk_control_warn_red);
             PathViewHolder.getSubNameView(holder).setVisibility(View.VISIBLE);
             PathViewHolder.getSubNameView(holder).setText(bracketText);
             PathViewHolder.getSubNameView(holder).setTextColor(warnColor);
@@ -226,14 +222,14 @@ public class BoxPathAdapter extends BaseAdapter {
             PathViewHolder.getSubNameView(holder).setVisibility(View.GONE);
         }
         if (!item.isAvailable()) {
-            int textColorNor = mResources.getColor(com.huawei.hidisk.filemanager.R$color.emui_color_text_primary);
-            int infoColorNor = mResources.getColor(com.huawei.hidisk.filemanager.R$color.emui_color_text_secondary);
+            int textColorNor = mResources.getColor(com.huawei.hidisk.filemanager.R.color.emui_color_text_primary);
+            int infoColorNor = mResources.getColor(com.huawei.hidisk.filemanager.R.color.emui_color_text_secondary);
             PathViewHolder.getNameView(holder).setTextColor(textColorNor);
             PathViewHolder.getSubInfoView(holder).setTextColor(infoColorNor);
             PathViewHolder.getSubInfoView(holder).setText(noSdcardText);
         } else {
-            int textColorNor = mResources.getColor(com.huawei.hidisk.filemanager.R$color.emui_color_text_primary);
-            int infoColorNor = mResources.getColor(com.huawei.hidisk.filemanager.R$color.emui_color_text_secondary);
+            int textColorNor = mResources.getColor(com.huawei.hidisk.filemanager.R.color.emui_color_text_primary);
+            int infoColorNor = mResources.getColor(com.huawei.hidisk.filemanager.R.color.emui_color_text_secondary);
             PathViewHolder.getNameView(holder).setTextColor(textColorNor);
             PathViewHolder.getSubInfoView(holder).setTextColor(infoColorNor);
             String subInfo = item.getSubInfo();

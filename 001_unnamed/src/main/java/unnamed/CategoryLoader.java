@@ -9,7 +9,7 @@ import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.MediaStoreFileBean;
 import com.huawei.hidisk.common.model.been.MimeType;
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
-import com.huawei.hidisk.filemanager.R$drawable;
+import com.huawei.hidisk.filemanager.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -334,9 +334,9 @@ public final class CategoryLoader
      */
     public static void applyMimeIcon(final int n, final FileItem2 fileItem2, final MimeType mimeType) {
         final int resID = mimeType.getResID();
-        if (resID == R$drawable.hidisk_icon_unknown) {
+        if (resID == R.drawable.hidisk_icon_unknown) {
             if (n == 2) {
-                fileItem2.setItemResource(R$drawable.hidisk_icon_video);
+                fileItem2.setItemResource(R.drawable.hidisk_icon_video);
                 fileItem2.setFileType((byte)2);
                 return;
             }
@@ -362,17 +362,17 @@ public final class CategoryLoader
             fileItem2.setFileType((byte)2);
             if (!mimeType.isVideo()) {
                 if (fileItem2.isBig()) {
-                    fileItem2.setItemResource(R$drawable.hidisk_ic_play_default_new);
+                    fileItem2.setItemResource(R.drawable.hidisk_ic_play_default_new);
                 }
                 else {
-                    fileItem2.setItemResource(R$drawable.hidisk_icon_video);
+                    fileItem2.setItemResource(R.drawable.hidisk_icon_video);
                 }
             }
         }
         else if (n == 0) {
             fileItem2.setFileType((byte)0);
             if (!mimeType.isImage()) {
-                fileItem2.setItemResource(R$drawable.hidisk_icon_picture_new);
+                fileItem2.setItemResource(R.drawable.hidisk_icon_picture_new);
             }
         }
         else {
@@ -509,7 +509,7 @@ public final class CategoryLoader
         else {
             fileItem2.setFileType((byte)0);
             if (!mimeType.isImage()) {
-                fileItem2.setItemResource(R$drawable.hidisk_icon_picture_new);
+                fileItem2.setItemResource(R.drawable.hidisk_icon_picture_new);
             }
         }
     }
@@ -519,7 +519,7 @@ public final class CategoryLoader
      */
     public static void applyUnknownIcon(final FileItem2 fileItem2, final MimeType mimeType) {
         final int resID = mimeType.getResID();
-        if (resID == R$drawable.hidisk_icon_unknown) {
+        if (resID == R.drawable.hidisk_icon_unknown) {
             fileItem2.setFileType((byte)0);
         }
         fileItem2.setItemResource(resID);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,14 +13,14 @@ public final class CategoryUtils {
      */
     public static final HashMap<CategoryEnum, Integer> categoryTitleMap = new HashMap<CategoryEnum, Integer>();
     static {
-        categoryTitleMap.put(CategoryEnum.AUDIO, R$string.audio_category);
-        categoryTitleMap.put(CategoryEnum.VIDEO, R$string.video_category);
-        categoryTitleMap.put(CategoryEnum.IMAGE, R$string.image_category);
-        categoryTitleMap.put(CategoryEnum.DOCUMENT, R$string.document_category);
-        categoryTitleMap.put(CategoryEnum.COMPRESS, R$string.compress_category);
-        categoryTitleMap.put(CategoryEnum.APPPLICATION, R$string.tab_item_application);
-        categoryTitleMap.put(CategoryEnum.BOOKMARK, R$string.download_and_favorite);
-        categoryTitleMap.put(CategoryEnum.RECENT, R$string.tab_item_recent);
+        categoryTitleMap.put(CategoryEnum.AUDIO, R.string.audio_category);
+        categoryTitleMap.put(CategoryEnum.VIDEO, R.string.video_category);
+        categoryTitleMap.put(CategoryEnum.IMAGE, R.string.image_category);
+        categoryTitleMap.put(CategoryEnum.DOCUMENT, R.string.document_category);
+        categoryTitleMap.put(CategoryEnum.COMPRESS, R.string.compress_category);
+        categoryTitleMap.put(CategoryEnum.APPPLICATION, R.string.tab_item_application);
+        categoryTitleMap.put(CategoryEnum.BOOKMARK, R.string.download_and_favorite);
+        categoryTitleMap.put(CategoryEnum.RECENT, R.string.tab_item_recent);
     }
 
     /**

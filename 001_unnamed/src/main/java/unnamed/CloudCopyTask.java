@@ -10,8 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.huawei.cloud.base.util.DateTime;
-import com.huawei.hidisk.cloud.R$plurals;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.model.been.CloudQueryTaskInfo;
 
@@ -36,20 +35,20 @@ public class CloudCopyTask extends StoppableThread {
         @Override
         public void run() {
             if (!HiDiskCommonUtil.isPasteCanceled() && HiDiskCommonUtil.isPasting()) {
-                String title = CloudCopyTask.getContext(CloudCopyTask.this).getString(R$string.hidisk_my_drive) + " · " + CloudCopyTask.getContext(CloudCopyTask.this).getString(R$string.pasting);
+                String title = CloudCopyTask.getContext(CloudCopyTask.this).getString(R.string.hidisk_my_drive) + " · " + CloudCopyTask.getContext(CloudCopyTask.this).getString(R.string.pasting);
                 String nPickPath = CloudCopyTask.getPickPath(CloudCopyTask.this);
                 String str = CloudCopyTask.getPickPath(CloudCopyTask.this);
                 // indexOf == 1 matches only when "Netdisk" follows exactly one leading character,
                 // as in "/Netdisk/Docs". That first occurrence is replaced by the localized drive
                 // name.
                 if (str.indexOf("Netdisk") == 1) {
-                    nPickPath = nPickPath.replaceFirst("Netdisk", CloudCopyTask.getContext(CloudCopyTask.this).getString(R$string.hidisk_my_drive));
+                    nPickPath = nPickPath.replaceFirst("Netdisk", CloudCopyTask.getContext(CloudCopyTask.this).getString(R.string.hidisk_my_drive));
                 }
                 // The name is the text after the last '/'; "/Netdisk/Docs" gives "Docs". A path
                 // with no '/' yields the whole string, since -1 + 1 = 0.
                 String pickName = nPickPath.substring(nPickPath.lastIndexOf("/") + 1);
-                String textTitle = CloudCopyTask.getContext(CloudCopyTask.this).getResources().getQuantityString(R$plurals.copy_path_select_title, CloudCopyTask.getFileList(CloudCopyTask.this).size(), Integer.valueOf(CloudCopyTask.getFileList(CloudCopyTask.this).size()), HiDiskCommonUtil.formatDisplayName(pickName, false));
-                String subText = DeviceUtils.isSimpleNotification() ? CloudCopyTask.getContext(CloudCopyTask.this).getString(R$string.pasting) : title;
+                String textTitle = CloudCopyTask.getContext(CloudCopyTask.this).getResources().getQuantityString(R.plurals.copy_path_select_title, CloudCopyTask.getFileList(CloudCopyTask.this).size(), Integer.valueOf(CloudCopyTask.getFileList(CloudCopyTask.this).size()), HiDiskCommonUtil.formatDisplayName(pickName, false));
+                String subText = DeviceUtils.isSimpleNotification() ? CloudCopyTask.getContext(CloudCopyTask.this).getString(R.string.pasting) : title;
                 // get(0) needs a non-empty fileList. notifyPasteDone returns on an empty list, so
                 // the timer never starts in that case.
                 CloudCopyTask.copyNotification.updateProgress(((CloudFileInfo) CloudCopyTask.getFileList(CloudCopyTask.this).get(0)).getFileParent(), textTitle, subText, CloudCopyTask.getNotifyTitle(CloudCopyTask.this), CloudCopyTask.getNotifySize(CloudCopyTask.this), CloudCopyTask.isActive(CloudCopyTask.this), CloudCopyTask.getStartTime(CloudCopyTask.this));
@@ -312,7 +311,7 @@ public class CloudCopyTask extends StoppableThread {
         if (!TextUtils.isEmpty(dirId)) {
             CloudQueryTaskInfo queryTaskDbModel = DatabaseUtil.getInstance().queryCloudQueryTask(dirId);
             if (queryTaskDbModel == null || !queryTaskDbModel.isQueryComplete()) {
-                this.uiHandler.obtainMessage(54, this.context.getString(R$string.operate_failed)).sendToTarget();
+                this.uiHandler.obtainMessage(54, this.context.getString(R.string.operate_failed)).sendToTarget();
                 CloudQueryTaskManager.getInstance().addTask(dirId);
                 return false;
             }
@@ -478,16 +477,16 @@ public class CloudCopyTask extends StoppableThread {
             if (copyNotification == null) {
                 copyNotification = new CopyCutNotification(context, 101009, false);
             }
-            String title = context.getString(R$string.hidisk_my_drive) + " · " + context.getString(R$string.pasting);
+            String title = context.getString(R.string.hidisk_my_drive) + " · " + context.getString(R.string.pasting);
             if (pickPath.indexOf("Netdisk") == 1) {
-                pickPath = pickPath.replaceFirst("Netdisk", context.getString(R$string.hidisk_my_drive));
+                pickPath = pickPath.replaceFirst("Netdisk", context.getString(R.string.hidisk_my_drive));
             }
             copyNotification.cancel(101012);
             copyNotification.cancel(101011);
             copyNotification.setOperation("copy");
             String subtext = title;
             if (DeviceUtils.isSimpleNotification()) {
-                subtext = this.context.getString(R$string.pasting);
+                subtext = this.context.getString(R.string.pasting);
             }
             copyNotification.showProgress(backupPath, pickPath.substring(pickPath.lastIndexOf("/") + 1), subtext, this.progressTitle, this.progressSizeText);
         } catch (Exception e) {
@@ -512,16 +511,16 @@ public class CloudCopyTask extends StoppableThread {
         String nPickPath = this.pickPath;
         String str = this.pickPath;
         if (str.indexOf("Netdisk") == 1) {
-            nPickPath = nPickPath.replaceFirst("Netdisk", this.context.getString(R$string.hidisk_my_drive));
+            nPickPath = nPickPath.replaceFirst("Netdisk", this.context.getString(R.string.hidisk_my_drive));
         }
         String pickName = nPickPath.substring(nPickPath.lastIndexOf("/") + 1);
-        String textTitle = this.context.getResources().getQuantityString(R$plurals.past_number, itemCount, Integer.valueOf(itemCount), HiDiskCommonUtil.formatDisplayName(pickName, false));
-        String errTitle = this.context.getResources().getQuantityString(R$plurals.fail_title_copy, errCount, Integer.valueOf(errCount));
+        String textTitle = this.context.getResources().getQuantityString(R.plurals.past_number, itemCount, Integer.valueOf(itemCount), HiDiskCommonUtil.formatDisplayName(pickName, false));
+        String errTitle = this.context.getResources().getQuantityString(R.plurals.fail_title_copy, errCount, Integer.valueOf(errCount));
         String savePath = this.fileList.get(0).getFileParent();
         int savePathLocalId = this.fileList.get(0).getFileParentLocalId();
         String subtext = textTitle;
         if (DeviceUtils.isSimpleNotification()) {
-            subtext = this.context.getString(R$string.ftp_service_opened);
+            subtext = this.context.getString(R.string.ftp_service_opened);
         }
         copyNotification.showResult(notifyId, subtext, errTitle, savePath, savePathLocalId, this.progressTitle, this.progressSizeText);
     }
@@ -765,7 +764,7 @@ public class CloudCopyTask extends StoppableThread {
             this.errorCount++;
         }
         if (showNoNetMessage) {
-            Toast.makeText(this.context, R$string.alert_net_disconnect_new, 0).show();
+            Toast.makeText(this.context, R.string.alert_net_disconnect_new, 0).show();
         }
     }
 
@@ -787,9 +786,9 @@ public class CloudCopyTask extends StoppableThread {
         if (HiDiskCommonUtil.getLimitErrorType() == 1) {
             this.uiHandler.sendEmptyMessage(56);
         } else if (HiDiskCommonUtil.getLimitErrorType() == 2) {
-            showUiMessage(R$string.file_name_out_limit);
+            showUiMessage(R.string.file_name_out_limit);
         } else if (HiDiskCommonUtil.getLimitErrorType() == 4) {
-            showUiMessage(R$string.cloud_disk_folder_limit_create);
+            showUiMessage(R.string.cloud_disk_folder_limit_create);
         }
         HiDiskCommonUtil.setLimitErrorType(0);
     }
@@ -835,12 +834,12 @@ public class CloudCopyTask extends StoppableThread {
     public final void copyCloudFiles() {
         String pickName = FileUtils3.getFile(this.pickPath).getName();
         if (pickName.equals("Netdisk")) {
-            pickName = this.context.getString(R$string.hidisk_my_drive);
+            pickName = this.context.getString(R.string.hidisk_my_drive);
         }
         boolean isAddExist = false;
         accumulateSize(this.fileList);
-        this.progressTitle = this.context.getResources().getQuantityString(com.huawei.hidisk.common.R$plurals.copying_process_dialog_msg, this.fileList.size(), Integer.valueOf(this.fileList.size()), HiDiskCommonUtil.formatDisplayName(pickName, false));
-        this.progressSizeText = this.context.getString(R$string.allFilesSize, CommonUtil.formatFileSizePrecise(this.context, this.totalSize));
+        this.progressTitle = this.context.getResources().getQuantityString(com.huawei.hidisk.common.R.plurals.copying_process_dialog_msg, this.fileList.size(), Integer.valueOf(this.fileList.size()), HiDiskCommonUtil.formatDisplayName(pickName, false));
+        this.progressSizeText = this.context.getString(R.string.allFilesSize, CommonUtil.formatFileSizePrecise(this.context, this.totalSize));
         this.uiHandler.obtainMessage(50, this.progressTitle).sendToTarget();
         this.uiHandler.obtainMessage(52, this.progressSizeText).sendToTarget();
         if (isFolderReady()) {
@@ -881,9 +880,9 @@ public class CloudCopyTask extends StoppableThread {
         collectFiles(this.cloudDirectories, netDiskFileModels, localFileModels);
         if (HiDiskCommonUtil.isPasteCanceled() || HiDiskCommonUtil.isPasteInterrupted()) {
             updateCopyNotification(this.fileList.size(), this.fileList.size(), false);
-            this.uiHandler.obtainMessage(18, this.context.getString(R$string.archive_cancel)).sendToTarget();
+            this.uiHandler.obtainMessage(18, this.context.getString(R.string.archive_cancel)).sendToTarget();
         } else if (netDiskFileModels.size() <= 0 && localFileModels.size() <= 0) {
-            this.uiHandler.obtainMessage(18, this.context.getString(R$string.copy_empty_folder)).sendToTarget();
+            this.uiHandler.obtainMessage(18, this.context.getString(R.string.copy_empty_folder)).sendToTarget();
         } else {
             HiDiskCommonUtil.setPasting(true);
             downloadAndCopy(FileUtils3.getFile(this.pickPath), localFileModels, netDiskFileModels);
@@ -910,7 +909,7 @@ public class CloudCopyTask extends StoppableThread {
         boolean copyInSelf = isCopyIntoSelf(srcDirFileModel, destDirFileModel);
         if (copyInSelf) {
             FilesLogger.logError("NetDiskCopyThread", "doDirectoryCopy can not copy to self.");
-            showUiMessage(R$string.not_paste_itself);
+            showUiMessage(R.string.not_paste_itself);
             this.dirCheckError++;
             this.errorCount++;
             return;

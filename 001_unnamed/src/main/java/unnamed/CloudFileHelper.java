@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CloudParentIdBean;
 import com.huawei.hidisk.common.view.widget.RoundRectImageView;
 
@@ -80,7 +80,7 @@ public class CloudFileHelper {
         if (isOverLimitLevel) {
             // Returns true either way; isNeedToast only decides whether the user is told.
             if (isNeedToast) {
-                showToast(R$string.cloud_disk_folder_limit_create);
+                showToast(R.string.cloud_disk_folder_limit_create);
                 return true;
             }
             return true;
@@ -102,7 +102,7 @@ public class CloudFileHelper {
         // 判断是否超过限制
         if ((leaveLevel + newNameLevel) > limitFolderLevel) {
             if (isNeedToast) {
-                showToast(R$string.cloud_disk_folder_limit_create);
+                showToast(R.string.cloud_disk_folder_limit_create);
                 return true;
             }
             return true;

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.huawei.cloud.base.util.DateTime;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.RecentFileBean;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class CloudRecentCardUtil {
                     + fileCaches.size()
                     + "maxModifiedTime: " + maxTime);
             cloudRecentBean.setType(23);
-            cloudRecentBean.setTitle(context.getString(R$string.hidisk_my_drive));
+            cloudRecentBean.setTitle(context.getString(R.string.hidisk_my_drive));
             // Milliseconds to seconds, e.g. 1700000000123 becomes 1700000000.
             long lastUpdateTime = maxTime / 1000L;
             cloudRecentBean.setLastUpdateTime(lastUpdateTime);

@@ -19,8 +19,7 @@ import com.huawei.cloud.base.util.DateTime;
 import com.huawei.hicloud.account.login.HisyncAccountManager;
 import com.huawei.hicloud.request.basic.bean.PostOpDescReq;
 import com.huawei.hicloud.request.opengw.bean.Result;
-import com.huawei.hidisk.cloud.R$plurals;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.DriveExpandBuilderManager;
 import com.huawei.hidisk.cloud.router.impl.CloudDiskRouterImpl;
 import com.huawei.hidisk.cloud.splitmode.view.fragment.CloudDiskFragmentProxy;
@@ -332,7 +331,7 @@ public final class CloudUtil {
         } else {
             for (CloudFileInfo cloudFileInfo : cloudFileInfoList) {
                 if (!cloudFileInfo.isDownloaded()) {
-                    ToastHelper.showToast(context, R$string.alert_net_disconnect_new, 0);
+                    ToastHelper.showToast(context, R.string.alert_net_disconnect_new, 0);
                     return true;
                 }
             }
@@ -614,26 +613,26 @@ public final class CloudUtil {
 
             int errorCode = errMsg.getErrCode();
             if (errorCode == 301) {
-                defaultMsg1 = R$string.dest_same_file;
+                defaultMsg1 = R.string.dest_same_file;
                 break;
             } else if (errorCode == 302) {
-                defaultMsg1 = R$string.dest_same_dir;
+                defaultMsg1 = R.string.dest_same_dir;
                 break;
             } else if (errorCode == 102) {
-                defaultMsg1 = R$string.delete_file_not_exit;
+                defaultMsg1 = R.string.delete_file_not_exit;
                 break;
             } else if (errorCode == 101) {
-                defaultMsg1 = R$string.parent_dir_not_exit;
+                defaultMsg1 = R.string.parent_dir_not_exit;
                 break;
             } else if (errorCode == 103) {
-                defaultMsg1 = R$string.dest_dir_not_exit;
+                defaultMsg1 = R.string.dest_dir_not_exit;
                 break;
             } else if (errorCode == 401) {
-                defaultMsg1 = R$string.create_new_folder_failed;
+                defaultMsg1 = R.string.create_new_folder_failed;
                 break;
             } else if (errorCode == 402) {
 
-                defaultMsg1 = R$string.create_new_folder_failed;
+                defaultMsg1 = R.string.create_new_folder_failed;
                 break;
             }
         }
@@ -943,7 +942,7 @@ public final class CloudUtil {
     public static String getSizeText(long size, boolean isTranslated) {
         if (isTranslated && size == 0
                 && AppContext.getAppContext() != null) {
-            return AppContext.getAppContext().getResources().getString(R$string.unknown);
+            return AppContext.getAppContext().getResources().getString(R.string.unknown);
         } else {
             return FragmentUtil.formatSize(size);
         }
@@ -1432,7 +1431,7 @@ public final class CloudUtil {
         StringBuilder builder = new StringBuilder(64);
         Context context = AppContext2.getContext();
         String formattedCount = UnitFormatter.formatCount(fileCount);
-        builder.append(context.getResources().getQuantityString(R$plurals.recent_file_unit, fileCount, formattedCount));
+        builder.append(context.getResources().getQuantityString(R.plurals.recent_file_unit, fileCount, formattedCount));
         return builder.toString();
     }
 
@@ -1601,7 +1600,7 @@ public final class CloudUtil {
      */
     public static boolean checkFileExistsToOpen(String filePath, ToastHelper toastHelper) {
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
-            toastHelper.showMessage(R$string.file_not_exist_to_open, 0);
+            toastHelper.showMessage(R.string.file_not_exist_to_open, 0);
             return false;
         }
         return true;
@@ -1766,25 +1765,25 @@ public final class CloudUtil {
                 JSONObject failElement = failList.getJSONObject(index);
                 int errorCode = failElement.getInt("errCode");
                 if (errorCode == 301) {
-                    defMsg = R$string.dest_same_file;
+                    defMsg = R.string.dest_same_file;
                     break;
                 } else if (errorCode == 102) {
-                    defMsg = R$string.delete_file_not_exit;
+                    defMsg = R.string.delete_file_not_exit;
                     break;
                 } else if (errorCode == 302) {
-                    defMsg = R$string.dest_same_dir;
+                    defMsg = R.string.dest_same_dir;
                     break;
                 } else if (errorCode == 401) {
-                    defMsg = R$string.create_new_folder_failed;
+                    defMsg = R.string.create_new_folder_failed;
                     break;
                 } else if (errorCode == 402) {
-                    defMsg = R$string.create_new_folder_failed;
+                    defMsg = R.string.create_new_folder_failed;
                     break;
                 } else if (errorCode == 101) {
-                    defMsg = R$string.parent_dir_not_exit;
+                    defMsg = R.string.parent_dir_not_exit;
                     break;
                 } else if (errorCode == 103) {
-                    defMsg = R$string.dest_dir_not_exit;
+                    defMsg = R.string.dest_dir_not_exit;
                     break;
                 }
             }

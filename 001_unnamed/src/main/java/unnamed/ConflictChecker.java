@@ -22,7 +22,7 @@ import com.huawei.cloud.base.json.JsonError;
 import com.huawei.cloud.base.util.DateTime;
 import com.huawei.cloud.services.drive.Drive;
 import com.huawei.cloud.services.drive.model.File;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.expand.DriveExpand;
 import com.huawei.hidisk.cloud.drive.expand.media.HashFile;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
@@ -1656,7 +1656,7 @@ public class ConflictChecker {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             FilesLogger.e(TAG, "jumpToMarketTool activity not found" + e.getMessage());
-            ToastUtil.show(context, R$string.low_version_prompt, 0);
+            ToastUtil.show(context, R.string.low_version_prompt, 0);
         } catch (Exception e) {
             FilesLogger.e(TAG, "jumpToMarketTool error" + e.getMessage());
         }

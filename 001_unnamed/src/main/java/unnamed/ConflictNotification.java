@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 public class ConflictNotification extends BaseNotification {
@@ -107,7 +107,7 @@ public class ConflictNotification extends BaseNotification {
         if (this.context == null) {
             this.context = AppManager.getInstance().getContext();
         }
-        extras.putString("android.substName", this.context.getResources().getString(R$string.hidisk_my_drive));
+        extras.putString("android.substName", this.context.getResources().getString(R.string.hidisk_my_drive));
         builder.b(extras);
     }
 }

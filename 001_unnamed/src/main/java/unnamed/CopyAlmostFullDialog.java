@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 
 import java.util.LinkedHashMap;
 
@@ -34,7 +34,7 @@ public class CopyAlmostFullDialog {
         builder.setTitle(resources.getString(titleRes)).setMessage(resources.getString(messageRes));
         // The positive label is fixed, but both buttons use the same listener class, which tells
         // them apart by the which argument.
-        builder.setPositiveButton(resources.getString(R$string.upgrade_cloud_space), new UpgradeDialogClickListener(activity, isFrom));
+        builder.setPositiveButton(resources.getString(R.string.upgrade_cloud_space), new UpgradeDialogClickListener(activity, isFrom));
         builder.setNegativeButton(resources.getString(cancelBtnText), new UpgradeDialogClickListener(activity, isFrom));
         builder.setOnKeyListener(new DismissOnBackListener());
         this.dialog = builder.create();

@@ -8,8 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.hidisk.common.R$id;
-import com.huawei.hidisk.common.R$layout;
+import com.huawei.hidisk.common.R;
 
 /**
  * Progress metter dialog
@@ -78,13 +77,13 @@ public final class CopyProgressDialog {
      */
     public View createView() {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        View contentView = inflater.inflate(R$layout.alert_dialog_copy_progress,
+        View contentView = inflater.inflate(R.layout.alert_dialog_copy_progress,
                 null);
         progressBar = (ProgressBar) ViewUtils3.findView(contentView,
-                R$id.copy_progress);
-        messageView = (TextView) ViewUtils3.findView(contentView, R$id.progress_message);
-        bottomLayout = (RelativeLayout) ViewUtils3.findView(contentView, R$id.bottom_layout);
-        bottomLeftView = (TextView) ViewUtils3.findView(contentView, R$id.bottom_left);
+                R.id.copy_progress);
+        messageView = (TextView) ViewUtils3.findView(contentView, R.id.progress_message);
+        bottomLayout = (RelativeLayout) ViewUtils3.findView(contentView, R.id.bottom_layout);
+        bottomLeftView = (TextView) ViewUtils3.findView(contentView, R.id.bottom_left);
         // The count row starts hidden.
         bottomLayout.setVisibility(View.GONE);
         return contentView;

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.huawei.cloud.base.util.DateTime;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.expand.media.HashFile;
 import com.huawei.hidisk.cloud.view.fragment.DirectoryListFragment;
 import com.huawei.hidisk.common.model.been.MimeType;
@@ -344,7 +344,7 @@ public final class CreateFileUploadManager {
                 FilesLogger.logInfo(TAG, "create doc setParentName resources is null");
                 return;
             }
-            item.setParentName(resources.getString(R$string.hidisk_my_drive));
+            item.setParentName(resources.getString(R.string.hidisk_my_drive));
         } else {
             item.setParentName(parentName);
         }

@@ -8,8 +8,7 @@ import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.view.View;
 
-import com.google.android.material.R$dimen;
-import com.google.android.material.R$styleable;
+import com.google.android.material.R;
 
 public class DialogInsets {
     /**
@@ -28,25 +27,25 @@ public class DialogInsets {
         TypedArray a = StyledAttributes.obtainStyledAttributes(
                 context,
                 null,
-                R$styleable.MaterialAlertDialog,
+                R.styleable.MaterialAlertDialog,
                 defStyleAttr,
                 defStyleRes);
 
         int start = a.getDimensionPixelSize(
-                R$styleable.MaterialAlertDialog_backgroundInsetStart,
+                R.styleable.MaterialAlertDialog_backgroundInsetStart,
                 context.getResources()
-                        .getDimensionPixelSize(R$dimen.mtrl_alert_dialog_background_inset_start));
+                        .getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
         int top = a.getDimensionPixelSize(
-                R$styleable.MaterialAlertDialog_backgroundInsetTop,
-                context.getResources().getDimensionPixelSize(R$dimen.mtrl_alert_dialog_background_inset_top));
+                R.styleable.MaterialAlertDialog_backgroundInsetTop,
+                context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
         int end = a.getDimensionPixelSize(
-                R$styleable.MaterialAlertDialog_backgroundInsetEnd,
+                R.styleable.MaterialAlertDialog_backgroundInsetEnd,
                 context.getResources()
-                        .getDimensionPixelSize(R$dimen.mtrl_alert_dialog_background_inset_end));
+                        .getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
         int bottom = a.getDimensionPixelSize(
-                R$styleable.MaterialAlertDialog_backgroundInsetBottom,
+                R.styleable.MaterialAlertDialog_backgroundInsetBottom,
                 context.getResources()
-                        .getDimensionPixelSize(R$dimen.mtrl_alert_dialog_background_inset_bottom));
+                        .getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
         // All four values are read before this point; the array must not be touched after recycle.
         a.recycle();
 

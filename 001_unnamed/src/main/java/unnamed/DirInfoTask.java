@@ -5,7 +5,7 @@ import android.os.Message;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import com.huawei.hidisk.filemanager.R$plurals;
+import com.huawei.hidisk.filemanager.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -151,7 +151,7 @@ public class DirInfoTask implements Runnable {
         String fileNum = UnitFormatter.formatCount(result);
         AppManager appManager = AppManager.getInstance();
         StringBuilder builder = new StringBuilder(appManager.getContext().getResources()
-                .getQuantityString(R$plurals.recent_file_unit, result, fileNum));
+                .getQuantityString(R.plurals.recent_file_unit, result, fileNum));
 
         String dirString = filePath;
         String volumeName = PathManager.getInstance().getVolumeName(dirString);

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.huawei.feedback.log.BaseLogger;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.asset.db.AssetDBManager;
 import com.huawei.hidisk.cloud.drive.expand.db.DriveDBManager;
 import com.huawei.hidisk.cloud.view.activity.CloudDiskActivity;
@@ -2162,7 +2162,7 @@ public final class DownloadManager {
         TextView view = item.getStatusView();
         HwProgressButton button = item.getProgressButton();
         if (view != null) {
-            view.setText(R$string.download_waiting);
+            view.setText(R.string.download_waiting);
         }
         if (button != null) {
             button.setVisibility(0);
@@ -2426,7 +2426,7 @@ public final class DownloadManager {
                 if (activFlag && operationType != 6) {
                     Message toastMsg = callbackHandler.obtainMessage();
                     toastMsg.what = 871;
-                    toastMsg.arg1 = R$string.downloading;
+                    toastMsg.arg1 = R.string.downloading;
                     callbackHandler.sendMessage(toastMsg);
                     activFlag = false;
                 }
@@ -2508,14 +2508,14 @@ public final class DownloadManager {
         setAutoCheck(true);
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "startInitDownload item null");
-            ToastHelper.showToast(R$string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, 1);
             return false;
         }
         if (handler == null) {
             FilesLogger.logError(TAG, "startInitDownload handler null");
         }
         if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R$string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             return false;
         }
         if (list == null || list.isEmpty()) {
@@ -2723,7 +2723,7 @@ public final class DownloadManager {
                 if (activFlag) {
                     Message toastMsg = callbackHandler.obtainMessage();
                     toastMsg.what = 871;
-                    toastMsg.arg1 = R$string.downloading;
+                    toastMsg.arg1 = R.string.downloading;
                     callbackHandler.sendMessage(toastMsg);
                     activFlag = false;
                 }
@@ -2818,11 +2818,11 @@ public final class DownloadManager {
             boolean showToast) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload] not init");
-            ToastHelper.showToast(R$string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, 1);
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R$string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             return;
         }
         if (fileInfo == null) {
@@ -2923,13 +2923,13 @@ public final class DownloadManager {
             String parentPath, int operationType) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload2] not init");
-            ToastHelper.showToast(R$string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, 1);
             DownloadTask.reset();
             setResult(null);
             return false;
         }
         if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R$string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             DownloadTask.reset();
             setResult(null);
             return false;
@@ -3145,7 +3145,7 @@ public final class DownloadManager {
                 if (handler != null) {
                     Message message = handler.obtainMessage();
                     message.what = 871;
-                    message.arg1 = R$string.downloading;
+                    message.arg1 = R.string.downloading;
                     handler.sendMessage(message);
                 }
             } else {
@@ -3732,7 +3732,7 @@ public final class DownloadManager {
             }
             com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
             if (button != null) {
-                button.setPauseText(context.getString(R$string.download_resume));
+                button.setPauseText(context.getString(R.string.download_resume));
                 button.stop();
             }
         }
@@ -3764,7 +3764,7 @@ public final class DownloadManager {
             TextView view = item.getStatusView();
             com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
             if (view != null && button != null) {
-                view.setText(R$string.hidisk_cloud_disk_waiting_network);
+                view.setText(R.string.hidisk_cloud_disk_waiting_network);
                 button.setProgress(calcPercent(item.getFileDownlen(), item.getItemSize()));
             }
             refreshCloudDiskUI();
@@ -3791,7 +3791,7 @@ public final class DownloadManager {
             TextView view = item.getStatusView();
             com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
             if (view != null && button != null) {
-                view.setText(R$string.download_waiting);
+                view.setText(R.string.download_waiting);
                 button.setProgress(calcPercent(item.getFileDownlen(), item.getItemSize()));
             }
             refreshCloudDiskUI();

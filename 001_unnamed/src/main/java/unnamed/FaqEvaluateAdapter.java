@@ -7,8 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.huawei.phoneservice.faq.R$id;
-import com.huawei.phoneservice.faq.R$layout;
+import com.huawei.phoneservice.faq.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +63,10 @@ public class FaqEvaluateAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(parent.getContext()).inflate(
-                    R$layout.faq_sdk_evaluate_list_item, parent, false);
-            viewHolder.contentText = view.findViewById(R$id.evaluate_list_item_content);
-            viewHolder.radioButton = view.findViewById(R$id.evaluate_list_item_radio);
-            viewHolder.divider = view.findViewById(R$id.evaluate_list_item_line);
+                    R.layout.faq_sdk_evaluate_list_item, parent, false);
+            viewHolder.contentText = view.findViewById(R.id.evaluate_list_item_content);
+            viewHolder.radioButton = view.findViewById(R.id.evaluate_list_item_radio);
+            viewHolder.divider = view.findViewById(R.id.evaluate_list_item_line);
             view.setTag(viewHolder);
         } else {
             view = convertView;

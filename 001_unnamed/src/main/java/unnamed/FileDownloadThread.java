@@ -13,7 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.feedback.log.BaseLogger;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.MimeType;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
@@ -100,7 +100,7 @@ public class FileDownloadThread extends FilePasteThread {
             boolean passed = cacheManager != null && cacheManager.checkItemsAllowed(selectedFiles, operateType, false);
             if (!passed) {
                 handler.obtainMessage(53,
-                        context5.getString(R$string.download_fail)).sendToTarget();
+                        context5.getString(R.string.download_fail)).sendToTarget();
                 failCount = selectedFiles.size();
                 sleepAndResume();
                 return 1;
@@ -342,7 +342,7 @@ public class FileDownloadThread extends FilePasteThread {
     }
 
     public final void updateShareTitle() {
-        setActivityTitle(this.context5.getString(com.huawei.hidisk.filemanager.R$string.download_share_files));
+        setActivityTitle(this.context5.getString(com.huawei.hidisk.filemanager.R.string.download_share_files));
     }
 
     @Override
@@ -377,10 +377,10 @@ public class FileDownloadThread extends FilePasteThread {
             // When sharing (operateType 5), failures are not reported.
             if (failCount > 0 && operateType != 5) {
                 handler.obtainMessage(24,
-                        context5.getString(com.huawei.hidisk.filemanager.R$string.download_fail)).sendToTarget();
+                        context5.getString(com.huawei.hidisk.filemanager.R.string.download_fail)).sendToTarget();
             } else if (AppUtils.isConfirmed()) {
                 handler.obtainMessage(24,
-                        context5.getString(com.huawei.hidisk.filemanager.R$string.archive_cancel)).sendToTarget();
+                        context5.getString(com.huawei.hidisk.filemanager.R.string.archive_cancel)).sendToTarget();
             } else {
                 cachePaths = getCachePaths(inputFiles);
                 // 判断cachePath是否为空
@@ -410,7 +410,7 @@ public class FileDownloadThread extends FilePasteThread {
                     }
                 } else {
                     handler.obtainMessage(24,
-                            context5.getString(com.huawei.hidisk.filemanager.R$string.operate_failed)).sendToTarget();
+                            context5.getString(com.huawei.hidisk.filemanager.R.string.operate_failed)).sendToTarget();
                 }
             }
         } catch (Exception ex) {

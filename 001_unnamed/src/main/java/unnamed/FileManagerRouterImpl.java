@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.huawei.hidisk.common.presenter.interfaces.RecycleOperateListener;
 import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
 import com.huawei.hidisk.filemanager.FileManager;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.splitmode.view.fragment.category.recycle.RecentlyDeletedFragmentProxy;
 import com.huawei.hidisk.view.activity.picker.FilePickerActivity;
 import com.huawei.hidisk.view.activity.recent.FileSpaceCleanActivity;
@@ -186,7 +186,7 @@ public class FileManagerRouterImpl implements CloudService {
             }
         } catch (ActivityNotFoundException e) {
             // Reached only from the non-null branch, so the toast always has a context.
-            Toast.makeText(context, R$string.open_failure_msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.open_failure_msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
             FilesLogger.e("FileManagerRouterImpl", "onMemory error: " + e2.toString());
         }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.format.Formatter;
 import android.widget.Toast;
 
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -384,7 +384,7 @@ public final class FileOpManager2 {
                 if (snapshot != null && snapshot.getCode() == -8) {
                     Toast.makeText(ctx,
                             ctx.getString(
-                                    R$string.locale_file_size_exceed_2g,
+                                    R.string.locale_file_size_exceed_2g,
                                     Formatter.formatShortFileSize(ctx,
                                             HiDiskCommonUtil.getSizeLimit(Constants2.maxSize))),
                             Toast.LENGTH_SHORT).show();

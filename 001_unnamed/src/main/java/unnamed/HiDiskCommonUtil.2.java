@@ -22,12 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
-import com.huawei.hidisk.common.R$color;
-import com.huawei.hidisk.common.R$dimen;
-import com.huawei.hidisk.common.R$id;
-import com.huawei.hidisk.common.R$layout;
-import com.huawei.hidisk.common.R$plurals;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.MimeType;
 import com.huawei.hidisk.common.model.been.recent.RecentSourceLiseNameBean;
 import com.huawei.hidisk.common.model.distributed.BaseDistributedDeviceBean;
@@ -157,7 +152,7 @@ public class HiDiskCommonUtil {
         boolean isShowHwBlur = mHwBlurEngine.isShowHwBlur(getCurrentBottomNavigation(activity));
         if (activity != null && !isShowHwBlur) {
             activity.getWindow().setNavigationBarColor(
-                    activity.getResources().getColor(R$color.hidisk_navigation_bar_bg_white));
+                    activity.getResources().getColor(R.color.hidisk_navigation_bar_bg_white));
         }
     }
 
@@ -250,15 +245,15 @@ public class HiDiskCommonUtil {
         }
         addReportInfo(params);
         params.put("isFrom", actionFrom);
-        if (menuId == R$id.menu_category_details) {
+        if (menuId == R.id.menu_category_details) {
             size = 120;
-        } else if (menuId == R$id.menu_share_button) {
+        } else if (menuId == R.id.menu_share_button) {
             size = 113;
-        } else if (menuId == R$id.menu_copy_button) {
+        } else if (menuId == R.id.menu_copy_button) {
             size = 110;
-        } else if (menuId == R$id.menu_open_type) {
+        } else if (menuId == R.id.menu_open_type) {
             size = 114;
-        } else if (menuId == R$id.menu_upload_button) {
+        } else if (menuId == R.id.menu_upload_button) {
             size = 116;
         }
         if (size >= 0) {
@@ -293,11 +288,11 @@ public class HiDiskCommonUtil {
         }
         if (darkMode) {
             ActionBarExUtils.applyWhiteActionBar(actionBar, activity);
-            window.setStatusBarColor(resources.getColor(R$color.hidisk_action_bar_bg_white));
+            window.setStatusBarColor(resources.getColor(R.color.hidisk_action_bar_bg_white));
         } else {
             actionBar.setBackgroundDrawable(
-                    new ColorDrawable(activity.getResources().getColor(R$color.hidisk_action_bar_bg_gray_8_0)));
-            window.setStatusBarColor(resources.getColor(R$color.hidisk_action_bar_bg_gray_8_0));
+                    new ColorDrawable(activity.getResources().getColor(R.color.hidisk_action_bar_bg_gray_8_0)));
+            window.setStatusBarColor(resources.getColor(R.color.hidisk_action_bar_bg_gray_8_0));
         }
     }
 
@@ -487,7 +482,7 @@ public class HiDiskCommonUtil {
         boolean isShowHwBlur = mHwBlurEngine.isShowHwBlur(getCurrentBottomNavigation(activity));
         if (activity != null && !isShowHwBlur) {
             activity.getWindow().setNavigationBarColor(
-                    activity.getResources().getColor(R$color.hidisk_navigation_bar_bg_white));
+                    activity.getResources().getColor(R.color.hidisk_navigation_bar_bg_white));
         }
     }
 
@@ -552,16 +547,16 @@ public class HiDiskCommonUtil {
         View linearLayout = null;
         if (view == null) {
             // The root of custom_searchview must be a LinearLayout for this cast.
-            linearLayout = (LinearLayout) activity.getLayoutInflater().inflate(R$layout.custom_searchview, null);
+            linearLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.custom_searchview, null);
         } else {
             linearLayout = view;
         }
-        searchView = (SearchView) ViewUtils.findView(linearLayout, R$id.searchview);
+        searchView = (SearchView) ViewUtils.findView(linearLayout, R.id.searchview);
         // These static fields are overwritten on every call, so they always refer to the views of
         // the most recent search bar.
-        menuMoreView = (ImageView) ViewUtils.findView(linearLayout, R$id.action_menu_more);
-        backView = (ImageView) ViewUtils.findView(linearLayout, R$id.back);
-        backView.setContentDescription(activity.getString(R$string.back_for_search));
+        menuMoreView = (ImageView) ViewUtils.findView(linearLayout, R.id.action_menu_more);
+        backView = (ImageView) ViewUtils.findView(linearLayout, R.id.back);
+        backView.setContentDescription(activity.getString(R.string.back_for_search));
         ActionBar.LayoutParams layoutParams =
                 new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         setActionBarIcon(backView, activity);
@@ -670,13 +665,13 @@ public class HiDiskCommonUtil {
     }
 
     public static int getPermissionInstructionRes() {
-        int defaultRes = R$plurals.files_permission_instruction_detail1;
+        int defaultRes = R.plurals.files_permission_instruction_detail1;
         // The second text is used only with a settings version code of at least 11100300 and no
         // instant share brand. It also requires that the edition is not both special and
         // restricted, and not lite.
         return getAppVersionCode("com.android.settings") >= 11100300 && !Constants.isInstantShareBrand()
                 && (!Constants.isSpecialEdition() || !Constants.isRestrictedEdition()) && !Constants.isLiteEdition()
-                ? R$plurals.files_permission_instruction_detail2 : defaultRes;
+                ? R.plurals.files_permission_instruction_detail2 : defaultRes;
     }
 
     public static void setSearchViewPadding(Activity activity, SearchView searchView) {
@@ -689,11 +684,11 @@ public class HiDiskCommonUtil {
             FilesLogger.i(TAG, "resources == null");
             return;
         }
-        int negative4 = resources.getDimensionPixelSize(R$dimen.search_padding_value_negative_4_dp);
-        int positive4 = resources.getDimensionPixelSize(R$dimen.search_padding_value_4_dp);
-        int negative8 = resources.getDimensionPixelSize(R$dimen.search_padding_value_negative_8_dp);
-        int positive8 = resources.getDimensionPixelSize(R$dimen.search_padding_value_8_dp);
-        int positive16 = resources.getDimensionPixelSize(R$dimen.search_padding_value_16_dp);
+        int negative4 = resources.getDimensionPixelSize(R.dimen.search_padding_value_negative_4_dp);
+        int positive4 = resources.getDimensionPixelSize(R.dimen.search_padding_value_4_dp);
+        int negative8 = resources.getDimensionPixelSize(R.dimen.search_padding_value_negative_8_dp);
+        int positive8 = resources.getDimensionPixelSize(R.dimen.search_padding_value_8_dp);
+        int positive16 = resources.getDimensionPixelSize(R.dimen.search_padding_value_16_dp);
         if (searchView != null) {
             // Dark mode uses a negative start padding, and EMUI SDK 21 or later uses the 4dp pair
             // instead of 8dp. Otherwise only a 16dp end padding is set.
@@ -711,7 +706,7 @@ public class HiDiskCommonUtil {
 
     public static void setToolbarContentInsets(Toolbar toolbar) {
         if (toolbar != null) {
-            int margin = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R$dimen.margin_xl);
+            int margin = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.margin_xl);
             toolbar.H(margin, margin);
             toolbar.I(margin, margin);
         }

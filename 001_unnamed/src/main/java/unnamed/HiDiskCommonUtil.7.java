@@ -33,12 +33,7 @@ import com.google.gson.Gson;
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.cloud.base.util.StringUtils;
 import com.huawei.feedback.FeedbackSdkProcessor;
-import com.huawei.hidisk.common.R$color;
-import com.huawei.hidisk.common.R$dimen;
-import com.huawei.hidisk.common.R$id;
-import com.huawei.hidisk.common.R$layout;
-import com.huawei.hidisk.common.R$plurals;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.recent.RecentConfigBean;
 import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
@@ -105,7 +100,7 @@ public class HiDiskCommonUtil {
                 }
                 View decorView = window.getDecorView();
                 if (decorView != null) {
-                    decorView.setBackground(activity.getDrawable(R$color.hicloud_hmos_bg));
+                    decorView.setBackground(activity.getDrawable(R.color.hicloud_hmos_bg));
                 }
             }
         } catch (Exception e) {
@@ -144,7 +139,7 @@ public class HiDiskCommonUtil {
             TextView button = dialog.getButton(-1);
             Resources resources = activity.getResources();
             if (button != null && resources != null) {
-                button.setTextColor(resources.getColor(R$color.hidisk_control_warn_red));
+                button.setTextColor(resources.getColor(R.color.hidisk_control_warn_red));
             }
         }
     }
@@ -202,11 +197,11 @@ public class HiDiskCommonUtil {
             if (window != null && resources != null) {
                 // E-ink screens get white for both the app bar and the status bar.
                 if (isEInkSupported()) {
-                    int white = R$color.white;
+                    int white = R.color.white;
                     layout.setBackgroundResource(white);
                     window.setStatusBarColor(resources.getColor(white));
                 } else {
-                    int hidisk_category_tab_bg = R$color.hidisk_category_tab_bg;
+                    int hidisk_category_tab_bg = R.color.hidisk_category_tab_bg;
                     layout.setBackgroundResource(hidisk_category_tab_bg);
                     window.setStatusBarColor(resources.getColor(hidisk_category_tab_bg));
                 }
@@ -329,7 +324,7 @@ public class HiDiskCommonUtil {
     // Doubles the minimum list item height when the font scale is above 2.
     public static void setListItemMinHeight(View view) {
         Resources resources = AppManager.getInstance().getContext().getResources();
-        float dimension = resources.getDimension(R$dimen.emui10_list_min_height_48);
+        float dimension = resources.getDimension(R.dimen.emui10_list_min_height_48);
         Configuration configuration = resources.getConfiguration();
         // A font scale above 2 doubles the height, for example 48 dp becomes 96 dp. A scale of
         // exactly 2.0 keeps the single height.
@@ -364,14 +359,14 @@ public class HiDiskCommonUtil {
             FilesLogger.i("HiDiskCommonUtil", "getCloseExtServiceDialog resources is null");
             return null;
         }
-        View view = LayoutInflater.from(context).inflate(R$layout.close_ext_service_dialog_view, null);
-        View sourceView = ViewUtil.findViewInView(view, R$id.src_close_ext_service);
+        View view = LayoutInflater.from(context).inflate(R.layout.close_ext_service_dialog_view, null);
+        View sourceView = ViewUtil.findViewInView(view, R.id.src_close_ext_service);
         // The source view is kept out of both input focus and accessibility focus.
         sourceView.setFocusable(false);
         ViewUtil.clearAccessibilityFocus(sourceView);
         CommonAlertDialog dialog = DialogFactory.create(context).withView(view)
-                .withPositiveButton(R$string.function_item_stop_btn, stopListener)
-                .withNegativeButton(R$string.cancel, cancelListener);
+                .withPositiveButton(R.string.function_item_stop_btn, stopListener)
+                .withNegativeButton(R.string.cancel, cancelListener);
         // Cancelling the dialog goes through handleCancel with the same listener as the cancel
         // button.
         dialog.setOnCancelListener(di -> handleCancel(cancelListener, di));
@@ -549,7 +544,7 @@ public class HiDiskCommonUtil {
         if (context == null) {
             return "";
         }
-        return context.getResources().getString(R$string.iw_ltr_arab_escape,
+        return context.getResources().getString(R.string.iw_ltr_arab_escape,
                 FileSizeFormatter.formatSize(context, normalizeSize(size)));
     }
 
@@ -636,17 +631,17 @@ public class HiDiskCommonUtil {
             result = formatDate(calendar.getTime());
         } else if (month == nowMonth && (day == nowDay || day == nowDay - 1L) || isYesterday) {
             if (isYesterday) {
-                result = resources.getString(R$string.yesterday);
+                result = resources.getString(R.string.yesterday);
             } else if (nowMinutes - minutes >= sixty) {
                 result = is24HourFormat
-                        ? new SimpleDateFormat(resources.getString(R$string.time_format)).format(calendar.getTime())
+                        ? new SimpleDateFormat(resources.getString(R.string.time_format)).format(calendar.getTime())
                         : TimeFormatUtil.format12Hour(context, calendar.getTime());
             } else if (secondsAgo >= sixty) {
-                int mins_ago = R$plurals.mins_ago;
+                int mins_ago = R.plurals.mins_ago;
                 int minutesAgo = (int) (secondsAgo / sixty);
                 result = resources.getQuantityString(mins_ago, minutesAgo, Integer.valueOf(minutesAgo));
             } else {
-                result = resources.getString(R$string.just_now);
+                result = resources.getString(R.string.just_now);
             }
         } else {
             // Older times show a date, and the time is added only when showDateTime is set.
@@ -714,8 +709,8 @@ public class HiDiskCommonUtil {
             return null;
         }
         CommonAlertDialog dialog = DialogFactory.create(activity);
-        dialog.withMessage(R$string.link_save_error_to_help);
-        dialog.withPositiveButton(R$string.mine_help, new DialogInterface.OnClickListener() {
+        dialog.withMessage(R.string.link_save_error_to_help);
+        dialog.withPositiveButton(R.string.mine_help, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Repeated fast taps are dropped before the report and the feedback view.
@@ -728,7 +723,7 @@ public class HiDiskCommonUtil {
                 FeedbackCallback callback = new FeedbackCallback();
                 FeedbackSdkProcessor.getInstance(activity, callback).jumpToSdkView(activity, 1);
             }
-        }).withNegativeButton(R$string.cancel, null);
+        }).withNegativeButton(R.string.cancel, null);
         return dialog;
     }
 }

@@ -25,8 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
-import com.huawei.hidisk.common.R$plurals;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.openalliance.ad.inter.data.AppInfo;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
@@ -178,22 +177,22 @@ public class HiDiskCommonUtil {
             return "";
         }
         if (deltaTime < 60) {
-            relativeTimeText = resource.getString(R$string.just_now);
+            relativeTimeText = resource.getString(R.string.just_now);
         } else if (deltaTime < 3600) {
             int min = (int) (deltaTime / 60);
-            relativeTimeText = resource.getQuantityString(R$plurals.mins_ago, min, Integer.valueOf(min));
+            relativeTimeText = resource.getQuantityString(R.plurals.mins_ago, min, Integer.valueOf(min));
         } else if (deltaTime < 86400) {
             int hour = (int) (deltaTime / 3600);
-            relativeTimeText = resource.getQuantityString(R$plurals.hours_ago, hour, Integer.valueOf(hour));
+            relativeTimeText = resource.getQuantityString(R.plurals.hours_ago, hour, Integer.valueOf(hour));
         } else if (deltaTime < 2592000) {
             int day = (int) (deltaTime / 86400);
-            relativeTimeText = resource.getQuantityString(R$plurals.days_ago, day, Integer.valueOf(day));
+            relativeTimeText = resource.getQuantityString(R.plurals.days_ago, day, Integer.valueOf(day));
         } else if (deltaTime < 31104000) {
             int month = (int) (deltaTime / 2592000);
-            relativeTimeText = resource.getQuantityString(R$plurals.months_ago, month, Integer.valueOf(month));
+            relativeTimeText = resource.getQuantityString(R.plurals.months_ago, month, Integer.valueOf(month));
         } else {
             int years = (int) (deltaTime / 31104000);
-            relativeTimeText = resource.getQuantityString(R$plurals.years_ago, years, Integer.valueOf(years));
+            relativeTimeText = resource.getQuantityString(R.plurals.years_ago, years, Integer.valueOf(years));
         }
         return relativeTimeText;
     }
@@ -688,10 +687,10 @@ public class HiDiskCommonUtil {
             return formatResolution(options.outWidth, options.outHeight);
         } catch (Exception e) {
             FilesLogger.logError(TAG, "getResolutionFromSelf Exception: " + e.toString());
-            return context.getString(R$string.unknown);
+            return context.getString(R.string.unknown);
         }catch (Error e){
             FilesLogger.logError(TAG, "getResolutionFromSelf error: " + e.toString());
-            return context.getString(R$string.unknown);
+            return context.getString(R.string.unknown);
         }
     }
 

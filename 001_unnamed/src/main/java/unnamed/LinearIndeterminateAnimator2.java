@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.Property;
 import android.view.animation.Interpolator;
 
-import com.google.android.material.R$animator;
+import com.google.android.material.R;
 import com.google.android.material.progressindicator.LinearProgressIndicatorSpec;
 
 import java.util.Arrays;
@@ -59,10 +59,10 @@ public final class LinearIndeterminateAnimator2 extends IndicatorAnimator<Object
         this.spec = linearProgressIndicatorSpec;
         Interpolator[] interpolatorArr = new Interpolator[4];
         this.interpolators = interpolatorArr;
-        interpolatorArr[0] = InterpolatorLoader.load(context, R$animator.linear_indeterminate_line1_head_interpolator);
-        interpolatorArr[1] = InterpolatorLoader.load(context, R$animator.linear_indeterminate_line1_tail_interpolator);
-        interpolatorArr[2] = InterpolatorLoader.load(context, R$animator.linear_indeterminate_line2_head_interpolator);
-        interpolatorArr[3] = InterpolatorLoader.load(context, R$animator.linear_indeterminate_line2_tail_interpolator);
+        interpolatorArr[0] = InterpolatorLoader.load(context, R.animator.linear_indeterminate_line1_head_interpolator);
+        interpolatorArr[1] = InterpolatorLoader.load(context, R.animator.linear_indeterminate_line1_tail_interpolator);
+        interpolatorArr[2] = InterpolatorLoader.load(context, R.animator.linear_indeterminate_line2_head_interpolator);
+        interpolatorArr[3] = InterpolatorLoader.load(context, R.animator.linear_indeterminate_line2_tail_interpolator);
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.huawei.hidisk.cloud.R$id;
-import com.huawei.hidisk.cloud.R$layout;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.view.activity.LinkShareActivity;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
@@ -25,16 +24,16 @@ public class LinkShareDialog extends ShareLinkDialog {
      * called right after construction.
      */
     public LinkShareDialog(LinkShareActivity activity) {
-        super(activity,R$layout.share_dialog_main);
+        super(activity,R.layout.share_dialog_main);
         activity2 = activity;
         initViews();
     }
 
     public final void initViews() {
-        cancelButton = (ImageView) ViewUtils.findView(getWindow(), R$id.share_cancel);
-        shareButton = (HwButton) ViewUtils.findView(getWindow(), R$id.start_up_share);
-        explainButton = (ImageView)ViewUtils.findView(getWindow(),R$id.share_explain);
-        emptyLayout = (RelativeLayout) ViewUtils.findView(getWindow(), R$id.empty_layout);
+        cancelButton = (ImageView) ViewUtils.findView(getWindow(), R.id.share_cancel);
+        shareButton = (HwButton) ViewUtils.findView(getWindow(), R.id.start_up_share);
+        explainButton = (ImageView)ViewUtils.findView(getWindow(),R.id.share_explain);
+        emptyLayout = (RelativeLayout) ViewUtils.findView(getWindow(), R.id.empty_layout);
 
         //设定Explain弹窗
         explainButton.setOnClickListener(new UserBehaviorStandardListener(activity2,false,false));

@@ -8,8 +8,7 @@ import android.text.TextUtils;
 
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.cloud.base.util.DateTime;
-import com.huawei.hidisk.cloud.R$plurals;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.common.model.been.CloudQueryTaskInfo;
 
 import java.util.ArrayList;
@@ -95,10 +94,10 @@ public class NetDiskMoveTask extends BaseTask2 {
             totalSize += getTotalSize(it.next());
         }
         CloudFileItem targetItem = AppUtils.getCacheMap().get(this.pickPath);
-        String targetName = AppUtils.addDoubleQuotes(FileUtils.createFile(this.pickPath).getName().replaceFirst("Netdisk", this.context.getString(R$string.hidisk_my_drive)), false);
-        this.processMessage = this.context.getResources().getQuantityString(R$plurals.moving_process_dialog_msg_new, this.fileList.size(), Integer.valueOf(this.fileList.size()), targetName);
+        String targetName = AppUtils.addDoubleQuotes(FileUtils.createFile(this.pickPath).getName().replaceFirst("Netdisk", this.context.getString(R.string.hidisk_my_drive)), false);
+        this.processMessage = this.context.getResources().getQuantityString(R.plurals.moving_process_dialog_msg_new, this.fileList.size(), Integer.valueOf(this.fileList.size()), targetName);
         Context context = this.context;
-        this.sizeMessage = context.getString(R$string.allFilesSize, CommonUtil.formatFileSize(context, totalSize));
+        this.sizeMessage = context.getString(R.string.allFilesSize, CommonUtil.formatFileSize(context, totalSize));
         this.handler.obtainMessage(50, this.processMessage).sendToTarget();
         this.handler.obtainMessage(52, this.sizeMessage).sendToTarget();
         // While sync is not ready, a target with a cloud id can take items only once its cloud
@@ -107,7 +106,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             CloudQueryTaskInfo taskInfo = DatabaseUtil.getInstance().queryCloudQueryTaskInfo(targetItem.getFileId());
             if (taskInfo == null || !taskInfo.isQueryComplete()) {
                 FilesLogger.i("NetDiskMoveThread", "add cloudQueryTask");
-                this.handler.obtainMessage(54, this.context.getString(R$string.operate_failed)).sendToTarget();
+                this.handler.obtainMessage(54, this.context.getString(R.string.operate_failed)).sendToTarget();
                 CloudQueryManager.getInstance().addTask(targetItem.getFileId());
                 return;
             }
@@ -116,7 +115,7 @@ public class NetDiskMoveTask extends BaseTask2 {
         // An index of 1 means the path starts with "/Netdisk"; that segment is shown under the
         // localized drive name, and the leading slash is then dropped.
         if (path.indexOf("Netdisk") == 1) {
-            path = path.replaceFirst("Netdisk", this.context.getString(R$string.hidisk_my_drive));
+            path = path.replaceFirst("Netdisk", this.context.getString(R.string.hidisk_my_drive));
         }
         // The progress notification and its refresh timer start before any item is moved.
         beginMove(this.fileList, path.substring(1));
@@ -192,15 +191,15 @@ public class NetDiskMoveTask extends BaseTask2 {
                 @Override
                 public void run() {
                     if (AppUtils.isFetching() && !AppUtils.isPaused()) {
-                        String title = NetDiskMoveTask.this.context.getString(R$string.hidisk_my_drive) + " · " + NetDiskMoveTask.this.context.getString(R$string.moving);
+                        String title = NetDiskMoveTask.this.context.getString(R.string.hidisk_my_drive) + " · " + NetDiskMoveTask.this.context.getString(R.string.moving);
                         String path = NetDiskMoveTask.this.pickPath;
                         if (path.indexOf("Netdisk") == 1) {
-                            path = path.replaceFirst("Netdisk", NetDiskMoveTask.this.context.getString(R$string.hidisk_my_drive));
+                            path = path.replaceFirst("Netdisk", NetDiskMoveTask.this.context.getString(R.string.hidisk_my_drive));
                         }
                         String folderName = path.substring(path.lastIndexOf("/") + 1);
-                        String quantityString = NetDiskMoveTask.this.context.getResources().getQuantityString(R$plurals.path_select_title_cut_new, NetDiskMoveTask.this.fileList.size(), Integer.valueOf(NetDiskMoveTask.this.fileList.size()), AppUtils.addDoubleQuotes(folderName, false));
+                        String quantityString = NetDiskMoveTask.this.context.getResources().getQuantityString(R.plurals.path_select_title_cut_new, NetDiskMoveTask.this.fileList.size(), Integer.valueOf(NetDiskMoveTask.this.fileList.size()), AppUtils.addDoubleQuotes(folderName, false));
                         if (NetworkUtil.isNetworkRestricted()) {
-                            title = NetDiskMoveTask.this.context.getString(R$string.moving);
+                            title = NetDiskMoveTask.this.context.getString(R.string.moving);
                         }
                         // get(0) holds because beginMove starts this timer only for a non-empty
                         // list.
@@ -296,7 +295,7 @@ public class NetDiskMoveTask extends BaseTask2 {
     public final void recordCachePath(CloudFileItem item) {
         String fullPathWithSuffix = CloudUiUtil.getFullPathWithSuffix(item.getFileParent(), item.getFileParentLocalId(), item.getFileName());
         this.cachePath = "/" + fullPathWithSuffix;
-        this.cachePath = this.cachePath.replaceFirst("^/" + this.context.getResources().getString(R$string.hidisk_my_drive), "/Netdisk");
+        this.cachePath = this.cachePath.replaceFirst("^/" + this.context.getResources().getString(R.string.hidisk_my_drive), "/Netdisk");
         CloudFileItem parentItem = new CloudFileItem();
         parentItem.setLocalId(item.getFileParentLocalId());
         parentItem.setFileId(item.getFileParent());
@@ -346,9 +345,9 @@ public class NetDiskMoveTask extends BaseTask2 {
             if (notification == null) {
                 notification = new CopyAndCutNotification(appContext, 101008, false);
             }
-            String title = appContext.getString(R$string.hidisk_my_drive) + " · " + appContext.getString(R$string.moving);
+            String title = appContext.getString(R.string.hidisk_my_drive) + " · " + appContext.getString(R.string.moving);
             String folderName = path.substring(path.lastIndexOf("/") + 1);
-            String content = appContext.getResources().getQuantityString(R$plurals.path_select_title_cut, count, Integer.valueOf(count)) + AppUtils.addDoubleQuotes(folderName, true);
+            String content = appContext.getResources().getQuantityString(R.plurals.path_select_title_cut, count, Integer.valueOf(count)) + AppUtils.addDoubleQuotes(folderName, true);
             // Clears 101012, the finished notification that sendResultNotification shows, and
             // 101011 before the progress notification is shown.
             notification.dismissNotification(101012);
@@ -376,11 +375,11 @@ public class NetDiskMoveTask extends BaseTask2 {
             return;
         }
         if (displayPath.indexOf("Netdisk") == 1) {
-            displayPath = displayPath.replaceFirst("Netdisk", this.context.getString(R$string.hidisk_my_drive));
+            displayPath = displayPath.replaceFirst("Netdisk", this.context.getString(R.string.hidisk_my_drive));
         }
         String folderName = displayPath.substring(displayPath.lastIndexOf("/") + 1);
-        String quantityString = this.context.getResources().getQuantityString(R$plurals.move_number, total, Integer.valueOf(total), AppUtils.addDoubleQuotes(folderName, false));
-        String failContent = this.context.getResources().getQuantityString(R$plurals.fail_title_cut, failCount, Integer.valueOf(failCount));
+        String quantityString = this.context.getResources().getQuantityString(R.plurals.move_number, total, Integer.valueOf(total), AppUtils.addDoubleQuotes(folderName, false));
+        String failContent = this.context.getResources().getQuantityString(R.plurals.fail_title_cut, failCount, Integer.valueOf(failCount));
         String fileParent = this.fileList.get(0).getFileParent();
         int fileParentLocalId = this.fileList.get(0).getFileParentLocalId();
         notification.showFinishedNotification(101012, quantityString, failContent, fileParent, fileParentLocalId, this.processMessage, this.sizeMessage);
@@ -417,7 +416,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                     Activity currentActivity = ActivityTracker2.getCurrentActivity();
                     if ((isSelf || isInside) && currentActivity != null) {
                         currentActivity.runOnUiThread(() -> {
-                            ToastHelper.showToast(this.context, R$string.not_paste_itself, 1);
+                            ToastHelper.showToast(this.context, R.string.not_paste_itself, 1);
                         });
                     }
                     // All three causes count toward noNetFailCount, not only the offline one.

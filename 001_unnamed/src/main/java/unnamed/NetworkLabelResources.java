@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 
 /**
  * 网络相关文本的字符串资源，包括断开连接字符串，下载信息字符串，
@@ -30,9 +30,9 @@ public class NetworkLabelResources {
         int i;
         // 根据是否使用WLAN字符串来决定使用哪个文本资源
         if (useWlanStrings) {
-            i = R$string.wlan_disconnect;
+            i = R.string.wlan_disconnect;
         } else {
-            i = R$string.wifi_disconnect;
+            i = R.string.wifi_disconnect;
         }
 
         disconnectTextRes = i;
@@ -46,9 +46,9 @@ public class NetworkLabelResources {
     static {
         int i;
         if (useWlanStrings) {
-            i = R$string.download_wlan_info;
+            i = R.string.download_wlan_info;
         } else {
-            i = R$string.download_wifi_info;
+            i = R.string.download_wifi_info;
         }
         downloadInfoRes = i;
     }
@@ -60,9 +60,9 @@ public class NetworkLabelResources {
         // Each branch assigns the final field exactly once, which the compiler requires of a blank
         // final.
         if (useWlanStrings) {
-            addToTransListRes = R$string.add_to_trans_list_wlan;
+            addToTransListRes = R.string.add_to_trans_list_wlan;
         } else {
-            addToTransListRes = R$string.add_to_trans_list_wifi;
+            addToTransListRes = R.string.add_to_trans_list_wifi;
         }
     }
     /**
@@ -71,9 +71,9 @@ public class NetworkLabelResources {
     static {
         int i;
         if (useWlanStrings) {
-            i = R$string.button_download_for_wlan;
+            i = R.string.button_download_for_wlan;
         } else {
-            i = R$string.button_download_for_wifi;
+            i = R.string.button_download_for_wifi;
         }
         downloadButtonRes = i;
     }
@@ -89,9 +89,9 @@ public class NetworkLabelResources {
     static {
         int i;
         if (useWlanStrings) {
-            i = R$string.setting_trans_wlan_notification_toast_off;
+            i = R.string.setting_trans_wlan_notification_toast_off;
         } else {
-            i = R$string.setting_trans_wifi_notification_toast_off;
+            i = R.string.setting_trans_wifi_notification_toast_off;
         }
         notificationToastOffRes = i;
     }
@@ -99,9 +99,9 @@ public class NetworkLabelResources {
         int i;
         // 根据是否使用 WLAN，选择不同的字符串资源 ID。
         if (useWlanStrings) {
-            i = R$string.upload_wlan_info_simple_message;
+            i = R.string.upload_wlan_info_simple_message;
         } else {
-            i = R$string.upload_wifi_info_simple_message;
+            i = R.string.upload_wifi_info_simple_message;
         }
         // 将字符串资源 ID 赋值给上传信息提示。
         uploadInfoRes = i;
@@ -111,9 +111,9 @@ public class NetworkLabelResources {
     static {
         int i;
         if (useWlanStrings) {
-            i = R$string.network_anomaly_wlan;
+            i = R.string.network_anomaly_wlan;
         } else {
-            i = R$string.network_anomaly;
+            i = R.string.network_anomaly;
         }
         networkAnomalyRes = i;
     }
@@ -122,9 +122,9 @@ public class NetworkLabelResources {
     static {
         int i;
         if (useWlanStrings) {
-            i = R$string.playing_by_wlan;
+            i = R.string.playing_by_wlan;
         } else {
-            i = R$string.playing_by_wifi;
+            i = R.string.playing_by_wifi;
         }
         playingRes = i;
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.view.fragment.DBankListMainFragment;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class OpenFileHandler extends Handler {
                 // "%" appended for the dialog text.
                 String encentString = CloudUtil.calcPercent(item.getFileDownlen(), fragment.fileTotalSize) + "%";
                 if (fragment.downloadDialog != null) {
-                    String message = fragment.getString(R$string.pcdir_file_down_waiting, encentString);
+                    String message = fragment.getString(R.string.pcdir_file_down_waiting, encentString);
                     fragment.downloadDialog.setMessage(message);
                 }
                 break;
@@ -79,7 +79,7 @@ public class OpenFileHandler extends Handler {
                 // The failure toast is skipped only when obj is the exact string
                 // "java.lang.NullPointerException"; a null obj still shows it.
                 if (msg.obj == null || !msg.obj.equals("java.lang.NullPointerException")) {
-                    fragment.toastUtil.showToast(R$string.download_fail, 0);
+                    fragment.toastUtil.showToast(R.string.download_fail, 0);
                 }
                 break;
             case 6:

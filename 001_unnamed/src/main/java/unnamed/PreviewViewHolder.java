@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.huawei.phoneservice.faq.base.util.FaqLogger;
-import com.huawei.phoneservice.feedback.R$id;
-import com.huawei.phoneservice.feedback.R$layout;
+import com.huawei.phoneservice.feedback.R;
 import com.huawei.phoneservice.feedback.media.impl.wiget.pictureview.PictureView;
 
 /**
@@ -22,7 +21,7 @@ public abstract class PreviewViewHolder extends BaseViewHolder<MediaItem> {
     public PreviewViewHolder(View itemView) {
         super(itemView);
         // This is null when the layout has no preview_image; loadPreview then does nothing.
-        previewImage = (PictureView) itemView.findViewById(R$id.preview_image);
+        previewImage = (PictureView) itemView.findViewById(R.id.preview_image);
     }
 
     @Override
@@ -53,13 +52,13 @@ public abstract class PreviewViewHolder extends BaseViewHolder<MediaItem> {
             LayoutInflater li = LayoutInflater.from(parent.getContext());
             switch (viewType) {
                 case 1:
-                    return new ImagePreviewViewHolder(li.inflate(R$layout.feedback_sdk_preview_image, parent, false));
+                    return new ImagePreviewViewHolder(li.inflate(R.layout.feedback_sdk_preview_image, parent, false));
 
                 case 2:
-                    return new VideoPreviewViewHolder(li.inflate(R$layout.feedback_sdk_preview_video, parent, false));
+                    return new VideoPreviewViewHolder(li.inflate(R.layout.feedback_sdk_preview_video, parent, false));
 
                 default:
-                    return new PreviewViewHolder(li.inflate(R$layout.feedback_sdk_preview_default, parent, false)) {
+                    return new PreviewViewHolder(li.inflate(R.layout.feedback_sdk_preview_default, parent, false)) {
                         @Override
                         public void onDetached() {
 

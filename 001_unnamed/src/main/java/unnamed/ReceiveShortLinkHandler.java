@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 
@@ -49,7 +49,7 @@ public class ReceiveShortLinkHandler extends Handler {
         } else if (!finished && msg.what == 13) {
             FilesLogger.i("ReceiveShortLinkHandler", "share link query time out");
             timedOut = true;
-            ToastUtil.showToast(hiDiskBaseActivity, R$string.network_poor_again_later, 0);
+            ToastUtil.showToast(hiDiskBaseActivity, R.string.network_poor_again_later, 0);
             return;
         }
 

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 /**
@@ -62,14 +62,14 @@ public class RecentDeleteDialogListener
             // A null operateParam falls through to the delete branch, so the delete task, toast
             // and event are used.
             if (operateParam != null && operateParam.isRestore()) {
-                toastStringId = R$string.restore_notification_toast;
+                toastStringId = R.string.restore_notification_toast;
                 task = RestoreTaskFactory.getInstance();
                 // The id and event name stored in this branch are the values reported on the line
                 // after the if/else.
                 notificationId = 786;
                 eventName = "recently_delete_click_hide_when_restore";
             } else {
-                toastStringId = R$string.delete_notification_toast;
+                toastStringId = R.string.delete_notification_toast;
                 task = DeleteTaskFactory.getInstance();
                 notificationId = 782;
                 eventName = "recently_delete_click_hide_when_delete";

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 
 /**
  * Posts progress and completion notifications for recent deletions through notification managers
@@ -111,7 +111,7 @@ public class RecentlyDeleteNotification extends BaseNotification {
         if (context == null) {
             return;
         }
-        builder.b(title).a(getContentIntent()).a((CharSequence) context.getString(R$string.ftp_service_opened)).d(true).a(AppUtils.getNotificationIcon()).e(true).c(false).a(true).a(new NotificationCompat.b());
+        builder.b(title).a(getContentIntent()).a((CharSequence) context.getString(R.string.ftp_service_opened)).d(true).a(AppUtils.getNotificationIcon()).e(true).c(false).a(true).a(new NotificationCompat.b());
         Notification notification = builder.a();
         // Posted under the caller's id. When that id equals notificationId, it replaces the
         // progress notification.

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.huawei.hidisk.filemanager.R$color;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 
 public class SambaLockDialog {
     public Activity activity;
@@ -33,10 +32,10 @@ public class SambaLockDialog {
             // While locked, the status text cannot be clicked and is shown in the unfocused
             // colour. Unlocking restores both.
             if (isLocked) {
-                String passwordFailedStr = activity.getString(R$string.password_check_failed_excess_msg,
+                String passwordFailedStr = activity.getString(R.string.password_check_failed_excess_msg,
                         lockManager.getClickCount(), lockManager.getRemainingCooldown());
                 passwordDialog = WidgetFactory.createPrimaryWidget(activity);
-                passwordDialog.setTitle(R$string.str_title);
+                passwordDialog.setTitle(R.string.str_title);
                 passwordDialog.setMessageText(passwordFailedStr);
                 passwordDialog.setConfirmButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -48,7 +47,7 @@ public class SambaLockDialog {
                 // Only OK or an unlock event closes this dialog.
                 passwordDialog.setCanceledOnTouchOutside(false);
                 statusText.setClickable(false);
-                statusText.setTextColor(activity.getColor(R$color.hidisk_samba_login_un_focus));
+                statusText.setTextColor(activity.getColor(R.color.hidisk_samba_login_un_focus));
                 passwordDialog.show();
             } else {
                 if (passwordDialog != null) {
@@ -56,7 +55,7 @@ public class SambaLockDialog {
                     passwordDialog = null;
                 }
                 statusText.setClickable(true);
-                statusText.setTextColor(activity.getColor(R$color.emui_control_highlight));
+                statusText.setTextColor(activity.getColor(R.color.emui_control_highlight));
             }
         }
 
@@ -69,7 +68,7 @@ public class SambaLockDialog {
             FilesLogger.logInfo("SambaLockUI", " onLockSecondsRemainChanged remainSeconds:" + remainSeconds);
             // Refreshes the countdown text only while the lock dialog is open.
             if (passwordDialog != null) {
-                String passwordFailedStr = activity.getString(R$string.password_check_failed_excess_msg,
+                String passwordFailedStr = activity.getString(R.string.password_check_failed_excess_msg,
                         lockManager.getClickCount(), lockManager.getRemainingCooldown());
                 passwordDialog.setMessageText(passwordFailedStr);
             }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 
 import java.io.File;
 import java.util.List;
@@ -106,7 +106,7 @@ public final class SameStorageChecker {
         String fileSourceName; // 来源目录
         if (isNetworkPath(searchedFile, fileStoragePath)) {
             // samba 相关路径
-            fileSourceName = context.getString(R$string.ltr_arab_escape, SambaPathManager.getInstance().getDetailPath(fileStoragePath));
+            fileSourceName = context.getString(R.string.ltr_arab_escape, SambaPathManager.getInstance().getDetailPath(fileStoragePath));
         } else {
             boolean isSdCardPath = PathManager.getInstance().isSecondaryStorage(fileStoragePath);
             fileSourceName = PathManager.getInstance().getFileDisplayName(fileStoragePath);

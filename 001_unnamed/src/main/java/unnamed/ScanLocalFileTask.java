@@ -13,8 +13,7 @@ import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.MimeType;
 import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
-import com.huawei.hidisk.filemanager.R$drawable;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,8 +167,8 @@ public class ScanLocalFileTask extends BaseTask {
         }
         Context context = getContext();
         if (SambaUtils.isSambaEnabled()) {
-            CommonFileBean sambaRoot = FileBeanFactory.createNamedBean("/ui_smb_root", context.getString(R$string.network_neighbor));
-            sambaRoot.setIconRid(R$drawable.hidisk_ic_classify_internet);
+            CommonFileBean sambaRoot = FileBeanFactory.createNamedBean("/ui_smb_root", context.getString(R.string.network_neighbor));
+            sambaRoot.setIconRid(R.drawable.hidisk_ic_classify_internet);
             sambaRoot.setRoot(true);
             arrayList.add(sambaRoot);
         }
@@ -399,7 +398,7 @@ public class ScanLocalFileTask extends BaseTask {
                 SpUtil.setPathForClone(secondaryRoot);
                 if (secondaryRoot != null) {
                     FileBean bean = new FileBean();
-                    bean.setFileName(getContext().getString(R$string.hidisk_app_twin_data));
+                    bean.setFileName(getContext().getString(R.string.hidisk_app_twin_data));
                     bean.setFilePath(secondaryRoot);
                     bean.setIsFile(false);
                     bean.setClonePath(true);

@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 import com.huawei.hicloud.base.common.HiCloudSafeIntent;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.view.adapter.drm.DrmManagerAdapter;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class ScanPickFileTask extends BaseTask {
                     return;
                 }
                 FileInfo2 fileBean = new FileInfo2();
-                fileBean.setFileName(AppManager.getInstance().getContext().getString(R$string.hidisk_app_twin_data));
+                fileBean.setFileName(AppManager.getInstance().getContext().getString(R.string.hidisk_app_twin_data));
                 fileBean.setFilePath(userStoragePath);
                 fileBean.setIsFile(false);
                 fileBean.setClonePath(true);

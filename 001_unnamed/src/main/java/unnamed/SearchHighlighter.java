@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.huawei.phoneservice.faq.R$color;
+import com.huawei.phoneservice.faq.R;
 import com.huawei.phoneservice.faq.response.FaqKnowSearchDetail;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SearchHighlighter {
                     // ranges are sorted, as parseHighlightRanges produces them.
                     position = start;
                 }
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R$color.faq_sdk_label_highlight_text_color_normal)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.faq_sdk_label_highlight_text_color_normal)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         // 设置first span position 没有高亮时，放到最后
@@ -84,7 +84,7 @@ public class SearchHighlighter {
                 if (position == -1) {
                     position = start;
                 }
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R$color.faq_sdk_label_highlight_text_color_normal)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.faq_sdk_label_highlight_text_color_normal)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         // 设置first span position 没有高亮时，放到最后

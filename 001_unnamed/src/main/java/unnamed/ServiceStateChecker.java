@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.RecentFileBean;
 import com.huawei.hidisk.common.model.been.WhiteListSortBean;
 import com.huawei.hidisk.common.model.been.recent.MediaScanConfigBean;
@@ -149,7 +149,7 @@ public class ServiceStateChecker {
         SourceBean sourceBean2 = new SourceBean();
         sourceBean2.setPkgName("com.huawei.hidisk.favorite");
         if (context != null) {
-            sourceBean2.setDisplayName(context.getString(R$string.menu_favorite));
+            sourceBean2.setDisplayName(context.getString(R.string.menu_favorite));
         }
         sourceBean2.setIsInstalled(true);
         // When z is false, i is the saved-map size. With i = 2, favorite gets 3 and receive gets
@@ -1125,7 +1125,7 @@ public class ServiceStateChecker {
         SourceBean sourceBean = new SourceBean();
         sourceBean.setPkgName("com.huawei.hidisk.receive");
         if (context != null) {
-            sourceBean.setDisplayName(context.getString(R$string.hidisk_receive_and_download));
+            sourceBean.setDisplayName(context.getString(R.string.hidisk_receive_and_download));
         }
         sourceBean.setIsInstalled(true);
         int size = hashMap.size();
@@ -1756,7 +1756,7 @@ public class ServiceStateChecker {
         if ("Netdisk".equals(str2)) {
             Resources resources = AppContextHolder.getInstance().getContext().getResources();
             if (resources != null) {
-                string = resources.getString(R$string.hidisk_hw_net_disk);
+                string = resources.getString(R.string.hidisk_hw_net_disk);
             } else {
                 string = null;
             }

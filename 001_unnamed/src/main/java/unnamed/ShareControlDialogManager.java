@@ -7,8 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
-import com.huawei.hidisk.common.R$plurals;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.share.ErrorData;
 import com.huawei.hidisk.common.model.share.ShareErrorDetail;
 import com.huawei.hidisk.common.view.dialog.ShareControlDialog;
@@ -55,8 +54,8 @@ public class ShareControlDialogManager {
         dialog = new ShareControlDialog(ActivityTracker2.getCurrentActivity());
         dialog.initDialog();
         dialog.setMessage(content);
-        dialog.setPositiveButton(R$string.to_appeal, new AppealClickListener());
-        dialog.setNegativeButton(R$string.share_control_dialog_got, new DismissClickListener());
+        dialog.setPositiveButton(R.string.to_appeal, new AppealClickListener());
+        dialog.setNegativeButton(R.string.share_control_dialog_got, new DismissClickListener());
         dialog.showDialog();
     }
 
@@ -119,7 +118,7 @@ public class ShareControlDialogManager {
         // An empty or absent end time means a permanent ban, and both day counts stay -1, which is
         // also what the appeal report sends.
         if (TextUtils.isEmpty(errorData.getEndTimeOfRiskControl())) {
-            content = context.getString(R$string.account_blocked_for_violation_permanent);
+            content = context.getString(R.string.account_blocked_for_violation_permanent);
             isBannedAlways = true;
         } else {
             isBannedAlways = false;
@@ -128,11 +127,11 @@ public class ShareControlDialogManager {
 
             // Each count picks the plural form and fills its placeholder. For example, 30 total
             // and 12 left give the 30-day and 12-day phrases, which account_blocked joins.
-            String text1 = resources.getQuantityString(R$plurals.account_blocked_for_violation, totalDays,
+            String text1 = resources.getQuantityString(R.plurals.account_blocked_for_violation, totalDays,
                 totalDays);
-            String text2 = resources.getQuantityString(R$plurals.account_blocked_left_days, leftDays,
+            String text2 = resources.getQuantityString(R.plurals.account_blocked_left_days, leftDays,
                 leftDays);
-            content = context.getString(R$string.account_blocked, text1, text2);
+            content = context.getString(R.string.account_blocked, text1, text2);
         }
         showDialog(content, totalDays, leftDays, isBannedAlways);
     }

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.asset.db.AssetDBManager;
 import com.huawei.hidisk.cloud.drive.expand.util.DriveUtil;
 import com.huawei.hidisk.cloud.view.activity.LinkShareActivity;
@@ -136,7 +136,7 @@ public class ShareUploadManager {
     public void retryTask(UploadTask task) {
         if (uploadingMap.size() >= 3) {
             FilesLogger.e(TAG, "uploading size limit !");
-            ToastHelper.showToast(R$string.share_upload_size_limit, 0);
+            ToastHelper.showToast(R.string.share_upload_size_limit, 0);
             return;
         }
         if (task == null) {
@@ -383,8 +383,8 @@ public class ShareUploadManager {
         LinkShareNotifier linkShareUploadNotification = new LinkShareNotifier(context, notifyId, false);
         // The first notification shows the already-uploaded size against the total with progress
         // 0, so a retried task shows the bytes it had already uploaded.
-        linkShareUploadNotification.showProgress(context.getString(R$string.create_share_linking_notify, task.getDisplayName()),
-                        context.getString(R$string.cloud_share_upload_length, CloudUiUtil.formatSize(task.getUploadedSize()),
+        linkShareUploadNotification.showProgress(context.getString(R.string.create_share_linking_notify, task.getDisplayName()),
+                        context.getString(R.string.cloud_share_upload_length, CloudUiUtil.formatSize(task.getUploadedSize()),
                                 CloudUiUtil.formatSize(task.getFileSize())), 0, task.getNotifyExtra());
         task.setNotification(linkShareUploadNotification);
         task.setStartTime(System.currentTimeMillis());
@@ -472,8 +472,8 @@ public class ShareUploadManager {
         if (linkShareUploadNotification == null) {
             FilesLogger.e(TAG, "linkShareUploadNotification is null");
         } else {
-            linkShareUploadNotification.updateProgress(AppManager.getInstance().getContext().getString(R$string.create_share_linking_notify, task.getDisplayName()),
-                    AppManager.getInstance().getContext().getString(R$string.cloud_share_upload_length,
+            linkShareUploadNotification.updateProgress(AppManager.getInstance().getContext().getString(R.string.create_share_linking_notify, task.getDisplayName()),
+                    AppManager.getInstance().getContext().getString(R.string.cloud_share_upload_length,
                             CloudUiUtil.formatSize(task.getUploadedSize()), CloudUiUtil.formatSize(task.getFileSize())),
                     CloudUtil.getProgress(task.getUploadedSize(), task.getFileSize()));
         }
@@ -488,8 +488,8 @@ public class ShareUploadManager {
         int notifyId = task.getNotifyId();
         Context appContext = AppContextHolder2.getContext();
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
-        shareLinkNotify.showResult(appContext.getString(R$string.share_link_create_success, task.getDisplayName()),
-                appContext.getString(R$string.click_view_link), notifyId);
+        shareLinkNotify.showResult(appContext.getString(R.string.share_link_create_success, task.getDisplayName()),
+                appContext.getString(R.string.click_view_link), notifyId);
         FilesLogger.d(TAG, "refreshLinkCreateSuccess notify id : " + notifyId);
         finishedMap.put(notifyId, task);
         task.setNotification(shareLinkNotify);
@@ -511,7 +511,7 @@ public class ShareUploadManager {
         Context appContext = AppContextHolder2.getContext();
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
         String errorMessage = getErrorMessage(task, appContext);
-        shareLinkNotify.showResult(appContext.getString(R$string.share_link_create_fail, task.getDisplayName()), errorMessage, notifyId);
+        shareLinkNotify.showResult(appContext.getString(R.string.share_link_create_fail, task.getDisplayName()), errorMessage, notifyId);
         FilesLogger.d(TAG, "refreshCreateFail notify id : " + notifyId);
         finishedMap.put(notifyId, task);
         task.setNotification(shareLinkNotify);
@@ -532,41 +532,41 @@ public class ShareUploadManager {
         String errorMessage;
         switch (task.getStateCode()) {
             case 10:
-                errorMessage = appContext.getString(R$string.server_exception_create_share_link_failed);
+                errorMessage = appContext.getString(R.string.server_exception_create_share_link_failed);
                 break;
             case 11:
-                errorMessage = appContext.getString(R$string.hidisk_cloud_disk_reauth_upload_fail);
+                errorMessage = appContext.getString(R.string.hidisk_cloud_disk_reauth_upload_fail);
                 break;
             case 34:
-                errorMessage = appContext.getString(R$string.account_exception_create_share_link_failed);
+                errorMessage = appContext.getString(R.string.account_exception_create_share_link_failed);
                 break;
             case 36:
-                errorMessage = appContext.getString(R$string.seleted_files_forbidden_share);
+                errorMessage = appContext.getString(R.string.seleted_files_forbidden_share);
                 break;
             case 38:
-                errorMessage = appContext.getString(R$string.file_name_forbidden);
+                errorMessage = appContext.getString(R.string.file_name_forbidden);
                 break;
             case 102:
-                errorMessage = appContext.getString(R$string.link_share_file_not_exist_error);
+                errorMessage = appContext.getString(R.string.link_share_file_not_exist_error);
                 break;
             case 203:
-                errorMessage = appContext.getString(R$string.link_share_illegal_name_error);
+                errorMessage = appContext.getString(R.string.link_share_illegal_name_error);
                 break;
             case 430:
-                errorMessage = appContext.getString(R$string.link_share_network_error);
+                errorMessage = appContext.getString(R.string.link_share_network_error);
                 break;
             case 2022:
-                errorMessage = appContext.getString(R$string.alert_net_disconnect_new);
+                errorMessage = appContext.getString(R.string.alert_net_disconnect_new);
                 break;
             case 10113:
-                errorMessage = appContext.getString(R$string.link_share_space_not_enough_error);
+                errorMessage = appContext.getString(R.string.link_share_space_not_enough_error);
                 break;
             case 20220128:
-                errorMessage = appContext.getString(R$string.function_not_available);
+                errorMessage = appContext.getString(R.string.function_not_available);
                 break;
             case 9008:
             default:
-                errorMessage = appContext.getString(R$string.link_share_server_error);
+                errorMessage = appContext.getString(R.string.link_share_server_error);
                 break;
         }
         return errorMessage;

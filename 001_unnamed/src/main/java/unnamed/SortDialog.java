@@ -13,11 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.huawei.hidisk.common.R$color;
-import com.huawei.hidisk.common.R$drawable;
-import com.huawei.hidisk.common.R$id;
-import com.huawei.hidisk.common.R$layout;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 
 import java.lang.ref.WeakReference;
 
@@ -60,16 +56,16 @@ public class SortDialog implements DialogInterface.OnKeyListener {
         activityRef = new WeakReference<>(activity);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialog = dialogBuilder.create();
-        dialog.setTitle(R$string.arraytype_menu);
+        dialog.setTitle(R.string.arraytype_menu);
         View rootView = LayoutInflater.from(activity).inflate(getLayoutForFontScale(activity), null, false);
-        timeLayout = (LinearLayout) ViewUtils.findViewById(rootView, R$id.ll_sort_time);
-        sizeLayout = (LinearLayout) ViewUtils.findViewById(rootView, R$id.ll_sort_size);
-        nameLayout = (LinearLayout) ViewUtils.findViewById(rootView, R$id.ll_sort_name);
-        typeLayout = (LinearLayout) ViewUtils.findViewById(rootView, R$id.ll_sort_type);
-        sizeStatus = (ImageView) ViewUtils.findViewById(rootView, R$id.iv_sort_size_status);
-        timeStatus = (ImageView) ViewUtils.findViewById(rootView, R$id.iv_sort_time_status);
-        nameStatus = (ImageView) ViewUtils.findViewById(rootView, R$id.iv_sort_name_status);
-        typeStatus = (ImageView) ViewUtils.findViewById(rootView, R$id.iv_sort_type_status);
+        timeLayout = (LinearLayout) ViewUtils.findViewById(rootView, R.id.ll_sort_time);
+        sizeLayout = (LinearLayout) ViewUtils.findViewById(rootView, R.id.ll_sort_size);
+        nameLayout = (LinearLayout) ViewUtils.findViewById(rootView, R.id.ll_sort_name);
+        typeLayout = (LinearLayout) ViewUtils.findViewById(rootView, R.id.ll_sort_type);
+        sizeStatus = (ImageView) ViewUtils.findViewById(rootView, R.id.iv_sort_size_status);
+        timeStatus = (ImageView) ViewUtils.findViewById(rootView, R.id.iv_sort_time_status);
+        nameStatus = (ImageView) ViewUtils.findViewById(rootView, R.id.iv_sort_name_status);
+        typeStatus = (ImageView) ViewUtils.findViewById(rootView, R.id.iv_sort_type_status);
         timeLayout.setOnClickListener(this::onSortTimeClick);
         sizeLayout.setOnClickListener(this::onSortSizeClick);
         nameLayout.setOnClickListener(this::onSortNameClick);
@@ -92,22 +88,22 @@ public class SortDialog implements DialogInterface.OnKeyListener {
     public final void updateSortIndicators(int index, boolean isUp) {
         // Every description is reset first so only the selected row keeps its ascending or
         // descending wording.
-        timeLayout.setContentDescription(getStringSafe(R$string.sort_by_time_new));
-        nameLayout.setContentDescription(getStringSafe(R$string.sort_by_name_new));
-        sizeLayout.setContentDescription(getStringSafe(R$string.sort_by_size_new));
-        typeLayout.setContentDescription(getStringSafe(R$string.sort_by_type_new));
+        timeLayout.setContentDescription(getStringSafe(R.string.sort_by_time_new));
+        nameLayout.setContentDescription(getStringSafe(R.string.sort_by_name_new));
+        sizeLayout.setContentDescription(getStringSafe(R.string.sort_by_size_new));
+        typeLayout.setContentDescription(getStringSafe(R.string.sort_by_type_new));
         if (index != 0) {
             if (index == 1) {
                 setSortStatusVisible(false,false,true,false);
-                nameStatus.setImageResource(isUp ? R$drawable.hidisk_dialog_sort_up : R$drawable.hidisk_dialog_sort_down);
-                nameLayout.setContentDescription(getStringSafe(isUp ? R$string.talkback_net_disk_name_asc : R$string.talkback_net_disk_name_desc));
+                nameStatus.setImageResource(isUp ? R.drawable.hidisk_dialog_sort_up : R.drawable.hidisk_dialog_sort_down);
+                nameLayout.setContentDescription(getStringSafe(isUp ? R.string.talkback_net_disk_name_asc : R.string.talkback_net_disk_name_desc));
                 return;
             }
             if (index != 2) {
                 if (index == 3) {
                     setSortStatusVisible(true,false,false,false);
-                    timeStatus.setImageResource(isUp ? R$drawable.hidisk_dialog_sort_up : R$drawable.hidisk_dialog_sort_down);
-                    timeLayout.setContentDescription(getStringSafe(isUp ? R$string.talkback_net_disk_time_asc : R$string.talkback_net_disk_time_desc));
+                    timeStatus.setImageResource(isUp ? R.drawable.hidisk_dialog_sort_up : R.drawable.hidisk_dialog_sort_down);
+                    timeLayout.setContentDescription(getStringSafe(isUp ? R.string.talkback_net_disk_time_asc : R.string.talkback_net_disk_time_desc));
                     return;
                 }
                 // Indices other than 0 to 3 leave the reset descriptions and the indicators
@@ -115,13 +111,13 @@ public class SortDialog implements DialogInterface.OnKeyListener {
                 return;
             }
             setSortStatusVisible(false,true,false,false);
-            sizeStatus.setImageResource(isUp ? R$drawable.hidisk_dialog_sort_up : R$drawable.hidisk_dialog_sort_down);
-            sizeLayout.setContentDescription(getStringSafe(isUp ? R$string.talkback_net_disk_size_asc : R$string.talkback_net_disk_size_desc));
+            sizeStatus.setImageResource(isUp ? R.drawable.hidisk_dialog_sort_up : R.drawable.hidisk_dialog_sort_down);
+            sizeLayout.setContentDescription(getStringSafe(isUp ? R.string.talkback_net_disk_size_asc : R.string.talkback_net_disk_size_desc));
             return;
         }
         // Type order has no up or down arrow; only its indicator is shown.
         setSortStatusVisible(false,false,false,true);
-        typeLayout.setContentDescription(getStringSafe(R$string.talkback_net_disk_type_selected));
+        typeLayout.setContentDescription(getStringSafe(R.string.talkback_net_disk_type_selected));
     }
 
     /**
@@ -135,9 +131,9 @@ public class SortDialog implements DialogInterface.OnKeyListener {
             // Focus is cleared whether or not the row is highlighted.
             sortLayout.clearFocus();
             if (isFocused) {
-                sortLayout.setBackground(context.getResources().getDrawable(R$color.hidisk_upsdk_focus_item_bg));
+                sortLayout.setBackground(context.getResources().getDrawable(R.color.hidisk_upsdk_focus_item_bg));
             } else {
-                sortLayout.setBackground(context.getResources().getDrawable(R$color.transparent));
+                sortLayout.setBackground(context.getResources().getDrawable(R.color.transparent));
             }
         }
     }
@@ -231,12 +227,12 @@ public class SortDialog implements DialogInterface.OnKeyListener {
         // Font scale 1.9 uses the 1.75 layout, 2.0 and above the other large layout, and below
         // 1.75 the default one.
         if (fontScale >= 1.75F && fontScale < 2.0F) {
-            return R$layout.dialog_sort_font_scale_1dot75;
+            return R.layout.dialog_sort_font_scale_1dot75;
         }
         if (fontScale >= 2.0F) {
-            return R$layout.dialog_sort_font_scale_3dot2;
+            return R.layout.dialog_sort_font_scale_3dot2;
         }
-        return R$layout.dialog_sort;
+        return R.layout.dialog_sort;
     }
 
     // Converts between a focus index (list position) and a sort type
@@ -271,11 +267,11 @@ public class SortDialog implements DialogInterface.OnKeyListener {
                 // 9 is MotionEvent.ACTION_HOVER_ENTER and 10 is ACTION_HOVER_EXIT.
                 if (actionId == 9) {
                     v.setBackground(AppContext2.getContext().getResources()
-                            .getDrawable(com.huawei.hicloud.base.R$color.hidisk_upsdk_hover_item_bg));
+                            .getDrawable(com.huawei.hicloud.base.R.color.hidisk_upsdk_hover_item_bg));
                     return true;
                 }
                 if (actionId == 10) {
-                    v.setBackground(AppContext2.getContext().getDrawable(com.huawei.hicloud.base.R$color.transparent));
+                    v.setBackground(AppContext2.getContext().getDrawable(com.huawei.hicloud.base.R.color.transparent));
                     return true;
                 }
                 return false;
@@ -331,13 +327,13 @@ public class SortDialog implements DialogInterface.OnKeyListener {
 
     public final void highlightView(View sortView) {
         if (sortView != null) {
-            sortView.setBackground(AppContext2.getContext().getResources().getDrawable(R$color.hidisk_upsdk_focus_item_bg));
+            sortView.setBackground(AppContext2.getContext().getResources().getDrawable(R.color.hidisk_upsdk_focus_item_bg));
         }
     }
 
     public final void clearHighlight(View sortView) {
         if (sortView != null) {
-            sortView.setBackground(AppContext2.getContext().getResources().getDrawable(R$color.transparent));
+            sortView.setBackground(AppContext2.getContext().getResources().getDrawable(R.color.transparent));
         }
     }
 

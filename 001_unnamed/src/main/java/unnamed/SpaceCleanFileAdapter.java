@@ -14,11 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.view.widget.RoundRectImageView;
-import com.huawei.hidisk.filemanager.R$color;
-import com.huawei.hidisk.filemanager.R$dimen;
-import com.huawei.hidisk.filemanager.R$drawable;
-import com.huawei.hidisk.filemanager.R$id;
-import com.huawei.hidisk.filemanager.R$layout;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.adapter.recent.RecentBaseRecyclerAdapter;
 
 import java.io.File;
@@ -234,13 +230,13 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
         // Picture mode uses one layout for every row. Otherwise a view type that the header
         // manager has a view for becomes a header, and any other type becomes a file row.
         if (pictureMode) {
-            inflatedView = inflater.inflate(R$layout.space_clean_picture_element, null, false);
+            inflatedView = inflater.inflate(R.layout.space_clean_picture_element, null, false);
             return new PictureViewHolder(inflatedView);
         }
         if (headerManager.getHeaderView(viewType) != null) {
             return new HeaderViewHolder(headerManager.getHeaderView(viewType));
         } else {
-            inflatedView = inflater.inflate(R$layout.space_clean_view_file_item, null, false);
+            inflatedView = inflater.inflate(R.layout.space_clean_view_file_item, null, false);
             return new FileViewHolder(inflatedView);
         }
     }
@@ -291,9 +287,9 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
         if (res == null) {
             return;
         }
-        int marginLeft = res.getDimensionPixelSize(R$dimen.margin_l);
+        int marginLeft = res.getDimensionPixelSize(R.dimen.margin_l);
         int marginRight = marginLeft;
-        int margin = res.getDimensionPixelSize(R$dimen.margin_xs);
+        int margin = res.getDimensionPixelSize(R.dimen.margin_xs);
         int adjSize = (containerWidth - (marginLeft + marginRight + (spanCount - 1) * margin)) / spanCount;
 
         ImageView icon = PictureViewHolder.getIcon(holder);
@@ -354,9 +350,9 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
             if (SplitModeUtils.isNavigationSplit(context)) {
                 if (itemSelector != null && itemSelector.selectedIds.size() > 0) {
                     if (itemSelector.selectedIds.contains(position)) {
-                        View imageView = ((PictureViewHolder)holder).itemView.findViewById(R$id.images_thumbs_background);
-                        imageView.setForeground(resources.getDrawable(R$color.transparent));
-                        PictureViewHolder.getIcon((PictureViewHolder)holder).setForeground(resources.getDrawable(R$color.hidisk_upsdk_focus_item_bg));
+                        View imageView = ((PictureViewHolder)holder).itemView.findViewById(R.id.images_thumbs_background);
+                        imageView.setForeground(resources.getDrawable(R.color.transparent));
+                        PictureViewHolder.getIcon((PictureViewHolder)holder).setForeground(resources.getDrawable(R.color.hidisk_upsdk_focus_item_bg));
                     }
                 }
             }
@@ -435,10 +431,10 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
             if (SplitModeUtils.isNavigationSplit(context)) {
                 if (itemSelector != null) {
                     if (itemSelector.selectedIds.size() > 0 && itemSelector.selectedIds.contains(position)) {
-                        ((FileViewHolder)holder).itemView.setBackground(resources.getDrawable(R$color.hidisk_upsdk_focus_item_bg));
+                        ((FileViewHolder)holder).itemView.setBackground(resources.getDrawable(R.color.hidisk_upsdk_focus_item_bg));
                         ((FileViewHolder)holder).itemView.setForeground(null);
                     } else {
-                        ((FileViewHolder)holder).itemView.setBackground(resources.getDrawable(R$drawable.recent_file_item_selector));
+                        ((FileViewHolder)holder).itemView.setBackground(resources.getDrawable(R.drawable.recent_file_item_selector));
                     }
                 }
             }
@@ -482,14 +478,14 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
 
         public FileViewHolder(View view) {
             super(view);
-            nameView = (TextView) ViewUtils3.findView(view, R$id.file_name);
-            subInfoView = (TextView) ViewUtils3.findView(view, R$id.file_subinfo);
-            iconView = (RoundRectImageView) ViewUtils3.findView(view, R$id.file_icon);
-            checkBox = (CheckBox) ViewUtils3.findView(view, R$id.file_chk);
+            nameView = (TextView) ViewUtils3.findView(view, R.id.file_name);
+            subInfoView = (TextView) ViewUtils3.findView(view, R.id.file_subinfo);
+            iconView = (RoundRectImageView) ViewUtils3.findView(view, R.id.file_icon);
+            checkBox = (CheckBox) ViewUtils3.findView(view, R.id.file_chk);
             HiDiskCommonUtil.applyCheckBoxInkStyle(checkBox);
-            infoView = (RelativeLayout) ViewUtils3.findView(view, R$id.file_info_view);
-            videoIconView = (ImageView) ViewUtils3.findView(view, R$id.file_icon_video);
-            iconInfoLayout = (RelativeLayout) ViewUtils3.findView(view, R$id.file_icon_info_layout);
+            infoView = (RelativeLayout) ViewUtils3.findView(view, R.id.file_info_view);
+            videoIconView = (ImageView) ViewUtils3.findView(view, R.id.file_icon_video);
+            iconInfoLayout = (RelativeLayout) ViewUtils3.findView(view, R.id.file_icon_info_layout);
         }
 
         public static CheckBox getCheckBox(FileViewHolder holder) {
@@ -533,12 +529,12 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
 
         public PictureViewHolder(View view) {
             super(view);
-            icon = (ImageView) ViewUtils3.findView(view, R$id.file_icon);
-            gridMask = ViewUtils3.findView(view, R$id.grid_mask_view);
-            checkBox = (CheckBox) ViewUtils3.findView(view, R$id.file_chk);
+            icon = (ImageView) ViewUtils3.findView(view, R.id.file_icon);
+            gridMask = ViewUtils3.findView(view, R.id.grid_mask_view);
+            checkBox = (CheckBox) ViewUtils3.findView(view, R.id.file_chk);
             HiDiskCommonUtil.applyCheckBoxInkStyle(checkBox);
-            playerIcon = (ImageView) ViewUtils3.findView(view, R$id.file_image_player);
-            durationView = (TextView) ViewUtils3.findView(view, R$id.video_duration);
+            playerIcon = (ImageView) ViewUtils3.findView(view, R.id.file_image_player);
+            durationView = (TextView) ViewUtils3.findView(view, R.id.video_duration);
         }
 
         public static ImageView getIcon(PictureViewHolder holder) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 
 import java.lang.ref.WeakReference;
 
@@ -36,7 +36,7 @@ public class SubFileInfoLoader implements Runnable {
         }
         String size = CommonUtil.formatFileSizeCompact(ct,
                 HiDiskCommonUtil.toDisplaySize(fileBean.getSize()));
-        String unit = ct.getString(R$string.iw_ltr_arab_escape, size);
+        String unit = ct.getString(R.string.iw_ltr_arab_escape, size);
 
         // The version is read from the archive only once and then cached on fileBean. It is shown
         // as unknown when the archive can't be parsed or has no versionName.
@@ -47,22 +47,22 @@ public class SubFileInfoLoader implements Runnable {
             String apkVersion = null;
             if (packageInfo != null) {
                 StringBuilder builder = new StringBuilder(ct.getResources()
-                        .getString(R$string.apk_version_name_label));
+                        .getString(R.string.apk_version_name_label));
                 builder.append(" ");
                 if (packageInfo.versionName != null) {
                     builder.append(packageInfo.versionName);
                 } else {
                     builder.append(ct.getResources().getString(
-                            R$string.unknown));
+                            R.string.unknown));
                 }
                 apkVersion = builder.toString();
             } else {
                 StringBuilder versionBuilder = new StringBuilder(ct
                         .getResources().getString(
-                                R$string.apk_version_name_label));
+                                R.string.apk_version_name_label));
                 versionBuilder.append(" ");
                 versionBuilder.append(ct.getResources().getString(
-                        R$string.unknown));
+                        R.string.unknown));
                 apkVersion = versionBuilder.toString();
             }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 
 public class ToastHelper2 {
 
@@ -38,12 +38,12 @@ public class ToastHelper2 {
         Activity activity = ActivityTracker2.getCurrentActivity();
         // Split navigation goes through ToastUtil2 and never touches the cached toast.
         if (SplitModeUtils.isNavigationSplit(activity)) {
-            ToastUtil2.show(activity, R$string.account_password_not_match, Toast.LENGTH_SHORT);
+            ToastUtil2.show(activity, R.string.account_password_not_match, Toast.LENGTH_SHORT);
         } else {
             // Built once and reused, so the toast stays tied to the first activity until
             // clearToast resets it.
             if (toast == null) {
-                toast = Toast.makeText(activity, R$string.account_password_not_match, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(activity, R.string.account_password_not_match, Toast.LENGTH_SHORT);
             }
             toast.show();
         }

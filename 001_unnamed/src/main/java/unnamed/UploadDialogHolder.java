@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.view.dialog.UploadLoadingDialog;
 
 /**
@@ -27,7 +27,7 @@ public class UploadDialogHolder
      */
     public void show() {
         (this.dialog = new UploadLoadingDialog(ActivityTracker2.getCurrentActivity())).initView();
-        this.dialog.setNegativeButton(R$string.cancel, new CancelClickListener());
+        this.dialog.setNegativeButton(R.string.cancel, new CancelClickListener());
         this.dialog.showDialog();
     }
     

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.format.Formatter;
 import android.widget.Toast;
 
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class UploadHandler extends Handler {
                     if (ct != null) {
                         String res = ct
                                 .getString(
-                                        R$string.locale_pcdir_upload_file_length_error,
+                                        R.string.locale_pcdir_upload_file_length_error,
                                         Formatter.formatShortFileSize(
                                                 ct,
                                                 HiDiskCommonUtil
@@ -84,7 +84,7 @@ public class UploadHandler extends Handler {
                                         .getInstance()
                                         .getContext()
                                         .getString(
-                                                R$string.pcdir_upload_file_length_error_1,
+                                                R.string.pcdir_upload_file_length_error_1,
                                                 maxSize), Toast.LENGTH_SHORT);
                     }
                     break;
@@ -150,7 +150,7 @@ public class UploadHandler extends Handler {
                         Context context = AppContext2.getContext();
                         if (context != null) {
                             String msgErr = CloudUtil.showErrMsgFromJson(
-                                    R$string.error, errjson);
+                                    R.string.error, errjson);
                             Toast.makeText(context, msgErr, Toast.LENGTH_SHORT)
                                     .show();
                         }
@@ -169,7 +169,7 @@ public class UploadHandler extends Handler {
         switch (msg.what) {
 
             case 205:
-                ToastHelper.showToastRes(R$string.error, Toast.LENGTH_SHORT);
+                ToastHelper.showToastRes(R.string.error, Toast.LENGTH_SHORT);
                 break;
             case 1040:
                 if (msg.arg2 == 102) {
@@ -282,7 +282,7 @@ public class UploadHandler extends Handler {
 
         Context context = AppContext2.getContext();
         if (!GlobalConfig.isTestMode()) {
-            Toast.makeText(context, R$string.hidisk_cloud_disk_networkt_fake,
+            Toast.makeText(context, R.string.hidisk_cloud_disk_networkt_fake,
                     Toast.LENGTH_SHORT).show();
             GlobalConfig.setTestMode(true);
         }
@@ -432,7 +432,7 @@ public class UploadHandler extends Handler {
             case 513: {
                 ToastHelper
                         .showToastRes(
-                                R$string.pcdir_upload_file_length_error_2,
+                                R.string.pcdir_upload_file_length_error_2,
                                 Toast.LENGTH_SHORT);
                 break;
             }

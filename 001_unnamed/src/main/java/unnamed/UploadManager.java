@@ -23,7 +23,7 @@ import com.huawei.hidisk.cloud.view.activity.CloudDiskActivity;
 import com.huawei.hidisk.cloud.view.activity.DownAndUpActivity;
 import com.huawei.hidisk.cloud.view.fragment.CloudDiskFragment;
 import com.huawei.hidisk.cloud.view.fragment.MyNetDiskListFragment;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.MobileNetPromptDlgParam;
 import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskHandle;
@@ -4105,7 +4105,7 @@ public final class UploadManager
             {
                 return;
             }
-            item.setParentName(resources.getString(R$string.hidisk_my_drive));
+            item.setParentName(resources.getString(R.string.hidisk_my_drive));
         }
         else
         {
@@ -4127,7 +4127,7 @@ public final class UploadManager
             {
                 return;
             }
-            item.setParentName(resources.getString(R$string.hidisk_my_drive));
+            item.setParentName(resources.getString(R.string.hidisk_my_drive));
         }
         else
         {

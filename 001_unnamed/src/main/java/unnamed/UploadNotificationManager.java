@@ -6,8 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.huawei.hidisk.cloud.R$plurals;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -201,7 +200,7 @@ public class UploadNotificationManager {
             }
 
             String text = CommonUtil.getPairString(context,
-                    R$string.netdisk_notification_progress_count,
+                    R.string.netdisk_notification_progress_count,
                     progressSize, totalSize);
 
             int process = CloudUtil.calcPercent(progressBytes, this.totalSize);
@@ -241,22 +240,22 @@ public class UploadNotificationManager {
         } else if (error > 0) {
             if (abort > 0) {
                 String taskAbortStr = res.getQuantityString(
-                        R$plurals.netdisk_notification_content_cancel, abort,
+                        R.plurals.netdisk_notification_content_cancel, abort,
                         abort);
                 text = res.
                         getQuantityString(
-                                R$plurals
+                                R.plurals
                                         .netdisk_uploaded_notification_content_no_success,
                                 error, error, taskAbortStr);
             } else {
                 text = res.getQuantityString(
-                        R$plurals
+                        R.plurals
                                 .netdisk_uploaded_notification_content_all_fail,
                         error, error);
             }
         } else if (abort > 0) {
             text = res.getQuantityString(
-                    R$plurals
+                    R.plurals
                             .netdisk_uploaded_notification_content_all_cancel,
                     abort, abort);
         }
@@ -266,31 +265,31 @@ public class UploadNotificationManager {
     public final String buildProgressText(Resources res, int total, int error, int abort) {
         // Built even when abort is 0, though it is then unused.
         String taskAbortStr = res.getQuantityString(
-                R$plurals.netdisk_notification_content_cancel, abort, abort);
+                R.plurals.netdisk_notification_content_cancel, abort, abort);
         String text = null;
         if (error > 0) {
             String taskErrorStr = null;
             if (abort > 0) {
-                taskErrorStr = res.getQuantityString(R$plurals
+                taskErrorStr = res.getQuantityString(R.plurals
                         .netdisk_notification_content_fail_and_cancel, error,
                         error, taskAbortStr);
             } else {
                 taskErrorStr = res.getQuantityString(
-                        R$plurals.netdisk_notification_content_fail, error,
+                        R.plurals.netdisk_notification_content_fail, error,
                         error);
             }
             text = res.getQuantityString(
-                    R$plurals.netdisk_uploaded_notification_content_success,
+                    R.plurals.netdisk_uploaded_notification_content_success,
                     total, total, taskErrorStr);
         } else {
             if (abort > 0) {
                 text = res.getQuantityString(
-                        R$plurals
+                        R.plurals
                                 .netdisk_uploaded_notification_content_success,
                         total, total, taskAbortStr);
             } else {
                 text = res.getQuantityString(
-                        R$plurals
+                        R.plurals
                                 .netdisk_uploaded_notification_content_all_success,
                         total, total);
             }
@@ -314,15 +313,15 @@ public class UploadNotificationManager {
             if (null == res) {
                 return null;
             }
-            int notification = R$plurals.netdisk_uploaded_notification_content_multi;
+            int notification = R.plurals.netdisk_uploaded_notification_content_multi;
             if (isUploading) {
-                notification = R$plurals.netdisk_uploading_notification_content_multi;
+                notification = R.plurals.netdisk_uploading_notification_content_multi;
             }
             title = res.getQuantityString(notification, total, fileName, total);
         } else {
-            int notification = R$string.netdisk_upload_notification_content_single;
+            int notification = R.string.netdisk_upload_notification_content_single;
             if (isUploading) {
-                notification = R$string.netdisk_uploading_notification_content_single;
+                notification = R.string.netdisk_uploading_notification_content_single;
             }
 
             title = context.getString(notification, fileName);
@@ -427,7 +426,7 @@ public class UploadNotificationManager {
         }
 
         String text = CommonUtil.getPairString(context,
-                R$string.netdisk_notification_progress_count,
+                R.string.netdisk_notification_progress_count,
                 uploadCount, totalCount);
 
         int process = CloudUtil.calcPercent(progressBytes, totalSize);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.huawei.hidisk.common.R$drawable;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.view.widget.RoundRectImageView;
 
 import java.lang.ref.WeakReference;
@@ -37,9 +37,9 @@ public class UploadThumbnailHandler extends Handler {
 
     public final int getPlaceholderIcon() {
         if (type == 2) {
-            return R$drawable.hidisk_icon_video;
+            return R.drawable.hidisk_icon_video;
         }
-        return R$drawable.ic_picture;
+        return R.drawable.ic_picture;
     }
 
     @Override

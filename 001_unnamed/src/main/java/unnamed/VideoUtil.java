@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 
 public class VideoUtil {
     /**
@@ -66,13 +66,13 @@ public class VideoUtil {
         if (1001 != error) {
             // Online errors are checked first. 1099 and the play errors share one message.
             if (isOnlineError(error)) {
-                showToast(mContext, R$string.video_format_not_support_play_online);
+                showToast(mContext, R.string.video_format_not_support_play_online);
             } else if (1099 == error) {
-                showToast(mContext, R$string.play_video_error);
+                showToast(mContext, R.string.play_video_error);
             } else if (isPlayError(error)) {
-                showToast(mContext, R$string.play_video_error);
+                showToast(mContext, R.string.play_video_error);
             } else if (isNetworkError(error)) {
-                showToast(mContext, R$string.invite_family_member_failed_net_disable);
+                showToast(mContext, R.string.invite_family_member_failed_net_disable);
             }
         }
     }

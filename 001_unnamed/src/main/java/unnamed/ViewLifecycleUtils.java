@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.lifecycle.runtime.R$id;
+import androidx.lifecycle.runtime.R;
 
 public class ViewLifecycleUtils {
     /**
      * Uses the tag key that androidx ViewTreeLifecycleOwner reads.
      */
     public static void setLifecycleOwner(View view, FeatureHolder featureHolder) {
-        view.setTag(R$id.view_tree_lifecycle_owner, featureHolder);
+        view.setTag(R.id.view_tree_lifecycle_owner, featureHolder);
     }
 }

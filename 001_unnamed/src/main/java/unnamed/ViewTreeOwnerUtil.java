@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.savedstate.R$id;
+import androidx.savedstate.R;
 
 /**
  * 视图树中保存状态注册表拥有者的助手
@@ -14,6 +14,6 @@ public final class ViewTreeOwnerUtil {
     public static void setSavedStateRegistryOwner(View view, dg owner) {
         // A keyed tag leaves the view's plain tag and other keyed tags untouched. Passing null
         // clears the owner.
-        view.setTag(R$id.view_tree_saved_state_registry_owner, owner);
+        view.setTag(R.id.view_tree_saved_state_registry_owner, owner);
     }
 }
