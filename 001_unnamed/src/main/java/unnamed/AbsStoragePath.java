@@ -63,7 +63,7 @@ public abstract class AbsStoragePath {
 
     /** 优先使用当前 Activity 作为上下文 */
     public final Context resolveActivityContext(Context context) {
-        Activity top = ActivityTracker2.getTopActivity();
+        Activity top = ActivityCallbacks.getTopActivity();
         return top != null ? top : context;
     }
 

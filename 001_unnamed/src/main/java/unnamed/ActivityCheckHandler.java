@@ -16,7 +16,7 @@ public class ActivityCheckHandler extends Handler {
         super.handleMessage(message);
         // Cloud info opens only while a current activity exists and is not finishing.
         if (message.what == 1) {
-            Activity currentActivity = ActivityTracker2.getCurrentActivity();
+            Activity currentActivity = ActivityCallbacks.getCurrentActivity();
             if (currentActivity != null && !currentActivity.isFinishing()) {
                 HiCloudManager.getInstance().openCloudInfo();
             }

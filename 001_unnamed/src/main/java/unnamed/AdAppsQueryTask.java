@@ -62,7 +62,7 @@ public class AdAppsQueryTask extends BaseTask {
         } finally {
             // Sits in finally so the event is reported on success and on failure alike.
             ExternalEventReporter
-                .report(AppContextHolder2.getContext(), downloadRequest, null);
+                .report(AppContext2.getContext(), downloadRequest, null);
         }
         FilesLogger.info("AdAppsQueryTask", "result = " + resultJson);
         return resultJson;
@@ -94,7 +94,7 @@ public class AdAppsQueryTask extends BaseTask {
             sendResult(handler, 7059, ve);
         } finally {
             ExternalEventReporter
-                .report(AppContextHolder2.getContext(), downloadRequest, null);
+                .report(AppContext2.getContext(), downloadRequest, null);
         }
     }
 }

@@ -162,18 +162,18 @@ public class AgreementVersionTask extends Task {
             try {
                 if (new AgreementDialog().reportSignSuccess().getErrorCode() == 0) {
                     FilesLogger.i("GetVersionServiceTask", "homepage reportSignSuc sucess ");
-                    PreferenceUtils.putBoolean(context, "account_info",
+                    PrefsUtil.putBoolean(context, "account_info",
                             "isReport", false);
                     return;
                 }
             } catch (CloudException e) {
                 FilesLogger.e("GetVersionServiceTask", "homepage reportSignSuc onFailed: " + e.getMessage());
-                PreferenceUtils.putBoolean(context, "account_info",
+                PrefsUtil.putBoolean(context, "account_info",
                         "isReport", true);
             }
         } else {
             // 检查上报标记
-            boolean isNeedReport = PreferenceUtils.getBoolean(context, "account_info",
+            boolean isNeedReport = PrefsUtil.getBoolean(context, "account_info",
                     "isReport", false);
             FilesLogger.i("GetVersionServiceTask", "GetVersionServiceTask isNeedReport " + isNeedReport);
             // A report still pending blocks normal-mode queries.

@@ -134,7 +134,7 @@ public class AppCategoryAdapter extends BaseAdapter {
             holder.arrowImage.setVisibility(View.VISIBLE);
         } else if (CategoryItem.categoryOf(item) == CategoryEnum.APP_GAME) {
             holder.gamesText.setVisibility(View.VISIBLE);
-            boolean isNotRedDotFirst = PreferenceUtils.getBoolean(context,
+            boolean isNotRedDotFirst = PrefsUtil.getBoolean(context,
                     "FileManager_SP", "Key_HotGame_Click", false);
             // The flag starts false, so the red dot and the games text stay visible until the
             // preference is set to true.

@@ -9,6 +9,10 @@ public class AppContext2 {
         return context;
     }
 
+    public static void init(Context newContext) {
+        setContext(newContext);
+    }
+
     public static void setContext(Context newContext) {
         context = newContext;
     }

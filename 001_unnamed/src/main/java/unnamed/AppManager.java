@@ -207,7 +207,7 @@ public final class AppManager {
                         String key = cursor.getColumnName(i);
                         String value = cursor.getString(i);
                         FilesLogger.logDebug("AppManager", "getShieldSource key: " + key + ", getShieldSource value: " + value);
-                        PreferenceUtils.putString(this.context, "recent_shield_preference", key, value);
+                        PrefsUtil.putString(this.context, "recent_shield_preference", key, value);
                     }
                 }
                 if (cursor != null) {
@@ -271,33 +271,33 @@ public final class AppManager {
                 boolean forceComparison = "true".equals(cursor.getString(cursor.getColumnIndex("force_comparison_requested")));
                 boolean isInsert = "true".equals(cursor.getString(cursor.getColumnIndex("bulk_insert_enable")));
                 long syncEndSyncTime = cursor.getLong(cursor.getColumnIndex("sync_endSyncTime"));
-                PreferenceUtils.putBoolean(this.context, "MyPrefsFile", "setting_wifi", isWifi);
-                PreferenceUtils.putBoolean(this.context, "MyPrefsFile", "setting_filter_picture", isFilterPic);
+                PrefsUtil.putBoolean(this.context, "MyPrefsFile", "setting_wifi", isWifi);
+                PrefsUtil.putBoolean(this.context, "MyPrefsFile", "setting_filter_picture", isFilterPic);
                 // For a clone, the display and image-size filter settings stay as they are. The
                 // wifi and picture-filter flags are copied either way.
                 if (!clone) {
-                    PreferenceUtils.putBoolean(this.context, "MyPrefsFile", "show_system_file", isShowSysFile);
-                    PreferenceUtils.putBoolean(this.context, "MyPrefsFile", "show_nomedia_file", isShowNoMedialFile);
-                    PreferenceUtils.putInt(this.context, "image_filter_size", "image_custom_size", size_image_custom);
-                    PreferenceUtils.putInt(this.context, "image_filter_size", "size_image_option", size_imageOption);
+                    PrefsUtil.putBoolean(this.context, "MyPrefsFile", "show_system_file", isShowSysFile);
+                    PrefsUtil.putBoolean(this.context, "MyPrefsFile", "show_nomedia_file", isShowNoMedialFile);
+                    PrefsUtil.putInt(this.context, "image_filter_size", "image_custom_size", size_image_custom);
+                    PrefsUtil.putInt(this.context, "image_filter_size", "size_image_option", size_imageOption);
                 }
-                PreferenceUtils.putBoolean(this.context, "HwID", "isNeedNotify", isNeedNotify);
-                PreferenceUtils.putBoolean(this.context, "HwID", "hasLogin", hasLogin);
-                PreferenceUtils.saveString(this.context, "cloud_disk_sync_config", "changes_startCursor", changesCursor);
-                PreferenceUtils.saveString(this.context, "cloud_disk_sync_config", "temp_startCursor", tmpStartCursor);
-                PreferenceUtils.saveString(this.context, "cloud_disk_sync_config", "temp_nextCursor", tmpNextCursor);
-                PreferenceUtils.saveString(this.context, "cloud_disk_sync_config", "comparison_startCursor", startCursor);
-                PreferenceUtils.saveString(this.context, "cloud_disk_sync_config", "comparison_nextCursor", nextCursor);
-                PreferenceUtils.saveString(this.context, "cloud_disk_sync_config", "root_file_id", rootID);
-                PreferenceUtils.saveString(this.context, "cloud_disk_sync_config", "push_token", pushToken);
-                PreferenceUtils.saveLong(this.context, "cloud_disk_sync_config", "sync_all_timestamp", syncAllTimestamp);
-                PreferenceUtils.saveBoolean(this.context, "cloud_disk_sync_config", "force_comparison_requested", forceComparison);
-                PreferenceUtils.saveBoolean(this.context, "cloud_disk_sync_config", "bulk_insert_enable", isInsert);
-                PreferenceUtils.saveLong(this.context, "cloud_disk_sync_config", "sync_endSyncTime", syncEndSyncTime);
+                PrefsUtil.putBoolean(this.context, "HwID", "isNeedNotify", isNeedNotify);
+                PrefsUtil.putBoolean(this.context, "HwID", "hasLogin", hasLogin);
+                PrefsUtil.saveString(this.context, "cloud_disk_sync_config", "changes_startCursor", changesCursor);
+                PrefsUtil.saveString(this.context, "cloud_disk_sync_config", "temp_startCursor", tmpStartCursor);
+                PrefsUtil.saveString(this.context, "cloud_disk_sync_config", "temp_nextCursor", tmpNextCursor);
+                PrefsUtil.saveString(this.context, "cloud_disk_sync_config", "comparison_startCursor", startCursor);
+                PrefsUtil.saveString(this.context, "cloud_disk_sync_config", "comparison_nextCursor", nextCursor);
+                PrefsUtil.saveString(this.context, "cloud_disk_sync_config", "root_file_id", rootID);
+                PrefsUtil.saveString(this.context, "cloud_disk_sync_config", "push_token", pushToken);
+                PrefsUtil.saveLong(this.context, "cloud_disk_sync_config", "sync_all_timestamp", syncAllTimestamp);
+                PrefsUtil.saveBoolean(this.context, "cloud_disk_sync_config", "force_comparison_requested", forceComparison);
+                PrefsUtil.saveBoolean(this.context, "cloud_disk_sync_config", "bulk_insert_enable", isInsert);
+                PrefsUtil.saveLong(this.context, "cloud_disk_sync_config", "sync_endSyncTime", syncEndSyncTime);
                 // This is the only column checked for presence before it is read; every other
                 // column here is read unconditionally.
                 if (cursor.getColumnIndex("last_comparison_startCursor") != -1) {
-                    PreferenceUtils.saveString(this.context, "cloud_disk_sync_config", "last_comparison_startCursor", cursor.getString(cursor.getColumnIndex("last_comparison_startCursor")));
+                    PrefsUtil.saveString(this.context, "cloud_disk_sync_config", "last_comparison_startCursor", cursor.getString(cursor.getColumnIndex("last_comparison_startCursor")));
                 }
                 applySortSettings(cursor);
                 applyDocumentFilterSettings(cursor);
@@ -309,10 +309,10 @@ public final class AppManager {
                 SharedPreferences.Editor editor = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0).edit();
                 editor.putBoolean("first_boot", wFirstBoot);
                 editor.commit();
-                PreferenceUtils.putBoolean(this.context, "init_client", "confirm_upgrade", notice_confirmUpgrade);
-                PreferenceUtils.putBoolean(this.context, "init_client", "click_back", notice_clickBack);
-                PreferenceUtils.putLong(this.context, "init_client", "click_upgrade_later_time", notice_clickUpgradeLaterTime);
-                PreferenceUtils.saveInt(this.context, "cloudbacksettings", "encrypt_mode", encryptMode);
+                PrefsUtil.putBoolean(this.context, "init_client", "confirm_upgrade", notice_confirmUpgrade);
+                PrefsUtil.putBoolean(this.context, "init_client", "click_back", notice_clickBack);
+                PrefsUtil.putLong(this.context, "init_client", "click_upgrade_later_time", notice_clickUpgradeLaterTime);
+                PrefsUtil.saveInt(this.context, "cloudbacksettings", "encrypt_mode", encryptMode);
                 SharedPreferences.Editor guideEditor = AssetModeUtil.getSharedPreferences(this.context, "MyGuideWin", 0).edit();
                 guideEditor.putBoolean("IFPOP", dialog_isPop);
                 // currentPage1 and ifPopWindow are stored under suffixed key names, while the
@@ -325,8 +325,8 @@ public final class AppManager {
                 // A null or empty download path skips both the path and has_init, so has_init is
                 // never copied without a path.
                 if (!TextUtils.isEmpty(path)) {
-                    PreferenceUtils.putString(this.context, "download_save_path", "download_path", path);
-                    PreferenceUtils.putBoolean(this.context, "download_save_path", "has_init", hasInit);
+                    PrefsUtil.putString(this.context, "download_save_path", "download_path", path);
+                    PrefsUtil.putBoolean(this.context, "download_save_path", "has_init", hasInit);
                 }
                 // Runs last, after the init_client and guide commits, so a failure here does not
                 // undo them.
@@ -501,7 +501,7 @@ public final class AppManager {
         // compress copy only switchType. The shared instance's context is used, and a null
         // preferences object skips the write.
         if ("true".equals(cursor.getString(cursor.getColumnIndex("dochasInit")))) {
-            SharedPreferences prefs = PreferenceUtils.getPreferences(getInstance().getContext(), "documentFilter");
+            SharedPreferences prefs = PrefsUtil.getPreferences(getInstance().getContext(), "documentFilter");
             if (prefs != null) {
                 prefs.edit().putBoolean("hasInit", true).putInt("switchType", cursor.getInt(cursor.getColumnIndex("docswitchType"))).putInt("switchSuggestion", cursor.getInt(cursor.getColumnIndex("docswitchSuggestion"))).commit();
             }
@@ -510,7 +510,7 @@ public final class AppManager {
 
     public final void applyImageFilterSettings(Cursor cursor) {
         if ("true".equals(cursor.getString(cursor.getColumnIndex("imagehasInit")))) {
-            SharedPreferences prefs = PreferenceUtils.getPreferences(getInstance().getContext(), "imageFilter");
+            SharedPreferences prefs = PrefsUtil.getPreferences(getInstance().getContext(), "imageFilter");
             if (prefs != null) {
                 prefs.edit().putBoolean("hasInit", true).putInt("switchType", cursor.getInt(cursor.getColumnIndex("imageswitchType"))).commit();
             }
@@ -519,7 +519,7 @@ public final class AppManager {
 
     public final void applyVideoFilterSettings(Cursor cursor) {
         if ("true".equals(cursor.getString(cursor.getColumnIndex("videohasInit")))) {
-            SharedPreferences prefs = PreferenceUtils.getPreferences(getInstance().getContext(), "videoFilter");
+            SharedPreferences prefs = PrefsUtil.getPreferences(getInstance().getContext(), "videoFilter");
             if (prefs != null) {
                 prefs.edit().putBoolean("hasInit", true).putInt("switchType", cursor.getInt(cursor.getColumnIndex("videoswitchType"))).putInt("switchSuggestion", cursor.getInt(cursor.getColumnIndex("videoswitchSuggestion"))).commit();
             }
@@ -528,7 +528,7 @@ public final class AppManager {
 
     public final void applyAudioFilterSettings(Cursor cursor) {
         if ("true".equals(cursor.getString(cursor.getColumnIndex("audiohasInit")))) {
-            SharedPreferences prefs = PreferenceUtils.getPreferences(getInstance().getContext(), "audioFilter");
+            SharedPreferences prefs = PrefsUtil.getPreferences(getInstance().getContext(), "audioFilter");
             if (prefs != null) {
                 prefs.edit().putBoolean("hasInit", true).putInt("switchType", cursor.getInt(cursor.getColumnIndex("audioswitchType"))).putInt("switchSuggestion", cursor.getInt(cursor.getColumnIndex("audioswitchSuggestion"))).commit();
             }
@@ -537,7 +537,7 @@ public final class AppManager {
 
     public final void applyCompressFilterSettings(Cursor cursor) {
         if ("true".equals(cursor.getString(cursor.getColumnIndex("compresshasInit")))) {
-            SharedPreferences prefs = PreferenceUtils.getPreferences(getInstance().getContext(), "compressFilter");
+            SharedPreferences prefs = PrefsUtil.getPreferences(getInstance().getContext(), "compressFilter");
             if (prefs != null) {
                 prefs.edit().putBoolean("hasInit", true).putInt("switchType", cursor.getInt(cursor.getColumnIndex("compressswitchType"))).commit();
             }
@@ -641,7 +641,7 @@ public final class AppManager {
             // preference stores.
             if (cursor != null && cursor.moveToFirst()) {
                 boolean isOpen = "true".equals(cursor.getString(cursor.getColumnIndex("key_auto_upload")));
-                PreferenceUtils.putBoolean(this.context, "sp_auto_upload", "key_auto_upload", isOpen);
+                PrefsUtil.putBoolean(this.context, "sp_auto_upload", "key_auto_upload", isOpen);
                 SharedPreferences.Editor editor = PrefsHelper.getSharedPreferences(this.context, "sp_auto_upload", 0).edit();
                 if (editor != null) {
                     editor.putBoolean("key_auto_upload", isOpen).apply();

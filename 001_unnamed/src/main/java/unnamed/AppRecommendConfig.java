@@ -48,7 +48,7 @@ public class AppRecommendConfig extends ConfigStore2 {
         // identifier.
         String accountID = AccountManager2.getInstance().getAccountId();
         if (TextUtils.isEmpty(accountID)) {
-            accountID = NetworkUtil.getDeviceIdentifier(AppContextHolder2.getContext());
+            accountID = NetworkUtil.getDeviceIdentifier(AppContext2.getContext());
         }
         return accountID;
     }

@@ -42,7 +42,7 @@ public class AppRecommendConfigTask extends FixedModeItem {
                     FilesLogger.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG");
                     TaskScheduler2.getInstance().setConfigDownloading(true);
                     message.arg1 = 301;
-                    HiAd.getInstance(AppContextHolder2.getAppContext());
+                    HiAd.getInstance(AppContext2.getContext());
                     break;
                 // 601 and 606 mean nothing new was fetched. A stored local config still counts as
                 // usable.
@@ -51,7 +51,7 @@ public class AppRecommendConfigTask extends FixedModeItem {
                     if (TaskScheduler2.getInstance().hasLocalConfig()) {
                         FilesLogger.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG_ERROR, USE_LOCAL_CONFIG");
                         message.arg1 = 301;
-                        HiAd.getInstance(AppContextHolder2.getAppContext());
+                        HiAd.getInstance(AppContext2.getContext());
                     } else {
                         FilesLogger.i(TAG, "procQueryConfig DOWN_CLOUD_CONFIG_ERROR, LOCAL_NO_CONFIG");
                         message.arg1 = 302;
@@ -89,7 +89,7 @@ public class AppRecommendConfigTask extends FixedModeItem {
                 countryCode = CommonConfigSp.getInstance().getCountryCode();
             }
         } else {
-            countryCode = NetworkUtil.getNetworkCountry(AppContextHolder2.getAppContext());
+            countryCode = NetworkUtil.getNetworkCountry(AppContext2.getContext());
         }
 
         // A country that differs from the cached value clears the stored config before versions
@@ -99,7 +99,7 @@ public class AppRecommendConfigTask extends FixedModeItem {
             FilesLogger.d(TAG, "queryConfigVersion, homeCountry change, new homeCountry: " + countryCode);
         }
         AppRecommendConfig config = new AppRecommendConfig(null, countryCode);
-        if (AppContextHolder2.getAppContext() == null) {
+        if (AppContext2.getContext() == null) {
             FilesLogger.e(TAG, "downloadConfig context is null.");
             BannerBase.logMessage("HiCloudFMAppRecommend", "getConfig() context is null.");
             return 601;
@@ -175,7 +175,7 @@ public class AppRecommendConfigTask extends FixedModeItem {
      */
     public final int downloadConfig() {
         FilesLogger.i(TAG, "downloadConfig start.");
-        if (AppContextHolder2.getAppContext() == null) {
+        if (AppContext2.getContext() == null) {
             FilesLogger.e(TAG, "downloadConfig context is null.");
             BannerBase.logMessage("HiCloudFMAppRecommend", "getConfig() context is null.");
             return 606;

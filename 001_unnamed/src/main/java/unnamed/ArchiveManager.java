@@ -232,7 +232,7 @@ public class ArchiveManager {
         BufferedInputStream bufferedInput = null;
         String head = "";
         try {
-            bufferedInput = new BufferedInputStream(FileUtils3.openInputStream(file));
+            bufferedInput = new BufferedInputStream(FileUtils.openInputStream(file));
             byte[] buffer = new byte[2];
             int len = bufferedInput.read(buffer);
             if (len > 0) {
@@ -283,7 +283,7 @@ public class ArchiveManager {
             tempDir = iterator.next() + "/" + ".archivetemp/";
             if (fileSize
                     < FileHelper.getAvailableSize(
-                    AppManager.getInstance().getContext(), FileUtils3.getFile(tempDir))) {
+                    AppManager.getInstance().getContext(), FileUtils.getFile(tempDir))) {
                 return true;
             }
         }
@@ -298,7 +298,7 @@ public class ArchiveManager {
         // 根据文件头部来判断
         BufferedInputStream bufferedInput = null;
         try {
-            bufferedInput = new BufferedInputStream(FileUtils3.openInputStream(file));
+            bufferedInput = new BufferedInputStream(FileUtils.openInputStream(file));
             // 只取前两个字节
             byte[] buffer = new byte[2];
             int len = bufferedInput.read(buffer);

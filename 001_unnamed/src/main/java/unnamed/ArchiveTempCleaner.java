@@ -21,7 +21,7 @@ public class ArchiveTempCleaner implements Runnable {
         if (path == null) {
             return;
         }
-        File[] files = FileUtils3.getFile(path).listFiles();
+        File[] files = FileUtils.getFile(path).listFiles();
         if (files == null || files.length <= 0) {
             return;
         }
@@ -38,7 +38,7 @@ public class ArchiveTempCleaner implements Runnable {
         if (path == null) {
             return;
         }
-        File[] files = FileUtils3.getFile(path).listFiles();
+        File[] files = FileUtils.getFile(path).listFiles();
         if (files == null || files.length <= 0) {
             return;
         }

@@ -199,7 +199,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
     public final Thumbnail[] getThumbnails() {
         if (CloudUtil.isPreviewType(uploadItem.getCategory())) {
             FilesLogger.logDebug("AutoUploadTask", "getThumbnails: File Item Category is " + uploadItem.getCategory());
-            return CloudUtil.generateLocalThumbnails(FileUtils3.getParentFile(uploadItem.getFilePath()), stripExtension(uploadItem.getName()), uploadItem.getType());
+            return CloudUtil.generateLocalThumbnails(FileUtils.getParentFile(uploadItem.getFilePath()), stripExtension(uploadItem.getName()), uploadItem.getType());
         }
         return null;
     }

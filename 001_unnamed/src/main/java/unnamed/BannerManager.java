@@ -340,7 +340,7 @@ public class BannerManager {
         }
         // The language XML is not deleted here, only the stored version and download flag.
         FileUtils2.deleteDir(getBannerDirPath(appContext) + "/fm_brand_market_banner_pic");
-        PreferenceUtils.clear(appContext, "fm_brand_market_banner_pic_info");
+        PrefsUtil.clear(appContext, "fm_brand_market_banner_pic_info");
         ConfigCacheUtil.clearDownloadTime("HiCloudBrandFileMgrBanner");
         EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
         EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
@@ -398,7 +398,7 @@ public class BannerManager {
 
     public final boolean isBannerPicCached(String url) {
         Context context = AppContext2.getContext();
-        String picPath = PreferenceUtils.getString(context,
+        String picPath = PrefsUtil.getString(context,
             "fm_brand_market_banner_pic_info", url, null);
         if (!TextUtils.isEmpty(picPath)) {
             File file = new File(picPath);
@@ -408,7 +408,7 @@ public class BannerManager {
                 FilesLogger.e(TAG, "brand banner local pic file do not exist, "
                     + "SP record exist, url = " + url + " file path = " + picPath);
                 // A record whose file is gone is deleted, so the picture gets downloaded again.
-                PreferenceUtils.remove(context, "fm_brand_market_banner_pic_info", url);
+                PrefsUtil.remove(context, "fm_brand_market_banner_pic_info", url);
             }
         } else {
             FilesLogger.i(TAG, "brand banner SP pic record not exist");
@@ -1150,7 +1150,7 @@ public class BannerManager {
         // This returns the local path stored under the big picture's URL, or null when no download
         // has been recorded.
         String picturePath =
-            PreferenceUtils.getString(AppContext2.getContext(),
+            PrefsUtil.getString(AppContext2.getContext(),
                 "fm_brand_market_banner_pic_info", param, null);
         return picturePath;
     }
@@ -1158,7 +1158,7 @@ public class BannerManager {
     public String getBannerBitmapPath(BannerItem bannerItem) {
         String param = BannerUtil.getBannerSmallPicUrl(bannerItem.getPortalPicItems());
         String picturePath =
-            PreferenceUtils.getString(AppContext2.getContext(),
+            PrefsUtil.getString(AppContext2.getContext(),
                 "fm_brand_market_banner_pic_info", param, null);
         FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
         return picturePath;
@@ -1167,7 +1167,7 @@ public class BannerManager {
     public String getBannerPicPathByType(BannerItem bannerItem, int type) {
         String param = BannerUtil.getBannerPicUrlByType(bannerItem.getPortalPicItems(), type);
         String picturePath =
-            PreferenceUtils.getString(AppContext2.getContext(),
+            PrefsUtil.getString(AppContext2.getContext(),
                 "fm_brand_market_banner_pic_info", param, null);
         FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
         return picturePath;

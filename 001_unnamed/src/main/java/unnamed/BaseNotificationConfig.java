@@ -46,7 +46,7 @@ public abstract class BaseNotificationConfig {
         ForcedUpgradeNotifyConfig config = null;
         // Resolves under the files directory; for example, "notify.json" becomes
         // filesDir/notify.json.
-        File dest = new File(AppContextHolder2.getContext().getFilesDir() + File.separator + fileName);
+        File dest = new File(AppContext2.getContext().getFilesDir() + File.separator + fileName);
         try (InputStream inputStream = new FileInputStream(dest)) {
             String jsonString = readStream(inputStream);
             config = new Gson().fromJson(jsonString, ForcedUpgradeNotifyConfig.class);

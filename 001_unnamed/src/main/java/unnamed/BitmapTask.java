@@ -177,7 +177,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             FilesLogger.i("BitmapTask", "share link downShareThumbnail return");
             return;
         }
-        if (this.isAuto && !CommonUtil.isWifiConnected(AppContextHolder2.getContext())) {
+        if (this.isAuto && !CommonUtil.isWifiConnected(AppContext2.getContext())) {
             FilesLogger.i("BitmapTask", "isAuto and not wifi ,return");
             return;
         }
@@ -578,7 +578,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             // A failure here is only logged, and the request goes ahead with the connection's
             // defaults.
             try {
-                conn.setSSLSocketFactory(SslUtil.getSslSocketFactory(AppContextHolder2.getContext()));
+                conn.setSSLSocketFactory(SslUtil.getSslSocketFactory(AppContext2.getContext()));
                 conn.setHostnameVerifier(SslUtil.hostnameVerifier);
             } catch (Exception e) {
                 FilesLogger.w("BitmapTask", "getThumbnailDataFromUrl SSLSocketFactory error:" + e.getMessage());
@@ -602,7 +602,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             conn.addRequestProperty("x-hw-trace-id", this.traceId);
             conn.addRequestProperty("x-hw-device-id", AccountManager2.getInstance().getDeviceId());
             conn.addRequestProperty("x-hw-device-type", AccountManager2.getInstance().getDeviceType());
-            conn.addRequestProperty("x-hw-deviceUUID", NetworkUtil.getDeviceUuid(AppContextHolder2.getContext()));
+            conn.addRequestProperty("x-hw-deviceUUID", NetworkUtil.getDeviceUuid(AppContext2.getContext()));
             conn.addRequestProperty("x-hw-os-brand", NetworkUtil.getOsBrand());
             FilesLogger.i("BitmapTask", "x-hw-os-brand: " + NetworkUtil.getOsBrand());
             conn.addRequestProperty("x-hw-device-category", DensityUtils.isPad() ? "pad" : "phone");

@@ -45,7 +45,7 @@ public class BoxListAdapter extends BaseGridAdapter {
         }
         String name = PathUtils2.getFileName(item.getPath());
         holder.nameView.setText(name);
-        if (!HiDiskCommonUtil.isAgingMode(AppContextProvider.getContext())) {
+        if (!HiDiskCommonUtil.isAgingMode(AppContext2.getContext())) {
             TextView textView = holder.sizeView;
             StringBuilder sb = new StringBuilder();
             sb.append(" - ");
@@ -95,7 +95,7 @@ public class BoxListAdapter extends BaseGridAdapter {
     public void setViewType(int viewType2) {
         this.viewType = viewType2;
         if (viewType2 == 2) {
-            if (HiDiskCommonUtil.isAgingMode(AppContextProvider.getContext())) {
+            if (HiDiskCommonUtil.isAgingMode(AppContext2.getContext())) {
                 this.itemLayoutRes = R.layout.box_video_list_item_aging;
             } else {
                 this.itemLayoutRes = R.layout.box_video_list_item;
@@ -103,7 +103,7 @@ public class BoxListAdapter extends BaseGridAdapter {
             this.status = 2;
             return;
         }
-        if (HiDiskCommonUtil.isAgingMode(AppContextProvider.getContext())) {
+        if (HiDiskCommonUtil.isAgingMode(AppContext2.getContext())) {
             this.itemLayoutRes = R.layout.box_file_list_item_aging;
         } else {
             this.itemLayoutRes = R.layout.box_file_list_item;

@@ -66,7 +66,7 @@ public class BrandBannerManager {
      * 构造方法
      */
     public BrandBannerManager() {
-        this.context = AppContextHolder2.getContext();
+        this.context = AppContext2.getContext();
     }
 
     /**
@@ -179,7 +179,7 @@ public class BrandBannerManager {
         // 查询获取到文件
         String configFileName = "/HiCloudBrandFileMgrBanner.json";
         String configFilePath =
-            getCacheDirPath(AppContextHolder2.getContext()) + configFileName;
+            getCacheDirPath(AppContext2.getContext()) + configFileName;
         VersionInfo2 hiCloudBrandBanners = null;
         File configFile = new File(configFilePath);
         if (!configFile.exists()) {
@@ -292,7 +292,7 @@ public class BrandBannerManager {
             return;
         }
 
-        Context tempContext = AppContextHolder2.getContext();
+        Context tempContext = AppContext2.getContext();
         if (!DeviceCapability.isNetworkAvailable(tempContext)) {
             FilesLogger.i(TAG, "processOMConfig in BannerManager startDownloadTask no network");
             return;
@@ -532,7 +532,7 @@ public class BrandBannerManager {
         String bitmapUrl = BannerUtil
             .getSmallBannerText(activityInfo.getPictures());
         String picturePath = SpFileUtil.getString(
-            AppContextHolder2.getContext(), "fm_brand_market_banner_pic_info",
+            AppContext2.getContext(), "fm_brand_market_banner_pic_info",
             bitmapUrl, null);
         FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
         return picturePath;
@@ -542,7 +542,7 @@ public class BrandBannerManager {
      * clearBannerSpCache
      */
     public void clearBannerSpCache() {
-        if (AppContextHolder2.getContext() == null) {
+        if (AppContext2.getContext() == null) {
             return;
         }
         FilesLogger.i(TAG, "clearHiCloudBrandFileMgrBannerSp");
@@ -657,7 +657,7 @@ public class BrandBannerManager {
                     // config, is not checked at all.
                     if (!TextUtils.isEmpty(ka.getPackageName()) && !TextUtils
                         .isEmpty(ka.getVersion())) {
-                        if (!isKaValid(AppContextHolder2.getContext(), ka.getPackageName(),
+                        if (!isKaValid(AppContext2.getContext(), ka.getPackageName(),
                             ka.getOperator(), NumberParser.parseInt(ka.getVersion()))) {
                             // 不符合条件的项过滤掉
                             FilesLogger.i(TAG, "isKaValid ka version not valid");
@@ -1186,7 +1186,7 @@ public class BrandBannerManager {
     public final boolean startDownLanguage(CommonLanguage language) {
         String fmBannerLanguageName = "fm_brand_market_banner_language";
 
-        String xmlPath = getCacheDirPath(AppContextHolder2.getContext()) + "/"
+        String xmlPath = getCacheDirPath(AppContext2.getContext()) + "/"
             + fmBannerLanguageName + FILE_EXT_XML;
         File xmlFile = new File(xmlPath);
         // An existing language XML file skips both the download and the parse.
@@ -1362,7 +1362,7 @@ public class BrandBannerManager {
                             .e(TAG, "brand banner portalPicItemUrl not https: " + portalPicItemUrl);
                         continue;
                     }
-                    Context tempContext = AppContextHolder2.getContext();
+                    Context tempContext = AppContext2.getContext();
                     // 仅当不存在时候，进行下载
                     if (!isPicDownloaded(portalPicItemUrl)) {
                         String fmBannerPicName = "/fm_brand_market_banner_pic";
@@ -1390,7 +1390,7 @@ public class BrandBannerManager {
     }
 
     public final boolean isPicDownloaded(String portalPicItemUrl) {
-        Context tempContext = AppContextHolder2.getContext();
+        Context tempContext = AppContext2.getContext();
         String spPath = SpFileUtil.getString(tempContext, "fm_brand_market_banner_pic_info",
             portalPicItemUrl, null);
         // The SP file maps picture URL to local path. A record only counts when the file still
@@ -1452,7 +1452,7 @@ public class BrandBannerManager {
             return false;
         }
 
-        context = AppContextHolder2.getContext();
+        context = AppContext2.getContext();
 
         return context == null;
     }
@@ -1497,7 +1497,7 @@ public class BrandBannerManager {
         // Uses the large picture's URL as the SP key. Returns null if that picture has not been
         // downloaded.
         String bitmapUrl = BannerUtil.getLargeBannerText(activityInfo.getPictures());
-        return SpFileUtil.getString(AppContextHolder2.getContext(),
+        return SpFileUtil.getString(AppContext2.getContext(),
             "fm_brand_market_banner_pic_info", bitmapUrl, null);
     }
 
@@ -1513,7 +1513,7 @@ public class BrandBannerManager {
     public String getBannerPicPathByIndex(BannerActivityInfo activityInfo, int index) {
         String bitmapUrl = BannerUtil.getBannerTextForSize(activityInfo.getPictures(), index);
         String picturePath = SpFileUtil.getString(
-                AppContextHolder2.getContext(), "fm_brand_market_banner_pic_info",
+                AppContext2.getContext(), "fm_brand_market_banner_pic_info",
                 bitmapUrl, null);
         FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
         return picturePath;

@@ -49,7 +49,7 @@ public class BrandBannerManager2 {
     public String getLanguageXmlPath() {
         // On API 24+, every path helper here uses device-protected storage, so writers and readers
         // must resolve the same directory. "" means there is no context.
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "context is null");
             return "";
@@ -65,7 +65,7 @@ public class BrandBannerManager2 {
         // Returns a prefix, not a file. Callers append the entry index, "_" and a picture number.
         // For example, index 2 and picture 0 give "...picture_2_0".
         Context context;
-        context = AppContextHolder2.getContext();
+        context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getPicturePath context is null");
             return "";
@@ -91,7 +91,7 @@ public class BrandBannerManager2 {
         // This directory holds the files named by getPicturePath. clearBannerData deletes it
         // whole.
         Context context;
-        context = AppContextHolder2.getContext();
+        context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "context is null");
             return "";
@@ -261,7 +261,7 @@ public class BrandBannerManager2 {
     // 清理配置文件
     public final void clearConfigFile() {
         Context context;
-        context = AppContextHolder2.getContext();
+        context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "clearConfigFile context is null");
             return;
@@ -293,7 +293,7 @@ public class BrandBannerManager2 {
     public VersionInfo2 getConfigFromFile() {
         // With no config file, a background fetch is queued and null is returned for this call. A
         // read or parse error is logged and also gives null.
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile context is null");
             return null;
@@ -337,7 +337,7 @@ public class BrandBannerManager2 {
             return;
         }
 
-        if (!NetworkUtil.isNetworkConnected(AppContextHolder2.getContext())) {
+        if (!NetworkUtil.isNetworkConnected(AppContext2.getContext())) {
             FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM no notwork connected");
             return;
         }
@@ -428,7 +428,7 @@ public class BrandBannerManager2 {
     public void sendBroadcast(String intentName) {
         // Nothing is sent without an application context.
         FilesLogger.i("HiCloudBrandDiskTabBannerManager", "sendBroadcast :" + intentName);
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             return;
         }

@@ -64,7 +64,7 @@ public class BrandDiskTabBannerManager {
         // getPictureDirPath returns an empty string when no context is available, so deletion is
         // skipped then.
         if (!directoryPath.isEmpty()) {
-            DeviceUtils.deleteFile(FileUtils3.toFile(directoryPath));
+            DeviceUtils.deleteFile(FileUtils.toFile(directoryPath));
         }
         ConfigCacheUtil.remove("HiCloudBrandDiskTabBanner");
         EncryptManager.getInstance().remove("hicloud_brand_disktab_banner_language_version");

@@ -166,7 +166,7 @@ public final class CategoryDbHelper {
                     SelectionBuilder.addSampleFile(allCategory, next, next.getFileSize());
                 }
             }
-            File parentFile = FileFactory.getParentFile(file);
+            File parentFile = FileUtils.getParentFile(file);
             // With no parent, str stays null and no new folder entry is made.
             if (parentFile != null) {
                 str = parentFile.getName();
@@ -229,7 +229,7 @@ public final class CategoryDbHelper {
             if (TextUtils.isEmpty(cursorPath)) {
                 iteratorFile.remove();
             } else {
-                File file = FileFactory.create(cursorPath);
+                File file = FileUtils.create(cursorPath);
                 // While skipHidden is set, a path containing "/." such as /sdcard/.thumbs/a.jpg is
                 // skipped.
                 if (!skipHidden || !cursorPath.contains("/.")) {
@@ -258,7 +258,7 @@ public final class CategoryDbHelper {
                             String bucketDisplayName = cursorBean.getBucketDisplayName();
                             // An empty display name falls back to the parent folder's name.
                             if (TextUtils.isEmpty(bucketDisplayName)) {
-                                bucketDisplayName = FileFactory.getParentFile(file).getName();
+                                bucketDisplayName = FileUtils.getParentFile(file).getName();
                             }
                             bucketCategory = new FolderItem(bucketDisplayName, bucketId);
                             bucketCategory.setCount(1);
@@ -302,7 +302,7 @@ public final class CategoryDbHelper {
             if (TextUtils.isEmpty(cursorPath)) {
                 iteratorBean.remove();
             } else if (!skipHidden || !cursorPath.contains("/.")) {
-                File beanFile = FileFactory.create(cursorPath);
+                File beanFile = FileUtils.create(cursorPath);
                 long length = beanFile.length();
                 if (!AppUtils.isFileExpired(beanFile, length)) {
                     if (categoryItem != null) {
@@ -323,7 +323,7 @@ public final class CategoryDbHelper {
                     } else {
                         String bucketDisplayName = beans.getBucketDisplayName();
                         if (TextUtils.isEmpty(bucketDisplayName)) {
-                            bucketDisplayName = FileFactory.getParentFile(beanFile).getName();
+                            bucketDisplayName = FileUtils.getParentFile(beanFile).getName();
                         }
                         categoryItem2 = new FolderItem(bucketDisplayName, mergeBucketId);
                         categoryItem2.setCount(1);

@@ -128,7 +128,7 @@ public class CategoryPreloadManager {
      * when there is no context, no resources or no match.
      */
     public final String getCategoryName(String key) {
-        Context context = AppContextProvider.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.error(TAG, "getRes context null");
             return "";
@@ -280,7 +280,7 @@ public class CategoryPreloadManager {
         String name = "/ui_storage_root" + path + getCategoryName(CategoryEnum.IMAGE_BUCKETS.name());
         File file = new File(name);
         TaskQueue scanQuery = EventBus3.getInstance().createQueue("queryImageFileScanner" + CategoryEnum.IMAGE_BUCKETS.name());
-        ScanCategoryTask scanTask = new ScanCategoryTask(AppContextProvider.getContext(), this.handler, 0, file, true);
+        ScanCategoryTask scanTask = new ScanCategoryTask(AppContext2.getContext(), this.handler, 0, file, true);
         scanTask.setTag(CategoryEnum.IMAGE_BUCKETS.name());
         scanQuery.enqueue(scanTask);
     }
@@ -332,7 +332,7 @@ public class CategoryPreloadManager {
         String name = "/ui_storage_root" + path + getCategoryName(CategoryEnum.VIDEO_BUCKETS.name());
         File file = new File(name);
         TaskQueue scanQuery = EventBus3.getInstance().createQueue("queryVideoFileScanner" + CategoryEnum.VIDEO_BUCKETS.name());
-        ScanCategoryTask scanTask = new ScanCategoryTask(AppContextProvider.getContext(), this.handler, 2, file, true);
+        ScanCategoryTask scanTask = new ScanCategoryTask(AppContext2.getContext(), this.handler, 2, file, true);
         scanTask.setTag(CategoryEnum.VIDEO_BUCKETS.name());
         scanQuery.enqueue(scanTask);
     }

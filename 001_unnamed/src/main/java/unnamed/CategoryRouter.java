@@ -177,7 +177,7 @@ public class CategoryRouter {
         FilesLogger.i("PageRouterUtil", "jumpToStaticPage: url: " + url + ", title: " + title);
         // A null context falls back to the context from AppContextHolder2.
         if (context == null) {
-            context = AppContextHolder2.getContext();
+            context = AppContext2.getContext();
         }
         try {
             Intent intent = new Intent(context, PurePageWebViewActivity.class);

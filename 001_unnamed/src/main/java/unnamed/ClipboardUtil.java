@@ -24,7 +24,7 @@ public class ClipboardUtil {
                 clipboardManager.setPrimaryClip(clipboardManager.getPrimaryClip());
                 clipboardManager.setText(null);
             } catch (Exception e) {
-                FileExLogger.e(TAG, "clearClipboard error: " + e.toString());
+                FilesLogger.e(TAG, "clearClipboard error: " + e.toString());
             }
         }
     }

@@ -95,7 +95,7 @@ public final class CloudCacheUtil {
             }
             clearCloudDiskCache();
             HiSearchIndexManager.getInstance().clearIndexCache();
-            HiSearchManager.getInstance().clearSearchData(AppContextHolder2.getContext());
+            HiSearchManager.getInstance().clearSearchData(AppContext2.getContext());
             HiCloudManager.getInstance().clearAccessToken();
             FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo end.");
         } catch (IllegalStateException e2) {
@@ -109,7 +109,7 @@ public final class CloudCacheUtil {
      * cleared before the files that belonged to them are deleted.
      */
     public static void clearCloudDiskCacheSync() {
-        cancelCloudNotifications(AppContextHolder2.getContext());
+        cancelCloudNotifications(AppContext2.getContext());
         CacheStateCleaner.clear();
         DatabaseUtil.getInstance().clearFileRecords();
         DatabaseUtil.getInstance().clearFolderRecords();
@@ -137,7 +137,7 @@ public final class CloudCacheUtil {
         FilesLogger.i("CloudCacheUtil", "cloud cache file run");
         synchronized (lock) {
             CommonUtil.deleteFiles(FileUtils.newFile(CachePathProvider.getCacheRootPath(true)), ".upload", false);
-            PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "account_clear_cache_done", true);
+            PrefsUtil.putBoolean(AppContext2.getContext(), "init_client", "account_clear_cache_done", true);
             FilesLogger.i("CloudCacheUtil", "cloud cache file done");
         }
     }
@@ -162,7 +162,7 @@ public final class CloudCacheUtil {
     public static void clickClearCache() {
         FilesLogger.i("CloudCacheUtil", "click clear cache file start");
         CacheRefresher.getCacheMap().clear();
-        PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "click_clear_cache_done", false);
+        PrefsUtil.putBoolean(AppContext2.getContext(), "init_client", "click_clear_cache_done", false);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -171,7 +171,7 @@ public final class CloudCacheUtil {
                     // Taken inside the lock and stored before any deletion, so the saved time is
                     // the same cutoff passed to all three delete calls.
                     long currentTimeMillis = System.currentTimeMillis();
-                    PrefsUtil.putLong(AppContextHolder2.getContext(), "init_client", "click_clear_cache_time", currentTimeMillis);
+                    PrefsUtil.putLong(AppContext2.getContext(), "init_client", "click_clear_cache_time", currentTimeMillis);
                     DatabaseUtil.getInstance().clearCachePathRecords();
                     // Collected inside the lock. Thumbnails of uploads still in progress are
                     // spared in the thumbnail and preview caches. The download cache has no
@@ -180,7 +180,7 @@ public final class CloudCacheUtil {
                     CommonUtil.deleteOldFilesExcept(FileUtils.newFile(CachePathProvider.getThumbnailCachePath()), currentTimeMillis, thumbnailPathList);
                     CommonUtil.deleteOldFilesExcept(FileUtils.newFile(CachePathProvider.getPreviewCachePath()), currentTimeMillis, thumbnailPathList);
                     CommonUtil.deleteOldFiles(FileUtils.newFile(CachePathProvider.getDownloadCachePath()), currentTimeMillis);
-                    PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "click_clear_cache_done", true);
+                    PrefsUtil.putBoolean(AppContext2.getContext(), "init_client", "click_clear_cache_done", true);
                     FilesLogger.i("CloudCacheUtil", "click clear cache file done");
                 }
             }
@@ -236,7 +236,7 @@ public final class CloudCacheUtil {
      * account_clear_cache_done false.
      */
     public static void clearCloudCacheInfo(Context context) {
-        PrefsUtil.putBoolean(AppContextHolder2.getContext(), "init_client", "account_clear_cache_done", false);
+        PrefsUtil.putBoolean(AppContext2.getContext(), "init_client", "account_clear_cache_done", false);
         if (context == null) {
             FilesLogger.i("CloudCacheUtil", "clearCloudCacheInfo return.");
             return;
@@ -437,7 +437,7 @@ public final class CloudCacheUtil {
      * asynchronously. Size limits are reset to -1 and data is marked as not loaded.
      */
     public static void clearCloudDiskCache() {
-        clearDatabaseData(AppContextHolder2.getContext());
+        clearDatabaseData(AppContext2.getContext());
         clearCloudCacheFilesAsync();
         CloudUiUtil.clearOperationTexts();
         FilesLogger.i("CloudCacheUtil", "clearCloudDiskCache");

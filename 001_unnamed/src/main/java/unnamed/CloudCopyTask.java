@@ -258,7 +258,7 @@ public class CloudCopyTask extends StoppableThread {
     }
 
     public final void showUiMessage(final int messageId) {
-        Activity activity = AppContext.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -832,7 +832,7 @@ public class CloudCopyTask extends StoppableThread {
      * cancel itself before the result notification is shown.
      */
     public final void copyCloudFiles() {
-        String pickName = FileUtils3.getFile(this.pickPath).getName();
+        String pickName = FileUtils.getFile(this.pickPath).getName();
         if (pickName.equals("Netdisk")) {
             pickName = this.context.getString(R.string.hidisk_my_drive);
         }
@@ -885,7 +885,7 @@ public class CloudCopyTask extends StoppableThread {
             this.uiHandler.obtainMessage(18, this.context.getString(R.string.copy_empty_folder)).sendToTarget();
         } else {
             HiDiskCommonUtil.setPasting(true);
-            downloadAndCopy(FileUtils3.getFile(this.pickPath), localFileModels, netDiskFileModels);
+            downloadAndCopy(FileUtils.getFile(this.pickPath), localFileModels, netDiskFileModels);
         }
     }
 

@@ -53,7 +53,7 @@ public class CloudDiskFileObserver extends FileObserver {
                 FilesLogger.logInfo(FILE_TAG, "CloudDiskFileChangeListener.onEvent return for cacheFile does not exist!");
                 return;
             }
-            File cacheFile = FileUtils3.getFile(cachePath);
+            File cacheFile = FileUtils.getFile(cachePath);
             if (!cacheFile.exists() || cacheFile.length() == 0) {
                 FilesLogger.logInfo(FILE_TAG, "CloudDiskFileChangeListener.onEvent return for cacheFile does not exist!");
                 return;

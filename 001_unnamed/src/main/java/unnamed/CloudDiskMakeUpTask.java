@@ -167,7 +167,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
      * The size limit applies only on devices where DeviceUtils2.shouldLimitSize is true.
      */
     public boolean isOverMaxSize() {
-        return (DeviceUtils2.shouldLimitSize(AppContextProvider.getContext())) && getMakeUpTotalSize() > getMaxFileSize();
+        return (DeviceUtils2.shouldLimitSize(AppContext2.getContext())) && getMakeUpTotalSize() > getMaxFileSize();
     }
 
     /**
@@ -944,7 +944,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
             return null;
         }
 
-        Context context = AppContextProvider.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.i(TAG, "queryMediaPath context is null");
             return null;

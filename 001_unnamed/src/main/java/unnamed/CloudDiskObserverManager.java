@@ -72,7 +72,7 @@ public class CloudDiskObserverManager {
         }
         Intent intent = new Intent();
         intent.setAction("com.huawei.hidisk.action.CLOUD_DISK_CHANGED");
-        BroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -86,7 +86,7 @@ public class CloudDiskObserverManager {
         }
         Intent intent = new Intent();
         intent.setAction("com.huawei.hidisk.action.CLOUD_DISK_CHANGED");
-        BroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
     }
 
     public synchronized void notifyChanged(String msg) {

@@ -1194,7 +1194,7 @@ public class CloudDiskSync
     {
       // A file is kept only if it is dirty and its cache file still exists on disk.
       boolean canNotDelete = (deleteFileInfo.isDirty()) && (!TextUtils.isEmpty(deleteFileInfo.getCachePath())) &&
-        (FileUtils3.getFile(deleteFileInfo.getCachePath()).exists());
+        (FileUtils.getFile(deleteFileInfo.getCachePath()).exists());
       if ((canNotDelete) && (deleteFileInfo.getOpType() != 4))
       {
         FilesLogger.logInfo("CloudDiskSyncHandler", "can't delete for file is dirty");
@@ -1236,7 +1236,7 @@ public class CloudDiskSync
     if (HiDiskCommonUtil.isInvalidPath(filePath)) {
       return;
     }
-    java.io.File localFile = FileUtils3.getFile(filePath);
+    java.io.File localFile = FileUtils.getFile(filePath);
     if (localFile.isFile()) {
       if (localFile.exists())
       {
@@ -2134,7 +2134,7 @@ public class CloudDiskSync
       String folderLevelStr = String.valueOf(result.get("folderLevel"));
       String dataVersionStr = String.valueOf(result.get("dataVersion"));
 
-      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(AppContext2.getContext(), "init_client");
+      SharedPreferences preferences = PrefsUtil.getSharedPreferences(AppContext2.getContext(), "init_client");
       if (preferences != null)
       {
         SharedPreferences.Editor editor = preferences.edit();

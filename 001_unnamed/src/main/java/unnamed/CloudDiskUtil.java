@@ -87,7 +87,7 @@ public class CloudDiskUtil {
         if (HiDiskCommonUtil.isResourceFile(path)) {
             return;
         }
-        java.io.File deleteFile = FileUtils3.newFile(path);
+        java.io.File deleteFile = FileUtils.newFile(path);
         // Only regular files are deleted, and a failed delete is only logged.
         if (deleteFile.isFile() && deleteFile.exists()) {
             boolean result = deleteFile.delete();
@@ -741,7 +741,7 @@ public class CloudDiskUtil {
                 fileModel.setDirty(false);
                 return;
             }
-            java.io.File file = FileUtils3.newFile(cachePath);
+            java.io.File file = FileUtils.newFile(cachePath);
             if (!file.exists()) {
                 FilesLogger.w("CloudDiskUtil",  "file not exist,update file not dirty");
                 fileModel.setDirty(false);
@@ -1380,7 +1380,7 @@ public class CloudDiskUtil {
      */
     public static boolean isNetDiskFragment(CloudService fm) {
         try {
-            Activity activity = AppContext.getTopActivity();
+            Activity activity = ActivityCallbacks.getTopActivity();
             if (activity == null) {
                 FilesLogger.w("CloudDiskUtil",  "activity null");
                 return false;

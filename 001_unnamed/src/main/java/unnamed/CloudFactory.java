@@ -45,7 +45,7 @@ public abstract class CloudFactory {
     public static void loadFactory(String className) {
         Class<?> factoryClass = null;
         try {
-            Context context = AppContextHolder2.getAppContext();
+            Context context = AppContext2.getContext();
             if (context != null) {
                 factoryClass = context.getClassLoader().loadClass(className);
             }

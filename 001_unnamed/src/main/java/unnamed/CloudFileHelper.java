@@ -128,7 +128,7 @@ public class CloudFileHelper {
      * top.
      */
     public static void showToast(final int textId) {
-        final Activity activity = AppContext.getTopActivity();
+        final Activity activity = ActivityCallbacks.getTopActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -417,7 +417,7 @@ public class CloudFileHelper {
         if (index > 0) {
             String folderPath = fullPath.substring(0, index);
             String folderName = fullPath.substring(index + 1);
-            File folder = FileUtils3.getFile(folderPath);
+            File folder = FileUtils.getFile(folderPath);
             if (folder.exists()) {
                 // list() can return null; containsString then reports no conflict.
                 String[] dirs = folder.list();
@@ -477,7 +477,7 @@ public class CloudFileHelper {
             FilesLogger.logInfo(TAG, "deleteFile filePath is null");
             return isDelete;
         }
-        File deleteFile = FileUtils3.getFile(parentPath);
+        File deleteFile = FileUtils.getFile(parentPath);
         if (deleteFile.exists()) {
             isDelete = deleteFile.delete();
         }
@@ -486,7 +486,7 @@ public class CloudFileHelper {
             //上一级父目录
             String parentFolderPath = parentPath.substring(0, lastIndex);
             if (!TextUtils.equals(parentFolderPath, fileName)) {
-                File parentFile = FileUtils3.getFile(parentFolderPath);
+                File parentFile = FileUtils.getFile(parentFolderPath);
 
                 if (parentFile.exists()) {
                     boolean parentDelete = parentFile.delete();
@@ -512,7 +512,7 @@ public class CloudFileHelper {
             FilesLogger.logError(TAG, "deleteFile filePath is null");
             return false;
         }
-        File deleteFile = FileUtils3.getFile(filePath);
+        File deleteFile = FileUtils.getFile(filePath);
         if (deleteFile.exists()) {
             return deleteFile.delete();
         }

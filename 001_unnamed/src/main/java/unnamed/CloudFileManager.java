@@ -132,7 +132,7 @@ public final class CloudFileManager {
     public ArrayList<UploadItem2> fakeFailStore;
 
     public CloudFileManager() {
-        contentResolver = (context = AppContextProvider.getContext()).getContentResolver();
+        contentResolver = (context = AppContext2.getContext()).getContentResolver();
         allList = new UploadTaskList(UploadTaskList.ALL_LIST);
         uploadingList = new UploadTaskList(UploadTaskList.UPLOADING_LIST);
         pauseList = new UploadTaskList(UploadTaskList.PAUSE_LIST);
@@ -220,7 +220,7 @@ public final class CloudFileManager {
         FilesLogger.logInfo("UploadManager", "sync upload size : " + list.size());
         deleting = false;
         CloudUtil.setShowUpgradeDialog(true);
-        if (DeviceUtils.isNetworkAvailable(AppContextProvider.getContext())) {
+        if (DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
             networkType = DeviceUtils2.isWifiConnected(context) ? 1 : 0;
         }
         try {
@@ -230,11 +230,11 @@ public final class CloudFileManager {
                 if (TextUtils.isEmpty(cachePath)) {
                     continue;
                 }
-                File file = FileUtils3.getFile(cachePath);
+                File file = FileUtils.getFile(cachePath);
                 // The item points at the copy, not at cachePath. A failed copy throws and ends the
                 // loop.
                 String copyPath = TempFileGuard.getUploadCopyPath(cachePath);
-                copyFileByChannel(file, FileUtils3.getFile(copyPath));
+                copyFileByChannel(file, FileUtils.getFile(copyPath));
                 UploadItem2 item = UploadItem2.create();
                 item.setLocalId(fileInfo.getLocalId());
                 String fileParent = fileInfo.getFileParent();
@@ -729,7 +729,7 @@ public final class CloudFileManager {
                 operationType)
                 : directUpload(paths, fileParent, parentLocalId, names, parentName, isAuto, needCopy, showLoading,
                 batchOperTime, operationType);
-        if (DeviceUtils.isNetworkAvailable(AppContextProvider.getContext())) {
+        if (DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
             networkType = DeviceUtils2.isWifiConnected(context) ? 1 : 0;
         }
         refreshCloudDiskFolder(fileParent, parentLocalId);
@@ -918,8 +918,8 @@ public final class CloudFileManager {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
-            inputStream = FileUtils3.openInputStream(source);
-            outputStream = FileUtils3.openOutputStream(target);
+            inputStream = FileUtils.openInputStream(source);
+            outputStream = FileUtils.openOutputStream(target);
             // 2 MB buffer (2 × 1024 × 1024 bytes). read returns -1 at end of stream, so an empty
             // source gives an empty target and true. On failure it returns false, and a partly
             // written target may remain.
@@ -1058,7 +1058,7 @@ public final class CloudFileManager {
             return;
         }
         try {
-            File file = FileUtils3.getFile(path);
+            File file = FileUtils.getFile(path);
             CloudFileInfo fileInfo = new CloudFileInfo();
             fileInfo.setFileSize(file.length());
             fileInfo.setModifyTime(item.getUploadTime());
@@ -1399,7 +1399,7 @@ public final class CloudFileManager {
                     }
                     if (isSnapshot) {
                         FilesLogger.logInfo("UploadManager", "file need delete");
-                        File file = FileUtils3.getFile(item.getFilePath());
+                        File file = FileUtils.getFile(item.getFilePath());
                         if (file.exists() && !file.delete()) {
                             FilesLogger.logWarn("UploadManager", "snapshot file delete fail");
                         }
@@ -2032,7 +2032,7 @@ public final class CloudFileManager {
                 if (showLoading && HiDiskCommonUtil.getUploadLoadState() == HiDiskCommonUtil.LoadState.DONE) {
                     break;
                 }
-                File file = FileUtils3.getFile(path);
+                File file = FileUtils.getFile(path);
                 if (!FileSizeUtils.checkUploadable(DeviceInfo.getTopActivity(), file, handler, firstCheck,
                         !AccountManager3.getInstance().isOperationRecordSupported())) {
                     firstCheck = false;
@@ -2042,7 +2042,7 @@ public final class CloudFileManager {
                 String copyPath = "";
                 if (needCopy) {
                     copyPath = TempFileGuard.getUploadCopyPath(file.getCanonicalPath());
-                    if (!copyFile(file, FileUtils3.getFile(copyPath))) {
+                    if (!copyFile(file, FileUtils.getFile(copyPath))) {
                         FilesLogger.logInfo("UploadManager", "directUpload copy file , upload fail");
                         // A failed copy ends the loop. Files before it stay queued, and the method
                         // still returns true.
@@ -2523,7 +2523,7 @@ public final class CloudFileManager {
         // A local parent of 0 gets the localized "my drive" name.
         if (localParent == 0) {
             Context context = this.context;
-            Resources resources = (context == null ? AppContextProvider.getContext() : context).getResources();
+            Resources resources = (context == null ? AppContext2.getContext() : context).getResources();
             if (resources == null) {
                 return;
             }
@@ -2555,7 +2555,7 @@ public final class CloudFileManager {
     public final void setParentNameByFileId(UploadItem2 item, String parentName, String fileParent) {
         if (fileParent.equals(AccountManager3.getInstance().getRootFileId())) {
             Context context = this.context;
-            Resources resources = (context == null ? AppContextProvider.getContext() : context).getResources();
+            Resources resources = (context == null ? AppContext2.getContext() : context).getResources();
             if (resources == null) {
                 return;
             }
@@ -3009,7 +3009,7 @@ public final class CloudFileManager {
                     FilesLogger.logError("UploadManager", "path is empty");
                     continue;
                 }
-                File file = FileUtils3.getFile(path);
+                File file = FileUtils.getFile(path);
                 if (!FileSizeUtils.checkUploadable(DeviceInfo.getTopActivity(), file, handler, firstCheck,
                         !AccountManager3.getInstance().isOperationRecordSupported())) {
                     firstCheck = false;
@@ -3019,7 +3019,7 @@ public final class CloudFileManager {
                 String copyPath = "";
                 if (needCopy) {
                     copyPath = TempFileGuard.getUploadCopyPath(file.getCanonicalPath());
-                    if (!copyFile(file, FileUtils3.getFile(copyPath))) {
+                    if (!copyFile(file, FileUtils.getFile(copyPath))) {
                         FilesLogger.logInfo("UploadManager", "directUpload copy file , upload fail");
                         return true;
                     }

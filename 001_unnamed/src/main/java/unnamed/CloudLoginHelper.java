@@ -34,7 +34,7 @@ public class CloudLoginHelper {
     public void loginAccount() {
         HwAccountUtils accountUtils = new HwAccountUtils(
                 this.loginHandler,
-                AppContextHolder2.getContext()
+                AppContext2.getContext()
         );
         accountUtils.login();
     }

@@ -63,8 +63,8 @@ public class CloudLoginUtil {
      * and netdisk-config flags are cleared.
      */
     public final void loginCloud(final Fragment fragment) {
-        if (AppUtils.getLoginState(AppContextHolder2.getContext()) == 1) {
-            CommonUtil.queryCloudLogin(AppContextHolder2.getContext(), new QueryCloudLoginCallback() {
+        if (AppUtils.getLoginState(AppContext2.getContext()) == 1) {
+            CommonUtil.queryCloudLogin(AppContext2.getContext(), new QueryCloudLoginCallback() {
                 @Override
                 public void loginResult(boolean isCloudLogin) {
                     SpUtil.setCloudLoggedIn(isCloudLogin);
@@ -95,7 +95,7 @@ public class CloudLoginUtil {
         if (SpUtil.hasGotNetdiskConfig()) {
             return true;
         }
-        CommonUtil.queryNetdiskConfigAsync(AppContextHolder2.getContext(), (QueryNetdiskConfigCallback) result -> {
+        CommonUtil.queryNetdiskConfigAsync(AppContext2.getContext(), (QueryNetdiskConfigCallback) result -> {
             switch (result) {
                 case HASNEIDISK:
                     SpUtil.setHasGotNetdiskConfig(true);

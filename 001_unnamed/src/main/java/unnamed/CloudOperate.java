@@ -331,7 +331,7 @@ public class CloudOperate {
     public void startCloudDiskService() {
         try {
             FilesLogger.info("CloudOperate", "start all sync service");
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 return;
             }
@@ -375,7 +375,7 @@ public class CloudOperate {
                         if (DataVersionManager.getInstance().isNewDataVersion()) {
                             Intent intent = new Intent();
                             intent.setAction("com.huawei.hidisk.action.CLOUD_DISMISS_MIGRATE_DIALOG");
-                            LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+                            LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
                         }
                     } catch (Exception aboutEx) {
                         FilesLogger.error("CloudOperate", "get about exception : " + aboutEx.toString());
@@ -460,7 +460,7 @@ public class CloudOperate {
         Cursor cursor = null;
         ArrayList recentFileList = new ArrayList<>(10);
         try {
-            ContentResolver cResolver = AppContextHolder2.getContext().getContentResolver();
+            ContentResolver cResolver = AppContext2.getContext().getContentResolver();
             if (cResolver == null) {
                 FilesLogger.error("CloudOperate", "queryCloudFileInfo ContentResolver is null");
                 return null;
@@ -490,7 +490,7 @@ public class CloudOperate {
      */
     public void refreshCloudDiskUi() {
         FilesLogger.info("CloudOperate", "refreshCloudDiskUI start.");
-        Activity activity = ActivityTracker2.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -1297,7 +1297,7 @@ public class CloudOperate {
             // The quota is saved before the preferences are written, so the values written below
             // are the new ones.
             saveQuotaInfo(fullQuotaInfo);
-            SharedPreferences spref = PrefsUtil.getPreferences(AppContextHolder2.getContext(), "init_client");
+            SharedPreferences spref = PrefsUtil.getPreferences(AppContext2.getContext(), "init_client");
             if (null == spref) {
                 FilesLogger.error("CloudOperate", "putCloudSpaceToSP mSharedPreferences null");
                 return;
@@ -1868,7 +1868,7 @@ public class CloudOperate {
             if (fileModel.isDirectory()) {
                 fileModel.setBatchOperTime("1");
             }
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             boolean isSucceeded = false;
             if (NetworkUtil.isNetworkConnected(context)) {
                 isSucceeded = CloudDriveRequests.getInstance().renameCloudFile(fileModel);
@@ -2372,7 +2372,7 @@ public class CloudOperate {
      * terms are not agreed, or when the app is missing or disabled.
      */
     public void notifyFaRefresh(String reason) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.info("CloudOperate", "notify fa context is null");
             return;
@@ -2634,7 +2634,7 @@ public class CloudOperate {
     public CloudFileItem getRootFolder() {
         rootFolder.setFileId(DataVersionManager.getInstance().getRootFileId());
         rootFolder.setLocalId(0);
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context != null && context.getResources() != null) {
             rootFolder.setFileName(context.getResources().getString(R.string.hidisk_my_drive));
         }
@@ -3774,7 +3774,7 @@ public class CloudOperate {
         private void notifyFileDeleted(Exception ex) {
             if (CloudUtil.matchesHttpErrorCode(404, "4041", ex)) {
                 Intent intent = new Intent("online_editing_other_delete");
-                LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
             }
         }
 
@@ -3819,7 +3819,7 @@ public class CloudOperate {
                     CloudUtil.notifySearchUpdate(cloudFileId, "searchSDK online edit update");
                 }
                 FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask update result is: " + updateResult);
-                LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(AppContextHolder2.getContext());
+                LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(AppContext2.getContext());
                 if (broadcastHelper != null) {
                     SafeIntent intent = new SafeIntent(new Intent("refresh_online_view_title"));
                     intent.putExtra("title", fileModel.getFileName());
@@ -3830,7 +3830,7 @@ public class CloudOperate {
                     FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask recycle: " + fileModel.isRecycled() + ","
                             + fileModel.isCloudPending());
                     Intent intent = new Intent("online_editing_other_delete");
-                    LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+                    LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
                 }
             } catch (CloudException cexception) {
                 notifyFileDeleted(cexception);
@@ -4160,7 +4160,7 @@ public class CloudOperate {
         @Override
         public void run() {
             FilesLogger.info("CloudOperate", "MakeDirTask task start.");
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             String id = null;
             DateTime editedTime = null;
             Boolean recycled = null;

@@ -1751,7 +1751,7 @@ public class CloudOperateUtil implements SearchCloudListener
         }
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        boolean ifFirstUse = PreferenceUtils
+        boolean ifFirstUse = PrefsUtil
             .getBoolean(context, "MyGuideWin",
                 "ifFirstUse", false);
 
@@ -1797,7 +1797,7 @@ public class CloudOperateUtil implements SearchCloudListener
 
         guideAdapter = new GuideWinAdapter(guideList, false);
         initGuideViewPager(context);
-        PreferenceUtils.putBoolean(context, "MyGuideWin",
+        PrefsUtil.putBoolean(context, "MyGuideWin",
             "IFPOP", true);
         Window mWindow = guideDialog.getWindow();
         if (mWindow != null)
@@ -1861,7 +1861,7 @@ public class CloudOperateUtil implements SearchCloudListener
         {
             guidePager.setOffscreenPageLimit(guideAdapter.getCount());
             guidePager.setAdapter(guideAdapter);
-            currentGuidePage = PreferenceUtils.getInt(context,
+            currentGuidePage = PrefsUtil.getInt(context,
                 "MyGuideWin", "currentPage2", 0);
             guidePager.setCurrentItem(currentGuidePage);
             guidePager.addOnPageChangeListener(new HwViewPager.OnPageChangeListener()
@@ -1878,7 +1878,7 @@ public class CloudOperateUtil implements SearchCloudListener
                     currentGuidePage = position;
                     guidePager.requestLayout();
                     guidePager.setCurrentItem(position);
-                    PreferenceUtils.putInt(context,
+                    PrefsUtil.putInt(context,
                         "MyGuideWin", "currentPage2",
                         currentGuidePage);
                     if (position == 2)
@@ -1907,7 +1907,7 @@ public class CloudOperateUtil implements SearchCloudListener
                 CharSequence text = nextStepButton.getText();
                 if (text.equals(context.getResources().getString(R.string.paste_ok)))
                 {
-                    PreferenceUtils.putBoolean(context,
+                    PrefsUtil.putBoolean(context,
                             "MyGuideWin", "ifFirstUse", true);
                     dismissGuideDialog();
                 }
@@ -1924,7 +1924,7 @@ public class CloudOperateUtil implements SearchCloudListener
                     guidePager.setCurrentItem(currentGuidePage);
                 }
 
-                PreferenceUtils.putInt(context,
+                PrefsUtil.putInt(context,
                     "MyGuideWin", "currentPage2",
                     currentGuidePage);
             }
@@ -1937,7 +1937,7 @@ public class CloudOperateUtil implements SearchCloudListener
             {
                 if (!skipDismissSave)
                 {
-                    PreferenceUtils.putBoolean(context,
+                    PrefsUtil.putBoolean(context,
                             "MyGuideWin", "ifFirstUse", true);
                 }
 

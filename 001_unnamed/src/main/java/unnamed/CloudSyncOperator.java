@@ -1838,7 +1838,7 @@ public class CloudSyncOperator {
                 break;
             }
             saveQuotaInfo(retBody);
-            SharedPreferences preferences = PreferenceUtils.getPreferences(AppContextHolder.getContext(), "init_client");
+            SharedPreferences preferences = PrefsUtil.getPreferences(AppContextHolder.getContext(), "init_client");
             if (preferences == null) {
                 FilesLogger.logError("CloudOperate", "putCloudSpaceToSP mSharedPreferences null");
                 return;

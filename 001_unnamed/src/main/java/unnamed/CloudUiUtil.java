@@ -44,14 +44,14 @@ public final class CloudUiUtil {
      */
     public static String formatSizeText(Context context, long size) {
         if (context == null) {
-            context = AppContextHolder2.getContext();
+            context = AppContext2.getContext();
         }
         HiDiskCommonUtil.asLong(size);
         return context.getResources().getString(R.string.pcdir_upload_file_length_error_1, CommonUtil.formatSize(context, size));
     }
 
     public static String formatTimeText(long time) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             return "";
         }
@@ -91,7 +91,7 @@ public final class CloudUiUtil {
             if (nameCache == null) {
                 nameCache = new ConcurrentHashMap<>();
             }
-            Resources resources = AppContextHolder2.getContext().getResources();
+            Resources resources = AppContext2.getContext().getResources();
             if (resources != null) {
                 String string = resources.getString(R.string.hidisk_my_drive);
                 String rootId = DataVersionManager.getInstance().getRootId();

@@ -552,7 +552,7 @@ public final class CloudUtil {
      * take the decode branch. A null preference file leaves both flags false.
      */
     public static String getAccountName() {
-        SharedPreferences clientInit = PreferenceUtils
+        SharedPreferences clientInit = PrefsUtil
                 .getSharedPreferences(AppContext2.getContext(), "init_client");
         String accountName = "";
         boolean isCbcEncrypted = false;
@@ -584,7 +584,7 @@ public final class CloudUtil {
         if (context == null) {
             return "";
         }
-        SharedPreferences clientInit = PreferenceUtils.getSharedPreferences(context, "init_client");
+        SharedPreferences clientInit = PrefsUtil.getSharedPreferences(context, "init_client");
         if (clientInit == null) {
             FxLogger.logError("CloudUtil", "getUserID mSharedPreferences null");
             return "";
@@ -754,14 +754,14 @@ public final class CloudUtil {
             return;
         }
         // 删除缓存文件，包括大图 小图
-        File localCacheFile = FileUtils3.getFile(PathUtil.getNetdiskLocalPath(fileName, false, false));
+        File localCacheFile = FileUtils.getFile(PathUtil.getNetdiskLocalPath(fileName, false, false));
         if (!localCacheFile.exists() || localCacheFile.delete()) {
             FxLogger.logInfo("CloudUtil", "delFile true");
         }
 
         // 大图真实路径
         if (fileName.lastIndexOf(".") > 0) {
-            File bigFile = FileUtils3.getFile(PathUtil.getNetdiskLocalPath(fileName, true, false));
+            File bigFile = FileUtils.getFile(PathUtil.getNetdiskLocalPath(fileName, true, false));
             if (!bigFile.exists() || bigFile.delete()) {
                 FxLogger.logInfo("CloudUtil", "delFile big true");
             }
@@ -912,7 +912,7 @@ public final class CloudUtil {
             commonFileBean.setUpLoad(false);
             if (cacheItem.getItemStatus() == 2) {
                 if (!TextUtils.isEmpty(commonFileBean.getCachePath())) {
-                    boolean isDownloaded = FileUtils3
+                    boolean isDownloaded = FileUtils
                             .getFile(commonFileBean.getCachePath()).exists();
                     FxLogger.logDebug("CloudUtil",
                             "downloadItem has download: " + isDownloaded);
@@ -941,8 +941,8 @@ public final class CloudUtil {
      */
     public static String getSizeText(long size, boolean isTranslated) {
         if (isTranslated && size == 0
-                && AppContext.getAppContext() != null) {
-            return AppContext.getAppContext().getResources().getString(R.string.unknown);
+                && AppContext2.getContext() != null) {
+            return AppContext2.getContext().getResources().getString(R.string.unknown);
         } else {
             return FragmentUtil.formatSize(size);
         }
@@ -957,7 +957,7 @@ public final class CloudUtil {
         if (!DeviceUtils.isUserUnlocked(AppContext2.getContext())) {
             return "";
         }
-        SharedPreferences clientInit = PreferenceUtils
+        SharedPreferences clientInit = PrefsUtil
                 .getSharedPreferences(AppContext2.getContext(), "init_client");
         String accountName = "";
         boolean isCbcEncrypted = false;
@@ -1186,7 +1186,7 @@ public final class CloudUtil {
      */
     public static void processHwidLogout(Context context, Intent data) {
         try {
-            SharedPreferences clientInit = PreferenceUtils
+            SharedPreferences clientInit = PrefsUtil
                     .getSharedPreferences(context, "init_client");
             if (clientInit == null) {
                 FxLogger.logError("CloudUtil", "processHwidLogout clientInit null");
@@ -1270,7 +1270,7 @@ public final class CloudUtil {
     }
 
     public static void setShowUpgradeDialog(boolean isShow) {
-        PreferenceUtils.putBoolean(AppContext2.getContext(), "init_client",
+        PrefsUtil.putBoolean(AppContext2.getContext(), "init_client",
                 "isShowUpgradeDialog", isShow);
     }
 

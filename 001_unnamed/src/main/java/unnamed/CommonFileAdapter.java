@@ -240,7 +240,7 @@ public class CommonFileAdapter extends BaseAdapter {
      * binders treat as no search. The highlighter is created once and reused.
      */
     public void setHighlightKeyword(String keyword) {
-        final Activity activity = AppContext.getTopActivity();
+        final Activity activity = ActivityCallbacks.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -1121,7 +1121,7 @@ public class CommonFileAdapter extends BaseAdapter {
     public void refreshList() {
         // notifyDataSetChanged must run on the UI thread. runOnUiThread runs it at once when
         // already there, and posts it otherwise.
-        AppContext.getTopActivity().runOnUiThread(new Runnable() {
+        ActivityCallbacks.getTopActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 /* 将请求通知给绑定到ListView 的DataSetObserver */

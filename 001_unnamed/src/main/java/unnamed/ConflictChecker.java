@@ -137,7 +137,7 @@ public class ConflictChecker {
     }
 
     public static void loadDiskTabBanner() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null || AppManager.getInstance().getUserInfo() == null) {
             FilesLogger.e(TAG, "getDiskTabOMBanner context is null");
             return;
@@ -498,7 +498,7 @@ public class ConflictChecker {
                 // The sync is marked incomplete before the new row is written.
                 ConfigManager.getInstance().setSyncCompleted(false);
                 Uri uri = DatabaseUtil.getInstance().insertFile(item);
-                ContentResolver cr = Optional.ofNullable(AppContextHolder2.getContext())
+                ContentResolver cr = Optional.ofNullable(AppContext2.getContext())
                         .map(context -> context.getContentResolver())
                         .orElse(null);
                 Cursor cursor = null;
@@ -1578,7 +1578,7 @@ public class ConflictChecker {
      */
     public static boolean isNetDiskFragment(FragmentHost fragmentRouter) {
         try {
-            Activity cloudDiskActivity = ActivityTracker2.getTopActivity();
+            Activity cloudDiskActivity = ActivityCallbacks.getTopActivity();
             if (cloudDiskActivity == null) {
                 FilesLogger.w(TAG, "activity null");
                 return false;
@@ -1633,7 +1633,7 @@ public class ConflictChecker {
      */
     public static void jumpToMarket(String openWay, String targetUrl, String fileId,
        String dir) {
-        final Context context = AppContextHolder2.getContext();
+        final Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.i(TAG, "jumpToMarketTool context is null");
             return;

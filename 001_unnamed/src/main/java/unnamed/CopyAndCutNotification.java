@@ -69,7 +69,7 @@ public class CopyAndCutNotification {
      * carries only the end flag.
      */
     public final PendingIntent pasteIntent(boolean isEnd, String firstLineMsg, String secondLineMsg, int dialogStyle) {
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         Intent intent = new Intent();
         intent.setAction("com.huawei.hidisk.cloud.CLOUD_DISK");
         intent.addCategory("android.intent.category.DEFAULT");
@@ -99,7 +99,7 @@ public class CopyAndCutNotification {
      * progress.
      */
     public final PendingIntent createStorageIntent() {
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.huawei.filemanager", "com.huawei.hidisk.view.activity.category.StorageActivity"));
         intent.setAction("android.intent.action.VIEW");
@@ -117,7 +117,7 @@ public class CopyAndCutNotification {
     public final void showSubName(String subName) {
         Bundle bundle = new Bundle();
         if (this.context == null) {
-            this.context = AppContextHolder2.getAppContext();
+            this.context = AppContext2.getContext();
         }
         Resources resources = this.context.getResources();
         if (resources != null) {
@@ -155,7 +155,7 @@ public class CopyAndCutNotification {
         FilesLogger.info(TAG, "showPasteDialogHideNotification mTitle = " + title);
         Bundle bundle = new Bundle();
         if (this.context == null) {
-            this.context = AppContextHolder2.getAppContext();
+            this.context = AppContext2.getContext();
         }
         Resources resources = this.context.getResources();
         // Stays empty when resources are null, which leaves the subname view blank.
@@ -166,7 +166,7 @@ public class CopyAndCutNotification {
             this.builder.a(bundle);
         }
         String pkgName = null;
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         if (appContext != null) {
             pkgName = appContext.getPackageName();
         }
@@ -257,7 +257,7 @@ public class CopyAndCutNotification {
     @SuppressLint("NewApi")
     public void showCopyNotification(String path, String list, String currentFile, String firstLineMsg, String secondLineMsg) {
         String pkgName = null;
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         if (appContext != null) {
             pkgName = appContext.getPackageName();
         }
@@ -408,7 +408,7 @@ public class CopyAndCutNotification {
      */
     public void showCompletionNotification(String path, String list, String currentFile, String firstLineMsg, String secondLineMsg, boolean notifyNow) {
         String pkgName = null;
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         if (appContext != null) {
             pkgName = appContext.getPackageName();
         }
@@ -456,7 +456,7 @@ public class CopyAndCutNotification {
         NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(this.context, this.channelId);
         Bundle bundle = new Bundle();
         if (this.context == null) {
-            this.context = AppContextHolder2.getAppContext();
+            this.context = AppContext2.getContext();
         }
         Resources resources = this.context.getResources();
         if (resources != null) {
@@ -480,7 +480,7 @@ public class CopyAndCutNotification {
         NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(this.context, this.channelId);
         Bundle bundle = new Bundle();
         if (this.context == null) {
-            this.context = AppContextHolder2.getAppContext();
+            this.context = AppContext2.getContext();
         }
         Resources resources = this.context.getResources();
         if (resources != null) {

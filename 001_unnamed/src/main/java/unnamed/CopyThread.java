@@ -789,7 +789,7 @@ public class CopyThread extends BaseTask2 {
 
     private void showToast(final int resId) {
         // Posts to the UI thread; nothing is shown when no activity is current.
-        Activity mActivity = ActivityTracker2.getCurrentActivity();
+        Activity mActivity = ActivityCallbacks.getCurrentActivity();
         if (mActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
 

@@ -87,7 +87,7 @@ public class CountSubFileHandler
     int count = item.getDirCount() + item.getFileCount();
     FolderCountCache.put(item.getLocalId(), count);
     String countText = CloudUtil.formatFileCountUnit(count);
-    Context context = AppContextHolder2.getContext();
+    Context context = AppContext2.getContext();
     if (showCountOnly)
     {
       StringBuilder builder = new StringBuilder(countText);
@@ -143,7 +143,7 @@ public class CountSubFileHandler
   
   public final Drawable getFolderIcon(int count, boolean isGrid)
   {
-    Resources resources = AppContextHolder2.getContext().getResources();
+    Resources resources = AppContext2.getContext().getResources();
     // On e-ink devices the ink icon is used regardless of the count.
     boolean isInk = HiDiskCommonUtil.isEInkSupported();
     int iconId;

@@ -97,7 +97,7 @@ public final class CreateFileUploadManager {
         File localFile = null;
         try {
             String toDir;
-            Context context = AppContextProvider.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.logError(TAG, "create doc copyFile copyAssetFile ContextHolder.getContext()"
                         + " is null");
@@ -334,7 +334,7 @@ public final class CreateFileUploadManager {
         // At the drive root, the localized "my drive" name replaces the given parentName. If
         // context or resources is null, the parent name stays unset.
         if (fileParent != null && fileParent.equals(AccountManager.getInstance().getDriveRootPath())) {
-            Context context = AppContextProvider.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.logInfo(TAG, "create doc setParentName context is null");
                 return;

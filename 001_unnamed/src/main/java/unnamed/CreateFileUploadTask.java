@@ -289,7 +289,7 @@ public class CreateFileUploadTask implements TaskObject, MediaUploaderProgressLi
             String templateFile = uploadItem.getFilePath();
             // The template file must exist before it is opened as the upload source.
             PathUtil.createDefaultDocument(templateFile);
-            sourceFile = FileUtils3.getFileByPath(templateFile);
+            sourceFile = FileUtils.getFileByPath(templateFile);
             boolean checkSourceFile = checkSourceFile(sourceFile);
             if (!checkSourceFile) {
                 FilesLogger.logError("CreateFileUploadTask", "create doc can not upload");

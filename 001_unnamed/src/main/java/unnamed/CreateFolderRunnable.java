@@ -40,7 +40,7 @@ public class CreateFolderRunnable implements Runnable {
             boolean isAlreadyExistCom = false;
             File srcFile = null;
             if (smbResult == 0) {
-                File newFile = FileUtils3.getFile(folderPath + File.separator + fileName);
+                File newFile = FileUtils.getFile(folderPath + File.separator + fileName);
                 if (!newFile.exists()) {
                     // If mkdirs fails, both flags stay false while the status is still 0.
                     if (newFile.mkdirs()) {

@@ -41,7 +41,7 @@ public class CreateLocalFolderTask implements Runnable {
         // Post message 64 after one second unless it is removed before
         handler.sendEmptyMessageDelayed(64, 1000L);
         // Path is folderPath plus separator plus fileName.
-        File file = FileUtils3.resolveFile(folderPath + File.separator + fileName);
+        File file = FileUtils.resolveFile(folderPath + File.separator + fileName);
         boolean res = false;
         int errorCode = 0;
         long beginTime = System.currentTimeMillis();

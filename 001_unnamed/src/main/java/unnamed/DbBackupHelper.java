@@ -15,11 +15,11 @@ public class DbBackupHelper {
             FilesLogger.logInfo("DBBackupHelper", "backUpOldVersionDb dbFilePath isEmpty");
             return;
         }
-        File dbFile = FileUtils3.newFile(dbFilePath);
+        File dbFile = FileUtils.newFile(dbFilePath);
         // Parent directory of the file: "/data/db/app.db" gives "/data/db". A path without
         // File.separator makes lastIndexOf return -1, and substring then throws.
         String substring = dbFilePath.substring(0, dbFilePath.lastIndexOf(File.separator));
-        File backupFile = FileUtils3.newFile(substring + File.separator + "updateLog");
+        File backupFile = FileUtils.newFile(substring + File.separator + "updateLog");
         // An existing backup is never overwritten. A file left by a copy that failed part way also
         // counts as existing.
         if (!(backupFile.exists())) {
@@ -27,8 +27,8 @@ public class DbBackupHelper {
                 FileInputStream fileInputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    fileInputStream = FileUtils3.newFileInputStream(dbFile);
-                    outputStream = FileUtils3.newFileOutputStream(backupFile);
+                    fileInputStream = FileUtils.newFileInputStream(dbFile);
+                    outputStream = FileUtils.newFileOutputStream(backupFile);
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = fileInputStream.read(buffer);
@@ -74,7 +74,7 @@ public class DbBackupHelper {
         }
         // The argument is used directly as the directory that holds "updateLog". Unlike
         // backupOldVersionDb, it is not cut to its parent.
-        File f = FileUtils3.newFile(dbFilePath + File.separator + "updateLog");
+        File f = FileUtils.newFile(dbFilePath + File.separator + "updateLog");
         if (f.exists() && f.isFile() && f.delete()) {
             FilesLogger.logInfo("DBBackupHelper", "deleteBackupFile Success");
         }

@@ -165,7 +165,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         // The fallback context is stored in the field, so later binds reuse it.
         if (context == null) {
-            context = AppContextHolder2.getContext();
+            context = AppContext2.getContext();
         }
 
         Resources res = context.getResources();
@@ -333,7 +333,7 @@ public class DownloadAdapter extends BaseAdapter {
         if (task.localPath == null) {
             return null;
         }
-        String sdcardPath = FileFactory.getFile(task.localPath).getParent();
+        String sdcardPath = FileUtils.getFile(task.localPath).getParent();
         String linkPath = PathManager.getInstance().getFileDisplayName(sdcardPath);
         if (!TextUtils.isEmpty(linkPath) && linkPath.contains(File.separator)) {
             int length = linkPath.lastIndexOf(File.separator) + 1;
@@ -556,7 +556,7 @@ public class DownloadAdapter extends BaseAdapter {
                                 ViewHolder holder) {
         String statusTxt = null;
         Resources res = context == null
-                ? AppContextHolder2.getContext().getResources()
+                ? AppContext2.getContext().getResources()
                 : context.getResources();
         // Returning here leaves the row's previous text in place.
         if(res == null){
@@ -672,7 +672,7 @@ public class DownloadAdapter extends BaseAdapter {
         }
         updateDividerVisibility(holder, position);
         if (context == null) {
-            context = AppContextHolder2.getContext();
+            context = AppContext2.getContext();
         }
         Resources res = context.getResources();
         if (CloudErrorUtil.isPreviewableType(task.fileType)) {

@@ -109,7 +109,7 @@ public class DownloadDbProcessor
     {
       DbRequest request = (DbRequest)message.obj;
       if (request != null) {
-        AppContext.getContext().getContentResolver().delete(ItemListUri.CONTENT_URI, request.getSelection(), request.getSelectionArgs());
+        AppContext2.getContext().getContentResolver().delete(ItemListUri.CONTENT_URI, request.getSelection(), request.getSelectionArgs());
       }
     }
     catch (Exception e)
@@ -124,7 +124,7 @@ public class DownloadDbProcessor
     {
       DbRequest request = (DbRequest)message.obj;
       if (request != null) {
-        AppContext.getContext().getContentResolver().update(ItemListUri.CONTENT_URI, request.getValues(), request.getSelection(), request.getSelectionArgs());
+        AppContext2.getContext().getContentResolver().update(ItemListUri.CONTENT_URI, request.getValues(), request.getSelection(), request.getSelectionArgs());
       }
     }
     catch (Exception e)
@@ -144,7 +144,7 @@ public class DownloadDbProcessor
       FilesLogger.logInfo("DownloadDBProcerssor", "executeApplyBatch ops is null");
       return null;
     }
-    ContentResolver resolver = AppContext.getContext().getContentResolver();
+    ContentResolver resolver = AppContext2.getContext().getContentResolver();
     if (resolver == null)
     {
       FilesLogger.logError("DownloadDBProcerssor", "executeApplyBatch cr is null");
@@ -177,7 +177,7 @@ public class DownloadDbProcessor
     }
     String cachePath = info.getCachePath();
     if (cachePath != null) {
-      return FileUtils3.toFile(cachePath).exists();
+      return FileUtils.toFile(cachePath).exists();
     }
     return false;
   }
@@ -234,7 +234,7 @@ public class DownloadDbProcessor
       // Rows with operationType 7 are excluded and the rest ordered by _id. Only cloud operation
       // types are kept, keyed by fileId, so a later row with the same fileId replaces an earlier
       // one.
-      cursor = AppContext.getContext().getContentResolver().query(ItemListUri.CONTENT_URI, null, "operationType != 7", null, "_id");
+      cursor = AppContext2.getContext().getContentResolver().query(ItemListUri.CONTENT_URI, null, "operationType != 7", null, "_id");
       // On a fresh cursor the first moveToNext lands on row one; an empty result skips the loop.
       if ((cursor != null) && (cursor.moveToNext())) {
         do
@@ -304,7 +304,7 @@ public class DownloadDbProcessor
     {
       String[] args = new String[1];
       args[0] = String.valueOf(item.id);
-      AppContext.getContext().getContentResolver().update(ItemListUri.CONTENT_URI, item.toContentValues(), "_id = ? ", args);
+      AppContext2.getContext().getContentResolver().update(ItemListUri.CONTENT_URI, item.toContentValues(), "_id = ? ", args);
     }
     catch (Exception e)
     {

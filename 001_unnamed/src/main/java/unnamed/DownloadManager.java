@@ -940,7 +940,7 @@ public final class DownloadManager {
     public void refreshCloudDiskUI() {
         FilesLogger.logInfo(TAG, "refreshCloudDiskUI");
 
-        Activity curActivity = AppContext.getCurrentActivity();
+        Activity curActivity = ActivityCallbacks.getCurrentActivity();
         if (curActivity == null) {
             return;
         }
@@ -1014,7 +1014,7 @@ public final class DownloadManager {
      */
     public void refreshDownloadUI() {
         FilesLogger.logInfo(TAG, "refreshDownloadUI");
-        Activity curActivity = AppContext.getCurrentActivity();
+        Activity curActivity = ActivityCallbacks.getCurrentActivity();
 
         if (curActivity != null && curActivity instanceof DownAndUpActivity) {
             final DownAndUpActivity downAndUp = (DownAndUpActivity) curActivity;
@@ -2054,7 +2054,7 @@ public final class DownloadManager {
                     itemHandler.sendMessageAtFrontOfQueue(itemHandler.obtainMessage(861, existItem));
                 }
             } else if (existItem.getItemStatus() == 1) {
-                if (AppContext.getCurrentActivity() != null && !checkNetwork(existItem, true) && itemHandler != null) {
+                if (ActivityCallbacks.getCurrentActivity() != null && !checkNetwork(existItem, true) && itemHandler != null) {
                     itemHandler.sendMessageAtFrontOfQueue(itemHandler.obtainMessage(863, existItem));
                 }
             } else if (existItem.getItemStatus() == 2) {
@@ -2455,7 +2455,7 @@ public final class DownloadManager {
         if (!initDataFlag) {
             return;
         }
-        Activity activity = AppContext.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             // Nothing remaining, or below the limit: resume without a dialog.
             long remainSize = item.getItemSize() - item.getFileDownlen();
@@ -3113,7 +3113,7 @@ public final class DownloadManager {
     }
 
     public final void startInitDownload2Ui(Handler handler, DownloadItem2 item) {
-        if (AppContext.getCurrentActivity() != null && !checkNetwork(item, true) && handler != null) {
+        if (ActivityCallbacks.getCurrentActivity() != null && !checkNetwork(item, true) && handler != null) {
             handler.sendMessageAtFrontOfQueue(handler.obtainMessage(863, item));
         }
     }

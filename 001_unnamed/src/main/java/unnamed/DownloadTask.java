@@ -284,9 +284,9 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             }
             String targetDir = PathManager.getInstance()
                     .getCoreDir() + "/" + item.fileId + "_" + actualSha256;
-            downloadFile = FileUtils3.getFile(targetDir);
+            downloadFile = FileUtils.getFile(targetDir);
         } else {
-            downloadFile = FileUtils3.getFile(savePath);
+            downloadFile = FileUtils.getFile(savePath);
             File parentDir = downloadFile.getParentFile();
             boolean mkdirsSuccess = false;
             // The database path is updated only when the parent directory had to be created,
@@ -345,7 +345,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         // move fails, the temporary file is deleted and code 1008 is thrown.
         DownloadItem2 newItem = CloudFileHelper.renameIfConflict(item);
         item = newItem;
-        if (!FileOps.moveFile(downloadFile, FileUtils3.getFile(item.savePath))) {
+        if (!FileOps.moveFile(downloadFile, FileUtils.getFile(item.savePath))) {
             boolean deleteSuccess = downloadFile.delete();
             if (!deleteSuccess) {
                 FilesLogger.e(TAG, "delete file fail");
@@ -513,7 +513,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         isComplete = false;
         String localPath = item.savePath;
         if (localPath != null) {
-            File localFile = FileUtils3.getFile(localPath);
+            File localFile = FileUtils.getFile(localPath);
             // Completeness is judged by length alone, not by hash. Save-as items are never treated
             // as complete.
             if (localFile.exists() && localFile.length() == item.getItemSize()
@@ -759,7 +759,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
                 FilesLogger.i(TAG, "dealDownloadErrorFile savePath is null.");
                 return;
             }
-            File tempFile = FileUtils3.getFile(localFilePath);
+            File tempFile = FileUtils.getFile(localFilePath);
             if (tempFile.exists()) {
                 verifyFileHash();
             }
@@ -868,7 +868,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
      * 校验文件hash
      */
     public final void verifyFileHash() throws DownloadException {
-        File targetFile = FileUtils3.getFile(item.savePath);
+        File targetFile = FileUtils.getFile(item.savePath);
         HashFile.Md5AndHash hash = HashFile.getMd5AndSha256(targetFile);
         // Without a sha256, md5 is checked only when sync is enabled and an md5 is known.
         if (TextUtils.isEmpty(sha256)) {

@@ -42,7 +42,7 @@ public class DownloadTask2 {
         ICallback callback = downloadReq.getCallback();
         ProgressTracker progressTracker = new ProgressTracker(callback);
         checkCanceled(progressTracker);
-        File file = FileUtils3.getFile(local);
+        File file = FileUtils.getFile(local);
         if (file.exists()) {
             if (hasText(hash)) {
                 Md5AndHash dataMD5AndHash = HashUtils.computeFileHash(file);
@@ -86,7 +86,7 @@ public class DownloadTask2 {
             // Waiting for the lock can take a while, so cancellation is checked again before any
             // file work.
             checkCanceled(progressTracker);
-            File tempFile = FileUtils3.getFile(tempPath);
+            File tempFile = FileUtils.getFile(tempPath);
             // The current temp size becomes the resume offset passed to DownloadJob. It is 0 when
             // no temp file exists.
             long fileSize = getFileSize(tempFile);
@@ -192,7 +192,7 @@ public class DownloadTask2 {
 
     public final void renameFile(
             File file, File file2) throws CloudException {
-        File parent = FileUtils3.getParentFile(file);
+        File parent = FileUtils.getParentFile(file);
         if (parent != null && !parent.exists() && parent.mkdirs()) {
             FilesLogger.i("CoreService", "rename file, parent create success.");
         }

@@ -86,7 +86,7 @@ public class DragAnimator {
         // A null context measures the current activity. A non-Activity context leaves metrics at
         // 0, so the next call retries.
         if (context == null) {
-            AppContext.getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            ActivityCallbacks.getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         } else if (context instanceof Activity) {
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }

@@ -537,10 +537,10 @@ public class DragDropDataPasteThread extends Thread {
                 if (destFile == null) {
                     continue;
                 }
-                File tmpDestFile = FileUtils3.newFile(PathUtils.getFullPath(destFile) + ".tmp");
+                File tmpDestFile = FileUtils.newFile(PathUtils.getFullPath(destFile) + ".tmp");
                 // Computed before copying, because a successful rename moves the source away from
                 // its parent.
-                boolean isSameFolder = destFolder.equals(FileUtils3.getParent(srcFile));
+                boolean isSameFolder = destFolder.equals(FileUtils.getParent(srcFile));
                 // An existing ".tmp" counts as an occupied target, so a partial copy in progress
                 // is not overwritten.
                 if (!destFile.exists() && !tmpDestFile.exists()) {
@@ -577,7 +577,7 @@ public class DragDropDataPasteThread extends Thread {
             FilesLogger.e(TAG, s);
             return null;
         }
-        File destFile = FileUtils3.newFile(buildDestPath(dstPath, srcFile));
+        File destFile = FileUtils.newFile(buildDestPath(dstPath, srcFile));
         if (!ensureFileNameLength3(destFile)) {
             FilesLogger.e(TAG, "ensureFileNameLength(destFile) == false");
             return null;
@@ -703,7 +703,7 @@ public class DragDropDataPasteThread extends Thread {
     }
 
     public final int copyFolder(File fileCasted, String lastDestFolderPath, String destFolderPath, int retCode) {
-        File lastDestFolder = FileUtils3.newFile(destFolderPath + File.separator + lastDestFolderPath);
+        File lastDestFolder = FileUtils.newFile(destFolderPath + File.separator + lastDestFolderPath);
         File destFile = getRenamedDestFile(fileCasted.getName(), lastDestFolder);
         if (!ensureFileNameLength3(destFile)) {
             FilesLogger.e(TAG, "getRenamedDestFile ensureFileNameLength(lastDestFolder) == false");
@@ -747,7 +747,7 @@ public class DragDropDataPasteThread extends Thread {
         boolean uic;
         if (srcFileCasted.isFile()) {
             // Children keep their names because the target folder was just created.
-            uic = copySingleFile(srcFileCasted, FileUtils3.newFile(dstPath2 + File.separator + srcFileCasted.getName()));
+            uic = copySingleFile(srcFileCasted, FileUtils.newFile(dstPath2 + File.separator + srcFileCasted.getName()));
             if (!uic) {
                 FilesLogger.e(TAG, "copyFileIntoFolder:copySingleFile fail: " + srcFileCasted.getName());
                 return false;
@@ -813,12 +813,12 @@ public class DragDropDataPasteThread extends Thread {
         }
         String title = resources.getQuantityString(R.plurals.path_select_title, len, Integer.valueOf(len));
         String path = getSharePathTitle(destFolderPath, resources, title);
-        File tmp = FileUtils3.newFile(destFile + ".tmp");
+        File tmp = FileUtils.newFile(destFile + ".tmp");
         InputStream input = null;
         OutputStream output = null;
         try {
-            input = FileUtils3.openInputStream(srcFileCasted);
-            output = FileUtils3.openOutputStream(tmp);
+            input = FileUtils.openInputStream(srcFileCasted);
+            output = FileUtils.openOutputStream(tmp);
             int readLen;
             String uriPath2 = destFolderPath + "/" + uriPath;
             // Stops on the shared cancel flag or when isRunning is cleared.
@@ -858,12 +858,12 @@ public class DragDropDataPasteThread extends Thread {
     public final boolean copyFileStream(File srcFileCasted, File destFile) throws SingleFileCopyException {
         boolean allOK = false;
         int progress = 0;
-        File tmp = FileUtils3.newFile(destFile + ".tmp");
+        File tmp = FileUtils.newFile(destFile + ".tmp");
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            input = FileUtils3.openInputStream(srcFileCasted);
-            output = FileUtils3.openOutputStream(tmp);
+            input = FileUtils.openInputStream(srcFileCasted);
+            output = FileUtils.openOutputStream(tmp);
             FileDescriptor fd = output.getFD();
             int readLen;
             while ((readLen = input.read(copyBuffer)) >= 0) {
@@ -1034,7 +1034,7 @@ public class DragDropDataPasteThread extends Thread {
                 .append(File.separator)
                 .append(fileNewName)
                 .toString();
-            finalFile = FileUtils3.newFile(newPath);
+            finalFile = FileUtils.newFile(newPath);
             seq++;
         }
         return finalFile;
@@ -1219,8 +1219,8 @@ public class DragDropDataPasteThread extends Thread {
                 if (destFile == null) {
                         continue;
                 }
-                File tmpDestFile = FileUtils3.newFile(PathUtils.getFullPath(destFile) + ".tmp");
-                boolean isSameFolder = destFolder.equals(FileUtils3.getParent(srcFile));
+                File tmpDestFile = FileUtils.newFile(PathUtils.getFullPath(destFile) + ".tmp");
+                boolean isSameFolder = destFolder.equals(FileUtils.getParent(srcFile));
                 if (!destFile.exists() && !tmpDestFile.exists()) {
                     // destFile 不存在，直接执行复制或移动逻辑
                     String srcFileName = srcFile.getName();

@@ -175,7 +175,7 @@ public class DragDropThread extends Thread {
                     return null;
                 }
             }
-            fileOutputStream = FileUtils3.openFileOutputStream(uriXmlFile);
+            fileOutputStream = FileUtils.openFileOutputStream(uriXmlFile);
             outputStream = new BufferedOutputStream(fileOutputStream);
             serializer.setOutput(outputStream, "UTF-8");
             serializer.startDocument("UTF-8", true);
@@ -289,7 +289,7 @@ public class DragDropThread extends Thread {
         boolean isFromFileProvider = false;
         if (uri == null) {
             isFromFileProvider = true;
-            uri = FileProvider.getUriForFile(AppContext.getContext(), "com.huawei.filemanager.share.fileprovider", file);
+            uri = FileProvider.getUriForFile(AppContext2.getContext(), "com.huawei.filemanager.share.fileprovider", file);
         }
 
         dragUriBean.setFromFileProvider(isFromFileProvider);
@@ -309,7 +309,7 @@ public class DragDropThread extends Thread {
         String savePath = context.getFilesDir().getPath() + "/";
 
         FilesLogger.logInfo("DragDropThread", "getUriXmlFile uriXmlFileSavePath: " + savePath);
-        return FileUtils3.newFile(savePath, "shareURIList.xml");
+        return FileUtils.newFile(savePath, "shareURIList.xml");
     }
 
     /**
@@ -356,7 +356,7 @@ public class DragDropThread extends Thread {
                 grantUriPermissions(this.context, uri);
             } else {
                 if (isHuawei) {
-                    AppContext.getContext().grantUriPermission(
+                    AppContext2.getContext().grantUriPermission(
                             "com.huawei.pcassistant",
                             uri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -464,13 +464,13 @@ public class DragDropThread extends Thread {
             // When that call returns false, a fixed list of packages is granted access. The last
             // package gets write access as well as read.
             if (!HiDiskCommonUtil.grantHonorDragPermission(uri)) {
-                AppContext.getContext().grantUriPermission("com.huawei.desktop.explorer", uri,
+                AppContext2.getContext().grantUriPermission("com.huawei.desktop.explorer", uri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                AppContext.getContext().grantUriPermission("com.huawei.desktop.systemui", uri,
+                AppContext2.getContext().grantUriPermission("com.huawei.desktop.systemui", uri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                AppContext.getContext().grantUriPermission("com.huawei.associateAssistant", uri,
+                AppContext2.getContext().grantUriPermission("com.huawei.associateAssistant", uri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                AppContext.getContext().grantUriPermission("com.huawei.pcassistant", uri,
+                AppContext2.getContext().grantUriPermission("com.huawei.pcassistant", uri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }

@@ -65,7 +65,7 @@ public class DragDropThread2 extends Thread {
                         FilesLogger.i(tag, "uri is null");
                         // Falls back to a FileProvider URI under the share authority, using the
                         // current activity as the context.
-                        uri = FileProvider.getUriForFile(ActivityTracker2.getCurrentActivity(), "com.huawei.filemanager.share.fileprovider", file);
+                        uri = FileProvider.getUriForFile(ActivityCallbacks.getCurrentActivity(), "com.huawei.filemanager.share.fileprovider", file);
                     }
                     grantUriPermissions(this.context, uri);
                     arrayList2.add(uri);
@@ -86,7 +86,7 @@ public class DragDropThread2 extends Thread {
             return null;
         }
         FilesLogger.i("CloudDragDropThread", "getClipDataForLessMax start");
-        ClipData newUri = ClipData.newUri(AppContextHolder2.getContext().getContentResolver(), "filemanagerdragdrop", (Uri) list.get(0));
+        ClipData newUri = ClipData.newUri(AppContext2.getContext().getContentResolver(), "filemanagerdragdrop", (Uri) list.get(0));
         for (int i = 1; i < list.size(); i++) {
             newUri.addItem(new ClipData.Item((Uri) list.get(i)));
         }
@@ -128,7 +128,7 @@ public class DragDropThread2 extends Thread {
      */
     public final void grantUriPermissions(Context context, Uri uri) {
         if (context != null && uri != null) {
-            Activity activity = ActivityTracker2.getCurrentActivity();
+            Activity activity = ActivityCallbacks.getCurrentActivity();
             if (activity != null) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");

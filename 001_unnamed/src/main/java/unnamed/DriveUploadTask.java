@@ -617,7 +617,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (localParent == null) {
             FilesLogger.w("UploadTask", "parentId is invalid, reset to root");
             resetFileParent(DataVersionManager.getInstance().getRootId());
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 return;
             }

@@ -7,6 +7,6 @@ public class EventReporter {
         RequestCallback baseRequest = ReportUtil.buildRequest(ReportUtil.createTransactionId("07020"), errCode, UserInfoManager.getInstance().getUserId());
         // The status code is always "0", and the error itself travels in errCode.
         baseRequest.setStatusCode("0");
-        ReportUtil.report(AppContextHolder2.getContext(), baseRequest, extras);
+        ReportUtil.report(AppContext2.getContext(), baseRequest, extras);
     }
 }

@@ -197,7 +197,7 @@ public class FileCopyThread extends StoppableThread {
     }
 
     public final void showMessage(final int message) {
-        Activity act = AppContext.getCurrentActivity();
+        Activity act = ActivityCallbacks.getCurrentActivity();
         // With no current activity the toast is dropped.
         if (act != null) {
             act.runOnUiThread(new Runnable() {

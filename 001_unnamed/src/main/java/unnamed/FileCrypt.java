@@ -46,7 +46,7 @@ public class FileCrypt {
     public static int cryptFile(String inputPath, String outputPath, String keyHex, int mode) throws Exception {
         FilesLogger.logInfo("FileCryptAesCTR", "fileEncryptOrDecrypt start");
 
-        File inputFile = FileUtils3.getFile(inputPath);
+        File inputFile = FileUtils.getFile(inputPath);
         long totalBytes = inputFile.length();
 
         InputStream in = null;
@@ -55,8 +55,8 @@ public class FileCrypt {
         int status = 0;
 
         try {
-            in = FileUtils3.openInputStream(inputFile);
-            out = FileUtils3.openOutputStream(outputPath);
+            in = FileUtils.openInputStream(inputFile);
+            out = FileUtils.openOutputStream(outputPath);
 
             // Throws if the "BC" provider is not registered.
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding", "BC");
@@ -157,7 +157,7 @@ public class FileCrypt {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         try {
-            in = FileUtils3.openFileInputStream(inputPath);
+            in = FileUtils.openFileInputStream(inputPath);
             byte[] iv = new byte[16];
             if (in.read(iv) != 16) {
                 return null;

@@ -337,9 +337,9 @@ public abstract class FileDeleteThread extends Thread {
                 // Stopping leaves bucketFiles holding only the files gathered so far.
                 return;
             }
-            File file = FileUtils3.newFile(data);
+            File file = FileUtils.newFile(data);
             if (file.exists()) {
-                FileUtils3.refreshMediaStore(AppManager.getInstance()
+                FileUtils.refreshMediaStore(AppManager.getInstance()
                         .getContext(),
                     "acquireSelfRefreshSDCardFSCache", file);
                 this.bucketFiles.add(file);
@@ -358,7 +358,7 @@ public abstract class FileDeleteThread extends Thread {
                 if (null == mIconPath || mIconPath.isEmpty()) {
                     continue;
                 }
-                File file = FileUtils3.newFile(mIconPath);
+                File file = FileUtils.newFile(mIconPath);
 
                 String[] childArray = file.list();
                 if (null == childArray || childArray.length == 0) {
@@ -667,7 +667,7 @@ public abstract class FileDeleteThread extends Thread {
         if (fromRecent) {
             this.refreshDirs.add(PathUtils.getStandardPath(file.getParentFile()));
             if (!imgPath.equals("")) {
-                File imgFile = FileUtils3.newFile(imgPath);
+                File imgFile = FileUtils.newFile(imgPath);
                 if (imgFile.exists() && !imgFile.delete()) {
                     FilesLogger.logInfo(TAG,
                         "recent delete processFile delete image thumbnail file fail!");
@@ -896,7 +896,7 @@ public abstract class FileDeleteThread extends Thread {
         // If that delete fails, it is renamed back and reported as not deleted. If the rename back
         // also fails, the original name is gone, so the file counts as deleted and the usual
         // bookkeeping runs.
-        File deleteTemp = FileUtils3.newFile(filePath + File.separator + ".deleteTemp");
+        File deleteTemp = FileUtils.newFile(filePath + File.separator + ".deleteTemp");
         boolean reNameToTempSuc = ioFile.renameTo(deleteTemp);
         FilesLogger.logInfo(TAG,
             "retryDeleteFile reName to deleteTemp: " + reNameToTempSuc);
@@ -1001,7 +1001,7 @@ public abstract class FileDeleteThread extends Thread {
             }
             // Size is added before deletion because it can't be read once the file is gone.
             deletedSize += getFileSize(ioFile);
-            FileUtils3.refreshMediaStore(
+            FileUtils.refreshMediaStore(
                 AppManager.getInstance()
                     .getContext(),
                 "acquireSelfRefreshSDCardFSCache", ioFile);

@@ -273,7 +273,7 @@ public class FileDownloadThread extends FilePasteThread {
             return;
         }
 
-        final File file = FileFactory.newFile(cachePaths.get(0));
+        final File file = FileUtils.newFile(cachePaths.get(0));
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -493,7 +493,7 @@ public class FileDownloadThread extends FilePasteThread {
             }
             CloudFileItem cloudFileItem = list.get(0);
             String cachePath = cloudFileItem.getCachePath();
-            if (!TextUtils.isEmpty(cachePath) && FileFactory.newFile(cachePath).exists()) {
+            if (!TextUtils.isEmpty(cachePath) && FileUtils.newFile(cachePath).exists()) {
                 cachePaths.add(cachePath);
             }
         }

@@ -172,7 +172,7 @@ public final class FileHelper {
             return null;
         }
         String newFileName = targetPath + File.separator + trueFileName + "." + fileType;
-        File file = FileUtils3.newFile(newFileName);
+        File file = FileUtils.newFile(newFileName);
         if (file.exists()) {
             // Strips trailing "(digits)" groups one at a time, so "report(1)(2)" becomes "report"
             // before renumbering. The digit pattern also accepts an empty "()".
@@ -201,7 +201,7 @@ public final class FileHelper {
         int i = 1;
         // Tries "name(1).ext", "name(2).ext" and so on until a path is free. The first free
         // candidate is returned without being created.
-        while (FileUtils3.newFile(newFileName).exists()) {
+        while (FileUtils.newFile(newFileName).exists()) {
             newFileName = targetPath + File.separator + trueFileName
                     + "(" + i + ")" + "." + fileType;
             i++;
@@ -324,7 +324,7 @@ public final class FileHelper {
         while (fileTemp.exists()) {
             // The name is taken from the original each time, so suffixes do not stack.
             String fileName = file.getName();
-            fileTemp = FileUtils3.newFile(fatherPath + File.separator
+            fileTemp = FileUtils.newFile(fatherPath + File.separator
                     + fileName + "(" + i + ")");
             i++;
         }
@@ -339,7 +339,7 @@ public final class FileHelper {
      * @return rename result
      */
     public static boolean renameFile(File srcFile, String newName) {
-        File destFile = FileUtils3.newFile(srcFile.getParent() + File.separator + newName);
+        File destFile = FileUtils.newFile(srcFile.getParent() + File.separator + newName);
         // newName is joined to the source's parent. renameTo reports failure as false rather than
         // throwing.
         return srcFile.renameTo(destFile);
@@ -415,7 +415,7 @@ public final class FileHelper {
         }
 
         // nomedia do not scan
-        File nomediafile = FileUtils3.newFile(file.getParent() + "/.nomedia");
+        File nomediafile = FileUtils.newFile(file.getParent() + "/.nomedia");
 
         if (nomediafile.exists()) {
             return false;
@@ -618,7 +618,7 @@ public final class FileHelper {
             return false;
         }
 
-        File parent = FileUtils3.getParentDir(file);
+        File parent = FileUtils.getParentDir(file);
 
         if (parent == null) {
             // A file with no parent directory needs nothing created. If the parent exists as a
@@ -929,7 +929,7 @@ public final class FileHelper {
         }
         long spaceCapacity;
         long usedSpaceCapacity;
-        SharedPreferences mSharedPreferences = PreferenceUtils.getSharedPreferences(context,
+        SharedPreferences mSharedPreferences = PrefsUtil.getSharedPreferences(context,
                 "init_client");
         if (mSharedPreferences == null) {
             FilesLogger.logError("FileHelper", "getCloudStorageInfo mSharedPreferences null.");
@@ -945,7 +945,7 @@ public final class FileHelper {
         // format the values anyway.
         if ((spaceCapacity == -1 || usedSpaceCapacity == -1) && !HiDiskCommonUtil.isCompact()) {
             FilesLogger.logInfo("FileHelper", "getCloudStorageInfo get_cloud_space_error");
-            return AppContext.getAppContext().getString(R.string.get_cloud_space_error);
+            return AppContext2.getContext().getString(R.string.get_cloud_space_error);
         }
         FilesLogger.logInfo("FileHelper", "getCloudStorageInfo fomat data");
         String usedSapce = CommonUtil.formatFileSizeWithPattern(context, usedSpaceCapacity, true,

@@ -577,7 +577,7 @@ public final class FileHelper2 {
             return context.getString(R.string.using) + " " + usedText;
         }
         FilesLogger.info("FileHelper", "getCloudStorageInfo get_cloud_space_error");
-        return ActivityTracker2.getTopContext().getString(R.string.get_cloud_space_error);
+        return ActivityCallbacks.getTopContext().getString(R.string.get_cloud_space_error);
     }
 
     /**

@@ -565,7 +565,7 @@ public class FileInfo2 extends CommonFileBean {
     public Uri getUri() {
         if (isRemote) {
             if (getRemoteDeviceType() == DeviceType.PC) {
-                return FileProvider.getUriForFile(AppContext.getContext(),
+                return FileProvider.getUriForFile(AppContext2.getContext(),
                         "com.huawei.filemanager.share.fileprovider", getFile());
             } else {
                 if (photoAsset != null) {

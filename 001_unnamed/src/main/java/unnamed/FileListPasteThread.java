@@ -518,7 +518,7 @@ public class FileListPasteThread extends PasteThread {
         // Compared against the first item's parent only. The fast path uses it as the same-folder
         // flag for every item.
         boolean isRootPath = destFile != null && destFile.equals(
-                FileUtils3.getParentFile(srcFileList.get(0).getFile()));
+                FileUtils.getParentFile(srcFileList.get(0).getFile()));
         skipLatch = isLocalOnly() && FileBrowserFragment.isFastPasteMode()
                 && this.skipExisting;
         skipLatchCloud = !isLocalOnly() && FileBrowserFragment.isFastPasteMode()
@@ -541,7 +541,7 @@ public class FileListPasteThread extends PasteThread {
             currentFile = srcFile;
             if (srcFile == null || !isRunning())
                 continue;
-            File destLocation = FileUtils3.newFile(destPath + File.separator + srcFile.getName());
+            File destLocation = FileUtils.newFile(destPath + File.separator + srcFile.getName());
             // Reset so scanAfterPaste cannot pick up a renamed target from the previous item.
             lastDestFile = null;
             int result;
@@ -550,7 +550,7 @@ public class FileListPasteThread extends PasteThread {
                 result = procCutFromStorageAndDestSizeIsZero(i, destLocation, srcFile);
                 istheSameCatergory = isRootPath;
             } else {
-                istheSameCatergory = this.destFile.equals(FileUtils3.getParentFile(srcFile));
+                istheSameCatergory = this.destFile.equals(FileUtils.getParentFile(srcFile));
                 result = pasteOneFile(i, srcFile, destLocation, istheSameCatergory);
                 if (srcFromNet) {
                     reportPasteResult(srcFileList.get(i), srcFile, destLocation, result);
@@ -580,14 +580,14 @@ public class FileListPasteThread extends PasteThread {
      * the matching release calls in its finally block.
      */
     public final int pasteOneFile(int index, File srcFile, File destLocation, boolean isSameCategory) {
-        FileUtils3.invokeStaticMethod(AppManager.getInstance().getContext(), "acquireSelfRefreshSDCardFS",
+        FileUtils.invokeStaticMethod(AppManager.getInstance().getContext(), "acquireSelfRefreshSDCardFS",
                 "com.huawei.libcore.io.ExternalStorageFileInputStream");
-        FileUtils3.invokeStaticMethod(AppManager.getInstance().getContext(), "acquireSelfRefreshSDCardFS",
+        FileUtils.invokeStaticMethod(AppManager.getInstance().getContext(), "acquireSelfRefreshSDCardFS",
                 "com.huawei.libcore.io.ExternalStorageFileOutputStream");
         // For local operations, a leftover "name.tmp" next to the target sends the item to
         // conflict handling even if the target itself is missing.
         boolean noTmpFile = isLocalOnly()
-                ? !FileUtils3.newFile(PathUtils.getFilePath(destLocation) + ".tmp").exists() : true;
+                ? !FileUtils.newFile(PathUtils.getFilePath(destLocation) + ".tmp").exists() : true;
         int result;
         if ((skipLatchCloud || !destLocation.exists()) && noTmpFile) {
             result = pasteFile(index, srcFile, destLocation);
@@ -1767,7 +1767,7 @@ public class FileListPasteThread extends PasteThread {
                 return 1;
             }
 
-            File expected = FileUtils3
+            File expected = FileUtils
                     .newFile(newDestFile.getPath() + File.separator
                             + curSrc.getName());
             pasteResult = pasteWithTarget(index, newDestFile, curSrc, expected);
@@ -1978,9 +1978,9 @@ public class FileListPasteThread extends PasteThread {
                 notifyEvent = "copy";
             }
             FaRefreshNotifier.getInstance().postNotify(notifyEvent);
-            FileUtils3.invokeStaticMethod(AppManager.getInstance().getContext(), "releaseSelfRefreshSDCardFS",
+            FileUtils.invokeStaticMethod(AppManager.getInstance().getContext(), "releaseSelfRefreshSDCardFS",
                     "com.huawei.libcore.io.ExternalStorageFileInputStream");
-            FileUtils3.invokeStaticMethod(AppManager.getInstance().getContext(), "releaseSelfRefreshSDCardFS",
+            FileUtils.invokeStaticMethod(AppManager.getInstance().getContext(), "releaseSelfRefreshSDCardFS",
                     "com.huawei.libcore.io.ExternalStorageFileOutputStream");
         }
     }

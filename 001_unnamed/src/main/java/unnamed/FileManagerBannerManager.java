@@ -357,7 +357,7 @@ public class FileManagerBannerManager {
 
         // The URL-to-path records are cleared together with the picture folder so no record points
         // at a deleted file.
-        PreferenceUtils.clearPreference(context, FM_BANNERS_INFO_KEY);
+        PrefsUtil.clearPreference(context, FM_BANNERS_INFO_KEY);
 
         // 删除缓存的config文件时，同时删除记录的更新时间
         ConfigCacheUtil.clearCache(CONFIG_CACHE_TYPE);
@@ -465,14 +465,14 @@ public class FileManagerBannerManager {
      */
     public String getBannerPicPath(Banner banner) {
         String url = BannerUtil.getPrimaryBannerUrl(banner.getPictures());
-        String picturePath = PreferenceUtils.getPreferenceString(AppContext2.getContext(), FM_BANNERS_INFO_KEY, url,
+        String picturePath = PrefsUtil.getPreferenceString(AppContext2.getContext(), FM_BANNERS_INFO_KEY, url,
                 null);
         return picturePath;
     }
 
     public String getBannerBitmap(Banner banner) {
         String url = BannerUtil.getSecondaryBannerUrl(banner.getPictures());
-        String picturePath = PreferenceUtils.getPreferenceString(AppContext2.getContext(), FM_BANNERS_INFO_KEY, url,
+        String picturePath = PrefsUtil.getPreferenceString(AppContext2.getContext(), FM_BANNERS_INFO_KEY, url,
                 null);
         FilesLogger.info("FileManagerBannerManager", "getBannerBitmap picturePath =" + picturePath);
         return picturePath;
@@ -541,7 +541,7 @@ public class FileManagerBannerManager {
      */
     public String getBannerPathByType(Banner banner, int picType) {
         String picUrl = BannerUtil.getBannerUrlForSize(banner.getPictures(), picType);
-        String picturePath = PreferenceUtils.getPreferenceString(AppContext2.getContext(), FM_BANNERS_INFO_KEY, picUrl, null);
+        String picturePath = PrefsUtil.getPreferenceString(AppContext2.getContext(), FM_BANNERS_INFO_KEY, picUrl, null);
         FilesLogger.info("FileManagerBannerManager", "getBannerBitmap picturePath =" + picturePath);
         return picturePath;
     }
@@ -578,13 +578,13 @@ public class FileManagerBannerManager {
      */
     public final boolean isPicDownloaded(String picItemUrl) {
         Context context = AppContext2.getContext();
-        String picTurnPath = PreferenceUtils.getPreferenceString(context, FM_BANNERS_INFO_KEY,
+        String picTurnPath = PrefsUtil.getPreferenceString(context, FM_BANNERS_INFO_KEY,
                 picItemUrl, null);
         if (!TextUtils.isEmpty(picTurnPath)) {
             File picFile = new File(picTurnPath);
             if (!picFile.exists()) {
                 FilesLogger.error("FileManagerBannerManager", "local pic file do not exist, SP record exist, url = " + picItemUrl + " file path = " + picTurnPath);
-                PreferenceUtils.removePreference(context, FM_BANNERS_INFO_KEY, picItemUrl);
+                PrefsUtil.removePreference(context, FM_BANNERS_INFO_KEY, picItemUrl);
             } else {
                 return true;
             }

@@ -227,7 +227,7 @@ public class FileManagerRouterImpl implements CloudService {
 
     @Override
     public void setStatusBarTheme(boolean isDarkTheme) {
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -303,7 +303,7 @@ public class FileManagerRouterImpl implements CloudService {
 
     @Override
     public boolean isRecentlyDeletedPageShowing() {
-        return AppContext.getTopActivity() instanceof RecentlyDeletedActivity;
+        return ActivityCallbacks.getTopActivity() instanceof RecentlyDeletedActivity;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class FileNavigationUtils {
             return;
         }
         FilesLogger.logDebug(TAG, "setNavSavedWidth:" + width);
-        PreferenceUtils.putInt(context, prefName, isPortrait ? "SAVED:WIDTH:KEY:PORTRAIT" : "SAVED:WIDTH:KEY:LANDSPACE", width);
+        PrefsUtil.putInt(context, prefName, isPortrait ? "SAVED:WIDTH:KEY:PORTRAIT" : "SAVED:WIDTH:KEY:LANDSPACE", width);
     }
 
     /**
@@ -407,7 +407,7 @@ public class FileNavigationUtils {
         if (ctx == null) {
             FilesLogger.logDebug(TAG, "setNavOldStretchWidth: ctx is null.");
         } else {
-            PreferenceUtils.putInt(ctx, prefName, isPortrait ? "OLD:STRECH:WIDTH:KEY:PORTRAIT" : "OLD:STRECH:WIDTH:KEY:LANDSPACE", width);
+            PrefsUtil.putInt(ctx, prefName, isPortrait ? "OLD:STRECH:WIDTH:KEY:PORTRAIT" : "OLD:STRECH:WIDTH:KEY:LANDSPACE", width);
         }
     }
 

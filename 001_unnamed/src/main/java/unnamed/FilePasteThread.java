@@ -265,7 +265,7 @@ public abstract class FilePasteThread extends Thread {
         } else {
             str5 = str1 + File.separator + str3 + " " + str2;
         }
-        File file1 = FileUtils3.getFileByPath(str5);
+        File file1 = FileUtils.getFileByPath(str5);
         // Returns null as soon as any candidate fails checkWritable.
         if (!checkWritable(file1, isCloud())) {
             return null;
@@ -278,7 +278,7 @@ public abstract class FilePasteThread extends Thread {
             } else {
                 str5 = str1 + File.separator + str3 + "(" + (++i) + ") " + str2;
             }
-            file2 = FileUtils3.getFileByPath(str5);
+            file2 = FileUtils.getFileByPath(str5);
             if (!checkWritable(file2, isCloud())) {
                 return null;
             }
@@ -372,10 +372,10 @@ public abstract class FilePasteThread extends Thread {
         if (paramFile1.isFile()) {
             if (shouldAbort())
                 return false;
-            return copySingleFile(paramFile1, FileUtils3.getFileByPath(str1 + File.separator + paramString));
+            return copySingleFile(paramFile1, FileUtils.getFileByPath(str1 + File.separator + paramString));
         }
         String str2 = str1 + File.separator + paramString;
-        File file = FileUtils3.getFileByPath(str2);
+        File file = FileUtils.getFileByPath(str2);
         if (!file.exists()) {
             if (shouldAbort())
                 return false;
@@ -870,7 +870,7 @@ public abstract class FilePasteThread extends Thread {
     }
 
     public final boolean renameFile(File paramFile1, File paramFile2) {
-        File file = FileUtils3.getFileByPath(PathUtils.getNormalizedPath(paramFile2));
+        File file = FileUtils.getFileByPath(PathUtils.getNormalizedPath(paramFile2));
         return paramFile1.renameTo(file);
     }
 
@@ -965,7 +965,7 @@ public abstract class FilePasteThread extends Thread {
     public final boolean copyChild(File paramFile1, String paramString, File paramFile2) throws StopOperationException2, NoSpaceException {
         boolean bool = false;
         if (paramFile1.isFile()) {
-            boolean copied = copySingleFile(paramFile1, FileUtils3.getFileByPath(paramString + File.separator + paramFile1.getName()));
+            boolean copied = copySingleFile(paramFile1, FileUtils.getFileByPath(paramString + File.separator + paramFile1.getName()));
             if (copied) {
                 this.progressCallback.addProgress(1L);
                 bool = true;
@@ -1010,8 +1010,8 @@ public abstract class FilePasteThread extends Thread {
                 this.pasteHandler.sendMessage(message);
             }
             checkStorageSpace(paramFile2);
-            fileInputStream = FileUtils3.openInputStream(paramFile1);
-            fileOutputStream = FileUtils3.openOutputStream(paramFile2);
+            fileInputStream = FileUtils.openInputStream(paramFile1);
+            fileOutputStream = FileUtils.openOutputStream(paramFile2);
             fileOutputStream.getFD();
             long l = paramFile1.length();
             int i = 0;

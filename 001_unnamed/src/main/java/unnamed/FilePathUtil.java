@@ -27,7 +27,7 @@ public class FilePathUtil {
         FileOutputStream fileOutputStream = null;
         FileInputStream fileInputStream = null;
         try {
-            fileOutputStream = FileFactory.newFileOutputStream(path, true);
+            fileOutputStream = FileUtils.newFileOutputStream(path, true);
             FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
             if (fileDescriptor == null) {
                 FilesLogger.i("FilePathUtil", "get file descriptor failed");
@@ -35,7 +35,7 @@ public class FilePathUtil {
                 closeOutputStream(fileOutputStream);
                 return false;
             }
-            fileInputStream = FileFactory.newFileInputStream(fileDescriptor);
+            fileInputStream = FileUtils.newFileInputStream(fileDescriptor);
             // PNG is lossless, so Android ignores the quality value 90 here.
             BitmapFactory.decodeStream(fileInputStream).compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
@@ -60,7 +60,7 @@ public class FilePathUtil {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = FileFactory.newFileOutputStream(path, true);
+            fileOutputStream = FileUtils.newFileOutputStream(path, true);
             FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
             if (fileDescriptor == null) {
                 FilesLogger.e("FilePathUtil", "get file descriptor failed");
@@ -70,7 +70,7 @@ public class FilePathUtil {
                 closeOutputStream(fileOutputStream);
                 return false;
             }
-            fileInputStream = FileFactory.newFileInputStream(fileDescriptor);
+            fileInputStream = FileUtils.newFileInputStream(fileDescriptor);
             inputChannel = fileInputStream.getChannel();
             outputChannel = fileOutputStream.getChannel();
             // Copies from offset 0 up to the input size as measured at this call.
@@ -128,7 +128,7 @@ public class FilePathUtil {
             // yields "".
             String canonicalPath = context.getCacheDir().getCanonicalPath();
             cachePath = canonicalPath + File.separator + displayName;
-            File file = FileFactory.newFile(cachePath);
+            File file = FileUtils.newFile(cachePath);
             // the copy must stay inside the cache directory
             if (file.getCanonicalPath().startsWith(canonicalPath + File.separator)) {
                 // A leftover file of the same name is removed before the copy is written.

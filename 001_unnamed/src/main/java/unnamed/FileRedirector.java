@@ -105,11 +105,11 @@ public class FileRedirector {
                             }
                         }
                     } else {
-                        FileExLogger.e("FileEx", "getCacheDir() == null");
+                        FilesLogger.e("FileEx", "getCacheDir() == null");
                     }
                 }
             } catch (Exception e) {
-                FileExLogger.e("FileEx", e.toString());
+                FilesLogger.e("FileEx", e.toString());
             }
         }
 
@@ -185,8 +185,8 @@ public class FileRedirector {
 
             sandboxPaths.add(androidDataPath);
             sandboxPaths.add(androidObbPath);
-            FileExLogger.i("FileEx", "RootPath:" + path + ";" + rootPath);
-            FileExLogger.i("FileEx", "SandBoxPath:" + androidDataPath + ";" + androidObbPath);
+            FilesLogger.i("FileEx", "RootPath:" + path + ";" + rootPath);
+            FilesLogger.i("FileEx", "SandBoxPath:" + androidDataPath + ";" + androidObbPath);
         }
     }
 
@@ -253,11 +253,11 @@ public class FileRedirector {
 
         // file points at the redirected path and backs every query below; toFile returns the
         // original path instead.
-        this.file = FileUtils3.getFile(this.path);
+        this.file = FileUtils.getFile(this.path);
     }
 
     public File toFile() {
-        return FileUtils3.getFile(this.originalPath);
+        return FileUtils.getFile(this.originalPath);
     }
 
     public String getName() {
@@ -293,17 +293,17 @@ public class FileRedirector {
     }
 
     public String[] list2() {
-        FileExLogger.i("FileEx", "list start");
+        FilesLogger.i("FileEx", "list start");
         String[] list = this.file.list();
         // A root-level listing that is null or empty marks the redirect root unavailable and
         // retries on the original path.
         if (rootFallback && (list == null || list.length == 0)) {
             unavailableRoots.add(this.redirectRoot);
-            FileExLogger.w("FileEx", "root list is null," + this.redirectRoot);
+            FilesLogger.w("FileEx", "root list is null," + this.redirectRoot);
             File file = new File(this.originalPath);
             return file.list();
         }else {
-            FileExLogger.i("FileEx", "list end");
+            FilesLogger.i("FileEx", "list end");
             String[] fileList;
             if (isRedirected() && this.redirectApplied && list != null) {
                 int length = list.length;
@@ -321,15 +321,15 @@ public class FileRedirector {
     }
 
     public File[] listFiles2() {
-        FileExLogger.i("FileEx", "listFiles start");
+        FilesLogger.i("FileEx", "listFiles start");
         File[] files = this.file.listFiles();
         if (rootFallback && (files == null || files.length == 0)) {
             unavailableRoots.add(this.redirectRoot);
-            FileExLogger.w("FileEx", "root listFile is null," + this.redirectRoot);
+            FilesLogger.w("FileEx", "root listFile is null," + this.redirectRoot);
             File originalFile = new File(this.originalPath);
             return originalFile.listFiles();
         }else {
-            FileExLogger.i("FileEx", "listFiles end");
+            FilesLogger.i("FileEx", "listFiles end");
             if (!isRedirected() || !this.redirectApplied || files == null) {
                 return files;
             }

@@ -62,21 +62,21 @@ public class FileUtil {
             bos.flush();
             return true;
         } catch (Exception e3) {
-            FileExLogger.e("FileUtil", "copyAssetFile failed ");
+            FilesLogger.e("FileUtil", "copyAssetFile failed ");
             return false;
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e6) {
-                    FileExLogger.e("FileUtil", "is close exception");
+                    FilesLogger.e("FileUtil", "is close exception");
                 }
             }
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (IOException e7) {
-                    FileExLogger.e("FileUtil", "bos close exception");
+                    FilesLogger.e("FileUtil", "bos close exception");
                 }
             }
         }
@@ -101,12 +101,12 @@ public class FileUtil {
                 for (File file : files) {
                     deleteLocalFile(file);
                 }
-                FileExLogger.d("FileUtil", "deleteLocalFile result:" + fileToDelete.delete());
+                FilesLogger.d("FileUtil", "deleteLocalFile result:" + fileToDelete.delete());
             } else if (fileTmp.exists()) {
-                FileExLogger.d("FileUtil", "deleteLocalFile result:" + fileToDelete.delete());
+                FilesLogger.d("FileUtil", "deleteLocalFile result:" + fileToDelete.delete());
             }
         } catch (Exception e) {
-            FileExLogger.e("FileUtil", "deleteLocalFile error: " + e.toString());
+            FilesLogger.e("FileUtil", "deleteLocalFile error: " + e.toString());
         }
     }
 
@@ -138,52 +138,52 @@ public class FileUtil {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    FileExLogger.e("FileUtil", "Close FileInputStream failed!");
+                    FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
         } catch (NoSuchAlgorithmException exception) {
-            FileExLogger.e("FileUtil", "getFileHashData NoSuchAlgorithmException" + exception);
+            FilesLogger.e("FileUtil", "getFileHashData NoSuchAlgorithmException" + exception);
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e2) {
-                    FileExLogger.e("FileUtil", "Close FileInputStream failed!");
+                    FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
         } catch (FileNotFoundException e3) {
-            FileExLogger.e("FileUtil", "getFileHashData FileNotFoundException");
+            FilesLogger.e("FileUtil", "getFileHashData FileNotFoundException");
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e4) {
-                    FileExLogger.e("FileUtil", "Close FileInputStream failed!");
+                    FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
         } catch (IOException ex) {
-            FileExLogger.e("FileUtil", "getFileHashData IOException" + ex);
+            FilesLogger.e("FileUtil", "getFileHashData IOException" + ex);
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e5) {
-                    FileExLogger.e("FileUtil", "Close FileInputStream failed!");
+                    FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
         } catch (IllegalArgumentException iae) {
-            FileExLogger.e("FileUtil", "getFileHashData IllegalArgumentException" + iae);
+            FilesLogger.e("FileUtil", "getFileHashData IllegalArgumentException" + iae);
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e6) {
-                    FileExLogger.e("FileUtil", "Close FileInputStream failed!");
+                    FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
         } catch (IndexOutOfBoundsException iOBE) {
-            FileExLogger.e("FileUtil", "getFileHashData IndexOutOfBoundsException" + iOBE);
+            FilesLogger.e("FileUtil", "getFileHashData IndexOutOfBoundsException" + iOBE);
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e7) {
-                    FileExLogger.e("FileUtil", "Close FileInputStream failed!");
+                    FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
         } catch (Throwable th) {
@@ -191,7 +191,7 @@ public class FileUtil {
                 try {
                     fis.close();
                 } catch (IOException e8) {
-                    FileExLogger.e("FileUtil", "Close FileInputStream failed!");
+                    FilesLogger.e("FileUtil", "Close FileInputStream failed!");
                 }
             }
             throw th;

@@ -114,7 +114,7 @@ public class FilterUtil {
      * changing anything in memory or on disk.
      */
     public static void refreshDocumentSwitchType() {
-        Context context = AppContextHolder2.getAppContext();
+        Context context = AppContext2.getContext();
         List<StateHolder> documentItems = new ArrayList<>();
         int b;
         // Items start disabled, so only bits found in the stored value turn an item on.

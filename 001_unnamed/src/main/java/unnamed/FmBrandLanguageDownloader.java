@@ -22,7 +22,7 @@ public class FmBrandLanguageDownloader extends BaseLanguageDownloader {
 
     @Override
     public String getLocalFilePath() {
-        return AppContextHolder2.getContext().getFilesDir() + File.separator + File.separator +
+        return AppContext2.getContext().getFilesDir() + File.separator + File.separator +
                 "fm_brand_market_banner_language" + ".xml";
     }
 

@@ -25,7 +25,7 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
     @Override
     public void call() {
         try {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 return;
             }
@@ -40,7 +40,7 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
                 FilesLogger.i("ForceUpgradeCheckTask", "BasicModuleConfigV3Rsp forceUpdate=" + response.getForcedUpdate()
                         + ", forceUpdateType=" + response.getUpgradeType());
 
-                AppPreferences.getInstance(AppContextHolder2.getContext()).setModuleConfig(response);
+                AppPreferences.getInstance(AppContext2.getContext()).setModuleConfig(response);
 
                 TaskScheduler3.getInstance().submit(new QueryNoticeConfigTask(configLatch));
             }
@@ -73,7 +73,7 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
     }
 
     public final void showForcedUpgrade() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             return;
         }

@@ -26,7 +26,7 @@ public class FullIndexTask extends BaseTask2 {
     public Context context;
 
     public FullIndexTask() {
-        this.context = AppContextHolder2.getContext();
+        this.context = AppContext2.getContext();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FullIndexTask extends BaseTask2 {
         DiskSearchSettings.setMaintainStatus(2);
         String sql;
         // Insert the full index data unless it is already inserted
-        int insertState = PrefsUtil.getInt(AppContextHolder2.getContext(),
+        int insertState = PrefsUtil.getInt(AppContext2.getContext(),
                 "sp_hi_search_config",
                 "full_index_insert_state", -1);
         IndexPushRecordOperator operator = new IndexPushRecordOperator();
@@ -113,7 +113,7 @@ public class FullIndexTask extends BaseTask2 {
             }
         }
         // Query first batch of data from full push table
-        long nextCursor = PrefsUtil.getLong(AppContextHolder2.getContext(),
+        long nextCursor = PrefsUtil.getLong(AppContext2.getContext(),
                 "sp_hi_search_config",
                 "full_index_cursor", 0L);
         // Starts from the saved cursor: after pages 0 and 1000 finished, the next run begins at
@@ -176,7 +176,7 @@ public class FullIndexTask extends BaseTask2 {
             // After one batch of data push complete, advance nextCursor
             nextCursor += 1000L;
             // Set file id cursor to SharePreference for storing next query position
-            PrefsUtil.putLong(AppContextHolder2.getContext(),
+            PrefsUtil.putLong(AppContext2.getContext(),
                     "sp_hi_search_config",
                     "full_index_cursor", nextCursor);
             fileIds.clear();
@@ -199,7 +199,7 @@ public class FullIndexTask extends BaseTask2 {
         operator.executeSql(sql);
 
         // Clear cursor variable after clear all the data in full push table
-        PrefsUtil.putLong(AppContextHolder2.getContext(),
+        PrefsUtil.putLong(AppContext2.getContext(),
                 "sp_hi_search_config",
                 "full_index_cursor", 0L);
         FilesLogger.i(TAG, "full index push end detail: " + detail + " traceId: " + traceId);

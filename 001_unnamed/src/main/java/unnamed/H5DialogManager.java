@@ -25,7 +25,7 @@ public class H5DialogManager {
      * that exception is caught.
      */
     public final Bundle queryDialogBundle(Uri uri) {
-        Context protectedContext = getProtectedContext(AppContextHolder2.getContext());
+        Context protectedContext = getProtectedContext(AppContext2.getContext());
         ContentResolver contentResolver = protectedContext.getContentResolver();
         if (contentResolver == null) {
             FilesLogger.e("CloudDriveH5DialogManager", "getContentResolver is null");

@@ -21,7 +21,7 @@ public class HashUtils {
         FileInputStream fileInputStream = null;
 
         try {
-            fileInputStream = FileUtils3.openInputStream(file);
+            fileInputStream = FileUtils.openInputStream(file);
             MessageDigest md5MD = MessageDigest.getInstance("MD5");
             MessageDigest sha256MD = MessageDigest.getInstance("SHA-256");
             digestInputStream = new DigestInputStream(fileInputStream, sha256MD);
@@ -60,7 +60,7 @@ public class HashUtils {
             byte[] bytes = messageDigest.digest(param.getBytes(StandardCharsets.UTF_8));
             md5Value = toHex(bytes);
         } catch (GeneralSecurityException e1) {
-            FileExLogger.e("Hash", "messageDigest GeneralSecurityException.");
+            FilesLogger.e("Hash", "messageDigest GeneralSecurityException.");
         }
         return md5Value;
     }
@@ -71,7 +71,7 @@ public class HashUtils {
      */
     public static String toHex(byte[] byteArray) {
         if (byteArray == null) {
-            FileExLogger.i("Hash", "toHex byteArray is null");
+            FilesLogger.i("Hash", "toHex byteArray is null");
             return null;
         }
         StringBuilder result = new StringBuilder();
@@ -96,7 +96,7 @@ public class HashUtils {
                 closeable.close();
             }
         } catch (IOException e) {
-            FileExLogger.w("Hash", "close error: " + e);
+            FilesLogger.w("Hash", "close error: " + e);
         }
     }
 }

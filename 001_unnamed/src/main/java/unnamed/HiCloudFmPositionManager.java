@@ -32,7 +32,7 @@ public class HiCloudFmPositionManager {
      * only logged, and a failed delete is logged as an error.
      */
     public final void deleteConfigFile() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("HiCloudFMPositionMgrManager", "context is null");
             return;
@@ -103,7 +103,7 @@ public class HiCloudFmPositionManager {
      * case queues a server request, and this call still returns null.
      */
     public VersionInfo getConfigFromFile() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("HiCloudFMPositionMgrManager", "context is null");
             return null;
@@ -136,7 +136,7 @@ public class HiCloudFmPositionManager {
      */
     public void requestConfigFromServer() {
         if (AccountManager2.getInstance().isLogin()) {
-            if (NetworkUtil.isNetworkConnected(AppContextHolder2.getContext())) {
+            if (NetworkUtil.isNetworkConnected(AppContext2.getContext())) {
                 FilesLogger.i("HiCloudFMPositionMgrManager", "getConfigFromOM");
                 TaskScheduler3.getInstance().addTask(new FmPositionConfigTask());
                 return;

@@ -60,7 +60,7 @@ public class HiCloudMigrateConfigManager {
     public Random random = new Random();
 
     public HiCloudMigrateConfigManager() {
-        context = AppContextProvider.getContext();
+        context = AppContext2.getContext();
     }
 
     /**
@@ -232,7 +232,7 @@ public class HiCloudMigrateConfigManager {
         int retryNum = 0;
         while (retryNum <= 2) {
             try {
-                Context context = AppContextProvider.getContext();
+                Context context = AppContext2.getContext();
                 if (context == null) {
                     FilesLogger.e(TAG, "getConfig() context is null.");
                     return;
@@ -290,7 +290,7 @@ public class HiCloudMigrateConfigManager {
      */
     public final void parseDownloadConfig2() {
         FilesLogger.i(TAG, "parseDownloadConfig");
-        Context context = AppContextProvider.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "parseDownloadConfig() context is null.");
             return;

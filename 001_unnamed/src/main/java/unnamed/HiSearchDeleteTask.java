@@ -28,7 +28,7 @@ public class HiSearchDeleteTask implements Runnable {
      * 同步搜索索引删除
      * */
     public HiSearchDeleteTask(String fileId) {
-        context = AppContext.getContext();
+        context = AppContext2.getContext();
         taskFileIds = new ArrayList<>();
         this.taskFileIds.add(fileId);
     }
@@ -37,7 +37,7 @@ public class HiSearchDeleteTask implements Runnable {
      * 批量同步搜索索引
      * */
     public HiSearchDeleteTask(ArrayList<String> fileIds) {
-        context = AppContext.getContext();
+        context = AppContext2.getContext();
         taskFileIds = new ArrayList<>();
         this.taskFileIds.addAll(fileIds);
     }

@@ -84,7 +84,7 @@ public class HiSearchHelper {
      */
     public void updateHiSearchSpVersion(int localVersion) {
         FilesLogger.logInfo(TAG, "searchSDK updateHiSearchSpVersion version: " + localVersion);
-        PreferenceUtils.putInt(AppContext2.getContext(), SP_HI_SEARCH_CONFIG,
+        PrefsUtil.putInt(AppContext2.getContext(), SP_HI_SEARCH_CONFIG,
             KEY_HI_SEARCH_LOCAL_VERSION, localVersion);
     }
 
@@ -116,7 +116,7 @@ public class HiSearchHelper {
                     return 3;
                 }
                 int hiSearchLocalVersion =
-                    PreferenceUtils
+                    PrefsUtil
                         .getSharedPreferences(AppContext2.getContext(), SP_HI_SEARCH_CONFIG)
                         .getInt(KEY_HI_SEARCH_LOCAL_VERSION, -1);
                 // Clears when the service version is not LOCAL_VERSION, or when a stored version
@@ -349,11 +349,11 @@ public class HiSearchHelper {
     public void resetIndexMaintainState() {
         // Puts the maintenance status at 0, the full-index insert state at -1 and the cursor at 0,
         // so full indexing restarts from scratch.
-        PreferenceUtils.putInt(AppContext2.getContext(), DISK_HI_SEARCH,
+        PrefsUtil.putInt(AppContext2.getContext(), DISK_HI_SEARCH,
             HI_SEARCH_DISK_INDEX_MAINTAIN_STATUS, 0);
-        PreferenceUtils.putInt(AppContext2.getContext(),
+        PrefsUtil.putInt(AppContext2.getContext(),
             SP_HI_SEARCH_CONFIG, "full_index_insert_state", -1);
-        PreferenceUtils.putLong(AppContext2.getContext(),
+        PrefsUtil.putLong(AppContext2.getContext(),
             SP_HI_SEARCH_CONFIG, "full_index_cursor", 0L);
     }
 

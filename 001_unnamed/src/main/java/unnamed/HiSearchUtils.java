@@ -78,7 +78,7 @@ public class HiSearchUtils {
      * @return 如果不可用或不支持，则返回真，否则返回假
      */
     public static boolean isHiSearchBlocked() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         // Short-circuits: when isHiAvailable fails, supportsHwSearch and its log are not reached.
         // The context may be null.
         return !isHiAvailable(context) || !supportsHwSearch(context);

@@ -73,10 +73,10 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
      */
     public void transferFullIndex() {
         FilesLogger.i("HiSearchOperator", "full index transfer begin");
-        PrefsUtil.putLong(AppContextHolder2.getContext(), "sp_hi_search_config", "full_index_cursor", 0L);
+        PrefsUtil.putLong(AppContext2.getContext(), "sp_hi_search_config", "full_index_cursor", 0L);
         executeSql("delete from full_index_push");
         executeSql("insert into full_index_push (fileId, modifyTime) select fileId, modifyTime from cloudFileInfo where isRecycled = 1 and fileId is not null order by modifyTime DESC");
-        PrefsUtil.putInt(AppContextHolder2.getContext(), "sp_hi_search_config", "full_index_insert_state", 2);
+        PrefsUtil.putInt(AppContext2.getContext(), "sp_hi_search_config", "full_index_insert_state", 2);
         FilesLogger.d("HiSearchOperator", "full index transfer success");
     }
 

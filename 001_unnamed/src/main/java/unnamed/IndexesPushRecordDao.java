@@ -159,7 +159,7 @@ public class IndexesPushRecordDao extends RecordBaseOperator<IndexesPushRecordBe
         // The paging cursor is reset before the table is refilled, so reads start again from the
         // first row. Because executeSql does not throw, the state below is written whether or not
         // the insert succeeded.
-        PreferenceUtils.putLong(AppContext2.getContext(),
+        PrefsUtil.putLong(AppContext2.getContext(),
             "sp_hi_search_config", "full_index_cursor", (long) 0);
         // delete from full_index_push before insert
         executeSql("delete from full_index_push");
@@ -167,7 +167,7 @@ public class IndexesPushRecordDao extends RecordBaseOperator<IndexesPushRecordBe
         executeSql("insert into full_index_push (fileId, modifyTime) "
             + "select fileId, modifyTime from cloudFileInfo "
             + "where isRecycled = 1 and fileId is not null order by modifyTime DESC");
-        PreferenceUtils.putInt(AppContext2.getContext(),
+        PrefsUtil.putInt(AppContext2.getContext(),
             "sp_hi_search_config", "full_index_insert_state", 2);
         FilesLogger.logDebug("HiSearchOperator", "full index transfer success");
     }

@@ -215,7 +215,7 @@ public class InitFocusAdLoaderTask extends Task {
      * reported as absent.
      */
     public final boolean isLocalPicExist(String picItemUrl) {
-        String filePath = PreferenceUtils.getString(
+        String filePath = PrefsUtil.getString(
                 context,
                 "fm_brand_market_banner_pic_info",
                 picItemUrl,
@@ -229,7 +229,7 @@ public class InitFocusAdLoaderTask extends Task {
                 FilesLogger.e("InitFocusAdloaderTask",
                         "local pic file do not exist, SP record exist, url = "
                                 + picItemUrl + " file path = " + filePath);
-                PreferenceUtils.removeString(
+                PrefsUtil.removeString(
                         context,
                         "fm_brand_market_banner_pic_info",
                         picItemUrl);

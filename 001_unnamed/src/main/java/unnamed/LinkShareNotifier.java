@@ -61,7 +61,7 @@ public class LinkShareNotifier {
      */
     public final String getAppName() {
         if (context == null) {
-            context = AppContextHolder2.getContext();
+            context = AppContext2.getContext();
         }
         return Optional.ofNullable(context)
             .map(Context::getResources)

@@ -540,7 +540,7 @@ public class LocalFileScanTask extends BaseTask {
      * Prefers AppContext and falls back to the AppManager context.
      */
     public Context getAppContext() {
-        return AppContext.getContext() != null ? AppContext.getContext() : AppManager.getInstance().getContext();
+        return AppContext2.getContext() != null ? AppContext2.getContext() : AppManager.getInstance().getContext();
     }
 
     /**

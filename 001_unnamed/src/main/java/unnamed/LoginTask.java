@@ -49,7 +49,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
             FilesLogger.info(TAG, "onLogin init DownloadManager");
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.huawei.hicloud.intent.action.ACTION_FILEMANAGER_PAUSE");
-            BroadcastHelper lcm = BroadcastHelper.getManager(AppContextHolder2.getContext());
+            BroadcastHelper lcm = BroadcastHelper.getManager(AppContext2.getContext());
             lcm.registerReceiver(receiver, filter);
 
             downloadManager = DownloadManager.getInstance();
@@ -97,7 +97,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
         Cursor cursorChangeType = null;
         try {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 return;
             }
@@ -317,7 +317,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         // The file name comes from the URL hash, so the same URL always maps to the same file
         // under files/toolecologyicons.
         String name = HashUtil.hashUrl(iconUrl);
-        String savedPath = AppContextHolder2.getContext().getFilesDir()
+        String savedPath = AppContext2.getContext().getFilesDir()
                 + "/toolecologyicons/" + name;
         PictureDownloadTask task = new PictureDownloadTask(savedPath, iconUrl, iconHash, userAppId);
         taskList.add(task);

@@ -82,7 +82,7 @@ public class MakeUpManager {
     public PowerDisconnectReceiver powerReceiver;
 
     public final void registerPowerReceiver() {
-        Context mContext = AppContextHolder2.getContext();
+        Context mContext = AppContext2.getContext();
         if (mContext == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class MakeUpManager {
     }
 
     public void unregisterPowerReceiver() {
-        Context mContext = AppContextHolder2.getContext();
+        Context mContext = AppContext2.getContext();
         if (powerReceiver == null || mContext == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class MakeUpManager {
                 }
                 // On Wi-Fi nothing changes. Otherwise the task waits 1.5 s, then re-reads the
                 // current task because clearTask may have reset it.
-                if (CommonUtil.isWifiConnected(AppContextHolder2.getContext())) {
+                if (CommonUtil.isWifiConnected(AppContext2.getContext())) {
                     return;
                 }
                 Thread.sleep(1500);
@@ -152,7 +152,7 @@ public class MakeUpManager {
                 }
                 // The task is cancelled when there is no mobile connection or the task is over its
                 // size limit.
-                if (!CommonUtil.isMobileConnected(AppContextHolder2.getContext()) || currentTask.isOverSizeLimit()) {
+                if (!CommonUtil.isMobileConnected(AppContext2.getContext()) || currentTask.isOverSizeLimit()) {
                     currentTask.cancel();
                 }
             } catch (Exception e) {
@@ -217,7 +217,7 @@ public class MakeUpManager {
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Registering a null receiver only returns the sticky battery intent; nothing stays
         // registered.
-        Intent batteryStatus = AppContextHolder2.getContext().registerReceiver(null, ifilter);
+        Intent batteryStatus = AppContext2.getContext().registerReceiver(null, ifilter);
         boolean isCharging = false;
         if (batteryStatus != null) {
             int status = new HiCloudSafeIntent(batteryStatus).getIntExtra(BatteryManager.EXTRA_STATUS, -1);

@@ -691,7 +691,7 @@ public class MakeUpTask extends FixedModeItem {
      * The size limit applies only while on a mobile connection.
      */
     public boolean isOverSizeLimit() {
-        return CommonUtil.isMobileConnected(AppContextHolder2.getContext())
+        return CommonUtil.isMobileConnected(AppContext2.getContext())
                 && getMakeUpTotalSize() > getMaxFileSize();
     }
 
@@ -1133,7 +1133,7 @@ public class MakeUpTask extends FixedModeItem {
             return null;
         }
 
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.info(TAG, "queryMediaPath context is null");
             return null;

@@ -230,7 +230,7 @@ public final class MediaCategoryHelper {
         if (imageMode) {
             StringBuilder sb = new StringBuilder(imageSelection);
             if (overrideSize) {
-                imageFilterSize = CommonUtil.getImageFilterSize(AppContextProvider.getContext());
+                imageFilterSize = CommonUtil.getImageFilterSize(AppContext2.getContext());
             }
             str = sb.append(" AND (").append(MediaStore.Images.Media.SIZE).append(">=")
                     .append(imageFilterSize).append(" )").toString();
@@ -238,7 +238,7 @@ public final class MediaCategoryHelper {
             int i;
             StringBuilder append = new StringBuilder(32).append(MediaStore.Images.Media.SIZE).append(">=");
             if (overrideSize) {
-                i = CommonUtil.getImageFilterSize(AppContextProvider.getContext());
+                i = CommonUtil.getImageFilterSize(AppContext2.getContext());
             } else {
                 i = imageFilterSize;
             }
@@ -432,7 +432,7 @@ public final class MediaCategoryHelper {
         // position 2 and is recorded.
         if (existItem != null) {
             existItem.setPosition(existItem.getPosition() + 1);
-            addFileToItem(existItem, FileFactory.createFileInfo(data, fid), fileSize);
+            addFileToItem(existItem, FileUtils.createFileInfo(data, fid), fileSize);
         } else {
             String bucketName;
             // With no display name, the canonical file's name is used. The new bucket starts at
@@ -1129,7 +1129,7 @@ public final class MediaCategoryHelper {
                 allItem.setSize(size);
             } else {
                 allItem.setPosition(allItem.getPosition() + 1);
-                addFileToItem(allItem, FileFactory.buildFileInfo(filePath, fileId, false), size);
+                addFileToItem(allItem, FileUtils.buildFileInfo(filePath, fileId, false), size);
             }
             final MediaBucket mediaItem = bucketCache.get(bucketId);
             addMediaItem(fileBean.getBucketDisplayName(), bucketCache, dataList, filePath,

@@ -791,7 +791,7 @@ public final class MediaCategoryQuery {
         if (isNoMedia) {
             int fileSize = 1;
             if (isReady) {
-                fileSize = CommonUtil.getImageFilterSize(AppContextHolder2.getAppContext());
+                fileSize = CommonUtil.getImageFilterSize(AppContext2.getContext());
             }
             result = new StringBuilder(IMAGE_SELECTION).append(" AND (").append(MediaStore
                     .Files.FileColumns.SIZE).
@@ -799,7 +799,7 @@ public final class MediaCategoryQuery {
         } else {
             int fileSize = 1;
             if (isReady) {
-                fileSize = CommonUtil.getImageFilterSize(AppContextHolder2.getAppContext());
+                fileSize = CommonUtil.getImageFilterSize(AppContext2.getContext());
             }
             result = new StringBuilder(32).append(MediaStore.Files.FileColumns.SIZE).append(">=")
                     .append(fileSize).toString();

@@ -36,7 +36,7 @@ public class MediaUriHelper {
         // The FileProvider uri is used only when no media row was found and needShareUri is set;
         // otherwise the result is null.
         if (uri == null && needShareUri) {
-            uri = FileProvider.getUriForFile(AppContext.getAppContext(), "com.huawei.filemanager.share.fileprovider", file);
+            uri = FileProvider.getUriForFile(AppContext2.getContext(), "com.huawei.filemanager.share.fileprovider", file);
         }
         return uri;
     }
@@ -86,7 +86,7 @@ public class MediaUriHelper {
         if (MediaInfo.uriOf(fileInfo) == null && needShareUri) {
             // FileProvider throws IllegalArgumentException for a file outside its configured
             // paths.
-            Uri uri = FileProvider.getUriForFile(AppContext.getAppContext(), "com.huawei.filemanager.share.fileprovider", file);
+            Uri uri = FileProvider.getUriForFile(AppContext2.getContext(), "com.huawei.filemanager.share.fileprovider", file);
             MediaInfo.setUri(fileInfo, uri);
         }
         return fileInfo;
@@ -141,7 +141,7 @@ public class MediaUriHelper {
     }
 
     public static Uri getShareUri(File file) {
-        return FileProvider.getUriForFile(AppContext.getAppContext(), "com.huawei.filemanager.share.fileprovider", file);
+        return FileProvider.getUriForFile(AppContext2.getContext(), "com.huawei.filemanager.share.fileprovider", file);
     }
 
     public static Uri getUriWithFallback(File file, boolean needFallback) {
@@ -149,7 +149,7 @@ public class MediaUriHelper {
         // resolveFileInfo never returns null, so this read needs no null check.
         Uri uri = info.getUri();
         if (uri == null && needFallback) {
-            uri = FileProvider.getUriForFile(AppContext.getAppContext(), "com.huawei.filemanager.share.fileprovider", file);
+            uri = FileProvider.getUriForFile(AppContext2.getContext(), "com.huawei.filemanager.share.fileprovider", file);
         }
         return uri;
     }

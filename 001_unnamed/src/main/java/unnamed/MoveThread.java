@@ -169,7 +169,7 @@ public class MoveThread extends StoppableThread {
         }
 
         // 更新提示框文字
-        String pName = FileUtils3.getFile(pickPath).getName();
+        String pName = FileUtils.getFile(pickPath).getName();
         // A folder named exactly "Netdisk" shows as the drive name. Otherwise only the first
         // "Netdisk" in the name is replaced.
         if (pName.equals("Netdisk")) {

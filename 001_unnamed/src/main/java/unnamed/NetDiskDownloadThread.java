@@ -117,7 +117,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
                     continue;
                 }
                 String cachePath = ((CloudFileInfo) tempList.get(0)).getCachePath();
-                if (!TextUtils.isEmpty(cachePath) && FileUtils3.toFile(cachePath).exists()) {
+                if (!TextUtils.isEmpty(cachePath) && FileUtils.toFile(cachePath).exists()) {
                     paths.add(cachePath);
                 }
             }
@@ -391,7 +391,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        final File file = FileUtils3.toFile(filePaths.get(0));
+        final File file = FileUtils.toFile(filePaths.get(0));
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

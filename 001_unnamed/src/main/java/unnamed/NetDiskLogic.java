@@ -155,7 +155,7 @@ public final class NetDiskLogic
         {
             return;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if(context == null || context.getResources() == null)
         {
             return;
@@ -208,7 +208,7 @@ public final class NetDiskLogic
 
     public void refreshCloudCard()
     {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if(context == null)
         {
             return;

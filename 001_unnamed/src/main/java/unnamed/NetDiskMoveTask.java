@@ -31,7 +31,7 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Shared by every move task; sendCutNotification creates a new one if this has been set to
      * null.
      */
-    public static volatile CopyAndCutNotification notification = new CopyAndCutNotification(AppContextHolder2.getAppContext(), 101009, false);
+    public static volatile CopyAndCutNotification notification = new CopyAndCutNotification(AppContext2.getContext(), 101009, false);
     public int levelFailCount = 0;
     public int noNetFailCount = 0;
     public ArrayList<CloudFileItem> fileList;
@@ -340,7 +340,7 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Failures are only logged, so a notification problem never stops the move.
      */
     public final void sendCutNotification(String fileParent, int count, String path) {
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         try {
             if (notification == null) {
                 notification = new CopyAndCutNotification(appContext, 101008, false);
@@ -413,7 +413,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                 boolean noNetwork = !item.isCloudDirectory() && !NetworkUtil.isNetworkAvailable(this.context) && !item.isDownloaded();
                 boolean isInside = checkTargetExists(targetItem, item);
                 if (noNetwork || isSelf || isInside) {
-                    Activity currentActivity = ActivityTracker2.getCurrentActivity();
+                    Activity currentActivity = ActivityCallbacks.getCurrentActivity();
                     if ((isSelf || isInside) && currentActivity != null) {
                         currentActivity.runOnUiThread(() -> {
                             ToastHelper.showToast(this.context, R.string.not_paste_itself, 1);

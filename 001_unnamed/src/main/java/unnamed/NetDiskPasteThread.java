@@ -268,9 +268,9 @@ public class NetDiskPasteThread extends FilePasteThread {
      */
     public final int pasteOneFile(int index, File srcFile, File target, File tempTarget, boolean isSameDirSrc,
         String fileName) {
-        FileUtils3.callSdCardMethod(AppContext2.getContext(), "acquireSelfRefreshSDCardFS",
+        FileUtils.callSdCardMethod(AppContext2.getContext(), "acquireSelfRefreshSDCardFS",
             "com.huawei.libcore.io.ExternalStorageFileInputStream");
-        FileUtils3.callSdCardMethod(AppContext2.getContext(), "acquireSelfRefreshSDCardFS",
+        FileUtils.callSdCardMethod(AppContext2.getContext(), "acquireSelfRefreshSDCardFS",
             "com.huawei.libcore.io.ExternalStorageFileOutputStream");
         int result = 0;
 
@@ -312,7 +312,7 @@ public class NetDiskPasteThread extends FilePasteThread {
                 try {
                     // Creates the folder in the target and checks for space; a failure reports an
                     // error and marks the paste stopped.
-                    FileNameUtils.ensureSpace(FileUtils3.toFile(subPath));
+                    FileNameUtils.ensureSpace(FileUtils.toFile(subPath));
                 } catch (NoSpaceException e) {
                     FilesLogger.logError(TAG, " NoSpaceException:" + e.toString());
                     showErrorAndStop(context.getString(R.string.hint_no_enough_space));
@@ -361,9 +361,9 @@ public class NetDiskPasteThread extends FilePasteThread {
             fileInfo.setFileName(displayName);
         }
         this.currentFileName = fileInfo.getFileName();
-        File target = FileUtils3.toFile(targetDir + File.separator + fileInfo.getFileName());
-        File tempTarget = FileUtils3.toFile(PathUtils.getPath(target) + ".tmp");
-        boolean isSameDirSrc = this.targetDir.equals(FileUtils3.getParentDir(srcFile));
+        File target = FileUtils.toFile(targetDir + File.separator + fileInfo.getFileName());
+        File tempTarget = FileUtils.toFile(PathUtils.getPath(target) + ".tmp");
+        boolean isSameDirSrc = this.targetDir.equals(FileUtils.getParentDir(srcFile));
         if (isRunning()) {
             int result = pasteOneFile(index, srcFile, target, tempTarget, isSameDirSrc, fileInfo.getFileName());
             FilesLogger.logInfo(TAG, "copy file retCode = " + result);
@@ -422,7 +422,7 @@ public class NetDiskPasteThread extends FilePasteThread {
                 handler.sendEmptyMessage(13);
                 return 1;
             }
-            File targetChild = FileUtils3.toFile(target.getPath() + File.separator + child.getName());
+            File targetChild = FileUtils.toFile(target.getPath() + File.separator + child.getName());
             if (!targetChild.exists()) {
                 result = copyFileToDir(index, child, target);
             } else {
@@ -1185,9 +1185,9 @@ public class NetDiskPasteThread extends FilePasteThread {
         } finally {
             // release always runs, then the SD-card refresh acquired in pasteOneFile is released.
             release();
-            FileUtils3.callSdCardMethod(AppContext2.getContext(), "releaseSelfRefreshSDCardFS",
+            FileUtils.callSdCardMethod(AppContext2.getContext(), "releaseSelfRefreshSDCardFS",
                     "com.huawei.libcore.io.ExternalStorageFileInputStream");
-            FileUtils3.callSdCardMethod(AppContext2.getContext(), "releaseSelfRefreshSDCardFS",
+            FileUtils.callSdCardMethod(AppContext2.getContext(), "releaseSelfRefreshSDCardFS",
                     "com.huawei.libcore.io.ExternalStorageFileOutputStream");
         }
     }

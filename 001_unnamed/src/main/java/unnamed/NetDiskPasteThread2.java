@@ -96,7 +96,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
      */
     private static AtomicInteger instanceCount = new AtomicInteger(0);
     private volatile static CopyAndCutNotification notifier
-            = new CopyAndCutNotification(AppContextHolder2.get(), 101009, false);
+            = new CopyAndCutNotification(AppContext2.getContext(), 101009, false);
     private ContentResolver resolver;
     private Uri filesUri;
 
@@ -196,7 +196,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             return;
         }
 
-        context = AppContextHolder2.get();
+        context = AppContext2.getContext();
         if (context != null) {
             resolver = context.getContentResolver();
         }
@@ -242,7 +242,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
     private boolean moveFile(File srcFile, File dstFile) {
         // The rename target is rebuilt from the destination's path key. A failed rename returns
         // false instead of throwing.
-        return srcFile.renameTo(FileFactory.createFile(PathUtils.getPathKey(dstFile)));
+        return srcFile.renameTo(FileUtils.createFile(PathUtils.getPathKey(dstFile)));
     }
 
     /**
@@ -553,7 +553,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             uniqueFileName = filePath + File.separator + namePrefix + " " + fileName;
         }
 
-        File uniqueCopyFile = FileFactory.createFile(uniqueFileName);
+        File uniqueCopyFile = FileUtils.createFile(uniqueFileName);
         if (!onFileChecked(uniqueCopyFile, isMoveMode())) {
             return null;
         }
@@ -565,7 +565,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             } else {
                 uniqueFileName = filePath + File.separator + namePrefix + "(" + ++num + ") " + fileName;
             }
-            uniqueCopyFile = FileFactory.createFile(uniqueFileName);
+            uniqueCopyFile = FileUtils.createFile(uniqueFileName);
             if (!onFileChecked(uniqueCopyFile, isMoveMode())) {
                 return null;
             }
@@ -748,7 +748,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             // The file lands under the caller's fileName, which need not match the source's own
             // name.
             destFolderPath = destFolderPath + PATH_SEPARATOR_KEY + fileName;
-            return copySingleFile(srcFile, FileFactory.createFile(destFolderPath));
+            return copySingleFile(srcFile, FileUtils.createFile(destFolderPath));
 
         } else {
             /**
@@ -756,7 +756,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
              */
             //在目标文件夹中创建一个文件夹：新的文件夹为复制的文件夹的名称
             String newSubSrcFilePath = destFolderPath + PATH_SEPARATOR_KEY + fileName;
-            File newSubSrcFile = FileFactory.createFile(newSubSrcFilePath);
+            File newSubSrcFile = FileUtils.createFile(newSubSrcFilePath);
             // An existing subfolder is reused and nothing new is created or counted for it.
             if (!newSubSrcFile.exists()) {
                 if (isCancelled()) {
@@ -916,7 +916,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
         boolean result = true;
         if (child.isFile()) {
             String childPath = parentPath + PATH_SEPARATOR_KEY + child.getName();
-            result = copySingleFile(child, FileFactory.createFile(childPath));
+            result = copySingleFile(child, FileUtils.createFile(childPath));
             if (result) {
                 progressListener.onProgress(1L);
             }
@@ -963,7 +963,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
         }
 
         String path = PathManager.getInstance().replaceDisplayPrefix(file.getPath(), pathCache);
-        path = AppUtils.wrapRtlText(AppContextHolder2.get(), path);
+        path = AppUtils.wrapRtlText(AppContext2.getContext(), path);
 
         return path;
     }
@@ -1003,11 +1003,11 @@ public abstract class NetDiskPasteThread2 extends Thread {
                         .getString(com.huawei.hidisk.cloud.R.string.single_file_copy_fail, srcFile.getName());
                 //空间不足时错误提示
             } else if (e.toString().contains("EDQUOT")) {
-                writeErrorMessage = Optional.ofNullable(AppContextHolder2.get())
+                writeErrorMessage = Optional.ofNullable(AppContext2.getContext())
                         .map(context -> context.getString(com.huawei.hidisk.cloud.R.string.space_not_enough))
                         .orElse("");
             } else {
-                writeErrorMessage = Optional.ofNullable(AppContextHolder2.get())
+                writeErrorMessage = Optional.ofNullable(AppContext2.getContext())
                         .map(context -> context.getString(com.huawei.hidisk.cloud.R.string.file_operation_exception_two))
                         .orElse("");
             }
@@ -1016,7 +1016,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                     writeErrorMessage).sendToTarget();
         } else if (e.toString().contains("FileNotFoundException")
                 && e.toString().contains("Permission denied")) {
-            String writeErrorMessage = Optional.ofNullable(AppContextHolder2.get())
+            String writeErrorMessage = Optional.ofNullable(AppContext2.getContext())
                     .map(context -> context.getString(com.huawei.hidisk.cloud.R.string.paste_fails_permission_denied))
                     .orElse("");
             handler.obtainMessage(7, 0, 2,
@@ -1163,8 +1163,8 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 uiHandler.sendMessage(msg);
             }
             checkAvailableStorageSpace(destFile);
-            inputStream = FileFactory.openInputStream(srcFile);
-            outputStream = FileFactory.openOutputStream(destFile);
+            inputStream = FileUtils.openInputStream(srcFile);
+            outputStream = FileUtils.openOutputStream(destFile);
             outputStream.getFD();
             long fileSize = srcFile.length();
             boolean stopped = false;

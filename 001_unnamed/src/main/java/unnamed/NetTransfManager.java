@@ -122,7 +122,7 @@ public class NetTransfManager {
      * changes do not stack dialogs.
      */
     public final void showPromptDialog(Long taskCount, Long promptSize) {
-        Activity activity = ActivityTracker2.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             FilesLogger.e(TAG, "activity is null or isFinishing");
             return;

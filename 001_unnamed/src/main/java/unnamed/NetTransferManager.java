@@ -109,7 +109,7 @@ public class NetTransferManager {
     }
 
     public final void showMobileNetworkPrompt(Long taskCount, Long promptSize) {
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         // With no live top activity no prompt can be shown. resetTransfers is not called on this
         // path.
         if (null == activity || activity.isFinishing()) {

@@ -47,7 +47,7 @@ public class NetdiskCopyTask extends BaseTask2 {
     /**
      * Shared by all instances. sendNotification recreates it if it was set to null.
      */
-    public volatile static CopyAndCutNotification copyNotifier = new CopyAndCutNotification(AppContextHolder2.getAppContext(), 101009, false);
+    public volatile static CopyAndCutNotification copyNotifier = new CopyAndCutNotification(AppContext2.getContext(), 101009, false);
 
     public PasteCallback fileCache;
 
@@ -215,7 +215,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      */
     public final void showToast(final int resId) {
         Activity topActivity;
-        if ((topActivity = ActivityTracker2.getTopActivity()) != null) {
+        if ((topActivity = ActivityCallbacks.getTopActivity()) != null) {
             topActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -242,7 +242,7 @@ public class NetdiskCopyTask extends BaseTask2 {
             handler.obtainMessage(18, context.getString(R.string.archive_cancel)).sendToTarget();
         } else if (copyFileModels.size() > 0 || needDownloadFiles.size() > 0) {
             HiDiskCommonUtil.setAgreeFlag(true);
-            downloadAndCopy(FileFactory.getFile(sourcePath), needDownloadFiles, copyFileModels);
+            downloadAndCopy(FileUtils.getFile(sourcePath), needDownloadFiles, copyFileModels);
         } else {
             handler.obtainMessage(18, context.getString(R.string.copy_empty_folder)).sendToTarget();
         }
@@ -681,7 +681,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * the progress.
      */
     public final void copyFromCloudToCloud() {
-        String title = FileFactory.getFile(this.sourcePath).getName();
+        String title = FileUtils.getFile(this.sourcePath).getName();
         if (title.equals("Netdisk")) {
             title = this.context.getString(com.huawei.hidisk.cloud.R.string.hidisk_my_drive);
         }
@@ -882,7 +882,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * the new progress.
      */
     public final void sendNotification(String folderId, int fileCount, String sourcePath) {
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         try {
             if (copyNotifier == null) {
                 copyNotifier = new CopyAndCutNotification(appContext, 101009, false);

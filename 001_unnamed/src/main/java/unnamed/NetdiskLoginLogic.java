@@ -52,7 +52,7 @@ public class NetdiskLoginLogic {
     public static void initClient(Handler handler) {
         FilesLogger.logInfo(TAG, "initClient Start");
 
-        Context context = AppContext.getContext();
+        Context context = AppContext2.getContext();
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo =
@@ -84,7 +84,7 @@ public class NetdiskLoginLogic {
 
         if (!TextUtils.isEmpty(loginUserId)) {
             ClientInfo.setHasLogin(true);
-            PreferenceUtils.putBoolean(context, "HwID", "hasLogin",
+            PrefsUtil.putBoolean(context, "HwID", "hasLogin",
                     ClientInfo.hasLogin());
         }
 
@@ -100,7 +100,7 @@ public class NetdiskLoginLogic {
             loginUsername = loginUsernameByServer;
         }
         SharedPreferences preferences =
-                PreferenceUtils.getPreferences(context, SHARED_PREFERENCES_INIT_CLIENT.intern());
+                PrefsUtil.getPreferences(context, SHARED_PREFERENCES_INIT_CLIENT.intern());
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("is_e", true);
@@ -134,7 +134,7 @@ public class NetdiskLoginLogic {
      */
     public static void saveLastAccount() {
         SharedPreferences preferences =
-                PreferenceUtils.getPreferences(AppContext.getContext(), SHARED_PREFERENCES_INIT_CLIENT.intern());
+                PrefsUtil.getPreferences(AppContext2.getContext(), SHARED_PREFERENCES_INIT_CLIENT.intern());
         if (preferences == null) {
             FilesLogger.logError(TAG, "saveLoginAccount mSharedPreferences null");
             return;

@@ -42,7 +42,7 @@ public class NoPathFilesUploadRunnable implements Runnable {
      * handler's thread, or message 102 would never be handled.
      */
     public final void uploadFiles(boolean allowMobile, long fileSize) {
-        Activity activity = AppContext.getActivity();
+        Activity activity = ActivityCallbacks.getActivity();
         if (activity == null || activity.isFinishing()) {
             FilesLogger.logError("StartNoPathFilesUploadRunnable", "activity is null or isFinishing");
         } else if (MobileDataChecker.isConfirmRequired(fileSize)) {

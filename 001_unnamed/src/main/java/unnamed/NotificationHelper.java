@@ -84,7 +84,7 @@ public class NotificationHelper {
      */
     public final String getDriveName() {
         if (context == null) {
-            context = AppContextHolder2.getAppContext();
+            context = AppContext2.getContext();
         }
         String mDriveName = null;
         Resources mTempResources = context.getResources();
@@ -232,7 +232,7 @@ public class NotificationHelper {
     public final void setSubstName(NotificationCompat.Builder builder, String subst) {
         Bundle extras = new Bundle();
         if (context == null) {
-            context = AppContextHolder2.getAppContext();
+            context = AppContext2.getContext();
         }
         String driveName;
         Resources mTempResources = context.getResources();

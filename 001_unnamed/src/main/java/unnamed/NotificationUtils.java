@@ -21,7 +21,7 @@ public class NotificationUtils {
      */
     public static NotificationCompat.Builder createNotificationBuilder(Context context,
             boolean autoDismiss, String channelId, String category) {
-        FileExLogger.logInfo("NotificationUtils", "enter getNotificationCompatBuilder");
+        FilesLogger.logInfo("NotificationUtils", "enter getNotificationCompatBuilder");
         // A null context falls back to the application context.
         Context applicationContext = context == null ? AppContext2.getContext().getApplicationContext() : context;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, channelId);
@@ -31,7 +31,7 @@ public class NotificationUtils {
         }
         // category is used only on HarmonyOS 4; on other systems the argument is ignored.
         if (DeviceUtils.isHarmonyOsFour()) {
-            FileExLogger.logInfo("NotificationUtils", "isHarmonyOSFour setCategory");
+            FilesLogger.logInfo("NotificationUtils", "isHarmonyOSFour setCategory");
             builder.g(category);
         }
         return builder;
@@ -48,7 +48,7 @@ public class NotificationUtils {
      */
     public static boolean createNotificationChannel(String channelId,
             String channelName, int importance, int channelType, String description) {
-        FileExLogger.logInfo("NotificationUtils", "enter initNotificationChannel");
+        FilesLogger.logInfo("NotificationUtils", "enter initNotificationChannel");
         // Notification channels exist only from API 26 (O), so older systems get false and no
         // channel.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -68,7 +68,7 @@ public class NotificationUtils {
             notificationChannelClass.getDeclaredMethod("setDescription", String.class)
                     .invoke(channel, description);
             if (DeviceUtils.isHarmonyOsFour()) {
-                FileExLogger.logInfo("NotificationUtils", "isHarmonyOSFour setChannelType");
+                FilesLogger.logInfo("NotificationUtils", "isHarmonyOSFour setChannelType");
                 // setChannelType is called only on HarmonyOS 4. If the lookup fails, no channel is
                 // registered at all and the method returns false.
                 notificationChannelClass.getMethod("setChannelType", int.class).invoke(channel, channelType);
@@ -76,7 +76,7 @@ public class NotificationUtils {
             notificationManager.getDeclaredMethod("createNotificationChannel",
                     notificationChannelClass).invoke(systemService, channel);
         } catch (Exception e) {
-            FileExLogger.logError("NotificationUtils", "initNotificationChannel Exception");
+            FilesLogger.logError("NotificationUtils", "initNotificationChannel Exception");
             return false;
         }
         return true;

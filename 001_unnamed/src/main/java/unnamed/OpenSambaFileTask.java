@@ -107,7 +107,7 @@ public class OpenSambaFileTask extends BaseTask2 {
         // Message 74 carries the size from fileItem before any copying starts.
         handler.obtainMessage(74, Long.valueOf(fileItem.getSize())).sendToTarget();
         // The cached copy mirrors the remote path beneath the cache folder.
-        File destFile = FileUtils3.toFile(folderPath + fileItem.getFilePath());
+        File destFile = FileUtils.toFile(folderPath + fileItem.getFilePath());
         long srcFileSize = srcFile.length();
         // A cached file of the same length is reused without copying; only the length is compared,
         // not the content.
@@ -232,8 +232,8 @@ public class OpenSambaFileTask extends BaseTask2 {
             // The hash of the source is computed and sent as message 77 before any bytes are
             // copied.
             handler.obtainMessage(77, oldHash).sendToTarget();
-            input = FileUtils3.openInputStream(src);
-            output = FileUtils3.openOutputStream(dest);
+            input = FileUtils.openInputStream(src);
+            output = FileUtils.openOutputStream(dest);
 
             int read;
             while (!isAborted() && (read = input.read(buff)) != -1) {
@@ -286,7 +286,7 @@ public class OpenSambaFileTask extends BaseTask2 {
             msg.obj = oResult;
             handler.sendMessage(msg);
         } else {
-            File nFile = FileUtils3.toFile(folderPath + File.separator + ".nomedia");
+            File nFile = FileUtils.toFile(folderPath + File.separator + ".nomedia");
             if (!nFile.exists()) {
                 try {
                     if (!nFile.createNewFile()) {

@@ -195,7 +195,7 @@ public class OriginalImageTask implements Runnable, MediaDownloaderProgressListe
             }
             // risk file check
             checkRiskFile(raw);
-            File cacheFile = FileUtils3.getFile(savePath);
+            File cacheFile = FileUtils.getFile(savePath);
             // Runs after the risk check. It returns without saveCachePath or any status, and
             // createNewFile returns false if the file already exists.
             if (fileSize == 0) {
@@ -220,7 +220,7 @@ public class OriginalImageTask implements Runnable, MediaDownloaderProgressListe
                     mediaDownloader = download.getMediaDownloader();
                     // 实例化MediaDownloader后设置进度值回调接口
                     mediaDownloader.setProgressListener(this);
-                    FileContent fileContent = new FileContent("", FileUtils3.getFile(savePath));
+                    FileContent fileContent = new FileContent("", FileUtils.getFile(savePath));
                     download.executeContentAndDownloadTo(fileContent, false);
                 } else {
                     downloadlink = driveFile.getDownloadURL();

@@ -187,7 +187,7 @@ public class PasswordManager {
         }
         // strongbox_needupdate is set only when a type change was saved or attempted.
         if (typeUpdated) {
-            PreferenceUtils.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "strongbox_needupdate", true);
+            PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "strongbox_needupdate", true);
         }
         return update;
     }

@@ -166,7 +166,7 @@ public class PasteHandler extends Handler {
     public final void handleOverwritePrompt(BaseFragment fragment, Message msg) {
         // With no activity or no item there is nothing to ask. Status and progress mode are set
         // and the condition opened so the waiter continues without an answer.
-        Activity act = AppContext.getTopActivity();
+        Activity act = ActivityCallbacks.getTopActivity();
         if (act == null || msg.obj == null) {
             FilePasteThread.setPasteStatus(2);
             FilePasteThread.setProgressMode(0);
@@ -486,7 +486,7 @@ public class PasteHandler extends Handler {
 
     public final void showCloudSpaceFullDialog() {
         try {
-            Activity activity = AppContext.getTopActivity();
+            Activity activity = ActivityCallbacks.getTopActivity();
             if (activity == null) {
                 Toast.makeText(AppContext2.getContext(), R.string.cloud_space_full, Toast.LENGTH_SHORT).show();
             } else {
@@ -502,7 +502,7 @@ public class PasteHandler extends Handler {
         // The activity is cached, and the top activity is looked up only while none is set. A
         // finishing activity gets no dialog.
         if (activity == null) {
-            activity = AppContext.getTopActivity();
+            activity = ActivityCallbacks.getTopActivity();
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.logError("NetDiskPasteHandler", "showContainRiskFileDialog activity is null or isFinishing");
@@ -832,7 +832,7 @@ public class PasteHandler extends Handler {
             "showMobileNetworkDlg: fileSize = " + fileSize + ", isShowCancel = " + showCancel);
 
         if (activity == null) {
-            activity = AppContext.getTopActivity();
+            activity = ActivityCallbacks.getTopActivity();
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.logError("NetDiskPasteHandler", "activity is null or isFinishing");
@@ -877,7 +877,7 @@ public class PasteHandler extends Handler {
 
     public final void showRiskContinueDialog(Message message) {
         if (activity == null) {
-            activity = AppContext.getTopActivity();
+            activity = ActivityCallbacks.getTopActivity();
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.logError("NetDiskPasteHandler", "showContainRiskFileContinueDialog activity is null or isFinishing");

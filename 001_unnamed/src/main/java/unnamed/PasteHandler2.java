@@ -582,7 +582,7 @@ public class PasteHandler2 extends Handler {
 
     // File operation pack
     private void showFileOperationError(FileListFragment fragment, Message info) {
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         if((activity == null) || info.obj == null) {
             // Without an activity or a payload the dialog cannot be built. The retry arrives as
             // code 17, which answers the conflict with NO and opens pasteCondition so the worker
@@ -902,7 +902,7 @@ public class PasteHandler2 extends Handler {
     }
 
     private void showFolderLevelDialog(Message msg) {
-        final Activity activity = AppContext.getTopActivity();
+        final Activity activity = ActivityCallbacks.getTopActivity();
 
         if (activity == null || activity.isFinishing()) {
             FilesLogger.logError(TAG, "showCopyOverFolderLevelDialog activity is null or isFinishing");
@@ -946,7 +946,7 @@ public class PasteHandler2 extends Handler {
     }
 
     private void showUploadSizeOverLimitDialog(Message info) {
-        final Activity activity = AppContext.getTopActivity();
+        final Activity activity = ActivityCallbacks.getTopActivity();
 
         if (activity == null || activity.isFinishing()) {
             FilesLogger.logError(TAG, "showUploadSizeOverLimitDialog activity is null or isFinishing");
@@ -967,7 +967,7 @@ public class PasteHandler2 extends Handler {
     }
 
     private void showNoSpaceDialog() {
-        final Activity activity = AppContext.getTopActivity();
+        final Activity activity = ActivityCallbacks.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -984,7 +984,7 @@ public class PasteHandler2 extends Handler {
 
     private void showCloudCopyAlmostFullDialog() {
         try {
-            Activity activity = AppContext.getTopActivity();
+            Activity activity = ActivityCallbacks.getTopActivity();
             if (activity == null) {
                 // Without an activity, a toast on the application context replaces the upgrade
                 // dialog.
@@ -1013,7 +1013,7 @@ public class PasteHandler2 extends Handler {
         // cachedActivity is filled from the top activity only when it is empty. A cached activity
         // that is finishing is not replaced, so the prompt is skipped and counted as canceled.
         if (this.cachedActivity == null) {
-            this.cachedActivity = AppContext.getTopActivity();
+            this.cachedActivity = ActivityCallbacks.getTopActivity();
         }
         Activity activity = this.cachedActivity;
         if (activity != null && !activity.isFinishing()) {
@@ -1037,7 +1037,7 @@ public class PasteHandler2 extends Handler {
 
     private void showContainRiskContinueDialog(Message message) {
         if (this.cachedActivity == null) {
-            this.cachedActivity = AppContext.getTopActivity();
+            this.cachedActivity = ActivityCallbacks.getTopActivity();
         }
         Activity activity = this.cachedActivity;
         if (activity != null && !activity.isFinishing()) {
@@ -1077,7 +1077,7 @@ public class PasteHandler2 extends Handler {
 
     private void showContainRiskDialog(Message message) {
         if (this.cachedActivity == null) {
-            this.cachedActivity = AppContext.getTopActivity();
+            this.cachedActivity = ActivityCallbacks.getTopActivity();
         }
         Activity activity = this.cachedActivity;
         if (activity != null && !activity.isFinishing()) {
@@ -1382,7 +1382,7 @@ public class PasteHandler2 extends Handler {
 
 
     private void showOverwriteDialog(final FileListFragment fragment, Message message) {
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         // With nothing to show, a default answer is recorded on PasteThread and the condition is
         // opened so the thread waiting on pasteCondition resumes.
         if (activity == null || message.obj == null) {
@@ -1452,7 +1452,7 @@ public class PasteHandler2 extends Handler {
     }
 
     private void logCurrentActivity() {
-        Activity curAct = AppContext.getTopActivity();
+        Activity curAct = ActivityCallbacks.getTopActivity();
         if (curAct == null) {
             return;
         }

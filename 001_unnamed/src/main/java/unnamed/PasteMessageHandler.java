@@ -358,7 +358,7 @@ public class PasteMessageHandler extends Handler {
         // For example, a successCount of 3 picks the plural form for 3 and also passes 3 as the
         // format argument.
         if (successCount > 0) {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context != null) {
                 Resources resources = context.getResources();
                 if (resources != null) {
@@ -403,7 +403,7 @@ public class PasteMessageHandler extends Handler {
     }
 
     public void showErrorToast() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (callback != null && context != null) {
             callback.showMessage(context.getResources().getString(SpaceErrorText.resId));
         }
@@ -467,7 +467,7 @@ public class PasteMessageHandler extends Handler {
             Object obj = msg.obj;
 
             String msgText = MessageFormat.format(
-                    Optional.ofNullable(AppContextHolder2.getContext())
+                    Optional.ofNullable(AppContext2.getContext())
                             .map(context -> context.getString(R.string.error_message)).orElse(""),
                     (String) obj);
 
@@ -611,7 +611,7 @@ public class PasteMessageHandler extends Handler {
         try {
             Activity activity = ActivityHolder.getActivity();
             if (activity == null) {
-                Toast.makeText(AppContextHolder2.getContext(), R.string.cloud_space_full, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext2.getContext(), R.string.cloud_space_full, Toast.LENGTH_SHORT).show();
                 return;
             }
             new CopyAlmostFullDialog(activity, R.string.str_title, R.string.upgrade_cloud_space_copy_msg,
@@ -910,7 +910,7 @@ public class PasteMessageHandler extends Handler {
         if (arg2 == 2) {
             messageStr = (String) msg.obj;
         } else {
-            messageStr = MessageFormat.format(Optional.ofNullable(AppContextHolder2.getContext())
+            messageStr = MessageFormat.format(Optional.ofNullable(AppContext2.getContext())
                     .map(context -> context.getString(R.string.file_operation_exception_two)).orElse(""),
                     (String) msg.obj);
         }

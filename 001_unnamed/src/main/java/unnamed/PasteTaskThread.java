@@ -531,13 +531,13 @@ public class PasteTaskThread extends PasteThread {
                 String path1 = path + File.separator + model.getFileName();
                 // A folder whose resolved path leaves targetDir counts as a failure and is not
                 // created or descended into.
-                if (!isInsideTargetDir(FileUtils3.toFile(path1))) {
+                if (!isInsideTargetDir(FileUtils.toFile(path1))) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", "folder path out of target dir");
                     failCount++;
                     continue;
                 }
                 try {
-                    FileHelper.createDirectoryChecked(FileUtils3.toFile(path1));
+                    FileHelper.createDirectoryChecked(FileUtils.toFile(path1));
                 } catch (NoSpaceException e) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", " NoSpaceException:" + e.toString());
                     stopWithMessage(context.getString(R.string.hint_no_enough_space));
@@ -590,7 +590,7 @@ public class PasteTaskThread extends PasteThread {
         }
 
         currentFileName = fileModel.getFileName();
-        File targetFile = FileUtils3.toFile(str + File.separator + fileModel.getFileName());
+        File targetFile = FileUtils.toFile(str + File.separator + fileModel.getFileName());
         if (!isInsideTargetDir(targetFile)) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "file path out of target dir");
             failCount++;
@@ -598,8 +598,8 @@ public class PasteTaskThread extends PasteThread {
         }
         // A leftover ".tmp" sibling counts as an existing target in copyOrMoveFile. It sends the
         // file into conflict handling instead of a plain copy.
-        File tmpFile = FileUtils3.toFile(PathUtils.getPathString(targetFile) + ".tmp");
-        boolean isSameDir = targetDir.equals(FileUtils3.getCanonicalFile(sf));
+        File tmpFile = FileUtils.toFile(PathUtils.getPathString(targetFile) + ".tmp");
+        boolean isSameDir = targetDir.equals(FileUtils.getCanonicalFile(sf));
 
         if (isRunning()) {
             if (isSave) {
@@ -636,11 +636,11 @@ public class PasteTaskThread extends PasteThread {
         int retCode;
         // Both stream kinds are acquired for each file. They are released once, in the finally
         // block of run().
-        FileUtils3.configureSdCardFs(
+        FileUtils.configureSdCardFs(
                 AppManager.getInstance().getContext(),
                 "acquireSelfRefreshSDCardFS",
                 "com.huawei.libcore.io.ExternalStorageFileInputStream");
-        FileUtils3.configureSdCardFs(
+        FileUtils.configureSdCardFs(
                 AppManager.getInstance().getContext(),
                 "acquireSelfRefreshSDCardFS",
                 "com.huawei.libcore.io.ExternalStorageFileOutputStream");
@@ -828,7 +828,7 @@ public class PasteTaskThread extends PasteThread {
                         workHandler.sendEmptyMessage(13);
                         return 1;
                     }
-                    File targetFileDest = FileUtils3.toFile(destFile.getPath() + File.separator + file.getName());
+                    File targetFileDest = FileUtils.toFile(destFile.getPath() + File.separator + file.getName());
                     if (!FileRedirector.fileExists(targetFileDest)) {
                         rCode = copyFileWithPrompt(i, file, destFile);
                     } else {
@@ -1726,7 +1726,7 @@ public class PasteTaskThread extends PasteThread {
         }
         String path = fileModel.getCachePath();
         if (path != null) {
-            File file = FileUtils3.toFile(path);
+            File file = FileUtils.toFile(path);
             // A file counts as downloaded only when its cache path is set and the file exists.
             if (file.exists()) {
                 return true;
@@ -1878,9 +1878,9 @@ public class PasteTaskThread extends PasteThread {
             // SD card file system acquired in copyOrMoveFile.
             finishPaste();
             reportResult();
-            FileUtils3.configureSdCardFs(AppManager.getInstance().getContext(),
+            FileUtils.configureSdCardFs(AppManager.getInstance().getContext(),
                     "releaseSelfRefreshSDCardFS", "com.huawei.libcore.io.ExternalStorageFileInputStream");
-            FileUtils3.configureSdCardFs(AppManager.getInstance().getContext(),
+            FileUtils.configureSdCardFs(AppManager.getInstance().getContext(),
                     "releaseSelfRefreshSDCardFS", "com.huawei.libcore.io.ExternalStorageFileOutputStream");
         }
     }

@@ -959,7 +959,7 @@ public abstract class PasteThread extends Thread {
     public boolean procMultiCopy(File file, String destPath, File dest) throws StopOperationException, NoSpaceException {
         boolean isCopied;
         if (file.isFile()) {
-            isCopied = copySingleFile(file, FileUtils3.createFile(destPath + File.separator + file.getName()));
+            isCopied = copySingleFile(file, FileUtils.createFile(destPath + File.separator + file.getName()));
             if (isCopied) {
                 this.progressCallback.addProgress(1);
             }
@@ -1162,13 +1162,13 @@ public abstract class PasteThread extends Thread {
         String destPath = PathUtils.normalizePath(dest);
         FileRedirector redirector = new FileRedirector(src);
         if (redirector.isFile()) {
-            File file = FileUtils3.createFile(destPath + File.separator + newName);
+            File file = FileUtils.createFile(destPath + File.separator + newName);
             boolean isCopied = copySingleFile(src, file);
             notifyCopied(src, isCopied, file);
             return isCopied;
         }
         String destFolderName = destPath + File.separator + newName;
-        File targetFolder = FileUtils3.createFile(destFolderName);
+        File targetFolder = FileUtils.createFile(destFolderName);
         if (!targetFolder.exists()) {
             if (shouldAbort()) {
                 return result;
@@ -1232,7 +1232,7 @@ public abstract class PasteThread extends Thread {
      * CopyException.
      */
     public final boolean copySingleStream(File srcFile, File destFile) throws CopyException, NoSpaceException {
-        File tempFile = FileUtils3.createFile(destFile + ".tmp");
+        File tempFile = FileUtils.createFile(destFile + ".tmp");
         FileInputStream fisInput = null;
         FileOutputStream fosOutput = null;
         boolean isRemoteSrc = false;
@@ -1249,8 +1249,8 @@ public abstract class PasteThread extends Thread {
             isRemoteSrc = this.useRemotePath;
             isCloudDest = this.useCloudPath;
             checkStorageSpace(destFile);
-            fisInput = FileUtils3.openInputStream(srcFile);
-            fosOutput = FileUtils3.openOutputStream(destFile);
+            fisInput = FileUtils.openInputStream(srcFile);
+            fosOutput = FileUtils.openOutputStream(destFile);
             FileDescriptor outFD = fosOutput.getFD();
             long totalBytes = srcFile.length();
             int lastPercent = 0;
@@ -1368,7 +1368,7 @@ public abstract class PasteThread extends Thread {
      */
     public boolean renameFile(File srcFile, File destFile) {
         boolean result;
-        File newFile = FileUtils3.createFile(PathUtils.normalizePath(destFile));
+        File newFile = FileUtils.createFile(PathUtils.normalizePath(destFile));
         if ((srcFile.toString().startsWith("/storage/emulated/0/Android/data") || destFile.toString().startsWith("/storage/emulated/0/Android/data")) && DeviceUtils.canAccessAndroidData()) {
             result = false;
         } else {
@@ -1453,7 +1453,7 @@ public abstract class PasteThread extends Thread {
             copyPathPrefix = prefixPath + File.separator + copyfilePrefixName + " " + name;
             hiddenName = "";
         }
-        File result = FileUtils3.createFile(copyPathPrefix);
+        File result = FileUtils.createFile(copyPathPrefix);
         // Names over 250 UTF-8 bytes are handed to HiDiskCommonUtil.getUniqueFile, both before and
         // during numbering.
         if (getNameByteLength(result) > 250) {
@@ -1463,9 +1463,9 @@ public abstract class PasteThread extends Thread {
             while (result.exists()) {
                 copyNumber++;
                 if (name.startsWith(".")) {
-                    result = FileUtils3.createFile(prefixPath + File.separator + "." + copyfilePrefixName + "(" + copyNumber + ") " + hiddenName);
+                    result = FileUtils.createFile(prefixPath + File.separator + "." + copyfilePrefixName + "(" + copyNumber + ") " + hiddenName);
                 } else {
-                    result = FileUtils3.createFile(prefixPath + File.separator + copyfilePrefixName + "(" + copyNumber + ") " + name);
+                    result = FileUtils.createFile(prefixPath + File.separator + copyfilePrefixName + "(" + copyNumber + ") " + name);
                 }
                 if (getNameByteLength(result) > 250) {
                     result = HiDiskCommonUtil.getUniqueFile(result);

@@ -178,7 +178,7 @@ public final class PathManager
         if (TextUtils.isEmpty(sp)) {
             return;
         }
-        File nm = FileUtils3.getFile(sp + DrivePaths.NOMEDIA_FILE);
+        File nm = FileUtils.getFile(sp + DrivePaths.NOMEDIA_FILE);
         if (!nm.exists()) {
             try {
                 if (!nm.createNewFile()) {
@@ -197,7 +197,7 @@ public final class PathManager
             return "";
         }
 
-        File th = FileUtils3.getFile(sp + DrivePaths.THUMBNAIL_DIR);
+        File th = FileUtils.getFile(sp + DrivePaths.THUMBNAIL_DIR);
         // .nomedia is created only when the directory is newly made, not when it already exists.
         if (!th.exists()) {
             if (!th.mkdirs()) {
@@ -221,10 +221,10 @@ public final class PathManager
 
         if (TextUtils.isEmpty(st)) return "";
 
-        File r = FileUtils3.getFile(st + DrivePaths.CATEGORY_THUMBNAIL_DIR);
+        File r = FileUtils.getFile(st + DrivePaths.CATEGORY_THUMBNAIL_DIR);
         // When req is true the category directory under .File_Recycle replaces the default.
         if (req) {
-            r = FileUtils3.getFile(st + "/.File_Recycle/category");
+            r = FileUtils.getFile(st + "/.File_Recycle/category");
         }
         if (!r.exists()) {
             if (!r.mkdirs()) {
@@ -296,7 +296,7 @@ public final class PathManager
      */
     public File getCoreDir() {
         File parent = getCacheDirectory();
-        File child = FileUtils3.getChildFile(parent, ".core");
+        File child = FileUtils.getChildFile(parent, ".core");
         if (!child.exists()) {
             boolean ret = child.mkdirs();
             if (ret) {

@@ -32,7 +32,7 @@ public class PathUtil {
         try {
             // The canonical form is used, so cloudPath must also be canonical for the contains
             // check to match.
-            String defaultDir = AppContext.getContext().getCacheDir().getCanonicalPath() + "/defaultDocs";
+            String defaultDir = AppContext2.getContext().getCacheDir().getCanonicalPath() + "/defaultDocs";
             if (!cloudPath.contains(defaultDir)) {
                 return;
             }
@@ -59,7 +59,7 @@ public class PathUtil {
                 assetPath = "defaultDocs/excel.xlsx";
             }
 
-            if (!FileUtil.copyAssetFile(AppContext.getContext(), assetPath, defaultDir, fileName)) {
+            if (!FileUtil.copyAssetFile(AppContext2.getContext(), assetPath, defaultDir, fileName)) {
                 FilesLogger.logError(TAG, "createCloudDocument copyAssetFile fail");
             }
         } catch (IOException e) {
@@ -87,7 +87,7 @@ public class PathUtil {
             return;
         }
         try {
-            String defaultDir = AppContext.getContext().getCacheDir().getCanonicalPath() + "/defaultDocs";
+            String defaultDir = AppContext2.getContext().getCacheDir().getCanonicalPath() + "/defaultDocs";
             if (!cacheFile.contains(defaultDir)) {
                 return;
             }

@@ -156,7 +156,7 @@ public final class PathUtils2 {
 
     public static void clearTempFolder(String path, String volumeID) {
         String tempPath = getSafeBoxTempPath(path, volumeID);
-        File tempFolder = FileUtils3.toFile(tempPath);
+        File tempFolder = FileUtils.toFile(tempPath);
         if (tempFolder.exists() && tempFolder.isDirectory()) {
             File[] files = tempFolder.listFiles();
             if (files != null && files.length > 0) {
@@ -227,15 +227,15 @@ public final class PathUtils2 {
 
     // 创建保险箱文件夹
     public static void createSafeBoxFolders(String path, String volumeID) {
-        Resources resource = AppContext.getContext().getResources();
+        Resources resource = AppContext2.getContext().getResources();
         String nomediaTipInfoCn = resource.getString(R.string.safeboxfile_title_tipinfo_cn_self);
         String nomediaTipInfoEn = resource.getString(R.string.safeboxfile_title_tipinfo_en_self);
         // 在保险箱文件夹、file文件夹、temp文件夹创建.nomedia，并在保险箱根目录创建提示文件
-        File[] files = new File[] {FileUtils3.toFile(getSafeBoxPath(path, volumeID) + File.separator + ".nomedia"),
-                FileUtils3.toFile(getSafeBoxFilePath(path, volumeID) + File.separator + ".nomedia"),
-                FileUtils3.toFile(getSafeBoxTempPath(path, volumeID) + File.separator + ".nomedia"),
-                FileUtils3.toFile(getSafeBoxDir(path) + File.separator + nomediaTipInfoCn),
-                FileUtils3.toFile(getSafeBoxDir(path) + File.separator + nomediaTipInfoEn)};
+        File[] files = new File[] {FileUtils.toFile(getSafeBoxPath(path, volumeID) + File.separator + ".nomedia"),
+                FileUtils.toFile(getSafeBoxFilePath(path, volumeID) + File.separator + ".nomedia"),
+                FileUtils.toFile(getSafeBoxTempPath(path, volumeID) + File.separator + ".nomedia"),
+                FileUtils.toFile(getSafeBoxDir(path) + File.separator + nomediaTipInfoCn),
+                FileUtils.toFile(getSafeBoxDir(path) + File.separator + nomediaTipInfoEn)};
         createNomediaFiles(files);
     }
 
@@ -248,7 +248,7 @@ public final class PathUtils2 {
 String filePath = folder.getName();
 if (folder.isDirectory() && folder.exists()){
             if (!filePath.startsWith(".")) {
-File file = FileUtils3.toFile(FilePathHelper.getFilePath(folder) + File.separator + "msb.db");
+File file = FileUtils.toFile(FilePathHelper.getFilePath(folder) + File.separator + "msb.db");
 if (file.exists() && file.length() > 0) {
 isHasFile = true;
 }
@@ -264,7 +264,7 @@ isHasFile = true;
      */
     public static void createNomediaFiles(File[] files) {
         for (File nomediaFile : files) {
-            File folder = FileUtils3.toFile(nomediaFile.getParent());
+            File folder = FileUtils.toFile(nomediaFile.getParent());
             if (folder.isFile()) {
                 if (!folder.delete()) {
                     FilesLogger.logError(TAG, "[createFolder] folder is file, delete failed");
@@ -310,7 +310,7 @@ isHasFile = true;
             return getVolumeItems();
         }
 
-        File file = FileUtils3.toFile(folderPath);
+        File file = FileUtils.toFile(folderPath);
         // null means the folder cannot be listed. An existing but empty folder returns an empty
         // list instead (see below).
         if (file.isFile() || !file.exists()) {
@@ -362,7 +362,7 @@ isHasFile = true;
                 return;
             }
 
-            File twinFile = FileUtils3.toFile(twinRoot);
+            File twinFile = FileUtils.toFile(twinRoot);
             FileItem twinItem = new FileItem(twinFile);
             Context context = AppManager.getInstance().getContext();
             twinItem.setLabel(context.getString(R.string.hidisk_app_twin_data));
@@ -432,9 +432,9 @@ isHasFile = true;
                 }
 
                 String name = cursor.getString(nameIndex);
-                file = FileUtils3.toFile(filePath);
+                file = FileUtils.toFile(filePath);
                 if (TextUtils.isEmpty(name)) {
-                    name = FileUtils3.resolveFile(file).getName();
+                    name = FileUtils.resolveFile(file).getName();
                 }
 
                 // skip directories and empty files
@@ -463,7 +463,7 @@ isHasFile = true;
                     folder.setSortRank(cursor.getInt(fileId));
                     folder.setContentSize(cursor.getLong(dateModifiedIndex));
                     folder.setPath(file.getParent());
-                    File parentFile = FileUtils3.resolveFile(file);
+                    File parentFile = FileUtils.resolveFile(file);
                     folder.setLastModified(parentFile == null ? System.currentTimeMillis() : parentFile.lastModified());
                     folder.setKind(FileItem.FileKind.FOLDER);
                     folder.setTag(rootPath);
@@ -539,7 +539,7 @@ isHasFile = true;
                         continue;
                     }
 
-                    File file = FileUtils3.toFile(filePath);
+                    File file = FileUtils.toFile(filePath);
                     // The file may no longer exist when the query returns,
                     // so it is excluded here before being shown on the UI side.
                     if (!file.exists() || !file.isFile()) {

@@ -1021,7 +1021,7 @@ public class QueryFileManager {
                 if ("0".equals(categoryString)) {
                     builder.append("(mime_type LIKE 'image/%')");
                     if (GridDimenHelper.isStorageReady()) {
-                        long filterSize = AppUtils.getImageFilterSize(AppContextHolder2.getAppContext());
+                        long filterSize = AppUtils.getImageFilterSize(AppContext2.getContext());
                         builder.append(" AND (").append("_size").append(">=").append(filterSize).append(" )");
                     }
                 }

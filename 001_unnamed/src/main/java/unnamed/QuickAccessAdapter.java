@@ -1239,7 +1239,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // A value of 5,000,000 gives 50 before it is formatted as a percentage.
                 int usedPercent = (int) (float) (fileInfo2.getFileCategory2() * 100 / 10000000);
                 String usedText = FileHelper.formatPercent(usedPercent);
-                String usedSpace = AppContext.getContext().getString(R.string.cloud_space_used, usedText);
+                String usedSpace = AppContext2.getContext().getString(R.string.cloud_space_used, usedText);
                 contentDescription.append(fileInfo2.getFileName()).append(usedSpace);
                 holder.fileName.setContentDescription(contentDescription.toString());
             }

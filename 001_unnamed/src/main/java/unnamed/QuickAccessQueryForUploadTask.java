@@ -318,7 +318,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                     continue;
                 }
 
-                File file = FileUtils3.getFileByPath(path);
+                File file = FileUtils.getFileByPath(path);
                 if (!isFileUploadable(file)) {
                     continue;
                 }

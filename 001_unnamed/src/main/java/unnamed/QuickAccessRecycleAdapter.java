@@ -1904,7 +1904,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             if (fileItem.getUsedSpace() > 0) {
                 String usedSpace = StorageUtils.formatStorageUnit(
                         (int) (float) (fileItem.getUsedSpace() * 100 / 10000000));
-                String usedStr = ActivityTracker2.getCurrentActivity().getString(R.string.cloud_space_used, usedSpace);
+                String usedStr = ActivityCallbacks.getCurrentActivity().getString(R.string.cloud_space_used, usedSpace);
                 builder.append(fileItem.getFileName()).append(usedStr);
                 viewHolder.fileName.setContentDescription(builder.toString());
             }

@@ -97,7 +97,7 @@ public class RarArchiveWorker extends Archive {
                     // entries whose path climbs out of the target folder are skipped
                     boolean dirConfuse = sb.contains("../") || sb.contains("..\\");
                     if (!dirConfuse) {
-                        outFile = FileUtils3.getFile(sb);
+                        outFile = FileUtils.getFile(sb);
                         notifyExtracting(str, str2);
                         // Counts every entry kept, directories included, for the comparison in
                         // notifyExtractFinished.
@@ -106,7 +106,7 @@ public class RarArchiveWorker extends Archive {
                             if (!prepareNewFile(archiveEntry2, outFile)) {
                                 continue;
                             } else {
-                                bufferedOutputStream = new BufferedOutputStream(FileUtils3.openOutputStream(outFile));
+                                bufferedOutputStream = new BufferedOutputStream(FileUtils.openOutputStream(outFile));
                                 // extractEntry returns true only when a CRC error on unencrypted
                                 // data was tolerated. The stream is closed either way, and the
                                 // entry counts as written.
@@ -122,7 +122,7 @@ public class RarArchiveWorker extends Archive {
                         } else if (!prepareOutputFile(archiveEntry2, outFile)) {
                             continue;
                         } else {
-                            bufferedOutputStream = new BufferedOutputStream(FileUtils3.openOutputStream(outFile));
+                            bufferedOutputStream = new BufferedOutputStream(FileUtils.openOutputStream(outFile));
                             if (extractEntry(bufferedOutputStream, archiveEntry2, str2)) {
                                 bufferedOutputStream.close();
                             }else{
@@ -215,7 +215,7 @@ public class RarArchiveWorker extends Archive {
                 return false;
             }
         } else {
-            File parentFile = FileUtils3.getParentFile(outFile);
+            File parentFile = FileUtils.getParentFile(outFile);
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
                 throwError(this.listener.archiveThread, "create fileParentDir error");
             }
@@ -270,7 +270,7 @@ public class RarArchiveWorker extends Archive {
             this.dirCount++;
             return false;
         }
-        File parentFile = FileUtils3.getParentFile(outFile);
+        File parentFile = FileUtils.getParentFile(outFile);
         if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
             throwError(this.listener.archiveThread, "create fileParentDir error");
         }
@@ -454,12 +454,12 @@ public class RarArchiveWorker extends Archive {
     public File extractByName(File paramFile, String sourceFilePath, String destFolderPath, String paramString3, String paramString4) {
         FilesLogger.logInfo("RarWorking", "extractByName begin");
         toggleLoading(this.listener.progressListener, true);
-        File localFile = FileUtils3.getFile(sourceFilePath);
+        File localFile = FileUtils.getFile(sourceFilePath);
         BufferedOutputStream os = null;
         try {
             ArchiveVolume archiveVolume=new ArchiveVolume(paramFile);
             this.archive = new RarArchive(archiveVolume, new PreviewProgressListener(), null);
-            File pFile = FileUtils3.getParentFile(localFile);
+            File pFile = FileUtils.getParentFile(localFile);
             // Makes the parent folder; a null parent leaves nothing to create.
             createOutput(pFile,true);
             Iterator localIterator = this.archive.getEntries().iterator();
@@ -473,7 +473,7 @@ public class RarArchiveWorker extends Archive {
                 }else{
                     if (getEntryName(archiveEntry).equals(destFolderPath)) {
                         createOutput(localFile,false);
-                        os = new BufferedOutputStream(FileUtils3.openOutputStream(localFile));
+                        os = new BufferedOutputStream(FileUtils.openOutputStream(localFile));
                         this.archive.extract(archiveEntry, os);
                         os.flush();
                         // Stops at the first match, so later entries with the same name are

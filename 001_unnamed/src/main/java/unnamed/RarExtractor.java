@@ -98,7 +98,7 @@ public class RarExtractor extends BaseExtractor {
             return false;
         }
 
-        File parentDir = FileFactory.parentOf(desFile);
+        File parentDir = FileUtils.parentOf(desFile);
         if (parentDir != null && !parentDir.exists()) {
             if (!parentDir.mkdirs()) {
                 throwOnError(listeners.archiveThread,"create fileParentDir error");
@@ -188,7 +188,7 @@ public class RarExtractor extends BaseExtractor {
                     continue;
                 }
 
-                desFile = FileFactory.createFile(subDesPath);
+                desFile = FileUtils.createFile(subDesPath);
                 notifyFileStart(outFolder, fileName);
                 fileCount++;
                 // Overwrite confirmation is asked only when the destination already existed before
@@ -199,7 +199,7 @@ public class RarExtractor extends BaseExtractor {
                     continue;
                 }
 
-                os = new BufferedOutputStream(FileFactory.openOutputStream(desFile));
+                os = new BufferedOutputStream(FileUtils.openOutputStream(desFile));
                 // True means a tolerated CRC error; the partly written file is kept and treated
                 // like a written one.
                 if (procExtractFile(os, header, fileName)) {
@@ -321,7 +321,7 @@ public class RarExtractor extends BaseExtractor {
                 return false;
             }
         } else {
-            File parentDir = FileFactory.parentOf(desFile);
+            File parentDir = FileUtils.parentOf(desFile);
             if (parentDir != null && !parentDir.exists()) {
                 if (!parentDir.mkdirs()) {
                     throwOnError(listeners.archiveThread,"create fileParentDir error");
@@ -518,12 +518,12 @@ public class RarExtractor extends BaseExtractor {
         FilesLogger.i("RarWorking", "extractByName begin");
         BufferedOutputStream os = null;
         notifyPreview(listeners.extractThread, true);
-        File saveFile = FileFactory.createFile(saveFName);
+        File saveFile = FileUtils.createFile(saveFName);
         try {
             RarFileSource fileSource = new RarFileSource(archiveFile);
             archive = new DataSource(fileSource, new PreviewProgressListener(), null);
 
-            File outDir = FileFactory.parentOf(saveFile);
+            File outDir = FileUtils.parentOf(saveFile);
             prepareOutFile(outDir, true);
 
             for (ArchiveFileHeader header : archive.getFileHeaders()) {
@@ -534,7 +534,7 @@ public class RarExtractor extends BaseExtractor {
                 // Matches on the exact trimmed entry name; only the first match is extracted.
                 if (getEntryName(header).equals(filenamePrefer)) {
                     prepareOutFile(saveFile, false);
-                    os = new BufferedOutputStream(FileFactory.openOutputStream(saveFile));
+                    os = new BufferedOutputStream(FileUtils.openOutputStream(saveFile));
                     archive.extractTo(header, os);
                     os.flush();
                     break;

@@ -75,7 +75,7 @@ public class RecentDeleteDialogListener
                 eventName = "recently_delete_click_hide_when_delete";
             }
             RecentDeleteManager.getInstance().reportRecentlyDeleteOperation(notificationId, eventName);
-            Toast.makeText(AppContextHolder2.getContext(), toastStringId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext2.getContext(), toastStringId, Toast.LENGTH_SHORT).show();
             task.start();
             DismissTimerTask timerThread=new DismissTimerTask(task);  
             // A Handler created without a Looper binds to the calling thread, so DismissTimerTask

@@ -35,7 +35,7 @@ public class RecentDeleteNotificationManager {
         // A null context falls back to the application context.
         NotificationCompat.Builder builder = null;
         if (context == null) {
-            context = AppContextHolder2.getContext().getApplicationContext();
+            context = AppContext2.getContext().getApplicationContext();
         }
         // On API 26+ the channel with id "3" is created by reflection before the builder. Creating
         // an existing channel id again updates its name and description but keeps its original

@@ -76,7 +76,7 @@ public class RecentDeleteTask extends AsyncWorker {
             if (cacheItem != null) {
                 File from = cacheItem.getSrcFile();
                 if (from != null) {
-                    File to = FileUtils3.toFile(cacheItem.getFileParent());
+                    File to = FileUtils.toFile(cacheItem.getFileParent());
                     switch (moveOne(from, to, cacheItem)) {
                         case 0:
                             // result receives the cached copy, while isDealSuccess receives the

@@ -1665,7 +1665,7 @@ public class RecentFileUtil {
                 // The key is the lower-cased full path with a trailing slash, and that same
                 // lower-cased path is the one opened on disk.
                 String folderPath = (root + whitePaths.get(j) + "/").toLowerCase(Locale.ENGLISH);
-                File folder = FileFactory.newFile(folderPath);
+                File folder = FileUtils.newFile(folderPath);
                 String[] names = folder.list();
                 if (names != null) {
                     int fileNum = 0;
@@ -1720,7 +1720,7 @@ public class RecentFileUtil {
                     if (NetworkUtil.isRVersion() && !sandboxPathPattern.matcher(folderPath).matches()) {
                         FilesLogger.i(TAG, "whiteFile getWhiteFiles isRVersion continue, folderPath: " + folderPath);
                     } else {
-                        File folder = FileFactory.newFile(folderPath);
+                        File folder = FileUtils.newFile(folderPath);
                         if (folder.exists()) {
                             folders.add(folder);
                         } else {
@@ -1757,7 +1757,7 @@ public class RecentFileUtil {
                         FilesLogger.i(TAG,
                                 "whiteFile getWhiteFilesForFileSpace isRVersion continue, folderPath: " + folderPath);
                     } else {
-                        File folder = FileFactory.newFile(folderPath);
+                        File folder = FileUtils.newFile(folderPath);
                         if (folder.exists()) {
                             folders.add(folder);
                         } else {

@@ -2669,7 +2669,7 @@ public class RecentItemTableManager {
             return true;
         }
 
-        File file = FileUtils3.toFile(filePath);
+        File file = FileUtils.toFile(filePath);
         if (filetype != 6) {
             return file.exists();
         }

@@ -579,7 +579,7 @@ public final class RecentlyDeleteProgressManager {
       if (isProgressComplete(isCancel) && !hasNotifyFinished) {
         hasNotifyFinished = true;
         FilesLogger.i("RecentlyDeleteProgressManager", "recent delete refreshProgress not hasNotifyFinished");
-        Activity subActivity = ActivityTracker2.getCurrentActivity();
+        Activity subActivity = ActivityCallbacks.getCurrentActivity();
         // The toast needs an exact match. A partial or cancelled run only refreshes the list.
         boolean isComplete = finishedCount == totalCount;
         if (subActivity instanceof RecentlyDeletedActivity) {

@@ -420,7 +420,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
     }
 
     public void setSearchKeyword(String searchKeyword) {
-        Activity activity = AppContext.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         // With no current activity the call is ignored, so a null keyword does not clear the old
         // one here.
         if (activity == null) {

@@ -174,7 +174,7 @@ public class RecentlyDeletedInsertTask extends AsyncWorker {
                 if (path == null || path.isEmpty()) {
                     continue;
                 }
-                String[] files = FileUtils3.newFile(path).list();
+                String[] files = FileUtils.newFile(path).list();
                 if (files == null || files.length == 0) {
                     continue;
                 }
@@ -225,7 +225,7 @@ public class RecentlyDeletedInsertTask extends AsyncWorker {
             }
             recycleFolderPath = currentMountPoint + "/.File_Recycle";
             recycleRootFolder =
-                FileUtils3.newFile(recycleFolderPath);
+                FileUtils.newFile(recycleFolderPath);
             // mkdirs runs only when the folder is missing.
             if (recycleRootFolder.exists() || recycleRootFolder.mkdirs()) {
                 // do nothing
@@ -238,7 +238,7 @@ public class RecentlyDeletedInsertTask extends AsyncWorker {
                 continue;
             }
             // .nomedia keeps Android media scanning out of the recycle folder.
-            File file = FileUtils3.newFile(recycleFolderPath + File.separator + ".nomedia");
+            File file = FileUtils.newFile(recycleFolderPath + File.separator + ".nomedia");
             if (file.exists()) {
                 // 若.nomedia文件已存在不做处理
             } else {
@@ -285,7 +285,7 @@ public class RecentlyDeletedInsertTask extends AsyncWorker {
      * R/1700//s/DCIM/hw_recycle_content. The absolute parent adds a second separator.
      */
     public final File getRecycleContentFolder(final File recycleRootFolder, final String path, final long currentTime) {
-        return FileUtils3.newFile(PathUtils.getPathOf(recycleRootFolder) + File.separator + currentTime + File.separator
+        return FileUtils.newFile(PathUtils.getPathOf(recycleRootFolder) + File.separator + currentTime + File.separator
             + path + File.separator + "hw_recycle_content");
     }
 

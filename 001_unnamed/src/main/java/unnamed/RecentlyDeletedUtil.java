@@ -681,7 +681,7 @@ public class RecentlyDeletedUtil {
         while (it.hasNext()) {
             String path = it.next();
             paths.append(path + ",");
-            File parent = FileUtils3.getFile(path);
+            File parent = FileUtils.getFile(path);
             boolean isDirectory = parent.exists() && parent.isDirectory();
             if (isDirectory && path.contains("/.File_Recycle/")) {
                 deleteEmptyRecycleDir(parent);

@@ -406,7 +406,7 @@ public class RecommendCardManager {
             public void call() {
                 // The whole position file is cleared first, so indexes left over from a longer
                 // previous list cannot be read back.
-                PreferenceUtils.clear("cloud_disk_recommend_cards_position");
+                PrefsUtil.clear("cloud_disk_recommend_cards_position");
                 if (arrayList == null || arrayList.size() == 0) {
                     FilesLogger.warn("setHomePageRecommendCardsToSpTask", "save card is empty");
                     // Clearing the in-memory list makes getHomePageRecommendCardsFromSp fall back
@@ -510,9 +510,9 @@ public class RecommendCardManager {
         // With an empty id, the key uses the type, even if the type is also empty. With an id, the
         // key uses the id, and nothing is written unless the type is also non-empty.
         if (TextUtils.isEmpty(str)) {
-            PreferenceUtils.putLong(AppContext2.getContext(), "cloud_disk_recommend_cards_time", "last_notify_time_" + str2, 0L);
+            PrefsUtil.putLong(AppContext2.getContext(), "cloud_disk_recommend_cards_time", "last_notify_time_" + str2, 0L);
         } else if (!TextUtils.isEmpty(str2)) {
-            PreferenceUtils.putLong(AppContext2.getContext(), "cloud_disk_recommend_cards_time", "last_notify_time_" + str, 0L);
+            PrefsUtil.putLong(AppContext2.getContext(), "cloud_disk_recommend_cards_time", "last_notify_time_" + str, 0L);
         }
     }
 
@@ -744,19 +744,19 @@ public class RecommendCardManager {
     }
 
     public String getPicturePath(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "picture_path_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "picture_path_" + num, "");
     }
 
     public int getPriority(int num) {
-        return PreferenceUtils.getInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "priority_" + num, 0);
+        return PrefsUtil.getInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "priority_" + num, 0);
     }
 
     public String getRemark(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "remark_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "remark_" + num, "");
     }
 
     public String getTitle(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "title_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "title_" + num, "");
     }
 
     public ArrayList<RecommendCard> getHomePageRecommendCardsFromSp() {
@@ -840,115 +840,115 @@ public class RecommendCardManager {
     }
 
     public int getNum() {
-        return PreferenceUtils.getInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "num", 0);
+        return PrefsUtil.getInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "num", 0);
     }
 
     public String getButton(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "button_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "button_" + num, "");
     }
 
     public int getCardRefresh(int num) {
-        return PreferenceUtils.getInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "card_refresh_" + num, 0);
+        return PrefsUtil.getInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "card_refresh_" + num, 0);
     }
 
     public String getDescription(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "description_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "description_" + num, "");
     }
 
     public String getActivityId(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_id_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_id_" + num, "");
     }
 
     public String getActivityType(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_type_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_type_" + num, "");
     }
 
     public boolean isFixed(int num) {
-        return PreferenceUtils.getBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "fixed_" + num, false);
+        return PrefsUtil.getBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "fixed_" + num, false);
     }
 
     public String getNotifyBarDescription(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_description_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_description_" + num, "");
     }
 
     public boolean isNotifyBar(int num) {
-        return PreferenceUtils.getBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_" + num, false);
+        return PrefsUtil.getBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_" + num, false);
     }
 
     public String getNotifyBarTitle(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_title_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_title_" + num, "");
     }
 
     public String getNotifyType(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_type_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_type_" + num, "");
     }
 
     public String getNotifyUri(int num) {
-        return PreferenceUtils.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_uri_" + num, "");
+        return PrefsUtil.getString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_uri_" + num, "");
     }
 
     public void saveNum(int num) {
-        PreferenceUtils.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "num", num);
+        PrefsUtil.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "num", num);
     }
 
     public void savePicturePath(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "picture_path_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "picture_path_" + num, str);
     }
 
     public void saveTitle(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "title_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "title_" + num, str);
     }
 
     public void saveRemark(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "remark_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "remark_" + num, str);
     }
 
     public void saveButton(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "button_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "button_" + num, str);
     }
 
     public void saveCardRefresh(int num, int value) {
-        PreferenceUtils.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "card_refresh_" + num, value);
+        PrefsUtil.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "card_refresh_" + num, value);
     }
 
     public void saveNotifyType(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_type_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_type_" + num, str);
     }
 
     public void saveNotifyUri(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_uri_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_uri_" + num, str);
     }
 
     public void saveDescription(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "description_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "description_" + num, str);
     }
 
     public void saveNotifyBarTitle(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_title_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_title_" + num, str);
     }
 
     public void saveNotifyBarDescription(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_description_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_description_" + num, str);
     }
 
     public void saveNotifyBar(int num, boolean z) {
-        PreferenceUtils.putBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_" + num, z);
+        PrefsUtil.putBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "notify_bar_" + num, z);
     }
 
     public void savePriority(int num, int i) {
-        PreferenceUtils.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "priority_" + num, i);
+        PrefsUtil.putInt(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "priority_" + num, i);
     }
 
     public void saveActivityId(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_id_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_id_" + num, str);
     }
 
     public void saveActivityType(int num, String str) {
-        PreferenceUtils.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_type_" + num, str);
+        PrefsUtil.putString(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "activity_type_" + num, str);
     }
 
     public void saveFixed(int num, boolean z) {
-        PreferenceUtils.putBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "fixed_" + num, z);
+        PrefsUtil.putBoolean(AppContext2.getContext(), "cloud_disk_recommend_cards_position", "fixed_" + num, z);
     }
 
     public Bitmap getPictureBitmap(String imgPath) {

@@ -116,7 +116,7 @@ public class RecycleDbUtil {
      */
     public final FileInfo2 readFileBeanIfMissing(Cursor cursor) {
         FileInfo2 fileInfo2 = this.readFilePathAndTime(cursor);
-        return fileInfo2.getFilePath() != null && !FileUtils3.toFile(fileInfo2.getFilePath()).exists() ? fileInfo2 : null;
+        return fileInfo2.getFilePath() != null && !FileUtils.toFile(fileInfo2.getFilePath()).exists() ? fileInfo2 : null;
     }
 
     /**
@@ -128,7 +128,7 @@ public class RecycleDbUtil {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        if (!FileUtils3.toFile(filePath).exists()) {
+        if (!FileUtils.toFile(filePath).exists()) {
             return null;
         }
         int columnId = cursor.getColumnIndex("_id");
@@ -343,7 +343,7 @@ public class RecycleDbUtil {
                             return totalCount;
                         }
                         String filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-                        if (!TextUtils.isEmpty(filePath) && FileUtils3.toFile(filePath).exists()) {
+                        if (!TextUtils.isEmpty(filePath) && FileUtils.toFile(filePath).exists()) {
                             ++totalCount;
                         }
                     } while (cursor.moveToNext());

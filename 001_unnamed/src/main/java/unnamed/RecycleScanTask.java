@@ -128,7 +128,7 @@ public class RecycleScanTask implements Runnable {
         if (mOriginalPath != null) {
             ArrayList<ArrayList<FileInfo2>> infoList = new ArrayList<>();
             FilesLogger.logInfo("RecentlyQueryOriginalTask", "mOriginalPath: " + mOriginalPath);
-            File fileRoot = FileUtils3.getFileByPath(mOriginalPath);
+            File fileRoot = FileUtils.getFileByPath(mOriginalPath);
             if (fileRoot.exists()) {
                 collectRecycleFiles(infoList, fileRoot, mOriginalPath);
             }
@@ -139,7 +139,7 @@ public class RecycleScanTask implements Runnable {
             // The flag is written only after the insert, and only for a deleting scan that has a
             // context.
             if (markDeleted && context != null) {
-                PreferenceUtils.putBoolean(context, "init_client", "local_deleted_flag", true);
+                PrefsUtil.putBoolean(context, "init_client", "local_deleted_flag", true);
             }
         }
 

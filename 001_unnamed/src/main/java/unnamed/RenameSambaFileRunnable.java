@@ -51,7 +51,7 @@ public class RenameSambaFileRunnable implements Runnable {
         int removeOldFileStatus = 0;
         String newFile = null;
         if (status == STATUS_EXIST) {
-            File file = FileUtils3.toFile(sourcePath);
+            File file = FileUtils.toFile(sourcePath);
             newFile = file.getParent() + File.separator + newName;
             File newFileObject = new File(newFile);
             // An existing target is never overwritten.
@@ -84,7 +84,7 @@ public class RenameSambaFileRunnable implements Runnable {
             openResult.setErrorCode(0);
         }
         openResult.setStatus(status);
-        openResult.setFile(isSuccess ? FileUtils3.toFile(newFile) : null);
+        openResult.setFile(isSuccess ? FileUtils.toFile(newFile) : null);
         Message message = handler.obtainMessage(72);
         message.arg1 = requestId;
         message.arg2 = removeOldFileStatus;

@@ -224,7 +224,7 @@ public class SambaFileCacheTask extends BaseTask2
             }
 
             // 在目标目录创建新的文件时应以原始文件文件名为命名
-            File destFile = FileUtils3.newFile(folderPath + "/" + fileCache.getFileName());
+            File destFile = FileUtils.newFile(folderPath + "/" + fileCache.getFileName());
 
             // 检查缓存文件是否存在，存在并且文件大小与原始文件一样，则不需要重新复制，直接使用，否则进行复制流程
             long srcFileSize = srcFile.length();
@@ -383,8 +383,8 @@ public class SambaFileCacheTask extends BaseTask2
         {
             String fileHash = FileHashManager.getInstance().computeHash(PathUtils.toPathString(srcFile));
             handler.obtainMessage(77, fileHash).sendToTarget();
-            in = FileUtils3.openInputStream(srcFile);
-            out = FileUtils3.openOutputStream(destFile);
+            in = FileUtils.openInputStream(srcFile);
+            out = FileUtils.openOutputStream(destFile);
 
             // The target file itself is recorded here, even though it is not a folder.
             createdFolders.add(destFile);
@@ -496,7 +496,7 @@ public class SambaFileCacheTask extends BaseTask2
         }
 
         // 存在.nomedia文件时，直接返回
-        File file = FileUtils3.newFile(folderPath + File.separator + ".nomedia");
+        File file = FileUtils.newFile(folderPath + File.separator + ".nomedia");
         if (!file.exists())
         {
             try

@@ -117,7 +117,7 @@ public class SaveFileCloudManager {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
-            inStream = FileUtils3.openInputStream(localpath);
+            inStream = FileUtils.openInputStream(localpath);
             bitmap = BitmapFactory.decodeStream(inStream, null, options);
 
         } catch (FileNotFoundException e) {
@@ -144,7 +144,7 @@ public class SaveFileCloudManager {
         }
 
         Bitmap bitmap = null;
-        File file = FileUtils3.getFileFromPath(thumbnailPath);
+        File file = FileUtils.getFileFromPath(thumbnailPath);
         //如果本地文件存在且大于1M或者等于0时取小图
         if(file.exists() && (file.length() > 1024*1024 * 1L || file.length() == 0 * 1L )) {
             String localPath = thumbnailPath;
@@ -1271,7 +1271,7 @@ public class SaveFileCloudManager {
 
     public void refreshSaveFileUI() {
         FilesLogger.i(TAG, "refreshSaveFileUI");
-        Activity topActivity = AppContext.getCurrentActivity();
+        Activity topActivity = ActivityCallbacks.getCurrentActivity();
         if (topActivity != null) {
             if (topActivity instanceof DownAndUpActivity) {
                 DownAndUpActivity downAndUp = (DownAndUpActivity) topActivity;

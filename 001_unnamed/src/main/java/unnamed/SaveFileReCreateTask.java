@@ -67,7 +67,7 @@ public class SaveFileReCreateTask extends Thread {
             if (!TextUtils.isEmpty(rootPath) && rootPath.equals(fileItem.getFileId())) {
                 // When the target is the drive root, the localized drive name replaces the stored
                 // file name. This happens before parentName is copied below.
-                Resources resources = AppContextHolder2.getAppContext().getResources();
+                Resources resources = AppContext2.getContext().getResources();
                 if (resources != null) {
                     String driverName = resources.getString(R.string.hidisk_my_drive);
                     fileItem.setFileName(driverName);

@@ -418,7 +418,7 @@ public class ScanLocalFileTask extends BaseTask {
      */
     public final void countSubFiles(String path, FileBean bean) {
         int count = 0;
-        File[] listFiles = FileFactory.newFile(path).listFiles();
+        File[] listFiles = FileUtils.newFile(path).listFiles();
         if (listFiles != null) {
             int visible = 0;
             for (File file : listFiles) {

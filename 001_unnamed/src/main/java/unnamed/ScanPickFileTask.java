@@ -137,7 +137,7 @@ public class ScanPickFileTask extends BaseTask {
         String packageName;
         String className;
         if ((adapter = DrmHelper.getDrmManagerAdapter()) == null || !adapter.isDrm(file)
-                || (callingActivity = AppContext.getCurrentActivity().getCallingActivity()) == null) {
+                || (callingActivity = ActivityCallbacks.getCurrentActivity().getCallingActivity()) == null) {
             return false;
         }
         Locale locale;
@@ -241,7 +241,7 @@ public class ScanPickFileTask extends BaseTask {
                         }
                         if (handleDrm && handleDrmFile(file, fileList2)) {
                         } else {
-                            Intent intent = AppContext.getCurrentActivity().getIntent();
+                            Intent intent = ActivityCallbacks.getCurrentActivity().getIntent();
                             SafeIntent safeIntent = new HiCloudSafeIntent(intent);
                             // Every file is added unless image-filter mode is on, pick mode is
                             // off, and the activity intent carries "curPath". In that case only

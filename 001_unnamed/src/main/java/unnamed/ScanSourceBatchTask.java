@@ -319,7 +319,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
         } else {
             dir = path;
         }
-        File root = FileUtils3
+        File root = FileUtils
                 .newFile(dir);
         configSortBean = countFiles(root, configSortBean, recurse, bean);
         return configSortBean;

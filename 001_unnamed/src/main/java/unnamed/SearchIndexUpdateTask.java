@@ -25,7 +25,7 @@ public class SearchIndexUpdateTask implements Runnable {
     public ArrayList<String> deleteFileIds;
     public String fileId = null;
     public CloudFileItem fileModel = null;
-    public Context context = AppContextHolder2.getContext();
+    public Context context = AppContext2.getContext();
 
     public SearchIndexUpdateTask(String fileId) {
         this.fileModels = null;

@@ -532,7 +532,7 @@ public class ServiceStateChecker {
                 // Keys are lower-cased with the English locale and end in "/". This lower-cased
                 // string is also the path that gets listed.
                 String lowerCase = (str + whitePathList.get(i2) + "/").toLowerCase(Locale.ENGLISH);
-                File folder = FileUtils3.newFile(lowerCase);
+                File folder = FileUtils.newFile(lowerCase);
                 String[] list = folder.list();
                 if (list != null) {
                     int i3 = 0;
@@ -1306,7 +1306,7 @@ public class ServiceStateChecker {
                     String str3 = str2 + str;
                     // Same R rule as getWhiteFiles, applied to the roots the caller passes.
                     if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(str3).matches()) {
-                        File folder = FileUtils3.newFile(str3);
+                        File folder = FileUtils.newFile(str3);
                         if (folder.exists()) {
                             arrayList3.add(folder);
                         } else {
@@ -1508,7 +1508,7 @@ public class ServiceStateChecker {
                         if (directoryFile.length() > 0L && directoryFile.isFile() && !isInWhiteDirectory(path, false)) {
                             String name = file.getName();
                             if (TextUtils.isEmpty(name) || !name.endsWith(".log")) {
-                                FileItem2 fileItem = FileFactory.createFileItem(file.getPath(), false);
+                                FileItem2 fileItem = FileUtils.createFileItem(file.getPath(), false);
                                 MediaItem2 mediaItem2 = new MediaItem2();
                                 mediaItem2.path = path;
                                 long j2 = lastModified / 1000L;

@@ -86,11 +86,11 @@ public final class SettingsUtils {
     // The system setting wins over the stored preference; when it is unset, the preference is written to it.
     public static boolean resolveDistributedSwitch(Context context) {
         boolean z = false;
-        boolean flag = PreferenceUtils.getBoolean(context, "files_distributed_switch", "files_distributed_switch", true);
+        boolean flag = PrefsUtil.getBoolean(context, "files_distributed_switch", "files_distributed_switch", true);
         int settingFlag = getSettingsSwitchFlag(context);
         // When unset or unreadable, the setting is seeded from the preference.
         if (settingFlag == -1) {
-            PreferenceUtils.putBoolean(context, "files_distributed_switch", "files_distributed_switch", flag);
+            PrefsUtil.putBoolean(context, "files_distributed_switch", "files_distributed_switch", flag);
             setSettingsSwitchFlag(context, flag);
         } else {
             if (settingFlag == 1) {
@@ -99,7 +99,7 @@ public final class SettingsUtils {
             boolean newSettingFlag = z;
             if (flag != newSettingFlag) {
                 flag = newSettingFlag;
-                PreferenceUtils.putBoolean(context, "files_distributed_switch", "files_distributed_switch", flag);
+                PrefsUtil.putBoolean(context, "files_distributed_switch", "files_distributed_switch", flag);
             }
         }
         return flag;
@@ -168,7 +168,7 @@ public final class SettingsUtils {
     }
 
     public static void saveDistributedSwitch(Context context, boolean checked) {
-        PreferenceUtils.putBoolean(context, "files_distributed_switch", "files_distributed_switch", checked);
+        PrefsUtil.putBoolean(context, "files_distributed_switch", "files_distributed_switch", checked);
         setSettingsSwitchFlag(context, checked);
     }
 }

@@ -427,7 +427,7 @@ public class SevenZipWorking extends ArchiveTask {
                     return false;
                 }
             } else {
-                File fileParentDir = FileUtils3.getParentDir(destPath);
+                File fileParentDir = FileUtils.getParentDir(destPath);
                 if (fileParentDir != null && !fileParentDir.exists() && !fileParentDir.mkdirs()) {
                     throwError("create fileParentDir error");
                 }
@@ -561,7 +561,7 @@ public class SevenZipWorking extends ArchiveTask {
         // Writes go to a fixed temporary name beside the target and are renamed only after
         // success.
         String nameWithoutExt = ".~$temp$archive";
-        File tempArchiveFile = FileUtils3.toFile(file.getParent() + File.separator + nameWithoutExt);
+        File tempArchiveFile = FileUtils.toFile(file.getParent() + File.separator + nameWithoutExt);
         long total = 0;
         SevenZipOutput out = null;
         try {
@@ -576,7 +576,7 @@ public class SevenZipWorking extends ArchiveTask {
                 this.manager.callback.onResume();
                 this.writtenBytes = 0L;
             }
-            File tempOutDir = FileUtils3.getParentDir(tempArchiveFile);
+            File tempOutDir = FileUtils.getParentDir(tempArchiveFile);
             if (tempOutDir != null && !tempOutDir.exists() && !tempOutDir.mkdirs()) {
                 FilesLogger.logError(TAG, "isCreateDirError : " + true);
                 throw new ExtractException("Create dir error");
@@ -667,7 +667,7 @@ public class SevenZipWorking extends ArchiveTask {
                 // Backslashes are turned into "/" after joining, so an entry named "a\\b.txt"
                 // lands at rootName + "/a/b.txt".
                 String desPath = new StringBuilder(rootName).append(File.separator).append(zipEntry.getName()).toString().replace("\\", "/");
-                desFile = FileUtils3.toFile(desPath);
+                desFile = FileUtils.toFile(desPath);
                 // An entry is written only when its canonical path still begins with the joined
                 // path; entries whose canonical form differs are skipped without any callback and
                 // are not counted in foldersCount.
@@ -678,7 +678,7 @@ public class SevenZipWorking extends ArchiveTask {
                     }
                     foldersCount++;
                     if (extractEntry(zipEntry, desFile)) {
-                        outputStream = FileUtils3.openOutput(desFile);
+                        outputStream = FileUtils.openOutput(desFile);
                         extractedSize = copyStream(outputStream, extractedSize);
                         try {
                             outputStream.close();
@@ -716,9 +716,9 @@ public class SevenZipWorking extends ArchiveTask {
         File currentFile = null;
         try {
             checkPassword(path);
-            currentFile = FileUtils3.toFile(key);
+            currentFile = FileUtils.toFile(key);
             openArchive(archiveFile, mCurrentPath);
-            File parentDir = FileUtils3.getParentDir(currentFile);
+            File parentDir = FileUtils.getParentDir(currentFile);
             prepareDir(parentDir, true);
             allocBuffer();
             while (true) {
@@ -733,7 +733,7 @@ public class SevenZipWorking extends ArchiveTask {
                         // After waiting, the file may already have been completed by the other
                         // extraction, so it is rebuilt from key and checked again.
                         waitForLock(key, mCurrentPath);
-                        currentFile = FileUtils3.toFile(key);
+                        currentFile = FileUtils.toFile(key);
                         if (isPreviewReady(currentFile, entry, mCurrentPath)) {
                             FilesLogger.logInfo(TAG, "extractByName preview file exists: " + key + ", " + currentFile.length());
                             break;
@@ -742,7 +742,7 @@ public class SevenZipWorking extends ArchiveTask {
                         // Marks the key as being written so concurrent callers wait in
                         // waitForLock; removed again in the finally block.
                         this.manager.addExcludedPath(key);
-                        outputStream = FileUtils3.openOutput(currentFile);
+                        outputStream = FileUtils.openOutput(currentFile);
                         int totalRead = 0;
                         while (this.manager.isRunning()) {
                             int length = this.sevenZFile.read(this.buffer);
@@ -876,9 +876,9 @@ public class SevenZipWorking extends ArchiveTask {
             out.putArchiveEntry(out.createArchiveEntry(file, path));
             // Files over 1 MiB get a 1 MiB read buffer; smaller ones use the default size.
             if (file.length() > 1048576L) {
-                inputStream = new BufferedInputStream(FileUtils3.openInput(file), 1048576);
+                inputStream = new BufferedInputStream(FileUtils.openInput(file), 1048576);
             } else {
-                inputStream = new BufferedInputStream(FileUtils3.openInput(file));
+                inputStream = new BufferedInputStream(FileUtils.openInput(file));
             }
             while (this.manager.isRunning()) {
                 int len = inputStream.read(this.buffer);

@@ -410,7 +410,7 @@ public class ShareBaseDialog extends Dialog {
                 }
                 setEnabled(true);
                 if (isAppNotInstalled(what)) {
-                    ToastUtil.showToast(AppContextHolder2.getAppContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(AppContext2.getContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
                     FilesLogger.e("ShareBaseDialog", "share link app not install what: " + what);
                     reportResult(4, "app not install", reportData);
                     return;
@@ -521,7 +521,7 @@ public class ShareBaseDialog extends Dialog {
     @SuppressWarnings("checkstyle:MethodLength")
     public final void createShareLink(Share share, final int what, Handler mSkipRealName, LinkedHashMap<String, String> reportData) {
         if (!NetworkUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(AppContextHolder2.getAppContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
             FilesLogger.e("ShareBaseDialog", "share link network error create link failed fileName: " + mShareFile.getFileName());
             reportResult(4, "network not connected", reportData);
             return;
@@ -707,7 +707,7 @@ public class ShareBaseDialog extends Dialog {
         // No toast when the message object is Boolean.TRUE or when this is a tip. The report and
         // log still run.
         if (!Boolean.TRUE.equals(code) && !isTip) {
-            ToastUtil.showToast(AppContextHolder2.getAppContext(), resId, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(AppContext2.getContext(), resId, Toast.LENGTH_SHORT);
         }
         String message = "share link server error create link failed fileName: " + mFileName;
         FilesLogger.e("ShareBaseDialog", message);
@@ -805,10 +805,10 @@ public class ShareBaseDialog extends Dialog {
             // The flag is true once the bubble has been shown, so it shows only once per install.
             // The click is simulated on mBottomView1, so nothing appears if that view has no
             // listener. Any exception is logged rather than thrown.
-            boolean isFirst = PrefsUtil.getBoolean(AppContextHolder2.getAppContext(), "init_client", "link_share_bubble", false);
+            boolean isFirst = PrefsUtil.getBoolean(AppContext2.getContext(), "init_client", "link_share_bubble", false);
             if (!isFirst && mBottomView1 != null) {
                 mBottomView1.callOnClick();
-                PrefsUtil.putBoolean(AppContextHolder2.getAppContext(), "init_client", "link_share_bubble", true);
+                PrefsUtil.putBoolean(AppContext2.getContext(), "init_client", "link_share_bubble", true);
             }
         } catch (Exception e) {
             FilesLogger.e("ShareBaseDialog",

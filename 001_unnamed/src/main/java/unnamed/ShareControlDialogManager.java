@@ -51,7 +51,7 @@ public class ShareControlDialogManager {
         bannedAlways = isBannedAlways;
         // Each call builds a new dialog on the current activity and replaces the reference; an
         // earlier dialog is not dismissed here.
-        dialog = new ShareControlDialog(ActivityTracker2.getCurrentActivity());
+        dialog = new ShareControlDialog(ActivityCallbacks.getCurrentActivity());
         dialog.initDialog();
         dialog.setMessage(content);
         dialog.setPositiveButton(R.string.to_appeal, new AppealClickListener());
@@ -101,7 +101,7 @@ public class ShareControlDialogManager {
             FilesLogger.e("ShareControlDialogManager", "shareErrorDetail.getError().getErrorData() is null");
             return;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("ShareControlDialogManager", "shareErrorDetail.getError().getErrorData() is null");
             return;
@@ -166,7 +166,7 @@ public class ShareControlDialogManager {
             HiDiskCommonUtil.reportEvent(2033, uBAParams);
             UBAAnalyze.reportUbaEvent("PVF",
                 String.valueOf(2033), "1", "8", uBAParams);
-            ShareLinkUtil.openAppeal(ActivityTracker2.getCurrentActivity(), false, null);
+            ShareLinkUtil.openAppeal(ActivityCallbacks.getCurrentActivity(), false, null);
         }
     }
 

@@ -62,7 +62,7 @@ public class ShareDbUtil {
         if (shareList == null || shareList.isEmpty()) {
             return 0;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link deleteShareRecord context is null");
             return 0;
@@ -98,7 +98,7 @@ public class ShareDbUtil {
             // one helper and one writable database.
             dbLock.lock();
             if (database == null) {
-                database = new ShareDBOpenHelper(AppContextHolder2.getContext()).getWritableDatabase();
+                database = new ShareDBOpenHelper(AppContext2.getContext()).getWritableDatabase();
             }
         } finally {
             dbLock.unlock();
@@ -184,7 +184,7 @@ public class ShareDbUtil {
      * on a missing context, a missing resolver or an error.
      */
     public static int deleteAllShareRecords() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link deleteAllShareRecord context is null");
             return 0;
@@ -240,7 +240,7 @@ public class ShareDbUtil {
      * caught here.
      */
     public static int bulkInsertFileRecords(List<Share> shareList) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link bulkInsertFileRecord context is null");
             return 0;
@@ -269,7 +269,7 @@ public class ShareDbUtil {
         if (TextUtils.isEmpty(shareId)) {
             return false;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link updateShareRecord context is null");
             return false;
@@ -300,7 +300,7 @@ public class ShareDbUtil {
      */
     public static List<Share> queryShareRecordList(String selection, String[] selectionArgs, String sortOrder) {
         List<Share> shares = new ArrayList<>();
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link queryShareRecordList context is null");
             return shares;

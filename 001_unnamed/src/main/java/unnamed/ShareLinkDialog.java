@@ -843,14 +843,14 @@ public class ShareLinkDialog extends Dialog {
      */
     public final void showAutoIntroBubble() {
         try {
-            boolean hasShowBubble = PreferenceUtils.getBoolean(AppContext2.getContext(),
+            boolean hasShowBubble = PrefsUtil.getBoolean(AppContext2.getContext(),
                 KEY_PREF_NAME_INIT_CLIENT, KEY_PREF_NAME_LINK_SHARE_BUBBLE, false);
 
             if (!hasShowBubble && mLearnMoreView != null) {
                 mLearnMoreView.callOnClick();
 
                 // 记录bubble提示已经展示
-                PreferenceUtils.putBoolean(AppContext2.getContext(), KEY_PREF_NAME_INIT_CLIENT,
+                PrefsUtil.putBoolean(AppContext2.getContext(), KEY_PREF_NAME_INIT_CLIENT,
                     KEY_PREF_NAME_LINK_SHARE_BUBBLE, true);
             }
         } catch (Exception e) {

@@ -149,7 +149,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         // 2. 重命名
         updateFileName();
         // 3. 文件基本校验(不存在、文件名为空、超出长度、不允许上传、大文件)
-        uploadFile = FileFactory.create(itemPath);
+        uploadFile = FileUtils.create(itemPath);
         // Validation runs after renaming, so the name checks apply to the unique name.
         int validResult=validateFile(uploadFile);
         if (validResult!=0){
@@ -292,7 +292,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         if (CloudUtil.isPreviewableType(uploadItem.getCategory())) {
             FilesLogger.debug("ShareUploadTask","share link getThumbnails: File Item Category is " + uploadItem.getCategory());
             String fileName = stripExtension(uploadItem.getFileName());
-            thumbnails = CloudUtil.generateThumbnails(FileFactory.create(uploadItem.getPath()), fileName, uploadItem.getSourceTag());
+            thumbnails = CloudUtil.generateThumbnails(FileUtils.create(uploadItem.getPath()), fileName, uploadItem.getSourceTag());
         }
         return thumbnails;
     }
@@ -308,7 +308,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
      * failures always report 430. Only the missing-file case passes true to updateStatus.
      */
     private void handleUploadError(CloudException e) {
-        if(!NetworkUtil.isNetworkAvailable(AppContextHolder2.getContext())){
+        if(!NetworkUtil.isNetworkAvailable(AppContext2.getContext())){
             TaskStatusManager.getInstance().updateStatus(uploadItem, 430, false);
             callback.reportError(430,0,uploadItem);
         }else if (uploadFile != null && !uploadFile.exists()) {

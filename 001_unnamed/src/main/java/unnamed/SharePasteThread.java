@@ -151,13 +151,13 @@ public class SharePasteThread extends Thread {
     public final boolean copyFile(File srcFile, File destFile) throws SingleFileCopyException {
         // Data goes to "<dest>.tmp" first. finishCopiedFile renames it to the real name only after
         // a successful copy.
-        File tempFile = FileUtils3.getFile(destFile + ".tmp");
+        File tempFile = FileUtils.getFile(destFile + ".tmp");
         boolean isSuccess = false;
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = FileUtils3.openInput(srcFile);
-            out = FileUtils3.openOutput(tempFile);
+            in = FileUtils.openInput(srcFile);
+            out = FileUtils.openOutput(tempFile);
             int byteCount = 0;
             while ((byteCount = in.read(copyBuffer)) >= 0) {
                 out.write(copyBuffer, 0, byteCount);
@@ -227,12 +227,12 @@ public class SharePasteThread extends Thread {
         String processTitile = context.getResources().getQuantityString(R.plurals.path_select_title,
                 size, size);
         processTitile += ": " + destPathStringDisplay;
-        File tempFile = FileUtils3.getFile(destFile + ".tmp");
+        File tempFile = FileUtils.getFile(destFile + ".tmp");
         int recordPreTime = 0;
         boolean isSuccess = false;
         try {
-            in = FileUtils3.openInput(srcFile);
-            out = FileUtils3.openOutput(tempFile);
+            in = FileUtils.openInput(srcFile);
+            out = FileUtils.openOutput(tempFile);
             int byteCount = 0;
             // Stops early on the global cancel flag, or on cancelPaste through the isRunning check
             // below.
@@ -443,7 +443,7 @@ public class SharePasteThread extends Thread {
                 outputName.append(n++);
                 outputName.append(")");
             }
-            destFile = FileUtils3.getFile(downPath + File.separator + outputName.toString() + "");
+            destFile = FileUtils.getFile(downPath + File.separator + outputName.toString() + "");
         }
         return destFile;
     }
@@ -557,7 +557,7 @@ public class SharePasteThread extends Thread {
                 if (srcFile2 == null) {
                     FilesLogger.logError("ShareSavePasteThread", "pasteShareSaveData srcFile == null");
                 } else {
-                    File destFile2 = FileUtils3.getFile(buildDestPath(destPathString, srcFile2));
+                    File destFile2 = FileUtils.getFile(buildDestPath(destPathString, srcFile2));
                     boolean lengthSucc = ensureFileNameLength2(destFile2);
                     if (!lengthSucc) {
                         FilesLogger.logError("ShareSavePasteThread",
@@ -569,7 +569,7 @@ public class SharePasteThread extends Thread {
                             FilesLogger.logError("ShareSavePasteThread",
                                     "getRenamedDestFile ensureFileNameLength(destFile) == false");
                         } else {
-                            File mDestFile = FileUtils3.getFile(PathUtils.getRealPath(destFile2)
+                            File mDestFile = FileUtils.getFile(PathUtils.getRealPath(destFile2)
                                     + ".tmp");
                             int result;
                             // The ".tmp" check keeps this copy from landing on a temp file from

@@ -135,7 +135,7 @@ public class ShareRightUtil {
 
     public static boolean checkLinkShareEnabled(Callback callback) {
         boolean enableLinkShare = ShareRightUtil.isLinkShareAllowed();
-        PreferenceUtils.putBoolean(AppContext2.getContext(), "init_client",
+        PrefsUtil.putBoolean(AppContext2.getContext(), "init_client",
                 "link_share_user_portrait", enableLinkShare);
         FilesLogger.i(TAG, "share link enableLinkShare: " + enableLinkShare);
         if (callback != null) {

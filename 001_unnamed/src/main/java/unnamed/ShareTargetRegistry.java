@@ -112,7 +112,7 @@ public class ShareTargetRegistry {
 
     public final File getLruPackagesFile() {
         String path = Environment.getDataDirectory() + "/data/com.huawei.android.internal.app/";
-        return FileUtils3.getFile(path, "lru-package.xml");
+        return FileUtils.getFile(path, "lru-package.xml");
     }
 
     /**
@@ -181,7 +181,7 @@ public class ShareTargetRegistry {
                             "lruPackagesFile createNewFile fail");
                 }
             }
-            fis = FileUtils3.openInputStream(lruPackagesFile);
+            fis = FileUtils.openInputStream(lruPackagesFile);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(fis, null);
 
@@ -242,7 +242,7 @@ public class ShareTargetRegistry {
                             "lruPackagesFile createNewFile fail");
                 }
             }
-            FileOutputStream fos = FileUtils3.openOutputStream(lruPackagesFile);
+            FileOutputStream fos = FileUtils.openOutputStream(lruPackagesFile);
             bufOut = new BufferedOutputStream(fos);
             XmlSerializer out = XmlHelper.newSerializer();
             out.setOutput(bufOut, "utf-8");

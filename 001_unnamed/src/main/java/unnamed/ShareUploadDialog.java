@@ -227,7 +227,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
         });
 
         dialog.setIconView(fileIcon);
-        File file = FileUtils3.getFile(filePath);
+        File file = FileUtils.getFile(filePath);
         // The file name is set only when the file exists. Otherwise the dialog keeps whatever name
         // it had.
         if (file.exists()) {

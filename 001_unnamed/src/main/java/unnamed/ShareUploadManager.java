@@ -80,7 +80,7 @@ public class ShareUploadManager {
         if (isInvalidPath(path)) {
             return false;
         }
-        File file = FileFactory.newFile(path);
+        File file = FileUtils.newFile(path);
         String localName = FilePathUtils.getPath(file);
         // The MIME type is resolved from the normalized path, and its file type then drives both
         // the stored type and the file category.
@@ -297,7 +297,7 @@ public class ShareUploadManager {
      */
     public void onNetworkChanged() {
         try {
-            if (!NetworkUtil.isNetworkAvailable(AppContextHolder2.getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
                 if (uploadingMap.isEmpty()) {
                     FilesLogger.d(TAG, "share link networkStatusChanged mUploadingMap is empty");
                     return;
@@ -333,7 +333,7 @@ public class ShareUploadManager {
             FilesLogger.e(TAG, "file path is null");
             return true;
         }
-        if (!FileFactory.newFile(path).exists()) {
+        if (!FileUtils.newFile(path).exists()) {
             FilesLogger.e(TAG, "file not exist");
             return true;
         }
@@ -379,7 +379,7 @@ public class ShareUploadManager {
         FilesLogger.i(TAG, "create upload task");
         uploadingMap.put(notifyId, task);
         FilesLogger.i(TAG, "createUploadTask notifyId ：" + notifyId);
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         LinkShareNotifier linkShareUploadNotification = new LinkShareNotifier(context, notifyId, false);
         // The first notification shows the already-uploaded size against the total with progress
         // 0, so a retried task shows the bytes it had already uploaded.
@@ -486,7 +486,7 @@ public class ShareUploadManager {
      */
     public void onLinkCreateSuccess(UploadTask task, Share share) {
         int notifyId = task.getNotifyId();
-        Context appContext = AppContextHolder2.getContext();
+        Context appContext = AppContext2.getContext();
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
         shareLinkNotify.showResult(appContext.getString(R.string.share_link_create_success, task.getDisplayName()),
                 appContext.getString(R.string.click_view_link), notifyId);
@@ -508,7 +508,7 @@ public class ShareUploadManager {
      */
     public void onLinkCreateFailed(UploadTask task, boolean isFinished) {
         int notifyId = task.getNotifyId();
-        Context appContext = AppContextHolder2.getContext();
+        Context appContext = AppContext2.getContext();
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
         String errorMessage = getErrorMessage(task, appContext);
         shareLinkNotify.showResult(appContext.getString(R.string.share_link_create_fail, task.getDisplayName()), errorMessage, notifyId);

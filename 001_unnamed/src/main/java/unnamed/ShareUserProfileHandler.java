@@ -82,7 +82,7 @@ public class ShareUserProfileHandler extends Handler {
             FilesLogger.info(TAG, "share link share is null");
             return;
         }
-        Context activityContext = AppContextHolder2.getContext();
+        Context activityContext = AppContext2.getContext();
         Resources resources = Optional.ofNullable(activityContext)
                 .map(Context::getResources)
                 .orElse(null);

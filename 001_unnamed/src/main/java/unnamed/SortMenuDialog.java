@@ -103,7 +103,7 @@ public class SortMenuDialog implements DialogInterface.OnKeyListener {
     public final void clearItemHighlight(View view) {
         if (view != null) {
             Drawable drawable =
-                    AppContextHolder2.getContext().getResources().getDrawable(R.color.transparent);
+                    AppContext2.getContext().getResources().getDrawable(R.color.transparent);
             view.setBackground(drawable);
         }
     }
@@ -111,7 +111,7 @@ public class SortMenuDialog implements DialogInterface.OnKeyListener {
     public final void highlightItem(View view) {
         if (view != null) {
             Drawable drawable =
-                    AppContextHolder2.getContext().getResources().getDrawable(R.color.hidisk_upsdk_focus_item_bg);
+                    AppContext2.getContext().getResources().getDrawable(R.color.hidisk_upsdk_focus_item_bg);
             view.setBackground(drawable);
         }
     }
@@ -351,13 +351,13 @@ public class SortMenuDialog implements DialogInterface.OnKeyListener {
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_HOVER_ENTER:
-                    v.setBackground(AppContextHolder2.getContext().getResources()
+                    v.setBackground(AppContext2.getContext().getResources()
                             .getDrawable(com.huawei.hicloud.base.R.color.hidisk_upsdk_hover_item_bg));
                     return true;
                 case MotionEvent.ACTION_HOVER_EXIT:
                     // On exit the item goes back to transparent, which matches an item that is not
                     // focused.
-                    v.setBackground(AppContextHolder2.getContext()
+                    v.setBackground(AppContext2.getContext()
                             .getDrawable(com.huawei.hicloud.base.R.color.transparent));
                     return true;
                 default:

@@ -22,7 +22,7 @@ public class SpUtil {
      * stored, not what it holds.
      */
     public static boolean isHeaderInit() {
-        return PrefsUtil.getBoolean(AppContextHolder2.getContext(), "init_client", "key_param_header_init", false);
+        return PrefsUtil.getBoolean(AppContext2.getContext(), "init_client", "key_param_header_init", false);
     }
 
     public static boolean isCloudClearLocalCache() {
@@ -144,7 +144,7 @@ public class SpUtil {
      * exists.
      */
     public static void setHeaderParam(boolean value) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         PrefsUtil.putBoolean(context, "init_client", "key_param_header", value);
         PrefsUtil.putBoolean(context, "init_client", "key_param_header_init", true);
     }
@@ -218,7 +218,7 @@ public class SpUtil {
      * The caller supplies the value returned before setHeaderParam has ever run.
      */
     public static boolean isHeaderParam(boolean defaultValue) {
-        return PrefsUtil.getBoolean(AppContextHolder2.getContext(), "init_client", "key_param_header", defaultValue);
+        return PrefsUtil.getBoolean(AppContext2.getContext(), "init_client", "key_param_header", defaultValue);
     }
 
     public static void setHasPathForClone(boolean value) {

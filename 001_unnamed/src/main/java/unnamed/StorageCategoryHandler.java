@@ -41,6 +41,6 @@ public class StorageCategoryHandler extends Handler {
     }
 
     public final void broadcastAction(String action) {
-        LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(new Intent(action));
+        LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(new Intent(action));
     }
 }

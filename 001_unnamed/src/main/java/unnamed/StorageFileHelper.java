@@ -40,7 +40,7 @@ public class StorageFileHelper {
         long space = 0;
         // Without permission for the current activity the size is 0, the same as for a null or
         // unreadable path.
-        if (!PermissionChecker2.getInstance().hasPermission(ActivityTracker2.getCurrentActivity())) {
+        if (!PermissionChecker2.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
             return 0;
         }
         if (path != null) {
@@ -86,7 +86,7 @@ public class StorageFileHelper {
     }
 
     public Activity getCurrentActivity() {
-        return ActivityTracker2.getCurrentActivity();
+        return ActivityCallbacks.getCurrentActivity();
     }
 
     public StorageItem createStorageInfo(AbsStoragePath.StorageEntry entry, Context context) {
@@ -170,7 +170,7 @@ public class StorageFileHelper {
     public long getTotalSpace(String path) {
         long sum = 0;
 
-        if(!PermissionChecker2.getInstance().hasPermission(ActivityTracker2.getCurrentActivity())) {
+        if(!PermissionChecker2.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
             return 0;
         }
 

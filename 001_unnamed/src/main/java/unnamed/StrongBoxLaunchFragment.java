@@ -4276,7 +4276,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             // reports at least 25; otherwise the box is unbound.
             if (currentAccountName == null || !currentAccountName.equals(loggedInAccountName)
                     && !currentAccountName.equals(Codec.decode(loggedInAccountName))) {
-                if (!PreferenceUtils.getPreferences(AppManager.getInstance().getContext(), "FileManager_SP")
+                if (!PrefsUtil.getPreferences(AppManager.getInstance().getContext(), "FileManager_SP")
                         .getBoolean("hasResetBindAccount" + loginAccount.getBoxId(), false)
                         && EmuiUtils.getApiLevel() >= 25) {
                     BindBoxUtil.getInstance().updateBoundAccount(loginAccount.getBoxId(), Codec.encode(currentAccountName));

@@ -50,15 +50,15 @@ public class TermsOfServiceUpdDialog extends BaseDialog {
                         // A success callback with a non-zero error code leaves isReport unchanged.
                         // Only code 0 clears it, and only onFailure sets it.
                         if (result.getErrorCode() == 0) {
-                            FileExLogger.logInfo("TermsOfServiceUpdDialog", "OnClickListener signProtocol success");
-                            PreferenceUtils.putBoolean(TermsOfServiceUpdDialog.this.context, "account_info", "isReport", false);
+                            FilesLogger.logInfo("TermsOfServiceUpdDialog", "OnClickListener signProtocol success");
+                            PrefsUtil.putBoolean(TermsOfServiceUpdDialog.this.context, "account_info", "isReport", false);
                         }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String message) {
-                        PreferenceUtils.putBoolean(TermsOfServiceUpdDialog.this.context, "account_info", "isReport", true);
-                        FileExLogger.logInfo("TermsOfServiceUpdDialog", "OnClickListener signProtocol fail");
+                        PrefsUtil.putBoolean(TermsOfServiceUpdDialog.this.context, "account_info", "isReport", true);
+                        FilesLogger.logInfo("TermsOfServiceUpdDialog", "OnClickListener signProtocol fail");
                     }
                 });
                 TaskExecutor.getInstance().execute(task);

@@ -28,13 +28,13 @@ public class TextLinkConfig extends ConfigStore2 {
     public String getDataFilePath(Context context) {
         // The context argument is not used. The path comes from the app-wide context's files
         // directory.
-        return AppContextHolder2.getContext().getFilesDir() + File.separator + DATA_FILE;
+        return AppContext2.getContext().getFilesDir() + File.separator + DATA_FILE;
     }
 
     @Override
     public String getTempFilePath(Context context) {
         // The temp file sits beside the data file, with the same name plus ".tmp".
-        return AppContextHolder2.getContext().getFilesDir() + File.separator + TEMP_FILE;
+        return AppContext2.getContext().getFilesDir() + File.separator + TEMP_FILE;
     }
 
     @Override

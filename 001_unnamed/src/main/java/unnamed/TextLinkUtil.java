@@ -15,7 +15,7 @@ public class TextLinkUtil {
      * 清除保存的文本展示数据
      */
     public static void clearTextLinkCache() {
-        SharedPreferences.Editor edit = PreferenceUtils.getSharedPreferences(AppContext2.getContext(), "TextLinkSP").edit();
+        SharedPreferences.Editor edit = PrefsUtil.getSharedPreferences(AppContext2.getContext(), "TextLinkSP").edit();
         if (edit != null) {
             edit.clear();
             // commit writes synchronously, so the cleared data is on disk when this returns.
@@ -29,7 +29,7 @@ public class TextLinkUtil {
             FilesLogger.e("TextLinkUtil", "context is null or id is empty or user is locked");
             return;
         }
-        SharedPreferences sp = PreferenceUtils.getSharedPreferences(context, "TextLinkSP");
+        SharedPreferences sp = PrefsUtil.getSharedPreferences(context, "TextLinkSP");
         if (sp == null) {
             FilesLogger.e("TextLinkUtil", "sp is null");
             return;
@@ -59,7 +59,7 @@ public class TextLinkUtil {
             FilesLogger.e("TextLinkUtil", "context is null or id is empty or user is locked");
             return false;
         }
-        SharedPreferences sp = PreferenceUtils.getSharedPreferences(context, "TextLinkSP");
+        SharedPreferences sp = PrefsUtil.getSharedPreferences(context, "TextLinkSP");
         if (sp == null) {
             return false;
         }

@@ -212,7 +212,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
                 if (cloudDownloader.isSupportV2()) {
                     cloudDownloader.setListener(this);
                     cloudDownloader.setReportExtraMap(reportExtraMap);
-                    cloudDownloader.download(FileUtils3.getFile(this.thumbnailPath), this.fileId, true);
+                    cloudDownloader.download(FileUtils.getFile(this.thumbnailPath), this.fileId, true);
                 } else {
                     downloadThumbnailByLink(this.fileExpand);
                 }
@@ -279,7 +279,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         if (thumbnailPath == null) {
             return false;
         }
-        File file = FileUtils3.getFile(thumbnailPath);
+        File file = FileUtils.getFile(thumbnailPath);
         return file.exists();
     }
 
@@ -341,7 +341,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             throw new CancellationException("user cancel");
         }
 
-        FileContent httpContent = new FileContent("", FileUtils3.getFile(this.thumbnailPath));
+        FileContent httpContent = new FileContent("", FileUtils.getFile(this.thumbnailPath));
         downloadProcess.executeContentAndDownloadTo(httpContent, false);
     }
 
@@ -437,7 +437,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
      * are decoded at full size. A path whose cache entry is "true" yields null.
      */
     public final Bitmap loadLocalThumbnail(String bitmapPath) {
-        File file = FileUtils3.getFile(bitmapPath);
+        File file = FileUtils.getFile(bitmapPath);
         Bitmap bitmap;
         if (file.exists()) {
             String cacheValue = CacheManager.getCache().get(bitmapPath);
@@ -463,7 +463,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
-            inputStream = FileUtils3.openFileStream(file);
+            inputStream = FileUtils.openFileStream(file);
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (FileNotFoundException e) {
             FilesLogger.logError("BitmapTask", "FileNotFoundException");

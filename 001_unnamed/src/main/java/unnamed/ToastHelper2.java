@@ -35,7 +35,7 @@ public class ToastHelper2 {
      *
      */
     public void showAccountMismatchToast() {
-        Activity activity = ActivityTracker2.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         // Split navigation goes through ToastUtil2 and never touches the cached toast.
         if (SplitModeUtils.isNavigationSplit(activity)) {
             ToastUtil2.show(activity, R.string.account_password_not_match, Toast.LENGTH_SHORT);

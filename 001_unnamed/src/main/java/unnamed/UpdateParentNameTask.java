@@ -35,7 +35,7 @@ public class UpdateParentNameTask implements Runnable {
                     // Files directly under the root get the drive's display name
                     if (fileParent.equals(AccountManager3.getInstance().getRootFileId())) {
                         names = new ArrayList<String>();
-                        Context context = AppContextProvider.getContext();
+                        Context context = AppContext2.getContext();
                         if (context == null) {
                             // A missing context or resources skips only this item, not the rest.
                             continue;

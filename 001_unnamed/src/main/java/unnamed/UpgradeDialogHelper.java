@@ -31,7 +31,7 @@ public class UpgradeDialogHelper {
      * before showing.
      */
     public static AlertDialogWrapper createUpgradeSpaceDialog() {
-        Activity activity = ActivityTracker2.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             AlertDialogWrapper dialog = DialogFactory.create(activity);
             dialog.setTitle(R.string.str_title);
@@ -47,7 +47,7 @@ public class UpgradeDialogHelper {
     }
 
     public static AlertDialogWrapper createUploadSuccessDialog() {
-        Activity activity = ActivityTracker2.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             AlertDialogWrapper dialog = DialogFactory.create(activity);
             dialog.setTitle(R.string.str_title);
@@ -63,7 +63,7 @@ public class UpgradeDialogHelper {
      * Defaults to true when the preference has never been written.
      */
     public static boolean shouldShowUpgradeDialog() {
-        Activity activity = ActivityTracker2.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         return PrefsUtil.getBoolean(activity, "init_client", "isShowUpgradeDialog", true);
     }
 
@@ -135,7 +135,7 @@ public class UpgradeDialogHelper {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            Activity activity = ActivityTracker2.getCurrentActivity();
+            Activity activity = ActivityCallbacks.getCurrentActivity();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.huawei.filemanager",
                     DownAndUpActivity.class.getName()));

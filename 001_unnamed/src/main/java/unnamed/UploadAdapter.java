@@ -281,7 +281,7 @@ public class UploadAdapter extends BaseAdapter {
         public final void checkLocalSpace(UploadItem2 item) {
             try {
                 long freeSize = DiskUtils.getFreeSize(
-                    FileUtils.getCacheDirectory(AppContextProvider.getContext()).getCanonicalPath());
+                    FileUtils.getCacheDirectory(AppContext2.getContext()).getCanonicalPath());
                 if (freeSize < item.getFileSize()) {
                     AlertDialogWrapper dialog = DialogBuilder.createPrimaryWidget(getContext());
                     dialog.setTitle(R.string.str_title);
@@ -308,7 +308,7 @@ public class UploadAdapter extends BaseAdapter {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("auto_start", true);
             // If no application context is available the package name extra is null.
-            intent.putExtra("package_name", Optional.ofNullable(AppContextProvider.getContext())
+            intent.putExtra("package_name", Optional.ofNullable(AppContext2.getContext())
                 .map(Context::getPackageName)
                 .orElse(null));
             try {
@@ -610,7 +610,7 @@ public class UploadAdapter extends BaseAdapter {
     }
 
     public final void bindStatus(ViewHolder holder, UploadItem2 item) {
-        Context context1 = (null == context) ? AppContextProvider.getContext() : context;
+        Context context1 = (null == context) ? AppContext2.getContext() : context;
         Resources resources = context1.getResources();
         // With no resources nothing is bound and the row keeps whatever the recycled view last
         // showed.

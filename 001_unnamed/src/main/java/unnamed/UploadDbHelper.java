@@ -91,7 +91,7 @@ public class UploadDbHelper {
         ArrayList<UploadItem2> itemList = new ArrayList<UploadItem2>();
 
         try {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.e(TAG, "queryUploadItem context is null");
                 return itemList;
@@ -160,7 +160,7 @@ public class UploadDbHelper {
         ContentResolver contentResolver;
         int result = 0;
         try {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.e(TAG, "updateFileStatus context is null");
                 return result;
@@ -202,7 +202,7 @@ public class UploadDbHelper {
         // locked write runs.
         dbLock.lock();
         try {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.e(TAG, "insertUploadItem context is null");
                 return;
@@ -241,7 +241,7 @@ public class UploadDbHelper {
         boolean result = false;
         Cursor cursor = null;
         try {
-            Context ctx = AppContextHolder2.getContext();
+            Context ctx = AppContext2.getContext();
             if (null == ctx) {
                 FilesLogger.e(TAG, "isInUploadList context is null");
                 return result;
@@ -339,7 +339,7 @@ public class UploadDbHelper {
         }
         dbLock.lock();
         try {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.e(TAG, "updateName context is null");
                 return;
@@ -372,7 +372,7 @@ public class UploadDbHelper {
     public void updateRootFileId(String localParentId, String fileParentId) {
         dbLock.lock();
         try {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.e(TAG, "updateRootFileId context is null");
                 return;
@@ -404,7 +404,7 @@ public class UploadDbHelper {
     public void updateStatusForNoPath(int localId) {
         dbLock.lock();
         try {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.e(TAG, "updateStatusForNoPath context is null");
                 return;

@@ -156,7 +156,7 @@ public class UploadDbProcessor {
             // propagates to the message callback.
             DbRequest requestInfo = (DbRequest) message.obj;
             if (null != requestInfo) {
-                AppContext.getContext().getContentResolver().delete(UploadTable.CONTENT_URI, requestInfo.getSelection(),
+                AppContext2.getContext().getContentResolver().delete(UploadTable.CONTENT_URI, requestInfo.getSelection(),
                         requestInfo.getSelectionArgs());
             }
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class UploadDbProcessor {
         // Anything other than an ArrayList, including null, is ignored.
         if (ins instanceof ArrayList<?>) {
             Iterator<?> localIds = ((ArrayList<?>) ins).iterator();
-            ContentResolver contentResolver = AppContext.getContext().getContentResolver();
+            ContentResolver contentResolver = AppContext2.getContext().getContentResolver();
             while (localIds.hasNext()) {
                 Integer localId = (Integer)localIds.next();
                 // Null entries are skipped.
@@ -212,7 +212,7 @@ public class UploadDbProcessor {
             // Same rules as doDeleteItem: a null request is skipped, and errors are logged and
             // dropped.
             if (null != requestInfo) {
-                AppContext.getContext().getContentResolver().update(UploadTable.CONTENT_URI,
+                AppContext2.getContext().getContentResolver().update(UploadTable.CONTENT_URI,
                         requestInfo.getValues(), requestInfo.getSelection(), requestInfo.getSelectionArgs());
             }
         } catch (Exception e) {
@@ -233,8 +233,7 @@ public class UploadDbProcessor {
         Cursor cursor = null;
         try {
             cursor =
-                    AppContext
-                            .getContext()
+                    AppContext2.getContext()
                             .getContentResolver()
                             .query(UploadTable.CONTENT_URI, null, null, null,
                                     "_id");

@@ -26,7 +26,7 @@ public class UploadDialogHolder
      * earlier dialog is not dismissed here.
      */
     public void show() {
-        (this.dialog = new UploadLoadingDialog(ActivityTracker2.getCurrentActivity())).initView();
+        (this.dialog = new UploadLoadingDialog(ActivityCallbacks.getCurrentActivity())).initView();
         this.dialog.setNegativeButton(R.string.cancel, new CancelClickListener());
         this.dialog.showDialog();
     }

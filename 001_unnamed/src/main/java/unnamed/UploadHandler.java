@@ -60,7 +60,7 @@ public class UploadHandler extends Handler {
         } else {
             switch (msg.what) {
                 case 514: {
-                    Context ct = AppContext.getContext();
+                    Context ct = AppContext2.getContext();
                     if (ct != null) {
                         String res = ct
                                 .getString(
@@ -126,7 +126,7 @@ public class UploadHandler extends Handler {
             Intent broadcastIntent = new Intent();
             broadcastIntent
                     .setAction("com.huawei.filemanager.action.SHOW_UPGRADE_DIALOG");
-            LocalBroadcastHelper.getInstance(AppContext.getContext())
+            LocalBroadcastHelper.getInstance(AppContext2.getContext())
                     .sendBroadcast(broadcastIntent);
             CloudUtil.setShowUpgradeDialog(false);
         }
@@ -215,7 +215,7 @@ public class UploadHandler extends Handler {
             Intent broadcastIntent = new Intent();
             broadcastIntent
                     .setAction("com.huawei.filemanager.action.SHOW_UPGRADE_DIALOG");
-            LocalBroadcastHelper.getInstance(AppContext.getContext())
+            LocalBroadcastHelper.getInstance(AppContext2.getContext())
                     .sendBroadcast(broadcastIntent);
             CloudUtil.setShowUpgradeDialog(false);
         }
@@ -506,7 +506,7 @@ public class UploadHandler extends Handler {
 
                 FilesLogger.logInfo("UploadHandler",
                         "file need delete");
-                File snapshot = FileUtils3
+                File snapshot = FileUtils
                         .newFile(task.getFilePath());
 
                 if (snapshot.exists()) {

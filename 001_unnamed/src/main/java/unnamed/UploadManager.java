@@ -251,7 +251,7 @@ public final class UploadManager
 
     public UploadManager()
     {
-        context = AppContextHolder2.getContext();
+        context = AppContext2.getContext();
         resolver = context.getContentResolver();
         allItems = new UploadList(0);
         uploadingList = new UploadList(3);
@@ -3113,7 +3113,7 @@ public final class UploadManager
         FilesLogger.info(TAG, "sync upload size : " + fileInfos.size());
         deleting = false;
         CloudErrorUtil.setShowUpgradeDialog(true);
-        if (NetUtils.isNetworkConnected(AppContextHolder2.getContext()))
+        if (NetUtils.isNetworkConnected(AppContext2.getContext()))
         {
             networkType = AutoUploadSettings.isMobileNetwork(context) ? 1 : 0;
         }
@@ -3127,11 +3127,11 @@ public final class UploadManager
                 {
                     continue;
                 }
-                File sourceFile = FileFactory.create(cachePath);
+                File sourceFile = FileUtils.create(cachePath);
                 String uploadPath = CachePathProvider.toCachePath(cachePath);
                 // The file is first copied into the upload cache, and the item points at the copy.
                 // A copy failure throws and ends the loop, yet the method still returns true.
-                copyFileByChannel(sourceFile, FileFactory.create(uploadPath));
+                copyFileByChannel(sourceFile, FileUtils.create(uploadPath));
                 UploadItem2 item = UploadItem2.create();
                 item.setLocalId(fileInfo.getLocalId());
                 String fileParent = fileInfo.getFileParent();
@@ -3352,7 +3352,7 @@ public final class UploadManager
                     if (needDelete)
                     {
                         FilesLogger.info(TAG, "file need delete");
-                        File file = FileFactory.create(item.getFilePath());
+                        File file = FileUtils.create(item.getFilePath());
                         if (file.exists() && !file.delete())
                         {
                             FilesLogger.warn(TAG, "snapshot file delete fail");
@@ -3631,7 +3631,7 @@ public final class UploadManager
             isuploading = directUpload(pathList, fileParent, fileParentLocalId, nameList,
                     parentName, auto, needCopy, haveCover, batchOperTime, operationType);
         }
-        if (NetUtils.isNetworkConnected(AppContextHolder2.getContext()))
+        if (NetUtils.isNetworkConnected(AppContext2.getContext()))
         {
             networkType = AutoUploadSettings.isMobileNetwork(context) ? 1 : 0;
         }
@@ -3688,7 +3688,7 @@ public final class UploadManager
                     FilesLogger.error(TAG, "path is empty");
                     continue;
                 }
-                File file = FileFactory.create(path);
+                File file = FileUtils.create(path);
                 // After the first file checkLimit refuses, later checks get false for that
                 // argument.
                 if (!FileSizeLimit.checkLimit(ActivityHolder.get(), file, uploadHandler, isQpuUploadTaskStart,
@@ -3703,7 +3703,7 @@ public final class UploadManager
                 {
                     cachePathMs = CachePathProvider.toCachePath(file.getCanonicalPath());
                     // A failed copy ends the batch, but the result stays true.
-                    if (!copyFile(file, FileFactory.create(cachePathMs)))
+                    if (!copyFile(file, FileUtils.create(cachePathMs)))
                     {
                         FilesLogger.info(TAG, "directUpload copy file , upload fail");
                         break;
@@ -3869,7 +3869,7 @@ public final class UploadManager
                 {
                     break;
                 }
-                File file = FileFactory.create(path);
+                File file = FileUtils.create(path);
                 if (!FileSizeLimit.checkLimit(ActivityHolder.get(), file, uploadHandler, continueTask,
                         !ConfigManager.getInstance().isExtendedSync()))
                 {
@@ -3881,7 +3881,7 @@ public final class UploadManager
                 if (needCopy)
                 {
                     cachePathMs = CachePathProvider.toCachePath(file.getCanonicalPath());
-                    if (!copyFile(file, FileFactory.create(cachePathMs)))
+                    if (!copyFile(file, FileUtils.create(cachePathMs)))
                     {
                         FilesLogger.info(TAG, "directUpload copy file , upload fail");
                         // A failed copy ends the loop with finished still true, so the success
@@ -4014,7 +4014,7 @@ public final class UploadManager
         }
         try
         {
-            File file = FileFactory.create(filePath);
+            File file = FileUtils.create(filePath);
             CloudFileInfo fileModel = new CloudFileInfo();
             fileModel.setFileSize(file.length());
             fileModel.setModifyTime(item.getModifyTime());
@@ -4099,7 +4099,7 @@ public final class UploadManager
         if (fileParent.equals(ConfigManager.getInstance().getRootFolderId()))
         {
             Context currentContext = this.context;
-            Resources resources = (currentContext == null ? AppContextHolder2.getContext() : currentContext)
+            Resources resources = (currentContext == null ? AppContext2.getContext() : currentContext)
                     .getResources();
             if (resources == null)
             {
@@ -4121,7 +4121,7 @@ public final class UploadManager
         if (fileParentLocalId == 0)
         {
             Context currentContext = this.context;
-            Resources resources = (currentContext == null ? AppContextHolder2.getContext() : currentContext)
+            Resources resources = (currentContext == null ? AppContext2.getContext() : currentContext)
                     .getResources();
             if (resources == null)
             {
@@ -4145,8 +4145,8 @@ public final class UploadManager
         FileOutputStream output = null;
         try
         {
-            input = FileFactory.openInputStream(source);
-            output = FileFactory.openOutputStream(target);
+            input = FileUtils.openInputStream(source);
+            output = FileUtils.openOutputStream(target);
             byte[] buffer = new byte[2097152];
             int read;
             while ((read = input.read(buffer)) >= 0)

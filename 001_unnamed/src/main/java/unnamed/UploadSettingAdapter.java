@@ -487,7 +487,7 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             try {
                 LocalBroadcastHelper.getInstance(context).unregisterReceiver(gradeReceiver);
             } catch (Exception e) {
-                FileExLogger.warn("UploadSettingAdapter", "unregisterUserGradeChangedBroadcast e =" + e.getMessage());
+                FilesLogger.warn("UploadSettingAdapter", "unregisterUserGradeChangedBroadcast e =" + e.getMessage());
             }
         }
     }

@@ -83,7 +83,7 @@ public class UploadTask2 implements TaskObject,
         long startTime = System.currentTimeMillis();
         String filePath = fileInfo.getFilePath();
         PathUtil.createDefaultDocument(filePath);
-        uploadFile = FileUtils3.getFile(filePath);
+        uploadFile = FileUtils.getFile(filePath);
         if (!checkFileCanUpload(uploadFile)) {
             FilesLogger.logError(TAG, "can not upload");
             return;

@@ -24,7 +24,7 @@ public class VideoPlayProgressOperator {
             try {
                 // If opening fails, database stays null and each operation below returns its
                 // failure value: 1, -1 or null.
-                database = OnlineVideoDbHelper.getInstance(AppContextProvider.getContext()).getWritableDatabase();
+                database = OnlineVideoDbHelper.getInstance(AppContext2.getContext()).getWritableDatabase();
             } catch (SQLiteException e) {
                 FilesLogger.error(TAG, "getDB() error, " + e.getMessage());
             }

@@ -43,7 +43,7 @@ public class WidgetFactory {
      */
     public static WidgetBuilder getBuilder() {
         if (builder == null) {
-            FileExLogger.logInfo("WidgetBuilder", "mBuilder is null, use DefaultBuilder");
+            FilesLogger.logInfo("WidgetBuilder", "mBuilder is null, use DefaultBuilder");
             // The default is stored, so later calls reuse it until setBuilder replaces it.
             return builder = new RawDialogFactory();
         }

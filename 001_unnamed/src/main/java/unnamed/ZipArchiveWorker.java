@@ -331,7 +331,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 }
 
                 bfin = zip4jFile.getInputStream(header);
-                fout = FileUtils3.openOutputStream(tempFile);
+                fout = FileUtils.openOutputStream(tempFile);
 
                 // Entries larger than 512 KiB get 512 KiB stream buffers. Smaller entries use the
                 // default buffer size.
@@ -485,7 +485,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                     continue;
                 }
 
-                tempFile = FileUtils3.getFile(tempName);
+                tempFile = FileUtils.getFile(tempName);
                 if (!isWithinFolder(tempFile, outFolder)) {
                     continue;
                 }
@@ -512,7 +512,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
                 bfin = zip.getInputStream(zipEntry);
                 long zipEntrySize = zipEntry.getSize();
-                fout = FileUtils3.openOutputStream(tempFile);
+                fout = FileUtils.openOutputStream(tempFile);
 
                 if (zipEntrySize > BUFFER_ZIP_READ) {
                     bufin = new BufferedInputStream(bfin, BUFFER_ZIP_READ);
@@ -787,7 +787,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             return;
         }
 
-        File tempArchive = FileUtils3.getFile(zipfile.getParent() + File.separator + ".~$temp$archive");
+        File tempArchive = FileUtils.getFile(zipfile.getParent() + File.separator + ".~$temp$archive");
         ZipOutputStream zipOut = null;
         try {
 
@@ -804,7 +804,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 processedBytes = 0;
             }
 
-            File tempDir = FileUtils3.getParentFile(tempArchive);
+            File tempDir = FileUtils.getParentFile(tempArchive);
             if (tempDir != null && !tempDir.exists()) {
                 boolean mkdirs = tempDir.mkdirs();
                 if (!mkdirs) {
@@ -822,7 +822,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 return;
             }
 
-            zipOut = new ZipOutputStream(new BufferedOutputStream(FileUtils3.openOutputStream(tempArchive), BUFFER_ZIP_WRITE));
+            zipOut = new ZipOutputStream(new BufferedOutputStream(FileUtils.openOutputStream(tempArchive), BUFFER_ZIP_WRITE));
             initCompress();
             initBasePaths(sourceFiles);
 
@@ -934,7 +934,7 @@ public class ZipArchiveWorker extends ArchiveTask {
         if (manager.progressListener != null) {
             manager.progressListener.onExtractStart();
         }
-        File tempFile = FileUtils3.getFile(destPath);
+        File tempFile = FileUtils.getFile(destPath);
         Zip4jFile zip4jFile = null;
         FileHeader header = null;
         InputStream in = null;
@@ -960,7 +960,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 zip4jFile.setPassword(password.toCharArray());
                 header = findFileHeader(fileNameP, zip4jFile);
                 if (header != null) {
-                    createParentDirs(FileUtils3.getParentFile(tempFile));
+                    createParentDirs(FileUtils.getParentFile(tempFile));
                     boolean mkFile = false;
                     // createNewFile returns false when the file exists, so it is called only for a
                     // missing file. Its false result then means creation failed.
@@ -971,7 +971,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                         throw new ExtractException("create desFile error");
                     }
 
-                    bufout = new BufferedOutputStream(FileUtils3.openOutputStream(tempFile), BUFFER_ZIP_READ);
+                    bufout = new BufferedOutputStream(FileUtils.openOutputStream(tempFile), BUFFER_ZIP_READ);
 
                     EntryInputStream entryIn = zip4jFile.getInputStream(header);
                     bufin = new BufferedInputStream(entryIn, BUFFER_ZIP_READ);
@@ -988,7 +988,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
                 ZipEntry zipEntry = findZipEntry(fileNameP, zip);
                 if (zipEntry != null) {
-                    createParentDirs(FileUtils3.getParentFile(tempFile));
+                    createParentDirs(FileUtils.getParentFile(tempFile));
                     boolean mkFile = false;
                     if (!tempFile.exists()) {
                         mkFile = !tempFile.createNewFile();
@@ -997,7 +997,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                         throw new ExtractException("create desFile error");
                     }
 
-                    bufout = new BufferedOutputStream(FileUtils3.openOutputStream(tempFile), BUFFER_ZIP_READ);
+                    bufout = new BufferedOutputStream(FileUtils.openOutputStream(tempFile), BUFFER_ZIP_READ);
                     in = zip.getInputStream(zipEntry);
                     bufin = new BufferedInputStream(in, BUFFER_ZIP_READ);
 
@@ -1538,7 +1538,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 return false;
             }
         } else {
-            ensureParentDir(FileUtils3.getParentFile(file));
+            ensureParentDir(FileUtils.getParentFile(file));
             try {
                 if (!file.createNewFile()) {
                     FilesLogger.logInfo(LABEL, "create new file fail");
@@ -1569,7 +1569,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             return false;
         }
 
-        ensureParentDir(FileUtils3.getParentFile(file));
+        ensureParentDir(FileUtils.getParentFile(file));
         try {
             if (!file.createNewFile()) {
                 FilesLogger.logInfo(LABEL, "create new file fail");
@@ -1720,9 +1720,9 @@ public class ZipArchiveWorker extends ArchiveTask {
                 zipOut.putNextEntry(zipEntry);
                 long fileSize = tempSource.length();
                 if (fileSize > BUFFER_ZIP_WRITE) {
-                    bufin = new BufferedInputStream(FileUtils3.openInputStream(tempSource), BUFFER_ZIP_WRITE);
+                    bufin = new BufferedInputStream(FileUtils.openInputStream(tempSource), BUFFER_ZIP_WRITE);
                 } else {
-                    bufin = new BufferedInputStream(FileUtils3.openInputStream(tempSource));
+                    bufin = new BufferedInputStream(FileUtils.openInputStream(tempSource));
                 }
 
                 while (manager.isRunning()) {

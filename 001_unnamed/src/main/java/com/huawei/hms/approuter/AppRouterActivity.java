@@ -1,5 +1,6 @@
 package com.huawei.hms.approuter;
 
+import unnamed.AppContext2;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 import com.huawei.hms.fwkcom.krcfs.HwBuildEx;
 import com.huawei.hms.fwkcom.utils.EmuiUtil;
@@ -131,7 +131,7 @@ public class AppRouterActivity extends SafeActivity {
      * layout.
      */
     private void setRouterResID() {
-        if (HwBuildEx.isTV(CoreApplication.getCoreBaseContext())) {
+        if (HwBuildEx.isTV(AppContext2.getContext())) {
             this.appRouterLayoutResID = R.layout.approuter_progress_dialog_tv;
             this.appRouterViewID = R.id.approuter_data_loader_tv;
             return;

@@ -1,6 +1,6 @@
 package com.huawei.hms.fwksdk;
 
-import com.huawei.hms.app.CoreApplication;
+import unnamed.AppContext2;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 import com.huawei.hms.fwkcom.krcfs.HwBuildEx;
 
@@ -53,7 +53,7 @@ public class Dex2OatUtil {
         try {
             if (!switchHooked) {
                 // Passes true on watch devices.
-                int hooked = nativeHook(HwBuildEx.isWatch(CoreApplication.getCoreBaseContext()));
+                int hooked = nativeHook(HwBuildEx.isWatch(AppContext2.getContext()));
                 switchHooked = hooked == 0;
             }
             if (switchHooked) {

@@ -1,11 +1,11 @@
 package com.huawei.hms.trace;
 
+import unnamed.AppContext2;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.commonkit.config.Config;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 import com.huawei.hms.fwkcom.utils.SharedPrefUtil;
@@ -78,7 +78,7 @@ public class PrivacyTracker
     {
         Uri uri = Uri.parse(PrivacyConstants.GET_WLAN_UPDATE_URI);
 
-        Cursor cursor = CoreApplication.getCoreBaseContext().getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = AppContext2.getContext().getContentResolver().query(uri, null, null, null, null);
 
         if (cursor == null)
         {

@@ -1,8 +1,8 @@
 package com.huawei.hms.trace;
 
+import unnamed.AppContext2;
 import android.content.Context;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.fwkcom.krcfs.HwBuildEx;
 import com.huawei.hms.fwkcom.utils.PresetUtil;
 
@@ -47,7 +47,7 @@ public class SettlementCollectionInfo {
     /**
      * Field initializers run in order, so baseContext must stay above every field that reads it.
      */
-    public Context baseContext = CoreApplication.getCoreBaseContext();
+    public Context baseContext = AppContext2.getContext();
 
     public String extChannel = SettlementCollectionUtil.getExtChannel();
 

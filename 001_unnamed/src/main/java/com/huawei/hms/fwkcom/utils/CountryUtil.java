@@ -1,10 +1,10 @@
 package com.huawei.hms.fwkcom.utils;
 
+import unnamed.AppContext2;
 import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 
 import java.util.Locale;
@@ -40,7 +40,7 @@ public class CountryUtil {
         // repeats the lookup.
         if(issueCountryCode == null || Math.abs(System.currentTimeMillis() - lastCacheTime) > CACHE_TIME){
             lastCacheTime = System.currentTimeMillis();
-            issueCountryCode = new CountryCodeBean(CoreApplication.getCoreBaseContext()).getCountryCode();
+            issueCountryCode = new CountryCodeBean(AppContext2.getContext()).getCountryCode();
         }
         Logger.d(TAG, "getCountryCode end, issue_countrycode =  " + issueCountryCode);
         return issueCountryCode;

@@ -1,9 +1,9 @@
 package com.huawei.hms.fwkcom.utils;
 
+import unnamed.AppContext2;
 import android.content.Context;
 import android.util.Pair;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.env.HmsCoreApkInfoUtils;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 import com.huawei.hms.fwkcom.krcfs.HwBuildEx;
@@ -41,7 +41,7 @@ public class NetworkControlHelper {
     public static boolean isAgreedNestInterceptors() {
         // Interceptors are consulted only for the super app when interceptors are declared. In all
         // other cases this returns true.
-        if (HmsCoreApkInfoUtils.isSuperApp(CoreApplication.getCoreBaseContext())
+        if (HmsCoreApkInfoUtils.isSuperApp(AppContext2.getContext())
                 && HmsCoreApkInfoUtils.busInterceptorsDefined()) {
             // Stops at the first interceptor that fails. Status 0 is a pass; a null pair or a null
             // status counts as a failure.
@@ -82,7 +82,7 @@ public class NetworkControlHelper {
             return isAllowAccessNetwork;
         }
 
-        Context context = CoreApplication.getCoreBaseContext();
+        Context context = AppContext2.getContext();
         // Order matters. Devices that need no check, or whose OOBE is completed, are allowed
         // outright. Otherwise the stored agreement for the current country code decides.
         if (!isNeedCheckOOBEAgree(context)) {

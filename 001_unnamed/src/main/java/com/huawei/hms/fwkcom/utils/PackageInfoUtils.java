@@ -1,10 +1,10 @@
 package com.huawei.hms.fwkcom.utils;
 
+import unnamed.AppContext2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.env.HmsCoreApkInfoUtils;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 
@@ -20,7 +20,7 @@ public class PackageInfoUtils {
      * missing or the lookup throws.
      */
     public static PackageInfo getPackageInfo(String packageName) {
-        Context context = CoreApplication.getCoreBaseContext();
+        Context context = AppContext2.getContext();
         try {
             return context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {

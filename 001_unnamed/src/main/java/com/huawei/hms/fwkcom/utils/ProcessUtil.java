@@ -1,5 +1,6 @@
 package com.huawei.hms.fwkcom.utils;
 
+import unnamed.AppContext2;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -8,7 +9,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.env.HmsCoreApkInfoUtils;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 import com.huawei.hms.fwksdk.core.IKamsManager;
@@ -61,7 +61,7 @@ public class ProcessUtil {
     public static IKamsManager getAmsManager() {
         IKamsManager stub = null;
         ServiceManager serviceManager =
-                ServiceManager.getInstance(CoreApplication.getCoreBaseContext());
+                ServiceManager.getInstance(AppContext2.getContext());
         IBinder amsObj = serviceManager.getService(Context.ACTIVITY_SERVICE);
         if (amsObj != null) {
             stub = IKamsManager.Stub.asInterface(amsObj);
@@ -78,7 +78,7 @@ public class ProcessUtil {
             Logger.e(TAG, "processName is empty, get Processes pid failed!");
             return INVALID_PID;
         }
-        Context context = CoreApplication.getCoreBaseContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             Logger.e(TAG, "core context is null, get Processes pid failed!");
             return INVALID_PID;

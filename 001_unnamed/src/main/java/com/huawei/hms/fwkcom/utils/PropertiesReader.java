@@ -1,10 +1,10 @@
 package com.huawei.hms.fwkcom.utils;
 
+import unnamed.AppContext2;
 import android.content.Context;
 import android.os.Trace;
 import android.util.ArrayMap;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.env.HmsCoreApkInfoUtils;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 
@@ -142,10 +142,10 @@ public class PropertiesReader {
     public static synchronized void initProperties() {
         // Returning here leaves sInit false, so the next get tries again.
         if (myContext == null) {
-            myContext = CoreApplication.getCoreBaseContext();
+            myContext = AppContext2.getContext();
         }
         if (myContext == null) {
-            Logger.w(TAG, "CoreApplication.getCoreBaseContext() is null");
+            Logger.w(TAG, "AppContext2.getContext() is null");
             return;
         }
 

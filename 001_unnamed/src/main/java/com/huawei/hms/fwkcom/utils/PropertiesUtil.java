@@ -1,8 +1,8 @@
 package com.huawei.hms.fwkcom.utils;
 
+import unnamed.AppContext2;
 import android.text.TextUtils;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.commonkit.config.Config;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 
@@ -86,7 +86,7 @@ public class PropertiesUtil {
             propertiesValue = Config.getString(NAMESPACE_PRECFG, key);
         } catch (Throwable e) {
             Logger.e(TAG, "Exception: ", e);
-            propertiesValue = PropertiesReader.get(CoreApplication.getCoreBaseContext(), key);
+            propertiesValue = PropertiesReader.get(AppContext2.getContext(), key);
         }
         return propertiesValue;
     }

@@ -1,11 +1,11 @@
 package com.huawei.hms.fwkcom.utils;
 
+import unnamed.AppContext2;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 
 /**
@@ -33,7 +33,7 @@ public class ProviderUtil {
 
         // Precedence is the meta-data value, then rom.properties, then DEFAULT_PREFIX.
         String propertiesValue = DEFAULT_PREFIX;
-        Context context = CoreApplication.getCoreBaseContext();
+        Context context = AppContext2.getContext();
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
             return RomPropertiesReader.getPropertiesValue(key, null);

@@ -1,11 +1,11 @@
 package com.huawei.hms.fwkcom.utils;
 
+import unnamed.AppContext2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.env.HmsCoreApkInfoUtils;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 
@@ -58,7 +58,7 @@ public class StorageUtil {
      */
     public static int getTargetSdkVersion(String strPackageName) {
         try {
-            Context context = CoreApplication.getCoreBaseContext();
+            Context context = AppContext2.getContext();
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageInfo(strPackageName, 0);
             return info.applicationInfo.targetSdkVersion;

@@ -1,10 +1,10 @@
 package com.huawei.hms.fwkit.kams;
 
+import unnamed.AppContext2;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.fwkcom.eventlog.Logger;
 import com.huawei.hms.fwkcom.utils.ProviderUtil;
 import com.huawei.hms.fwkcom.utils.RomPropertiesReader;
@@ -41,7 +41,7 @@ public class NestStubConstants {
     public static final String CONTAINER = ".container";
     public static final String kcsProviderPrefix =
         "content://" + ProviderUtil.getProviderPrefix() + ".runtimekit.kitcontainerservice.";
-    public static final String corePackageName = CoreApplication.getCoreBaseContext().getPackageName();
+    public static final String corePackageName = AppContext2.getContext().getPackageName();
     public static ArrayList<String> sKcsProviderList = new ArrayList<>();
     public static ArrayList<Integer> sProcessTypeList = new ArrayList<>();
     public static ArrayList<String> sContainerKeyList = new ArrayList<>();
@@ -141,7 +141,7 @@ public class NestStubConstants {
         try {
             // A missing asset yields an empty string, which makes the JSONArray constructor throw
             // and leaves every stub list empty.
-            String jsonStr = parseJson(CoreApplication.getCoreBaseContext().getAssets(),
+            String jsonStr = parseJson(AppContext2.getContext().getAssets(),
                 "config" + File.separator + "stubConfig.json");
             JSONArray jsonArray = new JSONArray(jsonStr);
             // The first entry is the fallback unless an entry keyed "container" (any case)

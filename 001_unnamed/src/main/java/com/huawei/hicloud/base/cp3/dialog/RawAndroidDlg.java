@@ -1,5 +1,6 @@
 package com.huawei.hicloud.base.cp3.dialog;
 
+import unnamed.FilesLogger;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +16,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import unnamed.AlertDialogWrapper;
-import unnamed.FileExLogger;
 
 /**
  * Wraps a second AlertDialog that is built from the builder on the first show(). This instance's
@@ -111,7 +111,7 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
                 super.cancel();
             }
         } catch (final Exception e) {
-            FileExLogger.e("RawAndroidDlg", "cancel failed. error: " + e.getMessage());
+            FilesLogger.e("RawAndroidDlg", "cancel failed. error: " + e.getMessage());
         }
     }
 
@@ -136,7 +136,7 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
                 this.dialog.hide();
             }
         } catch (final Exception e) {
-            FileExLogger.e("RawAndroidDlg", "hide failed. error: " + e.getMessage());
+            FilesLogger.e("RawAndroidDlg", "hide failed. error: " + e.getMessage());
         }
     }
 
@@ -153,7 +153,7 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
                 super.dismiss();
             }
         } catch (final Exception e) {
-            FileExLogger.e("RawAndroidDlg", "dismiss failed. error: " + e.getMessage());
+            FilesLogger.e("RawAndroidDlg", "dismiss failed. error: " + e.getMessage());
         }
     }
 
@@ -246,7 +246,7 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
             checkLayoutParamWindowMode.setAccessible(true);
             checkLayoutParamWindowMode.set(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         } catch (Exception e) {
-            FileExLogger.e("RawAndroidDlg", "set Field failed. error: " + e.getMessage());
+            FilesLogger.e("RawAndroidDlg", "set Field failed. error: " + e.getMessage());
         }
         // Flags are added again on each show; addFlags ORs them in, so repeats have no extra
         // effect.
@@ -262,7 +262,7 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
                 super.show();
             }
         } catch (final Exception e2) {
-            FileExLogger.e("RawAndroidDlg", "showDialog failed. error: " + e2.getMessage());
+            FilesLogger.e("RawAndroidDlg", "showDialog failed. error: " + e2.getMessage());
         }
     }
 
@@ -296,7 +296,7 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
             // find or set the field is only logged.
             declaredField.set(this.dialog, !showingOnClick);
         } catch (Exception e) {
-            FileExLogger.e("RawAndroidDlg", "setShowingOnClick failed. " + "error: " + e.getMessage());
+            FilesLogger.e("RawAndroidDlg", "setShowingOnClick failed. " + "error: " + e.getMessage());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.hicloud.base.cp3.dialog;
 
+import unnamed.FilesLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +10,6 @@ import android.view.View;
 import java.text.NumberFormat;
 
 import unnamed.ProgressDialog2;
-import unnamed.FileExLogger;
 
 /**
  * ProgressDialog subclass exposed through ProgressDialog2. The overrides below only forward to the
@@ -77,7 +77,7 @@ public class RawProgressDialog extends ProgressDialog implements ProgressDialog2
         try {
             super.show();
         } catch (final Exception e) {
-            FileExLogger.e("RawProgressDialog", "show failed. error: " + e.getMessage());
+            FilesLogger.e("RawProgressDialog", "show failed. error: " + e.getMessage());
         }
     }
 
@@ -87,7 +87,7 @@ public class RawProgressDialog extends ProgressDialog implements ProgressDialog2
             // Failures while dismissing are likewise only logged.
             super.dismiss();
         } catch (final Exception e) {
-            FileExLogger.e("RawProgressDialog", "dismiss failed. error: " + e.getMessage());
+            FilesLogger.e("RawProgressDialog", "dismiss failed. error: " + e.getMessage());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.hidisk.cloud.view.activity;
 
+import unnamed.ActivityCallbacks;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -11,7 +12,6 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import unnamed.FilesLogger;
 import unnamed.ShareLinkUtil;
-import unnamed.ActivityTracker2;
 import unnamed.TitleUtils;
 import unnamed.ViewUtils3;
 import unnamed.HiDiskCommonUtil;
@@ -50,7 +50,7 @@ public class LinkShareErrorActivity extends LinkShareBaseActivity {
         super.onCreate(savedInstanceState);
         ShareLinkUtil.addActivity(this);
 
-        ActivityTracker2.trackActivity(LinkShareErrorActivity.this);
+        ActivityCallbacks.trackActivity(LinkShareErrorActivity.this);
 
         setContentView(R.layout.link_share_error_activity);
 

@@ -1,5 +1,6 @@
 package com.huawei.hidisk.cloud.view.adapter;
 
+import unnamed.AppContextHolder;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -26,7 +27,6 @@ import unnamed.CloudFileHelper;
 import unnamed.DeviceInfo;
 import unnamed.FormatUtil;
 import unnamed.UploadDatabaseUtil;
-import unnamed.AppContextHolder2;
 import unnamed.SelectionManager;
 import unnamed.ActivityChecker;
 import unnamed.PathUtils2;
@@ -149,7 +149,7 @@ public class UploadAdapter extends BaseAdapter {
         // resources here.
         Context viewContext = context;
         if (viewContext == null) {
-            viewContext = AppContextHolder2.getInstance().getContext();
+            viewContext = AppContextHolder.getInstance().getContext();
         }
         Resources resources = viewContext.getResources();
         if (resources == null) {

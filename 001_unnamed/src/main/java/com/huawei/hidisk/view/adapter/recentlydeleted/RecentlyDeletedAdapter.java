@@ -1,5 +1,6 @@
 package com.huawei.hidisk.view.adapter.recentlydeleted;
 
+import unnamed.AppContextHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -40,7 +41,6 @@ import unnamed.CloudItem;
 import unnamed.FileItem;
 import unnamed.LocalRecycleItem;
 import unnamed.StorageManager2;
-import unnamed.AppContextHolder2;
 import unnamed.SelectionManager;
 import unnamed.ActivityChecker;
 import unnamed.DrmHelper;
@@ -257,7 +257,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 RelativeLayout itemLayout = (RelativeLayout) ViewFinder.findView(listView, R.id.file_item_layout);
                 listView.setOnHoverListener(hoverListener);
 
-                Context applicationContext = AppContextHolder2.getInstance().getContext();
+                Context applicationContext = AppContextHolder.getInstance().getContext();
                 if (itemLayout != null && applicationContext != null) {
                     itemLayout.setBackground(applicationContext.getDrawable(R.drawable.pieview_selector));
                 }

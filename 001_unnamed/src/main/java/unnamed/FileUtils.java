@@ -1,0 +1,173 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Makes File objects and streams for paths, the one place where the app turns a path into a file.
+ */
+public class FileUtils {
+
+    public static File getFile(String path) {
+        return new File(path);
+    }
+
+    public static File getFile(String parent, String child) {
+        return new File(parent, child);
+    }
+
+    public static File getFile(File parent, String child) {
+        return new File(parent, child);
+    }
+
+    public static File toFile(String path) {
+        return new File(path);
+    }
+
+    public static File newFile(String path) {
+        return new File(path);
+    }
+
+    public static File newFile(String parent, String child) {
+        return new File(parent, child);
+    }
+
+    public static File createFile(String path) {
+        return new File(path);
+    }
+
+    public static File create(String path) {
+        return new File(path);
+    }
+
+    public static File fromPath(String path) {
+        return new File(path);
+    }
+
+    public static File getFileByPath(String path) {
+        return new File(path);
+    }
+
+    public static File getFileFromPath(String path) {
+        return new File(path);
+    }
+
+    public static File resolve(String path) {
+        return new File(path);
+    }
+
+    public static File getChildFile(File parent, String child) {
+        return new File(parent, child);
+    }
+
+    public static File getParentFile(File file) {
+        return file.getParentFile();
+    }
+
+    public static File getParentFile(String path) {
+        return new File(path).getParentFile();
+    }
+
+    public static File getParentDir(File file) {
+        return file.getParentFile();
+    }
+
+    public static File getParentDir(String path) {
+        return new File(path).getParentFile();
+    }
+
+    public static File parentOf(File file) {
+        return file.getParentFile();
+    }
+
+    public static File resolveFile(File file) {
+        return file.getParentFile();
+    }
+
+    public static File canonicalFile(File file) throws IOException {
+        return file.getCanonicalFile();
+    }
+
+    public static File getCanonicalFile(File file) throws IOException {
+        return file.getCanonicalFile();
+    }
+
+    public static String getCanonicalPathOrEmpty(File file) {
+        try {
+            return file == null ? "" : file.getCanonicalPath();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public static File[] listFiles(File dir) {
+        File[] files = dir.listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    public static InputStream openInputStream(File file) throws FileNotFoundException {
+        return new FileInputStream(file);
+    }
+
+    public static InputStream openInputStream(String path) throws FileNotFoundException {
+        return new FileInputStream(path);
+    }
+
+    public static OutputStream openOutputStream(File file) throws FileNotFoundException {
+        return new FileOutputStream(file);
+    }
+
+    public static OutputStream openOutputStream(String path) throws FileNotFoundException {
+        return new FileOutputStream(path);
+    }
+
+    public static OutputStream openOutputStream(String path, boolean append) throws FileNotFoundException {
+        return new FileOutputStream(path, append);
+    }
+
+    public static FileInputStream openFileInputStream(String path) throws FileNotFoundException {
+        return new FileInputStream(path);
+    }
+
+    public static FileInputStream openFileStream(File file) throws FileNotFoundException {
+        return new FileInputStream(file);
+    }
+
+    public static FileInputStream openInput(File file) throws FileNotFoundException {
+        return new FileInputStream(file);
+    }
+
+    public static FileOutputStream openOutput(File file) throws FileNotFoundException {
+        return new FileOutputStream(file);
+    }
+
+    public static FileOutputStream openFileOutputStream(File file) throws FileNotFoundException {
+        return new FileOutputStream(file);
+    }
+
+    public static FileInputStream newFileInputStream(File file) throws FileNotFoundException {
+        return new FileInputStream(file);
+    }
+
+    public static FileInputStream newFileInputStream(FileDescriptor fd) {
+        return new FileInputStream(fd);
+    }
+
+    public static FileInputStream createInputStream(FileDescriptor fd) {
+        return new FileInputStream(fd);
+    }
+
+    public static FileOutputStream newFileOutputStream(File file) throws FileNotFoundException {
+        return new FileOutputStream(file);
+    }
+
+    public static FileOutputStream newFileOutputStream(String path, boolean append) throws FileNotFoundException {
+        return new FileOutputStream(path, append);
+    }
+}
