@@ -60,6 +60,11 @@ public class AccountManager3 {
     public boolean pending = false;
 
     /**
+     * The account provider's login status at start: 1 signed in, 0 not, -1 unknown.
+     */
+    public int status = -1;
+
+    /**
      * Built when the class initializes, so AppManager must already hold a context the first time
      * AccountManager3 is touched.
      */
@@ -76,6 +81,20 @@ public class AccountManager3 {
 
     public static AccountManager3 getInstance() {
         return instance;
+    }
+
+    /**
+     * Opens "account_info" with the application context when the instance was built before
+     * AppManager had one.
+     */
+    public void init() {
+        if (accountInfoPrefs == null) {
+            accountInfoPrefs = PrefsUtil.getSharedPreferences(AppContext2.getContext(), "account_info");
+        }
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     /**

@@ -1077,7 +1077,7 @@ public final class AdapterShowHelper
     DisplayManager localDisplayManager = (DisplayManager)paramContext.getSystemService("display");
     // Ids -1 and 0 both count as "no casting display", so the default display is never looked up
     // here; a missing or unparsable property falls back to -1 through toInt.
-    int i = ConfigReader.INSTANCE.toInt(NetworkUtil.getSystemProperty("hw.pc.casting.displayid"), -1);
+    int i = ConfigReader.INSTANCE.toInt(DeviceUtils.getSystemProperty("hw.pc.casting.displayid"), -1);
     if ((localDisplayManager != null) && (i != -1) && (i != 0)) {
       localResult = localDisplayManager.getDisplay(i);
     }

@@ -337,7 +337,7 @@ public class BrandBannerManager2 {
             return;
         }
 
-        if (!NetworkUtil.isNetworkConnected(AppContext2.getContext())) {
+        if (!DeviceUtils.isNetworkConnected(AppContext2.getContext())) {
             FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM no notwork connected");
             return;
         }

@@ -37,7 +37,7 @@ public class CifsMounter {
      * Looked up by reflection; a missing class or method leaves the field null and calls return
      * -100.
      */
-    public final Class<?> hwMountManagerClass = loadClass(NetworkUtil.resolveClassName("com.huawei.android.os.HwMountManagerEx"));
+    public final Class<?> hwMountManagerClass = loadClass(DeviceUtils.resolveClassName("com.huawei.android.os.HwMountManagerEx"));
 
     public final Method mountCifsMethod = findMethod(hwMountManagerClass, "mountCifs", new Class[]{String.class, String.class, IBinder.class});
 

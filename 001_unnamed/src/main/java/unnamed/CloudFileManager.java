@@ -592,7 +592,7 @@ public final class CloudFileManager {
             return;
         }
         // Only regular files under the backup path are deleted.
-        if (path.startsWith(StorageManager2.getInstance().getBackupPathNoCreate())) {
+        if (path.startsWith(PathManager.getInstance().getBackupPathNoCreate())) {
             File file = new File(path);
             if (file.exists() && file.isFile()) {
                 boolean delete = file.delete();

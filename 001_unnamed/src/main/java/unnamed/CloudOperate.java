@@ -1870,7 +1870,7 @@ public class CloudOperate {
             }
             Context context = AppContext2.getContext();
             boolean isSucceeded = false;
-            if (NetworkUtil.isNetworkConnected(context)) {
+            if (DeviceUtils.isNetworkConnected(context)) {
                 isSucceeded = CloudDriveRequests.getInstance().renameCloudFile(fileModel);
                 FilesLogger.info("CloudOperate", "renameCloudFile is isSucceeded = " + isSucceeded);
                 if (isSucceeded) {
@@ -4165,7 +4165,7 @@ public class CloudOperate {
             DateTime editedTime = null;
             Boolean recycled = null;
             Boolean directlyRecycled = null;
-            if (NetworkUtil.isNetworkConnected(context)) {
+            if (DeviceUtils.isNetworkConnected(context)) {
                 CloudFileItem parentModel = new CloudFileItem();
                 parentModel.setFileId(parentId);
                 Object retObject = CloudDriveRequests.getInstance().createFolder(fileName, parentModel, true);
@@ -4239,7 +4239,7 @@ public class CloudOperate {
             if (!TextUtils.isEmpty(id)) {
                 CloudUtil.notifySearchInsert(dir, "searchSDK makeDirTask");
             }
-            if (NetworkUtil.isNetworkConnected(context)) {
+            if (DeviceUtils.isNetworkConnected(context)) {
                 SyncNotifier.getInstance().notifyChange("add", "parents");
             }
             FilesLogger.info("CloudOperate", "MakeDirTask task end.");

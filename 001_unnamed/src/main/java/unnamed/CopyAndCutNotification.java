@@ -180,7 +180,7 @@ public class CopyAndCutNotification {
         this.builder.a(false);
         this.builder.c(false);
         this.builder.d(true);
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (DeviceUtils.isNetworkAvailable()) {
             this.builder.a((CharSequence) title);
             this.builder.b(drive);
         } else {
@@ -276,7 +276,7 @@ public class CopyAndCutNotification {
         this.builder.a(false);
         this.builder.c(false);
         this.builder.d(true);
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (DeviceUtils.isNetworkAvailable()) {
             this.builder.a((CharSequence) list);
             this.builder.b(currentFile);
         } else {
@@ -427,7 +427,7 @@ public class CopyAndCutNotification {
         this.builder.a(bundle);
         this.builder.a(false);
         this.builder.d(true);
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (DeviceUtils.isNetworkAvailable()) {
             this.builder.a((CharSequence) list);
             this.builder.b(currentFile);
         } else {

@@ -98,7 +98,7 @@ public class CopyThread extends BaseTask2 {
         this.listener = listener;
         // Network is sampled once here. Every later branch on hasNetwork uses this value for the
         // whole run.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             hasNetwork = false;
         }
         this.handler = handler;

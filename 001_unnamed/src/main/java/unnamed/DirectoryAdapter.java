@@ -190,7 +190,7 @@ public class DirectoryAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         // Bind code reads CloudConfigStore.isNetworkConnected() while building rows. Refreshing it
         // here means each redraw shows the current network state in its waiting or offline texts.
-        CloudConfigStore.setNetworkConnected(NetworkUtil.isNetworkConnected(context));
+        CloudConfigStore.setNetworkConnected(DeviceUtils.isNetworkConnected(context));
         super.notifyDataSetChanged();
     }
 

@@ -53,7 +53,7 @@ public class DocEditMenuHandler implements MenuHandler {
             dialogInterface.dismiss();
             // Only blocks when no apk path is stored and there is no network. With a stored path,
             // the install goes ahead offline.
-            if (TextUtils.isEmpty(PluginConfigSpUtils.getInstance(context.getApplicationContext()).getString("doc_editor_plugin_install_path")) && !NetworkUtil.isNetworkConnected(activity.getApplicationContext())) {
+            if (TextUtils.isEmpty(PluginConfigSpUtils.getInstance(context.getApplicationContext()).getString("doc_editor_plugin_install_path")) && !DeviceUtils.isNetworkConnected(activity.getApplicationContext())) {
                 ToastUtil2.showToast(activity, R.string.alert_net_disconnect, 1);
             } else {
                 // The loading dialog is shown before the task is queued so the task can dismiss it

@@ -2514,7 +2514,7 @@ public final class DownloadManager {
         if (handler == null) {
             FilesLogger.logError(TAG, "startInitDownload handler null");
         }
-        if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
             ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             return false;
         }
@@ -2578,7 +2578,7 @@ public final class DownloadManager {
             FilesLogger.logError(TAG, "startInsertDownload item null");
             return false;
         }
-        if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
             return false;
         }
         if (list == null || list.isEmpty()) {
@@ -2821,7 +2821,7 @@ public final class DownloadManager {
             ToastHelper.showToast(R.string.cloud_init_tip, 1);
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
             ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             return;
         }
@@ -2928,7 +2928,7 @@ public final class DownloadManager {
             setResult(null);
             return false;
         }
-        if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
             ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             DownloadTask.reset();
             setResult(null);
@@ -3393,7 +3393,7 @@ public final class DownloadManager {
             FilesLogger.logError(TAG, "syncDownloadFileCache mFlagOfInitCompleted is false");
             onLogin(false);
         }
-        if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
             FilesLogger.logError(TAG, "syncDownloadFileCache the network unavailable ");
             return false;
         }
@@ -3449,7 +3449,7 @@ public final class DownloadManager {
         initDownloadList();
         // Set after the load, so guarded entry points ignore calls while it runs.
         initDataFlag = true;
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (DeviceUtils.isNetworkAvailable(context)) {
             startWaitingTasks();
         }
         refreshDownloadUI();
@@ -3661,7 +3661,7 @@ public final class DownloadManager {
         }
         if (CommonUtil.isWifiActive(null)) {
             startWaitingTasks();
-        } else if (!NetworkUtil.isNetworkAvailable(context)) {
+        } else if (!DeviceUtils.isNetworkAvailable(context)) {
             FilesLogger.logDebug(TAG, "processDownloadingItemNoNetWork start.");
             handleNoNetwork();
         } else if (CommonUtil.isMobileConnected(context)) {

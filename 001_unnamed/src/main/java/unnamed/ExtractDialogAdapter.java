@@ -157,13 +157,13 @@ public class ExtractDialogAdapter extends RecyclerView.Adapter {
     public final void initPath() {
         String path = CleanupState.getExtractPath();
         if (TextUtils.isEmpty(path)) {
-            filePath = StorageManager2.getInstance().getInternalStoragePath() + ExtractConstants.EXTRACT_DIR;
+            filePath = PathManager.getInstance().getInternalStoragePath() + ExtractConstants.EXTRACT_DIR;
         } else {
             if (PathUtils.isValidPath(path)) {
                 filePath = path;
             } else {
                 CleanupState.resetExtractPath();
-                filePath = StorageManager2.getInstance().getInternalStoragePath() + ExtractConstants.EXTRACT_DIR;
+                filePath = PathManager.getInstance().getInternalStoragePath() + ExtractConstants.EXTRACT_DIR;
             }
         }
         displayPath = HiDiskCommonUtil.getDisplayPath(filePath);

@@ -92,7 +92,7 @@ public class FileDownloadThread extends FilePasteThread {
      */
     public final int prepareDownload() {
         if (selectedFiles.size() > 0) {
-            if (!NetworkUtil.isNetworkConnected(ApplicationHolder.getInstance().getContext())) {
+            if (!DeviceUtils.isNetworkConnected(ApplicationHolder.getInstance().getContext())) {
                 failCount = selectedFiles.size();
                 return 1;
             }
@@ -166,7 +166,7 @@ public class FileDownloadThread extends FilePasteThread {
                 return;
             }
             // Offline, so uncached files count as failed: 5 files with 3 cached gives 2.
-            if (!NetworkUtil.isNetworkConnected(context5)) {
+            if (!DeviceUtils.isNetworkConnected(context5)) {
                 cacheManager.setColumnCount(operateType);
                 failCount = selectedFiles.size() - cachePaths.size();
                 return;

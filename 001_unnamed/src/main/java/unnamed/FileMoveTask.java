@@ -223,7 +223,7 @@ public class FileMoveTask extends BaseTask2 {
     private boolean canMove(CloudFileItem item) {
         // True means the item cannot be moved now: offline, a plain file and not downloaded.
         // moveFiles counts true as a network failure.
-        return (!NetworkUtil.isNetworkAvailable(this.context)) && (!item.isCloudDirectory()) && (!item.isDownloaded());
+        return (!DeviceUtils.isNetworkAvailable(this.context)) && (!item.isCloudDirectory()) && (!item.isDownloaded());
     }
 
     private void clearState() {

@@ -567,8 +567,8 @@ public abstract class FilePasteThread extends Thread {
         } catch (InterruptedException interruptedException) {
             FilesLogger.logError("NetDiskPasteThread", "InterruptedException: " + paramSingleFileCopyException.toString());
         }
-        FilesLogger.logDebug("NetDiskPasteThread", "is2SdCard: " + this.targetOnSdCard + ",isSDCardRemoved: " + (!StorageManager2.getInstance().hasSdPaths()));
-        if (this.targetOnSdCard && !StorageManager2.getInstance().hasSdPaths()) {
+        FilesLogger.logDebug("NetDiskPasteThread", "is2SdCard: " + this.targetOnSdCard + ",isSDCardRemoved: " + (!PathManager.getInstance().hasSdPaths()));
+        if (this.targetOnSdCard && !PathManager.getInstance().hasSdPaths()) {
             this.handler
                     .obtainMessage(18, this.context.getString(com.huawei.hidisk.cloud.R.string.remove_sd_card_warning))
                     .sendToTarget();
@@ -682,7 +682,7 @@ public abstract class FilePasteThread extends Thread {
             // Keeps a 524,288-byte (512 KiB) margin. For example, with totalSize 1,000,000,000 and
             // 300,000,000 copied (30%), free space minus the margin must be at least 700,000,000.
             long l = FileNameUtils.getFreeSpace(str) - 524288L;
-            if (l < this.totalSize - this.lastCheckedBytes && StorageManager2.getInstance().isVolumeMounted(str)) {
+            if (l < this.totalSize - this.lastCheckedBytes && PathManager.getInstance().isVolumeMounted(str)) {
                 // Roll back the folders created so far before reporting the lack of space
                 for (int i = this.tempDestFileList.size() - 1; i >= 0; i--) {
                     // Deletion runs newest first, so nested folders go before their parents. A
@@ -762,7 +762,7 @@ public abstract class FilePasteThread extends Thread {
         this.copiedBytes = 0L;
         this.totalSize = computeTotalSize(paramArrayList);
         this.fileCount = paramArrayList.size();
-        String str1 = StorageManager2.getInstance().getFileDisplayPath(paramFile);
+        String str1 = PathManager.getInstance().getFileDisplayPath(paramFile);
         // lastIndexOf gives -1 when there is no "/", so +1 keeps the whole string.
         str1 = str1.substring(str1.lastIndexOf("/") + 1);
         PasteManager.CloudOption cloudOption = PasteManager.getInstance().getCloudOption();
@@ -798,7 +798,7 @@ public abstract class FilePasteThread extends Thread {
     public final String getDisplayPath(File paramFile) {
         if (this.pathCache == null)
             this.pathCache = new HashMap<>();
-        String str = StorageManager2.getInstance().replaceDisplayPrefix(paramFile.getPath(), this.pathCache);
+        String str = PathManager.getInstance().replaceDisplayPrefix(paramFile.getPath(), this.pathCache);
         return HiDiskCommonUtil.toRtlPath(AppContext2.getContext(), str);
     }
 

@@ -1088,7 +1088,7 @@ public class FileQueryManager {
             }
             stringBuilder.append(" AND (");
             stringBuilder.append("((");
-            List<String> externalStoragePaths = StorageManager2.getInstance().getExternalStoragePaths();
+            List<String> externalStoragePaths = PathManager.getInstance().getExternalStoragePaths();
             // With roots "/storage/emulated/0" and "/storage/sd" and white path "/DCIM", this
             // yields "_data LIKE '/storage/emulated/0/DCIM/%' OR _data LIKE '/storage/sd/DCIM/%'".
             // Root and white path are joined directly, so white paths need a leading slash.
@@ -1171,7 +1171,7 @@ public class FileQueryManager {
                 .getFileTypeCodes(i), false, z);
         ArrayList<FileInfo2> arrayList = new ArrayList<>();
         if (!whiteFileCachesFiltered.isEmpty()) {
-            List<String> externalStoragePaths = StorageManager2.getInstance().getExternalStoragePaths();
+            List<String> externalStoragePaths = PathManager.getInstance().getExternalStoragePaths();
             for (FileInfo2 fileInfo2 : whiteFileCachesFiltered) {
                 MimeType mimeTypeByMime = FileTypeUtil2.getMimeTypeByMime(fileInfo2.getMineType());
                 if (mimeTypeByMime != null && matchesFileFilter(i, mimeTypeByMime, fileInfo2, str, externalStoragePaths, false)) {

@@ -30,7 +30,7 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
                 return;
             }
 
-            if (NetworkUtil.isNetworkConnected(context)) {
+            if (DeviceUtils.isNetworkConnected(context)) {
                 BasicModuleConfigRequest request = new BasicModuleConfigRequest(null);
                 BasicModuleConfigV3Rsp response = request.request(false);
                 boolean isSupport = response.isKeyParamHeader();

@@ -136,7 +136,7 @@ public class HiCloudFmPositionManager {
      */
     public void requestConfigFromServer() {
         if (AccountManager2.getInstance().isLogin()) {
-            if (NetworkUtil.isNetworkConnected(AppContext2.getContext())) {
+            if (DeviceUtils.isNetworkConnected(AppContext2.getContext())) {
                 FilesLogger.i("HiCloudFMPositionMgrManager", "getConfigFromOM");
                 TaskScheduler3.getInstance().addTask(new FmPositionConfigTask());
                 return;

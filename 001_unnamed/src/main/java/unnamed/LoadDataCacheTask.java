@@ -193,7 +193,7 @@ public class LoadDataCacheTask implements Runnable {
         } else {
             // query from server
             sendStateDelayed(true, 0);
-            if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
                 FilesLogger.e(TAG, "queryFromServer error");
                 CloudDiskObserverManager.getInstance().notifyChanged(parentId);
             } else {

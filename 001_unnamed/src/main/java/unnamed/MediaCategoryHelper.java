@@ -111,7 +111,7 @@ public final class MediaCategoryHelper {
             MediaBucket wechatItem = null;
             StringBuilder wechatTitle = null;
 
-            List<String> allStoragePaths = StorageManager2.getInstance().getAllStoragePaths();
+            List<String> allStoragePaths = PathManager.getInstance().getAllStoragePaths();
             for (MediaBucket item : dataList) {
                 // In deep mode, buckets without extra info are dropped.
                 if (deep && item.getExtraInfo() == null) {
@@ -866,7 +866,7 @@ public final class MediaCategoryHelper {
         int k = FilterSwitchUtil.audioSuggestionMasks().length;
         // Storage paths are read once per call. Null path clauses are skipped. The " or "
         // separator also ends in one space, so the trim below works.
-        List<String> allStoragePaths = StorageManager2.getInstance().getAllStoragePaths();
+        List<String> allStoragePaths = PathManager.getInstance().getAllStoragePaths();
         for (int i = 1; i < k; i++) {
             if ((FilterSwitchUtil.audioSuggestionBit(i)
                     & audioSuggestionType) == FilterSwitchUtil.audioSuggestionBit(i)) {

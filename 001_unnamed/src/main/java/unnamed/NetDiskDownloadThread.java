@@ -135,7 +135,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
         if (pendingFiles.size() <= 0) {
             return 1;
         }
-        if (!NetworkUtil.isNetworkConnected(AppManager.getInstance().getContext())) {
+        if (!DeviceUtils.isNetworkConnected(AppManager.getInstance().getContext())) {
             failCount = pendingFiles.size();
             return 1;
         }
@@ -263,7 +263,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
                 return;
             }
 
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!DeviceUtils.isNetworkConnected(context)) {
                 cloudFileDao.cancelDownload((operationType2));
                 // For example, 5 pending with 2 succeeded counts 3 failures, including files still
                 // in progress.

@@ -410,7 +410,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                 // not yet downloaded cannot be moved while offline. isInside means the target lies
                 // below the moved folder.
                 boolean isSelf = item.isCloudDirectory() && AppUtils.isSameFile(item, targetItem);
-                boolean noNetwork = !item.isCloudDirectory() && !NetworkUtil.isNetworkAvailable(this.context) && !item.isDownloaded();
+                boolean noNetwork = !item.isCloudDirectory() && !DeviceUtils.isNetworkAvailable(this.context) && !item.isDownloaded();
                 boolean isInside = checkTargetExists(targetItem, item);
                 if (noNetwork || isSelf || isInside) {
                     Activity currentActivity = ActivityCallbacks.getCurrentActivity();

@@ -147,7 +147,7 @@ public class NetTransfManager {
     }
 
     public final void syncTransferState(Context context) {
-        CloudConfigStore.setNetworkAvailable(NetworkUtil.isNetworkConnected(context));
+        CloudConfigStore.setNetworkAvailable(DeviceUtils.isNetworkConnected(context));
         ShareUploadManager.getInstance().processTasks();
         downloadManager.processDownloadingItem();
         uploadManager.onNetworkChanged();

@@ -111,7 +111,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         this.context = context;
         this.callback = callback;
         // Sampled once. Routing in copyFileWithCheck and createDestDirectory uses this snapshot.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             isNetworkConnected = false;
         }
         this.cloudDataManager = DatabaseUtil.getInstance();

@@ -268,7 +268,7 @@ public class PasteFromDiskThread extends FilePasteThread {
 
             // Network loss or a pause ends polling early. Every item not yet downloaded, still
             // pending or failed, counts as a failure.
-            if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (!DeviceUtils.isNetworkAvailable(context)) {
                 fileView.setColumnCount(1);
 
                 this.failNum = downloadList.size() - downloadFilesList.size();
@@ -1324,7 +1324,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             Context applicationContext = AppManager.getInstance().getContext();
             // Returns 1 whenever downloading cannot start. With no network every item counts as
             // failed and no error is shown here.
-            if (!NetworkUtil.isNetworkAvailable(applicationContext)) {
+            if (!DeviceUtils.isNetworkAvailable(applicationContext)) {
                 failNum = downloadList.size();
             } else if (!fileView.checkItemsAllowed(downloadList, 1, isSaveFile)) {
                 String msg = isSaveFile ? context.getString(R.string.downloadFailAndSaveFailed)

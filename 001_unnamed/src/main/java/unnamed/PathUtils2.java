@@ -22,7 +22,7 @@ public final class PathUtils2 {
     private static final String TAG = "BoxFileHelper";
 
     public static boolean isInVolume(String path) {
-        return StorageManager2.getInstance().isVolumeMounted(path);
+        return PathManager.getInstance().isVolumeMounted(path);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class PathUtils2 {
     }
 
     public static boolean isShowable(String absolutePath) {
-        String bucket = StorageManager2.getInstance().getVolumeName(absolutePath);
+        String bucket = PathManager.getInstance().getVolumeName(absolutePath);
         return isNotInSafeBox(absolutePath, bucket);
     }
 
@@ -324,7 +324,7 @@ isHasFile = true;
 
         // audio、video、image 均需要排除
         ArrayList<FileItem> itemList = new ArrayList<FileItem>(files.length);
-        List<String> uDiskPaths = StorageManager2.getInstance().getUDiskPaths();
+        List<String> uDiskPaths = PathManager.getInstance().getUDiskPaths();
 
         for (File subFile : files) {
             String filePath = subFile.getPath();
@@ -357,7 +357,7 @@ isHasFile = true;
 
         try {
             // Check if twin root folder path is available
-            String twinRoot = StorageManager2.getInstance().getUserStoragePath();
+            String twinRoot = PathManager.getInstance().getUserStoragePath();
             if (twinRoot == null) {
                 return;
             }
@@ -416,7 +416,7 @@ isHasFile = true;
             boolean match = true;
             FileItem folder = null;
             int childCount = 0;
-            List<String> uDiskPaths = StorageManager2.getInstance().getUDiskPaths();
+            List<String> uDiskPaths = PathManager.getInstance().getUDiskPaths();
             String rootPath = null;
             File file = null;
             String filePath = null;
@@ -447,7 +447,7 @@ isHasFile = true;
                 boolean sameBucket = bucketId.equals(newBucketId);
                 if (!(sameBucket && folder != null)) {
                     newBucketId = bucketId;
-                    rootPath = StorageManager2.getInstance().getVolumeName(filePath);
+                    rootPath = PathManager.getInstance().getVolumeName(filePath);
                     match = startsWithAny(filePath, uDiskPaths);
 
                     // Buckets on usb storage are not added.
@@ -520,8 +520,8 @@ isHasFile = true;
             FileItem fileItem = null;
             String filePath = cursor.getString(dataIndex);
             // Computed before the loop so the type -1 case has a root to test against.
-            String rootPath = StorageManager2.getInstance().getVolumeName(filePath);
-            List<String> uDiskPaths = StorageManager2.getInstance().getUDiskPaths();
+            String rootPath = PathManager.getInstance().getVolumeName(filePath);
+            List<String> uDiskPaths = PathManager.getInstance().getUDiskPaths();
 
             // The cursor is already on its first row, so a do-while is used. The continue
             // statements still reach moveToNext().
@@ -531,7 +531,7 @@ isHasFile = true;
                 // the first row and reused for every row. Other types look up the volume for each
                 // row.
                 if (-1 != type) {
-                    rootPath = StorageManager2.getInstance().getVolumeName(filePath);
+                    rootPath = PathManager.getInstance().getVolumeName(filePath);
                 }
 
                 if (filePath != null) {
@@ -639,7 +639,7 @@ isHasFile = true;
     public static String getVolumePath(int volumeType, String volumeLabel) {
         String volumePath;
         if (volumeType == 0) {
-            volumePath = StorageManager2.getInstance().getInternalStoragePath();
+            volumePath = PathManager.getInstance().getInternalStoragePath();
         } else if (TextUtils.isEmpty(volumeLabel)) {
             volumePath = getFirstVolumePath(volumeType);
         } else {
@@ -659,12 +659,12 @@ isHasFile = true;
     public static String getFirstVolumePath(int displayVolumeType) {
         String displayVolumePath = "";
         if (1 == displayVolumeType) {
-            List<String> sdPaths = StorageManager2.getInstance().getSdPaths();
+            List<String> sdPaths = PathManager.getInstance().getSdPaths();
             if (sdPaths != null && sdPaths.size() > 0) {
                 displayVolumePath = sdPaths.get(0);
             }
         } else if (2 == displayVolumeType) {
-            List<String> udiskPaths = StorageManager2.getInstance().getUDiskPaths();
+            List<String> udiskPaths = PathManager.getInstance().getUDiskPaths();
             if (udiskPaths != null && udiskPaths.size() > 0) {
                 displayVolumePath = udiskPaths.get(0);
             }
@@ -681,9 +681,9 @@ isHasFile = true;
 
         List<String> volumePaths = null;
         if (1 == volumeType) {
-            volumePaths = StorageManager2.getInstance().getSdPaths();
+            volumePaths = PathManager.getInstance().getSdPaths();
         } else if (2 == volumeType) {
-            volumePaths = StorageManager2.getInstance().getUDiskPaths();
+            volumePaths = PathManager.getInstance().getUDiskPaths();
         } else {
             return displayVolumePath;
         }
@@ -767,7 +767,7 @@ isHasFile = true;
     }
 
     public static ArrayList<FileItem> getVolumeItems() {
-        List<StorageInfo.StorageEntry> volumes = StorageManager2.getInstance().getStorageVolumeInfos();
+        List<StorageInfo.StorageEntry> volumes = PathManager.getInstance().getStorageVolumeInfos();
         StorageInfo.StorageEntry volume = null;
 
         ArrayList<FileItem> fileItem = new ArrayList<FileItem>();
@@ -792,20 +792,20 @@ isHasFile = true;
     }
 
     public static String getVolumeDisplayPath(Context context, String path, String volumeLabel, int volumeType) {
-        String newPath = StorageManager2.getInstance().getDisplayPathName(path);
+        String newPath = PathManager.getInstance().getDisplayPathName(path);
 
-        if (StorageManager2.getInstance().isInternalPath(path)) {
+        if (PathManager.getInstance().isInternalPath(path)) {
             return newPath;
         }
 
-        List<String> uDiskPaths = StorageManager2.getInstance().getSdPaths();
+        List<String> uDiskPaths = PathManager.getInstance().getSdPaths();
         for (String upath : uDiskPaths) {
             if (path.startsWith(upath)) {
                 return newPath;
             }
         }
 
-        List<String> sdPaths = StorageManager2.getInstance().getUDiskPaths();
+        List<String> sdPaths = PathManager.getInstance().getUDiskPaths();
         for (String spath : sdPaths) {
             if (path.startsWith(spath)) {
                 return newPath;
@@ -813,9 +813,9 @@ isHasFile = true;
         }
 
         // User storage paths are shown under the display name of the default internal path.
-        if (StorageManager2.getInstance().isUserStoragePath(path)) {
+        if (PathManager.getInstance().isUserStoragePath(path)) {
             String internalDefaultPath = DefaultPathProvider.getDefaultPath();
-            newPath = StorageManager2.getInstance().getDisplayPathName(internalDefaultPath) + File.separator + newPath;
+            newPath = PathManager.getInstance().getDisplayPathName(internalDefaultPath) + File.separator + newPath;
         } else {
             String volumeName;
             if (context != null) {
@@ -862,7 +862,7 @@ isHasFile = true;
         }
 
         try {
-            StorageManager2 manager = StorageManager2.getInstance();
+            PathManager manager = PathManager.getInstance();
             String internalPath = manager.getInternalStoragePath();
             if (null != internalPath && path.startsWith(internalPath)) {
                 return 0;
@@ -882,7 +882,7 @@ isHasFile = true;
                 }
             }
 
-            if (StorageManager2.getInstance().isUserStoragePath(path)) {
+            if (PathManager.getInstance().isUserStoragePath(path)) {
                 return 4;
             }
         } catch (RuntimeException e1) {

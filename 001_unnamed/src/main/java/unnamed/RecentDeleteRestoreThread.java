@@ -263,7 +263,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
      * Restores groups in mounted-path order. Paths with no group or an empty group are skipped.
      */
     public final void restoreAllMounted() {
-        List<String> mountedPathList = StorageManager2.getInstance().getMountedPaths();
+        List<String> mountedPathList = PathManager.getInstance().getMountedPaths();
         for (int i = 0; i < mountedPathList.size(); i++) {
             String mountedPath = mountedPathList.get(i);
             List<RecycleFileCache> smallList = mountedFileMap.get(mountedPath);
@@ -277,7 +277,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
      * path, join no group and are not restored. On an exception, the groups built so far are kept.
      */
     public final HashMap<String, List<RecycleFileCache>> splitByMountedPath() {
-        List<String> mountedPaths = StorageManager2.getInstance().getMountedPaths();
+        List<String> mountedPaths = PathManager.getInstance().getMountedPaths();
         try {
             for (int i = 0; i < mountedPaths.size(); i++) {
                 List<RecycleFileCache> smallList = new ArrayList<>();

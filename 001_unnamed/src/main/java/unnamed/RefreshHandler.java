@@ -63,7 +63,7 @@ public class RefreshHandler extends Handler {
         // drop a pending "show waiting dialog" message
         removeMessages(4);
         fragment.hideWaitingDialog();
-        if (!NetworkUtil.isNetworkConnected(fragment.getActivity())) {
+        if (!DeviceUtils.isNetworkConnected(fragment.getActivity())) {
             MessageSink.show(fragment.getActivity(), R.string.alert_net_disconnect_new, 1);
         }
     }

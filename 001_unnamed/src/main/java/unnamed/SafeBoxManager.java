@@ -469,15 +469,15 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
     }
 
     public static void clearStorageRoots() {
-        String externalDir = StorageManager2.getInstance().getInternalPath();
+        String externalDir = PathManager.getInstance().getInternalPath();
         clearPathFolder(externalDir);
-        List<String> removablePaths = StorageManager2.getInstance().getRemovablePaths();
+        List<String> removablePaths = PathManager.getInstance().getRemovablePaths();
         if (removablePaths != null && !removablePaths.isEmpty()) {
             for (String removablePath : removablePaths) {
                 clearPathFolder(removablePath);
             }
         }
-        List<String> privatePaths = StorageManager2.getInstance().getPrivatePaths();
+        List<String> privatePaths = PathManager.getInstance().getPrivatePaths();
         if (privatePaths == null || privatePaths.isEmpty()) {
             return;
         }
@@ -804,8 +804,8 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         this.stateManager.setTaskStatus(taskStatus);
         BoxInfo boxInfo = currentBoxPath();
         String boxPath = boxInfo.getPath();
-        String boxSourceId = StorageManager2.getInstance().getSourceId(boxPath);
-        String boxSourceName = StorageManager2.getInstance().getSourceName(boxPath);
+        String boxSourceId = PathManager.getInstance().getSourceId(boxPath);
+        String boxSourceName = PathManager.getInstance().getSourceName(boxPath);
         String boxTmpPath = BoxFileHelper.getTempPath(boxPath, boxInfo.boxName) + File.separator + "temp";
         createNoMediaFiles(boxPath, boxInfo.boxName);
         // Cleared at the start of each batch. The retry thread from the previous batch reads this
@@ -815,7 +815,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         // Provider availability is checked once per batch and reused for every file.
         this.useCloud = DeviceUtils.isProviderAvailable(cloudDeleteUri, AppContext2.getContext());
         List<String> storageRoots = listStorageRoots();
-        ProgressCallback options = StorageManager2.getInstance().getRootConfig();
+        ProgressCallback options = PathManager.getInstance().getRootConfig();
         this.tagTitle = AppContext2.getContext().getResources().getString(R.string.safeboxfile_tagtitle);
         for (String path : paths) {
             if (this.stopped) {
@@ -1068,7 +1068,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         this.stateManager.setTaskStatus(new TaskStatus(taskStatus));
         // Same scratch placement as in procMsgDeleteWithRestore: the temp file lives on the
         // destination's root so the rename of each decrypted file stays on that root.
-        String tmpFilePath = BoxFileHelper.getBoxTempPath(StorageManager2.getInstance().getRootPath(destFilePath)) + File.separator + DefaultPathProvider.randomName();
+        String tmpFilePath = BoxFileHelper.getBoxTempPath(PathManager.getInstance().getRootPath(destFilePath)) + File.separator + DefaultPathProvider.randomName();
         AnalyticsReportUtil.reportSafeBox("SafeBox recover " + fileIdList.size() + " files start.");
         recoverFileList(fileInfos, destFilePath, taskStatus, tmpFilePath);
         AnalyticsReportUtil.reportSafeBox("SafeBox recover end, " + taskStatus.getSuccessCount() + " success, " + taskStatus.getFailCount() + " fail.");
@@ -1127,7 +1127,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         // The decrypt scratch file sits under the destination's storage root, so the later
         // renameTo into the target folder stays on one volume. One path is reused for every file
         // in the list.
-        String tmpFilePath = BoxFileHelper.getBoxTempPath(StorageManager2.getInstance().getRootPath(destRootPath)) + File.separator + DefaultPathProvider.randomName();
+        String tmpFilePath = BoxFileHelper.getBoxTempPath(PathManager.getInstance().getRootPath(destRootPath)) + File.separator + DefaultPathProvider.randomName();
         if (!fileInfos.isEmpty()) {
             deleteFilesWithRestore(fileInfos, taskStatus, tmpFilePath, destRootPath);
         }
@@ -1390,7 +1390,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 roots.add(path);
             }
         }
-        String safeBoxRoot = StorageManager2.getInstance().getSafeBoxRoot();
+        String safeBoxRoot = PathManager.getInstance().getSafeBoxRoot();
         if (!TextUtils.isEmpty(safeBoxRoot)) {
             roots.add(safeBoxRoot);
         }

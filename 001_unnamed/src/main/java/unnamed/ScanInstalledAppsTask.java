@@ -117,7 +117,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
                         ApkFileBean apkFileBean = new ApkFileBean(new File(publicSourceDir));
                         // Honor devices read the flags through their own ApplicationInfoEx. The
                         // bean is marked harmony when bit 0x100000 is set.
-                        apkFileBean.setHarmonyApk(((NetworkUtil.isHonorDevice() ? new ApplicationInfoEx(appInfo).getHwFlags() : new com.huawei.android.content.pm.ApplicationInfoEx(appInfo).getHwFlags()) & 0x100000) != 0);
+                        apkFileBean.setHarmonyApk(((DeviceUtils.isHonorDevice() ? new ApplicationInfoEx(appInfo).getHwFlags() : new com.huawei.android.content.pm.ApplicationInfoEx(appInfo).getHwFlags()) & 0x100000) != 0);
                         apkFileBean.setApkPackageName(appInfo.packageName);
                         CharSequence seq = packageManager.getApplicationLabel(appInfo);
                         // An app without a label is left out of the list.

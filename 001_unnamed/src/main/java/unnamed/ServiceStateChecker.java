@@ -109,8 +109,8 @@ public class ServiceStateChecker {
     }
 
     public static List<String> getMountedStoragePaths() {
-        List<String> mountedPaths = StorageManager2.getInstance().getExternalStoragePaths();
-        String userPath = StorageManager2.getInstance().getUserStoragePath();
+        List<String> mountedPaths = PathManager.getInstance().getExternalStoragePaths();
+        String userPath = PathManager.getInstance().getUserStoragePath();
         // Appends directly to the list the storage manager returned.
         if (userPath != null) {
             mountedPaths.add(userPath);
@@ -520,8 +520,8 @@ public class ServiceStateChecker {
             return hashMap;
         }
         ArrayList<String> whitePathList = getWhitePathList(null);
-        List<String> mountedPaths = StorageManager2.getInstance().getExternalStoragePaths();
-        String userPath = StorageManager2.getInstance().getUserStoragePath();
+        List<String> mountedPaths = PathManager.getInstance().getExternalStoragePaths();
+        String userPath = PathManager.getInstance().getUserStoragePath();
         if (!TextUtils.isEmpty(userPath)) {
             mountedPaths.add(userPath);
         }
@@ -780,7 +780,7 @@ public class ServiceStateChecker {
 
     public static void fillSubdirectoryMap(String str, List<SubdirectoryFileTypeBean> list, HashMap<String, String> hashMap) {
         if (list != null) {
-            StringBuilder builder = new StringBuilder(StorageManager2.getInstance().getInternalStoragePath() + "/");
+            StringBuilder builder = new StringBuilder(PathManager.getInstance().getInternalStoragePath() + "/");
             for (int i = 0; i < list.size(); i++) {
                 builder.append(list.get(i).getPath());
                 hashMap.put(builder.toString().toLowerCase(Locale.ENGLISH), str);
@@ -1145,8 +1145,8 @@ public class ServiceStateChecker {
     public static ArrayList<File> getWhiteFiles(ArrayList<String> arrayList) {
         FilesLogger.i("RecentFileUtil", "whiteFile getWhiteFiles start");
         ArrayList<File> arrayList2 = new ArrayList<>();
-        List<String> externalStoragePaths = StorageManager2.getInstance().getExternalStoragePaths();
-        String userPath = StorageManager2.getInstance().getUserStoragePath();
+        List<String> externalStoragePaths = PathManager.getInstance().getExternalStoragePaths();
+        String userPath = PathManager.getInstance().getUserStoragePath();
         if (!TextUtils.isEmpty(userPath)) {
             externalStoragePaths.add(userPath);
         }
@@ -1637,7 +1637,7 @@ public class ServiceStateChecker {
         // When no source owns the directory, its display path goes into lowerPathMap. Later calls
         // whose exact-case key is missing or null then return false at the check above.
         if (TextUtils.isEmpty(str4) && TextUtils.isEmpty(str5)) {
-            String displayPath = StorageManager2.getInstance().getDisplayPath(str2, true, false, progressCallback);
+            String displayPath = PathManager.getInstance().getDisplayPath(str2, true, false, progressCallback);
             getLowerPathMap().put(str2.toLowerCase(locale), displayPath);
         }
         return isPathShown(str, i, str4);
@@ -1670,8 +1670,8 @@ public class ServiceStateChecker {
             if (shieldSubdirectory != null && !shieldSubdirectory.isEmpty()) {
                 for (String str : shieldSubdirectory) {
                     if (!TextUtils.isEmpty(str)) {
-                        List<String> mountedPaths = StorageManager2.getInstance().getExternalStoragePaths();
-                        String userPath = StorageManager2.getInstance().getUserStoragePath();
+                        List<String> mountedPaths = PathManager.getInstance().getExternalStoragePaths();
+                        String userPath = PathManager.getInstance().getUserStoragePath();
                         if (userPath != null) {
                             mountedPaths.add(userPath);
                         }
@@ -1921,9 +1921,9 @@ public class ServiceStateChecker {
 
     public static ArrayList<String> getMountedPaths(boolean z) {
         ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(StorageManager2.getInstance().getInternalStoragePath());
+        arrayList.add(PathManager.getInstance().getInternalStoragePath());
         if (z) {
-            String userStoragePath = StorageManager2.getInstance().getUserStoragePath();
+            String userStoragePath = PathManager.getInstance().getUserStoragePath();
             if (!TextUtils.isEmpty(userStoragePath)) {
                 arrayList.add(userStoragePath);
             }

@@ -520,7 +520,7 @@ public class ShareBaseDialog extends Dialog {
      */
     @SuppressWarnings("checkstyle:MethodLength")
     public final void createShareLink(Share share, final int what, Handler mSkipRealName, LinkedHashMap<String, String> reportData) {
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!DeviceUtils.isNetworkConnected(mContext)) {
             ToastUtil.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
             FilesLogger.e("ShareBaseDialog", "share link network error create link failed fileName: " + mShareFile.getFileName());
             reportResult(4, "network not connected", reportData);

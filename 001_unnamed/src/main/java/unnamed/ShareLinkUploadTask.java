@@ -308,7 +308,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
      * failures always report 430. Only the missing-file case passes true to updateStatus.
      */
     private void handleUploadError(CloudException e) {
-        if(!NetworkUtil.isNetworkAvailable(AppContext2.getContext())){
+        if(!DeviceUtils.isNetworkAvailable(AppContext2.getContext())){
             TaskStatusManager.getInstance().updateStatus(uploadItem, 430, false);
             callback.reportError(430,0,uploadItem);
         }else if (uploadFile != null && !uploadFile.exists()) {

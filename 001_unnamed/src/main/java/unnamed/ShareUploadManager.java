@@ -297,7 +297,7 @@ public class ShareUploadManager {
      */
     public void onNetworkChanged() {
         try {
-            if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
                 if (uploadingMap.isEmpty()) {
                     FilesLogger.d(TAG, "share link networkStatusChanged mUploadingMap is empty");
                     return;

@@ -221,8 +221,8 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
         listBean = HiDiskCommonUtil.buildRecentSourceListBean(dataFolder, listBean, this.pkg);
         String selectionClause =
                 SelectionBuilder.buildLocalSelection(dataFolder, listBean);
-        List<String> external = StorageManager2.getInstance().getExternalStoragePaths();
-        String emulated = StorageManager2.getInstance().getUserStoragePath();
+        List<String> external = PathManager.getInstance().getExternalStoragePaths();
+        String emulated = PathManager.getInstance().getUserStoragePath();
         // The user storage path is added only when it is non-empty.
         if (!TextUtils.isEmpty(emulated)) {
             external.add(emulated);
@@ -388,7 +388,7 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
         String selectionClause =
                 SelectionBuilder.buildRemoteSelection(sourceBean.getRemoteDeviceId(), dataFolder,
                         listBean);
-        List<String> external = StorageManager2.getInstance().getExternalStoragePaths();
+        List<String> external = PathManager.getInstance().getExternalStoragePaths();
         String scanTagSelection = RecentFileUtil.buildScanTagSelection(listBean,
                 RemoteFileQuery.expandEmulatedPaths(sourceBean.getRemoteDeviceId(),
                         new ArrayList<>(external)));

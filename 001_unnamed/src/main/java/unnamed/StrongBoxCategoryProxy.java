@@ -557,7 +557,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
 
     public final void switchToSecurityUi(Object extra) {
         uiState = StrongBoxUiState.STARTUP_SECURITY_UI;
-        String defaultPath = StorageManager2.getInstance().getInternalStoragePath();
+        String defaultPath = PathManager.getInstance().getInternalStoragePath();
         // A null or non-String extra falls back to the internal storage path.
         String path = (extra != null && extra instanceof String) ? (String) extra : defaultPath;
         Intent securityIntent = new Intent(activity, StrongBoxSetSecurityActivity.class);

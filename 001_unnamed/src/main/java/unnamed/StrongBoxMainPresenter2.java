@@ -82,7 +82,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
       // A bound box whose binding has not been synced is queued for a bind task, but only while
       // online.
       if (isbound && !boxUtil.isBindSynced(boxID)) {
-         if (NetworkUtil.isNetworkConnected(hostActivity)) {
+         if (DeviceUtils.isNetworkConnected(hostActivity)) {
             TaskScheduler3.getInstance().addTask(new AccountManager3.BindAccountTask(null, bindSource, "fromBind"));
          }
       }
@@ -143,7 +143,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
       public void onClick(View v) {
          if (v.getId() == R.id.bind_btn) {
             try {
-               if (NetworkUtil.isNetworkConnected(context)) {
+               if (DeviceUtils.isNetworkConnected(context)) {
                   showLoadingDialog();
                   if (boundFragmentProxy instanceof StrongBoxMainFragmentProxy) {
                      // Only a main-fragment proxy is saved for use after login.

@@ -43,7 +43,7 @@ public class StrongBoxUtil {
             return "";
         }
         String name = boxInfo.getName();
-        String pathName = StorageManager2.getInstance().getPathDisplayName(boxInfo.getPath());
+        String pathName = PathManager.getInstance().getPathDisplayName(boxInfo.getPath());
         if (name == null || name.isEmpty()) {
             return "";
         }

@@ -161,7 +161,7 @@ public class MainApplication extends Application {
         @Override
         public void onReceive(Context context, Intent intent) {
             FilesLogger.logInfo("MainApplication", "edit doc AccountLogOutReceiver receive account logout");
-            CommonUtil.onlineViewSetting.clearOnlineViewWay();
+            CommonUtil.OnlineViewSetting.clearOnlineViewWay();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.hidisk.cloud.view.adapter;
 
+import unnamed.DeviceUtils;
 import unnamed.AppContextHolder;
 import android.content.Context;
 import android.content.res.Resources;
@@ -19,7 +20,6 @@ import com.huawei.hidisk.common.view.widget.RoundRectImageView;
 
 import huawei.widget.HwDownLoadWidget;
 
-import unnamed.NetworkUtil;
 import unnamed.ViewFinder;
 import unnamed.UploadItem;
 import unnamed.SyncState;
@@ -228,7 +228,7 @@ public class UploadAdapter extends BaseAdapter {
         holder.progressWidget.setVisibility(View.VISIBLE);
         holder.progressWidget.setProgress(DeviceInfo.getPercent(item.getUploadLength(), item.getFileSize()));
         holder.progressWidget.incrementProgressBy(0);
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             holder.sizeText.setText(context.getString(R.string.hidisk_cloud_disk_waiting_network));
         } else {
             holder.sizeText.setText(R.string.uploadoad_waiting);

@@ -40,7 +40,7 @@ import unnamed.CloudFileItem;
 import unnamed.CloudItem;
 import unnamed.FileItem;
 import unnamed.LocalRecycleItem;
-import unnamed.StorageManager2;
+import unnamed.PathManager;
 import unnamed.SelectionManager;
 import unnamed.ActivityChecker;
 import unnamed.DrmHelper;
@@ -566,10 +566,10 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (path != null) {
             // Removable storage is checked before local storage, so a path matching both gets the
             // file_from_the_udisk label. A path under neither gets no location part.
-            if (StorageManager2.getInstance().isUnderRemovablePath(path)) {
+            if (PathManager.getInstance().isUnderRemovablePath(path)) {
                 subInfo.append(" - ");
                 subInfo.append(context.getResources().getString(com.huawei.hidisk.common.R.string.file_from_the_udisk));
-            } else if (StorageManager2.getInstance().isUnderLocalPath(path)) {
+            } else if (PathManager.getInstance().isUnderLocalPath(path)) {
                 subInfo.append(" - ");
                 subInfo.append(context.getResources().getString(com.huawei.hidisk.common.R.string.file_from_the_sd));
             }

@@ -1,0 +1,122 @@
+package com.huawei.hidisk.filemanager;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
+
+import unnamed.FilesLogger;
+
+/**
+ * The app's main screen: a content area (R.id.content, where the fragment stack puts its
+ * fragments) above the bottom tabs Recent, Browse and Mine. Each tab shows its fragment; a tab
+ * whose fragment class is not part of the app shows an empty content area.
+ */
+public class FileManager extends Activity implements HwBottomNavigationView.BottomNavListener {
+    private static final String TAG = "FileManager";
+
+    public static final int TAB_RECENT = 0;
+    public static final int TAB_BROWSE = 1;
+    public static final int TAB_MINE = 2;
+
+    private static final String[] TAB_FRAGMENTS = {
+        "com.huawei.hidisk.view.fragment.recent.RecentMainFragment",
+        "com.huawei.hidisk.view.fragment.category.distributed.BrowserFragment",
+        "com.huawei.hidisk.view.fragment.mine.MineFragment"
+    };
+
+    // Scene of each tab; the browser is scene 0.
+    private static final int[] TAB_SCENES = {1, 0, 2};
+
+    private final SceneController sceneController = new SceneController();
+    private HwBottomNavigationView bottomNavigationView;
+    private int currentTab = -1;
+
+    /**
+     * Which screen the main activity shows.
+     */
+    public static class SceneController {
+        private int currentScene = -1;
+
+        public int getCurrentScene() {
+            return currentScene;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FilesLogger.i(TAG, "onCreate");
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.content);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        bottomNavigationView = new HwBottomNavigationView(this);
+        root.addView(bottomNavigationView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        setContentView(root);
+
+        bottomNavigationView.addMenu(getString(R.string.recent), null, false);
+        bottomNavigationView.addMenu(getString(R.string.hidisk_tab_browser), null, false);
+        bottomNavigationView.addMenu(getString(R.string.four_tab_name), null, false);
+        bottomNavigationView.setBottomNavListener(this);
+        bottomNavigationView.setItemChecked(TAB_RECENT);
+    }
+
+    @Override
+    public void onBottomNavItemSelected(MenuItem menuItem, int index) {
+        showTab(index);
+    }
+
+    @Override
+    public void onBottomNavItemUnselected(MenuItem menuItem, int index) {
+    }
+
+    @Override
+    public void onBottomNavItemReselected(MenuItem menuItem, int index) {
+    }
+
+    private void showTab(int index) {
+        currentTab = index;
+        sceneController.currentScene = TAB_SCENES[index];
+        FilesLogger.i(TAG, "showTab " + index);
+        Fragment fragment;
+        try {
+            fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index]);
+        } catch (Fragment.InstantiationException e) {
+            FilesLogger.w(TAG, "no fragment for tab " + index + ": " + TAB_FRAGMENTS[index]);
+            Fragment old = getCurrentFragment();
+            if (old != null) {
+                getFragmentManager().beginTransaction().remove(old).commitAllowingStateLoss();
+            }
+            return;
+        }
+        getFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
+    }
+
+    public Fragment getCurrentFragment() {
+        return getFragmentManager().findFragmentById(R.id.content);
+    }
+
+    public SceneController getSceneController() {
+        return sceneController;
+    }
+
+    public boolean isMineTabSelected() {
+        return currentTab == TAB_MINE;
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showSplitToast(String message) {
+        showToast(message);
+    }
+}

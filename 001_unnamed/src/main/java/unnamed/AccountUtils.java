@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Account state read from the account provider of the device.
+ */
+public class AccountUtils {
+    private static final Uri HAS_LOGIN_URI = Uri.parse("content://com.huawei.hwid.api.provider/has_login");
+
+    /**
+     * The provider's hasLogin value (1 signed in, 0 not), or -1 when there is no provider or no
+     * answer.
+     */
+    public static int queryStatus() {
+        Context context = AppContext2.getContext();
+        if (context == null) {
+            return -1;
+        }
+        try (Cursor cursor = context.getContentResolver().query(HAS_LOGIN_URI, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex("hasLogin");
+                return index < 0 ? -1 : cursor.getInt(index);
+            }
+        } catch (RuntimeException e) {
+            FilesLogger.e("AccountUtils", "queryStatus error: " + e.getMessage());
+        }
+        return -1;
+    }
+}

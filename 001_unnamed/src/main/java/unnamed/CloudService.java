@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
+
+import java.util.ArrayList;
+
+/**
+ * What the cloud module asks of the file manager's screens; the file manager registers its
+ * implementation (FileManagerRouterImpl) in ServiceLocator under this interface.
+ */
+public interface CloudService {
+    void refreshCurrentCategory(Activity activity);
+
+    boolean handleBack();
+
+    void jumpToFileManagerMain(Context context);
+
+    void resetFileListState();
+
+    boolean isRecentlyDeletedFragmentProxy(FragmentProxy fragmentProxy);
+
+    boolean triggerRefresh();
+
+    FragmentProxy getCurrentFragmentProxy(Activity activity);
+
+    void jumpToSpaceClean(Context context);
+
+    void jumpToPickFileActivity(Fragment fragment, String keyPickFrom, int[] allowedTypes, int requestCode,
+            String categoryType);
+
+    FragmentProxy getFragmentProxy(Fragment fragment);
+
+    Fragment getCurrentFragment(Activity activity);
+
+    void setStatusBarTheme(boolean isDarkTheme);
+
+    void displayImage(FileInfo2 fileInfo, ImageView imageView, boolean isGrid, boolean useCache);
+
+    boolean isRecentMainPage(Activity activity);
+
+    void sendFilePaths(Handler handler, ArrayList<String> filePaths);
+
+    void bindRecycleOperate(Activity activity, RecycleOperateBus.Binder binder);
+
+    void clearFragmentState(Activity activity, DirectoryType directoryType);
+
+    boolean isFilePickerActivity(Activity activity);
+
+    boolean isFileManagerActivity(Activity activity);
+
+    boolean isRecentlyDeletedPageShowing();
+
+    boolean isSplitScreenMode();
+
+    void updateSettingState(boolean isChecked);
+
+    boolean isMainFileManagerActivity(Activity activity);
+
+    void initFileManagerService(Context context);
+
+    boolean isRecycleFragmentProxy(FragmentProxy proxy);
+}

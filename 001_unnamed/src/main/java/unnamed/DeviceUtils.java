@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Build;
+import android.os.UserManager;
+
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+/**
+ * Facts about the device: network, maker, system properties, users, app version.
+ */
+public class DeviceUtils {
+    private static final String HUAWEI_PREFIX = "com.huawei.";
+    private static final String HONOR_PREFIX = "com.hihonor.";
+
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null || cm.getActiveNetwork() == null) {
+            return false;
+        }
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isHonorDevice() {
+        return "HONOR".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isHonor() {
+        return isHonorDevice();
+    }
+
+    public static boolean isHarmonyOs() {
+        return "harmony".equalsIgnoreCase(getSystemProperty("hw_sc.build.os.brand", ""));
+    }
+
+    /**
+     * The maker's framework classes live under com.hihonor on Honor devices and under com.huawei
+     * elsewhere; a name is given in its com.huawei form.
+     */
+    public static String resolveClassName(String className) {
+        if (className != null && isHonorDevice() && className.startsWith(HUAWEI_PREFIX)) {
+            return HONOR_PREFIX + className.substring(HUAWEI_PREFIX.length());
+        }
+        return className;
+    }
+
+    /**
+     * The name of a system property as this device spells it.
+     */
+    public static String getSystemProperty(String key) {
+        return key;
+    }
+
+    public static String getSystemProperty(String key, String def) {
+        try {
+            Class<?> cls = Class.forName("android.os.SystemProperties");
+            Method get = cls.getMethod("get", String.class, String.class);
+            return (String) get.invoke(null, key, def);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return def;
+        }
+    }
+
+    public static boolean isTablet() {
+        return "tablet".equals(getSystemProperty("ro.build.characteristics", ""));
+    }
+
+    public static boolean isUserUnlocked(Context context) {
+        if (context == null) {
+            return false;
+        }
+        UserManager userManager = context.getSystemService(UserManager.class);
+        return userManager == null || userManager.isUserUnlocked();
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers ("10.1" > "9.2"); a missing part counts as
+     * 0 and a part that is not a number as -1.
+     */
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1 == null ? new String[0] : v1.split("\\.");
+        String[] b = v2 == null ? new String[0] : v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? NumberParser.parseLong(a[i]) : 0;
+            long y = i < b.length ? NumberParser.parseLong(b[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    public static String getVersionName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static void closeQuietly(AutoCloseable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            FilesLogger.w("DeviceUtils", "close failed: " + e.getClass().getSimpleName());
+        }
+    }
+
+    public static void closeCursor(Cursor cursor) {
+        closeQuietly(cursor);
+    }
+
+    public static String getOsBrand() {
+        return Build.BRAND == null ? "" : Build.BRAND.toLowerCase(Locale.ENGLISH);
+    }
+}
