@@ -83,7 +83,7 @@ public abstract class AbsStoragePath {
     public StorageEntry buildSdEntry(Context context, String path) {
         Context activity = resolveActivityContext(context);
         String title = activity.getResources().getString(R.string.tab_item_sdcard_new);
-        int iconRes = HiDiskCommonUtil.isEInkSupported()
+        int iconRes = AppUtils.isEInkSupported()
                 ? R.drawable.hidisk_ic_classify_storage_ink_src
                 : R.drawable.hidisk_ic_classify_storage;
         return new StorageEntry(path, title, iconRes, 1, 1);
@@ -94,7 +94,7 @@ public abstract class AbsStoragePath {
      * needed.
      */
     public StorageEntry buildUsbEntry(Context context, String path, String label) {
-        int iconRes = HiDiskCommonUtil.isEInkSupported()
+        int iconRes = AppUtils.isEInkSupported()
                 ? R.drawable.hidisk_ic_classify_usb_ink_src
                 : R.drawable.hidisk_ic_classify_usb;
         return new StorageEntry(path, label, iconRes, 2, 2);
@@ -120,7 +120,7 @@ public abstract class AbsStoragePath {
             // A source outside the root is rebased when it has a safe-box parent. replaceFirst
             // treats safeBoxPath as a regex and rootPath as a replacement string.
             if (!sourcePath.startsWith(rootPath)) {
-                String safeBoxPath = HiDiskCommonUtil.getSafeBoxParentPath(sourcePath);
+                String safeBoxPath = AppUtils.getSafeBoxParentPath(sourcePath);
                 if (!TextUtils.isEmpty(safeBoxPath)) {
                     targetPath = sourcePath.replaceFirst(safeBoxPath, rootPath);
                     fileName = HiDiskCommonUtil.getFileName(targetPath);

@@ -2467,7 +2467,7 @@ public class AppUtils {
         Context ctx = AppManager.getInstance().getContext();
         PackageManager pm = ctx.getPackageManager();
         int size = AppMapHolder.getInstance().getIconSize();
-        return loadAppIcon(pm, packageName, size);
+        return HiDiskCommonUtil.loadAppIcon(pm, packageName, size);
     }
     public static boolean isTabletMode(Activity ctx) {
         boolean result = false;
@@ -4988,7 +4988,7 @@ public class AppUtils {
      */
     public static void setButtonWidth2(HwButton button, Context context) {
         if (!NetworkUtil.isSupported()) {
-            int pageWidth = CommonUtil.getDisplayWidth(context);
+            int pageWidth = AppUtils.getDisplayWidth(context);
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
             layoutParams.width = pageWidth / 2;
@@ -5005,7 +5005,7 @@ public class AppUtils {
         asLong(fileSizeByte);
         return res.getString(
                 R.string.iw_ltr_arab_escape,
-                CommonUtil.formatSize(context, fileSizeByte));
+                AppUtils.formatSize(context, fileSizeByte));
     }
 
 
@@ -5482,7 +5482,7 @@ public class AppUtils {
             return;
         }
         if (!NetworkUtil.isTablet()) {
-            int windowWidth = CommonUtil.getDisplayWidth(context);
+            int windowWidth = AppUtils.getDisplayWidth(context);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                 ViewUtils3.getLayoutParams(button);
             // A single button takes half of the display width
@@ -7423,7 +7423,7 @@ public class AppUtils {
 
 			setImageSize(file, options.outWidth, options.outHeight);
 
-			return formatResolution(options.outWidth, options.outHeight);
+			return HiDiskCommonUtil.formatResolution(options.outWidth, options.outHeight);
 		} catch (Exception e) {
 			FilesLogger.e("HiDiskCommonUtil", "getResolutionFromSelf Exception: " + e.toString());
 			return context.getString(R.string.unknown);
@@ -7441,7 +7441,7 @@ public class AppUtils {
 	}
 
 	public static Drawable getAppIcon(PackageManager pm, String strPkgName, HashMap<String, String> mAppNameByPkgName) {
-		Drawable ownerDraw = loadAppIcon(pm, strPkgName);
+		Drawable ownerDraw = HiDiskCommonUtil.loadAppIcon(pm, strPkgName);
 		if (ownerDraw != null) {
 			return ownerDraw;
 		}
@@ -7459,7 +7459,7 @@ public class AppUtils {
 	}
 
 	public static Drawable getAppIconByPackage(PackageManager pm, String strPkgName) {
-		return strPkgName != null ? loadAppIcon(pm, strPkgName) : null;
+		return strPkgName != null ? HiDiskCommonUtil.loadAppIcon(pm, strPkgName) : null;
 	}
 
 	/**
@@ -8923,7 +8923,7 @@ public class AppUtils {
         if (date == null) {
             return "";
         }
-        return DateUtils.formatDateTime(context, date.getTime(), getDefaultFlags());
+        return DateUtils.formatDateTime(context, date.getTime(), HiDiskCommonUtil.getDefaultFlags());
     }
 
     public static Uri getFileUri(String path, Context context, boolean forceSkipStorage) {

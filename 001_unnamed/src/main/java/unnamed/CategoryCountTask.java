@@ -64,7 +64,7 @@ public class CategoryCountTask {
                     sendMap.put(HiDiskCommonUtil.getCategoryName(i), String.valueOf(count));
                 }
             }
-            HiDiskCommonUtil.reportWithDate(context, 126, sendMap);
+            AppUtils.reportWithDate(context, 126, sendMap);
             FilesLogger.i(TAG, "query all end");
         } catch (Exception ex) {
             // Any exception stops the loop and the report. Messages already sent stay delivered.

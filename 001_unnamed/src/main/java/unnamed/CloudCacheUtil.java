@@ -149,8 +149,8 @@ public final class CloudCacheUtil {
     public static void clearCloudCacheFilesAsync() {
         FilesLogger.i("CloudCacheUtil", "cloud cache file start");
         CacheRefresher.getCacheMap().clear();
-        if (HiDiskCommonUtil.getPathMap() != null) {
-            HiDiskCommonUtil.getPathMap().clear();
+        if (AppUtils.getPathMap() != null) {
+            AppUtils.getPathMap().clear();
         }
         LocalFileManager.execute(CloudCacheUtil::clearUploadCacheFiles);
     }

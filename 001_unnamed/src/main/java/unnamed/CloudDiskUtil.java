@@ -1661,7 +1661,7 @@ public class CloudDiskUtil {
         cloudFileInfo.setCloudVersion(file.getVersion() == null ? -1L : file.getVersion());
         cloudFileInfo.setContentVersion(file.getContentVersion());
 
-        cloudFileInfo.setNameForSort(HiDiskCommonUtil.getSortName(file.getFileName()));
+        cloudFileInfo.setNameForSort(AppUtils.getSortName(file.getFileName()));
 
         // 文件操作
         cloudFileInfo.setDownloadState(-1);

@@ -1080,7 +1080,7 @@ public class CloudFileAdapter extends BaseAdapter {
             this.playerIcon = (ImageView) ViewUtils.findView(view, R.id.grid_file_image_player);
             // On E-ink devices the status icons are replaced once here. Bind code changes only
             // their visibility, so the ink images stay in place.
-            if (HiDiskCommonUtil.isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 this.uploadFailIcon.setImageResource(R.drawable.ic_huaweidrive_grid_fail_tip_ink_src);
                 this.cloudSyncIcon.setImageResource(R.drawable.ic_huaweidrive_grid_cloud_sync_ink_src);
                 this.streamSyncIcon.setImageResource(R.drawable.ic_huaweidrive_grid_file_sync_ink_src);
@@ -1136,7 +1136,7 @@ public class CloudFileAdapter extends BaseAdapter {
             this.previewFrame = ViewUtils.findView(view, R.id.ll_preview_frame);
             this.maskView = ViewUtils.findView(view, R.id.mask_view);
             // Same E-ink swap as the grid holder, using the list-sized images.
-            if (HiDiskCommonUtil.isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 this.uploadFailIcon.setImageResource(R.drawable.ic_huaweidrive_list_fail_tip_ink_src);
                 this.cloudSyncIcon.setImageResource(R.drawable.ic_huaweidrive_list_cloud_sync_ink_src);
                 this.streamSyncIcon.setImageResource(R.drawable.ic_huaweidrive_list_file_sync_ink_src);
@@ -1171,7 +1171,7 @@ public class CloudFileAdapter extends BaseAdapter {
      */
     public final void bindGridDefaultThumbnail(CloudFileInfo cloudFileInfo, GridViewHolder gridViewHolder, Resources resources, boolean isAuto, long totalSize) {
         long fileSize = cloudFileInfo.getFileSize();
-        boolean isEInkSupported = HiDiskCommonUtil.isEInkSupported();
+        boolean isEInkSupported = AppUtils.isEInkSupported();
         if (!cloudFileInfo.isCloudDirectory()) {
             if (cloudFileInfo.isDownloaded()) {
                 setDefaultIcon(gridViewHolder, resources, isEInkSupported ? R.drawable.ic_huaweidrive_grid_download_finish_default_ink_src : R.drawable.ic_huaweidrive_grid_download_finish_default);
@@ -1831,7 +1831,7 @@ public class CloudFileAdapter extends BaseAdapter {
         Integer cachedCount = RecentSourceCache.getCachedCount(item.getLocalId());
         int countToDisplay = (cachedCount != null) ? cachedCount : item.getFileCount() + item.getDirCount();
 
-        boolean isEInk = HiDiskCommonUtil.isEInkSupported();
+        boolean isEInk = AppUtils.isEInkSupported();
 
         int drawableRes;
 

@@ -55,7 +55,7 @@ public class CloudFileHelper {
                                                     boolean isNeedToast) {
         // 获取文件夹路径层数
         int parentFolderLevel = getPathLevel(newName);
-        int limitFolderLevel = HiDiskCommonUtil.getCloudFolderLevel();
+        int limitFolderLevel = AppUtils.getCloudFolderLevel();
         int childFolderLevel = 0;
         boolean isOverLimitLevel = false;
         // A non-folder target checks only the new path's depth, with >=, so a depth exactly at the
@@ -97,7 +97,7 @@ public class CloudFileHelper {
         int leaveLevel = countFolderLevels(leaveFile, 0);
         // 获取文件夹路径层数
         int newNameLevel = getPathLevel(newName);
-        int limitFolderLevel = HiDiskCommonUtil.getCloudFolderLevel();
+        int limitFolderLevel = AppUtils.getCloudFolderLevel();
         FilesLogger.logInfo(TAG, "checkCloudDiskFileFolderLevel limitFolderLevel = " + limitFolderLevel);
         // 判断是否超过限制
         if ((leaveLevel + newNameLevel) > limitFolderLevel) {

@@ -523,11 +523,11 @@ public class CloudOperate {
      */
     public void updateCacheAndReport(final String currentPath, final int currentDepID) {
         executeInfoTask(() -> {
-            HiDiskCommonUtil.reportStatus(48);
+            AppUtils.reportStatus(48);
             UBAAnalyze.reportCount("PVF", String.valueOf(48), "1", "8");
             int countNum = DatabaseUtil.getInstance().countSubFile(currentPath, currentDepID);
             if (countNum == 0) {
-                HiDiskCommonUtil.reportStatus(37);
+                AppUtils.reportStatus(37);
                 UBAAnalyze.reportCount("PVF", String.valueOf(37), "1", "8");
             }
         });
@@ -671,7 +671,7 @@ public class CloudOperate {
             if (!TextUtils.isEmpty(file.getFileName())) {
                 dir.setFileName(file.getFileName());
             }
-            dir.setNameForSort(HiDiskCommonUtil.getSortName(dir.getFileName()));
+            dir.setNameForSort(AppUtils.getSortName(dir.getFileName()));
             String[] args = new String[2];
             args[0] = String.valueOf(dir.getLocalId());
             args[1] = String.valueOf(dir.getFileParentLocalId());
@@ -793,7 +793,7 @@ public class CloudOperate {
         FilesLogger.info("CloudOperate", "dealMovedModifiedDirectories movedDirList: " + movedDirList.size());
         // On V2.0, pending moves after earlier changes in this pass force a full resync instead of
         // sending the moves.
-        if (!HiDiskCommonUtil.isCollectionEmpty(movedDirList) && needAllSync) {
+        if (!AppUtils.isCollectionEmpty(movedDirList) && needAllSync) {
             // restartSync does not return normally
             ConflictChecker.restartSync();
             throw null;
@@ -815,7 +815,7 @@ public class CloudOperate {
         FilesLogger.info("CloudOperate", "dealRecycledModifiedDirectories recycledDirList: " + recycledDirList.size());
         // Same rule as for moves: on V2.0, pending recycles after earlier changes restart the
         // whole sync.
-        if (!HiDiskCommonUtil.isCollectionEmpty(recycledDirList) && needAllSync) {
+        if (!AppUtils.isCollectionEmpty(recycledDirList) && needAllSync) {
             // restartSync does not return normally
             ConflictChecker.restartSync();
             throw null;
@@ -896,7 +896,7 @@ public class CloudOperate {
         } else {
             List<String> children = parentMap.get(item.getFileId());
             boolean isChildConflict = false;
-            if (!HiDiskCommonUtil.isCollectionEmpty(children)) {
+            if (!AppUtils.isCollectionEmpty(children)) {
                 for (String childId : children) {
                     CloudFileItem model = recycleList.get(childId);
                     if (model != null && !model.isSameAsCloud()) {
@@ -1858,7 +1858,7 @@ public class CloudOperate {
                 fileModel.setDirectoryType(2);
             }
             fileModel.setDirty(true);
-            fileModel.setNameForSort(HiDiskCommonUtil.getSortName(newName));
+            fileModel.setNameForSort(AppUtils.getSortName(newName));
             if (DataVersionManager.getInstance().isNewDataVersion()) {
                 fileModel.setOperationType(8);
                 fileModel.setDeviceCategory(HiDiskCommonUtil.isPad() ? "pad" : "phone");
@@ -1945,7 +1945,7 @@ public class CloudOperate {
                 fileModel.setDirectoryType(2);
             }
             fileModel.setDirty(true);
-            fileModel.setNameForSort(HiDiskCommonUtil.getSortName(newName));
+            fileModel.setNameForSort(AppUtils.getSortName(newName));
             // The handler gets the same two messages as in RenameCloudFileTask in every case.
             try {
                 DatabaseUtil.getInstance().updateByFile(fileModel);
@@ -2027,7 +2027,7 @@ public class CloudOperate {
                 // the result and the agree flag is reset.
                 boolean isCancel = HiDiskCommonUtil.isCopyCanceled() || HiDiskCommonUtil.isCopyStopped();
                 if (isCancel) {
-                    HiDiskCommonUtil.setAgreeFlag(false);
+                    AppUtils.setAgreeFlag(false);
                     FilesLogger.error("CloudOperate", "batchCopyFromCloudToCloud task is cancel!");
                     return resultList;
                 }
@@ -2515,7 +2515,7 @@ public class CloudOperate {
             if (!TextUtils.isEmpty(result.getFileName())) {
                 fileModel.setFileName(result.getFileName());
             }
-            fileModel.setNameForSort(HiDiskCommonUtil.getSortName(fileModel.getFileName()));
+            fileModel.setNameForSort(AppUtils.getSortName(fileModel.getFileName()));
             fileModel.setCloudVersion(result.getVersion() == null ? -1L : result.getVersion().longValue());
             fileModel.setRecycled(result.getRecycled() == null ? false : result.getRecycled().booleanValue());
             fileModel.setDirectlyRecycled(result.getDirectlyRecycled() == null ? false : result.getDirectlyRecycled().booleanValue());
@@ -3042,7 +3042,7 @@ public class CloudOperate {
                 dir.setFileName(result.getFileName());
             }
             dir.setSrcPath(ConflictChecker.getSrcPath(result));
-            dir.setNameForSort(HiDiskCommonUtil.getSortName(dir.getFileName()));
+            dir.setNameForSort(AppUtils.getSortName(dir.getFileName()));
             // A folder in a delete conflict keeps its local recycled flags and ignores the ones
             // the server returns.
             if (!ValueUtil.isDeleteConflict(dir.getFlags())) {

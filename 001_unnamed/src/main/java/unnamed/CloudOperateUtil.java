@@ -220,7 +220,7 @@ public class CloudOperateUtil implements SearchCloudListener
                     }
                     String name = renameErrorLayout.getEditText().getText().toString().trim();
                     String sourceName = renameFile.getFileName();
-                    if (HiDiskCommonUtil.isExtensionChanged(sourceName, name)) {
+                    if (CommonUtil.isExtensionChanged(sourceName, name)) {
                         CommonUtil.setDialogShowing(dialog, false);
                         pendingDialog = HiDiskCommonUtil.showExtensionChangeDialog(renameDialog, sourceName,
                             !renameFile.isCloudDirectory(),
@@ -642,7 +642,7 @@ public class CloudOperateUtil implements SearchCloudListener
         TextView fileNameView = (TextView) ViewUtils.findView(dialogView, R.id.details_filename_title);
         TextView textTitle = (TextView) ViewUtils.findView(dialogView, R.id.details_title);
         String title;
-        title = CommonUtil.getDisplayTitle(fileModel.getFileName());
+        title = AppUtils.getDisplayTitle(fileModel.getFileName());
         textTitle.setText(title);
         if (fileModel.isCloudDirectory())
         {
@@ -665,7 +665,7 @@ public class CloudOperateUtil implements SearchCloudListener
             sizeName.setText(R.string.file_info_size);
             timeName.setText(R.string.file_info_modify_time);
             TextView sizeValue = (TextView) ViewUtils.findView(dialogView, R.id.details_attrvalue_size);
-            String size = HiDiskCommonUtil.formatFileSize(fileModel.getFileSize());
+            String size = AppUtils.formatFileSize(fileModel.getFileSize());
             if (fileModel.isFromCloudDisk()) {
                 size = CommonUtil.formatCloudSize(context, size);
             } else {

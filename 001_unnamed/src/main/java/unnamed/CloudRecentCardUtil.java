@@ -91,7 +91,7 @@ public class CloudRecentCardUtil {
         // The constructor copies the selected items, so later changes to the service's list do not
         // reach this field.
         cloudRecentFiles = new CopyOnWriteArrayList<>(items);
-        if (HiDiskCommonUtil.isCollectionEmpty(cloudRecentFiles)) {
+        if (AppUtils.isCollectionEmpty(cloudRecentFiles)) {
             FilesLogger.i(TAG, "cloudRecentFiles size is 0.");
             optionsMap.put("filesSize", "cloudRecentFiles size is 0");
             // A null file list makes getStaleRecentBean return null, and the bean is not added to
@@ -107,7 +107,7 @@ public class CloudRecentCardUtil {
                 fileItem.setFileCategory(cloudFile.getFileCategory());
                 fileItem.setFileCount(cloudFile.getFileCount());
                 fileItem.setModifyTime(cloudFile.getModifyTime());
-                fileItem.setDisplayModifyTime(HiDiskCommonUtil.formatTimeDisplay(modifyTime,
+                fileItem.setDisplayModifyTime(AppUtils.formatTimeDisplay(modifyTime,
                         currentCalendar, false));
                 fileItem.setLocalId(cloudFile.getLocalId());
                 // Tracks the newest modify time; it stays 0 only when no file has a positive time.
@@ -172,7 +172,7 @@ public class CloudRecentCardUtil {
             optionsMap.put("isFromPick", "isFromPick is true.");
             return true;
         }
-        if (!HiDiskCommonUtil.canUseNetwork()) {
+        if (!AppUtils.canUseNetwork()) {
             FilesLogger.i(TAG, "ext service is disEnable");
             optionsMap.put("extServiceEnable", "extServiceEnable is false.");
             return true;

@@ -1298,7 +1298,7 @@ public class CommonFileAdapter extends BaseAdapter {
         if (cloudFileInfo.isFromCloudDisk()) {
             fileSizeText = HiDiskCommonUtil.formatCloudFileSize(cloudFileInfo.getFileSize());
         } else {
-            fileSizeText = HiDiskCommonUtil.formatFileSize(cloudFileInfo.getFileSize());
+            fileSizeText = AppUtils.formatFileSize(cloudFileInfo.getFileSize());
         }
 
         stringBuilder.append(fileSizeText)

@@ -266,7 +266,7 @@ public class ConflictChecker {
         long version = file.getVersion() == null ? -1L : file.getVersion().longValue();
         item.setCloudVersion(version);
         item.setContentVersion(file.getContentVersion());
-        item.setNameForSort(HiDiskCommonUtil.getSortName(file.getFileName()));
+        item.setNameForSort(AppUtils.getSortName(file.getFileName()));
         item.setCacheStatus(-1);
         item.setTransferStatus(-1);
         item.initStatus();
@@ -327,7 +327,7 @@ public class ConflictChecker {
 
     public static boolean hasDuplicateFileName(
             CloudFileItem fileItem, ArrayList<CloudFileItem> itemsTemp) {
-        if (HiDiskCommonUtil.isCollectionEmpty(itemsTemp)) {
+        if (AppUtils.isCollectionEmpty(itemsTemp)) {
             return false;
         }
         int count = 0;
@@ -354,7 +354,7 @@ public class ConflictChecker {
 
     public static boolean hasSameNameInList(
             CloudFileItem fileItem, ArrayList<CloudFileItem> itemsTemp) {
-        if (HiDiskCommonUtil.isCollectionEmpty(itemsTemp)) {
+        if (AppUtils.isCollectionEmpty(itemsTemp)) {
             return false;
         }
         int count = 0;
@@ -1202,7 +1202,7 @@ public class ConflictChecker {
             if (!isUpdateUpload) {
                 FilesLogger.i(TAG, "new upload return. fileName: " + tempOption.getFileName() + ", fileId: "
                     + fileId);
-                if (!HiDiskCommonUtil.isCollectionEmpty(tempList)) {
+                if (!AppUtils.isCollectionEmpty(tempList)) {
                     // The uploading row itself is kept. Any other row already holding the returned
                     // fileId is a duplicate and is deleted.
                     tempList.removeIf(item -> item.getLocalId() == uploadItem.getLocalId());
@@ -1478,7 +1478,7 @@ public class ConflictChecker {
     public static void reportUploadSuccess(int count) {
         LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
         reportData.put("operation_success_count", String.valueOf(count));
-        HiDiskCommonUtil.reportHiAnalyticsEvent(741, reportData);
+        AppUtils.reportHiAnalyticsEvent(741, reportData);
         UBAAnalyze.onEvent("PVF", String.valueOf(741),
             "1", "8", reportData);
     }

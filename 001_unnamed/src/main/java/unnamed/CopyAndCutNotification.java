@@ -121,7 +121,7 @@ public class CopyAndCutNotification {
         }
         Resources resources = this.context.getResources();
         if (resources != null) {
-            bundle.putString("android.substName", new StringBuilder(resources.getString(R.string.hidisk_my_drive)).append(" \u00b7 ").append(subName).append("  ").append(HiDiskCommonUtil.formatTimeAgo(System.currentTimeMillis())).toString());
+            bundle.putString("android.substName", new StringBuilder(resources.getString(R.string.hidisk_my_drive)).append(" \u00b7 ").append(subName).append("  ").append(AppUtils.formatTimeAgo(System.currentTimeMillis())).toString());
             this.builder.a(bundle);
         }
     }
@@ -397,7 +397,7 @@ public class CopyAndCutNotification {
         this.notification.contentIntent = this.pasteIntent(false, firstLineMsg, secondLineMsg, 2);
         notificationManager.notify(this.notificationId, this.notification);
         // When paused, the progress notification is withdrawn right after posting.
-        if (HiDiskCommonUtil.isPaused()) {
+        if (AppUtils.isPaused()) {
             cancelProgressNotification();
         }
     }
@@ -439,7 +439,7 @@ public class CopyAndCutNotification {
         if (notifyNow) {
             notificationManager.notify(this.notificationId, this.notification);
             // When not fetching, the notification is cancelled straight after posting.
-            if (!HiDiskCommonUtil.isFetching()) {
+            if (!AppUtils.isFetching()) {
                 notificationManager.cancel(this.notificationId);
             }
         }

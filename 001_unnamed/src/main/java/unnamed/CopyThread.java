@@ -107,9 +107,9 @@ public class CopyThread extends BaseTask2 {
         this.mode = mode;
         this.backgroundCopy = isCopy2Background;
         // Global flags are reset for this run and cleared again at the end of run().
-        HiDiskCommonUtil.setPaused(false);
-        HiDiskCommonUtil.setSelectAll(false);
-        HiDiskCommonUtil.setAgreeFlag(true);
+        AppUtils.setPaused(false);
+        AppUtils.setSelectAll(false);
+        AppUtils.setAgreeFlag(true);
         HiDiskCommonUtil.setScanning(true);
     }
 
@@ -140,8 +140,8 @@ public class CopyThread extends BaseTask2 {
         }
 
         // Clears the flags set in the constructor whichever branch ran.
-        HiDiskCommonUtil.setAgreeFlag(false);
-        HiDiskCommonUtil.setPaused(false);
+        AppUtils.setAgreeFlag(false);
+        AppUtils.setPaused(false);
         HiDiskCommonUtil.setSyncing(false);
         HiDiskCommonUtil.setScanning(false);
 
@@ -168,7 +168,7 @@ public class CopyThread extends BaseTask2 {
             // empty list or a missing router.
             if (res != 2) {
                 String result = getShareErrorMsg(res);
-                HiDiskCommonUtil.setAgreeFlag(false);
+                AppUtils.setAgreeFlag(false);
                 // Reports every file as failed.
                 sendFinalNotification(files.size(), pickPath, files.size(), false);
                 handler.obtainMessage(24, result).sendToTarget();
@@ -188,7 +188,7 @@ public class CopyThread extends BaseTask2 {
 
         // The collection loops return early on these flags without reporting anything, so
         // cancellation is detected here.
-        if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+        if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
             sendFinalNotification(files.size(), pickPath, files.size(), false);
             String result = context.getString(R.string.archive_cancel);
             handler.obtainMessage(24, result).sendToTarget();
@@ -201,7 +201,7 @@ public class CopyThread extends BaseTask2 {
             return;
         }
 
-        HiDiskCommonUtil.setAgreeFlag(true);
+        AppUtils.setAgreeFlag(true);
         File tempPath = new File(pickPath);
         downloadAndCopy(tempPath, noNeedToDownloadFileList, needToDownloadFileList);
     }
@@ -245,7 +245,7 @@ public class CopyThread extends BaseTask2 {
     private void startNotify(ArrayList<CloudFileItem> files, String pickPath) {
         int size = 0;
         String notifyFileId = "";
-        if (!HiDiskCommonUtil.isCollectionEmpty(files)) {
+        if (!AppUtils.isCollectionEmpty(files)) {
             notifyFileId = files.get(0).getFileParent();
             size = files.size();
         }
@@ -311,7 +311,7 @@ public class CopyThread extends BaseTask2 {
                 public void run() {
                     // Stops itself once pasting is paused or no longer fetching, so the timer does
                     // not outlive the copy.
-                    if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
+                    if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
                         updateTask.cancel();
                         updateTask = null;
@@ -365,7 +365,7 @@ public class CopyThread extends BaseTask2 {
             updateTimer.schedule(updateTask, 0, updateInterval);
 
             // Covers the case where the copy already ended before the timer was scheduled.
-            if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
+            if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 updateTask.cancel();
                 updateTask = null;
@@ -410,7 +410,7 @@ public class CopyThread extends BaseTask2 {
                         size, size, HiDiskCommonUtil.addDoubleQuotes(fileName, false));
                 content = context.getResources().getQuantityString(
                         R.plurals.success_title_save, size, size);
-                CloudFileItem nameAndIdModel = (CloudFileItem) HiDiskCommonUtil.getCacheMap()
+                CloudFileItem nameAndIdModel = (CloudFileItem) AppUtils.getCacheMap()
                         .get(targetPath);
                 // Empty when the target path is not in the cache map.
                 fileId = nameAndIdModel != null ? nameAndIdModel.getFileId() : "";
@@ -459,7 +459,7 @@ public class CopyThread extends BaseTask2 {
         CloudFileItem tempModel = null;
         for (CloudFileItem filemodel : files) {
             // it should return if cancelled or quit
-            if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+            if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 FilesLogger.i(TAG, "procChooseFileList is cancel.");
                 // Returns false on cancel so the caller's own pause check reports the
                 // cancellation.
@@ -541,7 +541,7 @@ public class CopyThread extends BaseTask2 {
         for (CloudFileItem childModel : mChildModels) {
             // A pause stops mid-directory, and the remaining children are neither copied nor
             // counted.
-            if (HiDiskCommonUtil.isPaused()) {
+            if (AppUtils.isPaused()) {
                 return;
             }
             if (childModel.isCloudDirectory()) {
@@ -602,7 +602,7 @@ public class CopyThread extends BaseTask2 {
                 operType = isShare ? OP_PULL : OP_UPLOAD;
                 file.setOperationType(operType);
                 String equipmentType =
-                        HiDiskCommonUtil.isAppReady() ? "pad" : "phone";
+                        AppUtils.isAppReady() ? "pad" : "phone";
                 file.setDeviceCategory(equipmentType);
             }
 
@@ -635,7 +635,7 @@ public class CopyThread extends BaseTask2 {
 
     private void procBatchCopy() {
         FilesLogger.i(TAG, "procBatchCopy begin.");
-        if (HiDiskCommonUtil.isCollectionEmpty(batchFiles)) {
+        if (AppUtils.isCollectionEmpty(batchFiles)) {
             return;
         }
 
@@ -660,7 +660,7 @@ public class CopyThread extends BaseTask2 {
      * copy files and folders to the picked cloud directory
      */
     private void copyPickPathFiles() {
-        CloudFileItem model = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath);
+        CloudFileItem model = (CloudFileItem) AppUtils.getCacheMap().get(pickPath);
         String fileId = model == null ? "" : model.getFileId();
         FilesLogger.i(TAG, "pickPathFileId : " + fileId);
         String progressPath;
@@ -690,8 +690,8 @@ public class CopyThread extends BaseTask2 {
         startNotify(files, progressPath);
         CloudFileItem tempModel;
         for (CloudFileItem filemodel : files) {
-            if (HiDiskCommonUtil.isPaused()) {
-                HiDiskCommonUtil.setAgreeFlag(false);
+            if (AppUtils.isPaused()) {
+                AppUtils.setAgreeFlag(false);
                 // Files not uploaded in this run are reported as failed.
                 sendFinalNotification(files.size(), pickPath, files.size() - copiedCount, false);
                 handler.obtainMessage(51, totalSize).sendToTarget();
@@ -704,9 +704,9 @@ public class CopyThread extends BaseTask2 {
             int linkResult = checkStatus(tempModel.getFileId());
             if (linkResult == 2 || linkResult == 4) {
                 if (filemodel.isCloudDirectory()) {
-                    copyDirectory(filemodel, (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath), true);
+                    copyDirectory(filemodel, (CloudFileItem) AppUtils.getCacheMap().get(pickPath), true);
                 } else {
-                    copyFile(filemodel, (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath), true);
+                    copyFile(filemodel, (CloudFileItem) AppUtils.getCacheMap().get(pickPath), true);
                 }
             } else {
                 linkCheckErrCount++;
@@ -743,7 +743,7 @@ public class CopyThread extends BaseTask2 {
             router.setFilter(1);
         }
 
-        HiDiskCommonUtil.setAgreeFlag(false);
+        AppUtils.setAgreeFlag(false);
 
         // Sent after the agree flag is cleared.
         sendResult();
@@ -776,15 +776,15 @@ public class CopyThread extends BaseTask2 {
     }
 
     private void showLimitMessage() {
-        if (HiDiskCommonUtil.getDisplayMode() == 2) {
+        if (AppUtils.getDisplayMode() == 2) {
             showToast(R.string.file_name_out_limit);
-        } else if (HiDiskCommonUtil.getDisplayMode() == 1) {
+        } else if (AppUtils.getDisplayMode() == 1) {
             handler.sendEmptyMessage(56);
-        } else if (HiDiskCommonUtil.getDisplayMode() == 4) {
+        } else if (AppUtils.getDisplayMode() == 4) {
             showToast(R.string.cloud_disk_folder_limit_create);
         }
         // The status flag is reset whichever branch ran.
-        HiDiskCommonUtil.setStatusFlag(0);
+        AppUtils.setStatusFlag(0);
     }
 
     private void showToast(final int resId) {
@@ -873,7 +873,7 @@ public class CopyThread extends BaseTask2 {
         ItemModel.setDownloaded(false);
         if (isSide) {
             ItemModel.setOperationType(operType);
-            String equipmentType = HiDiskCommonUtil.isAppReady() ? "pad" : "phone";
+            String equipmentType = AppUtils.isAppReady() ? "pad" : "phone";
             ItemModel.setDeviceCategory(equipmentType);
         }
 
@@ -1060,7 +1060,7 @@ public class CopyThread extends BaseTask2 {
         for (CloudFileItem filemodel : files) {
             // Returning here leaves both lists partial. startCopy checks the same flags right
             // after.
-            if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+            if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 return;
             }
 

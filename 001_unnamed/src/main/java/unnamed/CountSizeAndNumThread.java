@@ -85,22 +85,22 @@ public class CountSizeAndNumThread extends Thread {
             // operation must be non-null here. Any value other than the six below sends no
             // summary.
             if (operation.equals("netdisk_move_file")) {
-                HiDiskCommonUtil.reportEventWithMap("netdisk_move_file", reportEvent);
+                AppUtils.reportEventWithMap("netdisk_move_file", reportEvent);
                 UBAAnalyze.reportEvent("PVF", "netdisk_move_file", "1", "8", reportEvent);
             } else if (operation.equals("netdisk_delete_file")) {
-                HiDiskCommonUtil.reportEventWithMap("netdisk_delete_file", reportEvent);
+                AppUtils.reportEventWithMap("netdisk_delete_file", reportEvent);
                 UBAAnalyze.reportEvent("PVF", "netdisk_delete_file", "1", "8", reportEvent);
             } else if (operation.equals("netdisk_copy_file")) {
-                HiDiskCommonUtil.reportEventWithMap("netdisk_copy_file", reportEvent);
+                AppUtils.reportEventWithMap("netdisk_copy_file", reportEvent);
                 UBAAnalyze.reportEvent("PVF", "netdisk_copy_file", "1", "8", reportEvent);
             } else if (operation.equals("netdisk_free_file")) {
-                HiDiskCommonUtil.reportEventWithMap("netdisk_free_file", reportEvent);
+                AppUtils.reportEventWithMap("netdisk_free_file", reportEvent);
                 UBAAnalyze.reportEvent("PVF", "netdisk_free_file", "1", "8", reportEvent);
             } else if (operation.equals("netdisk_share_file")) {
-                HiDiskCommonUtil.reportEventWithMap("netdisk_share_file", reportEvent);
+                AppUtils.reportEventWithMap("netdisk_share_file", reportEvent);
                 UBAAnalyze.reportEvent("PVF", "netdisk_share_file", "1", "8", reportEvent);
             } else if (operation.equals("netdisk_share_save")) {
-                HiDiskCommonUtil.reportEventWithMap("netdisk_share_save", reportEvent);
+                AppUtils.reportEventWithMap("netdisk_share_save", reportEvent);
                 UBAAnalyze.reportEvent("PVF", "netdisk_share_save", "1", "8", reportEvent);
             }
         }
@@ -130,7 +130,7 @@ public class CountSizeAndNumThread extends Thread {
             if (!TextUtils.isEmpty(destPath)) {
                 data0.put("destPath", destPath);
             }
-            HiDiskCommonUtil.reportHiAnalyticsEvent(768, data0);
+            AppUtils.reportHiAnalyticsEvent(768, data0);
             UBAAnalyze.reportEvent("PVF", String.valueOf(768), "1", "8", data0);
         }
     }

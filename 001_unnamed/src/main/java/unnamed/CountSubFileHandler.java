@@ -108,7 +108,7 @@ public class CountSubFileHandler
     {
       // Resulting text is "<time> - <count>", then " - <recent>" when device info is shown and
       // non-empty. The count-only form drops the time part.
-      String timeText = HiDiskCommonUtil.formatTimeDisplay(new DateTime(item.getModifyTime()).getValue(), Calendar.getInstance(), false);
+      String timeText = AppUtils.formatTimeDisplay(new DateTime(item.getModifyTime()).getValue(), Calendar.getInstance(), false);
       StringBuilder builder = new StringBuilder(timeText);
       builder.append(" - ");
       builder.append(countText);
@@ -145,7 +145,7 @@ public class CountSubFileHandler
   {
     Resources resources = AppContextHolder2.getContext().getResources();
     // On e-ink devices the ink icon is used regardless of the count.
-    boolean isInk = HiDiskCommonUtil.isEInkSupported();
+    boolean isInk = AppUtils.isEInkSupported();
     int iconId;
     if (isGrid)
     {

@@ -175,7 +175,7 @@ public class DetailsMenuHandler implements Runnable {
             }
             // 如果是RTL语言，添加Unicode Control Character
             if (CommonUtil.isRtlLanguage(context)) {
-                mime = HiDiskCommonUtil.wrapRtlText(context, mime);
+                mime = AppUtils.wrapRtlText(context, mime);
             }
             fType.setText(mime);
             // Media rows appear only for non-Samba items whose remote device type is not PC.
@@ -331,7 +331,7 @@ public class DetailsMenuHandler implements Runnable {
                 parentPath = pathname.getParent();
             }
 
-            locAttrValue.setInkScreen(HiDiskCommonUtil.isEInkSupported());
+            locAttrValue.setInkScreen(AppUtils.isEInkSupported());
             locAttrValue.setSpanClick(displayPath, new PathClickListener(context, parentPath, fileBean, dialog));
             locAttrValue.setContent(displayPath);
         }

@@ -72,7 +72,7 @@ public class DialogWithProgress {
             view = inflater.inflate(R.layout.alert_dialog_copy_progress_round, null);
             this.circularProgressView = (CommonCircularProgressView) ViewUtils3.findView(view, R.id.copy_round_progress);
             this.circularProgressView.setVisibility(0);
-            if (HiDiskCommonUtil.isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 this.circularProgressView.setBackColor(R.color.emui_color_gray_4);
                 this.circularProgressView.setProgressColor(R.color.hidisk_color_image_micro);
             } else {
@@ -245,7 +245,7 @@ public class DialogWithProgress {
         } else {
             safeCurr = curr > this.total ? this.total : curr;
             HiDiskCommonUtil.asLong(safeCurr);
-            currText = CommonUtil.formatSize(this.context, safeCurr);
+            currText = AppUtils.formatSize(this.context, safeCurr);
             text = currText + "/" + this.totalSizeText;
         }
         if (this.bottomRightView != null) {
@@ -296,8 +296,8 @@ public class DialogWithProgress {
                 return;
             }
             HiDiskCommonUtil.asLong(this.total);
-            this.totalSizeText = CommonUtil.formatSize(this.context, this.total);
-            currStr = CommonUtil.formatSize(this.context, 0);
+            this.totalSizeText = AppUtils.formatSize(this.context, this.total);
+            currStr = AppUtils.formatSize(this.context, 0);
             this.bottomRightView.setText(currStr + "/" + this.totalSizeText);
         } else {
             FilesLogger.info("DialogWithProgress", "bottom text is null");
@@ -452,9 +452,9 @@ public class DialogWithProgress {
         }
         this.currentProgress = Math.min(this.currentProgress, 99);
         if (this.currentProgress != this.lastProgress) {
-            String currStr = CommonUtil.formatSize(this.context, progress);
-            String totalStr = CommonUtil.formatSize(this.context, this.total);
-            this.secondLineView.setText(HiDiskCommonUtil.getOperationMessage(this.operationType, this.context, currStr, totalStr, StorageUtils.formatPercentText(this.currentProgress)));
+            String currStr = AppUtils.formatSize(this.context, progress);
+            String totalStr = AppUtils.formatSize(this.context, this.total);
+            this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, currStr, totalStr, StorageUtils.formatPercentText(this.currentProgress)));
             if (this.circularProgressView != null) {
                 this.circularProgressView.setProgress(this.currentProgress);
             }
@@ -478,14 +478,14 @@ public class DialogWithProgress {
             secondStr = CommonUtil.formatFileSize(this.context, this.total);
         } else {
             HiDiskCommonUtil.asLong(this.total);
-            this.totalSizeText = CommonUtil.formatSize(this.context, this.total);
-            firstStr = CommonUtil.formatSize(this.context, 0);
-            secondStr = CommonUtil.formatSize(this.context, this.total);
+            this.totalSizeText = AppUtils.formatSize(this.context, this.total);
+            firstStr = AppUtils.formatSize(this.context, 0);
+            secondStr = AppUtils.formatSize(this.context, this.total);
         }
         if (this.circularProgressView != null) {
             this.circularProgressView.setProgress(0);
         }
-        this.secondLineView.setText(HiDiskCommonUtil.getOperationMessage(this.operationType, this.context, firstStr, secondStr, StorageUtils.formatPercentText(0)));
+        this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, firstStr, secondStr, StorageUtils.formatPercentText(0)));
     }
 
     /**
@@ -499,9 +499,9 @@ public class DialogWithProgress {
         }
 
         HiDiskCommonUtil.asLong(total);
-        this.totalSizeText = CommonUtil.formatSize(this.context, total);
+        this.totalSizeText = AppUtils.formatSize(this.context, total);
         setMessage(this.context.getString(this.titleId));
-        this.secondLineView.setText(HiDiskCommonUtil.getOperationMessage(this.operationType, this.context, "0", this.totalSizeText, StorageUtils.formatPercentText(this.currentProgress)));
+        this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, "0", this.totalSizeText, StorageUtils.formatPercentText(this.currentProgress)));
     }
 
     public void resetProgress() {
@@ -525,10 +525,10 @@ public class DialogWithProgress {
                 currStateStr = CommonUtil.formatFileSize(this.context, currState);
                 totalStr = CommonUtil.formatFileSize(this.context, this.total);
             } else {
-                currStateStr = CommonUtil.formatSize(this.context, currState);
-                totalStr = CommonUtil.formatSize(this.context, this.total);
+                currStateStr = AppUtils.formatSize(this.context, currState);
+                totalStr = AppUtils.formatSize(this.context, this.total);
             }
-            this.secondLineView.setText(HiDiskCommonUtil.getOperationMessage(this.operationType, this.context, currStateStr, totalStr, StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress)));
+            this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, currStateStr, totalStr, StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress)));
             if (this.circularProgressView != null) {
                 this.circularProgressView.setProgress(this.currentProgress > 100 ? 100 : this.currentProgress);
             }
@@ -550,9 +550,9 @@ public class DialogWithProgress {
                 this.currentProgress = (int) ((100 * currStates) / max);
             }
             if (this.currentProgress != this.lastProgress) {
-                String currState = CommonUtil.formatSize(this.context, currStates);
-                String allFileSize = CommonUtil.formatSize(this.context, max);
-                this.secondLineView.setText(HiDiskCommonUtil.getOperationMessage(29, this.context, currState, allFileSize, StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress)));
+                String currState = AppUtils.formatSize(this.context, currStates);
+                String allFileSize = AppUtils.formatSize(this.context, max);
+                this.secondLineView.setText(AppUtils.getOperationMessage(29, this.context, currState, allFileSize, StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress)));
                 if (this.circularProgressView != null) {
                     this.circularProgressView.setProgress(this.currentProgress);
                 }

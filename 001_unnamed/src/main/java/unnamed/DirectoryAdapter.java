@@ -549,7 +549,7 @@ public class DirectoryAdapter extends BaseAdapter {
             } catch (Exception e) {
                 modifyTime = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
             }
-            String displayTime = HiDiskCommonUtil.formatTimeDisplay(modifyTime.getValue(),
+            String displayTime = AppUtils.formatTimeDisplay(modifyTime.getValue(),
                     calendar, false);
             holder.gridFileModifyTime.setText(displayTime);
 
@@ -706,7 +706,7 @@ public class DirectoryAdapter extends BaseAdapter {
                 // give a count of 5.
                 int estimatedCount = item.getFileCount() + item.getDirCount();
                 String fileItemCount = CloudUtil.formatFileCountUnit(estimatedCount);
-                String statusText = HiDiskCommonUtil.formatTimeDisplay(modifyTime, calendar,
+                String statusText = AppUtils.formatTimeDisplay(modifyTime, calendar,
                         false) + " - " + fileItemCount + " - " + context.getString(R.string.sync_error);
                 gridHolder.gridFileSubinfo.setText(statusText);
             }
@@ -922,7 +922,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
         // The subinfo reads "<time> - <size>", with " - <device detail>" appended in select mode.
         StringBuilder builder = new StringBuilder();
-        builder.append(HiDiskCommonUtil.formatTimeDisplay(modifyTime.getValue(), calendar, false));
+        builder.append(AppUtils.formatTimeDisplay(modifyTime.getValue(), calendar, false));
         builder.append(" - ");
         builder.append(CloudFileHelper.formatFileSize(item.getFileSize()));
         if (selectMode) {
@@ -1024,7 +1024,7 @@ public class DirectoryAdapter extends BaseAdapter {
             if (item.getUploadDownLoadStatus() == 7) {
                 int estimatedCount = item.getFileCount() + item.getDirCount();
                 String fileItemCount = CloudUtil.formatFileCountUnit(estimatedCount);
-                String statusText = HiDiskCommonUtil.formatTimeDisplay(modifyTime, calendar,
+                String statusText = AppUtils.formatTimeDisplay(modifyTime, calendar,
                         false) + " - " + fileItemCount + " - " + context.getString(R.string.sync_error);
                 listHolder.subInfo.setText(statusText);
             }
@@ -1164,7 +1164,7 @@ public class DirectoryAdapter extends BaseAdapter {
                 break;
             case 5:
                 StringBuilder builder = new StringBuilder();
-                builder.append(HiDiskCommonUtil.formatTimeDisplay(modifyTime, calendar, false));
+                builder.append(AppUtils.formatTimeDisplay(modifyTime, calendar, false));
                 builder.append(" - ");
                 builder.append(CloudFileHelper.formatFileSize(item.getFileSize()));
                 if (selectMode) {
@@ -1260,7 +1260,7 @@ public class DirectoryAdapter extends BaseAdapter {
                     return;
                 case 2:
                     StringBuilder builder = new StringBuilder();
-                    builder.append(HiDiskCommonUtil.formatTimeDisplay(modifyTime, calendar, false));
+                    builder.append(AppUtils.formatTimeDisplay(modifyTime, calendar, false));
                     builder.append(" - ");
                     builder.append(CloudFileHelper.formatFileSize(item.getFileSize()));
                     if (selectMode) {

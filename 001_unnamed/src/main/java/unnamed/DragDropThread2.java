@@ -55,7 +55,7 @@ public class DragDropThread2 extends Thread {
                 mediaRecord = MediaUriHelper.getOrCreateRecord(file, true);
                 if (mediaRecord == null) {
                     FilesLogger.i(tag, "getUrisList dbMimeType is null");
-                } else if (!AppConfig.supportApkDrag && HiDiskCommonUtil.isInstallPackage(str)) {
+                } else if (!AppConfig.supportApkDrag && AppUtils.isInstallPackage(str)) {
                     FilesLogger.i(tag, "getUrisList not support apk");
                     arrayList2.clear();
                     break;

@@ -731,7 +731,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (file2.getVersion() != null) {
                 cloudFileItem.setCloudVersion(file2.getVersion());
             }
-            cloudFileItem.setNameForSort(HiDiskCommonUtil.getSortName(cloudFileItem.getFileName()));
+            cloudFileItem.setNameForSort(AppUtils.getSortName(cloudFileItem.getFileName()));
             cloudFileItem.setDirectlyRecycled(false);
             cloudFileItem.setRecycled(false);
             DatabaseUtil.getInstance().updateFile(cloudFileItem);

@@ -22,7 +22,7 @@ public class ExtServiceNotifier {
                 LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                 linkedHashMap.put("extServiceEnable", String.valueOf(extServiceEnable2));
                 linkedHashMap.put("isFrom", isfrom);
-                HiDiskCommonUtil.reportHiAnalyticsEvent(847, linkedHashMap);
+                AppUtils.reportHiAnalyticsEvent(847, linkedHashMap);
                 String valueOf = String.valueOf(847);
                 UBAAnalyze.reportEvent("PVF", valueOf, "1", "8", linkedHashMap);
             }

@@ -168,7 +168,7 @@ public class ExtractRecyclerAdapter extends RecyclerView.Adapter {
                         + CloudDrivePaths.EXTRACT_DIR;
             }
         }
-        displayPath = HiDiskCommonUtil.getDisplayFolderName(filePath);
+        displayPath = AppUtils.getDisplayFolderName(filePath);
     }
 
     /**

@@ -221,7 +221,7 @@ public class FileDownloadThread extends FilePasteThread {
         if (fileTypes.size() == 1) {
             intent.setType((String) fileTypes.toArray()[0]);
         } else {
-            intent.setType(AppUtils.getCommonMimeType(fileTypes));
+            intent.setType(HiDiskCommonUtil.getCommonMimeType(fileTypes));
         }
         // With no URI, neither action nor stream is set, yet the share is still started.
         if (imageUris.size() == 1) {

@@ -48,7 +48,7 @@ public class FileGridAdapter extends BaseGridAdapter {
         }
         FileItem item = items.get(position);
         // position + 1 makes the spoken index one-based.
-        String talkback = CommonUtil.getTalkBackText(0, item.getSize(), position + 1,
+        String talkback = HiDiskCommonUtil.getTalkBackText(0, item.getSize(), position + 1,
                 getContext().getResources());
         viewHolder.thumbnail.setContentDescription(talkback);
         // The selected cell is drawn at half alpha only when a selection exists, the activity can

@@ -244,7 +244,7 @@ public class FileInfoCalculateTask implements Runnable {
             verbInfo.append(HiDiskCommonUtil.formatItemCount(this.fileItem.getDirCount() + this.fileItem.getFileCount()));
         } else {
             verbInfo.append(" - ");
-            verbInfo.append(HiDiskCommonUtil.formatFileSize(this.fileItem.getFileSize()));
+            verbInfo.append(AppUtils.formatFileSize(this.fileItem.getFileSize()));
         }
         Resources resources = null;
         Context activityContext = AppManager.getInstance().getContext();

@@ -53,7 +53,7 @@ public class FileMoveTask extends BaseTask2 {
     public FileMoveTask(Context context, String pickPath, ArrayList<CloudFileItem> list,
         PasteHandler handler, int sourceType, boolean notificationEnabled) {
         this.pickPath = pickPath;
-        CloudFileItem pickItem = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath);
+        CloudFileItem pickItem = (CloudFileItem) AppUtils.getCacheMap().get(pickPath);
         if(pickItem != null) {
             pickItem.getFileId();
         }
@@ -64,9 +64,9 @@ public class FileMoveTask extends BaseTask2 {
         this.context = context;
         this.sourceType = sourceType;
         this.notificationEnabled = notificationEnabled;
-        HiDiskCommonUtil.setPaused(false);
-        HiDiskCommonUtil.setSelectAll(false);
-        HiDiskCommonUtil.setAgreeFlag(true);
+        AppUtils.setPaused(false);
+        AppUtils.setSelectAll(false);
+        AppUtils.setAgreeFlag(true);
         HiDiskCommonUtil.setScanning(true);
         this.errorCount = 0;
         this.successCount = 0;
@@ -86,7 +86,7 @@ public class FileMoveTask extends BaseTask2 {
             totalSize += calculateSize(cloudFileItem);
         }
 
-        CloudFileItem cloudFileItem = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(this.pickPath);
+        CloudFileItem cloudFileItem = (CloudFileItem) AppUtils.getCacheMap().get(this.pickPath);
 
         // When the target is not in the cache, the task ends before posting any message or
         // touching any item.
@@ -146,13 +146,13 @@ public class FileMoveTask extends BaseTask2 {
 
         // A pause seen inside moveFiles has already posted message 51 and the result there, so
         // this path only returns.
-        if (HiDiskCommonUtil.isPaused()) {
+        if (AppUtils.isPaused()) {
 
             return;
         } else {
 
             handler.obtainMessage(51, Long.valueOf(totalSize)).sendToTarget();
-            HiDiskCommonUtil.setAgreeFlag(false);
+            AppUtils.setAgreeFlag(false);
             HiDiskCommonUtil.setScanning(false);
             // Any failure of either kind makes the result unsuccessful, which shows the completion
             // notification.
@@ -180,7 +180,7 @@ public class FileMoveTask extends BaseTask2 {
             this.updateTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if ((!HiDiskCommonUtil.isPaused()) && (HiDiskCommonUtil.isFetching())) {
+                    if ((!AppUtils.isPaused()) && (AppUtils.isFetching())) {
                         String notifyTitle = context.getString(R.string.hidisk_my_drive) + " · " + context.getString(R.string.moving);
                         String pickName = pickPath.substring(pickPath.lastIndexOf("/") + 1);
                         String notifyContent = context.getResources().getQuantityString(R.plurals.path_select_title_cut_new, fileList.size(), fileList.size(),
@@ -204,7 +204,7 @@ public class FileMoveTask extends BaseTask2 {
             this.updateTimer.schedule(this.updateTask, 0L, updateInterval);
             // Re-checks right after scheduling, so a task that is already paused or finished does
             // not keep a timer alive.
-            if ((HiDiskCommonUtil.isPaused()) || (!HiDiskCommonUtil.isFetching())) {
+            if ((AppUtils.isPaused()) || (!AppUtils.isFetching())) {
                 FilesLogger.info("MoveThread", "startUpdateNotifyTimer updatenotify stop");
                 this.updateTask.cancel();
                 this.updateTask = null;
@@ -301,7 +301,7 @@ public class FileMoveTask extends BaseTask2 {
     private void startMove(ArrayList<CloudFileItem> list, String targetPath) {
         int size = 0;
         String fileParent = "";
-        if (!HiDiskCommonUtil.isCollectionEmpty(list)) {
+        if (!AppUtils.isCollectionEmpty(list)) {
             size = list.size();
             fileParent = list.get(0).getFileParent();
         }
@@ -344,10 +344,10 @@ public class FileMoveTask extends BaseTask2 {
             CloudFileItem fileItem = iterator.next();
             // On pause, every item not yet moved counts as failed, including earlier failures. For
             // example, with 10 items and 3 moved, 7 are reported as failed.
-            if (HiDiskCommonUtil.isPaused()) {
+            if (AppUtils.isPaused()) {
                 FilesLogger.info("MoveThread", "move task cancel");
                 this.handler.obtainMessage(51, Long.valueOf(size)).sendToTarget();
-                HiDiskCommonUtil.setAgreeFlag(false);
+                AppUtils.setAgreeFlag(false);
                 HiDiskCommonUtil.setScanning(false);
                 this.sendMoveResult(this.fileList.size(), this.pickPath,
                     this.fileList.size() - this.successCount, false);

@@ -339,7 +339,7 @@ public class FileNavigationUtils {
                 isSplitContext = false;
                 return false;
             }
-            if (HiDiskCommonUtil.isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 isSplitContext = false;
                 return false;
             }

@@ -177,7 +177,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
         }
 
         // Overwrites the total set by loadFileBeans with the combined total.
-        String bigFileSize = CommonUtil.formatSize(AppManager.getInstance().getContext(), bigFileSizeTotal);
+        String bigFileSize = AppUtils.formatSize(AppManager.getInstance().getContext(), bigFileSizeTotal);
         cleanBean.setBigFileTotalSize(bigFileSize);
         cleanBean.setBigFileList(bigFileList);
         FilesLogger.i("FileSpaceCleanDetailTask", "queryDetailBigFileData all: " + bigFileList.size());
@@ -251,10 +251,10 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             if (isNormalFile && !TextUtils.isEmpty(path) && path.lastIndexOf(".") != -1) {
                 MimeTypeResolver.Mimetype mimetypeObj = MimeTypeResolver.resolve(path, false);
                 String mt = mimetypeObj.getMimeType();
-                if (HiDiskCommonUtil.applyMimeType(item, mt)) {
+                if (AppUtils.applyMimeType(item, mt)) {
                     item.setMineType(mt);
                 } else {
-                    HiDiskCommonUtil.detectFileTypeWithOption(item, item.getFilePath(),mt, false);
+                    AppUtils.detectFileTypeWithOption(item, item.getFilePath(),mt, false);
                 }
             }
             // 设置DRM标记
@@ -262,7 +262,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             itemSize += item.getSize();
             list.add(item);
         }
-        String totalSize = CommonUtil.formatSize(AppManager.getInstance().getContext(), itemSize);
+        String totalSize = AppUtils.formatSize(AppManager.getInstance().getContext(), itemSize);
         cleanBean.setBigFileTotalSize(totalSize);
         cleanBean.setBigFileSizeNum(itemSize);
         try {

@@ -165,7 +165,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             hiDiskSupported = isHiDiskSupported();
             // All three must hold: the installed version is high enough, the network is usable,
             // and the gallery settings bundle is complete.
-            hiDiskSupported = hiDiskSupported && HiDiskCommonUtil.canUseNetwork() && isSupportGallerySetting;
+            hiDiskSupported = hiDiskSupported && AppUtils.canUseNetwork() && isSupportGallerySetting;
             FilesLogger.i("FileSpaceCleanTask", "isHiDiskSupportSpaceClean: " + hiDiskSupported);
 
             queryOldScreenshots(contentResolver);
@@ -266,7 +266,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             }
 
             galleryReleaseSize = cursor.getLong(cursor.getColumnIndex("gallery_release_size"));
-            galleryReleaseSizeFormatted = CommonUtil.formatSize(AppManager.getInstance().getContext(),
+            galleryReleaseSizeFormatted = AppUtils.formatSize(AppManager.getInstance().getContext(),
                     galleryReleaseSize);
         } catch (Exception e) {
             FilesLogger.e("FileSpaceCleanTask", "getGalleryCleanSpaceSize error: " + e.getMessage());
@@ -385,7 +385,7 @@ public class FileSpaceCleanTask extends RemoteTask {
         } catch (Exception e) {
             FilesLogger.e("FileSpaceCleanTask", "sort exception: " + e.getMessage());
         }
-        String sizeStringFormat = CommonUtil.formatSize(AppManager.getInstance().getContext(), bigScreenshotSize);
+        String sizeStringFormat = AppUtils.formatSize(AppManager.getInstance().getContext(), bigScreenshotSize);
 
         cleanResult.setBigFileTotalSize(sizeStringFormat);
         ArrayList<FileItem2> showImages = new ArrayList<>();
@@ -626,10 +626,10 @@ public class FileSpaceCleanTask extends RemoteTask {
             }
             if (updateMime) {
                 String newMimeType = MimeTypeResolver.resolve(path, false).getMimeType();
-                if (HiDiskCommonUtil.applyMimeType(item, newMimeType)) {
+                if (AppUtils.applyMimeType(item, newMimeType)) {
                     item.setMineType(newMimeType);
                 } else {
-                    HiDiskCommonUtil.detectFileTypeWithOption(item, item.getFilePath(), newMimeType, false);
+                    AppUtils.detectFileTypeWithOption(item, item.getFilePath(), newMimeType, false);
                 }
             }
             DrmHelper.checkDrm(item);
@@ -637,7 +637,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             fileItemCache.add(item);
         }
 
-        String sizeStringFormat = CommonUtil.formatSize(AppManager.getInstance().getContext(), fileTotalSize);
+        String sizeStringFormat = AppUtils.formatSize(AppManager.getInstance().getContext(), fileTotalSize);
         // Big-file totals also keep the raw byte count, which queryBigFiles adds to later.
         // Screenshot totals are kept only as formatted text.
         if (isBig) {

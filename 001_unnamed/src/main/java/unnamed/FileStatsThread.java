@@ -130,7 +130,7 @@ public class FileStatsThread extends Thread {
         // map filling.
         params.put("startTime", beginCountTime);
         params.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
-        HiDiskCommonUtil.reportEventWithMap(shareId, params);
+        AppUtils.reportEventWithMap(shareId, params);
         UBAAnalyze.a("PVF", shareId, "1", "8", params);
         ReportUtils.reportResult(0, "success", ErrorMessageProvider.getMessage("09013"), requestId, params);
         FilesLogger.info("CountSizeAndNumThread", "share link CountSizeAndNumThread run end");

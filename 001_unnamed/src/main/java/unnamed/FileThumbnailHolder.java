@@ -25,7 +25,7 @@ public class FileThumbnailHolder extends FileDragShadowBuilder {
 
         showBadge = count > 1;
         // 处理圆角
-        cornerRadius = HiDiskCommonUtil.dpToPxDefault(8);
+        cornerRadius = AppUtils.dpToPxDefault(8);
         // Eight entries give an x and y radius for each of the four corners, all 8 dp.
         cornerRadii = new float[]{
                 cornerRadius, cornerRadius,
@@ -34,8 +34,8 @@ public class FileThumbnailHolder extends FileDragShadowBuilder {
                 cornerRadius, cornerRadius
         };
         // 处理尺寸
-        marginSize = HiDiskCommonUtil.dpToPxDefault(8);
-        smallPadding = HiDiskCommonUtil.dpToPxDefault(4);
+        marginSize = AppUtils.dpToPxDefault(8);
+        smallPadding = AppUtils.dpToPxDefault(4);
 
         // 加载文件图标
         if (!fileItem.isDirectory()) {
@@ -119,15 +119,15 @@ public class FileThumbnailHolder extends FileDragShadowBuilder {
             Bitmap thumbBitmap = BitmapFactory.decodeResource(res, fileIcon);
             // The default icon is scaled to 90 dp but not rounded.
             return Bitmap.createScaledBitmap(thumbBitmap,
-                    HiDiskCommonUtil.dpToPxDefault(90), HiDiskCommonUtil.dpToPxDefault(90), true);
+                    AppUtils.dpToPxDefault(90), AppUtils.dpToPxDefault(90), true);
         }
 
         isDefaultIcon = false;
         // 缩放后做圆角处理
         Bitmap bitmap = bitmapDrawable.getBitmap();
         Bitmap cacheBitmap = Bitmap.createScaledBitmap(bitmap,
-                HiDiskCommonUtil.dpToPxDefault(90),
-                HiDiskCommonUtil.dpToPxDefault(90), true);
+                AppUtils.dpToPxDefault(90),
+                AppUtils.dpToPxDefault(90), true);
         return HiDiskCommonUtil.toRoundedBitmap(cacheBitmap, cornerRadius);
     }
 

@@ -93,10 +93,10 @@ public class FileViewIntents
         intent.setPackage("com.huawei.filemanager");
         HiDiskCommonUtil.setSelectedFiles(selectedFiles);
         if (fileList != null) {
-            HiDiskCommonUtil.setDataList(fileList);
+            AppUtils.setDataList(fileList);
         }
         intent.putExtra("key_from", title);
-        HiDiskCommonUtil.addPickFileParams(cxt, intent);
+        AppUtils.addPickFileParams(cxt, intent);
         intent.putExtra("curPath", curPath);
         intent.putExtra("type", type);
         intent.putExtra("isFromRecent", isRecent);
@@ -115,12 +115,12 @@ public class FileViewIntents
         Intent intent = new Intent(cxt, FileViewerAnimationActivity.class);
         intent.setPackage("com.huawei.filemanager");
         HiDiskCommonUtil.setSelectedFiles((ArrayList) list);
-        HiDiskCommonUtil.setDataList(fileList);
+        AppUtils.setDataList(fileList);
         intent.putExtra("curPath", curPath);
         intent.putExtra("type", type);
         intent.putExtra("isFromRecent", isRecent);
         intent.putExtra("key_from", fileName);
-        HiDiskCommonUtil.addPickFileParams(cxt, intent);
+        AppUtils.addPickFileParams(cxt, intent);
         intent.putExtra("isFromCloudDisk", false);
         intent.putExtra("hideActionBarEndIcon", hidePaste);
         intent.putExtra("isFromDistributed", isFromDistributed);
@@ -153,7 +153,7 @@ public class FileViewIntents
         Intent intent = new Intent();
         intent.setPackage("com.huawei.filemanager");
         HiDiskCommonUtil.setSelectedFiles((ArrayList) list);
-        HiDiskCommonUtil.setDataList(fileList);
+        AppUtils.setDataList(fileList);
         intent.putExtra("curPath", curPath);
         intent.putExtra("type", type);
         intent.putExtra("isFromRecent", isRecent);

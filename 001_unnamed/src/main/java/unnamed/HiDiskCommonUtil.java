@@ -808,7 +808,7 @@ public class HiDiskCommonUtil {
      */
     public static void applyFavoriteDrawable(Resources res, boolean isFavorite, Drawable[] menuDrawable) {
         if (isFavorite) {
-            if (isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 menuDrawable[menuDrawable.length - 1] =
                         res.getDrawable(R.drawable.bottonbar_favorite_ink_src_selector);
             } else {
@@ -1808,7 +1808,7 @@ public class HiDiskCommonUtil {
         if (view == null) {
             return;
         }
-        if (isEInkSupported()) {
+        if (AppUtils.isEInkSupported()) {
             view.setImageResource(inkId);
         } else {
             view.setImageResource(id);
@@ -1973,7 +1973,7 @@ public class HiDiskCommonUtil {
             return;
         }
         Context context = AppManager.getInstance().getContext();
-        if (isEInkSupported()) {
+        if (AppUtils.isEInkSupported()) {
             view.setBackgroundColor(context.getResources().getColor(inkColorId, null));
         } else {
             view.setBackgroundColor(context.getResources().getColor(colorId, null));
@@ -2022,13 +2022,13 @@ public class HiDiskCommonUtil {
      */
     public static int getFolderIconRes(boolean isListType, boolean hasFile) {
         if (isListType) {
-            if (isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 return R.drawable.hidisk_icon_folder_ink_src;
             } else {
                 return hasFile ? R.drawable.hidisk_icon_folder_has_file : R.drawable.hidisk_icon_folder;
             }
         } else {
-            if (isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 return R.drawable.hidisk_icon_folder_grid_ink_src;
             } else {
                 return hasFile ? R.drawable.hidisk_icon_folder_grid_has_file : R.drawable.hidisk_icon_folder_grid;
@@ -2118,7 +2118,7 @@ public class HiDiskCommonUtil {
         if (isWisePad) {
             return false;
         }
-        if (HiDiskCommonUtil.isEInkSupported()) {
+        if (AppUtils.isEInkSupported()) {
             // eink device, no Ad
             return false;
         } else if (isInFolderState) {
@@ -2187,7 +2187,7 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        if (isEInkSupported()) {
+        if (AppUtils.isEInkSupported()) {
             view.setBackgroundResource(inkId);
         } else {
             view.setBackgroundResource(id);
@@ -2872,7 +2872,7 @@ public class HiDiskCommonUtil {
         if (null == checkBox) {
             return;
         }
-        if (HiDiskCommonUtil.isEInkSupported()) {
+        if (AppUtils.isEInkSupported()) {
             checkBox.setButtonDrawable(R.drawable.checkbox_ink_src_selector);
         }
     }
@@ -2885,7 +2885,7 @@ public class HiDiskCommonUtil {
         if (mSwitch == null) {
             return;
         }
-        if (HiDiskCommonUtil.isEInkSupported()) {
+        if (AppUtils.isEInkSupported()) {
             Resources res = AppContextHolder.getInstance().getContext().getResources();
             mSwitch.setThumbDrawable( res.getDrawable(R.drawable.hwswitch_selector_inner_ink_src,null));
             mSwitch.setTrackDrawable( res.getDrawable(R.drawable.hwswitch_selector_track_ink_src,null));
@@ -3148,7 +3148,7 @@ public class HiDiskCommonUtil {
         if (index != 0 && index != 3) {
             if (index != 1) {
                 if (index == 2) {
-                    if (isEInkSupported()) {
+                    if (AppUtils.isEInkSupported()) {
                         drawables = new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_ink_src_selector), resources.getDrawable(R.drawable.bottonbar_classify_ink_src_selector), resources.getDrawable(R.drawable.bottonbar_setting_ink_src_selector)};
                     } else {
                         drawables = new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector), resources.getDrawable(R.drawable.bottonbar_setting_selector)};
@@ -3157,22 +3157,22 @@ public class HiDiskCommonUtil {
                     return drawables;
                 }
                 if (index == 4) {
-                    if (isEInkSupported()) {
+                    if (AppUtils.isEInkSupported()) {
                         return new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_ink_src_selector), resources.getDrawable(R.drawable.bottonbar_classify_ink_src_selector)};
                     }
                     return new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector)};
                 }
-                if (isEInkSupported()) {
+                if (AppUtils.isEInkSupported()) {
                     return new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_ink_src_selector), resources.getDrawable(R.drawable.bottonbar_classify_ink_src_selector), resources.getDrawable(R.drawable.bottonbar_me_ink_src_selector)};
                 }
                 return new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector), resources.getDrawable(R.drawable.bottonbar_me_selector)};
             }
-            if (isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 return new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_ink_src_selector), resources.getDrawable(R.drawable.bottonbar_classify_ink_src_selector)};
             }
             return new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector)};
         }
-        if (isEInkSupported()) {
+        if (AppUtils.isEInkSupported()) {
             drawables = new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_ink_src_selector), resources.getDrawable(R.drawable.bottonbar_classify_ink_src_selector), resources.getDrawable(R.drawable.bottonbar_me_ink_src_selector)};
         } else {
             drawables = new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector), resources.getDrawable(R.drawable.bottonbar_me_selector)};
@@ -4216,7 +4216,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void closeQuietly(final Closeable closeable) {
-        closeWithLog(closeable, "", "");
+        AppUtils.closeWithLog(closeable, "", "");
     }
 
     /**
@@ -4516,7 +4516,7 @@ public class HiDiskCommonUtil {
             Resources resources = activity.getResources();
             if (window != null && resources != null) {
                 // E-ink screens get white for both the app bar and the status bar.
-                if (isEInkSupported()) {
+                if (AppUtils.isEInkSupported()) {
                     int white = R$color.white;
                     layout.setBackgroundResource(white);
                     window.setStatusBarColor(resources.getColor(white));
@@ -8727,7 +8727,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void initBottomTab(Activity activity, int defaultIndex, boolean z) {
-        HwBottomNavigationView navigationView = getBottomNavigationView(activity);
+        HwBottomNavigationView navigationView = AppUtils.getBottomNavigationView(activity);
         if (navigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
             return;
@@ -8838,7 +8838,7 @@ public class HiDiskCommonUtil {
         if (drawable != null) {
             return drawable;
         }
-        return map.containsKey(packageName) ? getAppIconByPackage(manager, map.get(packageName)) : drawable;
+        return map.containsKey(packageName) ? AppUtils.getAppIconByPackage(manager, map.get(packageName)) : drawable;
     }
 
     public static int getScreenPortraitWidth(Context context) {
@@ -9149,11 +9149,11 @@ public class HiDiskCommonUtil {
     public static void setFileServiceSummary(View view) {
         TextView summaryOne = (TextView) ViewUtils.findView(view, R.id.txt_summary_one);
         if (summaryOne != null) {
-            summaryOne.setText(getAppContext().getString(R.string.mine_file_service_des_one, Integer.valueOf(1)));
+            summaryOne.setText(AppUtils.getAppContext().getString(R.string.mine_file_service_des_one, Integer.valueOf(1)));
         }
         TextView summaryTwo = (TextView) ViewUtils.findView(view, R.id.txt_summary_two);
         if (summaryTwo != null) {
-            summaryTwo.setText(getAppContext().getString(R.string.mine_file_service_des_two, Integer.valueOf(2)));
+            summaryTwo.setText(AppUtils.getAppContext().getString(R.string.mine_file_service_des_two, Integer.valueOf(2)));
         }
     }
 
@@ -9208,7 +9208,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void addBottomTabs(Activity activity, int bottomNumber, int defaultIndex, Drawable[] drawables, String[] textList) {
-        HwBottomNavigationView navigationView = getBottomNavigationView(activity);
+        HwBottomNavigationView navigationView = AppUtils.getBottomNavigationView(activity);
         if (navigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "setNavigaNavigationViewInfo : navigationView is null");
             return;
@@ -10928,7 +10928,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isDefaultEnabled() {
-        return isEnabled(null);
+        return AppUtils.isEnabled(null);
     }
 
     public static boolean isRecentMode() {

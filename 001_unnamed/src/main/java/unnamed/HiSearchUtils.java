@@ -43,9 +43,9 @@ public class HiSearchUtils {
      * @return 如果需要在hisearch启用的时候使用该功能 ，则该函数需要返回真，否则假
      */
     public static boolean isHiAvailable(Context context) {
-        // Depends only on the remote switch and HiDiskCommonUtil.canUseNetwork; the context is not
+        // Depends only on the remote switch and AppUtils.canUseNetwork; the context is not
         // read.
-        return isHiSearchSwitchOn() && HiDiskCommonUtil.canUseNetwork();
+        return isHiSearchSwitchOn() && AppUtils.canUseNetwork();
     }
 
     /**

@@ -165,7 +165,7 @@ public class LinkResoluteThread extends Thread {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("operation_result", result);
         linkedHashMap.put("type", this.type);
-        HiDiskCommonUtil.reportHiAnalyticsEvent(850, linkedHashMap);
+        AppUtils.reportHiAnalyticsEvent(850, linkedHashMap);
         UBAAnalyze.a("PVF", String.valueOf(850), "1", "8", linkedHashMap);
     }
 

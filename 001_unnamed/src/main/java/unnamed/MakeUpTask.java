@@ -1258,7 +1258,7 @@ public class MakeUpTask extends FixedModeItem {
             extern.put("resourceType", String.valueOf(reportItem.resourceType));
             extern.put("usage", reportItem.usage);
             ReportUtils.report(reportItem.status, reportItem.failureReason, null, "make_up_file", extern);
-            HiDiskCommonUtil.reportHiAnalyticsEvent(861, extern);
+            AppUtils.reportHiAnalyticsEvent(861, extern);
             UBAAnalyze.reportEvent("PVF", String.valueOf(861), "1", "8", extern);
         }
     }

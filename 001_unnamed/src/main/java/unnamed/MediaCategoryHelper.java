@@ -230,7 +230,7 @@ public final class MediaCategoryHelper {
         if (imageMode) {
             StringBuilder sb = new StringBuilder(imageSelection);
             if (overrideSize) {
-                imageFilterSize = CommonUtil.getImageFilterSize(AppContextProvider.getContext());
+                imageFilterSize = HiDiskCommonUtil.getImageFilterSize(AppContextProvider.getContext());
             }
             str = sb.append(" AND (").append(MediaStore.Images.Media.SIZE).append(">=")
                     .append(imageFilterSize).append(" )").toString();
@@ -238,7 +238,7 @@ public final class MediaCategoryHelper {
             int i;
             StringBuilder append = new StringBuilder(32).append(MediaStore.Images.Media.SIZE).append(">=");
             if (overrideSize) {
-                i = CommonUtil.getImageFilterSize(AppContextProvider.getContext());
+                i = HiDiskCommonUtil.getImageFilterSize(AppContextProvider.getContext());
             } else {
                 i = imageFilterSize;
             }

@@ -756,7 +756,7 @@ public final class MediaCategoryQuery {
      */
     public static String getSortOrder(int sortTag, FileFlags fileFlag) {
         final boolean isAsc = CommonUtil.isSortAscending(fileFlag, sortTag);
-        final int sort = CommonUtil.getSortFlag(fileFlag, sortTag);
+        final int sort = AppUtils.getSortFlag(fileFlag, sortTag);
         final String order = isAsc ? "asc" : "desc";
         String sortOrder = MediaStore.Files.FileColumns.TITLE + " COLLATE LOCALIZED " + order;
         switch (sort) {
@@ -783,7 +783,7 @@ public final class MediaCategoryQuery {
 
     /**
      * Same pattern as appendSizeFilter, with a variable threshold. When storage is ready the
-     * minimum size comes from CommonUtil.getImageFilterSize; otherwise it is 1 byte. With
+     * minimum size comes from HiDiskCommonUtil.getImageFilterSize; otherwise it is 1 byte. With
      * isNoMedia false, IMAGE_SELECTION is not included.
      */
     public static String buildSizeSelection(boolean isNoMedia, boolean isReady) {
@@ -791,7 +791,7 @@ public final class MediaCategoryQuery {
         if (isNoMedia) {
             int fileSize = 1;
             if (isReady) {
-                fileSize = CommonUtil.getImageFilterSize(AppContextHolder2.getAppContext());
+                fileSize = HiDiskCommonUtil.getImageFilterSize(AppContextHolder2.getAppContext());
             }
             result = new StringBuilder(IMAGE_SELECTION).append(" AND (").append(MediaStore
                     .Files.FileColumns.SIZE).
@@ -799,7 +799,7 @@ public final class MediaCategoryQuery {
         } else {
             int fileSize = 1;
             if (isReady) {
-                fileSize = CommonUtil.getImageFilterSize(AppContextHolder2.getAppContext());
+                fileSize = HiDiskCommonUtil.getImageFilterSize(AppContextHolder2.getAppContext());
             }
             result = new StringBuilder(32).append(MediaStore.Files.FileColumns.SIZE).append(">=")
                     .append(fileSize).toString();
@@ -1003,7 +1003,7 @@ public final class MediaCategoryQuery {
             final File file = SafeFileUtil.getFile(path);
             final long fileSize = file.length();
             // Rows whose file is reported missing are skipped before they add to any count.
-            if (CommonUtil.isFileMissing(file, fileSize)) {
+            if (HiDiskCommonUtil.isFileMissing(file, fileSize)) {
                 continue;
             }
 

@@ -39,7 +39,7 @@ public class ModuleManager {
         AppManager.getInstance().loadNetSyncEnabled();
         // DrmHelper.process runs through the work handler, so init can return before it completes.
         sAppWorkHandler.runAsync(() -> initDelayed());
-        HiDiskCommonUtil.applyActionBarStyle(ActionBarExUtils.getActionBar());
+        AppUtils.applyActionBarStyle(ActionBarExUtils.getActionBar());
         // The flag is set only when the class is on the path and the device is not low-end.
         FileUtils.setFlag(FileUtils.hasClassOnPath(this.context,
                 "com.huawei.libcore.io.ExternalStorageRandomAccessFile") &&

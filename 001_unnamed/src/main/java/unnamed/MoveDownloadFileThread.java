@@ -35,7 +35,7 @@ public class MoveDownloadFileThread extends Thread {
                 isMoveSucc = moveFileOrDirectory(src, dst);
                 // The source tree is deleted only when the top-level move reports success.
                 if (isMoveSucc) {
-                    HiDiskCommonUtil.deleteDir(src);
+                    AppUtils.deleteDir(src);
                 }
             }
         }

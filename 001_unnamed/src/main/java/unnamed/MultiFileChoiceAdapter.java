@@ -279,7 +279,7 @@ public class MultiFileChoiceAdapter extends BaseAdapter {
             filterChars = filter.toUpperCase(Locale.getDefault()).toCharArray();
             Activity activity = fragment.getActivity();
             if (null == highlighter && null != activity) {
-                highlighter = HiDiskCommonUtil.getThemeColor(activity);
+                highlighter = AppUtils.getThemeColor(activity);
             }
         }
     }

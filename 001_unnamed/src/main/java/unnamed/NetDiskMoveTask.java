@@ -95,7 +95,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             totalSize += getTotalSize(it.next());
         }
         CloudFileItem targetItem = AppUtils.getCacheMap().get(this.pickPath);
-        String targetName = AppUtils.addDoubleQuotes(FileUtils.createFile(this.pickPath).getName().replaceFirst("Netdisk", this.context.getString(R$string.hidisk_my_drive)), false);
+        String targetName = HiDiskCommonUtil.addDoubleQuotes(FileUtils.createFile(this.pickPath).getName().replaceFirst("Netdisk", this.context.getString(R$string.hidisk_my_drive)), false);
         this.processMessage = this.context.getResources().getQuantityString(R$plurals.moving_process_dialog_msg_new, this.fileList.size(), Integer.valueOf(this.fileList.size()), targetName);
         Context context = this.context;
         this.sizeMessage = context.getString(R$string.allFilesSize, CommonUtil.formatFileSize(context, totalSize));
@@ -198,7 +198,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                             path = path.replaceFirst("Netdisk", NetDiskMoveTask.this.context.getString(R$string.hidisk_my_drive));
                         }
                         String folderName = path.substring(path.lastIndexOf("/") + 1);
-                        String quantityString = NetDiskMoveTask.this.context.getResources().getQuantityString(R$plurals.path_select_title_cut_new, NetDiskMoveTask.this.fileList.size(), Integer.valueOf(NetDiskMoveTask.this.fileList.size()), AppUtils.addDoubleQuotes(folderName, false));
+                        String quantityString = NetDiskMoveTask.this.context.getResources().getQuantityString(R$plurals.path_select_title_cut_new, NetDiskMoveTask.this.fileList.size(), Integer.valueOf(NetDiskMoveTask.this.fileList.size()), HiDiskCommonUtil.addDoubleQuotes(folderName, false));
                         if (NetworkUtil.isNetworkRestricted()) {
                             title = NetDiskMoveTask.this.context.getString(R$string.moving);
                         }
@@ -348,7 +348,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             }
             String title = appContext.getString(R$string.hidisk_my_drive) + " · " + appContext.getString(R$string.moving);
             String folderName = path.substring(path.lastIndexOf("/") + 1);
-            String content = appContext.getResources().getQuantityString(R$plurals.path_select_title_cut, count, Integer.valueOf(count)) + AppUtils.addDoubleQuotes(folderName, true);
+            String content = appContext.getResources().getQuantityString(R$plurals.path_select_title_cut, count, Integer.valueOf(count)) + HiDiskCommonUtil.addDoubleQuotes(folderName, true);
             // Clears 101012, the finished notification that sendResultNotification shows, and
             // 101011 before the progress notification is shown.
             notification.dismissNotification(101012);
@@ -379,7 +379,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             displayPath = displayPath.replaceFirst("Netdisk", this.context.getString(R$string.hidisk_my_drive));
         }
         String folderName = displayPath.substring(displayPath.lastIndexOf("/") + 1);
-        String quantityString = this.context.getResources().getQuantityString(R$plurals.move_number, total, Integer.valueOf(total), AppUtils.addDoubleQuotes(folderName, false));
+        String quantityString = this.context.getResources().getQuantityString(R$plurals.move_number, total, Integer.valueOf(total), HiDiskCommonUtil.addDoubleQuotes(folderName, false));
         String failContent = this.context.getResources().getQuantityString(R$plurals.fail_title_cut, failCount, Integer.valueOf(failCount));
         String fileParent = this.fileList.get(0).getFileParent();
         int fileParentLocalId = this.fileList.get(0).getFileParentLocalId();
@@ -410,7 +410,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                 // isSelf means the folder being moved is the target itself. noNetwork means a file
                 // not yet downloaded cannot be moved while offline. isInside means the target lies
                 // below the moved folder.
-                boolean isSelf = item.isCloudDirectory() && AppUtils.isSameFile(item, targetItem);
+                boolean isSelf = item.isCloudDirectory() && HiDiskCommonUtil.isSameFile(item, targetItem);
                 boolean noNetwork = !item.isCloudDirectory() && !NetworkUtil.isNetworkAvailable(this.context) && !item.isDownloaded();
                 boolean isInside = checkTargetExists(targetItem, item);
                 if (noNetwork || isSelf || isInside) {

@@ -124,9 +124,9 @@ public class NetdiskCopyTask extends BaseTask2 {
         this.errorCount = 0;
         this.successCount = 0;
         // These flags are process-wide. A new task clears any pause left by an earlier one.
-        HiDiskCommonUtil.setPaused(false);
-        HiDiskCommonUtil.setSelectAll(false);
-        HiDiskCommonUtil.setAgreeFlag(true);
+        AppUtils.setPaused(false);
+        AppUtils.setSelectAll(false);
+        AppUtils.setAgreeFlag(true);
     }
 
     /**
@@ -135,8 +135,8 @@ public class NetdiskCopyTask extends BaseTask2 {
     public final void finishCopy() {
         updateCopyNotification(this.files.size(), this.files.size(), false);
         this.handler.obtainMessage(51, Integer.valueOf(0)).sendToTarget();
-        HiDiskCommonUtil.setAgreeFlag(false);
-        HiDiskCommonUtil.setSelectAll(false);
+        AppUtils.setAgreeFlag(false);
+        AppUtils.setSelectAll(false);
         HiDiskCommonUtil.setSyncing(false);
     }
 
@@ -158,8 +158,8 @@ public class NetdiskCopyTask extends BaseTask2 {
         // The count thread runs after every copy path, including cancelled ones.
         copyTask = new CountSizeAndNumThread("netdisk_copy_file", this.files, copyType, taskTag);
         TaskExecutor3.execute(copyTask);
-        HiDiskCommonUtil.setAgreeFlag(false);
-        HiDiskCommonUtil.setSelectAll(false);
+        AppUtils.setAgreeFlag(false);
+        AppUtils.setSelectAll(false);
         HiDiskCommonUtil.setSyncing(false);
         FilesLogger.i(TAG, "copy end");
     }
@@ -199,7 +199,7 @@ public class NetdiskCopyTask extends BaseTask2 {
 
         ArrayList<CloudFileItem> sourceFiles = this.cloudDataManager.queryRecycledChildren(srcFile.getFileId(), srcFile.getLocalId(), 1, true);
         for (final CloudFileItem sourceItem : sourceFiles) {
-            if (HiDiskCommonUtil.isPaused()) {
+            if (AppUtils.isPaused()) {
                 return;
             }
             if (sourceItem.isCloudDirectory()) {
@@ -237,11 +237,11 @@ public class NetdiskCopyTask extends BaseTask2 {
             return;
         }
         this.collectFiles(this.cloudDirectories, copyFileModels, needDownloadFiles);
-        if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+        if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
             updateCopyNotification(this.files.size(), this.files.size(), false);
             handler.obtainMessage(18, context.getString(R.string.archive_cancel)).sendToTarget();
         } else if (copyFileModels.size() > 0 || needDownloadFiles.size() > 0) {
-            HiDiskCommonUtil.setAgreeFlag(true);
+            AppUtils.setAgreeFlag(true);
             downloadAndCopy(FileFactory.getFile(sourcePath), needDownloadFiles, copyFileModels);
         } else {
             handler.obtainMessage(18, context.getString(R.string.copy_empty_folder)).sendToTarget();
@@ -303,9 +303,9 @@ public class NetdiskCopyTask extends BaseTask2 {
         boolean updateDirectoryCount = false;
         boolean handleBatchOperations = false;
         for (final CloudFileItem file : files) {
-            if (HiDiskCommonUtil.isPaused()) {
+            if (AppUtils.isPaused()) {
                 FilesLogger.i(TAG, "doCopyFromCloudToCloud task is cancel!");
-                HiDiskCommonUtil.setAgreeFlag(false);
+                AppUtils.setAgreeFlag(false);
                 // On cancel, every top-level item not already counted as a success counts as an
                 // error.
                 this.errorCount = this.files.size() - this.successCount;
@@ -313,10 +313,10 @@ public class NetdiskCopyTask extends BaseTask2 {
             }
             if (file.isCloudDirectory()) {
                 // Both branches use the cached item for sourcePath as the destination parent.
-                this.copyDirectory(file, (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(this.sourcePath), true);
+                this.copyDirectory(file, (CloudFileItem) AppUtils.getCacheMap().get(this.sourcePath), true);
                 updateDirectoryCount = true;
             } else {
-                this.copyFileWithCheck(file, (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(this.sourcePath), true);
+                this.copyFileWithCheck(file, (CloudFileItem) AppUtils.getCacheMap().get(this.sourcePath), true);
             }
         }
 
@@ -343,7 +343,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         CloudFileItem riskItem = null;
         int riskCount = 0;
         for (CloudFileItem sourceItem : sourceFiles) {
-            if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+            if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 return false;
             }
 
@@ -394,7 +394,7 @@ public class NetdiskCopyTask extends BaseTask2 {
     public final void collectFiles(ArrayList<CloudFileItem> sourceDirs, ArrayList<CloudFileItem> copyFileModels,
                               ArrayList<CloudFileItem> needDownloadFiles) {
         for (CloudFileItem dirItem : sourceDirs) {
-            if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+            if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 break;
             }
 
@@ -443,7 +443,7 @@ public class NetdiskCopyTask extends BaseTask2 {
             return true;
         }
 
-        CloudFileItem fileModel = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(sourcePath);
+        CloudFileItem fileModel = (CloudFileItem) AppUtils.getCacheMap().get(sourcePath);
         String fileId = fileModel == null ? "" : fileModel.getFileId();
         if (!TextUtils.isEmpty(fileId)) {
             CloudQueryTaskInfo taskInfo = DatabaseUtil.getInstance().queryCloudQueryTaskInfo(fileId);
@@ -591,7 +591,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      */
     public final boolean runBatchCopy() {
         FilesLogger.i(TAG, "procBatchCopy begin.");
-        if (HiDiskCommonUtil.isCollectionEmpty(this.batchFileModels)) {
+        if (AppUtils.isCollectionEmpty(this.batchFileModels)) {
             return false;
         }
         this.batchTotalCount = this.batchFileModels.size();
@@ -702,8 +702,8 @@ public class NetdiskCopyTask extends BaseTask2 {
         }
         this.notifyPasteResult(this.files, sourcePath);
         this.copyAll();
-        HiDiskCommonUtil.setAgreeFlag(false);
-        HiDiskCommonUtil.setPaused(true);
+        AppUtils.setAgreeFlag(false);
+        AppUtils.setPaused(true);
         try {
             Thread.sleep(this.updateInterval);
         } catch (InterruptedException e) {
@@ -827,7 +827,7 @@ public class NetdiskCopyTask extends BaseTask2 {
             this.updateTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
+                    if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
                         updateTask.cancel();
                         updateTask = null;
@@ -861,7 +861,7 @@ public class NetdiskCopyTask extends BaseTask2 {
                 }
             };
             this.updateTimer.schedule(this.updateTask, 0, this.updateInterval);
-            if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
+            if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "netdisk startUpdateNotifyTimer updatenotify stop");
                 this.updateTask.cancel();
                 this.updateTask = null;
@@ -912,7 +912,7 @@ public class NetdiskCopyTask extends BaseTask2 {
     public final void notifyPasteResult(ArrayList<CloudFileItem> fileItems, String sourcePath) {
         FilesLogger.i(TAG, "doForPasteNotify doForPasteNotify");
         String folderId = "";
-        if (!HiDiskCommonUtil.isCollectionEmpty(fileItems)) {
+        if (!AppUtils.isCollectionEmpty(fileItems)) {
             folderId = fileItems.get(0).getFileParent();
         }
 

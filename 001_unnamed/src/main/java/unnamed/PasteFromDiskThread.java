@@ -83,7 +83,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         this.downloadList = downloadList1;
         this.fileModelList = fileModelList;
         // Clears the global pause flag, which most steps read as their stop signal.
-        HiDiskCommonUtil.setPaused(false);
+        AppUtils.setPaused(false);
         this.cloudCopy = PathManager.getInstance().isUnderStoragePath(targetDir1.getPath());
     }
 
@@ -131,14 +131,14 @@ public class PasteFromDiskThread extends FilePasteThread {
             handler.obtainMessage(REQUEST_CODE_CANCEL_DOWNLOAD,
                 context.getString(com.huawei.hidisk.filemanager.R.string.hint_no_enough_space)).sendToTarget();
             notifier.cancelAll();
-            HiDiskCommonUtil.setPaused(true);
+            AppUtils.setPaused(true);
         }
         return true;
     }
 
     public final boolean tryResumeSave() {
-        if (isSaveFile && HiDiskCommonUtil.getDisplayMode() == 3) {
-            HiDiskCommonUtil.setStatusFlag(0);
+        if (isSaveFile && AppUtils.getDisplayMode() == 3) {
+            AppUtils.setStatusFlag(0);
             sendSaveStart();
             return true;
         }
@@ -182,7 +182,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         if (tryResumeSave()) {
             return true;
         }
-        if (HiDiskCommonUtil.isPaused()) {
+        if (AppUtils.isPaused()) {
             handler.sendEmptyMessage(2);
             showCompleteNotify(false);
             return true;
@@ -209,7 +209,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         // A choice of 0 declines the download. The global pause flag is set so later steps in run
         // stop too.
         if (mobileUseMode == 0) {
-            HiDiskCommonUtil.setPaused(true);
+            AppUtils.setPaused(true);
             return;
         }
         DriveFileView fileView = ServiceLocator.getInstance().get(DriveFileView.class);
@@ -221,7 +221,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         long lastDownloadTime = fileView.getTimestamp(1);
         updateProgressLabel(lastDownloadTime);
         operationType = DOWNLOAD_ACTION;
-        if (!HiDiskCommonUtil.isPaused()) {
+        if (!AppUtils.isPaused()) {
             handler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
             handler.obtainMessage(22, downloadNum, 0, totalSize).sendToTarget();
         }
@@ -274,7 +274,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                 this.failNum = downloadList.size() - downloadFilesList.size();
                 return;
             }
-            if (HiDiskCommonUtil.isPaused()) {
+            if (AppUtils.isPaused()) {
                 fileView.setColumnCount(1);
                 this.failNum =  downloadList.size() - downloadFilesList.size();
                 return;
@@ -331,9 +331,9 @@ public class PasteFromDiskThread extends FilePasteThread {
     }
 
     public final void finishWithError() {
-        HiDiskCommonUtil.setAgreeFlag(false);
+        AppUtils.setAgreeFlag(false);
         showCompleteNotify(false);
-        HiDiskCommonUtil.setPaused(true);
+        AppUtils.setPaused(true);
     }
 
     /**
@@ -358,7 +358,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         isProcessingFiles = true;
         handler.obtainMessage(14).sendToTarget();
         setFirstLineText(context.getString(com.huawei.hidisk.filemanager.R.string.upload_init));
-        if (!HiDiskCommonUtil.isPaused()) {
+        if (!AppUtils.isPaused()) {
             handler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
         }
         setTransferType(FilePasteThread.TransferType.DOWNLOADING);
@@ -369,7 +369,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         collectFiles(cloudFolders);
         isProcessingFiles = false;
 
-        if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+        if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
             handler.obtainMessage(REQUEST_CODE_CANCEL_DOWNLOAD,
                 context.getString(com.huawei.hidisk.filemanager.R.string.archive_cancel)).sendToTarget();
             notifier.cancelAll();
@@ -454,7 +454,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!HiDiskCommonUtil.isPaused() && HiDiskCommonUtil.isFetching() && getCurrentFileName(PasteFromDiskThread.this) != null) {
+                    if (!AppUtils.isPaused() && AppUtils.isFetching() && getCurrentFileName(PasteFromDiskThread.this) != null) {
                         Message msg = new Message();
                         msg.what = 23;
                         msg.obj = getCurrentFileName(PasteFromDiskThread.this);
@@ -476,7 +476,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             progressTimer.schedule(progressTask, 0, notifyInterval);
             // The timer's first run is immediate, so a pause that is already in effect is caught
             // here as well and the timer is dropped.
-            if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
+            if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 progressTask.cancel();
                 progressTask = null;
@@ -499,7 +499,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             heartbeatTask = new TimerTask() {
                 @Override
                 public void run() {
-                    boolean isFetching = !HiDiskCommonUtil.isPaused() && HiDiskCommonUtil.isFetching();
+                    boolean isFetching = !AppUtils.isPaused() && AppUtils.isFetching();
                     boolean isDownloadList = getDownloadList(PasteFromDiskThread.this) != null && !getDownloadList(PasteFromDiskThread.this).isEmpty();
                     // The timer stops itself once fetching ends, or once nothing is being
                     // processed and no downloads remain.
@@ -547,7 +547,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             heartbeatTimer.schedule(heartbeatTask, 0, notifyInterval);
 
             // Same check as in startProgressNotifyTimer, for the heartbeat timer.
-            if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
+            if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 heartbeatTask.cancel();
                 heartbeatTask = null;
@@ -615,7 +615,7 @@ public class PasteFromDiskThread extends FilePasteThread {
      * Returns 0 to paste, 1 to stop this item (counted as a failure) or 2 to skip it quietly.
      */
     public final int checkPasteFile(File srcFile) {
-        boolean paused = HiDiskCommonUtil.isPaused();
+        boolean paused = AppUtils.isPaused();
         if (paused) {
             handler.sendEmptyMessage(13);
             return 1;
@@ -759,7 +759,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             String path = FilePathUtils.getFilePathOrDefault(targetDir);
             // A pause or cancel before pasting counts every top-level selected item as failed, and
             // none is attempted.
-            if (HiDiskCommonUtil.isPaused() || cancelled) {
+            if (AppUtils.isPaused() || cancelled) {
                 failNum = fileModelList.size();
             } else {
                 pasteCloudList(path, fileModelList);
@@ -780,8 +780,8 @@ public class PasteFromDiskThread extends FilePasteThread {
     public void finishPaste() {
         super.finishPaste();
         cloudSubFiles.clear();
-        HiDiskCommonUtil.setAgreeFlag(false);
-        HiDiskCommonUtil.setPaused(true);
+        AppUtils.setAgreeFlag(false);
+        AppUtils.setPaused(true);
         // Success is shown only when neither this run nor an earlier stage recorded a failure.
         showCompleteNotify(this.failNum + this.preFailNum == 0);
         CloudManager.getInstance().setActive(false);
@@ -963,7 +963,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         // Only a non-cut copy with checks on, while running and not paused, removes the media
         // record, and only for a path that is not excluded and that ActivityTracker2 reports in
         // use.
-        if (isRunning() && isCopyEnabled() && !isCutOperation && !HiDiskCommonUtil.isPaused()) {
+        if (isRunning() && isCopyEnabled() && !isCutOperation && !AppUtils.isPaused()) {
             if (NoSpaceCheck.isExcluded(srcFile)
                 || !ActivityTracker2.isInUse(FilePathUtils.getFilePathOrDefault(srcFile))) {
                 return;
@@ -980,7 +980,7 @@ public class PasteFromDiskThread extends FilePasteThread {
 
     public final void notifyDownloadError(int failedCount) {
         // In save mode with display mode 3 nothing is shown and failNum is left unchanged.
-        if (isSaveFile && HiDiskCommonUtil.getDisplayMode() == 3) {
+        if (isSaveFile && AppUtils.getDisplayMode() == 3) {
             return;
         }
         String msg = isSaveFile ? context.getString(R.string.downloadFailAndSaveFailed)
@@ -1055,7 +1055,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             return;
         }
         for (CloudFileItem cloudItem : sourceList) {
-            if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+            if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 return;
             }
             if (cloudItem.isCloudDirectory()) {
@@ -1185,7 +1185,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             String content = context.getString(com.huawei.hidisk.filemanager.R.string.remove_sd_card_warning);
             handler.obtainMessage(24, content).sendToTarget();
             handler.sendEmptyMessage(2);
-            HiDiskCommonUtil.setPaused(true);
+            AppUtils.setPaused(true);
             return;
         }
 
@@ -1194,7 +1194,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         if (size > NoSpaceCheck.getAvailableSpace(targetDir2.getPath())) {
             handler.sendEmptyMessage(4);
             handler.sendEmptyMessage(2);
-            HiDiskCommonUtil.setPaused(true);
+            AppUtils.setPaused(true);
         }
         String directory = FilePathUtils.getFilePathOrDefault(targetDir2);
         PathManager pathManager = PathManager.getInstance();
@@ -1424,9 +1424,9 @@ public class PasteFromDiskThread extends FilePasteThread {
 
     public final void onPasteError(String msg) {
         handler.obtainMessage(REQUEST_CODE_CANCEL_DOWNLOAD, msg).sendToTarget();
-        HiDiskCommonUtil.setAgreeFlag(false);
+        AppUtils.setAgreeFlag(false);
         showCompleteNotify(false);
-        HiDiskCommonUtil.setPaused(true);
+        AppUtils.setPaused(true);
         FilesLogger.e(TAG, msg);
     }
 
@@ -1614,7 +1614,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         for (CloudFileItem item : this.fileModelList) {
             // A pause or isSelectAll() ends the scan with false. processCloudFiles checks both
             // flags again after collection and cancels there.
-            if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+            if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 return false;
             }
             if (item.isCloudDirectory()) {
@@ -1695,7 +1695,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             }
             int retCode = 0;
             for (File child : children) {
-                if (HiDiskCommonUtil.isPaused()) {
+                if (AppUtils.isPaused()) {
                     handler.sendEmptyMessage(13);
                     return 1;
                 }

@@ -149,7 +149,7 @@ public class PcDirScanTask extends BaseTask {
         fromFile.setFileName(name);
         String fileName = fromFile.getFileName();
         // The transliterated name is what sorting uses, not the display name.
-        String sortFileName = CommonUtil.transliterateName(fileName);
+        String sortFileName = HiDiskCommonUtil.transliterateName(fileName);
         fromFile.setSortFileName(sortFileName);
         fromFile.setDeviceBean(deviceBean);
         fromFile.setSpSortInfoKey(sortInfoKey);

@@ -95,7 +95,7 @@ public class ProtocolUpgradeManager
   public final void checkQueryInterval()
     throws CloudException
   {
-    if (!HiDiskCommonUtil.isSupportedEdition()) {
+    if (!AppUtils.isSupportedEdition()) {
       throw new CloudException(500, "is not ChineseVersion, return");
     }
     long lastCheckTime = AppManager.getInstance().getAgreementCheckTime();

@@ -128,7 +128,7 @@ public final class QrShareUtil {
             textView2.setText(resources.getString(R.string.share_code_with_one_parameter, share.getShareCode()));
         }
         // E-ink screens keep the layout's own backgrounds.
-        if (!HiDiskCommonUtil.isEInkSupported()) {
+        if (!AppUtils.isEInkSupported()) {
             viewFindView.setBackgroundColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
             viewFindView2.setBackgroundColor(activity.getColor(R.color.share_detail_card_bg));
             viewFindView3.setBackgroundColor(activity.getColor(R.color.share_detail_card_bg));
@@ -193,7 +193,7 @@ public final class QrShareUtil {
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         canvas.drawColor(activity.getColor(R.color.share_detail_card_bg));
         canvas.save();
-        if (!HiDiskCommonUtil.isEInkSupported()) {
+        if (!AppUtils.isEInkSupported()) {
             Paint paint2 = new Paint();
             paint2.setColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
             canvas.drawRect(new RectF(0.0f, 0.0f, CommonUtil.dpToPx(activity, 360), CommonUtil.dpToPx(activity, 68)), paint2);

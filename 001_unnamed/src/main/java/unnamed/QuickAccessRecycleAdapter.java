@@ -78,7 +78,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     private static final int VIEW_TYPE_ADD_SOURCE = 5;
 
     // switch 的状态
-    public static boolean isSambaShown = SpUtil.isSambaShown() && !HiDiskCommonUtil.isEInkSupported();
+    public static boolean isSambaShown = SpUtil.isSambaShown() && !AppUtils.isEInkSupported();
 
     /**
      * 获取samba开关状态
@@ -441,7 +441,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     public final void applyHolderTheme(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof SourceHolder) {
             SourceHolder sourceHolder = (SourceHolder) holder;
-            if (HiDiskCommonUtil.isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 View sourceItem = sourceHolder.sourceItem;
                 if (sourceItem != null) {
                     sourceItem.setBackgroundResource(R.drawable.recent_file_item_ink_src_selector);
@@ -456,7 +456,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         FilesLogger.debug(TAG, "onCreateViewHolder,viewType:" + viewType);
         if (viewType == VIEW_TYPE_FOLDER_RECYCLE) {
             final View view = LayoutInflater.from(context).inflate(R.layout.quick_access_grid_item, holder, false);
-            HiDiskCommonUtil.setViewBackgroundColor(view, R.color.hidisk_category_tab_bg, R.color.white);
+            AppUtils.setViewBackgroundColor(view, R.color.hidisk_category_tab_bg, R.color.white);
             CategoryGridHolder categoryGridHolder = new CategoryGridHolder(view);
             // Holders kept here receive bindSwitch from notifyHolders when the mode changes.
             // AddSourceHolder is not tracked.
@@ -495,7 +495,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (viewType == VIEW_TYPE_GRID_ITEM) {
             final View view = LayoutInflater.from(context).inflate(R.layout.quick_access_head, holder, false);
-            HiDiskCommonUtil.setViewBackgroundColor(view, R.color.hidisk_category_tab_bg, R.color.white);
+            AppUtils.setViewBackgroundColor(view, R.color.hidisk_category_tab_bg, R.color.white);
             setupHeaderView(view);
             EditHolder editHolder = new EditHolder(view);
             viewHolders.add(editHolder);
@@ -592,7 +592,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         }
         FilesLogger.info(TAG, "initGridItemList default");
         gridItems = new ArrayList<>();
-        boolean isEInkSupported = HiDiskCommonUtil.isEInkSupported();
+        boolean isEInkSupported = AppUtils.isEInkSupported();
         gridItems.add(new CategoryItem(R.string.image_category,
                 isEInkSupported ? R.drawable.hidisk_category_icon_image_new_ink_src
                         : R.drawable.hidisk_category_icon_image_new,
@@ -672,7 +672,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 SpUtil.setSambaShown(isSambaShown);
                 // 上报samba开关状态
                 String switchValue = isSambaShown ? "0" : "1";
-                HiDiskCommonUtil.reportEventWithValue(795, "switch_status", switchValue);
+                AppUtils.reportEventWithValue(795, "switch_status", switchValue);
                 UBAAnalyze.a("PVF", String.valueOf(795), "1", "8", "switch_status", switchValue);
             }
             if (!isSambaShown) {
@@ -865,7 +865,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         if (category == null) {
             return null;
         }
-        boolean isEInkSupported = HiDiskCommonUtil.isEInkSupported();
+        boolean isEInkSupported = AppUtils.isEInkSupported();
         switch (category) {
             case AUDIO:
                 return new CategoryItem(R.string.audio_category,
@@ -975,7 +975,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         if (SplitModeUtils.isNavigationSplit(context) && ViewUtils2.isLandscape(context)) {
             screenUsableWidth = context.getResources().getDimensionPixelSize(R.dimen.fragment_navigation_width);
         } else {
-            screenUsableWidth = CommonUtil.getDisplayWidth(context);
+            screenUsableWidth = AppUtils.getDisplayWidth(context);
         }
         // 16dp margin on each side. Example: 1080px wide at density 3 gives 1080 - 96 = 984. With
         // 240px cards that is 4 columns, capped at the number of categories.
@@ -1033,7 +1033,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         if (TextUtils.isEmpty(order)) {
             return;
         }
-        HiDiskCommonUtil.reportEventWithValue(772, "FinalClassSort", order);
+        AppUtils.reportEventWithValue(772, "FinalClassSort", order);
         UBAAnalyze.a("PVF", String.valueOf(772), "1", "8", "FinalClassSort", order);
     }
 
@@ -1041,7 +1041,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     public void onConfigChanged(Configuration newConfig) {
         // Uses the full display width minus 16dp on each side; computeCardColumns recomputes it on
         // its next call.
-        screenUsableWidth = CommonUtil.getDisplayWidth(context) - ((int) CommonUtil.dpToPx(context, 16) * 2);
+        screenUsableWidth = AppUtils.getDisplayWidth(context) - ((int) CommonUtil.dpToPx(context, 16) * 2);
     }
 
     public final void refreshItemBackground(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -1176,7 +1176,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         boolean isDeletableDir = pkgName.startsWith("CUSTOM_SOURCE:");
         // On e-ink no icon is shown, and custom folders get an unstyled remove button in grid
         // mode.
-        if (HiDiskCommonUtil.isEInkSupported()) {
+        if (AppUtils.isEInkSupported()) {
             holder.icon.setVisibility(View.GONE);
             if (isDeletableDir && LayoutModeManager.getInstance().isGridMode()) {
                 holder.removeButton.setVisibility(View.VISIBLE);
@@ -1438,7 +1438,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public final void confirmRemoveSource(SourceBean bean) {
-        if (HiDiskCommonUtil.isPathSupported()) {
+        if (AppUtils.isPathSupported()) {
             return;
         }
         // A folder that no longer exists is removed without asking, after a toast.
@@ -1451,7 +1451,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         dialog = new AlertDialog.Builder(context).setMessage(context.getString(R.string.hidisk_confirm_removesource))
                 .setPositiveButton(R.string.hidisk_quick_access_removesource, (dialog1, which) -> {
                     removeCustomSource(bean);
-                    HiDiskCommonUtil.reportStatus(769);
+                    AppUtils.reportStatus(769);
                     UBAAnalyze.b("PVF", String.valueOf(769), "1", "8");
                 }).setNegativeButton(R.string.hishare_diglog_btn_cancel, null).create();
         dialog.show();
@@ -1593,8 +1593,8 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             HiDiskCommonUtil.applySwitchInkStyle(switchView);
             innerLine = (LinearLayout) ViewUtils3.findView(view, R.id.inner_line);
             innerLineAging = (LinearLayout) ViewUtils3.findView(view, R.id.inner_line_aging);
-            HiDiskCommonUtil.setViewBackgroundColor(innerLine, R.color.hidisk_color_listview_divider, R.color.black);
-            HiDiskCommonUtil.setViewBackgroundColor(innerLineAging, R.color.hidisk_color_listview_divider, R.color.black);
+            AppUtils.setViewBackgroundColor(innerLine, R.color.hidisk_color_listview_divider, R.color.black);
+            AppUtils.setViewBackgroundColor(innerLineAging, R.color.hidisk_color_listview_divider, R.color.black);
             // Aging font uses a different remove button view.
             removeButton = agingFont ? (Button) ViewUtils3.findView(view, R.id.remove_source_aging)
                     : (Button) ViewUtils3.findView(view, R.id.remove_source);
@@ -1724,7 +1724,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         SourceManager.getInstance().saveSource(bean);
         sortMap.put(bean.getPkgName(), bean.getSort());
 
-        HiDiskCommonUtil.reportStatus(771);
+        AppUtils.reportStatus(771);
         UBAAnalyze.b("PVF", String.valueOf(771), "1", "8");
     }
 
@@ -1735,7 +1735,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
      * @param name    名称
      */
     public static void reportAppName(int eventId, String name) {
-        HiDiskCommonUtil.reportEventWithValue(eventId, "app_name", name);
+        AppUtils.reportEventWithValue(eventId, "app_name", name);
         UBAAnalyze.a("PVF", String.valueOf(eventId), "1", "8", "app_name", name);
     }
 
@@ -1802,7 +1802,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         public AddSourceHolder(@NonNull View view) {
             super(view);
             addButton = (Button) ViewUtils3.findView(view, R.id.common_add_source);
-            if (HiDiskCommonUtil.isEInkSupported() && addButton != null) {
+            if (AppUtils.isEInkSupported() && addButton != null) {
                 addButton.setBackground(null);
             }
         }
@@ -1847,7 +1847,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             ViewUtils3.disableFocusHighlight(container);
         }
         View divider = ViewUtils3.findView(view, R.id.view_file_item_divider);
-        HiDiskCommonUtil.setViewBackgroundColor(divider, R.color.hidisk_color_listview_divider, R.color.black);
+        AppUtils.setViewBackgroundColor(divider, R.color.hidisk_color_listview_divider, R.color.black);
     }
 
     public boolean onHover(View view, MotionEvent motionEvent) {
@@ -1883,7 +1883,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.dividerLine.setVisibility(View.GONE);
             return;
         }
-        HiDiskCommonUtil.setBackgroundByTheme(viewHolder.detailLayout, R.drawable.card_item_selector,
+        AppUtils.setBackgroundByTheme(viewHolder.detailLayout, R.drawable.card_item_selector,
                 R.drawable.recent_file_item_ink_src_selector);
 
         if (!fileList.isEmpty()) {
@@ -1916,7 +1916,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (resources != null) {
             // two-thirds of the display width minus the margins
-            int displayWidth = CommonUtil.getDisplayWidth(AppManager.getInstance().getContext());
+            int displayWidth = AppUtils.getDisplayWidth(AppManager.getInstance().getContext());
             // Two thirds of the display width minus four margins. The integer division floors
             // first; for example, 1080 gives 720 before the margins are subtracted.
             int titleMaxWidth = (displayWidth / 3 * 2 - resources.getDimensionPixelSize(R.dimen.emui10_margin_start_24))
@@ -1995,7 +1995,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             holder.sourceItem.setTag(viewResources);
         }
 
-        HiDiskCommonUtil.setViewBackgroundColor(bottomLayout, R.color.hidisk_category_tab_bg, R.color.white);
+        AppUtils.setViewBackgroundColor(bottomLayout, R.color.hidisk_category_tab_bg, R.color.white);
     }
 
     public final void bindFileRowEntry(FileHolder holder, FileItem2 fileItem, int position) {
@@ -2264,7 +2264,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
      * 恢复被移除的Samba入口
      */
     public void restoreSambaRoot() {
-        if (sambaRoot != null && !HiDiskCommonUtil.isEInkSupported()) {
+        if (sambaRoot != null && !AppUtils.isEInkSupported()) {
             // fileList must not be null and sambaIndex must not exceed its size, or add throws.
             fileList.add(sambaIndex, sambaRoot);
         }

@@ -340,11 +340,11 @@ public class RecentBannerManager {
         // then goes out again with the size and id list.
         HiDiskCommonUtil.reportEventWithPackage(105, newEventCode, fmPackageName);
         UBAAnalyze.a("PVF", fmEventCode, "1", "8", newEventCode,
-            HiDiskCommonUtil.resolvePackageName(fmPackageName));
+            AppUtils.resolvePackageName(fmPackageName));
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("operator_banner_show_size", String.valueOf(addCanShowCardList.size()));
         map.put("operator_banner_add_show_list", addCanShowCardList.toString());
-        HiDiskCommonUtil.reportEventWithMap(newEventCode, map);
+        AppUtils.reportEventWithMap(newEventCode, map);
         UBAAnalyze.a("CKF", newEventCode, map);
     }
 }

@@ -309,7 +309,7 @@ public class RecentFileUtil {
             // Empty results are not treated as cache hits, so they are looked up again on every
             // call. The key is the package name, or the path when the package name is empty.
             if (TextUtils.isEmpty(displayName)) {
-                displayName = HiDiskCommonUtil.getAppDisplayName(path, appPkgName, config, nameMap);
+                displayName = AppUtils.getAppDisplayName(path, appPkgName, config, nameMap);
                 getAppNameCache().put(index, displayName);
             }
         }
@@ -394,7 +394,7 @@ public class RecentFileUtil {
         }
         // A non-empty name from getRecentAppName replaces the configured name set above. This call
         // is made even when appId is null.
-        String recentSourceDisplayName = HiDiskCommonUtil.getRecentAppName(appId, displayName, resources);
+        String recentSourceDisplayName = AppUtils.getRecentAppName(appId, displayName, resources);
         if (!TextUtils.isEmpty(recentSourceDisplayName)) {
             rcsb.setDislpayName(recentSourceDisplayName);
         }

@@ -173,11 +173,11 @@ public class RecentRemoteFileScanTask extends RemoteTask {
                     path.lastIndexOf('.') != -1;
             if (needDetectMimeType) {
                 mimeType = MimeTypeResolver.resolve(path, false).getMimeType();
-                boolean setRet = HiDiskCommonUtil.applyMimeType(file, mimeType);
+                boolean setRet = AppUtils.applyMimeType(file, mimeType);
                 if (setRet) {
                     file.setMineType(mimeType);
                 } else {
-                    HiDiskCommonUtil.detectFileTypeWithOption(file, file.getFilePath(), mimeType, false);
+                    AppUtils.detectFileTypeWithOption(file, file.getFilePath(), mimeType, false);
                 }
             }
         }

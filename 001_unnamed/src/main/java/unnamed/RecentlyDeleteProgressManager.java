@@ -698,7 +698,7 @@ public final class RecentlyDeleteProgressManager {
         keyVal.put("recently_delete_finished_cloud_count",
             String.valueOf(RecentlyDeleteProgressManager.getFinishedCloudCount(RecentlyDeleteProgressManager.this)));
 
-        HiDiskCommonUtil.reportHiAnalyticsEvent(eventID, keyVal);
+        AppUtils.reportHiAnalyticsEvent(eventID, keyVal);
         UBAAnalyze.report("PVF", String.valueOf(eventID), "1", "8", keyVal);
         FilesLogger.i("RecentlyDeleteProgressManager", "recent delete reportRecentlyDeleteOperation end");
       }

@@ -161,7 +161,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
         setFileName(folderItemHolder, cloudFileInfo.getFileName());
         bindCommonInfo(folderItemHolder, commonFileBean, res);
         boolean cloudDirectory = cloudFileInfo.isCloudDirectory();
-        boolean isInk = HiDiskCommonUtil.isEInkSupported();
+        boolean isInk = AppUtils.isEInkSupported();
         // Cloud directories get a folder icon. The e-ink icon takes priority; otherwise a file
         // count above zero picks the full folder and zero picks the empty one.
         if (cloudDirectory) {
@@ -668,7 +668,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
             stringBuilder.append(HiDiskCommonUtil.getRecentFileCountText(cloudFileInfo.getFileCount()));
         } else {
             stringBuilder.append(" - ");
-            stringBuilder.append(HiDiskCommonUtil.formatFileSize(cloudFileInfo.getFileSize()));
+            stringBuilder.append(AppUtils.formatFileSize(cloudFileInfo.getFileSize()));
         }
         stringBuilder.append(" - ");
         stringBuilder.append(context.getResources().getString(com.huawei.hidisk.common.R.string.file_from_the_netdisk));

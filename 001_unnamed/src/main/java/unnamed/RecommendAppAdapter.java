@@ -191,7 +191,7 @@ public class RecommendAppAdapter extends CommonFileAdapter {
         // cap in place.
         int screenWidth = HiDiskCommonUtil.getAvailableWidth(activity);
         if (screenWidth > 0) {
-            int dimen68dp = HiDiskCommonUtil.dpToPxDefault(136);
+            int dimen68dp = AppUtils.dpToPxDefault(136);
             int buttonWidthMax = (screenWidth - dimen68dp) / 2;
             ViewHolder.getDownloadButton(viewHolder).setMaxWidth(buttonWidthMax);
         }

@@ -83,10 +83,10 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
         if (isNewFolder) {
             // Event 706 is reported on every click, before the input is read or checked.
             if (analyticsParams != null) {
-                HiDiskCommonUtil.reportHiAnalyticsEvent(706, analyticsParams);
+                AppUtils.reportHiAnalyticsEvent(706, analyticsParams);
                 UBAAnalyze.onEventWithParams("PVF", String.valueOf(706), "1", "8", analyticsParams);
             } else {
-                HiDiskCommonUtil.reportStatus(706);
+                AppUtils.reportStatus(706);
                 UBAAnalyze.onEvent("PVF", String.valueOf(706), "1", "8");
             }
             String input = dialog.getInputText();

@@ -147,7 +147,7 @@ public class RenameFileDialog {
                 }
                 // For a conflicting name a second dialog is shown, and the rename runs only from
                 // its button. It is kept in progressDialog so dismissDialog closes it too.
-                if (HiDiskCommonUtil.isConflictingName(oldName, newName)) {
+                if (AppUtils.isConflictingName(oldName, newName)) {
                     CommonUtil.setDialogShowing(dialog, false);
                     progressDialog = HiDiskCommonUtil.createInputDialog(inputDialog, oldName, true, context,
                             new DialogInterface.OnClickListener() {

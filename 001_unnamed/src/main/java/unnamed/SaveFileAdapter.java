@@ -29,7 +29,7 @@ public class SaveFileAdapter extends BaseAdapter {
     private static final String TAG = "SaveFileAdapter";
 
     // Whether the flag is enabled.
-    private static boolean sFlagEnabled = HiDiskCommonUtil.isEInkSupported();
+    private static boolean sFlagEnabled = AppUtils.isEInkSupported();
 
     /**
      * Count of receive nodes

@@ -180,7 +180,7 @@ public class SaveFileThread extends Thread {
             size = size + fileInfo.getFileSize();
         }
         int pathLevel = getPathLevel(parentFile.getFilePath());
-        int cloudLevel = HiDiskCommonUtil.getCloudFolderLevel();
+        int cloudLevel = AppUtils.getCloudFolderLevel();
         FilesLogger.logInfo(TAG, "checkLevelAndSize parent level: "
             + pathLevel + " maxLevel:  " + maxLevel);
         if (pathLevel + maxLevel > cloudLevel) {

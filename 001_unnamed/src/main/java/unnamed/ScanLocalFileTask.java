@@ -441,7 +441,7 @@ public class ScanLocalFileTask extends BaseTask {
         ArrayList<FileBean> apkList = new ArrayList<>();
         for (File file : fileArr) {
             boolean skip = !file.getPath().startsWith("/Netdisk") ? shouldSkipFile(inSamba, hiddenFilter, file) : false;
-            boolean excluded = CommonUtil.startsWithAny(file.getPath(), this.excludedPaths);
+            boolean excluded = HiDiskCommonUtil.startsWithAny(file.getPath(), this.excludedPaths);
             if (!(skip || excluded)) {
                 if (isCancelRequested()) {
                     FilesLogger.i("ScanLocalFile", "queryFromFolder-clear resultFileList");
@@ -502,7 +502,7 @@ public class ScanLocalFileTask extends BaseTask {
             map.put("apkNum", String.valueOf(list.size()));
             map.put("apkParentName", name);
             map.put("isFrom", "samba");
-            CommonUtil.reportEvent(179, map);
+            HiDiskCommonUtil.reportEvent(179, map);
             UBAAnalyze.a("PVF", String.valueOf(179), "1", "8", map);
         }
     }
@@ -553,7 +553,7 @@ public class ScanLocalFileTask extends BaseTask {
         if (driveFileView == null) {
             return arrayList;
         }
-        HashMap<String, DriveFileBean> cacheMap = CommonUtil.getCacheMap();
+        HashMap<String, DriveFileBean> cacheMap = AppUtils.getCacheMap();
         DriveFileBean parent = cacheMap.get(parentPath);
         if (parent != null) {
             String fileId;
@@ -593,7 +593,7 @@ public class ScanLocalFileTask extends BaseTask {
                     } while (query.moveToNext());
                     // The cache is written back only when at least one row was read. A query error
                     // is logged, and rows collected before it are still returned.
-                    CommonUtil.setFileMap(cacheMap);
+                    AppUtils.setFileMap(cacheMap);
                 }
             } catch (Exception e) {
                 FilesLogger.e("ScanLocalFile", "queryFromFolder4Disk(String parentPath) error: " + e);
@@ -621,7 +621,7 @@ public class ScanLocalFileTask extends BaseTask {
         FileBean createFileBean = FileBeanFactory.createFileBean(file);
         createFileBean.setSambaFile(inSamba);
         createFileBean.setSortPosition(sortPosition);
-        createFileBean.setSortName(CommonUtil.getSortName(createFileBean.getFileName()));
+        createFileBean.setSortName(AppUtils.getSortName(createFileBean.getFileName()));
         createFileBean.setClonePath(false);
         createFileBean.setFileSize(createFileBean.getFileSize());
         createFileBean.setRootPath(this.rootPath);

@@ -200,7 +200,7 @@ public class ScanRecentFromDBTask extends RemoteTask {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("recent_card_num", String.valueOf(recentGroups.size()));
             map.put("recent_file_num", countFiles(recentGroups));
-            HiDiskCommonUtil.reportHiAnalyticsEvent(860, map);
+            AppUtils.reportHiAnalyticsEvent(860, map);
             UBAAnalyze.reportEvent("PVF",
                     String.valueOf(860), map);
             // commit writes synchronously; the timestamp is stored only after both reports are

@@ -575,7 +575,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         inflater = LayoutInflater.from(this.context);
         thumbnailCache = ThumbnailCache.getInstance();
         placeholderDrawable = resources.getDrawable(
-                AppUtils.getFolderIconRes(true, false));
+                HiDiskCommonUtil.getFolderIconRes(true, false));
         drmManager = DrmUtils.getDrmManager();
         iconLoader = new IconLoader(thumbnailCache, resources, placeholderDrawable);
         calendar2 = Calendar.getInstance();
@@ -697,13 +697,13 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         if (cloudDirCount > 0)
         {
             Drawable iconDrawable = res.getDrawable(
-                    AppUtils.getFolderIconRes(true, true), null);
+                    HiDiskCommonUtil.getFolderIconRes(true, true), null);
             RoundRectImageView.setIconDrawable(fileHolder.iconView, iconDrawable, false);
         }
         else
         {
             Drawable iconDrawable = res.getDrawable(
-                    AppUtils.getFolderIconRes(true, false), null);
+                    HiDiskCommonUtil.getFolderIconRes(true, false), null);
             RoundRectImageView.setIconDrawable(fileHolder.iconView, iconDrawable, false);
         }
         if (!fileItem.hasSyncStatus())

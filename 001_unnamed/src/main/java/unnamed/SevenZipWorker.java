@@ -258,9 +258,9 @@ public class SevenZipWorker extends BaseWorker {
 
     public final void recordEncryptState(String pwd) {
         if ("noEncrypt".equals(pwd)) {
-            AppUtils.reportArchiveInfo("false", ".7z", expandSize);
+            HiDiskCommonUtil.reportArchiveInfo("false", ".7z", expandSize);
         } else {
-            AppUtils.reportArchiveInfo("true", ".7z", expandSize);
+            HiDiskCommonUtil.reportArchiveInfo("true", ".7z", expandSize);
         }
     }
 

@@ -303,9 +303,9 @@ public class SevenZipWorking extends ArchiveTask {
 
     public final void reportEncrypt(String currentPath) {
         if ("noEncrypt".equals(currentPath)) {
-            HiDiskCommonUtil.reportPasswordFile("false", ".7z", this.expandSize);
+            AppUtils.reportPasswordFile("false", ".7z", this.expandSize);
         } else {
-            HiDiskCommonUtil.reportPasswordFile("true", ".7z", this.expandSize);
+            AppUtils.reportPasswordFile("true", ".7z", this.expandSize);
         }
     }
 

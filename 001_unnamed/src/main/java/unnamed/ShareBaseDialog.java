@@ -427,7 +427,7 @@ public class ShareBaseDialog extends Dialog {
                 }
                 // Page-view, channel and file statistics are sent on every accepted tap, whether
                 // the link was reused or a request was just started.
-                HiDiskCommonUtil.reportPageView808();
+                AppUtils.reportPageView808();
                 HiDiskCommonUtil.reportShareChannel(what);
                 TaskExecutor3.execute(new FileStatsThread("netdisk_link_share",
                     "linkShareCountAndSize", mSelecteds, mSource, reportData));
@@ -482,7 +482,7 @@ public class ShareBaseDialog extends Dialog {
                 (dialog, button) -> HiDiskCommonUtil.openHmsAppStore(mContext, getActionPosition()),
                 (dialog, button) -> HiDiskCommonUtil.dismissAndReport(dialog, getActionPosition()));
         }
-        HiDiskCommonUtil.showDialog(mAlertDialog);
+        AppUtils.showDialog(mAlertDialog);
     }
 
     public final void showShareCodeDialog(View view, String source) {
@@ -498,7 +498,7 @@ public class ShareBaseDialog extends Dialog {
         mShareCodeDialog.show();
         LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
         reportData.put("isFrom", source);
-        HiDiskCommonUtil.reportHiAnalyticsEvent(1001, reportData);
+        AppUtils.reportHiAnalyticsEvent(1001, reportData);
         UBAAnalyze.onEvent("PVF", String.valueOf(1001), "1",
             "8", reportData);
     }
@@ -554,7 +554,7 @@ public class ShareBaseDialog extends Dialog {
                             mResponsed = true;
                             setLoadingVisibility(View.GONE);
                             setEnabled(true);
-                            HiDiskCommonUtil.reportPageView809();
+                            AppUtils.reportPageView809();
                             Object data = msg.obj;
                             if (data instanceof Share) {
                                 mShare = (Share) data;
@@ -668,7 +668,7 @@ public class ShareBaseDialog extends Dialog {
         // attach to.
         String tipText = mContext.getString(R.string.view_support_share_file_type) + superscriptText;
         String dialogTipText = mContext.getString(R.string.skip_forbidden_files_share, tipText);
-        tipTxt.setInkScreen(HiDiskCommonUtil.isEInkSupported());
+        tipTxt.setInkScreen(AppUtils.isEInkSupported());
         tipTxt.addClickSpan(tipText,
             () -> ShareLinkUtil.viewSupportFileTypesDetails(mContext, "view_support_link_share_file_types",
                 TaskExecutor3.getSupportFileTypesUrl()));
@@ -716,7 +716,7 @@ public class ShareBaseDialog extends Dialog {
         if (mContext != null) {
             message = mContext.getString(resId);
         }
-        HiDiskCommonUtil.reportPrivacyReason(message);
+        AppUtils.reportPrivacyReason(message);
         reportData.put("fileNotExist", String.valueOf(isFileNotExist));
         reportResult(4, message, reportData);
         // The real-name dialog opens only for the tip case, that is, message 26.
@@ -870,7 +870,7 @@ public class ShareBaseDialog extends Dialog {
             mSetDateDialog.show();
             LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
             reportData.put("isFrom", source);
-            HiDiskCommonUtil.reportHiAnalyticsEvent(800, reportData);
+            AppUtils.reportHiAnalyticsEvent(800, reportData);
             UBAAnalyze.onEvent("PVF", String.valueOf(800),
                 "1", "8", reportData);
         }

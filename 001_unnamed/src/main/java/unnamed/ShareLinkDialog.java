@@ -795,7 +795,7 @@ public class ShareLinkDialog extends Dialog {
         skipShare.setOnClickListener(v -> onPartialContinue(dialog, content, values, type, handler, v));
         final String link = mActivity.getString(R.string.view_support_share_file_type) + " >";
         final String text = mActivity.getString(R.string.skip_forbidden_files_share, link);
-        tip.setInkScreen(HiDiskCommonUtil.isEInkSupported());
+        tip.setInkScreen(AppUtils.isEInkSupported());
         tip.addClickableSpan(link, this::openSupportTypes);
         tip.setContent(text);
         dialog.show();

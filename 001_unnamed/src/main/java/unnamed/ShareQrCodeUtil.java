@@ -282,7 +282,7 @@ public final class ShareQrCodeUtil {
     public static void reportFirstShare(int eventId) {
         String isFrom = "isFrom";
         String firstShare = "firstShare";
-        HiDiskCommonUtil.reportEventWithValue(eventId, isFrom, firstShare);
+        AppUtils.reportEventWithValue(eventId, isFrom, firstShare);
         UBAAnalyze.reportEvent("PVF", String.valueOf(eventId), "1", "8", isFrom, firstShare);
     }
 
@@ -321,7 +321,7 @@ public final class ShareQrCodeUtil {
         }
 
         // On e-ink the layout's own backgrounds are kept.
-        if (!HiDiskCommonUtil.isEInkSupported()) {
+        if (!AppUtils.isEInkSupported()) {
             qrCodeViewHead.setBackgroundColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));
             qrCodeViewContent.setBackgroundColor(activity.getColor(R.color.share_detail_card_bg));
             buttonView.setBackgroundColor(activity.getColor(R.color.share_detail_card_bg));
@@ -359,7 +359,7 @@ public final class ShareQrCodeUtil {
 
         // draw background color
         canvas.save();
-        if (!HiDiskCommonUtil.isEInkSupported()) {
+        if (!AppUtils.isEInkSupported()) {
             int headHeight = 68;
             Paint paint = new Paint();
             paint.setColor(activity.getColor(R.color.share_link_qr_code_dialog_fileIcon_bg));

@@ -137,7 +137,7 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
     public void onItemClick( AdapterView<?> parent, View view, int position, long id) {
         // Clicks are handled only when isPathSupported() is false. The key highlight is cleared
         // with -1.
-        if (!HiDiskCommonUtil.isPathSupported()) {
+        if (!AppUtils.isPathSupported()) {
             dateAdapter.curIndex = -1;
             dateAdapter.notifyDataSetChanged();
 
@@ -234,7 +234,7 @@ public class ShareSetDateDialog extends Dialog implements View.OnClickListener, 
     public final void onDateSelected(int validTime, int position) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("set_date", String.valueOf(validTime));
-        HiDiskCommonUtil.reportHiAnalyticsEvent(817, map);
+        AppUtils.reportHiAnalyticsEvent(817, map);
         UBAAnalyze.reportEvent("PVF", String.valueOf(817), "1", "8", map);
         this.sendResult(validTime, position);
         this.dismiss();

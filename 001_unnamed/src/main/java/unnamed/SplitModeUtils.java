@@ -75,13 +75,13 @@ public class SplitModeUtils {
         if (isSplitModeOn()) {
             boolean z;
             // API levels below 21, a null ctx and active PC cast all disable the split.
-            if (ctx == null || EmuiUtil2.getApiLevel() < 21 || HiDiskCommonUtil.isPcCastActive()) {
+            if (ctx == null || EmuiUtil2.getApiLevel() < 21 || AppUtils.isPcCastActive()) {
                 isNavigationSplit = false;
                 return false;
             } else if ((ctx instanceof Activity) && HiDiskCommonUtil.isInMultiWindow((Activity) ctx)) {
                 isNavigationSplit = false;
                 return false;
-            } else if (HiDiskCommonUtil.isEInkSupported()) {
+            } else if (AppUtils.isEInkSupported()) {
                 isNavigationSplit = false;
                 return false;
             } else {
@@ -135,7 +135,7 @@ public class SplitModeUtils {
         if (!isSplitModeOn()) {
             return false;
         }
-        if (context == null || EmuiUtil2.getApiLevel() < 21 || HiDiskCommonUtil.isPcCastActive()) {
+        if (context == null || EmuiUtil2.getApiLevel() < 21 || AppUtils.isPcCastActive()) {
             return false;
         }
         if (context instanceof SplitModeAware) {
@@ -327,7 +327,7 @@ public class SplitModeUtils {
         boolean isMultiTasking;
         // Stays true only while none of the cast, multi-window or drag-mode checks holds.
         boolean z = true;
-        if (!HiDiskCommonUtil.isFeatureOn) {
+        if (!AppUtils.isFeatureOn) {
             FilesLogger.i(TAG, "HiDiskCommonUtil.IS_MORE_Q_VERSION: false");
             return false;
         } else if (activity == null) {
@@ -349,7 +349,7 @@ public class SplitModeUtils {
                 isInSinkWindowsCastMode = false;
                 FilesLogger.e(TAG, "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e.toString());
             }
-            boolean isPcCastActive = HiDiskCommonUtil.isPcCastActive();
+            boolean isPcCastActive = AppUtils.isPcCastActive();
             boolean isInMultiWindow = HiDiskCommonUtil.isInMultiWindow(activity);
             if (isInWindowsCastMode || isInSinkWindowsCastMode) {
                 z = false;
@@ -392,7 +392,7 @@ public class SplitModeUtils {
         // Only the vertical position is compared. Any touch at or below the navigation's top edge
         // counts.
         int y = (int) event.getRawY();
-        LinearLayout navigation = HiDiskCommonUtil.getBottomNavigationViewFor((Context) act);
+        LinearLayout navigation = AppUtils.getBottomNavigationViewFor((Context) act);
         // 8 is View.GONE. A missing or gone navigation never matches.
         if (navigation == null || navigation.getVisibility() == 8) {
             return false;

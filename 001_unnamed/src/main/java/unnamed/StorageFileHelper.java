@@ -125,12 +125,12 @@ public class StorageFileHelper {
         HiDiskCommonUtil.asLong(used);
         String usedStr = context.getString(
             R.string.iw_ltr_arab_escape,
-            CommonUtil.formatSize(context, used)
+            AppUtils.formatSize(context, used)
             );
         HiDiskCommonUtil.asLong(total);
         String totleStr = context.getString(
             R.string.iw_ltr_arab_escape,
-            CommonUtil.formatSize(context, total
+            AppUtils.formatSize(context, total
         ));
         // Shown as "used / total", each size formatted and wrapped in the same string resource.
         StringBuilder sizeText = new StringBuilder(usedStr);
@@ -387,7 +387,7 @@ public class StorageFileHelper {
             // Looks in the video table first and queries the audio table only if that has no row
             // for the path.
             if (cursor != null && cursor.getCount() == 0) {
-                HiDiskCommonUtil.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB cursor");
+                AppUtils.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB cursor");
                 cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection,
                         new String[]{FilePathUtils.getPathString(file)}, null);
             }
@@ -400,7 +400,7 @@ public class StorageFileHelper {
             FilesLogger.e("FileHelperUtil", "get duration error: " + e.toString());
         } finally {
             // Runs on every path, so whichever cursor is current gets closed.
-            HiDiskCommonUtil.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB finally cursor");
+            AppUtils.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB finally cursor");
         }
 
         return duration;

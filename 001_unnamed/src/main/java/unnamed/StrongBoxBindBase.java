@@ -115,7 +115,7 @@ public abstract class StrongBoxBindBase {
 
     public final void onBindAccountSuccess() {
         // fromType is "1" after startBind and "2" otherwise.
-        HiDiskCommonUtil.reportEventWithValue(155, "isFrom", fromType);
+        AppUtils.reportEventWithValue(155, "isFrom", fromType);
         UBAAnalyze.reportEventWithExtra("PVF", String.valueOf(155), "1", "8", "isFrom", fromType);
         showErrorMessage(R.string.strongbox_bind_account_success);
     }
@@ -221,7 +221,7 @@ public abstract class StrongBoxBindBase {
      */
     public void startBind() {
         this.showLoadingDialog();
-        HiDiskCommonUtil.reportStatus(154);
+        AppUtils.reportStatus(154);
         UBAAnalyze.reportEvent("PVF", String.valueOf(154), "1", "8");
         this.fromType = "1";
         if (this.boundFragmentProxy instanceof StrongBoxMainFragmentProxy) {
@@ -275,7 +275,7 @@ public abstract class StrongBoxBindBase {
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setMessage(this.hostActivity.getText(R.string.msg_loading));
         this.loadingDialog.setOnKeyListener(ActivityTracker2.KEY_LISTENER);
-        HiDiskCommonUtil.setLayoutInDisplayCutout(this.loadingDialog);
+        AppUtils.setLayoutInDisplayCutout(this.loadingDialog);
         this.loadingDialog.show();
     }
 

@@ -1570,7 +1570,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         }
         if (!faceMode && !neoFaceMode && !layaMode) {
             if (!fingerMode && !FileNavigationUtils.isSplitMode(activity)) {
-                CommonUtil.setStatusBarStyle(activity.getWindow(), true);
+                HiDiskCommonUtil.setStatusBarStyle(activity.getWindow(), true);
             }
         } else {
             refreshAuthViews();
@@ -3563,7 +3563,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         int accentColor = UiUtils.getAccentColor(activity);
         Window window = activity.getWindow();
         if (!FileNavigationUtils.isSplitMode(activity)) {
-            CommonUtil.setStatusBarStyle(window, true);
+            HiDiskCommonUtil.setStatusBarStyle(window, true);
         }
         UiUtils.setNavigationBarStyle(window);
         passwordInput = (BaseEditText) ViewUtils.findView(this.rootView, R.id.strongbox_virify_pass);

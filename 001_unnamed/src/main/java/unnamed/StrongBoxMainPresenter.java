@@ -142,7 +142,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
 
         ActionBar actionBar = getActionBarSafe();
 
-        privacyFragment = AppUtils.showPrivacyFragment(activityToUse, containerId, fragmentTag, null, actionBar);
+        privacyFragment = HiDiskCommonUtil.showPrivacyFragment(activityToUse, containerId, fragmentTag, null, actionBar);
 
         if (AppContextHolder.getInstance().isSetupNeeded()) {
             SyncManager.getInstance().startSync(getContextSafe());

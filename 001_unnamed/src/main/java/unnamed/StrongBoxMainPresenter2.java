@@ -423,7 +423,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
       }
 
       checkBindDialogConfirm();
-      HiDiskCommonUtil.adjustViewForDisplay(hostActivity, mainLayout, true);
+      AppUtils.adjustViewForDisplay(hostActivity, mainLayout, true);
       notifyConsumer(consumer);
       // Picks up the question dialog requested by the password dialog's confirm button.
       if (needQuestionDialog) {

@@ -56,7 +56,7 @@ public class SubFileCountHandler extends Handler {
      */
     public final Drawable getFolderIcon(int fileCount, boolean showGridMode) {
         final Resources resources = AppContext2.getContext().getResources();
-        boolean isEInkSupported = HiDiskCommonUtil.isEInkSupported();
+        boolean isEInkSupported = AppUtils.isEInkSupported();
         int iconResourceId;
         if (showGridMode) {
             if (isEInkSupported) {

@@ -62,12 +62,12 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
         this.fileInfo = fileInfo;
         // cornerRadius must be set before the thumbnail loaders run, since they all pass it to
         // toRoundedBitmap.
-        this.cornerRadius = HiDiskCommonUtil.dpToPxDefault(8);
+        this.cornerRadius = AppUtils.dpToPxDefault(8);
         // Eight equal values: an x and a y radius for each of the four corners.
         this.corners = new float[] {cornerRadius, cornerRadius, cornerRadius, cornerRadius,
             cornerRadius, cornerRadius, cornerRadius, cornerRadius};
-        this.strokeWidth = HiDiskCommonUtil.dpToPxDefault(8);
-        this.insetWidth = HiDiskCommonUtil.dpToPxDefault(4);
+        this.strokeWidth = AppUtils.dpToPxDefault(8);
+        this.insetWidth = AppUtils.dpToPxDefault(4);
         if (fileInfo.isFile()) {
             thumbnail = getFileThumbnail(fileInfo);
         }
@@ -122,7 +122,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
             d.draw(new Canvas(bitmap));
         }
         Bitmap result = ThumbnailUtils.extractThumbnail(bitmap,
-            HiDiskCommonUtil.dpToPxDefault(90), HiDiskCommonUtil.dpToPxDefault(90),
+            AppUtils.dpToPxDefault(90), AppUtils.dpToPxDefault(90),
             ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
         return result;
@@ -169,7 +169,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
         }
         if (bitmap != null) {
             bitmap = ThumbnailUtils.extractThumbnail(bitmap,
-                HiDiskCommonUtil.dpToPxDefault(90), HiDiskCommonUtil.dpToPxDefault(90),
+                AppUtils.dpToPxDefault(90), AppUtils.dpToPxDefault(90),
                 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
         result = HiDiskCommonUtil.toRoundedBitmap(bitmap, cornerRadius);
@@ -216,8 +216,8 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
                     (int) displayRect.height(), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             } else {
                 bitmap = ThumbnailUtils.extractThumbnail(bitmap,
-                    HiDiskCommonUtil.dpToPxDefault(90),
-                    HiDiskCommonUtil.dpToPxDefault(90), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                    AppUtils.dpToPxDefault(90),
+                    AppUtils.dpToPxDefault(90), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             }
             // Only .dng, .heic and .heif paths are rotated.
             boolean isRawOrHeif = bitmap != null && isRawOrHeifPath(path);
@@ -405,8 +405,8 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
                         fileInfo.getFilePath(), fileInfo.isFile(),
                         false));
                 result = ThumbnailUtils.extractThumbnail(result,
-                    HiDiskCommonUtil.dpToPxDefault(90),
-                    HiDiskCommonUtil.dpToPxDefault(90), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                    AppUtils.dpToPxDefault(90),
+                    AppUtils.dpToPxDefault(90), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
                 usedDefaultIcon = true;
             } else if (mimeType.isVideo()) {
@@ -422,8 +422,8 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
                 } else {
                     bitmap = BitmapFactory.decodeResource(res, id);
                     result = ThumbnailUtils.extractThumbnail(bitmap,
-                    HiDiskCommonUtil.dpToPxDefault(90),
-                    HiDiskCommonUtil.dpToPxDefault(90), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                    AppUtils.dpToPxDefault(90),
+                    AppUtils.dpToPxDefault(90), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
                 usedDefaultIcon = true;
                 }
@@ -466,8 +466,8 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
                 (int)displayRect.height(),
                 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } else {
-            result = ThumbnailUtils.extractThumbnail(bitmap, HiDiskCommonUtil.dpToPxDefault(90),
-                HiDiskCommonUtil.dpToPxDefault(90), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            result = ThumbnailUtils.extractThumbnail(bitmap, AppUtils.dpToPxDefault(90),
+                AppUtils.dpToPxDefault(90), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
         return result;
     }

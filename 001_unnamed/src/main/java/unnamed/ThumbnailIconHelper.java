@@ -469,7 +469,7 @@ public final class ThumbnailIconHelper {
      * ink flag comes from device support, not from the caller.
      */
     public final void setTypeIcon(FileInfo2 cache, ImageView iconView, MimeType mimeType, boolean isPathMode) {
-        boolean isInk = HiDiskCommonUtil.isEInkSupported();
+        boolean isInk = AppUtils.isEInkSupported();
         if (mimeType.isVideo()) {
             cache.setFileType((byte) 2);
             RoundRectImageView.setIconDrawable(iconView, getVideoIconInk(cache, isPathMode, isInk));
@@ -544,7 +544,7 @@ public final class ThumbnailIconHelper {
 
     public final Drawable getVideoIcon(FileInfo2 cache, boolean isPathMode) {
         int iconRes;
-        boolean isInk = HiDiskCommonUtil.isEInkSupported();
+        boolean isInk = AppUtils.isEInkSupported();
         if (isPathMode) {
             if (cache.isFromCloudDisk()) {
                 if (isInk) {
@@ -593,7 +593,7 @@ public final class ThumbnailIconHelper {
 
     public final Drawable getAudioIcon(FileInfo2 cache, boolean isPathMode) {
         int iconRes;
-        boolean isInk = HiDiskCommonUtil.isEInkSupported();
+        boolean isInk = AppUtils.isEInkSupported();
         if (isPathMode) {
             if (cache.isFromCloudDisk()) {
                 if (isInk) {
@@ -681,7 +681,7 @@ public final class ThumbnailIconHelper {
         Bitmap bitmap = cacheDrawable == null ? null : cacheDrawable.getBitmap();
         if (cacheDrawable == null || bitmap == null || bitmap.isRecycled()) {
             if (!this.noThumbnail) {
-                int typeResId = getApplicationIconRes(cache, isPathMode, HiDiskCommonUtil.isEInkSupported());
+                int typeResId = getApplicationIconRes(cache, isPathMode, AppUtils.isEInkSupported());
                 // Remote items with round corners get a round icon and no async load. All others
                 // start loadIconAsync, which itself skips ink screens and remote items.
                 if (cache.isRemote() && this.roundCorners) {

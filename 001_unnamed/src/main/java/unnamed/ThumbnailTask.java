@@ -432,7 +432,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
     }
 
     public final int getPictureIconByType() {
-        boolean isEInkPlatform = HiDiskCommonUtil.isEInkSupported();
+        boolean isEInkPlatform = AppUtils.isEInkSupported();
         int iconResource;
         if (isGrid) {
             iconResource = isGridStyle ? getPictureGridIconResource(isEInkPlatform) : getPictureGridLocalIconResource(isEInkPlatform);
@@ -447,7 +447,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
      */
     public final int getDefaultThumbResource() {
         int videoIconResId = 0;
-        boolean isEInkPlatform = HiDiskCommonUtil.isEInkSupported();
+        boolean isEInkPlatform = AppUtils.isEInkSupported();
         if (mediaType == 2) {
             videoIconResId = isEInkPlatform ? R.drawable.hidisk_video_thumb_default_ink_src : R.drawable.hidisk_video_thumb_default;
         } else if (mediaType == 0) {
@@ -458,7 +458,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
 
     public final int getVideoIconResource() {
         int videoIconResId = 0;
-        boolean isEInkPlatform = HiDiskCommonUtil.isEInkSupported();
+        boolean isEInkPlatform = AppUtils.isEInkSupported();
         if (isGrid) {
             if (!skipCache && !isPlaceholder) {
                 if (fileItem != null && fileItem.getSortPosition() == 27) {

@@ -88,7 +88,7 @@ public final class TimeUtil {
     }
 
     /**
-     * Falls back to CommonUtil.formatShortDate when system formatting throws or yields an empty
+     * Falls back to HiDiskCommonUtil.formatShortDate when system formatting throws or yields an empty
      * string.
      */
     public static String formatDateTimeShort(long time) {
@@ -100,7 +100,7 @@ public final class TimeUtil {
             FilesLogger.logError("TimeUtil", "formatToDateBySystem exception : "  + e.toString());
         }
         if (TextUtils.isEmpty(date)) {
-            date = CommonUtil.formatShortDate(new Date(time));
+            date = HiDiskCommonUtil.formatShortDate(new Date(time));
         }
         return date;
     }
@@ -114,7 +114,7 @@ public final class TimeUtil {
             FilesLogger.logError("TimeUtil", "formatToDateBySystem exception : "  + e.toString());
         }
         if (TextUtils.isEmpty(date)) {
-            date = CommonUtil.formatShortDate(new Date(time));
+            date = HiDiskCommonUtil.formatShortDate(new Date(time));
         }
         return date;
     }
@@ -132,7 +132,7 @@ public final class TimeUtil {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(serverFormat, Locale.getDefault());
             Date serverDate = simpleDateFormat.parse(timeStr);
-            boolean isChinese = CommonUtil.isChineseLocale();
+            boolean isChinese = HiDiskCommonUtil.isChineseLocale();
             if (isChinese) {
                 simpleDateFormat = new SimpleDateFormat(localFormat, Locale.getDefault());
                 dailyTime = simpleDateFormat.format(serverDate);
@@ -171,7 +171,7 @@ public final class TimeUtil {
             return "\u202B" + android.text.format.DateFormat.getDateFormat(context).format(new Date(timeLong)) + " "
                 + new SimpleDateFormat("HH:mm").format(new Date(timeLong)) + "\u202B";
         } else {
-            return CommonUtil.formatDate(new Date(timeLong));
+            return HiDiskCommonUtil.formatDate(new Date(timeLong));
         }
     }
 
@@ -188,7 +188,7 @@ public final class TimeUtil {
         if (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
             && (LanguageUtil.getLanguage().equalsIgnoreCase("ur")
             || LanguageUtil.getLanguage().equalsIgnoreCase("fa"))) {
-            date = CommonUtil.formatTimeByLocale(new Date(timeLong));
+            date = HiDiskCommonUtil.formatTimeByLocale(new Date(timeLong));
         } else {
             date = null;
         }

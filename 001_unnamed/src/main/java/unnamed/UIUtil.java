@@ -241,7 +241,7 @@ public class UIUtil {
         }
         final Context context = AppManager.getInstance().getContext();
         if (view != null && context != null) {
-            if (HiDiskCommonUtil.isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 view.setBackgroundResource(R.drawable.transparent_bg);
             }
             else {
@@ -261,7 +261,7 @@ public class UIUtil {
             }
             else {
                 view.setBackground(resources.getDrawable(R.color.transparent));
-                if (!HiDiskCommonUtil.isEInkSupported()) {
+                if (!AppUtils.isEInkSupported()) {
                     TimeoutHelper.getHandler().postDelayed(() -> resetItemBackground(view, resources), 1L);
                 }
             }
@@ -561,7 +561,7 @@ public class UIUtil {
     public static int getClassifyIconRes() {
         if (DensityUtils.isPadLayout()) {
             int iconRes;
-            if (HiDiskCommonUtil.isEInkSupported()) {
+            if (AppUtils.isEInkSupported()) {
                 iconRes = R.drawable.hidisk_ic_classify_pad_ink_src;
             }
             else {

@@ -90,7 +90,7 @@ public class UiModeUtil {
         if (isFromSplit) {
             uiModeChanged = hasUiModeChanged(activity);
         }
-        boolean isInMultiWindow = CommonUtil.isInMultiWindow(activity) ? true : false;
+        boolean isInMultiWindow = HiDiskCommonUtil.isInMultiWindow(activity) ? true : false;
         // Being in multi-window finishes the page even when nothing else changed.
         if (uiModeChanged || isFontScaleChanged || isInMultiWindow) {
             FilesLogger.logInfo(TAG, "checkUiModeAndFinishPage finish. uiModeChanged = " + uiModeChanged

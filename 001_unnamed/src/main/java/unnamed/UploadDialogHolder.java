@@ -51,7 +51,7 @@ public class UploadDialogHolder
         @Override
         public void onClick(final DialogInterface dialogInterface, final int n) {
             // The load state is marked DONE before the dialog closes.
-            HiDiskCommonUtil.setLoadStatus(HiDiskCommonUtil.LoadState.DONE);
+            AppUtils.setLoadStatus(HiDiskCommonUtil.LoadState.DONE);
             dialogInterface.dismiss();
         }
     }

@@ -235,7 +235,7 @@ public class ZipArchiveTask extends BaseWorker {
 
     public final void extractUnencrypted(File sourceFile, File targetDir, String charset, String fileName) {
         FilesLogger.i(TAG, "extractUnencrypted:extract begin");
-        CommonUtil.reportPasswordFile("false", ".zip", getExpandSize(sourceFile, "gbk"));
+        AppUtils.reportPasswordFile("false", ".zip", getExpandSize(sourceFile, "gbk"));
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
         ZipFile zipInFile = null;
@@ -247,7 +247,7 @@ public class ZipArchiveTask extends BaseWorker {
             allocateBuffer();
             Enumeration<?> zipEnum = zipInFile.entries();
             String targetPath = targetDir.getPath();
-            String destFolderNameIfNeeded = CommonUtil.getDisplayFolderName(targetPath);
+            String destFolderNameIfNeeded = AppUtils.getDisplayFolderName(targetPath);
             String tempName = null;
             int fileCount = 0;
             boolean isDir = false;
@@ -435,7 +435,7 @@ public class ZipArchiveTask extends BaseWorker {
                 FilesLogger.e(TAG, "compress fail:zipout.flush(): " + ex.toString());
             }
         }
-        CommonUtil.closeWithLog(zipout, TAG, "compressFiles out");
+        AppUtils.closeWithLog(zipout, TAG, "compressFiles out");
         if (!manager.isRunning() && tempFile.exists()) {
             TaskExecutor3.deleteFile(tempFile);
         }
@@ -563,7 +563,7 @@ public class ZipArchiveTask extends BaseWorker {
                 }
                 reportFileDone(parentPath);
             } finally {
-                CommonUtil.closeWithLog(in, TAG, "compressFile in");
+                AppUtils.closeWithLog(in, TAG, "compressFile in");
                 closeEntryQuietly(zipout);
             }
         }
@@ -1185,8 +1185,8 @@ public class ZipArchiveTask extends BaseWorker {
      * closed.
      */
     public static void closeStreams(InputStream bufIn, OutputStream bufOut, ZipFile zipFile) {
-        CommonUtil.closeWithLog(bufOut, TAG, "bufout");
-        CommonUtil.closeWithLog(bufIn, TAG, "bfin");
+        AppUtils.closeWithLog(bufOut, TAG, "bufout");
+        AppUtils.closeWithLog(bufIn, TAG, "bfin");
         closeZipFile(zipFile, "extractByName closeStream");
     }
 
@@ -1426,7 +1426,7 @@ public class ZipArchiveTask extends BaseWorker {
                         return;
                     }
                     boolean hasStart = false;
-                    String desFolderNameIfNeeded = CommonUtil.getDisplayFolderName(targetDir.getPath());
+                    String desFolderNameIfNeeded = AppUtils.getDisplayFolderName(targetDir.getPath());
                     while (true) {
                         int percentDone = progressMonitor.e();
                         if (percentDone != 0) {
@@ -1519,7 +1519,7 @@ public class ZipArchiveTask extends BaseWorker {
             FilesLogger.i(TAG, "extractEncrypted zip4jFile.isEncrypted(): true");
             totalSize = 0L;
             computeTotalSize(zip4jFile);
-            CommonUtil.reportPasswordFile("true", ".zip", totalSize);
+            AppUtils.reportPasswordFile("true", ".zip", totalSize);
             if (StorageUtils.getAvailableSpace(AppManager.getInstance().getContext(), targetDir) < totalSize) {
                 manager.setRunning(false);
                 if (manager.archiveThread != null) {
@@ -1610,10 +1610,10 @@ public class ZipArchiveTask extends BaseWorker {
             return true;
         } finally {
             buffer = null;
-            CommonUtil.closeWithLog(input, TAG, "doExtractWriteStream in1");
-            CommonUtil.closeWithLog(temp, TAG, "doExtractWriteStream outtemp");
-            CommonUtil.closeWithLog(bufIn, TAG, "doExtractWriteStream in");
-            CommonUtil.closeWithLog(bufOut, TAG, "doExtractWriteStream out");
+            AppUtils.closeWithLog(input, TAG, "doExtractWriteStream in1");
+            AppUtils.closeWithLog(temp, TAG, "doExtractWriteStream outtemp");
+            AppUtils.closeWithLog(bufIn, TAG, "doExtractWriteStream in");
+            AppUtils.closeWithLog(bufOut, TAG, "doExtractWriteStream out");
         }
         return false;
     }
@@ -1748,10 +1748,10 @@ public class ZipArchiveTask extends BaseWorker {
      */
     public final void closeExtractStreams(BufferedInputStream bufIn, BufferedOutputStream out, FileOutputStream temp,
                 ZipFile zipFile, InputStream in) {
-        CommonUtil.closeWithLog(bufIn, TAG, "in");
-        CommonUtil.closeWithLog(in, TAG, "in1");
-        CommonUtil.closeWithLog(out, TAG, "out");
-        CommonUtil.closeWithLog(temp, TAG, "temp");
+        AppUtils.closeWithLog(bufIn, TAG, "in");
+        AppUtils.closeWithLog(in, TAG, "in1");
+        AppUtils.closeWithLog(out, TAG, "out");
+        AppUtils.closeWithLog(temp, TAG, "temp");
         closeZipFile(zipFile, "extractUnencrypted closeStream");
     }
 

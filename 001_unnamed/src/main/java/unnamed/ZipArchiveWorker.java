@@ -237,7 +237,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
         totalSize = 0;
         computeTotalSize(zip4jFile);
-        HiDiskCommonUtil.reportPasswordFile("true", ".zip", totalSize);
+        AppUtils.reportPasswordFile("true", ".zip", totalSize);
 
         if (FileHelper.getAvailableSpaceForFile(AppManager.getInstance().getContext(), outFolder) < totalSize) {
             manager.setRunning(false);
@@ -463,7 +463,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
         // The size reported here comes from a "gbk" listing, whatever charset is used for
         // extraction below.
-        HiDiskCommonUtil.reportPasswordFile("false", ".zip", getExpandSize(zipFile, "gbk"));
+        AppUtils.reportPasswordFile("false", ".zip", getExpandSize(zipFile, "gbk"));
         try {
             zip = new ZipFile(zipFile, Charset.forName(charsetName));
             ensureBuffer();

@@ -36,7 +36,7 @@ public class LinkShareErrorActivity extends LinkShareBaseActivity {
                 actionBar.setDisplayShowHomeEnabled(false);
 
             } else {
-                HiDiskCommonUtil.setActionBarStyle(this, actionBar);
+                AppUtils.setActionBarStyle(this, actionBar);
                 actionBar.setDisplayShowHomeEnabled(true);
             }
         }

@@ -36,7 +36,7 @@ public class NetworkDisconnectedActivity extends HiDiskBaseActivity {
                 HiDiskCommonUtil.setStatusBarColor2(this);
                 actionBar.setDisplayShowHomeEnabled(false);
             } else {
-                HiDiskCommonUtil.setActionBarStyle(this, actionBar);
+                AppUtils.setActionBarStyle(this, actionBar);
                 actionBar.setDisplayShowHomeEnabled(true);
             }
         }
