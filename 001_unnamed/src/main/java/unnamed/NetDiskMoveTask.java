@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.cloud.base.util.DateTime;
 import com.huawei.hidisk.cloud.R;
+
 import com.huawei.hidisk.common.model.been.CloudQueryTaskInfo;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Shared by every move task; sendCutNotification creates a new one if this has been set to
      * null.
      */
-    public static volatile CopyAndCutNotification notification = new CopyAndCutNotification(AppContext2.getContext(), 101009, false);
+    public static volatile CopyAndCutNotification notification = new CopyAndCutNotification(AppContextHolder2.getAppContext(), 101009, false);
     public int levelFailCount = 0;
     public int noNetFailCount = 0;
     public ArrayList<CloudFileItem> fileList;
@@ -94,7 +95,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             totalSize += getTotalSize(it.next());
         }
         CloudFileItem targetItem = AppUtils.getCacheMap().get(this.pickPath);
-        String targetName = AppUtils.addDoubleQuotes(FileUtils.createFile(this.pickPath).getName().replaceFirst("Netdisk", this.context.getString(R.string.hidisk_my_drive)), false);
+        String targetName = HiDiskCommonUtil.addDoubleQuotes(FileUtils.createFile(this.pickPath).getName().replaceFirst("Netdisk", this.context.getString(R.string.hidisk_my_drive)), false);
         this.processMessage = this.context.getResources().getQuantityString(R.plurals.moving_process_dialog_msg_new, this.fileList.size(), Integer.valueOf(this.fileList.size()), targetName);
         Context context = this.context;
         this.sizeMessage = context.getString(R.string.allFilesSize, CommonUtil.formatFileSize(context, totalSize));
@@ -197,7 +198,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                             path = path.replaceFirst("Netdisk", NetDiskMoveTask.this.context.getString(R.string.hidisk_my_drive));
                         }
                         String folderName = path.substring(path.lastIndexOf("/") + 1);
-                        String quantityString = NetDiskMoveTask.this.context.getResources().getQuantityString(R.plurals.path_select_title_cut_new, NetDiskMoveTask.this.fileList.size(), Integer.valueOf(NetDiskMoveTask.this.fileList.size()), AppUtils.addDoubleQuotes(folderName, false));
+                        String quantityString = NetDiskMoveTask.this.context.getResources().getQuantityString(R.plurals.path_select_title_cut_new, NetDiskMoveTask.this.fileList.size(), Integer.valueOf(NetDiskMoveTask.this.fileList.size()), HiDiskCommonUtil.addDoubleQuotes(folderName, false));
                         if (NetworkUtil.isNetworkRestricted()) {
                             title = NetDiskMoveTask.this.context.getString(R.string.moving);
                         }
@@ -340,14 +341,14 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Failures are only logged, so a notification problem never stops the move.
      */
     public final void sendCutNotification(String fileParent, int count, String path) {
-        Context appContext = AppContext2.getContext();
+        Context appContext = AppContextHolder2.getAppContext();
         try {
             if (notification == null) {
                 notification = new CopyAndCutNotification(appContext, 101008, false);
             }
             String title = appContext.getString(R.string.hidisk_my_drive) + " · " + appContext.getString(R.string.moving);
             String folderName = path.substring(path.lastIndexOf("/") + 1);
-            String content = appContext.getResources().getQuantityString(R.plurals.path_select_title_cut, count, Integer.valueOf(count)) + AppUtils.addDoubleQuotes(folderName, true);
+            String content = appContext.getResources().getQuantityString(R.plurals.path_select_title_cut, count, Integer.valueOf(count)) + HiDiskCommonUtil.addDoubleQuotes(folderName, true);
             // Clears 101012, the finished notification that sendResultNotification shows, and
             // 101011 before the progress notification is shown.
             notification.dismissNotification(101012);
@@ -378,7 +379,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             displayPath = displayPath.replaceFirst("Netdisk", this.context.getString(R.string.hidisk_my_drive));
         }
         String folderName = displayPath.substring(displayPath.lastIndexOf("/") + 1);
-        String quantityString = this.context.getResources().getQuantityString(R.plurals.move_number, total, Integer.valueOf(total), AppUtils.addDoubleQuotes(folderName, false));
+        String quantityString = this.context.getResources().getQuantityString(R.plurals.move_number, total, Integer.valueOf(total), HiDiskCommonUtil.addDoubleQuotes(folderName, false));
         String failContent = this.context.getResources().getQuantityString(R.plurals.fail_title_cut, failCount, Integer.valueOf(failCount));
         String fileParent = this.fileList.get(0).getFileParent();
         int fileParentLocalId = this.fileList.get(0).getFileParentLocalId();
@@ -409,11 +410,11 @@ public class NetDiskMoveTask extends BaseTask2 {
                 // isSelf means the folder being moved is the target itself. noNetwork means a file
                 // not yet downloaded cannot be moved while offline. isInside means the target lies
                 // below the moved folder.
-                boolean isSelf = item.isCloudDirectory() && AppUtils.isSameFile(item, targetItem);
+                boolean isSelf = item.isCloudDirectory() && HiDiskCommonUtil.isSameFile(item, targetItem);
                 boolean noNetwork = !item.isCloudDirectory() && !NetworkUtil.isNetworkAvailable(this.context) && !item.isDownloaded();
                 boolean isInside = checkTargetExists(targetItem, item);
                 if (noNetwork || isSelf || isInside) {
-                    Activity currentActivity = ActivityCallbacks.getCurrentActivity();
+                    Activity currentActivity = ActivityTracker2.getCurrentActivity();
                     if ((isSelf || isInside) && currentActivity != null) {
                         currentActivity.runOnUiThread(() -> {
                             ToastHelper.showToast(this.context, R.string.not_paste_itself, 1);
