@@ -43,7 +43,7 @@ public class MoveRestoreThread extends Thread {
 
     public final void copyRecursive(File srcFile, File dstFile)
             throws CopyException, NoSpaceException {
-        DirectoryFile file = new DirectoryFile(srcFile);
+        FileRedirector file = new FileRedirector(srcFile);
         // The destination folder is created only when listing succeeds, so an empty folder is
         // recreated but an unreadable one is skipped. Each child goes to dst/childName.
         if (file.isDirectory()) {

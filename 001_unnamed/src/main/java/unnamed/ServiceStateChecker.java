@@ -1160,7 +1160,7 @@ public class ServiceStateChecker {
                     // On R, only folders matching storagePathPattern are kept and all others are
                     // skipped. The result is grouped by white path, then by root.
                     if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(str3).matches()) {
-                        DirectoryFile directoryFile = new DirectoryFile(str3);
+                        FileRedirector directoryFile = new FileRedirector(str3);
                         if (directoryFile.exists()) {
                             arrayList2.add(directoryFile.toFile());
                         } else {
@@ -1238,7 +1238,7 @@ public class ServiceStateChecker {
         }
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
             File file = arrayList.get(i2);
-            File[] files = DirectoryFile.listFiles(file);
+            File[] files = FileRedirector.listFilesOf(file);
             ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
             if (files != null) {
                 fillWhiteFileList(i, files, arrayList3);
@@ -1365,7 +1365,7 @@ public class ServiceStateChecker {
         }
         for (int i3 = 0; i3 < arrayList.size(); i3++) {
             File file = arrayList.get(i3);
-            File[] files = DirectoryFile.listFiles(file);
+            File[] files = FileRedirector.listFilesOf(file);
             ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
             if (files != null) {
                 // With z2 true, zero-length files are kept. An i of -1 skips sorting.
@@ -1373,7 +1373,7 @@ public class ServiceStateChecker {
                 for (int i4 = 0; i4 < arrayList3.size(); i4++) {
                     File file2 = arrayList3.get(i4).getFile();
                     if (file2 != null) {
-                        DirectoryFile directoryFile = new DirectoryFile(file2);
+                        FileRedirector directoryFile = new FileRedirector(file2);
                         FileItem2 fileItem2 = new FileItem2();
                         fileItem2.initFromPathString(file2.getPath());
                         fileItem2.setFile(file2);
@@ -1493,11 +1493,11 @@ public class ServiceStateChecker {
         }
         ArrayList<File> whiteFiles = getWhiteFiles(whitePathList);
         for (int i = 0; i < whiteFiles.size(); i++) {
-            File[] files = DirectoryFile.listFiles(whiteFiles.get(i));
+            File[] files = FileRedirector.listFilesOf(whiteFiles.get(i));
             if (files != null) {
                 for (int i2 = 0; i2 < files.length; i2++) {
                     File file = files[i2];
-                    DirectoryFile directoryFile = new DirectoryFile(file);
+                    FileRedirector directoryFile = new FileRedirector(file);
                     long lastModified = directoryFile.lastModified();
                     // j is in seconds and lastModified in milliseconds, hence the * 1000. Returned
                     // times are converted back to seconds.
@@ -1842,7 +1842,7 @@ public class ServiceStateChecker {
     public static void fillWhiteFileListFiltered(int i, File[] fileArr, ArrayList<WhiteListSortBean> arrayList, boolean z) {
         for (int i2 = 0; i2 < fileArr.length; i2++) {
             File file = fileArr[i2];
-            DirectoryFile directoryFile = new DirectoryFile(file);
+            FileRedirector directoryFile = new FileRedirector(file);
             // Zero-length files are kept only when z is true. The modify time is stored for
             // sorting.
             if (z || directoryFile.length() > 0L) {

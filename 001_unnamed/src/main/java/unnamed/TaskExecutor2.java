@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskHandle;
+import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -59,8 +62,26 @@ public class TaskExecutor2 {
 
         public boolean done;
 
-        public TaskHandle2(Task task) {
+        public final TaskObject task;
+
+        public Future<?> future;
+
+        public TaskHandle2(TaskObject task) {
             lock = new Object();
+            this.task = task;
+        }
+
+        @Override
+        public boolean cancel() {
+            synchronized (lock) {
+                done = true;
+                return future != null && future.cancel(true);
+            }
+        }
+
+        @Override
+        public TaskObject getTaskObject() {
+            return task;
         }
 
         @Override
@@ -79,19 +100,22 @@ public class TaskExecutor2 {
         }
 
         public synchronized void setFuture(Future<?> future) {
-            if (done) {
-                return;
+            synchronized (lock) {
+                if (done) {
+                    return;
+                }
+                this.future = future;
             }
         }
     }
 
     public static class TaskCallable implements Callable<Integer> {
 
-        public final Task task;
+        public final TaskObject task;
 
         public final TaskListener listener;
 
-        public TaskCallable(Task task, TaskListener listener) {
+        public TaskCallable(TaskObject task, TaskListener listener) {
             this.task = task;
             this.listener = listener;
         }
@@ -139,7 +163,7 @@ public class TaskExecutor2 {
      * @param task 任务
      * @return TaskHandle
      */
-    public TaskHandle submit(Task task) {
+    public TaskHandle submit(TaskObject task) {
         TaskHandle2 handle = new TaskHandle2(task);
         Callable<Integer> callable = new TaskCallable(task, handle);
         // While fewer than maxPoolSize threads are active, queueing is refused so the pool grows a
