@@ -27,12 +27,12 @@ public class NotificationUtils {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, channelId);
         if (autoDismiss) {
             // Applied only when autoDismiss is true; otherwise the builder keeps its default.
-            builder.r(true);
+            builder.setAutoCancel(true);
         }
         // category is used only on HarmonyOS 4; on other systems the argument is ignored.
         if (DeviceUtils.isHarmonyOsFour()) {
             FileExLogger.logInfo("NotificationUtils", "isHarmonyOSFour setCategory");
-            builder.g(category);
+            builder.setCategory(category);
         }
         return builder;
     }

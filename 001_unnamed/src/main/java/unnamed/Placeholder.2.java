@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * This class declares no members.
- */
-public final class Placeholder {
-}
