@@ -1,0 +1,22 @@
+package com.huawei.hidisk.common.model.been.recent;
+
+/**
+ * A source's show-in-top rule for the domestic and the overseas build; stored as "normal,oversea".
+ */
+public class RecentConfigShowInTopBean {
+    private String topNormal;
+
+    private String topOversea;
+
+    public void setTopNormal(String topNormal) {
+        this.topNormal = topNormal;
+    }
+
+    public void setTopOversea(String topOversea) {
+        this.topOversea = topOversea;
+    }
+
+    public String getTopRulesString() {
+        return topNormal + "," + topOversea;
+    }
+}
