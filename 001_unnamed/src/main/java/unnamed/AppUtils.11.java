@@ -69,7 +69,7 @@ public class AppUtils {
 
 	public static int sortType;
 
-	public static ArrayList<CloudFileItem> pendingFiles = new ArrayList<>();
+	public static ArrayList<CloudFileInfo> pendingFiles = new ArrayList<>();
 
 	public static long lastClickTime;
 

@@ -113,7 +113,7 @@ public class AppUtils {
         return originalFileName;
     }
 
-    public static boolean containsFileId(ArrayList<CloudFileItem> cloudFileItems) {
+    public static boolean containsFileId(ArrayList<CloudFileInfo> cloudFileItems) {
         if (cloudFileItems == null || cloudFileItems.isEmpty()) {
             return false;
         }
@@ -125,7 +125,7 @@ public class AppUtils {
         // concurrent changes to the cache list cannot throw here.
         Iterator it = cloudFileItems.iterator();
         while (it.hasNext()) {
-            String fileItemId = ((CloudFileItem) it.next()).getFileId();
+            String fileItemId = ((CloudFileInfo) it.next()).getFileId();
             Iterator it2 = fileIdList.iterator();
             while (it2.hasNext()) {
                 if (((String) it2.next()).equals(fileItemId)) {

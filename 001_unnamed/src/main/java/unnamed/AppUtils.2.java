@@ -99,7 +99,7 @@ public class AppUtils
 
     public static volatile boolean blocked;
 
-    public static List<CloudFileItem> displayList;
+    public static List<CloudFileInfo> displayList;
 
     public static volatile boolean isAnalyzing;
 

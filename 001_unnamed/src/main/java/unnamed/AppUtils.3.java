@@ -57,7 +57,7 @@ public class AppUtils {
     public static LoadState loadState;
     public static Fragment homeFragment;
     public static Fragment currentFragment;
-    public static CloudFileItem currentBean;
+    public static CloudFileInfo currentBean;
     public static Fragment homeFragment2;
     public static volatile ArrayList<FileItem2> cachedFiles;
     public static CommonFileBean currentFileBean;
@@ -80,11 +80,11 @@ public class AppUtils {
     public static volatile boolean isBusy;
     public static volatile boolean isCancelled;
     public static volatile boolean enabled;
-    public static List<CloudFileItem> displayList;
+    public static List<CloudFileInfo> displayList;
     public static volatile boolean isModified;
     public static CustomPopupMenu dialogHelper2;
     public static int mStyle;
-    public static ArrayList<CloudFileItem> pendingFiles = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> pendingFiles = new ArrayList<>();
     public static int cachedIndex = -1;
     public static final Pattern chinesePattern = Pattern.compile("[\u4e00-\u9fa5]+");
     public static final ReentrantLock lock = new ReentrantLock();
@@ -100,7 +100,7 @@ public class AppUtils {
     public static boolean isPendingRefresh;
     public static boolean isSorted;
     public static boolean isShown;
-    public static ArrayList<CloudFileItem> filteredFiles;
+    public static ArrayList<CloudFileInfo> filteredFiles;
     public static ArrayList<CommonFileBean> beanList;
     public static HashMap<String, HwBottomNavigationView> bottomNavigationViews;
     public static boolean isDefault;
@@ -411,7 +411,7 @@ public class AppUtils {
         reportViewClick("oper", timestamp, "viewEvent", "privacyPolicy", "1", userId);
     }
 
-    public static void setFileList(List<CloudFileItem> items) {
+    public static void setFileList(List<CloudFileInfo> items) {
         displayList = items;
     }
 
@@ -517,7 +517,7 @@ public class AppUtils {
         return count;
     }
 
-    public static ArrayList<CloudFileItem> getSelectedFiles() {
+    public static ArrayList<CloudFileInfo> getSelectedFiles() {
         return pendingFiles;
     }
 
@@ -718,9 +718,9 @@ public class AppUtils {
         isInitialized = ready;
     }
 
-    public static CloudFileItem getCurrentFileItem() {
+    public static CloudFileInfo getCurrentFileItem() {
 
-        CloudFileItem item = currentBean;
+        CloudFileInfo item = currentBean;
 
         return item;
     }

@@ -93,7 +93,7 @@ public class AppUtils {
     public static volatile boolean isAnalyzing;
     public static volatile boolean isInitialized;
     public static volatile boolean cloudEnabled;
-    public static ArrayList<CloudFileItem> pendingFiles = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> pendingFiles = new ArrayList<>();
     public static int cachedIndex = -1;
     public static final Pattern chineseCharPattern = Pattern.compile("[\\u4e00-\\u9fa5]+");
     public static final ReentrantLock queryLock = new ReentrantLock();

@@ -61,7 +61,7 @@ public class AppUtils {
     public static int sortType;
     public static volatile ArrayList<CommonFileBean> fileList;
     public static volatile ArrayList<FileItem2> cachedFiles;
-    public static ArrayList<CloudFileItem> filteredFiles;
+    public static ArrayList<CloudFileInfo> filteredFiles;
     public static Fragment currentFragment;
     public static Fragment currentFragment2;
     public static int cachedIndex = -1;
@@ -116,7 +116,7 @@ public class AppUtils {
         currentFragment = fragment;
     }
 
-    public static void setItemList(ArrayList<CloudFileItem> arrayList) {
+    public static void setItemList(ArrayList<CloudFileInfo> arrayList) {
         filteredFiles.clear();
         filteredFiles.addAll(arrayList);
     }

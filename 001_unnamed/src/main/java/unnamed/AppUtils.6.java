@@ -56,7 +56,7 @@ public class AppUtils {
 
     public static boolean confirmed;
 
-    public static volatile CloudFileItem currentFile;
+    public static volatile CloudFileInfo currentFile;
 
     public static volatile ArrayList<FileItem2> cachedFiles;
 
@@ -94,7 +94,7 @@ public class AppUtils {
 
     public static int mStyle;
 
-    public static ArrayList<CloudFileItem> pendingFiles;
+    public static ArrayList<CloudFileInfo> pendingFiles;
 
     public static int cachedIndex;
 
@@ -267,7 +267,7 @@ public class AppUtils {
         return ret;
     }
 
-    public static CloudFileItem getCurrentFileBean() {
+    public static CloudFileInfo getCurrentFileBean() {
         return currentFile;
     }
 

@@ -48,7 +48,7 @@ public class AppUtils {
 
     public static boolean isTabletLayout;
     public static Mode currentMode;
-    public static HashMap<String, CloudFileItem> cacheMap;
+    public static HashMap<String, CloudFileInfo> cacheMap;
     public static volatile int counter;
     public static boolean isReady;
     public static String savedValue;
@@ -57,14 +57,14 @@ public class AppUtils {
     public static Share shareInfo;
     public static CustomPopupMenu dialogHelper2;
     public static volatile boolean isLoading;
-    public static ArrayList<CloudFileItem> fileList = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> fileList = new ArrayList<>();
     public static final Pattern CHINESE_PATTERN = Pattern.compile("[\u4e00-\u9fa5]+");
     public static ConcurrentHashMap<String, String> nameMap = new ConcurrentHashMap<>();
     public static final ReentrantLock dataLock = new ReentrantLock();
     public static final ReentrantLock listLock = new ReentrantLock();
     public static boolean isChecked = false;
     public static Map<String, String> extraMap = new HashMap<>();
-    public static ArrayList<CloudFileItem> recentList;
+    public static ArrayList<CloudFileInfo> recentList;
     public static boolean isLoaded;
     public static Boolean featureSwitch;
     public static final ReentrantLock pathLock;
@@ -73,7 +73,7 @@ public class AppUtils {
     public static boolean regionFlag;
     public static ConcurrentHashMap<String, String> cachedValues;
     public static boolean isPendingScan;
-    public static volatile Map<String, List<CloudFileItem>> categoryFileCache;
+    public static volatile Map<String, List<CloudFileInfo>> categoryFileCache;
 
     public static String getMenuActionName(int id) {
         if (id == R.id.menu_copy_button
@@ -558,7 +558,7 @@ public class AppUtils {
      *
      * @param map The map data.
      */
-    public static void setFileMap(HashMap<String, CloudFileItem> map) {
+    public static void setFileMap(HashMap<String, CloudFileInfo> map) {
         cacheMap = map;
     }
 
@@ -595,7 +595,7 @@ public class AppUtils {
         return (id == R.id.menu_rename || id == R.id.menu_rename_button);
     }
 
-    public static List<CloudFileItem> getFilesByFolder(String targetCategory) {
+    public static List<CloudFileInfo> getFilesByFolder(String targetCategory) {
         if (targetCategory == null) {
             return new ArrayList<>();
         }

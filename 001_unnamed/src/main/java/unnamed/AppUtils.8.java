@@ -110,7 +110,7 @@ public class AppUtils {
 
     public static volatile int activeCount;
 
-    public static ArrayList<CloudFileItem> pendingFiles = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> pendingFiles = new ArrayList<>();
 
     public static int sortType;
 
@@ -146,7 +146,7 @@ public class AppUtils {
 
     public static int mStyle;
 
-    public static volatile Map<String, List<CloudFileItem>> categoryFileCache;
+    public static volatile Map<String, List<CloudFileInfo>> categoryFileCache;
 
     public static volatile Map<String, Boolean> boolCacheMap;
 

@@ -115,7 +115,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
      * null included, gets the small path. The trace id is fixed per task, so every request this
      * task makes carries the same id.
      */
-    public BitmapTask(CloudFileItem fileItem, Handler handler, MediaDownloader.DownloadType downloadType, boolean isAuto) {
+    public BitmapTask(CloudFileInfo fileItem, Handler handler, MediaDownloader.DownloadType downloadType, boolean isAuto) {
         this.fileId = fileItem.getFileId();
         this.filePath = fileItem.getFilePath();
         this.fileName = fileItem.getFileName();

@@ -367,9 +367,9 @@ public final class CloudCacheUtil {
      * directly, while the download and thumbnail paths go through deleteCacheFile and its
      * protected-path check.
      */
-    public static void clearItemCaches(List<? extends CloudFileItem> list) {
+    public static void clearItemCaches(List<? extends CloudFileInfo> list) {
         if (list != null && !list.isEmpty()) {
-            for (CloudFileItem cloudFileItem : list) {
+            for (CloudFileInfo cloudFileItem : list) {
                 if (!cloudFileItem.isCloudDirectory()) {
                     CacheFileUtil.deleteFile(cloudFileItem.getCachePath());
                     deleteCacheFile(cloudFileItem.getDownloadPath());
@@ -406,9 +406,9 @@ public final class CloudCacheUtil {
      * visited with true, so keep-cache files inside a folder survive even when the top-level call
      * passed false. The cache path is deleted only under the download cache root.
      */
-    public static void clearItemCachesOptional(List<? extends CloudFileItem> list, boolean z) {
+    public static void clearItemCachesOptional(List<? extends CloudFileInfo> list, boolean z) {
         if (list != null && !list.isEmpty()) {
-            for (CloudFileItem cloudFileItem : list) {
+            for (CloudFileInfo cloudFileItem : list) {
                 if (!cloudFileItem.isCloudDirectory()) {
                     if (z && cloudFileItem.isKeepCache()) {
                         continue;

@@ -34,7 +34,7 @@ public class CloudDiskObserverManager {
      * Callbacks run while holding this object's lock. A listener that adds or removes listeners
      * from inside a callback triggers ConcurrentModificationException.
      */
-    public synchronized void notifyAppInfoAt(CloudFileItem item, int pos) {
+    public synchronized void notifyAppInfoAt(CloudFileInfo item, int pos) {
         Iterator<RecommendListener> it = listeners.iterator();
         while (it.hasNext()) {
             it.next().onAppInfoAt(item, pos);
@@ -48,7 +48,7 @@ public class CloudDiskObserverManager {
         }
     }
 
-    public synchronized void notifyAppInfo(CloudFileItem item) {
+    public synchronized void notifyAppInfo(CloudFileInfo item) {
         Iterator<RecommendListener> it = listeners.iterator();
         while (it.hasNext()) {
             it.next().onAppInfo(item);

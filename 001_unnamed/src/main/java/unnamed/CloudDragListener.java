@@ -32,7 +32,7 @@ public class CloudDragListener implements View.OnDragListener {
      * 是否是云盘目录
      */
     public final boolean isCloudFolderView(View v) {
-        CloudFileItem file = getFileFromView(v);
+        CloudFileInfo file = getFileFromView(v);
         if (file == null) {
             return false;
         }
@@ -91,9 +91,9 @@ public class CloudDragListener implements View.OnDragListener {
     /**
      * 从view中取出tag绑定的file数据
      */
-    public final CloudFileItem getFileFromView(View v) {
+    public final CloudFileInfo getFileFromView(View v) {
         if (v.getTag(ViewTagKeys.FILE_ITEM) != null) {
-            return (CloudFileItem) v.getTag(ViewTagKeys.FILE_ITEM);
+            return (CloudFileInfo) v.getTag(ViewTagKeys.FILE_ITEM);
         }
 
         return null;
@@ -171,7 +171,7 @@ public class CloudDragListener implements View.OnDragListener {
 
         if (timeOffset > 1500L) {
             lastDragTime = System.currentTimeMillis();
-            CloudFileItem targetFile = getFileFromView(v);
+            CloudFileInfo targetFile = getFileFromView(v);
             if (listener != null) {
                 if (targetFile != null && (targetFile.isCloudDirectory())) {
                     listener.onHoverFolder(targetFile);
@@ -184,7 +184,7 @@ public class CloudDragListener implements View.OnDragListener {
      * 处理拖放
      */
     public final boolean handleDrop(View targetView) {
-        CloudFileItem targetFile = getFileFromView(targetView);
+        CloudFileInfo targetFile = getFileFromView(targetView);
         try {
             // Dropping onto one of the dragged files is refused.
             if (containsFile(targetFile)) {
@@ -206,7 +206,7 @@ public class CloudDragListener implements View.OnDragListener {
     /**
      * 目标是否为被拖动的文件之一
      */
-    public final boolean containsFile(CloudFileItem targetFile) {
+    public final boolean containsFile(CloudFileInfo targetFile) {
         if (cachedFiles != null && cachedFiles.size() > 0) {
             for (FileItem2 dragFile : cachedFiles) {
                 // Dragged files without an id never match a target.

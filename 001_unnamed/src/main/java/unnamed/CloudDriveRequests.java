@@ -169,7 +169,7 @@ public class CloudDriveRequests implements CloudOperator {
      * If no such folder is found, it returns the error code string. It returns null when the drive
      * client is missing or the session check fails.
      */
-    public Object createFolder(String folderName, CloudFileItem parentCloudFileItem,
+    public Object createFolder(String folderName, CloudFileInfo parentCloudFileItem,
                                boolean hasTip) {
         String parentId;
         if (parentCloudFileItem == null) {
@@ -450,7 +450,7 @@ public class CloudDriveRequests implements CloudOperator {
      * returned name when non-empty and the version, using -1 when absent. Returns false on any
      * exception or when the client is missing. No session check is made here.
      */
-    public boolean renameCloudFile(CloudFileItem fileItem) {
+    public boolean renameCloudFile(CloudFileInfo fileItem) {
         boolean isSucceeded = false;
         try {
             Drive driveCloud = DriveExpandBuilderManager.getInstance().getDriveExpand();

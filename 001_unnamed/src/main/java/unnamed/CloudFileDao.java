@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CloudFileDao extends BaseDao<CloudFileItem> {
+public class CloudFileDao extends BaseDao<CloudFileInfo> {
 
     /**
      * Query the data under the recycle bin
@@ -13,7 +13,7 @@ public class CloudFileDao extends BaseDao<CloudFileItem> {
      * @param lis ids of the files to look up
      * @return The array of data moved to the recycle bin
      */
-    public ArrayList<CloudFileItem> queryRecycledFiles(List<String> lis) {
+    public ArrayList<CloudFileInfo> queryRecycledFiles(List<String> lis) {
         // Nothing to query without ids
         if (lis == null || lis.isEmpty()) {
             return new ArrayList<>();
@@ -56,9 +56,9 @@ public class CloudFileDao extends BaseDao<CloudFileItem> {
     }
 
     @Override
-    public CloudFileItem readRow(Cursor cursor) {
+    public CloudFileInfo readRow(Cursor cursor) {
         // Column indexes follow the SELECT order in queryRecycledFiles; change both together.
-        CloudFileItem childs = new CloudFileItem();
+        CloudFileInfo childs = new CloudFileInfo();
         childs.setFileId(cursor.getString(0));
         childs.setFileName(cursor.getString(1));
         childs.setFileSize(cursor.getLong(2));

@@ -12,10 +12,10 @@ public class CloudFileList {
      * volatile publishes only the reference swap; the list itself is changed in place without
      * locking.
      */
-    public volatile ArrayList<CloudFileItem> items = null; // 文件列表
+    public volatile ArrayList<CloudFileInfo> items = null; // 文件列表
     public int cloudDirectoryCount = 0;
 
-    public final void setItems(ArrayList<CloudFileItem> items, int directoryCount) {
+    public final void setItems(ArrayList<CloudFileInfo> items, int directoryCount) {
         this.items = items;
         // The count is taken as given; addItem and removeItem keep it in step afterwards.
         cloudDirectoryCount = directoryCount;
@@ -28,7 +28,7 @@ public class CloudFileList {
         return items.size();
     }
 
-    public final ArrayList<CloudFileItem> getItems() {
+    public final ArrayList<CloudFileInfo> getItems() {
         return items;
     }
 
@@ -42,7 +42,7 @@ public class CloudFileList {
      */
     public boolean hasMissingFileIds() {
         // Requires items to be set; unlike getCount, it does not treat null as empty.
-        for (CloudFileItem item : items) {
+        for (CloudFileInfo item : items) {
             if (TextUtils.isEmpty(item.getFileId())) {
                 return true;
             }
@@ -54,9 +54,9 @@ public class CloudFileList {
      * remove item
      * @param item item
      */
-    public void removeItem(CloudFileItem item) {
+    public void removeItem(CloudFileInfo item) {
         if (null != items) {
-            CloudFileItem toRemove = findByLocalId(item);
+            CloudFileInfo toRemove = findByLocalId(item);
             if (toRemove != null) {
                 items.remove(toRemove);
                 // Adjusts the count by the passed item's directory flag, not the stored match's.
@@ -71,12 +71,12 @@ public class CloudFileList {
      * addItem
      * @param item item
      */
-    public void addItem(CloudFileItem item) {
+    public void addItem(CloudFileInfo item) {
         if (null == items) {
-            items = new ArrayList<CloudFileItem>(10);
+            items = new ArrayList<CloudFileInfo>(10);
         }
         // An item whose local id is already present is ignored, and the count is unchanged.
-        CloudFileItem toAdd = findByLocalId(item);
+        CloudFileInfo toAdd = findByLocalId(item);
         if (null != toAdd) {
             return;
         }
@@ -89,11 +89,11 @@ public class CloudFileList {
     /**
      * findByLocalId
      * @param item item
-     * @return CloudFileItem
+     * @return CloudFileInfo
      */
-    public CloudFileItem findByLocalId(CloudFileItem item) {
+    public CloudFileInfo findByLocalId(CloudFileInfo item) {
         if (item != null) {
-            for (CloudFileItem tmp : items) {
+            for (CloudFileInfo tmp : items) {
                 if (tmp.getLocalId() == item.getLocalId()) {
                     return tmp;
                 }

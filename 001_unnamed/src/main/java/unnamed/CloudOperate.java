@@ -110,14 +110,14 @@ public class CloudOperate {
      * Filled by BatchCopyCallback during batchCopyFromCloudToCloud and returned by it as the same
      * object.
      */
-    public ArrayList<CloudFileItem> resultList = new ArrayList<>();
+    public ArrayList<CloudFileInfo> resultList = new ArrayList<>();
 
     /**
      * Looked up once when the singleton is built.
      */
     public FragmentHost fragment = ServiceLocator.getInstance().get(FragmentHost.class);
 
-    public CloudFileItem rootFolder = new CloudFileItem();
+    public CloudFileInfo rootFolder = new CloudFileInfo();
 
     public CloudOperate() {
     }
@@ -133,7 +133,7 @@ public class CloudOperate {
     /**
      * True when another row (a different _id) in the same parent has the same name.
      */
-    private static boolean isNameTakenByOther(CloudFileItem fileModel) {
+    private static boolean isNameTakenByOther(CloudFileInfo fileModel) {
         String whereClause = "fileParent = ? and fileName = ? and _id != ?";
         String[] whereArgs = {fileModel.getFileParent(), fileModel.getFileName(), String.valueOf(fileModel.getLocalId())};
         return !DatabaseUtil.getInstance().queryFilesWithSelection(whereClause, whereArgs, false).isEmpty();
@@ -213,7 +213,7 @@ public class CloudOperate {
      * many folder updates succeeded.
      */
     public int dealModifiedDirectories(AtomicBoolean cancelIndicar, HashSet<String> idSetInDB,
-                                       HashMap<String, CloudFileItem> recycleList, int preSyncDirCount,
+                                       HashMap<String, CloudFileInfo> recycleList, int preSyncDirCount,
                                        String originTempCursor) throws CloudException {
         ConflictManager.getInstance().setEnabled(false);
         int successNum = 0;
@@ -251,7 +251,7 @@ public class CloudOperate {
         return successNum;
     }
 
-    public int dealRestoredModifiedFiles(ArrayList<CloudFileItem> restoredFileList,
+    public int dealRestoredModifiedFiles(ArrayList<CloudFileInfo> restoredFileList,
                                          AtomicBoolean cancelIndicar) throws CloudException {
         // The counter is a one-element array so the callback can increase it.
         int[] successNum = {0};
@@ -271,16 +271,16 @@ public class CloudOperate {
      * moved under a parent rebuilt from their source path, and the rebuilt parents are then
      * created in the cloud.
      */
-    public void resetRestoredFileParents(ArrayList<CloudFileItem> restoredFileList) {
+    public void resetRestoredFileParents(ArrayList<CloudFileInfo> restoredFileList) {
         FilesLogger.info("CloudOperate", "deal restore modified files reset file parent start: " + restoredFileList.size());
         if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
             ContentValues values = new ContentValues();
-            CloudFileItem rootFolder = getRootFolder();
-            HashMap<String, CloudFileItem> missingList = new HashMap<>();
+            CloudFileInfo rootFolder = getRootFolder();
+            HashMap<String, CloudFileInfo> missingList = new HashMap<>();
             Set<Integer> set = new HashSet<>(restoredFileList.size());
             int forCount = 0;
             boolean needNotify = false;
-            for (CloudFileItem fileModel : restoredFileList) {
+            for (CloudFileInfo fileModel : restoredFileList) {
                 ++forCount;
                 // After the first orphan, the UI is notified every 500 items and once at the last
                 // item. For 1200 items: at 500, 1000 and 1200.
@@ -308,10 +308,10 @@ public class CloudOperate {
             if (missingList.size() > 0) {
                 FilesLogger.info("CloudOperate", "sync revert create directory start.");
                 ArrayList<String> recursionList = new ArrayList<>();
-                Collection<CloudFileItem> valueList = missingList.values();
+                Collection<CloudFileInfo> valueList = missingList.values();
                 // Recycled or null placeholders are not created in the cloud. A failure for one
                 // folder is logged and the rest go on.
-                for (CloudFileItem fileModel : valueList) {
+                for (CloudFileInfo fileModel : valueList) {
                     if (fileModel == null || fileModel.isRecycled()) {
                         continue;
                     }
@@ -456,7 +456,7 @@ public class CloudOperate {
      * Reads every recent row but keeps only the first three. Returns null when there is no
      * resolver, and on an error returns what was read so far.
      */
-    public ArrayList<CloudFileItem> queryRecentCloudFiles() {
+    public ArrayList<CloudFileInfo> queryRecentCloudFiles() {
         Cursor cursor = null;
         ArrayList recentFileList = new ArrayList<>(10);
         try {
@@ -539,14 +539,14 @@ public class CloudOperate {
     }
 
     // Finds or creates the cloud directory of the given local directory, creating missing parents first.
-    public String checkAndCreateDirectory(CloudFileItem item, ArrayList<String> uplist) throws CloudException {
+    public String checkAndCreateDirectory(CloudFileInfo item, ArrayList<String> uplist) throws CloudException {
         // Throws if the user is no longer logged in, before anything is read or created.
         checkSyncTaskCmd("checkAndCreateDirectory");
         FilesLogger.debug("CloudOperate", "checkAndCreateDirectory: " + item.getFileName());
         String fileId = null;
         String parentId = null;
         // A folder that is missing locally aborts the whole pass with code 6.
-        CloudFileItem dirModel = DatabaseUtil.getInstance().getFileById(String.valueOf(item.getLocalId()), false);
+        CloudFileInfo dirModel = DatabaseUtil.getInstance().getFileById(String.valueOf(item.getLocalId()), false);
         if (dirModel == null) {
             FilesLogger.error("CloudOperate", "getDirectory return null");
             throw new CloudException(6, "sync abort for getDirectory return null", "checkAndCreateDirectory");
@@ -567,7 +567,7 @@ public class CloudOperate {
             return createDirectory(dirModel, parentId);
         }
         // Get the parent directory information object.
-        CloudFileItem parentModel = DatabaseUtil.getInstance().getFileById(String.valueOf(dirModel.getFileParentLocalId()), false);
+        CloudFileInfo parentModel = DatabaseUtil.getInstance().getFileById(String.valueOf(dirModel.getFileParentLocalId()), false);
         if (parentModel == null) {
             FilesLogger.error("CloudOperate", "getParent return null");
             return null;
@@ -591,7 +591,7 @@ public class CloudOperate {
     }
 
     // Call the interface to create cloud directory
-    private String createDirectory(CloudFileItem dir, String parentId) throws CloudException {
+    private String createDirectory(CloudFileInfo dir, String parentId) throws CloudException {
         // Creates one folder in the cloud under parentId, then writes the new id, name and flags
         // back to its row. Returns null on a missing parent or a recoverable HTTP error.
         checkSyncTaskCmd("createDirectory");
@@ -713,8 +713,8 @@ public class CloudOperate {
     public int dealCreatedDirectories(ArrayList<String> idList) throws CloudException {
         int successNum = 0;
         String selection = "isDirectory = 0 and (fileId is null or fileId = '') and opType = 1 and isDirty = 0";
-        ArrayList<CloudFileItem> dirList = DatabaseUtil.getInstance().queryFilesWithSelection(selection, null, false);
-        for (CloudFileItem dirItem : dirList) {
+        ArrayList<CloudFileInfo> dirList = DatabaseUtil.getInstance().queryFilesWithSelection(selection, null, false);
+        for (CloudFileInfo dirItem : dirList) {
             // Folder has been reported and moved in recycle bin, which does not need to be reported again.
             if (dirItem == null || dirItem.isRecycled() && DatabaseUtil.getInstance().isDbBusy()) {
                 continue;
@@ -756,8 +756,8 @@ public class CloudOperate {
      */
     public int dealRestoredModifiedDirectories(AtomicBoolean cancelIndicar) throws CloudException {
         String selection = "isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0 and isRecycled = 1";
-        ArrayList<CloudFileItem> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
-        ArrayList<CloudFileItem> restoredDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 16);
+        ArrayList<CloudFileInfo> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
+        ArrayList<CloudFileInfo> restoredDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 16);
         if (restoredDirList.size() > 0) {
             resetRestoredFileParents(restoredDirList);
         }
@@ -775,8 +775,8 @@ public class CloudOperate {
     public int dealRenamedModifiedDirectories(AtomicBoolean cancelIndicar) throws CloudException {
         String selection = "isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0";
 
-        ArrayList<CloudFileItem> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
-        ArrayList<CloudFileItem> renamedDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 2);
+        ArrayList<CloudFileInfo> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
+        ArrayList<CloudFileInfo> renamedDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 2);
         FilesLogger.info("CloudOperate", "dealRenamedModifiedDirectories renamedDirList: " + renamedDirList.size());
         int[] successNum = new int[1];
         successNum[0] = 0;
@@ -788,8 +788,8 @@ public class CloudOperate {
     public int dealMovedModifiedDirectories(AtomicBoolean cancelIndicar, boolean needAllSync) throws CloudException {
         int successNum = 0;
         String selection = "isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0";
-        ArrayList<CloudFileItem> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
-        ArrayList<CloudFileItem> movedDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 4);
+        ArrayList<CloudFileInfo> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
+        ArrayList<CloudFileInfo> movedDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 4);
         FilesLogger.info("CloudOperate", "dealMovedModifiedDirectories movedDirList: " + movedDirList.size());
         // On V2.0, pending moves after earlier changes in this pass force a full resync instead of
         // sending the moves.
@@ -807,11 +807,11 @@ public class CloudOperate {
     }
 
     public int dealRecycledModifiedDirectories(AtomicBoolean cancelIndicar, boolean needAllSync,
-                                               HashSet<String> idSetInDB, HashMap<String, CloudFileItem> recycleList)
+                                               HashSet<String> idSetInDB, HashMap<String, CloudFileInfo> recycleList)
             throws CloudException {
         String selection = "isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0 and isRecycled = 0";
-        ArrayList<CloudFileItem> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
-        ArrayList<CloudFileItem> recycledDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 16);
+        ArrayList<CloudFileInfo> dirList = DatabaseUtil.getInstance().queryCloudFileInfo(selection, null, "modifyTime asc", false, false);
+        ArrayList<CloudFileInfo> recycledDirList = DatabaseUtil.getInstance().filterByFlag(dirList, 16);
         FilesLogger.info("CloudOperate", "dealRecycledModifiedDirectories recycledDirList: " + recycledDirList.size());
         // Same rule as for moves: on V2.0, pending recycles after earlier changes restart the
         // whole sync.
@@ -822,7 +822,7 @@ public class CloudOperate {
         }
 
         // The soft delete check process is added.
-        ArrayList<CloudFileItem> finishedDirList = filterConflictingDirs(idSetInDB, recycleList, recycledDirList);
+        ArrayList<CloudFileInfo> finishedDirList = filterConflictingDirs(idSetInDB, recycleList, recycledDirList);
 
         int[] successNum = new int[1];
         successNum[0] = 0;
@@ -843,17 +843,17 @@ public class CloudOperate {
      * with local changes; the rest are sent directly. With either map null, nothing is checked and
      * all are sent.
      */
-    private ArrayList<CloudFileItem> filterConflictingDirs(HashSet<String> idSetInDB, HashMap<String, CloudFileItem> recycleList,
-                                                           ArrayList<CloudFileItem> recycledList) throws CloudException {
-        ArrayList<CloudFileItem> largeConflictList = new ArrayList<>();
-        ArrayList<CloudFileItem> finishedDirList = new ArrayList<>();
+    private ArrayList<CloudFileInfo> filterConflictingDirs(HashSet<String> idSetInDB, HashMap<String, CloudFileInfo> recycleList,
+                                                           ArrayList<CloudFileInfo> recycledList) throws CloudException {
+        ArrayList<CloudFileInfo> largeConflictList = new ArrayList<>();
+        ArrayList<CloudFileInfo> finishedDirList = new ArrayList<>();
         HashSet<String> parentSet = new HashSet<>();
-        ArrayList<CloudFileItem> softDeleteConfListDir = new ArrayList<>();
+        ArrayList<CloudFileInfo> softDeleteConfListDir = new ArrayList<>();
         HashMap<String, List<String>> parentMap = new HashMap<>();
         if (recycleList != null && idSetInDB != null) {
             // An empty id set skips the ancestor lookup, so no folder counts as a parent.
             parentSet = idSetInDB.isEmpty() ? parentSet : ConflictChecker.collectParentSet(idSetInDB, parentMap);
-            for (CloudFileItem item : recycledList) {
+            for (CloudFileInfo item : recycledList) {
                 if (item == null) {
                     continue;
                 }
@@ -887,10 +887,10 @@ public class CloudOperate {
      * A folder with a local record is judged by that record. Otherwise it is a conflict as soon as
      * one of its children in recycleList differs from the cloud.
      */
-    private void classifyDirChange(HashMap<String, CloudFileItem> recycleList, ArrayList<CloudFileItem> finishedDirList,
-                                   ArrayList<CloudFileItem> largeConflictList, HashMap<String, List<String>> parentMap,
-                                   CloudFileItem item) {
-        CloudFileItem localFile = recycleList.get(item.getFileId());
+    private void classifyDirChange(HashMap<String, CloudFileInfo> recycleList, ArrayList<CloudFileInfo> finishedDirList,
+                                   ArrayList<CloudFileInfo> largeConflictList, HashMap<String, List<String>> parentMap,
+                                   CloudFileInfo item) {
+        CloudFileInfo localFile = recycleList.get(item.getFileId());
         if (localFile != null) {
             classifyDirBySoftDelete(largeConflictList, finishedDirList, item, localFile);
         } else {
@@ -898,7 +898,7 @@ public class CloudOperate {
             boolean isChildConflict = false;
             if (!HiDiskCommonUtil.isCollectionEmpty(children)) {
                 for (String childId : children) {
-                    CloudFileItem model = recycleList.get(childId);
+                    CloudFileInfo model = recycleList.get(childId);
                     if (model != null && !model.isSameAsCloud()) {
                         isChildConflict = true;
                         break;
@@ -920,8 +920,8 @@ public class CloudOperate {
      * local fields are written into the local record and saved, and the folder is dropped from
      * this pass.
      */
-    private void classifyDirBySoftDelete(ArrayList<CloudFileItem> largeConflictList, ArrayList<CloudFileItem> finishedDirList,
-                                         CloudFileItem item, CloudFileItem localFile) {
+    private void classifyDirBySoftDelete(ArrayList<CloudFileInfo> largeConflictList, ArrayList<CloudFileInfo> finishedDirList,
+                                         CloudFileInfo item, CloudFileInfo localFile) {
         if (localFile.isRecycled()) {
             copyLocalFields(localFile, item);
             DatabaseUtil.getInstance().updateByFile(localFile);
@@ -938,7 +938,7 @@ public class CloudOperate {
      * Copies only local-state fields such as ids, counts, dirty state and cache paths from source
      * to target, and leaves the cloud fields of target alone.
      */
-    private void copyLocalFields(CloudFileItem target, CloudFileItem source) {
+    private void copyLocalFields(CloudFileInfo target, CloudFileInfo source) {
         target.setLocalId(source.getLocalId());
         // The local parent link is dropped; target keeps its own cloud parent id.
         target.setFileParentLocalId(-1);
@@ -956,10 +956,10 @@ public class CloudOperate {
     /**
      * Directories with a stored per-file strategy are sorted at once. The rest need a user choice.
      */
-    private void resolveRecycleConflicts(ArrayList<CloudFileItem> largeConflictList, ArrayList<CloudFileItem> finishedDirList,
-                                         ArrayList<CloudFileItem> softDeleteConfListDir) throws CloudException {
-        ArrayList<CloudFileItem> remainRecycleConflictList = new ArrayList<CloudFileItem>();
-        for (CloudFileItem item : largeConflictList) {
+    private void resolveRecycleConflicts(ArrayList<CloudFileInfo> largeConflictList, ArrayList<CloudFileInfo> finishedDirList,
+                                         ArrayList<CloudFileInfo> softDeleteConfListDir) throws CloudException {
+        ArrayList<CloudFileInfo> remainRecycleConflictList = new ArrayList<CloudFileInfo>();
+        for (CloudFileInfo item : largeConflictList) {
             Integer softDeleteStrategy = ConflictStrategyManager.getInstance().getSoftDeleteStrategyByFileId(item.getFileId());
             if (softDeleteStrategy == null) {
                 remainRecycleConflictList.add(item);
@@ -1036,8 +1036,8 @@ public class CloudOperate {
      * as they are. Strategies 4 and 5 do the same for the first folder only and remove it, so the
      * loop in resolveRecycleConflicts goes on with the others.
      */
-    private void applyDirSoftDeleteStrategy(ArrayList<CloudFileItem> fileList, ArrayList<CloudFileItem> finishedDirList,
-                                            ArrayList<CloudFileItem> softDeleteConfListDir, Integer strategy)
+    private void applyDirSoftDeleteStrategy(ArrayList<CloudFileInfo> fileList, ArrayList<CloudFileInfo> finishedDirList,
+                                            ArrayList<CloudFileInfo> softDeleteConfListDir, Integer strategy)
             throws CloudException {
         if (strategy.intValue() == 1) {
             batchGetCloudFileModel(fileList, 2);
@@ -1046,11 +1046,11 @@ public class CloudOperate {
             finishedDirList.addAll(fileList);
             fileList.clear();
         } else if (strategy.intValue() == 4) {
-            CloudFileItem softDeleteListDir = fileList.get(0);
+            CloudFileInfo softDeleteListDir = fileList.get(0);
             softDeleteConfListDir.add(softDeleteListDir);
             fileList.remove(softDeleteListDir);
         } else if (strategy.intValue() == 5) {
-            CloudFileItem finishedDir = fileList.get(0);
+            CloudFileInfo finishedDir = fileList.get(0);
             finishedDirList.add(finishedDir);
             fileList.remove(finishedDir);
         }
@@ -1060,9 +1060,9 @@ public class CloudOperate {
      * Stored strategies 1 and 4 mean the cloud copy is fetched again; 2 and 5 mean the local
      * recycle is sent; any other value leaves the folder out of this pass.
      */
-    private void classifyBySoftDeleteStrategy(ArrayList<CloudFileItem> finishedDirList,
-                                              ArrayList<CloudFileItem> softDeleteConfListDir, Integer softDeleteStrategy,
-                                              CloudFileItem item) {
+    private void classifyBySoftDeleteStrategy(ArrayList<CloudFileInfo> finishedDirList,
+                                              ArrayList<CloudFileInfo> softDeleteConfListDir, Integer softDeleteStrategy,
+                                              CloudFileInfo item) {
         if (softDeleteStrategy.intValue() == 1 || softDeleteStrategy.intValue() == 4) {
             softDeleteConfListDir.add(item);
         } else if (softDeleteStrategy.intValue() == 2 || softDeleteStrategy.intValue() == 5) {
@@ -1077,9 +1077,9 @@ public class CloudOperate {
      * conflict, 403/4949 forbidden in recycle, a 412 reload from the cloud, a name clash (rename
      * locally and retry once), then a parent reset. Anything left marks the item with status 7.
      */
-    public void dealBatchModifiedFileAttr(JsonError error, CloudFileItem fileModel, String fileName,
-                                           List<CloudFileItem> conflictFileList, List<CloudFileItem> conflictRecycledList,
-                                           ArrayList<CloudFileItem> conflictParentList) {
+    public void dealBatchModifiedFileAttr(JsonError error, CloudFileInfo fileModel, String fileName,
+                                           List<CloudFileInfo> conflictFileList, List<CloudFileInfo> conflictRecycledList,
+                                           ArrayList<CloudFileInfo> conflictParentList) {
         try {
             if (isConflictError409(error)) {
                 checkForbiddenDirOrFile(fileModel, conflictFileList);
@@ -1205,7 +1205,7 @@ public class CloudOperate {
      * Returns after reporting when there is no model, or when no cloud id can be found for it. A
      * missing id is looked up from the short link stored in filePath.
      */
-    public void queryOnlineViewLink(CloudFileItem fileModel, Handler handler, CloudOperateCallback callback, boolean fromShare) {
+    public void queryOnlineViewLink(CloudFileInfo fileModel, Handler handler, CloudOperateCallback callback, boolean fromShare) {
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<String, String>();
         reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeString());
         if (fileModel == null) {
@@ -1570,14 +1570,14 @@ public class CloudOperate {
         public volatile boolean withinTimeout = true;
         public volatile int resultCode = 1;
         public volatile String resultMsg = "success";
-        public CloudFileItem fileModel;
+        public CloudFileInfo fileModel;
         public String fileId;
         public Handler handler;
         public CloudOperateCallback callback;
         public LinkedHashMap<String, String> reportMap;
         public boolean fromShare;
 
-        public OnlineViewTask(CloudFileItem file, String fileId, Handler handler,
+        public OnlineViewTask(CloudFileInfo file, String fileId, Handler handler,
                               CloudOperateCallback callback, LinkedHashMap<String, String> reportMap, boolean fromShare) {
             this.fileModel = file;
             this.fileId = fileId;
@@ -1803,10 +1803,10 @@ public class CloudOperate {
         public boolean succeeded = false;
         public Handler handler;
         public String newName;
-        public CloudFileItem fileModel;
+        public CloudFileInfo fileModel;
 
         public RenameCloudFileTask(Handler handler, String newName,
-                                   CloudFileItem fileModel) {
+                                   CloudFileInfo fileModel) {
             this.handler = handler;
             // The new name is formatted here, so the local path and the cloud request use the same
             // name.
@@ -1819,8 +1819,8 @@ public class CloudOperate {
          *
          * @param fileModel file model in local DB.
          */
-        private void markRenamedState(CloudFileItem fileModel) {
-            ArrayList<CloudFileItem> itemList = DatabaseUtil.getInstance().queryFilesWithSelection(
+        private void markRenamedState(CloudFileInfo fileModel) {
+            ArrayList<CloudFileInfo> itemList = DatabaseUtil.getInstance().queryFilesWithSelection(
                     "fileId = ? ", new String[]{fileModel.getFileId()}, false);
             int localFlags = fileModel.getFlags();
             // Flags are taken from the stored row when there is one, so bits set since the model
@@ -1920,10 +1920,10 @@ public class CloudOperate {
         public boolean succeeded = false;
         public Handler handler;
         public String newName;
-        public CloudFileItem fileModel;
+        public CloudFileInfo fileModel;
 
         public RenameLocalFileTask(Handler handler, String newName,
-                                   CloudFileItem fileModel) {
+                                   CloudFileInfo fileModel) {
             this.handler = handler;
             this.newName = newName;
             this.fileModel = fileModel;
@@ -1971,7 +1971,7 @@ public class CloudOperate {
      * report its result.
      */
     public boolean renameCloudAsync(Handler handler, String newName,
-                                     CloudFileItem fileModel) {
+                                     CloudFileInfo fileModel) {
         if (handler == null) {
             return false;
         }
@@ -1980,7 +1980,7 @@ public class CloudOperate {
     }
 
     public boolean renameLocalAsync(Handler handler, String newName,
-                                     CloudFileItem fileModel) {
+                                     CloudFileInfo fileModel) {
         if (handler == null) {
             return false;
         }
@@ -1993,8 +1993,8 @@ public class CloudOperate {
      * by BatchCopyCallback. Returns null when no drive is available. The returned list is the
      * shared resultList.
      */
-    public ArrayList<CloudFileItem> batchCopyFromCloudToCloud
-            (ArrayList<CloudFileItem> fileModelList, boolean editedTime) {
+    public ArrayList<CloudFileInfo> batchCopyFromCloudToCloud
+            (ArrayList<CloudFileInfo> fileModelList, boolean editedTime) {
         DriveExpand drive;
         try {
             drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
@@ -2011,11 +2011,11 @@ public class CloudOperate {
         resultList.clear();
         BatchRequest batch = drive.batch();
         int fileCount = fileModelList.size();
-        ArrayList<CloudFileItem> dealModelList = new ArrayList<>();
+        ArrayList<CloudFileInfo> dealModelList = new ArrayList<>();
         try {
             new AppStatusCallback().start();
             int dealCount = 0;
-            for (CloudFileItem fileModel : fileModelList) {
+            for (CloudFileInfo fileModel : fileModelList) {
                 // Files without a cloud id are not counted, so the last batch is still sent when
                 // dealCount reaches fileCount.
                 if (TextUtils.isEmpty(fileModel.getFileId())) {
@@ -2141,12 +2141,12 @@ public class CloudOperate {
          */
         private boolean dealBatchUpdateFiles() throws CloudException {
             String selection = "isDirectory = 1 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0";
-            ArrayList<CloudFileItem> fileList = DatabaseUtil.getInstance().queryCloudFileInfo(
+            ArrayList<CloudFileInfo> fileList = DatabaseUtil.getInstance().queryCloudFileInfo(
                     selection, null, "modifyTime asc", false, false);
             FilesLogger.info("CloudOperate", "procBatchUpdateFile begin. fileList.size = " + fileList.size());
-            ArrayList<CloudFileItem> normalFileList = new ArrayList<>();
-            ArrayList<CloudFileItem> recycledFileList = new ArrayList<>();
-            for (CloudFileItem fileModel : fileList) {
+            ArrayList<CloudFileInfo> normalFileList = new ArrayList<>();
+            ArrayList<CloudFileInfo> recycledFileList = new ArrayList<>();
+            for (CloudFileInfo fileModel : fileList) {
                 if (fileModel.isRecycled()) {
                     recycledFileList.add(fileModel);
                 } else {
@@ -2154,16 +2154,16 @@ public class CloudOperate {
                 }
             }
             int successNum = 0;
-            ArrayList<CloudFileItem> restoredFileList = DatabaseUtil.getInstance().
+            ArrayList<CloudFileInfo> restoredFileList = DatabaseUtil.getInstance().
                     filterByFlag(normalFileList, 16);
             successNum += dealRestoredModifiedFiles(restoredFileList, cancelled);
-            ArrayList<CloudFileItem> renamedFileList =
+            ArrayList<CloudFileInfo> renamedFileList =
                     DatabaseUtil.getInstance().filterByFlag(fileList, 2);
             successNum += dealRenamedModifiedFiles(renamedFileList, cancelled);
-            ArrayList<CloudFileItem> movedFileList =
+            ArrayList<CloudFileInfo> movedFileList =
                     DatabaseUtil.getInstance().filterByFlag2(fileList, 4);
             successNum += dealMovedModifiedFiles(movedFileList, cancelled);
-            ArrayList<CloudFileItem> recycledList =
+            ArrayList<CloudFileInfo> recycledList =
                     DatabaseUtil.getInstance().filterByFlag(recycledFileList, 16);
             successNum += dealRecycledModifiedFiles(recycledList, cancelled);
             FilesLogger.info("CloudOperate", "procBatchUpdateFile end. successNum:" + successNum);
@@ -2185,9 +2185,9 @@ public class CloudOperate {
      * used when the cloud parent is the drive root, otherwise the local id of that folder. A move
      * conflict is shown to the user.
      */
-    private void resetCloudFileParent(CloudFileItem fileModel) throws CloudException {
+    private void resetCloudFileParent(CloudFileInfo fileModel) throws CloudException {
         FilesLogger.info("CloudOperate", "reset cloud file parent start.");
-        CloudFileItem localModel = getCloudFileModel(fileModel.getFileId());
+        CloudFileInfo localModel = getCloudFileModel(fileModel.getFileId());
         copyLocalFields(localModel, fileModel);
         // getCloudFileModel can return null; localModel is used here without a check.
         if (DataVersionManager.getInstance().getRootFileId().equals(localModel.getFileParent())) {
@@ -2202,7 +2202,7 @@ public class CloudOperate {
         // Show UI update notification.
         if (ValueUtil.isMoveConflict(fileModel.getFlags())) {
             FilesLogger.info("CloudOperate", "show move type conflict file notification: " + fileModel.getFileName());
-            ArrayList<CloudFileItem> list = new ArrayList<>();
+            ArrayList<CloudFileInfo> list = new ArrayList<>();
             list.add(localModel);
             if (list.size() > 0) {
                 ConflictManager.getInstance().addConflictList(list);
@@ -2275,7 +2275,7 @@ public class CloudOperate {
      * A copy has no local data yet, so cache and download state are cleared before the row is
      * inserted.
      */
-    private void saveCopiedFile(CloudFileItem fileModel, File file) {
+    private void saveCopiedFile(CloudFileInfo fileModel, File file) {
         fileModel.setDirty(false);
         fileModel.setCachePath(null);
         fileModel.setDownloaded(false);
@@ -2292,7 +2292,7 @@ public class CloudOperate {
      * Marks every child of the folder recycled, with an empty recycled time, going down through
      * cloud subfolders.
      */
-    public void recycleChildren(CloudFileItem fileModel) {
+    public void recycleChildren(CloudFileInfo fileModel) {
         ContentValues values = new ContentValues();
         values.put("isRecycled", Integer.valueOf(1));
         values.put("recycledTime", "");
@@ -2417,7 +2417,7 @@ public class CloudOperate {
     /**
      * Each successful rename in the batch clears flag 2 and increases the counter.
      */
-    public final int dealRenamedModifiedFiles(ArrayList<CloudFileItem> renamedFileList, AtomicBoolean cancelIndicar)
+    public final int dealRenamedModifiedFiles(ArrayList<CloudFileInfo> renamedFileList, AtomicBoolean cancelIndicar)
             throws CloudException {
         int[] successNum = {0};
         FilesLogger.info("CloudOperate", "dealRenamedModifiedFiles renamedFileList: " + renamedFileList.size());
@@ -2436,13 +2436,13 @@ public class CloudOperate {
      * Sends recycles with operate type 5. The base version is set only when a cloud version is
      * known, so the server can refuse an update based on a stale copy.
      */
-    public final int dealRecycledModifiedFiles(ArrayList<CloudFileItem> recycledFileList, AtomicBoolean cancelIndicar)
+    public final int dealRecycledModifiedFiles(ArrayList<CloudFileInfo> recycledFileList, AtomicBoolean cancelIndicar)
             throws CloudException {
         int[] successNum = {0};
         FilesLogger.info("CloudOperate", "dealRecycledModifiedFiles recycledFileList: " + recycledFileList.size());
         getInstance().batchUpdateFromCloudToCloud(recycledFileList, cancelIndicar, new UpdateCallback() {
             @Override
-            public File createUpdateFile(CloudFileItem fileModel) {
+            public File createUpdateFile(CloudFileInfo fileModel) {
                 File file = new File();
                 ConflictChecker.fillRecycleFile(fileModel, file, "recycle update files");
                 ArrayList<String> parentFolder = new ArrayList<>();
@@ -2452,7 +2452,7 @@ public class CloudOperate {
             }
 
             @Override
-            public void onUpdateSuccess(CloudFileItem fileModel) {
+            public void onUpdateSuccess(CloudFileInfo fileModel) {
                 // 0x10 is the recycle/restore bit. The item stops being dirty only when
                 // isCloudFlagSet allows it after the bit is cleared.
                 fileModel.setFlags(fileModel.getFlags() & ~0x10);
@@ -2464,7 +2464,7 @@ public class CloudOperate {
             }
 
             @Override
-            public void setRequestOptions(CloudFileItem fileModel, Drive.Files.Update update) {
+            public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
                 long cloudVersion = fileModel.getCloudVersion();
                 if (cloudVersion > 0L) {
                     update.setBaseVersion(cloudVersion);
@@ -2478,7 +2478,7 @@ public class CloudOperate {
      * Sends one file's name, time and recycled state synchronously. Returns 0 on success and 1 on
      * any failure.
      */
-    public final int doUpdateForFileAttr(CloudFileItem fileModel) {
+    public final int doUpdateForFileAttr(CloudFileInfo fileModel) {
         try {
             if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
                 throw new CloudException(1102, "doUpdateForFileAttr st invalid.", "checkStStatusBackground");
@@ -2490,7 +2490,7 @@ public class CloudOperate {
             // A missing cloud parent id is taken from the local parent. If the parent has no cloud
             // id either, the update is not sent.
             if (TextUtils.isEmpty(fileModel.getFileParent())) {
-                CloudFileItem parentModel = DatabaseUtil.getInstance().getFileById(
+                CloudFileInfo parentModel = DatabaseUtil.getInstance().getFileById(
                         String.valueOf(fileModel.getFileParentLocalId()), false);
                 if (parentModel == null || TextUtils.isEmpty(parentModel.getFileId())) {
                     FilesLogger.error("CloudOperate", "doUpdateForFileAttr fail, parent is invalid");
@@ -2544,7 +2544,7 @@ public class CloudOperate {
      * Replaces the local record with the cloud one. The children of a folder are marked recycled
      * first, and the local-only fields are carried over.
      */
-    public void replaceWithCloudModel(CloudFileItem cloudModel, CloudFileItem localModel) {
+    public void replaceWithCloudModel(CloudFileInfo cloudModel, CloudFileInfo localModel) {
         if (cloudModel.isCloudDirectory()) {
             recycleChildren(localModel);
         }
@@ -2556,13 +2556,13 @@ public class CloudOperate {
      * Strategies 1 and 2 are stored for every listed file, 4 and 5 only for the first one,
      * matching how many files each strategy settles.
      */
-    private void applyConflictStrategy(ArrayList<CloudFileItem> fileList, Integer strategy) {
+    private void applyConflictStrategy(ArrayList<CloudFileInfo> fileList, Integer strategy) {
         if (strategy.intValue() != 1 && strategy.intValue() != 2) {
             if (strategy.intValue() == 4 || strategy.intValue() == 5) {
                 ConflictStrategyManager.getInstance().setSoftDeleteStrategy(fileList.get(0).getFileId(), strategy.intValue());
             }
         } else {
-            for (CloudFileItem fileModel : fileList) {
+            for (CloudFileInfo fileModel : fileList) {
                 ConflictStrategyManager.getInstance().setSoftDeleteStrategy(fileModel.getFileId(), strategy.intValue());
             }
         }
@@ -2614,8 +2614,8 @@ public class CloudOperate {
      * The cloud copies of items that hit forbidden-in-recycle are fetched and shown to the user as
      * move conflicts.
      */
-    private void checkUpdateDirForbidden(ArrayList<CloudFileItem> forbiddenList) throws CloudException {
-        ArrayList<CloudFileItem> conflictList = batchGetCloudFileModel(forbiddenList, 1);
+    private void checkUpdateDirForbidden(ArrayList<CloudFileInfo> forbiddenList) throws CloudException {
+        ArrayList<CloudFileInfo> conflictList = batchGetCloudFileModel(forbiddenList, 1);
         if (conflictList != null && conflictList.size() > 0) {
             ConflictManager.getInstance().addConflictList(conflictList);
             String message = ErrorMessageProvider.getMessage("09004");
@@ -2631,7 +2631,7 @@ public class CloudOperate {
      * Refreshes and returns the shared root model with local id 0 and the current root id. Every
      * caller gets the same object.
      */
-    public CloudFileItem getRootFolder() {
+    public CloudFileInfo getRootFolder() {
         rootFolder.setFileId(DataVersionManager.getInstance().getRootFileId());
         rootFolder.setLocalId(0);
         Context context = AppContextHolder2.getContext();
@@ -2645,7 +2645,7 @@ public class CloudOperate {
      * On V2.0 nothing is done and a later pass retries. Otherwise the cloud parent is written,
      * with local parent id 0 for the drive root and -1 for other folders.
      */
-    private void dealRestoreForbidden(CloudFileItem fileModel) {
+    private void dealRestoreForbidden(CloudFileInfo fileModel) {
         if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
             FilesLogger.warn("CloudOperate", "dealRestoreForbidden v2, wait to retry");
         } else {
@@ -2674,8 +2674,8 @@ public class CloudOperate {
      * Fetches one item from the cloud. Returns null for an empty id, when no drive is available,
      * or on any error except a CloudException, which is thrown.
      */
-    public CloudFileItem getCloudFileModel(String fileId) throws CloudException {
-        CloudFileItem cloudModel = null;
+    public CloudFileInfo getCloudFileModel(String fileId) throws CloudException {
+        CloudFileInfo cloudModel = null;
         if (TextUtils.isEmpty(fileId)) {
             FilesLogger.warn("CloudOperate", "getCloudFileModel, fileId is empty");
             return null;
@@ -2707,7 +2707,7 @@ public class CloudOperate {
      * A move conflict waits for a notification; a restore (delete conflict, not recycled locally)
      * gets its parent from the cloud; any other case is only logged.
      */
-    private void checkForbiddenInRecycle(CloudFileItem fileModel, List<CloudFileItem> forbiddenList) {
+    private void checkForbiddenInRecycle(CloudFileInfo fileModel, List<CloudFileInfo> forbiddenList) {
         if (ValueUtil.isMoveConflict(fileModel.getFlags())) {
             FilesLogger.debug("CloudOperate", "check move forbidden in recycle: " + fileModel.getFileId());
             forbiddenList.add(fileModel);
@@ -2723,7 +2723,7 @@ public class CloudOperate {
      * (403/4036 or 400/4002). Returns true only when the local parent was changed, which lets the
      * caller retry once.
      */
-    private boolean resetParentIdOnError(Exception ex, CloudFileItem fileModel) throws CloudException {
+    private boolean resetParentIdOnError(Exception ex, CloudFileInfo fileModel) throws CloudException {
         boolean notFound = CloudUtil.matchesHttpErrorCode(404, "4041", ex);
         boolean invalidParam = CloudUtil.matchesHttpErrorCode(400, "4009", ex);
         boolean parentRing = CloudUtil.matchesHttpErrorCode(403, "4036", ex)
@@ -2731,8 +2731,8 @@ public class CloudOperate {
         if (!notFound && !invalidParam && !parentRing) {
             return false;
         }
-        CloudFileItem parentModel = getCloudFileModel(fileModel.getFileParent());
-        CloudFileItem cloudModel = getCloudFileModel(fileModel.getFileId());
+        CloudFileInfo parentModel = getCloudFileModel(fileModel.getFileParent());
+        CloudFileInfo cloudModel = getCloudFileModel(fileModel.getFileId());
         boolean isV2 = "V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion());
         if (cloudModel == null) {
             return false;
@@ -2791,13 +2791,13 @@ public class CloudOperate {
      * Sends moves with operate type 7 and the "recycle" header option, which replaces the default
      * options.
      */
-    public final int dealMovedModifiedFiles(ArrayList<CloudFileItem> movedFileList, AtomicBoolean cancelIndicar)
+    public final int dealMovedModifiedFiles(ArrayList<CloudFileInfo> movedFileList, AtomicBoolean cancelIndicar)
             throws CloudException {
         int[] successNum = {0};
         FilesLogger.info("CloudOperate", "dealMovedModifiedFiles movedFileList: " + movedFileList.size());
         getInstance().batchUpdateFromCloudToCloud(movedFileList, cancelIndicar, new UpdateCallback() {
             @Override
-            public File createUpdateFile(CloudFileItem fileModel) {
+            public File createUpdateFile(CloudFileInfo fileModel) {
                 File file = new File();
                 ArrayList<String> parentFolder = new ArrayList<>();
                 parentFolder.add(fileModel.getFileParent());
@@ -2806,7 +2806,7 @@ public class CloudOperate {
             }
 
             @Override
-            public void onUpdateSuccess(CloudFileItem fileModel) {
+            public void onUpdateSuccess(CloudFileInfo fileModel) {
                 fileModel.setFlags(fileModel.getFlags() & ~4);
                 if (ValueUtil.isCloudFlagSet(fileModel.getFlags())) {
                     fileModel.setDirty(false);
@@ -2816,7 +2816,7 @@ public class CloudOperate {
             }
 
             @Override
-            public void setRequestOptions(CloudFileItem fileModel, Drive.Files.Update update) {
+            public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
                 // Set after the default header options, so it overrides them.
                 update.getHeaders().set("x-hw-options", "recycle");
             }
@@ -2829,9 +2829,9 @@ public class CloudOperate {
      * cleared, because a newly inserted parent has no cloud id yet, so it must be resolved by
      * local id.
      */
-    private void resetChildParent(ContentValues values, CloudFileItem rootFolder, HashMap<String, CloudFileItem> missingList,
-                                  CloudFileItem fileModel) {
-        CloudFileItem parentDir = createMissingFatherDirectory(fileModel, rootFolder, missingList);
+    private void resetChildParent(ContentValues values, CloudFileInfo rootFolder, HashMap<String, CloudFileInfo> missingList,
+                                  CloudFileInfo fileModel) {
+        CloudFileInfo parentDir = createMissingFatherDirectory(fileModel, rootFolder, missingList);
         // values is shared across calls; both keys are written again each time, so no stale value
         // is left.
         values.put("fileParent", parentDir.getFileId());
@@ -2841,10 +2841,10 @@ public class CloudOperate {
         fileModel.setFileParentLocalId(parentDir.getLocalId());
     }
 
-    private void revertChildUpdate(ArrayList<CloudFileItem> childList, ContentValues values, String fileId, int localId) {
+    private void revertChildUpdate(ArrayList<CloudFileInfo> childList, ContentValues values, String fileId, int localId) {
         FilesLogger.info("CloudOperate", "revert child update success file count: "
                 + DatabaseUtil.getInstance().updateChildren(fileId, localId, values, 1) + ", current fileId: " + fileId);
-        for (CloudFileItem child : childList) {
+        for (CloudFileInfo child : childList) {
             // Only cloud folders that are neither pending nor modified are entered, so pending
             // local changes below them are not overwritten.
             if (child.isCloudDirectory() && !child.isCloudPending() && !child.isModified()) {
@@ -2864,19 +2864,19 @@ public class CloudOperate {
      * returns true if at least one folder succeeded. Folders that hit forbidden-in-recycle are
      * collected and reported together at the end.
      */
-    public final boolean updateModifiedDirectories(ArrayList<CloudFileItem> dirList, boolean needUpdateParent,
+    public final boolean updateModifiedDirectories(ArrayList<CloudFileInfo> dirList, boolean needUpdateParent,
                                                    AtomicBoolean cancelIndicar, UpdateCallback updateCallback,
                                                    int operateType) throws CloudException {
-        ArrayList<CloudFileItem> forbiddenList = new ArrayList<>();
+        ArrayList<CloudFileInfo> forbiddenList = new ArrayList<>();
         boolean hasSuccess = false;
-        for (CloudFileItem dir : dirList) {
+        for (CloudFileInfo dir : dirList) {
             if (dir == null) {
                 continue;
             }
             checkUpdateCanceled("dealModifiedDirectories", cancelIndicar);
             // A folder that has vanished from the local database aborts the whole pass with code
             // 6, not just this folder.
-            CloudFileItem dirModel = DatabaseUtil.getInstance().getFileById(dir.getFileId(), true);
+            CloudFileInfo dirModel = DatabaseUtil.getInstance().getFileById(dir.getFileId(), true);
             if (dirModel == null) {
                 FilesLogger.error("CloudOperate", "getModifiedDirectory return null");
                 throw new CloudException(6, "sync abort for getModifiedDirectory return null", "dealModifiedDirectories");
@@ -2928,12 +2928,12 @@ public class CloudOperate {
      * Updates the ancestors of a folder from the top down, stopping at the drive root. Returns
      * false if any ancestor is missing locally, points at itself or repeats in the chain.
      */
-    private boolean updateParentDir(String parentId, ArrayList<String> recursionList, ArrayList<CloudFileItem> forbiddenList,
+    private boolean updateParentDir(String parentId, ArrayList<String> recursionList, ArrayList<CloudFileInfo> forbiddenList,
                                     UpdateCallback updateCallback, int operateType) throws CloudException {
         if (DataVersionManager.getInstance().getRootFileId().equals(parentId)) {
             return true;
         }
-        CloudFileItem parentModel = DatabaseUtil.getInstance().getFileById(parentId, true);
+        CloudFileInfo parentModel = DatabaseUtil.getInstance().getFileById(parentId, true);
         if (parentModel == null) {
             FilesLogger.error("CloudOperate", "updateParentDir, parent is null");
             return false;
@@ -2981,7 +2981,7 @@ public class CloudOperate {
     }
 
     // Returns 0 on success, 1 on failure, 2 or 3 when a retry is needed, 4 on a soft delete conflict.
-    private int doUpdateForDirectory(CloudFileItem dir, boolean needRetry, ArrayList<CloudFileItem> forbiddenList,
+    private int doUpdateForDirectory(CloudFileInfo dir, boolean needRetry, ArrayList<CloudFileInfo> forbiddenList,
                                      UpdateCallback updateCallback, int operateType) throws CloudException {
         Drive drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
         if (drive == null) {
@@ -3077,7 +3077,7 @@ public class CloudOperate {
         }
     }
 
-    public void updateParentFromCloud(CloudFileItem fileModel, File file) {
+    public void updateParentFromCloud(CloudFileInfo fileModel, File file) {
         if (file.getParentFolder() != null && file.getParentFolder().size() > 0) {
             String parentId = file.getParentFolder().get(0);
             if (!TextUtils.isEmpty(parentId) && !parentId.equals(fileModel.getFileParent())) {
@@ -3089,7 +3089,7 @@ public class CloudOperate {
         }
     }
 
-    private int handleDirUpdateError(CloudFileItem dir, boolean needRetry, ArrayList<CloudFileItem> forbiddenList,
+    private int handleDirUpdateError(CloudFileInfo dir, boolean needRetry, ArrayList<CloudFileInfo> forbiddenList,
                                      String fileName, Exception ex) throws CloudException {
         // 409/4090: a move conflict, or a soft-delete conflict on a recycled folder, makes the
         // whole sync restart. A conflict on a folder that is not recycled is only reported as
@@ -3129,7 +3129,7 @@ public class CloudOperate {
             if (ValueUtil.isMoveConflict(dir.getFlags())) {
                 forbiddenList.add(dir);
             } else {
-                List<CloudFileItem> softDeleteList = new ArrayList<>();
+                List<CloudFileInfo> softDeleteList = new ArrayList<>();
                 softDeleteList.add(dir);
                 batchGetCloudFileModel(softDeleteList, 2);
             }
@@ -3145,7 +3145,7 @@ public class CloudOperate {
      * Tries the recoveries in a fixed order and swallows any CloudException they raise as failure
      * 1.
      */
-    private int retryDirUpdate(CloudFileItem dir, boolean needRetry, String fileName, Exception ex) {
+    private int retryDirUpdate(CloudFileInfo dir, boolean needRetry, String fileName, Exception ex) {
         try {
             if (getInstance().resetFileModelOnError(ex, dir)) {
                 FilesLogger.info("CloudOperate", "reset fileModel success");
@@ -3171,14 +3171,14 @@ public class CloudOperate {
         }
     }
 
-    public final boolean batchUpdateFromCloudToCloud(ArrayList<CloudFileItem> fileList, AtomicBoolean cancelIndicar,
+    public final boolean batchUpdateFromCloudToCloud(ArrayList<CloudFileInfo> fileList, AtomicBoolean cancelIndicar,
                                                      UpdateCallback updateCallback, int operateType) throws CloudException {
         boolean result;
         try {
             // These two lists are filled by the batch callbacks, so they are synchronized lists.
-            List<CloudFileItem> softDeleteConflictList = Collections.synchronizedList(new ArrayList<>());
-            List<CloudFileItem> moveConflictList = Collections.synchronizedList(new ArrayList<>());
-            ArrayList<CloudFileItem> moveHardDeleteConflictList = new ArrayList<>();
+            List<CloudFileInfo> softDeleteConflictList = Collections.synchronizedList(new ArrayList<>());
+            List<CloudFileInfo> moveConflictList = Collections.synchronizedList(new ArrayList<>());
+            ArrayList<CloudFileInfo> moveHardDeleteConflictList = new ArrayList<>();
             new AppStatusCallback().start();
             DriveExpand drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (drive == null) {
@@ -3188,7 +3188,7 @@ public class CloudOperate {
             BatchRequest batch = drive.batch();
             int fileCount = fileList.size();
             int dealCount = 0;
-            for (CloudFileItem fileModel : fileList) {
+            for (CloudFileInfo fileModel : fileList) {
                 if (fileModel != null && !TextUtils.isEmpty(fileModel.getFileId())) {
                     ConflictChecker.fillFileParent(fileModel);
                     // Items whose parent cannot be resolved are not counted in fileCount, so the
@@ -3263,14 +3263,14 @@ public class CloudOperate {
      * they are. Soft-delete conflicts are fetched and settled by strategy, which may block for
      * user input. The UI refreshes once at the end if anything was found.
      */
-    public void checkUpdateFileConflict(List<CloudFileItem> softDeleteConflictList, List<CloudFileItem> moveConflictList,
-                                        ArrayList<CloudFileItem> moveHardDeleteConflictList) throws CloudException {
+    public void checkUpdateFileConflict(List<CloudFileInfo> softDeleteConflictList, List<CloudFileInfo> moveConflictList,
+                                        ArrayList<CloudFileInfo> moveHardDeleteConflictList) throws CloudException {
         FilesLogger.info("CloudOperate", "check update file conflict start." + softDeleteConflictList.size() + ","
                 + moveConflictList.size() + ","
                 + (moveHardDeleteConflictList != null ? String.valueOf(moveHardDeleteConflictList.size())
                 : "moveHardDeleteConflictList is null"));
         boolean needRefresh = false;
-        ArrayList<CloudFileItem> moveList = batchGetCloudFileModel(moveConflictList, 1);
+        ArrayList<CloudFileInfo> moveList = batchGetCloudFileModel(moveConflictList, 1);
         if (moveList != null && moveList.size() > 0) {
             ConflictManager.getInstance().addConflictList(moveList);
             String message = ErrorMessageProvider.getMessage("09004");
@@ -3285,7 +3285,7 @@ public class CloudOperate {
             ConflictNotifier.getInstance().showConflictNotification(moveHardDeleteConflictList, 1);
             needRefresh = true;
         }
-        ArrayList<CloudFileItem> softDeleteList = batchGetCloudFileModel(softDeleteConflictList, 2);
+        ArrayList<CloudFileInfo> softDeleteList = batchGetCloudFileModel(softDeleteConflictList, 2);
         if (softDeleteList != null && softDeleteList.size() > 0) {
             checkFileSoftDeleteByStrategy(softDeleteList);
             needRefresh = true;
@@ -3296,7 +3296,7 @@ public class CloudOperate {
         FilesLogger.info("CloudOperate", "check update file conflict end.");
     }
 
-    private void checkFileSoftDeleteByStrategy(ArrayList<CloudFileItem> fileList) throws CloudException {
+    private void checkFileSoftDeleteByStrategy(ArrayList<CloudFileInfo> fileList) throws CloudException {
         String message = ErrorMessageProvider.getMessage("09004");
         LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
         infoMap.put("size", String.valueOf(fileList.size()));
@@ -3354,18 +3354,18 @@ public class CloudOperate {
         }
     }
 
-    private void applySoftDeleteStrategy(ArrayList<CloudFileItem> fileList, Integer strategy) {
+    private void applySoftDeleteStrategy(ArrayList<CloudFileInfo> fileList, Integer strategy) {
         int strategyValue = strategy;
         // Strategy 1 writes the cloud models from batchGetCloudFileModel into the database as they
         // are. Strategy 2 marks them recycled and dirty so the recycle is sent again. Strategies 4
         // and 5 do the same for the first file only.
         if (strategyValue == 1) {
-            for (CloudFileItem fileModel : fileList) {
+            for (CloudFileInfo fileModel : fileList) {
                 DatabaseUtil.getInstance().updateByFile(fileModel);
             }
             fileList.clear();
         } else if (strategyValue == 2) {
-            for (CloudFileItem fileModel : fileList) {
+            for (CloudFileInfo fileModel : fileList) {
                 fileModel.setRecycled(true);
                 fileModel.setDirectlyRecycled(true);
                 fileModel.setDirty(true);
@@ -3378,11 +3378,11 @@ public class CloudOperate {
             }
             fileList.clear();
         } else if (strategyValue == 4) {
-            CloudFileItem fileModel = fileList.get(0);
+            CloudFileInfo fileModel = fileList.get(0);
             DatabaseUtil.getInstance().updateByFile(fileModel);
             fileList.remove(fileModel);
         } else if (strategyValue == 5) {
-            CloudFileItem fileModel = fileList.get(0);
+            CloudFileInfo fileModel = fileList.get(0);
             fileModel.setRecycled(true);
             fileModel.setDirectlyRecycled(true);
             fileModel.setDirty(true);
@@ -3396,7 +3396,7 @@ public class CloudOperate {
     /**
      * Only a recycled item in a delete conflict is collected; a restore is left alone.
      */
-    private void checkForbiddenDirOrFile(CloudFileItem fileModel, List<CloudFileItem> conflictList) {
+    private void checkForbiddenDirOrFile(CloudFileInfo fileModel, List<CloudFileInfo> conflictList) {
         FilesLogger.debug("CloudOperate", "update file fail, conflict fileId: " + fileModel.getFileId());
         if (ValueUtil.isDeleteConflict(fileModel.getFlags())) {
             if (fileModel.isRecycled()) {
@@ -3413,7 +3413,7 @@ public class CloudOperate {
      * On V2.0 nothing changes and a later pass retries. On other versions the cloud parent is
      * adopted, with local id 0 for the drive root and -1 for any other folder.
      */
-    private void updateFileParent(CloudFileItem fileModel, CloudFileItem cloudModel, boolean isV2) {
+    private void updateFileParent(CloudFileInfo fileModel, CloudFileInfo cloudModel, boolean isV2) {
         if (isV2) {
             FilesLogger.warn("CloudOperate", "update file parent in v2, wait to retry");
         } else {
@@ -3432,14 +3432,14 @@ public class CloudOperate {
      * The JSON-error form of resetParentIdOnError for batch results, without the parent-ring case.
      * Move-conflict items that end up here are also collected for a notification.
      */
-    private boolean resetParentOnJsonError(JsonError error, CloudFileItem fileModel,
-                                           ArrayList<CloudFileItem> conflictParentList,
-                                           List<CloudFileItem> conflictRecycledList) throws CloudException {
+    private boolean resetParentOnJsonError(JsonError error, CloudFileInfo fileModel,
+                                           ArrayList<CloudFileInfo> conflictParentList,
+                                           List<CloudFileInfo> conflictRecycledList) throws CloudException {
         if (!CloudUtil.matchesJsonErrorCode(404, "4041", error) && !CloudUtil.matchesJsonErrorCode(400, "4009", error)) {
             return false;
         }
-        CloudFileItem parentModel = getCloudFileModel(fileModel.getFileParent());
-        CloudFileItem cloudModel = getCloudFileModel(fileModel.getFileId());
+        CloudFileInfo parentModel = getCloudFileModel(fileModel.getFileParent());
+        CloudFileInfo cloudModel = getCloudFileModel(fileModel.getFileId());
         boolean isV2 = "V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion());
         // The item itself is gone from the cloud, so nothing is reset; a move conflict is still
         // kept for the notice.
@@ -3469,14 +3469,14 @@ public class CloudOperate {
      * is found. The method is synchronized because it inserts rows and updates the shared
      * missingList.
      */
-    public synchronized CloudFileItem createMissingFatherDirectory(CloudFileItem fileModel, CloudFileItem rootModel,
-                                                                   HashMap<String, CloudFileItem> missingList) {
+    public synchronized CloudFileInfo createMissingFatherDirectory(CloudFileInfo fileModel, CloudFileInfo rootModel,
+                                                                   HashMap<String, CloudFileInfo> missingList) {
         FilesLogger.info("CloudOperate", "createMissingFatherDirectory begin.");
         String srcPath = fileModel.getSrcPath();
         if (!HiDiskCommonUtil.isBlankPath(srcPath)) {
             FilesLogger.info("CloudOperate", "srcPath: " + srcPath);
             if (missingList != null && missingList.containsKey(srcPath)) {
-                CloudFileItem parentDir = missingList.get(srcPath);
+                CloudFileInfo parentDir = missingList.get(srcPath);
                 if (parentDir != null) {
                     FilesLogger.info("CloudOperate",
                             "create missing directory end, return fileModel in map, parentDir fileId: " + parentDir.getFileId()
@@ -3487,11 +3487,11 @@ public class CloudOperate {
                 // Example: srcPath "/A/B" splits into ["", "A", "B"]. Slot 0 is paired with the
                 // root in dirList and is never looked up, so the search starts at index 1.
                 String[] dirNames = srcPath.split("/");
-                ArrayList<CloudFileItem> dirList = new ArrayList<>();
+                ArrayList<CloudFileInfo> dirList = new ArrayList<>();
                 dirList.add(rootModel);
                 if (dirNames.length > 0) {
                     queryMissingDirIndex(rootModel.getFileId(), rootModel.getLocalId(), dirNames, 1, dirList);
-                    CloudFileItem lastDir = dirList.get(dirList.size() - 1);
+                    CloudFileInfo lastDir = dirList.get(dirList.size() - 1);
                     int size = dirList.size();
                     // dirList holds the root plus every segment found, so its size is the index of
                     // the first missing segment. With "/A/B" where only A exists, the size is 2
@@ -3499,7 +3499,7 @@ public class CloudOperate {
                     // nothing is inserted.
                     if (size < dirNames.length) {
                         insertMissingDirs(dirList, dirNames, size, lastDir.getFileId(), lastDir.getLocalId());
-                        CloudFileItem fatherDir = dirList.get(dirList.size() - 1);
+                        CloudFileInfo fatherDir = dirList.get(dirList.size() - 1);
                         FilesLogger.info("CloudOperate",
                                 "create missing directory end, get father file localId: " + fatherDir.getLocalId());
                         // The created parent is cached by srcPath, so later restored items with
@@ -3529,12 +3529,12 @@ public class CloudOperate {
      * dirList ends at the deepest folder found.
      */
     private void queryMissingDirIndex(String parentId, int parentLocalId, String[] dirNames, int index,
-                                      ArrayList<CloudFileItem> dirList) {
+                                      ArrayList<CloudFileInfo> dirList) {
         if (index < dirNames.length) {
-            ArrayList<CloudFileItem> children = DatabaseUtil.getInstance().queryCloudFileInfo(
+            ArrayList<CloudFileInfo> children = DatabaseUtil.getInstance().queryCloudFileInfo(
                     "(fileParent = ? or _fileParentId = ?) and isRecycled = 1",
                     new String[]{parentId, String.valueOf(parentLocalId)}, null, false, false);
-            for (CloudFileItem child : children) {
+            for (CloudFileInfo child : children) {
                 if (child.getFileName().equals(dirNames[index])) {
                     FilesLogger.info("CloudOperate", "queryMissingDirIndex fileName: " + dirNames[index]);
                     dirList.add(child);
@@ -3551,11 +3551,11 @@ public class CloudOperate {
      * Deeper ones link to their parent by local id only, because the new parent has no cloud id
      * yet.
      */
-    private void insertMissingDirs(ArrayList<CloudFileItem> dirList, String[] dirNames, int index, String parentId,
+    private void insertMissingDirs(ArrayList<CloudFileInfo> dirList, String[] dirNames, int index, String parentId,
                                    int parentLocalId) {
         if (index < dirNames.length) {
             FilesLogger.info("CloudOperate", "insert file model in local, fileName: " + dirNames[index]);
-            CloudFileItem dir = new CloudFileItem();
+            CloudFileInfo dir = new CloudFileInfo();
             dir.setFileName(dirNames[index]);
             dir.setFileSize(0L);
             dir.setCachePath(null);
@@ -3587,8 +3587,8 @@ public class CloudOperate {
      * collected into the returned list. Returns null when no drive is available, so callers must
      * check for null.
      */
-    public ArrayList<CloudFileItem> batchGetCloudFileModel(List<CloudFileItem> fileList, int type) throws CloudException {
-        ArrayList<CloudFileItem> cloudList = new ArrayList<>();
+    public ArrayList<CloudFileInfo> batchGetCloudFileModel(List<CloudFileInfo> fileList, int type) throws CloudException {
+        ArrayList<CloudFileInfo> cloudList = new ArrayList<>();
         int size = fileList.size();
         DriveExpand drive = DriveExpandBuilderManager.getInstance().getDriveExpand();
         if (drive == null) {
@@ -3597,7 +3597,7 @@ public class CloudOperate {
         }
         BatchRequest batch = drive.batch();
         int dealCount = 0;
-        for (CloudFileItem fileModel : fileList) {
+        for (CloudFileInfo fileModel : fileList) {
             try {
                 Drive.Files.Get get = drive.files().get(fileModel.getFileId())
                         .setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile");
@@ -3623,7 +3623,7 @@ public class CloudOperate {
         return cloudList;
     }
 
-    private void renameOnLocalConflict(CloudFileItem fileModel) {
+    private void renameOnLocalConflict(CloudFileInfo fileModel) {
         if (fileModel != null && !TextUtils.isEmpty(fileModel.getFileParent()) && isNameTakenByOther(fileModel)) {
             renameWithIndex(fileModel, 1);
             DatabaseUtil.getInstance().updateByFile(fileModel);
@@ -3631,7 +3631,7 @@ public class CloudOperate {
     }
 
     // Appends "(index)" before the extension until the name is unique.
-    private void renameWithIndex(CloudFileItem fileModel, int index) {
+    private void renameWithIndex(CloudFileInfo fileModel, int index) {
         String fileName = fileModel.getFileName();
         int dotIndex = fileName.lastIndexOf('.');
         String baseName;
@@ -3661,7 +3661,7 @@ public class CloudOperate {
      * Callers pass only HttpResponseException here; an empty body means there is no error code to
      * act on.
      */
-    private boolean resetFileModelOnError(Exception ex, CloudFileItem fileModel) throws CloudException {
+    private boolean resetFileModelOnError(Exception ex, CloudFileInfo fileModel) throws CloudException {
         HttpResponseException responseException = (HttpResponseException) ex;
         if (TextUtils.isEmpty(responseException.getContent())) {
             return false;
@@ -3681,7 +3681,7 @@ public class CloudOperate {
      * Only a 412 error whose first detail code ends in "4121" causes a reload. The local copy is
      * then replaced by the cloud copy, and the local-only fields are kept.
      */
-    private boolean resetFileModelByErrorCode(String error, CloudFileItem fileModel) throws CloudException {
+    private boolean resetFileModelByErrorCode(String error, CloudFileInfo fileModel) throws CloudException {
         if (TextUtils.isEmpty(error)) {
             return false;
         }
@@ -3694,7 +3694,7 @@ public class CloudOperate {
             // The code is compared by its last four characters, so a longer code ending in 4121
             // also matches.
             if ("4121".equals(errorCode.length() > 4 ? errorCode.substring(errorCode.length() - 4) : errorCode)) {
-                CloudFileItem cloudModel = getCloudFileModel(fileModel.getFileId());
+                CloudFileInfo cloudModel = getCloudFileModel(fileModel.getFileId());
                 if (cloudModel == null) {
                     return false;
                 }
@@ -3799,7 +3799,7 @@ public class CloudOperate {
                     return;
                 }
                 FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask edit time is: " + file.getEditedTime());
-                CloudFileItem fileModel = ConflictChecker.toFileModel(file);
+                CloudFileInfo fileModel = ConflictChecker.toFileModel(file);
                 FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask modifyTime time is: " + fileModel.getModifyTime());
                 ContentValues values = new ContentValues();
                 values.put("fileName", fileModel.getFileName());
@@ -3851,9 +3851,9 @@ public class CloudOperate {
      * failure it records the copy error type and checks the service token on a 401.
      */
     public class BatchCopyCallback extends JsonBatchCallback<File> {
-        public CloudFileItem fileModel;
+        public CloudFileInfo fileModel;
 
-        public BatchCopyCallback(CloudFileItem fileModel) {
+        public BatchCopyCallback(CloudFileInfo fileModel) {
             this.fileModel = fileModel;
         }
 
@@ -3929,7 +3929,7 @@ public class CloudOperate {
         }
 
         @Override
-        public File createUpdateFile(CloudFileItem fileModel) {
+        public File createUpdateFile(CloudFileInfo fileModel) {
             File file = new File();
             ConflictChecker.fillRecycleFile(fileModel, file, "recycle update directories");
             ArrayList<String> parentFolder = new ArrayList<>();
@@ -3939,7 +3939,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void onUpdateSuccess(CloudFileItem fileModel) {
+        public void onUpdateSuccess(CloudFileInfo fileModel) {
             // The same bit is cleared as for file recycles; dirty is cleared only when
             // isCloudFlagSet allows it.
             fileModel.setFlags(fileModel.getFlags() & ~0x10);
@@ -3951,7 +3951,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void setRequestOptions(CloudFileItem fileModel, Drive.Files.Update update) {
+        public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
             if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
                 update.setBaseCursor(startCursor);
             }
@@ -3970,7 +3970,7 @@ public class CloudOperate {
         }
 
         @Override
-        public File createUpdateFile(CloudFileItem fileModel) {
+        public File createUpdateFile(CloudFileInfo fileModel) {
             File file = new File();
             ArrayList<String> parentFolder = new ArrayList<>();
             parentFolder.add(fileModel.getFileParent());
@@ -3979,7 +3979,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void onUpdateSuccess(CloudFileItem fileModel) {
+        public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setFlags(fileModel.getFlags() & ~4);
             if (ValueUtil.isCloudFlagSet(fileModel.getFlags())) {
                 fileModel.setDirty(false);
@@ -3989,7 +3989,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void setRequestOptions(CloudFileItem fileModel, Drive.Files.Update update) {
+        public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
             update.getHeaders().set("x-hw-options", "recycle");
             update.setBaseCursor(startCursor);
         }
@@ -4006,14 +4006,14 @@ public class CloudOperate {
         }
 
         @Override
-        public File createUpdateFile(CloudFileItem fileModel) {
+        public File createUpdateFile(CloudFileInfo fileModel) {
             File file = new File();
             file.setFileName(fileModel.getFileName()).setDescription("rename updated");
             return file;
         }
 
         @Override
-        public void onUpdateSuccess(CloudFileItem fileModel) {
+        public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setFlags(fileModel.getFlags() & ~2);
             if (ValueUtil.isCloudFlagSet(fileModel.getFlags())) {
                 fileModel.setDirty(false);
@@ -4023,7 +4023,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void setRequestOptions(CloudFileItem fileModel, Drive.Files.Update update) {
+        public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
         }
     }
 
@@ -4039,7 +4039,7 @@ public class CloudOperate {
         }
 
         @Override
-        public File createUpdateFile(CloudFileItem fileModel) {
+        public File createUpdateFile(CloudFileInfo fileModel) {
             File file = new File();
             ArrayList<String> parentFolder = new ArrayList<>();
             parentFolder.add(fileModel.getFileParent());
@@ -4049,7 +4049,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void onUpdateSuccess(CloudFileItem fileModel) {
+        public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setFlags(fileModel.getFlags() & ~0x10);
             if (ValueUtil.isCloudFlagSet(fileModel.getFlags())) {
                 fileModel.setDirty(false);
@@ -4059,7 +4059,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void setRequestOptions(CloudFileItem fileModel, Drive.Files.Update update) {
+        public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
             // Runs after the default header options were set, so on V2.0 it removes them.
             if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
                 update.getHeaders().remove("x-hw-options");
@@ -4077,14 +4077,14 @@ public class CloudOperate {
         }
 
         @Override
-        public File createUpdateFile(CloudFileItem fileModel) {
+        public File createUpdateFile(CloudFileInfo fileModel) {
             File file = new File();
             file.setFileName(fileModel.getFileName()).setDescription("rename updated");
             return file;
         }
 
         @Override
-        public void onUpdateSuccess(CloudFileItem fileModel) {
+        public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setFlags(fileModel.getFlags() & ~2);
             if (ValueUtil.isCloudFlagSet(fileModel.getFlags())) {
                 fileModel.setDirty(false);
@@ -4094,7 +4094,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void setRequestOptions(CloudFileItem fileModel, Drive.Files.Update update) {
+        public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
         }
     }
 
@@ -4109,7 +4109,7 @@ public class CloudOperate {
         }
 
         @Override
-        public File createUpdateFile(CloudFileItem fileModel) {
+        public File createUpdateFile(CloudFileInfo fileModel) {
             File file = new File();
             ArrayList<String> parentFolder = new ArrayList<>();
             parentFolder.add(fileModel.getFileParent());
@@ -4119,7 +4119,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void onUpdateSuccess(CloudFileItem fileModel) {
+        public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setFlags(fileModel.getFlags() & ~0x10);
             if (ValueUtil.isCloudFlagSet(fileModel.getFlags())) {
                 fileModel.setDirty(false);
@@ -4129,7 +4129,7 @@ public class CloudOperate {
         }
 
         @Override
-        public void setRequestOptions(CloudFileItem fileModel, Drive.Files.Update update) {
+        public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
             if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
                 update.getHeaders().remove("x-hw-options");
             } else {
@@ -4166,7 +4166,7 @@ public class CloudOperate {
             Boolean recycled = null;
             Boolean directlyRecycled = null;
             if (NetworkUtil.isNetworkConnected(context)) {
-                CloudFileItem parentModel = new CloudFileItem();
+                CloudFileInfo parentModel = new CloudFileInfo();
                 parentModel.setFileId(parentId);
                 Object retObject = CloudDriveRequests.getInstance().createFolder(fileName, parentModel, true);
                 if (retObject instanceof String) {
@@ -4192,7 +4192,7 @@ public class CloudOperate {
             }
             // The local row is built even when offline or when creation failed; it then has no
             // cloud id and a later sync creates it.
-            CloudFileItem dir = new CloudFileItem();
+            CloudFileInfo dir = new CloudFileInfo();
             dir.setFileName(fileName);
             dir.setFileSize(0L);
             DateTime now = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));

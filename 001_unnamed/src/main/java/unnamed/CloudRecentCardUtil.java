@@ -40,7 +40,7 @@ public class CloudRecentCardUtil {
     /**
      * cloud recent files
      */
-    public CopyOnWriteArrayList<CloudFileItem> cloudRecentFiles;
+    public CopyOnWriteArrayList<CloudFileInfo> cloudRecentFiles;
 
     /**
      * get instance
@@ -87,7 +87,7 @@ public class CloudRecentCardUtil {
         }
         Calendar currentCalendar = Calendar.getInstance();
         StringBuilder report = new StringBuilder();
-        ArrayList<CloudFileItem> items = cloudService.getSelectedItems();
+        ArrayList<CloudFileInfo> items = cloudService.getSelectedItems();
         // The constructor copies the selected items, so later changes to the service's list do not
         // reach this field.
         cloudRecentFiles = new CopyOnWriteArrayList<>(items);
@@ -100,7 +100,7 @@ public class CloudRecentCardUtil {
         } else {
             FileItem2 fileItem;
             ArrayList<FileItem2> fileCaches = new ArrayList<FileItem2>(10);
-            for (CloudFileItem cloudFile : cloudRecentFiles) {
+            for (CloudFileInfo cloudFile : cloudRecentFiles) {
                 long modifyTime = new DateTime(cloudFile.getModifyTime()).getValue();
                 fileItem = new FileItem2(cloudFile);
                 fileItem.setFileType((byte) 23);
@@ -214,7 +214,7 @@ public class CloudRecentCardUtil {
         return null;
     }
 
-    public CopyOnWriteArrayList<CloudFileItem> getCloudRecentFiles() {
+    public CopyOnWriteArrayList<CloudFileInfo> getCloudRecentFiles() {
         return cloudRecentFiles;
     }
 

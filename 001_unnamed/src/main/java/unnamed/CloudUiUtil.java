@@ -108,7 +108,7 @@ public final class CloudUiUtil {
      * Takes the last path segment as the local id, e.g. ".../files/42" gives 42. If parsing fails,
      * the error is logged, the item keeps its old id and no name is cached.
      */
-    public static void updateLocalIdFromUri(CloudFileItem cloudFileItem, Uri uri) {
+    public static void updateLocalIdFromUri(CloudFileInfo cloudFileItem, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -130,15 +130,15 @@ public final class CloudUiUtil {
      * A null or empty list does nothing. Each item is cached under its file id and under its local
      * id. Items without a name are skipped, and local id 0 counts as having no local id.
      */
-    public static void putNames(ArrayList<CloudFileItem> items) {
+    public static void putNames(ArrayList<CloudFileInfo> items) {
         if (items != null) {
             if (!items.isEmpty()) {
                 if (nameCache == null) {
                     initNameCache();
                 }
-                Iterator<CloudFileItem> it = items.iterator();
+                Iterator<CloudFileInfo> it = items.iterator();
                 while (it.hasNext()) {
-                    CloudFileItem next = it.next();
+                    CloudFileInfo next = it.next();
                     String fileId = next.getFileId();
                     String fileName = next.getFileName();
                     if (!(TextUtils.isEmpty(fileId) || TextUtils.isEmpty(fileName))) {
@@ -156,7 +156,7 @@ public final class CloudUiUtil {
     /**
      * Uses the same keying rules as putNames, for a single item.
      */
-    public static void putName(CloudFileItem cloudFileItem) {
+    public static void putName(CloudFileInfo cloudFileItem) {
         if (nameCache == null) {
             initNameCache();
         }
@@ -184,7 +184,7 @@ public final class CloudUiUtil {
     }
 
     /**
-     * Unlike putName(CloudFileItem), local id 0 is stored here too. Only an empty name is
+     * Unlike putName(CloudFileInfo), local id 0 is stored here too. Only an empty name is
      * rejected.
      */
     public static void putNameById(int localId, String fileName) {

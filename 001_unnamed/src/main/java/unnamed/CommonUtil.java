@@ -812,7 +812,7 @@ public final class CommonUtil {
     /**
      * 无网络时只保留已下载的文件；返回 true 表示需要中止后续操作
      */
-    public static boolean collectAvailableFiles(Context context, List<CloudFileItem> target, List<CloudFileItem> source,
+    public static boolean collectAvailableFiles(Context context, List<CloudFileInfo> target, List<CloudFileInfo> source,
             String uid) {
         // When offline, only downloaded items are appended to target, and target is never cleared.
         // The method returns true, with a toast, only when nothing in source was downloaded. A
@@ -821,7 +821,7 @@ public final class CommonUtil {
         if (!DeviceUtils.isNetworkAvailable(context)) {
             boolean hasDownloaded = false;
             boolean hasNotDownloaded = false;
-            for (CloudFileItem item : source) {
+            for (CloudFileInfo item : source) {
                 if (item.isDownloaded()) {
                     target.add(item);
                     hasDownloaded = true;

@@ -79,7 +79,7 @@ public class ConflictChecker {
     /**
      * 从Drive返回的File对象中提取attributes和operatedByMe字段写入CloudFileItem
      */
-    public static void applyFileAttributes(File file, CloudFileItem item) {
+    public static void applyFileAttributes(File file, CloudFileInfo item) {
         // Attribute values of the wrong type are ignored, and the item's fields keep their values.
         Object attrObj = file.get("attributes");
         if (attrObj instanceof Map) {
@@ -218,12 +218,12 @@ public class ConflictChecker {
     }
 
     /**
-     * Builds a CloudFileItem from a Drive File, marked clean and present in the cloud, with cache
+     * Builds a CloudFileInfo from a Drive File, marked clean and present in the cloud, with cache
      * and transfer status -1. Folders get size 0 and "0" for both hashes; a missing version
      * becomes -1.
      */
-    public static CloudFileItem toFileModel(File file) {
-        CloudFileItem item = new CloudFileItem();
+    public static CloudFileInfo toFileModel(File file) {
+        CloudFileInfo item = new CloudFileInfo();
         item.setFileId(file.getId());
         item.setFileName(file.getFileName());
         if (file.getCreatedTime() != null) {
@@ -298,18 +298,18 @@ public class ConflictChecker {
         return item;
     }
 
-    public static boolean isNameConflict(CloudFileItem fileItem, ArrayList<CloudFileItem> bulkList) {
+    public static boolean isNameConflict(CloudFileInfo fileItem, ArrayList<CloudFileInfo> bulkList) {
         // Looks for other rows in the same cloud parent with the same name and the same recycle
         // state, excluding this row's own _id.
-        ArrayList<CloudFileItem> itemsTemp = DatabaseUtil.getInstance()
+        ArrayList<CloudFileInfo> itemsTemp = DatabaseUtil.getInstance()
                 .queryFiles("fileParent = ? and fileName = ? and _id != ? and isRecycled = ?",
                         new String[] {fileItem.getFileParent(), fileItem.getFileName(),
                                 String.valueOf(fileItem.getLocalId()), String.valueOf(fileItem.isRecycled() ? 0 : 1)},
                         false);
-        Iterator<CloudFileItem> iterator = itemsTemp.iterator();
+        Iterator<CloudFileInfo> iterator = itemsTemp.iterator();
         String fileId = fileItem.getFileId();
         while (iterator.hasNext()) {
-            CloudFileItem item = iterator.next();
+            CloudFileInfo item = iterator.next();
             if (item == null) {
                 continue;
             }
@@ -326,13 +326,13 @@ public class ConflictChecker {
     }
 
     public static boolean hasDuplicateFileName(
-            CloudFileItem fileItem, ArrayList<CloudFileItem> itemsTemp) {
+            CloudFileInfo fileItem, ArrayList<CloudFileInfo> itemsTemp) {
         if (HiDiskCommonUtil.isCollectionEmpty(itemsTemp)) {
             return false;
         }
         int count = 0;
         String fileId = fileItem.getFileId();
-        for (CloudFileItem item : itemsTemp) {
+        for (CloudFileInfo item : itemsTemp) {
             String id = item.getFileId();
             if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(id) && fileId.equals(id)) {
                 continue;
@@ -353,7 +353,7 @@ public class ConflictChecker {
     }
 
     public static boolean hasSameNameInList(
-            CloudFileItem fileItem, ArrayList<CloudFileItem> itemsTemp) {
+            CloudFileInfo fileItem, ArrayList<CloudFileInfo> itemsTemp) {
         if (HiDiskCommonUtil.isCollectionEmpty(itemsTemp)) {
             return false;
         }
@@ -379,13 +379,13 @@ public class ConflictChecker {
      * Their fileIds are collected when createDoc is set and fileIds is non-null.
      */
     public static void softDeleteChildren(
-            ArrayList<CloudFileItem> childList,
+            ArrayList<CloudFileInfo> childList,
             ArrayList<String> recursionParentList,
-            ArrayList<CloudFileItem> deleteFailedList,
+            ArrayList<CloudFileInfo> deleteFailedList,
             boolean createDoc,
             ArrayList<String> fileIds) {
         ContentValues values;
-        for (CloudFileItem item : childList) {
+        for (CloudFileInfo item : childList) {
             boolean error = item.hasError();
             boolean needUpdate = item.needUpdate();
             if (error || needUpdate) {
@@ -421,7 +421,7 @@ public class ConflictChecker {
             // Folders are descended even when they were already recycled, so their subtrees are
             // always visited.
             if (item.isCloudDirectory()) {
-                ArrayList<CloudFileItem> fileItemList = DatabaseUtil.getInstance().queryChildren(item.getFileId(),
+                ArrayList<CloudFileInfo> fileItemList = DatabaseUtil.getInstance().queryChildren(item.getFileId(),
                     item.getLocalId(), false);
                 softDeleteChildren(fileItemList, recursionParentList, deleteFailedList,
                         createDoc, fileIds);
@@ -436,13 +436,13 @@ public class ConflictChecker {
      * reported.
      */
     public static void revertChildren(
-            ArrayList<CloudFileItem> childList,
+            ArrayList<CloudFileInfo> childList,
             ArrayList<String> recursionParentList,
-            ArrayList<CloudFileItem> revertFailedList,
+            ArrayList<CloudFileInfo> revertFailedList,
             boolean createDoc,
-            ArrayList<CloudFileItem> uploadFiles) {
+            ArrayList<CloudFileInfo> uploadFiles) {
         ContentValues values;
-        for (CloudFileItem item : childList) {
+        for (CloudFileInfo item : childList) {
             UploadItem2 uploadItem = (UploadItem2) CacheRefresher.getUploadItems().get(item.getLocalId());
             boolean error = !item.isDirectory() && item.isRecycled()
                && TextUtils.isEmpty(item.getFileId());
@@ -478,7 +478,7 @@ public class ConflictChecker {
                 }
             }
             if (item.isCloudDirectory()) {
-                ArrayList<CloudFileItem> fileItemList = DatabaseUtil.getInstance().queryChildren(item.getFileId(),
+                ArrayList<CloudFileInfo> fileItemList = DatabaseUtil.getInstance().queryChildren(item.getFileId(),
                     item.getLocalId(), false);
                 revertChildren(fileItemList, recursionParentList, revertFailedList, createDoc, uploadFiles);
             }
@@ -490,7 +490,7 @@ public class ConflictChecker {
      * when there is no context or no cursor. The lookup and the insert share lock, so callers that
      * take it cannot both insert the same fileId.
      */
-    public static int queryLocalId(CloudFileItem item) {
+    public static int queryLocalId(CloudFileInfo item) {
         synchronized (lock) {
             int localId = 0;
             CommonFileBean fileItem = DatabaseUtil.getInstance().queryFile(item.getFileId(), true);
@@ -527,7 +527,7 @@ public class ConflictChecker {
      * @param fileItem 待插入的文件
      * @return 插入后的Uri，已存在时返回null
      */
-    public static Uri insertIfAbsent(CloudFileItem fileItem) {
+    public static Uri insertIfAbsent(CloudFileInfo fileItem) {
         synchronized (lock) {
             // A null fileId skips the lookup, so such items are always inserted.
             CommonFileBean existItem = fileItem.getFileId() != null
@@ -575,17 +575,17 @@ public class ConflictChecker {
      * null map and set are allowed there, and false is returned. conflictAddList lands in the
      * callee's localModifyPaths, and needUpdate in its createDoc.
      */
-    public static boolean bulkInsertCloudFiles(ArrayList<CloudFileItem> fileItemList,
-            ArrayList<CloudFileItem> localChangeList,
-            ArrayList<CloudFileItem> conflictAddList, boolean needUpdate,
-            ArrayList<CloudFileItem> localModifyPaths, ArrayList<String> localModifyIds) {
+    public static boolean bulkInsertCloudFiles(ArrayList<CloudFileInfo> fileItemList,
+            ArrayList<CloudFileInfo> localChangeList,
+            ArrayList<CloudFileInfo> conflictAddList, boolean needUpdate,
+            ArrayList<CloudFileInfo> localModifyPaths, ArrayList<String> localModifyIds) {
         synchronized (lock) {
             if (ConfigManager.getInstance().isFirstSync()) {
                 FilesLogger.i(TAG, "bulk insert cloud file list");
                 DatabaseUtil.getInstance().bulkInsert(fileItemList);
                 return true;
             }
-            for (CloudFileItem item : fileItemList) {
+            for (CloudFileInfo item : fileItemList) {
                 // The upload flag is cleared on every item before merging.
                 item.setUploadFlag(false);
                 updateCloudFileData(item, localChangeList, conflictAddList, false, false, false, null, null,
@@ -595,16 +595,16 @@ public class ConflictChecker {
         }
     }
 
-    public static void deleteAndBulkInsert(ArrayList<CloudFileItem> fileItemList, String deleteKey) {
+    public static void deleteAndBulkInsert(ArrayList<CloudFileInfo> fileItemList, String deleteKey) {
         synchronized (lock) {
             ConfigManager.getInstance().setSyncCompleted(false);
             FilesLogger.i(TAG, "deleteAndBulkInsert start");
             // The existing ids are read before clearFiles runs; afterwards only items whose fileId
             // was not in that set are inserted.
             HashSet<String> existIds = DatabaseUtil.getInstance().queryFileIdSet(deleteKey);
-            ArrayList<CloudFileItem> insertList = new ArrayList<>();
+            ArrayList<CloudFileInfo> insertList = new ArrayList<>();
             DatabaseUtil.getInstance().clearFiles(deleteKey);
-            for (CloudFileItem item : fileItemList) {
+            for (CloudFileInfo item : fileItemList) {
                 if (!existIds.contains(item.getFileId())) {
                     insertList.add(item);
                 }
@@ -626,13 +626,13 @@ public class ConflictChecker {
      * changedItemSet may be null only when isFullSync is false, because both the insert branch and
      * markChangedByOther touch them only then.
      */
-    public static boolean updateCloudFileData(CloudFileItem fileItem,
-            ArrayList<CloudFileItem> localChangeList,
-            ArrayList<CloudFileItem> localModifyPaths,
+    public static boolean updateCloudFileData(CloudFileInfo fileItem,
+            ArrayList<CloudFileInfo> localChangeList,
+            ArrayList<CloudFileInfo> localModifyPaths,
             boolean isLocalChange, boolean modifyParentId,
-            boolean isFullSync, HashMap<String, CloudFileItem> changedItemMap,
+            boolean isFullSync, HashMap<String, CloudFileInfo> changedItemMap,
             HashSet<String> changedItemSet, boolean createDoc,
-            ArrayList<CloudFileItem> localModifyPathsToDb, ArrayList<String> localModifyIds) {
+            ArrayList<CloudFileInfo> localModifyPathsToDb, ArrayList<String> localModifyIds) {
         synchronized (lock) {
             // The item is rejected only when fileId, modifyTime and fileName are all missing; any
             // one of them is enough to go on.
@@ -645,7 +645,7 @@ public class ConflictChecker {
             }
 
             // 如果数据库没有该文件，则插入
-            CloudFileItem itemTemp = DatabaseUtil.getInstance().queryByFileId(fileItem.getFileId());
+            CloudFileInfo itemTemp = DatabaseUtil.getInstance().queryByFileId(fileItem.getFileId());
             if (itemTemp == null) {
                 FilesLogger.i(TAG, "insertCloudFileInfo: " + fileItem.getFileId());
                 DatabaseUtil.getInstance().insertFile(fileItem);
@@ -730,8 +730,8 @@ public class ConflictChecker {
      * returned. A fresh push makes the children follow the folder's recycle state, then writes the
      * cloud metadata over the row.
      */
-    public static int handleDirectoryUpdate(CloudFileItem fileItem, boolean isLocalChange, CloudFileItem itemTemp,
-            int insertResult, boolean createDoc, ArrayList<CloudFileItem> localModifyPathsToDb,
+    public static int handleDirectoryUpdate(CloudFileInfo fileItem, boolean isLocalChange, CloudFileInfo itemTemp,
+            int insertResult, boolean createDoc, ArrayList<CloudFileInfo> localModifyPathsToDb,
             ArrayList<String> localModifyIds) {
         if (itemTemp.needUpdate()) {
             itemTemp.setCloudExist(true);
@@ -747,8 +747,8 @@ public class ConflictChecker {
                 return 0;
             }
 
-            ArrayList<CloudFileItem> uploadFiles = new ArrayList<>();
-            ArrayList<CloudFileItem> deleteFailedList = new ArrayList<>();
+            ArrayList<CloudFileInfo> uploadFiles = new ArrayList<>();
+            ArrayList<CloudFileInfo> deleteFailedList = new ArrayList<>();
             // The argument names shift. uploadFiles receives the children revertChildren reports
             // as failed, and those are restarted below. localModifyPathsToDb receives the reverted
             // children when createDoc is set.
@@ -784,12 +784,12 @@ public class ConflictChecker {
         return insertResult;
     }
 
-    public static void collectChildrenOf(CloudFileItem fileItem, CloudFileItem itemTemp,
-            ArrayList<CloudFileItem> revertFailedList, boolean createDoc,
-            ArrayList<CloudFileItem> uploadFiles) {
+    public static void collectChildrenOf(CloudFileInfo fileItem, CloudFileInfo itemTemp,
+            ArrayList<CloudFileInfo> revertFailedList, boolean createDoc,
+            ArrayList<CloudFileInfo> uploadFiles) {
         boolean changedFromRecycleBinToFolder = !fileItem.isRecycled();
         if (changedFromRecycleBinToFolder) {
-            ArrayList<CloudFileItem> fileItemList = DatabaseUtil.getInstance().queryChildren(
+            ArrayList<CloudFileInfo> fileItemList = DatabaseUtil.getInstance().queryChildren(
                     itemTemp.getFileId(), itemTemp.getLocalId(), false);
             ArrayList<String> recursionParentList = new ArrayList<>();
             recursionParentList.add(String.valueOf(itemTemp.getLocalId()));
@@ -797,11 +797,11 @@ public class ConflictChecker {
         }
     }
 
-    public static void softDeleteFolderChildren(CloudFileItem fileItem, CloudFileItem itemTemp,
-            ArrayList<CloudFileItem> localModifyPaths, boolean createDoc, ArrayList<String> localModifyIds) {
+    public static void softDeleteFolderChildren(CloudFileInfo fileItem, CloudFileInfo itemTemp,
+            ArrayList<CloudFileInfo> localModifyPaths, boolean createDoc, ArrayList<String> localModifyIds) {
         boolean changedFromFolderToRecycleBin = fileItem.isRecycled();
         if (changedFromFolderToRecycleBin) {
-            ArrayList<CloudFileItem> fileItemList = DatabaseUtil.getInstance().queryChildren(
+            ArrayList<CloudFileInfo> fileItemList = DatabaseUtil.getInstance().queryChildren(
                     itemTemp.getFileId(), itemTemp.getLocalId(), false);
             ArrayList<String> recursionParentList = new ArrayList<>();
             recursionParentList.add(String.valueOf(itemTemp.getLocalId()));
@@ -809,7 +809,7 @@ public class ConflictChecker {
         }
     }
 
-    public static void countRecycleTransition(CloudFileItem fileItem, CloudFileItem itemTemp,
+    public static void countRecycleTransition(CloudFileInfo fileItem, CloudFileInfo itemTemp,
             boolean isLocalChange) {
         boolean changedFromFolderToRecycleBin = fileItem.isRecycled();
         // Counts only a move from live to recycled caused by a local change; both counters rise
@@ -820,9 +820,9 @@ public class ConflictChecker {
         }
     }
 
-    public static void markChangedByOther(CloudFileItem fileItem, boolean modifyParentId,
-            HashMap<String, CloudFileItem> changedItemMap, HashSet<String> changedItemSet,
-            CloudFileItem itemTemp) {
+    public static void markChangedByOther(CloudFileInfo fileItem, boolean modifyParentId,
+            HashMap<String, CloudFileInfo> changedItemMap, HashSet<String> changedItemSet,
+            CloudFileInfo itemTemp) {
         boolean isChangedByOther = modifyParentId;
         if (isChangedByOther) {
             // 名称、父目录和版本均未变化时标记为未改变
@@ -847,9 +847,9 @@ public class ConflictChecker {
      * kept as is. If only the cloud side changed, local copies are dropped. If neither changed,
      * the row adopts the latest cloud hash.
      */
-    public static int updateDirtyFile(CloudFileItem fileItem, CloudFileItem itemTemp,
-            ArrayList<CloudFileItem> localModifyPaths,
-            ArrayList<CloudFileItem> localModifyPathsToDb) {
+    public static int updateDirtyFile(CloudFileInfo fileItem, CloudFileInfo itemTemp,
+            ArrayList<CloudFileInfo> localModifyPaths,
+            ArrayList<CloudFileInfo> localModifyPathsToDb) {
         boolean isCloudContentChanged = isContentChanged(itemTemp, fileItem);
         boolean isLocalContentChanged = itemTemp.getLocalChangeType() == 3
                 || isValueChanged(itemTemp.getLocalSha256(), itemTemp.getFileSHA256());
@@ -862,13 +862,13 @@ public class ConflictChecker {
             if (isCloudContentChanged) {
                 // With no upload record, a stored row that still needs updating is deleted first.
                 if (!UploadDbHelper.getInstance().hasRecord(itemTemp.getLocalId())) {
-                    CloudFileItem existItem = DatabaseUtil.getInstance().queryFile(
+                    CloudFileInfo existItem = DatabaseUtil.getInstance().queryFile(
                         String.valueOf(itemTemp.getLocalId()), false);
                     if (existItem != null && existItem.needUpdate()) {
                         DatabaseUtil.getInstance().deleteFile(itemTemp);
                     }
                 }
-                ArrayList<CloudFileItem> fileModels = DatabaseUtil.getInstance().queryListByFileId(
+                ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryListByFileId(
                         fileItem.getFileId());
                 int fileSize = 0;
                 if (fileModels != null && fileModels.size() > 0) {
@@ -876,7 +876,7 @@ public class ConflictChecker {
                     // Every clean row with this fileId takes the cloud data. The cloud item is
                     // inserted as a new row only when no row is clean, after itemTemp has been
                     // reset.
-                    for (CloudFileItem model : fileModels) {
+                    for (CloudFileInfo model : fileModels) {
                         if (!model.needUpdate()) {
                             DatabaseUtil.getInstance().replaceFile(fileItem, model.getLocalId());
                             insertFile = false;
@@ -886,7 +886,7 @@ public class ConflictChecker {
                 FilesLogger.i(TAG, "filemodels size: " + fileSize + " need insert:" + insertFile);
                 if (insertFile) {
                     DatabaseUtil.getInstance().resetFile(itemTemp);
-                    ArrayList<CloudFileItem> insertFiles = new ArrayList<>();
+                    ArrayList<CloudFileInfo> insertFiles = new ArrayList<>();
                     insertFiles.add(fileItem);
                     insertResult = DatabaseUtil.getInstance().bulkInsert(insertFiles);
                 }
@@ -926,7 +926,7 @@ public class ConflictChecker {
         return insertResult;
     }
 
-    public static boolean isContentChanged(CloudFileItem itemTemp, CloudFileItem fileItem) {
+    public static boolean isContentChanged(CloudFileInfo itemTemp, CloudFileInfo fileItem) {
         // Hashes are compared only when both are present; otherwise content versions are compared.
         boolean shaChanged = !TextUtils.isEmpty(itemTemp.getLocalSha256())
             && !TextUtils.isEmpty(fileItem.getFileSHA256());
@@ -940,8 +940,8 @@ public class ConflictChecker {
      * fileChange carries the caller's isLocalChange flag and is used only for recycle counting.
      * That counting compares the incoming state with itemTemp before the row is replaced.
      */
-    public static int overwriteLocalFile(CloudFileItem fileItem, ArrayList<CloudFileItem> localModifyPaths,
-       ArrayList<CloudFileItem> localModifyPathsToDb, boolean fileChange, CloudFileItem itemTemp, boolean tagChanged) {
+    public static int overwriteLocalFile(CloudFileInfo fileItem, ArrayList<CloudFileInfo> localModifyPaths,
+       ArrayList<CloudFileInfo> localModifyPathsToDb, boolean fileChange, CloudFileInfo itemTemp, boolean tagChanged) {
         fileItem.setLocalId(itemTemp.getLocalId());
         fileItem.setFileParentLocalId(-1);
         fileItem.setDirCount(itemTemp.getDirCount());
@@ -1009,8 +1009,8 @@ public class ConflictChecker {
         return false;
     }
 
-    public static void renameOnConflictKeepRecycled(CloudFileItem fileItem,
-            ArrayList<CloudFileItem> fileItemList, boolean local) {
+    public static void renameOnConflictKeepRecycled(CloudFileInfo fileItem,
+            ArrayList<CloudFileInfo> fileItemList, boolean local) {
         // The first check uses hasConflictInDb, which has no fileId filter; later rounds use
         // isNameConflict. Only a local item is written back, and folders are registered again with
         // CloudFileHelper.
@@ -1027,8 +1027,8 @@ public class ConflictChecker {
         }
     }
 
-    public static void renameOnConflict(CloudFileItem fileItem,
-            ArrayList<CloudFileItem> fileItemList, boolean local) {
+    public static void renameOnConflict(CloudFileInfo fileItem,
+            ArrayList<CloudFileInfo> fileItemList, boolean local) {
         // Nothing happens when the item has no parent fileId.
         if (fileItem == null || TextUtils.isEmpty(fileItem.getFileParent())
                  || !isNameConflict(fileItem, fileItemList)) {
@@ -1049,8 +1049,8 @@ public class ConflictChecker {
      * then "report(2).txt". The first conflict check belongs to the caller; later rounds always
      * use isNameConflict, whatever keepRecycled is.
      */
-    public static void renameWithIndex(CloudFileItem fileItem,
-            ArrayList<CloudFileItem> fileItemList, int index, boolean keepRecycled) {
+    public static void renameWithIndex(CloudFileInfo fileItem,
+            ArrayList<CloudFileInfo> fileItemList, int index, boolean keepRecycled) {
         final String oldName = fileItem.getFileName();
         String fileExtension = "";
         // A dot at position 0 does not start an extension, so ".profile" becomes ".profile(1)".
@@ -1097,7 +1097,7 @@ public class ConflictChecker {
      * @param update 待填充的文件对象
      * @param cloudFileId 写入description的内容
      */
-    public static void fillUpdateFile(CloudFileItem cloudItem, File update,
+    public static void fillUpdateFile(CloudFileInfo cloudItem, File update,
             String cloudFileId) {
         update.setDescription(cloudFileId).setEditedTime(new DateTime(cloudItem.getModifyTime()))
                 .setRecycled(cloudItem.isRecycled());
@@ -1188,8 +1188,8 @@ public class ConflictChecker {
         synchronized (lock) {
             FilesLogger.i(TAG, "updateForUploadFinish");
             String fileId = getFileIdFromExpand(modelFile);
-            ArrayList<CloudFileItem> tempList = DatabaseUtil.getInstance().queryListByFileId(fileId);
-            CloudFileItem tempOption = DatabaseUtil.getInstance().queryFile(
+            ArrayList<CloudFileInfo> tempList = DatabaseUtil.getInstance().queryListByFileId(fileId);
+            CloudFileInfo tempOption = DatabaseUtil.getInstance().queryFile(
                     Integer.toString(uploadItem.getLocalId()), false);
             if (tempOption == null) {
                 FilesLogger.w(TAG, "procUploadFinish local id is null");
@@ -1210,7 +1210,7 @@ public class ConflictChecker {
                         FilesLogger.w(TAG, "updateForUploadFinish file id not null when upload finish,"
                             + "need deal");
                         needDeal = true;
-                        ArrayList<CloudFileItem> dealList = new ArrayList<>(tempList);
+                        ArrayList<CloudFileInfo> dealList = new ArrayList<>(tempList);
                         DatabaseUtil.getInstance().deleteFiles(dealList, true);
                     }
                 }
@@ -1225,8 +1225,8 @@ public class ConflictChecker {
                     FilesLogger.i(TAG, "update upload need deal : " + modelFile.getFileName());
                     needDeal = true;
                     int item = uploadItem.getLocalId();
-                    ArrayList<CloudFileItem> deleteList = new ArrayList<>();
-                    for (CloudFileItem itemTemp : tempList) {
+                    ArrayList<CloudFileInfo> deleteList = new ArrayList<>();
+                    for (CloudFileInfo itemTemp : tempList) {
                         if (itemTemp.getLocalId() != item) {
                             FilesLogger.d(TAG, "more than one fileId,delete \uff1a" + itemTemp.getFileName());
                             deleteList.add(itemTemp);
@@ -1293,7 +1293,7 @@ public class ConflictChecker {
      * @param modelFile 上传后返回的云编目信息
      * @param reportData 打点数据
      */
-    public static void insertForUploadFinish(CloudFileItem insertFinishItem, FileExpand modelFile,
+    public static void insertForUploadFinish(CloudFileInfo insertFinishItem, FileExpand modelFile,
             LinkedHashMap<String,String> reportData) {
         // Building the item and writing it are separate try blocks. A failure in either is logged
         // and recorded in reportData rather than thrown, so fileId may still be null at the
@@ -1337,7 +1337,7 @@ public class ConflictChecker {
         synchronized (lock) {
             try {
                 FilesLogger.i(TAG, "create doc insertForUploadFinish start");
-                ArrayList<CloudFileItem> tempList = DatabaseUtil.getInstance().queryListByFileId(fileId);
+                ArrayList<CloudFileInfo> tempList = DatabaseUtil.getInstance().queryListByFileId(fileId);
                 if (tempList != null && !tempList.isEmpty()) {
                     // A row that already has this fileId is reused: the first match's local id is
                     // taken and nothing is inserted.
@@ -1394,7 +1394,7 @@ public class ConflictChecker {
      * @param itemTemp 本地文件信息
      * @param modelFile 上传后返回的云编目信息
      */
-    public static void fillParentFromExpand(CloudFileItem itemTemp, FileExpand modelFile) {
+    public static void fillParentFromExpand(CloudFileInfo itemTemp, FileExpand modelFile) {
         if (!TextUtils.isEmpty(itemTemp.getFileParent())) {
             return;
         }
@@ -1409,7 +1409,7 @@ public class ConflictChecker {
      * @param itemTemp cloudfileitem
      * @param cloudFileModel 上传后返回的云编目信息
      */
-    public static void updateDirtyStatus(CloudFileItem itemTemp, FileExpand cloudFileModel) {
+    public static void updateDirtyStatus(CloudFileInfo itemTemp, FileExpand cloudFileModel) {
         // Clears the dirty flag when there is no cache path, no cached file, any exception, or
         // when size and SHA-256 both match the cloud. Otherwise the flag keeps its value.
         try {
@@ -1484,8 +1484,8 @@ public class ConflictChecker {
     }
 
     public static boolean hasConflictInDb(
-            CloudFileItem fileItem, ArrayList<CloudFileItem> itemsTemp) {
-        ArrayList<CloudFileItem> itemTemps = DatabaseUtil.getInstance()
+            CloudFileInfo fileItem, ArrayList<CloudFileInfo> itemsTemp) {
+        ArrayList<CloudFileInfo> itemTemps = DatabaseUtil.getInstance()
                 .queryFiles("fileParent = ? and fileName = ? and _id != ? and isRecycled = ?",
                         new String[]{fileItem.getFileParent(), fileItem.getFileName(),
                                 String.valueOf(fileItem.getLocalId()), String.valueOf(fileItem.isRecycled() ? 0 : 1)},
@@ -1499,10 +1499,10 @@ public class ConflictChecker {
      *
      * @param fileItem 文件信息
      */
-    public static void checkFileParent(CloudFileItem fileItem) {
+    public static void checkFileParent(CloudFileInfo fileItem) {
         if (TextUtils.isEmpty(fileItem.getFileParent())) {
             // The parent is looked up by its local id, which is passed as a string.
-            CloudFileItem parentItem = DatabaseUtil.getInstance().queryFile(
+            CloudFileInfo parentItem = DatabaseUtil.getInstance().queryFile(
                     String.valueOf(fileItem.getFileParentLocalId()), false);
             if (parentItem != null && !TextUtils.isEmpty(parentItem.getFileId())) {
                 fileItem.setFileParent(parentItem.getFileId());
@@ -1556,10 +1556,10 @@ public class ConflictChecker {
      * @param deleteFailedList 删除失败的文件列表
      * @return 父目录id集合
      */
-    public static HashSet<String> collectDeleteFailedParents(ArrayList<CloudFileItem> deleteFailedList) {
+    public static HashSet<String> collectDeleteFailedParents(ArrayList<CloudFileInfo> deleteFailedList) {
         HashSet<String> parentSet = new HashSet<>();
         FilesLogger.i(TAG, "parent set in deleteFailedList size: " + deleteFailedList.size());
-        for (CloudFileItem item : deleteFailedList) {
+        for (CloudFileInfo item : deleteFailedList) {
             if (item == null || TextUtils.isEmpty(item.getFileId())) {
                 continue;
             }

@@ -31,7 +31,7 @@ public class CopyThread extends BaseTask2 {
     private int errorCount;
     private int copiedCount;
     private Context context;
-    private ArrayList<CloudFileItem> files;
+    private ArrayList<CloudFileInfo> files;
     private String pickPath; // path to copy
     private boolean isCopyToCloud;
     private PasteHandler handler;
@@ -70,17 +70,17 @@ public class CopyThread extends BaseTask2 {
     private int dirCheckErrCount = 0;
 
     // batch copy params
-    private ArrayList<CloudFileItem> batchFiles;
+    private ArrayList<CloudFileInfo> batchFiles;
     private int batchTotal = 0;
     private int batchSuccessCount = 0;
-    private ArrayList<CloudFileItem> cloudDirs = new ArrayList<>();
+    private ArrayList<CloudFileInfo> cloudDirs = new ArrayList<>();
     private CloudManager.CloudAccountInfo listener;
-    private ArrayList<CloudFileItem> createdDirs;
+    private ArrayList<CloudFileInfo> createdDirs;
     private boolean firstFlag = true;
     private boolean isShare = false;
 
     public CopyThread(PasteHandler handler, DialogWithProgress callback, Context context,
-                      ArrayList<CloudFileItem> files, String pickPath, CloudManager.CloudAccountInfo listener,
+                      ArrayList<CloudFileInfo> files, String pickPath, CloudManager.CloudAccountInfo listener,
                       ConditionVariable condition, int mode, boolean isCopy2Background) {
         this.files = new ArrayList<>();
         this.files.addAll(files);
@@ -160,8 +160,8 @@ public class CopyThread extends BaseTask2 {
 
     private void startCopy() {
         int res;
-        ArrayList<CloudFileItem> noNeedToDownloadFileList = new ArrayList<>(); // no need to download
-        ArrayList<CloudFileItem> needToDownloadFileList = new ArrayList<>(); // need to download
+        ArrayList<CloudFileInfo> noNeedToDownloadFileList = new ArrayList<>(); // no need to download
+        ArrayList<CloudFileInfo> needToDownloadFileList = new ArrayList<>(); // need to download
         if (isShare) {
             res = getShareStatus();
             // 2 is the only status that lets the save go on. getShareStatus also yields 2 for an
@@ -206,8 +206,8 @@ public class CopyThread extends BaseTask2 {
         downloadAndCopy(tempPath, noNeedToDownloadFileList, needToDownloadFileList);
     }
 
-    private void downloadAndCopy(File tempPath, ArrayList<CloudFileItem> noNeedToDownloadFileList,
-                                 ArrayList<CloudFileItem> needToDownloadFileList) {
+    private void downloadAndCopy(File tempPath, ArrayList<CloudFileInfo> noNeedToDownloadFileList,
+                                 ArrayList<CloudFileInfo> needToDownloadFileList) {
         boolean isNeedMatch = false;
         FilesLogger.i(TAG, "noNeedToDownloadFileList:" + noNeedToDownloadFileList.size());
 
@@ -242,7 +242,7 @@ public class CopyThread extends BaseTask2 {
         CloudManager.getInstance().setSyncEnabled(AppConfig.isSyncEnabled());
     }
 
-    private void startNotify(ArrayList<CloudFileItem> files, String pickPath) {
+    private void startNotify(ArrayList<CloudFileInfo> files, String pickPath) {
         int size = 0;
         String notifyFileId = "";
         if (!HiDiskCommonUtil.isCollectionEmpty(files)) {
@@ -410,7 +410,7 @@ public class CopyThread extends BaseTask2 {
                         size, size, HiDiskCommonUtil.addDoubleQuotes(fileName, false));
                 content = context.getResources().getQuantityString(
                         R.plurals.success_title_save, size, size);
-                CloudFileItem nameAndIdModel = (CloudFileItem) HiDiskCommonUtil.getCacheMap()
+                CloudFileInfo nameAndIdModel = (CloudFileInfo) HiDiskCommonUtil.getCacheMap()
                         .get(targetPath);
                 // Empty when the target path is not in the cache map.
                 fileId = nameAndIdModel != null ? nameAndIdModel.getFileId() : "";
@@ -453,11 +453,11 @@ public class CopyThread extends BaseTask2 {
      *
      * @return true if copying should stop because of risk files; else return false
      */
-    private boolean procChooseFileList(ArrayList<CloudFileItem> files,
-                                       ArrayList<CloudFileItem> needToDownloadFileList, ArrayList<CloudFileItem> noNeedToDownloadFileList) {
+    private boolean procChooseFileList(ArrayList<CloudFileInfo> files,
+                                       ArrayList<CloudFileInfo> needToDownloadFileList, ArrayList<CloudFileInfo> noNeedToDownloadFileList) {
         int riskCount = 0;
-        CloudFileItem tempModel = null;
-        for (CloudFileItem filemodel : files) {
+        CloudFileInfo tempModel = null;
+        for (CloudFileInfo filemodel : files) {
             // it should return if cancelled or quit
             if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 FilesLogger.i(TAG, "procChooseFileList is cancel.");
@@ -516,7 +516,7 @@ public class CopyThread extends BaseTask2 {
      * copy a directory and its children into the dest directory.
      * a directory copied onto itself is counted as an error.
      */
-    private void copyDirectory(CloudFileItem dirModel, CloudFileItem destModel,
+    private void copyDirectory(CloudFileInfo dirModel, CloudFileInfo destModel,
                                boolean isUp) {
         // should check srcid and dest id for situation like copy a folder to itself
         if (dirModel.isCloudDirectory() && isSameDest(dirModel, destModel)) {
@@ -525,20 +525,20 @@ public class CopyThread extends BaseTask2 {
             return;
         }
 
-        CloudFileItem tempModel = dirModel;
-        CloudFileItem createdDestModel = createDirectory(tempModel, destModel, isUp);
+        CloudFileInfo tempModel = dirModel;
+        CloudFileInfo createdDestModel = createDirectory(tempModel, destModel, isUp);
         if (createdDestModel == null) {
             errorCount++;
             dirCreateErrCount++;
             return;
         }
 
-        ArrayList<CloudFileItem> mChildModels = listChildFiles(dirModel);
+        ArrayList<CloudFileInfo> mChildModels = listChildFiles(dirModel);
         if (mChildModels == null) {
             // A null child listing leaves the created directory empty without counting an error.
             return;
         }
-        for (CloudFileItem childModel : mChildModels) {
+        for (CloudFileInfo childModel : mChildModels) {
             // A pause stops mid-directory, and the remaining children are neither copied nor
             // counted.
             if (HiDiskCommonUtil.isPaused()) {
@@ -559,11 +559,11 @@ public class CopyThread extends BaseTask2 {
      * copy file to dest dir model; with network it is queued for batch copy,
      * without network a downloaded file is uploaded from its local path
      */
-    private void copyFile(CloudFileItem srcFile, CloudFileItem tagId, boolean isBatchCopy) {
+    private void copyFile(CloudFileInfo srcFile, CloudFileInfo tagId, boolean isBatchCopy) {
         final int OP_UPLOAD = 3;
         final int OP_PULL = 4;
         boolean isSide = true;
-        ArrayList<CloudFileItem> files = new ArrayList<>();
+        ArrayList<CloudFileInfo> files = new ArrayList<>();
         int operType;
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
         // firstFlag is true only for the first name-conflict check of the run and is cleared on
@@ -591,7 +591,7 @@ public class CopyThread extends BaseTask2 {
             }
 
             // The copy is detached from its source: local id -1 and parent set to the destination.
-            CommonFileBean file = new CloudFileItem().copyFrom(srcFile);
+            CommonFileBean file = new CloudFileInfo().copyFrom(srcFile);
             file.setLocalId(-1);
             file.setFileParent(tagId.getFileId());
             file.setFileParentLocalId(tagId.getLocalId());
@@ -614,7 +614,7 @@ public class CopyThread extends BaseTask2 {
                 }
             }
             // With network, files are only queued here. The copy happens in procBatchCopy.
-            batchFiles.add((CloudFileItem) file);
+            batchFiles.add((CloudFileInfo) file);
         } else {
             // we have no network
             if (srcFile.isDownloaded()) {
@@ -642,7 +642,7 @@ public class CopyThread extends BaseTask2 {
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
         FilesLogger.i(TAG, "procBatchCopy batchFileModels all Count" + batchFiles.size());
         batchTotal = batchFiles.size();
-        ArrayList<CloudFileItem> batchSuccess = null;
+        ArrayList<CloudFileInfo> batchSuccess = null;
         if (router != null) {
             batchSuccess = router.filterItems(batchFiles, isShare);
         }
@@ -660,7 +660,7 @@ public class CopyThread extends BaseTask2 {
      * copy files and folders to the picked cloud directory
      */
     private void copyPickPathFiles() {
-        CloudFileItem model = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath);
+        CloudFileInfo model = (CloudFileInfo) HiDiskCommonUtil.getCacheMap().get(pickPath);
         String fileId = model == null ? "" : model.getFileId();
         FilesLogger.i(TAG, "pickPathFileId : " + fileId);
         String progressPath;
@@ -688,8 +688,8 @@ public class CopyThread extends BaseTask2 {
         }
 
         startNotify(files, progressPath);
-        CloudFileItem tempModel;
-        for (CloudFileItem filemodel : files) {
+        CloudFileInfo tempModel;
+        for (CloudFileInfo filemodel : files) {
             if (HiDiskCommonUtil.isPaused()) {
                 HiDiskCommonUtil.setAgreeFlag(false);
                 // Files not uploaded in this run are reported as failed.
@@ -704,9 +704,9 @@ public class CopyThread extends BaseTask2 {
             int linkResult = checkStatus(tempModel.getFileId());
             if (linkResult == 2 || linkResult == 4) {
                 if (filemodel.isCloudDirectory()) {
-                    copyDirectory(filemodel, (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath), true);
+                    copyDirectory(filemodel, (CloudFileInfo) HiDiskCommonUtil.getCacheMap().get(pickPath), true);
                 } else {
-                    copyFile(filemodel, (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath), true);
+                    copyFile(filemodel, (CloudFileInfo) HiDiskCommonUtil.getCacheMap().get(pickPath), true);
                 }
             } else {
                 linkCheckErrCount++;
@@ -757,13 +757,13 @@ public class CopyThread extends BaseTask2 {
     /**
      * traverse files and folders to calculate size
      */
-    private long calcFileSize(CloudFileItem filemodel) {
+    private long calcFileSize(CloudFileInfo filemodel) {
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
         if (filemodel.isCloudDirectory() && router != null) {
             long folderSize = 0L;
-            ArrayList<CloudFileItem> mChildModels = router.queryItemsPage(filemodel.getFileId(),
+            ArrayList<CloudFileInfo> mChildModels = router.queryItemsPage(filemodel.getFileId(),
                     filemodel.getLocalId(), 1);
-            for (CloudFileItem childModel : mChildModels) {
+            for (CloudFileInfo childModel : mChildModels) {
                 folderSize += calcFileSize(childModel);
             }
             return folderSize;
@@ -804,7 +804,7 @@ public class CopyThread extends BaseTask2 {
     /**
      * to create a dir
      */
-    private CloudFileItem createDirectory(CloudFileItem srcModel, CloudFileItem destModel, boolean isUp) {
+    private CloudFileInfo createDirectory(CloudFileInfo srcModel, CloudFileInfo destModel, boolean isUp) {
         final int OP_UPLOAD = 3;
         final int OP_PULL = 4;
         String objectId = null;
@@ -843,7 +843,7 @@ public class CopyThread extends BaseTask2 {
             }
         }
 
-        CloudFileItem ItemModel = new CloudFileItem();
+        CloudFileInfo ItemModel = new CloudFileInfo();
         ItemModel.setFileName(directoryName);
         ItemModel.setFileSize(0L);
         // objectId stays null without network or when moveItem returns neither a NameResolution
@@ -889,9 +889,9 @@ public class CopyThread extends BaseTask2 {
         return ItemModel;
     }
 
-    private ArrayList<CloudFileItem> listChildFiles(CloudFileItem model) {
-        CloudFileItem parentFolder = model;
-        ArrayList<CloudFileItem> childModels = new ArrayList<>();
+    private ArrayList<CloudFileInfo> listChildFiles(CloudFileInfo model) {
+        CloudFileInfo parentFolder = model;
+        ArrayList<CloudFileInfo> childModels = new ArrayList<>();
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
         if (router == null) {
             return childModels;
@@ -902,7 +902,7 @@ public class CopyThread extends BaseTask2 {
         return childModels;
     }
 
-    private boolean isSameDest(CloudFileItem src, CloudFileItem dest) {
+    private boolean isSameDest(CloudFileInfo src, CloudFileInfo dest) {
         boolean isDestEqual = false;
 
         // Null on either side counts as different.
@@ -963,7 +963,7 @@ public class CopyThread extends BaseTask2 {
         return res;
     }
 
-    private boolean uploadFiles(ArrayList<CloudFileItem> files, CloudFileItem folder, boolean isBatch) {
+    private boolean uploadFiles(ArrayList<CloudFileInfo> files, CloudFileInfo folder, boolean isBatch) {
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
         if (router == null) {
             FilesLogger.e(TAG, "uploadFiles router is null.");
@@ -971,7 +971,7 @@ public class CopyThread extends BaseTask2 {
         }
         ArrayList<String> paths = new ArrayList<>();
         ArrayList<String> fileNames = new ArrayList<>();
-        for (CloudFileItem tempModel : files) {
+        for (CloudFileInfo tempModel : files) {
             CommonFileBean model = tempModel;
             paths.add(model.getCachePath());
             fileNames.add(model.getFileName());
@@ -1035,7 +1035,7 @@ public class CopyThread extends BaseTask2 {
         long totalSize = 0L;
         // Non-share sizes are summed up front. Shares start at 0 and are filled in by copyFile.
         if (!isShare) {
-            for (CloudFileItem filemodel : files) {
+            for (CloudFileInfo filemodel : files) {
                 totalSize += calcFileSize(filemodel);
             }
             progressText = context.getResources().getQuantityString(
@@ -1053,11 +1053,11 @@ public class CopyThread extends BaseTask2 {
         return totalSize;
     }
 
-    private void collectFiles(ArrayList<CloudFileItem> files,
-                              ArrayList<CloudFileItem> needToDownloadFileList, ArrayList<CloudFileItem> noNeedToDownloadFileList) {
+    private void collectFiles(ArrayList<CloudFileInfo> files,
+                              ArrayList<CloudFileInfo> needToDownloadFileList, ArrayList<CloudFileInfo> noNeedToDownloadFileList) {
         DriveFileView router = ServiceLocator.getInstance().getService(DriveFileView.class);
-        ArrayList<CloudFileItem> mChildModels;
-        for (CloudFileItem filemodel : files) {
+        ArrayList<CloudFileInfo> mChildModels;
+        for (CloudFileInfo filemodel : files) {
             // Returning here leaves both lists partial. startCopy checks the same flags right
             // after.
             if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {

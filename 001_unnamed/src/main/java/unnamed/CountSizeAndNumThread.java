@@ -54,12 +54,12 @@ public class CountSizeAndNumThread extends Thread {
      * Counts right away and leaves scanner null, so run() only reports. The single-file report
      * also fires here, before any later setDestPath call can take effect.
      */
-    public CountSizeAndNumThread(String operation, ArrayList<CloudFileItem> items, int level, String source) {
+    public CountSizeAndNumThread(String operation, ArrayList<CloudFileInfo> items, int level, String source) {
         this.operation = operation;
         pathLevel = level;
         this.source = source;
         reportSingleFile(items, operation);
-        for (CloudFileItem item : items) {
+        for (CloudFileInfo item : items) {
             countFile(item);
         }
     }
@@ -70,9 +70,9 @@ public class CountSizeAndNumThread extends Thread {
         if (scanner != null) {
             // On this path the counting happens on the worker thread, using the recursive flag as
             // set before start().
-            ArrayList<CloudFileItem> items = scanner.getItemsByCheck(recursive);
+            ArrayList<CloudFileInfo> items = scanner.getItemsByCheck(recursive);
             reportSingleFile(items, operation);
-            for (CloudFileItem item : items) {
+            for (CloudFileInfo item : items) {
                 countFile(item);
             }
         }
@@ -111,9 +111,9 @@ public class CountSizeAndNumThread extends Thread {
      * Sends an extra event only when exactly one item is involved. Zero or several items send
      * nothing here.
      */
-    public final void reportSingleFile(ArrayList<CloudFileItem> checkedItems, String operation) {
+    public final void reportSingleFile(ArrayList<CloudFileInfo> checkedItems, String operation) {
         if (checkedItems.size() == 1) {
-            CloudFileItem item = checkedItems.get(0);
+            CloudFileInfo item = checkedItems.get(0);
             LinkedHashMap<String, String> data0 = new LinkedHashMap<>();
             String fileName = item.getFileName();
             String fileSubType = "";
@@ -169,7 +169,7 @@ public class CountSizeAndNumThread extends Thread {
      * Null items are skipped, and categories outside 0..7 are neither counted nor sized. Each
      * match adds one to its count and the item's size to its total.
      */
-    public final void countFile(CloudFileItem item) {
+    public final void countFile(CloudFileInfo item) {
         if (item == null) {
             return;
         }

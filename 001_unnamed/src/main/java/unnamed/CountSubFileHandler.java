@@ -26,13 +26,13 @@ public class CountSubFileHandler
   extends Handler
 {
   public WeakReference<ImageView> imageViewRef;
-  public CloudFileItem item;
+  public CloudFileInfo item;
   public int localId;
   public boolean showCountOnly;
   public boolean showDeviceInfo;
   public WeakReference<TextView> textViewRef;
   
-  public CountSubFileHandler(CloudFileItem item, WeakReference<TextView> textViewRef, WeakReference<ImageView> imageViewRef, boolean showCountOnly, boolean showDeviceInfo)
+  public CountSubFileHandler(CloudFileInfo item, WeakReference<TextView> textViewRef, WeakReference<ImageView> imageViewRef, boolean showCountOnly, boolean showDeviceInfo)
   {
     super(Looper.getMainLooper());
     this.item = item;

@@ -54,7 +54,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * null. getCount, getItem and isPositionInvalid treat null as an empty list. The counting and
      * update loops do not check for null and must not run after releaseItems.
      */
-    public volatile ArrayList<CloudFileItem> items = null;
+    public volatile ArrayList<CloudFileInfo> items = null;
 
     /**
      * Position-based selection. When it is null, getSelectedItems returns an empty list and
@@ -123,14 +123,14 @@ public class DirectoryAdapter extends BaseAdapter {
      * was tapped.
      */
     public interface OnSelectListener {
-        void onSelectionChanged(ArrayList<CommonFileBean> items, CloudFileItem selectedItem);
+        void onSelectionChanged(ArrayList<CommonFileBean> items, CloudFileInfo selectedItem);
     }
 
     /**
      * The entries of filedatas are copied into a list owned by the adapter, so later changes to
      * the caller's list are not seen. A null argument leaves the adapter empty.
      */
-    public DirectoryAdapter(Context context, ArrayList<CloudFileItem> filedatas) {
+    public DirectoryAdapter(Context context, ArrayList<CloudFileInfo> filedatas) {
         this.context = context;
         if (null == items) {
             items = new ArrayList<>();
@@ -153,16 +153,16 @@ public class DirectoryAdapter extends BaseAdapter {
      * Collects items by selector position, not by their checked flag. A position whose item is
      * null, or past the end of the list, is skipped.
      */
-    public ArrayList<CloudFileItem> getSelectedItems() {
-        ArrayList<CloudFileItem> selecteditems = new ArrayList<>();
+    public ArrayList<CloudFileInfo> getSelectedItems() {
+        ArrayList<CloudFileInfo> selecteditems = new ArrayList<>();
         if (selection == null) {
             return selecteditems;
         }
         int count = getCount();
         for (int i = 0; i < count; i++) {
             Object item = getItem(i);
-            if (null != item && item instanceof CloudFileItem && selection.isSelected(i)) {
-                selecteditems.add((CloudFileItem) item);
+            if (null != item && item instanceof CloudFileInfo && selection.isSelected(i)) {
+                selecteditems.add((CloudFileInfo) item);
             }
         }
         return selecteditems;
@@ -171,7 +171,7 @@ public class DirectoryAdapter extends BaseAdapter {
     /**
      * isSingle reads the per-item checked flags; otherwise the selector positions are used.
      */
-    public ArrayList<CloudFileItem> getItemsByCheck(boolean isSingle) {
+    public ArrayList<CloudFileInfo> getItemsByCheck(boolean isSingle) {
         if (isSingle) {
             return getCheckedItems();
         }
@@ -238,7 +238,7 @@ public class DirectoryAdapter extends BaseAdapter {
         animation = AnimationUtils.loadAnimation(context, R.anim.img_animation);
         LinearInterpolator lir = new LinearInterpolator();
         animation.setInterpolator(lir);
-        CloudFileItem itemBean = (CloudFileItem) getItem(position);
+        CloudFileInfo itemBean = (CloudFileInfo) getItem(position);
         String originTime = itemBean.getModifyTime();
         // If modifyTime cannot be parsed, the current UTC time is used in its place.
         DateTime nowTime = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
@@ -277,7 +277,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * items do not disturb it.
      */
     public final int countNotUploaded() {
-        CopyOnWriteArrayList<CloudFileItem> tempList = new CopyOnWriteArrayList<>(items);
+        CopyOnWriteArrayList<CloudFileInfo> tempList = new CopyOnWriteArrayList<>(items);
         int count = 0;
         if (null != items) {
             for (int i = 0; i < tempList.size(); i++) {
@@ -307,7 +307,7 @@ public class DirectoryAdapter extends BaseAdapter {
      */
     public final int countMatchedDownloads() {
         int count = 0;
-        for (CloudFileItem item : items) {
+        for (CloudFileInfo item : items) {
             if (!item.isCloudDirectory() && item.isDownloaded()) {
                 String mime = MimeTypeResolver.getFileType(item.getFileName(), false).getMimeType();
                 if (MimeTypeResolver.isMimeTypeMatched(mime, fileTypeFilter, mimeTypeList)) {
@@ -332,7 +332,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * has to run after the name text is set, because it reads that text back. When context is
      * null, the application context's resources are used.
      */
-    public final void setGridContentDescription(GridHolder holder, CloudFileItem item) {
+    public final void setGridContentDescription(GridHolder holder, CloudFileInfo item) {
         Resources resource;
         if (context == null) {
             resource = AppManager.getInstance().getContext().getResources();
@@ -354,7 +354,7 @@ public class DirectoryAdapter extends BaseAdapter {
         holder.gridFileName.setContentDescription(viewDesc.toString());
     }
 
-    public final void setListContentDescription(ListHolder holder, CloudFileItem item) {
+    public final void setListContentDescription(ListHolder holder, CloudFileInfo item) {
         Resources resource;
         if (context == null) {
             resource = AppManager.getInstance().getContext().getResources();
@@ -376,21 +376,21 @@ public class DirectoryAdapter extends BaseAdapter {
         holder.fileName.setContentDescription(viewDesc.toString());
     }
 
-    public ArrayList<CloudFileItem> getItems() {
+    public ArrayList<CloudFileInfo> getItems() {
         return items;
     }
 
     /**
      * Null entries are skipped. A released list gives an empty result.
      */
-    public ArrayList<CloudFileItem> getCheckedItems() {
-        ArrayList<CloudFileItem> results = new ArrayList<>();
+    public ArrayList<CloudFileInfo> getCheckedItems() {
+        ArrayList<CloudFileInfo> results = new ArrayList<>();
         if (items == null) {
             return new ArrayList<>();
         }
-        Iterator<CloudFileItem> it = items.iterator();
+        Iterator<CloudFileInfo> it = items.iterator();
         while (it.hasNext()) {
-            CloudFileItem item = it.next();
+            CloudFileInfo item = it.next();
             if (item != null && item.isChecked()) {
                 results.add(item);
             }
@@ -403,7 +403,7 @@ public class DirectoryAdapter extends BaseAdapter {
      */
     public int getCheckedCount() {
         int count = 0;
-        for (CloudFileItem itemBean : items) {
+        for (CloudFileInfo itemBean : items) {
             if (itemBean.isChecked()) {
                 count++;
             }
@@ -416,7 +416,7 @@ public class DirectoryAdapter extends BaseAdapter {
      */
     public int countCheckedDirectories() {
         int count = 0;
-        for (CloudFileItem item : items) {
+        for (CloudFileInfo item : items) {
             if (item.isChecked() && item.isCloudDirectory()) {
                 count++;
             }
@@ -444,7 +444,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Refills the existing list in place, so a reference obtained earlier from getItems sees the
      * new contents. It does not notify the view; the caller must refresh.
      */
-    public void setItems(ArrayList<CloudFileItem> items) {
+    public void setItems(ArrayList<CloudFileInfo> items) {
         if (null == this.items) {
             this.items = new ArrayList<>();
         } else {
@@ -459,7 +459,7 @@ public class DirectoryAdapter extends BaseAdapter {
     /**
      * Behaves exactly like setItems.
      */
-    public void updateItems(ArrayList<CloudFileItem> items) {
+    public void updateItems(ArrayList<CloudFileInfo> items) {
         if (null == this.items) {
             this.items = new ArrayList<>();
         } else {
@@ -475,14 +475,14 @@ public class DirectoryAdapter extends BaseAdapter {
      * Shows the waiting-for-network text for auto items, uploads and items HiDiskCommonUtil
      * reports as waiting to upload. Other items keep their text.
      */
-    public final void bindListWaitingStatus(ListHolder listHolder, CloudFileItem item) {
+    public final void bindListWaitingStatus(ListHolder listHolder, CloudFileInfo item) {
         if (item.isAuto() || item.isUpLoad() || HiDiskCommonUtil.isUploadWaiting(item)) {
             listHolder.subInfo.setText(context.getString(R.string.hidisk_cloud_disk_waiting_network));
             setListIconVisibility(listHolder, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         }
     }
 
-    public final void bindListAutoWaiting(CloudFileItem item, ListHolder listHolder) {
+    public final void bindListAutoWaiting(CloudFileInfo item, ListHolder listHolder) {
         // The mask stays over the row until the item has a file id.
         listHolder.maskView.setVisibility(item.getFileId() == null ? View.VISIBLE : View.GONE);
         if (CloudConfigStore.isNetworkConnected()) {
@@ -525,7 +525,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
 
         Resources resources = context.getResources();
-        final CloudFileItem itemBean = (CloudFileItem) getItem(position);
+        final CloudFileInfo itemBean = (CloudFileInfo) getItem(position);
         // With no resources or no item, the row is returned unbound.
         if (resources != null && itemBean != null) {
             // The position is stored on the item because the thumbnail tasks read it back through
@@ -620,7 +620,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Reached from bindGridStatus only when offline and the status is 0 or 4. The subinfo is
      * cleared in every case.
      */
-    public final void bindGridDefaultStatus(GridHolder holder, CloudFileItem item) {
+    public final void bindGridDefaultStatus(GridHolder holder, CloudFileInfo item) {
         boolean needUploadWaiting = item.isAuto() || item.isUpLoad()
                 || HiDiskCommonUtil.isUploadWaiting(item);
         boolean isDefault = item.isDefaultThumbnail();
@@ -655,7 +655,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Network state is checked first. Offline always shows waiting-for-network, even for status 7
      * or a running sync.
      */
-    public final void bindGridPendingStatus(CloudFileItem item, GridHolder holder, boolean isDownloaded) {
+    public final void bindGridPendingStatus(CloudFileInfo item, GridHolder holder, boolean isDownloaded) {
         if (item.isDefaultThumbnail()) {
             holder.statusLayout.setVisibility(View.GONE);
             setGridIcon(holder, context.getResources(), R.drawable.ic_huaweidrive_grid_file_sync_default);
@@ -684,7 +684,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Icons, mask and text colour are reset first because the row may be recycled. Dirty items
      * with sync op type 2 stop at the pending state.
      */
-    public final void bindGridTransferStatus(View convertView, CloudFileItem item, long modifyTime) {
+    public final void bindGridTransferStatus(View convertView, CloudFileInfo item, long modifyTime) {
         GridHolder gridHolder = (GridHolder) convertView.getTag();
         boolean isDownloaded = item.isDownloaded();
 
@@ -726,7 +726,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * The text reads "<uploading label>(<percent>%)", with the percent taken from the transferred
      * length over fileSize.
      */
-    public final void bindGridUploadProgress(CloudFileItem item, GridHolder gridHolder, long fileSize) {
+    public final void bindGridUploadProgress(CloudFileInfo item, GridHolder gridHolder, long fileSize) {
         gridHolder.maskView.setVisibility(View.VISIBLE);
         String statusUploadProcessing = context.getString(R.string.file_uploading) + "("
                 + HiDiskCommonUtil.getPercent(item.getUploadOrDownloadLen(), fileSize) + "%" + ")";
@@ -739,7 +739,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Statuses 0 and 4 show waiting with a percent, or waiting-for-network when offline. 10 shows
      * network wait, 11 shows the re-auth message, and anything else shows upload failed.
      */
-    public final void bindGridProgress(CloudFileItem item, GridHolder gridHolder, long fileSize) {
+    public final void bindGridProgress(CloudFileInfo item, GridHolder gridHolder, long fileSize) {
         gridHolder.maskView.setVisibility(View.VISIBLE);
         int transferStatus = item.getUploadDownLoadStatus();
         if (transferStatus == 6 || transferStatus == 8) {
@@ -808,7 +808,7 @@ public class DirectoryAdapter extends BaseAdapter {
         setListDividerVisibility(holder, position);
 
         Resources resources = context.getResources();
-        final CloudFileItem itemBean = (CloudFileItem) getItem(position);
+        final CloudFileInfo itemBean = (CloudFileInfo) getItem(position);
 
         RelativeLayout detailLayout = holder.detailLayout;
         if (detailLayout != null) {
@@ -873,7 +873,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * row at selectedPosition is activated. When split mode is off nothing changes here;
      * bindListItemView has already deactivated the row.
      */
-    public final void bindListActivated(ListHolder holder, CloudFileItem item, int position) {
+    public final void bindListActivated(ListHolder holder, CloudFileInfo item, int position) {
         if (holder.detailLayout != null && AppManager.getInstance().isSplitModeEnabled()) {
             if (HiDiskCommonUtil.isSplitScreen((Activity) context)) {
                 if (!item.isCloudDirectory()) {
@@ -891,7 +891,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindGridActivated(GridHolder holder, CloudFileItem item, int position) {
+    public final void bindGridActivated(GridHolder holder, CloudFileInfo item, int position) {
         if (holder.layoutFileDetail != null && AppManager.getInstance().isSplitModeEnabled()) {
             if (HiDiskCommonUtil.isSplitScreen((Activity) context)) {
                 if (!item.isCloudDirectory()) {
@@ -909,7 +909,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindListItem(ListHolder holder, CloudFileItem item, Resources resources) {
+    public final void bindListItem(ListHolder holder, CloudFileInfo item, Resources resources) {
         holder.openIcon.setVisibility(View.GONE);
         // The formatter is created, given a zone and then dropped; nothing below reads it.
         new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -957,7 +957,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * The default-thumbnail flag must be final before the visibility block below.
      * bindGridThumbnail sets it in one branch and the else branch sets it directly.
      */
-    public final void bindGridItem(GridHolder holder, CloudFileItem item, Resources resources) {
+    public final void bindGridItem(GridHolder holder, CloudFileInfo item, Resources resources) {
         StringBuilder builder = new StringBuilder();
         builder.append(CloudFileHelper.formatFileSize(item.getFileSize()));
         if (selectMode) {
@@ -1008,7 +1008,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Icons and span colour are reset first because the row may be recycled. Pending moves stop at
      * the pending text unless FileStatusReflector reports the move as handled.
      */
-    public final void bindListTransferStatus(View convertView, CloudFileItem item, long modifyTime) {
+    public final void bindListTransferStatus(View convertView, CloudFileInfo item, long modifyTime) {
         ListHolder listHolder = (ListHolder) convertView.getTag();
         setListIconVisibility(listHolder, View.GONE, View.GONE, View.GONE, View.GONE);
         listHolder.subInfo.setSpanTextColor(context.getColor(R.color.emui_color_text_secondary));
@@ -1050,7 +1050,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * The sync-running text is written first and then overridden. Offline wins over everything,
      * and status 7 turns it back to waiting.
      */
-    public final void bindListPending(CloudFileItem item, ListHolder listHolder) {
+    public final void bindListPending(CloudFileInfo item, ListHolder listHolder) {
         setListIconVisibility(listHolder, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         if (!SyncTaskManager.getInstance().isSyncRunning()) {
             listHolder.subInfo.setText(context.getString(R.string.file_sync_waiting));
@@ -1068,7 +1068,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * The first " - " segment of the current subinfo is replaced by the rule-violation text and
      * then coloured. Example: "<time> - 1.2 MB" becomes "<risk text> - 1.2 MB".
      */
-    public final void bindListRiskStatus(CloudFileItem item, ListHolder listHolder) {
+    public final void bindListRiskStatus(CloudFileInfo item, ListHolder listHolder) {
         if (item.isRiskFile()) {
             CharSequence text = listHolder.subInfo.getText();
             String riskText = context.getString(R.string.file_against_rule);
@@ -1120,7 +1120,7 @@ public class DirectoryAdapter extends BaseAdapter {
     /**
      * 21014041 is checked before the switch, so it never reaches the generic failure branch.
      */
-    public final void bindListUploadStatus(CloudFileItem item, ListHolder listHolder, long modifyTime) {
+    public final void bindListUploadStatus(CloudFileInfo item, ListHolder listHolder, long modifyTime) {
         long fileSize = item.getFileSize();
         boolean isAuto = item.isAuto();
         int transferStatus = item.getUploadDownLoadStatus();
@@ -1190,7 +1190,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Auto items show the network or sync-waiting text whatever their status. Manual items get the
      * mask and a status-specific text.
      */
-    public final void bindListUploadProgress(CloudFileItem item, ListHolder listHolder, long fileSize,
+    public final void bindListUploadProgress(CloudFileInfo item, ListHolder listHolder, long fileSize,
             boolean isAuto) {
         setListIconVisibility(listHolder, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         if (isAuto) {
@@ -1229,7 +1229,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Statuses 5 and 9 fall through to the auto-waiting text at the end. Integer.MAX_VALUE only
      * restores the cloud icon for files not downloaded. Unlisted statuses leave the row unchanged.
      */
-    public final void bindListDownloadStatus(CloudFileItem item, ListHolder listHolder, long modifyTime) {
+    public final void bindListDownloadStatus(CloudFileInfo item, ListHolder listHolder, long modifyTime) {
         long fileSize = item.getFileSize();
         boolean isAuto = item.isAuto();
         int transferStatus = item.getUploadDownLoadStatus();
@@ -1293,7 +1293,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindListStatus(CloudFileItem item, long modifyTime, ListHolder listHolder) {
+    public final void bindListStatus(CloudFileInfo item, long modifyTime, ListHolder listHolder) {
         if (item.isUpLoad()) {
             bindListUploadStatus(item, listHolder, modifyTime);
         } else {
@@ -1332,7 +1332,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Network state decides between the waiting texts. Anything other than status 3 or 7 for
      * manual items shows the paused-download text with a percent.
      */
-    public final void bindListDownload(CloudFileItem item, ListHolder listHolder, long fileSize, boolean isAuto) {
+    public final void bindListDownload(CloudFileInfo item, ListHolder listHolder, long fileSize, boolean isAuto) {
         setListIconVisibility(listHolder, View.GONE, View.VISIBLE, View.GONE);
         if (isAuto) {
             if (CloudConfigStore.isNetworkConnected()) {
@@ -1357,7 +1357,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindListOtherUploadFail(ListHolder listHolder, CloudFileItem item, boolean isAuto) {
+    public final void bindListOtherUploadFail(ListHolder listHolder, CloudFileInfo item, boolean isAuto) {
         // Without a context, strings cannot be resolved, so only the file size is shown.
         if (context != null) {
             FilesLogger.i(TAG, "procOtherUploadFail itemStatus = " + item.getStatus());
@@ -1376,7 +1376,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Only statuses 312, 10113 and 102 change the text; 312 and 10113 share a message. Other codes
      * leave the subinfo as it was.
      */
-    public final void bindListSyncFailReason(ListHolder listHolder, CloudFileItem item) {
+    public final void bindListSyncFailReason(ListHolder listHolder, CloudFileInfo item) {
         if (item.getUploadDownLoadStatus() == 312) {
             listHolder.subInfo.setText(context.getString(R.string.file_sync_space_error));
         } else if (item.getUploadDownLoadStatus() == 10113) {
@@ -1390,7 +1390,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Specific codes are checked before the size limit, so a known code wins even for an oversized
      * file. If nothing matches, the subinfo keeps its earlier text.
      */
-    public final void bindListUploadFailReason(ListHolder listHolder, CloudFileItem item) {
+    public final void bindListUploadFailReason(ListHolder listHolder, CloudFileInfo item) {
         if (item.getUploadDownLoadStatus() == 314) {
             listHolder.subInfo.setText(context.getString(R.string.target_folder_limited));
         } else if (item.getUploadDownLoadStatus() == 313) {
@@ -1418,7 +1418,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Without a context the grid falls back to the size text, with the device detail added in
      * select mode.
      */
-    public final void bindGridOtherUploadFail(GridHolder gridHolder, CloudFileItem item, boolean isAuto) {
+    public final void bindGridOtherUploadFail(GridHolder gridHolder, CloudFileInfo item, boolean isAuto) {
         if (context != null) {
             FilesLogger.i(TAG, "procOtherUploadFail itemStatus = " + item.getStatus());
             if (isAuto) {
@@ -1439,7 +1439,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindGridSyncFailReason(GridHolder gridHolder, CloudFileItem item) {
+    public final void bindGridSyncFailReason(GridHolder gridHolder, CloudFileInfo item) {
         if (item.getUploadDownLoadStatus() == 312) {
             gridHolder.gridFileSubinfo.setText(context.getString(R.string.file_sync_space_error));
         } else if (item.getUploadDownLoadStatus() == 10113) {
@@ -1453,7 +1453,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Same order as the list version: specific codes first, the size limit last, and no change
      * when nothing matches.
      */
-    public final void bindGridUploadFailReason(GridHolder gridHolder, CloudFileItem itemBean) {
+    public final void bindGridUploadFailReason(GridHolder gridHolder, CloudFileInfo itemBean) {
         if (itemBean.getUploadDownLoadStatus() == 314) {
             gridHolder.gridFileSubinfo.setText(context.getString(R.string.target_folder_limited));
         } else if (itemBean.getUploadDownLoadStatus() == 313) {
@@ -1483,7 +1483,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * files and 0 folders give the empty-folder icon. On ink screens the ink icon is used whatever
      * the count.
      */
-    public final Drawable getFolderIcon(Resources resources, CloudFileItem item, boolean isGrid) {
+    public final Drawable getFolderIcon(Resources resources, CloudFileInfo item, boolean isGrid) {
         Integer cachedCount = FolderCountCache.get(item.getLocalId());
         int count;
         if (cachedCount != null) {
@@ -1504,7 +1504,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * The upload and download paths are mutually exclusive, chosen by the upload flag. The
      * download state is refreshed before the download path runs.
      */
-    public final void bindGridStatus(CloudFileItem itemBean, GridHolder gridHolder) {
+    public final void bindGridStatus(CloudFileInfo itemBean, GridHolder gridHolder) {
         if (itemBean.isUpLoad()) {
             bindGridUploadStatus(itemBean, gridHolder);
         } else {
@@ -1533,7 +1533,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Items still on the placeholder take a separate path and hide the status strip. Real
      * thumbnails show it.
      */
-    public final void bindGridUploadStatus(CloudFileItem itemBean, GridHolder gridHolder) {
+    public final void bindGridUploadStatus(CloudFileInfo itemBean, GridHolder gridHolder) {
         if (context == null || context.getResources() == null) {
             return;
         }
@@ -1602,7 +1602,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * show waiting. Any other status returns with the status strip visible and its texts
      * unchanged.
      */
-    public final void bindGridDownloadStatus(CloudFileItem itemBean, GridHolder gridHolder) {
+    public final void bindGridDownloadStatus(CloudFileInfo itemBean, GridHolder gridHolder) {
         if (context == null || context.getResources() == null) {
             return;
         }
@@ -1641,7 +1641,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Status 3 shows offline-waiting or network-waiting. Any other status shows the
      * paused-download text, without a percent.
      */
-    public final void bindGridDownloadWaiting(CloudFileItem itemBean, GridHolder gridHolder) {
+    public final void bindGridDownloadWaiting(CloudFileInfo itemBean, GridHolder gridHolder) {
         setGridIconVisibility(gridHolder, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
         if (itemBean.getUploadDownLoadStatus() == 3) {
             if (CloudConfigStore.isNetworkConnected()) {
@@ -1656,7 +1656,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindGridDefaultUploadStatus(CloudFileItem itemBean, GridHolder gridHolder,
+    public final void bindGridDefaultUploadStatus(CloudFileInfo itemBean, GridHolder gridHolder,
             Resources resources, boolean isAuto, long fileSize) {
         int transferStatus = itemBean.getUploadDownLoadStatus();
         if (transferStatus == 21014041) {
@@ -1702,7 +1702,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindGridSwitchPending(CloudFileItem item, GridHolder gridHolder, Resources resources,
+    public final void bindGridSwitchPending(CloudFileInfo item, GridHolder gridHolder, Resources resources,
             boolean isAuto, long fileSize) {
         setGridIconVisibility(gridHolder, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE);
         setGridIcon(gridHolder, resources, R.drawable.ic_huaweidrive_grid_file_sync_default);
@@ -1725,7 +1725,7 @@ public class DirectoryAdapter extends BaseAdapter {
     /**
      * Also clears the upload flag, so the next bind takes the download path.
      */
-    public final void bindGridUploadSuccess(CloudFileItem itemBean, GridHolder gridHolder) {
+    public final void bindGridUploadSuccess(CloudFileInfo itemBean, GridHolder gridHolder) {
         StringBuilder builder = new StringBuilder();
         builder.append(CloudFileHelper.formatFileSize(itemBean.getFileSize()));
         if (selectMode) {
@@ -1738,7 +1738,7 @@ public class DirectoryAdapter extends BaseAdapter {
         itemBean.setUpLoad(false);
     }
 
-    public final void bindGridFileSize(CloudFileItem itemBean, GridHolder gridHolder) {
+    public final void bindGridFileSize(CloudFileInfo itemBean, GridHolder gridHolder) {
         StringBuilder builder = new StringBuilder();
         builder.append(CloudFileHelper.formatFileSize(itemBean.getFileSize()));
         if (selectMode) {
@@ -1755,7 +1755,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * the second setGridIcon call replaces the first, so items not downloaded end on the
      * cloud-sync icon. Directories get no placeholder change.
      */
-    public final void bindGridDefaultDownloadStatus(CloudFileItem item, GridHolder gridHolder, Resources resources,
+    public final void bindGridDefaultDownloadStatus(CloudFileInfo item, GridHolder gridHolder, Resources resources,
             boolean isAuto, long totalSize) {
         long fileSize = item.getFileSize();
         boolean isInkScreen = HiDiskCommonUtil.isInkScreen();
@@ -1787,7 +1787,7 @@ public class DirectoryAdapter extends BaseAdapter {
     /**
      * Statuses 5, 7 and 9 only change the text for auto items. Unlisted statuses change nothing.
      */
-    public final void bindGridDefaultDownloadProgress(CloudFileItem item, GridHolder gridHolder,
+    public final void bindGridDefaultDownloadProgress(CloudFileInfo item, GridHolder gridHolder,
             Resources resources, boolean isAuto, long totalSize, long fileSize) {
         switch (item.getUploadDownLoadStatus()) {
             case 1:
@@ -1836,7 +1836,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindGridDefaultDownloadWaiting(CloudFileItem item, GridHolder gridHolder,
+    public final void bindGridDefaultDownloadWaiting(CloudFileInfo item, GridHolder gridHolder,
             Resources resources, boolean isAuto) {
         if (isAuto) {
             if (CloudConfigStore.isNetworkConnected()) {
@@ -1868,7 +1868,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Runs after the status texts; risky files replace the time line with the rule text in the
      * warning colour.
      */
-    public final void bindGridRiskStatus(CloudFileItem item, GridHolder gridHolder) {
+    public final void bindGridRiskStatus(CloudFileInfo item, GridHolder gridHolder) {
         if (item.isRiskFile()) {
             gridHolder.gridFileModifyTime.setVisibility(View.VISIBLE);
             gridHolder.gridFileModifyTime.setText(R.string.file_against_rule);
@@ -1880,11 +1880,11 @@ public class DirectoryAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindGridCheckBox(GridHolder gridHolder, CloudFileItem item) {
+    public final void bindGridCheckBox(GridHolder gridHolder, CloudFileInfo item) {
         bindCheckBox(gridHolder.fileChk, gridHolder.maskView, item);
     }
 
-    public final void bindListCheckBox(ListHolder listHolder, CloudFileItem item) {
+    public final void bindListCheckBox(ListHolder listHolder, CloudFileInfo item) {
         bindCheckBox(listHolder.checkBox, listHolder.maskView, item);
     }
 
@@ -1913,7 +1913,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * The mask is decided first, then the check box. jumpDrawablesToCurrentState skips the check
      * animation on recycled rows. The box does not take clicks itself.
      */
-    public final void bindCheckBox(CheckBox checkBox, View maskView, CloudFileItem item) {
+    public final void bindCheckBox(CheckBox checkBox, View maskView, CloudFileInfo item) {
         bindMaskView(maskView, item);
         if (checkable) {
             checkBox.setChecked(item.isChecked());
@@ -1952,7 +1952,7 @@ public class DirectoryAdapter extends BaseAdapter {
     /**
      * Outside filter mode the mask is always hidden.
      */
-    public void bindMaskView(View maskView, CloudFileItem item) {
+    public void bindMaskView(View maskView, CloudFileInfo item) {
         if (filterMode) {
             if (isSelectable(item)) {
                 maskView.setVisibility(View.GONE);
@@ -1970,7 +1970,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * ones stay selectable so they can be cleared. A limited directory still has to pass the MIME
      * check.
      */
-    public boolean isSelectable(CloudFileItem itemBean) {
+    public boolean isSelectable(CloudFileInfo itemBean) {
         if (!filterMode) {
             return true;
         }
@@ -1986,7 +1986,7 @@ public class DirectoryAdapter extends BaseAdapter {
         return HiDiskCommonUtil.isUnlimitedSelect(keyword, maxSelectCount) || !isLimited;
     }
 
-    public final boolean isMimeTypeMatched(CloudFileItem item) {
+    public final boolean isMimeTypeMatched(CloudFileInfo item) {
         String mimeType = MimeTypeResolver.getFileType(item.getFileName(), false).getMimeType();
         return MimeTypeResolver.isMimeTypeMatched(mimeType, fileTypeFilter, mimeTypeList);
     }
@@ -2003,7 +2003,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * The click listener is attached even when the button is hidden. Clicks do nothing without a
      * listener or when the item fails the MIME filter.
      */
-    public final void bindPreviewClick(Object holder, final CloudFileItem item) {
+    public final void bindPreviewClick(Object holder, final CloudFileInfo item) {
         if (item == null) {
             return;
         }
@@ -2052,7 +2052,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
         int selectedSize = 0;
         // The loop walks a snapshot so changes to items during the loop cannot disturb it.
-        for (final CloudFileItem item : new CopyOnWriteArrayList<>(items)) {
+        for (final CloudFileInfo item : new CopyOnWriteArrayList<>(items)) {
             if (item.isUpLoad() && !item.isAuto()) {
                 continue;
             }
@@ -2079,7 +2079,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * applies only when checking, and only if maxSelectCount is 0 or more and the keyword does not
      * lift it.
      */
-    public final boolean canSelectWithLimit(CloudFileItem item, boolean flag, int selectedSize) {
+    public final boolean canSelectWithLimit(CloudFileInfo item, boolean flag, int selectedSize) {
         if (item.isCloudDirectory()) {
             return true;
         }
@@ -2108,7 +2108,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * The cache is looked up by file id first, then by cache path. cachePath stays null when the
      * id lookup hits. A recycled bitmap is treated as missing.
      */
-    public final void bindListThumbnail(ListHolder listHolder, CloudFileItem itemBean, Resources resources) {
+    public final void bindListThumbnail(ListHolder listHolder, CloudFileInfo itemBean, Resources resources) {
         String fileId = itemBean.getFileId();
         BitmapDrawable drawable = drawableCache.getDrawable(fileId);
         Bitmap rawBitmap = null;
@@ -2165,7 +2165,7 @@ public class DirectoryAdapter extends BaseAdapter {
      * Same lookup as the list, except the cache-path lookup asks for a scaled drawable sized by
      * the file size.
      */
-    public final void bindGridThumbnail(GridHolder gridHolder, CloudFileItem itemBean, Resources resources) {
+    public final void bindGridThumbnail(GridHolder gridHolder, CloudFileInfo itemBean, Resources resources) {
         String fileId = itemBean.getFileId();
         BitmapDrawable drawable = drawableCache.getDrawable(fileId);
         Bitmap rawBitmap = null;
@@ -2273,11 +2273,11 @@ public class DirectoryAdapter extends BaseAdapter {
      * Only the first item with the same local id is reset to status 1 with the new file id and
      * zero progress, and the view is refreshed. Does nothing for null input.
      */
-    public void updateItemStatus(CloudFileItem local) {
+    public void updateItemStatus(CloudFileInfo local) {
         if (local == null) {
             return;
         }
-        for (CloudFileItem item : items) {
+        for (CloudFileInfo item : items) {
             if (item.getLocalId() == local.getLocalId()) {
                 item.setUploadDownLoadStatus(1);
                 item.setFileId(local.getFileId());
@@ -2304,7 +2304,7 @@ public class DirectoryAdapter extends BaseAdapter {
         if (fileId == null || thumbnailPath == null || items == null) {
             return;
         }
-        for (CloudFileItem item : items) {
+        for (CloudFileInfo item : items) {
             if (fileId.equals(item.getFileId())) {
                 item.setThumbnailPath(thumbnailPath);
                 item.setDefaultThumbnail(false);
@@ -2323,7 +2323,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
         // Only the first matching item is changed. The view is not refreshed.
         if (null != items) {
-            for (CloudFileItem item : items) {
+            for (CloudFileInfo item : items) {
                 if (fileId.equals(item.getFileId())) {
                     item.setDefaultThumbnail(false);
                     break;

@@ -14,7 +14,7 @@ public class DownloadNotifyTask implements Runnable {
     public int position;
 
     // 存放返回的文件列表的集合类
-    public ArrayList<CloudFileItem> fileBeans = new ArrayList<>();
+    public ArrayList<CloudFileInfo> fileBeans = new ArrayList<>();
 
     public Handler handler;
 
@@ -29,7 +29,7 @@ public class DownloadNotifyTask implements Runnable {
      * @param downloadInfo    下载信息
      * @param uiHandler       通知UI的handler
      */
-    public DownloadNotifyTask(String folderPath, int position, Handler uiHandler, DownloadTask2 downloadInfo, ArrayList<CloudFileItem> downloadingList) {
+    public DownloadNotifyTask(String folderPath, int position, Handler uiHandler, DownloadTask2 downloadInfo, ArrayList<CloudFileInfo> downloadingList) {
         this.filePath = folderPath;
         this.position = position;
         if (downloadingList != null) {
@@ -56,7 +56,7 @@ public class DownloadNotifyTask implements Runnable {
                 saveFileName.lastIndexOf("/") + 1))) {
             return;
         }
-        for (CloudFileItem ci : fileBeans) {
+        for (CloudFileInfo ci : fileBeans) {
             if (ci == null) {
                 continue;
             }

@@ -61,7 +61,7 @@ public interface DriveFileView {
 
     boolean isSelectAll();
 
-    ArrayList<CloudFileItem> getSelectedItems();
+    ArrayList<CloudFileInfo> getSelectedItems();
 
     String getCurrentPath();
 
@@ -93,7 +93,7 @@ public interface DriveFileView {
 
     TaskType startOnlineViewShare(String first, String second, String third, OnlineViewShare onlineViewShare);
 
-    TaskType createItemShareTask(CloudFileItem item, Handler handler);
+    TaskType createItemShareTask(CloudFileInfo item, Handler handler);
 
     View.OnClickListener createClickListener(Context context, boolean flag);
 
@@ -106,20 +106,20 @@ public interface DriveFileView {
 
     ResultCallback2 createHelper(Handler handler, Fragment fragment);
 
-    Object processBatch(ArrayList<CloudFileItem> items, Handler handler);
+    Object processBatch(ArrayList<CloudFileInfo> items, Handler handler);
 
     /**
      * The throws clause names Exception itself, which is checked. Callers must catch it or declare
      * it, and the clause gives no narrower failure type to handle.
      */
-    Object processItemWithName(ArrayList<CloudFileItem> items, CloudFileItem item, String name) throws Exception;
+    Object processItemWithName(ArrayList<CloudFileInfo> items, CloudFileInfo item, String name) throws Exception;
 
     /**
      * Like processItemWithName, this declares a bare Exception that callers must catch or rethrow.
      */
-    Object processItemWithPaths(ArrayList<CloudFileItem> items, CloudFileItem item, String first, String second) throws Exception;
+    Object processItemWithPaths(ArrayList<CloudFileInfo> items, CloudFileInfo item, String first, String second) throws Exception;
 
-    Object moveItem(CloudFileItem source, CloudFileItem target, boolean firstFlag, boolean secondFlag, int mode);
+    Object moveItem(CloudFileInfo source, CloudFileInfo target, boolean firstFlag, boolean secondFlag, int mode);
 
     String formatSize(long size);
 
@@ -136,19 +136,19 @@ public interface DriveFileView {
 
     String resolveName(String name, int type);
 
-    ArrayList<CloudFileItem> queryItemsPage(String key, int start, int count);
+    ArrayList<CloudFileInfo> queryItemsPage(String key, int start, int count);
 
-    ArrayList<CloudFileItem> queryItemsByName(String key, int type, String name);
+    ArrayList<CloudFileInfo> queryItemsByName(String key, int type, String name);
 
-    ArrayList<CloudFileItem> queryItemsByPath(String key, String path, String value);
+    ArrayList<CloudFileInfo> queryItemsByPath(String key, String path, String value);
 
-    ArrayList<CloudFileItem> queryItemsByIds(String key, String[] ids);
+    ArrayList<CloudFileInfo> queryItemsByIds(String key, String[] ids);
 
-    ArrayList<CloudFileItem> filterItems(ArrayList<CloudFileItem> items, boolean flag);
+    ArrayList<CloudFileInfo> filterItems(ArrayList<CloudFileInfo> items, boolean flag);
 
-    CloudFileItem readItemFromCursor(Cursor cursor, String key);
+    CloudFileInfo readItemFromCursor(Cursor cursor, String key);
 
-    CloudFileItem findItem(String key, boolean flag);
+    CloudFileInfo findItem(String key, boolean flag);
 
     FileItem2 saveFile(SaveFileHandler saveFileHandler);
 
@@ -158,7 +158,7 @@ public interface DriveFileView {
 
     void showMessage(int code, String message);
 
-    void renameItem(int type, CloudFileItem item, String name);
+    void renameItem(int type, CloudFileInfo item, String name);
 
     void attachActivity(Activity activity);
 
@@ -178,19 +178,19 @@ public interface DriveFileView {
 
     void applyDisplayOptions(Context context, boolean firstFlag, boolean secondFlag);
 
-    void operateWithIntent(Intent intent, CloudFileItem item, Handler handler, CloudOperateCallback callback, boolean flag);
+    void operateWithIntent(Intent intent, CloudFileInfo item, Handler handler, CloudOperateCallback callback, boolean flag);
 
     void setHandler(Handler handler);
 
-    void notifyItem(Handler handler, CloudFileItem item);
+    void notifyItem(Handler handler, CloudFileInfo item);
 
-    void updateItemState(Handler handler, CloudFileItem item, boolean flag, String value, int type);
+    void updateItemState(Handler handler, CloudFileInfo item, boolean flag, String value, int type);
 
     /**
      * The items arrive as a CopyOnWriteArrayList. It can be iterated while other threads change
      * it, and each iteration sees a snapshot taken when it started.
      */
-    void handleBatchMessage(Message message, int type, CopyOnWriteArrayList<CloudFileItem> items);
+    void handleBatchMessage(Message message, int type, CopyOnWriteArrayList<CloudFileInfo> items);
 
     void openCloudFile(File file, Activity activity, boolean flag, int type);
 
@@ -216,7 +216,7 @@ public interface DriveFileView {
      */
     void setCountLabel(Integer count, String label);
 
-    void updateObject(Object value, boolean flag, CloudFileItem item);
+    void updateObject(Object value, boolean flag, CloudFileInfo item);
 
     void insertRecord(String table, int type, ContentValues values);
 
@@ -224,25 +224,25 @@ public interface DriveFileView {
 
     void recordEvent(String first, String second, String third, String fourth);
 
-    void sendItems(String key, ArrayList<CloudFileItem> items, int type, String value);
+    void sendItems(String key, ArrayList<CloudFileInfo> items, int type, String value);
 
-    void sendItemsWithExtra(String key, ArrayList<CloudFileItem> items, int type, String value, String extra);
+    void sendItemsWithExtra(String key, ArrayList<CloudFileInfo> items, int type, String value, String extra);
 
     void setSelectedNames(ArrayList<String> names);
 
     void setSelection(ArrayList<String> first, ArrayList<String> second, int type);
 
-    void selectItem(CloudFileItem item);
+    void selectItem(CloudFileInfo item);
 
-    void writeToResolver(CloudFileItem item, ContentResolver resolver);
+    void writeToResolver(CloudFileInfo item, ContentResolver resolver);
 
-    void openUri(CloudFileItem item, Uri uri);
+    void openUri(CloudFileInfo item, Uri uri);
 
-    void loadThumbnail(CloudFileItem item, ImageView imageView, Handler handler, View view);
+    void loadThumbnail(CloudFileInfo item, ImageView imageView, Handler handler, View view);
 
-    void loadThumbnailWithOverlay(CloudFileItem item, ImageView imageView, Handler handler, View view, ImageView overlayView, RelativeLayout layout);
+    void loadThumbnailWithOverlay(CloudFileInfo item, ImageView imageView, Handler handler, View view, ImageView overlayView, RelativeLayout layout);
 
-    void showPreview(CloudFileItem item, ImageView imageView, View view);
+    void showPreview(CloudFileInfo item, ImageView imageView, View view);
 
     void setStateListener(ViewStateListener listener);
 
@@ -254,13 +254,13 @@ public interface DriveFileView {
 
     boolean handleErrorWithMessage(int code, String message, Exception exception);
 
-    boolean canOperate(Context context, ArrayList<CloudFileItem> items);
+    boolean canOperate(Context context, ArrayList<CloudFileInfo> items);
 
-    boolean canOperateOn(Context context, ArrayList<CloudFileItem> items, String path);
+    boolean canOperateOn(Context context, ArrayList<CloudFileInfo> items, String path);
 
-    boolean sendNamedItem(Handler handler, String name, CloudFileItem item);
+    boolean sendNamedItem(Handler handler, String name, CloudFileInfo item);
 
-    boolean checkBatch(Handler handler, ArrayList<CloudFileItem> items, String path, int type, Context context);
+    boolean checkBatch(Handler handler, ArrayList<CloudFileInfo> items, String path, int type, Context context);
 
     boolean saveToFile(java.io.File file, String content, boolean flag);
 
@@ -268,7 +268,7 @@ public interface DriveFileView {
 
     boolean matchesPath(String first, String second, int type);
 
-    boolean checkItemsAllowed(ArrayList<CloudFileItem> items, int type, boolean flag);
+    boolean checkItemsAllowed(ArrayList<CloudFileInfo> items, int type, boolean flag);
 
     /**
      * The trailing String and three booleans are positional. Passing them in the wrong order still
@@ -282,7 +282,7 @@ public interface DriveFileView {
      */
     boolean startTransferWithOptions(ArrayList<String> paths, String target, int type, ArrayList<String> names, String value, boolean firstFlag, boolean secondFlag, boolean thirdFlag, String extra, int option);
 
-    boolean matchItem(CloudFileItem item, String value, boolean firstFlag, boolean secondFlag);
+    boolean matchItem(CloudFileInfo item, String value, boolean firstFlag, boolean secondFlag);
 
     boolean confirmAction(boolean flag, String value);
 
@@ -327,7 +327,7 @@ public interface DriveFileView {
 
     void removeFilesWithHandler(ArrayList<CommonFileBean> files, Handler handler);
 
-    void deleteItem(CloudFileItem item);
+    void deleteItem(CloudFileInfo item);
 
     void setHidden(boolean hidden);
 
@@ -335,15 +335,15 @@ public interface DriveFileView {
 
     boolean equalsPath(String first, String second);
 
-    boolean tryDeleteItem(CloudFileItem item, Handler handler);
+    boolean tryDeleteItem(CloudFileInfo item, Handler handler);
 
     boolean checkFlagName(boolean flag, String name);
 
     int compareNames(String first, String second);
 
-    int countSelected(ArrayList<CloudFileItem> items);
+    int countSelected(ArrayList<CloudFileInfo> items);
 
-    int getItemType(CloudFileItem item);
+    int getItemType(CloudFileInfo item);
 
     void clearCache();
 
@@ -365,7 +365,7 @@ public interface DriveFileView {
 
     boolean checkLogStatus();
 
-    int countVisible(ArrayList<CloudFileItem> items);
+    int countVisible(ArrayList<CloudFileInfo> items);
 
     /**
      * Callers must handle the declared checked Exception before using the returned ItemList.
@@ -386,7 +386,7 @@ public interface DriveFileView {
 
     void renameTo(String first, String second);
 
-    void downloadItem(CloudFileItem item);
+    void downloadItem(CloudFileInfo item);
 
     void setSearchMode(boolean searchMode);
 
@@ -394,9 +394,9 @@ public interface DriveFileView {
 
     int indexOfName(String name);
 
-    int sizeOfItems(ArrayList<CloudFileItem> items);
+    int sizeOfItems(ArrayList<CloudFileInfo> items);
 
-    Uri toUri(CloudFileItem item);
+    Uri toUri(CloudFileInfo item);
 
     String getSubtitle(String value, int type);
 
@@ -412,13 +412,13 @@ public interface DriveFileView {
 
     FileObserver createObserver(CommonFileBean file);
 
-    CloudFileItem getItemByName(String name);
+    CloudFileInfo getItemByName(String name);
 
     void initContext(Context context);
 
     void setStatus(String key, int status);
 
-    void updateItems(ArrayList<CloudFileItem> items);
+    void updateItems(ArrayList<CloudFileInfo> items);
 
     boolean isRefreshing();
 
@@ -441,7 +441,7 @@ public interface DriveFileView {
 
     void prefetchFile(CommonFileBean file);
 
-    ArrayList<CloudFileItem> listChildren(String path);
+    ArrayList<CloudFileInfo> listChildren(String path);
 
     void onLoadComplete();
 

@@ -293,7 +293,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
         DateTime dateTime = new DateTime(this.uploadItem.getEditedTime());
         fileExpand.setEditedTime(dateTime);
-        CloudFileItem queryLocalFileModel = queryLocalFileModel();
+        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
         if (queryLocalFileModel == null) {
             fileExpand.setParentFolder(Collections.singletonList(this.uploadItem.getFileParent()));
             return fileExpand;
@@ -340,7 +340,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         return new FileContent(getMimeType(this.uploadItem.getFileName()), this.uploadFile);
     }
 
-    public final void compareContentVersion(FileExpand fileExpand, CloudFileItem cloudFileItem) throws CloudException {
+    public final void compareContentVersion(FileExpand fileExpand, CloudFileInfo cloudFileItem) throws CloudException {
         FilesLogger.i("UploadTask", "preFileId exist,compareContentVersion");
         try {
             if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
@@ -402,7 +402,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final boolean updateFileProperties(FileExpand fileExpand, CloudFileItem cloudFileItem, DriveExpand driveExpand, FileExpand fileExpand2) throws IOException, CloudException {
+    public final boolean updateFileProperties(FileExpand fileExpand, CloudFileInfo cloudFileItem, DriveExpand driveExpand, FileExpand fileExpand2) throws IOException, CloudException {
         List parentFolder = fileExpand.getParentFolder();
         List parentFolder2 = fileExpand2.getParentFolder();
         if (HiDiskCommonUtil.isEmpty(parentFolder) || HiDiskCommonUtil.isEmpty(parentFolder2) || Objects.equals(parentFolder.get(0), parentFolder2.get(0))) {
@@ -472,7 +472,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         return getUploadTag() + "_thumbnail";
     }
 
-    public final boolean isRecycled(CloudFileItem cloudFileItem) {
+    public final boolean isRecycled(CloudFileInfo cloudFileItem) {
         boolean z = false;
 
         if (cloudFileItem != null) {
@@ -484,7 +484,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void fillFromLocal(FileExpand fileExpand) {
-        CloudFileItem queryLocalFileModel = queryLocalFileModel();
+        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
         if (queryLocalFileModel != null) {
             fileExpand.setFileName(queryLocalFileModel.getFileName());
             fileExpand.setRecycled(queryLocalFileModel.isRecycled() && queryLocalFileModel.isDirectlyRecycled());
@@ -492,7 +492,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final CloudFileItem queryLocalFileModel() {
+    public final CloudFileInfo queryLocalFileModel() {
         return DatabaseUtil.getInstance().queryFile(Integer.toString(this.uploadItem.getLocalId()), false);
     }
 
@@ -613,7 +613,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             reportError(21014041, 21014041, null);
             return;
         }
-        CloudFileItem localParent = DatabaseUtil.getInstance().queryFile(String.valueOf(this.uploadItem.getParentLocalId()), false);
+        CloudFileInfo localParent = DatabaseUtil.getInstance().queryFile(String.valueOf(this.uploadItem.getParentLocalId()), false);
         if (localParent == null) {
             FilesLogger.w("UploadTask", "parentId is invalid, reset to root");
             resetFileParent(DataVersionManager.getInstance().getRootId());
@@ -637,7 +637,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void resetFileParent(String str) {
-        CloudFileItem queryLocalFileModel = queryLocalFileModel();
+        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
         if (queryLocalFileModel == null) {
             FilesLogger.i("UploadTask", "resetFileParent query fileModel is null");
             return;
@@ -649,9 +649,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         UploadDbHelper.getInstance().updateItem(this.uploadItem);
     }
 
-    public final CloudFileItem queryParentFromCloud(String str) {
+    public final CloudFileInfo queryParentFromCloud(String str) {
         if (DataVersionManager.getInstance().getRootId().equals(str)) {
-            CloudFileItem cloudFileItem = new CloudFileItem();
+            CloudFileInfo cloudFileItem = new CloudFileInfo();
             cloudFileItem.setFileId(DataVersionManager.getInstance().getRootId());
             return cloudFileItem;
         }
@@ -667,7 +667,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             Drive.Files.Get readLock = driveExpand.files().get(str);
             readLock.setFields("id,parentFolder,recycled");
             com.huawei.cloud.services.drive.model.File file = (com.huawei.cloud.services.drive.model.File) new SyncDriveRequest(readLock).execute();
-            CloudFileItem cloudFileItem2 = new CloudFileItem();
+            CloudFileInfo cloudFileItem2 = new CloudFileInfo();
             cloudFileItem2.setFileId(file.getId());
             if (file.getParentFolder() != null && file.getParentFolder().size() > 0) {
                 cloudFileItem2.setFileParent((String) file.getParentFolder().get(0));
@@ -686,12 +686,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final boolean canRestore() {
-        CloudFileItem queryLocalFileModel = queryLocalFileModel();
+        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
         if (queryLocalFileModel == null) {
             FilesLogger.i("UploadTask", "tryToRestore query fileModel is null");
             return false;
         } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(DataVersionManager.getInstance().getRootId())) {
-            CloudFileItem queryParentFromCloud = queryParentFromCloud(this.uploadItem.getFileParent());
+            CloudFileInfo queryParentFromCloud = queryParentFromCloud(this.uploadItem.getFileParent());
             if (queryParentFromCloud == null) {
                 return false;
             }
@@ -707,7 +707,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final boolean restoreCloudFile(CloudFileItem cloudFileItem) {
+    public final boolean restoreCloudFile(CloudFileInfo cloudFileItem) {
         if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
             return false;
         }
@@ -762,7 +762,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final void fillContentVersion(FileExpand fileExpand, CloudFileItem cloudFileItem) throws CloudException {
+    public final void fillContentVersion(FileExpand fileExpand, CloudFileInfo cloudFileItem) throws CloudException {
         if (cloudFileItem == null) {
             FilesLogger.i("UploadTask", "dealContent query fileModel is null");
             return;
@@ -825,7 +825,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         applyVersion(fileExpand, cloudFileItem, file);
     }
 
-    public final void applyVersion(FileExpand fileExpand, CloudFileItem cloudFileItem, com.huawei.cloud.services.drive.model.File file) {
+    public final void applyVersion(FileExpand fileExpand, CloudFileInfo cloudFileItem, com.huawei.cloud.services.drive.model.File file) {
         if (this.versionConflict) {
             fileExpand.setVersion(file == null ? null : file.getVersion());
             this.versionConflict = false;
@@ -834,11 +834,11 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         fileExpand.setVersion(cloudFileItem.getCloudVersion());
     }
 
-    public final void renameAndReupload(CloudFileItem cloudFileItem, com.huawei.cloud.services.drive.model.File file) {
+    public final void renameAndReupload(CloudFileInfo cloudFileItem, com.huawei.cloud.services.drive.model.File file) {
         String fileName = this.uploadItem.getFileName();
         String fileParent = this.uploadItem.getFileParent();
         String newName = HiDiskCommonUtil.getUniqueName(fileName, 1, DatabaseUtil.getInstance().queryFileNames("fileParent = ? And (isRecycled = 1 OR isRecycled = 0 AND isDirty = 0 )", new String[]{fileParent}));
-        CloudFileItem newItem = new CloudFileItem().copyFrom(cloudFileItem);
+        CloudFileInfo newItem = new CloudFileInfo().copyFrom(cloudFileItem);
         newItem.setFileId(null);
         newItem.setFileName(newName);
         newItem.setCachePath(cloudFileItem.getCachePath());
@@ -856,7 +856,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         UploadDbHelper.getInstance().updateItem(this.uploadItem);
     }
 
-    public final void applyUploadedFile(CloudFileItem cloudFileItem, CloudFileItem cloudFileItem2, String str, com.huawei.cloud.services.drive.model.File file) {
+    public final void applyUploadedFile(CloudFileInfo cloudFileItem, CloudFileInfo cloudFileItem2, String str, com.huawei.cloud.services.drive.model.File file) {
         int localId = NumberParser.parseInt(str.substring(str.lastIndexOf(File.separator) + 1));
         cloudFileItem.setLocalId(localId);
         this.uploadItem.setLocalId(localId);
@@ -885,7 +885,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             return;
         }
         try {
-            CloudFileItem fileModel = DatabaseUtil.getInstance().queryFile(Integer.toString(this.uploadItem.getLocalId()), false);
+            CloudFileInfo fileModel = DatabaseUtil.getInstance().queryFile(Integer.toString(this.uploadItem.getLocalId()), false);
             for (Thumbnail thumbnail : thumbnailArr) {
                 if ("small".equalsIgnoreCase(thumbnail.getName())) {
                     fileModel.setThumbnailPath(thumbnail.getFile().getAbsolutePath());
@@ -948,7 +948,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final boolean ensureFileHash() {
-        CloudFileItem queryLocalFileModel = queryLocalFileModel();
+        CloudFileInfo queryLocalFileModel = queryLocalFileModel();
         if (!TextUtils.isEmpty(queryLocalFileModel.getLocalSha256())) {
             return true;
         }

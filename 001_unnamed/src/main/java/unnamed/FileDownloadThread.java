@@ -42,9 +42,9 @@ public class FileDownloadThread extends FilePasteThread {
 
     public FileListFragment fragment;
 
-    public ArrayList<CloudFileItem> inputFiles;
+    public ArrayList<CloudFileInfo> inputFiles;
 
-    public ArrayList<CloudFileItem> selectedFiles = new ArrayList<>();
+    public ArrayList<CloudFileInfo> selectedFiles = new ArrayList<>();
 
     public int failCount = 0;
 
@@ -65,7 +65,7 @@ public class FileDownloadThread extends FilePasteThread {
     public FileDownloadThread(Context context, boolean cancelable, Handler handler,
                               Handler fileDownloadHandler,
                               CloudAccountInfo userInfo, ConditionVariable pauseCondt, ProgressDialog2 pd,
-                              ArrayList<CloudFileItem> fileList, int operateType,
+                              ArrayList<CloudFileInfo> fileList, int operateType,
                               FileListFragment fragment,
                               boolean showCancel, boolean preferDocViewer) {
         super(cancelable, handler, userInfo, 1);
@@ -433,15 +433,15 @@ public class FileDownloadThread extends FilePasteThread {
      * Puts the files still to download into outFileList, recursing into folders only when
      * cacheManager exists. Returns true when run must stop.
      */
-    public final boolean collectFiles(ArrayList<CloudFileItem> fileItems,
-                                      ArrayList<CloudFileItem> outFileList) {
+    public final boolean collectFiles(ArrayList<CloudFileInfo> fileItems,
+                                      ArrayList<CloudFileInfo> outFileList) {
         int downloadedCount = 0;
         int riskFileCount = 0;
-        CloudFileItem riskFile = null;
-        for (CloudFileItem item : fileItems) {
+        CloudFileInfo riskFile = null;
+        for (CloudFileInfo item : fileItems) {
             if (item.isCloudDirectory()) {
                 if (cacheManager != null) {
-                    ArrayList<CloudFileItem> children = cacheManager.queryItemsPage(item.getFileId(), item.getLocalId(), 1);
+                    ArrayList<CloudFileInfo> children = cacheManager.queryItemsPage(item.getFileId(), item.getLocalId(), 1);
                     collectFiles(children, outFileList);
                 }
             } else if (item.isDownloaded()) {
@@ -478,20 +478,20 @@ public class FileDownloadThread extends FilePasteThread {
      * Matches rows by fileId. Rows missing from the cache, empty paths and vanished files are
      * skipped, so the result can be shorter than the input.
      */
-    public final ArrayList<String> getCachePaths(ArrayList<CloudFileItem> downList) {
+    public final ArrayList<String> getCachePaths(ArrayList<CloudFileInfo> downList) {
         ArrayList<String> cachePaths = new ArrayList<String>();
         if (null == downList || cacheManager == null) {
             return cachePaths;
         }
 
-        for (CloudFileItem item : downList) {
+        for (CloudFileInfo item : downList) {
             String selection = "fileId = ?";
             String[] selectionArgs = new String[]{item.getFileId()};
-            List<CloudFileItem> list = cacheManager.queryItemsByIds(selection, selectionArgs);
+            List<CloudFileInfo> list = cacheManager.queryItemsByIds(selection, selectionArgs);
             if (list.isEmpty()) {
                 continue;
             }
-            CloudFileItem cloudFileItem = list.get(0);
+            CloudFileInfo cloudFileItem = list.get(0);
             String cachePath = cloudFileItem.getCachePath();
             if (!TextUtils.isEmpty(cachePath) && FileFactory.newFile(cachePath).exists()) {
                 cachePaths.add(cachePath);
@@ -504,9 +504,9 @@ public class FileDownloadThread extends FilePasteThread {
      * 1048576 plus 2097152 bytes gives 3145728. An empty list gives 0, which skips the mobile
      * prompt.
      */
-    public final long calcTotalSize(ArrayList<CloudFileItem> fileItems) {
+    public final long calcTotalSize(ArrayList<CloudFileInfo> fileItems) {
         long totalSize = 0;
-        for (CloudFileItem fileItem : fileItems) {
+        for (CloudFileInfo fileItem : fileItems) {
             totalSize = totalSize + fileItem.getFileSize();
         }
         return totalSize;

@@ -37,7 +37,7 @@ public class FileMoveTask extends BaseTask2 {
     private int netErrorCount = 0;
     private boolean firstPaste = true;
     private int folderLimitCount = 0;
-    private ArrayList<CloudFileItem> fileList;
+    private ArrayList<CloudFileInfo> fileList;
     private String pickPath;
     private PasteHandler handler;
     private Context context;
@@ -50,10 +50,10 @@ public class FileMoveTask extends BaseTask2 {
      * Copies the list, so later changes to the caller's list do not change this batch. It also
      * resets the global pause, select-all, agree and scanning flags for a new run.
      */
-    public FileMoveTask(Context context, String pickPath, ArrayList<CloudFileItem> list,
+    public FileMoveTask(Context context, String pickPath, ArrayList<CloudFileInfo> list,
         PasteHandler handler, int sourceType, boolean notificationEnabled) {
         this.pickPath = pickPath;
-        CloudFileItem pickItem = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(pickPath);
+        CloudFileInfo pickItem = (CloudFileInfo) HiDiskCommonUtil.getCacheMap().get(pickPath);
         if(pickItem != null) {
             pickItem.getFileId();
         }
@@ -82,11 +82,11 @@ public class FileMoveTask extends BaseTask2 {
 
         Iterator iterator1 = this.fileList.iterator();
         while (iterator1.hasNext()) {
-            CloudFileItem cloudFileItem = (CloudFileItem) iterator1.next();
+            CloudFileInfo cloudFileItem = (CloudFileInfo) iterator1.next();
             totalSize += calculateSize(cloudFileItem);
         }
 
-        CloudFileItem cloudFileItem = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(this.pickPath);
+        CloudFileInfo cloudFileItem = (CloudFileInfo) HiDiskCommonUtil.getCacheMap().get(this.pickPath);
 
         // When the target is not in the cache, the task ends before posting any message or
         // touching any item.
@@ -165,7 +165,7 @@ public class FileMoveTask extends BaseTask2 {
         }
     }
 
-    private boolean hasFileIds(CloudFileItem item, CloudFileItem pickItem) {
+    private boolean hasFileIds(CloudFileInfo item, CloudFileInfo pickItem) {
         // Only checks for null. Callers compare the ids themselves.
         return pickItem.getFileId() != null && item.getFileId() != null;
     }
@@ -220,7 +220,7 @@ public class FileMoveTask extends BaseTask2 {
         }
     }
 
-    private boolean canMove(CloudFileItem item) {
+    private boolean canMove(CloudFileInfo item) {
         // True means the item cannot be moved now: offline, a plain file and not downloaded.
         // moveFiles counts true as a network failure.
         return (!NetworkUtil.isNetworkAvailable(this.context)) && (!item.isCloudDirectory()) && (!item.isDownloaded());
@@ -243,7 +243,7 @@ public class FileMoveTask extends BaseTask2 {
         FilesLogger.info("MoveThread", "cloud disk report disk_move end");
     }
 
-    private void moveFileTo(CloudFileItem item, String targetPath, int targetId, String targetFileId) {
+    private void moveFileTo(CloudFileInfo item, String targetPath, int targetId, String targetFileId) {
         String itemName = item.getFileName();
         String targetName = itemName;
         int count = 1;
@@ -298,7 +298,7 @@ public class FileMoveTask extends BaseTask2 {
     }
 
 
-    private void startMove(ArrayList<CloudFileItem> list, String targetPath) {
+    private void startMove(ArrayList<CloudFileInfo> list, String targetPath) {
         int size = 0;
         String fileParent = "";
         if (!HiDiskCommonUtil.isCollectionEmpty(list)) {
@@ -336,12 +336,12 @@ public class FileMoveTask extends BaseTask2 {
         }
     }
 
-    private void moveFiles(DriveFileView driveFileView, long size, CloudFileItem pickItem) {
+    private void moveFiles(DriveFileView driveFileView, long size, CloudFileInfo pickItem) {
         boolean netFailed;
         boolean limitReached;
-        Iterator<CloudFileItem> iterator = this.fileList.iterator();
+        Iterator<CloudFileInfo> iterator = this.fileList.iterator();
         while (iterator.hasNext()) {
-            CloudFileItem fileItem = iterator.next();
+            CloudFileInfo fileItem = iterator.next();
             // On pause, every item not yet moved counts as failed, including earlier failures. For
             // example, with 10 items and 3 moved, 7 are reported as failed.
             if (HiDiskCommonUtil.isPaused()) {
@@ -382,7 +382,7 @@ public class FileMoveTask extends BaseTask2 {
         }
     }
 
-    private boolean isSameCloudItem(CloudFileItem item, CloudFileItem pickItem) {
+    private boolean isSameCloudItem(CloudFileInfo item, CloudFileInfo pickItem) {
         boolean sameCloudItem;
         // Matches on equal non-null fileIds, or else on equal localIds alone.
         if ((hasFileIds(item, pickItem)) && (pickItem.getFileId().equals(item.getFileId()))) {
@@ -395,7 +395,7 @@ public class FileMoveTask extends BaseTask2 {
         return sameCloudItem;
     }
 
-    private long calculateSize(CloudFileItem item) {
+    private long calculateSize(CloudFileInfo item) {
         long size = 0L;
         if (!item.isCloudDirectory()) {
             size = item.getFileSize() + 0L;
@@ -407,7 +407,7 @@ public class FileMoveTask extends BaseTask2 {
             }
             Iterator iterator = drivefileview.queryItemsPage(item.getFileId(), item.getLocalId(), 1).iterator();
             while (iterator.hasNext()) {
-                CloudFileItem cloudFileItem = (CloudFileItem) iterator.next();
+                CloudFileInfo cloudFileItem = (CloudFileInfo) iterator.next();
                 size += calculateSize(cloudFileItem);
             }
         }

@@ -116,7 +116,7 @@ public abstract class FileOperationLogic {
      *
      * @param itemList cloud file list
      */
-    public void enqueueCloudTask(ArrayList<CloudFileItem> itemList) {
+    public void enqueueCloudTask(ArrayList<CloudFileInfo> itemList) {
         CloudListSyncTask task = new CloudListSyncTask(itemList);
         taskQueue.addTask(task);
     }
@@ -126,7 +126,7 @@ public abstract class FileOperationLogic {
      *
      * @param list all cloud file list to be restart upload
      */
-    public void restartUpload(ArrayList<CloudFileItem> list) {
+    public void restartUpload(ArrayList<CloudFileInfo> list) {
         if (null == list || list.size() == 0) {
             FilesLogger.i("AbsFileOperationLogic", "restartUploadDueSyncRevert list is null.");
             return;
@@ -141,7 +141,7 @@ public abstract class FileOperationLogic {
      *
      * @param list all cloud file list to be stop upload
      */
-    public void stopUpload(ArrayList<CloudFileItem> list) {
+    public void stopUpload(ArrayList<CloudFileInfo> list) {
         if (null == list || list.size() == 0) {
             FilesLogger.i("AbsFileOperationLogic", "stopUploadDueSoftDelete list is null.");
             return;
@@ -201,9 +201,9 @@ public abstract class FileOperationLogic {
     public void hardDeleteCloudList(FileOperateParam param) {
         // A null list throws at the copy below. The copy is what the background cache clearing
         // works on, so later changes to the param's list do not affect it.
-        ArrayList<CloudFileItem> itemList = param.getCloudOperateList();
+        ArrayList<CloudFileInfo> itemList = param.getCloudOperateList();
 
-        ArrayList<CloudFileItem> list = new ArrayList<CloudFileItem>(itemList);
+        ArrayList<CloudFileInfo> list = new ArrayList<CloudFileInfo>(itemList);
         if (itemList.isEmpty() || param.isCancel()) {
             sendMessage(401, 0, 0, null);
             return;
@@ -255,7 +255,7 @@ public abstract class FileOperationLogic {
      * @param param operate item list
      */
     public void revertCloudRecycle(FileOperateParam param) {
-        ArrayList<CloudFileItem> itemList = param.getCloudOperateList();
+        ArrayList<CloudFileInfo> itemList = param.getCloudOperateList();
         // Unlike hardDeleteCloudList, a null list is accepted and gets the same 401 reply as an
         // empty one.
         if (itemList == null || itemList.isEmpty() || param.isCancel()) {
@@ -311,7 +311,7 @@ public abstract class FileOperationLogic {
      */
     public void startListUpload() {
         // Reads the pending list from the database at run time, not from any operation parameter.
-        ArrayList<CloudFileItem> list = DatabaseUtil.queryUploadList();
+        ArrayList<CloudFileInfo> list = DatabaseUtil.queryUploadList();
         FilesLogger.i("AbsFileOperationLogic", "startListUpload ");
 
         UploadManager.getInstance().startUpload(true, false, 0, list);
@@ -322,7 +322,7 @@ public abstract class FileOperationLogic {
      * sends nothing.
      */
     public void refreshCurrentList(boolean isRecent2) {
-        ArrayList<CloudFileItem> cloudList = new ArrayList<CloudFileItem>();
+        ArrayList<CloudFileInfo> cloudList = new ArrayList<CloudFileInfo>();
         refreshList(cloudList, isRecent2);
     }
 
@@ -339,7 +339,7 @@ public abstract class FileOperationLogic {
      * Sorts in place, and only when the list is non-empty and the menu state is 0, 1 or 2. A
      * failed sort is logged and the list is sent unsorted.
      */
-    public final void refreshList(ArrayList<CloudFileItem> list, boolean mSortByNameEnable) {
+    public final void refreshList(ArrayList<CloudFileInfo> list, boolean mSortByNameEnable) {
         if (list == null) {
             return;
         }
@@ -361,7 +361,7 @@ public abstract class FileOperationLogic {
     /**
      * Clears the caches of the given items, marks them as hard deleted and refreshes the list.
      */
-    public void uploadCloudList(ArrayList<CloudFileItem> itemList) {
+    public void uploadCloudList(ArrayList<CloudFileInfo> itemList) {
 
         if (itemList == null || itemList.isEmpty()) {
             return;

@@ -9,9 +9,9 @@ import java.util.HashMap;
 
 public class FileStatusReflector {
 
-    public static HashMap<Integer, CloudFileItem> pendingItems = new HashMap<>();
+    public static HashMap<Integer, CloudFileInfo> pendingItems = new HashMap<>();
 
-    public static boolean reflectCachedStatus(CloudFileItem remoteFile) {
+    public static boolean reflectCachedStatus(CloudFileInfo remoteFile) {
         if (remoteFile == null || pendingItems == null) {
             return false;
         }
@@ -37,19 +37,19 @@ public class FileStatusReflector {
         }
     }
 
-    public static void putPending(int localId, CloudFileItem cloudFile) {
+    public static void putPending(int localId, CloudFileInfo cloudFile) {
         pendingItems.put(localId, cloudFile);
     }
 
-    public static void removeIfCompleted(CloudFileItem cloudFile, ArrayList<CloudFileItem> cloudFiles,
-        CloudFileItem targetFile) {
+    public static void removeIfCompleted(CloudFileInfo cloudFile, ArrayList<CloudFileInfo> cloudFiles,
+        CloudFileInfo targetFile) {
         boolean isNeedRemoved = targetFile != null && (cloudFile.isDeleted() || cloudFile.isRecycled());
         if (isNeedRemoved) {
             cloudFiles.remove(targetFile);
         }
     }
 
-    public static void applyOperation(int operationType, CloudFileItem file, String newName) {
+    public static void applyOperation(int operationType, CloudFileInfo file, String newName) {
         if (operationType == 7) {
             if (!file.isUpLoad() && !HiDiskCommonUtil.isTransferring(file)) {
                 file.setUploadDownLoadStatus(7);
@@ -61,7 +61,7 @@ public class FileStatusReflector {
         }
     }
 
-    public static void reflectSyncResult(CloudFileItem cloudFile, int operationType, ArrayList<CloudFileItem> files) {
+    public static void reflectSyncResult(CloudFileInfo cloudFile, int operationType, ArrayList<CloudFileInfo> files) {
         if (files == null) {
             FilesLogger.w("reflectUploadStatus", "reflectSyncResult arrayList is null");
             return;
@@ -69,10 +69,10 @@ public class FileStatusReflector {
         if (cloudFile != null) {
             putPending(cloudFile.getLocalId(), cloudFile);
 
-            CloudFileItem targetFile = null;
+            CloudFileInfo targetFile = null;
             if (!TextUtils.isEmpty(cloudFile.getFileId())) {
                 String fileId = cloudFile.getFileId();
-                for (CloudFileItem file : files) {
+                for (CloudFileInfo file : files) {
                     if (fileId.equals(file.getFileId())) {
                         targetFile = file;
                         break;
@@ -85,7 +85,7 @@ public class FileStatusReflector {
                 }
             } else {
                 int localId = cloudFile.getLocalId();
-                for (CloudFileItem file2 : files) {
+                for (CloudFileInfo file2 : files) {
                     if (file2.getLocalId() == localId) {
                         targetFile = file2;
                         break;
@@ -101,7 +101,7 @@ public class FileStatusReflector {
         }
     }
 
-    public static void reflectRiskFlag(DownloadTask2 downloadTask, CloudFileItem cloudFile) {
+    public static void reflectRiskFlag(DownloadTask2 downloadTask, CloudFileInfo cloudFile) {
         boolean isRisk = 11 == downloadTask.getStatus();
         cloudFile.setRiskFile(isRisk);
         if (cloudFile.isRiskFile()) {
@@ -116,14 +116,14 @@ public class FileStatusReflector {
         }
     }
 
-    public static void reflectDownloadStatus(DownloadTask2 downloadTask, ArrayList<CloudFileItem> fileItems) {
+    public static void reflectDownloadStatus(DownloadTask2 downloadTask, ArrayList<CloudFileInfo> fileItems) {
         if (fileItems == null) {
             FilesLogger.w("reflectUploadStatus", "reflectDownloadStatus arrayList is null");
             return;
         }
         if (downloadTask != null) {
             String downItemFileId = downloadTask.fileId;
-            for (CloudFileItem cloudFile : fileItems) {
+            for (CloudFileInfo cloudFile : fileItems) {
                 if (cloudFile.getFileId() != null && cloudFile.getFileId().equals(downItemFileId)) {
                     cloudFile.setUploadDownLoadStatus(downloadTask.getStatus());                 // 任务状态
                     cloudFile.setUploadOrDownloadLen(downloadTask.getDownloadedLen());           // 当前已经完成的量
@@ -153,7 +153,7 @@ public class FileStatusReflector {
         }
     }
 
-    public static CloudFileItem reflectUploadStatus(UploadItem2 uploadItem2, ArrayList<CloudFileItem> cloudFileList) {
+    public static CloudFileInfo reflectUploadStatus(UploadItem2 uploadItem2, ArrayList<CloudFileInfo> cloudFileList) {
         if (cloudFileList == null) {
             FilesLogger.w("reflectUploadStatus", "reflectUploadStatus arrayList is null");
             return null;
@@ -162,7 +162,7 @@ public class FileStatusReflector {
             return null;
         }
         int uploadItemLocalId = uploadItem2.getLocalId();
-        for (CloudFileItem cloudFile : cloudFileList) {
+        for (CloudFileInfo cloudFile : cloudFileList) {
             if (cloudFile.getLocalId() == uploadItemLocalId) {
                 FilesLogger.i("reflectUploadStatus", "reflectArrayList uploadItemFileId: " + uploadItem2.getFileId() +
                     ", uploadItemUploadStatus: " + uploadItem2.getUploadStatus());

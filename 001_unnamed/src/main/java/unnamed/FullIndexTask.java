@@ -150,7 +150,7 @@ public class FullIndexTask extends BaseTask2 {
                         (batchFileIds.size() > 0 && !iterator.hasNext())) {
                     FilesLogger.d(TAG, "full index batch push begin");
                     // Query records according to file id
-                    ArrayList<CloudFileItem> records = cloudFileDao.queryRecycledFiles(
+                    ArrayList<CloudFileInfo> records = cloudFileDao.queryRecycledFiles(
                             batchFileIds);
                     List<IndexesPushRecordBean> failRecords = HiSearchIndexManager.getInstance().pushRecords(records);
                     // The proxy check follows the push. Returning here skips saving the cursor, so

@@ -17,7 +17,7 @@ public class ImageRequestManager {
      * A first call starts a new request, returns false and, if a handler is given, sends it what=8
      * with the file id. Being synchronized, both maps change together for one caller at a time.
      */
-    synchronized public static boolean initOriginalRequest(CloudFileItem item, Handler handler) {
+    synchronized public static boolean initOriginalRequest(CloudFileInfo item, Handler handler) {
         FilesLogger.i("ImageRequestManager", "initOriginalImageRequest fileId: " + item.getFileId());
         ImageRequest imageRequest = requestMap.get(item.getFileId());
         if (imageRequest != null) {

@@ -75,7 +75,7 @@ public class LoadDataCacheTask implements Runnable {
         }
         // parentId 不为空的情况下，检查目录文件id是否正确
         if (!TextUtils.isEmpty(parentId) && !parentId.equals(DataVersionManager.getInstance().getRootId())) {
-            CloudFileItem fileItem = DatabaseUtil.getInstance().getFileById(parentId, true);
+            CloudFileInfo fileItem = DatabaseUtil.getInstance().getFileById(parentId, true);
             return fileItem == null || fileItem.needsRefresh();
         }
         return false;
@@ -99,7 +99,7 @@ public class LoadDataCacheTask implements Runnable {
             }
             // 本地目录,父文件夹为空时，从本地数据库获取父文件夹id
             if (TextUtils.isEmpty(parentId)) {
-                CloudFileItem fileItem = DatabaseUtil.getInstance().getFileById(String.valueOf(localParentId), false);
+                CloudFileInfo fileItem = DatabaseUtil.getInstance().getFileById(String.valueOf(localParentId), false);
                 if (fileItem != null) {
                     parentId = fileItem.getFileId();
                 }
@@ -115,14 +115,14 @@ public class LoadDataCacheTask implements Runnable {
 
             int dirCount = 0;
             FilesLogger.i(TAG, "query db start");
-            ArrayList<CloudFileItem> arrayList = DatabaseUtil.getInstance().queryFilesByParentAndRecycled(
+            ArrayList<CloudFileInfo> arrayList = DatabaseUtil.getInstance().queryFilesByParentAndRecycled(
                     parentId, localParentId, 1
             , queryRemote);
             FilesLogger.i(TAG, "query db end, arrayList length = " + arrayList.size());
             reportFileCount(arrayList);
             if (arrayList.size() > 0) {
                 refreshCaches();
-                for (CloudFileItem item : arrayList) {
+                for (CloudFileInfo item : arrayList) {
                     if (item.isCloudDirectory()) {
                         dirCount++;
                     } else {
@@ -169,14 +169,14 @@ public class LoadDataCacheTask implements Runnable {
 
             int dirCount = 0;
             FilesLogger.i(TAG, "query current folder start");
-            ArrayList<CloudFileItem> arrayList = DatabaseUtil.getInstance()
+            ArrayList<CloudFileInfo> arrayList = DatabaseUtil.getInstance()
                     .queryRecycledChildren(parentId, localParentId,
                             1, false);
             FilesLogger.i(TAG, "query current folder end, arrayList length = " + arrayList.size());
             reportFileCount(arrayList);
             if (arrayList.size() > 0) {
                 refreshCaches();
-                for (CloudFileItem item : arrayList) {
+                for (CloudFileInfo item : arrayList) {
                     if (item.isCloudDirectory()) {
                         dirCount++;
                     } else {
@@ -210,7 +210,7 @@ public class LoadDataCacheTask implements Runnable {
         handler.sendMessageDelayed(message, duration);
     }
 
-    public final void reportFileCount(ArrayList<CloudFileItem> arrayList) {
+    public final void reportFileCount(ArrayList<CloudFileInfo> arrayList) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("currentFolderId", parentId);
         map.put("currentFolderLocalId", String.valueOf(localParentId));
@@ -252,7 +252,7 @@ public class LoadDataCacheTask implements Runnable {
         public int localFolderId;
         public String folderId;
         public int dirCount;
-        public ArrayList<CloudFileItem> files;
+        public ArrayList<CloudFileInfo> files;
 
         public static String setFolderId(QueryResult queryResult, String folderId) {
             queryResult.folderId = folderId;
@@ -286,7 +286,7 @@ public class LoadDataCacheTask implements Runnable {
             return queryResult.files;
         }
 
-        public ArrayList<CloudFileItem> getFiles() {
+        public ArrayList<CloudFileInfo> getFiles() {
             return files;
         }
     }

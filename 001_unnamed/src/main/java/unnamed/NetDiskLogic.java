@@ -216,21 +216,21 @@ public final class NetDiskLogic
         ConfigUtil2.queryConfig(context, handler, false);
     }
 
-    public boolean hasFileName(String fileNamePath, ArrayList<CloudFileItem> cloudCards)
+    public boolean hasFileName(String fileNamePath, ArrayList<CloudFileInfo> cloudCards)
     {
-        CopyOnWriteArrayList<CloudFileItem> entities = new CopyOnWriteArrayList<CloudFileItem>(cloudCards);
+        CopyOnWriteArrayList<CloudFileInfo> entities = new CopyOnWriteArrayList<CloudFileInfo>(cloudCards);
         return !entities.isEmpty() && hasFileName(fileNamePath, entities);
     }
 
-    public boolean hasFileName(String fileNamePath, String other, ArrayList<CloudFileItem> fileItems)
+    public boolean hasFileName(String fileNamePath, String other, ArrayList<CloudFileInfo> fileItems)
     {
-        CopyOnWriteArrayList<CloudFileItem> entities = new CopyOnWriteArrayList<CloudFileItem>(fileItems);
+        CopyOnWriteArrayList<CloudFileInfo> entities = new CopyOnWriteArrayList<CloudFileInfo>(fileItems);
         return !entities.isEmpty() && hasFileName(fileNamePath, entities);
     }
 
-    private boolean hasFileName(String fileName, CopyOnWriteArrayList<CloudFileItem> fileItems)
+    private boolean hasFileName(String fileName, CopyOnWriteArrayList<CloudFileInfo> fileItems)
     {
-        Iterator<CloudFileItem> it = fileItems.iterator();
+        Iterator<CloudFileInfo> it = fileItems.iterator();
 
         CommonFileBean fileBean = null;
         while(it.hasNext())
@@ -244,7 +244,7 @@ public final class NetDiskLogic
         return false;
     }
 
-    public void enqueueDownload(CloudFileItem name, Handler handler, MediaDownloader.DownloadType type, WeakReference<ImageView> callback, WeakReference<View> button, WeakReference<ImageView> progressBar, WeakReference<RelativeLayout> progressText)
+    public void enqueueDownload(CloudFileInfo name, Handler handler, MediaDownloader.DownloadType type, WeakReference<ImageView> callback, WeakReference<View> button, WeakReference<ImageView> progressBar, WeakReference<RelativeLayout> progressText)
     {
         MediaDownloadTask task = new MediaDownloadTask(name, handler, type, callback, button);
         task.setProgressBar(progressBar);
@@ -316,7 +316,7 @@ public final class NetDiskLogic
             return 0;
         }
 
-        List<CloudFileItem> tobeRemoved = new ArrayList<CloudFileItem>();
+        List<CloudFileInfo> tobeRemoved = new ArrayList<CloudFileInfo>();
         for(Result.ErrMsg errFile : errFiles)
         {
             if(errFile == null)
@@ -324,8 +324,8 @@ public final class NetDiskLogic
                 continue;
             }
 
-            CloudFileItem file = null;
-            Iterator<CloudFileItem> it = select.getItems().iterator();
+            CloudFileInfo file = null;
+            Iterator<CloudFileInfo> it = select.getItems().iterator();
             while(it.hasNext())
             {
                 file = it.next();

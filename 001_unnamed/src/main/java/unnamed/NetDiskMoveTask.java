@@ -35,7 +35,7 @@ public class NetDiskMoveTask extends BaseTask2 {
     public static volatile CopyAndCutNotification notification = new CopyAndCutNotification(AppContextHolder2.getAppContext(), 101009, false);
     public int levelFailCount = 0;
     public int noNetFailCount = 0;
-    public ArrayList<CloudFileItem> fileList;
+    public ArrayList<CloudFileInfo> fileList;
     public PasteMessageHandler handler;
     public Context context;
     public int operateType;
@@ -47,7 +47,7 @@ public class NetDiskMoveTask extends BaseTask2 {
     public int errorCount;
     public String cachePath;
     public String operateTag;
-    public HashMap<CloudFileItem, String> renamedFiles;
+    public HashMap<CloudFileInfo, String> renamedFiles;
     public Timer timer;
     public TimerTask timerTask;
     public boolean firstLevelCheck;
@@ -58,7 +58,7 @@ public class NetDiskMoveTask extends BaseTask2 {
      * it do not reach this task. The global flags are reset so a pause left over from an earlier
      * operation does not stop this one.
      */
-    public NetDiskMoveTask(Context context, String pickPath, ArrayList<CloudFileItem> list, PasteMessageHandler handler, int operateType, String operateTag, boolean showNotification) {
+    public NetDiskMoveTask(Context context, String pickPath, ArrayList<CloudFileInfo> list, PasteMessageHandler handler, int operateType, String operateTag, boolean showNotification) {
         this.renamedFiles = new HashMap<>();
         this.firstLevelCheck = true;
         this.pickPath = pickPath;
@@ -89,12 +89,12 @@ public class NetDiskMoveTask extends BaseTask2 {
             clearLocalCache();
             return;
         }
-        Iterator<CloudFileItem> it = this.fileList.iterator();
+        Iterator<CloudFileInfo> it = this.fileList.iterator();
         long totalSize = 0;
         while (it.hasNext()) {
             totalSize += getTotalSize(it.next());
         }
-        CloudFileItem targetItem = AppUtils.getCacheMap().get(this.pickPath);
+        CloudFileInfo targetItem = AppUtils.getCacheMap().get(this.pickPath);
         String targetName = AppUtils.addDoubleQuotes(FileUtils.createFile(this.pickPath).getName().replaceFirst("Netdisk", this.context.getString(R$string.hidisk_my_drive)), false);
         this.processMessage = this.context.getResources().getQuantityString(R$plurals.moving_process_dialog_msg_new, this.fileList.size(), Integer.valueOf(this.fileList.size()), targetName);
         Context context = this.context;
@@ -204,7 +204,7 @@ public class NetDiskMoveTask extends BaseTask2 {
                         }
                         // get(0) holds because beginMove starts this timer only for a non-empty
                         // list.
-                        NetDiskMoveTask.notification.showCompletionNotification(((CloudFileItem) NetDiskMoveTask.this.fileList.get(0)).getFileParent(), quantityString, title, NetDiskMoveTask.this.processMessage, NetDiskMoveTask.this.sizeMessage, NetDiskMoveTask.this.showNotification);
+                        NetDiskMoveTask.notification.showCompletionNotification(((CloudFileInfo) NetDiskMoveTask.this.fileList.get(0)).getFileParent(), quantityString, title, NetDiskMoveTask.this.processMessage, NetDiskMoveTask.this.sizeMessage, NetDiskMoveTask.this.showNotification);
                         // With notifications turned off, the progress notification is cancelled
                         // right after each refresh.
                         if (!NetDiskMoveTask.this.showNotification) {
@@ -247,7 +247,7 @@ public class NetDiskMoveTask extends BaseTask2 {
      * is tried first, then resolveName(fileName, 1), then (fileName, 2), and so on. The item in
      * memory and its database row get the same UTC RFC 3339 time.
      */
-    public final void updateMovedItem(CloudFileItem item, String parentPath, int parentLocalId, String parentId) {
+    public final void updateMovedItem(CloudFileInfo item, String parentPath, int parentLocalId, String parentId) {
         String fileName = item.getFileName();
         DriveFileView driveFileView = ServiceLocator.getInstance().getService(DriveFileView.class);
         String newName = fileName;
@@ -293,24 +293,24 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Maps the moved item's path to a stub of its new parent so the path can be looked up later. A
      * leading localized drive name is turned back into "/Netdisk" to match the cache map keys.
      */
-    public final void recordCachePath(CloudFileItem item) {
+    public final void recordCachePath(CloudFileInfo item) {
         String fullPathWithSuffix = CloudUiUtil.getFullPathWithSuffix(item.getFileParent(), item.getFileParentLocalId(), item.getFileName());
         this.cachePath = "/" + fullPathWithSuffix;
         this.cachePath = this.cachePath.replaceFirst("^/" + this.context.getResources().getString(R$string.hidisk_my_drive), "/Netdisk");
-        CloudFileItem parentItem = new CloudFileItem();
+        CloudFileInfo parentItem = new CloudFileInfo();
         parentItem.setLocalId(item.getFileParentLocalId());
         parentItem.setFileId(item.getFileParent());
-        HashMap<String, CloudFileItem> cacheMap = AppUtils.getCacheMap();
+        HashMap<String, CloudFileInfo> cacheMap = AppUtils.getCacheMap();
         if (cacheMap != null) {
             cacheMap.put(this.cachePath, parentItem);
             return;
         }
         // With no cache map yet, a new one is made holding this path and a "/Netdisk" root entry
         // with local id 0.
-        HashMap<String, CloudFileItem> fileMap = new HashMap<>();
+        HashMap<String, CloudFileInfo> fileMap = new HashMap<>();
         fileMap.put(this.cachePath, parentItem);
         String searchKeyword = ServiceLocator.getInstance().getService(DriveFileView.class).getSearchKeyword();
-        CloudFileItem rootItem = new CloudFileItem();
+        CloudFileInfo rootItem = new CloudFileInfo();
         rootItem.setFileId(searchKeyword);
         rootItem.setLocalId(0);
         fileMap.put("/Netdisk", rootItem);
@@ -320,7 +320,7 @@ public class NetDiskMoveTask extends BaseTask2 {
     /**
      * Nothing is shown for an empty list or a null path; fileParent comes from the first item.
      */
-    public final void beginMove(ArrayList<CloudFileItem> list, String path) {
+    public final void beginMove(ArrayList<CloudFileInfo> list, String path) {
         int size;
         String fileParent;
         if (AppUtils.isCollectionEmpty(list)) {
@@ -391,11 +391,11 @@ public class NetDiskMoveTask extends BaseTask2 {
      * levelFailCount) or moved (successCount). A null item, or a null target, is passed over
      * without counting. Listeners hear only about moved items, once, after the loop.
      */
-    public final void moveFiles(long totalSize, CloudFileItem targetItem) {
-        ArrayList<CloudFileItem> movedList = new ArrayList<>();
-        Iterator<CloudFileItem> it = this.fileList.iterator();
+    public final void moveFiles(long totalSize, CloudFileInfo targetItem) {
+        ArrayList<CloudFileInfo> movedList = new ArrayList<>();
+        Iterator<CloudFileInfo> it = this.fileList.iterator();
         while (it.hasNext()) {
-            CloudFileItem item = it.next();
+            CloudFileInfo item = it.next();
             // On pause the remaining items are left untouched and counted as failed: failCount is
             // the list size minus successCount. Listeners are not notified in this case.
             if (AppUtils.isPaused()) {
@@ -446,11 +446,11 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Only a folder can contain the target. The target is reloaded from the database, by local id
      * when it has no cloud id and by cloud id otherwise.
      */
-    public final boolean checkTargetExists(CloudFileItem targetItem, CloudFileItem movedItem) {
+    public final boolean checkTargetExists(CloudFileInfo targetItem, CloudFileInfo movedItem) {
         if (!movedItem.isCloudDirectory()) {
             return false;
         }
-        CloudFileItem target;
+        CloudFileInfo target;
         if (TextUtils.isEmpty(targetItem.getFileId())) {
             target = DatabaseUtil.getInstance().getFileById(String.valueOf(targetItem.getLocalId()), false);
         } else {
@@ -468,8 +468,8 @@ public class NetDiskMoveTask extends BaseTask2 {
      * ends the walk with false. current itself is not compared; moveFiles handles that case
      * through isSelf. The recursion depth equals the target's depth.
      */
-    public final boolean checkParentConflict(CloudFileItem movedItem, CloudFileItem current, String rootId) {
-        CloudFileItem parent;
+    public final boolean checkParentConflict(CloudFileInfo movedItem, CloudFileInfo current, String rootId) {
+        CloudFileInfo parent;
         if (Objects.equals(rootId, current.getFileParent()) || Objects.equals(rootId, current.getFileId())) {
             FilesLogger.i("NetDiskMoveThread", "dest file parent is root.");
             return false;
@@ -494,10 +494,10 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Sums file sizes below a folder recursively; the folder itself adds nothing. Example: a
      * folder with 3- and 5-byte files and a subfolder holding a 2-byte file gives 10.
      */
-    public final long getTotalSize(CloudFileItem item) {
+    public final long getTotalSize(CloudFileInfo item) {
         long size = 0;
         if (item.isCloudDirectory()) {
-            Iterator<CloudFileItem> it = this.dbUtil.queryRecycledChildren(item.getFileId(), item.getLocalId(), 1, true).iterator();
+            Iterator<CloudFileInfo> it = this.dbUtil.queryRecycledChildren(item.getFileId(), item.getLocalId(), 1, true).iterator();
             while (it.hasNext()) {
                 size += getTotalSize(it.next());
             }

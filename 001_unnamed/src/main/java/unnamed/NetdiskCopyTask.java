@@ -75,11 +75,11 @@ public class NetdiskCopyTask extends BaseTask2 {
 
     public boolean isNetworkConnected = true;
 
-    public HashMap<CloudFileItem, String> fileNameMap = new HashMap<>();
+    public HashMap<CloudFileInfo, String> fileNameMap = new HashMap<>();
 
     public boolean isRisk = true;
 
-    public ArrayList<CloudFileItem> files = new ArrayList<>();
+    public ArrayList<CloudFileInfo> files = new ArrayList<>();
 
     public int noNetworkCount = 0;
     public int uploadCount = 0;
@@ -92,15 +92,15 @@ public class NetdiskCopyTask extends BaseTask2 {
     public boolean batchOperEnabled = DataVersionManager.getInstance().isBatchOperEnabled();
     public String taskTag;
 
-    public ArrayList<CloudFileItem> cloudDirectories = new ArrayList<>();
-    public ArrayList<CloudFileItem> batchFileModels = new ArrayList<>();
-    public ArrayList<CloudFileItem> createdDirectories = new ArrayList<>();
+    public ArrayList<CloudFileInfo> cloudDirectories = new ArrayList<>();
+    public ArrayList<CloudFileInfo> batchFileModels = new ArrayList<>();
+    public ArrayList<CloudFileInfo> createdDirectories = new ArrayList<>();
     public Timer updateTimer;
     public TimerTask updateTask;
     public int updateInterval = 1000;
 
     public NetdiskCopyTask(PasteMessageHandler handler, PasteCallback pasteCallback, Context context,
-                           ArrayList<CloudFileItem> fileList, String sourcePath, CloudManager.CloudAccountInfo callback,
+                           ArrayList<CloudFileInfo> fileList, String sourcePath, CloudManager.CloudAccountInfo callback,
                            ConditionVariable conditionVariable, int type, String tag, boolean needRiskCheck) {
         super();
         files.addAll(fileList);
@@ -178,7 +178,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * inBatch true; children always get false. A pause returns at once and leaves the folders
      * created so far.
      */
-    public final void copyDirectory(final CloudFileItem srcFile, CloudFileItem destDirFileModle, boolean inBatch) {
+    public final void copyDirectory(final CloudFileInfo srcFile, CloudFileInfo destDirFileModle, boolean inBatch) {
         if (destDirFileModle == null) {
             FilesLogger.e(TAG, "doDirectoryCopy destDirFileModle is null");
             return;
@@ -190,15 +190,15 @@ public class NetdiskCopyTask extends BaseTask2 {
             ++this.errorCount;
             return;
         }
-        CloudFileItem cloudFileItem;
+        CloudFileInfo cloudFileItem;
         if ((cloudFileItem = createDestDirectory(srcFile, destDirFileModle, inBatch)) == null) {
             ++dirCreateErrorCount;
             ++this.errorCount;
             return;
         }
 
-        ArrayList<CloudFileItem> sourceFiles = this.cloudDataManager.queryRecycledChildren(srcFile.getFileId(), srcFile.getLocalId(), 1, true);
-        for (final CloudFileItem sourceItem : sourceFiles) {
+        ArrayList<CloudFileInfo> sourceFiles = this.cloudDataManager.queryRecycledChildren(srcFile.getFileId(), srcFile.getLocalId(), 1, true);
+        for (final CloudFileInfo sourceItem : sourceFiles) {
             if (HiDiskCommonUtil.isPaused()) {
                 return;
             }
@@ -226,8 +226,8 @@ public class NetdiskCopyTask extends BaseTask2 {
     }
 
     public final void prepareCopy() {
-        ArrayList<CloudFileItem> needDownloadFiles = new ArrayList<>();
-        ArrayList<CloudFileItem> copyFileModels = new ArrayList<>();
+        ArrayList<CloudFileInfo> needDownloadFiles = new ArrayList<>();
+        ArrayList<CloudFileInfo> copyFileModels = new ArrayList<>();
         // Runs before classification, which reads each item's transfer state.
         CacheRefresher.refresh(DownloadDbHelper.getInstance().queryAll());
         // checkRiskFiles fills the cloudDirectories field, which collectFiles expands next, so the
@@ -302,7 +302,7 @@ public class NetdiskCopyTask extends BaseTask2 {
     public final void copyAll() {
         boolean updateDirectoryCount = false;
         boolean handleBatchOperations = false;
-        for (final CloudFileItem file : files) {
+        for (final CloudFileInfo file : files) {
             if (HiDiskCommonUtil.isPaused()) {
                 FilesLogger.i(TAG, "doCopyFromCloudToCloud task is cancel!");
                 HiDiskCommonUtil.setAgreeFlag(false);
@@ -313,10 +313,10 @@ public class NetdiskCopyTask extends BaseTask2 {
             }
             if (file.isCloudDirectory()) {
                 // Both branches use the cached item for sourcePath as the destination parent.
-                this.copyDirectory(file, (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(this.sourcePath), true);
+                this.copyDirectory(file, (CloudFileInfo) HiDiskCommonUtil.getCacheMap().get(this.sourcePath), true);
                 updateDirectoryCount = true;
             } else {
-                this.copyFileWithCheck(file, (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(this.sourcePath), true);
+                this.copyFileWithCheck(file, (CloudFileInfo) HiDiskCommonUtil.getCacheMap().get(this.sourcePath), true);
             }
         }
 
@@ -335,14 +335,14 @@ public class NetdiskCopyTask extends BaseTask2 {
     }
 
     // Returns true when the copy must stop because of risk files.
-    public final boolean checkRiskFiles(ArrayList<CloudFileItem> sourceFiles, ArrayList<CloudFileItem> copyFileModels,
-                                   ArrayList<CloudFileItem> needDownloadFiles) {
+    public final boolean checkRiskFiles(ArrayList<CloudFileInfo> sourceFiles, ArrayList<CloudFileInfo> copyFileModels,
+                                   ArrayList<CloudFileInfo> needDownloadFiles) {
         // Sorts top-level items. Folders go to cloudDirectories. Items reporting isDownloaded go
         // to needDownloadFiles. Other non-risk files go to copyFileModels. Risk files go to
         // neither list. A pause returns false so the caller reports the cancel.
-        CloudFileItem riskItem = null;
+        CloudFileInfo riskItem = null;
         int riskCount = 0;
-        for (CloudFileItem sourceItem : sourceFiles) {
+        for (CloudFileInfo sourceItem : sourceFiles) {
             if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 return false;
             }
@@ -391,16 +391,16 @@ public class NetdiskCopyTask extends BaseTask2 {
      * Recurses into folders. Risk files found inside folders are dropped silently, without the
      * prompt used at top level. A pause stops early and leaves both lists partly filled.
      */
-    public final void collectFiles(ArrayList<CloudFileItem> sourceDirs, ArrayList<CloudFileItem> copyFileModels,
-                              ArrayList<CloudFileItem> needDownloadFiles) {
-        for (CloudFileItem dirItem : sourceDirs) {
+    public final void collectFiles(ArrayList<CloudFileInfo> sourceDirs, ArrayList<CloudFileInfo> copyFileModels,
+                              ArrayList<CloudFileInfo> needDownloadFiles) {
+        for (CloudFileInfo dirItem : sourceDirs) {
             if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 break;
             }
 
             if (dirItem.isCloudDirectory()) {
-                ArrayList<CloudFileItem> children = this.cloudDataManager.queryRecycledChildren(dirItem.getFileId(), dirItem.getLocalId(), 1, true);
-                for (CloudFileItem child : children) {
+                ArrayList<CloudFileInfo> children = this.cloudDataManager.queryRecycledChildren(dirItem.getFileId(), dirItem.getLocalId(), 1, true);
+                for (CloudFileInfo child : children) {
                     CloudUtil.updateFileTransferState(child);
                 }
                 this.collectFiles(children, copyFileModels, needDownloadFiles);
@@ -419,7 +419,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * isRisk goes false after the first over-depth hit, so later checks in this task pass false.
      * The route depends on the network state sampled in the constructor, not the current state.
      */
-    public final void copyFileWithCheck(CloudFileItem srcFile, CloudFileItem destDirFileModle, boolean inBatch) {
+    public final void copyFileWithCheck(CloudFileInfo srcFile, CloudFileInfo destDirFileModle, boolean inBatch) {
         if (CacheFileUtil.isOverFolderLevel(srcFile, destDirFileModle.getFilePath(), false, this.isRisk)) {
             this.isRisk = false;
             ++overFolderCount;
@@ -443,7 +443,7 @@ public class NetdiskCopyTask extends BaseTask2 {
             return true;
         }
 
-        CloudFileItem fileModel = (CloudFileItem) HiDiskCommonUtil.getCacheMap().get(sourcePath);
+        CloudFileInfo fileModel = (CloudFileInfo) HiDiskCommonUtil.getCacheMap().get(sourcePath);
         String fileId = fileModel == null ? "" : fileModel.getFileId();
         if (!TextUtils.isEmpty(fileId)) {
             CloudQueryTaskInfo taskInfo = DatabaseUtil.getInstance().queryCloudQueryTaskInfo(fileId);
@@ -462,7 +462,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * null. Any other result keeps the source name with no id. Offline, only the depth limit is
      * checked. Without an id the folder is recorded as locally created.
      */
-    public final CloudFileItem createDestDirectory(final CloudFileItem srcFile, CloudFileItem destDirFileModle, boolean isForced) {
+    public final CloudFileInfo createDestDirectory(final CloudFileInfo srcFile, CloudFileInfo destDirFileModle, boolean isForced) {
         String folderName = srcFile.getFileName();
         String folderId = null;
         DriveFileView fileView = ServiceLocator.getInstance().getService(DriveFileView.class);
@@ -487,7 +487,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         }
 
 
-        CloudFileItem newFileModel = new CloudFileItem();
+        CloudFileInfo newFileModel = new CloudFileInfo();
         newFileModel.setFileName(folderName);
         newFileModel.setFileSize(0L);
         newFileModel.setFileId(folderId);
@@ -534,8 +534,8 @@ public class NetdiskCopyTask extends BaseTask2 {
      * successes before the upload result is known. Every other file counts as a no-network error
      * and shows its own toast.
      */
-    public final void handleFileCopy(CloudFileItem srcItem, CloudFileItem destDir, boolean isForced) {
-        ArrayList<CloudFileItem> uploadItems = new ArrayList();
+    public final void handleFileCopy(CloudFileInfo srcItem, CloudFileInfo destDir, boolean isForced) {
+        ArrayList<CloudFileInfo> uploadItems = new ArrayList();
         boolean showNoNetToast = true;
         if (srcItem.isDownloaded()) {
             ++this.successCount;
@@ -557,14 +557,14 @@ public class NetdiskCopyTask extends BaseTask2 {
      * Only queues the file; nothing is sent until runBatchCopy. A destination without a file id
      * counts as a destNoId error. That happens for any folder created without a server id.
      */
-    public final void addBatchFile(CloudFileItem srcItem, CloudFileItem destDir, boolean isForced) {
+    public final void addBatchFile(CloudFileInfo srcItem, CloudFileInfo destDir, boolean isForced) {
         if (destDir.getFileId() == null) {
             ++this.errorCount;
             ++this.destNoIdCount;
             FilesLogger.e(TAG, "destDir isNull" + destDir.getFileName());
             return;
         }
-        CommonFileBean batchItem = new CloudFileItem().copyFrom(srcItem);
+        CommonFileBean batchItem = new CloudFileInfo().copyFrom(srcItem);
         batchItem.setFileParent(destDir.getFileId());
         batchItem.setFileParentLocalId(destDir.getLocalId());
         // A local id of -1 makes the batch insert a new row instead of reusing the source row.
@@ -603,7 +603,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         }
 
         for (CommonFileBean fileModel : notConflicting) {
-            this.fileNameMap.put((CloudFileItem) fileModel, fileModel.getFileName());
+            this.fileNameMap.put((CloudFileInfo) fileModel, fileModel.getFileName());
         }
         batchSuccessCount = notConflicting.size();
         this.errorCount = this.errorCount + this.batchFileModels.size() - notConflicting.size();
@@ -615,11 +615,11 @@ public class NetdiskCopyTask extends BaseTask2 {
      * itself or lying anywhere beneath it. Destinations without a file id are looked up by local
      * id.
      */
-    public final boolean isCopyToSelf(CloudFileItem srcItem, CloudFileItem destDir) {
+    public final boolean isCopyToSelf(CloudFileInfo srcItem, CloudFileInfo destDir) {
         boolean isSameFile = srcItem.isCloudDirectory() && this.isSameFile(srcItem, destDir);
         boolean isChanged = false;
         if (srcItem.isCloudDirectory()) {
-            CloudFileItem destParent = null;
+            CloudFileInfo destParent = null;
             if (TextUtils.isEmpty(destDir.getFileId())) {
                 destParent = DatabaseUtil.getInstance().getFileById(String.valueOf(destDir.getLocalId()), false);
             } else {
@@ -635,9 +635,9 @@ public class NetdiskCopyTask extends BaseTask2 {
     }
 
     // Walks up the destination's parents until the root to check whether the source folder is one of them.
-    public final boolean isDestUnderPath(CloudFileItem srcItem, CloudFileItem destDir, String destPath) {
+    public final boolean isDestUnderPath(CloudFileInfo srcItem, CloudFileInfo destDir, String destPath) {
         if (!Objects.equals(destPath, destDir.getFileParent()) && !Objects.equals(destPath, destDir.getFileId())) {
-            CloudFileItem checkFile = null;
+            CloudFileInfo checkFile = null;
             if (TextUtils.isEmpty(destDir.getFileParent())) {
                 checkFile = DatabaseUtil.getInstance().getFileById(String.valueOf(destDir.getFileParentLocalId()), false);
             } else {
@@ -663,7 +663,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * Two items are the same when their non-empty file ids match or their local ids are equal. An
      * empty source file id never matches by id.
      */
-    public final boolean isSameFile(CloudFileItem srcFileModel, CloudFileItem destFileModel) {
+    public final boolean isSameFile(CloudFileInfo srcFileModel, CloudFileInfo destFileModel) {
         if (srcFileModel != null && destFileModel != null) {
             boolean isEqual = !TextUtils.isEmpty(srcFileModel.getFileId()) && TextUtils.equals(srcFileModel.getFileId(), destFileModel.getFileId());
             return isEqual || srcFileModel.getLocalId() == destFileModel.getLocalId();
@@ -717,14 +717,14 @@ public class NetdiskCopyTask extends BaseTask2 {
         this.postFileNameUpdates();
     }
 
-    public final boolean copyFilesToCloud(ArrayList<CloudFileItem> filesList, CloudFileItem destDir, boolean isCopyDir) {
+    public final boolean copyFilesToCloud(ArrayList<CloudFileInfo> filesList, CloudFileInfo destDir, boolean isCopyDir) {
         String createTime = null;
         ArrayList<String> sourcePaths = new ArrayList();
         ArrayList<String> fileNames = new ArrayList();
         Iterator iterator = filesList.iterator();
 
         while(iterator.hasNext()) {
-            CloudFileItem fileItem = (CloudFileItem)iterator.next();
+            CloudFileInfo fileItem = (CloudFileInfo)iterator.next();
             sourcePaths.add(fileItem.getCachePath());
             fileNames.add(fileItem.getFileName());
         }
@@ -740,10 +740,10 @@ public class NetdiskCopyTask extends BaseTask2 {
      * Counts only files, recursing into folders. Example: a folder holding files of 100 and 50
      * bytes plus a loose 10-byte file gives totalFileSize 160 and fileCount 3.
      */
-    public final void addFilesSize(ArrayList<CloudFileItem> fileList) {
-        for (CloudFileItem file : fileList) {
+    public final void addFilesSize(ArrayList<CloudFileInfo> fileList) {
+        for (CloudFileInfo file : fileList) {
             if (file.isCloudDirectory()) {
-                ArrayList<CloudFileItem> children = this.cloudDataManager.queryRecycledChildren(file.getFileId(), file.getLocalId(), 1, true);
+                ArrayList<CloudFileInfo> children = this.cloudDataManager.queryRecycledChildren(file.getFileId(), file.getLocalId(), 1, true);
                 addFilesSize(children);
             } else {
                 this.totalFileSize += file.getFileSize();
@@ -762,7 +762,7 @@ public class NetdiskCopyTask extends BaseTask2 {
      * join blocks this task until the download thread ends. The static field and the fragment
      * registration let a cancel reach that thread.
      */
-    public final void downloadAndCopy(File destDir, ArrayList<CloudFileItem> needDownloadFiles, ArrayList<CloudFileItem> copyFileModels) {
+    public final void downloadAndCopy(File destDir, ArrayList<CloudFileInfo> needDownloadFiles, ArrayList<CloudFileInfo> copyFileModels) {
         FilesLogger.i(TAG, "noNeedToDownloadFileList:" + needDownloadFiles.size());
 
         downloadThread = new NetDiskPasteThread2(this.context, false, this.handler, this.callback, destDir,
@@ -849,7 +849,7 @@ public class NetdiskCopyTask extends BaseTask2 {
                             actionTxt = getContext(NetdiskCopyTask.this).getString(R.string.pasting);
                         }
 
-                        copyNotifier.updatePasteNotification(((CloudFileItem) getFiles(NetdiskCopyTask.this).get(0)).getFileParent(),
+                        copyNotifier.updatePasteNotification(((CloudFileInfo) getFiles(NetdiskCopyTask.this).get(0)).getFileParent(),
                             selectedPathInfo, actionTxt,
                             getCopyingMessage(NetdiskCopyTask.this), getFileSizeMessage(NetdiskCopyTask.this),
                             isStopped(NetdiskCopyTask.this));
@@ -909,7 +909,7 @@ public class NetdiskCopyTask extends BaseTask2 {
     /**
      * The notification and timer start only for a non-empty list and a non-null path.
      */
-    public final void notifyPasteResult(ArrayList<CloudFileItem> fileItems, String sourcePath) {
+    public final void notifyPasteResult(ArrayList<CloudFileInfo> fileItems, String sourcePath) {
         FilesLogger.i(TAG, "doForPasteNotify doForPasteNotify");
         String folderId = "";
         if (!HiDiskCommonUtil.isCollectionEmpty(fileItems)) {

@@ -2,11 +2,11 @@ package unnamed;
 
 public class PairNode extends BaseNode {
     public String key;
-    public CloudFileItem value;
+    public CloudFileInfo value;
 
     @Override
     public void accept(SelectionCallback2 selectionCallback) {
-        CloudFileItem cloudFileItem;
+        CloudFileInfo cloudFileItem;
         // Does nothing unless the callback, the value and the key are all non-null.
         if (selectionCallback == null || (cloudFileItem = this.value) == null) {
             return;
@@ -17,7 +17,7 @@ public class PairNode extends BaseNode {
         }
     }
 
-    public PairNode(String key, CloudFileItem cloudFileItem) {
+    public PairNode(String key, CloudFileInfo cloudFileItem) {
         super(4);
         this.key = key;
         this.value = cloudFileItem;

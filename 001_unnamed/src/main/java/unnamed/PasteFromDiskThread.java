@@ -53,7 +53,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     public int preFailNum = 0;
     public boolean isProcessingFiles = false;
     public Context context;
-    public ArrayList<CloudFileItem> downloadList;
+    public ArrayList<CloudFileInfo> downloadList;
     public File targetDir;
     public boolean isSaveFile;
     public int extraCount = 0;
@@ -65,13 +65,13 @@ public class PasteFromDiskThread extends FilePasteThread {
     public int downloadFailNum = 0;
     public int pastedNum = 0;
     public boolean lastMobileNetwork = false;
-    public ArrayList<CloudFileItem> fileModelList;
-    public HashMap<String, ArrayList<CloudFileItem>> cloudSubFiles = new HashMap<>();
-    public ArrayList<CloudFileItem> copiedFiles = new ArrayList<>();
+    public ArrayList<CloudFileInfo> fileModelList;
+    public HashMap<String, ArrayList<CloudFileInfo>> cloudSubFiles = new HashMap<>();
+    public ArrayList<CloudFileInfo> copiedFiles = new ArrayList<>();
     public String currentFileName;
 
-    public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileItem> downloadedList, ConditionVariable conditionVariable,
-        DialogWithProgress dialogWithProgress, ArrayList<CloudFileItem> downloadList1, ArrayList<CloudFileItem> fileModelList, boolean isSaveFile) {
+    public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileInfo> downloadedList, ConditionVariable conditionVariable,
+        DialogWithProgress dialogWithProgress, ArrayList<CloudFileInfo> downloadList1, ArrayList<CloudFileInfo> fileModelList, boolean isSaveFile) {
         super(superAdmin, handler, cloudAccountInfo, 0);
         // copiedFiles starts with the items the caller already downloaded.
         this.copiedFiles.addAll(downloadedList);
@@ -87,8 +87,8 @@ public class PasteFromDiskThread extends FilePasteThread {
         this.cloudCopy = PathManager.getInstance().isUnderStoragePath(targetDir1.getPath());
     }
 
-    public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileItem> downloadedList, ConditionVariable conditionVariable,
-        DialogWithProgress dialogWithProgress, ArrayList<CloudFileItem> downloadList1, ArrayList<CloudFileItem> fileModelList, boolean isSaveFile, int preFailNum) {
+    public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileInfo> downloadedList, ConditionVariable conditionVariable,
+        DialogWithProgress dialogWithProgress, ArrayList<CloudFileInfo> downloadList1, ArrayList<CloudFileInfo> fileModelList, boolean isSaveFile, int preFailNum) {
         this(context, superAdmin, handler, cloudAccountInfo, targetDir1, downloadedList, conditionVariable, dialogWithProgress, downloadList1, fileModelList, isSaveFile);
         // Failures from an earlier stage are added to the totals in notices, logs and the report.
         this.preFailNum = preFailNum;
@@ -196,7 +196,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
         // Downloaded items join the copy list whatever their download outcome. pasteCloudList
         // decides per file from its downloaded state.
-        for (CloudFileItem item : downloadList) {
+        for (CloudFileInfo item : downloadList) {
             copiedFiles.add(item);
         }
         return false;
@@ -314,7 +314,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             FilesLogger.i(TAG, "fileModel is null");
             return;
         }
-        CloudFileItem fileModel = fileModelList.get(0);
+        CloudFileInfo fileModel = fileModelList.get(0);
         shareId = fileModel.getShareId();
         shareCode = fileModel.getShareCode();
     }
@@ -349,7 +349,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             FilesLogger.e(TAG, "fileModel list is null");
             return true;
         }
-        ArrayList<CloudFileItem> cloudFolders = new ArrayList<>();
+        ArrayList<CloudFileInfo> cloudFolders = new ArrayList<>();
         if (collectRiskFiles(cloudFolders)) {
             FilesLogger.i(TAG, "choose file contain risk file");
             return true;
@@ -563,7 +563,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
     }
 
-    public static ArrayList<CloudFileItem> getDownloadList(PasteFromDiskThread thread) {
+    public static ArrayList<CloudFileInfo> getDownloadList(PasteFromDiskThread thread) {
         return thread.downloadList;
     }
 
@@ -571,7 +571,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         return thread.isProcessingFiles;
     }
 
-    public static ArrayList<CloudFileItem> getFileModelList(PasteFromDiskThread thread) {
+    public static ArrayList<CloudFileInfo> getFileModelList(PasteFromDiskThread thread) {
         return thread.fileModelList;
     }
 
@@ -579,7 +579,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         return thread.context;
     }
 
-    public static ArrayList<CloudFileItem> getCopiedFiles(PasteFromDiskThread thread) {
+    public static ArrayList<CloudFileInfo> getCopiedFiles(PasteFromDiskThread thread) {
         return thread.copiedFiles;
     }
 
@@ -1049,18 +1049,18 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
     }
 
-    public final void collectFiles(ArrayList<CloudFileItem> sourceList) {
+    public final void collectFiles(ArrayList<CloudFileInfo> sourceList) {
         DriveFileView fileView = ServiceLocator.getInstance().get(DriveFileView.class);
         if (sourceList == null || sourceList.size() == 0) {
             return;
         }
-        for (CloudFileItem cloudItem : sourceList) {
+        for (CloudFileInfo cloudItem : sourceList) {
             if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 return;
             }
             if (cloudItem.isCloudDirectory()) {
                 if (fileView != null) {
-                    ArrayList<CloudFileItem> subFileOfFolder = fileView.queryItemsByPath(cloudItem.getFileId(), shareId, shareCode);
+                    ArrayList<CloudFileInfo> subFileOfFolder = fileView.queryItemsByPath(cloudItem.getFileId(), shareId, shareCode);
                     // Children are cached by folder fileId so that the save path in pasteCloudList
                     // (through getSubFilesOf) reuses this listing instead of querying again.
                     cloudSubFiles.put(cloudItem.getFileId(), subFileOfFolder);
@@ -1101,28 +1101,28 @@ public class PasteFromDiskThread extends FilePasteThread {
         return 0;
     }
 
-    public final ArrayList<CloudFileItem> getSubFilesOf(CloudFileItem folderFile) {
-        ArrayList<CloudFileItem> resultList = new ArrayList<>();
+    public final ArrayList<CloudFileInfo> getSubFilesOf(CloudFileInfo folderFile) {
+        ArrayList<CloudFileInfo> resultList = new ArrayList<>();
         if (copiedFiles == null || TextUtils.isEmpty(folderFile.getFileId())) {
             return resultList;
         }
-        ArrayList<CloudFileItem> queryList = cloudSubFiles.get(folderFile.getFileId());
+        ArrayList<CloudFileInfo> queryList = cloudSubFiles.get(folderFile.getFileId());
         if (queryList == null) {
             FilesLogger.i(TAG, "shareLinkQuerySubFile queryList is null.");
             // A folder that was never walked gives null. pasteCloudList treats null like an empty
             // list.
             return queryList;
         }
-        HashMap<String, CloudFileItem> downloadedMap = new HashMap<>();
-        for (CloudFileItem cfi : copiedFiles) {
+        HashMap<String, CloudFileInfo> downloadedMap = new HashMap<>();
+        for (CloudFileInfo cfi : copiedFiles) {
             if (TextUtils.isEmpty(cfi.getFileId())) {
                 continue;
             }
             downloadedMap.put(cfi.getFileId(), cfi);
         }
 
-        ArrayList<CloudFileItem> subFileList = new ArrayList<>();
-        for (CloudFileItem cfi : queryList) {
+        ArrayList<CloudFileInfo> subFileList = new ArrayList<>();
+        for (CloudFileInfo cfi : queryList) {
             // Each child is swapped for the entry with the same fileId in copiedFiles, so pasting
             // sees that entry's download state and cache path.
             subFileList.add(downloadedMap.getOrDefault(cfi.getFileId(), cfi));
@@ -1134,9 +1134,9 @@ public class PasteFromDiskThread extends FilePasteThread {
     /**
      * Sum of listed sizes; an empty list gives 0.
      */
-    public final long getFileListSize(ArrayList<CloudFileItem> fileModels) {
+    public final long getFileListSize(ArrayList<CloudFileInfo> fileModels) {
         long size = 0;
-        for (CloudFileItem ci : fileModels) {
+        for (CloudFileInfo ci : fileModels) {
             size += ci.getFileSize();
         }
         return size;
@@ -1168,7 +1168,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     }
 
     @Override
-    public void startPasteItems(ArrayList<CloudFileItem> copiedFiles, File targetDir2) {
+    public void startPasteItems(ArrayList<CloudFileInfo> copiedFiles, File targetDir2) {
         if (targetDir2 == null || copiedFiles == null || copiedFiles.size() == 0) {
             handler.sendEmptyMessage(2);
             finishWithError();
@@ -1203,8 +1203,8 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
     }
 
-    public final ArrayList<CloudFileItem> getSubFiles(CloudFileItem fileModel, DriveFileView fileView) {
-        ArrayList<CloudFileItem> fileModelsNeedCreate;
+    public final ArrayList<CloudFileInfo> getSubFiles(CloudFileInfo fileModel, DriveFileView fileView) {
+        ArrayList<CloudFileInfo> fileModelsNeedCreate;
         /*
          * 保存到手机时，存在文件夹与其子文件被同时选择的情况。
          * 处理方式：将文件夹对应的子文件列表与已选择的文件列表匹配
@@ -1220,7 +1220,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     /**
      * Decided only by whether the cached file is present on disk, not by any stored flag.
      */
-    public final boolean isDownloaded(CloudFileItem fileModel) {
+    public final boolean isDownloaded(CloudFileInfo fileModel) {
         if (fileModel == null) {
             FilesLogger.i(TAG, "checkDownloaded fileModel is null.");
             return false;
@@ -1339,7 +1339,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         return 1;
     }
 
-    public final void pasteCloudList(String directory, ArrayList<CloudFileItem> fileModelsNeedCreate) {
+    public final void pasteCloudList(String directory, ArrayList<CloudFileInfo> fileModelsNeedCreate) {
         if (fileModelsNeedCreate == null || fileModelsNeedCreate.size() == 0) {
             return;
         }
@@ -1351,8 +1351,8 @@ public class PasteFromDiskThread extends FilePasteThread {
             return;
         }
         for (int index = 0; index < fileModelsNeedCreate.size(); index++) {
-            CloudFileItem itemTemp = fileModelsNeedCreate.get(index);
-            CloudFileItem child;
+            CloudFileInfo itemTemp = fileModelsNeedCreate.get(index);
+            CloudFileInfo child;
             // In save mode the downloaded flag is recomputed from whether the cache file exists
             // now, after the download step.
             if (isSaveFile) {
@@ -1363,7 +1363,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             } else {
                 // Outside save mode each item is re-read by fileId. An item no longer found is
                 // skipped without counting a failure.
-                List<CloudFileItem> fileList = fileView.queryItemsByIds("fileId = ?", new String[]{itemTemp.getFileId()});
+                List<CloudFileInfo> fileList = fileView.queryItemsByIds("fileId = ?", new String[]{itemTemp.getFileId()});
                 if (fileList.isEmpty()) {
                     continue;
                 }
@@ -1393,7 +1393,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                     String msg = context.getString(R.string.hint_unknown_execption);
                     onPasteError(msg);
                 }
-                ArrayList<CloudFileItem> subFileList = getSubFiles(child, fileView);
+                ArrayList<CloudFileInfo> subFileList = getSubFiles(child, fileView);
                 pasteCloudList(directory + File.separator + child.getFileName(), subFileList);
             } else if (child.isDownloaded()) {
                 pasteOneFile(index, child, directory);
@@ -1430,7 +1430,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         FilesLogger.e(TAG, msg);
     }
 
-    public final void pasteOneFile(int objTp, CloudFileItem child, String directory) {
+    public final void pasteOneFile(int objTp, CloudFileInfo child, String directory) {
         File cashDir = new File(child.getCachePath());
         int checkCode = checkPasteFile(cashDir);
         if (checkCode == 1) {
@@ -1605,13 +1605,13 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
     }
 
-    public final boolean collectRiskFiles(ArrayList<CloudFileItem> cloudFolders) {
+    public final boolean collectRiskFiles(ArrayList<CloudFileInfo> cloudFolders) {
         if (this.fileModelList == null || this.fileModelList.size() == 0) {
             return false;
         }
         int riskNum = 0;
-        CloudFileItem currentRiskFile = null;
-        for (CloudFileItem item : this.fileModelList) {
+        CloudFileInfo currentRiskFile = null;
+        for (CloudFileInfo item : this.fileModelList) {
             // A pause or isSelectAll() ends the scan with false. processCloudFiles checks both
             // flags again after collection and cancels there.
             if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {

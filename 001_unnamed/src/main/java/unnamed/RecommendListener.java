@@ -12,9 +12,9 @@ public interface RecommendListener {
 
     void onLink(String title, String url);
 
-    void onAppInfoAt(CloudFileItem obj, int position);
+    void onAppInfoAt(CloudFileInfo obj, int position);
 
-    void onAppInfo(CloudFileItem obj);
+    void onAppInfo(CloudFileInfo obj);
 
     void onProgress(int progress);
 

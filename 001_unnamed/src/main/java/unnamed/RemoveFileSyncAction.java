@@ -8,15 +8,15 @@ import com.huawei.hidisk.common.model.been.CommonFileBean;
 import java.util.ArrayList;
 
 public class RemoveFileSyncAction extends BaseSyncAction {
-    public ArrayList<CloudFileItem> files;
+    public ArrayList<CloudFileInfo> files;
 
-    public RemoveFileSyncAction(Handler handler, ArrayList<CloudFileItem> fileList) {
+    public RemoveFileSyncAction(Handler handler, ArrayList<CloudFileInfo> fileList) {
         super(handler);
         this.files = fileList;
     }
 
     // Sends the removal result to the UI handler.
-    public final void notifyResult(ArrayList<CloudFileItem> arrayList, int i) {
+    public final void notifyResult(ArrayList<CloudFileInfo> arrayList, int i) {
         Handler handler = this.handler;
         if (handler != null) {
             // Both messages go to the same handler, so message 23 arrives before the result

@@ -34,7 +34,7 @@ public class RenameFileDialog {
     /**
      * File 对象
      */
-    public CloudFileItem file;
+    public CloudFileInfo file;
 
     public InputDialog inputDialog;
 
@@ -53,7 +53,7 @@ public class RenameFileDialog {
      * @param currContext
      *            context
      */
-    public RenameFileDialog(Context currContext, String currentPath, CloudFileItem fileInfo, UploadItem2 uploadFile) {
+    public RenameFileDialog(Context currContext, String currentPath, CloudFileInfo fileInfo, UploadItem2 uploadFile) {
         // file must not be null, because createDialog reads its name at once.
         this.context = currContext;
         this.file = fileInfo;
@@ -67,7 +67,7 @@ public class RenameFileDialog {
      * @param currContext
      *            context
      */
-    public RenameFileDialog(Context currContext, String currentPath, CloudFileItem fileInfo,
+    public RenameFileDialog(Context currContext, String currentPath, CloudFileInfo fileInfo,
                             DownloadTask2 downloadFile) {
         this.context = currContext;
         this.file = fileInfo;
@@ -233,7 +233,7 @@ public class RenameFileDialog {
             return false;
         }
 
-        ArrayList<CloudFileItem> cache = new ArrayList<>();
+        ArrayList<CloudFileInfo> cache = new ArrayList<>();
         // Duplicates are looked up among files stored under "/Netdisk/".
         cache.addAll(DatabaseUtil.getInstance().queryFiles("/Netdisk/", 0, true));
 

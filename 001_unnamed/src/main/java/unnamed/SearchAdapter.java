@@ -223,9 +223,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         return searchFileList;
     }
 
-    public ArrayList<CloudFileItem> getCloudFiles()
+    public ArrayList<CloudFileInfo> getCloudFiles()
     {
-        ArrayList<CloudFileItem> arrayList = new ArrayList<CloudFileItem>();
+        ArrayList<CloudFileInfo> arrayList = new ArrayList<CloudFileInfo>();
         for (CommonFileBean fileBean : searchFileList)
         {
             if (fileBean == null)
@@ -234,9 +234,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             }
             if (fileBean.isFromCloudDisk())
             {
-                if (fileBean instanceof CloudFileItem)
+                if (fileBean instanceof CloudFileInfo)
                 {
-                    arrayList.add((CloudFileItem) fileBean);
+                    arrayList.add((CloudFileInfo) fileBean);
                 }
             }
         }
@@ -419,9 +419,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
 
         checkedFiles.remove(fileBean);
 
-        if (fileBean instanceof CloudFileItem)
+        if (fileBean instanceof CloudFileInfo)
         {
-            operationHelper.removeItem((CloudFileItem) fileBean);
+            operationHelper.removeItem((CloudFileInfo) fileBean);
         }
     }
 
@@ -591,7 +591,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         // The divider is hidden only under the last row.
         ViewUtils.setHidden(position == (getCount() - 1),
                 cloudItemHolder.dividerView);
-        CloudFileItem fileItem = (CloudFileItem) getItem(position);
+        CloudFileInfo fileItem = (CloudFileInfo) getItem(position);
         if (cloudItemHolder.detailLayout != null)
         {
             // The activated state is cleared before the null check so a recycled row never keeps
@@ -675,7 +675,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
     }
 
     public final void bindCloudInfo(FileHolder fileHolder, Resources res,
-                                 CloudFileItem fileItem)
+                                 CloudFileInfo fileItem)
     {
         // 8 is the value of View.GONE.
         setVisibilityQuad(fileHolder, 8, 8, 8, 8);
@@ -863,7 +863,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         return (null == this.searchFileList) || (param >= this.searchFileList.size()) || (param < 0);
     }
 
-    public ArrayList<CloudFileItem> getSelectedCloudItems()
+    public ArrayList<CloudFileInfo> getSelectedCloudItems()
     {
         // In selectMode2 the result follows the items' checked flags. Otherwise it follows
         // position selection in selectionManager, and is empty when none is set.
@@ -871,7 +871,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         {
             return getCheckedCloudItems();
         }
-        ArrayList<CloudFileItem> arrayList = new ArrayList<CloudFileItem>();
+        ArrayList<CloudFileInfo> arrayList = new ArrayList<CloudFileInfo>();
         if (null == this.selectionManager)
         {
             return arrayList;
@@ -882,10 +882,10 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         for (int i = 0; i < count; i++)
         {
             Object obj = getItem(i);
-            if ((obj instanceof CloudFileItem)
+            if ((obj instanceof CloudFileInfo)
                     && (this.selectionManager.isSelected(i)))
             {
-                arrayList.add((CloudFileItem) obj);
+                arrayList.add((CloudFileInfo) obj);
             }
         }
 
@@ -912,9 +912,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         return arrayList;
     }
 
-    public ArrayList<CloudFileItem> getCheckedCloudItems()
+    public ArrayList<CloudFileInfo> getCheckedCloudItems()
     {
-        ArrayList<CloudFileItem> arrayList = new ArrayList<CloudFileItem>();
+        ArrayList<CloudFileInfo> arrayList = new ArrayList<CloudFileInfo>();
         for (CommonFileBean fileBean : searchFileList)
         {
             if ((fileBean == null) || !fileBean.isChecked())
@@ -923,9 +923,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             }
             if (fileBean.isFromCloudDisk())
             {
-                if (fileBean instanceof CloudFileItem)
+                if (fileBean instanceof CloudFileInfo)
                 {
-                    CloudFileItem item = (CloudFileItem) fileBean;
+                    CloudFileInfo item = (CloudFileInfo) fileBean;
                     item.setChecked(true);
                     arrayList.add(item);
                 }

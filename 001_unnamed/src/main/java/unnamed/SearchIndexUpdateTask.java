@@ -21,10 +21,10 @@ import java.util.List;
 public class SearchIndexUpdateTask implements Runnable {
     private static final String TAG = "HiSearchUpdateTask";
     public String traceId = null;
-    public ArrayList<CloudFileItem> fileModels;
+    public ArrayList<CloudFileInfo> fileModels;
     public ArrayList<String> deleteFileIds;
     public String fileId = null;
-    public CloudFileItem fileModel = null;
+    public CloudFileInfo fileModel = null;
     public Context context = AppContextHolder2.getContext();
 
     public SearchIndexUpdateTask(String fileId) {
@@ -33,13 +33,13 @@ public class SearchIndexUpdateTask implements Runnable {
         this.fileId = fileId;
     }
 
-    public SearchIndexUpdateTask(CloudFileItem fileModel) {
+    public SearchIndexUpdateTask(CloudFileInfo fileModel) {
         this.fileModels = null;
         this.deleteFileIds = null;
         this.fileModel = fileModel;
     }
 
-    public SearchIndexUpdateTask(ArrayList<CloudFileItem> fileModels, String traceId) {
+    public SearchIndexUpdateTask(ArrayList<CloudFileInfo> fileModels, String traceId) {
         this.fileModels = null;
         this.deleteFileIds = null;
         this.fileModels = fileModels;
@@ -71,9 +71,9 @@ public class SearchIndexUpdateTask implements Runnable {
                     if (fileModels != null && fileModels.size() > 0) {
                         FilesLogger.i(TAG, "change index batch update size: " + fileModels.size());
                         List records = new ArrayList();
-                        Iterator<CloudFileItem> it = fileModels.iterator();
+                        Iterator<CloudFileInfo> it = fileModels.iterator();
                         while (it.hasNext()) {
-                            CloudFileItem item = (CloudFileItem) it.next();
+                            CloudFileInfo item = (CloudFileInfo) it.next();
                             IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
                             indexesPushRecordBean.setFileId(item.getFileId());
                             indexesPushRecordBean.setOperation("update");
@@ -154,7 +154,7 @@ public class SearchIndexUpdateTask implements Runnable {
 
     public final void updateSingleById() {
         // The file is looked up by file id or previous id. Nothing happens if no row matches.
-        CloudFileItem fileByFileIdOrPreId = DatabaseUtil.getInstance().getFileByFileIdOrPreId(this.fileId);
+        CloudFileInfo fileByFileIdOrPreId = DatabaseUtil.getInstance().getFileByFileIdOrPreId(this.fileId);
         if (fileByFileIdOrPreId != null) {
             List models = new ArrayList();
             models.add(fileByFileIdOrPreId);
@@ -190,7 +190,7 @@ public class SearchIndexUpdateTask implements Runnable {
         int index = 0;
         int count = 0;
         while (index < size) {
-            CloudFileItem item = (CloudFileItem) this.fileModels.get(index);
+            CloudFileInfo item = (CloudFileInfo) this.fileModels.get(index);
             // Null items and items without a file id are skipped and do not count toward the batch
             // of 100.
             if (item == null || TextUtils.isEmpty(item.getFileId())) {
@@ -297,7 +297,7 @@ public class SearchIndexUpdateTask implements Runnable {
     /**
      * Combined delete and update task. In pushChanges the deletes always run first.
      */
-    public SearchIndexUpdateTask(ArrayList<CloudFileItem> fileModels, ArrayList<String> deleteFileIds, String traceId) {
+    public SearchIndexUpdateTask(ArrayList<CloudFileInfo> fileModels, ArrayList<String> deleteFileIds, String traceId) {
         this.fileModels = null;
         this.deleteFileIds = null;
         this.fileModels = fileModels;

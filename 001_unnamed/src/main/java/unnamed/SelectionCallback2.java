@@ -13,7 +13,7 @@ public interface SelectionCallback2 {
      * @param showMsgTip 是否显示消息提示
      * @param selectPath 选择路径
      */
-    void onSelectionChanged(HashMap<CloudFileItem, String> selected, boolean showMsgTip, String selectPath);
+    void onSelectionChanged(HashMap<CloudFileInfo, String> selected, boolean showMsgTip, String selectPath);
 
     /**
      * 当实际文件被选中或未选中时调用
@@ -21,5 +21,5 @@ public interface SelectionCallback2 {
      * @param fileNameWithPath 文件名
      * @param removeFile 移除文件
      */
-    void onFileSelected(String fileNameWithPath, CloudFileItem removeFile);
+    void onFileSelected(String fileNameWithPath, CloudFileInfo removeFile);
 }

@@ -109,7 +109,7 @@ public class ShareDbUtil {
      * Returns false for a null or empty list or on any error. The whole list is written in one
      * transaction, so an error keeps none of it.
      */
-    public static boolean insertOrUpdateFiles(List<CloudFileItem> files) {
+    public static boolean insertOrUpdateFiles(List<CloudFileInfo> files) {
         if (files == null || files.isEmpty()) {
             FilesLogger.i(TAG, "share link insertOrUpdateFiles files is null");
             return false;
@@ -119,7 +119,7 @@ public class ShareDbUtil {
             // which has 17 columns and 17 placeholders.
             List<List<Object>> datas = new ArrayList<>(files.size());
             int size = ShareDBOpenHelper.ShareFileColumns.FILE_PROJECTION.length;
-            for (CloudFileItem item : files) {
+            for (CloudFileInfo item : files) {
                 List<Object> data = new ArrayList<>(size);
                 data.add(item.getFileId());
                 data.add(item.getShareId());
@@ -445,11 +445,11 @@ public class ShareDbUtil {
         return directory;
     }
 
-    public static List<CloudFileItem> queryFilesByShareIdAndDirId(String shareId, String dirId, boolean isShareOwner) {
+    public static List<CloudFileInfo> queryFilesByShareIdAndDirId(String shareId, String dirId, boolean isShareOwner) {
         if (database == null) {
             openDatabase();
         }
-        List<CloudFileItem> list = new ArrayList<>();
+        List<CloudFileInfo> list = new ArrayList<>();
         // Directories first (isDirectory desc), then by file name.
         try (Cursor cursor = database.query("shareFiles",
             ShareDBOpenHelper.ShareFileColumns.FILE_PROJECTION,
@@ -470,8 +470,8 @@ public class ShareDbUtil {
      * Does not close the cursor; the caller owns it. shareId and dirId come from the arguments,
      * not from the row. Returns an empty list for a null or empty cursor.
      */
-    public static List<CloudFileItem> getFileModels(String shareId, String dirId, Cursor cursor, boolean isShareOwner) {
-        List<CloudFileItem> list = new ArrayList<>();
+    public static List<CloudFileInfo> getFileModels(String shareId, String dirId, Cursor cursor, boolean isShareOwner) {
+        List<CloudFileInfo> list = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             list = new ArrayList<>(cursor.getCount());
             FilesLogger.i(TAG, "share link getFileModels start");
@@ -492,7 +492,7 @@ public class ShareDbUtil {
             int idxOnLineViewLink = cursor.getColumnIndex("onLineViewLink");
             int idxFileCategory = cursor.getColumnIndex("fileCategory");
             do {
-                CloudFileItem fileModel = new CloudFileItem();
+                CloudFileInfo fileModel = new CloudFileInfo();
                 fileModel.setFromShare(true);
                 fileModel.setShareOwner(isShareOwner);
                 fileModel.setFromCloudDisk(true);

@@ -35,7 +35,7 @@ import unnamed.ViewFinder;
 import unnamed.ServiceManager;
 import unnamed.CloudBridge;
 import unnamed.ActivityTracker;
-import unnamed.CloudFileItem;
+import unnamed.CloudFileInfo;
 import unnamed.CloudItem;
 import unnamed.FileItem;
 import unnamed.LocalRecycleItem;
@@ -457,10 +457,10 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void bindFolderItem(ViewHolder holder, int position, CloudItem commonFileBean) {
-        CloudFileItem fileItem = null;
+        CloudFileInfo fileItem = null;
         Resources res = context.getResources();
-        if (commonFileBean instanceof CloudFileItem) {
-            fileItem = (CloudFileItem) commonFileBean;
+        if (commonFileBean instanceof CloudFileInfo) {
+            fileItem = (CloudFileInfo) commonFileBean;
         }
         if (fileItem == null) {
             return;
@@ -491,7 +491,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.subInfoView.setText(buildFolderSubInfo(date, fileItem));
     }
 
-    private void loadFolderIcon(ViewHolder holder, CloudFileItem fileItem) {
+    private void loadFolderIcon(ViewHolder holder, CloudFileInfo fileItem) {
         ImageView iconView = holder.iconView;
         ImageView videoIconView = holder.videoIconView;
         if (iconView == null) {
@@ -591,7 +591,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * @param commonFileBean 文件信息结构体
      * @return 副标题文本，由修改时间、子项数或大小及网盘来源组成，以 - 分隔
      */
-    public String buildFolderSubInfo(String modifiedTime, CloudFileItem commonFileBean) {
+    public String buildFolderSubInfo(String modifiedTime, CloudFileInfo commonFileBean) {
         StringBuilder appendSubTitle = new StringBuilder();
         UtcTimestamp utcTimestamp = new UtcTimestamp(modifiedTime);
         long time = utcTimestamp.getTime();
@@ -734,14 +734,14 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return selectionModel.selectedIds.size();
     }
 
-    public ArrayList<CloudFileItem> getSelectedFolders() {
-        ArrayList<CloudFileItem> folders = new ArrayList<CloudFileItem>();
+    public ArrayList<CloudFileInfo> getSelectedFolders() {
+        ArrayList<CloudFileInfo> folders = new ArrayList<CloudFileInfo>();
         // In select mode the result comes from checkedItems. Otherwise it comes from the
         // selectionModel positions, covering data items only.
         if (selectMode) {
             for (CloudItem checked : checkedItems) {
-                if (checked instanceof CloudFileItem) {
-                    folders.add((CloudFileItem) checked);
+                if (checked instanceof CloudFileInfo) {
+                    folders.add((CloudFileInfo) checked);
                 }
             }
             return folders;
@@ -758,9 +758,9 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (item == null) {
                 continue;
             }
-            if (item instanceof CloudFileItem) {
+            if (item instanceof CloudFileInfo) {
                 if (selectionModel.isSelected(i)) {
-                    folders.add((CloudFileItem) item);
+                    folders.add((CloudFileInfo) item);
                 }
             }
         }

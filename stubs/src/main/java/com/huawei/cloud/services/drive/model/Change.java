@@ -1,33 +1,33 @@
 package com.huawei.cloud.services.drive.model;
 
-import unnamed.BaseConfig;
-import unnamed.CloudTimestamp;
-import unnamed.JsonField;
+import com.huawei.cloud.base.json.GenericJson;
+import com.huawei.cloud.base.util.DateTime;
+import com.huawei.cloud.base.util.Key;
 
 /**
  * JSON model whose fields are all reference types, so keys missing from the payload stay null.
  */
-public final class Change extends BaseConfig {
-    @JsonField
+public final class Change extends GenericJson {
+    @Key
     private String category;
 
-    @JsonField
+    @Key
     private String changeType;
 
-    @JsonField
+    @Key
     private Boolean deleted;
 
     /**
      * File resolves to this package's model class, since java.io.File is not imported.
      */
-    @JsonField
+    @Key
     private File file;
 
-    @JsonField
+    @Key
     private String fileId;
 
-    @JsonField
-    private CloudTimestamp time;
+    @Key
+    private DateTime time;
 
     public String getChangeType() {
         return this.changeType;
@@ -77,11 +77,11 @@ public final class Change extends BaseConfig {
         return this;
     }
 
-    public CloudTimestamp getTime() {
+    public DateTime getTime() {
         return this.time;
     }
 
-    public Change setTime(CloudTimestamp time) {
+    public Change setTime(DateTime time) {
         this.time = time;
         return this;
     }

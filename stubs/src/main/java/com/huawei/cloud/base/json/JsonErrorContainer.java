@@ -1,15 +1,14 @@
 package com.huawei.cloud.base.json;
 
-import unnamed.agy;
-import unnamed.aif;
+import com.huawei.cloud.base.util.Key;
 
 /**
  * Holds at most one JsonError. getError returns null until a value is set.
  */
-public class JsonErrorContainer extends agy {
+public class JsonErrorContainer extends GenericJson {
 
     /** Error information, or {@code null} for none. */
-    @aif
+    @Key
     private JsonError error;
 
     /** Returns the error information. */

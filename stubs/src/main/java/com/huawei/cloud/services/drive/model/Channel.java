@@ -2,42 +2,42 @@ package com.huawei.cloud.services.drive.model;
 
 import java.util.Map;
 
-import unnamed.BaseConfig;
-import unnamed.JsonField;
+import com.huawei.cloud.base.json.GenericJson;
+import com.huawei.cloud.base.util.Key;
 
 /**
  * JSON model whose fields are all nullable references, so any key missing from the payload reads
  * back as null.
  */
-public final class Channel extends BaseConfig {
-    @JsonField
+public final class Channel extends GenericJson {
+    @Key
     private String category;
 
-    @JsonField
+    @Key
     private Long expirationTime;
 
-    @JsonField
+    @Key
     private String id;
 
-    @JsonField
+    @Key
     private Map<String, String> params;
 
-    @JsonField
+    @Key
     private Boolean payload;
 
-    @JsonField
+    @Key
     private String resourceId;
 
-    @JsonField
+    @Key
     private String resourceUri;
 
-    @JsonField
+    @Key
     private String type;
 
-    @JsonField
+    @Key
     private String url;
 
-    @JsonField
+    @Key
     private String userToken;
 
     public String getUrl() {

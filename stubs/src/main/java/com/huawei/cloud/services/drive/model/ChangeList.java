@@ -2,23 +2,23 @@ package com.huawei.cloud.services.drive.model;
 
 import java.util.List;
 
-import unnamed.BaseConfig;
-import unnamed.JsonField;
+import com.huawei.cloud.base.json.GenericJson;
+import com.huawei.cloud.base.util.Key;
 
 /**
  * JSON model with nullable fields; changes is null, not empty, when absent.
  */
-public final class ChangeList extends BaseConfig {
-    @JsonField
+public final class ChangeList extends GenericJson {
+    @Key
     private String category;
 
-    @JsonField
+    @Key
     private List<Change> changes;
 
-    @JsonField
+    @Key
     private String newStartCursor;
 
-    @JsonField
+    @Key
     private String nextCursor;
 
     public String getCategory() {

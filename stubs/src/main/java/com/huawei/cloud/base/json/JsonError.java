@@ -1,39 +1,34 @@
 package com.huawei.cloud.base.json;
 
-import java.io.IOException;
-import java.util.Collections;
-import java.util.List;
+import com.huawei.cloud.base.http.HttpResponseException;
+import com.huawei.cloud.base.util.Key;
 
-import unnamed.agd;
-import unnamed.agw;
-import unnamed.agy;
-import unnamed.agz;
-import unnamed.aib;
-import unnamed.aif;
+import java.io.IOException;
+import java.util.List;
 
 /**
  * Error body model. errors and message stay null when absent, while code is a primitive int and
  * reads 0 when never set, so 0 cannot tell a missing code from an explicit one.
  */
-public class JsonError extends agy {
+public class JsonError extends GenericJson {
 
     /**
      * Contains additional information about the details of the error, or {@code null} for none.
      */
-    @aif
+    @Key
     private List<JsonErrorDetail> errors;
 
     /**
      * Reason code.
      */
-    @aif
+    @Key
     private int code;
 
     /** Error message, or {@code null} for none. */
-    @aif
+    @Key
     private String message;
 
-    public static class JsonErrorDetail extends agy {
+    public static class JsonErrorDetail extends GenericJson {
         /**
          * @param fieldName field name to set
          * @param value value to set
@@ -50,23 +45,15 @@ public class JsonError extends agy {
         }
     }
 
-    static {
-        aib.ˋ(JsonErrorDetail.class);
-    }
-
     /**
-     * Parses the error HTTP content of the given response using the given JSON factory
-     * @param jsonFactory to use
+     * Parses the error HTTP content of the given response
      * @param response response whose content is parsed
      *
      * @return parsed error
      */
-    public static JsonError parse(
-            agz jsonFactory, agd response) throws IOException {
-        // The one-element set holds the key "error". The response's ʻ() and ˏॱ() results are
-        // passed with JsonError.class as the target type.
-        return new agw.e(jsonFactory).ˎ(Collections.singleton("error"))
-                .ˊ().ˎ(response.ʻ(), response.ˏॱ(), JsonError.class);
+    public static JsonError parse(HttpResponseException response) throws IOException {
+        // The content's "error" object is read into a JsonError.
+        return GenericJson.parseObject(response.getContent(), "error", JsonError.class);
     }
 
     public final List<JsonErrorDetail> getErrors() {
