@@ -1828,7 +1828,7 @@ public class AppUtils {
         }
     }
     public static Fragment currentFragment;
-    public static CloudFileItem currentBean;
+    public static CloudFileInfo currentBean;
     public static Fragment homeFragment2;
     public static volatile ArrayList<FileItem2> cachedFiles;
     public static CommonFileBean currentFileBean;
@@ -1838,12 +1838,12 @@ public class AppUtils {
     public static String currentPath;
     public static volatile boolean isBusy;
     public static volatile boolean isModified;
-    public static ArrayList<CloudFileItem> pendingFiles = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> pendingFiles = new ArrayList<>();
     public static final Pattern chinesePattern = Pattern.compile("[\u4e00-\u9fa5]+");
     public static boolean isPendingRefresh;
     public static boolean isSorted;
     public static boolean isShown;
-    public static ArrayList<CloudFileItem> filteredFiles;
+    public static ArrayList<CloudFileInfo> filteredFiles;
     public static ArrayList<CommonFileBean> beanList;
     public static boolean isDefault;
     public static String lastClickTag;
@@ -2146,7 +2146,7 @@ public class AppUtils {
         reportViewClick("oper", timestamp, "viewEvent", "privacyPolicy", "1", userId);
     }
 
-    public static void setFileList(List<CloudFileItem> items) {
+    public static void setFileList(List<CloudFileInfo> items) {
         displayList = items;
     }
 
@@ -2252,7 +2252,7 @@ public class AppUtils {
         return count;
     }
 
-    public static ArrayList<CloudFileItem> getSelectedFiles() {
+    public static ArrayList<CloudFileInfo> getSelectedFiles() {
         return pendingFiles;
     }
 
@@ -2453,9 +2453,9 @@ public class AppUtils {
         isInitialized = ready;
     }
 
-    public static CloudFileItem getCurrentFileItem() {
+    public static CloudFileInfo getCurrentFileItem() {
 
-        CloudFileItem item = currentBean;
+        CloudFileInfo item = currentBean;
 
         return item;
     }
@@ -3258,7 +3258,7 @@ public class AppUtils {
         currentFragment = fragment;
     }
 
-    public static void setItemList(ArrayList<CloudFileItem> arrayList) {
+    public static void setItemList(ArrayList<CloudFileInfo> arrayList) {
         filteredFiles.clear();
         filteredFiles.addAll(arrayList);
     }
@@ -3798,7 +3798,7 @@ public class AppUtils {
         }
     }
 
-    public static volatile CloudFileItem currentFile3;
+    public static volatile CloudFileInfo currentFile3;
 
     public static volatile boolean isRefreshing;
 
@@ -3917,7 +3917,7 @@ public class AppUtils {
         return ret;
     }
 
-    public static CloudFileItem getCurrentFileBean() {
+    public static CloudFileInfo getCurrentFileBean() {
         return currentFile3;
     }
 
@@ -4436,12 +4436,12 @@ public class AppUtils {
     public static final ReentrantLock listLock = new ReentrantLock();
     public static boolean isChecked = false;
     public static Map<String, String> extraMap = new HashMap<>();
-    public static ArrayList<CloudFileItem> recentList;
+    public static ArrayList<CloudFileInfo> recentList;
     public static Boolean featureSwitch;
     public static boolean supportFlag;
     public static boolean regionFlag;
     public static boolean isPendingScan;
-    public static volatile Map<String, List<CloudFileItem>> categoryFileCache;
+    public static volatile Map<String, List<CloudFileInfo>> categoryFileCache;
 
     public static String getMenuActionName(int id) {
         if (id == R.id.menu_copy_button
@@ -4926,7 +4926,7 @@ public class AppUtils {
      *
      * @param map The map data.
      */
-    public static void setFileMap(HashMap<String, CloudFileItem> map) {
+    public static void setFileMap(HashMap<String, CloudFileInfo> map) {
         cacheMap = map;
     }
 
@@ -4963,7 +4963,7 @@ public class AppUtils {
         return (id == R.id.menu_rename || id == R.id.menu_rename_button);
     }
 
-    public static List<CloudFileItem> getFilesByFolder(String targetCategory) {
+    public static List<CloudFileInfo> getFilesByFolder(String targetCategory) {
         if (targetCategory == null) {
             return new ArrayList<>();
         }
@@ -8888,7 +8888,7 @@ public class AppUtils {
         return originalFileName;
     }
 
-    public static boolean containsFileId(ArrayList<CloudFileItem> cloudFileItems) {
+    public static boolean containsFileId(ArrayList<CloudFileInfo> cloudFileItems) {
         if (cloudFileItems == null || cloudFileItems.isEmpty()) {
             return false;
         }
@@ -8900,7 +8900,7 @@ public class AppUtils {
         // concurrent changes to the cache list cannot throw here.
         Iterator it = cloudFileItems.iterator();
         while (it.hasNext()) {
-            String fileItemId = ((CloudFileItem) it.next()).getFileId();
+            String fileItemId = ((CloudFileInfo) it.next()).getFileId();
             Iterator it2 = fileIdList.iterator();
             while (it2.hasNext()) {
                 if (((String) it2.next()).equals(fileItemId)) {
