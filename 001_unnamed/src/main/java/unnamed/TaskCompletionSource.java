@@ -21,7 +21,7 @@ public class TaskCompletionSource<TResult> {
      * get Task
      * @return taskSource
      */
-    public Task<TResult> getTask() {
+    public Task2<TResult> getTask() {
         return taskSource;
     }
 

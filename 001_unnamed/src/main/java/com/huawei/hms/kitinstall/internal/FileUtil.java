@@ -3,13 +3,12 @@ package com.huawei.hms.kitinstall.internal;
 import android.content.Context;
 import android.net.Uri;
 
-import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.fwkcom.eventlog.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,7 +22,7 @@ public class FileUtil {
      * @param uriToPath 原路径到Uri的映射
      * @return 是否都复制成功
      */
-    public synchronized static boolean copyKits(Context context, HashMap<String, Uri> uriToPath) {
+    public synchronized static boolean copyKits(Context context, Map<String, Uri> uriToPath) {
     	// A null context or map fails before anything is copied. An empty map copies nothing and
     	// returns true.
     	if(uriToPath == null || context == null) {

@@ -8,7 +8,7 @@ import com.huawei.hms.common.internal.AbstractClientBuilder;
 import com.huawei.hms.common.internal.BaseHmsClient;
 import com.huawei.hms.common.internal.ClientSettings;
 import com.huawei.hms.common.internal.HmsClient;
-import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.fwkcom.eventlog.Logger;
 
 import java.util.List;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.fwkcom.eventlog.Logger;
 import com.huawei.hms.kitinstall.KitInstallCallBack;
 
 import java.util.ArrayList;

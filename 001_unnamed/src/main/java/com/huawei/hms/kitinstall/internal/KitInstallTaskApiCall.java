@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
-import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.fwkcom.eventlog.Logger;
 
-import unnamed.Checks;
+import unnamed.TaskCompletionSource;
 
 /**
  * Turns an HMS response into a KitInstallOutBean. resultSource is always completed, never failed,
@@ -32,7 +32,7 @@ public class KitInstallTaskApiCall
 
     @Override
     public void doExecute(KitInstallClientImp.KitInstallHmsClient kitInstallHmsClient,
-                          ResponseErrorCode responseErrorCode, String body, Checks<KitInstallOutBean> resultSource) {
+                          ResponseErrorCode responseErrorCode, String body, TaskCompletionSource<KitInstallOutBean> resultSource) {
         Logger.i(KitInstallTask.TAG, "doExecute callback body = " + body + "error code "
                 + responseErrorCode.getErrorCode());
         if (responseErrorCode.getErrorCode() == 0) {
@@ -51,7 +51,7 @@ public class KitInstallTaskApiCall
                     new KitInstallOutBean(intent);
             outBean.body = body;
 
-            resultSource.complete(outBean);
+            resultSource.setResult(outBean);
 
         } else {
             Intent intent = new Intent();
@@ -62,7 +62,7 @@ public class KitInstallTaskApiCall
             KitInstallOutBean outBean = new KitInstallOutBean(intent);
             outBean.body = body;
 
-            resultSource.complete(outBean);
+            resultSource.setResult(outBean);
 
         }
     }

@@ -8,9 +8,9 @@ import com.huawei.hms.api.manager.WiseAudioManagerImpl;
 import com.huawei.hms.audiokit.DynamicRemote;
 import com.huawei.hms.audiokit.LazyValue;
 import com.huawei.hms.audiokit.manager.WiseAudioEffectManager;
-import com.huawei.hms.audiokit.player.soundeffect.callback.GetSoundEffectCallback;
-import com.huawei.hms.audiokit.player.soundeffect.callback.GetSoundEffectListCallback;
-import com.huawei.hms.audiokit.player.soundeffect.callback.SetSoundEffectCallback;
+import com.huawei.hms.audiokit.api.soundeffect.callback.GetEffectCallback;
+import com.huawei.hms.audiokit.api.soundeffect.callback.GetSoundEffectListCallback;
+import com.huawei.hms.audiokit.api.soundeffect.callback.SetEffectCallback;
 import com.huawei.hms.audiokit.soundeffect.bean.HwAudioEffectItem;
 
 /**
@@ -132,7 +132,7 @@ public final class HwAudioEffectManager {
      * @param name： the effect name
      * @param callback： GetSoundEffectCallback
      */
-    public void getEffect(String name, GetSoundEffectCallback callback) {
+    public void getEffect(String name, GetEffectCallback callback) {
         Log.i(TAG, "getEffect");
         try {
             if (wiseEffectManager != null) {
@@ -322,7 +322,7 @@ public final class HwAudioEffectManager {
      * @param item： the HwAudioEffectItem
      * @param callback： SetSoundEffectCallback
      */
-    public void setEffect(HwAudioEffectItem item, SetSoundEffectCallback callback) {
+    public void setEffect(HwAudioEffectItem item, SetEffectCallback callback) {
         Log.i(TAG, "setEffect");
         try {
             if (wiseEffectManager != null) {

@@ -1,9 +1,9 @@
 /*
  * Completes an unread-count request from the service's reply. doExecute first reports the call's
  * exit through clientImpl, then branches on the error code. A zero code parses the JSON body into
- * an UnreadMsg and passes it to taskCompletionSource.c. A code with a resolution becomes a
+ * an UnreadMsg and passes it to taskCompletionSource.setResult. A code with a resolution becomes a
  * ResolvableApiException, and any other code becomes an ApiException carrying the reason; both go
- * to b. The optional callback gets the raw body or an "error " text.
+ * to setException. The optional callback gets the raw body or an "error " text.
  */
 package com.huawei.hms.support.api.sns.json;
 
@@ -18,7 +18,7 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.sns.UnreadMsg;
 import com.huawei.hms.utils.JsonUtil;
 
-import unnamed.qa3;
+import unnamed.TaskCompletionSource;
 
 public class SnsGetUnReadCountApiCall extends TaskApiCall<SnsHmsClient, UnreadMsg> {
     /**
@@ -44,7 +44,7 @@ public class SnsGetUnReadCountApiCall extends TaskApiCall<SnsHmsClient, UnreadMs
     }
 
     @Override
-    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, qa3<UnreadMsg> taskCompletionSource) {
+    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, TaskCompletionSource<UnreadMsg> taskCompletionSource) {
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
@@ -55,7 +55,7 @@ public class SnsGetUnReadCountApiCall extends TaskApiCall<SnsHmsClient, UnreadMs
             if (!TextUtils.isEmpty(jsonBody)) {
                 IMessageEntity result = JsonUtil.jsonToEntity(jsonBody, new UnreadMsg());
                 if (result instanceof UnreadMsg) {
-                    taskCompletionSource.c((UnreadMsg) result);
+                    taskCompletionSource.setResult((UnreadMsg) result);
                 }
             }
             // The callback is notified on success even when the body is empty, in which case c is
@@ -65,10 +65,10 @@ public class SnsGetUnReadCountApiCall extends TaskApiCall<SnsHmsClient, UnreadMs
             }
         } else if (errorCode.hasResolution()) {
             // The resolvable path notifies no callback.
-            taskCompletionSource.b(new ResolvableApiException(errorCode));
+            taskCompletionSource.setException(new ResolvableApiException(errorCode));
         } else {
             String errorReason = errorCode.getErrorReason();
-            taskCompletionSource.b(new ApiException(new Status(errorCode.getErrorCode(), errorReason)));
+            taskCompletionSource.setException(new ApiException(new Status(errorCode.getErrorCode(), errorReason)));
             if (callback != null) {
                 callback.notify("error " + errorReason);
             }

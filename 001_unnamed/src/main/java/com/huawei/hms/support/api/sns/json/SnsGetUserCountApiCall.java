@@ -1,8 +1,8 @@
 /*
  * Completes a per-user unread-count request. doExecute reports the exit under apiName and the
  * transaction id, then branches on the error code. On zero, a non-empty body is parsed into a
- * UserUnreadMsg for taskCompletionSource.c. A resolvable code goes to b as a
- * ResolvableApiException, and any other code goes to b as an ApiException built from the code and
+ * UserUnreadMsg for taskCompletionSource.setResult. A resolvable code goes to setException as a
+ * ResolvableApiException, and any other code goes to setException as an ApiException built from the code and
  * reason.
  */
 package com.huawei.hms.support.api.sns.json;
@@ -18,7 +18,7 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.sns.UserUnreadMsg;
 import com.huawei.hms.utils.JsonUtil;
 
-import unnamed.qa3;
+import unnamed.TaskCompletionSource;
 
 public class SnsGetUserCountApiCall extends TaskApiCall<SnsHmsClient, UserUnreadMsg> {
     /**
@@ -41,7 +41,7 @@ public class SnsGetUserCountApiCall extends TaskApiCall<SnsHmsClient, UserUnread
     }
 
     @Override
-    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, qa3<UserUnreadMsg> taskCompletionSource) {
+    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, TaskCompletionSource<UserUnreadMsg> taskCompletionSource) {
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
@@ -56,7 +56,7 @@ public class SnsGetUserCountApiCall extends TaskApiCall<SnsHmsClient, UserUnread
                 if (iMessageEntity instanceof UserUnreadMsg) {
                     // A parse result of another type is dropped without completing the source,
                     // though the callback below still receives the body.
-                    taskCompletionSource.c((UserUnreadMsg) iMessageEntity);
+                    taskCompletionSource.setResult((UserUnreadMsg) iMessageEntity);
                 }
                 if (null != callback) {
                     callback.notify(jsonBody);
@@ -64,9 +64,9 @@ public class SnsGetUserCountApiCall extends TaskApiCall<SnsHmsClient, UserUnread
             }
         } else if (errorCode.hasResolution()) {
             // No callback notice is sent when the error is resolvable.
-            taskCompletionSource.b(new ResolvableApiException(errorCode));
+            taskCompletionSource.setException(new ResolvableApiException(errorCode));
         } else {
-            taskCompletionSource.b(new ApiException(new Status(errorCode.getErrorCode(), reason)));
+            taskCompletionSource.setException(new ApiException(new Status(errorCode.getErrorCode(), reason)));
             if (null != callback) {
                 callback.notify("error " + reason);
             }

@@ -1,8 +1,8 @@
 /*
  * Completes a user-data request. After reporting the exit with the HTTP-side status and the error
  * code, doExecute handles a zero code by parsing a non-empty body into a UserDataResp and passing
- * it to taskCompletionSource.c. A resolvable code goes to b as a ResolvableApiException, and any
- * other code goes to b as an ApiException. The optional callback mirrors the outcome as text.
+ * it to taskCompletionSource.setResult. A resolvable code goes to setException as a ResolvableApiException, and any
+ * other code goes to setException as an ApiException. The optional callback mirrors the outcome as text.
  */
 package com.huawei.hms.support.api.sns.json;
 
@@ -17,7 +17,7 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.sns.internal.UserDataResp;
 import com.huawei.hms.utils.JsonUtil;
 
-import unnamed.qa3;
+import unnamed.TaskCompletionSource;
 
 public class SnsGetUserDataApiCall extends TaskApiCall<SnsHmsClient, UserDataResp> {
     /**
@@ -41,7 +41,7 @@ public class SnsGetUserDataApiCall extends TaskApiCall<SnsHmsClient, UserDataRes
     }
 
     @Override
-    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, qa3<UserDataResp> taskCompletionSource) {
+    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, TaskCompletionSource<UserDataResp> taskCompletionSource) {
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
@@ -52,18 +52,18 @@ public class SnsGetUserDataApiCall extends TaskApiCall<SnsHmsClient, UserDataRes
             if (!TextUtils.isEmpty(jsonBody)) {
                 IMessageEntity iMessageEntity = JsonUtil.jsonToEntity(jsonBody, new UserDataResp());
                 if (iMessageEntity instanceof UserDataResp) {
-                    taskCompletionSource.c((UserDataResp) iMessageEntity);
+                    taskCompletionSource.setResult((UserDataResp) iMessageEntity);
                 }
                 if (callback != null) {
                     callback.notify(jsonBody);
                 }
             }
         } else if (errorCode.hasResolution()) {
-            taskCompletionSource.b(new ResolvableApiException(errorCode));
+            taskCompletionSource.setException(new ResolvableApiException(errorCode));
         } else {
             // The reason is read again here and for the callback text, rather than held in a
             // local.
-            taskCompletionSource.b(new ApiException(new Status(errorCode.getErrorCode(), errorCode.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(errorCode.getErrorCode(), errorCode.getErrorReason())));
             if (callback != null) {
                 // An error with a resolution never reaches this notice.
                 callback.notify("error " + errorCode.getErrorReason());

@@ -1,8 +1,8 @@
 /*
  * Completes an IM-state request. doExecute reports the exit first, then branches on the error
  * code. A zero code with a non-empty body has its JSON parsed into a GetIMStatusResp and handed to
- * taskCompletionSource.c. A resolvable code becomes a ResolvableApiException, and any other code
- * an ApiException, both given to b. The callback, when present, receives the body or an "error "
+ * taskCompletionSource.setResult. A resolvable code becomes a ResolvableApiException, and any other code
+ * an ApiException, both given to setException. The callback, when present, receives the body or an "error "
  * message.
  */
 package com.huawei.hms.support.api.sns.json;
@@ -17,7 +17,7 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.sns.internal.GetIMStatusResp;
 import com.huawei.hms.utils.JsonUtil;
 
-import unnamed.qa3;
+import unnamed.TaskCompletionSource;
 
 public class SnsImStateApiCall extends TaskApiCall<SnsHmsClient, GetIMStatusResp> {
     /**
@@ -40,7 +40,7 @@ public class SnsImStateApiCall extends TaskApiCall<SnsHmsClient, GetIMStatusResp
     }
 
     @Override
-    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, qa3<GetIMStatusResp> taskCompletionSource) {
+    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, TaskCompletionSource<GetIMStatusResp> taskCompletionSource) {
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
@@ -50,7 +50,7 @@ public class SnsImStateApiCall extends TaskApiCall<SnsHmsClient, GetIMStatusResp
                 // The parse result is cast straight to GetIMStatusResp with no type check, unlike
                 // the sibling calls.
                 GetIMStatusResp entity = (GetIMStatusResp) JsonUtil.jsonToEntity(jsonBody, new GetIMStatusResp());
-                taskCompletionSource.c(entity);
+                taskCompletionSource.setResult(entity);
             }
             // Runs on every success, including an empty body that skipped the parse above.
             if (null != callback) {
@@ -58,9 +58,9 @@ public class SnsImStateApiCall extends TaskApiCall<SnsHmsClient, GetIMStatusResp
             }
         } else if (errorCode.hasResolution()) {
             // The resolvable branch leaves the callback silent.
-            taskCompletionSource.b(new ResolvableApiException(errorCode));
+            taskCompletionSource.setException(new ResolvableApiException(errorCode));
         } else {
-            taskCompletionSource.b(new ApiException(new Status(errorCode.getErrorCode(), errorCode.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(errorCode.getErrorCode(), errorCode.getErrorReason())));
             if (null != callback) {
                 callback.notify("error " + errorCode.getErrorReason());
             }

@@ -1,8 +1,8 @@
 /*
  * Completes a user-search request. doExecute reports the call's exit under apiName, then branches
  * on the error code. A zero code parses a non-empty body into a UserSearchResp for
- * taskCompletionSource.c. A resolvable code goes to b as a ResolvableApiException, and any other
- * code goes to b as an ApiException. The callback, if set, hears the outcome as text.
+ * taskCompletionSource.setResult. A resolvable code goes to setException as a ResolvableApiException, and any other
+ * code goes to setException as an ApiException. The callback, if set, hears the outcome as text.
  */
 package com.huawei.hms.support.api.sns.json;
 
@@ -17,7 +17,7 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.sns.internal.UserSearchResp;
 import com.huawei.hms.utils.JsonUtil;
 
-import unnamed.qa3;
+import unnamed.TaskCompletionSource;
 
 public class SnsSearchReqApiCall extends TaskApiCall<SnsHmsClient, UserSearchResp> {
     /**
@@ -41,7 +41,7 @@ public class SnsSearchReqApiCall extends TaskApiCall<SnsHmsClient, UserSearchRes
     }
 
     @Override
-    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, qa3<UserSearchResp> taskCompletionSource) {
+    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, TaskCompletionSource<UserSearchResp> taskCompletionSource) {
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
@@ -51,7 +51,7 @@ public class SnsSearchReqApiCall extends TaskApiCall<SnsHmsClient, UserSearchRes
                 IMessageEntity iMessageEntity = JsonUtil.jsonToEntity(jsonBody, new UserSearchResp());
                 // A body that parses to another type is dropped silently, leaving c uncalled.
                 if (iMessageEntity instanceof UserSearchResp) {
-                    taskCompletionSource.c((UserSearchResp) iMessageEntity);
+                    taskCompletionSource.setResult((UserSearchResp) iMessageEntity);
                 }
             }
             // Sits outside the body check, so an empty success body is still forwarded, possibly
@@ -60,9 +60,9 @@ public class SnsSearchReqApiCall extends TaskApiCall<SnsHmsClient, UserSearchRes
                 callback.notify(jsonBody);
             }
         } else if (errorCode.hasResolution()) {
-            taskCompletionSource.b(new ResolvableApiException(errorCode));
+            taskCompletionSource.setException(new ResolvableApiException(errorCode));
         } else {
-            taskCompletionSource.b(new ApiException(new Status(errorCode.getErrorCode(), errorCode.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(errorCode.getErrorCode(), errorCode.getErrorReason())));
             if (null != callback) {
                 // This call prefixes its error notice with "errorReason " rather than the "error "
                 // used by most sibling calls.

@@ -1,8 +1,8 @@
 /*
  * Completes a send-message request whose result is an SnsOutIntent built from the JSON body rather
  * than parsed into an entity. After reporting the exit, a zero error code may attach an Intent
- * taken from the reply's parcelable and always passes the SnsOutIntent to taskCompletionSource.c.
- * A resolvable code goes to b as a ResolvableApiException, and any other code goes to b as an
+ * taken from the reply's parcelable and always passes the SnsOutIntent to taskCompletionSource.setResult.
+ * A resolvable code goes to setException as a ResolvableApiException, and any other code goes to setException as an
  * ApiException.
  */
 package com.huawei.hms.support.api.sns.json;
@@ -17,7 +17,7 @@ import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.sns.json.SnsOutIntent;
 
-import unnamed.qa3;
+import unnamed.TaskCompletionSource;
 
 public class SnsSendMsgTaskApiCall extends TaskApiCall<SnsHmsClient, SnsOutIntent> {
 
@@ -41,7 +41,7 @@ public class SnsSendMsgTaskApiCall extends TaskApiCall<SnsHmsClient, SnsOutInten
     }
 
     @Override
-    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, qa3<SnsOutIntent> taskCompletionSource) {
+    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, TaskCompletionSource<SnsOutIntent> taskCompletionSource) {
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         String errorReason = errorCode.getErrorReason();
@@ -62,14 +62,14 @@ public class SnsSendMsgTaskApiCall extends TaskApiCall<SnsHmsClient, SnsOutInten
                 jsonBody += "uri" + uri;
                 snsOutIntent.setIntent(intent);
             }
-            taskCompletionSource.c(snsOutIntent);
+            taskCompletionSource.setResult(snsOutIntent);
             if (null != callback) {
                 callback.notify(jsonBody);
             }
         } else if (errorCode.hasResolution()) {
-            taskCompletionSource.b(new ResolvableApiException(errorCode));
+            taskCompletionSource.setException(new ResolvableApiException(errorCode));
         } else {
-            taskCompletionSource.b(new ApiException(new Status(errorCode.getErrorCode(), errorReason)));
+            taskCompletionSource.setException(new ApiException(new Status(errorCode.getErrorCode(), errorReason)));
             if (null != callback) {
                 // Uses the "errorReason: " prefix; no notice is sent for resolvable errors.
                 callback.notify("errorReason: " + errorReason);

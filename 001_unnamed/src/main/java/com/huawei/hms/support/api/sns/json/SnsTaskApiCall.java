@@ -2,8 +2,8 @@
  * Completes a generic request whose result is an SnsOutIntent wrapping the JSON body. doExecute
  * builds that wrapper first, reports the exit with the status and error codes, then branches. A
  * zero code attaches any Intent found in the reply's parcelable and always passes the wrapper to
- * taskCompletionSource.c. A resolvable code goes to b as a ResolvableApiException, and any other
- * code goes to b as an ApiException. The optional callback receives matching text.
+ * taskCompletionSource.setResult. A resolvable code goes to setException as a ResolvableApiException, and any other
+ * code goes to setException as an ApiException. The optional callback receives matching text.
  */
 package com.huawei.hms.support.api.sns.json;
 
@@ -17,7 +17,7 @@ import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.sns.json.SnsOutIntent;
 
-import unnamed.qa3;
+import unnamed.TaskCompletionSource;
 
 public class SnsTaskApiCall extends TaskApiCall<SnsHmsClient, SnsOutIntent> {
 
@@ -42,7 +42,7 @@ public class SnsTaskApiCall extends TaskApiCall<SnsHmsClient, SnsOutIntent> {
     }
 
     @Override
-    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, qa3<SnsOutIntent> taskCompletionSource) {
+    public void doExecute(SnsHmsClient client, ResponseErrorCode errorCode, String jsonBody, TaskCompletionSource<SnsOutIntent> taskCompletionSource) {
         // Created before jsonBody is changed below, so the wrapper keeps the body exactly as
         // received.
         SnsOutIntent snsOutIntent = new SnsOutIntent(jsonBody);
@@ -62,15 +62,15 @@ public class SnsTaskApiCall extends TaskApiCall<SnsHmsClient, SnsOutIntent> {
                 jsonBody += "uri" + uri;
                 snsOutIntent.setIntent(intent);
             }
-            taskCompletionSource.c(snsOutIntent);
+            taskCompletionSource.setResult(snsOutIntent);
             if (null != callback) {
                 callback.notify(jsonBody);
             }
         } else if (errorCode.hasResolution()) {
             // Resolvable errors skip the callback.
-            taskCompletionSource.b(new ResolvableApiException(errorCode));
+            taskCompletionSource.setException(new ResolvableApiException(errorCode));
         } else {
-            taskCompletionSource.b(new ApiException(new Status(errorCode.getErrorCode(), errorReason)));
+            taskCompletionSource.setException(new ApiException(new Status(errorCode.getErrorCode(), errorReason)));
             if (null != callback) {
                 callback.notify("error " + errorReason);
             }

@@ -1,0 +1,9 @@
+package com.huawei.hms.support.api.entity.sns.internal;
+
+import com.huawei.hms.core.aidl.IMessageEntity;
+
+/**
+ * SNS reply parsed by JsonUtil.jsonToEntity.
+ */
+public class UserSearchResp implements IMessageEntity {
+}
