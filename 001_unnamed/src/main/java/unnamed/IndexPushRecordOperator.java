@@ -166,7 +166,7 @@ public class IndexPushRecordOperator extends BaseDao<IndexesPushRecordBean> {
      * that order.
      */
     @Override
-    public IndexesPushRecordBean readFromCursor(Cursor cursor) {
+    public IndexesPushRecordBean fromCursor(Cursor cursor) {
         IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
         indexesPushRecordBean.setFileId(cursor.getString(0));
         indexesPushRecordBean.setOperation(cursor.getString(1));

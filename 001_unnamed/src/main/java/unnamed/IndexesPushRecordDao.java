@@ -13,7 +13,7 @@ import java.util.List;
  * Data access for the indexes_push_recording and full_index_push tables; record rows map to
  * fileId, operation and retryTimes.
  */
-public class IndexesPushRecordDao extends RecordBaseOperator<IndexesPushRecordBean> {
+public class IndexesPushRecordDao extends BaseDao<IndexesPushRecordBean> {
     /**
      * convert IndexesPushRecordBean to sql args
      */
@@ -31,7 +31,7 @@ public class IndexesPushRecordDao extends RecordBaseOperator<IndexesPushRecordBe
      * @return IndexesPushRecordBean
      */
     @Override
-    public IndexesPushRecordBean parseCursor(Cursor cursor) {
+    public IndexesPushRecordBean fromCursor(Cursor cursor) {
         IndexesPushRecordBean indexesPushRecordBean = new IndexesPushRecordBean();
         // Columns are read by position, so every query parsed here must select fileId, operation
         // and retryTimes in exactly that order.

@@ -6,7 +6,7 @@ public abstract class Task implements Runnable {
     @Override
     public void run() {
         try {
-            execute();
+            call();
         } catch (Exception e) {
             FilesLogger.w("task error: ", e.toString());
         }
@@ -15,5 +15,5 @@ public abstract class Task implements Runnable {
     public void setFuture(Future<?> future) {
     }
 
-    public abstract void execute();
+    public abstract void call() throws CloudException;
 }

@@ -1,5 +1,7 @@
 package com.huawei.cloud.pay.model;
 
+import com.huawei.hicloud.request.basic.bean.MemGradeRights;
+
 /**
  * A class to define the AcceptRightGiftResp.
  *

@@ -1,0 +1,4 @@
+package com.huawei.android.hicloud.commonlib.db.bean;
+
+public class CloudSpaceUsageLanguage {
+}

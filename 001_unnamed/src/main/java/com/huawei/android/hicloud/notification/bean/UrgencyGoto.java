@@ -1,0 +1,4 @@
+package com.huawei.android.hicloud.notification.bean;
+
+public class UrgencyGoto {
+}

@@ -1,0 +1,4 @@
+package com.huawei.cloud.pay.model;
+
+public class GiftProductBean {
+}

@@ -1,0 +1,4 @@
+package com.huawei.hicloud.request.basic.bean;
+
+public class VisionDeviceInfo {
+}

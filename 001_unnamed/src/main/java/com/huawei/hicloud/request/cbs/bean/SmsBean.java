@@ -1,0 +1,4 @@
+package com.huawei.hicloud.request.cbs.bean;
+
+public class SmsBean {
+}
