@@ -15,6 +15,6 @@ public class LocaleChangeHandler {
         FilesLogger.i("LocaleChangeHandler", "locale changed");
         AdapterHelper.refreshLocale();
         FileThumbnailUtils.refreshLocale();
-        HiDiskCommonUtil.updateLocale();
+        AppUtils.updateLocale();
     }
 }

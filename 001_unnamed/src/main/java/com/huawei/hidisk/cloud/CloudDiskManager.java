@@ -3,7 +3,7 @@ package com.huawei.hidisk.cloud;
 import android.content.Context;
 
 import unnamed.FilesLogger;
-import unnamed.HiDiskCommonUtil;
+import unnamed.AppUtils;
 
 /**
  * The cloud-disk module's entry: registerRouter is where the module puts its services into
@@ -24,7 +24,7 @@ public class CloudDiskManager {
 
     public void init(Context context) {
         this.context = context;
-        HiDiskCommonUtil.initCloudDiskContext(context);
+        AppUtils.initCloudDiskContext(context);
         FilesLogger.i("CloudDiskManager", "init");
     }
 }

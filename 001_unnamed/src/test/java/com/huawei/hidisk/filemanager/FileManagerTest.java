@@ -1,0 +1,69 @@
+package com.huawei.hidisk.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The launcher screen. MainApplication's init chain does not build yet, so the plain Application
+ * hosts it here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileManagerTest {
+
+    private static HwBottomNavigationView findTabs(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof HwBottomNavigationView) {
+                return (HwBottomNavigationView) group.getChildAt(i);
+            }
+            if (group.getChildAt(i) instanceof ViewGroup) {
+                HwBottomNavigationView found = findTabs((ViewGroup) group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherOpensOnRecentAndTabsSwitchScenes() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(FileManager.class.getName(), launch.getComponent().getClassName());
+
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class, launch).setup().get();
+        HwBottomNavigationView tabs = findTabs((ViewGroup) fileManager.getWindow().getDecorView());
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("Recent", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("Browse", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("Mine", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertEquals(1, fileManager.getSceneController().getCurrentScene());
+        assertFalse(fileManager.isMineTabSelected());
+
+        // The browser is scene 0, the scene the fragment stack refreshes the browser in.
+        tabs.getChildAt(1).performClick();
+        assertEquals(0, fileManager.getSceneController().getCurrentScene());
+
+        tabs.getChildAt(2).performClick();
+        assertTrue(fileManager.isMineTabSelected());
+        // No fragment class of the Mine tab is in the app yet: the content stays empty.
+        assertNull(fileManager.getCurrentFragment());
+    }
+}
