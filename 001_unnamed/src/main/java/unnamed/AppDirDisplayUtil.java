@@ -152,9 +152,9 @@ public final class AppDirDisplayUtil {
                 String key = entry.getDirPath();
                 String value = entry.getDirName();
                 // The device flags pick one of the three naming rules for every entry.
-                if (Constants2.isHonor) {
+                if (AppConfig.isHonor) {
                     registerDirName(key, value);
-                } else if (Constants2.isInstantShare()) {
+                } else if (AppConfig.isInstantShare()) {
                     putInstantShareName(key, value);
                 } else {
                     putDirName(key, value);

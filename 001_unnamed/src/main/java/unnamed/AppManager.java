@@ -72,7 +72,7 @@ public final class AppManager {
         boolean found = false;
         if (context != null) {
             try {
-                String pkg = Constants2.IS_HONOR ? "com.hihonor.systemmanager" : "com.huawei.systemmanager";
+                String pkg = AppConfig.IS_HONOR ? "com.hihonor.systemmanager" : "com.huawei.systemmanager";
                 context.getPackageManager().getPackageInfo(pkg, 16384);
                 found = true;
             } catch (PackageManager.NameNotFoundException e) {

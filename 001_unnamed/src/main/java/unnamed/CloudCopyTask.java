@@ -254,7 +254,7 @@ public class CloudCopyTask extends StoppableThread {
             FilesLogger.logError("NetDiskCopyThread", "netdisk downloadAndCopy Exception:" + e.toString());
         }
         PasteManager.getInstance().setPasteFinished(true);
-        PasteManager.getInstance().setState(Constants2.getDefaultState());
+        PasteManager.getInstance().setState(AppConfig.getDefaultState());
     }
 
     public final void showUiMessage(final int messageId) {

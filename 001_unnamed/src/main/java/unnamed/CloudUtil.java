@@ -1225,14 +1225,14 @@ public final class CloudUtil {
     public static void openShareLinkCallback(Context context, PackageManager pm,
                                              Class cls, boolean isAddShare) {
         if (isAddShare) {
-            if (!Constants2.isDomesticRom && !HiDiskCommonUtil.isRomSupported(context)) {
+            if (!AppConfig.isDomesticRom && !HiDiskCommonUtil.isRomSupported(context)) {
                 boolean isLoginStatusReady = LoginStatusUtil.isAllLoggedIn();
                 Boolean isChinaRegion = AccountManager3.getAccountManager().isChinaRegion();
                 boolean isShowLinkShare =
-                        isLoginStatusReady ? isChinaRegion.booleanValue() : Constants2.isHuaweiRom;
+                        isLoginStatusReady ? isChinaRegion.booleanValue() : AppConfig.isHuaweiRom;
                 FxLogger.logInfo("CloudUtil",
                         "share link log status:" + isLoginStatusReady + " china region:"
-                                + isChinaRegion + " ROM:" + Constants2.isHuaweiRom);
+                                + isChinaRegion + " ROM:" + AppConfig.isHuaweiRom);
                 if (isShowLinkShare) {
                     HiDiskCommonUtil.enableActivity(context, pm, cls);
                 } else {

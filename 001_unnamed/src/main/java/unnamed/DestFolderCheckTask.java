@@ -38,7 +38,7 @@ public class DestFolderCheckTask implements Runnable {
         if (!"isInSambaFolder".equals(path)) {
             destFolder = new File(path);
         } else {
-            destFolder = new File(Constants2.getSambaFolderPath());
+            destFolder = new File(AppConfig.getSambaFolderPath());
         }
 
         if (destFolder.exists()) {

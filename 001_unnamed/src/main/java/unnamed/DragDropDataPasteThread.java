@@ -86,7 +86,7 @@ public class DragDropDataPasteThread extends Thread {
     public static boolean pasteCancelled;
 
     public DragDropDataPasteThread(Context context, File destFolder, ArrayList<FileInfo2> srcFileList, String command, Handler handler) {
-        shareName = Constants2.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
+        shareName = AppConfig.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
         totalSize = 0;
         copiedSize = 0;
         this.srcFileList = srcFileList;
@@ -97,7 +97,7 @@ public class DragDropDataPasteThread extends Thread {
     }
 
     public DragDropDataPasteThread(Context context, File destFolder, List<Uri> uriList, Handler handler, boolean isMediaFile, DragFilePasteDialog progressDialog, PasteHandler mPasteHandler, String command, ArrayList<FileInfo2> srcFileList, boolean isWindowsCast) {
-        shareName = Constants2.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
+        shareName = AppConfig.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
         totalSize = 0;
         copiedSize = 0;
         this.uriList = uriList;
@@ -124,7 +124,7 @@ public class DragDropDataPasteThread extends Thread {
     }
 
     public DragDropDataPasteThread(Context context, File destFolder, ArrayList<FileInfo2> srcFileList, String command, Handler handler, boolean isPcCastMode, PasteHandler mPasteHandler) {
-        shareName = Constants2.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
+        shareName = AppConfig.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
         totalSize = 0;
         copiedSize = 0;
         this.srcFileList = srcFileList;
@@ -929,7 +929,7 @@ public class DragDropDataPasteThread extends Thread {
      * name/shareName".
      */
     public final String getSharePathTitle(String fileDestFolder, Resources resources, String desTitle) {
-        if (desTitle != null && fileDestFolder != null && fileDestFolder.equals(Constants2.getShareFolderPath())) {
+        if (desTitle != null && fileDestFolder != null && fileDestFolder.equals(AppConfig.getShareFolderPath())) {
             String desTitle2 = desTitle + ": "
                 +         resources.getString(UIUtil.getShareRootNameResId())
                 + "/"

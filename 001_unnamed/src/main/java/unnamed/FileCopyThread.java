@@ -193,7 +193,7 @@ public class FileCopyThread extends StoppableThread {
                     "downloadAndCopy Exception:" + e.toString());
         }
         PasteManager.getInstance().setPasteFinished(true);
-        PasteManager.getInstance().setPasteStatus(Constants2.getDefaultPasteStatus());
+        PasteManager.getInstance().setPasteStatus(AppConfig.getDefaultPasteStatus());
     }
 
     public final void showMessage(final int message) {

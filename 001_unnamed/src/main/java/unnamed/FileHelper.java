@@ -365,7 +365,7 @@ public final class FileHelper {
         if (path.startsWith(rootPath)) {
             // A path equal to the root yields no root item, and its remainder is empty, so the
             // list comes back empty.
-            if (!path.equalsIgnoreCase(rootPath) && !rootPath.equals(Constants2.getRootPath())) {
+            if (!path.equalsIgnoreCase(rootPath) && !rootPath.equals(AppConfig.getRootPath())) {
                 // if they are the same not necessary add the root because it
                 // will be shown twice
                 // default rootPath will not be contained in segments.
@@ -422,7 +422,7 @@ public final class FileHelper {
         }
 
         boolean isdr = false;
-        if (Constants2.drmEnabled) {
+        if (AppConfig.drmEnabled) {
             isdr = fileInfo2.isDrm();
 
             if (isdr && file.isFile()) {
@@ -475,7 +475,7 @@ public final class FileHelper {
         }
         isdr = info.isDrm();
         ApkInfoReader apkInfoReader = new ApkInfoReader();
-        if (Constants2.drmEnabled && isdr && file.isFile()) {
+        if (AppConfig.drmEnabled && isdr && file.isFile()) {
             isPerSuccess = isAutoUseRightGranted(info, isPerSuccess, apkInfoReader, file);
         }
 

@@ -333,7 +333,7 @@ public class FileListPasteThread extends PasteThread {
 
             // Cut (mode 2) whose recorded source lies outside the internal root: both trees are
             // scanned directly. Otherwise the per-path cut handling is used.
-            boolean checkSize = (srcPathRecord != null && !srcPathRecord.startsWith(Constants2.getInternalRootPath()));
+            boolean checkSize = (srcPathRecord != null && !srcPathRecord.startsWith(AppConfig.getInternalRootPath()));
             if (checkSize) {
                 scanPaths(destPath, srcPathRecord);
             } else {
@@ -674,7 +674,7 @@ public class FileListPasteThread extends PasteThread {
         String fileSize = String.valueOf(picFile.getFileSize());
         String startPath = srcFile.getPath();
         String destPath = destLocation.getPath();
-        map.put("isAnonymous", String.valueOf(Constants2.isAnonymous));
+        map.put("isAnonymous", String.valueOf(AppConfig.isAnonymous));
         map.put("fileSuffix", fileSuffix);
         map.put("fileSize", fileSize);
         map.put("startPath", startPath);

@@ -386,7 +386,7 @@ public final class FileOpManager2 {
                             ctx.getString(
                                     R.string.locale_file_size_exceed_2g,
                                     Formatter.formatShortFileSize(ctx,
-                                            HiDiskCommonUtil.getSizeLimit(Constants2.maxSize))),
+                                            HiDiskCommonUtil.getSizeLimit(AppConfig.maxSize))),
                             Toast.LENGTH_SHORT).show();
                 }
             }

@@ -422,7 +422,7 @@ public abstract class FilePasteThread extends Thread {
         // The timer is stopped and the paste-message flag re-enabled only on a cancel, or once
         // every byte of the operation has been counted.
         if (isCanceled() || this.copiedBytes == this.totalSize) {
-            Constants2.setPasteMessageEnabled(true);
+            AppConfig.setPasteMessageEnabled(true);
             if (this.sendTimer != null) {
                 this.sendTimer.cancel();
                 this.sendTimer = null;
@@ -444,8 +444,8 @@ public abstract class FilePasteThread extends Thread {
         // full size is added to copiedBytes at once. A failed rename falls back to the byte copy
         // below.
         if (isCloud() && CopyStrategy.getInstance().canUseStrategy(paramFile1, paramFile2)) {
-            if (Constants2.isPasteMessageEnabled()) {
-                Constants2.setPasteMessageEnabled(false);
+            if (AppConfig.isPasteMessageEnabled()) {
+                AppConfig.setPasteMessageEnabled(false);
                 Message message = new Message();
                 message.what = 23;
                 message.obj = paramFile2.getName();
@@ -585,8 +585,8 @@ public abstract class FilePasteThread extends Thread {
      */
     public final boolean createFolder(File paramFile1, File paramFile2) throws NoSpaceException {
         boolean bool = false;
-        if (Constants2.isPasteMessageEnabled()) {
-            Constants2.setPasteMessageEnabled(false);
+        if (AppConfig.isPasteMessageEnabled()) {
+            AppConfig.setPasteMessageEnabled(false);
             Message message = new Message();
             message.what = 23;
             message.obj = paramFile2.getName();
@@ -946,7 +946,7 @@ public abstract class FilePasteThread extends Thread {
             this.pathCache.clear();
             this.pathCache = null;
         }
-        Constants2.setPasteMessageEnabled(true);
+        AppConfig.setPasteMessageEnabled(true);
         if (this.sendTimer != null)
             this.sendTimer.cancel();
     }
@@ -998,8 +998,8 @@ public abstract class FilePasteThread extends Thread {
         FileOutputStream fileOutputStream = null;
         try {
             String str = getDisplayPath(paramFile1);
-            if (Constants2.isPasteMessageEnabled()) {
-                Constants2.setPasteMessageEnabled(false);
+            if (AppConfig.isPasteMessageEnabled()) {
+                AppConfig.setPasteMessageEnabled(false);
                 Message message = new Message();
                 message.what = 23;
                 message.obj = paramFile2.getName();
@@ -1070,8 +1070,8 @@ public abstract class FilePasteThread extends Thread {
         boolean bool = false;
         if (paramFile1 != null && paramFile2 != null &&
                 isCloud() && PathUtils.getNormalizedPath(paramFile1).equals(PathUtils.getNormalizedPath(paramFile2))) {
-            if (Constants2.isPasteMessageEnabled()) {
-                Constants2.setPasteMessageEnabled(false);
+            if (AppConfig.isPasteMessageEnabled()) {
+                AppConfig.setPasteMessageEnabled(false);
                 Message message = new Message();
                 message.what = 23;
                 message.obj = paramFile2.getName();

@@ -750,8 +750,8 @@ public abstract class PasteThread extends Thread {
      */
     public boolean createFolderInDest(File src, File dest) throws NoSpaceException {
         boolean isCreated;
-        if (Constants2.canSendMessage()) {
-            Constants2.setCanSendMessage(false);
+        if (AppConfig.canSendMessage()) {
+            AppConfig.setCanSendMessage(false);
             updateCurrentName(src);
             String strDest = this.currentFileName.substring(this.currentFileName.lastIndexOf("/") + 1);
             sendProgressMessage(23, strDest, dest);
@@ -980,7 +980,7 @@ public abstract class PasteThread extends Thread {
      */
     public void stopTimer() {
         if (shouldStop() || this.bytesDone == this.totalSize) {
-            Constants2.setCanSendMessage(true);
+            AppConfig.setCanSendMessage(true);
             if (this.sendTimer != null) {
                 this.sendTimer.cancel();
                 this.sendTimer = null;
@@ -1083,7 +1083,7 @@ public abstract class PasteThread extends Thread {
             this.serverPathCache.clear();
             this.serverPathCache = null;
         }
-        Constants2.setCanSendMessage(true);
+        AppConfig.setCanSendMessage(true);
         if (this.sendTimer != null) {
             this.sendTimer.cancel();
         }
@@ -1242,8 +1242,8 @@ public abstract class PasteThread extends Thread {
         boolean isCopyComplete = false;
         try {
             String displayPath = getDisplayPath(srcFile);
-            if (Constants2.canSendMessage()) {
-                Constants2.setCanSendMessage(false);
+            if (AppConfig.canSendMessage()) {
+                AppConfig.setCanSendMessage(false);
                 sendProgressMessage(10, displayPath, destFile);
             }
             isRemoteSrc = this.useRemotePath;
@@ -1390,8 +1390,8 @@ public abstract class PasteThread extends Thread {
         }
         boolean movedInPlace = isLocalOnly() && (FileBrowserFragment.isMoveByRename() ? this.renameAllowed : StoragePathChecker.getInstance().isSameStorage(src, dest));
         if (movedInPlace) {
-            if (Constants2.canSendMessage()) {
-                Constants2.setCanSendMessage(false);
+            if (AppConfig.canSendMessage()) {
+                AppConfig.setCanSendMessage(false);
                 updateCurrentName(src);
                 sendProgressMessage(23, this.currentFileName, dest);
             }
@@ -1514,8 +1514,8 @@ public abstract class PasteThread extends Thread {
         if (srcFile != null && destFile != null) {
             boolean result = false;
             if (isLocalOnly() && PathUtils.normalizePath(srcFile).equals(PathUtils.normalizePath(destFile))) {
-                if (Constants2.canSendMessage()) {
-                    Constants2.setCanSendMessage(false);
+                if (AppConfig.canSendMessage()) {
+                    AppConfig.setCanSendMessage(false);
                     updateCurrentName(srcFile);
                     sendProgressMessage(23, this.currentFileName, destFile);
                 }

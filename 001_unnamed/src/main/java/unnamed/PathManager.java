@@ -314,7 +314,7 @@ public final class PathManager
     public String getFileName(String path) {
         String root = StoragePathUtil.getVolumePath(path);
         if (TextUtils.equals(root, "")) {
-            root = Constants2.getDefaultPath();
+            root = AppConfig.getDefaultPath();
         }
         return root;
     }
@@ -398,7 +398,7 @@ public final class PathManager
     public String getVolumeName(String path) {
         String volName = storage.getVolumeRootPath(path);
         if (volName.equals("")) {
-            volName = Constants2.getDefaultPath();
+            volName = AppConfig.getDefaultPath();
         }
         return volName;
     }

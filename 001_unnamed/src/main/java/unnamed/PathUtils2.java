@@ -306,7 +306,7 @@ isHasFile = true;
         }
 
         // The storage root lists mounted volumes rather than its own children.
-        if (folderPath.equals(Constants2.getStorageRoot())) {
+        if (folderPath.equals(AppConfig.getStorageRoot())) {
             return getVolumeItems();
         }
 
@@ -729,7 +729,7 @@ isHasFile = true;
                     }
                 } else {
                     // With no usable item, the storage root is listed and left unsorted.
-                    list = listFolderItems(Constants2.getStorageRoot());
+                    list = listFolderItems(AppConfig.getStorageRoot());
                 }
                 break;
             case 4:

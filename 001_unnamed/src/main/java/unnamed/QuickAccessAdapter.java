@@ -1299,7 +1299,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String path = fileInfo2.getFilePath();
         holder.sambaSwitch.setVisibility(View.GONE);
         boolean isSambaRoot = TextUtils.equals(path, "/ui_smb_root");
-        if (!TextUtils.equals(path, Constants2.getRootPath()) && !isSambaRoot) {
+        if (!TextUtils.equals(path, AppConfig.getRootPath()) && !isSambaRoot) {
             if ("/File_Recycle/".equals(path)) {
                 bindRecycleBinHolder(holder, fileInfo2, false);
             } else if ("/Netdisk/".equals(path)) {
@@ -1377,7 +1377,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (lastIndex + 1 == itemCount) {
             FilesLogger.logInfo("QuickAccessRecycleAdapter", "list show all");
-            if (this.guideListener != null && !Constants2.enabled && DisplayStyleManager.getInstance().isListStyle()) {
+            if (this.guideListener != null && !AppConfig.enabled && DisplayStyleManager.getInstance().isListStyle()) {
                 View lastVisibleView = this.layoutManager.findViewByPosition(this.layoutManager.findLastCompletelyVisibleItemPosition());
                 this.guideListener.showCategoryGuide(lastVisibleView);
                 if (manual) {
@@ -1444,7 +1444,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Builds the category cells in the stored JSON order. Entries that map to no cell, such as
      * SAFE_BOX when hidden or a null element, are skipped. Blank JSON, a parse error or an empty
      * result fall back to the default order. The default adds SAFE_BOX only when
-     * Constants2.enabled is set and the device is not e-ink; the stored path ignores both
+     * AppConfig.enabled is set and the device is not e-ink; the stored path ignores both
      * conditions.
      */
     public final void loadCategories() {
@@ -1493,7 +1493,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.categoryItems.add(new CategoryGridItem(R.string.compress_category,
             isEInk ? R.drawable.hidisk_category_icon_compress_new_ink_src : R.drawable.hidisk_category_icon_compress_new,
             CategoryEnum.COMPRESS));
-        if (Constants2.enabled && !safeBoxHidden && !isEInk) {
+        if (AppConfig.enabled && !safeBoxHidden && !isEInk) {
             this.categoryItems.add(new CategoryGridItem(R.string.category_strongbox_title, R.drawable.hidisk_ic_safe_box,
                 CategoryEnum.SAFE_BOX));
         }
@@ -1668,7 +1668,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * In RTL the forward direction is -1, so canScroll is swapped to mean more cells remain toward
      * the end. The first time the end is reached, only guideShown is set. The guide then appears
      * on a later drag (state 1, SCROLL_STATE_DRAGGING) at the end, in list style, when it has not
-     * been shown before and Constants2.enabled is false.
+     * been shown before and AppConfig.enabled is false.
      */
     public final void addScrollListener(GridHolder holder) {
         holder.gridRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1692,7 +1692,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!RecentFileUtil.isCategoryGuide() && DisplayStyleManager.getInstance().isListStyle() && layoutManager != null) {
                     interceptGuide = true;
                 }
-                if (!canScroll && context != null && interceptGuide && state == 1 && guideListener != null && !Constants2.enabled) {
+                if (!canScroll && context != null && interceptGuide && state == 1 && guideListener != null && !AppConfig.enabled) {
                     View lastVisibleView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
                     guideListener.showCategoryGuide(lastVisibleView, 1);
                 }
@@ -1730,7 +1730,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (!this.guideShown && !canScroll) {
             this.guideShown = true;
-        } else if (!canScroll && this.context != null && !RecentFileUtil.isCategoryGuide() && this.guideListener != null && !Constants2.enabled && DisplayStyleManager.getInstance().isListStyle()) {
+        } else if (!canScroll && this.context != null && !RecentFileUtil.isCategoryGuide() && this.guideListener != null && !AppConfig.enabled && DisplayStyleManager.getInstance().isListStyle()) {
             View lastVisibleView = this.layoutManager.findViewByPosition(lastItem);
             this.guideListener.showCategoryGuide(lastVisibleView);
         }

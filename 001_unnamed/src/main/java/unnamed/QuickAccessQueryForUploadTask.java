@@ -421,7 +421,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                 accessUploadFileInfo.setHash(getOrComputeSha256(sha256, file));
                 autoUploadFileInfos.add(accessUploadFileInfo);
             }
-            RecentFileUtil.saveContentValuesToDb(Constants2.UPLOAD_URI, manyContentValues);
+            RecentFileUtil.saveContentValuesToDb(AppConfig.UPLOAD_URI, manyContentValues);
         } catch (Exception e) {
             FilesLogger.logError(TAG, "Exception e: " + e.toString());
         }

@@ -176,7 +176,7 @@ public class RarArchiveWorker extends Archive {
      */
     public final void notifyException(File paramFile, Exception e) {
         if (this.listener.archiveThread != null) {
-            if (paramFile != null && paramFile.length() > Constants2.LARGE_FILE_THRESHOLD) {
+            if (paramFile != null && paramFile.length() > AppConfig.LARGE_FILE_THRESHOLD) {
                 this.listener.archiveThread.onFileTooLarge();
             } else {
                 this.listener.archiveThread.onException(e);
@@ -574,7 +574,7 @@ public class RarArchiveWorker extends Archive {
      */
     public final void notifyPreviewError(File paramFile, Exception paramException) {
         if (this.listener.progressListener != null) {
-            if (paramFile.length() > Constants2.LARGE_FILE_THRESHOLD) {
+            if (paramFile.length() > AppConfig.LARGE_FILE_THRESHOLD) {
                 this.listener.progressListener.onFileTooLarge();
             } else {
                 this.listener.progressListener.onError(paramException);

@@ -139,14 +139,14 @@ public class RecentDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Keeps the favorites entry in step with Constants2.supportFavorite. When favorites are
+     * Keeps the favorites entry in step with AppConfig.supportFavorite. When favorites are
      * supported, missing from the map, but stored with a positive bean_sort, the entry is put
      * first. When they are unsupported but present, the entry is removed. In both cases the
      * remaining entries are renumbered in HashMap iteration order, not by their previous values.
      * Otherwise the map is unchanged.
      */
     public final void adjustFavoriteSort(HashMap<String, Integer> paramHashMap, SQLiteDatabase paramSQLiteDatabase) {
-        boolean bool = Constants2.supportFavorite;
+        boolean bool = AppConfig.supportFavorite;
         if (!paramHashMap.containsKey("com.huawei.hidisk.favorite") && bool) {
             String str = "com.huawei.hidisk.favorite";
             Cursor cursor = paramSQLiteDatabase.query("table_source_bean", new String[] { "bean_sort" }, "file_pkg =?", new String[] { str }, null, null, null);

@@ -602,7 +602,7 @@ public class RecentGroupDbManager {
         try {
             try {
                 FilesLogger.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup query start");
-                cursor = cr.query(Constants2.RECENT_GROUP_URI, MediaProjections.RECENT_PROJECTION, null, null, DATE_ADDED_DESC);
+                cursor = cr.query(AppConfig.RECENT_GROUP_URI, MediaProjections.RECENT_PROJECTION, null, null, DATE_ADDED_DESC);
                 if (cursor != null && cursor.getCount() != 0) {
                     FilesLogger.logInfo("RecentGroupDbManager", "updateRecentCardList getRecentGroup query end: " + cursor.getCount());
                     int col0 = cursor.getColumnIndex("_id");
@@ -676,7 +676,7 @@ public class RecentGroupDbManager {
         boolean hasGroupData = false;
         Cursor cursor = null;
         try {
-            cursor = cr.query(Constants2.RECENT_GROUP_URI, MediaProjections.RECENT_SIMPLE_PROJECTION, null, null, DATE_ADDED_DESC);
+            cursor = cr.query(AppConfig.RECENT_GROUP_URI, MediaProjections.RECENT_SIMPLE_PROJECTION, null, null, DATE_ADDED_DESC);
             boolean hasData = cursor != null && cursor.getCount() != 0;
             boolean isAssetMode = AssetModeUtil.isAssetMode();
             boolean hasUserStoragePath = PathManager.getInstance().getUserStoragePath() != null;

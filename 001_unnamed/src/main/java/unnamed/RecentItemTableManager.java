@@ -439,7 +439,7 @@ public class RecentItemTableManager {
     public final void cleanRecentData() {
         FilesLogger.logInfo("RecentItemTableManager", "cleanRecentData start");
         ArrayList<ContentProviderOperation> opsList = new ArrayList<ContentProviderOperation>();
-        opsList.add(ContentProviderOperation.newDelete(Constants2.GROUP_URI).build());
+        opsList.add(ContentProviderOperation.newDelete(AppConfig.GROUP_URI).build());
         opsList.add(ContentProviderOperation
                 .newDelete(MediaProjections.RECENT_ITEMS_URI).build());
         syncMediaOperations(opsList);
@@ -1033,7 +1033,7 @@ public class RecentItemTableManager {
                 FilesLogger.logError("RecentItemTableManager", "deleteShareFileCardInfo ContentResolver is null");
                 return delLines;
             }
-            delLines = resolver.delete(Constants2.GROUP_URI,
+            delLines = resolver.delete(AppConfig.GROUP_URI,
                     "file_path = ?", new String[] {path});
         } catch (RuntimeException ex) {
             FilesLogger.logError("RecentItemTableManager", "deleteShareFileCardInfo runtime error: " + ex.toString());
@@ -2146,7 +2146,7 @@ public class RecentItemTableManager {
                 FilesLogger.logError("RecentItemTableManager", "updateShareFileCardInfo ContentResolver is null");
                 return updateLines;
             }
-            updateLines = resolver.update(Constants2.GROUP_URI,
+            updateLines = resolver.update(AppConfig.GROUP_URI,
                     values, "file_path = ?",
                     new String[] {filePath});
         } catch (RuntimeException ex) {
@@ -2349,7 +2349,7 @@ public class RecentItemTableManager {
                 FilesLogger.logError("RecentItemTableManager", "insertShareFileCardInfo ContentResolver is null");
                 return insertResult;
             }
-            insertResult = resolver.insert(Constants2.GROUP_URI, values);
+            insertResult = resolver.insert(AppConfig.GROUP_URI, values);
         } catch (RuntimeException ex) {
             FilesLogger.logError("RecentItemTableManager", "insertShareFileCardInfo runtime error: " + ex.toString());
         } catch (Exception ex) {
@@ -2533,7 +2533,7 @@ public class RecentItemTableManager {
             return "";
         }
 
-        Uri shieldUri = Constants2.GROUP_URI;
+        Uri shieldUri = AppConfig.GROUP_URI;
         context.grantUriPermission("com.huawei.filemanager.fa", shieldUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Cursor cursor = null;

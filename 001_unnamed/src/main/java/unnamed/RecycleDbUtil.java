@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Wraps the recycle-bin rows behind Constants2.RECYCLE_URI. Every method gets its ContentResolver
+ * Wraps the recycle-bin rows behind AppConfig.RECYCLE_URI. Every method gets its ContentResolver
  * from the context captured at construction, and provider errors are logged rather than thrown.
  */
 public class RecycleDbUtil {
@@ -53,7 +53,7 @@ public class RecycleDbUtil {
         }
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         for (FileInfo2 fileInfo : fileInfoList) {
-                ContentProviderOperation cpo = ContentProviderOperation.newUpdate(Constants2.RECYCLE_URI).
+                ContentProviderOperation cpo = ContentProviderOperation.newUpdate(AppConfig.RECYCLE_URI).
                         withSelection("filePath = ? ",new String[]{fileInfo.getFilePath()}).
                         withValues(fileInfo.toContentValues()).
                         withYieldAllowed(true).
@@ -86,7 +86,7 @@ public class RecycleDbUtil {
         while (iterator.hasNext()) {
             FileInfo2 deleteFile = iterator.next();
             ++itemIndex;
-            ContentProviderOperation cpo = ContentProviderOperation.newDelete(Constants2.RECYCLE_URI)
+            ContentProviderOperation cpo = ContentProviderOperation.newDelete(AppConfig.RECYCLE_URI)
                     .withSelection("filePath = ? ", new String[]{deleteFile.getFilePath()})
                     .build();
             operations.add(cpo);
@@ -203,7 +203,7 @@ public class RecycleDbUtil {
             if (cr == null) {
                 FilesLogger.logError("RecycleDBUtil", "getRecycleFiles ContentResolver is null");
             } else {
-                cursor = cr.query(Constants2.RECYCLE_URI, (String[])null, (String)null, (String[])null, (String)null);
+                cursor = cr.query(AppConfig.RECYCLE_URI, (String[])null, (String)null, (String[])null, (String)null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         FileInfo2 fileInfo2 = this.readFileBeanIfMissing(cursor);
@@ -265,7 +265,7 @@ public class RecycleDbUtil {
                     // LIMIT and OFFSET travel in the sort-order argument. They only take effect if
                     // the provider places that argument at the end of its ORDER BY clause.
                     String sortName = "fileStatus asc limit " + queryLimitFiles + " offset " + currentLimit;
-                    cursor = cr.query(Constants2.RECYCLE_URI, (String[])null, whereStatement, (String[])null, sortName);
+                    cursor = cr.query(AppConfig.RECYCLE_URI, (String[])null, whereStatement, (String[])null, sortName);
                     if (null != cursor) {
                         currentQueryCount = cursor.getCount();
                     }
@@ -334,7 +334,7 @@ public class RecycleDbUtil {
                     return 0;
                 }
                 String whereStatement = "fileStatus = " + status;
-                cursor = cr.query(Constants2.RECYCLE_URI, new String[]{"filePath"}, whereStatement, (String[])null, (String)null);
+                cursor = cr.query(AppConfig.RECYCLE_URI, new String[]{"filePath"}, whereStatement, (String[])null, (String)null);
                 if (cursor != null && cursor.moveToFirst()) {
                     FilesLogger.logInfo("RecycleDBUtil", "recent delete getRecycleLocalFileCount cursor count: " + cursor.getCount());
                     do {
@@ -372,7 +372,7 @@ public class RecycleDbUtil {
                 FilesLogger.logError("RecycleDBUtil", "insertRecycleFileInDB ContentResolver is null");
                 return;
             }
-            cr.insert(Constants2.RECYCLE_URI, fileinfo.toContentValues());
+            cr.insert(AppConfig.RECYCLE_URI, fileinfo.toContentValues());
         } catch (RuntimeException e) {
             FilesLogger.logError("RecycleDBUtil", "insertRecycleFileInDB runtime error: " + e.toString());
         } catch (Exception e) {
@@ -397,7 +397,7 @@ public class RecycleDbUtil {
             for(int j = 0; j < thumbnailInfoList.size(); j++) {
                 ContentValues thumbValues = thumbnailInfoList.get(j).toContentValues();
                 try {
-                    cr.insert(Constants2.RECYCLE_URI, thumbValues);
+                    cr.insert(AppConfig.RECYCLE_URI, thumbValues);
                 } catch (RuntimeException e) {
                     FilesLogger.logError("RecycleDBUtil", "recent delete insertRecycleFileInDB runtime error: " + e.toString());
                 } catch (Exception e) {

@@ -24,7 +24,7 @@ public class SambaCacheDb {
             values.put("samba_file_name", file.getName());
             values.put("samba_file_path", file.getPath());
             values.put("samba_file_upload_time", now);
-            if (context.getContentResolver().insert(Constants2.sambaCacheUri, values) != null) {
+            if (context.getContentResolver().insert(AppConfig.sambaCacheUri, values) != null) {
                 flag = true;
             }else{
                 flag = false;
@@ -87,7 +87,7 @@ public class SambaCacheDb {
             int deleteCount = 0;
 
             try {
-                deleteCount = contentResolver.delete(Constants2.sambaCacheUri, "samba_file_path = ? COLLATE NOCASE",
+                deleteCount = contentResolver.delete(AppConfig.sambaCacheUri, "samba_file_path = ? COLLATE NOCASE",
                         new String[] { path });
             } catch (Exception e) {
                 FilesLogger.logError("SambaCacheFileDbManager", "Exception in deleteSambaCacheFile: " + e.toString());

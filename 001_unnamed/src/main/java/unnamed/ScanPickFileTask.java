@@ -195,7 +195,7 @@ public class ScanPickFileTask extends BaseTask {
         ArrayList fileList = new ArrayList();
         // The storage root lists one root entry per storage volume instead of reading the
         // directory.
-        if (mPath.equals(Constants2.getStorageRootPath())) {
+        if (mPath.equals(AppConfig.getStorageRootPath())) {
             PathManager pathManager = PathManager.getInstance();
             Iterator storageVolumeInfos = pathManager.getStorageVolumeInfos().iterator();
             while (storageVolumeInfos.hasNext()) {
@@ -233,7 +233,7 @@ public class ScanPickFileTask extends BaseTask {
                         boolean handleDrm = false;
                         // DRM handling applies only to ".dcf" files, compared case-insensitively,
                         // and only when DRM is supported.
-                        if (Constants2.isDrmSupported) {
+                        if (AppConfig.isDrmSupported) {
                             extension = HiDiskCommonUtil.getFileExtension(file).toLowerCase(Locale.getDefault());
                             if ("dcf".equals(extension)) {
                                 handleDrm = true;

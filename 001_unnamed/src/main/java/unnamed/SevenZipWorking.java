@@ -193,7 +193,7 @@ public class SevenZipWorking extends ArchiveTask {
     public final void reportError(File archiveFile, Exception e) {
         if (this.manager.progressListener != null) {
             // Archives over LARGE_FILE_SIZE report onPreviewTooLarge instead of the error itself.
-            if (archiveFile.length() > Constants2.LARGE_FILE_SIZE) {
+            if (archiveFile.length() > AppConfig.LARGE_FILE_SIZE) {
                 this.manager.progressListener.onPreviewTooLarge();
             } else {
                 this.manager.progressListener.onPreviewError(e);
@@ -374,7 +374,7 @@ public class SevenZipWorking extends ArchiveTask {
     public final void handleExtractException(File archiveFile, String currentPath, File encryptOutDir, Exception e) {
         ArchiveThread archiveT = this.manager.archiveThread;
         if (archiveT != null) {
-            if (archiveFile != null && archiveFile.length() > Constants2.LARGE_FILE_SIZE) {
+            if (archiveFile != null && archiveFile.length() > AppConfig.LARGE_FILE_SIZE) {
                 this.manager.archiveThread.onSizeExceeded();
             } else if (e instanceof PasswordRequiredException) {
                 if ("noEncrypt".equals(currentPath)) {

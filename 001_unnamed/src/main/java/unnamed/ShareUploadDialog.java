@@ -191,7 +191,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
                     if (DeviceUtils.isFastClick()) {
                         return;
                     }
-                    Intent intent = new SafeIntent(new Intent(Intent.ACTION_VIEW, Constants2.AUTH_URI));
+                    Intent intent = new SafeIntent(new Intent(Intent.ACTION_VIEW, AppConfig.AUTH_URI));
                     // Pins the intent to the HMS package that HMSPackageManager reports, so the
                     // auth URI opens there.
                     intent.setPackage(HMSPackageManager.getInstance(activity).getHMSPackageName());

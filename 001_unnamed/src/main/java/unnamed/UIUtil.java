@@ -441,8 +441,8 @@ public class UIUtil {
                 primaryWidget.setTitle(R.string.upload_mobile_title);
                 primaryWidget.setPositiveButton(R.string.button_upload_immediately, positive);
                 int negativeText;
-                // Constants2.useNetLabel chooses between the _net and _WLAN button strings.
-                if (Constants2.useNetLabel) {
+                // AppConfig.useNetLabel chooses between the _net and _WLAN button strings.
+                if (AppConfig.useNetLabel) {
                     negativeText = R.string.button_upload_net;
                 }
                 else {
@@ -459,7 +459,7 @@ public class UIUtil {
                 }
                 else {
                     int negativeText;
-                    if (Constants2.useNetLabel) {
+                    if (AppConfig.useNetLabel) {
                         negativeText = R.string.button_download_net;
                     }
                     else {
