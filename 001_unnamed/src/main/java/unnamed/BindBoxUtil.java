@@ -59,7 +59,7 @@ public class BindBoxUtil {
 
     public BindBoxUtil(Context context) {
         if (context != null) {
-            accountPrefs = PreferenceUtils.getSharedPreferences(context, ACCOUNT_BIND_BOX);
+            accountPrefs = PrefsUtil.getSharedPreferences(context, ACCOUNT_BIND_BOX);
             if (accountPrefs != null) {
                 accountPrefsEditor = accountPrefs.edit();
             }
@@ -167,7 +167,7 @@ public class BindBoxUtil {
     }
 
     public static String getCloudKey(String obj) {
-        SharedPreferences sharedPreferences = PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), ACCOUNT_BIND_BOX);
+        SharedPreferences sharedPreferences = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), ACCOUNT_BIND_BOX);
         String boxId = StrongBoxManager.getInstance().getBoxId();
         if (sharedPreferences == null || boxId == null) {
             FilesLogger.logError("BindBoxUtil", "sharedPreferences or boxId is empty");
@@ -224,7 +224,7 @@ public class BindBoxUtil {
         // True on any device where isHonorDevice() is false and face or fingerprint association is
         // present.
         return !DeviceUtils.isHonorDevice() &&
-                (FaceManager.isFaceSupported() || FingerprintAuthManager.getInstance().getAssociation());
+                (FaceIdAuthManager.isSupported() || FingerprintAuthManager.getInstance().getAssociation());
     }
 
     public boolean isChallengeAssetSupported() {
@@ -691,7 +691,7 @@ public class BindBoxUtil {
     public void upgradeToChallengeAsset(String boxId) {
         FilesLogger.logInfo("BindBoxUtil", "upgradeToChallengeAsset start");
         SharedPreferences fileManagerSP =
-                PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+                PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
         if (fileManagerSP == null) {
             FilesLogger.logInfo("BindBoxUtil", "upgradeToChallengeAsset fileManagerSp is null");
             return;
@@ -808,7 +808,7 @@ public class BindBoxUtil {
             accountPrefsEditor.putString(boxId, account);
             FrameLogger.writeLogAsync("BindBoxUtil", "10");
             SharedPreferences fileManagerSP =
-                    PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+                    PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
             if (EmuiUtils.getEmuiApiLevel() >= 25 && fileManagerSP != null) {
                 fileManagerSP.edit().putBoolean(HAS_RESET_BIND_ACCOUNT_KEY + boxId, true).commit();
             }
@@ -818,7 +818,7 @@ public class BindBoxUtil {
 
     public boolean writeEncryptedTokenToSp(String boxId, String encryptedKey) {
         SharedPreferences sharedPreferences =
-                PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), ACCOUNT_BIND_BOX);
+                PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), ACCOUNT_BIND_BOX);
         if (sharedPreferences == null || TextUtils.isEmpty(boxId)) {
             FilesLogger.logError("BindBoxUtil", "writeEncryptedTokenToSP sharedPreferences or obj is null");
             return false;
@@ -834,12 +834,12 @@ public class BindBoxUtil {
     public void writeOldKeyInfoToSp(String boxId, String encryptedKey, String encryptedSalt) {
         // Skipped only when the box is not bound and there is neither a fingerprint association
         // nor face support.
-        if (!isAccountBoundBox(boxId) && !FingerprintAuthManager.getInstance().getAssociation() && !FaceManager.isFaceSupported()) {
+        if (!isAccountBoundBox(boxId) && !FingerprintAuthManager.getInstance().getAssociation() && !FaceIdAuthManager.isSupported()) {
             FilesLogger.logInfo("BindBoxUtil", "no need writeOldKeyInfoToSP");
             return;
         }
         SharedPreferences sharedPreferences =
-                PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+                PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
         if (sharedPreferences == null || TextUtils.isEmpty(boxId)) {
             FilesLogger.logError("BindBoxUtil", "writeOldKeyInfoToSP sharedPreferences or obj is null");
             return;
@@ -927,7 +927,7 @@ public class BindBoxUtil {
         }
         if (assetHandle != null) {
             SharedPreferences sharedPreferences =
-                    PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+                    PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
             String assetKey = "asset_handle_pwd_key";
             if (TextUtils.isEmpty(userID)) {
                 FilesLogger.logInfo("BindBoxUtil", "writeToAsset success");
@@ -1068,7 +1068,7 @@ public class BindBoxUtil {
 
             // Always the handle of the unbound box password, since only that asset is read with a
             // challenge and token.
-            String assetHandle = PreferenceUtils.getString(AppManager.getInstance().getContext(), "FileManager_SP", "asset_handle_pwd_key", "");
+            String assetHandle = PrefsUtil.getString(AppManager.getInstance().getContext(), "FileManager_SP", "asset_handle_pwd_key", "");
             if (mHwAssetManager != null) {
                 paramBundle.putString(HwAssetManager.BUNDLE_ASSETHANDLE, assetHandle);
 
@@ -1106,15 +1106,15 @@ public class BindBoxUtil {
 
     public final String getAssetHandlePwd(String boxId) {
         if (TextUtils.isEmpty(boxId)) {
-            return PreferenceUtils.getString(AppManager.getInstance().getContext(), "FileManager_SP", "asset_handle_pwd_key", "");
+            return PrefsUtil.getString(AppManager.getInstance().getContext(), "FileManager_SP", "asset_handle_pwd_key", "");
         } else {
-            return PreferenceUtils.getString(AppManager.getInstance().getContext(), "FileManager_SP", boxId + "asset_handle_account_pwd_key", "");
+            return PrefsUtil.getString(AppManager.getInstance().getContext(), "FileManager_SP", boxId + "asset_handle_account_pwd_key", "");
         }
     }
 
     public String getOldEncryptedKey() {
         String boxId = StrongBoxManager.getInstance().getBoxId();
-        SharedPreferences fileManagerSP = PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+        SharedPreferences fileManagerSP = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
         if (fileManagerSP == null || TextUtils.isEmpty(boxId)) {
             FilesLogger.logError("BindBoxUtil", "getOldEncryptedKeyFromSP sharedPreferences or boxId is null");
             return "";
@@ -1124,7 +1124,7 @@ public class BindBoxUtil {
 
     public String getOldEncryptedSalt() {
         String boxId = StrongBoxManager.getInstance().getBoxId();
-        SharedPreferences fileManagerSP = PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+        SharedPreferences fileManagerSP = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
         if (fileManagerSP == null || TextUtils.isEmpty(boxId)) {
             FilesLogger.logError("BindBoxUtil", "getOldEncryptedSaltFromSP sharedPreferences or boxId is null");
             return "";
@@ -1138,7 +1138,7 @@ public class BindBoxUtil {
         }
         String uuid = accountPrefs.getString(boxId, "");
         Context context = AppManager.getInstance().getContext();
-        SharedPreferences fileManagerSP = PreferenceUtils.getSharedPreferences(context, "FileManager_SP");
+        SharedPreferences fileManagerSP = PrefsUtil.getSharedPreferences(context, "FileManager_SP");
         // The provider is queried only when the local entry is empty, getEmuiApiLevel() is at
         // least 25, and no earlier query for this box returned a row. The done flag is set only
         // when a row comes back, so an empty or failed query is tried again on the next call.
@@ -1224,5 +1224,81 @@ public class BindBoxUtil {
 
     public static boolean isResetFlagSet() {
         return resetFlag;
+    }
+
+    // The names the safe's other classes call these by.
+
+    public void saveBackupToken(String boxId, String encryptedKey, String encryptedSalt) {
+        writeOldKeyInfoToSp(boxId, encryptedKey, encryptedSalt);
+    }
+
+    public boolean writeEncryptedToken(String boxId, String encryptedKey) {
+        return writeEncryptedTokenToSp(boxId, encryptedKey);
+    }
+
+    public boolean savePassword(String boxId, String pwd) {
+        return saveBoxPasswd(boxId, pwd);
+    }
+
+    public boolean saveBoundPassword(String boxId, String account, String pwd) {
+        return saveBindPasswd(boxId, account, pwd);
+    }
+
+    public String readPasswd(String boxId) {
+        return getPasswd(boxId);
+    }
+
+    public String getSavedPassword(String boxId) {
+        return getPasswd(boxId);
+    }
+
+    public String getBoundPassword(String boxId) {
+        return getPasswd(boxId);
+    }
+
+    public boolean isBound(String boxId) {
+        return isAccountBoundBox(boxId);
+    }
+
+    public boolean hasBinding(String boxId) {
+        return isAccountBoundBox(boxId);
+    }
+
+    /** A bound box whose stored token no longer matches (the box was reset). */
+    public boolean isBindingInvalid(String boxId) {
+        return !isBoxUpgraded(boxId);
+    }
+
+    public String getBoundUserId(String boxId) {
+        return getBindAccountValue(boxId);
+    }
+
+    public String getOldKey() {
+        return getOldEncryptedKey();
+    }
+
+    public String getOldIv() {
+        return getOldEncryptedSalt();
+    }
+
+    public boolean isSupportChallengeAsset() {
+        return isChallengeAssetSupported();
+    }
+
+    public boolean clearBinding(String boxId) {
+        return clearBox(boxId);
+    }
+
+    /** The password kept in a binding token: hex of WbSecurity.e(password, salt). */
+    public static String buildBindingKey(String token, String salt) {
+        if (TextUtils.isEmpty(token) || salt == null) {
+            return null;
+        }
+        return WbSecurity.d(HexCodec.fromHexString(token), salt);
+    }
+
+    /** The token buildBindingKey reads back. */
+    public static String buildBindingToken(String password, String salt) {
+        return HexCodec.toHexString(WbSecurity.e(password, salt));
     }
 }

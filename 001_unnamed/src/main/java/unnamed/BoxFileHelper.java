@@ -152,7 +152,7 @@ public final class BoxFileHelper {
             return listVolumeRoots();
         }
 
-        File root = FileFactory.createFile(path);
+        File root = FileUtils.createFile(path);
 
         if (root.isFile() || !root.exists()) {
             return null;
@@ -383,10 +383,10 @@ public final class BoxFileHelper {
                 String name =
                         cursor.getString(nameCol);
 
-                File file = FileFactory.createFile(path);
+                File file = FileUtils.createFile(path);
 
                 if (TextUtils.isEmpty(name)) {
-                    name = FileFactory.createFile(file).getName();
+                    name = FileUtils.createFile(file).getName();
                 }
 
                 // Directories and zero-length files are skipped before the bucket comparison. They
@@ -447,7 +447,7 @@ public final class BoxFileHelper {
                                 cursor.getLong(dateCol));
 
                         File diskFile =
-                                FileFactory.createFile(file);
+                                FileUtils.createFile(file);
 
                         long size =
                                 (diskFile == null)
@@ -499,7 +499,7 @@ public final class BoxFileHelper {
 
             if (twinPath != null) {
 
-                File f = FileFactory.createFile(twinPath);
+                File f = FileUtils.createFile(twinPath);
 
                 FileItem item = new FileItem(f);
 
@@ -662,7 +662,7 @@ public final class BoxFileHelper {
         String path =
                 buildSafeBoxTempPath(root, classification);
 
-        File dir = FileFactory.createFile(path);
+        File dir = FileUtils.createFile(path);
 
         if (!dir.exists() || !dir.isDirectory()) {
             return;
@@ -733,7 +733,7 @@ public final class BoxFileHelper {
 
         for (int i = 0; i < targets.length; i++) {
             targets[i] =
-                    FileFactory.createFile(paths[i]);
+                    FileUtils.createFile(paths[i]);
         }
 
         ensureNoMediaFiles(targets);
@@ -1050,7 +1050,7 @@ public final class BoxFileHelper {
                             && isPathOutsideSafeBox(path, defRoot)
                             && !startsWithAny(path, blocked)) {
 
-                        File file = FileFactory.createFile(path);
+                        File file = FileUtils.createFile(path);
 
                         if (file.exists() && file.isFile()) {
                             FileItem item =
@@ -1249,7 +1249,7 @@ public final class BoxFileHelper {
         }
 
         File db =
-                FileFactory.createFile(
+                FileUtils.createFile(
                         PathUtils.getFilePath(dir)
                                 + File.separator
                                 + "msb.db");
@@ -1268,7 +1268,7 @@ public final class BoxFileHelper {
         for (File f : files) {
 
             File parent =
-                    FileFactory.createFile(
+                    FileUtils.createFile(
                             f.getParent());
 
             if (parent.isFile()
@@ -1405,5 +1405,64 @@ public final class BoxFileHelper {
         }
 
         return false;
+    }
+
+    // The safe engine's names for the layout above.
+
+    public static String getSafeBoxDir(String root) {
+        return buildSafeBoxDir(root);
+    }
+
+    public static String getRootPath(String root) {
+        return buildSafeBoxDir(root);
+    }
+
+    public static String getDataPath(String root, String boxName) {
+        return buildSafeBoxUserPath(root, boxName);
+    }
+
+    public static String getFilesPath(String root, String boxName) {
+        return buildSafeBoxFilePath(root, boxName);
+    }
+
+    public static String getTempPath(String root, String boxName) {
+        return buildSafeBoxTempPath(root, boxName);
+    }
+
+    public static String getBoxTempPath(String root) {
+        return getRestoreTempPath(root);
+    }
+
+    public static void createFiles(File[] files) {
+        ensureNoMediaFiles(files);
+    }
+
+    public static boolean deleteFile(File file) {
+        return deleteFileAndMedia(file);
+    }
+
+    /** A new random name for an encrypted copy. */
+    public static String generateFileName() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Makes the safe's folder with its file and temp folders. */
+    public static void createFolders(String root, String boxName) {
+        String[] paths = {buildSafeBoxUserPath(root, boxName), buildSafeBoxFilePath(root, boxName),
+            buildSafeBoxTempPath(root, boxName)};
+        for (String path : paths) {
+            File dir = FileFactory.createFile(path);
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                FilesLogger.e("BoxFileHelper", "[createFolders] mkdirs failed");
+            }
+        }
+    }
+
+    public static void initFolders(String root, String boxName) {
+        createFolders(root, boxName);
+    }
+
+    public static boolean isBoxExists(String root) {
+        return root != null && FileFactory.createFile(buildSafeBoxDir(root)).isDirectory();
     }
 }

@@ -11,6 +11,11 @@ public class BusinessStateInfo implements Cloneable {
      */
     public int subState = 0;
 
+    /**
+     * The safe's running task, 0 when idle.
+     */
+    public int state = 0;
+
     @Override
     public BusinessStateInfo clone() {
         try {

@@ -10,9 +10,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoHelper {
     public String deriveKey() {
-        byte[] part1 = HexCodec.decode("<KEY_PART_1_HEX>");
-        byte[] part2 = HexCodec.decode("<KEY_PART_2_HEX>");
-        byte[] part3 = HexCodec.decode("<KEY_PART_3_HEX>");
+        byte[] part1 = HexCodec.fromHexString("<KEY_PART_1_HEX>");
+        byte[] part2 = HexCodec.fromHexString("<KEY_PART_2_HEX>");
+        byte[] part3 = HexCodec.fromHexString("<KEY_PART_3_HEX>");
         // Each part must decode to exactly 32 bytes, or no key is produced.
         if (part1.length != 32 || part2.length != 32 || part3.length != 32) {
             return null;
@@ -40,7 +40,7 @@ public class CryptoHelper {
         if (result == null || result.length <= 0) {
             return null;
         }
-        return HexCodec.encode(result);
+        return HexCodec.toHexString(result);
     }
 
     /**
@@ -67,6 +67,10 @@ public class CryptoHelper {
         return null;
     }
 
+    public String generateIv() throws NoSuchAlgorithmException {
+        return CryptoUtils.randomHex(16);
+    }
+
     public String generateSalt() throws NoSuchAlgorithmException {
         return CryptoUtils.randomHex(16);
     }
@@ -75,20 +79,20 @@ public class CryptoHelper {
         // CTR with no padding gives output as long as the input. The mode value 1 is
         // Cipher.ENCRYPT_MODE.
         Cipher instance = Cipher.getInstance("AES/CTR/NoPadding", "BC");
-        instance.init(1, new SecretKeySpec(HexCodec.decode(key), "AES"), new IvParameterSpec(HexCodec.decode(iv)));
+        instance.init(1, new SecretKeySpec(HexCodec.fromHexString(key), "AES"), new IvParameterSpec(HexCodec.fromHexString(iv)));
         // Empty or null content returns "" without encrypting.
         if (TextUtils.isEmpty(content)) {
             return "";
         }
-        return HexCodec.encode(instance.doFinal(content.getBytes("UTF-8")));
+        return HexCodec.toHexString(instance.doFinal(content.getBytes("UTF-8")));
     }
 
     public String decryptAes(String key, String content, String iv) throws Exception {
         Cipher instance = Cipher.getInstance("AES/CTR/NoPadding", "BC");
         // 2 is Cipher.DECRYPT_MODE. The content must be hex of UTF-8 ciphertext made with the same
         // key and IV.
-        instance.init(2, new SecretKeySpec(HexCodec.decode(key), "AES"), new IvParameterSpec(HexCodec.decode(iv)));
-        return new String(instance.doFinal(HexCodec.decode(content)), "UTF-8");
+        instance.init(2, new SecretKeySpec(HexCodec.fromHexString(key), "AES"), new IvParameterSpec(HexCodec.fromHexString(iv)));
+        return new String(instance.doFinal(HexCodec.fromHexString(content)), "UTF-8");
     }
 
     public String generateKey() throws NoSuchAlgorithmException {

@@ -232,7 +232,7 @@ public class FaceIdAuthManager {
         PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "_isfacebindbox", isBind);
         // Ids are saved only when binding with auth type 1. Any other case clears the list,
         // including binding with another type.
-        if (isBind && BiometricAuth.getInstance().getAuthType() == 1) {
+        if (isBind && FingerprintAuthManager.getInstance().getAuthType() == 1) {
             saveFaceIds();
         } else {
             clearFaceIds();
@@ -240,10 +240,10 @@ public class FaceIdAuthManager {
     }
 
     public static void sendMessage(int what, int arg1, Object obj) {
-        // Messages 18 to 22 are posted to the BackgroundTaskRunner handler. arg1 carries a count
+        // Messages 18 to 22 are posted on the message bus. arg1 carries a count
         // or seconds, and obj carries the password.
         Message msg = Message.obtain(null, what, arg1, 0, obj);
-        BackgroundTaskRunner.getInstance().sendMessage(msg);
+        MessageDispatcher.getInstance().dispatchMessage(msg);
     }
 
     public final boolean notInList(int param, int[] ids) {
@@ -320,5 +320,70 @@ public class FaceIdAuthManager {
                 authState = -1;
             }
         }
+    }
+
+    // The names the safe's screens and engine call the face manager by.
+
+    public static boolean isSupported() {
+        return getInstance().isFaceSupported();
+    }
+
+    public static boolean hasAssociation() {
+        return isFaceBindBox();
+    }
+
+    public static boolean isEnabled() {
+        return isFaceBindBox();
+    }
+
+    public static boolean isFaceAssociated() {
+        return isFaceBindBox();
+    }
+
+    public boolean isFaceEnabled() {
+        return isFaceBindBox();
+    }
+
+    public void setFaceEnabled(boolean enabled) {
+        setFaceBindBox(enabled);
+    }
+
+    public void setFaceBound(boolean bound) {
+        setFaceBindBox(bound);
+    }
+
+    public boolean hasEnrolledFace() {
+        int[] faceIds = getFaceIds();
+        return faceIds != null && faceIds.length > 0;
+    }
+
+    public boolean hasNewFace() {
+        return hasRegisteredFace();
+    }
+
+    public void saveFaceState() {
+        saveFaceIds();
+    }
+
+    public int getLockRemainSeconds() {
+        return getRemainingSeconds();
+    }
+
+    public void stopAuth() {
+        cancelAuth();
+    }
+
+    public void setAuthPaused(boolean paused) {
+        if (paused) {
+            cancelAuth();
+        }
+    }
+
+    public void resume() {
+        startAuth();
+    }
+
+    public int release() {
+        return releaseManager();
     }
 }

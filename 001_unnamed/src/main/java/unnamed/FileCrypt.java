@@ -41,12 +41,24 @@ public class FileCrypt {
         progressListener = listener;
     }
 
+    public static void setStopFlag(boolean stop) {
+        setCancelled(stop);
+    }
+
+    public static void setProgressObserver(PairConsumer observer) {
+        setProgressListener(observer == null ? null : observer::accept);
+    }
+
+    public static byte[] decryptToBytes(String inputPath, String keyHex) {
+        return decryptFileToBytes(inputPath, keyHex);
+    }
+
     // ------------------- Core Logic -------------------
 
     public static int cryptFile(String inputPath, String outputPath, String keyHex, int mode) throws Exception {
         FilesLogger.logInfo("FileCryptAesCTR", "fileEncryptOrDecrypt start");
 
-        File inputFile = FileUtils3.getFile(inputPath);
+        File inputFile = FileUtils.getFile(inputPath);
         long totalBytes = inputFile.length();
 
         InputStream in = null;
@@ -55,8 +67,8 @@ public class FileCrypt {
         int status = 0;
 
         try {
-            in = FileUtils3.openInputStream(inputFile);
-            out = FileUtils3.openOutputStream(outputPath);
+            in = FileUtils.openInputStream(inputFile);
+            out = (FileOutputStream) FileUtils.openOutputStream(outputPath);
 
             // Throws if the "BC" provider is not registered.
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding", "BC");
@@ -77,7 +89,7 @@ public class FileCrypt {
 
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             // The decoded key must be 16, 24 or 32 bytes, or init throws.
-            SecretKeySpec key = new SecretKeySpec(HexCodec.hexToBytes(keyHex), "AES");
+            SecretKeySpec key = new SecretKeySpec(HexCodec.fromHexString(keyHex), "AES");
             cipher.init(mode, key, ivSpec);
 
             cos = new CipherOutputStream(out, cipher);
@@ -157,7 +169,7 @@ public class FileCrypt {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         try {
-            in = FileUtils3.openFileInputStream(inputPath);
+            in = FileUtils.openFileInputStream(inputPath);
             byte[] iv = new byte[16];
             if (in.read(iv) != 16) {
                 return null;
@@ -165,7 +177,7 @@ public class FileCrypt {
 
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding", "BC");
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            SecretKeySpec key = new SecretKeySpec(HexCodec.hexToBytes(keyHex), "AES");
+            SecretKeySpec key = new SecretKeySpec(HexCodec.fromHexString(keyHex), "AES");
             cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 
             CipherOutputStream cos = new CipherOutputStream(out, cipher);

@@ -14,7 +14,7 @@ public class FileEncryptPolicy
         if (includeSecurity) {
             Security.aESsetFlagStopFileCrypt(stop);
         }
-        FileCryptEngine.setStopFlag(stop);
+        FileCrypt.setStopFlag(stop);
     }
     
     public static int encryptFile(final String srcPath, final String destPath, final String password, final int mode) {
@@ -41,7 +41,7 @@ public class FileEncryptPolicy
         }
         int result;
         try {
-            result = FileCryptEngine.encryptFile(srcPath, destPath, password);
+            result = FileCrypt.encryptFile(srcPath, destPath, password);
         }
         catch (Exception ex) {
             FilesLogger.e("FileEncryptPolicy", "fileEncrypt exception: " + ex.toString());
@@ -55,7 +55,7 @@ public class FileEncryptPolicy
             Security.setProgressObserver(progressObserver);
         }
         else if (mode == 2) {
-            FileCryptEngine.setProgressObserver(progressObserver);
+            FileCrypt.setProgressObserver(progressObserver);
         }
     }
     
@@ -86,7 +86,7 @@ public class FileEncryptPolicy
         else if (mode == 2) {
             result = 255;
             try {
-                result = FileCryptEngine.decryptFile(srcPath, destPath, password);
+                result = FileCrypt.decryptFile(srcPath, destPath, password);
             }
             catch (Exception ex) {}
         }
@@ -105,7 +105,7 @@ public class FileEncryptPolicy
             return Security.Helper.decryptFileToBytes(resolvedPath, md5(password), md5WithPrefix(password));
         }
         if (mode == 2) {
-            return FileCryptEngine.decryptToBytes(resolvedPath, password);
+            return FileCrypt.decryptToBytes(resolvedPath, password);
         }
         return new byte[0];
     }

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Pairs a path with its FileRecord; both fields are null until assigned.
+ * Pairs a safe's volume path with its password and security question; both fields are null
+ * until assigned.
  */
 public class FileEntry2 {
     public String path;
-    public FileRecord entry;
+    public FileSource entry;
 }

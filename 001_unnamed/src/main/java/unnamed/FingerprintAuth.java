@@ -321,7 +321,7 @@ public class FingerprintAuth extends FingerprintAuthManager {
     // new one.
     @Override
     public void stopAuth() {
-        PreferenceUtils.putString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", "");
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", "");
     }
 
     @Override
@@ -377,7 +377,7 @@ public class FingerprintAuth extends FingerprintAuthManager {
         // new. Current ids [3] give false, since a removed finger does not count.
         boolean flag = false;
         List<Integer> list = queryFingerIds();
-        String str = PreferenceUtils.getString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", "");
+        String str = PrefsUtil.getString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", "");
         List<Integer> list1 = new ArrayList<>();
         if (TextUtils.isEmpty(str) || list == null || list.size() == 0)
             return false;
@@ -439,7 +439,7 @@ public class FingerprintAuth extends FingerprintAuthManager {
             // isAvailable splits on commas, so an encoded id must not contain one.
             builder.append(Codec.encode(String.valueOf(list.get(i))));
         }
-        PreferenceUtils.putString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", builder.toString());
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", builder.toString());
     }
 
     // Remaining lockout time in seconds, rounded up, or -1 if unknown

@@ -48,7 +48,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
             // This returns the count before the increment. For example, with failCount 2 it stores
             // 2 while failCount becomes 3.
             int count = mgr.getRetryCount();
-            PreferenceUtils.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_authfail_times", count);
+            PrefsUtil.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_authfail_times", count);
             // This is true once getState() reaches 0, that is, after six counted failures.
             if (mgr.isSupportedFeature()) {
                 FilesLogger.logInfo(FingerprintAuth2.TAG, "AuthForbid");
@@ -74,7 +74,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
     public FingerprintAuth2() {
         try {
             // If this throws, failCount stays 0 and the analytics report is skipped.
-            failCount = PreferenceUtils.getInt(AppManager.getInstance().getContext(), "FileManager_SP",
+            failCount = PrefsUtil.getInt(AppManager.getInstance().getContext(), "FileManager_SP",
                 "fingerprint_authfail_times", 0);
             AnalyticsReportUtil.reportSensitiveOper("FingerprintHuawei verify", "100032");
         } catch (IllegalStateException e) {
@@ -97,7 +97,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
     @Override
     public void release() {
         failCount = 0;
-        PreferenceUtils.putInt(AppManager.getInstance().getContext(), "FileManager_SP",
+        PrefsUtil.putInt(AppManager.getInstance().getContext(), "FileManager_SP",
             "fingerprint_authfail_times", failCount);
     }
 

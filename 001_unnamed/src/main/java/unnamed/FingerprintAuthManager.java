@@ -45,7 +45,7 @@ public abstract class FingerprintAuthManager {
      */
     public boolean getAssociation() {
         try {
-            return PreferenceUtils.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_isbindbox", false);
+            return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_isbindbox", false);
         } catch (IllegalStateException e) {
             FilesLogger.logError("FingerprintAuth", "getAssociation: " + e.toString());
             return false;
@@ -76,7 +76,7 @@ public abstract class FingerprintAuthManager {
      */
     public int getNewBiometricNeedVerify() {
         try {
-            return PreferenceUtils.getInt(AppManager.getInstance().getContext(), "FileManager_SP", "new_biometric_need_verify", -1);
+            return PrefsUtil.getInt(AppManager.getInstance().getContext(), "FileManager_SP", "new_biometric_need_verify", -1);
         } catch (IllegalStateException e) {
             FilesLogger.logError("FingerprintAuth", "isNewBiometricNeedVerify: " + e.toString());
             return -1;
@@ -89,7 +89,7 @@ public abstract class FingerprintAuthManager {
      * combination stops it.
      */
     public void setBindBox(boolean isBind) {
-        PreferenceUtils.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_isbindbox", isBind);
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_isbindbox", isBind);
         if (isBind && getNewBiometricNeedVerify() == 1) {
             startAuth();
         } else {
@@ -102,19 +102,19 @@ public abstract class FingerprintAuthManager {
      * device supports it. Any other value stops both.
      */
     public void setNewBiometricNeedVerify(int newBiometricNeedVerify) {
-        PreferenceUtils.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "new_biometric_need_verify", newBiometricNeedVerify);
+        PrefsUtil.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "new_biometric_need_verify", newBiometricNeedVerify);
         if (newBiometricNeedVerify == 1) {
             if (getAssociation()) {
                 startAuth();
             }
-            if (FaceManager.isSupported()) {
-                FaceManager.getInstance().startAuth();
+            if (FaceIdAuthManager.isSupported()) {
+                FaceIdAuthManager.getInstance().startAuth();
                 return;
             }
             return;
         }
         stopAuth();
-        FaceManager.getInstance().stopAuth();
+        FaceIdAuthManager.getInstance().stopAuth();
     }
 
     public abstract void notifyError(String errorMsg);
@@ -155,5 +155,20 @@ public abstract class FingerprintAuthManager {
 
     public static void sendEvent(int eventType) {
         sendMessage(eventType, 0, null);
+    }
+
+    // The names the safe's screens and engine call the fingerprint manager by.
+
+    public boolean hasAssociation() {
+        return getAssociation();
+    }
+
+    public boolean writePassword(String password) {
+        return checkValue(password);
+    }
+
+    /** 1 when the box password is kept with the fingerprint (stored after a fingerprint bind). */
+    public int getAuthType() {
+        return getAssociation() ? 1 : 0;
     }
 }

@@ -22,10 +22,10 @@ public class PasswordCipher extends Utf8Codec {
         String encryptedStr;
 
         try {
-            saltStr = sCrypto.generateSalt();
+            saltStr = sCrypto.generateKey();
             ivStr = sCrypto.generateIv();
             String pkcs5Key = deriveKey(password, saltStr);
-            encryptedStr = sCrypto.encrypt(pkcs5Key, content, ivStr);
+            encryptedStr = sCrypto.encryptAes(pkcs5Key, content, ivStr);
         } catch (Exception e) {
             FilesLogger.logError(TAG2, "encrypt error: " + e.toString());
             // Any failure yields null; canWrite checks for this null after re-encrypting.
@@ -41,7 +41,7 @@ public class PasswordCipher extends Utf8Codec {
         if (TextUtils.isEmpty(encrypted) || TextUtils.isEmpty(password)) {
             return "";
         }
-        String saltStr = sCrypto.extractSalt(encrypted);
+        String saltStr = sCrypto.extractKey(encrypted);
         String ivStr = sCrypto.extractIv(encrypted);
         if (saltStr == null || ivStr == null) {
             FilesLogger.logError(TAG2, "de salt iv Null");
@@ -49,10 +49,10 @@ public class PasswordCipher extends Utf8Codec {
         }
         try {
             String key = deriveKey(password, saltStr);
-            // The ciphertext starts right after salt and IV; for example, a 32-char salt and a
-            // 24-char IV give substring(56).
+            // The ciphertext starts right after salt and IV; the 64-char salt and the 32-char IV
+            // give substring(96).
             String cipherStr = encrypted.substring(saltStr.length() + ivStr.length());
-            String decryptedStr = sCrypto.decrypt(key, cipherStr, ivStr);
+            String decryptedStr = sCrypto.decryptAes(key, cipherStr, ivStr);
             return decryptedStr;
         } catch (Exception e) {
             FilesLogger.logError(TAG2, "decrypt error: " + e.toString());
@@ -107,13 +107,13 @@ public class PasswordCipher extends Utf8Codec {
 
         // Fall back to the older cipher formats.
         if (!isMatch) {
-            String sePlsh = new FirstFallbackCipher().getChildPath(handle, secret);
+            String sePlsh = new PasswordKeyManager().getChildPath(handle, secret);
             key = deriveKey(sePlsh, handle.getSalt());
             isMatch = keysMatch(key, handle.getKeyHash());
         }
 
         if (!isMatch) {
-            String sePlsh = new SecondFallbackCipher().getChildPath(handle, secret);
+            String sePlsh = new PasswordCodec().getChildPath(handle, secret);
             key = deriveKey(sePlsh, handle.getSalt());
             isMatch = keysMatch(key, handle.getKeyHash());
         }
@@ -196,11 +196,11 @@ public class PasswordCipher extends Utf8Codec {
     }
 
     public static String bytesToString(byte[] bytes) {
-        return HexCodec.encode(bytes);
+        return HexCodec.toHexString(bytes);
     }
 
     public static byte[] stringToBytes(String str) {
         //将str字符串转换成byte码
-        return HexCodec.decode(str);
+        return HexCodec.fromHexString(str);
     }
 }

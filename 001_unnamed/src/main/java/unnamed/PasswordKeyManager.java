@@ -17,7 +17,7 @@ public class PasswordKeyManager extends Utf8Codec {
         if (password != null && handle != null && handle.getPasswordHash() != null && handle.getEncryptedKey() != null) {
             String salt = handle.getSalt();
             this.mode = 0;
-            KeyManagerVer1 manager = new KeyManagerVer1();
+            PasswordCodec manager = new PasswordCodec();
             return this.matchesPassword(manager.hashKey(manager.unwrapKey(handle.getKeyParams(), handle.getEncryptedKey(), password, 5000), salt, 5000), handle.getPasswordHash());
         } else {
             return false;
@@ -43,7 +43,7 @@ public class PasswordKeyManager extends Utf8Codec {
         if (password != null && handle != null && handle.getPasswordHash() != null && handle.getEncryptedKey() != null) {
             String salt = this.appendSalt(handle.getSalt());
             this.mode = 0;
-            return this.matchesPassword(deriveKeyOnly(PasswordCipher.unwrapLegacyKey(handle.getEncryptedKey(), password), salt, this.mode), handle.getPasswordHash());
+            return this.matchesPassword(deriveKeyOnly(PasswordCipher.decrypt(handle.getEncryptedKey(), password), salt, this.mode), handle.getPasswordHash());
         } else {
             return false;
         }
@@ -60,7 +60,7 @@ public class PasswordKeyManager extends Utf8Codec {
             boolean found;
             if (handle.getVersion() == 2) {
                 found = matched;
-                if (this.matchesPassword(new KeyManagerVer1().hashKey(key, handle.getSalt(), 5000), handle.getPasswordHash())) {
+                if (this.matchesPassword(new PasswordCodec().hashKey(key, handle.getSalt(), 5000), handle.getPasswordHash())) {
                     found = true;
                 }
 
@@ -247,10 +247,10 @@ public class PasswordKeyManager extends Utf8Codec {
                 source.setPassword(decodeUtf8(handle.getPasswordBytes()));
                 key = encryptKey(source.getPassword(), this.appendSalt(handle.getSalt()), handle.getEncryptedKey(), this.mode);
             } else if (2 == handle.getVersion()) {
-                key = (new KeyManagerVer1()).unwrapKey(handle.getKeyParams(), handle.getEncryptedKey(), decodeUtf8(handle.getPasswordBytes()), 5000);
+                key = (new PasswordCodec()).unwrapKey(handle.getKeyParams(), handle.getEncryptedKey(), decodeUtf8(handle.getPasswordBytes()), 5000);
             } else {
                 source.setPassword(decodeUtf8(handle.getPasswordBytes()));
-                key = PasswordCipher.unwrapLegacyKey(handle.getEncryptedKey(), source.getPassword());
+                key = PasswordCipher.decrypt(handle.getEncryptedKey(), source.getPassword());
             }
 
             handle.setRecoveryQuestion(source.getRecoveryQuestion());
@@ -342,7 +342,7 @@ public class PasswordKeyManager extends Utf8Codec {
             boolean matched = this.verifyWithFallback(this.encryptWithKey(password, salt, handle.getRecoveryKey(), this.mode), salt, handle, password);
             boolean result = matched;
             if (!matched) {
-                result = this.verifyWithFallback((new KeyManagerVer1()).getChildPath(handle, password), salt, handle, password);
+                result = this.verifyWithFallback((new PasswordCodec()).getChildPath(handle, password), salt, handle, password);
             }
 
             matched = result;

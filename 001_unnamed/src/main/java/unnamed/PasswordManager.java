@@ -187,7 +187,7 @@ public class PasswordManager {
         }
         // strongbox_needupdate is set only when a type change was saved or attempted.
         if (typeUpdated) {
-            PreferenceUtils.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "strongbox_needupdate", true);
+            PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", "strongbox_needupdate", true);
         }
         return update;
     }
@@ -435,7 +435,7 @@ public class PasswordManager {
     public final boolean isCacheAllowed() {
         // Caching is allowed only on unrestricted devices with face unlock or a fingerprint
         // association.
-        return !DeviceUtils.isRestricted() && (FaceManager.isEnabled() || FingerprintAuthManager.getInstance().getAssociation());
+        return !DeviceUtils.isRestricted() && (FaceIdAuthManager.isEnabled() || FingerprintAuthManager.getInstance().getAssociation());
     }
 
     /**

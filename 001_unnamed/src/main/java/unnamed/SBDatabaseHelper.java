@@ -222,6 +222,24 @@ public final class SBDatabaseHelper {
         return db;
     }
 
+    /** The open database, opening an existing file or else creating it. */
+    public synchronized SQLiteDatabase getWritableDb() {
+        SQLiteDatabase db = openReadWriteDatabase();
+        return db != null ? db : createReadWriteDatabase();
+    }
+
+    public SQLiteDatabase getReadableDb() {
+        return openReadableDatabase();
+    }
+
+    public synchronized SQLiteDatabase getDatabase() {
+        return database;
+    }
+
+    public synchronized boolean isOpen() {
+        return database != null && database.isOpen();
+    }
+
     /**
      * Clears the cached handle so the next open call opens the file again.
      */

@@ -19,7 +19,7 @@ import java.util.List;
 public class SafeBoxFileRenameThread extends Thread {
     private static final String TAG = "UpdateSafeBoxFileInfoThread";
     public String dbPath = "";
-    public static Context appContext = AppContext.getContext().getApplicationContext();
+    public static Context appContext = AppContext2.getContext().getApplicationContext();
     public int tpUpdateCount = 0;
     public int dpUpdateCount = 0;
     public String safeBoxTitle ;
@@ -33,7 +33,7 @@ public class SafeBoxFileRenameThread extends Thread {
                 .getExternalStoragePaths();
         File baseFolder;
         for (String path : storagePath) {
-            baseFolder = FileUtils3.newFile(BoxFileHelper.getSafeBoxDir(path));
+            baseFolder = FileUtils.newFile(BoxFileHelper.getSafeBoxDir(path));
             if (!baseFolder.exists()) {
                 continue;
             }
@@ -43,7 +43,7 @@ public class SafeBoxFileRenameThread extends Thread {
                     if (file.isDirectory()) {
                         if (!file.getName().startsWith(".")
                                 && !file.getName().startsWith("_")) {
-                            File curFolder = FileUtils3.newFile(
+                            File curFolder = FileUtils.newFile(
                                     file.getAbsoluteFile() + "/file/");
                             // Must be set before renameSafeBoxFiles, because updateDatabase reads
                             // this field for the current box.
@@ -69,7 +69,7 @@ public class SafeBoxFileRenameThread extends Thread {
             return null;
         }
         String volumeId = PathManager.getInstance().getVolumeId(dbpath);
-        File fileDb = FileUtils3.newFile(volumeId);
+        File fileDb = FileUtils.newFile(volumeId);
         if (fileDb.exists() && fileDb.isFile()) {
             try {
                 mDatabase = SQLiteDatabase.openDatabase(volumeId,
@@ -125,7 +125,7 @@ public class SafeBoxFileRenameThread extends Thread {
             // Names without "_" are data files stored relative to the volume. Thumbnails keep
             // absolute paths. Other names containing "_" are not touched.
             if (!filePath[1].contains("_")) {
-                boolean isSuccess = file.renameTo(FileUtils3.newFile(newPath));
+                boolean isSuccess = file.renameTo(FileUtils.newFile(newPath));
                 // Only successful renames are recorded, so the database follows the disk.
                 if (isSuccess) {
                     dp.add(oldPath.replace(volumePath, ""));
@@ -134,7 +134,7 @@ public class SafeBoxFileRenameThread extends Thread {
             } else {
                 boolean isTmb = filePath[1].endsWith("_tmb");
                 if (isTmb) {
-                    boolean isSuccess = file.renameTo(FileUtils3.newFile(newPath));
+                    boolean isSuccess = file.renameTo(FileUtils.newFile(newPath));
                     if (isSuccess) {
                         tp.add(oldPath);
                         tpupdate.add(newPath);
@@ -212,7 +212,7 @@ public class SafeBoxFileRenameThread extends Thread {
               }
               // Reached only when the scan finishes without throwing, so a failed run leaves the
               // flag set.
-              PreferenceUtils.putBoolean(appContext,"rename_info", "is_need",false);
+              PrefsUtil.putBoolean(appContext,"rename_info", "is_need",false);
            }
         } catch (SQLiteException e) {
             AnalyticsReportUtil.reportSafeBox("run SQLiteException: "+e.toString());

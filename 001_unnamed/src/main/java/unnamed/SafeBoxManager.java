@@ -33,7 +33,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
     public String currentFileName;
     public TransferCallback callback;
     public String tagTitle;
-    public FileCryptor encryptor = new FileCryptor();
+    public StrongBoxCryptoManager encryptor = new StrongBoxCryptoManager();
     public boolean isMediaFile = false;
     public boolean restoreAborted = false;
     public boolean mimeUnknown = false;
@@ -265,20 +265,20 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                     ThumbnailCache2.remove(srcPath);
                     if (shouldDeleteCloud(mediaType)) {
                         String[] oneSrcPaths = {srcPath};
-                        ContentResolver contentResolver = AppContext.getContext().getContentResolver();
+                        ContentResolver contentResolver = AppContext2.getContext().getContentResolver();
                         client = contentResolver.acquireUnstableContentProviderClient(cloudDeleteUri);
                         if (client != null) {
                             FilesLogger.logInfo(TAG, "client delete");
                             final ContentProviderClient finalClient = client;
                             FileDeleter.executor.execute(() -> deleteCloudRows(finalClient, oneSrcPaths));
                         } else {
-                            AppContext.getContext().getContentResolver().delete(cloudDeleteUri, buildWhereClause(oneSrcPaths), oneSrcPaths);
+                            AppContext2.getContext().getContentResolver().delete(cloudDeleteUri, buildWhereClause(oneSrcPaths), oneSrcPaths);
                         }
                         FilesLogger.logInfo(TAG, "procAddOneFile delete cloud end");
                     } else {
                         // Sources that could not be deleted here are queued and retried by
                         // deleteRemainSrcFiles once the whole batch has run.
-                        boolean deleted = BoxFileHelper.deleteFile(FileUtils3.getFile(srcPath));
+                        boolean deleted = BoxFileHelper.deleteFile(FileUtils.getFile(srcPath));
                         if (!deleted) {
                             this.sourceFilesToDelete.add(srcPath);
                         }
@@ -286,7 +286,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                     }
                 } catch (Exception e) {
                     FilesLogger.logInfo(TAG, "delete_cloud_files Exception: " + e.getMessage());
-                    boolean deleted2 = BoxFileHelper.deleteFile(FileUtils3.getFile(srcPath));
+                    boolean deleted2 = BoxFileHelper.deleteFile(FileUtils.getFile(srcPath));
                     if (!deleted2) {
                         this.sourceFilesToDelete.add(srcPath);
                     }
@@ -322,7 +322,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
 
     public final void addFileToBox(String srcPath, String destPath, String sourceId, String sourceName, BoxInfo boxInfo, int storageType, TaskStatus taskStatus, List<String> storageRoots) {
         boolean needThumbnail;
-        File srcFile = FileUtils3.getFile(srcPath);
+        File srcFile = FileUtils.getFile(srcPath);
         int mediaType = getMediaType(srcFile);
         if (1 == mediaType || 2 == mediaType) {
             needThumbnail = true;
@@ -336,8 +336,8 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         // The encrypted temp file is renamed into the box files folder under tagTitle plus a
         // generated name. The thumbnail is stored beside it with the suffix "_tmb".
         String targetPath = BoxFileHelper.getFilesPath(dirPath, boxInfo.boxName) + File.separator + this.tagTitle + BoxFileHelper.generateFileName();
-        File destFile = FileUtils3.getFile(targetPath);
-        File encryptedFile = FileUtils3.getFile(destPath);
+        File destFile = FileUtils.getFile(targetPath);
+        File encryptedFile = FileUtils.getFile(destPath);
         boolean switchRet = encryptedFile.renameTo(destFile);
         if (switchRet) {
             FileInfo info = new FileInfo();
@@ -365,7 +365,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 info.setLastModified(srcFile.lastModified());
                 String matchedRoot = matchRootPrefix(srcPath, storageRoots);
                 info.setStorageRoot(matchedRoot);
-                SharedPreferences sp2 = AppContext.getContext().getSharedPreferences("FileManager_SP", 0);
+                SharedPreferences sp2 = AppContext2.getContext().getSharedPreferences("FileManager_SP", 0);
                 finishAddFile(info, mediaType, taskStatus, srcPath, sp2);
             }
         } else {
@@ -438,15 +438,15 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
     }
 
     public static void createNoMediaFiles(String path, String name) {
-        String exportTipCn = AppContext.getContext().getResources().getString(R.string.safeboxfile_title_tipinfo_cn_self);
-        String exportTipEn = AppContext.getContext().getResources().getString(R.string.safeboxfile_title_tipinfo_en_self);
-        File[] noMediaFiles = {FileUtils3.getFile(BoxFileHelper.getRootPath(path) + File.separator + ".nomedia"), FileUtils3.getFile(BoxFileHelper.getDataPath(path, name) + File.separator + ".nomedia"), FileUtils3.getFile(BoxFileHelper.getFilesPath(path, name) + File.separator + ".nomedia"), FileUtils3.getFile(BoxFileHelper.getTempPath(path, name) + File.separator + ".nomedia"), FileUtils3.getFile(BoxFileHelper.getRootPath(path) + File.separator + exportTipCn), FileUtils3.getFile(BoxFileHelper.getRootPath(path) + File.separator + exportTipEn)};
+        String exportTipCn = AppContext2.getContext().getResources().getString(R.string.safeboxfile_title_tipinfo_cn_self);
+        String exportTipEn = AppContext2.getContext().getResources().getString(R.string.safeboxfile_title_tipinfo_en_self);
+        File[] noMediaFiles = {FileUtils.getFile(BoxFileHelper.getRootPath(path) + File.separator + ".nomedia"), FileUtils.getFile(BoxFileHelper.getDataPath(path, name) + File.separator + ".nomedia"), FileUtils.getFile(BoxFileHelper.getFilesPath(path, name) + File.separator + ".nomedia"), FileUtils.getFile(BoxFileHelper.getTempPath(path, name) + File.separator + ".nomedia"), FileUtils.getFile(BoxFileHelper.getRootPath(path) + File.separator + exportTipCn), FileUtils.getFile(BoxFileHelper.getRootPath(path) + File.separator + exportTipEn)};
         BoxFileHelper.createFiles(noMediaFiles);
     }
 
     public static void clearFolderExceptNoMedia(String path, String name) {
         String boxTempPath = BoxFileHelper.getTempPath(path, name);
-        File tmpFolder = FileUtils3.getFile(boxTempPath);
+        File tmpFolder = FileUtils.getFile(boxTempPath);
         if (!tmpFolder.exists() || !tmpFolder.isDirectory()) {
             return;
         }
@@ -495,14 +495,14 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
     }
 
     public static void deletePathContents(String path) {
-        File tmpFolder = FileUtils3.getFile(path);
+        File tmpFolder = FileUtils.getFile(path);
         if (!tmpFolder.exists()) {
             return;
         }
         // A plain file is deleted itself. For a directory only its children are deleted and the
         // folder stays.
         if (tmpFolder.isFile()) {
-            FileDeleter.delete(FileUtils3.getFile(path));
+            FileDeleter.delete(FileUtils.getFile(path));
             return;
         }
         File[] files = tmpFolder.listFiles();
@@ -527,7 +527,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         if (oriPathName == null) {
             return null;
         }
-        if (!FileUtils3.getFile(oriPathName).exists()) {
+        if (!FileUtils.getFile(oriPathName).exists()) {
             return oriPathName;
         }
         int i = 0;
@@ -550,7 +550,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 sb.append(".");
                 sb.append(suffix);
             }
-            File file = FileUtils3.getFile(sb.toString());
+            File file = FileUtils.getFile(sb.toString());
             if (!file.exists()) {
                 return PathUtils.getPath(file);
             }
@@ -581,7 +581,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
             taskStatus.setLastError(toErrorCode(encryptResult));
             result = null;
         }
-        File thumbnailTmpFile = FileUtils3.getFile(tmpPath);
+        File thumbnailTmpFile = FileUtils.getFile(tmpPath);
         boolean deleteResult = thumbnailTmpFile.delete();
         if (!deleteResult) {
             FilesLogger.logError(TAG, "[createThumbnailUtil] delete file failed.");
@@ -628,7 +628,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
     }
 
     public final void recoverOneFile(String targetRoot, TaskStatus taskStatus, long fileId, FileInfo info, File decryptedFile) {
-        File destFile = FileUtils3.getFile(getUniqueFilePath(targetRoot + File.separator + this.currentFileName));
+        File destFile = FileUtils.getFile(getUniqueFilePath(targetRoot + File.separator + this.currentFileName));
         FileHelper.prepareFile(destFile);
         // Order matters. The decrypted copy is moved into place first, then the index record is
         // removed, and only then are the encrypted file and the thumbnail deleted. If the record
@@ -637,9 +637,9 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         if (switchRet) {
             boolean updateRet = this.stateManager.deleteFileRecord(info);
             if (updateRet) {
-                FileDeleter.delete(FileUtils3.getFile(info.getEncryptedPath()));
+                FileDeleter.delete(FileUtils.getFile(info.getEncryptedPath()));
                 if (info.getThumbnailPath() != null) {
-                    FileDeleter.delete(FileUtils3.getFile(info.getThumbnailPath()));
+                    FileDeleter.delete(FileUtils.getFile(info.getThumbnailPath()));
                 }
                 TransferCallback transferCallback = this.callback;
                 if (transferCallback != null) {
@@ -673,7 +673,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 return;
             }
             this.currentFileName = BoxFileHelper.getFileName(info.getOriginalPath());
-            File decryptedFile = FileUtils3.getFile(tmpFilePath);
+            File decryptedFile = FileUtils.getFile(tmpFilePath);
             FileHelper.prepareFile(decryptedFile);
             // Progress reports use currentFileName, so it is set before each decrypt.
             int ret = this.encryptor.decryptToFile(info.getEncryptedPath(), tmpFilePath, info.getEncryptType(), this.progressListener);
@@ -716,15 +716,15 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
     }
 
     public final void restoreFileToPath(String targetRoot, File decryptedFile, FileInfo info, TaskStatus taskStatus) {
-        File destFile = FileUtils3.getFile(getUniqueFilePath(targetRoot + File.separator + this.currentFileName));
+        File destFile = FileUtils.getFile(getUniqueFilePath(targetRoot + File.separator + this.currentFileName));
         FileHelper.prepareFile(destFile);
         boolean switchRet = decryptedFile.renameTo(destFile);
         if (switchRet) {
             boolean updateRet = this.stateManager.deleteFileRecord(info);
             if (updateRet) {
-                FileDeleter.delete(FileUtils3.getFile(info.getEncryptedPath()));
+                FileDeleter.delete(FileUtils.getFile(info.getEncryptedPath()));
                 if (info.getThumbnailPath() != null) {
-                    FileDeleter.delete(FileUtils3.getFile(info.getThumbnailPath()));
+                    FileDeleter.delete(FileUtils.getFile(info.getThumbnailPath()));
                 }
                 sendToDispatcher(8, info);
                 taskStatus.setSuccessCount(taskStatus.getSuccessCount() + 1);
@@ -761,7 +761,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                     return;
                 }
                 this.currentFileName = BoxFileHelper.getFileName(info.getOriginalPath());
-                File decryptedFile = FileUtils3.getFile(tmpFilePath);
+                File decryptedFile = FileUtils.getFile(tmpFilePath);
                 FileHelper.prepareFile(decryptedFile);
                 int ret = this.encryptor.decryptToFile(info.getEncryptedPath(), tmpFilePath, info.getEncryptType(), this.progressListener);
                 if (ret == 0) {
@@ -786,7 +786,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         this.stateManager.setRunningTask(6);
         TransferCallback transferCallback = this.callback;
         if (transferCallback != null) {
-            transferCallback.onStart();
+            transferCallback.onStarted();
         }
         if (paths != null && !paths.isEmpty()) {
             moveFilesToBox(paths);
@@ -813,10 +813,10 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         this.sourceFilesToDelete.clear();
         AnalyticsReportUtil.reportSafeBox(paths.size() + " files start move to SafeBox");
         // Provider availability is checked once per batch and reused for every file.
-        this.useCloud = DeviceUtils.isProviderAvailable(cloudDeleteUri, AppContext.getContext());
+        this.useCloud = DeviceUtils.isProviderAvailable(cloudDeleteUri, AppContext2.getContext());
         List<String> storageRoots = listStorageRoots();
         ProgressCallback options = StorageManager2.getInstance().getRootConfig();
-        this.tagTitle = AppContext.getContext().getResources().getString(R.string.safeboxfile_tagtitle);
+        this.tagTitle = AppContext2.getContext().getResources().getString(R.string.safeboxfile_tagtitle);
         for (String path : paths) {
             if (this.stopped) {
                 break;
@@ -865,7 +865,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
             addFileToBox(srcPath, destPath, sourceId, sourceName, boxInfo, storageType, taskStatus, storageRoots);
             FilesLogger.logInfo(TAG, "procAddOneFile end");
         } else {
-            File encryptedFile = FileUtils3.getFile(destPath);
+            File encryptedFile = FileUtils.getFile(destPath);
             boolean deleteResult = encryptedFile.delete();
             if (!deleteResult) {
                 FilesLogger.logError(TAG, "[procMsgAddFile] tmpFile1.delete failed");
@@ -1033,7 +1033,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                     taskStatus.setFailCount(taskStatus.getFailCount() + 1);
                     taskStatus.setErrorCode(errorCode);
                 }
-                FileDeleter.delete(FileUtils3.getFile(destFilePath));
+                FileDeleter.delete(FileUtils.getFile(destFilePath));
             }
         } else {
             taskStatus.setFailCount(taskStatus.getFailCount() + 1);
@@ -1097,7 +1097,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
             BindBoxUtil.getInstance().clearBinding(StrongBoxManager.getInstance().getBoxAccount().getAccountId());
             FrameLogger.writeLogAsync(TAG, "11 destroy");
             this.stateManager.setRunningTask(5);
-            FileDeleter.delete(FileUtils3.getFile(BoxFileHelper.getDataPath(boxPath, boxInfo.boxName)));
+            FileDeleter.delete(FileUtils.getFile(BoxFileHelper.getDataPath(boxPath, boxInfo.boxName)));
             this.encryptor.destroy();
             this.stateManager.setBoxState(-3);
             // Passing an empty password makes onPasswordChanged store "" wherever a fingerprint or
@@ -1121,7 +1121,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         taskStatus.setTargetFolder(targetFolder);
         this.stateManager.setTaskStatus(new TaskStatus(taskStatus));
         // The restore root is created only when the destination lies under it.
-        if (destRootPath.startsWith(boxInfo.getRestoreRoot()) && !FileUtils3.getFile(boxInfo.getRestoreRoot()).mkdirs()) {
+        if (destRootPath.startsWith(boxInfo.getRestoreRoot()) && !FileUtils.getFile(boxInfo.getRestoreRoot()).mkdirs()) {
             FilesLogger.logError(TAG, "[procMsgDelete] mkdir failed");
         }
         // The decrypt scratch file sits under the destination's storage root, so the later
@@ -1156,9 +1156,9 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 }
                 boolean updateRet = this.stateManager.deleteFileRecord(info);
                 if (updateRet) {
-                    FileDeleter.delete(FileUtils3.getFile(info.getEncryptedPath()));
+                    FileDeleter.delete(FileUtils.getFile(info.getEncryptedPath()));
                     if (info.getThumbnailPath() != null) {
-                        FileDeleter.delete(FileUtils3.getFile(info.getThumbnailPath()));
+                        FileDeleter.delete(FileUtils.getFile(info.getThumbnailPath()));
                     }
                     // Unlike procMsgDeleteFiles, removal is always reported through dispatcher
                     // message 8, never the callback.
@@ -1203,9 +1203,9 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 }
                 boolean updateRet = this.stateManager.deleteFileRecord(info);
                 if (updateRet) {
-                    FileDeleter.delete(FileUtils3.getFile(info.getEncryptedPath()));
+                    FileDeleter.delete(FileUtils.getFile(info.getEncryptedPath()));
                     if (info.getThumbnailPath() != null) {
-                        FileDeleter.delete(FileUtils3.getFile(info.getThumbnailPath()));
+                        FileDeleter.delete(FileUtils.getFile(info.getThumbnailPath()));
                     }
                     TransferCallback transferCallback = this.callback;
                     if (transferCallback != null) {
@@ -1265,7 +1265,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
             this.encryptor.initKey(this.stateManager.getKeyId());
             this.stateManager.setBoxState(2);
         } else {
-            FileDeleter.delete(FileUtils3.getFile(BoxFileHelper.getDataPath(boxPath, boxInfo.boxName)));
+            FileDeleter.delete(FileUtils.getFile(BoxFileHelper.getDataPath(boxPath, boxInfo.boxName)));
         }
         this.stateManager.setRunningTask(0);
     }
@@ -1326,7 +1326,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
     public final void procMsgClearImageCache(Message msg) {
         try {
             String imgSavePath = (String) msg.obj;
-            File folder = FileUtils3.getFile(imgSavePath);
+            File folder = FileUtils.getFile(imgSavePath);
             File[] files = folder.listFiles();
             if (files != null) {
                 for (File file : files) {
@@ -1577,7 +1577,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         boolean writeRet;
         // The password is written only when a fingerprint or face association exists, and is
         // retried once if the first write fails. The release and the backup deletion always run.
-        if (!authManager.hasAssociation() && !FaceManager.hasAssociation()) {
+        if (!authManager.hasAssociation() && !FaceIdAuthManager.hasAssociation()) {
             writeRet = true;
         } else {
             writeRet = authManager.writePassword(password);
@@ -1670,7 +1670,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
             public void run() {
                 if (!SafeBoxManager.this.sourceFilesToDelete.isEmpty()) {
                     for (String delFile : SafeBoxManager.this.sourceFilesToDelete) {
-                        BoxFileHelper.deleteFile(FileUtils3.getFile(delFile));
+                        BoxFileHelper.deleteFile(FileUtils.getFile(delFile));
                     }
                 }
             }
@@ -1892,7 +1892,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                     if (boxTmpPath == null || !boxTmpPath.contains(sdPath)) {
                         continue;
                     }
-                    File cacheFile = AppContext.getContext().getCacheDir();
+                    File cacheFile = AppContext2.getContext().getCacheDir();
                     if (cacheFile != null) {
                         boxTmpPath = cacheFile.getPath();
                         if (boxTmpPath != null) {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.hicloud.base.common.HiCloudSafeIntent;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.splitmode.view.fragment.mine.strongbox.StrongBoxBaseFragmentProxy;
 import com.huawei.hidisk.splitmode.view.fragment.mine.strongbox.StrongBoxMainFragmentProxy;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxBaseActivity;
@@ -391,10 +391,10 @@ public abstract class StrongBoxBindController {
                 if (exception instanceof ApiException) {
                     int statusCode = ((ApiException) exception).getStatusCode();
                     if (statusCode == 2005 || statusCode == 2007) {
-                        showMessage(R$string.alert_net_disconnect);
+                        showMessage(R.string.alert_net_disconnect);
                     }
                 } else if (exception != null) {
-                    showMessage(R$string.strongbox_bind_account_fail);
+                    showMessage(R.string.strongbox_bind_account_fail);
                 }
 
             }
@@ -481,7 +481,7 @@ public abstract class StrongBoxBindController {
         // Not cancelable, so the dialog stays until dismissLoadingProgress or onDismissProgress
         // closes it.
         this.mProgressDialog.setCancelable(false);
-        this.mProgressDialog.setMessage(this.hostActivity.getText(R$string.msg_loading));
+        this.mProgressDialog.setMessage(this.hostActivity.getText(R.string.msg_loading));
         this.mProgressDialog.setOnKeyListener(AppContext.KEY_LISTENER);
         HiDiskCommonUtil.setCutoutMode(mProgressDialog);
         mProgressDialog.show();
@@ -522,7 +522,7 @@ public abstract class StrongBoxBindController {
         // failure message and no task starts.
         if (null == infoObj || TextUtils.isEmpty(infoObj.getKey())) {
             FilesLogger.logInfo(TAG, "obj is null");
-            this.showMessage(R$string.strongbox_bind_account_fail);
+            this.showMessage(R.string.strongbox_bind_account_fail);
             return;
         }
 
@@ -571,12 +571,12 @@ public abstract class StrongBoxBindController {
     public final void reportBindSuccess() {
         HiDiskCommonUtil.reportEventWithKey(155, "isFrom", this.mFromWhere);
         UBAAnalyze.reportEventWithExtra("PVF", String.valueOf(155), "1", "8", "isFrom", this.mFromWhere);
-        showMessage(R$string.strongbox_bind_account_success);
+        showMessage(R.string.strongbox_bind_account_success);
     }
 
     public final void onBindFail() {
         FilesLogger.logInfo(TAG, "bind fail write fail");
-        showMessage(R$string.strongbox_bind_account_fail);
+        showMessage(R.string.strongbox_bind_account_fail);
     }
 
     public void refreshAccountPrompt() {
@@ -595,7 +595,7 @@ public abstract class StrongBoxBindController {
                 // id stops repeated rewrites for the same user.
                 if (!accountUserId.equals(this.currentUserId)) {
                     this.mBindConfirmDialog.updateMessage(this.hostActivity
-                            .getString(R$string.strongbox_bind_account_confirm_msg,
+                            .getString(R.string.strongbox_bind_account_confirm_msg,
                                     DisplayNameUtil.format(AccountManager3.getInstance().getUserName())));
                     this.currentUserId = accountUserId;
                 }

@@ -115,7 +115,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             checkBiometricBind();
         }
         // Same for face. Here the chain resumes at the fingerprint step.
-        if (this.faceBindDialog != null && this.faceBindDialog.isShowing() && FaceManager.isFaceAssociated()) {
+        if (this.faceBindDialog != null && this.faceBindDialog.isShowing() && FaceIdAuthManager.isFaceAssociated()) {
             this.faceBindDialog.dismiss();
             checkFingerprintOrBiometric();
         }
@@ -216,7 +216,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
      */
     public final void checkBiometricBind() {
         // -1 means the user has not yet chosen whether biometrics are required
-        if (FingerprintAuthManager.getInstance().getBiometricBindChoice() == -1 && (FingerprintAuthManager.getInstance().isFingerprintAssociated() || FaceManager.isFaceAssociated())) {
+        if (FingerprintAuthManager.getInstance().getBiometricBindChoice() == -1 && (FingerprintAuthManager.getInstance().isFingerprintAssociated() || FaceIdAuthManager.isFaceAssociated())) {
             // Stored as 0 before the dialog appears, so the question is not repeated even if no
             // button is ever pressed.
             FingerprintAuthManager.getInstance().setBiometricBindChoice(0);
@@ -318,8 +318,8 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             checkFingerprintOrBiometric();
             return;
         }
-        boolean faceEnable = FaceManager.getInstance().isFaceEnabled();
-        boolean associate = FaceManager.isFaceAssociated();
+        boolean faceEnable = FaceIdAuthManager.getInstance().isFaceEnabled();
+        boolean associate = FaceIdAuthManager.isFaceAssociated();
         FilesLogger.logInfo(this.logTag, "faceEnable: " + faceEnable + ", associate: " + associate + ", obj.isPopFace(): " + boxInfo.isPopFace());
         boolean skipByFace = TextUtils.isEmpty(this.pendingUserId) || !faceEnable || associate;
         boolean skipByPop = !boxInfo.isPopFace() || !DeviceUtils.isBindPromptAllowed();
@@ -363,7 +363,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
                 FrameLogger.writeLogAsync(StrongBoxCategoryFragment.this.logTag, "bind face begin");
                 // A null password counts as a failed bind.
                 if (this.passwd != null && BindBoxUtil.getInstance().bindBiometricKey("", this.passwd)) {
-                    FaceManager.getInstance().setFaceBound(true);
+                    FaceIdAuthManager.getInstance().setFaceBound(true);
                     StrongBoxCategoryFragment.this.showMessage(R.string.strongbox_bind_face_success);
                     FrameLogger.writeLogAsync(StrongBoxCategoryFragment.this.logTag, "7 success");
                 } else {
@@ -492,7 +492,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             finishFlow();
         }
         // With a biometric already associated, rebind and save the key using the current password.
-        if (FingerprintAuthManager.getInstance().isFingerprintAssociated() || FaceManager.isFaceAssociated()) {
+        if (FingerprintAuthManager.getInstance().isFingerprintAssociated() || FaceIdAuthManager.isFaceAssociated()) {
             BindBoxUtil.getInstance().bindBiometricKey("", this.pendingUserId);
             BindBoxUtil.getInstance().saveBiometricKey(this.pendingUserId);
         }

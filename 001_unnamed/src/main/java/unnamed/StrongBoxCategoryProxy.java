@@ -394,7 +394,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
                 password = data.getStringExtra("passwd");
             }
             if (password != null && BindBoxUtil.getInstance().saveBoxPasswd("", password)) {
-                FaceManager.getInstance().setFaceEnabled(true);
+                FaceIdAuthManager.getInstance().setFaceEnabled(true);
                 Toast.makeText(getContext(), R.string.strongbox_bind_face_success, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getContext(), R.string.strongbox_bind_face_fail, Toast.LENGTH_SHORT).show();

@@ -220,6 +220,62 @@ public class StrongBoxCryptoManager {
         return result;
     }
 
+    // The engine's names for the calls above.
+
+    public static PairConsumer toObserver(ProgressListener listener) {
+        return listener == null ? null : listener::onProgress;
+    }
+
+    public int encryptFile(String srcPath, String dstPath, ProgressListener listener) {
+        return runCryptTask(srcPath, dstPath, toObserver(listener));
+    }
+
+    public int decryptToFile(String srcPath, String dstPath, int encryptType, ProgressListener listener) {
+        return runCryptTaskSync(srcPath, dstPath, encryptType, toObserver(listener));
+    }
+
+    public int decryptFile(String srcPath, String dstPath, int encryptType, ProgressListener listener) {
+        return runCryptTaskForced(srcPath, dstPath, encryptType, toObserver(listener));
+    }
+
+    public void decryptImage(String srcPath, String dstPath, int encryptType, ImageOpenCallback handler, String fileId) {
+        runCryptTaskWithHandler(srcPath, dstPath, encryptType, handler, fileId);
+    }
+
+    public byte[] readBytes(String path, int mode) {
+        return decryptThumbnail(path, mode);
+    }
+
+    public void reset() {
+        runDecryptTask();
+    }
+
+    public void cancel() {
+        runEncryptTask();
+    }
+
+    public void initKey(String keyId) {
+        setKeyId(keyId);
+    }
+
+    public void updateKey(String keyId) {
+        setKeyIdOverride(keyId);
+    }
+
+    public void clearCache() {
+        cancelAll();
+    }
+
+    public void destroy() {
+        cancelAll();
+        clearKeyId();
+    }
+
+    /** The scheme new files are encrypted with (FileEncryptPolicy mode 2). */
+    public String getVersion() {
+        return "2";
+    }
+
     public static class DecryptThumbnailTask implements Callable<byte[]> {
         public String path;
 

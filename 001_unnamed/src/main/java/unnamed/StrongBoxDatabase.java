@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class StrongBoxDatabase {
     private static final String LOG_TAG = "StrongBoxDatabase";
     public final String dbPath;
-    public final DatabaseHelper dbHelper;
+    public final SBDatabaseHelper dbHelper;
     public String rootPath;
     public String externalRootPath;
     public List<String> internalPaths;
@@ -36,7 +36,7 @@ public class StrongBoxDatabase {
             path = tempPath + File.separator + "msb.db";
         }
         this.dbPath = path;
-        this.dbHelper = new DatabaseHelper(this.dbPath);
+        this.dbHelper = new SBDatabaseHelper(this.dbPath);
     }
 
     /**
@@ -226,7 +226,7 @@ public class StrongBoxDatabase {
     }
 
     public void closeDatabase() {
-        DatabaseHelper databaseHelper = this.dbHelper;
+        SBDatabaseHelper databaseHelper = this.dbHelper;
         if (databaseHelper != null) {
             databaseHelper.close();
         }
@@ -368,7 +368,7 @@ public class StrongBoxDatabase {
         BoxInfo boxInfo = null;
         String dbPath = volumeId != null ? volumeId + File.separator + "msb.db" : null;
 
-        DatabaseHelper dbHelper = new DatabaseHelper(dbPath);
+        SBDatabaseHelper dbHelper = new SBDatabaseHelper(dbPath);
         try {
             WorkInfoRecord workInfoRecord = new BoxInfoDao(dbHelper.getReadableDb()).queryBoxInfo();
             if (workInfoRecord != null) {
@@ -398,7 +398,7 @@ public class StrongBoxDatabase {
         ArrayList<String> arrayList = new ArrayList<>();
         String str = PathManager.getInstance().getVolumeId(volume);
         String dbPath = str != null ? str + File.separator + "msb.db" : null;
-        DatabaseHelper dbHelper = new DatabaseHelper(dbPath);
+        SBDatabaseHelper dbHelper = new SBDatabaseHelper(dbPath);
         try {
             SQLiteDatabase database = dbHelper.getReadableDb();
             if (database != null) {

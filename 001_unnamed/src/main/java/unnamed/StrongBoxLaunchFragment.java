@@ -183,7 +183,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * reads it.
      */
     public int faceState = -1;
-    public FaceManager faceManager = FaceManager.getInstance();
+    public FaceIdAuthManager faceManager = FaceIdAuthManager.getInstance();
     public int faceAnimDuration = 0;
     public String pendingPassword = null;
     public boolean faceAnimating = false;
@@ -385,7 +385,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                             imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
                         }
                         if (hasNewFace) {
-                            FaceManager.getInstance().saveFaceState();
+                            FaceIdAuthManager.getInstance().saveFaceState();
                         }
                         if (hasNewFinger) {
                             FingerprintManager.getInstance().saveFingerState();
@@ -455,7 +455,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      */
     public final void startLockCountdown(int limit) {
         faceCountDown.stopTicking();
-        FaceManager.getInstance().cancelAuth();
+        FaceIdAuthManager.getInstance().cancelAuth();
         updateFaceLimit(limit, 2);
         layaCountDown.startLayaCountdown(limit, 2);
     }
@@ -621,7 +621,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (!faceMode && !neoFaceMode) {
                 return;
             }
-            FaceManager.getInstance().cancelAuth();
+            FaceIdAuthManager.getInstance().cancelAuth();
         }
         if (remainTimes == 0) {
             return;
@@ -686,7 +686,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (!layaMode && !faceMode && !neoFaceMode) {
             return;
         }
-        FaceManager.getInstance().cancelAuth();
+        FaceIdAuthManager.getInstance().cancelAuth();
         faceCountDown.stopTicking();
         if (!StrongBoxManager.getInstance().verifyPassword(faceData)) {
             showPasswordView();
@@ -987,8 +987,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (limiter != null && limiter.getRemainingTries() <= 0) {
                 return false;
             }
-            FaceManager manager = FaceManager.getInstance();
-            if (FaceManager.isSupported() && manager.hasEnrolledFace()) {
+            FaceIdAuthManager manager = FaceIdAuthManager.getInstance();
+            if (FaceIdAuthManager.isSupported() && manager.hasEnrolledFace()) {
                 usable = true;
             }
         }
@@ -1379,7 +1379,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         layaMode = false;
         setWindowStyle(savedUiVisibility, savedStatusBarColor, savedNavBarColor);
         if (isFaceUsable() && faceStub != null) {
-            FaceManager.getInstance().cancelAuth();
+            FaceIdAuthManager.getInstance().cancelAuth();
             faceStub.setVisibility(View.VISIBLE);
             View overlay = this.overlayLayout;
             if (overlay != null) {
@@ -1486,8 +1486,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         GlobalState.setStrongBoxVisible(false);
         FingerprintManager.getInstance().cancelAuth();
         FingerprintManager.getInstance().release();
-        FaceManager.getInstance().cancelAuth();
-        FaceManager.getInstance().release();
+        FaceIdAuthManager.getInstance().cancelAuth();
+        FaceIdAuthManager.getInstance().release();
         FilesLogger.i(tag, "onPause");
     }
 
@@ -1624,7 +1624,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void verifyAndUnlock(String password) {
         if (StrongBoxManager.getInstance().verifyPassword(password)) {
             if (hasNewFace) {
-                FaceManager.getInstance().saveFaceState();
+                FaceIdAuthManager.getInstance().saveFaceState();
             }
             if (hasNewFinger) {
                 FingerprintManager.getInstance().saveFingerState();
@@ -1762,8 +1762,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (isFingerprintUsable()) {
                 scheduleAuthRestart();
             }
-            FaceManager.getInstance().setAuthPaused(false);
-            FaceManager.getInstance().resume();
+            FaceIdAuthManager.getInstance().setAuthPaused(false);
+            FaceIdAuthManager.getInstance().resume();
             startFaceAuth();
         } else {
             if (layaMode) {
@@ -1862,8 +1862,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 showFaceAuthing(true);
             }
         } else {
-            updateFaceLimit(FaceManager.getInstance().getLockRemainSeconds(), 1);
-            layaCountDown.startLayaCountdown(FaceManager.getInstance().getLockRemainSeconds(), 1);
+            updateFaceLimit(FaceIdAuthManager.getInstance().getLockRemainSeconds(), 1);
+            layaCountDown.startLayaCountdown(FaceIdAuthManager.getInstance().getLockRemainSeconds(), 1);
         }
     }
 
@@ -1893,7 +1893,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      */
     public final int getFaceLimitSeconds() {
         int fingerSeconds = FingerprintManager.getInstance().getLockRemainSeconds();
-        FaceManager manager = this.faceManager;
+        FaceIdAuthManager manager = this.faceManager;
         int faceSeconds;
         if (manager != null) {
             faceSeconds = manager.getLockRemainSeconds();
@@ -2629,8 +2629,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (faceLayout != null) {
                 faceLayout.setVisibility(View.GONE);
             }
-            FaceManager.getInstance().cancelAuth();
-            FaceManager.getInstance().release();
+            FaceIdAuthManager.getInstance().cancelAuth();
+            FaceIdAuthManager.getInstance().release();
             layaCountDown.stopLayaCountdown();
         }
         if (neoFaceMode) {
@@ -2639,8 +2639,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (neoFaceLayout != null) {
                 neoFaceLayout.setVisibility(View.GONE);
             }
-            FaceManager.getInstance().cancelAuth();
-            FaceManager.getInstance().release();
+            FaceIdAuthManager.getInstance().cancelAuth();
+            FaceIdAuthManager.getInstance().release();
             layaCountDown.stopLayaCountdown();
         }
         if (layaMode) {
@@ -2674,8 +2674,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         }
         FingerprintManager fingerprintManager = FingerprintManager.getInstance();
         int fingerReady = fingerprintManager.isSupported() && fingerprintManager.hasEnrolledFinger() ? 1 : 0;
-        FaceManager manager = FaceManager.getInstance();
-        int faceReady = FaceManager.isSupported() && manager.hasEnrolledFace() ? 1 : 0;
+        FaceIdAuthManager manager = FaceIdAuthManager.getInstance();
+        int faceReady = FaceIdAuthManager.isSupported() && manager.hasEnrolledFace() ? 1 : 0;
         if (FingerprintManager.getInstance().getNewBiometricState() == 1) {
             if (faceReady != 0 && manager.hasNewFace()) {
                 FilesLogger.i(tag, "has new face");
@@ -2801,7 +2801,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (faceManager.getAuthAvailability() != 0) {
             updateFaceLimit(FingerprintManager.getInstance().getLockRemainSeconds(), 2);
         } else {
-            updateFaceLimit(FaceManager.getInstance().getLockRemainSeconds(), 1);
+            updateFaceLimit(FaceIdAuthManager.getInstance().getLockRemainSeconds(), 1);
         }
     }
 
@@ -2816,7 +2816,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             FingerprintManager.getInstance().saveFingerState();
         }
         if (hasNewFace) {
-            FaceManager.getInstance().saveFaceState();
+            FaceIdAuthManager.getInstance().saveFaceState();
         }
         Activity current = activity;
         if (current != null) {
@@ -4276,7 +4276,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             // reports at least 25; otherwise the box is unbound.
             if (currentAccountName == null || !currentAccountName.equals(loggedInAccountName)
                     && !currentAccountName.equals(Codec.decode(loggedInAccountName))) {
-                if (!PreferenceUtils.getPreferences(AppManager.getInstance().getContext(), "FileManager_SP")
+                if (!PrefsUtil.getPreferences(AppManager.getInstance().getContext(), "FileManager_SP")
                         .getBoolean("hasResetBindAccount" + loginAccount.getBoxId(), false)
                         && EmuiUtils.getApiLevel() >= 25) {
                     BindBoxUtil.getInstance().updateBoundAccount(loginAccount.getBoxId(), Codec.encode(currentAccountName));

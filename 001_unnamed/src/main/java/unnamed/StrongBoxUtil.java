@@ -11,7 +11,7 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import com.huawei.hidisk.common.model.been.MimeType;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.archive.ArchivePreviewActivity;
 import com.huawei.hidisk.view.activity.strongbox.BoxResolverActivity;
 
@@ -71,7 +71,7 @@ public class StrongBoxUtil {
     public static void reportStartError(String tag, MessageSink sink, Exception e) {
         FilesLogger.logError("StrongBoxUtil", "onErrorForStartActivity errMsg: " + tag + " : " + e.toString());
         if (e instanceof ActivityNotFoundException) {
-            sink.showMessage(R$string.open_failure_msg, 0);
+            sink.showMessage(R.string.open_failure_msg, 0);
         }
     }
 

@@ -11,7 +11,7 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import com.huawei.hidisk.common.model.been.MimeType;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.archive.ArchivePreviewActivity;
 import com.huawei.hidisk.view.activity.strongbox.BoxResolverActivity;
 
@@ -168,7 +168,7 @@ public class StrongBoxViewUtil {
     public static void logStartActivityError(String errMsg, ToastHelper toastHelper, Exception e) {
         FilesLogger.e("StrongBoxUtil", "onErrorForStartActivity errMsg: " + errMsg + " : " + e.toString());
         if (e instanceof ActivityNotFoundException) {
-            toastHelper.showToast(R$string.open_failure_msg, 0);
+            toastHelper.showToast(R.string.open_failure_msg, 0);
         }
     }
 

@@ -114,11 +114,23 @@ public interface TransferCallback {
     void onItemAdded(FileItem item);
 
     /**
+     * A file went into the safe.
+     */
+    default void onItemAdded(FileInfo item) {
+    }
+
+    /**
      * 移除列表中的条目
      *
      * @param item 移除的条目
      */
     void onItemRemoved(FileItem item);
+
+    /**
+     * A file left the safe.
+     */
+    default void onItemRemoved(FileInfo item) {
+    }
 
     /**
      * 数量改变

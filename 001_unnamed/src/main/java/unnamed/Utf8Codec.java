@@ -24,6 +24,11 @@ public abstract class Utf8Codec {
 
     public abstract boolean renameFile(String str, String str2, FileHandle fileHandle);
 
+    /** Checks the security answer (deleteFile of each key version). */
+    public boolean verify(String answer, FileHandle fileHandle) {
+        return deleteFile(answer, fileHandle);
+    }
+
     /**
      * Malformed input never throws. A bad lead byte, a truncated sequence or a bad continuation
      * byte each yields U+FFFD. The buffer must not be null.
