@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.huawei.cloud.base.util.DateTime;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.RecentFileBean;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CloudRecentCardUtil {
     /**
      * cloud recent files
      */
-    public CopyOnWriteArrayList<CloudFileItem> cloudRecentFiles;
+    public CopyOnWriteArrayList<CloudFileInfo> cloudRecentFiles;
 
     /**
      * get instance
@@ -87,11 +87,11 @@ public class CloudRecentCardUtil {
         }
         Calendar currentCalendar = Calendar.getInstance();
         StringBuilder report = new StringBuilder();
-        ArrayList<CloudFileItem> items = cloudService.getSelectedItems();
+        ArrayList<CloudFileInfo> items = cloudService.getSelectedItems();
         // The constructor copies the selected items, so later changes to the service's list do not
         // reach this field.
         cloudRecentFiles = new CopyOnWriteArrayList<>(items);
-        if (HiDiskCommonUtil.isCollectionEmpty(cloudRecentFiles)) {
+        if (AppUtils.isCollectionEmpty(cloudRecentFiles)) {
             FilesLogger.i(TAG, "cloudRecentFiles size is 0.");
             optionsMap.put("filesSize", "cloudRecentFiles size is 0");
             // A null file list makes getStaleRecentBean return null, and the bean is not added to
@@ -100,14 +100,14 @@ public class CloudRecentCardUtil {
         } else {
             FileItem2 fileItem;
             ArrayList<FileItem2> fileCaches = new ArrayList<FileItem2>(10);
-            for (CloudFileItem cloudFile : cloudRecentFiles) {
+            for (CloudFileInfo cloudFile : cloudRecentFiles) {
                 long modifyTime = new DateTime(cloudFile.getModifyTime()).getValue();
                 fileItem = new FileItem2(cloudFile);
                 fileItem.setFileType((byte) 23);
                 fileItem.setFileCategory(cloudFile.getFileCategory());
                 fileItem.setFileCount(cloudFile.getFileCount());
                 fileItem.setModifyTime(cloudFile.getModifyTime());
-                fileItem.setDisplayModifyTime(HiDiskCommonUtil.formatTimeDisplay(modifyTime,
+                fileItem.setDisplayModifyTime(AppUtils.formatTimeDisplay(modifyTime,
                         currentCalendar, false));
                 fileItem.setLocalId(cloudFile.getLocalId());
                 // Tracks the newest modify time; it stays 0 only when no file has a positive time.
@@ -135,7 +135,7 @@ public class CloudRecentCardUtil {
                     + fileCaches.size()
                     + "maxModifiedTime: " + maxTime);
             cloudRecentBean.setType(23);
-            cloudRecentBean.setTitle(context.getString(R$string.hidisk_my_drive));
+            cloudRecentBean.setTitle(context.getString(R.string.hidisk_my_drive));
             // Milliseconds to seconds, e.g. 1700000000123 becomes 1700000000.
             long lastUpdateTime = maxTime / 1000L;
             cloudRecentBean.setLastUpdateTime(lastUpdateTime);
@@ -172,7 +172,7 @@ public class CloudRecentCardUtil {
             optionsMap.put("isFromPick", "isFromPick is true.");
             return true;
         }
-        if (!HiDiskCommonUtil.canUseNetwork()) {
+        if (!AppUtils.canUseNetwork()) {
             FilesLogger.i(TAG, "ext service is disEnable");
             optionsMap.put("extServiceEnable", "extServiceEnable is false.");
             return true;
@@ -214,7 +214,7 @@ public class CloudRecentCardUtil {
         return null;
     }
 
-    public CopyOnWriteArrayList<CloudFileItem> getCloudRecentFiles() {
+    public CopyOnWriteArrayList<CloudFileInfo> getCloudRecentFiles() {
         return cloudRecentFiles;
     }
 

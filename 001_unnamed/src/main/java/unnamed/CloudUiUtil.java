@@ -44,14 +44,14 @@ public final class CloudUiUtil {
      */
     public static String formatSizeText(Context context, long size) {
         if (context == null) {
-            context = AppContextHolder2.getContext();
+            context = AppContext2.getContext();
         }
         HiDiskCommonUtil.asLong(size);
-        return context.getResources().getString(R.string.pcdir_upload_file_length_error_1, CommonUtil.formatSize(context, size));
+        return context.getResources().getString(R.string.pcdir_upload_file_length_error_1, AppUtils.formatSize(context, size));
     }
 
     public static String formatTimeText(long time) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             return "";
         }
@@ -91,7 +91,7 @@ public final class CloudUiUtil {
             if (nameCache == null) {
                 nameCache = new ConcurrentHashMap<>();
             }
-            Resources resources = AppContextHolder2.getContext().getResources();
+            Resources resources = AppContext2.getContext().getResources();
             if (resources != null) {
                 String string = resources.getString(R.string.hidisk_my_drive);
                 String rootId = DataVersionManager.getInstance().getRootId();
@@ -108,7 +108,7 @@ public final class CloudUiUtil {
      * Takes the last path segment as the local id, e.g. ".../files/42" gives 42. If parsing fails,
      * the error is logged, the item keeps its old id and no name is cached.
      */
-    public static void updateLocalIdFromUri(CloudFileItem cloudFileItem, Uri uri) {
+    public static void updateLocalIdFromUri(CloudFileInfo cloudFileItem, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -130,15 +130,15 @@ public final class CloudUiUtil {
      * A null or empty list does nothing. Each item is cached under its file id and under its local
      * id. Items without a name are skipped, and local id 0 counts as having no local id.
      */
-    public static void putNames(ArrayList<CloudFileItem> items) {
+    public static void putNames(ArrayList<CloudFileInfo> items) {
         if (items != null) {
             if (!items.isEmpty()) {
                 if (nameCache == null) {
                     initNameCache();
                 }
-                Iterator<CloudFileItem> it = items.iterator();
+                Iterator<CloudFileInfo> it = items.iterator();
                 while (it.hasNext()) {
-                    CloudFileItem next = it.next();
+                    CloudFileInfo next = it.next();
                     String fileId = next.getFileId();
                     String fileName = next.getFileName();
                     if (!(TextUtils.isEmpty(fileId) || TextUtils.isEmpty(fileName))) {
@@ -156,7 +156,7 @@ public final class CloudUiUtil {
     /**
      * Uses the same keying rules as putNames, for a single item.
      */
-    public static void putName(CloudFileItem cloudFileItem) {
+    public static void putName(CloudFileInfo cloudFileItem) {
         if (nameCache == null) {
             initNameCache();
         }
@@ -184,7 +184,7 @@ public final class CloudUiUtil {
     }
 
     /**
-     * Unlike putName(CloudFileItem), local id 0 is stored here too. Only an empty name is
+     * Unlike putName(CloudFileInfo), local id 0 is stored here too. Only an empty name is
      * rejected.
      */
     public static void putNameById(int localId, String fileName) {

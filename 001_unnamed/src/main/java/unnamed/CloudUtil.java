@@ -19,8 +19,7 @@ import com.huawei.cloud.base.util.DateTime;
 import com.huawei.hicloud.account.login.HisyncAccountManager;
 import com.huawei.hicloud.request.basic.bean.PostOpDescReq;
 import com.huawei.hicloud.request.opengw.bean.Result;
-import com.huawei.hidisk.cloud.R$plurals;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.DriveExpandBuilderManager;
 import com.huawei.hidisk.cloud.router.impl.CloudDiskRouterImpl;
 import com.huawei.hidisk.cloud.splitmode.view.fragment.CloudDiskFragmentProxy;
@@ -332,7 +331,7 @@ public final class CloudUtil {
         } else {
             for (CloudFileInfo cloudFileInfo : cloudFileInfoList) {
                 if (!cloudFileInfo.isDownloaded()) {
-                    ToastHelper.showToast(context, R$string.alert_net_disconnect_new, 0);
+                    ToastHelper.showToast(context, R.string.alert_net_disconnect_new, 0);
                     return true;
                 }
             }
@@ -553,7 +552,7 @@ public final class CloudUtil {
      * take the decode branch. A null preference file leaves both flags false.
      */
     public static String getAccountName() {
-        SharedPreferences clientInit = PreferenceUtils
+        SharedPreferences clientInit = PrefsUtil
                 .getSharedPreferences(AppContext2.getContext(), "init_client");
         String accountName = "";
         boolean isCbcEncrypted = false;
@@ -585,7 +584,7 @@ public final class CloudUtil {
         if (context == null) {
             return "";
         }
-        SharedPreferences clientInit = PreferenceUtils.getSharedPreferences(context, "init_client");
+        SharedPreferences clientInit = PrefsUtil.getSharedPreferences(context, "init_client");
         if (clientInit == null) {
             FxLogger.logError("CloudUtil", "getUserID mSharedPreferences null");
             return "";
@@ -614,26 +613,26 @@ public final class CloudUtil {
 
             int errorCode = errMsg.getErrCode();
             if (errorCode == 301) {
-                defaultMsg1 = R$string.dest_same_file;
+                defaultMsg1 = R.string.dest_same_file;
                 break;
             } else if (errorCode == 302) {
-                defaultMsg1 = R$string.dest_same_dir;
+                defaultMsg1 = R.string.dest_same_dir;
                 break;
             } else if (errorCode == 102) {
-                defaultMsg1 = R$string.delete_file_not_exit;
+                defaultMsg1 = R.string.delete_file_not_exit;
                 break;
             } else if (errorCode == 101) {
-                defaultMsg1 = R$string.parent_dir_not_exit;
+                defaultMsg1 = R.string.parent_dir_not_exit;
                 break;
             } else if (errorCode == 103) {
-                defaultMsg1 = R$string.dest_dir_not_exit;
+                defaultMsg1 = R.string.dest_dir_not_exit;
                 break;
             } else if (errorCode == 401) {
-                defaultMsg1 = R$string.create_new_folder_failed;
+                defaultMsg1 = R.string.create_new_folder_failed;
                 break;
             } else if (errorCode == 402) {
 
-                defaultMsg1 = R$string.create_new_folder_failed;
+                defaultMsg1 = R.string.create_new_folder_failed;
                 break;
             }
         }
@@ -755,14 +754,14 @@ public final class CloudUtil {
             return;
         }
         // 删除缓存文件，包括大图 小图
-        File localCacheFile = FileUtils3.getFile(PathUtil.getNetdiskLocalPath(fileName, false, false));
+        File localCacheFile = FileUtils.getFile(PathUtil.getNetdiskLocalPath(fileName, false, false));
         if (!localCacheFile.exists() || localCacheFile.delete()) {
             FxLogger.logInfo("CloudUtil", "delFile true");
         }
 
         // 大图真实路径
         if (fileName.lastIndexOf(".") > 0) {
-            File bigFile = FileUtils3.getFile(PathUtil.getNetdiskLocalPath(fileName, true, false));
+            File bigFile = FileUtils.getFile(PathUtil.getNetdiskLocalPath(fileName, true, false));
             if (!bigFile.exists() || bigFile.delete()) {
                 FxLogger.logInfo("CloudUtil", "delFile big true");
             }
@@ -913,7 +912,7 @@ public final class CloudUtil {
             commonFileBean.setUpLoad(false);
             if (cacheItem.getItemStatus() == 2) {
                 if (!TextUtils.isEmpty(commonFileBean.getCachePath())) {
-                    boolean isDownloaded = FileUtils3
+                    boolean isDownloaded = FileUtils
                             .getFile(commonFileBean.getCachePath()).exists();
                     FxLogger.logDebug("CloudUtil",
                             "downloadItem has download: " + isDownloaded);
@@ -942,8 +941,8 @@ public final class CloudUtil {
      */
     public static String getSizeText(long size, boolean isTranslated) {
         if (isTranslated && size == 0
-                && AppContext.getAppContext() != null) {
-            return AppContext.getAppContext().getResources().getString(R$string.unknown);
+                && AppContext2.getContext() != null) {
+            return AppContext2.getContext().getResources().getString(R.string.unknown);
         } else {
             return FragmentUtil.formatSize(size);
         }
@@ -958,7 +957,7 @@ public final class CloudUtil {
         if (!DeviceUtils.isUserUnlocked(AppContext2.getContext())) {
             return "";
         }
-        SharedPreferences clientInit = PreferenceUtils
+        SharedPreferences clientInit = PrefsUtil
                 .getSharedPreferences(AppContext2.getContext(), "init_client");
         String accountName = "";
         boolean isCbcEncrypted = false;
@@ -1187,7 +1186,7 @@ public final class CloudUtil {
      */
     public static void processHwidLogout(Context context, Intent data) {
         try {
-            SharedPreferences clientInit = PreferenceUtils
+            SharedPreferences clientInit = PrefsUtil
                     .getSharedPreferences(context, "init_client");
             if (clientInit == null) {
                 FxLogger.logError("CloudUtil", "processHwidLogout clientInit null");
@@ -1271,7 +1270,7 @@ public final class CloudUtil {
     }
 
     public static void setShowUpgradeDialog(boolean isShow) {
-        PreferenceUtils.putBoolean(AppContext2.getContext(), "init_client",
+        PrefsUtil.putBoolean(AppContext2.getContext(), "init_client",
                 "isShowUpgradeDialog", isShow);
     }
 
@@ -1432,7 +1431,7 @@ public final class CloudUtil {
         StringBuilder builder = new StringBuilder(64);
         Context context = AppContext2.getContext();
         String formattedCount = UnitFormatter.formatCount(fileCount);
-        builder.append(context.getResources().getQuantityString(R$plurals.recent_file_unit, fileCount, formattedCount));
+        builder.append(context.getResources().getQuantityString(R.plurals.recent_file_unit, fileCount, formattedCount));
         return builder.toString();
     }
 
@@ -1601,7 +1600,7 @@ public final class CloudUtil {
      */
     public static boolean checkFileExistsToOpen(String filePath, ToastHelper toastHelper) {
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
-            toastHelper.showMessage(R$string.file_not_exist_to_open, 0);
+            toastHelper.showMessage(R.string.file_not_exist_to_open, 0);
             return false;
         }
         return true;
@@ -1766,25 +1765,25 @@ public final class CloudUtil {
                 JSONObject failElement = failList.getJSONObject(index);
                 int errorCode = failElement.getInt("errCode");
                 if (errorCode == 301) {
-                    defMsg = R$string.dest_same_file;
+                    defMsg = R.string.dest_same_file;
                     break;
                 } else if (errorCode == 102) {
-                    defMsg = R$string.delete_file_not_exit;
+                    defMsg = R.string.delete_file_not_exit;
                     break;
                 } else if (errorCode == 302) {
-                    defMsg = R$string.dest_same_dir;
+                    defMsg = R.string.dest_same_dir;
                     break;
                 } else if (errorCode == 401) {
-                    defMsg = R$string.create_new_folder_failed;
+                    defMsg = R.string.create_new_folder_failed;
                     break;
                 } else if (errorCode == 402) {
-                    defMsg = R$string.create_new_folder_failed;
+                    defMsg = R.string.create_new_folder_failed;
                     break;
                 } else if (errorCode == 101) {
-                    defMsg = R$string.parent_dir_not_exit;
+                    defMsg = R.string.parent_dir_not_exit;
                     break;
                 } else if (errorCode == 103) {
-                    defMsg = R$string.dest_dir_not_exit;
+                    defMsg = R.string.dest_dir_not_exit;
                     break;
                 }
             }

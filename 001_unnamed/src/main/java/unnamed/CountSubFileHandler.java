@@ -26,13 +26,13 @@ public class CountSubFileHandler
   extends Handler
 {
   public WeakReference<ImageView> imageViewRef;
-  public CloudFileItem item;
+  public CloudFileInfo item;
   public int localId;
   public boolean showCountOnly;
   public boolean showDeviceInfo;
   public WeakReference<TextView> textViewRef;
   
-  public CountSubFileHandler(CloudFileItem item, WeakReference<TextView> textViewRef, WeakReference<ImageView> imageViewRef, boolean showCountOnly, boolean showDeviceInfo)
+  public CountSubFileHandler(CloudFileInfo item, WeakReference<TextView> textViewRef, WeakReference<ImageView> imageViewRef, boolean showCountOnly, boolean showDeviceInfo)
   {
     super(Looper.getMainLooper());
     this.item = item;
@@ -87,7 +87,7 @@ public class CountSubFileHandler
     int count = item.getDirCount() + item.getFileCount();
     FolderCountCache.put(item.getLocalId(), count);
     String countText = CloudUtil.formatFileCountUnit(count);
-    Context context = AppContextHolder2.getContext();
+    Context context = AppContext2.getContext();
     if (showCountOnly)
     {
       StringBuilder builder = new StringBuilder(countText);
@@ -108,7 +108,7 @@ public class CountSubFileHandler
     {
       // Resulting text is "<time> - <count>", then " - <recent>" when device info is shown and
       // non-empty. The count-only form drops the time part.
-      String timeText = HiDiskCommonUtil.formatTimeDisplay(new DateTime(item.getModifyTime()).getValue(), Calendar.getInstance(), false);
+      String timeText = AppUtils.formatTimeDisplay(new DateTime(item.getModifyTime()).getValue(), Calendar.getInstance(), false);
       StringBuilder builder = new StringBuilder(timeText);
       builder.append(" - ");
       builder.append(countText);
@@ -143,9 +143,9 @@ public class CountSubFileHandler
   
   public final Drawable getFolderIcon(int count, boolean isGrid)
   {
-    Resources resources = AppContextHolder2.getContext().getResources();
+    Resources resources = AppContext2.getContext().getResources();
     // On e-ink devices the ink icon is used regardless of the count.
-    boolean isInk = HiDiskCommonUtil.isEInkSupported();
+    boolean isInk = AppUtils.isEInkSupported();
     int iconId;
     if (isGrid)
     {

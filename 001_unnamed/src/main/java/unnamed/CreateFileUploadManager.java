@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.huawei.cloud.base.util.DateTime;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.expand.media.HashFile;
 import com.huawei.hidisk.cloud.view.fragment.DirectoryListFragment;
 import com.huawei.hidisk.common.model.been.MimeType;
@@ -97,7 +97,7 @@ public final class CreateFileUploadManager {
         File localFile = null;
         try {
             String toDir;
-            Context context = AppContextProvider.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.logError(TAG, "create doc copyFile copyAssetFile ContextHolder.getContext()"
                         + " is null");
@@ -334,7 +334,7 @@ public final class CreateFileUploadManager {
         // At the drive root, the localized "my drive" name replaces the given parentName. If
         // context or resources is null, the parent name stays unset.
         if (fileParent != null && fileParent.equals(AccountManager.getInstance().getDriveRootPath())) {
-            Context context = AppContextProvider.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 FilesLogger.logInfo(TAG, "create doc setParentName context is null");
                 return;
@@ -344,7 +344,7 @@ public final class CreateFileUploadManager {
                 FilesLogger.logInfo(TAG, "create doc setParentName resources is null");
                 return;
             }
-            item.setParentName(resources.getString(R$string.hidisk_my_drive));
+            item.setParentName(resources.getString(R.string.hidisk_my_drive));
         } else {
             item.setParentName(parentName);
         }

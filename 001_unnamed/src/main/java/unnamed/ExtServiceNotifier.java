@@ -22,12 +22,12 @@ public class ExtServiceNotifier {
                 LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                 linkedHashMap.put("extServiceEnable", String.valueOf(extServiceEnable2));
                 linkedHashMap.put("isFrom", isfrom);
-                HiDiskCommonUtil.reportHiAnalyticsEvent(847, linkedHashMap);
+                AppUtils.reportHiAnalyticsEvent(847, linkedHashMap);
                 String valueOf = String.valueOf(847);
                 UBAAnalyze.reportEvent("PVF", valueOf, "1", "8", linkedHashMap);
             }
         });
         Intent intent = new Intent("com.huawei.hidisk.action.ext.service.ENABLE_CHANGE");
-        BroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
     }
 }

@@ -13,8 +13,7 @@ import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.MimeType;
 import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
-import com.huawei.hidisk.filemanager.R$drawable;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,8 +167,8 @@ public class ScanLocalFileTask extends BaseTask {
         }
         Context context = getContext();
         if (SambaUtils.isSambaEnabled()) {
-            CommonFileBean sambaRoot = FileBeanFactory.createNamedBean("/ui_smb_root", context.getString(R$string.network_neighbor));
-            sambaRoot.setIconRid(R$drawable.hidisk_ic_classify_internet);
+            CommonFileBean sambaRoot = FileBeanFactory.createNamedBean("/ui_smb_root", context.getString(R.string.network_neighbor));
+            sambaRoot.setIconRid(R.drawable.hidisk_ic_classify_internet);
             sambaRoot.setRoot(true);
             arrayList.add(sambaRoot);
         }
@@ -399,7 +398,7 @@ public class ScanLocalFileTask extends BaseTask {
                 SpUtil.setPathForClone(secondaryRoot);
                 if (secondaryRoot != null) {
                     FileBean bean = new FileBean();
-                    bean.setFileName(getContext().getString(R$string.hidisk_app_twin_data));
+                    bean.setFileName(getContext().getString(R.string.hidisk_app_twin_data));
                     bean.setFilePath(secondaryRoot);
                     bean.setIsFile(false);
                     bean.setClonePath(true);
@@ -419,7 +418,7 @@ public class ScanLocalFileTask extends BaseTask {
      */
     public final void countSubFiles(String path, FileBean bean) {
         int count = 0;
-        File[] listFiles = FileFactory.newFile(path).listFiles();
+        File[] listFiles = FileUtils.newFile(path).listFiles();
         if (listFiles != null) {
             int visible = 0;
             for (File file : listFiles) {
@@ -441,7 +440,7 @@ public class ScanLocalFileTask extends BaseTask {
         ArrayList<FileBean> apkList = new ArrayList<>();
         for (File file : fileArr) {
             boolean skip = !file.getPath().startsWith("/Netdisk") ? shouldSkipFile(inSamba, hiddenFilter, file) : false;
-            boolean excluded = CommonUtil.startsWithAny(file.getPath(), this.excludedPaths);
+            boolean excluded = HiDiskCommonUtil.startsWithAny(file.getPath(), this.excludedPaths);
             if (!(skip || excluded)) {
                 if (isCancelRequested()) {
                     FilesLogger.i("ScanLocalFile", "queryFromFolder-clear resultFileList");
@@ -502,7 +501,7 @@ public class ScanLocalFileTask extends BaseTask {
             map.put("apkNum", String.valueOf(list.size()));
             map.put("apkParentName", name);
             map.put("isFrom", "samba");
-            CommonUtil.reportEvent(179, map);
+            HiDiskCommonUtil.reportEvent(179, map);
             UBAAnalyze.a("PVF", String.valueOf(179), "1", "8", map);
         }
     }
@@ -553,7 +552,7 @@ public class ScanLocalFileTask extends BaseTask {
         if (driveFileView == null) {
             return arrayList;
         }
-        HashMap<String, DriveFileBean> cacheMap = CommonUtil.getCacheMap();
+        HashMap<String, DriveFileBean> cacheMap = AppUtils.getCacheMap();
         DriveFileBean parent = cacheMap.get(parentPath);
         if (parent != null) {
             String fileId;
@@ -593,7 +592,7 @@ public class ScanLocalFileTask extends BaseTask {
                     } while (query.moveToNext());
                     // The cache is written back only when at least one row was read. A query error
                     // is logged, and rows collected before it are still returned.
-                    CommonUtil.setFileMap(cacheMap);
+                    AppUtils.setFileMap(cacheMap);
                 }
             } catch (Exception e) {
                 FilesLogger.e("ScanLocalFile", "queryFromFolder4Disk(String parentPath) error: " + e);
@@ -621,7 +620,7 @@ public class ScanLocalFileTask extends BaseTask {
         FileBean createFileBean = FileBeanFactory.createFileBean(file);
         createFileBean.setSambaFile(inSamba);
         createFileBean.setSortPosition(sortPosition);
-        createFileBean.setSortName(CommonUtil.getSortName(createFileBean.getFileName()));
+        createFileBean.setSortName(AppUtils.getSortName(createFileBean.getFileName()));
         createFileBean.setClonePath(false);
         createFileBean.setFileSize(createFileBean.getFileSize());
         createFileBean.setRootPath(this.rootPath);
