@@ -1301,4 +1301,59 @@ public class BindBoxUtil {
     public static String buildBindingToken(String password, String salt) {
         return HexCodec.toHexString(WbSecurity.e(password, salt));
     }
+
+    /** Devices below EMUI API 25 keep the box password only in the trusted-zone file. */
+    public static boolean isLegacyDevice() {
+        return EmuiUtils.getEmuiApiLevel() < 25;
+    }
+
+    /** A box whose password is kept for the account binding or biometrics. */
+    public static boolean isBindable(BoxInfo boxInfo) {
+        return isBindRequired(boxInfo);
+    }
+
+    public boolean isAccountBound(String boxId) {
+        return isAccountBoundBox(boxId);
+    }
+
+    public boolean needShowBindDialog(String boxId, boolean hasResetFlag) {
+        return shouldShowBindDialog(boxId, hasResetFlag);
+    }
+
+    /** Counts one more shown bind prompt for the box (ONE, TWO, THREE). */
+    public void markBindDialogShown(String boxId) {
+        markNoneRelated(boxId);
+    }
+
+    /** Records whether the box was found bound when it was last opened. */
+    public void updateBindState(boolean bound, String boxId) {
+        if (accountPrefsEditor != null) {
+            accountPrefsEditor.putBoolean(boxId + "_isBound", bound).commit();
+        }
+    }
+
+    public boolean isBindReported(String boxId) {
+        return accountPrefs != null && accountPrefs.getBoolean(boxId + "_reportBindStatus", false);
+    }
+
+    public String getBoundAccount(String boxId) {
+        return getBindAccountValue(boxId);
+    }
+
+    public void updateBoundAccount(String boxId, String account) {
+        updateBindStatus(boxId, account);
+    }
+
+    public void unbind(String boxId) {
+        clearBoxEntry(boxId);
+    }
+
+    /** Keeps password for biometric unlock, under boxId (empty: the unbound entry). */
+    public boolean bindBiometricKey(String boxId, String password) {
+        return saveBoxPasswd(boxId, password);
+    }
+
+    public boolean saveBiometricKey(String password) {
+        return saveBoxPasswd("", password);
+    }
 }

@@ -386,4 +386,9 @@ public class FaceIdAuthManager {
     public int release() {
         return releaseManager();
     }
+
+    /** 1 while face auth may run, 0 during a lockout. */
+    public int getAuthAvailability() {
+        return getLockRemainSeconds() > 0 ? 0 : 1;
+    }
 }

@@ -171,4 +171,83 @@ public abstract class FingerprintAuthManager {
     public int getAuthType() {
         return getAssociation() ? 1 : 0;
     }
+
+    public boolean isFingerprintAssociated() {
+        return getAssociation();
+    }
+
+    public void setFingerprintBound(boolean bound) {
+        setBindBox(bound);
+    }
+
+    /** Keeps password with the fingerprint and binds the box to it. */
+    public boolean bindFingerprint(String password) {
+        if (!checkValue(password)) {
+            return false;
+        }
+        setBindBox(true);
+        return true;
+    }
+
+    public boolean isFingerprintEnabled() {
+        return isEnabled();
+    }
+
+    /** Fingerprint hardware with an enrolled finger. */
+    public boolean isSupported() {
+        return isRunning();
+    }
+
+    public boolean hasEnrolledFinger() {
+        return isEnabled();
+    }
+
+    /** A finger enrolled since the safe last checked. */
+    public boolean hasNewFinger() {
+        return isAvailable();
+    }
+
+    public boolean isDisabled() {
+        return !isRunning();
+    }
+
+    public void cancelAuth() {
+        cancel();
+    }
+
+    /** Seconds left on a fingerprint lockout; no lockout is kept here. */
+    public int getLockRemainSeconds() {
+        return 0;
+    }
+
+    /** 1 while fingerprint auth may run, 0 during a lockout. */
+    public int getAuthAvailability() {
+        return getLockRemainSeconds() > 0 ? 0 : 1;
+    }
+
+    public long getAuthDelay() {
+        return 0L;
+    }
+
+    /** 0: the password screen with the fingerprint prompt, no full-screen mask. */
+    public int getAuthLayoutType() {
+        return 0;
+    }
+
+    public int getNewBiometricState() {
+        return getNewBiometricNeedVerify();
+    }
+
+    /** After a password login, the new enrolments count as checked. */
+    public void saveFingerState() {
+        setNewBiometricNeedVerify(0);
+    }
+
+    public int getBiometricBindChoice() {
+        return PrefsUtil.getInt(AppManager.getInstance().getContext(), "FileManager_SP", "biometric_bind_choice", -1);
+    }
+
+    public void setBiometricBindChoice(int choice) {
+        PrefsUtil.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "biometric_bind_choice", choice);
+    }
 }

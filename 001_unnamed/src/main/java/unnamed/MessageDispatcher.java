@@ -127,4 +127,14 @@ public class MessageDispatcher {
             }
         }
     }
+
+    // The names the safe's unlock screen uses.
+
+    public boolean register(int messageId, Handler handler) {
+        return registerHandler(messageId, handler);
+    }
+
+    public boolean unregister(int messageId, Handler handler) {
+        return unregisterHandler(messageId, handler);
+    }
 }

@@ -49,6 +49,18 @@ public abstract class StrongBoxBindController {
     public boolean reauthInFlight = false;
     public String userId;
     public String TAG;
+    // The names the controllers below use for the host, its two forms and the log tag.
+    public Activity activity;
+    public StrongBoxBaseActivity boxActivity;
+    public StrongBoxBaseFragmentProxy fragmentProxy;
+    public StrongBoxBaseFragmentProxy currentFragmentProxy;
+    public String tag;
+    public String logTag;
+    public String pendingUserId;
+    /** An account login started from this screen is running. */
+    public boolean busy;
+    /** The login check after unlocking ran once. */
+    public boolean finished;
 
     public StrongBoxBindController(StrongBoxBaseFragmentProxy fragment, String name) {
         mFragment = fragment;
@@ -68,7 +80,17 @@ public abstract class StrongBoxBindController {
 
     public abstract void onViewCreated(Bundle savedInstanceState, View rootView);
 
-    public abstract void onInit(Bundle intentBundle);
+    public void onInit(Bundle intentBundle) {
+        onCreate(intentBundle);
+    }
+
+    /** The controllers that set up in onCreate instead of onInit. */
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onCreateBox(Bundle savedInstanceState, Consumer callback) {
+        initView(savedInstanceState, callback);
+    }
 
     /**
      * A non-null callback is handed itself as its argument, then hostActivity is refreshed. onInit
@@ -198,6 +220,11 @@ public abstract class StrongBoxBindController {
     // Falls back to the fragment's host activity when no activity was given.
     public final void updateActivity() {
         hostActivity = mActivity == null ? mFragment.attachedActivity : mActivity;
+        activity = hostActivity;
+        boxActivity = mActivity;
+        fragmentProxy = mFragment;
+        tag = TAG;
+        logTag = TAG;
     }
 
     /**
@@ -607,4 +634,76 @@ public abstract class StrongBoxBindController {
 
     }
 
+
+    // The names the controllers above call the host's result, extras and dialogs by.
+
+    /** Hands resultCode and data back to the screen that opened this one. */
+    public void startActivityForResult(int resultCode, Intent data) {
+        setResult(resultCode, data);
+    }
+
+    public void startActivityWithCode(int resultCode) {
+        setResult(resultCode);
+    }
+
+    public void setTitleRes(int titleRes) {
+        setTitle(titleRes);
+    }
+
+    /** The extras this screen was opened with, never null. */
+    public Bundle getIntentOrArguments() {
+        Bundle extras = chooseByMode(() -> mActivity.getIntent().getExtras(), () -> mFragment.getArguments());
+        return extras == null ? new Bundle() : extras;
+    }
+
+    public <T> T getExtraOrDefault(String key, T defaultValue) {
+        return getIntentExtra(key, defaultValue);
+    }
+
+    public <T> T getExtra(String key) {
+        return getIntentExtra(key);
+    }
+
+    public <T> T getExtra(String key, T defaultValue) {
+        return getIntentExtra(key, defaultValue);
+    }
+
+    public void finishPage() {
+        finishFlow();
+    }
+
+    /** Shows the action bar's up arrow, which leaves the flow. */
+    public void goBackOrFinish() {
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    public void initActionBar() {
+    }
+
+    public void notifyCallback() {
+    }
+
+    public void dismissCommonDialogs() {
+        dismissConfirmDialog();
+        dismissLoadingProgress();
+    }
+
+    public void showProgress() {
+        showLoadingProgress();
+    }
+
+    public void hideProgress() {
+        dismissLoadingProgress();
+    }
+
+    public void showLoadingDialog() {
+        showLoadingProgress();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoadingProgress();
+    }
 }

@@ -176,7 +176,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
      */
     public final void checkPendingDialogs() {
         Context context = AppManager.getInstance().getContext();
-        boolean needUpdate = FileManagerPrefs.getBoolean(context, "FileManager_SP", "strongbox_needupdate", false);
+        boolean needUpdate = PrefsUtil.getBoolean(context, "FileManager_SP", "strongbox_needupdate", false);
         if (needUpdate) {
             showSimplePwdDialog();
         }
@@ -185,7 +185,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         if (this.needSimpleQuestion && !needUpdate) {
             showSimpleQuestionDialog();
         }
-        FileManagerPrefs.putBoolean(context, "FileManager_SP", "strongbox_needupdate", false);
+        PrefsUtil.putBoolean(context, "FileManager_SP", "strongbox_needupdate", false);
         showFaceBindDialog();
     }
 

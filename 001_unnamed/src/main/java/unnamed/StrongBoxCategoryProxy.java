@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.hicloud.base.common.HiCloudSafeIntent;
+import com.huawei.hidisk.cloud.CloudDiskManager;
 import com.huawei.hidisk.common.view.fragment.FileManagerPrivacyFragment;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.splitmode.view.fragment.mine.strongbox.StrongBoxBaseFragmentProxy;
@@ -114,9 +115,9 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
      * empty.
      */
     public final void handleBoxState(int boxState) {
-        boolean hasData = AppState.getInstance().hasBoxData();
+        boolean hasData = StrongBoxManager.getInstance().hasBoxData();
         if (boxState == -2) {
-            BoxInfo info = AppState.getInstance().getBoxInfo();
+            BoxInfo info = StrongBoxManager.getInstance().getBoxInfo();
             String displayName = info != null ? info.getDisplayName() : "";
             showDeletedDialog(displayName);
         } else if (!hasData) {
@@ -171,7 +172,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
                 AppManager.getInstance().setManageLocalConfirmed();
             }
             // Initialisation runs only after the confirmed flag is set.
-            CloudHelper.getInstance().init(getContext());
+            CloudDiskManager.getInstance().init(getContext());
             HiDiskCommonUtil.initAfterAgreement(AppManager.getInstance().getContext());
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction("com.huawei.filemanager.action.AGREEMENT_CONFIRMED");
@@ -206,7 +207,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         privacyFragment = HiDiskCommonUtil.showPrivacyFragment(hostActivity, containerId, proxyTag, null, ab);
 
         if (AppManager.getInstance().isOnboardingDone()) {
-            CloudHelper.getInstance().init(getContext());
+            CloudDiskManager.getInstance().init(getContext());
         }
         // Title and back handling are set before the extras decide which screen follows.
         goBackOrFinish();
@@ -229,7 +230,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
                 attachHost();
             }
         }
-        int boxState = AppState.getInstance().getBoxState();
+        int boxState = StrongBoxManager.getInstance().getBoxState();
         FilesLogger.logInfo(logTag, "onCreate getBoxState:" + boxState + " invokeFrom: " + invokeFrom);
         // Order matters. A path passed with invokeFrom 5 or 7 wins first, then box states -1 and
         // -2, then invokeFrom -2, and otherwise the login screen opens.
@@ -261,8 +262,8 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         if (pendingResult instanceof BoxInfo) {
             return;
         }
-        boolean hasBox = AppState.getInstance().hasBoxData();
-        if (hasBox && (AppState.getInstance().getBoxState() == -1 || AppState.getInstance().getBoxState() == -2)) {
+        boolean hasBox = StrongBoxManager.getInstance().hasBoxData();
+        if (hasBox && (StrongBoxManager.getInstance().getBoxState() == -1 || StrongBoxManager.getInstance().getBoxState() == -2)) {
             // 隐私页面仍在显示时，等确认后再继续
             if (HiDiskCommonUtil.isPrivacyPending()) {
                 waitingForBoxData = true;
@@ -291,7 +292,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
 
     public final void jumpToResetOrVerifyQues() {
         // State 0 opens neither screen.
-        if (AppState.getInstance().getBoxState() == 0) {
+        if (StrongBoxManager.getInstance().getBoxState() == 0) {
             return;
         }
         boolean canUseFeature = AccountManager2.getInstance().canUseAccountFeature(getContext());
@@ -303,7 +304,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         UBAAnalyze.reportEvent("PVF", String.valueOf(841), "1", "8");
         if (canUseFeature) {
             // Assumes box info is present when the account feature is usable.
-            boolean isBound = BindBoxUtil.getInstance().isAccountBoundBox(AppState.getInstance().getBoxInfo().getBoxId());
+            boolean isBound = BindBoxUtil.getInstance().isAccountBoundBox(StrongBoxManager.getInstance().getBoxInfo().getBoxId());
             if (isBound) {
                 // An account-bound box goes to reset options (type 17); every other case goes to
                 // question verification (type 18). Both end the flow.
@@ -326,7 +327,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
      */
     public final void showDeletedDialog(String boxName) {
         String message = activity.getString(R.string.strongbox_deleted_show_message, boxName);
-        confirmDialog2 = DialogBuilder.createPrimaryWidget(activity);
+        confirmDialog2 = WidgetFactory.createPrimaryWidget(activity);
         confirmDialog2.setTitle(R.string.warning_title);
         confirmDialog2.setMessage(message);
         confirmDialog2.setPositiveButton(android.R.string.ok, new PositiveClickListener());
@@ -348,7 +349,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
                 // An empty box runs the no-box callback. When selectBox returns false the screen
                 // is left unchanged.
                 if (!box.isEmpty()) {
-                    if (AppState.getInstance().selectBox(box)) {
+                    if (StrongBoxManager.getInstance().selectBox(box)) {
                         switchUi(StrongBoxUiState.LOGIN_UI);
                         return;
                     }
@@ -462,7 +463,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         // A missing intent leaves the password null, and it may then be saved as null when binding
         // is required.
         String passwd = data != null ? data.getStringExtra("passwd") : null;
-        BoxInfo box = AppState.getInstance().getBoxInfo();
+        BoxInfo box = StrongBoxManager.getInstance().getBoxInfo();
         if (BindBoxUtil.isBindRequired(box)) {
             BindBoxUtil.getInstance().saveBoxPasswd(box.getBoxId(), passwd);
         }
@@ -676,7 +677,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
     public final void showAnswerDialog() {
         // Cleared first so a later resume does not show the dialog again.
         shouldShowAnswerDialog = false;
-        answerDialog = DialogBuilder.createPrimaryWidget(activity);
+        answerDialog = WidgetFactory.createPrimaryWidget(activity);
         answerDialog.setTitle(R.string.strongbox_answer_simple_dlg_title);
         // Only formatted into the message text; nothing here enforces 3 to 16 characters.
         int minLength = 3;
@@ -699,7 +700,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Box data is read on click, not when the dialog was built.
-            boolean hasData = AppState.getInstance().hasBoxData();
+            boolean hasData = StrongBoxManager.getInstance().hasBoxData();
             FilesLogger.logInfo(logTag, "ChooseBoxPosListener onClick hasBoxData:" + hasData);
             if (hasData) {
                 invokeHasBox(StrongBoxCategoryProxy.this);

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -128,7 +129,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public ImageView layaFaceView;
     public ImageView faceView;
     public LinearLayout layaFaceContainer;
-    public FingerprintPositionHelper fingerHelper;
+    public UdFingerprintController fingerHelper;
     public LinearLayout overlayLayout;
     public int savedUiVisibility;
     /**
@@ -296,7 +297,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public View.OnTouchListener fpTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (faceManager.getLockRemainSeconds() <= 0 && FingerprintManager.getInstance().getLockRemainSeconds() <= 0) {
+            if (faceManager.getLockRemainSeconds() <= 0 && FingerprintAuthManager.getInstance().getLockRemainSeconds() <= 0) {
                 v.setContentDescription(getResources().getString(R.string.fingerprint_button));
                 v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
                 if (event.getAction() == MotionEvent.ACTION_UP && !TextUtils.equals(fpInfoView.getText(),
@@ -309,7 +310,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN
-                        && FingerprintManager.getInstance().getLockRemainSeconds() <= 0) {
+                        && FingerprintAuthManager.getInstance().getLockRemainSeconds() <= 0) {
                     setFingerprintIcon(true, R.drawable.ic_fp_management_white);
                 }
             }
@@ -388,7 +389,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                             FaceIdAuthManager.getInstance().saveFaceState();
                         }
                         if (hasNewFinger) {
-                            FingerprintManager.getInstance().saveFingerState();
+                            FingerprintAuthManager.getInstance().saveFingerState();
                         }
                         if (!isSupported) {
                             showNoSwitchDialog();
@@ -516,7 +517,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         uiHandler.removeMessages(0);
         UiUtils.hideSoftInput(activity);
         activity.unregisterReceiver(userSwitchReceiver);
-        FingerprintManager.getInstance().release();
+        FingerprintAuthManager.getInstance().release();
         LockTryCounter limiter = pwdLimiter;
         if (limiter != null) {
             limiter.removeListener(lockListener);
@@ -832,7 +833,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 .inKeyguardRestrictedInputMode()) {
             Message message = Message.obtain();
             message.arg1 = ++loginSeq;
-            authRestartHandler.sendMessageDelayed(message, FingerprintManager.getInstance().getAuthDelay());
+            authRestartHandler.sendMessageDelayed(message, FingerprintAuthManager.getInstance().getAuthDelay());
         }
     }
 
@@ -933,8 +934,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (layaFaceView.getAnimation() == null) {
                 setFaceLayaState(true);
             }
-            FingerprintManager.getInstance().cancelAuth();
-            FingerprintManager.getInstance().release();
+            FingerprintAuthManager.getInstance().cancelAuth();
+            FingerprintAuthManager.getInstance().release();
         }
         faceCountDown.stopTicking();
         updateFaceLimit(seconds, 1);
@@ -1063,7 +1064,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (limiter != null && limiter.getRemainingTries() <= 0) {
                 return false;
             }
-            FingerprintManager manager = FingerprintManager.getInstance();
+            FingerprintAuthManager manager = FingerprintAuthManager.getInstance();
             if (manager.isDisabled()) {
                 return false;
             }
@@ -1082,7 +1083,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             return;
         }
         if (isFingerprintUsable()) {
-            FingerprintManager.getInstance().startAuth(fingerHint);
+            FingerprintAuthManager.getInstance().startAuth(fingerHint);
         }
     }
 
@@ -1203,7 +1204,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void showLockedState() {
         PasswordWatcher watcher = passwordWatcher;
         if (watcher != null) {
-            watcher.setLocked(Boolean.TRUE);
+            watcher.setIgnoreChanges(Boolean.TRUE);
         }
         View verify = verifyButton;
         if (verify != null) {
@@ -1327,10 +1328,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             startLimitCountdown(seconds);
         } else if (!((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE))
                 .inKeyguardRestrictedInputMode()) {
-            FingerprintManager.getInstance().reset();
+            FingerprintAuthManager.getInstance().reset();
             if (!faceLocked && isFingerprintUsable()) {
-                FingerprintManager.getInstance().cancelAuth();
-                FingerprintManager.getInstance().startAuth(fingerHint);
+                FingerprintAuthManager.getInstance().cancelAuth();
+                FingerprintAuthManager.getInstance().startAuth(fingerHint);
             }
         }
     }
@@ -1344,7 +1345,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (isFragmentMode()) {
                 fragmentProxy.hideSoftInput(passwordInput);
             }
-            FingerprintManager.getInstance().cancelAuth();
+            FingerprintAuthManager.getInstance().cancelAuth();
             if (handleBack()) {
                 return true;
             }
@@ -1484,8 +1485,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         fingerCountDown.stopFingerCountdown();
         layaCountDown.stopLayaCountdown();
         GlobalState.setStrongBoxVisible(false);
-        FingerprintManager.getInstance().cancelAuth();
-        FingerprintManager.getInstance().release();
+        FingerprintAuthManager.getInstance().cancelAuth();
+        FingerprintAuthManager.getInstance().release();
         FaceIdAuthManager.getInstance().cancelAuth();
         FaceIdAuthManager.getInstance().release();
         FilesLogger.i(tag, "onPause");
@@ -1562,7 +1563,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (fingerMode) {
             if (isFingerprintUsable()) {
                 UiUtils.hideSoftInput(activity);
-                startFingerprintCountdown(FingerprintManager.getInstance().getLockRemainSeconds());
+                startFingerprintCountdown(FingerprintAuthManager.getInstance().getLockRemainSeconds());
                 scheduleAuthRestart();
             } else {
                 showPasswordView();
@@ -1627,7 +1628,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 FaceIdAuthManager.getInstance().saveFaceState();
             }
             if (hasNewFinger) {
-                FingerprintManager.getInstance().saveFingerState();
+                FingerprintAuthManager.getInstance().saveFingerState();
             }
             UiUtils.reportEvent(32);
             UBAAnalyze.reportClickEvent("CKF", String.valueOf(32));
@@ -1785,7 +1786,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 } else if (1 == mode) {
                     showNeoFaceView();
                 }
-                startFingerprintCountdown(FingerprintManager.getInstance().getLockRemainSeconds());
+                startFingerprintCountdown(FingerprintAuthManager.getInstance().getLockRemainSeconds());
                 scheduleAuthRestart();
             } else {
                 showPasswordView();
@@ -1838,9 +1839,9 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      */
     public final void startFaceAuth() {
         if (faceManager.getAuthAvailability() != 0) {
-            if (FingerprintManager.getInstance().isSupported()) {
+            if (FingerprintAuthManager.getInstance().isSupported()) {
                 if (layaMode) {
-                    if (FingerprintManager.getInstance().getAuthAvailability() == 0) {
+                    if (FingerprintAuthManager.getInstance().getAuthAvailability() == 0) {
                         updateFaceLimit(getFaceLimitSeconds(), 2);
                         layaCountDown.startLayaCountdown(getFaceLimitSeconds(), 2);
                     } else {
@@ -1848,10 +1849,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                         layaCountDown.startLayaCountdown(getFaceLimitSeconds(), 1);
                     }
                 } else {
-                    updateFaceLimit(FingerprintManager.getInstance().getLockRemainSeconds(), 2);
-                    layaCountDown.startLayaCountdown(FingerprintManager.getInstance().getLockRemainSeconds(), 2);
+                    updateFaceLimit(FingerprintAuthManager.getInstance().getLockRemainSeconds(), 2);
+                    layaCountDown.startLayaCountdown(FingerprintAuthManager.getInstance().getLockRemainSeconds(), 2);
                 }
-                if (FingerprintManager.getInstance().getAuthAvailability() != 0) {
+                if (FingerprintAuthManager.getInstance().getAuthAvailability() != 0) {
                     faceAnimating = false;
                     faceManager.startAuth();
                     showFaceAuthing(true);
@@ -1892,7 +1893,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * 30. Without a face manager the face side counts as -1.
      */
     public final int getFaceLimitSeconds() {
-        int fingerSeconds = FingerprintManager.getInstance().getLockRemainSeconds();
+        int fingerSeconds = FingerprintAuthManager.getInstance().getLockRemainSeconds();
         FaceIdAuthManager manager = this.faceManager;
         int faceSeconds;
         if (manager != null) {
@@ -1938,7 +1939,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         int faceIconId = R.id.strongbox_drawable_face_iv;
         ImageView faceIcon = (ImageView) ViewUtils.findView(root, faceIconId);
         if (info != null && faceIcon != null && faceView != null) {
-            FingerprintManager fingerprintManager = FingerprintManager.getInstance();
+            FingerprintAuthManager fingerprintManager = FingerprintAuthManager.getInstance();
             if (seconds > 0) {
                 if (isFingerprintUsable()) {
                     setLockFlags(true, mode);
@@ -1981,7 +1982,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             } else {
                 setLockFlags(false, mode);
                 if (fingerprintManager.isSupported()) {
-                    FingerprintManager.getInstance().startAuth(fingerHint);
+                    FingerprintAuthManager.getInstance().startAuth(fingerHint);
                 }
                 setFaceLayoutFocusable(true);
                 info.setText(R.string.strong_box_fg_face_recog);
@@ -2234,7 +2235,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (!fingerMode) {
             TextView forgetView = (TextView) ViewUtils.findView(rootView, R.id.strongbox_security_forgetpass);
             if (forgetView != null && View.GONE != forgetView.getVisibility()) {
-                BoxStatus status = StrongBoxManager.getInstance().getBoxStatus();
+                BusinessStateInfo status = StrongBoxManager.getInstance().getBoxStatus();
                 boolean enabled;
                 if (status != null) {
                     int state = status.state;
@@ -2275,7 +2276,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void clearLockButtonState() {
         PasswordWatcher watcher = passwordWatcher;
         if (watcher != null) {
-            watcher.setLocked(Boolean.FALSE);
+            watcher.setIgnoreChanges(Boolean.FALSE);
         }
         View lock = lockButton;
         if (lock != null) {
@@ -2320,7 +2321,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         TextView faceText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
         TextView fpText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_fp_info);
         if (faceText != null && fpText != null) {
-            FingerprintManager fingerprintManager = FingerprintManager.getInstance();
+            FingerprintAuthManager fingerprintManager = FingerprintAuthManager.getInstance();
             if (seconds > 0) {
                 if (isFingerprintUsable()) {
                     setLockFlags(true, mode);
@@ -2365,7 +2366,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             } else {
                 setLockFlags(false, mode);
                 if (fingerprintManager.isSupported()) {
-                    FingerprintManager.getInstance().startAuth(fingerHint);
+                    FingerprintAuthManager.getInstance().startAuth(fingerHint);
                 }
                 if (isFaceUsable()) {
                     faceText.setText(R.string.strong_box_fg_face_recog);
@@ -2422,16 +2423,16 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (locked) {
             if (mode == 1) {
                 if (!faceLocked) {
-                    FingerprintManager.getInstance().cancelAuth();
+                    FingerprintAuthManager.getInstance().cancelAuth();
                     faceLocked = true;
                 }
             } else if (mode == 2 && !fingerLocked) {
-                FingerprintManager.getInstance().cancelAuth();
+                FingerprintAuthManager.getInstance().cancelAuth();
                 fingerLocked = true;
             }
         } else if (mode == 1) {
             if (faceLocked) {
-                FingerprintManager.getInstance().startAuth(fingerHint);
+                FingerprintAuthManager.getInstance().startAuth(fingerHint);
                 faceLocked = false;
             }
         } else if (mode == 2 && fingerLocked) {
@@ -2447,7 +2448,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        loginMode = FingerprintManager.getInstance().getAuthLayoutType();
+        loginMode = FingerprintAuthManager.getInstance().getAuthLayoutType();
         if (StrongBoxManager.getInstance().getBoxState() == 0) {
             FilesLogger.i(tag, "onCreate initCurrBox");
             StrongBoxManager.getInstance().initCurrentBox();
@@ -2471,7 +2472,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         lockFromProxy = getExtra("lockIsFromProxy", Boolean.FALSE).booleanValue();
         FilesLogger.i(tag, "onCreate mInvokeFrom = " + invokeFrom);
         if (loginMode == 2 && !BindBoxUtil.isLegacyDevice()) {
-            fingerHelper = new FingerprintPositionHelper(activity);
+            fingerHelper = new UdFingerprintController(activity);
         }
     }
 
@@ -2491,7 +2492,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_neo);
         ImageView img = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_face_iv_neo_extra);
         if (info != null && img != null) {
-            FingerprintManager fingerprintManager = FingerprintManager.getInstance();
+            FingerprintAuthManager fingerprintManager = FingerprintAuthManager.getInstance();
             if (seconds > 0) {
                 if (isFingerprintUsable()) {
                     setLockFlags(true, mode);
@@ -2523,7 +2524,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             } else {
                 setLockFlags(false, mode);
                 if (fingerprintManager.isSupported()) {
-                    FingerprintManager.getInstance().startAuth(fingerHint);
+                    FingerprintAuthManager.getInstance().startAuth(fingerHint);
                 }
                 ViewUtils.setTextSafely(info, getResources().getString(R.string.strongbox_face_state_fail));
                 img.setImageDrawable(getResources().getDrawable(R.drawable.hidisk_fingerprint_back));
@@ -2597,7 +2598,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         cancelBtn.setOnClickListener(clickListener);
         title.setText(buildTitle());
         setBottomMargin(R.id.back_fp_btn_layout);
-        startFingerprintCountdown(FingerprintManager.getInstance().getLockRemainSeconds());
+        startFingerprintCountdown(FingerprintAuthManager.getInstance().getLockRemainSeconds());
     }
 
     public final void handleFingerprintLimitMessage(Message msg) {
@@ -2619,8 +2620,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             if (fingerLayout != null) {
                 fingerLayout.setVisibility(View.GONE);
             }
-            FingerprintManager.getInstance().cancelAuth();
-            FingerprintManager.getInstance().release();
+            FingerprintAuthManager.getInstance().cancelAuth();
+            FingerprintAuthManager.getInstance().release();
             fingerCountDown.stopFingerCountdown();
         }
         if (faceMode || layaMode) {
@@ -2672,11 +2673,11 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if ((mode == 1 || mode == 2 && !BindBoxUtil.isLegacyDevice()) && isFingerprintUsable()) {
             startWindowBlur();
         }
-        FingerprintManager fingerprintManager = FingerprintManager.getInstance();
+        FingerprintAuthManager fingerprintManager = FingerprintAuthManager.getInstance();
         int fingerReady = fingerprintManager.isSupported() && fingerprintManager.hasEnrolledFinger() ? 1 : 0;
         FaceIdAuthManager manager = FaceIdAuthManager.getInstance();
         int faceReady = FaceIdAuthManager.isSupported() && manager.hasEnrolledFace() ? 1 : 0;
-        if (FingerprintManager.getInstance().getNewBiometricState() == 1) {
+        if (FingerprintAuthManager.getInstance().getNewBiometricState() == 1) {
             if (faceReady != 0 && manager.hasNewFace()) {
                 FilesLogger.i(tag, "has new face");
                 hasNewFace = true;
@@ -2799,7 +2800,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         cancelBtn.setOnClickListener(clickListener);
         updateTitle();
         if (faceManager.getAuthAvailability() != 0) {
-            updateFaceLimit(FingerprintManager.getInstance().getLockRemainSeconds(), 2);
+            updateFaceLimit(FingerprintAuthManager.getInstance().getLockRemainSeconds(), 2);
         } else {
             updateFaceLimit(FaceIdAuthManager.getInstance().getLockRemainSeconds(), 1);
         }
@@ -2813,7 +2814,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         UiUtils.reportEvent(32);
         UBAAnalyze.reportClickEvent("CKF", String.valueOf(32));
         if (hasNewFinger) {
-            FingerprintManager.getInstance().saveFingerState();
+            FingerprintAuthManager.getInstance().saveFingerState();
         }
         if (hasNewFace) {
             FaceIdAuthManager.getInstance().saveFaceState();
@@ -2961,7 +2962,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         usePwd.setOnClickListener(clickListener);
         cancelBtn.setOnClickListener(clickListener);
         updateTitle();
-        startFingerprintCountdown(FingerprintManager.getInstance().getLockRemainSeconds());
+        startFingerprintCountdown(FingerprintAuthManager.getInstance().getLockRemainSeconds());
     }
 
     /**
@@ -2971,7 +2972,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      */
     public final void handleLoginResult(Message msg) {
         updateForgetPassState();
-        BoxStatus result = (BoxStatus) msg.obj;
+        BusinessStateInfo result = (BusinessStateInfo) msg.obj;
         if ((result != null && result.state == 0 && 3 == result.step ? 1 : 0) != 0) {
             if (2 == StrongBoxManager.getInstance().getBoxState()) {
                 int from = invokeFrom;
@@ -3068,8 +3069,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         fpInfo.addTextChangedListener(new PasswordHintWatcher(fpInfo));
         updateTitle();
         int limitTime;
-        if (FingerprintManager.getInstance().getLockRemainSeconds() >= faceManager.getLockRemainSeconds()) {
-            limitTime = FingerprintManager.getInstance().getLockRemainSeconds();
+        if (FingerprintAuthManager.getInstance().getLockRemainSeconds() >= faceManager.getLockRemainSeconds()) {
+            limitTime = FingerprintAuthManager.getInstance().getLockRemainSeconds();
         } else {
             limitTime = faceManager.getLockRemainSeconds();
         }
@@ -3094,14 +3095,14 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             setBottomMargin(btnLayoutId);
             btnArea.setLayoutParams(btnParams);
         } else {
-            fingerHelper.setFingerprintView(fpIconView);
+            fingerHelper.setupFingerprintView(fpIconView);
             fpIconView.setOnTouchListener(fpTouchListener);
             View titleArea = (LinearLayout) ViewUtils.findView(this.rootView, R.id.fingerprint_title_layout);
             RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) ViewUtils.getLayoutParams(titleArea);
             // With the sensor below the buttons, the title sits 48 dp above them and the buttons
             // 200 dp up from the bottom. Otherwise the title aligns to the sensor view's bottom
             // with a 100 dp margin and the buttons keep the 16 dp margin.
-            if (fingerHelper.isSensorBelowButtons()) {
+            if (fingerHelper.isFingerprintBelowMiddle()) {
                 titleParams.addRule(RelativeLayout.ABOVE, btnLayoutId);
                 titleParams.bottomMargin = UiUtils.dpToPx(48);
                 btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.underScreenMaskView);
@@ -3246,10 +3247,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
 
     public final int currentRemainSeconds() {
         return layaMode
-                ? FingerprintManager.getInstance().getLockRemainSeconds() >= faceManager.getLockRemainSeconds()
-                        ? FingerprintManager.getInstance().getLockRemainSeconds()
+                ? FingerprintAuthManager.getInstance().getLockRemainSeconds() >= faceManager.getLockRemainSeconds()
+                        ? FingerprintAuthManager.getInstance().getLockRemainSeconds()
                         : faceManager.getLockRemainSeconds()
-                : FingerprintManager.getInstance().getLockRemainSeconds();
+                : FingerprintAuthManager.getInstance().getLockRemainSeconds();
     }
 
     public final void updateFaceTitle() {
@@ -3338,7 +3339,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (state == 0) {
             StrongBoxManager.getInstance().initCurrentBox();
         } else if (state == 1) {
-            ThreadPool.execute(new LoginTask(uiHandler, 1, input));
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new BoxLoginTask(uiHandler, 1, input));
         } else if (state == 2) {
             if (StrongBoxManager.getInstance().verifyPassword(input)) {
                 loginWithPassword(input);
@@ -3665,7 +3666,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (fingerHelper != null && !fingerHelper.isSensorBelowButtons()) {
+                        if (fingerHelper != null && !fingerHelper.isFingerprintBelowMiddle()) {
                             setBottomMargin(R.id.screen_fp_face_btn_layout);
                         }
                         setBottomMargin(R.id.back_fp_btn_layout);
@@ -3691,8 +3692,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         }
         setFaceLayoutFocusable(false);
         if (faceManager.getAuthAvailability() != 0) {
-            if (FingerprintManager.getInstance().isSupported()) {
-                if (FingerprintManager.getInstance().getAuthAvailability() != 0) {
+            if (FingerprintAuthManager.getInstance().isSupported()) {
+                if (FingerprintAuthManager.getInstance().getAuthAvailability() != 0) {
                     faceAnimating = false;
                     faceManager.startAuth();
                 }

@@ -94,6 +94,39 @@ public class StrongBoxManager implements BoxMessageHandler {
         return info == null ? new BoxInfo() : info;
     }
 
+    public String getStrongBoxId() {
+        return getBoxId();
+    }
+
+    /** The open safe's binding key (its wrapped file key), or null. */
+    public String getCredential() {
+        return box == null ? null : box.getBoxToken();
+    }
+
+    public StrongBoxInfo getStrongBoxInfo() {
+        String key = getCredential();
+        return key == null ? null : new StrongBoxInfo(key);
+    }
+
+    /** Makes box the current safe; false when it is no safe. */
+    public boolean selectBox(BoxInfo info) {
+        if (info == null || info.isEmpty()) {
+            return false;
+        }
+        setCurrentBox(info);
+        return true;
+    }
+
+    /** Looks for the safe again, as after its folder was changed outside the app. */
+    public synchronized void refreshBoxState() {
+        if (currentBox != null && currentBox.isDeleted() && box != null) {
+            box.close();
+            box = null;
+            currentBox = null;
+        }
+        initCurrentBox();
+    }
+
     public BoxInfo getAccountInfo() {
         return getBoxAccount();
     }
@@ -137,7 +170,8 @@ public class StrongBoxManager implements BoxMessageHandler {
 
     /**
      * Creates a safe on the volume at rootPath, protected by password and a security question;
-     * the safe is open when the engine has run the request. 0 when queued.
+     * the safe is open (box state 2) when the engine has run the request. 0 when queued. A new
+     * safe needs no init request: enabling sets up its folders.
      */
     public synchronized int createBox(String rootPath, FileSource protect) {
         if (box != null) {
@@ -145,7 +179,6 @@ public class StrongBoxManager implements BoxMessageHandler {
         }
         currentBox = new BoxInfo(rootPath, true);
         box = new SafeBoxManager(this, currentBox);
-        box.init();
         FileEntry2 entry = new FileEntry2();
         entry.path = rootPath;
         entry.entry = protect;
@@ -172,8 +205,51 @@ public class StrongBoxManager implements BoxMessageHandler {
         return initCurrentBox() != null && box.verifyPassword(password);
     }
 
-    public boolean checkPassword(String answer) {
+    /** The same check as verifyPassword, under the name the opened safe's screen uses. */
+    public boolean checkPassword(String password) {
+        return verifyPassword(password);
+    }
+
+    /** True when answer is the safe's security answer. */
+    public boolean checkAnswer(String answer) {
         return initCurrentBox() != null && box.checkPassword(answer);
+    }
+
+    public String getProtectQuestion() {
+        return initCurrentBox() == null ? null : box.getProtectQuestion();
+    }
+
+    /** Sets newPassword on a locked safe, opened with the security answer. 0 when queued. */
+    public int resetPasswordByAnswer(String answer, String newPassword) {
+        if (initCurrentBox() == null) {
+            return -3;
+        }
+        BannerLanguageInfo request = new BannerLanguageInfo();
+        request.description = newPassword;
+        request.url = answer;
+        return box.setPassword(request);
+    }
+
+    /**
+     * Changes the password of the open safe. The new password also goes as a binding token
+     * (pictureName, salt in language) that the engine checks against the changed key.
+     */
+    public int changePassword(String oldPassword, String newPassword) {
+        if (initCurrentBox() == null) {
+            return -3;
+        }
+        String salt = CryptoUtils.randomHex(16);
+        BannerLanguageInfo request = new BannerLanguageInfo();
+        request.description = newPassword;
+        request.title = oldPassword;
+        request.pictureName = BindBoxUtil.buildBindingToken(newPassword, salt);
+        request.language = salt;
+        return box.changePassword(request);
+    }
+
+    /** True while the engine runs a request. */
+    public boolean isBusy() {
+        return box != null && (box.requestPending || box.getBoxConfig().state != 0);
     }
 
     /** A password of 4 to 16 characters. */
