@@ -224,7 +224,7 @@ public class BindBoxUtil {
         // True on any device where isHonorDevice() is false and face or fingerprint association is
         // present.
         return !DeviceUtils.isHonorDevice() &&
-                (FaceManager.isFaceSupported() || FingerprintAuthManager.getInstance().getAssociation());
+                (FaceIdAuthManager.isSupported() || FingerprintAuthManager.getInstance().getAssociation());
     }
 
     public boolean isChallengeAssetSupported() {
@@ -834,7 +834,7 @@ public class BindBoxUtil {
     public void writeOldKeyInfoToSp(String boxId, String encryptedKey, String encryptedSalt) {
         // Skipped only when the box is not bound and there is neither a fingerprint association
         // nor face support.
-        if (!isAccountBoundBox(boxId) && !FingerprintAuthManager.getInstance().getAssociation() && !FaceManager.isFaceSupported()) {
+        if (!isAccountBoundBox(boxId) && !FingerprintAuthManager.getInstance().getAssociation() && !FaceIdAuthManager.isSupported()) {
             FilesLogger.logInfo("BindBoxUtil", "no need writeOldKeyInfoToSP");
             return;
         }
@@ -1224,5 +1224,136 @@ public class BindBoxUtil {
 
     public static boolean isResetFlagSet() {
         return resetFlag;
+    }
+
+    // The names the safe's other classes call these by.
+
+    public void saveBackupToken(String boxId, String encryptedKey, String encryptedSalt) {
+        writeOldKeyInfoToSp(boxId, encryptedKey, encryptedSalt);
+    }
+
+    public boolean writeEncryptedToken(String boxId, String encryptedKey) {
+        return writeEncryptedTokenToSp(boxId, encryptedKey);
+    }
+
+    public boolean savePassword(String boxId, String pwd) {
+        return saveBoxPasswd(boxId, pwd);
+    }
+
+    public boolean saveBoundPassword(String boxId, String account, String pwd) {
+        return saveBindPasswd(boxId, account, pwd);
+    }
+
+    public String readPasswd(String boxId) {
+        return getPasswd(boxId);
+    }
+
+    public String getSavedPassword(String boxId) {
+        return getPasswd(boxId);
+    }
+
+    public String getBoundPassword(String boxId) {
+        return getPasswd(boxId);
+    }
+
+    public boolean isBound(String boxId) {
+        return isAccountBoundBox(boxId);
+    }
+
+    public boolean hasBinding(String boxId) {
+        return isAccountBoundBox(boxId);
+    }
+
+    /** A bound box whose stored token no longer matches (the box was reset). */
+    public boolean isBindingInvalid(String boxId) {
+        return !isBoxUpgraded(boxId);
+    }
+
+    public String getBoundUserId(String boxId) {
+        return getBindAccountValue(boxId);
+    }
+
+    public String getOldKey() {
+        return getOldEncryptedKey();
+    }
+
+    public String getOldIv() {
+        return getOldEncryptedSalt();
+    }
+
+    public boolean isSupportChallengeAsset() {
+        return isChallengeAssetSupported();
+    }
+
+    public boolean clearBinding(String boxId) {
+        return clearBox(boxId);
+    }
+
+    /** The password kept in a binding token: hex of WbSecurity.e(password, salt). */
+    public static String buildBindingKey(String token, String salt) {
+        if (TextUtils.isEmpty(token) || salt == null) {
+            return null;
+        }
+        return WbSecurity.d(HexCodec.fromHexString(token), salt);
+    }
+
+    /** The token buildBindingKey reads back. */
+    public static String buildBindingToken(String password, String salt) {
+        return HexCodec.toHexString(WbSecurity.e(password, salt));
+    }
+
+    /** Devices below EMUI API 25 keep the box password only in the trusted-zone file. */
+    public static boolean isLegacyDevice() {
+        return EmuiUtils.getEmuiApiLevel() < 25;
+    }
+
+    /** A box whose password is kept for the account binding or biometrics. */
+    public static boolean isBindable(BoxInfo boxInfo) {
+        return isBindRequired(boxInfo);
+    }
+
+    public boolean isAccountBound(String boxId) {
+        return isAccountBoundBox(boxId);
+    }
+
+    public boolean needShowBindDialog(String boxId, boolean hasResetFlag) {
+        return shouldShowBindDialog(boxId, hasResetFlag);
+    }
+
+    /** Counts one more shown bind prompt for the box (ONE, TWO, THREE). */
+    public void markBindDialogShown(String boxId) {
+        markNoneRelated(boxId);
+    }
+
+    /** Records whether the box was found bound when it was last opened. */
+    public void updateBindState(boolean bound, String boxId) {
+        if (accountPrefsEditor != null) {
+            accountPrefsEditor.putBoolean(boxId + "_isBound", bound).commit();
+        }
+    }
+
+    public boolean isBindReported(String boxId) {
+        return accountPrefs != null && accountPrefs.getBoolean(boxId + "_reportBindStatus", false);
+    }
+
+    public String getBoundAccount(String boxId) {
+        return getBindAccountValue(boxId);
+    }
+
+    public void updateBoundAccount(String boxId, String account) {
+        updateBindStatus(boxId, account);
+    }
+
+    public void unbind(String boxId) {
+        clearBoxEntry(boxId);
+    }
+
+    /** Keeps password for biometric unlock, under boxId (empty: the unbound entry). */
+    public boolean bindBiometricKey(String boxId, String password) {
+        return saveBoxPasswd(boxId, password);
+    }
+
+    public boolean saveBiometricKey(String password) {
+        return saveBoxPasswd("", password);
     }
 }

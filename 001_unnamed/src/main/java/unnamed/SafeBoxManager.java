@@ -33,7 +33,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
     public String currentFileName;
     public TransferCallback callback;
     public String tagTitle;
-    public FileCryptor encryptor = new FileCryptor();
+    public StrongBoxCryptoManager encryptor = new StrongBoxCryptoManager();
     public boolean isMediaFile = false;
     public boolean restoreAborted = false;
     public boolean mimeUnknown = false;
@@ -786,7 +786,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         this.stateManager.setRunningTask(6);
         TransferCallback transferCallback = this.callback;
         if (transferCallback != null) {
-            transferCallback.onStart();
+            transferCallback.onStarted();
         }
         if (paths != null && !paths.isEmpty()) {
             moveFilesToBox(paths);
@@ -1577,7 +1577,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
         boolean writeRet;
         // The password is written only when a fingerprint or face association exists, and is
         // retried once if the first write fails. The release and the backup deletion always run.
-        if (!authManager.hasAssociation() && !FaceManager.hasAssociation()) {
+        if (!authManager.hasAssociation() && !FaceIdAuthManager.hasAssociation()) {
             writeRet = true;
         } else {
             writeRet = authManager.writePassword(password);
