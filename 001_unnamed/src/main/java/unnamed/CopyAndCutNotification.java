@@ -69,7 +69,7 @@ public class CopyAndCutNotification {
      * carries only the end flag.
      */
     public final PendingIntent pasteIntent(boolean isEnd, String firstLineMsg, String secondLineMsg, int dialogStyle) {
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         Intent intent = new Intent();
         intent.setAction("com.huawei.hidisk.cloud.CLOUD_DISK");
         intent.addCategory("android.intent.category.DEFAULT");
@@ -99,7 +99,7 @@ public class CopyAndCutNotification {
      * progress.
      */
     public final PendingIntent createStorageIntent() {
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.huawei.filemanager", "com.huawei.hidisk.view.activity.category.StorageActivity"));
         intent.setAction("android.intent.action.VIEW");
@@ -117,11 +117,11 @@ public class CopyAndCutNotification {
     public final void showSubName(String subName) {
         Bundle bundle = new Bundle();
         if (this.context == null) {
-            this.context = AppContextHolder2.getAppContext();
+            this.context = AppContext2.getContext();
         }
         Resources resources = this.context.getResources();
         if (resources != null) {
-            bundle.putString("android.substName", new StringBuilder(resources.getString(R.string.hidisk_my_drive)).append(" \u00b7 ").append(subName).append("  ").append(HiDiskCommonUtil.formatTimeAgo(System.currentTimeMillis())).toString());
+            bundle.putString("android.substName", new StringBuilder(resources.getString(R.string.hidisk_my_drive)).append(" \u00b7 ").append(subName).append("  ").append(AppUtils.formatTimeAgo(System.currentTimeMillis())).toString());
             this.builder.a(bundle);
         }
     }
@@ -155,7 +155,7 @@ public class CopyAndCutNotification {
         FilesLogger.info(TAG, "showPasteDialogHideNotification mTitle = " + title);
         Bundle bundle = new Bundle();
         if (this.context == null) {
-            this.context = AppContextHolder2.getAppContext();
+            this.context = AppContext2.getContext();
         }
         Resources resources = this.context.getResources();
         // Stays empty when resources are null, which leaves the subname view blank.
@@ -166,7 +166,7 @@ public class CopyAndCutNotification {
             this.builder.a(bundle);
         }
         String pkgName = null;
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         if (appContext != null) {
             pkgName = appContext.getPackageName();
         }
@@ -257,7 +257,7 @@ public class CopyAndCutNotification {
     @SuppressLint("NewApi")
     public void showCopyNotification(String path, String list, String currentFile, String firstLineMsg, String secondLineMsg) {
         String pkgName = null;
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         if (appContext != null) {
             pkgName = appContext.getPackageName();
         }
@@ -397,7 +397,7 @@ public class CopyAndCutNotification {
         this.notification.contentIntent = this.pasteIntent(false, firstLineMsg, secondLineMsg, 2);
         notificationManager.notify(this.notificationId, this.notification);
         // When paused, the progress notification is withdrawn right after posting.
-        if (HiDiskCommonUtil.isPaused()) {
+        if (AppUtils.isPaused()) {
             cancelProgressNotification();
         }
     }
@@ -408,7 +408,7 @@ public class CopyAndCutNotification {
      */
     public void showCompletionNotification(String path, String list, String currentFile, String firstLineMsg, String secondLineMsg, boolean notifyNow) {
         String pkgName = null;
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         if (appContext != null) {
             pkgName = appContext.getPackageName();
         }
@@ -439,7 +439,7 @@ public class CopyAndCutNotification {
         if (notifyNow) {
             notificationManager.notify(this.notificationId, this.notification);
             // When not fetching, the notification is cancelled straight after posting.
-            if (!HiDiskCommonUtil.isFetching()) {
+            if (!AppUtils.isFetching()) {
                 notificationManager.cancel(this.notificationId);
             }
         }
@@ -456,7 +456,7 @@ public class CopyAndCutNotification {
         NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(this.context, this.channelId);
         Bundle bundle = new Bundle();
         if (this.context == null) {
-            this.context = AppContextHolder2.getAppContext();
+            this.context = AppContext2.getContext();
         }
         Resources resources = this.context.getResources();
         if (resources != null) {
@@ -480,7 +480,7 @@ public class CopyAndCutNotification {
         NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(this.context, this.channelId);
         Bundle bundle = new Bundle();
         if (this.context == null) {
-            this.context = AppContextHolder2.getAppContext();
+            this.context = AppContext2.getContext();
         }
         Resources resources = this.context.getResources();
         if (resources != null) {

@@ -531,13 +531,13 @@ public class PasteTaskThread extends PasteThread {
                 String path1 = path + File.separator + model.getFileName();
                 // A folder whose resolved path leaves targetDir counts as a failure and is not
                 // created or descended into.
-                if (!isInsideTargetDir(FileUtils3.toFile(path1))) {
+                if (!isInsideTargetDir(FileUtils.toFile(path1))) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", "folder path out of target dir");
                     failCount++;
                     continue;
                 }
                 try {
-                    FileHelper.createDirectoryChecked(FileUtils3.toFile(path1));
+                    FileHelper.createDirectoryChecked(FileUtils.toFile(path1));
                 } catch (NoSpaceException e) {
                     FilesLogger.logError("FileListPasteThreadFromDisk", " NoSpaceException:" + e.toString());
                     stopWithMessage(context.getString(R.string.hint_no_enough_space));
@@ -590,7 +590,7 @@ public class PasteTaskThread extends PasteThread {
         }
 
         currentFileName = fileModel.getFileName();
-        File targetFile = FileUtils3.toFile(str + File.separator + fileModel.getFileName());
+        File targetFile = FileUtils.toFile(str + File.separator + fileModel.getFileName());
         if (!isInsideTargetDir(targetFile)) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "file path out of target dir");
             failCount++;
@@ -598,8 +598,8 @@ public class PasteTaskThread extends PasteThread {
         }
         // A leftover ".tmp" sibling counts as an existing target in copyOrMoveFile. It sends the
         // file into conflict handling instead of a plain copy.
-        File tmpFile = FileUtils3.toFile(PathUtils.getPathString(targetFile) + ".tmp");
-        boolean isSameDir = targetDir.equals(FileUtils3.getCanonicalFile(sf));
+        File tmpFile = FileUtils.toFile(PathUtils.getPathString(targetFile) + ".tmp");
+        boolean isSameDir = targetDir.equals(FileUtils.getCanonicalFile(sf));
 
         if (isRunning()) {
             if (isSave) {
@@ -636,11 +636,11 @@ public class PasteTaskThread extends PasteThread {
         int retCode;
         // Both stream kinds are acquired for each file. They are released once, in the finally
         // block of run().
-        FileUtils3.configureSdCardFs(
+        FileUtils.configureSdCardFs(
                 AppManager.getInstance().getContext(),
                 "acquireSelfRefreshSDCardFS",
                 "com.huawei.libcore.io.ExternalStorageFileInputStream");
-        FileUtils3.configureSdCardFs(
+        FileUtils.configureSdCardFs(
                 AppManager.getInstance().getContext(),
                 "acquireSelfRefreshSDCardFS",
                 "com.huawei.libcore.io.ExternalStorageFileOutputStream");
@@ -824,11 +824,11 @@ public class PasteTaskThread extends PasteThread {
                 for (File file : subFiles) {
                     // The cancel check runs before each child, so a cancel stops the merge
                     // mid-folder with message 13.
-                    if (HiDiskCommonUtil.isCancelled()) {
+                    if (AppUtils.isCancelled()) {
                         workHandler.sendEmptyMessage(13);
                         return 1;
                     }
-                    File targetFileDest = FileUtils3.toFile(destFile.getPath() + File.separator + file.getName());
+                    File targetFileDest = FileUtils.toFile(destFile.getPath() + File.separator + file.getName());
                     if (!FileRedirector.fileExists(targetFileDest)) {
                         rCode = copyFileWithPrompt(i, file, destFile);
                     } else {
@@ -982,7 +982,7 @@ public class PasteTaskThread extends PasteThread {
     public final void deleteMediaEntry(File file, boolean isSameDir) {
         // The media entry of the source is removed only after a local cut into a different folder.
         // The media-store exception is logged and ignored.
-        if (isRunning() && isLocalOnly() && !isSameDir && !HiDiskCommonUtil.isCancelled()
+        if (isRunning() && isLocalOnly() && !isSameDir && !AppUtils.isCancelled()
                 && !FileDeleter.isExcludedFromMedia(file)
                 && MediaUtils.isMediaFile(PathUtils.getPathString(file))) {
             try {
@@ -1157,7 +1157,7 @@ public class PasteTaskThread extends PasteThread {
         if (handleSaveInterrupted()) {
             return true;
         }
-        if (HiDiskCommonUtil.isCancelled()) {
+        if (AppUtils.isCancelled()) {
             workHandler.sendEmptyMessage(2);
             showCompleteNotify(false);
             return true;
@@ -1195,7 +1195,7 @@ public class PasteTaskThread extends PasteThread {
         showPasteProgress();
         updateProgress(iService.getDownloadedBytes(1));
         operationType = 26;
-        if (!HiDiskCommonUtil.isCancelled()) {
+        if (!AppUtils.isCancelled()) {
             workHandler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
             workHandler.obtainMessage(22, size, 0, Long.valueOf(mTotalSize)).sendToTarget();
         }
@@ -1240,7 +1240,7 @@ public class PasteTaskThread extends PasteThread {
                 failCount = downloadList.size() - successList.size();
                 return;
             }
-            if (HiDiskCommonUtil.isCancelled()) {
+            if (AppUtils.isCancelled()) {
                 iService.cancelDownload(1);
                 failCount = downloadList.size() - successList.size();
                 return;
@@ -1473,7 +1473,7 @@ public class PasteTaskThread extends PasteThread {
 
                 @Override
                 public void run() {
-                    if (!HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isTaskValid()
+                    if (!AppUtils.isCancelled() && HiDiskCommonUtil.isTaskValid()
                             && currentFileName != null) {
                         Message msg = new Message();
                         msg.what = 23;
@@ -1502,7 +1502,7 @@ public class PasteTaskThread extends PasteThread {
                     updateInterval);
             // This is checked right after scheduling, so a cancel that came in during setup stops
             // the timer at once.
-            if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
+            if (AppUtils.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
                 FilesLogger.logInfo(
                         "FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
@@ -1529,7 +1529,7 @@ public class PasteTaskThread extends PasteThread {
 
                 @Override
                 public void run() {
-                    boolean isValid = !HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isTaskValid();
+                    boolean isValid = !AppUtils.isCancelled() && HiDiskCommonUtil.isTaskValid();
                     boolean isNeedDownload = downloadList != null && !downloadList.isEmpty();
 
                     if (isValid && (loadingList || isNeedDownload)) {
@@ -1587,7 +1587,7 @@ public class PasteTaskThread extends PasteThread {
             };
 
             statusTimer.schedule(statusTimerTask, 0L, updateInterval);
-            if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
+            if (AppUtils.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
                 FilesLogger.logInfo("FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
                 statusTimerTask.cancel();
@@ -1669,7 +1669,7 @@ public class PasteTaskThread extends PasteThread {
     // 检查源文件是否存在
     public final int checkSourceFile(File sourceFile) {
         // 用户取消
-        if (HiDiskCommonUtil.isCancelled()) {
+        if (AppUtils.isCancelled()) {
             workHandler.sendEmptyMessage(13);
             return 1;
         }
@@ -1726,7 +1726,7 @@ public class PasteTaskThread extends PasteThread {
         }
         String path = fileModel.getCachePath();
         if (path != null) {
-            File file = FileUtils3.toFile(path);
+            File file = FileUtils.toFile(path);
             // A file counts as downloaded only when its cache path is set and the file exists.
             if (file.exists()) {
                 return true;
@@ -1752,7 +1752,7 @@ public class PasteTaskThread extends PasteThread {
         for (CloudFileInfo model : sourcemodel) {
             // Cancellation here returns false, meaning no risk stop. prepareDownloadSource checks
             // the cancel state itself after collection.
-            if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
+            if (AppUtils.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
                 return false;
             }
             // Folders go to the caller's list for the share walk, and downloaded files to
@@ -1866,7 +1866,7 @@ public class PasteTaskThread extends PasteThread {
         failCount = 0;
         try {
             String path = PathUtils.getPathString(targetDir);
-            if (!HiDiskCommonUtil.isCancelled() && !abortedByUser) {
+            if (!AppUtils.isCancelled() && !abortedByUser) {
                 pasteFiles(path, sourcemodel);
             } else {
                 failCount = sourcemodel.size();
@@ -1878,9 +1878,9 @@ public class PasteTaskThread extends PasteThread {
             // SD card file system acquired in copyOrMoveFile.
             finishPaste();
             reportResult();
-            FileUtils3.configureSdCardFs(AppManager.getInstance().getContext(),
+            FileUtils.configureSdCardFs(AppManager.getInstance().getContext(),
                     "releaseSelfRefreshSDCardFS", "com.huawei.libcore.io.ExternalStorageFileInputStream");
-            FileUtils3.configureSdCardFs(AppManager.getInstance().getContext(),
+            FileUtils.configureSdCardFs(AppManager.getInstance().getContext(),
                     "releaseSelfRefreshSDCardFS", "com.huawei.libcore.io.ExternalStorageFileOutputStream");
         }
     }
@@ -1907,7 +1907,7 @@ public class PasteTaskThread extends PasteThread {
         loadingList = true;
         workHandler.obtainMessage(14).sendToTarget();
         setFirstLineText(context.getString(com.huawei.hidisk.filemanager.R.string.upload_init));
-        if (!HiDiskCommonUtil.isCancelled()) {
+        if (!AppUtils.isCancelled()) {
             workHandler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
         }
         // 下载通知
@@ -1918,7 +1918,7 @@ public class PasteTaskThread extends PasteThread {
         collectShareFiles(cloudList);
         loadingList = false;
         // Collection stops early on cancel or user stop. The user is told and the run ends.
-        if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) { // 用户退出提示
+        if (AppUtils.isCancelled() || HiDiskCommonUtil.isUserStopped()) { // 用户退出提示
             String info = context.getString(com.huawei.hidisk.filemanager.R.string.archive_cancel);
             workHandler.obtainMessage(53, info).sendToTarget();
             progressDialog.dismiss();
@@ -1947,7 +1947,7 @@ public class PasteTaskThread extends PasteThread {
             return;
         }
         for (CloudFileInfo model : models) {
-            if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
+            if (AppUtils.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
                 return;
             }
             if (model.isCloudDirectory()) {

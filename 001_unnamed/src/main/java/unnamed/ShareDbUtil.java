@@ -62,7 +62,7 @@ public class ShareDbUtil {
         if (shareList == null || shareList.isEmpty()) {
             return 0;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link deleteShareRecord context is null");
             return 0;
@@ -98,7 +98,7 @@ public class ShareDbUtil {
             // one helper and one writable database.
             dbLock.lock();
             if (database == null) {
-                database = new ShareDBOpenHelper(AppContextHolder2.getContext()).getWritableDatabase();
+                database = new ShareDBOpenHelper(AppContext2.getContext()).getWritableDatabase();
             }
         } finally {
             dbLock.unlock();
@@ -109,7 +109,7 @@ public class ShareDbUtil {
      * Returns false for a null or empty list or on any error. The whole list is written in one
      * transaction, so an error keeps none of it.
      */
-    public static boolean insertOrUpdateFiles(List<CloudFileItem> files) {
+    public static boolean insertOrUpdateFiles(List<CloudFileInfo> files) {
         if (files == null || files.isEmpty()) {
             FilesLogger.i(TAG, "share link insertOrUpdateFiles files is null");
             return false;
@@ -119,7 +119,7 @@ public class ShareDbUtil {
             // which has 17 columns and 17 placeholders.
             List<List<Object>> datas = new ArrayList<>(files.size());
             int size = ShareDBOpenHelper.ShareFileColumns.FILE_PROJECTION.length;
-            for (CloudFileItem item : files) {
+            for (CloudFileInfo item : files) {
                 List<Object> data = new ArrayList<>(size);
                 data.add(item.getFileId());
                 data.add(item.getShareId());
@@ -184,7 +184,7 @@ public class ShareDbUtil {
      * on a missing context, a missing resolver or an error.
      */
     public static int deleteAllShareRecords() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link deleteAllShareRecord context is null");
             return 0;
@@ -240,7 +240,7 @@ public class ShareDbUtil {
      * caught here.
      */
     public static int bulkInsertFileRecords(List<Share> shareList) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link bulkInsertFileRecord context is null");
             return 0;
@@ -269,7 +269,7 @@ public class ShareDbUtil {
         if (TextUtils.isEmpty(shareId)) {
             return false;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link updateShareRecord context is null");
             return false;
@@ -300,7 +300,7 @@ public class ShareDbUtil {
      */
     public static List<Share> queryShareRecordList(String selection, String[] selectionArgs, String sortOrder) {
         List<Share> shares = new ArrayList<>();
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e(TAG, "share link queryShareRecordList context is null");
             return shares;
@@ -445,11 +445,11 @@ public class ShareDbUtil {
         return directory;
     }
 
-    public static List<CloudFileItem> queryFilesByShareIdAndDirId(String shareId, String dirId, boolean isShareOwner) {
+    public static List<CloudFileInfo> queryFilesByShareIdAndDirId(String shareId, String dirId, boolean isShareOwner) {
         if (database == null) {
             openDatabase();
         }
-        List<CloudFileItem> list = new ArrayList<>();
+        List<CloudFileInfo> list = new ArrayList<>();
         // Directories first (isDirectory desc), then by file name.
         try (Cursor cursor = database.query("shareFiles",
             ShareDBOpenHelper.ShareFileColumns.FILE_PROJECTION,
@@ -470,8 +470,8 @@ public class ShareDbUtil {
      * Does not close the cursor; the caller owns it. shareId and dirId come from the arguments,
      * not from the row. Returns an empty list for a null or empty cursor.
      */
-    public static List<CloudFileItem> getFileModels(String shareId, String dirId, Cursor cursor, boolean isShareOwner) {
-        List<CloudFileItem> list = new ArrayList<>();
+    public static List<CloudFileInfo> getFileModels(String shareId, String dirId, Cursor cursor, boolean isShareOwner) {
+        List<CloudFileInfo> list = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             list = new ArrayList<>(cursor.getCount());
             FilesLogger.i(TAG, "share link getFileModels start");
@@ -492,7 +492,7 @@ public class ShareDbUtil {
             int idxOnLineViewLink = cursor.getColumnIndex("onLineViewLink");
             int idxFileCategory = cursor.getColumnIndex("fileCategory");
             do {
-                CloudFileItem fileModel = new CloudFileItem();
+                CloudFileInfo fileModel = new CloudFileInfo();
                 fileModel.setFromShare(true);
                 fileModel.setShareOwner(isShareOwner);
                 fileModel.setFromCloudDisk(true);

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.asset.db.AssetDBManager;
 import com.huawei.hidisk.cloud.drive.expand.util.DriveUtil;
 import com.huawei.hidisk.cloud.view.activity.LinkShareActivity;
@@ -80,7 +80,7 @@ public class ShareUploadManager {
         if (isInvalidPath(path)) {
             return false;
         }
-        File file = FileFactory.newFile(path);
+        File file = FileUtils.newFile(path);
         String localName = FilePathUtils.getPath(file);
         // The MIME type is resolved from the normalized path, and its file type then drives both
         // the stored type and the file category.
@@ -136,7 +136,7 @@ public class ShareUploadManager {
     public void retryTask(UploadTask task) {
         if (uploadingMap.size() >= 3) {
             FilesLogger.e(TAG, "uploading size limit !");
-            ToastHelper.showToast(R$string.share_upload_size_limit, 0);
+            ToastHelper.showToast(R.string.share_upload_size_limit, 0);
             return;
         }
         if (task == null) {
@@ -297,7 +297,7 @@ public class ShareUploadManager {
      */
     public void onNetworkChanged() {
         try {
-            if (!NetworkUtil.isNetworkAvailable(AppContextHolder2.getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
                 if (uploadingMap.isEmpty()) {
                     FilesLogger.d(TAG, "share link networkStatusChanged mUploadingMap is empty");
                     return;
@@ -333,7 +333,7 @@ public class ShareUploadManager {
             FilesLogger.e(TAG, "file path is null");
             return true;
         }
-        if (!FileFactory.newFile(path).exists()) {
+        if (!FileUtils.newFile(path).exists()) {
             FilesLogger.e(TAG, "file not exist");
             return true;
         }
@@ -379,12 +379,12 @@ public class ShareUploadManager {
         FilesLogger.i(TAG, "create upload task");
         uploadingMap.put(notifyId, task);
         FilesLogger.i(TAG, "createUploadTask notifyId ：" + notifyId);
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         LinkShareNotifier linkShareUploadNotification = new LinkShareNotifier(context, notifyId, false);
         // The first notification shows the already-uploaded size against the total with progress
         // 0, so a retried task shows the bytes it had already uploaded.
-        linkShareUploadNotification.showProgress(context.getString(R$string.create_share_linking_notify, task.getDisplayName()),
-                        context.getString(R$string.cloud_share_upload_length, CloudUiUtil.formatSize(task.getUploadedSize()),
+        linkShareUploadNotification.showProgress(context.getString(R.string.create_share_linking_notify, task.getDisplayName()),
+                        context.getString(R.string.cloud_share_upload_length, CloudUiUtil.formatSize(task.getUploadedSize()),
                                 CloudUiUtil.formatSize(task.getFileSize())), 0, task.getNotifyExtra());
         task.setNotification(linkShareUploadNotification);
         task.setStartTime(System.currentTimeMillis());
@@ -472,8 +472,8 @@ public class ShareUploadManager {
         if (linkShareUploadNotification == null) {
             FilesLogger.e(TAG, "linkShareUploadNotification is null");
         } else {
-            linkShareUploadNotification.updateProgress(AppManager.getInstance().getContext().getString(R$string.create_share_linking_notify, task.getDisplayName()),
-                    AppManager.getInstance().getContext().getString(R$string.cloud_share_upload_length,
+            linkShareUploadNotification.updateProgress(AppManager.getInstance().getContext().getString(R.string.create_share_linking_notify, task.getDisplayName()),
+                    AppManager.getInstance().getContext().getString(R.string.cloud_share_upload_length,
                             CloudUiUtil.formatSize(task.getUploadedSize()), CloudUiUtil.formatSize(task.getFileSize())),
                     CloudUtil.getProgress(task.getUploadedSize(), task.getFileSize()));
         }
@@ -486,10 +486,10 @@ public class ShareUploadManager {
      */
     public void onLinkCreateSuccess(UploadTask task, Share share) {
         int notifyId = task.getNotifyId();
-        Context appContext = AppContextHolder2.getContext();
+        Context appContext = AppContext2.getContext();
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
-        shareLinkNotify.showResult(appContext.getString(R$string.share_link_create_success, task.getDisplayName()),
-                appContext.getString(R$string.click_view_link), notifyId);
+        shareLinkNotify.showResult(appContext.getString(R.string.share_link_create_success, task.getDisplayName()),
+                appContext.getString(R.string.click_view_link), notifyId);
         FilesLogger.d(TAG, "refreshLinkCreateSuccess notify id : " + notifyId);
         finishedMap.put(notifyId, task);
         task.setNotification(shareLinkNotify);
@@ -508,10 +508,10 @@ public class ShareUploadManager {
      */
     public void onLinkCreateFailed(UploadTask task, boolean isFinished) {
         int notifyId = task.getNotifyId();
-        Context appContext = AppContextHolder2.getContext();
+        Context appContext = AppContext2.getContext();
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
         String errorMessage = getErrorMessage(task, appContext);
-        shareLinkNotify.showResult(appContext.getString(R$string.share_link_create_fail, task.getDisplayName()), errorMessage, notifyId);
+        shareLinkNotify.showResult(appContext.getString(R.string.share_link_create_fail, task.getDisplayName()), errorMessage, notifyId);
         FilesLogger.d(TAG, "refreshCreateFail notify id : " + notifyId);
         finishedMap.put(notifyId, task);
         task.setNotification(shareLinkNotify);
@@ -532,41 +532,41 @@ public class ShareUploadManager {
         String errorMessage;
         switch (task.getStateCode()) {
             case 10:
-                errorMessage = appContext.getString(R$string.server_exception_create_share_link_failed);
+                errorMessage = appContext.getString(R.string.server_exception_create_share_link_failed);
                 break;
             case 11:
-                errorMessage = appContext.getString(R$string.hidisk_cloud_disk_reauth_upload_fail);
+                errorMessage = appContext.getString(R.string.hidisk_cloud_disk_reauth_upload_fail);
                 break;
             case 34:
-                errorMessage = appContext.getString(R$string.account_exception_create_share_link_failed);
+                errorMessage = appContext.getString(R.string.account_exception_create_share_link_failed);
                 break;
             case 36:
-                errorMessage = appContext.getString(R$string.seleted_files_forbidden_share);
+                errorMessage = appContext.getString(R.string.seleted_files_forbidden_share);
                 break;
             case 38:
-                errorMessage = appContext.getString(R$string.file_name_forbidden);
+                errorMessage = appContext.getString(R.string.file_name_forbidden);
                 break;
             case 102:
-                errorMessage = appContext.getString(R$string.link_share_file_not_exist_error);
+                errorMessage = appContext.getString(R.string.link_share_file_not_exist_error);
                 break;
             case 203:
-                errorMessage = appContext.getString(R$string.link_share_illegal_name_error);
+                errorMessage = appContext.getString(R.string.link_share_illegal_name_error);
                 break;
             case 430:
-                errorMessage = appContext.getString(R$string.link_share_network_error);
+                errorMessage = appContext.getString(R.string.link_share_network_error);
                 break;
             case 2022:
-                errorMessage = appContext.getString(R$string.alert_net_disconnect_new);
+                errorMessage = appContext.getString(R.string.alert_net_disconnect_new);
                 break;
             case 10113:
-                errorMessage = appContext.getString(R$string.link_share_space_not_enough_error);
+                errorMessage = appContext.getString(R.string.link_share_space_not_enough_error);
                 break;
             case 20220128:
-                errorMessage = appContext.getString(R$string.function_not_available);
+                errorMessage = appContext.getString(R.string.function_not_available);
                 break;
             case 9008:
             default:
-                errorMessage = appContext.getString(R$string.link_share_server_error);
+                errorMessage = appContext.getString(R.string.link_share_server_error);
                 break;
         }
         return errorMessage;

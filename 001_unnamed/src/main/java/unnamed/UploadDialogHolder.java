@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.view.dialog.UploadLoadingDialog;
 
 /**
@@ -26,8 +26,8 @@ public class UploadDialogHolder
      * earlier dialog is not dismissed here.
      */
     public void show() {
-        (this.dialog = new UploadLoadingDialog(ActivityTracker2.getCurrentActivity())).initView();
-        this.dialog.setNegativeButton(R$string.cancel, new CancelClickListener());
+        (this.dialog = new UploadLoadingDialog(ActivityCallbacks.getCurrentActivity())).initView();
+        this.dialog.setNegativeButton(R.string.cancel, new CancelClickListener());
         this.dialog.showDialog();
     }
     
@@ -51,7 +51,7 @@ public class UploadDialogHolder
         @Override
         public void onClick(final DialogInterface dialogInterface, final int n) {
             // The load state is marked DONE before the dialog closes.
-            HiDiskCommonUtil.setLoadStatus(HiDiskCommonUtil.LoadState.DONE);
+            AppUtils.setLoadStatus(HiDiskCommonUtil.LoadState.DONE);
             dialogInterface.dismiss();
         }
     }
