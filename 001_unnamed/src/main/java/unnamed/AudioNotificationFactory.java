@@ -15,7 +15,7 @@ import com.huawei.hms.api.bean.HwAudioPlayItem;
 import com.huawei.hms.api.config.NotificationConfig;
 import com.huawei.hms.audiokit.player.manager.HwAudioManager;
 import com.huawei.hms.audiokit.player.manager.INotificationFactory;
-import com.huawei.openalliance.ad.activity.SafeIntent;
+import com.huawei.secure.android.common.intent.SafeIntent;
 
 /**
  * 通知栏操作
@@ -92,10 +92,10 @@ public class AudioNotificationFactory implements INotificationFactory {
         String closeDescription = resource == null ? null : resource.getString(R.string.btn_close);
         remoteViews.setContentDescription(R.id.image_cancel_notification, closeDescription);
         remoteViews.setOnClickPendingIntent(R.id.image_cancel_notification, actionIntent(ACTION_STOP));
-        builder.u(HiDiskCommonUtil.getDefaultIcon())
-            .h(remoteViews)
-            .f(true);
-        return builder.c();
+        builder.setSmallIcon(HiDiskCommonUtil.getDefaultIcon())
+            .setContent(remoteViews)
+            .setAutoCancel(true);
+        return builder.build();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.huawei.hms.timermonitor.TickTimerMonitor;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
-import unnamed.ByteHexEncoder;
+import unnamed.HexUtils;
 
 /**
  * This class is used for encrypting data.
@@ -49,7 +49,7 @@ public final class SafeEncrypt {
         // Each call draws 24 random bytes from a newly obtained SecureRandom.
         byte[] idByte = new byte[SESSION_ID_LEN];
         getSecureRandom().nextBytes(idByte);
-        String sessionId = ByteHexEncoder.encode(idByte);
+        String sessionId = HexUtils.toHexString(idByte);
         TickTimerMonitor.timerMonitorEnd("generateSecureRandom");
         return sessionId;
     }

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /**
  * The HMS framework's logger: the levels v/d/i/w/e with a plain message, a message and a throwable,
- * or a format string ("%s") and its arguments.
+ * or a format string ("%s") and its arguments. Each line also goes to the LogRingBuffer.
  */
 public final class Logger {
     private static final String TAG_PREFIX = "HMSFwk_";
@@ -92,5 +92,6 @@ public final class Logger {
     private static void log(int priority, String tag, String msg, Throwable tr) {
         String text = tr == null ? msg : msg + '\n' + Log.getStackTraceString(tr);
         Log.println(priority, TAG_PREFIX + tag, text == null ? "null" : text);
+        LogRingBuffer.getInstance().add(tag + ": " + text);
     }
 }

@@ -9,7 +9,6 @@ import com.huawei.hms.fwkcom.eventlog.Logger;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.BindException;
-import java.security.acl.NotOwnerException;
 import java.sql.SQLException;
 import java.util.ConcurrentModificationException;
 import java.util.Locale;
@@ -143,7 +142,7 @@ public class StringUtils {
         // For these types the whole text is masked, class name included. For example
         // "BindException x" becomes "Bi*dE*ce*ti*n *".
         boolean needAnonymize = ex instanceof FileNotFoundException || ex instanceof MissingResourceException
-            || ex instanceof JarException || ex instanceof SQLException || ex instanceof NotOwnerException
+            || ex instanceof JarException || ex instanceof SQLException || "java.security.acl.NotOwnerException".equals(ex.getClass().getName())
             || ex instanceof ConcurrentModificationException || ex instanceof BindException
             || ex instanceof OutOfMemoryError || ex instanceof StackOverflowError;
         if (needAnonymize) {
