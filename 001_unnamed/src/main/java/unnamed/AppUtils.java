@@ -693,7 +693,7 @@ public class AppUtils {
         // detail2 is chosen only when the settings app version code is at least 11100300 and none
         // of the lite mode, isHonorBuild-with-legacy-settings or restricted mode applies. Any one
         // of them falls back to detail1.
-        if (getAppVersionCode("com.android.settings") >= 11100300
+        if (HiDiskCommonUtil.getAppVersionCode("com.android.settings") >= 11100300
                 && !AppConfig.isLitePermissionMode()
                 && !(AppConfig.isHonorBuild() && AppConfig.isLegacySettings())
                 && !AppConfig.isRestrictedPermissionMode()) {
@@ -1391,7 +1391,7 @@ public class AppUtils {
         if (context == null) {
             return netDiskConfig;
         }
-        boolean isHwIdLogin = getLoginState(context) == 1;
+        boolean isHwIdLogin = HiDiskCommonUtil.getHwAccountLoginState(context) == 1;
         boolean isHiCloudLogin = SpUtil.isCloudLoggedIn();
         FilesLogger.d("HiDiskCommonUtil", "isAddNetTab isHwIdLogin = " + isHwIdLogin
                 + ",isHiCloudLogin = " + isHiCloudLogin);
@@ -1660,7 +1660,7 @@ public class AppUtils {
 
     public static void reportHiAnalytics()
     {
-        if (!isTermsAgreed() || !isAnalyticsEnabled()) {
+        if (!isTermsAgreed() || !isSupportedEdition()) {
             return;
         }
         FilesLogger.d("HiDiskCommonUtil", "HiAnalytics eventID onReport()：");
@@ -1685,8 +1685,8 @@ public class AppUtils {
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "Exception --> " + e.toString());
         } finally {
-            closeStream(ism, "HiDiskCommonUtil", "readDirDisplayInfosFromAssets ism");
-            closeStream(bufferedReader, "HiDiskCommonUtil", "readDirDisplayInfosFromAssets bufferedReader");
+            closeWithLog(ism, "HiDiskCommonUtil", "readDirDisplayInfosFromAssets ism");
+            closeWithLog(bufferedReader, "HiDiskCommonUtil", "readDirDisplayInfosFromAssets bufferedReader");
         }
         if (dirDisplayConfig != null) {
             FilesLogger.i("HiDiskCommonUtil", "dirDisplayInfos parsed");
@@ -1716,8 +1716,8 @@ public class AppUtils {
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "Exception --> " + e.toString());
         } finally {
-            closeStream(ism, "HiDiskCommonUtil", "readAppInfosFromAssets ism");
-            closeStream(bufferedReader, "HiDiskCommonUtil", "readAppInfosFromAssets bufferedReader");
+            closeWithLog(ism, "HiDiskCommonUtil", "readAppInfosFromAssets ism");
+            closeWithLog(bufferedReader, "HiDiskCommonUtil", "readAppInfosFromAssets bufferedReader");
         }
         if (config != null) {
             FilesLogger.i("HiDiskCommonUtil", "readAppInfos parsed");
@@ -1888,7 +1888,7 @@ public class AppUtils {
         }
         boolean isChina;
         boolean shouldShowDialog = AppConfig.isRestricted;
-        boolean isDeviceHidden = isSetupComplete();
+        boolean isDeviceHidden = HiDiskCommonUtil.isRegionCheckRequired();
         String countryCode = AccountManager2.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             isChina = "CN".equalsIgnoreCase(countryCode);
@@ -1917,7 +1917,7 @@ public class AppUtils {
         }
 
         boolean shouldHide = AppConfig.isRestricted;
-        boolean isDeviceHidden = isSetupComplete();
+        boolean isDeviceHidden = HiDiskCommonUtil.isRegionCheckRequired();
         String countryCode = AccountManager2.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             isChina = "CN".equalsIgnoreCase(countryCode);
@@ -1960,7 +1960,7 @@ public class AppUtils {
     }
 
     public static boolean startsWithChinese(String str) {
-        return str != null && isChineseChar(str.substring(0, 1));
+        return str != null && isChineseText(str.substring(0, 1));
     }
 
     public static void setAppContext(Context context) {
@@ -1973,7 +1973,7 @@ public class AppUtils {
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         View area = inflater.inflate(R.layout.personalization_dialog, null);
-        if (isLargeScreen(context)) {
+        if (HiDiskCommonUtil.isLargeFontScale(context)) {
             area = inflater.inflate(R.layout.personalization_dialog_aging, null);
         }
         ViewUtils3.disableFocusHighlight(area);
@@ -2162,7 +2162,7 @@ public class AppUtils {
         }
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("fileType", getFileTypeName(MimeTypeResolver.getFileType(file.getName(), false)));
-        params.put("fileSubType", getFileSubtypeName(file.getName()));
+        params.put("fileSubType", getFileExtension(file.getName()));
         params.put("platform", "fileManager");
         params.put("fileSize", String.valueOf(file.length()));
         reportHiAnalyticsEvent(819, params);
@@ -2744,7 +2744,7 @@ public class AppUtils {
     }
 
     public static void setNavBarColorDefault(Activity activity) {
-        setNavBarColor(activity, true);
+        HiDiskCommonUtil.setNavigationBarGray(activity, true);
     }
 
     public static void setNavBarColorMode(int mode) {
@@ -2820,8 +2820,8 @@ public class AppUtils {
         } catch (Exception exception) {
             FilesLogger.e(TAG, "HiDiskCommonUtil Exception --> " + exception.toString());
         } finally {
-            closeStream(ism, TAG, "readNickNameConfig ism");
-            closeStream(bufferedReader, TAG, "readNickNameConfig bufferedReader");
+            closeWithLog(ism, TAG, "readNickNameConfig ism");
+            closeWithLog(bufferedReader, TAG, "readNickNameConfig bufferedReader");
         }
         return arrayList;
     }
@@ -3312,7 +3312,7 @@ public class AppUtils {
     }
 
     public static boolean isSortNameEnabled(boolean z) {
-        return shouldUseGridLayout(1, true, z);
+        return HiDiskCommonUtil.isFeatureEnabled(1, true, z);
     }
 
     public static String getParentPath(String str) {
@@ -3506,7 +3506,7 @@ public class AppUtils {
     }
 
     public static boolean isValidFileType(String str) {
-        return containsLetter(str) && isValidFileName(str);
+        return containsLetter(str) && FileHelper.isValidFileName(str);
     }
 
     public static void cacheSortName(String str, String str2) {
@@ -3612,7 +3612,7 @@ public class AppUtils {
         if (!SplitModeUtils.isNavigationSplit(activity) && actionBar != null && activity != null) {
             if (isEditMode) {
                 TitleUtils.applyTitleBackground(actionBar, activity);
-                setStatusBarColor2(activity);
+                HiDiskCommonUtil.setStatusBarWhite(activity);
                 return;
             }
             actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R$color.hidisk_action_bar_bg_white_8_0)));
@@ -3631,14 +3631,14 @@ public class AppUtils {
         return ((IManageable) context).getActivityKey();
     }
 
-    public static String getFolderNameByPkg3(String str) {
+    public static String getFolderNameByPkg2(String str) {
         String str2 = "";
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(AppConfig.APP_NAME_URI, null, "appid=?", new String[]{str}, null);
             if (cursor != null && cursor.moveToNext()) {
-                str2 = normalizeFolderName(cursor.getString(cursor.getColumnIndex("name")));
+                str2 = HiDiskCommonUtil.getSplitValue(cursor.getString(cursor.getColumnIndex("name")));
             }
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "getFolderNameByPkg: " + e.toString());
@@ -4367,7 +4367,7 @@ public class AppUtils {
     }
 
     public static boolean isThumbnailNotExistInTime(String thumbnailTypeID) {
-        if (!isValidThumbnailKey(thumbnailTypeID))
+        if (!HiDiskCommonUtil.isTempThumbnailName(thumbnailTypeID))
             return false;
         if ("4044".equals(thumbnailTypeID))
             return false;
@@ -4404,7 +4404,7 @@ public class AppUtils {
     }
 
     public static void reportEventWithParam(int eventId, String paramName, String param) {
-        reportEventWithValue(eventId, paramName, buildParam(param));
+        reportEventWithValue(eventId, paramName, StringMasker.maskSensitive(param));
     }
 
     public static String getCurrentTimestamp() {
@@ -4534,7 +4534,7 @@ public class AppUtils {
             }
             if (pkgInfo != null && pkgInfo.applicationInfo != null) {
                 appLabel = pm.getApplicationLabel(pkgInfo.applicationInfo).toString();
-                putAppLabel(packageInfo, appLabel);
+                savePkgNameToDb(packageInfo, appLabel);
             } else {
                 appLabel = getFolderNameByPkg(packageInfo);
             }
@@ -4739,13 +4739,13 @@ public class AppUtils {
             return packageName;
         }
 
-        PackageInfo pkgInfo = getPackageInfo(pm, packageName);
+        PackageInfo pkgInfo = HiDiskCommonUtil.getPackageInfoSafe(pm, packageName);
         if (pkgInfo != null && pkgInfo.applicationInfo != null) {
             return pkgInfo.packageName;
         }
 
         String newPkgName = fileTypeToPkg.get(packageName);
-        pkgInfo = getPackageInfo(pm, newPkgName);
+        pkgInfo = HiDiskCommonUtil.getPackageInfoSafe(pm, newPkgName);
         if (pkgInfo != null && pkgInfo.applicationInfo != null) {
             return newPkgName;
         }
@@ -4793,7 +4793,7 @@ public class AppUtils {
                         resources.getString(R.string.hidisk_tab_browser),
                         resources.getString(R.string.setting),
                 };
-                getTabNamesAfterPadTwo(resources, isPrivateSafeVisible, tabTitleArray);
+                setMyCollectionLabel(resources, isPrivateSafeVisible, tabTitleArray);
                 break;
             case 0:
                 tabTitleArray = new String[]{
@@ -4801,7 +4801,7 @@ public class AppUtils {
                         resources.getString(R.string.hidisk_tab_browser),
                         resources.getString(R.string.four_tab_name),
                 };
-                getTabNamesAfterPadTwo(resources, isPrivateSafeVisible, tabTitleArray);
+                setMyCollectionLabel(resources, isPrivateSafeVisible, tabTitleArray);
                 break;
             case 3:
                 tabTitleArray = new String[]{
@@ -4809,7 +4809,7 @@ public class AppUtils {
                         resources.getString(R.string.hidisk_tab_browser),
                         resources.getString(R.string.four_tab_name),
                 };
-                getTabNamesAfterPadTwo(resources, isPrivateSafeVisible, tabTitleArray);
+                setMyCollectionLabel(resources, isPrivateSafeVisible, tabTitleArray);
                 break;
             default:
                 tabTitleArray = new String[]{
@@ -5002,10 +5002,10 @@ public class AppUtils {
             return "";
         }
         Resources res = context.getResources();
-        asLong(fileSizeByte);
+        HiDiskCommonUtil.asLong(fileSizeByte);
         return res.getString(
                 R.string.iw_ltr_arab_escape,
-                AppUtils.formatSize(context, fileSizeByte));
+                CommonUtil.formatSize(context, fileSizeByte));
     }
 
 
@@ -5146,7 +5146,7 @@ public class AppUtils {
         }
 
         try {
-            setStatusBarTransparent(activity);
+            applyNavigationStyle(activity);
             if (immersiveSupported) {
                 if (hasNotchInScreen(activity)) {
                     Window window = activity.getWindow();
@@ -5328,7 +5328,7 @@ public class AppUtils {
         if (file == null) {
             throw new IllegalArgumentException("The file is illegal argument:");
         }
-        return getExtensionByName(file.getName());
+        return HiDiskCommonUtil.getExtensionFromName(file.getName());
     }
 
     public static void setTopBarStyle(final AppBarLayout barLayout, Activity activity) {
@@ -5521,7 +5521,7 @@ public class AppUtils {
     }
 
     public static Drawable getAppIcon(PackageManager pm, String pkgName) {
-        PackageInfo packageInfo = getPackageInfo(pm, pkgName);
+        PackageInfo packageInfo = HiDiskCommonUtil.getPackageInfoSafe(pm, pkgName);
 
         return getAppIconFromInfo(packageInfo, pm);
     }
@@ -5552,10 +5552,10 @@ public class AppUtils {
 
     public static String formatDate(Date date) {
         if (isChineseLanguage()) {
-            return formatDateWithPattern(date, UI_REGULAR_FORMAT);
+            return formatDate(date, UI_REGULAR_FORMAT);
         } else {
             if (isEnglish()) {
-                return formatDateWithPattern(date, UI_ENGLISH_FORMAT);
+                return formatDate(date, UI_ENGLISH_FORMAT);
             } else {
                 java.text.DateFormat format = DateFormat.getDateFormat(AppManager.getInstance().getContext());
                 return format.format(date);
@@ -5630,7 +5630,7 @@ public class AppUtils {
                 firstLaunch = true;
             }
         } else {
-            showBottomTabItem(activity, navItemIndex, isUseCustomAnimation);
+            initBottomTab(activity, navItemIndex, isUseCustomAnimation);
         }
     }
 
@@ -5646,7 +5646,7 @@ public class AppUtils {
     public static boolean isFastClickForImage(int from, int position) {
         String key = String.format(Locale.ENGLISH, "%d-%d", from, position);
         FilesLogger.i(TAG, "isFastClickForImage :tag = " + key + " ; lastClickTag= " + lastClickTag);
-        return isFastClickByTag(key);
+        return isFastClick(key);
     }
 
     public static Intent buildViewIntent(String action) {
@@ -5665,7 +5665,7 @@ public class AppUtils {
         boolean isName1Parent = isParentPackage(name1, name2);
         boolean isName2Parent = isParentPackage(name2, name1);
         if (bothHasExt) {
-            return !getBaseName(name1).equals(getBaseName(name2));
+            return !HiDiskCommonUtil.getExtensionFromName(name1).equals(HiDiskCommonUtil.getExtensionFromName(name2));
         }
         return isName1Parent || isName2Parent;
     }
@@ -5687,7 +5687,7 @@ public class AppUtils {
     }
 
     public static void reportHiAnalyticsEvent(int eventId, LinkedHashMap<String, String> params) {
-        if (!isReportEnabled() || !isTermsAgreed()) {
+        if (!isSupportedEdition() || !isTermsAgreed()) {
             return;
         }
         try {
@@ -5759,7 +5759,7 @@ public class AppUtils {
         if (context == null) {
             return "";
         }
-        asLong(mTotalSize);
+        HiDiskCommonUtil.asLong(mTotalSize);
         return context.getResources().getString(R.string.iw_ltr_arab_escape,
                 CommonUtil.formatFileSize(context, mTotalSize));
     }
@@ -5957,7 +5957,7 @@ public class AppUtils {
             return false;
         } else {
             boolean isOpen = false;
-            if (getDeviceState(context) == 1) {
+            if (HiDiskCommonUtil.getHwAccountLoginState(context) == 1) {
                 isOpen = true;
             }
             boolean isCloudLogin = DeviceCapability.isCloudDiskLogin(context);
@@ -6027,7 +6027,7 @@ public class AppUtils {
     }
 
     public static boolean isCloudReady() {
-        int ret = (getDeviceState(AppManager.getInstance().getContext()) == 1) ? 1 : 0;
+        int ret = (HiDiskCommonUtil.getHwAccountLoginState(AppManager.getInstance().getContext()) == 1) ? 1 : 0;
         return AccountManager2.getInstance().isLoggedIn() && isFeatureEnabled() && (ret != 0);
     }
 
@@ -6117,7 +6117,7 @@ public class AppUtils {
                             resources.getDrawable(R.drawable.bottonbar_setting_selector)
                     };
                 }
-                setMyCollectionIcon(resources, isShowMeasurement, tabIcons);
+                HiDiskCommonUtil.applyFavoriteDrawable(resources, isShowMeasurement, tabIcons);
                 break;
             }
             case 0:
@@ -6135,7 +6135,7 @@ public class AppUtils {
                             resources.getDrawable(R.drawable.bottonbar_me_selector)
                     };
                 }
-                setMyCollectionIcon(resources, isShowMeasurement, tabIcons);
+                HiDiskCommonUtil.applyFavoriteDrawable(resources, isShowMeasurement, tabIcons);
                 break;
             }
             default: {
@@ -7111,7 +7111,7 @@ public class AppUtils {
         if (file.isDirectory()) {
             File[] files = FileFactory.listFiles(file);
             for (File item : files) {
-                collectFileUrisAndMimeTypes(item, uriList, mimeTypeSet);
+                collectFileUris(item, uriList, mimeTypeSet);
             }
         } else {
             // Unlike collectFileUris, this path takes the URI directly from FileCache and does not
@@ -7308,7 +7308,7 @@ public class AppUtils {
 			packageInfo = getPackageInfoWithAlias(packageManager, recentPkg);
 			if ((packageInfo != null) && ((applicationInfo = packageInfo.applicationInfo) != null)) {
 				appName = packageManager.getApplicationLabel(applicationInfo).toString();
-				addCachedAppLabel1(recentPkg, appName);
+				savePkgNameToDb(recentPkg, appName);
 			} else if ("com.huawei.android.instantshare".equals(recentPkg)) {
 				appName = "Huawei Share";
 			} else {
@@ -7441,7 +7441,7 @@ public class AppUtils {
 	}
 
 	public static Drawable getAppIcon(PackageManager pm, String strPkgName, HashMap<String, String> mAppNameByPkgName) {
-		Drawable ownerDraw = HiDiskCommonUtil.loadAppIcon(pm, strPkgName);
+		Drawable ownerDraw = HiDiskCommonUtil.getPackageIconDrawable(pm, strPkgName);
 		if (ownerDraw != null) {
 			return ownerDraw;
 		}
@@ -7459,7 +7459,7 @@ public class AppUtils {
 	}
 
 	public static Drawable getAppIconByPackage(PackageManager pm, String strPkgName) {
-		return strPkgName != null ? HiDiskCommonUtil.loadAppIcon(pm, strPkgName) : null;
+		return strPkgName != null ? HiDiskCommonUtil.getPackageIconDrawable(pm, strPkgName) : null;
 	}
 
 	/**
@@ -7746,7 +7746,7 @@ public class AppUtils {
 	 * 放大文字大小
 	 */
 	public static void setTextSizeScaled(Context context, TextView textView, int baseTextSizeDp) {
-		if (isLargeScreen(context)) {
+		if (HiDiskCommonUtil.isLargeFontScale(context)) {
 			if (textView != null) {
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, baseTextSizeDp * 1.75f);
 			}
@@ -8036,7 +8036,7 @@ public class AppUtils {
         ActionBar.LayoutParams layoutParam = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT);
         setActionBarImageSelector(backView, activity);
-        setMoreMenuImageSelector(actionMenuMoreView, activity);
+        setMoreIcon(actionMenuMoreView, activity);
         // Shown only outside edit mode and in portrait. It is never hidden here.
         if (!isEditMode && !isLandscape(activity)) {
             actionMenuMoreView.setVisibility(View.VISIBLE);
@@ -9550,5 +9550,19 @@ public class AppUtils {
         // A missing ad or missing app info counts as a different app. Two null package names count
         // as the same.
         return !TextUtils.equals(curAppInfo.getPackageName(), newAppInfo.getPackageName());
+    }
+
+    public static void reportSingleEvent(int eventId) {
+        reportHiAnalyticsEvent(eventId, new LinkedHashMap<String, String>());
+    }
+
+    public static void setNavBarFlag(Context context, boolean flag) {
+        if (context instanceof Activity) {
+            putNavBarFlag((Activity) context, flag);
+        }
+    }
+
+    public static boolean isChinaRegion() {
+        return !AppConfig.isGlobal;
     }
 }

@@ -82,7 +82,7 @@ public class ArchivePreviewAdapter extends BaseAdapter {
             viewHolder.size.setVisibility(View.VISIBLE);
             long size = fn.getSize();
             HiDiskCommonUtil.asLong(size);
-            viewHolder.size.setText(AppUtils.formatSize(context, size));
+            viewHolder.size.setText(CommonUtil.formatSize(context, size));
         } else {
             viewHolder.size.setVisibility(View.GONE);
         }

@@ -47,7 +47,7 @@ public final class CloudUiUtil {
             context = AppContextHolder2.getContext();
         }
         HiDiskCommonUtil.asLong(size);
-        return context.getResources().getString(R.string.pcdir_upload_file_length_error_1, AppUtils.formatSize(context, size));
+        return context.getResources().getString(R.string.pcdir_upload_file_length_error_1, CommonUtil.formatSize(context, size));
     }
 
     public static String formatTimeText(long time) {

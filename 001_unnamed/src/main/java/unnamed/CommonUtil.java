@@ -1334,4 +1334,20 @@ public final class CommonUtil {
             }
         }
     }
+
+    public static String formatSize(Context context, long size) {
+        return formatFileSizeSimple(context, size);
+    }
+
+    public static String formatFileSize(Context context, long size) {
+        return formatFileSizeSimple(context, size);
+    }
+
+    public static String formatFileSizeCompact(Context context, long size) {
+        return formatFileSizeSimple(context, size);
+    }
+
+    public static boolean isRtlLanguage(Context context) {
+        return isRtlLanguage();
+    }
 }

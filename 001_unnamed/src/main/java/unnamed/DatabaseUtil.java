@@ -686,7 +686,7 @@ public class DatabaseUtil {
         if (isAppInfoExist(id)) {
             updateAppInfo(id, values);
         } else {
-            insertAppInfoValues(values);
+            insertAppInfo(values);
         }
 
         if (TextUtils.isEmpty(fileExtensions)) {
@@ -1572,7 +1572,7 @@ public class DatabaseUtil {
             return;
         }
 
-        prepareCloudOperate();
+        endSyncForHardDelete();
 
         // 组建上报信息
         int cloudStep = parentInfo.getCloudStep();
@@ -1908,7 +1908,7 @@ public class DatabaseUtil {
         if (operations == null || operations.size() == 0) {
             return updatedNum;
         }
-        ContentProviderResult[] resultArr = applyBatchOperations(operations);
+        ContentProviderResult[] resultArr = executeApplyBatch(operations);
 
         // With no results at all, every selection argument is reported as failed and zero is
         // returned.
@@ -4440,7 +4440,7 @@ public class DatabaseUtil {
     }
 
     private void hardDeleteWithCancel(ArrayList list, TaskCancel task) {
-        hardDeleteIds(list, task);
+        deleteRecycledLocalData(list, task);
     }
 
     /**
@@ -4721,7 +4721,7 @@ public class DatabaseUtil {
             return completedCount;
         }
         if ((operations.size() % 10000 == 0 || operationCount == totalCount)) {
-            ContentProviderResult[] results = applyBatch(operations);
+            ContentProviderResult[] results = executeApplyBatch(operations);
             operations.clear();
             if (results == null) {
                 return completedCount;
@@ -4750,7 +4750,7 @@ public class DatabaseUtil {
             return completedCount;
         }
         if ((operations.size() % 10000 == 0 || operationCount == totalCount)) {
-            ContentProviderResult[] results = applyBatch(operations);
+            ContentProviderResult[] results = executeApplyBatch(operations);
             ArrayList<CloudFileInfo> successDeleteResultList = new ArrayList<>();
             // A null batch result drops the queued operations and their files, and reports no
             // success or progress for them.

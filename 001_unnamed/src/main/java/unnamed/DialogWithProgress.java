@@ -245,7 +245,7 @@ public class DialogWithProgress {
         } else {
             safeCurr = curr > this.total ? this.total : curr;
             HiDiskCommonUtil.asLong(safeCurr);
-            currText = AppUtils.formatSize(this.context, safeCurr);
+            currText = CommonUtil.formatSize(this.context, safeCurr);
             text = currText + "/" + this.totalSizeText;
         }
         if (this.bottomRightView != null) {
@@ -296,8 +296,8 @@ public class DialogWithProgress {
                 return;
             }
             HiDiskCommonUtil.asLong(this.total);
-            this.totalSizeText = AppUtils.formatSize(this.context, this.total);
-            currStr = AppUtils.formatSize(this.context, 0);
+            this.totalSizeText = CommonUtil.formatSize(this.context, this.total);
+            currStr = CommonUtil.formatSize(this.context, 0);
             this.bottomRightView.setText(currStr + "/" + this.totalSizeText);
         } else {
             FilesLogger.info("DialogWithProgress", "bottom text is null");
@@ -452,8 +452,8 @@ public class DialogWithProgress {
         }
         this.currentProgress = Math.min(this.currentProgress, 99);
         if (this.currentProgress != this.lastProgress) {
-            String currStr = AppUtils.formatSize(this.context, progress);
-            String totalStr = AppUtils.formatSize(this.context, this.total);
+            String currStr = CommonUtil.formatSize(this.context, progress);
+            String totalStr = CommonUtil.formatSize(this.context, this.total);
             this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, currStr, totalStr, StorageUtils.formatPercentText(this.currentProgress)));
             if (this.circularProgressView != null) {
                 this.circularProgressView.setProgress(this.currentProgress);
@@ -478,9 +478,9 @@ public class DialogWithProgress {
             secondStr = CommonUtil.formatFileSize(this.context, this.total);
         } else {
             HiDiskCommonUtil.asLong(this.total);
-            this.totalSizeText = AppUtils.formatSize(this.context, this.total);
-            firstStr = AppUtils.formatSize(this.context, 0);
-            secondStr = AppUtils.formatSize(this.context, this.total);
+            this.totalSizeText = CommonUtil.formatSize(this.context, this.total);
+            firstStr = CommonUtil.formatSize(this.context, 0);
+            secondStr = CommonUtil.formatSize(this.context, this.total);
         }
         if (this.circularProgressView != null) {
             this.circularProgressView.setProgress(0);
@@ -499,7 +499,7 @@ public class DialogWithProgress {
         }
 
         HiDiskCommonUtil.asLong(total);
-        this.totalSizeText = AppUtils.formatSize(this.context, total);
+        this.totalSizeText = CommonUtil.formatSize(this.context, total);
         setMessage(this.context.getString(this.titleId));
         this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, "0", this.totalSizeText, StorageUtils.formatPercentText(this.currentProgress)));
     }
@@ -525,8 +525,8 @@ public class DialogWithProgress {
                 currStateStr = CommonUtil.formatFileSize(this.context, currState);
                 totalStr = CommonUtil.formatFileSize(this.context, this.total);
             } else {
-                currStateStr = AppUtils.formatSize(this.context, currState);
-                totalStr = AppUtils.formatSize(this.context, this.total);
+                currStateStr = CommonUtil.formatSize(this.context, currState);
+                totalStr = CommonUtil.formatSize(this.context, this.total);
             }
             this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, currStateStr, totalStr, StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress)));
             if (this.circularProgressView != null) {
@@ -550,8 +550,8 @@ public class DialogWithProgress {
                 this.currentProgress = (int) ((100 * currStates) / max);
             }
             if (this.currentProgress != this.lastProgress) {
-                String currState = AppUtils.formatSize(this.context, currStates);
-                String allFileSize = AppUtils.formatSize(this.context, max);
+                String currState = CommonUtil.formatSize(this.context, currStates);
+                String allFileSize = CommonUtil.formatSize(this.context, max);
                 this.secondLineView.setText(AppUtils.getOperationMessage(29, this.context, currState, allFileSize, StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress)));
                 if (this.circularProgressView != null) {
                     this.circularProgressView.setProgress(this.currentProgress);

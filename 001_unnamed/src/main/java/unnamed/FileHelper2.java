@@ -41,7 +41,7 @@ public final class FileHelper2 {
         StorageFileHelper storageFileHelper = new StorageFileHelper();
         long usedBytes = HiDiskCommonUtil.parseStorageSize(HiDiskCommonUtil.getTotalStorageString()) - getAvailableBytes(str);
         StringBuilder append = new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using).toLowerCase(Locale.getDefault()))
-                .append(" ").append(AppUtils.formatSize(storageFileHelper.getCurrentActivity(), usedBytes));
+                .append(" ").append(CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), usedBytes));
         return storageFileHelper.getCurrentActivity().getResources().getQuantityString(R.plurals.storage_info_msg, i, Integer.valueOf(i), append.toString());
     }
 
@@ -70,10 +70,10 @@ public final class FileHelper2 {
         StorageFileHelper storageFileHelper = new StorageFileHelper();
         long totalBytes = HiDiskCommonUtil.parseStorageSize(HiDiskCommonUtil.getTotalStorageString());
         long usedBytes = totalBytes - getAvailableBytes(str);
-        String formatSize = AppUtils.formatSize(storageFileHelper.getCurrentActivity(), usedBytes);
+        String formatSize = CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), usedBytes);
         Activity activity = storageFileHelper.getCurrentActivity();
         HiDiskCommonUtil.asLong(totalBytes);
-        String formatSize2 = AppUtils.formatSize(activity, totalBytes);
+        String formatSize2 = CommonUtil.formatSize(activity, totalBytes);
         String language = LocaleUtil.getLanguage();
         // For Swahili the two sizes trade places, so the total is printed before the slash.
         if (!TextUtils.isEmpty(language) && language.equals("sw")) {
@@ -133,10 +133,10 @@ public final class FileHelper2 {
         long totalBytes = HiDiskCommonUtil.parseStorageSize(HiDiskCommonUtil.getTotalStorageString());
         long usedBytes = totalBytes - getAvailableBytes(fileItem.getFilePath());
         fileItem.setUsagePercent(getUsagePercent(totalBytes, usedBytes));
-        String formatSize = AppUtils.formatSize(storageFileHelper.getCurrentActivity(), usedBytes);
+        String formatSize = CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), usedBytes);
         Activity activity = storageFileHelper.getCurrentActivity();
         HiDiskCommonUtil.asLong(totalBytes);
-        String formatSize2 = AppUtils.formatSize(activity, totalBytes);
+        String formatSize2 = CommonUtil.formatSize(activity, totalBytes);
         String language = LocaleUtil.getLanguage();
         if (!TextUtils.isEmpty(language) && language.equals("sw")) {
             String str = formatSize2;
@@ -162,11 +162,11 @@ public final class FileHelper2 {
         HiDiskCommonUtil.asLong(availableBytes);
         long usedBytes = totalBytes - availableBytes;
         fileItem.setUsagePercent(getUsagePercent(totalBytes, usedBytes));
-        String formatSize = AppUtils.formatSize(storageFileHelper.getCurrentActivity(), usedBytes);
+        String formatSize = CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), usedBytes);
         StringBuilder append = new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using)).append(" ").append(formatSize).append("/");
         Activity activity = storageFileHelper.getCurrentActivity();
         HiDiskCommonUtil.asLong(totalBytes);
-        return append.append(AppUtils.formatSize(activity, totalBytes)).toString();
+        return append.append(CommonUtil.formatSize(activity, totalBytes)).toString();
     }
 
     public static boolean renameFile(File file, String str) {
@@ -188,10 +188,10 @@ public final class FileHelper2 {
         if (availableBytes < 10485760) {
             return AppManager.getInstance().getContext().getResources().getString(R.string.pie_cloud_space_full);
         }
-        String formatSize = AppUtils.formatSize(storageFileHelper.getCurrentActivity(), availableBytes);
+        String formatSize = CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), availableBytes);
         Activity activity = storageFileHelper.getCurrentActivity();
         HiDiskCommonUtil.asLong(parseStorageSize);
-        String formatSize2 = AppUtils.formatSize(activity, parseStorageSize);
+        String formatSize2 = CommonUtil.formatSize(activity, parseStorageSize);
         String available = TextUtils.equals("ru", AppManager.getInstance().getContext().getResources().getConfiguration().locale.getLanguage())
                 ? storageFileHelper.getCurrentActivity().getString(R.string.pie_available).toLowerCase()
                 : storageFileHelper.getCurrentActivity().getString(R.string.pie_available);
@@ -277,11 +277,11 @@ public final class FileHelper2 {
         HiDiskCommonUtil.asLong(totalBytes);
         long availableBytes = getAvailableBytes(str);
         HiDiskCommonUtil.asLong(availableBytes);
-        String formatSize = AppUtils.formatSize(storageFileHelper.getCurrentActivity(), totalBytes - availableBytes);
+        String formatSize = CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), totalBytes - availableBytes);
         StringBuilder append = new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using)).append(" ").append(formatSize).append("/");
         Activity activity = storageFileHelper.getCurrentActivity();
         HiDiskCommonUtil.asLong(totalBytes);
-        return append.append(AppUtils.formatSize(activity, totalBytes)).toString();
+        return append.append(CommonUtil.formatSize(activity, totalBytes)).toString();
     }
 
     /**
@@ -307,8 +307,8 @@ public final class FileHelper2 {
         }
         Activity activity = storageFileHelper.getCurrentActivity();
         HiDiskCommonUtil.asLong(totalBytes);
-        String formatSize = AppUtils.formatSize(activity, totalBytes);
-        String formatSize2 = AppUtils.formatSize(storageFileHelper.getCurrentActivity(), availableBytes);
+        String formatSize = CommonUtil.formatSize(activity, totalBytes);
+        String formatSize2 = CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), availableBytes);
         return new StringBuilder(formatSize2).append(" ").append(storageFileHelper.getCurrentActivity().getString(R.string.pie_available))
                 .append("/").append(formatSize).toString();
     }
@@ -419,7 +419,7 @@ public final class FileHelper2 {
         long availableBytes = getAvailableBytes(str);
         HiDiskCommonUtil.asLong(availableBytes);
         StringBuilder append = new StringBuilder(storageFileHelper.getCurrentActivity().getString(R.string.using).toLowerCase(Locale.getDefault()))
-                .append(" ").append(AppUtils.formatSize(storageFileHelper.getCurrentActivity(), totalBytes - availableBytes));
+                .append(" ").append(CommonUtil.formatSize(storageFileHelper.getCurrentActivity(), totalBytes - availableBytes));
         return storageFileHelper.getCurrentActivity().getResources().getQuantityString(R.plurals.storage_info_msg, i, Integer.valueOf(i), append.toString());
     }
 

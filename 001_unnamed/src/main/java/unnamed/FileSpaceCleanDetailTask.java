@@ -177,7 +177,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
         }
 
         // Overwrites the total set by loadFileBeans with the combined total.
-        String bigFileSize = AppUtils.formatSize(AppManager.getInstance().getContext(), bigFileSizeTotal);
+        String bigFileSize = CommonUtil.formatSize(AppManager.getInstance().getContext(), bigFileSizeTotal);
         cleanBean.setBigFileTotalSize(bigFileSize);
         cleanBean.setBigFileList(bigFileList);
         FilesLogger.i("FileSpaceCleanDetailTask", "queryDetailBigFileData all: " + bigFileList.size());
@@ -262,7 +262,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             itemSize += item.getSize();
             list.add(item);
         }
-        String totalSize = AppUtils.formatSize(AppManager.getInstance().getContext(), itemSize);
+        String totalSize = CommonUtil.formatSize(AppManager.getInstance().getContext(), itemSize);
         cleanBean.setBigFileTotalSize(totalSize);
         cleanBean.setBigFileSizeNum(itemSize);
         try {

@@ -266,7 +266,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             }
 
             galleryReleaseSize = cursor.getLong(cursor.getColumnIndex("gallery_release_size"));
-            galleryReleaseSizeFormatted = AppUtils.formatSize(AppManager.getInstance().getContext(),
+            galleryReleaseSizeFormatted = CommonUtil.formatSize(AppManager.getInstance().getContext(),
                     galleryReleaseSize);
         } catch (Exception e) {
             FilesLogger.e("FileSpaceCleanTask", "getGalleryCleanSpaceSize error: " + e.getMessage());
@@ -385,7 +385,7 @@ public class FileSpaceCleanTask extends RemoteTask {
         } catch (Exception e) {
             FilesLogger.e("FileSpaceCleanTask", "sort exception: " + e.getMessage());
         }
-        String sizeStringFormat = AppUtils.formatSize(AppManager.getInstance().getContext(), bigScreenshotSize);
+        String sizeStringFormat = CommonUtil.formatSize(AppManager.getInstance().getContext(), bigScreenshotSize);
 
         cleanResult.setBigFileTotalSize(sizeStringFormat);
         ArrayList<FileItem2> showImages = new ArrayList<>();
@@ -637,7 +637,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             fileItemCache.add(item);
         }
 
-        String sizeStringFormat = AppUtils.formatSize(AppManager.getInstance().getContext(), fileTotalSize);
+        String sizeStringFormat = CommonUtil.formatSize(AppManager.getInstance().getContext(), fileTotalSize);
         // Big-file totals also keep the raw byte count, which queryBigFiles adds to later.
         // Screenshot totals are kept only as formatted text.
         if (isBig) {

@@ -433,7 +433,7 @@ public class HiDiskCommonUtil {
         String shortDate;
         if (isChineseLocale()) {
             shortDate = formatDate(date, "yyyy/MM/dd");
-        } else if (isEnglishLocale()) {
+        } else if (isEnglishLanguage()) {
             shortDate = formatDate(date, "dd/MM/yyyy");
         } else {
             shortDate = DateFormat
@@ -648,7 +648,7 @@ public class HiDiskCommonUtil {
             FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }
-        boolean extServiceEnable = isTabletNetworkAllowed();
+        boolean extServiceEnable = AppUtils.canUseNetwork();
         if (!extServiceEnable) {
             FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight extServiceEnable is false");
             return;
@@ -1432,7 +1432,7 @@ public class HiDiskCommonUtil {
         setMoreIcon(menuMoreView, activity);
         // The more menu is only ever made visible here, never hidden, so the inflated layout's own
         // visibility applies otherwise.
-        if (!darkMode && !shouldHideMoreMenu(activity)) {
+        if (!darkMode && !isLandscape(activity)) {
             menuMoreView.setVisibility(View.VISIBLE);
         }
         if (activity instanceof View.OnClickListener) {
@@ -1688,7 +1688,7 @@ public class HiDiskCommonUtil {
                 .getString(
                         R.string.iw_ltr_arab_escape,
                         CommonUtil.formatFileSizeCompact(context,
-                                normalizeSize(fileSize)));
+                                asLong(fileSize)));
     }
 
     /**
@@ -1710,9 +1710,9 @@ public class HiDiskCommonUtil {
         }
 
         if (!prefs.getBoolean(INIT_CATEGORY, false)) {
-            initCategoryDefaultSort(0);
+            initDefaultSortAt(0);
 
-            initCategoryDefaultSort(2);
+            initDefaultSortAt(2);
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(INIT_CATEGORY, true).commit();
@@ -1766,12 +1766,12 @@ public class HiDiskCommonUtil {
             mGson = new Gson();
             rCBean = mGson.fromJson(jsonStr, RecentConfigBean.class);
         } catch (Exception e) {
-            reportSpecifiedType(862);
+            AppUtils.reportSingleEvent(862);
             UBAAnalyze.E("PVF", String.valueOf(862), "1", "8");
             FilesLogger.logError(TAG, TAG + " Exception --> " + e.toString());
         } finally {
-            closeQuietly(ism, TAG, "readConfigBeanFromPath ism");
-            closeQuietly(bufferedReader, TAG, "readConfigBeanFromPath bufferedReader");
+            AppUtils.closeWithLog(ism, TAG, "readConfigBeanFromPath ism");
+            AppUtils.closeWithLog(bufferedReader, TAG, "readConfigBeanFromPath bufferedReader");
         }
         if (rCBean != null) {
             // mGson is non-null only if parsing was reached, so a bean always comes with it.
@@ -1840,7 +1840,7 @@ public class HiDiskCommonUtil {
      * Null when the package cannot be resolved or no PackageManager is available.
      */
     public static String getAppLabel(Context context, String pkgName) {
-        ApplicationInfo appInfo = getApplicationInfoSafe(context, pkgName);
+        ApplicationInfo appInfo = AppUtils.getApplicationInfo2(context, pkgName);
         if (appInfo == null) {
             return null;
         }
@@ -1933,8 +1933,8 @@ public class HiDiskCommonUtil {
         } catch (Exception e) {
             FilesLogger.logError(TAG, "Exception --> " + e.toString());
         } finally {
-            closeQuietly(ism, TAG, "readDirDisplayInfosFromAssets ism");
-            closeQuietly(bufferedReader, TAG, "readDirDisplayInfosFromAssets bufferedReader");
+            AppUtils.closeWithLog(ism, TAG, "readDirDisplayInfosFromAssets ism");
+            AppUtils.closeWithLog(bufferedReader, TAG, "readDirDisplayInfosFromAssets bufferedReader");
         }
         if (dirDisplayInfos != null) {
             FilesLogger.logInfo(TAG, "dirDisplayInfos parsed");
@@ -1985,7 +1985,7 @@ public class HiDiskCommonUtil {
      * fraction is truncated.
      */
     public static void setViewWidthByScreen(Context context, View view, float ratio) {
-        boolean isPadScreen = isPadDevice(context);
+        boolean isPadScreen = UIUtil.isPad(context);
         if (!isPadScreen) {
             return;
         }
@@ -2108,7 +2108,7 @@ public class HiDiskCommonUtil {
         if (!DeviceUtils.isSupported(context)) {
             return false;
         }
-        if (isLimitedMode()) {
+        if (AppUtils.isAppReady()) {
             return false;
         }
         final boolean isWisePad = Constants2.IS_EXCLUDED;
@@ -2156,8 +2156,8 @@ public class HiDiskCommonUtil {
         } catch (Exception e) {
             FilesLogger.logError(TAG, "Exception --> " + e.toString());
         } finally {
-            closeQuietly(ism, TAG, "readAppInfosFromAssets ism");
-            closeQuietly(bufferedReader, TAG, "readAppInfosFromAssets bufferedReader");
+            AppUtils.closeWithLog(ism, TAG, "readAppInfosFromAssets ism");
+            AppUtils.closeWithLog(bufferedReader, TAG, "readAppInfosFromAssets bufferedReader");
         }
 
         if (appFileConfig != null) {
@@ -2203,7 +2203,7 @@ public class HiDiskCommonUtil {
         if (context == null || viewParam == null) {
             return;
         }
-        if (isPadDevice(context)) {
+        if (UIUtil.isPad(context)) {
             viewParam.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         } else {
             viewParam.height = dpToPx(40);
@@ -2247,7 +2247,7 @@ public class HiDiskCommonUtil {
         if (loginState == 1) {
             isUseCbgLogin = true;
         }
-        return AccountManager3.getInstance().isLoggedIn() && isFoldDevice() && isUseCbgLogin;
+        return AccountManager3.getInstance().isLoggedIn() && AppUtils.isFeatureEnabled() && isUseCbgLogin;
     }
 
     public static ConcurrentHashMap<String, String> pinyinCache = new ConcurrentHashMap<>();
@@ -2566,8 +2566,8 @@ public class HiDiskCommonUtil {
         } catch (Exception e) {
             FilesLogger.e(TAG, "HiDiskCommonUtil Exception --> " + e.toString());
         }finally {
-            closeQuietly(ism, "HiDiskCommonUtil", "readNickNameConfig ism");
-            closeQuietly(bufferedReader, "HiDiskCommonUtil", "readNickNameConfig bufferedReader");
+            AppUtils.closeWithLog(ism, "HiDiskCommonUtil", "readNickNameConfig ism");
+            AppUtils.closeWithLog(bufferedReader, "HiDiskCommonUtil", "readNickNameConfig bufferedReader");
         }
 
         return jsonBean;
@@ -2817,7 +2817,7 @@ public class HiDiskCommonUtil {
         if (!DeviceUtils.isGuideAllowed(context)) {
             return false;
         }
-        if (isExcludedDevice()) {
+        if (AppUtils.isAppReady()) {
             return false;
         }
         final boolean isForeignBuild = AppConfig.isOverseaVersion;
@@ -3153,7 +3153,7 @@ public class HiDiskCommonUtil {
                     } else {
                         drawables = new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector), resources.getDrawable(R.drawable.bottonbar_setting_selector)};
                     }
-                    updateTabIcons(resources, isFiles, drawables);
+                    applyFavoriteDrawable(resources, isFiles, drawables);
                     return drawables;
                 }
                 if (index == 4) {
@@ -3177,7 +3177,7 @@ public class HiDiskCommonUtil {
         } else {
             drawables = new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector), resources.getDrawable(R.drawable.bottonbar_me_selector)};
         }
-        updateTabIcons(resources, isFiles, drawables);
+        applyFavoriteDrawable(resources, isFiles, drawables);
         return drawables;
     }
 
@@ -3460,7 +3460,7 @@ public class HiDiskCommonUtil {
         // Cloud login is queried asynchronously only for login state 1. Failure messages are sent
         // only when isJump is set; otherwise every failure path returns silently.
         int loginState = getHwAccountLoginState(context);
-        if (!isTabletNetworkAllowed()) {
+        if (!AppUtils.canUseNetwork()) {
             FilesLogger.logInfo(TAG, "checkTextLink extServiceUnable");
             if (isJump) {
                 sendCheckTextLinkFailMsg(handler);
@@ -3480,7 +3480,7 @@ public class HiDiskCommonUtil {
                         return;
                     }
                     if (isJump) {
-                        HiDiskCommonUtil.notifyTextLinkCheckFailed(handler);
+                        HiDiskCommonUtil.sendCheckTextLinkFailMsg(handler);
                     }
                 }
             });
@@ -3684,13 +3684,13 @@ public class HiDiskCommonUtil {
                         || lowerPath.startsWith("/storage/emulated/0/android/data");
             }
             if (!DeviceUtils.isEmpty(pathPrefixes) && !DeviceUtils.isEmpty(extraPathPrefixes)) {
-                return matchesAnyPath(lowerPath, pathPrefixes) || matchesAnyPath(lowerPath, extraPathPrefixes);
+                return AppUtils.isInStoragePath(lowerPath, pathPrefixes) || AppUtils.isInStoragePath(lowerPath, extraPathPrefixes);
             }
             if (!DeviceUtils.isEmpty(extraPathPrefixes)) {
-                return matchesAnyPath(lowerPath, extraPathPrefixes);
+                return AppUtils.isInStoragePath(lowerPath, extraPathPrefixes);
             }
             if (!DeviceUtils.isEmpty(pathPrefixes)) {
-                return matchesAnyPath(lowerPath, pathPrefixes);
+                return AppUtils.isInStoragePath(lowerPath, pathPrefixes);
             }
         }
         return false;
@@ -3707,7 +3707,7 @@ public class HiDiskCommonUtil {
             FilesLogger.logWarn(TAG, "window null");
             return;
         }
-        updateWindow(window);
+        addPrivateWindowFlag(window);
     }
 
     /**
@@ -3832,7 +3832,7 @@ public class HiDiskCommonUtil {
             // falls back to isSortFieldValid.
             return (getSortField(opHelper, field) & 8) == 8;
         }
-        return isSortFieldValid(field);
+        return AppUtils.isFlagEight(field);
     }
 
     /**
@@ -4137,7 +4137,7 @@ public class HiDiskCommonUtil {
                 || routerPath == 7) {
                 applyNavigationBarGray(activty);
             } else if (darkMode) {
-                setDarkBottomTabStyle(activty);
+                AppUtils.setNavBarColorDefault(activty);
             } else {
                 applyNavigationBarGray(activty);
             }
@@ -4145,7 +4145,7 @@ public class HiDiskCommonUtil {
             // not cleared anywhere in this class.
             if (!bottomTabDismissed) {
                 if (darkMode) {
-                    setDarkBottomTabStyle(activty);
+                    AppUtils.setNavBarColorDefault(activty);
                 }
                 bottomTabDismissed = true;
             }
@@ -4158,7 +4158,7 @@ public class HiDiskCommonUtil {
         try {
             // The event is reported before the null check, so it is counted even when no page
             // opens.
-            reportEvent(169, source);
+            AppUtils.reportEvent(169, source);
             if (activity != null) {
                 Intent intent = new SafeIntent(new Intent("android.intent.action.VIEW", AppConfig.HMS_VIEW_URI));
                 intent.setPackage(HMSPackageManager.getInstance(activity).getHMSPackageName());
@@ -4272,7 +4272,7 @@ public class HiDiskCommonUtil {
                             R.string.link_real_name_auth_confirm_btn_new, confirmListener)
                     .withNegativeButton(R.string.cancel, cancelListener);
             // Back or outside-touch cancels reach the same cancel listener as the negative button.
-            dialog.setOnCancelListener(dialogInterface -> dispatchCancel(cancelListener, dialogInterface));
+            dialog.setOnCancelListener(dialogInterface -> dispatchCancelClick(cancelListener, dialogInterface));
             return dialog;
         }
         return null;
@@ -4800,7 +4800,7 @@ public class HiDiskCommonUtil {
         }
         // The check time and init version are saved only on the first check, when no time is
         // stored yet.
-        if (AppManager.getInstance().getAgreementCheckTime() == 0L && isAgreementNeeded()) {
+        if (AppManager.getInstance().getAgreementCheckTime() == 0L && AppUtils.isSupportedEdition()) {
             AppManager.getInstance().saveAgreementCheckTime();
             AppManager.getInstance().saveAgreementInitVersion(20211230L);
         }
@@ -4842,7 +4842,7 @@ public class HiDiskCommonUtil {
         if (layout != null) {
             // Half of the layout width after a 16 dp gap. Example: a 1000 px layout with 16 dp as
             // 48 px gives (1000 - 48) / 2 = 476, and a button at least that wide is set to 456.
-            int halfWidth = (layout.getWidth() - dp2px(16)) / 2;
+            int halfWidth = (layout.getWidth() - dpToPx(16)) / 2;
             if (leftButton != null && leftButton.getWidth() >= halfWidth) {
                 ViewGroup.LayoutParams params = ViewUtil.getLayoutParams(leftButton);
                 params.width = halfWidth - 20;
@@ -4865,7 +4865,7 @@ public class HiDiskCommonUtil {
             return "";
         }
         return context.getResources().getString(R$string.iw_ltr_arab_escape,
-                FileSizeFormatter.formatSize(context, normalizeSize(size)));
+                CommonUtil.formatSize(context, asLong(size)));
     }
 
     // Returns the shared top-level mime type of the given types, or "*/*" when they differ.
@@ -4965,7 +4965,7 @@ public class HiDiskCommonUtil {
             }
         } else {
             // Older times show a date, and the time is added only when showDateTime is set.
-            result = showDateTime ? formatDateTime(calendar.getTime()) : formatDate(calendar.getTime());
+            result = showDateTime ? AppUtils.formatDateTime(calendar.getTime()) : formatDate(calendar.getTime());
         }
         return result;
     }
@@ -5119,7 +5119,7 @@ public class HiDiskCommonUtil {
         } else if (isYesterday) {
             return res.getString(R.string.yesterday);
         } else {
-            return formatDisplayDate(cal.getTime());
+            return formatDate(cal.getTime());
         }
     }
 
@@ -5245,9 +5245,9 @@ public class HiDiskCommonUtil {
      * Falls back to the default name when no name is found or it is empty.
      */
     public static String getNameOrDefault(int id) {
-        String name = getNameById(id);
+        String name = AppUtils.getMenuItemType(id);
         if (TextUtils.isEmpty(name)) {
-            name = getDefaultNameById(id);
+            name = getMenuActionName(id);
         }
         return name;
     }
@@ -5261,7 +5261,7 @@ public class HiDiskCommonUtil {
         // pattern comes from resources, so it follows the app's locale strings.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 context.getResources().getString(R.string.time_format));
-        return formatDisplayDate(cal.getTime()) + " " + simpleDateFormat.format(cal.getTime());
+        return formatDate(cal.getTime()) + " " + simpleDateFormat.format(cal.getTime());
     }
 
 
@@ -5273,7 +5273,7 @@ public class HiDiskCommonUtil {
         boolean state = isExtensionMatch(appShare, appName);
         boolean state2 = isExtensionMatch(appName, appShare);
         if (appHasInit) {
-            return !normalizeName(appShare).equals(normalizeName(appName));
+            return !getExtensionFromName(appShare).equals(getExtensionFromName(appName));
         } else {
             return state || state2;
         }
@@ -5326,7 +5326,7 @@ public class HiDiskCommonUtil {
         TextView deatailTextView = ViewUtils.findView(layout, R.id.permission_detail);
         Resources res = context.getResources();
         deatailTextView.setText(res.getQuantityString(HiDiskCommonUtil
-                .getPermissionInstructionId(), 2, "2"));
+                .getPermissionInstructionRes(), 2, "2"));
         // The neutral button has no listener and the dialog cannot be cancelled, so only that
         // button closes it. Quantity 2 picks the plural form, and "2" fills the format argument.
         AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(null).setView(
@@ -5491,7 +5491,7 @@ public class HiDiskCommonUtil {
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.personalization_dialog, null);
-        boolean isAgingMode = isAgingMode(context);
+        boolean isAgingMode = isLargeFontScale(context);
         if (isAgingMode) {
             // In aging mode the aging layout replaces the default one; everything below binds to
             // whichever layout is kept.
@@ -5641,7 +5641,7 @@ public class HiDiskCommonUtil {
                 result = getFolderNameByPackage(packageName);
             } else {
                 result = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-                saveNickNameToDb(packageName, result);
+                AppUtils.savePkgNameToDb(packageName, result);
             }
 
             result = getDisplayNameOverride(packageName, result, res);
@@ -5709,7 +5709,7 @@ public class HiDiskCommonUtil {
      */
     public static boolean isInEitherList(
             String matchString, List<String> listOne, List<String> listTwo) {
-        if (!isEmptyCollection(listOne)) {
+        if (!isEmpty(listOne)) {
             for (String item : listOne) {
                 if (matchString.equalsIgnoreCase(item)) {
                     return true;
@@ -5717,7 +5717,7 @@ public class HiDiskCommonUtil {
             }
         }
 
-        if (!isEmptyCollection(listTwo)) {
+        if (!isEmpty(listTwo)) {
             for (String item : listTwo) {
                 if (matchString.equalsIgnoreCase(item)) {
                     return true;
@@ -5786,12 +5786,12 @@ public class HiDiskCommonUtil {
                     result = getFolderNameByPackage(pkg);
                     if (result != null && (result.equals("") || result.equals("null"))
                             || result == null) {
-                        result = getFolderNickName(pkg);
+                        result = AppUtils.getFolderNameByPkg2(pkg);
                     }
                 }
             } else {
                 result = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-                saveNickNameToDb(pkg, result);
+                AppUtils.savePkgNameToDb(pkg, result);
             }
         }
         result = getDisplayNameOverride(pkg, result, res);
@@ -6018,7 +6018,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void openNavigationSettings(Activity activity) {
-        if (isGestureNavigationSupported(activity) && !isNavigationSettingsHidden()) {
+        if (isLandscape(activity) && !AppUtils.isAppReady()) {
             DeviceUtils.openGestureSettings(activity);
         } else {
             DeviceUtils.openNavigationBarSettings(activity);
@@ -6084,7 +6084,7 @@ public class HiDiskCommonUtil {
             // A width or height of null or "0" means EXIF gave nothing usable, so the next source
             // is tried.
             if (!(width == null || width.equals("0") || height == null || height.equals("0"))) {
-                tempResolution = formatResolutionText(width, height);
+                tempResolution = formatResolution(width, height);
             }
             if (tempResolution != null) {
                 return tempResolution;
@@ -6112,7 +6112,7 @@ public class HiDiskCommonUtil {
         if (targetView == null) {
             FilesLogger.logError(TAG, "view is null");
         } else if (RotationUtil.isLandscape(activity) && RotationUtil.isRotationEnabled(activity) && rotationLayoutEnabled) {
-            adjustLayoutForRotation(activity, targetView, isGone, 0);
+            AppUtils.adjustViewForRotation(activity, targetView, isGone, 0);
         }
     }
 
@@ -6339,7 +6339,7 @@ public class HiDiskCommonUtil {
             deletedDirsSize = deletedFiles.size();
         }
         if (deletedDirsSize < 100 && deletedFilesSize < 1000) {
-            scanChangedFiles(context, deletedDirs, deletedFiles);
+            AppUtils.notifyMediaScanPaths(context, deletedDirs, deletedFiles);
             if (desFolder != null) {
                 FilesLogger.logInfo(TAG, "notifyMedia scan desFolder path: " + desFolder);
                 MediaScanner.scanPath(context, desFolder, false, true);
@@ -6497,7 +6497,7 @@ public class HiDiskCommonUtil {
     public static void reportEntry(int which) {
         // Entry events are sent only after all terms are agreed and while net sync is enabled or
         // in debug.
-        if (isAgreedAllTerms() && isNetSyncEnabledOrDebug()) {
+        if (isAgreedAllTerms() && AppUtils.isSupportedEdition()) {
             reportEvent(which, new LinkedHashMap<>());
         }
     }
@@ -6663,7 +6663,7 @@ public class HiDiskCommonUtil {
     public static boolean checkPrivacyState() {
         // True only when tablet network use is not allowed and either no account is logged in or
         // the file system is limited.
-        return !isTabletNetworkAllowed() && (!AccountManager3.getInstance().isLoggedIn() || isFileSystemLimited());
+        return !AppUtils.canUseNetwork() && (!AccountManager3.getInstance().isLoggedIn() || AppUtils.isSecondaryRestricted());
     }
 
     public static void notifyMediaScan(Context context, ArrayList<String> pathList, ArrayList<String> parentPathList) {
@@ -6698,7 +6698,7 @@ public class HiDiskCommonUtil {
     public static void reportEvent(int eventID, LinkedHashMap<String, String> keyValuePairs) {
         // Nothing is sent unless all terms are agreed and analytics is enabled. The same gate
         // guards every report method here.
-        if (!isAgreedAllTerms() || !isAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
         try {
@@ -6757,7 +6757,7 @@ public class HiDiskCommonUtil {
         }
 
         // The error is shown even when there is no dialog to dismiss.
-        showErrorMessage(170, prefixKey);
+        AppUtils.reportEvent(170, prefixKey);
     }
 
     public static String getSplitValue(String from) {
@@ -6788,14 +6788,14 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportHiAnalytics() {
-        if (isAgreedAllTerms() && isAnalyticsEnabled()) {
+        if (isAgreedAllTerms() && AppUtils.isSupportedEdition()) {
             FilesLogger.d(TAG, "HiAnalytics eventID onReport()：");
             HiAnalytics.onReport();
         }
     }
 
     public static void reportEventWithKey(int eventID, String key, String message) {
-        if (!isAgreedAllTerms() || !isAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
 
@@ -6973,7 +6973,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportEventWithParams(int eventId, LinkedHashMap<String, String> stringLinkedHashMap) {
-        if (!isAgreedAllTerms() || !isAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
         try {
@@ -7151,7 +7151,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportEventWithName(String name, LinkedHashMap<String, String> kvPairs) {
-        if (!isAgreedAllTerms() || !isAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
         try {
@@ -7321,7 +7321,7 @@ public class HiDiskCommonUtil {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.p(constraintLayout);
             // Pad mode or multi-window uses versionPercent. Everything else uses pcPercent.
-            boolean isBigPercent = isPadMode(activity) || isInMultiWindow(activity);
+            boolean isBigPercent = AppUtils.isTabletMode(activity) || isInMultiWindow(activity);
             if (isBigPercent) {
                 constraintSet.T(constraintId, versionPercent);
             } else {
@@ -7374,7 +7374,7 @@ public class HiDiskCommonUtil {
                 String dataVersionHelp = "/dataversiontwohelp";
                 // A cached URL is used as-is. Otherwise, the help path is appended to the server's
                 // help base URL. If the config lookup fails, only the bare path is kept.
-                String baseUrl = getCachedResult();
+                String baseUrl = AppUtils.getCurrentTitle();
                 if (baseUrl == null) {
                     try {
                         ServerConfig serverConfig = ServerConfig.getInstance();
@@ -7502,7 +7502,7 @@ public class HiDiskCommonUtil {
 
     public static void reportEvent2(int eventTag, LinkedHashMap<String, String> event) {
         // Nothing is sent unless the terms are agreed and analytics is enabled.
-        if (!isAgreedAllTerms() || !isHiAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
 
@@ -7681,7 +7681,7 @@ public class HiDiskCommonUtil {
 
         int id = searchResources.getIdentifier("android:id/search_src_text", null, null);
         TextView textView = (TextView) ViewUtils.findView(view, id);
-        int mTextSize = getSearchTextSize(context);
+        int mTextSize = AppUtils.getFontSizeDp(context);
         // The size is applied in dp so it matches the dp size used for the hint span.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSize);
         // Throws NoSuchFieldException when the platform TextView has no mCursorDrawableRes field.
@@ -7689,7 +7689,7 @@ public class HiDiskCommonUtil {
         Field cursorResField = TextView.class.getDeclaredField("mCursorDrawableRes");
         AccessController.doPrivileged(new AccessibleFieldAction(cursorResField));
         SpannableString strSearchHint = new SpannableString(activity.getString(resId));
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(getSearchTextSize(context), true);
+        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(AppUtils.getFontSizeDp(context), true);
         strSearchHint.setSpan(absoluteSizeSpan, 0, strSearchHint.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // darkMode picks between two colour and cursor sets for both the input text and the hint.
@@ -8121,12 +8121,12 @@ public class HiDiskCommonUtil {
                     url = privacyServer + "/legal/files/change.htm?country=" + country + "&language=" +
                             language + "&branchid=" + branchId;
                 } else if (clickSource.equals("collect_info")) {
-                    if (isCloudServicePrivacy()) {
+                    if (AppUtils.isTermsAgreed()) {
                         url = privacyServer + "/minisite/cloudservice/files/privacy-statement.htm?country=" + country + "&language=" +
                                 language + "&branchid=" + branchId + "&contenttag=di";
                     }
                 } else {
-                    if (isCloudServicePrivacy()) {
+                    if (AppUtils.isTermsAgreed()) {
                         url = privacyServer + "/minisite/cloudservice/files/privacy-statement.htm?country=" + country + "&language=" +
                                 language + "&branchid=" + branchId;
                     } else {
@@ -8375,7 +8375,7 @@ public class HiDiskCommonUtil {
             if (!AdConfig.getInstance().isAdEnabled()) {
                 return;
             }
-            initAdSdk(context);
+            initPpsSdk(context);
             loadNativeAds(adSlots, context, listener);
         }
     }
@@ -8405,13 +8405,13 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean checkAccess() {
-        if (!isServiceCheckEnabled()) {
-            return AccessChecker.check(true);
+        if (!AppUtils.isChinaRegion()) {
+            return SpUtil.isExtServiceEnable(true);
         }
         if (AppManager.getInstance().isBasicServiceMode()) {
             return false;
         }
-        return AccessChecker.check(false);
+        return SpUtil.isExtServiceEnable(false);
     }
 
     /**
@@ -8493,8 +8493,8 @@ public class HiDiskCommonUtil {
 
     public static void updateFirstLaunchFlag(Activity activity) {
         AppManager.getInstance().setAgreementDialogShown(false);
-        if (activity != null && isAgreementRequired() && AppManager.getInstance().getAgreementCheckTime() == 0
-                && isCloudServicePrivacy()) {
+        if (activity != null && AppUtils.isSupportedEdition() && AppManager.getInstance().getAgreementCheckTime() == 0
+                && AppUtils.isTermsAgreed()) {
             AppManager.getInstance().saveAgreementCheckTime();
             AppManager.getInstance().saveAgreementInitVersion(20211230L);
         }
@@ -8556,7 +8556,7 @@ public class HiDiskCommonUtil {
             UBAAnalyze.G(
                     "PVF",
                     String.valueOf(detailInfo), "1", "8",eventInfoMap);
-        } else if (isCloudCopyMenu(itemId)) {
+        } else if (isRenameMenu(itemId)) {
             reportEventWithParams(copyCloud, eventInfoMap);
 
             UBAAnalyze.G(
@@ -8595,13 +8595,13 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean checkAccessStrict() {
-        if (!isServiceCheckEnabled()) {
-            return AccessChecker.check(true);
+        if (!AppUtils.isChinaRegion()) {
+            return SpUtil.isExtServiceEnable(true);
         }
         if (AppManager.getInstance().isBasicServiceMode()) {
             return false;
         }
-        return AccessChecker.check(true);
+        return SpUtil.isExtServiceEnable(true);
     }
 
     public static Drawable getAppIcon(PackageInfo packageInfo, PackageManager packageManager) {
@@ -8727,7 +8727,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void initBottomTab(Activity activity, int defaultIndex, boolean z) {
-        HwBottomNavigationView navigationView = AppUtils.getBottomNavigationView(activity);
+        HwBottomNavigationView navigationView = getCurrentBottomNavigation(activity);
         if (navigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
             return;
@@ -8761,9 +8761,9 @@ public class HiDiskCommonUtil {
         FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = " + defaultIndex + ";textSize = " + tabNames.length + "; drawableSize = " + drawableArr.length);
         addBottomTabs(activity, tabCount, defaultIndex, drawableArr, tabNames);
         if (SystemUiUtil.isSplitMode(activity)) {
-            applySplitModeNavigation(activity);
+            AppUtils.setNavBarColorBlurFallback(activity);
         } else {
-            applyNormalNavigation(activity);
+            AppUtils.setNavBarColorDefault(activity);
         }
     }
 
@@ -8806,7 +8806,7 @@ public class HiDiskCommonUtil {
         }
         ActionBar actionBar = activity.getActionBar();
         Resources resources = activity.getResources();
-        if (actionBar != null && resources != null && shouldUseWhiteSplitBar()) {
+        if (actionBar != null && resources != null && AppUtils.isUpdated()) {
             actionBar.setSplitBackgroundDrawable(new ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_white)));
         }
     }
@@ -8859,8 +8859,8 @@ public class HiDiskCommonUtil {
     }
 
     public static void adjustSortMode(int type) {
-        if (!isSortModeAdjusted(type)) {
-            saveSortMode(type, getSortMode(type) + 4);
+        if (!AppUtils.isFlagFour(type)) {
+            AppUtils.saveSortInfo(type, AppUtils.getPermissionBits(type) + 4);
         }
     }
 
@@ -8888,7 +8888,7 @@ public class HiDiskCommonUtil {
             }
         }
         map.put("recommended_ad_return_apps", builder.toString());
-        reportCustomEvent("recommended_ad_return", map);
+        AppUtils.reportEventWithMap("recommended_ad_return", map);
         UBAAnalyze.onEventMap("CKF", "recommended_ad_return", map);
     }
 
@@ -8915,7 +8915,7 @@ public class HiDiskCommonUtil {
         MediaUriHelper.ShareUriInfo info = MediaUriHelper.getInfoWithShareUri(file, true);
         Uri uri = info.getUri();
         String shareMimeType = info.getMimeType();
-        if (shareMimeType != null && !shareMimeType.equalsIgnoreCase(getMimeTypeByExtension(file))) {
+        if (shareMimeType != null && !shareMimeType.equalsIgnoreCase(getFileExtension(file))) {
             mimeType = shareMimeType;
         }
         if (TextUtils.isEmpty(mimeType)) {
@@ -8994,8 +8994,8 @@ public class HiDiskCommonUtil {
                 linkedHashMap.put("fileName", fileName);
                 linkedHashMap.put("fileSubType", subType);
                 linkedHashMap.put("fileSize", String.valueOf(fileSize));
-                HiDiskCommonUtil.addUsageDuration(linkedHashMap);
-                HiDiskCommonUtil.reportOperationEvent(operationId, linkedHashMap);
+                AppUtils.addReportBI2(linkedHashMap);
+                AppUtils.reportHiAnalyticsEvent(operationId, linkedHashMap);
                 UBAAnalyze.onPageEventMap("PVF", String.valueOf(operationId), "1", "8", linkedHashMap);
                 FilesLogger.i("HiDiskCommonUtil", "edit doc reportOnlineOperation end");
             }
@@ -9112,8 +9112,8 @@ public class HiDiskCommonUtil {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("appId", appId);
         map.put("num", String.valueOf(num));
-        addUsageDuration(map);
-        reportOperationEvent(eventId, map);
+        AppUtils.addReportBI2(map);
+        AppUtils.reportHiAnalyticsEvent(eventId, map);
         UBAAnalyze.onPageEventMap("PVF", String.valueOf(eventId), "1", "8", map);
     }
 
@@ -9139,7 +9139,7 @@ public class HiDiskCommonUtil {
         if (date == null) {
             return "";
         }
-        return DateUtils.formatDateTime(context, date.getTime(), getDateFormatFlags());
+        return DateUtils.formatDateTime(context, date.getTime(), getDefaultFlags());
     }
 
     public static String formatElapsedTime(long millis) {
@@ -9160,7 +9160,7 @@ public class HiDiskCommonUtil {
     public static boolean isFastClick(int first, int second) {
         String tag = String.format(Locale.ENGLISH, "%d-%d", Integer.valueOf(first), Integer.valueOf(second));
         FilesLogger.i("HiDiskCommonUtil", "isFastClick :tag = " + tag + " ; lastClickTag= " + lastClickTag);
-        return isFastClickTag(tag);
+        return isFastClick(tag);
     }
 
     public static void setBottomPaddingForNavigationBar(Activity activity, View view, boolean z, int bottomPadding) {
@@ -9169,24 +9169,24 @@ public class HiDiskCommonUtil {
         }
         int rotation = RotationUtil.getRotation(activity);
         int navigationBarHeight = RotationUtil.getNavigationBarHeight(activity);
-        boolean specialMode = isSplitScreenActive(activity)
+        boolean specialMode = AppUtils.isTabletMode(activity)
                 && (ScreenModeUtil.isLargeScreen(activity) || DeviceUtils.isTabletDevice());
-        if (isNavigationHidden(activity) && !specialMode) {
+        if (isInMultiWindow(activity) && !specialMode) {
             navigationBarHeight = 0;
         }
         boolean withNavigationBar = RotationUtil.isNavigationBarVisible(activity) && z;
         if (1 == rotation) {
             FilesLogger.d("HiDiskCommonUtil", "ROTATION_90");
-            applyRotation90Padding(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
+            AppUtils.setPaddingByLayout(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
         } else if (3 == rotation) {
             FilesLogger.d("HiDiskCommonUtil", "ROTATION_270");
-            applyRotation270Padding(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
+            AppUtils.adjustViewForNavBar(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
         } else {
             FilesLogger.d("HiDiskCommonUtil", "portrait");
             if (specialMode || (!activity.isInMultiWindowMode() && z)) {
-                setViewPadding(view, 0, navigationBarHeight, 0, bottomPadding);
+                setViewMargins(view, 0, navigationBarHeight, 0, bottomPadding);
             } else {
-                setViewPadding(view, 0, 0, 0, bottomPadding);
+                setViewMargins(view, 0, 0, 0, bottomPadding);
             }
         }
     }
@@ -9196,9 +9196,9 @@ public class HiDiskCommonUtil {
         if (!TextUtils.isEmpty(operation)) {
             map.put("operation", operation);
         }
-        addUsageDuration(map);
+        AppUtils.addReportBI2(map);
         map.put("isFrom", from);
-        reportOperationEvent(eventId, map);
+        AppUtils.reportHiAnalyticsEvent(eventId, map);
         UBAAnalyze.onPageEventMap("PVF", String.valueOf(eventId), "1", "8", map);
     }
 
@@ -9208,7 +9208,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void addBottomTabs(Activity activity, int bottomNumber, int defaultIndex, Drawable[] drawables, String[] textList) {
-        HwBottomNavigationView navigationView = AppUtils.getBottomNavigationView(activity);
+        HwBottomNavigationView navigationView = getCurrentBottomNavigation(activity);
         if (navigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "setNavigaNavigationViewInfo : navigationView is null");
             return;
@@ -9223,7 +9223,7 @@ public class HiDiskCommonUtil {
             }
         }
         if (defaultIndex <= bottomNumber) {
-            setBottomTabShowing(activity, true);
+            AppUtils.putNavBarFlag(activity, true);
             navigationView.setItemChecked(defaultIndex);
         }
     }
@@ -9340,9 +9340,9 @@ public class HiDiskCommonUtil {
     }
 
     public static String formatFullDate(Date date) {
-        if (useYearFirstDateFormat()) {
+        if (AppUtils.isChineseLanguage()) {
             return formatDate(date, "yyyy/MM/dd HH:mm:ss");
-        } else if (useDayFirstDateFormat()) {
+        } else if (AppUtils.isEnglish()) {
             return formatDate(date, "dd/MM/yyyy HH:mm:ss");
         }
         // Used when neither the year-first nor the day-first layout applies.
@@ -9543,7 +9543,7 @@ public class HiDiskCommonUtil {
         // When nothing resolves the web-view action in the file manager package, the intent is
         // replaced by createFileManagerIntent.
         if (intent.resolveActivity(context.getPackageManager()) == null) {
-            intent = createFileManagerIntent(url);
+            intent = buildFileManagerViewIntent(url);
         }
         return intent;
     }
@@ -9685,7 +9685,7 @@ public class HiDiskCommonUtil {
     public static void setSubTabTextSize(HwSubTabWidget mSubTab, String scale) {
         // Sizes change only when shouldShowHint is true. Otherwise the tabs keep their current
         // size.
-        if (shouldShowHint(AppContextHolder.getInstance().getContext(), true)) {
+        if (isLargeFont(AppContextHolder.getInstance().getContext(), true)) {
             final BigDecimal defaultTextSize = new BigDecimal("16");
             // Sixteen times the scale, so "4" gives 64 and "6" gives 96. Unit 0 in setTextSize is
             // raw pixels.
@@ -9760,7 +9760,7 @@ public class HiDiskCommonUtil {
     }
 
     public static String getSortDescription(FileOpHelper helper, int sortType, Resources resources) {
-        int sortMode = getSortMode(helper, sortType);
+        int sortMode = AppUtils.getPermissionBits(helper, sortType);
         boolean isAscending = isSortAscending(helper, sortType);
         // Mode 0, sort by type, has no direction. Unknown modes give an empty string.
         switch (sortMode) {
@@ -9913,7 +9913,7 @@ public class HiDiskCommonUtil {
         int marginTop = R.dimen.dp_18;
         int twovMargin = R.dimen.dp_20;
         int marginBottom = R.dimen.dp_32;
-        applyDimens(titleText, context, marginTop, twovMargin, marginBottom);
+        AppUtils.setViewSizeByDimens(titleText, context, marginTop, twovMargin, marginBottom);
     }
 
     public static ArrayList<CommonFileBean> getSelectedFiles() {
@@ -10202,7 +10202,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isValidLocalPath(String path) {
-        return isValidPath(path) && isLocalPath(path);
+        return AppUtils.containsLetter(path) && FileHelper.isValidFileName(path);
     }
 
     public static View.AccessibilityDelegate buttonAccessibility() {
@@ -10274,7 +10274,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void updateStatusBar(Activity activity, boolean z, int color) {
-        updateStatusBar(activity, z, color, false);
+        showBottomTab(activity, z, color, false);
     }
 
     public static void clearSelectedBeans() {
@@ -10298,7 +10298,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isCategorySupported(int category) {
-        return (getCategoryFlags(category) & 8) == 8;
+        return (AppUtils.getPermissionBits(category) & 8) == 8;
     }
 
     public static boolean isRenameMenu(int id) {
@@ -10390,7 +10390,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void notifyDataChanged(Context context) {
-        notifyDataChanged(context, false);
+        AppUtils.setNavBarFlag(context, false);
     }
 
     public static void setTabletLayout(boolean z) {
@@ -10512,7 +10512,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void report(int code, String key, String value) {
-        reportInternal(code, key, value);
+        AppUtils.reportEventWithValue(code, key, value);
     }
 
     public static int dpToPx(Context context, int dp) {
@@ -10543,7 +10543,7 @@ public class HiDiskCommonUtil {
     }
 
     public static String getUserId() {
-        return readUserId();
+        return AccountManager3.getInstance().getUserId();
     }
 
     public static int getCategoryIndex() {
@@ -10599,7 +10599,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean startActivitySafely(Activity activity, Class target, String key, String value) {
-        return startActivitySafely(activity, target, key, value, false);
+        return openWebView(activity, target, key, value, false);
     }
 
     public static int getResourceId(String name) {
@@ -10721,7 +10721,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean checkAccess(boolean z) {
-        return checkAccess(1, true, z);
+        return isFeatureEnabled(1, true, z);
     }
 
     public static ImageView getIconView() {
@@ -10793,7 +10793,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportAnonymized(int code, String key, String value) {
-        reportResult(code, key, anonymize(value));
+        AppUtils.reportEventWithValue(code, key, StringMasker.maskSensitive(value));
     }
 
     public static void setCurrentItem(FileItem item) {
@@ -10801,7 +10801,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getMultiShareIcon() {
-        return isInkScreen() ? R.drawable.hidisk_ic_multi_files_share_eink : R.drawable.hidisk_ic_multi_files_share;
+        return AppUtils.isEInkSupported() ? R.drawable.hidisk_ic_multi_files_share_eink : R.drawable.hidisk_ic_multi_files_share;
     }
 
     public static boolean isUploading() {
@@ -10829,7 +10829,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void applyActivityMode(Activity activity, int mode) {
-        applyActivityMode(activity, mode, false);
+        initBottomTab(activity, mode, false);
     }
 
     public static void setDownloading(boolean downloading) {
@@ -10897,7 +10897,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getNotificationIcon() {
-        return isInkScreen() ? R.drawable.hidisk_ic_notification_icon_ink_src : R.drawable.hidisk_ic_notification_icon;
+        return AppUtils.isEInkSupported() ? R.drawable.hidisk_ic_notification_icon_ink_src : R.drawable.hidisk_ic_notification_icon;
     }
 
     public static boolean isRenaming() {
@@ -10916,7 +10916,7 @@ public class HiDiskCommonUtil {
         if (packageName == null) {
             return null;
         }
-        return loadAppIcon(manager, packageName);
+        return getPackageIconDrawable(manager, packageName);
     }
 
     public static DialogInterface.OnCancelListener getCancelListener() {
@@ -10928,7 +10928,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isDefaultEnabled() {
-        return AppUtils.isEnabled(null);
+        return isAccessibilityEnabled(null);
     }
 
     public static boolean isRecentMode() {
@@ -10972,7 +10972,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setNavigationBar(Activity activity, int color) {
-        setNavigationBar(activity, true, color);
+        AppUtils.setNavBarColor(activity, color);
     }
 
     public static Fragment getCategoryFragment() {
@@ -10980,7 +10980,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setStatusBarStyle(Activity activity) {
-        setStatusBarStyle(activity, true);
+        CommonUtil.setSecureFlag(activity.getWindow(), true);
     }
 
     public static class InputDialogClickListener3 implements DialogInterface.OnClickListener {
@@ -11048,5 +11048,52 @@ public class HiDiskCommonUtil {
             field.setAccessible(true);
             return null;
         }
+    }
+
+    public static Long asLong(long value) {
+        return Long.valueOf(value);
+    }
+
+    public static int getAppVersionCode(String packageName) {
+        try {
+            Context context = AppManager.getInstance().getContext();
+            return (int) context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "getAppVersionCode error: " + e.toString());
+            return -1;
+        }
+    }
+
+    public static void clearHandlerMessages(Handler handler) {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    public static Drawable getIconFromPackageInfo(PackageInfo packageInfo, PackageManager packageManager) {
+        if (packageInfo == null || packageInfo.applicationInfo == null || packageManager == null) {
+            return null;
+        }
+        return packageInfo.applicationInfo.loadIcon(packageManager);
+    }
+
+    public static boolean isFileManagerPrivacyNeeded() {
+        return !AppManager.getInstance().isOnboardingDone();
+    }
+
+    public static boolean isRegionCheckRequired() {
+        return !AppUtils.isChinaRegion();
+    }
+
+    public static boolean isSyncBlocked() {
+        return !isSyncReady();
+    }
+
+    public static Drawable loadAppIcon(PackageManager packageManager, String packageName, int size) {
+        Drawable icon = getPackageIconDrawable(packageManager, packageName);
+        if (icon != null && size > 0) {
+            icon.setBounds(0, 0, size, size);
+        }
+        return icon;
     }
 }

@@ -824,7 +824,7 @@ public class PasteTaskThread extends PasteThread {
                 for (File file : subFiles) {
                     // The cancel check runs before each child, so a cancel stops the merge
                     // mid-folder with message 13.
-                    if (AppUtils.isCancelled()) {
+                    if (HiDiskCommonUtil.isCancelled()) {
                         workHandler.sendEmptyMessage(13);
                         return 1;
                     }
@@ -982,7 +982,7 @@ public class PasteTaskThread extends PasteThread {
     public final void deleteMediaEntry(File file, boolean isSameDir) {
         // The media entry of the source is removed only after a local cut into a different folder.
         // The media-store exception is logged and ignored.
-        if (isRunning() && isLocalOnly() && !isSameDir && !AppUtils.isCancelled()
+        if (isRunning() && isLocalOnly() && !isSameDir && !HiDiskCommonUtil.isCancelled()
                 && !FileDeleter.isExcludedFromMedia(file)
                 && MediaUtils.isMediaFile(PathUtils.getPathString(file))) {
             try {
@@ -1157,7 +1157,7 @@ public class PasteTaskThread extends PasteThread {
         if (handleSaveInterrupted()) {
             return true;
         }
-        if (AppUtils.isCancelled()) {
+        if (HiDiskCommonUtil.isCancelled()) {
             workHandler.sendEmptyMessage(2);
             showCompleteNotify(false);
             return true;
@@ -1195,7 +1195,7 @@ public class PasteTaskThread extends PasteThread {
         showPasteProgress();
         updateProgress(iService.getDownloadedBytes(1));
         operationType = 26;
-        if (!AppUtils.isCancelled()) {
+        if (!HiDiskCommonUtil.isCancelled()) {
             workHandler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
             workHandler.obtainMessage(22, size, 0, Long.valueOf(mTotalSize)).sendToTarget();
         }
@@ -1240,7 +1240,7 @@ public class PasteTaskThread extends PasteThread {
                 failCount = downloadList.size() - successList.size();
                 return;
             }
-            if (AppUtils.isCancelled()) {
+            if (HiDiskCommonUtil.isCancelled()) {
                 iService.cancelDownload(1);
                 failCount = downloadList.size() - successList.size();
                 return;
@@ -1473,7 +1473,7 @@ public class PasteTaskThread extends PasteThread {
 
                 @Override
                 public void run() {
-                    if (!AppUtils.isCancelled() && HiDiskCommonUtil.isTaskValid()
+                    if (!HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isTaskValid()
                             && currentFileName != null) {
                         Message msg = new Message();
                         msg.what = 23;
@@ -1502,7 +1502,7 @@ public class PasteTaskThread extends PasteThread {
                     updateInterval);
             // This is checked right after scheduling, so a cancel that came in during setup stops
             // the timer at once.
-            if (AppUtils.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
+            if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
                 FilesLogger.logInfo(
                         "FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
@@ -1529,7 +1529,7 @@ public class PasteTaskThread extends PasteThread {
 
                 @Override
                 public void run() {
-                    boolean isValid = !AppUtils.isCancelled() && HiDiskCommonUtil.isTaskValid();
+                    boolean isValid = !HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isTaskValid();
                     boolean isNeedDownload = downloadList != null && !downloadList.isEmpty();
 
                     if (isValid && (loadingList || isNeedDownload)) {
@@ -1587,7 +1587,7 @@ public class PasteTaskThread extends PasteThread {
             };
 
             statusTimer.schedule(statusTimerTask, 0L, updateInterval);
-            if (AppUtils.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
+            if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
                 FilesLogger.logInfo("FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
                 statusTimerTask.cancel();
@@ -1669,7 +1669,7 @@ public class PasteTaskThread extends PasteThread {
     // 检查源文件是否存在
     public final int checkSourceFile(File sourceFile) {
         // 用户取消
-        if (AppUtils.isCancelled()) {
+        if (HiDiskCommonUtil.isCancelled()) {
             workHandler.sendEmptyMessage(13);
             return 1;
         }
@@ -1752,7 +1752,7 @@ public class PasteTaskThread extends PasteThread {
         for (CloudFileInfo model : sourcemodel) {
             // Cancellation here returns false, meaning no risk stop. prepareDownloadSource checks
             // the cancel state itself after collection.
-            if (AppUtils.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
+            if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
                 return false;
             }
             // Folders go to the caller's list for the share walk, and downloaded files to
@@ -1866,7 +1866,7 @@ public class PasteTaskThread extends PasteThread {
         failCount = 0;
         try {
             String path = PathUtils.getPathString(targetDir);
-            if (!AppUtils.isCancelled() && !abortedByUser) {
+            if (!HiDiskCommonUtil.isCancelled() && !abortedByUser) {
                 pasteFiles(path, sourcemodel);
             } else {
                 failCount = sourcemodel.size();
@@ -1907,7 +1907,7 @@ public class PasteTaskThread extends PasteThread {
         loadingList = true;
         workHandler.obtainMessage(14).sendToTarget();
         setFirstLineText(context.getString(com.huawei.hidisk.filemanager.R.string.upload_init));
-        if (!AppUtils.isCancelled()) {
+        if (!HiDiskCommonUtil.isCancelled()) {
             workHandler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
         }
         // 下载通知
@@ -1918,7 +1918,7 @@ public class PasteTaskThread extends PasteThread {
         collectShareFiles(cloudList);
         loadingList = false;
         // Collection stops early on cancel or user stop. The user is told and the run ends.
-        if (AppUtils.isCancelled() || HiDiskCommonUtil.isUserStopped()) { // 用户退出提示
+        if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) { // 用户退出提示
             String info = context.getString(com.huawei.hidisk.filemanager.R.string.archive_cancel);
             workHandler.obtainMessage(53, info).sendToTarget();
             progressDialog.dismiss();
@@ -1947,7 +1947,7 @@ public class PasteTaskThread extends PasteThread {
             return;
         }
         for (CloudFileInfo model : models) {
-            if (AppUtils.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
+            if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
                 return;
             }
             if (model.isCloudDirectory()) {

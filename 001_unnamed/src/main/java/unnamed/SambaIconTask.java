@@ -352,7 +352,7 @@ public class SambaIconTask extends AbsThumbnailThread {
      */
     public final void parseApk(File tmpFile) {
         Context context = AppContextHolder.getInstance().getContext();
-        String time = AppUtils.formatSize(fileBean.getSize());
+        String time = HiDiskCommonUtil.formatSize(fileBean.getSize());
         String dateAndSize = DeviceUtils2.formatFileSizeCompact(context, time);
         dateAndSize = context.getString(R.string.iw_ltr_arab_escape, dateAndSize);
 

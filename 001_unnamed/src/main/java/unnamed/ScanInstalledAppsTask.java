@@ -162,7 +162,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
             bean.setAPKIcon(pm.getApplicationIcon(ai));
             long size = bean.getSize();
             AppUtils.asLong(size);
-            String sizeText = context.getString(R.string.iw_ltr_arab_escape, new Object[]{AppUtils.formatSize(context, size)});
+            String sizeText = context.getString(R.string.iw_ltr_arab_escape, new Object[]{CommonUtil.formatSize(context, size)});
             if (bean.getAPKVersion() == null) {
                 String versionText;
                 if (packageInfo != null) {

@@ -383,7 +383,7 @@ public class SpaceCleanFileAdapter extends RecentBaseRecyclerAdapter {
             // Hidden before the thumbnail bind, which receives this same view.
             FileViewHolder.getVideoIconView((FileViewHolder)holder).setVisibility(View.GONE);
 
-            FileViewHolder.getSubInfoView((FileViewHolder)holder).setText(AppUtils.formatSize(context,
+            FileViewHolder.getSubInfoView((FileViewHolder)holder).setText(CommonUtil.formatSize(context,
                 file.getSize()));
             FileViewHolder.getIconView(((FileViewHolder)holder)).setTag(file.getFilePath());
 

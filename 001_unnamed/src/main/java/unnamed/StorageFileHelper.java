@@ -125,12 +125,12 @@ public class StorageFileHelper {
         HiDiskCommonUtil.asLong(used);
         String usedStr = context.getString(
             R.string.iw_ltr_arab_escape,
-            AppUtils.formatSize(context, used)
+            CommonUtil.formatSize(context, used)
             );
         HiDiskCommonUtil.asLong(total);
         String totleStr = context.getString(
             R.string.iw_ltr_arab_escape,
-            AppUtils.formatSize(context, total
+            CommonUtil.formatSize(context, total
         ));
         // Shown as "used / total", each size formatted and wrapped in the same string resource.
         StringBuilder sizeText = new StringBuilder(usedStr);

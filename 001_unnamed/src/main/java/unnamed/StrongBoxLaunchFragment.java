@@ -1570,7 +1570,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         }
         if (!faceMode && !neoFaceMode && !layaMode) {
             if (!fingerMode && !FileNavigationUtils.isSplitMode(activity)) {
-                HiDiskCommonUtil.setStatusBarStyle(activity.getWindow(), true);
+                CommonUtil.setSecureFlag(activity.getWindow(), true);
             }
         } else {
             refreshAuthViews();
@@ -3563,7 +3563,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         int accentColor = UiUtils.getAccentColor(activity);
         Window window = activity.getWindow();
         if (!FileNavigationUtils.isSplitMode(activity)) {
-            HiDiskCommonUtil.setStatusBarStyle(window, true);
+            CommonUtil.setSecureFlag(window, true);
         }
         UiUtils.setNavigationBarStyle(window);
         passwordInput = (BaseEditText) ViewUtils.findView(this.rootView, R.id.strongbox_virify_pass);
