@@ -1828,7 +1828,7 @@ public class AppUtils {
         }
     }
     public static Fragment currentFragment;
-    public static CloudFileItem currentBean;
+    public static CloudFileInfo currentBean;
     public static Fragment homeFragment2;
     public static volatile ArrayList<FileItem2> cachedFiles;
     public static CommonFileBean currentFileBean;
@@ -1838,12 +1838,12 @@ public class AppUtils {
     public static String currentPath;
     public static volatile boolean isBusy;
     public static volatile boolean isModified;
-    public static ArrayList<CloudFileItem> pendingFiles = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> pendingFiles = new ArrayList<>();
     public static final Pattern chinesePattern = Pattern.compile("[\u4e00-\u9fa5]+");
     public static boolean isPendingRefresh;
     public static boolean isSorted;
     public static boolean isShown;
-    public static ArrayList<CloudFileItem> filteredFiles;
+    public static ArrayList<CloudFileInfo> filteredFiles;
     public static ArrayList<CommonFileBean> beanList;
     public static boolean isDefault;
     public static String lastClickTag;
@@ -2146,7 +2146,7 @@ public class AppUtils {
         reportViewClick("oper", timestamp, "viewEvent", "privacyPolicy", "1", userId);
     }
 
-    public static void setFileList(List<CloudFileItem> items) {
+    public static void setFileList(List<CloudFileInfo> items) {
         displayList = items;
     }
 
@@ -2252,7 +2252,7 @@ public class AppUtils {
         return count;
     }
 
-    public static ArrayList<CloudFileItem> getSelectedFiles() {
+    public static ArrayList<CloudFileInfo> getSelectedFiles() {
         return pendingFiles;
     }
 
@@ -2453,9 +2453,9 @@ public class AppUtils {
         isInitialized = ready;
     }
 
-    public static CloudFileItem getCurrentFileItem() {
+    public static CloudFileInfo getCurrentFileItem() {
 
-        CloudFileItem item = currentBean;
+        CloudFileInfo item = currentBean;
 
         return item;
     }
@@ -3258,7 +3258,7 @@ public class AppUtils {
         currentFragment = fragment;
     }
 
-    public static void setItemList(ArrayList<CloudFileItem> arrayList) {
+    public static void setItemList(ArrayList<CloudFileInfo> arrayList) {
         filteredFiles.clear();
         filteredFiles.addAll(arrayList);
     }
@@ -3270,7 +3270,7 @@ public class AppUtils {
 
     public static void setActionBarBackground(View view) {
         if (view != null) {
-            view.setBackgroundResource(isEditMode ? R$color.hidisk_action_bar_bg_gray : R$color.hidisk_action_bar_bg_gray_8_0);
+            view.setBackgroundResource(isEditMode ? R.color.hidisk_action_bar_bg_gray : R.color.hidisk_action_bar_bg_gray_8_0);
         }
     }
 
@@ -3331,9 +3331,9 @@ public class AppUtils {
             return "";
         }
         if (i == 1) {
-            return context.getString(R$string.delete_one_file_or_folder);
+            return context.getString(R.string.delete_one_file_or_folder);
         }
-        return context.getResources().getQuantityString(R$plurals.delete_file_or_folder, i, Integer.valueOf(i));
+        return context.getResources().getQuantityString(R.plurals.delete_file_or_folder, i, Integer.valueOf(i));
     }
 
     public static void setSelectedFiles(ArrayList<CommonFileBean> arrayList) {
@@ -3604,7 +3604,7 @@ public class AppUtils {
         ActionBar actionBar = activity.getActionBar();
         Resources resources = activity.getResources();
         if (actionBar != null && resources != null && isUpdated()) {
-            actionBar.setSplitBackgroundDrawable(new ColorDrawable(resources.getColor(R$color.hidisk_action_bar_bg_white)));
+            actionBar.setSplitBackgroundDrawable(new ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_white)));
         }
     }
 
@@ -3615,8 +3615,8 @@ public class AppUtils {
                 HiDiskCommonUtil.setStatusBarWhite(activity);
                 return;
             }
-            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R$color.hidisk_action_bar_bg_white_8_0)));
-            activity.getWindow().setStatusBarColor(activity.getResources().getColor(R$color.hidisk_action_bar_bg_white_8_0));
+            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.hidisk_action_bar_bg_white_8_0)));
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.hidisk_action_bar_bg_white_8_0));
         }
     }
 
@@ -3662,7 +3662,7 @@ public class AppUtils {
         String fileDisplayName = instance.getFileDisplayName(str);
         Context context = getAppContext();
         if (z) {
-            fileDisplayName = context.getString(R$string.tab_item_phone) + File.separator + fileDisplayName;
+            fileDisplayName = context.getString(R.string.tab_item_phone) + File.separator + fileDisplayName;
         }
         return wrapRtlText(context, fileDisplayName);
     }
@@ -3726,7 +3726,7 @@ public class AppUtils {
         if (engine != null) {
             boolean z2 = engine.isShowHwBlur(getBottomNavigationViewFor(activity));
             if (activity != null && !z2) {
-                activity.getWindow().setNavigationBarColor(activity.getResources().getColor(R$color.hidisk_navigation_bar_bg_white));
+                activity.getWindow().setNavigationBarColor(activity.getResources().getColor(R.color.hidisk_navigation_bar_bg_white));
             }
         }
     }
@@ -3798,7 +3798,7 @@ public class AppUtils {
         }
     }
 
-    public static volatile CloudFileItem currentFile3;
+    public static volatile CloudFileInfo currentFile3;
 
     public static volatile boolean isRefreshing;
 
@@ -3917,7 +3917,7 @@ public class AppUtils {
         return ret;
     }
 
-    public static CloudFileItem getCurrentFileBean() {
+    public static CloudFileInfo getCurrentFileBean() {
         return currentFile3;
     }
 
@@ -4436,12 +4436,12 @@ public class AppUtils {
     public static final ReentrantLock listLock = new ReentrantLock();
     public static boolean isChecked = false;
     public static Map<String, String> extraMap = new HashMap<>();
-    public static ArrayList<CloudFileItem> recentList;
+    public static ArrayList<CloudFileInfo> recentList;
     public static Boolean featureSwitch;
     public static boolean supportFlag;
     public static boolean regionFlag;
     public static boolean isPendingScan;
-    public static volatile Map<String, List<CloudFileItem>> categoryFileCache;
+    public static volatile Map<String, List<CloudFileInfo>> categoryFileCache;
 
     public static String getMenuActionName(int id) {
         if (id == R.id.menu_copy_button
@@ -4926,7 +4926,7 @@ public class AppUtils {
      *
      * @param map The map data.
      */
-    public static void setFileMap(HashMap<String, CloudFileItem> map) {
+    public static void setFileMap(HashMap<String, CloudFileInfo> map) {
         cacheMap = map;
     }
 
@@ -4963,7 +4963,7 @@ public class AppUtils {
         return (id == R.id.menu_rename || id == R.id.menu_rename_button);
     }
 
-    public static List<CloudFileItem> getFilesByFolder(String targetCategory) {
+    public static List<CloudFileInfo> getFilesByFolder(String targetCategory) {
         if (targetCategory == null) {
             return new ArrayList<>();
         }
@@ -8888,7 +8888,7 @@ public class AppUtils {
         return originalFileName;
     }
 
-    public static boolean containsFileId(ArrayList<CloudFileItem> cloudFileItems) {
+    public static boolean containsFileId(ArrayList<CloudFileInfo> cloudFileItems) {
         if (cloudFileItems == null || cloudFileItems.isEmpty()) {
             return false;
         }
@@ -8900,7 +8900,7 @@ public class AppUtils {
         // concurrent changes to the cache list cannot throw here.
         Iterator it = cloudFileItems.iterator();
         while (it.hasNext()) {
-            String fileItemId = ((CloudFileItem) it.next()).getFileId();
+            String fileItemId = ((CloudFileInfo) it.next()).getFileId();
             Iterator it2 = fileIdList.iterator();
             while (it2.hasNext()) {
                 if (((String) it2.next()).equals(fileItemId)) {
@@ -9314,25 +9314,25 @@ public class AppUtils {
         }
         // Only op types 26 through 32 produce a message; any other type yields "".
         if (opType == 26) {
-            return context.getString(R$string.download_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.download_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         if (opType == 27) {
-            return context.getString(R$string.copied_second_line_msg, new Object[]{destOperation, opFinished});
+            return context.getString(R.string.copied_second_line_msg, new Object[]{destOperation, opFinished});
         }
         if (opType == 28) {
-            return context.getString(R$string.moved_second_line_msg, new Object[]{destOperation, opFinished});
+            return context.getString(R.string.moved_second_line_msg, new Object[]{destOperation, opFinished});
         }
         if (opType == 29) {
-            return context.getString(R$string.recovered_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.recovered_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         if (opType == 30) {
-            return context.getString(R$string.compress_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.compress_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         if (opType == 31) {
-            return context.getString(R$string.extract_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.extract_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         if (opType == 32) {
-            return context.getString(R$string.saved_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
+            return context.getString(R.string.saved_second_line_msg, new Object[]{destOperation, opFinished, toastMsg});
         }
         return "";
     }
@@ -9347,15 +9347,15 @@ public class AppUtils {
         if (res == null || !"com.huawei.HwMultiScreenShot".equalsIgnoreCase(packageName)) {
             tempPackageName = defaultApkName;
         } else {
-            tempPackageName = res.getString(R$string.hidisk_screenshot_display_name);
+            tempPackageName = res.getString(R.string.hidisk_screenshot_display_name);
         }
         if (res != null && "com.huawei.android.instantshare".equalsIgnoreCase(packageName) && AppConfig.isHonor) {
-            tempPackageName = res.getString(R$string.recent_app_huaweishare_in_honor);
+            tempPackageName = res.getString(R.string.recent_app_huaweishare_in_honor);
         }
         if (res == null || !"com.huawei.cloud".equalsIgnoreCase(packageName)) {
             return tempPackageName;
         }
-        return res.getString(R$string.hidisk_my_drive);
+        return res.getString(R.string.hidisk_my_drive);
     }
 
     public static void setSortArrowLabels(FileFlags fileFlags, String[] resOptionItems, String[] currentFlags, int sortType, Resources resources) {
@@ -9365,9 +9365,9 @@ public class AppUtils {
         int flag = getSortFlag(fileFlags, sortType);
         String switchState;
         if (isAscending(fileFlags, sortType)) {
-            switchState = resources.getString(R$string.up_arrow);
+            switchState = resources.getString(R.string.up_arrow);
         } else {
-            switchState = resources.getString(R$string.down_arrow);
+            switchState = resources.getString(R.string.down_arrow);
         }
         // The flag-to-slot mapping is fixed: 1 is slot 0 (name), 3 is slot 1 (date), 2 is slot 2
         // (size), and 0 is slot 3 (type). currentFlags needs at least four slots and as many as
@@ -9421,13 +9421,13 @@ public class AppUtils {
         boolean ascending = isAscending(fileFlags, sortType);
         switch (flag) {
             case 0:
-                return resources.getString(R$string.menu_type) + "," + resources.getString(R$string.checked);
+                return resources.getString(R.string.menu_type) + "," + resources.getString(R.string.checked);
             case 1:
-                return ascending ? resources.getString(R$string.menu_name) + resources.getString(R$string.sort_asc) : resources.getString(R$string.menu_name) + resources.getString(R$string.sort_desc);
+                return ascending ? resources.getString(R.string.menu_name) + resources.getString(R.string.sort_asc) : resources.getString(R.string.menu_name) + resources.getString(R.string.sort_desc);
             case 2:
-                return ascending ? resources.getString(R$string.menu_size) + resources.getString(R$string.sort_asc) : resources.getString(R$string.menu_size) + resources.getString(R$string.sort_desc);
+                return ascending ? resources.getString(R.string.menu_size) + resources.getString(R.string.sort_asc) : resources.getString(R.string.menu_size) + resources.getString(R.string.sort_desc);
             case 3:
-                return ascending ? resources.getString(R$string.menu_data) + resources.getString(R$string.sort_asc) : resources.getString(R$string.menu_data) + resources.getString(R$string.sort_desc);
+                return ascending ? resources.getString(R.string.menu_data) + resources.getString(R.string.sort_asc) : resources.getString(R.string.menu_data) + resources.getString(R.string.sort_desc);
             default:
                 return "";
         }
@@ -9447,7 +9447,7 @@ public class AppUtils {
                         CharSequence labelTxt = ((TextView) view).getText();
                         if (labelTxt != null) {
                             String label = labelTxt.toString();
-                            boolean isSel = label.contains(resources.getString(R$string.up_arrow)) || label.contains(resources.getString(R$string.down_arrow)) || label.contains(" √ ");
+                            boolean isSel = label.contains(resources.getString(R.string.up_arrow)) || label.contains(resources.getString(R.string.down_arrow)) || label.contains(" √ ");
                             if (!TextUtils.isEmpty(label) && isSel) {
                                 view.setContentDescription(description);
                             }
@@ -9460,7 +9460,7 @@ public class AppUtils {
 
     public static void setToolbarPadding(Toolbar toolbar) {
         if (toolbar != null) {
-            int toolBarPadding = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R$dimen.margin_xl);
+            int toolBarPadding = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.margin_xl);
             toolbar.a(toolBarPadding, toolBarPadding);
             toolbar.b(toolBarPadding, toolBarPadding);
         }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.huawei.cloud.base.util.DateTime;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.RecentFileBean;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CloudRecentCardUtil {
     /**
      * cloud recent files
      */
-    public CopyOnWriteArrayList<CloudFileItem> cloudRecentFiles;
+    public CopyOnWriteArrayList<CloudFileInfo> cloudRecentFiles;
 
     /**
      * get instance
@@ -87,7 +87,7 @@ public class CloudRecentCardUtil {
         }
         Calendar currentCalendar = Calendar.getInstance();
         StringBuilder report = new StringBuilder();
-        ArrayList<CloudFileItem> items = cloudService.getSelectedItems();
+        ArrayList<CloudFileInfo> items = cloudService.getSelectedItems();
         // The constructor copies the selected items, so later changes to the service's list do not
         // reach this field.
         cloudRecentFiles = new CopyOnWriteArrayList<>(items);
@@ -100,7 +100,7 @@ public class CloudRecentCardUtil {
         } else {
             FileItem2 fileItem;
             ArrayList<FileItem2> fileCaches = new ArrayList<FileItem2>(10);
-            for (CloudFileItem cloudFile : cloudRecentFiles) {
+            for (CloudFileInfo cloudFile : cloudRecentFiles) {
                 long modifyTime = new DateTime(cloudFile.getModifyTime()).getValue();
                 fileItem = new FileItem2(cloudFile);
                 fileItem.setFileType((byte) 23);
@@ -135,7 +135,7 @@ public class CloudRecentCardUtil {
                     + fileCaches.size()
                     + "maxModifiedTime: " + maxTime);
             cloudRecentBean.setType(23);
-            cloudRecentBean.setTitle(context.getString(R$string.hidisk_my_drive));
+            cloudRecentBean.setTitle(context.getString(R.string.hidisk_my_drive));
             // Milliseconds to seconds, e.g. 1700000000123 becomes 1700000000.
             long lastUpdateTime = maxTime / 1000L;
             cloudRecentBean.setLastUpdateTime(lastUpdateTime);
@@ -214,7 +214,7 @@ public class CloudRecentCardUtil {
         return null;
     }
 
-    public CopyOnWriteArrayList<CloudFileItem> getCloudRecentFiles() {
+    public CopyOnWriteArrayList<CloudFileInfo> getCloudRecentFiles() {
         return cloudRecentFiles;
     }
 

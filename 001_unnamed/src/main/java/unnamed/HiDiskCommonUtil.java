@@ -1021,7 +1021,7 @@ public class HiDiskCommonUtil {
         boolean isShowHwBlur = mHwBlurEngine.isShowHwBlur(getCurrentBottomNavigation(activity));
         if (activity != null && !isShowHwBlur) {
             activity.getWindow().setNavigationBarColor(
-                    activity.getResources().getColor(R$color.hidisk_navigation_bar_bg_white));
+                    activity.getResources().getColor(R.color.hidisk_navigation_bar_bg_white));
         }
     }
 
@@ -1114,15 +1114,15 @@ public class HiDiskCommonUtil {
         }
         addReportInfo(params);
         params.put("isFrom", actionFrom);
-        if (menuId == R$id.menu_category_details) {
+        if (menuId == R.id.menu_category_details) {
             size = 120;
-        } else if (menuId == R$id.menu_share_button) {
+        } else if (menuId == R.id.menu_share_button) {
             size = 113;
-        } else if (menuId == R$id.menu_copy_button) {
+        } else if (menuId == R.id.menu_copy_button) {
             size = 110;
-        } else if (menuId == R$id.menu_open_type) {
+        } else if (menuId == R.id.menu_open_type) {
             size = 114;
-        } else if (menuId == R$id.menu_upload_button) {
+        } else if (menuId == R.id.menu_upload_button) {
             size = 116;
         }
         if (size >= 0) {
@@ -1157,11 +1157,11 @@ public class HiDiskCommonUtil {
         }
         if (darkMode) {
             ActionBarExUtils.applyWhiteActionBar(actionBar, activity);
-            window.setStatusBarColor(resources.getColor(R$color.hidisk_action_bar_bg_white));
+            window.setStatusBarColor(resources.getColor(R.color.hidisk_action_bar_bg_white));
         } else {
             actionBar.setBackgroundDrawable(
-                    new ColorDrawable(activity.getResources().getColor(R$color.hidisk_action_bar_bg_gray_8_0)));
-            window.setStatusBarColor(resources.getColor(R$color.hidisk_action_bar_bg_gray_8_0));
+                    new ColorDrawable(activity.getResources().getColor(R.color.hidisk_action_bar_bg_gray_8_0)));
+            window.setStatusBarColor(resources.getColor(R.color.hidisk_action_bar_bg_gray_8_0));
         }
     }
 
@@ -1351,7 +1351,7 @@ public class HiDiskCommonUtil {
         boolean isShowHwBlur = mHwBlurEngine.isShowHwBlur(getCurrentBottomNavigation(activity));
         if (activity != null && !isShowHwBlur) {
             activity.getWindow().setNavigationBarColor(
-                    activity.getResources().getColor(R$color.hidisk_navigation_bar_bg_white));
+                    activity.getResources().getColor(R.color.hidisk_navigation_bar_bg_white));
         }
     }
 
@@ -1416,16 +1416,16 @@ public class HiDiskCommonUtil {
         View linearLayout = null;
         if (view == null) {
             // The root of custom_searchview must be a LinearLayout for this cast.
-            linearLayout = (LinearLayout) activity.getLayoutInflater().inflate(R$layout.custom_searchview, null);
+            linearLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.custom_searchview, null);
         } else {
             linearLayout = view;
         }
-        searchView = (SearchView) ViewUtils.findView(linearLayout, R$id.searchview);
+        searchView = (SearchView) ViewUtils.findView(linearLayout, R.id.searchview);
         // These static fields are overwritten on every call, so they always refer to the views of
         // the most recent search bar.
-        menuMoreView = (ImageView) ViewUtils.findView(linearLayout, R$id.action_menu_more);
-        backView = (ImageView) ViewUtils.findView(linearLayout, R$id.back);
-        backView.setContentDescription(activity.getString(R$string.back_for_search));
+        menuMoreView = (ImageView) ViewUtils.findView(linearLayout, R.id.action_menu_more);
+        backView = (ImageView) ViewUtils.findView(linearLayout, R.id.back);
+        backView.setContentDescription(activity.getString(R.string.back_for_search));
         ActionBar.LayoutParams layoutParams =
                 new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         setActionBarIcon(backView, activity);
@@ -1534,13 +1534,13 @@ public class HiDiskCommonUtil {
     }
 
     public static int getPermissionInstructionRes() {
-        int defaultRes = R$plurals.files_permission_instruction_detail1;
+        int defaultRes = R.plurals.files_permission_instruction_detail1;
         // The second text is used only with a settings version code of at least 11100300 and no
         // instant share brand. It also requires that the edition is not both special and
         // restricted, and not lite.
         return getAppVersionCode("com.android.settings") >= 11100300 && !Constants.isInstantShareBrand()
                 && (!Constants.isSpecialEdition() || !Constants.isRestrictedEdition()) && !Constants.isLiteEdition()
-                ? R$plurals.files_permission_instruction_detail2 : defaultRes;
+                ? R.plurals.files_permission_instruction_detail2 : defaultRes;
     }
 
     public static void setSearchViewPadding(Activity activity, SearchView searchView) {
@@ -1553,11 +1553,11 @@ public class HiDiskCommonUtil {
             FilesLogger.i(TAG, "resources == null");
             return;
         }
-        int negative4 = resources.getDimensionPixelSize(R$dimen.search_padding_value_negative_4_dp);
-        int positive4 = resources.getDimensionPixelSize(R$dimen.search_padding_value_4_dp);
-        int negative8 = resources.getDimensionPixelSize(R$dimen.search_padding_value_negative_8_dp);
-        int positive8 = resources.getDimensionPixelSize(R$dimen.search_padding_value_8_dp);
-        int positive16 = resources.getDimensionPixelSize(R$dimen.search_padding_value_16_dp);
+        int negative4 = resources.getDimensionPixelSize(R.dimen.search_padding_value_negative_4_dp);
+        int positive4 = resources.getDimensionPixelSize(R.dimen.search_padding_value_4_dp);
+        int negative8 = resources.getDimensionPixelSize(R.dimen.search_padding_value_negative_8_dp);
+        int positive8 = resources.getDimensionPixelSize(R.dimen.search_padding_value_8_dp);
+        int positive16 = resources.getDimensionPixelSize(R.dimen.search_padding_value_16_dp);
         if (searchView != null) {
             // Dark mode uses a negative start padding, and EMUI SDK 21 or later uses the 4dp pair
             // instead of 8dp. Otherwise only a 16dp end padding is set.
@@ -1575,7 +1575,7 @@ public class HiDiskCommonUtil {
 
     public static void setToolbarContentInsets(Toolbar toolbar) {
         if (toolbar != null) {
-            int margin = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R$dimen.margin_xl);
+            int margin = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.margin_xl);
             toolbar.H(margin, margin);
             toolbar.I(margin, margin);
         }
@@ -4420,7 +4420,7 @@ public class HiDiskCommonUtil {
                 }
                 View decorView = window.getDecorView();
                 if (decorView != null) {
-                    decorView.setBackground(activity.getDrawable(R$color.hicloud_hmos_bg));
+                    decorView.setBackground(activity.getDrawable(R.color.hicloud_hmos_bg));
                 }
             }
         } catch (Exception e) {
@@ -4459,7 +4459,7 @@ public class HiDiskCommonUtil {
             TextView button = dialog.getButton(-1);
             Resources resources = activity.getResources();
             if (button != null && resources != null) {
-                button.setTextColor(resources.getColor(R$color.hidisk_control_warn_red));
+                button.setTextColor(resources.getColor(R.color.hidisk_control_warn_red));
             }
         }
     }
@@ -4517,11 +4517,11 @@ public class HiDiskCommonUtil {
             if (window != null && resources != null) {
                 // E-ink screens get white for both the app bar and the status bar.
                 if (AppUtils.isEInkSupported()) {
-                    int white = R$color.white;
+                    int white = R.color.white;
                     layout.setBackgroundResource(white);
                     window.setStatusBarColor(resources.getColor(white));
                 } else {
-                    int hidisk_category_tab_bg = R$color.hidisk_category_tab_bg;
+                    int hidisk_category_tab_bg = R.color.hidisk_category_tab_bg;
                     layout.setBackgroundResource(hidisk_category_tab_bg);
                     window.setStatusBarColor(resources.getColor(hidisk_category_tab_bg));
                 }
@@ -4644,7 +4644,7 @@ public class HiDiskCommonUtil {
     // Doubles the minimum list item height when the font scale is above 2.
     public static void setListItemMinHeight(View view) {
         Resources resources = AppManager.getInstance().getContext().getResources();
-        float dimension = resources.getDimension(R$dimen.emui10_list_min_height_48);
+        float dimension = resources.getDimension(R.dimen.emui10_list_min_height_48);
         Configuration configuration = resources.getConfiguration();
         // A font scale above 2 doubles the height, for example 48 dp becomes 96 dp. A scale of
         // exactly 2.0 keeps the single height.
@@ -4679,14 +4679,14 @@ public class HiDiskCommonUtil {
             FilesLogger.i("HiDiskCommonUtil", "getCloseExtServiceDialog resources is null");
             return null;
         }
-        View view = LayoutInflater.from(context).inflate(R$layout.close_ext_service_dialog_view, null);
-        View sourceView = ViewUtil.findViewInView(view, R$id.src_close_ext_service);
+        View view = LayoutInflater.from(context).inflate(R.layout.close_ext_service_dialog_view, null);
+        View sourceView = ViewUtil.findViewInView(view, R.id.src_close_ext_service);
         // The source view is kept out of both input focus and accessibility focus.
         sourceView.setFocusable(false);
         ViewUtil.clearAccessibilityFocus(sourceView);
         CommonAlertDialog dialog = DialogFactory.create(context).withView(view)
-                .withPositiveButton(R$string.function_item_stop_btn, stopListener)
-                .withNegativeButton(R$string.cancel, cancelListener);
+                .withPositiveButton(R.string.function_item_stop_btn, stopListener)
+                .withNegativeButton(R.string.cancel, cancelListener);
         // Cancelling the dialog goes through handleCancel with the same listener as the cancel
         // button.
         dialog.setOnCancelListener(di -> handleCancel(cancelListener, di));
@@ -4864,7 +4864,7 @@ public class HiDiskCommonUtil {
         if (context == null) {
             return "";
         }
-        return context.getResources().getString(R$string.iw_ltr_arab_escape,
+        return context.getResources().getString(R.string.iw_ltr_arab_escape,
                 CommonUtil.formatSize(context, asLong(size)));
     }
 
@@ -4951,17 +4951,17 @@ public class HiDiskCommonUtil {
             result = formatDate(calendar.getTime());
         } else if (month == nowMonth && (day == nowDay || day == nowDay - 1L) || isYesterday) {
             if (isYesterday) {
-                result = resources.getString(R$string.yesterday);
+                result = resources.getString(R.string.yesterday);
             } else if (nowMinutes - minutes >= sixty) {
                 result = is24HourFormat
-                        ? new SimpleDateFormat(resources.getString(R$string.time_format)).format(calendar.getTime())
+                        ? new SimpleDateFormat(resources.getString(R.string.time_format)).format(calendar.getTime())
                         : TimeFormatUtil.format12Hour(context, calendar.getTime());
             } else if (secondsAgo >= sixty) {
-                int mins_ago = R$plurals.mins_ago;
+                int mins_ago = R.plurals.mins_ago;
                 int minutesAgo = (int) (secondsAgo / sixty);
                 result = resources.getQuantityString(mins_ago, minutesAgo, Integer.valueOf(minutesAgo));
             } else {
-                result = resources.getString(R$string.just_now);
+                result = resources.getString(R.string.just_now);
             }
         } else {
             // Older times show a date, and the time is added only when showDateTime is set.
@@ -5029,8 +5029,8 @@ public class HiDiskCommonUtil {
             return null;
         }
         CommonAlertDialog dialog = DialogFactory.create(activity);
-        dialog.withMessage(R$string.link_save_error_to_help);
-        dialog.withPositiveButton(R$string.mine_help, new DialogInterface.OnClickListener() {
+        dialog.withMessage(R.string.link_save_error_to_help);
+        dialog.withPositiveButton(R.string.mine_help, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Repeated fast taps are dropped before the report and the feedback view.
@@ -5043,7 +5043,7 @@ public class HiDiskCommonUtil {
                 FeedbackCallback callback = new FeedbackCallback();
                 FeedbackSdkProcessor.getInstance(activity, callback).jumpToSdkView(activity, 1);
             }
-        }).withNegativeButton(R$string.cancel, null);
+        }).withNegativeButton(R.string.cancel, null);
         return dialog;
     }
     private static final String CLASS_NAME = "com.huawei.android.pc.HwPCManagerEx";
@@ -5953,22 +5953,22 @@ public class HiDiskCommonUtil {
             return "";
         }
         if (deltaTime < 60) {
-            relativeTimeText = resource.getString(R$string.just_now);
+            relativeTimeText = resource.getString(R.string.just_now);
         } else if (deltaTime < 3600) {
             int min = (int) (deltaTime / 60);
-            relativeTimeText = resource.getQuantityString(R$plurals.mins_ago, min, Integer.valueOf(min));
+            relativeTimeText = resource.getQuantityString(R.plurals.mins_ago, min, Integer.valueOf(min));
         } else if (deltaTime < 86400) {
             int hour = (int) (deltaTime / 3600);
-            relativeTimeText = resource.getQuantityString(R$plurals.hours_ago, hour, Integer.valueOf(hour));
+            relativeTimeText = resource.getQuantityString(R.plurals.hours_ago, hour, Integer.valueOf(hour));
         } else if (deltaTime < 2592000) {
             int day = (int) (deltaTime / 86400);
-            relativeTimeText = resource.getQuantityString(R$plurals.days_ago, day, Integer.valueOf(day));
+            relativeTimeText = resource.getQuantityString(R.plurals.days_ago, day, Integer.valueOf(day));
         } else if (deltaTime < 31104000) {
             int month = (int) (deltaTime / 2592000);
-            relativeTimeText = resource.getQuantityString(R$plurals.months_ago, month, Integer.valueOf(month));
+            relativeTimeText = resource.getQuantityString(R.plurals.months_ago, month, Integer.valueOf(month));
         } else {
             int years = (int) (deltaTime / 31104000);
-            relativeTimeText = resource.getQuantityString(R$plurals.years_ago, years, Integer.valueOf(years));
+            relativeTimeText = resource.getQuantityString(R.plurals.years_ago, years, Integer.valueOf(years));
         }
         return relativeTimeText;
     }
@@ -6447,10 +6447,10 @@ public class HiDiskCommonUtil {
             return formatResolution(options.outWidth, options.outHeight);
         } catch (Exception e) {
             FilesLogger.logError(TAG, "getResolutionFromSelf Exception: " + e.toString());
-            return context.getString(R$string.unknown);
+            return context.getString(R.string.unknown);
         }catch (Error e){
             FilesLogger.logError(TAG, "getResolutionFromSelf error: " + e.toString());
-            return context.getString(R$string.unknown);
+            return context.getString(R.string.unknown);
         }
     }
 

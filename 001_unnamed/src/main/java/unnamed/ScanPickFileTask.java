@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 import com.huawei.hicloud.base.common.HiCloudSafeIntent;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.view.adapter.drm.DrmManagerAdapter;
-import com.huawei.hidisk.filemanager.R$string;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class ScanPickFileTask extends BaseTask {
                     return;
                 }
                 FileInfo2 fileBean = new FileInfo2();
-                fileBean.setFileName(AppManager.getInstance().getContext().getString(R$string.hidisk_app_twin_data));
+                fileBean.setFileName(AppManager.getInstance().getContext().getString(R.string.hidisk_app_twin_data));
                 fileBean.setFilePath(userStoragePath);
                 fileBean.setIsFile(false);
                 fileBean.setClonePath(true);
@@ -137,7 +137,7 @@ public class ScanPickFileTask extends BaseTask {
         String packageName;
         String className;
         if ((adapter = DrmHelper.getDrmManagerAdapter()) == null || !adapter.isDrm(file)
-                || (callingActivity = AppContext.getCurrentActivity().getCallingActivity()) == null) {
+                || (callingActivity = ActivityCallbacks.getCurrentActivity().getCallingActivity()) == null) {
             return false;
         }
         Locale locale;
@@ -241,7 +241,7 @@ public class ScanPickFileTask extends BaseTask {
                         }
                         if (handleDrm && handleDrmFile(file, fileList2)) {
                         } else {
-                            Intent intent = AppContext.getCurrentActivity().getIntent();
+                            Intent intent = ActivityCallbacks.getCurrentActivity().getIntent();
                             SafeIntent safeIntent = new HiCloudSafeIntent(intent);
                             // Every file is added unless image-filter mode is on, pick mode is
                             // off, and the activity intent carries "curPath". In that case only

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.RecentFileBean;
 import com.huawei.hidisk.common.model.been.WhiteListSortBean;
 import com.huawei.hidisk.common.model.been.recent.MediaScanConfigBean;
@@ -149,7 +149,7 @@ public class ServiceStateChecker {
         SourceBean sourceBean2 = new SourceBean();
         sourceBean2.setPkgName("com.huawei.hidisk.favorite");
         if (context != null) {
-            sourceBean2.setDisplayName(context.getString(R$string.menu_favorite));
+            sourceBean2.setDisplayName(context.getString(R.string.menu_favorite));
         }
         sourceBean2.setIsInstalled(true);
         // When z is false, i is the saved-map size. With i = 2, favorite gets 3 and receive gets
@@ -532,7 +532,7 @@ public class ServiceStateChecker {
                 // Keys are lower-cased with the English locale and end in "/". This lower-cased
                 // string is also the path that gets listed.
                 String lowerCase = (str + whitePathList.get(i2) + "/").toLowerCase(Locale.ENGLISH);
-                File folder = FileUtils3.newFile(lowerCase);
+                File folder = FileUtils.newFile(lowerCase);
                 String[] list = folder.list();
                 if (list != null) {
                     int i3 = 0;
@@ -1125,7 +1125,7 @@ public class ServiceStateChecker {
         SourceBean sourceBean = new SourceBean();
         sourceBean.setPkgName("com.huawei.hidisk.receive");
         if (context != null) {
-            sourceBean.setDisplayName(context.getString(R$string.hidisk_receive_and_download));
+            sourceBean.setDisplayName(context.getString(R.string.hidisk_receive_and_download));
         }
         sourceBean.setIsInstalled(true);
         int size = hashMap.size();
@@ -1160,7 +1160,7 @@ public class ServiceStateChecker {
                     // On R, only folders matching storagePathPattern are kept and all others are
                     // skipped. The result is grouped by white path, then by root.
                     if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(str3).matches()) {
-                        DirectoryFile directoryFile = new DirectoryFile(str3);
+                        FileRedirector directoryFile = new FileRedirector(str3);
                         if (directoryFile.exists()) {
                             arrayList2.add(directoryFile.toFile());
                         } else {
@@ -1238,7 +1238,7 @@ public class ServiceStateChecker {
         }
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
             File file = arrayList.get(i2);
-            File[] files = DirectoryFile.listFiles(file);
+            File[] files = FileRedirector.listFilesOf(file);
             ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
             if (files != null) {
                 fillWhiteFileList(i, files, arrayList3);
@@ -1306,7 +1306,7 @@ public class ServiceStateChecker {
                     String str3 = str2 + str;
                     // Same R rule as getWhiteFiles, applied to the roots the caller passes.
                     if (!DeviceUtils.isRVersion() || storagePathPattern.matcher(str3).matches()) {
-                        File folder = FileUtils3.newFile(str3);
+                        File folder = FileUtils.newFile(str3);
                         if (folder.exists()) {
                             arrayList3.add(folder);
                         } else {
@@ -1365,7 +1365,7 @@ public class ServiceStateChecker {
         }
         for (int i3 = 0; i3 < arrayList.size(); i3++) {
             File file = arrayList.get(i3);
-            File[] files = DirectoryFile.listFiles(file);
+            File[] files = FileRedirector.listFilesOf(file);
             ArrayList<WhiteListSortBean> arrayList3 = new ArrayList<>();
             if (files != null) {
                 // With z2 true, zero-length files are kept. An i of -1 skips sorting.
@@ -1373,7 +1373,7 @@ public class ServiceStateChecker {
                 for (int i4 = 0; i4 < arrayList3.size(); i4++) {
                     File file2 = arrayList3.get(i4).getFile();
                     if (file2 != null) {
-                        DirectoryFile directoryFile = new DirectoryFile(file2);
+                        FileRedirector directoryFile = new FileRedirector(file2);
                         FileItem2 fileItem2 = new FileItem2();
                         fileItem2.initFromPathString(file2.getPath());
                         fileItem2.setFile(file2);
@@ -1493,11 +1493,11 @@ public class ServiceStateChecker {
         }
         ArrayList<File> whiteFiles = getWhiteFiles(whitePathList);
         for (int i = 0; i < whiteFiles.size(); i++) {
-            File[] files = DirectoryFile.listFiles(whiteFiles.get(i));
+            File[] files = FileRedirector.listFilesOf(whiteFiles.get(i));
             if (files != null) {
                 for (int i2 = 0; i2 < files.length; i2++) {
                     File file = files[i2];
-                    DirectoryFile directoryFile = new DirectoryFile(file);
+                    FileRedirector directoryFile = new FileRedirector(file);
                     long lastModified = directoryFile.lastModified();
                     // j is in seconds and lastModified in milliseconds, hence the * 1000. Returned
                     // times are converted back to seconds.
@@ -1508,7 +1508,7 @@ public class ServiceStateChecker {
                         if (directoryFile.length() > 0L && directoryFile.isFile() && !isInWhiteDirectory(path, false)) {
                             String name = file.getName();
                             if (TextUtils.isEmpty(name) || !name.endsWith(".log")) {
-                                FileItem2 fileItem = FileFactory.createFileItem(file.getPath(), false);
+                                FileItem2 fileItem = FileUtils.createFileItem(file.getPath(), false);
                                 MediaItem2 mediaItem2 = new MediaItem2();
                                 mediaItem2.path = path;
                                 long j2 = lastModified / 1000L;
@@ -1756,7 +1756,7 @@ public class ServiceStateChecker {
         if ("Netdisk".equals(str2)) {
             Resources resources = AppContextHolder.getInstance().getContext().getResources();
             if (resources != null) {
-                string = resources.getString(R$string.hidisk_hw_net_disk);
+                string = resources.getString(R.string.hidisk_hw_net_disk);
             } else {
                 string = null;
             }
@@ -1842,7 +1842,7 @@ public class ServiceStateChecker {
     public static void fillWhiteFileListFiltered(int i, File[] fileArr, ArrayList<WhiteListSortBean> arrayList, boolean z) {
         for (int i2 = 0; i2 < fileArr.length; i2++) {
             File file = fileArr[i2];
-            DirectoryFile directoryFile = new DirectoryFile(file);
+            FileRedirector directoryFile = new FileRedirector(file);
             // Zero-length files are kept only when z is true. The modify time is stored for
             // sorting.
             if (z || directoryFile.length() > 0L) {
