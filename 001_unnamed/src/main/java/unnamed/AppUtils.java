@@ -207,7 +207,7 @@ public class AppUtils {
     public static String currentTitle;
     public static boolean dialogShown;
     public static Fragment homeFragment;
-    public static FileController dialogHelper;
+    public static CustomPopupMenu dialogHelper;
     public static Date lastSyncTimestamp;
     public static int displayMode;
     public static volatile BackgroundTask cacheManager;
@@ -218,7 +218,7 @@ public class AppUtils {
     public static volatile boolean searchMode;
     public static List<CloudFileInfo> displayList;
     public static volatile boolean showHidden;
-    public static FileController dialogHelper2;
+    public static CustomPopupMenu dialogHelper2;
     public static volatile boolean paused;
     public static int lastDrawerItemId;
     public static ArrayList<CloudFileInfo> selectedItems = new ArrayList<>();
@@ -892,7 +892,7 @@ public class AppUtils {
      * expired.
      */
     public static long getSambaUploadCreateTime() {
-        return PreferenceHelper.getLong(AppContextHolder2.getContext(), "sambaUploadCachedirCreateTime",
+        return PreferenceHelper.getLong(AppContext2.getContext(), "sambaUploadCachedirCreateTime",
                 "samba_upload_cachedir_create_time", 0L);
     }
 
@@ -1085,7 +1085,7 @@ public class AppUtils {
         chineseCollators.put(CommonFileBean.From.DEFAULT,
                 Collator.getInstance(Locale.CHINESE));
         lastClickTimeMap.put(ActionHost.SORT_INFO_EX_ONE.getKey(),
-                SortInfoDefaults.DEFAULT_VALUE);
+                SortDefaults.INITIAL_VALUE);
         loadingMore = false;
         refreshRequired = false;
         syncing = false;
@@ -1145,8 +1145,6 @@ public class AppUtils {
 
     public static Fragment currentFragment2;
 
-    public static CustomPopupMenu dialogHelper3;
-
     public static Date lastUpdate;
 
     public static boolean isScanning;
@@ -1156,8 +1154,6 @@ public class AppUtils {
     public static volatile boolean blocked;
 
     public static volatile boolean isAnalyzing;
-
-    public static CustomPopupMenu dialogHelper22;
 
     public static volatile boolean dayFirstFormat;
 
@@ -1335,10 +1331,10 @@ public class AppUtils {
                             context, "sortInfo", Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 sortInfoValue = sharedPreferences.getLong("allSortInfo",
-                        SortInfoDefaults.ALL_SORT_INFO);
+                        SortDefaults.DEFAULT_SORT_INFO);
 
             } else {
-                sortInfoValue = SortInfoDefaults.ALL_SORT_INFO;
+                sortInfoValue = SortDefaults.DEFAULT_SORT_INFO;
             }
             lastSyncTime = sortInfoValue;
         }
@@ -1385,7 +1381,7 @@ public class AppUtils {
 
     public static boolean isAddNetTab()
     {
-        boolean netDiskConfig = BuildFlags.isInternal;
+        boolean netDiskConfig = AppConfig.isInternal;
         FilesLogger.d("HiDiskCommonUtil", "isAddNetTab isInternal = " + netDiskConfig);
         Context context = AppManager.getInstance().getContext();
         if (context == null) {
@@ -1409,7 +1405,7 @@ public class AppUtils {
         if (!sharedPreferences.getBoolean("InitSort", false)) {
             sharedPreferences
                     .edit()
-                    .putLong("allSortInfo", SortInfoDefaults.ALL_SORT_INFO)
+                    .putLong("allSortInfo", SortDefaults.DEFAULT_SORT_INFO)
                     .putBoolean("InitSort", true)
                     .commit();
         }
@@ -1445,7 +1441,7 @@ public class AppUtils {
     {
         attemptCount -= 1;
         if (attemptCount <= 0) {
-            UsageTimeRecorder.record("filemanager_is_background", lastUpdate);
+            AnalyticsReportUtil.reportUsingTime("filemanager_is_background", lastUpdate);
         }
     }
 
@@ -1483,7 +1479,7 @@ public class AppUtils {
 
     public static void saveSambaUploadCacheDirCreateTime()
     {
-        SharedPreferenceUtil.putLong(ContextHolder.getContext(), "sambaUploadCachedirCreateTime",
+        PrefsUtil.putLong(ContextHolder.getContext(), "sambaUploadCachedirCreateTime",
                 "samba_upload_cachedir_create_time", System.currentTimeMillis());
     }
 
@@ -1511,7 +1507,7 @@ public class AppUtils {
         if (!sharedPreferences.getBoolean("InitSort", false)) {
             sharedPreferences
                     .edit()
-                    .putLong("allSortInfo", SortInfoDefaults.ALL_SORT_INFO_EX)
+                    .putLong("allSortInfo", SortDefaults.DEFAULT_SORT_INFO_EX)
                     .putBoolean("InitSort", true)
                     .apply();
         }
@@ -1604,7 +1600,7 @@ public class AppUtils {
 
     public static String getCurrentActivityKey()
     {
-        Activity activity = ActivityTracker2.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         if (activity instanceof IManageable) {
             return ((IManageable) activity).getActivityKey();
         }
@@ -1725,33 +1721,6 @@ public class AppUtils {
         return config;
     }
 
-    public static class InputDialogClickListener implements DialogInterface.OnClickListener
-    {
-
-        public final String fileName;
-
-        public final boolean checkWhiteList;
-
-        public final InputDialog dialog;
-
-        public InputDialogClickListener(
-                String fileName, boolean checkWhiteList, InputDialog dialog)
-        {
-            this.fileName = fileName;
-            this.checkWhiteList = checkWhiteList;
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialogInterface, int i)
-        {
-            if (dialog != null) {
-                dialog.setFileName(fileName);
-                dialog.checkFileName(fileName, checkWhiteList);
-            }
-        }
-    }
-
 
     public static class SetAccessibleFieldAction2 implements PrivilegedAction<Object>
     {
@@ -1770,44 +1739,6 @@ public class AppUtils {
             return null;
         }
 
-    }
-
-    public static class LoginReportTask extends FixedModeItem
-    {
-
-        public String result;
-
-        public String message;
-
-        public LoginReportTask(String result, String msg)
-        {
-            this.result = result;
-            this.message = msg;
-        }
-
-        @Override
-        public TaskCategories.ItemType getEnum()
-        {
-            return TaskCategories.ItemType.DATA_ANALYZE;
-        }
-
-        @Override
-        public void call()
-        {
-            try {
-                AnalyticsEvent event = new AnalyticsEvent();
-                event.setAppId("com.huawei.hidisk\u0001_cloud");
-                event.setOperationName(ErrorMessageProvider.getMessage("07042"));
-                event.setOperationId("07042");
-                event.setResultMessage(message);
-                event.setResultCode(result);
-                event.setUserId(AccountManager2.getInstance().getUserId());
-                AnalyticsReporter.report(event);
-                UBAAnalyze.reportEvent("CKF", result, "msg", message);
-            } catch (Exception e) {
-                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-            }
-        }
     }
 
     public static class SetAccessibleMethodAction2 implements PrivilegedAction<Object>
@@ -2283,7 +2214,7 @@ public class AppUtils {
     }
 
     public static CustomPopupMenu getCurrentController() {
-        CustomPopupMenu controller = dialogHelper22;
+        CustomPopupMenu controller = dialogHelper2;
         return controller;
     }
 
@@ -2533,63 +2464,6 @@ public class AppUtils {
         return sz;
     }
 
-    public static class InputDialogClickListener2 implements DialogInterface.OnClickListener {
-        public final String fileName;
-        public final boolean checkWhiteList;
-        public final InputDialog dialog;
-
-        public InputDialogClickListener2(String fileName, boolean checkWhiteList, InputDialog inputDialog) {
-            this.fileName = fileName;
-            this.checkWhiteList = checkWhiteList;
-            this.dialog = inputDialog;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialogInterface, int which) {
-            InputDialog input = this.dialog;
-            if (input != null) {
-                input.setFileName(this.fileName);
-                this.dialog.checkFileName(this.fileName, this.checkWhiteList);
-            }
-        }
-    }
-
-
-    public static class LoginReportTask2 extends FixedModeItem {
-        public String result;
-        public String message;
-
-        public LoginReportTask2(String result, String message) {
-            this.result = result;
-            this.message = message;
-        }
-
-        @Override
-        public void call() {
-            try {
-                ReportBuilder builder = new ReportBuilder();
-                builder.setService("com.huawei.hidisk\u0001_cloud");
-                builder.setDescription(ErrorMessageProvider.getMessage("07042"));
-                builder.setErrorCode("07042");
-                builder.setMessage(this.message);
-                builder.setResult(this.result);
-                builder.setUserId(AccountManager2.getInstance().getUserId());
-                ReportUtils.report(builder);
-                UBAAnalyze.reportResultEvent("CKF", this.result, "msg", this.message);
-            } catch (Exception exception) {
-                StringBuilder errorBuilder = new StringBuilder();
-                errorBuilder.append("reportLoginResult exception: ");
-                errorBuilder.append(exception.toString());
-                FilesLogger.e("HiDiskCommonUtil", errorBuilder.toString());
-            }
-        }
-
-        @Override
-        public TaskType.ItemType getEnum() {
-            return TaskType.ItemType.DATA_ANALYZE;
-        }
-    }
-
     public static class SetAccessibleFieldAction3 implements PrivilegedAction {
         public Field field;
 
@@ -2780,13 +2654,13 @@ public class AppUtils {
             FilesLogger.i(TAG, "queryAndInitCloudDiskContext appcContext is null.");
             return;
         }
-        if (AppContextHolder2.getContext() == null) {
+        if (AppContext2.getContext() == null) {
             FilesLogger.i(TAG, "queryAndInitCloudDiskContext contextHolder context is null.");
-            AppContextHolder2.setContext(applicationContext);
+            AppContext2.setContext(applicationContext);
         }
-        if (CloudDiskManager2.getInstance().getContext() == null) {
+        if (AppContextHolder.getInstance().getContext() == null) {
             FilesLogger.i(TAG, "queryAndInitCloudDiskContext HmsApplication context is null.");
-            CloudDiskManager2.getInstance().setContext(applicationContext);
+            AppContextHolder.getInstance().setContext(applicationContext);
         }
         if (AccountManager4.getInstance().getContext() == null) {
             FilesLogger.i(TAG, "queryAndInitCloudDiskContext AccountApplication context is null.");
@@ -3143,61 +3017,6 @@ public class AppUtils {
         setNavBarFlag(context, false);
     }
 
-    public static class InputDialogClickListener3 implements android.content.DialogInterface.OnClickListener {
-        public final String fileName;
-
-        public final boolean checkWhiteList;
-
-        public final InputDialog dialog;
-
-        public InputDialogClickListener3(String str, boolean z, InputDialog inputDialog) {
-            fileName = str;
-            checkWhiteList = z;
-            dialog = inputDialog;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
-            if (dialog != null) {
-                dialog.setFileName(fileName);
-                dialog.checkFileName(fileName, checkWhiteList);
-            }
-        }
-    }
-
-    public static class LoginReportTask3 extends FixedModeItem {
-        public String result;
-
-        public String message;
-
-        public LoginReportTask3(String reportResult, String reportMsg) {
-            result = reportResult;
-            message = reportMsg;
-        }
-
-        @Override
-        public void call() {
-            try {
-                ReportBuilder reportBuilder = new ReportBuilder();
-                reportBuilder.setAppId("com.huawei.hidisk\u0001_cloud");
-                reportBuilder.setOperationName(ErrorMessageProvider.getMessage("07042"));
-                reportBuilder.setOperationType("07042");
-                reportBuilder.setErrorReason(message);
-                reportBuilder.setResult(result);
-                reportBuilder.setUserId(AccountManager2.getInstance().getUserId());
-                ReportUtils.report(reportBuilder);
-                UBAAnalyze.onEvent("CKF", result, "msg", message);
-            } catch (Exception e) {
-                FilesLogger.e(TAG, "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskType.ItemType getEnum() {
-            return TaskType.ItemType.DATA_ANALYZE;
-        }
-    }
-
     public static class SetAccessibleMethodAction4 implements PrivilegedAction {
 
         public Method method;
@@ -3547,7 +3366,7 @@ public class AppUtils {
         if (canShowPersonalizationSwitch(applicationContext)) {
             try {
                 HiAd.getInstance(applicationContext).initLog(true, 4);
-                HiAd.getInstance(applicationContext).setCustomSSLSocketFactory(SslFactoryProvider.createSocketFactory(applicationContext), new SecureX509TrustManager(applicationContext));
+                HiAd.getInstance(applicationContext).setCustomSSLSocketFactory(SslUtil.getSslSocketFactory(applicationContext), new SecureX509TrustManager(applicationContext));
                 HiAd.getInstance(applicationContext).enableUserInfo(true);
                 HiAd.getInstance(applicationContext).initGrs("hicloud");
                 if (NetworkUtil.isDomesticBrand()) {
@@ -3766,97 +3585,9 @@ public class AppUtils {
         return bitmap;
     }
 
-    public static class LoginReportTask4 extends FixedModeItem {
-        public String result;
-        public String message;
-
-        public LoginReportTask4(String str, String str2) {
-            this.result = str;
-            this.message = str2;
-        }
-
-        @Override
-        public TaskExecutor.ItemType getEnum() {
-            return TaskExecutor.ItemType.DATA_ANALYZE;
-        }
-
-        @Override
-        public void call() {
-            try {
-                AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-                analyticsEvent.setAppId("com.huawei.hidisk\u0001_cloud");
-                analyticsEvent.setEventName(ErrorMessageProvider.getMessage("07042"));
-                analyticsEvent.setEventId("07042");
-                analyticsEvent.setDescription(this.message);
-                analyticsEvent.setResult(this.result);
-                analyticsEvent.setUserId(AccountManager2.getInstance().getUserId());
-                ReportUtils.report(analyticsEvent);
-                UBAAnalyze.a("CKF", this.result, "msg", this.message);
-            } catch (Exception e) {
-                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-            }
-        }
-    }
-
     public static volatile CloudFileInfo currentFile3;
 
     public static volatile boolean isRefreshing;
-
-    public static class InputDialogClickListener4 implements DialogInterface.OnClickListener {
-        public final String fileName;
-
-        public final boolean checkWhiteList;
-
-        public final InputDialog dialog;
-
-        public InputDialogClickListener4(String fileName, boolean checkWhiteList, InputDialog dialog) {
-            this.fileName = fileName;
-            this.checkWhiteList = checkWhiteList;
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialogInterface, int which) {
-            InputDialog inputDialog = this.dialog;
-            if (inputDialog != null) {
-                inputDialog.setInputText(this.fileName);
-                this.dialog.checkInputText(this.fileName, this.checkWhiteList);
-            }
-        }
-    }
-
-    public static class LoginReportTask5 extends FixedModeItem {
-        public String result;
-
-        public String message;
-
-        public LoginReportTask5(String result, String message) {
-            this.result = result;
-            this.message = message;
-        }
-
-        @Override
-        public void call() {
-            try {
-                ReportBuilder builder = new ReportBuilder();
-                builder.setAppId("com.huawei.hidisk\u0001_cloud");
-                builder.setErrorReason(ErrorMessageProvider.getErrorMessage("07042"));
-                builder.setErrorCode("07042");
-                builder.setMessage(this.message);
-                builder.setResult(this.result);
-                builder.setUserId(AccountManager2.getInstance().getUserId());
-                ReportUtils.report(builder);
-                UBAAnalyze.a("CKF", this.result, "msg", this.message);
-            } catch (Exception e) {
-                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskType.ItemType getEnum() {
-            return TaskType.ItemType.DATA_ANALYZE;
-        }
-    }
 
     public static class SetAccessibleMethodAction5 implements PrivilegedAction<Object> {
         public Method method;
@@ -3970,7 +3701,7 @@ public class AppUtils {
     }
 
     public static Context getActiveContext() {
-        Activity activity = ActivityTracker2.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         if (activity == null || activity.isFinishing()) {
             return AppManager.getInstance().getContext();
         }
@@ -4097,7 +3828,7 @@ public class AppUtils {
     public static boolean isAutoUploadEnabled(Context context) {
         if (context == null)
             return false;
-        return PreferenceUtils.getSharedPreferences(context, "sp_auto_upload", 0).getBoolean("key_auto_upload", false);
+        return PrefsUtil.getSharedPreferences(context, "sp_auto_upload", 0).getBoolean("key_auto_upload", false);
     }
 
     public static boolean isChineseText(String text) {
@@ -4199,7 +3930,7 @@ public class AppUtils {
     }
 
     public static void setActionMenuVisible(boolean visible) {
-        if (visible && (isEditMode || isLandscape((Context)ActivityTracker2.getTopActivity())))
+        if (visible && (isEditMode || isLandscape((Context)ActivityCallbacks.getTopActivity())))
             return;
         setViewVisible(actionMenuMoreView, visible);
     }
@@ -4623,7 +4354,7 @@ public class AppUtils {
 
     public static void initFlag(int index) {
         if (!isFlagOne(index)) {
-            long value = (FlagBits.FLAG_VALUE >> (index * 4)) & 0xfL;
+            long value = (SortDefaults.DEFAULT_SORT_INFO >> (index * 4)) & 0xfL;
             saveSortInfo(index, value);
         }
     }
@@ -4881,7 +4612,7 @@ public class AppUtils {
             linkedHashMap.putAll(map);
             AnalyticsUtil.addCommonFields(linkedHashMap, true, true);
             HiAnalytics.onEvent(0, eventIDStr, linkedHashMap);
-            if (DebugConfig.isDebugVersion) {
+            if (AppConfig.isDebug) {
                 LinkedHashMap<String, String> linkedHashMap2 = new LinkedHashMap<>();
                 linkedHashMap2.putAll(linkedHashMap);
                 AnalyticsUtil.printFields(linkedHashMap2);
@@ -4904,7 +4635,7 @@ public class AppUtils {
 
 
     public static void setDialogHelper(CustomPopupMenu popmenu) {
-        dialogHelper22 = popmenu;
+        dialogHelper2 = popmenu;
     }
 
     /**
@@ -5042,29 +4773,6 @@ public class AppUtils {
         }
     }
 
-    public static class InputDialogClickListener5 implements DialogInterface.OnClickListener {
-
-        public final InputDialog dialog;
-
-        public final String fileName;
-
-        public final boolean checkWhiteList;
-
-        public InputDialogClickListener5(String fileName, boolean checkWhiteList, InputDialog dialog) {
-            this.fileName = fileName;
-            this.checkWhiteList = checkWhiteList;
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int arg1) {
-            if (this.dialog != null) {
-                this.dialog.setFileName(fileName);
-                this.dialog.checkFileName(fileName, checkWhiteList);
-            }
-        }
-    }
-
     public static class SetAccessibleFieldAction5 implements PrivilegedAction {
 
         public Field field;
@@ -5117,28 +4825,6 @@ public class AppUtils {
     public static volatile boolean isTaskStop;
 
     public static volatile boolean isCancelled2;
-
-    public static class InputDialogClickListener6 implements DialogInterface.OnClickListener {
-        public final String fileName;
-
-        public final boolean checkWhiteList;
-
-        public final InputDialog dialog;
-
-        public InputDialogClickListener6(String fileName, boolean checkWhiteList, InputDialog dialog) {
-            this.fileName = fileName;
-            this.checkWhiteList = checkWhiteList;
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog1, int which) {
-            if (this.dialog != null) {
-                this.dialog.setFileName(this.fileName);
-                this.dialog.selectFileName(this.fileName, this.checkWhiteList);
-            }
-        }
-    }
 
     public static void setActivityStatusBarColor(final Activity activity) {
         if (activity == null) {
@@ -5254,9 +4940,9 @@ public class AppUtils {
 
     public static boolean cloudDiskContextHasNull() {
         boolean isContextHasNull = false;
-        Context appContext = AppContextHolder2.getContext();
+        Context appContext = AppContext2.getContext();
 
-        if (appContext == null || CloudDiskManager2.getInstance().getContext() == null
+        if (appContext == null || AppContextHolder.getInstance().getContext() == null
                 || null == AccountManager4.getInstance().getAccount() || null == AppManager.getInstance().getContext()) {
             isContextHasNull = true;
         }
@@ -5538,7 +5224,7 @@ public class AppUtils {
             FilesLogger.e(TAG, "getInnerReqThread NameNotFoundException");
         }
 
-        if (InnerReqConfig.disabled) {
+        if (AppConfig.innerReqDisabled) {
             return false;
         } else {
             return packageInfo != null ? true: false;
@@ -5697,7 +5383,7 @@ public class AppUtils {
             linkedHashMap.putAll(params);
             AnalyticsUtil.addCommonParams(linkedHashMap, true, true);
             HiAnalytics.onEvent(NUMBER_0, eventName, linkedHashMap);
-            if (DebugConfig.enabled) {
+            if (AppConfig.isDebug) {
                 LinkedHashMap<String, String> linkedHashParams = new LinkedHashMap<>();
                 linkedHashParams.putAll(linkedHashMap);
                 AnalyticsUtil.logParams(linkedHashParams);
@@ -5738,7 +5424,7 @@ public class AppUtils {
     }
 
     public static void setFullScreenUi(Activity activity, View rootView) {
-        if (activity == null || !ImmersiveUtil.isImmersive(activity) || !immersiveSupported) {
+        if (activity == null || !RotationUtil.isImmersive(activity) || !immersiveSupported) {
             return;
         }
 
@@ -5749,7 +5435,7 @@ public class AppUtils {
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 ImmersiveListener immersiveListener = new ImmersiveListener(activity, true);
-                ImmersiveUtil.setImmersive(rootView, activity, immersiveListener);
+                RotationUtil.setImmersive(rootView, activity, immersiveListener);
             }
         }
     }
@@ -5762,40 +5448,6 @@ public class AppUtils {
         HiDiskCommonUtil.asLong(mTotalSize);
         return context.getResources().getString(R.string.iw_ltr_arab_escape,
                 CommonUtil.formatFileSize(context, mTotalSize));
-    }
-
-    public static class LoginReportTask7 extends FixedModeItem {
-        public String result;
-
-        public String message;
-
-        public LoginReportTask7(String result, String message) {
-            this.result = result;
-            this.message = message;
-        }
-
-        @Override
-        public void call() {
-            try {
-                ReportBuilder builder = new ReportBuilder();
-                builder.setServiceName("com.huawei.hidisk\u0001_cloud");
-                builder.setEventId(ErrorMessageProvider.getEventId("07042"));
-                builder.setEventCode("07042");
-                builder.setMessage(message);
-                builder.setResult(result);
-                builder.setUserId(AccountManager2.getInstance().getUserId());
-                ReportUtils.report(builder);
-                UBAAnalyze.a(
-                        UBA_TAG_KEY_CKF, result, JSON_MESSAGE, message);
-            } catch (Exception e) {
-                FilesLogger.e(TAG, "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskType.ItemType getEnum() {
-            return TaskType.ItemType.DATA_ANALYZE;
-        }
     }
 
     public static class SetAccessibleMethodAction6 implements PrivilegedAction {
@@ -5887,19 +5539,19 @@ public class AppUtils {
         com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView mBottomNavigationView =
                 getBottomNavigationViewFor(activity);
         if (mBottomNavigationView == null) {
-            SafeLogUtil.w("HiDiskCommonUtil", "initBottomTab : key is null");
+            FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
             return;
         }
         // at most three tabs are shown
         int textSize = sortType > 3 ? 3 : sortType;
         mBottomNavigationView.removeMenuItems();
         if (activity == null) {
-            SafeLogUtil.w("HiDiskCommonUtil", "initBottomTab : activity is null");
+            FilesLogger.w("HiDiskCommonUtil", "initBottomTab : activity is null");
             return;
         }
         Resources resources = activity.getResources();
         if (resources == null) {
-            SafeLogUtil.w("HiDiskCommonUtil", "initBottomTab : resources is null");
+            FilesLogger.w("HiDiskCommonUtil", "initBottomTab : resources is null");
             return;
         }
         Drawable[] drawables;
@@ -5915,7 +5567,7 @@ public class AppUtils {
             mBottomNavigationView.setBottomNavListener(
                     (com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView.BottomNavListener) activity);
         }
-        SafeLogUtil.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = "
+        FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = "
                 + selectIndex + ";textSize = " + titles.length
                 + "; drawableSize = " + drawables.length);
 
@@ -5952,7 +5604,7 @@ public class AppUtils {
     }
 
     public static boolean isCloudDiskLoggedIn() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             return false;
         } else {
@@ -5962,7 +5614,7 @@ public class AppUtils {
             }
             boolean isCloudLogin = DeviceCapability.isCloudDiskLogin(context);
             boolean isHiCloudLogin = isFeatureEnabled();
-            SafeLogUtil.i("HiDiskCommonUtil", "isCloudDiskLogin = " + isCloudLogin + ",isHiCloudLogin = "
+            FilesLogger.i("HiDiskCommonUtil", "isCloudDiskLogin = " + isCloudLogin + ",isHiCloudLogin = "
                     + isHiCloudLogin + ",tempboolean = " + isOpen);
             return isCloudLogin && isHiCloudLogin && isOpen;
         }
@@ -5980,7 +5632,7 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException ex) {
             result = getPackageInfoWithAlias(packageManager, queryPackageName);
         } catch (Exception ex) {
-            SafeLogUtil.e("HiDiskCommonUtil", "get PackageInfo exception: " + ex.toString());
+            FilesLogger.e("HiDiskCommonUtil", "get PackageInfo exception: " + ex.toString());
             result = null;
         }
         return result;
@@ -6007,12 +5659,12 @@ public class AppUtils {
 
     public static ProgressPopup createWaitingDialog(Context context, int stringId) {
         if (null == context) {
-            SafeLogUtil.i("HiDiskCommonUtil", "getWaitingProgressDialog context is null");
+            FilesLogger.i("HiDiskCommonUtil", "getWaitingProgressDialog context is null");
             return null;
         }
         Resources resources = context.getResources();
         if (resources == null) {
-            SafeLogUtil.i("HiDiskCommonUtil", "getWaitingProgressDialog resources is null");
+            FilesLogger.i("HiDiskCommonUtil", "getWaitingProgressDialog resources is null");
             return null;
         }
         ProgressPopup popupDialog = DialogFactory.createProgressDialog(context);
@@ -6021,7 +5673,7 @@ public class AppUtils {
         popupDialog.setIndeterminate(true);
         popupDialog.setCancelable(true);
         popupDialog.setCanceledOnTouchOutside(false);
-        popupDialog.setOnKeyListener(ActivityTracker2.dialogKeyListener);
+        popupDialog.setOnKeyListener(new CopyAlmostFullDialog.DismissOnBackListener());
 
         return popupDialog;
     }
@@ -6032,19 +5684,19 @@ public class AppUtils {
     }
 
     public static void enableActivity(Context context, PackageManager packageManager, Class<?> className) {
-        SafeLogUtil.i("HiDiskCommonUtil", "enable ShareActivity");
+        FilesLogger.i("HiDiskCommonUtil", "enable ShareActivity");
         packageManager.setComponentEnabledSetting(new ComponentName(context, className),
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     public static void enableShareActivity(Context context, PackageManager packageManager) {
-        SafeLogUtil.i("HiDiskCommonUtil", "enable ShareActivity with class");
+        FilesLogger.i("HiDiskCommonUtil", "enable ShareActivity with class");
         Class<?> shareActivityClass = null;
 
         try {
             shareActivityClass = context.getClassLoader().loadClass("com.huawei.hidisk.cloud.view.activity.ShareActivity");
         } catch (ClassNotFoundException e) {
-            SafeLogUtil.e("HiDiskCommonUtil", "enableShare loadClass ClassNotFoundException");
+            FilesLogger.e("HiDiskCommonUtil", "enableShare loadClass ClassNotFoundException");
         }
         if (shareActivityClass != null) {
             packageManager.setComponentEnabledSetting(new ComponentName(context, shareActivityClass),
@@ -6199,21 +5851,21 @@ public class AppUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             return intent;
         } catch (UnsupportedEncodingException e) {
-            SafeLogUtil.e("HiDiskCommonUtil", "getDlAppWebViewIntent encodeError:" + e.toString());
+            FilesLogger.e("HiDiskCommonUtil", "getDlAppWebViewIntent encodeError:" + e.toString());
         }
 
         return null;
     }
 
     public static void setSearchViewListeners(Activity activity, SearchView searchView) {
-        SafeLogUtil.i("HiDiskCommonUtil", "setSearchViewGlobalListener");
+        FilesLogger.i("HiDiskCommonUtil", "setSearchViewGlobalListener");
         if (activity instanceof SearchView.OnQueryTextListener) {
-            SafeLogUtil.i("HiDiskCommonUtil", "OnQueryTextListener");
+            FilesLogger.i("HiDiskCommonUtil", "OnQueryTextListener");
             searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) activity);
         }
 
         if (activity instanceof View.OnFocusChangeListener) {
-            SafeLogUtil.i("HiDiskCommonUtil", "OnFocusChangeListener");
+            FilesLogger.i("HiDiskCommonUtil", "OnFocusChangeListener");
             searchView.setOnQueryTextFocusChangeListener((View.OnFocusChangeListener) activity);
         }
 
@@ -6286,7 +5938,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception ex) {
-            SafeLogUtil.e("HiDiskCommonUtil", "getRealFolderFromUri:" + ex);
+            FilesLogger.e("HiDiskCommonUtil", "getRealFolderFromUri:" + ex);
         }
         return folder;
     }
@@ -6301,12 +5953,12 @@ public class AppUtils {
 
     public static void setButtonWidthOnConfigChange(HwButton button, Context ctx) {
         if (button == null || ctx == null) {
-            SafeLogUtil.e("HiDiskCommonUtil", "setButtonWidthWithConfigChange BUTTON NULL");
+            FilesLogger.e("HiDiskCommonUtil", "setButtonWidthWithConfigChange BUTTON NULL");
             return;
         }
         Resources res = ctx.getResources();
         if (res == null) {
-            SafeLogUtil.e("HiDiskCommonUtil", "setButtonWidthWithConfigChange Resources NULL");
+            FilesLogger.e("HiDiskCommonUtil", "setButtonWidthWithConfigChange Resources NULL");
             return;
         }
 
@@ -6338,9 +5990,9 @@ public class AppUtils {
                     return ((AlertDialog) value).getListView();
                 }
             } catch (NoSuchFieldException e) {
-                SafeLogUtil.i("HiDiskCommonUtil", "getDialogListView fail error msg is" + e.getMessage());
+                FilesLogger.i("HiDiskCommonUtil", "getDialogListView fail error msg is" + e.getMessage());
             } catch (IllegalAccessException e) {
-                SafeLogUtil.i("HiDiskCommonUtil", "getDialogListView fail error msg is" + e.getMessage());
+                FilesLogger.i("HiDiskCommonUtil", "getDialogListView fail error msg is" + e.getMessage());
             }
         }
         return null;
@@ -6351,16 +6003,16 @@ public class AppUtils {
     }
 
     public static void setDialogHelper2(CustomPopupMenu customPopupMenu) {
-        dialogHelper3 = customPopupMenu;
+        dialogHelper = customPopupMenu;
     }
 
     // one popup menu may have one or more item
     public static void setPopupItemVisible(int menuItemId, boolean isVisible) {
-        if (dialogHelper3 == null) {
+        if (dialogHelper == null) {
             return;
         }
-        if (dialogHelper3.getMenu() != null) {
-            MenuItem itemMenu = dialogHelper3.getMenu().findItem(menuItemId);
+        if (dialogHelper.getMenu() != null) {
+            MenuItem itemMenu = dialogHelper.getMenu().findItem(menuItemId);
             if (itemMenu != null) {
                 itemMenu.setVisible(isVisible);
             }
@@ -6383,41 +6035,7 @@ public class AppUtils {
     }
 
     public static Bitmap toRoundedBitmapScaled(Bitmap bitmap) {
-        return toRoundedBitmap(bitmap, ActivityTracker2.getDensity() * 4f);
-    }
-
-    public static class LoginReportTask8 extends FixedModeItem {
-        public String result;
-
-        public String message;
-
-        public LoginReportTask8(String param1, String param2) {
-            this.result = param1;
-            this.message = param2;
-        }
-
-        @Override
-        public void call() {
-            try {
-                AnalyticsEvent event = new AnalyticsEvent();
-                event.setAppId("com.huawei.hidisk\u0001_cloud");
-                event.setOperationName(EventCodes.getOperationName("07042"));
-                event.setOperationCode("07042");
-                event.setErrorReason(this.message);
-                event.setReturnCode(this.result);
-                event.setUserId(AccountManager2.getInstance().getUserId());
-                AnalyticsReporter.report(event);
-                UBAAnalyze.onEvent("CKF", this.result, "msg",
-                        this.message);
-            } catch (Exception e) {
-                SafeLogUtil.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskType.ItemType getEnum() {
-            return TaskType.ItemType.DATA_ANALYZE;
-        }
+        return toRoundedBitmap(bitmap, DisplayUtil.getDensity() * 4f);
     }
 
     public static final String EVENT_ISFROM = "isFrom";
@@ -7109,7 +6727,7 @@ public class AppUtils {
             return;
         }
         if (file.isDirectory()) {
-            File[] files = FileFactory.listFiles(file);
+            File[] files = FileUtils.listFiles(file);
             for (File item : files) {
                 collectFileUris(item, uriList, mimeTypeSet);
             }
@@ -7542,17 +7160,17 @@ public class AppUtils {
 	 * @param appendFlag true 发送通知播报事件，false 发送窗口状态变化事件
 	 */
 	public static void sendAccessibilityEvent(String eventText, boolean appendFlag) {
-		if ((ActivityTracker2.getTopActivity() == null) || (TextUtils.isEmpty(eventText))) {
+		if ((ActivityCallbacks.getTopActivity() == null) || (TextUtils.isEmpty(eventText))) {
 			return;
 		}
-		AccessibilityManager accessibilityManager = (AccessibilityManager) ActivityTracker2.getTopActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
+		AccessibilityManager accessibilityManager = (AccessibilityManager) ActivityCallbacks.getTopActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
 		if (!accessibilityManager.isEnabled()) {
 			return;
 		}
 
 		AccessibilityEvent accessibilityEvent = AccessibilityEvent.obtain(appendFlag ? AccessibilityEvent.TYPE_ANNOUNCEMENT : AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-		accessibilityEvent.setClassName(ActivityTracker2.getTopActivity().getClass().getName());
-		accessibilityEvent.setPackageName(ActivityTracker2.getTopActivity().getPackageName());
+		accessibilityEvent.setClassName(ActivityCallbacks.getTopActivity().getClass().getName());
+		accessibilityEvent.setPackageName(ActivityCallbacks.getTopActivity().getPackageName());
 		accessibilityEvent.getText().add(eventText);
 		accessibilityEvent.setAddedCount(eventText.length());
 		accessibilityManager.sendAccessibilityEvent(accessibilityEvent);
@@ -7729,7 +7347,7 @@ public class AppUtils {
 			AnalyticsUtil.addCommonParams(linkedMap, true, true);
 			HiAnalytics.onEvent(0, reportID, linkedMap);
 
-			if (DebugConfig.isDebug) {
+			if (AppConfig.isDebug) {
 				LinkedHashMap<String, String> hiAnalyticsMap = new LinkedHashMap<String, String>();
 				hiAnalyticsMap.putAll(linkedMap);
 				addReportBI2(hiAnalyticsMap);
@@ -7782,7 +7400,7 @@ public class AppUtils {
 	}
 
 	public static void addReportBI2(LinkedHashMap<String, String> maps) {
-		Activity obj = ActivityTracker2.getTopActivity();
+		Activity obj = ActivityCallbacks.getTopActivity();
 		if (obj instanceof IManageable) {
 			((IManageable) obj).addReportBI(maps);
 		}
@@ -8523,9 +8141,9 @@ public class AppUtils {
     /**
      * queryShareLinkRight
      *
-     * @param shareLinkInterface ShareLinkInterface
+     * @param shareLinkInterface Callback
      */
-    public static void queryShareLinkRight(final ShareLinkInterface shareLinkInterface) {
+    public static void queryShareLinkRight(final Callback shareLinkInterface) {
         // Queries only when isSetupNeeded() returns true and the network may be used.
         if(!AppContextHolder.getInstance().isSetupNeeded()){
             FilesLogger.i("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
@@ -8546,7 +8164,7 @@ public class AppUtils {
             @Override
             public void call() throws CloudException {
                 FilesLogger.i(TAG, "share link queryShareRight supportCloudShare");
-                ShareLinkManager.queryShareRight(shareLinkInterface);
+                ShareRightUtil.checkLinkShareEnabled(shareLinkInterface);
             }
         });
     }
@@ -8850,7 +8468,7 @@ public class AppUtils {
         if (context == null) {
             return;
         }
-        SharedPreferences.Editor editor = PreferenceUtil.getSharedPreferences(context, "sp_auto_upload", 0).edit();
+        SharedPreferences.Editor editor = PrefsUtil.getSharedPreferences(context, "sp_auto_upload", 0).edit();
         if (editor != null) {
             // The setting is pushed to AppManager before it is written to preferences.
             AppManager.getInstance().pushAutoUploadSetting(uploadStatus.booleanValue());
@@ -9069,7 +8687,7 @@ public class AppUtils {
     public static void adjustViewForDisplay(Activity activity, View targetView, boolean isImmersiveStyleSetting) {
         if (targetView == null) {
             FilesLogger.e("HiDiskCommonUtil", "view is null");
-        } else if (ImmersiveUtil.isImmersiveEnabled(activity) && ImmersiveUtil.isNavigationBarVisible((Context) activity) && immersiveSupported) {
+        } else if (RotationUtil.isImmersiveEnabled(activity) && RotationUtil.isNavigationBarVisible((Context) activity) && immersiveSupported) {
             adjustViewForRotation(activity, targetView, isImmersiveStyleSetting, 0);
         }
     }
@@ -9092,18 +8710,18 @@ public class AppUtils {
 
     public static void adjustViewForRotation(Activity activity, View mView, boolean isImmersiveStyleSetting, int bottomMargin) {
         if (activity != null) {
-            int currentRotation = ImmersiveUtil.getRotation(activity);
-            int navBarHeight = ImmersiveUtil.getNavigationBarHeight(activity);
+            int currentRotation = RotationUtil.getRotation(activity);
+            int navBarHeight = RotationUtil.getNavigationBarHeight(activity);
             int shouldStayMargin = 1;
             // shouldStayMargin stays 1 only in tablet mode with a tablet aspect ratio or a large
             // screen. Outside that case, multi-window mode zeroes the navigation bar height.
-            if (!isTabletMode(activity) || (!UIUtil.isTabletAspect(activity) && !NetworkUtil.isLargeScreen())) {
+            if (!isTabletMode(activity) || (!UIUtil.isTabletAspectRatio(activity) && !NetworkUtil.isLargeScreen())) {
                 shouldStayMargin = 0;
             }
             if (isInMultiWindow(activity) && shouldStayMargin == 0) {
                 navBarHeight = 0;
             }
-            boolean isCreateShortcut = ImmersiveUtil.isNavigationBarVisible(activity) && isImmersiveStyleSetting;
+            boolean isCreateShortcut = RotationUtil.isNavigationBarVisible(activity) && isImmersiveStyleSetting;
             // Rotation 1 is 90 degrees and 3 is 270 degrees, as the log tags show. Any other value
             // is handled as portrait.
             if (1 == currentRotation) {
@@ -9126,7 +8744,7 @@ public class AppUtils {
     public static void adjustViewForNavBar(Context context, boolean isCreateShortcut, View mView, int navBarHeight, int bottomMargin) {
         if (isCreateShortcut) {
             adjustViewMarginsForDevice(context, mView, navBarHeight, bottomMargin);
-        } else if (ImmersiveUtil.hasNavigationBar(context)) {
+        } else if (RotationUtil.hasNavigationBar(context)) {
             // Foldables in full-screen state get no right margin. Otherwise the navigation bar
             // height is reserved on the right.
             if (AppConfig.getScreenState() == AppConfig.getFullScreenState() && AppConfig.isFoldableDevice()) {
@@ -9142,7 +8760,7 @@ public class AppUtils {
     }
 
     public static void adjustViewMarginsForDevice(Context context, View mView, int topMargin, int bottomMargin) {
-        if (ImmersiveUtil.hasNavigationBar(context)) {
+        if (RotationUtil.hasNavigationBar(context)) {
             if (AppConfig.getScreenState() == AppConfig.getFullScreenState() && AppConfig.isFoldableDevice()) {
                 setViewMargins(mView, 0, topMargin, 0, bottomMargin);
             } else {
@@ -9473,19 +9091,19 @@ public class AppUtils {
             String md5 = cloudFile.getFileMD5();
             // A non-empty SHA-256 always takes precedence, even when an MD5 is also present.
             if (!StringUtils.isNullOrEmpty(sha256)) {
-                isSameHash = sha256.equals(FileHashCalc.calculate(localFile).getHash());
+                isSameHash = sha256.equals(HashUtils.computeFileHash(localFile).getHash());
             } else if (!StringUtils.isNullOrEmpty(md5)) {
                 // The MD5 field is told apart by its length: 32 characters are compared with the
                 // local MD5, and 64 characters are compared with a SHA-256 of the file. Any other
                 // length, or any exception, leaves the result false.
                 if (md5.length() == 32) {
-                    isSameHash = md5.equals(FileHashCalc.calculate(localFile).getMD5());
+                    isSameHash = md5.equals(HashUtils.computeFileHash(localFile).getMD5());
                 } else if (md5.length() == 64) {
-                    isSameHash = md5.equals(Sha256Util.calculate(localFile, null));
+                    isSameHash = md5.equals(HashUtils.computeFileHash(localFile).getHash());
                 }
             }
         } catch (CloudException clExp) {
-            FilesLogger.e("HiDiskCommonUtil", "isSameHashValue CException error = " + clExp.toString());
+            FilesLogger.e("HiDiskCommonUtil", "isSameHashValue CloudException error = " + clExp.toString());
         } catch (Exception ex) {
             FilesLogger.e("HiDiskCommonUtil", "isSameHashValue Exception error = " + ex.toString());
         }

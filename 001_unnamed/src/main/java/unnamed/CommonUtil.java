@@ -717,7 +717,7 @@ public final class CommonUtil {
      */
     public static boolean isExtensionChanged(String fileNameOld, String fileNameNew) {
         if (!TextUtils.isEmpty(fileNameOld) && !TextUtils.isEmpty(fileNameNew)) {
-            File file = FileUtils3.toFile(fileNameNew);
+            File file = FileUtils.toFile(fileNameNew);
             if (file.isDirectory()) {
                 return false;
             } else if (fileNameOld.contains(".")) {
@@ -769,12 +769,12 @@ public final class CommonUtil {
         // The toast is posted to the current activity's UI thread. Without a current activity,
         // nothing is shown.
         if (isFolderLimitError(errorCode)) {
-            final Activity activity = AppContext.getCurrentActivity();
+            final Activity activity = ActivityCallbacks.getCurrentActivity();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showToast(activity, R.string.cloud_disk_folder_limit_create, 1);
+                        Toast.makeText(activity, R.string.cloud_disk_folder_limit_create, 1).show();
                     }
                 });
             }
@@ -830,11 +830,11 @@ public final class CommonUtil {
                 hasNotDownloaded = true;
             }
             if (!hasDownloaded && hasNotDownloaded) {
-                ToastUtils.showToast(context, R.string.alert_net_disconnect_new, 0);
+                Toast.makeText(context, R.string.alert_net_disconnect_new, 0).show();
                 return true;
             }
             if (hasDownloaded && hasNotDownloaded) {
-                ToastUtils.showToast(context, R.string.alert_net_disconnect_try_again, 0);
+                Toast.makeText(context, R.string.alert_net_disconnect_try_again, 0).show();
             }
         } else {
             // When online, a true result from AccountUtils.checkAccount aborts before anything is
@@ -1018,8 +1018,8 @@ public final class CommonUtil {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                CommonUtil.deleteDir(FileUtils3.toFile(PathConfig.getInstance().getCachePath()));
-                CommonUtil.deleteDir(FileUtils3.toFile(PathConfig.getInstance().getTempPath()));
+                CommonUtil.deleteDir(FileUtils.toFile(PathConfig.getInstance().getCachePath()));
+                CommonUtil.deleteDir(FileUtils.toFile(PathConfig.getInstance().getTempPath()));
             }
         });
     }
@@ -1045,12 +1045,12 @@ public final class CommonUtil {
     public static void sendAccessibilityAnnouncement(String announcement) {
         // Sends only when there is a current activity, the text is not empty and accessibility is
         // enabled. Otherwise the text is dropped.
-        if (AppContext.getCurrentActivity() != null && !TextUtils.isEmpty(announcement)) {
-            AccessibilityManager accessibilityManager = (AccessibilityManager) AppContext.getCurrentActivity().getSystemService("accessibility");
+        if (ActivityCallbacks.getCurrentActivity() != null && !TextUtils.isEmpty(announcement)) {
+            AccessibilityManager accessibilityManager = (AccessibilityManager) ActivityCallbacks.getCurrentActivity().getSystemService("accessibility");
             if (accessibilityManager.isEnabled()) {
                 AccessibilityEvent event = AccessibilityEvent.obtain(32);
-                event.setClassName(AppContext.getCurrentActivity().getClass().getName());
-                event.setPackageName(AppContext.getCurrentActivity().getPackageName());
+                event.setClassName(ActivityCallbacks.getCurrentActivity().getClass().getName());
+                event.setPackageName(ActivityCallbacks.getCurrentActivity().getPackageName());
                 event.getText().add(announcement);
                 event.setAddedCount(announcement.length());
                 accessibilityManager.sendAccessibilityEvent(event);
@@ -1162,7 +1162,7 @@ public final class CommonUtil {
         public static void setLongClickMode(int mode) {
             String name = "long_click_setting";
             String key = "long_click_mode";
-            PreferenceUtils.putInt(AppManager.getInstance().getContext(), name, key, mode);
+            PrefsUtil.putInt(AppManager.getInstance().getContext(), name, key, mode);
         }
 
         public static int getDefaultLongClickMode() {
@@ -1177,15 +1177,15 @@ public final class CommonUtil {
         public static int getOnlineViewWay() {
             // 273 is returned when nothing is stored, so an unset value counts as the default in
             // isOnlineViewWayDefault.
-            return PreferenceUtils.getInt(AppManager.getInstance().getContext(), "doc_online_view_way", "online_view_way", 273);
+            return PrefsUtil.getInt(AppManager.getInstance().getContext(), "doc_online_view_way", "online_view_way", 273);
         }
 
         public static void setOnlineViewWay(int type) {
-            PreferenceUtils.putInt(AppManager.getInstance().getContext(), "doc_online_view_way", "online_view_way", type);
+            PrefsUtil.putInt(AppManager.getInstance().getContext(), "doc_online_view_way", "online_view_way", type);
         }
 
         public static void clearOnlineViewWay() {
-            PreferenceUtils.clear(AppContext2.getContext(), "doc_online_view_way");
+            PrefsUtil.clear(AppContext2.getContext(), "doc_online_view_way");
         }
 
         public static boolean isOnlineViewWayDefault() {
@@ -1215,11 +1215,11 @@ public final class CommonUtil {
 
     public static class NetworkSetting {
         public static boolean isAutoNetwork() {
-            return PreferenceUtils.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_auto_network", false);
+            return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_auto_network", false);
         }
 
         public static int getNetworkType() {
-            return PreferenceUtils.getInt(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_network", 273);
+            return PrefsUtil.getInt(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_network", 273);
         }
 
         public static boolean isWifiEnabled() {
@@ -1227,12 +1227,12 @@ public final class CommonUtil {
             if (isWifiOnlyDevice()) {
                 return true;
             } else {
-                return PreferenceUtils.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_wifi", true);
+                return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_wifi", true);
             }
         }
 
         public static boolean isSyncUsingMobileNetwork() {
-            return PreferenceUtils.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_sync_using_mobile_network", false);
+            return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_sync_using_mobile_network", false);
         }
 
         public static boolean isWifiOnlyDevice() {
@@ -1255,19 +1255,19 @@ public final class CommonUtil {
         }
 
         public static void setAutoNetwork(boolean autoNetwork) {
-            PreferenceUtils.putBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_auto_network", autoNetwork);
+            PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_auto_network", autoNetwork);
         }
 
         public static void setNetworkType(int networkType) {
-            PreferenceUtils.putInt(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_network", networkType);
+            PrefsUtil.putInt(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_network", networkType);
         }
 
         public static void setWifiEnabled(boolean wifi) {
-            PreferenceUtils.putBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_wifi", wifi);
+            PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_wifi", wifi);
         }
 
         public static void setSyncUsingMobileNetwork(boolean flag) {
-            PreferenceUtils.putBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_sync_using_mobile_network", flag);
+            PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "setting_sync_using_mobile_network", flag);
         }
     }
 

@@ -34,11 +34,11 @@ public class CustomPopupMenu extends PopupMenu implements PopupMenu.OnMenuItemCl
         inflate(menuId);
         setOnMenuItemClickListener(this);
         // Registered as the current menu before it is shown; the dismiss listener clears it again.
-        HiDiskCommonUtil.setCurrentPopupMenu(this);
+        AppUtils.setDialogHelper(this);
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(PopupMenu menu) {
-                HiDiskCommonUtil.setCurrentPopupMenu((CustomPopupMenu) null);
+                AppUtils.setDialogHelper((CustomPopupMenu) null);
                 dismiss();
                 menuShowing = false;
             }

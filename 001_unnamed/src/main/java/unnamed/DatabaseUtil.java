@@ -624,7 +624,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(TAG, "insertMakeUpItem ContentResolver is null");
                 return insertedUri;
             }
-            insertedUri = resolver.insert(MakeUpInfoContract.contentUri, record.toContentValues());
+            insertedUri = resolver.insert(MakeUpContract.contentUri, record.toContentValues());
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "insertMakeUpItem runtime error: " + error.toString());
         } catch (Exception error) {
@@ -1072,7 +1072,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(DATABASE_OPERATION, "deletetMakeUpItem ContentResolver is null");
                 return -1;
             }
-            cr.delete(MakeUpInfoContract.contentUri, "fileId = ? ", new String[]{makeUpItem.getFileId()});
+            cr.delete(MakeUpContract.contentUri, "fileId = ? ", new String[]{makeUpItem.getFileId()});
             result = true;
         } catch (RuntimeException e) {
             FilesLogger.logError(DATABASE_OPERATION, "deletetMakeUpItem runtime error: " + e.toString());
@@ -2222,11 +2222,11 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? OR preFileId = ?";
             String[] args = new String[] {fileId, fileId};
-            cursor = resolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, args, null);
+            cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, args, null);
             // Only the first matching row is used. If one row matches by fileId and another by
             // preFileId, the provider's order decides which is returned.
             if (cursor != null && cursor.moveToNext()) {
-                cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
+                cloudFileInfo = buildFileFromCursor(cursor, AccountManager4.getInstance().getUserId());
             }
         } catch (RuntimeException e2) {
             FilesLogger.e(TAG, "getFileDataByFileIdOrPreId runtime error: " + e2.toString());
@@ -2254,7 +2254,7 @@ public class DatabaseUtil {
             String selection = "fileId = ?";
             String[] selections = new String[] {tempId};
             String[] columns = new String[] {"cachePath"};
-            cursor = contentResolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                     columns, selection, selections, null);
             // Only the first matching row is read. The method returns null when no row matches or
             // the query fails.
@@ -2285,10 +2285,10 @@ public class DatabaseUtil {
             // A non-empty fileId takes precedence. The local _id is used only when fileId is null
             // or empty.
             if (!TextUtils.isEmpty(fileId)) {
-                contentResolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, "fileId = ? ",
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "fileId = ? ",
                         new String[] {fileId});
             } else {
-                contentResolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, "_id = ? ",
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "_id = ? ",
                         new String[] {String.valueOf(localId)});
             }
         } catch (RuntimeException e) {
@@ -2311,9 +2311,9 @@ public class DatabaseUtil {
             // that choice.
             String selection = isByFileId ? "fileId = ? " : "_id = ? ";
             String[] selections = new String[] {objId};
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, selections, null);
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selections, null);
             if (cursor != null && cursor.moveToNext()) {
-                cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
+                cloudFileInfo = buildFileFromCursor(cursor, AccountManager4.getInstance().getUserId());
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "getFileDataById runtime error: " + e.toString());
@@ -2343,9 +2343,9 @@ public class DatabaseUtil {
                 FilesLogger.e(TAG, "queryCloudFileInfo ContentResolver is null");
                 return fileModelList;
             }
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, getFileColumns(), where, values, sortBy);
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, getFileColumns(), where, values, sortBy);
             if (cursor != null && cursor.moveToFirst()) {
-                String userId = CloudAccountManager.getInstance().getUserId();
+                String userId = AccountManager4.getInstance().getUserId();
                 do {
                     CloudFileInfo fileModel = createFileModel(cursor, userId);
                     // A row is dropped only when fileId, modifyTime and fileName are all missing.
@@ -2382,7 +2382,7 @@ public class DatabaseUtil {
             if (writeSql) {
                 // Sorting happens only when writeSql is set and the stored value is 0, 1 or 2.
                 // With any other value, the list keeps the order given by sortBy.
-                int storedValue = SettingsUtil.getLowBits(10);
+                int storedValue = AppUtils.getPermissionBits(10);
                 if (storedValue == 1 || storedValue == 0 || storedValue == 2) {
                     FilesLogger.i(TAG, "queryCloudFileInfo sort arrayList");
                     Collections.<CloudFileInfo>sort(fileModelList);
@@ -2417,7 +2417,7 @@ public class DatabaseUtil {
             }
             // The whole model is written through toContentValues(), so every column it emits
             // replaces the stored value in all matching rows.
-            result = cr.update(CloudDiskContract.CLOUD_FILE_INFO_URI, file.toContentValues(),
+            result = cr.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, file.toContentValues(),
                 where, values);
             // The search index is told about the change whatever the update count was, as long as
             // the file came from the search SDK and has not yet been processed.
@@ -2460,7 +2460,7 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? ";
             String[] values1 = new String[] {fileId};
-            result = cr.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, selection, values1);
+            result = cr.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, selection, values1);
             FilesLogger.d(TAG, "updateCloudFileInfo updateState: " + result);
             return result;
         } catch (RuntimeException e) {
@@ -2501,7 +2501,7 @@ public class DatabaseUtil {
             }
             String[] columns = new String[] {"_id", "fileId", "fileName"};
             String[] args = new String[] {"0"};
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, columns, "isDirectory = ?",
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns, "isDirectory = ?",
                 args, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -2648,7 +2648,7 @@ public class DatabaseUtil {
                 return null;
             }
             String[] projection = new String[] {"fileParent", "_fileParentId"};
-            cursor = contentResolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, projection,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, projection,
                     selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("fileParent");
@@ -2697,18 +2697,18 @@ public class DatabaseUtil {
             // updates nothing and returns 0. Only rows whose parent is fileId or localId are
             // matched, so deeper descendants are left alone.
             if (deleteType == 0) {
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(1), String.valueOf(1)});
             } else if (deleteType == 1) {
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(0), String.valueOf(1)});
             } else if (deleteType == 2) {
                 deleteChangeInfo(fileId);
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(0), String.valueOf(1)});
@@ -2737,9 +2737,9 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? ";
             String[] selectionArgs = new String[] {fileId};
-            cursor = resolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
+            cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String userId = CloudAccountManager.getInstance().getUserId();
+                String userId = AccountManager4.getInstance().getUserId();
                 do {
                     CloudFileInfo fileModel = buildFileFromCursor(cursor, userId);
                     fileModelList.add(fileModel);
@@ -3179,7 +3179,7 @@ public class DatabaseUtil {
             // The list is re-sorted in memory only when needSort is set and the sort type is 0, 1
             // or 2; otherwise it keeps the sortOrder given to the query.
             if (needSort) {
-                int sortType = SortUtil.getSortType(10);
+                int sortType = AppUtils.getPermissionBits(10);
                 if (sortType == 1 || sortType == 0 || sortType == 2) {
                     Log.i(TAG, "queryCloudNormalFileInfo sort arrayList");
                     Collections.sort(lists);
@@ -4966,10 +4966,10 @@ public class DatabaseUtil {
             // A non-empty task id takes priority over the local _id as the row key.
             if (!TextUtils.isEmpty(mediaFileTaskInfo.getTaskId())) {
                 String selection = "taskId = ? ";
-                contentResolver.update(SaveFileTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{mediaFileTaskInfo.getTaskId()});
+                contentResolver.update(SaveTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{mediaFileTaskInfo.getTaskId()});
             } else {
                 String selection = "_id = ? ";
-                contentResolver.update(SaveFileTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{String.valueOf(mediaFileTaskInfo.getId())});
+                contentResolver.update(SaveTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{String.valueOf(mediaFileTaskInfo.getId())});
             }
             // 1 is returned whether or not any row matched, -1 when there is no resolver, and 0 on
             // an exception.

@@ -236,18 +236,18 @@ public class HiDiskCommonUtil {
     public static boolean isSelectMode;
     public static Share currentShare;
     public static boolean isEditMode;
-    public static List<ListItem> pendingItems;
+    public static ArrayList<CloudFileInfo> pendingItems = new ArrayList<>();
     public static StateHolder primaryState;
     public static int currentTab;
     public static LoadState loadState;
-    public static HashMap<String, ListItem> itemCache;
+    public static HashMap<String, CloudFileInfo> itemCache;
     public static Fragment mainFragment;
     public static Fragment detailFragment;
     public static Fragment categoryFragment;
-    public static ListItem selectedItem;
+    public static CloudFileInfo selectedItem;
     public static volatile ArrayList<CommonFileBean> selectedFiles;
     public static volatile ArrayList<RecordItem> selectedRecords;
-    public static volatile ListItem currentItem;
+    public static volatile CloudFileInfo currentItem;
     public static CommonFileBean currentFile;
     public static RecordItem currentRecord;
     public static int sortType;
@@ -274,7 +274,7 @@ public class HiDiskCommonUtil {
     public static Date lastDate;
     public static volatile boolean isDeleting;
     public static volatile boolean isCompressing;
-    public static ArrayList<ListItem> itemList = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> itemList = new ArrayList<>();
     /**
      * Starts at -1 until a position is stored.
      */
@@ -314,7 +314,7 @@ public class HiDiskCommonUtil {
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isRestoring = false;
-    public static ArrayList<ListItem> recentItems = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> recentItems = new ArrayList<>();
     public static ArrayList<CommonFileBean> recentFiles = new ArrayList<>();
     public static HashMap<String, HwBottomNavigationView> bottomNavigationViews = new HashMap<>();
     public static boolean canShowDialog = true;
@@ -363,7 +363,7 @@ public class HiDiskCommonUtil {
     public static long lastRefreshTime = -1L;
     public static HashMap<String, Long> timeMap = new HashMap<>();
     public static boolean isRecycleEnabled = false;
-    public static volatile Map<String, List<ListItem>> groupedItems = new ConcurrentHashMap<>();
+    public static volatile Map<String, List<CloudFileInfo>> groupedItems = new ConcurrentHashMap<>();
     public static volatile Map<String, Boolean> groupStates = new ConcurrentHashMap<>();
 
     /**
@@ -1189,7 +1189,7 @@ public class HiDiskCommonUtil {
 
     public static String getCurrentActivityKey() {
         String id = null;
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         if (activity instanceof IManageable) {
             IManageable iManageable = (IManageable) activity;
             id = iManageable.getActivityKey();
@@ -1241,20 +1241,20 @@ public class HiDiskCommonUtil {
     }
 
     public static void announceAccessibility(String message, boolean isAnnouncement) {
-        if (AppContext.getTopActivity() == null || TextUtils.isEmpty(message)) {
+        if (ActivityCallbacks.getTopActivity() == null || TextUtils.isEmpty(message)) {
             return;
         }
         AccessibilityManager accessibilityManager =
-                (AccessibilityManager) AppContext.getTopActivity().getSystemService("accessibility");
+                (AccessibilityManager) ActivityCallbacks.getTopActivity().getSystemService("accessibility");
         if (accessibilityManager.isEnabled()) {
             // Announcements are read aloud, while window state changes report a new screen. The
             // added count equals the message length.
             int virtualMask =
                     isAnnouncement ? AccessibilityEvent.TYPE_ANNOUNCEMENT : AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED;
             AccessibilityEvent accessibilityEvent = AccessibilityEvent.obtain(virtualMask);
-            String className = AppContext.getTopActivity().getClass().getName();
+            String className = ActivityCallbacks.getTopActivity().getClass().getName();
             accessibilityEvent.setClassName(className);
-            String moduleName = AppContext.getTopActivity().getPackageName();
+            String moduleName = ActivityCallbacks.getTopActivity().getPackageName();
             accessibilityEvent.setPackageName(moduleName);
             accessibilityEvent.getText().add(message);
             int length = message.length();
@@ -1284,7 +1284,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getImageFilterSize(Context context) {
-        int size = PreferenceUtils.getInt(context, "image_filter_size", "image_custom_size", 0);
+        int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
         // The stored value is multiplied by 1000 or 1024 depending on the flag, so 50 becomes
         // 50000 or 51200. A missing preference gives 0.
         return CommonUtil.isEmui14OrLater ? size * 1000 : size * 1024;
@@ -1752,7 +1752,7 @@ public class HiDiskCommonUtil {
                 AssetManager asset = context.getAssets();
                 ism = asset.open("filemanager_recentConfig.txt");
             } else {
-                ism = FileUtils3.openInputStream(FileUtils3.toFile(path));
+                ism = FileUtils.openInputStream(FileUtils.toFile(path));
             }
 
             StringBuffer buffer = new StringBuffer();
@@ -2264,45 +2264,6 @@ public class HiDiskCommonUtil {
     public static HashMap<CommonFileBean.From, Collator> collatorCache = new HashMap<>();
     public static Map<String, String> extraParams = new HashMap<>();
     public static Map<String, String> secondaryStrings = new HashMap<>();
-
-    public static class LoginReportTask extends BackgroundTask
-    {
-        public String eventId;
-        public String message;
-
-        public LoginReportTask(String eventId, String message)
-        {
-            this.eventId = eventId;
-            this.message = message;
-        }
-
-        @Override
-        public void call()
-        {
-            try
-            {
-                ReportRecord report = new ReportRecord();
-                report.setAppId("com.huawei.hidisk\u0001_cloud");
-                report.setOperationName(AnalyticsCodes.getOperationName("07042"));
-                report.setOperationCode("07042");
-                report.setMessage(message);
-                report.setResultCode(eventId);
-                report.setUserId(SessionManager.getInstance().getUserId());
-                ReportSender.send(report);
-                UBAAnalyze.reportEvent("CKF", eventId, "msg", message);
-            }
-            catch (Exception e)
-            {
-                FilesLogger.e(TAG, "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskType.TaskCategory getEnum()
-        {
-            return TaskType.TaskCategory.DATA_ANALYZE;
-        }
-    }
 
     /**
      * 添加或修改包名到数据库
@@ -3081,11 +3042,11 @@ public class HiDiskCommonUtil {
     }
 
     public static void saveRecentConfigEtag(String etag) {
-        PreferenceUtils.putString(AppManager.getInstance().getContext(), "recent_config_sp", "recent_config_etg", etag);
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "recent_config_sp", "recent_config_etg", etag);
     }
 
     public static void saveAgreeFlag(boolean isAgreeFlag) {
-        PreferenceUtils.putBoolean(AppManager.getInstance().getContext(), "IsClickAgreeFlag", "isAgreeFlag", isAgreeFlag);
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "IsClickAgreeFlag", "isAgreeFlag", isAgreeFlag);
     }
 
     public static void setViewMargins(View view, int left, int top, int right, int bottom) {
@@ -3121,7 +3082,7 @@ public class HiDiskCommonUtil {
             return null;
         }
         if (!inputPath.contains("../") && !inputPath.contains("..\\")) {
-            String absPath = PathUtils.getCanonicalPath(FileUtils3.resolve(inputPath));
+            String absPath = PathUtils.getCanonicalPath(FileUtils.resolve(inputPath));
             // A path that cannot be canonicalized also ends up as the fallback, because
             // fallbackPath is only overwritten when absPath is non-null.
             if (absPath != null) {
@@ -3316,7 +3277,7 @@ public class HiDiskCommonUtil {
 
     public static void saveRecentUpdateTime(String currentTime) {
         // Stored in the same preferences file as the etag.
-        PreferenceUtils.putString(AppManager.getInstance().getContext(), "recent_config_sp", "receng_config_last_update", currentTime);
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "recent_config_sp", "receng_config_last_update", currentTime);
     }
 
     /**
@@ -3626,7 +3587,7 @@ public class HiDiskCommonUtil {
             RecentItemTableManager.getInstance().setLoadFinished(true);
             RecentItemTableManager.getInstance().setSendPending(true);
             RecentScanManager.getInstance().reset();
-            SharedPreferences deleteSpTime = PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+            SharedPreferences deleteSpTime = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
             if (deleteSpTime != null) {
                 SharedPreferences.Editor editor = deleteSpTime.edit();
                 editor.remove("recent_scan_time");
@@ -3716,7 +3677,6 @@ public class HiDiskCommonUtil {
     public static volatile Map<String, List<CloudFileInfo>> fileCache;
     public static volatile Map<String, Boolean> folderExpandedCache;
 
-    public static ArrayList<CloudFileInfo> pendingItems2 = new ArrayList<>();
     public static boolean hasLoaded;
     public static boolean bottomTabDismissed;
     public static int tabCount;
@@ -4362,9 +4322,9 @@ public class HiDiskCommonUtil {
             return path;
         }
         String filePath = path;
-        if (filePath.contains(MainCardState.STORAGE_ROOT)) {
-            String test = filePath.substring(filePath.indexOf(MainCardState.STORAGE_ROOT)
-                    + MainCardState.STORAGE_ROOT.length(), filePath.length());
+        if (filePath.contains(PathConstants.STORAGE_ROOT)) {
+            String test = filePath.substring(filePath.indexOf(PathConstants.STORAGE_ROOT)
+                    + PathConstants.STORAGE_ROOT.length(), filePath.length());
             // split takes a regular expression, so on a platform whose separator is a backslash it
             // is doubled into a valid escaped pattern; a lone backslash would throw
             // PatternSyntaxException.
@@ -4374,7 +4334,7 @@ public class HiDiskCommonUtil {
             // the first folder. For example, root + "/Netdisk/a.txt" splits into "", "Netdisk",
             // "a.txt" and gets rewritten.
             if (sptFile.length >= 2 && "Netdisk".equals(sptFile[1])) {
-                filePath = filePath.replaceFirst("/Netdisk", MainCardState.NETDISK_PATH);
+                filePath = filePath.replaceFirst("/Netdisk", PathConstants.CLOUD_DISK_DIR);
             }
         }
         return filePath;
@@ -4382,8 +4342,8 @@ public class HiDiskCommonUtil {
 
     public static void clearPendingItems() {
         // The field is public and can be reassigned, so null is tolerated here.
-        if (pendingItems2 != null) {
-            pendingItems2.clear();
+        if (pendingItems != null) {
+            pendingItems.clear();
         }
     }
     public static volatile ServiceHolder sServiceHolder;
@@ -4508,7 +4468,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setAppBarStatusBarColor(AppBarLayout layout, Activity activity) {
-        if (StatusBarUtil.shouldKeepStatusBar(activity)) {
+        if (ActivityUtils.shouldKeepBarColor(activity)) {
             return;
         }
         if (activity != null && layout != null) {
@@ -4538,8 +4498,8 @@ public class HiDiskCommonUtil {
     public static boolean cloudDiskContextHasNull() {
         boolean hasNull;
         // True if any of the four context holders has no context.
-        if (AppContextHolder.getContext() != null && DiskContextManager.getInstance().getContext() != null
-                && CloudContextManager.getInstance().getContext() != null
+        if (AppContextHolder.getContext() != null && AppContextHolder.getInstance().getContext() != null
+                && AppContextHolder.getInstance().getContext() != null
                 && AppManager.getInstance().getContext() != null) {
             hasNull = false;
         } else {
@@ -4623,7 +4583,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportClick(Context context, int eventId, LinkedHashMap<String, String> map) {
-        SharedPreferences preferences = PreferenceUtil.getSharedPreferences(context, "reportDate", 0);
+        SharedPreferences preferences = PrefsUtil.getSharedPreferences(context, "reportDate", 0);
         long currentTimeMillis = System.currentTimeMillis();
         addReportInfo(map);
         reportEventWithParams(eventId, map);
@@ -4636,7 +4596,7 @@ public class HiDiskCommonUtil {
         if (view == null) {
             return;
         }
-        if (SdkVersionUtil.getSdkInt() >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             view.setChoiceMode(8);
         }
     }
@@ -4700,7 +4660,7 @@ public class HiDiskCommonUtil {
             // The list extra is always set. ClipData is added as well because the URI grant flags
             // apply to URIs in the intent's ClipData.
             intent.putParcelableArrayListExtra("select-item-list", uris);
-            if (SdkVersionUtil.getSdkInt() >= 21) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 ClipData data = null;
                 for (Uri uri : uris) {
                     if (uri != null) {
@@ -5034,7 +4994,7 @@ public class HiDiskCommonUtil {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Repeated fast taps are dropped before the report and the feedback view.
-                if (ClickUtil.isFastClick()) {
+                if (isFastClick((String) null)) {
                     FilesLogger.i("HiDiskCommonUtil", "share link jumpToHelp click fast");
                     return;
                 }
@@ -5109,7 +5069,7 @@ public class HiDiskCommonUtil {
         int year = cal.get(Calendar.YEAR);
         boolean isYesterday = (yesterdayYear == year) && (yesterdayMonth == mon)
                 && (yesterdayDay == date);
-        Context ctx = AppContext.getCurrentActivity();
+        Context ctx = ActivityCallbacks.getCurrentActivity();
         Resources res = ctx != null ? ctx.getResources() : null;
         if (res == null) {
             res = context.getResources();
@@ -5479,7 +5439,7 @@ public class HiDiskCommonUtil {
 
 
     public static void updateSambaCacheTime() {
-        PreferenceUtils.putLong(AppContext2.getContext(),
+        PrefsUtil.putLong(AppContext2.getContext(),
                 "sambaUploadCachedirCreateTime", "samba_upload_cachedir_create_time",
                 System.currentTimeMillis());
     }
@@ -5651,7 +5611,7 @@ public class HiDiskCommonUtil {
 
 
     public static Context getCurrentContext() {
-        Activity activity = AppContext.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         // A finishing activity is skipped in favor of the application context.
         if (activity != null && !activity.isFinishing()) {
             return activity;
@@ -6009,7 +5969,7 @@ public class HiDiskCommonUtil {
         ViewGroup.LayoutParams layoutParams = ViewUtils.getLayoutParams(HwButton);
         // Phones in landscape, and pads in multi-window, get a quarter of the screen width;
         // everything else gets half. For example, 1080 px becomes 270 or 540.
-        if ((isLandscape && !UIUtil.isPad(context)) || (UIUtil.isPad(context) && isInMultiWindow(AppContext.getTopActivity()))) {
+        if ((isLandscape && !UIUtil.isPad(context)) || (UIUtil.isPad(context) && isInMultiWindow(ActivityCallbacks.getTopActivity()))) {
             layoutParams.width = screenWidth / LANDSCAPE_BUTTON_DIVISOR;
         } else {
             layoutParams.width = screenWidth / PORTRAIT_BUTTON_DIVISOR;
@@ -6232,8 +6192,8 @@ public class HiDiskCommonUtil {
 
     public static void setSelectedItems(List<CloudFileInfo> list) {
         // list must not be null, because the old items are already cleared when addAll runs.
-        pendingItems2.clear();
-        pendingItems2.addAll(list);
+        pendingItems.clear();
+        pendingItems.addAll(list);
     }
 
     public static void putBottomNavigationView(String tag, HwBottomNavigationView bottomNavigationView) {
@@ -6256,7 +6216,7 @@ public class HiDiskCommonUtil {
         boolean isShow = RecentFileUtil.isBottomTabShown();
         int index = 0;
         if (context != null && (isShow || isRecentTabShow)) {
-            String key = PreferenceUtils.getString(context, "sp_tab_sign", "key_current_index", "");
+            String key = PrefsUtil.getString(context, "sp_tab_sign", "key_current_index", "");
             // Maps the stored tab key to an index: category is 1, settings or mine is 2, recent or
             // any other key is 0. The index is 0 whenever neither tab bar is shown.
             switch (key) {
@@ -6517,8 +6477,6 @@ public class HiDiskCommonUtil {
 
     public static boolean hideHeader;
 
-    public static volatile CloudFileInfo currentItem2;
-
     public static volatile ArrayList<FileInfo2> cachedItems2;
     public static int eInkSupportMode = -1;
 
@@ -6656,7 +6614,7 @@ public class HiDiskCommonUtil {
         // Back can cancel the dialog, but a touch outside cannot.
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnKeyListener(AppContext.dialogKeyListener);
+        progressDialog.setOnKeyListener(new CopyAlmostFullDialog.DismissOnBackListener());
         return progressDialog;
     }
 
@@ -6823,7 +6781,7 @@ public class HiDiskCommonUtil {
             return;
         }
         if (f.isDirectory()) {
-            for (File child : FileUtils3.listFiles(f)) {
+            for (File child : FileUtils.listFiles(f)) {
                 collectFileUris(child, uriList, types);
             }
         } else {
@@ -6905,7 +6863,7 @@ public class HiDiskCommonUtil {
 
 
         boolean isPcCastMode = isPcCastMode();
-        boolean isMultiWindow = isInMultiWindow(AppContext.getCurrentActivity());
+        boolean isMultiWindow = isInMultiWindow(ActivityCallbacks.getCurrentActivity());
         // Dragging counts as blocked only when no cast mode is active, the window is not in
         // multi-window and the drag mode check is false. A reflection lookup that fails leaves its
         // cast flag false, so it never blocks dragging.
@@ -7011,7 +6969,7 @@ public class HiDiskCommonUtil {
         if (f.isDirectory()) {
             // Children go through collectFileUris, so only a plain file passed here directly takes
             // the getShareUri path below.
-            for (File child : FileUtils3.listFiles(f)) {
+            for (File child : FileUtils.listFiles(f)) {
                 collectFileUris(child, uriList, types);
             }
         } else {
@@ -7249,7 +7207,7 @@ public class HiDiskCommonUtil {
      * Returns 0 if the cache directory time was never stored.
      */
     public static long getSambaUploadCacheTime() {
-        return PreferenceUtils.getLong(
+        return PrefsUtil.getLong(
                 AppContext2.getContext(), "sambaUploadCachedirCreateTime", "samba_upload_cachedir_create_time", 0L);
     }
 
@@ -7409,7 +7367,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void addReportInfo(LinkedHashMap<String, String> event) {
-        Activity activity = AppContext.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity instanceof IManageable) {
             IManageable manage = (IManageable)activity;
             manage.addReportBI(event);
@@ -7830,7 +7788,7 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        File file = FileUtils3.getFile(filepath);
+        File file = FileUtils.getFile(filepath);
         // Only existing files are reported, under event 819, with type, extension and size in
         // bytes.
         if (file.exists()) {
@@ -7856,7 +7814,7 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        PreferenceUtils.putString(applicationContext, "sp_tab_sign", "key_current_index", fullName);
+        PrefsUtil.putString(applicationContext, "sp_tab_sign", "key_current_index", fullName);
     }
 
     private static final String SAFEBOX_DIR = "/.File_SafeBox";
@@ -7873,7 +7831,7 @@ public class HiDiskCommonUtil {
 
     public static volatile boolean sIsRunning;
 
-    public static volatile SyncItem sCurrentItem;
+    public static volatile FileItem sCurrentItem;
 
     public static volatile int sCount;
 
@@ -7908,31 +7866,6 @@ public class HiDiskCommonUtil {
     public static boolean sShowing;
 
     public static List<Activity> sActivities;
-
-    public static class InputDialogClickListener implements DialogInterface.OnClickListener {
-        public final InputDialog mInputDialog;
-
-        public final String mInput;
-
-        public final boolean append;
-
-        public InputDialogClickListener(String input, boolean append, InputDialog inputDialog){
-            mInput = input;
-            this.append = append;
-            mInputDialog = inputDialog;
-        }
-
-        /**
-         * @see DialogInterface.OnClickListener#onClick
-         */
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            if (mInputDialog != null) {
-                mInputDialog.setInputText(mInput);
-                mInputDialog.applyInput(mInput, append);
-            }
-        }
-    }
 
     public static class LoginReportTask2 extends Task {
         public String eventId;
@@ -8647,7 +8580,7 @@ public class HiDiskCommonUtil {
     public static FileInfo2 currentFileInfo;
     public static volatile int currentState;
     public static boolean shareMode;
-    public static SortConfig sortPopupMenu;
+    public static CustomPopupMenu sortPopupMenu;
     public static int bottomTabCount;
     public static int einkSupportMode = -1;
     public static boolean needRefresh = false;
@@ -8677,38 +8610,6 @@ public class HiDiskCommonUtil {
                 inputDialog.setInputText(this.inputText);
                 this.dialog.updateInput(this.inputText, this.keepSelection);
             }
-        }
-    }
-
-    public static class LoginReportTask3 extends Task {
-        public String resultCode;
-        public String message;
-
-        public LoginReportTask3(String str, String str2) {
-            this.resultCode = str;
-            this.message = str2;
-        }
-
-        @Override
-        public void call() {
-            try {
-                ReportEvent2 reportEvent2 = new ReportEvent2();
-                reportEvent2.setAppId("com.huawei.hidisk\u0001_cloud");
-                reportEvent2.setEventName(EventCodeMapper.getEventName("07042"));
-                reportEvent2.setEventCode("07042");
-                reportEvent2.setMessage(this.message);
-                reportEvent2.setResultCode(this.resultCode);
-                reportEvent2.setUserId(AccountManager3.getInstance().getUserId());
-                AnalyticsReporter.report(reportEvent2);
-                UBAAnalyze.onEventKeyValue("CKF", this.resultCode, "msg", this.message);
-            } catch (Exception e) {
-                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskConstants.TaskCategory getEnum() {
-            return TaskConstants.TaskCategory.DATA_ANALYZE;
         }
     }
 
@@ -8760,7 +8661,7 @@ public class HiDiskCommonUtil {
         }
         FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = " + defaultIndex + ";textSize = " + tabNames.length + "; drawableSize = " + drawableArr.length);
         addBottomTabs(activity, tabCount, defaultIndex, drawableArr, tabNames);
-        if (SystemUiUtil.isSplitMode(activity)) {
+        if (SplitModeUtils.isSplitMode(activity)) {
             AppUtils.setNavBarColorBlurFallback(activity);
         } else {
             AppUtils.setNavBarColorDefault(activity);
@@ -8777,11 +8678,11 @@ public class HiDiskCommonUtil {
     public static boolean grantHonorDragUriPermission(Uri uri) {
         if (DeviceUtils.isHonorS()) {
             FilesLogger.i("HiDiskCommonUtil", "procHonorDragGrantUriPermission()isHonorS");
-            AppContext.getContext().grantUriPermission("com.huawei.desktop.explorer", uri, 1);
-            AppContext.getContext().grantUriPermission("com.hihonor.desktop.systemui", uri, 1);
-            AppContext.getContext().grantUriPermission("com.hihonor.associateAssistant", uri, 1);
-            AppContext.getContext().grantUriPermission("com.hihonor.pcassistant", uri, 1);
-            AppContext.getContext().grantUriPermission("com.hihonor.virtualinput", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.huawei.desktop.explorer", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.hihonor.desktop.systemui", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.hihonor.associateAssistant", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.hihonor.pcassistant", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.hihonor.virtualinput", uri, 1);
             return true;
         }
         return false;
@@ -8812,9 +8713,9 @@ public class HiDiskCommonUtil {
     }
 
     public static void setSortMenuItemVisible(int itemId, boolean z) {
-        PopupMenu popupMenu = sortPopupMenu;
+        PopupMenu popupMenu = AppUtils.dialogHelper2;
         if (popupMenu != null && popupMenu.getMenu() != null) {
-            MenuItem findItem = sortPopupMenu.getMenu().findItem(itemId);
+            MenuItem findItem = popupMenu.getMenu().findItem(itemId);
             if (findItem != null) {
                 findItem.setVisible(z);
             }
@@ -8829,7 +8730,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getCloudDiskFolderLevel() {
-        SharedPreferences preferences = SharedPreferencesHelper.getPreferences(AppManager.getInstance().getContext(), "init_client");
+        SharedPreferences preferences = PrefsUtil.getPreferences(AppManager.getInstance().getContext(), "init_client");
         return preferences != null ? preferences.getInt("cloud_disk_folder_level", 0) : 0;
     }
 
@@ -8963,16 +8864,16 @@ public class HiDiskCommonUtil {
             String fileSHA256 = bean.getFileSHA256();
             String fileMD5 = bean.getFileMD5();
             if (!StringUtils.isNullOrEmpty(fileSHA256)) {
-                same = fileSHA256.equals(FileHashCalculator.calculate(file).getHash());
+                same = fileSHA256.equals(HashUtils.computeFileHash(file).getHash());
             } else if (!StringUtils.isNullOrEmpty(fileMD5)) {
                 if (fileMD5.length() == 32) {
-                    same = fileMD5.equals(FileHashCalculator.calculate(file).getMD5());
+                    same = fileMD5.equals(HashUtils.computeFileHash(file).getMD5());
                 } else if (fileMD5.length() == 64) {
-                    same = fileMD5.equals(Sha256Util.getFileSha256(file, null));
+                    same = fileMD5.equals(HashUtils.computeFileHash(file).getHash());
                 }
             }
-        } catch (CException e) {
-            FilesLogger.e("HiDiskCommonUtil", "isSameHashValue CException error = " + e.toString());
+        } catch (CloudException e) {
+            FilesLogger.e("HiDiskCommonUtil", "isSameHashValue CloudException error = " + e.toString());
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "isSameHashValue Exception error = " + e.toString());
         }
@@ -9022,7 +8923,7 @@ public class HiDiskCommonUtil {
         if (activity == null) {
             return;
         }
-        if (!SystemUiUtil.isSplitMode(activity)) {
+        if (!SplitModeUtils.isSplitMode(activity)) {
             return;
         }
         Fragment parentFragment = fragment.getParentFragment();
@@ -9071,7 +8972,7 @@ public class HiDiskCommonUtil {
         if (context == null) {
             return null;
         }
-        CommonAlertDialog alertDialog = AlertDialogFactory.create(context);
+        CommonAlertDialog alertDialog = DialogFactory.create(context);
         alertDialog.setTitle(R.string.str_title);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.indicate_extra_file_name).setPositiveButton(R.string.menu_ok, listener)
@@ -9126,7 +9027,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setStatusBarCategoryColor(Activity activity) {
-        if (SystemUiUtil.isSplitMode(activity)) {
+        if (SplitModeUtils.isSplitMode(activity)) {
             return;
         }
         if (activity != null) {
@@ -9170,7 +9071,7 @@ public class HiDiskCommonUtil {
         int rotation = RotationUtil.getRotation(activity);
         int navigationBarHeight = RotationUtil.getNavigationBarHeight(activity);
         boolean specialMode = AppUtils.isTabletMode(activity)
-                && (ScreenModeUtil.isLargeScreen(activity) || DeviceUtils.isTabletDevice());
+                && (UIUtil.isTabletAspectRatio(activity) || DeviceUtils.isTabletDevice());
         if (isInMultiWindow(activity) && !specialMode) {
             navigationBarHeight = 0;
         }
@@ -9389,7 +9290,7 @@ public class HiDiskCommonUtil {
         // terms are not confirmed.
         if (isOpenHiClouds == 0) {
             HiCloudUploader.getInstance().init(context, deviceId, false);
-            ProcessUtils.setInitialized(context, true);
+            AnalyticsUtil.setEnabled(context, true);
             SpUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
         }
     }
@@ -9626,19 +9527,19 @@ public class HiDiskCommonUtil {
             if (appContext == null) {
                 FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext appcContext is null.");
             } else {
-                if (AppContextProvider.getContext() == null) {
+                if (AppContext2.getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext contextHolder context is null.");
                     AppContextProvider.setContext(appContext);
                 }
 
-                if (AppContextHolder2.getInstance().getContext() == null) {
+                if (AppContextHolder.getInstance().getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext HmsApplication context is null.");
                     AppContextHolder2.getInstance().init(appContext);
                 }
 
-                if (AccountHolder.getInstance().getContext() == null) {
+                if (AppContextHolder.getInstance().getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext AccountApplication context is null.");
-                    AccountHolder.getInstance().init(appContext);
+                    AppContextHolder.getInstance().setContext(appContext);
                 }
 
 
@@ -10099,7 +10000,6 @@ public class HiDiskCommonUtil {
     public static Fragment sShareFragment;
     public static Fragment sRecentFragment;
     public static FileItem sSelectedItem;
-    public static volatile FileItem sCurrentItem2;
     public static CommonFileBean sSelectedBean;
     public static ShareHandler sShareHandler;
     public static int sListPosition;
@@ -10155,7 +10055,6 @@ public class HiDiskCommonUtil {
     public static long sLastTime;
     public static boolean sIsInBackground;
     public static volatile Map<String, List<FileItem>> sGroupedItems;
-    public static volatile Map<String, Boolean> sStateMap2;
 
     public static void setHiddenShown(boolean z) {
         sIsHiddenShown = z;
@@ -10190,7 +10089,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isStateTrue(String key) {
-        return Boolean.TRUE.equals(sStateMap2.get(key));
+        return Boolean.TRUE.equals(sStateMap.get(key));
     }
 
     public static String getCachedString2(String key) {
@@ -10327,7 +10226,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isLiteVersion() {
-        return BuildFlags.isLite;
+        return AppConfig.isLite;
     }
 
     public static void dispatchCancelClick(DialogInterface.OnClickListener listener, DialogInterface dialog) {
@@ -10360,7 +10259,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean filterForLite(boolean z) {
-        return BuildFlags.isLite ? false : z;
+        return AppConfig.isLite ? false : z;
     }
 
     public static void setSortChanged(boolean z) {
@@ -10493,7 +10392,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int dpToPx(int dp) {
-        return dpToPx(AppContextManager.getInstance().getContext(), dp);
+        return dpToPx(AppContextHolder.getInstance().getContext(), dp);
     }
 
     public static String getImageResolution(CommonFileBean bean) {
@@ -10531,7 +10430,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isCloudAvailable() {
-        return !BuildFlags.isRestrictedRegion && BuildFlags.isCloudSupported;
+        return !AppConfig.isRestrictedRegion && AppConfig.isCloudSupported;
     }
 
     public static final boolean isDarkMode2() {
@@ -10571,7 +10470,7 @@ public class HiDiskCommonUtil {
     }
 
     public static FileItem getCurrentItem() {
-        return sCurrentItem2;
+        return sCurrentItem;
     }
 
     public static int getRemainingDays(long now, long start, boolean clampNegative) {
@@ -10603,7 +10502,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getResourceId(String name) {
-        return UiUtil.getResourceId(AppContextManager.getInstance().getContext(), name);
+        return UiUtil.getResourceId(AppContextHolder.getInstance().getContext(), name);
     }
 
     public static void setWifiOnly(boolean wifiOnly) {
@@ -10797,7 +10696,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setCurrentItem(FileItem item) {
-        sCurrentItem2 = item;
+        sCurrentItem = item;
     }
 
     public static int getMultiShareIcon() {
@@ -10981,59 +10880,6 @@ public class HiDiskCommonUtil {
 
     public static void setStatusBarStyle(Activity activity) {
         CommonUtil.setSecureFlag(activity.getWindow(), true);
-    }
-
-    public static class InputDialogClickListener3 implements DialogInterface.OnClickListener {
-        public final String mScanPath;
-        public final boolean mIsNoSupportSpecialCharsVersion;
-        public final InputDialog mInputDialog;
-
-        public InputDialogClickListener3(String scanPath, boolean isNoSupportSpecialCharsVersion, InputDialog inputDialog) {
-            mScanPath = scanPath;
-            mIsNoSupportSpecialCharsVersion = isNoSupportSpecialCharsVersion;
-            mInputDialog = inputDialog;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialogInterface, int which) {
-            InputDialog inputDialog = mInputDialog;
-            if (inputDialog != null) {
-                inputDialog.setInputText(mScanPath);
-                mInputDialog.checkInput(mScanPath, mIsNoSupportSpecialCharsVersion);
-            }
-        }
-    }
-
-    public static class LoginReportTask4 extends Task {
-        public String key;
-        public String msg;
-
-        public LoginReportTask4(String key, String msg) {
-            this.key = key;
-            this.msg = msg;
-        }
-
-        @Override
-        public void call() {
-            try {
-                ReportEvent reportEvent = new ReportEvent();
-                reportEvent.setTypeUniqueKey("com.huawei.hidisk\u0001_cloud");
-                reportEvent.setType(EventCodeMapper.getEventType("07042"));
-                reportEvent.setEventCode("07042");
-                reportEvent.setMsg(msg);
-                reportEvent.setKey(key);
-                reportEvent.setUserId(AccountManager.getInstance().getUserId());
-                AnalyticsReporter.report(reportEvent);
-                UBAAnalyze.reportEvent("CKF", key, "msg", msg);
-            } catch (Exception e) {
-                FilesLogger.logError("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskConstants.TaskCategory getEnum() {
-            return TaskConstants.TaskCategory.DATA_ANALYZE;
-        }
     }
 
     public static class AccessibleFieldAction3 implements PrivilegedAction {
