@@ -123,4 +123,34 @@ public interface FileBrowserView {
     ClassificationCombinationView[] getCombinationViews();
 
     void bindCombinationView(ClassificationCombinationView view, Object item);
+
+    void startRefresh();
+
+    void refreshContent();
+
+    void reload();
+
+    boolean isReloadRequired();
+
+    void finishLoading();
+
+    void setLoadingVisibility(int visibility);
+
+    void updateProgressView(int visibility, int addCount);
+
+    FileListAdapter getFileListAdapter();
+
+    AppCategoryAdapter getCategoryAdapter();
+
+    int getCategoryIndex();
+
+    File getCurrentFolder();
+
+    Activity getHostActivity();
+
+    void onDismissDialog(Message msg);
+
+    void setCustomList(ArrayList list);
+
+    void setFileInfoList(ArrayList list);
 }

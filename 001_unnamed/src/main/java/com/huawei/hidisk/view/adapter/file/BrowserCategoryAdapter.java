@@ -17,7 +17,7 @@ import com.huawei.hidisk.filemanager.R;
 import java.util.ArrayList;
 
 import unnamed.ActivityChecks;
-import unnamed.FileCategory;
+import com.huawei.hidisk.common.model.enums.CategoryEnum;
 import unnamed.FileManagerSync;
 import unnamed.ListEntry;
 import unnamed.SelectionState;
@@ -40,7 +40,7 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
     float textSize = -1.0f;
 
     public interface OnItemClickListener {
-        void onItemClick2(View view, int i);
+        void onItemClick(View view, int i);
     }
 
     public BrowserCategoryAdapter(Context context2, ArrayList<ListEntry> items2) {
@@ -117,7 +117,7 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
     @Override
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         holder.icon.setImageResource(this.items.get(position).getViewType());
-        if (this.items.get(position).getItem() == FileCategory.Appplication && this.showBadge) {
+        if (this.items.get(position).getItem() == CategoryEnum.APPPLICATION && this.showBadge) {
             // 0 is View.VISIBLE and 8 is View.GONE. The badge only shows on the Appplication
             // category when showBadge is set.
             holder.tipIcon.setVisibility(0);
@@ -131,7 +131,7 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BrowserCategoryAdapter.this.clickListener.onItemClick2(v, position);
+                    BrowserCategoryAdapter.this.clickListener.onItemClick(v, position);
                 }
             });
         }

@@ -45,7 +45,7 @@ import unnamed.ColorUtil;
 import unnamed.CommonUtil;
 import unnamed.CoreRouter;
 import unnamed.DragConstants;
-import unnamed.FileCategory;
+import com.huawei.hidisk.common.model.enums.CategoryEnum;
 import unnamed.FileDragListener;
 import unnamed.FileIconLoader;
 import unnamed.FileItem;
@@ -443,14 +443,14 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             this.layoutManager.ˎ(0);
             holder.categoryRecycler.setLayoutManager(this.layoutManager);
             this.categoryList = new ArrayList();
-            this.categoryList.add(new ListEntry(R.string.image_category, R.drawable.hidisk_category_icon_image_new, FileCategory.Image));
-            this.categoryList.add(new ListEntry(R.string.video_category, R.drawable.hidisk_category_icon_video_new, FileCategory.Video));
-            this.categoryList.add(new ListEntry(R.string.document_category, R.drawable.hidisk_category_icon_document_new, FileCategory.Document));
-            this.categoryList.add(new ListEntry(R.string.audio_category, R.drawable.hidisk_category_icon_music_new, FileCategory.Audio));
-            this.categoryList.add(new ListEntry(R.string.tab_item_application, R.drawable.hidisk_category_icon_application_new, FileCategory.Appplication));
-            this.categoryList.add(new ListEntry(R.string.compress_category, R.drawable.hidisk_category_icon_compress_new, FileCategory.Compress));
+            this.categoryList.add(new ListEntry(R.string.image_category, R.drawable.hidisk_category_icon_image_new, CategoryEnum.IMAGE));
+            this.categoryList.add(new ListEntry(R.string.video_category, R.drawable.hidisk_category_icon_video_new, CategoryEnum.VIDEO));
+            this.categoryList.add(new ListEntry(R.string.document_category, R.drawable.hidisk_category_icon_document_new, CategoryEnum.DOCUMENT));
+            this.categoryList.add(new ListEntry(R.string.audio_category, R.drawable.hidisk_category_icon_music_new, CategoryEnum.AUDIO));
+            this.categoryList.add(new ListEntry(R.string.tab_item_application, R.drawable.hidisk_category_icon_application_new, CategoryEnum.APPPLICATION));
+            this.categoryList.add(new ListEntry(R.string.compress_category, R.drawable.hidisk_category_icon_compress_new, CategoryEnum.COMPRESS));
             if (AppBuildFlags.safeBoxEnabled) {
-                this.categoryList.add(new ListEntry(R.string.category_strongbox_title, R.drawable.hidisk_ic_safe_box, FileCategory.SafeBox));
+                this.categoryList.add(new ListEntry(R.string.category_strongbox_title, R.drawable.hidisk_ic_safe_box, CategoryEnum.SAFE_BOX));
             }
             this.categoryAdapter = new BrowserCategoryAdapter(this.context, this.categoryList);
             this.categoryAdapter.setHoverListener(this.hoverListener);

@@ -1,0 +1,9 @@
+package com.huawei.hidisk.view.activity;
+
+import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
+
+/**
+ * Base of the file manager's own screens (settings, web pages).
+ */
+public class FileManagerBaseActivity extends HiDiskBaseActivity {
+}

@@ -1,0 +1,185 @@
+package com.huawei.hidisk.view.fragment.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.FileInfo2;
+import unnamed.LocalFileScanTask;
+import unnamed.OperationRegistry;
+
+/**
+ * Browses the folders of the device storage: it lists a folder with LocalFileScanTask, opens a
+ * folder when one is tapped and goes up on back. The folder to open first comes in the argument
+ * "curr_dir" (the storage root without it).
+ */
+public class FileBrowserFragment extends FileListFragment {
+    public static final String KEY_CURR_DIR = "curr_dir";
+
+    private static final ExecutorService SCANNER = Executors.newSingleThreadExecutor();
+
+    public boolean isRecentlyDeletedPage;
+
+    public Object recentlyDeletedAdapter;
+
+    private boolean hasRecentlyDeleted;
+
+    private File pendingDirectory;
+
+    private OperationRegistry.OperationListener operationListener;
+
+    private LocalFileScanTask scanTask;
+
+    private final Handler scanHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            onScanMessage(msg);
+        }
+    };
+
+    /** Paste moves by rename only where the paste decides it; the storage check decides here. */
+    public static boolean isMoveByRename() {
+        return false;
+    }
+
+    public static boolean isFastPasteMode() {
+        return false;
+    }
+
+    public static boolean isDeferredScanMode() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        String dir = args == null ? null : args.getString(KEY_CURR_DIR);
+        currentFolder = new File(dir != null ? dir : "/storage/emulated/0");
+    }
+
+    /**
+     * Scans the current folder; the result comes back to onScanMessage.
+     */
+    @Override
+    public void startRefresh() {
+        if (currentFolder == null || !isAdded()) {
+            return;
+        }
+        if (scanTask != null) {
+            scanTask.cancel();
+        }
+        showLoading();
+        scanTask = new LocalFileScanTask(scanHandler, currentFolder, false, false);
+        SCANNER.execute(scanTask);
+    }
+
+    /**
+     * what 2 is a listing (arg1 the hash of the folder it lists), 3 a cancelled scan and 10 a
+     * failed one.
+     */
+    protected void onScanMessage(Message msg) {
+        if (currentFolder == null || msg.arg1 != currentFolder.getAbsoluteFile().hashCode()) {
+            return;
+        }
+        if (msg.what == 2 && msg.obj instanceof ArrayList) {
+            setFileInfoList((ArrayList<FileInfo2>) msg.obj);
+        } else if (msg.what == 10) {
+            fileListAdapter.clearData();
+            showEmpty();
+        }
+    }
+
+    /**
+     * Goes up one folder; false at the folder the screen was opened with.
+     */
+    public boolean goBack() {
+        File parent = currentFolder == null ? null : currentFolder.getParentFile();
+        Bundle args = getArguments();
+        String root = args == null ? null : args.getString(KEY_CURR_DIR);
+        if (parent == null || (root != null && currentFolder.getPath().equals(new File(root).getPath()))) {
+            return false;
+        }
+        openDirectory(parent);
+        return true;
+    }
+
+    public void setPendingDirectory(File dir) {
+        pendingDirectory = dir;
+    }
+
+    public File getPendingDirectory() {
+        return pendingDirectory;
+    }
+
+    public void setOperationListener(OperationRegistry.OperationListener listener) {
+        operationListener = listener;
+    }
+
+    public void setHasRecentlyDeleted(boolean hasRecentlyDeleted) {
+        this.hasRecentlyDeleted = hasRecentlyDeleted;
+    }
+
+    public void onRecentlyDeleteUpdated(boolean hasRecentlyDeleted) {
+        setHasRecentlyDeleted(hasRecentlyDeleted);
+    }
+
+    public void refreshBrowser() {
+        refresh();
+    }
+
+    public void refreshCurrentDir() {
+        refresh();
+    }
+
+    public void refreshData(boolean force) {
+        refresh();
+    }
+
+    public void refreshState() {
+        notifyDataChanged();
+    }
+
+    public void updateViewState() {
+        notifyDataChanged();
+    }
+
+    public void refreshMenu() {
+    }
+
+    public void resetList() {
+        if (fileListAdapter != null) {
+            fileListAdapter.clearData();
+        }
+        refresh();
+    }
+
+    public void onDeleteComplete() {
+        exitSelectionMode();
+        refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scanTask != null) {
+            scanTask.cancel();
+        }
+        scanHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void showEmpty() {
+        super.showEmpty();
+        if (listView != null) {
+            listView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,769 @@
+package com.huawei.hidisk.view.fragment.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
+import com.huawei.hidisk.common.model.been.recent.SourceBean;
+import com.huawei.hidisk.common.model.enums.CategoryEnum;
+import com.huawei.hidisk.common.view.widget.ClassificationCombinationView;
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.adapter.file.FileListAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.AppCategoryAdapter;
+import unnamed.FileBrowserView;
+import unnamed.FileInfo2;
+import unnamed.ImagesSetAdapter;
+import unnamed.PasteThread;
+import unnamed.ScanProgress;
+import unnamed.ToastHelper;
+
+/**
+ * A screen that lists files: a title, a list, a loading bar and an empty text
+ * (layout file_list_fragment). The scan tasks report to it through ScanHandler and the delete
+ * and paste handlers through the hooks below. Subclasses say what is listed by overriding
+ * startRefresh.
+ */
+public class FileListFragment extends BaseFragment implements FileBrowserView {
+    /** The edit mode in which items are being picked. */
+    public static final int EDIT_MODE_SELECT = 11;
+
+    private static FileListFragment currentInstance;
+
+    private static volatile boolean pasteRunning;
+
+    private static volatile boolean netdiskPasting;
+
+    private static volatile boolean deleteMediaRecord;
+
+    public FileListAdapter fileListAdapter;
+
+    public boolean checkBoxShown;
+
+    public boolean inEditMode;
+
+    public boolean selectMode;
+
+    public boolean needReset;
+
+    public boolean needsRefresh;
+
+    public boolean isSystemBarSaved;
+
+    public int savedNavigationBarColor;
+
+    public int savedStatusBarColor;
+
+    public int savedSystemUiVisibility;
+
+    public ArrayList<FileInfo2> deletedFiles = new ArrayList<>();
+
+    public ArrayList deletedList = new ArrayList();
+
+    public Dialog pasteDialog;
+
+    public PasteThread pasteTask;
+
+    public ToastHelper hintToast = toastHelper;
+
+    public final EditState editState = new EditState();
+
+    protected final ScanProgress scanProgress = new ScanProgress();
+
+    protected final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    protected File currentFolder;
+
+    protected CategoryEnum category;
+
+    protected int categoryIndex;
+
+    protected int sortType;
+
+    protected boolean loading;
+
+    protected boolean reloadRequired;
+
+    protected boolean operationRunning;
+
+    protected Dialog pendingDialog;
+
+    protected AlertDialog detailsDialog;
+
+    protected boolean detailsShowing;
+
+    protected ListView listView;
+
+    protected TextView titleView;
+
+    protected TextView emptyView;
+
+    protected ProgressBar loadingView;
+
+    protected HashMap<String, Object> extras = new HashMap<>();
+
+    /**
+     * The edit state of the list: 0 when browsing, EDIT_MODE_SELECT while items are picked.
+     */
+    public static class EditState {
+        private int mode;
+
+        public int getEditMode() {
+            return mode;
+        }
+
+        public int getMode() {
+            return mode;
+        }
+
+        public int getState() {
+            return mode;
+        }
+
+        public void setMode(int mode) {
+            this.mode = mode;
+        }
+
+        public void exitEdit() {
+            mode = 0;
+        }
+
+        public void reset() {
+            mode = 0;
+        }
+    }
+
+    public static FileListFragment getCurrentInstance() {
+        return currentInstance;
+    }
+
+    public static void setCurrentInstance(FileListFragment fragment) {
+        currentInstance = fragment;
+    }
+
+    public static void setPasteRunning(boolean running) {
+        pasteRunning = running;
+    }
+
+    public static boolean isPasteRunning() {
+        return pasteRunning;
+    }
+
+    public static void setNetdiskPasting(boolean pasting) {
+        netdiskPasting = pasting;
+    }
+
+    public static boolean isDeleteMediaRecord() {
+        return deleteMediaRecord;
+    }
+
+    public static void setCopyTask(PasteThread task) {
+        setPasteThread(task);
+    }
+
+    public static void T7(boolean running) {
+        setPasteRunning(running);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.file_list_fragment, container, false);
+        titleView = view.findViewById(R.id.file_list_title);
+        listView = view.findViewById(R.id.file_list);
+        emptyView = view.findViewById(R.id.file_list_empty);
+        loadingView = view.findViewById(R.id.file_list_loading);
+        if (fileListAdapter == null) {
+            fileListAdapter = new FileListAdapter(getActivity(), this);
+        }
+        listView.setAdapter(fileListAdapter);
+        listView.setOnItemClickListener((parent, itemView, position, id) -> onItemClick(position));
+        initViews();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        currentInstance = this;
+        if (fileListAdapter != null && fileListAdapter.getCount() == 0 && !loading) {
+            refresh();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Opens a folder in place or a file with the app that views it.
+     */
+    protected void onItemClick(int position) {
+        Object item = fileListAdapter.getItem(position);
+        if (item instanceof FileInfo2) {
+            File file = ((FileInfo2) item).getFile();
+            if (file.isDirectory()) {
+                openDirectory(file);
+            } else {
+                openFile(file, false);
+            }
+        }
+    }
+
+    public void openDirectory(File dir) {
+        currentFolder = dir;
+        updateTitle();
+        refresh();
+    }
+
+    public void openFile(File file, boolean fromOtherApp) {
+    }
+
+    public void extractArchive(File dest, String srcPath, String password) {
+    }
+
+    public boolean createFolder(String parent, String name, boolean fromRename) {
+        boolean created = new File(parent, name).mkdirs();
+        refresh();
+        return created;
+    }
+
+    public ScanProgress getScanProgress() {
+        return scanProgress;
+    }
+
+    public EditState getEditController() {
+        return editState;
+    }
+
+    public EditState getModeController() {
+        return editState;
+    }
+
+    public EditState getStateManager() {
+        return editState;
+    }
+
+    public void setDetailsDialog(AlertDialog dialog) {
+        detailsDialog = dialog;
+    }
+
+    public void setDetailsShowing(boolean showing) {
+        detailsShowing = showing;
+    }
+
+    public void setPendingDialog(DialogInterface dialog) {
+        pendingDialog = dialog instanceof Dialog ? (Dialog) dialog : null;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        needsRefresh = needRefresh;
+    }
+
+    public void setOperationRunning(boolean running) {
+        operationRunning = running;
+    }
+
+    public void setPasteInProgress(boolean inProgress) {
+        setPasteRunning(inProgress);
+    }
+
+    // The list is (re)loaded by startRefresh; the rest of these name the same steps for the
+    // handlers that call them.
+
+    @Override
+    public void refresh() {
+        startRefresh();
+    }
+
+    public void refreshFileList() {
+        refresh();
+    }
+
+    @Override
+    public void refreshList() {
+        refresh();
+    }
+
+    public void refreshCategory() {
+        refresh();
+    }
+
+    @Override
+    public void refreshContent() {
+        refresh();
+    }
+
+    @Override
+    public void reload() {
+        refresh();
+    }
+
+    public void updateViewAfterRefresh() {
+        refresh();
+    }
+
+    public void refreshEditView() {
+        notifyDataChanged();
+    }
+
+    public void updateEditViews() {
+        notifyDataChanged();
+    }
+
+    public void refreshMenuState() {
+    }
+
+    public void updateMenuState(boolean enabled) {
+    }
+
+    public void updateEmptyView() {
+        if (emptyView != null && fileListAdapter != null) {
+            emptyView.setVisibility(fileListAdapter.getCount() == 0 && !loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void startRefresh() {
+    }
+
+    @Override
+    public void onRefreshDone() {
+        finishLoading();
+    }
+
+    @Override
+    public void finishLoading() {
+        stopLoading();
+    }
+
+    @Override
+    public void showLoading() {
+        loading = true;
+        setLoadingVisibility(View.VISIBLE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void stopLoading() {
+        loading = false;
+        setLoadingVisibility(View.GONE);
+        scanProgress.setLoadedCount(fileListAdapter == null ? 0 : fileListAdapter.getCount());
+        notifyDataChanged();
+        updateEmptyView();
+    }
+
+    public void showListLoading() {
+        showLoading();
+    }
+
+    public void hideListLoading() {
+        stopLoading();
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void dismissLoadingDialog() {
+        stopLoading();
+    }
+
+    public void showWaitDialog() {
+        showLoading();
+    }
+
+    public void dismissWaitDialog() {
+        stopLoading();
+    }
+
+    public void dismissLoading() {
+        stopLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        stopLoading();
+    }
+
+    @Override
+    public void setLoadingVisibility(int visibility) {
+        if (loadingView != null) {
+            loadingView.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void updateProgressView(int visibility, int addCount) {
+        setLoadingVisibility(visibility);
+    }
+
+    public void onScanDataSuccess() {
+        stopLoading();
+    }
+
+    public void onScanError(Message msg) {
+        stopLoading();
+    }
+
+    public void onCompressFinished(Message msg) {
+        refresh();
+    }
+
+    public void onShareFailed() {
+        toastHelper.show(R.string.operate_failed, 0);
+    }
+
+    public void onItemDeleted(FileInfo2 item) {
+        if (fileListAdapter != null) {
+            fileListAdapter.removeItem(item);
+            updateEmptyView();
+        }
+    }
+
+    public void onFileRemoved(FileInfo2 item) {
+        onItemDeleted(item);
+    }
+
+    @Override
+    public void onPasteComplete() {
+        setPasteRunning(false);
+        refresh();
+    }
+
+    public void onNothingPasted() {
+        setPasteRunning(false);
+    }
+
+    public void finishPasteState() {
+        setPasteRunning(false);
+    }
+
+    public void stopPasteWaiting() {
+        stopLoading();
+    }
+
+    public void cancelOperation() {
+        exitSelectionMode();
+    }
+
+    public void cancelSelection() {
+        exitSelectionMode();
+    }
+
+    public void exitEditMode() {
+        exitSelectionMode();
+    }
+
+    public void exitSelectionMode() {
+        setEditMode(false);
+        clearChecked();
+    }
+
+    public void showDeleteCancelToast(Message msg) {
+        refresh();
+    }
+
+    public void showDeleteErrorToast(Message msg, boolean partly) {
+        toastHelper.show(R.string.operate_failed, 0);
+        refresh();
+    }
+
+    public void showDeleteLackSpaceToast(Message msg) {
+        toastHelper.show(R.string.hint_no_enough_space, 0);
+    }
+
+    public void showFavourCancelToast(Message msg) {
+        notifyDataChanged();
+    }
+
+    public void showFavourCompletedToast() {
+        notifyDataChanged();
+    }
+
+    public void showFavourErrorToast(Message msg) {
+        toastHelper.show(R.string.operate_failed, 0);
+    }
+
+    public void showFavourLackSpaceToast(Message msg) {
+        toastHelper.show(R.string.hint_no_enough_space, 0);
+    }
+
+    // FileBrowserView
+
+    @Override
+    public void setTitle(String title) {
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    @Override
+    public void updateTitle() {
+        if (currentFolder != null) {
+            setTitle(currentFolder.getName());
+        }
+    }
+
+    @Override
+    public void sendUiMessage(Message newMessage) {
+        dispatchMessage(newMessage);
+    }
+
+    @Override
+    public void dispatchMessage(Message newMessage) {
+        if (newMessage.getTarget() != null) {
+            newMessage.sendToTarget();
+        }
+    }
+
+    @Override
+    public void sendDelayMessage(Message newMessage) {
+        if (newMessage.getTarget() != null) {
+            newMessage.getTarget().sendMessageDelayed(newMessage, 100);
+        }
+    }
+
+    @Override
+    public void closeMenu() {
+    }
+
+    @Override
+    public void updateItemRange(int size, int addCount) {
+        notifyDataChanged();
+    }
+
+    @Override
+    public boolean isSelectMode() {
+        return selectMode;
+    }
+
+    @Override
+    public boolean hasSelection() {
+        return fileListAdapter != null && fileListAdapter.getCheckedCount() > 0;
+    }
+
+    @Override
+    public FileListAdapter getFileAdapter() {
+        return fileListAdapter;
+    }
+
+    @Override
+    public FileListAdapter getFileListAdapter() {
+        return fileListAdapter;
+    }
+
+    @Override
+    public void setEditMode(boolean isEdit) {
+        inEditMode = isEdit;
+        selectMode = isEdit;
+        editState.setMode(isEdit ? EDIT_MODE_SELECT : 0);
+        if (fileListAdapter != null) {
+            fileListAdapter.setEditMode(isEdit);
+        }
+    }
+
+    @Override
+    public void clearChecked() {
+        if (fileListAdapter != null) {
+            fileListAdapter.clearChecked();
+        }
+    }
+
+    @Override
+    public void showTips(String tip, boolean isPlugin) {
+        toastHelper.show(tip, 0);
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        if (fileListAdapter != null) {
+            fileListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void setRecentItems(ArrayList<SourceBean> recentItems) {
+    }
+
+    @Override
+    public void setExtras(HashMap<String, Object> extras) {
+        this.extras = extras;
+    }
+
+    @Override
+    public CategoryEnum getCategory() {
+        return category;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public boolean isSearching() {
+        return false;
+    }
+
+    @Override
+    public void clearEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        loading = false;
+        setLoadingVisibility(View.GONE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setSortType(int type) {
+        sortType = type;
+    }
+
+    @Override
+    public int getSortType() {
+        return sortType;
+    }
+
+    @Override
+    public void resetView() {
+        setEditMode(false);
+        notifyDataChanged();
+    }
+
+    @Override
+    public AppCategoryAdapter getNavigator() {
+        return null;
+    }
+
+    @Override
+    public AppCategoryAdapter getCategoryAdapter() {
+        return getNavigator();
+    }
+
+    @Override
+    public void handleCategoryMessage(Message msg) {
+    }
+
+    @Override
+    public void setCategoryIndex(int currentItem) {
+        categoryIndex = currentItem;
+    }
+
+    @Override
+    public int getCategoryIndex() {
+        return categoryIndex;
+    }
+
+    @Override
+    public boolean isCategoryMode() {
+        return category != null;
+    }
+
+    @Override
+    public File getCurrentFile() {
+        return currentFolder;
+    }
+
+    @Override
+    public File getCurrentFolder() {
+        return currentFolder;
+    }
+
+    @Override
+    public void setRefreshEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void initCategory() {
+    }
+
+    @Override
+    public ImagesSetAdapter getPresenter() {
+        return null;
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return listView == null ? 0 : listView.getFirstVisiblePosition();
+    }
+
+    @Override
+    public void showRecentFiles(ArrayList<SourceBean> dataList) {
+    }
+
+    @Override
+    public ClassificationCombinationView[] getClassViews() {
+        return new ClassificationCombinationView[0];
+    }
+
+    @Override
+    public void initViews() {
+        updateTitle();
+    }
+
+    @Override
+    public ClassificationCombinationView[] getCombinationViews() {
+        return getClassViews();
+    }
+
+    @Override
+    public void bindCombinationView(ClassificationCombinationView view, Object item) {
+    }
+
+    @Override
+    public boolean isReloadRequired() {
+        return reloadRequired;
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    @Override
+    public void onDismissDialog(Message msg) {
+    }
+
+    @Override
+    public void setCustomList(ArrayList list) {
+        setFileInfoList(list);
+    }
+
+    @Override
+    public void setFileInfoList(ArrayList list) {
+        if (fileListAdapter != null) {
+            fileListAdapter.clearData();
+            fileListAdapter.addData(list);
+        }
+        stopLoading();
+    }
+}

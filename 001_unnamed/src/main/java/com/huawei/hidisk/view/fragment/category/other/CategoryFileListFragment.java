@@ -1,0 +1,153 @@
+package com.huawei.hidisk.view.fragment.category.other;
+
+import android.os.Bundle;
+
+import com.huawei.hidisk.common.model.enums.CategoryEnum;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.CategoryFileScanTask;
+import unnamed.CategoryPreloadManager;
+import unnamed.ImagesSetAdapter;
+import unnamed.ScanHandler;
+
+/**
+ * The files of one category (argument "category"), queried from the media store by
+ * CategoryFileScanTask and shown through ScanHandler.
+ */
+public class CategoryFileListFragment extends CategoryFileBaseFragment {
+    private static final ExecutorService SCANNER = Executors.newSingleThreadExecutor();
+
+    private static volatile boolean needReload;
+
+    private static volatile boolean refreshRequired;
+
+    private static volatile boolean sortChanged;
+
+    public CategoryEnum categoryEnum;
+
+    public ImagesSetAdapter imagesSetAdapter;
+
+    public ImagesSetAdapter bucketAdapter;
+
+    private String bucketName;
+
+    private String bucketParent;
+
+    private CategoryFileScanTask scanTask;
+
+    private ScanHandler scanHandler;
+
+    public static CategoryFileListFragment newInstance(CategoryEnum category) {
+        CategoryFileListFragment fragment = new CategoryFileListFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("category", category);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static boolean isNeedReload() {
+        return needReload;
+    }
+
+    public static void setNeedReload(boolean reload) {
+        needReload = reload;
+    }
+
+    public static boolean isRefreshRequired() {
+        return refreshRequired;
+    }
+
+    public static void setRefreshRequired(boolean required) {
+        refreshRequired = required;
+    }
+
+    public static boolean isSortChanged() {
+        return sortChanged;
+    }
+
+    public static void setSortChanged(boolean changed) {
+        sortChanged = changed;
+    }
+
+    /**
+     * The media tab that a category is queried under: 0 image, 1 audio, 2 video, 3 document,
+     * 4 archive, 5 package.
+     */
+    public static int indexOf(CategoryEnum category) {
+        switch (category) {
+            case AUDIO:
+                return 1;
+            case VIDEO:
+            case VIDEO_BUCKETS:
+            case VIDEO_BUCKET_ITEM:
+                return 2;
+            case DOCUMENT:
+                return 3;
+            case COMPRESS:
+                return 4;
+            case APPPLICATION:
+            case APP_UNINSTALL_APK:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        Object arg = args == null ? null : args.getSerializable("category");
+        categoryEnum = arg instanceof CategoryEnum ? (CategoryEnum) arg : CategoryEnum.IMAGE;
+        category = categoryEnum;
+        categoryIndex = indexOf(categoryEnum);
+        currentFolder = new File("/ui_storage_root" + File.separator
+                + CategoryPreloadManager.getInstance().getCategoryName(categoryEnum.name()));
+        scanHandler = new ScanHandler(this);
+    }
+
+    @Override
+    public void initViews() {
+        setTitle(currentFolder.getName());
+    }
+
+    @Override
+    public void startRefresh() {
+        if (!isAdded()) {
+            return;
+        }
+        if (scanTask != null) {
+            scanTask.cancelTask();
+        }
+        showLoading();
+        scanTask = new CategoryFileScanTask(scanHandler, categoryIndex, currentFolder, bucketName, false, false);
+        SCANNER.execute(scanTask);
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public String getBucketParent() {
+        return bucketParent;
+    }
+
+    public void refreshCategoryView() {
+        refresh();
+    }
+
+    public void updateSplitView() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scanTask != null) {
+            scanTask.cancelTask();
+        }
+        scanHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+}
