@@ -43,9 +43,9 @@ public class HiSearchUtils {
      * @return 如果需要在hisearch启用的时候使用该功能 ，则该函数需要返回真，否则假
      */
     public static boolean isHiAvailable(Context context) {
-        // Depends only on the remote switch and HiDiskCommonUtil.canUseNetwork; the context is not
+        // Depends only on the remote switch and AppUtils.canUseNetwork; the context is not
         // read.
-        return isHiSearchSwitchOn() && HiDiskCommonUtil.canUseNetwork();
+        return isHiSearchSwitchOn() && AppUtils.canUseNetwork();
     }
 
     /**
@@ -78,7 +78,7 @@ public class HiSearchUtils {
      * @return 如果不可用或不支持，则返回真，否则返回假
      */
     public static boolean isHiSearchBlocked() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         // Short-circuits: when isHiAvailable fails, supportsHwSearch and its log are not reached.
         // The context may be null.
         return !isHiAvailable(context) || !supportsHwSearch(context);

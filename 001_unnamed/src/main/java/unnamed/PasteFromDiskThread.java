@@ -53,7 +53,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     public int preFailNum = 0;
     public boolean isProcessingFiles = false;
     public Context context;
-    public ArrayList<CloudFileItem> downloadList;
+    public ArrayList<CloudFileInfo> downloadList;
     public File targetDir;
     public boolean isSaveFile;
     public int extraCount = 0;
@@ -65,13 +65,13 @@ public class PasteFromDiskThread extends FilePasteThread {
     public int downloadFailNum = 0;
     public int pastedNum = 0;
     public boolean lastMobileNetwork = false;
-    public ArrayList<CloudFileItem> fileModelList;
-    public HashMap<String, ArrayList<CloudFileItem>> cloudSubFiles = new HashMap<>();
-    public ArrayList<CloudFileItem> copiedFiles = new ArrayList<>();
+    public ArrayList<CloudFileInfo> fileModelList;
+    public HashMap<String, ArrayList<CloudFileInfo>> cloudSubFiles = new HashMap<>();
+    public ArrayList<CloudFileInfo> copiedFiles = new ArrayList<>();
     public String currentFileName;
 
-    public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileItem> downloadedList, ConditionVariable conditionVariable,
-        DialogWithProgress dialogWithProgress, ArrayList<CloudFileItem> downloadList1, ArrayList<CloudFileItem> fileModelList, boolean isSaveFile) {
+    public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileInfo> downloadedList, ConditionVariable conditionVariable,
+        DialogWithProgress dialogWithProgress, ArrayList<CloudFileInfo> downloadList1, ArrayList<CloudFileInfo> fileModelList, boolean isSaveFile) {
         super(superAdmin, handler, cloudAccountInfo, 0);
         // copiedFiles starts with the items the caller already downloaded.
         this.copiedFiles.addAll(downloadedList);
@@ -83,12 +83,12 @@ public class PasteFromDiskThread extends FilePasteThread {
         this.downloadList = downloadList1;
         this.fileModelList = fileModelList;
         // Clears the global pause flag, which most steps read as their stop signal.
-        HiDiskCommonUtil.setPaused(false);
+        AppUtils.setPaused(false);
         this.cloudCopy = PathManager.getInstance().isUnderStoragePath(targetDir1.getPath());
     }
 
-    public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileItem> downloadedList, ConditionVariable conditionVariable,
-        DialogWithProgress dialogWithProgress, ArrayList<CloudFileItem> downloadList1, ArrayList<CloudFileItem> fileModelList, boolean isSaveFile, int preFailNum) {
+    public PasteFromDiskThread(Context context, boolean superAdmin, Handler handler, CloudManager.CloudAccountInfo cloudAccountInfo, File targetDir1, ArrayList<CloudFileInfo> downloadedList, ConditionVariable conditionVariable,
+        DialogWithProgress dialogWithProgress, ArrayList<CloudFileInfo> downloadList1, ArrayList<CloudFileInfo> fileModelList, boolean isSaveFile, int preFailNum) {
         this(context, superAdmin, handler, cloudAccountInfo, targetDir1, downloadedList, conditionVariable, dialogWithProgress, downloadList1, fileModelList, isSaveFile);
         // Failures from an earlier stage are added to the totals in notices, logs and the report.
         this.preFailNum = preFailNum;
@@ -131,14 +131,14 @@ public class PasteFromDiskThread extends FilePasteThread {
             handler.obtainMessage(REQUEST_CODE_CANCEL_DOWNLOAD,
                 context.getString(com.huawei.hidisk.filemanager.R.string.hint_no_enough_space)).sendToTarget();
             notifier.cancelAll();
-            HiDiskCommonUtil.setPaused(true);
+            AppUtils.setPaused(true);
         }
         return true;
     }
 
     public final boolean tryResumeSave() {
-        if (isSaveFile && HiDiskCommonUtil.getDisplayMode() == 3) {
-            HiDiskCommonUtil.setStatusFlag(0);
+        if (isSaveFile && AppUtils.getDisplayMode() == 3) {
+            AppUtils.setStatusFlag(0);
             sendSaveStart();
             return true;
         }
@@ -182,7 +182,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         if (tryResumeSave()) {
             return true;
         }
-        if (HiDiskCommonUtil.isPaused()) {
+        if (AppUtils.isPaused()) {
             handler.sendEmptyMessage(2);
             showCompleteNotify(false);
             return true;
@@ -196,7 +196,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
         // Downloaded items join the copy list whatever their download outcome. pasteCloudList
         // decides per file from its downloaded state.
-        for (CloudFileItem item : downloadList) {
+        for (CloudFileInfo item : downloadList) {
             copiedFiles.add(item);
         }
         return false;
@@ -209,7 +209,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         // A choice of 0 declines the download. The global pause flag is set so later steps in run
         // stop too.
         if (mobileUseMode == 0) {
-            HiDiskCommonUtil.setPaused(true);
+            AppUtils.setPaused(true);
             return;
         }
         DriveFileView fileView = ServiceLocator.getInstance().get(DriveFileView.class);
@@ -221,7 +221,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         long lastDownloadTime = fileView.getTimestamp(1);
         updateProgressLabel(lastDownloadTime);
         operationType = DOWNLOAD_ACTION;
-        if (!HiDiskCommonUtil.isPaused()) {
+        if (!AppUtils.isPaused()) {
             handler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
             handler.obtainMessage(22, downloadNum, 0, totalSize).sendToTarget();
         }
@@ -274,7 +274,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                 this.failNum = downloadList.size() - downloadFilesList.size();
                 return;
             }
-            if (HiDiskCommonUtil.isPaused()) {
+            if (AppUtils.isPaused()) {
                 fileView.setColumnCount(1);
                 this.failNum =  downloadList.size() - downloadFilesList.size();
                 return;
@@ -314,7 +314,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             FilesLogger.i(TAG, "fileModel is null");
             return;
         }
-        CloudFileItem fileModel = fileModelList.get(0);
+        CloudFileInfo fileModel = fileModelList.get(0);
         shareId = fileModel.getShareId();
         shareCode = fileModel.getShareCode();
     }
@@ -331,9 +331,9 @@ public class PasteFromDiskThread extends FilePasteThread {
     }
 
     public final void finishWithError() {
-        HiDiskCommonUtil.setAgreeFlag(false);
+        AppUtils.setAgreeFlag(false);
         showCompleteNotify(false);
-        HiDiskCommonUtil.setPaused(true);
+        AppUtils.setPaused(true);
     }
 
     /**
@@ -349,7 +349,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             FilesLogger.e(TAG, "fileModel list is null");
             return true;
         }
-        ArrayList<CloudFileItem> cloudFolders = new ArrayList<>();
+        ArrayList<CloudFileInfo> cloudFolders = new ArrayList<>();
         if (collectRiskFiles(cloudFolders)) {
             FilesLogger.i(TAG, "choose file contain risk file");
             return true;
@@ -358,7 +358,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         isProcessingFiles = true;
         handler.obtainMessage(14).sendToTarget();
         setFirstLineText(context.getString(com.huawei.hidisk.filemanager.R.string.upload_init));
-        if (!HiDiskCommonUtil.isPaused()) {
+        if (!AppUtils.isPaused()) {
             handler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
         }
         setTransferType(FilePasteThread.TransferType.DOWNLOADING);
@@ -369,7 +369,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         collectFiles(cloudFolders);
         isProcessingFiles = false;
 
-        if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+        if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
             handler.obtainMessage(REQUEST_CODE_CANCEL_DOWNLOAD,
                 context.getString(com.huawei.hidisk.filemanager.R.string.archive_cancel)).sendToTarget();
             notifier.cancelAll();
@@ -454,7 +454,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!HiDiskCommonUtil.isPaused() && HiDiskCommonUtil.isFetching() && getCurrentFileName(PasteFromDiskThread.this) != null) {
+                    if (!AppUtils.isPaused() && AppUtils.isFetching() && getCurrentFileName(PasteFromDiskThread.this) != null) {
                         Message msg = new Message();
                         msg.what = 23;
                         msg.obj = getCurrentFileName(PasteFromDiskThread.this);
@@ -476,7 +476,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             progressTimer.schedule(progressTask, 0, notifyInterval);
             // The timer's first run is immediate, so a pause that is already in effect is caught
             // here as well and the timer is dropped.
-            if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
+            if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 progressTask.cancel();
                 progressTask = null;
@@ -499,7 +499,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             heartbeatTask = new TimerTask() {
                 @Override
                 public void run() {
-                    boolean isFetching = !HiDiskCommonUtil.isPaused() && HiDiskCommonUtil.isFetching();
+                    boolean isFetching = !AppUtils.isPaused() && AppUtils.isFetching();
                     boolean isDownloadList = getDownloadList(PasteFromDiskThread.this) != null && !getDownloadList(PasteFromDiskThread.this).isEmpty();
                     // The timer stops itself once fetching ends, or once nothing is being
                     // processed and no downloads remain.
@@ -547,7 +547,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             heartbeatTimer.schedule(heartbeatTask, 0, notifyInterval);
 
             // Same check as in startProgressNotifyTimer, for the heartbeat timer.
-            if (HiDiskCommonUtil.isPaused() || !HiDiskCommonUtil.isFetching()) {
+            if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
                 heartbeatTask.cancel();
                 heartbeatTask = null;
@@ -563,7 +563,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
     }
 
-    public static ArrayList<CloudFileItem> getDownloadList(PasteFromDiskThread thread) {
+    public static ArrayList<CloudFileInfo> getDownloadList(PasteFromDiskThread thread) {
         return thread.downloadList;
     }
 
@@ -571,7 +571,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         return thread.isProcessingFiles;
     }
 
-    public static ArrayList<CloudFileItem> getFileModelList(PasteFromDiskThread thread) {
+    public static ArrayList<CloudFileInfo> getFileModelList(PasteFromDiskThread thread) {
         return thread.fileModelList;
     }
 
@@ -579,7 +579,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         return thread.context;
     }
 
-    public static ArrayList<CloudFileItem> getCopiedFiles(PasteFromDiskThread thread) {
+    public static ArrayList<CloudFileInfo> getCopiedFiles(PasteFromDiskThread thread) {
         return thread.copiedFiles;
     }
 
@@ -615,7 +615,7 @@ public class PasteFromDiskThread extends FilePasteThread {
      * Returns 0 to paste, 1 to stop this item (counted as a failure) or 2 to skip it quietly.
      */
     public final int checkPasteFile(File srcFile) {
-        boolean paused = HiDiskCommonUtil.isPaused();
+        boolean paused = AppUtils.isPaused();
         if (paused) {
             handler.sendEmptyMessage(13);
             return 1;
@@ -759,7 +759,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             String path = FilePathUtils.getFilePathOrDefault(targetDir);
             // A pause or cancel before pasting counts every top-level selected item as failed, and
             // none is attempted.
-            if (HiDiskCommonUtil.isPaused() || cancelled) {
+            if (AppUtils.isPaused() || cancelled) {
                 failNum = fileModelList.size();
             } else {
                 pasteCloudList(path, fileModelList);
@@ -780,8 +780,8 @@ public class PasteFromDiskThread extends FilePasteThread {
     public void finishPaste() {
         super.finishPaste();
         cloudSubFiles.clear();
-        HiDiskCommonUtil.setAgreeFlag(false);
-        HiDiskCommonUtil.setPaused(true);
+        AppUtils.setAgreeFlag(false);
+        AppUtils.setPaused(true);
         // Success is shown only when neither this run nor an earlier stage recorded a failure.
         showCompleteNotify(this.failNum + this.preFailNum == 0);
         CloudManager.getInstance().setActive(false);
@@ -963,7 +963,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         // Only a non-cut copy with checks on, while running and not paused, removes the media
         // record, and only for a path that is not excluded and that ActivityTracker2 reports in
         // use.
-        if (isRunning() && isCopyEnabled() && !isCutOperation && !HiDiskCommonUtil.isPaused()) {
+        if (isRunning() && isCopyEnabled() && !isCutOperation && !AppUtils.isPaused()) {
             if (NoSpaceCheck.isExcluded(srcFile)
                 || !ActivityTracker2.isInUse(FilePathUtils.getFilePathOrDefault(srcFile))) {
                 return;
@@ -980,7 +980,7 @@ public class PasteFromDiskThread extends FilePasteThread {
 
     public final void notifyDownloadError(int failedCount) {
         // In save mode with display mode 3 nothing is shown and failNum is left unchanged.
-        if (isSaveFile && HiDiskCommonUtil.getDisplayMode() == 3) {
+        if (isSaveFile && AppUtils.getDisplayMode() == 3) {
             return;
         }
         String msg = isSaveFile ? context.getString(R.string.downloadFailAndSaveFailed)
@@ -1049,18 +1049,18 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
     }
 
-    public final void collectFiles(ArrayList<CloudFileItem> sourceList) {
+    public final void collectFiles(ArrayList<CloudFileInfo> sourceList) {
         DriveFileView fileView = ServiceLocator.getInstance().get(DriveFileView.class);
         if (sourceList == null || sourceList.size() == 0) {
             return;
         }
-        for (CloudFileItem cloudItem : sourceList) {
-            if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+        for (CloudFileInfo cloudItem : sourceList) {
+            if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 return;
             }
             if (cloudItem.isCloudDirectory()) {
                 if (fileView != null) {
-                    ArrayList<CloudFileItem> subFileOfFolder = fileView.queryItemsByPath(cloudItem.getFileId(), shareId, shareCode);
+                    ArrayList<CloudFileInfo> subFileOfFolder = fileView.queryItemsByPath(cloudItem.getFileId(), shareId, shareCode);
                     // Children are cached by folder fileId so that the save path in pasteCloudList
                     // (through getSubFilesOf) reuses this listing instead of querying again.
                     cloudSubFiles.put(cloudItem.getFileId(), subFileOfFolder);
@@ -1101,28 +1101,28 @@ public class PasteFromDiskThread extends FilePasteThread {
         return 0;
     }
 
-    public final ArrayList<CloudFileItem> getSubFilesOf(CloudFileItem folderFile) {
-        ArrayList<CloudFileItem> resultList = new ArrayList<>();
+    public final ArrayList<CloudFileInfo> getSubFilesOf(CloudFileInfo folderFile) {
+        ArrayList<CloudFileInfo> resultList = new ArrayList<>();
         if (copiedFiles == null || TextUtils.isEmpty(folderFile.getFileId())) {
             return resultList;
         }
-        ArrayList<CloudFileItem> queryList = cloudSubFiles.get(folderFile.getFileId());
+        ArrayList<CloudFileInfo> queryList = cloudSubFiles.get(folderFile.getFileId());
         if (queryList == null) {
             FilesLogger.i(TAG, "shareLinkQuerySubFile queryList is null.");
             // A folder that was never walked gives null. pasteCloudList treats null like an empty
             // list.
             return queryList;
         }
-        HashMap<String, CloudFileItem> downloadedMap = new HashMap<>();
-        for (CloudFileItem cfi : copiedFiles) {
+        HashMap<String, CloudFileInfo> downloadedMap = new HashMap<>();
+        for (CloudFileInfo cfi : copiedFiles) {
             if (TextUtils.isEmpty(cfi.getFileId())) {
                 continue;
             }
             downloadedMap.put(cfi.getFileId(), cfi);
         }
 
-        ArrayList<CloudFileItem> subFileList = new ArrayList<>();
-        for (CloudFileItem cfi : queryList) {
+        ArrayList<CloudFileInfo> subFileList = new ArrayList<>();
+        for (CloudFileInfo cfi : queryList) {
             // Each child is swapped for the entry with the same fileId in copiedFiles, so pasting
             // sees that entry's download state and cache path.
             subFileList.add(downloadedMap.getOrDefault(cfi.getFileId(), cfi));
@@ -1134,9 +1134,9 @@ public class PasteFromDiskThread extends FilePasteThread {
     /**
      * Sum of listed sizes; an empty list gives 0.
      */
-    public final long getFileListSize(ArrayList<CloudFileItem> fileModels) {
+    public final long getFileListSize(ArrayList<CloudFileInfo> fileModels) {
         long size = 0;
-        for (CloudFileItem ci : fileModels) {
+        for (CloudFileInfo ci : fileModels) {
             size += ci.getFileSize();
         }
         return size;
@@ -1168,7 +1168,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     }
 
     @Override
-    public void startPasteItems(ArrayList<CloudFileItem> copiedFiles, File targetDir2) {
+    public void startPasteItems(ArrayList<CloudFileInfo> copiedFiles, File targetDir2) {
         if (targetDir2 == null || copiedFiles == null || copiedFiles.size() == 0) {
             handler.sendEmptyMessage(2);
             finishWithError();
@@ -1185,7 +1185,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             String content = context.getString(com.huawei.hidisk.filemanager.R.string.remove_sd_card_warning);
             handler.obtainMessage(24, content).sendToTarget();
             handler.sendEmptyMessage(2);
-            HiDiskCommonUtil.setPaused(true);
+            AppUtils.setPaused(true);
             return;
         }
 
@@ -1194,7 +1194,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         if (size > NoSpaceCheck.getAvailableSpace(targetDir2.getPath())) {
             handler.sendEmptyMessage(4);
             handler.sendEmptyMessage(2);
-            HiDiskCommonUtil.setPaused(true);
+            AppUtils.setPaused(true);
         }
         String directory = FilePathUtils.getFilePathOrDefault(targetDir2);
         PathManager pathManager = PathManager.getInstance();
@@ -1203,8 +1203,8 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
     }
 
-    public final ArrayList<CloudFileItem> getSubFiles(CloudFileItem fileModel, DriveFileView fileView) {
-        ArrayList<CloudFileItem> fileModelsNeedCreate;
+    public final ArrayList<CloudFileInfo> getSubFiles(CloudFileInfo fileModel, DriveFileView fileView) {
+        ArrayList<CloudFileInfo> fileModelsNeedCreate;
         /*
          * 保存到手机时，存在文件夹与其子文件被同时选择的情况。
          * 处理方式：将文件夹对应的子文件列表与已选择的文件列表匹配
@@ -1220,7 +1220,7 @@ public class PasteFromDiskThread extends FilePasteThread {
     /**
      * Decided only by whether the cached file is present on disk, not by any stored flag.
      */
-    public final boolean isDownloaded(CloudFileItem fileModel) {
+    public final boolean isDownloaded(CloudFileInfo fileModel) {
         if (fileModel == null) {
             FilesLogger.i(TAG, "checkDownloaded fileModel is null.");
             return false;
@@ -1339,7 +1339,7 @@ public class PasteFromDiskThread extends FilePasteThread {
         return 1;
     }
 
-    public final void pasteCloudList(String directory, ArrayList<CloudFileItem> fileModelsNeedCreate) {
+    public final void pasteCloudList(String directory, ArrayList<CloudFileInfo> fileModelsNeedCreate) {
         if (fileModelsNeedCreate == null || fileModelsNeedCreate.size() == 0) {
             return;
         }
@@ -1351,8 +1351,8 @@ public class PasteFromDiskThread extends FilePasteThread {
             return;
         }
         for (int index = 0; index < fileModelsNeedCreate.size(); index++) {
-            CloudFileItem itemTemp = fileModelsNeedCreate.get(index);
-            CloudFileItem child;
+            CloudFileInfo itemTemp = fileModelsNeedCreate.get(index);
+            CloudFileInfo child;
             // In save mode the downloaded flag is recomputed from whether the cache file exists
             // now, after the download step.
             if (isSaveFile) {
@@ -1363,7 +1363,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             } else {
                 // Outside save mode each item is re-read by fileId. An item no longer found is
                 // skipped without counting a failure.
-                List<CloudFileItem> fileList = fileView.queryItemsByIds("fileId = ?", new String[]{itemTemp.getFileId()});
+                List<CloudFileInfo> fileList = fileView.queryItemsByIds("fileId = ?", new String[]{itemTemp.getFileId()});
                 if (fileList.isEmpty()) {
                     continue;
                 }
@@ -1393,7 +1393,7 @@ public class PasteFromDiskThread extends FilePasteThread {
                     String msg = context.getString(R.string.hint_unknown_execption);
                     onPasteError(msg);
                 }
-                ArrayList<CloudFileItem> subFileList = getSubFiles(child, fileView);
+                ArrayList<CloudFileInfo> subFileList = getSubFiles(child, fileView);
                 pasteCloudList(directory + File.separator + child.getFileName(), subFileList);
             } else if (child.isDownloaded()) {
                 pasteOneFile(index, child, directory);
@@ -1424,13 +1424,13 @@ public class PasteFromDiskThread extends FilePasteThread {
 
     public final void onPasteError(String msg) {
         handler.obtainMessage(REQUEST_CODE_CANCEL_DOWNLOAD, msg).sendToTarget();
-        HiDiskCommonUtil.setAgreeFlag(false);
+        AppUtils.setAgreeFlag(false);
         showCompleteNotify(false);
-        HiDiskCommonUtil.setPaused(true);
+        AppUtils.setPaused(true);
         FilesLogger.e(TAG, msg);
     }
 
-    public final void pasteOneFile(int objTp, CloudFileItem child, String directory) {
+    public final void pasteOneFile(int objTp, CloudFileInfo child, String directory) {
         File cashDir = new File(child.getCachePath());
         int checkCode = checkPasteFile(cashDir);
         if (checkCode == 1) {
@@ -1605,16 +1605,16 @@ public class PasteFromDiskThread extends FilePasteThread {
         }
     }
 
-    public final boolean collectRiskFiles(ArrayList<CloudFileItem> cloudFolders) {
+    public final boolean collectRiskFiles(ArrayList<CloudFileInfo> cloudFolders) {
         if (this.fileModelList == null || this.fileModelList.size() == 0) {
             return false;
         }
         int riskNum = 0;
-        CloudFileItem currentRiskFile = null;
-        for (CloudFileItem item : this.fileModelList) {
+        CloudFileInfo currentRiskFile = null;
+        for (CloudFileInfo item : this.fileModelList) {
             // A pause or isSelectAll() ends the scan with false. processCloudFiles checks both
             // flags again after collection and cancels there.
-            if (HiDiskCommonUtil.isPaused() || HiDiskCommonUtil.isSelectAll()) {
+            if (AppUtils.isPaused() || HiDiskCommonUtil.isSelectAll()) {
                 return false;
             }
             if (item.isCloudDirectory()) {
@@ -1695,7 +1695,7 @@ public class PasteFromDiskThread extends FilePasteThread {
             }
             int retCode = 0;
             for (File child : children) {
-                if (HiDiskCommonUtil.isPaused()) {
+                if (AppUtils.isPaused()) {
                     handler.sendEmptyMessage(13);
                     return 1;
                 }

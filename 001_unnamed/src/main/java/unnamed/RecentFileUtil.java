@@ -309,7 +309,7 @@ public class RecentFileUtil {
             // Empty results are not treated as cache hits, so they are looked up again on every
             // call. The key is the package name, or the path when the package name is empty.
             if (TextUtils.isEmpty(displayName)) {
-                displayName = HiDiskCommonUtil.getAppDisplayName(path, appPkgName, config, nameMap);
+                displayName = AppUtils.getAppDisplayName(path, appPkgName, config, nameMap);
                 getAppNameCache().put(index, displayName);
             }
         }
@@ -394,7 +394,7 @@ public class RecentFileUtil {
         }
         // A non-empty name from getRecentAppName replaces the configured name set above. This call
         // is made even when appId is null.
-        String recentSourceDisplayName = HiDiskCommonUtil.getRecentAppName(appId, displayName, resources);
+        String recentSourceDisplayName = AppUtils.getRecentAppName(appId, displayName, resources);
         if (!TextUtils.isEmpty(recentSourceDisplayName)) {
             rcsb.setDislpayName(recentSourceDisplayName);
         }
@@ -1665,7 +1665,7 @@ public class RecentFileUtil {
                 // The key is the lower-cased full path with a trailing slash, and that same
                 // lower-cased path is the one opened on disk.
                 String folderPath = (root + whitePaths.get(j) + "/").toLowerCase(Locale.ENGLISH);
-                File folder = FileFactory.newFile(folderPath);
+                File folder = FileUtils.newFile(folderPath);
                 String[] names = folder.list();
                 if (names != null) {
                     int fileNum = 0;
@@ -1720,7 +1720,7 @@ public class RecentFileUtil {
                     if (NetworkUtil.isRVersion() && !sandboxPathPattern.matcher(folderPath).matches()) {
                         FilesLogger.i(TAG, "whiteFile getWhiteFiles isRVersion continue, folderPath: " + folderPath);
                     } else {
-                        File folder = FileFactory.newFile(folderPath);
+                        File folder = FileUtils.newFile(folderPath);
                         if (folder.exists()) {
                             folders.add(folder);
                         } else {
@@ -1757,7 +1757,7 @@ public class RecentFileUtil {
                         FilesLogger.i(TAG,
                                 "whiteFile getWhiteFilesForFileSpace isRVersion continue, folderPath: " + folderPath);
                     } else {
-                        File folder = FileFactory.newFile(folderPath);
+                        File folder = FileUtils.newFile(folderPath);
                         if (folder.exists()) {
                             folders.add(folder);
                         } else {

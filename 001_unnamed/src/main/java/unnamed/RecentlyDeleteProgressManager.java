@@ -579,7 +579,7 @@ public final class RecentlyDeleteProgressManager {
       if (isProgressComplete(isCancel) && !hasNotifyFinished) {
         hasNotifyFinished = true;
         FilesLogger.i("RecentlyDeleteProgressManager", "recent delete refreshProgress not hasNotifyFinished");
-        Activity subActivity = ActivityTracker2.getCurrentActivity();
+        Activity subActivity = ActivityCallbacks.getCurrentActivity();
         // The toast needs an exact match. A partial or cancelled run only refreshes the list.
         boolean isComplete = finishedCount == totalCount;
         if (subActivity instanceof RecentlyDeletedActivity) {
@@ -698,7 +698,7 @@ public final class RecentlyDeleteProgressManager {
         keyVal.put("recently_delete_finished_cloud_count",
             String.valueOf(RecentlyDeleteProgressManager.getFinishedCloudCount(RecentlyDeleteProgressManager.this)));
 
-        HiDiskCommonUtil.reportHiAnalyticsEvent(eventID, keyVal);
+        AppUtils.reportHiAnalyticsEvent(eventID, keyVal);
         UBAAnalyze.report("PVF", String.valueOf(eventID), "1", "8", keyVal);
         FilesLogger.i("RecentlyDeleteProgressManager", "recent delete reportRecentlyDeleteOperation end");
       }

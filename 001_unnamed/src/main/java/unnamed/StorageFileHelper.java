@@ -40,7 +40,7 @@ public class StorageFileHelper {
         long space = 0;
         // Without permission for the current activity the size is 0, the same as for a null or
         // unreadable path.
-        if (!PermissionChecker2.getInstance().hasPermission(ActivityTracker2.getCurrentActivity())) {
+        if (!PermissionChecker2.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
             return 0;
         }
         if (path != null) {
@@ -86,7 +86,7 @@ public class StorageFileHelper {
     }
 
     public Activity getCurrentActivity() {
-        return ActivityTracker2.getCurrentActivity();
+        return ActivityCallbacks.getCurrentActivity();
     }
 
     public StorageItem createStorageInfo(AbsStoragePath.StorageEntry entry, Context context) {
@@ -125,12 +125,12 @@ public class StorageFileHelper {
         HiDiskCommonUtil.asLong(used);
         String usedStr = context.getString(
             R.string.iw_ltr_arab_escape,
-            CommonUtil.formatSize(context, used)
+            AppUtils.formatSize(context, used)
             );
         HiDiskCommonUtil.asLong(total);
         String totleStr = context.getString(
             R.string.iw_ltr_arab_escape,
-            CommonUtil.formatSize(context, total
+            AppUtils.formatSize(context, total
         ));
         // Shown as "used / total", each size formatted and wrapped in the same string resource.
         StringBuilder sizeText = new StringBuilder(usedStr);
@@ -170,7 +170,7 @@ public class StorageFileHelper {
     public long getTotalSpace(String path) {
         long sum = 0;
 
-        if(!PermissionChecker2.getInstance().hasPermission(ActivityTracker2.getCurrentActivity())) {
+        if(!PermissionChecker2.getInstance().hasPermission(ActivityCallbacks.getCurrentActivity())) {
             return 0;
         }
 
@@ -387,7 +387,7 @@ public class StorageFileHelper {
             // Looks in the video table first and queries the audio table only if that has no row
             // for the path.
             if (cursor != null && cursor.getCount() == 0) {
-                HiDiskCommonUtil.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB cursor");
+                AppUtils.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB cursor");
                 cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection,
                         new String[]{FilePathUtils.getPathString(file)}, null);
             }
@@ -400,7 +400,7 @@ public class StorageFileHelper {
             FilesLogger.e("FileHelperUtil", "get duration error: " + e.toString());
         } finally {
             // Runs on every path, so whichever cursor is current gets closed.
-            HiDiskCommonUtil.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB finally cursor");
+            AppUtils.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB finally cursor");
         }
 
         return duration;
