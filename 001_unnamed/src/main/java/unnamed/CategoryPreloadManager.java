@@ -44,9 +44,9 @@ public class CategoryPreloadManager {
             return;
         }
         Object objBuckets = bucketMessage.obj;
-        // The parent entry must hold an ArrayList of MediaBucket; any other obj is ignored.
+        // The parent entry must hold an ArrayList of FileListItem; any other obj is ignored.
         if (objBuckets instanceof ArrayList) {
-            for (MediaBucket bucketItem : (ArrayList<MediaBucket>) objBuckets) {
+            for (FileListItem bucketItem : (ArrayList<FileListItem>) objBuckets) {
                 String bucketPath = bucketItem.getPath();
                 String mediaCacheKey = TextUtils.isEmpty(bucketPath) ? categoryChildType.name() + "_" : categoryChildType.name() + "_" + bucketPath;
                 Message mediaMessage = getInstance().getMessage(mediaCacheKey);
@@ -77,10 +77,10 @@ public class CategoryPreloadManager {
             return;
         }
         Object obj = bucketMessage.obj;
-        // Assumes obj is an ArrayList of MediaBucket; any other type throws ClassCastException.
-        Iterator<MediaBucket> it = ((ArrayList<MediaBucket>) obj).iterator();
+        // Assumes obj is an ArrayList of FileListItem; any other type throws ClassCastException.
+        Iterator<FileListItem> it = ((ArrayList<FileListItem>) obj).iterator();
         while (it.hasNext()) {
-            MediaBucket bucketItem = it.next();
+            FileListItem bucketItem = it.next();
             String bucketPath = bucketItem.getPath();
             if (TextUtils.isEmpty(bucketPath)) {
                 getMessageCache().remove(CategoryEnum.IMAGE.name() + "_");
@@ -99,9 +99,9 @@ public class CategoryPreloadManager {
             return;
         }
         Object obj = bucketMessage.obj;
-        Iterator<MediaBucket> it = ((ArrayList<MediaBucket>) obj).iterator();
+        Iterator<FileListItem> it = ((ArrayList<FileListItem>) obj).iterator();
         while (it.hasNext()) {
-            MediaBucket bucketItem = it.next();
+            FileListItem bucketItem = it.next();
             String bucketPath = bucketItem.getPath();
             if (TextUtils.isEmpty(bucketPath)) {
                 getMessageCache().remove(CategoryEnum.VIDEO.name() + "_");
@@ -253,7 +253,7 @@ public class CategoryPreloadManager {
     }
 
     public void preloadDocument() {
-        ExtensionHelper.init();
+        FilterUtil.initExtensionMap();
         String path = File.separator;
         String name = "/ui_storage_root" + path + getCategoryName(CategoryEnum.DOCUMENT.name());
         File file = new File(name);

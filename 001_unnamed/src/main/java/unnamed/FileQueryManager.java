@@ -58,7 +58,7 @@ public class FileQueryManager {
             int length = FilterSwitchUtil.getCompressMasks().length;
             int i3 = 1;
             while (i3 < length) {
-                String[] compressSuffixes = ExtensionHelper.getCompressSuffixes();
+                String[] compressSuffixes = FilterUtil.getCompressTypes();
                 // the last entry stands for all remaining suffixes
                 if (compressSuffixes[i3].equalsIgnoreCase(str) || i3 == length - 1) {
                     return (compressSwitches & FilterSwitchUtil.getCompressBit(i3)) == FilterSwitchUtil.getCompressBit(i3);
@@ -106,7 +106,7 @@ public class FileQueryManager {
         int length = FilterSwitchUtil.getImageMasks().length;
         int i2 = 1;
         while (i2 < length) {
-            if (!matchesMimeAlias(ExtensionHelper.getImageSuffixes()[i2], str) && i2 != length - 1) {
+            if (!matchesMimeAlias(FilterUtil.getImageTypes()[i2], str) && i2 != length - 1) {
                 i2++;
             } else {
                 return (imageSwitches & FilterSwitchUtil.getImageBit(i2)) == FilterSwitchUtil.getImageBit(i2);
@@ -184,7 +184,7 @@ public class FileQueryManager {
         int length = FilterSwitchUtil.getVideoSuffixMasks().length;
         int i = 1;
         while (i < length) {
-            if (!str.equalsIgnoreCase(ExtensionHelper.getVideoSuffixes()[i]) && i != length - 1) {
+            if (!str.equalsIgnoreCase(FilterUtil.getVideoTypes()[i]) && i != length - 1) {
                 i++;
             } else {
                 return (videoSuffixSwitches & FilterSwitchUtil.getVideoSuffixBit(i)) == FilterSwitchUtil.getVideoSuffixBit(i);
@@ -202,8 +202,8 @@ public class FileQueryManager {
             if ((documentSuffixSwitches & FilterSwitchUtil.getDocumentSuffixBit(i)) == FilterSwitchUtil
                     .getDocumentSuffixBit(i)) {
                 // Groups are indexed from 0 while bits start at 1, so bit i checks group i-1.
-                for (int i2 = 0; i2 < ExtensionHelper.getDocumentSuffixGroups()[i - 1].length; i2++) {
-                    if (TextUtils.equals(ExtensionHelper.getDocumentSuffixGroups()[i - 1][i2], str)) {
+                for (int i2 = 0; i2 < FilterUtil.getDocumentMimeTypes()[i - 1].length; i2++) {
+                    if (TextUtils.equals(FilterUtil.getDocumentMimeTypes()[i - 1][i2], str)) {
                         return true;
                     }
                 }
@@ -266,7 +266,7 @@ public class FileQueryManager {
         if (str.equalsIgnoreCase(str2)) {
             return true;
         }
-        String[] mimeAliases = ExtensionHelper.getMimeAliases(str);
+        String[] mimeAliases = FilterUtil.getExtensionsByType(str);
         if (mimeAliases == null) {
             return false;
         }
@@ -303,10 +303,10 @@ public class FileQueryManager {
      */
     public static boolean isInSizeRange(int i, int i2, long j) {
         if (i < i2 - 1) {
-            if (j >= ExtensionHelper.getSizeRanges()[i - 1] && j <= ExtensionHelper.getSizeRanges()[i]) {
+            if (j >= FilterUtil.getDurations()[i - 1] && j <= FilterUtil.getDurations()[i]) {
                 return true;
             }
-        } else if (j >= ExtensionHelper.getSizeRanges()[i - 1]) {
+        } else if (j >= FilterUtil.getDurations()[i - 1]) {
             return true;
         }
         return false;
@@ -1313,7 +1313,7 @@ public class FileQueryManager {
             int length = FilterSwitchUtil.getAudioSuffixMasks().length;
             int i2 = 1;
             while (i2 < length) {
-                if (!str.equalsIgnoreCase(ExtensionHelper.getAudioSuffixes()[i2]) && i2 != length - 1) {
+                if (!str.equalsIgnoreCase(FilterUtil.getAudioFormats()[i2]) && i2 != length - 1) {
                     i2++;
                 } else {
                     return (audioSuffixSwitches & FilterSwitchUtil.getAudioSuffixBit(i2)) == FilterSwitchUtil.getAudioSuffixBit(i2);

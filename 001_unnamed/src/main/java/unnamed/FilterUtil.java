@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Builds the filter item lists for each file type and keeps their on/off state as bit masks in
  * shared preferences. An item's status is its index in the matching names array, and that index
- * picks its bit in FilterSwitchBits.
+ * picks its bit in FilterSwitchUtil.
  */
 public class FilterUtil {
     private static final String TAG = "FilterUtil";
@@ -135,32 +135,32 @@ public class FilterUtil {
             return;
         }
         ArrayList<Integer> bitValuesToOpen = new ArrayList<>();
-        for (b = 0; b < FilterSwitchBits.getDocumentBitValues().length; b++) {
+        for (b = 0; b < FilterSwitchUtil.getDocumentBitValues().length; b++) {
             // True only when every bit of the value is present in switchType. With switchType 5,
             // the values 1 and 4 pass and 2 does not.
-            boolean isOpened = (FilterSwitchBits.getDocumentBitValue(b) & switchType) == FilterSwitchBits.getDocumentBitValue(b);
+            boolean isOpened = (FilterSwitchUtil.getDocumentBitValue(b) & switchType) == FilterSwitchUtil.getDocumentBitValue(b);
             if (isOpened) {
-                bitValuesToOpen.add(Integer.valueOf(FilterSwitchBits.getDocumentBitValue(b)));
+                bitValuesToOpen.add(Integer.valueOf(FilterSwitchUtil.getDocumentBitValue(b)));
             }
         }
         applyDocumentSwitches(documentItems, bitValuesToOpen);
-        FilesLogger.info(TAG, "refreshDocSwitchType() getSwitchType:" + FilterSwitchBits.getDocumentSwitch(false));
+        FilesLogger.info(TAG, "refreshDocSwitchType() getSwitchType:" + FilterSwitchUtil.getDocumentSwitch(false));
         // Starts from the in-memory switch, not the stored "documentFilter" value. Each item sets
         // or clears its own bit, so after the loop those bits match the items, and any other bits
         // are left as they were.
         for (StateHolder stateHolder : documentItems) {
             if (stateHolder.isEnabled()) {
-                FilterSwitchBits.setDocumentSwitch(FilterSwitchBits.getDocumentSwitch(false) | FilterSwitchBits.documentBitOf(stateHolder.getStatus()), false);
+                FilterSwitchUtil.setDocumentSwitch(FilterSwitchUtil.getDocumentSwitch(false) | FilterSwitchUtil.documentBitOf(stateHolder.getStatus()), false);
             } else {
-                FilterSwitchBits.setDocumentSwitch(FilterSwitchBits.getDocumentSwitch(false) & ~FilterSwitchBits.documentBitOf(stateHolder.getStatus()), false);
+                FilterSwitchUtil.setDocumentSwitch(FilterSwitchUtil.getDocumentSwitch(false) & ~FilterSwitchUtil.documentBitOf(stateHolder.getStatus()), false);
             }
         }
-        FilesLogger.info(TAG, "refreshDocSwitchType() docSwitchType:" + FilterSwitchBits.getDocumentSwitch(false));
+        FilesLogger.info(TAG, "refreshDocSwitchType() docSwitchType:" + FilterSwitchUtil.getDocumentSwitch(false));
         SharedPreferences filterPreferences = PrefsUtil.getSharedPreferences(context, "documentFilter");
         if (filterPreferences != null) {
             // Written synchronously before the source is zeroed, so the source value is not
             // cleared ahead of the merged one being stored.
-            filterPreferences.edit().putInt("switchType", FilterSwitchBits.getDocumentSwitch(false)).commit();
+            filterPreferences.edit().putInt("switchType", FilterSwitchUtil.getDocumentSwitch(false)).commit();
         }
         // After zeroing, the next call returns at the zero check, so each stored value is moved
         // only once.
@@ -199,7 +199,7 @@ public class FilterUtil {
                 for (i = 0; i < imageTypeNames.length; i++) {
                     StateHolder itemBase = new StateHolder();
                     itemBase.setLabel(imageTypeNames[i]);
-                    itemBase.setEnabled(isFilterEnabled(prefName, FilterSwitchBits.imageBitOf(i), true));
+                    itemBase.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.imageBitOf(i), true));
                     itemBase.setStatus(i);
                     itemBase.setMuted(true);
                     itemBases.add(itemBase);
@@ -210,7 +210,7 @@ public class FilterUtil {
                 for (i = 0; i < audioFormatNames.length; i++) {
                     StateHolder itemBase2 = new StateHolder();
                     itemBase2.setLabel(audioFormatNames[i]);
-                    itemBase2.setEnabled(isFilterEnabled(prefName, FilterSwitchBits.audioBitOf(i), true));
+                    itemBase2.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.audioBitOf(i), true));
                     itemBase2.setStatus(i);
                     itemBase2.setMuted(true);
                     itemBases.add(itemBase2);
@@ -221,7 +221,7 @@ public class FilterUtil {
                 for (i = 0; i < videoTypeNames.length; i++) {
                     StateHolder itemBase3 = new StateHolder();
                     itemBase3.setLabel(videoTypeNames[i]);
-                    itemBase3.setEnabled(isFilterEnabled(prefName, FilterSwitchBits.videoBitOf(i), true));
+                    itemBase3.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.videoBitOf(i), true));
                     itemBase3.setStatus(i);
                     itemBase3.setMuted(true);
                     itemBases.add(itemBase3);
@@ -234,7 +234,7 @@ public class FilterUtil {
                     prefName = isDistributedPage ? "distributed_documentType" : "documentFilter";
                     StateHolder itemBase4 = new StateHolder();
                     itemBase4.setLabel(documentTypeNames[i]);
-                    itemBase4.setEnabled(isFilterEnabled(prefName, FilterSwitchBits.documentBitOf(i), true));
+                    itemBase4.setEnabled(isFilterEnabled(prefName, FilterSwitchUtil.documentBitOf(i), true));
                     itemBase4.setStatus(i);
                     itemBase4.setMuted(true);
                     itemBases.add(itemBase4);
@@ -338,7 +338,7 @@ public class FilterUtil {
         int i;
         if (fileType == 2) {
             for (i = 0; i < durationNames.length; i++) {
-                boolean isEnabled = isFilterEnabled(isDistributedPage ? "distributed_videoFilter" : "videoFilter", FilterSwitchBits.videoSuggestionBitOf(i), false);
+                boolean isEnabled = isFilterEnabled(isDistributedPage ? "distributed_videoFilter" : "videoFilter", FilterSwitchUtil.videoSuggestionBitOf(i), false);
                 StateHolder itemBase = new StateHolder();
                 itemBase.setLabel(durationNames[i]);
                 itemBase.setEnabled(isEnabled);
@@ -348,7 +348,7 @@ public class FilterUtil {
             }
         } else if (fileType == 1) {
             for (i = 0; i < audioSourceNames.length; i++) {
-                boolean isEnabled2 = isFilterEnabled(isDistributedPage ? "distributed_audioFilter" : "audioFilter", FilterSwitchBits.audioSuggestionBitOf(i), false);
+                boolean isEnabled2 = isFilterEnabled(isDistributedPage ? "distributed_audioFilter" : "audioFilter", FilterSwitchUtil.audioSuggestionBitOf(i), false);
                 StateHolder itemBase2 = new StateHolder();
                 itemBase2.setLabel(audioSourceNames[i]);
                 itemBase2.setEnabled(isEnabled2);
@@ -373,18 +373,18 @@ public class FilterUtil {
             // Loading the stored mask first keeps the bits of items absent from itemBases at their
             // saved value.
             int switchType = sp.getInt("switchType", 0);
-            FilterSwitchBits.setImageSwitch(switchType, isDistributedPage);
+            FilterSwitchUtil.setImageSwitch(switchType, isDistributedPage);
             for (StateHolder stateHolder : itemBases) {
                 if (stateHolder.isEnabled()) {
-                    FilterSwitchBits.setImageSwitch(FilterSwitchBits.getImageSwitch(isDistributedPage) | FilterSwitchBits.imageBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setImageSwitch(FilterSwitchUtil.getImageSwitch(isDistributedPage) | FilterSwitchUtil.imageBitOf(stateHolder.getStatus()), isDistributedPage);
                 } else {
-                    FilterSwitchBits.setImageSwitch(FilterSwitchBits.getImageSwitch(isDistributedPage) & ~FilterSwitchBits.imageBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setImageSwitch(FilterSwitchUtil.getImageSwitch(isDistributedPage) & ~FilterSwitchUtil.imageBitOf(stateHolder.getStatus()), isDistributedPage);
                 }
             }
             // Writes and returns true only when the mask changed. An unchanged selection returns
             // false.
-            if (FilterSwitchBits.getImageSwitch(isDistributedPage) != switchType) {
-                sp.edit().putInt("switchType", FilterSwitchBits.getImageSwitch(isDistributedPage)).commit();
+            if (FilterSwitchUtil.getImageSwitch(isDistributedPage) != switchType) {
+                sp.edit().putInt("switchType", FilterSwitchUtil.getImageSwitch(isDistributedPage)).commit();
                 return true;
             }
         }
@@ -402,30 +402,30 @@ public class FilterUtil {
         }
         if (isSwitchType) {
             int switchType = sp.getInt("switchType", 0);
-            FilterSwitchBits.setVideoSwitch(switchType, isDistributedPage);
+            FilterSwitchUtil.setVideoSwitch(switchType, isDistributedPage);
             for (StateHolder stateHolder : itemBases) {
                 if (stateHolder.isEnabled()) {
-                    FilterSwitchBits.setVideoSwitch(FilterSwitchBits.getVideoSwitch(isDistributedPage) | FilterSwitchBits.videoBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setVideoSwitch(FilterSwitchUtil.getVideoSwitch(isDistributedPage) | FilterSwitchUtil.videoBitOf(stateHolder.getStatus()), isDistributedPage);
                 } else {
-                    FilterSwitchBits.setVideoSwitch(FilterSwitchBits.getVideoSwitch(isDistributedPage) & ~FilterSwitchBits.videoBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setVideoSwitch(FilterSwitchUtil.getVideoSwitch(isDistributedPage) & ~FilterSwitchUtil.videoBitOf(stateHolder.getStatus()), isDistributedPage);
                 }
             }
-            if (FilterSwitchBits.getVideoSwitch(isDistributedPage) != switchType) {
-                sp.edit().putInt("switchType", FilterSwitchBits.getVideoSwitch(isDistributedPage)).commit();
+            if (FilterSwitchUtil.getVideoSwitch(isDistributedPage) != switchType) {
+                sp.edit().putInt("switchType", FilterSwitchUtil.getVideoSwitch(isDistributedPage)).commit();
                 return true;
             }
         } else {
             int switchSuggestion = sp.getInt("switchSuggestion", 0);
-            FilterSwitchBits.setVideoSuggestion(switchSuggestion, isDistributedPage);
+            FilterSwitchUtil.setVideoSuggestion(switchSuggestion, isDistributedPage);
             for (StateHolder stateHolder : itemBases) {
                 if (stateHolder.isEnabled()) {
-                    FilterSwitchBits.setVideoSuggestion(FilterSwitchBits.getVideoSuggestion(isDistributedPage) | FilterSwitchBits.videoSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setVideoSuggestion(FilterSwitchUtil.getVideoSuggestion(isDistributedPage) | FilterSwitchUtil.videoSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
                 } else {
-                    FilterSwitchBits.setVideoSuggestion(FilterSwitchBits.getVideoSuggestion(isDistributedPage) & ~FilterSwitchBits.videoSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setVideoSuggestion(FilterSwitchUtil.getVideoSuggestion(isDistributedPage) & ~FilterSwitchUtil.videoSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
                 }
             }
-            if (FilterSwitchBits.getVideoSuggestion(isDistributedPage) != switchSuggestion) {
-                sp.edit().putInt("switchSuggestion", FilterSwitchBits.getVideoSuggestion(isDistributedPage)).commit();
+            if (FilterSwitchUtil.getVideoSuggestion(isDistributedPage) != switchSuggestion) {
+                sp.edit().putInt("switchSuggestion", FilterSwitchUtil.getVideoSuggestion(isDistributedPage)).commit();
                 return true;
             }
         }
@@ -468,7 +468,7 @@ public class FilterUtil {
         for (int i = 0; i < compressTypeNames.length; i++) {
             StateHolder itemBase = new StateHolder();
             itemBase.setLabel(compressTypeNames[i]);
-            itemBase.setEnabled(isFilterEnabled("compressFilter", FilterSwitchBits.compressBitOf(i), true));
+            itemBase.setEnabled(isFilterEnabled("compressFilter", FilterSwitchUtil.compressBitOf(i), true));
             itemBase.setStatus(i);
             itemBase.setMuted(true);
             itemBases.add(itemBase);
@@ -485,16 +485,16 @@ public class FilterUtil {
         }
         if (isSwitchType) {
             int switchType = sp.getInt("switchType", 0);
-            FilterSwitchBits.setCompressSwitch(switchType);
+            FilterSwitchUtil.setCompressSwitch(switchType);
             for (StateHolder stateHolder : itemBases) {
                 if (stateHolder.isEnabled()) {
-                    FilterSwitchBits.setCompressSwitch(FilterSwitchBits.getCompressSwitch() | FilterSwitchBits.compressBitOf(stateHolder.getStatus()));
+                    FilterSwitchUtil.setCompressSwitch(FilterSwitchUtil.getCompressSwitch() | FilterSwitchUtil.compressBitOf(stateHolder.getStatus()));
                 } else {
-                    FilterSwitchBits.setCompressSwitch(FilterSwitchBits.getCompressSwitch() & ~FilterSwitchBits.compressBitOf(stateHolder.getStatus()));
+                    FilterSwitchUtil.setCompressSwitch(FilterSwitchUtil.getCompressSwitch() & ~FilterSwitchUtil.compressBitOf(stateHolder.getStatus()));
                 }
             }
-            if (FilterSwitchBits.getCompressSwitch() != switchType) {
-                sp.edit().putInt("switchType", FilterSwitchBits.getCompressSwitch()).commit();
+            if (FilterSwitchUtil.getCompressSwitch() != switchType) {
+                sp.edit().putInt("switchType", FilterSwitchUtil.getCompressSwitch()).commit();
                 return true;
             }
         }
@@ -536,30 +536,30 @@ public class FilterUtil {
         }
         if (isSwitchType) {
             int switchType = sp.getInt("switchType", 0);
-            FilterSwitchBits.setDocumentSwitch(switchType, isDistributedPage);
+            FilterSwitchUtil.setDocumentSwitch(switchType, isDistributedPage);
             for (StateHolder stateHolder : itemBases) {
                 if (stateHolder.isEnabled()) {
-                    FilterSwitchBits.setDocumentSwitch(FilterSwitchBits.getDocumentSwitch(isDistributedPage) | FilterSwitchBits.documentBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setDocumentSwitch(FilterSwitchUtil.getDocumentSwitch(isDistributedPage) | FilterSwitchUtil.documentBitOf(stateHolder.getStatus()), isDistributedPage);
                 } else {
-                    FilterSwitchBits.setDocumentSwitch(FilterSwitchBits.getDocumentSwitch(isDistributedPage) & ~FilterSwitchBits.documentBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setDocumentSwitch(FilterSwitchUtil.getDocumentSwitch(isDistributedPage) & ~FilterSwitchUtil.documentBitOf(stateHolder.getStatus()), isDistributedPage);
                 }
             }
-            if (FilterSwitchBits.getDocumentSwitch(isDistributedPage) != switchType) {
-                sp.edit().putInt("switchType", FilterSwitchBits.getDocumentSwitch(isDistributedPage)).commit();
+            if (FilterSwitchUtil.getDocumentSwitch(isDistributedPage) != switchType) {
+                sp.edit().putInt("switchType", FilterSwitchUtil.getDocumentSwitch(isDistributedPage)).commit();
                 return true;
             }
         } else {
             int switchSuggestion = sp.getInt("switchSuggestion", 0);
-            FilterSwitchBits.setDocumentSuggestion(switchSuggestion, isDistributedPage);
+            FilterSwitchUtil.setDocumentSuggestion(switchSuggestion, isDistributedPage);
             for (StateHolder stateHolder : itemBases) {
                 if (stateHolder.isEnabled()) {
-                    FilterSwitchBits.setDocumentSuggestion(FilterSwitchBits.getDocumentSuggestion(isDistributedPage) | FilterSwitchBits.documentSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setDocumentSuggestion(FilterSwitchUtil.getDocumentSuggestion(isDistributedPage) | FilterSwitchUtil.documentSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
                 } else {
-                    FilterSwitchBits.setDocumentSuggestion(FilterSwitchBits.getDocumentSuggestion(isDistributedPage) & ~FilterSwitchBits.documentSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setDocumentSuggestion(FilterSwitchUtil.getDocumentSuggestion(isDistributedPage) & ~FilterSwitchUtil.documentSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
                 }
             }
-            if (FilterSwitchBits.getDocumentSuggestion(isDistributedPage) != switchSuggestion) {
-                sp.edit().putInt("switchSuggestion", FilterSwitchBits.getDocumentSuggestion(isDistributedPage)).commit();
+            if (FilterSwitchUtil.getDocumentSuggestion(isDistributedPage) != switchSuggestion) {
+                sp.edit().putInt("switchSuggestion", FilterSwitchUtil.getDocumentSuggestion(isDistributedPage)).commit();
                 return true;
             }
         }
@@ -596,30 +596,30 @@ public class FilterUtil {
         }
         if (isSwitchType) {
             int switchType = sp.getInt("switchType", 0);
-            FilterSwitchBits.setAudioSwitch(switchType, isDistributedPage);
+            FilterSwitchUtil.setAudioSwitch(switchType, isDistributedPage);
             for (StateHolder stateHolder : itemBases) {
                 if (stateHolder.isEnabled()) {
-                    FilterSwitchBits.setAudioSwitch(FilterSwitchBits.getAudioSwitch(isDistributedPage) | FilterSwitchBits.audioBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setAudioSwitch(FilterSwitchUtil.getAudioSwitch(isDistributedPage) | FilterSwitchUtil.audioBitOf(stateHolder.getStatus()), isDistributedPage);
                 } else {
-                    FilterSwitchBits.setAudioSwitch(FilterSwitchBits.getAudioSwitch(isDistributedPage) & ~FilterSwitchBits.audioBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setAudioSwitch(FilterSwitchUtil.getAudioSwitch(isDistributedPage) & ~FilterSwitchUtil.audioBitOf(stateHolder.getStatus()), isDistributedPage);
                 }
             }
-            if (FilterSwitchBits.getAudioSwitch(isDistributedPage) != switchType) {
-                sp.edit().putInt("switchType", FilterSwitchBits.getAudioSwitch(isDistributedPage)).commit();
+            if (FilterSwitchUtil.getAudioSwitch(isDistributedPage) != switchType) {
+                sp.edit().putInt("switchType", FilterSwitchUtil.getAudioSwitch(isDistributedPage)).commit();
                 return true;
             }
         } else {
             int switchSuggestion = sp.getInt("switchSuggestion", 0);
-            FilterSwitchBits.setAudioSuggestion(switchSuggestion, isDistributedPage);
+            FilterSwitchUtil.setAudioSuggestion(switchSuggestion, isDistributedPage);
             for (StateHolder stateHolder : itemBases) {
                 if (stateHolder.isEnabled()) {
-                    FilterSwitchBits.setAudioSuggestion(FilterSwitchBits.getAudioSuggestion(isDistributedPage) | FilterSwitchBits.audioSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setAudioSuggestion(FilterSwitchUtil.getAudioSuggestion(isDistributedPage) | FilterSwitchUtil.audioSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
                 } else {
-                    FilterSwitchBits.setAudioSuggestion(FilterSwitchBits.getAudioSuggestion(isDistributedPage) & ~FilterSwitchBits.audioSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
+                    FilterSwitchUtil.setAudioSuggestion(FilterSwitchUtil.getAudioSuggestion(isDistributedPage) & ~FilterSwitchUtil.audioSuggestionBitOf(stateHolder.getStatus()), isDistributedPage);
                 }
             }
-            if (FilterSwitchBits.getAudioSuggestion(isDistributedPage) != switchSuggestion) {
-                sp.edit().putInt("switchSuggestion", FilterSwitchBits.getAudioSuggestion(isDistributedPage)).commit();
+            if (FilterSwitchUtil.getAudioSuggestion(isDistributedPage) != switchSuggestion) {
+                sp.edit().putInt("switchSuggestion", FilterSwitchUtil.getAudioSuggestion(isDistributedPage)).commit();
                 return true;
             }
         }

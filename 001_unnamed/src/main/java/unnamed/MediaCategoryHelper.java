@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Static helpers that build MediaStore selection, sort and URI values for the category tabs, and
- * group query rows into MediaBucket lists. A bucket's position is its file count throughout.
+ * group query rows into FileListItem lists. A bucket's position is its file count throughout.
  */
 public final class MediaCategoryHelper {
     private static final String TAG = "CategoryDBHelper";
@@ -103,16 +103,16 @@ public final class MediaCategoryHelper {
      * @param deep deep
      * @return result
      */
-    public static ArrayList<MediaBucket> mergeWechatCache(Context context,
-            ArrayList<MediaBucket> dataList, boolean deep) {
-        ArrayList<MediaBucket> result = new ArrayList<>();
+    public static ArrayList<FileListItem> mergeWechatCache(Context context,
+            ArrayList<FileListItem> dataList, boolean deep) {
+        ArrayList<FileListItem> result = new ArrayList<>();
         if (hasItems(dataList)) {
             result = new ArrayList<>();
-            MediaBucket wechatItem = null;
+            FileListItem wechatItem = null;
             StringBuilder wechatTitle = null;
 
             List<String> allStoragePaths = StorageManager2.getInstance().getAllStoragePaths();
-            for (MediaBucket item : dataList) {
+            for (FileListItem item : dataList) {
                 // In deep mode, buckets without extra info are dropped.
                 if (deep && item.getExtraInfo() == null) {
                     continue;
@@ -127,7 +127,7 @@ public final class MediaCategoryHelper {
                         // info, flags, subtitle, date, shared flag and size. Its name starts the
                         // comma-joined title.
                         if (wechatItem == null || wechatTitle == null) {
-                            wechatItem = new MediaBucket(
+                            wechatItem = new FileListItem(
                                     context.getString(R.string.wechat_cache),
                                     "/TENCENT/MICROMSG");
                             wechatItem.setPosition(item.getPosition());
@@ -326,7 +326,7 @@ public final class MediaCategoryHelper {
         return uri;
     }
 
-    public static ArrayList<MediaBucket> getVideoCategory(Context context) {
+    public static ArrayList<FileListItem> getVideoCategory(Context context) {
         CategoryEnum categoryType = CategoryEnum.VIDEO;
         return queryCategory(context, getUriForCategory(categoryType),
                 getSelectionForCategory(categoryType, "", false), "date_modified desc", categoryType, null);
@@ -361,13 +361,13 @@ public final class MediaCategoryHelper {
                     if (!ifVideoOtherExclude) {
                         builder.append("(").append(MediaStore.Files.FileColumns.DATA)
                                 .append(" LIKE '%.")
-                                .append(ExtensionHelper.videoExtensions()[i])
+                                .append(FilterUtil.getVideoTypes()[i])
                                 .append("') OR ");
                     }
                 } else if (ifVideoOtherExclude) {
                     builder.append("(").append(MediaStore.Files.FileColumns.DATA)
                             .append(" NOT LIKE '%.")
-                            .append(ExtensionHelper.videoExtensions()[i])
+                            .append(FilterUtil.getVideoTypes()[i])
                             .append("') AND ");
                 }
             }
@@ -407,15 +407,15 @@ public final class MediaCategoryHelper {
                     builder.append("(").
                             append(MediaStore.Video.VideoColumns.DURATION)
                             .append(" between ").
-                            append(ExtensionHelper.videoDurations()[i - 1])
+                            append(FilterUtil.getDurations()[i - 1])
                             .append(" AND ")
-                            .append(ExtensionHelper.videoDurations()[i])
+                            .append(FilterUtil.getDurations()[i])
                             .append(") OR ");
                 } else {
                     builder.append("(").
                             append(MediaStore.Video.VideoColumns.DURATION)
                             .append(" > ").
-                            append(ExtensionHelper.videoDurations()[i - 1])
+                            append(FilterUtil.getDurations()[i - 1])
                             .append(") OR ");
                 }
             }
@@ -426,8 +426,8 @@ public final class MediaCategoryHelper {
         return builder.toString();
     }
 
-    public static void addMediaItem(String buckName, Map<String, MediaBucket> bucketCache,
-            ArrayList<MediaBucket> dataList, String data, String bucketId, File file, final MediaBucket existItem, int fid, long fileSize) {
+    public static void addMediaItem(String buckName, Map<String, FileListItem> bucketCache,
+            ArrayList<FileListItem> dataList, String data, String bucketId, File file, final FileListItem existItem, int fid, long fileSize) {
         // The count is raised before addFileToItem so that the second file reaches it with
         // position 2 and is recorded.
         if (existItem != null) {
@@ -444,12 +444,12 @@ public final class MediaCategoryHelper {
             } else {
                 bucketName = buckName;
             }
-            MediaBucket bucket = new MediaBucket(bucketName, bucketId);
+            FileListItem bucket = new FileListItem(bucketName, bucketId);
             bucket.setPosition(1);
             bucket.setExtraInfo(data);
             bucket.setFlags(fid);
             bucket.setSize(fileSize);
-            bucket.setParent(file.getParent());
+            bucket.setPath(file.getParent());
             dataList.add(bucket);
             bucketCache.put(bucketId, bucket);
         }
@@ -459,8 +459,8 @@ public final class MediaCategoryHelper {
      * Name and id are empty. Only IMAGE and VIDEO get a title. The builders treat a position of 0
      * or less as "not yet seeded".
      */
-    public static MediaBucket createAllItem(Context context, CategoryEnum categoryEnum) {
-        MediaBucket bucket = new MediaBucket("", "");
+    public static FileListItem createAllItem(Context context, CategoryEnum categoryEnum) {
+        FileListItem bucket = new FileListItem("", "");
 
         if (categoryEnum == CategoryEnum.IMAGE) {
             bucket.setTitle(context.getString(R.string.hidisk_category_all_images));
@@ -546,7 +546,7 @@ public final class MediaCategoryHelper {
         return count;
     }
 
-    public static void fillRootPath(MediaBucket item, List<String> allStoragePaths) {
+    public static void fillRootPath(FileListItem item, List<String> allStoragePaths) {
         // Shared buckets keep their existing subtitle.
         if (!item.isShared()) {
             String rootPath = findMatchingPrefix(allStoragePaths, item.getExtraInfo());
@@ -554,7 +554,7 @@ public final class MediaCategoryHelper {
         }
     }
 
-    public static void addAllItemToHead(ArrayList<MediaBucket> dataList, MediaBucket allItem,
+    public static void addAllItemToHead(ArrayList<FileListItem> dataList, FileListItem allItem,
             CategoryEnum type) {
         // The "all" bucket goes to index 0 only for non-empty IMAGE or VIDEO lists.
         if (dataList.size() > 0 &&
@@ -563,7 +563,7 @@ public final class MediaCategoryHelper {
         }
     }
 
-    public static void addFileToItem(MediaBucket bucket, FileItem2 file, long size) {
+    public static void addFileToItem(FileListItem bucket, FileItem2 file, long size) {
         // The caller has already incremented position, so only the 2nd and 3rd files are recorded.
         // The first file lives in extraInfo, flags and size, so a bucket holds at most three
         // sample files.
@@ -834,13 +834,13 @@ public final class MediaCategoryHelper {
                     if (!ifAudioOtherExclude) {
                         builder.append("(").append(MediaStore.Audio.Media.DATA)
                                 .append(" LIKE '%.")
-                                .append(ExtensionHelper.audioExtensions()[i])
+                                .append(FilterUtil.getAudioFormats()[i])
                                 .append("') OR ");
                     }
                 } else if (ifAudioOtherExclude) {
                     builder.append("(").append(MediaStore.Audio.Media.DATA)
                             .append(" NOT LIKE '%.")
-                            .append(ExtensionHelper.audioExtensions()[i])
+                            .append(FilterUtil.getAudioFormats()[i])
                             .append("') AND ");
                 }
             }
@@ -870,7 +870,7 @@ public final class MediaCategoryHelper {
         for (int i = 1; i < k; i++) {
             if ((FilterSwitchUtil.audioSuggestionBit(i)
                     & audioSuggestionType) == FilterSwitchUtil.audioSuggestionBit(i)) {
-                String audioSelection = ExtensionHelper.buildCategoryPathClause(allStoragePaths, i);
+                String audioSelection = FilterUtil.buildSelection(allStoragePaths, i);
                 if (audioSelection != null) {
                     selection.append("(").append(audioSelection).append(") or ");
                 }
@@ -883,7 +883,7 @@ public final class MediaCategoryHelper {
         return selection.toString();
     }
 
-    public static ArrayList<MediaBucket> queryCategory(Context context, Uri uri, String where,
+    public static ArrayList<FileListItem> queryCategory(Context context, Uri uri, String where,
             String sortOrder, CategoryEnum categoryEnum, ScanTask task) {
 
         // Null is returned both here and on any exception. Callers must tell null apart from an
@@ -896,8 +896,8 @@ public final class MediaCategoryHelper {
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns._ID};
         // Every category other than IMAGE uses video tab 2 for the nomedia lookup.
         int tabMode = (categoryEnum == CategoryEnum.IMAGE) ? 0 : 2;
-        Map<String, MediaBucket> bucketCache = new HashMap<>();
-        MediaBucket allItem = createAllItem(context, categoryEnum);
+        Map<String, FileListItem> bucketCache = new HashMap<>();
+        FileListItem allItem = createAllItem(context, categoryEnum);
         // The builders read the "all" entry from the cache. The same cache serves both passes, so
         // a nomedia file whose bucket already exists joins that bucket instead of creating a
         // duplicate.
@@ -907,8 +907,8 @@ public final class MediaCategoryHelper {
             LinkedList<MediaStoreFileBean> mediaFileList = new LinkedList<>();
             MediaFileBeanUtil.queryMediaFiles(cr, uri, projection, where, null, sortOrder,
                     mediaFileList, task);
-            ArrayList<MediaBucket> dataList = buildItemsFromCursor(context, mediaFileList, bucketCache, task);
-            ArrayList<MediaBucket> nomediaDataList = null;
+            ArrayList<FileListItem> dataList = buildItemsFromCursor(context, mediaFileList, bucketCache, task);
+            ArrayList<FileListItem> nomediaDataList = null;
             if (BuildInfo2.getEmuiApiLevel() < 23) {
                 String path = FileQueryManager.buildNoMediaSelection(tabMode, where);
                 if (path != null && !path.isEmpty()) {
@@ -1008,13 +1008,13 @@ public final class MediaCategoryHelper {
                     if (!ifCompressOtherExclude) {
                         builder.append("(").append(MediaStore.Files.FileColumns.DATA)
                                 .append(" LIKE '%.")
-                                .append(ExtensionHelper.compressExtensions()[i])
+                                .append(FilterUtil.getCompressTypes()[i])
                                 .append("') OR ");
                     }
                 } else if (ifCompressOtherExclude) {
                     builder.append("(").append(MediaStore.Files.FileColumns.DATA)
                             .append(" NOT LIKE '%.")
-                            .append(ExtensionHelper.compressExtensions()[i])
+                            .append(FilterUtil.getCompressTypes()[i])
                             .append("') AND ");
                 }
             }
@@ -1026,10 +1026,10 @@ public final class MediaCategoryHelper {
         return builder.toString();
     }
 
-    public static ArrayList<MediaBucket> buildItemsFromFiles(Context context,
-            ArrayList<FileItem2> fileList, final Map<String, MediaBucket> bucketCache) {
-        ArrayList<MediaBucket> dataList = new ArrayList<>();
-        final MediaBucket allItem = bucketCache.get("all");
+    public static ArrayList<FileListItem> buildItemsFromFiles(Context context,
+            ArrayList<FileItem2> fileList, final Map<String, FileListItem> bucketCache) {
+        ArrayList<FileListItem> dataList = new ArrayList<>();
+        final FileListItem allItem = bucketCache.get("all");
 
         for (FileItem2 file : fileList) {
             File tempFile = file.getFile();
@@ -1048,7 +1048,7 @@ public final class MediaCategoryHelper {
             // The bucket id and name are the canonical file's own name. A null canonical file is
             // counted in "all" but joins no bucket.
             String bucketId = (melFile != null ? melFile.getName() : null);
-            MediaBucket mediaItem = bucketCache.get(bucketId);
+            FileListItem mediaItem = bucketCache.get(bucketId);
             if (mediaItem != null) {
                 mediaItem.setPosition(mediaItem.getPosition() + 1);
                 addFileToItem(mediaItem, file, file.getFileSize());
@@ -1057,11 +1057,11 @@ public final class MediaCategoryHelper {
             String fileParent = file.getFileParent();
             String fileData = file.getFilePath();
             if (bucketId != null) {
-                mediaItem = new MediaBucket(bucketId, bucketId);
+                mediaItem = new FileListItem(bucketId, bucketId);
                 mediaItem.setPosition(1);
                 mediaItem.setExtraInfo(fileData);
                 mediaItem.setFlags(file.getRid());
-                mediaItem.setParent(fileParent);
+                mediaItem.setPath(fileParent);
                 mediaItem.setSize(file.getFileSize());
             }
 
@@ -1082,18 +1082,18 @@ public final class MediaCategoryHelper {
      * @param task ScanTask
      * @return dataList
      */
-    public static ArrayList<MediaBucket> buildItemsFromCursor(Context context,
-            LinkedList<MediaStoreFileBean> mediaList, Map<String, MediaBucket> bucketCache,
+    public static ArrayList<FileListItem> buildItemsFromCursor(Context context,
+            LinkedList<MediaStoreFileBean> mediaList, Map<String, FileListItem> bucketCache,
             ScanTask task) {
         FilesLogger.logInfo(TAG, "getData()   getDataStart()");
-        ArrayList<MediaBucket> dataList = new ArrayList<>();
+        ArrayList<FileListItem> dataList = new ArrayList<>();
 
         // allItem is dereferenced for every kept file, so the cache must already hold an entry
         // under "all".
         if (bucketCache == null) {
             bucketCache = new HashMap<>();
         }
-        final MediaBucket allItem = bucketCache.get("all");
+        final FileListItem allItem = bucketCache.get("all");
 
         FilesLogger.logInfo(TAG, "getDataImage() cursor.getCount=" + mediaList.size());
         Iterator<MediaStoreFileBean> iterator = mediaList.iterator();
@@ -1131,7 +1131,7 @@ public final class MediaCategoryHelper {
                 allItem.setPosition(allItem.getPosition() + 1);
                 addFileToItem(allItem, FileFactory.buildFileInfo(filePath, fileId, false), size);
             }
-            final MediaBucket mediaItem = bucketCache.get(bucketId);
+            final FileListItem mediaItem = bucketCache.get(bucketId);
             addMediaItem(fileBean.getBucketDisplayName(), bucketCache, dataList, filePath,
                     bucketId, tempFile, mediaItem, fileId, size);
         }
@@ -1162,9 +1162,9 @@ public final class MediaCategoryHelper {
             if ((FilterSwitchUtil.documentBit(i)
                     & documentSelectionType) == FilterSwitchUtil.documentBit(i)) {
                 // Group i-1 pairs with bit i, because bit 0 is the "all" switch.
-                for (int j = 0; j < ExtensionHelper.documentMimeGroups()[i - 1].length; j++) {
+                for (int j = 0; j < FilterUtil.getDocumentMimeTypes()[i - 1].length; j++) {
                     builder.append("(").append(MediaStore.Audio.Media.MIME_TYPE).
-                            append("='").append(ExtensionHelper.documentMimeGroups()[i - 1][j])
+                            append("='").append(FilterUtil.getDocumentMimeTypes()[i - 1][j])
                             .append("') OR ");
                 }
             }
@@ -1256,7 +1256,7 @@ public final class MediaCategoryHelper {
         return where;
     }
 
-    public static ArrayList<MediaBucket> getImageCategory(Context context, ScanTask task) {
+    public static ArrayList<FileListItem> getImageCategory(Context context, ScanTask task) {
         CategoryEnum categoryType = CategoryEnum.IMAGE;
         return queryCategory(context, getUriForCategory(categoryType),
             getSelectionForCategory(CategoryEnum.IMAGE_BUCKETS, "", false), "date_modified desc", categoryType, task);
@@ -1281,10 +1281,10 @@ public final class MediaCategoryHelper {
                 ifImageOtherExclude = true;
             }
             for (int i = 1; i < k; i++) {
-                String currentType = ExtensionHelper.imageExtensions()[i];
+                String currentType = FilterUtil.getImageTypes()[i];
                 // One switch may cover several extensions. A null result falls back to the
                 // switch's own extension.
-                String[] extensions = ExtensionHelper.imageExtensionsOf(currentType);
+                String[] extensions = FilterUtil.getExtensionsByType(currentType);
                 if ((FilterSwitchUtil.imageBit(i)
                         & imageSelectionType) == FilterSwitchUtil.imageBit(i)) {
                     if (!ifImageOtherExclude) {
@@ -1305,7 +1305,7 @@ public final class MediaCategoryHelper {
     /**
      * Shared buckets are identified by icon path, others by extra info.
      */
-    public static String getItemPath(MediaBucket item) {
+    public static String getItemPath(FileListItem item) {
         String ipath;
         if (item.isShared()) {
             ipath = item.getIconPath();
@@ -1315,7 +1315,7 @@ public final class MediaCategoryHelper {
         return ipath;
     }
 
-    public static boolean hasItems(ArrayList<MediaBucket> dataList) {
+    public static boolean hasItems(ArrayList<FileListItem> dataList) {
         return dataList != null && !dataList.isEmpty();
     }
     /**

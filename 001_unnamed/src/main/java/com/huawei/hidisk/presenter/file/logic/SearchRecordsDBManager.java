@@ -1,9 +1,13 @@
 package com.huawei.hidisk.presenter.file.logic;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.huawei.hidisk.common.model.db.search.SearchHistoryDBOpenHelper;
+
+import java.util.ArrayList;
 
 import unnamed.FilesLogger;
 
@@ -94,5 +98,64 @@ public class SearchRecordsDBManager {
             }
         }
         return update;
+    }
+
+    /**
+     * Records a search text as the newest entry: an equal older entry is removed first, and only
+     * the 10 newest entries are kept.
+     *
+     * @param value the search text
+     */
+    public void insert(String value) {
+        database = dbOpenHelper.getWritableDatabase();
+        try {
+            database.delete("search_history_record", valueSelection, new String[] {value});
+            ContentValues values = new ContentValues();
+            values.put("value", value);
+            database.insert("search_history_record", null, values);
+        } catch (Exception e) {
+            FilesLogger.error("SearchRecordsDBManager", "insert Exception" + e.getMessage());
+        } finally {
+            database.close();
+        }
+        deleteGreaterThanTen();
+    }
+
+    /**
+     * The recorded search texts, newest first.
+     *
+     * @return the texts
+     */
+    public ArrayList<String> queryAll() {
+        ArrayList<String> records = new ArrayList<>();
+        database = dbOpenHelper.getReadableDatabase();
+        try (Cursor cursor = database.query("search_history_record", projection, null, null, null, null, orderBy)) {
+            while (cursor.moveToNext()) {
+                records.add(cursor.getString(1));
+            }
+        } catch (Exception e) {
+            FilesLogger.error("SearchRecordsDBManager", "queryAll Exception" + e.getMessage());
+        } finally {
+            database.close();
+        }
+        return records;
+    }
+
+    /**
+     * Clears the search history.
+     *
+     * @return the number of entries removed
+     */
+    public int deleteAll() {
+        int deleted = 0;
+        database = dbOpenHelper.getWritableDatabase();
+        try {
+            deleted = database.delete("search_history_record", null, null);
+        } catch (Exception e) {
+            FilesLogger.error("SearchRecordsDBManager", "deleteAll Exception" + e.getMessage());
+        } finally {
+            database.close();
+        }
+        return deleted;
     }
 }

@@ -1,0 +1,48 @@
+package com.huawei.hidisk.presenter.file.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The search history in SearchRecords.db: newest first, a repeated text moves to the top, only
+ * the 10 newest stay, and clearing empties it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchRecordsDBManagerTest {
+    @Test
+    public void historyIsNewestFirstWithoutRepeatsAndKeepsTen() {
+        SearchRecordsDBManager manager = new SearchRecordsDBManager(RuntimeEnvironment.getApplication());
+        manager.insert("report");
+        manager.insert("photo");
+        manager.insert("report");
+        assertEquals(Arrays.asList("report", "photo"), manager.queryAll());
+        for (int i = 0; i < 12; i++) {
+            manager.insert("q" + i);
+        }
+        ArrayList<String> records = manager.queryAll();
+        assertEquals(10, records.size());
+        assertEquals("q11", records.get(0));
+        assertEquals("q2", records.get(9));
+    }
+
+    @Test
+    public void clearingEmptiesTheHistory() {
+        SearchRecordsDBManager manager = new SearchRecordsDBManager(RuntimeEnvironment.getApplication());
+        manager.insert("a");
+        manager.insert("b");
+        assertEquals(2, manager.deleteAll());
+        assertTrue(manager.queryAll().isEmpty());
+    }
+}
