@@ -12,7 +12,7 @@ public final class CacheRefresher {
 
     public static ArrayList<String> pathList = new ArrayList<String>();
     public static HashMap<String, DownloadTask2> downloadTasks = null;
-    public static HashMap<Integer, UploadItem2> uploadItems = null;
+    public static HashMap<Integer, FileUploadInfo> uploadItems = null;
     public static HashMap<String, String> stringMap = null;
     public static final ConcurrentStringMap concurrentMap;
 
@@ -26,7 +26,7 @@ public final class CacheRefresher {
         CacheRefresher.downloadTasks = downloadTasks;
     }
 
-    public static void setUploadItems(HashMap<Integer, UploadItem2> uploadItems) {
+    public static void setUploadItems(HashMap<Integer, FileUploadInfo> uploadItems) {
         CacheRefresher.uploadItems = uploadItems;
     }
 
@@ -41,7 +41,7 @@ public final class CacheRefresher {
         return stringMap;
     }
 
-    public static synchronized HashMap<Integer, UploadItem2> getUploadItems() {
+    public static synchronized HashMap<Integer, FileUploadInfo> getUploadItems() {
         if (uploadItems == null) {
             uploadItems = new HashMap();
         }

@@ -202,7 +202,7 @@ public final class CloudCacheUtil {
      */
     public static ArrayList<String> collectThumbnailPaths() {
         ArrayList<String> arrayList = new ArrayList<>();
-        for (UploadItem2 uploadItem : UploadManager.getInstance().getUploadingTransferItemsLocked()) {
+        for (FileUploadInfo uploadItem : UploadManager.getInstance().getUploadingTransferItemsLocked()) {
             Thumbnail[] thumbnails = uploadItem.getThumbnails();
             if (!(thumbnails == null || thumbnails.length == 0)) {
                 for (Thumbnail thumbnail : thumbnails) {

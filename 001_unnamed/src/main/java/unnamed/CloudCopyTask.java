@@ -106,7 +106,7 @@ public class CloudCopyTask extends StoppableThread {
 
     public String progressSizeText;
 
-    public CloudFileTask fileCopyTask;
+    public FileUploadInfo fileCopyTask;
 
     public ArrayList<CloudFileInfo> cloudDirectories;
 
@@ -737,7 +737,7 @@ public class CloudCopyTask extends StoppableThread {
         this.startTime = System.currentTimeMillis();
         dispatchCopy();
         CloudSyncOperator.getInstance().notifyFileAssistant("copy");
-        CloudFileTask cloudFileTask = new CloudFileTask("netdisk_copy_file", this.fileList, this.copyFlag, this.copyTag);
+        FileUploadInfo cloudFileTask = new FileUploadInfo("netdisk_copy_file", this.fileList, this.copyFlag, this.copyTag);
         this.fileCopyTask = cloudFileTask;
         FileDeleter.execute(this.fileCopyTask);
         HiDiskCommonUtil.setPasting(false);

@@ -109,12 +109,12 @@ public class CloudDiskFileObserver extends FileObserver {
                         String.valueOf(0),
                         String.valueOf(2),
                         String.valueOf(1)};
-                    ArrayList<UploadItem2> haveAutoItems = UploadDatabaseUtil.getInstance().queryUploadItem(
+                    ArrayList<FileUploadInfo> haveAutoItems = UploadDatabaseUtil.getInstance().queryUploadItem(
                         whereClause, args);
                     // Pending automatic upload entries for this file are removed before the whole
                     // query result is queued for upload.
                     if (haveAutoItems.size() >= 1) {
-                        for (UploadItem2 item : haveAutoItems) {
+                        for (FileUploadInfo item : haveAutoItems) {
                             FilesLogger.logInfo(FILE_TAG, "already have auto upload items,delete:" + item.getFileName());
                             UploadManager.getInstance().removeTask(item);
                         }

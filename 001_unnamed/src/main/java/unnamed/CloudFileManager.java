@@ -124,12 +124,12 @@ public final class CloudFileManager {
     /**
      * Store lists hold manual items only; counts and notifications read these.
      */
-    public ArrayList<UploadItem2> allStore;
-    public ArrayList<UploadItem2> uploadingStore;
-    public ArrayList<UploadItem2> pauseStore;
-    public ArrayList<UploadItem2> waitStore;
-    public ArrayList<UploadItem2> failStore;
-    public ArrayList<UploadItem2> fakeFailStore;
+    public ArrayList<FileUploadInfo> allStore;
+    public ArrayList<FileUploadInfo> uploadingStore;
+    public ArrayList<FileUploadInfo> pauseStore;
+    public ArrayList<FileUploadInfo> waitStore;
+    public ArrayList<FileUploadInfo> failStore;
+    public ArrayList<FileUploadInfo> fakeFailStore;
 
     public CloudFileManager() {
         contentResolver = (context = AppContextProvider.getContext()).getContentResolver();
@@ -181,7 +181,7 @@ public final class CloudFileManager {
         listLock.lock();
         try {
             // Iterates a copy of allList, so the lists may change during the loop.
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allList)) {
                 if (isStatusCancellable(item.getStatus())) {
                     MainThreadHandler handler = item.getMainThreadHandler();
                     TaskHandle handle = item.getTaskHandle();
@@ -235,7 +235,7 @@ public final class CloudFileManager {
                 // loop.
                 String copyPath = TempFileGuard.getUploadCopyPath(cachePath);
                 copyFileByChannel(file, FileUtils3.getFile(copyPath));
-                UploadItem2 item = UploadItem2.create();
+                FileUploadInfo item = FileUploadInfo.create();
                 item.setLocalId(fileInfo.getLocalId());
                 String fileParent = fileInfo.getFileParent();
                 item.setFileName(fileInfo.getFileName());
@@ -296,12 +296,12 @@ public final class CloudFileManager {
             UploadNotifier.getInstance().refreshNotification();
             return;
         }
-        CopyOnWriteArrayList<UploadItem2> uploadingItems = new CopyOnWriteArrayList<>(uploadingStore);
-        CopyOnWriteArrayList<UploadItem2> waitItems = new CopyOnWriteArrayList<>(waitStore);
+        CopyOnWriteArrayList<FileUploadInfo> uploadingItems = new CopyOnWriteArrayList<>(uploadingStore);
+        CopyOnWriteArrayList<FileUploadInfo> waitItems = new CopyOnWriteArrayList<>(waitStore);
         int uploadingSize = uploadingItems.size();
         int waitSize = waitItems.size();
         FilesLogger.logDebug("UploadManager", "uploadingSize = " + uploadingSize + ",waitSize = " + waitSize);
-        UploadItem2 item;
+        FileUploadInfo item;
         if (uploadingSize > 0) {
             item = uploadingItems.get(0);
         } else if (waitSize > 0) {
@@ -320,7 +320,7 @@ public final class CloudFileManager {
      * useUploadList picks the source. From file models, only entries without a cloud id are
      * updated. Null or empty sources only log.
      */
-    public final void updateDatabaseForCloudFile(boolean useUploadList, ArrayList<UploadItem2> uploadList,
+    public final void updateDatabaseForCloudFile(boolean useUploadList, ArrayList<FileUploadInfo> uploadList,
             ArrayList<CloudFileInfo> fileModelList) {
         int i = 0;
         if (useUploadList) {
@@ -358,9 +358,9 @@ public final class CloudFileManager {
      * removed, from allList and the cache too. Any match ends deleteItem early.
      */
     public final boolean removeFromFailList(int localId) {
-        Iterator<UploadItem2> iterator = failList.iterator();
+        Iterator<FileUploadInfo> iterator = failList.iterator();
         while (iterator.hasNext()) {
-            UploadItem2 item = iterator.next();
+            FileUploadInfo item = iterator.next();
             if (item.getLocalId() == localId) {
                 if (item.isAuto()) {
                     if (removeById(allList, localId)) {
@@ -465,7 +465,7 @@ public final class CloudFileManager {
      * Returns true when AutoSyncManager refuses the transfer for this item's auto flag, size and
      * uploadMobile. The tip is posted to the main-thread handler, so any thread may call this.
      */
-    public final boolean checkNetworkBlocked(UploadItem2 item, boolean showTip) {
+    public final boolean checkNetworkBlocked(FileUploadInfo item, boolean showTip) {
         if (AutoSyncManager.canTransfer(item.isAuto(), item.getFileSize(), item.getUploadMobile())) {
             return false;
         }
@@ -540,14 +540,14 @@ public final class CloudFileManager {
      * cleared. Otherwise a new row is created. Either way the item then moves from the fail list
      * to the wait list. Null or empty lists only log.
      */
-    public final void prepareNoPathItems(ArrayList<UploadItem2> list) {
+    public final void prepareNoPathItems(ArrayList<FileUploadInfo> list) {
         if (list != null) {
             if (list.size() > 0) {
                 // usedNames starts empty, so names are made unique only among the items of this
                 // call.
                 ArrayList<String> usedNames = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    UploadItem2 item = list.get(i);
+                    FileUploadInfo item = list.get(i);
                     if (item.getMainThreadHandler() != null) {
                         item.getMainThreadHandler().setEnabled(true);
                     }
@@ -582,7 +582,7 @@ public final class CloudFileManager {
         }
     }
 
-    public void clearSambaUploadCacheFiles(UploadItem2 item) {
+    public void clearSambaUploadCacheFiles(FileUploadInfo item) {
         if (item == null) {
             return;
         }
@@ -602,7 +602,7 @@ public final class CloudFileManager {
         }
     }
 
-    public final void fillParentName(String fileParent, int localParent, UploadItem2 item) {
+    public final void fillParentName(String fileParent, int localParent, FileUploadInfo item) {
         String parentName = DatabaseUtil.getInstance().queryParentName(fileParent, localParent, false);
         if (!TextUtils.isEmpty(parentName)) {
             item.setParentName(parentName);
@@ -614,10 +614,10 @@ public final class CloudFileManager {
      * when deleteFromDb is set. Auto items keep running.
      */
     public final void cancelUploadingTasks(boolean deleteFromDb) {
-        Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(uploadingList).iterator();
+        Iterator<FileUploadInfo> iterator = new CopyOnWriteArrayList<>(uploadingList).iterator();
         ArrayList<Integer> localIds = new ArrayList<>();
         while (iterator.hasNext()) {
-            UploadItem2 item = iterator.next();
+            FileUploadInfo item = iterator.next();
             if (item.isAuto()) {
                 FilesLogger.logInfo("UploadManager", "task is auto");
                 continue;
@@ -655,7 +655,7 @@ public final class CloudFileManager {
     /**
      * Null items and status 4 items are never started by the start loops.
      */
-    public final boolean shouldSkipTask(UploadItem2 item) {
+    public final boolean shouldSkipTask(FileUploadInfo item) {
         if (item == null) {
             FilesLogger.logInfo("UploadManager", " needSkipUploadTask uploadItem is null.");
             return true;
@@ -668,10 +668,10 @@ public final class CloudFileManager {
      * items.
      */
     public final void cancelWaitTasks(boolean deleteFromDb) {
-        Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(waitList).iterator();
+        Iterator<FileUploadInfo> iterator = new CopyOnWriteArrayList<>(waitList).iterator();
         ArrayList<Integer> localIds = new ArrayList<>();
         while (iterator.hasNext()) {
-            UploadItem2 item = iterator.next();
+            FileUploadInfo item = iterator.next();
             if (item.isAuto()) {
                 FilesLogger.logInfo("UploadManager", "task is auto");
                 continue;
@@ -689,7 +689,7 @@ public final class CloudFileManager {
     }
 
     public final void refreshFragmentForItem(Fragment fragment, String fileParent, int localParent,
-            UploadItem2 item) {
+            FileUploadInfo item) {
         if (fragment != null && fragment instanceof MyNetDiskListFragment) {
             MyNetDiskListFragment listFragment = (MyNetDiskListFragment) fragment;
             String currentFileId = listFragment.currentFileId;
@@ -740,7 +740,7 @@ public final class CloudFileManager {
         return result;
     }
 
-    public void continueUpload(UploadItem2 item) {
+    public void continueUpload(FileUploadInfo item) {
         if (!initCompleted) {
             return;
         }
@@ -765,7 +765,7 @@ public final class CloudFileManager {
         FilesLogger.logError("UploadManager", "activity is null or isFinishing");
     }
 
-    public void retryUploadTask(UploadItem2 item) {
+    public void retryUploadTask(FileUploadInfo item) {
         if (!initCompleted) {
             return;
         }
@@ -791,7 +791,7 @@ public final class CloudFileManager {
         }
     }
 
-    public final void continueUploadTask(UploadItem2 item, int uploadMobile) {
+    public final void continueUploadTask(FileUploadInfo item, int uploadMobile) {
         listLock.lock();
         try {
             int status = item.getStatus();
@@ -862,12 +862,12 @@ public final class CloudFileManager {
     }
 
     public void continueTask(CommonFileBean bean) {
-        List<UploadItem2> items = findTasksByBean(bean);
+        List<FileUploadInfo> items = findTasksByBean(bean);
         if (items.size() == 0) {
             FilesLogger.logInfo("UploadManager", "continueDownload:continueDownloadItem is empty!");
             return;
         }
-        for (UploadItem2 item : items) {
+        for (FileUploadInfo item : items) {
             continueUpload(item);
             item.setStatus(0);
             RecycleCacheManager.getInstance().update(item);
@@ -883,7 +883,7 @@ public final class CloudFileManager {
         CacheCleaner.clearCacheDirsAsync();
         try {
             listLock.lock();
-            for (UploadItem2 item : uploadingList) {
+            for (FileUploadInfo item : uploadingList) {
                 if (item != null) {
                     TaskHandle handle = item.getTaskHandle();
                     MainThreadHandler handler = item.getMainThreadHandler();
@@ -956,7 +956,7 @@ public final class CloudFileManager {
             listLock.lock();
             try {
                 if (!uploadingList.isEmpty()) {
-                    for (UploadItem2 item : new CopyOnWriteArrayList<>(uploadingList)) {
+                    for (FileUploadInfo item : new CopyOnWriteArrayList<>(uploadingList)) {
                         if (item != null) {
                             requeueTask(item);
                         }
@@ -1017,7 +1017,7 @@ public final class CloudFileManager {
         if (!initCompleted) {
             return 0L;
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(allList)) {
             if (item == null || !shouldUploadStatus(item.getStatus(), onlyManual)) {
                 continue;
             }
@@ -1026,7 +1026,7 @@ public final class CloudFileManager {
         return size;
     }
 
-    public void saveUploadProgress(UploadItem2 item) {
+    public void saveUploadProgress(FileUploadInfo item) {
         if (initCompleted && item != null) {
             long uploadLength = item.getUploadLength();
             long reportedLength = item.getReportedLength();
@@ -1049,7 +1049,7 @@ public final class CloudFileManager {
      * Creates a cloud file row for an item and re-points the item and its recycle-cache row to the
      * new local id. Returns quietly for a null item or an empty path; other failures are logged.
      */
-    public void createFileModelByUploadItem(UploadItem2 item, ArrayList<String> usedNames) {
+    public void createFileModelByUploadItem(FileUploadInfo item, ArrayList<String> usedNames) {
         if (item == null) {
             return;
         }
@@ -1118,7 +1118,7 @@ public final class CloudFileManager {
         cancelAllUpload();
         listLock.lock();
         try {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allList)) {
                 int status = item.getStatus();
                 if (isStatusCancellable(status)) {
                     if (tempPause) {
@@ -1149,12 +1149,12 @@ public final class CloudFileManager {
     }
 
     public void pauseTask(CommonFileBean bean) {
-        List<UploadItem2> items = findTasksByBean(bean);
+        List<FileUploadInfo> items = findTasksByBean(bean);
         if (items.size() == 0) {
             FilesLogger.logInfo("UploadManager", "continueDownload:downloadItemList is empty!");
             return;
         }
-        for (UploadItem2 item : items) {
+        for (FileUploadInfo item : items) {
             pauseUpload(item);
             item.setStatus(6);
             RecycleCacheManager.getInstance().update(item);
@@ -1167,7 +1167,7 @@ public final class CloudFileManager {
      * leaves items with uploadMobile 2 out of its counts.
      */
     public final AlertDialogWrapper createMobileNetPromptDialog(Context dialogContext, long totalSize,
-            final UploadItem2 item) {
+            final FileUploadInfo item) {
         MobileNetPromptDlgParam param = new MobileNetPromptDlgParam();
         param.setContext(dialogContext);
         param.setType(1);
@@ -1189,7 +1189,7 @@ public final class CloudFileManager {
         return ResourceIds.createMobileNetPromptDialog(param, true);
     }
 
-    public void pauseUpload(final UploadItem2 item) {
+    public void pauseUpload(final FileUploadInfo item) {
         if (!initCompleted) {
             return;
         }
@@ -1242,7 +1242,7 @@ public final class CloudFileManager {
     public final void executeWaitingTasks() {
         listLock.lock();
         try {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList)) {
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList)) {
                 if (shouldSkipTask(item)) {
                     continue;
                 }
@@ -1285,7 +1285,7 @@ public final class CloudFileManager {
      * then the database, caching a hit. With an id, they wait as normal items at status 0. Without
      * one, they wait again at status 4, which the start loops skip. Callers hold listLock.
      */
-    public final void restartTask(UploadItem2 item) {
+    public final void restartTask(FileUploadInfo item) {
         int status = item.getStatus();
         if (status == 4 || status == 8 || status == 9) {
             int localParent = item.getLocalParent();
@@ -1310,7 +1310,7 @@ public final class CloudFileManager {
         UploadNotifier.getInstance().onTaskWaiting(false, item);
     }
 
-    public final void createUploadTask(UploadItem2 item, boolean showTip) {
+    public final void createUploadTask(FileUploadInfo item, boolean showTip) {
         if (item == null) {
             return;
         }
@@ -1372,7 +1372,7 @@ public final class CloudFileManager {
 
     public final void sumFakeFailTasks(long taskCount, long promptSize) {
         if (!fakeFailList.isEmpty()) {
-            for (UploadItem2 item : fakeFailList) {
+            for (FileUploadInfo item : fakeFailList) {
                 if (item.getUploadMobile() == 2) {
                     continue;
                 }
@@ -1384,7 +1384,7 @@ public final class CloudFileManager {
 
     public final void deleteSpaceNotEnoughItem(int localId) {
         if (failList.size() > 0) {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(failList)) {
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(failList)) {
                 if (item.getLocalId() == localId && item.getStatus() == 312) {
                     FilesLogger.logInfo("UploadManager", "delete space not enough item");
                     allList.removeItem(item);
@@ -1413,10 +1413,10 @@ public final class CloudFileManager {
         listLock.lock();
         try {
             if (!uploadingList.isEmpty()) {
-                Iterator<UploadItem2> iterator = uploadingList.iterator();
+                Iterator<FileUploadInfo> iterator = uploadingList.iterator();
                 boolean changed = false;
                 while (iterator.hasNext()) {
-                    UploadItem2 item = iterator.next();
+                    FileUploadInfo item = iterator.next();
                     if (item != null && checkNetworkBlocked(item, false)) {
                         requeueTask(item);
                         iterator.remove();
@@ -1443,10 +1443,10 @@ public final class CloudFileManager {
         FilesLogger.logInfo("UploadManager", "deleteAllTask begin");
         listLock.lock();
         try {
-            Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(allList).iterator();
+            Iterator<FileUploadInfo> iterator = new CopyOnWriteArrayList<>(allList).iterator();
             ArrayList<Integer> localIds = new ArrayList<>();
             while (iterator.hasNext()) {
-                UploadItem2 item = iterator.next();
+                FileUploadInfo item = iterator.next();
                 int status = item.getStatus();
                 // Running items are stopped and reset to 0 before the lists are cleared. Database
                 // rows of finished items (status 5) are kept.
@@ -1536,7 +1536,7 @@ public final class CloudFileManager {
             // Runs while items are still listed, since deleteAllTempFiles finds paths through the
             // lists. It covers every entry, auto ones included.
             deleteAllTempFiles();
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allList)) {
                 if (item.isAuto()) {
                     FilesLogger.logInfo("UploadManager", "task is auto");
                     continue;
@@ -1610,7 +1610,7 @@ public final class CloudFileManager {
         }
     }
 
-    public void deleteTaskAndFile(UploadItem2 item) {
+    public void deleteTaskAndFile(FileUploadInfo item) {
         if (!initCompleted) {
             return;
         }
@@ -1620,7 +1620,7 @@ public final class CloudFileManager {
         Context context = this.context;
         // Marks and takes the allList instance with the same id, so the removals below hit the
         // object the lists hold.
-        for (UploadItem2 listItem : allList) {
+        for (FileUploadInfo listItem : allList) {
             if (listItem.id == item.id) {
                 listItem.setDeleted(true);
                 item = listItem;
@@ -1645,7 +1645,7 @@ public final class CloudFileManager {
         refreshCloudDiskUI();
     }
 
-    public void refreshItemUi(String fileParent, int localParent, UploadItem2 item) {
+    public void refreshItemUi(String fileParent, int localParent, FileUploadInfo item) {
         Activity activity = DeviceInfo.getTopActivity();
         if (activity == null) {
             return;
@@ -1668,19 +1668,19 @@ public final class CloudFileManager {
     }
 
     public void deleteAllTempFiles() {
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(pauseList)) {
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(pauseList)) {
             TempFileGuard.deleteFile(item.getFilePath());
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList)) {
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList)) {
             TempFileGuard.deleteFile(item.getFilePath());
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(uploadingList)) {
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(uploadingList)) {
             TempFileGuard.deleteFile(item.getFilePath());
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(failList)) {
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(failList)) {
             TempFileGuard.deleteFile(item.getFilePath());
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(fakeFailList)) {
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(fakeFailList)) {
             TempFileGuard.deleteFile(item.getFilePath());
         }
     }
@@ -1744,10 +1744,10 @@ public final class CloudFileManager {
         if (list == null) {
             return false;
         }
-        ArrayList<UploadItem2> removed = new ArrayList<>();
-        Iterator<UploadItem2> iterator = list.iterator();
+        ArrayList<FileUploadInfo> removed = new ArrayList<>();
+        Iterator<FileUploadInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
-            UploadItem2 item = iterator.next();
+            FileUploadInfo item = iterator.next();
             if (item.getLocalId() != localId) {
                 continue;
             }
@@ -1790,7 +1790,7 @@ public final class CloudFileManager {
         if (list == null) {
             return false;
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(list)) {
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(list)) {
             if (item.getLocalId() == fileInfo.getLocalId()) {
                 stopTaskInternal(item);
                 FilesLogger.logInfo("UploadManager", "deleteNoPathItemInList pauseOrFailList added");
@@ -1816,7 +1816,7 @@ public final class CloudFileManager {
      * Called for an item leaving the uploading list, with the status it ended in. Returns true
      * without changes before init, when no upload is running, or when item is null.
      */
-    public boolean removeFailTask(UploadItem2 item, int status) {
+    public boolean removeFailTask(FileUploadInfo item, int status) {
         FilesLogger.logInfo("UploadManager", " removeFailTask");
         if (!initCompleted) {
             return true;
@@ -1881,7 +1881,7 @@ public final class CloudFileManager {
         return true;
     }
 
-    public void deleteTask(UploadItem2 item, boolean deleteLocalFile) {
+    public void deleteTask(FileUploadInfo item, boolean deleteLocalFile) {
         if (!initCompleted) {
             return;
         }
@@ -1952,17 +1952,17 @@ public final class CloudFileManager {
     }
 
     public void deleteTasks(CommonFileBean bean) {
-        List<UploadItem2> items = findTasksByBean(bean);
+        List<FileUploadInfo> items = findTasksByBean(bean);
         if (items.size() == 0) {
             FilesLogger.logInfo("UploadManager", "deleteTask list is empty!");
             return;
         }
-        for (UploadItem2 item : items) {
+        for (FileUploadInfo item : items) {
             deleteTask(item, false);
         }
     }
 
-    public void onUploadFinished(UploadItem2 item) {
+    public void onUploadFinished(FileUploadInfo item) {
         if (!initCompleted) {
             return;
         }
@@ -2093,7 +2093,7 @@ public final class CloudFileManager {
                 // checkUploadable report 10 and 7.
                 successCount++;
                 FilesLogger.logDebug("UploadManager", "uploadItem start : " + path);
-                UploadItem2 item = UploadItem2.create();
+                FileUploadInfo item = FileUploadInfo.create();
                 item.setLocalId(localId);
                 item.setFileParent(fileParent);
                 item.setLocalParent(fileInfo.getFileParentLocalId());
@@ -2154,7 +2154,7 @@ public final class CloudFileManager {
         }
         // Rows still in status 4 get their parent's cloud id looked up. A local parent of 0 falls
         // back to the root id.
-        for (UploadItem2 item : queryItemsByWhere("( uploadStatus = ? )", new String[]{String.valueOf(4)})) {
+        for (FileUploadInfo item : queryItemsByWhere("( uploadStatus = ? )", new String[]{String.valueOf(4)})) {
             FilesLogger.logInfo("UploadManager", "resume abnormal name : " + item.getFileName());
             int localParent = item.getLocalParent();
             String fileId = queryFileId(localParent);
@@ -2167,7 +2167,7 @@ public final class CloudFileManager {
                 boolean found = false;
                 // The matching instance in allList is used when one exists. A row without such an
                 // instance is handled only if it is auto.
-                for (UploadItem2 listItem : allList) {
+                for (FileUploadInfo listItem : allList) {
                     if (listItem.id == item.id) {
                         found = true;
                         item = listItem;
@@ -2206,9 +2206,9 @@ public final class CloudFileManager {
         // stay.
         UploadTaskList failItems = failList;
         if (failItems != null) {
-            Iterator<UploadItem2> iterator = failItems.iterator();
+            Iterator<FileUploadInfo> iterator = failItems.iterator();
             while (iterator.hasNext()) {
-                UploadItem2 item = iterator.next();
+                FileUploadInfo item = iterator.next();
                 if (item.isAuto()) {
                     item.setStatus(0);
                     if (item.getMainThreadHandler() == null) {
@@ -2242,7 +2242,7 @@ public final class CloudFileManager {
     public void setWaitTaskUploadMobile(int uploadMobile) {
         listLock.lock();
         try {
-            for (UploadItem2 item : waitList) {
+            for (FileUploadInfo item : waitList) {
                 if (!item.isAuto()) {
                     item.setUploadMobile(uploadMobile);
                     RecycleCacheManager.getInstance().update(item);
@@ -2267,7 +2267,7 @@ public final class CloudFileManager {
         long promptSize = 0L;
         try {
             if (!uploadingList.isEmpty()) {
-                for (UploadItem2 item : new CopyOnWriteArrayList<>(uploadingList)) {
+                for (FileUploadInfo item : new CopyOnWriteArrayList<>(uploadingList)) {
                     if (item.isAuto() && !checkNetworkBlocked(item, false)) {
                         continue;
                     }
@@ -2276,7 +2276,7 @@ public final class CloudFileManager {
                 }
             }
             if (!waitList.isEmpty()) {
-                for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList)) {
+                for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList)) {
                     if (item.isAuto()) {
                         if (UploadTaskFactory.canAddTask(false) && !HiDiskCommonUtil.isUploadRestricted()
                                 && !checkNetworkBlocked(item, false)) {
@@ -2308,8 +2308,8 @@ public final class CloudFileManager {
      * Returns items ordered by upload time, then row id. The list is empty when nothing matches or
      * the query throws. dbLock serialises these reads with loadItemsInto.
      */
-    public final ArrayList<UploadItem2> queryItemsByWhere(String selection, String[] selectionArgs) {
-        ArrayList<UploadItem2> list = new ArrayList<>();
+    public final ArrayList<FileUploadInfo> queryItemsByWhere(String selection, String[] selectionArgs) {
+        ArrayList<FileUploadInfo> list = new ArrayList<>();
         dbLock.lock();
         Cursor cursor = null;
         try {
@@ -2391,13 +2391,13 @@ public final class CloudFileManager {
     /**
      * Only CloudFileInfo beans can match, by local id; any other bean type yields an empty list.
      */
-    public final List<UploadItem2> findTasksByBean(CommonFileBean bean) {
+    public final List<FileUploadInfo> findTasksByBean(CommonFileBean bean) {
         if (allList.size() == 0) {
             FilesLogger.logError("UploadManager", "getDownloadItemByFileId:download task is empty!");
             return new ArrayList<>();
         }
-        List<UploadItem2> list = new ArrayList<>();
-        for (UploadItem2 item : allList) {
+        List<FileUploadInfo> list = new ArrayList<>();
+        for (FileUploadInfo item : allList) {
             if (bean instanceof CloudFileInfo && item != null && item.getLocalId() == ((CloudFileInfo) bean).getLocalId()) {
                 list.add(item);
             }
@@ -2430,7 +2430,7 @@ public final class CloudFileManager {
         cancelAllUpload();
         listLock.lock();
         try {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allList)) {
                 int status = item.getStatus();
                 if (isStatusCancellable(status)) {
                     if (status == 4) {
@@ -2459,8 +2459,8 @@ public final class CloudFileManager {
      * Every column read here must be in columnNames; getColumnIndex returns -1 for a column
      * outside the projection.
      */
-    public final UploadItem2 cursorToItem(Cursor cursor) {
-        UploadItem2 item = UploadItem2.create();
+    public final FileUploadInfo cursorToItem(Cursor cursor) {
+        FileUploadInfo item = FileUploadInfo.create();
         item.id = cursor.getInt(cursor.getColumnIndex("_id"));
         item.setLocalId(cursor.getInt(cursor.getColumnIndex("localId")));
         item.setFileParent(cursor.getString(cursor.getColumnIndex("fileParent")));
@@ -2492,7 +2492,7 @@ public final class CloudFileManager {
             FilesLogger.logError("UploadManager", "getCloudFilePath usercache is null");
             return map;
         }
-        for (UploadItem2 item : allList) {
+        for (FileUploadInfo item : allList) {
             String path = item.getFilePath();
             int status = item.getStatus();
             if ((status == 0 || status == 1 || status == 2 || status == 4) && item.isAuto()
@@ -2503,7 +2503,7 @@ public final class CloudFileManager {
         return map;
     }
 
-    public final void stopTaskInternal(UploadItem2 item) {
+    public final void stopTaskInternal(FileUploadInfo item) {
         if (item.getTaskHandle() != null) {
             item.getTaskHandle().cancel();
         }
@@ -2519,7 +2519,7 @@ public final class CloudFileManager {
         item.setUploadTask(null);
     }
 
-    public final void setParentNameById(UploadItem2 item, String parentName, int localParent) {
+    public final void setParentNameById(FileUploadInfo item, String parentName, int localParent) {
         // A local parent of 0 gets the localized "my drive" name.
         if (localParent == 0) {
             Context context = this.context;
@@ -2536,9 +2536,9 @@ public final class CloudFileManager {
     /**
      * Indexes a copy of pauseStore; a negative or out-of-range index gives null.
      */
-    public UploadItem2 getUploadedItem(int index) {
+    public FileUploadInfo getUploadedItem(int index) {
         try {
-            CopyOnWriteArrayList<UploadItem2> list = new CopyOnWriteArrayList<>(pauseStore);
+            CopyOnWriteArrayList<FileUploadInfo> list = new CopyOnWriteArrayList<>(pauseStore);
             if (index >= 0 && index < list.size()) {
                 return list.get(index);
             }
@@ -2552,7 +2552,7 @@ public final class CloudFileManager {
      * fileParent must not be null. The root folder gets the localized "my drive" name instead of
      * parentName.
      */
-    public final void setParentNameByFileId(UploadItem2 item, String parentName, String fileParent) {
+    public final void setParentNameByFileId(FileUploadInfo item, String parentName, String fileParent) {
         if (fileParent.equals(AccountManager3.getInstance().getRootFileId())) {
             Context context = this.context;
             Resources resources = (context == null ? AppContextProvider.getContext() : context).getResources();
@@ -2565,7 +2565,7 @@ public final class CloudFileManager {
         }
     }
 
-    public final void updateProgressButton(UploadItem2 item) {
+    public final void updateProgressButton(FileUploadInfo item) {
         HwProgressButton button = item.getProgressButton();
         if (button != null) {
             // 0 is View.VISIBLE.
@@ -2575,7 +2575,7 @@ public final class CloudFileManager {
         }
     }
 
-    public final void cancelProgressCallback(UploadItem2 item) {
+    public final void cancelProgressCallback(FileUploadInfo item) {
         if (item.getProgressCallback() != null) {
             item.getProgressCallback().setCanceled(true);
         }
@@ -2589,8 +2589,8 @@ public final class CloudFileManager {
     /**
      * Clears the notification once if any item has status 11.
      */
-    public final void stInvalidClearNotificationData(CopyOnWriteArrayList<UploadItem2> list) {
-        for (UploadItem2 item : list) {
+    public final void stInvalidClearNotificationData(CopyOnWriteArrayList<FileUploadInfo> list) {
+        for (FileUploadInfo item : list) {
             if (item != null && item.getStatus() == 11) {
                 FilesLogger.logInfo("UploadManager", "stInvalidClearNotificationData");
                 UploadNotifier.getInstance().clearNotification();
@@ -2622,7 +2622,7 @@ public final class CloudFileManager {
             if (resumeFakeFail) {
                 UploadTaskList fakeFailItems1 = fakeFailList;
                 if (fakeFailItems1 != null && fakeFailItems1.size() > 0) {
-                    for (UploadItem2 item : fakeFailList) {
+                    for (FileUploadInfo item : fakeFailList) {
                         waitList.add(item);
                         item.setStatus(0);
                         RecycleCacheManager.getInstance().update(item);
@@ -2631,7 +2631,7 @@ public final class CloudFileManager {
                 }
             }
             if (waitList.size() > 0) {
-                for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList)) {
+                for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList)) {
                     if (!(UploadTaskFactory.canAddTask(false) && !HiDiskCommonUtil.isUploadRestricted())) {
                         FilesLogger.logInfo("UploadManager", "uploading count " + uploadingList.size());
                         break;
@@ -2654,7 +2654,7 @@ public final class CloudFileManager {
         }
     }
 
-    public UploadItem2 getAllStoreItem(int index) {
+    public FileUploadInfo getAllStoreItem(int index) {
         if (index >= 0 && index < allStore.size()) {
             return allStore.get(index);
         }
@@ -2678,12 +2678,12 @@ public final class CloudFileManager {
         RecycleCacheManager.getInstance().updateByStatus(values1, statuses1);
         listLock.lock();
         try {
-            CopyOnWriteArrayList<UploadItem2> list = new CopyOnWriteArrayList<>(allList);
+            CopyOnWriteArrayList<FileUploadInfo> list = new CopyOnWriteArrayList<>(allList);
             stInvalidClearNotificationData(list);
-            Iterator<UploadItem2> iterator = list.iterator();
+            Iterator<FileUploadInfo> iterator = list.iterator();
             FilesLogger.logInfo("UploadManager", "startAllStInvalidTask size:" + allList.size());
             while (iterator.hasNext()) {
-                UploadItem2 item = iterator.next();
+                FileUploadInfo item = iterator.next();
                 if (item == null || item.getStatus() != 11) {
                     continue;
                 }
@@ -2692,7 +2692,7 @@ public final class CloudFileManager {
             }
             FilesLogger.logInfo("UploadManager", "startAllStInvalidTask uploadingList.size():" + uploadingList.size());
             // Same start loop as in startAllTask.
-            for (UploadItem2 item : (UploadTaskList) waitList.clone()) {
+            for (FileUploadInfo item : (UploadTaskList) waitList.clone()) {
                 if (shouldSkipTask(item)) {
                     continue;
                 }
@@ -2736,10 +2736,10 @@ public final class CloudFileManager {
                 waitList.clear();
             }
             UploadNotifier.getInstance().clearNotification();
-            Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(allList).iterator();
+            Iterator<FileUploadInfo> iterator = new CopyOnWriteArrayList<>(allList).iterator();
             FilesLogger.logInfo("UploadManager", "startAllTask size:" + allList.size());
             while (iterator.hasNext()) {
-                UploadItem2 item = iterator.next();
+                FileUploadInfo item = iterator.next();
                 if (item == null) {
                     continue;
                 }
@@ -2758,7 +2758,7 @@ public final class CloudFileManager {
             // items but mirrors nothing into a store. Iterating it lets the loop edit waitList.
             // The loop stops at the first item that finds no free slot; status 4 items are
             // skipped.
-            for (UploadItem2 item : (UploadTaskList) waitList.clone()) {
+            for (FileUploadInfo item : (UploadTaskList) waitList.clone()) {
                 if (shouldSkipTask(item)) {
                     continue;
                 }
@@ -2784,7 +2784,7 @@ public final class CloudFileManager {
      * Re-arms the item's handler and marks it waiting at status 0. The caller decides when it
      * starts.
      */
-    public final void prepareItemForWait(UploadItem2 item) {
+    public final void prepareItemForWait(FileUploadInfo item) {
         if (item.getMainThreadHandler() == null) {
             Looper mainLooper = Looper.getMainLooper();
             item.setMainThreadHandler(new MainThreadHandler(mainLooper));
@@ -2797,10 +2797,10 @@ public final class CloudFileManager {
         failList.removeItem(item);
     }
 
-    public ArrayList<UploadItem2> getUploadingItems() {
+    public ArrayList<FileUploadInfo> getUploadingItems() {
         listLock.lock();
         try {
-            ArrayList<UploadItem2> uploadingItems = this.uploadingStore;
+            ArrayList<FileUploadInfo> uploadingItems = this.uploadingStore;
             return uploadingItems == null ? new ArrayList<>() : uploadingItems;
         } finally {
             listLock.unlock();
@@ -2808,7 +2808,7 @@ public final class CloudFileManager {
     }
 
     public void startNoPathAllTask(boolean keepWaitList, boolean setMobile, int uploadMobile,
-            ArrayList<UploadItem2> list) {
+            ArrayList<FileUploadInfo> list) {
         FilesLogger.logInfo("UploadManager", "startNoPathAllTask");
         if (!initCompleted) {
             return;
@@ -2820,7 +2820,7 @@ public final class CloudFileManager {
                 waitList.clear();
             }
             FilesLogger.logInfo("UploadManager", "startAllTask uploadingList.size():" + uploadingList.size());
-            for (UploadItem2 item : (UploadTaskList) waitList.clone()) {
+            for (FileUploadInfo item : (UploadTaskList) waitList.clone()) {
                 if (shouldSkipTask(item)) {
                     continue;
                 }
@@ -2851,7 +2851,7 @@ public final class CloudFileManager {
             FilesLogger.logDebug("UploadManager", "waitList4Transfer.size() = " + waitStore.size()
                     + "uploadingList4Transfer.size() = " + uploadingStore.size());
             count = waitStore.size() + uploadingStore.size();
-            ArrayList<UploadItem2> fakeFailItems = this.fakeFailStore;
+            ArrayList<FileUploadInfo> fakeFailItems = this.fakeFailStore;
             if (fakeFailItems != null) {
                 count += fakeFailItems.size();
             }
@@ -2887,10 +2887,10 @@ public final class CloudFileManager {
                 waitList.clear();
             }
             UploadNotifier.getInstance().clearNotification();
-            Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(failList).iterator();
+            Iterator<FileUploadInfo> iterator = new CopyOnWriteArrayList<>(failList).iterator();
             FilesLogger.logInfo("UploadManager", "startNoPathListTask size:" + failList.size());
             while (iterator.hasNext()) {
-                UploadItem2 item = iterator.next();
+                FileUploadInfo item = iterator.next();
                 if (item == null) {
                     continue;
                 }
@@ -2908,7 +2908,7 @@ public final class CloudFileManager {
                 }
             }
             FilesLogger.logInfo("UploadManager", "startNoPathListTask uploadingList.size():" + uploadingList.size());
-            for (UploadItem2 item : (UploadTaskList) waitList.clone()) {
+            for (FileUploadInfo item : (UploadTaskList) waitList.clone()) {
                 if (shouldSkipTask(item)) {
                     continue;
                 }
@@ -2939,7 +2939,7 @@ public final class CloudFileManager {
     public void requeueAllUploading() {
         listLock.lock();
         try {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allList)) {
                 int status = item.getStatus();
                 if (status != 2 && status != 1) {
                     continue;
@@ -3059,7 +3059,7 @@ public final class CloudFileManager {
                 int localId = FileIdParser.parseId(uriString.substring(uriString.lastIndexOf(File.separator) + 1));
                 successCount++;
                 fileInfo.setLocalId(localId);
-                UploadItem2 item = UploadItem2.create();
+                FileUploadInfo item = FileUploadInfo.create();
                 item.setLocalId(localId);
                 item.setLocalParent(parentLocalId);
                 setParentNameById(item, parentName, parentLocalId);
@@ -3108,7 +3108,7 @@ public final class CloudFileManager {
      * Stops the running task and puts the item first in the wait list with status 0, database row
      * included. Callers hold listLock.
      */
-    public final void requeueTask(UploadItem2 item) {
+    public final void requeueTask(FileUploadInfo item) {
         if (item.getUploadTask() != null) {
             item.getUploadTask().onCancelTask();
         }
@@ -3127,7 +3127,7 @@ public final class CloudFileManager {
      * Stops running manual tasks and resets them to 0. The lists are left to the caller.
      */
     public final void cancelAllTransferTask() {
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(allList)) {
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(allList)) {
             if (item.isAuto()) {
                 FilesLogger.logInfo("UploadManager", "cancelAllTransferTask task is auto");
                 continue;
@@ -3177,7 +3177,7 @@ public final class CloudFileManager {
             // With getQueueMaxPoolSize() at 4, at most 3 items in status 1 or 2 are put back at
             // the front. addOneTask uses the same "pool size minus one" bound.
             int restoredCount = 0;
-            for (UploadItem2 item : allList) {
+            for (FileUploadInfo item : allList) {
                 if (item == null) {
                     continue;
                 }
@@ -3231,7 +3231,7 @@ public final class CloudFileManager {
      * Moves one item from waiting to uploading and creates its task. Callers hold listLock. If the
      * network is blocked, createUploadTask puts the item straight back in the wait list.
      */
-    public final void resumeTask(UploadItem2 item, boolean showTip) {
+    public final void resumeTask(FileUploadInfo item, boolean showTip) {
         waitList.removeItem(item);
         if (item.getMainThreadHandler() == null) {
             Looper mainLooper = Looper.getMainLooper();
@@ -3338,8 +3338,8 @@ public final class CloudFileManager {
         return pauseStore.size() + allStore.size();
     }
 
-    public ArrayList<UploadItem2> getFailStore() {
-        ArrayList<UploadItem2> failItems = this.failStore;
+    public ArrayList<FileUploadInfo> getFailStore() {
+        ArrayList<FileUploadInfo> failItems = this.failStore;
         return failItems == null ? new ArrayList<>() : failItems;
     }
 
@@ -3347,29 +3347,29 @@ public final class CloudFileManager {
         this.uploadNotInit = uploadNotInit;
     }
 
-    public ArrayList<UploadItem2> getFakeFailStore() {
-        ArrayList<UploadItem2> fakeFailItems = this.fakeFailStore;
+    public ArrayList<FileUploadInfo> getFakeFailStore() {
+        ArrayList<FileUploadInfo> fakeFailItems = this.fakeFailStore;
         return fakeFailItems == null ? new ArrayList<>() : fakeFailItems;
     }
 
-    public ArrayList<UploadItem2> getPauseStore() {
-        ArrayList<UploadItem2> pauseItems = pauseStore;
+    public ArrayList<FileUploadInfo> getPauseStore() {
+        ArrayList<FileUploadInfo> pauseItems = pauseStore;
         return pauseItems == null ? new ArrayList<>() : pauseItems;
     }
 
-    public ArrayList<UploadItem2> getUploadingStore() {
-        ArrayList<UploadItem2> uploadingItems = this.uploadingStore;
+    public ArrayList<FileUploadInfo> getUploadingStore() {
+        ArrayList<FileUploadInfo> uploadingItems = this.uploadingStore;
         return uploadingItems == null ? new ArrayList<>() : uploadingItems;
     }
 
-    public final void notifyTaskStatus(int status, UploadItem2 item) {
+    public final void notifyTaskStatus(int status, FileUploadInfo item) {
         if (status == 0 || status == 1 || status == 2) {
             UploadNotifier.getInstance().onTaskWaiting(false, item);
         }
     }
 
-    public ArrayList<UploadItem2> getAllStore() {
-        ArrayList<UploadItem2> allItems = allStore;
+    public ArrayList<FileUploadInfo> getAllStore() {
+        ArrayList<FileUploadInfo> allItems = allStore;
         return allItems == null ? new ArrayList<>() : allItems;
     }
 
@@ -3399,7 +3399,7 @@ public final class CloudFileManager {
     /**
      * Task list that mirrors every non-auto item into the manager's matching store list.
      */
-    public static class UploadTaskList extends ArrayList<UploadItem2> {
+    public static class UploadTaskList extends ArrayList<FileUploadInfo> {
         public static final int ALL_LIST = 0;
         public static final int PAUSE_LIST = 1;
         public static final int WAIT_LIST = 2;
@@ -3419,7 +3419,7 @@ public final class CloudFileManager {
          * the two positions can differ.
          */
         @Override
-        public void add(int index, UploadItem2 item) {
+        public void add(int index, FileUploadInfo item) {
             super.add(index, item);
             // Auto items stay only in the task list. The store lists, and the counts and
             // notifications built from them, therefore see manual items only.
@@ -3455,7 +3455,7 @@ public final class CloudFileManager {
          * listType outside 0..5 still adds to this list but returns false.
          */
         @Override
-        public boolean add(UploadItem2 item) {
+        public boolean add(FileUploadInfo item) {
             if (super.add(item)) {
                 if (item.isAuto()) {
                     return true;
@@ -3520,7 +3520,7 @@ public final class CloudFileManager {
          * Removes only the first equal occurrence from each list, so an item added twice stays
          * listed once. Returns true for auto items whatever super.remove found.
          */
-        public boolean removeItem(UploadItem2 item) {
+        public boolean removeItem(FileUploadInfo item) {
             super.remove(item);
             if (item.isAuto()) {
                 return true;

@@ -443,7 +443,7 @@ public class ConflictChecker {
             ArrayList<CloudFileInfo> uploadFiles) {
         ContentValues values;
         for (CloudFileInfo item : childList) {
-            UploadItem2 uploadItem = (UploadItem2) CacheRefresher.getUploadItems().get(item.getLocalId());
+            FileUploadInfo uploadItem = (FileUploadInfo) CacheRefresher.getUploadItems().get(item.getLocalId());
             boolean error = !item.isDirectory() && item.isRecycled()
                && TextUtils.isEmpty(item.getFileId());
             boolean invalidState = uploadItem != null
@@ -1183,7 +1183,7 @@ public class ConflictChecker {
      * notifications run after it is released. If the local row is gone, only onUploadFinish is
      * called.
      */
-    public static void finishUpload(UploadItem2 uploadItem, FileExpand modelFile, String errorString) {
+    public static void finishUpload(FileUploadInfo uploadItem, FileExpand modelFile, String errorString) {
         boolean needDeal = false;
         synchronized (lock) {
             FilesLogger.i(TAG, "updateForUploadFinish");
@@ -1444,7 +1444,7 @@ public class ConflictChecker {
      *
      * @param uploadItem UploadItem
      */
-    public static void refreshSearchUI(UploadItem2 uploadItem) {
+    public static void refreshSearchUI(FileUploadInfo uploadItem) {
         if (uploadItem == null) {
             FilesLogger.i(TAG, "refreshSearchUI uploadItem is null!");
             return;

@@ -42,7 +42,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     private static final String NO_SPACE_LEFT_ON_DEVICE = "ENOSPC (No space left on device)";
 
-    public UploadItem2 uploadItem;
+    public FileUploadInfo uploadItem;
 
     public File uploadFile;
 
@@ -83,7 +83,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         DatabaseUtil.getInstance().updateFileId(str, this.uploadItem.getLocalId());
     }
 
-    public DriveUploadTask(UploadItem2 uploadItem2) {
+    public DriveUploadTask(FileUploadInfo uploadItem2) {
         this.uploadItem = uploadItem2;
     }
 
@@ -581,12 +581,12 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String fileParent = this.uploadItem.getFileParent();
         if (TextUtils.isEmpty(fileParent)) {
             int itemId = this.uploadItem.id;
-            ArrayList<UploadItem2> items = UploadDbHelper.getInstance().query("_id = ? ", new String[]{String.valueOf(itemId)});
+            ArrayList<FileUploadInfo> items = UploadDbHelper.getInstance().query("_id = ? ", new String[]{String.valueOf(itemId)});
             if (items.size() == 0) {
                 reportError(3, 3, null);
                 return;
             }
-            UploadItem2 uploadItem2 = items.get(0);
+            FileUploadInfo uploadItem2 = items.get(0);
             if (TextUtils.isEmpty(uploadItem2.getFileParent())) {
                 reportError(3, 3, null);
                 return;
@@ -973,7 +973,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         }
     }
 
-    public final Boolean checkArgs(UploadItem2 uploadItem2) {
+    public final Boolean checkArgs(FileUploadInfo uploadItem2) {
         if (uploadItem2 == null) {
             FilesLogger.e("UploadTask", "UploadItem is null");
             return false;

@@ -153,7 +153,7 @@ public class FileStatusReflector {
         }
     }
 
-    public static CloudFileInfo reflectUploadStatus(UploadItem2 uploadItem2, ArrayList<CloudFileInfo> cloudFileList) {
+    public static CloudFileInfo reflectUploadStatus(FileUploadInfo uploadItem2, ArrayList<CloudFileInfo> cloudFileList) {
         if (cloudFileList == null) {
             FilesLogger.w("reflectUploadStatus", "reflectUploadStatus arrayList is null");
             return null;

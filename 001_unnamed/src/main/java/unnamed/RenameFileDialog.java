@@ -24,7 +24,7 @@ public class RenameFileDialog {
     /**
      * 上传文件
      */
-    public UploadItem2 uploadFile;
+    public FileUploadInfo uploadFile;
 
     /**
      * 下载文件
@@ -53,7 +53,7 @@ public class RenameFileDialog {
      * @param currContext
      *            context
      */
-    public RenameFileDialog(Context currContext, String currentPath, CloudFileInfo fileInfo, UploadItem2 uploadFile) {
+    public RenameFileDialog(Context currContext, String currentPath, CloudFileInfo fileInfo, FileUploadInfo uploadFile) {
         // file must not be null, because createDialog reads its name at once.
         this.context = currContext;
         this.file = fileInfo;

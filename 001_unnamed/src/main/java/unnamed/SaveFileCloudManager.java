@@ -349,12 +349,12 @@ public class SaveFileCloudManager {
         }
 
         //可以在这完成filelist的转换
-        ArrayList<TransferFileItem> templist = new ArrayList<>();
+        ArrayList<SaveFileInfo> templist = new ArrayList<>();
         // The new list is built completely before it replaces the old one. After that the server's
         // list and the previous local list are cleared.
         long totalSize = setSaveFileList(selectedList, item.getTaskId(), templist);
         resetTotalSize(totalSize, item);
-        ArrayList<TransferFileItem> fileList = item.getFileList();
+        ArrayList<SaveFileInfo> fileList = item.getFileList();
         item.setFileList(templist);
         selectedList.clear();
         if (fileList != null) {
@@ -368,7 +368,7 @@ public class SaveFileCloudManager {
         } else if (templist.size() > 1) {
             item.setFileCategory(101);
         } else {
-            TransferFileItem transferFileItem = templist.get(0);
+            SaveFileInfo transferFileItem = templist.get(0);
             int fileType = transferFileItem.getFileType();
             item.setMimeType(transferFileItem.getMimeType());
             item.setFileCategory(fileType);
@@ -410,14 +410,14 @@ public class SaveFileCloudManager {
         }
     }
 
-    public final TransferFileItem transferFileModelToSaveFileItem(CloudFileInfo fm,
+    public final SaveFileInfo transferFileModelToSaveFileItem(CloudFileInfo fm,
             boolean isPersonal) {
         if (fm == null) {
             FilesLogger.e(TAG, "transferFileModelToSaveFileItem fm is null");
             return null;
         }
 
-        TransferFileItem item = new TransferFileItem();
+        SaveFileInfo item = new SaveFileInfo();
         item.setFileName(fm.getFileName());
 
         // Share items carry the source id and thumbnail. Personal, download items carry the parent
@@ -838,7 +838,7 @@ public class SaveFileCloudManager {
             return null;
         }
 
-        ArrayList<TransferFileItem> transferFileItemList = item.getFileList();
+        ArrayList<SaveFileInfo> transferFileItemList = item.getFileList();
         CloudTaskCreateRequest content = new CloudTaskCreateRequest();
 
         // 1.base param
@@ -855,7 +855,7 @@ public class SaveFileCloudManager {
             request.setShareId(item.getShareId());
             request.setShareCode(item.getShareCode());
             ArrayList<SharecopySelectedFile> selectedFiles = new ArrayList<>();
-            for (TransferFileItem fileItem : transferFileItemList) {
+            for (SaveFileInfo fileItem : transferFileItemList) {
                 SharecopySelectedFile sharecopyFile = new SharecopySelectedFile();
                 sharecopyFile.setId(fileItem.getSourceId());
                 // A folder keeps the folder mime type. Other files fall back from the stored type,
@@ -886,7 +886,7 @@ public class SaveFileCloudManager {
             downloadRequest.setDirectoryName(item.getDirectoryName());
             downloadRequest.setLinkUrl(item.getLinkUrl());
             ArrayList<DownloadSelectedFile> selectedFiles = new ArrayList<>();
-            for (TransferFileItem fileItem : transferFileItemList) {
+            for (SaveFileInfo fileItem : transferFileItemList) {
                 DownloadSelectedFile selectedFile = new DownloadSelectedFile();
                 selectedFile.setName(fileItem.getFileName());
 
@@ -1341,9 +1341,9 @@ public class SaveFileCloudManager {
         saveFileItem.setLinkUrl(linkUrl);
 
         //设置链接的fileModel
-        ArrayList<TransferFileItem> trasferList = new ArrayList<>();
+        ArrayList<SaveFileInfo> trasferList = new ArrayList<>();
         Iterator<CloudFileInfo> iterator = list.iterator();
-        TransferFileItem tempItem;
+        SaveFileInfo tempItem;
         while (iterator.hasNext()) {
             CloudFileInfo tempFile = iterator.next();
             tempItem = transferFileModelToSaveFileItem(tempFile, true);
@@ -1415,9 +1415,9 @@ public class SaveFileCloudManager {
         saveFileItem.setShareId(shareId);
 
         //设置链接的fileModel
-        ArrayList<TransferFileItem> trasferList = new ArrayList<>();
+        ArrayList<SaveFileInfo> trasferList = new ArrayList<>();
         Iterator<CloudFileInfo> iterator = list.iterator();
-        TransferFileItem tempItem;
+        SaveFileInfo tempItem;
         while (iterator.hasNext()) {
             CloudFileInfo tempFile = iterator.next();
             tempItem = transferFileModelToSaveFileItem(tempFile, false);
@@ -1709,7 +1709,7 @@ public class SaveFileCloudManager {
         }
     }
 
-    public final long setSaveFileList(final List<LinkedFile> fileList, String taskId, ArrayList<TransferFileItem> templist) {
+    public final long setSaveFileList(final List<LinkedFile> fileList, String taskId, ArrayList<SaveFileInfo> templist) {
         // On a null or empty list templist stays untouched and the total is 0, which
         // resetTotalSize never applies.
         if (fileList == null || fileList.size() == 0) {
@@ -1717,7 +1717,7 @@ public class SaveFileCloudManager {
             return 0;
         }
 
-        TransferFileItem transferFileItem;
+        SaveFileInfo transferFileItem;
         long totalSize = 0;
         Iterator<LinkedFile> iterator = fileList.iterator();
 
@@ -1727,7 +1727,7 @@ public class SaveFileCloudManager {
                 continue;
             }
 
-            transferFileItem = new TransferFileItem(nextModel, taskId);
+            transferFileItem = new SaveFileInfo(nextModel, taskId);
             // Entries without a file id are still listed but add nothing to the total. Null
             // entries are skipped entirely.
             if (!TextUtils.isEmpty(nextModel.getFileId())) {

@@ -75,12 +75,12 @@ public class SaveFileQueryInsertTask implements TaskObject {
      * 2 without an id give totalNums 5 and finishNums 3. A null list returns an empty list and
      * leaves both counters unchanged.
      */
-    public final ArrayList<TransferFileItem> filterList(ArrayList<TransferFileItem> list) {
-        ArrayList<TransferFileItem> items = new ArrayList<TransferFileItem>();
+    public final ArrayList<SaveFileInfo> filterList(ArrayList<SaveFileInfo> list) {
+        ArrayList<SaveFileInfo> items = new ArrayList<SaveFileInfo>();
         if (list == null) {
             return items;
         }
-        for (TransferFileItem item : list) {
+        for (SaveFileInfo item : list) {
             if (!TextUtils.isEmpty(item.getFileId())) {
                 items.add(item);
             }
@@ -210,7 +210,7 @@ public class SaveFileQueryInsertTask implements TaskObject {
             FilesLogger.logInfo(TAG, "querySaveFileTask");
             SaveFileItem item = SaveFileCloudManager.getInstance().getItemFromTransferByTaskId(queryId);
             if (item != null) {
-                ArrayList<TransferFileItem> fileList = item.getFileList();
+                ArrayList<SaveFileInfo> fileList = item.getFileList();
                 if (fileList != null && fileList.size() != 0) {
                     sendResult(3, 0, 0, filterList(fileList));
                     return;
@@ -232,7 +232,7 @@ public class SaveFileQueryInsertTask implements TaskObject {
             // Builds a new item from the cloud task, replacing the cached one in this method.
             SaveFileCloudManager.getInstance().transferCloudTaskToModel(task, item, true);
 
-            ArrayList<TransferFileItem> list = item.getFileList();
+            ArrayList<SaveFileInfo> list = item.getFileList();
             FilesLogger.logInfo(TAG, "querySaveFileTask list size: " + list.size());
 
             sendResult(3, 0, 0, filterList(list));

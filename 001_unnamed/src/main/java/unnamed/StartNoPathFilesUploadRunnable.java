@@ -17,9 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class StartNoPathFilesUploadRunnable implements Runnable {
     public boolean autoUpload;
     public UploadFragment.MobileNetworkHandler uploadCallback;
-    public ArrayList<UploadItem2> files;
+    public ArrayList<FileUploadInfo> files;
 
-    public StartNoPathFilesUploadRunnable(boolean autoUpload, UploadFragment.MobileNetworkHandler uploadCallback, ArrayList<UploadItem2> files) {
+    public StartNoPathFilesUploadRunnable(boolean autoUpload, UploadFragment.MobileNetworkHandler uploadCallback, ArrayList<FileUploadInfo> files) {
         this.autoUpload = autoUpload;
         this.uploadCallback = uploadCallback;
         this.files = files;
@@ -70,7 +70,7 @@ public class StartNoPathFilesUploadRunnable implements Runnable {
         CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList(this.files);
         int size = copyOnWriteArrayList.size();
         for (int i = 0; i < size; i++) {
-            UploadItem2 uploadItem2 = (UploadItem2) copyOnWriteArrayList.get(i);
+            FileUploadInfo uploadItem2 = (FileUploadInfo) copyOnWriteArrayList.get(i);
             if (uploadItem2 != null) {
                 // Only bytes still to send count: 10 MB total with 4 MB uploaded adds 6 MB.
                 total += uploadItem2.getTotalSize() - uploadItem2.getUploadedSize();

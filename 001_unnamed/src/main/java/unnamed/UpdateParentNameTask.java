@@ -15,12 +15,12 @@ import java.util.ArrayList;
 public class UpdateParentNameTask implements Runnable {
     @Override
     public void run() {
-        ArrayList<UploadItem2> items = RecycleCacheManager.getInstance().queryUploadItem("parentName is null ", null);
+        ArrayList<FileUploadInfo> items = RecycleCacheManager.getInstance().queryUploadItem("parentName is null ", null);
         FilesLogger.logInfo("UpdateParentNameRunable", "UpdateParentNameRunable run item count : " + items.size());
         if (items.size() == 0) {
             return;
         }
-        for (UploadItem2 item : items) {
+        for (FileUploadInfo item : items) {
             int id = item.getLocalId();
             ArrayList<CloudFileInfo> fileInfos = DatabaseUtil.getInstance().queryCloudFileInfo(
                     "_id = ?", new String[]{String.valueOf(id)}, null, false, false);

@@ -55,7 +55,7 @@ public class UploadAdapter extends BaseAdapter {
      * Only the first database match for the file name is used; with no match the task is dropped
      * without a message.
      */
-    public static void startUploadTask(UploadItem2 item) {
+    public static void startUploadTask(FileUploadInfo item) {
         if (item == null || TextUtils.isEmpty(item.getFileName())) {
             FilesLogger.logError(TAG, "item is null  or getFileName is null ");
             return;
@@ -74,7 +74,7 @@ public class UploadAdapter extends BaseAdapter {
         uploadTaskRunner.showDialog();
     }
 
-    public final void updateWaitingStatus(ViewHolder holder, UploadItem2 item) {
+    public final void updateWaitingStatus(ViewHolder holder, FileUploadInfo item) {
         // When reauthentication is needed only the text changes; the progress button keeps its
         // previous visibility and progress.
         if (SessionManager.getInstance().isReauthRequired()) {
@@ -102,7 +102,7 @@ public class UploadAdapter extends BaseAdapter {
         }
 
         ViewHolder holder;
-        UploadItem2 item = UploadManager.getInstance().getAllListItem(position);
+        FileUploadInfo item = UploadManager.getInstance().getAllListItem(position);
 
         if (item != null) {
             holder = bindUploadingItem(view, position, item);
@@ -121,7 +121,7 @@ public class UploadAdapter extends BaseAdapter {
         }
 
         ViewHolder holder;
-        UploadItem2 item = UploadManager.getInstance().getUploadedItem(location);
+        FileUploadInfo item = UploadManager.getInstance().getUploadedItem(location);
 
         if (item != null) {
             holder = bindCompletedItem(view, position, item);
@@ -150,7 +150,7 @@ public class UploadAdapter extends BaseAdapter {
     public static class UploadClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            UploadItem2 item = (UploadItem2) view.getTag();
+            FileUploadInfo item = (FileUploadInfo) view.getTag();
             if (item == null) {
                 return;
             }
@@ -194,7 +194,7 @@ public class UploadAdapter extends BaseAdapter {
          * isNonRetryableError is checked before 0, 4, 10 and 12, so if it is true for any of those
          * the failure path wins. Statuses matching no branch are ignored.
          */
-        public final void handleStatusClick(int status, UploadItem2 item, HwProgressButton hwProgressButton) {
+        public final void handleStatusClick(int status, FileUploadInfo item, HwProgressButton hwProgressButton) {
             // 6 and 8 are the paused states
             if (status == 6 || status == 8) {
                 CloudUtil.setShowUpgradeDialog(true);
@@ -216,7 +216,7 @@ public class UploadAdapter extends BaseAdapter {
          * Status 313 starts a fresh task through startUploadTask and its dialog instead of
          * resuming the existing one.
          */
-        public final void handleFailStatus(int status, UploadItem2 item) {
+        public final void handleFailStatus(int status, FileUploadInfo item) {
             if (status == 313) {
                 uploadItem(item);
             } else if (status == 21014041) {
@@ -240,7 +240,7 @@ public class UploadAdapter extends BaseAdapter {
          * Status 0 pauses to 6 and status 4 pauses to 8, so a resume later knows which waiting
          * state the item came from.
          */
-        public final void pauseUpload(UploadItem2 item, HwProgressButton hwProgressButton) {
+        public final void pauseUpload(FileUploadInfo item, HwProgressButton hwProgressButton) {
             HiDiskCommonUtil.reportTaskOperation("upload", "pause");
             if (item.getUploadStatus() == 0) {
                 item.setUploadStatus(6);
@@ -260,7 +260,7 @@ public class UploadAdapter extends BaseAdapter {
         /**
          * Unlike pauseUpload, this always stores 6, whatever the earlier state was.
          */
-        public final void pauseUploadKeepState(UploadItem2 item, HwProgressButton hwProgressButton) {
+        public final void pauseUploadKeepState(FileUploadInfo item, HwProgressButton hwProgressButton) {
             HiDiskCommonUtil.reportTaskOperation("upload", "pause");
             item.setUploadStatus(6);
 
@@ -278,7 +278,7 @@ public class UploadAdapter extends BaseAdapter {
          * Compares free bytes in the cache directory with the file size. With 50 MB free and an 80
          * MB file the dialog appears and nothing is retried.
          */
-        public final void checkLocalSpace(UploadItem2 item) {
+        public final void checkLocalSpace(FileUploadInfo item) {
             try {
                 long freeSize = DiskUtils.getFreeSize(
                     FileUtils.getCacheDirectory(AppContextProvider.getContext()).getCanonicalPath());
@@ -326,14 +326,14 @@ public class UploadAdapter extends BaseAdapter {
          * Differs from continueUpload only in the reported operation and the log text; both mark
          * the item selected before resuming.
          */
-        public static void retryUpload(UploadItem2 item) {
+        public static void retryUpload(FileUploadInfo item) {
             HiDiskCommonUtil.reportTaskOperation("upload", "retry");
             item.setSelected(true);
             FilesLogger.logInfo(TAG, "BtnOnClickListener checkFailStatus continueUpload");
             UploadManager.getInstance().promptAndResumeTask(item);
         }
 
-        public static void continueUpload(UploadItem2 item) {
+        public static void continueUpload(FileUploadInfo item) {
             HiDiskCommonUtil.reportTaskOperation("upload", "continue");
             item.setSelected(true);
             FilesLogger.logInfo(TAG, "BtnOnClickListener DOWN_PAUSE continueUpload");
@@ -345,7 +345,7 @@ public class UploadAdapter extends BaseAdapter {
         return context;
     }
 
-    public static void uploadItem(UploadItem2 item) {
+    public static void uploadItem(FileUploadInfo item) {
         startUploadTask(item);
     }
 
@@ -415,7 +415,7 @@ public class UploadAdapter extends BaseAdapter {
         }
     }
 
-    public final ViewHolder bindCompletedItem(View view, int position, UploadItem2 item) {
+    public final ViewHolder bindCompletedItem(View view, int position, FileUploadInfo item) {
         ViewHolder holder;
         // A freshly inflated view has no tag, so the holder is created once and then reused from
         // the tag.
@@ -446,7 +446,7 @@ public class UploadAdapter extends BaseAdapter {
         return holder;
     }
 
-    public final ViewHolder bindUploadingItem(View view, int position, UploadItem2 item) {
+    public final ViewHolder bindUploadingItem(View view, int position, FileUploadInfo item) {
         ViewHolder holder;
         if (view.getTag() == null) {
             ViewHolder viewHolder = new ViewHolder(view);
@@ -523,7 +523,7 @@ public class UploadAdapter extends BaseAdapter {
         return itemView;
     }
 
-    public final void showOtherFailure(ViewHolder holder, UploadItem2 item) {
+    public final void showOtherFailure(ViewHolder holder, FileUploadInfo item) {
         // Without a context only the generic failure text can be set, since every specific message
         // needs context.getString.
         if (null == context) {
@@ -571,7 +571,7 @@ public class UploadAdapter extends BaseAdapter {
         ViewHolder.getProgressButton(holder).stop();
     }
 
-    public final void showUploadFailure(ViewHolder holder, UploadItem2 item) {
+    public final void showUploadFailure(ViewHolder holder, FileUploadInfo item) {
         FilesLogger.logInfo(TAG, "procUploadFail itemStatus = " + item.getUploadStatus());
         if (null != context) {
             // An empty file that may not be uploaded takes priority over the reauth text for
@@ -600,7 +600,7 @@ public class UploadAdapter extends BaseAdapter {
         ViewHolder.getProgressButton(holder).stop();
     }
 
-    public final void showWaitingNetwork(ViewHolder holder, UploadItem2 item) {
+    public final void showWaitingNetwork(ViewHolder holder, FileUploadInfo item) {
         FilesLogger.logInfo(TAG, "procUploadFail itemStatus = " + item.getUploadStatus());
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(item.getUploadLength(),
@@ -609,7 +609,7 @@ public class UploadAdapter extends BaseAdapter {
         ViewHolder.getSizeText(holder).setText(context.getString(R.string.hidisk_cloud_disk_waiting_network));
     }
 
-    public final void bindStatus(ViewHolder holder, UploadItem2 item) {
+    public final void bindStatus(ViewHolder holder, FileUploadInfo item) {
         Context context1 = (null == context) ? AppContextProvider.getContext() : context;
         Resources resources = context1.getResources();
         // With no resources nothing is bound and the row keeps whatever the recycled view last
@@ -695,7 +695,7 @@ public class UploadAdapter extends BaseAdapter {
      * A null parent name, or a status other than 2 or 5, gives the size alone, for example "1.2
      * MB" rather than "1.2 MB - " followed by the target folder text.
      */
-    public final String buildStatusText(UploadItem2 item, int status) {
+    public final String buildStatusText(FileUploadInfo item, int status) {
         Resources resources = context.getResources();
         String statusTxt = FormatUtils.formatFileSize(item.getFileSize());
         if (item.getParentName() != null) {
@@ -716,7 +716,7 @@ public class UploadAdapter extends BaseAdapter {
      * are none. Other types get the file-type icon with the video badge hidden, and the icon stays
      * unchanged when no context is set.
      */
-    public final void loadThumbnail(ViewHolder holder, UploadItem2 item) {
+    public final void loadThumbnail(ViewHolder holder, FileUploadInfo item) {
         Resources resources = null;
         if (null != context) {
             resources = context.getResources();

@@ -60,7 +60,7 @@ public class UploadCallback {
      * In mode 1 both task and transfer stay null. The mode checks below keep them from being
      * dereferenced.
      */
-    public UploadCallback(CloudFileTask task) {
+    public UploadCallback(FileUploadInfo task) {
         this.mode = 1;
         handler = task.getTaskHandler();
     }

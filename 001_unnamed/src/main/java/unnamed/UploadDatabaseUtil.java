@@ -55,7 +55,7 @@ public class UploadDatabaseUtil {
         return fileItem;
     }
 
-    public void applyChange(CloudFileTask changelog) {
+    public void applyChange(FileUploadInfo changelog) {
         lock.lock();
         try {
             dao.insertFileItem(changelog);

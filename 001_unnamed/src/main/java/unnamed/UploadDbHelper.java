@@ -69,7 +69,7 @@ public class UploadDbHelper {
         }
     }
 
-    public void updateUploadItem(UploadItem2 item) {
+    public void updateUploadItem(FileUploadInfo item) {
         dbLock.lock();
         try {
             provider.updateUploadItem(item);
@@ -85,10 +85,10 @@ public class UploadDbHelper {
      * Never returns null. The list is empty if the context or resolver is missing, or if the query
      * throws. Rows read before a failure are kept.
      */
-    public ArrayList<UploadItem2> queryUploadItems(String selection, String[] selectionArgs) {
+    public ArrayList<FileUploadInfo> queryUploadItems(String selection, String[] selectionArgs) {
 
         Cursor cursor = null;
-        ArrayList<UploadItem2> itemList = new ArrayList<UploadItem2>();
+        ArrayList<FileUploadInfo> itemList = new ArrayList<FileUploadInfo>();
 
         try {
             Context context = AppContextHolder2.getContext();
@@ -128,8 +128,8 @@ public class UploadDbHelper {
      * Every column read here must be in the cursor's projection. A stored isAuto of 0 becomes
      * manual = true, and any other value becomes false.
      */
-    public final UploadItem2 cursorToUploadItem(Cursor cursor) {
-        UploadItem2 item = UploadItem2.create();
+    public final FileUploadInfo cursorToUploadItem(Cursor cursor) {
+        FileUploadInfo item = FileUploadInfo.create();
         item.id = cursor.getInt(cursor.getColumnIndex("_id"));
         item.setLocalId(cursor.getInt(cursor.getColumnIndex("localId")));
         item.setFileParent(cursor.getString(cursor.getColumnIndex("fileParent")));
@@ -193,7 +193,7 @@ public class UploadDbHelper {
      *
      * @param item 需要插入的文件对象属性item
      */
-    public void insertUploadItem(UploadItem2 item) {
+    public void insertUploadItem(FileUploadInfo item) {
         if (null == item) {
             return;
         }
@@ -278,7 +278,7 @@ public class UploadDbHelper {
         }
     }
 
-    public void addUploadItem(UploadItem2 item) {
+    public void addUploadItem(FileUploadInfo item) {
         dbLock.lock();
         try {
             provider.addUploadItem(item);

@@ -294,9 +294,9 @@ public class UploadDbProcessor {
      *  Insert into uploading table.
      * 
      * @param fileItem
-     *            CloudFileTask The data to insert
+     *            FileUploadInfo The data to insert
      */
-    public void insertFileItem(CloudFileTask fileItem) {
+    public void insertFileItem(FileUploadInfo fileItem) {
         if (null == fileItem) {
             return;
         }

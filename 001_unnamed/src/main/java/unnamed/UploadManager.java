@@ -237,17 +237,17 @@ public final class UploadManager
      * The lists from here on are the non-auto mirrors that UploadList fills. Screens and counters
      * read them, so auto tasks never appear there.
      */
-    public ArrayList<UploadItem2> transferList;
+    public ArrayList<FileUploadInfo> transferList;
 
-    public ArrayList<UploadItem2> uploadingTransferList;
+    public ArrayList<FileUploadInfo> uploadingTransferList;
 
-    public ArrayList<UploadItem2> uploadedList;
+    public ArrayList<FileUploadInfo> uploadedList;
 
-    public ArrayList<UploadItem2> waitTransferList;
+    public ArrayList<FileUploadInfo> waitTransferList;
 
-    public ArrayList<UploadItem2> finishedList;
+    public ArrayList<FileUploadInfo> finishedList;
 
-    public ArrayList<UploadItem2> pausedTransferList;
+    public ArrayList<FileUploadInfo> pausedTransferList;
 
     public UploadManager()
     {
@@ -333,7 +333,7 @@ public final class UploadManager
             {
                 boolean modified = false;
                 // pauseUploadTask removes the item from uploadingList itself, so walk a copy
-                for (UploadItem2 item : new CopyOnWriteArrayList<>(uploadingList))
+                for (FileUploadInfo item : new CopyOnWriteArrayList<>(uploadingList))
                 {
                     if (item != null && canUpload(item, false))
                     {
@@ -435,7 +435,7 @@ public final class UploadManager
         uploadLock.lock();
         try
         {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allItems))
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allItems))
             {
                 int status = item.getStatus();
                 if (isUploadPendingStatus(status))
@@ -492,15 +492,15 @@ public final class UploadManager
         uploadLock.lock();
         try
         {
-            CopyOnWriteArrayList<UploadItem2> uploadingViewList = new CopyOnWriteArrayList<>(allItems);
+            CopyOnWriteArrayList<FileUploadInfo> uploadingViewList = new CopyOnWriteArrayList<>(allItems);
             // Notification data is cleared once if any item carries status 11, before those items
             // are added back as waiting.
             clearUploadNotification(uploadingViewList);
-            Iterator<UploadItem2> itr = uploadingViewList.iterator();
+            Iterator<FileUploadInfo> itr = uploadingViewList.iterator();
             FilesLogger.info(TAG, "startAllStInvalidTask size:" + allItems.size());
             while (itr.hasNext())
             {
-                UploadItem2 item = itr.next();
+                FileUploadInfo item = itr.next();
                 if (item == null || item.getStatus() != 11)
                 {
                     continue;
@@ -512,7 +512,7 @@ public final class UploadManager
             // Iterates a clone because the body removes from waitList. Slots are filled in queue
             // order, status-4 items are passed over, and the loop stops at the first refusal from
             // canStartUpload.
-            for (UploadItem2 item : (UploadList) waitList.clone())
+            for (FileUploadInfo item : (UploadList) waitList.clone())
             {
                 if (!needSkipUploadTask(item))
                 {
@@ -542,15 +542,15 @@ public final class UploadManager
     /**
      * Returns the live list, not a copy.
      */
-    public ArrayList<UploadItem2> getUploadedItems()
+    public ArrayList<FileUploadInfo> getUploadedItems()
     {
-        ArrayList<UploadItem2> items = uploadedList;
+        ArrayList<FileUploadInfo> items = uploadedList;
         return items == null ? new ArrayList<>() : items;
     }
 
-    public ArrayList<UploadItem2> getUploadingTransferItems()
+    public ArrayList<FileUploadInfo> getUploadingTransferItems()
     {
-        ArrayList<UploadItem2> items = uploadingTransferList;
+        ArrayList<FileUploadInfo> items = uploadingTransferList;
         return items == null ? new ArrayList<>() : items;
     }
 
@@ -559,13 +559,13 @@ public final class UploadManager
         return uploadingList != null ? uploadingList.size() : 0;
     }
 
-    public ArrayList<UploadItem2> getTransferItems()
+    public ArrayList<FileUploadInfo> getTransferItems()
     {
-        ArrayList<UploadItem2> items = transferList;
+        ArrayList<FileUploadInfo> items = transferList;
         return items == null ? new ArrayList<>() : items;
     }
 
-    public ArrayList<UploadItem2> getUploadingTransferItemsLocked()
+    public ArrayList<FileUploadInfo> getUploadingTransferItemsLocked()
     {
         uploadLock.lock();
         try
@@ -591,7 +591,7 @@ public final class UploadManager
             FilesLogger.debug(TAG, "waitList4Transfer.size() = " + waitTransferList.size()
                     + "uploadingList4Transfer.size() = " + uploadingTransferList.size());
             itemSize = waitTransferList.size() + uploadingTransferList.size();
-            ArrayList<UploadItem2> pausedItems = pausedTransferList;
+            ArrayList<FileUploadInfo> pausedItems = pausedTransferList;
             if (pausedItems != null)
             {
                 itemSize += pausedItems.size();
@@ -626,7 +626,7 @@ public final class UploadManager
             queryItemsInto(UPLOAD_EXCLUDED, excludedArgs, allItems, UPLOAD_ORDER);
             FilesLogger.info(TAG, "initUpload uploadingViewList len:" + allItems.size());
             int resumeCount = 0;
-            for (UploadItem2 item : allItems)
+            for (FileUploadInfo item : allItems)
             {
                 if (item != null)
                 {
@@ -739,7 +739,7 @@ public final class UploadManager
         try
         {
             uploadLock.lock();
-            for (UploadItem2 item : uploadingList)
+            for (FileUploadInfo item : uploadingList)
             {
                 if (item != null)
                 {
@@ -797,7 +797,7 @@ public final class UploadManager
             {
                 if (!uploadingList.isEmpty())
                 {
-                    for (UploadItem2 item : new CopyOnWriteArrayList<>(uploadingList))
+                    for (FileUploadInfo item : new CopyOnWriteArrayList<>(uploadingList))
                     {
                         if (item != null)
                         {
@@ -829,7 +829,7 @@ public final class UploadManager
      * unless waitList already holds it. With netUnknown true, canUpload also posts the
      * ALREADY_ON_MOBILE prompt.
      */
-    public final void createUploadTask(UploadItem2 task, boolean netUnknown)
+    public final void createUploadTask(FileUploadInfo task, boolean netUnknown)
     {
         if (task == null)
         {
@@ -908,7 +908,7 @@ public final class UploadManager
      */
     public final void cancelAllTransferTask()
     {
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(allItems))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(allItems))
         {
             if (item.isAutoTask())
             {
@@ -945,11 +945,11 @@ public final class UploadManager
      * Reads from a copy, so a concurrent change cannot shift the index between the bounds check
      * and the get.
      */
-    public UploadItem2 getUploadedItem(int position)
+    public FileUploadInfo getUploadedItem(int position)
     {
         try
         {
-            CopyOnWriteArrayList<UploadItem2> uploadedViewList = new CopyOnWriteArrayList<>(uploadedList);
+            CopyOnWriteArrayList<FileUploadInfo> uploadedViewList = new CopyOnWriteArrayList<>(uploadedList);
             if (position >= 0 && position < uploadedViewList.size())
             {
                 return uploadedViewList.get(position);
@@ -965,7 +965,7 @@ public final class UploadManager
     /**
      * Unlike getUploadedItem, this reads the live list directly.
      */
-    public UploadItem2 getTransferItem(int position)
+    public FileUploadInfo getTransferItem(int position)
     {
         if (position >= 0 && position < transferList.size())
         {
@@ -1008,7 +1008,7 @@ public final class UploadManager
      * Runs on TaskExecutor, so the call returns before anything is cancelled. The item ends up in
      * failedList whatever its status, and addOneTask refills the freed slot.
      */
-    public void cancelUpload(final UploadItem2 item)
+    public void cancelUpload(final FileUploadInfo item)
     {
         if (!initCompleted)
         {
@@ -1068,23 +1068,23 @@ public final class UploadManager
      */
     public void deleteUploadCacheFiles()
     {
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(pausedList))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(pausedList))
         {
             CachePathProvider.removeCache(item.getFilePath());
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList))
         {
             CachePathProvider.removeCache(item.getFilePath());
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(uploadingList))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(uploadingList))
         {
             CachePathProvider.removeCache(item.getFilePath());
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(failedList))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(failedList))
         {
             CachePathProvider.removeCache(item.getFilePath());
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(netFakeFailList))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(netFakeFailList))
         {
             CachePathProvider.removeCache(item.getFilePath());
         }
@@ -1149,9 +1149,9 @@ public final class UploadManager
         return uploadedList.size() + transferList.size();
     }
 
-    public ArrayList<UploadItem2> getFinishedItems()
+    public ArrayList<FileUploadInfo> getFinishedItems()
     {
-        ArrayList<UploadItem2> items = finishedList;
+        ArrayList<FileUploadInfo> items = finishedList;
         return items == null ? new ArrayList<>() : items;
     }
 
@@ -1159,7 +1159,7 @@ public final class UploadManager
      * The caller must hold uploadLock. The item goes to the head of waitList with status 0 and its
      * table row is updated, so it restarts before newer items.
      */
-    public final void pauseUploadTask(UploadItem2 item)
+    public final void pauseUploadTask(FileUploadInfo item)
     {
         if (item.getUploadTask() != null)
         {
@@ -1177,9 +1177,9 @@ public final class UploadManager
         uploadingList.removeItem(item);
     }
 
-    public ArrayList<UploadItem2> getPausedItems()
+    public ArrayList<FileUploadInfo> getPausedItems()
     {
-        ArrayList<UploadItem2> items = pausedTransferList;
+        ArrayList<FileUploadInfo> items = pausedTransferList;
         return items == null ? new ArrayList<>() : items;
     }
 
@@ -1194,7 +1194,7 @@ public final class UploadManager
         }
     }
 
-    public final void updateProgressButton(UploadItem2 item)
+    public final void updateProgressButton(FileUploadInfo item)
     {
         HwProgressButton hwProgressButton = item.getProgressButton();
         if (hwProgressButton != null)
@@ -1209,7 +1209,7 @@ public final class UploadManager
      * Only flags the callback; the object stays on the item. createUploadTask, continueUploadItem
      * and moveToUploading clear the flag when they reuse it.
      */
-    public final void stopProgressCallback(UploadItem2 item)
+    public final void stopProgressCallback(FileUploadInfo item)
     {
         if (item.getProgressCallback() != null)
         {
@@ -1273,7 +1273,7 @@ public final class UploadManager
         try
         {
             deleteUploadCacheFiles();
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allItems))
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allItems))
             {
                 if (item.isAutoTask())
                 {
@@ -1358,7 +1358,7 @@ public final class UploadManager
      * checks again with netUnknown true, which shows the prompt and queues the item. Otherwise the
      * item goes to the head of waitList with status 0 without starting.
      */
-    public void resumeTask(UploadItem2 item)
+    public void resumeTask(FileUploadInfo item)
     {
         if (!initCompleted)
         {
@@ -1408,7 +1408,7 @@ public final class UploadManager
         uploadLock.lock();
         try
         {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allItems))
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allItems))
             {
                 int status = item.getStatus();
                 if (isUploadPendingStatus(status))
@@ -1466,7 +1466,7 @@ public final class UploadManager
         try
         {
             ArrayList<Integer> localIdList = new ArrayList<>();
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allItems))
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allItems))
             {
                 int status = item.getStatus();
                 if (status == 2 || status == 1)
@@ -1575,7 +1575,7 @@ public final class UploadManager
             FilesLogger.error(TAG, "getCloudFilePath usercache is null");
             return map;
         }
-        for (UploadItem2 item : allItems)
+        for (FileUploadInfo item : allItems)
         {
             String filePath = item.getFilePath();
             int status = item.getStatus();
@@ -1593,7 +1593,7 @@ public final class UploadManager
      * addOneTask runs while this thread holds uploadLock, which works because the lock is
      * reentrant.
      */
-    public void pauseTask(UploadItem2 item)
+    public void pauseTask(FileUploadInfo item)
     {
         if (!initCompleted)
         {
@@ -1624,9 +1624,9 @@ public final class UploadManager
     /**
      * Like queryItemsInto, but fills a plain list, so nothing is mirrored.
      */
-    public final ArrayList<UploadItem2> queryItemsSorted(String selection, String[] selectionArgs)
+    public final ArrayList<FileUploadInfo> queryItemsSorted(String selection, String[] selectionArgs)
     {
-        ArrayList<UploadItem2> items = new ArrayList<>();
+        ArrayList<FileUploadInfo> items = new ArrayList<>();
         cursorLock.lock();
         Cursor cursor = null;
         try
@@ -1662,7 +1662,7 @@ public final class UploadManager
      * folder, taken from the cache or the cloud file table. Without it they are parked as status 4
      * in waitList, where the start loops pass over them.
      */
-    public final void procAllItemProgress(UploadItem2 item)
+    public final void procAllItemProgress(FileUploadInfo item)
     {
         int status = item.getStatus();
         if (status == 4 || status == 8 || status == 9)
@@ -1701,7 +1701,7 @@ public final class UploadManager
      * Status-5 items live in pausedList and all others in allItems. The lock is released around
      * the table and file work and taken again to drop the item from the queues.
      */
-    public void deleteTask(UploadItem2 item, boolean deleteCache)
+    public void deleteTask(FileUploadInfo item, boolean deleteCache)
     {
         if (!initCompleted)
         {
@@ -1771,7 +1771,7 @@ public final class UploadManager
      * Shuts every route a running task reports through. Status and list membership are not
      * changed.
      */
-    public final void cancelTaskHandles(UploadItem2 item)
+    public final void cancelTaskHandles(FileUploadInfo item)
     {
         if (item.getHandle() != null)
         {
@@ -1801,7 +1801,7 @@ public final class UploadManager
         uploadLock.lock();
         try
         {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList))
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList))
             {
                 if (needSkipUploadTask(item))
                 {
@@ -1857,9 +1857,9 @@ public final class UploadManager
         return initCompleted;
     }
 
-    public final UploadItem2 cursorToItem(Cursor cursor)
+    public final FileUploadInfo cursorToItem(Cursor cursor)
     {
-        UploadItem2 item = UploadItem2.create();
+        FileUploadInfo item = FileUploadInfo.create();
         item.id = cursor.getInt(cursor.getColumnIndex("_id"));
         item.setLocalId(cursor.getInt(cursor.getColumnIndex("localId")));
         item.setFileParent(cursor.getString(cursor.getColumnIndex("fileParent")));
@@ -1892,9 +1892,9 @@ public final class UploadManager
             FilesLogger.warn(TAG, "upload not init when resumeAbnormalItem");
             return;
         }
-        for (UploadItem2 abnormalItem : queryItemsSorted(UPLOADED_SHOW, new String[]{String.valueOf(4)}))
+        for (FileUploadInfo abnormalItem : queryItemsSorted(UPLOADED_SHOW, new String[]{String.valueOf(4)}))
         {
-            UploadItem2 item = abnormalItem;
+            FileUploadInfo item = abnormalItem;
             FilesLogger.info(TAG, "resume abnormal name : " + item.getFileName());
             int parentLocalId = item.getLocalParentId();
             String fileId = queryFileIdByLocalId(parentLocalId);
@@ -1913,7 +1913,7 @@ public final class UploadManager
             // The in-memory instance replaces the table copy, so changes reach the object the
             // queues hold. A row not in memory is processed only when it is an auto task, and then
             // only its table rows change.
-            for (UploadItem2 existing : allItems)
+            for (FileUploadInfo existing : allItems)
             {
                 if (existing.id == item.id)
                 {
@@ -1957,13 +1957,13 @@ public final class UploadManager
             UploadDatabaseUtil.getInstance().updateTask(item);
             DatabaseUtil.getInstance().updateDataInDbByLocalId2(item.getLocalId(), fileId, parentLocalId, false);
         }
-        ArrayList<UploadItem2> failedItems = failedList;
+        ArrayList<FileUploadInfo> failedItems = failedList;
         if (failedItems != null)
         {
-            Iterator<UploadItem2> iterator = failedItems.iterator();
+            Iterator<FileUploadInfo> iterator = failedItems.iterator();
             while (iterator.hasNext())
             {
-                UploadItem2 item = iterator.next();
+                FileUploadInfo item = iterator.next();
                 if (item.isAutoTask())
                 {
                     item.setStatus(0);
@@ -2030,7 +2030,7 @@ public final class UploadManager
             modified = false;
             if (!uploadingList.isEmpty())
             {
-                for (UploadItem2 item : new CopyOnWriteArrayList<>(uploadingList))
+                for (FileUploadInfo item : new CopyOnWriteArrayList<>(uploadingList))
                 {
                     if (item.isAutoTask() && !canUpload(item, false))
                     {
@@ -2044,7 +2044,7 @@ public final class UploadManager
             promptSize = 0L;
             if (!waitList.isEmpty())
             {
-                for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList))
+                for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList))
                 {
                     if (item.isAutoTask())
                     {
@@ -2092,7 +2092,7 @@ public final class UploadManager
     /**
      * Deletes only files under the media path prefix; other paths are left alone.
      */
-    public void clearCacheFile(UploadItem2 item)
+    public void clearCacheFile(FileUploadInfo item)
     {
         if (item == null)
         {
@@ -2128,7 +2128,7 @@ public final class UploadManager
     /**
      * Returns true when the current network does not allow this item to upload; optionally shows a prompt.
      */
-    public final boolean canUpload(UploadItem2 item, boolean netUnknown)
+    public final boolean canUpload(FileUploadInfo item, boolean netUnknown)
     {
         if (UploadStatusManager.canUploadNow(item.isAutoTask(), item.getFileSize(), item.getUploadType()))
         {
@@ -2147,7 +2147,7 @@ public final class UploadManager
      * nothing is added to uploadingList. The matching allItems entry is marked removed and used in
      * place of the argument, so the removals act on the instance the lists hold.
      */
-    public void addToUploading(UploadItem2 item)
+    public void addToUploading(FileUploadInfo item)
     {
         if (!initCompleted)
         {
@@ -2158,7 +2158,7 @@ public final class UploadManager
             return;
         }
         Context currentContext = this.context;
-        for (UploadItem2 tempItem : allItems)
+        for (FileUploadInfo tempItem : allItems)
         {
             if (tempItem.id == item.id)
             {
@@ -2196,7 +2196,7 @@ public final class UploadManager
     public final void removeAllUploaded(boolean removeFilesInDb)
     {
         ArrayList<Integer> localIdList = new ArrayList<>();
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(uploadingList))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(uploadingList))
         {
             if (item.isAutoTask())
             {
@@ -2243,7 +2243,7 @@ public final class UploadManager
     public final void clearWaitTasks(boolean removeFilesInDb)
     {
         ArrayList<Integer> localIdList = new ArrayList<>();
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList))
         {
             if (item.isAutoTask())
             {
@@ -2267,15 +2267,15 @@ public final class UploadManager
     /**
      * Matches by local id, and only for CloudFileInfo beans; any other bean gives an empty list.
      */
-    public final List<UploadItem2> getUploadItemsByFile(CommonFileBean bean)
+    public final List<FileUploadInfo> getUploadItemsByFile(CommonFileBean bean)
     {
         if (allItems.size() == 0)
         {
             FilesLogger.error(TAG, "getDownloadItemByFileId:download task is empty!");
             return new ArrayList<>();
         }
-        List<UploadItem2> items = new ArrayList<>();
-        for (UploadItem2 item : allItems)
+        List<FileUploadInfo> items = new ArrayList<>();
+        for (FileUploadInfo item : allItems)
         {
             if (bean instanceof CloudFileInfo && item != null
                     && item.getLocalId() == ((CloudFileInfo) bean).getLocalId())
@@ -2289,7 +2289,7 @@ public final class UploadManager
     /**
      * Status-4 items are waiting for a parent folder id; a null item also counts as one to skip.
      */
-    public final boolean needSkipUploadTask(UploadItem2 item)
+    public final boolean needSkipUploadTask(FileUploadInfo item)
     {
         if (item == null)
         {
@@ -2312,12 +2312,12 @@ public final class UploadManager
             UploadNotifier.getInstance().cancelNotification();
             return;
         }
-        CopyOnWriteArrayList<UploadItem2> uploadingViewList = new CopyOnWriteArrayList<>(uploadingTransferList);
-        CopyOnWriteArrayList<UploadItem2> waitViewList = new CopyOnWriteArrayList<>(waitTransferList);
+        CopyOnWriteArrayList<FileUploadInfo> uploadingViewList = new CopyOnWriteArrayList<>(uploadingTransferList);
+        CopyOnWriteArrayList<FileUploadInfo> waitViewList = new CopyOnWriteArrayList<>(waitTransferList);
         int uploadingSize = uploadingViewList.size();
         int waitSize = waitViewList.size();
         FilesLogger.debug(TAG, "uploadingSize = " + uploadingSize + ",waitSize = " + waitSize);
-        UploadItem2 tempItem = null;
+        FileUploadInfo tempItem = null;
         if (uploadingSize > 0)
         {
             tempItem = uploadingViewList.get(0);
@@ -2344,7 +2344,7 @@ public final class UploadManager
         uploadLock.lock();
         try
         {
-            for (UploadItem2 item : waitList)
+            for (FileUploadInfo item : waitList)
             {
                 if (!item.isAutoTask())
                 {
@@ -2364,7 +2364,7 @@ public final class UploadManager
      * is shown, its buttons decide uploadMobile (1 or 2). Without it, a mobile connection gives 1
      * and anything else gives -1, which keeps the stored flag.
      */
-    public void continueUploadByFile(UploadItem2 item)
+    public void continueUploadByFile(FileUploadInfo item)
     {
         if (!initCompleted)
         {
@@ -2397,13 +2397,13 @@ public final class UploadManager
 
     public void deleteTaskByFile(CommonFileBean bean)
     {
-        List<UploadItem2> items = getUploadItemsByFile(bean);
+        List<FileUploadInfo> items = getUploadItemsByFile(bean);
         if (items.size() == 0)
         {
             FilesLogger.info(TAG, "deleteTask list is empty!");
             return;
         }
-        for (UploadItem2 item : items)
+        for (FileUploadInfo item : items)
         {
             deleteTask(item, false);
         }
@@ -2415,13 +2415,13 @@ public final class UploadManager
      */
     public void pauseTaskByFile(CommonFileBean bean)
     {
-        List<UploadItem2> items = getUploadItemsByFile(bean);
+        List<FileUploadInfo> items = getUploadItemsByFile(bean);
         if (items.size() == 0)
         {
             FilesLogger.info(TAG, "continueDownload:downloadItemList is empty!");
             return;
         }
-        for (UploadItem2 item : items)
+        for (FileUploadInfo item : items)
         {
             cancelUpload(item);
             item.setStatus(6);
@@ -2460,11 +2460,11 @@ public final class UploadManager
                 waitList.clear();
             }
             UploadNotifier.getInstance().clearNotificationData();
-            Iterator<UploadItem2> iterator = new CopyOnWriteArrayList<>(failedList).iterator();
+            Iterator<FileUploadInfo> iterator = new CopyOnWriteArrayList<>(failedList).iterator();
             FilesLogger.info(TAG, "startNoPathListTask size:" + failedList.size());
             while (iterator.hasNext())
             {
-                UploadItem2 item = iterator.next();
+                FileUploadInfo item = iterator.next();
                 if (item == null)
                 {
                     continue;
@@ -2488,7 +2488,7 @@ public final class UploadManager
                 }
             }
             FilesLogger.info(TAG, "startNoPathListTask uploadingList.size():" + uploadingList.size());
-            for (UploadItem2 item : (UploadList) waitList.clone())
+            for (FileUploadInfo item : (UploadList) waitList.clone())
             {
                 if (!needSkipUploadTask(item))
                 {
@@ -2527,7 +2527,7 @@ public final class UploadManager
         {
             return 0L;
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(allItems))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(allItems))
         {
             if (item == null || !isUploadStatusActive(item.getStatus(), skipPaused))
             {
@@ -2544,13 +2544,13 @@ public final class UploadManager
      */
     public void continueTaskByFile(CommonFileBean bean)
     {
-        List<UploadItem2> items = getUploadItemsByFile(bean);
+        List<FileUploadInfo> items = getUploadItemsByFile(bean);
         if (items.size() == 0)
         {
             FilesLogger.info(TAG, "continueDownload:continueDownloadItem is empty!");
             return;
         }
-        for (UploadItem2 item : items)
+        for (FileUploadInfo item : items)
         {
             continueUploadByFile(item);
             item.setStatus(0);
@@ -2569,7 +2569,7 @@ public final class UploadManager
         uploadLock.lock();
         try
         {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allItems))
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allItems))
             {
                 if (isUploadPendingStatus(item.getStatus()))
                 {
@@ -2646,7 +2646,7 @@ public final class UploadManager
      * All others are set to 0, queued, and started at once if a slot is free. uploadMobile -1
      * keeps the stored flag.
      */
-    public final void continueUploadItem(UploadItem2 item, int uploadMobile)
+    public final void continueUploadItem(FileUploadInfo item, int uploadMobile)
     {
         uploadLock.lock();
         try
@@ -2716,7 +2716,7 @@ public final class UploadManager
      * gives a negative delta. The notification refresh is delayed one second and merged by the
      * handler.
      */
-    public void updateProgress(UploadItem2 item)
+    public void updateProgress(FileUploadInfo item)
     {
         if (initCompleted && item != null)
         {
@@ -2737,7 +2737,7 @@ public final class UploadManager
      * The caller must hold uploadLock. Prepares the handler and callback, then hands the item to
      * createUploadTask, which may send it straight back to waitList.
      */
-    public final void moveToUploading(UploadItem2 item, boolean netUnknown)
+    public final void moveToUploading(FileUploadInfo item, boolean netUnknown)
     {
         waitList.removeItem(item);
         if (item.getHandler() == null)
@@ -2782,11 +2782,11 @@ public final class UploadManager
                 waitList.clear();
             }
             UploadNotifier.getInstance().clearNotificationData();
-            Iterator<UploadItem2> it = new CopyOnWriteArrayList<>(allItems).iterator();
+            Iterator<FileUploadInfo> it = new CopyOnWriteArrayList<>(allItems).iterator();
             FilesLogger.info(TAG, "startAllTask size:" + allItems.size());
             while (it.hasNext())
             {
-                UploadItem2 item = it.next();
+                FileUploadInfo item = it.next();
                 if (item == null)
                 {
                     continue;
@@ -2804,7 +2804,7 @@ public final class UploadManager
                 addWaitNotificationIfActive(status, item);
             }
             FilesLogger.info(TAG, "startAllTask uploadingList.size():" + uploadingList.size());
-            for (UploadItem2 item : (UploadList) waitList.clone())
+            for (FileUploadInfo item : (UploadList) waitList.clone())
             {
                 if (!needSkipUploadTask(item))
                 {
@@ -2829,7 +2829,7 @@ public final class UploadManager
         notifyListeners();
     }
 
-    public final void updateParentName(String fileParent, int parentLocalId, UploadItem2 item)
+    public final void updateParentName(String fileParent, int parentLocalId, FileUploadInfo item)
     {
         String parentName = DatabaseUtil.getInstance().getParentName(fileParent, parentLocalId, false);
         if (!TextUtils.isEmpty(parentName))
@@ -2847,7 +2847,7 @@ public final class UploadManager
         uploadLock.lock();
         try
         {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(allItems))
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(allItems))
             {
                 int status = item.getStatus();
                 if (status != 2 && status != 1)
@@ -2889,7 +2889,7 @@ public final class UploadManager
         }
     }
 
-    public final void addWaitNotificationIfActive(int status, UploadItem2 item)
+    public final void addWaitNotificationIfActive(int status, FileUploadInfo item)
     {
         if (status == 0 || status == 1 || status == 2)
         {
@@ -2897,9 +2897,9 @@ public final class UploadManager
         }
     }
 
-    public final void clearUploadNotification(CopyOnWriteArrayList<UploadItem2> allUploadList)
+    public final void clearUploadNotification(CopyOnWriteArrayList<FileUploadInfo> allUploadList)
     {
-        for (UploadItem2 item : allUploadList)
+        for (FileUploadInfo item : allUploadList)
         {
             if (item != null && item.getStatus() == 11)
             {
@@ -2915,7 +2915,7 @@ public final class UploadManager
      * for another try; every other path returns true. If canUpload refuses, the item is requeued
      * at the head instead of being recorded as failed.
      */
-    public boolean removeFailTask(UploadItem2 item, int status)
+    public boolean removeFailTask(FileUploadInfo item, int status)
     {
         FilesLogger.info(TAG, " removeFailTask");
         if (!initCompleted)
@@ -3006,7 +3006,7 @@ public final class UploadManager
     }
 
     public void startNoPathAllTask(boolean isAllSelected, boolean changeMobile, int uploadMobile,
-            ArrayList<UploadItem2> selectedItems)
+            ArrayList<FileUploadInfo> selectedItems)
     {
         FilesLogger.info(TAG, "startNoPathAllTask");
         if (!initCompleted)
@@ -3022,7 +3022,7 @@ public final class UploadManager
                 waitList.clear();
             }
             FilesLogger.info(TAG, "startAllTask uploadingList.size():" + uploadingList.size());
-            for (UploadItem2 item : (UploadList) waitList.clone())
+            for (FileUploadInfo item : (UploadList) waitList.clone())
             {
                 if (!needSkipUploadTask(item))
                 {
@@ -3046,7 +3046,7 @@ public final class UploadManager
         notifyListeners();
     }
 
-    public final void resumeNoPathItems(ArrayList<UploadItem2> items)
+    public final void resumeNoPathItems(ArrayList<FileUploadInfo> items)
     {
         if (items != null)
         {
@@ -3055,7 +3055,7 @@ public final class UploadManager
                 ArrayList<String> nameRecords = new ArrayList<>();
                 for (int index = 0; index < items.size(); index++)
                 {
-                    UploadItem2 item = items.get(index);
+                    FileUploadInfo item = items.get(index);
                     if (item.getHandler() != null)
                     {
                         item.getHandler().setEnabled(true);
@@ -3132,7 +3132,7 @@ public final class UploadManager
                 // The file is first copied into the upload cache, and the item points at the copy.
                 // A copy failure throws and ends the loop, yet the method still returns true.
                 copyFileByChannel(sourceFile, FileFactory.create(uploadPath));
-                UploadItem2 item = UploadItem2.create();
+                FileUploadInfo item = FileUploadInfo.create();
                 item.setLocalId(fileInfo.getLocalId());
                 String fileParent = fileInfo.getFileParent();
                 item.setFileName(fileInfo.getFileName());
@@ -3245,7 +3245,7 @@ public final class UploadManager
      * With haveCover, the items' own parents are written back; otherwise only file infos without a
      * cloud id are updated.
      */
-    public final void updateDatabaseForCloudFileinfo(boolean haveCover, ArrayList<UploadItem2> uploadList,
+    public final void updateDatabaseForCloudFileinfo(boolean haveCover, ArrayList<FileUploadInfo> uploadList,
             ArrayList<CloudFileInfo> cloudFileList)
     {
         int index = 0;
@@ -3335,7 +3335,7 @@ public final class UploadManager
     {
         if (failedList.size() > 0)
         {
-            for (UploadItem2 item : new CopyOnWriteArrayList<>(failedList))
+            for (FileUploadInfo item : new CopyOnWriteArrayList<>(failedList))
             {
                 if (item.getLocalId() == localId && item.getStatus() == 312)
                 {
@@ -3367,7 +3367,7 @@ public final class UploadManager
      * The caller must hold uploadLock. Sets status 0, re-enables the handler and appends to
      * waitList without checking whether waitList already holds the item.
      */
-    public final void procItemProgress(UploadItem2 item)
+    public final void procItemProgress(FileUploadInfo item)
     {
         if (item.getHandler() == null)
         {
@@ -3391,11 +3391,11 @@ public final class UploadManager
         {
             return false;
         }
-        List<UploadItem2> removedItems = new ArrayList<>();
-        Iterator<UploadItem2> itr = tasks.iterator();
+        List<FileUploadInfo> removedItems = new ArrayList<>();
+        Iterator<FileUploadInfo> itr = tasks.iterator();
         while (itr.hasNext())
         {
-            UploadItem2 item = itr.next();
+            FileUploadInfo item = itr.next();
             if (item.getLocalId() != localId)
             {
                 continue;
@@ -3423,10 +3423,10 @@ public final class UploadManager
      */
     public final boolean removeFromFailList(int localId)
     {
-        Iterator<UploadItem2> iterator = failedList.iterator();
+        Iterator<FileUploadInfo> iterator = failedList.iterator();
         while (iterator.hasNext())
         {
-            UploadItem2 item = iterator.next();
+            FileUploadInfo item = iterator.next();
             if (item.getLocalId() == localId)
             {
                 if (item.isAutoTask())
@@ -3453,7 +3453,7 @@ public final class UploadManager
         {
             return false;
         }
-        for (UploadItem2 item : new CopyOnWriteArrayList<>(noPathItems))
+        for (FileUploadInfo item : new CopyOnWriteArrayList<>(noPathItems))
         {
             if (item.getLocalId() == info.getLocalId())
             {
@@ -3525,7 +3525,7 @@ public final class UploadManager
                     + ", isNeedResumeFailTask = " + isNeedResumeFailTask);
             if (isNeedResumeFailTask && netFakeFailList != null && netFakeFailList.size() > 0)
             {
-                for (UploadItem2 itemNetTimeout : netFakeFailList)
+                for (FileUploadInfo itemNetTimeout : netFakeFailList)
                 {
                     waitList.add(itemNetTimeout);
                     itemNetTimeout.setStatus(0);
@@ -3535,7 +3535,7 @@ public final class UploadManager
             }
             if (waitList.size() > 0)
             {
-                for (UploadItem2 item : new CopyOnWriteArrayList<>(waitList))
+                for (FileUploadInfo item : new CopyOnWriteArrayList<>(waitList))
                 {
                     if (!canStartUpload())
                     {
@@ -3566,7 +3566,7 @@ public final class UploadManager
      * The positive button continues with uploadMobile 1 and the negative one with 2; both continue
      * the upload.
      */
-    public final PromptDialog createMobileNetDialog(Context ctx, long totalSize, final UploadItem2 item)
+    public final PromptDialog createMobileNetDialog(Context ctx, long totalSize, final FileUploadInfo item)
     {
         MobileNetPromptDlgParam param = new MobileNetPromptDlgParam();
         param.setContext(ctx);
@@ -3749,7 +3749,7 @@ public final class UploadManager
                 int locId = NumberParser.parse(uriString.substring(uriString.lastIndexOf(File.separator) + 1));
                 number++;
                 cloudFileInfo.setLocalId(locId);
-                UploadItem2 uploadItem = UploadItem2.create();
+                FileUploadInfo uploadItem = FileUploadInfo.create();
                 uploadItem.setLocalId(locId);
                 uploadItem.setLocalParentId(fileParentLocalId);
                 setItemNameByLocalId(uploadItem, parentName, fileParentLocalId);
@@ -3932,7 +3932,7 @@ public final class UploadManager
                 FilesLogger.debug(TAG, "query end : " + path);
                 successNumber++;
                 FilesLogger.debug(TAG, "uploadItem start : " + path);
-                UploadItem2 uploadItem = UploadItem2.create();
+                FileUploadInfo uploadItem = FileUploadInfo.create();
                 uploadItem.setLocalId(locId);
                 uploadItem.setFileParent(fileParent);
                 uploadItem.setLocalParentId(fileModel.getFileParentLocalId());
@@ -4001,7 +4001,7 @@ public final class UploadManager
      * the old local id to the new one. The SHA-256 is computed over the whole file. An empty file
      * keeps local id 0 even though a row was inserted.
      */
-    public void createFileModelByUploadItem(UploadItem2 item, ArrayList<String> nameRecords)
+    public void createFileModelByUploadItem(FileUploadInfo item, ArrayList<String> nameRecords)
     {
         if (item == null)
         {
@@ -4094,7 +4094,7 @@ public final class UploadManager
      * The root folder is labelled with the hidisk_my_drive string. If no resources are available,
      * the name is left unset.
      */
-    public final void setItemName(UploadItem2 item, String parentName, String fileParent)
+    public final void setItemName(FileUploadInfo item, String parentName, String fileParent)
     {
         if (fileParent.equals(ConfigManager.getInstance().getRootFolderId()))
         {
@@ -4116,7 +4116,7 @@ public final class UploadManager
     /**
      * Same as setItemName, keyed on parent local id 0.
      */
-    public final void setItemNameByLocalId(UploadItem2 item, String parentName, int fileParentLocalId)
+    public final void setItemNameByLocalId(FileUploadInfo item, String parentName, int fileParentLocalId)
     {
         if (fileParentLocalId == 0)
         {
@@ -4234,7 +4234,7 @@ public final class UploadManager
         }
     }
 
-    public void refreshUploadItemUI(String fileParent, int parentLocalId, UploadItem2 item)
+    public void refreshUploadItemUI(String fileParent, int parentLocalId, FileUploadInfo item)
     {
         Activity activity = ActivityHolder.get();
         if (activity == null)
@@ -4267,7 +4267,7 @@ public final class UploadManager
         return CloudFileHelper.getCloudDiskFragment(activity);
     }
 
-    public final void refreshFragmentItem(Fragment frag, String fileParent, int parentLocalId, UploadItem2 item)
+    public final void refreshFragmentItem(Fragment frag, String fileParent, int parentLocalId, FileUploadInfo item)
     {
         if (frag != null && frag instanceof MyNetDiskListFragment)
         {
@@ -4289,7 +4289,7 @@ public final class UploadManager
     {
         if (!netFakeFailList.isEmpty())
         {
-            for (UploadItem2 item : netFakeFailList)
+            for (FileUploadInfo item : netFakeFailList)
             {
                 if (item.getUploadType() == 2)
                 {
@@ -4346,7 +4346,7 @@ public final class UploadManager
     /**
      * Task list that mirrors every non-auto item into the matching transfer list of the manager.
      */
-    public static class UploadList extends ArrayList<UploadItem2>
+    public static class UploadList extends ArrayList<FileUploadInfo>
     {
         public static final long serialVersionUID = 1L;
 
@@ -4368,7 +4368,7 @@ public final class UploadManager
          * mirror's result is returned, so the call returns true for auto or deleted items as well.
          */
         @Override
-        public boolean add(UploadItem2 item)
+        public boolean add(FileUploadInfo item)
         {
             if (super.add(item))
             {
@@ -4405,7 +4405,7 @@ public final class UploadManager
          * The item is removed from both lists whether or not it was present. The return value
          * comes from the mirror list, or is true for auto items.
          */
-        public boolean removeItem(UploadItem2 item)
+        public boolean removeItem(FileUploadInfo item)
         {
             super.remove(item);
             if (item.isAutoTask())
@@ -4480,7 +4480,7 @@ public final class UploadManager
          * item at the head of both lists.
          */
         @Override
-        public void add(int location, UploadItem2 item)
+        public void add(int location, FileUploadInfo item)
         {
             super.add(location, item);
             if (item.isAutoTask())

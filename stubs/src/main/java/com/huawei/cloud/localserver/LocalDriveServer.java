@@ -148,6 +148,9 @@ public final class LocalDriveServer {
                 : reply.json == null ? new byte[0] : reply.json.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/octet-stream"
                 : "application/json; charset=UTF-8");
+        synchronized (this) {
+            ex.getResponseHeaders().set("x-hw-new-start-cursor", String.valueOf(changes.size()));
+        }
         ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -234,6 +237,13 @@ public final class LocalDriveServer {
                 return shares(method, id, sub, q, body, ex);
             case "cloudTasks":
                 return cloudTasks(method, id, body);
+            case "appeal":
+            case "user":
+            case "objects":
+            case "losts":
+            case "changesExpand":
+            case "tasks":
+                return other(res, method);
             default:
                 return error(404, "4040", "no such resource " + res);
         }
@@ -281,8 +291,15 @@ public final class LocalDriveServer {
                 return error(404, "4041", "file not found " + id);
             }
             if ("downloadAddress".equals(sub)) {
+                if (!contents.containsKey(id) || q.containsKey("thumbType")) {
+                    return error(404, "4041", "nothing to download for " + id);
+                }
                 JsonObject link = new JsonObject();
-                link.addProperty("downloadLink", url() + "content/" + id);
+                link.addProperty("id", id);
+                link.addProperty("downloadURL", url() + "content/" + id);
+                link.add("size", f.get("size"));
+                link.add("sha256", f.get("sha256"));
+                link.add("md5", f.get("md5"));
                 return ok(link);
             }
             if ("copy".equals(sub) && "POST".equals(method)) {
@@ -834,6 +851,29 @@ public final class LocalDriveServer {
             return new Reply(204, null, null);
         }
         return ok(t);
+    }
+
+    /** Appeals, the user's apps, the user, lost files, change notices and server tasks: none kept. */
+    private Reply other(String res, String method) {
+        JsonObject out = new JsonObject();
+        if ("POST".equals(method)) {
+            return ok(out);
+        }
+        switch (res) {
+            case "appeal":
+                out.add("appealsList", new JsonArray());
+                break;
+            case "user":
+                out.add("appInfoList", new JsonArray());
+                break;
+            case "objects":
+                out.addProperty("realName", "Test User");
+                break;
+            default:
+                out.add("changes", new JsonArray());
+                break;
+        }
+        return ok(out);
     }
 
     // ---- helpers ----

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BatchRequest {
+public class BatchRequest {
     private final List<Object[]> requests = new ArrayList<>();
 
     public <T> BatchRequest queue(AbstractClientRequest<T> request, JsonBatchCallback<T> callback) {

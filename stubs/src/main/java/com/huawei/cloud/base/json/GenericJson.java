@@ -42,6 +42,13 @@ public class GenericJson implements Cloneable {
         return this;
     }
 
+    /** Sets the value as set does and returns the one it replaces. */
+    public Object put(String fieldName, Object value) {
+        Object old = get(fieldName);
+        set(fieldName, value);
+        return old;
+    }
+
     public Object get(String fieldName) {
         Field field = keyField(getClass(), fieldName);
         if (field != null) {

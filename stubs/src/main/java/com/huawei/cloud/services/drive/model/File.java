@@ -7,7 +7,7 @@ import com.huawei.cloud.base.util.Key;
 import java.util.Map;
 
 /** A drive file or folder; folders have the mime type application/vnd.huawei-apps.folder. */
-public final class File extends GenericJson {
+public class File extends GenericJson {
     @Key
     private String id;
 

@@ -1,0 +1,56 @@
+package com.huawei.hidisk.cloud.drive.expand;
+
+import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
+
+import java.io.File;
+import java.io.IOException;
+
+import unnamed.FilesLogger;
+
+/**
+ * Uploads a file as a new drive file through the upload process's MediaUploader and returns the
+ * file that the drive made. tag and localId name the upload in the asset table, which keeps no
+ * state for a plain upload.
+ */
+public class CloudDriveMediaUploader {
+    protected final FileExpand fileExpand;
+
+    protected final File file;
+
+    protected final DriveExpand.FilesExpand.UploadProcess uploadProcess;
+
+    protected final DriveExpand driveExpand;
+
+    protected final String tag;
+
+    protected final int localId;
+
+    public CloudDriveMediaUploader(FileExpand fileExpand, File file, DriveExpand.FilesExpand.UploadProcess uploadProcess,
+            DriveExpand driveExpand, String tag, MediaUploaderProgressListener listener, int localId,
+            boolean withThumbnails) {
+        this.fileExpand = fileExpand;
+        this.file = file;
+        this.uploadProcess = uploadProcess;
+        this.driveExpand = driveExpand;
+        this.tag = tag;
+        this.localId = localId;
+        if (listener != null) {
+            uploadProcess.getMediaUploader().setProgressListener(listener);
+        }
+    }
+
+    public FileExpand execute() throws IOException {
+        FilesLogger.i("CloudDriveMediaUploader", "upload " + tag + ", size " + file.length());
+        MediaUploader uploader = uploadProcess.getMediaUploader();
+        uploader.setUploadCompletedType(completedType());
+        return uploader.upload();
+    }
+
+    protected MediaUploader.UploadCompletedType completedType() {
+        return MediaUploader.UploadCompletedType.CREATE;
+    }
+
+    public void cancel() {
+        uploadProcess.getMediaUploader().cancel();
+    }
+}
