@@ -144,9 +144,173 @@ public class CloudFileInfo extends CommonFileBean {
     private boolean uploadFlag = false;
     private boolean syncFlag = false;
 
+    private String fileName;
+
+    private String filePath;
+
+    private String cachePath;
+
+    private String srcPath;
+
+    private String mimeType;
+
+    private int localId = -1;
+
+    private int operationType;
+
+    private String deviceCategory;
+
+    private boolean fromCloudDisk;
+
+    private boolean fromSearch;
+
+    private boolean checked;
+
+    private boolean downloaded;
+
+    private boolean upLoad;
+
+    private int uploadDownLoadStatus;
+
     private List<String> parentNames = new ArrayList<>();
 
     public CloudFileInfo() {
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getCachePath() {
+        return cachePath;
+    }
+
+    public void setCachePath(String cachePath) {
+        this.cachePath = cachePath;
+    }
+
+    public String getSrcPath() {
+        return srcPath;
+    }
+
+    public void setSrcPath(String srcPath) {
+        this.srcPath = srcPath;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public String getMineType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public int getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(int localId) {
+        this.localId = localId;
+    }
+
+    public int getOperationType() {
+        return operationType;
+    }
+
+    public void setOperationType(int operationType) {
+        this.operationType = operationType;
+    }
+
+    public String getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    public void setDeviceCategory(String deviceCategory) {
+        this.deviceCategory = deviceCategory;
+    }
+
+    public boolean isFromCloudDisk() {
+        return fromCloudDisk;
+    }
+
+    public void setFromCloudDisk(boolean fromCloudDisk) {
+        this.fromCloudDisk = fromCloudDisk;
+    }
+
+    public void setFromSearch(boolean fromSearch) {
+        this.fromSearch = fromSearch;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    /** A copy of the content is in the cache on this device. */
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
+    }
+
+    /** An upload of this row is under way or waiting. */
+    public boolean isUpLoad() {
+        return upLoad;
+    }
+
+    public void setUpLoad(boolean upLoad) {
+        this.upLoad = upLoad;
+    }
+
+    public int getUploadDownLoadStatus() {
+        return uploadDownLoadStatus;
+    }
+
+    public void setUploadDownLoadStatus(int uploadDownLoadStatus) {
+        this.uploadDownLoadStatus = uploadDownLoadStatus;
+    }
+
+    public boolean isDirectory() {
+        return cloudDirectory;
+    }
+
+    /** The local file that stands for this row: the cached copy, else the path. */
+    public java.io.File getFile() {
+        String path = cachePath != null ? cachePath : filePath;
+        return path == null ? null : new java.io.File(path);
+    }
+
+    public long getLastModified() {
+        return dateModify;
+    }
+
+    /** The part of the name after its last dot, upper case; the whole name when it has none. */
+    public String getFileSuffix(String name) {
+        if (name == null) {
+            return "";
+        }
+        return name.substring(name.lastIndexOf('.') + 1).toUpperCase(java.util.Locale.ENGLISH);
     }
 
     public String getFileId() {
@@ -1284,15 +1448,20 @@ public class CloudFileInfo extends CommonFileBean {
         this.uploadFlag = other.uploadFlag;
         this.syncFlag = other.syncFlag;
         this.parentNames = other.parentNames == null ? null : new ArrayList<>(other.parentNames);
-        setFileName(other.getFileName());
-        setFilePath(other.getFilePath());
-        setCachePath(other.getCachePath());
-        setSrcPath(other.getSrcPath());
-        setMimeType(other.getMimeType());
-        setLocalId(other.getLocalId());
-        setOperationType(other.getOperationType());
-        setDeviceCategory(other.getDeviceCategory());
-        setFromCloudDisk(other.isFromCloudDisk());
+        this.fileName = other.fileName;
+        this.filePath = other.filePath;
+        this.cachePath = other.cachePath;
+        this.srcPath = other.srcPath;
+        this.mimeType = other.mimeType;
+        this.localId = other.localId;
+        this.operationType = other.operationType;
+        this.deviceCategory = other.deviceCategory;
+        this.fromCloudDisk = other.fromCloudDisk;
+        this.fromSearch = other.fromSearch;
+        this.checked = other.checked;
+        this.downloaded = other.downloaded;
+        this.upLoad = other.upLoad;
+        this.uploadDownLoadStatus = other.uploadDownLoadStatus;
     }
 
     private static int flag(boolean value) {

@@ -331,7 +331,7 @@ public class CloudOperate {
     public void startCloudDiskService() {
         try {
             FilesLogger.info("CloudOperate", "start all sync service");
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 return;
             }
@@ -375,7 +375,7 @@ public class CloudOperate {
                         if (DataVersionManager.getInstance().isNewDataVersion()) {
                             Intent intent = new Intent();
                             intent.setAction("com.huawei.hidisk.action.CLOUD_DISMISS_MIGRATE_DIALOG");
-                            LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+                            LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
                         }
                     } catch (Exception aboutEx) {
                         FilesLogger.error("CloudOperate", "get about exception : " + aboutEx.toString());
@@ -460,7 +460,7 @@ public class CloudOperate {
         Cursor cursor = null;
         ArrayList recentFileList = new ArrayList<>(10);
         try {
-            ContentResolver cResolver = AppContextHolder2.getContext().getContentResolver();
+            ContentResolver cResolver = AppContext2.getContext().getContentResolver();
             if (cResolver == null) {
                 FilesLogger.error("CloudOperate", "queryCloudFileInfo ContentResolver is null");
                 return null;
@@ -490,7 +490,7 @@ public class CloudOperate {
      */
     public void refreshCloudDiskUi() {
         FilesLogger.info("CloudOperate", "refreshCloudDiskUI start.");
-        Activity activity = ActivityTracker2.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -523,11 +523,11 @@ public class CloudOperate {
      */
     public void updateCacheAndReport(final String currentPath, final int currentDepID) {
         executeInfoTask(() -> {
-            HiDiskCommonUtil.reportStatus(48);
+            AppUtils.reportStatus(48);
             UBAAnalyze.reportCount("PVF", String.valueOf(48), "1", "8");
             int countNum = DatabaseUtil.getInstance().countSubFile(currentPath, currentDepID);
             if (countNum == 0) {
-                HiDiskCommonUtil.reportStatus(37);
+                AppUtils.reportStatus(37);
                 UBAAnalyze.reportCount("PVF", String.valueOf(37), "1", "8");
             }
         });
@@ -671,7 +671,7 @@ public class CloudOperate {
             if (!TextUtils.isEmpty(file.getFileName())) {
                 dir.setFileName(file.getFileName());
             }
-            dir.setNameForSort(HiDiskCommonUtil.getSortName(dir.getFileName()));
+            dir.setNameForSort(AppUtils.getSortName(dir.getFileName()));
             String[] args = new String[2];
             args[0] = String.valueOf(dir.getLocalId());
             args[1] = String.valueOf(dir.getFileParentLocalId());
@@ -793,7 +793,7 @@ public class CloudOperate {
         FilesLogger.info("CloudOperate", "dealMovedModifiedDirectories movedDirList: " + movedDirList.size());
         // On V2.0, pending moves after earlier changes in this pass force a full resync instead of
         // sending the moves.
-        if (!HiDiskCommonUtil.isCollectionEmpty(movedDirList) && needAllSync) {
+        if (!AppUtils.isCollectionEmpty(movedDirList) && needAllSync) {
             // restartSync does not return normally
             ConflictChecker.restartSync();
             throw null;
@@ -815,7 +815,7 @@ public class CloudOperate {
         FilesLogger.info("CloudOperate", "dealRecycledModifiedDirectories recycledDirList: " + recycledDirList.size());
         // Same rule as for moves: on V2.0, pending recycles after earlier changes restart the
         // whole sync.
-        if (!HiDiskCommonUtil.isCollectionEmpty(recycledDirList) && needAllSync) {
+        if (!AppUtils.isCollectionEmpty(recycledDirList) && needAllSync) {
             // restartSync does not return normally
             ConflictChecker.restartSync();
             throw null;
@@ -896,7 +896,7 @@ public class CloudOperate {
         } else {
             List<String> children = parentMap.get(item.getFileId());
             boolean isChildConflict = false;
-            if (!HiDiskCommonUtil.isCollectionEmpty(children)) {
+            if (!AppUtils.isCollectionEmpty(children)) {
                 for (String childId : children) {
                     CloudFileInfo model = recycleList.get(childId);
                     if (model != null && !model.isSameAsCloud()) {
@@ -1297,7 +1297,7 @@ public class CloudOperate {
             // The quota is saved before the preferences are written, so the values written below
             // are the new ones.
             saveQuotaInfo(fullQuotaInfo);
-            SharedPreferences spref = PrefsUtil.getPreferences(AppContextHolder2.getContext(), "init_client");
+            SharedPreferences spref = PrefsUtil.getPreferences(AppContext2.getContext(), "init_client");
             if (null == spref) {
                 FilesLogger.error("CloudOperate", "putCloudSpaceToSP mSharedPreferences null");
                 return;
@@ -1858,7 +1858,7 @@ public class CloudOperate {
                 fileModel.setDirectoryType(2);
             }
             fileModel.setDirty(true);
-            fileModel.setNameForSort(HiDiskCommonUtil.getSortName(newName));
+            fileModel.setNameForSort(AppUtils.getSortName(newName));
             if (DataVersionManager.getInstance().isNewDataVersion()) {
                 fileModel.setOperationType(8);
                 fileModel.setDeviceCategory(HiDiskCommonUtil.isPad() ? "pad" : "phone");
@@ -1868,7 +1868,7 @@ public class CloudOperate {
             if (fileModel.isDirectory()) {
                 fileModel.setBatchOperTime("1");
             }
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             boolean isSucceeded = false;
             if (NetworkUtil.isNetworkConnected(context)) {
                 isSucceeded = CloudDriveRequests.getInstance().renameCloudFile(fileModel);
@@ -1945,7 +1945,7 @@ public class CloudOperate {
                 fileModel.setDirectoryType(2);
             }
             fileModel.setDirty(true);
-            fileModel.setNameForSort(HiDiskCommonUtil.getSortName(newName));
+            fileModel.setNameForSort(AppUtils.getSortName(newName));
             // The handler gets the same two messages as in RenameCloudFileTask in every case.
             try {
                 DatabaseUtil.getInstance().updateByFile(fileModel);
@@ -2027,7 +2027,7 @@ public class CloudOperate {
                 // the result and the agree flag is reset.
                 boolean isCancel = HiDiskCommonUtil.isCopyCanceled() || HiDiskCommonUtil.isCopyStopped();
                 if (isCancel) {
-                    HiDiskCommonUtil.setAgreeFlag(false);
+                    AppUtils.setAgreeFlag(false);
                     FilesLogger.error("CloudOperate", "batchCopyFromCloudToCloud task is cancel!");
                     return resultList;
                 }
@@ -2372,7 +2372,7 @@ public class CloudOperate {
      * terms are not agreed, or when the app is missing or disabled.
      */
     public void notifyFaRefresh(String reason) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.info("CloudOperate", "notify fa context is null");
             return;
@@ -2515,7 +2515,7 @@ public class CloudOperate {
             if (!TextUtils.isEmpty(result.getFileName())) {
                 fileModel.setFileName(result.getFileName());
             }
-            fileModel.setNameForSort(HiDiskCommonUtil.getSortName(fileModel.getFileName()));
+            fileModel.setNameForSort(AppUtils.getSortName(fileModel.getFileName()));
             fileModel.setCloudVersion(result.getVersion() == null ? -1L : result.getVersion().longValue());
             fileModel.setRecycled(result.getRecycled() == null ? false : result.getRecycled().booleanValue());
             fileModel.setDirectlyRecycled(result.getDirectlyRecycled() == null ? false : result.getDirectlyRecycled().booleanValue());
@@ -2634,7 +2634,7 @@ public class CloudOperate {
     public CloudFileInfo getRootFolder() {
         rootFolder.setFileId(DataVersionManager.getInstance().getRootFileId());
         rootFolder.setLocalId(0);
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context != null && context.getResources() != null) {
             rootFolder.setFileName(context.getResources().getString(R.string.hidisk_my_drive));
         }
@@ -3042,7 +3042,7 @@ public class CloudOperate {
                 dir.setFileName(result.getFileName());
             }
             dir.setSrcPath(ConflictChecker.getSrcPath(result));
-            dir.setNameForSort(HiDiskCommonUtil.getSortName(dir.getFileName()));
+            dir.setNameForSort(AppUtils.getSortName(dir.getFileName()));
             // A folder in a delete conflict keeps its local recycled flags and ignores the ones
             // the server returns.
             if (!ValueUtil.isDeleteConflict(dir.getFlags())) {
@@ -3774,7 +3774,7 @@ public class CloudOperate {
         private void notifyFileDeleted(Exception ex) {
             if (CloudUtil.matchesHttpErrorCode(404, "4041", ex)) {
                 Intent intent = new Intent("online_editing_other_delete");
-                LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
             }
         }
 
@@ -3819,7 +3819,7 @@ public class CloudOperate {
                     CloudUtil.notifySearchUpdate(cloudFileId, "searchSDK online edit update");
                 }
                 FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask update result is: " + updateResult);
-                LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(AppContextHolder2.getContext());
+                LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(AppContext2.getContext());
                 if (broadcastHelper != null) {
                     SafeIntent intent = new SafeIntent(new Intent("refresh_online_view_title"));
                     intent.putExtra("title", fileModel.getFileName());
@@ -3830,7 +3830,7 @@ public class CloudOperate {
                     FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask recycle: " + fileModel.isRecycled() + ","
                             + fileModel.isCloudPending());
                     Intent intent = new Intent("online_editing_other_delete");
-                    LocalBroadcastHelper.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent);
+                    LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
                 }
             } catch (CloudException cexception) {
                 notifyFileDeleted(cexception);
@@ -4160,7 +4160,7 @@ public class CloudOperate {
         @Override
         public void run() {
             FilesLogger.info("CloudOperate", "MakeDirTask task start.");
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             String id = null;
             DateTime editedTime = null;
             Boolean recycled = null;

@@ -22,7 +22,7 @@ import com.huawei.cloud.base.json.JsonError;
 import com.huawei.cloud.base.util.DateTime;
 import com.huawei.cloud.services.drive.Drive;
 import com.huawei.cloud.services.drive.model.File;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.expand.DriveExpand;
 import com.huawei.hidisk.cloud.drive.expand.media.HashFile;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
@@ -137,7 +137,7 @@ public class ConflictChecker {
     }
 
     public static void loadDiskTabBanner() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null || AppManager.getInstance().getUserInfo() == null) {
             FilesLogger.e(TAG, "getDiskTabOMBanner context is null");
             return;
@@ -266,7 +266,7 @@ public class ConflictChecker {
         long version = file.getVersion() == null ? -1L : file.getVersion().longValue();
         item.setCloudVersion(version);
         item.setContentVersion(file.getContentVersion());
-        item.setNameForSort(HiDiskCommonUtil.getSortName(file.getFileName()));
+        item.setNameForSort(AppUtils.getSortName(file.getFileName()));
         item.setCacheStatus(-1);
         item.setTransferStatus(-1);
         item.initStatus();
@@ -327,7 +327,7 @@ public class ConflictChecker {
 
     public static boolean hasDuplicateFileName(
             CloudFileInfo fileItem, ArrayList<CloudFileInfo> itemsTemp) {
-        if (HiDiskCommonUtil.isCollectionEmpty(itemsTemp)) {
+        if (AppUtils.isCollectionEmpty(itemsTemp)) {
             return false;
         }
         int count = 0;
@@ -354,7 +354,7 @@ public class ConflictChecker {
 
     public static boolean hasSameNameInList(
             CloudFileInfo fileItem, ArrayList<CloudFileInfo> itemsTemp) {
-        if (HiDiskCommonUtil.isCollectionEmpty(itemsTemp)) {
+        if (AppUtils.isCollectionEmpty(itemsTemp)) {
             return false;
         }
         int count = 0;
@@ -498,7 +498,7 @@ public class ConflictChecker {
                 // The sync is marked incomplete before the new row is written.
                 ConfigManager.getInstance().setSyncCompleted(false);
                 Uri uri = DatabaseUtil.getInstance().insertFile(item);
-                ContentResolver cr = Optional.ofNullable(AppContextHolder2.getContext())
+                ContentResolver cr = Optional.ofNullable(AppContext2.getContext())
                         .map(context -> context.getContentResolver())
                         .orElse(null);
                 Cursor cursor = null;
@@ -1202,7 +1202,7 @@ public class ConflictChecker {
             if (!isUpdateUpload) {
                 FilesLogger.i(TAG, "new upload return. fileName: " + tempOption.getFileName() + ", fileId: "
                     + fileId);
-                if (!HiDiskCommonUtil.isCollectionEmpty(tempList)) {
+                if (!AppUtils.isCollectionEmpty(tempList)) {
                     // The uploading row itself is kept. Any other row already holding the returned
                     // fileId is a duplicate and is deleted.
                     tempList.removeIf(item -> item.getLocalId() == uploadItem.getLocalId());
@@ -1478,7 +1478,7 @@ public class ConflictChecker {
     public static void reportUploadSuccess(int count) {
         LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
         reportData.put("operation_success_count", String.valueOf(count));
-        HiDiskCommonUtil.reportHiAnalyticsEvent(741, reportData);
+        AppUtils.reportHiAnalyticsEvent(741, reportData);
         UBAAnalyze.onEvent("PVF", String.valueOf(741),
             "1", "8", reportData);
     }
@@ -1578,7 +1578,7 @@ public class ConflictChecker {
      */
     public static boolean isNetDiskFragment(FragmentHost fragmentRouter) {
         try {
-            Activity cloudDiskActivity = ActivityTracker2.getTopActivity();
+            Activity cloudDiskActivity = ActivityCallbacks.getTopActivity();
             if (cloudDiskActivity == null) {
                 FilesLogger.w(TAG, "activity null");
                 return false;
@@ -1633,7 +1633,7 @@ public class ConflictChecker {
      */
     public static void jumpToMarket(String openWay, String targetUrl, String fileId,
        String dir) {
-        final Context context = AppContextHolder2.getContext();
+        final Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.i(TAG, "jumpToMarketTool context is null");
             return;
@@ -1656,7 +1656,7 @@ public class ConflictChecker {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             FilesLogger.e(TAG, "jumpToMarketTool activity not found" + e.getMessage());
-            ToastUtil.show(context, R$string.low_version_prompt, 0);
+            ToastUtil.show(context, R.string.low_version_prompt, 0);
         } catch (Exception e) {
             FilesLogger.e(TAG, "jumpToMarketTool error" + e.getMessage());
         }

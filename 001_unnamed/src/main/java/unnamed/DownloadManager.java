@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.huawei.feedback.log.BaseLogger;
-import com.huawei.hidisk.cloud.R$string;
+import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.asset.db.AssetDBManager;
 import com.huawei.hidisk.cloud.drive.expand.db.DriveDBManager;
 import com.huawei.hidisk.cloud.view.activity.CloudDiskActivity;
@@ -940,7 +940,7 @@ public final class DownloadManager {
     public void refreshCloudDiskUI() {
         FilesLogger.logInfo(TAG, "refreshCloudDiskUI");
 
-        Activity curActivity = AppContext.getCurrentActivity();
+        Activity curActivity = ActivityCallbacks.getCurrentActivity();
         if (curActivity == null) {
             return;
         }
@@ -1014,7 +1014,7 @@ public final class DownloadManager {
      */
     public void refreshDownloadUI() {
         FilesLogger.logInfo(TAG, "refreshDownloadUI");
-        Activity curActivity = AppContext.getCurrentActivity();
+        Activity curActivity = ActivityCallbacks.getCurrentActivity();
 
         if (curActivity != null && curActivity instanceof DownAndUpActivity) {
             final DownAndUpActivity downAndUp = (DownAndUpActivity) curActivity;
@@ -2054,7 +2054,7 @@ public final class DownloadManager {
                     itemHandler.sendMessageAtFrontOfQueue(itemHandler.obtainMessage(861, existItem));
                 }
             } else if (existItem.getItemStatus() == 1) {
-                if (AppContext.getCurrentActivity() != null && !checkNetwork(existItem, true) && itemHandler != null) {
+                if (ActivityCallbacks.getCurrentActivity() != null && !checkNetwork(existItem, true) && itemHandler != null) {
                     itemHandler.sendMessageAtFrontOfQueue(itemHandler.obtainMessage(863, existItem));
                 }
             } else if (existItem.getItemStatus() == 2) {
@@ -2162,7 +2162,7 @@ public final class DownloadManager {
         TextView view = item.getStatusView();
         HwProgressButton button = item.getProgressButton();
         if (view != null) {
-            view.setText(R$string.download_waiting);
+            view.setText(R.string.download_waiting);
         }
         if (button != null) {
             button.setVisibility(0);
@@ -2426,7 +2426,7 @@ public final class DownloadManager {
                 if (activFlag && operationType != 6) {
                     Message toastMsg = callbackHandler.obtainMessage();
                     toastMsg.what = 871;
-                    toastMsg.arg1 = R$string.downloading;
+                    toastMsg.arg1 = R.string.downloading;
                     callbackHandler.sendMessage(toastMsg);
                     activFlag = false;
                 }
@@ -2455,7 +2455,7 @@ public final class DownloadManager {
         if (!initDataFlag) {
             return;
         }
-        Activity activity = AppContext.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             // Nothing remaining, or below the limit: resume without a dialog.
             long remainSize = item.getItemSize() - item.getFileDownlen();
@@ -2508,14 +2508,14 @@ public final class DownloadManager {
         setAutoCheck(true);
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "startInitDownload item null");
-            ToastHelper.showToast(R$string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, 1);
             return false;
         }
         if (handler == null) {
             FilesLogger.logError(TAG, "startInitDownload handler null");
         }
         if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R$string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             return false;
         }
         if (list == null || list.isEmpty()) {
@@ -2723,7 +2723,7 @@ public final class DownloadManager {
                 if (activFlag) {
                     Message toastMsg = callbackHandler.obtainMessage();
                     toastMsg.what = 871;
-                    toastMsg.arg1 = R$string.downloading;
+                    toastMsg.arg1 = R.string.downloading;
                     callbackHandler.sendMessage(toastMsg);
                     activFlag = false;
                 }
@@ -2818,11 +2818,11 @@ public final class DownloadManager {
             boolean showToast) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload] not init");
-            ToastHelper.showToast(R$string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, 1);
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R$string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             return;
         }
         if (fileInfo == null) {
@@ -2923,13 +2923,13 @@ public final class DownloadManager {
             String parentPath, int operationType) {
         if (!initDataFlag) {
             FilesLogger.logError(TAG, "[startInitDownload2] not init");
-            ToastHelper.showToast(R$string.cloud_init_tip, 1);
+            ToastHelper.showToast(R.string.cloud_init_tip, 1);
             DownloadTask.reset();
             setResult(null);
             return false;
         }
         if (!NetworkUtil.isNetworkAvailable(AppContext2.getContext())) {
-            ToastHelper.showToast(R$string.alert_net_disconnect_new, 1);
+            ToastHelper.showToast(R.string.alert_net_disconnect_new, 1);
             DownloadTask.reset();
             setResult(null);
             return false;
@@ -3113,7 +3113,7 @@ public final class DownloadManager {
     }
 
     public final void startInitDownload2Ui(Handler handler, DownloadItem2 item) {
-        if (AppContext.getCurrentActivity() != null && !checkNetwork(item, true) && handler != null) {
+        if (ActivityCallbacks.getCurrentActivity() != null && !checkNetwork(item, true) && handler != null) {
             handler.sendMessageAtFrontOfQueue(handler.obtainMessage(863, item));
         }
     }
@@ -3145,7 +3145,7 @@ public final class DownloadManager {
                 if (handler != null) {
                     Message message = handler.obtainMessage();
                     message.what = 871;
-                    message.arg1 = R$string.downloading;
+                    message.arg1 = R.string.downloading;
                     handler.sendMessage(message);
                 }
             } else {
@@ -3732,7 +3732,7 @@ public final class DownloadManager {
             }
             com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
             if (button != null) {
-                button.setPauseText(context.getString(R$string.download_resume));
+                button.setPauseText(context.getString(R.string.download_resume));
                 button.stop();
             }
         }
@@ -3764,7 +3764,7 @@ public final class DownloadManager {
             TextView view = item.getStatusView();
             com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
             if (view != null && button != null) {
-                view.setText(R$string.hidisk_cloud_disk_waiting_network);
+                view.setText(R.string.hidisk_cloud_disk_waiting_network);
                 button.setProgress(calcPercent(item.getFileDownlen(), item.getItemSize()));
             }
             refreshCloudDiskUI();
@@ -3791,7 +3791,7 @@ public final class DownloadManager {
             TextView view = item.getStatusView();
             com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
             if (view != null && button != null) {
-                view.setText(R$string.download_waiting);
+                view.setText(R.string.download_waiting);
                 button.setProgress(calcPercent(item.getFileDownlen(), item.getItemSize()));
             }
             refreshCloudDiskUI();

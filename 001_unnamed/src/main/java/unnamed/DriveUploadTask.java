@@ -617,7 +617,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (localParent == null) {
             FilesLogger.w("UploadTask", "parentId is invalid, reset to root");
             resetFileParent(DataVersionManager.getInstance().getRootId());
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContext2.getContext();
             if (context == null) {
                 return;
             }
@@ -731,7 +731,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (file2.getVersion() != null) {
                 cloudFileItem.setCloudVersion(file2.getVersion());
             }
-            cloudFileItem.setNameForSort(HiDiskCommonUtil.getSortName(cloudFileItem.getFileName()));
+            cloudFileItem.setNameForSort(AppUtils.getSortName(cloudFileItem.getFileName()));
             cloudFileItem.setDirectlyRecycled(false);
             cloudFileItem.setRecycled(false);
             DatabaseUtil.getInstance().updateFile(cloudFileItem);

@@ -410,7 +410,7 @@ public class ShareBaseDialog extends Dialog {
                 }
                 setEnabled(true);
                 if (isAppNotInstalled(what)) {
-                    ToastUtil.showToast(AppContextHolder2.getAppContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(AppContext2.getContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
                     FilesLogger.e("ShareBaseDialog", "share link app not install what: " + what);
                     reportResult(4, "app not install", reportData);
                     return;
@@ -427,7 +427,7 @@ public class ShareBaseDialog extends Dialog {
                 }
                 // Page-view, channel and file statistics are sent on every accepted tap, whether
                 // the link was reused or a request was just started.
-                HiDiskCommonUtil.reportPageView808();
+                AppUtils.reportPageView808();
                 HiDiskCommonUtil.reportShareChannel(what);
                 TaskExecutor3.execute(new FileStatsThread("netdisk_link_share",
                     "linkShareCountAndSize", mSelecteds, mSource, reportData));
@@ -482,7 +482,7 @@ public class ShareBaseDialog extends Dialog {
                 (dialog, button) -> HiDiskCommonUtil.openHmsAppStore(mContext, getActionPosition()),
                 (dialog, button) -> HiDiskCommonUtil.dismissAndReport(dialog, getActionPosition()));
         }
-        HiDiskCommonUtil.showDialog(mAlertDialog);
+        AppUtils.showDialog(mAlertDialog);
     }
 
     public final void showShareCodeDialog(View view, String source) {
@@ -498,7 +498,7 @@ public class ShareBaseDialog extends Dialog {
         mShareCodeDialog.show();
         LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
         reportData.put("isFrom", source);
-        HiDiskCommonUtil.reportHiAnalyticsEvent(1001, reportData);
+        AppUtils.reportHiAnalyticsEvent(1001, reportData);
         UBAAnalyze.onEvent("PVF", String.valueOf(1001), "1",
             "8", reportData);
     }
@@ -521,7 +521,7 @@ public class ShareBaseDialog extends Dialog {
     @SuppressWarnings("checkstyle:MethodLength")
     public final void createShareLink(Share share, final int what, Handler mSkipRealName, LinkedHashMap<String, String> reportData) {
         if (!NetworkUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(AppContextHolder2.getAppContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
             FilesLogger.e("ShareBaseDialog", "share link network error create link failed fileName: " + mShareFile.getFileName());
             reportResult(4, "network not connected", reportData);
             return;
@@ -554,7 +554,7 @@ public class ShareBaseDialog extends Dialog {
                             mResponsed = true;
                             setLoadingVisibility(View.GONE);
                             setEnabled(true);
-                            HiDiskCommonUtil.reportPageView809();
+                            AppUtils.reportPageView809();
                             Object data = msg.obj;
                             if (data instanceof Share) {
                                 mShare = (Share) data;
@@ -668,7 +668,7 @@ public class ShareBaseDialog extends Dialog {
         // attach to.
         String tipText = mContext.getString(R.string.view_support_share_file_type) + superscriptText;
         String dialogTipText = mContext.getString(R.string.skip_forbidden_files_share, tipText);
-        tipTxt.setInkScreen(HiDiskCommonUtil.isEInkSupported());
+        tipTxt.setInkScreen(AppUtils.isEInkSupported());
         tipTxt.addClickSpan(tipText,
             () -> ShareLinkUtil.viewSupportFileTypesDetails(mContext, "view_support_link_share_file_types",
                 TaskExecutor3.getSupportFileTypesUrl()));
@@ -707,7 +707,7 @@ public class ShareBaseDialog extends Dialog {
         // No toast when the message object is Boolean.TRUE or when this is a tip. The report and
         // log still run.
         if (!Boolean.TRUE.equals(code) && !isTip) {
-            ToastUtil.showToast(AppContextHolder2.getAppContext(), resId, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(AppContext2.getContext(), resId, Toast.LENGTH_SHORT);
         }
         String message = "share link server error create link failed fileName: " + mFileName;
         FilesLogger.e("ShareBaseDialog", message);
@@ -716,7 +716,7 @@ public class ShareBaseDialog extends Dialog {
         if (mContext != null) {
             message = mContext.getString(resId);
         }
-        HiDiskCommonUtil.reportPrivacyReason(message);
+        AppUtils.reportPrivacyReason(message);
         reportData.put("fileNotExist", String.valueOf(isFileNotExist));
         reportResult(4, message, reportData);
         // The real-name dialog opens only for the tip case, that is, message 26.
@@ -805,10 +805,10 @@ public class ShareBaseDialog extends Dialog {
             // The flag is true once the bubble has been shown, so it shows only once per install.
             // The click is simulated on mBottomView1, so nothing appears if that view has no
             // listener. Any exception is logged rather than thrown.
-            boolean isFirst = PrefsUtil.getBoolean(AppContextHolder2.getAppContext(), "init_client", "link_share_bubble", false);
+            boolean isFirst = PrefsUtil.getBoolean(AppContext2.getContext(), "init_client", "link_share_bubble", false);
             if (!isFirst && mBottomView1 != null) {
                 mBottomView1.callOnClick();
-                PrefsUtil.putBoolean(AppContextHolder2.getAppContext(), "init_client", "link_share_bubble", true);
+                PrefsUtil.putBoolean(AppContext2.getContext(), "init_client", "link_share_bubble", true);
             }
         } catch (Exception e) {
             FilesLogger.e("ShareBaseDialog",
@@ -870,7 +870,7 @@ public class ShareBaseDialog extends Dialog {
             mSetDateDialog.show();
             LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
             reportData.put("isFrom", source);
-            HiDiskCommonUtil.reportHiAnalyticsEvent(800, reportData);
+            AppUtils.reportHiAnalyticsEvent(800, reportData);
             UBAAnalyze.onEvent("PVF", String.valueOf(800),
                 "1", "8", reportData);
         }

@@ -7,8 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
-import com.huawei.hidisk.common.R$plurals;
-import com.huawei.hidisk.common.R$string;
+import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.share.ErrorData;
 import com.huawei.hidisk.common.model.share.ShareErrorDetail;
 import com.huawei.hidisk.common.view.dialog.ShareControlDialog;
@@ -52,11 +51,11 @@ public class ShareControlDialogManager {
         bannedAlways = isBannedAlways;
         // Each call builds a new dialog on the current activity and replaces the reference; an
         // earlier dialog is not dismissed here.
-        dialog = new ShareControlDialog(ActivityTracker2.getCurrentActivity());
+        dialog = new ShareControlDialog(ActivityCallbacks.getCurrentActivity());
         dialog.initDialog();
         dialog.setMessage(content);
-        dialog.setPositiveButton(R$string.to_appeal, new AppealClickListener());
-        dialog.setNegativeButton(R$string.share_control_dialog_got, new DismissClickListener());
+        dialog.setPositiveButton(R.string.to_appeal, new AppealClickListener());
+        dialog.setNegativeButton(R.string.share_control_dialog_got, new DismissClickListener());
         dialog.showDialog();
     }
 
@@ -102,7 +101,7 @@ public class ShareControlDialogManager {
             FilesLogger.e("ShareControlDialogManager", "shareErrorDetail.getError().getErrorData() is null");
             return;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.e("ShareControlDialogManager", "shareErrorDetail.getError().getErrorData() is null");
             return;
@@ -119,7 +118,7 @@ public class ShareControlDialogManager {
         // An empty or absent end time means a permanent ban, and both day counts stay -1, which is
         // also what the appeal report sends.
         if (TextUtils.isEmpty(errorData.getEndTimeOfRiskControl())) {
-            content = context.getString(R$string.account_blocked_for_violation_permanent);
+            content = context.getString(R.string.account_blocked_for_violation_permanent);
             isBannedAlways = true;
         } else {
             isBannedAlways = false;
@@ -128,11 +127,11 @@ public class ShareControlDialogManager {
 
             // Each count picks the plural form and fills its placeholder. For example, 30 total
             // and 12 left give the 30-day and 12-day phrases, which account_blocked joins.
-            String text1 = resources.getQuantityString(R$plurals.account_blocked_for_violation, totalDays,
+            String text1 = resources.getQuantityString(R.plurals.account_blocked_for_violation, totalDays,
                 totalDays);
-            String text2 = resources.getQuantityString(R$plurals.account_blocked_left_days, leftDays,
+            String text2 = resources.getQuantityString(R.plurals.account_blocked_left_days, leftDays,
                 leftDays);
-            content = context.getString(R$string.account_blocked, text1, text2);
+            content = context.getString(R.string.account_blocked, text1, text2);
         }
         showDialog(content, totalDays, leftDays, isBannedAlways);
     }
@@ -167,7 +166,7 @@ public class ShareControlDialogManager {
             HiDiskCommonUtil.reportEvent(2033, uBAParams);
             UBAAnalyze.reportUbaEvent("PVF",
                 String.valueOf(2033), "1", "8", uBAParams);
-            ShareLinkUtil.openAppeal(ActivityTracker2.getCurrentActivity(), false, null);
+            ShareLinkUtil.openAppeal(ActivityCallbacks.getCurrentActivity(), false, null);
         }
     }
 
