@@ -756,7 +756,7 @@ public class DatabaseUtil {
         }
     }
 
-    public int insertSaveFileItems(ArrayList<TransferFileItem> list) {
+    public int insertSaveFileItems(ArrayList<SaveFileInfo> list) {
         int mCount = 0;
         if (list == null || list.size() == 0) {
             return -1;
@@ -770,7 +770,7 @@ public class DatabaseUtil {
         int size = list.size();
         ContentValues fileValues[] = new ContentValues[size];
         for (int i = 0; i < size; i++) {
-            TransferFileItem fileInfo = list.get(i);
+            SaveFileInfo fileInfo = list.get(i);
             fileValues[i] = fileInfo.toContentValues();
         }
 
