@@ -207,7 +207,7 @@ public class AgreementVersionHandler extends Handler {
                 break;
             }
         }
-        AppManager.getInstance().setAgreementVersion(String.valueOf(j));
+        AppManager.getInstance().saveAgreement(String.valueOf(j));
     }
 
     public void saveLatestLocally() {
@@ -218,6 +218,6 @@ public class AgreementVersionHandler extends Handler {
      * Writes "0", the same value saveLatestVersion stores when no entry matches.
      */
     public void resetAgreement() {
-        AppManager.getInstance().setAgreementVersion("0");
+        AppManager.getInstance().saveAgreement("0");
     }
 }

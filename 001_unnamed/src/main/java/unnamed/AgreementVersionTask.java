@@ -122,7 +122,7 @@ public class AgreementVersionTask extends Task {
     @Override
     public void call() {
         // 条件1：国内版本
-        if (!HiDiskCommonUtil.isChineseVersion()) {
+        if (!HiDiskCommonUtil.isSupportedEdition()) {
             FilesLogger.i("GetVersionServiceTask", "is not ChineseVersion, return");
             return;
         }

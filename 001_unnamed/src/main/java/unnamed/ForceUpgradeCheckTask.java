@@ -14,8 +14,8 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
     public CountDownLatch configLatch = new CountDownLatch(1);
 
     @Override
-    public TaskTypes.ItemType getEnum() {
-        return TaskTypes.ItemType.SYNC_CONFIG;
+    public TaskType.ItemType getEnum() {
+        return TaskType.ItemType.SYNC_CONFIG;
     }
 
     /**

@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.res.Configuration;
+
 import com.google.gson.annotations.SerializedName;
+
+import java.util.Locale;
 
 public class LocaleInfo {
     @SerializedName("countryCode")
@@ -14,5 +19,15 @@ public class LocaleInfo {
 
     public void setLangCode(String langCode) {
         this.langCode = langCode;
+    }
+
+    /**
+     * Puts the current default locale back into the context's configuration, e.g. after a
+     * configuration change.
+     */
+    public static void applyLocale(Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(Locale.getDefault());
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
     }
 }

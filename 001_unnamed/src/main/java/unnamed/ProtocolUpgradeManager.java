@@ -45,7 +45,7 @@ public class ProtocolUpgradeManager
         FilesLogger.i("ProtocolUpgradeManager", "enter updateAgreementInfo");
         // remoteVersion comes from the last isVersionOk call, so that call must run before this
         // dialog exists.
-        AppManager.getInstance().updateAgreementVersion(remoteVersion);
+        AppManager.getInstance().updateAgreementConfirmedInfo(remoteVersion);
         userAgreementDialog.dismiss();
         if (PermissionChecker.getInstance().isGranted(activity))
         {

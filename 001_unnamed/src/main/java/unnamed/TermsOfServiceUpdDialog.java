@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.huawei.hidisk.common.R;
+import com.huawei.hidisk.common.agreement.request.ResultCallback;
 import com.huawei.hidisk.common.agreement.request.TermsResponse;
 
 /**

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.huawei.feedback.log.BaseLogger;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hicloud.base.common.HiCloudSafeIntent;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
@@ -17,7 +18,6 @@ import unnamed.AccessTokenManager;
 import unnamed.LocaleInfo;
 import unnamed.SafeAreaUtils;
 import unnamed.SwitchState;
-import unnamed.AuthTask;
 import unnamed.BundleReader;
 
 public class HmsErrorEmptyActivity extends SafeActivity {
@@ -63,7 +63,7 @@ public class HmsErrorEmptyActivity extends SafeActivity {
         BaseLogger.i(TAG, "onActivity result, request code is " + requestCode + ", result code is " + resultCode);
         if (requestCode == SIGN_IN_CODE) {
             if (resultCode == RESULT_OK) {
-                AuthTask<AuthHuaweiId> authTask = HuaweiIdAuthManager.parseAuthResultFromIntent(intent);
+                Task<AuthHuaweiId> authTask = HuaweiIdAuthManager.parseAuthResultFromIntent(intent);
                 if (authTask.isSuccessful()) {
                     try {
                         AccessTokenManager.getInstance().handleSignInResult(authTask.getResult());

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Hands the push token to the services that subscribe with it.
+ */
+public class PackageRequester {
+    public static void sendToken(Context context, String token) {
+        FilesLogger.i("PackageRequester", "push token received, length " + (token == null ? 0 : token.length()));
+        PrefsUtil.putString(context, "push_info", "push_token", token);
+    }
+}
