@@ -111,7 +111,7 @@ public final class MediaCategoryHelper {
             MediaBucket wechatItem = null;
             StringBuilder wechatTitle = null;
 
-            List<String> allStoragePaths = StorageManager2.getInstance().getAllStoragePaths();
+            List<String> allStoragePaths = PathManager.getInstance().getAllStoragePaths();
             for (MediaBucket item : dataList) {
                 // In deep mode, buckets without extra info are dropped.
                 if (deep && item.getExtraInfo() == null) {
@@ -230,7 +230,7 @@ public final class MediaCategoryHelper {
         if (imageMode) {
             StringBuilder sb = new StringBuilder(imageSelection);
             if (overrideSize) {
-                imageFilterSize = HiDiskCommonUtil.getImageFilterSize(AppContextProvider.getContext());
+                imageFilterSize = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
             }
             str = sb.append(" AND (").append(MediaStore.Images.Media.SIZE).append(">=")
                     .append(imageFilterSize).append(" )").toString();
@@ -238,7 +238,7 @@ public final class MediaCategoryHelper {
             int i;
             StringBuilder append = new StringBuilder(32).append(MediaStore.Images.Media.SIZE).append(">=");
             if (overrideSize) {
-                i = HiDiskCommonUtil.getImageFilterSize(AppContextProvider.getContext());
+                i = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
             } else {
                 i = imageFilterSize;
             }
@@ -432,7 +432,7 @@ public final class MediaCategoryHelper {
         // position 2 and is recorded.
         if (existItem != null) {
             existItem.setPosition(existItem.getPosition() + 1);
-            addFileToItem(existItem, FileFactory.createFileInfo(data, fid), fileSize);
+            addFileToItem(existItem, FileUtils.createFileInfo(data, fid), fileSize);
         } else {
             String bucketName;
             // With no display name, the canonical file's name is used. The new bucket starts at
@@ -866,7 +866,7 @@ public final class MediaCategoryHelper {
         int k = FilterSwitchUtil.audioSuggestionMasks().length;
         // Storage paths are read once per call. Null path clauses are skipped. The " or "
         // separator also ends in one space, so the trim below works.
-        List<String> allStoragePaths = StorageManager2.getInstance().getAllStoragePaths();
+        List<String> allStoragePaths = PathManager.getInstance().getAllStoragePaths();
         for (int i = 1; i < k; i++) {
             if ((FilterSwitchUtil.audioSuggestionBit(i)
                     & audioSuggestionType) == FilterSwitchUtil.audioSuggestionBit(i)) {
@@ -1129,7 +1129,7 @@ public final class MediaCategoryHelper {
                 allItem.setSize(size);
             } else {
                 allItem.setPosition(allItem.getPosition() + 1);
-                addFileToItem(allItem, FileFactory.buildFileInfo(filePath, fileId, false), size);
+                addFileToItem(allItem, FileUtils.buildFileInfo(filePath, fileId, false), size);
             }
             final MediaBucket mediaItem = bucketCache.get(bucketId);
             addMediaItem(fileBean.getBucketDisplayName(), bucketCache, dataList, filePath,
