@@ -35,7 +35,7 @@ public class TaskSubmitManager {
             if (downloadQueue == null || downloadQueue.isShutdown()) {
                 // Each kind passes its own id to createTaskQueue; the upload id 7 is reused in
                 // terminateUpload.
-                downloadQueue = ThreadPoolCreator.createTaskQueue(6);
+                downloadQueue = ThreadPools.getQueue(6);
             }
             handle = downloadQueue.addTask(task);
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class TaskSubmitManager {
         TaskHandle handle = null;
         try {
             if (uploadQueue == null || uploadQueue.isShutdown()) {
-                uploadQueue = ThreadPoolCreator.createTaskQueue(7);
+                uploadQueue = ThreadPools.getQueue(7);
             }
             handle = uploadQueue.addTask(task);
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class TaskSubmitManager {
     public static synchronized void terminateUpload() {
         try {
             if (uploadQueue == null || uploadQueue.isShutdown()) {
-                uploadQueue = ThreadPoolCreator.createTaskQueue(7);
+                uploadQueue = ThreadPools.getQueue(7);
             }
             uploadQueue.terminateAllThread();
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class TaskSubmitManager {
         TaskHandle handle = null;
         try {
             if (shareUploadQueue == null || shareUploadQueue.isShutdown()) {
-                shareUploadQueue = ThreadPoolCreator.createTaskQueue(8);
+                shareUploadQueue = ThreadPools.getQueue(8);
             }
             handle = shareUploadQueue.addTask(task);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class TaskSubmitManager {
         TaskHandle handle = null;
         try {
             if (createFileUploadQueue == null || createFileUploadQueue.isShutdown()) {
-                createFileUploadQueue = ThreadPoolCreator.createTaskQueue(9);
+                createFileUploadQueue = ThreadPools.getQueue(9);
             }
             handle = createFileUploadQueue.addTask(task);
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class TaskSubmitManager {
         TaskHandle handle = null;
         try {
             if (updateDeviceChangeTypeQueue == null || updateDeviceChangeTypeQueue.isShutdown()) {
-                updateDeviceChangeTypeQueue = ThreadPoolCreator.createTaskQueue(10);
+                updateDeviceChangeTypeQueue = ThreadPools.getQueue(10);
             }
             handle = updateDeviceChangeTypeQueue.addTask(task);
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public class TaskSubmitManager {
         TaskHandle handle = null;
         try {
             if (stStatusChangeQueue == null || stStatusChangeQueue.isShutdown()) {
-                stStatusChangeQueue = ThreadPoolCreator.createTaskQueue(13);
+                stStatusChangeQueue = ThreadPools.getQueue(13);
             }
             handle = stStatusChangeQueue.addTask(task);
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class TaskSubmitManager {
         TaskHandle handle = null;
         try {
             if (deleteSaveFileQueue == null || deleteSaveFileQueue.isShutdown()) {
-                deleteSaveFileQueue = ThreadPoolCreator.createTaskQueue(11);
+                deleteSaveFileQueue = ThreadPools.getQueue(11);
             }
             handle = deleteSaveFileQueue.addTask(task);
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class TaskSubmitManager {
         TaskHandle handle = null;
         try {
             if (querySaveFileQueue == null || querySaveFileQueue.isShutdown()) {
-                querySaveFileQueue = ThreadPoolCreator.createTaskQueue(12);
+                querySaveFileQueue = ThreadPools.getQueue(12);
             }
             handle = querySaveFileQueue.addTask(task);
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class TaskSubmitManager {
     }
 
     /**
-     * Same shape as the download check, with the limit getMaxUploadCount() - 1 in place of 3; if
+     * Same shape as the download check, with the limit getQueueMaxPoolSize() - 1 in place of 3; if
      * that returns 5, the limit is 4.
      */
     public static synchronized boolean canExecuteUploadTask(boolean contused) {
@@ -226,16 +226,16 @@ public class TaskSubmitManager {
         if (autoUploadingCount != 0) {
             if (manualUploadingCount == 0) {
                 if (contused) {
-                    canExecute = autoUploadingCount < (ThreadPoolCreator.getMaxUploadCount() - 1);
+                    canExecute = autoUploadingCount < (ThreadPools.getQueueMaxPoolSize() - 1);
                 } else {
-                    canExecute = autoUploadingCount <= (ThreadPoolCreator.getMaxUploadCount() - 1);
+                    canExecute = autoUploadingCount <= (ThreadPools.getQueueMaxPoolSize() - 1);
                 }
             } else {
-                canExecute = autoUploadingCount + manualUploadingCount < (ThreadPoolCreator.getMaxUploadCount() - 1);
+                canExecute = autoUploadingCount + manualUploadingCount < (ThreadPools.getQueueMaxPoolSize() - 1);
             }
         } else {
             if (manualUploadingCount != 0) {
-                canExecute = manualUploadingCount < (ThreadPoolCreator.getMaxUploadCount() - 1);
+                canExecute = manualUploadingCount < (ThreadPools.getQueueMaxPoolSize() - 1);
             }
         }
         FilesLogger.d("TaskSubmitManager", "canExecuteTask canExecute = " + canExecute);
