@@ -318,10 +318,10 @@ public final class FileHelper2 {
      */
     public static ArrayList<StorageItem> getStorageItems(Context context) {
         ArrayList<StorageItem> arrayList = new ArrayList<>();
-        List<AbsStoragePath.StorageEntry> allStorageItems = PathManager.getInstance().getAllStorageItems();
+        List<StorageVolumes.StorageVolumeItem> allStorageItems = PathManager.getInstance().getAllStorageItems();
         if (allStorageItems != null && allStorageItems.size() > 0) {
             StorageFileHelper storageFileHelper = new StorageFileHelper();
-            for (AbsStoragePath.StorageEntry entry : allStorageItems) {
+            for (StorageVolumes.StorageVolumeItem entry : allStorageItems) {
                 arrayList.add(storageFileHelper.createStorageInfo(entry, context));
             }
         }

@@ -215,7 +215,7 @@ public class SdCardPathProvider extends StorageVolumes {
         }
         // Reached only when no volume produced a result. The twin-data root itself is labelled;
         // any other path falls back to the file name.
-        String userStoragePath = StorageManager2Helper.getStorageManager().getUserStoragePath();
+        String userStoragePath = PathManager.getInstance().getUserStoragePath();
         if (userStoragePath != null && userStoragePath.equals(path)) {
             return context.getResources().getString(R.string.hidisk_app_twin_data);
         }
@@ -236,7 +236,7 @@ public class SdCardPathProvider extends StorageVolumes {
         if (returnPath.endsWith(File.separator)) {
             returnPath = returnPath.substring(0, returnPath.length() - 1);
         }
-        String userStoragePath = StorageManager2Helper.getStorageManager().getUserStoragePath();
+        String userStoragePath = PathManager.getInstance().getUserStoragePath();
         boolean startsWithSandbox = userStoragePath != null && returnPath.startsWith(userStoragePath) ? true : false;
         if (startsWithSandbox) {
             returnPath = returnPath.replaceFirst(userStoragePath, context.getResources().getString(R.string.hidisk_app_twin_data));

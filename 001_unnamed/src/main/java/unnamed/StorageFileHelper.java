@@ -89,7 +89,7 @@ public class StorageFileHelper {
         return ActivityCallbacks.getCurrentActivity();
     }
 
-    public StorageItem createStorageInfo(AbsStoragePath.StorageEntry entry, Context context) {
+    public StorageItem createStorageInfo(StorageVolumes.StorageVolumeItem entry, Context context) {
         StorageItem storageItem = new StorageItem();
         String path = entry.getPath();
         storageItem.setLabel(entry.getLabel());

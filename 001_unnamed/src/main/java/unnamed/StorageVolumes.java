@@ -18,48 +18,52 @@ import java.util.List;
 /**
  * 存储路径抽象基类，派生类实现各自特有的方法。
  */
-public abstract class AbsStoragePath {
+public abstract class StorageVolumes {
     /**
-     * Root path set through setPath; the base class only stores it.
+     * Root path set through setExternalStoragePath; the base class only stores it.
      */
     public String path;
 
-    public abstract void buildPathConfig(Context context);
+    public abstract void refreshMainPath(Context context);
 
-    public abstract List<String> listAllRoots(Context context);
+    public abstract List<String> getRemovableUnmountedPaths(Context context);
 
-    public abstract List<String> listExternalPaths(Context context, boolean isExcludeRoot);
+    public abstract List<String> getMountedPaths(Context context, boolean isExcludeRoot);
 
-    public abstract List<String> listRemovablePaths(Context context, boolean isExcludeRoot);
+    public abstract List<String> getRemovableVolumePaths(Context context, boolean isExcludeRoot);
 
-    public abstract String getRootDir(Context context);
+    public abstract String getInternalPath(Context context);
 
     /**
      * 默认直接返回原路径，派生类可按需转换
      */
-    public String normalizePath(String path) {
+    public String resolveMountedPath(String path) {
         return path;
     }
 
-    public abstract List<StorageEntry> listAllVolumes(Context context);
+    public abstract List<StorageVolumeItem> getSortedVolumeInfos(Context context);
 
-    public abstract List<StorageEntry> listStorageItems(Context context, boolean isExcludeRoot);
+    public abstract List<StorageVolumeItem> getVolumeInfos(Context context, boolean isExcludeRoot);
 
-    public abstract String replaceDisplayPrefix(Context context, String path, HashMap<String, String> pathIdToName);
+    public abstract String replaceVolumeNames(Context context, String path, HashMap<String, String> pathIdToName);
 
-    public abstract String getStorageLabel(Context context, String path);
+    public abstract String getDisplayPathOf(Context context, String path);
 
-    public abstract String getFilePathOrDefault(Context context, File file);
+    public String getDisplayPath(Context context, String path) {
+        return getDisplayPathOf(context, path);
+    }
 
-    public abstract boolean isInternalPath(Context context, String path);
+    public abstract String getDisplayName(Context context, File file);
 
-    public abstract String getRelativePath(Context context, String path);
+    public abstract boolean isMounted(Context context, String path);
+
+    public abstract String getUuidOfPath(Context context, String path);
 
     /**
      * Subclasses map a path to the volume's system name; driverDesRegex is passed through
      * unchanged.
      */
-    public abstract String resolveSystemName(Context context, StorageManager sm, String path, StorageVolume[] volumes, String driverDesRegex);
+    public abstract String getDisplayPath(Context context, StorageManager sm, String path, StorageVolume[] volumes, String driverDesRegex);
 
     /** 优先使用当前 Activity 作为上下文 */
     public final Context resolveActivityContext(Context context) {
@@ -70,47 +74,47 @@ public abstract class AbsStoragePath {
     /**
      * Internal storage always gets type 0 and priority 0, so it sorts first.
      */
-    public StorageEntry buildInternalEntry(Context context, String path) {
+    public StorageVolumeItem createInternalItem(Context context, String path) {
         Context activity = resolveActivityContext(context);
         String title = activity.getResources().getString(UIUtil.getPhoneTabTitleId());
-        return new StorageEntry(path, title, UIUtil.getClassifyIconRes(), 0, 0);
+        return new StorageVolumeItem(path, title, UIUtil.getClassifyIconRes(), 0, 0);
     }
 
     /**
      * SD card entries use type 1 and priority 1. The icon switches to the e-ink variant when that
      * display is supported.
      */
-    public StorageEntry buildSdEntry(Context context, String path) {
+    public StorageVolumeItem createSdCardItem(Context context, String path) {
         Context activity = resolveActivityContext(context);
         String title = activity.getResources().getString(R.string.tab_item_sdcard_new);
         int iconRes = AppUtils.isEInkSupported()
                 ? R.drawable.hidisk_ic_classify_storage_ink_src
                 : R.drawable.hidisk_ic_classify_storage;
-        return new StorageEntry(path, title, iconRes, 1, 1);
+        return new StorageVolumeItem(path, title, iconRes, 1, 1);
     }
 
     /**
      * USB entries use type 2 and priority 2. The caller supplies the label, and no context is
      * needed.
      */
-    public StorageEntry buildUsbEntry(Context context, String path, String label) {
+    public StorageVolumeItem createUsbItem(Context context, String path, String label) {
         int iconRes = AppUtils.isEInkSupported()
                 ? R.drawable.hidisk_ic_classify_usb_ink_src
                 : R.drawable.hidisk_ic_classify_usb;
-        return new StorageEntry(path, label, iconRes, 2, 2);
+        return new StorageVolumeItem(path, label, iconRes, 2, 2);
     }
 
     /**
      * 构建恢复路径信息集合，重名时生成新的文件名
      */
-    public HashMap<String, StrongBoxBackUpBean> buildBackupMap(Context context, List<String> srcPaths) {
+    public HashMap<String, StrongBoxBackUpBean> getStrongBoxBackups(Context context, List<String> srcPaths) {
         HashMap<String, StrongBoxBackUpBean> map = new HashMap<>();
-        String rootPath = getRootDir(context);
+        String rootPath = getInternalPath(context);
 
         for (int i = 0; i < srcPaths.size(); i++) {
             String sourcePath = srcPaths.get(i);
             if (TextUtils.isEmpty(sourcePath)) {
-                FilesLogger.info("AbsStoragePath", "copyPath continue copyPath is " + sourcePath);
+                FilesLogger.info("StorageVolumes", "copyPath continue copyPath is " + sourcePath);
                 continue;
             }
 
@@ -137,7 +141,7 @@ public abstract class AbsStoragePath {
             }
 
             if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(targetPath)) {
-                FilesLogger.info("AbsStoragePath", "restore continue copyPath is " + sourcePath);
+                FilesLogger.info("StorageVolumes", "restore continue copyPath is " + sourcePath);
                 continue;
             }
 
@@ -146,20 +150,20 @@ public abstract class AbsStoragePath {
         return map;
     }
 
-    public String getPath() {
+    public String getMainPath() {
         return path;
     }
 
-    public void setPath(String path) {
+    public void setExternalStoragePath(String path) {
         this.path = path;
     }
 
     /** 判断给定路径是否位于任一根目录之下。 */
-    public boolean isUnderStorage(Context context, String path) {
+    public boolean isUnderVolume(Context context, String path) {
         if (path == null) {
             return false;
         }
-        for (String root : listAllRoots(context)) {
+        for (String root : getRemovableUnmountedPaths(context)) {
             if (path.startsWith(root)) {
                 return true;
             }
@@ -168,15 +172,15 @@ public abstract class AbsStoragePath {
     }
 
     /** 返回路径所在的存储根目录，找不到时返回空串 */
-    public String findStorageRoot(String path) {
+    public String getVolumeRootPath(String path) {
         if (TextUtils.isEmpty(path) || FilePathUtils.isInvalidPath(path)) {
             return "";
         }
         Context context = AppManager.getInstance().getContext();
         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-        StorageVolume[] volumes = StorageUtil.getStorageVolumes(storageManager);
+        StorageVolume[] volumes = StorageHelper.getStorageVolumes(storageManager);
         for (StorageVolume volume : volumes) {
-            String volumePath = StorageUtil.getVolumePath(volume);
+            String volumePath = StorageHelper.getVolumePath(volume);
             if (path.startsWith(volumePath)) {
                 return volumePath;
             }
@@ -199,10 +203,10 @@ public abstract class AbsStoragePath {
                     }
                 }
             } else {
-                FilesLogger.error("AbsStoragePath", "getCacheDir() == null");
+                FilesLogger.error("StorageVolumes", "getCacheDir() == null");
             }
         } catch (Exception e) {
-            FilesLogger.error("AbsStoragePath", e.toString());
+            FilesLogger.error("StorageVolumes", e.toString());
         }
         return "";
     }
@@ -210,15 +214,15 @@ public abstract class AbsStoragePath {
     /**
      * Requires an exact match with a volume path. A subfolder or a trailing slash returns false.
      */
-    public boolean isVolumeRoot(String path) {
+    public boolean isVolumePath(String path) {
         if (path == null) {
             return false;
         }
         Context context = AppManager.getInstance().getContext();
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-        StorageVolume[] volumes = StorageUtil.getStorageVolumes(sm);
+        StorageVolume[] volumes = StorageHelper.getStorageVolumes(sm);
         for (StorageVolume volume : volumes) {
-            if (path.equals(StorageUtil.getVolumePath(volume))) {
+            if (path.equals(StorageHelper.getVolumePath(volume))) {
                 return true;
             }
         }
@@ -228,7 +232,7 @@ public abstract class AbsStoragePath {
     /**
      * 存储条目，不可变。
      */
-    public static final class StorageEntry {
+    public static final class StorageVolumeItem {
         public final String path;
         public final String label;
         public final int iconRes;
@@ -238,7 +242,7 @@ public abstract class AbsStoragePath {
         /**
          * Empty entry: blank path and label, with every number set to zero.
          */
-        public StorageEntry() {
+        public StorageVolumeItem() {
             this.path = "";
             this.label = "";
             this.iconRes = 0;
@@ -246,7 +250,7 @@ public abstract class AbsStoragePath {
             this.priority = 0;
         }
 
-        public StorageEntry(String path, String label, int iconRes, int type, int priority) {
+        public StorageVolumeItem(String path, String label, int iconRes, int type, int priority) {
             this.path = path;
             this.label = label;
             this.iconRes = iconRes;
@@ -260,6 +264,22 @@ public abstract class AbsStoragePath {
 
         public String getLabel() {
             return label;
+        }
+
+        public String getDescription() {
+            return label;
+        }
+
+        public String getDisplayName() {
+            return label;
+        }
+
+        public int getIconResId() {
+            return iconRes;
+        }
+
+        public int getStorageType() {
+            return type;
         }
 
         public int getIconRes() {
@@ -278,11 +298,11 @@ public abstract class AbsStoragePath {
     /**
      * 按类型对存储条目排序的比较器。
      */
-    public static class EntryComparator implements Comparator<StorageEntry>, Serializable {
+    public static class VolumeComparator implements Comparator<StorageVolumeItem>, Serializable {
         public static final long serialVersionUID = 1L;
 
         @Override
-        public int compare(StorageEntry o1, StorageEntry o2) {
+        public int compare(StorageVolumeItem o1, StorageVolumeItem o2) {
             return String.valueOf(o1.getType()).compareTo(String.valueOf(o2.getType()));
         }
     }
