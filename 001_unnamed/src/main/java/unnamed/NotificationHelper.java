@@ -117,22 +117,22 @@ public class NotificationHelper {
     public void showProgressNotification(final String title, final String subst, final int progress) {
         setSubstName(notificationBuilder, subst);
 
-        notificationBuilder.a(HiDiskCommonUtil.getNotificationIcon());
-        notificationBuilder.e(false);
-        notificationBuilder.a(false);
-        notificationBuilder.c(true);
-        notificationBuilder.d(true);
+        notificationBuilder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
+        notificationBuilder.setShowWhen(false);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setOnlyAlertOnce(true);
 
-        notificationBuilder.b(title);
-        notificationBuilder.a(createContentIntent());
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentIntent(createContentIntent());
 
-        notificationBuilder.a(new NotificationCompat.b());
-        notificationBuilder.a(100, progress, false);
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
+        notificationBuilder.setProgress(100, progress, false);
 
-        notificationBuilder.a("com.huawei.hidisk.cloud.action.notification");
+        notificationBuilder.setGroup("com.huawei.hidisk.cloud.action.notification");
 
         // Kept so getProgressNotification returns the entry that was last posted.
-        progressNotification = notificationBuilder.a();
+        progressNotification = notificationBuilder.build();
         notificationManager.notify(notificationId, progressNotification);
         incrementNotificationCount(notificationId);
         updateGroupNotification(10103, notificationId);
@@ -184,24 +184,24 @@ public class NotificationHelper {
         }
         NotificationCompat.Builder builderGroup = NotificationBuilderFactory.getInstance()
                 .createBuilder(context, "DownAndUpNotification");
-        builderGroup.a(HiDiskCommonUtil.getNotificationIcon())
-                .a(new NotificationCompat.b())
-                .e(false);
+        builderGroup.setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
+                .setStyle(new NotificationCompat.BigTextStyle())
+                .setShowWhen(false);
 
         // Summary 10103 takes the same flag values and category string as the progress entries,
         // and 10106 the same as the finish entries.
         if (notificationType == 10103) {
-            builderGroup.a(false)
-                    .c(true)
-                    .a("com.huawei.hidisk.cloud.action.notification");
+            builderGroup.setAutoCancel(false)
+                    .setOngoing(true)
+                    .setGroup("com.huawei.hidisk.cloud.action.notification");
         } else {
-            builderGroup.a(true)
-                    .c(false)
-                    .a("com.huawei.hidisk.cloud.action.finish_notification");
+            builderGroup.setAutoCancel(true)
+                    .setOngoing(false)
+                    .setGroup("com.huawei.hidisk.cloud.action.finish_notification");
 
         }
-        builderGroup.b(true);
-        Notification mNotificationTemp = builderGroup.a();
+        builderGroup.setGroupSummary(true);
+        Notification mNotificationTemp = builderGroup.build();
         Intent intent = new Intent();
         intent.setPackage("com.huawei.filemanager");
         intent.setClass(context, DownAndUpActivity.class);
@@ -248,7 +248,7 @@ public class NotificationHelper {
         driveName = mTempResources.getString(R.string.hidisk_my_drive);
         driveName += " \u00b7 " + mCategory + " " + subst;
         extras.putString("android.substName", driveName);
-        builder.a(extras);
+        builder.addExtras(extras);
     }
 
     /**
@@ -270,19 +270,19 @@ public class NotificationHelper {
      */
     public void updateProgressNotification(String title, int progress, final String subst) {
         if (title != null) {
-            notificationBuilder.b(title);
+            notificationBuilder.setContentTitle(title);
         }
         if (progress > 100) {
             progress = 100;
         }
-        notificationBuilder.a(HiDiskCommonUtil.getNotificationIcon());
-        notificationBuilder.a(100, progress, false);
+        notificationBuilder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
+        notificationBuilder.setProgress(100, progress, false);
         if (subst != null) {
             setSubstName(notificationBuilder, subst);
         }
-        notificationBuilder.d(true);
-        notificationBuilder.a(false);
-        progressNotification = notificationBuilder.a();
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setAutoCancel(false);
+        progressNotification = notificationBuilder.build();
         notificationManager.notify(notificationId, progressNotification);
         // Every update adds one to this id's counter, while one cancel subtracts only one.
         incrementNotificationCount(notificationId);
@@ -299,20 +299,20 @@ public class NotificationHelper {
                         .createBuilder(context, "DownAndUpNotification");
         Bundle extras = new Bundle();
         extras.putString("android.substName", getDriveName());
-        builderFinish.a(extras);
+        builderFinish.addExtras(extras);
         finishNotification =
                 builderFinish
-                        .b(title)
-                        .a((CharSequence) text)
-                        .a(createContentIntent())
-                        .d(true)
-                        .a(HiDiskCommonUtil.getNotificationIcon())
-                        .e(false)
-                        .a("com.huawei.hidisk.cloud.action.finish_notification")
-                        .c(false)
-                        .a(true)
-                        .a(new NotificationCompat.b())
-                        .a();
+                        .setContentTitle(title)
+                        .setContentText((CharSequence) text)
+                        .setContentIntent(createContentIntent())
+                        .setOnlyAlertOnce(true)
+                        .setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
+                        .setShowWhen(false)
+                        .setGroup("com.huawei.hidisk.cloud.action.finish_notification")
+                        .setOngoing(false)
+                        .setAutoCancel(true)
+                        .setStyle(new NotificationCompat.BigTextStyle())
+                        .build();
         notificationManager.notify(id, finishNotification);
         incrementNotificationCount(id);
         updateGroupNotification(10106, id);
