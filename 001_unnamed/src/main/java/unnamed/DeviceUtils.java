@@ -75,6 +75,14 @@ public class DeviceUtils {
         }
     }
 
+    /**
+     * Whether the system redirects app storage roots to other roots; this device's storage does no
+     * redirect.
+     */
+    public static boolean isFileRedirectSupported() {
+        return false;
+    }
+
     public static boolean isTablet() {
         return "tablet".equals(getSystemProperty("ro.build.characteristics", ""));
     }

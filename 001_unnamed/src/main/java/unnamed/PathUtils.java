@@ -79,4 +79,12 @@ public class PathUtils {
     public static String getPathString(File file) {
         return getCanonicalPath(file);
     }
+
+    /**
+     * A path that names no place in the file system (no leading "/"), such as a samba or cloud
+     * key; root lookups skip it.
+     */
+    public static boolean isIgnoredPath(String path) {
+        return path == null || !path.startsWith("/");
+    }
 }

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * File removal, space checks and name limits, and the shared background executor that file work
+ * runs on.
+ */
+public class FileDeleter {
+    private static final int MAX_NAME_LENGTH = 250;
+
+    public static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "FileDeleter");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    public static void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
+
+    public static Future<?> submit(Runnable runnable) {
+        return executor.submit(runnable);
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it. True when nothing is left.
+     */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+
+    public static boolean deleteFile(File file) {
+        return delete(file);
+    }
+
+    public static long computeFileSize(File file) {
+        return file == null ? 0 : file.length();
+    }
+
+    public static long computeSize(FileRedirector file) {
+        return file == null ? 0 : file.length();
+    }
+
+    /**
+     * Bytes free for the app on the volume that holds path; 0 when it cannot be read.
+     */
+    public static long getAvailableSize(String path) {
+        try {
+            return new StatFs(path).getAvailableBytes();
+        } catch (IllegalArgumentException e) {
+            FilesLogger.w("FileDeleter", "getAvailableSize failed");
+            return 0;
+        }
+    }
+
+    public static long getFreeSpace(String path) {
+        return getAvailableSize(path);
+    }
+
+    /**
+     * Whether the internal storage has room for size more bytes.
+     */
+    public static boolean hasEnoughSpace(long size) {
+        return getAvailableSize(Environment.getExternalStorageDirectory().getPath()) > size;
+    }
+
+    public static boolean isNameTooLong(String name) {
+        return name != null && name.length() > MAX_NAME_LENGTH;
+    }
+
+    public static String truncateName(String name, int maxLength) {
+        if (name == null || maxLength < 0 || name.length() <= maxLength) {
+            return name;
+        }
+        return name.substring(0, maxLength);
+    }
+}
