@@ -8,6 +8,8 @@ import com.huawei.hidisk.common.model.distributed.BaseDistributedDeviceBean;
 import java.io.File;
 import java.util.Locale;
 
+import unnamed.DeviceType;
+
 /**
  * One file or folder as the lists show it: local, cloud, samba, recent or shared. Sizes and times
  * read -1 until known; the subclasses fill the fields from a file, a cloud entry or a cursor.
@@ -20,7 +22,7 @@ public class CommonFileBean {
     }
 
     public enum DisplayMode {
-        LIST, GRID
+        UNKNOWN, LIST, GRID
     }
 
     public String mFilePath;
@@ -95,6 +97,9 @@ public class CommonFileBean {
     public boolean canEdited;
     public boolean upLoad;
     public boolean auto;
+    public boolean clonePath;
+    public int sortPosition;
+    public MimeType mDefinedMimeType;
     public int localId;
     public int fileParentLocalId;
     public String modifyTime;
@@ -103,7 +108,7 @@ public class CommonFileBean {
     public String device;
     public String deviceName;
     public String deviceCategory;
-    public String remoteDeviceType;
+    public DeviceType remoteDeviceType;
     public boolean picture;
     public long addedDate;
     public long dateTaken;
@@ -552,6 +557,34 @@ public class CommonFileBean {
         return auto;
     }
 
+    public void setAuto(boolean value) {
+        this.auto = value;
+    }
+
+    public boolean isClonePath() {
+        return clonePath;
+    }
+
+    public void setClonePath(boolean value) {
+        this.clonePath = value;
+    }
+
+    public int getSortPosition() {
+        return sortPosition;
+    }
+
+    public void setSortPosition(int value) {
+        this.sortPosition = value;
+    }
+
+    public MimeType getDefinedMimeType() {
+        return mDefinedMimeType;
+    }
+
+    public void setCanEdited(boolean value) {
+        this.canEdited = value;
+    }
+
     public int getLocalId() {
         return localId;
     }
@@ -612,11 +645,11 @@ public class CommonFileBean {
         this.deviceCategory = value;
     }
 
-    public String getRemoteDeviceType() {
+    public DeviceType getRemoteDeviceType() {
         return remoteDeviceType;
     }
 
-    public void setRemoteDeviceType(String value) {
+    public void setRemoteDeviceType(DeviceType value) {
         this.remoteDeviceType = value;
     }
 
