@@ -1406,4 +1406,63 @@ public final class BoxFileHelper {
 
         return false;
     }
+
+    // The safe engine's names for the layout above.
+
+    public static String getSafeBoxDir(String root) {
+        return buildSafeBoxDir(root);
+    }
+
+    public static String getRootPath(String root) {
+        return buildSafeBoxDir(root);
+    }
+
+    public static String getDataPath(String root, String boxName) {
+        return buildSafeBoxUserPath(root, boxName);
+    }
+
+    public static String getFilesPath(String root, String boxName) {
+        return buildSafeBoxFilePath(root, boxName);
+    }
+
+    public static String getTempPath(String root, String boxName) {
+        return buildSafeBoxTempPath(root, boxName);
+    }
+
+    public static String getBoxTempPath(String root) {
+        return getRestoreTempPath(root);
+    }
+
+    public static void createFiles(File[] files) {
+        ensureNoMediaFiles(files);
+    }
+
+    public static boolean deleteFile(File file) {
+        return deleteFileAndMedia(file);
+    }
+
+    /** A new random name for an encrypted copy. */
+    public static String generateFileName() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Makes the safe's folder with its file and temp folders. */
+    public static void createFolders(String root, String boxName) {
+        String[] paths = {buildSafeBoxUserPath(root, boxName), buildSafeBoxFilePath(root, boxName),
+            buildSafeBoxTempPath(root, boxName)};
+        for (String path : paths) {
+            File dir = FileFactory.createFile(path);
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                FilesLogger.e("BoxFileHelper", "[createFolders] mkdirs failed");
+            }
+        }
+    }
+
+    public static void initFolders(String root, String boxName) {
+        createFolders(root, boxName);
+    }
+
+    public static boolean isBoxExists(String root) {
+        return root != null && FileFactory.createFile(buildSafeBoxDir(root)).isDirectory();
+    }
 }
