@@ -172,6 +172,8 @@ public class CloudFileInfo extends CommonFileBean {
 
     private int uploadDownLoadStatus;
 
+    private int fileCreateType;
+
     private List<String> parentNames = new ArrayList<>();
 
     public CloudFileInfo() {
@@ -499,6 +501,18 @@ public class CloudFileInfo extends CommonFileBean {
 
     public void setSoftLinkPath(String softLinkPath) {
         this.softLinkPath = softLinkPath;
+    }
+
+    public String getNameForSort() {
+        return nameForSort;
+    }
+
+    public int getFileCreateType() {
+        return fileCreateType;
+    }
+
+    public void setFileCreateType(int fileCreateType) {
+        this.fileCreateType = fileCreateType;
     }
 
     public void setNameForSort(String nameForSort) {

@@ -13,4 +13,11 @@ public final class CloudFileInfoContract implements BaseColumns {
      * names.
      */
     public static final Uri CLOUD_FILE_INFO_URI = Uri.parse("content://com.huawei.hidisk.provider.DBank/cloudFileInfo");
+
+    /** Fills what a new row needs besides the file's own fields: its sort name. */
+    public static void prepareFileInfo(CloudFileInfo info) {
+        if (info != null && android.text.TextUtils.isEmpty(info.getNameForSort()) && info.getFileName() != null) {
+            info.setNameForSort(info.getFileName().toLowerCase(java.util.Locale.ENGLISH));
+        }
+    }
 }

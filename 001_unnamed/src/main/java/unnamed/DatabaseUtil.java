@@ -301,7 +301,7 @@ public class DatabaseUtil {
             ContentValues values = new ContentValues();
             values.put("user_app_id", userAppId);
             values.put("file_extensions", fileExtension);
-            Uri appInfoUri = AppInfoContract.EXTENSION_URI;
+            Uri appInfoUri = AppInfoContract.TYPE_WITH_APP_INFO_URI;
             insertedUri = resolver.insert(appInfoUri, values);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "insertAppInfo runtime error: " + error.toString());
@@ -652,7 +652,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(TAG, "deleteNotExistAppInfo ContentResolver is null");
                 return;
             }
-            int deleteCount = resolver.delete(AppInfoContract.CONTENT_URI, "app_exist = 1", null);
+            int deleteCount = resolver.delete(AppInfoContract.USER_APP_INFO_URI, "app_exist = 1", null);
             FilesLogger.logInfo(TAG, "deleteNotExistAppInfo deleteCount = " + deleteCount);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "deleteNotExistAppInfo runtime error: " + error.toString());
@@ -717,7 +717,7 @@ public class DatabaseUtil {
             }
             ContentValues values = new ContentValues();
             values.put("app_exist", 1);
-            int count = resolver.update(AppInfoContract.CONTENT_URI, values, null, null);
+            int count = resolver.update(AppInfoContract.USER_APP_INFO_URI, values, null, null);
             FilesLogger.logInfo(TAG, "resetAppInfoExistFlag count = " + count);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "resetAppInfoExistFlag runtime error: " + error.toString());
@@ -2033,7 +2033,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "queryAppInfoExist ContentResolver is null");
                 return false;
             }
-            cursor = resolver.query(AppInfoContract.APP_INFO_URI, null, "user_app_id = ? ", new String[]{appId}, null);
+            cursor = resolver.query(AppInfoContract.USER_APP_INFO_URI, null, "user_app_id = ? ", new String[]{appId}, null);
             // A null cursor or an empty result both mean the app is not recorded; the cursor is
             // still closed in finally on this early return.
             if (cursor == null || !cursor.moveToFirst()) {
@@ -2062,7 +2062,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "updateAppInfo ContentResolver is null");
                 return -1;
             }
-            return resolver.update(AppInfoContract.APP_INFO_URI, values, "user_app_id = ?", new String[]{appId});
+            return resolver.update(AppInfoContract.USER_APP_INFO_URI, values, "user_app_id = ?", new String[]{appId});
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError("DatabaseUtil", "updateAppInfo runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
@@ -2091,7 +2091,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "queryAppInfoTypeExist ContentResolver is null");
                 return false;
             }
-            cursor = resolver.query(AppInfoContract.APP_TYPE_URI, null,
+            cursor = resolver.query(AppInfoContract.TYPE_WITH_APP_INFO_URI, null,
                     "user_app_id = ? and file_extensions = ?",
                     new String[]{appId, extension}, null);
             if (cursor == null || !cursor.moveToFirst()) {
@@ -2222,7 +2222,7 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? OR preFileId = ?";
             String[] args = new String[] {fileId, fileId};
-            cursor = resolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, args, null);
+            cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, args, null);
             // Only the first matching row is used. If one row matches by fileId and another by
             // preFileId, the provider's order decides which is returned.
             if (cursor != null && cursor.moveToNext()) {
@@ -2254,7 +2254,7 @@ public class DatabaseUtil {
             String selection = "fileId = ?";
             String[] selections = new String[] {tempId};
             String[] columns = new String[] {"cachePath"};
-            cursor = contentResolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                     columns, selection, selections, null);
             // Only the first matching row is read. The method returns null when no row matches or
             // the query fails.
@@ -2285,10 +2285,10 @@ public class DatabaseUtil {
             // A non-empty fileId takes precedence. The local _id is used only when fileId is null
             // or empty.
             if (!TextUtils.isEmpty(fileId)) {
-                contentResolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, "fileId = ? ",
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "fileId = ? ",
                         new String[] {fileId});
             } else {
-                contentResolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, "_id = ? ",
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "_id = ? ",
                         new String[] {String.valueOf(localId)});
             }
         } catch (RuntimeException e) {
@@ -2311,7 +2311,7 @@ public class DatabaseUtil {
             // that choice.
             String selection = isByFileId ? "fileId = ? " : "_id = ? ";
             String[] selections = new String[] {objId};
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, selections, null);
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selections, null);
             if (cursor != null && cursor.moveToNext()) {
                 cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
             }
@@ -2343,7 +2343,7 @@ public class DatabaseUtil {
                 FilesLogger.e(TAG, "queryCloudFileInfo ContentResolver is null");
                 return fileModelList;
             }
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, getFileColumns(), where, values, sortBy);
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, getFileColumns(), where, values, sortBy);
             if (cursor != null && cursor.moveToFirst()) {
                 String userId = CloudAccountManager.getInstance().getUserId();
                 do {
@@ -2417,7 +2417,7 @@ public class DatabaseUtil {
             }
             // The whole model is written through toContentValues(), so every column it emits
             // replaces the stored value in all matching rows.
-            result = cr.update(CloudDiskContract.CLOUD_FILE_INFO_URI, file.toContentValues(),
+            result = cr.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, file.toContentValues(),
                 where, values);
             // The search index is told about the change whatever the update count was, as long as
             // the file came from the search SDK and has not yet been processed.
@@ -2460,7 +2460,7 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? ";
             String[] values1 = new String[] {fileId};
-            result = cr.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, selection, values1);
+            result = cr.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, selection, values1);
             FilesLogger.d(TAG, "updateCloudFileInfo updateState: " + result);
             return result;
         } catch (RuntimeException e) {
@@ -2501,7 +2501,7 @@ public class DatabaseUtil {
             }
             String[] columns = new String[] {"_id", "fileId", "fileName"};
             String[] args = new String[] {"0"};
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, columns, "isDirectory = ?",
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns, "isDirectory = ?",
                 args, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -2648,7 +2648,7 @@ public class DatabaseUtil {
                 return null;
             }
             String[] projection = new String[] {"fileParent", "_fileParentId"};
-            cursor = contentResolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, projection,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, projection,
                     selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("fileParent");
@@ -2697,18 +2697,18 @@ public class DatabaseUtil {
             // updates nothing and returns 0. Only rows whose parent is fileId or localId are
             // matched, so deeper descendants are left alone.
             if (deleteType == 0) {
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(1), String.valueOf(1)});
             } else if (deleteType == 1) {
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(0), String.valueOf(1)});
             } else if (deleteType == 2) {
                 deleteChangeInfo(fileId);
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(0), String.valueOf(1)});
@@ -2737,7 +2737,7 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? ";
             String[] selectionArgs = new String[] {fileId};
-            cursor = resolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
+            cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String userId = CloudAccountManager.getInstance().getUserId();
                 do {
@@ -4966,10 +4966,10 @@ public class DatabaseUtil {
             // A non-empty task id takes priority over the local _id as the row key.
             if (!TextUtils.isEmpty(mediaFileTaskInfo.getTaskId())) {
                 String selection = "taskId = ? ";
-                contentResolver.update(SaveFileTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{mediaFileTaskInfo.getTaskId()});
+                contentResolver.update(SaveTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{mediaFileTaskInfo.getTaskId()});
             } else {
                 String selection = "_id = ? ";
-                contentResolver.update(SaveFileTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{String.valueOf(mediaFileTaskInfo.getId())});
+                contentResolver.update(SaveTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{String.valueOf(mediaFileTaskInfo.getId())});
             }
             // 1 is returned whether or not any row matched, -1 when there is no resolver, and 0 on
             // an exception.

@@ -64,7 +64,7 @@ public class DownloadDbProcessor
     if (operations == null) {
       return;
     }
-    operations.add(ContentProviderOperation.newDelete(ItemListUri.CONTENT_URI).withSelection("_id = ? ", new String[] { String.valueOf(id) }).build());
+    operations.add(ContentProviderOperation.newDelete(DownloadItemContract.CONTENT_URI).withSelection("_id = ? ", new String[] { String.valueOf(id) }).build());
   }
   
   public void deleteAll()
@@ -109,7 +109,7 @@ public class DownloadDbProcessor
     {
       DbRequest request = (DbRequest)message.obj;
       if (request != null) {
-        AppContext2.getContext().getContentResolver().delete(ItemListUri.CONTENT_URI, request.getSelection(), request.getSelectionArgs());
+        AppContext2.getContext().getContentResolver().delete(DownloadItemContract.CONTENT_URI, request.getSelection(), request.getSelectionArgs());
       }
     }
     catch (Exception e)
@@ -124,7 +124,7 @@ public class DownloadDbProcessor
     {
       DbRequest request = (DbRequest)message.obj;
       if (request != null) {
-        AppContext2.getContext().getContentResolver().update(ItemListUri.CONTENT_URI, request.getValues(), request.getSelection(), request.getSelectionArgs());
+        AppContext2.getContext().getContentResolver().update(DownloadItemContract.CONTENT_URI, request.getValues(), request.getSelection(), request.getSelectionArgs());
       }
     }
     catch (Exception e)
@@ -234,7 +234,7 @@ public class DownloadDbProcessor
       // Rows with operationType 7 are excluded and the rest ordered by _id. Only cloud operation
       // types are kept, keyed by fileId, so a later row with the same fileId replaces an earlier
       // one.
-      cursor = AppContext2.getContext().getContentResolver().query(ItemListUri.CONTENT_URI, null, "operationType != 7", null, "_id");
+      cursor = AppContext2.getContext().getContentResolver().query(DownloadItemContract.CONTENT_URI, null, "operationType != 7", null, "_id");
       // On a fresh cursor the first moveToNext lands on row one; an empty result skips the loop.
       if ((cursor != null) && (cursor.moveToNext())) {
         do
@@ -304,7 +304,7 @@ public class DownloadDbProcessor
     {
       String[] args = new String[1];
       args[0] = String.valueOf(item.id);
-      AppContext2.getContext().getContentResolver().update(ItemListUri.CONTENT_URI, item.toContentValues(), "_id = ? ", args);
+      AppContext2.getContext().getContentResolver().update(DownloadItemContract.CONTENT_URI, item.toContentValues(), "_id = ? ", args);
     }
     catch (Exception e)
     {
