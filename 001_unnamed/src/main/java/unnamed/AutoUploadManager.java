@@ -26,9 +26,9 @@ public class AutoUploadManager {
     public FileItem2 progressItem;
     public Map<String, Integer> successCounts;
     public Map<String, Integer> failureCounts;
-    public ArrayList<FileUploadInfo> waitingTasks = new ArrayList<>();
+    public ArrayList<CloudFileTask> waitingTasks = new ArrayList<>();
     public boolean running = false;
-    public ArrayList<FileUploadInfo> uploadingTasks = new ArrayList<>();
+    public ArrayList<CloudFileTask> uploadingTasks = new ArrayList<>();
     
     public Context context = AppContext2.getContext();
     public Map<String, List<Integer>> disabledStateCodes;
@@ -88,7 +88,7 @@ public class AutoUploadManager {
         this.failureCounts.remove(title);
         this.successCounts.put(title, 0);
         this.failureCounts.put(title, 0);
-        ArrayList<FileUploadInfo> arrayList = new ArrayList<>();
+        ArrayList<CloudFileTask> arrayList = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             Entry entry = entries.get(i);
             // Null entries are skipped and are not counted anywhere.
@@ -98,7 +98,7 @@ public class AutoUploadManager {
                 UploadHandler handler = new UploadHandler(Looper.getMainLooper());
                 // Files rejected by the size check are dropped from the batch and only logged.
                 if (FileSizeUtils.checkFileSize(this.context, file, handler, false, !AccountManager3.getInstance().isWifiOnly())) {
-                    FileUploadInfo fileTask = new FileUploadInfo();
+                    CloudFileTask fileTask = new CloudFileTask();
                     fileTask.setUserId(entry.getUserId());
                     fileTask.setFilePath(path);
                     fileTask.setFileSize(file.length());
@@ -142,16 +142,16 @@ public class AutoUploadManager {
      * The total for the title counts only the accepted tasks, not the original entries, and
      * replaces any earlier total.
      */
-    public final void addUploadTasks(ArrayList<FileUploadInfo> uploadList, String title) {
+    public final void addUploadTasks(ArrayList<CloudFileTask> uploadList, String title) {
         int uploadFileNum = uploadList.size();
         if (this.totalCounts == null) {
             this.totalCounts = new HashMap();
         }
         this.totalCounts.put(title, uploadFileNum);
         this.progressItem.setType(uploadFileNum);
-        Iterator<FileUploadInfo> it = uploadList.iterator();
+        Iterator<CloudFileTask> it = uploadList.iterator();
         while (it.hasNext()) {
-            FileUploadInfo task = it.next();
+            CloudFileTask task = it.next();
             // Each task is queued under its own lock/unlock, so an exception from the analytics
             // call is logged and the remaining tasks are still queued.
             try {
@@ -168,12 +168,12 @@ public class AutoUploadManager {
         }
         try {
             TASK_LOCK.lock();
-            ArrayList<FileUploadInfo> arrayList = new ArrayList<>();
+            ArrayList<CloudFileTask> arrayList = new ArrayList<>();
             // Drains the whole waiting list, including tasks left from earlier calls, in order,
             // and stops at the first failed network check. The rest stay waiting. Started tasks
             // are collected and removed after the loop because the list cannot be changed while it
             // is being iterated.
-            for (FileUploadInfo task : this.waitingTasks) {
+            for (CloudFileTask task : this.waitingTasks) {
                 if (!NetCheckUtil.isNetworkAllowed(true)) {
                     break;
                 }
@@ -197,8 +197,8 @@ public class AutoUploadManager {
                 return;
             }
             // Iterates over a copy because tasks are removed from waitingTasks inside the loop.
-            CopyOnWriteArrayList<FileUploadInfo> workingList = new CopyOnWriteArrayList<>(this.waitingTasks);
-            for (FileUploadInfo task : workingList) {
+            CopyOnWriteArrayList<CloudFileTask> workingList = new CopyOnWriteArrayList<>(this.waitingTasks);
+            for (CloudFileTask task : workingList) {
                 if (!NetCheckUtil.isNetworkAllowed(true)) {
                     break;
                 } else if (task == null) {
@@ -291,13 +291,13 @@ public class AutoUploadManager {
     public void cancelAllTask() {
         TASK_LOCK.lock();
         try {
-        	ArrayList<FileUploadInfo> uploadingList = this.uploadingTasks;
-            for (FileUploadInfo task : uploadingList) { 
+        	ArrayList<CloudFileTask> uploadingList = this.uploadingTasks;
+            for (CloudFileTask task : uploadingList) { 
                 cancelTask(task);
             }
             this.uploadingTasks.clear();
-            ArrayList<FileUploadInfo> uploadList = this.waitingTasks;
-            for (FileUploadInfo task2 : uploadList) {
+            ArrayList<CloudFileTask> uploadList = this.waitingTasks;
+            for (CloudFileTask task2 : uploadList) {
                 cancelTask(task2);
             }
             this.waitingTasks.clear();
@@ -315,7 +315,7 @@ public class AutoUploadManager {
     /**
      * Only sets the stopped flag. It does not remove the task from either list.
      */
-    public final void cancelTask(FileUploadInfo task) {
+    public final void cancelTask(CloudFileTask task) {
         if (task == null) {
             return;
         }
@@ -337,7 +337,7 @@ public class AutoUploadManager {
      * A task that already has a callback is resumed by clearing both its paused and stopped flags,
      * instead of getting a new callback.
      */
-    public final void createUploadTask(FileUploadInfo task) {
+    public final void createUploadTask(CloudFileTask task) {
         if (task == null) {
             return;
         } else if (task.getCallback() != null) {
@@ -382,9 +382,9 @@ public class AutoUploadManager {
         if (this.waitingTasks.size() == 0) {
             return;
         }
-        Iterator<FileUploadInfo> it = this.waitingTasks.iterator();
+        Iterator<CloudFileTask> it = this.waitingTasks.iterator();
         while (it.hasNext()) {
-            FileUploadInfo next = it.next();
+            CloudFileTask next = it.next();
             cancelTask(next);
             reportTaskState(next, i);
             it.remove();
@@ -442,7 +442,7 @@ public class AutoUploadManager {
         this.callback.onStateChanged(this.progressItem);
     }
 
-    public final void reportTaskState(FileUploadInfo task, int i) {
+    public final void reportTaskState(CloudFileTask task, int i) {
         int status;
         if (this.callback == null) {
             return;
@@ -489,7 +489,7 @@ public class AutoUploadManager {
         this.callback.onStateChanged(item);
     }
 
-    public void removeTask(FileUploadInfo task, int i) {
+    public void removeTask(CloudFileTask task, int i) {
         FilesLogger.logInfo("AutoUploadManager", "removeTask , stateCode = " + i);
         try {
             TASK_LOCK.lock();
@@ -520,16 +520,16 @@ public class AutoUploadManager {
     public void removeItemsFromUploadList(ArrayList<String> paths) {
         TASK_LOCK.lock();
         try {
-            ArrayList<FileUploadInfo> list = new ArrayList<>();
+            ArrayList<CloudFileTask> list = new ArrayList<>();
             String str = "";
             for (String path : paths) {
                 if (path == null) {
                     FilesLogger.logInfo("AutoUploadManager", "removeItemsFromUploadList filePath is null");
                 } else {
-                    Iterator<FileUploadInfo> it = this.waitingTasks.iterator();
+                    Iterator<CloudFileTask> it = this.waitingTasks.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            FileUploadInfo task = it.next();
+                            CloudFileTask task = it.next();
                             if (path.equals(task.getFilePath())) {
                                 str = task.getAppName();
                                 list.add(task);
@@ -567,10 +567,10 @@ public class AutoUploadManager {
         TASK_LOCK.lock();
         try {
             FilesLogger.logInfo("AutoUploadManager", "removeItemsFromUploadListByType fileType= " + fileType + ", mWaitUploadList.size= " + this.waitingTasks.size());
-            ArrayList<FileUploadInfo> uploadList = new ArrayList<>();
+            ArrayList<CloudFileTask> uploadList = new ArrayList<>();
             String appName = "";
             List<String> pathList = new ArrayList<>();
-            for (FileUploadInfo task : this.waitingTasks) {
+            for (CloudFileTask task : this.waitingTasks) {
                 if (fileType == task.getCategory()) {
                     uploadList.add(task);
                     pathList.add(task.getFilePath());

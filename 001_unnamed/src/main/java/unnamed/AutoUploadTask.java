@@ -32,7 +32,7 @@ import java.util.Map;
 public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener, AssetUploaderProgressListener {
 
     public Thumbnail[] thumbnails;
-    public FileUploadInfo uploadItem;
+    public CloudFileTask uploadItem;
     public File file;
     public String parentFolderId;
     public String fileName;
@@ -43,7 +43,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
      * cloudFileTask must be non-null. The name, path, folder and callback are read once here, and
      * only retryCheckExistingFile later updates fileName together with the item.
      */
-    public AutoUploadTask(FileUploadInfo cloudFileTask) {
+    public AutoUploadTask(CloudFileTask cloudFileTask) {
         uploadItem = cloudFileTask;
         filePath = uploadItem.getFilePath();
         fileName = uploadItem.getFileName();

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CacheRefresher {
 
     public static ArrayList<String> pathList = new ArrayList<String>();
-    public static HashMap<String, DownloadTask2> downloadTasks = null;
+    public static HashMap<String, DownloadItem2> downloadTasks = null;
     public static HashMap<Integer, FileUploadInfo> uploadItems = null;
     public static HashMap<String, String> stringMap = null;
     public static final ConcurrentStringMap concurrentMap;
@@ -22,7 +22,7 @@ public final class CacheRefresher {
         concurrentMap = new ConcurrentStringMap();
     }
 
-    public static void setDownloadTasks(HashMap<String, DownloadTask2> downloadTasks) {
+    public static void setDownloadTasks(HashMap<String, DownloadItem2> downloadTasks) {
         CacheRefresher.downloadTasks = downloadTasks;
     }
 
@@ -53,7 +53,7 @@ public final class CacheRefresher {
      * Null tasks and tasks with a non-cacheable status are ignored. Entries are keyed by id, so a
      * task with a repeated id replaces the earlier one.
      */
-    public static void putDownloadTask(DownloadTask2 task) {
+    public static void putDownloadTask(DownloadItem2 task) {
         if (task == null) {
             return;
         }
@@ -62,7 +62,7 @@ public final class CacheRefresher {
         }
     }
 
-    public static synchronized HashMap<String, DownloadTask2> getDownloadTasks() {
+    public static synchronized HashMap<String, DownloadItem2> getDownloadTasks() {
         if (downloadTasks == null) {
             downloadTasks = new HashMap<>();
         }

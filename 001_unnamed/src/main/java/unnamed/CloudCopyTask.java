@@ -105,7 +105,7 @@ public class CloudCopyTask extends StoppableThread {
 
     public String progressSizeText;
 
-    public FileUploadInfo fileCopyTask;
+    public CloudFileTask fileCopyTask;
 
     public ArrayList<CloudFileInfo> cloudDirectories;
 
@@ -736,7 +736,7 @@ public class CloudCopyTask extends StoppableThread {
         this.startTime = System.currentTimeMillis();
         dispatchCopy();
         CloudSyncOperator.getInstance().notifyFileAssistant("copy");
-        FileUploadInfo cloudFileTask = new FileUploadInfo("netdisk_copy_file", this.fileList, this.copyFlag, this.copyTag);
+        CloudFileTask cloudFileTask = new CloudFileTask("netdisk_copy_file", this.fileList, this.copyFlag, this.copyTag);
         this.fileCopyTask = cloudFileTask;
         FileDeleter.execute(this.fileCopyTask);
         HiDiskCommonUtil.setPasting(false);

@@ -53,7 +53,7 @@ public class DownloadAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        DownloadTask2 task = null;
+        DownloadItem2 task = null;
         // Positions past both lists return null rather than throwing.
         if (position >= DownloadManager.getInstance().getDownloadingTasks().size() + DownloadManager.getInstance().getPausedTasks().size()) {
             return null;
@@ -80,9 +80,9 @@ public class DownloadAdapter extends BaseAdapter {
         // This blank view is returned only when no branch below builds a row, which happens for a
         // negative position.
         TextView view = new TextView(context);
-        DownloadTask2 task = null;
+        DownloadItem2 task = null;
         View itemView = null;
-        ArrayList<DownloadTask2> downloadingList = DownloadManager.getInstance().getDownloadingTasks();
+        ArrayList<DownloadItem2> downloadingList = DownloadManager.getInstance().getDownloadingTasks();
         int downloadingSize = downloadingList.size();
 
         // Any position at or past the downloading size becomes a paused index. createView always
@@ -118,7 +118,7 @@ public class DownloadAdapter extends BaseAdapter {
      */
     public View createView(View convertView, int position, int index, ViewGroup parent) {
         View view = convertView;
-        DownloadTask2 task = null;
+        DownloadItem2 task = null;
         task = DownloadManager.getInstance().getPausedTaskAt(index);
         if (view == null) {
             // Both layouts must contain every id that ViewHolder looks up.
@@ -132,7 +132,7 @@ public class DownloadAdapter extends BaseAdapter {
         return view;
     }
 
-    public View createItemView(View convertView, int position, ViewGroup parent, DownloadTask2 task) {
+    public View createItemView(View convertView, int position, ViewGroup parent, DownloadItem2 task) {
         View view = convertView;
         if (view == null) {
             int res = AppUtils.isLargeScreen(context) ? R.layout.download_item_aging
@@ -150,7 +150,7 @@ public class DownloadAdapter extends BaseAdapter {
      * Binds a paused row. Unlike bindItem, it does not call bindActions or registerTask, and it
      * only attaches the progress button to the task.
      */
-    public void bindDiskItem(View view, int position, ViewGroup parent, DownloadTask2 task) {
+    public void bindDiskItem(View view, int position, ViewGroup parent, DownloadItem2 task) {
         ViewHolder holder;
 
         // Getting and caching views
@@ -208,7 +208,7 @@ public class DownloadAdapter extends BaseAdapter {
      * only when its bitmap exists and is not recycled. fileType 2 is the only type that shows the
      * overlay icon.
      */
-    public final void bindThumbnail(DownloadTask2 task, ViewHolder holder,
+    public final void bindThumbnail(DownloadItem2 task, ViewHolder holder,
                                Resources res) {
         BitmapDrawable bitmap = null;
         Bitmap realBitmap = null;
@@ -249,7 +249,7 @@ public class DownloadAdapter extends BaseAdapter {
 
     }
 
-    public final void loadThumbnail(DownloadTask2 task, ImageView thumbnail,
+    public final void loadThumbnail(DownloadItem2 task, ImageView thumbnail,
                                ImageView typeIcon, int fileType) {
 
         ThumbnailLoader.getInstance().load(task, thumbnail, handler, fileType, typeIcon);
@@ -261,7 +261,7 @@ public class DownloadAdapter extends BaseAdapter {
      * retry-failed path, 4309 and 10 share the no-space path, and unknown statuses go to
      * procOtherUploadFail.
      */
-    public final void bindItemStatus(DownloadTask2 task,
+    public final void bindItemStatus(DownloadItem2 task,
                                 ViewHolder holder) {
         // This changes the task itself: with 120 transferred of 100 bytes, the transferred size
         // becomes 0, so progress restarts from zero.
@@ -329,7 +329,7 @@ public class DownloadAdapter extends BaseAdapter {
      * Returns the last segment of the display name of the file's parent folder. For
      * "Internal/Download" it returns "Download". It returns null when localPath is null.
      */
-    public final String getSaveFolderName(DownloadTask2 task) {
+    public final String getSaveFolderName(DownloadItem2 task) {
         if (task.localPath == null) {
             return null;
         }
@@ -348,7 +348,7 @@ public class DownloadAdapter extends BaseAdapter {
     /**
      * The task keeps references to this row's views, so it can update them outside getView.
      */
-    public final void bindActions(DownloadTask2 task,
+    public final void bindActions(DownloadItem2 task,
                              ViewHolder holder) {
         task.setNameView(ViewHolder.getName(holder));
         task.setProgressButton(ViewHolder.getProgressButton(holder));
@@ -361,7 +361,7 @@ public class DownloadAdapter extends BaseAdapter {
      * Only statuses 103 and 9005 replace the size text; other statuses keep whatever text is
      * already there. With no context, only the formatted size is shown.
      */
-    public final void procOtherUploadFail(ViewHolder holder, DownloadTask2 task) {
+    public final void procOtherUploadFail(ViewHolder holder, DownloadItem2 task) {
         if (context != null) {
             FilesLogger.i("DownloadAdapter", "procOtherUploadFail itemStatus = " + task.getStatus());
             if (task.getStatus() == 103 || task.getStatus() == 9005) {
@@ -459,7 +459,7 @@ public class DownloadAdapter extends BaseAdapter {
      * The message depends on operationType and the storage type of localPath. An unlisted storage
      * type for operations 7 and 3 leaves the size text unchanged.
      */
-    public final void procDownloadNoSpaceFail(DownloadTask2 task, ViewHolder holder) {
+    public final void procDownloadNoSpaceFail(DownloadItem2 task, ViewHolder holder) {
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         PathManager pathManagerWrap = PathManager.getInstance();
         int value = pathManagerWrap.getStorageTypeOf(task.localPath);
@@ -514,7 +514,7 @@ public class DownloadAdapter extends BaseAdapter {
      * The reauth check comes first and returns before the progress button is touched. The button
      * then keeps the visibility bindItemStatus gave it, and its progress is not updated.
      */
-    public final void procDownloadWaitingItem(DownloadTask2 task, ViewHolder holder) {
+    public final void procDownloadWaitingItem(DownloadItem2 task, ViewHolder holder) {
         if (AccountManager2.getInstance().isReauthRequired()) {
             if (task.operationType == 7) {
                 ViewHolder.getSize(holder).setText(R.string.hidisk_cloud_disk_reauth_down_save_as_fail);
@@ -539,7 +539,7 @@ public class DownloadAdapter extends BaseAdapter {
         ViewHolder.getProgressButton(holder).incrementProgressBy(0);
     }
 
-    public final void bindWaitingNetwork(DownloadTask2 task,
+    public final void bindWaitingNetwork(DownloadItem2 task,
                                 ViewHolder holder) {
         ViewHolder.getSize(holder).setText(R.string.hidisk_cloud_disk_waiting_network);
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class DownloadAdapter extends BaseAdapter {
      * Only statuses 11, 4, 1 and 2 produce text, and 4, 1 and 2 do so only for operationType 7 or
      * 3. In every other case the size view keeps its text and color from an earlier bind.
      */
-    public final void bindStatusText(DownloadTask2 task,
+    public final void bindStatusText(DownloadItem2 task,
                                 ViewHolder holder) {
         String statusTxt = null;
         Resources res = context == null
@@ -629,7 +629,7 @@ public class DownloadAdapter extends BaseAdapter {
      * check. For example, 84 three-byte characters make 252 bytes. retryDownload uses the same
      * limit to open the rename dialog, so the two must change together.
      */
-    public final void bindRetryFailed(DownloadTask2 task, ViewHolder holder) {
+    public final void bindRetryFailed(DownloadItem2 task, ViewHolder holder) {
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         if (task.operationType == 7) {
             try {
@@ -661,7 +661,7 @@ public class DownloadAdapter extends BaseAdapter {
     /**
      * Binds a downloading row. The cache is checked only under thumbnailPath, not localPath.
      */
-    public ViewHolder bindItem(View view, int position, DownloadTask2 task) {
+    public ViewHolder bindItem(View view, int position, DownloadItem2 task) {
         ViewHolder holder;
         // Getting and caching views
         if (view.getTag() == null) {
@@ -733,7 +733,7 @@ public class DownloadAdapter extends BaseAdapter {
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            DownloadTask2 task = (DownloadTask2) v.getTag();
+            DownloadItem2 task = (DownloadItem2) v.getTag();
             if (task == null || manager == null) {
                 return;
             }
@@ -785,7 +785,7 @@ public class DownloadAdapter extends BaseAdapter {
         }
     };
 
-    public final void pauseDownload(TextView status, DownloadTask2 task, HwProgressButton progressBar, String action) {
+    public final void pauseDownload(TextView status, DownloadItem2 task, HwProgressButton progressBar, String action) {
         if (status != null) {
             status.setText(CloudErrorUtil.formatSizeOrUnknown(task.getFileSize(), true));
         }
@@ -797,7 +797,7 @@ public class DownloadAdapter extends BaseAdapter {
 
     }
 
-    public final void retryDownload(DownloadTask2 task, String action) {
+    public final void retryDownload(DownloadItem2 task, String action) {
         FilesLogger.i("DownloadAdapter", "retryProcess begin.");
         try {
             if (task.fileName.getBytes("UTF-8").length >= 250
@@ -816,7 +816,7 @@ public class DownloadAdapter extends BaseAdapter {
         FilesLogger.i("DownloadAdapter", "retryProcess end.");
     }
 
-    public final void retryOrCheckDownload(DownloadTask2 task, String action) {
+    public final void retryOrCheckDownload(DownloadItem2 task, String action) {
         // The check covers only the bytes still missing. With a size of 500 and 200 already
         // transferred, it checks that 300 bytes are free at the local path.
         if (CloudErrorUtil.hasEnoughStorage(task.getFileSize() - task.getTransferredSize(),

@@ -18,7 +18,7 @@ public class DownloadNotifyTask implements Runnable {
 
     public Handler handler;
 
-    public DownloadTask2 downloadInfo;
+    public DownloadItem2 downloadInfo;
 
     /**
      * 构造函数
@@ -29,7 +29,7 @@ public class DownloadNotifyTask implements Runnable {
      * @param downloadInfo    下载信息
      * @param uiHandler       通知UI的handler
      */
-    public DownloadNotifyTask(String folderPath, int position, Handler uiHandler, DownloadTask2 downloadInfo, ArrayList<CloudFileInfo> downloadingList) {
+    public DownloadNotifyTask(String folderPath, int position, Handler uiHandler, DownloadItem2 downloadInfo, ArrayList<CloudFileInfo> downloadingList) {
         this.filePath = folderPath;
         this.position = position;
         if (downloadingList != null) {

@@ -52,7 +52,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public CloudDriveMediaUploader cloudUploader;
 
-    public ProgressCallback uploadCallback;
+    public UploadCallback uploadCallback;
 
     public long lastProgressTime = 0;
 

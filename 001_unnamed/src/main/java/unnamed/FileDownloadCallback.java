@@ -6,7 +6,7 @@ import com.huawei.android.hicloud.connect.progress.ICallback;
 import com.huawei.hidisk.common.presenter.interfaces.DownloadProgressListener;
 
 /**
- * Reports progress of one DownloadTask2 to the task's handler and to a listener shared by every
+ * Reports progress of one DownloadItem2 to the task's handler and to a listener shared by every
  * instance.
  */
 public class FileDownloadCallback implements ICallback {
@@ -16,7 +16,7 @@ public class FileDownloadCallback implements ICallback {
      */
     public static DownloadProgressListener progressListener;
 
-    public DownloadTask2 task;
+    public DownloadItem2 task;
 
     public Handler handler;
 
@@ -30,7 +30,7 @@ public class FileDownloadCallback implements ICallback {
      * The handler is read once here. Only sendMessage checks it for null; the other senders assume
      * it is set.
      */
-    public FileDownloadCallback(DownloadTask2 task) {
+    public FileDownloadCallback(DownloadItem2 task) {
         this.task = task;
         this.handler = task.getHandler();
     }

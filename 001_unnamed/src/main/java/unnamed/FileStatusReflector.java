@@ -101,7 +101,7 @@ public class FileStatusReflector {
         }
     }
 
-    public static void reflectRiskFlag(DownloadTask2 downloadTask, CloudFileInfo cloudFile) {
+    public static void reflectRiskFlag(DownloadItem2 downloadTask, CloudFileInfo cloudFile) {
         boolean isRisk = 11 == downloadTask.getStatus();
         cloudFile.setRiskFile(isRisk);
         if (cloudFile.isRiskFile()) {
@@ -116,7 +116,7 @@ public class FileStatusReflector {
         }
     }
 
-    public static void reflectDownloadStatus(DownloadTask2 downloadTask, ArrayList<CloudFileInfo> fileItems) {
+    public static void reflectDownloadStatus(DownloadItem2 downloadTask, ArrayList<CloudFileInfo> fileItems) {
         if (fileItems == null) {
             FilesLogger.w("reflectUploadStatus", "reflectDownloadStatus arrayList is null");
             return;

@@ -24,8 +24,8 @@ public class FileUploadHandler extends Handler {
         super.handleMessage(msg);
         // Only 311 is handled here; every other message is ignored.
         if (msg.what == 311) { // file upload is completed
-            if (msg.obj instanceof FileUploadInfo) {
-                FileUploadInfo task = (FileUploadInfo) msg.obj;
+            if (msg.obj instanceof CloudFileTask) {
+                CloudFileTask task = (CloudFileTask) msg.obj;
                 // arg1 equal to 1 skips the database change, but the success count is still
                 // reported.
                 if (msg.arg1 != 1) {
@@ -35,7 +35,7 @@ public class FileUploadHandler extends Handler {
                         task.getCategory(), HiDiskCommonUtil.defaultSortInfo(task.getPath()),
                         task.getUploadType(), task.getUploadSource());
             }
-            // Cloud space info is refreshed even when obj is not a FileUploadInfo.
+            // Cloud space info is refreshed even when obj is not a CloudFileTask.
             CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(ClockUtils.now());
         }
     }

@@ -392,4 +392,201 @@ public class FileUploadInfo extends BaseBean {
     public int getUploadMobile() {
         return uploadMobile;
     }
+
+    /** The row's _id in the upload table. */
+    public int id;
+
+    public boolean deleted;
+
+    public String fileId;
+
+    public int operateType;
+
+    public long reportedLength;
+
+    public boolean progressDirty;
+
+    public boolean update;
+
+    public boolean fileUpdated;
+
+    public boolean newFile;
+
+    public boolean removed;
+
+    public int uploadType;
+
+    public String thumbnailParam;
+
+    public DriveUploadTask uploadTask;
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    /** The state of the task; the same as the upload status. */
+    public int getStatus() {
+        return uploadStatus;
+    }
+
+    public int getTaskState() {
+        return uploadStatus;
+    }
+
+    public void setStatus(int status) {
+        this.uploadStatus = status;
+    }
+
+    /** An automatic upload (the table stores isAuto as 0 for true). */
+    public boolean isAutoTask() {
+        return isAuto;
+    }
+
+    public void setManual(boolean auto) {
+        this.isAuto = auto;
+    }
+
+    public long getTransferredSize() {
+        return uploadLength;
+    }
+
+    public long getUploadedSize() {
+        return uploadLength;
+    }
+
+    public long getTotalSize() {
+        return fileSize;
+    }
+
+    public long getEditedTime() {
+        return modifyTime;
+    }
+
+    public int getCategory() {
+        return fileCategory;
+    }
+
+    public void setCategory(int category) {
+        this.fileCategory = category;
+    }
+
+    public int getLocalParentId() {
+        return localParent;
+    }
+
+    public int getParentLocalId() {
+        return localParent;
+    }
+
+    public void setLocalParentId(int localParentId) {
+        this.localParent = localParentId;
+    }
+
+    public String getBatchOperTime() {
+        return folderUpload;
+    }
+
+    /** The file that goes up: the copy in the upload cache when there is one, else the file. */
+    public String getCachePath() {
+        return localPath != null ? localPath : filePath;
+    }
+
+    public void setCachePath(String cachePath) {
+        this.localPath = cachePath;
+    }
+
+    /** The handler on the main thread that shows the task's progress. */
+    public UploadHandler getHandler() {
+        return fileSource;
+    }
+
+    public void setHandler(UploadHandler handler) {
+        this.fileSource = handler;
+    }
+
+    public TaskHandle getHandle() {
+        return taskHandle;
+    }
+
+    /** The callback that the running upload reports to. */
+    public UploadCallback getProgressCallback() {
+        return conflictInfo;
+    }
+
+    public UploadCallback getCallback() {
+        return conflictInfo;
+    }
+
+    public void setProgressCallback(UploadCallback callback) {
+        this.conflictInfo = callback;
+    }
+
+    public DriveUploadTask getUploadTask() {
+        return uploadTask;
+    }
+
+    public void setUploadTask(DriveUploadTask uploadTask) {
+        this.uploadTask = uploadTask;
+    }
+
+    public int getOperateType() {
+        return operateType;
+    }
+
+    public void setOperationType(int operateType) {
+        this.operateType = operateType;
+    }
+
+    public long getReportedLength() {
+        return reportedLength;
+    }
+
+    public void setReportedLength(long reportedLength) {
+        this.reportedLength = reportedLength;
+    }
+
+    public boolean isProgressDirty() {
+        return progressDirty;
+    }
+
+    public void setProgressDirty(boolean progressDirty) {
+        this.progressDirty = progressDirty;
+    }
+
+    /** New content for a file that the drive already has (fileId). */
+    public boolean isUpdate() {
+        return update;
+    }
+
+    public void setFileUpdated(boolean fileUpdated) {
+        this.fileUpdated = fileUpdated;
+    }
+
+    public void setNewFile(boolean newFile) {
+        this.newFile = newFile;
+    }
+
+    public void setRemoved(boolean removed) {
+        this.removed = removed;
+    }
+
+    public int getUploadType() {
+        return uploadType;
+    }
+
+    public String getThumbnailParam() {
+        return thumbnailParam;
+    }
 }

@@ -29,7 +29,7 @@ public class RenameFileDialog {
     /**
      * 下载文件
      */
-    public DownloadTask2 downloadFile;
+    public DownloadItem2 downloadFile;
 
     /**
      * File 对象
@@ -68,7 +68,7 @@ public class RenameFileDialog {
      *            context
      */
     public RenameFileDialog(Context currContext, String currentPath, CloudFileInfo fileInfo,
-                            DownloadTask2 downloadFile) {
+                            DownloadItem2 downloadFile) {
         this.context = currContext;
         this.file = fileInfo;
         this.downloadFile = downloadFile;

@@ -89,7 +89,7 @@ public class SaveFileItem {
 
     private ArrayList<SaveFileInfo> fileList = new ArrayList<>();
 
-    private SaveFileTask saveFileTask;
+    private com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject saveFileTask;
 
     public SaveFileItem() {
     }
@@ -410,7 +410,7 @@ public class SaveFileItem {
         this.fileList = fileList;
     }
 
-    public void setSaveFileTask(SaveFileTask saveFileTask) {
+    public void setSaveFileTask(com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject saveFileTask) {
         this.saveFileTask = saveFileTask;
     }
 

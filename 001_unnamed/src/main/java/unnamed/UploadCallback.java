@@ -50,7 +50,7 @@ public class UploadCallback {
         handler = item.getHandler();
     }
 
-    public UploadCallback(FileUploadInfo task) {
+    public UploadCallback(CloudFileTask task) {
         this.mode = 0;
         this.task = task;
         handler = task.getFileSource();
@@ -191,4 +191,46 @@ public class UploadCallback {
             progressListener.onUploadStop(task.getLocalId());
         }
     }
+
+    // The names by which the upload task and the upload list report to this callback.
+
+    public void onStart() {
+        notifyPrepare();
+    }
+
+    public void onProgress(long upload, long total, boolean needNotify) {
+        notifyProgress(upload, total, needNotify);
+    }
+
+    public void onSuccess(Object result) {
+        notifyFinish(result);
+    }
+
+    public void onError(int error, int wParam, Object lParam) {
+        notifyError(error, wParam, lParam);
+    }
+
+    public void onCancel() {
+        notifyStop();
+    }
+
+    public boolean isCancelled() {
+        return isStopped();
+    }
+
+    public void setCancelled(boolean cancelled) {
+        setStopped(cancelled);
+    }
+
+    /** The bytes that were up before this run, from which progress goes on. */
+    public void setStartSize(long startSize) {
+        setLastProgress(startSize);
+    }
+
+    /** What the upload does to the drive file ("update" for new content of an existing file). */
+    public void setOperation(String operation) {
+        this.operation = operation;
+    }
+
+    public String operation;
 }

@@ -55,7 +55,7 @@ public class UploadDatabaseUtil {
         return fileItem;
     }
 
-    public void applyChange(FileUploadInfo changelog) {
+    public void applyChange(CloudFileTask changelog) {
         lock.lock();
         try {
             dao.insertFileItem(changelog);

@@ -293,9 +293,9 @@ public class UploadDbProcessor {
      *  Insert into uploading table.
      * 
      * @param fileItem
-     *            FileUploadInfo The data to insert
+     *            CloudFileTask The data to insert
      */
-    public void insertFileItem(FileUploadInfo fileItem) {
+    public void insertFileItem(CloudFileTask fileItem) {
         if (null == fileItem) {
             return;
         }

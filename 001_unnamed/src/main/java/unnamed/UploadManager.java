@@ -750,7 +750,7 @@ public final class UploadManager
                     {
                         task.onCancelTask();
                     }
-                    ProgressCallback callback = item.getProgressCallback();
+                    UploadCallback callback = item.getProgressCallback();
                     if (callback != null)
                     {
                         callback.setPaused(true);
@@ -870,7 +870,7 @@ public final class UploadManager
         else
         {
             FilesLogger.info(TAG, "upload item new progress callback");
-            ProgressCallback progressCallback = new ProgressCallback(task);
+            UploadCallback progressCallback = new UploadCallback(task);
             progressCallback.setStartSize(task.getUploadLength());
             task.setProgressCallback(progressCallback);
         }
@@ -1023,7 +1023,7 @@ public final class UploadManager
                 {
                     UploadHandler uploadHandler = item.getHandler();
                     TaskHandle handle = item.getHandle();
-                    ProgressCallback callback = item.getProgressCallback();
+                    UploadCallback callback = item.getProgressCallback();
                     if (uploadHandler != null)
                     {
                         uploadHandler.setEnabled(false);
@@ -1825,7 +1825,7 @@ public final class UploadManager
                     else
                     {
                         FilesLogger.info(TAG, "upload item new progress callback");
-                        item.setProgressCallback(new ProgressCallback(item));
+                        item.setProgressCallback(new UploadCallback(item));
                     }
                     DriveUploadTask uploadTask = new DriveUploadTask(item);
                     item.setStatus(1);
@@ -1935,7 +1935,7 @@ public final class UploadManager
                     item.setHandler(new UploadHandler(looper));
                     item.getHandler().setTask(item);
                 }
-                item.setProgressCallback(new ProgressCallback(item));
+                item.setProgressCallback(new UploadCallback(item));
                 uploadLock.lock();
                 try
                 {
@@ -1973,7 +1973,7 @@ public final class UploadManager
                         item.setHandler(new UploadHandler(looper));
                         item.getHandler().setTask(item);
                     }
-                    item.setProgressCallback(new ProgressCallback(item));
+                    item.setProgressCallback(new UploadCallback(item));
                     iterator.remove();
                     waitList.add(item);
                 }
@@ -2575,7 +2575,7 @@ public final class UploadManager
                 {
                     UploadHandler uploadHandler = item.getHandler();
                     TaskHandle handle = item.getHandle();
-                    ProgressCallback progressCallback = item.getProgressCallback();
+                    UploadCallback progressCallback = item.getProgressCallback();
                     if (uploadHandler != null)
                     {
                         uploadHandler.setEnabled(false);
@@ -2680,7 +2680,7 @@ public final class UploadManager
                     }
                     else
                     {
-                        ProgressCallback progressCallback = new ProgressCallback(item);
+                        UploadCallback progressCallback = new UploadCallback(item);
                         progressCallback.setStartSize(item.getUploadLength());
                         item.setProgressCallback(progressCallback);
                     }
@@ -2756,7 +2756,7 @@ public final class UploadManager
         }
         else
         {
-            ProgressCallback progressCallback = new ProgressCallback(item);
+            UploadCallback progressCallback = new UploadCallback(item);
             progressCallback.setStartSize(item.getUploadLength());
             item.setProgressCallback(progressCallback);
         }
@@ -3162,7 +3162,7 @@ public final class UploadManager
                     UploadHandler uploadHandler = new UploadHandler(looper);
                     uploadHandler.setTask(item);
                     item.setHandler(uploadHandler);
-                    item.setProgressCallback(new ProgressCallback(item));
+                    item.setProgressCallback(new UploadCallback(item));
                     // An earlier item for the same file in status 312 is removed before the new
                     // one is stored.
                     deleteSpaceNotEnoughItem(fileInfo.getLocalId());
@@ -3956,7 +3956,7 @@ public final class UploadManager
                 uploadItem.setHandler(uploadHandler);
                 uploadItem.setFolderUpload(batchOperTime);
                 uploadItem.setOperationType(operationType);
-                uploadItem.setProgressCallback(new ProgressCallback(uploadItem));
+                uploadItem.setProgressCallback(new UploadCallback(uploadItem));
                 UploadDatabaseUtil.getInstance().insertTask(uploadItem);
                 uploadItem.getHandler().setTask(uploadItem);
                 allItems.add(uploadItem);
