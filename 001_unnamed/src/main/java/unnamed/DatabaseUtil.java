@@ -624,7 +624,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(TAG, "insertMakeUpItem ContentResolver is null");
                 return insertedUri;
             }
-            insertedUri = resolver.insert(MakeUpInfoContract.contentUri, record.toContentValues());
+            insertedUri = resolver.insert(MakeUpContract.contentUri, record.toContentValues());
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "insertMakeUpItem runtime error: " + error.toString());
         } catch (Exception error) {
@@ -686,7 +686,7 @@ public class DatabaseUtil {
         if (isAppInfoExist(id)) {
             updateAppInfo(id, values);
         } else {
-            insertAppInfoValues(values);
+            insertAppInfo(values);
         }
 
         if (TextUtils.isEmpty(fileExtensions)) {
@@ -1072,7 +1072,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(DATABASE_OPERATION, "deletetMakeUpItem ContentResolver is null");
                 return -1;
             }
-            cr.delete(MakeUpInfoContract.contentUri, "fileId = ? ", new String[]{makeUpItem.getFileId()});
+            cr.delete(MakeUpContract.contentUri, "fileId = ? ", new String[]{makeUpItem.getFileId()});
             result = true;
         } catch (RuntimeException e) {
             FilesLogger.logError(DATABASE_OPERATION, "deletetMakeUpItem runtime error: " + e.toString());
@@ -1572,7 +1572,7 @@ public class DatabaseUtil {
             return;
         }
 
-        prepareCloudOperate();
+        endSyncForHardDelete();
 
         // 组建上报信息
         int cloudStep = parentInfo.getCloudStep();
@@ -1908,7 +1908,7 @@ public class DatabaseUtil {
         if (operations == null || operations.size() == 0) {
             return updatedNum;
         }
-        ContentProviderResult[] resultArr = applyBatchOperations(operations);
+        ContentProviderResult[] resultArr = executeApplyBatch(operations);
 
         // With no results at all, every selection argument is reported as failed and zero is
         // returned.
@@ -2226,7 +2226,7 @@ public class DatabaseUtil {
             // Only the first matching row is used. If one row matches by fileId and another by
             // preFileId, the provider's order decides which is returned.
             if (cursor != null && cursor.moveToNext()) {
-                cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
+                cloudFileInfo = buildFileFromCursor(cursor, AccountManager4.getInstance().getUserId());
             }
         } catch (RuntimeException e2) {
             FilesLogger.e(TAG, "getFileDataByFileIdOrPreId runtime error: " + e2.toString());
@@ -2313,7 +2313,7 @@ public class DatabaseUtil {
             String[] selections = new String[] {objId};
             cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selections, null);
             if (cursor != null && cursor.moveToNext()) {
-                cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
+                cloudFileInfo = buildFileFromCursor(cursor, AccountManager4.getInstance().getUserId());
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "getFileDataById runtime error: " + e.toString());
@@ -2345,7 +2345,7 @@ public class DatabaseUtil {
             }
             cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, getFileColumns(), where, values, sortBy);
             if (cursor != null && cursor.moveToFirst()) {
-                String userId = CloudAccountManager.getInstance().getUserId();
+                String userId = AccountManager4.getInstance().getUserId();
                 do {
                     CloudFileInfo fileModel = createFileModel(cursor, userId);
                     // A row is dropped only when fileId, modifyTime and fileName are all missing.
@@ -2382,7 +2382,7 @@ public class DatabaseUtil {
             if (writeSql) {
                 // Sorting happens only when writeSql is set and the stored value is 0, 1 or 2.
                 // With any other value, the list keeps the order given by sortBy.
-                int storedValue = SettingsUtil.getLowBits(10);
+                int storedValue = AppUtils.getPermissionBits(10);
                 if (storedValue == 1 || storedValue == 0 || storedValue == 2) {
                     FilesLogger.i(TAG, "queryCloudFileInfo sort arrayList");
                     Collections.<CloudFileInfo>sort(fileModelList);
@@ -2739,7 +2739,7 @@ public class DatabaseUtil {
             String[] selectionArgs = new String[] {fileId};
             cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String userId = CloudAccountManager.getInstance().getUserId();
+                String userId = AccountManager4.getInstance().getUserId();
                 do {
                     CloudFileInfo fileModel = buildFileFromCursor(cursor, userId);
                     fileModelList.add(fileModel);
@@ -3179,7 +3179,7 @@ public class DatabaseUtil {
             // The list is re-sorted in memory only when needSort is set and the sort type is 0, 1
             // or 2; otherwise it keeps the sortOrder given to the query.
             if (needSort) {
-                int sortType = SortUtil.getSortType(10);
+                int sortType = AppUtils.getPermissionBits(10);
                 if (sortType == 1 || sortType == 0 || sortType == 2) {
                     Log.i(TAG, "queryCloudNormalFileInfo sort arrayList");
                     Collections.sort(lists);
@@ -4440,7 +4440,7 @@ public class DatabaseUtil {
     }
 
     private void hardDeleteWithCancel(ArrayList list, TaskCancel task) {
-        hardDeleteIds(list, task);
+        deleteRecycledLocalData(list, task);
     }
 
     /**
@@ -4721,7 +4721,7 @@ public class DatabaseUtil {
             return completedCount;
         }
         if ((operations.size() % 10000 == 0 || operationCount == totalCount)) {
-            ContentProviderResult[] results = applyBatch(operations);
+            ContentProviderResult[] results = executeApplyBatch(operations);
             operations.clear();
             if (results == null) {
                 return completedCount;
@@ -4750,7 +4750,7 @@ public class DatabaseUtil {
             return completedCount;
         }
         if ((operations.size() % 10000 == 0 || operationCount == totalCount)) {
-            ContentProviderResult[] results = applyBatch(operations);
+            ContentProviderResult[] results = executeApplyBatch(operations);
             ArrayList<CloudFileInfo> successDeleteResultList = new ArrayList<>();
             // A null batch result drops the queued operations and their files, and reports no
             // success or progress for them.
