@@ -7,6 +7,8 @@ import java.util.Locale;
  */
 public class GlobalState {
     private static volatile boolean strongBoxVisible;
+    /** Fixed when the class loads. */
+    public static final boolean isDomesticVersion = isDomesticVersion();
 
     /** Whether the safe's unlock pane is showing in the split view. */
     public static void setStrongBoxVisible(boolean visible) {

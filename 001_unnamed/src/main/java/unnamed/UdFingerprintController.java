@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
-import android.hardware.fingerprint.FingerprintAuthManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ public class UdFingerprintController {
 
     public Activity activity;
 
-    public FingerprintAuthManager fingerprintManager;
+    public FingerprintManager fingerprintManager;
 
     /**
      * Sensor rectangle as returned by getHardwarePosition; indices 0 and 2 are treated as x
@@ -37,7 +37,7 @@ public class UdFingerprintController {
 
     public UdFingerprintController(Activity activity2) {
         this.activity = activity2;
-        this.fingerprintManager = (FingerprintAuthManager) activity2.getSystemService("fingerprint");
+        this.fingerprintManager = (FingerprintManager) activity2.getSystemService("fingerprint");
         // Decided once at construction, so it needs fingerprintManager to be assigned on the line
         // above.
         this.fingerprintType = detectFingerprintType();
@@ -122,7 +122,7 @@ public class UdFingerprintController {
             FilesLogger.logInfo(TAG, " getFingerprintType: hardware = UDSFP");
             return 134217728;
         }
-        FingerprintAuthManager fingerprintManager2 = this.fingerprintManager;
+        FingerprintManager fingerprintManager2 = this.fingerprintManager;
         if (fingerprintManager2 != null && fingerprintManager2.isHardwareDetected()) {
             FilesLogger.logInfo(TAG, " getFingerprintType: hardware = OUSFP");
             return 67108864;

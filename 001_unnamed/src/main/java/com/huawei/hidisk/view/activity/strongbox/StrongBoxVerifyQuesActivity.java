@@ -63,7 +63,7 @@ public class StrongBoxVerifyQuesActivity extends StrongBoxBaseActivity {
         if (!StrongBoxManager.getInstance().checkAnswer(answer)) {
             int left = limiter.decrementTries();
             answerInput.setError(left <= 0 ? getString(R.string.strongbox_answer_locked)
-                    : getResources().getQuantityString(R.plurals.strongbox_remaining_answer_try, left, left));
+                    : getResources().getQuantityString(R.plurals.strongbox_answer_try_left, left, left));
             return;
         }
         limiter.reset(this);

@@ -182,7 +182,7 @@ public class StrongBoxMainFragment extends Fragment implements MessageSink {
     public final void showFileActions(FileInfo info) {
         new AlertDialog.Builder(getActivity())
                 .setTitle(BoxFileHelper.getFileName(info.getOriginalPath()))
-                .setItems(new CharSequence[] {getString(R.string.strongbox_move_out), getString(R.string.delete)},
+                .setItems(new CharSequence[] {getString(R.string.strongbox_move_out), getString(R.string.strongbox_delete)},
                         (dialog, which) -> {
                             if (which == 0) {
                                 moveOut(info);
