@@ -16,14 +16,14 @@ import com.huawei.hidisk.filemanager.R;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityChecker;
-import unnamed.AppContextHolder2;
-import unnamed.DeviceUtil;
-import unnamed.FileNode;
-import unnamed.FileTypes.FileKind;
-import unnamed.PathUtils2;
-import unnamed.SelectionManager;
-import unnamed.ViewFinder;
+import unnamed.SplitModeUtils;
+import unnamed.DeviceUtils;
+import unnamed.UIUtil;
+import unnamed.PathItem;
+import unnamed.FileItem.FileKind;
+import unnamed.HiDiskCommonUtil;
+import unnamed.ItemSelector;
+import unnamed.ViewUtils3;
 
 /**
  * class of Select Path Adapter.
@@ -32,7 +32,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
     /**
      * Holds the caller's list by reference once setPathList has run, not a copy.
      */
-    private ArrayList<FileNode> pathItems = new ArrayList<>();
+    private ArrayList<PathItem> pathItems = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
     /**
@@ -40,7 +40,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
      * text through a format argument.
      */
     private String bracketText = "";
-    private SelectionManager selectionState;
+    private ItemSelector selectionState;
     private String noSdcardText = "";
 
     public SelectPahtViewAdapter(Context context) {
@@ -72,7 +72,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
      * A null list is ignored and the current list stays. A non-null list is stored as is, so
      * clearList later empties the caller's list too.
      */
-    public void setPathList(ArrayList<FileNode> pathItems) {
+    public void setPathList(ArrayList<PathItem> pathItems) {
         if (pathItems == null) {
             return;
         }
@@ -111,14 +111,14 @@ public class SelectPahtViewAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.box_select_path_list_item, null);
                 holder = new PathItemHolder();
-                holder.iconView = (ImageView) ViewFinder.findView(convertView, R.id.item_icon);
-                holder.nameView = (TextView) ViewFinder.findView(convertView, R.id.item_name);
-                holder.subNameView = (TextView) ViewFinder.findView(convertView, R.id.item_sub_name);
-                holder.subInfoView = (TextView) ViewFinder.findView(convertView, R.id.item_subinfo);
-                holder.lineLayout = (LinearLayout) ViewFinder.findView(convertView,
+                holder.iconView = (ImageView) ViewUtils3.findView(convertView, R.id.item_icon);
+                holder.nameView = (TextView) ViewUtils3.findView(convertView, R.id.item_name);
+                holder.subNameView = (TextView) ViewUtils3.findView(convertView, R.id.item_sub_name);
+                holder.subInfoView = (TextView) ViewUtils3.findView(convertView, R.id.item_subinfo);
+                holder.lineLayout = (LinearLayout) ViewUtils3.findView(convertView,
                         R.id.box_select_path_list_line);
-                holder.openView = (ImageView) ViewFinder.findView(convertView, R.id.item_open);
-                holder.infoLayout = (RelativeLayout) ViewFinder.findView(convertView,
+                holder.openView = (ImageView) ViewUtils3.findView(convertView, R.id.item_open);
+                holder.infoLayout = (RelativeLayout) ViewUtils3.findView(convertView,
                         R.id.item_info_view);
                 convertView.setTag(holder);
             } else {
@@ -126,13 +126,13 @@ public class SelectPahtViewAdapter extends BaseAdapter {
             }
             if (position >= 0) {
                 if (position < this.pathItems.size()) {
-                    DeviceUtil.adaptItemLayout(convertView, R.id.box_select_item_layout);
+                    UIUtil.setThemeBackground(convertView, R.id.box_select_item_layout);
                     bindPathItem(this.pathItems.get(position), holder, position);
                     Resources res = context.getResources();
                     // In focus mode the background reflects selection: selected positions get the
                     // focus color and all others the selector. With no selection state, the
                     // background is left unchanged.
-                    if (ActivityChecker.isFocusMode(context)) {
+                    if (SplitModeUtils.isNavigationSplit(context)) {
                         if (selectionState != null) {
                             if (selectionState.selectedIds.size() > 0) {
                                 if (selectionState.selectedIds.contains(position)) {
@@ -155,7 +155,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
                     convertView.setOnHoverListener(new View.OnHoverListener() {
                         @Override
                         public boolean onHover(View view, MotionEvent motionEvent) {
-                            if (selectionState != null && position != selectionState.getAnchorIndex()) {
+                            if (selectionState != null && position != selectionState.getPrimaryId()) {
                                 if (motionEvent.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                                     view.setBackground(
                                             context.getDrawable(com.huawei.hidisk.common.R.drawable.pieview_selector));
@@ -175,7 +175,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
         }
     }
 
-    private void bindPathItem(FileNode item, PathItemHolder holder, final int position) {
+    private void bindPathItem(PathItem item, PathItemHolder holder, final int position) {
         // SELECTPATH rows hide the icon and show the label as sub info. Other non-root rows show
         // the icon and the sub info text.
         if (item.getFileType() == FileKind.SELECTPATH) {
@@ -204,7 +204,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
         }
     }
 
-    private void bindRootItem(FileNode item, PathItemHolder holder) {
+    private void bindRootItem(PathItem item, PathItemHolder holder) {
         int itemIconRes = item.getIconRes();
         String itemName = item.getName();
         holder.iconView.setImageResource(itemIconRes);
@@ -242,21 +242,21 @@ public class SelectPahtViewAdapter extends BaseAdapter {
         // On tablets the info layout gets new MATCH_PARENT params with 9dp top and bottom and 8dp
         // left margins. Any rules from the layout file are dropped, so CENTER_VERTICAL is added
         // again.
-        if (AppContextHolder2.getInstance().isTablet()) {
+        if (DeviceUtils.isTablet()) {
             RelativeLayout.LayoutParams openParam =
-                    (RelativeLayout.LayoutParams) ViewFinder.getLayoutParams(holder.openView);
+                    (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(holder.openView);
             RelativeLayout.LayoutParams infoParam = new
                     RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             // The open icon's existing params object is changed in place and then set again so the
             // new margin takes effect.
-            openParam.rightMargin = PathUtils2.dpToPixels(
+            openParam.rightMargin = HiDiskCommonUtil.dpToPx(
                     this.context, 8);
-            infoParam.topMargin = PathUtils2.dpToPixels(
+            infoParam.topMargin = HiDiskCommonUtil.dpToPx(
                     this.context, 9);
-            infoParam.bottomMargin = PathUtils2.dpToPixels(
+            infoParam.bottomMargin = HiDiskCommonUtil.dpToPx(
                     this.context, 9);
-            infoParam.leftMargin = PathUtils2.dpToPixels(
+            infoParam.leftMargin = HiDiskCommonUtil.dpToPx(
                     this.context, 8);
             infoParam.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.infoLayout.setLayoutParams(infoParam);
@@ -265,12 +265,12 @@ public class SelectPahtViewAdapter extends BaseAdapter {
             // On other devices both views keep their existing params, with their right margins set
             // to zero.
             RelativeLayout.LayoutParams openParam =
-                    (RelativeLayout.LayoutParams) ViewFinder.getLayoutParams(holder.openView);
+                    (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(holder.openView);
             RelativeLayout.LayoutParams infoParam =
-                    (RelativeLayout.LayoutParams) ViewFinder.getLayoutParams(holder.infoLayout);
-            openParam.rightMargin = PathUtils2.dpToPixels(
+                    (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(holder.infoLayout);
+            openParam.rightMargin = HiDiskCommonUtil.dpToPx(
                     this.context, 0);
-            infoParam.rightMargin = PathUtils2.dpToPixels(
+            infoParam.rightMargin = HiDiskCommonUtil.dpToPx(
                     this.context, 0);
             infoParam.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.infoLayout.setLayoutParams(infoParam);
@@ -283,7 +283,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
         }
     }
 
-    public void setSelectionState(SelectionManager selectionState) {
+    public void setSelectionState(ItemSelector selectionState) {
         this.selectionState = selectionState;
     }
 
