@@ -20,4 +20,14 @@ public class AppContextHolder {
     public void setContext(Context context) {
         this.context = context;
     }
+
+    /**
+     * The application context of the given context, or the context itself when it has none.
+     */
+    public static Context getAppContext(Context context) {
+        if (context == null || context.getApplicationContext() == null) {
+            return context;
+        }
+        return context.getApplicationContext();
+    }
 }
