@@ -1084,7 +1084,7 @@ public class AppUtils {
                 Collator.getInstance(Locale.CHINESE));
         chineseCollators.put(CommonFileBean.From.DEFAULT,
                 Collator.getInstance(Locale.CHINESE));
-        lastClickTimeMap.put(ActionHost.SORT_INFO_EX_ONE.getKey(),
+        lastClickTimeMap.put(SortCategory.SORT_INFO_EX_ONE.getKey(),
                 SortDefaults.INITIAL_VALUE);
         loadingMore = false;
         refreshRequired = false;
@@ -1663,10 +1663,10 @@ public class AppUtils {
         HiAnalytics.onReport();
     }
 
-    public static DirDisplayConfig readDirDisplayInfosFromAssets()
+    public static DirDisplayInfos readDirDisplayInfosFromAssets()
     {
         Context context = AppManager.getInstance().getContext();
-        DirDisplayConfig dirDisplayConfig = null;
+        DirDisplayInfos dirDisplayConfig = null;
         InputStream ism = null;
         BufferedReader bufferedReader = null;
         try {
@@ -1677,7 +1677,7 @@ public class AppUtils {
             while ((line = bufferedReader.readLine()) != null) {
                 buffer.append(line);
             }
-            dirDisplayConfig = new Gson().fromJson(buffer.toString(), DirDisplayConfig.class);
+            dirDisplayConfig = new Gson().fromJson(buffer.toString(), DirDisplayInfos.class);
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "Exception --> " + e.toString());
         } finally {
@@ -3063,7 +3063,7 @@ public class AppUtils {
             String language = LanguageUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + AccountManager2.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
-        } catch (ConfigException e) {
+        } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
             return "";
         }
@@ -3123,7 +3123,7 @@ public class AppUtils {
         if (arrayList != null) {
             Iterator<Segment.SegmentToken> it = arrayList.iterator();
             while (it.hasNext()) {
-                sb.append(it.next().text);
+                sb.append(it.next().target);
                 sb.append(" ");
             }
         }
@@ -3403,7 +3403,7 @@ public class AppUtils {
             if (arrayList != null) {
                 Iterator<Segment.SegmentToken> it = arrayList.iterator();
                 while (it.hasNext()) {
-                    builder.append(it.next().text);
+                    builder.append(it.next().target);
                     builder.append(" ");
                 }
             }
@@ -5154,7 +5154,7 @@ public class AppUtils {
         reportHiAnalyticsEvent(eventId, value);
     }
 
-    public static boolean hasFlag1(SortFlagHolder holder, int index) {
+    public static boolean hasFlag1(SortCategory holder, int index) {
         if (holder != null) {
             return (getSortTypeAt(holder, index) & NUMBER_1) == NUMBER_1;
         } else {
@@ -5188,7 +5188,7 @@ public class AppUtils {
         activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.hidisk_action_bar_bg_gray_8_0));
     }
 
-    public static boolean hasFlag4(SortFlagHolder holder, int index) {
+    public static boolean hasFlag4(SortCategory holder, int index) {
         return (getSortTypeAt(holder, index) & NUMBER_4) == NUMBER_4;
     }
 
@@ -5657,7 +5657,7 @@ public class AppUtils {
         return (0 == reportTime || (curTime - reportTime - 604800000L) >= 0);
     }
 
-    public static ProgressPopup createWaitingDialog(Context context, int stringId) {
+    public static ProgressDialog2 createWaitingDialog(Context context, int stringId) {
         if (null == context) {
             FilesLogger.i("HiDiskCommonUtil", "getWaitingProgressDialog context is null");
             return null;
@@ -5667,7 +5667,7 @@ public class AppUtils {
             FilesLogger.i("HiDiskCommonUtil", "getWaitingProgressDialog resources is null");
             return null;
         }
-        ProgressPopup popupDialog = DialogFactory.createProgressDialog(context);
+        ProgressDialog2 popupDialog = WidgetFactory.createSecondaryWidget(context);
         popupDialog.setProgressStyle(0);
         popupDialog.setMessage(resources.getString(stringId));
         popupDialog.setIndeterminate(true);
@@ -6235,7 +6235,7 @@ public class AppUtils {
         int systemUiVisibility = decorView.getSystemUiVisibility();
         // ORing the flag keeps the system UI flags already set and only adds layout-fullscreen.
         decorView.setSystemUiVisibility(systemUiVisibility | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        DeviceUtil.applyImmersive(rootView, activity, new ImmersiveCallback(activity, isColor));
+        DeviceUtil.applyImmersive(rootView, activity, new ImmersiveListener(activity, isColor));
     }
 
     /**
@@ -6394,7 +6394,7 @@ public class AppUtils {
         return context.getResources().getQuantityString(R.plurals.search_other_device_result_count, resultCount, retData, resultCount);
     }
 
-    public static void reportItemSize(ActionHost actionHost, int columnIndex) {
+    public static void reportItemSize(SortCategory actionHost, int columnIndex) {
         if (!hasFlag4(actionHost, columnIndex)) {
             int currentValue = getSortTypeAt(actionHost, columnIndex);
             // Adds STYLE_V2 * 2, that is 4, to the stored value only when hasFlag4 is false.
@@ -6616,7 +6616,7 @@ public class AppUtils {
         return dateString;
     }
 
-    public static void showDialogIfNeeded(ProgressPopup progressDialog) {
+    public static void showDialogIfNeeded(ProgressDialog2 progressDialog) {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -6876,39 +6876,6 @@ public class AppUtils {
     }
 
 	public static boolean editionSupported;
-
-	/* 上报登录结果 */
-	public static class ReportLoginResultTask extends BaseTask {
-		public String eventId;
-		public String message;
-
-		public ReportLoginResultTask(String eventId, String message) {
-			this.eventId = eventId;
-			this.message = message;
-		}
-
-		@Override
-		public void call() {
-			try {
-				OperationReport report = new OperationReport();
-				report.setServiceId("com.huawei.hidisk\u0001_cloud");
-				report.setTraceId(TraceIdGenerator.generate("07042"));
-				report.setOperationType("07042");
-				report.setMessage(message);
-				report.setResultCode(eventId);
-				report.setUserId(UserInfoManager.getInstance().getUserId());
-				OperationReporter.report(report);
-				UBAAnalyze.a("CKF", eventId, "msg", message);
-			} catch (Exception e) {
-				FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-			}
-		}
-
-		@Override
-		public TaskDefines.Type getEnum() {
-			return TaskDefines.Type.DATA_ANALYZE;
-		}
-	}
 
 	public static String getAppDisplayName(String filePath, String recentPkg, PathConfig ctx, Map<String, String> recentDir) {
 		boolean flag1 = TextUtils.isEmpty(filePath);
@@ -7220,7 +7187,7 @@ public class AppUtils {
 			return null;
 		}
 
-		AlertDialogWrapper dlg = DialogFactory.create(activity);
+		AlertDialogWrapper dlg = WidgetFactory.createPrimaryWidget(activity);
 
 		dlg.setMessage(R.string.link_save_error_to_help);
 
@@ -7422,7 +7389,7 @@ public class AppUtils {
 		}
 	}
 
-	public static void setLayoutInDisplayCutout(ProgressPopup dialogLoading) {
+	public static void setLayoutInDisplayCutout(ProgressDialog2 dialogLoading) {
 		if (dialogLoading == null) {
 			FilesLogger.w("HiDiskCommonUtil", "dialogLoading null");
 			return;

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Splits text into tokens. Type 1 is a run of chars below 256, type 2 is one char with a spelling
- * from AppConfig.PINYIN_SPELLINGS, and type 4 is a run of unmapped chars.
+ * from PinyinTables.SPELLINGS, and type 4 is a run of unmapped chars.
  */
 public class ChineseSegmenter {
     public static final Collator chineseCollator = Collator.getInstance(Locale.CHINA);
@@ -74,7 +74,7 @@ public class ChineseSegmenter {
             }
             if (compare == 0) {
                 token.type = 2;
-                index = AppConfig.PINYIN_BOUNDARY_CHARS.length - 1;
+                index = PinyinTables.BOUNDARY_CHARS.length - 1;
             } else {
                 index = -1;
             }
@@ -82,10 +82,10 @@ public class ChineseSegmenter {
         token.type = 2;
         // binary search for the boundary character by collation order
         if (index < 0) {
-            int high = AppConfig.PINYIN_BOUNDARY_CHARS.length - 1;
+            int high = PinyinTables.BOUNDARY_CHARS.length - 1;
             while (low <= high) {
                 index = low + high >>> 1;
-                compare = chineseCollator.compare(text, Character.toString(AppConfig.PINYIN_BOUNDARY_CHARS[index]));
+                compare = chineseCollator.compare(text, Character.toString(PinyinTables.BOUNDARY_CHARS[index]));
                 if (compare == 0) {
                     break;
                 }
@@ -101,7 +101,7 @@ public class ChineseSegmenter {
         // When the text collates before the probed boundary, it belongs to the previous boundary's
         // range.
         int tableIndex = compare < 0 ? index - 1 : index;
-        byte[][] pinyinTable = AppConfig.PINYIN_SPELLINGS;
+        byte[][] pinyinTable = PinyinTables.SPELLINGS;
         // Rows are read from the end, so tableIndex 0 reads the last row.
         this.decodePinyin(token, pinyinTable[pinyinTable.length - 1 - tableIndex]);
         return token;

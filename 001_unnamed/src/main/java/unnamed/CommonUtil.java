@@ -849,7 +849,7 @@ public final class CommonUtil {
 
     public static LoadingDialog createLoadingDialog(Context context, String message,
             DialogInterface.OnCancelListener listener) {
-        LoadingDialog dialog = DialogFactory.createLoadingDialog(context);
+        LoadingDialog dialog = new LoadingDialog(context);
         // Back cancels the dialog but a touch outside does not. A cancel listener is always set;
         // when none is given, an empty one is used.
         dialog.setAutoDismiss(false);

@@ -3458,7 +3458,7 @@ public class DatabaseUtil {
         }
         // The account-removal broadcast goes out first, then upload tasks are deleted and
         // downloads cleared. A null context falls back to the application context.
-        FileDeleter.sendBroadcast(new BroadcastIntent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+        FileDeleter.sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
         UploadManager.getInstance().deleteAllTasks(false);
         DownloadManager.getInstance().clearAll();
     }
@@ -4329,10 +4329,10 @@ public class DatabaseUtil {
      * @param where         String
      * @param selectionArgs String[]
      * @param sortOrder     String
-     * @return HashMap FileTaskInfo
+     * @return HashMap SaveFileItem
      */
-    public HashMap<String, FileTaskInfo> querySaveFileTasks(String where, String[] selectionArgs, String sortOrder) {
-        HashMap<String, FileTaskInfo> fileTasks = new HashMap<>();
+    public HashMap<String, SaveFileItem> querySaveFileTasks(String where, String[] selectionArgs, String sortOrder) {
+        HashMap<String, SaveFileItem> fileTasks = new HashMap<>();
         Cursor cursor = null;
         try {
             ContentResolver contentResolver = getContentResolver();
@@ -4346,7 +4346,7 @@ public class DatabaseUtil {
                     selectionArgs, sortOrder);
             if (null != cursor && cursor.moveToFirst()) {
                 do {
-                    FileTaskInfo fileTask = new FileTaskInfo();
+                    SaveFileItem fileTask = new SaveFileItem();
                     fileTask.setTaskName(cursor.getString(cursor.getColumnIndex("taskName")));
                     fileTask.setChannel(cursor.getInt(cursor.getColumnIndex("channel")));
                     fileTask.setTaskType(cursor.getInt(cursor.getColumnIndex("taskType")));

@@ -51,6 +51,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.LinearLayout;
@@ -307,7 +308,7 @@ public class HiDiskCommonUtil {
         chineseCollators.put(preLoadFrom, Collator.getInstance(Locale.CHINESE));
         chineseCollators.put(defaultFrom, Collator.getInstance(Locale.CHINESE));
         // Seeds the extra sort-info key so that lookups find an entry before anything stores one.
-        sortInfoMap.put(SortInfoKey.SORT_INFO_EX_ONE.getKey(), SortDefaults.INITIAL_VALUE);
+        sortInfoMap.put(SortCategory.SORT_INFO_EX_ONE.getKey(), SortDefaults.INITIAL_VALUE);
     }
 
     public static boolean isSyncing = false;
@@ -2388,23 +2389,23 @@ public class HiDiskCommonUtil {
         if (!TextUtils.isEmpty(pinyin)) {
             return pinyin;
         }
-        if (TransliterationHelper.getInstance() == null) {
+        if (Segment.getInstance() == null) {
             return "";
         }
         StringBuilder sb = null;
         if (hasNewPinyinLibrary) {
             sb = new StringBuilder();
-            ArrayList<TransliterationHelper.Item> out = null;
+            ArrayList<Segment.SegmentToken> out = null;
             try {
-                out = TransliterationHelper.getInstance().transliterate(name);
+                out = Segment.getInstance().segment(name);
             } catch (Throwable e) {
                 FilesLogger.e(TAG, "TransliteratUtil error: " + e.toString());
                 hasNewPinyinLibrary = false;
                 sb = buildOldPinyinBuilder(name);
             }
             if (out != null) {
-                for (TransliterationHelper.Item item : out) {
-                    sb.append(item.text).append(" ");
+                for (Segment.SegmentToken item : out) {
+                    sb.append(item.target).append(" ");
                 }
             }
         }
@@ -2419,16 +2420,16 @@ public class HiDiskCommonUtil {
     public static StringBuilder buildOldPinyinBuilder(String name) {
         StringBuilder sb;
         sb = new StringBuilder();
-        ArrayList<TransliterationHelper.Item> rOut = null;
+        ArrayList<Segment.SegmentToken> rOut = null;
         try {
-            rOut = OldTransliterator.getInstance().transliterate(name);
+            rOut = ChineseSegmenter.getInstance().segment(name);
         } catch (Throwable e) {
             FilesLogger.e(TAG, "OldTransliteratUtil getSortNameBuilder error: " + e.toString());
             sb.append(name);
         }
         if (rOut != null) {
-            for (TransliterationHelper.Item item : rOut) {
-                sb.append(item.text).append(" ");
+            for (Segment.SegmentToken item : rOut) {
+                sb.append(item.target).append(" ");
             }
         }
         return sb;
@@ -2915,7 +2916,7 @@ public class HiDiskCommonUtil {
         }
         if (path.contains("../") || path.contains("..\\")) {
             FilesLogger.e(TAG, "path contains ..");
-            throw new FileOperationException(4316, "path contain ..");
+            throw new CloudException(4316, "path contain ..");
         }
         File cacheDir = context.getCacheDir();
         String canonicalPath = FileUtil.getFile(path).getCanonicalPath();
@@ -2979,7 +2980,7 @@ public class HiDiskCommonUtil {
     }
 
     public static List<CloudFileInfo> cloudFileList;
-    public static SortConfig sortConfig;
+    public static CustomPopupMenu sortConfig;
     public static Fragment classifyFragment;
     public static Fragment settingFragment;
     public static volatile ArrayList<CacheItem> cachedItems;
@@ -4228,9 +4229,9 @@ public class HiDiskCommonUtil {
             notice.setText(txtTip);
             imageView.setFocusable(false);
             ViewUtils.adjustView(imageView);
-            AlertDialogWrapper dialog = DialogBuilder.create(context).withView(contentView).withPositiveButton(
+            AlertDialogWrapper dialog = DialogBuilder.create(context).setView(contentView).setPositiveButton(
                             R.string.link_real_name_auth_confirm_btn_new, confirmListener)
-                    .withNegativeButton(R.string.cancel, cancelListener);
+                    .setNegativeButton(R.string.cancel, cancelListener);
             // Back or outside-touch cancels reach the same cancel listener as the negative button.
             dialog.setOnCancelListener(dialogInterface -> dispatchCancelClick(cancelListener, dialogInterface));
             return dialog;
@@ -4349,7 +4350,7 @@ public class HiDiskCommonUtil {
     public static volatile ServiceHolder sServiceHolder;
     public static List<CloudFileInfo> sCloudFileList;
     public static volatile ArrayList<CommonFileBean> sCommonFileBeans;
-    public static volatile ArrayList<LocalFileInfo> sLocalFileInfos;
+    public static volatile ArrayList<FileItem2> sLocalFileInfos;
     public static volatile CloudFileInfo sCurrentCloudFile;
     public static CommonFileBean sCurrentFileBean;
     public static boolean sHideTitleImage;
@@ -4411,7 +4412,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void showWarnDialog(Activity activity, CommonAlertDialog dialog) {
+    public static void showWarnDialog(Activity activity, AlertDialogWrapper dialog) {
         if (activity != null && !activity.isFinishing() && dialog != null && !dialog.isShowing()) {
             dialog.show();
             // -1 is the positive button, as in DialogInterface.BUTTON_POSITIVE. It is looked up
@@ -4489,7 +4490,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void showAlertDialog(CommonAlertDialog dialog) {
+    public static void showAlertDialog(AlertDialogWrapper dialog) {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
@@ -4509,7 +4510,7 @@ public class HiDiskCommonUtil {
         return hasNull;
     }
 
-    public static void putFileExtension(LocalFileInfo fileInfo, LinkedHashMap<String, String> map) {
+    public static void putFileExtension(FileItem2 fileInfo, LinkedHashMap<String, String> map) {
         if (fileInfo != null) {
             map.put("houzhui", fileInfo.getFileExtension());
         }
@@ -4551,7 +4552,7 @@ public class HiDiskCommonUtil {
             String language = LanguageUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CountryConfig.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
-        } catch (ConfigException e) {
+        } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
             // A config error yields an empty URL.
             return "";
@@ -4629,7 +4630,7 @@ public class HiDiskCommonUtil {
         return false;
     }
 
-    public static CommonAlertDialog getCloseExtServiceDialog(Context context, DialogInterface.OnClickListener stopListener,
+    public static AlertDialogWrapper getCloseExtServiceDialog(Context context, DialogInterface.OnClickListener stopListener,
             DialogInterface.OnClickListener cancelListener) {
         if (context == null) {
             FilesLogger.i("HiDiskCommonUtil", "getCloseExtServiceDialog context is null");
@@ -4644,9 +4645,9 @@ public class HiDiskCommonUtil {
         // The source view is kept out of both input focus and accessibility focus.
         sourceView.setFocusable(false);
         ViewUtil.clearAccessibilityFocus(sourceView);
-        CommonAlertDialog dialog = DialogFactory.create(context).withView(view)
-                .withPositiveButton(R.string.function_item_stop_btn, stopListener)
-                .withNegativeButton(R.string.cancel, cancelListener);
+        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(view)
+                .setPositiveButton(R.string.function_item_stop_btn, stopListener)
+                .setNegativeButton(R.string.cancel, cancelListener);
         // Cancelling the dialog goes through handleCancel with the same listener as the cancel
         // button.
         dialog.setOnCancelListener(di -> handleCancel(cancelListener, di));
@@ -4979,7 +4980,7 @@ public class HiDiskCommonUtil {
         setViewVisible(imageView, visible);
     }
 
-    public static CommonAlertDialog createHelpServiceDlg(Activity activity) {
+    public static AlertDialogWrapper createHelpServiceDlg(Activity activity) {
         if (activity == null) {
             FilesLogger.i("HiDiskCommonUtil", "createHelpServiceDlg activity is null.");
             return null;
@@ -4988,9 +4989,9 @@ public class HiDiskCommonUtil {
             FilesLogger.i("HiDiskCommonUtil", "createHelpServiceDlg resource is null");
             return null;
         }
-        CommonAlertDialog dialog = DialogFactory.create(activity);
-        dialog.withMessage(R.string.link_save_error_to_help);
-        dialog.withPositiveButton(R.string.mine_help, new DialogInterface.OnClickListener() {
+        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(activity);
+        dialog.setMessage(R.string.link_save_error_to_help);
+        dialog.setPositiveButton(R.string.mine_help, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Repeated fast taps are dropped before the report and the feedback view.
@@ -5003,7 +5004,7 @@ public class HiDiskCommonUtil {
                 FeedbackCallback callback = new FeedbackCallback();
                 FeedbackSdkProcessor.getInstance(activity, callback).jumpToSdkView(activity, 1);
             }
-        }).withNegativeButton(R.string.cancel, null);
+        }).setNegativeButton(R.string.cancel, null);
         return dialog;
     }
     private static final String CLASS_NAME = "com.huawei.android.pc.HwPCManagerEx";
@@ -5035,7 +5036,7 @@ public class HiDiskCommonUtil {
     public static volatile boolean recentFileLoading;
     public static HashMap<String, HwBottomNavigationView> naviInstances;
     public static HashMap<String, Boolean> activityCheckedStatus = new HashMap<>();
-    public static SortConfig mainHelper;
+    public static CustomPopupMenu mainHelper;
     public static int mBgCount;
 
     public static boolean isLogInfo;
@@ -6028,11 +6029,11 @@ public class HiDiskCommonUtil {
         // EXIF is read only for files up to 20971520 bytes (20 * 1024 * 1024). Larger files go
         // straight to the slower fallbacks.
         if (file.getFileSize() <= 20971520L) {
-            ExifReader exif = null;
+            ExifInterface exif = null;
             String width = null;
             String height = null;
             try {
-                exif = new ExifReader(filePath);
+                exif = new ExifInterface(filePath);
                 width = exif.getAttribute("ImageWidth");
                 height = exif.getAttribute("ImageLength");
                 // The EXIF dimensions are stored on the bean before the zero check below, so "0"
@@ -6763,7 +6764,7 @@ public class HiDiskCommonUtil {
             addReportInfo(keys);
             // Unlike reportEvent, this goes through TaskExecutor and does not add the common
             // params.
-            TaskExecutor.getInstance().report(new ReportEvent(String.valueOf(eventID), keys));
+            TaskExecutor.getInstance().report(new ReportEventTask(String.valueOf(eventID), keys));
         } catch (Exception e) {
             FilesLogger.e(TAG, "report exception: " + e.toString());
         }
@@ -7116,7 +7117,7 @@ public class HiDiskCommonUtil {
             LinkedHashMap<String, String> param = new LinkedHashMap<>();
             addReportInfo(kvPairs);
             param.putAll(kvPairs);
-            TaskExecutor.getInstance().report(new ReportEvent(name, param));
+            TaskExecutor.getInstance().report(new ReportEventTask(name, param));
         } catch (Exception e) {
             FilesLogger.e(TAG, "report exception: " + e.toString());
         }
@@ -8967,12 +8968,12 @@ public class HiDiskCommonUtil {
         return baseLevel + path.split("/").length;
     }
 
-    public static CommonAlertDialog showExtraFileNameDialog(InputDialog dialog, String inputText, boolean z, Context context,
+    public static AlertDialogWrapper showExtraFileNameDialog(InputDialog dialog, String inputText, boolean z, Context context,
             DialogInterface.OnClickListener listener) {
         if (context == null) {
             return null;
         }
-        CommonAlertDialog alertDialog = DialogFactory.create(context);
+        AlertDialogWrapper alertDialog = WidgetFactory.createPrimaryWidget(context);
         alertDialog.setTitle(R.string.str_title);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.indicate_extra_file_name).setPositiveButton(R.string.menu_ok, listener)
@@ -10218,7 +10219,7 @@ public class HiDiskCommonUtil {
         return sLocaleCollatorMap.get(from);
     }
 
-    public static Bitmap getAppIconBitmap(PackageManager manager, String packageName, IconCache cache, Context context) {
+    public static Bitmap getAppIconBitmap(PackageManager manager, String packageName, ThumbnailCache cache, Context context) {
         if (packageName == null) {
             return null;
         }

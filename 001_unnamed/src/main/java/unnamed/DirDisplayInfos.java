@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Folder display settings read with Gson from the assets.
+ */
+public class DirDisplayInfos {
+}

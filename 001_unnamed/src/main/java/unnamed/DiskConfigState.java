@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Result of the cloud disk configuration query.
+ */
+public enum DiskConfigState {
+    NOCONFIG,
+    HASNEIDISK,
+    NONETDISK
+}
