@@ -105,7 +105,7 @@ public class CloudCopyTask extends StoppableThread {
 
     public String progressSizeText;
 
-    public CloudFileTask fileCopyTask;
+    public FileUploadInfo fileCopyTask;
 
     public ArrayList<CloudFileInfo> cloudDirectories;
 
@@ -254,7 +254,7 @@ public class CloudCopyTask extends StoppableThread {
             FilesLogger.logError("NetDiskCopyThread", "netdisk downloadAndCopy Exception:" + e.toString());
         }
         PasteManager.getInstance().setPasteFinished(true);
-        PasteManager.getInstance().setState(Constants2.getDefaultState());
+        PasteManager.getInstance().setState(AppConfig.getDefaultState());
     }
 
     public final void showUiMessage(final int messageId) {
@@ -736,7 +736,7 @@ public class CloudCopyTask extends StoppableThread {
         this.startTime = System.currentTimeMillis();
         dispatchCopy();
         CloudSyncOperator.getInstance().notifyFileAssistant("copy");
-        CloudFileTask cloudFileTask = new CloudFileTask("netdisk_copy_file", this.fileList, this.copyFlag, this.copyTag);
+        FileUploadInfo cloudFileTask = new FileUploadInfo("netdisk_copy_file", this.fileList, this.copyFlag, this.copyTag);
         this.fileCopyTask = cloudFileTask;
         FileDeleter.execute(this.fileCopyTask);
         HiDiskCommonUtil.setPasting(false);

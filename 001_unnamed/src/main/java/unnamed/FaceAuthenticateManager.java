@@ -20,7 +20,7 @@ public class FaceAuthenticateManager extends FaceRecognizer {
                 synchronized (FaceRecognizer.class){
                     if ( authenticateMethod == null ) {
                         Class newFaceRecognizeManagerClass = Class
-                                .forName(NetworkUtil.toClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                                .forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         authenticateMethod = newFaceRecognizeManagerClass.getDeclaredMethod("authenticate",
                                 int.class, int.class, Bundle.class, Surface.class);
                     }

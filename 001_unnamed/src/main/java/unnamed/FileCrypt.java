@@ -41,6 +41,18 @@ public class FileCrypt {
         progressListener = listener;
     }
 
+    public static void setStopFlag(boolean stop) {
+        setCancelled(stop);
+    }
+
+    public static void setProgressObserver(PairConsumer observer) {
+        setProgressListener(observer == null ? null : observer::accept);
+    }
+
+    public static byte[] decryptToBytes(String inputPath, String keyHex) {
+        return decryptFileToBytes(inputPath, keyHex);
+    }
+
     // ------------------- Core Logic -------------------
 
     public static int cryptFile(String inputPath, String outputPath, String keyHex, int mode) throws Exception {
@@ -56,7 +68,7 @@ public class FileCrypt {
 
         try {
             in = FileUtils.openInputStream(inputFile);
-            out = FileUtils.openOutputStream(outputPath);
+            out = (FileOutputStream) FileUtils.openOutputStream(outputPath);
 
             // Throws if the "BC" provider is not registered.
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding", "BC");
@@ -77,7 +89,7 @@ public class FileCrypt {
 
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             // The decoded key must be 16, 24 or 32 bytes, or init throws.
-            SecretKeySpec key = new SecretKeySpec(HexCodec.hexToBytes(keyHex), "AES");
+            SecretKeySpec key = new SecretKeySpec(HexCodec.fromHexString(keyHex), "AES");
             cipher.init(mode, key, ivSpec);
 
             cos = new CipherOutputStream(out, cipher);
@@ -165,7 +177,7 @@ public class FileCrypt {
 
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding", "BC");
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            SecretKeySpec key = new SecretKeySpec(HexCodec.hexToBytes(keyHex), "AES");
+            SecretKeySpec key = new SecretKeySpec(HexCodec.fromHexString(keyHex), "AES");
             cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 
             CipherOutputStream cos = new CipherOutputStream(out, cipher);
