@@ -301,7 +301,7 @@ public class DatabaseUtil {
             ContentValues values = new ContentValues();
             values.put("user_app_id", userAppId);
             values.put("file_extensions", fileExtension);
-            Uri appInfoUri = AppInfoContract.EXTENSION_URI;
+            Uri appInfoUri = AppInfoContract.TYPE_WITH_APP_INFO_URI;
             insertedUri = resolver.insert(appInfoUri, values);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "insertAppInfo runtime error: " + error.toString());
@@ -2033,7 +2033,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "queryAppInfoExist ContentResolver is null");
                 return false;
             }
-            cursor = resolver.query(AppInfoContract.APP_INFO_URI, null, "user_app_id = ? ", new String[]{appId}, null);
+            cursor = resolver.query(AppInfoContract.USER_APP_INFO_URI, null, "user_app_id = ? ", new String[]{appId}, null);
             // A null cursor or an empty result both mean the app is not recorded; the cursor is
             // still closed in finally on this early return.
             if (cursor == null || !cursor.moveToFirst()) {
@@ -2062,7 +2062,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "updateAppInfo ContentResolver is null");
                 return -1;
             }
-            return resolver.update(AppInfoContract.APP_INFO_URI, values, "user_app_id = ?", new String[]{appId});
+            return resolver.update(AppInfoContract.USER_APP_INFO_URI, values, "user_app_id = ?", new String[]{appId});
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError("DatabaseUtil", "updateAppInfo runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
@@ -2091,7 +2091,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "queryAppInfoTypeExist ContentResolver is null");
                 return false;
             }
-            cursor = resolver.query(AppInfoContract.APP_TYPE_URI, null,
+            cursor = resolver.query(AppInfoContract.TYPE_WITH_APP_INFO_URI, null,
                     "user_app_id = ? and file_extensions = ?",
                     new String[]{appId, extension}, null);
             if (cursor == null || !cursor.moveToFirst()) {

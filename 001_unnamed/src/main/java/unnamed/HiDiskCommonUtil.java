@@ -4229,7 +4229,7 @@ public class HiDiskCommonUtil {
             notice.setText(txtTip);
             imageView.setFocusable(false);
             ViewUtils.adjustView(imageView);
-            AlertDialogWrapper dialog = DialogBuilder.create(context).setView(contentView).setPositiveButton(
+            AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(contentView).setPositiveButton(
                             R.string.link_real_name_auth_confirm_btn_new, confirmListener)
                     .setNegativeButton(R.string.cancel, cancelListener);
             // Back or outside-touch cancels reach the same cancel listener as the negative button.
@@ -5562,7 +5562,7 @@ public class HiDiskCommonUtil {
         try {
             // Only the first matching row is used. No match, a null cursor or any exception leaves
             // "".
-            cursor = resolver.query(Constants2.APP_INFO_URI, null,
+            cursor = resolver.query(AppConfig.APP_NAME_URI, null,
                     "appid=?", new String[] {appId}, null);
             if (cursor != null && cursor.moveToNext()) {
                 name = HiDiskCommonUtil.getSplitValue(cursor.getString(
@@ -9530,7 +9530,7 @@ public class HiDiskCommonUtil {
             } else {
                 if (AppContext2.getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext contextHolder context is null.");
-                    AppContextProvider.setContext(appContext);
+                    AppContext2.setContext(appContext);
                 }
 
                 if (AppContextHolder.getInstance().getContext() == null) {
