@@ -294,7 +294,7 @@ public class AppUtils {
      * language gives false rather than an exception.
      */
     public static boolean isSpecialLanguage() {
-        String language = LocaleUtil.getLanguage();
+        String language = LanguageUtil.getLanguage();
         if (!"zh".equalsIgnoreCase(language) && !"bo".equalsIgnoreCase(language)
                 && !"ug".equalsIgnoreCase(language)) {
             return false;
@@ -418,8 +418,8 @@ public class AppUtils {
      * short-circuits.
      */
     public static boolean isFeatureEnabled() {
-        return DeviceStateHelper.hasGotNetdiskConfig()
-                && DeviceStateHelper.getNetdiskConfig(false);
+        return SpUtil.hasGotNetdiskConfig()
+                && SpUtil.getNetdiskConfig(false);
     }
 
     /**
@@ -527,7 +527,7 @@ public class AppUtils {
     }
 
     public static boolean isEnglish() {
-        String lang = LocaleUtil.getLanguage();
+        String lang = LanguageUtil.getLanguage();
         return lang.equalsIgnoreCase("en");
     }
 
@@ -542,7 +542,7 @@ public class AppUtils {
         // must be non-null because it is used before any check.
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = Uri.parse("content://com.huawei.hwid.api.provider/has_login");
-        if (!DeviceCapability.isProviderAvailable(uri, context)) {
+        if (!DeviceUtils.isProviderAvailable(uri, context)) {
             return -1;
         }
 
@@ -646,7 +646,7 @@ public class AppUtils {
      * including a null result that cannot be unboxed. The result is logged on every probe.
      */
     public static boolean isVirtualInputMode() {
-        if (DeviceCapability.isHonorDevice()) {
+        if (DeviceUtils.isHonorDevice()) {
             boolean inVirtualInputMode = false;
             try {
                 Class<?> classHwPCManagerEx = Class.forName("com.hihonor.android.pc.HwPCManagerEx");
@@ -713,7 +713,7 @@ public class AppUtils {
         final String managerExClassName = "com.huawei.android.pc.HwPCManagerEx";
         try {
             Class hwPCManagerEx = Class.forName(
-                    DeviceCapability.adaptClassName(managerExClassName));
+                    DeviceUtils.resolveClassName(managerExClassName));
             Method inSinkWindowsCastMode = hwPCManagerEx.getMethod(
                     "isInSinkWindowsCastMode");
             ret = (boolean) inSinkWindowsCastMode.invoke(null);
@@ -733,7 +733,7 @@ public class AppUtils {
         boolean ret = false;
         try {
             Class managerExClass = Class.forName(
-                    DeviceCapability.adaptClassName("com.huawei.android.pc.HwPCManagerEx"));
+                    DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = managerExClass.getMethod("isInWindowsCastMode");
             ret = (boolean) method.invoke(null);
 
@@ -806,7 +806,7 @@ public class AppUtils {
         Class helperCls = null;
 
         try {
-            helperCls = Class.forName(DeviceCapability.adaptClassName(className));
+            helperCls = Class.forName(DeviceUtils.resolveClassName(className));
             Method methodEx = helperCls.getMethod(methodName);
             ret = (boolean) methodEx.invoke(null);
         } catch (Exception e) {
@@ -906,7 +906,7 @@ public class AppUtils {
         boolean isWindowsCastMode;
         try {
             Class managerExClass = Class.forName(
-                    DeviceCapability.adaptClassName("com.huawei.android.pc.HwPCManagerEx"));
+                    DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = managerExClass.getMethod(
                     "isInWindowsCastMode");
             isWindowsCastMode = (boolean) method.invoke(null);
@@ -920,7 +920,7 @@ public class AppUtils {
         boolean isInSinkWindowsCastMode;
         try {
             Class managerExClass = Class.forName(
-                    DeviceCapability.adaptClassName("com.huawei.android.pc.HwPCManagerEx"));
+                    DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = managerExClass.getMethod(
                     "isInSinkWindowsCastMode");
             isInSinkWindowsCastMode = (boolean) method.invoke(null);
@@ -940,7 +940,7 @@ public class AppUtils {
         }
         try {
             Class activityManagerClass = Class.forName(
-                    DeviceCapability.adaptClassName("com.huawei.android.app.ActivityManagerEx"));
+                    DeviceUtils.resolveClassName("com.huawei.android.app.ActivityManagerEx"));
             Method getVisibleTasks = activityManagerClass.getMethod(
                     "getVisibleTasks");
             List taskList = (List) getVisibleTasks.invoke(null);
@@ -978,7 +978,7 @@ public class AppUtils {
     }
 
     public static boolean isAppReady() {
-        return DeviceCapability.isAppReady();
+        return DeviceUtils.isAppReady();
     }
 
     public static void setBusy(boolean busy) {
@@ -1009,7 +1009,7 @@ public class AppUtils {
         boolean isPcCastMode = false;
         try {
             // Unlike the other probes, this class name is not passed through
-            // DeviceCapability.adaptClassName.
+            // DeviceUtils.resolveClassName.
             Class hwPCUtilsEx = Class
                     .forName("com.huawei.android.util.HwPCUtilsEx");
             Method isPcCastMode2 = hwPCUtilsEx.getMethod("isPcCastMode");
@@ -1099,12 +1099,12 @@ public class AppUtils {
         // decimalUnit must be assigned before folderSizeLimit, which reads it below; the compiler
         // rejects reading a blank final earlier. Decimal gives 4,000,000,000 bytes, binary 4 ×
         // 2^30 = 4,294,967,296.
-        decimalUnit = DeviceCapability.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 14;
-        emuiSdk17OrLater = DeviceCapability.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 17;
-        emuiSdk21OrLater = DeviceCapability.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 21;
+        decimalUnit = DeviceUtils.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 14;
+        emuiSdk17OrLater = DeviceUtils.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 17;
+        emuiSdk21OrLater = DeviceUtils.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 21;
         // This is not the negation of emuiSdk21OrLater. At EMUI_SDK_INT 21 without isHonorDevice
         // both are true, and with isHonorDevice this one is false whatever the SDK level.
-        emuiSdk21OrEarlier = !DeviceCapability.isHonorDevice() && BuildEx.VERSION.EMUI_SDK_INT <= 21;
+        emuiSdk21OrEarlier = !DeviceUtils.isHonorDevice() && BuildEx.VERSION.EMUI_SDK_INT <= 21;
         // 4 GB counted in decimal or in binary units
         folderSizeLimit = decimalUnit ? 4000000000L : 4294967296L;
         locked = false;
@@ -1352,7 +1352,7 @@ public class AppUtils {
     }
 
     public static boolean isChineseLanguage() {
-        return LocaleUtil.getLanguage().equalsIgnoreCase("zh");
+        return LanguageUtil.getLanguage().equalsIgnoreCase("zh");
     }
 
     public static void setSplitActionBarBackground(Activity activity)
@@ -1479,7 +1479,7 @@ public class AppUtils {
 
     public static void saveSambaUploadCacheDirCreateTime()
     {
-        PrefsUtil.putLong(ContextHolder.getContext(), "sambaUploadCachedirCreateTime",
+        PrefsUtil.putLong(AppContext2.getContext(), "sambaUploadCachedirCreateTime",
                 "samba_upload_cachedir_create_time", System.currentTimeMillis());
     }
 
@@ -1989,9 +1989,9 @@ public class AppUtils {
                     builder = new StringBuilder();
                     builder.append(helpUrl);
                     builder.append("?country=");
-                    builder.append(LocaleUtil.getCountry());
+                    builder.append(LanguageUtil.getCountry());
                     builder.append("&language=");
-                    builder.append(LocaleUtil.getLanguage());
+                    builder.append(LanguageUtil.getLanguage());
                     String fullUrl = builder.toString();
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("Http :");
@@ -2747,7 +2747,7 @@ public class AppUtils {
                     serverUrl = "";
                 }
                 String country = NetworkUtil.getCountryCode(context);
-                String language = LocaleUtil.getLanguage();
+                String language = LanguageUtil.getLanguage();
                 String branchId = "0";
                 if (EmuiUtil2.getEmuiVersionCode() > 21) {
                     branchId = "1";
@@ -5612,7 +5612,7 @@ public class AppUtils {
             if (HiDiskCommonUtil.getHwAccountLoginState(context) == 1) {
                 isOpen = true;
             }
-            boolean isCloudLogin = DeviceCapability.isCloudDiskLogin(context);
+            boolean isCloudLogin = DeviceUtils.isCloudDiskLogin(context);
             boolean isHiCloudLogin = isFeatureEnabled();
             FilesLogger.i("HiDiskCommonUtil", "isCloudDiskLogin = " + isCloudLogin + ",isHiCloudLogin = "
                     + isHiCloudLogin + ",tempboolean = " + isOpen);
@@ -6612,7 +6612,7 @@ public class AppUtils {
         if (isEnglish()) {
             return formatDate(date, "dd/MM/yyyy HH:mm:ss");
         }
-        String dateString = DateFormatHelper.formatDefault(date.getTime());
+        String dateString = DateFormatter.formatDateTime(date.getTime());
         return dateString;
     }
 
@@ -8889,7 +8889,7 @@ public class AppUtils {
     }
 
     public static String getOperationMessage(int opType, Context context, String destOperation, String opFinished, String toastMsg) {
-        String locale = LocaleUtil.getLanguage();
+        String locale = LanguageUtil.getLanguage();
         // For Swahili ("sw"), destOperation and opFinished swap places before formatting, so both
         // take each other's slot in every message below.
         if (!TextUtils.isEmpty(locale) && locale.equals("sw")) {

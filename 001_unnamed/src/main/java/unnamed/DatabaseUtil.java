@@ -1,4 +1,6 @@
 package unnamed;
+import android.content.Intent;
+import android.util.Log;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -2770,7 +2772,7 @@ public class DatabaseUtil {
                 return "";
             }
             String[] columns = new String[] {"fileParent", "_fileParentId"};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, columns,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns,
                     selection, selectionArgs, null);
             String name = "";
             if (null != cursor && cursor.moveToFirst()) {
@@ -2839,7 +2841,7 @@ public class DatabaseUtil {
             }
             String selection = "_id = ? ";
             String[] selectionArgs = new String[] {String.valueOf(localId)};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, new String[] {"_id"}, selection,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, new String[] {"_id"}, selection,
                     selectionArgs, null);
             return cursor != null && cursor.getCount() > 0;
         } catch (RuntimeException e) {
@@ -2892,7 +2894,7 @@ public class DatabaseUtil {
                 if (cursor != null) {
                     cursor.close();
                 }
-                cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, columns, selection, idList, null);
+                cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns, selection, idList, null);
                 if (null != cursor && cursor.moveToFirst()) {
                     String parentPath = cursor.getString(cursor.getColumnIndex("fileParent"));
                     String parentLocalId = cursor.getString(cursor.getColumnIndex("_fileParentId"));
@@ -2957,7 +2959,7 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? and isRecycled = ?";
             String[] selectionArgs = new String[] {fileId, String.valueOf(0)};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, new String[] {"fileId"},
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, new String[] {"fileId"},
                     selection, selectionArgs, null);
             return cursor != null && cursor.getCount() > 0;
         } catch (RuntimeException e) {
@@ -2994,7 +2996,7 @@ public class DatabaseUtil {
             }
             String[] columns = new String[] {"fileId", "lcdPath"};
             String selection = "lcdPath is not null and lcdPath != ''";
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, columns, selection, null, null);
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns, selection, null, null);
             if (null != cursor && cursor.moveToFirst()) {
                 // A continue inside this do-while still runs moveToNext in the loop condition, so
                 // rows with an empty fileId are skipped rather than looping forever.
@@ -3039,7 +3041,7 @@ public class DatabaseUtil {
             if (!TextUtils.isEmpty(fm.getFileId())) {
                 String where = "fileId = ? ";
                 String[] whereArgs = new String[] {fm.getFileId()};
-                contentResolver.update(CloudFileContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
                 updateState = fm.needUpdateSearchIndex();
                 if (updateState) {
                     // A deleted file is removed from the index by its fileId; any other file is
@@ -3053,7 +3055,7 @@ public class DatabaseUtil {
             } else {
                 String where = "_id = ? ";
                 String[] whereArgs = new String[] {String.valueOf(fm.getLocalId())};
-                contentResolver.update(CloudFileContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
             }
         } catch (RuntimeException e) {
             Log.e(TAG, "updateDataInDB(fm) runtime error: " + e.toString());
@@ -3122,7 +3124,7 @@ public class DatabaseUtil {
             }
             String where = "_id = ? ";
             String[] whereArgs = new String[] {String.valueOf(localId)};
-            contentResolver.update(CloudFileContract.CLOUD_FILE_INFO_URI, values, where, whereArgs);
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, where, whereArgs);
         } catch (RuntimeException e) {
             Log.e(TAG, "updateDataInDbByLocalId(localId,fileparent) runtime error: " + e.toString());
         } catch (Exception e) {
@@ -3143,7 +3145,7 @@ public class DatabaseUtil {
             }
             String selection = "fileName = ? ";
             String[] selectionArgs = new String[] {fileName};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
             if (null != cursor && cursor.moveToFirst()) {
                 return true;
             }
@@ -3171,7 +3173,7 @@ public class DatabaseUtil {
                 Log.e(TAG, "queryCloudNormalFileInfo ContentResolver is null");
                 return lists;
             }
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, getFileColumns(), whereClauses,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, getFileColumns(), whereClauses,
                     whereArgs, sortOrder);
             if (cursor != null && cursor.moveToFirst()) {
                 collectCloudFiles(isReport, lists, contentResolver, cursor, countFlag);
@@ -3210,7 +3212,7 @@ public class DatabaseUtil {
             }
             String where = "_id = ? ";
             String[] whereArgs = new String[] {String.valueOf(fm.getLocalId())};
-            contentResolver.update(CloudFileContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
         } catch (RuntimeException e) {
             Log.e(TAG, "updateDataInDB(fm) runtime error: " + e.toString());
         } catch (Exception e) {
@@ -3232,7 +3234,7 @@ public class DatabaseUtil {
             }
             String selection = "fileName = ? AND ( fileParent = ? OR _fileParentId = ? )";
             String[] selectionArgs = new String[] {fileName, fileParent, fileParent};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
             if (null != cursor && cursor.moveToFirst()) {
                 return true;
             }
@@ -3939,7 +3941,7 @@ public class DatabaseUtil {
             }
             // Selects rows that have no fileId but do have a preFileId. Only the five projected
             // columns are filled, and every other field of the result keeps its default.
-            cursor = contentResolver.query(CloudFileContract.contentUri, projections,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, projections,
                     "(fileId is null OR fileId = '') AND (preFileId is not null AND preFileId !='')", null, null);
 
             if (null != cursor && cursor.moveToFirst()) {
@@ -3979,7 +3981,7 @@ public class DatabaseUtil {
             values.put("fileName", name);
             // Every row sharing this fileId is renamed. Errors are only logged, so the caller
             // cannot tell whether anything changed.
-            contentResolver.update(CloudFileContract.contentUri, values, "fileId = ? ",
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "fileId = ? ",
                     new String[]{fileId});
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError(TAG, "updateNameInDbByLocalId runtime error: " + runtimeException.toString());
@@ -4090,7 +4092,7 @@ public class DatabaseUtil {
                 FilesLogger.logInfo(TAG, "rent delete queryRecycledFileInfo taskCancelled");
                 return cloudFileInfos;
             }
-            cursor = contentResolver.query(CloudFileContract.contentUri, null, selection, selectionArg,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArg,
                     getRecycledSortOrder());
             if (null != cursor && cursor.moveToFirst()) {
                 FilesLogger.logInfo(TAG, "rent delete query recycle file cursor count in cloud: " + cursor.getCount());
@@ -4127,7 +4129,7 @@ public class DatabaseUtil {
             }
             ContentValues values = new ContentValues();
             values.put("fileName", name);
-            contentResolver.update(CloudFileContract.contentUri, values, "_id = ? ",
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "_id = ? ",
                     new String[]{String.valueOf(localId)});
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError(TAG, "updateNameInDbByLocalId runtime error: " + runtimeException.toString());
@@ -4243,7 +4245,7 @@ public class DatabaseUtil {
             ContentValues values = new ContentValues();
             values.put("preFileId", preFileId);
             String[] selectionArgs = new String[]{String.valueOf(localId)};
-            contentResolver.update(CloudFileContract.contentUri, values,
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     "_id = ? ", selectionArgs);
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError(TAG, "updatePreFileId runtime error: " + runtimeException.toString());
@@ -4272,7 +4274,7 @@ public class DatabaseUtil {
                 String query = fileInfo.isDirectlyRecycled() ?
                         "_fileParentId = ? AND directlyRecycled = ? " :
                         "_fileParentId = ? AND isRecycled = ? ";
-                cursor = resolver.query(CloudFileContract.contentUri,
+                cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                         new String[]{"isDirectory", "fileId"}, query,
                         new String[]{String.valueOf(fileInfo.getLocalId()), String.valueOf(1)}, null);
             } else if (!fileInfo.getFileId().equals(fileId) &&
@@ -4280,14 +4282,14 @@ public class DatabaseUtil {
                 String query = fileInfo.isDirectlyRecycled() ?
                         "directlyRecycled = ? AND (fileParent = ? OR _fileParentId = ?) " :
                         "isRecycled = ? AND (fileParent = ? OR _fileParentId = ?) ";
-                cursor = resolver.query(CloudFileContract.contentUri,
+                cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                         new String[]{"isDirectory", "fileId"}, query,
                         new String[]{String.valueOf(1), fileInfo.getFileId(),
                                 String.valueOf(fileInfo.getLocalId())}, null);
             } else {
                 String query = fileInfo.isDirectlyRecycled() ? "fileParent = ? AND directlyRecycled = ? " :
                         "fileParent = ? AND isRecycled = ? ";
-                cursor = resolver.query(CloudFileContract.contentUri,
+                cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                         new String[]{"isDirectory", "fileId"}, query,
                         new String[]{String.valueOf(fileInfo.getFileId()),
                                 String.valueOf(1)}, null);

@@ -2937,7 +2937,7 @@ public class HiDiskCommonUtil {
      * 解析 text 去掉 prefix 长度后剩余部分的数字，无法解析时返回 0
      */
     public static int parseSuffixNumber(String prefix, String text) {
-        int number = NumberUtil.parseInt(text.substring(prefix.length()));
+        int number = NumberParser.parseInt(text.substring(prefix.length()));
         return number == Integer.MAX_VALUE ? 0 : number;
     }
 
@@ -4895,7 +4895,7 @@ public class HiDiskCommonUtil {
         long secondsAgo = nowMinutes * sixty + nowSecond - (minutes * sixty + second);
         // Strings come from the ContextHolder resources when they are available, otherwise from
         // the AppManager context.
-        Context holderContext = ContextHolder.getContext();
+        Context holderContext = AppContext2.getContext();
         Resources resources;
         if (holderContext != null) {
             resources = holderContext.getResources();
@@ -4974,7 +4974,7 @@ public class HiDiskCommonUtil {
     public static void setTitleImageVisible(boolean visible) {
         // Hiding always goes through. Showing is skipped when the title image is marked hidden or
         // the screen is landscape.
-        if (visible && (sHideTitleImage || isLandscape(ContextHolder.getContext()))) {
+        if (visible && (sHideTitleImage || isLandscape(AppContext2.getContext()))) {
             return;
         }
         setViewVisible(imageView, visible);
@@ -5467,8 +5467,8 @@ public class HiDiskCommonUtil {
                                 if (null != switchButten) {
                                     switchButten.dismiss();
                                 }
-                                AdManager2.getInstance().setAdPersonalization(
-                                        AdManager2.getInstance().getAdPersonalizationState());
+                                AdManager.getInstance().saveSwitchState(
+                                        AdManager.getInstance().getSwitchState());
                             }
                         }).create();
         ImageView close = ViewUtils.findView(layout, R.id.personalization_dialog_close);
@@ -5480,8 +5480,8 @@ public class HiDiskCommonUtil {
                     dialog.dismiss();
                 }
 
-                AdManager2.getInstance().setAdPersonalizationChecked(
-                        AdManager2.getInstance().getAdPersonalization());
+                AdManager.getInstance().setPersonalizationEnabled(
+                        AdManager.getInstance().isPersonalizationEnabled());
             }
         });
 
@@ -5491,14 +5491,14 @@ public class HiDiskCommonUtil {
             public void onCheckedChanged(CompoundButton per, boolean isChecked) {
                 FilesLogger.logInfo(TAG,
                         "personalization dialog switch isChecked: " + isChecked);
-                AdManager2.getInstance().setAdPersonalizationChecked(isChecked);
+                AdManager.getInstance().setPersonalizationEnabled(isChecked);
             }
         });
 
         // The change listener is attached before this call. If the layout's default state differs
         // from the stored value, the pending checked value is set to the stored one at once. If
         // they already match, the listener does not fire.
-        mSwitch.setChecked(AdManager2.getInstance().getAdPersonalization());
+        mSwitch.setChecked(AdManager.getInstance().isPersonalizationEnabled());
 
         AccountManager3 am = AccountManager3.getInstance();
         if (am.isAccountLocked()) {
@@ -9775,7 +9775,7 @@ public class HiDiskCommonUtil {
     public static String getRecentFileCountText(int count) {
         StringBuilder builder = new StringBuilder(64);
         Context context = AppContextHolder.getInstance().getContext();
-        String countText = FileSizeFormatter.format(count);
+        String countText = UnitFormatter.formatNumber(count);
         // count picks the plural form, and its formatted text fills the placeholder.
         String unit = context.getResources().getQuantityString(R.plurals.recent_file_unit, count, countText);
         builder.append(unit);
