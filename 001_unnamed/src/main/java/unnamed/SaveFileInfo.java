@@ -64,7 +64,7 @@ public class SaveFileInfo implements Comparable<SaveFileInfo> {
         fileLength = length == null ? 0L : length;
         mimeType = linkedFile.getMimeType();
         sourceId = linkedFile.getSourceId();
-        fileType = FileCategoryUtil.categoryOf(MimeTypeUtil.getCloudFileType(mimeType, fileName));
+        fileType = FileCategory.categoryOf(CloudDiskUtil.getCloudFileType(mimeType, fileName));
     }
 
     public String getMimeType() {
