@@ -5,13 +5,17 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipFile;
+import org.mozilla.universalchardet.UniversalDetector;
+
 /**
  * Guesses the file-name encoding of a zip archive from its raw entry names. encoding starts as GBK
  * and stays GBK when opening or detection fails.
  */
 public class ZipEncodingHelper {
     private static final String TAG = "ZipEncodingHelper";
-    private static final String ENCODING_UTF8 = "UTF_8";
+    private static final String ENCODING_UTF8 = "UTF-8";
     private static final String ENCODING_GBK = "gbk";
 
     public String encoding;
