@@ -1451,7 +1451,7 @@ public final class BoxFileHelper {
         String[] paths = {buildSafeBoxUserPath(root, boxName), buildSafeBoxFilePath(root, boxName),
             buildSafeBoxTempPath(root, boxName)};
         for (String path : paths) {
-            File dir = FileFactory.createFile(path);
+            File dir = FileUtils.createFile(path);
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 FilesLogger.e("BoxFileHelper", "[createFolders] mkdirs failed");
             }
@@ -1463,6 +1463,6 @@ public final class BoxFileHelper {
     }
 
     public static boolean isBoxExists(String root) {
-        return root != null && FileFactory.createFile(buildSafeBoxDir(root)).isDirectory();
+        return root != null && FileUtils.createFile(buildSafeBoxDir(root)).isDirectory();
     }
 }
