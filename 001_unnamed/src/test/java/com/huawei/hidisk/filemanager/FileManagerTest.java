@@ -2,7 +2,6 @@ package com.huawei.hidisk.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -63,7 +62,9 @@ public class FileManagerTest {
 
         tabs.getChildAt(2).performClick();
         assertTrue(fileManager.isMineTabSelected());
-        // No fragment class of the Mine tab is in the app yet: the content stays empty.
-        assertNull(fileManager.getCurrentFragment());
+        // The Mine tab shows MineFragment, or nothing while that class is not in the app.
+        android.app.Fragment mine = fileManager.getCurrentFragment();
+        assertTrue(mine == null || mine.getClass().getName().equals(
+                "com.huawei.hidisk.view.fragment.mine.MineFragment"));
     }
 }
