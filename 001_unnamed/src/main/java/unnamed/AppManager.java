@@ -57,7 +57,7 @@ public final class AppManager {
         // Runs even with a null context, in which case it yields false.
         this.systemManagerInstalled = isSystemManagerPresent(this.context);
         if (this.context != null) {
-            SharedPreferences prefs = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0);
+            SharedPreferences prefs = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0);
             // With no stored values, first boot is assumed and local management is treated as not
             // yet confirmed.
             this.firstBoot = prefs.getBoolean("first_boot", true);
@@ -99,7 +99,7 @@ public final class AppManager {
      */
     public boolean migrateIfFirstBoot() {
         if (this.context != null) {
-            SharedPreferences prefs = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0);
+            SharedPreferences prefs = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0);
             if (prefs != null) {
                 this.firstBoot = prefs.getBoolean("first_boot", true);
                 // Migration is only attempted while the user is unlocked. While locked, nothing is
@@ -306,14 +306,14 @@ public final class AppManager {
                 applyAudioFilterSettings(cursor);
                 applyCompressFilterSettings(cursor);
                 // Committed synchronously, before migrateIfFirstBoot re-reads first_boot.
-                SharedPreferences.Editor editor = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0).edit();
+                SharedPreferences.Editor editor = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0).edit();
                 editor.putBoolean("first_boot", wFirstBoot);
                 editor.commit();
                 PrefsUtil.putBoolean(this.context, "init_client", "confirm_upgrade", notice_confirmUpgrade);
                 PrefsUtil.putBoolean(this.context, "init_client", "click_back", notice_clickBack);
                 PrefsUtil.putLong(this.context, "init_client", "click_upgrade_later_time", notice_clickUpgradeLaterTime);
                 PrefsUtil.saveInt(this.context, "cloudbacksettings", "encrypt_mode", encryptMode);
-                SharedPreferences.Editor guideEditor = AssetModeUtil.getSharedPreferences(this.context, "MyGuideWin", 0).edit();
+                SharedPreferences.Editor guideEditor = SpUtil.getProtectedSharedPreferences(this.context, "MyGuideWin", 0).edit();
                 guideEditor.putBoolean("IFPOP", dialog_isPop);
                 // currentPage1 and ifPopWindow are stored under suffixed key names, while the
                 // other guide keys keep their column names.
@@ -491,7 +491,7 @@ public final class AppManager {
             boolean cbInitStorageFolder = "true".equals(cursor.getString(cursor.getColumnIndex("InitStorageFolder")));
             boolean cbIsShowGrid = "true".equals(cursor.getString(cursor.getColumnIndex("isShowGrid")));
             long allSortInfo = cursor.getLong(cursor.getColumnIndex("allSortInfo"));
-            AssetModeUtil.getSharedPreferences(this.context, "sortInfo", 0).edit().putBoolean("InitSort", true).putBoolean("InitCategoryFolder", cbInitCategoryFolder).putBoolean("InitStorageFolder", cbInitStorageFolder).putBoolean("isShowGrid", cbIsShowGrid).putLong("allSortInfo", allSortInfo).commit();
+            SpUtil.getProtectedSharedPreferences(this.context, "sortInfo", 0).edit().putBoolean("InitSort", true).putBoolean("InitCategoryFolder", cbInitCategoryFolder).putBoolean("InitStorageFolder", cbInitStorageFolder).putBoolean("isShowGrid", cbIsShowGrid).putLong("allSortInfo", allSortInfo).commit();
         }
     }
 
@@ -564,7 +564,7 @@ public final class AppManager {
     public void confirmFirstBoot(boolean isConfirm) {
         this.firstBoot = false;
         if (isConfirm && this.context != null) {
-            AssetModeUtil.getSharedPreferences(this.context, "init_client", 0).edit().putBoolean("first_boot", false).commit();
+            SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0).edit().putBoolean("first_boot", false).commit();
         }
     }
 
@@ -574,7 +574,7 @@ public final class AppManager {
      */
     public boolean isManageLocalConfirmed() {
         if (this.context != null) {
-            SharedPreferences prefs = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0);
+            SharedPreferences prefs = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0);
             if (prefs != null) {
                 this.firstManageLocal = prefs.getBoolean("first_manage_local", false);
             }
@@ -586,14 +586,14 @@ public final class AppManager {
     public void setManageLocalConfirmed() {
         this.firstManageLocal = true;
         if (this.context != null) {
-            AssetModeUtil.getSharedPreferences(this.context, "init_client", 0).edit().putBoolean("first_manage_local", true).commit();
+            SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0).edit().putBoolean("first_manage_local", true).commit();
         }
     }
 
     public void clearManageLocalConfirmed() {
         this.firstManageLocal = false;
         if (this.context != null) {
-            AssetModeUtil.getSharedPreferences(this.context, "init_client", 0).edit().putBoolean("first_manage_local", false).commit();
+            SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0).edit().putBoolean("first_manage_local", false).commit();
         }
     }
 
@@ -757,7 +757,7 @@ public final class AppManager {
     }
 
     public void saveAgreement(String version) {
-        SharedPreferences sp = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0);
+        SharedPreferences sp = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0);
         // "0" is the same sentinel that getAgreementConfirmedVersion returns. It falls back to the
         // stored init version, or to the same default saveAgreementInitVersion uses. A null
         // version throws NullPointerException.
@@ -774,7 +774,7 @@ public final class AppManager {
     }
 
     public void updateAgreementConfirmedInfo(long version) {
-        SharedPreferences sp = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0);
+        SharedPreferences sp = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0);
         String originInfo = sp.getString("agreements", "");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         List<AgreementV2Info> agreementV2InfoList = new ArrayList();
@@ -819,7 +819,7 @@ public final class AppManager {
      * entry is marked latest, or the JSON cannot be parsed.
      */
     public String getAgreementConfirmedVersion() {
-        SharedPreferences sp = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0);
+        SharedPreferences sp = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0);
         String originInfo = sp.getString("agreements", "");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         try {
@@ -841,17 +841,17 @@ public final class AppManager {
 
     public long getAgreementCheckTime() {
         // 0 means the check time has never been saved.
-        return AssetModeUtil.getSharedPreferences(this.context, "init_client", 0).getLong("agreements_check_time", 0);
+        return SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0).getLong("agreements_check_time", 0);
     }
 
     public void saveAgreementCheckTime() {
-        SharedPreferences sp = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0);
+        SharedPreferences sp = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0);
         long currentTime = System.currentTimeMillis();
         sp.edit().putLong("agreements_check_time", currentTime).commit();
     }
 
     public void saveAgreementInitVersion(long initVersion) {
-        SharedPreferences sp = AssetModeUtil.getSharedPreferences(this.context, "init_client", 0);
+        SharedPreferences sp = SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0);
         // 0 is replaced by the same default saveAgreement falls back to. The value is stored as a
         // string because saveAgreement reads it with getString.
         if (initVersion == 0) {
@@ -861,11 +861,11 @@ public final class AppManager {
     }
 
     public void setAgreementDialogShown(boolean isRequest) {
-        AssetModeUtil.getSharedPreferences(this.context, "init_client", 0).edit().putBoolean("agr_is_dialog_show", isRequest).commit();
+        SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0).edit().putBoolean("agr_is_dialog_show", isRequest).commit();
     }
 
     public boolean isAgreementDialogShown() {
-        return AssetModeUtil.getSharedPreferences(this.context, "init_client", 0).getBoolean("agr_is_dialog_show", false);
+        return SpUtil.getProtectedSharedPreferences(this.context, "init_client", 0).getBoolean("agr_is_dialog_show", false);
     }
 
     public String getBuildTime() {

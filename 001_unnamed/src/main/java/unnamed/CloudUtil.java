@@ -1744,8 +1744,7 @@ public final class CloudUtil {
      * The stored login name is blanked with a blocking commit before the logout broadcast is sent.
      */
     public static void clearLoginInfo(Context context) {
-        android.content.SharedPreferences.Editor editor = AssetModeUtil
-                .getSharedPreferences(context, "account_info", 0).edit();
+        android.content.SharedPreferences.Editor editor = SpUtil.getProtectedSharedPreferences(context, "account_info", 0).edit();
         editor.putString("login_user_nameChange", "");
         editor.commit();
         Intent intent = new Intent();
