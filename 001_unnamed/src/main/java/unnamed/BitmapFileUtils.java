@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -56,14 +55,14 @@ public final class BitmapFileUtils {
         } catch (IOException e) {
             // Errors are only logged. The File is returned either way, so it may be empty or
             // partial.
-            FaqLogger.e(TAG, e.getMessage());
+            FilesLogger.e(TAG, e.getMessage());
         } finally {
             try {
                 if (os != null) {
                     os.close();
                 }
             } catch (IOException e) {
-                FaqLogger.e(TAG, e.getMessage());
+                FilesLogger.e(TAG, e.getMessage());
             }
         }
         return file;
@@ -86,7 +85,7 @@ public final class BitmapFileUtils {
         path = path + File.separator + picName;
         File file = new File(path);
         // This logs only whether the file is empty, not its size.
-        FaqLogger.e(TAG, "file size 1 is " + (file.length() == 0));
+        FilesLogger.e(TAG, "file size 1 is " + (file.length() == 0));
         BufferedOutputStream os = null;
 
         InputStream is = null;
@@ -96,9 +95,9 @@ public final class BitmapFileUtils {
             // file behind.
             mInputPFD = cxt.getContentResolver().openFileDescriptor(uri, "r");
             file.createNewFile();
-            FaqLogger.e(TAG, "file size 2 is " + (file.length() == 0));
+            FilesLogger.e(TAG, "file size 2 is " + (file.length() == 0));
             os = new BufferedOutputStream(new FileOutputStream(file));
-            FaqLogger.e(TAG, "file size 3 is " + (file.length() == 0));
+            FilesLogger.e(TAG, "file size 3 is " + (file.length() == 0));
             is = new FileInputStream(mInputPFD.getFileDescriptor());
             byte[] buffer = new byte[1024 * 100];
             int len;
@@ -106,11 +105,11 @@ public final class BitmapFileUtils {
                 os.write(buffer, 0, len);
             }
             os.flush();
-            FaqLogger.e(TAG, "file size 4 is " + (file.length() == 0));
+            FilesLogger.e(TAG, "file size 4 is " + (file.length() == 0));
         } catch (FileNotFoundException e) {
-            FaqLogger.e(TAG, e.getMessage());
+            FilesLogger.e(TAG, e.getMessage());
         } catch (IOException e) {
-            FaqLogger.e(TAG, e.getMessage());
+            FilesLogger.e(TAG, e.getMessage());
         } finally {
             try {
                 if (os != null) {
@@ -123,10 +122,10 @@ public final class BitmapFileUtils {
                     mInputPFD.close();
                 }
             } catch (IOException e) {
-                FaqLogger.e(TAG, e.getMessage());
+                FilesLogger.e(TAG, e.getMessage());
             }
         }
-        FaqLogger.e(TAG, "file size 5 is " + (file.length() == 0));
+        FilesLogger.e(TAG, "file size 5 is " + (file.length() == 0));
         return file;
     }
 }

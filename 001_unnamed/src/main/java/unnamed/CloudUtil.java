@@ -97,7 +97,7 @@ public final class CloudUtil {
      * element, the index does not tell which kind it is.
      */
     public static Thumbnail[] generateLocalThumbnails(File sourceFile, String tempThumbDir, int fileCategory) {
-        FxLogger.logInfo("CloudUtil", "Generate Local Thumbnails Start ");
+        FilesLogger.logInfo("CloudUtil", "Generate Local Thumbnails Start ");
         ThumbnailProvider thumbnailProvider = null;
         switch (FileCategory.categoryOf(fileCategory)) {
             case 0:
@@ -121,18 +121,18 @@ public final class CloudUtil {
         Thumbnail thumbnail = thumbnailGenerator.generateThumbnail(tempThumbDir, sourceFile, fileCategory);
         Thumbnail[] thumbnails = null;
         if (lcd != null && thumbnail != null) {
-            FxLogger.logInfo("CloudUtil", "Generate Big&Small Thumbnails Success");
+            FilesLogger.logInfo("CloudUtil", "Generate Big&Small Thumbnails Success");
             thumbnails = new Thumbnail[]{thumbnail, lcd};
         } else if (lcd != null) {
-            FxLogger.logInfo("CloudUtil", "Generate Big Thumbnail Success,But Small One Failed");
+            FilesLogger.logInfo("CloudUtil", "Generate Big Thumbnail Success,But Small One Failed");
             thumbnails = new Thumbnail[]{lcd};
         } else if (thumbnail != null) {
-            FxLogger.logInfo("CloudUtil", "Generate Small Thumbnail Success,But Big One Failed");
+            FilesLogger.logInfo("CloudUtil", "Generate Small Thumbnail Success,But Big One Failed");
             thumbnails = new Thumbnail[]{thumbnail};
         } else {
-            FxLogger.logWarn("CloudUtil", "Generate Big&Small Thumbnails Failed");
+            FilesLogger.logWarn("CloudUtil", "Generate Big&Small Thumbnails Failed");
         }
-        FxLogger.logInfo("CloudUtil", "Generate Local Thumbnails End.");
+        FilesLogger.logInfo("CloudUtil", "Generate Local Thumbnails End.");
         return thumbnails;
     }
 
@@ -294,7 +294,7 @@ public final class CloudUtil {
             return false;
         }
 
-        FxLogger.logInfo("CloudUtil",
+        FilesLogger.logInfo("CloudUtil",
                 "checkStStatusBackground, checkNetWorkt = " + isCheckNetWork + ", operationType = " + opeartionType);
 
         boolean isSplitMode = ActivityUtils.updateSplitFlag(getTopActivity());
@@ -304,7 +304,7 @@ public final class CloudUtil {
         }
 
         boolean isStInvalid = HisyncAccountManager.m().i(opeartionType, isForgroun);
-        FxLogger.logInfo("CloudUtil",
+        FilesLogger.logInfo("CloudUtil",
                 "getIsStInvalidStatus, splitMode = " + isSplitMode + ", isForgroun = " + isForgroun
                         + ", isAlreadyStInvalid = " + isStInvalid + ", opeartionType = "
                         + opeartionType);
@@ -432,11 +432,11 @@ public final class CloudUtil {
         }
         if (!SearchSupportUtils.isSearchSupported()) {
             if (!TextUtils.isEmpty(needLogMsg)) {
-                FxLogger.logInfo("CloudUtil", needLogMsg);
+                FilesLogger.logInfo("CloudUtil", needLogMsg);
             }
             FileDeleter.submit(new IndexChangeTask(filePath));
         } else {
-            FxLogger.logInfo("CloudUtil", "change index is not support");
+            FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
     }
 
@@ -448,7 +448,7 @@ public final class CloudUtil {
             FileDeleter.submit(
                     new IndexChangeTask(cloudFileInfoList, pathList, needConfirm));
         } else {
-            FxLogger.logInfo("CloudUtil", "change index is not support");
+            FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
     }
 
@@ -458,11 +458,11 @@ public final class CloudUtil {
         }
         if (!SearchSupportUtils.isSearchSupported()) {
             if (!TextUtils.isEmpty(needLogMsg)) {
-                FxLogger.logInfo("CloudUtil", needLogMsg);
+                FilesLogger.logInfo("CloudUtil", needLogMsg);
             }
             FileDeleter.submit(new IndexChangeTask(cloudFileInfo));
         } else {
-            FxLogger.logInfo("CloudUtil", "change index is not support");
+            FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
     }
 
@@ -492,12 +492,12 @@ public final class CloudUtil {
         }
         if (!SearchSupportUtils.isSearchSupported()) {
             if (!TextUtils.isEmpty(needLogMsg)) {
-                FxLogger.logInfo("CloudUtil", needLogMsg);
+                FilesLogger.logInfo("CloudUtil", needLogMsg);
             }
 
             FileDeleter.submit(new HiSearchDeleteTask(pathList));
         } else {
-            FxLogger.logInfo("CloudUtil", "change index is not support");
+            FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
     }
 
@@ -513,19 +513,19 @@ public final class CloudUtil {
             shareActivityClass = context.getClassLoader()
                     .loadClass("com.huawei.hidisk.cloud.view.activity.LinkShareActivity");
         } catch (ClassNotFoundException e) {
-            FxLogger.logError("CloudUtil", "share link class not found");
+            FilesLogger.logError("CloudUtil", "share link class not found");
         }
         if (shareActivityClass == null) {
-            FxLogger.logInfo("CloudUtil", "share link cls is null");
+            FilesLogger.logInfo("CloudUtil", "share link cls is null");
             return;
         }
         PackageManager pm = context.getPackageManager();
         if (pm == null) {
-            FxLogger.logInfo("CloudUtil", "share link packageManager is null");
+            FilesLogger.logInfo("CloudUtil", "share link packageManager is null");
             return;
         }
         if (!HiDiskCommonUtil.isAddNetTab()) {
-            FxLogger.logInfo("CloudUtil", "cloud disk not open");
+            FilesLogger.logInfo("CloudUtil", "cloud disk not open");
             HiDiskCommonUtil.disableShareActivity(context, pm, shareActivityClass);
             return;
         }
@@ -534,7 +534,7 @@ public final class CloudUtil {
     }
 
     public static boolean isNeedJumpToMainByActivity(Activity activity) {
-        FxLogger.logInfo("CloudUtil", "enter isNeedJumpToMainByActivity");
+        FilesLogger.logInfo("CloudUtil", "enter isNeedJumpToMainByActivity");
         if (activity == null) {
             FilesLogger.info("CloudUtil",
                     "isNeedJumpToMainByActivity activity is null, return false ");
@@ -558,7 +558,7 @@ public final class CloudUtil {
         boolean isCbcEncrypted = false;
         boolean isKeyCbcUpgrade = false;
         if (clientInit == null) {
-            FxLogger.logError("CloudUtil", "getAccountName clientInit null");
+            FilesLogger.logError("CloudUtil", "getAccountName clientInit null");
         } else {
             accountName = clientInit.getString("loginUserName", "");
             isCbcEncrypted = clientInit.getBoolean("loginUsernameCtr", false);
@@ -586,7 +586,7 @@ public final class CloudUtil {
         }
         SharedPreferences clientInit = PrefsUtil.getSharedPreferences(context, "init_client");
         if (clientInit == null) {
-            FxLogger.logError("CloudUtil", "getUserID mSharedPreferences null");
+            FilesLogger.logError("CloudUtil", "getUserID mSharedPreferences null");
             return "";
         }
         return CryptoUtil.decodeValue(clientInit.getString("userId", ""));
@@ -647,7 +647,7 @@ public final class CloudUtil {
             FileDeleter.submit(
                     new IndexChangeTask(cloudFileInfoList, needConfirm));
         } else {
-            FxLogger.logInfo("CloudUtil", "change index is not support");
+            FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
     }
 
@@ -661,13 +661,13 @@ public final class CloudUtil {
         if (isSplitModeAvailable(topActivity, cloudService)) {
             Fragment currentFragment = cloudService.getCurrentFragment(topActivity);
             if (currentFragment == null) {
-                FxLogger.logError("CloudUtil", "isNoNeedJumpToMain current fragment is null ");
+                FilesLogger.logError("CloudUtil", "isNoNeedJumpToMain current fragment is null ");
                 return true;
             }
             FragmentProxy fragmentProxy = cloudService.toProxy(currentFragment);
             boolean isRecentDeleteFragment = cloudService.isRecentDelete(fragmentProxy);
             if (isRecentDeleteFragment) {
-                FxLogger.logInfo("CloudUtil",
+                FilesLogger.logInfo("CloudUtil",
                         "isNoNeedJumpToMain: false, isRecentDeleteFragment = "
                                 + isRecentDeleteFragment);
                 return false;
@@ -675,13 +675,13 @@ public final class CloudUtil {
             boolean isShareManagerFragment = fragmentProxy instanceof ShareManagerFragmentProxy;
             boolean isShareDetailFragment = fragmentProxy instanceof ShareDetailFragmentProxy;
             if (isShareManagerFragment || isShareDetailFragment) {
-                FxLogger.logInfo("CloudUtil",
+                FilesLogger.logInfo("CloudUtil",
                         "isNoNeedJumpToMain: false, isShareManagerFragment = "
                                 + isShareManagerFragment + ", isShareDetailFragment = "
                                 + isShareDetailFragment);
                 return false;
             }
-            FxLogger.logInfo("CloudUtil",
+            FilesLogger.logInfo("CloudUtil",
                     "isNoNeedJumpToMain: true, isRecentDeleteFragment = "
                             + isRecentDeleteFragment
                             + "isShareManagerFragment = " + isShareManagerFragment
@@ -738,7 +738,7 @@ public final class CloudUtil {
         }
 
         boolean isCloudDiskStInvalid = HisyncAccountManager.m().j(context, opeartionType);
-        FxLogger.logInfo("CloudUtil",
+        FilesLogger.logInfo("CloudUtil",
                 "checkStStatusForgroundByActivity, clouddisk st invalid statuts = "
                         + isCloudDiskStInvalid + ", operationType = " + opeartionType);
         return isCloudDiskStInvalid;
@@ -756,14 +756,14 @@ public final class CloudUtil {
         // 删除缓存文件，包括大图 小图
         File localCacheFile = FileUtils.getFile(PathUtil.getNetdiskLocalPath(fileName, false, false));
         if (!localCacheFile.exists() || localCacheFile.delete()) {
-            FxLogger.logInfo("CloudUtil", "delFile true");
+            FilesLogger.logInfo("CloudUtil", "delFile true");
         }
 
         // 大图真实路径
         if (fileName.lastIndexOf(".") > 0) {
             File bigFile = FileUtils.getFile(PathUtil.getNetdiskLocalPath(fileName, true, false));
             if (!bigFile.exists() || bigFile.delete()) {
-                FxLogger.logInfo("CloudUtil", "delFile big true");
+                FilesLogger.logInfo("CloudUtil", "delFile big true");
             }
         }
     }
@@ -781,12 +781,12 @@ public final class CloudUtil {
         }
         if (!SearchSupportUtils.isSearchSupported()) {
             if (!TextUtils.isEmpty(needLogMsg)) {
-                FxLogger.logInfo("CloudUtil", needLogMsg);
+                FilesLogger.logInfo("CloudUtil", needLogMsg);
             }
 
             FileDeleter.submit(new HiSearchDeleteTask(fileName));
         } else {
-            FxLogger.logInfo("CloudUtil", "change index is not support");
+            FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
     }
 
@@ -801,7 +801,7 @@ public final class CloudUtil {
     }
 
     public static boolean checkStStatusBackground(String opeartionType) {
-        FxLogger.logInfo("CloudUtil", "checkStStatusBackground, operationType = " + opeartionType);
+        FilesLogger.logInfo("CloudUtil", "checkStStatusBackground, operationType = " + opeartionType);
         return isStInvalidInBackground(false, opeartionType);
     }
 
@@ -827,9 +827,9 @@ public final class CloudUtil {
         request.setEventTime(System.currentTimeMillis());
 
         try {
-            FxLogger.logInfo("CloudUtil", "reportClearFinish result: " + client.postOpDesc(request).getResult());
+            FilesLogger.logInfo("CloudUtil", "reportClearFinish result: " + client.postOpDesc(request).getResult());
         } catch (Exception e) {
-            FxLogger.logError("CloudUtil", "reportClearFinish error: " + e.toString());
+            FilesLogger.logError("CloudUtil", "reportClearFinish error: " + e.toString());
         }
 
     }
@@ -842,7 +842,7 @@ public final class CloudUtil {
     public static void sendMigratedBroadcast(boolean isFromSync) {
         if (isBroadcastAllowed() && (!isFromSync || SyncStatusManager.getInstance().isBusy())) {
             Context context = AppContext2.getContext();
-            FxLogger.logInfo("CloudUtil", "send syncDiskMigrated broadcast");
+            FilesLogger.logInfo("CloudUtil", "send syncDiskMigrated broadcast");
             Intent intent = new Intent("com.huawei.hidisk.cloud.action.syncDiskMigrated");
             intent.putExtra("isFromSync", isFromSync);
             LocalBroadcastHelper.getManager(context).sendBroadcast(intent);
@@ -874,7 +874,7 @@ public final class CloudUtil {
     public static boolean isSplitMode() {
         Activity topActivity = getTopActivity();
         if (topActivity == null) {
-            FxLogger.logWarn("CloudUtil", "isSplitMode activity is null, return false");
+            FilesLogger.logWarn("CloudUtil", "isSplitMode activity is null, return false");
             return false;
         }
         return ActivityUtils.updateSplitFlag(topActivity);
@@ -886,7 +886,7 @@ public final class CloudUtil {
             return false;
         }
         boolean isStInvalid = HisyncAccountManager.m().j(context, opeartionType);
-        FxLogger.logInfo("CloudUtil",
+        FilesLogger.logInfo("CloudUtil",
                 "checkStStatusForground, clouddisk st invalid statuts = " + isStInvalid + ", operationType = " + opeartionType);
         return isStInvalid;
     }
@@ -907,14 +907,14 @@ public final class CloudUtil {
             if (CacheManager.isDownloadCached(commonFileBean.getFileId())) {
                 commonFileBean.setDownloaded(false);
             }
-            FxLogger.logDebug("CloudUtil", "downloadItem is null.");
+            FilesLogger.logDebug("CloudUtil", "downloadItem is null.");
         } else {
             commonFileBean.setUpLoad(false);
             if (cacheItem.getItemStatus() == 2) {
                 if (!TextUtils.isEmpty(commonFileBean.getCachePath())) {
                     boolean isDownloaded = FileUtils
                             .getFile(commonFileBean.getCachePath()).exists();
-                    FxLogger.logDebug("CloudUtil",
+                    FilesLogger.logDebug("CloudUtil",
                             "downloadItem has download: " + isDownloaded);
 
                     commonFileBean.setUploadDownLoadStatus(cacheItem.getItemStatus());
@@ -963,7 +963,7 @@ public final class CloudUtil {
         boolean isCbcEncrypted = false;
         boolean isKeyCbcUpgrade = false;
         if (clientInit == null) {
-            FxLogger.logError("CloudUtil", "getAccountName clientInit null");
+            FilesLogger.logError("CloudUtil", "getAccountName clientInit null");
         } else {
             accountName = clientInit.getString("accountName", "");
             isCbcEncrypted = clientInit.getBoolean("accountNameCtr", false);
@@ -1007,22 +1007,22 @@ public final class CloudUtil {
         switch (PathManager.getInstance().getStorageType(defaultStorage)) {
             case 1:
                 storageSpace = ApkInfoReader.getAvailableSpace(internalPath);
-                FxLogger.logInfo("CloudUtil", "ActualSize:" + fileSize
+                FilesLogger.logInfo("CloudUtil", "ActualSize:" + fileSize
                         + ",internalStorage AvailableStorageSpace:" + storageSpace);
                 break;
             case 2:
                 storageSpace = ApkInfoReader.getAvailableSpace(sdCardPath);
-                FxLogger.logInfo("CloudUtil", "ActualSize:" + fileSize
+                FilesLogger.logInfo("CloudUtil", "ActualSize:" + fileSize
                         + ",sdStorageAvailableStorageSpace:" + storageSpace);
                 break;
             case 0:
-                FxLogger.logInfo("CloudUtil",
+                FilesLogger.logInfo("CloudUtil",
                         "DEFAULT_STORAGE_PATH ActualSize:" + fileSize
                                 + ",udiskStorage AvailableStorageSpace:" + storageSpace);
                 break;
             case 3:
                 storageSpace = ApkInfoReader.getAvailableSpace(udiskPath);
-                FxLogger.logInfo("CloudUtil", "ActualSize:" + fileSize
+                FilesLogger.logInfo("CloudUtil", "ActualSize:" + fileSize
                         + ",udiskStorage AvailableStorageSpace:" + storageSpace);
                 break;
             default:
@@ -1047,13 +1047,13 @@ public final class CloudUtil {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
-            FxLogger.logError("CloudUtil", "ActivityManager is null");
+            FilesLogger.logError("CloudUtil", "ActivityManager is null");
             return false;
         }
         List<ActivityManager.RunningTaskInfo> runningTasks = activityManager
                 .getRunningTasks(maxTaskCount);
         if (runningTasks == null) {
-            FxLogger.logError("CloudUtil", "RunningTask is null");
+            FilesLogger.logError("CloudUtil", "RunningTask is null");
             return false;
         }
         String topActivityClassName = "";
@@ -1064,11 +1064,11 @@ public final class CloudUtil {
             }
             if (!TextUtils.isEmpty(topActivityClassName)
                     && topActivityClassName.equals(className)) {
-                FxLogger.logDebug("CloudUtil", "app is running in stack");
+                FilesLogger.logDebug("CloudUtil", "app is running in stack");
                 return true;
             }
         }
-        FxLogger.logDebug("CloudUtil", "app is background");
+        FilesLogger.logDebug("CloudUtil", "app is background");
         return false;
     }
 
@@ -1142,7 +1142,7 @@ public final class CloudUtil {
     }
 
     public static boolean checkForegroundByActivity(Activity activity, String operationType) {
-        FxLogger.logInfo("CloudUtil",
+        FilesLogger.logInfo("CloudUtil",
                 "enter checkIsForgroundByActivity, opeartionType = " + operationType);
         if (activity == null) {
             FilesLogger.info("CloudUtil",
@@ -1189,7 +1189,7 @@ public final class CloudUtil {
             SharedPreferences clientInit = PrefsUtil
                     .getSharedPreferences(context, "init_client");
             if (clientInit == null) {
-                FxLogger.logError("CloudUtil", "processHwidLogout clientInit null");
+                FilesLogger.logError("CloudUtil", "processHwidLogout clientInit null");
                 return;
             }
 
@@ -1230,7 +1230,7 @@ public final class CloudUtil {
                 Boolean isChinaRegion = AccountManager3.getAccountManager().isChinaRegion();
                 boolean isShowLinkShare =
                         isLoginStatusReady ? isChinaRegion.booleanValue() : AppConfig.isHuaweiRom;
-                FxLogger.logInfo("CloudUtil",
+                FilesLogger.logInfo("CloudUtil",
                         "share link log status:" + isLoginStatusReady + " china region:"
                                 + isChinaRegion + " ROM:" + AppConfig.isHuaweiRom);
                 if (isShowLinkShare) {
@@ -1242,7 +1242,7 @@ public final class CloudUtil {
                 HiDiskCommonUtil.disableShareActivity(context, pm, cls);
             }
         } else {
-            FxLogger.logInfo("CloudUtil", "share link not open");
+            FilesLogger.logInfo("CloudUtil", "share link not open");
             HiDiskCommonUtil.disableShareActivity(context, pm, cls);
         }
     }
@@ -1280,7 +1280,7 @@ public final class CloudUtil {
      */
     public static boolean isMigratedForbidden(String healthDataStr) {
         if (TextUtils.isEmpty(healthDataStr)) {
-            FxLogger.logWarn("CloudUtil", "isMigratedForbidden no content");
+            FilesLogger.logWarn("CloudUtil", "isMigratedForbidden no content");
             return false;
         }
 
@@ -1360,13 +1360,13 @@ public final class CloudUtil {
         }
 
         if (TextUtils.isEmpty(httpResponseException.getContent())) {
-            FxLogger.logWarn("CloudUtil", " no content");
+            FilesLogger.logWarn("CloudUtil", " no content");
             return false;
         }
 
         String errorStr = JsonParser2.getJsonString(httpResponseException.getContent(), "error");
         if (TextUtils.isEmpty(errorStr)) {
-            FxLogger.logWarn("CloudUtil", " no error msg");
+            FilesLogger.logWarn("CloudUtil", " no error msg");
             return false;
         } else {
             JSONArray errorDetailJa = JsonParser2.getJsonArray(errorStr, "errorDetail");
@@ -1414,7 +1414,7 @@ public final class CloudUtil {
     }
 
     public static boolean checkSplitModeForeground(String operationType) {
-        FxLogger.logInfo("CloudUtil",
+        FilesLogger.logInfo("CloudUtil",
                 "enter checkSplitModeCloudDiskForground, opeartionType = " + operationType);
         CloudService cloudService = ServiceLocator.getInstance().get(CloudService.class);
         Activity topActivity = getTopActivity();
@@ -1447,7 +1447,7 @@ public final class CloudUtil {
             isUploadFinish = true;
         }
         if (timeStamp - lastRefreshSendTime > 3000L || isUploadFinish) {
-            FxLogger.logInfo("CloudUtil", "send broadcast to refresh netdisk fileinfo");
+            FilesLogger.logInfo("CloudUtil", "send broadcast to refresh netdisk fileinfo");
             lastRefreshSendTime = timeStamp;
             Context context = AppContext2.getContext();
             Intent intent = new Intent();
@@ -1482,7 +1482,7 @@ public final class CloudUtil {
             }
             return errorCode;
         } catch (Exception e) {
-            FxLogger.logError("CloudUtil", "parseErrorCode for exception error : " + e.toString());
+            FilesLogger.logError("CloudUtil", "parseErrorCode for exception error : " + e.toString());
         }
 
         return null;
@@ -1531,7 +1531,7 @@ public final class CloudUtil {
     public static boolean isSpecifiedErrorJson(int code, String errorCode, JsonError jsonError) {
         String errorJson = jsonError.toString();
         if (TextUtils.isEmpty(errorJson)) {
-            FxLogger.logWarn("CloudUtil", "isSpecifiedError no content");
+            FilesLogger.logWarn("CloudUtil", "isSpecifiedError no content");
             return false;
         }
 
@@ -1582,14 +1582,14 @@ public final class CloudUtil {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
                     Activity activity = (Activity) activityField.get(activityRecord);
-                    FxLogger.logInfo("CloudUtil", "getTopActivity = " + activity.toString());
+                    FilesLogger.logInfo("CloudUtil", "getTopActivity = " + activity.toString());
                     return activity;
                 }
             }
 
             return null;
         } catch (Exception e) {
-            FxLogger.logInfo("CloudUtil", "getTopActivity exception :" + e.getMessage());
+            FilesLogger.logInfo("CloudUtil", "getTopActivity exception :" + e.getMessage());
         }
 
         return null;
@@ -1620,7 +1620,7 @@ public final class CloudUtil {
         for (CloudFileInfo fileInfo : fileInfos) {
             conflictCount += cacheConflictHash.getOrDefault(fileInfo.getCachePath(), 0);
         }
-        FxLogger.logDebug("CloudUtil",
+        FilesLogger.logDebug("CloudUtil",
                 "checkCacheConflictCount" + conflictCount);
         return conflictCount;
     }
@@ -1684,26 +1684,26 @@ public final class CloudUtil {
      * gives false.
      */
     public static boolean checkSplitDetail(Activity topActivity, CloudService cloudService, String opeartionType) {
-        FxLogger.logInfo("CloudUtil", "enter checkSplitDetail, opeartionType = " + opeartionType);
+        FilesLogger.logInfo("CloudUtil", "enter checkSplitDetail, opeartionType = " + opeartionType);
         if (cloudService == null) {
             return false;
         }
         Fragment currentFragment = cloudService.getCurrentFragment(topActivity);
         if (currentFragment == null) {
-            FxLogger.logError("CloudUtil",
+            FilesLogger.logError("CloudUtil",
                     "checkSplitDetail current fragment is null , opeartionType = " + opeartionType);
             return false;
         }
         FragmentProxy fragmentProxy = cloudService.toProxy(currentFragment);
         if (fragmentProxy instanceof CloudDiskFragmentProxy) {
-            FxLogger.logInfo("CloudUtil",
+            FilesLogger.logInfo("CloudUtil",
                     "checkSplitDetail: true, isCloudDiskFragment is true, opeartionType = " + opeartionType);
             return true;
         }
         boolean isShareManagerFragment = fragmentProxy instanceof ShareManagerFragmentProxy;
         boolean isShareDetailFragment = fragmentProxy instanceof ShareDetailFragmentProxy;
         if (isShareManagerFragment || isShareDetailFragment) {
-            FxLogger.logInfo("CloudUtil",
+            FilesLogger.logInfo("CloudUtil",
                     "checkSplitDetail: true, isShareManagerFragment = " + isShareManagerFragment
                             + ", isShareDetailFragment = " + isShareDetailFragment
                             + ", opeartionType = " + opeartionType);
@@ -1712,13 +1712,13 @@ public final class CloudUtil {
         boolean isRecentDeleteFragment = cloudService.isRecentDelete(fragmentProxy);
         boolean isDeleteOperation = HisyncAccountManager.m().w(topActivity, opeartionType);
         if (isRecentDeleteFragment && isDeleteOperation) {
-            FxLogger.logInfo("CloudUtil",
+            FilesLogger.logInfo("CloudUtil",
                     "checkSplitDetail: true, isRecentDeleteFragment = " + isRecentDeleteFragment
                             + ", isDeleteOperation = " + isDeleteOperation
                             + ", opeartionType = " + opeartionType);
             return true;
         }
-        FxLogger.logInfo("CloudUtil",
+        FilesLogger.logInfo("CloudUtil",
                 "checkSplitDetail: false, isRecentDeleteFragment = " + isRecentDeleteFragment
                         + ", isDeleteOperation = " + isDeleteOperation
                         + ", opeartionType = " + opeartionType);
@@ -1787,7 +1787,7 @@ public final class CloudUtil {
                 }
             }
         } catch (JSONException e) {
-            FxLogger.logError("CloudUtil", "showErrMsg(final int defMsg, final JSONObject json)");
+            FilesLogger.logError("CloudUtil", "showErrMsg(final int defMsg, final JSONObject json)");
         }
         return defMsg;
     }

@@ -93,7 +93,7 @@ public class HttpClientHolder {
 
     public static <T> T executeWithRetry(OkHttpClient httpClient, URL url, BaseHttpRequest<T> request,
                                          int retryCount, DownloadRequest2 downloadRequest) throws CloudException {
-        AccountLogger.d("OkHttpTemplate", "sendRequest start.");
+        FilesLogger.d("OkHttpTemplate", "sendRequest start.");
         final String host = url.getHost();
         String errorType = "";
         IOException lastException = null;
@@ -104,17 +104,17 @@ public class HttpClientHolder {
             boolean isRetry = false;
             try {
                 Request2.Builder builder;
-                AccountLogger.d("OkHttpTemplate", "sendRequest prepare.");
+                FilesLogger.d("OkHttpTemplate", "sendRequest prepare.");
                 // The host lookup inside buildRequest runs on every attempt, and its failure is
                 // retried like other IO errors.
                 builder = buildRequest(url, request, downloadRequest);
 
                 if (request instanceof OutputRequestBody) {
-                    AccountLogger.d("OkHttpTemplate", "sendRequest doOutput.");
+                    FilesLogger.d("OkHttpTemplate", "sendRequest doOutput.");
                     ((OutputRequestBody) request).doOutput(builder);
                 }
 
-                AccountLogger.d("OkHttpTemplate", "sendRequest execute.");
+                FilesLogger.d("OkHttpTemplate", "sendRequest execute.");
                 // The spent budget counts host failures twice, so it can exceed the number of
                 // attempts made. With retryCount 3 there are at most 4 attempts, or 2 if every
                 // failure is a host failure.
@@ -133,7 +133,7 @@ public class HttpClientHolder {
                     response = request.execute(httpRequest);
                 }
 
-                AccountLogger.d("OkHttpTemplate", "sendRequest response.");
+                FilesLogger.d("OkHttpTemplate", "sendRequest response.");
                 int status = response.w();
 
                 //非200响应放到error里面去
@@ -150,7 +150,7 @@ public class HttpClientHolder {
             } catch (FileNotFoundException e) {
                 // This is caught before IOException, so a missing file is never retried and is
                 // reported with code 9008.
-                AccountLogger.e("OkHttpTemplate", "FileNotFoundException");
+                FilesLogger.e("OkHttpTemplate", "FileNotFoundException");
                 int errorCode = getErrorCode(e);
                 throw new CloudException(errorCode, e.getMessage());
             } catch (IOException e) {
@@ -168,7 +168,7 @@ public class HttpClientHolder {
                 if (!connected) {
                     throw new CloudException(1199, message);
                 }
-                AccountLogger.e("OkHttpTemplate", "[" + remaining + "]" + message);
+                FilesLogger.e("OkHttpTemplate", "[" + remaining + "]" + message);
                 // The error type and lastException feed the retry decision on the next pass.
                 errorType = RetryHelper.getErrorType(e);
                 recordHostResult(host, isRetry, false);

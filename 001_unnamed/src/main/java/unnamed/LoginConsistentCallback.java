@@ -16,7 +16,7 @@ public class LoginConsistentCallback extends AccountConsistencyCallback {
     @Override
     public void onAccountConsistent() {
         if (this.handler != null) {
-            AccountLogger.i("LoginConsistentCallbackHandler", "notifyAccountConsistent");
+            FilesLogger.i("LoginConsistentCallbackHandler", "notifyAccountConsistent");
             this.handler.sendEmptyMessage(9004);
         }
 
@@ -25,7 +25,7 @@ public class LoginConsistentCallback extends AccountConsistencyCallback {
     @Override
     public void onAccountInconsistent() {
         if (this.handler != null) {
-            AccountLogger.i("LoginConsistentCallbackHandler", "notifyAccountInConsistent");
+            FilesLogger.i("LoginConsistentCallbackHandler", "notifyAccountInConsistent");
             this.handler.sendEmptyMessage(9003);
         }
 

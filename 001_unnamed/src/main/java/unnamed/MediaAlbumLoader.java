@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Application;
 import android.database.Cursor;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 import com.huawei.phoneservice.feedback.media.impl.MediaConfigs;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class MediaAlbumLoader extends MediaLoader<List<MediaAlbum>> {
                     albums.add(0, mediaAlbum);
                 }
             } catch (Exception e) {
-                FaqLogger.e("model_medias", "loadAllMedia Data Error: " + e.getMessage());
+                FilesLogger.e("model_medias", "loadAllMedia Data Error: " + e.getMessage());
                 callbackWrapper.notifyError(1001, e);
             } finally {
                 if (!query.isClosed()) {
@@ -175,7 +174,7 @@ public class MediaAlbumLoader extends MediaLoader<List<MediaAlbum>> {
                 return buildImageSelection(imageClause, mediaTypeSuffix);
             }
             if (mode != 3) {
-                FaqLogger.e("LoadAlbumObservable", "getSelection with default!!!");
+                FilesLogger.e("LoadAlbumObservable", "getSelection with default!!!");
                 return null;
             }
             return buildTypeSelection(imageClause, mediaTypeSuffix);
@@ -193,7 +192,7 @@ public class MediaAlbumLoader extends MediaLoader<List<MediaAlbum>> {
                 return MediaLoader.buildArgs(3);
             }
             if (mode != 3) {
-                FaqLogger.e("LoadAlbumObservable", "getSelectionArgs with default!!!");
+                FilesLogger.e("LoadAlbumObservable", "getSelectionArgs with default!!!");
                 return null;
             }
             return MediaLoader.buildArgs(2);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 
 /**
  * Observer adapter that passes every result to onResult and every error to onFailure as an
@@ -9,7 +8,7 @@ import com.huawei.phoneservice.faq.base.util.FaqLogger;
 public abstract class MediaObserver<T> implements ks1<T> {
     @Override
     public void f(final k60 d) {
-        FaqLogger.e("model_medias", "MediaObserve onSubscribe");
+        FilesLogger.e("model_medias", "MediaObserve onSubscribe");
     }
 
     @Override
@@ -29,7 +28,7 @@ public abstract class MediaObserver<T> implements ks1<T> {
 
     @Override
     public void d() {
-        FaqLogger.e("model_medias", "MediaObserve onComplete");
+        FilesLogger.e("model_medias", "MediaObserve onComplete");
     }
 
     public abstract void onFailure(ErrorCodeException error);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 import com.huawei.phoneservice.feedback.media.impl.MediaConfigs;
 
 import java.lang.reflect.Constructor;
@@ -102,7 +101,7 @@ public class MediaSelectorBuilder implements IMediaSelector {
             MediaConfigs config = constructor.newInstance(this);
             selectManager.setConfig(config);
         } catch (Throwable e) {
-            FaqLogger.e("model_medias", "IMediaSelector.build on error");
+            FilesLogger.e("model_medias", "IMediaSelector.build on error");
         }
         // Runs on both the success and failure paths.
         resetConfig();

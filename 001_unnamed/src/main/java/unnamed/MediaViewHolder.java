@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 import com.huawei.phoneservice.feedback.R;
 import com.huawei.phoneservice.feedback.media.impl.MediaConfigs;
 
@@ -118,7 +117,7 @@ public class MediaViewHolder extends BaseViewHolder<MediaItem> {
 
                 default:
             }
-            FaqLogger.e(
+            FilesLogger.e(
                     "MediaDefaultViewHolder",
                     "MediaDefaultViewHolder default!!!");
             return new MediaItemHolder(

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 import com.huawei.phoneservice.feedback.R;
 import com.huawei.phoneservice.feedback.media.impl.wiget.pictureview.PictureView;
 
@@ -40,7 +39,7 @@ public abstract class PreviewViewHolder extends BaseViewHolder<MediaItem> {
     }
 
     public void logScaleDisplaySize(final MediaItem item) {
-        FaqLogger.e("model_medias", "scaleDisplaySize");
+        FilesLogger.e("model_medias", "scaleDisplaySize");
     }
 
     public static class PreviewHolderFactory {

@@ -55,13 +55,13 @@ public class RecentDeleteNotificationManager {
                 builder = new NotificationCompat.Builder(context, "3");
                 builder.d(true);
             } catch (Exception exception) {
-                AccountLogger.e("RecentlyDeleteNotificationManagerHelper",
+                FilesLogger.e("RecentlyDeleteNotificationManagerHelper",
                         "recent delete getNotificationCompatBuilder catch Exception");
             }
         }
         // Below API 26 this is the normal path, so the null-builder log also appears there.
         if (builder == null) {
-            AccountLogger.i("RecentlyDeleteNotificationManagerHelper", "recent delete builder is null");
+            FilesLogger.i("RecentlyDeleteNotificationManagerHelper", "recent delete builder is null");
             builder = new NotificationCompat.Builder(context, "3");
         }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 
 /**
  * 安全类型转换
@@ -57,7 +56,7 @@ public class SafeConvertUtil {
             // A null obj throws here and is caught, so the result is "".
             str = obj.toString();
         } catch (Exception ex) {
-            FaqLogger.e("model_medias", ex.getMessage());
+            FilesLogger.e("model_medias", ex.getMessage());
         }
         return str;
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 import com.huawei.phoneservice.feedback.media.impl.MediaConfigs;
 
 import java.io.ByteArrayOutputStream;
@@ -86,10 +85,10 @@ public class ThumbnailTransformer implements ThrowingFunction<List<TransferRecor
             fileOutputStream2.flush();
             return FilePathUtils.getPath(thumb);
         } catch (IOException | ExecutionException | InterruptedException e) {
-            FaqLogger.e("model_medias", "transformVideoThumb fail " + e.getMessage());
+            FilesLogger.e("model_medias", "transformVideoThumb fail " + e.getMessage());
             return "";
         } catch (Exception e3) {
-            FaqLogger.e("model_medias", "transformVideoThumb fail with default EX " + e3.getMessage());
+            FilesLogger.e("model_medias", "transformVideoThumb fail with default EX " + e3.getMessage());
             return "";
         } finally {
             // Runs on every path, including the returns inside both catch blocks.

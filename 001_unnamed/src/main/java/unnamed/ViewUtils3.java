@@ -253,9 +253,9 @@ public class ViewUtils3 {
             return rotated;
         } catch (IOException e) {
             // On a read or parse failure the original bitmap is returned unrotated.
-            AccountLogger.e("ViewUtil", "rotateBitmapForJPG err: " + e.toString());
+            FilesLogger.e("ViewUtil", "rotateBitmapForJPG err: " + e.toString());
         } catch (NumberFormatException e) {
-            AccountLogger.e("ViewUtil", "rotateBitmapForJPG NumberFormatException err: " + e.toString());
+            FilesLogger.e("ViewUtil", "rotateBitmapForJPG NumberFormatException err: " + e.toString());
         }
         return bitmap;
     }

@@ -1,5 +1,6 @@
 package com.huawei.phoneservice.feedback.ui;
 
+import unnamed.FilesLogger;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.huawei.phoneservice.faq.base.constants.FaqConstants.FaqErrorCode;
 import com.huawei.phoneservice.faq.base.util.FaqCommonUtils;
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 import com.huawei.phoneservice.faq.base.util.FaqSdk;
 import com.huawei.phoneservice.faq.base.util.FaqToastUtils;
 import com.huawei.phoneservice.faq.base.util.NoDoubleClickUtil;
@@ -239,7 +239,7 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
             try {
                 ActivityCompat.requestPermissions(FeedDetailsActivity.this, permiss, 3);
             } catch (Exception e) {
-                FaqLogger.e("FeedDetailsActivity", e.getMessage());
+                FilesLogger.e("FeedDetailsActivity", e.getMessage());
             }
         } else {
             loadProblemList();

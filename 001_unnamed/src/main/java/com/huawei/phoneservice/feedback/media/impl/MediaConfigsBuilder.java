@@ -1,6 +1,6 @@
 package com.huawei.phoneservice.feedback.media.impl;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
+import unnamed.FilesLogger;
 import com.huawei.phoneservice.feedback.media.api.MediaConfigBuilder;
 import com.huawei.phoneservice.feedback.media.api.MediaSelector;
 import com.huawei.phoneservice.feedback.media.api.config.MediaMode;
@@ -88,7 +88,7 @@ public class MediaConfigsBuilder implements MediaConfigBuilder {
             configs = constructors.newInstance(MediaConfigsBuilder.this);
             mediaSelector.setConfigs(configs);
         } catch (Throwable throwable) {
-            FaqLogger.e("model_medias", "IMediaSelector.build on error");
+            FilesLogger.e("model_medias", "IMediaSelector.build on error");
         }
         // Runs even when construction failed, so settings never carry over into the next build.
         reset();

@@ -1,6 +1,6 @@
 package com.huawei.phoneservice.feedback.media.api.observe;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
+import unnamed.FilesLogger;
 import com.huawei.phoneservice.feedback.media.api.exception.MediaException;
 
 import unnamed.Disposable;
@@ -39,11 +39,11 @@ public abstract class MediaObserver<T> implements ResultCallback9<T> {
      */
     @Override
     public void onSubscribe(Disposable d) {
-        FaqLogger.e("model_medias", "MediaObserve onSubscribe");
+        FilesLogger.e("model_medias", "MediaObserve onSubscribe");
     }
 
     @Override
     public void onComplete() {
-        FaqLogger.e("model_medias", "MediaObserve onComplete");
+        FilesLogger.e("model_medias", "MediaObserve onComplete");
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.phoneservice.feedback.media.api.observe;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
+import unnamed.FilesLogger;
 import com.huawei.phoneservice.feedback.media.api.exception.MediaException;
 
 public abstract class MediaSelectObserver<T> extends MediaObserver<T> {
@@ -10,7 +10,7 @@ public abstract class MediaSelectObserver<T> extends MediaObserver<T> {
      */
     @Override
     public void onException(MediaException e) {
-        FaqLogger.e("model_medias", "MediaSelectException");
+        FilesLogger.e("model_medias", "MediaSelectException");
     }
 
 }

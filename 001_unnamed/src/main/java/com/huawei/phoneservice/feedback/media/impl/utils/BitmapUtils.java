@@ -1,5 +1,6 @@
 package com.huawei.phoneservice.feedback.media.impl.utils;
 
+import unnamed.FilesLogger;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -7,7 +8,6 @@ import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -86,7 +86,7 @@ public class BitmapUtils {
                 result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
             }
         } catch (IOException e) {
-            FaqLogger.e("model_medias", "bmp2Base64Code error" + e.getMessage());
+            FilesLogger.e("model_medias", "bmp2Base64Code error" + e.getMessage());
         } finally {
             closeQuietly(bos);
         }
@@ -107,7 +107,7 @@ public class BitmapUtils {
         } catch (Throwable t) {
             // Any decode failure, including out-of-memory errors, is logged and turned into an
             // empty string.
-            FaqLogger.e("model_medias", "uri2Base64Code error" + t.getMessage());
+            FilesLogger.e("model_medias", "uri2Base64Code error" + t.getMessage());
         }
         return "";
     }
@@ -122,7 +122,7 @@ public class BitmapUtils {
             String base64Code = BitmapUtils.bitmapToBase64(bitmap);
             return base64Code;
         } catch (Throwable t) {
-            FaqLogger.e("model_medias", "file2Base64Code error" + t.getMessage());
+            FilesLogger.e("model_medias", "file2Base64Code error" + t.getMessage());
         }
         return "";
     }

@@ -1,8 +1,8 @@
 package com.huawei.phoneservice.feedback.media.impl.utils;
 
+import unnamed.FilesLogger;
 import android.text.TextUtils;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 
 /**
  * EMUI工具类
@@ -42,7 +42,7 @@ public class EmuiUtils {
                 }
             } catch (NumberFormatException e) {
                 // After a non-numeric part, only the number of parts decides.
-                FaqLogger.e("EmuiUtils", "NumberFormatException");
+                FilesLogger.e("EmuiUtils", "NumberFormatException");
                 // 解析失败时改为按段数比较
                 break;
             }
@@ -66,7 +66,7 @@ public class EmuiUtils {
             }
             return emuiVersion.split(" ")[1];
         } catch (Exception e) {
-            FaqLogger.e("EmuiUtils", "getEmui()  Exception...");
+            FilesLogger.e("EmuiUtils", "getEmui()  Exception...");
         }
         return "";
     }

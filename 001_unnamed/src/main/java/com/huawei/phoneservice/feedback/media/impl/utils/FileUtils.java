@@ -1,6 +1,6 @@
 package com.huawei.phoneservice.feedback.media.impl.utils;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
+import unnamed.FilesLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class FileUtils {
         try {
             path = f.getCanonicalPath();
         } catch (IOException e) {
-            FaqLogger.e("getCanonicalPath error", e);
+            FilesLogger.e("getCanonicalPath error", e);
         }
         return path;
     }

@@ -1,10 +1,10 @@
 package com.huawei.phoneservice.feedback.media.impl.ui.compose;
 
+import unnamed.FilesLogger;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.huawei.phoneservice.faq.base.util.FaqLogger;
 import com.huawei.phoneservice.feedback.media.api.exception.MediaException;
 import com.huawei.phoneservice.feedback.media.api.model.MediaModel;
 import com.huawei.phoneservice.feedback.media.api.model.VideoModel;
@@ -95,9 +95,9 @@ public class VideoThumbnailMapper implements m93 {
             return FileUtils.getCanonicalPathOrEmpty(file);
 
         } catch (IOException | ExecutionException | InterruptedException e) {
-            FaqLogger.e("model_medias", "transformVideoThumb fail " + e.getMessage());
+            FilesLogger.e("model_medias", "transformVideoThumb fail " + e.getMessage());
         } catch (Exception e) {
-            FaqLogger.e("model_medias",
+            FilesLogger.e("model_medias",
                     "transformVideoThumb fail with default EX " + e.getMessage());
         } finally {
             // Both streams are closed on every path, success or failure.
