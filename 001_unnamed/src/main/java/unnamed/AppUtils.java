@@ -294,7 +294,7 @@ public class AppUtils {
      * language gives false rather than an exception.
      */
     public static boolean isSpecialLanguage() {
-        String language = LocaleUtil.getLanguage();
+        String language = LanguageUtil.getLanguage();
         if (!"zh".equalsIgnoreCase(language) && !"bo".equalsIgnoreCase(language)
                 && !"ug".equalsIgnoreCase(language)) {
             return false;
@@ -418,8 +418,8 @@ public class AppUtils {
      * short-circuits.
      */
     public static boolean isFeatureEnabled() {
-        return DeviceStateHelper.hasGotNetdiskConfig()
-                && DeviceStateHelper.getNetdiskConfig(false);
+        return SpUtil.hasGotNetdiskConfig()
+                && SpUtil.getNetdiskConfig(false);
     }
 
     /**
@@ -527,7 +527,7 @@ public class AppUtils {
     }
 
     public static boolean isEnglish() {
-        String lang = LocaleUtil.getLanguage();
+        String lang = LanguageUtil.getLanguage();
         return lang.equalsIgnoreCase("en");
     }
 
@@ -542,7 +542,7 @@ public class AppUtils {
         // must be non-null because it is used before any check.
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = Uri.parse("content://com.huawei.hwid.api.provider/has_login");
-        if (!DeviceCapability.isProviderAvailable(uri, context)) {
+        if (!DeviceUtils.isProviderAvailable(uri, context)) {
             return -1;
         }
 
@@ -646,7 +646,7 @@ public class AppUtils {
      * including a null result that cannot be unboxed. The result is logged on every probe.
      */
     public static boolean isVirtualInputMode() {
-        if (DeviceCapability.isHonorDevice()) {
+        if (DeviceUtils.isHonorDevice()) {
             boolean inVirtualInputMode = false;
             try {
                 Class<?> classHwPCManagerEx = Class.forName("com.hihonor.android.pc.HwPCManagerEx");
@@ -713,7 +713,7 @@ public class AppUtils {
         final String managerExClassName = "com.huawei.android.pc.HwPCManagerEx";
         try {
             Class hwPCManagerEx = Class.forName(
-                    DeviceCapability.adaptClassName(managerExClassName));
+                    DeviceUtils.resolveClassName(managerExClassName));
             Method inSinkWindowsCastMode = hwPCManagerEx.getMethod(
                     "isInSinkWindowsCastMode");
             ret = (boolean) inSinkWindowsCastMode.invoke(null);
@@ -733,7 +733,7 @@ public class AppUtils {
         boolean ret = false;
         try {
             Class managerExClass = Class.forName(
-                    DeviceCapability.adaptClassName("com.huawei.android.pc.HwPCManagerEx"));
+                    DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = managerExClass.getMethod("isInWindowsCastMode");
             ret = (boolean) method.invoke(null);
 
@@ -806,7 +806,7 @@ public class AppUtils {
         Class helperCls = null;
 
         try {
-            helperCls = Class.forName(DeviceCapability.adaptClassName(className));
+            helperCls = Class.forName(DeviceUtils.resolveClassName(className));
             Method methodEx = helperCls.getMethod(methodName);
             ret = (boolean) methodEx.invoke(null);
         } catch (Exception e) {
@@ -906,7 +906,7 @@ public class AppUtils {
         boolean isWindowsCastMode;
         try {
             Class managerExClass = Class.forName(
-                    DeviceCapability.adaptClassName("com.huawei.android.pc.HwPCManagerEx"));
+                    DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = managerExClass.getMethod(
                     "isInWindowsCastMode");
             isWindowsCastMode = (boolean) method.invoke(null);
@@ -920,7 +920,7 @@ public class AppUtils {
         boolean isInSinkWindowsCastMode;
         try {
             Class managerExClass = Class.forName(
-                    DeviceCapability.adaptClassName("com.huawei.android.pc.HwPCManagerEx"));
+                    DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
             Method method = managerExClass.getMethod(
                     "isInSinkWindowsCastMode");
             isInSinkWindowsCastMode = (boolean) method.invoke(null);
@@ -940,7 +940,7 @@ public class AppUtils {
         }
         try {
             Class activityManagerClass = Class.forName(
-                    DeviceCapability.adaptClassName("com.huawei.android.app.ActivityManagerEx"));
+                    DeviceUtils.resolveClassName("com.huawei.android.app.ActivityManagerEx"));
             Method getVisibleTasks = activityManagerClass.getMethod(
                     "getVisibleTasks");
             List taskList = (List) getVisibleTasks.invoke(null);
@@ -978,7 +978,7 @@ public class AppUtils {
     }
 
     public static boolean isAppReady() {
-        return DeviceCapability.isAppReady();
+        return DeviceUtils.isAppReady();
     }
 
     public static void setBusy(boolean busy) {
@@ -1009,7 +1009,7 @@ public class AppUtils {
         boolean isPcCastMode = false;
         try {
             // Unlike the other probes, this class name is not passed through
-            // DeviceCapability.adaptClassName.
+            // DeviceUtils.resolveClassName.
             Class hwPCUtilsEx = Class
                     .forName("com.huawei.android.util.HwPCUtilsEx");
             Method isPcCastMode2 = hwPCUtilsEx.getMethod("isPcCastMode");
@@ -1084,7 +1084,7 @@ public class AppUtils {
                 Collator.getInstance(Locale.CHINESE));
         chineseCollators.put(CommonFileBean.From.DEFAULT,
                 Collator.getInstance(Locale.CHINESE));
-        lastClickTimeMap.put(ActionHost.SORT_INFO_EX_ONE.getKey(),
+        lastClickTimeMap.put(SortCategory.SORT_INFO_EX_ONE.getKey(),
                 SortDefaults.INITIAL_VALUE);
         loadingMore = false;
         refreshRequired = false;
@@ -1099,12 +1099,12 @@ public class AppUtils {
         // decimalUnit must be assigned before folderSizeLimit, which reads it below; the compiler
         // rejects reading a blank final earlier. Decimal gives 4,000,000,000 bytes, binary 4 ×
         // 2^30 = 4,294,967,296.
-        decimalUnit = DeviceCapability.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 14;
-        emuiSdk17OrLater = DeviceCapability.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 17;
-        emuiSdk21OrLater = DeviceCapability.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 21;
+        decimalUnit = DeviceUtils.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 14;
+        emuiSdk17OrLater = DeviceUtils.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 17;
+        emuiSdk21OrLater = DeviceUtils.isHonorDevice() || BuildEx.VERSION.EMUI_SDK_INT >= 21;
         // This is not the negation of emuiSdk21OrLater. At EMUI_SDK_INT 21 without isHonorDevice
         // both are true, and with isHonorDevice this one is false whatever the SDK level.
-        emuiSdk21OrEarlier = !DeviceCapability.isHonorDevice() && BuildEx.VERSION.EMUI_SDK_INT <= 21;
+        emuiSdk21OrEarlier = !DeviceUtils.isHonorDevice() && BuildEx.VERSION.EMUI_SDK_INT <= 21;
         // 4 GB counted in decimal or in binary units
         folderSizeLimit = decimalUnit ? 4000000000L : 4294967296L;
         locked = false;
@@ -1352,7 +1352,7 @@ public class AppUtils {
     }
 
     public static boolean isChineseLanguage() {
-        return LocaleUtil.getLanguage().equalsIgnoreCase("zh");
+        return LanguageUtil.getLanguage().equalsIgnoreCase("zh");
     }
 
     public static void setSplitActionBarBackground(Activity activity)
@@ -1479,7 +1479,7 @@ public class AppUtils {
 
     public static void saveSambaUploadCacheDirCreateTime()
     {
-        PrefsUtil.putLong(ContextHolder.getContext(), "sambaUploadCachedirCreateTime",
+        PrefsUtil.putLong(AppContext2.getContext(), "sambaUploadCachedirCreateTime",
                 "samba_upload_cachedir_create_time", System.currentTimeMillis());
     }
 
@@ -1663,10 +1663,10 @@ public class AppUtils {
         HiAnalytics.onReport();
     }
 
-    public static DirDisplayConfig readDirDisplayInfosFromAssets()
+    public static DirDisplayInfos readDirDisplayInfosFromAssets()
     {
         Context context = AppManager.getInstance().getContext();
-        DirDisplayConfig dirDisplayConfig = null;
+        DirDisplayInfos dirDisplayConfig = null;
         InputStream ism = null;
         BufferedReader bufferedReader = null;
         try {
@@ -1677,7 +1677,7 @@ public class AppUtils {
             while ((line = bufferedReader.readLine()) != null) {
                 buffer.append(line);
             }
-            dirDisplayConfig = new Gson().fromJson(buffer.toString(), DirDisplayConfig.class);
+            dirDisplayConfig = new Gson().fromJson(buffer.toString(), DirDisplayInfos.class);
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "Exception --> " + e.toString());
         } finally {
@@ -1989,9 +1989,9 @@ public class AppUtils {
                     builder = new StringBuilder();
                     builder.append(helpUrl);
                     builder.append("?country=");
-                    builder.append(LocaleUtil.getCountry());
+                    builder.append(LanguageUtil.getCountry());
                     builder.append("&language=");
-                    builder.append(LocaleUtil.getLanguage());
+                    builder.append(LanguageUtil.getLanguage());
                     String fullUrl = builder.toString();
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("Http :");
@@ -2747,7 +2747,7 @@ public class AppUtils {
                     serverUrl = "";
                 }
                 String country = NetworkUtil.getCountryCode(context);
-                String language = LocaleUtil.getLanguage();
+                String language = LanguageUtil.getLanguage();
                 String branchId = "0";
                 if (EmuiUtil2.getEmuiVersionCode() > 21) {
                     branchId = "1";
@@ -3063,7 +3063,7 @@ public class AppUtils {
             String language = LanguageUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + AccountManager2.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
-        } catch (ConfigException e) {
+        } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
             return "";
         }
@@ -3123,7 +3123,7 @@ public class AppUtils {
         if (arrayList != null) {
             Iterator<Segment.SegmentToken> it = arrayList.iterator();
             while (it.hasNext()) {
-                sb.append(it.next().text);
+                sb.append(it.next().target);
                 sb.append(" ");
             }
         }
@@ -3403,7 +3403,7 @@ public class AppUtils {
             if (arrayList != null) {
                 Iterator<Segment.SegmentToken> it = arrayList.iterator();
                 while (it.hasNext()) {
-                    builder.append(it.next().text);
+                    builder.append(it.next().target);
                     builder.append(" ");
                 }
             }
@@ -5154,7 +5154,7 @@ public class AppUtils {
         reportHiAnalyticsEvent(eventId, value);
     }
 
-    public static boolean hasFlag1(SortFlagHolder holder, int index) {
+    public static boolean hasFlag1(SortCategory holder, int index) {
         if (holder != null) {
             return (getSortTypeAt(holder, index) & NUMBER_1) == NUMBER_1;
         } else {
@@ -5188,7 +5188,7 @@ public class AppUtils {
         activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.hidisk_action_bar_bg_gray_8_0));
     }
 
-    public static boolean hasFlag4(SortFlagHolder holder, int index) {
+    public static boolean hasFlag4(SortCategory holder, int index) {
         return (getSortTypeAt(holder, index) & NUMBER_4) == NUMBER_4;
     }
 
@@ -5612,7 +5612,7 @@ public class AppUtils {
             if (HiDiskCommonUtil.getHwAccountLoginState(context) == 1) {
                 isOpen = true;
             }
-            boolean isCloudLogin = DeviceCapability.isCloudDiskLogin(context);
+            boolean isCloudLogin = DeviceUtils.isCloudDiskLogin(context);
             boolean isHiCloudLogin = isFeatureEnabled();
             FilesLogger.i("HiDiskCommonUtil", "isCloudDiskLogin = " + isCloudLogin + ",isHiCloudLogin = "
                     + isHiCloudLogin + ",tempboolean = " + isOpen);
@@ -5657,7 +5657,7 @@ public class AppUtils {
         return (0 == reportTime || (curTime - reportTime - 604800000L) >= 0);
     }
 
-    public static ProgressPopup createWaitingDialog(Context context, int stringId) {
+    public static ProgressDialog2 createWaitingDialog(Context context, int stringId) {
         if (null == context) {
             FilesLogger.i("HiDiskCommonUtil", "getWaitingProgressDialog context is null");
             return null;
@@ -5667,7 +5667,7 @@ public class AppUtils {
             FilesLogger.i("HiDiskCommonUtil", "getWaitingProgressDialog resources is null");
             return null;
         }
-        ProgressPopup popupDialog = DialogFactory.createProgressDialog(context);
+        ProgressDialog2 popupDialog = WidgetFactory.createSecondaryWidget(context);
         popupDialog.setProgressStyle(0);
         popupDialog.setMessage(resources.getString(stringId));
         popupDialog.setIndeterminate(true);
@@ -6235,7 +6235,7 @@ public class AppUtils {
         int systemUiVisibility = decorView.getSystemUiVisibility();
         // ORing the flag keeps the system UI flags already set and only adds layout-fullscreen.
         decorView.setSystemUiVisibility(systemUiVisibility | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        DeviceUtil.applyImmersive(rootView, activity, new ImmersiveCallback(activity, isColor));
+        DeviceUtil.applyImmersive(rootView, activity, new ImmersiveListener(activity, isColor));
     }
 
     /**
@@ -6394,7 +6394,7 @@ public class AppUtils {
         return context.getResources().getQuantityString(R.plurals.search_other_device_result_count, resultCount, retData, resultCount);
     }
 
-    public static void reportItemSize(ActionHost actionHost, int columnIndex) {
+    public static void reportItemSize(SortCategory actionHost, int columnIndex) {
         if (!hasFlag4(actionHost, columnIndex)) {
             int currentValue = getSortTypeAt(actionHost, columnIndex);
             // Adds STYLE_V2 * 2, that is 4, to the stored value only when hasFlag4 is false.
@@ -6612,11 +6612,11 @@ public class AppUtils {
         if (isEnglish()) {
             return formatDate(date, "dd/MM/yyyy HH:mm:ss");
         }
-        String dateString = DateFormatHelper.formatDefault(date.getTime());
+        String dateString = DateFormatter.formatDateTime(date.getTime());
         return dateString;
     }
 
-    public static void showDialogIfNeeded(ProgressPopup progressDialog) {
+    public static void showDialogIfNeeded(ProgressDialog2 progressDialog) {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -6876,39 +6876,6 @@ public class AppUtils {
     }
 
 	public static boolean editionSupported;
-
-	/* 上报登录结果 */
-	public static class ReportLoginResultTask extends BaseTask {
-		public String eventId;
-		public String message;
-
-		public ReportLoginResultTask(String eventId, String message) {
-			this.eventId = eventId;
-			this.message = message;
-		}
-
-		@Override
-		public void call() {
-			try {
-				OperationReport report = new OperationReport();
-				report.setServiceId("com.huawei.hidisk\u0001_cloud");
-				report.setTraceId(TraceIdGenerator.generate("07042"));
-				report.setOperationType("07042");
-				report.setMessage(message);
-				report.setResultCode(eventId);
-				report.setUserId(UserInfoManager.getInstance().getUserId());
-				OperationReporter.report(report);
-				UBAAnalyze.a("CKF", eventId, "msg", message);
-			} catch (Exception e) {
-				FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-			}
-		}
-
-		@Override
-		public TaskDefines.Type getEnum() {
-			return TaskDefines.Type.DATA_ANALYZE;
-		}
-	}
 
 	public static String getAppDisplayName(String filePath, String recentPkg, PathConfig ctx, Map<String, String> recentDir) {
 		boolean flag1 = TextUtils.isEmpty(filePath);
@@ -7220,7 +7187,7 @@ public class AppUtils {
 			return null;
 		}
 
-		AlertDialogWrapper dlg = DialogFactory.create(activity);
+		AlertDialogWrapper dlg = WidgetFactory.createPrimaryWidget(activity);
 
 		dlg.setMessage(R.string.link_save_error_to_help);
 
@@ -7422,7 +7389,7 @@ public class AppUtils {
 		}
 	}
 
-	public static void setLayoutInDisplayCutout(ProgressPopup dialogLoading) {
+	public static void setLayoutInDisplayCutout(ProgressDialog2 dialogLoading) {
 		if (dialogLoading == null) {
 			FilesLogger.w("HiDiskCommonUtil", "dialogLoading null");
 			return;
@@ -8922,7 +8889,7 @@ public class AppUtils {
     }
 
     public static String getOperationMessage(int opType, Context context, String destOperation, String opFinished, String toastMsg) {
-        String locale = LocaleUtil.getLanguage();
+        String locale = LanguageUtil.getLanguage();
         // For Swahili ("sw"), destOperation and opFinished swap places before formatting, so both
         // take each other's slot in every message below.
         if (!TextUtils.isEmpty(locale) && locale.equals("sw")) {
