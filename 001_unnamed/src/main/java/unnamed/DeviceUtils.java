@@ -134,4 +134,35 @@ public class DeviceUtils {
     public static String getOsBrand() {
         return Build.BRAND == null ? "" : Build.BRAND.toLowerCase(Locale.ENGLISH);
     }
+
+    // Checks the safe and its bindings ask for.
+
+    /** True when a content provider answers for uri's authority. */
+    public static boolean isProviderAvailable(android.net.Uri uri, android.content.Context context) {
+        return uri != null && context != null
+                && context.getPackageManager().resolveContentProvider(uri.getAuthority(), 0) != null;
+    }
+
+    /** A restricted profile, where biometric unlock and kept passwords are not offered. */
+    public static boolean isRestricted() {
+        android.content.Context context = AppContext2.getContext();
+        android.os.UserManager um = context == null ? null
+                : (android.os.UserManager) context.getSystemService(android.content.Context.USER_SERVICE);
+        return um != null && um.getUserRestrictions().getBoolean(android.os.UserManager.DISALLOW_MODIFY_ACCOUNTS, false);
+    }
+
+    /** The newer Honor asset store (com.hihonor.android.security.hwassetmanager) is present. */
+    public static boolean isHonorAssetSupported() {
+        try {
+            Class.forName("com.hihonor.android.security.hwassetmanager.HwAssetManager");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Prompts to bind fingerprint or face are offered only to the device owner. */
+    public static boolean isBindPromptAllowed() {
+        return android.os.Process.myUid() / 100000 == 0;
+    }
 }

@@ -12,6 +12,7 @@ import com.huawei.hidisk.common.model.been.StrongBoxBackUpBean;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -913,5 +914,73 @@ public final class PathManager
             }
         }
         return false;
+    }
+
+    // The safe engine's names for the storage roots.
+
+    public String getInternalPath() {
+        return getInternalStoragePath();
+    }
+
+    /** SD cards and USB disks. */
+    public List<String> getRemovablePaths() {
+        List<String> paths = new ArrayList<>();
+        List<String> sd = getSdPaths();
+        if (sd != null) {
+            paths.addAll(sd);
+        }
+        List<String> usb = getUDiskPaths();
+        if (usb != null) {
+            paths.addAll(usb);
+        }
+        return paths;
+    }
+
+    /** Volumes whose files may not go into the safe; none are known here. */
+    public List<String> getPrivatePaths() {
+        return new ArrayList<>();
+    }
+
+    public ProgressCallback getRootConfig() {
+        ProgressCallback config = new ProgressCallback();
+        config.internalPath = getInternalStoragePath();
+        config.removablePaths = getRemovablePaths();
+        config.uDiskPaths = getUDiskPaths();
+        config.privatePaths = getPrivatePaths();
+        config.extendedPath = getUserStoragePath();
+        return config;
+    }
+
+    /** The storage root that path lies on, internal storage when none matches. */
+    public String getRootPath(String path) {
+        if (path != null) {
+            for (String root : getRemovablePaths()) {
+                if (!TextUtils.isEmpty(root) && path.startsWith(root)) {
+                    return root;
+                }
+            }
+        }
+        return getInternalStoragePath();
+    }
+
+    /** The volume of the current safe. */
+    public String getSafeBoxRoot() {
+        return StrongBoxManager.getInstance().getBoxPath();
+    }
+
+    public String getSourceId(String path) {
+        return getVolumeLabel(path);
+    }
+
+    public String getSourceName(String path) {
+        return getVolumeName(path);
+    }
+
+    public String resolvePath(String path) {
+        return getVolumeId(path);
+    }
+
+    public String getDefaultPathFor(String path) {
+        return getRootPath(path);
     }
 }
