@@ -21,7 +21,7 @@ public class KeyDecryptor {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
             return cipher.doFinal(value);
         } catch (Exception e) {
-            throw new CloudException(e.toString());
+            throw new CloudException(-1, e.toString());
         }
     }
 }

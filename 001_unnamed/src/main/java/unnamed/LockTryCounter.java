@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Counts wrong tries (of the password or the security answer). After maxTries wrong tries in a row
  * the input is locked for lockMillis; listeners hear the time left each second and the end of the
  * lock, after which the full number of tries is back. The count and the lock survive a restart
- * of the process (shared preferences under name).
+ * of the process (shared preferences under name), not a reboot.
  */
 public class LockTryCounter {
     public static final int DEFAULT_MAX_TRIES = 5;
@@ -53,16 +53,18 @@ public class LockTryCounter {
         }
     }
 
+    /** Time since boot; a lock saved before a reboot ends at once. */
     private long now() {
-        return System.currentTimeMillis();
+        return SystemClock.elapsedRealtime();
     }
 
     public boolean isLocked() {
-        return remainingTries <= 0 && lockUntil > now();
+        long left = lockUntil - now();
+        return remainingTries <= 0 && left > 0 && left <= lockMillis;
     }
 
     public int getRemainingTries() {
-        if (remainingTries <= 0 && lockUntil <= now()) {
+        if (remainingTries <= 0 && !isLocked()) {
             unlock();
         }
         return remainingTries;

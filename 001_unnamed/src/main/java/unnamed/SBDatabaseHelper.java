@@ -63,7 +63,7 @@ public final class SBDatabaseHelper {
 
         } catch (Exception e) {
             FilesLogger.e("SBDBHelper", "createRWDB error: " + e.toString());
-            DebugLog.log("createRWDB error: " + e.toString());
+            DebugLog.logInfo("createRWDB error: " + e.toString());
         }
 
         if (db != null) {
@@ -102,7 +102,7 @@ public final class SBDatabaseHelper {
                         SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             } catch (Exception e) {
                 FilesLogger.e("SBDBHelper", "error: " + e.toString());
-                DebugLog.log("openDatabase error: " + e.toString());
+                DebugLog.logInfo("openDatabase error: " + e.toString());
             }
         }
 
@@ -115,8 +115,8 @@ public final class SBDatabaseHelper {
             // upgraded; a newer file is opened as it is.
             if (version != CUR_VERSION) {
                 ProtectAnswerStore.backup(dbPath);
-                DebugLog.log("update Box db version: " + version + " -> " + CUR_VERSION);
-                DebugLog.log(
+                DebugLog.logInfo("update Box db version: " + version + " -> " + CUR_VERSION);
+                DebugLog.logInfo(
                         "update Box db big version: " + bigVersion + " -> " + BIG_VERSION);
 
                 if (bigVersion <= BIG_VERSION) {
@@ -126,10 +126,10 @@ public final class SBDatabaseHelper {
                     try {
                         upgrade(db, bigVersion, smallVersion);
                     } catch (SQLException e) { //SQLiteDiskIOException和SQLiteFullException均被包含
-                        DebugLog.log("openRWDB SQLException: " + e.toString());
+                        DebugLog.logInfo("openRWDB SQLException: " + e.toString());
                         FilesLogger.e("SBDBHelper", "openRWDB SQLException");
                     } catch (Exception e) {
-                        DebugLog.log("openRWDB Exception: " + e.toString());
+                        DebugLog.logInfo("openRWDB Exception: " + e.toString());
                         FilesLogger.e("SBDBHelper", "openRWDB Exception: " + e.toString());
                     } finally {
                         db.endTransaction();
@@ -197,7 +197,7 @@ public final class SBDatabaseHelper {
                         SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             } catch (Exception e) {
                 FilesLogger.e("SBDBHelper", "openReadableDB error: " + e.toString());
-                DebugLog.log("openDatabase error: " + e.toString());
+                DebugLog.logInfo("openDatabase error: " + e.toString());
             }
         }
 

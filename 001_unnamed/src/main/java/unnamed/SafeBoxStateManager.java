@@ -76,9 +76,11 @@ public class SafeBoxStateManager implements PasswordManager.PasswordCallback {
         return boxState;
     }
 
+    /** Leaving the open state (a lock, a reset, a delete) drops the file key. */
     public void setBoxState(int state) {
+        int previous = boxState;
         boxState = state;
-        if (state != 2) {
+        if (state == 0 || state == -3 || (previous == 2 && state != 2)) {
             keyId = null;
         }
         owner.dispatchEvent(0, state);
