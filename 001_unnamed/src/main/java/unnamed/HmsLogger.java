@@ -26,7 +26,7 @@ public class HmsLogger {
      * kitLog stays null when KitLog is missing. Every print method then does nothing.
      */
     public HmsLogger() {
-        if (ReflectionUtil.isClassAvailable("com.huawei.hms.support.log.KitLog")) {
+        if (HiDiskCommonUtil.isClassSupported("com.huawei.hms.support.log.KitLog")) {
             kitLog = new KitLog();
         }
     }

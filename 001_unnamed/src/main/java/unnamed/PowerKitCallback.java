@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The caller's side of the connection to the device's PowerKit service.
+ */
+public interface PowerKitCallback {
+}
