@@ -46,8 +46,8 @@ public class FaceRecognizer {
                 synchronized (FaceRecognizer.class) {
                     if (getInstance() == null) {
                         // Class names go through ReflectionHelper.getClassName before loading.
-                        FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
-                        Class FaceRecognizeCallbackClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager$FaceRecognizeCallback"));
+                        FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeCallbackClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager$FaceRecognizeCallback"));
                         setConstructor(FaceRecognizeManagerClass.getConstructor(Context.class, FaceRecognizeCallbackClass));
                         FaceCallbackHandler faceCallbackHandler = new FaceCallbackHandler(callback);
                         // The proxy uses this class's loader, the same loader Class.forName used
@@ -75,8 +75,8 @@ public class FaceRecognizer {
             if (getInstance() == null) {
                 synchronized (FaceRecognizer.class) {
                     if (getInstance() == null) {
-                        FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
-                        Class FaceRecognizeBundleCallbackClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager$FaceRecognizeBundleCallback"));
+                        FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeBundleCallbackClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager$FaceRecognizeBundleCallback"));
                         setConstructor(FaceRecognizeManagerClass.getConstructor(Context.class, Bundle.class, FaceRecognizeBundleCallbackClass));
                         BundleCallbackHandler bundleCallbackHandler = new BundleCallbackHandler(callback);
                         Object o = Proxy.newProxyInstance(FaceRecognizer.class.getClassLoader(), new Class[]{FaceRecognizeBundleCallbackClass}, bundleCallbackHandler);
@@ -96,7 +96,7 @@ public class FaceRecognizer {
             if(authenticateMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(authenticateMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         // getDeclaredMethod finds only methods declared on FaceRecognizeManager
                         // itself, not inherited ones. The signature looked up is (int, int,
                         // Surface).
@@ -118,7 +118,7 @@ public class FaceRecognizer {
             if(cancelAuthenticateMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(cancelAuthenticateMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         cancelAuthenticateMethod = FaceRecognizeManagerClass.getDeclaredMethod("cancelAuthenticate",int.class);
                     }
                 }
@@ -136,7 +136,7 @@ public class FaceRecognizer {
             if(getEnrolledFaceIdsMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(getEnrolledFaceIdsMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         getEnrolledFaceIdsMethod = FaceRecognizeManagerClass.getDeclaredMethod("getEnrolledFaceIDs");
                     }
                 }
@@ -155,7 +155,7 @@ public class FaceRecognizer {
             if(getHardwareSupportTypeMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(getHardwareSupportTypeMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         getHardwareSupportTypeMethod = FaceRecognizeManagerClass.getDeclaredMethod("getHardwareSupportType");
                     }
                 }
@@ -173,7 +173,7 @@ public class FaceRecognizer {
             if(getRemainingNumMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(getRemainingNumMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         getRemainingNumMethod = FaceRecognizeManagerClass.getDeclaredMethod("getRemainingNum");
                     }
                 }
@@ -191,7 +191,7 @@ public class FaceRecognizer {
             if(getRemainingTimeMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(getRemainingTimeMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         getRemainingTimeMethod = FaceRecognizeManagerClass.getDeclaredMethod("getRemainingTime");
                     }
                 }
@@ -209,11 +209,11 @@ public class FaceRecognizer {
             if(getFaceRecognitionAbilityMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(getFaceRecognitionAbilityMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         getFaceRecognitionAbilityMethod = FaceRecognizeManagerClass.getDeclaredMethod("getFaceRecognitionAbility");
                     }
                     if(secureLevelField == null){
-                        Class faceRecognitionAbilityClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager$FaceRecognitionAbility"));
+                        Class faceRecognitionAbilityClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager$FaceRecognitionAbility"));
                         secureLevelField = faceRecognitionAbilityClass.getField("secureLevel");
                     }
                 }
@@ -236,7 +236,7 @@ public class FaceRecognizer {
             if(initMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(initMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         initMethod = FaceRecognizeManagerClass.getDeclaredMethod("init");
                     }
                 }
@@ -254,7 +254,7 @@ public class FaceRecognizer {
             if(releaseMethod == null){
                 synchronized (FaceRecognizer.class) {
                     if(releaseMethod == null){
-                        Class FaceRecognizeManagerClass = Class.forName(ReflectionHelper.getClassName("com.huawei.facerecognition.FaceRecognizeManager"));
+                        Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
                         releaseMethod = FaceRecognizeManagerClass.getDeclaredMethod("release");
                     }
                 }

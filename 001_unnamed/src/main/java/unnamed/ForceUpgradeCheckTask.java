@@ -14,8 +14,8 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
     public CountDownLatch configLatch = new CountDownLatch(1);
 
     @Override
-    public TaskTypes.ItemType getEnum() {
-        return TaskTypes.ItemType.SYNC_CONFIG;
+    public TaskType.ItemType getEnum() {
+        return TaskType.ItemType.SYNC_CONFIG;
     }
 
     /**
@@ -30,7 +30,7 @@ public class ForceUpgradeCheckTask extends FixedModeItem {
                 return;
             }
 
-            if (NetworkUtil.isNetworkConnected(context)) {
+            if (DeviceUtils.isNetworkConnected(context)) {
                 BasicModuleConfigRequest request = new BasicModuleConfigRequest(null);
                 BasicModuleConfigV3Rsp response = request.request(false);
                 boolean isSupport = response.isKeyParamHeader();

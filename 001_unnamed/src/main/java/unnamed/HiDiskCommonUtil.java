@@ -51,6 +51,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.LinearLayout;
@@ -236,18 +237,18 @@ public class HiDiskCommonUtil {
     public static boolean isSelectMode;
     public static Share currentShare;
     public static boolean isEditMode;
-    public static List<ListItem> pendingItems;
+    public static ArrayList<CloudFileInfo> pendingItems = new ArrayList<>();
     public static StateHolder primaryState;
     public static int currentTab;
     public static LoadState loadState;
-    public static HashMap<String, ListItem> itemCache;
+    public static HashMap<String, CloudFileInfo> itemCache;
     public static Fragment mainFragment;
     public static Fragment detailFragment;
     public static Fragment categoryFragment;
-    public static ListItem selectedItem;
+    public static CloudFileInfo selectedItem;
     public static volatile ArrayList<CommonFileBean> selectedFiles;
     public static volatile ArrayList<RecordItem> selectedRecords;
-    public static volatile ListItem currentItem;
+    public static volatile CloudFileInfo currentItem;
     public static CommonFileBean currentFile;
     public static RecordItem currentRecord;
     public static int sortType;
@@ -274,7 +275,7 @@ public class HiDiskCommonUtil {
     public static Date lastDate;
     public static volatile boolean isDeleting;
     public static volatile boolean isCompressing;
-    public static ArrayList<ListItem> itemList = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> itemList = new ArrayList<>();
     /**
      * Starts at -1 until a position is stored.
      */
@@ -307,14 +308,14 @@ public class HiDiskCommonUtil {
         chineseCollators.put(preLoadFrom, Collator.getInstance(Locale.CHINESE));
         chineseCollators.put(defaultFrom, Collator.getInstance(Locale.CHINESE));
         // Seeds the extra sort-info key so that lookups find an entry before anything stores one.
-        sortInfoMap.put(SortInfoKey.SORT_INFO_EX_ONE.getKey(), SortDefaults.INITIAL_VALUE);
+        sortInfoMap.put(SortCategory.SORT_INFO_EX_ONE.getKey(), SortDefaults.INITIAL_VALUE);
     }
 
     public static boolean isSyncing = false;
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isRestoring = false;
-    public static ArrayList<ListItem> recentItems = new ArrayList<>();
+    public static ArrayList<CloudFileInfo> recentItems = new ArrayList<>();
     public static ArrayList<CommonFileBean> recentFiles = new ArrayList<>();
     public static HashMap<String, HwBottomNavigationView> bottomNavigationViews = new HashMap<>();
     public static boolean canShowDialog = true;
@@ -363,7 +364,7 @@ public class HiDiskCommonUtil {
     public static long lastRefreshTime = -1L;
     public static HashMap<String, Long> timeMap = new HashMap<>();
     public static boolean isRecycleEnabled = false;
-    public static volatile Map<String, List<ListItem>> groupedItems = new ConcurrentHashMap<>();
+    public static volatile Map<String, List<CloudFileInfo>> groupedItems = new ConcurrentHashMap<>();
     public static volatile Map<String, Boolean> groupStates = new ConcurrentHashMap<>();
 
     /**
@@ -433,7 +434,7 @@ public class HiDiskCommonUtil {
         String shortDate;
         if (isChineseLocale()) {
             shortDate = formatDate(date, "yyyy/MM/dd");
-        } else if (isEnglishLocale()) {
+        } else if (isEnglishLanguage()) {
             shortDate = formatDate(date, "dd/MM/yyyy");
         } else {
             shortDate = DateFormat
@@ -648,7 +649,7 @@ public class HiDiskCommonUtil {
             FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }
-        boolean extServiceEnable = isTabletNetworkAllowed();
+        boolean extServiceEnable = AppUtils.canUseNetwork();
         if (!extServiceEnable) {
             FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight extServiceEnable is false");
             return;
@@ -1189,7 +1190,7 @@ public class HiDiskCommonUtil {
 
     public static String getCurrentActivityKey() {
         String id = null;
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         if (activity instanceof IManageable) {
             IManageable iManageable = (IManageable) activity;
             id = iManageable.getActivityKey();
@@ -1241,20 +1242,20 @@ public class HiDiskCommonUtil {
     }
 
     public static void announceAccessibility(String message, boolean isAnnouncement) {
-        if (AppContext.getTopActivity() == null || TextUtils.isEmpty(message)) {
+        if (ActivityCallbacks.getTopActivity() == null || TextUtils.isEmpty(message)) {
             return;
         }
         AccessibilityManager accessibilityManager =
-                (AccessibilityManager) AppContext.getTopActivity().getSystemService("accessibility");
+                (AccessibilityManager) ActivityCallbacks.getTopActivity().getSystemService("accessibility");
         if (accessibilityManager.isEnabled()) {
             // Announcements are read aloud, while window state changes report a new screen. The
             // added count equals the message length.
             int virtualMask =
                     isAnnouncement ? AccessibilityEvent.TYPE_ANNOUNCEMENT : AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED;
             AccessibilityEvent accessibilityEvent = AccessibilityEvent.obtain(virtualMask);
-            String className = AppContext.getTopActivity().getClass().getName();
+            String className = ActivityCallbacks.getTopActivity().getClass().getName();
             accessibilityEvent.setClassName(className);
-            String moduleName = AppContext.getTopActivity().getPackageName();
+            String moduleName = ActivityCallbacks.getTopActivity().getPackageName();
             accessibilityEvent.setPackageName(moduleName);
             accessibilityEvent.getText().add(message);
             int length = message.length();
@@ -1284,7 +1285,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getImageFilterSize(Context context) {
-        int size = PreferenceUtils.getInt(context, "image_filter_size", "image_custom_size", 0);
+        int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
         // The stored value is multiplied by 1000 or 1024 depending on the flag, so 50 becomes
         // 50000 or 51200. A missing preference gives 0.
         return CommonUtil.isEmui14OrLater ? size * 1000 : size * 1024;
@@ -1432,7 +1433,7 @@ public class HiDiskCommonUtil {
         setMoreIcon(menuMoreView, activity);
         // The more menu is only ever made visible here, never hidden, so the inflated layout's own
         // visibility applies otherwise.
-        if (!darkMode && !shouldHideMoreMenu(activity)) {
+        if (!darkMode && !isLandscape(activity)) {
             menuMoreView.setVisibility(View.VISIBLE);
         }
         if (activity instanceof View.OnClickListener) {
@@ -1688,7 +1689,7 @@ public class HiDiskCommonUtil {
                 .getString(
                         R.string.iw_ltr_arab_escape,
                         CommonUtil.formatFileSizeCompact(context,
-                                normalizeSize(fileSize)));
+                                asLong(fileSize)));
     }
 
     /**
@@ -1710,9 +1711,9 @@ public class HiDiskCommonUtil {
         }
 
         if (!prefs.getBoolean(INIT_CATEGORY, false)) {
-            initCategoryDefaultSort(0);
+            initDefaultSortAt(0);
 
-            initCategoryDefaultSort(2);
+            initDefaultSortAt(2);
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(INIT_CATEGORY, true).commit();
@@ -1752,7 +1753,7 @@ public class HiDiskCommonUtil {
                 AssetManager asset = context.getAssets();
                 ism = asset.open("filemanager_recentConfig.txt");
             } else {
-                ism = FileUtils3.openInputStream(FileUtils3.toFile(path));
+                ism = FileUtils.openInputStream(FileUtils.toFile(path));
             }
 
             StringBuffer buffer = new StringBuffer();
@@ -1766,12 +1767,12 @@ public class HiDiskCommonUtil {
             mGson = new Gson();
             rCBean = mGson.fromJson(jsonStr, RecentConfigBean.class);
         } catch (Exception e) {
-            reportSpecifiedType(862);
+            AppUtils.reportSingleEvent(862);
             UBAAnalyze.E("PVF", String.valueOf(862), "1", "8");
             FilesLogger.logError(TAG, TAG + " Exception --> " + e.toString());
         } finally {
-            closeQuietly(ism, TAG, "readConfigBeanFromPath ism");
-            closeQuietly(bufferedReader, TAG, "readConfigBeanFromPath bufferedReader");
+            AppUtils.closeWithLog(ism, TAG, "readConfigBeanFromPath ism");
+            AppUtils.closeWithLog(bufferedReader, TAG, "readConfigBeanFromPath bufferedReader");
         }
         if (rCBean != null) {
             // mGson is non-null only if parsing was reached, so a bean always comes with it.
@@ -1840,7 +1841,7 @@ public class HiDiskCommonUtil {
      * Null when the package cannot be resolved or no PackageManager is available.
      */
     public static String getAppLabel(Context context, String pkgName) {
-        ApplicationInfo appInfo = getApplicationInfoSafe(context, pkgName);
+        ApplicationInfo appInfo = AppUtils.getApplicationInfo2(context, pkgName);
         if (appInfo == null) {
             return null;
         }
@@ -1933,8 +1934,8 @@ public class HiDiskCommonUtil {
         } catch (Exception e) {
             FilesLogger.logError(TAG, "Exception --> " + e.toString());
         } finally {
-            closeQuietly(ism, TAG, "readDirDisplayInfosFromAssets ism");
-            closeQuietly(bufferedReader, TAG, "readDirDisplayInfosFromAssets bufferedReader");
+            AppUtils.closeWithLog(ism, TAG, "readDirDisplayInfosFromAssets ism");
+            AppUtils.closeWithLog(bufferedReader, TAG, "readDirDisplayInfosFromAssets bufferedReader");
         }
         if (dirDisplayInfos != null) {
             FilesLogger.logInfo(TAG, "dirDisplayInfos parsed");
@@ -1985,7 +1986,7 @@ public class HiDiskCommonUtil {
      * fraction is truncated.
      */
     public static void setViewWidthByScreen(Context context, View view, float ratio) {
-        boolean isPadScreen = isPadDevice(context);
+        boolean isPadScreen = UIUtil.isPad(context);
         if (!isPadScreen) {
             return;
         }
@@ -2108,7 +2109,7 @@ public class HiDiskCommonUtil {
         if (!DeviceUtils.isSupported(context)) {
             return false;
         }
-        if (isLimitedMode()) {
+        if (AppUtils.isAppReady()) {
             return false;
         }
         final boolean isWisePad = Constants2.IS_EXCLUDED;
@@ -2156,8 +2157,8 @@ public class HiDiskCommonUtil {
         } catch (Exception e) {
             FilesLogger.logError(TAG, "Exception --> " + e.toString());
         } finally {
-            closeQuietly(ism, TAG, "readAppInfosFromAssets ism");
-            closeQuietly(bufferedReader, TAG, "readAppInfosFromAssets bufferedReader");
+            AppUtils.closeWithLog(ism, TAG, "readAppInfosFromAssets ism");
+            AppUtils.closeWithLog(bufferedReader, TAG, "readAppInfosFromAssets bufferedReader");
         }
 
         if (appFileConfig != null) {
@@ -2203,7 +2204,7 @@ public class HiDiskCommonUtil {
         if (context == null || viewParam == null) {
             return;
         }
-        if (isPadDevice(context)) {
+        if (UIUtil.isPad(context)) {
             viewParam.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         } else {
             viewParam.height = dpToPx(40);
@@ -2247,7 +2248,7 @@ public class HiDiskCommonUtil {
         if (loginState == 1) {
             isUseCbgLogin = true;
         }
-        return AccountManager3.getInstance().isLoggedIn() && isFoldDevice() && isUseCbgLogin;
+        return AccountManager3.getInstance().isLoggedIn() && AppUtils.isFeatureEnabled() && isUseCbgLogin;
     }
 
     public static ConcurrentHashMap<String, String> pinyinCache = new ConcurrentHashMap<>();
@@ -2264,45 +2265,6 @@ public class HiDiskCommonUtil {
     public static HashMap<CommonFileBean.From, Collator> collatorCache = new HashMap<>();
     public static Map<String, String> extraParams = new HashMap<>();
     public static Map<String, String> secondaryStrings = new HashMap<>();
-
-    public static class LoginReportTask extends BackgroundTask
-    {
-        public String eventId;
-        public String message;
-
-        public LoginReportTask(String eventId, String message)
-        {
-            this.eventId = eventId;
-            this.message = message;
-        }
-
-        @Override
-        public void call()
-        {
-            try
-            {
-                ReportRecord report = new ReportRecord();
-                report.setAppId("com.huawei.hidisk\u0001_cloud");
-                report.setOperationName(AnalyticsCodes.getOperationName("07042"));
-                report.setOperationCode("07042");
-                report.setMessage(message);
-                report.setResultCode(eventId);
-                report.setUserId(SessionManager.getInstance().getUserId());
-                ReportSender.send(report);
-                UBAAnalyze.reportEvent("CKF", eventId, "msg", message);
-            }
-            catch (Exception e)
-            {
-                FilesLogger.e(TAG, "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskType.TaskCategory getEnum()
-        {
-            return TaskType.TaskCategory.DATA_ANALYZE;
-        }
-    }
 
     /**
      * 添加或修改包名到数据库
@@ -2427,23 +2389,23 @@ public class HiDiskCommonUtil {
         if (!TextUtils.isEmpty(pinyin)) {
             return pinyin;
         }
-        if (TransliterationHelper.getInstance() == null) {
+        if (Segment.getInstance() == null) {
             return "";
         }
         StringBuilder sb = null;
         if (hasNewPinyinLibrary) {
             sb = new StringBuilder();
-            ArrayList<TransliterationHelper.Item> out = null;
+            ArrayList<Segment.SegmentToken> out = null;
             try {
-                out = TransliterationHelper.getInstance().transliterate(name);
+                out = Segment.getInstance().segment(name);
             } catch (Throwable e) {
                 FilesLogger.e(TAG, "TransliteratUtil error: " + e.toString());
                 hasNewPinyinLibrary = false;
                 sb = buildOldPinyinBuilder(name);
             }
             if (out != null) {
-                for (TransliterationHelper.Item item : out) {
-                    sb.append(item.text).append(" ");
+                for (Segment.SegmentToken item : out) {
+                    sb.append(item.target).append(" ");
                 }
             }
         }
@@ -2458,16 +2420,16 @@ public class HiDiskCommonUtil {
     public static StringBuilder buildOldPinyinBuilder(String name) {
         StringBuilder sb;
         sb = new StringBuilder();
-        ArrayList<TransliterationHelper.Item> rOut = null;
+        ArrayList<Segment.SegmentToken> rOut = null;
         try {
-            rOut = OldTransliterator.getInstance().transliterate(name);
+            rOut = ChineseSegmenter.getInstance().segment(name);
         } catch (Throwable e) {
             FilesLogger.e(TAG, "OldTransliteratUtil getSortNameBuilder error: " + e.toString());
             sb.append(name);
         }
         if (rOut != null) {
-            for (TransliterationHelper.Item item : rOut) {
-                sb.append(item.text).append(" ");
+            for (Segment.SegmentToken item : rOut) {
+                sb.append(item.target).append(" ");
             }
         }
         return sb;
@@ -2566,8 +2528,8 @@ public class HiDiskCommonUtil {
         } catch (Exception e) {
             FilesLogger.e(TAG, "HiDiskCommonUtil Exception --> " + e.toString());
         }finally {
-            closeQuietly(ism, "HiDiskCommonUtil", "readNickNameConfig ism");
-            closeQuietly(bufferedReader, "HiDiskCommonUtil", "readNickNameConfig bufferedReader");
+            AppUtils.closeWithLog(ism, "HiDiskCommonUtil", "readNickNameConfig ism");
+            AppUtils.closeWithLog(bufferedReader, "HiDiskCommonUtil", "readNickNameConfig bufferedReader");
         }
 
         return jsonBean;
@@ -2817,7 +2779,7 @@ public class HiDiskCommonUtil {
         if (!DeviceUtils.isGuideAllowed(context)) {
             return false;
         }
-        if (isExcludedDevice()) {
+        if (AppUtils.isAppReady()) {
             return false;
         }
         final boolean isForeignBuild = AppConfig.isOverseaVersion;
@@ -2954,7 +2916,7 @@ public class HiDiskCommonUtil {
         }
         if (path.contains("../") || path.contains("..\\")) {
             FilesLogger.e(TAG, "path contains ..");
-            throw new FileOperationException(4316, "path contain ..");
+            throw new CloudException(4316, "path contain ..");
         }
         File cacheDir = context.getCacheDir();
         String canonicalPath = FileUtil.getFile(path).getCanonicalPath();
@@ -2975,7 +2937,7 @@ public class HiDiskCommonUtil {
      * 解析 text 去掉 prefix 长度后剩余部分的数字，无法解析时返回 0
      */
     public static int parseSuffixNumber(String prefix, String text) {
-        int number = NumberUtil.parseInt(text.substring(prefix.length()));
+        int number = NumberParser.parseInt(text.substring(prefix.length()));
         return number == Integer.MAX_VALUE ? 0 : number;
     }
 
@@ -3018,7 +2980,7 @@ public class HiDiskCommonUtil {
     }
 
     public static List<CloudFileInfo> cloudFileList;
-    public static SortConfig sortConfig;
+    public static CustomPopupMenu sortConfig;
     public static Fragment classifyFragment;
     public static Fragment settingFragment;
     public static volatile ArrayList<CacheItem> cachedItems;
@@ -3081,11 +3043,11 @@ public class HiDiskCommonUtil {
     }
 
     public static void saveRecentConfigEtag(String etag) {
-        PreferenceUtils.putString(AppManager.getInstance().getContext(), "recent_config_sp", "recent_config_etg", etag);
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "recent_config_sp", "recent_config_etg", etag);
     }
 
     public static void saveAgreeFlag(boolean isAgreeFlag) {
-        PreferenceUtils.putBoolean(AppManager.getInstance().getContext(), "IsClickAgreeFlag", "isAgreeFlag", isAgreeFlag);
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "IsClickAgreeFlag", "isAgreeFlag", isAgreeFlag);
     }
 
     public static void setViewMargins(View view, int left, int top, int right, int bottom) {
@@ -3121,7 +3083,7 @@ public class HiDiskCommonUtil {
             return null;
         }
         if (!inputPath.contains("../") && !inputPath.contains("..\\")) {
-            String absPath = PathUtils.getCanonicalPath(FileUtils3.resolve(inputPath));
+            String absPath = PathUtils.getCanonicalPath(FileUtils.resolve(inputPath));
             // A path that cannot be canonicalized also ends up as the fallback, because
             // fallbackPath is only overwritten when absPath is non-null.
             if (absPath != null) {
@@ -3153,7 +3115,7 @@ public class HiDiskCommonUtil {
                     } else {
                         drawables = new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector), resources.getDrawable(R.drawable.bottonbar_setting_selector)};
                     }
-                    updateTabIcons(resources, isFiles, drawables);
+                    applyFavoriteDrawable(resources, isFiles, drawables);
                     return drawables;
                 }
                 if (index == 4) {
@@ -3177,7 +3139,7 @@ public class HiDiskCommonUtil {
         } else {
             drawables = new Drawable[]{resources.getDrawable(R.drawable.bottonbar_lately_selector), resources.getDrawable(R.drawable.bottonbar_classify_selector), resources.getDrawable(R.drawable.bottonbar_me_selector)};
         }
-        updateTabIcons(resources, isFiles, drawables);
+        applyFavoriteDrawable(resources, isFiles, drawables);
         return drawables;
     }
 
@@ -3316,7 +3278,7 @@ public class HiDiskCommonUtil {
 
     public static void saveRecentUpdateTime(String currentTime) {
         // Stored in the same preferences file as the etag.
-        PreferenceUtils.putString(AppManager.getInstance().getContext(), "recent_config_sp", "receng_config_last_update", currentTime);
+        PrefsUtil.putString(AppManager.getInstance().getContext(), "recent_config_sp", "receng_config_last_update", currentTime);
     }
 
     /**
@@ -3460,7 +3422,7 @@ public class HiDiskCommonUtil {
         // Cloud login is queried asynchronously only for login state 1. Failure messages are sent
         // only when isJump is set; otherwise every failure path returns silently.
         int loginState = getHwAccountLoginState(context);
-        if (!isTabletNetworkAllowed()) {
+        if (!AppUtils.canUseNetwork()) {
             FilesLogger.logInfo(TAG, "checkTextLink extServiceUnable");
             if (isJump) {
                 sendCheckTextLinkFailMsg(handler);
@@ -3480,7 +3442,7 @@ public class HiDiskCommonUtil {
                         return;
                     }
                     if (isJump) {
-                        HiDiskCommonUtil.notifyTextLinkCheckFailed(handler);
+                        HiDiskCommonUtil.sendCheckTextLinkFailMsg(handler);
                     }
                 }
             });
@@ -3626,7 +3588,7 @@ public class HiDiskCommonUtil {
             RecentItemTableManager.getInstance().setLoadFinished(true);
             RecentItemTableManager.getInstance().setSendPending(true);
             RecentScanManager.getInstance().reset();
-            SharedPreferences deleteSpTime = PreferenceUtils.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
+            SharedPreferences deleteSpTime = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
             if (deleteSpTime != null) {
                 SharedPreferences.Editor editor = deleteSpTime.edit();
                 editor.remove("recent_scan_time");
@@ -3684,13 +3646,13 @@ public class HiDiskCommonUtil {
                         || lowerPath.startsWith("/storage/emulated/0/android/data");
             }
             if (!DeviceUtils.isEmpty(pathPrefixes) && !DeviceUtils.isEmpty(extraPathPrefixes)) {
-                return matchesAnyPath(lowerPath, pathPrefixes) || matchesAnyPath(lowerPath, extraPathPrefixes);
+                return AppUtils.isInStoragePath(lowerPath, pathPrefixes) || AppUtils.isInStoragePath(lowerPath, extraPathPrefixes);
             }
             if (!DeviceUtils.isEmpty(extraPathPrefixes)) {
-                return matchesAnyPath(lowerPath, extraPathPrefixes);
+                return AppUtils.isInStoragePath(lowerPath, extraPathPrefixes);
             }
             if (!DeviceUtils.isEmpty(pathPrefixes)) {
-                return matchesAnyPath(lowerPath, pathPrefixes);
+                return AppUtils.isInStoragePath(lowerPath, pathPrefixes);
             }
         }
         return false;
@@ -3707,7 +3669,7 @@ public class HiDiskCommonUtil {
             FilesLogger.logWarn(TAG, "window null");
             return;
         }
-        updateWindow(window);
+        addPrivateWindowFlag(window);
     }
 
     /**
@@ -3716,7 +3678,6 @@ public class HiDiskCommonUtil {
     public static volatile Map<String, List<CloudFileInfo>> fileCache;
     public static volatile Map<String, Boolean> folderExpandedCache;
 
-    public static ArrayList<CloudFileInfo> pendingItems2 = new ArrayList<>();
     public static boolean hasLoaded;
     public static boolean bottomTabDismissed;
     public static int tabCount;
@@ -3832,7 +3793,7 @@ public class HiDiskCommonUtil {
             // falls back to isSortFieldValid.
             return (getSortField(opHelper, field) & 8) == 8;
         }
-        return isSortFieldValid(field);
+        return AppUtils.isFlagEight(field);
     }
 
     /**
@@ -4137,7 +4098,7 @@ public class HiDiskCommonUtil {
                 || routerPath == 7) {
                 applyNavigationBarGray(activty);
             } else if (darkMode) {
-                setDarkBottomTabStyle(activty);
+                AppUtils.setNavBarColorDefault(activty);
             } else {
                 applyNavigationBarGray(activty);
             }
@@ -4145,7 +4106,7 @@ public class HiDiskCommonUtil {
             // not cleared anywhere in this class.
             if (!bottomTabDismissed) {
                 if (darkMode) {
-                    setDarkBottomTabStyle(activty);
+                    AppUtils.setNavBarColorDefault(activty);
                 }
                 bottomTabDismissed = true;
             }
@@ -4158,7 +4119,7 @@ public class HiDiskCommonUtil {
         try {
             // The event is reported before the null check, so it is counted even when no page
             // opens.
-            reportEvent(169, source);
+            AppUtils.reportEvent(169, source);
             if (activity != null) {
                 Intent intent = new SafeIntent(new Intent("android.intent.action.VIEW", AppConfig.HMS_VIEW_URI));
                 intent.setPackage(HMSPackageManager.getInstance(activity).getHMSPackageName());
@@ -4268,11 +4229,11 @@ public class HiDiskCommonUtil {
             notice.setText(txtTip);
             imageView.setFocusable(false);
             ViewUtils.adjustView(imageView);
-            AlertDialogWrapper dialog = DialogBuilder.create(context).withView(contentView).withPositiveButton(
+            AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(contentView).setPositiveButton(
                             R.string.link_real_name_auth_confirm_btn_new, confirmListener)
-                    .withNegativeButton(R.string.cancel, cancelListener);
+                    .setNegativeButton(R.string.cancel, cancelListener);
             // Back or outside-touch cancels reach the same cancel listener as the negative button.
-            dialog.setOnCancelListener(dialogInterface -> dispatchCancel(cancelListener, dialogInterface));
+            dialog.setOnCancelListener(dialogInterface -> dispatchCancelClick(cancelListener, dialogInterface));
             return dialog;
         }
         return null;
@@ -4362,9 +4323,9 @@ public class HiDiskCommonUtil {
             return path;
         }
         String filePath = path;
-        if (filePath.contains(MainCardState.STORAGE_ROOT)) {
-            String test = filePath.substring(filePath.indexOf(MainCardState.STORAGE_ROOT)
-                    + MainCardState.STORAGE_ROOT.length(), filePath.length());
+        if (filePath.contains(PathConstants.STORAGE_ROOT)) {
+            String test = filePath.substring(filePath.indexOf(PathConstants.STORAGE_ROOT)
+                    + PathConstants.STORAGE_ROOT.length(), filePath.length());
             // split takes a regular expression, so on a platform whose separator is a backslash it
             // is doubled into a valid escaped pattern; a lone backslash would throw
             // PatternSyntaxException.
@@ -4374,7 +4335,7 @@ public class HiDiskCommonUtil {
             // the first folder. For example, root + "/Netdisk/a.txt" splits into "", "Netdisk",
             // "a.txt" and gets rewritten.
             if (sptFile.length >= 2 && "Netdisk".equals(sptFile[1])) {
-                filePath = filePath.replaceFirst("/Netdisk", MainCardState.NETDISK_PATH);
+                filePath = filePath.replaceFirst("/Netdisk", PathConstants.CLOUD_DISK_DIR);
             }
         }
         return filePath;
@@ -4382,14 +4343,14 @@ public class HiDiskCommonUtil {
 
     public static void clearPendingItems() {
         // The field is public and can be reassigned, so null is tolerated here.
-        if (pendingItems2 != null) {
-            pendingItems2.clear();
+        if (pendingItems != null) {
+            pendingItems.clear();
         }
     }
     public static volatile ServiceHolder sServiceHolder;
     public static List<CloudFileInfo> sCloudFileList;
     public static volatile ArrayList<CommonFileBean> sCommonFileBeans;
-    public static volatile ArrayList<LocalFileInfo> sLocalFileInfos;
+    public static volatile ArrayList<FileItem2> sLocalFileInfos;
     public static volatile CloudFileInfo sCurrentCloudFile;
     public static CommonFileBean sCurrentFileBean;
     public static boolean sHideTitleImage;
@@ -4451,7 +4412,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void showWarnDialog(Activity activity, CommonAlertDialog dialog) {
+    public static void showWarnDialog(Activity activity, AlertDialogWrapper dialog) {
         if (activity != null && !activity.isFinishing() && dialog != null && !dialog.isShowing()) {
             dialog.show();
             // -1 is the positive button, as in DialogInterface.BUTTON_POSITIVE. It is looked up
@@ -4508,7 +4469,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setAppBarStatusBarColor(AppBarLayout layout, Activity activity) {
-        if (StatusBarUtil.shouldKeepStatusBar(activity)) {
+        if (ActivityUtils.shouldKeepBarColor(activity)) {
             return;
         }
         if (activity != null && layout != null) {
@@ -4529,7 +4490,7 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void showAlertDialog(CommonAlertDialog dialog) {
+    public static void showAlertDialog(AlertDialogWrapper dialog) {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
@@ -4538,8 +4499,8 @@ public class HiDiskCommonUtil {
     public static boolean cloudDiskContextHasNull() {
         boolean hasNull;
         // True if any of the four context holders has no context.
-        if (AppContextHolder.getContext() != null && DiskContextManager.getInstance().getContext() != null
-                && CloudContextManager.getInstance().getContext() != null
+        if (AppContextHolder.getContext() != null && AppContextHolder.getInstance().getContext() != null
+                && AppContextHolder.getInstance().getContext() != null
                 && AppManager.getInstance().getContext() != null) {
             hasNull = false;
         } else {
@@ -4549,7 +4510,7 @@ public class HiDiskCommonUtil {
         return hasNull;
     }
 
-    public static void putFileExtension(LocalFileInfo fileInfo, LinkedHashMap<String, String> map) {
+    public static void putFileExtension(FileItem2 fileInfo, LinkedHashMap<String, String> map) {
         if (fileInfo != null) {
             map.put("houzhui", fileInfo.getFileExtension());
         }
@@ -4591,7 +4552,7 @@ public class HiDiskCommonUtil {
             String language = LanguageUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CountryConfig.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
-        } catch (ConfigException e) {
+        } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
             // A config error yields an empty URL.
             return "";
@@ -4623,7 +4584,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportClick(Context context, int eventId, LinkedHashMap<String, String> map) {
-        SharedPreferences preferences = PreferenceUtil.getSharedPreferences(context, "reportDate", 0);
+        SharedPreferences preferences = PrefsUtil.getSharedPreferences(context, "reportDate", 0);
         long currentTimeMillis = System.currentTimeMillis();
         addReportInfo(map);
         reportEventWithParams(eventId, map);
@@ -4636,7 +4597,7 @@ public class HiDiskCommonUtil {
         if (view == null) {
             return;
         }
-        if (SdkVersionUtil.getSdkInt() >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             view.setChoiceMode(8);
         }
     }
@@ -4669,7 +4630,7 @@ public class HiDiskCommonUtil {
         return false;
     }
 
-    public static CommonAlertDialog getCloseExtServiceDialog(Context context, DialogInterface.OnClickListener stopListener,
+    public static AlertDialogWrapper getCloseExtServiceDialog(Context context, DialogInterface.OnClickListener stopListener,
             DialogInterface.OnClickListener cancelListener) {
         if (context == null) {
             FilesLogger.i("HiDiskCommonUtil", "getCloseExtServiceDialog context is null");
@@ -4684,9 +4645,9 @@ public class HiDiskCommonUtil {
         // The source view is kept out of both input focus and accessibility focus.
         sourceView.setFocusable(false);
         ViewUtil.clearAccessibilityFocus(sourceView);
-        CommonAlertDialog dialog = DialogFactory.create(context).withView(view)
-                .withPositiveButton(R.string.function_item_stop_btn, stopListener)
-                .withNegativeButton(R.string.cancel, cancelListener);
+        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(view)
+                .setPositiveButton(R.string.function_item_stop_btn, stopListener)
+                .setNegativeButton(R.string.cancel, cancelListener);
         // Cancelling the dialog goes through handleCancel with the same listener as the cancel
         // button.
         dialog.setOnCancelListener(di -> handleCancel(cancelListener, di));
@@ -4700,7 +4661,7 @@ public class HiDiskCommonUtil {
             // The list extra is always set. ClipData is added as well because the URI grant flags
             // apply to URIs in the intent's ClipData.
             intent.putParcelableArrayListExtra("select-item-list", uris);
-            if (SdkVersionUtil.getSdkInt() >= 21) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 ClipData data = null;
                 for (Uri uri : uris) {
                     if (uri != null) {
@@ -4800,7 +4761,7 @@ public class HiDiskCommonUtil {
         }
         // The check time and init version are saved only on the first check, when no time is
         // stored yet.
-        if (AppManager.getInstance().getAgreementCheckTime() == 0L && isAgreementNeeded()) {
+        if (AppManager.getInstance().getAgreementCheckTime() == 0L && AppUtils.isSupportedEdition()) {
             AppManager.getInstance().saveAgreementCheckTime();
             AppManager.getInstance().saveAgreementInitVersion(20211230L);
         }
@@ -4842,7 +4803,7 @@ public class HiDiskCommonUtil {
         if (layout != null) {
             // Half of the layout width after a 16 dp gap. Example: a 1000 px layout with 16 dp as
             // 48 px gives (1000 - 48) / 2 = 476, and a button at least that wide is set to 456.
-            int halfWidth = (layout.getWidth() - dp2px(16)) / 2;
+            int halfWidth = (layout.getWidth() - dpToPx(16)) / 2;
             if (leftButton != null && leftButton.getWidth() >= halfWidth) {
                 ViewGroup.LayoutParams params = ViewUtil.getLayoutParams(leftButton);
                 params.width = halfWidth - 20;
@@ -4865,7 +4826,7 @@ public class HiDiskCommonUtil {
             return "";
         }
         return context.getResources().getString(R.string.iw_ltr_arab_escape,
-                FileSizeFormatter.formatSize(context, normalizeSize(size)));
+                CommonUtil.formatSize(context, asLong(size)));
     }
 
     // Returns the shared top-level mime type of the given types, or "*/*" when they differ.
@@ -4934,7 +4895,7 @@ public class HiDiskCommonUtil {
         long secondsAgo = nowMinutes * sixty + nowSecond - (minutes * sixty + second);
         // Strings come from the ContextHolder resources when they are available, otherwise from
         // the AppManager context.
-        Context holderContext = ContextHolder.getContext();
+        Context holderContext = AppContext2.getContext();
         Resources resources;
         if (holderContext != null) {
             resources = holderContext.getResources();
@@ -4965,7 +4926,7 @@ public class HiDiskCommonUtil {
             }
         } else {
             // Older times show a date, and the time is added only when showDateTime is set.
-            result = showDateTime ? formatDateTime(calendar.getTime()) : formatDate(calendar.getTime());
+            result = showDateTime ? AppUtils.formatDateTime(calendar.getTime()) : formatDate(calendar.getTime());
         }
         return result;
     }
@@ -5013,13 +4974,13 @@ public class HiDiskCommonUtil {
     public static void setTitleImageVisible(boolean visible) {
         // Hiding always goes through. Showing is skipped when the title image is marked hidden or
         // the screen is landscape.
-        if (visible && (sHideTitleImage || isLandscape(ContextHolder.getContext()))) {
+        if (visible && (sHideTitleImage || isLandscape(AppContext2.getContext()))) {
             return;
         }
         setViewVisible(imageView, visible);
     }
 
-    public static CommonAlertDialog createHelpServiceDlg(Activity activity) {
+    public static AlertDialogWrapper createHelpServiceDlg(Activity activity) {
         if (activity == null) {
             FilesLogger.i("HiDiskCommonUtil", "createHelpServiceDlg activity is null.");
             return null;
@@ -5028,13 +4989,13 @@ public class HiDiskCommonUtil {
             FilesLogger.i("HiDiskCommonUtil", "createHelpServiceDlg resource is null");
             return null;
         }
-        CommonAlertDialog dialog = DialogFactory.create(activity);
-        dialog.withMessage(R.string.link_save_error_to_help);
-        dialog.withPositiveButton(R.string.mine_help, new DialogInterface.OnClickListener() {
+        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(activity);
+        dialog.setMessage(R.string.link_save_error_to_help);
+        dialog.setPositiveButton(R.string.mine_help, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Repeated fast taps are dropped before the report and the feedback view.
-                if (ClickUtil.isFastClick()) {
+                if (isFastClick((String) null)) {
                     FilesLogger.i("HiDiskCommonUtil", "share link jumpToHelp click fast");
                     return;
                 }
@@ -5043,7 +5004,7 @@ public class HiDiskCommonUtil {
                 FeedbackCallback callback = new FeedbackCallback();
                 FeedbackSdkProcessor.getInstance(activity, callback).jumpToSdkView(activity, 1);
             }
-        }).withNegativeButton(R.string.cancel, null);
+        }).setNegativeButton(R.string.cancel, null);
         return dialog;
     }
     private static final String CLASS_NAME = "com.huawei.android.pc.HwPCManagerEx";
@@ -5075,7 +5036,7 @@ public class HiDiskCommonUtil {
     public static volatile boolean recentFileLoading;
     public static HashMap<String, HwBottomNavigationView> naviInstances;
     public static HashMap<String, Boolean> activityCheckedStatus = new HashMap<>();
-    public static SortConfig mainHelper;
+    public static CustomPopupMenu mainHelper;
     public static int mBgCount;
 
     public static boolean isLogInfo;
@@ -5109,7 +5070,7 @@ public class HiDiskCommonUtil {
         int year = cal.get(Calendar.YEAR);
         boolean isYesterday = (yesterdayYear == year) && (yesterdayMonth == mon)
                 && (yesterdayDay == date);
-        Context ctx = AppContext.getCurrentActivity();
+        Context ctx = ActivityCallbacks.getCurrentActivity();
         Resources res = ctx != null ? ctx.getResources() : null;
         if (res == null) {
             res = context.getResources();
@@ -5119,7 +5080,7 @@ public class HiDiskCommonUtil {
         } else if (isYesterday) {
             return res.getString(R.string.yesterday);
         } else {
-            return formatDisplayDate(cal.getTime());
+            return formatDate(cal.getTime());
         }
     }
 
@@ -5245,9 +5206,9 @@ public class HiDiskCommonUtil {
      * Falls back to the default name when no name is found or it is empty.
      */
     public static String getNameOrDefault(int id) {
-        String name = getNameById(id);
+        String name = AppUtils.getMenuItemType(id);
         if (TextUtils.isEmpty(name)) {
-            name = getDefaultNameById(id);
+            name = getMenuActionName(id);
         }
         return name;
     }
@@ -5261,7 +5222,7 @@ public class HiDiskCommonUtil {
         // pattern comes from resources, so it follows the app's locale strings.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 context.getResources().getString(R.string.time_format));
-        return formatDisplayDate(cal.getTime()) + " " + simpleDateFormat.format(cal.getTime());
+        return formatDate(cal.getTime()) + " " + simpleDateFormat.format(cal.getTime());
     }
 
 
@@ -5273,7 +5234,7 @@ public class HiDiskCommonUtil {
         boolean state = isExtensionMatch(appShare, appName);
         boolean state2 = isExtensionMatch(appName, appShare);
         if (appHasInit) {
-            return !normalizeName(appShare).equals(normalizeName(appName));
+            return !getExtensionFromName(appShare).equals(getExtensionFromName(appName));
         } else {
             return state || state2;
         }
@@ -5326,7 +5287,7 @@ public class HiDiskCommonUtil {
         TextView deatailTextView = ViewUtils.findView(layout, R.id.permission_detail);
         Resources res = context.getResources();
         deatailTextView.setText(res.getQuantityString(HiDiskCommonUtil
-                .getPermissionInstructionId(), 2, "2"));
+                .getPermissionInstructionRes(), 2, "2"));
         // The neutral button has no listener and the dialog cannot be cancelled, so only that
         // button closes it. Quantity 2 picks the plural form, and "2" fills the format argument.
         AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(null).setView(
@@ -5479,7 +5440,7 @@ public class HiDiskCommonUtil {
 
 
     public static void updateSambaCacheTime() {
-        PreferenceUtils.putLong(AppContext2.getContext(),
+        PrefsUtil.putLong(AppContext2.getContext(),
                 "sambaUploadCachedirCreateTime", "samba_upload_cachedir_create_time",
                 System.currentTimeMillis());
     }
@@ -5491,7 +5452,7 @@ public class HiDiskCommonUtil {
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.personalization_dialog, null);
-        boolean isAgingMode = isAgingMode(context);
+        boolean isAgingMode = isLargeFontScale(context);
         if (isAgingMode) {
             // In aging mode the aging layout replaces the default one; everything below binds to
             // whichever layout is kept.
@@ -5506,8 +5467,8 @@ public class HiDiskCommonUtil {
                                 if (null != switchButten) {
                                     switchButten.dismiss();
                                 }
-                                AdManager2.getInstance().setAdPersonalization(
-                                        AdManager2.getInstance().getAdPersonalizationState());
+                                AdManager.getInstance().saveSwitchState(
+                                        AdManager.getInstance().getSwitchState());
                             }
                         }).create();
         ImageView close = ViewUtils.findView(layout, R.id.personalization_dialog_close);
@@ -5519,8 +5480,8 @@ public class HiDiskCommonUtil {
                     dialog.dismiss();
                 }
 
-                AdManager2.getInstance().setAdPersonalizationChecked(
-                        AdManager2.getInstance().getAdPersonalization());
+                AdManager.getInstance().setPersonalizationEnabled(
+                        AdManager.getInstance().isPersonalizationEnabled());
             }
         });
 
@@ -5530,14 +5491,14 @@ public class HiDiskCommonUtil {
             public void onCheckedChanged(CompoundButton per, boolean isChecked) {
                 FilesLogger.logInfo(TAG,
                         "personalization dialog switch isChecked: " + isChecked);
-                AdManager2.getInstance().setAdPersonalizationChecked(isChecked);
+                AdManager.getInstance().setPersonalizationEnabled(isChecked);
             }
         });
 
         // The change listener is attached before this call. If the layout's default state differs
         // from the stored value, the pending checked value is set to the stored one at once. If
         // they already match, the listener does not fire.
-        mSwitch.setChecked(AdManager2.getInstance().getAdPersonalization());
+        mSwitch.setChecked(AdManager.getInstance().isPersonalizationEnabled());
 
         AccountManager3 am = AccountManager3.getInstance();
         if (am.isAccountLocked()) {
@@ -5601,7 +5562,7 @@ public class HiDiskCommonUtil {
         try {
             // Only the first matching row is used. No match, a null cursor or any exception leaves
             // "".
-            cursor = resolver.query(Constants2.APP_INFO_URI, null,
+            cursor = resolver.query(AppConfig.APP_NAME_URI, null,
                     "appid=?", new String[] {appId}, null);
             if (cursor != null && cursor.moveToNext()) {
                 name = HiDiskCommonUtil.getSplitValue(cursor.getString(
@@ -5641,7 +5602,7 @@ public class HiDiskCommonUtil {
                 result = getFolderNameByPackage(packageName);
             } else {
                 result = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-                saveNickNameToDb(packageName, result);
+                AppUtils.savePkgNameToDb(packageName, result);
             }
 
             result = getDisplayNameOverride(packageName, result, res);
@@ -5651,7 +5612,7 @@ public class HiDiskCommonUtil {
 
 
     public static Context getCurrentContext() {
-        Activity activity = AppContext.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         // A finishing activity is skipped in favor of the application context.
         if (activity != null && !activity.isFinishing()) {
             return activity;
@@ -5709,7 +5670,7 @@ public class HiDiskCommonUtil {
      */
     public static boolean isInEitherList(
             String matchString, List<String> listOne, List<String> listTwo) {
-        if (!isEmptyCollection(listOne)) {
+        if (!isEmpty(listOne)) {
             for (String item : listOne) {
                 if (matchString.equalsIgnoreCase(item)) {
                     return true;
@@ -5717,7 +5678,7 @@ public class HiDiskCommonUtil {
             }
         }
 
-        if (!isEmptyCollection(listTwo)) {
+        if (!isEmpty(listTwo)) {
             for (String item : listTwo) {
                 if (matchString.equalsIgnoreCase(item)) {
                     return true;
@@ -5786,12 +5747,12 @@ public class HiDiskCommonUtil {
                     result = getFolderNameByPackage(pkg);
                     if (result != null && (result.equals("") || result.equals("null"))
                             || result == null) {
-                        result = getFolderNickName(pkg);
+                        result = AppUtils.getFolderNameByPkg2(pkg);
                     }
                 }
             } else {
                 result = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-                saveNickNameToDb(pkg, result);
+                AppUtils.savePkgNameToDb(pkg, result);
             }
         }
         result = getDisplayNameOverride(pkg, result, res);
@@ -6009,7 +5970,7 @@ public class HiDiskCommonUtil {
         ViewGroup.LayoutParams layoutParams = ViewUtils.getLayoutParams(HwButton);
         // Phones in landscape, and pads in multi-window, get a quarter of the screen width;
         // everything else gets half. For example, 1080 px becomes 270 or 540.
-        if ((isLandscape && !UIUtil.isPad(context)) || (UIUtil.isPad(context) && isInMultiWindow(AppContext.getTopActivity()))) {
+        if ((isLandscape && !UIUtil.isPad(context)) || (UIUtil.isPad(context) && isInMultiWindow(ActivityCallbacks.getTopActivity()))) {
             layoutParams.width = screenWidth / LANDSCAPE_BUTTON_DIVISOR;
         } else {
             layoutParams.width = screenWidth / PORTRAIT_BUTTON_DIVISOR;
@@ -6018,7 +5979,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void openNavigationSettings(Activity activity) {
-        if (isGestureNavigationSupported(activity) && !isNavigationSettingsHidden()) {
+        if (isLandscape(activity) && !AppUtils.isAppReady()) {
             DeviceUtils.openGestureSettings(activity);
         } else {
             DeviceUtils.openNavigationBarSettings(activity);
@@ -6068,11 +6029,11 @@ public class HiDiskCommonUtil {
         // EXIF is read only for files up to 20971520 bytes (20 * 1024 * 1024). Larger files go
         // straight to the slower fallbacks.
         if (file.getFileSize() <= 20971520L) {
-            ExifReader exif = null;
+            ExifInterface exif = null;
             String width = null;
             String height = null;
             try {
-                exif = new ExifReader(filePath);
+                exif = new ExifInterface(filePath);
                 width = exif.getAttribute("ImageWidth");
                 height = exif.getAttribute("ImageLength");
                 // The EXIF dimensions are stored on the bean before the zero check below, so "0"
@@ -6084,7 +6045,7 @@ public class HiDiskCommonUtil {
             // A width or height of null or "0" means EXIF gave nothing usable, so the next source
             // is tried.
             if (!(width == null || width.equals("0") || height == null || height.equals("0"))) {
-                tempResolution = formatResolutionText(width, height);
+                tempResolution = formatResolution(width, height);
             }
             if (tempResolution != null) {
                 return tempResolution;
@@ -6112,7 +6073,7 @@ public class HiDiskCommonUtil {
         if (targetView == null) {
             FilesLogger.logError(TAG, "view is null");
         } else if (RotationUtil.isLandscape(activity) && RotationUtil.isRotationEnabled(activity) && rotationLayoutEnabled) {
-            adjustLayoutForRotation(activity, targetView, isGone, 0);
+            AppUtils.adjustViewForRotation(activity, targetView, isGone, 0);
         }
     }
 
@@ -6232,8 +6193,8 @@ public class HiDiskCommonUtil {
 
     public static void setSelectedItems(List<CloudFileInfo> list) {
         // list must not be null, because the old items are already cleared when addAll runs.
-        pendingItems2.clear();
-        pendingItems2.addAll(list);
+        pendingItems.clear();
+        pendingItems.addAll(list);
     }
 
     public static void putBottomNavigationView(String tag, HwBottomNavigationView bottomNavigationView) {
@@ -6256,7 +6217,7 @@ public class HiDiskCommonUtil {
         boolean isShow = RecentFileUtil.isBottomTabShown();
         int index = 0;
         if (context != null && (isShow || isRecentTabShow)) {
-            String key = PreferenceUtils.getString(context, "sp_tab_sign", "key_current_index", "");
+            String key = PrefsUtil.getString(context, "sp_tab_sign", "key_current_index", "");
             // Maps the stored tab key to an index: category is 1, settings or mine is 2, recent or
             // any other key is 0. The index is 0 whenever neither tab bar is shown.
             switch (key) {
@@ -6339,7 +6300,7 @@ public class HiDiskCommonUtil {
             deletedDirsSize = deletedFiles.size();
         }
         if (deletedDirsSize < 100 && deletedFilesSize < 1000) {
-            scanChangedFiles(context, deletedDirs, deletedFiles);
+            AppUtils.notifyMediaScanPaths(context, deletedDirs, deletedFiles);
             if (desFolder != null) {
                 FilesLogger.logInfo(TAG, "notifyMedia scan desFolder path: " + desFolder);
                 MediaScanner.scanPath(context, desFolder, false, true);
@@ -6497,7 +6458,7 @@ public class HiDiskCommonUtil {
     public static void reportEntry(int which) {
         // Entry events are sent only after all terms are agreed and while net sync is enabled or
         // in debug.
-        if (isAgreedAllTerms() && isNetSyncEnabledOrDebug()) {
+        if (isAgreedAllTerms() && AppUtils.isSupportedEdition()) {
             reportEvent(which, new LinkedHashMap<>());
         }
     }
@@ -6516,8 +6477,6 @@ public class HiDiskCommonUtil {
     public static boolean flag;
 
     public static boolean hideHeader;
-
-    public static volatile CloudFileInfo currentItem2;
 
     public static volatile ArrayList<FileInfo2> cachedItems2;
     public static int eInkSupportMode = -1;
@@ -6656,14 +6615,14 @@ public class HiDiskCommonUtil {
         // Back can cancel the dialog, but a touch outside cannot.
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnKeyListener(AppContext.dialogKeyListener);
+        progressDialog.setOnKeyListener(new CopyAlmostFullDialog.DismissOnBackListener());
         return progressDialog;
     }
 
     public static boolean checkPrivacyState() {
         // True only when tablet network use is not allowed and either no account is logged in or
         // the file system is limited.
-        return !isTabletNetworkAllowed() && (!AccountManager3.getInstance().isLoggedIn() || isFileSystemLimited());
+        return !AppUtils.canUseNetwork() && (!AccountManager3.getInstance().isLoggedIn() || AppUtils.isSecondaryRestricted());
     }
 
     public static void notifyMediaScan(Context context, ArrayList<String> pathList, ArrayList<String> parentPathList) {
@@ -6698,7 +6657,7 @@ public class HiDiskCommonUtil {
     public static void reportEvent(int eventID, LinkedHashMap<String, String> keyValuePairs) {
         // Nothing is sent unless all terms are agreed and analytics is enabled. The same gate
         // guards every report method here.
-        if (!isAgreedAllTerms() || !isAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
         try {
@@ -6757,7 +6716,7 @@ public class HiDiskCommonUtil {
         }
 
         // The error is shown even when there is no dialog to dismiss.
-        showErrorMessage(170, prefixKey);
+        AppUtils.reportEvent(170, prefixKey);
     }
 
     public static String getSplitValue(String from) {
@@ -6788,14 +6747,14 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportHiAnalytics() {
-        if (isAgreedAllTerms() && isAnalyticsEnabled()) {
+        if (isAgreedAllTerms() && AppUtils.isSupportedEdition()) {
             FilesLogger.d(TAG, "HiAnalytics eventID onReport()：");
             HiAnalytics.onReport();
         }
     }
 
     public static void reportEventWithKey(int eventID, String key, String message) {
-        if (!isAgreedAllTerms() || !isAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
 
@@ -6805,7 +6764,7 @@ public class HiDiskCommonUtil {
             addReportInfo(keys);
             // Unlike reportEvent, this goes through TaskExecutor and does not add the common
             // params.
-            TaskExecutor.getInstance().report(new ReportEvent(String.valueOf(eventID), keys));
+            TaskExecutor.getInstance().report(new ReportEventTask(String.valueOf(eventID), keys));
         } catch (Exception e) {
             FilesLogger.e(TAG, "report exception: " + e.toString());
         }
@@ -6823,7 +6782,7 @@ public class HiDiskCommonUtil {
             return;
         }
         if (f.isDirectory()) {
-            for (File child : FileUtils3.listFiles(f)) {
+            for (File child : FileUtils.listFiles(f)) {
                 collectFileUris(child, uriList, types);
             }
         } else {
@@ -6905,7 +6864,7 @@ public class HiDiskCommonUtil {
 
 
         boolean isPcCastMode = isPcCastMode();
-        boolean isMultiWindow = isInMultiWindow(AppContext.getCurrentActivity());
+        boolean isMultiWindow = isInMultiWindow(ActivityCallbacks.getCurrentActivity());
         // Dragging counts as blocked only when no cast mode is active, the window is not in
         // multi-window and the drag mode check is false. A reflection lookup that fails leaves its
         // cast flag false, so it never blocks dragging.
@@ -6973,7 +6932,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportEventWithParams(int eventId, LinkedHashMap<String, String> stringLinkedHashMap) {
-        if (!isAgreedAllTerms() || !isAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
         try {
@@ -7011,7 +6970,7 @@ public class HiDiskCommonUtil {
         if (f.isDirectory()) {
             // Children go through collectFileUris, so only a plain file passed here directly takes
             // the getShareUri path below.
-            for (File child : FileUtils3.listFiles(f)) {
+            for (File child : FileUtils.listFiles(f)) {
                 collectFileUris(child, uriList, types);
             }
         } else {
@@ -7151,14 +7110,14 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportEventWithName(String name, LinkedHashMap<String, String> kvPairs) {
-        if (!isAgreedAllTerms() || !isAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
         try {
             LinkedHashMap<String, String> param = new LinkedHashMap<>();
             addReportInfo(kvPairs);
             param.putAll(kvPairs);
-            TaskExecutor.getInstance().report(new ReportEvent(name, param));
+            TaskExecutor.getInstance().report(new ReportEventTask(name, param));
         } catch (Exception e) {
             FilesLogger.e(TAG, "report exception: " + e.toString());
         }
@@ -7249,7 +7208,7 @@ public class HiDiskCommonUtil {
      * Returns 0 if the cache directory time was never stored.
      */
     public static long getSambaUploadCacheTime() {
-        return PreferenceUtils.getLong(
+        return PrefsUtil.getLong(
                 AppContext2.getContext(), "sambaUploadCachedirCreateTime", "samba_upload_cachedir_create_time", 0L);
     }
 
@@ -7321,7 +7280,7 @@ public class HiDiskCommonUtil {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.p(constraintLayout);
             // Pad mode or multi-window uses versionPercent. Everything else uses pcPercent.
-            boolean isBigPercent = isPadMode(activity) || isInMultiWindow(activity);
+            boolean isBigPercent = AppUtils.isTabletMode(activity) || isInMultiWindow(activity);
             if (isBigPercent) {
                 constraintSet.T(constraintId, versionPercent);
             } else {
@@ -7374,7 +7333,7 @@ public class HiDiskCommonUtil {
                 String dataVersionHelp = "/dataversiontwohelp";
                 // A cached URL is used as-is. Otherwise, the help path is appended to the server's
                 // help base URL. If the config lookup fails, only the bare path is kept.
-                String baseUrl = getCachedResult();
+                String baseUrl = AppUtils.getCurrentTitle();
                 if (baseUrl == null) {
                     try {
                         ServerConfig serverConfig = ServerConfig.getInstance();
@@ -7409,7 +7368,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void addReportInfo(LinkedHashMap<String, String> event) {
-        Activity activity = AppContext.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity instanceof IManageable) {
             IManageable manage = (IManageable)activity;
             manage.addReportBI(event);
@@ -7502,7 +7461,7 @@ public class HiDiskCommonUtil {
 
     public static void reportEvent2(int eventTag, LinkedHashMap<String, String> event) {
         // Nothing is sent unless the terms are agreed and analytics is enabled.
-        if (!isAgreedAllTerms() || !isHiAnalyticsEnabled()) {
+        if (!isAgreedAllTerms() || !AppUtils.isSupportedEdition()) {
             return;
         }
 
@@ -7681,7 +7640,7 @@ public class HiDiskCommonUtil {
 
         int id = searchResources.getIdentifier("android:id/search_src_text", null, null);
         TextView textView = (TextView) ViewUtils.findView(view, id);
-        int mTextSize = getSearchTextSize(context);
+        int mTextSize = AppUtils.getFontSizeDp(context);
         // The size is applied in dp so it matches the dp size used for the hint span.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSize);
         // Throws NoSuchFieldException when the platform TextView has no mCursorDrawableRes field.
@@ -7689,7 +7648,7 @@ public class HiDiskCommonUtil {
         Field cursorResField = TextView.class.getDeclaredField("mCursorDrawableRes");
         AccessController.doPrivileged(new AccessibleFieldAction(cursorResField));
         SpannableString strSearchHint = new SpannableString(activity.getString(resId));
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(getSearchTextSize(context), true);
+        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(AppUtils.getFontSizeDp(context), true);
         strSearchHint.setSpan(absoluteSizeSpan, 0, strSearchHint.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // darkMode picks between two colour and cursor sets for both the input text and the hint.
@@ -7830,7 +7789,7 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        File file = FileUtils3.getFile(filepath);
+        File file = FileUtils.getFile(filepath);
         // Only existing files are reported, under event 819, with type, extension and size in
         // bytes.
         if (file.exists()) {
@@ -7856,7 +7815,7 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        PreferenceUtils.putString(applicationContext, "sp_tab_sign", "key_current_index", fullName);
+        PrefsUtil.putString(applicationContext, "sp_tab_sign", "key_current_index", fullName);
     }
 
     private static final String SAFEBOX_DIR = "/.File_SafeBox";
@@ -7873,7 +7832,7 @@ public class HiDiskCommonUtil {
 
     public static volatile boolean sIsRunning;
 
-    public static volatile SyncItem sCurrentItem;
+    public static volatile FileItem sCurrentItem;
 
     public static volatile int sCount;
 
@@ -7908,31 +7867,6 @@ public class HiDiskCommonUtil {
     public static boolean sShowing;
 
     public static List<Activity> sActivities;
-
-    public static class InputDialogClickListener implements DialogInterface.OnClickListener {
-        public final InputDialog mInputDialog;
-
-        public final String mInput;
-
-        public final boolean append;
-
-        public InputDialogClickListener(String input, boolean append, InputDialog inputDialog){
-            mInput = input;
-            this.append = append;
-            mInputDialog = inputDialog;
-        }
-
-        /**
-         * @see DialogInterface.OnClickListener#onClick
-         */
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            if (mInputDialog != null) {
-                mInputDialog.setInputText(mInput);
-                mInputDialog.applyInput(mInput, append);
-            }
-        }
-    }
 
     public static class LoginReportTask2 extends Task {
         public String eventId;
@@ -8121,12 +8055,12 @@ public class HiDiskCommonUtil {
                     url = privacyServer + "/legal/files/change.htm?country=" + country + "&language=" +
                             language + "&branchid=" + branchId;
                 } else if (clickSource.equals("collect_info")) {
-                    if (isCloudServicePrivacy()) {
+                    if (AppUtils.isTermsAgreed()) {
                         url = privacyServer + "/minisite/cloudservice/files/privacy-statement.htm?country=" + country + "&language=" +
                                 language + "&branchid=" + branchId + "&contenttag=di";
                     }
                 } else {
-                    if (isCloudServicePrivacy()) {
+                    if (AppUtils.isTermsAgreed()) {
                         url = privacyServer + "/minisite/cloudservice/files/privacy-statement.htm?country=" + country + "&language=" +
                                 language + "&branchid=" + branchId;
                     } else {
@@ -8375,7 +8309,7 @@ public class HiDiskCommonUtil {
             if (!AdConfig.getInstance().isAdEnabled()) {
                 return;
             }
-            initAdSdk(context);
+            initPpsSdk(context);
             loadNativeAds(adSlots, context, listener);
         }
     }
@@ -8405,13 +8339,13 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean checkAccess() {
-        if (!isServiceCheckEnabled()) {
-            return AccessChecker.check(true);
+        if (!AppUtils.isChinaRegion()) {
+            return SpUtil.isExtServiceEnable(true);
         }
         if (AppManager.getInstance().isBasicServiceMode()) {
             return false;
         }
-        return AccessChecker.check(false);
+        return SpUtil.isExtServiceEnable(false);
     }
 
     /**
@@ -8493,8 +8427,8 @@ public class HiDiskCommonUtil {
 
     public static void updateFirstLaunchFlag(Activity activity) {
         AppManager.getInstance().setAgreementDialogShown(false);
-        if (activity != null && isAgreementRequired() && AppManager.getInstance().getAgreementCheckTime() == 0
-                && isCloudServicePrivacy()) {
+        if (activity != null && AppUtils.isSupportedEdition() && AppManager.getInstance().getAgreementCheckTime() == 0
+                && AppUtils.isTermsAgreed()) {
             AppManager.getInstance().saveAgreementCheckTime();
             AppManager.getInstance().saveAgreementInitVersion(20211230L);
         }
@@ -8556,7 +8490,7 @@ public class HiDiskCommonUtil {
             UBAAnalyze.G(
                     "PVF",
                     String.valueOf(detailInfo), "1", "8",eventInfoMap);
-        } else if (isCloudCopyMenu(itemId)) {
+        } else if (isRenameMenu(itemId)) {
             reportEventWithParams(copyCloud, eventInfoMap);
 
             UBAAnalyze.G(
@@ -8595,13 +8529,13 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean checkAccessStrict() {
-        if (!isServiceCheckEnabled()) {
-            return AccessChecker.check(true);
+        if (!AppUtils.isChinaRegion()) {
+            return SpUtil.isExtServiceEnable(true);
         }
         if (AppManager.getInstance().isBasicServiceMode()) {
             return false;
         }
-        return AccessChecker.check(true);
+        return SpUtil.isExtServiceEnable(true);
     }
 
     public static Drawable getAppIcon(PackageInfo packageInfo, PackageManager packageManager) {
@@ -8647,7 +8581,7 @@ public class HiDiskCommonUtil {
     public static FileInfo2 currentFileInfo;
     public static volatile int currentState;
     public static boolean shareMode;
-    public static SortConfig sortPopupMenu;
+    public static CustomPopupMenu sortPopupMenu;
     public static int bottomTabCount;
     public static int einkSupportMode = -1;
     public static boolean needRefresh = false;
@@ -8680,38 +8614,6 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static class LoginReportTask3 extends Task {
-        public String resultCode;
-        public String message;
-
-        public LoginReportTask3(String str, String str2) {
-            this.resultCode = str;
-            this.message = str2;
-        }
-
-        @Override
-        public void call() {
-            try {
-                ReportEvent2 reportEvent2 = new ReportEvent2();
-                reportEvent2.setAppId("com.huawei.hidisk\u0001_cloud");
-                reportEvent2.setEventName(EventCodeMapper.getEventName("07042"));
-                reportEvent2.setEventCode("07042");
-                reportEvent2.setMessage(this.message);
-                reportEvent2.setResultCode(this.resultCode);
-                reportEvent2.setUserId(AccountManager3.getInstance().getUserId());
-                AnalyticsReporter.report(reportEvent2);
-                UBAAnalyze.onEventKeyValue("CKF", this.resultCode, "msg", this.message);
-            } catch (Exception e) {
-                FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskConstants.TaskCategory getEnum() {
-            return TaskConstants.TaskCategory.DATA_ANALYZE;
-        }
-    }
-
     public static class SetAccessibleAction4 implements PrivilegedAction<Object> {
         public Method method;
 
@@ -8727,7 +8629,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void initBottomTab(Activity activity, int defaultIndex, boolean z) {
-        HwBottomNavigationView navigationView = AppUtils.getBottomNavigationView(activity);
+        HwBottomNavigationView navigationView = getCurrentBottomNavigation(activity);
         if (navigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
             return;
@@ -8760,10 +8662,10 @@ public class HiDiskCommonUtil {
         }
         FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = " + defaultIndex + ";textSize = " + tabNames.length + "; drawableSize = " + drawableArr.length);
         addBottomTabs(activity, tabCount, defaultIndex, drawableArr, tabNames);
-        if (SystemUiUtil.isSplitMode(activity)) {
-            applySplitModeNavigation(activity);
+        if (SplitModeUtils.isSplitMode(activity)) {
+            AppUtils.setNavBarColorBlurFallback(activity);
         } else {
-            applyNormalNavigation(activity);
+            AppUtils.setNavBarColorDefault(activity);
         }
     }
 
@@ -8777,11 +8679,11 @@ public class HiDiskCommonUtil {
     public static boolean grantHonorDragUriPermission(Uri uri) {
         if (DeviceUtils.isHonorS()) {
             FilesLogger.i("HiDiskCommonUtil", "procHonorDragGrantUriPermission()isHonorS");
-            AppContext.getContext().grantUriPermission("com.huawei.desktop.explorer", uri, 1);
-            AppContext.getContext().grantUriPermission("com.hihonor.desktop.systemui", uri, 1);
-            AppContext.getContext().grantUriPermission("com.hihonor.associateAssistant", uri, 1);
-            AppContext.getContext().grantUriPermission("com.hihonor.pcassistant", uri, 1);
-            AppContext.getContext().grantUriPermission("com.hihonor.virtualinput", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.huawei.desktop.explorer", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.hihonor.desktop.systemui", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.hihonor.associateAssistant", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.hihonor.pcassistant", uri, 1);
+            AppContext2.getContext().grantUriPermission("com.hihonor.virtualinput", uri, 1);
             return true;
         }
         return false;
@@ -8806,15 +8708,15 @@ public class HiDiskCommonUtil {
         }
         ActionBar actionBar = activity.getActionBar();
         Resources resources = activity.getResources();
-        if (actionBar != null && resources != null && shouldUseWhiteSplitBar()) {
+        if (actionBar != null && resources != null && AppUtils.isUpdated()) {
             actionBar.setSplitBackgroundDrawable(new ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_white)));
         }
     }
 
     public static void setSortMenuItemVisible(int itemId, boolean z) {
-        PopupMenu popupMenu = sortPopupMenu;
+        PopupMenu popupMenu = AppUtils.dialogHelper2;
         if (popupMenu != null && popupMenu.getMenu() != null) {
-            MenuItem findItem = sortPopupMenu.getMenu().findItem(itemId);
+            MenuItem findItem = popupMenu.getMenu().findItem(itemId);
             if (findItem != null) {
                 findItem.setVisible(z);
             }
@@ -8829,7 +8731,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getCloudDiskFolderLevel() {
-        SharedPreferences preferences = SharedPreferencesHelper.getPreferences(AppManager.getInstance().getContext(), "init_client");
+        SharedPreferences preferences = PrefsUtil.getPreferences(AppManager.getInstance().getContext(), "init_client");
         return preferences != null ? preferences.getInt("cloud_disk_folder_level", 0) : 0;
     }
 
@@ -8859,8 +8761,8 @@ public class HiDiskCommonUtil {
     }
 
     public static void adjustSortMode(int type) {
-        if (!isSortModeAdjusted(type)) {
-            saveSortMode(type, getSortMode(type) + 4);
+        if (!AppUtils.isFlagFour(type)) {
+            AppUtils.saveSortInfo(type, AppUtils.getPermissionBits(type) + 4);
         }
     }
 
@@ -8888,7 +8790,7 @@ public class HiDiskCommonUtil {
             }
         }
         map.put("recommended_ad_return_apps", builder.toString());
-        reportCustomEvent("recommended_ad_return", map);
+        AppUtils.reportEventWithMap("recommended_ad_return", map);
         UBAAnalyze.onEventMap("CKF", "recommended_ad_return", map);
     }
 
@@ -8915,7 +8817,7 @@ public class HiDiskCommonUtil {
         MediaUriHelper.ShareUriInfo info = MediaUriHelper.getInfoWithShareUri(file, true);
         Uri uri = info.getUri();
         String shareMimeType = info.getMimeType();
-        if (shareMimeType != null && !shareMimeType.equalsIgnoreCase(getMimeTypeByExtension(file))) {
+        if (shareMimeType != null && !shareMimeType.equalsIgnoreCase(getFileExtension(file))) {
             mimeType = shareMimeType;
         }
         if (TextUtils.isEmpty(mimeType)) {
@@ -8963,16 +8865,16 @@ public class HiDiskCommonUtil {
             String fileSHA256 = bean.getFileSHA256();
             String fileMD5 = bean.getFileMD5();
             if (!StringUtils.isNullOrEmpty(fileSHA256)) {
-                same = fileSHA256.equals(FileHashCalculator.calculate(file).getHash());
+                same = fileSHA256.equals(HashUtils.computeFileHash(file).getHash());
             } else if (!StringUtils.isNullOrEmpty(fileMD5)) {
                 if (fileMD5.length() == 32) {
-                    same = fileMD5.equals(FileHashCalculator.calculate(file).getMD5());
+                    same = fileMD5.equals(HashUtils.computeFileHash(file).getMD5());
                 } else if (fileMD5.length() == 64) {
-                    same = fileMD5.equals(Sha256Util.getFileSha256(file, null));
+                    same = fileMD5.equals(HashUtils.computeFileHash(file).getHash());
                 }
             }
-        } catch (CException e) {
-            FilesLogger.e("HiDiskCommonUtil", "isSameHashValue CException error = " + e.toString());
+        } catch (CloudException e) {
+            FilesLogger.e("HiDiskCommonUtil", "isSameHashValue CloudException error = " + e.toString());
         } catch (Exception e) {
             FilesLogger.e("HiDiskCommonUtil", "isSameHashValue Exception error = " + e.toString());
         }
@@ -8994,8 +8896,8 @@ public class HiDiskCommonUtil {
                 linkedHashMap.put("fileName", fileName);
                 linkedHashMap.put("fileSubType", subType);
                 linkedHashMap.put("fileSize", String.valueOf(fileSize));
-                HiDiskCommonUtil.addUsageDuration(linkedHashMap);
-                HiDiskCommonUtil.reportOperationEvent(operationId, linkedHashMap);
+                AppUtils.addReportBI2(linkedHashMap);
+                AppUtils.reportHiAnalyticsEvent(operationId, linkedHashMap);
                 UBAAnalyze.onPageEventMap("PVF", String.valueOf(operationId), "1", "8", linkedHashMap);
                 FilesLogger.i("HiDiskCommonUtil", "edit doc reportOnlineOperation end");
             }
@@ -9022,7 +8924,7 @@ public class HiDiskCommonUtil {
         if (activity == null) {
             return;
         }
-        if (!SystemUiUtil.isSplitMode(activity)) {
+        if (!SplitModeUtils.isSplitMode(activity)) {
             return;
         }
         Fragment parentFragment = fragment.getParentFragment();
@@ -9066,12 +8968,12 @@ public class HiDiskCommonUtil {
         return baseLevel + path.split("/").length;
     }
 
-    public static CommonAlertDialog showExtraFileNameDialog(InputDialog dialog, String inputText, boolean z, Context context,
+    public static AlertDialogWrapper showExtraFileNameDialog(InputDialog dialog, String inputText, boolean z, Context context,
             DialogInterface.OnClickListener listener) {
         if (context == null) {
             return null;
         }
-        CommonAlertDialog alertDialog = AlertDialogFactory.create(context);
+        AlertDialogWrapper alertDialog = WidgetFactory.createPrimaryWidget(context);
         alertDialog.setTitle(R.string.str_title);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.indicate_extra_file_name).setPositiveButton(R.string.menu_ok, listener)
@@ -9112,8 +9014,8 @@ public class HiDiskCommonUtil {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("appId", appId);
         map.put("num", String.valueOf(num));
-        addUsageDuration(map);
-        reportOperationEvent(eventId, map);
+        AppUtils.addReportBI2(map);
+        AppUtils.reportHiAnalyticsEvent(eventId, map);
         UBAAnalyze.onPageEventMap("PVF", String.valueOf(eventId), "1", "8", map);
     }
 
@@ -9126,7 +9028,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setStatusBarCategoryColor(Activity activity) {
-        if (SystemUiUtil.isSplitMode(activity)) {
+        if (SplitModeUtils.isSplitMode(activity)) {
             return;
         }
         if (activity != null) {
@@ -9139,7 +9041,7 @@ public class HiDiskCommonUtil {
         if (date == null) {
             return "";
         }
-        return DateUtils.formatDateTime(context, date.getTime(), getDateFormatFlags());
+        return DateUtils.formatDateTime(context, date.getTime(), getDefaultFlags());
     }
 
     public static String formatElapsedTime(long millis) {
@@ -9160,7 +9062,7 @@ public class HiDiskCommonUtil {
     public static boolean isFastClick(int first, int second) {
         String tag = String.format(Locale.ENGLISH, "%d-%d", Integer.valueOf(first), Integer.valueOf(second));
         FilesLogger.i("HiDiskCommonUtil", "isFastClick :tag = " + tag + " ; lastClickTag= " + lastClickTag);
-        return isFastClickTag(tag);
+        return isFastClick(tag);
     }
 
     public static void setBottomPaddingForNavigationBar(Activity activity, View view, boolean z, int bottomPadding) {
@@ -9169,24 +9071,24 @@ public class HiDiskCommonUtil {
         }
         int rotation = RotationUtil.getRotation(activity);
         int navigationBarHeight = RotationUtil.getNavigationBarHeight(activity);
-        boolean specialMode = isSplitScreenActive(activity)
-                && (ScreenModeUtil.isLargeScreen(activity) || DeviceUtils.isTabletDevice());
-        if (isNavigationHidden(activity) && !specialMode) {
+        boolean specialMode = AppUtils.isTabletMode(activity)
+                && (UIUtil.isTabletAspectRatio(activity) || DeviceUtils.isTabletDevice());
+        if (isInMultiWindow(activity) && !specialMode) {
             navigationBarHeight = 0;
         }
         boolean withNavigationBar = RotationUtil.isNavigationBarVisible(activity) && z;
         if (1 == rotation) {
             FilesLogger.d("HiDiskCommonUtil", "ROTATION_90");
-            applyRotation90Padding(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
+            AppUtils.setPaddingByLayout(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
         } else if (3 == rotation) {
             FilesLogger.d("HiDiskCommonUtil", "ROTATION_270");
-            applyRotation270Padding(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
+            AppUtils.adjustViewForNavBar(activity, withNavigationBar, view, navigationBarHeight, bottomPadding);
         } else {
             FilesLogger.d("HiDiskCommonUtil", "portrait");
             if (specialMode || (!activity.isInMultiWindowMode() && z)) {
-                setViewPadding(view, 0, navigationBarHeight, 0, bottomPadding);
+                setViewMargins(view, 0, navigationBarHeight, 0, bottomPadding);
             } else {
-                setViewPadding(view, 0, 0, 0, bottomPadding);
+                setViewMargins(view, 0, 0, 0, bottomPadding);
             }
         }
     }
@@ -9196,9 +9098,9 @@ public class HiDiskCommonUtil {
         if (!TextUtils.isEmpty(operation)) {
             map.put("operation", operation);
         }
-        addUsageDuration(map);
+        AppUtils.addReportBI2(map);
         map.put("isFrom", from);
-        reportOperationEvent(eventId, map);
+        AppUtils.reportHiAnalyticsEvent(eventId, map);
         UBAAnalyze.onPageEventMap("PVF", String.valueOf(eventId), "1", "8", map);
     }
 
@@ -9208,7 +9110,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void addBottomTabs(Activity activity, int bottomNumber, int defaultIndex, Drawable[] drawables, String[] textList) {
-        HwBottomNavigationView navigationView = AppUtils.getBottomNavigationView(activity);
+        HwBottomNavigationView navigationView = getCurrentBottomNavigation(activity);
         if (navigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "setNavigaNavigationViewInfo : navigationView is null");
             return;
@@ -9223,7 +9125,7 @@ public class HiDiskCommonUtil {
             }
         }
         if (defaultIndex <= bottomNumber) {
-            setBottomTabShowing(activity, true);
+            AppUtils.putNavBarFlag(activity, true);
             navigationView.setItemChecked(defaultIndex);
         }
     }
@@ -9340,9 +9242,9 @@ public class HiDiskCommonUtil {
     }
 
     public static String formatFullDate(Date date) {
-        if (useYearFirstDateFormat()) {
+        if (AppUtils.isChineseLanguage()) {
             return formatDate(date, "yyyy/MM/dd HH:mm:ss");
-        } else if (useDayFirstDateFormat()) {
+        } else if (AppUtils.isEnglish()) {
             return formatDate(date, "dd/MM/yyyy HH:mm:ss");
         }
         // Used when neither the year-first nor the day-first layout applies.
@@ -9389,7 +9291,7 @@ public class HiDiskCommonUtil {
         // terms are not confirmed.
         if (isOpenHiClouds == 0) {
             HiCloudUploader.getInstance().init(context, deviceId, false);
-            ProcessUtils.setInitialized(context, true);
+            AnalyticsUtil.setEnabled(context, true);
             SpUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
         }
     }
@@ -9543,7 +9445,7 @@ public class HiDiskCommonUtil {
         // When nothing resolves the web-view action in the file manager package, the intent is
         // replaced by createFileManagerIntent.
         if (intent.resolveActivity(context.getPackageManager()) == null) {
-            intent = createFileManagerIntent(url);
+            intent = buildFileManagerViewIntent(url);
         }
         return intent;
     }
@@ -9626,19 +9528,19 @@ public class HiDiskCommonUtil {
             if (appContext == null) {
                 FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext appcContext is null.");
             } else {
-                if (AppContextProvider.getContext() == null) {
+                if (AppContext2.getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext contextHolder context is null.");
-                    AppContextProvider.setContext(appContext);
+                    AppContext2.setContext(appContext);
                 }
 
-                if (AppContextHolder2.getInstance().getContext() == null) {
+                if (AppContextHolder.getInstance().getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext HmsApplication context is null.");
                     AppContextHolder2.getInstance().init(appContext);
                 }
 
-                if (AccountHolder.getInstance().getContext() == null) {
+                if (AppContextHolder.getInstance().getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext AccountApplication context is null.");
-                    AccountHolder.getInstance().init(appContext);
+                    AppContextHolder.getInstance().setContext(appContext);
                 }
 
 
@@ -9685,7 +9587,7 @@ public class HiDiskCommonUtil {
     public static void setSubTabTextSize(HwSubTabWidget mSubTab, String scale) {
         // Sizes change only when shouldShowHint is true. Otherwise the tabs keep their current
         // size.
-        if (shouldShowHint(AppContextHolder.getInstance().getContext(), true)) {
+        if (isLargeFont(AppContextHolder.getInstance().getContext(), true)) {
             final BigDecimal defaultTextSize = new BigDecimal("16");
             // Sixteen times the scale, so "4" gives 64 and "6" gives 96. Unit 0 in setTextSize is
             // raw pixels.
@@ -9760,7 +9662,7 @@ public class HiDiskCommonUtil {
     }
 
     public static String getSortDescription(FileOpHelper helper, int sortType, Resources resources) {
-        int sortMode = getSortMode(helper, sortType);
+        int sortMode = AppUtils.getPermissionBits(helper, sortType);
         boolean isAscending = isSortAscending(helper, sortType);
         // Mode 0, sort by type, has no direction. Unknown modes give an empty string.
         switch (sortMode) {
@@ -9873,7 +9775,7 @@ public class HiDiskCommonUtil {
     public static String getRecentFileCountText(int count) {
         StringBuilder builder = new StringBuilder(64);
         Context context = AppContextHolder.getInstance().getContext();
-        String countText = FileSizeFormatter.format(count);
+        String countText = UnitFormatter.formatNumber(count);
         // count picks the plural form, and its formatted text fills the placeholder.
         String unit = context.getResources().getQuantityString(R.plurals.recent_file_unit, count, countText);
         builder.append(unit);
@@ -9913,7 +9815,7 @@ public class HiDiskCommonUtil {
         int marginTop = R.dimen.dp_18;
         int twovMargin = R.dimen.dp_20;
         int marginBottom = R.dimen.dp_32;
-        applyDimens(titleText, context, marginTop, twovMargin, marginBottom);
+        AppUtils.setViewSizeByDimens(titleText, context, marginTop, twovMargin, marginBottom);
     }
 
     public static ArrayList<CommonFileBean> getSelectedFiles() {
@@ -10099,7 +10001,6 @@ public class HiDiskCommonUtil {
     public static Fragment sShareFragment;
     public static Fragment sRecentFragment;
     public static FileItem sSelectedItem;
-    public static volatile FileItem sCurrentItem2;
     public static CommonFileBean sSelectedBean;
     public static ShareHandler sShareHandler;
     public static int sListPosition;
@@ -10155,7 +10056,6 @@ public class HiDiskCommonUtil {
     public static long sLastTime;
     public static boolean sIsInBackground;
     public static volatile Map<String, List<FileItem>> sGroupedItems;
-    public static volatile Map<String, Boolean> sStateMap2;
 
     public static void setHiddenShown(boolean z) {
         sIsHiddenShown = z;
@@ -10190,7 +10090,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isStateTrue(String key) {
-        return Boolean.TRUE.equals(sStateMap2.get(key));
+        return Boolean.TRUE.equals(sStateMap.get(key));
     }
 
     public static String getCachedString2(String key) {
@@ -10202,7 +10102,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isValidLocalPath(String path) {
-        return isValidPath(path) && isLocalPath(path);
+        return AppUtils.containsLetter(path) && FileHelper.isValidFileName(path);
     }
 
     public static View.AccessibilityDelegate buttonAccessibility() {
@@ -10274,7 +10174,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void updateStatusBar(Activity activity, boolean z, int color) {
-        updateStatusBar(activity, z, color, false);
+        showBottomTab(activity, z, color, false);
     }
 
     public static void clearSelectedBeans() {
@@ -10298,7 +10198,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isCategorySupported(int category) {
-        return (getCategoryFlags(category) & 8) == 8;
+        return (AppUtils.getPermissionBits(category) & 8) == 8;
     }
 
     public static boolean isRenameMenu(int id) {
@@ -10319,7 +10219,7 @@ public class HiDiskCommonUtil {
         return sLocaleCollatorMap.get(from);
     }
 
-    public static Bitmap getAppIconBitmap(PackageManager manager, String packageName, IconCache cache, Context context) {
+    public static Bitmap getAppIconBitmap(PackageManager manager, String packageName, ThumbnailCache cache, Context context) {
         if (packageName == null) {
             return null;
         }
@@ -10327,7 +10227,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isLiteVersion() {
-        return BuildFlags.isLite;
+        return AppConfig.isLite;
     }
 
     public static void dispatchCancelClick(DialogInterface.OnClickListener listener, DialogInterface dialog) {
@@ -10360,7 +10260,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean filterForLite(boolean z) {
-        return BuildFlags.isLite ? false : z;
+        return AppConfig.isLite ? false : z;
     }
 
     public static void setSortChanged(boolean z) {
@@ -10390,7 +10290,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void notifyDataChanged(Context context) {
-        notifyDataChanged(context, false);
+        AppUtils.setNavBarFlag(context, false);
     }
 
     public static void setTabletLayout(boolean z) {
@@ -10493,7 +10393,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int dpToPx(int dp) {
-        return dpToPx(AppContextManager.getInstance().getContext(), dp);
+        return dpToPx(AppContextHolder.getInstance().getContext(), dp);
     }
 
     public static String getImageResolution(CommonFileBean bean) {
@@ -10512,7 +10412,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void report(int code, String key, String value) {
-        reportInternal(code, key, value);
+        AppUtils.reportEventWithValue(code, key, value);
     }
 
     public static int dpToPx(Context context, int dp) {
@@ -10531,7 +10431,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isCloudAvailable() {
-        return !BuildFlags.isRestrictedRegion && BuildFlags.isCloudSupported;
+        return !AppConfig.isRestrictedRegion && AppConfig.isCloudSupported;
     }
 
     public static final boolean isDarkMode2() {
@@ -10543,7 +10443,7 @@ public class HiDiskCommonUtil {
     }
 
     public static String getUserId() {
-        return readUserId();
+        return AccountManager3.getInstance().getUserId();
     }
 
     public static int getCategoryIndex() {
@@ -10571,7 +10471,7 @@ public class HiDiskCommonUtil {
     }
 
     public static FileItem getCurrentItem() {
-        return sCurrentItem2;
+        return sCurrentItem;
     }
 
     public static int getRemainingDays(long now, long start, boolean clampNegative) {
@@ -10599,11 +10499,11 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean startActivitySafely(Activity activity, Class target, String key, String value) {
-        return startActivitySafely(activity, target, key, value, false);
+        return openWebView(activity, target, key, value, false);
     }
 
     public static int getResourceId(String name) {
-        return UiUtil.getResourceId(AppContextManager.getInstance().getContext(), name);
+        return UiUtil.getResourceId(AppContextHolder.getInstance().getContext(), name);
     }
 
     public static void setWifiOnly(boolean wifiOnly) {
@@ -10721,7 +10621,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean checkAccess(boolean z) {
-        return checkAccess(1, true, z);
+        return isFeatureEnabled(1, true, z);
     }
 
     public static ImageView getIconView() {
@@ -10793,15 +10693,15 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportAnonymized(int code, String key, String value) {
-        reportResult(code, key, anonymize(value));
+        AppUtils.reportEventWithValue(code, key, StringMasker.maskSensitive(value));
     }
 
     public static void setCurrentItem(FileItem item) {
-        sCurrentItem2 = item;
+        sCurrentItem = item;
     }
 
     public static int getMultiShareIcon() {
-        return isInkScreen() ? R.drawable.hidisk_ic_multi_files_share_eink : R.drawable.hidisk_ic_multi_files_share;
+        return AppUtils.isEInkSupported() ? R.drawable.hidisk_ic_multi_files_share_eink : R.drawable.hidisk_ic_multi_files_share;
     }
 
     public static boolean isUploading() {
@@ -10829,7 +10729,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void applyActivityMode(Activity activity, int mode) {
-        applyActivityMode(activity, mode, false);
+        initBottomTab(activity, mode, false);
     }
 
     public static void setDownloading(boolean downloading) {
@@ -10897,7 +10797,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getNotificationIcon() {
-        return isInkScreen() ? R.drawable.hidisk_ic_notification_icon_ink_src : R.drawable.hidisk_ic_notification_icon;
+        return AppUtils.isEInkSupported() ? R.drawable.hidisk_ic_notification_icon_ink_src : R.drawable.hidisk_ic_notification_icon;
     }
 
     public static boolean isRenaming() {
@@ -10916,7 +10816,7 @@ public class HiDiskCommonUtil {
         if (packageName == null) {
             return null;
         }
-        return loadAppIcon(manager, packageName);
+        return getPackageIconDrawable(manager, packageName);
     }
 
     public static DialogInterface.OnCancelListener getCancelListener() {
@@ -10928,7 +10828,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isDefaultEnabled() {
-        return AppUtils.isEnabled(null);
+        return isAccessibilityEnabled(null);
     }
 
     public static boolean isRecentMode() {
@@ -10972,7 +10872,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setNavigationBar(Activity activity, int color) {
-        setNavigationBar(activity, true, color);
+        AppUtils.setNavBarColor(activity, color);
     }
 
     public static Fragment getCategoryFragment() {
@@ -10980,60 +10880,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setStatusBarStyle(Activity activity) {
-        setStatusBarStyle(activity, true);
-    }
-
-    public static class InputDialogClickListener3 implements DialogInterface.OnClickListener {
-        public final String mScanPath;
-        public final boolean mIsNoSupportSpecialCharsVersion;
-        public final InputDialog mInputDialog;
-
-        public InputDialogClickListener3(String scanPath, boolean isNoSupportSpecialCharsVersion, InputDialog inputDialog) {
-            mScanPath = scanPath;
-            mIsNoSupportSpecialCharsVersion = isNoSupportSpecialCharsVersion;
-            mInputDialog = inputDialog;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialogInterface, int which) {
-            InputDialog inputDialog = mInputDialog;
-            if (inputDialog != null) {
-                inputDialog.setInputText(mScanPath);
-                mInputDialog.checkInput(mScanPath, mIsNoSupportSpecialCharsVersion);
-            }
-        }
-    }
-
-    public static class LoginReportTask4 extends Task {
-        public String key;
-        public String msg;
-
-        public LoginReportTask4(String key, String msg) {
-            this.key = key;
-            this.msg = msg;
-        }
-
-        @Override
-        public void call() {
-            try {
-                ReportEvent reportEvent = new ReportEvent();
-                reportEvent.setTypeUniqueKey("com.huawei.hidisk\u0001_cloud");
-                reportEvent.setType(EventCodeMapper.getEventType("07042"));
-                reportEvent.setEventCode("07042");
-                reportEvent.setMsg(msg);
-                reportEvent.setKey(key);
-                reportEvent.setUserId(AccountManager.getInstance().getUserId());
-                AnalyticsReporter.report(reportEvent);
-                UBAAnalyze.reportEvent("CKF", key, "msg", msg);
-            } catch (Exception e) {
-                FilesLogger.logError("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
-            }
-        }
-
-        @Override
-        public TaskConstants.TaskCategory getEnum() {
-            return TaskConstants.TaskCategory.DATA_ANALYZE;
-        }
+        CommonUtil.setSecureFlag(activity.getWindow(), true);
     }
 
     public static class AccessibleFieldAction3 implements PrivilegedAction {
@@ -11048,5 +10895,52 @@ public class HiDiskCommonUtil {
             field.setAccessible(true);
             return null;
         }
+    }
+
+    public static Long asLong(long value) {
+        return Long.valueOf(value);
+    }
+
+    public static int getAppVersionCode(String packageName) {
+        try {
+            Context context = AppManager.getInstance().getContext();
+            return (int) context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
+        } catch (Exception e) {
+            FilesLogger.e(TAG, "getAppVersionCode error: " + e.toString());
+            return -1;
+        }
+    }
+
+    public static void clearHandlerMessages(Handler handler) {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    public static Drawable getIconFromPackageInfo(PackageInfo packageInfo, PackageManager packageManager) {
+        if (packageInfo == null || packageInfo.applicationInfo == null || packageManager == null) {
+            return null;
+        }
+        return packageInfo.applicationInfo.loadIcon(packageManager);
+    }
+
+    public static boolean isFileManagerPrivacyNeeded() {
+        return !AppManager.getInstance().isOnboardingDone();
+    }
+
+    public static boolean isRegionCheckRequired() {
+        return !AppUtils.isChinaRegion();
+    }
+
+    public static boolean isSyncBlocked() {
+        return !isSyncReady();
+    }
+
+    public static Drawable loadAppIcon(PackageManager packageManager, String packageName, int size) {
+        Drawable icon = getPackageIconDrawable(packageManager, packageName);
+        if (icon != null && size > 0) {
+            icon.setBounds(0, 0, size, size);
+        }
+        return icon;
     }
 }

@@ -32,7 +32,7 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Shared by every move task; sendCutNotification creates a new one if this has been set to
      * null.
      */
-    public static volatile CopyAndCutNotification notification = new CopyAndCutNotification(AppContextHolder2.getAppContext(), 101009, false);
+    public static volatile CopyAndCutNotification notification = new CopyAndCutNotification(AppContext2.getContext(), 101009, false);
     public int levelFailCount = 0;
     public int noNetFailCount = 0;
     public ArrayList<CloudFileInfo> fileList;
@@ -341,7 +341,7 @@ public class NetDiskMoveTask extends BaseTask2 {
      * Failures are only logged, so a notification problem never stops the move.
      */
     public final void sendCutNotification(String fileParent, int count, String path) {
-        Context appContext = AppContextHolder2.getAppContext();
+        Context appContext = AppContext2.getContext();
         try {
             if (notification == null) {
                 notification = new CopyAndCutNotification(appContext, 101008, false);
@@ -411,10 +411,10 @@ public class NetDiskMoveTask extends BaseTask2 {
                 // not yet downloaded cannot be moved while offline. isInside means the target lies
                 // below the moved folder.
                 boolean isSelf = item.isCloudDirectory() && HiDiskCommonUtil.isSameFile(item, targetItem);
-                boolean noNetwork = !item.isCloudDirectory() && !NetworkUtil.isNetworkAvailable(this.context) && !item.isDownloaded();
+                boolean noNetwork = !item.isCloudDirectory() && !DeviceUtils.isNetworkAvailable(this.context) && !item.isDownloaded();
                 boolean isInside = checkTargetExists(targetItem, item);
                 if (noNetwork || isSelf || isInside) {
-                    Activity currentActivity = ActivityTracker2.getCurrentActivity();
+                    Activity currentActivity = ActivityCallbacks.getCurrentActivity();
                     if ((isSelf || isInside) && currentActivity != null) {
                         currentActivity.runOnUiThread(() -> {
                             ToastHelper.showToast(this.context, R.string.not_paste_itself, 1);

@@ -435,7 +435,7 @@ public class PasswordManager {
     public final boolean isCacheAllowed() {
         // Caching is allowed only on unrestricted devices with face unlock or a fingerprint
         // association.
-        return !DeviceUtils.isRestricted() && (FaceManager.isEnabled() || FingerprintAuthManager.getInstance().getAssociation());
+        return !DeviceUtils.isRestricted() && (FaceIdAuthManager.isEnabled() || FingerprintAuthManager.getInstance().getAssociation());
     }
 
     /**
