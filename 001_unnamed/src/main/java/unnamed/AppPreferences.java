@@ -83,9 +83,10 @@ public class AppPreferences {
     }
 
     /**
-     * True until the hicloud cancel has been recorded under "cancel_version_code".
+     * True only while settings of a version older than 13.2.0.301 are kept ("cancel_version_code"
+     * below 130200301); a fresh install has none.
      */
     public boolean shouldCancelHicloud() {
-        return prefs.getInt("cancel_version_code", 0) == 0;
+        return prefs.getInt("cancel_version_code", 130200301) < 130200301;
     }
 }

@@ -10,6 +10,7 @@ import com.huawei.phoneservice.faq.base.network.FaqWebServiceException;
 import com.huawei.phoneservice.faq.base.util.BaseSdkUpdateRequest;
 import com.huawei.phoneservice.faq.base.util.FaqCommonUtils;
 import com.huawei.phoneservice.faq.base.util.FaqSdk;
+import com.huawei.phoneservice.feedback.entity.FeedbackViewEntity;
 import com.huawei.phoneservice.faq.base.util.FaqStringUtil;
 import com.huawei.phoneservice.faq.base.util.VideoCallBack;
 import com.huawei.phoneservice.feedbackcommon.entity.FeedBackRateRequest;
@@ -39,7 +40,7 @@ public class FeedbackPresenter extends AbstractModelHolder<FeedbackView> impleme
      * FeedbackRateCallback handles success, failure and the 401 token refresh, and keeps the
      * request so it can be posted again.
      */
-    public void rate(final FeedBackRateRequest feedbackRateRequest, final boolean rateFlag, RateItem rateItem) {
+    public void rate(final FeedBackRateRequest feedbackRateRequest, final boolean rateFlag, FeedbackViewEntity rateItem) {
         FeedbackCommonManager.INSTANCE.postRate(this.context, feedbackRateRequest, new FeedbackRateCallback(this, EmptyHolder.class, (Activity) this.context, rateFlag, rateItem, feedbackRateRequest));
     }
 

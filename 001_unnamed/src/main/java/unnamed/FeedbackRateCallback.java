@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.huawei.phoneservice.faq.base.network.FaqCallback;
 import com.huawei.phoneservice.faq.base.network.FaqWebServiceException;
 import com.huawei.phoneservice.faq.base.util.FaqSdk;
+import com.huawei.phoneservice.feedback.entity.FeedbackViewEntity;
 import com.huawei.phoneservice.feedbackcommon.entity.FeedBackRateRequest;
 import com.huawei.phoneservice.feedbackcommon.utils.SdkProblemManager;
 
@@ -15,10 +16,10 @@ import com.huawei.phoneservice.feedbackcommon.utils.SdkProblemManager;
 public class FeedbackRateCallback extends FaqCallback<EmptyHolder> {
     public final FeedbackPresenter presenter;
     public final boolean rateFlag;
-    public final RateItem rateItem;
+    public final FeedbackViewEntity rateItem;
     public final FeedBackRateRequest request;
 
-    public FeedbackRateCallback(FeedbackPresenter presenter, Class cls, Activity activity, boolean rateFlag, RateItem rateItem, FeedBackRateRequest request) {
+    public FeedbackRateCallback(FeedbackPresenter presenter, Class cls, Activity activity, boolean rateFlag, FeedbackViewEntity rateItem, FeedBackRateRequest request) {
         super(cls, activity);
         this.presenter = presenter;
         this.rateFlag = rateFlag;

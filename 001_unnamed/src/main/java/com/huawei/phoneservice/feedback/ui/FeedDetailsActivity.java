@@ -28,9 +28,9 @@ import com.huawei.phoneservice.faq.base.util.VideoCallBack;
 import com.huawei.phoneservice.feedback.R;
 import com.huawei.phoneservice.feedback.adapter.FeedbackListAdapter;
 import com.huawei.phoneservice.feedback.constant.Constant;
-import com.huawei.phoneservice.feedback.entity.FeedBackRateRequest;
-import com.huawei.phoneservice.feedback.entity.FeedBackRequest;
-import com.huawei.phoneservice.feedback.entity.FeedBackResponse;
+import com.huawei.phoneservice.feedbackcommon.entity.FeedBackRateRequest;
+import com.huawei.phoneservice.feedbackcommon.entity.FeedBackRequest;
+import com.huawei.phoneservice.feedbackcommon.entity.FeedBackResponse;
 import com.huawei.phoneservice.feedback.entity.FeedbackViewEntity;
 import com.huawei.phoneservice.feedback.entity.ProblemInfo;
 import com.huawei.phoneservice.feedback.mvp.base.FeedbackBaseActivity;
@@ -39,7 +39,7 @@ import com.huawei.phoneservice.feedback.mvp.base.FeedbackNoticeView;
 import com.huawei.phoneservice.feedback.photolibrary.MimeType;
 import com.huawei.phoneservice.feedback.photolibrary.internal.entity.MediaItem;
 import com.huawei.phoneservice.feedback.photolibrary.internal.ui.SelectedPreviewActivity;
-import com.huawei.phoneservice.feedback.utils.SdkProblemManager;
+import com.huawei.phoneservice.feedbackcommon.utils.SdkProblemManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
                     dialog.dismiss();
                 }
                 // Confirming starts the same download that onMediaClick starts directly.
-                presenter.downloadMedia(url, createVideoCallBack(imageView, scanView, loadingView, noView), fileName,
+                presenter.downloadFile(url, createVideoCallBack(imageView, scanView, loadingView, noView), fileName,
                     SdkProblemManager.getSdk().getSdk("accessToken"));
             }
         });
@@ -198,13 +198,13 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
     private void loadProblemList() {
         // readIntentExtras must run before buildRequest, because the request uses questionId. A
         // missing intent leaves questionId null.
-        presenter.attachView(FeedDetailsActivity.this);
+        presenter.setContext(FeedDetailsActivity.this);
         readIntentExtras();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(FeedDetailsActivity.this);
         listView.setLayoutManager(mLayoutManager);
         adapter.setRateListener(this);
         listView.setAdapter(adapter);
-        presenter.requestProblems(buildRequest());
+        presenter.loadFeedbackList(buildRequest());
     }
 
     @Override
@@ -275,7 +275,7 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
         // Request code 1 is the one passed to gotoProductSuggest and gotoFeedback in onClick. The
         // list is reloaded only after the follow-up screen returns RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            presenter.refreshProblems(buildRequest());
+            presenter.loadFeedbackList(buildRequest());
         }
     }
 
@@ -419,7 +419,7 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
         // The list is fetched again from the first page, and showProblemList then puts the
         // selection first.
         selectedProblem = problemEnity;
-        presenter.refreshProblems(buildRequest());
+        presenter.loadFeedbackList(buildRequest());
     }
 
     @Override
@@ -435,7 +435,7 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
                 showDownloadFlowDialog(mediaUrl, mediaName, scanView, loadingView, imageView, noView, size);
                 return;
             } else {
-                presenter.downloadMedia(mediaUrl, createVideoCallBack(imageView, scanView, loadingView, noView), mediaName,
+                presenter.downloadFile(mediaUrl, createVideoCallBack(imageView, scanView, loadingView, noView), mediaName,
                     SdkProblemManager.getSdk().getSdk("accessToken"));
                 return;
             }
@@ -488,7 +488,7 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
             // buttons stay enabled.
             entity.getIvNo().setEnabled(false);
             entity.getIvYes().setEnabled(false);
-            presenter.rateProblem(request, isSatisfied, entity);
+            presenter.rate(request, isSatisfied, entity);
         }
     }
 

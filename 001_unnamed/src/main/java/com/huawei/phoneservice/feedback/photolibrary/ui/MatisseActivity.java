@@ -33,7 +33,7 @@ import com.huawei.phoneservice.feedback.photolibrary.internal.ui.AlbumUi.AlbumCa
 import com.huawei.phoneservice.feedback.photolibrary.internal.ui.AlbumUi.AlbumCallbacks.AlbumMediaClickCallbacks;
 import com.huawei.phoneservice.feedback.photolibrary.internal.ui.AlbumUi.AlbumCallbacks.AlbumResetCallbacks;
 import com.huawei.phoneservice.feedback.ui.FeedBaseActivity;
-import com.huawei.phoneservice.feedback.utils.SdkProblemManager;
+import com.huawei.phoneservice.feedbackcommon.utils.SdkProblemManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +99,8 @@ public class MatisseActivity extends FeedBaseActivity implements View.OnClickLis
             // finds it again to refresh the grid.
             AlbumMediaFragment fragment = AlbumMediaFragment.newInstance(album);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.ˏ(R.id.container, fragment, AlbumMediaFragment.class.getSimpleName())
-                    .ˏ();
+            ft.replace(R.id.container, fragment, AlbumMediaFragment.class.getSimpleName())
+                    .commit();
         }
     }
 

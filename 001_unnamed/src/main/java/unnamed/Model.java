@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A screen that a presenter reports to.
+ */
+public interface Model {
+}

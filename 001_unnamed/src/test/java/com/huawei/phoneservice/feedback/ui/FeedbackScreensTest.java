@@ -1,0 +1,104 @@
+package com.huawei.phoneservice.feedback.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.huawei.hicloud.localserver.LocalServiceServer;
+import com.huawei.phoneservice.faq.base.util.FaqSdk;
+import com.huawei.phoneservice.feedback.R;
+import com.huawei.phoneservice.feedback.adapter.FeedbackListAdapter;
+import com.huawei.phoneservice.feedback.photolibrary.internal.entity.Album;
+import com.huawei.phoneservice.feedback.photolibrary.internal.entity.MediaItem;
+import com.huawei.phoneservice.feedback.photolibrary.internal.ui.AlbumPreviewActivity;
+import com.huawei.phoneservice.feedback.photolibrary.ui.MatisseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import unnamed.SelectionSpec;
+
+/** The feedback thread screen lists the server's thread; the media picker hands back the chosen picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedbackScreensTest {
+    private static final String LIST_PATH = "/secured/CCPC/EN/feedback/queryFeedbackList/";
+
+    private LocalServiceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServiceServer().start();
+        FaqSdk.getSdk().saveSdk("url", server.url()).saveSdk("accessToken", "token-1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        FaqSdk.getSdk().saveSdk("url", null);
+        server.stop();
+    }
+
+    @Test
+    public void feedbackScreenListsTheThreadFromTheServer() throws Exception {
+        server.answer(LIST_PATH, "{\"dataList\":[{\"problemId\":\"p1\",\"problemDesc\":\"Files do not sync\","
+                + "\"answer\":\"Update the app and try again.\"}]}");
+        FeedDetailsActivity activity = Robolectric.buildActivity(FeedDetailsActivity.class,
+                new Intent().putExtra("questionId", "p1")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lv_chatlist);
+        FeedbackListAdapter adapter = (FeedbackListAdapter) list.getAdapter();
+        for (int i = 0; i < 200 && adapter.getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("Update the app and try again.", adapter.getItems().get(0).getAnswer());
+        assertTrue(server.received(LIST_PATH).get(0).contains("\"problemId\":\"p1\""));
+    }
+
+    @Test
+    public void pickerReturnsTheChosenPicture() {
+        SelectionSpec.getInstance().enabled = true;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class).setup().get();
+        MediaItem picture = new MediaItem(Uri.parse("content://media/external/images/media/7"), "image/jpeg", 2048);
+
+        picker.onMediaClicked(new Album(Album.ALBUM_ID_ALL, "All", 1), picture, 0);
+        ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(AlbumPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        ArrayList<MediaItem> chosen = new ArrayList<>();
+        chosen.add(picture);
+        Bundle selection = new Bundle();
+        selection.putParcelableArrayList("state_selection", chosen);
+        shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_bundle", selection).putExtra("extra_result_apply", true));
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<MediaItem> result = shadowOf(picker).getResultIntent()
+                .getParcelableArrayListExtra("extra_result_selection");
+        assertNotNull(result);
+        assertEquals(picture.getContentUri(), result.get(0).getContentUri());
+    }
+}
