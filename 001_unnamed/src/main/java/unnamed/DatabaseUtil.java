@@ -1,4 +1,6 @@
 package unnamed;
+import android.content.Intent;
+import android.util.Log;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -301,7 +303,7 @@ public class DatabaseUtil {
             ContentValues values = new ContentValues();
             values.put("user_app_id", userAppId);
             values.put("file_extensions", fileExtension);
-            Uri appInfoUri = AppInfoContract.EXTENSION_URI;
+            Uri appInfoUri = AppInfoContract.TYPE_WITH_APP_INFO_URI;
             insertedUri = resolver.insert(appInfoUri, values);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "insertAppInfo runtime error: " + error.toString());
@@ -624,7 +626,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(TAG, "insertMakeUpItem ContentResolver is null");
                 return insertedUri;
             }
-            insertedUri = resolver.insert(MakeUpInfoContract.contentUri, record.toContentValues());
+            insertedUri = resolver.insert(MakeUpContract.contentUri, record.toContentValues());
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "insertMakeUpItem runtime error: " + error.toString());
         } catch (Exception error) {
@@ -652,7 +654,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(TAG, "deleteNotExistAppInfo ContentResolver is null");
                 return;
             }
-            int deleteCount = resolver.delete(AppInfoContract.CONTENT_URI, "app_exist = 1", null);
+            int deleteCount = resolver.delete(AppInfoContract.USER_APP_INFO_URI, "app_exist = 1", null);
             FilesLogger.logInfo(TAG, "deleteNotExistAppInfo deleteCount = " + deleteCount);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "deleteNotExistAppInfo runtime error: " + error.toString());
@@ -686,7 +688,7 @@ public class DatabaseUtil {
         if (isAppInfoExist(id)) {
             updateAppInfo(id, values);
         } else {
-            insertAppInfoValues(values);
+            insertAppInfo(values);
         }
 
         if (TextUtils.isEmpty(fileExtensions)) {
@@ -717,7 +719,7 @@ public class DatabaseUtil {
             }
             ContentValues values = new ContentValues();
             values.put("app_exist", 1);
-            int count = resolver.update(AppInfoContract.CONTENT_URI, values, null, null);
+            int count = resolver.update(AppInfoContract.USER_APP_INFO_URI, values, null, null);
             FilesLogger.logInfo(TAG, "resetAppInfoExistFlag count = " + count);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "resetAppInfoExistFlag runtime error: " + error.toString());
@@ -756,7 +758,7 @@ public class DatabaseUtil {
         }
     }
 
-    public int insertSaveFileItems(ArrayList<TransferFileItem> list) {
+    public int insertSaveFileItems(ArrayList<SaveFileInfo> list) {
         int mCount = 0;
         if (list == null || list.size() == 0) {
             return -1;
@@ -770,7 +772,7 @@ public class DatabaseUtil {
         int size = list.size();
         ContentValues fileValues[] = new ContentValues[size];
         for (int i = 0; i < size; i++) {
-            TransferFileItem fileInfo = list.get(i);
+            SaveFileInfo fileInfo = list.get(i);
             fileValues[i] = fileInfo.toContentValues();
         }
 
@@ -1072,7 +1074,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(DATABASE_OPERATION, "deletetMakeUpItem ContentResolver is null");
                 return -1;
             }
-            cr.delete(MakeUpInfoContract.contentUri, "fileId = ? ", new String[]{makeUpItem.getFileId()});
+            cr.delete(MakeUpContract.contentUri, "fileId = ? ", new String[]{makeUpItem.getFileId()});
             result = true;
         } catch (RuntimeException e) {
             FilesLogger.logError(DATABASE_OPERATION, "deletetMakeUpItem runtime error: " + e.toString());
@@ -1572,7 +1574,7 @@ public class DatabaseUtil {
             return;
         }
 
-        prepareCloudOperate();
+        endSyncForHardDelete();
 
         // 组建上报信息
         int cloudStep = parentInfo.getCloudStep();
@@ -1908,7 +1910,7 @@ public class DatabaseUtil {
         if (operations == null || operations.size() == 0) {
             return updatedNum;
         }
-        ContentProviderResult[] resultArr = applyBatchOperations(operations);
+        ContentProviderResult[] resultArr = executeApplyBatch(operations);
 
         // With no results at all, every selection argument is reported as failed and zero is
         // returned.
@@ -2033,7 +2035,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "queryAppInfoExist ContentResolver is null");
                 return false;
             }
-            cursor = resolver.query(AppInfoContract.APP_INFO_URI, null, "user_app_id = ? ", new String[]{appId}, null);
+            cursor = resolver.query(AppInfoContract.USER_APP_INFO_URI, null, "user_app_id = ? ", new String[]{appId}, null);
             // A null cursor or an empty result both mean the app is not recorded; the cursor is
             // still closed in finally on this early return.
             if (cursor == null || !cursor.moveToFirst()) {
@@ -2062,7 +2064,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "updateAppInfo ContentResolver is null");
                 return -1;
             }
-            return resolver.update(AppInfoContract.APP_INFO_URI, values, "user_app_id = ?", new String[]{appId});
+            return resolver.update(AppInfoContract.USER_APP_INFO_URI, values, "user_app_id = ?", new String[]{appId});
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError("DatabaseUtil", "updateAppInfo runtime error: " + runtimeException.toString());
         } catch (Exception exception) {
@@ -2091,7 +2093,7 @@ public class DatabaseUtil {
                 FilesLogger.logError("DatabaseUtil", "queryAppInfoTypeExist ContentResolver is null");
                 return false;
             }
-            cursor = resolver.query(AppInfoContract.APP_TYPE_URI, null,
+            cursor = resolver.query(AppInfoContract.TYPE_WITH_APP_INFO_URI, null,
                     "user_app_id = ? and file_extensions = ?",
                     new String[]{appId, extension}, null);
             if (cursor == null || !cursor.moveToFirst()) {
@@ -2222,11 +2224,11 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? OR preFileId = ?";
             String[] args = new String[] {fileId, fileId};
-            cursor = resolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, args, null);
+            cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, args, null);
             // Only the first matching row is used. If one row matches by fileId and another by
             // preFileId, the provider's order decides which is returned.
             if (cursor != null && cursor.moveToNext()) {
-                cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
+                cloudFileInfo = buildFileFromCursor(cursor, AccountManager4.getInstance().getUserId());
             }
         } catch (RuntimeException e2) {
             FilesLogger.e(TAG, "getFileDataByFileIdOrPreId runtime error: " + e2.toString());
@@ -2254,7 +2256,7 @@ public class DatabaseUtil {
             String selection = "fileId = ?";
             String[] selections = new String[] {tempId};
             String[] columns = new String[] {"cachePath"};
-            cursor = contentResolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                     columns, selection, selections, null);
             // Only the first matching row is read. The method returns null when no row matches or
             // the query fails.
@@ -2285,10 +2287,10 @@ public class DatabaseUtil {
             // A non-empty fileId takes precedence. The local _id is used only when fileId is null
             // or empty.
             if (!TextUtils.isEmpty(fileId)) {
-                contentResolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, "fileId = ? ",
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "fileId = ? ",
                         new String[] {fileId});
             } else {
-                contentResolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, "_id = ? ",
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "_id = ? ",
                         new String[] {String.valueOf(localId)});
             }
         } catch (RuntimeException e) {
@@ -2311,9 +2313,9 @@ public class DatabaseUtil {
             // that choice.
             String selection = isByFileId ? "fileId = ? " : "_id = ? ";
             String[] selections = new String[] {objId};
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, selections, null);
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selections, null);
             if (cursor != null && cursor.moveToNext()) {
-                cloudFileInfo = buildFileFromCursor(cursor, CloudAccountManager.getInstance().getUserId());
+                cloudFileInfo = buildFileFromCursor(cursor, AccountManager4.getInstance().getUserId());
             }
         } catch (RuntimeException e) {
             FilesLogger.e(TAG, "getFileDataById runtime error: " + e.toString());
@@ -2343,9 +2345,9 @@ public class DatabaseUtil {
                 FilesLogger.e(TAG, "queryCloudFileInfo ContentResolver is null");
                 return fileModelList;
             }
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, getFileColumns(), where, values, sortBy);
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, getFileColumns(), where, values, sortBy);
             if (cursor != null && cursor.moveToFirst()) {
-                String userId = CloudAccountManager.getInstance().getUserId();
+                String userId = AccountManager4.getInstance().getUserId();
                 do {
                     CloudFileInfo fileModel = createFileModel(cursor, userId);
                     // A row is dropped only when fileId, modifyTime and fileName are all missing.
@@ -2382,7 +2384,7 @@ public class DatabaseUtil {
             if (writeSql) {
                 // Sorting happens only when writeSql is set and the stored value is 0, 1 or 2.
                 // With any other value, the list keeps the order given by sortBy.
-                int storedValue = SettingsUtil.getLowBits(10);
+                int storedValue = AppUtils.getPermissionBits(10);
                 if (storedValue == 1 || storedValue == 0 || storedValue == 2) {
                     FilesLogger.i(TAG, "queryCloudFileInfo sort arrayList");
                     Collections.<CloudFileInfo>sort(fileModelList);
@@ -2417,7 +2419,7 @@ public class DatabaseUtil {
             }
             // The whole model is written through toContentValues(), so every column it emits
             // replaces the stored value in all matching rows.
-            result = cr.update(CloudDiskContract.CLOUD_FILE_INFO_URI, file.toContentValues(),
+            result = cr.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, file.toContentValues(),
                 where, values);
             // The search index is told about the change whatever the update count was, as long as
             // the file came from the search SDK and has not yet been processed.
@@ -2460,7 +2462,7 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? ";
             String[] values1 = new String[] {fileId};
-            result = cr.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values, selection, values1);
+            result = cr.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, selection, values1);
             FilesLogger.d(TAG, "updateCloudFileInfo updateState: " + result);
             return result;
         } catch (RuntimeException e) {
@@ -2501,7 +2503,7 @@ public class DatabaseUtil {
             }
             String[] columns = new String[] {"_id", "fileId", "fileName"};
             String[] args = new String[] {"0"};
-            cursor = cr.query(CloudDiskContract.CLOUD_FILE_INFO_URI, columns, "isDirectory = ?",
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns, "isDirectory = ?",
                 args, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -2648,7 +2650,7 @@ public class DatabaseUtil {
                 return null;
             }
             String[] projection = new String[] {"fileParent", "_fileParentId"};
-            cursor = contentResolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, projection,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, projection,
                     selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("fileParent");
@@ -2697,18 +2699,18 @@ public class DatabaseUtil {
             // updates nothing and returns 0. Only rows whose parent is fileId or localId are
             // matched, so deeper descendants are left alone.
             if (deleteType == 0) {
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(1), String.valueOf(1)});
             } else if (deleteType == 1) {
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(0), String.valueOf(1)});
             } else if (deleteType == 2) {
                 deleteChangeInfo(fileId);
-                updateNumber = resolver.update(CloudDiskContract.CLOUD_FILE_INFO_URI, values,
+                updateNumber = resolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     " ( fileParent = ? OR _fileParentId = ? ) AND isDirectory = ? AND isRecycled = ? AND directlyRecycled = ?",
                     new String[] {fileId, String.valueOf(localId), String.valueOf(1),
                         String.valueOf(0), String.valueOf(1)});
@@ -2737,9 +2739,9 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? ";
             String[] selectionArgs = new String[] {fileId};
-            cursor = resolver.query(CloudDiskContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
+            cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String userId = CloudAccountManager.getInstance().getUserId();
+                String userId = AccountManager4.getInstance().getUserId();
                 do {
                     CloudFileInfo fileModel = buildFileFromCursor(cursor, userId);
                     fileModelList.add(fileModel);
@@ -2770,7 +2772,7 @@ public class DatabaseUtil {
                 return "";
             }
             String[] columns = new String[] {"fileParent", "_fileParentId"};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, columns,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns,
                     selection, selectionArgs, null);
             String name = "";
             if (null != cursor && cursor.moveToFirst()) {
@@ -2839,7 +2841,7 @@ public class DatabaseUtil {
             }
             String selection = "_id = ? ";
             String[] selectionArgs = new String[] {String.valueOf(localId)};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, new String[] {"_id"}, selection,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, new String[] {"_id"}, selection,
                     selectionArgs, null);
             return cursor != null && cursor.getCount() > 0;
         } catch (RuntimeException e) {
@@ -2892,7 +2894,7 @@ public class DatabaseUtil {
                 if (cursor != null) {
                     cursor.close();
                 }
-                cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, columns, selection, idList, null);
+                cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns, selection, idList, null);
                 if (null != cursor && cursor.moveToFirst()) {
                     String parentPath = cursor.getString(cursor.getColumnIndex("fileParent"));
                     String parentLocalId = cursor.getString(cursor.getColumnIndex("_fileParentId"));
@@ -2957,7 +2959,7 @@ public class DatabaseUtil {
             }
             String selection = "fileId = ? and isRecycled = ?";
             String[] selectionArgs = new String[] {fileId, String.valueOf(0)};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, new String[] {"fileId"},
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, new String[] {"fileId"},
                     selection, selectionArgs, null);
             return cursor != null && cursor.getCount() > 0;
         } catch (RuntimeException e) {
@@ -2994,7 +2996,7 @@ public class DatabaseUtil {
             }
             String[] columns = new String[] {"fileId", "lcdPath"};
             String selection = "lcdPath is not null and lcdPath != ''";
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, columns, selection, null, null);
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, columns, selection, null, null);
             if (null != cursor && cursor.moveToFirst()) {
                 // A continue inside this do-while still runs moveToNext in the loop condition, so
                 // rows with an empty fileId are skipped rather than looping forever.
@@ -3039,7 +3041,7 @@ public class DatabaseUtil {
             if (!TextUtils.isEmpty(fm.getFileId())) {
                 String where = "fileId = ? ";
                 String[] whereArgs = new String[] {fm.getFileId()};
-                contentResolver.update(CloudFileContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
                 updateState = fm.needUpdateSearchIndex();
                 if (updateState) {
                     // A deleted file is removed from the index by its fileId; any other file is
@@ -3053,7 +3055,7 @@ public class DatabaseUtil {
             } else {
                 String where = "_id = ? ";
                 String[] whereArgs = new String[] {String.valueOf(fm.getLocalId())};
-                contentResolver.update(CloudFileContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
+                contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
             }
         } catch (RuntimeException e) {
             Log.e(TAG, "updateDataInDB(fm) runtime error: " + e.toString());
@@ -3122,7 +3124,7 @@ public class DatabaseUtil {
             }
             String where = "_id = ? ";
             String[] whereArgs = new String[] {String.valueOf(localId)};
-            contentResolver.update(CloudFileContract.CLOUD_FILE_INFO_URI, values, where, whereArgs);
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, where, whereArgs);
         } catch (RuntimeException e) {
             Log.e(TAG, "updateDataInDbByLocalId(localId,fileparent) runtime error: " + e.toString());
         } catch (Exception e) {
@@ -3143,7 +3145,7 @@ public class DatabaseUtil {
             }
             String selection = "fileName = ? ";
             String[] selectionArgs = new String[] {fileName};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
             if (null != cursor && cursor.moveToFirst()) {
                 return true;
             }
@@ -3171,7 +3173,7 @@ public class DatabaseUtil {
                 Log.e(TAG, "queryCloudNormalFileInfo ContentResolver is null");
                 return lists;
             }
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, getFileColumns(), whereClauses,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, getFileColumns(), whereClauses,
                     whereArgs, sortOrder);
             if (cursor != null && cursor.moveToFirst()) {
                 collectCloudFiles(isReport, lists, contentResolver, cursor, countFlag);
@@ -3179,7 +3181,7 @@ public class DatabaseUtil {
             // The list is re-sorted in memory only when needSort is set and the sort type is 0, 1
             // or 2; otherwise it keeps the sortOrder given to the query.
             if (needSort) {
-                int sortType = SortUtil.getSortType(10);
+                int sortType = AppUtils.getPermissionBits(10);
                 if (sortType == 1 || sortType == 0 || sortType == 2) {
                     Log.i(TAG, "queryCloudNormalFileInfo sort arrayList");
                     Collections.sort(lists);
@@ -3210,7 +3212,7 @@ public class DatabaseUtil {
             }
             String where = "_id = ? ";
             String[] whereArgs = new String[] {String.valueOf(fm.getLocalId())};
-            contentResolver.update(CloudFileContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, fm.toContentValues(), where, whereArgs);
         } catch (RuntimeException e) {
             Log.e(TAG, "updateDataInDB(fm) runtime error: " + e.toString());
         } catch (Exception e) {
@@ -3232,7 +3234,7 @@ public class DatabaseUtil {
             }
             String selection = "fileName = ? AND ( fileParent = ? OR _fileParentId = ? )";
             String[] selectionArgs = new String[] {fileName, fileParent, fileParent};
-            cursor = contentResolver.query(CloudFileContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArgs, null);
             if (null != cursor && cursor.moveToFirst()) {
                 return true;
             }
@@ -3458,7 +3460,7 @@ public class DatabaseUtil {
         }
         // The account-removal broadcast goes out first, then upload tasks are deleted and
         // downloads cleared. A null context falls back to the application context.
-        FileDeleter.sendBroadcast(new BroadcastIntent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+        FileDeleter.sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
         UploadManager.getInstance().deleteAllTasks(false);
         DownloadManager.getInstance().clearAll();
     }
@@ -3939,7 +3941,7 @@ public class DatabaseUtil {
             }
             // Selects rows that have no fileId but do have a preFileId. Only the five projected
             // columns are filled, and every other field of the result keeps its default.
-            cursor = contentResolver.query(CloudFileContract.contentUri, projections,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, projections,
                     "(fileId is null OR fileId = '') AND (preFileId is not null AND preFileId !='')", null, null);
 
             if (null != cursor && cursor.moveToFirst()) {
@@ -3979,7 +3981,7 @@ public class DatabaseUtil {
             values.put("fileName", name);
             // Every row sharing this fileId is renamed. Errors are only logged, so the caller
             // cannot tell whether anything changed.
-            contentResolver.update(CloudFileContract.contentUri, values, "fileId = ? ",
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "fileId = ? ",
                     new String[]{fileId});
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError(TAG, "updateNameInDbByLocalId runtime error: " + runtimeException.toString());
@@ -4090,7 +4092,7 @@ public class DatabaseUtil {
                 FilesLogger.logInfo(TAG, "rent delete queryRecycledFileInfo taskCancelled");
                 return cloudFileInfos;
             }
-            cursor = contentResolver.query(CloudFileContract.contentUri, null, selection, selectionArg,
+            cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, selection, selectionArg,
                     getRecycledSortOrder());
             if (null != cursor && cursor.moveToFirst()) {
                 FilesLogger.logInfo(TAG, "rent delete query recycle file cursor count in cloud: " + cursor.getCount());
@@ -4127,7 +4129,7 @@ public class DatabaseUtil {
             }
             ContentValues values = new ContentValues();
             values.put("fileName", name);
-            contentResolver.update(CloudFileContract.contentUri, values, "_id = ? ",
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values, "_id = ? ",
                     new String[]{String.valueOf(localId)});
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError(TAG, "updateNameInDbByLocalId runtime error: " + runtimeException.toString());
@@ -4243,7 +4245,7 @@ public class DatabaseUtil {
             ContentValues values = new ContentValues();
             values.put("preFileId", preFileId);
             String[] selectionArgs = new String[]{String.valueOf(localId)};
-            contentResolver.update(CloudFileContract.contentUri, values,
+            contentResolver.update(CloudFileInfoContract.CLOUD_FILE_INFO_URI, values,
                     "_id = ? ", selectionArgs);
         } catch (RuntimeException runtimeException) {
             FilesLogger.logError(TAG, "updatePreFileId runtime error: " + runtimeException.toString());
@@ -4272,7 +4274,7 @@ public class DatabaseUtil {
                 String query = fileInfo.isDirectlyRecycled() ?
                         "_fileParentId = ? AND directlyRecycled = ? " :
                         "_fileParentId = ? AND isRecycled = ? ";
-                cursor = resolver.query(CloudFileContract.contentUri,
+                cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                         new String[]{"isDirectory", "fileId"}, query,
                         new String[]{String.valueOf(fileInfo.getLocalId()), String.valueOf(1)}, null);
             } else if (!fileInfo.getFileId().equals(fileId) &&
@@ -4280,14 +4282,14 @@ public class DatabaseUtil {
                 String query = fileInfo.isDirectlyRecycled() ?
                         "directlyRecycled = ? AND (fileParent = ? OR _fileParentId = ?) " :
                         "isRecycled = ? AND (fileParent = ? OR _fileParentId = ?) ";
-                cursor = resolver.query(CloudFileContract.contentUri,
+                cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                         new String[]{"isDirectory", "fileId"}, query,
                         new String[]{String.valueOf(1), fileInfo.getFileId(),
                                 String.valueOf(fileInfo.getLocalId())}, null);
             } else {
                 String query = fileInfo.isDirectlyRecycled() ? "fileParent = ? AND directlyRecycled = ? " :
                         "fileParent = ? AND isRecycled = ? ";
-                cursor = resolver.query(CloudFileContract.contentUri,
+                cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
                         new String[]{"isDirectory", "fileId"}, query,
                         new String[]{String.valueOf(fileInfo.getFileId()),
                                 String.valueOf(1)}, null);
@@ -4329,10 +4331,10 @@ public class DatabaseUtil {
      * @param where         String
      * @param selectionArgs String[]
      * @param sortOrder     String
-     * @return HashMap FileTaskInfo
+     * @return HashMap SaveFileItem
      */
-    public HashMap<String, FileTaskInfo> querySaveFileTasks(String where, String[] selectionArgs, String sortOrder) {
-        HashMap<String, FileTaskInfo> fileTasks = new HashMap<>();
+    public HashMap<String, SaveFileItem> querySaveFileTasks(String where, String[] selectionArgs, String sortOrder) {
+        HashMap<String, SaveFileItem> fileTasks = new HashMap<>();
         Cursor cursor = null;
         try {
             ContentResolver contentResolver = getContentResolver();
@@ -4346,7 +4348,7 @@ public class DatabaseUtil {
                     selectionArgs, sortOrder);
             if (null != cursor && cursor.moveToFirst()) {
                 do {
-                    FileTaskInfo fileTask = new FileTaskInfo();
+                    SaveFileItem fileTask = new SaveFileItem();
                     fileTask.setTaskName(cursor.getString(cursor.getColumnIndex("taskName")));
                     fileTask.setChannel(cursor.getInt(cursor.getColumnIndex("channel")));
                     fileTask.setTaskType(cursor.getInt(cursor.getColumnIndex("taskType")));
@@ -4440,7 +4442,7 @@ public class DatabaseUtil {
     }
 
     private void hardDeleteWithCancel(ArrayList list, TaskCancel task) {
-        hardDeleteIds(list, task);
+        deleteRecycledLocalData(list, task);
     }
 
     /**
@@ -4721,7 +4723,7 @@ public class DatabaseUtil {
             return completedCount;
         }
         if ((operations.size() % 10000 == 0 || operationCount == totalCount)) {
-            ContentProviderResult[] results = applyBatch(operations);
+            ContentProviderResult[] results = executeApplyBatch(operations);
             operations.clear();
             if (results == null) {
                 return completedCount;
@@ -4750,7 +4752,7 @@ public class DatabaseUtil {
             return completedCount;
         }
         if ((operations.size() % 10000 == 0 || operationCount == totalCount)) {
-            ContentProviderResult[] results = applyBatch(operations);
+            ContentProviderResult[] results = executeApplyBatch(operations);
             ArrayList<CloudFileInfo> successDeleteResultList = new ArrayList<>();
             // A null batch result drops the queued operations and their files, and reports no
             // success or progress for them.
@@ -4966,10 +4968,10 @@ public class DatabaseUtil {
             // A non-empty task id takes priority over the local _id as the row key.
             if (!TextUtils.isEmpty(mediaFileTaskInfo.getTaskId())) {
                 String selection = "taskId = ? ";
-                contentResolver.update(SaveFileTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{mediaFileTaskInfo.getTaskId()});
+                contentResolver.update(SaveTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{mediaFileTaskInfo.getTaskId()});
             } else {
                 String selection = "_id = ? ";
-                contentResolver.update(SaveFileTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{String.valueOf(mediaFileTaskInfo.getId())});
+                contentResolver.update(SaveTaskContract.CONTENT_URI, mediaFileTaskInfo.toContentValues(), selection, new String[]{String.valueOf(mediaFileTaskInfo.getId())});
             }
             // 1 is returned whether or not any row matched, -1 when there is no resolver, and 0 on
             // an exception.
