@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.icu.text.Transliterator;
+import java.text.CollationKey;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,18 +21,23 @@ final class PinyinTables {
     static {
         Collator collator = Collator.getInstance(Locale.CHINA);
         Transliterator transliterator = Transliterator.getInstance("Han-Latin/Names; Latin-ASCII; Any-Upper");
-        String[] chars = new String[0x9fa5 - 0x4e00 + 1];
-        for (int i = 0; i < chars.length; i++) {
-            chars[i] = String.valueOf((char) (0x4e00 + i));
+        CollationKey[] keys = new CollationKey[0x9fa5 - 0x4e00 + 1];
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] = collator.getCollationKey(String.valueOf((char) (0x4e00 + i)));
         }
-        Arrays.sort(chars, collator);
+        Arrays.sort(keys);
+        StringBuilder all = new StringBuilder(keys.length * 2);
+        for (CollationKey key : keys) {
+            all.append(key.getSourceString()).append('|');
+        }
+        String[] spelled = transliterator.transliterate(all.toString()).split("\\|");
         List<Character> bounds = new ArrayList<>();
         List<String> spellings = new ArrayList<>();
         String previous = null;
-        for (String ch : chars) {
-            String spelling = transliterator.transliterate(ch);
+        for (int i = 0; i < keys.length && i < spelled.length; i++) {
+            String spelling = spelled[i].trim();
             if (!spelling.equals(previous)) {
-                bounds.add(ch.charAt(0));
+                bounds.add(keys[i].getSourceString().charAt(0));
                 spellings.add(spelling);
                 previous = spelling;
             }
