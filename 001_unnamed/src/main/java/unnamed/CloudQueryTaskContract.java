@@ -3,9 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-/**
- * Table cloudQueryTask of the cloud disk database.
- */
+/** The table of folder queries that a later page goes on with. The names below all stand for its uri. */
 public final class CloudQueryTaskContract implements BaseColumns {
     public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.hidisk.provider.DBank/cloudQueryTask");
 

@@ -654,7 +654,7 @@ public class DatabaseUtil {
                 FilesLogger.logError(TAG, "deleteNotExistAppInfo ContentResolver is null");
                 return;
             }
-            int deleteCount = resolver.delete(AppInfoContract.CONTENT_URI, "app_exist = 1", null);
+            int deleteCount = resolver.delete(AppInfoContract.USER_APP_INFO_URI, "app_exist = 1", null);
             FilesLogger.logInfo(TAG, "deleteNotExistAppInfo deleteCount = " + deleteCount);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "deleteNotExistAppInfo runtime error: " + error.toString());
@@ -719,7 +719,7 @@ public class DatabaseUtil {
             }
             ContentValues values = new ContentValues();
             values.put("app_exist", 1);
-            int count = resolver.update(AppInfoContract.CONTENT_URI, values, null, null);
+            int count = resolver.update(AppInfoContract.USER_APP_INFO_URI, values, null, null);
             FilesLogger.logInfo(TAG, "resetAppInfoExistFlag count = " + count);
         } catch (RuntimeException error) {
             FilesLogger.logError(TAG, "resetAppInfoExistFlag runtime error: " + error.toString());

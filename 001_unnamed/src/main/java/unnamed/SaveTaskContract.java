@@ -3,11 +3,9 @@ package unnamed;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-/**
- * Table saveTask of the cloud disk database.
- */
+/** The table of save-file tasks. The names below all stand for its uri. */
 public final class SaveTaskContract implements BaseColumns {
-    public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.hidisk.provider.DBank/saveTask");
+    public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.hidisk.provider.DBank/saveFileTaskInfo");
 
     public static final Uri contentUri = CONTENT_URI;
 
