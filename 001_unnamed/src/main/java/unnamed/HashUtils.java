@@ -6,6 +6,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.DigestInputStream;
 import java.security.GeneralSecurityException;
@@ -18,7 +19,7 @@ public class HashUtils {
      */
     public static Md5AndHash computeFileHash(File file) throws CloudException {
         DigestInputStream digestInputStream = null;
-        FileInputStream fileInputStream = null;
+        InputStream fileInputStream = null;
 
         try {
             fileInputStream = FileUtils.openInputStream(file);

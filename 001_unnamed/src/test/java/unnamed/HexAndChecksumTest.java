@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * Rules the strongbox keys and the archive readers rest on: hex text is upper case with two
  * digits a byte and bad hex decodes to nothing; a checked stream fails when the last expected
- * byte does not match the checksum and stops at the expected length.
+ * byte does not match the checksum and stops at the expected length; a file is hashed once for
+ * both its MD5 and SHA-256, and an unreadable file is a CloudException.
  */
 public class HexAndChecksumTest {
     @Test
@@ -41,6 +42,20 @@ public class HexAndChecksumTest {
         InputStream bad = new ChecksumVerifyingInputStream(new CRC32(), new ByteArrayInputStream(data), data.length,
                 crc.getValue() + 1);
         assertThrows(IOException.class, () -> bad.read(buffer, 0, buffer.length));
+    }
+
+    @Test
+    public void fileHashGivesMd5AndSha256InLowerCaseHex() throws Exception {
+        java.io.File file = java.io.File.createTempFile("hash", ".txt");
+        try {
+            java.nio.file.Files.write(file.toPath(), "abc".getBytes("UTF-8"));
+            com.huawei.hicloud.base.bean.Md5AndHash result = HashUtils.computeFileHash(file);
+            assertEquals("900150983cd24fb0d6963f7d28e17f72", result.getMD5());
+            assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", result.getHash());
+        } finally {
+            file.delete();
+        }
+        assertThrows(CloudException.class, () -> HashUtils.computeFileHash(new java.io.File("/no/such/file")));
     }
 
     private static InputStream concat(byte[] first, byte[] second) {
