@@ -78,7 +78,7 @@ public final class AdapterShowHelper
     this.resources = paramResources;
   }
   
-  public final void applyApkBitmap(FileItem2 paramFileItem, ImageView paramImageView, boolean paramBoolean, BitmapDrawable paramBitmapDrawable, Bitmap paramBitmap)
+  public final void applyApkBitmap(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean, BitmapDrawable paramBitmapDrawable, Bitmap paramBitmap)
   {
     // With the first flag the cached drawable is set as an icon. With rounded corners the bitmap
     // is wrapped in a new RecyclingBitmapDrawable. The item always keeps the cached drawable for
@@ -97,7 +97,7 @@ public final class AdapterShowHelper
   /**
    * The second flag is ink mode as passed by setBitmapOrDefaultIcon.
    */
-  public final int getApplicationResId(FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final int getApplicationResId(FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     int i;
     if (paramBoolean1) {
@@ -124,7 +124,7 @@ public final class AdapterShowHelper
    * Remote items always report their stored size, even 0. Local items with a size of 0 or less,
    * and a null item, read the length from disk, so the path must then be non-null.
    */
-  public final long getFileLength(FileItem2 paramFileItem, String paramString)
+  public final long getFileLength(FileInfo2 paramFileItem, String paramString)
   {
     if (paramFileItem != null) {
       if ((!paramFileItem.isRemote()) && (!FilePathUtils.isRemotePath(paramString)))
@@ -142,7 +142,7 @@ public final class AdapterShowHelper
     return new File(paramString).length();
   }
   
-  public final Drawable getVideoDrawable(FileItem2 paramFileItem, boolean paramBoolean)
+  public final Drawable getVideoDrawable(FileInfo2 paramFileItem, boolean paramBoolean)
   {
     // This reads ink mode itself; getVideoDrawableForMode takes it as a parameter and otherwise
     // maps the same way.
@@ -160,7 +160,7 @@ public final class AdapterShowHelper
     return this.resources.getDrawable(i);
   }
   
-  public final Drawable getVideoDrawableForMode(FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final Drawable getVideoDrawableForMode(FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     int i;
     if (paramBoolean1) {
@@ -175,7 +175,7 @@ public final class AdapterShowHelper
     return this.resources.getDrawable(i);
   }
   
-  public final void loadVideoThumb(ImageView paramImageView, String paramString, FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final void loadVideoThumb(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     // The cache key here uses the length from getFileLength; the entry can only be found if it was
     // stored under the same value.
@@ -216,7 +216,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void loadVideoThumbAndShow(ImageView paramImageView, String paramString, FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public final void loadVideoThumbAndShow(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
   {
     long l = getFileLength(paramFileItem, paramString);
     BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmap(paramFileItem.getFilePath(), paramFileItem.isBig(), l);
@@ -247,7 +247,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setAudioFileIcon(FileItem2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2)
+  public final void setAudioFileIcon(FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2)
   {
     // This lookup keys on getSize(), not getFileLength(), so it cannot fall back to the on-disk
     // length.
@@ -277,7 +277,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setBitmapOrDefaultIcon(FileItem2 paramFileItem, ImageView paramImageView, boolean paramBoolean1, boolean paramBoolean2)
+  public final void setBitmapOrDefaultIcon(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean1, boolean paramBoolean2)
   {
     // In preload-only mode the view is never touched. A cache hit is only written to the disk
     // cache, and a miss does nothing.
@@ -316,7 +316,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setCloneAppIcon(ImageView paramImageView, FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final void setCloneAppIcon(ImageView paramImageView, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     String str = SpUtil.getAppClonePath();
     // The app-clone folder gets a filled icon when it holds any file or directory, and an empty
@@ -363,7 +363,7 @@ public final class AdapterShowHelper
     paramImageView.setScaleType(localScaleType);
   }
   
-  public final void setDirectoryIcon(ImageView paramImageView, boolean paramBoolean1, FileItem2 paramFileItem, boolean paramBoolean2)
+  public final void setDirectoryIcon(ImageView paramImageView, boolean paramBoolean1, FileInfo2 paramFileItem, boolean paramBoolean2)
   {
     Context localContext = AppManager.getInstance().getContext();
     // Folder icon type -1 or 0 uses the plain folder pair; any other value uses the alternate
@@ -403,7 +403,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setFileIconWithView(FileItem2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public final void setFileIconWithView(FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView)
   {
     if (paramFileItem == null) {
       return;
@@ -440,7 +440,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setIconByMime(FileItem2 paramFileItem, ImageView paramImageView, boolean paramBoolean, MimeType paramMimeType)
+  public final void setIconByMime(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean, MimeType paramMimeType)
   {
     int i;
     if (paramMimeType.isAudio())
@@ -473,7 +473,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setIconForType(FileItem2 paramFileItem, ImageView paramImageView, MimeType paramMimeType, boolean paramBoolean)
+  public final void setIconForType(FileInfo2 paramFileItem, ImageView paramImageView, MimeType paramMimeType, boolean paramBoolean)
   {
     boolean bool = HiDiskCommonUtil.isInkMode();
     if (paramMimeType.isVideo())
@@ -517,7 +517,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setImageIcon(FileItem2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean)
+  public final void setImageIcon(FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean)
   {
     // Lookups with LRU key params only hit entries stored under the same params.
     BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmapWithKeyParams(paramFileItem.getFilePath(), paramFileItem.isBig(), paramFileItem.getSize(), paramFileItem.getLruFileKeyParams());
@@ -546,7 +546,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setIconWithFileType(ImageView paramImageView, String paramString, FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final void setIconWithFileType(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     FilesLogger.i("AdapterShowHelper", "setIconWithFileType() filePath:" + paramString);
     // Types 0, 1 and 2 are image, audio and video, matching the values set by setFileType
@@ -570,7 +570,7 @@ public final class AdapterShowHelper
     setImageIcon(paramFileItem, paramImageView, paramString, paramBoolean1);
   }
   
-  public final void setIconWithFileTypeAndView(ImageView paramImageView, String paramString, FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public final void setIconWithFileTypeAndView(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
   {
     int i = paramFileItem.getFileType();
     if (i != 0)
@@ -591,12 +591,12 @@ public final class AdapterShowHelper
     setImageIcon(paramFileItem, paramImageView, paramString, paramBoolean1);
   }
   
-  public final void setResIcon(FileItem2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
+  public final void setResIcon(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
   {
     RoundRectImageView.setIconDrawable(paramImageView, this.resources.getDrawable(BitmapDecoder.getVideoIconResId(paramFileItem, paramBoolean)));
   }
   
-  public final void setResourceIcon(FileItem2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
+  public final void setResourceIcon(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
   {
     // The resource id is resolved before the type check because it is also the fallback when no
     // app-link icon is found.
@@ -623,7 +623,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setTypedFileIcon(FileItem2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView, MimeType paramMimeType)
+  public final void setTypedFileIcon(FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView, MimeType paramMimeType)
   {
     BitmapDrawable localBitmapDrawable = this.thumbCache.getBitmapWithKeyParams(paramFileItem.getFilePath(), paramFileItem.isBig(), paramFileItem.getSize(), paramFileItem.getLruFileKeyParams());
     Bitmap localBitmap;
@@ -647,7 +647,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setTypedIconCached(MimeType paramMimeType, FileItem2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public final void setTypedIconCached(MimeType paramMimeType, FileInfo2 paramFileItem, ImageView paramImageView, String paramString, boolean paramBoolean1, boolean paramBoolean2, View paramView)
   {
     // With the flag set only a static type icon is shown and no thumbnail load is started.
     if (paramBoolean1)
@@ -661,7 +661,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void setVisibleIfValid(View paramView, FileItem2 paramFileItem)
+  public final void setVisibleIfValid(View paramView, FileInfo2 paramFileItem)
   {
     if ((paramView != null) && (paramFileItem != null)) {
       // 0 is View.VISIBLE.
@@ -669,7 +669,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void showTypeIcon(MimeType paramMimeType, FileItem2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
+  public final void showTypeIcon(MimeType paramMimeType, FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
   {
     if (paramMimeType.isVideo())
     {
@@ -708,7 +708,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final void submitIconTask(FileItem2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
+  public final void submitIconTask(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean)
   {
     // Icons are only extracted for local items, and only when the flag is false. Force refresh
     // follows the rounded-corner setting.
@@ -720,7 +720,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public final Drawable getAudioDrawable(FileItem2 paramFileItem, boolean paramBoolean)
+  public final Drawable getAudioDrawable(FileInfo2 paramFileItem, boolean paramBoolean)
   {
     boolean bool = HiDiskCommonUtil.isInkMode();
     int i;
@@ -736,7 +736,7 @@ public final class AdapterShowHelper
     return this.resources.getDrawable(i);
   }
   
-  public final Drawable getAudioDrawableForMode(FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public final Drawable getAudioDrawableForMode(FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     int i;
     if (paramBoolean1) {
@@ -842,7 +842,7 @@ public final class AdapterShowHelper
     return null;
   }
   
-  public final MimeType getMimeType(FileItem2 paramFileItem, boolean paramBoolean)
+  public final MimeType getMimeType(FileInfo2 paramFileItem, boolean paramBoolean)
   {
     // Cloud items resolve their MIME type by file name, local items by full path.
     if (paramBoolean) {
@@ -884,12 +884,12 @@ public final class AdapterShowHelper
     }
   }
   
-  public void setFileIcon(ImageView paramImageView, String paramString, FileItem2 paramFileItem, boolean paramBoolean)
+  public void setFileIcon(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean)
   {
     setFileIconWithFlags(paramImageView, paramString, paramFileItem, paramBoolean, false);
   }
   
-  public void setFileIconWithFlags(ImageView paramImageView, String paramString, FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
+  public void setFileIconWithFlags(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2)
   {
     // Unlike setFileIconWithViewOnly, this entry point tolerates a null item and a null file name.
     if (paramFileItem == null)
@@ -937,7 +937,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public void setFileIconWithViewOnly(ImageView paramImageView, String paramString, FileItem2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
+  public void setFileIconWithViewOnly(ImageView paramImageView, String paramString, FileInfo2 paramFileItem, boolean paramBoolean1, boolean paramBoolean2, View paramView)
   {
     // The item and its file name must be non-null here, since neither is checked before use.
     if ((!paramFileItem.isFile()) && (!paramFileItem.isFromCloudDisk()))
@@ -971,7 +971,7 @@ public final class AdapterShowHelper
     }
   }
   
-  public void setIcon(FileItem2 paramFileItem, ImageView paramImageView, boolean paramBoolean1, boolean paramBoolean2)
+  public void setIcon(FileInfo2 paramFileItem, ImageView paramImageView, boolean paramBoolean1, boolean paramBoolean2)
   {
     setBitmapOrDefaultIcon(paramFileItem, paramImageView, paramBoolean1, paramBoolean2);
   }

@@ -54,7 +54,7 @@ public class AfterSearchHandler extends Handler {
         String remoteDeviceId = data.getString("remoteDeviceId");
         Serializable serializable = data.getSerializable("List");
         String currentQuery = fragment.searchView.getQuery().toString();
-        ArrayList<FileItem2> resultList = new ArrayList<>();
+        ArrayList<FileInfo2> resultList = new ArrayList<>();
         // A payload that is not an ArrayList leaves the result list empty.
         if (serializable instanceof ArrayList) {
             resultList.addAll((Collection) serializable);

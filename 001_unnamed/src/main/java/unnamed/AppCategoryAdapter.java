@@ -76,13 +76,13 @@ public class AppCategoryAdapter extends BaseAdapter {
                         inflater.inflate(R.layout.applications_category_list_item, null);
             }
             holder = new CategoryViewHolder();
-            holder.nameText = (TextView) ViewUtils.findView(convertView, R.id.app_type_name);
-            holder.numText = (TextView) ViewUtils.findView(convertView, R.id.app_type_num);
-            holder.gamesText = (TextView) ViewUtils.findView(convertView, R.id.app_games_text);
-            holder.arrowImage = (ImageView) ViewUtils.findView(convertView, R.id.list_dict_open);
-            holder.redDotImage = (ImageView) ViewUtils.findView(convertView, R.id.app_ring_red);
+            holder.nameText = (TextView) ViewUtils3.findView(convertView, R.id.app_type_name);
+            holder.numText = (TextView) ViewUtils3.findView(convertView, R.id.app_type_num);
+            holder.gamesText = (TextView) ViewUtils3.findView(convertView, R.id.app_games_text);
+            holder.arrowImage = (ImageView) ViewUtils3.findView(convertView, R.id.list_dict_open);
+            holder.redDotImage = (ImageView) ViewUtils3.findView(convertView, R.id.app_ring_red);
 
-            holder.dividerImage = (ImageView) ViewUtils.findView(convertView, R.id.line);
+            holder.dividerImage = (ImageView) ViewUtils3.findView(convertView, R.id.line);
 
             convertView.setTag(holder);
         } else {
@@ -90,13 +90,13 @@ public class AppCategoryAdapter extends BaseAdapter {
                 convertView =
                         inflater.inflate(R.layout.applications_category_list_item_new, null);
                 holder = new CategoryViewHolder();
-                holder.nameText = (TextView) ViewUtils.findView(convertView, R.id.app_type_name);
-                holder.numText = (TextView) ViewUtils.findView(convertView, R.id.app_type_num);
-                holder.gamesText = (TextView) ViewUtils.findView(convertView, R.id.app_games_text);
-                holder.arrowImage = (ImageView) ViewUtils.findView(convertView, R.id.list_dict_open);
-                holder.redDotImage = (ImageView) ViewUtils.findView(convertView, R.id.app_ring_red);
+                holder.nameText = (TextView) ViewUtils3.findView(convertView, R.id.app_type_name);
+                holder.numText = (TextView) ViewUtils3.findView(convertView, R.id.app_type_num);
+                holder.gamesText = (TextView) ViewUtils3.findView(convertView, R.id.app_games_text);
+                holder.arrowImage = (ImageView) ViewUtils3.findView(convertView, R.id.list_dict_open);
+                holder.redDotImage = (ImageView) ViewUtils3.findView(convertView, R.id.app_ring_red);
 
-                holder.dividerImage = (ImageView) ViewUtils.findView(convertView, R.id.line);
+                holder.dividerImage = (ImageView) ViewUtils3.findView(convertView, R.id.line);
                 convertView.setTag(holder);
             }
             // Non-game rows reuse whatever view is recycled, so both layouts must contain the ids

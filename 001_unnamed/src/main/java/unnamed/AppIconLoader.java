@@ -23,7 +23,7 @@ public class AppIconLoader implements Runnable {
 
     private static final String TAG = "FileAppIconThumbThread";
 
-    public FileItem2 fileItem;
+    public FileInfo2 fileItem;
 
     public String filePath;
 
@@ -33,7 +33,7 @@ public class AppIconLoader implements Runnable {
 
     public WeakReference<ImageView> imageViewRef;
 
-    public AppIconLoader(ImageView imageView, FileItem2 fileItem) {
+    public AppIconLoader(ImageView imageView, FileInfo2 fileItem) {
         this.fileItem = fileItem;
         this.filePath = fileItem.getFilePath();
         imageViewRef = new WeakReference<>(imageView);

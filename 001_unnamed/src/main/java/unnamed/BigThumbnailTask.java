@@ -24,18 +24,18 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
      * The views are held weakly so a pending task does not keep them alive.
      */
     public WeakReference<ImageView> imageRef;
-    public FileItem2 fileBean;
+    public FileInfo2 fileBean;
     public boolean fromCloud;
     public int state;
     public String tag;
     public byte thumbnailType;
     public WeakReference<View> viewRef;
 
-    public BigThumbnailTask(byte thumbnailType, int state, FileItem2 fileBean, String tag, ImageView image) {
+    public BigThumbnailTask(byte thumbnailType, int state, FileInfo2 fileBean, String tag, ImageView image) {
         this(thumbnailType, state, fileBean, tag, image, null, false);
     }
 
-    public BigThumbnailTask(byte thumbnailType, int state, FileItem2 fileBean, String tag, ImageView image, View parentView, boolean fromCloud) {
+    public BigThumbnailTask(byte thumbnailType, int state, FileInfo2 fileBean, String tag, ImageView image, View parentView, boolean fromCloud) {
         this.thumbnailType = thumbnailType;
         this.state = state;
         this.fileBean = fileBean;

@@ -98,8 +98,8 @@ public class BitmapDecodeTask extends CancellableTask {
      * Loads the GIF from the remote item's URI or from the local path.
      */
     public final Object getGifObject(CommonFileBean bean, String path) {
-        if (bean instanceof FileItem2 && bean.isRemote()) {
-            Uri uri = ((FileItem2) bean).getUri();
+        if (bean instanceof FileInfo2 && bean.isRemote()) {
+            Uri uri = ((FileInfo2) bean).getUri();
             return getRemoteGif(uri, bean.getFileSize());
         }
         return getLocalGif(path);
@@ -224,14 +224,14 @@ public class BitmapDecodeTask extends CancellableTask {
      * @return decoded bitmap or null
      */
     public final Bitmap decodeRemoteImage(CommonFileBean bean, int mReqWidth, int mReqHeight) {
-        // Only FileItem2 carries a URI; any other bean yields null.
-        if (!(bean instanceof FileItem2)) {
+        // Only FileInfo2 carries a URI; any other bean yields null.
+        if (!(bean instanceof FileInfo2)) {
             return null;
         }
 
-        FileItem2 fileItem = (FileItem2) bean;
+        FileInfo2 fileItem = (FileInfo2) bean;
         Bitmap bitmap = null;
-        Uri uri = ((FileItem2) bean).getUri();
+        Uri uri = ((FileInfo2) bean).getUri();
         int width = fileItem.getWidth();
         int height = fileItem.getHeight();
         InputStream inputstream = null;

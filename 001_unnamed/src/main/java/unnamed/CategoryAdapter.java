@@ -389,15 +389,15 @@ public class CategoryAdapter extends RecyclerView.Adapter implements ItemDragLis
 
         public CategoryViewHolder(View itemView, float titleTextSize) {
             super(itemView);
-            this.iconView = (ImageView) ViewUtils.findView(itemView, R.id.icon);
-            this.tipView = (ImageView) ViewUtils.findView(itemView, R.id.iv_tip);
-            this.titleView = (TextView) ViewUtils.findView(itemView, R.id.title);
+            this.iconView = (ImageView) ViewUtils3.findView(itemView, R.id.icon);
+            this.tipView = (ImageView) ViewUtils3.findView(itemView, R.id.iv_tip);
+            this.titleView = (TextView) ViewUtils3.findView(itemView, R.id.title);
             // -1 means no fitted size, so the layout's own text size is kept. Unit 0 is pixels.
             if (!(titleTextSize == -1.0f || this.titleView == null)) {
                 this.titleView.setTextSize(0, titleTextSize);
             }
-            this.dragView = (ImageView) ViewUtils.findView(itemView, R.id.iv_drag);
-            HiDiskCommonUtil.setBackgroundResourceByMode(ViewUtils.findView(itemView, R.id.content_layout), R.drawable.category_item_selector, R.drawable.recent_file_item_ink_src_selector);
+            this.dragView = (ImageView) ViewUtils3.findView(itemView, R.id.iv_drag);
+            HiDiskCommonUtil.setBackgroundResourceByMode(ViewUtils3.findView(itemView, R.id.content_layout), R.drawable.category_item_selector, R.drawable.recent_file_item_ink_src_selector);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class CategoryDbHelper {
                     categoryList2 = null;
                 }
             } else {
-                ArrayList<FileItem2> fileList = QueryFileManager.getFileList(0);
+                ArrayList<FileInfo2> fileList = QueryFileManager.getFileList(0);
                 // Entries from this source are keyed by parent folder name, not bucket id.
                 categoryList2 = fileList.isEmpty() ? null : buildCategoriesFromFiles(context, fileList, hashMap);
             }
@@ -115,7 +115,7 @@ public final class CategoryDbHelper {
             MediaStoreQuery.query(contentResolver, uri, strArr, str, null, str2, linkedList, null);
             ArrayList<FolderItem> categoryList2 = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
             if (AndroidVersion.getSdkInt() >= 23) {
-                ArrayList<FileItem2> allFileList = QueryFileManager.getFileList(2);
+                ArrayList<FileInfo2> allFileList = QueryFileManager.getFileList(2);
                 if (!allFileList.isEmpty()) {
                     categoryList = buildCategoriesFromFiles(context, allFileList, hashMap);
                 }
@@ -145,12 +145,12 @@ public final class CategoryDbHelper {
      * entry. categoryMap must not be null. Entries already in it are updated but not added to the
      * result. Every file counts toward "all", even one with no parent.
      */
-    public static ArrayList<FolderItem> buildCategoriesFromFiles(Context context, ArrayList<FileItem2> arrayList, Map<String, FolderItem> categoryMap) {
+    public static ArrayList<FolderItem> buildCategoriesFromFiles(Context context, ArrayList<FileInfo2> arrayList, Map<String, FolderItem> categoryMap) {
         ArrayList<FolderItem> categoryList = new ArrayList<>();
         FolderItem allCategory = categoryMap.get("all");
-        Iterator<FileItem2> it = arrayList.iterator();
+        Iterator<FileInfo2> it = arrayList.iterator();
         while (it.hasNext()) {
-            FileItem2 next = it.next();
+            FileInfo2 next = it.next();
             String str = null;
             File file = next.getFile();
             if (allCategory != null) {

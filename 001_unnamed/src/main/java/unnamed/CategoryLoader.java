@@ -72,7 +72,7 @@ public final class CategoryLoader
                 }
             }
             else {
-                final ArrayList<FileItem2> fileList = QueryFileManager.getFileList(0);
+                final ArrayList<FileInfo2> fileList = QueryFileManager.getFileList(0);
                 if (!fileList.isEmpty()) {
                     // Cache entries are keyed by parent folder name, not bucket id. They join an
                     // earlier category only if the keys happen to match, but they always count
@@ -123,7 +123,7 @@ public final class CategoryLoader
                 }
             }
             else {
-                final ArrayList<FileItem2> fileList = QueryFileManager.getFileList(2);
+                final ArrayList<FileInfo2> fileList = QueryFileManager.getFileList(2);
                 if (!fileList.isEmpty()) {
                     buildVideoCategories2 = buildCategoriesFromCache(context, fileList, hashMap, 2);
                 }
@@ -147,12 +147,12 @@ public final class CategoryLoader
      * hold "all". Only categories created here are returned, after passing through
      * mergeWechatCategories. This method has no cancellation check.
      */
-    public static ArrayList<CategoryItem> buildCategoriesFromCache(final Context context, final ArrayList<FileItem2> list, final Map<String, CategoryItem> map, final int n) {
+    public static ArrayList<CategoryItem> buildCategoriesFromCache(final Context context, final ArrayList<FileInfo2> list, final Map<String, CategoryItem> map, final int n) {
         final ArrayList<CategoryItem> list2 = new ArrayList<CategoryItem>();
         final CategoryItem categoryItem = map.get("all");
-        final Iterator<FileItem2> iterator = list.iterator();
+        final Iterator<FileInfo2> iterator = list.iterator();
         while (iterator.hasNext()) {
-            final FileItem2 fileItem2 = iterator.next();
+            final FileInfo2 fileItem2 = iterator.next();
             fileItem2.setFrom(CommonFileBean.From.PRE_LOAD);
             final File file = fileItem2.getFile();
             fileItem2.setPosition(n);
@@ -255,7 +255,7 @@ public final class CategoryLoader
                     iterator.remove();
                 }
                 else {
-                    final FileItem2 fileItem = FileBeanFactory.create(data, id, false);
+                    final FileInfo2 fileItem = FileBeanFactory.create(data, id, false);
                     fileItem.setFrom(CommonFileBean.From.PRE_LOAD);
                     fileItem.setIsFile(true);
                     fileItem.setFileName(name);
@@ -332,7 +332,7 @@ public final class CategoryLoader
      * video icon and type 2. An image with the unknown icon gets type 0 and no icon change.
      * Everything else takes the resolver's icon.
      */
-    public static void applyMimeIcon(final int n, final FileItem2 fileItem2, final MimeType mimeType) {
+    public static void applyMimeIcon(final int n, final FileInfo2 fileItem2, final MimeType mimeType) {
         final int resID = mimeType.getResID();
         if (resID == R.drawable.hidisk_icon_unknown) {
             if (n == 2) {
@@ -353,7 +353,7 @@ public final class CategoryLoader
      * disagrees with the category. Large non-video items get the play icon, and small ones get the
      * video icon.
      */
-    public static void applyIconForType(final int n, final FileItem2 fileItem2) {
+    public static void applyIconForType(final int n, final FileInfo2 fileItem2) {
         final MimeType mimeType = MimeTypeResolver.resolve(fileItem2.getFilePath(), fileItem2.isDrm());
         if (mimeType.getMimeType() == null) {
             applyMimeIcon(n, fileItem2, mimeType);
@@ -422,7 +422,7 @@ public final class CategoryLoader
                     iterator.remove();
                 }
                 else {
-                    final FileItem2 fileItem = FileBeanFactory.create(data, id, false);
+                    final FileInfo2 fileItem = FileBeanFactory.create(data, id, false);
                     fileItem.setFrom(CommonFileBean.From.PRE_LOAD);
                     fileItem.setIsFile(true);
                     fileItem.setFileName(name);
@@ -455,7 +455,7 @@ public final class CategoryLoader
      * s is the bucket display name, s2 the path, s3 the bucket id, n the MediaStore id, and s4 the
      * file name. Images are always marked not big.
      */
-    public static void addImageToCategory(final String s, final Map<String, CategoryItem> map, final ArrayList<CategoryItem> list, final String s2, final String s3, final File file, final CategoryItem categoryItem, final long dateModify, final String mineType, final long fileSize, final int n, final String s4, final FileItem2 fileItem2) {
+    public static void addImageToCategory(final String s, final Map<String, CategoryItem> map, final ArrayList<CategoryItem> list, final String s2, final String s3, final File file, final CategoryItem categoryItem, final long dateModify, final String mineType, final long fileSize, final int n, final String s4, final FileInfo2 fileItem2) {
         if (categoryItem != null) {
             categoryItem.setCount(categoryItem.getCount() + 1);
             fileItem2.setDateModify(dateModify);
@@ -501,7 +501,7 @@ public final class CategoryLoader
      * An unresolved MIME type falls back to applyUnknownIcon. A resolved one always gets type 0,
      * and the picture icon only when it is not an image type.
      */
-    public static void applyImageIcon(final FileItem2 fileItem2) {
+    public static void applyImageIcon(final FileInfo2 fileItem2) {
         final MimeType mimeType = MimeTypeResolver.resolve(fileItem2.getFilePath(), fileItem2.isDrm());
         if (mimeType.getMimeType() == null) {
             applyUnknownIcon(fileItem2, mimeType);
@@ -517,7 +517,7 @@ public final class CategoryLoader
     /**
      * The resolver's icon is always applied. Type 0 is set only when that icon is the unknown one.
      */
-    public static void applyUnknownIcon(final FileItem2 fileItem2, final MimeType mimeType) {
+    public static void applyUnknownIcon(final FileInfo2 fileItem2, final MimeType mimeType) {
         final int resID = mimeType.getResID();
         if (resID == R.drawable.hidisk_icon_unknown) {
             fileItem2.setFileType((byte)0);

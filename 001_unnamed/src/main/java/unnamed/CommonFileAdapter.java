@@ -153,7 +153,7 @@ public class CommonFileAdapter extends BaseAdapter {
      */
     private void onConfirmCancelCollect(MultiSelectHelper.Callback callback, DialogInterface dialogInterface,
                                         int ignored) {
-        BookmarkManager.getInstance().removeBookmarks(collectedItems,
+        BookMarkManager.getInstance().removeBookMarks(collectedItems,
                 new BookmarkHandler(Looper.myLooper(), 1, context));
         if (callback != null) {
             callback.call();
@@ -282,7 +282,7 @@ public class CommonFileAdapter extends BaseAdapter {
             // A finished upload shows "time - size - source" and clears the upload flag. The next
             // bind then takes the bindUploadStatusText path instead.
             case 5:
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(HiDiskCommonUtil.formatTime(modifyTimeValue,
                                 calendar, false))
                         .append(" - ")
@@ -318,7 +318,7 @@ public class CommonFileAdapter extends BaseAdapter {
      */
     public void updateActivatedState(SearchFileAdapter.FileViewHolder fileviewHolder,
                                      CloudFileInfo cloudFileInfo, int position) {
-        if (fileviewHolder.itemLayout == null) {
+        if (fileviewHolder.detailLayout == null) {
             return;
         }
         if (!AppManager.getInstance().isNetSyncEnabled()) {
@@ -326,14 +326,14 @@ public class CommonFileAdapter extends BaseAdapter {
         }
 
         if (!HiDiskCommonUtil.isSplitScreen(context)) {
-            fileviewHolder.itemLayout.setActivated(false);
+            fileviewHolder.detailLayout.setActivated(false);
         } else if (cloudFileInfo.isCloudDirectory()) {
-            fileviewHolder.itemLayout.setActivated(false);
+            fileviewHolder.detailLayout.setActivated(false);
         } else if (this.getSelectedPosition() != -1
                 && position == this.getSelectedPosition()) {
-            fileviewHolder.itemLayout.setActivated(true);
+            fileviewHolder.detailLayout.setActivated(true);
         } else {
-            fileviewHolder.itemLayout.setActivated(false);
+            fileviewHolder.detailLayout.setActivated(false);
         }
     }
 
@@ -356,16 +356,16 @@ public class CommonFileAdapter extends BaseAdapter {
     public final void showSyncError(SearchFileAdapter.FileViewHolder fileViewHolder,
                                     CloudFileInfo cloudFileInfo) {
         if (cloudFileInfo.getUploadDownLoadStatus() == 526) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.file_sync_basic_server));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 312) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.file_sync_space_error));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 10113) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.file_sync_space_error));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 102) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.src_file_not_exit));
         }
     }
@@ -402,8 +402,8 @@ public class CommonFileAdapter extends BaseAdapter {
      */
     public void bindItemView(FileItemHolder viewHolder, FileInfo2 fileInfo2,
                              View converView, boolean showPlaceholder) {
-        if (BookmarkManager.getInstance()
-                .isBookmarked(fileInfo2.getFilePath())) {
+        if (BookMarkManager.getInstance()
+                .isBookMarkedPath(fileInfo2.getFilePath())) {
             bindBookmarkedName(viewHolder, fileInfo2);
         } else {
             bindFileName(viewHolder, fileInfo2);
@@ -475,7 +475,7 @@ public class CommonFileAdapter extends BaseAdapter {
                 viewHolder.infoIcon.setVisibility(View.GONE);
             } else {
                 viewHolder.infoIcon.setVisibility(View.VISIBLE);
-                ViewUtils.setVisible(viewHolder.checkBox, false);
+                ViewUtils3.setVisible(viewHolder.checkBox, false);
             }
         }
     }
@@ -491,8 +491,8 @@ public class CommonFileAdapter extends BaseAdapter {
             FilesLogger.e("CommonFileAdapter", "fileCache or filePath is null");
             return;
         }
-        boolean isBookmarked = BookmarkManager.getInstance()
-                .isBookmarked(fileInfo2.getFilePath());
+        boolean isBookmarked = BookMarkManager.getInstance()
+                .isBookMarkedPath(fileInfo2.getFilePath());
         if (isBookmarked && isCollect) {
             collectedItems.add(fileInfo2);
         } else if (isBookmarked && !isCollect) {
@@ -511,22 +511,22 @@ public class CommonFileAdapter extends BaseAdapter {
      */
     public void bindWaitingState(SearchFileAdapter.FileViewHolder fileViewHolder,
                                  CloudFileInfo cloudFileInfo) {
-        fileViewHolder.syncingIcon.setVisibility(View.VISIBLE);
+        fileViewHolder.streamSyncIcon.setVisibility(View.VISIBLE);
         if (cloudService.isSyncRunning()) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.file_sync_processing));
         } else {
-            fileViewHolder.detailText.setText(context.getString(R.string.file_sync_waiting));
+            fileViewHolder.subInfoView.setText(context.getString(R.string.file_sync_waiting));
         }
         if (!DeviceUtils.isNetworkConnected(context)) {
-            fileViewHolder.detailText.setText(
+            fileViewHolder.subInfoView.setText(
                     context.getString(R.string.hidisk_cloud_disk_waiting_network));
             return;
         }
         if (cloudFileInfo.getUploadDownLoadStatus() != 7) {
             return;
         }
-        fileViewHolder.detailText.setText(context.getString(R.string.file_sync_waiting));
+        fileViewHolder.subInfoView.setText(context.getString(R.string.file_sync_waiting));
     }
 
     /**
@@ -539,13 +539,13 @@ public class CommonFileAdapter extends BaseAdapter {
                                            boolean isAutoBackup) {
         setItemVisibility(fileViewHolder, 8, 0, 8);
         if (!DeviceUtils.isNetworkConnected(context)) {
-            fileViewHolder.detailText.setText(new StringBuilder()
+            fileViewHolder.subInfoView.setText(new StringBuilder()
                     .append(context.getString(R.string.hidisk_cloud_disk_waiting_network))
                     .append(" - ").append(context.getResources()
                             .getString(R.string.file_from_the_netdisk)));
         } else {
             if (isAutoBackup) {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context.getString(R.string.file_sync_processing))
                         .append(" - ")
                         .append(context.getString(R.string.down_arrow))
@@ -554,7 +554,7 @@ public class CommonFileAdapter extends BaseAdapter {
                         .append(" - ").append(context.getResources()
                                 .getString(R.string.file_from_the_netdisk)));
             } else {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context.getString(R.string.cloud_disk_setting_offline))
                         .append("(")
                         .append(HiDiskCommonUtil.getProgressPercent(
@@ -569,7 +569,7 @@ public class CommonFileAdapter extends BaseAdapter {
 
     public final void bindNetworkWaiting(SearchFileAdapter.FileViewHolder fileViewHolder) {
         setItemVisibility(fileViewHolder, 8, 0, 8);
-        fileViewHolder.detailText
+        fileViewHolder.subInfoView
                 .setText(new StringBuilder()
                         .append(context.getString(R.string.hidisk_cloud_disk_waiting_network))
                         .append(" - ").append(context.getResources()
@@ -582,9 +582,9 @@ public class CommonFileAdapter extends BaseAdapter {
      */
     public final void setItemVisibility(SearchFileAdapter.FileViewHolder fileViewHolder, int cloudVisibility,
                                         int syncingVisibility, int localVisibility) {
-        fileViewHolder.cloudIcon.setVisibility(cloudVisibility);
-        fileViewHolder.syncingIcon.setVisibility(syncingVisibility);
-        fileViewHolder.localIcon.setVisibility(localVisibility);
+        fileViewHolder.cloudSyncIcon.setVisibility(cloudVisibility);
+        fileViewHolder.streamSyncIcon.setVisibility(syncingVisibility);
+        fileViewHolder.downloadStatusIcon.setVisibility(localVisibility);
     }
 
     /**
@@ -598,13 +598,13 @@ public class CommonFileAdapter extends BaseAdapter {
         setItemVisibility(fileViewHolder, 8, 0, 8);
         if (isAutoBackup) {
             if (!DeviceUtils.isNetworkConnected(context)) {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context.getString(
                                 R.string.hidisk_cloud_disk_waiting_network))
                         .append(" - ").append(context.getResources()
                                 .getString(R.string.file_from_the_netdisk)));
             } else {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context.getString(R.string.file_sync_waiting))
                         .append(" - ").append(context.getResources()
                                 .getString(R.string.file_from_the_netdisk)));
@@ -612,14 +612,14 @@ public class CommonFileAdapter extends BaseAdapter {
         } else {
             if (cloudFileInfo.getUploadDownLoadStatus() == 3) {
                 if (DeviceUtils.isNetworkConnected(context)) {
-                    fileViewHolder.detailText.setText(new StringBuilder()
+                    fileViewHolder.subInfoView.setText(new StringBuilder()
                             .append(context
                                     .getString(R.string.cloud_disk_waiting_offline))
                             .append(" - ")
                             .append(context.getResources().getString(
                                     R.string.file_from_the_netdisk)));
                 } else {
-                    fileViewHolder.detailText
+                    fileViewHolder.subInfoView
                             .setText(new StringBuilder()
                                     .append(context.getString(
                                             R.string.hidisk_cloud_disk_waiting_network))
@@ -628,7 +628,7 @@ public class CommonFileAdapter extends BaseAdapter {
                                                     R.string.file_from_the_netdisk)));
                 }
             } else {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.cloud_disk_pause_set_offline))
                         .append("(")
@@ -710,9 +710,9 @@ public class CommonFileAdapter extends BaseAdapter {
                              boolean canCheckedFileOrDir) {
         // Set the checkbox visibility
         if (cloudFileInfo.isUpLoad()) {
-            fileViewHolder.disableMask.setVisibility(View.VISIBLE);
+            fileViewHolder.maskView.setVisibility(View.VISIBLE);
         } else {
-            setCheckVisibility(fileViewHolder.disableMask, cloudFileInfo);
+            setCheckVisibility(fileViewHolder.maskView, cloudFileInfo);
         }
 
         if (!editMode) {
@@ -763,16 +763,16 @@ public class CommonFileAdapter extends BaseAdapter {
                 fileViewHolder.checkBox.setChecked(false);
                 fileViewHolder.checkBox.setVisibility(View.GONE);
             }
-            fileViewHolder.disableMask.setVisibility(View.GONE);
+            fileViewHolder.maskView.setVisibility(View.GONE);
             return;
         }
         if ((cloudFileInfo.isCloudDirectory())
                 && folderId != getFolderId()) {
-            fileViewHolder.disableMask.setVisibility(View.GONE);
+            fileViewHolder.maskView.setVisibility(View.GONE);
         } else if (!cloudFileInfo.isChecked()) {
             fileViewHolder.checkBox.setChecked(false);
             fileViewHolder.checkBox.setVisibility(View.GONE);
-            fileViewHolder.disableMask.setVisibility(View.VISIBLE);
+            fileViewHolder.maskView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -781,10 +781,10 @@ public class CommonFileAdapter extends BaseAdapter {
      */
     public void setViewsVisibility(SearchFileAdapter.FileViewHolder fileViewHolder, int cloudVisibility,
                                    int syncingVisibility, int failVisibility, int localVisibility) {
-        fileViewHolder.cloudIcon.setVisibility(cloudVisibility);
-        fileViewHolder.syncingIcon.setVisibility(syncingVisibility);
-        fileViewHolder.failIcon.setVisibility(failVisibility);
-        fileViewHolder.localIcon.setVisibility(localVisibility);
+        fileViewHolder.cloudSyncIcon.setVisibility(cloudVisibility);
+        fileViewHolder.streamSyncIcon.setVisibility(syncingVisibility);
+        fileViewHolder.uploadFailIcon.setVisibility(failVisibility);
+        fileViewHolder.downloadStatusIcon.setVisibility(localVisibility);
     }
 
     /**
@@ -794,7 +794,7 @@ public class CommonFileAdapter extends BaseAdapter {
     public final void bindRiskFileText(CloudFileInfo cloudFileInfo, SearchFileAdapter.FileViewHolder fileViewHolder) {
         // A risk file shows the rule notice in place of the first detail part
         if (cloudFileInfo.isRiskFile()) {
-            CharSequence bindFileTextMsg = fileViewHolder.detailText.getText();
+            CharSequence bindFileTextMsg = fileViewHolder.subInfoView.getText();
             String highlightText = context.getString(
                     R.string.file_against_rule);
             String suffix = highlightText;
@@ -818,15 +818,15 @@ public class CommonFileAdapter extends BaseAdapter {
                     suffix = stringJoiner.toString();
                 }
             }
-            fileViewHolder.detailText.setHighlightText(suffix, highlightText, context.getColor(
+            fileViewHolder.subInfoView.setHighlightText(suffix, highlightText, context.getColor(
                     R.color.share_expired));
-            fileViewHolder.detailText.setVisibility(View.VISIBLE);
+            fileViewHolder.subInfoView.setVisibility(View.VISIBLE);
         }
         // This runs for every row, risk file or not. Every bound row therefore ends with the
         // secondary text color and no movement method.
-        fileViewHolder.detailText.setTextColor(context.getResources().getColor(
+        fileViewHolder.subInfoView.setTextColor(context.getResources().getColor(
                 R.color.emui_color_text_secondary, null));
-        fileViewHolder.detailText.setMovementMethod(null);
+        fileViewHolder.subInfoView.setMovementMethod(null);
     }
 
     /**
@@ -877,7 +877,7 @@ public class CommonFileAdapter extends BaseAdapter {
                 bindUploadError(fileViewHolder, cloudFileInfo);
             }
         } else {
-            fileViewHolder.detailText.setText(cloudService.formatSize(cloudFileInfo.getFileSize()));
+            fileViewHolder.subInfoView.setText(cloudService.formatSize(cloudFileInfo.getFileSize()));
         }
     }
 
@@ -915,38 +915,38 @@ public class CommonFileAdapter extends BaseAdapter {
     public final void bindUploadError(SearchFileAdapter.FileViewHolder fileViewHolder,
                                       CloudFileInfo cloudFileInfo) {
         if (cloudFileInfo.getUploadDownLoadStatus() == 314) {
-            fileViewHolder.detailText.setText(
+            fileViewHolder.subInfoView.setText(
                     context.getString(R.string.target_folder_limited));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 313) {
-            fileViewHolder.detailText.setText(context
+            fileViewHolder.subInfoView.setText(context
                     .getString(R.string.upload_file_contains_illegal_characters));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 315) {
-            fileViewHolder.detailText.setText(
+            fileViewHolder.subInfoView.setText(
                     context.getString(R.string.upload_file_contains_illegal_information));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 526) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.netdisk_space_basic_server));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 312) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.netdisk_space_not_enough_new));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 10112) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.upfile_name_too_long));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 102) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.src_file_not_exit));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 10113) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.netdisk_space_not_enough_new));
         } else if (cloudFileInfo.getUploadDownLoadStatus() == 301) {
-            fileViewHolder.detailText
+            fileViewHolder.subInfoView
                     .setText(context.getString(R.string.dest_same_file));
         } else {
             // For unlisted codes, text is set only when the file exceeds the upload size limit.
             // Otherwise the current text stays.
             long fileSize = cloudFileInfo.getFileSize();
             if (fileSize > FileSizeUtils.getMaxUploadSize()) {
-                fileViewHolder.detailText.setText(
+                fileViewHolder.subInfoView.setText(
                         cloudService.getUploadLimitText(context, FileSizeUtils.getMaxUploadSize()));
             }
         }
@@ -962,13 +962,13 @@ public class CommonFileAdapter extends BaseAdapter {
         setItemVisibility(fileViewHolder, 8, 0, 8);
         if (isAutoBackup) {
             if (!DeviceUtils.isNetworkConnected(context)) {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.hidisk_cloud_disk_waiting_network))
                         .append(" - ").append(context.getResources()
                                 .getString(R.string.file_from_the_netdisk)));
             } else {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.file_sync_processing))
                         .append(" - ")
@@ -981,13 +981,13 @@ public class CommonFileAdapter extends BaseAdapter {
             }
         } else {
             if (!DeviceUtils.isNetworkConnected(context)) {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.hidisk_cloud_disk_waiting_network))
                         .append(" - ").append(context.getResources()
                                 .getString(R.string.file_from_the_netdisk)));
             } else {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.file_uploading))
                         .append("(")
@@ -1012,13 +1012,13 @@ public class CommonFileAdapter extends BaseAdapter {
         setItemVisibility(fileViewHolder, 8, 0, 8);
         if (isAutoBackup) {
             if (!DeviceUtils.isNetworkConnected(context)) {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.hidisk_cloud_disk_waiting_network))
                         .append(" - ").append(context.getResources()
                                 .getString(R.string.file_from_the_netdisk)));
             } else {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.file_sync_waiting))
                         .append(" - ").append(context.getResources()
@@ -1028,7 +1028,7 @@ public class CommonFileAdapter extends BaseAdapter {
             if (cloudFileInfo.getUploadDownLoadStatus() == 0
                     || cloudFileInfo.getUploadDownLoadStatus() == 4) {
                 if (DeviceUtils.isNetworkConnected(context)) {
-                    fileViewHolder.detailText.setText(new StringBuilder()
+                    fileViewHolder.subInfoView.setText(new StringBuilder()
                             .append(context.getString(
                                     R.string.uploadoad_waiting))
                             .append("(")
@@ -1039,7 +1039,7 @@ public class CommonFileAdapter extends BaseAdapter {
                                     .getResources().getString(
                                             R.string.file_from_the_netdisk)));
                 } else {
-                    fileViewHolder.detailText
+                    fileViewHolder.subInfoView
                             .setText(new StringBuilder()
                                     .append(context.getString(R.string.hidisk_cloud_disk_waiting_network))
                                     .append(" - ").append(context.getResources()
@@ -1048,7 +1048,7 @@ public class CommonFileAdapter extends BaseAdapter {
                 }
             } else if (cloudFileInfo.getUploadDownLoadStatus() == 6
                     || cloudFileInfo.getUploadDownLoadStatus() == 8) {
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.cloud_disk_pause_upload))
                         .append("(")
@@ -1059,14 +1059,14 @@ public class CommonFileAdapter extends BaseAdapter {
                                 .getResources().getString(
                                         R.string.file_from_the_netdisk)));
             } else if (cloudFileInfo.getUploadDownLoadStatus() == 10) {
-                fileViewHolder.detailText
+                fileViewHolder.subInfoView
                         .setText(new StringBuilder()
                                 .append(context.getString(R.string.hidisk_cloud_disk_waiting_network))
                                 .append(" - ").append(context.getResources()
                                         .getString(
                                                 R.string.file_from_the_netdisk)));
             } else if (cloudFileInfo.getUploadDownLoadStatus() == 11) {
-                fileViewHolder.detailText
+                fileViewHolder.subInfoView
                         .setText(new StringBuilder()
                                 .append(context.getString(R.string.hidisk_cloud_disk_reauth_upload_fail))
                                 .append(" - ").append(context.getResources()
@@ -1077,7 +1077,7 @@ public class CommonFileAdapter extends BaseAdapter {
                 // fail text.
                 setViewsVisibility(fileViewHolder, 8, 8, 0, 8);
 
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(context
                                 .getString(R.string.cloud_disk_upload_fail))
                         .append(" - ").append(context.getResources()
@@ -1101,16 +1101,16 @@ public class CommonFileAdapter extends BaseAdapter {
                 && cloudService.hasThumbnail(cloudFileInfo.getFileCategory())) {
             bindCloudThumbnail(fileViewHolder, cloudFileInfo, lResources);
         } else {
-            RoundRectImageView.setIcon(fileViewHolder.iconView,
+            RoundRectImageView.setIcon(fileViewHolder.icon,
                     lResources.getDrawable(MimeTypeUtils.getIconResId(cloudFileInfo.getFileName(),
                             searchActive)));
-            fileViewHolder.iconView.setTag(cloudFileInfo.getFileId());
+            fileViewHolder.icon.setTag(cloudFileInfo.getFileId());
         }
         if (cloudFileInfo.isDownloaded()) {
-            fileViewHolder.localIcon.setVisibility(View.GONE);
+            fileViewHolder.downloadStatusIcon.setVisibility(View.GONE);
             fileViewHolder.checkBox.setVisibility(View.GONE);
         } else {
-            fileViewHolder.localIcon.setVisibility(View.VISIBLE);
+            fileViewHolder.downloadStatusIcon.setVisibility(View.VISIBLE);
         }
         this.bindItemState(fileViewHolder, cloudFileInfo);
     }
@@ -1221,7 +1221,7 @@ public class CommonFileAdapter extends BaseAdapter {
                         isAutoBackup);
                 break;
             case 2:
-                fileViewHolder.detailText.setText(new StringBuilder()
+                fileViewHolder.subInfoView.setText(new StringBuilder()
                         .append(HiDiskCommonUtil.formatTime(modifyTimeValue,
                                 calendar, false))
                         .append(" - ")
@@ -1305,7 +1305,7 @@ public class CommonFileAdapter extends BaseAdapter {
                 .append(" - ").append(context.getResources().
                         getString(R.string.file_from_the_netdisk));
 
-        fileViewHolder.detailText.setText(stringBuilder.toString());
+        fileViewHolder.subInfoView.setText(stringBuilder.toString());
     }
 
     /**
@@ -1397,7 +1397,7 @@ public class CommonFileAdapter extends BaseAdapter {
             checkBox.setVisibility(View.GONE);
         } else {
             checkBox.setVisibility(View.VISIBLE);
-            ViewUtils.setVisible(viewHolder.infoIcon, false);
+            ViewUtils3.setVisible(viewHolder.infoIcon, false);
         }
         checkBox.setChecked(fileInfo2.isChecked());
         checkBox.jumpDrawablesToCurrentState(); // Remove cling effects
@@ -1434,14 +1434,14 @@ public class CommonFileAdapter extends BaseAdapter {
         }
         // The tag is set to fileId even when it is empty, on both the cached and the async-load
         // path.
-        fileViewHolder.iconView.setTag(fileId);
+        fileViewHolder.icon.setTag(fileId);
         Bitmap thumbnail = null;
         if (drawable != null) {
             thumbnail = drawable.getBitmap();
         }
         // A recycled bitmap cannot be drawn, so it is treated like a cache miss.
         if (drawable != null && thumbnail != null && !thumbnail.isRecycled()) {
-            RoundRectImageView.setThumbnail(fileViewHolder.iconView, drawable);
+            RoundRectImageView.setThumbnail(fileViewHolder.icon, drawable);
             // Only rows of file category 2 show the video badge over a cached thumbnail.
             if (cloudFileInfo.getFileCategory() == 2) {
                 fileViewHolder.videoIcon.setVisibility(View.VISIBLE);
@@ -1451,13 +1451,13 @@ public class CommonFileAdapter extends BaseAdapter {
         } else {
             // On a miss the type icon is shown first. The cloud service then loads the thumbnail
             // and may replace it through the handler.
-            RoundRectImageView.setIcon(fileViewHolder.iconView,
+            RoundRectImageView.setIcon(fileViewHolder.icon,
                     resources.getDrawable(MimeTypeUtils.getIconResId(cloudFileInfo.getFileName(),
                             isSearchActive())));
 
             if (cloudService != null) {
                 // Load the thumbnail through the cloud service
-                cloudService.loadThumbnail(cloudFileInfo, fileViewHolder.iconView, this.handler,
+                cloudService.loadThumbnail(cloudFileInfo, fileViewHolder.icon, this.handler,
                         fileViewHolder.videoIcon);
             }
         }
@@ -1560,7 +1560,7 @@ public class CommonFileAdapter extends BaseAdapter {
                     "handleMultiBookMark,collect");
             // On the collect path the callback runs at once. On the cancel path it runs only after
             // the user confirms.
-            BookmarkManager.getInstance().addBookmarks(uncollectedItems,
+            BookMarkManager.getInstance().addBookMarks(uncollectedItems,
                     new BookmarkHandler(Looper.myLooper(), 0, context));
             if (multiSelectCallback != null) {
                 multiSelectCallback.call();
@@ -1580,7 +1580,7 @@ public class CommonFileAdapter extends BaseAdapter {
         // The calendar is renewed on every bind. Upload status 5 and download status 2 format the
         // modify time with this field, so it must be set before those binders run.
         this.calendar = Calendar.getInstance();
-        fileViewHolder.detailText.setSpanTextColor(context
+        fileViewHolder.subInfoView.setSpanTextColor(context
                 .getColor(R.color.emui_color_text_secondary));
         // Sync files of sync type 2 only get the waiting text. They return here and skip the
         // upload, download and risk-notice binding.

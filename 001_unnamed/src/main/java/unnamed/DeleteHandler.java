@@ -226,8 +226,8 @@ public class DeleteHandler extends Handler {
             return;
         }
         // msg.obj is copied so fragment.deletedList does not share the sender's list.
-        ArrayList<FileItem2> listCache = new ArrayList();
-        listCache.addAll((ArrayList<FileItem2>)msg.obj);
+        ArrayList<FileInfo2> listCache = new ArrayList();
+        listCache.addAll((ArrayList<FileInfo2>)msg.obj);
         fragment.deletedList = listCache;
         // These two screens only park the deleted items in DeletedFileCache under the fragment's
         // hashCode; their recent-file records are not deleted here.
@@ -240,7 +240,7 @@ public class DeleteHandler extends Handler {
 
         // Recent-file records are deleted on TaskExecutor3, not the main thread; the task gets its
         // own CopyOnWriteArrayList snapshot.
-        CopyOnWriteArrayList<FileItem2> deleteItems = new CopyOnWriteArrayList(listCache);
+        CopyOnWriteArrayList<FileInfo2> deleteItems = new CopyOnWriteArrayList(listCache);
         DeleteHandler.ListDeleteTask task = new DeleteHandler.ListDeleteTask(deleteItems);
         TaskExecutor3.EXECUTOR.execute(task);
     }
@@ -250,10 +250,10 @@ public class DeleteHandler extends Handler {
         if (msg.obj == null) {
             return;
         }
-        ArrayList<FileItem2> listCache = new ArrayList();
-        listCache.addAll((ArrayList<FileItem2>)msg.obj);
+        ArrayList<FileInfo2> listCache = new ArrayList();
+        listCache.addAll((ArrayList<FileInfo2>)msg.obj);
         fragment.deletedList = listCache;
-        CopyOnWriteArrayList<FileItem2> al = new CopyOnWriteArrayList(listCache);
+        CopyOnWriteArrayList<FileInfo2> al = new CopyOnWriteArrayList(listCache);
         DeleteHandler.ListDeleteTask task = new DeleteHandler.ListDeleteTask(al);
         TaskExecutor3.EXECUTOR.execute(task);
     }
@@ -366,13 +366,13 @@ public class DeleteHandler extends Handler {
     public final void collectDeletedFiles(Message msg) {
         if (msg.obj != null) {
             // msg.obj is copied first, so the sender's list is neither iterated nor changed here.
-            ArrayList<FileItem2> listCache = new ArrayList();
-            listCache.addAll((ArrayList<FileItem2>)msg.obj);
+            ArrayList<FileInfo2> listCache = new ArrayList();
+            listCache.addAll((ArrayList<FileInfo2>)msg.obj);
             if (listCache.size() > 0) {
                 Iterator iterator = listCache.iterator();
 
                 while(iterator.hasNext()) {
-                    FileItem2 item = (FileItem2)iterator.next();
+                    FileInfo2 item = (FileInfo2)iterator.next();
                     CommonFileBean bean = FileBeanFactory.toCommonFileBean(item);
                     // The source path is copied from the item onto the bean.
                     bean.setSrcPath(item.getSrcPath());
@@ -511,7 +511,7 @@ public class DeleteHandler extends Handler {
      * Each bucket whose parent equals the given parent, or is empty, loses one per deleted file,
      * e.g. 12 with 3 deleted gives 9.
      */
-    public static void updateBucketCounts(ArrayList<FileItem2> preFileList, String parent, ArrayList<CategoryItem> bucketItems) {
+    public static void updateBucketCounts(ArrayList<FileInfo2> preFileList, String parent, ArrayList<CategoryItem> bucketItems) {
         for(int i = 0; i < bucketItems.size(); ++i) {
             CategoryItem item = (CategoryItem)bucketItems.get(i);
             if (item != null && (TextUtils.equals(item.getParent(), parent) || TextUtils.isEmpty(item.getParent()))) {
@@ -533,9 +533,9 @@ public class DeleteHandler extends Handler {
 
     }
 
-    public static void updateImageCache2(ArrayList<FileItem2> preFileList, FileListFragment fragment) {
+    public static void updateImageCache2(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
         FilesLogger.i("DeleteHandler", "updateImageCache() start");
-        ArrayList<FileItem2> items = new ArrayList();
+        ArrayList<FileInfo2> items = new ArrayList();
         items.addAll(preFileList);
         if (!items.isEmpty()) {
             if (fragment == null) {
@@ -589,8 +589,8 @@ public class DeleteHandler extends Handler {
 
     }
 
-    public static void updateVideoCache2(ArrayList<FileItem2> preFileList, FileListFragment fragment) {
-        ArrayList<FileItem2> items = new ArrayList();
+    public static void updateVideoCache2(ArrayList<FileInfo2> preFileList, FileListFragment fragment) {
+        ArrayList<FileInfo2> items = new ArrayList();
         items.addAll(preFileList);
         if (!items.isEmpty()) {
             if (fragment == null) {
@@ -641,14 +641,14 @@ public class DeleteHandler extends Handler {
         updateVideoCache2(fileList, fragment);
     }
 
-    public static void notifyBucketItemCaches(ArrayList<FileItem2> fileList, String parent, HashMap<String, Message> messageHashMap, String typeName) {
-        ArrayList<FileItem2> deleteList = new ArrayList();
+    public static void notifyBucketItemCaches(ArrayList<FileInfo2> fileList, String parent, HashMap<String, Message> messageHashMap, String typeName) {
+        ArrayList<FileInfo2> deleteList = new ArrayList();
         deleteList.addAll(fileList);
         // Deleted files are matched by file path, not by object equality.
         HashSet pathSet = new HashSet();
         if (deleteList.size() > 0) {
             for(int i = 0; i < deleteList.size(); ++i) {
-                pathSet.add(((FileItem2)deleteList.get(i)).getFilePath());
+                pathSet.add(((FileInfo2)deleteList.get(i)).getFilePath());
             }
         }
 
@@ -658,21 +658,21 @@ public class DeleteHandler extends Handler {
         Message bucketItemMsg = (Message)messageHashMap.get(typeName + "_" + parent);
         Message bucketAllMsg = (Message)messageHashMap.get(typeName + "_");
         if (bucketItemMsg != null && bucketAllMsg != null) {
-            ArrayList<FileItem2> bucketList = (ArrayList)bucketItemMsg.obj;
-            ArrayList<FileItem2> bucketAllList = (ArrayList)bucketAllMsg.obj;
+            ArrayList<FileInfo2> bucketList = (ArrayList)bucketItemMsg.obj;
+            ArrayList<FileInfo2> bucketAllList = (ArrayList)bucketAllMsg.obj;
             if (bucketList != null && !bucketList.isEmpty() && bucketAllList != null && !bucketAllList.isEmpty()) {
                 FilesLogger.i("DeleteHandler", "notifyImageVideoBucketItemCaches start ,size = " + pathSet.size());
-                LinkedList<FileItem2> deleteItemList = new LinkedList(bucketList);
+                LinkedList<FileInfo2> deleteItemList = new LinkedList(bucketList);
                 Iterator iterator = deleteItemList.iterator();
-                LinkedList<FileItem2> deleteAllList = new LinkedList(bucketAllList);
+                LinkedList<FileInfo2> deleteAllList = new LinkedList(bucketAllList);
                 FilesLogger.i("DeleteHandler", "notifyImageVideoBucketItemCaches()  before  bucketList.size:" + deleteItemList.size() + "-------------bucketAllList.size():" + deleteAllList.size());
 
                 while(iterator.hasNext()) {
-                    FileItem2 item = (FileItem2)iterator.next();
+                    FileInfo2 item = (FileInfo2)iterator.next();
                     if (pathSet.contains(item.getFilePath())) {
                         iterator.remove();
                         // An item is removed from the whole-category list only if it was found by
-                        // path in the bucket list; removal there uses FileItem2 equality.
+                        // path in the bucket list; removal there uses FileInfo2 equality.
                         deleteAllList.remove(item);
                     }
                 }
@@ -696,8 +696,8 @@ public class DeleteHandler extends Handler {
         removeFromBucket(preFileList, categoryName);
     }
 
-    public static void removeFromBucket(ArrayList<FileItem2> preFileList, String categoryName) {
-        ArrayList<FileItem2> items = new ArrayList();
+    public static void removeFromBucket(ArrayList<FileInfo2> preFileList, String categoryName) {
+        ArrayList<FileInfo2> items = new ArrayList();
         items.addAll(preFileList);
         if (!items.isEmpty()) {
             Message cachedMessage = CategoryPreloadManager.getInstance().getCachedMessage(categoryName);
@@ -705,8 +705,8 @@ public class DeleteHandler extends Handler {
                 return;
             }
 
-            ArrayList<FileItem2> fileItems = (ArrayList)cachedMessage.obj;
-            // Removes in place from the cached list; matching uses FileItem2 equality.
+            ArrayList<FileInfo2> fileItems = (ArrayList)cachedMessage.obj;
+            // Removes in place from the cached list; matching uses FileInfo2 equality.
             fileItems.removeAll(items);
             // The new message carries only obj; what, args and data of the cached message are not
             // kept.
@@ -737,12 +737,12 @@ public class DeleteHandler extends Handler {
     public static class UpdateCacheTask implements Runnable {
         public Message message = new Message();
         public FileListFragment fragment;
-        public ArrayList<FileItem2> imageItems = new ArrayList();
-        public ArrayList<FileItem2> audioItems = new ArrayList();
-        public ArrayList<FileItem2> videoItems = new ArrayList();
-        public ArrayList<FileItem2> compressItems = new ArrayList();
-        public ArrayList<FileItem2> documentItems = new ArrayList();
-        public ArrayList<FileItem2> apkItems = new ArrayList();
+        public ArrayList<FileInfo2> imageItems = new ArrayList();
+        public ArrayList<FileInfo2> audioItems = new ArrayList();
+        public ArrayList<FileInfo2> videoItems = new ArrayList();
+        public ArrayList<FileInfo2> compressItems = new ArrayList();
+        public ArrayList<FileInfo2> documentItems = new ArrayList();
+        public ArrayList<FileInfo2> apkItems = new ArrayList();
 
         public UpdateCacheTask(Message message, FileListFragment fragment) {
             // The Message is copied because the Looper recycles the original after handleMessage
@@ -806,7 +806,7 @@ public class DeleteHandler extends Handler {
 
                 CategoryEnum type = ((CategoryFileListFragment)this.fragment).categoryEnum;
                 FilesLogger.i("DeleteHandler", "UpdateCacheTask categoryEnum:" + type);
-                ArrayList<FileItem2> fileToDeleteList = (ArrayList<FileItem2>)this.message.obj;
+                ArrayList<FileInfo2> fileToDeleteList = (ArrayList<FileInfo2>)this.message.obj;
                 // Category types not listed leave all caches unchanged.
                 switch(type) {
                     case IMAGE_BUCKETS:

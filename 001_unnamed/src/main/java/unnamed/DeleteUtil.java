@@ -103,7 +103,7 @@ public class DeleteUtil {
         deleteThread = createDeleteThread(fileListFragment, deleteHandler, param);
         // Resets the shared cancel flag so that an earlier cancel does not stop this run.
         FileDeleteThread.setCancelled(false);
-        ArrayList<FileItem2> localOperateList = new ArrayList<>();
+        ArrayList<FileInfo2> localOperateList = new ArrayList<>();
         localOperateList.addAll(param.getLocalOperateList());
         param.clearLocalOperateList();
         FilesLogger.i("DeleteUtil", "deleteFile list.size(): " + localOperateList.size());
@@ -116,7 +116,7 @@ public class DeleteUtil {
     /**
      * Cancels and drops any existing recent thread so the start below is not rejected.
      */
-    public void deleteRecentlyDeleted(FileListFragment fileListFragment, ArrayList<FileItem2> delList) {
+    public void deleteRecentlyDeleted(FileListFragment fileListFragment, ArrayList<FileInfo2> delList) {
         if (recentDeleteThread != null) {
             recentDeleteThread.onCancelRecent();
             recentDeleteThread = null;
@@ -199,7 +199,7 @@ public class DeleteUtil {
      * Replaces any existing recent thread without stopping it. The thread uses the handler stored
      * by startRecentlyDeletedThread.
      */
-    public void startRecentDeleteThread(HashMap<String, List<FileItem2>> cacheMap, final FileListFragment fileListFragment, int category, ArrayList<CategoryItem> buckets) {
+    public void startRecentDeleteThread(HashMap<String, List<FileInfo2>> cacheMap, final FileListFragment fileListFragment, int category, ArrayList<CategoryItem> buckets) {
         recentDeleteThread = new RecentlyDeleteThread(cacheMap, deleteHandler, category, buckets, fileListFragment) {
             @Override
             public void onCancelRecent() {
@@ -237,7 +237,7 @@ public class DeleteUtil {
      * An empty list only leaves selection mode and refreshes the view. A new DeleteHandler is
      * stored in the field on every start.
      */
-    public final void startRecentlyDeletedThread(FileListFragment fileListFragment, ArrayList<FileItem2> mList) {
+    public final void startRecentlyDeletedThread(FileListFragment fileListFragment, ArrayList<FileInfo2> mList) {
         if (recentDeleteThread != null) {
             FilesLogger.i("DeleteUtil", "mRecentlyDeletedThread is running,return!");
             return;

@@ -23,7 +23,7 @@ public class DirInfoTask implements Runnable {
      */
     public Handler handler;
 
-    public FileInfo fileCache;
+    public FileInfo2 fileCache;
 
     public WeakReference<TextView> viewRef;
 
@@ -42,7 +42,7 @@ public class DirInfoTask implements Runnable {
     /**
      * file must be non-null, since its path and hash are read here.
      */
-    public DirInfoTask(Handler handler, FileInfo file, int childCount, TextView infoView,
+    public DirInfoTask(Handler handler, FileInfo2 file, int childCount, TextView infoView,
                        String mimeType, boolean isExpand, boolean isSafebox, boolean formatDir,
                        boolean formatCount) {
         this.handler = handler;
@@ -129,7 +129,7 @@ public class DirInfoTask implements Runnable {
         return matches;
     }
 
-    public final boolean isOutsideRoot(File file, FileInfo cacheFileBean) {
+    public final boolean isOutsideRoot(File file, FileInfo2 cacheFileBean) {
         // A null cache counts every directory.
         return (cacheFileBean == null || !BoxFileHelper.isRestoreTempPath(file.getPath(),
                 cacheFileBean.getRootPath()));
@@ -232,7 +232,7 @@ public class DirInfoTask implements Runnable {
         scanSubFiles();
     }
 
-    public final int countSubFiles(FileInfo file) {
+    public final int countSubFiles(FileInfo2 file) {
         if (file == null) {
             return 0;
         }

@@ -25,11 +25,11 @@ import java.util.List;
 public class DragDropThread2 extends Thread {
     public Context context;
     public int dragMode;
-    public FileItem2 dragSource;
+    public FileInfo2 dragSource;
     public View dragView;
     public ArrayList<String> filePaths;
 
-    public DragDropThread2(int i, FileItem2 fileItem, View view, ArrayList<String> arrayList, Context context) {
+    public DragDropThread2(int i, FileInfo2 fileItem, View view, ArrayList<String> arrayList, Context context) {
         this.dragMode = i;
         this.dragSource = fileItem;
         this.dragView = view;

@@ -129,7 +129,7 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
     // 拖拽模式: 0 无图标, 1 复制, 2 禁止
     public int dragMode;
 
-    public FileItem2 fileInfo;
+    public FileInfo2 fileInfo;
 
     // 是否绘制模糊阴影
     public boolean showShadow;
@@ -672,7 +672,7 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
      * @param file file
      * @return Bitmap
      */
-    public Bitmap loadFileThumbnail(boolean isDir, FileItem2 file) {
+    public Bitmap loadFileThumbnail(boolean isDir, FileInfo2 file) {
         Context context = AppManager.getInstance().getContext();
         if (context == null) {
             return null;
@@ -703,7 +703,7 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
         return bmp;
     }
 
-    public final int getFileIconRes(FileItem2 fileInfo) {
+    public final int getFileIconRes(FileInfo2 fileInfo) {
         boolean isGridViewType = fileInfo.isBig();
         int iconRes;
         byte category = fileInfo.getFileType();

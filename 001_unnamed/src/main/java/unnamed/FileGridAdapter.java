@@ -96,8 +96,8 @@ public class FileGridAdapter extends BaseGridAdapter {
             view = LayoutInflater.from(getContext()).inflate(
                 R.layout.box_file_grid_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.thumbnail = (ImageView) ViewUtils.findView(view, R.id.box_local_image);
-            viewHolder.background = (ImageView) ViewUtils.findView(view, R.id.box_image_background);
+            viewHolder.thumbnail = (ImageView) ViewUtils3.findView(view, R.id.box_local_image);
+            viewHolder.background = (ImageView) ViewUtils3.findView(view, R.id.box_image_background);
             view.setTag(viewHolder);
             view.setOnHoverListener(hoverListener);
         } else {

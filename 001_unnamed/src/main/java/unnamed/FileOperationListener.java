@@ -10,7 +10,7 @@ import java.io.File;
 public interface FileOperationListener {
     boolean isPaused();
 
-    void onFileEvent(File file, int type, FileItem2 fileItem);
+    void onFileEvent(File file, int type, FileInfo2 fileItem);
 
     void onItemChanged(ItemData itemData);
 

@@ -66,9 +66,9 @@ public class FileSearchTask2 extends RemoteTask {
      * Also records the path in filePaths. Files get a MIME-based sort type and size -1;
      * directories get sort type 0 and size 0.
      */
-    public FileItem2 buildFileInfo(File file, boolean  isFile) {
+    public FileInfo2 buildFileInfo(File file, boolean  isFile) {
         final String fileName = file.getName();
-        FileItem2 fileInfo = new FileItem2();
+        FileInfo2 fileInfo = new FileInfo2();
         fileInfo.setFile(file);
         fileInfo.setFilePath(file.getPath());
         fileInfo.setIsFile(isFile);

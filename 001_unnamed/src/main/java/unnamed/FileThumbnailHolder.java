@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public class FileThumbnailHolder extends FileDragShadowBuilder {
 
     @SuppressLint("InflateParams")
-    public FileThumbnailHolder(int count, FileItem2 fileItem, View view, Context context) {
+    public FileThumbnailHolder(int count, FileInfo2 fileItem, View view, Context context) {
         super(view);
         // 保存上下文
         contextRef = new WeakReference<>(context);
@@ -70,7 +70,7 @@ public class FileThumbnailHolder extends FileDragShadowBuilder {
         initShadow();
     }
 
-    public final void loadCacheKey(FileItem2 fileItem) {
+    public final void loadCacheKey(FileInfo2 fileItem) {
         String path = fileItem.getCachePath();
         if (TextUtils.isEmpty(path)) {
             path = fileItem.getFilePath();
@@ -84,7 +84,7 @@ public class FileThumbnailHolder extends FileDragShadowBuilder {
     /**
      * 加载缩略图
      */
-    public final Bitmap loadThumbnail(FileItem2 fileItem) {
+    public final Bitmap loadThumbnail(FileInfo2 fileItem) {
         // Lookup order is file id, then cache path, then file path; the first hit wins.
         BitmapCache2 bitmapCache = BitmapCache2.getInstance();
         String key = fileItem.getFileId();

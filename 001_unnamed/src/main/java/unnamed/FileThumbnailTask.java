@@ -18,7 +18,7 @@ public class FileThumbnailTask implements Runnable {
 
     public boolean forceRefresh;
 
-    // source kind: 0 for an ApkFileBean, 1 for a FileItem2
+    // source kind: 0 for an ApkFileBean, 1 for a FileInfo2
     public int sourceType;
 
     /**
@@ -29,7 +29,7 @@ public class FileThumbnailTask implements Runnable {
 
     public ApkFileBean appFileItem;
 
-    public FileItem2 fileBean;
+    public FileInfo2 fileBean;
 
 
     /**
@@ -41,7 +41,7 @@ public class FileThumbnailTask implements Runnable {
         this.imageViewRef = new WeakReference<>(imageView);
     }
 
-    public FileThumbnailTask(FileItem2 favoritefileBean, int dateModifyId, ImageView imageView) {
+    public FileThumbnailTask(FileInfo2 favoritefileBean, int dateModifyId, ImageView imageView) {
         this.fileBean = favoritefileBean;
         this.taskHash = favoritefileBean.hashCode();
         this.imageViewRef = new WeakReference<>(imageView);

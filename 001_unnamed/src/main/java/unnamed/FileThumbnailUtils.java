@@ -37,7 +37,7 @@ public final class FileThumbnailUtils {
     /**
      * Same as loadThumbnailInternal with isCover false.
      */
-    public static void loadThumbnail(String filePath, ImageView view, int position, FileItem2 item, View progressView) {
+    public static void loadThumbnail(String filePath, ImageView view, int position, FileInfo2 item, View progressView) {
         loadThumbnailInternal(filePath, view, position, item, progressView, false);
     }
 
@@ -45,7 +45,7 @@ public final class FileThumbnailUtils {
      * True only when AutoUploadSettings.useDecimalUnits is set, the item has a usable rid and the
      * item is local. This gates the BigThumbnailTask path. item must be non-null.
      */
-    public static boolean canLoadThumbnail(final FileItem2 item) {
+    public static boolean canLoadThumbnail(final FileInfo2 item) {
         return AutoUploadSettings.useDecimalUnits && hasValidRid(item) && !item.isRemote();
     }
 
@@ -53,14 +53,14 @@ public final class FileThumbnailUtils {
      * Accepts a positive rid, or a positive id with any rid except -1. For example, id 5 with rid
      * 0 passes, id 5 with rid -1 fails, and id 0 with rid 0 fails.
      */
-    public static boolean hasValidRid(final FileItem2 item) {
+    public static boolean hasValidRid(final FileInfo2 item) {
         return item.getRid() > 0 || (item.getId() > 0 && item.getRid() != -1);
     }
 
     /**
      * Null items are ignored. Otherwise the task runs in simple mode on the info pool.
      */
-    public static void submitScan(final FileItem2 item) {
+    public static void submitScan(final FileInfo2 item) {
         if (item == null) {
             return;
         }
@@ -74,7 +74,7 @@ public final class FileThumbnailUtils {
      * AppUtils. Big type 0 or 2 items that pass canLoadThumbnail use BigThumbnailTask. Everything
      * else goes through loadThumbnailTask. item must be non-null.
      */
-    public static void loadThumbnailInternal(String filePath, ImageView view, int position, FileItem2 item, View progressView, boolean isCover) {
+    public static void loadThumbnailInternal(String filePath, ImageView view, int position, FileInfo2 item, View progressView, boolean isCover) {
         final boolean isBig = item.isBig();
         final byte fileType = item.getFileType();
         // Only type 0 gets a placeholder set synchronously before dispatch. A big item with
@@ -128,7 +128,7 @@ public final class FileThumbnailUtils {
      * A cached subFileInfo is shown at once, prefixed with the time text when withType is set.
      * Otherwise, unless hide is set, a CalculateSubFileTask computes the text.
      */
-    public static void showFileSummary(TextView textView, FileItem2 fileItem, String manager, boolean hide, String unit, boolean withType) {
+    public static void showFileSummary(TextView textView, FileInfo2 fileItem, String manager, boolean hide, String unit, boolean withType) {
         if (fileItem == null) {
             return;
         }
@@ -145,7 +145,7 @@ public final class FileThumbnailUtils {
     /**
      * Remote items get no icon from here.
      */
-    public static void loadThumbnailIfLocal(ImageView imageView, FileItem2 item, boolean isShowMessageBox) {
+    public static void loadThumbnailIfLocal(ImageView imageView, FileInfo2 item, boolean isShowMessageBox) {
         if (!item.isRemote()) {
             loadFileIcon(imageView, item, isShowMessageBox);
         }
@@ -155,7 +155,7 @@ public final class FileThumbnailUtils {
      * Remote items go to the remote pool. Local type 0 goes through AppUtils.submitThumbnailTask,
      * and other types go to the thumbnail pool.
      */
-    public static void loadThumbnailTask(FileItem2 item, ImageView view, View progressView, boolean isCover) {
+    public static void loadThumbnailTask(FileInfo2 item, ImageView view, View progressView, boolean isCover) {
         final byte fileType = item.getFileType();
         final ImageThumbnailTask task = new ImageThumbnailTask(item.getFileType(), item.getPosition(), item, item.getFilePath(), view, progressView, item.isFromCloudDisk());
         task.setCover(isCover);
@@ -174,7 +174,7 @@ public final class FileThumbnailUtils {
      * Warms the cache and does nothing while a non-recycled bitmap is cached for this path and
      * size. Tasks are built without a view.
      */
-    public static void preloadThumbnail(FileItem2 fileItem) {
+    public static void preloadThumbnail(FileInfo2 fileItem) {
         final BitmapDrawable bitmapDrawable = ThumbnailCache.getInstance().getBitmap(fileItem.getFilePath(), true, fileItem.getSize());
         final Bitmap bitmap = (bitmapDrawable == null) ? null : bitmapDrawable.getBitmap();
         if (bitmapDrawable == null || bitmap == null || bitmap.isRecycled()) {
@@ -200,7 +200,7 @@ public final class FileThumbnailUtils {
         ThreadPoolHelper.executeIconTask(task);
     }
 
-    public static void showFileName(TextView textView, FileItem2 fileItem, String unit, boolean withType) {
+    public static void showFileName(TextView textView, FileInfo2 fileItem, String unit, boolean withType) {
         showFileInfo(textView, fileItem, unit, withType, false, false);
     }
 
@@ -208,7 +208,7 @@ public final class FileThumbnailUtils {
      * A null item or view returns without work. Unlike showFileSummary, an empty subFileInfo also
      * counts as missing.
      */
-    public static void showFileDate(TextView view, FileItem2 item, Calendar calendar) {
+    public static void showFileDate(TextView view, FileInfo2 item, Calendar calendar) {
         if (item == null) {
             return;
         }
@@ -229,7 +229,7 @@ public final class FileThumbnailUtils {
      * When bool is set, unit is written as placeholder text before the calculation starts. Among
      * root items, only the "/ui_smb_root" path gets it.
      */
-    public static void showFileInfo(TextView textView, FileItem2 fileItem, String unit, boolean hide, boolean bool, boolean manager) {
+    public static void showFileInfo(TextView textView, FileInfo2 fileItem, String unit, boolean hide, boolean bool, boolean manager) {
         if (fileItem == null) {
             return;
         }
@@ -260,7 +260,7 @@ public final class FileThumbnailUtils {
      * With isNaming false, unit is shown as given. With it true, the result is time + " - " +
      * unit, plus " - " + formatted duration for timed media.
      */
-    public static void showDescription(TextView textView, FileItem2 fileItem, boolean isNaming, String unit) {
+    public static void showDescription(TextView textView, FileInfo2 fileItem, boolean isNaming, String unit) {
         StringBuffer append = null;
         if (isNaming) {
             final boolean videoFile = MimeTypeResolver.getMimeType(fileItem.getFilePath(), fileItem.isDrm()).isVideo();
@@ -280,7 +280,7 @@ public final class FileThumbnailUtils {
         textView.setText(unit);
     }
 
-    public static void showFileDetail(TextView textView, FileItem2 fileItem, String unit, boolean hide, String sdCard, boolean bool) {
+    public static void showFileDetail(TextView textView, FileInfo2 fileItem, String unit, boolean hide, String sdCard, boolean bool) {
         showFileText(textView, fileItem, unit, hide, sdCard, false, bool);
     }
 
@@ -288,7 +288,7 @@ public final class FileThumbnailUtils {
      * fileItem must be non-null. Directories get sdCard as the summary's unit and manager as its
      * withType flag.
      */
-    public static void showFileText(TextView textView, FileItem2 fileItem, String unit, boolean hide, String sdCard, boolean bool, boolean manager) {
+    public static void showFileText(TextView textView, FileInfo2 fileItem, String unit, boolean hide, String sdCard, boolean bool, boolean manager) {
         if (fileItem.isDirectory()) {
             showFileSummary(textView, fileItem, unit, hide, sdCard, manager);
         }
@@ -324,7 +324,7 @@ public final class FileThumbnailUtils {
      * The stored app icon is reused only when it was loaded for this same path. Otherwise a
      * transparent placeholder replaces the old image. With manager true, no loader runs.
      */
-    public static void loadFileIcon(ImageView imageView, FileItem2 fileItem, boolean manager) {
+    public static void loadFileIcon(ImageView imageView, FileInfo2 fileItem, boolean manager) {
         if (fileItem == null) {
             return;
         }
@@ -368,7 +368,7 @@ public final class FileThumbnailUtils {
      * pool. A Samba item with an empty name is not submitted at all. textView must be non-null for
      * Samba items.
      */
-    public static void handleSambaFile(FileItem2 fileItem, Runnable run, TextView textView) {
+    public static void handleSambaFile(FileInfo2 fileItem, Runnable run, TextView textView) {
         if (fileItem == null) {
             return;
         }
@@ -393,7 +393,7 @@ public final class FileThumbnailUtils {
      * Unlike showFileDate, the task runs even when cached text was shown, so that text may be
      * replaced.
      */
-    public static void showSubInfo(TextView view, FileItem2 fileItem2) {
+    public static void showSubInfo(TextView view, FileInfo2 fileItem2) {
         if (fileItem2 == null || view == null) {
             return;
         }
@@ -405,7 +405,7 @@ public final class FileThumbnailUtils {
         handleSambaFile(fileItem2, task, view);
     }
 
-    public static void showSizeInfo(TextView textView, FileItem2 fileItem, boolean isRename) {
+    public static void showSizeInfo(TextView textView, FileInfo2 fileItem, boolean isRename) {
         if (fileItem == null) {
             return;
         }
@@ -421,7 +421,7 @@ public final class FileThumbnailUtils {
     /**
      * A duration of 0 means not yet known, so a background updater fills it in.
      */
-    public static void showDurationText(final FileItem2 fileItem2, final TextView textView) {
+    public static void showDurationText(final FileInfo2 fileItem2, final TextView textView) {
         if (fileItem2.getDuration() == 0L) {
             final DurationTextUpdater updater = new DurationTextUpdater(fileItem2, textView);
             ThreadPoolHelper.executeDurationTask(updater);
@@ -436,7 +436,7 @@ public final class FileThumbnailUtils {
     /**
      * The progress bar shows the stored progress at once and is handed to the task to refresh.
      */
-    public static void showProgressInfo(TextView textView, HwProgressBar progressBar, FileItem2 fileItem) {
+    public static void showProgressInfo(TextView textView, HwProgressBar progressBar, FileInfo2 fileItem) {
         if (fileItem == null || textView == null) {
             return;
         }

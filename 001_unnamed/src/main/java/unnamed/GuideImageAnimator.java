@@ -127,7 +127,7 @@ public class GuideImageAnimator {
     public void startFirstPage() {
         // Needs setupPages to have run first, or pages and durations are not filled.
         long duration = this.durations.get(0).longValue();
-        ImageView guideImage = (ImageView) ViewUtils.findView(this.pages.get(0), R.id.guide_image);
+        ImageView guideImage = (ImageView) ViewUtils3.findView(this.pages.get(0), R.id.guide_image);
         if (guideImage != null) {
             startAnimation(guideImage, this.animResIds.get(0).intValue(), duration);
         }

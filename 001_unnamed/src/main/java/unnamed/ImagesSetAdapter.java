@@ -105,7 +105,7 @@ public class ImagesSetAdapter extends BaseAdapter {
      */
     public final void resizeItemViews(ViewHolder holder, ViewGroup parent) {
         // do not resize pic while aging mode invoked.
-        if ((parent instanceof GridView) && !HiDiskCommonUtil.isAgingMode(fragment.getActivity())) {
+        if ((parent instanceof GridView) && !HiDiskCommonUtil.isLargeFontScale(fragment.getActivity())) {
             int width = ((GridView)parent).getColumnWidth();
             ViewGroup.LayoutParams params = ViewHolder.getImage(holder).getLayoutParams();
             ViewGroup.LayoutParams params2 = ViewHolder.getImage2(holder).getLayoutParams();
@@ -181,7 +181,7 @@ public class ImagesSetAdapter extends BaseAdapter {
         info.setFileType(recentMode ? (byte) 0 : (byte) 2);
         info.setPosition(position);
         info.setBig(true);
-        AdapterHelper.loadImage(path, image, position, info, null, true);
+        FileThumbnailUtils.loadThumbnailInternal(path, image, position, info, null, true);
     }
 
     public final void loadThumbnail(ImageView image, String path, int position,
@@ -194,7 +194,7 @@ public class ImagesSetAdapter extends BaseAdapter {
         if (isValidBitmap(drawable != null ? drawable.getBitmap() : null)) {
             RoundRectImageView.setDrawable(image, drawable);
         } else {
-            boolean inkMode = HiDiskCommonUtil.isInkMode();
+            boolean inkMode = AppUtils.isEInkSupported();
             Drawable defaultImageSetBitmap = resources.getDrawable(inkMode
                     ? R.drawable.hidisk_image_thumb_default_ink_src
                     : R.drawable.hidisk_image_thumb_default, null);
@@ -330,28 +330,28 @@ public class ImagesSetAdapter extends BaseAdapter {
             if (convertView == null) {
                 // The aging layout is chosen only when a row is inflated. A recycled convertView
                 // keeps whichever layout it was inflated with.
-                int id = HiDiskCommonUtil.isAgingMode(fragment.getActivity())
+                int id = HiDiskCommonUtil.isLargeFontScale(fragment.getActivity())
                         ? R.layout.images_set_item_aging : R.layout.images_set_item;
                 convertView = inflater.inflate(id, parent, false);
                 holder = new ViewHolder();
-                ViewHolder.setImage(holder, (ImageView) (ViewUtils.findView(convertView, R.id.item_image)));
-                ViewHolder.setImage2(holder, (ImageView) (ViewUtils.findView(convertView, R.id.item_image2)));
-                ViewHolder.setImage3(holder, (ImageView) ViewUtils.findView(convertView, R.id.item_image3));
-                ViewHolder.setName(holder, (TextView) ViewUtils.findView(convertView, R.id.item_name));
-                ViewHolder.setCount(holder, (TextView) ViewUtils.findView(convertView, R.id.item_count));
-                ViewHolder.setCheckBox(holder, (CheckBox) ViewUtils.findView(convertView, R.id.image_folder_chk));
-                if (HiDiskCommonUtil.isAgingMode(fragment.getActivity())) {
+                ViewHolder.setImage(holder, (ImageView) (ViewUtils3.findView(convertView, R.id.item_image)));
+                ViewHolder.setImage2(holder, (ImageView) (ViewUtils3.findView(convertView, R.id.item_image2)));
+                ViewHolder.setImage3(holder, (ImageView) ViewUtils3.findView(convertView, R.id.item_image3));
+                ViewHolder.setName(holder, (TextView) ViewUtils3.findView(convertView, R.id.item_name));
+                ViewHolder.setCount(holder, (TextView) ViewUtils3.findView(convertView, R.id.item_count));
+                ViewHolder.setCheckBox(holder, (CheckBox) ViewUtils3.findView(convertView, R.id.image_folder_chk));
+                if (HiDiskCommonUtil.isLargeFontScale(fragment.getActivity())) {
                     HiDiskCommonUtil.agingCheckBoxConfig(
                             ViewHolder.getCheckBox(holder),fragment.getActivity());
                 }
                 ViewHolder.setLocalDictOpen(holder,
-                        (ImageView) ViewUtils.findView(convertView, R.id.local_dict_open));
+                        (ImageView) ViewUtils3.findView(convertView, R.id.local_dict_open));
                 ViewHolder.setThumbsBackground(holder,
-                        (RelativeLayout) ViewUtils.findView(convertView, R.id.images_thumbs_background));
+                        (RelativeLayout) ViewUtils3.findView(convertView, R.id.images_thumbs_background));
                 ViewHolder.setLayoutImageSet(holder,
-                        (RelativeLayout)ViewUtils.findView(convertView, R.id.layout_image_set));
+                        (RelativeLayout)ViewUtils3.findView(convertView, R.id.layout_image_set));
                 ViewHolder.setUnderline(holder,
-                        (LinearLayout)ViewUtils.findView(convertView, R.id.images_set_item_underline));
+                        (LinearLayout)ViewUtils3.findView(convertView, R.id.images_set_item_underline));
                 convertView.setTag(holder);
                 convertView.setOnHoverListener(hoverListener);
             } else {

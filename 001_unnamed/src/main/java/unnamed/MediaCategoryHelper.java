@@ -563,7 +563,7 @@ public final class MediaCategoryHelper {
         }
     }
 
-    public static void addFileToItem(FileListItem bucket, FileItem2 file, long size) {
+    public static void addFileToItem(FileListItem bucket, FileInfo2 file, long size) {
         // The caller has already incremented position, so only the 2nd and 3rd files are recorded.
         // The first file lives in extraInfo, flags and size, so a bucket holds at most three
         // sample files.
@@ -920,7 +920,7 @@ public final class MediaCategoryHelper {
                     nomediaDataList = buildItemsFromCursor(context, mediaFileList, bucketCache, task);
                 }
             } else {
-                ArrayList<FileItem2> whiteFiles = FileQueryManager.getRefreshedWhiteFiles(tabMode);
+                ArrayList<FileInfo2> whiteFiles = FileQueryManager.getRefreshedWhiteFiles(tabMode);
                 if (!whiteFiles.isEmpty()) {
                     nomediaDataList = buildItemsFromFiles(context, whiteFiles, bucketCache);
                 }
@@ -1027,11 +1027,11 @@ public final class MediaCategoryHelper {
     }
 
     public static ArrayList<FileListItem> buildItemsFromFiles(Context context,
-            ArrayList<FileItem2> fileList, final Map<String, FileListItem> bucketCache) {
+            ArrayList<FileInfo2> fileList, final Map<String, FileListItem> bucketCache) {
         ArrayList<FileListItem> dataList = new ArrayList<>();
         final FileListItem allItem = bucketCache.get("all");
 
-        for (FileItem2 file : fileList) {
+        for (FileInfo2 file : fileList) {
             File tempFile = file.getFile();
             // A position of 0 or less means the "all" bucket has no sample yet, so the first file
             // fills it. Later files only count and go to addFileToItem.

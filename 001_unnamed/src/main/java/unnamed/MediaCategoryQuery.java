@@ -882,7 +882,7 @@ public final class MediaCategoryQuery {
             } else {
                 // Items from this list are keyed by parent folder name, whereas cursor rows are
                 // keyed by bucket id.
-                final ArrayList<FileItem2> fileList = QueryFileManager.getFileListRefreshed(type);
+                final ArrayList<FileInfo2> fileList = QueryFileManager.getFileListRefreshed(type);
                 if (!fileList.isEmpty()) {
                     animes = buildCategoriesFromFiles(context, fileList, categoryItemMap);
                 }
@@ -911,11 +911,11 @@ public final class MediaCategoryQuery {
     }
 
     public static ArrayList<CategoryItem> buildCategoriesFromFiles
-            (Context context, ArrayList<FileItem2> files, Map<String, CategoryItem> categoryMap) {
+            (Context context, ArrayList<FileInfo2> files, Map<String, CategoryItem> categoryMap) {
         final ArrayList<CategoryItem> result = new ArrayList<CategoryItem>();
 
         final CategoryItem allCategory = categoryMap.get("all");
-        for (FileItem2 fileItem1 : files) {
+        for (FileInfo2 fileItem1 : files) {
             final File file = fileItem1.getFile();
             // The first file fills the entry's own path, id and size fields. Later files add to
             // the count and, through addSampleFile, to the sample lists.
@@ -1062,7 +1062,7 @@ public final class MediaCategoryQuery {
      * Samples are kept only while the count is 2 or 3. Together with the entry's own path, id and
      * size, a category holds at most three sample files.
      */
-    public static void addSampleFile(CategoryItem categoryItem, FileItem2 fileBean,
+    public static void addSampleFile(CategoryItem categoryItem, FileInfo2 fileBean,
                                      long fileSize) {
         if (categoryItem.getCount() > 1 && categoryItem.getCount() <= 3) {
             categoryItem.getPaths().add(fileBean.getFilePath());

@@ -43,9 +43,9 @@ public class MixDragDropThread extends Thread {
     public boolean isGrantAll;
     public Context context;
     public DragHandler handler;
-    public FileItem2 dragSource;
+    public FileInfo2 dragSource;
     public ArrayList<CloudFileInfo> cloudFiles;
-    public ArrayList<FileItem2> localFiles;
+    public ArrayList<FileInfo2> localFiles;
     /**
      * The first collected file is stored here, not in the URI map. buildClipData makes it the
      * clip's first item, so collectUris must run first.
@@ -72,8 +72,8 @@ public class MixDragDropThread extends Thread {
      * @param localFiles 本地文件列表
      */
     public MixDragDropThread(View view, boolean copyMode, boolean moveMode, boolean shareMode,
-        boolean grantAll, Context context, DragHandler handler, FileItem2 dragSource, ArrayList<CloudFileInfo> cloudFiles,
-        ArrayList<FileItem2> localFiles) {
+        boolean grantAll, Context context, DragHandler handler, FileInfo2 dragSource, ArrayList<CloudFileInfo> cloudFiles,
+        ArrayList<FileInfo2> localFiles) {
         this.viewRef = new WeakReference<>(view);
         this.isCopyMode = copyMode;
         this.isMoveMode = moveMode;
@@ -247,18 +247,18 @@ public class MixDragDropThread extends Thread {
             }
             processFile(fileInfo);
         }
-        ArrayList<FileItem2> localFileList = localFiles;
+        ArrayList<FileInfo2> localFileList = localFiles;
         if (localFileList == null) {
             FilesLogger.logError(TAG, "localFileList is null");
             return;
         }
-        for (FileItem2 item2 : localFileList) {
+        for (FileInfo2 item2 : localFileList) {
             if (cancelled) {
                 break;
             }
             // Copies each item so the caller's entries are not changed. Marking it downloaded,
             // with its own path as the cache path, routes it to addFileItem.
-            FileItem2 fileItem2 = new FileItem2();
+            FileInfo2 fileItem2 = new FileInfo2();
             fileItem2.copyFrom(item2);
             CloudFileInfo fileInfo = new CloudFileInfo(fileItem2);
             fileInfo.setDownloaded(true);
@@ -299,7 +299,7 @@ public class MixDragDropThread extends Thread {
         // file instead.
         if (commonFileBean.isDirectory() && dragSource.isFromCloudDisk()) {
             CloudFileInfo fc = fileItems.get(0);
-            dragSource = new FileItem2(fc);
+            dragSource = new FileInfo2(fc);
         }
         dragShadow = new DragShadow(fileItems.size(), dragSource, view, context);
         // Animators are prepared only when the helper is not already active, so a running session

@@ -367,7 +367,7 @@ public class MultiChoiceHelper implements AdapterView.OnItemLongClickListener, A
      * @param view     视图
      */
     public final void bindCheckBox(int position, ViewGroup view) {
-        CheckBox itemCheckBox = (CheckBox) ViewUtils.findView(view, R.id.box_local_cb);
+        CheckBox itemCheckBox = (CheckBox) ViewUtils3.findView(view, R.id.box_local_cb);
         // Checked state comes from the adapter's isItemChecked, not from selectedIds.
         boolean isSelected = ((BaseListAdapter) adapter).isItemChecked(position);
         if (adapter instanceof FileGridAdapter) {
@@ -405,7 +405,7 @@ public class MultiChoiceHelper implements AdapterView.OnItemLongClickListener, A
         // Also stores the result in checkBoxFound.
         if (!(convertView instanceof ViewGroup)) {
             checkBoxFound = Boolean.FALSE;
-        } else if (ViewUtils.findView((ViewGroup) convertView, R.id.box_local_cb)
+        } else if (ViewUtils3.findView((ViewGroup) convertView, R.id.box_local_cb)
                 == null) {
             checkBoxFound = Boolean.FALSE;
         } else {

@@ -315,9 +315,9 @@ public class PasteHandler extends Handler {
         @SuppressLint("InflateParams") View customView =
             currentActivity.getLayoutInflater().inflate(R.layout.recent_custom_dialog, null);
         dialog.setCustomView(customView);
-        TextView textView = (TextView) ViewUtils.findView(customView, R.id.recent_dialog);
+        TextView textView = (TextView) ViewUtils3.findView(customView, R.id.recent_dialog);
         textView.setText(str);
-        CheckBox recentAllCheckBox = (CheckBox) ViewUtils.findView(customView, R.id.recent_all);
+        CheckBox recentAllCheckBox = (CheckBox) ViewUtils3.findView(customView, R.id.recent_all);
         recentAllCheckBox.setText(R.string.over_write_all);
         dialog.setNegativeButton(R.string.operation_skip,
             new ConflictDialogClickListener(BaseFragment.getPasteThread(), condition, recentAllCheckBox, true));

@@ -630,9 +630,9 @@ public class PasteHandler2 extends Handler {
         View view = activity.getLayoutInflater().inflate(R.layout.recent_custom_dialog, null);
         this.fileExceptionDialog.setContentLayout(view);
 
-        TextView messageView = (TextView)ViewUtils.findView(view, R.id.recent_dialog);
+        TextView messageView = (TextView)ViewUtils3.findView(view, R.id.recent_dialog);
         messageView.setText(messageText);
-        CheckBox applyAllBox = (CheckBox)ViewUtils.findView(view, R.id.recent_all);
+        CheckBox applyAllBox = (CheckBox)ViewUtils3.findView(view, R.id.recent_all);
         applyAllBox.setText(R.string.over_write_all);
         this.fileExceptionDialog.addPositiveButton(R.string.operation_skip,
                 new SkipDialogListener(FileListFragment.getPasteThread(), this.pasteCondition, applyAllBox, true));
@@ -915,9 +915,9 @@ public class PasteHandler2 extends Handler {
 
         View dialogView = ViewUtils.inflate(activity, R.layout.dialog_cloud_over_level, null);
 
-        TextView content = (TextView) ViewUtils.findView(dialogView, R.id.tv_content);
+        TextView content = (TextView) ViewUtils3.findView(dialogView, R.id.tv_content);
 
-        TextView message = (TextView) ViewUtils.findView(dialogView, R.id.tv_message);
+        TextView message = (TextView) ViewUtils3.findView(dialogView, R.id.tv_message);
 
         content.setText(R.string.clouddisk_upload_over_directory_limit);
 

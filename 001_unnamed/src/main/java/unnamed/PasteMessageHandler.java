@@ -504,7 +504,7 @@ public class PasteMessageHandler extends Handler {
         // In mode 15, a single plain file gets the file layout. Any other selection gets a check
         // box whose changes are forwarded to the paste thread.
         if (mode == 15) {
-            ArrayList<FileItem2> files = settings.getSelection().getFiles();
+            ArrayList<FileInfo2> files = settings.getSelection().getFiles();
             if (files.size() == PARAM_ONE && files.get(PARAM_ZERO).isFile()) {
                 overwriteDialog.showFileMode();
             } else {
@@ -920,9 +920,9 @@ public class PasteMessageHandler extends Handler {
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.recent_custom_dialog, null);
         dialog.setView(layout);
-        TextView textView = (TextView) ViewUtils.findView(layout, R.id.recent_dialog);
+        TextView textView = (TextView) ViewUtils3.findView(layout, R.id.recent_dialog);
         textView.setText(messageStr);
-        CheckBox recentChange = (CheckBox) ViewUtils.findView(layout, R.id.recent_all);
+        CheckBox recentChange = (CheckBox) ViewUtils3.findView(layout, R.id.recent_all);
         recentChange.setText(R.string.over_write_all);
 
         dialog.setPositiveButton(R.string.operation_skip,

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists a folder, or the recent-file set for a root query, into FileBean items and posts them to
+ * Lists a folder, or the recent-file set for a root query, into FileInfo2 items and posts them to
  * the handler.
  */
 public class PcDirScanTask extends BaseTask {
@@ -57,8 +57,8 @@ public class PcDirScanTask extends BaseTask {
 
         File file = directory;
         File directory2 = file.getAbsoluteFile();
-        ArrayList<FileBean> list = queryFolder(directory2);
-        // A cancelled task posts nothing. Results are sorted by FileBean's natural order before
+        ArrayList<FileInfo2> list = queryFolder(directory2);
+        // A cancelled task posts nothing. Results are sorted by FileInfo2's natural order before
         // posting.
         if (!isCancelled()) {
             java.util.Collections.sort(list);
@@ -78,7 +78,7 @@ public class PcDirScanTask extends BaseTask {
         FilesLogger.logInfo(TAG, "doTask-End");
     }
 
-    public final ArrayList<FileBean> queryFolder(File folder) {
+    public final ArrayList<FileInfo2> queryFolder(File folder) {
         PermissionChecker checker = PermissionChecker.getInstance();
         AppManager appManager = AppManager.getInstance();
         boolean hasPermission = checker.hasPermission(appManager.getContext());
@@ -108,7 +108,7 @@ public class PcDirScanTask extends BaseTask {
         FilesLogger.logInfo(TAG, "queryFromFolder - query file length = " + files.length);
 
         int length = files.length;
-        ArrayList<FileBean> list = new ArrayList(length);
+        ArrayList<FileInfo2> list = new ArrayList(length);
         // hidden files are only kept in root when they are visible
         boolean showHidden = inRoot && AccessPolicy.isHiddenFileVisible();
         addFiles(list, files, showHidden);
@@ -117,14 +117,14 @@ public class PcDirScanTask extends BaseTask {
     }
 
     // from files to resultFileList
-    public final void addFiles(ArrayList<FileBean> list, File[] files, boolean showHidden) {
+    public final void addFiles(ArrayList<FileInfo2> list, File[] files, boolean showHidden) {
         for (File item : files) {
             boolean shouldExcludeItem = (!showHidden && item.isHidden());
 
             if (!shouldExcludeItem) {
                 // resultFileList != null
                 if (!isCancelled()) {
-                    FileBean fileItem = createItem(item);
+                    FileInfo2 fileItem = createItem(item);
                     addItem(list, fileItem); // add to list
                 } else {
                     FilesLogger.logInfo(TAG, "queryFromFolder-clear resultFileList");
@@ -135,8 +135,8 @@ public class PcDirScanTask extends BaseTask {
         }
     }
 
-    public final FileBean createItem(File file) {
-        FileBean fromFile = new FileBean();
+    public final FileInfo2 createItem(File file) {
+        FileInfo2 fromFile = new FileInfo2();
         fromFile.setRemote(true);
         fromFile.setRemoteDeviceType(DeviceTypeMapper.PC);
         String path = file.getPath();
@@ -185,7 +185,7 @@ public class PcDirScanTask extends BaseTask {
         return fromFile;
     }
 
-    public final void addItem(ArrayList<FileBean> fileItems, FileBean item) {
+    public final void addItem(ArrayList<FileInfo2> fileItems, FileInfo2 item) {
         // item ！= null
         if (item.isDirectory()) {
             // 1. in a root query, directory shouldn't add to resultFileList

@@ -32,7 +32,7 @@ import ohos.media.medialibrary.MediaLibrary;
 
 /**
  * Static helpers that query MediaStore, the remote media library and local databases, and turn the
- * rows into FileItem2 lists for the category and recent screens. Rows are filtered by the
+ * rows into FileInfo2 lists for the category and recent screens. Rows are filtered by the
  * FilterSwitchBits switches and by hidden-file and white-path rules.
  */
 public class QueryFileManager {
@@ -76,7 +76,7 @@ public class QueryFileManager {
      * @param fileType fileType
      * @return white list file items
      */
-    public static ArrayList<FileItem2> getFileListRefreshed(int fileType) {
+    public static ArrayList<FileInfo2> getFileListRefreshed(int fileType) {
         return getWhiteFileCacheList(fileType, null, null, true);
     }
 
@@ -86,7 +86,7 @@ public class QueryFileManager {
      * @param fileType fileType
      * @return white list file items
      */
-    public static ArrayList<FileItem2> getFileList(int fileType) {
+    public static ArrayList<FileInfo2> getFileList(int fileType) {
         return getWhiteFileCacheList(fileType, null, null, false);
     }
 
@@ -95,16 +95,16 @@ public class QueryFileManager {
      * isFileMatchCategory. When folderNames is given, each kept item's title is recorded under its
      * file name, both in that map and through AppUtils.
      */
-    public static ArrayList<FileItem2> getWhiteFileCacheList(int fileType, String folderName,
+    public static ArrayList<FileInfo2> getWhiteFileCacheList(int fileType, String folderName,
         Map<String, String> folderNames, boolean isNeedRefreshUI) {
         FilesLogger.i(TAG, "getWhiteFileCacheList() start");
-        ArrayList<FileItem2> fileCacheList = RecentFileUtil.collectWhiteFileBeansByPath(null, null,
+        ArrayList<FileInfo2> fileCacheList = RecentFileUtil.collectWhiteFileBeansByPath(null, null,
             MimeTypeResolver.getMimeCodesByType(fileType), false, isNeedRefreshUI);
-        ArrayList<FileItem2> filterList = new ArrayList<>();
+        ArrayList<FileInfo2> filterList = new ArrayList<>();
 
         if (!fileCacheList.isEmpty()) {
             List<String> externalPathList = PathManager.getInstance().listRemovablePaths();
-            for (FileItem2 fileItem : fileCacheList) {
+            for (FileInfo2 fileItem : fileCacheList) {
                 MimeType mime = MimeTypeResolver.findMimeType(fileItem.getMineType());
                 if (mime != null) {
                     if (!isFileMatchCategory(fileType, mime, fileItem, folderName, externalPathList, false)) {
@@ -147,13 +147,13 @@ public class QueryFileManager {
      * @param refreshTask refreshTask
      * @return file item list
      */
-    public static ArrayList<FileItem2> getCategoryMediaData(int category, Uri uri, String[] projection,
+    public static ArrayList<FileInfo2> getCategoryMediaData(int category, Uri uri, String[] projection,
         String selection, String[] selectionArgs, String sortKey, ResultCallback listener, String info,
         CategoryFileScanTask refreshTask) {
         // Row count of the first page. queryOtherDataPaged begins at offset BATCH_SIZE, so the two
         // values must match.
         final int queryCount = 200;
-        ArrayList<FileItem2> fileItems = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> fileItems = new ArrayList<FileInfo2>();
         Context context = AppManager.getInstance().getContext();
         if (uri == null) {
             return fileItems;
@@ -182,7 +182,7 @@ public class QueryFileManager {
                 listener.onBatch(fileItems, true, false);
                 // Later pages go into a new list, so nothing is added to the list already handed
                 // to the listener.
-                fileItems = new ArrayList<FileItem2>();
+                fileItems = new ArrayList<FileInfo2>();
                 mediaBeen.clear();
                 queryOtherDataPaged(fileItems, context.getContentResolver(),
                     uri, projection, selection, selectionArgs, sortKey, category, listener, mediaBeen, refreshTask);
@@ -216,7 +216,7 @@ public class QueryFileManager {
      * BATCH_SIZE rows. The listener gets batches through analyseMediaStoreBeans. Cancellation
      * empties fileItems and returns without a final callback.
      */
-    public static void queryOtherDataPaged(ArrayList<FileItem2> fileItems, ContentResolver contentResolver,
+    public static void queryOtherDataPaged(ArrayList<FileInfo2> fileItems, ContentResolver contentResolver,
         Uri uri, String[] projection, String selection, String[] selectionArgs, String sortKey, int category,
         ResultCallback listener, LinkedList<MediaStoreFileBean> mediaBeen, CategoryFileScanTask refreshTask) {
         Cursor cursor = null;
@@ -266,15 +266,15 @@ public class QueryFileManager {
      * @param scan scan
      * @return file items
      */
-    public static HashMap<Byte, ArrayList<FileItem2>> getMediaDataForRecent(Uri uri, String[] projection,
+    public static HashMap<Byte, ArrayList<FileInfo2>> getMediaDataForRecent(Uri uri, String[] projection,
         String selection, String[] selectionArgs, String sortKey, SourceBean source,
         HashMap<String, Integer> fileUploadStatus, ScanListener scan) {
         Context context = AppManager.getInstance().getContext();
-        HashMap<Byte, ArrayList<FileItem2>> fileItems = new HashMap<Byte, ArrayList<FileItem2>>();
+        HashMap<Byte, ArrayList<FileInfo2>> fileItems = new HashMap<Byte, ArrayList<FileInfo2>>();
         Cursor cursor = null;
         try {
             if (uri == null) {
-                return new HashMap<Byte, ArrayList<FileItem2>>();
+                return new HashMap<Byte, ArrayList<FileInfo2>>();
             }
 
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortKey);
@@ -295,39 +295,39 @@ public class QueryFileManager {
      * Otherwise it uses the same keys as parseMediaCursor: 0 pictures, 1 music, 2 video, 3
      * compress, 9 app, 10 every item.
      */
-    public static HashMap<Byte, ArrayList<FileItem2>> getRemoteMediaData(SourceBean source, String mainCondition,
+    public static HashMap<Byte, ArrayList<FileInfo2>> getRemoteMediaData(SourceBean source, String mainCondition,
         LocalFileScanTask remoteFileScanTask) {
         MediaLibrary mediaLibrary = DistributedManager.getInstance().getMediaLibrary(
             AppManager.getInstance().getContext());
-        HashMap<Byte, ArrayList<FileItem2>> fileItems = new HashMap<Byte, ArrayList<FileItem2>>();
+        HashMap<Byte, ArrayList<FileInfo2>> fileItems = new HashMap<Byte, ArrayList<FileInfo2>>();
 
         if (mediaLibrary == null) {
             return fileItems;
         }
-        ArrayList<FileItem2> localList = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> localList = new ArrayList<FileInfo2>();
         // remote pictures
-        ArrayList<FileItem2> picturesList = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> picturesList = new ArrayList<FileInfo2>();
 
         // remote videos
-        ArrayList<FileItem2> videosList = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> videosList = new ArrayList<FileInfo2>();
 
         // remote musics
-        ArrayList<FileItem2> musicList = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> musicList = new ArrayList<FileInfo2>();
 
-        ArrayList<FileItem2> compressList = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> compressList = new ArrayList<FileInfo2>();
 
-        ArrayList<FileItem2> appList = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> appList = new ArrayList<FileInfo2>();
         if (TextUtils.isEmpty(mainCondition)) {
             FilesLogger.i(TAG, "getRemoteMediaData selection is null");
             return fileItems;
         }
         ArrayList remoteFileList = RemoteFileQuery.queryFilesBasic(mediaLibrary, source.getRemoteDeviceId(),
             mainCondition, null, "date_modified", 7, false, false, remoteFileScanTask, null).getFileCacheList();
-        // Uses the natural ordering of FileItem2.
+        // Uses the natural ordering of FileInfo2.
         Collections.sort(remoteFileList);
         FilesLogger.i(TAG, "getRemoteMediaData getRemoteFiles" + remoteFileList.size());
         for (int i = 0; i < remoteFileList.size(); i++) {
-            FileItem2 fileItem = (FileItem2) remoteFileList.get(i);
+            FileInfo2 fileItem = (FileInfo2) remoteFileList.get(i);
             MimeType mt = MimeTypeResolver.resolveMimeType(fileItem.getFilePath(), false);
             String type = mt.getMimeType();
             fileItem.setMineType(type);
@@ -352,15 +352,15 @@ public class QueryFileManager {
      * local file. scan receives the map both partway through and at the end. The same list objects
      * are stored in the map and keep growing after a partial callback.
      */
-    public static HashMap<Byte, ArrayList<FileItem2>> parseMediaCursor(Cursor cursor, SourceBean source,
+    public static HashMap<Byte, ArrayList<FileInfo2>> parseMediaCursor(Cursor cursor, SourceBean source,
         HashMap<String, Integer> fileUploadStatus, ScanListener scan) {
-        HashMap<Byte, ArrayList<FileItem2>> fileItems = new HashMap<Byte, ArrayList<FileItem2>>();
-        ArrayList<FileItem2> localList = new ArrayList<FileItem2>();
-        ArrayList<FileItem2> picturesList = new ArrayList<FileItem2>();
-        ArrayList<FileItem2> videosList = new ArrayList<FileItem2>();
-        ArrayList<FileItem2> musicList = new ArrayList<FileItem2>();
-        ArrayList<FileItem2> compressList = new ArrayList<FileItem2>();
-        ArrayList<FileItem2> appList = new ArrayList<FileItem2>();
+        HashMap<Byte, ArrayList<FileInfo2>> fileItems = new HashMap<Byte, ArrayList<FileInfo2>>();
+        ArrayList<FileInfo2> localList = new ArrayList<FileInfo2>();
+        ArrayList<FileInfo2> picturesList = new ArrayList<FileInfo2>();
+        ArrayList<FileInfo2> videosList = new ArrayList<FileInfo2>();
+        ArrayList<FileInfo2> musicList = new ArrayList<FileInfo2>();
+        ArrayList<FileInfo2> compressList = new ArrayList<FileInfo2>();
+        ArrayList<FileInfo2> appList = new ArrayList<FileInfo2>();
         boolean isRefreshing = false;
         String pkgName = null;
         if (source != null) {
@@ -382,7 +382,7 @@ public class QueryFileManager {
                 String path = cursor.getString(dataIndex);
                 String mimeType = cursor.getString(mimeTypeIndex);
                 long modifyTime = cursor.getLong(dateModifiedIndex);
-                FileItem2 fileItem = FileBeanFactory.createFromPath(path, false);
+                FileInfo2 fileItem = FileBeanFactory.createFromPath(path, false);
                 // While refreshing, every row must be an existing regular file. Otherwise only
                 // rows seen while localList has at most RECENT_PAGE_SIZE items are checked to
                 // exist, and later rows are marked as files without any disk access.
@@ -447,7 +447,7 @@ public class QueryFileManager {
     }
 
     public static void fillDurationAndUploadStatus(Cursor cursor, HashMap<String, Integer> fileUploadStatus,
-        int durationIndex, String path, FileItem2 fileItem) {
+        int durationIndex, String path, FileInfo2 fileItem) {
         // durationIndex is -1 when the projection has no duration column.
         if (durationIndex != -1) {
             fileItem.setDuration(cursor.getInt(durationIndex));
@@ -682,7 +682,7 @@ public class QueryFileManager {
      * test, or the sort-type test. A fileName other than null or "all" narrows the image and video
      * test to files with exactly that name.
      */
-    public static boolean isFileMatchCategory(int category, MimeType mt, FileItem2 fileItem, String fileName,
+    public static boolean isFileMatchCategory(int category, MimeType mt, FileInfo2 fileItem, String fileName,
         List<String> pathFilterList, boolean isDoc) {
         int sortType = mt.getFileSortType();
         boolean isSpecialType = isSpecialCategoryFile(category, fileItem.getMineType());
@@ -706,12 +706,12 @@ public class QueryFileManager {
         return isSpecialType || isSortTypeMatch || isSortMatch(category, fileItem, sortType, isSoundInDir);
     }
 
-    public static boolean matchesVideoFilter(int category, MimeType mt, FileItem2 fileItem, String fileName,
+    public static boolean matchesVideoFilter(int category, MimeType mt, FileInfo2 fileItem, String fileName,
         boolean isDoc) {
         return category == CUST_NEW_VIDEO && mt.isVideo() && isVideoMatch(category, fileItem, fileName, isDoc);
     }
 
-    public static boolean isImageMatch(int category, MimeType mt, FileItem2 fileItem, String fileName,
+    public static boolean isImageMatch(int category, MimeType mt, FileInfo2 fileItem, String fileName,
         boolean isDoc) {
         return category == CUST_NEW_PICTURE && mt.isImage()
             && isImageSuffixMatch(category, fileItem.getFileSuffix(fileItem.getFileName()), fileName, isDoc);
@@ -720,12 +720,12 @@ public class QueryFileManager {
     /**
      * Sort type 7 always matches in category 5, whatever the filters say.
      */
-    public static boolean isSortMatch(int category, FileItem2 fileItem, int sortType, boolean isSoundInDir) {
+    public static boolean isSortMatch(int category, FileInfo2 fileItem, int sortType, boolean isSoundInDir) {
         return isSoundInDir || isSuffixInCategory(category, fileItem.getFileSuffix(fileItem.getFileName()), sortType)
             || 7 == sortType && category == 5;
     }
 
-    public static boolean isAudioInSoundsDir(int category, FileItem2 fileItem, List<String> externalPathList) {
+    public static boolean isAudioInSoundsDir(int category, FileInfo2 fileItem, List<String> externalPathList) {
         return category == CUST_NEW_MUSIC
             && isAudioMimeMatch(category, fileItem.getFileSuffix(fileItem.getFileName()), fileItem.getMineType())
             && isPathInSoundsFilter(fileItem.getFilePath(), externalPathList);
@@ -808,7 +808,7 @@ public class QueryFileManager {
         return false;
     }
 
-    public static boolean isVideoMatch(int category, FileItem2 fileItem, String fileName, boolean isDoc) {
+    public static boolean isVideoMatch(int category, FileInfo2 fileItem, String fileName, boolean isDoc) {
         if (category != CUST_NEW_VIDEO) {
             return false;
         }
@@ -824,7 +824,7 @@ public class QueryFileManager {
         return isDurationMatch(fileItem);
     }
 
-    public static boolean isDurationMatch(FileItem2 fileItem) {
+    public static boolean isDurationMatch(FileInfo2 fileItem) {
         int ignoreCheck = FilterSwitchBits.getDurationFlags(false);
         if (MediaCategoryQuery.isFilterAllowed(ignoreCheck, FilterSwitchBits.getDurationBits())) {
             return true;
@@ -959,7 +959,7 @@ public class QueryFileManager {
      * @param fileName fileName
      * @param refreshTask refreshTask
      */
-    public static void attachNoMediaFiles(ArrayList<FileItem2> fileItems, int category, ResultCallback listener,
+    public static void attachNoMediaFiles(ArrayList<FileInfo2> fileItems, int category, ResultCallback listener,
         String selection, Map<String, String> folderNames, String fileName, CategoryFileScanTask refreshTask) {
         FilesLogger.i(TAG, "attachNoMediaFile() start");
         fileItems.addAll(getWhiteFileCacheList(category, fileName, folderNames, false));
@@ -1082,7 +1082,7 @@ public class QueryFileManager {
         return whiteCategorySelection;
     }
 
-    public static FileItem2 createFileBeanFromPath(int category, int id, String path, long size,
+    public static FileInfo2 createFileBeanFromPath(int category, int id, String path, long size,
         String name, long fileSizeData, long duration, String fileFormat) {
         File file = new File(path);
         // "/." catches any path segment that starts with a dot, such as "/sdcard/.thumbs/x.jpg".
@@ -1095,7 +1095,7 @@ public class QueryFileManager {
         if (!file.isFile()) {
             return null;
         }
-        FileItem2 tmpFile = new FileItem2();
+        FileInfo2 tmpFile = new FileInfo2();
         // If any of these values is zero or null, the bean is built from the file on disk.
         // Otherwise the row's name and size are used directly.
         if (size == 0 || name == null || fileSizeData == 0) {
@@ -1123,7 +1123,7 @@ public class QueryFileManager {
         return tmpFile;
     }
 
-    public static FileItem2 createFileBean(int category, int id, long size, String path, long duration,
+    public static FileInfo2 createFileBean(int category, int id, long size, String path, long duration,
         String fileFormat) {
         return createFileBeanFull(category, id, size, path, false, null, duration, fileFormat);
     }
@@ -1132,7 +1132,7 @@ public class QueryFileManager {
      * Returns null for hidden paths, and for paths that are not an existing regular file.
      * Otherwise the bean is built from the File, and duration and mime type come from the row.
      */
-    public static FileItem2 createFileBeanFull(int category, int id, long size, String path,
+    public static FileInfo2 createFileBeanFull(int category, int id, long size, String path,
         boolean isDoc, Map<String, String> folderNames, long duration, String fileFormat) {
         File file = new File(path);
         String name = file.getName();
@@ -1146,7 +1146,7 @@ public class QueryFileManager {
             return null;
         }
 
-        FileItem2 fileItem = FileBeanFactory.createFromFile(file, id, size, path);
+        FileInfo2 fileItem = FileBeanFactory.createFromFile(file, id, size, path);
         if (category == CUST_NEW_PICTURE) {
             fileItem.setBig(false);
         } else {
@@ -1185,12 +1185,12 @@ public class QueryFileManager {
      * @param isComplete isComplete
      * @return ArrayList of FileItem
      */
-    public static ArrayList<FileItem2> analyseMediaStoreBeans(ArrayList<FileItem2> fileItems,
+    public static ArrayList<FileInfo2> analyseMediaStoreBeans(ArrayList<FileInfo2> fileItems,
         LinkedList<MediaStoreFileBean> mediaStoreFileBeans, int category, ResultCallback listener, boolean doc,
         boolean isNeedRefreshUI, CategoryFileScanTask refreshTask, boolean isComplete) {
-        ArrayList<FileItem2> list;
+        ArrayList<FileInfo2> list;
         if (fileItems == null) {
-            list = new ArrayList<FileItem2>();
+            list = new ArrayList<FileInfo2>();
         } else {
             list = fileItems;
         }
@@ -1211,7 +1211,7 @@ public class QueryFileManager {
                 int id = oneRow.getId();
                 long modifyTime = oneRow.getDateModify();
                 long duration = oneRow.getDuration();
-                FileItem2 bean = createFileBeanFromPath(category, id, filePath, modifyTime,
+                FileInfo2 bean = createFileBeanFromPath(category, id, filePath, modifyTime,
                     oneRow.getDisplayName(), oneRow.getSize(), duration, mimeType);
                 // Cancellation is checked once per row, after the bean is built, so a cancelled
                 // load stops within one row.
@@ -1230,7 +1230,7 @@ public class QueryFileManager {
                 boolean isMeetPageSize = list.size() == BATCH_SIZE || isLastDataSet;
                 if (isMeetPageSize && listener != null && isNeedRefreshUI) {
                     listener.onBatch(list, doc, isLastDataSet);
-                    list = new ArrayList<FileItem2>();
+                    list = new ArrayList<FileInfo2>();
                     doc = false;
                 }
             }
@@ -1258,7 +1258,7 @@ public class QueryFileManager {
      * @param refreshTask refreshTask
      * @return list of fileItem.
      */
-    public static ArrayList<FileItem2> fillFileList(ArrayList<FileItem2> fileCacheList,
+    public static ArrayList<FileInfo2> fillFileList(ArrayList<FileInfo2> fileCacheList,
         final LinkedList<MediaStoreFileBean> medias, int category, CategoryFileScanTask refreshTask) {
         // No listener is passed, so every bean is collected into one returned list.
         return analyseMediaStoreBeans(fileCacheList, medias, category, null, true, true, refreshTask, true);
@@ -1270,7 +1270,7 @@ public class QueryFileManager {
      * @param category category
      * @param fileItem fileItem
      */
-    public static void classifyFileType(int category, FileItem2 fileItem) {
+    public static void classifyFileType(int category, FileInfo2 fileItem) {
         String path = fileItem.getFilePath();
         MimeType mt = MimeTypeResolver.resolveMimeType(path, fileItem.isDrm());
         String type = mt.getMimeType();
@@ -1311,7 +1311,7 @@ public class QueryFileManager {
      * Only the unknown icon is remapped to a category icon. Picture items keep their existing icon
      * and get only the picture type.
      */
-    public static void setItemResourceForType(int category, FileItem2 fileItem, MimeType mt) {
+    public static void setItemResourceForType(int category, FileInfo2 fileItem, MimeType mt) {
         int resID = mt.getResID();
         switch (resID) {
             case R.drawable.hidisk_icon_unknown:
@@ -1332,7 +1332,7 @@ public class QueryFileManager {
         }
     }
 
-    public static void setFileTypeByIndex(int category, FileItem2 fileItem) {
+    public static void setFileTypeByIndex(int category, FileInfo2 fileItem) {
         if (category == CUST_NEW_PICTURE) {
             fileItem.setFileType(PICTURE_TYPE);
         } else if (category == CUST_NEW_MUSIC) {
@@ -1342,9 +1342,9 @@ public class QueryFileManager {
         }
     }
 
-    public static void classifyRecentFile(FileItem2 fileItem, String path, String type,
-        ArrayList<FileItem2> pictures, ArrayList<FileItem2> music, ArrayList<FileItem2> video,
-        ArrayList<FileItem2> compress, ArrayList<FileItem2> app) {
+    public static void classifyRecentFile(FileInfo2 fileItem, String path, String type,
+        ArrayList<FileInfo2> pictures, ArrayList<FileInfo2> music, ArrayList<FileInfo2> video,
+        ArrayList<FileInfo2> compress, ArrayList<FileInfo2> app) {
         classifyFileWithFlag(fileItem, path, type, pictures, music, video, compress, app, false);
     }
 
@@ -1352,8 +1352,8 @@ public class QueryFileManager {
      * Matches on the mime prefix alone. Returns false for an empty or null type, so the caller can
      * try other rules.
      */
-    public static boolean classifyByMime(FileItem2 fileItem, String type, ArrayList<FileItem2> pictures,
-        ArrayList<FileItem2> music, ArrayList<FileItem2> video) {
+    public static boolean classifyByMime(FileInfo2 fileItem, String type, ArrayList<FileInfo2> pictures,
+        ArrayList<FileInfo2> music, ArrayList<FileInfo2> video) {
         if (!TextUtils.isEmpty(type)) {
             if (type.startsWith("image")) {
                 fileItem.setFileType(PICTURE_TYPE);
@@ -1378,9 +1378,9 @@ public class QueryFileManager {
      * type name, and finally the type resolved from the extension. A file that none of these
      * classify is added to the app list. For local items, getFile() must be non-null.
      */
-    public static void classifyFileWithFlag(FileItem2 fileItem, String path, String type,
-        ArrayList<FileItem2> pictures, ArrayList<FileItem2> music, ArrayList<FileItem2> video,
-        ArrayList<FileItem2> compress, ArrayList<FileItem2> app, boolean isFolderRemote) {
+    public static void classifyFileWithFlag(FileInfo2 fileItem, String path, String type,
+        ArrayList<FileInfo2> pictures, ArrayList<FileInfo2> music, ArrayList<FileInfo2> video,
+        ArrayList<FileInfo2> compress, ArrayList<FileInfo2> app, boolean isFolderRemote) {
         if (classifyByMime(fileItem, type, pictures, music, video)) {
             return;
         }

@@ -90,7 +90,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     // 首页文件夹信息
-    public ArrayList<FileItem2> fileList;
+    public ArrayList<FileInfo2> fileList;
 
     // 新增来源信息
     public ArrayList<SourceBean> sourceBeans = new ArrayList<>();
@@ -165,7 +165,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     public AlertDialog dialog;
 
     // 卡片模式下的Samba首页不显示，需要保存remove掉的
-    public FileItem2 sambaRoot;
+    public FileInfo2 sambaRoot;
 
     /**
      * Index the Samba entry had in the folder list before it was removed.
@@ -541,7 +541,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         return sourceBeans;
     }
 
-    public ArrayList<FileItem2> getFileList() {
+    public ArrayList<FileInfo2> getFileList() {
         return fileList;
     }
 
@@ -1654,7 +1654,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
      *
      * @param files 文件夹
      */
-    public void updateFileList(ArrayList<FileItem2> files) {
+    public void updateFileList(ArrayList<FileInfo2> files) {
         // Samba is filtered out before the list is adopted, so fileCount reflects the filtered
         // list. files must not be null.
         removeSambaFromList(files);
@@ -1785,7 +1785,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             Object tag = itemView.getTag(ViewTagKeys.FILE_ITEM);
             // Only the Samba row has its switch refreshed: hidden in card mode, showing the saved
             // flag.
-            if (tag instanceof FileItem2 && ((FileItem2) tag).getFilePath().equals("/ui_smb_root")) {
+            if (tag instanceof FileInfo2 && ((FileInfo2) tag).getFilePath().equals("/ui_smb_root")) {
                 sambaSwitch.setVisibility(LayoutModeManager.getInstance().isCardMode() ? View.GONE : View.VISIBLE);
                 sambaSwitch.setChecked(QuickAccessRecycleAdapter.isSambaShown());
             }
@@ -1893,7 +1893,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 viewHolder.dividerLine.setVisibility(View.VISIBLE);
             }
         }
-        FileItem2 fileItem = fileList.get(position);
+        FileInfo2 fileItem = fileList.get(position);
         viewHolder.fileName.setText(fileItem.getFileName());
         viewHolder.openIcon.setVisibility(LayoutModeManager.getInstance().isGridMode() ? View.GONE : View.VISIBLE);
         viewHolder.subInfo.setVisibility(LayoutModeManager.getInstance().isGridMode() ? View.GONE : View.VISIBLE);
@@ -1998,7 +1998,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         AppUtils.setViewBackgroundColor(bottomLayout, R.color.hidisk_category_tab_bg, R.color.white);
     }
 
-    public final void bindFileRowEntry(FileHolder holder, FileItem2 fileItem, int position) {
+    public final void bindFileRowEntry(FileHolder holder, FileInfo2 fileItem, int position) {
         String path = fileItem.getFilePath();
         holder.sambaSwitch.setVisibility(View.GONE);
         // The storage root and the Samba entry carry the Samba switch. It is visible only outside
@@ -2082,7 +2082,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         EditHolder.getEditContainer(holder).setOnHoverListener(this::onHover);
     }
 
-    public final void bindFolderRecycleEntry(final FileHolder fileHolder, final FileItem2 fileItem,
+    public final void bindFolderRecycleEntry(final FileHolder fileHolder, final FileInfo2 fileItem,
                                              boolean showSize) {
         if (LayoutModeManager.getInstance().isCardMode()) {
             fileHolder.subInfo.setVisibility(View.VISIBLE);
@@ -2321,7 +2321,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         };
     }
 
-    public void removeSambaFromList(ArrayList<FileItem2> storageList) {
+    public void removeSambaFromList(ArrayList<FileInfo2> storageList) {
         // Only when Samba is hidden: the entry and its index are kept so restoreSambaRoot can
         // reinsert it at the same place.
         if (!isSambaShown) {

@@ -36,7 +36,7 @@ public class RecentBannerManager {
     }
 
     /**
-     * Every bean in mRecentBeans must hold a FileItem2 with a non-null banner item first in its
+     * Every bean in mRecentBeans must hold a FileInfo2 with a non-null banner item first in its
      * file list, or collecting the ids throws.
      */
     public final void checkOperatorBeanListIsChanged() {
@@ -172,7 +172,7 @@ public class RecentBannerManager {
             if (recentFilerBean == null) {
                 continue;
             }
-            BannerItem bannerItem = ((FileItem2) recentFilerBean.getFileList().get(0)).getBannerItem();
+            BannerItem bannerItem = ((FileInfo2) recentFilerBean.getFileList().get(0)).getBannerItem();
             if (bannerItem == null) {
                 continue;
             }
@@ -193,7 +193,7 @@ public class RecentBannerManager {
         }
         HashSet<String> bannerIdList = new HashSet<>();
         for (RecentFileBean operatorBean : recentBeans) {
-            bannerIdList.add(((FileItem2) operatorBean.getFileList().get(0)).getBannerItem().getBannerId());
+            bannerIdList.add(((FileInfo2) operatorBean.getFileList().get(0)).getBannerItem().getBannerId());
         }
         return bannerIdList;
     }
@@ -240,10 +240,10 @@ public class RecentBannerManager {
         operatorBean.setRemark(bannerItem.getRemark());
         // Stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
         operatorBean.setLastUpdateTime(firstShowTime / 1000L);
-        FileItem2 fileItem2 = new FileItem2();
+        FileInfo2 fileItem2 = new FileInfo2();
         fileItem2.setFileType((byte) 21);
         fileItem2.setBannerItem(bannerItem);
-        ArrayList<FileItem2> fileList = new ArrayList<>();
+        ArrayList<FileInfo2> fileList = new ArrayList<>();
         fileList.add(fileItem2);
         operatorBean.setFileList(fileList);
         return operatorBean;
@@ -267,10 +267,10 @@ public class RecentBannerManager {
             RecentFileBean operatorBean = new RecentFileBean();
             operatorBean.setType(21);
             operatorBean.setTitle(null);
-            FileItem2 fileItem2 = new FileItem2();
+            FileInfo2 fileItem2 = new FileInfo2();
             fileItem2.setFileType((byte) 21);
             fileItem2.setBannerItem((BannerItem) null);
-            ArrayList<FileItem2> fileList = new ArrayList<>();
+            ArrayList<FileInfo2> fileList = new ArrayList<>();
             fileList.add(fileItem2);
             operatorBean.setFileList(fileList);
             operatorBeanList.add(operatorBean);
@@ -299,8 +299,8 @@ public class RecentBannerManager {
         for (RecentFileBean operatorBean : operatorBeanList) {
             needUpdate = true;
             for (RecentFileBean recentBean : mRecentBeans) {
-                if (((FileItem2) recentBean.getFileList().get(0)).getBannerItem()
-                    .equals(((FileItem2) operatorBean.getFileList().get(0)).getBannerItem())) {
+                if (((FileInfo2) recentBean.getFileList().get(0)).getBannerItem()
+                    .equals(((FileInfo2) operatorBean.getFileList().get(0)).getBannerItem())) {
                     needUpdate = false;
                     break;
                 }

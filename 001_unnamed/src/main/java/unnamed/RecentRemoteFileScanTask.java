@@ -110,7 +110,7 @@ public class RecentRemoteFileScanTask extends RemoteTask {
             startTime[0] = "" + currentTime / 1000;
             intervalStartTime = RecentItemTableManager.getOffsetMillis(currentTime, 10);
             startTime[1] = "" + intervalStartTime / 1000;
-            ArrayList<FileItem2> fileList;
+            ArrayList<FileInfo2> fileList;
             if (index == 0) { // the first query takes everything newer than the interval start
                 fileList = RemoteFileQuery.queryFilesBasic(mediaLibrary, path, recentScanSelection2, new String[] {startTime[1]},
                         "date_modified", 7, false, false, this, null).getFileCacheList();
@@ -154,8 +154,8 @@ public class RecentRemoteFileScanTask extends RemoteTask {
      * APK whose mime type is resolved again when the path has an extension. Null entries are
      * skipped.
      */
-    public final void fillFileInfo(ArrayList<FileItem2> files) {
-        for (FileItem2 file : files) {
+    public final void fillFileInfo(ArrayList<FileInfo2> files) {
+        for (FileInfo2 file : files) {
             if (file == null) {
                 continue;
             }

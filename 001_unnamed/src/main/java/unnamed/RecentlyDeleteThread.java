@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class RecentlyDeleteThread extends FileTaskThread {
     private static final String TAG = "RecentlyDeleteThread" ;
-    public HashMap<String, List<FileItem2>> fileCacheMap;
+    public HashMap<String, List<FileInfo2>> fileCacheMap;
     public Handler handler;
     public int category;
     public ArrayList<CategoryItem> buckets;
@@ -36,7 +36,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
 
     public static final String[] PROJECTION = new String[]{"_id"};
 
-    public RecentlyDeleteThread(HashMap<String, List<FileItem2>> hashMap, Handler handler2,
+    public RecentlyDeleteThread(HashMap<String, List<FileInfo2>> hashMap, Handler handler2,
                                 int category, ArrayList<CategoryItem> buckets,
                                 FileListFragment fileListFragment) {
         this.fileCacheMap = hashMap;
@@ -50,9 +50,9 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * are skipped and appear in neither output list. On success, delList gets the item's cache
      * entry and delFiles gets the item itself.
      */
-    public final void moveFiles(List<FileItem2> data,
-                           ArrayList<FileItem2> delList,
-                           ArrayList<FileItem2> delFiles) {
+    public final void moveFiles(List<FileInfo2> data,
+                           ArrayList<FileInfo2> delList,
+                           ArrayList<FileInfo2> delFiles) {
         for (int i = 0; i < data.size() && !isCancelled(); i = i + 1) {
             if (data.get(i) != null) {
                 if (data.get(i).getSrcFile() != null) {
@@ -74,7 +74,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * created. A mkdirs failure sets mkdirOk to false, and nothing in this class sets it back. An
      * exception thrown by mkdirs is only logged, and the move is still attempted.
      */
-    public final boolean moveToRecycle(File file, File file2, FileItem2 fileItem2) {
+    public final boolean moveToRecycle(File file, File file2, FileInfo2 fileItem2) {
         boolean z;
         if (!file.exists()) {
             FilesLogger.i(TAG, "deleteFile End file not exit");
@@ -118,7 +118,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * Renames one file or directory into the recycle directory. On success it adds to movedSize
      * and records the item in the recycle database.
      */
-    public final boolean moveSingleFile(File file, File file2, FileItem2 fileItem2) {
+    public final boolean moveSingleFile(File file, File file2, FileInfo2 fileItem2) {
         File targetFile = getTargetFile(file, file2);
         String path = file.getPath();
         if (pathCache == null) {
@@ -223,12 +223,12 @@ public class RecentlyDeleteThread extends FileTaskThread {
         FilesLogger.i(TAG, "recent delete soft delete local data begin.");
         this.dirCount = 0;
         List<String> allVolumes = PathManager.getInstance().getAllVolumes();
-        ArrayList<FileItem2> arrayList = new ArrayList<>();
-        ArrayList<FileItem2> arrayList2 = new ArrayList<>();
+        ArrayList<FileInfo2> arrayList = new ArrayList<>();
+        ArrayList<FileInfo2> arrayList2 = new ArrayList<>();
         int i = 0;
         for (int i2 = 0; i2 < allVolumes.size() && !isCancelled(); i2++) {
             String str = allVolumes.get(i2);
-            List<FileItem2> list = this.fileCacheMap.get(str);
+            List<FileInfo2> list = this.fileCacheMap.get(str);
             if (list != null && list.size() >= 1) {
                 FilesLogger.i(TAG, "getSplitData fileCacheList size :" + list.size());
                 // This counts every requested item, including ones that were skipped or failed.
@@ -286,7 +286,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
     /**
      * Returns 0 when the item moved, 1 when the task is cancelled and 2 when the move failed.
      */
-    public final int executeDelete(File file, File directory, FileItem2 fileItem2) {
+    public final int executeDelete(File file, File directory, FileInfo2 fileItem2) {
         if (isCancelled()) {
             return 1;
         }
@@ -301,7 +301,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
      * Called only after a successful rename, so the recycle database holds only items that really
      * moved.
      */
-    public final void markDeleteStatus(FileItem2 fileItem2) {
+    public final void markDeleteStatus(FileInfo2 fileItem2) {
         fileItem2.setStatus(1);
         RecycleDbManager.getInstance().insertRecycleFile(fileItem2);
     }

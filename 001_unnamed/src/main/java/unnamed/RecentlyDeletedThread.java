@@ -34,14 +34,14 @@ public class RecentlyDeletedThread extends FileTaskThread {
     public int bucketType;
     public Handler handler;
     public FileListFragment fragment;
-    public ArrayList<FileItem2> fileList;
+    public ArrayList<FileInfo2> fileList;
     public ArrayList<CategoryItem> selectedBuckets;
     public String recycleDirPath;
     public File recycleRootFolder;
     public long totalSize = 0L;
     public ArrayList<File> systemFiles = new ArrayList<>();
 
-    public RecentlyDeletedThread(ArrayList<FileItem2> files, Handler uiHandler, FileListFragment fragment) {
+    public RecentlyDeletedThread(ArrayList<FileInfo2> files, Handler uiHandler, FileListFragment fragment) {
         this.fileList = files;
         this.handler = uiHandler;
         this.fragment = fragment;
@@ -66,9 +66,9 @@ public class RecentlyDeletedThread extends FileTaskThread {
      * "/a/b/x.jpg" and fileParent "/a/b". Size is kept only for files, and dir and file counts
      * only for directories.
      */
-    public final void createRecycleBean(ArrayList<FileItem2> result, FileItem2 originalFile, File file, File parentFolder, String recycleFileName) {
+    public final void createRecycleBean(ArrayList<FileInfo2> result, FileInfo2 originalFile, File file, File parentFolder, String recycleFileName) {
         String filePath = parentFolder.getPath() + File.separator + recycleFileName;
-        FileItem2 tempBean = new FileItem2();
+        FileInfo2 tempBean = new FileInfo2();
         tempBean.setRid(originalFile.getRid());
         tempBean.setId(originalFile.getId());
         tempBean.setFileName(file.getName());
@@ -103,8 +103,8 @@ public class RecentlyDeletedThread extends FileTaskThread {
 
         for (int i = 0; i < volumes.size() && !isStopped(); ++i) {
             String volumePath = volumes.get(i);
-            List<FileItem2> volumeFiles = mountedFiles.get(volumePath);
-            ArrayList<FileItem2> recycleList = new ArrayList<>();
+            List<FileInfo2> volumeFiles = mountedFiles.get(volumePath);
+            ArrayList<FileInfo2> recycleList = new ArrayList<>();
             if (volumeFiles != null && volumeFiles.size() >= 1) {
                 recycleDirPath = volumePath + "/.File_Recycle";
                 // recycleDirPath and recycleRootFolder are overwritten for each volume.
@@ -152,8 +152,8 @@ public class RecentlyDeletedThread extends FileTaskThread {
      * Returns an empty list when no buckets are shared. If the thread stops running, it returns
      * whatever was collected so far. Paths that no longer exist are skipped.
      */
-    public final ArrayList<FileItem2> collectBucketFiles() {
-        ArrayList<FileItem2> filesInBucket = new ArrayList<>();
+    public final ArrayList<FileInfo2> collectBucketFiles() {
+        ArrayList<FileInfo2> filesInBucket = new ArrayList<>();
         // sharedData must be an ArrayList of CategoryItem here, or the cast fails.
         ArrayList<CategoryItem> buckets = (ArrayList<CategoryItem>) sharedData;
         if (buckets != null && !buckets.isEmpty()) {
@@ -209,17 +209,17 @@ public class RecentlyDeletedThread extends FileTaskThread {
      * Groups files by the volume whose path their normalized path starts with. Any exception ends
      * the split, and volumes grouped before it keep their lists.
      */
-    public final HashMap<String, List<FileItem2>> splitFilesByMount() {
+    public final HashMap<String, List<FileInfo2>> splitFilesByMount() {
         List<String> volumes = PathManager.getInstance().getAllVolumes();
 
         try {
             for (int i = 0; i < volumes.size() && !isStopped(); ++i) {
-                List<FileItem2> volumeList = new ArrayList<>();
+                List<FileInfo2> volumeList = new ArrayList<>();
                 String volumePath = volumes.get(i);
-                ListIterator<FileItem2> iterator = fileList.listIterator();
+                ListIterator<FileInfo2> iterator = fileList.listIterator();
 
                 while (iterator.hasNext() && !isStopped()) {
-                    FileItem2 fileItem = iterator.next();
+                    FileInfo2 fileItem = iterator.next();
                     File file = fileItem.getFile();
                     String normalizedPath = FilePathUtils.getNormalizedPath(file);
                     if (normalizedPath.startsWith(volumePath)) {
@@ -366,8 +366,8 @@ public class RecentlyDeletedThread extends FileTaskThread {
     }
 
     public final void collectFilesToRecycle(
-            List<FileItem2> files,
-            ArrayList<FileItem2> recycleList
+            List<FileInfo2> files,
+            ArrayList<FileInfo2> recycleList
     ) {
         // One timestamp is taken per call, so every file in this batch goes under the same
         // timestamp folder.
@@ -381,7 +381,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
             }
 
             if (state != 2) {
-                FileItem2 fileItem = files.get(i);
+                FileInfo2 fileItem = files.get(i);
                 File file = fileItem.getFile();
                 String parentPath = file.getParent();
                 File contentFolder = getRecycleContentFolder(
@@ -396,8 +396,8 @@ public class RecentlyDeletedThread extends FileTaskThread {
     }
 
     public final void addFileOrDirectory(
-            ArrayList<FileItem2> result,
-            FileItem2 fileItem,
+            ArrayList<FileInfo2> result,
+            FileInfo2 fileItem,
             File file,
             File parentFolder,
             String fileName
@@ -419,8 +419,8 @@ public class RecentlyDeletedThread extends FileTaskThread {
     }
 
     public final void addDirectoryEntry(
-            ArrayList<FileItem2> result,
-            FileItem2 fileItem,
+            ArrayList<FileInfo2> result,
+            FileInfo2 fileItem,
             File file,
             File parentFolder,
             String fileName,

@@ -526,14 +526,14 @@ public class RecentlyDeletedUtil {
             ((ViewGroup) view).getChildAt(0).setFocusable(false);
         }
 
-        TextView pathName = (TextView) ViewUtils.findView(view, R.id.recycle_file_name);
-        TextView pathSize = (TextView) ViewUtils.findView(view, R.id.recycle_file_size);
-        TextView title = (TextView) ViewUtils.findView(view, R.id.recycle_details_title);
-        TextView size = (TextView) ViewUtils.findView(view, R.id.recycle_size);
-        TextView time = (TextView) ViewUtils.findView(view, R.id.recycle_time);
-        TextView pathTv = (TextView) ViewUtils.findView(view, R.id.recycle_path);
-        restoreButton = (HwButton) ViewUtils.findView(view, com.huawei.hidisk.common.R.id.restore);
-        deleteButton = (HwButton) ViewUtils.findView(view, com.huawei.hidisk.common.R.id.delete);
+        TextView pathName = (TextView) ViewUtils3.findView(view, R.id.recycle_file_name);
+        TextView pathSize = (TextView) ViewUtils3.findView(view, R.id.recycle_file_size);
+        TextView title = (TextView) ViewUtils3.findView(view, R.id.recycle_details_title);
+        TextView size = (TextView) ViewUtils3.findView(view, R.id.recycle_size);
+        TextView time = (TextView) ViewUtils3.findView(view, R.id.recycle_time);
+        TextView pathTv = (TextView) ViewUtils3.findView(view, R.id.recycle_path);
+        restoreButton = (HwButton) ViewUtils3.findView(view, com.huawei.hidisk.common.R.id.restore);
+        deleteButton = (HwButton) ViewUtils3.findView(view, com.huawei.hidisk.common.R.id.delete);
 
         // An item counts as a folder if it is either a cloud folder or a deleted local folder.
         boolean isDirectory = commonFileBean.isCloudDirectory() || commonFileBean.isDeleteDirectory();

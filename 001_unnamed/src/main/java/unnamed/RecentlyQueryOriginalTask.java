@@ -25,13 +25,13 @@ public class RecentlyQueryOriginalTask implements Runnable {
     }
 
     // Collects entries lying directly in a recycle folder; other folders are searched recursively.
-    public final void scanDirectory(ArrayList<ArrayList<FileItem2>> groups, File dir, String rootPath) {
+    public final void scanDirectory(ArrayList<ArrayList<FileInfo2>> groups, File dir, String rootPath) {
         int length;
         File[] files = dir.listFiles();
         // At most one group per scanned directory, added only if that directory directly holds
         // recycle entries. Empty groups are never added.
         if (files != null && (length = files.length) > 0) {
-            ArrayList<FileItem2> recycleItems = new ArrayList<>();
+            ArrayList<FileInfo2> recycleItems = new ArrayList<>();
             int i = 0;
             while (true) {
                 if (i >= length) {
@@ -58,14 +58,14 @@ public class RecentlyQueryOriginalTask implements Runnable {
         }
     }
 
-    public final void addRecycleFile(ArrayList<FileItem2> items, File file, String rootPath) {
+    public final void addRecycleFile(ArrayList<FileInfo2> items, File file, String rootPath) {
         int i;
         String name = file.getName();
         String path = file.getPath();
         String parent = file.getParent();
         int lastIndex = path.lastIndexOf("/");
-        FileItem2 source = FileBeanFactory.createFileItem(file);
-        FileItem2 item = new FileItem2();
+        FileInfo2 source = FileBeanFactory.createFileItem(file);
+        FileInfo2 item = new FileInfo2();
         item.setRid(source.getRid());
         item.setId(source.getId());
         item.setFileName(name);
@@ -107,7 +107,7 @@ public class RecentlyQueryOriginalTask implements Runnable {
     public void run() {
         String originalPath = this.path;
         if (originalPath != null) {
-            ArrayList<ArrayList<FileItem2>> groups = new ArrayList<>();
+            ArrayList<ArrayList<FileInfo2>> groups = new ArrayList<>();
             FilesLogger.info("RecentlyQueryOriginalTask", "mOriginalPath: " + this.path);
             File file = FileUtils.getFile(originalPath);
             if (file.exists()) {
@@ -134,7 +134,7 @@ public class RecentlyQueryOriginalTask implements Runnable {
      * Counts only direct children, and dirCount is always set to 0. An unlistable directory leaves
      * both counts untouched.
      */
-    public final void fillFileCount(File file, FileItem2 item, boolean isDirectory) {
+    public final void fillFileCount(File file, FileInfo2 item, boolean isDirectory) {
         if (!isDirectory || file == null || !file.exists()) {
             return;
         }

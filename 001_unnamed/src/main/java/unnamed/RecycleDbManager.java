@@ -41,8 +41,8 @@ public class RecycleDbManager {
      * if the resolver is null or the task is cancelled. After an exception it holds whatever was
      * collected before the failure.
      */
-    public ArrayList<FileItem2> getRecycleFilesByStatus(int status, TaskCancel task) {
-        ArrayList<FileItem2> recyclerFileInfos = new ArrayList<FileItem2>();
+    public ArrayList<FileInfo2> getRecycleFilesByStatus(int status, TaskCancel task) {
+        ArrayList<FileInfo2> recyclerFileInfos = new ArrayList<FileInfo2>();
         Cursor cursor = null;
         try {
             ContentResolver cr = mContext.getContentResolver();
@@ -81,7 +81,7 @@ public class RecycleDbManager {
                             recyclerFileInfos.clear();
                             return recyclerFileInfos;
                         }
-                        FileItem2 recyclerFileInfo = buildRecycleFileInfo(cursor);
+                        FileInfo2 recyclerFileInfo = buildRecycleFileInfo(cursor);
                         if (recyclerFileInfo != null) {
                             recyclerFileInfos.add(recyclerFileInfo);
                         }
@@ -113,8 +113,8 @@ public class RecycleDbManager {
      * Fills only the path and modify time. getColumnIndex returns -1 for an absent column, which
      * makes getString throw.
      */
-    public final FileItem2 buildBasicFileInfo(Cursor cursor) {
-        FileItem2 recyclerFileInfo = new FileItem2();
+    public final FileInfo2 buildBasicFileInfo(Cursor cursor) {
+        FileInfo2 recyclerFileInfo = new FileInfo2();
         int filePathIndex = cursor.getColumnIndex("filePath");
         int modifyTimeIndex = cursor.getColumnIndex("modifyTime");
         recyclerFileInfo.setModifyTime(cursor.getString(modifyTimeIndex));
@@ -173,7 +173,7 @@ public class RecycleDbManager {
      * Inserts items one at a time. A failed insert is logged and skipped, so true only means the
      * resolver was present. A null slice or a null item throws.
      */
-    public synchronized boolean insertRecycleFileInfo(ArrayList<ArrayList<FileItem2>> recycleFileSliceList) {
+    public synchronized boolean insertRecycleFileInfo(ArrayList<ArrayList<FileInfo2>> recycleFileSliceList) {
         ContentResolver cr = mContext.getContentResolver();
         if (cr == null) {
             FilesLogger.e(TAG, "recent delete insertRecycleFileInfo ContentResolver is null");
@@ -181,11 +181,11 @@ public class RecycleDbManager {
         }
         int sliceSize = recycleFileSliceList.size();
         for (int i = 0; i < sliceSize; i++) {
-            ArrayList<FileItem2> recyclerFileInfos = recycleFileSliceList.get(i);
+            ArrayList<FileInfo2> recyclerFileInfos = recycleFileSliceList.get(i);
             FilesLogger.i(TAG, "recent delete subArrayList file size: " + recyclerFileInfos.size());
             int size = recyclerFileInfos.size();
             for (int index = 0; index < size; index++) {
-                FileItem2 recyclerFileInfo = recyclerFileInfos.get(index);
+                FileInfo2 recyclerFileInfo = recyclerFileInfos.get(index);
                 ContentValues values = recyclerFileInfo.toContentValues();
                 try {
                     cr.insert(AppConfig.RECYCLE_FILE_URI, values);
@@ -213,7 +213,7 @@ public class RecycleDbManager {
      * Returns null when the path is empty or the file no longer exists on disk, so callers must
      * skip null. The existence check runs before the other columns are read.
      */
-    public final FileItem2 buildRecycleFileInfo(Cursor cursor) {
+    public final FileInfo2 buildRecycleFileInfo(Cursor cursor) {
         int fileNameIndex = cursor.getColumnIndex("fileName");
         int filePathIndex = cursor.getColumnIndex("filePath");
         String filePath = cursor.getString(filePathIndex);
@@ -239,7 +239,7 @@ public class RecycleDbManager {
         int fileStatusIndex = cursor.getColumnIndex("fileStatus");
         int deviceIndex = cursor.getColumnIndex("device");
 
-        FileItem2 recyclerFileInfo = new FileItem2();
+        FileInfo2 recyclerFileInfo = new FileInfo2();
         recyclerFileInfo.setId(cursor.getInt(idIndex));
         recyclerFileInfo.setFileName(cursor.getString(fileNameIndex));
         recyclerFileInfo.setFilePath(filePath);
@@ -273,8 +273,8 @@ public class RecycleDbManager {
      * Reads the whole table without paging. Keeps only rows whose file is gone from disk, the
      * opposite of the status query.
      */
-    public ArrayList<FileItem2> getRecycleFiles() {
-        ArrayList<FileItem2> recyclerFileInfos = new ArrayList<FileItem2>();
+    public ArrayList<FileInfo2> getRecycleFiles() {
+        ArrayList<FileInfo2> recyclerFileInfos = new ArrayList<FileInfo2>();
         Cursor cursor = null;
         try {
             ContentResolver cr = mContext.getContentResolver();
@@ -286,7 +286,7 @@ public class RecycleDbManager {
                     null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    FileItem2 recyclerFileInfo = getMissingRecycleFile(cursor);
+                    FileInfo2 recyclerFileInfo = getMissingRecycleFile(cursor);
                     if (recyclerFileInfo != null) {
                         recyclerFileInfos.add(recyclerFileInfo);
                     }
@@ -308,8 +308,8 @@ public class RecycleDbManager {
      * Returns the row when its path is non-null and the file does not exist. Otherwise it returns
      * null.
      */
-    public final FileItem2 getMissingRecycleFile(Cursor cursor) {
-        FileItem2 recyclerFileInfo = buildBasicFileInfo(cursor);
+    public final FileInfo2 getMissingRecycleFile(Cursor cursor) {
+        FileInfo2 recyclerFileInfo = buildBasicFileInfo(cursor);
         if (recyclerFileInfo.getFilePath() != null && !FileUtils.getFile(recyclerFileInfo.getFilePath()).exists()) {
             return recyclerFileInfo;
         }
@@ -319,7 +319,7 @@ public class RecycleDbManager {
     /**
      * A single insert. Failures are only logged and are not reported to the caller.
      */
-    public void insertRecycleFile(FileItem2 recyclerFileInfo) {
+    public void insertRecycleFile(FileInfo2 recyclerFileInfo) {
         try {
             ContentResolver cr = mContext.getContentResolver();
             if (cr == null) {
@@ -341,7 +341,7 @@ public class RecycleDbManager {
      * overwritten. If the list holds duplicate paths, the later item wins. All updates go in one
      * applyBatch call, and a failure is only logged.
      */
-    public void updateRecycleFilesByPath(ArrayList<FileItem2> items) {
+    public void updateRecycleFilesByPath(ArrayList<FileInfo2> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -351,7 +351,7 @@ public class RecycleDbManager {
             return;
         }
         ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
-        for (FileItem2 item : items) {
+        for (FileInfo2 item : items) {
             ContentProviderOperation operation = ContentProviderOperation
                     .newUpdate(AppConfig.RECYCLE_FILE_URI)
                     .withSelection("filePath = ? ", new String[] {item.getFilePath()})
@@ -372,7 +372,7 @@ public class RecycleDbManager {
      * Deletes rows by filePath. An empty list applies nothing and returns true. A null list
      * throws.
      */
-    public boolean deleteRecycleFiles(ArrayList<FileItem2> recyclerFileInfos) {
+    public boolean deleteRecycleFiles(ArrayList<FileInfo2> recyclerFileInfos) {
         ContentResolver cr = mContext.getContentResolver();
         if (cr == null) {
             FilesLogger.e(TAG, "deleteRecycleFiles ContentResolver is null");
@@ -380,7 +380,7 @@ public class RecycleDbManager {
         }
         ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
         int i = 0;
-        for (FileItem2 recyclerFileInfo : recyclerFileInfos) {
+        for (FileInfo2 recyclerFileInfo : recyclerFileInfos) {
             // i counts items processed so far. With 2500 items, batches run at 1000, 2000 and
             // 2500.
             i++;

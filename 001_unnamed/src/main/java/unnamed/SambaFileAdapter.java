@@ -305,7 +305,7 @@ public class SambaFileAdapter extends BaseAdapter implements SelectionAdapter {
         FilesLogger.logInfo("SambaFileAdapter", "fileName:" + item.getName() + "-fileType:" + item.getItemType()
             + "-pos:" + position);
         // size and set the icon by item type
-        params = (RelativeLayout.LayoutParams) ViewUtils.getLayoutParams(viewHolder.fileIcon);
+        params = (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(viewHolder.fileIcon);
         // Device icons are 24dp and folder icons 40dp. Folder rows hide the divider on the last
         // row of the whole list.
         if (item.getItemType() == ItemType.DEVICE) {

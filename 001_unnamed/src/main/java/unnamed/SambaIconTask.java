@@ -37,7 +37,7 @@ public class SambaIconTask extends AbsThumbnailThread {
 
     private static final int APK_CRITICAL_PRECISION = 1000 * 5;
 
-    public final FileItem2 fileBean;
+    public final FileInfo2 fileBean;
 
     public WeakReference<TextView> textViewRef;
 
@@ -47,14 +47,14 @@ public class SambaIconTask extends AbsThumbnailThread {
 
     public boolean hasSubTitle;
 
-    public SambaIconTask(FileItem2 fileBean, ImageView imgV,
+    public SambaIconTask(FileInfo2 fileBean, ImageView imgV,
                          boolean showThumbnail) {
         this.fileBean = fileBean;
         this.imageViewRef = new WeakReference<ImageView>(imgV);
         this.showThumbnail = showThumbnail;
     }
 
-    public SambaIconTask(FileItem2 fileBean, TextView txtV, boolean hasSubTitle) {
+    public SambaIconTask(FileInfo2 fileBean, TextView txtV, boolean hasSubTitle) {
         this.fileBean = fileBean;
         this.textViewRef = new WeakReference<TextView>(txtV);
         this.hasSubTitle = hasSubTitle;

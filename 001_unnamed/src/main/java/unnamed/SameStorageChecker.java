@@ -101,7 +101,7 @@ public final class SameStorageChecker {
      * Network paths are labeled with their detail path via ltr_arab_escape. Secondary-storage
      * paths get the SD card root's display name and a separator in front.
      */
-    public String getDisplayName(FileItem2 searchedFile, Context context, String fileStoragePath) {
+    public String getDisplayName(FileInfo2 searchedFile, Context context, String fileStoragePath) {
 
         String fileSourceName; // 来源目录
         if (isNetworkPath(searchedFile, fileStoragePath)) {
@@ -123,7 +123,7 @@ public final class SameStorageChecker {
      * Returns false for an empty fileStoragePath, even for Samba files. Otherwise true for Samba
      * files or paths under the special root.
      */
-    public boolean isNetworkPath(FileItem2 searchedFile, String fileStoragePath) {
+    public boolean isNetworkPath(FileInfo2 searchedFile, String fileStoragePath) {
         if (!TextUtils.isEmpty(fileStoragePath)) {
             // Samba 服务的文件
             if (searchedFile.isSambaFile()) {

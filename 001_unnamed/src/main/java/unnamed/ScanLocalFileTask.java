@@ -54,7 +54,7 @@ public class ScanLocalFileTask extends BaseTask {
 
     public String rootPath;
 
-    public ArrayList<FileBean> sourceFiles = null;
+    public ArrayList<FileInfo2> sourceFiles = null;
 
     public boolean fromCloudDisk = false;
 
@@ -81,8 +81,8 @@ public class ScanLocalFileTask extends BaseTask {
      * Keys must follow the same scheme as containsFile. Cloud beans are keyed by file id, or by
      * the local id as a string when there is no file id. Local beans are keyed by path.
      */
-    public final void putSourceFiles(Map<String, String> map, ArrayList<FileBean> list) {
-        for (FileBean bean : list) {
+    public final void putSourceFiles(Map<String, String> map, ArrayList<FileInfo2> list) {
+        for (FileInfo2 bean : list) {
             if (this.fromCloudDisk) {
                 if (bean.getFileId() != null) {
                     map.put(bean.getFileId(), bean.getFileName());
@@ -110,7 +110,7 @@ public class ScanLocalFileTask extends BaseTask {
         }
         try {
             initSource();
-            ArrayList<FileBean> fileList = queryFromFolder(localFile);
+            ArrayList<FileInfo2> fileList = queryFromFolder(localFile);
             // Entries already in sourceFiles are dropped from the listing. With sourceFiles null
             // the listing passes through unchanged.
             if (this.filterRecent && this.sourceFiles != null) {
@@ -156,7 +156,7 @@ public class ScanLocalFileTask extends BaseTask {
      * Returns one root bean per volume. When Samba is enabled, a "/ui_smb_root" bean is added, and
      * doTask routes that path to querySambaServers.
      */
-    public ArrayList<FileBean> getStorageRoots() {
+    public ArrayList<FileInfo2> getStorageRoots() {
         FilesLogger.i("ScanLocalFile", "is storage root");
         ArrayList arrayList = new ArrayList<>();
         for (StorageInfo.Volume volume : PathManager.getInstance().getVolumes()) {
@@ -215,10 +215,10 @@ public class ScanLocalFileTask extends BaseTask {
      * A cancelled task sends nothing here, because onTaskCancelled posts its own what=3 message.
      * arg2 carries folderCount, which includes the app-twin folder added just below.
      */
-    public final void sendResult(File file, ArrayList<FileBean> arrayList) {
+    public final void sendResult(File file, ArrayList<FileInfo2> arrayList) {
         if (!isCancelRequested()) {
             addAppTwinData(FilePathUtil.getPath(file), arrayList);
-            for (FileBean bean : arrayList) {
+            for (FileInfo2 bean : arrayList) {
                 bean.setSelected(true);
             }
             Message message = new Message();
@@ -284,7 +284,7 @@ public class ScanLocalFileTask extends BaseTask {
         }
     }
 
-    public final ArrayList<FileBean> queryFromFolder(File file) throws SambaException {
+    public final ArrayList<FileInfo2> queryFromFolder(File file) throws SambaException {
         FilesLogger.i("ScanLocalFile", "queryFromFolder start " + file.getPath() + ", isRoot: " + PathManager.getInstance().isRoot(file.getPath()));
         // rootFolder and rootPath must be set before any branch, because isHiddenSkipped,
         // shouldSkipFile and buildFileBean read them.
@@ -309,13 +309,13 @@ public class ScanLocalFileTask extends BaseTask {
             }
             int size = entries.size();
             File[] fileArr = new File[size];
-            ArrayList<FileBean> arrayList = new ArrayList<>(fileArr.length);
+            ArrayList<FileInfo2> arrayList = new ArrayList<>(fileArr.length);
             int index = 0;
             // Cancelling stops the loop with a partial list. sendResult then sends nothing,
             // because it checks cancellation again.
             while (index < size && !isCancelRequested()) {
                 fileArr[index] = new File(entries.get(index).getPath());
-                FileBean bean = buildFileBean(inSamba, CommonUtil.getSortPosition(file.getPath()), fileArr[index]);
+                FileInfo2 bean = buildFileBean(inSamba, CommonUtil.getSortPosition(file.getPath()), fileArr[index]);
                 bean.setFileId(entries.get(index).getFileId());
                 bean.setId(entries.get(index).getLocalId());
                 // Passing false keeps the cloud file id on tree-mode directories, since
@@ -331,7 +331,7 @@ public class ScanLocalFileTask extends BaseTask {
             return new ArrayList<>(1);
         }
         FilesLogger.i("ScanLocalFile", "queryFromFolder - query file length = " + subFiles.length);
-        ArrayList<FileBean> resultList = new ArrayList<>(subFiles.length);
+        ArrayList<FileInfo2> resultList = new ArrayList<>(subFiles.length);
         // This is true only when both hideHidden and the global show-hidden setting are on.
         // isHiddenSkipped drops every hidden file when it is false.
         boolean hiddenFilter = this.hideHidden && DisplaySettings.isShowHiddenFiles();
@@ -346,7 +346,7 @@ public class ScanLocalFileTask extends BaseTask {
      * Matches the keys built by putSourceFiles. A cloud bean that has a file id counts as present
      * when either its file id or its local id is in the map.
      */
-    public final boolean containsFile(Map<String, String> map, FileBean bean) {
+    public final boolean containsFile(Map<String, String> map, FileInfo2 bean) {
         if (!this.fromCloudDisk) {
             return map.get(bean.getFilePath()) != null;
         } else {
@@ -391,13 +391,13 @@ public class ScanLocalFileTask extends BaseTask {
      * is null. The added folder raises folderCount, and any failure is logged so the listing is
      * still sent.
      */
-    public final void addAppTwinData(String path, ArrayList<FileBean> arrayList) {
+    public final void addAppTwinData(String path, ArrayList<FileInfo2> arrayList) {
         if ("/storage/emulated/0".equals(path)) {
             try {
                 String secondaryRoot = PathManager.getInstance().getSecondaryRoot();
                 SpUtil.setPathForClone(secondaryRoot);
                 if (secondaryRoot != null) {
-                    FileBean bean = new FileBean();
+                    FileInfo2 bean = new FileInfo2();
                     bean.setFileName(getContext().getString(R.string.hidisk_app_twin_data));
                     bean.setFilePath(secondaryRoot);
                     bean.setIsFile(false);
@@ -416,7 +416,7 @@ public class ScanLocalFileTask extends BaseTask {
      * Counts entries that exist and are either not hidden or allowed by the show-hidden setting.
      * An unreadable folder (null from listFiles) counts as 0.
      */
-    public final void countSubFiles(String path, FileBean bean) {
+    public final void countSubFiles(String path, FileInfo2 bean) {
         int count = 0;
         File[] listFiles = FileUtils.newFile(path).listFiles();
         if (listFiles != null) {
@@ -436,8 +436,8 @@ public class ScanLocalFileTask extends BaseTask {
      * dropped. Cancellation empties the whole list, so callers never get a partial listing from
      * here.
      */
-    public final void setResultFileList(ArrayList<FileBean> arrayList, boolean inSamba, File[] fileArr, boolean hiddenFilter, int sortPosition) {
-        ArrayList<FileBean> apkList = new ArrayList<>();
+    public final void setResultFileList(ArrayList<FileInfo2> arrayList, boolean inSamba, File[] fileArr, boolean hiddenFilter, int sortPosition) {
+        ArrayList<FileInfo2> apkList = new ArrayList<>();
         for (File file : fileArr) {
             boolean skip = !file.getPath().startsWith("/Netdisk") ? shouldSkipFile(inSamba, hiddenFilter, file) : false;
             boolean excluded = HiDiskCommonUtil.startsWithAny(file.getPath(), this.excludedPaths);
@@ -447,7 +447,7 @@ public class ScanLocalFileTask extends BaseTask {
                     arrayList.clear();
                     break;
                 }
-                FileBean bean = buildFileBean(inSamba, sortPosition, file);
+                FileInfo2 bean = buildFileBean(inSamba, sortPosition, file);
                 // APKs are collected only inside Samba folders.
                 if (inSamba && bean.isApk()) {
                     apkList.add(bean);
@@ -493,7 +493,7 @@ public class ScanLocalFileTask extends BaseTask {
     /**
      * Reports event 179 with the APK count and the scanned folder's name.
      */
-    public final void reportSambaApk(ArrayList<FileBean> list) {
+    public final void reportSambaApk(ArrayList<FileInfo2> list) {
         if (list != null) {
             String name = this.folder.getName();
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -510,7 +510,7 @@ public class ScanLocalFileTask extends BaseTask {
      * folderCount counts every directory, even in tree mode. Tree mode keeps directories only, and
      * clearFileId drops their cloud id.
      */
-    public final void addFileBean(ArrayList<FileBean> arrayList, FileBean bean, boolean clearFileId) {
+    public final void addFileBean(ArrayList<FileInfo2> arrayList, FileInfo2 bean, boolean clearFileId) {
         if (bean.isDirectory()) {
             this.folderCount++;
         }
@@ -616,8 +616,8 @@ public class ScanLocalFileTask extends BaseTask {
     /**
      * Icon resources are set only for non-APK files that are not video, image or audio.
      */
-    public final FileBean buildFileBean(boolean inSamba, int sortPosition, File file) {
-        FileBean createFileBean = FileBeanFactory.createFileBean(file);
+    public final FileInfo2 buildFileBean(boolean inSamba, int sortPosition, File file) {
+        FileInfo2 createFileBean = FileBeanFactory.createFileBean(file);
         createFileBean.setSambaFile(inSamba);
         createFileBean.setSortPosition(sortPosition);
         createFileBean.setSortName(AppUtils.getSortName(createFileBean.getFileName()));

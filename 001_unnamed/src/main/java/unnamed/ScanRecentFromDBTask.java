@@ -104,7 +104,7 @@ public class ScanRecentFromDBTask extends RemoteTask {
             // Load operator and brand market info
             if (!skipExtraSources) {
                 ArrayList<RecentFileBean> operatorBeanList =
-                        RecentBannerManager.getInstance().loadRecentBeans(
+                        RecentBannerManager.getInstance().getOperatorBeanList(
                                 AppManager.getInstance().getContext(), false);
                 FilesLogger.i(TAG, "operatorBeanList.size: " + operatorBeanList.size());
                 resultList.addAll(operatorBeanList);

@@ -201,18 +201,18 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         return this.operationHelper;
     }
 
-    public ArrayList<FileItem2> getLocalFiles()
+    public ArrayList<FileInfo2> getLocalFiles()
     {
-        ArrayList<FileItem2> arrayList = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> arrayList = new ArrayList<FileInfo2>();
         for (CommonFileBean fileBean : searchFileList)
         {
             if ((fileBean == null) || fileBean.isFromCloudDisk())
             {
                 continue;
             }
-            if (fileBean instanceof FileItem2)
+            if (fileBean instanceof FileInfo2)
             {
-                arrayList.add((FileItem2) fileBean);
+                arrayList.add((FileInfo2) fileBean);
             }
         }
         return arrayList;
@@ -534,7 +534,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
                         : inflater.inflate(R.layout.view_file_item, parent, false);
             }
 
-            AppUtils.applyAgingCheckBoxHeight(ViewUtils.findView(view, R.id.file_chk), context);
+            AppUtils.applyAgingCheckBoxHeight(ViewUtils3.findView(view, R.id.file_chk), context);
 
             switch (viewType)
             {
@@ -589,7 +589,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             return;
         }
         // The divider is hidden only under the last row.
-        ViewUtils.setHidden(position == (getCount() - 1),
+        ViewUtils3.setHidden(position == (getCount() - 1),
                 cloudItemHolder.dividerView);
         CloudFileInfo fileItem = (CloudFileInfo) getItem(position);
         if (cloudItemHolder.detailLayout != null)
@@ -742,7 +742,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         // The cast relies on getItemViewType returning 4 only for AppFileBean.
         AppFileBean fileBean = (AppFileBean) searchFileList.get(position);
         String curApkName = fileBean.getAPKName();
-        ViewUtils.setHidden((position == (getCount() - 1)),
+        ViewUtils3.setHidden((position == (getCount() - 1)),
                 ApkHolder.getDividerView(apkHolder));
 
         // The placeholder name is written into the bean, so later binds and highlighting use it.
@@ -795,8 +795,8 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         {
             return;
         }
-        FileItem2 fileItem = (FileItem2) searchFileList.get(position);
-        ViewUtils.setHidden((position == (getCount() - 1)),
+        FileInfo2 fileItem = (FileInfo2) searchFileList.get(position);
+        ViewUtils3.setHidden((position == (getCount() - 1)),
                 itemHolder.dividerView);
         fileItem.setBig(isFilterMode());
         fileItem.setDisplayMode(CommonFileBean.DisplayMode.LIST);
@@ -821,7 +821,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         else
         {
             // Bookmarked paths are shown with the favorite name style.
-            if (BookmarkManager.getInstance()
+            if (BookMarkManager.getInstance()
                     .isBookMarkedPath(fileItem.getFilePath()))
             {
                 bindFavoriteName(itemHolder, fileItem);
@@ -892,9 +892,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         return arrayList;
     }
 
-    public ArrayList<FileItem2> getCheckedLocalFiles()
+    public ArrayList<FileInfo2> getCheckedLocalFiles()
     {
-        ArrayList<FileItem2> arrayList = new ArrayList<FileItem2>();
+        ArrayList<FileInfo2> arrayList = new ArrayList<FileInfo2>();
         for (CommonFileBean fileBean : searchFileList)
         {
             if ((fileBean == null)
@@ -904,9 +904,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             {
                 continue;
             }
-            if (fileBean instanceof FileItem2)
+            if (fileBean instanceof FileInfo2)
             {
-                arrayList.add((FileItem2) fileBean);
+                arrayList.add((FileInfo2) fileBean);
             }
         }
         return arrayList;
@@ -1042,7 +1042,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
 
             vh.nameView = (TextView) ViewUtils
                     .findView(view, R.id.file_name);
-            vh.dividerView = ((LinearLayout) ViewUtils.findView(view,
+            vh.dividerView = ((LinearLayout) ViewUtils3.findView(view,
                     R.id.view_file_item_divider));
             AppUtils.setViewBackgroundColor(vh.dividerView, R.color.emui10_colorForeground_95,
                     R.color.black);
@@ -1056,15 +1056,15 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
 
             vh.subInfoView = (TextView) ViewUtils
                     .findView(view, R.id.file_subinfo);
-            vh.checkBox = (CheckBox) ViewUtils.findView(view,
+            vh.checkBox = (CheckBox) ViewUtils3.findView(view,
                     R.id.file_chk);
             AppUtils.applyCheckBoxInkStyle(vh.checkBox);
             vh.openIcon = (ImageView) ViewUtils
                     .findView(view, R.id.list_dict_open);
-            vh.detailLayout = (RelativeLayout) ViewUtils.findView(view,
+            vh.detailLayout = (RelativeLayout) ViewUtils3.findView(view,
                     R.id.layout_file_detail);
-            vh.maskView = ViewUtils.findView(view, R.id.mask_view);
-            vh.framePreviewView = ViewUtils.findView(view, R.id.ll_preview_frame);
+            vh.maskView = ViewUtils3.findView(view, R.id.mask_view);
+            vh.framePreviewView = ViewUtils3.findView(view, R.id.ll_preview_frame);
 
             // The key must match the one read above for the same isReady() state, or every bind
             // builds a new holder.
@@ -1100,21 +1100,21 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
         {
             vh = new ApkHolder();
 
-            ApkHolder.setIconView(vh, (ImageView) ViewUtils.findView(view,
+            ApkHolder.setIconView(vh, (ImageView) ViewUtils3.findView(view,
                     R.id.file_icon));
 
-            ApkHolder.setNameView(vh, (TextView) ViewUtils.findView(view,
+            ApkHolder.setNameView(vh, (TextView) ViewUtils3.findView(view,
                     R.id.file_name));
 
-            ApkHolder.setSubInfoView(vh, (TextView) ViewUtils.findView(view,
+            ApkHolder.setSubInfoView(vh, (TextView) ViewUtils3.findView(view,
                     R.id.file_subinfo));
 
-            ApkHolder.setDividerView(vh, (LinearLayout) ViewUtils.findView(view,
+            ApkHolder.setDividerView(vh, (LinearLayout) ViewUtils3.findView(view,
                     R.id.view_file_item_divider));
             AppUtils.setViewBackgroundColor(ApkHolder.getDividerView(vh),
                     R.color.emui10_colorForeground_95, R.color.black);
 
-            ApkHolder.setOpenView(vh, (TextView) ViewUtils.findView(view,
+            ApkHolder.setOpenView(vh, (TextView) ViewUtils3.findView(view,
                     R.id.installed_open));
 
             view.setTag(vh);
@@ -1158,31 +1158,31 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             cloudHolder.nameView = (TextView) ViewUtils
                     .findView(view, R.id.file_name);
 
-            cloudHolder.subInfoView = ((SpanClickText) ViewUtils.findView(
+            cloudHolder.subInfoView = ((SpanClickText) ViewUtils3.findView(
                     view, R.id.file_subinfo));
-            cloudHolder.checkBox = ((CheckBox) ViewUtils.findView(view,
+            cloudHolder.checkBox = ((CheckBox) ViewUtils3.findView(view,
                     R.id.file_chk));
             AppUtils.applyCheckBoxInkStyle(cloudHolder.checkBox);
-            cloudHolder.openIcon = ((ImageView) ViewUtils.findView(view,
+            cloudHolder.openIcon = ((ImageView) ViewUtils3.findView(view,
                     R.id.list_dict_open));
 
-            cloudHolder.dividerView = ((LinearLayout) ViewUtils.findView(view,
+            cloudHolder.dividerView = ((LinearLayout) ViewUtils3.findView(view,
                     R.id.view_file_item_divider));
             AppUtils.setViewBackgroundColor(cloudHolder.dividerView,
                     R.color.emui10_colorForeground_95, R.color.black);
-            cloudHolder.videoIconView = ((ImageView) ViewUtils.findView(view,
+            cloudHolder.videoIconView = ((ImageView) ViewUtils3.findView(view,
                     R.id.file_icon_video));
-            cloudHolder.streamSyncIcon = ((ImageView) ViewUtils.findView(view,
+            cloudHolder.streamSyncIcon = ((ImageView) ViewUtils3.findView(view,
                     R.id.netdisk_file_stream_sync));
-            cloudHolder.cloudSyncIcon = ((ImageView) ViewUtils.findView(view,
+            cloudHolder.cloudSyncIcon = ((ImageView) ViewUtils3.findView(view,
                     R.id.netdisk_file_cloud_sync));
-            cloudHolder.downloadStatusIcon = ((ImageView) ViewUtils.findView(
+            cloudHolder.downloadStatusIcon = ((ImageView) ViewUtils3.findView(
                     view, R.id.netdisk_file_download_status));
-            cloudHolder.uploadFailIcon = ((ImageView) ViewUtils.findView(view,
+            cloudHolder.uploadFailIcon = ((ImageView) ViewUtils3.findView(view,
                     R.id.netdisk_file_image_uploadFail));
 
-            cloudHolder.maskView = ViewUtils.findView(view, R.id.mask_view);
-            cloudHolder.framePreviewView = ViewUtils.findView(view, R.id.ll_preview_frame);
+            cloudHolder.maskView = ViewUtils3.findView(view, R.id.mask_view);
+            cloudHolder.framePreviewView = ViewUtils3.findView(view, R.id.ll_preview_frame);
 
             view.setTag(cloudHolder);
         }
@@ -1310,9 +1310,9 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             selectionCounter.setTotalCount(checkedFiles.size());
             for (CommonFileBean commonFileBean : checkedFiles)
             {
-                if (commonFileBean instanceof FileItem2)
+                if (commonFileBean instanceof FileInfo2)
                 {
-                    FileItem2 fileItem = (FileItem2) commonFileBean;
+                    FileInfo2 fileItem = (FileInfo2) commonFileBean;
                     if (fileItem.isDirectory())
                     {
                         selectionCounter.setDirectoryCount(selectionCounter.getDirectoryCount() + 1);
@@ -1358,12 +1358,12 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
      */
     public void updateCheckState(Object selection)
     {
-        if (!(selection instanceof FileItem2))
+        if (!(selection instanceof FileInfo2))
         {
             return;
         }
 
-        FileItem2 fileItem = (FileItem2) selection;
+        FileInfo2 fileItem = (FileInfo2) selection;
         boolean added = false;
 
         if (fileItem.isChecked())

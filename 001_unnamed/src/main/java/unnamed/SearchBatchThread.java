@@ -10,10 +10,10 @@ public class SearchBatchThread extends BaseThread implements TaskObject {
 
     public final Queue<File> fileQueue;
     public TaskController taskController = null;
-    public final Queue<FileItem2> fileListQueue;
+    public final Queue<FileInfo2> fileListQueue;
 
     public SearchBatchThread(String name, Queue<File> fileQueue, TaskObject[] taskObjects,
-        Queue<FileItem2> fileListQueue) {
+        Queue<FileInfo2> fileListQueue) {
         super(name);
         this.fileQueue = fileQueue;
         this.fileListQueue = fileListQueue;

@@ -716,7 +716,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
                 }
             }
 
-            HiDiskCommonUtil.agingCheckBoxConfig(ViewUtils.findView(convertView, R.id.file_chk), this.context);
+            HiDiskCommonUtil.agingCheckBoxConfig(ViewUtils3.findView(convertView, R.id.file_chk), this.context);
             if (viewType != 2) {
                 if (viewType != 3) {
                     if (viewType == 4) {
@@ -809,12 +809,12 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         ApkViewHolder holder = null;
         if (tag == null) {
             holder = new ApkViewHolder();
-            ApkViewHolder.setIcon(holder, (ImageView) ViewUtils.findView(view, R.id.file_icon));
-            ApkViewHolder.setName(holder, (TextView) ViewUtils.findView(view, R.id.file_name));
-            ApkViewHolder.setSubInfo(holder, (TextView) ViewUtils.findView(view, R.id.file_subinfo));
-            ApkViewHolder.setDivider(holder, (LinearLayout) ViewUtils.findView(view, R.id.view_file_item_divider));
+            ApkViewHolder.setIcon(holder, (ImageView) ViewUtils3.findView(view, R.id.file_icon));
+            ApkViewHolder.setName(holder, (TextView) ViewUtils3.findView(view, R.id.file_name));
+            ApkViewHolder.setSubInfo(holder, (TextView) ViewUtils3.findView(view, R.id.file_subinfo));
+            ApkViewHolder.setDivider(holder, (LinearLayout) ViewUtils3.findView(view, R.id.view_file_item_divider));
             HiDiskCommonUtil.setBackgroundColorByMode(ApkViewHolder.getDivider(holder), R.color.emui10_colorForeground_95, R.color.black);
-            ApkViewHolder.setOpenButton(holder, (TextView) ViewUtils.findView(view, R.id.installed_open));
+            ApkViewHolder.setOpenButton(holder, (TextView) ViewUtils3.findView(view, R.id.installed_open));
             view.setTag(holder);
         } else if (tag instanceof ApkViewHolder) {
             holder = (ApkViewHolder) tag;
@@ -847,22 +847,22 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         Object tag = view.getTag();
         if (tag == null) {
             FileViewHolder holder = new FileViewHolder();
-            holder.detailLayout = (RelativeLayout) ViewUtils.findView(view, R.id.layout_file_detail);
-            holder.icon = (ImageView) ViewUtils.findView(view, R.id.file_icon);
-            holder.nameView = (TextView) ViewUtils.findView(view, R.id.file_name);
-            holder.subInfoView = (SpanClickText) ViewUtils.findView(view, R.id.file_subinfo);
-            holder.checkBox = (CheckBox) ViewUtils.findView(view, R.id.file_chk);
+            holder.detailLayout = (RelativeLayout) ViewUtils3.findView(view, R.id.layout_file_detail);
+            holder.icon = (ImageView) ViewUtils3.findView(view, R.id.file_icon);
+            holder.nameView = (TextView) ViewUtils3.findView(view, R.id.file_name);
+            holder.subInfoView = (SpanClickText) ViewUtils3.findView(view, R.id.file_subinfo);
+            holder.checkBox = (CheckBox) ViewUtils3.findView(view, R.id.file_chk);
             HiDiskCommonUtil.setCheckBoxInkStyle(holder.checkBox);
-            holder.openDirIcon = (ImageView) ViewUtils.findView(view, R.id.list_dict_open);
-            holder.divider = (LinearLayout) ViewUtils.findView(view, R.id.view_file_item_divider);
+            holder.openDirIcon = (ImageView) ViewUtils3.findView(view, R.id.list_dict_open);
+            holder.divider = (LinearLayout) ViewUtils3.findView(view, R.id.view_file_item_divider);
             HiDiskCommonUtil.setBackgroundColorByMode(holder.divider, R.color.emui10_colorForeground_95, R.color.black);
-            holder.videoIcon = (ImageView) ViewUtils.findView(view, R.id.file_icon_video);
-            holder.streamSyncIcon = (ImageView) ViewUtils.findView(view, R.id.netdisk_file_stream_sync);
-            holder.cloudSyncIcon = (ImageView) ViewUtils.findView(view, R.id.netdisk_file_cloud_sync);
-            holder.downloadStatusIcon = (ImageView) ViewUtils.findView(view, R.id.netdisk_file_download_status);
-            holder.uploadFailIcon = (ImageView) ViewUtils.findView(view, R.id.netdisk_file_image_uploadFail);
-            holder.maskView = ViewUtils.findView(view, R.id.mask_view);
-            holder.previewFrame = ViewUtils.findView(view, R.id.ll_preview_frame);
+            holder.videoIcon = (ImageView) ViewUtils3.findView(view, R.id.file_icon_video);
+            holder.streamSyncIcon = (ImageView) ViewUtils3.findView(view, R.id.netdisk_file_stream_sync);
+            holder.cloudSyncIcon = (ImageView) ViewUtils3.findView(view, R.id.netdisk_file_cloud_sync);
+            holder.downloadStatusIcon = (ImageView) ViewUtils3.findView(view, R.id.netdisk_file_download_status);
+            holder.uploadFailIcon = (ImageView) ViewUtils3.findView(view, R.id.netdisk_file_image_uploadFail);
+            holder.maskView = ViewUtils3.findView(view, R.id.mask_view);
+            holder.previewFrame = ViewUtils3.findView(view, R.id.ll_preview_frame);
             view.setTag(holder);
             return holder;
         } else {
@@ -884,24 +884,24 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
 
         if (tag == null) {
             FileItemHolder holder = new FileItemHolder();
-            holder.icon = (ImageView) ViewUtils.findView(view, R.id.file_icon);
-            holder.iconFrame = (ImageView) ViewUtils.findView(view, R.id.file_icon_frame);
-            holder.videoIcon = (ImageView) ViewUtils.findView(view, R.id.file_icon_video);
-            holder.nameView = (TextView) ViewUtils.findView(view, R.id.file_name);
-            holder.divider = (LinearLayout) ViewUtils.findView(view, R.id.view_file_item_divider);
+            holder.icon = (ImageView) ViewUtils3.findView(view, R.id.file_icon);
+            holder.iconFrame = (ImageView) ViewUtils3.findView(view, R.id.file_icon_frame);
+            holder.videoIcon = (ImageView) ViewUtils3.findView(view, R.id.file_icon_video);
+            holder.nameView = (TextView) ViewUtils3.findView(view, R.id.file_name);
+            holder.divider = (LinearLayout) ViewUtils3.findView(view, R.id.view_file_item_divider);
             HiDiskCommonUtil.setBackgroundColorByMode(holder.divider, R.color.emui10_colorForeground_95, R.color.black);
             // Without a name view the holder is not cached, and the next bind will look the views
             // up again.
             if (holder.nameView == null) {
                 return null;
             } else {
-                holder.subInfoView = (TextView) ViewUtils.findView(view, R.id.file_subinfo);
-                holder.checkBox = (CheckBox) ViewUtils.findView(view, R.id.file_chk);
+                holder.subInfoView = (TextView) ViewUtils3.findView(view, R.id.file_subinfo);
+                holder.checkBox = (CheckBox) ViewUtils3.findView(view, R.id.file_chk);
                 HiDiskCommonUtil.setCheckBoxInkStyle(holder.checkBox);
-                holder.openDirIcon = (ImageView) ViewUtils.findView(view, R.id.list_dict_open);
-                holder.detailLayout = (RelativeLayout) ViewUtils.findView(view, R.id.layout_file_detail);
-                holder.maskView = ViewUtils.findView(view, R.id.mask_view);
-                holder.previewFrame = ViewUtils.findView(view, R.id.ll_preview_frame);
+                holder.openDirIcon = (ImageView) ViewUtils3.findView(view, R.id.list_dict_open);
+                holder.detailLayout = (RelativeLayout) ViewUtils3.findView(view, R.id.layout_file_detail);
+                holder.maskView = ViewUtils3.findView(view, R.id.mask_view);
+                holder.previewFrame = ViewUtils3.findView(view, R.id.ll_preview_frame);
                 if (this.isDataReady()) {
                     view.setTag(CommonFileAdapter.VIDEO_ITEM_LAYOUT, holder);
                 } else {
@@ -1209,5 +1209,6 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         public ImageView cloudSyncIcon;
         public ImageView downloadStatusIcon;
         public ImageView uploadFailIcon;
+        public ImageView shareView;
     }
 }

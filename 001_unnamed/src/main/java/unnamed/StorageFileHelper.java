@@ -81,7 +81,7 @@ public class StorageFileHelper {
         return storageItem.getProgress();
     }
 
-    public String getFilePath(FileItem2 fileInfo) {
+    public String getFilePath(FileInfo2 fileInfo) {
         return fileInfo.getFilePath();
     }
 

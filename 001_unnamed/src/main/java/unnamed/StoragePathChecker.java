@@ -113,7 +113,7 @@ public final class StoragePathChecker {
      * Samba and cloud paths are wrapped for left-to-right display; user storage paths get the
      * display name of the default path prepended.
      */
-    public String getDisplayPath(FileInfo fileInfo, Context context, String pathName) {
+    public String getDisplayPath(FileInfo2 fileInfo, Context context, String pathName) {
         String path;
         if (isSpecialPath(fileInfo, pathName)) {
             path = context.getString(R.string.ltr_arab_escape, FileHashManager.getInstance().wrapLtr(pathName));
@@ -144,7 +144,7 @@ public final class StoragePathChecker {
      * Empty names are never special; Samba files always are; otherwise only paths under a
      * non-empty cloud root while cloud is enabled.
      */
-    public boolean isSpecialPath(FileInfo fileInfo, String pathName) {
+    public boolean isSpecialPath(FileInfo2 fileInfo, String pathName) {
         if (TextUtils.isEmpty(pathName)) {
             return false;
         }

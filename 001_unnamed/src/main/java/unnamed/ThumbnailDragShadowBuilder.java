@@ -38,7 +38,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
      * @param isRect whether the display rect of the view is used for the thumbnail size
      */
     @SuppressLint("InflateParams")
-    public ThumbnailDragShadowBuilder(int layerCount, FileItem2 fileInfo, View view, Context context,
+    public ThumbnailDragShadowBuilder(int layerCount, FileInfo2 fileInfo, View view, Context context,
             boolean isRect) {
         super(view);
 
@@ -107,7 +107,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
      * Draws the APK icon at its intrinsic size, then crops and scales it to a 90dp square. Returns
      * null when the icon is null, because extractThumbnail returns null for a null source.
      */
-    public final Bitmap getApkThumbnail(FileItem2 fileInfo, Resources res) {
+    public final Bitmap getApkThumbnail(FileInfo2 fileInfo, Resources res) {
         StorageFileHelper.ApkInfo apkInfo = getApkInfo(fileInfo);
         Drawable d = apkInfo.getIcon();
         Bitmap bitmap = null;
@@ -131,7 +131,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
     /**
      * Uses the application context from AppManager, not the weak context held by this builder.
      */
-    public final StorageFileHelper.ApkInfo getApkInfo(FileItem2 fileInfo) {
+    public final StorageFileHelper.ApkInfo getApkInfo(FileInfo2 fileInfo) {
         Context context = AppManager.getInstance().getContext();
         String path = fileInfo.getFilePath();
         FilesLogger.i("DragShadowBuilderImpl", "getApkInfo for " + fileInfo.getAPKName());
@@ -143,7 +143,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
      * Returns null without setting thumbnailLoaded when the context or resources are missing.
      * Every other path sets it, even when the result is null.
      */
-    public final Bitmap getAudioThumbnail(final FileItem2 fileInfo) {
+    public final Bitmap getAudioThumbnail(final FileInfo2 fileInfo) {
         Bitmap result = null;
         Context context = AppManager.getInstance().getContext();
         if (null == context) {
@@ -180,7 +180,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
     /**
      * Cloud files are read from their local cache path, local files from their own path.
      */
-    public final Bitmap getImageThumbnail(final FileItem2 fileInfo) {
+    public final Bitmap getImageThumbnail(final FileInfo2 fileInfo) {
         Bitmap bitmap = null;
         Bitmap result = null;
         boolean isFromCloudDisk = fileInfo.isFromCloudDisk();
@@ -250,7 +250,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
      * Marks the thumbnail as loaded on entry, so every return below counts as loaded, including
      * null. The media store is tried first, then a frame decoded from the file.
      */
-    public final Bitmap getVideoThumbnail2(FileItem2 fileInfo) {
+    public final Bitmap getVideoThumbnail2(FileInfo2 fileInfo) {
 
         thumbnailLoaded = true;
         Context context = AppManager.getInstance().getContext();
@@ -350,7 +350,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
         return bitmap;
     }
 
-    public final Bitmap getFileThumbnail(FileItem2 fileInfo) {
+    public final Bitmap getFileThumbnail(FileInfo2 fileInfo) {
         Bitmap bitmap = null;
         int fileType = fileInfo.getFileType();
         // 0: image, 1: audio, 2: video
@@ -377,7 +377,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
      * @param fileInfo the file
      * @return the thumbnail, or null if it could not be created
      */
-    public final Bitmap getGenericThumbnail(FileItem2 fileInfo) {
+    public final Bitmap getGenericThumbnail(FileInfo2 fileInfo) {
         Bitmap bitmap = null;
         Bitmap result = null;
         Context context = AppManager.getInstance().getContext();

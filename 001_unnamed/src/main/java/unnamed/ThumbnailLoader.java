@@ -76,7 +76,7 @@ public class ThumbnailLoader extends Handler {
         return (ref == null) ? null : ref.get();
     }
 
-    public final boolean shouldUseGrid(FileItem2 item) {
+    public final boolean shouldUseGrid(FileInfo2 item) {
         // With forceGridOverride set, showVideoIcon decides grid layout instead of the item's own
         // setting.
         return forceGridOverride ? showVideoIcon : item.isDisplayGrid();
@@ -117,7 +117,7 @@ public class ThumbnailLoader extends Handler {
 
     public final void applyGridIcon(Message msg, ImageView imageView) {
         Context context = AppContextHolder.getInstance().getContext();
-        FileItem2 fsItem = (FileItem2) msg.obj;
+        FileInfo2 fsItem = (FileInfo2) msg.obj;
         boolean isGrid = shouldUseGrid(fsItem);
 
         if (fsItem != null) {
@@ -172,7 +172,7 @@ public class ThumbnailLoader extends Handler {
             return;
         }
 
-        // Code 3 carries a BitmapDrawable in obj. Code 5 carries a FileItem2. Code 4 carries a
+        // Code 3 carries a BitmapDrawable in obj. Code 5 carries a FileInfo2. Code 4 carries a
         // resource id in arg2 and an optional Boolean in obj. Other codes do nothing.
         switch (msg.what) {
             case 3:

@@ -58,7 +58,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
 
     public String filePath;
 
-    public FileItem2 fileItem;
+    public FileInfo2 fileItem;
 
     /**
      * -1 when constructed without an item. It is compared with the item's current hash before
@@ -76,7 +76,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
 
     public boolean useDefaultThumb = false;
 
-    public ThumbnailTask(byte mediaType, int position, FileItem2 fileItem, String filePath, ImageView imageView) {
+    public ThumbnailTask(byte mediaType, int position, FileInfo2 fileItem, String filePath, ImageView imageView) {
         this.fileItem = fileItem;
         beanHash = fileItem != null ? fileItem.hashCode() : -1;
         this.filePath = filePath;
@@ -85,7 +85,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         this.position = position;
     }
 
-    public ThumbnailTask(byte mediaType, int position, FileItem2 fileItem, String filePath, ImageView imageView, View rightView) {
+    public ThumbnailTask(byte mediaType, int position, FileInfo2 fileItem, String filePath, ImageView imageView, View rightView) {
         this.fileItem = fileItem;
         beanHash = fileItem != null ? fileItem.hashCode() : -1;
         this.filePath = filePath;
@@ -95,7 +95,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         this.position = position;
     }
 
-    public ThumbnailTask(byte mediaType, int position, FileItem2 fileItem, String filePath, ImageView imageView, View rightView, boolean isGridStyle) {
+    public ThumbnailTask(byte mediaType, int position, FileInfo2 fileItem, String filePath, ImageView imageView, View rightView, boolean isGridStyle) {
         this.fileItem = fileItem;
         beanHash = fileItem != null ? fileItem.hashCode() : -1;
         this.filePath = filePath;
@@ -109,7 +109,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
     /**
      * Constructor without views. It marks the task isFromFA and keeps the handler.
      */
-    public ThumbnailTask(byte mediaType, FileItem2 fileItem, String filePath, Handler handler) {
+    public ThumbnailTask(byte mediaType, FileInfo2 fileItem, String filePath, Handler handler) {
         this.fileItem = fileItem;
         beanHash = fileItem != null ? fileItem.hashCode() : -1;
         this.filePath = filePath;

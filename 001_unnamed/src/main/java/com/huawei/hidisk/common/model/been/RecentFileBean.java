@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import unnamed.RecentFileUtil;
-import unnamed.FileItem2;
+import unnamed.FileInfo2;
 
 /**
  * 最近查看文件的javabean
@@ -44,7 +44,7 @@ public class RecentFileBean implements Comparable<RecentFileBean> {
     /**
      * 一组相似的文件列表
      */
-    public ArrayList<FileItem2> fileList;
+    public ArrayList<FileInfo2> fileList;
 
     public int type;
 
@@ -118,7 +118,7 @@ public class RecentFileBean implements Comparable<RecentFileBean> {
         return dateModified;
     }
 
-    public ArrayList<FileItem2> getFileList() {
+    public ArrayList<FileInfo2> getFileList() {
         return fileList;
     }
 
@@ -219,7 +219,7 @@ public class RecentFileBean implements Comparable<RecentFileBean> {
         this.groupEndTime = RecentFileUtil.getDaysAgoSeconds(dateMS, -1);
     }
 
-    public void setFileList(ArrayList<FileItem2> fileDetailList) {
+    public void setFileList(ArrayList<FileInfo2> fileDetailList) {
         this.fileList = fileDetailList;
     }
 

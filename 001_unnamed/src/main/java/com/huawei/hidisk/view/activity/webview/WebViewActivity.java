@@ -26,6 +26,7 @@ import unnamed.FileUtils2;
 import unnamed.FilesLogger;
 import unnamed.HiDiskCommonUtil;
 import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 import unnamed.WebViewUtils;
 
 /**
@@ -123,18 +124,18 @@ public class WebViewActivity extends FileManagerBaseActivity {
 
     public void initViews() {
         setContentView(R.layout.webview_activity);
-        this.webView = (SafeWebView) ViewUtils.findView(this, R.id.safe_webview);
+        this.webView = (SafeWebView) ViewUtils3.findView(this, R.id.safe_webview);
         this.webView.setVisibility(0);
-        this.progressBar = (ProgressBar) ViewUtils.findView(this, R.id.external_webview_progress);
-        this.loadingView = ViewUtils.findView(this, R.id.loading_view);
-        this.netErrorContainer = ViewUtils.findView(this, R.id.net_error_contain);
+        this.progressBar = (ProgressBar) ViewUtils3.findView(this, R.id.external_webview_progress);
+        this.loadingView = ViewUtils3.findView(this, R.id.loading_view);
+        this.netErrorContainer = ViewUtils3.findView(this, R.id.net_error_contain);
         this.netErrorImage = (ImageView) ViewUtils.findChildView(this.netErrorContainer, R.id.net_error_img);
         // From EMUI API level 27 the error image is swapped for the WLAN tip drawable.
         if (EmuiUtils.getEmuiApiLevel() >= 27) {
             this.netErrorImage.setImageResource(R.drawable.ic_tip_wlan);
         }
-        this.netErrorText = (TextView) ViewUtils.findView(this, R.id.net_error_text);
-        this.setNetButton = (HwButton) ViewUtils.findView(this, R.id.set_net);
+        this.netErrorText = (TextView) ViewUtils3.findView(this, R.id.net_error_text);
+        this.setNetButton = (HwButton) ViewUtils3.findView(this, R.id.set_net);
         if (this.webView == null) {
             FilesLogger.logError("WebViewActivity", "can not find webview");
             finish();

@@ -6,6 +6,7 @@ import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,14 +19,27 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.CommonFileAdapter;
 import unnamed.FileInfo2;
 
 /**
- * The rows of a file list (layout file_list_item): icon, name, size or item count, and a check
- * box in edit mode. The scan handlers fill it with clearData and addData.
+ * The rows of a file list (layout file_list_item): icon, name, size, and a check box in edit
+ * mode. The scan handlers fill it with clearData and addData.
  */
-public class FileListAdapter extends CommonFileAdapter {
+public class FileListAdapter extends BaseAdapter {
+    public boolean showThumbnail = true;
+
+    public boolean useDefaultIcon;
+
+    private final Context context;
+
+    private final Fragment fragment;
+
+    private final LayoutInflater layoutInflater;
+
+    private boolean editMode;
+
+    private int sortType;
+
     private final ArrayList<FileInfo2> items = new ArrayList<>();
 
     private final Set<FileInfo2> checked = new HashSet<>();
@@ -34,7 +48,40 @@ public class FileListAdapter extends CommonFileAdapter {
         this.context = context;
         this.fragment = fragment;
         this.layoutInflater = LayoutInflater.from(context);
-        this.resources = context.getResources();
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        notifyDataSetChanged();
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
+    public int getSortType() {
+        return sortType;
+    }
+
+    public void refreshFileList() {
+        notifyDataSetChanged();
+    }
+
+    public void setFileList(Collection<? extends FileInfo2> data) {
+        items.clear();
+        addData(data);
+    }
+
+    public void appendData(Collection<? extends FileInfo2> data) {
+        addData(data);
+    }
+
+    public int getSelectedCount() {
+        return getCheckedCount();
     }
 
     /**

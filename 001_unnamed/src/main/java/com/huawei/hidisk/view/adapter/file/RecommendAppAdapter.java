@@ -26,6 +26,7 @@ import unnamed.FileIconLoader;
 import unnamed.FilesLogger;
 import unnamed.RecentSourceHolder;
 import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 
 /**
  * List adapter for native ads. downloadingAds holds ads whose button is downloading, installing,
@@ -173,13 +174,13 @@ public class RecommendAppAdapter extends CommonFileAdapter {
         // An untagged view gets a new holder cached in its tag, so later binds skip the lookups.
         if (tag == null) {
             holder = new AdViewHolder();
-            holder.iconView = (ImageView) ViewUtils.findView(convertView, R.id.iv_app_icon);
-            holder.nameText = (TextView) ViewUtils.findView(convertView, R.id.tv_appName);
-            holder.descText = (TextView) ViewUtils.findView(convertView, R.id.tv_appDescription);
-            holder.divider = (LinearLayout) ViewUtils.findView(convertView, R.id.view_file_item_divider);
-            holder.nativeView = (PPSNativeView) ViewUtils.findView(convertView, R.id.pps_root_view);
-            holder.downloadButton = (AppDownloadButton) ViewUtils.findView(convertView, R.id.pps_download_btn);
-            holder.typeText = (TextView) ViewUtils.findView(convertView, R.id.tv_appType);
+            holder.iconView = (ImageView) ViewUtils3.findView(convertView, R.id.iv_app_icon);
+            holder.nameText = (TextView) ViewUtils3.findView(convertView, R.id.tv_appName);
+            holder.descText = (TextView) ViewUtils3.findView(convertView, R.id.tv_appDescription);
+            holder.divider = (LinearLayout) ViewUtils3.findView(convertView, R.id.view_file_item_divider);
+            holder.nativeView = (PPSNativeView) ViewUtils3.findView(convertView, R.id.pps_root_view);
+            holder.downloadButton = (AppDownloadButton) ViewUtils3.findView(convertView, R.id.pps_download_btn);
+            holder.typeText = (TextView) ViewUtils3.findView(convertView, R.id.tv_appType);
             convertView.setTag(holder);
         } else if (tag instanceof AdViewHolder) {
             holder = (AdViewHolder) tag;

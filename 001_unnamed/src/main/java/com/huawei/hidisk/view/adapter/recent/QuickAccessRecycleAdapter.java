@@ -60,6 +60,7 @@ import unnamed.RecentFileUtil;
 import unnamed.RecentlyDeletedUtil;
 import unnamed.SelectionState;
 import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 
 public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "QuickAccessRecycleAdapter";
@@ -918,7 +919,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void initEditContainer(View root) {
         ViewUtils.setupView(root);
-        RelativeLayout editContainer = (RelativeLayout) ViewUtils.findView(root, R.id.quick_access_edit_container);
+        RelativeLayout editContainer = (RelativeLayout) ViewUtils3.findView(root, R.id.quick_access_edit_container);
         if (editContainer != null) {
             ViewUtils.setupView(editContainer);
         }
@@ -1090,12 +1091,12 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         CommonBrowserHolder(View view) {
             super(view);
-            iconView = (ImageView) ViewUtils.findView(view, R.id.app_folder_img);
-            nameView = (TextView) ViewUtils.findView(view, R.id.app_folder_name);
-            menuIcon = (ImageView) ViewUtils.findView(view, R.id.three);
-            imageView = (ImageView) ViewUtils.findView(view, R.id.quick_access_image);
-            checkSwitch = (HwSwitch) ViewUtils.findView(view, R.id.quick_access_switch);
-            innerLine = (LinearLayout) ViewUtils.findView(view, R.id.inner_line);
+            iconView = (ImageView) ViewUtils3.findView(view, R.id.app_folder_img);
+            nameView = (TextView) ViewUtils3.findView(view, R.id.app_folder_name);
+            menuIcon = (ImageView) ViewUtils3.findView(view, R.id.three);
+            imageView = (ImageView) ViewUtils3.findView(view, R.id.quick_access_image);
+            checkSwitch = (HwSwitch) ViewUtils3.findView(view, R.id.quick_access_switch);
+            innerLine = (LinearLayout) ViewUtils3.findView(view, R.id.inner_line);
         }
     }
 
@@ -1105,8 +1106,8 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         public EditHolder(View view) {
             super(view);
-            editText = (TextView) ViewUtils.findView(view, R.id.quick_access_edit);
-            editContainer = (RelativeLayout) ViewUtils.findView(view, R.id.quick_access_edit_container);
+            editText = (TextView) ViewUtils3.findView(view, R.id.quick_access_edit);
+            editContainer = (RelativeLayout) ViewUtils3.findView(view, R.id.quick_access_edit_container);
         }
     }
 
@@ -1122,14 +1123,14 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         public FileHolder(View view) {
             super(view);
-            fileIcon = (ImageView) ViewUtils.findView(view, R.id.file_icon);
-            fileName = (TextView) ViewUtils.findView(view, R.id.file_name);
-            dividerLayout = (LinearLayout) ViewUtils.findView(view, R.id.view_file_item_divider);
-            subInfo = (TextView) ViewUtils.findView(view, R.id.file_subinfo);
-            checkBox = (CheckBox) ViewUtils.findView(view, R.id.file_chk);
-            openIcon = (ImageView) ViewUtils.findView(view, R.id.list_dict_open);
-            dividerLine = ViewUtils.findView(view, R.id.divider_line);
-            usedSpaceBar = (HwProgressBar) ViewUtils.findView(view, R.id.used_space_progress);
+            fileIcon = (ImageView) ViewUtils3.findView(view, R.id.file_icon);
+            fileName = (TextView) ViewUtils3.findView(view, R.id.file_name);
+            dividerLayout = (LinearLayout) ViewUtils3.findView(view, R.id.view_file_item_divider);
+            subInfo = (TextView) ViewUtils3.findView(view, R.id.file_subinfo);
+            checkBox = (CheckBox) ViewUtils3.findView(view, R.id.file_chk);
+            openIcon = (ImageView) ViewUtils3.findView(view, R.id.list_dict_open);
+            dividerLine = ViewUtils3.findView(view, R.id.divider_line);
+            usedSpaceBar = (HwProgressBar) ViewUtils3.findView(view, R.id.used_space_progress);
         }
     }
 
@@ -1139,8 +1140,8 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ClearHolder(View view) {
             super(view);
-            clearBtn = (RelativeLayout) ViewUtils.findView(view, R.id.clear_btn);
-            cleanIcon = (ImageView) ViewUtils.findView(view, R.id.iv_clean);
+            clearBtn = (RelativeLayout) ViewUtils3.findView(view, R.id.clear_btn);
+            cleanIcon = (ImageView) ViewUtils3.findView(view, R.id.iv_clean);
         }
     }
 
@@ -1149,7 +1150,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
         public CategoryHolder(View view) {
             super(view);
-            categoryRecycler = (HwRecyclerView) ViewUtils.findView(view, R.id.category_grid_item);
+            categoryRecycler = (HwRecyclerView) ViewUtils3.findView(view, R.id.category_grid_item);
         }
     }
 }

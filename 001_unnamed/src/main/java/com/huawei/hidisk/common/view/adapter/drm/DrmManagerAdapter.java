@@ -7,13 +7,13 @@ import android.content.DialogInterface;
 import java.io.File;
 
 import unnamed.ToastHelper;
-import unnamed.FileItem2;
+import unnamed.FileInfo2;
 
 /**
  * Contract for DRM file checks and viewing. Most queries take a path string. The overloads of
  * viewSelectedSingleFile and viewSelectedSingleFileCache add isDecrypt, autoOpen and needCallback,
  * and the shorter forms leave those choices to the implementation. The File variants and the
- * FileItem2 variants are separate entry points, so a change to one does not carry over to the
+ * FileInfo2 variants are separate entry points, so a change to one does not carry over to the
  * other.
  */
 public interface DrmManagerAdapter {
@@ -93,7 +93,7 @@ public interface DrmManagerAdapter {
      * @param toastHelper toastHelper
      * @param fileType fileType
      */
-    void viewSelectedSingleFileCache(Activity context, FileItem2 fileItem,
+    void viewSelectedSingleFileCache(Activity context, FileInfo2 fileItem,
                                      DialogInterface.OnKeyListener onKeyListener, ToastHelper toastHelper,
                                      int fileType);
 
@@ -123,7 +123,7 @@ public interface DrmManagerAdapter {
      * @param isDecrypt isDecrypt
      * @param autoOpen autoOpen
      */
-    void viewSelectedSingleFileCache(Activity context, FileItem2 fileItem,
+    void viewSelectedSingleFileCache(Activity context, FileInfo2 fileItem,
                                      DialogInterface.OnKeyListener onKeyListener, ToastHelper toastHelper,
                                      int fileType, boolean isDecrypt, boolean autoOpen);
 
@@ -139,7 +139,7 @@ public interface DrmManagerAdapter {
      * @param autoOpen autoOpen
      * @param needCallback needCallback
      */
-    void viewSelectedSingleFileCache(Activity context, FileItem2 fileItem,
+    void viewSelectedSingleFileCache(Activity context, FileInfo2 fileItem,
                                      DialogInterface.OnKeyListener onKeyListener, ToastHelper toastHelper,
                                      int fileType, boolean isDecrypt, boolean autoOpen, boolean needCallback);
 

@@ -35,6 +35,7 @@ import unnamed.QuickAccessUploadUtil;
 import unnamed.SearchCallback;
 import unnamed.StringHasher;
 import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 
 /**
  * Layout is one header (type 0), one row per items entry (type 1) and one footer (type 2). Adapter
@@ -264,7 +265,7 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tipsView = (TextView) ViewUtils.findView(itemView, R.id.upload_setting_tips);
+            tipsView = (TextView) ViewUtils3.findView(itemView, R.id.upload_setting_tips);
         }
     }
 
@@ -276,7 +277,7 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public PathFooterViewHolder(View view) {
             super(view);
-            pathView = (SpanClickText) ViewUtils.findView(view, R.id.upload_setting_path);
+            pathView = (SpanClickText) ViewUtils3.findView(view, R.id.upload_setting_path);
         }
     }
 
@@ -301,12 +302,12 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public UploadSettingViewHolder(View view) {
             super(view);
-            icon = (ImageView) ViewUtils.findView(view, R.id.upload_item_image);
-            titleView = (TextView) ViewUtils.findView(view, R.id.auto_upload_item_title);
-            detailsView = (TextView) ViewUtils.findView(view, R.id.auto_upload_item_details);
-            switchView = (HwSwitch) ViewUtils.findView(view, R.id.auto_upload_item_switch);
-            innerLine = (RelativeLayout) ViewUtils.findView(view, R.id.inner_line);
-            containerLine = (RelativeLayout) ViewUtils.findView(view, R.id.container_line);
+            icon = (ImageView) ViewUtils3.findView(view, R.id.upload_item_image);
+            titleView = (TextView) ViewUtils3.findView(view, R.id.auto_upload_item_title);
+            detailsView = (TextView) ViewUtils3.findView(view, R.id.auto_upload_item_details);
+            switchView = (HwSwitch) ViewUtils3.findView(view, R.id.auto_upload_item_switch);
+            innerLine = (RelativeLayout) ViewUtils3.findView(view, R.id.inner_line);
+            containerLine = (RelativeLayout) ViewUtils3.findView(view, R.id.container_line);
         }
     }
 

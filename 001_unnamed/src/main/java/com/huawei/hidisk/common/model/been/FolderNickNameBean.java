@@ -1,0 +1,18 @@
+package com.huawei.hidisk.common.model.been;
+
+/**
+ * A folder's display name from the nickname configuration: the folder and the name shown for it.
+ */
+public class FolderNickNameBean {
+    private String nickDir;
+
+    private String nickName;
+
+    public String getNickDir() {
+        return nickDir;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+}

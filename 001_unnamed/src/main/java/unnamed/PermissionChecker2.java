@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+/**
+ * Whether the app may read the shared storage: all-files access, or the storage permission.
+ */
+public class PermissionChecker2 {
+    private static final PermissionChecker2 INSTANCE = new PermissionChecker2();
+
+    public static PermissionChecker2 getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean hasPermission(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return Environment.isExternalStorageManager()
+                || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public boolean hasStoragePermission(Context context) {
+        return hasPermission(context);
+    }
+
+    public boolean isGranted(Context context) {
+        return hasPermission(context);
+    }
+
+    public boolean checkPermission(Context context) {
+        return hasPermission(context);
+    }
+
+    /**
+     * Asks for the storage permission when the app does not have it.
+     *
+     * @return whether the app has it now
+     */
+    public boolean checkStoragePermission(Activity activity) {
+        if (hasPermission(activity)) {
+            return true;
+        }
+        if (activity != null) {
+            activity.requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        }
+        return false;
+    }
+}
