@@ -1426,7 +1426,7 @@ public class CloudDiskSync
     // syncing is cleared before the callback runs, so the callback already sees the sync as
     // finished.
     this.syncing = false;
-    this.syncCallback.onSyncComplete();
+    this.syncCallback.onSyncFinished();
     Context mContext = AppContext2.getContext();
     if (mContext != null)
     {

@@ -14,21 +14,13 @@ import java.util.List;
  * table stores its flags isDirectory, isRecycled, directlyRecycled, isDirty, isCloudExist and
  * is_auto_upload as 0 for true and 1 for false (see DatabaseUtil.buildFileFromCursor); isRiskFile
  * stores 1 for true. opType is 1 for a local create waiting for the cloud and 2 for a local change
- * waiting for the cloud.
+ * waiting for the cloud. The fields that every listed file has are CommonFileBean's.
  */
 public class CloudFileInfo extends CommonFileBean {
-    private String fileId;
     private String preFileId;
-    private String fileParent;
-    private int fileParentLocalId = -1;
-    private long fileSize = 0;
-    private String fileSHA256;
     private String fileMD5;
-    private String modifyTime;
     private String createTime;
     private String lastViewTime;
-    private String recycledTime;
-    private String batchOperTime;
     private long cacheTime = 0;
     private String localSha256;
     private String sha256Cache;
@@ -36,26 +28,18 @@ public class CloudFileInfo extends CommonFileBean {
     private String localContentVersion;
     private String cacheVersion;
     private String lcdPath;
-    private String thumbnailPath;
     private String localPath;
     private String downloadPath;
     private String softLinkPath;
-    private String nameForSort;
     private String userId;
-    private String shareId;
-    private String shareCode;
     private String onLineViewLink;
-    private String signedDownloadLink;
     private String thumbnailDownloadLink;
-    private String smallThumbnailDownloadLink;
     private String lcdThumbnailDownloadLink;
     private String riskWarnId;
     private String sourceDeviceId;
     private String notes;
     private String label;
     private String alternateName;
-    private int cloudFileType = 0;
-    private int fileCategory = 0;
     private long cloudVersion = 0;
     private int cacheStatus = 0;
     private int uploadStatus = 0;
@@ -64,17 +48,13 @@ public class CloudFileInfo extends CommonFileBean {
     private int opTypeV2 = 0;
     private int syncStatus = 0;
     private int syncType = 0;
-    private int status = 0;
     private int fileStatus = 0;
     private int flags = 0;
     private int modifyFlag = 0;
     private int sourceFlags = 0;
     private int statusFlag = 0;
-    private int position = 0;
     private int rank = 0;
     private int rotation = 0;
-    private int dirCount = 0;
-    private int fileCount = 0;
     private int subCountState = 0;
     private int thumbnailState = 0;
     private int lcdStatus = 0;
@@ -83,10 +63,8 @@ public class CloudFileInfo extends CommonFileBean {
     private int localState = 0;
     private int localChangeType = 0;
     private int directoryType = 0;
-    private int scaState = 0;
     private Object riskType;
     private int operation = 0;
-    private int fileTypeForSort = 0;
     private int conflictType = 0;
     private int shareType = 0;
     private int fileSource = 0;
@@ -97,18 +75,12 @@ public class CloudFileInfo extends CommonFileBean {
     private int errorDescId = 0;
     private int dirStatus = 0;
     private long uploadOrDownloadLen = 0;
-    private long dateModify = 0;
-    private boolean cloudDirectory = false;
-    private boolean file = true;
     private boolean recycled = false;
     private boolean directlyRecycled = false;
     private boolean dirty = false;
     private boolean cloudExist = false;
     private boolean autoUpload = false;
-    private boolean auto = false;
-    private boolean riskFile = false;
     private boolean hidden = false;
-    private boolean fromShare = false;
     private boolean shareOwner = false;
     private boolean synced = false;
     private boolean newlyCreated = false;
@@ -144,183 +116,11 @@ public class CloudFileInfo extends CommonFileBean {
     private boolean uploadFlag = false;
     private boolean syncFlag = false;
 
-    private String fileName;
-
-    private String filePath;
-
-    private String cachePath;
-
-    private String srcPath;
-
-    private String mimeType;
-
-    private int localId = -1;
-
-    private int operationType;
-
-    private String deviceCategory;
-
-    private boolean fromCloudDisk;
-
-    private boolean fromSearch;
-
-    private boolean checked;
-
-    private boolean downloaded;
-
-    private boolean upLoad;
-
-    private int uploadDownLoadStatus;
-
     private int fileCreateType;
 
     private List<String> parentNames = new ArrayList<>();
 
     public CloudFileInfo() {
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
-    public String getCachePath() {
-        return cachePath;
-    }
-
-    public void setCachePath(String cachePath) {
-        this.cachePath = cachePath;
-    }
-
-    public String getSrcPath() {
-        return srcPath;
-    }
-
-    public void setSrcPath(String srcPath) {
-        this.srcPath = srcPath;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public String getMineType() {
-        return mimeType;
-    }
-
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
-    }
-
-    public int getLocalId() {
-        return localId;
-    }
-
-    public void setLocalId(int localId) {
-        this.localId = localId;
-    }
-
-    public int getOperationType() {
-        return operationType;
-    }
-
-    public void setOperationType(int operationType) {
-        this.operationType = operationType;
-    }
-
-    public String getDeviceCategory() {
-        return deviceCategory;
-    }
-
-    public void setDeviceCategory(String deviceCategory) {
-        this.deviceCategory = deviceCategory;
-    }
-
-    public boolean isFromCloudDisk() {
-        return fromCloudDisk;
-    }
-
-    public void setFromCloudDisk(boolean fromCloudDisk) {
-        this.fromCloudDisk = fromCloudDisk;
-    }
-
-    public void setFromSearch(boolean fromSearch) {
-        this.fromSearch = fromSearch;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
-
-    /** A copy of the content is in the cache on this device. */
-    public boolean isDownloaded() {
-        return downloaded;
-    }
-
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
-    }
-
-    /** An upload of this row is under way or waiting. */
-    public boolean isUpLoad() {
-        return upLoad;
-    }
-
-    public void setUpLoad(boolean upLoad) {
-        this.upLoad = upLoad;
-    }
-
-    public int getUploadDownLoadStatus() {
-        return uploadDownLoadStatus;
-    }
-
-    public void setUploadDownLoadStatus(int uploadDownLoadStatus) {
-        this.uploadDownLoadStatus = uploadDownLoadStatus;
-    }
-
-    public boolean isDirectory() {
-        return cloudDirectory;
-    }
-
-    /** The local file that stands for this row: the cached copy, else the path. */
-    public java.io.File getFile() {
-        String path = cachePath != null ? cachePath : filePath;
-        return path == null ? null : new java.io.File(path);
-    }
-
-    public long getLastModified() {
-        return dateModify;
-    }
-
-    /** The part of the name after its last dot, upper case; the whole name when it has none. */
-    public String getFileSuffix(String name) {
-        if (name == null) {
-            return "";
-        }
-        return name.substring(name.lastIndexOf('.') + 1).toUpperCase(java.util.Locale.ENGLISH);
-    }
-
-    public String getFileId() {
-        return fileId;
-    }
-
-    public void setFileId(String fileId) {
-        this.fileId = fileId;
     }
 
     public String getPreFileId() {
@@ -331,48 +131,16 @@ public class CloudFileInfo extends CommonFileBean {
         this.preFileId = preFileId;
     }
 
-    public String getFileParent() {
-        return fileParent;
-    }
-
-    public void setFileParent(String fileParent) {
-        this.fileParent = fileParent;
-    }
-
-    public int getFileParentLocalId() {
-        return fileParentLocalId;
-    }
-
     public void setFileParentLocalId(int fileParentLocalId) {
         this.fileParentLocalId = fileParentLocalId;
     }
 
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public long getSize() {
-        return fileSize;
-    }
-
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
-    }
-
-    public String getFileSHA256() {
-        return fileSHA256;
-    }
-
-    public void setFileSHA256(String fileSHA256) {
-        this.fileSHA256 = fileSHA256;
-    }
-
     public void setSha256(String fileSHA256) {
-        this.fileSHA256 = fileSHA256;
+        this.fileSha256 = fileSHA256;
     }
 
     public void setHash(String fileSHA256) {
-        this.fileSHA256 = fileSHA256;
+        this.fileSha256 = fileSHA256;
     }
 
     public String getFileMD5() {
@@ -383,14 +151,6 @@ public class CloudFileInfo extends CommonFileBean {
         this.fileMD5 = fileMD5;
     }
 
-    public String getModifyTime() {
-        return modifyTime;
-    }
-
-    public void setModifyTime(String modifyTime) {
-        this.modifyTime = modifyTime;
-    }
-
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
@@ -399,20 +159,12 @@ public class CloudFileInfo extends CommonFileBean {
         this.lastViewTime = lastViewTime;
     }
 
-    public String getRecycledTime() {
-        return recycledTime;
-    }
-
     public void setRecycledTime(String recycledTime) {
         this.recycledTime = recycledTime;
     }
 
     public String getBatchOperTime() {
         return batchOperTime;
-    }
-
-    public void setBatchOperTime(String batchOperTime) {
-        this.batchOperTime = batchOperTime;
     }
 
     public long getCacheTime() {
@@ -463,14 +215,6 @@ public class CloudFileInfo extends CommonFileBean {
         this.lcdPath = lcdPath;
     }
 
-    public String getThumbnailPath() {
-        return thumbnailPath;
-    }
-
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
-    }
-
     public String getLocalPath() {
         return localPath;
     }
@@ -503,22 +247,6 @@ public class CloudFileInfo extends CommonFileBean {
         this.softLinkPath = softLinkPath;
     }
 
-    public String getNameForSort() {
-        return nameForSort;
-    }
-
-    public int getFileCreateType() {
-        return fileCreateType;
-    }
-
-    public void setFileCreateType(int fileCreateType) {
-        this.fileCreateType = fileCreateType;
-    }
-
-    public void setNameForSort(String nameForSort) {
-        this.nameForSort = nameForSort;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -527,36 +255,12 @@ public class CloudFileInfo extends CommonFileBean {
         this.userId = userId;
     }
 
-    public String getShareId() {
-        return shareId;
-    }
-
-    public void setShareId(String shareId) {
-        this.shareId = shareId;
-    }
-
-    public String getShareCode() {
-        return shareCode;
-    }
-
-    public void setShareCode(String shareCode) {
-        this.shareCode = shareCode;
-    }
-
     public String getOnLineViewLink() {
         return onLineViewLink;
     }
 
     public void setOnLineViewLink(String onLineViewLink) {
         this.onLineViewLink = onLineViewLink;
-    }
-
-    public String getSignedDownloadLink() {
-        return signedDownloadLink;
-    }
-
-    public void setSignedDownloadLink(String signedDownloadLink) {
-        this.signedDownloadLink = signedDownloadLink;
     }
 
     public String getThumbnailDownloadLink() {
@@ -573,10 +277,6 @@ public class CloudFileInfo extends CommonFileBean {
 
     public String getSmallThumbnailDownloadLink() {
         return smallThumbnailDownloadLink;
-    }
-
-    public void setSmallThumbnailDownloadLink(String smallThumbnailDownloadLink) {
-        this.smallThumbnailDownloadLink = smallThumbnailDownloadLink;
     }
 
     public String getLcdThumbnailDownloadLink() {
@@ -605,26 +305,6 @@ public class CloudFileInfo extends CommonFileBean {
 
     public String getAlternateName() {
         return alternateName;
-    }
-
-    public int getCloudFileType() {
-        return cloudFileType;
-    }
-
-    public int getFileType() {
-        return cloudFileType;
-    }
-
-    public void setCloudFileType(int cloudFileType) {
-        this.cloudFileType = cloudFileType;
-    }
-
-    public int getFileCategory() {
-        return fileCategory;
-    }
-
-    public void setFileCategory(int fileCategory) {
-        this.fileCategory = fileCategory;
     }
 
     public long getCloudVersion() {
@@ -711,14 +391,6 @@ public class CloudFileInfo extends CommonFileBean {
         this.syncType = syncType;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getFileStatus() {
         return fileStatus;
     }
@@ -771,36 +443,12 @@ public class CloudFileInfo extends CommonFileBean {
         return statusFlag;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public int getRank() {
         return rank;
     }
 
     public int getRotation() {
         return rotation;
-    }
-
-    public int getDirCount() {
-        return dirCount;
-    }
-
-    public void setDirCount(int dirCount) {
-        this.dirCount = dirCount;
-    }
-
-    public int getFileCount() {
-        return fileCount;
-    }
-
-    public void setFileCount(int fileCount) {
-        this.fileCount = fileCount;
     }
 
     public int getSubCountState() {
@@ -855,14 +503,6 @@ public class CloudFileInfo extends CommonFileBean {
         this.directoryType = directoryType;
     }
 
-    public int getScaState() {
-        return scaState;
-    }
-
-    public void setScaState(int scaState) {
-        this.scaState = scaState;
-    }
-
     public Object getRiskType() {
         return riskType;
     }
@@ -877,10 +517,6 @@ public class CloudFileInfo extends CommonFileBean {
 
     public void setOperation(int operation) {
         this.operation = operation;
-    }
-
-    public void setFileTypeForSort(int fileTypeForSort) {
-        this.fileTypeForSort = fileTypeForSort;
     }
 
     public void setConflictType(int conflictType) {
@@ -923,32 +559,8 @@ public class CloudFileInfo extends CommonFileBean {
         return uploadOrDownloadLen;
     }
 
-    public long getDateModify() {
-        return dateModify;
-    }
-
-    public void setDateModify(long dateModify) {
-        this.dateModify = dateModify;
-    }
-
-    public boolean isCloudDirectory() {
-        return cloudDirectory;
-    }
-
     public boolean isFolder() {
-        return cloudDirectory;
-    }
-
-    public void setCloudDirectory(boolean cloudDirectory) {
-        this.cloudDirectory = cloudDirectory;
-    }
-
-    public boolean isFile() {
-        return file;
-    }
-
-    public void setIsFile(boolean file) {
-        this.file = file;
+        return mIsDirectory;
     }
 
     public boolean isRecycled() {
@@ -987,20 +599,8 @@ public class CloudFileInfo extends CommonFileBean {
         this.autoUpload = autoUpload;
     }
 
-    public boolean isAuto() {
-        return auto;
-    }
-
     public void setAuto(boolean auto) {
         this.auto = auto;
-    }
-
-    public boolean isRiskFile() {
-        return riskFile;
-    }
-
-    public void setRiskFile(boolean riskFile) {
-        this.riskFile = riskFile;
     }
 
     public boolean isHidden() {
@@ -1012,11 +612,7 @@ public class CloudFileInfo extends CommonFileBean {
     }
 
     public boolean isFromShare() {
-        return fromShare;
-    }
-
-    public void setFromShare(boolean fromShare) {
-        this.fromShare = fromShare;
+        return isFromShare;
     }
 
     public boolean isShareOwner() {
@@ -1199,6 +795,14 @@ public class CloudFileInfo extends CommonFileBean {
         this.syncFlag = syncFlag;
     }
 
+    public int getFileCreateType() {
+        return fileCreateType;
+    }
+
+    public void setFileCreateType(int fileCreateType) {
+        this.fileCreateType = fileCreateType;
+    }
+
     public void setUploadFlag(Integer flag) {
         this.uploadFlag = flag != null && flag != 0;
     }
@@ -1260,12 +864,12 @@ public class CloudFileInfo extends CommonFileBean {
     }
 
     public boolean isStatusReady() {
-        return status != 0;
+        return this.status != 0;
     }
 
     /** The row has a drive id, so it stands for a file on the drive. */
     public boolean isSyncFile() {
-        return !TextUtils.isEmpty(fileId);
+        return !TextUtils.isEmpty(mFileId);
     }
 
     public boolean isDeleted() {
@@ -1335,18 +939,10 @@ public class CloudFileInfo extends CommonFileBean {
 
     /** Takes every field of other. */
     public void copyFrom(CloudFileInfo other) {
-        this.fileId = other.fileId;
         this.preFileId = other.preFileId;
-        this.fileParent = other.fileParent;
-        this.fileParentLocalId = other.fileParentLocalId;
-        this.fileSize = other.fileSize;
-        this.fileSHA256 = other.fileSHA256;
         this.fileMD5 = other.fileMD5;
-        this.modifyTime = other.modifyTime;
         this.createTime = other.createTime;
         this.lastViewTime = other.lastViewTime;
-        this.recycledTime = other.recycledTime;
-        this.batchOperTime = other.batchOperTime;
         this.cacheTime = other.cacheTime;
         this.localSha256 = other.localSha256;
         this.sha256Cache = other.sha256Cache;
@@ -1354,26 +950,18 @@ public class CloudFileInfo extends CommonFileBean {
         this.localContentVersion = other.localContentVersion;
         this.cacheVersion = other.cacheVersion;
         this.lcdPath = other.lcdPath;
-        this.thumbnailPath = other.thumbnailPath;
         this.localPath = other.localPath;
         this.downloadPath = other.downloadPath;
         this.softLinkPath = other.softLinkPath;
-        this.nameForSort = other.nameForSort;
         this.userId = other.userId;
-        this.shareId = other.shareId;
-        this.shareCode = other.shareCode;
         this.onLineViewLink = other.onLineViewLink;
-        this.signedDownloadLink = other.signedDownloadLink;
         this.thumbnailDownloadLink = other.thumbnailDownloadLink;
-        this.smallThumbnailDownloadLink = other.smallThumbnailDownloadLink;
         this.lcdThumbnailDownloadLink = other.lcdThumbnailDownloadLink;
         this.riskWarnId = other.riskWarnId;
         this.sourceDeviceId = other.sourceDeviceId;
         this.notes = other.notes;
         this.label = other.label;
         this.alternateName = other.alternateName;
-        this.cloudFileType = other.cloudFileType;
-        this.fileCategory = other.fileCategory;
         this.cloudVersion = other.cloudVersion;
         this.cacheStatus = other.cacheStatus;
         this.uploadStatus = other.uploadStatus;
@@ -1382,17 +970,13 @@ public class CloudFileInfo extends CommonFileBean {
         this.opTypeV2 = other.opTypeV2;
         this.syncStatus = other.syncStatus;
         this.syncType = other.syncType;
-        this.status = other.status;
         this.fileStatus = other.fileStatus;
         this.flags = other.flags;
         this.modifyFlag = other.modifyFlag;
         this.sourceFlags = other.sourceFlags;
         this.statusFlag = other.statusFlag;
-        this.position = other.position;
         this.rank = other.rank;
         this.rotation = other.rotation;
-        this.dirCount = other.dirCount;
-        this.fileCount = other.fileCount;
         this.subCountState = other.subCountState;
         this.thumbnailState = other.thumbnailState;
         this.lcdStatus = other.lcdStatus;
@@ -1401,10 +985,8 @@ public class CloudFileInfo extends CommonFileBean {
         this.localState = other.localState;
         this.localChangeType = other.localChangeType;
         this.directoryType = other.directoryType;
-        this.scaState = other.scaState;
         this.riskType = other.riskType;
         this.operation = other.operation;
-        this.fileTypeForSort = other.fileTypeForSort;
         this.conflictType = other.conflictType;
         this.shareType = other.shareType;
         this.fileSource = other.fileSource;
@@ -1415,18 +997,12 @@ public class CloudFileInfo extends CommonFileBean {
         this.errorDescId = other.errorDescId;
         this.dirStatus = other.dirStatus;
         this.uploadOrDownloadLen = other.uploadOrDownloadLen;
-        this.dateModify = other.dateModify;
-        this.cloudDirectory = other.cloudDirectory;
-        this.file = other.file;
         this.recycled = other.recycled;
         this.directlyRecycled = other.directlyRecycled;
         this.dirty = other.dirty;
         this.cloudExist = other.cloudExist;
         this.autoUpload = other.autoUpload;
-        this.auto = other.auto;
-        this.riskFile = other.riskFile;
         this.hidden = other.hidden;
-        this.fromShare = other.fromShare;
         this.shareOwner = other.shareOwner;
         this.synced = other.synced;
         this.newlyCreated = other.newlyCreated;
@@ -1461,21 +1037,49 @@ public class CloudFileInfo extends CommonFileBean {
         this.recentOpenTime = other.recentOpenTime;
         this.uploadFlag = other.uploadFlag;
         this.syncFlag = other.syncFlag;
-        this.parentNames = other.parentNames == null ? null : new ArrayList<>(other.parentNames);
-        this.fileName = other.fileName;
-        this.filePath = other.filePath;
-        this.cachePath = other.cachePath;
+        this.mFileId = other.mFileId;
+        this.mFileParent = other.mFileParent;
+        this.fileParentLocalId = other.fileParentLocalId;
+        this.mFileSize = other.mFileSize;
+        this.fileSha256 = other.fileSha256;
+        this.modifyTime = other.modifyTime;
+        this.recycledTime = other.recycledTime;
+        this.batchOperTime = other.batchOperTime;
+        this.mThumbnailPath = other.mThumbnailPath;
+        this.nameForSort = other.nameForSort;
+        this.shareId = other.shareId;
+        this.shareCode = other.shareCode;
+        this.signedDownloadLink = other.signedDownloadLink;
+        this.smallThumbnailDownloadLink = other.smallThumbnailDownloadLink;
+        this.mCloudFileType = other.mCloudFileType;
+        this.mFileCategory = other.mFileCategory;
+        this.status = other.status;
+        this.mPosition = other.mPosition;
+        this.dirCount = other.dirCount;
+        this.mFileCount = other.mFileCount;
+        this.scaState = other.scaState;
+        this.fileTypeForSort = other.fileTypeForSort;
+        this.mDateModify = other.mDateModify;
+        this.mIsDirectory = other.mIsDirectory;
+        this.mIsFile = other.mIsFile;
+        this.riskFile = other.riskFile;
+        this.isFromShare = other.isFromShare;
+        this.auto = other.auto;
+        this.mFileName = other.mFileName;
+        this.mFilePath = other.mFilePath;
+        this.mCachePath = other.mCachePath;
         this.srcPath = other.srcPath;
         this.mimeType = other.mimeType;
         this.localId = other.localId;
         this.operationType = other.operationType;
         this.deviceCategory = other.deviceCategory;
-        this.fromCloudDisk = other.fromCloudDisk;
-        this.fromSearch = other.fromSearch;
-        this.checked = other.checked;
-        this.downloaded = other.downloaded;
+        this.isFromCloudDisk = other.isFromCloudDisk;
+        this.isFromSearch = other.isFromSearch;
+        this.mIsChecked = other.mIsChecked;
+        this.mIsDownloaded = other.mIsDownloaded;
         this.upLoad = other.upLoad;
         this.uploadDownLoadStatus = other.uploadDownLoadStatus;
+        this.parentNames = other.parentNames == null ? null : new ArrayList<>(other.parentNames);
     }
 
     private static int flag(boolean value) {
@@ -1485,20 +1089,20 @@ public class CloudFileInfo extends CommonFileBean {
     /** The row's columns, in the table's encoding (_id is left to the table). */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        values.put("fileId", fileId);
+        values.put("mFileId", mFileId);
         values.put("preFileId", preFileId);
         values.put("fileName", getFileName());
-        values.put("fileSize", fileSize);
-        values.put("fileSha256", fileSHA256);
+        values.put("mFileSize", mFileSize);
+        values.put("fileSha256", fileSha256);
         values.put("fileMd5", fileMD5);
         values.put("modifyTime", modifyTime);
-        values.put("fileParent", fileParent);
+        values.put("mFileParent", mFileParent);
         values.put("_fileParentId", fileParentLocalId);
-        values.put("isDirectory", flag(cloudDirectory));
+        values.put("isDirectory", flag(mIsDirectory));
         values.put("isRecycled", flag(recycled));
         values.put("directlyRecycled", flag(directlyRecycled));
-        values.put("fileType", cloudFileType);
-        values.put("fileCategory", fileCategory);
+        values.put("fileType", mCloudFileType);
+        values.put("mFileCategory", mFileCategory);
         values.put("srcPath", getSrcPath());
         values.put("version", cloudVersion);
         values.put("contentVersion", contentVersion);
@@ -1508,7 +1112,7 @@ public class CloudFileInfo extends CommonFileBean {
         values.put("cachePath", getCachePath());
         values.put("localSha256", localSha256);
         values.put("lcdPath", lcdPath);
-        values.put("thumbnailPath", thumbnailPath);
+        values.put("mThumbnailPath", mThumbnailPath);
         values.put("opType", opType);
         values.put("opTypeV2", opTypeV2);
         values.put("isDirty", flag(dirty));
@@ -1525,8 +1129,8 @@ public class CloudFileInfo extends CommonFileBean {
 
     @Override
     public String toString() {
-        return "CloudFileInfo{localId=" + getLocalId() + ", fileId=" + fileId + ", fileName=" + getFileName()
-                + ", fileParent=" + fileParent + ", directory=" + cloudDirectory + ", recycled=" + recycled
+        return "CloudFileInfo{localId=" + getLocalId() + ", mFileId=" + mFileId + ", fileName=" + getFileName()
+                + ", mFileParent=" + mFileParent + ", directory=" + mIsDirectory + ", recycled=" + recycled
                 + ", dirty=" + dirty + ", opType=" + opType + ", version=" + cloudVersion + "}";
     }
 }

@@ -45,7 +45,7 @@ public class DownloadItem2 extends BaseBean {
 
     public long fileDownlen;
     // 下载回调接口
-    public DownloadCallback callback;
+    public FileDownloadCallback callback;
 
     // 主TextView
     public WeakReference<TextView> primaryTextRef;
@@ -162,7 +162,7 @@ public class DownloadItem2 extends BaseBean {
     }
 
     // 设置回调
-    public void setCallback(DownloadCallback callback) {
+    public void setCallback(FileDownloadCallback callback) {
         this.callback = callback;
     }
 
@@ -265,7 +265,7 @@ public class DownloadItem2 extends BaseBean {
         return this.fileDownlen;
     }
 
-    public DownloadCallback getCallback() {
+    public FileDownloadCallback getCallback() {
         return this.callback;
     }
 

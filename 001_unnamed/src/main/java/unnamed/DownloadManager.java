@@ -1975,7 +1975,7 @@ public final class DownloadManager {
             }
             if (existItem.getHandler() == null) {
                 existItem.setHandler(itemHandler);
-                DownloadCallback callback = new DownloadCallback(existItem);
+                FileDownloadCallback callback = new FileDownloadCallback(existItem);
                 callback.setProgress(CloudUiUtil.calcProgress(item.getFileDownlen(), item.getItemSize()));
                 existItem.setCallback(callback);
             }
@@ -2301,7 +2301,7 @@ public final class DownloadManager {
             item.getCallback().setPaused(paused);
             item.getCallback().applyPause();
         } else {
-            DownloadCallback callback = new DownloadCallback(item);
+            FileDownloadCallback callback = new FileDownloadCallback(item);
             callback.setProgress(CloudUiUtil.calcProgress(item.getFileDownlen(), item.getItemSize()));
             callback.setPaused(paused);
             callback.applyPause();
@@ -2349,7 +2349,7 @@ public final class DownloadManager {
             item.getCallback().setStopped(stopped);
             item.getCallback().applyStop();
         } else {
-            DownloadCallback callback = new DownloadCallback(item);
+            FileDownloadCallback callback = new FileDownloadCallback(item);
             callback.setProgress(CloudUiUtil.calcProgress(item.getFileDownlen(), item.getItemSize()));
             callback.setStopped(stopped);
             callback.applyStop();
@@ -2623,7 +2623,7 @@ public final class DownloadManager {
             CloudFileHelper.deleteFileQuietly(item.savePath);
         }
         item.setItemStatus(3);
-        item.setCallback(new DownloadCallback(item));
+        item.setCallback(new FileDownloadCallback(item));
         item.setFileDownlen(0L);
         allTasks.add(item);
         LOCK.lock();
@@ -3024,7 +3024,7 @@ public final class DownloadManager {
         item.fileType = fileInfo.getCloudFileType();
         item.fileCategory = fileInfo.getFileCategory();
         item.setHandler(handler);
-        item.setCallback(new DownloadCallback(item));
+        item.setCallback(new FileDownloadCallback(item));
         return item;
     }
 
@@ -3192,7 +3192,7 @@ public final class DownloadManager {
         if (item.getHandler() == null) {
             FilesLogger.logInfo(TAG, "item handler is null,new handler");
             item.setHandler(new DownloadHandler(Looper.getMainLooper()));
-            DownloadCallback callback = new DownloadCallback(item);
+            FileDownloadCallback callback = new FileDownloadCallback(item);
             callback.setProgress(CloudUiUtil.calcProgress(item.getFileDownlen(), item.getItemSize()));
             item.setCallback(callback);
         }
@@ -3336,7 +3336,7 @@ public final class DownloadManager {
             item.getCallback().setStopped(false);
             item.getCallback().setPaused(false);
         } else {
-            DownloadCallback callback = new DownloadCallback(item);
+            FileDownloadCallback callback = new FileDownloadCallback(item);
             callback.setProgress(CloudUiUtil.calcProgress(item.getFileDownlen(), item.getItemSize()));
             item.setCallback(callback);
         }

@@ -45,7 +45,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
     /**
      * 下载回调
      */
-    public DownloadCallback downloadCallback;
+    public FileDownloadCallback downloadCallback;
 
     /**
      * driveDownloader
@@ -634,7 +634,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
     }
 
     public final void procDownloadError(
-            DownloadCallback callback, DownloadException exception) {
+            FileDownloadCallback callback, DownloadException exception) {
         FilesLogger.e(
                 TAG, "procDownloadError download status =" + exception.getCode());
         HiDiskCommonUtil.reportEventWithKey(749, "download_error_msg", exception.toString());

@@ -160,7 +160,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final void handleUploadError(CloudException cException) {
         FilesLogger.e("UploadTask", "Drive Upload proCException " + cException.getCode() + ": " + cException.getMessage());
         if (this.uploadFile != null && !this.uploadFile.exists()) {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(1002, 102, null);
         } else if (CloudUtil.matchesError(403, "4936", cException)) {
             reportError(10114, 10114, null);
@@ -170,7 +170,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         } else if (CloudUtil.matchesError(404, "4041", cException) || CloudUtil.matchesError(400, "4009", cException)) {
             handleInvalidParent();
         } else if (CloudUtil.matchesError(403, "4039", cException)) {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 312);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 312);
             this.uploadCallback.onError(10113, 10113, null);
         } else if (1109 == cException.getCode() && this.reuploadCount < 10) {
             FilesLogger.w("UploadTask", "file updated , reupload time : " + this.reuploadCount);
@@ -196,7 +196,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             reportError(11, 11, null);
         } else if (cException.getCode() == 4004 && !TextUtils.isEmpty(cException.getMessage()) && cException.getMessage().contains(NO_SPACE_LEFT_ON_DEVICE)) {
             FilesLogger.e("UploadTask", "no space left on device ,upload fail");
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 12);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 12);
             this.uploadCallback.onError(12, 0, null);
         } else if (CloudUtil.matchesError(403, "4949", cException)) {
             handleRestoreFailure();
@@ -211,13 +211,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final void handleRestoreFailure() {
         if (this.uploadItem.isUpdate() && !TextUtils.isEmpty(this.fileId)) {
             if (canRestore()) {
-                UploadManager.getInstance().refreshParentTasks(this.uploadItem.getFileParent(), this.uploadItem.getParentLocalId());
+                UploadManager.getInstance().refreshCloudDiskUIFor(this.uploadItem.getFileParent(), this.uploadItem.getParentLocalId());
                 runTask();
             } else {
                 FilesLogger.w("UploadTask", "tryToRestore failed, wait to retry");
             }
         } else {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 21014041);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 21014041);
             this.uploadCallback.onError(21014041, 21014041, null);
         }
     }
@@ -520,7 +520,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void failTask() {
-        if (UploadManager.getInstance().updateTaskState(this.uploadItem, 3)) {
+        if (UploadManager.getInstance().removeFailTask(this.uploadItem, 3)) {
             this.uploadCallback.onError(3, 3, null);
         }
     }
@@ -1000,15 +1000,15 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (this.uploadItem.isDeleted()) {
                 return false;
             }
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 102);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 102);
             this.uploadCallback.onError(1002, 102, null);
             return false;
         } else if (fileName.length() > 250) {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(10112, 10112, null);
             return false;
         } else if (CacheFileUtil.isInvalidName(fileName) || TaskExecutor3.hasIllegalChar(fileName)) {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(203, 203, null);
             return false;
         } else if (!ensureFileHash()) {
@@ -1021,7 +1021,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (UpgradeDialogHelper.shouldShowSpaceNotice()) {
                 UpgradeDialogHelper.setSpaceNoticeShown(true);
             }
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 312);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 312);
             this.uploadCallback.onError(10113, 10113, null);
             reportSpaceNotEnough();
             return false;
@@ -1032,11 +1032,11 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String errMsg = obj instanceof String ? (String) obj : null;
         if (errMsg != null && (errMsg.contains("UnknownHostException") || errMsg.contains("HttpHostConnectException"))) {
             FilesLogger.e("UploadTask", "errMsg:" + code + ":" + subCode + ":isHostUnreachable");
-            UploadManager.getInstance().waitForNetwork(this.uploadItem);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 10);
         } else {
-            boolean updated = code == 10 ? UploadManager.getInstance().updateTaskState(this.uploadItem, 10)
-                : code == 11 ? UploadManager.getInstance().updateTaskState(this.uploadItem, 11)
-                : UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
+            boolean updated = code == 10 ? UploadManager.getInstance().removeFailTask(this.uploadItem, 10)
+                : code == 11 ? UploadManager.getInstance().removeFailTask(this.uploadItem, 11)
+                : UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             if ((this.uploadItem == null || this.uploadItem.getTaskState() != 0) && updated) {
                 this.uploadCallback.onError(code, subCode, obj);
             }

@@ -94,12 +94,12 @@ public class UploadDatabaseUtil {
 
             // If insert returns null, the NullPointerException on the next line is caught below
             // and logged, and fileUploadInfo.id keeps its previous value.
-            Uri rtnUri = resolver.insert(UploadTable.CONTENT_URI, fileUploadInfo.toContentValues());
+            Uri rtnUri = resolver.insert(UploadItemColumns.CONTENT_URI, fileUploadInfo.toContentValues());
             // The new row id is the last path segment of the returned uri
             String path = rtnUri.getPath();
             // A path ending in "/42" gives "42", which is parsed into the item's id.
             String idStr = path.substring(path.lastIndexOf("/") + 1);
-            fileUploadInfo.id = NumberParser.parseId(idStr);
+            fileUploadInfo.id = NumberParser.parseInt(idStr);
         } catch (Exception e) {
             FilesLogger.logError("UploadDatabaseUtil", "insertUploadItem error : " + e.toString());
         } finally {
@@ -129,7 +129,7 @@ public class UploadDatabaseUtil {
             String sel = "localId = ? ";
             String[] args = {String.valueOf(localId)};
 
-            cursor = resolver.query(UploadTable.CONTENT_URI,
+            cursor = resolver.query(UploadItemColumns.CONTENT_URI,
                     new String[]{"_id"},
                     sel, args, null);
 
@@ -196,7 +196,7 @@ public class UploadDatabaseUtil {
                 return taskItems;
             }
 
-            cursor = resolver.query(UploadTable.CONTENT_URI,
+            cursor = resolver.query(UploadItemColumns.CONTENT_URI,
                     null, sel, arg, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -244,7 +244,7 @@ public class UploadDatabaseUtil {
                 FilesLogger.logInfo("UploadDatabaseUtil", "getFileId is null,file name :" + file.getFileName());
                 String sel = "localId = ? ";
                 String[] args = {String.valueOf(file.getLocalId())};
-                resolver.update(UploadTable.CONTENT_URI, values, sel, args);
+                resolver.update(UploadItemColumns.CONTENT_URI, values, sel, args);
 
                 updateCount = 1;
             }
@@ -317,7 +317,7 @@ public class UploadDatabaseUtil {
             values.put("fileName", name);
             String sel = "localId = ? ";
             String[] arg = {String.valueOf(localId)};
-            resolver.update(UploadTable.CONTENT_URI, values, sel, arg);
+            resolver.update(UploadItemColumns.CONTENT_URI, values, sel, arg);
         } catch (Exception e) {
             FilesLogger.logError("UploadDatabaseUtil", "updateName err :" + e.toString());
         } finally {
@@ -348,7 +348,7 @@ public class UploadDatabaseUtil {
             values.put("fileParent", newParent);
             String sel = "fileParent = ? ";
             String[] arg = {oldParent};
-            resolver.update(UploadTable.CONTENT_URI, values, sel, arg);
+            resolver.update(UploadItemColumns.CONTENT_URI, values, sel, arg);
         } catch (Exception e) {
             FilesLogger.logError("UploadDatabaseUtil", "updateRootFileId err :" + e.toString());
         } finally {
@@ -377,12 +377,46 @@ public class UploadDatabaseUtil {
             // other status are left as they are.
             String sel = "localId = ? and (uploadStatus = ? or uploadStatus = ?)";
             String[] arg = {String.valueOf(localId), String.valueOf(21014041), String.valueOf(0)};
-            resolver.update(UploadTable.CONTENT_URI, values, sel, arg);
+            resolver.update(UploadItemColumns.CONTENT_URI, values, sel, arg);
         } catch (Exception e) {
             FilesLogger.logError("UploadDatabaseUtil", "updateStatusForNoPath err :" + e.toString());
         } finally {
             lock.unlock();
         }
+    }
+
+    // The names by which the upload list (UploadManager) calls the methods above.
+
+    public void insertTask(FileUploadInfo item) {
+        insertUploadItem(item);
+    }
+
+    public void updateTask(FileUploadInfo item) {
+        updateItem(item);
+    }
+
+    public void updateValues(ContentValues values, String[] uploadStatus) {
+        updateWhere(values, uploadStatus);
+    }
+
+    public void updateValuesByLocalIds(ContentValues values, int[] localIds) {
+        batchUpdate(values, localIds);
+    }
+
+    public void deleteTask(FileUploadInfo item) {
+        removeItem(item);
+    }
+
+    public void deleteByLocalId(int localId) {
+        removeByLocalId(localId);
+    }
+
+    public void deleteByLocalIds(ArrayList<Integer> localIds) {
+        refreshLocalIds(localIds);
+    }
+
+    public void markNoPath(CloudFileInfo file) {
+        updateStatusForNoPath(file.getLocalId());
     }
 
     // Holder for the lazily created singleton

@@ -156,7 +156,7 @@ public class UploadDbProcessor {
             // propagates to the message callback.
             DbRequest requestInfo = (DbRequest) message.obj;
             if (null != requestInfo) {
-                AppContext2.getContext().getContentResolver().delete(UploadTable.CONTENT_URI, requestInfo.getSelection(),
+                AppContext2.getContext().getContentResolver().delete(UploadItemColumns.CONTENT_URI, requestInfo.getSelection(),
                         requestInfo.getSelectionArgs());
             }
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class UploadDbProcessor {
                     StringBuilder selectionBuilder = new StringBuilder();
                     selectionBuilder.append("localId = ? ");
                     String[] selectionArgs = {String.valueOf(localId)};
-                    contentResolver.delete(UploadTable.CONTENT_URI, selectionBuilder.toString(),
+                    contentResolver.delete(UploadItemColumns.CONTENT_URI, selectionBuilder.toString(),
                             selectionArgs);
                 } catch (RuntimeException exception) {
                     FilesLogger.logError("UploadDBProcessor",
@@ -212,7 +212,7 @@ public class UploadDbProcessor {
             // Same rules as doDeleteItem: a null request is skipped, and errors are logged and
             // dropped.
             if (null != requestInfo) {
-                AppContext2.getContext().getContentResolver().update(UploadTable.CONTENT_URI,
+                AppContext2.getContext().getContentResolver().update(UploadItemColumns.CONTENT_URI,
                         requestInfo.getValues(), requestInfo.getSelection(), requestInfo.getSelectionArgs());
             }
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public class UploadDbProcessor {
             cursor =
                     AppContext2.getContext()
                             .getContentResolver()
-                            .query(UploadTable.CONTENT_URI, null, null, null,
+                            .query(UploadItemColumns.CONTENT_URI, null, null, null,
                                     "_id");
 
             if (null != cursor && cursor.moveToNext()) {

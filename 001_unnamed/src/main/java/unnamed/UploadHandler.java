@@ -54,7 +54,7 @@ public class UploadHandler extends Handler {
      */
     public void handleDefaultMessage(Message msg) {
         if (null == msg) {
-            UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+            UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                     task.getLocalParent(), this.task);
             return;
         } else {
@@ -97,7 +97,7 @@ public class UploadHandler extends Handler {
                     break;
 
                 default:
-                    UploadManager.getInstance().refreshItemUi(
+                    UploadManager.getInstance().refreshUploadItemUI(
                             task.getFileParent(), task.getLocalParent(),
                             this.task);
                     break;
@@ -119,7 +119,7 @@ public class UploadHandler extends Handler {
 
         UploadDatabaseUtil.getInstance().updateItem(task);
 
-        UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+        UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                 task.getLocalParent(), this.task);
 
         if (FeatureUtils.isUpgradeDialogSupported()) {
@@ -192,7 +192,7 @@ public class UploadHandler extends Handler {
 
         UploadDatabaseUtil.getInstance().updateItem(task);
 
-        UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+        UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                 task.getLocalParent(), this.task);
 
     }
@@ -208,7 +208,7 @@ public class UploadHandler extends Handler {
 
         UploadDatabaseUtil.getInstance().updateItem(task);
 
-        UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+        UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                 task.getLocalParent(), this.task);
 
         if (FeatureUtils.isUpgradeDialogSupported()) {
@@ -250,7 +250,7 @@ public class UploadHandler extends Handler {
                 break;
             case 1:
                 task.setUploadStatus(1);
-                UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+                UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                         task.getLocalParent(), this.task);
 
                 break;
@@ -261,7 +261,7 @@ public class UploadHandler extends Handler {
                 break;
 
             case 512:
-                UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+                UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                         task.getLocalParent(), this.task);
 
                 break;
@@ -293,7 +293,7 @@ public class UploadHandler extends Handler {
 
         UploadDatabaseUtil.getInstance().updateItem(task);
 
-        UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+        UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                 task.getLocalParent(), this.task);
 
     }
@@ -329,7 +329,7 @@ public class UploadHandler extends Handler {
         }
 
         UploadDatabaseUtil.getInstance().updateItem(task);
-        UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+        UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                 task.getLocalParent(), this.task);
 
     }
@@ -366,8 +366,8 @@ public class UploadHandler extends Handler {
         task.setUploadStatus(2);
         UploadDatabaseUtil.getInstance().updateItem(task);
 
-        UploadManager.getInstance().saveUploadProgress(task);
-        UploadManager.getInstance().refreshItemUi(task.getFileParent(),
+        UploadManager.getInstance().updateProgress(task);
+        UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                 task.getLocalParent(), this.task);
 
     }
@@ -406,7 +406,7 @@ public class UploadHandler extends Handler {
 
                 UploadDatabaseUtil.getInstance().updateItem(task);
 
-                UploadManager.getInstance().refreshItemUi(
+                UploadManager.getInstance().refreshUploadItemUI(
                         task.getFileParent(),
                         task.getLocalParent(), this.task);
                 break;

@@ -449,7 +449,7 @@ public final class UploadManager
                     else
                     {
                         item.setStatus(11);
-                        UploadNotifier.getInstance().onTaskFailed(item);
+                        UploadNotificationManager.getInstance().onTaskFailed(item);
                         invalidated = true;
                     }
                     refreshUploadItemUI(item.getFileParent(), item.getLocalParentId(), item);
@@ -464,7 +464,7 @@ public final class UploadManager
         {
             uploadLock.unlock();
         }
-        UploadNotifier.getInstance().cancelNotification();
+        UploadNotificationManager.getInstance().cancelNotification();
         refreshUploadUI();
         notifyListeners();
         AutoUploadManager.getInstance().startWaitingTasks();
@@ -506,7 +506,7 @@ public final class UploadManager
                     continue;
                 }
                 procItemProgress(item);
-                UploadNotifier.getInstance().addWaitItem(false, item);
+                UploadNotificationManager.getInstance().addWaitItem(false, item);
             }
             FilesLogger.info(TAG, "startAllStInvalidTask uploadingList.size():" + uploadingList.size());
             // Iterates a clone because the body removes from waitList. Slots are filled in queue
@@ -647,7 +647,7 @@ public final class UploadManager
                         case 0:
                         case 4:
                             waitList.add(item);
-                            UploadNotifier.getInstance().addWaitItem(false, item);
+                            UploadNotificationManager.getInstance().addWaitItem(false, item);
                             break;
                         // Items that were running (status 1 or 2) go to the head so they resume
                         // first. At most getMaxUploadCount() - 1 of them are queued; the rest stay
@@ -659,12 +659,12 @@ public final class UploadManager
                             {
                                 resumeCount++;
                                 waitList.add(0, item);
-                                UploadNotifier.getInstance().addWaitItemAt(false, 0, item);
+                                UploadNotificationManager.getInstance().addWaitItemAt(false, 0, item);
                             }
                             break;
                         case 10:
                             netFakeFailList.add(item);
-                            UploadNotifier.getInstance().addWaitItem(false, item);
+                            UploadNotificationManager.getInstance().addWaitItem(false, item);
                             break;
                         // Every other status, including 3, 6, 8, 9, 11 and 312, lands in
                         // failedList.
@@ -772,7 +772,7 @@ public final class UploadManager
         {
             uploadLock.unlock();
         }
-        UploadNotifier.getInstance().clearNotificationData();
+        UploadNotificationManager.getInstance().clearNotificationData();
         clearAllLists();
     }
 
@@ -898,7 +898,7 @@ public final class UploadManager
             uploadLock.unlock();
         }
         notifyListeners();
-        UploadNotifier.getInstance().onTaskStarted(task, uploadingList.size());
+        UploadNotificationManager.getInstance().onTaskStarted(task, uploadingList.size());
         refreshUploadItemUI(task.getFileParent(), task.getLocalParentId(), task);
     }
 
@@ -1046,7 +1046,7 @@ public final class UploadManager
                         UploadManager.this.waitList.removeItem(item);
                         UploadManager.this.netFakeFailList.removeItem(item);
                         UploadManager.this.failedList.add(item);
-                        UploadNotifier.getInstance().onTaskPaused(item);
+                        UploadNotificationManager.getInstance().onTaskPaused(item);
                     }
                     finally
                     {
@@ -1334,7 +1334,7 @@ public final class UploadManager
         }
         // Upload table rows are deleted whether or not removeFilesInDb is set.
         UploadDatabaseUtil.getInstance().deleteByLocalIds(localIdList);
-        UploadNotifier.getInstance().clearAll();
+        UploadNotificationManager.getInstance().clearAll();
         notifyListeners();
         uploadLock.lock();
         try
@@ -1423,7 +1423,7 @@ public final class UploadManager
                         {
                             item.setStatus(6);
                         }
-                        UploadNotifier.getInstance().onTaskPaused(item);
+                        UploadNotificationManager.getInstance().onTaskPaused(item);
                         continue;
                     }
                     if (status == 4)
@@ -1434,7 +1434,7 @@ public final class UploadManager
                     {
                         item.setStatus(3);
                     }
-                    UploadNotifier.getInstance().onTaskFailed(item);
+                    UploadNotificationManager.getInstance().onTaskFailed(item);
                 }
             }
         }
@@ -1443,7 +1443,7 @@ public final class UploadManager
             uploadLock.unlock();
         }
         FilesLogger.info(TAG, " pauseAllTask refreshUploadUI!");
-        UploadNotifier.getInstance().cancelNotification();
+        UploadNotificationManager.getInstance().cancelNotification();
         refreshUploadUI();
         notifyListeners();
         AutoUploadManager.getInstance().startWaitingTasks();
@@ -1518,7 +1518,7 @@ public final class UploadManager
         {
             uploadLock.unlock();
         }
-        UploadNotifier.getInstance().clearAll();
+        UploadNotificationManager.getInstance().clearAll();
         notifyListeners();
         UploadDatabaseUtil.getInstance().clearAll();
         AutoUploadManager.getInstance().startWaitingTasks();
@@ -1550,7 +1550,7 @@ public final class UploadManager
             finishedList.clear();
             uploadedList.clear();
             pausedTransferList.clear();
-            UploadNotifier.getInstance().clearNotificationData();
+            UploadNotificationManager.getInstance().clearNotificationData();
             handler.removeMessages(INIT_UPLOAD);
             handler.removeMessages(ON_LOGOUT);
             notifyListeners();
@@ -1607,7 +1607,7 @@ public final class UploadManager
                 allItems.removeItem(item);
                 uploadingList.removeItem(item);
                 pausedList.add(0, item);
-                UploadNotifier.getInstance().onTaskFinished(item);
+                UploadNotificationManager.getInstance().onTaskFinished(item);
                 stopProgressCallback(item);
                 addOneTask(true, false);
                 item.setUploadTask(null);
@@ -1694,7 +1694,7 @@ public final class UploadManager
             procItemProgress(item);
         }
         // Every item is reported to the notifier as waiting, whichever branch ran.
-        UploadNotifier.getInstance().addWaitItem(false, item);
+        UploadNotificationManager.getInstance().addWaitItem(false, item);
     }
 
     /**
@@ -1752,7 +1752,7 @@ public final class UploadManager
             failedList.removeItem(item);
             waitList.removeItem(item);
             netFakeFailList.removeItem(item);
-            UploadNotifier.getInstance().onTaskDeleted(item);
+            UploadNotificationManager.getInstance().onTaskDeleted(item);
         }
         finally
         {
@@ -1834,7 +1834,7 @@ public final class UploadManager
                     item.setUploadTask(uploadTask);
                     UploadDatabaseUtil.getInstance().updateTask(item);
                 }
-                UploadNotifier.getInstance().onTaskStarted(item, uploadingList.size());
+                UploadNotificationManager.getInstance().onTaskStarted(item, uploadingList.size());
             }
             notifyListeners();
         }
@@ -1952,7 +1952,7 @@ public final class UploadManager
                 {
                     uploadLock.unlock();
                 }
-                UploadNotifier.getInstance().onTaskAdded(item);
+                UploadNotificationManager.getInstance().onTaskAdded(item);
             }
             UploadDatabaseUtil.getInstance().updateTask(item);
             DatabaseUtil.getInstance().updateDataInDbByLocalId2(item.getLocalId(), fileId, parentLocalId, false);
@@ -2305,11 +2305,11 @@ public final class UploadManager
      */
     public void updateNotification()
     {
-        boolean isUploadFinish = UploadNotifier.getInstance().isUploadFinish();
+        boolean isUploadFinish = UploadNotificationManager.getInstance().isUploadFinish();
         FilesLogger.info(TAG, "changeNotification isUploadFinish = " + isUploadFinish);
         if (isUploadFinish)
         {
-            UploadNotifier.getInstance().cancelNotification();
+            UploadNotificationManager.getInstance().cancelNotification();
             return;
         }
         CopyOnWriteArrayList<FileUploadInfo> uploadingViewList = new CopyOnWriteArrayList<>(uploadingTransferList);
@@ -2328,11 +2328,11 @@ public final class UploadManager
         }
         if (tempItem != null)
         {
-            UploadNotifier.getInstance().showProgress(uploadingSize, waitSize, tempItem);
+            UploadNotificationManager.getInstance().showProgress(uploadingSize, waitSize, tempItem);
         }
         else
         {
-            UploadNotifier.getInstance().showCount(uploadingSize, waitSize);
+            UploadNotificationManager.getInstance().showCount(uploadingSize, waitSize);
         }
     }
 
@@ -2459,7 +2459,7 @@ public final class UploadManager
             {
                 waitList.clear();
             }
-            UploadNotifier.getInstance().clearNotificationData();
+            UploadNotificationManager.getInstance().clearNotificationData();
             Iterator<FileUploadInfo> iterator = new CopyOnWriteArrayList<>(failedList).iterator();
             FilesLogger.info(TAG, "startNoPathListTask size:" + failedList.size());
             while (iterator.hasNext())
@@ -2698,8 +2698,8 @@ public final class UploadManager
                 waitList.add(item);
                 UploadDatabaseUtil.getInstance().updateTask(item);
             }
-            UploadNotifier.getInstance().onTaskAdded(item);
-            UploadNotifier.getInstance().onTaskResumed(item);
+            UploadNotificationManager.getInstance().onTaskAdded(item);
+            UploadNotificationManager.getInstance().onTaskResumed(item);
             refreshUploadUI();
         }
         finally
@@ -2727,7 +2727,7 @@ public final class UploadManager
                 long delta = uploadLength - reportedLength;
                 item.setReportedLength(uploadLength);
                 item.setProgressDirty(false);
-                UploadNotifier.getInstance().addUploadedSize(delta);
+                UploadNotificationManager.getInstance().addUploadedSize(delta);
                 handler.sendEmptyMessageDelayed(UPDATE_NOTIFICATION, 1000L);
             }
         }
@@ -2781,7 +2781,7 @@ public final class UploadManager
             {
                 waitList.clear();
             }
-            UploadNotifier.getInstance().clearNotificationData();
+            UploadNotificationManager.getInstance().clearNotificationData();
             Iterator<FileUploadInfo> it = new CopyOnWriteArrayList<>(allItems).iterator();
             FilesLogger.info(TAG, "startAllTask size:" + allItems.size());
             while (it.hasNext())
@@ -2893,7 +2893,7 @@ public final class UploadManager
     {
         if (status == 0 || status == 1 || status == 2)
         {
-            UploadNotifier.getInstance().addWaitItem(false, item);
+            UploadNotificationManager.getInstance().addWaitItem(false, item);
         }
     }
 
@@ -2904,7 +2904,7 @@ public final class UploadManager
             if (item != null && item.getStatus() == 11)
             {
                 FilesLogger.info(TAG, "stInvalidClearNotificationData");
-                UploadNotifier.getInstance().clearNotificationData();
+                UploadNotificationManager.getInstance().clearNotificationData();
                 break;
             }
         }
@@ -2962,7 +2962,7 @@ public final class UploadManager
                 }
                 else
                 {
-                    UploadNotifier.getInstance().onTaskFailed(item);
+                    UploadNotificationManager.getInstance().onTaskFailed(item);
                     stopProgressCallback(item);
                     failedList.add(item);
                     addOneTask(true, false);
@@ -3084,8 +3084,8 @@ public final class UploadManager
                     {
                         failedList.removeItem(items.get(index));
                         waitList.add(items.get(index));
-                        UploadNotifier.getInstance().onTaskAdded(item);
-                        UploadNotifier.getInstance().onTaskResumed(item);
+                        UploadNotificationManager.getInstance().onTaskAdded(item);
+                        UploadNotificationManager.getInstance().onTaskResumed(item);
                     }
                     finally
                     {
@@ -3469,7 +3469,7 @@ public final class UploadManager
                     failedList.add(item);
                 }
                 TaskCache.getInstance().put(item.getLocalId(), item);
-                UploadNotifier.getInstance().onTaskFailed(item);
+                UploadNotificationManager.getInstance().onTaskFailed(item);
                 UploadDatabaseUtil.getInstance().markNoPath(info);
                 DatabaseUtil.getInstance().markNoPath(info);
                 return true;
@@ -3776,7 +3776,7 @@ public final class UploadManager
                 uploadItem.getHandler().setTask(uploadItem);
                 allItems.add(uploadItem);
                 waitList.add(uploadItem);
-                UploadNotifier.getInstance().onTaskAdded(uploadItem);
+                UploadNotificationManager.getInstance().onTaskAdded(uploadItem);
                 UploadDatabaseUtil.getInstance().insertTask(uploadItem);
                 cloudFileInfo.setUploadState(2);
                 DatabaseUtil.getInstance().updateCloudFileInfo(cloudFileInfo);
@@ -3961,7 +3961,7 @@ public final class UploadManager
                 uploadItem.getHandler().setTask(uploadItem);
                 allItems.add(uploadItem);
                 waitList.add(uploadItem);
-                UploadNotifier.getInstance().onTaskAdded(uploadItem);
+                UploadNotificationManager.getInstance().onTaskAdded(uploadItem);
                 FilesLogger.debug(TAG, "createTask");
                 fileModel.setUploadState(2);
                 DatabaseUtil.getInstance().updateCloudFileInfo(fileModel);

@@ -88,10 +88,10 @@ public class UploadNotificationManager {
 
     public void finishTask(FileUploadInfo fileUploadInfo) {
         boolean flag = moveTask(uploadingTasks, fileUploadInfo);
-        // Adjusts bytes only when the task newly entered uploadingTasks. It swaps getModifyTime
-        // for the file size: 300 - 100 + 500 gives 700.
+        // Adjusts bytes only when the task newly entered uploadingTasks. Its uploaded length
+        // is replaced by the file size: 300 - 100 + 500 gives 700.
         if (flag) {
-            progressBytes = progressBytes - fileUploadInfo.getModifyTime()
+            progressBytes = progressBytes - fileUploadInfo.getUploadLength()
                     + fileUploadInfo.getFileSize();
         }
     }
@@ -205,8 +205,8 @@ public class UploadNotificationManager {
 
             int process = CloudUtil.calcPercent(progressBytes, this.totalSize);
             // Removes the finished notification, id 10104, before showing progress.
-            notifier.cancel(10104);
-            notifier.update(title, process, text);
+            notifier.cancelFinishNotification(10104);
+            notifier.updateProgressNotification(title, process, text);
         }
     }
 
@@ -351,10 +351,10 @@ public class UploadNotificationManager {
                 totalSize = 0;
             }
 
-            long modifyTime = fileUploadInfo.getModifyTime();
-            // Subtracts getModifyTime, as finishTask does.
-            if (progressBytes >= modifyTime) {
-                progressBytes -= modifyTime;
+            long uploadLength = fileUploadInfo.getUploadLength();
+            // Subtracts the uploaded length, as finishTask does.
+            if (progressBytes >= uploadLength) {
+                progressBytes -= uploadLength;
             } else {
                 progressBytes = 0;
             }
@@ -378,7 +378,7 @@ public class UploadNotificationManager {
         if (size <= 0) {
             needClear = true;
         } else {
-            if (null != notifier.getBuilder()) {
+            if (null != notifier.notificationBuilder) {
                 needClear = true;
             }
         }
@@ -395,7 +395,7 @@ public class UploadNotificationManager {
             // Uploading counts as successes, failed as errors, pending as aborts.
             String text = buildSummaryText(
                     uploadingTasks.size(), failedTasks.size(), pendingTasks.size());
-            notifier.showFinish(10104, title, text);
+            notifier.showFinishNotification(10104, title, text);
         }
 
         FilesLogger.logInfo("UploadNotificationManager",
@@ -417,7 +417,7 @@ public class UploadNotificationManager {
             notifier = new NotificationHelper(context,
                     10102);
         }
-        notifier.cancel(10104);
+        notifier.cancelFinishNotification(10104);
         String title = buildContentText(fileUploadInfo, true, allTasks.size());
         int uploadCount = uploadingTasks.size() + count;
         int totalCount = allTasks.size();
@@ -431,11 +431,76 @@ public class UploadNotificationManager {
 
         int process = CloudUtil.calcPercent(progressBytes, totalSize);
         // The first show builds the progress notification; later calls update it.
-        if (null == notifier.getNotification()) {
-            notifier.setType(NotificationHelper.NotificationType.UPLOAD);
-            notifier.showProgress(title, text, process);
+        if (null == notifier.getProgressNotification()) {
+            notifier.setTransferType(NotificationHelper.TransferType.UPLOAD);
+            notifier.showProgressNotification(title, text, process);
         } else {
-            notifier.update(title, process, text);
+            notifier.updateProgressNotification(title, process, text);
+        }
+    }
+
+    // The names by which the upload list (UploadManager) reports to the notification.
+
+    public void onTaskAdded(FileUploadInfo fileUploadInfo) {
+        addTaskIfAbsent(fileUploadInfo);
+    }
+
+    public void addWaitItem(boolean checkDuplicated, FileUploadInfo fileUploadInfo) {
+        addTaskWithCheck(checkDuplicated, fileUploadInfo);
+    }
+
+    public void addWaitItemAt(boolean checkDuplicated, int position, FileUploadInfo fileUploadInfo) {
+        addTask(checkDuplicated, position, fileUploadInfo);
+    }
+
+    public void addUploadedSize(long delta) {
+        addProgress(delta);
+    }
+
+    public void onTaskStarted(FileUploadInfo fileUploadInfo, int uploadingCount) {
+        updateNotification(uploadingCount, failedTasks.size(), fileUploadInfo);
+    }
+
+    public void onTaskFinished(FileUploadInfo fileUploadInfo) {
+        finishTask(fileUploadInfo);
+    }
+
+    public void onTaskFailed(FileUploadInfo fileUploadInfo) {
+        addFailed(fileUploadInfo);
+    }
+
+    public void onTaskResumed(FileUploadInfo fileUploadInfo) {
+        removeFailed(fileUploadInfo);
+    }
+
+    public void onTaskPaused(FileUploadInfo fileUploadInfo) {
+        queueTask(fileUploadInfo);
+    }
+
+    public void onTaskDeleted(FileUploadInfo fileUploadInfo) {
+        removeTask(fileUploadInfo);
+    }
+
+    public void showCount(int size, int errorNum) {
+        refreshNotification(size, errorNum);
+    }
+
+    public void showProgress(int size, int errorNum, FileUploadInfo fileUploadInfo) {
+        updateNotification(size, errorNum, fileUploadInfo);
+    }
+
+    public boolean isUploadFinish() {
+        return isAllDone();
+    }
+
+    public void clearNotificationData() {
+        clearAll();
+    }
+
+    /** Takes the progress notification away. */
+    public void cancelNotification() {
+        if (notifier != null) {
+            notifier.cancelProgressNotification();
         }
     }
 

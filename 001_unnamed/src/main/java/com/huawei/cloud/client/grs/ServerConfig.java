@@ -10,6 +10,17 @@ import java.util.List;
  *
  */
 public class ServerConfig extends GenericJson {
+    /** The configuration that the app works with, once the server addresses are known. */
+    private static volatile ServerConfig instance;
+
+    public static ServerConfig getInstance() {
+        return instance;
+    }
+
+    public static void setInstance(ServerConfig config) {
+        instance = config;
+    }
+
     /**
      * The annotation key, not the Java name, must match the JSON field "driver_server".
      */

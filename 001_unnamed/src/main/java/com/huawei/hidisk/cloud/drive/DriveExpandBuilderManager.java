@@ -10,7 +10,6 @@ import java.util.List;
 
 import unnamed.CloudException;
 import unnamed.FilesLogger;
-import unnamed.HiDiskCommonUtil;
 
 /**
  * Builds the drive client for the signed-in user and keeps it until the token changes. The
@@ -66,7 +65,7 @@ public class DriveExpandBuilderManager {
     }
 
     static String serverUrl() throws CloudException {
-        ServerConfig config = HiDiskCommonUtil.getServerConfig();
+        ServerConfig config = ServerConfig.getInstance();
         ServerConfig.DriverServer server = config == null ? null : config.getDriverServer();
         List<String> urls = server == null ? null : server.getBaseUrl();
         if (urls == null || urls.isEmpty()) {

@@ -9,9 +9,9 @@ import unnamed.CloudException;
 import unnamed.FilesLogger;
 
 /**
- * Runs one drive request on the calling thread with the app's common headers. A reply with an
- * error status comes back as the HttpResponseException it is; a 401 reply also marks the session
- * as invalid (see checkIsAtInvalid).
+ * Runs one drive request on the calling thread (with a trace id when asked). A reply with an
+ * error status comes back as the HttpResponseException it is; a 401 reply also drops the cached
+ * client, whose token the drive no longer takes (see checkIsAtInvalid).
  */
 public class SyncDriveRequest<T> {
     private static final String TAG = "SyncDriveRequest";
@@ -46,7 +46,9 @@ public class SyncDriveRequest<T> {
         if (request == null) {
             throw new CloudException(3012, "request is null", TAG);
         }
-        com.huawei.hidisk.cloud.drive.expand.util.DriveUtil.setCommonHeaders(request.getHeaders(), withDeviceHeaders);
+        if (withDeviceHeaders && request.getHeaders().get("x-hw-trace-id") == null) {
+            request.getHeaders().set("x-hw-trace-id", java.util.UUID.randomUUID().toString());
+        }
         try {
             return request.execute();
         } catch (HttpResponseException e) {
