@@ -136,7 +136,7 @@ public abstract class StorageVolumes {
             // b/<generated><millis>.
             if (map.containsKey(fileName)) {
                 String parent = HiDiskCommonUtil.getParentPath(targetPath);
-                fileName = NameGenerator.generateName() + System.currentTimeMillis();
+                fileName = DefaultPathProvider.randomName() + System.currentTimeMillis();
                 targetPath = parent + File.separator + fileName;
             }
 
