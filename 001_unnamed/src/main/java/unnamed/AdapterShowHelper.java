@@ -203,8 +203,8 @@ public final class AdapterShowHelper
       else
       {
         RoundRectImageView.setImageRes(paramImageView, paramFileItem.isFromCloudDisk()
-            ? MimeTypeResolver.getCloudResIdByPath(paramString, paramBoolean2)
-            : MimeTypeResolver.getLocalResId(paramString, paramBoolean2));
+            ? MimeTypeUtils.getCloudResIdByPath(paramString, paramBoolean2)
+            : MimeTypeUtils.getLocalResId(paramString, paramBoolean2));
       }
       // Thumbnails are only generated for local items and only when the flag is false. The item is
       // marked as video (type 2) before the load starts.
@@ -237,8 +237,8 @@ public final class AdapterShowHelper
     else
     {
       RoundRectImageView.setIconRes(paramImageView, paramFileItem.isFromCloudDisk()
-          ? MimeTypeResolver.getCloudResIdByPath(paramString, paramBoolean2)
-          : MimeTypeResolver.getLocalResId(paramString, paramBoolean2));
+          ? MimeTypeUtils.getCloudResIdByPath(paramString, paramBoolean2)
+          : MimeTypeUtils.getLocalResId(paramString, paramBoolean2));
       // Here the item is marked as video on every miss, even when no thumbnail load follows.
       paramFileItem.setFileType((byte)2);
       if ((!paramBoolean1) && (!paramFileItem.isFromCloudDisk())) {
@@ -265,7 +265,7 @@ public final class AdapterShowHelper
     }
     else
     {
-      setIconForType(paramFileItem, paramImageView, MimeTypeResolver.getMimeTypeByPath(paramFileItem.getFilePath(), paramFileItem.isDrm()), paramBoolean2);
+      setIconForType(paramFileItem, paramImageView, MimeTypeUtils.getMimeTypeByPath(paramFileItem.getFilePath(), paramFileItem.isDrm()), paramBoolean2);
       // A miss shows the type icon with the scale type chosen by the grid flag, while a hit always
       // uses CENTER_CROP.
       setCropMode(paramImageView, paramBoolean2);
@@ -422,9 +422,9 @@ public final class AdapterShowHelper
     }
     int i;
     if (paramFileItem.isFromCloudDisk()) {
-      i = MimeTypeResolver.getCloudResId(paramFileItem, paramBoolean2);
+      i = MimeTypeUtils.getCloudResId(paramFileItem, paramBoolean2);
     } else {
-      i = MimeTypeResolver.getLocalResId(paramString, paramBoolean2);
+      i = MimeTypeUtils.getLocalResId(paramString, paramBoolean2);
     }
     // A resolver result equal to one of these three video icons is treated as a video and gets a
     // thumbnail.
@@ -600,7 +600,7 @@ public final class AdapterShowHelper
   {
     // The resource id is resolved before the type check because it is also the fallback when no
     // app-link icon is found.
-    int i = MimeTypeResolver.getResIdByPath(paramFileItem.getFilePath(), paramFileItem.isFile(), paramBoolean);
+    int i = MimeTypeUtils.getResIdByPath(paramFileItem.getFilePath(), paramFileItem.isFile(), paramBoolean);
     if (paramFileItem.getFileType() == -1)
     {
       Drawable localDrawable = getFileIcon(paramFileItem.getFile());
@@ -846,9 +846,9 @@ public final class AdapterShowHelper
   {
     // Cloud items resolve their MIME type by file name, local items by full path.
     if (paramBoolean) {
-      return MimeTypeResolver.getMimeTypeByName(paramFileItem.getFileName(), paramFileItem.isDrm());
+      return MimeTypeUtils.getMimeTypeByName(paramFileItem.getFileName(), paramFileItem.isDrm());
     }
-    return MimeTypeResolver.getMimeTypeByPath(paramFileItem.getFilePath(), paramFileItem.isDrm());
+    return MimeTypeUtils.getMimeTypeByPath(paramFileItem.getFilePath(), paramFileItem.isDrm());
   }
   
   public void setApkIcon(ApkFileBean paramApkFileBean, ImageView paramImageView, int paramInt, boolean paramBoolean)

@@ -191,7 +191,7 @@ public class AnalyticsReportUtil {
         if (!UBAAnalyze.t() || !HiDiskCommonUtil.isReportEnabled()) {
             return;
         }
-        TaskExecutor.getInstance().execute(new BannerReportTask(reportInfo));
+        TaskScheduler3.getInstance().execute(new BannerReportTask(reportInfo));
     }
 
     public static void reportSafeBox(final String reportInfo) {

@@ -206,7 +206,7 @@ public class AppRecommendManager {
     }
 
     public void postConfigTask(int task, Handler handler) {
-        TaskExecutor.getInstance().execute(new PostConfigTask(task, handler));
+        TaskScheduler3.getInstance().execute(new PostConfigTask(task, handler));
     }
 
     public final boolean shouldRetryOmConfig() {

@@ -500,7 +500,7 @@ public class AudioPlayManager {
             FilesLogger.d("AudioPlayManager", "deleteProgress: " + playProgress.getOffset());
         }
         DeleteProgressTask progressTask = new DeleteProgressTask(fileId);
-        TaskExecutor.getInstance().submit(progressTask, false);
+        TaskScheduler3.getInstance().submit(progressTask, false);
     }
 
     /**
@@ -526,7 +526,7 @@ public class AudioPlayManager {
         progressCache.put(fileId, info);
         SaveProgressTask progressTask = new SaveProgressTask(fileId, info, oldInfo);
 
-        TaskExecutor.getInstance().submit(progressTask, false);
+        TaskScheduler3.getInstance().submit(progressTask, false);
     }
 
     /**
@@ -600,7 +600,7 @@ public class AudioPlayManager {
                 playerManager.seekTo((int) millis);
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        TaskScheduler3.getInstance().execute(task);
     }
 
     /**
@@ -658,7 +658,7 @@ public class AudioPlayManager {
                 }
             }
         };
-        TaskExecutor.getInstance().execute(cloudTask);
+        TaskScheduler3.getInstance().execute(cloudTask);
     }
 
     /**

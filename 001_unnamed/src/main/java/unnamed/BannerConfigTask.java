@@ -264,7 +264,7 @@ public class BannerConfigTask extends Task {
     
     @Override
     public void release() {
-        TaskExecutor.getInstance().removeTask(this);
+        TaskScheduler3.getInstance().removeTask(this);
     }
 
     

@@ -275,10 +275,10 @@ public class BannerManager {
         // Queues both the position query and the config request. A null handler is passed from
         // processOmConfig.
         QueryHiCloudFMPositionMgrTask task = new QueryHiCloudFMPositionMgrTask(action, handler);
-        TaskExecutor.getInstance().execute(task);
+        TaskScheduler3.getInstance().execute(task);
         FilesLogger.i(TAG, "startTask QueryHiCloudFMPositionMgrTask start");
         ConfigRequest2 request = new ConfigRequest2();
-        TaskExecutor.getInstance().execute(request);
+        TaskScheduler3.getInstance().execute(request);
     }
 
     /**

@@ -178,7 +178,7 @@ public class BannerUtil extends BannerBase {
      * language. en-US comes last.
      */
     public static String getStringFromConfig(String stringKey, boolean isNewSapn) {
-        String curLanguage = LanguageUtil.getLanguage();
+        String curLanguage = LocaleUtil.getLanguage();
         String curCountry = ConfigUtil.getCountry();
 
         List<CommonLanguageDbString> languageValueList;

@@ -184,7 +184,7 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
         if (mediaType == 0) {
             FileCommonUtil.executeThumbnail(fileBean, thumbnailTask);
         } else {
-            TaskExecutor.execute(thumbnailTask);
+            FileDeleter.execute(thumbnailTask);
         }
     }
 

@@ -133,7 +133,7 @@ public class BitmapDecodeTask extends CancellableTask {
             }
             setDecoding(true);
             // file type 4 is a GIF, which is delivered with arg1 = 2
-            if (MimeTypeResolver.resolve(file).getFileType() == 4) {
+            if (MimeTypeUtils.resolve(file).getFileType() == 4) {
                 mGifObject = getGifObject(fileBean, filePath);
                 sendResult(0, 2, mGifObject);
                 FilesLogger.i("BitmapDecodeAsyncTask", "doTask end,filePath = " + filePath);

@@ -173,7 +173,7 @@ public final class BoxFileHelper {
         for (File f : children) {
             String p = f.getPath();
 
-            MimeType mime = MimeTypeResolver.getMimeType(p, false);
+            MimeType mime = MimeTypeUtils.getMimeType(p, false);
 
             // Files recognised as image, audio or video are left out of this listing. A null MIME
             // type never counts as media.

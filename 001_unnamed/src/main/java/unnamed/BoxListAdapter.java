@@ -60,7 +60,7 @@ public class BoxListAdapter extends BaseGridAdapter {
             holder.nameView.setLayoutParams(params);
         }
         holder.timeView.setText(DateFormatter.formatLocalTime(item.getTime()));
-        MimeType type = FileTypeUtil2.getMimeType(item.getPath(), false);
+        MimeType type = MimeTypeUtils.getMimeType(item.getPath(), false);
         if (holder.videoIcon != null && type.isVideo()) {
             holder.videoIcon.setImageResource(R.drawable.hidisk_ic_strongbox_video_second);
             holder.thumbnail.setContentDescription(HiDiskCommonUtil.getItemContentDescription(2, item.getTime(), position + 1, getContext().getResources()));

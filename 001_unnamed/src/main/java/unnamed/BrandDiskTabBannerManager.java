@@ -272,7 +272,7 @@ public class BrandDiskTabBannerManager {
         }
         FilesLogger.i("HiCloudBrandDiskTabBannerManager","getConfigFromOM");
         ConfigRequest configRequest = new ConfigRequest();
-        TaskExecutor.getInstance().execute(configRequest);
+        TaskScheduler3.getInstance().execute(configRequest);
     }
 
     public String getLanguageXmlPath() {

@@ -262,7 +262,7 @@ public final class CategoryLoader
                     // date_modified is in seconds and lastModified is in milliseconds, e.g. 60
                     // becomes 60000.
                     fileItem.setLastModified(dateModify * 1000L);
-                    fileItem.setFileTypeForSort(MimeTypeResolver.resolve(name, true).getFileType());
+                    fileItem.setFileTypeForSort(MimeTypeUtils.resolve(name, true).getFileType());
                     // Sort position 2 matches the video type passed to applyIconForType below.
                     // Images use 0.
                     fileItem.setSortPosition(2);
@@ -354,7 +354,7 @@ public final class CategoryLoader
      * video icon.
      */
     public static void applyIconForType(final int n, final FileInfo2 fileItem2) {
-        final MimeType mimeType = MimeTypeResolver.resolve(fileItem2.getFilePath(), fileItem2.isDrm());
+        final MimeType mimeType = MimeTypeUtils.resolve(fileItem2.getFilePath(), fileItem2.isDrm());
         if (mimeType.getMimeType() == null) {
             applyMimeIcon(n, fileItem2, mimeType);
         }
@@ -428,7 +428,7 @@ public final class CategoryLoader
                     fileItem.setFileName(name);
                     fileItem.setLastModified(dateModify * 1000L);
                     fileItem.setSortPosition(0);
-                    fileItem.setFileTypeForSort(MimeTypeResolver.resolve(name, true).getFileType());
+                    fileItem.setFileTypeForSort(MimeTypeUtils.resolve(name, true).getFileType());
                     if (categoryItem.getCount() <= 0) {
                         categoryItem.setCoverPath(data);
                         categoryItem.setCoverId(id);
@@ -502,7 +502,7 @@ public final class CategoryLoader
      * and the picture icon only when it is not an image type.
      */
     public static void applyImageIcon(final FileInfo2 fileItem2) {
-        final MimeType mimeType = MimeTypeResolver.resolve(fileItem2.getFilePath(), fileItem2.isDrm());
+        final MimeType mimeType = MimeTypeUtils.resolve(fileItem2.getFilePath(), fileItem2.isDrm());
         if (mimeType.getMimeType() == null) {
             applyUnknownIcon(fileItem2, mimeType);
         }

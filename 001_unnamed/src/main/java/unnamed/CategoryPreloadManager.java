@@ -199,7 +199,7 @@ public class CategoryPreloadManager {
      */
     public void updateCacheSortForType(final CategoryEnum categoryItem) {
         FilesLogger.info(TAG, "updateCacheSortForType mCurrentCategoryItem :" + categoryItem);
-        TaskExecutor.submit(new Runnable() {
+        FileDeleter.submit(new Runnable() {
             @Override
             public void run() {
                 Message msg;

@@ -769,7 +769,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
      * Uses the text after the last dot. Example: "a.b.jpg" gives "jpg".
      */
     public final String getMimeType(String fileName) {
-        return fileName.contains(".") ? FileTypeUtil2.getMimeTypeByExtension(fileName.substring(fileName.lastIndexOf(".") + 1)) : null;
+        return fileName.contains(".") ? MimeTypeUtils.getMimeTypeByExtension(fileName.substring(fileName.lastIndexOf(".") + 1)) : null;
     }
 
     public final long getAssetLength(Asset asset) {

@@ -1272,7 +1272,7 @@ public class CloudDiskSync
     String selection = "isDirectory = 1 and fileId is not null and fileId != '' and opType != 4 and (thumbnailPath is null or thumbnailPath = '') and (fileCategory is 2 or fileCategory is 0)";
     ArrayList<CloudFileInfo> smallThumbnailFiles = DatabaseUtil.getInstance().queryFiles(selection, null, false);
     DownloadThumbnailTask mDownloadThumbnailTask = new DownloadThumbnailTask(smallThumbnailFiles, MediaDownloader.DownloadType.SMALL_THUMBNAIL);
-    TaskExecutor.getInstance().submit(mDownloadThumbnailTask, true);
+    TaskScheduler3.getInstance().submit(mDownloadThumbnailTask, true);
   }
 
   public class DownloadThumbnailTask extends Task
@@ -2366,7 +2366,7 @@ public class CloudDiskSync
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "execute KeyParamHeaderCheckTask");
       KeyParamHeaderCheckTask mKeyParamHeaderCheckTask = new KeyParamHeaderCheckTask();
-      TaskExecutor.getInstance().submit(mKeyParamHeaderCheckTask, true);
+      TaskScheduler3.getInstance().submit(mKeyParamHeaderCheckTask, true);
     }
   }
 
@@ -2788,7 +2788,7 @@ public class CloudDiskSync
   public final void submitUploadTask()
   {
     UploadSyncTask uploadSyncTask = new UploadSyncTask();
-    TaskExecutor.getInstance().execute(uploadSyncTask);
+    TaskScheduler3.getInstance().execute(uploadSyncTask);
   }
 
   public AtomicBoolean getUploadRunning()

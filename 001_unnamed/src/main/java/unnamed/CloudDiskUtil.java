@@ -1288,7 +1288,7 @@ public class CloudDiskUtil {
         if ("application/vnd.huawei-apps.folder".equals(mimeType)) {
             return 0;
         }
-        return FileType.getFileTypeByName(fileName, false).getFileType();
+        return MimeTypeUtils.getFileTypeByName(fileName, false).getFileType();
     }
 
 
@@ -1784,10 +1784,10 @@ public class CloudDiskUtil {
         }
         FilesLogger.i("CloudDiskUtil", "get disk om banner.");
         ConfigRequest diskTabRequest = new ConfigRequest();
-        TaskExecutor.getInstance().execute(diskTabRequest);
+        TaskScheduler3.getInstance().execute(diskTabRequest);
 
         ConfigRequest2 operateAlertRequest = new ConfigRequest2();
-        TaskExecutor.getInstance().execute(operateAlertRequest);
+        TaskScheduler3.getInstance().execute(operateAlertRequest);
     }
 
 }

@@ -2058,7 +2058,7 @@ public final class CloudFileManager {
                 fileInfo.setFileParentLocalId(parentLocalId);
                 fileInfo.setCloudDirectory(false);
                 fileInfo.setRecycled(false);
-                fileInfo.setCloudFileType(FileTypeUtil2.getTypeInfo(PathUtils.getSuffix(file), false).getFileType());
+                fileInfo.setCloudFileType(MimeTypeUtils.getTypeInfo(PathUtils.getSuffix(file), false).getFileType());
                 fileInfo.setFileCategory(FileCategoryUtil.getCategory(fileInfo.getCloudFileType()));
                 fileInfo.setFileStatus(1);
                 fileInfo.setUploadState(0);
@@ -3032,7 +3032,7 @@ public final class CloudFileManager {
                 fileInfo.setFileParentLocalId(parentLocalId);
                 fileInfo.setCloudDirectory(false);
                 fileInfo.setRecycled(false);
-                fileInfo.setCloudFileType(FileTypeUtil2.getTypeInfo(PathUtils.getSuffix(file), false).getFileType());
+                fileInfo.setCloudFileType(MimeTypeUtils.getTypeInfo(PathUtils.getSuffix(file), false).getFileType());
                 fileInfo.setFileCategory(FileCategoryUtil.getCategory(fileInfo.getCloudFileType()));
                 fileInfo.setFileStatus(1);
                 fileInfo.setUploadState(0);

@@ -61,6 +61,6 @@ public class CloudLoginManager {
     public void startCheckGrsTask() {
         FilesLogger.logInfo("CloudLoginForBackgroundUtil", "startCheckGRSTask");
         GrsCheckTask task = new GrsCheckTask(new GrsCheckCallback(this.handler), false);
-        TaskExecutor.getInstance().execute(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 }

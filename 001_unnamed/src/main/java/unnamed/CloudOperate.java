@@ -2311,7 +2311,7 @@ public class CloudOperate {
         LinkedHashMap<String, String> map = EventReporter.createParams(AccountManager2.getInstance().getUserId());
         map.put("toolId", toolId);
         map.put("toolName", toolName);
-        map.put("language", LanguageUtil.getLanguage());
+        map.put("language", LocaleUtil.getLanguage());
         EventReporter.report("filemanager_click_online_service_tool", map);
         UBAAnalyze.reportEvent("PVF", "filemanager_click_online_service_tool", "1", "61", map);
     }

@@ -73,7 +73,7 @@ public class CloudQueryTaskManager {
         FilesLogger.d("CloudDiskExtrasQueryManager", "add task: " + fileId);
         // The task is put in the map before it is submitted, so it is listed while it runs.
         tasks.put(fileId, task);
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     public synchronized void cancelAllTasks() {

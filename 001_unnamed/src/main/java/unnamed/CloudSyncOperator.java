@@ -240,7 +240,7 @@ public class CloudSyncOperator {
             request.setReason(reason);
             request.setType(type);
             CreateAccountAppealTask task = new CreateAccountAppealTask(request, handler);
-            TaskExecutor.getInstance().submit(task);
+            TaskScheduler3.getInstance().submit(task);
             return;
         }
         HiCloudLogger.logInfo("CloudOperate", "createAccountAppealInfo the param is empty");
@@ -506,7 +506,7 @@ public class CloudSyncOperator {
             recordLists.add(recordList);
             request.setRecordList(recordLists);
             CreateFileAppealTask task = new CreateFileAppealTask(request, handler);
-            TaskExecutor.getInstance().submit(task);
+            TaskScheduler3.getInstance().submit(task);
             return;
         }
         FilesLogger.logInfo("CloudOperate", "createFileAppealInfo the param is empty");
@@ -593,7 +593,7 @@ public class CloudSyncOperator {
 
     public void notifyFileAssistantAsync(String scene) {
         NotifyFileAssistantTask task = new NotifyFileAssistantTask(scene);
-        TaskExecutor.getInstance().submitExclusive(task, true);
+        TaskScheduler3.getInstance().submitExclusive(task, true);
     }
 
     /**
@@ -738,7 +738,7 @@ public class CloudSyncOperator {
                 lastTask.cancel();
             }
             BatchUpdateTask task = batchUpdateTask = new BatchUpdateTask();
-            TaskExecutor.getInstance().submitExclusive(task, false);
+            TaskScheduler3.getInstance().submitExclusive(task, false);
         } else {
             FilesLogger.logInfo("CloudOperate", "conflicted, ignore BatchUpdateTask");
         }
@@ -854,7 +854,7 @@ public class CloudSyncOperator {
 
     public void queryAppealInfo(final String queryParam, final String form, final Handler handler) {
         HiCloudLogger.logInfo("CloudOperate", "queryAppealInfo");
-        TaskExecutor.getInstance().submit(new Task() {
+        TaskScheduler3.getInstance().submit(new Task() {
             @Override
             public void call() {
                 Message message = Message.obtain();
@@ -1185,7 +1185,7 @@ public class CloudSyncOperator {
             }
         }
         OnlineViewTask task = new OnlineViewTask(fileModel, fileModel.getFileId(), handler, callback, reportMap, isShareLink);
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     /**
@@ -1374,7 +1374,7 @@ public class CloudSyncOperator {
         LinkedHashMap<String, String> reportMap = AnalyticsUtils.buildCommonParams(UserAccountManager.getInstance().getUserId());
         reportMap.put("toolId", toolId);
         reportMap.put("toolName", toolName);
-        reportMap.put("language", LanguageUtil.getLanguage());
+        reportMap.put("language", LocaleUtil.getLanguage());
         AnalyticsUtils.report("filemanager_click_online_service_tool", reportMap);
         UBAAnalyze.onEventWithParams("PVF", "filemanager_click_online_service_tool", "1", "61", reportMap);
     }
@@ -1937,7 +1937,7 @@ public class CloudSyncOperator {
 
     public void createTaskJob() {
         CreateTaskJob task = new CreateTaskJob();
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     public final void saveQuotaInfo(FullQuotaInfo fullQuotaInfo) {
@@ -2076,7 +2076,7 @@ public class CloudSyncOperator {
             return;
         }
         QueryFileInfoTask task = new QueryFileInfoTask(fileId, localId);
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     /**

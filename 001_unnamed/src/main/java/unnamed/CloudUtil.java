@@ -1119,7 +1119,7 @@ public final class CloudUtil {
         } else {
             // load the sub item count asynchronously unless it is already done
             if (!cloudFileInfo.isSubCountQueried() || cloudFileInfo.getSubCountState() != 2) {
-                TaskExecutor.execute(new SubCountLoadTask(cloudFileInfo, textView, imageView, false, isRecentPage));
+                FileDeleter.execute(new SubCountLoadTask(cloudFileInfo, textView, imageView, false, isRecentPage));
             }
             Integer subCount = SubCountCache.getSubCount(cloudFileInfo.getLocalId());
             if (subCount != null) {

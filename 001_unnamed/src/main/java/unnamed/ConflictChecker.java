@@ -548,7 +548,7 @@ public class ConflictChecker {
         if ("application/vnd.huawei-apps.folder".equals(mimeType)) {
             return 0;
         }
-        return MimeTypeResolver.resolve(fileName, false).getFileType();
+        return MimeTypeUtils.resolve(fileName, false).getFileType();
     }
 
     /**

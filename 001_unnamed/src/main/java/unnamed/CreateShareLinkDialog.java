@@ -109,7 +109,7 @@ public class CreateShareLinkDialog extends ShareLinkDialog implements View.OnCli
                 RoundRectImageView.showBitmap(this.iconImage, bitmap);
                 return true;
             }
-            MimeType mimeType = FileTypeUtil2.getMimeType(commonFileBean.getFileName(), false);
+            MimeType mimeType = MimeTypeUtils.getMimeType(commonFileBean.getFileName(), false);
             RoundRectImageView.showIcon(this.iconImage, mimeType.getResID());
             return true;
         }

@@ -168,7 +168,7 @@ public class DetailsMenuHandler implements Runnable {
             // 文件类型
             ViewUtils3.findView(view, R.id.details_typerow).setVisibility(View.VISIBLE);
             TextView fType = ViewUtils3.findView(view, R.id.details_attrvalue_type);
-            MimeType fileInfoType = MimeTypeResolver.resolve(fileBean.getFilePath(), false);
+            MimeType fileInfoType = MimeTypeUtils.resolve(fileBean.getFilePath(), false);
             String mime = fileInfoType.getMimeType();
             if (mime == null) {
                 mime = AppManager.getInstance().getContext().getString(R.string.unknown);

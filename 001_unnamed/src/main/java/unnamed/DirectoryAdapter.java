@@ -309,8 +309,8 @@ public class DirectoryAdapter extends BaseAdapter {
         int count = 0;
         for (CloudFileInfo item : items) {
             if (!item.isCloudDirectory() && item.isDownloaded()) {
-                String mime = MimeTypeResolver.getFileType(item.getFileName(), false).getMimeType();
-                if (MimeTypeResolver.isMimeTypeMatched(mime, fileTypeFilter, mimeTypeList)) {
+                String mime = MimeTypeUtils.getFileType(item.getFileName(), false).getMimeType();
+                if (MimeTypeUtils.isMimeTypeMatched(mime, fileTypeFilter, mimeTypeList)) {
                     count++;
                 }
             }
@@ -938,7 +938,7 @@ public class DirectoryAdapter extends BaseAdapter {
             bindListThumbnail(holder, item, resources);
         } else {
             RoundRectImageView.setIconDrawable(holder.fileIcon,
-                    resources.getDrawable(MimeTypeResolver.getFileIconRes(item.getFileName())));
+                    resources.getDrawable(MimeTypeUtils.getFileIconRes(item.getFileName())));
             holder.fileIcon.setTag(item.getFileId());
         }
         if (item.isDownloaded()) {
@@ -972,7 +972,7 @@ public class DirectoryAdapter extends BaseAdapter {
             bindGridThumbnail(holder, item, resources);
         } else {
             RoundRectImageView.setDefaultDrawable(holder.gridFileIcon,
-                    resources.getDrawable(MimeTypeResolver.getFileIconRes(item.getFileName())));
+                    resources.getDrawable(MimeTypeUtils.getFileIconRes(item.getFileName())));
             holder.gridFileIcon.setTag(item.getFileId());
             RoundRectImageView.setDefaultDrawable(holder.gridDefaultFileIcon,
                     resources.getDrawable(item.isDownloaded()
@@ -1978,8 +1978,8 @@ public class DirectoryAdapter extends BaseAdapter {
         if (itemBean.isCloudDirectory() && !isLimited) {
             return true;
         }
-        String mimeType = MimeTypeResolver.getFileType(itemBean.getFileName(), false).getMimeType();
-        if (!MimeTypeResolver.isMimeTypeMatched(mimeType, fileTypeFilter, mimeTypeList)) {
+        String mimeType = MimeTypeUtils.getFileType(itemBean.getFileName(), false).getMimeType();
+        if (!MimeTypeUtils.isMimeTypeMatched(mimeType, fileTypeFilter, mimeTypeList)) {
             return false;
         }
         // 校验选择个数
@@ -1987,8 +1987,8 @@ public class DirectoryAdapter extends BaseAdapter {
     }
 
     public final boolean isMimeTypeMatched(CloudFileInfo item) {
-        String mimeType = MimeTypeResolver.getFileType(item.getFileName(), false).getMimeType();
-        return MimeTypeResolver.isMimeTypeMatched(mimeType, fileTypeFilter, mimeTypeList);
+        String mimeType = MimeTypeUtils.getFileType(item.getFileName(), false).getMimeType();
+        return MimeTypeUtils.isMimeTypeMatched(mimeType, fileTypeFilter, mimeTypeList);
     }
 
     public void setHoverListener(ItemOnHoverListener hoverListener) {
@@ -2016,7 +2016,7 @@ public class DirectoryAdapter extends BaseAdapter {
         if (previewView == null) {
             return;
         }
-        if (filterMode && MimeTypeResolver.isPreviewableType(item.getCloudFileType())) {
+        if (filterMode && MimeTypeUtils.isPreviewableType(item.getCloudFileType())) {
             previewView.setVisibility(View.VISIBLE);
             previewView.setClickable(true);
         } else {
@@ -2088,9 +2088,9 @@ public class DirectoryAdapter extends BaseAdapter {
             return false;
         }
 
-        String mimeType = MimeTypeResolver.getFileType(item.getFileName(), false).getMimeType();
+        String mimeType = MimeTypeUtils.getFileType(item.getFileName(), false).getMimeType();
 
-        if (!MimeTypeResolver.isMimeTypeMatched(mimeType, fileTypeFilter, mimeTypeList)) {
+        if (!MimeTypeUtils.isMimeTypeMatched(mimeType, fileTypeFilter, mimeTypeList)) {
             return false;
         }
 
@@ -2143,7 +2143,7 @@ public class DirectoryAdapter extends BaseAdapter {
             itemBean.setDefaultThumbnail(false);
         } else {
             RoundRectImageView.setIconDrawable(listHolder.fileIcon,
-                    resources.getDrawable(MimeTypeResolver.getFileIconRes(itemBean.getFileName())));
+                    resources.getDrawable(MimeTypeUtils.getFileIconRes(itemBean.getFileName())));
             // The MIME icon is shown and the item marked as default until a thumbnail arrives.
             itemBean.setDefaultThumbnail(true);
             if (TextUtils.isEmpty(fileId)) {
@@ -2151,7 +2151,7 @@ public class DirectoryAdapter extends BaseAdapter {
                 // for: the cache path, or the file id in the branch below.
                 listHolder.fileIcon.setTag(cachePath);
                 // The file category is narrowed to a byte for the task.
-                TaskExecutor.execute(new ListThumbnailTask((byte) itemBean.getFileCategory(),
+                FileDeleter.execute(new ListThumbnailTask((byte) itemBean.getFileCategory(),
                         itemBean.getPosition(), null, cachePath,
                         listHolder.fileIcon, listHolder.videoIcon, true));
             } else {
@@ -2195,7 +2195,7 @@ public class DirectoryAdapter extends BaseAdapter {
             }
         } else {
             RoundRectImageView.setDefaultDrawable(gridHolder.gridFileIcon,
-                    resources.getDrawable(MimeTypeResolver.getFileIconResForMode(itemBean.getFileName(),
+                    resources.getDrawable(MimeTypeUtils.getFileIconResForMode(itemBean.getFileName(),
                             isGridMode())));
             itemBean.setDefaultThumbnail(true);
             // With neither a file id nor a cache path, no load is started and the placeholder
@@ -2203,7 +2203,7 @@ public class DirectoryAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(fileId)) {
                 if (!TextUtils.isEmpty(cachePath)) {
                     gridHolder.gridFileIcon.setTag(cachePath);
-                    TaskExecutor.execute(new GridThumbnailTask((byte) itemBean.getFileCategory(),
+                    FileDeleter.execute(new GridThumbnailTask((byte) itemBean.getFileCategory(),
                             itemBean.getPosition(), null, cachePath,
                             gridHolder.gridFileIcon, gridHolder.playerIcon, true));
                 }

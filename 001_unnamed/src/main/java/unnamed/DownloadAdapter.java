@@ -174,7 +174,7 @@ public class DownloadAdapter extends BaseAdapter {
             bindThumbnail(task, holder, res);
         } else {
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                    .getDrawable(MimeTypeResolver.getIconResId(task.fileName, false)));
+                    .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
             ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
         }
         // Set after bindThumbnail, so the final tag is the local path.
@@ -235,12 +235,12 @@ public class DownloadAdapter extends BaseAdapter {
         } else if (task.operationType == 3) {
 
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                    .getDrawable(MimeTypeResolver.getIconResId(task.fileName, false)));
+                    .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
             ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
             loadThumbnail(task, ViewHolder.getThumbnail(holder), ViewHolder.getTypeIcon(holder), task.fileType);
         } else {
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                    .getDrawable(MimeTypeResolver.getIconResId(task.fileName, false)));
+                    .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
             ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
             CacheFileUtil.loadThumbnail(task.localPath, task.fileType, task.getFileSize(),
                     ViewHolder.getThumbnail(holder), ViewHolder.getTypeIcon(holder),
@@ -692,14 +692,14 @@ public class DownloadAdapter extends BaseAdapter {
                 }
             } else {
                 RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                        .getDrawable(MimeTypeResolver.getIconResId(task.fileName, false)));
+                        .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
                 ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
                 ViewHolder.getThumbnail(holder).setTag(task.getFileId());
                 loadThumbnail(task, ViewHolder.getThumbnail(holder), ViewHolder.getTypeIcon(holder), task.fileType);
             }
         } else {
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                    .getDrawable(MimeTypeResolver.getIconResId(task.fileName, false)));
+                    .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
             ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
         }
         ViewHolder.getThumbnail(holder).setTag(task.thumbnailTag);

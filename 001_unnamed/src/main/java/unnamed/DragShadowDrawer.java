@@ -939,9 +939,9 @@ public class DragShadowDrawer extends View.DragShadowBuilder {
         } else {
             boolean isGrid = item.isDisplayGrid();
             if (isBigIcon) {
-                iconRes = FileTypeUtil2.getIconRes(item.getFilePath(), true, true);
+                iconRes = MimeTypeUtils.getIconRes(item.getFilePath(), true, true);
             } else {
-                iconRes = FileTypeUtil2.getIconRes(item.getFilePath(), true, isGrid);
+                iconRes = MimeTypeUtils.getIconRes(item.getFilePath(), true, isGrid);
             }
         }
         return iconRes;

@@ -522,7 +522,7 @@ public class DriveCloudRequest {
             // request object is reused.
             appList.setFields("appType,channel,createdTime,descriptionList,editedTime,fileExtensions,id,openUrl,position,status,thumbnailList,validTime");
             appList.setCursor(cursor);
-            appList.getHeaders().set("x-hw-language", LanguageUtil.getLanguage());
+            appList.getHeaders().set("x-hw-language", LocaleUtil.getLanguage());
             AppInfoList appInfos = new SyncDriveRequest<>(appList).execute();
             if (appInfos != null) {
                 List<AppExtInfo> appExtInfoList = appInfos.getAppExtInfoList();

@@ -153,8 +153,8 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final void reportUploadStart(File file) {
         long length = file.length();
         UploadEventReporter.reportStart("netdisk_start_upload_file",
-            FileCategoryUtil.getCategoryName(FileCategoryUtil.getCategory(MimeTypeResolver.getFileTypeInfo(file).getFileType())),
-            MimeTypeResolver.getFileTypeInfo(file).getFileType(), length);
+            FileCategoryUtil.getCategoryName(FileCategoryUtil.getCategory(MimeTypeUtils.getFileTypeInfo(file).getFileType())),
+            MimeTypeUtils.getFileTypeInfo(file).getFileType(), length);
     }
 
     public final void handleUploadError(CloudException cException) {
@@ -461,7 +461,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final String getMimeType(String fileName) {
-        return fileName.contains(".") ? MimeTypeResolver.getMimeType(fileName.substring(fileName.lastIndexOf(".") + 1)) : null;
+        return fileName.contains(".") ? MimeTypeUtils.getMimeType(fileName.substring(fileName.lastIndexOf(".") + 1)) : null;
     }
 
     public final String getUploadTag() {

@@ -277,7 +277,7 @@ public class FileDownloadThread extends FilePasteThread {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MimeType mimeType = MimeTypeResolver.resolve(
+                MimeType mimeType = MimeTypeUtils.resolve(
                         FilePathUtil.getPath(file), false);
                 // For documents, the first input item is refreshed in the list.
                 if (mimeType.isDoc()) {

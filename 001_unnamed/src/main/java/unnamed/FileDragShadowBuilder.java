@@ -718,11 +718,11 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
             // In grid view, grid icons are always requested. Otherwise the item's own display flag
             // decides.
             if (isGridViewType) {
-                iconRes = MimeTypeResolver.getIconRes(fileInfo.getFilePath(),
+                iconRes = MimeTypeUtils.getIconRes(fileInfo.getFilePath(),
                         true,
                         true);
             } else {
-                iconRes = MimeTypeResolver.getIconRes(fileInfo.getFilePath(),
+                iconRes = MimeTypeUtils.getIconRes(fileInfo.getFilePath(),
                         true,
                         isDisplayGrid);
             }

@@ -1127,7 +1127,7 @@ public final class FileHelper {
         StringBuilder spaceUsedBuilder = new StringBuilder(apkInfoReader.getContext().getString(R.string.using));
         String tSpace = CommonUtil.formatFileSizeCompact(apkInfoReader.getContext(),
                 HiDiskCommonUtil.normalizeSize(totalss));
-        String lang = LanguageUtil.getLanguage();
+        String lang = LocaleUtil.getLanguage();
         // For "sw" the order is total/used; every other language shows used/total.
         if (!TextUtils.isEmpty(lang) && lang.equals("sw")) {
             spaceUsedBuilder.append(" ").append(tSpace).append("/").append(usedTotalDesc);
@@ -1154,7 +1154,7 @@ public final class FileHelper {
         StringBuilder spaceUsedBuilder = new StringBuilder(apkInfoReader.getContext().getString(R.string.using));
         String tSpace = CommonUtil.formatFileSizeCompact(apkInfoReader.getContext(),
                 HiDiskCommonUtil.normalizeSize(totalss));
-        String lang = LanguageUtil.getLanguage();
+        String lang = LocaleUtil.getLanguage();
         // Same "sw" ordering rule as getStorageUsageSummary.
         if (!TextUtils.isEmpty(lang) && lang.equals("sw")) {
             spaceUsedBuilder.append(" ").append(tSpace).append("/").append(usedTotalDesc);

@@ -618,7 +618,7 @@ public final class FileHelper2 {
 
     public static Intent buildViewIntent(Context context, File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        String resolveMimeType = MimeTypeResolver.resolveMimeType(file);
+        String resolveMimeType = MimeTypeUtils.resolveMimeType(file);
         if (resolveMimeType != null) {
             if (resolveMimeType.startsWith("video")) {
                 String audioOrVideoMimeType = MediaUriHelper.getAudioOrVideoMimeType(file);

@@ -205,12 +205,12 @@ public class FileManagerBannerManager {
      */
     public void postCommand(int action, Handler handler) {
         BannerConfigTask task = new BannerConfigTask(action, handler);
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     public void postCommandWithArg(int action, Handler handler, int arg) {
         BannerConfigTask task = new BannerConfigTask(action, handler, arg);
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     /**

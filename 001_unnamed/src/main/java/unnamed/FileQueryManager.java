@@ -514,7 +514,7 @@ public class FileQueryManager {
                 // Without a dot there is no extension to derive a mime from, so the file stays
                 // type 6.
                 if (str.lastIndexOf(".") != -1) {
-                    String str3 = FileTypeUtil2.getMimeTypeOf(str, false).getMimeType();
+                    String str3 = MimeTypeUtils.getMimeTypeOf(str, false).getMimeType();
                     isMedia = classifyByMimePrefix(fileInfo2, str3, arrayList, arrayList2, arrayList3);
                     if (!isMedia) {
                         HiDiskCommonUtil.setFileType(fileInfo2, fileInfo2.getFilePath(), str3, false);
@@ -611,7 +611,7 @@ public class FileQueryManager {
      * video, big items get the default play icon.
      */
     public static void applyIconResource(int i, FileInfo2 fileInfo2) {
-        MimeType mimeTypeOf = FileTypeUtil2.getMimeTypeOf(fileInfo2.getFilePath(), fileInfo2.isDrm());
+        MimeType mimeTypeOf = MimeTypeUtils.getMimeTypeOf(fileInfo2.getFilePath(), fileInfo2.isDrm());
         if (mimeTypeOf.getMimeType() == null) {
             applyTypeIcon(i, fileInfo2, mimeTypeOf);
         } else if (i == 2) {
@@ -1142,7 +1142,7 @@ public class FileQueryManager {
             FilesLogger.i(TAG, stringBuilder.toString());
             for (int i = 0; i < fileCacheList.size(); i++) {
                 FileInfo2 fileInfo = (FileInfo2) fileCacheList.get(i);
-                String mimeType = FileTypeUtil2.getMimeTypeOf(fileInfo.getFilePath(), false).getMimeType();
+                String mimeType = MimeTypeUtils.getMimeTypeOf(fileInfo.getFilePath(), false).getMimeType();
                 fileInfo.setMineType(mimeType);
                 classifyFile(fileInfo, fileInfo.getFilePath(), mimeType, arrayList2, arrayList3, arrayList4, arrayList5, arrayList6, true);
                 arrayList.add(fileInfo);
@@ -1173,7 +1173,7 @@ public class FileQueryManager {
         if (!whiteFileCachesFiltered.isEmpty()) {
             List<String> externalStoragePaths = PathManager.getInstance().getExternalStoragePaths();
             for (FileInfo2 fileInfo2 : whiteFileCachesFiltered) {
-                MimeType mimeTypeByMime = FileTypeUtil2.getMimeTypeByMime(fileInfo2.getMineType());
+                MimeType mimeTypeByMime = MimeTypeUtils.getMimeTypeByMime(fileInfo2.getMineType());
                 if (mimeTypeByMime != null && matchesFileFilter(i, mimeTypeByMime, fileInfo2, str, externalStoragePaths, false)) {
                     fileInfo2.setBig(true);
                     fileInfo2.setSortPosition(i);
@@ -1227,7 +1227,7 @@ public class FileQueryManager {
             map.put(name, extraParam);
             HiDiskCommonUtil.putExtraParam(createFileInfoFromFile.getFileName(), extraParam);
         }
-        createFileInfoFromFile.setFileTypeForSort(FileTypeUtil2.getMimeTypeOf(name, true).getFileType());
+        createFileInfoFromFile.setFileTypeForSort(MimeTypeUtils.getMimeTypeOf(name, true).getFileType());
         createFileInfoFromFile.setDuration(j2);
         createFileInfoFromFile.setMineType(str2);
         return createFileInfoFromFile;
@@ -1265,7 +1265,7 @@ public class FileQueryManager {
         } else {
             fileInfo2.setBig(true);
         }
-        fileInfo2.setFileTypeForSort(FileTypeUtil2.getMimeTypeOf(str2, true).getFileType());
+        fileInfo2.setFileTypeForSort(MimeTypeUtils.getMimeTypeOf(str2, true).getFileType());
         fileInfo2.setFileSize(j2);
         return fileInfo2;
     }

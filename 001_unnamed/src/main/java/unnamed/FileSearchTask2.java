@@ -77,7 +77,7 @@ public class FileSearchTask2 extends RemoteTask {
             this.filePaths.add(fileInfo.getFilePath());
         }
         if (fileInfo.isFile()) {
-            MimeType extensionCod = MimeTypeResolver.getMimeType(fileName, false);
+            MimeType extensionCod = MimeTypeUtils.getMimeType(fileName, false);
             fileInfo.setFileTypeForSort(extensionCod.getFileType());
             fileInfo.setFileExtensionType(extensionCod.getFileSortType());
             fileInfo.setAPK(fileName.toLowerCase(ENGLISH).endsWith(".apk"));

@@ -249,7 +249,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             item.setDuration(cursor.getInt(columnIndexDuration));
             // Extension lookup needs a dot in the path.
             if (isNormalFile && !TextUtils.isEmpty(path) && path.lastIndexOf(".") != -1) {
-                MimeTypeResolver.Mimetype mimetypeObj = MimeTypeResolver.resolve(path, false);
+                MimeTypeUtils.Mimetype mimetypeObj = MimeTypeUtils.resolve(path, false);
                 String mt = mimetypeObj.getMimeType();
                 if (AppUtils.applyMimeType(item, mt)) {
                     item.setMineType(mt);

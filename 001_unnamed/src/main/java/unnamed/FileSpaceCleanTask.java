@@ -625,7 +625,7 @@ public class FileSpaceCleanTask extends RemoteTask {
                 updateMime = true;
             }
             if (updateMime) {
-                String newMimeType = MimeTypeResolver.resolve(path, false).getMimeType();
+                String newMimeType = MimeTypeUtils.resolve(path, false).getMimeType();
                 if (AppUtils.applyMimeType(item, newMimeType)) {
                     item.setMineType(newMimeType);
                 } else {

@@ -77,7 +77,7 @@ public class FileThumbnailHolder extends FileDragShadowBuilder {
         }
         if (!TextUtils.isEmpty(path)) {
             String extension = HiDiskCommonUtil.getFileExtension(path);
-            cacheKey = MimeTypeResolver.getTypeKey(extension);
+            cacheKey = MimeTypeUtils.getTypeKey(extension);
         }
     }
 
@@ -115,7 +115,7 @@ public class FileThumbnailHolder extends FileDragShadowBuilder {
                 return null;
             }
 
-            int fileIcon = MimeTypeResolver.getIconResId(fileItem.getFileName());
+            int fileIcon = MimeTypeUtils.getIconResId(fileItem.getFileName());
             Bitmap thumbBitmap = BitmapFactory.decodeResource(res, fileIcon);
             // The default icon is scaled to 90 dp but not rounded.
             return Bitmap.createScaledBitmap(thumbBitmap,

@@ -263,7 +263,7 @@ public final class FileThumbnailUtils {
     public static void showDescription(TextView textView, FileInfo2 fileItem, boolean isNaming, String unit) {
         StringBuffer append = null;
         if (isNaming) {
-            final boolean videoFile = MimeTypeResolver.getMimeType(fileItem.getFilePath(), fileItem.isDrm()).isVideo();
+            final boolean videoFile = MimeTypeUtils.getMimeType(fileItem.getFilePath(), fileItem.isDrm()).isVideo();
             // Type 2 or a video MIME type counts as timed media.
             final boolean isSame = fileItem.getFileType() == 2 || videoFile;
             append = new StringBuffer().append(unit);

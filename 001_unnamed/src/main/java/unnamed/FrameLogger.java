@@ -239,7 +239,7 @@ public class FrameLogger {
      */
     public static void writeLogAsync(String tag, String msg) {
         // Returns at once; the write happens on TaskExecutor.
-        TaskExecutor.execute(() -> {
+        FileDeleter.execute(() -> {
             FrameLogger.writeLog(tag, msg);
         });
     }

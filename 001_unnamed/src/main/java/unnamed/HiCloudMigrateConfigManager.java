@@ -346,7 +346,7 @@ public class HiCloudMigrateConfigManager {
 
         for (PictureDownloadTask task : pictures) {
             task.setLatch(countDownLatch);
-            TaskExecutor.getInstance().submit(task, false);
+            TaskScheduler3.getInstance().submit(task, false);
         }
 
         try {

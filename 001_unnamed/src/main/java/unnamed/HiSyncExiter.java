@@ -74,7 +74,7 @@ public class HiSyncExiter {
      */
     public final void scheduleBackgroundClear() {
         ClearDataTask clearDataTask = new ClearDataTask();
-        TaskExecutor.getInstance().submit(clearDataTask);
+        TaskScheduler3.getInstance().submit(clearDataTask);
     }
 
     /**
@@ -88,7 +88,7 @@ public class HiSyncExiter {
         FilesLogger.i(TAG, "Clear persistent data");
         // The database clear is queued before clearTasks runs.
         scheduleBackgroundClear();
-        TaskExecutor.getInstance().clearTasks();
+        TaskScheduler3.getInstance().clearTasks();
         AuthManager.getInstance().clear();
         HisyncAccountManager.getInstance().clear();
         AccountManager3.getInstance().clear();

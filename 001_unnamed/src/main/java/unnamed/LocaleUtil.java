@@ -22,4 +22,11 @@ public final class LocaleUtil {
     public static String getLanguageTag() {
         return Locale.getDefault().toLanguageTag();
     }
+
+    /**
+     * The country code, for example "CN".
+     */
+    public static String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
 }

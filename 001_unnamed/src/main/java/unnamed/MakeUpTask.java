@@ -667,7 +667,7 @@ public class MakeUpTask extends FixedModeItem {
         String mimeType = null;
         if (fileName.contains(".")) {
             String extensionName = fileName.substring(fileName.lastIndexOf(".") + 1);
-            mimeType = MimeTypeResolver.getMimeTypeByExtension(extensionName);
+            mimeType = MimeTypeUtils.getMimeTypeByExtension(extensionName);
         }
         return mimeType;
     }

@@ -182,7 +182,7 @@ public class MixDragDropThread extends Thread {
                         intent.setType("filemanagerdir");
                     }
                     clipItem = new ClipData.Item("", intent, uri);
-                    firstFilePath = FileTypeUtil2.getMimeType(cacheFile);
+                    firstFilePath = MimeTypeUtils.getMimeType(cacheFile);
                     isFirstFile = false;
                 } else {
                     // Duplicate URIs collapse into one entry. HashMap iteration order decides the

@@ -345,7 +345,7 @@ public class MultiFileChoiceAdapter extends BaseAdapter {
             return;
         } else {
             setIconForFile(holder.icon, "", fileItem);
-            MimeType mimeType = MimeTypeResolver.resolveType(fileItem.getFile());
+            MimeType mimeType = MimeTypeUtils.resolveType(fileItem.getFile());
             setTypeIcons(holder, mimeType);
         }
 

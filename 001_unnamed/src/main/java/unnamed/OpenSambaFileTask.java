@@ -137,7 +137,7 @@ public class OpenSambaFileTask extends BaseTask2 {
                 FilesLogger.logError("OpenSambaFile", "downloadFile Open error: " + e.toString());
                 // After a failed copy the temporary file is deleted and existence is checked
                 // again; arg1 then measures only that second check.
-                TaskExecutor.deleteFile(tempFile);
+                FileDeleter.deleteFile(tempFile);
                 long start1 = System.currentTimeMillis();
                 int ret = SambaFileManager.checkExistByPath(fileItem.getFilePath());
                 OpenResult oResult = new OpenResult();

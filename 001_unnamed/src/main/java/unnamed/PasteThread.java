@@ -514,7 +514,7 @@ public abstract class PasteThread extends Thread {
                 text = this.appContext.getString(R.string.copy_complete_view);
                 // German and Slovak get „…“ quotes around the name; other languages get straight
                 // double quotes. Moves use CommonUtil.quoteForLocale instead.
-                if (LanguageUtil.getLanguage().equals("de") || LanguageUtil.getLanguage().equals("sk")) {
+                if (LocaleUtil.getLanguage().equals("de") || LocaleUtil.getLanguage().equals("sk")) {
                     content = this.appContext.getResources().getQuantityString(R.plurals.past_number, this.completedCount, Integer.valueOf(this.completedCount), "\u201e" + name + "\u201c");
                 } else {
                     content = this.appContext.getResources().getQuantityString(R.plurals.past_number, this.completedCount, Integer.valueOf(this.completedCount), "\"" + name + "\"");

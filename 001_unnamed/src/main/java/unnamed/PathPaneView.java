@@ -523,7 +523,7 @@ public class PathPaneView {
     }
 
     public final boolean isRtlLanguage() {
-        String languageTag = LanguageUtil.getLanguage();
+        String languageTag = LocaleUtil.getLanguage();
         // RTL is decided only by these three language codes, which affects ellipsis placement and
         // auto-scroll.
         return languageTag.equals("ar") || languageTag.equals("fa") || languageTag.equals("iw");

@@ -61,7 +61,7 @@ public class PictureDownloadTask extends CreateLinkTask {
     @Override
     public void release() {
         // Removes this task from the shared executor.
-        TaskExecutor.getInstance().removeTask(this);
+        TaskScheduler3.getInstance().removeTask(this);
     }
 
     @Override

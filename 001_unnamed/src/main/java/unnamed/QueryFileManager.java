@@ -91,7 +91,7 @@ public class QueryFileManager {
     }
 
     /**
-     * Items whose mime code is unknown to MimeTypeResolver are dropped, as are items that fail
+     * Items whose mime code is unknown to MimeTypeUtils are dropped, as are items that fail
      * isFileMatchCategory. When folderNames is given, each kept item's title is recorded under its
      * file name, both in that map and through AppUtils.
      */
@@ -99,13 +99,13 @@ public class QueryFileManager {
         Map<String, String> folderNames, boolean isNeedRefreshUI) {
         FilesLogger.i(TAG, "getWhiteFileCacheList() start");
         ArrayList<FileInfo2> fileCacheList = RecentFileUtil.collectWhiteFileBeansByPath(null, null,
-            MimeTypeResolver.getMimeCodesByType(fileType), false, isNeedRefreshUI);
+            MimeTypeUtils.getMimeCodesByType(fileType), false, isNeedRefreshUI);
         ArrayList<FileInfo2> filterList = new ArrayList<>();
 
         if (!fileCacheList.isEmpty()) {
             List<String> externalPathList = PathManager.getInstance().listRemovablePaths();
             for (FileInfo2 fileItem : fileCacheList) {
-                MimeType mime = MimeTypeResolver.findMimeType(fileItem.getMineType());
+                MimeType mime = MimeTypeUtils.findMimeType(fileItem.getMineType());
                 if (mime != null) {
                     if (!isFileMatchCategory(fileType, mime, fileItem, folderName, externalPathList, false)) {
                         continue;
@@ -328,7 +328,7 @@ public class QueryFileManager {
         FilesLogger.i(TAG, "getRemoteMediaData getRemoteFiles" + remoteFileList.size());
         for (int i = 0; i < remoteFileList.size(); i++) {
             FileInfo2 fileItem = (FileInfo2) remoteFileList.get(i);
-            MimeType mt = MimeTypeResolver.resolveMimeType(fileItem.getFilePath(), false);
+            MimeType mt = MimeTypeUtils.resolveMimeType(fileItem.getFilePath(), false);
             String type = mt.getMimeType();
             fileItem.setMineType(type);
             // true marks the items as remote, so no local File is consulted to decide whether the
@@ -1116,7 +1116,7 @@ public class QueryFileManager {
             } else {
                 tmpFile.setBig(true);
             }
-            final int fileType = MimeTypeResolver.resolveMimeType(name, true).getFileType();
+            final int fileType = MimeTypeUtils.resolveMimeType(name, true).getFileType();
             tmpFile.setFileTypeForSort(fileType);
             tmpFile.setFileSize(fileSizeData);
         }
@@ -1165,7 +1165,7 @@ public class QueryFileManager {
             folderNames.put(name, title);
             AppUtils.putFolderName(fileItem.getFileName(), title);
         }
-        final int type = MimeTypeResolver.resolveMimeType(name, true).getFileType();
+        final int type = MimeTypeUtils.resolveMimeType(name, true).getFileType();
         fileItem.setFileTypeForSort(type);
         fileItem.setDuration(duration);
         fileItem.setMineType(fileFormat);
@@ -1272,7 +1272,7 @@ public class QueryFileManager {
      */
     public static void classifyFileType(int category, FileInfo2 fileItem) {
         String path = fileItem.getFilePath();
-        MimeType mt = MimeTypeResolver.resolveMimeType(path, fileItem.isDrm());
+        MimeType mt = MimeTypeUtils.resolveMimeType(path, fileItem.isDrm());
         String type = mt.getMimeType();
         // A mime type that cannot be resolved is handled by icon resource instead, in
         // setItemResourceForType.
@@ -1401,7 +1401,7 @@ public class QueryFileManager {
             boolean isResolved = false;
             int dotIndex = path.lastIndexOf(".");
             if (dotIndex != -1) {
-                String srcFileType = MimeTypeResolver.resolveMimeType(path, false).getMimeType();
+                String srcFileType = MimeTypeUtils.resolveMimeType(path, false).getMimeType();
                 isResolved = classifyByMime(fileItem, srcFileType, pictures, music, video);
                 if (!isResolved) {
                     AppUtils.detectFileTypeWithOption(fileItem, fileItem.getFilePath(), srcFileType, false);

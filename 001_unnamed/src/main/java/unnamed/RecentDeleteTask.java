@@ -208,7 +208,7 @@ public class RecentDeleteTask extends AsyncWorker {
         String realPath = PathUtils.getPath(from);
         Bitmap bitmap = null;
         // large images: keep a cached thumbnail so it can be shown for the recycled file
-        if (from.length() > 10485760 && FileTypeUtil2.getFileType(bean.getFilePath(), bean.isDrm()).isImage()) {
+        if (from.length() > 10485760 && MimeTypeUtils.getFileType(bean.getFilePath(), bean.isDrm()).isImage()) {
             bean.setFileType((byte) 0);
             BitmapCache bitmapCache = BitmapCache.getInstance();
             FilesLogger.logInfo("RecentlyDeleteThread", "moveSingleFile getBitmap: " + realPath);

@@ -172,7 +172,7 @@ public class RecentRemoteFileScanTask extends RemoteTask {
             boolean needDetectMimeType = isApk && !TextUtils.isEmpty(path) &&
                     path.lastIndexOf('.') != -1;
             if (needDetectMimeType) {
-                mimeType = MimeTypeResolver.resolve(path, false).getMimeType();
+                mimeType = MimeTypeUtils.resolve(path, false).getMimeType();
                 boolean setRet = AppUtils.applyMimeType(file, mimeType);
                 if (setRet) {
                     file.setMineType(mimeType);

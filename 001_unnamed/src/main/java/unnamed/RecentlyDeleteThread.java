@@ -132,7 +132,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
         // memory cache, disk cache and MediaStore are all looked up by the old path. After the
         // move it is saved again under the new path.
         if (file.length() > 10485760 &&
-                MimeTypeResolver.resolve(fileItem2.getFilePath(), fileItem2.isDrm()).isImage()) {
+                MimeTypeUtils.resolve(fileItem2.getFilePath(), fileItem2.isDrm()).isImage()) {
             fileItem2.setFileType((byte) 0);
             BitmapCache2 instance = BitmapCache2.getInstance();
             FilesLogger.i(TAG, "moveSingleFile getBitmap: " + a2);
@@ -152,7 +152,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
         // only gets reported and logged.
         boolean renameTo = file.renameTo(targetFile);
         if (renameTo) {
-            this.movedSize = this.movedSize + SizeLimitConfig.getFileSize(targetFile);
+            this.movedSize = this.movedSize + FileDeleter.computeFileSize(targetFile);
             // Message 4 carries the display path of the moved item. Message 5 carries the running
             // byte total. For example, 3 MB then 2 MB gives 3 MB, then 5 MB.
             this.handler.obtainMessage(4, a).sendToTarget();

@@ -344,7 +344,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
                     String[] fileNames = FileUtils.createFile(bucketPath).list();
                     if (fileNames != null && fileNames.length != 0) {
                         for (String fileName : fileNames) {
-                            MimeType type = MimeTypeResolver.resolveMimeType(fileName, false);
+                            MimeType type = MimeTypeUtils.resolveMimeType(fileName, false);
                             boolean matches = (
                                 category == CategoryEnum.IMAGE_BUCKET_ITEM
                                 && type.isImage()

@@ -333,7 +333,7 @@ public class RecommendCardManager {
         FilesLogger.info(TAG, "refreshRecommendCards");
         // The refresh runs on the task executor, and the save it triggers is submitted as a
         // separate task.
-        TaskExecutor.getInstance().submit(new Task() {
+        TaskScheduler3.getInstance().submit(new Task() {
             @Override
             public CreateLinkTask.TaskCategory getEnum() {
                 return CreateLinkTask.TaskCategory.RECOMMEND_CARD;
@@ -396,7 +396,7 @@ public class RecommendCardManager {
     }
 
     public void saveRecommendCardsToSp(final ArrayList<RecommendCard> arrayList, final boolean z) {
-        TaskExecutor.getInstance().submit(new Task() {
+        TaskScheduler3.getInstance().submit(new Task() {
             @Override
             public CreateLinkTask.TaskCategory getEnum() {
                 return CreateLinkTask.TaskCategory.RECOMMEND_CARD;

@@ -264,7 +264,7 @@ public class RecycleDbManager {
         recyclerFileInfo.setIsFile(cursor.getInt(isDirectoryIndex) != 0);
         recyclerFileInfo.setFromRecentlyDeleted(true);
         // The sort type comes from the file name, not from the stored filetype column.
-        int fileTypeForSort = MimeTypeResolver.resolve(recyclerFileInfo.getFileName(), true).getFileType();
+        int fileTypeForSort = MimeTypeUtils.resolve(recyclerFileInfo.getFileName(), true).getFileType();
         recyclerFileInfo.setFileTypeForSort(fileTypeForSort);
         return recyclerFileInfo;
     }

@@ -626,7 +626,7 @@ public class ScanLocalFileTask extends BaseTask {
         createFileBean.setRootPath(this.rootPath);
         FileBeanHelper.fillExtraInfo(createFileBean);
         if (createFileBean.isFile() && !createFileBean.isApk()) {
-            MimeType mimeType = MimeTypeResolver.resolveType(createFileBean.getFilePath(), createFileBean.isDrm());
+            MimeType mimeType = MimeTypeUtils.resolveType(createFileBean.getFilePath(), createFileBean.isDrm());
             if (!(mimeType.isVideo() || mimeType.isImage() || mimeType.isAudio())) {
                 createFileBean.setItemResource(mimeType.getResID());
                 createFileBean.setItemGridResource(mimeType.getLocalGridResID());

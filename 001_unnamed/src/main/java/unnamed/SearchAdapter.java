@@ -1461,7 +1461,7 @@ public class SearchAdapter extends CommonFileAdapter implements SelectionCallbac
             }
             else
             {
-                canPreFile = MimeTypeResolver.resolve(bean.getFilePath(), bean.isDrm()).isImage();
+                canPreFile = MimeTypeUtils.resolve(bean.getFilePath(), bean.isDrm()).isImage();
             }
         }
         if (canPreFile)

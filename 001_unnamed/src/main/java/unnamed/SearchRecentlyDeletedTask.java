@@ -82,7 +82,7 @@ public class SearchRecentlyDeletedTask implements TaskObject {
                 String fileName = fileItem.getFileName();
                 if (fileName.toUpperCase(Locale.getDefault()).contains(newQueryStr)) {
                     fileItem.setFileTypeForSort(
-                        MimeTypeResolver.resolve(fileName, true).getFileType());
+                        MimeTypeUtils.resolve(fileName, true).getFileType());
                     fileItem.setFromSearch(true);
                     this.searchResults.add(fileItem);
                 }

@@ -1255,7 +1255,7 @@ public class ServiceStateChecker {
                         fileItem2.initFromPathString(file2.getPath());
                         fileItem2.setFile(file2);
                         fileItem2.setFileSize(length);
-                        String mimeType = FileTypeUtil2.getMimeType(file2);
+                        String mimeType = MimeTypeUtils.getMimeType(file2);
                         HiDiskCommonUtil.updateFileType(fileItem2, fileItem2.getFilePath(), mimeType);
                         if (!isFilteredFile(fileItem2)) {
                             fileItem2.setMineType(mimeType);
@@ -1378,7 +1378,7 @@ public class ServiceStateChecker {
                         fileItem2.initFromPathString(file2.getPath());
                         fileItem2.setFile(file2);
                         fileItem2.setFileSize(directoryFile.length());
-                        String mimeType = FileTypeUtil2.getMimeType(file2);
+                        String mimeType = MimeTypeUtils.getMimeType(file2);
                         HiDiskCommonUtil.updateFileType(fileItem2, fileItem2.getFilePath(), mimeType);
                         if (!isFilteredWhiteFile(fileItem2, iArr, minSize, sizeFilterOn)) {
                             fileItem2.setMineType(mimeType);
@@ -1514,7 +1514,7 @@ public class ServiceStateChecker {
                                 long j2 = lastModified / 1000L;
                                 mediaItem2.dateAdded = j2;
                                 mediaItem2.modifyTime = j2;
-                                String mimeType = FileTypeUtil2.getMimeType(file);
+                                String mimeType = MimeTypeUtils.getMimeType(file);
                                 HiDiskCommonUtil.updateFileType(fileItem, path, mimeType);
                                 fileItem.setMineType(mimeType);
                                 mediaItem2.mimeType = mimeType;

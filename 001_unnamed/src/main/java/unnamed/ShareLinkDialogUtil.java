@@ -455,7 +455,7 @@ public final class ShareLinkDialogUtil {
                             task.cancel();
                         }
                         cancelTaskMap.put(share.getId(), updateTask);
-                        TaskExecutor.getInstance().execute(updateTask, false);
+                        TaskScheduler3.getInstance().execute(updateTask, false);
                         break;
                     default:
                         // Any other what is treated as a server error code.

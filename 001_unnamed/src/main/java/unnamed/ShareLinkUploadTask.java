@@ -258,7 +258,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
      */
     private boolean uploadWithExpand(DriveExpand driveExpand, File uploadFile) throws Exception {
         thumbnails = buildThumbnails();
-        String mimetype = MimeTypeResolver.getMimeType(uploadFile);
+        String mimetype = MimeTypeUtils.getMimeType(uploadFile);
         FileContent mediaContent = new FileContent(mimetype, uploadFile);
 
         FileExpand fileExpand = (FileExpand) new FileExpand().setFileName(uploadItem.getFileName())

@@ -1491,7 +1491,7 @@ public class ShareOperateUtil {
     public static CreateLinkTask newCreateShareLinkTask(Share share, Handler handler) {
         CreateShareLinkTask createLinkShareTask;
         createLinkShareTask = new CreateShareLinkTask(share, handler);
-        TaskExecutor.getInstance().submit(createLinkShareTask);
+        TaskScheduler3.getInstance().submit(createLinkShareTask);
         return createLinkShareTask;
     }
 
@@ -1507,7 +1507,7 @@ public class ShareOperateUtil {
         UpdateShareLinkTask linkTask;
         linkTask = new UpdateShareLinkTask(shareId, share, handler);
 
-        TaskExecutor.getInstance().submit(linkTask);
+        TaskScheduler3.getInstance().submit(linkTask);
         return linkTask;
     }
 
@@ -1803,7 +1803,7 @@ public class ShareOperateUtil {
     public static CreateLinkTask newQueryLinkTask(Share share, Handler handler) {
         QueryLinkShareTask shareQueryLinkTask;
         shareQueryLinkTask = new QueryLinkShareTask(share, handler);
-        TaskExecutor.getInstance().submit(shareQueryLinkTask);
+        TaskScheduler3.getInstance().submit(shareQueryLinkTask);
         return shareQueryLinkTask;
     }
 
@@ -1917,7 +1917,7 @@ public class ShareOperateUtil {
         Handler handler, boolean pushPartial) {
         QueryShareFilesTask queryShareFilesTask;
         queryShareFilesTask = new QueryShareFilesTask(shareStatus, parentId, handler, pushPartial);
-        TaskExecutor.getInstance().submit(queryShareFilesTask);
+        TaskScheduler3.getInstance().submit(queryShareFilesTask);
         return queryShareFilesTask;
     }
 
@@ -1932,7 +1932,7 @@ public class ShareOperateUtil {
     public static CreateLinkTask newQueryFileIsRiskTask(String fileId, Share share, Handler handler) {
         QueryFileIsRiskTask task;
         task = new QueryFileIsRiskTask(fileId, share, handler);
-        TaskExecutor.getInstance().submitTask(task, false);
+        TaskScheduler3.getInstance().submitTask(task, false);
         return task;
     }
 
@@ -1947,7 +1947,7 @@ public class ShareOperateUtil {
     public static CreateLinkTask newQueryShareOnlineViewLinkTask(String fileId, Share share, Handler handler) {
         QueryShareOnlineViewLinkTask queryShareFilesTask;
         queryShareFilesTask = new QueryShareOnlineViewLinkTask(fileId, share, handler);
-        TaskExecutor.getInstance().submitTask(queryShareFilesTask, false);
+        TaskScheduler3.getInstance().submitTask(queryShareFilesTask, false);
         return queryShareFilesTask;
     }
 
@@ -1963,7 +1963,7 @@ public class ShareOperateUtil {
     public static CreateLinkTask newOnlineViewShareTask(String shareId, String shareCode, String fileId,
         OnlineViewShare callback) {
         OnlineViewShareTask onlineViewShareTask = new OnlineViewShareTask(shareId, shareCode, fileId, callback);
-        TaskExecutor.getInstance().submitTask(onlineViewShareTask, false);
+        TaskScheduler3.getInstance().submitTask(onlineViewShareTask, false);
         return onlineViewShareTask;
     }
 
@@ -1980,7 +1980,7 @@ public class ShareOperateUtil {
             return null;
         }
         QueryShareUserInfoTask task = new QueryShareUserInfoTask(shareId, shareCode, handler);
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
         return task;
     }
 
@@ -1999,7 +1999,7 @@ public class ShareOperateUtil {
         }
         QueryAndDownloadLcdThumbnailTask queryAndDownloadLcdThumbnailTask =
             new QueryAndDownloadLcdThumbnailTask(fileBean, handler);
-        TaskExecutor.getInstance().submit(queryAndDownloadLcdThumbnailTask);
+        TaskScheduler3.getInstance().submit(queryAndDownloadLcdThumbnailTask);
         return queryAndDownloadLcdThumbnailTask;
     }
 

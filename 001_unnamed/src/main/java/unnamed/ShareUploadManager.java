@@ -84,7 +84,7 @@ public class ShareUploadManager {
         String localName = FilePathUtils.getPath(file);
         // The MIME type is resolved from the normalized path, and its file type then drives both
         // the stored type and the file category.
-        MimeType mimeType = MimeTypeResolver.resolve(localName, false);
+        MimeType mimeType = MimeTypeUtils.resolve(localName, false);
         UploadTask shareFile = new UploadTask();
         shareFile.setFileName(file.getName());
         shareFile.setFileSize(file.length());

@@ -127,7 +127,7 @@ public class ShortcutMenuHandler implements ShortcutCreator {
             // handler then creates nothing.
             if (bitmap != null && file != null) {
                 boolean isMedia;
-                MimeType mimeType = MimeTypeResolver.b(file);
+                MimeType mimeType = MimeTypeUtils.b(file);
                 if (mimeType != null && (mimeType.isImage() || mimeType.isVideo())) {
                     isMedia = true;
                 } else {

@@ -556,7 +556,7 @@ public abstract class StrongBoxBindController {
         showLoadingProgress();
         // Binding runs off the UI thread. The task reports back through mHandler, which must
         // already exist.
-        TaskExecutor.getInstance().execute(
+        TaskScheduler3.getInstance().execute(
                 new AccountUtils.BindAccountTask(mHandler, StrongBoxManager.getInstance().getCredential(), "fromBind"));
     }
 

@@ -264,7 +264,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         boolean needShow = bindBoxUtil.needShowBindDialog(boxId, bound);
         bindBoxUtil.updateBindState(bound, boxId);
         if (bound && !bindBoxUtil.isBindReported(boxId) && DeviceUtils.isNetworkConnected(this.activity)) {
-            TaskExecutor.getInstance().execute(new AccountManager2.BindAccountTask(null, this.pendingUserId, "fromBind"));
+            TaskScheduler3.getInstance().execute(new AccountManager2.BindAccountTask(null, this.pendingUserId, "fromBind"));
         }
         FilesLogger.logInfo(this.logTag, "boxID:" + boxId + " needShow:" + needShow);
         if (!TextUtils.isEmpty(this.pendingUserId) && accountSupported && needShow && !bound) {

@@ -3601,7 +3601,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         // While FAQ support cannot be confirmed, the parameters are fetched in the background and
         // showForgetTodo runs when they arrive.
         if (!isSupportFaq()) {
-            TaskExecutor.getInstance().submit(new CheckForgetTodoTask(sysParamHandler));
+            TaskScheduler3.getInstance().submit(new CheckForgetTodoTask(sysParamHandler));
         }
         if (!DisplayUtils.isFreeOrientation()) {
             UiUtils.adjustLayoutMargin(activity, mainLayout);

@@ -114,7 +114,7 @@ public class StrongBoxUtil {
      */
     public static void openFile(Activity activity, Intent intent, File file, MessageSink sink, int type) {
         intent.setClass(activity, BoxResolverActivity.class);
-        MimeType mimeType = FileTypeUtil2.getMimeTypeForFile(file);
+        MimeType mimeType = MimeTypeUtils.getMimeTypeForFile(file);
         String mimeType2 = mimeType.getMimeType();
         if (mimeType2 != null && isArchiveMime(mimeType2)) {
             intent.putExtra("fileUri", Uri.fromFile(file));

@@ -66,9 +66,9 @@ public class StrongBoxViewUtil {
         intent.setClass(activity, BoxResolverActivity.class);
         String type = null;
 
-        final MimeType mimeType = MimeTypeResolver.resolve(file);
+        final MimeType mimeType = MimeTypeUtils.resolve(file);
         String name = mimeType.getMimeType();
-        // The fileUri extra is added only when MimeTypeResolver already reports an archive type.
+        // The fileUri extra is added only when MimeTypeUtils already reports an archive type.
         if (name != null && StrongBoxViewUtil.isArchiveMimeType(name)) {
             intent.putExtra("fileUri", Uri.fromFile(file));
         }

@@ -37,6 +37,31 @@ public class TaskScheduler3 {
         submit(task);
     }
 
+    public void submit(Runnable task, boolean exclusive) {
+        submit(task);
+    }
+
+    public void submitTask(Runnable task, boolean exclusive) {
+        submit(task);
+    }
+
+    public void submitExclusive(Runnable task, boolean exclusive) {
+        submit(task);
+    }
+
+    public void report(Runnable task) {
+        submit(task);
+    }
+
+    /**
+     * Cancels every task that has not finished and forgets them all.
+     */
+    public void clearTasks() {
+        for (Object task : running.keySet()) {
+            removeTask(task);
+        }
+    }
+
     public void addTask(Runnable task) {
         submit(task);
     }

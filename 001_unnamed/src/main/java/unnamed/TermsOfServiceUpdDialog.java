@@ -62,7 +62,7 @@ public class TermsOfServiceUpdDialog extends BaseDialog {
                         FilesLogger.logInfo("TermsOfServiceUpdDialog", "OnClickListener signProtocol fail");
                     }
                 });
-                TaskExecutor.getInstance().execute(task);
+                TaskScheduler3.getInstance().execute(task);
                 // The dialog closes right after the task is queued, without waiting for its
                 // result. The callbacks still use the dialog's context field after that.
                 TermsOfServiceUpdDialog.this.cancel();

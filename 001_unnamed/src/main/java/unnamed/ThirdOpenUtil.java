@@ -670,7 +670,7 @@ public class ThirdOpenUtil {
                 Looper.loop();
             }
         };
-        TaskExecutor.getInstance().execute(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
     public static void startActivityForRequest(Activity activity, Intent intent, int openType)

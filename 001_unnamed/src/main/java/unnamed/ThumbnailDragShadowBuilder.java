@@ -156,7 +156,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
 
         String filePath = fileInfo.getFilePath();
         boolean isDrm = fileInfo.isDrm();
-        MimeType mimeType = MimeTypeResolver.resolveMimeType(filePath, isDrm);
+        MimeType mimeType = MimeTypeUtils.resolveMimeType(filePath, isDrm);
         Bitmap bitmap = null;
         if (mimeType.isAudio()) {
             String path = fileInfo.getFilePath();
@@ -396,12 +396,12 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
         } else {
             String filePath = fileInfo.getFilePath();
             MimeType mimeType =
-                    MimeTypeResolver.resolveMimeType(filePath,
+                    MimeTypeUtils.resolveMimeType(filePath,
                         fileInfo.isDrm());
             // No MIME type means a type icon is used, chosen from the path alone.
             if (mimeType.getMimeType() == null) {
                 result = BitmapFactory.decodeResource(res,
-                    MimeTypeResolver.getIconResId(
+                    MimeTypeUtils.getIconResId(
                         fileInfo.getFilePath(), fileInfo.isFile(),
                         false));
                 result = ThumbnailUtils.extractThumbnail(result,
@@ -414,7 +414,7 @@ public class ThumbnailDragShadowBuilder extends FileDragShadowBuilder {
             } else if (mimeType.isImage()) {
                 result = getImageThumbnail(fileInfo);
             } else {
-                int id = MimeTypeResolver.getIconResId(fileInfo.getFilePath(), fileInfo.isFile(),
+                int id = MimeTypeUtils.getIconResId(fileInfo.getFilePath(), fileInfo.isFile(),
                     false);
                 // A path that maps to the video icon still gets a real frame thumbnail.
                 if (id == R.drawable.hidisk_icon_video) {

@@ -426,7 +426,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
             result = ResourceMapper.getVideoIcon(fileItem, isGrid);
         } else {
             boolean isDisplayGrid = fileItem != null ? fileItem.isDisplayGrid() : false;
-            result = isGrid ? FileTypeUtil2.getFileIcon(filePath, true, true) : FileTypeUtil2.getFileIcon(filePath, true, isDisplayGrid);
+            result = isGrid ? MimeTypeUtils.getFileIcon(filePath, true, true) : MimeTypeUtils.getFileIcon(filePath, true, isDisplayGrid);
         }
         return result;
     }
@@ -770,7 +770,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
 
     public final boolean isVideoFile() {
         return fileItem != null && mediaType == 1
-                && FileTypeUtil2.getFileAttribute(fileItem.getFilePath(), fileItem.isDrm()).isVideo();
+                && MimeTypeUtils.getFileAttribute(fileItem.getFilePath(), fileItem.isDrm()).isVideo();
     }
 
     //************* related to remote thumbnail ********//

@@ -186,8 +186,8 @@ public final class TimeUtil {
         }
         String date;
         if (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
-            && (LanguageUtil.getLanguage().equalsIgnoreCase("ur")
-            || LanguageUtil.getLanguage().equalsIgnoreCase("fa"))) {
+            && (LocaleUtil.getLanguage().equalsIgnoreCase("ur")
+            || LocaleUtil.getLanguage().equalsIgnoreCase("fa"))) {
             date = HiDiskCommonUtil.formatTimeByLocale(new Date(timeLong));
         } else {
             date = null;

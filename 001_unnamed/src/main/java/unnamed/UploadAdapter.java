@@ -736,7 +736,7 @@ public class UploadAdapter extends BaseAdapter {
             return;
         }
         if (resources != null) {
-            Drawable drawable = resources.getDrawable(FileTypeUtil2.getFileIconRes(item.getFileName(), false));
+            Drawable drawable = resources.getDrawable(MimeTypeUtils.getFileIconRes(item.getFileName(), false));
             RoundRectImageView.setDrawable(ViewHolder.getIcon(holder), drawable);
         }
         ViewHolder.getVideoIcon(holder).setVisibility(View.GONE);

@@ -1059,7 +1059,7 @@ public final class UploadManager
                 }
             }
         };
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     /**
@@ -3718,7 +3718,7 @@ public final class UploadManager
                 cloudFileInfo.setFileParentLocalId(fileParentLocalId);
                 cloudFileInfo.setCloudDirectory(false);
                 cloudFileInfo.setSyncFlag(false);
-                cloudFileInfo.setCloudFileType(MimeTypeResolver.resolve(PathUtils.getPath(file), false).getFileType());
+                cloudFileInfo.setCloudFileType(MimeTypeUtils.resolve(PathUtils.getPath(file), false).getFileType());
                 cloudFileInfo.setFileCategory(FileCategoryResolver.resolveCategory(cloudFileInfo.getCloudFileType()));
                 cloudFileInfo.setUploadStatus(1);
                 cloudFileInfo.setUploadState(0);
@@ -3899,7 +3899,7 @@ public final class UploadManager
                 fileModel.setFileParentLocalId(fileParentLocalId);
                 fileModel.setCloudDirectory(false);
                 fileModel.setSyncFlag(false);
-                fileModel.setCloudFileType(MimeTypeResolver.resolve(PathUtils.getPath(file), false).getFileType());
+                fileModel.setCloudFileType(MimeTypeUtils.resolve(PathUtils.getPath(file), false).getFileType());
                 fileModel.setFileCategory(FileCategoryResolver.resolveCategory(fileModel.getCloudFileType()));
                 fileModel.setUploadStatus(1);
                 fileModel.setUploadState(0);

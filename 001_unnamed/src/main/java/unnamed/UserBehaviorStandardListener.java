@@ -56,7 +56,7 @@ public class UserBehaviorStandardListener implements View.OnClickListener, SpanC
             return;
         }
 
-        TaskExecutor.getInstance().execute(new Task() {
+        TaskScheduler3.getInstance().execute(new Task() {
             @Override
             public void call() {
                 // If getConsumerUrlHost throws, the page is still launched, with an empty "url"
@@ -116,7 +116,7 @@ public class UserBehaviorStandardListener implements View.OnClickListener, SpanC
             return;
         }
 
-        TaskExecutor.getInstance().execute(new Task() {
+        TaskScheduler3.getInstance().execute(new Task() {
             @Override
             public void call() {
                 try {
