@@ -306,7 +306,7 @@ public class AccountManager2 {
                 }
                 String newUserId = bundle.getString("userID");
                 String accountType = bundle.getString("accountType");
-                String encodedUserId = Codec.encode(newUserId);
+                String encodedUserId = CtrCipherUtils.encryptSecureCbc(newUserId);
                 if (accountPrefs != null) {
                     // user_id is written encoded together with is_encrypter true, so the stored id
                     // is never read back as plain text.
@@ -466,7 +466,7 @@ public class AccountManager2 {
      */
     public final void saveUserId(String userId) {
         if (!isEncrypter() && userId != null && accountPrefs != null) {
-            accountPrefs.edit().putString("user_id", Codec.encode(userId))
+            accountPrefs.edit().putString("user_id", CtrCipherUtils.encryptSecureCbc(userId))
                     .putBoolean("is_encrypter", true).commit();
         }
     }
@@ -1160,7 +1160,7 @@ public class AccountManager2 {
             }
             String newUserId = bundle.getString("userID");
             String accountType = bundle.getString("accountType");
-            String encodedUserId = Codec.encode(newUserId);
+            String encodedUserId = CtrCipherUtils.encryptSecureCbc(newUserId);
             if (accountPrefs != null) {
                 SharedPreferences.Editor editor = accountPrefs.edit();
                 editor.putString("user_id", encodedUserId);

@@ -363,7 +363,7 @@ public class AccountManager3 {
                 String userId = resultBundle.getString("userID");
                 String accountType = resultBundle.getString("accountType");
 
-                String encodedId = FingerIdEncoder.encode(userId);
+                String encodedId = CtrCipherUtils.encryptSecureCbc(userId);
                 if (accountInfoPrefs != null) {
                     SharedPreferences.Editor editor = accountInfoPrefs.edit();
                     editor.putString("user_id", encodedId);
@@ -493,7 +493,7 @@ public class AccountManager3 {
             return;
         }
 
-        accountInfoPrefs.edit().putString("user_id", FingerIdEncoder.encode(userId)).putBoolean("is_encrypter", true)
+        accountInfoPrefs.edit().putString("user_id", CtrCipherUtils.encryptSecureCbc(userId)).putBoolean("is_encrypter", true)
                 .commit();
     }
 
@@ -620,7 +620,7 @@ public class AccountManager3 {
 
             String userId = resultBundle.getString("userID");
             String accountType = resultBundle.getString("accountType");
-            String encodedId = FingerIdEncoder.encode(userId);
+            String encodedId = CtrCipherUtils.encryptSecureCbc(userId);
 
             if (accountInfoPrefs != null) {
                 SharedPreferences.Editor editor = accountInfoPrefs.edit();

@@ -116,7 +116,7 @@ public final class AppManager {
                         // Computed once and passed to every copy so they all agree. When true, the
                         // display, image-size, shield, quick-access and network-type settings are
                         // not copied.
-                        boolean clone = ServiceStateChecker.isOriginalClone();
+                        boolean clone = ServiceStateChecker.isClone();
                         // Must run before first_boot is re-read below, because it commits the
                         // provider's first_boot value into init_client.
                         syncSettingsFromHiDisk(clone);
@@ -154,7 +154,7 @@ public final class AppManager {
     }
 
     public final void loadBookmarks() {
-        FileDeleter.post(new Runnable() {
+        FileDeleter.execute(new Runnable() {
             public void run() {
                 Cursor c = null;
                 Uri uri = Uri.parse("content://com.huawei.android.hicloud.provider/get_file_manager_bookmark_data");
@@ -169,7 +169,7 @@ public final class AppManager {
                             String fileName = c.getString(0);
                             String filePath = c.getString(1);
                             int filetype = c.getInt(2);
-                            FileManagerService.getInstance().addBookmark(fileName, filePath, filetype, null);
+                            BookMarkManager.getInstance().addBookMarkEntry(fileName, filePath, filetype, null);
                         } while (c.moveToNext());
                     }
                     if (c != null) {
@@ -369,7 +369,7 @@ public final class AppManager {
                             boolean originalMoved = "true".equals(c.getString(c.getColumnIndex("quick_access_original_moved")));
                             FilesLogger.logInfo("AppManager", "originalQuickAccessMoved: " + originalMoved);
                             if (originalMoved) {
-                                ServiceStateChecker.setQuickAccessOriginalMoved();
+                                ServiceStateChecker.setQuickAccessMoved();
                             }
                         }
                         if (c != null) {
@@ -452,17 +452,17 @@ public final class AppManager {
                                 }
                                 // Saved for every row that was not skipped, whatever its other
                                 // values are.
-                                ServiceStateChecker.saveClickCancel(parent, isClick);
+                                ServiceStateChecker.setAutoUploadClickCancel(parent, isClick);
                             }
                         }
                         // Saved even when it is an empty string, provided the cursor had rows.
-                        ServiceStateChecker.saveUploadConfirmInfo(clearSuggestFileManagerSpaces.toString());
-                        boolean isOriginalClone = ServiceStateChecker.isOriginalClone();
+                        ServiceStateChecker.setUploadConfirm(clearSuggestFileManagerSpaces.toString());
+                        boolean isOriginalClone = ServiceStateChecker.isClone();
                         boolean isDownloadAuthFirst = ServiceStateChecker.isDownloadAuthFirst();
                         // The sort string is saved only when isDownloadAuthFirst is true and this
                         // is not a clone. The clone flag is read again here rather than passed in.
                         if (isDownloadAuthFirst && !isOriginalClone) {
-                            ServiceStateChecker.saveBeanSortInfo(clearTimestampSortOptionsFile.toString());
+                            ServiceStateChecker.setOriginalSort(clearTimestampSortOptionsFile.toString());
                         }
                     }
                     if (cursor != null) {
@@ -551,10 +551,10 @@ public final class AppManager {
         int selectedNetworkType = cursor.getInt(cursor.getColumnIndex("setting_network"));
         boolean isAutoSyncWhenNetworkChange = "true".equals(cursor.getString(cursor.getColumnIndex("setting_auto_network")));
         if (!clone) {
-            CommonUtil.networkSetting.setSyncUsingMobileNetwork(isAllow);
-            CommonUtil.networkSetting.setNetworkType(selectedNetworkType);
+            CommonUtil.NetworkSetting.setSyncUsingMobileNetwork(isAllow);
+            CommonUtil.NetworkSetting.setNetworkType(selectedNetworkType);
         }
-        MobileDataChecker.getInstance().setAutoSyncWhenNetworkChange(isAutoSyncWhenNetworkChange);
+        CommonUtil.NetworkSetting.setAutoNetwork(isAutoSyncWhenNetworkChange);
     }
 
     /**
@@ -642,7 +642,7 @@ public final class AppManager {
             if (cursor != null && cursor.moveToFirst()) {
                 boolean isOpen = "true".equals(cursor.getString(cursor.getColumnIndex("key_auto_upload")));
                 PrefsUtil.putBoolean(this.context, "sp_auto_upload", "key_auto_upload", isOpen);
-                SharedPreferences.Editor editor = PrefsHelper.getSharedPreferences(this.context, "sp_auto_upload", 0).edit();
+                SharedPreferences.Editor editor = SpUtil.getProtectedSharedPreferences(this.context, "sp_auto_upload", 0).edit();
                 if (editor != null) {
                     editor.putBoolean("key_auto_upload", isOpen).apply();
                 }
@@ -753,7 +753,7 @@ public final class AppManager {
     }
 
     public static void flushPendingWork() {
-        ThumbnailCache2.getInstance().flush();
+        DiskBitmapCache.getInstance().reset();
     }
 
     public void saveAgreement(String version) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.android.os.SystemPropertiesEx;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -43,7 +44,7 @@ public class BindBoxUtil {
     /**
      * Evaluated once when the class loads, so a later change of the property is not seen.
      */
-    public static final boolean safeBoxSupported = (EmuiUtils.getEmuiApiLevel() >= 25) || ActivityUtils.helper.getBooleanProp(DeviceUtils.getSystemProperty("ro.config.safebox_bind_hwid"), true);
+    public static final boolean safeBoxSupported = (EmuiUtils.getEmuiApiLevel() >= 25) || SystemPropertiesEx.getBoolean(DeviceUtils.getSystemProperty("ro.config.safebox_bind_hwid"), true);
 
     public static boolean resetFlag = false;
 
@@ -486,7 +487,7 @@ public class BindBoxUtil {
             }
             if (secretJson != null) {
                 String secretVal = secretJson.getString("AEADAsset");
-                String strongBoxPwd = Codec.decode(secretVal);
+                String strongBoxPwd = CtrCipherUtils.decryptSecureCbc(secretVal);
                 return strongBoxPwd;
             }
         } catch (JSONException e) {
@@ -979,7 +980,7 @@ public class BindBoxUtil {
         } else {
             insertBundle.putString(com.hihonor.android.security.hwassetmanager.HwAssetManager.BUNDLE_BATCHASSET, userID + "accountbindboxpwd");
         }
-        String secretVal = Codec.encode(value);
+        String secretVal = CtrCipherUtils.encryptSecureCbc(value);
         insertBundle.putString(com.hihonor.android.security.hwassetmanager.HwAssetManager.BUNDLE_AEADASSET, secretVal);
         insertBundle.putInt(com.hihonor.android.security.hwassetmanager.HwAssetManager.BUNDLE_SYNCLIMITATION, 1);
         com.hihonor.android.security.hwassetmanager.HwAssetManager.AssetResult assetResult = mHonorAssetManager.assetInsert(AppManager.getInstance().getContext(), insertBundle);
@@ -1032,7 +1033,7 @@ public class BindBoxUtil {
         } else {
             insertBundle.putString(HwAssetManager.BUNDLE_BATCHASSET, userID + "accountbindboxpwd");
         }
-        String secretVal = Codec.encode(value);
+        String secretVal = CtrCipherUtils.encryptSecureCbc(value);
         insertBundle.putString(HwAssetManager.BUNDLE_AEADASSET, secretVal);
         insertBundle.putInt(HwAssetManager.BUNDLE_SYNCLIMITATION, 1);
         HwAssetManager.AssetResult assetResult = mHwAssetManager.assetInsert(AppManager.getInstance().getContext(), insertBundle);

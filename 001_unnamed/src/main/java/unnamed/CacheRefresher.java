@@ -57,8 +57,8 @@ public final class CacheRefresher {
         if (task == null) {
             return;
         }
-        if (CloudUtil.isCacheableStatus(task.status)) {
-            getDownloadTasks().put(task.id, task);
+        if (CloudUtil.isCacheableStatus(task.itemStatus)) {
+            getDownloadTasks().put(task.fileId, task);
         }
     }
 

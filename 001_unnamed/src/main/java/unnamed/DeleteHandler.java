@@ -340,7 +340,7 @@ public class DeleteHandler extends Handler {
             CategoryFragment catFragment = (CategoryFragment)fragment;
             catFragment.refreshCategories();
             if (this.deletedFiles != null && this.deletedFiles.size() > 0) {
-                catFragment.refreshItem(FileData.RECENTLYDELETE, null);
+                catFragment.refreshItem(DirectoryType.RECENTLYDELETE, null);
             }
         } else if (fragment instanceof FileBrowserFragment) {
             FileBrowserFragment browserFragment = (FileBrowserFragment)fragment;

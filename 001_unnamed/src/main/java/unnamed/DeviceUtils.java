@@ -173,4 +173,47 @@ public class DeviceUtils {
     public static boolean isBindPromptAllowed() {
         return android.os.Process.myUid() / 100000 == 0;
     }
+
+    /** True when the provider answering for uri's authority belongs to a system app. */
+    public static boolean isTargetAppSystemApp(android.net.Uri uri, android.content.Context context) {
+        if (uri == null || context == null) {
+            return false;
+        }
+        android.content.pm.ProviderInfo info = context.getPackageManager().resolveContentProvider(uri.getAuthority(), 0);
+        return info != null && info.applicationInfo != null
+                && (info.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
+    /** True when a content provider answers for uri's authority. */
+    public static boolean isUriAccessible(android.net.Uri uri, android.content.Context context) {
+        return isProviderAvailable(uri, context);
+    }
+
+    /** The system-wide automatic sync switch. */
+    public static boolean isAutoSyncEnabled() {
+        return android.content.ContentResolver.getMasterSyncAutomatically();
+    }
+
+    /** Sync over the network follows the system-wide automatic sync switch. */
+    public static boolean isNetSyncEnabled() {
+        return android.content.ContentResolver.getMasterSyncAutomatically();
+    }
+
+    /** A device that the system marks as low on memory. */
+    public static boolean isLowEndDevice() {
+        android.content.Context context = AppContext2.getContext();
+        android.app.ActivityManager am = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
+    }
+
+    public static String formatDateTime(android.content.Context context, long millis, int flags) {
+        return android.text.format.DateUtils.formatDateTime(context, millis, flags);
+    }
+
+    /** The cloud disk can be reached only with a HUAWEI ID account on the device. */
+    public static boolean isCloudDiskLogin(android.content.Context context) {
+        return context != null
+                && android.accounts.AccountManager.get(context).getAccountsByType("com.huawei.hwid").length > 0;
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.android.os.BuildEx;
+import com.huawei.android.os.SystemPropertiesEx;
 
 public class EmuiUtils {
     /**
@@ -10,13 +11,13 @@ public class EmuiUtils {
 
     public static int getEmuiApiLevel() {
         // 0 is the default handed to getInt.
-        return ActivityUtils.properties.getInt(DeviceUtils.getSystemProperty("ro.build.hw_emui_api_level"), 0);
+        return SystemPropertiesEx.getInt(DeviceUtils.getSystemProperty("ro.build.hw_emui_api_level"), 0);
     }
 
     public static boolean isDemoVersion() {
         // Either property equal to "demo", ignoring case, marks a demo build.
-        boolean isDemoVer = "demo".equalsIgnoreCase(ActivityUtils.properties.getString(DeviceUtils.getSystemProperty("ro.hw.vendor"), ""));
-        boolean isDemoCountry = "demo".equalsIgnoreCase(ActivityUtils.properties.getString(DeviceUtils.getSystemProperty("ro.hw.country"), ""));
+        boolean isDemoVer = "demo".equalsIgnoreCase(SystemPropertiesEx.get(DeviceUtils.getSystemProperty("ro.hw.vendor"), ""));
+        boolean isDemoCountry = "demo".equalsIgnoreCase(SystemPropertiesEx.get(DeviceUtils.getSystemProperty("ro.hw.country"), ""));
         if (isDemoVer || isDemoCountry) {
             return true;
         }

@@ -115,7 +115,7 @@ public class FaceIdAuthManager {
             for (int i = 0; i < parts.length; i++) {
                 // Entries are stored encoded by saveFaceIds, so each one is decoded before
                 // parsing.
-                oldIds[i] = NumberParser.parseInt(FingerIdEncoder.decode(parts[i]));
+                oldIds[i] = NumberParser.parseInt(CtrCipherUtils.decryptSecureCbc(parts[i]));
             }
             for (int i = 0; i < manageIds.length; i++) {
                 if (notInList(manageIds[i], oldIds)) {
@@ -223,7 +223,7 @@ public class FaceIdAuthManager {
             }
             // Stored comma-separated, with each id encoded. hasRegisteredFace splits on "," and
             // decodes the entries in the same order.
-            builder.append(FingerIdEncoder.encode(String.valueOf(faceIds[i])));
+            builder.append(CtrCipherUtils.encryptSecureCbc(String.valueOf(faceIds[i])));
         }
         PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "face_id_list", builder.toString());
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hidisk.common.model.been.CommonFileBean;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -46,7 +48,7 @@ public class FileListItem implements Comparable<FileListItem>, Serializable {
     /**
      * transient, so children are not written or read by serialization.
      */
-    public transient ArrayList<FileBean> children = new ArrayList();
+    public transient ArrayList<CommonFileBean> children = new ArrayList();
 
     public ArrayList<Integer> indexes = new ArrayList();
     public ArrayList<Integer> flagList = new ArrayList();
@@ -265,18 +267,18 @@ public class FileListItem implements Comparable<FileListItem>, Serializable {
         return extraInfo;
     }
 
-    public void addAllChildren(ArrayList<FileBean> children) {
+    public void addAllChildren(ArrayList<CommonFileBean> children) {
         this.children.addAll(children);
     }
 
-    public void addChild(FileBean child) {
+    public void addChild(CommonFileBean child) {
         this.children.add(child);
     }
 
     /**
      * Returns the live list, so callers share it with this item.
      */
-    public ArrayList<FileBean> getChildren() {
+    public ArrayList<CommonFileBean> getChildren() {
         return children;
     }
 }

@@ -127,7 +127,7 @@ public class FilePathUtils {
             } else if (scheme.startsWith("content://")) {
                 realPath = getPathFromUri(isTmp, mimetype, uri, context);
             }
-            realPath = HiDiskCommonUtil.getSafeSharePath(realPath, context);
+            realPath = HiDiskCommonUtil.getCheckedSharePath(realPath, context);
         }
         return realPath;
     }

@@ -127,7 +127,7 @@ public class FileUtils {
         return new FileOutputStream(path);
     }
 
-    public static OutputStream openOutputStream(String path, boolean append) throws FileNotFoundException {
+    public static FileOutputStream openOutputStream(String path, boolean append) throws FileNotFoundException {
         return new FileOutputStream(path, append);
     }
 

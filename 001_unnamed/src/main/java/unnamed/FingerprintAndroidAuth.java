@@ -185,7 +185,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             if (i > 0) {
                 sb.append(",");
             }
-            String encodId = FingerIdEncoder.encode(String.valueOf(cur_finger_list.get(i)));
+            String encodId = CtrCipherUtils.encryptSecureCbc(String.valueOf(cur_finger_list.get(i)));
             sb.append(encodId);
         }
 
@@ -215,7 +215,7 @@ public class FingerprintAndroidAuth extends BiometricAuth {
                 String[] temFIds = cacheList.split(",");
 
                 for (int i = 0; i < temFIds.length; ++i) {
-                    String decodeId = FingerIdEncoder.decode(temFIds[i]);
+                    String decodeId = CtrCipherUtils.decryptSecureCbc(temFIds[i]);
                     if (!TextUtils.isEmpty(decodeId)) {
                         cacheFIntList.add(NumberParser.parse(decodeId));
                     }

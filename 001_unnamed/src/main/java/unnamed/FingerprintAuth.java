@@ -383,7 +383,7 @@ public class FingerprintAuth extends FingerprintAuthManager {
             return false;
         String[] arr = str.split(",");
         for (int i = 0; i < arr.length; i++) {
-            String str1 = Codec.decode(arr[i]);
+            String str1 = CtrCipherUtils.decryptSecureCbc(arr[i]);
             // Entries that decode to empty are skipped instead of being parsed.
             if (!TextUtils.isEmpty(str1))
                 list1.add(Integer.valueOf(NumberParser.parseInt(str1)));
@@ -437,7 +437,7 @@ public class FingerprintAuth extends FingerprintAuthManager {
             if (i > 0)
                 builder.append(",");
             // isAvailable splits on commas, so an encoded id must not contain one.
-            builder.append(Codec.encode(String.valueOf(list.get(i))));
+            builder.append(CtrCipherUtils.encryptSecureCbc(String.valueOf(list.get(i))));
         }
         PrefsUtil.putString(AppManager.getInstance().getContext(), "FileManager_SP", "finger_id_list", builder.toString());
     }

@@ -23,7 +23,7 @@ public abstract interface FragmentHost {
   
   public abstract void registerOperationListener(Activity activity, OperationRegistry.OperationListener listener);
   
-  public abstract void handleFileData(Activity activity, FileData fileData);
+  public abstract void handleFileData(Activity activity, DirectoryType fileData);
   
   public abstract void handleFragmentRequest(Fragment fragment, String action, int[] values, int requestCode, String extra);
   

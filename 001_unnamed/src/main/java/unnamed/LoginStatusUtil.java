@@ -55,7 +55,7 @@ public final class LoginStatusUtil {
         // 判断云空间是否登录
         boolean isCloudDiskLogin = DeviceUtils.isCloudDiskLogin(context);
 
-        boolean isHiCloudLogin = HiDiskCommonUtil.isHiCloudLogin();
+        boolean isHiCloudLogin = SpUtil.isCloudLoggedIn();
         FilesLogger
                 .logInfo("LogOnStatusUtil", "isCloudDiskLogin = " + isCloudDiskLogin + ",isHiCloudLogin = " + isHiCloudLogin + ",tempboolean = " + tempboolean);
         // 只要任意一个条件不满足就返回，不登录
@@ -85,7 +85,7 @@ public final class LoginStatusUtil {
         // 判断云空间是否登录
         boolean isCloudDiskLogin = DeviceUtils.isCloudDiskLogin(context);
 
-        boolean isHidiskLogin = AssetModeUtil.isHidiskLoggedIn();
+        boolean isHidiskLogin = SpUtil.isCloudLoggedIn();
         FilesLogger.logInfo("LogOnStatusUtil", "isCloudDiskLogin = " + isCloudDiskLogin + ",tempboolean = " + tempboolean + ", isHidiskLogin = " + isHidiskLogin);
         // 只要任意一个条件不满足就返回，不登录
         return isCloudDiskLogin && tempboolean && isHidiskLogin;

@@ -74,10 +74,10 @@ public final class SambaLoginCache {
         String path = itemAccessor.getPath(file);
         StringBuilder keyBuilder = new StringBuilder();
         keyBuilder.append(domain).append(host).append(path).append("Usr");
-        writeToCache(sha256(keyBuilder.toString()), StringCodec.encode(itemAccessor.getUserName(file)));
+        writeToCache(sha256(keyBuilder.toString()), CtrCipherUtils.encryptSecureCbc(itemAccessor.getUserName(file)));
         keyBuilder.delete(0, keyBuilder.length());
         keyBuilder.append(domain).append(host).append(path).append("Pwd");
-        writeToCache(sha256(keyBuilder.toString()), StringCodec.encode(itemAccessor.getPassword(file)));
+        writeToCache(sha256(keyBuilder.toString()), CtrCipherUtils.encryptSecureCbc(itemAccessor.getPassword(file)));
         keyBuilder.delete(0, keyBuilder.length());
         keyBuilder.append(domain).append(host).append(path).append("Rem");
         writeBooleanToCache(sha256(keyBuilder.toString()), itemAccessor.isRememberPassword(file));
@@ -106,13 +106,13 @@ public final class SambaLoginCache {
         if (isRemember) {
             keyBuilder.delete(0, keyBuilder.length());
             keyBuilder.append(domain).append(host).append(path).append("Usr");
-            String userPwd = StringCodec.decode(readFromCache(sha256(keyBuilder.toString())));
+            String userPwd = CtrCipherUtils.decryptSecureCbc(readFromCache(sha256(keyBuilder.toString())));
             if (userPwd == null) {
                 userPwd = "";
             }
             keyBuilder.delete(0, keyBuilder.length());
             keyBuilder.append(domain).append(host).append(path).append("Pwd");
-            result = itemAccessor.applyLoginInfo(file, true, userPwd, StringCodec.decode(readFromCache(sha256(keyBuilder.toString()))), isAno);
+            result = itemAccessor.applyLoginInfo(file, true, userPwd, CtrCipherUtils.decryptSecureCbc(readFromCache(sha256(keyBuilder.toString()))), isAno);
         } else {
             result = itemAccessor.applyLoginInfo(file, false, null, null, isAno);
         }
@@ -142,7 +142,7 @@ public final class SambaLoginCache {
         ArrayList<String> arrayList = new ArrayList<>();
         for (String str : SpUtil.getStringSet(new ShareItemAccessor().getContext(), "SambaHistory", sha256("SambaHistory"), new HashSet<>(10))) {
             if (!TextUtils.isEmpty(str)) {
-                String decoded = StringCodec.decode(str);
+                String decoded = CtrCipherUtils.decryptSecureCbc(str);
                 if (!TextUtils.isEmpty(decoded) && decoded.contains(".")) {
                     arrayList.add(decoded);
                 }
@@ -167,7 +167,7 @@ public final class SambaLoginCache {
         strings.add(host);
         ArrayList<String> zuluString = new ArrayList<>();
         for (String s : strings) {
-            zuluString.add(StringCodec.encode(s));
+            zuluString.add(CtrCipherUtils.encryptSecureCbc(s));
         }
         Set<String> finalData = new HashSet<>();
         finalData.addAll(zuluString);

@@ -888,6 +888,14 @@ public class ServiceStateChecker {
         }
     }
 
+    public static void setNeedSyncFromHiDisk(boolean z) {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "need_sync_from_hidisk", z);
+    }
+
+    public static boolean isDownloadAuthFirst() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "download_auth_first", true);
+    }
+
     public static void setQuickAccessMoved() {
         SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_moved", true);
     }

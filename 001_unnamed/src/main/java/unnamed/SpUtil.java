@@ -44,6 +44,14 @@ public class SpUtil {
     /**
      * Moves the preferences to device-protected storage once; keeps using the given context if the move fails.
      */
+    public static SharedPreferences getSharedPreferences(Context context, String name) {
+        return PrefsUtil.getSharedPreferences(context, name);
+    }
+
+    public static SharedPreferences getSharedPreferences(Context context, String name, int mode) {
+        return getProtectedSharedPreferences(context, name, mode);
+    }
+
     public static SharedPreferences getProtectedSharedPreferences(Context context, String name, int mode) {
         // Device-protected storage contexts exist from API 24. Below that, the preferences always
         // come from the given context.

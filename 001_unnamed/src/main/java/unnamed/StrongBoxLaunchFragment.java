@@ -4270,17 +4270,17 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             String loggedInAccountName = BindBoxUtil.getInstance().getBoundAccount(loginAccount.getBoxId());
             String currentAccountName = AccountManager2.getInstance().getAccountName();
             if (AccountManager2.getInstance().isAccountEncoded()) {
-                currentAccountName = Codec.decode(currentAccountName);
+                currentAccountName = CtrCipherUtils.decryptSecureCbc(currentAccountName);
             }
             // The stored name is compared both raw and decoded. On a mismatch the binding moves to
             // the current account only while the per-box preference flag is unset and getApiLevel
             // reports at least 25; otherwise the box is unbound.
             if (currentAccountName == null || !currentAccountName.equals(loggedInAccountName)
-                    && !currentAccountName.equals(Codec.decode(loggedInAccountName))) {
+                    && !currentAccountName.equals(CtrCipherUtils.decryptSecureCbc(loggedInAccountName))) {
                 if (!PrefsUtil.getPreferences(AppManager.getInstance().getContext(), "FileManager_SP")
                         .getBoolean("hasResetBindAccount" + loginAccount.getBoxId(), false)
                         && EmuiUtils.getApiLevel() >= 25) {
-                    BindBoxUtil.getInstance().updateBoundAccount(loginAccount.getBoxId(), Codec.encode(currentAccountName));
+                    BindBoxUtil.getInstance().updateBoundAccount(loginAccount.getBoxId(), CtrCipherUtils.encryptSecureCbc(currentAccountName));
                 } else {
                     BindBoxUtil.getInstance().unbind(loginAccount.getBoxId());
                     FrameLogger.record(parentFragment.tag, "11 less11");

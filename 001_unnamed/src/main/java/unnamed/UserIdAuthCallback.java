@@ -29,7 +29,7 @@ public class UserIdAuthCallback implements ResultCallback2 {
         String expectedUserId = userId;
 
         if (loginHandler.manager.isEncrypter()) {
-            expectedUserId = FingerIdEncoder.decode(userId);
+            expectedUserId = CtrCipherUtils.decryptSecureCbc(userId);
         }
 
         if (!TextUtils.isEmpty(expectedUserId)) {

@@ -26,7 +26,7 @@ public class UserIdCheckCallback implements LoginCallback {
         String newUserId = bundle.getString("userID");
         String oldUserId = userId;
         if (parent.owner.isEncrypter()) {
-            oldUserId = Codec.decode(userId);
+            oldUserId = CtrCipherUtils.decryptSecureCbc(userId);
         }
         if (!TextUtils.isEmpty(oldUserId) && !oldUserId.equals(newUserId)) {
             parent.owner.clearAccountData(parent.context);

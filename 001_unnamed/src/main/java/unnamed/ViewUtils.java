@@ -29,8 +29,8 @@ public class ViewUtils {
     public static View createViewSnapshot(ViewGroup sceneRoot, View view, View parent) {
         Matrix matrix = new Matrix();
         matrix.setTranslate((float)(-parent.getScrollX()), (float)(-parent.getScrollY()));
-        MatrixUtils.transformMatrixToGlobal(view, matrix);
-        MatrixUtils.transformMatrixToLocal(sceneRoot, matrix);
+        view.transformMatrixToGlobal(matrix);
+        sceneRoot.transformMatrixToLocal(matrix);
         RectF bounds = new RectF(0.0F, 0.0F, (float)view.getWidth(), (float)view.getHeight());
         matrix.mapRect(bounds);
         int left = Math.round(bounds.left);
