@@ -268,7 +268,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
      * versioning is enabled, and error 4005 is reported as a decrypt failure.
      */
     public final void handleDownloadException(CloudException e) {
-        if (DataVersionManager.getInstance().isEnabled() && 404 == e.getStatusCode()) {
+        if (AccountManager4.getInstance().isEnabled() && 404 == e.getStatusCode()) {
             ResourceMissingNotifier.getInstance().notifyMissing();
             FilesLogger.e("BitmapTask", "download fileName："
                     + this.fileName + " resource_not_found, exception: " + e.toString());

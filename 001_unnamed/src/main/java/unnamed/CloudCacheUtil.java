@@ -114,7 +114,7 @@ public final class CloudCacheUtil {
         DatabaseUtil.getInstance().clearFileRecords();
         DatabaseUtil.getInstance().clearFolderRecords();
         FilesLogger.i("CloudCacheUtil", "clearDateBaseRecords end");
-        DataVersionManager.getInstance().clearVersions();
+        AccountManager4.getInstance().clearVersions();
         UploadManager.getInstance().clearAllTasks(false);
         DownloadManager.getInstance().resetAllTasks();
         FilesLogger.i("CloudCacheUtil", "clear database data finish");

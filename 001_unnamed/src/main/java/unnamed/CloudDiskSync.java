@@ -496,7 +496,7 @@ public class CloudDiskSync
    */
   public final void waitBatchTasks()
   {
-    while (BatchTaskManager.getInstance().hasRunningTask())
+    while (BatchTaskManager.getInstance().hasRequests())
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "waiting batch task");
       SystemClock.sleep(1000L);
@@ -711,7 +711,7 @@ public class CloudDiskSync
         }
       }
     }
-    Integer strategy = ConflictStrategyManager.getInstance().getStrategy(3);
+    Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(3);
     // Strategy 1 reverts those directories. Any other value, including none, deletes them with the
     // rest.
     if ((strategy != null) && (strategy == 1)) {
@@ -829,7 +829,7 @@ public class CloudDiskSync
     {
       // With no stored choice the user is asked, and the thread blocks until an answer arrives.
       // Strategy 1 reverts; any other value deletes.
-      Integer strategy = ConflictStrategyManager.getInstance().getStrategy(4);
+      Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(4);
       if (strategy == null) {
         resolveDirHardDeleteConflict(deleteConflictList, waitDeleteList);
       } else if (strategy == 1) {
@@ -1416,7 +1416,7 @@ public class CloudDiskSync
     FilesLogger.logInfo("CloudDiskSyncHandler", "syncComplete code: " + String.valueOf(errorCode));
     // Conflict choices survive a failed run, so a retry does not ask the user again.
     if (errorCode == 0) {
-      ConflictStrategyManager.getInstance().resetStrategies();
+      ConflictStrategyManager.getInstance().clearDefaultStrategies();
     }
     this.fileCache.clear();
     this.pendingDeleteIds.clear();
@@ -2446,13 +2446,13 @@ public class CloudDiskSync
   public final void resolveDirHardDeleteConflict(ArrayList<CloudFileInfo> hardDeleteConflictList, ArrayList<CloudFileInfo> waitDeleteList)
     throws CloudException
   {
-    CountDownLatch lastCountDownLatch = ConflictStrategyManager.getInstance().getLatch(4);
+    CountDownLatch lastCountDownLatch = ConflictStrategyManager.getInstance().getLatchByType(4);
     // A leftover latch is only logged; the new one replaces it.
     if ((lastCountDownLatch != null) && (lastCountDownLatch.getCount() > 0L)) {
       FilesLogger.logWarn("CloudDiskSyncHandler", "last dir hard delete count down invalid");
     }
-    CountDownLatch countDownLatch = ConflictStrategyManager.getInstance().createLatch(4);
-    ConflictStrategyManager.getInstance().setConflictType(4);
+    CountDownLatch countDownLatch = ConflictStrategyManager.getInstance().initCountDownLatchByType(4);
+    ConflictStrategyManager.getInstance().setCurrentConflictType(4);
     LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
     analyticsMap.put("size", String.valueOf(hardDeleteConflictList.size()));
     if (CloudDiskUtil.canShowDialog(this.promptSettings))
@@ -2476,7 +2476,7 @@ public class CloudDiskSync
       // On interruption the conflict state is reset, the notification cancelled, and the sync
       // fails with code 3.
       FilesLogger.logError("CloudDiskSyncHandler", "notify dir hard delete conflict await await " + esp.toString());
-      ConflictStrategyManager.getInstance().setConflictType(0);
+      ConflictStrategyManager.getInstance().setCurrentConflictType(0);
       ConflictClipboard.getInstance().clearDirConflict();
       ConflictNotificationManager.getInstance().cancelNotification(1010108);
       throw new CloudException(3, esp.toString(), "notify dir hard delete conflict await await");
@@ -2487,7 +2487,7 @@ public class CloudDiskSync
       FilesLogger.logError("CloudDiskSyncHandler", "cloud drive not login");
       throw new CloudException(1, "cloud drive not login", "checkDirHardDeleteConflict");
     }
-    Integer strategy = ConflictStrategyManager.getInstance().getStrategy(4);
+    Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(4);
     analyticsMap.put("dirHardDeleteStrategy", String.valueOf(strategy));
     AnalyticsReporter.reportResult(200, "checkDirHardDeleteConflict strategy", this.traceId, "cloudDiskSyncConflict", analyticsMap);
     if (strategy == 1) {
@@ -2521,17 +2521,17 @@ public class CloudDiskSync
     {
       LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
       analyticsMap.put("size", String.valueOf(deleteList.size()));
-      Integer strategy = ConflictStrategyManager.getInstance().getStrategy(3);
+      Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(3);
       // A choice made earlier in the run is reused until a successful syncComplete resets the
       // strategies.
       if (strategy == null)
       {
-        CountDownLatch lastCountDownLatch = ConflictStrategyManager.getInstance().getLatch(3);
+        CountDownLatch lastCountDownLatch = ConflictStrategyManager.getInstance().getLatchByType(3);
         if ((lastCountDownLatch != null) && (lastCountDownLatch.getCount() > 0L)) {
           FilesLogger.logWarn("CloudDiskSyncHandler", "last file hard delete count down invalid");
         }
-        CountDownLatch countDownLatch = ConflictStrategyManager.getInstance().createLatch(3);
-        ConflictStrategyManager.getInstance().setConflictType(3);
+        CountDownLatch countDownLatch = ConflictStrategyManager.getInstance().initCountDownLatchByType(3);
+        ConflictStrategyManager.getInstance().setCurrentConflictType(3);
 
         // The clipboard holds the files the user sees while choosing.
         ConflictClipboard.getInstance().clear();
@@ -2555,7 +2555,7 @@ public class CloudDiskSync
         catch (Exception esp)
         {
           FilesLogger.logError("CloudDiskSyncHandler", "notify file hard delete conflict await " + esp.toString());
-          ConflictStrategyManager.getInstance().setConflictType(0);
+          ConflictStrategyManager.getInstance().setCurrentConflictType(0);
           ConflictClipboard.getInstance().clear();
           ConflictClipboard.getInstance().clearFileConflict();
 
@@ -2568,7 +2568,7 @@ public class CloudDiskSync
           FilesLogger.logError("CloudDiskSyncHandler", "cloud drive not login");
           throw new CloudException(1, "cloud drive not login", "checkFileHardDeleteConflict");
         }
-        strategy = ConflictStrategyManager.getInstance().getStrategy(3);
+        strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(3);
       }
       analyticsMap.put("fileHardDeleteStrategy", String.valueOf(strategy));
 
@@ -3113,7 +3113,7 @@ public class CloudDiskSync
       if (DriveUtil.isBatchFullFilled(20, count, needSyncCount, batch.size()))
       {
         checkCancelled("dealBatchModifiedFilesAttr");
-        BatchTaskManager.getInstance().addBatch(batch);
+        BatchTaskManager.getInstance().addRequest(batch);
 
         batch = this.driveExpand.batch();
       }

@@ -173,7 +173,7 @@ public class CloudDriveRequests implements CloudOperator {
                                boolean hasTip) {
         String parentId;
         if (parentCloudFileItem == null) {
-            parentId = DataVersionManager.getInstance().getRootFolderId();
+            parentId = AccountManager4.getInstance().getRootFolderId();
         } else {
             parentId = parentCloudFileItem.getFileId();
         }
@@ -205,7 +205,7 @@ public class CloudDriveRequests implements CloudOperator {
             content.setMimeType("application/vnd.huawei-apps.folder");
             // Batch markers are attached only when batch mode is on. This create sends operateType
             // 1, while renameCloudFile sends 8.
-            if (DataVersionManager.getInstance().isBatchOperEnabled()) {
+            if (AccountManager4.getInstance().isBatchOperEnabled()) {
                 Map<String, String> attributesMap = new HashMap<>();
                 attributesMap.put("batchOperTime", "1");
                 content.put("attributes", attributesMap);
@@ -398,9 +398,9 @@ public class CloudDriveRequests implements CloudOperator {
             req.setChannelId(channelId);
             req.setResourceState(resourceState);
             req.setChangeContent(changeContent);
-            // DataVersionManager is told of the push before the request is sent, so the push is
+            // AccountManager4 is told of the push before the request is sent, so the push is
             // recorded even if the send then fails.
-            DataVersionManager.getInstance().onNotifyPush();
+            AccountManager4.getInstance().onNotifyPush();
             new SyncDriveRequest<>(driveCloud.changesExpand().notify(req), true).execute();
         } catch (Exception e) {
             FilesLogger.e("CloudRequest", "notify exception: " + e.toString());
@@ -464,7 +464,7 @@ public class CloudDriveRequests implements CloudOperator {
             String batchOperTime = fileItem.getBatchOperTime();
             // Batch markers are sent only when batch mode is on and the item itself carries
             // batchOperTime "1".
-            if (DataVersionManager.getInstance().isBatchOperEnabled() && "1".equals(batchOperTime)) {
+            if (AccountManager4.getInstance().isBatchOperEnabled() && "1".equals(batchOperTime)) {
                 Map<String, String> attributesMap = new HashMap<>();
                 attributesMap.put("batchOperTime", "1");
                 content.put("attributes", attributesMap);

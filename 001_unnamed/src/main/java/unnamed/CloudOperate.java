@@ -226,7 +226,7 @@ public class CloudOperate {
         if (successNum > 0 || preSyncDirCount > 0) {
             FilesLogger.info("CloudOperate", "restoredDirectories and renamedDirectories successNum: " +
                     successNum + ", preSyncDirCount: " + preSyncDirCount);
-            if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
+            if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
                 needAllSync = true;
             }
         }
@@ -234,7 +234,7 @@ public class CloudOperate {
         // only when none is held yet, so a cursor updated by earlier requests is kept.
         if (originTempCursor == null) {
             if (startCursor == null) {
-                startCursor = DataVersionManager.getInstance().getStartCursor();
+                startCursor = AccountManager4.getInstance().getStartCursor();
             }
         } else {
             startCursor = originTempCursor;
@@ -273,7 +273,7 @@ public class CloudOperate {
      */
     public void resetRestoredFileParents(ArrayList<CloudFileInfo> restoredFileList) {
         FilesLogger.info("CloudOperate", "deal restore modified files reset file parent start: " + restoredFileList.size());
-        if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
+        if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
             ContentValues values = new ContentValues();
             CloudFileInfo rootFolder = getRootFolder();
             HashMap<String, CloudFileInfo> missingList = new HashMap<>();
@@ -371,8 +371,8 @@ public class CloudOperate {
                         Drive.About about = expand.about();
                         String dataVersion = String.valueOf(((About) new SyncDriveRequest(about.get()
                                 .setFields("dataVersion,folderLevel,status"), true).execute()).get("dataVersion"));
-                        DataVersionManager.getInstance().setDataVersion(dataVersion);
-                        if (DataVersionManager.getInstance().isNewDataVersion()) {
+                        AccountManager4.getInstance().setDataVersion(dataVersion);
+                        if (AccountManager4.getInstance().isNewDataVersion()) {
                             Intent intent = new Intent();
                             intent.setAction("com.huawei.hidisk.action.CLOUD_DISMISS_MIGRATE_DIALOG");
                             LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
@@ -563,7 +563,7 @@ public class CloudOperate {
         }
         // Local parent id 0 stands for the drive root, as in getRootFolder.
         if (dirModel.getFileParentLocalId() == 0) {
-            parentId = DataVersionManager.getInstance().getRootFileId();
+            parentId = AccountManager4.getInstance().getRootFileId();
             return createDirectory(dirModel, parentId);
         }
         // Get the parent directory information object.
@@ -642,7 +642,7 @@ public class CloudOperate {
 
             String batchOperTime = dir.getBatchOperTime();
             // The batch-time and operation attributes are sent only on the new data version.
-            if (DataVersionManager.getInstance().isNewDataVersion()) {
+            if (AccountManager4.getInstance().isNewDataVersion()) {
                 if ("1".equals(batchOperTime)) {
                     Map<String, Object> attributes = new HashMap<>();
                     attributes.put("batchOperTime", "1");
@@ -699,7 +699,7 @@ public class CloudOperate {
                     || CloudUtil.matchesHttpErrorCode(400, "4009", ex);
             if (hasReset) {
                 FilesLogger.warn("CloudOperate", "parentId is invalid, reset it");
-                dir.setFileParent(DataVersionManager.getInstance().getRootFileId());
+                dir.setFileParent(AccountManager4.getInstance().getRootFileId());
                 DatabaseUtil.getInstance().updateByFile(dir);
             }
             return null;
@@ -1859,7 +1859,7 @@ public class CloudOperate {
             }
             fileModel.setDirty(true);
             fileModel.setNameForSort(AppUtils.getSortName(newName));
-            if (DataVersionManager.getInstance().isNewDataVersion()) {
+            if (AccountManager4.getInstance().isNewDataVersion()) {
                 fileModel.setOperationType(8);
                 fileModel.setDeviceCategory(HiDiskCommonUtil.isPad() ? "pad" : "phone");
             }
@@ -2046,7 +2046,7 @@ public class CloudOperate {
                     file.setEditedTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")));
                 }
                 String batchOperTime = fileModel.getBatchOperTime();
-                if (DataVersionManager.getInstance().isNewDataVersion()) {
+                if (AccountManager4.getInstance().isNewDataVersion()) {
                     if (!TextUtils.isEmpty(batchOperTime)) {
                         Map<String, Object> attributes = new HashMap<>();
                         attributes.put("batchOperTime", batchOperTime);
@@ -2190,7 +2190,7 @@ public class CloudOperate {
         CloudFileInfo localModel = getCloudFileModel(fileModel.getFileId());
         copyLocalFields(localModel, fileModel);
         // getCloudFileModel can return null; localModel is used here without a check.
-        if (DataVersionManager.getInstance().getRootFileId().equals(localModel.getFileParent())) {
+        if (AccountManager4.getInstance().getRootFileId().equals(localModel.getFileParent())) {
             localModel.setFileParentLocalId(0);
         } else {
             CommonFileBean dirModel = DatabaseUtil.getInstance().getFileById(localModel.getFileParent(), true);
@@ -2223,7 +2223,7 @@ public class CloudOperate {
         // Types 1 and 4 always start immediately and skip the waiting-time check.
         if (syncType != 1 && syncType != 4) {
             long currentTime = System.currentTimeMillis();
-            long lastSyncTime = DataVersionManager.getInstance().getLastSyncTime();
+            long lastSyncTime = AccountManager4.getInstance().getLastSyncTime();
             HiCloudSysParamMap paramMap = SysParamManager.getInstance().getSysParamMap();
             long syncWaitingTime;
             if (paramMap != null) {
@@ -2348,7 +2348,7 @@ public class CloudOperate {
     public boolean checkIsNeedAllSync() {
         try {
             FilesLogger.info("CloudOperate", "checkIsNeedAllSync");
-            DataVersionManager versionManager = DataVersionManager.getInstance();
+            AccountManager4 versionManager = AccountManager4.getInstance();
             if (AccountManager2.getInstance().isSyncRisk()) {
                 FilesLogger.info("CloudOperate", "sync risk, no need all sync service.");
                 return false;
@@ -2632,7 +2632,7 @@ public class CloudOperate {
      * caller gets the same object.
      */
     public CloudFileInfo getRootFolder() {
-        rootFolder.setFileId(DataVersionManager.getInstance().getRootFileId());
+        rootFolder.setFileId(AccountManager4.getInstance().getRootFileId());
         rootFolder.setLocalId(0);
         Context context = AppContext2.getContext();
         if (context != null && context.getResources() != null) {
@@ -2646,7 +2646,7 @@ public class CloudOperate {
      * with local parent id 0 for the drive root and -1 for other folders.
      */
     private void dealRestoreForbidden(CloudFileInfo fileModel) {
-        if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
+        if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
             FilesLogger.warn("CloudOperate", "dealRestoreForbidden v2, wait to retry");
         } else {
             CommonFileBean cloudModel = null;
@@ -2659,7 +2659,7 @@ public class CloudOperate {
                 FilesLogger.warn("CloudOperate", "dealRestoreForbidden failed, wait to retry");
             } else {
                 ContentValues values = new ContentValues();
-                if (DataVersionManager.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
+                if (AccountManager4.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
                     values.put("_fileParentId", Integer.valueOf(0));
                 } else {
                     values.put("_fileParentId", Integer.valueOf(-1));
@@ -2733,14 +2733,14 @@ public class CloudOperate {
         }
         CloudFileInfo parentModel = getCloudFileModel(fileModel.getFileParent());
         CloudFileInfo cloudModel = getCloudFileModel(fileModel.getFileId());
-        boolean isV2 = "V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion());
+        boolean isV2 = "V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion());
         if (cloudModel == null) {
             return false;
         }
         // For a parent ring, the cloud copy's parent is taken as is: local id 0 when it is the
         // drive root, otherwise the local id of that folder if it is known locally.
         if (parentRing) {
-            if (DataVersionManager.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
+            if (AccountManager4.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
                 fileModel.setFileParentLocalId(0);
             } else {
                 CommonFileBean parentBean = DatabaseUtil.getInstance().getFileById(cloudModel.getFileParent(), true);
@@ -2930,7 +2930,7 @@ public class CloudOperate {
      */
     private boolean updateParentDir(String parentId, ArrayList<String> recursionList, ArrayList<CloudFileInfo> forbiddenList,
                                     UpdateCallback updateCallback, int operateType) throws CloudException {
-        if (DataVersionManager.getInstance().getRootFileId().equals(parentId)) {
+        if (AccountManager4.getInstance().getRootFileId().equals(parentId)) {
             return true;
         }
         CloudFileInfo parentModel = DatabaseUtil.getInstance().getFileById(parentId, true);
@@ -3004,7 +3004,7 @@ public class CloudOperate {
             File file = updateCallback.createUpdateFile(dir);
             file.setEditedTime(new DateTime(dir.getModifyTime()));
             String batchOperTime = dir.getBatchOperTime();
-            if (DataVersionManager.getInstance().isNewDataVersion()) {
+            if (AccountManager4.getInstance().isNewDataVersion()) {
                 if ("1".equals(batchOperTime)) {
                     Map<String, Object> attributes = new HashMap<>();
                     attributes.put("batchOperTime", "1");
@@ -3418,7 +3418,7 @@ public class CloudOperate {
             FilesLogger.warn("CloudOperate", "update file parent in v2, wait to retry");
         } else {
             FilesLogger.warn("CloudOperate", "update file parent in v1, wait to retry");
-            if (DataVersionManager.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
+            if (AccountManager4.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
                 fileModel.setFileParentLocalId(0);
             } else {
                 fileModel.setFileParentLocalId(-1);
@@ -3440,7 +3440,7 @@ public class CloudOperate {
         }
         CloudFileInfo parentModel = getCloudFileModel(fileModel.getFileParent());
         CloudFileInfo cloudModel = getCloudFileModel(fileModel.getFileId());
-        boolean isV2 = "V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion());
+        boolean isV2 = "V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion());
         // The item itself is gone from the cloud, so nothing is reset; a move conflict is still
         // kept for the notice.
         if (cloudModel == null) {
@@ -3952,7 +3952,7 @@ public class CloudOperate {
 
         @Override
         public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
-            if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
+            if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
                 update.setBaseCursor(startCursor);
             }
         }
@@ -4061,7 +4061,7 @@ public class CloudOperate {
         @Override
         public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
             // Runs after the default header options were set, so on V2.0 it removes them.
-            if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
+            if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
                 update.getHeaders().remove("x-hw-options");
             } else {
                 update.getHeaders().set("x-hw-options", "recycle");
@@ -4130,7 +4130,7 @@ public class CloudOperate {
 
         @Override
         public void setRequestOptions(CloudFileInfo fileModel, Drive.Files.Update update) {
-            if ("V2.0".equalsIgnoreCase(DataVersionManager.getInstance().getDataVersion())) {
+            if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
                 update.getHeaders().remove("x-hw-options");
             } else {
                 update.getHeaders().set("x-hw-options", "recycle");
@@ -4206,7 +4206,7 @@ public class CloudOperate {
             dir.setFileCategory(7);
             dir.setDirectoryType(1);
             dir.setBatchOperTime("1");
-            if (DataVersionManager.getInstance().isNewDataVersion()) {
+            if (AccountManager4.getInstance().isNewDataVersion()) {
                 dir.setDeviceCategory(HiDiskCommonUtil.isPad() ? "pad" : "phone");
                 dir.setOperationType(1);
             }

@@ -94,7 +94,7 @@ public final class CloudUiUtil {
             Resources resources = AppContext2.getContext().getResources();
             if (resources != null) {
                 String string = resources.getString(R.string.hidisk_my_drive);
-                String rootId = DataVersionManager.getInstance().getRootId();
+                String rootId = AccountManager4.getInstance().getRootId();
                 if (!TextUtils.isEmpty(rootId)) {
                     if (!TextUtils.isEmpty(string)) {
                         nameCache.put(rootId, string);

@@ -606,7 +606,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void handleInvalidParent() {
         boolean z = false;
-        if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(DataVersionManager.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFile(this.uploadItem.getFileParent(), true) == null) {
+        if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFile(this.uploadItem.getFileParent(), true) == null) {
             z = true;
         }
         if (!z) {
@@ -616,7 +616,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         CloudFileInfo localParent = DatabaseUtil.getInstance().queryFile(String.valueOf(this.uploadItem.getParentLocalId()), false);
         if (localParent == null) {
             FilesLogger.w("UploadTask", "parentId is invalid, reset to root");
-            resetFileParent(DataVersionManager.getInstance().getRootId());
+            resetFileParent(AccountManager4.getInstance().getRootId());
             Context context = AppContext2.getContext();
             if (context == null) {
                 return;
@@ -650,9 +650,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final CloudFileInfo queryParentFromCloud(String str) {
-        if (DataVersionManager.getInstance().getRootId().equals(str)) {
+        if (AccountManager4.getInstance().getRootId().equals(str)) {
             CloudFileInfo cloudFileItem = new CloudFileInfo();
-            cloudFileItem.setFileId(DataVersionManager.getInstance().getRootId());
+            cloudFileItem.setFileId(AccountManager4.getInstance().getRootId());
             return cloudFileItem;
         }
         try {
@@ -672,7 +672,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (file.getParentFolder() != null && file.getParentFolder().size() > 0) {
                 cloudFileItem2.setFileParent((String) file.getParentFolder().get(0));
             } else {
-                cloudFileItem2.setFileParent(DataVersionManager.getInstance().getRootId());
+                cloudFileItem2.setFileParent(AccountManager4.getInstance().getRootId());
             }
             // A recycled parent is skipped in favour of its own parent
             if (file.getRecycled() != null ? file.getRecycled().booleanValue() : true) {
@@ -690,7 +690,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (queryLocalFileModel == null) {
             FilesLogger.i("UploadTask", "tryToRestore query fileModel is null");
             return false;
-        } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(DataVersionManager.getInstance().getRootId())) {
+        } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId())) {
             CloudFileInfo queryParentFromCloud = queryParentFromCloud(this.uploadItem.getFileParent());
             if (queryParentFromCloud == null) {
                 return false;
@@ -700,9 +700,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             this.uploadItem.setFileParent(queryParentFromCloud.getFileId());
             return restoreCloudFile(queryLocalFileModel);
         } else {
-            queryLocalFileModel.setFileParent(DataVersionManager.getInstance().getRootId());
+            queryLocalFileModel.setFileParent(AccountManager4.getInstance().getRootId());
             queryLocalFileModel.setFileParentLocalId(0);
-            this.uploadItem.setFileParent(DataVersionManager.getInstance().getRootId());
+            this.uploadItem.setFileParent(AccountManager4.getInstance().getRootId());
             return restoreCloudFile(queryLocalFileModel);
         }
     }
@@ -744,7 +744,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void fillOperation(FileExpand fileExpand) {
-        if (this.uploadItem != null && fileExpand != null && DataVersionManager.getInstance().isOperationSupported()) {
+        if (this.uploadItem != null && fileExpand != null && AccountManager4.getInstance().isOperationSupported()) {
             if ("0".equals(this.uploadItem.getBatchOperTime())) {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("batchOperTime", this.uploadItem.getBatchOperTime());

@@ -55,7 +55,7 @@ public class LoadDataCacheTask implements Runnable {
             File file = new SyncDriveRequest<File>(get, true).execute();
             if (file != null && !TextUtils.isEmpty(file.getId())) {
                 FilesLogger.d(TAG, "getRootId query root id : " + file.getId());
-                DataVersionManager.getInstance().setRootId(file.getId());
+                AccountManager4.getInstance().setRootId(file.getId());
                 parentId = file.getId();
                 return true;
             } else {
@@ -74,7 +74,7 @@ public class LoadDataCacheTask implements Runnable {
             return false;
         }
         // parentId 不为空的情况下，检查目录文件id是否正确
-        if (!TextUtils.isEmpty(parentId) && !parentId.equals(DataVersionManager.getInstance().getRootId())) {
+        if (!TextUtils.isEmpty(parentId) && !parentId.equals(AccountManager4.getInstance().getRootId())) {
             CloudFileInfo fileItem = DatabaseUtil.getInstance().getFileById(parentId, true);
             return fileItem == null || fileItem.needsRefresh();
         }
@@ -87,7 +87,7 @@ public class LoadDataCacheTask implements Runnable {
         FilesLogger.d(TAG, "parent id is: " + parentId + ", local parent id is: " + localParentId);
         // 检查父文件夹id
         if ((TextUtils.isEmpty(parentId) || parentId.equals("0")) && localParentId == 0) {
-            parentId = DataVersionManager.getInstance().getRootId();
+            parentId = AccountManager4.getInstance().getRootId();
         }
 
         if (SyncStateManager.getInstance().isSyncing() || (TextUtils.isEmpty(parentId) && localParentId != 0)) {

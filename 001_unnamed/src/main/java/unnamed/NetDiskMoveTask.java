@@ -457,7 +457,7 @@ public class NetDiskMoveTask extends BaseTask2 {
             target = DatabaseUtil.getInstance().getFileById(targetItem.getFileId(), true);
         }
         if (target != null) {
-            return checkParentConflict(movedItem, target, DataVersionManager.getInstance().getRootId());
+            return checkParentConflict(movedItem, target, AccountManager4.getInstance().getRootId());
         }
         return false;
     }

@@ -89,7 +89,7 @@ public class NetdiskCopyTask extends BaseTask2 {
     public int batchSuccessCount = 0;
     public int dirCreateErrorCount = 0;
     public int dirCheckErrorCount = 0;
-    public boolean batchOperEnabled = DataVersionManager.getInstance().isBatchOperEnabled();
+    public boolean batchOperEnabled = AccountManager4.getInstance().isBatchOperEnabled();
     public String taskTag;
 
     public ArrayList<CloudFileInfo> cloudDirectories = new ArrayList<>();
@@ -502,7 +502,7 @@ public class NetdiskCopyTask extends BaseTask2 {
             this.createdDirectories.add(newFileModel);
         }
 
-        if (isForced && DataVersionManager.getInstance().isBatchOperEnabled()) {
+        if (isForced && AccountManager4.getInstance().isBatchOperEnabled()) {
             newFileModel.setBatchOperTime("1");
         }
 
@@ -627,7 +627,7 @@ public class NetdiskCopyTask extends BaseTask2 {
             }
 
             if (destParent != null) {
-                isChanged = isDestUnderPath(srcItem, destParent, DataVersionManager.getInstance().getRootFileId());
+                isChanged = isDestUnderPath(srcItem, destParent, AccountManager4.getInstance().getRootFileId());
             }
         }
 
@@ -730,7 +730,7 @@ public class NetdiskCopyTask extends BaseTask2 {
         }
 
         // createTime "0" is sent only for nested files when batch operations are enabled.
-        if (!isCopyDir && DataVersionManager.getInstance().isBatchOperEnabled()) {
+        if (!isCopyDir && AccountManager4.getInstance().isBatchOperEnabled()) {
             createTime = "0";
         }
         return UploadManager.getInstance().uploadFilesToFolder(sourcePaths, destDir.getFileId(), destDir.getLocalId(), fileNames, destDir.getFileName(), true, false, false, false, createTime, 3);

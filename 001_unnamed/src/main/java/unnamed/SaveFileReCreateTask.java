@@ -61,7 +61,7 @@ public class SaveFileReCreateTask extends Thread {
 
             String taskFields = AppUtils.getRequestFields(task.getTaskType(), true);
             DriveExpand.CloudTasks.Get getTask = driveExpand.cloudTasks().get(task.getTaskId(), taskFields);
-            String rootPath = DataVersionManager.getInstance().getRootFileId();
+            String rootPath = AccountManager4.getInstance().getRootFileId();
 
             // 云空间处理
             if (!TextUtils.isEmpty(rootPath) && rootPath.equals(fileItem.getFileId())) {

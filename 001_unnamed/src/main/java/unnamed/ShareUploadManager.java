@@ -92,7 +92,7 @@ public class ShareUploadManager {
         shareFile.setFileType(mimeType.getFileType());
         shareFile.setMimeType(mimeType.getMimeType());
         shareFile.setFileCategory(FileCategoryUtil.getFileCategory(shareFile.getFileType()));
-        shareFile.setDataVersion(DataVersionManager.getInstance().getDataVersion());
+        shareFile.setDataVersion(AccountManager4.getInstance().getDataVersion());
         // Transfer state starts at 0 and state code at 2, the same code retryTask sets before
         // resubmitting.
         shareFile.setTransferState(0);

@@ -266,7 +266,7 @@ public final class LocalDriveServer {
         JsonObject about = new JsonObject();
         about.add("user", user);
         about.add("storageQuota", quota);
-        about.addProperty("dataVersion", 2);
+        about.addProperty("dataVersion", "V2.0");
         about.addProperty("folderLevel", 15);
         about.addProperty("maxFileUploadSize", 50L * 1024 * 1024 * 1024);
         about.add("status", status);
