@@ -118,6 +118,18 @@ public class CloudFileInfo extends CommonFileBean {
 
     private int fileCreateType;
 
+    private String operationInfo;
+
+    private boolean transientRow;
+
+    private boolean skipSoftDelete;
+
+    private boolean dirUpdateSkipped;
+
+    private boolean fromSearchSdk;
+
+    private boolean searchSdkProcessed;
+
     private List<String> parentNames = new ArrayList<>();
 
     public CloudFileInfo() {
@@ -793,6 +805,66 @@ public class CloudFileInfo extends CommonFileBean {
 
     public void setSyncFlag(boolean syncFlag) {
         this.syncFlag = syncFlag;
+    }
+
+    public void setSaveState(int saveState) {
+        this.saveState = saveState;
+    }
+
+    public void setFileSha256(String sha256) {
+        setFileSHA256(sha256);
+    }
+
+    /** The operation record of the file as the table keeps it. */
+    public void setOperation(String operationInfo) {
+        this.operationInfo = operationInfo;
+    }
+
+    /** Marks the row for a pass of local changes (opTypeV2 bits, such as 16 for recycle state). */
+    public void setOpTypeFlag(int flag) {
+        this.opTypeV2 |= flag;
+    }
+
+    /** The operation columns of the row, for an update of them alone. */
+    public ContentValues getOpTypeValues() {
+        ContentValues values = new ContentValues();
+        values.put("opType", opType);
+        values.put("opTypeV2", opTypeV2);
+        return values;
+    }
+
+    public void setSubCountReady(boolean ready) {
+        this.subCountQueried = ready;
+    }
+
+    /** A row that stands for a moment only, while an operation runs on it. */
+    public void setTransient(boolean transientRow) {
+        this.transientRow = transientRow;
+    }
+
+    public boolean isTransient() {
+        return transientRow;
+    }
+
+    public boolean shouldSkipSoftDelete() {
+        return skipSoftDelete;
+    }
+
+    public boolean isDirUpdateSkipped() {
+        return dirUpdateSkipped;
+    }
+
+    public boolean isFromSearchSdk() {
+        return fromSearchSdk;
+    }
+
+    public boolean isSearchSdkProcessed() {
+        return searchSdkProcessed;
+    }
+
+    /** The search index learns of a row that came from the search SDK and is not yet done. */
+    public boolean needUpdateSearchIndex() {
+        return fromSearchSdk && !searchSdkProcessed;
     }
 
     public int getFileCreateType() {

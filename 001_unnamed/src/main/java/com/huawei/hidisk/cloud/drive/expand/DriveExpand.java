@@ -167,6 +167,11 @@ public class DriveExpand extends Drive {
                 set("removeParentFolder", folder);
                 return this;
             }
+
+            public Update setAddParentFolder(String folder) {
+                set("addParentFolder", folder);
+                return this;
+            }
         }
 
         public class Delete extends ExpandRequest<Void> {
