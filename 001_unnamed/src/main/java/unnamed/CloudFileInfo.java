@@ -807,6 +807,11 @@ public class CloudFileInfo extends CommonFileBean {
         this.syncFlag = syncFlag;
     }
 
+    /** The large (LCD) thumbnail's local path. */
+    public void setLargeThumbnailPath(String path) {
+        this.lcdPath = path;
+    }
+
     public void setSaveState(int saveState) {
         this.saveState = saveState;
     }
@@ -1010,7 +1015,7 @@ public class CloudFileInfo extends CommonFileBean {
     }
 
     /** Takes every field of other. */
-    public void copyFrom(CloudFileInfo other) {
+    public CloudFileInfo copyFrom(CloudFileInfo other) {
         this.preFileId = other.preFileId;
         this.fileMD5 = other.fileMD5;
         this.createTime = other.createTime;
@@ -1152,6 +1157,7 @@ public class CloudFileInfo extends CommonFileBean {
         this.upLoad = other.upLoad;
         this.uploadDownLoadStatus = other.uploadDownLoadStatus;
         this.parentNames = other.parentNames == null ? null : new ArrayList<>(other.parentNames);
+        return this;
     }
 
     private static int flag(boolean value) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.huawei.android.hicloud.cs.bean.Thumbnail;
 import com.huawei.cloud.base.http.HttpResponseException;
 import com.huawei.cloud.base.json.JsonError;
+import com.huawei.hidisk.common.model.been.transfers.DownloadItem;
 import com.huawei.cloud.base.util.DateTime;
 import com.huawei.hicloud.account.login.HisyncAccountManager;
 import com.huawei.hicloud.request.basic.bean.PostOpDescReq;
@@ -81,7 +82,7 @@ public final class CloudUtil {
      * by file id.
      */
     public static void syncFileSize(CloudFileInfo cloudFileInfo) {
-        UploadItem cacheItem = (UploadItem) CacheManager.getUploadCache().get(cloudFileInfo.getLocalId());
+        FileUploadInfo cacheItem = (FileUploadInfo) CacheManager.getUploadCache().get(cloudFileInfo.getLocalId());
         if (cacheItem != null) {
             cloudFileInfo.setFileSize(cacheItem.getFileSize());
         }
@@ -472,7 +473,7 @@ public final class CloudUtil {
      */
     public static void syncUploadStatus(CloudFileInfo cloudFileInfo) {
 
-        UploadItem uploadCache = (UploadItem) CacheManager.getUploadCache()
+        FileUploadInfo uploadCache = (FileUploadInfo) CacheManager.getUploadCache()
                 .get(cloudFileInfo.getLocalId());
         if (uploadCache != null && uploadCache.getUploadStatus() != 5) {
 

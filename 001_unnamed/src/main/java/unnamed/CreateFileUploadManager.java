@@ -52,7 +52,7 @@ public final class CreateFileUploadManager {
      */
     public LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
 
-    public List<UploadItem> uploadingList = new CopyOnWriteArrayList<>();
+    public List<FileUploadInfo> uploadingList = new CopyOnWriteArrayList<>();
 
     /**
      * Lazy singleton; instanceLock makes concurrent first calls share one instance.
@@ -214,7 +214,7 @@ public final class CreateFileUploadManager {
                 // Runs before the upload item exists; operation is still 0 here and becomes 2 only
                 // afterwards.
                 startOnlineEdit(fragment, currentFile);
-                UploadItem item = UploadItem.create();
+                FileUploadInfo item = FileUploadInfo.create();
                 item.setFileParent(fileParent);
                 item.setLocalParent(currentFile.getFileParentLocalId());
                 setParentName(item, parentName, fileParent);
@@ -298,7 +298,7 @@ public final class CreateFileUploadManager {
         }
     }
 
-    public final void addUploadItem(UploadItem item, CloudFileInfo currentInfo) {
+    public final void addUploadItem(FileUploadInfo item, CloudFileInfo currentInfo) {
         // Added first so any later directUpload sees the list as busy. The item leaves the list
         // only through removeUploadItem or clearUploadingList.
         uploadingList.add(item);
@@ -326,11 +326,11 @@ public final class CreateFileUploadManager {
         uploadingList.clear();
     }
 
-    public void removeUploadItem(UploadItem uploadItem) {
+    public void removeUploadItem(FileUploadInfo uploadItem) {
         uploadingList.remove(uploadItem);
     }
 
-    public final void setParentName(UploadItem item, String parentName, String fileParent) {
+    public final void setParentName(FileUploadInfo item, String parentName, String fileParent) {
         // At the drive root, the localized "my drive" name replaces the given parentName. If
         // context or resources is null, the parent name stays unset.
         if (fileParent != null && fileParent.equals(AccountManager.getInstance().getDriveRootPath())) {

@@ -170,7 +170,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         Resources res = context.getResources();
 
-        if (CloudErrorUtil.isPreviewableType(task.fileType)) {
+        if (CloudUtil.isPreviewableType(task.fileType)) {
             bindThumbnail(task, holder, res);
         } else {
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
@@ -282,7 +282,7 @@ public class DownloadAdapter extends BaseAdapter {
             case 1:
                 bindStatusText(task, holder);
                 ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getProgressButton(holder).setProgress(CloudErrorUtil.calcPercent(task.getTransferredSize(),
+                ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getTransferredSize(),
                         task.getFileSize()));
                 ViewHolder.getProgressButton(holder).incrementProgressBy(0);
                 break;
@@ -371,7 +371,7 @@ public class DownloadAdapter extends BaseAdapter {
             ViewHolder.getProgressButton(holder).getPercentage().setTextColor(context.getColor(R.color.hidisk_color_failed_red));
         } else {
             ViewHolder.getSize(holder)
-                    .setText(CloudErrorUtil.formatSizeOrUnknown(task.getFileSize(), true));
+                    .setText(CloudUtil.formatSizeOrUnknown(task.getFileSize(), true));
         }
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         ViewHolder.getProgressButton(holder).stop();
@@ -534,7 +534,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         }
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
-        ViewHolder.getProgressButton(holder).setProgress(CloudErrorUtil.calcPercent(task.getTransferredSize(),
+        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getTransferredSize(),
                 task.getFileSize()));
         ViewHolder.getProgressButton(holder).incrementProgressBy(0);
     }
@@ -543,7 +543,7 @@ public class DownloadAdapter extends BaseAdapter {
                                 ViewHolder holder) {
         ViewHolder.getSize(holder).setText(R.string.hidisk_cloud_disk_waiting_network);
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
-        ViewHolder.getProgressButton(holder).setProgress(CloudErrorUtil.calcPercent(task.getTransferredSize(),
+        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getTransferredSize(),
                 task.getFileSize()));
         ViewHolder.getProgressButton(holder).incrementProgressBy(0);
     }
@@ -675,7 +675,7 @@ public class DownloadAdapter extends BaseAdapter {
             context = AppContext2.getContext();
         }
         Resources res = context.getResources();
-        if (CloudErrorUtil.isPreviewableType(task.fileType)) {
+        if (CloudUtil.isPreviewableType(task.fileType)) {
             BitmapDrawable bitmap = ThumbnailCache.getInstance().getBitmap(task.thumbnailPath);
             Bitmap realBitmap = null;
             if (bitmap != null) {
@@ -704,7 +704,7 @@ public class DownloadAdapter extends BaseAdapter {
         }
         ViewHolder.getThumbnail(holder).setTag(task.thumbnailTag);
         ViewHolder.getProgressButton(holder).setOnClickListener(itemClickListener);
-        ViewHolder.getProgressButton(holder).setProgress(CloudErrorUtil.calcPercent(task.getTransferredSize(),
+        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getTransferredSize(),
                 task.getFileSize()));
         ViewHolder.getProgressButton(holder).incrementProgressBy(0);
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
@@ -744,7 +744,7 @@ public class DownloadAdapter extends BaseAdapter {
             }
 
             if (DeviceCapability.isSupported(context)) {
-                CloudErrorUtil.checkStStatusForeground(false, "netDiskMoveOrCopy");
+                CloudUtil.checkStStatusForeground(false, "netDiskMoveOrCopy");
             }
 
             TextView status = task.getStatusView();
@@ -768,7 +768,7 @@ public class DownloadAdapter extends BaseAdapter {
 
             } else if (task.getStatus() == 3) {
                 if (status != null) {
-                    status.setText(CloudErrorUtil.formatSizeOrUnknown(task.getFileSize(), true));
+                    status.setText(CloudUtil.formatSizeOrUnknown(task.getFileSize(), true));
                 }
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class DownloadAdapter extends BaseAdapter {
 
     public final void pauseDownload(TextView status, DownloadItem2 task, HwProgressButton progressBar, String action) {
         if (status != null) {
-            status.setText(CloudErrorUtil.formatSizeOrUnknown(task.getFileSize(), true));
+            status.setText(CloudUtil.formatSizeOrUnknown(task.getFileSize(), true));
         }
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
@@ -819,13 +819,13 @@ public class DownloadAdapter extends BaseAdapter {
     public final void retryOrCheckDownload(DownloadItem2 task, String action) {
         // The check covers only the bytes still missing. With a size of 500 and 200 already
         // transferred, it checks that 300 bytes are free at the local path.
-        if (CloudErrorUtil.hasEnoughStorage(task.getFileSize() - task.getTransferredSize(),
+        if (CloudUtil.hasEnoughStorage(task.getFileSize() - task.getTransferredSize(),
                 task.localPath)) {
             // For save-as with status 4309, the cache folder also needs room. An empty cache path
             // skips this check.
             if (task.operationType == 7 && task.getStatus() == 4309) {
                 String cacheDir = CachePathProvider.getCachePath();
-                if (!TextUtils.isEmpty(cacheDir) && !CloudErrorUtil.hasEnoughStorage(task.getFileSize() - task.getTransferredSize(),
+                if (!TextUtils.isEmpty(cacheDir) && !CloudUtil.hasEnoughStorage(task.getFileSize() - task.getTransferredSize(),
                         cacheDir)) {
                     //空间不足,弹框
                     showNoSpaceDialog(context);

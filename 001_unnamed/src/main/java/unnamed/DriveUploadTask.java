@@ -176,7 +176,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             FilesLogger.w("UploadTask", "file updated , reupload time : " + this.reuploadCount);
             if (this.uploadFile != null) {
                 this.uploadItem.setFileSize(this.uploadFile.length());
-                UploadDbHelper.getInstance().updateItem(this.uploadItem);
+                UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
                 this.reuploadCount++;
                 this.uploadItem.setFileUpdated(true);
                 this.uploadCallback.onProgress(0L, this.uploadFile.length(), false);
@@ -303,7 +303,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             fileParent = this.uploadItem.getFileParent();
         } else {
             this.uploadItem.setFileParent(fileParent);
-            UploadDbHelper.getInstance().updateItem(this.uploadItem);
+            UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
         }
         fileExpand.setParentFolder(Collections.singletonList(fileParent));
         this.fileId = queryLocalFileModel.getFileId();
@@ -383,7 +383,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 DriveUtil.clearAssetDb(getUploadTag(), getThumbnailTag(), AssetDBManager.getDB());
                 DatabaseUtil.getInstance().updateFile(cloudFileItem);
                 this.uploadItem.setFileName(newName);
-                UploadDbHelper.getInstance().updateItem(this.uploadItem);
+                UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
             }
         } catch (CloudException e2) {
             FilesLogger.i("UploadTask", "compareContentVersion cexception " + e2.getMessage());
@@ -581,7 +581,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String fileParent = this.uploadItem.getFileParent();
         if (TextUtils.isEmpty(fileParent)) {
             int itemId = this.uploadItem.id;
-            ArrayList<FileUploadInfo> items = UploadDbHelper.getInstance().query("_id = ? ", new String[]{String.valueOf(itemId)});
+            ArrayList<FileUploadInfo> items = UploadDatabaseUtil.getInstance().queryUploadItem("_id = ? ", new String[]{String.valueOf(itemId)});
             if (items.size() == 0) {
                 reportError(3, 3, null);
                 return;
@@ -599,7 +599,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String newName = this.retryCount == 10 ? HiDiskCommonUtil.getFallbackName(fileName) : HiDiskCommonUtil.getUniqueName(fileName, 1, existingNames);
         FilesLogger.d("UploadTask", "rename file name is:" + newName);
         DatabaseUtil.getInstance().updateFileName(this.uploadItem.getLocalId(), newName);
-        UploadDbHelper.getInstance().updateFileName(this.uploadItem.getLocalId(), newName);
+        UploadDatabaseUtil.getInstance().updateName(this.uploadItem.getLocalId(), newName);
         this.uploadItem.setFileName(newName);
         runTask();
     }
@@ -646,7 +646,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         queryLocalFileModel.setFileParentLocalId(-1);
         DatabaseUtil.getInstance().updateFile(queryLocalFileModel);
         this.uploadItem.setFileParent(str);
-        UploadDbHelper.getInstance().updateItem(this.uploadItem);
+        UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
 
     public final CloudFileInfo queryParentFromCloud(String str) {
@@ -735,7 +735,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             cloudFileItem.setDirectlyRecycled(false);
             cloudFileItem.setRecycled(false);
             DatabaseUtil.getInstance().updateFile(cloudFileItem);
-            UploadDbHelper.getInstance().updateItem(this.uploadItem);
+            UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
             return true;
         } catch (Exception e) {
             FilesLogger.e("UploadTask", "doRestore error" + e.getMessage());
@@ -853,7 +853,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         this.uploadItem.setNewFile(true);
         this.uploadItem.setFileName(newName);
         this.fileId = null;
-        UploadDbHelper.getInstance().updateItem(this.uploadItem);
+        UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
 
     public final void applyUploadedFile(CloudFileInfo cloudFileItem, CloudFileInfo cloudFileItem2, String str, com.huawei.cloud.services.drive.model.File file) {

@@ -66,7 +66,7 @@ public class FileUploadInfo extends BaseBean {
 
     public UploadCallback conflictInfo;
 
-    public CreateFileUploadTask callback;
+    public com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject callback;
 
     public String remotePath;
 
@@ -163,7 +163,7 @@ public class FileUploadInfo extends BaseBean {
         this.localPath = localPath;
     }
 
-    public void setCallback(CreateFileUploadTask callback) {
+    public void setCallback(com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject callback) {
         this.callback = callback;
     }
 

@@ -145,7 +145,7 @@ public final class UploadManager
     /**
      * The constructor replaces this value with the application context.
      */
-    public Context context = ActivityHolder.get();
+    public Context context = ActivityCallbacks.getActivity();
 
     /**
      * Set by onLogin before loading starts and cleared by onLogout. Most entry points return early
@@ -356,7 +356,7 @@ public final class UploadManager
     public void refreshCloudDiskUI()
     {
         FilesLogger.info(TAG, "refreshCloudDiskUI");
-        Activity activity = ActivityHolder.get();
+        Activity activity = ActivityCallbacks.getActivity();
         if (activity == null)
         {
             return;
@@ -378,7 +378,7 @@ public final class UploadManager
     public void refreshUploadUI()
     {
         FilesLogger.info(TAG, "refreshUploadUI");
-        Activity activity = ActivityHolder.get();
+        Activity activity = ActivityCallbacks.getActivity();
         if (activity != null && activity instanceof DownAndUpActivity)
         {
             DownAndUpActivity downAndUpActivity = (DownAndUpActivity) activity;
@@ -1200,7 +1200,7 @@ public final class UploadManager
         if (hwProgressButton != null)
         {
             hwProgressButton.setVisibility(View.VISIBLE);
-            hwProgressButton.setProgress(CloudErrorUtil.calcPercent(item.getUploadLength(), item.getFileSize()));
+            hwProgressButton.setProgress(CloudUtil.calcPercent(item.getUploadLength(), item.getFileSize()));
             hwProgressButton.incrementProgressBy(0);
         }
     }
@@ -2370,7 +2370,7 @@ public final class UploadManager
         {
             return;
         }
-        Activity activity = ActivityHolder.get();
+        Activity activity = ActivityCallbacks.getActivity();
         if (activity != null && !activity.isFinishing())
         {
             long remainSize = item.getFileSize() - item.getUploadLength();
@@ -3112,7 +3112,7 @@ public final class UploadManager
         }
         FilesLogger.info(TAG, "sync upload size : " + fileInfos.size());
         deleting = false;
-        CloudErrorUtil.setShowUpgradeDialog(true);
+        CloudUtil.setShowUpgradeDialog(true);
         if (NetUtils.isNetworkConnected(AppContext2.getContext()))
         {
             networkType = AutoUploadSettings.isMobileNetwork(context) ? 1 : 0;
@@ -3660,7 +3660,7 @@ public final class UploadManager
         int autoUploadMobile = AutoUploadSettings.getUploadMobileFlag();
         AutoUploadSettings.setUploadMobileFlag(0);
         deleting = false;
-        CloudErrorUtil.setShowUpgradeDialog(true);
+        CloudUtil.setShowUpgradeDialog(true);
         boolean reportRecycle = ConfigManager.getInstance().isExtendedSync();
         uploadLock.lock();
         int number = 0;
@@ -3691,7 +3691,7 @@ public final class UploadManager
                 File file = FileUtils.create(path);
                 // After the first file checkLimit refuses, later checks get false for that
                 // argument.
-                if (!FileSizeLimit.checkLimit(ActivityHolder.get(), file, uploadHandler, isQpuUploadTaskStart,
+                if (!FileSizeLimit.checkLimit(ActivityCallbacks.getActivity(), file, uploadHandler, isQpuUploadTaskStart,
                         !ConfigManager.getInstance().isExtendedSync()))
                 {
                     isQpuUploadTaskStart = false;
@@ -3732,7 +3732,7 @@ public final class UploadManager
                 }
                 // Names are made unique against the folder's recycled names and against names
                 // already used in this batch.
-                String uniqueName = CloudErrorUtil.getUniqueName(fileName, nameRecycle);
+                String uniqueName = CloudUtil.getUniqueName(fileName, nameRecycle);
                 nameRecycle.add(uniqueName);
                 cloudFileInfo.setFileName(uniqueName);
                 Uri uri = DatabaseUtil.getInstance().insertCloudFileInfo(cloudFileInfo);
@@ -3833,7 +3833,7 @@ public final class UploadManager
         int autoUploadMobile = AutoUploadSettings.getUploadMobileFlag();
         AutoUploadSettings.setUploadMobileFlag(0);
         deleting = false;
-        CloudErrorUtil.setShowUpgradeDialog(true);
+        CloudUtil.setShowUpgradeDialog(true);
         AppUtils.setLoadStatus(AppUtils.LoadState.LOADING);
         sendLoadingMessageIf(pathList, haveCover);
         uploadLock.lock();
@@ -3870,7 +3870,7 @@ public final class UploadManager
                     break;
                 }
                 File file = FileUtils.create(path);
-                if (!FileSizeLimit.checkLimit(ActivityHolder.get(), file, uploadHandler, continueTask,
+                if (!FileSizeLimit.checkLimit(ActivityCallbacks.getActivity(), file, uploadHandler, continueTask,
                         !ConfigManager.getInstance().isExtendedSync()))
                 {
                     continueTask = false;
@@ -3911,7 +3911,7 @@ public final class UploadManager
                     fileModel.setDeviceCategory(AppUtils.isAppReady() ? "pad" : "phone");
                     fileModel.setOperationType(operationType);
                 }
-                String names = CloudErrorUtil.getUniqueName(nameForModel, nameRecycle);
+                String names = CloudUtil.getUniqueName(nameForModel, nameRecycle);
                 nameRecycle.add(names);
                 fileModel.setFileName(names);
                 fileModel.setUploadFlag(Integer.valueOf(1));
@@ -4030,7 +4030,7 @@ public final class UploadManager
             fileModel.setSyncState(1);
             fileModel.setFromUpload(true);
             fileModel.setUploadState(2);
-            String names = CloudErrorUtil.getUniqueName(item.getFileName(), nameRecords);
+            String names = CloudUtil.getUniqueName(item.getFileName(), nameRecords);
             nameRecords.add(names);
             fileModel.setFileName(names);
             Uri uri = DatabaseUtil.getInstance().insertCloudFileInfo(fileModel);
@@ -4197,7 +4197,7 @@ public final class UploadManager
     public void refreshCloudDiskUIFor(String fileParent, int parentLocalId)
     {
         FilesLogger.info(TAG, "refreshCloudDiskUI start");
-        Activity activity = ActivityHolder.get();
+        Activity activity = ActivityCallbacks.getActivity();
         if (activity == null)
         {
             return;
@@ -4236,7 +4236,7 @@ public final class UploadManager
 
     public void refreshUploadItemUI(String fileParent, int parentLocalId, FileUploadInfo item)
     {
-        Activity activity = ActivityHolder.get();
+        Activity activity = ActivityCallbacks.getActivity();
         if (activity == null)
         {
             return;

@@ -21,7 +21,7 @@ import com.huawei.hidisk.common.view.widget.RoundRectImageView;
 import huawei.widget.HwDownLoadWidget;
 
 import unnamed.ViewFinder;
-import unnamed.UploadItem;
+import unnamed.FileUploadInfo;
 import unnamed.SyncState;
 import unnamed.CloudFileHelper;
 import unnamed.DeviceInfo;
@@ -120,7 +120,7 @@ public class UploadAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.download_item, parent, false);
         }
-        UploadItem item = SyncState.getInstance().getPausedItem(pausedPosition);
+        FileUploadInfo item = SyncState.getInstance().getPausedItem(pausedPosition);
         if (item != null) {
             ViewHolder holder = bindDetailView(convertView,position,item);
 
@@ -134,7 +134,7 @@ public class UploadAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.download_item, parent, false);
         }
-        UploadItem item = SyncState.getInstance().getAllItem(position);
+        FileUploadInfo item = SyncState.getInstance().getAllItem(position);
 
         if (item != null) {
             ViewHolder holder = bindProgressView(convertView,position,item);
@@ -144,7 +144,7 @@ public class UploadAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void updateItemStatus(ViewHolder holder,UploadItem item) {
+    private void updateItemStatus(ViewHolder holder,FileUploadInfo item) {
         // If the adapter context is null, the application context is used, but only for reading
         // resources here.
         Context viewContext = context;
@@ -224,7 +224,7 @@ public class UploadAdapter extends BaseAdapter {
         }
     }
 
-    private void showWaitingStatus(ViewHolder holder,UploadItem item) {
+    private void showWaitingStatus(ViewHolder holder,FileUploadInfo item) {
         holder.progressWidget.setVisibility(View.VISIBLE);
         holder.progressWidget.setProgress(DeviceInfo.getPercent(item.getUploadLength(), item.getFileSize()));
         holder.progressWidget.incrementProgressBy(0);
@@ -235,7 +235,7 @@ public class UploadAdapter extends BaseAdapter {
         }
     }
 
-    private void showUploadFailed(ViewHolder holder,UploadItem item) {
+    private void showUploadFailed(ViewHolder holder,FileUploadInfo item) {
         Logger4.log("UploadAdapter", "procUploadFail itemStatus = " + item.getUploadStatus());
         if (context != null) {
             // A zero-length file gets the length error with a formatted zero size in place of the
@@ -256,7 +256,7 @@ public class UploadAdapter extends BaseAdapter {
         holder.progressWidget.stop();
     }
 
-    private void showOtherUploadFailed(ViewHolder holder,UploadItem item) {
+    private void showOtherUploadFailed(ViewHolder holder,FileUploadInfo item) {
         if (context == null) {
             holder.sizeText.setText(R.string.cloud_disk_upload_fail);
         } else {
@@ -297,7 +297,7 @@ public class UploadAdapter extends BaseAdapter {
     /**
      * Paused rows get the size text here and no click listener is set.
      */
-    private ViewHolder bindDetailView(View view, int position, UploadItem item) {
+    private ViewHolder bindDetailView(View view, int position, FileUploadInfo item) {
         ViewHolder holder;
         // The holder is created once for each inflated row and stored as its tag, so recycled
         // views skip the lookups.
@@ -336,7 +336,7 @@ public class UploadAdapter extends BaseAdapter {
      * Unlike the paused-row binding, this one attaches the click listener and sets the progress
      * from the stored length.
      */
-    private ViewHolder bindProgressView(View view, int position,UploadItem item) {
+    private ViewHolder bindProgressView(View view, int position,FileUploadInfo item) {
         ViewHolder holder;
         if (view.getTag() == null) {
             holder = new ViewHolder(view);
@@ -374,7 +374,7 @@ public class UploadAdapter extends BaseAdapter {
         return holder;
     }
 
-    private void loadThumbnail(ViewHolder holder,UploadItem item) {
+    private void loadThumbnail(ViewHolder holder,FileUploadInfo item) {
         Resources resources = null;
         if (context != null) {
             resources = context.getResources();
@@ -407,10 +407,10 @@ public class UploadAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            UploadItem clickItem;
+            FileUploadInfo clickItem;
             // The item comes from the widget tag set during binding. A widget that was never bound
             // has no tag and is ignored.
-            clickItem = (UploadItem) view.getTag();
+            clickItem = (FileUploadInfo) view.getTag();
             if (clickItem == null) {
                 return;
             }
@@ -473,7 +473,7 @@ public class UploadAdapter extends BaseAdapter {
             UploadDatabaseUtil.getInstance().saveItem(clickItem);
         }
 
-        private void pauseUpload(UploadItem clickItem, HwDownLoadWidget controlButton) {
+        private void pauseUpload(FileUploadInfo clickItem, HwDownLoadWidget controlButton) {
             PathUtils2.reportTaskOperation("upload", "pause");
             // Status 0 pauses as 6 and 4 pauses as 8, so continueUpload can restore the original
             // status.
@@ -493,7 +493,7 @@ public class UploadAdapter extends BaseAdapter {
             SyncState.getInstance().refreshChangeNotification();
         }
 
-        private static void continueUpload(UploadItem clickItem, HwDownLoadWidget controlButton) {
+        private static void continueUpload(FileUploadInfo clickItem, HwDownLoadWidget controlButton) {
             PathUtils2.reportTaskOperation("upload", "continue");
             // Resume restores 8 to 4 and any other status to 0, the reverse of pauseUpload.
             if (clickItem.getUploadStatus() == 8) {
@@ -512,7 +512,7 @@ public class UploadAdapter extends BaseAdapter {
             SyncState.getInstance().confirmAndContinue(clickItem);
         }
 
-        private static void retryUpload(UploadItem clickItem, HwDownLoadWidget controlButton,
+        private static void retryUpload(FileUploadInfo clickItem, HwDownLoadWidget controlButton,
                 TextView statusTextView) {
             PathUtils2.reportTaskOperation("upload", "retry");
             // Status 9 retries as 4, and any other special error retries as 0.
