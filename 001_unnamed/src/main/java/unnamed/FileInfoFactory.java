@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.zip.ZipEntry;
 
+import net.lingala.zip4j.model.FileHeader;
+
 /**
  * Builds ArchiveNode entries for archive listings. Each builder sets only the fields it names.
  */
@@ -10,11 +12,11 @@ public class FileInfoFactory {
      * When fileOffset is given, its name, size and directory flag are used. zipEntry is read only
      * when fileOffset is null.
      */
-    public ArchiveNode buildZipEntryInfo(final ZipEntry zipEntry, final FileOffset fileOffset) {
+    public ArchiveNode buildZipEntryInfo(final ZipEntry zipEntry, final FileHeader fileOffset) {
         final ArchiveNode archiveNode = new ArchiveNode();
         if (fileOffset != null) {
             archiveNode.setEntryPath(fileOffset.getFileName());
-            archiveNode.setSize(fileOffset.getSize());
+            archiveNode.setSize(fileOffset.getUncompressedSize());
             archiveNode.setDirectory(fileOffset.isDirectory());
         }
         else {

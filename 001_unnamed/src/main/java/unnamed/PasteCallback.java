@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 
 /**
- * None of these callbacks has a default, so implementers must supply all eleven.
+ * None of these callbacks has a default, so implementers must supply all twelve.
  */
 public interface PasteCallback {
     void onSuccess();
@@ -17,4 +17,6 @@ public interface PasteCallback {
     void onTotalSize(Long totalSize);
     void onResume();
     void onProgress(long pastedSize);
+
+    void onNoSpace();
 }

@@ -23,6 +23,11 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import net.lingala.zip4j.model.AbstractFileHeader;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+import net.lingala.zip4j.progress.ProgressMonitor;
+
 /**
  * ZipFile(File, Charset) exists only from API level 24. This annotation silences the lint check
  * for it.
@@ -132,7 +137,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     // Returns false only when no archiveThread is attached, and the caller then falls through to
     // its own handling.
-    public final boolean handleZipException(AesVersionException exception) {
+    public final boolean handleZipException(net.lingala.zip4j.exception.ZipException exception) {
         if (manager.archiveThread != null) {
             if (exception.getMessage().contains("Wrong Password for file")) {
                 manager.archiveThread.onPasswordError(null);
@@ -149,7 +154,7 @@ public class ZipArchiveWorker extends ArchiveTask {
     // outcome has already been reported.
     public final boolean retryEncryptedExtract(File zipfile, File outFolder, String charsetName, String password) {
         try {
-            Zip4jFile zip4jFile = new Zip4jFile(zipfile);
+            net.lingala.zip4j.ZipFile zip4jFile = new net.lingala.zip4j.ZipFile(zipfile);
             zip4jFile.setCharset(Charset.forName(charsetName));
 
             if (isEncryptedNoPassword(zip4jFile)) {
@@ -209,7 +214,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             manager.archiveThread.onEncrypted(null);
             manager.archiveThread.onRequestPassword(zipfile, outFolder, null, 1);
             return true;
-        } catch (AesVersionException exception) {
+        } catch (net.lingala.zip4j.exception.ZipException exception) {
             FilesLogger.logError(LABEL, "doEnryptExtract ZipException zipex: " + exception.toString());
             if (handleZipException(exception)) {
                 return true;
@@ -223,7 +228,7 @@ public class ZipArchiveWorker extends ArchiveTask {
     // False means "not encrypted or not a valid zip", and the caller then tries plain
     // java.util.zip extraction. True means the run ended here, whether it succeeded, failed or
     // needs a password.
-    public final boolean extractEncryptedZip(File zipfile, File outFolder, String password, Zip4jFile zip4jFile) throws AesVersionException, InterruptedException {
+    public final boolean extractEncryptedZip(File zipfile, File outFolder, String password, net.lingala.zip4j.ZipFile zip4jFile) throws net.lingala.zip4j.exception.ZipException, InterruptedException {
         if (!isEncrypted(zip4jFile)) {
             return false;
         }
@@ -264,7 +269,7 @@ public class ZipArchiveWorker extends ArchiveTask {
         return true;
     }
 
-    public final boolean extractWithPassword(File zipfile, File outFolder, String password, Zip4jFile zip4jFile) throws AesVersionException {
+    public final boolean extractWithPassword(File zipfile, File outFolder, String password, net.lingala.zip4j.ZipFile zip4jFile) throws net.lingala.zip4j.exception.ZipException {
         if (manager.archiveThread == null) {
             return true;
         }
@@ -288,7 +293,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     // Streams each zip4j entry into outFolder using the shared buffer. processedBytes keeps
     // growing across entries, so progress is reported for the whole archive.
-    public final void extractEntries(File zipfile, File outFolder, Zip4jFile zip4jFile) throws AesVersionException {
+    public final void extractEntries(File zipfile, File outFolder, net.lingala.zip4j.ZipFile zip4jFile) throws net.lingala.zip4j.exception.ZipException {
         File tempFile = null;
         InputStream bfin = null;
         FileOutputStream fout = null;
@@ -405,7 +410,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     // Returns false when the archive is not encrypted or no listener is set. The caller then
     // continues to its normal return.
-    public final boolean handleEncryptedError(File zipFile, String entryPath, File tempFile, Zip4jFile zip4jFile, AesVersionException zipex) {
+    public final boolean handleEncryptedError(File zipFile, String entryPath, File tempFile, net.lingala.zip4j.ZipFile zip4jFile, net.lingala.zip4j.exception.ZipException zipex) {
         try {
             boolean isEncryptError = zip4jFile != null && isEncrypted(zip4jFile) && manager.progressListener != null;
             if (isEncryptError) {
@@ -414,7 +419,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 manager.progressListener.onPasswordError(zipex);
                 return true;
             }
-        } catch (AesVersionException zipe) {
+        } catch (net.lingala.zip4j.exception.ZipException zipe) {
             FilesLogger.logError(LABEL, "extractByName net.lingala.zip4j.exception.ZipException ex: " + zipe.toString());
             manager.progressListener.onError(zipe);
             return true;
@@ -429,12 +434,12 @@ public class ZipArchiveWorker extends ArchiveTask {
         boolean hasEncrypted = true;
 
         try {
-            Zip4jFile zip4jFile = new Zip4jFile(zipFile);
+            net.lingala.zip4j.ZipFile zip4jFile = new net.lingala.zip4j.ZipFile(zipFile);
             FilesLogger.logInfo(LABEL, "extractEncrypted charset = " + charsetName);
             zip4jFile.setCharset(Charset.forName(charsetName));
 
             hasEncrypted = extractEncryptedZip(zipFile, outFolder, password, zip4jFile);
-        } catch (AesVersionException zipex) {
+        } catch (net.lingala.zip4j.exception.ZipException zipex) {
             FilesLogger.logError(LABEL, "extractEncrypted ZipException zipex: " + zipex.toString());
             hasEncrypted = handleZipException(zipex);
         } catch (Exception e) {
@@ -562,7 +567,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     // The password must be set before the headers are read. A true result means the listing was
     // already sent to the listener.
-    public final boolean collectEncryptedEntries(String password, Map<String, ArrayList<FileNode>> resultMap, String zipName, Zip4jFile zip4jFile) throws AesVersionException {
+    public final boolean collectEncryptedEntries(String password, Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, net.lingala.zip4j.ZipFile zip4jFile) throws net.lingala.zip4j.exception.ZipException {
         if (isEncrypted(zip4jFile)) {
             zip4jFile.setPassword(password.toCharArray());
             List<FileHeader> fileHeaders = zip4jFile.getFileHeaders();
@@ -633,12 +638,12 @@ public class ZipArchiveWorker extends ArchiveTask {
     }
 
     // Directory entries are left out. A cancel stops the sum early, leaving it partial.
-    public final void computeTotalSize(Zip4jFile zip4jFile) throws AesVersionException {
+    public final void computeTotalSize(net.lingala.zip4j.ZipFile zip4jFile) throws net.lingala.zip4j.exception.ZipException {
         totalSize = 0;
 
         List<FileHeader> headers = zip4jFile.getFileHeaders();
         for (int i = 0; i < headers.size(); i++) {
-            FileHeaderBase header = headers.get(i);
+            AbstractFileHeader header = headers.get(i);
             if (!manager.isRunning()) {
                 break;
             }
@@ -650,15 +655,15 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     // The caller must make sure resultMap already holds parentKey. Otherwise fileNodes is null. An
     // empty name always counts as not present.
-    public final boolean containsEntry(Map<String, ArrayList<FileNode>> resultMap, FileNodeFactory nodeFactory, String parentKey, String tempName) {
-        ArrayList<FileNode> fileNodes = resultMap.get(parentKey);
+    public final boolean containsEntry(Map<String, ArrayList<ArchiveNode>> resultMap, FileInfoFactory nodeFactory, String parentKey, String tempName) {
+        ArrayList<ArchiveNode> fileNodes = resultMap.get(parentKey);
         boolean hasNode = false;
 
         if (TextUtils.isEmpty(tempName)) {
             FilesLogger.logInfo(LABEL, "getFlag tempName is null:");
         } else {
-            for (FileNode fileNode : fileNodes) {
-                if (tempName.equals(nodeFactory.getName(fileNode))) {
+            for (ArchiveNode fileNode : fileNodes) {
+                if (tempName.equals(nodeFactory.extractName(fileNode))) {
                     hasNode = true;
                     break;
                 }
@@ -703,7 +708,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                                 progressMonitor.setCancelAllTasks(true);
                                 return;
                             }
-                            if (ProgressMonitor.ProgressStatus.ERROR == progressMonitor.getResult()) {
+                            if (ProgressMonitor.Result.ERROR == progressMonitor.getResult()) {
                                 FilesLogger.logInfo(LABEL, "getProgressThreadForPreview progressMonitor.getResult(): " + progressMonitor.getResult());
                                 progressMonitor.setCancelAllTasks(true);
                                 FileDeleter.deleteFile(temp);
@@ -717,7 +722,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                             // Same completion rule as the extract progress thread: 99 percent or
                             // more, or state NONE after some progress has been seen. Checking only
                             // for NONE would end the loop before the task starts.
-                            if (percentDone >= ONE_HUNDRED_PERCENT || (flagbyte == true && (progressMonitor.getState() == ProgressMonitor.State.NONE))) {
+                            if (percentDone >= ONE_HUNDRED_PERCENT || (flagbyte == true && (progressMonitor.getState() == ProgressMonitor.State.READY))) {
                                 FilesLogger.logInfo(LABEL, "getProgressThreadForPreview percentDone >= 99: ");
                                 break;
                             }
@@ -734,7 +739,7 @@ public class ZipArchiveWorker extends ArchiveTask {
     }
 
     // Names containing a ".." segment never match.
-    public final FileHeader findFileHeader(String fileNameOrg, Zip4jFile zip4jFile) throws AesVersionException {
+    public final FileHeader findFileHeader(String fileNameOrg, net.lingala.zip4j.ZipFile zip4jFile) throws net.lingala.zip4j.exception.ZipException {
         FileHeader header = null;
         List<FileHeader> fileHeaders = zip4jFile.getFileHeaders();
         for (int i = 0; i < fileHeaders.size(); i++) {
@@ -809,7 +814,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 boolean mkdirs = tempDir.mkdirs();
                 if (!mkdirs) {
                     FilesLogger.logError(LABEL, "isCreateDirError : true");
-                    throw new ExtractException("Create dir error");
+                    throw new net.lingala.zip4j.exception.ZipException("Create dir error");
                 }
             }
 
@@ -935,7 +940,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             manager.progressListener.onExtractStart();
         }
         File tempFile = FileUtils.getFile(destPath);
-        Zip4jFile zip4jFile = null;
+        net.lingala.zip4j.ZipFile zip4jFile = null;
         FileHeader header = null;
         InputStream in = null;
         BufferedInputStream bufin = null;
@@ -945,7 +950,7 @@ public class ZipArchiveWorker extends ArchiveTask {
         try {
             String zipFilePath = zipfile.getPath();
             charsetName = detectCharset(zipFilePath, charsetName);
-            zip4jFile = new Zip4jFile(zipfile);
+            zip4jFile = new net.lingala.zip4j.ZipFile(zipfile);
 
             zip4jFile.setCharset(Charset.forName(charsetName));
 
@@ -968,12 +973,12 @@ public class ZipArchiveWorker extends ArchiveTask {
                         mkFile = !tempFile.createNewFile();
                     }
                     if (mkFile) {
-                        throw new ExtractException("create desFile error");
+                        throw new net.lingala.zip4j.exception.ZipException("create desFile error");
                     }
 
                     bufout = new BufferedOutputStream(FileUtils.openOutputStream(tempFile), BUFFER_ZIP_READ);
 
-                    EntryInputStream entryIn = zip4jFile.getInputStream(header);
+                    net.lingala.zip4j.io.inputstream.ZipInputStream entryIn = zip4jFile.getInputStream(header);
                     bufin = new BufferedInputStream(entryIn, BUFFER_ZIP_READ);
 
                     ensureBuffer();
@@ -994,7 +999,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                         mkFile = !tempFile.createNewFile();
                     }
                     if (mkFile) {
-                        throw new ExtractException("create desFile error");
+                        throw new net.lingala.zip4j.exception.ZipException("create desFile error");
                     }
 
                     bufout = new BufferedOutputStream(FileUtils.openOutputStream(tempFile), BUFFER_ZIP_READ);
@@ -1023,7 +1028,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             } else {
                 reportError(e);
             }
-        } catch (AesVersionException zipex) {
+        } catch (net.lingala.zip4j.exception.ZipException zipex) {
             FilesLogger.logInfo(LABEL, "extractByName net.lingala.zip4j.exception.ZipException e: " + zipex.toString());
             if (handleEncryptedError(zipfile, fileNameP, tempFile, zip4jFile, zipex)) {
                 return tempFile;
@@ -1049,7 +1054,7 @@ public class ZipArchiveWorker extends ArchiveTask {
     // Lists the archive in two stages. zip4j handles encrypted archives. Anything it does not
     // fully handle falls through to a java.util.zip listing with the same charset.
     @Override
-    public Map<String, ArrayList<FileNode>> getArchiveFrame(File zipfile, String charsetName, String password) {
+    public Map<String, ArrayList<ArchiveNode>> getArchiveFrame(File zipfile, String charsetName, String password) {
         FilesLogger.logInfo(LABEL, "getArchiveFrame in zipFile charset: " + zipfile + " " + charsetName);
         if (manager.progressListener != null) {
             manager.progressListener.onFrameStart();
@@ -1062,14 +1067,14 @@ public class ZipArchiveWorker extends ArchiveTask {
 
         // Keys are folder paths inside the archive, without a trailing slash, plus zipName for the
         // top level. Every list is created with a ".." link node as its first element.
-        Map<String, ArrayList<FileNode>> resultMap = new HashMap<>();
+        Map<String, ArrayList<ArchiveNode>> resultMap = new HashMap<>();
         Enumeration<?> enumeration;
         final String zipName = zipfile.getName();
         ZipFile zip = null;
-        Zip4jFile zip4jFile = null;
+        net.lingala.zip4j.ZipFile zip4jFile = null;
 
         try {
-            zip4jFile = new Zip4jFile(zipfile);
+            zip4jFile = new net.lingala.zip4j.ZipFile(zipfile);
             zip4jFile.setCharset(Charset.forName(charsetName));
 
             // True means zip4j found an encrypted archive and already reported the listing. False
@@ -1080,7 +1085,7 @@ public class ZipArchiveWorker extends ArchiveTask {
         } catch (RuntimeException e) {
             FilesLogger.logError(LABEL, "getArchiveFrame zip4jFile.isEncrypted()RuntimeException; " + e.toString());
             handleRuntimeError(zipfile, charsetName, password, e);
-        } catch (AesVersionException zipex) {
+        } catch (net.lingala.zip4j.exception.ZipException zipex) {
             // A zip4j failure on an archive that is not encrypted returns false, so the
             // java.util.zip listing still gets a chance.
             if (handleArchiveException(zip4jFile, zipex)) {
@@ -1166,7 +1171,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             useExistingCheck = false;
             boolean mkfile = outFolder.mkdirs();
             if (!mkfile) {
-                throw new ExtractException("create outFolder error");
+                throw new net.lingala.zip4j.exception.ZipException("create outFolder error");
             }
         }
         return true;
@@ -1174,7 +1179,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     // Returns true only when the listener was told. It is told either that the frame is encrypted
     // or, if the encryption probe itself fails, the original exception.
-    public final boolean handleArchiveException(Zip4jFile zip4jFile, AesVersionException zipex) {
+    public final boolean handleArchiveException(net.lingala.zip4j.ZipFile zip4jFile, net.lingala.zip4j.exception.ZipException zipex) {
         boolean isEncryptError;
         try {
             isEncryptError = zip4jFile != null && isEncrypted(zip4jFile);
@@ -1186,7 +1191,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                     return true;
                 }
             }
-        } catch (AesVersionException zipe) {
+        } catch (net.lingala.zip4j.exception.ZipException zipe) {
             FilesLogger.logError(LABEL, "proArchiveFrameZipException zip4jFile.isEncrypted() zipe: " + zipe.toString());
             if (manager.progressListener != null) {
                 manager.progressListener.onError(zipex);
@@ -1298,8 +1303,8 @@ public class ZipArchiveWorker extends ArchiveTask {
     // For encrypted entries whose encryption method has code 0, the whole archive is also
     // extracted to a fixed internal temp path. The preview progress thread reports a password
     // error from that run, and it deletes the temp path when it ends.
-    public final void preprocessZipCrypto(File zipFile, String tempFileName, String fileNameP, Zip4jFile zip4jFile, FileHeader header) throws AesVersionException, InterruptedException {
-        boolean isZipCrypto = header != null && header.getEncryptionMethod() != null && header.getEncryptionMethod().getCode() == 0;
+    public final void preprocessZipCrypto(File zipFile, String tempFileName, String fileNameP, net.lingala.zip4j.ZipFile zip4jFile, FileHeader header) throws net.lingala.zip4j.exception.ZipException, InterruptedException {
+        boolean isZipCrypto = header != null && header.getEncryptionMethod() == EncryptionMethod.ZIP_STANDARD;
         if (isEncrypted(zip4jFile) && isZipCrypto) {
             String zipFileTemp = PathManager.getInstance().getInternalStoragePath() + "/.archivetemp/.archivetemp/ZipCryptoZipFile";
             ProgressMonitor progressMonitor = zip4jFile.getProgressMonitor();
@@ -1322,17 +1327,17 @@ public class ZipArchiveWorker extends ArchiveTask {
     // Directory names end with "/". For "a/b/", the folder "b" is added under the key "a". For
     // "a/", it is added under the root key zipName. A name with no "/" would make substring(0, -1)
     // throw.
-    public final void addDirectoryEntry(Map<String, ArrayList<FileNode>> resultMap, String zipName, ZipEntry zipEntry, FileNodeFactory nodeFactory, FileHeader header) {
-        FileNode fileNode2;
+    public final void addDirectoryEntry(Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, ZipEntry zipEntry, FileInfoFactory nodeFactory, FileHeader header) {
+        ArchiveNode fileNode2;
         String fileNameP;
         boolean hasNode;
         boolean isEncrypted = (header != null);
         if (isEncrypted) {
             fileNameP = header.getFileName();
-            fileNode2 = nodeFactory.createNode(zipEntry, header);
+            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, header);
         } else {
             fileNameP = zipEntry.getName();
-            fileNode2 = nodeFactory.createNode(zipEntry, null);
+            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, null);
             // Only java.util.zip entries register their ancestor folders first. Entries from zip4j
             // headers rely on the archive listing each directory itself.
             addParentEntries(resultMap, nodeFactory, zipName, fileNameP);
@@ -1345,7 +1350,7 @@ public class ZipArchiveWorker extends ArchiveTask {
         int indexTitle = titleFile.lastIndexOf("/");
         if (indexTitle != -1 && titleFile.length() >= indexTitle + 1) {
             String fielNameTitle = titleFile.substring(indexTitle + 1);
-            nodeFactory.setFolderInfo(fileNode2, fielNameTitle, titleFile);
+            nodeFactory.fillNames(fileNode2, fielNameTitle, titleFile);
             String zipNameTemp = titleFile.substring(0, indexTitle);
 
 
@@ -1358,20 +1363,20 @@ public class ZipArchiveWorker extends ArchiveTask {
                     resultMap.get(zipNameTemp).add(fileNode2);
                 }
             } else {
-                FileNode fileNode1 = nodeFactory.createParentLink("..", zipNameTemp, zipName, true);
-                ArrayList<FileNode> fileNodes = new ArrayList<>();
+                ArchiveNode fileNode1 = nodeFactory.buildSubPathInfo("..", zipNameTemp, zipName, true);
+                ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
                 fileNodes.add(fileNode1);
                 fileNodes.add(fileNode2);
                 resultMap.put(zipNameTemp, fileNodes);
             }
         } else {
-            FileNode fNode = nodeFactory.createTopFolderNode(titleFile, fileNode2);
+            ArchiveNode fNode = nodeFactory.fillInfo(titleFile, fileNode2);
 
             if (resultMap.get(zipName) != null) {
-                ArrayList<FileNode> fileNodes = resultMap.get(zipName);
+                ArrayList<ArchiveNode> fileNodes = resultMap.get(zipName);
                 boolean hasNodeEqualsTitle = false;
-                for (FileNode fileNode : fileNodes) {
-                    if (titleFile.equals(nodeFactory.getName(fileNode))) {
+                for (ArchiveNode fileNode : fileNodes) {
+                    if (titleFile.equals(nodeFactory.extractName(fileNode))) {
                         hasNodeEqualsTitle = true;
                         break;
                     }
@@ -1383,8 +1388,8 @@ public class ZipArchiveWorker extends ArchiveTask {
                 return;
             }
 
-            FileNode node = nodeFactory.createUpLink("..", fileNameP, zipName, true);
-            ArrayList<FileNode> fileNodes = new ArrayList<>();
+            ArchiveNode node = nodeFactory.buildSubPathInfo("..", fileNameP, zipName, true);
+            ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
             fileNodes.add(node);
             fileNodes.add(fNode);
             resultMap.put(zipName, fileNodes);
@@ -1394,15 +1399,15 @@ public class ZipArchiveWorker extends ArchiveTask {
     // For "a/b/c.txt", the node is renamed to "c.txt" and stored under the key "a/b". Each missing
     // ancestor list is built, and "a" is added to the root list once. A name with no "/" goes
     // straight into the root list under zipName.
-    public final void addFileEntry(Map<String, ArrayList<FileNode>> resultMap, String zipName, ZipEntry zipEntry, FileNodeFactory nodeFactory, FileHeader header) {
-        FileNode fileNode2;
+    public final void addFileEntry(Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, ZipEntry zipEntry, FileInfoFactory nodeFactory, FileHeader header) {
+        ArchiveNode fileNode2;
         String fileNameP;
         if (header != null) {
             fileNameP = header.getFileName();
-            fileNode2 = nodeFactory.createNode(zipEntry, header);
+            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, header);
         } else {
             fileNameP = zipEntry.getName();
-            fileNode2 = nodeFactory.createNode(zipEntry, null);
+            fileNode2 = nodeFactory.buildZipEntryInfo(zipEntry, null);
             addParentEntries(resultMap, nodeFactory, zipName, fileNameP);
         }
         int indexp = fileNameP.lastIndexOf("/");
@@ -1414,8 +1419,8 @@ public class ZipArchiveWorker extends ArchiveTask {
             if (resultMap.get(titleFile) != null) {
                 resultMap.get(titleFile).add(fileNode2);
             } else {
-                FileNode node = nodeFactory.createUpLink("..", titleFile, zipName, true);
-                ArrayList<FileNode> fileNodes = new ArrayList<>();
+                ArchiveNode node = nodeFactory.buildSubPathInfo("..", titleFile, zipName, true);
+                ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
                 fileNodes.add(node);
                 resultMap.put(titleFile, fileNodes);
 
@@ -1423,14 +1428,14 @@ public class ZipArchiveWorker extends ArchiveTask {
                 // returns the top-level folder name, which then belongs in the root list.
                 String fileNameTitle = ensureParentEntries(resultMap, zipName, nodeFactory, titleFile);
 
-                FileNodeFactory fileNodeTitle = new FileNodeFactory();
-                FileNode fileNode1 = fileNodeTitle.createFolderEntry(fileNameTitle, true);
+                FileInfoFactory fileNodeTitle = new FileInfoFactory();
+                ArchiveNode fileNode1 = fileNodeTitle.buildNameInfo(fileNameTitle, true);
 
                 boolean hasNodeEqualsTitle = false;
                 if (resultMap.get(zipName) != null) {
-                    ArrayList<FileNode> fileNodes1 = resultMap.get(zipName);
-                    for (FileNode fileNode : fileNodes1) {
-                        if (fileNameTitle.equals(fileNodeTitle.getName(fileNode))) {
+                    ArrayList<ArchiveNode> fileNodes1 = resultMap.get(zipName);
+                    for (ArchiveNode fileNode : fileNodes1) {
+                        if (fileNameTitle.equals(fileNodeTitle.extractName(fileNode))) {
                             hasNodeEqualsTitle = true;
                             break;
                         }
@@ -1439,8 +1444,8 @@ public class ZipArchiveWorker extends ArchiveTask {
                         resultMap.get(zipName).add(fileNode1);
                     }
                 } else {
-                    FileNode node2 = fileNodeTitle.createUpLink("..", fileNameP, zipName, true);
-                    ArrayList<FileNode> fileNodes2 = new ArrayList<>();
+                    ArchiveNode node2 = fileNodeTitle.buildSubPathInfo("..", fileNameP, zipName, true);
+                    ArrayList<ArchiveNode> fileNodes2 = new ArrayList<>();
                     fileNodes2.add(node2);
                     fileNodes2.add(fileNode1);
                     resultMap.put(zipName, fileNodes2);
@@ -1454,8 +1459,8 @@ public class ZipArchiveWorker extends ArchiveTask {
             if (resultMap.get(zipName) != null) {
                 resultMap.get(zipName).add(fileNode2);
             } else {
-                FileNode node = nodeFactory.createRootUpLink("..", zipName, null, true);
-                ArrayList<FileNode> fileNodes = new ArrayList<>();
+                ArchiveNode node = nodeFactory.buildPathInfo("..", zipName, null, true);
+                ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
                 fileNodes.add(node);
                 fileNodes.add(fileNode2);
                 resultMap.put(zipName, fileNodes);
@@ -1466,7 +1471,7 @@ public class ZipArchiveWorker extends ArchiveTask {
     // Worked walk for "a/b/c": "c" is registered in the "a/b" list, then "b" in the "a" list, and
     // "a" is returned. A missing parent list is created with a ".." link as its first element. A
     // name without "/" is returned unchanged.
-    public final String ensureParentEntries(Map<String, ArrayList<FileNode>> resultMap, String zipName, FileNodeFactory nodeFactory, String titleFile) {
+    public final String ensureParentEntries(Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, FileInfoFactory nodeFactory, String titleFile) {
         boolean hasNodeEqualsTitle;
         boolean isComplete = (titleFile.lastIndexOf("/") == -1);
         String fileNameTitle = titleFile;
@@ -1475,24 +1480,24 @@ public class ZipArchiveWorker extends ArchiveTask {
 
             if (resultMap.get(fileNameTitleLast) != null) {
                 String fileTitleNow = fileNameTitle.substring(fileNameTitle.lastIndexOf("/") + 1);
-                ArrayList<FileNode> fileNodes = resultMap.get(fileNameTitle.substring(0, fileNameTitle.lastIndexOf("/")));
+                ArrayList<ArchiveNode> fileNodes = resultMap.get(fileNameTitle.substring(0, fileNameTitle.lastIndexOf("/")));
                 hasNodeEqualsTitle = false;
-                for (FileNode fnode : fileNodes) {
-                    if (fileTitleNow.equals(nodeFactory.getName(fnode))) {
+                for (ArchiveNode fnode : fileNodes) {
+                    if (fileTitleNow.equals(nodeFactory.extractName(fnode))) {
                         hasNodeEqualsTitle = true;
                         break;
                     }
                 }
 
                 if (!hasNodeEqualsTitle) {
-                    FileNode fileTitle = nodeFactory.createFolderNode(fileNameTitle, true);
+                    ArchiveNode fileTitle = nodeFactory.buildFromPath(fileNameTitle, true);
                     String titleShort = fileNameTitle.substring(0, fileNameTitle.lastIndexOf("/"));
                     resultMap.get(titleShort).add(fileTitle);
                 }
             } else {
-                FileNode fileNode1 = nodeFactory.createUpLink("..", fileNameTitleLast, zipName, true);
-                FileNode fileTemp = nodeFactory.createFolderNode(fileNameTitle, true);
-                ArrayList<FileNode> fileNodes = new ArrayList<>();
+                ArchiveNode fileNode1 = nodeFactory.buildSubPathInfo("..", fileNameTitleLast, zipName, true);
+                ArchiveNode fileTemp = nodeFactory.buildFromPath(fileNameTitle, true);
+                ArrayList<ArchiveNode> fileNodes = new ArrayList<>();
                 fileNodes.add(fileNode1);
                 fileNodes.add(fileTemp);
                 resultMap.put(fileNameTitle.substring(0, fileNameTitle.lastIndexOf("/")), fileNodes);
@@ -1522,7 +1527,7 @@ public class ZipArchiveWorker extends ArchiveTask {
     public final boolean prepareEntryWithSize(boolean isDirectory, long entrySize, File file) throws Exception {
         if (isDirectory) {
             if (!file.exists() && !file.mkdirs() && manager.archiveThread != null) {
-                throw new ExtractException("create desDir error");
+                throw new net.lingala.zip4j.exception.ZipException("create desDir error");
             }
             dirCount++;
             return false;
@@ -1545,7 +1550,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 }
             } catch (IOException e) {
                 if (manager.archiveThread != null) {
-                    throw new ExtractException("create desFile error");
+                    throw new net.lingala.zip4j.exception.ZipException("create desFile error");
                 }
             }
         }
@@ -1554,7 +1559,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     public final void ensureParentDir(File parentDir) throws Exception {
         if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs() && manager.archiveThread != null) {
-            throw new ExtractException("create fileParentDir error");
+            throw new net.lingala.zip4j.exception.ZipException("create fileParentDir error");
         }
     }
 
@@ -1563,7 +1568,7 @@ public class ZipArchiveWorker extends ArchiveTask {
     public final boolean prepareEntry(boolean isDirectory, File file) throws Exception {
         if (isDirectory) {
             if (!file.exists() && !file.mkdirs() && manager.archiveThread != null) {
-                throw new ExtractException("create desDir error");
+                throw new net.lingala.zip4j.exception.ZipException("create desDir error");
             }
             dirCount++;
             return false;
@@ -1576,7 +1581,7 @@ public class ZipArchiveWorker extends ArchiveTask {
             }
         } catch (IOException e) {
             if (manager.archiveThread != null) {
-                throw new ExtractException("create desFile error");
+                throw new net.lingala.zip4j.exception.ZipException("create desFile error");
             }
         }
         return true;
@@ -1597,15 +1602,15 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     public final void createParentDirs(File parentDir) throws Exception {
         if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs()) {
-            throw new ExtractException("create fileParentDir error");
+            throw new net.lingala.zip4j.exception.ZipException("create fileParentDir error");
         }
     }
 
     // Lists one entry from either source: the next java.util.zip entry when an enumeration is
     // given, otherwise the zip4j header. Returns true when nothing was added, either because a
     // name contains a ".." segment or because both arguments are null.
-    public final boolean addEntry(Map<String, ArrayList<FileNode>> resultMap, String zipName, Enumeration<?> enumeration, FileHeader header) {
-        FileNodeFactory nodeFactory = new FileNodeFactory();
+    public final boolean addEntry(Map<String, ArrayList<ArchiveNode>> resultMap, String zipName, Enumeration<?> enumeration, FileHeader header) {
+        FileInfoFactory nodeFactory = new FileInfoFactory();
         if (enumeration != null) {
             // Advances the enumeration exactly once per call. getArchiveFrame's loop depends on
             // this to move forward.
@@ -1639,7 +1644,7 @@ public class ZipArchiveWorker extends ArchiveTask {
     // Registers the enclosing folder of an entry through addDirectoryEntry, which calls back here
     // for that folder. This builds the whole ancestor chain. For example, "a/b/c.txt" and "a/b/"
     // both lead to "a/b/" and then "a/". A top-level name has no parent and returns early.
-    public final void addParentEntries(Map<String, ArrayList<FileNode>> resultMap, FileNodeFactory nodeFactory, String zipName, String fileNameP) {
+    public final void addParentEntries(Map<String, ArrayList<ArchiveNode>> resultMap, FileInfoFactory nodeFactory, String zipName, String fileNameP) {
         if (TextUtils.isEmpty(fileNameP)) {
             return;
         }
@@ -1791,7 +1796,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                             manager.archiveThread.onCancel(null);
                             return;
                         }
-                        if (ProgressMonitor.ProgressStatus.ERROR == progressMonitor.getResult()) {
+                        if (ProgressMonitor.Result.ERROR == progressMonitor.getResult()) {
                             progressMonitor.setCancelAllTasks(true);
 
                             // The output folder is deleted on error only when this run created it.
@@ -1812,7 +1817,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                         // Requiring a nonzero percent first keeps the loop from ending before
                         // extraction has started. Either condition, or 99 percent or more, counts
                         // as finished.
-                        if (percentDone >= ONE_HUNDRED_PERCENT || (flagbyte == true && (progressMonitor.getState() == ProgressMonitor.State.NONE))) {
+                        if (percentDone >= ONE_HUNDRED_PERCENT || (flagbyte == true && (progressMonitor.getState() == ProgressMonitor.State.READY))) {
                             manager.archiveThread.onPercentProgress(100L, ZipArchiveWorker.getTotalSize(ZipArchiveWorker.this));
                             manager.archiveThread.onComplete(outFolder);
                             break;
@@ -1829,12 +1834,12 @@ public class ZipArchiveWorker extends ArchiveTask {
     }
 
     // An invalid archive counts as not encrypted.
-    public boolean isEncrypted(Zip4jFile zip4jFile) throws AesVersionException {
+    public boolean isEncrypted(net.lingala.zip4j.ZipFile zip4jFile) throws net.lingala.zip4j.exception.ZipException {
         return zip4jFile.isValidZipFile() && zip4jFile.isEncrypted();
     }
 
     // True only for a valid archive without encryption.
-    public final boolean isEncryptedNoPassword(Zip4jFile zip4jFile) throws AesVersionException {
+    public final boolean isEncryptedNoPassword(net.lingala.zip4j.ZipFile zip4jFile) throws net.lingala.zip4j.exception.ZipException {
         return zip4jFile.isValidZipFile() && !(zip4jFile.isEncrypted());
     }
 }
