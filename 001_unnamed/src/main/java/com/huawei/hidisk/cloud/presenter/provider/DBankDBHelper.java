@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The cloud disk's database behind content://com.huawei.hidisk.provider.DBank: the mirror of the
  * drive (cloudFileInfo, whose flags store 0 for true, see CloudFileInfo), the upload and download
- * lists, folder queries, changes, the user's apps, the save-file tasks and the make-up list.
+ * lists, folder queries, changes, the user's apps, the save-file tasks, the make-up list and the
+ * search-index push queue (indexes_push_recording, full_index_push).
  */
 public class DBankDBHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "dbank.db";
@@ -58,6 +59,9 @@ public class DBankDBHelper extends SQLiteOpenHelper {
             + "largeThumbnailPath TEXT, retryCount INTEGER, thumbnailRetryCount INTEGER, recordRetryCount INTEGER, "
             + "thumbnailStatus INTEGER, thumbnailGenerated INTEGER, contentMakeUpSize INTEGER, "
             + "thumbnailMakeUpSize INTEGER)",
+        "CREATE TABLE IF NOT EXISTS indexes_push_recording (fileId TEXT PRIMARY KEY, operation TEXT, "
+            + "retryTimes INTEGER)",
+        "CREATE TABLE IF NOT EXISTS full_index_push (fileId TEXT PRIMARY KEY, modifyTime INTEGER)",
     };
 
     public DBankDBHelper(Context context) {
