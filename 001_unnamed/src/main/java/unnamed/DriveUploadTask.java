@@ -176,7 +176,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             FilesLogger.w("UploadTask", "file updated , reupload time : " + this.reuploadCount);
             if (this.uploadFile != null) {
                 this.uploadItem.setFileSize(this.uploadFile.length());
-                UploadDbHelper.getInstance().updateItem(this.uploadItem);
+                UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
                 this.reuploadCount++;
                 this.uploadItem.setFileUpdated(true);
                 this.uploadCallback.onProgress(0L, this.uploadFile.length(), false);
@@ -303,7 +303,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             fileParent = this.uploadItem.getFileParent();
         } else {
             this.uploadItem.setFileParent(fileParent);
-            UploadDbHelper.getInstance().updateItem(this.uploadItem);
+            UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
         }
         fileExpand.setParentFolder(Collections.singletonList(fileParent));
         this.fileId = queryLocalFileModel.getFileId();
@@ -383,7 +383,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 DriveUtil.clearAssetDb(getUploadTag(), getThumbnailTag(), AssetDBManager.getDB());
                 DatabaseUtil.getInstance().updateFile(cloudFileItem);
                 this.uploadItem.setFileName(newName);
-                UploadDbHelper.getInstance().updateItem(this.uploadItem);
+                UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
             }
         } catch (CloudException e2) {
             FilesLogger.i("UploadTask", "compareContentVersion cexception " + e2.getMessage());
@@ -581,7 +581,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String fileParent = this.uploadItem.getFileParent();
         if (TextUtils.isEmpty(fileParent)) {
             int itemId = this.uploadItem.id;
-            ArrayList<FileUploadInfo> items = UploadDbHelper.getInstance().query("_id = ? ", new String[]{String.valueOf(itemId)});
+            ArrayList<FileUploadInfo> items = UploadDatabaseUtil.getInstance().queryUploadItem("_id = ? ", new String[]{String.valueOf(itemId)});
             if (items.size() == 0) {
                 reportError(3, 3, null);
                 return;
@@ -599,14 +599,14 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String newName = this.retryCount == 10 ? HiDiskCommonUtil.getFallbackName(fileName) : HiDiskCommonUtil.getUniqueName(fileName, 1, existingNames);
         FilesLogger.d("UploadTask", "rename file name is:" + newName);
         DatabaseUtil.getInstance().updateFileName(this.uploadItem.getLocalId(), newName);
-        UploadDbHelper.getInstance().updateFileName(this.uploadItem.getLocalId(), newName);
+        UploadDatabaseUtil.getInstance().updateName(this.uploadItem.getLocalId(), newName);
         this.uploadItem.setFileName(newName);
         runTask();
     }
 
     public final void handleInvalidParent() {
         boolean z = false;
-        if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(DataVersionManager.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFile(this.uploadItem.getFileParent(), true) == null) {
+        if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFile(this.uploadItem.getFileParent(), true) == null) {
             z = true;
         }
         if (!z) {
@@ -616,7 +616,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         CloudFileInfo localParent = DatabaseUtil.getInstance().queryFile(String.valueOf(this.uploadItem.getParentLocalId()), false);
         if (localParent == null) {
             FilesLogger.w("UploadTask", "parentId is invalid, reset to root");
-            resetFileParent(DataVersionManager.getInstance().getRootId());
+            resetFileParent(AccountManager4.getInstance().getRootId());
             Context context = AppContext2.getContext();
             if (context == null) {
                 return;
@@ -646,13 +646,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         queryLocalFileModel.setFileParentLocalId(-1);
         DatabaseUtil.getInstance().updateFile(queryLocalFileModel);
         this.uploadItem.setFileParent(str);
-        UploadDbHelper.getInstance().updateItem(this.uploadItem);
+        UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
 
     public final CloudFileInfo queryParentFromCloud(String str) {
-        if (DataVersionManager.getInstance().getRootId().equals(str)) {
+        if (AccountManager4.getInstance().getRootId().equals(str)) {
             CloudFileInfo cloudFileItem = new CloudFileInfo();
-            cloudFileItem.setFileId(DataVersionManager.getInstance().getRootId());
+            cloudFileItem.setFileId(AccountManager4.getInstance().getRootId());
             return cloudFileItem;
         }
         try {
@@ -672,7 +672,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (file.getParentFolder() != null && file.getParentFolder().size() > 0) {
                 cloudFileItem2.setFileParent((String) file.getParentFolder().get(0));
             } else {
-                cloudFileItem2.setFileParent(DataVersionManager.getInstance().getRootId());
+                cloudFileItem2.setFileParent(AccountManager4.getInstance().getRootId());
             }
             // A recycled parent is skipped in favour of its own parent
             if (file.getRecycled() != null ? file.getRecycled().booleanValue() : true) {
@@ -690,7 +690,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (queryLocalFileModel == null) {
             FilesLogger.i("UploadTask", "tryToRestore query fileModel is null");
             return false;
-        } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(DataVersionManager.getInstance().getRootId())) {
+        } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId())) {
             CloudFileInfo queryParentFromCloud = queryParentFromCloud(this.uploadItem.getFileParent());
             if (queryParentFromCloud == null) {
                 return false;
@@ -700,9 +700,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             this.uploadItem.setFileParent(queryParentFromCloud.getFileId());
             return restoreCloudFile(queryLocalFileModel);
         } else {
-            queryLocalFileModel.setFileParent(DataVersionManager.getInstance().getRootId());
+            queryLocalFileModel.setFileParent(AccountManager4.getInstance().getRootId());
             queryLocalFileModel.setFileParentLocalId(0);
-            this.uploadItem.setFileParent(DataVersionManager.getInstance().getRootId());
+            this.uploadItem.setFileParent(AccountManager4.getInstance().getRootId());
             return restoreCloudFile(queryLocalFileModel);
         }
     }
@@ -735,7 +735,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             cloudFileItem.setDirectlyRecycled(false);
             cloudFileItem.setRecycled(false);
             DatabaseUtil.getInstance().updateFile(cloudFileItem);
-            UploadDbHelper.getInstance().updateItem(this.uploadItem);
+            UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
             return true;
         } catch (Exception e) {
             FilesLogger.e("UploadTask", "doRestore error" + e.getMessage());
@@ -744,7 +744,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void fillOperation(FileExpand fileExpand) {
-        if (this.uploadItem != null && fileExpand != null && DataVersionManager.getInstance().isOperationSupported()) {
+        if (this.uploadItem != null && fileExpand != null && AccountManager4.getInstance().isOperationSupported()) {
             if ("0".equals(this.uploadItem.getBatchOperTime())) {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("batchOperTime", this.uploadItem.getBatchOperTime());
@@ -853,7 +853,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         this.uploadItem.setNewFile(true);
         this.uploadItem.setFileName(newName);
         this.fileId = null;
-        UploadDbHelper.getInstance().updateItem(this.uploadItem);
+        UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
 
     public final void applyUploadedFile(CloudFileInfo cloudFileItem, CloudFileInfo cloudFileItem2, String str, com.huawei.cloud.services.drive.model.File file) {
