@@ -29,6 +29,9 @@ public class AppConfig {
     public static boolean drmEnabled = false;
     public static boolean drmLoaded = false;
     public static boolean isDrmSupported = false;
+    /** Archives larger than this are not previewed. */
+    public static final long LARGE_FILE_SIZE = 2L * 1024 * 1024 * 1024;
+    public static final long LARGE_FILE_THRESHOLD = LARGE_FILE_SIZE;
     public static boolean recentEnabled = true;
     public static final boolean RECENT_ENABLED = true;
     public static boolean favoriteEnabled = true;

@@ -257,7 +257,7 @@ public class ArchiveManager {
             FilesLogger.logError("ArchiveManager", "getIsArchive error");
             return false;
         } finally {
-            HiDiskCommonUtil.closeStream(bufferedInput, "ArchiveManager", "isArchive");
+            HiDiskCommonUtil.closeCloseable(bufferedInput, "ArchiveManager", "isArchive");
         }
 
         if (head.toUpperCase(Locale.getDefault()).equals("504B")
@@ -282,7 +282,7 @@ public class ArchiveManager {
         while (iterator.hasNext()) {
             tempDir = iterator.next() + "/" + ".archivetemp/";
             if (fileSize
-                    < FileHelper.getAvailableSize(
+                    < FileHelper.getAvailableSpaceForFile(
                     AppManager.getInstance().getContext(), FileUtils.getFile(tempDir))) {
                 return true;
             }
@@ -321,7 +321,7 @@ public class ArchiveManager {
             FilesLogger.logError("ArchiveManager", "readHead error");
             return "";
         } finally {
-            HiDiskCommonUtil.closeStream(bufferedInput, "ArchiveManager", "isArchive");
+            HiDiskCommonUtil.closeCloseable(bufferedInput, "ArchiveManager", "isArchive");
         }
     }
 
@@ -336,7 +336,7 @@ public class ArchiveManager {
         if (file == null || TextUtils.isEmpty(file.getName())) {
             return 0;
         }
-        String extension = HiDiskCommonUtil.getExtensionByName(file.getName()).toLowerCase(Locale.getDefault());
+        String extension = HiDiskCommonUtil.getExtensionFromName(file.getName()).toLowerCase(Locale.getDefault());
         int extensionType;
         if (extension.equals("rar")) {
             extensionType = 1;

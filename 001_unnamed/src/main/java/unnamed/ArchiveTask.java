@@ -28,6 +28,11 @@ public abstract class ArchiveTask extends Archive {
 
     public List<String> basePaths = new ArrayList<>();
 
+    /** The 7z worker's names for the same: its bytes done and its entry names. */
+    public long writtenBytes;
+
+    public List<String> names = basePaths;
+
     public ArchiveTask(ArchiveManager manager, Context context) {
         this.manager = manager;
         this.context = context;
@@ -96,5 +101,37 @@ public abstract class ArchiveTask extends Archive {
         if (manager.callback != null) {
             manager.callback.onProgress(processed);
         }
+    }
+
+    // The same steps under the names the 7z worker uses.
+
+    public boolean isInvalidArchiveName(String name) {
+        return isInvalidName(name);
+    }
+
+    public boolean isOutFolderInvalid(File target) {
+        return isTargetInvalid(target);
+    }
+
+    public long calculateTotalSize(List<File> files) {
+        return getTotalLength(files);
+    }
+
+    public void notifyCompressStart() {
+        initCompress();
+        writtenBytes = 0;
+    }
+
+    public void prepareEntryNames(List<File> sources) {
+        initBasePaths(sources);
+        names = basePaths;
+    }
+
+    public String getRelativePath(File file) {
+        return getFilePath(file);
+    }
+
+    public void notifyEntryDone(String path) {
+        onFileCompressed(path);
     }
 }

@@ -48,6 +48,8 @@ public class ArchiveThread extends Thread implements PasteCallback {
 
     private long totalSize;
 
+    private volatile boolean silenced;
+
     public ArchiveThread(Context context, Handler handler, ArchiveOperation operation, List<File> sources,
             File target, ArchiveOptions options) {
         super("ArchiveThread");
@@ -84,7 +86,7 @@ public class ArchiveThread extends Thread implements PasteCallback {
     }
 
     private void post(int what, Object obj, int arg1) {
-        if (handler != null) {
+        if (handler != null && !silenced) {
             Message message = handler.obtainMessage(what, obj);
             message.arg1 = arg1;
             handler.sendMessage(message);
@@ -160,6 +162,85 @@ public class ArchiveThread extends Thread implements PasteCallback {
     /** A file to extract exists: the UI asks, sets the manager's overwrite mode and signals it. */
     public void notifyFileExists(File file) {
         post(MSG_FILE_EXISTS, file, 0);
+    }
+
+    // The same events under the names the 7z worker uses.
+
+    public void onPrepare() {
+    }
+
+    public void onReady() {
+        onStart();
+    }
+
+    public void onStop(Exception e) {
+        onCancel(e);
+    }
+
+    public void onEmpty() {
+        onPartialComplete();
+    }
+
+    /** Recorded by the paired onFileError, which says what went wrong. */
+    public void onFailure(Exception e) {
+    }
+
+    /**
+     * An entry could not be read: reason 1 is a missing or wrong password, 0 a damaged archive.
+     */
+    public void onFileError(File archive, File outFolder, Exception e, int reason) {
+        if (reason == 1) {
+            onPasswordError(e);
+        } else {
+            onError(e);
+        }
+    }
+
+    public void onDetail(Exception e) {
+    }
+
+    public void onWarning(Exception e) {
+        onError(e);
+    }
+
+    public void onOutOfMemory(OutOfMemoryError error) {
+        post(MSG_ERROR, error, 0);
+    }
+
+    public void onSizeExceeded() {
+        post(MSG_ERROR, null, 0);
+    }
+
+    // The same events under the names the rar worker uses.
+
+    /** With null, nothing more is reported: the run was cancelled and its output removed. */
+    public void setCallback(Handler callback) {
+        silenced = callback == null;
+    }
+
+    public void onExtracting(String path) {
+        onCurrentFile(path);
+    }
+
+    public void onExtractSuccess(File outFolder) {
+        onComplete(outFolder);
+    }
+
+    public void onExtractFailed() {
+        post(MSG_ERROR, null, 0);
+    }
+
+    public void onFileTooLarge() {
+        onSizeExceeded();
+    }
+
+    public void onException(Exception e) {
+        onError(e);
+    }
+
+    /** An error that is not an exception (the rar worker's out of memory). */
+    public void onError(Throwable error) {
+        post(MSG_ERROR, error, 0);
     }
 
     // PasteCallback, for the compress path.

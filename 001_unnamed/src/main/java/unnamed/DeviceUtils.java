@@ -83,6 +83,21 @@ public class DeviceUtils {
         return false;
     }
 
+    /**
+     * Whether a copy that meets EACCES pauses instead of failing; only on devices whose storage
+     * can be locked while mounted, which this build does not know.
+     */
+    public static boolean shouldPauseOnAccessError() {
+        return false;
+    }
+
+    /**
+     * Whether list items skip the keyboard-focus highlight: everywhere but on tablets.
+     */
+    public static boolean isFocusHighlightDisabled() {
+        return !isTablet();
+    }
+
     public static boolean isTablet() {
         return "tablet".equals(getSystemProperty("ro.build.characteristics", ""));
     }

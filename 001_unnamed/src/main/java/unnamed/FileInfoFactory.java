@@ -4,6 +4,8 @@ import java.util.zip.ZipEntry;
 
 import net.lingala.zip4j.model.FileHeader;
 
+import org.apache.commons.compress.archivers.ArchiveEntry;
+
 /**
  * Builds ArchiveNode entries for archive listings. Each builder sets only the fields it names.
  */
@@ -116,10 +118,10 @@ public class FileInfoFactory {
     /**
      * Sets only entry path, unpacked size and directory flag.
      */
-    public ArchiveNode buildFromFileHeader(final String path, final ArchiveFileHeader archiveFileHeader) {
+    public ArchiveNode buildFromFileHeader(final String path, final com.github.junrar.rarfile.FileHeader archiveFileHeader) {
         final ArchiveNode archiveNode = new ArchiveNode();
         archiveNode.setEntryPath(path);
-        archiveNode.setSize(archiveFileHeader.getUnpackedSize());
+        archiveNode.setSize(archiveFileHeader.getFullUnpackSize());
         archiveNode.setDirectory(archiveFileHeader.isDirectory());
         return archiveNode;
     }

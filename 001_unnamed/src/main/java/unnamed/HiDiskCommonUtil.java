@@ -9661,6 +9661,19 @@ public class HiDiskCommonUtil {
         return extension;
     }
 
+    /**
+     * A folder path as it may go into the log: the storage root is not named.
+     *
+     * @param path the path
+     * @return the path with its storage root replaced by "~"
+     */
+    public static String getLogPath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        return path.replaceFirst("^/storage/emulated/\\d+", "~");
+    }
+
     public static String getSortDescription(FileOpHelper helper, int sortType, Resources resources) {
         int sortMode = AppUtils.getPermissionBits(helper, sortType);
         boolean isAscending = isSortAscending(helper, sortType);

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class LocalFileScanTask extends BaseTask {
+public class LocalFileScanTask extends BaseTask2 {
 
     public final Handler handler;
 

@@ -14,7 +14,7 @@ import java.util.Collections;
  * Lists a folder, or the recent-file set for a root query, into FileInfo2 items and posts them to
  * the handler.
  */
-public class PcDirScanTask extends BaseTask {
+public class PcDirScanTask extends BaseTask2 {
     private static final String TAG = "ScanPcDirTask";
     public final File directory;
     public final Handler handler;

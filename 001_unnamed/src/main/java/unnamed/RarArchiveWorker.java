@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.github.junrar.UnrarCallback;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.exception.UnsupportedRarEncryptedException;
+import com.github.junrar.rarfile.FileHeader;
+import com.github.junrar.volume.FileVolumeManager;
+import com.github.junrar.volume.Volume;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -19,7 +26,7 @@ import java.util.Map;
  */
 public class RarArchiveWorker extends Archive {
 
-    public RarArchive archive;
+    public com.github.junrar.Archive archive;
     public long extractedSize = 0;
     public long progressBase= 0;
     public long totalSize = 0;
@@ -66,17 +73,17 @@ public class RarArchiveWorker extends Archive {
             dirCreated = false;
             createOutput(paramFile2, true);
             // Destination path without its extension, used as the prefix of each progress message.
-            String str = CommonFuncRepoter.getFileNameNoExt(paramFile2.getPath());
-            Iterator entryIterator = this.archive.getEntries().iterator();
+            String str = CommonUtil.stripExtension(paramFile2.getPath());
+            Iterator entryIterator = this.archive.getFileHeaders().iterator();
             while (true) {
                 if (!entryIterator.hasNext()) {
                     // Reached only after every entry was handled. The result report passes "false"
                     // here and "true" from handleExtractError.
                     notifyExtractFinished(isSuccess, count, paramFile2);
-                    CommonFuncRepoter.reportExtractResult("false", ".rar", calcTotalSize(this.archive));
+                    AppUtils.reportPasswordFile("false", ".rar", calcTotalSize(this.archive));
                     return;
                 } else {
-                    ArchiveEntry archiveEntry2 = (ArchiveEntry) entryIterator.next();
+                    FileHeader archiveEntry2 = (FileHeader) entryIterator.next();
                     boolean hasCancel;
                     // The job counts as cancelled only when the listener stopped running while an
                     // archiveThread exists. Clearing the callback keeps later events from reaching
@@ -133,7 +140,7 @@ public class RarArchiveWorker extends Archive {
                     }
                 }
             }
-        } catch(CryptoException e2){
+        } catch(RarException e2){
             FilesLogger.logError("RarWorking", "extract RarException: " + e2.toString());
             handleExtractError(paramFile2, outFile, e2);
             return;
@@ -150,8 +157,8 @@ public class RarArchiveWorker extends Archive {
             // not carry into the next job, then the last stream and the archive are released;
             // earlier streams were closed in the loop.
             this.listener.setOverwriteMode(ArchiveManager.OverwriteMode.DEFAULT);
-            CommonFuncRepoter.releaseResource(bufferedOutputStream, "RarWorking", "extract os");
-            CommonFuncRepoter.releaseResource(this.archive, "RarWorking", "extract");
+            HiDiskCommonUtil.closeCloseable(bufferedOutputStream, "RarWorking", "extract os");
+            HiDiskCommonUtil.closeCloseable(this.archive, "RarWorking", "extract");
         }
     }
 
@@ -196,7 +203,7 @@ public class RarArchiveWorker extends Archive {
      * and returns false. An existing file the user declines to overwrite also returns false, but
      * its size is still added to progress so the bar can reach the total.
      */
-    public final boolean prepareOutputFile(ArchiveEntry archiveEntry2,File outFile) throws Exception{
+    public final boolean prepareOutputFile(FileHeader archiveEntry2,File outFile) throws Exception{
         if (archiveEntry2.isDirectory()) {
             if (!outFile.exists() && !outFile.mkdirs()) {
                 // throwError only throws while an archiveThread exists; without one the failure is
@@ -208,7 +215,7 @@ public class RarArchiveWorker extends Archive {
         }
         if (outFile.exists() && outFile.isFile()) {
             if (!this.listener.confirmOverwrite(outFile)) {
-                this.extractedSize += archiveEntry2.getSize();
+                this.extractedSize += archiveEntry2.getFullUnpackSize();
                 if (this.listener.archiveThread != null) {
                     this.listener.archiveThread.onProgress(this.progressBase + this.extractedSize);
                 }
@@ -262,7 +269,7 @@ public class RarArchiveWorker extends Archive {
      * Same as prepareOutputFile but without the overwrite prompt; used when the destination did
      * not exist before this run.
      */
-    public final boolean prepareNewFile(ArchiveEntry archiveEntry2,File outFile) throws  Exception{
+    public final boolean prepareNewFile(FileHeader archiveEntry2,File outFile) throws  Exception{
         if (archiveEntry2.isDirectory()) {
             if (!outFile.exists() && !outFile.mkdirs()) {
                 throwError(this.listener.archiveThread, "create outFolder error");
@@ -293,11 +300,11 @@ public class RarArchiveWorker extends Archive {
             if (!paramFile.exists()) {
                 if (isDir) {
                     if (!paramFile.mkdirs()) {
-                        throw new ExtractException("Create fileParentDir error");
+                        throw new IOException("Create fileParentDir error");
                     }
                     this.dirCreated = true;
                 } else if (!paramFile.exists() && !paramFile.createNewFile()) {
-                    throw new ExtractException("Create out file error");
+                    throw new IOException("Create out file error");
                 }
             }
         }
@@ -307,10 +314,10 @@ public class RarArchiveWorker extends Archive {
      * Opens the archive with the extraction progress callback. isEncrypted runs inside the try, so
      * any exception it raises is reported through onException and gives null.
      */
-    public final RarArchive createArchive(File paramFile) {
+    public final com.github.junrar.Archive createArchive(File paramFile) {
         try {
-            ArchiveVolume archiveVolume=new ArchiveVolume(paramFile);
-            RarArchive rarArchive = new RarArchive(archiveVolume, new ExtractProgressListener(), null);
+            FileVolumeManager archiveVolume=new FileVolumeManager(paramFile);
+            com.github.junrar.Archive rarArchive = new com.github.junrar.Archive(archiveVolume, new ExtractProgressListener(), null);
             rarArchive.isEncrypted();
             return rarArchive;
         } catch (Exception e) {
@@ -325,21 +332,21 @@ public class RarArchiveWorker extends Archive {
     public final void throwError(final ArchiveThread archiveThread, final String message)
             throws Exception {
         if (archiveThread != null) {
-            throw new ExtractException(message);
+            throw new IOException(message);
         }
     }
 
     /**
      * Sum of entry sizes: entries of 100 and 250 give 350, and an empty archive gives 0.
      */
-    public long calcTotalSize(RarArchive rarFile) {
+    public long calcTotalSize(com.github.junrar.Archive rarFile) {
         long j = 0;
-        Iterator entryIterator = rarFile.getEntries().iterator();
+        Iterator entryIterator = rarFile.getFileHeaders().iterator();
         while (true) {
             if (!entryIterator.hasNext()) {
                 return j;
             }
-            j += ((ArchiveEntry) entryIterator.next()).getSize();
+            j += ((FileHeader) entryIterator.next()).getFullUnpackSize();
         }
     }
 
@@ -347,14 +354,14 @@ public class RarArchiveWorker extends Archive {
      * Returns true only when a "crcError" was swallowed for an archive and an entry that are both
      * unencrypted. Other crypto errors are rethrown, and normal completion returns false.
      */
-    public final boolean extractEntry(BufferedOutputStream bufferedOutputStream, ArchiveEntry archiveEntry2,String str2) throws CryptoException{
+    public final boolean extractEntry(BufferedOutputStream bufferedOutputStream, FileHeader archiveEntry2,String str2) throws RarException{
         try {
             if (this.archive != null) {
-                this.archive.extract(archiveEntry2, bufferedOutputStream);
+                this.archive.extractFile(archiveEntry2, bufferedOutputStream);
             }
-        } catch (CryptoException e) {
+        } catch (RarException e) {
             FilesLogger.logError("RarWorking", "procExtractFile RarException: " + e.toString());
-            if (!TextUtils.equals("crcError", e.getMessage()) || this.archive.isEncrypted() || archiveEntry2.isEntryEncrypted()) {
+            if (!TextUtils.equals("crcError", e.getMessage()) || this.archive.isEncrypted() || archiveEntry2.isEncrypted()) {
                 throw e;
             } else {
                 FilesLogger.logInfo("RarWorking", "procExtractFile crcError !mArchive.isEncrypted() name: " + str2);
@@ -369,8 +376,8 @@ public class RarArchiveWorker extends Archive {
      * The result is reported first. A cancellation is then handled as such rather than as an
      * error, and only after that are password and CRC cases told apart.
      */
-    public final void handleExtractError(File paramFile1, File paramFile2, CryptoException paramCryptoException) {
-        CommonFuncRepoter.reportExtractResult("true", ".rar", calcTotalSize(this.archive));
+    public final void handleExtractError(File paramFile1, File paramFile2, RarException paramCryptoException) {
+        AppUtils.reportPasswordFile("true", ".rar", calcTotalSize(this.archive));
         if (handleCancel(paramFile2)) {
             FilesLogger.logWarn("RarWorking", "execute cancel success");
             return;
@@ -379,7 +386,7 @@ public class RarArchiveWorker extends Archive {
             FilesLogger.logWarn("RarWorking", "procRarException mOnExtractListener is null");
             return;
         }
-        if (paramCryptoException instanceof PasswordException) {
+        if (paramCryptoException instanceof UnsupportedRarEncryptedException) {
             String str = paramCryptoException.toString();
             if (!TextUtils.isEmpty(str) && str.contains("password should be specified")) {
                 handlePasswordError(paramFile1, paramFile2, paramCryptoException);
@@ -402,7 +409,7 @@ public class RarArchiveWorker extends Archive {
     public final boolean handleCancel(File paramFile) {
         if (!this.listener.isRunning()) {
             if (this.listener.archiveThread != null) {
-                FileDeleter.deleteQuietly(paramFile);
+                FileDeleter.delete(paramFile);
                 this.listener.archiveThread.setCallback(null);
             }
             return true;
@@ -415,10 +422,10 @@ public class RarArchiveWorker extends Archive {
      * if this run created it. Callers must already have checked that archiveThread is non-null.
      */
     public final void handlePasswordError(final File file1, final File file2,
-                                     final CryptoException paramCryptoException) {
-        FileDeleter.deleteQuietly(file2);
+                                     final RarException paramCryptoException) {
+        FileDeleter.delete(file2);
         if (this.dirCreated) {
-            FileDeleter.deleteQuietly(file1);
+            FileDeleter.delete(file1);
         }
         this.listener.archiveThread.onPasswordError(paramCryptoException);
     }
@@ -426,9 +433,9 @@ public class RarArchiveWorker extends Archive {
     /**
      * Prefers the Unicode name; surrounding whitespace is trimmed from either name.
      */
-    public final String getEntryName(ArchiveEntry archiveEntry2) {
-        return archiveEntry2.hasUnicodeName() ? archiveEntry2.getUnicodeName().trim()
-                : archiveEntry2.getName().trim();
+    public final String getEntryName(FileHeader archiveEntry2) {
+        return archiveEntry2.isUnicode() ? archiveEntry2.getFileNameW().trim()
+                : archiveEntry2.getFileName().trim();
     }
 
     /**
@@ -457,24 +464,24 @@ public class RarArchiveWorker extends Archive {
         File localFile = FileUtils.getFile(sourceFilePath);
         BufferedOutputStream os = null;
         try {
-            ArchiveVolume archiveVolume=new ArchiveVolume(paramFile);
-            this.archive = new RarArchive(archiveVolume, new PreviewProgressListener(), null);
+            FileVolumeManager archiveVolume=new FileVolumeManager(paramFile);
+            this.archive = new com.github.junrar.Archive(archiveVolume, new PreviewProgressListener(), null);
             File pFile = FileUtils.getParentFile(localFile);
             // Makes the parent folder; a null parent leaves nothing to create.
             createOutput(pFile,true);
-            Iterator localIterator = this.archive.getEntries().iterator();
+            Iterator localIterator = this.archive.getFileHeaders().iterator();
             while(true) {
                 if (!localIterator.hasNext()) {
                     break;
                 }
-                ArchiveEntry archiveEntry = (ArchiveEntry) localIterator.next();
+                FileHeader archiveEntry = (FileHeader) localIterator.next();
                 if(!this.listener.isRunning()) {
                     break;
                 }else{
                     if (getEntryName(archiveEntry).equals(destFolderPath)) {
                         createOutput(localFile,false);
                         os = new BufferedOutputStream(FileUtils.openOutputStream(localFile));
-                        this.archive.extract(archiveEntry, os);
+                        this.archive.extractFile(archiveEntry, os);
                         os.flush();
                         // Stops at the first match, so later entries with the same name are
                         // ignored.
@@ -493,8 +500,8 @@ public class RarArchiveWorker extends Archive {
             }
             procPreviewException(e);
         } finally {
-            CommonFuncRepoter.releaseResource(os, "RarWorking", "extractByName");
-            CommonFuncRepoter.releaseResource(this.archive, "RarWorking", "extractByName");
+            HiDiskCommonUtil.closeCloseable(os, "RarWorking", "extractByName");
+            HiDiskCommonUtil.closeCloseable(this.archive, "RarWorking", "extractByName");
         }
         FilesLogger.logInfo("RarWorking", "extractByName end");
         return localFile;
@@ -506,7 +513,7 @@ public class RarArchiveWorker extends Archive {
      * receives whatever was gathered.
      */
     @Override
-    public Map<String, ArrayList<FileNode>> getArchiveFrame(File paramFile, String paramString1, String paramString2) {
+    public Map<String, ArrayList<ArchiveNode>> getArchiveFrame(File paramFile, String paramString1, String paramString2) {
         String str = null;
         FilesLogger.logInfo("RarWorking", "getArchiveFrame begin");
         if (this.listener.progressListener != null) {
@@ -519,16 +526,16 @@ public class RarArchiveWorker extends Archive {
         // onError(null) is sent.
         if(str.contains("../")||str.contains("..\\")){
             if(this.listener.progressListener == null) {
-                return (Map<String, ArrayList<FileNode>>) hashmap;
+                return (Map<String, ArrayList<ArchiveNode>>) hashmap;
             }else{
                 this.listener.progressListener.onError(null);
             }
         }
-        RarArchive rarArchive = null;
+        com.github.junrar.Archive rarArchive = null;
         try {
-            ArchiveVolume archiveVolume=new ArchiveVolume(paramFile);
-            rarArchive = new RarArchive(archiveVolume,null,null);
-            Iterator localIterator = rarArchive.getEntries().iterator();
+            FileVolumeManager archiveVolume=new FileVolumeManager(paramFile);
+            rarArchive = new com.github.junrar.Archive(archiveVolume,null,null);
+            Iterator localIterator = rarArchive.getFileHeaders().iterator();
             // An archive with no entries gets onError here and later onResult with an empty map.
             if(localIterator.hasNext()==false){
                 if(this.listener.progressListener != null) {
@@ -539,7 +546,7 @@ public class RarArchiveWorker extends Archive {
                 if (!localIterator.hasNext()) {
                     break;
                 }
-                ArchiveEntry archiveEntry = (ArchiveEntry) localIterator.next();
+                FileHeader archiveEntry = (FileHeader) localIterator.next();
                 if(!this.listener.isRunning()) {
                     break;
                 }else{
@@ -553,10 +560,10 @@ public class RarArchiveWorker extends Archive {
             FilesLogger.logError("RarWorking", "getArchiveFrame Exception: " + e.toString());
             notifyPreviewError(paramFile, e);
         } finally {
-            CommonFuncRepoter.releaseResource(rarArchive, "RarWorking", "getArchiveFrame");
+            HiDiskCommonUtil.closeCloseable(rarArchive, "RarWorking", "getArchiveFrame");
         }
         FilesLogger.logInfo("RarWorking", "getArchiveFrame end");
-        return (Map<String, ArrayList<FileNode>>) hashmap;
+        return (Map<String, ArrayList<ArchiveNode>>) hashmap;
     }
 
     public final void toggleLoading(PreviewListener onPreviewListener,boolean paramBoolean) {
@@ -591,14 +598,14 @@ public class RarArchiveWorker extends Archive {
             FilesLogger.logWarn("RarWorking","procException4Preview mOnPreviewListener is null" );
             return;
         }
-        if(exception instanceof PasswordException){
+        if(exception instanceof UnsupportedRarEncryptedException){
             String str = exception.toString();
             if(!TextUtils.isEmpty(str) && str.contains("password should be specified")) {
                 this.listener.progressListener.onPasswordRequired(exception);
                 return;
             }
         }
-        if(exception instanceof CryptoException && TextUtils.equals("crcError",exception.getMessage())){
+        if(exception instanceof RarException && TextUtils.equals("crcError",exception.getMessage())){
             this.listener.progressListener.onPasswordRequired(exception);
         }else{
             this.listener.progressListener.onError(exception);
@@ -612,34 +619,34 @@ public class RarArchiveWorker extends Archive {
      * ".." node when first created. Top-level entries share the arrayList passed in, which becomes
      * the value for str.
      */
-    public final void addEntryToFrame(ArchiveEntry archiveEntry2, String str, ArrayList<FileNode> arrayList, Map<String, ArrayList<FileNode>> map) {
+    public final void addEntryToFrame(FileHeader archiveEntry2, String str, ArrayList<ArchiveNode> arrayList, Map<String, ArrayList<ArchiveNode>> map) {
         ArrayList localObject2;
         String str2 = getEntryName(archiveEntry2);
-        FileNodeFactory ArchiveItemFactory=new FileNodeFactory();
-        FileNode ArchiveItem = ArchiveItemFactory.createNode(str2, archiveEntry2);
+        FileInfoFactory ArchiveItemFactory=new FileInfoFactory();
+        ArchiveNode ArchiveItem = ArchiveItemFactory.buildFromFileHeader(str2, archiveEntry2);
         boolean isDir = archiveEntry2.isDirectory();
         int length = str2.lastIndexOf("\\");
         if (length != -1) {
             String substring = str2.substring(0, length);
-            FileNode createChildNode = ArchiveItemFactory.createChildNode(ArchiveItem, str2, length, isDir);
+            ArchiveNode createChildNode = ArchiveItemFactory.fillSubName(ArchiveItem, str2, length, isDir);
             if (map.get(substring) != null) {
                 ((ArrayList) map.get(substring)).add(createChildNode);
                 return;
             }
 
-            FileNode ArchiveItemParent = ArchiveItemFactory.createParentNode("..", substring, str, true);
+            ArchiveNode ArchiveItemParent = ArchiveItemFactory.buildSubPathInfo("..", substring, str, true);
             localObject2 = new ArrayList();
             localObject2.add(ArchiveItemParent);
             localObject2.add(createChildNode);
             map.put(substring, localObject2);
             return;
         } else {
-            FileNode ArchiveItemLeaf = ArchiveItemFactory.createLeafNode(ArchiveItem, str2, isDir);
+            ArchiveNode ArchiveItemLeaf = ArchiveItemFactory.fillName(ArchiveItem, str2, isDir);
             if (map.get(str) != null) {
                 ((ArrayList) map.get(str)).add(ArchiveItemLeaf);
                 return;
             } else {
-                arrayList.add(ArchiveItemFactory.createDirNode("..", isDir, str, true));
+                arrayList.add(ArchiveItemFactory.buildOptionalInfo("..", isDir, str, true));
                 arrayList.add(ArchiveItemLeaf);
                 map.put(str, arrayList);
                 return;
@@ -651,31 +658,31 @@ public class RarArchiveWorker extends Archive {
      * Forwards preview progress, first argument only, while the job is running and a
      * progressListener exists.
      */
-    public class PreviewProgressListener implements ArchiveCallback {
+    public class PreviewProgressListener implements UnrarCallback {
         public PreviewProgressListener() {
 
         }
 
         @Override
-        public void onProgress(long paramLong1, long paramLong2) {
+        public void volumeProgressChanged(long paramLong1, long paramLong2) {
             if (RarArchiveWorker.this.listener.isRunning() && RarArchiveWorker.this.listener.progressListener != null) {
                 RarArchiveWorker.this.listener.progressListener.onProgress(paramLong1);
             }
         }
 
         @Override
-        public boolean shouldSkip(SizedChannelSource paramSizedChannelSource) {
+        public boolean isNextVolumeReady(Volume paramSizedChannelSource) {
             return false;
         }
     }
 
-    public class ExtractProgressListener implements ArchiveCallback {
+    public class ExtractProgressListener implements UnrarCallback {
         public ExtractProgressListener() {
 
         }
 
         @Override
-        public void onProgress(long paramLong1, long paramLong2) {
+        public void volumeProgressChanged(long paramLong1, long paramLong2) {
             // Scales totalSize by paramLong1 / paramLong2, dividing first with integer rounding.
             // For example, totalSize 1000, paramLong2 400 and paramLong1 200 give 1000 / 400 = 2,
             // times 200 = 400. paramLong2 must be non-zero, or the division throws.
@@ -687,7 +694,7 @@ public class RarArchiveWorker extends Archive {
         }
 
         @Override
-        public boolean shouldSkip(SizedChannelSource paramSizedChannelSource) {
+        public boolean isNextVolumeReady(Volume paramSizedChannelSource) {
             return false;
         }
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Scans one media category tab through MediaStore and reports the result list to the handler.
  * Index 0 is cached as IMAGE and any other index as VIDEO, and index 2 also queries DURATION.
  */
-public class ScanCategoryFileTask extends BaseTask {
+public class ScanCategoryFileTask extends BaseTask2 {
     public boolean needBatched = false;
 
     public File targetFile;

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * folder's absolute file, so the receiver can tell which folder a reply belongs to. Samba errors
  * use what=10, cancellation uses what=3, and results use the codes from setMessageType.
  */
-public class ScanLocalFileTask extends BaseTask {
+public class ScanLocalFileTask extends BaseTask2 {
     public final Handler handler;
 
     public File folder;

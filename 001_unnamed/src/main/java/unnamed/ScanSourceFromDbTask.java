@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Loads the source app and document lists, caches them by package name, then passes both lists to
  * the listener.
  */
-public class ScanSourceFromDbTask extends BaseTask {
+public class ScanSourceFromDbTask extends BaseTask2 {
 
     public ScanCallback listener;
 

@@ -13,13 +13,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.compress.PasswordRequiredException;
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
+
 public class SevenZipWorking extends ArchiveTask {
     private static final String TAG = "SevenZipWorking";
     public long skippedBytes;
     public long baseProgress = 0;
     public long expandSize = 0;
-    public SevenZipFile sevenZFile = null;
-    public SevenZipFile judgeFile = null;
+    public SevenZFile sevenZFile = null;
+    public SevenZFile judgeFile = null;
     public byte[] judgeBuffer = null;
     public int dirCount = 0;
     public boolean needCleanDir = false;
@@ -61,7 +66,7 @@ public class SevenZipWorking extends ArchiveTask {
                 }
                 ArchiveEntry ze = this.judgeFile.getNextEntry();
                 if (ze != null) {
-                    if (ze.getPackedSize() != 0 || ze.getSize() != 0) {
+                    if (ze.getSize() != 0) {
                         this.judgeFile.read(this.judgeBuffer);
                         foundEntry = true;
                     }
@@ -74,7 +79,7 @@ public class SevenZipWorking extends ArchiveTask {
             FilesLogger.logInfo(TAG, "doJudgeEncrypt extract Exception: " + e.toString());
             handleExtractException(archiveFile, mCurrentPath, encryptOutDir, e);
         } finally {
-            HiDiskCommonUtil.closeResource(this.judgeFile, TAG, "doJudgeEncrypt extract mSevenZFile");
+            HiDiskCommonUtil.closeCloseable(this.judgeFile, TAG, "doJudgeEncrypt extract mSevenZFile");
         }
         return inValid;
     }
@@ -91,7 +96,7 @@ public class SevenZipWorking extends ArchiveTask {
      * Sum of uncompressed entry sizes; if reading entries throws, the sum gathered so far is
      * returned.
      */
-    public long calculateExpandSize(SevenZipFile file) {
+    public long calculateExpandSize(SevenZFile file) {
         long size = 0;
         if (file != null) {
             try {
@@ -138,11 +143,11 @@ public class SevenZipWorking extends ArchiveTask {
         // or toCharArray throws.
         if ("firstin".equals(password) || "noEncrypt".equals(password)) {
             FilesLogger.logInfo(TAG, "SevenZFile(archiveFile) in: " + archiveFile);
-            this.sevenZFile = new SevenZipFile(archiveFile);
+            this.sevenZFile = new SevenZFile(archiveFile);
             return;
         }
         FilesLogger.logInfo(TAG, "SevenZFile(archiveFile, pwd.toCharArray()) in: " + archiveFile);
-        this.sevenZFile = new SevenZipFile(archiveFile, password.toCharArray());
+        this.sevenZFile = new SevenZFile(archiveFile, password.toCharArray());
     }
 
     public final boolean shouldWait(String password) {
@@ -254,7 +259,7 @@ public class SevenZipWorking extends ArchiveTask {
      * names must be filled by prepareEntryNames in the same order as resFileList. Returns true
      * when the manager stopped part way.
      */
-    public final boolean writeFiles(List<File> resFileList, File desFile, SevenZipOutput out) throws IOException {
+    public final boolean writeFiles(List<File> resFileList, File desFile, SevenZOutputFile out) throws IOException {
         for (int i = 0; i < resFileList.size(); i++) {
             writeEntry(resFileList.get(i), out, this.names.get(i), desFile, true);
             if (!this.manager.isRunning() && this.manager.callback != null) {
@@ -270,31 +275,31 @@ public class SevenZipWorking extends ArchiveTask {
      * "a/b". The first child of each key gets a ".." node at index 0. Top-level entries share the
      * root list, stored under the archive file name.
      */
-    public final void addNodeToMap(ArchiveEntry nextEntry, String parentPath, ArrayList<FileNode> root, Map<String, ArrayList<FileNode>> fileChildMap) {
-        FileNodeFactory factory;
+    public final void addNodeToMap(ArchiveEntry nextEntry, String parentPath, ArrayList<ArchiveNode> root, Map<String, ArrayList<ArchiveNode>> fileChildMap) {
+        FileInfoFactory factory;
         String zipEntryName = nextEntry.getName();
-        factory = new FileNodeFactory();
-        FileNode fileNode = factory.createNode(zipEntryName, nextEntry);
+        factory = new FileInfoFactory();
+        ArchiveNode fileNode = factory.buildFromArchiveEntry(zipEntryName, nextEntry);
         boolean isDir = nextEntry.isDirectory();
         int index = zipEntryName.lastIndexOf("/");
         if (index != -1) {
             String parentPathOfChild = zipEntryName.substring(0, index);
-            FileNode child = factory.createChildNode(fileNode, zipEntryName, index, isDir);
+            ArchiveNode child = factory.fillSubName(fileNode, zipEntryName, index, isDir);
             if (fileChildMap.get(parentPathOfChild) != null) {
                 fileChildMap.get(parentPathOfChild).add(child);
             } else {
-                FileNode parent = factory.createParentNode("..", parentPathOfChild, parentPath, true);
-                ArrayList<FileNode> childList = new ArrayList<>();
+                ArchiveNode parent = factory.buildSubPathInfo("..", parentPathOfChild, parentPath, true);
+                ArrayList<ArchiveNode> childList = new ArrayList<>();
                 childList.add(parent);
                 childList.add(child);
                 fileChildMap.put(parentPathOfChild, childList);
             }
         } else {
-            FileNode child2 = factory.createLeafNode(fileNode, zipEntryName, isDir);
+            ArchiveNode child2 = factory.fillName(fileNode, zipEntryName, isDir);
             if (fileChildMap.get(parentPath) != null) {
                 fileChildMap.get(parentPath).add(child2);
             } else {
-                root.add(factory.createRootParentNode("..", isDir, parentPath, true));
+                root.add(factory.buildOptionalInfo("..", isDir, parentPath, true));
                 root.add(child2);
                 fileChildMap.put(parentPath, root);
             }
@@ -354,7 +359,7 @@ public class SevenZipWorking extends ArchiveTask {
      */
     public final void throwError(String info) throws Exception {
         if (this.manager.archiveThread != null) {
-            throw new ExtractException(info);
+            throw new IOException(info);
         }
     }
 
@@ -405,7 +410,7 @@ public class SevenZipWorking extends ArchiveTask {
         // Any name holding "../" or "..\\" aborts the whole extraction or listing; a null name
         // passes.
         if (name != null && (name.contains("/../") || name.contains("../") || name.contains("..\\"))) {
-            throw new ExtractException("illegal file to extract");
+            throw new IOException("illegal file to extract");
         }
     }
 
@@ -483,12 +488,12 @@ public class SevenZipWorking extends ArchiveTask {
             if (isFolder) {
                 this.needCleanDir = true;
                 if (!desFile.mkdirs()) {
-                    throw new ExtractException("Create fileParentDir error");
+                    throw new IOException("Create fileParentDir error");
                 }
                 return;
             }
             if (!desFile.exists() && !desFile.createNewFile()) {
-                throw new ExtractException("Create out file error");
+                throw new IOException("Create out file error");
             }
         }
     }
@@ -497,13 +502,13 @@ public class SevenZipWorking extends ArchiveTask {
      * Returns null on any failure. Only a password error under "noEncrypt" or a corruption error
      * reaches onFailure; other errors are reported as warnings.
      */
-    public final SevenZipFile createArchive(File archiveFile, String mCurrentPath, File desFile) {
-        SevenZipFile file = null;
+    public final SevenZFile createArchive(File archiveFile, String mCurrentPath, File desFile) {
+        SevenZFile file = null;
         try {
             if ("noEncrypt".equals(mCurrentPath)) {
-                file = new SevenZipFile(archiveFile);
+                file = new SevenZFile(archiveFile);
             } else {
-                file = new SevenZipFile(archiveFile, mCurrentPath.toCharArray());
+                file = new SevenZFile(archiveFile, mCurrentPath.toCharArray());
             }
         } catch (PasswordRequiredException e) {
             FilesLogger.logInfo(TAG, "createArchive PasswordRequiredException");
@@ -531,7 +536,7 @@ public class SevenZipWorking extends ArchiveTask {
      * The temporary file is deleted only when the job is no longer running; a finished archive has
      * already been renamed away.
      */
-    public final void cleanupArchive(File tempArchiveFile, SevenZipOutput out) {
+    public final void cleanupArchive(File tempArchiveFile, SevenZOutputFile out) {
         if (this.buffer != null) {
             this.buffer = null;
         }
@@ -542,7 +547,7 @@ public class SevenZipWorking extends ArchiveTask {
                 FilesLogger.logError(TAG, "compress fail:zipout.closeArchiveEntry(): " + e.getMessage());
             }
         }
-        HiDiskCommonUtil.closeResource(out, TAG, "compressFiles out");
+        HiDiskCommonUtil.closeCloseable(out, TAG, "compressFiles out");
         if (!this.manager.isRunning() && tempArchiveFile.exists()) {
             FileDeleter.delete(tempArchiveFile);
         }
@@ -563,7 +568,7 @@ public class SevenZipWorking extends ArchiveTask {
         String nameWithoutExt = ".~$temp$archive";
         File tempArchiveFile = FileUtils.toFile(file.getParent() + File.separator + nameWithoutExt);
         long total = 0;
-        SevenZipOutput out = null;
+        SevenZOutputFile out = null;
         try {
             if (this.manager.callback != null) {
                 this.manager.callback.onFinish();
@@ -579,7 +584,7 @@ public class SevenZipWorking extends ArchiveTask {
             File tempOutDir = FileUtils.getParentDir(tempArchiveFile);
             if (tempOutDir != null && !tempOutDir.exists() && !tempOutDir.mkdirs()) {
                 FilesLogger.logError(TAG, "isCreateDirError : " + true);
-                throw new ExtractException("Create dir error");
+                throw new IOException("Create dir error");
             }
             // Without a callback total stays 0, so this check never fails.
             if (FileHelper.getAvailableSpaceForFile(context, tempArchiveFile) < total) {
@@ -591,7 +596,7 @@ public class SevenZipWorking extends ArchiveTask {
                 }
                 return;
             }
-            out = new SevenZipOutput(tempArchiveFile);
+            out = new SevenZOutputFile(tempArchiveFile);
 
             notifyCompressStart();
             prepareEntryNames(list);
@@ -674,7 +679,7 @@ public class SevenZipWorking extends ArchiveTask {
                 if (desFile.getCanonicalPath().startsWith(desPath)) {
                     ArchiveThread archiveT = this.manager.archiveThread;
                     if (archiveT != null) {
-                        archiveT.onCurrentPath(HiDiskCommonUtil.toDisplayPath(desPath));
+                        archiveT.onCurrentPath(desPath);
                     }
                     foldersCount++;
                     if (extractEntry(zipEntry, desFile)) {
@@ -698,8 +703,8 @@ public class SevenZipWorking extends ArchiveTask {
         } finally {
             // Resets the overwrite choice so it does not carry into the next extraction.
             this.manager.setOverwriteMode(ArchiveManager.OverwriteMode.DEFAULT);
-            HiDiskCommonUtil.closeResource(this.sevenZFile, TAG, "extract mSevenZFile");
-            HiDiskCommonUtil.closeResource(outputStream, TAG, "extract outputStream");
+            HiDiskCommonUtil.closeCloseable(this.sevenZFile, TAG, "extract mSevenZFile");
+            HiDiskCommonUtil.closeCloseable(outputStream, TAG, "extract outputStream");
         }
     }
 
@@ -774,24 +779,24 @@ public class SevenZipWorking extends ArchiveTask {
             handleExtractError(archiveFile, new File(zipEntryName), e2, mCurrentPath, currentFile);
         } finally {
             this.manager.removeExcludedPath(key);
-            HiDiskCommonUtil.closeResource(outputStream, TAG, "extractByName out");
-            HiDiskCommonUtil.closeResource(this.sevenZFile, TAG, "extractByName 7zf");
+            HiDiskCommonUtil.closeCloseable(outputStream, TAG, "extractByName out");
+            HiDiskCommonUtil.closeCloseable(this.sevenZFile, TAG, "extractByName 7zf");
         }
         FilesLogger.logInfo(TAG, "extractByName end");
         return currentFile;
     }
 
     @Override // unnamed.ArchiveTask
-    public Map<String, ArrayList<FileNode>> getArchiveFrame(File archiveFile, String key, String mCurrentPath) {
+    public Map<String, ArrayList<ArchiveNode>> getArchiveFrame(File archiveFile, String key, String mCurrentPath) {
         boolean isReturn;
         FilesLogger.logInfo(TAG, "getArchiveFrame begin");
         if (this.manager.progressListener != null) {
             this.manager.progressListener.onListStart();
         }
-        ArrayList<FileNode> root = new ArrayList<>();
-        Map<String, ArrayList<FileNode>> fileChildMap = new HashMap<>();
+        ArrayList<ArchiveNode> root = new ArrayList<>();
+        Map<String, ArrayList<ArchiveNode>> fileChildMap = new HashMap<>();
         String parentPath = archiveFile.getName();
-        SevenZipFile tmpFile = null;
+        SevenZFile tmpFile = null;
         try {
             openArchive(archiveFile, mCurrentPath);
             tmpFile = this.sevenZFile;
@@ -824,13 +829,13 @@ public class SevenZipWorking extends ArchiveTask {
             }
             reportError(archiveFile, e3);
         } finally {
-            HiDiskCommonUtil.closeResource(tmpFile, TAG, "getArchiveFrame sevenZFile");
+            HiDiskCommonUtil.closeCloseable(tmpFile, TAG, "getArchiveFrame sevenZFile");
         }
         FilesLogger.logInfo(TAG, "getArchiveFrame end");
         return fileChildMap;
     }
 
-    public final void closeOutput(SevenZipOutput out) {
+    public final void closeOutput(SevenZOutputFile out) {
         if (out != null) {
             try {
                 out.closeArchiveEntry();
@@ -840,7 +845,7 @@ public class SevenZipWorking extends ArchiveTask {
         }
     }
 
-    public final void writeEntry(File file, SevenZipOutput out, String path, File excludeFile, boolean isTop) throws IOException {
+    public final void writeEntry(File file, SevenZOutputFile out, String path, File excludeFile, boolean isTop) throws IOException {
         InputStream inputStream = null;
         // Top-level entries use the prepared name as given. Nested ones append a separator and the
         // file name, for example "dir" + "a.txt" gives "dir/a.txt", and a blank path gives just
@@ -890,7 +895,7 @@ public class SevenZipWorking extends ArchiveTask {
             }
             notifyEntryDone(compressedPath);
         } finally {
-            HiDiskCommonUtil.closeResource(inputStream, TAG, "compressFile in");
+            HiDiskCommonUtil.closeCloseable(inputStream, TAG, "compressFile in");
             // Each file entry is closed here, whether copying finished, stopped or threw.
             closeOutput(out);
         }

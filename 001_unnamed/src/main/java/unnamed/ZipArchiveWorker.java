@@ -65,8 +65,8 @@ public class ZipArchiveWorker extends ArchiveTask {
     // Output is closed first, so buffered bytes are flushed before the input and the zip file are
     // closed.
     public static void closeAllStreams(InputStream bfin, OutputStream fout, ZipFile zipFile) {
-        HiDiskCommonUtil.closeStream(fout, LABEL, "bufout");
-        HiDiskCommonUtil.closeStream(bfin, LABEL, "bfin");
+        HiDiskCommonUtil.closeCloseable(fout, LABEL, "bufout");
+        HiDiskCommonUtil.closeCloseable(bfin, LABEL, "bfin");
         closeZipFile(zipFile, "extractByName closeStream");
     }
 
@@ -112,7 +112,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 FilesLogger.logError(LABEL, "compress fail:zipout.flush(): " + e.toString());
             }
         }
-        HiDiskCommonUtil.closeStream(out, LABEL, "compressFiles out");
+        HiDiskCommonUtil.closeCloseable(out, LABEL, "compressFiles out");
 
         if (!manager.isRunning() && tempArchive.exists()) {
             FileDeleter.deleteFile(tempArchive);
@@ -336,7 +336,7 @@ public class ZipArchiveWorker extends ArchiveTask {
                 }
 
                 bfin = zip4jFile.getInputStream(header);
-                fout = FileUtils.openOutputStream(tempFile);
+                fout = (FileOutputStream) FileUtils.openOutputStream(tempFile);
 
                 // Entries larger than 512 KiB get 512 KiB stream buffers. Smaller entries use the
                 // default buffer size.
@@ -390,10 +390,10 @@ public class ZipArchiveWorker extends ArchiveTask {
             handleExtractError(tempFile, zipfile, e);
         } finally {
             buffer = null;
-            HiDiskCommonUtil.closeStream(bfin, LABEL, "doExtractWriteStream in1");
-            HiDiskCommonUtil.closeStream(fout, LABEL, "doExtractWriteStream outtemp");
-            HiDiskCommonUtil.closeStream(bufin, LABEL, "doExtractWriteStream in");
-            HiDiskCommonUtil.closeStream(bufout, LABEL, "doExtractWriteStream out");
+            HiDiskCommonUtil.closeCloseable(bfin, LABEL, "doExtractWriteStream in1");
+            HiDiskCommonUtil.closeCloseable(fout, LABEL, "doExtractWriteStream outtemp");
+            HiDiskCommonUtil.closeCloseable(bufin, LABEL, "doExtractWriteStream in");
+            HiDiskCommonUtil.closeCloseable(bufout, LABEL, "doExtractWriteStream out");
         }
     }
 
@@ -517,7 +517,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
                 bfin = zip.getInputStream(zipEntry);
                 long zipEntrySize = zipEntry.getSize();
-                fout = FileUtils.openOutputStream(tempFile);
+                fout = (FileOutputStream) FileUtils.openOutputStream(tempFile);
 
                 if (zipEntrySize > BUFFER_ZIP_READ) {
                     bufin = new BufferedInputStream(bfin, BUFFER_ZIP_READ);
@@ -1535,7 +1535,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
         if (file.isFile() && file.exists()) {
             // An existing file that is kept counts as already processed
-            if (!manager.shouldOverwrite(file)) {
+            if (!manager.confirmOverwrite(file)) {
                 processedBytes += entrySize;
                 if (manager.archiveThread != null) {
                     manager.archiveThread.onProgress(processedBytes);
@@ -1659,10 +1659,10 @@ public class ZipArchiveWorker extends ArchiveTask {
 
     // Buffered wrappers are closed before the streams they wrap. The zip file is closed last.
     public final void closeExtractStreams(BufferedInputStream bufin, BufferedOutputStream bufout, FileOutputStream fout, ZipFile zip, InputStream bfin) {
-        HiDiskCommonUtil.closeStream(bufin, LABEL, "in");
-        HiDiskCommonUtil.closeStream(bfin, LABEL, "in1");
-        HiDiskCommonUtil.closeStream(bufout, LABEL, "out");
-        HiDiskCommonUtil.closeStream(fout, LABEL, "temp");
+        HiDiskCommonUtil.closeCloseable(bufin, LABEL, "in");
+        HiDiskCommonUtil.closeCloseable(bfin, LABEL, "in1");
+        HiDiskCommonUtil.closeCloseable(bufout, LABEL, "out");
+        HiDiskCommonUtil.closeCloseable(fout, LABEL, "temp");
         closeZipFile(zip, "extractUnencrypted closeStream");
     }
 
@@ -1745,7 +1745,7 @@ public class ZipArchiveWorker extends ArchiveTask {
 
                 onFileCompressed(path);
             } finally {
-                HiDiskCommonUtil.closeStream(bufin, LABEL, "compressFile in");
+                HiDiskCommonUtil.closeCloseable(bufin, LABEL, "compressFile in");
                 // The entry is closed even when reading the source fails, so the next putNextEntry
                 // starts cleanly.
                 closeZipEntry(zipOut);

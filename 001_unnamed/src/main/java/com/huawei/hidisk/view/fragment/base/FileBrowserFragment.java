@@ -13,7 +13,6 @@ import java.util.concurrent.Executors;
 
 import unnamed.FileInfo2;
 import unnamed.LocalFileScanTask;
-import unnamed.OperationRegistry;
 
 /**
  * Browses the folders of the device storage: it lists a folder with LocalFileScanTask, opens a
@@ -32,8 +31,6 @@ public class FileBrowserFragment extends FileListFragment {
     private boolean hasRecentlyDeleted;
 
     private File pendingDirectory;
-
-    private OperationRegistry.OperationListener operationListener;
 
     private LocalFileScanTask scanTask;
 
@@ -117,10 +114,6 @@ public class FileBrowserFragment extends FileListFragment {
 
     public File getPendingDirectory() {
         return pendingDirectory;
-    }
-
-    public void setOperationListener(OperationRegistry.OperationListener listener) {
-        operationListener = listener;
     }
 
     public void setHasRecentlyDeleted(boolean hasRecentlyDeleted) {

@@ -120,7 +120,7 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
             return;
         }
         if (scanTask != null) {
-            scanTask.cancelTask();
+            scanTask.cancel();
         }
         showLoading();
         scanTask = new CategoryFileScanTask(scanHandler, categoryIndex, currentFolder, bucketName, false, false);
@@ -145,7 +145,7 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
     @Override
     public void onDestroyView() {
         if (scanTask != null) {
-            scanTask.cancelTask();
+            scanTask.cancel();
         }
         scanHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
