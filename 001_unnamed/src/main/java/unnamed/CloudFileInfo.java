@@ -118,6 +118,18 @@ public class CloudFileInfo extends CommonFileBean {
 
     private int fileCreateType;
 
+    private String operationInfo;
+
+    private boolean transientRow;
+
+    private boolean skipSoftDelete;
+
+    private boolean dirUpdateSkipped;
+
+    private boolean fromSearchSdk;
+
+    private boolean searchSdkProcessed;
+
     private List<String> parentNames = new ArrayList<>();
 
     public CloudFileInfo() {
@@ -795,6 +807,71 @@ public class CloudFileInfo extends CommonFileBean {
         this.syncFlag = syncFlag;
     }
 
+    /** The large (LCD) thumbnail's local path. */
+    public void setLargeThumbnailPath(String path) {
+        this.lcdPath = path;
+    }
+
+    public void setSaveState(int saveState) {
+        this.saveState = saveState;
+    }
+
+    public void setFileSha256(String sha256) {
+        setFileSHA256(sha256);
+    }
+
+    /** The operation record of the file as the table keeps it. */
+    public void setOperation(String operationInfo) {
+        this.operationInfo = operationInfo;
+    }
+
+    /** Marks the row for a pass of local changes (opTypeV2 bits, such as 16 for recycle state). */
+    public void setOpTypeFlag(int flag) {
+        this.opTypeV2 |= flag;
+    }
+
+    /** The operation columns of the row, for an update of them alone. */
+    public ContentValues getOpTypeValues() {
+        ContentValues values = new ContentValues();
+        values.put("opType", opType);
+        values.put("opTypeV2", opTypeV2);
+        return values;
+    }
+
+    public void setSubCountReady(boolean ready) {
+        this.subCountQueried = ready;
+    }
+
+    /** A row that stands for a moment only, while an operation runs on it. */
+    public void setTransient(boolean transientRow) {
+        this.transientRow = transientRow;
+    }
+
+    public boolean isTransient() {
+        return transientRow;
+    }
+
+    public boolean shouldSkipSoftDelete() {
+        return skipSoftDelete;
+    }
+
+    public boolean isDirUpdateSkipped() {
+        return dirUpdateSkipped;
+    }
+
+    public boolean isFromSearchSdk() {
+        return fromSearchSdk;
+    }
+
+    public boolean isSearchSdkProcessed() {
+        return searchSdkProcessed;
+    }
+
+    /** The search index learns of a row that came from the search SDK and is not yet done. */
+    public boolean needUpdateSearchIndex() {
+        return fromSearchSdk && !searchSdkProcessed;
+    }
+
     public int getFileCreateType() {
         return fileCreateType;
     }
@@ -938,7 +1015,7 @@ public class CloudFileInfo extends CommonFileBean {
     }
 
     /** Takes every field of other. */
-    public void copyFrom(CloudFileInfo other) {
+    public CloudFileInfo copyFrom(CloudFileInfo other) {
         this.preFileId = other.preFileId;
         this.fileMD5 = other.fileMD5;
         this.createTime = other.createTime;
@@ -1080,6 +1157,7 @@ public class CloudFileInfo extends CommonFileBean {
         this.upLoad = other.upLoad;
         this.uploadDownLoadStatus = other.uploadDownLoadStatus;
         this.parentNames = other.parentNames == null ? null : new ArrayList<>(other.parentNames);
+        return this;
     }
 
     private static int flag(boolean value) {

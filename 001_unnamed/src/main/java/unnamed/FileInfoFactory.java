@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.zip.ZipEntry;
 
+import net.lingala.zip4j.model.FileHeader;
+
+import org.apache.commons.compress.archivers.ArchiveEntry;
+
 /**
  * Builds ArchiveNode entries for archive listings. Each builder sets only the fields it names.
  */
@@ -10,11 +14,11 @@ public class FileInfoFactory {
      * When fileOffset is given, its name, size and directory flag are used. zipEntry is read only
      * when fileOffset is null.
      */
-    public ArchiveNode buildZipEntryInfo(final ZipEntry zipEntry, final FileOffset fileOffset) {
+    public ArchiveNode buildZipEntryInfo(final ZipEntry zipEntry, final FileHeader fileOffset) {
         final ArchiveNode archiveNode = new ArchiveNode();
         if (fileOffset != null) {
             archiveNode.setEntryPath(fileOffset.getFileName());
-            archiveNode.setSize(fileOffset.getSize());
+            archiveNode.setSize(fileOffset.getUncompressedSize());
             archiveNode.setDirectory(fileOffset.isDirectory());
         }
         else {
@@ -114,10 +118,10 @@ public class FileInfoFactory {
     /**
      * Sets only entry path, unpacked size and directory flag.
      */
-    public ArchiveNode buildFromFileHeader(final String path, final ArchiveFileHeader archiveFileHeader) {
+    public ArchiveNode buildFromFileHeader(final String path, final com.github.junrar.rarfile.FileHeader archiveFileHeader) {
         final ArchiveNode archiveNode = new ArchiveNode();
         archiveNode.setEntryPath(path);
-        archiveNode.setSize(archiveFileHeader.getUnpackedSize());
+        archiveNode.setSize(archiveFileHeader.getFullUnpackSize());
         archiveNode.setDirectory(archiveFileHeader.isDirectory());
         return archiveNode;
     }

@@ -84,7 +84,7 @@ public class ShareUploadManager {
         String localName = FilePathUtils.getPath(file);
         // The MIME type is resolved from the normalized path, and its file type then drives both
         // the stored type and the file category.
-        MimeType mimeType = MimeTypeResolver.resolve(localName, false);
+        MimeType mimeType = MimeTypeUtils.resolve(localName, false);
         UploadTask shareFile = new UploadTask();
         shareFile.setFileName(file.getName());
         shareFile.setFileSize(file.length());
@@ -92,7 +92,7 @@ public class ShareUploadManager {
         shareFile.setFileType(mimeType.getFileType());
         shareFile.setMimeType(mimeType.getMimeType());
         shareFile.setFileCategory(FileCategoryUtil.getFileCategory(shareFile.getFileType()));
-        shareFile.setDataVersion(DataVersionManager.getInstance().getDataVersion());
+        shareFile.setDataVersion(AccountManager4.getInstance().getDataVersion());
         // Transfer state starts at 0 and state code at 2, the same code retryTask sets before
         // resubmitting.
         shareFile.setTransferState(0);
