@@ -47,6 +47,10 @@ public class DeviceUtils {
         return "harmony".equalsIgnoreCase(getSystemProperty("hw_sc.build.os.brand", ""));
     }
 
+    public static boolean isHarmonyOsFour() {
+        return isHarmonyOs() && getSystemProperty("hw_sc.build.platform.version", "").startsWith("4");
+    }
+
     /**
      * The maker's framework classes live under com.hihonor on Honor devices and under com.huawei
      * elsewhere; a name is given in its com.huawei form.
