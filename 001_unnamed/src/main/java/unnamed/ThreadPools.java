@@ -41,11 +41,11 @@ public final class ThreadPools {
     public static final ReentrantLock queueLock = new ReentrantLock();
 
     /**
-     * Shuts down TaskExecutor, then terminates only queues 1 and 3 to 7 that have been created.
+     * Cancels the shared task pool's tasks, then terminates only queues 1 and 3 to 7 that have been created.
      * Queues 8 to 13 are not touched here.
      */
     public static void terminateAllQueues() {
-        TaskExecutor.shutdown();
+        TaskScheduler3.getInstance().clearTasks();
         if (queueType3 != null) {
             queueType3.terminateAllThread();
         }
@@ -154,9 +154,8 @@ public final class ThreadPools {
                 return queueType6;
             case 7:
                 if (queueType7 == null) {
-                    // Queue 7 is the only queue configured from the upload thread settings held by
-                    // TaskExecutor.
-                    queueType7 = createQueueFromConfig(TaskExecutor.getUploadConfig());
+                    // Queue 7 is the only queue configured from the upload thread settings.
+                    queueType7 = createQueueFromConfig(new DriveUploadThreadConfig());
                 }
                 return queueType7;
             default:

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskHandle;
@@ -81,5 +83,14 @@ public class TasksTaskQueueTest {
             throw new AssertionError("ran after shutdown");
         }));
         assertEquals(0, manager.taskHandles.size());
+    }
+
+    @Test
+    public void poolsKeepOneQueuePerTypeAndUploadQueueSetsTheUploadLimit() {
+        assertSame(ThreadPools.getQueue(6), ThreadPools.getQueue(6));
+        assertNull(ThreadPools.getQueue(2));
+        TaskQueue upload = ThreadPools.getQueue(7);
+        assertEquals(upload.getMaxPoolSize(), ThreadPools.getQueueMaxPoolSize());
+        assertTrue(ThreadPools.getQueueMaxPoolSize() > 1);
     }
 }
