@@ -35,6 +35,10 @@ public class AppConfig {
     public static boolean supportFavorite = true;
     public static final boolean SUPPORT_FAVORITE = true;
     public static boolean isSafeBoxEnabled = true;
+    /** Buttons say "network" rather than "WLAN" (builds outside China). */
+    public static boolean useNetLabel = !Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
+    public static boolean isHuaweiRom = !IS_HONOR;
+    public static boolean isDomesticRom = Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
 
     private static final String[] ENCODINGS = {
         Charset.defaultCharset().name(), "GBK", "Big5", "Shift_JIS", "EUC-KR", "ISO-8859-1"

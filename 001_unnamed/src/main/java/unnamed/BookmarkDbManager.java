@@ -128,7 +128,7 @@ public class BookmarkDbManager
             // per bookmark.
             StorageManager mStorageManager = PathManager.getInstance().getStorageManager();
             StorageVolume[] volumes = PathManager.getInstance().getStorageVolumes(mStorageManager);
-            String mSecondaryStoragePath = PathManager.getInstance().getSecondaryRoot();
+            String mSecondaryStoragePath = PathManager.getInstance().getUserStoragePath();
             dbHelper = new DatabaseOpenHelper(AppManager.getInstance().getContext());
             db = dbHelper.getReadableDatabase();
             // Directories come first, and within each type the newest id comes first.

@@ -495,7 +495,7 @@ public final class BoxFileHelper {
 
         try {
             String twinPath = CloudManager.getInstance()
-                    .getSecondaryRoot();
+                    .getUserStoragePath();
 
             if (twinPath != null) {
 

@@ -727,7 +727,7 @@ public class CloudCopyTask extends StoppableThread {
         FilesLogger.logInfo("NetDiskCopyThread", "copy start. isCopyToCloud: " + this.isCopyToCloud);
 
         // When the local cache must be cleared, the copy ends at once and nothing is copied.
-        if (AssetModeUtil.needClearLocalCache()) {
+        if (SpUtil.isCloudClearLocalCache()) {
             FilesLogger.logInfo(TAG, "need clear local cache");
             finishWithoutCopy();
             return;

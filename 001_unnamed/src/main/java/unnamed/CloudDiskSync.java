@@ -140,7 +140,7 @@ public class CloudDiskSync
         analyticsMap.put("syncStartTime", HiDiskCommonUtil.getCurrentTime());
         if (AccountManager3.getInstance().isLogin())
         {
-          if (AssetModeUtil.isClearingLocalData())
+          if (SpUtil.isCloudClearLocalCache())
           {
             errorMessage = "clear local data not finish";
             FilesLogger.logError("CloudDiskSyncHandler", errorMessage);
@@ -1381,7 +1381,7 @@ public class CloudDiskSync
     } else if(CloudUtil.isErrorCodeMatch(403, "4977", ce)) {
     	FilesLogger.logInfo("CloudDiskSyncHandler", "checkOtherError clea local data");
     	// While this flag stays set, doSyncCloudDisk refuses to sync.
-    	AssetModeUtil.setClearingLocalData(true);
+    	SpUtil.setCloudClearLocalCache(true);
     	Bundle mBundle = new Bundle();
         mBundle.putString("taskStartChannel", "from_cloud_activate");
         mBundle.putInt("fromMigration", 1);
@@ -2232,7 +2232,7 @@ public class CloudDiskSync
       FilesLogger.logInfo("CloudDiskSyncHandler", "checkCloudFiles force comparison period <= 0 ");
       return false;
     }
-    long lastTime = AssetModeUtil.getLastForceComparisonTime();
+    long lastTime = SpUtil.getLastForceComparisonTime();
     long currentTime = System.currentTimeMillis();
     // period is in hours; computed as long so large periods do not overflow
     if (currentTime - lastTime < forceComparisonPeriod * 60L * 60L * 1000L)
@@ -2242,7 +2242,7 @@ public class CloudDiskSync
     }
     // Recorded whenever the check is allowed, even if it finds nothing, so the cloud is asked at
     // most once per period.
-    AssetModeUtil.setLastForceComparisonTime(currentTime);
+    SpUtil.setLastForceComparisonTime(currentTime);
     return true;
   }
 
@@ -2362,7 +2362,7 @@ public class CloudDiskSync
 
   public final void checkKeyParamHeader(int syncScene)
   {
-    if ((syncScene == 6) && (!HiDiskCommonUtil.isExtServiceOpen()) && (!AssetModeUtil.isKeyParamHeaderChecked(false)) && (AppManager.getInstance().isKeyParamCheckEnabled()))
+    if ((syncScene == 6) && (!HiDiskCommonUtil.isExtServiceOpen()) && (!SpUtil.isHeaderParam(false)) && (AppManager.getInstance().isKeyParamCheckEnabled()))
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "execute KeyParamHeaderCheckTask");
       KeyParamHeaderCheckTask mKeyParamHeaderCheckTask = new KeyParamHeaderCheckTask();

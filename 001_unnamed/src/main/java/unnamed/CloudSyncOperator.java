@@ -3837,7 +3837,7 @@ public class CloudSyncOperator {
         public void run() {
             FilesLogger.logInfo("CloudOperate", "RenameFileTask start: " + newName);
             // With a local cache to clear, nothing is changed and result 55 is sent.
-            if (AssetModeUtil.needClearLocalCache()) {
+            if (SpUtil.isCloudClearLocalCache()) {
                 FilesLogger.logInfo("CloudOperate", "need clear local cache");
                 sendResult(55);
                 return;

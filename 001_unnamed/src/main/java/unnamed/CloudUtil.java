@@ -1389,6 +1389,13 @@ public final class CloudUtil {
     }
 
     /**
+     * Only a finished download (status 2) has a local copy worth keeping in the download cache.
+     */
+    public static boolean isCacheableStatus(int status) {
+        return status == 2;
+    }
+
+    /**
      * Retry rules are checked in order. Status 11 always retries and op type 7 never does. Op
      * types in noRetryTypes (1, 4, 5) retry only when the status is 2, 5, 9 or 7, and all other op
      * types retry. Example: op type 4 with status 3 gives false, op type 4 with status 9 gives

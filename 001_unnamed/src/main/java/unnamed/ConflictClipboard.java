@@ -230,11 +230,11 @@ public class ConflictClipboard {
             }
         });
         // Show the dialog at most once every 30 minutes.
-        if (System.currentTimeMillis() - AssetModeUtil.getLinkSaveConflictShowTime() > 1800000L) {
+        if (System.currentTimeMillis() - SpUtil.getLastShowSaveConflictTime() > 1800000L) {
             linkSaveDialog.show();
             // The timestamp is only refreshed when the dialog is actually shown. Suppressed calls
             // do not push the window forward. 1800000 ms is 30 × 60 × 1000.
-            AssetModeUtil.setLinkSaveConflictShowTime(System.currentTimeMillis());
+            SpUtil.setLastShowSaveConflictTime(System.currentTimeMillis());
         }
         // Set to true even when the time window suppressed the dialog.
         linkSaveShown = true;

@@ -216,4 +216,25 @@ public class DeviceUtils {
         return context != null
                 && android.accounts.AccountManager.get(context).getAccountsByType("com.huawei.hwid").length > 0;
     }
+
+    /** The device owner (user 0). */
+    public static boolean isDefaultUser(android.content.Context context) {
+        return android.os.Process.myUid() / 100000 == 0;
+    }
+
+    public static boolean isSupportMultiUser() {
+        return android.os.UserManager.supportsMultipleUsers();
+    }
+
+    /** Keyboard focus is shown while a hardware keyboard is attached. */
+    public static boolean isFocusModeEnabled(android.content.Context context) {
+        return context != null && context.getResources().getConfiguration().keyboard
+                != android.content.res.Configuration.KEYBOARD_NOKEYS;
+    }
+
+    /** The focus highlight of selected rows stays hidden while the screen is touched, not keyed. */
+    public static boolean isFocusBackgroundHidden() {
+        android.content.Context context = AppContext2.getContext();
+        return !isFocusModeEnabled(context);
+    }
 }

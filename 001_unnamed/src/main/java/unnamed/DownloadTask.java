@@ -896,7 +896,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
     }
 
     public final void checkLocalDataCleared() throws Exception {
-        if (!AssetModeUtil.isClearingLocalData()) {
+        if (!SpUtil.isCloudClearLocalCache()) {
             return;
         }
         FilesLogger.e(TAG, "clear local data not finish");

@@ -125,7 +125,7 @@ public class ExcludedPaths {
             if (MediaScanner.shouldScanVolumes(context)) {
                 if (paths == null) {
                     List<String> listRemovablePaths = PathManager.getInstance().listRemovablePaths();
-                    String secondaryRoot = PathManager.getInstance().getSecondaryRoot();
+                    String secondaryRoot = PathManager.getInstance().getUserStoragePath();
                     if (secondaryRoot != null) {
                         listRemovablePaths.add(secondaryRoot);
                     }

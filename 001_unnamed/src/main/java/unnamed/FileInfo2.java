@@ -29,7 +29,7 @@ public class FileInfo2 extends CommonFileBean {
     public AudioAsset audioAsset;
     public VideoAsset videoAsset;
     public ImageAsset imageAsset;
-    public ExtraInfo extraInfo;
+    public String extraInfo;
     public String subtitle;
     public int bucketId;
     public int dirCount;
@@ -730,7 +730,7 @@ public class FileInfo2 extends CommonFileBean {
         return sortIndex;
     }
 
-    public void setExtraInfo(ExtraInfo extraInfo) {
+    public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }
 
@@ -777,7 +777,7 @@ public class FileInfo2 extends CommonFileBean {
         return this.videoAsset;
     }
 
-    public ExtraInfo getExtraInfo() {
+    public String getExtraInfo() {
         return extraInfo;
     }
 

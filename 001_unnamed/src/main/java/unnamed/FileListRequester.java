@@ -63,7 +63,7 @@ public class FileListRequester implements ListTask {
         String userStoragePath = PathManager.getInstance().getUserStoragePath();
         boolean z = userStoragePath != null;
         // The mode must be set before lookupSource below, which reads it.
-        AssetModeUtil.setAssetMode(z);
+        SpUtil.setHasPathForClone(z);
         if (z) {
             arrayList.add(userStoragePath);
         }
@@ -72,7 +72,7 @@ public class FileListRequester implements ListTask {
         // for it.
         if (!TextUtils.isEmpty(downloadPath) && !downloadPath.equals(PathManager.getInstance().getDownloadDirPath())) {
             str = downloadPath + "/";
-            if (TextUtils.isEmpty(RecentSourceCache.lookupSource(str, true, AssetModeUtil.isAssetModeEnabled(), PathManager.getInstance().getUserStoragePath() != null))) {
+            if (TextUtils.isEmpty(RecentSourceCache.lookupSource(str, true, SpUtil.hasPathForClone(), PathManager.getInstance().getUserStoragePath() != null))) {
                 queue.add(str + "*/");
             }
         } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.android.os.SystemPropertiesEx;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
@@ -215,7 +216,7 @@ public class FileNavigationUtils {
      * split-capable get 2 (off), and only split-capable non-tablets get 1.
      */
     public static void initSplitMode() {
-        if (!ActivityUtils.configStore.getBoolean(DeviceUtils.getSystemProperty("hw_mc_filemanager_split_mode_enable"), false)) {
+        if (!SystemPropertiesEx.getBoolean(DeviceUtils.getSystemProperty("hw_mc_filemanager_split_mode_enable"), false)) {
             if (HiDiskCommonUtil.isTablet()) {
                 splitModeType = 2;
             } else if (DensityUtils.isSplitCapable()) {

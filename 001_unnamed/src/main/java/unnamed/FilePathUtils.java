@@ -162,6 +162,17 @@ public class FilePathUtils {
     }
 
     /**
+     * A name that the local file system accepts: each of \ : * ? " < > | becomes "_"
+     * (slashes stay); null becomes "". The flag (an avatar's name) changes nothing.
+     */
+    public static String convertFileName(String name, boolean isAvatar) {
+        if (name == null) {
+            return "";
+        }
+        return name.replaceAll("[\\\\:*?\"<>|]", "_");
+    }
+
+    /**
      * Example: "/root/storage/emulated/0/a.apk" has "root/" at 1, giving
      * "storage/emulated/0/a.apk". For "data/" and "preload/" the marker itself is kept. Returns ""
      * when nothing matches.

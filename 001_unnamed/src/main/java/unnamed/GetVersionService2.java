@@ -120,7 +120,7 @@ public class GetVersionService2 implements TaskListener {
     }
     public final int getSdkFlag() {
         // Example: API level 22 gives flag 1, and 21 gives 0.
-        return EmuiUtil2.getApiLevel() > 21 ? 1 : 0;
+        return EmuiUtils.getEmuiApiLevel() > 21 ? 1 : 0;
     }
 
     public final String fetchTermsVersion(String queryJson) throws CloudException {

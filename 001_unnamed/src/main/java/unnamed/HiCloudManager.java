@@ -53,7 +53,7 @@ public class HiCloudManager {
         if (this.context == null) {
             return false;
         }
-        return AssetModeUtil.isAssetModeEnabled();
+        return SpUtil.hasPathForClone();
     }
 
     // 打开云盘应用

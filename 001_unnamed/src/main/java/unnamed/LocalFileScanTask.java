@@ -501,11 +501,11 @@ public class LocalFileScanTask extends BaseTask {
      * each gives 3. Two type-1 volumes give 2, the same as one type-2.
      */
     public void reportStorageState(List<StorageVolumeItem> storageInfos) {
-        long lastReportTime = AssetModeUtil.getStorageReportTime();
+        long lastReportTime = SpUtil.getStorageStateTime();
         long currentTimeMillis = System.currentTimeMillis();
         int storageState = 0;
         if (lastReportTime < RecentFileUtil.getDayStartSeconds(currentTimeMillis, 0) * 1000L) {
-            AssetModeUtil.setStorageReportTime(currentTimeMillis);
+            SpUtil.setStorageStateTime(currentTimeMillis);
             for (StorageVolumeItem storageInfo : storageInfos) {
                 int storageType = storageInfo.getStorageType();
                 if (storageType == 1) {
@@ -584,7 +584,7 @@ public class LocalFileScanTask extends BaseTask {
             try {
                 String appTwinPath = PathManager.getInstance().getUserStoragePath();
                 // This is stored before the null check, so a null path is passed on as well.
-                AssetModeUtil.setAppTwinPath(appTwinPath);
+                SpUtil.setPathForClone(appTwinPath);
                 if (appTwinPath != null) {
                     FileInfo2 newItem = new FileInfo2();
                     newItem.setFileName(getAppContext().getString(R.string.hidisk_app_twin_data));

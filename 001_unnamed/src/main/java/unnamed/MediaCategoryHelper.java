@@ -529,7 +529,7 @@ public final class MediaCategoryHelper {
             // From API level 23, white-listed files are added to the count. Below it, files
             // matched by the nomedia selection are added, or nothing when that selection is null
             // or empty.
-            if (BuildInfo2.getEmuiApiLevel() >= 23) {
+            if (EmuiUtils.getEmuiApiLevel() >= 23) {
                 diffCount = FileQueryManager.getWhiteFiles(type).size();
             } else {
                 String selectionForPathFilter = FileQueryManager.buildNoMediaSelection(type,
@@ -909,7 +909,7 @@ public final class MediaCategoryHelper {
                     mediaFileList, task);
             ArrayList<FileListItem> dataList = buildItemsFromCursor(context, mediaFileList, bucketCache, task);
             ArrayList<FileListItem> nomediaDataList = null;
-            if (BuildInfo2.getEmuiApiLevel() < 23) {
+            if (EmuiUtils.getEmuiApiLevel() < 23) {
                 String path = FileQueryManager.buildNoMediaSelection(tabMode, where);
                 if (path != null && !path.isEmpty()) {
                     // The list is reused, so it is emptied first to keep the first query's rows

@@ -414,7 +414,7 @@ public final class MediaCategoryQuery {
                         (context, uri, selectionForTypeAndPath);
                 // Below API 23 the extra rows come from a second MediaStore query over FILES_URI.
                 // From API 23 on, they come from the size of QueryFileManager.getFileList.
-                if (EmuiUtil2.getApiLevel() < 23) {
+                if (EmuiUtils.getEmuiApiLevel() < 23) {
                     final String mediaSelection =
                             QueryFileManager.buildMediaSelection(fileType, selectionForTypeAndPath);
                     if (mediaSelection != null && !mediaSelection.isEmpty()) {
@@ -868,7 +868,7 @@ public final class MediaCategoryQuery {
                     buildCategoriesFromCursor(context, mediaStoreFiles, categoryItemMap, task);
 
             ArrayList<CategoryItem> animes = null;
-            if (EmuiUtil2.getApiLevel() < 23) {
+            if (EmuiUtils.getEmuiApiLevel() < 23) {
                 String mediaSelection = QueryFileManager.buildMediaSelection(type, selection);
                 if ((mediaSelection != null) && (!mediaSelection.isEmpty())) {
                     // The same list is cleared and reused for the second query, so results from

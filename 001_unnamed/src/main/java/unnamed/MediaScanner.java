@@ -36,6 +36,10 @@ public final class MediaScanner {
         scanPath(context, path, removed, notify);
     }
 
+    public static void scanFile(Context context, String path, boolean removed) {
+        scanPath(context, path, removed, true);
+    }
+
     public static void scan(Context context, String path, boolean removed, boolean notify) {
         scanPath(context, path, removed, notify);
     }

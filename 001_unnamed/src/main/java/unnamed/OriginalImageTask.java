@@ -205,7 +205,7 @@ public class OriginalImageTask implements Runnable, MediaDownloaderProgressListe
                 return;
             }
 
-            if (!AssetModeUtil.isAssetMode(false)) {
+            if (!SpUtil.hasPathForClone()) {
                 // 获取下载链接
                 String downloadlink;
                 DriveExpand.FilesExpand.GetDownloadAddress get = raw.filesExpand()

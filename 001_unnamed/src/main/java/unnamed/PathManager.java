@@ -313,7 +313,7 @@ public final class PathManager
      * a file name.
      */
     public String getFileName(String path) {
-        String root = StoragePathUtil.getVolumePath(path);
+        String root = storage.getVolumeRootPath(path);
         if (TextUtils.equals(root, "")) {
             root = AppConfig.getDefaultPath();
         }
@@ -705,10 +705,10 @@ public final class PathManager
             // With an empty map, a path under the asset mode path is shown as the data path's
             // display name plus the path's own display name. Both names come from
             // getDisplayPathName, which already applies the RTL conversion.
-            String assetModePath = AssetModeUtil.getAssetModePath();
+            String assetModePath = SpUtil.getPathForClone();
             if (assetModePath != null && trimmedPath.startsWith(assetModePath)) {
                 String displayName = getInstance().getDisplayPathName(trimmedPath);
-                String dataPath = ApkInfoReader.getDataPath();
+                String dataPath = getInternalStoragePath();
                 String dataDisplayName = getInstance().getDisplayPathName(dataPath);
                 String sub = File.separator;
                 oldPath = dataDisplayName + sub + displayName;
@@ -850,9 +850,17 @@ public final class PathManager
     public String getDisplayName(String path, StorageManager sm, StorageVolume[] volValueArray, String uri) {
         Context ctx = AppManager.getInstance().getContext();
         // System paths get a fixed localized title instead of a volume-based display path.
-        String dl = DeviceInfo.isSystemPath(path) ? ctx.getResources().getString(
+        String dl = isSystemPath(path) ? ctx.getResources().getString(
             R.string.title_system_file) : storage.getDisplayPath(getAppContext(), sm, path, volValueArray, uri);
         return HiDiskCommonUtil.toRtlPath(ctx, dl);
+    }
+
+    /**
+     * The device's own system area (the root or anything under /system), which no user storage
+     * holds.
+     */
+    public static boolean isSystemPath(String path) {
+        return path != null && (path.equals("/") || path.equals("/system") || path.startsWith("/system/"));
     }
 
     public StorageVolume[] getStorageVolumes(StorageManager storageManager) {

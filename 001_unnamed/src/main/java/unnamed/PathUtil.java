@@ -289,7 +289,7 @@ public class PathUtil {
      */
     public static String getCurrentUserPath(boolean external) {
         String basePath = getBasePath(external);
-        String originName = NameSanitizer.sanitize(AccountInfoManager.getInstance().getUserId());
+        String originName = FilePathUtils.convertFileName(AccountManager2.getInstance().getUserId(), false);
         if (TextUtils.isEmpty(originName)) {
             return null;
         }
@@ -327,10 +327,10 @@ public class PathUtil {
         if (fileFullPath == null) {
             return null;
         }
-        String storePath = PathManager.getInstance().getDataDirPath();
+        String storePath = PathManager.getInstance().getInternalStoragePath();
         String relativePath = fileFullPath.substring(0, fileFullPath.lastIndexOf(File.separator));
         StringBuilder netdisk = new StringBuilder(storePath);
-        netdisk.append(DefaultPathProvider.buildPath("/Netdisk", DrivePaths.DRIVE_DIR, relativePath))
+        netdisk.append("/Netdisk" + DrivePaths.DRIVE_DIR + relativePath)
                 .append(FilePathUtils.convertFileName(fileFullPath.substring(fileFullPath.lastIndexOf(File.separator)), isAvatar));
         String filePath = netdisk.toString();
         // Parent directories are created only on request; a mkdirs failure is logged and the path

@@ -34,4 +34,29 @@ public class ProgressCallback {
     public String getExtendedPath() {
         return extendedPath == null ? "\u0000" : extendedPath;
     }
+
+    public void setInternalPath(String path) {
+        internalPath = path;
+    }
+
+    public void setSdPathList(List<String> paths) {
+        removablePaths = paths;
+    }
+
+    public List<String> getSdPathList() {
+        return removablePaths;
+    }
+
+    public void setUDiskPaths(List<String> paths) {
+        uDiskPaths = paths;
+    }
+
+    public void setUserPath(String path) {
+        extendedPath = path;
+    }
+
+    /** The other user's root as set, null when there is none. */
+    public String getUserPath() {
+        return extendedPath;
+    }
 }

@@ -1013,7 +1013,7 @@ public class QueryFileManager {
             StringBuilder builder;
             String categorySelection = buildTypeSelectionClause(category);
             ArrayList<String> whitePath = RecentFileUtil.getWhitePaths(null);
-            if (!whitePath.isEmpty() && EmuiUtil2.getApiLevel() < 23) {
+            if (!whitePath.isEmpty() && EmuiUtils.getEmuiApiLevel() < 23) {
                 builder = new StringBuilder();
                 final String categoryString = String.valueOf(category);
                 // The strings "0", "1" and "2" match CUST_NEW_PICTURE, CUST_NEW_MUSIC and
@@ -1067,7 +1067,7 @@ public class QueryFileManager {
      */
     public static String buildTypeSelectionClause(int category) {
         String whiteCategorySelection = null;
-        if (EmuiUtil2.getApiLevel() < 23) {
+        if (EmuiUtils.getEmuiApiLevel() < 23) {
             String recentSelection = RecentFileUtil.getRecentSelection(category);
             // The recent selection may start with a joining " OR ", which is removed so the text
             // can be wrapped in parentheses. For example, " OR a OR b" becomes "(a OR b)". The

@@ -103,7 +103,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     static {
         // sambaShown is the committed samba setting and sambaChecked is the pending switch value.
         // They start equal, and hasPendingChanges treats any difference as an unsaved edit.
-        boolean shown = AssetModeUtil.isAssetMode() && !UiHelper.isEInkSupported();
+        boolean shown = SpUtil.hasPathForClone() && !UiHelper.isEInkSupported();
         sambaShown = shown;
         sambaChecked = shown;
     }
@@ -310,7 +310,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (this.storageItems == null) {
             return;
         }
-        boolean isAssetMode = AssetModeUtil.isAssetMode();
+        boolean isAssetMode = SpUtil.hasPathForClone();
         for (int i = 0; i < this.storageItems.size(); i++) {
             if (this.storageItems.get(i).getFilePath().equals("/ui_smb_root")) {
                 this.sambaRootItem = this.storageItems.remove(i);
@@ -1573,7 +1573,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 sambaChecked = sambaShown;
             } else {
                 sambaShown = sambaChecked;
-                AssetModeUtil.setAssetMode(sambaShown);
+                SpUtil.setSambaShown(sambaShown);
 
                 // Reported as 0 when samba is shown and 1 when it is hidden.
                 String value = sambaShown ? "0" : "1";

@@ -613,7 +613,7 @@ public class RecentGroupDbManager {
                     int col5 = cursor.getColumnIndex("primary_directory");
                     ProgressCallback pathConfig = PathManager.getInstance().getPathConfig();
                     Map<String, String> folderNameMap = HiDiskCommonUtil.getFolderCustomNameMap();
-                    boolean isAssetMode = AssetModeUtil.isAssetMode();
+                    boolean isAssetMode = SpUtil.hasPathForClone();
                     boolean hasUserStoragePath = PathManager.getInstance().getUserStoragePath() != null;
                     while (cursor.moveToNext()) {
                         RecentFileBean beanTemp = new RecentFileBean();
@@ -678,7 +678,7 @@ public class RecentGroupDbManager {
         try {
             cursor = cr.query(AppConfig.RECENT_GROUP_URI, MediaProjections.RECENT_SIMPLE_PROJECTION, null, null, DATE_ADDED_DESC);
             boolean hasData = cursor != null && cursor.getCount() != 0;
-            boolean isAssetMode = AssetModeUtil.isAssetMode();
+            boolean isAssetMode = SpUtil.hasPathForClone();
             boolean hasUserStoragePath = PathManager.getInstance().getUserStoragePath() != null;
             ProgressCallback pathConfig = PathManager.getInstance().getPathConfig();
             if (!hasData) {

@@ -1186,7 +1186,7 @@ public class RecentItemTableManager {
             ArrayList<MediaItem2> mediaItem2ArrayList) {
         ArrayList<MediaItem2> lastResult = new ArrayList<MediaItem2>();
         if (mediaItem2ArrayList.size() > 0) {
-            boolean isAssetMode = AssetModeUtil.isAssetMode();
+            boolean isAssetMode = SpUtil.hasPathForClone();
             boolean hasUserPath = PathManager.getInstance().getUserStoragePath() != null;
             ProgressCallback pathConfig = PathManager.getInstance().getPathConfig();
             for (int i = 0; i < mediaItem2ArrayList.size(); i++) {
@@ -1230,7 +1230,7 @@ public class RecentItemTableManager {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList generateRecentCard start");
         ArrayList<RecentFileBean> groupList = new ArrayList<RecentFileBean>();
         boolean needScanExtSdcard = !RecentFileUtil.isRecentScanCountTwo();
-        boolean isAssetMode = AssetModeUtil.isAssetMode();
+        boolean isAssetMode = SpUtil.hasPathForClone();
         boolean hasUserPath = PathManager.getInstance().getUserStoragePath() != null;
         ProgressCallback pathConfig = PathManager.getInstance().getPathConfig();
 
@@ -2026,7 +2026,7 @@ public class RecentItemTableManager {
 
             // Fixed at false here, while generateRecentCards derives it from the scan count.
             boolean needScanExtSdcard = false;
-            boolean isAssetMode = AssetModeUtil.isAssetMode();
+            boolean isAssetMode = SpUtil.hasPathForClone();
             boolean hasUserPath = PathManager.getInstance().getUserStoragePath() != null;
             ProgressCallback recentPathConfig = PathManager.getInstance().getPathConfig();
 
@@ -2543,7 +2543,7 @@ public class RecentItemTableManager {
             if (cursor == null || cursor.getCount() == 0) {
                 return "";
             }
-            boolean isAssetMode = AssetModeUtil.isAssetMode();
+            boolean isAssetMode = SpUtil.hasPathForClone();
             boolean hasUserPath = PathManager.getInstance().getUserStoragePath() != null;
             int primaryDirIndex = cursor.getColumnIndex("primary_directory");
             int groupIdIndex = cursor.getColumnIndex("_id");

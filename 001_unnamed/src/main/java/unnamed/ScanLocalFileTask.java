@@ -394,7 +394,7 @@ public class ScanLocalFileTask extends BaseTask {
     public final void addAppTwinData(String path, ArrayList<FileInfo2> arrayList) {
         if ("/storage/emulated/0".equals(path)) {
             try {
-                String secondaryRoot = PathManager.getInstance().getSecondaryRoot();
+                String secondaryRoot = PathManager.getInstance().getUserStoragePath();
                 SpUtil.setPathForClone(secondaryRoot);
                 if (secondaryRoot != null) {
                     FileInfo2 bean = new FileInfo2();

@@ -65,7 +65,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
             return;
         }
 
-        boolean isAssetMode = AssetModeUtil.isAssetMode();
+        boolean isAssetMode = SpUtil.hasPathForClone();
         boolean isUserexists = !(PathManager.getInstance().getUserStoragePath() == null) ? true : false;
 
         int index = 0;

@@ -120,7 +120,7 @@ public class SearchFromMediaTask extends FileSearchTask2 {
             FilesLogger.i("SearchFromMediaThread", "queryBySearchFromMedia query end");
             if (cursor != null) {
                 boolean isSend = false;
-                String secondRootPath = PathManager.getInstance().getSecondaryRoot();
+                String secondRootPath = PathManager.getInstance().getUserStoragePath();
                 int pathIndex = cursor.getColumnIndex("_data");
                 int createIndex = cursor.getColumnIndex("date_modified");
                 while (cursor.moveToNext() && !isCancelRequested()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.android.os.SystemPropertiesEx;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
@@ -75,7 +76,7 @@ public class SplitModeUtils {
         if (isSplitModeOn()) {
             boolean z;
             // API levels below 21, a null ctx and active PC cast all disable the split.
-            if (ctx == null || EmuiUtil2.getApiLevel() < 21 || AppUtils.isPcCastActive()) {
+            if (ctx == null || EmuiUtils.getEmuiApiLevel() < 21 || AppUtils.isPcCastActive()) {
                 isNavigationSplit = false;
                 return false;
             } else if ((ctx instanceof Activity) && HiDiskCommonUtil.isInMultiWindow((Activity) ctx)) {
@@ -135,7 +136,7 @@ public class SplitModeUtils {
         if (!isSplitModeOn()) {
             return false;
         }
-        if (context == null || EmuiUtil2.getApiLevel() < 21 || AppUtils.isPcCastActive()) {
+        if (context == null || EmuiUtils.getEmuiApiLevel() < 21 || AppUtils.isPcCastActive()) {
             return false;
         }
         if (context instanceof SplitModeAware) {
@@ -173,7 +174,7 @@ public class SplitModeUtils {
 
     public static void initSplitMode() {
         // A missing config value counts as disabled, giving state 2.
-        if (ConfigReader.INSTANCE.getBoolean(NetworkUtil.getConfigKey("hw_mc_filemanager_split_mode_enable"), false)) {
+        if (SystemPropertiesEx.getBoolean("hw_mc_filemanager_split_mode_enable", false)) {
             splitModeState = 1;
         } else {
             splitModeState = 2;
@@ -265,7 +266,7 @@ public class SplitModeUtils {
                 lastPos = currentPos;
                 Object item = currentList.get(lastPos);
                 String itemName = getItemName(item);
-                String pinyin = PinyinUtil.toPinyin(itemName);
+                String pinyin = PinyinUtils.getInitial(itemName);
                 // When the pinyin result is "#", the raw item name is matched instead.
                 if (pinyin.equals("#")) {
                     fileTag = itemName;
@@ -338,13 +339,13 @@ public class SplitModeUtils {
             boolean isInSinkWindowsCastMode;
             // The cast mode queries are only reachable through reflection
             try {
-                isInWindowsCastMode = ((Boolean) Class.forName(NetworkUtil.getClassName("com.huawei.android.pc.HwPCManagerEx")).getMethod("isInWindowsCastMode", new Class[0]).invoke(null, new Object[0])).booleanValue();
+                isInWindowsCastMode = ((Boolean) Class.forName(DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx")).getMethod("isInWindowsCastMode", new Class[0]).invoke(null, new Object[0])).booleanValue();
             } catch (Exception e) {
                 isInWindowsCastMode = false;
                 FilesLogger.e(TAG, "get HwPCManagerEx.isInWindowsCastMode() Method Exception e: " + e.toString());
             }
             try {
-                isInSinkWindowsCastMode = ((Boolean) Class.forName(NetworkUtil.getClassName("com.huawei.android.pc.HwPCManagerEx")).getMethod("isInSinkWindowsCastMode", new Class[0]).invoke(null, new Object[0])).booleanValue();
+                isInSinkWindowsCastMode = ((Boolean) Class.forName(DeviceUtils.resolveClassName("com.huawei.android.pc.HwPCManagerEx")).getMethod("isInSinkWindowsCastMode", new Class[0]).invoke(null, new Object[0])).booleanValue();
             } catch (Exception e) {
                 isInSinkWindowsCastMode = false;
                 FilesLogger.e(TAG, "get HwPCManagerEx.isInSinkWindowsCastMode() Method Exception e: " + e.toString());
@@ -358,7 +359,7 @@ public class SplitModeUtils {
                 z = false;
             }
             try {
-                List visibleTasks = (List) Class.forName(NetworkUtil.getClassName("com.huawei.android.app.ActivityManagerEx")).getMethod("getVisibleTasks", new Class[0]).invoke(null, new Object[0]);
+                List visibleTasks = (List) Class.forName(DeviceUtils.resolveClassName("com.huawei.android.app.ActivityManagerEx")).getMethod("getVisibleTasks", new Class[0]).invoke(null, new Object[0]);
                 if (visibleTasks != null) {
                     isMultiTasking = false;
                     // While z is true, more than one visible task allows the drag. A failed lookup

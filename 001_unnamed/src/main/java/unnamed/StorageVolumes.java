@@ -136,7 +136,7 @@ public abstract class StorageVolumes {
             // b/<generated><millis>.
             if (map.containsKey(fileName)) {
                 String parent = HiDiskCommonUtil.getParentPath(targetPath);
-                fileName = NameGenerator.generateName() + System.currentTimeMillis();
+                fileName = DefaultPathProvider.randomName() + System.currentTimeMillis();
                 targetPath = parent + File.separator + fileName;
             }
 
@@ -185,7 +185,7 @@ public abstract class StorageVolumes {
                 return volumePath;
             }
         }
-        String secondaryRoot = PathManager.getInstance().getSecondaryRoot();
+        String secondaryRoot = PathManager.getInstance().getUserStoragePath();
         if (secondaryRoot != null && path.startsWith(secondaryRoot)) {
             return secondaryRoot;
         }

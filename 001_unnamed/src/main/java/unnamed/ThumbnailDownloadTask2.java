@@ -199,7 +199,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             // Non-asset mode asks for a download address. A null object info list means fetching
             // by link; otherwise the expand media downloader is used. In asset mode the V2
             // downloader writes straight to thumbnailPath when supported, else the link is used.
-            if (!AssetModeUtil.isAssetMode(false)) {
+            if (!SpUtil.hasPathForClone()) {
                 DriveExpand.FilesExpand.GetDownloadAddress getDownloadAddress = driveExpand.filesExpand().getDownloadAddress(this.fileId);
                 this.fileExpand = (FileExpand) new SyncDriveRequest<>(getDownloadAddress).execute();
                 if (this.fileExpand.getObjectInfoList() == null) {

@@ -374,7 +374,7 @@ public final class ThumbnailIconHelper {
      */
     public final void setCloneOrDirIcon(ImageView imageView, FileInfo2 cache, boolean isInkScreen, boolean isPathMode) {
         int iconResId;
-        String clonePath = AssetModeUtil.getCloneRootPath();
+        String clonePath = SpUtil.getPathForClone();
         if (clonePath == null || !clonePath.equals(cache.getFilePath())) {
             if (cache.isDirectory()) {
                 loadFolderIcon(imageView, isPathMode, cache, isInkScreen);

@@ -24,12 +24,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hihonor.android.app.ActivityManagerEx;
+import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.hicloud.base.ui.RawAndroidDialog;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.MobileNetPromptDlgParam;
 import com.huawei.hidisk.common.model.been.TaskPauseDlgParam;
-import com.huawei.hidisk.common.view.widget.XListView;
+import android.widget.ListView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
@@ -132,8 +133,8 @@ public class UIUtil {
         final int firstVisiblePosition = absListView.getFirstVisiblePosition();
         final int lastVisiblePosition = absListView.getLastVisiblePosition();
         int targetPosition;
-        if (absListView instanceof XListView) {
-            targetPosition = ((XListView)absListView).getHeaderViewsCount() + position;
+        if (absListView instanceof ListView) {
+            targetPosition = ((ListView)absListView).getHeaderViewsCount() + position;
         }
         else {
             targetPosition = position;
@@ -191,7 +192,7 @@ public class UIUtil {
      * even when it is no longer in list.
      */
     public static void restoreFileSelection(final Context context, final ArrayList<? extends CommonFileBean> list, final Stack<CommonFileBean> stack, final SelectionModel selectionModel) {
-        if (ActivityUtils.isFocusModeEnabled(context) && stack.size() > 0 && selectionModel != null) {
+        if (DeviceUtils.isFocusModeEnabled(context) && stack.size() > 0 && selectionModel != null) {
             final int indexOfFileBean = indexOfFileBean(stack.pop(), list);
             if (indexOfFileBean != -1) {
                 selectionModel.select(indexOfFileBean, true, false);
@@ -204,7 +205,7 @@ public class UIUtil {
      * none matches.
      */
     public static <T> void selectItemByName(final Context context, final List<T> list, final String name, final SelectionModel selectionModel, final Function<T, String> function) {
-        if (ActivityUtils.isFocusModeEnabled(context) && name != null && selectionModel != null) {
+        if (DeviceUtils.isFocusModeEnabled(context) && name != null && selectionModel != null) {
             final int indexOfName = indexOfName(name, list, function);
             if (indexOfName != -1) {
                 selectionModel.select(indexOfName, true, false);
@@ -219,7 +220,7 @@ public class UIUtil {
      * Matches by the key function. The popped entry is dropped even if it is not found.
      */
     public static <T> void restoreSelectionFromStack(final Context context, final List<T> list, final Stack<T> stack, final SelectionModel selectionModel, final Function<T, String> function) {
-        if (ActivityUtils.isFocusModeEnabled(context) && stack.size() > 0 && selectionModel != null) {
+        if (DeviceUtils.isFocusModeEnabled(context) && stack.size() > 0 && selectionModel != null) {
             final int indexOfItem = indexOfItem(stack.pop(), list, function);
             if (indexOfItem != -1) {
                 selectionModel.select(indexOfItem, true, false);
@@ -237,7 +238,7 @@ public class UIUtil {
             return;
         }
         if (childId != -1) {
-            view = ViewUtils.findChildView(view, childId);
+            view = ViewUtils3.findView(view, childId);
         }
         final Context context = AppManager.getInstance().getContext();
         if (view != null && context != null) {
@@ -340,7 +341,7 @@ public class UIUtil {
     public static void setActionBarBackground(ActionBar actionBar, final Drawable drawable) {
         try {
             // ActionBarEx is a vendor API, so it is reached by reflection
-            final Class actionBarEx = Class.forName(DeviceUtils.adaptClassName("com.huawei.android.app.ActionBarEx"));
+            final Class actionBarEx = Class.forName(DeviceUtils.resolveClassName("com.huawei.android.app.ActionBarEx"));
             // The Class itself is passed as receiver, so setAppbarBackground is called as a static
             // method. The four listed failures are only logged.
             actionBarEx.getDeclaredMethod("setAppbarBackground", ActionBar.class, Drawable.class).invoke(actionBarEx, actionBar, drawable);
@@ -385,7 +386,7 @@ public class UIUtil {
             FilesLogger.i("UIUtil", "showCahceConflictDialog resources is null");
             return null;
         }
-        final AlertDialogWrapper primaryWidget = DialogBuilder.createPrimaryWidget(context);
+        final AlertDialogWrapper primaryWidget = WidgetFactory.createPrimaryWidget(context);
         primaryWidget.setTitle(R.string.str_title);
         primaryWidget.setMessage(message);
         primaryWidget.setPositiveButton(positiveButtonText, onClickListener);
@@ -407,7 +408,7 @@ public class UIUtil {
             FilesLogger.e("UIUtil", "createMigrateDialog context is null");
             return null;
         }
-        final AlertDialogWrapper primaryWidget = DialogBuilder.createPrimaryWidget(context);
+        final AlertDialogWrapper primaryWidget = WidgetFactory.createPrimaryWidget(context);
         primaryWidget.setView(View.inflate(context, R.layout.link_share_migrateing_layout, null));
         primaryWidget.setCancelable(false);
         primaryWidget.setCanceledOnTouchOutside(false);
@@ -436,7 +437,7 @@ public class UIUtil {
             invalidArgs = false;
         }
         if ((!invalidArgs && (type == 1 || type == 2)) && totalSize > 0L) {
-            final AlertDialogWrapper primaryWidget = DialogBuilder.createPrimaryWidget(context);
+            final AlertDialogWrapper primaryWidget = WidgetFactory.createPrimaryWidget(context);
             if (type == 1) {
                 primaryWidget.setTitle(R.string.upload_mobile_title);
                 primaryWidget.setPositiveButton(R.string.button_upload_immediately, positive);
@@ -503,11 +504,11 @@ public class UIUtil {
         }
         AlertDialogWrapper primaryWidget = null;
         if (!invalidArgs && taskCount > 0L && promptSize > 0L) {
-            primaryWidget = DialogBuilder.createPrimaryWidget(context);
+            primaryWidget = WidgetFactory.createPrimaryWidget(context);
             // getQuantityString takes an int, so the long goes through its decimal text to
             // NumberParser.parseInt.
             final int count = NumberParser.parseInt(String.valueOf(taskCount));
-            primaryWidget.setTitleText(context.getResources().getQuantityString(R.plurals.cloud_disk_task_pause_prompt_title, count, new Object[] { count }));
+            primaryWidget.setTitle(context.getResources().getQuantityString(R.plurals.cloud_disk_task_pause_prompt_title, count, new Object[] { count }));
             primaryWidget.setMessage(context.getString(R.string.task_pause_prompt_message, new Object[] { context.getResources().getString(R.string.iw_ltr_arab_escape, new Object[] { CommonUtil.formatFileSizeCompact(context, HiDiskCommonUtil.roundFileSize(promptSize)) }) }));
             primaryWidget.setPositiveButton(R.string.task_pause_prompt_positive_button, positive);
             primaryWidget.setNegativeButton(R.string.task_pause_prompt_negative_button, negative);
@@ -522,10 +523,10 @@ public class UIUtil {
     public static int indexOfFileBean(final CommonFileBean commonFileBean, final List<? extends CommonFileBean> list) {
         if (list != null && !list.isEmpty() && commonFileBean != null) {
             for (int i = 0; i < list.size(); ++i) {
-                if (commonFileBean instanceof LocalFileBean && list.get(i).equals(commonFileBean)) {
+                if (commonFileBean instanceof FileInfo2 && list.get(i).equals(commonFileBean)) {
                     return i;
                 }
-                if (commonFileBean instanceof CloudFileBean) {
+                if (commonFileBean instanceof CloudFileInfo) {
                     final String fileId = list.get(i).getFileId();
                     if (fileId != null && fileId.equals(commonFileBean.getFileId())) {
                         return i;
@@ -621,9 +622,9 @@ public class UIUtil {
             return 0;
         }
         ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-        final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)ViewUtils.getLayoutParams(view);
-        final ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams)ViewUtils.getLayoutParams(view2);
-        final ViewGroup.MarginLayoutParams marginLayoutParams3 = (ViewGroup.MarginLayoutParams)ViewUtils.getLayoutParams(view3);
+        final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)ViewUtils3.getLayoutParams(view);
+        final ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams)ViewUtils3.getLayoutParams(view2);
+        final ViewGroup.MarginLayoutParams marginLayoutParams3 = (ViewGroup.MarginLayoutParams)ViewUtils3.getLayoutParams(view3);
         if (marginLayoutParams == null || marginLayoutParams2 == null || marginLayoutParams3 == null) {
             return 0;
         }
@@ -655,10 +656,10 @@ public class UIUtil {
         // 1280 is LAYOUT_STABLE | LAYOUT_FULLSCREEN, and 9472 adds LIGHT_STATUS_BAR. From API 21
         // the light flag follows night mode; below that it follows the deep dark theme, unless
         // hw_tint is off and the API is 17 or lower.
-        if (BuildInfo2.getSdkInt() >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             applyLightStatusBarFlag(activity, decorView, 1280);
         }
-        else if (!ConfigHelper.INSTANCE.getBoolean(DeviceUtils.adaptPropertyKey("ro.config.hw_tint"), false) && BuildInfo2.getSdkInt() <= 17) {
+        else if (!SystemPropertiesEx.getBoolean("ro.config.hw_tint", false) && Build.VERSION.SDK_INT <= 17) {
             decorView.setSystemUiVisibility(1280);
         }
         else {
@@ -770,7 +771,7 @@ public class UIUtil {
     public static boolean isHwTintSupported() {
         final int sdkInt = Build.VERSION.SDK_INT;
         // False below API 28 and true above it; on API 28 it needs ro.config.hw_tint.
-        return sdkInt >= 28 && (DeviceUtils.getSystemPropertyBoolean("ro.config.hw_tint", false) || sdkInt > 28);
+        return sdkInt >= 28 && (SystemPropertiesEx.getBoolean("ro.config.hw_tint", false) || sdkInt > 28);
     }
 
     public static void acceptIfPresent(final Consumer consumer) {

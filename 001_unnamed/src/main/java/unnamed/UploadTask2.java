@@ -142,7 +142,7 @@ public class UploadTask2 implements TaskObject,
 
     public final boolean checkFileCanUpload(File canUploadFile) {
         String fileName = fileInfo.getFileName();
-        if (AssetModeUtil.isClearingLocalData()) {
+        if (SpUtil.isCloudClearLocalCache()) {
             FilesLogger.logError(TAG, "clear local data not finish");
             notifyFail(3, 3, null);
             return false;

@@ -21,6 +21,11 @@ public class CommonFileBean {
         DEFAULT, PRE_LOAD, UI
     }
 
+    /** What an entry stands for; a plain file is FILE. */
+    public enum DataType {
+        FILE
+    }
+
     public enum DisplayMode {
         UNKNOWN, LIST, GRID
     }
@@ -143,6 +148,14 @@ public class CommonFileBean {
     public String appIconPath;
     public From from;
     public DisplayMode displayMode;
+
+    public DataType dataType;
+
+    /** The version of the cloud copy, -1 when unknown. */
+    public long mCloudVersion = -1L;
+
+    /** The pending cloud operation on this entry. */
+    public int operation;
     public BaseDistributedDeviceBean deviceBean;
 
     public String getFilePath() {
@@ -847,6 +860,10 @@ public class CommonFileBean {
 
     public void setFrom(From value) {
         this.from = value;
+    }
+
+    public void setDataType(DataType value) {
+        this.dataType = value;
     }
 
     public void setDisplayMode(DisplayMode value) {

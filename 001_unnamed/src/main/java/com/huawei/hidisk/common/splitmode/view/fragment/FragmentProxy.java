@@ -1,5 +1,7 @@
 package com.huawei.hidisk.common.splitmode.view.fragment;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Fragment;
 
 /**
@@ -13,6 +15,18 @@ public class FragmentProxy extends Fragment {
 
     public void setInitParentFragment(Fragment initParentFragment) {
         this.initParentFragment = initParentFragment;
+    }
+
+    /**
+     * The bar this pane shows: a pane without a bar of its own shows the activity's.
+     */
+    public ActionBar getProxyActionBar() {
+        Activity activity = getActivity();
+        return activity == null ? null : activity.getActionBar();
+    }
+
+    public ActionBar getActionBar() {
+        return getProxyActionBar();
     }
 
     public void setVersion(int version) {
