@@ -100,7 +100,7 @@ public class AccountManager2 {
         if (context == null) {
             return;
         }
-        queryLoginStateAsync(context, new LoginResultListener(this, context));
+        queryLoginStateAsync(context, new LoginResultListener2(this, context));
     }
 
     /**
@@ -161,7 +161,7 @@ public class AccountManager2 {
         if (activity == null) {
             return;
         }
-        HwAccountClient.getInstance().startSignIn(activity,
+        AccountClient.getInstance().startSignIn(activity,
                 new AccountAuthCallback(handler, true),
                 8702, false);
     }
@@ -170,7 +170,7 @@ public class AccountManager2 {
         if (activity == null) {
             return;
         }
-        HwAccountClient.getInstance().startSignIn(activity, new AccountAuthCallback(handler, false),
+        AccountClient.getInstance().startSignIn(activity, new AccountAuthCallback(handler, false),
                 8702, false);
     }
 
@@ -179,7 +179,7 @@ public class AccountManager2 {
         if (activity == null) {
             return;
         }
-        HwAccountClient.getInstance().startAccountActivity(activity,
+        AccountClient.getInstance().startAccountActivity(activity,
                 action, requestCode, errorListener);
     }
 
@@ -188,7 +188,7 @@ public class AccountManager2 {
         if (fragment == null) {
             return;
         }
-        HwAccountClient.getInstance().startAccountFragment(fragment, param, requestCode,
+        AccountClient.getInstance().startAccountFragment(fragment, param, requestCode,
                 errorListener);
     }
 
@@ -200,7 +200,7 @@ public class AccountManager2 {
         if (activity == null) {
             return;
         }
-        HwAccountClient.getInstance().handleActivityResult(activity,
+        AccountClient.getInstance().handleActivityResult(activity,
                 new AccountAuthCallback(handler, false), requestCode,
                 resultCode, data);
     }
@@ -213,7 +213,7 @@ public class AccountManager2 {
         if (activity == null) {
             return;
         }
-        HwAccountClient.getInstance().handleActivityResult(activity,
+        AccountClient.getInstance().handleActivityResult(activity,
                 new AccountAuthCallback(handler, true), requestCode,
                 resultCode, data);
     }
@@ -225,7 +225,7 @@ public class AccountManager2 {
      * Integer.
      */
     public void initAccountInfoForRecentBanner(final Handler handler) {
-        HwAccountClient.getInstance().fetchUserInfo(new LoginCallback() {
+        AccountClient.getInstance().fetchUserInfo(new LoginCallback() {
             @Override public void onAuthSuccess(Bundle bundle) {
                 if (bundle == null) {
                     FilesLogger.d(TAG, "authTokenSuccess but bundle is null");
@@ -241,9 +241,9 @@ public class AccountManager2 {
                 String countryCode = bundle.getString("countryCode");
                 String serviceCountryCode =
                         bundle.getString("serviceCountryCode");
-                PrefsManager.getInstance().setCountryCode(countryCode);
-                PrefsManager.getInstance().setServiceCountryCode(serviceCountryCode);
-                PrefsManager.getInstance().setAccountReady(true);
+                AccountManager2.getInstance().setCountryCode(countryCode);
+                AccountManager2.getInstance().setServiceCountryCode(serviceCountryCode);
+                AccountManager2.getInstance().setAccountReady(true);
                 AccountManager2.this.refreshAccountInfo();
                 handler.sendMessage(message);
             }
@@ -298,7 +298,7 @@ public class AccountManager2 {
         if (context == null) {
             return;
         }
-        HwAccountClient.getInstance().fetchUserInfo(new LoginCallback() {
+        AccountClient.getInstance().fetchUserInfo(new LoginCallback() {
             @Override public void onAuthSuccess(Bundle bundle) {
                 if (bundle == null) {
                     FilesLogger.d(TAG, "authTokenSuccess but bundle is null");
@@ -317,19 +317,19 @@ public class AccountManager2 {
                     editor.putBoolean("is_encrypter", true);
                     editor.commit();
                 }
-                SessionManager.getInstance().setLoginFlag(false);
-                String oldUserId = SessionManager.getInstance().getUserId();
+                AccountManager2.getInstance().setNeedRelogin(false);
+                String oldUserId = AccountManager2.getInstance().getUserId();
                 // An empty old id counts as a new user. For the same user the session bundle is
                 // kept and only missing device fields are filled. A new user gets the whole bundle
                 // saved and a RefreshTask queued.
                 if (!TextUtils.isEmpty(oldUserId) && TextUtils.equals(newUserId, oldUserId)) {
-                    if (TextUtils.isEmpty(SessionManager.getInstance().getDeviceId())) {
+                    if (TextUtils.isEmpty(AccountManager2.getInstance().getDeviceId())) {
                         syncAccountName(bundle);
                     }
                 } else {
-                    SessionManager.getInstance().saveAccountBundle(bundle);
+                    AccountManager2.getInstance().saveAccountInfo(bundle);
                     RefreshTask refresh = new RefreshTask(null, false);
-                    TaskDispatcher.getInstance().dispatch(refresh, false);
+                    TaskScheduler3.getInstance().addTask(refresh, false);
                 }
                 if (handler != null) {
                     handler.sendEmptyMessage(1300);
@@ -344,11 +344,11 @@ public class AccountManager2 {
 
                 String deviceID = reader.getString("deviceID");
                 if (!(TextUtils.isEmpty(deviceID))) {
-                    SessionManager.getInstance().setDeviceId(deviceID);
+                    AccountManager2.getInstance().setDeviceId(deviceID);
                 }
                 String deviceType = reader.getString("deviceType");
                 if (!(TextUtils.isEmpty(deviceType))) {
-                    SessionManager.getInstance().setDeviceType(deviceType);
+                    AccountManager2.getInstance().setDeviceType(deviceType);
                 }
 
             }
@@ -391,7 +391,7 @@ public class AccountManager2 {
      * calls back synchronously on the caller's thread with true. Otherwise the callback comes
      * later from a background thread.
      */
-    public void checkLoginState(Context context, LoginStateCallback listener) {
+    public void checkLoginState(Context context, LoginResultListener listener) {
         if (context == null) {
             return;
         }
@@ -411,7 +411,7 @@ public class AccountManager2 {
      * If the provider is not available, login is recorded as false. Through verifyLoginState that
      * leads to the account data being cleared.
      */
-    public final void queryLoginStateAsync(final Context context, final LoginStateCallback callback) {
+    public final void queryLoginStateAsync(final Context context, final LoginResultListener callback) {
         if (context == null) {
             return;
         }
@@ -482,7 +482,7 @@ public class AccountManager2 {
         // Reset first so init rebuilds the uploader for the current account name.
         HiCloudUploader.getInstance().reset();
         HiCloudUploader.getInstance()
-                .init(AppContext2.getContext(), PrefsManager.getInstance().getAccountName(), true);
+                .init(AppContext2.getContext(), AccountManager2.getInstance().getAccountName(), true);
     }
 
     public void launchAccountAction(Activity activity, int requestCode, ErrorListener errorListener) {
@@ -492,8 +492,78 @@ public class AccountManager2 {
         }
         // If no account type was ever saved, an empty string is passed as the action.
         String accountName = accountPrefs.getString("account_type", "");
-        HwAccountClient.getInstance().startAccountActivity(activity, accountName, requestCode,
+        AccountClient.getInstance().startAccountActivity(activity, accountName, requestCode,
                 errorListener);
+    }
+
+    // Session values of the signed-in account, kept in account_info with the login state.
+
+    public void setNeedRelogin(boolean needRelogin) {
+        putAccountValue("need_relogin", needRelogin);
+    }
+
+    public String getDeviceId() {
+        return accountPrefs == null ? null : accountPrefs.getString("device_id", null);
+    }
+
+    public void setDeviceId(String deviceId) {
+        putAccountValue("device_id", deviceId);
+    }
+
+    public void setDeviceType(String deviceType) {
+        putAccountValue("device_type", deviceType);
+    }
+
+    public String getAccountName() {
+        return accountPrefs == null ? null : accountPrefs.getString("account_name", null);
+    }
+
+    public void setAccountName(String accountName) {
+        putAccountValue("account_name", accountName);
+    }
+
+    public void setCountryCode(String countryCode) {
+        putAccountValue("country_code", countryCode);
+    }
+
+    public void setServiceCountryCode(String serviceCountryCode) {
+        putAccountValue("service_country_code", serviceCountryCode);
+    }
+
+    public void setAccountReady(boolean ready) {
+        putAccountValue("account_ready", ready);
+    }
+
+    /**
+     * Keeps the account values that the sign-in bundle carries; absent values leave the stored
+     * ones as they are.
+     */
+    public void saveAccountInfo(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        String[][] keys = {{"deviceID", "device_id"}, {"deviceType", "device_type"},
+            {"accountName", "account_name"}, {"countryCode", "country_code"},
+            {"serviceCountryCode", "service_country_code"}};
+        for (String[] key : keys) {
+            String value = bundle.getString(key[0]);
+            if (value != null) {
+                putAccountValue(key[1], value);
+            }
+        }
+    }
+
+    private void putAccountValue(String key, Object value) {
+        if (accountPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = accountPrefs.edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, (String) value);
+        }
+        editor.apply();
     }
 
     public boolean isLogin() {
@@ -608,7 +678,7 @@ public class AccountManager2 {
             return false;
         }
 
-        boolean isSupported = HwAccountClient.getInstance().isSupported(context)
+        boolean isSupported = AccountClient.getInstance().isSupported(context)
                 && BindBoxUtil.safeBoxSupported;
         if (DeviceUtils.isSkipCheck()) {
             return isSupported;
@@ -666,7 +736,7 @@ public class AccountManager2 {
                 break;
         }
         if (needLogout) {
-            HwAccountClient.getInstance().clearAuthState();
+            AccountClient.getInstance().clearAuthState();
         }
         return needLogout;
     }
@@ -680,7 +750,7 @@ public class AccountManager2 {
         }
         if (needRefresh) {
             RefreshTask task = new RefreshTask(null, false);
-            TaskDispatcher.getInstance().dispatch(task, false);
+            TaskScheduler3.getInstance().addTask(task, false);
         }
         return true;
     }
@@ -815,15 +885,15 @@ public class AccountManager2 {
                     StatsEvent publicKeyEvent =
                             AnalyticsCodes.buildEvent("StrongBox_get_publicKey",
                                     "publicKey",
-                                    SessionManager.getInstance().getUserId());
+                                    AccountManager2.getInstance().getUserId());
                     String publicKeyUrl = baseUrl
                             + "/HiCloudUserInformationService/v1/keys/publicKey?serviceType=10781986";
-                    String accessToken = HwAccountClient.getInstance().getAccessToken();
+                    String accessToken = AccountClient.getInstance().getAccessToken();
                     FilesLogger.i(TAG, "BindAccountTask request publicKey");
                     String publicKeyResponse =
                             HttpDownloader.post(publicKeyUrl, new PublicKeyRequest(accessToken,
                                     "publicKey",
-                                    publicKeyEvent.getParams(), SessionManager.getInstance().getUserId()), publicKeyEvent);
+                                    publicKeyEvent.getParams(), AccountManager2.getInstance().getUserId()), publicKeyEvent);
                     // Raised as DownloadException so an empty response goes through the same retry
                     // decision as transport errors.
                     if (publicKeyResponse == null || publicKeyResponse.isEmpty()) {
@@ -854,7 +924,7 @@ public class AccountManager2 {
                         StatsEvent tokensEncryptedEvent =
                                 AnalyticsCodes.buildEvent("StrongBox_tokens_encrypted",
                                         "encrypted",
-                                        SessionManager.getInstance().getUserId());
+                                        AccountManager2.getInstance().getUserId());
                         String tokensEncryptedUrl =
                                 baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";
                         FilesLogger.i(TAG, "BindAccountTask request tokens encrypted");
@@ -952,7 +1022,7 @@ public class AccountManager2 {
                 sendResultMessage(1307, null);
                 if (e.getErrorCode() == 9001) {
                     RefreshTask task = new RefreshTask(null, false);
-                    TaskDispatcher.getInstance().dispatch(task, false);
+                    TaskScheduler3.getInstance().addTask(task, false);
                 }
             }
         }
@@ -961,7 +1031,7 @@ public class AccountManager2 {
             String message = e.getMessage();
             // The prefix must match exactly, leading space included.
             if (message != null && message.startsWith(" [AT OPERATION] ")) {
-                HwAccountClient.getInstance().clearAccessToken();
+                AccountClient.getInstance().clearAccessToken();
             }
         }
     }
@@ -1006,10 +1076,10 @@ public class AccountManager2 {
                     StatsEvent retrieveEvent =
                             AnalyticsCodes.buildEvent("StrongBox_retrieve",
                                     "retrieve",
-                                    SessionManager.getInstance().getUserId());
+                                    AccountManager2.getInstance().getUserId());
                     String retrieveUrl = HiCloudUploader.getInstance().getBaseUrl()
                             + "/HiCloudUserInformationService/v1/keys/retrieve";
-                    String accessToken = HwAccountClient.getInstance().getAccessToken();
+                    String accessToken = AccountClient.getInstance().getAccessToken();
                     FilesLogger.i(TAG, "BoxRetrieveTask sendRequest start");
                     BearerJsonRequest keyRetrieveRequest = new BearerJsonRequest(accessToken,
                             "retrieve", retrieveEvent.getParams(),
@@ -1131,7 +1201,7 @@ public class AccountManager2 {
      */
     public static void notifyAuthResultForFragment(Handler handler, boolean result) {
         if (result) {
-            HwAccountClient.getInstance().fetchUserInfo(new HandlerAuthCallback(handler), false);
+            AccountClient.getInstance().fetchUserInfo(new HandlerAuthCallback(handler), false);
         } else {
             handler.sendEmptyMessage(1305);
         }
@@ -1169,14 +1239,14 @@ public class AccountManager2 {
                 editor.putBoolean("is_encrypter", true);
                 editor.commit();
             }
-            SessionManager.getInstance().setLoginFlag(false);
-            String oldUserId = SessionManager.getInstance().getUserId();
+            AccountManager2.getInstance().setNeedRelogin(false);
+            String oldUserId = AccountManager2.getInstance().getUserId();
             // An empty old id counts as a change, so the first sign-in also saves the bundle and
             // queues a RefreshTask.
             if (TextUtils.isEmpty(oldUserId) || !TextUtils.equals(newUserId, oldUserId)) {
-                SessionManager.getInstance().saveAccountBundle(bundle);
+                AccountManager2.getInstance().saveAccountInfo(bundle);
                 RefreshTask refresh = new RefreshTask(null, false);
-                TaskDispatcher.getInstance().dispatch(refresh, false);
+                TaskScheduler3.getInstance().addTask(refresh, false);
             }
             syncAccountName(bundle);
             if (!isAsyncResult) {
@@ -1221,7 +1291,7 @@ public class AccountManager2 {
          * overwritten, and a null value is ignored.
          */
         public final void syncAccountName(Bundle bundle) {
-            SessionManager sessionManager = SessionManager.getInstance();
+            AccountManager2 sessionManager = AccountManager2.getInstance();
             if (!(TextUtils.isEmpty(sessionManager.getAccountName()))) {
                 return;
             }
@@ -1239,7 +1309,7 @@ public class AccountManager2 {
      */
     public static void notifyAuthResult(Handler handler, boolean loginResult) {
         if (loginResult) {
-            HwAccountClient.getInstance().fetchUserInfo(new HandlerAuthCallback(handler), false);
+            AccountClient.getInstance().fetchUserInfo(new HandlerAuthCallback(handler), false);
         } else {
             handler.sendEmptyMessage(1305);
         }

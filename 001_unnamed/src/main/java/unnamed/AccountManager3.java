@@ -101,7 +101,7 @@ public class AccountManager3 {
      * A null Activity or Fragment is ignored here and in the wrappers below, so the callback never
      * fires in that case.
      */
-    public void authWithType(Activity activity, String str, int i, BindCallback bindCallback) {
+    public void authWithType(Activity activity, String str, int i, ErrorListener bindCallback) {
         if (activity == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class AccountManager3 {
         AccountClient.getInstance().authWithAccountType(activity, str, i, bindCallback);
     }
 
-    public void authWithTypeFragment(Fragment fragment, String str, int i, BindCallback bindCallback) {
+    public void authWithTypeFragment(Fragment fragment, String str, int i, ErrorListener bindCallback) {
         if (fragment == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class AccountManager3 {
         AccountClient.getInstance().authWithAccountType(fragment, str, i, bindCallback);
     }
 
-    public void authWithSavedType(Activity activity, int serviceCode, BindCallback bindCallback) {
+    public void authWithSavedType(Activity activity, int serviceCode, ErrorListener bindCallback) {
         if ((activity == null) || (accountInfoPrefs == null)) {
             FilesLogger.e("AccountManager", "activity or accountInfo is null");
             return;
@@ -206,7 +206,7 @@ public class AccountManager3 {
      * is overwritten with the result, which is false whenever the provider is absent or the query
      * fails. commit() blocks only this worker thread.
      */
-    public final void checkLoginAsync(Context context, LoginCallback loginCallback) {
+    public final void checkLoginAsync(Context context, LoginResultListener loginCallback) {
         if (context == null) {
             return;
         }
@@ -237,7 +237,7 @@ public class AccountManager3 {
      * callback runs synchronously on the caller's thread. Otherwise the provider is queried and
      * the callback runs later on a worker thread.
      */
-    public void checkLogin(Context context, LoginCallback callback) {
+    public void checkLogin(Context context, LoginResultListener callback) {
         if (context == null) {
             return;
         }
@@ -352,9 +352,9 @@ public class AccountManager3 {
             return;
         }
 
-        AccountClient.getInstance().getAccountInfo(new ResultCallback2() {
+        AccountClient.getInstance().getAccountInfo(new LoginCallback() {
             @Override
-            public void onSuccess(Bundle resultBundle) {
+            public void onAuthSuccess(Bundle resultBundle) {
                 if (resultBundle == null) {
                     FilesLogger.d("AccountManager", "authTokenSuccess but bundle is null");
                     return;
@@ -412,12 +412,12 @@ public class AccountManager3 {
             }
 
             @Override
-            public void onPartialResult(Bundle resultBundle) {
+            public void onUserInfoSuccess(Bundle resultBundle) {
                 FilesLogger.d("AccountManager", "getUserInfoSuccess");
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onAuthError(Exception e) {
                 FilesLogger.e("AccountManager", (e == null) ? "authFailed" : "authFailed, e = " + e.toString());
 
                 if (e instanceof ApiException) {
@@ -435,7 +435,7 @@ public class AccountManager3 {
             }
 
             @Override
-            public void onCanceled(OperationCanceledException e) {
+            public void onAuthCanceled(OperationCanceledException e) {
                 FilesLogger.e("AccountManager", "authCanceled");
             }
         }, false);
@@ -503,9 +503,9 @@ public class AccountManager3 {
      * otherwise, so receivers must check obj's type.
      */
     public void initRecentBanner(Handler initHandler) {
-        AccountClient.getInstance().getAccountInfo(new ResultCallback2() {
+        AccountClient.getInstance().getAccountInfo(new LoginCallback() {
             @Override
-            public void onSuccess(Bundle resultBundle) {
+            public void onAuthSuccess(Bundle resultBundle) {
                 if (resultBundle == null) {
                     FilesLogger.d("AccountManager", "authTokenSuccess but bundle is null");
                     initHandler.sendEmptyMessage(1301);
@@ -529,12 +529,12 @@ public class AccountManager3 {
             }
 
             @Override
-            public void onPartialResult(Bundle resultBundle) {
+            public void onUserInfoSuccess(Bundle resultBundle) {
                 FilesLogger.e("AccountManager", "initAccountInfoForRecentBanner getUserInfoSuccess");
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onAuthError(Exception e) {
                 FilesLogger.e("AccountManager", "initAccountInfoForRecentBanner onError");
 
                 if (initHandler != null) {
@@ -552,7 +552,7 @@ public class AccountManager3 {
             }
 
             @Override
-            public void onCanceled(OperationCanceledException e) {
+            public void onAuthCanceled(OperationCanceledException e) {
                 FilesLogger.e("AccountManager", "initAccountInfoForRecentBanner authCanceled");
                 Message message = Message.obtain();
                 message.what = 1303;
@@ -598,7 +598,7 @@ public class AccountManager3 {
      * authAccount, it never fills in device info for the same user. It replaces account info and
      * syncs only when the user changed or none is stored.
      */
-    public class AuthCallback implements ResultCallback2 {
+    public class AuthCallback implements LoginCallback {
         public Handler handler;
         public boolean showProgress;
 
@@ -608,7 +608,7 @@ public class AccountManager3 {
         }
 
         @Override
-        public void onSuccess(Bundle resultBundle) {
+        public void onAuthSuccess(Bundle resultBundle) {
             if (resultBundle == null) {
                 FilesLogger.d("AccountManager", "authTokenSuccess but bundle is null");
                 if (handler != null) {
@@ -670,11 +670,11 @@ public class AccountManager3 {
         }
 
         @Override
-        public void onPartialResult(Bundle displayName) {
+        public void onUserInfoSuccess(Bundle displayName) {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onAuthError(Exception e) {
             FilesLogger.e("AccountManager", "authFailed: " + e.toString());
 
             Message msg = Message.obtain();
@@ -687,7 +687,7 @@ public class AccountManager3 {
         }
 
         @Override
-        public void onCanceled(OperationCanceledException e) {
+        public void onAuthCanceled(OperationCanceledException e) {
             Message msg = Message.obtain();
             // Failure is always 1303, so a cancel can be told apart from it only when showProgress
             // is set.
@@ -708,7 +708,7 @@ public class AccountManager3 {
      * onCanceled checks it. For an ApiException, 1303 carries the status code in arg1 and the
      * exception in obj.
      */
-    public static class AuthCallbackWithHandler implements ResultCallback2 {
+    public static class AuthCallbackWithHandler implements LoginCallback {
         public final Handler handler;
 
         public AuthCallbackWithHandler(Handler handler) {
@@ -716,7 +716,7 @@ public class AccountManager3 {
         }
 
         @Override
-        public void onSuccess(Bundle resultBundle) {
+        public void onAuthSuccess(Bundle resultBundle) {
             if (resultBundle == null) {
                 FilesLogger.d("AccountManager", "authTokenSuccess but bundle is null");
                 handler.sendEmptyMessage(1301);
@@ -733,12 +733,12 @@ public class AccountManager3 {
         }
 
         @Override
-        public void onPartialResult(Bundle resultBundle) {
+        public void onUserInfoSuccess(Bundle resultBundle) {
             FilesLogger.i("AccountManager", "getUserInfoSuccess");
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onAuthError(Exception e) {
             FilesLogger.i("AccountManager", "authFailed");
 
             Message msg = Message.obtain();
@@ -757,7 +757,7 @@ public class AccountManager3 {
         }
 
         @Override
-        public void onCanceled(OperationCanceledException e) {
+        public void onAuthCanceled(OperationCanceledException e) {
             FilesLogger.i("AccountManager", "authCanceled");
 
             Message msg = Message.obtain();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
  * The stored id is decoded first when is_encrypter is set. A null bundle, an empty stored id, or a
  * failure leaves everything as is.
  */
-public class UserIdAuthCallback implements ResultCallback2 {
+public class UserIdAuthCallback implements LoginCallback {
     public final LoginResultHandler loginHandler;
     public final String userId;
 
@@ -19,7 +19,7 @@ public class UserIdAuthCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onSuccess(Bundle resultBundle) {
+    public void onAuthSuccess(Bundle resultBundle) {
         if (resultBundle == null) {
             FilesLogger.e("AccountManager", "bundle is null");
             return;
@@ -40,15 +40,15 @@ public class UserIdAuthCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onPartialResult(Bundle resultBundle) {
+    public void onUserInfoSuccess(Bundle resultBundle) {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onAuthError(Exception e) {
         FilesLogger.i("AccountManager", "authFailed, exception: " + e.toString());
     }
 
     @Override
-    public void onCanceled(OperationCanceledException e) {
+    public void onAuthCanceled(OperationCanceledException e) {
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Clears the account data unless logged in with a stored user id. With one, UserIdCheckCallback
  * compares it against the current account.
  */
-public class LoginResultListener implements LoginStateCallback {
+public class LoginResultListener2 implements LoginResultListener {
     public final AccountManager2 owner;
     public final Context context;
 
@@ -16,7 +16,7 @@ public class LoginResultListener implements LoginStateCallback {
         if (hasUserIdSaved) {
             String userId = owner.accountPrefs.getString("user_id", null);
             if (userId != null) {
-                HwAccountClient.getInstance().fetchUserInfo(new UserIdCheckCallback(this, userId),
+                AccountClient.getInstance().fetchUserInfo(new UserIdCheckCallback(this, userId),
                         false);
             } else {
                 owner.clearAccountData(context);
@@ -26,7 +26,7 @@ public class LoginResultListener implements LoginStateCallback {
         }
     }
 
-    public LoginResultListener(AccountManager2 outer, Context context) {
+    public LoginResultListener2(AccountManager2 outer, Context context) {
         this.owner = outer;
         this.context = context;
     }

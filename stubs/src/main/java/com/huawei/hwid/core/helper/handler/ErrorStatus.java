@@ -1,0 +1,22 @@
+// Stand-in for the HUAWEI ID SDK class ErrorStatus (com.huawei.hwid.core.helper.handler): an
+// error code with its reason, as the account service reports it.
+package com.huawei.hwid.core.helper.handler;
+
+public class ErrorStatus {
+    private final int errorCode;
+
+    private final String errorReason;
+
+    public ErrorStatus(int errorCode, String errorReason) {
+        this.errorCode = errorCode;
+        this.errorReason = errorReason;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorReason() {
+        return errorReason;
+    }
+}
