@@ -252,4 +252,10 @@ public class AppConfig {
     public static String[] getBlockedPathPrefixes() {
         return getNotSavedPaths();
     }
+
+    /** The privacy statement changed since the user last agreed. */
+    public static boolean privacyChanged = false;
+
+    /** The user agreed to the privacy statement. */
+    public static boolean privacyConfirmed = false;
 }

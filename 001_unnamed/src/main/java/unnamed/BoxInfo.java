@@ -21,8 +21,8 @@ public class BoxInfo {
     public String boxFolder;
     public String rootPath;
     public boolean databaseOpen;
-    public boolean isPopFace;
-    public boolean isPopFingerprint;
+    public boolean isPopFace = true;
+    public boolean isPopFingerprint = true;
 
     public BoxInfo() {
     }
@@ -114,27 +114,32 @@ public class BoxInfo {
         return path + File.separator + "File_Restore";
     }
 
+    private boolean readPop(String key) {
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "FileManager_SP", getBoxId() + key, true);
+    }
+
+    /** Whether the face bind prompt is still to be offered for this safe (once per safe). */
     public boolean isPopFace() {
-        return isPopFace;
+        return readPop("_popFace") && isPopFace;
     }
 
     public void setPopFace(boolean popFace) {
         isPopFace = popFace;
     }
 
-    public void savePopFace(boolean popFace) {
-        isPopFace = popFace;
+    public void savePopFace() {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", getBoxId() + "_popFace", isPopFace);
     }
 
     public boolean isPopFingerprint() {
-        return isPopFingerprint;
+        return readPop("_popFingerprint") && isPopFingerprint;
     }
 
     public void setPopFingerprint(boolean popFingerprint) {
         isPopFingerprint = popFingerprint;
     }
 
-    public void savePopFingerprint(boolean popFingerprint) {
-        isPopFingerprint = popFingerprint;
+    public void savePopFingerprint() {
+        PrefsUtil.putBoolean(AppManager.getInstance().getContext(), "FileManager_SP", getBoxId() + "_popFingerprint", isPopFingerprint);
     }
 }

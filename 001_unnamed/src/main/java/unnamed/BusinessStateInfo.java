@@ -16,6 +16,11 @@ public class BusinessStateInfo implements Cloneable {
      */
     public int state = 0;
 
+    /**
+     * The task that ran before the safe went idle, kept while state is 0.
+     */
+    public int step = 0;
+
     @Override
     public BusinessStateInfo clone() {
         try {

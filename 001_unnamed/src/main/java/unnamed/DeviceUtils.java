@@ -173,4 +173,27 @@ public class DeviceUtils {
     public static boolean isBindPromptAllowed() {
         return android.os.Process.myUid() / 100000 == 0;
     }
+
+    public static boolean getBooleanProperty(String key, boolean def) {
+        String value = getSystemProperty(key, "");
+        if (value == null || value.isEmpty()) {
+            return def;
+        }
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
+    public static int getIntProperty(String key, int def) {
+        try {
+            return Integer.parseInt(getSystemProperty(key, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** On wide tablets the safe's screens keep the phone's portrait layout. */
+    public static void applyScreenMode(android.app.Activity activity) {
+        if (activity != null) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
 }

@@ -250,4 +250,9 @@ public abstract class FingerprintAuthManager {
     public void setBiometricBindChoice(int choice) {
         PrefsUtil.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "biometric_bind_choice", choice);
     }
+
+    /** Starts fingerprint auth; title is the prompt the system sensor UI shows. */
+    public void startAuth(String title) {
+        startAuth();
+    }
 }

@@ -90,7 +90,11 @@ public class SafeBoxStateManager implements PasswordManager.PasswordCallback {
         return businessState;
     }
 
+    /** Going idle (0) keeps the finished task as step, which tells a login apart from others. */
     public void setRunningTask(int task) {
+        if (task == 0) {
+            businessState.step = businessState.state;
+        }
         businessState.state = task;
         owner.dispatchEvent(1, businessState);
     }

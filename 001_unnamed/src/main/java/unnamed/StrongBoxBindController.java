@@ -621,7 +621,7 @@ public abstract class StrongBoxBindController {
                 // The message is rewritten only when the signed-in user changed. Storing the new
                 // id stops repeated rewrites for the same user.
                 if (!accountUserId.equals(this.currentUserId)) {
-                    this.mBindConfirmDialog.updateMessage(this.hostActivity
+                    this.mBindConfirmDialog.setMessage(this.hostActivity
                             .getString(R.string.strongbox_bind_account_confirm_msg,
                                     DisplayNameUtil.format(AccountManager3.getInstance().getUserName())));
                     this.currentUserId = accountUserId;

@@ -454,7 +454,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         this.needSimpleQuestion = false;
         this.simpleQuestionDialog = WidgetFactory.createDialog(this.activity);
         this.simpleQuestionDialog.setTitle(R.string.strongbox_answer_simple_dlg_title);
-        this.simpleQuestionDialog.setMessageText(this.activity.getString(R.string.strongbox_answer_simple_dlg_txt_new, new Object[]{3, 16}));
+        this.simpleQuestionDialog.setMessage(this.activity.getString(R.string.strongbox_answer_simple_dlg_txt_new, new Object[]{3, 16}));
         this.simpleQuestionDialog.setPositiveButton(R.string.conform, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -542,7 +542,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
 
     @Override
     public Handler getHandler() {
-        return this.handler;
+        return this.mHandler;
     }
 
     /**
@@ -567,8 +567,8 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
                         if (StrongBoxCategoryFragment.this.currentFragmentProxy instanceof StrongBoxMainFragmentProxy) {
                             AccountUtils.setStrongBoxProxy(StrongBoxCategoryFragment.this.currentFragmentProxy);
                         }
-                        StrongBoxCategoryFragment.this.from = "3";
-                        AccountManager2.getInstance().startSignInForResultSilent((Activity) this.context, StrongBoxCategoryFragment.this.handler);
+                        StrongBoxCategoryFragment.this.mFromWhere = "3";
+                        AccountManager2.getInstance().startSignInForResultSilent((Activity) this.context, StrongBoxCategoryFragment.this.mHandler);
                     } else {
                         StrongBoxCategoryFragment.this.showMessage(R.string.alert_net_disconnect_new);
                         StrongBoxCategoryFragment.this.dismissAccountBindDialog();

@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.hicloud.base.common.HiCloudSafeIntent;
 import com.huawei.hidisk.cloud.CloudDiskManager;
@@ -176,7 +178,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
             HiDiskCommonUtil.initAfterAgreement(AppManager.getInstance().getContext());
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction("com.huawei.filemanager.action.AGREEMENT_CONFIRMED");
-            ae1.b(AppManager.getInstance().getContext()).d(broadcastIntent);
+            LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(broadcastIntent);
             // Hides the privacy container before the UI below it is shown.
             ViewUtils.findView(activity, R.id.strongbox_fragment_container).setVisibility(View.GONE);
             if (waitingForBoxData) {

@@ -3184,7 +3184,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (BindBoxUtil.getInstance().isBound(currentBox.getBoxId())) {
             if (UiUtils.getAccountLoginState(getAppContextForDevice()) != 1) {
                 BindBoxUtil.getInstance().unbind(currentBox.getBoxId());
-                FrameLogger.record(tag, "11 noLogin");
+                FrameLogger.writeLog(tag, "11 noLogin");
             } else if (!finished) {
                 finished = true;
                 AccountManager2.getInstance().checkLogin(activity, new LoginResultHandler(currentBox, this));
@@ -4279,11 +4279,11 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                     && !currentAccountName.equals(Codec.decode(loggedInAccountName))) {
                 if (!PrefsUtil.getPreferences(AppManager.getInstance().getContext(), "FileManager_SP")
                         .getBoolean("hasResetBindAccount" + loginAccount.getBoxId(), false)
-                        && EmuiUtils.getApiLevel() >= 25) {
+                        && EmuiUtils.getEmuiApiLevel() >= 25) {
                     BindBoxUtil.getInstance().updateBoundAccount(loginAccount.getBoxId(), Codec.encode(currentAccountName));
                 } else {
                     BindBoxUtil.getInstance().unbind(loginAccount.getBoxId());
-                    FrameLogger.record(parentFragment.tag, "11 less11");
+                    FrameLogger.writeLog(parentFragment.tag, "11 less11");
                 }
             }
         }

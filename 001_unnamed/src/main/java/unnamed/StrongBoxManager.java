@@ -340,6 +340,8 @@ public class StrongBoxManager implements BoxMessageHandler {
         if (msg.what == 5) {
             openedFilePath = (String) msg.obj;
         }
+        // The screens listen on the message bus under the same codes (1 also ends a login).
+        MessageDispatcher.getInstance().dispatchMessage(Message.obtain(msg));
         final Message copy = Message.obtain(msg);
         handler.post(() -> {
             Handler target = pendingHandler;

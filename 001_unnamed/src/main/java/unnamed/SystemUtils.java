@@ -11,7 +11,7 @@ import android.os.SystemClock;
  */
 public class SystemUtils {
     private static final long FAST_CLICK_MILLIS = 500L;
-    private static long lastClick;
+    private static long lastClick = -FAST_CLICK_MILLIS;
 
     /** The secure setting that tells whether the under-screen fingerprint is enabled. */
     public static String getUnderScreenSettingKey() {

@@ -204,4 +204,16 @@ public class HiCloudSysParamMap {
     public void setEnableOnlinePreview(int enableOnlinePreview) {
         this.enableOnlinePreview = enableOnlinePreview;
     }
+
+    public String strongBoxFaqHost;
+    public String strongBoxFaqKnowId;
+
+    /** Host of the safe's forgot-password help page, when the cloud config gives one. */
+    public String getStrongBoxFaqHost() {
+        return strongBoxFaqHost;
+    }
+
+    public String getStrongBoxFaqKnowId() {
+        return strongBoxFaqKnowId;
+    }
 }

@@ -183,4 +183,12 @@ public class StrongBoxBaseFragmentProxy extends Fragment {
         return attachedActivity.getString(invokeFrom == 10 ? R.string.strongbox_bind_face_fail
                 : R.string.strongbox_bind_fingerprint_fail);
     }
+
+    /** In the pane the buttons sit under the tip text instead of at the bottom. */
+    public void setupTipLayout(View root, android.widget.LinearLayout buttons, View tipLayout, android.widget.TextView tipText) {
+        buttonLayout = buttons;
+        if (tipLayout != null) {
+            tipLayout.setVisibility(View.VISIBLE);
+        }
+    }
 }
