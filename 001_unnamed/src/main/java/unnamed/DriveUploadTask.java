@@ -160,7 +160,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final void handleUploadError(CloudException cException) {
         FilesLogger.e("UploadTask", "Drive Upload proCException " + cException.getCode() + ": " + cException.getMessage());
         if (this.uploadFile != null && !this.uploadFile.exists()) {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(1002, 102, null);
         } else if (CloudUtil.matchesError(403, "4936", cException)) {
             reportError(10114, 10114, null);
@@ -170,13 +170,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         } else if (CloudUtil.matchesError(404, "4041", cException) || CloudUtil.matchesError(400, "4009", cException)) {
             handleInvalidParent();
         } else if (CloudUtil.matchesError(403, "4039", cException)) {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 312);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 312);
             this.uploadCallback.onError(10113, 10113, null);
         } else if (1109 == cException.getCode() && this.reuploadCount < 10) {
             FilesLogger.w("UploadTask", "file updated , reupload time : " + this.reuploadCount);
             if (this.uploadFile != null) {
                 this.uploadItem.setFileSize(this.uploadFile.length());
-                UploadDbHelper.getInstance().updateItem(this.uploadItem);
+                UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
                 this.reuploadCount++;
                 this.uploadItem.setFileUpdated(true);
                 this.uploadCallback.onProgress(0L, this.uploadFile.length(), false);
@@ -196,7 +196,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             reportError(11, 11, null);
         } else if (cException.getCode() == 4004 && !TextUtils.isEmpty(cException.getMessage()) && cException.getMessage().contains(NO_SPACE_LEFT_ON_DEVICE)) {
             FilesLogger.e("UploadTask", "no space left on device ,upload fail");
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 12);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 12);
             this.uploadCallback.onError(12, 0, null);
         } else if (CloudUtil.matchesError(403, "4949", cException)) {
             handleRestoreFailure();
@@ -211,13 +211,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final void handleRestoreFailure() {
         if (this.uploadItem.isUpdate() && !TextUtils.isEmpty(this.fileId)) {
             if (canRestore()) {
-                UploadManager.getInstance().refreshParentTasks(this.uploadItem.getFileParent(), this.uploadItem.getParentLocalId());
+                UploadManager.getInstance().refreshCloudDiskUIFor(this.uploadItem.getFileParent(), this.uploadItem.getParentLocalId());
                 runTask();
             } else {
                 FilesLogger.w("UploadTask", "tryToRestore failed, wait to retry");
             }
         } else {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 21014041);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 21014041);
             this.uploadCallback.onError(21014041, 21014041, null);
         }
     }
@@ -303,7 +303,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             fileParent = this.uploadItem.getFileParent();
         } else {
             this.uploadItem.setFileParent(fileParent);
-            UploadDbHelper.getInstance().updateItem(this.uploadItem);
+            UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
         }
         fileExpand.setParentFolder(Collections.singletonList(fileParent));
         this.fileId = queryLocalFileModel.getFileId();
@@ -383,7 +383,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 DriveUtil.clearAssetDb(getUploadTag(), getThumbnailTag(), AssetDBManager.getDB());
                 DatabaseUtil.getInstance().updateFile(cloudFileItem);
                 this.uploadItem.setFileName(newName);
-                UploadDbHelper.getInstance().updateItem(this.uploadItem);
+                UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
             }
         } catch (CloudException e2) {
             FilesLogger.i("UploadTask", "compareContentVersion cexception " + e2.getMessage());
@@ -520,7 +520,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void failTask() {
-        if (UploadManager.getInstance().updateTaskState(this.uploadItem, 3)) {
+        if (UploadManager.getInstance().removeFailTask(this.uploadItem, 3)) {
             this.uploadCallback.onError(3, 3, null);
         }
     }
@@ -581,7 +581,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String fileParent = this.uploadItem.getFileParent();
         if (TextUtils.isEmpty(fileParent)) {
             int itemId = this.uploadItem.id;
-            ArrayList<FileUploadInfo> items = UploadDbHelper.getInstance().query("_id = ? ", new String[]{String.valueOf(itemId)});
+            ArrayList<FileUploadInfo> items = UploadDatabaseUtil.getInstance().queryUploadItem("_id = ? ", new String[]{String.valueOf(itemId)});
             if (items.size() == 0) {
                 reportError(3, 3, null);
                 return;
@@ -599,14 +599,14 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String newName = this.retryCount == 10 ? HiDiskCommonUtil.getFallbackName(fileName) : HiDiskCommonUtil.getUniqueName(fileName, 1, existingNames);
         FilesLogger.d("UploadTask", "rename file name is:" + newName);
         DatabaseUtil.getInstance().updateFileName(this.uploadItem.getLocalId(), newName);
-        UploadDbHelper.getInstance().updateFileName(this.uploadItem.getLocalId(), newName);
+        UploadDatabaseUtil.getInstance().updateName(this.uploadItem.getLocalId(), newName);
         this.uploadItem.setFileName(newName);
         runTask();
     }
 
     public final void handleInvalidParent() {
         boolean z = false;
-        if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(DataVersionManager.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFile(this.uploadItem.getFileParent(), true) == null) {
+        if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFile(this.uploadItem.getFileParent(), true) == null) {
             z = true;
         }
         if (!z) {
@@ -616,7 +616,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         CloudFileInfo localParent = DatabaseUtil.getInstance().queryFile(String.valueOf(this.uploadItem.getParentLocalId()), false);
         if (localParent == null) {
             FilesLogger.w("UploadTask", "parentId is invalid, reset to root");
-            resetFileParent(DataVersionManager.getInstance().getRootId());
+            resetFileParent(AccountManager4.getInstance().getRootId());
             Context context = AppContext2.getContext();
             if (context == null) {
                 return;
@@ -646,13 +646,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         queryLocalFileModel.setFileParentLocalId(-1);
         DatabaseUtil.getInstance().updateFile(queryLocalFileModel);
         this.uploadItem.setFileParent(str);
-        UploadDbHelper.getInstance().updateItem(this.uploadItem);
+        UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
 
     public final CloudFileInfo queryParentFromCloud(String str) {
-        if (DataVersionManager.getInstance().getRootId().equals(str)) {
+        if (AccountManager4.getInstance().getRootId().equals(str)) {
             CloudFileInfo cloudFileItem = new CloudFileInfo();
-            cloudFileItem.setFileId(DataVersionManager.getInstance().getRootId());
+            cloudFileItem.setFileId(AccountManager4.getInstance().getRootId());
             return cloudFileItem;
         }
         try {
@@ -672,7 +672,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (file.getParentFolder() != null && file.getParentFolder().size() > 0) {
                 cloudFileItem2.setFileParent((String) file.getParentFolder().get(0));
             } else {
-                cloudFileItem2.setFileParent(DataVersionManager.getInstance().getRootId());
+                cloudFileItem2.setFileParent(AccountManager4.getInstance().getRootId());
             }
             // A recycled parent is skipped in favour of its own parent
             if (file.getRecycled() != null ? file.getRecycled().booleanValue() : true) {
@@ -690,7 +690,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (queryLocalFileModel == null) {
             FilesLogger.i("UploadTask", "tryToRestore query fileModel is null");
             return false;
-        } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(DataVersionManager.getInstance().getRootId())) {
+        } else if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId())) {
             CloudFileInfo queryParentFromCloud = queryParentFromCloud(this.uploadItem.getFileParent());
             if (queryParentFromCloud == null) {
                 return false;
@@ -700,9 +700,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             this.uploadItem.setFileParent(queryParentFromCloud.getFileId());
             return restoreCloudFile(queryLocalFileModel);
         } else {
-            queryLocalFileModel.setFileParent(DataVersionManager.getInstance().getRootId());
+            queryLocalFileModel.setFileParent(AccountManager4.getInstance().getRootId());
             queryLocalFileModel.setFileParentLocalId(0);
-            this.uploadItem.setFileParent(DataVersionManager.getInstance().getRootId());
+            this.uploadItem.setFileParent(AccountManager4.getInstance().getRootId());
             return restoreCloudFile(queryLocalFileModel);
         }
     }
@@ -735,7 +735,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             cloudFileItem.setDirectlyRecycled(false);
             cloudFileItem.setRecycled(false);
             DatabaseUtil.getInstance().updateFile(cloudFileItem);
-            UploadDbHelper.getInstance().updateItem(this.uploadItem);
+            UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
             return true;
         } catch (Exception e) {
             FilesLogger.e("UploadTask", "doRestore error" + e.getMessage());
@@ -744,7 +744,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void fillOperation(FileExpand fileExpand) {
-        if (this.uploadItem != null && fileExpand != null && DataVersionManager.getInstance().isOperationSupported()) {
+        if (this.uploadItem != null && fileExpand != null && AccountManager4.getInstance().isOperationSupported()) {
             if ("0".equals(this.uploadItem.getBatchOperTime())) {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("batchOperTime", this.uploadItem.getBatchOperTime());
@@ -853,7 +853,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         this.uploadItem.setNewFile(true);
         this.uploadItem.setFileName(newName);
         this.fileId = null;
-        UploadDbHelper.getInstance().updateItem(this.uploadItem);
+        UploadDatabaseUtil.getInstance().updateItem(this.uploadItem);
     }
 
     public final void applyUploadedFile(CloudFileInfo cloudFileItem, CloudFileInfo cloudFileItem2, String str, com.huawei.cloud.services.drive.model.File file) {
@@ -1000,15 +1000,15 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (this.uploadItem.isDeleted()) {
                 return false;
             }
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 102);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 102);
             this.uploadCallback.onError(1002, 102, null);
             return false;
         } else if (fileName.length() > 250) {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(10112, 10112, null);
             return false;
         } else if (CacheFileUtil.isInvalidName(fileName) || TaskExecutor3.hasIllegalChar(fileName)) {
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(203, 203, null);
             return false;
         } else if (!ensureFileHash()) {
@@ -1021,7 +1021,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             if (UpgradeDialogHelper.shouldShowSpaceNotice()) {
                 UpgradeDialogHelper.setSpaceNoticeShown(true);
             }
-            UploadManager.getInstance().updateTaskState(this.uploadItem, 312);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 312);
             this.uploadCallback.onError(10113, 10113, null);
             reportSpaceNotEnough();
             return false;
@@ -1032,11 +1032,11 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         String errMsg = obj instanceof String ? (String) obj : null;
         if (errMsg != null && (errMsg.contains("UnknownHostException") || errMsg.contains("HttpHostConnectException"))) {
             FilesLogger.e("UploadTask", "errMsg:" + code + ":" + subCode + ":isHostUnreachable");
-            UploadManager.getInstance().waitForNetwork(this.uploadItem);
+            UploadManager.getInstance().removeFailTask(this.uploadItem, 10);
         } else {
-            boolean updated = code == 10 ? UploadManager.getInstance().updateTaskState(this.uploadItem, 10)
-                : code == 11 ? UploadManager.getInstance().updateTaskState(this.uploadItem, 11)
-                : UploadManager.getInstance().updateTaskState(this.uploadItem, 3);
+            boolean updated = code == 10 ? UploadManager.getInstance().removeFailTask(this.uploadItem, 10)
+                : code == 11 ? UploadManager.getInstance().removeFailTask(this.uploadItem, 11)
+                : UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             if ((this.uploadItem == null || this.uploadItem.getTaskState() != 0) && updated) {
                 this.uploadCallback.onError(code, subCode, obj);
             }
