@@ -1,0 +1,94 @@
+package com.huawei.hidisk.strongbox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.security.Security;
+import java.util.function.BooleanSupplier;
+
+import unnamed.FileSource;
+import unnamed.StrongBoxManager;
+
+/** Shared steps of the safe's tests: a fresh safe manager, files on internal storage, waiting. */
+final class BoxTestSupport {
+    static final String PASSWORD = "1234abcd";
+
+    private BoxTestSupport() {
+    }
+
+    /** Android has the "BC" provider built in; the JVM under Robolectric gets it here. */
+    static void setUp() throws Exception {
+        if (Security.getProvider("BC") == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
+        Field instance = StrongBoxManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // What MainApplication's initContext does at start.
+        unnamed.AppManager.getInstance().initContext(org.robolectric.RuntimeEnvironment.getApplication());
+        unnamed.AppContext2.init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    static String root() {
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        return root.getPath();
+    }
+
+    static File writeFile(String relative, byte[] content) throws Exception {
+        File file = new File(root(), relative);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        return file;
+    }
+
+    static byte[] read(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    static FileSource protect(String password, String question, String answer) {
+        FileSource protect = new FileSource();
+        protect.setPassword(password);
+        protect.setQuestion(question);
+        protect.setAnswer(answer);
+        return protect;
+    }
+
+    /** Runs the main looper until condition holds (the safe's engine works on its own thread). */
+    static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    static void waitIdle() throws Exception {
+        waitFor("the safe to finish its request", () -> !StrongBoxManager.getInstance().isBusy());
+    }
+
+    /** A new open safe on internal storage. */
+    static StrongBoxManager createOpenBox() throws Exception {
+        StrongBoxManager manager = StrongBoxManager.getInstance();
+        if (manager.createBox(root(), protect(PASSWORD, "First pet?", "rex")) != 0) {
+            throw new AssertionError("create refused");
+        }
+        waitFor("the new safe to open", () -> manager.getBoxState() == 2);
+        waitIdle();
+        return manager;
+    }
+}

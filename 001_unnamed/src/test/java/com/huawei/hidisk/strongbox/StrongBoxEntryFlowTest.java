@@ -1,0 +1,171 @@
+package com.huawei.hidisk.strongbox;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxMainActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxSetSecurityActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxVerifyPassWithFingerActivity;
+import com.huawei.hidisk.view.fragment.strongbox.StrongBoxMainFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import unnamed.StrongBoxManager;
+
+/** The safe as a user meets it: first run and setup, unlock, the opened safe's files, relock. */
+@RunWith(RobolectricTestRunner.class)
+// MainApplication's init chain does not build yet, so the plain Application runs (as in FileManagerTest).
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class StrongBoxEntryFlowTest {
+    @Before
+    public void setUp() throws Exception {
+        BoxTestSupport.setUp();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void firstRunCreatesASafeAndOpensIt() throws Exception {
+        StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View create = entry.findViewById(R.id.strongbox_startup_create);
+        assertNotNull("first run shows the startup screen", create);
+        create.performClick();
+        ShadowActivity.IntentForResult setup = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals(StrongBoxSetSecurityActivity.class.getName(), setup.intent.getComponent().getClassName());
+
+        StrongBoxSetSecurityActivity security = Robolectric.buildActivity(StrongBoxSetSecurityActivity.class, setup.intent)
+                .setup().get();
+        type(security, R.id.strongbox_set_password, BoxTestSupport.PASSWORD);
+        type(security, R.id.strongbox_set_password_confirm, "other");
+        type(security, R.id.strongbox_set_question, "First pet?");
+        type(security, R.id.strongbox_set_answer, "rex");
+        security.findViewById(R.id.strongbox_set_done).performClick();
+        assertFalse("mismatched passwords are refused", security.isFinishing());
+        type(security, R.id.strongbox_set_password_confirm, BoxTestSupport.PASSWORD);
+        security.findViewById(R.id.strongbox_set_done).performClick();
+        BoxTestSupport.waitFor("the new safe", security::isFinishing);
+        assertEquals(1, shadowOf(security).getResultCode());
+        assertEquals(2, StrongBoxManager.getInstance().getBoxState());
+
+        shadowOf(entry).receiveResult(setup.intent, 1, shadowOf(security).getResultIntent());
+        Intent main = nextStarted(entry);
+        assertEquals(StrongBoxMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(BoxTestSupport.PASSWORD, main.getStringExtra("passwd"));
+    }
+
+    @Test
+    public void unlockCountsWrongPasswordsThenOpens() throws Exception {
+        StrongBoxManager box = BoxTestSupport.createOpenBox();
+        box.closeStrongBoxSession();
+        BoxTestSupport.waitFor("the lock", () -> box.getBoxState() == 1);
+
+        StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult login = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals(StrongBoxVerifyPassWithFingerActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        StrongBoxVerifyPassWithFingerActivity unlock = Robolectric
+                .buildActivity(StrongBoxVerifyPassWithFingerActivity.class, login.intent).setup().get();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        type(unlock, R.id.strongbox_virify_pass, "wrong-pass");
+        unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
+        BoxTestSupport.waitFor("the wrong try counted", () -> box.getPasswordLimiter().getRemainingTries() == 4);
+        assertFalse(unlock.isFinishing());
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        type(unlock, R.id.strongbox_virify_pass, BoxTestSupport.PASSWORD);
+        unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
+        BoxTestSupport.waitFor("the unlock", unlock::isFinishing);
+        assertEquals(2, box.getBoxState());
+        assertEquals(1, shadowOf(unlock).getResultCode());
+        assertEquals(BoxTestSupport.PASSWORD, shadowOf(unlock).getResultIntent().getStringExtra("passwd"));
+        assertEquals(5, box.getPasswordLimiter().getRemainingTries());
+
+        shadowOf(entry).receiveResult(login.intent, 1, shadowOf(unlock).getResultIntent());
+        assertEquals(StrongBoxMainActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
+    }
+
+    @Test
+    public void openedSafeMovesFilesInOpensAndMovesOut() throws Exception {
+        BoxTestSupport.createOpenBox();
+        byte[] first = "first file".getBytes();
+        byte[] second = "second file, longer".getBytes();
+        File a = BoxTestSupport.writeFile("Pictures/a.txt", first);
+        File b = BoxTestSupport.writeFile("Pictures/b.txt", second);
+
+        Intent open = new Intent().putExtra("passwd", BoxTestSupport.PASSWORD);
+        StrongBoxMainActivity main = Robolectric.buildActivity(StrongBoxMainActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StrongBoxMainFragment files = main.getController().getMainFragment();
+        main.findViewById(R.id.strongbox_add).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(android.content.ClipData.newRawUri("files", Uri.fromFile(a)));
+        picked.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(b)));
+        files.onActivityResult(StrongBoxMainFragment.REQUEST_PICK_FILES, Activity.RESULT_OK, picked);
+        BoxTestSupport.waitFor("two files in the list", () -> files.files.size() == 2);
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+
+        ListView list = main.findViewById(R.id.strongbox_file_list);
+        int bIndex = files.files.get(0).getOriginalPath().equals(b.getPath()) ? 0 : 1;
+        list.performItemClick(null, bIndex, 0);
+        BoxTestSupport.waitFor("the decrypted copy", () -> StrongBoxManager.getInstance().getOpenedFilePath() != null);
+        assertArrayEquals(second, BoxTestSupport.read(new File(StrongBoxManager.getInstance().getOpenedFilePath())));
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertNotNull("a viewer is asked to open the copy", viewer);
+        BoxTestSupport.waitIdle();
+
+        files.moveOut(files.files.get(bIndex));
+        BoxTestSupport.waitFor("the file back in its folder", () -> b.exists() && files.files.size() == 1);
+        assertArrayEquals(second, BoxTestSupport.read(b));
+    }
+
+    @Test
+    public void screenOffLocksTheOpenedSafe() throws Exception {
+        StrongBoxManager box = BoxTestSupport.createOpenBox();
+        Intent open = new Intent().putExtra("passwd", BoxTestSupport.PASSWORD);
+        StrongBoxMainActivity main = Robolectric.buildActivity(StrongBoxMainActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, box.getBoxState());
+
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        BoxTestSupport.waitFor("the lock", () -> box.getBoxState() == 1);
+        assertTrue(main.isFinishing());
+        Intent relock = nextStarted(main);
+        assertEquals(StrongBoxActivity.class.getName(), relock.getComponent().getClassName());
+        assertEquals(1, relock.getIntExtra("screenExpired", -1));
+    }
+}
