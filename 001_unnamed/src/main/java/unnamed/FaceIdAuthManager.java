@@ -98,7 +98,7 @@ public class FaceIdAuthManager {
     public final boolean isFaceAvailable() {
         // Requires the network to be unrestricted and available and the secure level to be exactly
         // 1.
-        return !NetworkUtil.isRestricted() && NetworkUtil.isAvailable() && 1 == faceManager.getSecureLevel();
+        return !DeviceUtils.isRestricted() && DeviceUtils.isNetworkAvailable(context) && 1 == faceManager.getSecureLevel();
     }
 
     /**

@@ -481,7 +481,7 @@ public abstract class StrongBoxBindController {
         if (fragment instanceof StrongBoxMainFragmentProxy) {
             SignInHelper.startSignInForResult(fragment);
         }
-        AccountUtils.getInstance().startSignIn(hostActivity, mHandler);
+        AccountManager2.getInstance().startSignInForResult(hostActivity, mHandler);
     }
 
     public final void showConfirmDialog() {
@@ -492,7 +492,7 @@ public abstract class StrongBoxBindController {
             // The checking flag and the user id are recorded only if the dialog really appeared.
             // refreshAccountPrompt compares against that id.
             if (null != this.mBindConfirmDialog && this.mBindConfirmDialog.isShowing()) {
-                AccountUtils.getInstance().setChecking(true);
+                AccountManager2.getInstance().setChecking(true);
                 this.currentUserId = AccountManager3.getInstance().getUserId();
             }
         }
@@ -520,7 +520,7 @@ public abstract class StrongBoxBindController {
         if (this.mBindConfirmDialog != null && this.mBindConfirmDialog.isShowing()) {
             this.mBindConfirmDialog.dismiss();
             this.mBindConfirmDialog = null;
-            AccountUtils.getInstance().setChecking(false);
+            AccountManager2.getInstance().setChecking(false);
         }
     }
 
@@ -557,14 +557,14 @@ public abstract class StrongBoxBindController {
         // Binding runs off the UI thread. The task reports back through mHandler, which must
         // already exist.
         TaskExecutor.getInstance().execute(
-                new AccountUtils.BindAccountTask(mHandler, StrongBoxManager.getInstance().getCredential(), "fromBind"));
+                new AccountManager2.BindAccountTask(mHandler, StrongBoxManager.getInstance().getCredential(), "fromBind"));
     }
 
     public final void bindAccount() {
         // Any progress left by reAuth or retryBind is closed before the outcome is shown.
         this.dismissLoadingProgress();
         String current = StrongBoxManager.getInstance().getStrongBoxId();
-        String serverUserId = AccountUtils.getInstance().getUserId();
+        String serverUserId = AccountManager2.getInstance().getUserId();
         BindBoxUtil bindBoxUtil = BindBoxUtil.getInstance();
         boolean isPassWordSuccess = bindBoxUtil.saveBindPasswd(current, serverUserId,
                 StrongBoxManager.getInstance().getCredential());
@@ -586,7 +586,7 @@ public abstract class StrongBoxBindController {
         if (flag && BindBoxUtil.getInstance().writeEncryptedTokenToSp(StrongBoxManager.getInstance().getStrongBoxId(), token)) {
             this.onBindStart();
             BindBoxUtil bindBoxUtil = BindBoxUtil.getInstance();
-            String serverUserId = AccountUtils.getInstance().getUserId();
+            String serverUserId = AccountManager2.getInstance().getUserId();
             bindBoxUtil.updateBindStatus(StrongBoxManager.getInstance().getStrongBoxId(), serverUserId);
             reportBindSuccess();
         } else {

@@ -565,7 +565,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
                         StrongBoxCategoryFragment.this.showLoadingDialog();
                         // The proxy is registered only when it is the main-fragment proxy type.
                         if (StrongBoxCategoryFragment.this.currentFragmentProxy instanceof StrongBoxMainFragmentProxy) {
-                            AccountUtils.setStrongBoxProxy(StrongBoxCategoryFragment.this.currentFragmentProxy);
+                            ProxyHelper.setCurrentProxy(StrongBoxCategoryFragment.this.currentFragmentProxy);
                         }
                         StrongBoxCategoryFragment.this.mFromWhere = "3";
                         AccountManager2.getInstance().startSignInForResultSilent((Activity) this.context, StrongBoxCategoryFragment.this.mHandler);

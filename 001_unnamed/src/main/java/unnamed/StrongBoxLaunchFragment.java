@@ -4244,7 +4244,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                         parent.showProgress();
                         StrongBoxBaseFragmentProxy proxy = parentFragment.fragmentProxy;
                         if (proxy instanceof StrongBoxVerifyPassWithFingerFragmentProxy) {
-                            AccountUtils.onLoginStart(proxy);
+                            ProxyHelper.setCurrentProxy(proxy);
                         }
                         AccountManager2 accountManager = AccountManager2.getInstance();
                         StrongBoxBindController owner = parentFragment;
