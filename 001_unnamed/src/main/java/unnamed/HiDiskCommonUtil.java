@@ -10943,4 +10943,54 @@ public class HiDiskCommonUtil {
         }
         return icon;
     }
+
+    // Helpers the safe's screens call.
+
+    /** A tablet-sized screen. */
+    public static boolean isPadLayout(Context context) {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLargeScreenDevice(Activity activity) {
+        return isPadLayout(activity);
+    }
+
+    public static boolean isFoldScreenExpanded() {
+        return isInwardFoldScreen();
+    }
+
+    public static void setLayoutMargin(Activity activity, android.widget.RelativeLayout layout) {
+        UiUtils.adjustLayoutMargin(activity, layout);
+    }
+
+    public static void updateLayoutMargin(Activity activity, android.widget.RelativeLayout layout, boolean refresh) {
+        UiUtils.adjustLayoutMargin(activity, layout);
+    }
+
+    /** The user agreed to the current privacy statement. */
+    public static void setAgreementConfirmed(boolean confirmed) {
+        AppConfig.privacyConfirmed = confirmed;
+        AppConfig.privacyChanged = false;
+    }
+
+    /** Work held back until the privacy statement is agreed; none is held back here. */
+    public static void initAfterAgreement(Context context) {
+        FilesLogger.i("HiDiskCommonUtil", "initAfterAgreement");
+    }
+
+    /** The privacy page still waits for the user's agreement. */
+    public static boolean isPrivacyPending() {
+        return isFileManagerPrivacyNeeded() && !AppConfig.privacyConfirmed;
+    }
+
+    /** Readies the current screen before another one opens over it. */
+    public static void prepareActivity(Activity activity) {
+        UiUtils.hideSoftInput(activity);
+    }
+
+    /** The text after the last dot of name, "" when there is none. */
+    public static String getExtension(String name) {
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot < 0 || dot == name.length() - 1 ? "" : name.substring(dot + 1);
+    }
 }

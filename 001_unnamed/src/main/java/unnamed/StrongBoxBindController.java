@@ -610,7 +610,7 @@ public abstract class StrongBoxBindController {
         // Only acts while the confirm dialog is showing.
         if (null != this.mBindConfirmDialog && this.mBindConfirmDialog.isShowing()) {
             // Any login state other than 1 dismisses the dialog.
-            if (HiDiskCommonUtil.getAccountLoginState(this.hostActivity
+            if (HiDiskCommonUtil.getHwAccountLoginState(this.hostActivity
                     .getApplicationContext()) == 1) {
                 String accountUserId = AccountManager3.getInstance().getUserId();
                 if (TextUtils.isEmpty(accountUserId)) {

@@ -302,7 +302,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
             HiDiskCommonUtil.prepareActivity(activity);
         }
         // Operation 841 is reported before any branch, so it is recorded for both targets.
-        HiDiskCommonUtil.reportOperation(841);
+        HiDiskCommonUtil.reportEntry(841);
         UBAAnalyze.reportEvent("PVF", String.valueOf(841), "1", "8");
         if (canUseFeature) {
             // Assumes box info is present when the account feature is usable.
@@ -663,7 +663,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
         boolean shouldRemovePrivacy = false;
         // The privacy fragment is removed once onboarding is done or privacy is not required;
         // removePrivacyFragment still checks visibility itself.
-        if (AppManager.getInstance().isOnboardingDone() || !HiDiskCommonUtil.isPrivacyRequired()) {
+        if (AppManager.getInstance().isOnboardingDone() || !HiDiskCommonUtil.isFileManagerPrivacyNeeded()) {
             shouldRemovePrivacy = true;
         }
         if (shouldRemovePrivacy) {

@@ -1599,7 +1599,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final ViewStub pickFingerprintStub() {
         ViewStub fpStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id);
         ViewStub agingStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id_aging);
-        if (!AppManager.getInstance().isPadLayout() && UiUtils.isAgingMode(activity, true)) {
+        if (!HiDiskCommonUtil.isPadLayout(activity) && UiUtils.isAgingMode(activity, true)) {
             if (fpStub != null) {
                 fpStub.setVisibility(View.GONE);
             }
@@ -3040,7 +3040,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void refreshErrorTip(String reason) {
-        if (!AppManager.getInstance().isPadLayout()) {
+        if (!HiDiskCommonUtil.isPadLayout(activity)) {
             UiUtils.updateErrorTipStyle(errorTipLayout);
         }
     }
@@ -4303,7 +4303,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 return;
             }
             if ("android.intent.action.USER_SWITCHED".equals(action)) {
-                AppManager.getInstance().onUserSwitched();
+                StrongBoxManager.getInstance().closeStrongBoxSession();
             }
         }
     }

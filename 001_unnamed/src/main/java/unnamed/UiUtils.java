@@ -65,9 +65,9 @@ public class UiUtils {
         return 0;
     }
 
-    /** 1 when signed in to an account; no account service runs here, so 0. */
+    /** 1 when signed in to the account. */
     public static int getAccountLoginState(Context context) {
-        return 0;
+        return HiDiskCommonUtil.getHwAccountLoginState(context);
     }
 
     public static boolean isChinaVersion() {

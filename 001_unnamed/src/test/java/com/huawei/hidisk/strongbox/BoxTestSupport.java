@@ -35,6 +35,9 @@ final class BoxTestSupport {
         // What MainApplication's initContext does at start.
         unnamed.AppManager.getInstance().initContext(org.robolectric.RuntimeEnvironment.getApplication());
         unnamed.AppContext2.init(org.robolectric.RuntimeEnvironment.getApplication());
+        // The user agreed to the privacy statement at the app's first start.
+        unnamed.AppManager.getInstance().setManageLocalConfirmed();
+        unnamed.AppConfig.privacyConfirmed = true;
     }
 
     static String root() {
