@@ -231,4 +231,27 @@ public class DeviceUtils {
         return context != null
                 && android.accounts.AccountManager.get(context).getAccountsByType("com.huawei.hwid").length > 0;
     }
+
+    public static boolean getBooleanProperty(String key, boolean def) {
+        String value = getSystemProperty(key, "");
+        if (value == null || value.isEmpty()) {
+            return def;
+        }
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
+    public static int getIntProperty(String key, int def) {
+        try {
+            return Integer.parseInt(getSystemProperty(key, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** On wide tablets the safe's screens keep the phone's portrait layout. */
+    public static void applyScreenMode(android.app.Activity activity) {
+        if (activity != null) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
 }

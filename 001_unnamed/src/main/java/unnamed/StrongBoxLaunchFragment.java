@@ -1599,7 +1599,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final ViewStub pickFingerprintStub() {
         ViewStub fpStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id);
         ViewStub agingStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id_aging);
-        if (!AppManager.getInstance().isPadLayout() && UiUtils.isAgingMode(activity, true)) {
+        if (!HiDiskCommonUtil.isPadLayout(activity) && UiUtils.isAgingMode(activity, true)) {
             if (fpStub != null) {
                 fpStub.setVisibility(View.GONE);
             }
@@ -3040,7 +3040,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void refreshErrorTip(String reason) {
-        if (!AppManager.getInstance().isPadLayout()) {
+        if (!HiDiskCommonUtil.isPadLayout(activity)) {
             UiUtils.updateErrorTipStyle(errorTipLayout);
         }
     }
@@ -3184,7 +3184,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (BindBoxUtil.getInstance().isBound(currentBox.getBoxId())) {
             if (UiUtils.getAccountLoginState(getAppContextForDevice()) != 1) {
                 BindBoxUtil.getInstance().unbind(currentBox.getBoxId());
-                FrameLogger.record(tag, "11 noLogin");
+                FrameLogger.writeLog(tag, "11 noLogin");
             } else if (!finished) {
                 finished = true;
                 AccountManager2.getInstance().checkLogin(activity, new LoginResultHandler(currentBox, this));
@@ -3601,7 +3601,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         // While FAQ support cannot be confirmed, the parameters are fetched in the background and
         // showForgetTodo runs when they arrive.
         if (!isSupportFaq()) {
-            TaskScheduler3.getInstance().submit(new CheckForgetTodoTask(sysParamHandler));
+            TaskExecutor.getInstance().submit(new CheckForgetTodoTask(sysParamHandler));
         }
         if (!DisplayUtils.isFreeOrientation()) {
             UiUtils.adjustLayoutMargin(activity, mainLayout);
@@ -4244,7 +4244,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                         parent.showProgress();
                         StrongBoxBaseFragmentProxy proxy = parentFragment.fragmentProxy;
                         if (proxy instanceof StrongBoxVerifyPassWithFingerFragmentProxy) {
-                            AccountUtils.onLoginStart(proxy);
+                            ProxyHelper.setCurrentProxy(proxy);
                         }
                         AccountManager2 accountManager = AccountManager2.getInstance();
                         StrongBoxBindController owner = parentFragment;
@@ -4270,20 +4270,20 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             String loggedInAccountName = BindBoxUtil.getInstance().getBoundAccount(loginAccount.getBoxId());
             String currentAccountName = AccountManager2.getInstance().getAccountName();
             if (AccountManager2.getInstance().isAccountEncoded()) {
-                currentAccountName = CtrCipherUtils.decryptSecureCbc(currentAccountName);
+                currentAccountName = Codec.decode(currentAccountName);
             }
             // The stored name is compared both raw and decoded. On a mismatch the binding moves to
             // the current account only while the per-box preference flag is unset and getApiLevel
             // reports at least 25; otherwise the box is unbound.
             if (currentAccountName == null || !currentAccountName.equals(loggedInAccountName)
-                    && !currentAccountName.equals(CtrCipherUtils.decryptSecureCbc(loggedInAccountName))) {
+                    && !currentAccountName.equals(Codec.decode(loggedInAccountName))) {
                 if (!PrefsUtil.getPreferences(AppManager.getInstance().getContext(), "FileManager_SP")
                         .getBoolean("hasResetBindAccount" + loginAccount.getBoxId(), false)
-                        && EmuiUtils.getApiLevel() >= 25) {
-                    BindBoxUtil.getInstance().updateBoundAccount(loginAccount.getBoxId(), CtrCipherUtils.encryptSecureCbc(currentAccountName));
+                        && EmuiUtils.getEmuiApiLevel() >= 25) {
+                    BindBoxUtil.getInstance().updateBoundAccount(loginAccount.getBoxId(), Codec.encode(currentAccountName));
                 } else {
                     BindBoxUtil.getInstance().unbind(loginAccount.getBoxId());
-                    FrameLogger.record(parentFragment.tag, "11 less11");
+                    FrameLogger.writeLog(parentFragment.tag, "11 less11");
                 }
             }
         }
@@ -4303,7 +4303,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 return;
             }
             if ("android.intent.action.USER_SWITCHED".equals(action)) {
-                AppManager.getInstance().onUserSwitched();
+                StrongBoxManager.getInstance().closeStrongBoxSession();
             }
         }
     }
