@@ -19,7 +19,7 @@ public interface AlertDialogWrapper
      */
     AlertDialogWrapper setPositiveButton(int textId, DialogInterface.OnClickListener listener);
 
-    AlertDialogWrapper setView(View view);
+    AlertDialogWrapper setDialogView(View view);
 
     AlertDialogWrapper setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener);
 
@@ -27,7 +27,7 @@ public interface AlertDialogWrapper
 
     AlertDialogWrapper setItems(CharSequence[] charSequenceArr, DialogInterface.OnClickListener onClickListener);
 
-    void setTouchable(boolean touchable);
+    void setShowingOnClick(boolean showingOnClick);
 
     AlertDialogWrapper setNegativeButton(int resId, DialogInterface.OnClickListener listener);
 
@@ -37,7 +37,7 @@ public interface AlertDialogWrapper
 
     AlertDialogWrapper setMessage(String str);
 
-    void setFocusable(boolean focus);
+    void setSearchOverride(boolean searchOverride);
 
     void cancel();
 

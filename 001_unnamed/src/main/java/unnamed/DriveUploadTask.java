@@ -1018,8 +1018,8 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         } else if (TaskExecutor3.hasEnoughSpace(file.length())) {
             return true;
         } else {
-            if (UpgradeDialogHelper.shouldShowSpaceNotice()) {
-                UpgradeDialogHelper.setSpaceNoticeShown(true);
+            if (UpgradeDialogHelper.shouldShowUpgradeDialog()) {
+                UpgradeDialogHelper.setUpgradeSpacePending(true);
             }
             UploadManager.getInstance().updateTaskState(this.uploadItem, 312);
             this.uploadCallback.onError(10113, 10113, null);

@@ -33,7 +33,7 @@ public class UpgradeDialogHelper {
     public static AlertDialogWrapper createUpgradeSpaceDialog() {
         Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
-            AlertDialogWrapper dialog = DialogFactory.create(activity);
+            AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(activity);
             dialog.setTitle(R.string.str_title);
             dialog.setMessage(R.string.upgrade_cloud_space_msg);
             dialog.setPositiveButton(R.string.upgrade_cloud_space, new SendMessageClickListener());
@@ -49,7 +49,7 @@ public class UpgradeDialogHelper {
     public static AlertDialogWrapper createUploadSuccessDialog() {
         Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
-            AlertDialogWrapper dialog = DialogFactory.create(activity);
+            AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(activity);
             dialog.setTitle(R.string.str_title);
             dialog.setMessage(R.string.upload_task_success_message_msg);
             dialog.setPositiveButton(R.string.lookat, new OpenDownAndUpListener());
