@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.AppLogger2;
+import unnamed.FilesLogger;
 import unnamed.UiUtil;
 
 public class PayRecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
@@ -25,7 +25,7 @@ public class PayRecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(rect, view, parent, state);
 
         if (parent == null || state == null) {
-            AppLogger2.w(TAG, "parent or state is null.");
+            FilesLogger.w(TAG, "parent or state is null.");
             return;
         }
 
@@ -50,7 +50,7 @@ public class PayRecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
                 setPackageTimeItemOffsets(rect, position, itemCount);
                 break;
             default:
-                AppLogger2.i(TAG, "PayRecyclerViewItemDecoration default type = " + layoutType);
+                FilesLogger.i(TAG, "PayRecyclerViewItemDecoration default type = " + layoutType);
         }
     }
 
@@ -61,7 +61,7 @@ public class PayRecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void setPackageTimeItemOffsets(Rect outRect, int position, int itemCount) {
         if (outRect == null) {
-            AppLogger2.e(TAG, "setPackageTimeItemOffsets outRect is null.");
+            FilesLogger.e(TAG, "setPackageTimeItemOffsets outRect is null.");
             return;
         }
 
