@@ -1,12 +1,13 @@
 package com.huawei.hidisk.common.model.been;
 
 /**
- * One file of a safe backup: where it is and where its backup copy goes.
+ * Where a file taken out of the safe goes back to: its path before it went in, and the path it
+ * is restored to (the same path, or one rebased onto the current storage root).
  */
 public class StrongBoxBackUpBean {
-    private final String sourcePath;
+    public final String sourcePath;
 
-    private final String targetPath;
+    public final String targetPath;
 
     public StrongBoxBackUpBean(String sourcePath, String targetPath) {
         this.sourcePath = sourcePath;
