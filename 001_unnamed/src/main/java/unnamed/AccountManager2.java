@@ -241,9 +241,9 @@ public class AccountManager2 {
                 String countryCode = bundle.getString("countryCode");
                 String serviceCountryCode =
                         bundle.getString("serviceCountryCode");
-                AccountManager2.getInstance().setCountryCode(countryCode);
-                AccountManager2.getInstance().setServiceCountryCode(serviceCountryCode);
-                AccountManager2.getInstance().setAccountReady(true);
+                CommonConfigSp.getInstance().setCountryCode(countryCode);
+                CommonConfigSp.getInstance().setServiceCountryCode(serviceCountryCode);
+                CommonConfigSp.getInstance().setCountryCodeSaved(true);
                 AccountManager2.this.refreshAccountInfo();
                 handler.sendMessage(message);
             }
@@ -522,18 +522,6 @@ public class AccountManager2 {
         putAccountValue("account_name", accountName);
     }
 
-    public void setCountryCode(String countryCode) {
-        putAccountValue("country_code", countryCode);
-    }
-
-    public void setServiceCountryCode(String serviceCountryCode) {
-        putAccountValue("service_country_code", serviceCountryCode);
-    }
-
-    public void setAccountReady(boolean ready) {
-        putAccountValue("account_ready", ready);
-    }
-
     /**
      * Keeps the account values that the sign-in bundle carries; absent values leave the stored
      * ones as they are.
@@ -543,8 +531,7 @@ public class AccountManager2 {
             return;
         }
         String[][] keys = {{"deviceID", "device_id"}, {"deviceType", "device_type"},
-            {"accountName", "account_name"}, {"countryCode", "country_code"},
-            {"serviceCountryCode", "service_country_code"}};
+            {"accountName", "account_name"}};
         for (String[] key : keys) {
             String value = bundle.getString(key[0]);
             if (value != null) {
@@ -627,7 +614,7 @@ public class AccountManager2 {
     public static String rsaDecrypt(String encryptedData, String privateKey) {
         String decryptedData = "";
         try {
-            byte[] dataBytes = HashUtils2.hexToBytes(encryptedData);
+            byte[] dataBytes = HexCodec.fromHexString(encryptedData);
             byte[] keyBytes = SafeBase64.decode(privateKey, Base64.NO_WRAP);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
@@ -680,7 +667,7 @@ public class AccountManager2 {
 
         boolean isSupported = AccountClient.getInstance().isSupported(context)
                 && BindBoxUtil.safeBoxSupported;
-        if (DeviceUtils.isSkipCheck()) {
+        if (DeviceUtils.isBindCheckDisabled()) {
             return isSupported;
         }
 
@@ -699,14 +686,14 @@ public class AccountManager2 {
      */
     public boolean isServiceTokenInvalid(String serviceType) {
         boolean invalid = false;
-        CloudDataRepository repository =
-                EventBus3.getInstance().get(CloudDataRepository.class);
+        DriveFileView repository =
+                ServiceLocator.getInstance().getService(DriveFileView.class);
         if (repository != null) {
-            if (repository.isTokenInvalid(false, serviceType)) {
+            if (repository.confirmAction(false, serviceType)) {
                 invalid = true;
             }
         } else  {
-            if (AccountUtils.isTokenInvalid(serviceType)) {
+            if (CloudUtil.isStInvalidInBackground(false, serviceType)) {
                 invalid = true;
             }
         }

@@ -215,7 +215,7 @@ public class AccountManager3 {
             ContentResolver resolver = context.getContentResolver();
 
             Uri uri = Uri.parse(SRC_PATH);
-            boolean isConnected = NetworkUtil.isProviderExist(uri, context);
+            boolean isConnected = DeviceUtils.isProviderAvailable(uri, context);
 
             boolean loginResult = false;
             if (isConnected) {
@@ -398,7 +398,7 @@ public class AccountManager3 {
             // deviceID and deviceType are set independently; an empty value leaves the current one
             // untouched.
             private void saveDeviceInfo(Bundle resultBundle) {
-                BundleParser bundleParser = new BundleParser(resultBundle);
+                BundleReader bundleParser = new BundleReader(resultBundle);
 
                 String deviceId = bundleParser.getString("deviceID");
                 if (!TextUtils.isEmpty(deviceId)) {
@@ -1180,7 +1180,7 @@ public class AccountManager3 {
             serviceAvailable = true;
         }
 
-        if (!NetworkUtil.isBindCheckDisabled()) {
+        if (!DeviceUtils.isBindCheckDisabled()) {
             if (serviceAvailable) {
                 BindBoxUtil boxUtil = BindBoxUtil.getInstance();
                 String accountType = StrongBoxManager.getInstance().getBindInfo().getAccountId();
@@ -1209,7 +1209,7 @@ public class AccountManager3 {
                 return true;
             }
         } else {
-            boolean invalidSt = ConfigUtil2.isStInvalid(callerName);
+            boolean invalidSt = CloudUtil.isStInvalidInBackground(false, callerName);
 
             if (invalidSt) {
                 FilesLogger.i("AccountManager", callerName + " ST invalid");
@@ -1286,7 +1286,7 @@ public class AccountManager3 {
      */
     public static String rsaDecrypt(String data, String privateKey) {
         try {
-            byte[] encryptedData = HashUtil.toBytes(data);
+            byte[] encryptedData = HexCodec.fromHexString(data);
             byte[] base64Key = Base64.decode(privateKey, 2);
 
             PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(base64Key);

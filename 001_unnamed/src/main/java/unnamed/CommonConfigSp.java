@@ -127,6 +127,10 @@ public class CommonConfigSp {
         }
     }
 
+    public void setCountryCodeSaved(boolean saved) {
+        saveBooleanFlag("country_code_saved", saved);
+    }
+
     public String getCountryCode() {
         try {
             if (prefs == null) {

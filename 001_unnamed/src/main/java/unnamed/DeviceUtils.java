@@ -275,4 +275,10 @@ public class DeviceUtils {
             activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
+
+    /** Whether the safe may skip checking that the signed-in account is the one bound to it; this
+     * build always checks. */
+    public static boolean isBindCheckDisabled() {
+        return false;
+    }
 }
