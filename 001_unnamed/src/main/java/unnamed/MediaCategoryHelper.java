@@ -432,7 +432,7 @@ public final class MediaCategoryHelper {
         // position 2 and is recorded.
         if (existItem != null) {
             existItem.setPosition(existItem.getPosition() + 1);
-            addFileToItem(existItem, FileUtils.createFileInfo(data, fid), fileSize);
+            addFileToItem(existItem, FileBeanConverter.createFileInfo(data, fid), fileSize);
         } else {
             String bucketName;
             // With no display name, the canonical file's name is used. The new bucket starts at
@@ -1129,7 +1129,7 @@ public final class MediaCategoryHelper {
                 allItem.setSize(size);
             } else {
                 allItem.setPosition(allItem.getPosition() + 1);
-                addFileToItem(allItem, FileUtils.buildFileInfo(filePath, fileId, false), size);
+                addFileToItem(allItem, FileBeanConverter.buildFileInfo(filePath, fileId, false), size);
             }
             final FileListItem mediaItem = bucketCache.get(bucketId);
             addMediaItem(fileBean.getBucketDisplayName(), bucketCache, dataList, filePath,
