@@ -1098,6 +1098,11 @@ public final class CommonUtil {
         }
     }
 
+    /** The pseudo folder whose listing is the device's storage volumes. */
+    public static String getUiStorageRoot() {
+        return "/ui_storage_root";
+    }
+
     public static String stripExtension(String fileName) {
         if (TextUtils.isEmpty(fileName)) {
             return "";

@@ -581,7 +581,7 @@ public class DirectoryAdapter extends BaseAdapter {
                             holder.gridFileSubinfo, holder.gridFileIcon, true, selectMode));
                     // Only in select mode is a cached count shown straight away. Otherwise the
                     // subinfo keeps the state set above.
-                    Integer value = FolderCountCache.get(itemBean.getLocalId());
+                    Integer value = RecentSourceCache.get(itemBean.getLocalId());
                     if (selectMode && value != null) {
                         StringBuilder sb = new StringBuilder(CloudUtil.formatFileCountUnit(value));
                         String detailText = formatSubInfo(itemBean.getDeviceCategory(),
@@ -1479,12 +1479,12 @@ public class DirectoryAdapter extends BaseAdapter {
     }
 
     /**
-     * A cached count from FolderCountCache takes priority over the item's own counts. Example: 0
+     * A cached count from RecentSourceCache takes priority over the item's own counts. Example: 0
      * files and 0 folders give the empty-folder icon. On ink screens the ink icon is used whatever
      * the count.
      */
     public final Drawable getFolderIcon(Resources resources, CloudFileInfo item, boolean isGrid) {
-        Integer cachedCount = FolderCountCache.get(item.getLocalId());
+        Integer cachedCount = RecentSourceCache.get(item.getLocalId());
         int count;
         if (cachedCount != null) {
             count = cachedCount;

@@ -430,7 +430,7 @@ public class LocalFileScanTask extends BaseTask2 {
                 // do nothing
             } else {
                 fileBean.setItemResource(mimeType.getResID());
-                fileBean.setItemGridResource(mimeType.getLocalGridResID());
+                fileBean.itemGridResource = mimeType.getLocalGridResID();
             }
         }
         fileBean.setFilePath(fileNew.getPath2());
@@ -458,7 +458,7 @@ public class LocalFileScanTask extends BaseTask2 {
      */
     public final boolean isRestrictedFolder(boolean isIncludeSystem, FileRedirector fileNew) {
         // 隐藏文件：不显示系统文件或为保险箱路径时过滤
-        return fileNew.isHidden() && (!isIncludeSystem || BoxFileHelper.isSafeBoxPath(rootIsFolder, fileNew.getPath2()));
+        return fileNew.isHidden() && (!isIncludeSystem || BoxFileHelper.isSafeBoxRoot(rootIsFolder, fileNew.getPath2()));
     }
 
     /**
@@ -500,13 +500,13 @@ public class LocalFileScanTask extends BaseTask2 {
      * seconds times 1000 giving millis. The sum is 1 per type-1 volume and 2 per type-2, so one of
      * each gives 3. Two type-1 volumes give 2, the same as one type-2.
      */
-    public void reportStorageState(List<StorageVolumeItem> storageInfos) {
+    public void reportStorageState(List<StorageVolumes.StorageVolumeItem> storageInfos) {
         long lastReportTime = AssetModeUtil.getStorageReportTime();
         long currentTimeMillis = System.currentTimeMillis();
         int storageState = 0;
         if (lastReportTime < RecentFileUtil.getDayStartSeconds(currentTimeMillis, 0) * 1000L) {
             AssetModeUtil.setStorageReportTime(currentTimeMillis);
-            for (StorageVolumeItem storageInfo : storageInfos) {
+            for (StorageVolumes.StorageVolumeItem storageInfo : storageInfos) {
                 int storageType = storageInfo.getStorageType();
                 if (storageType == 1) {
                     storageState++;
@@ -718,8 +718,8 @@ public class LocalFileScanTask extends BaseTask2 {
     public ArrayList<FileInfo2> getStorageRootList() {
         FilesLogger.logInfo("ScanLocalFile", "is storage root");
         ArrayList resultFileList = new ArrayList<>();
-        List<StorageVolumeItem> storageInfos = PathManager.getInstance().getStorageVolumeInfos();
-        for (StorageVolumeItem storageInfo : storageInfos) {
+        List<StorageVolumes.StorageVolumeItem> storageInfos = PathManager.getInstance().getStorageVolumeInfos();
+        for (StorageVolumes.StorageVolumeItem storageInfo : storageInfos) {
             CommonFileBean mInternalStorage = FileBeanConverter.createBean(storageInfo.getPath(), storageInfo.getDisplayName());
             mInternalStorage.setIconRid(storageInfo.getIconRes());
             mInternalStorage.setRoot(true);

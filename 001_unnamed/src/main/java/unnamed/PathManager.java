@@ -606,6 +606,11 @@ public final class PathManager
     }
 
 
+    /** The volumes of the device, the internal storage first. */
+    public List<StorageVolumes.StorageVolumeItem> getStorageVolumeInfos() {
+        return storage.getVolumeInfos(getAppContext(), false);
+    }
+
     public boolean hasSdPaths() {
         List<StorageVolumes.StorageVolumeItem> paths = storage.getVolumeInfos(getAppContext(), true);
         return paths.size() != 0;

@@ -1387,10 +1387,10 @@ public class QueryFileManager {
         if (path.endsWith(".apk")) {
             fileItem.setFileType(APK_TYPE);
             app.add(fileItem);
-        } else if (FolderCountCache.matchesFolderType(path, type)) {
+        } else if (RecentSourceCache.matchesFolderType(path, type)) {
             fileItem.setFileType((byte) 4);
             app.add(fileItem);
-        } else if (FolderCountCache.isFolderTypeName(type)) {
+        } else if (RecentSourceCache.isFolderTypeName(type)) {
             fileItem.setFileType((byte) 3);
             compress.add(fileItem);
         } else {
@@ -1496,9 +1496,9 @@ public class QueryFileManager {
             if (bitType == length) {
                 for (int defaultIndex = 0;
                      defaultIndex
-                         < FolderCountCache
+                         < RecentSourceCache
                          .getFolderTypeNames()[selectedIndex - 1].length; defaultIndex++) {
-                    if (TextUtils.equals(FolderCountCache.getFolderTypeNames()[selectedIndex - 1][defaultIndex],
+                    if (TextUtils.equals(RecentSourceCache.getFolderTypeNames()[selectedIndex - 1][defaultIndex],
                         suffixName)) {
                         return true;
                     }

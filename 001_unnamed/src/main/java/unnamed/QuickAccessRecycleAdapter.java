@@ -1167,7 +1167,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         });
         SourceBean sourceBean = sourceBeans.get(position);
         String pkgName = sourceBean.getPkgName();
-        String defaultIcon = FolderCountCache.getDefaultIconName(pkgName);
+        String defaultIcon = RecentSourceCache.getDefaultIconName(pkgName);
         String displayName = sourceBean.getDisplayName();
 
         holder.icon.setTag(pkgName);

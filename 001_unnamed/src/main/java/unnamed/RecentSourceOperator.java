@@ -47,7 +47,7 @@ public class RecentSourceOperator {
 
     /**
      * Replaces each source's rows in the recent-source provider, then refreshes the
-     * FolderCountCache maps and turns on auto refresh. All maps are keyed by appId, so a later
+     * RecentSourceCache maps and turns on auto refresh. All maps are keyed by appId, so a later
      * source with the same appId overwrites an earlier entry.
      */
     public final void writeRecentSources() {
@@ -181,13 +181,13 @@ public class RecentSourceOperator {
 
             // The caches are updated only after applyBatch returns without throwing. Any failure
             // leaves them and the auto-refresh flag untouched.
-            FolderCountCache.updateFolderMaps(folderMapEnMaps, folderMapCnMaps, folderMapRo, beanMap,
+            RecentSourceCache.updateFolderMaps(folderMapEnMaps, folderMapCnMaps, folderMapRo, beanMap,
                     subdirectoryFileTypeMap);
-            FolderCountCache.updateIconMap(iconMap);
+            RecentSourceCache.updateIconMap(iconMap);
             // Upload paths are pushed only when at least one source had a ROM upload path. With an
             // empty list, updateUploadPaths is not called at all.
             if (uploadPathList.size() > 0) {
-                FolderCountCache.updateUploadPaths(uploadPathList);
+                RecentSourceCache.updateUploadPaths(uploadPathList);
             }
             RecentItemTableManager.getInstance().setAutoRefresh(true);
             RecentFileUtil.setQuickAccessDisplayed(true);

@@ -182,7 +182,7 @@ public class ScanLocalFileTask extends BaseTask2 {
      */
     public final void initSource() {
         if (RecentFileUtil.isSourceEnabled()) {
-            ConcurrentHashMap<String, RecentSourceListBean> sourceMap = FolderCountCache.getSourceMap();
+            ConcurrentHashMap<String, RecentSourceListBean> sourceMap = RecentSourceCache.getSourceMap();
             PackageManager packageManager = AppManager.getInetance().getContext().getPackageManager();
             List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
             HashMap<String, String> labels = new HashMap<>();
@@ -207,7 +207,7 @@ public class ScanLocalFileTask extends BaseTask2 {
                     }
                 }
             }
-            FolderCountCache.saveSourceLabels(labels);
+            RecentSourceCache.saveSourceLabels(labels);
         }
     }
 
