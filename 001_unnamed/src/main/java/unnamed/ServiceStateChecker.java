@@ -888,6 +888,14 @@ public class ServiceStateChecker {
         }
     }
 
+    public static void setNeedSyncFromHiDisk(boolean z) {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "need_sync_from_hidisk", z);
+    }
+
+    public static boolean isDownloadAuthFirst() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "download_auth_first", true);
+    }
+
     public static void setQuickAccessMoved() {
         SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "quick_access_moved", true);
     }
@@ -1255,7 +1263,7 @@ public class ServiceStateChecker {
                         fileItem2.initFromPathString(file2.getPath());
                         fileItem2.setFile(file2);
                         fileItem2.setFileSize(length);
-                        String mimeType = FileTypeUtil2.getMimeType(file2);
+                        String mimeType = MimeTypeUtils.getMimeType(file2);
                         HiDiskCommonUtil.updateFileType(fileItem2, fileItem2.getFilePath(), mimeType);
                         if (!isFilteredFile(fileItem2)) {
                             fileItem2.setMineType(mimeType);
@@ -1378,7 +1386,7 @@ public class ServiceStateChecker {
                         fileItem2.initFromPathString(file2.getPath());
                         fileItem2.setFile(file2);
                         fileItem2.setFileSize(directoryFile.length());
-                        String mimeType = FileTypeUtil2.getMimeType(file2);
+                        String mimeType = MimeTypeUtils.getMimeType(file2);
                         HiDiskCommonUtil.updateFileType(fileItem2, fileItem2.getFilePath(), mimeType);
                         if (!isFilteredWhiteFile(fileItem2, iArr, minSize, sizeFilterOn)) {
                             fileItem2.setMineType(mimeType);
@@ -1514,7 +1522,7 @@ public class ServiceStateChecker {
                                 long j2 = lastModified / 1000L;
                                 mediaItem2.dateAdded = j2;
                                 mediaItem2.modifyTime = j2;
-                                String mimeType = FileTypeUtil2.getMimeType(file);
+                                String mimeType = MimeTypeUtils.getMimeType(file);
                                 HiDiskCommonUtil.updateFileType(fileItem, path, mimeType);
                                 fileItem.setMineType(mimeType);
                                 mediaItem2.mimeType = mimeType;
