@@ -210,6 +210,8 @@ public class DeviceUtils {
         if (activity != null) {
             activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+    }
+
     /** True when the provider answering for uri's authority belongs to a system app. */
     public static boolean isTargetAppSystemApp(android.net.Uri uri, android.content.Context context) {
         if (uri == null || context == null) {
