@@ -636,7 +636,7 @@ public class AudioPlayManager {
         }
         cacheInitialized = true;
         FilesLogger.d("AudioPlayManager", "initPlayProgressCache");
-        CloudTask cloudTask = new CloudTask() {
+        Task cloudTask = new Task() {
             @Override
             public void call() throws CloudException {
                 VideoPlayProgressOperator operator = new VideoPlayProgressOperator();
@@ -906,7 +906,7 @@ public class AudioPlayManager {
     /**
      * 删除缓存播放进度任务
      */
-    private static class DeleteProgressTask extends CloudTask {
+    private static class DeleteProgressTask extends Task {
         private String fileId;
 
         public DeleteProgressTask(String fileId) {
@@ -923,7 +923,7 @@ public class AudioPlayManager {
     /**
      * 保存播放进度任务
      */
-    private static class SaveProgressTask extends CloudTask {
+    private static class SaveProgressTask extends Task {
         private String fileId;
         private AudioPlayInfo progress;
         private AudioPlayInfo oldInfo;
