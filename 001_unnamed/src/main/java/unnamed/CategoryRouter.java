@@ -10,7 +10,7 @@ import com.huawei.hidisk.common.model.enums.CategoryEnum;
 import com.huawei.hidisk.common.view.widget.FileViewPager;
 import com.huawei.hidisk.view.activity.category.CategoryFileListActivity;
 import com.huawei.hidisk.view.activity.category.StorageActivity;
-import com.huawei.hidisk.view.activity.webview.PurePageWebViewActivity;
+import com.huawei.hidisk.view.activity.webview.WebViewActivity;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class CategoryRouter {
             context = AppContext2.getContext();
         }
         try {
-            Intent intent = new Intent(context, PurePageWebViewActivity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
             PackageManager packageManager = context.getPackageManager();
