@@ -83,6 +83,21 @@ public class DeviceUtils {
         return false;
     }
 
+    /**
+     * Whether a copy that meets EACCES pauses instead of failing; only on devices whose storage
+     * can be locked while mounted, which this build does not know.
+     */
+    public static boolean shouldPauseOnAccessError() {
+        return false;
+    }
+
+    /**
+     * Whether list items skip the keyboard-focus highlight: everywhere but on tablets.
+     */
+    public static boolean isFocusHighlightDisabled() {
+        return !isTablet();
+    }
+
     public static boolean isTablet() {
         return "tablet".equals(getSystemProperty("ro.build.characteristics", ""));
     }
@@ -215,5 +230,28 @@ public class DeviceUtils {
     public static boolean isCloudDiskLogin(android.content.Context context) {
         return context != null
                 && android.accounts.AccountManager.get(context).getAccountsByType("com.huawei.hwid").length > 0;
+    }
+
+    public static boolean getBooleanProperty(String key, boolean def) {
+        String value = getSystemProperty(key, "");
+        if (value == null || value.isEmpty()) {
+            return def;
+        }
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
+    public static int getIntProperty(String key, int def) {
+        try {
+            return Integer.parseInt(getSystemProperty(key, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** On wide tablets the safe's screens keep the phone's portrait layout. */
+    public static void applyScreenMode(android.app.Activity activity) {
+        if (activity != null) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
     }
 }
