@@ -38,6 +38,10 @@ public class AppConfig {
     public static boolean supportFavorite = true;
     public static final boolean SUPPORT_FAVORITE = true;
     public static boolean isSafeBoxEnabled = true;
+    /** Buttons say "network" rather than "WLAN" (builds outside China). */
+    public static boolean useNetLabel = !Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
+    public static boolean isHuaweiRom = !IS_HONOR;
+    public static boolean isDomesticRom = Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
 
     private static final String[] ENCODINGS = {
         Charset.defaultCharset().name(), "GBK", "Big5", "Shift_JIS", "EUC-KR", "ISO-8859-1"
@@ -255,4 +259,10 @@ public class AppConfig {
     public static String[] getBlockedPathPrefixes() {
         return getNotSavedPaths();
     }
+
+    /** The privacy statement changed since the user last agreed. */
+    public static boolean privacyChanged = false;
+
+    /** The user agreed to the privacy statement. */
+    public static boolean privacyConfirmed = false;
 }

@@ -1013,7 +1013,7 @@ public class QueryFileManager {
             StringBuilder builder;
             String categorySelection = buildTypeSelectionClause(category);
             ArrayList<String> whitePath = RecentFileUtil.getWhitePaths(null);
-            if (!whitePath.isEmpty() && EmuiUtil2.getApiLevel() < 23) {
+            if (!whitePath.isEmpty() && EmuiUtils.getEmuiApiLevel() < 23) {
                 builder = new StringBuilder();
                 final String categoryString = String.valueOf(category);
                 // The strings "0", "1" and "2" match CUST_NEW_PICTURE, CUST_NEW_MUSIC and
@@ -1067,7 +1067,7 @@ public class QueryFileManager {
      */
     public static String buildTypeSelectionClause(int category) {
         String whiteCategorySelection = null;
-        if (EmuiUtil2.getApiLevel() < 23) {
+        if (EmuiUtils.getEmuiApiLevel() < 23) {
             String recentSelection = RecentFileUtil.getRecentSelection(category);
             // The recent selection may start with a joining " OR ", which is removed so the text
             // can be wrapped in parentheses. For example, " OR a OR b" becomes "(a OR b)". The
@@ -1387,10 +1387,10 @@ public class QueryFileManager {
         if (path.endsWith(".apk")) {
             fileItem.setFileType(APK_TYPE);
             app.add(fileItem);
-        } else if (FolderCountCache.matchesFolderType(path, type)) {
+        } else if (RecentSourceCache.matchesFolderType(path, type)) {
             fileItem.setFileType((byte) 4);
             app.add(fileItem);
-        } else if (FolderCountCache.isFolderTypeName(type)) {
+        } else if (RecentSourceCache.isFolderTypeName(type)) {
             fileItem.setFileType((byte) 3);
             compress.add(fileItem);
         } else {
@@ -1496,9 +1496,9 @@ public class QueryFileManager {
             if (bitType == length) {
                 for (int defaultIndex = 0;
                      defaultIndex
-                         < FolderCountCache
+                         < RecentSourceCache
                          .getFolderTypeNames()[selectedIndex - 1].length; defaultIndex++) {
-                    if (TextUtils.equals(FolderCountCache.getFolderTypeNames()[selectedIndex - 1][defaultIndex],
+                    if (TextUtils.equals(RecentSourceCache.getFolderTypeNames()[selectedIndex - 1][defaultIndex],
                         suffixName)) {
                         return true;
                     }

@@ -185,7 +185,7 @@ public abstract class StorageVolumes {
                 return volumePath;
             }
         }
-        String secondaryRoot = PathManager.getInstance().getSecondaryRoot();
+        String secondaryRoot = PathManager.getInstance().getUserStoragePath();
         if (secondaryRoot != null && path.startsWith(secondaryRoot)) {
             return secondaryRoot;
         }

@@ -481,7 +481,7 @@ public abstract class StrongBoxBindController {
         if (fragment instanceof StrongBoxMainFragmentProxy) {
             SignInHelper.startSignInForResult(fragment);
         }
-        AccountUtils.getInstance().startSignIn(hostActivity, mHandler);
+        AccountManager2.getInstance().startSignInForResult(hostActivity, mHandler);
     }
 
     public final void showConfirmDialog() {
@@ -492,7 +492,7 @@ public abstract class StrongBoxBindController {
             // The checking flag and the user id are recorded only if the dialog really appeared.
             // refreshAccountPrompt compares against that id.
             if (null != this.mBindConfirmDialog && this.mBindConfirmDialog.isShowing()) {
-                AccountUtils.getInstance().setChecking(true);
+                AccountManager2.getInstance().setChecking(true);
                 this.currentUserId = AccountManager3.getInstance().getUserId();
             }
         }
@@ -520,7 +520,7 @@ public abstract class StrongBoxBindController {
         if (this.mBindConfirmDialog != null && this.mBindConfirmDialog.isShowing()) {
             this.mBindConfirmDialog.dismiss();
             this.mBindConfirmDialog = null;
-            AccountUtils.getInstance().setChecking(false);
+            AccountManager2.getInstance().setChecking(false);
         }
     }
 
@@ -557,14 +557,14 @@ public abstract class StrongBoxBindController {
         // Binding runs off the UI thread. The task reports back through mHandler, which must
         // already exist.
         TaskScheduler3.getInstance().execute(
-                new AccountUtils.BindAccountTask(mHandler, StrongBoxManager.getInstance().getCredential(), "fromBind"));
+                new AccountManager2.BindAccountTask(mHandler, StrongBoxManager.getInstance().getCredential(), "fromBind"));
     }
 
     public final void bindAccount() {
         // Any progress left by reAuth or retryBind is closed before the outcome is shown.
         this.dismissLoadingProgress();
         String current = StrongBoxManager.getInstance().getStrongBoxId();
-        String serverUserId = AccountUtils.getInstance().getUserId();
+        String serverUserId = AccountManager2.getInstance().getUserId();
         BindBoxUtil bindBoxUtil = BindBoxUtil.getInstance();
         boolean isPassWordSuccess = bindBoxUtil.saveBindPasswd(current, serverUserId,
                 StrongBoxManager.getInstance().getCredential());
@@ -586,7 +586,7 @@ public abstract class StrongBoxBindController {
         if (flag && BindBoxUtil.getInstance().writeEncryptedTokenToSp(StrongBoxManager.getInstance().getStrongBoxId(), token)) {
             this.onBindStart();
             BindBoxUtil bindBoxUtil = BindBoxUtil.getInstance();
-            String serverUserId = AccountUtils.getInstance().getUserId();
+            String serverUserId = AccountManager2.getInstance().getUserId();
             bindBoxUtil.updateBindStatus(StrongBoxManager.getInstance().getStrongBoxId(), serverUserId);
             reportBindSuccess();
         } else {
@@ -610,7 +610,7 @@ public abstract class StrongBoxBindController {
         // Only acts while the confirm dialog is showing.
         if (null != this.mBindConfirmDialog && this.mBindConfirmDialog.isShowing()) {
             // Any login state other than 1 dismisses the dialog.
-            if (HiDiskCommonUtil.getAccountLoginState(this.hostActivity
+            if (HiDiskCommonUtil.getHwAccountLoginState(this.hostActivity
                     .getApplicationContext()) == 1) {
                 String accountUserId = AccountManager3.getInstance().getUserId();
                 if (TextUtils.isEmpty(accountUserId)) {
@@ -621,7 +621,7 @@ public abstract class StrongBoxBindController {
                 // The message is rewritten only when the signed-in user changed. Storing the new
                 // id stops repeated rewrites for the same user.
                 if (!accountUserId.equals(this.currentUserId)) {
-                    this.mBindConfirmDialog.updateMessage(this.hostActivity
+                    this.mBindConfirmDialog.setMessage(this.hostActivity
                             .getString(R.string.strongbox_bind_account_confirm_msg,
                                     DisplayNameUtil.format(AccountManager3.getInstance().getUserName())));
                     this.currentUserId = accountUserId;

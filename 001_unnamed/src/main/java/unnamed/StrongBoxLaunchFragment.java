@@ -1599,7 +1599,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final ViewStub pickFingerprintStub() {
         ViewStub fpStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id);
         ViewStub agingStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id_aging);
-        if (!AppManager.getInstance().isPadLayout() && UiUtils.isAgingMode(activity, true)) {
+        if (!HiDiskCommonUtil.isPadLayout(activity) && UiUtils.isAgingMode(activity, true)) {
             if (fpStub != null) {
                 fpStub.setVisibility(View.GONE);
             }
@@ -3040,7 +3040,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void refreshErrorTip(String reason) {
-        if (!AppManager.getInstance().isPadLayout()) {
+        if (!HiDiskCommonUtil.isPadLayout(activity)) {
             UiUtils.updateErrorTipStyle(errorTipLayout);
         }
     }
@@ -3184,7 +3184,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (BindBoxUtil.getInstance().isBound(currentBox.getBoxId())) {
             if (UiUtils.getAccountLoginState(getAppContextForDevice()) != 1) {
                 BindBoxUtil.getInstance().unbind(currentBox.getBoxId());
-                FrameLogger.record(tag, "11 noLogin");
+                FrameLogger.writeLog(tag, "11 noLogin");
             } else if (!finished) {
                 finished = true;
                 AccountManager2.getInstance().checkLogin(activity, new LoginResultHandler(currentBox, this));
@@ -4244,7 +4244,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                         parent.showProgress();
                         StrongBoxBaseFragmentProxy proxy = parentFragment.fragmentProxy;
                         if (proxy instanceof StrongBoxVerifyPassWithFingerFragmentProxy) {
-                            AccountUtils.onLoginStart(proxy);
+                            ProxyHelper.setCurrentProxy(proxy);
                         }
                         AccountManager2 accountManager = AccountManager2.getInstance();
                         StrongBoxBindController owner = parentFragment;
@@ -4279,11 +4279,11 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                     && !currentAccountName.equals(CtrCipherUtils.decryptSecureCbc(loggedInAccountName))) {
                 if (!PrefsUtil.getPreferences(AppManager.getInstance().getContext(), "FileManager_SP")
                         .getBoolean("hasResetBindAccount" + loginAccount.getBoxId(), false)
-                        && EmuiUtils.getApiLevel() >= 25) {
+                        && EmuiUtils.getEmuiApiLevel() >= 25) {
                     BindBoxUtil.getInstance().updateBoundAccount(loginAccount.getBoxId(), CtrCipherUtils.encryptSecureCbc(currentAccountName));
                 } else {
                     BindBoxUtil.getInstance().unbind(loginAccount.getBoxId());
-                    FrameLogger.record(parentFragment.tag, "11 less11");
+                    FrameLogger.writeLog(parentFragment.tag, "11 less11");
                 }
             }
         }
@@ -4303,7 +4303,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 return;
             }
             if ("android.intent.action.USER_SWITCHED".equals(action)) {
-                AppManager.getInstance().onUserSwitched();
+                StrongBoxManager.getInstance().closeStrongBoxSession();
             }
         }
     }
