@@ -1,17 +1,21 @@
 package com.huawei.hicloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -19,7 +23,7 @@ import unnamed.AccessTokenManager;
 
 /**
  * The HUAWEI ID relay screen starts the HMS sign-in intent and keeps the token of a signed-in
- * result.
+ * result; the push-token receiver takes tokens only on the EMUI versions (14 to 18) that send them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,5 +58,14 @@ public class HmsSignInRelayTest {
 
         assertEquals(before, AccessTokenManager.getInstance().getAccessToken());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pushTokenIsIgnoredOnADeviceWithoutThoseEmuiVersions() {
+        Application app = RuntimeEnvironment.getApplication();
+        new com.huawei.hicloud.push.SDKPushReceiver().onReceive(app,
+                new Intent("com.huawei.android.push.intent.REGISTRATION").putExtra("device_token", "t1".getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(app.getSharedPreferences("push_info", Context.MODE_PRIVATE).getString("push_token", null));
     }
 }
