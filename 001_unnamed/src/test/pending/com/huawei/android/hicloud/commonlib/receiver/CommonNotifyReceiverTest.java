@@ -1,0 +1,67 @@
+package com.huawei.android.hicloud.commonlib.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.huawei.android.hicloud.ui.ForcedUpgradeActivity;
+import com.huawei.hicloud.localserver.LocalServiceServer;
+import com.huawei.hms.framework.network.grs.GrsApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import unnamed.AppContext2;
+import unnamed.ServiceHttpClient;
+
+/** A forced-upgrade push (COMMON_NOTIFY, request 1001) brings up the upgrade screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommonNotifyReceiverTest {
+    private LocalServiceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        server = new LocalServiceServer().start();
+        GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, "basicConfig", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, "basicConfig", null);
+        server.stop();
+    }
+
+    @Test
+    public void forcedUpgradeRequestShowsUpgradeScreen() throws Exception {
+        server.answer("/config/v3/module", "{\"forcedUpdate\":1,\"upgradeType\":2,\"keyParamHeader\":true}");
+        server.answer("/config/v1/notice", "{\"notifications\":[{\"upgradeAction\":1,\"upgradeType\":2,"
+                + "\"version\":{\"low\":\"150000000\",\"high\":\"150000399\"}}]}");
+        Application app = RuntimeEnvironment.getApplication();
+
+        app.sendBroadcast(new Intent("com.huawei.hidisk.action.COMMON_NOTIFY")
+                .setPackage(app.getPackageName()).putExtra("requestId", 1001));
+
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull("no screen was started", started);
+        assertEquals(ForcedUpgradeActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,113 @@
+package com.huawei.hicloud.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.huawei.hicloud.localserver.LocalServiceServer;
+import com.huawei.hidisk.common.agreement.request.AgreementDialog;
+import com.huawei.hms.framework.network.grs.GrsApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AgreementVersionHandler;
+import unnamed.AgreementVersionTask;
+import unnamed.AppContext2;
+import unnamed.AppManager;
+import unnamed.AppPreferences;
+import unnamed.HiDiskCommonUtil;
+import unnamed.ServiceHttpClient;
+import unnamed.TermsOfServiceUpdDialog;
+
+/**
+ * Updated terms: the check shows the terms dialog when the terms service says the user must sign,
+ * and accepting records the consent and signs; the check runs at most once a day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TermsConsentTest {
+    private static final String STATUS = "/terms/v1/querySignStatus";
+
+    private LocalServiceServer server;
+
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppManager.getInstance().initContext(app);
+        HiDiskCommonUtil.isSupportedEdition = true;
+        app.getSharedPreferences("init_client", Context.MODE_PRIVATE).edit().putBoolean("first_boot", false).commit();
+        server = new LocalServiceServer().start();
+        GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, AgreementDialog.GRS_KEY, server.url());
+        server.answer(STATUS, "{\"errorCode\":0,\"cacheTimeMillsec\":3600000,"
+                + "\"signInfo\":[{\"agrType\":10016,\"latestVersion\":20240601,\"needSign\":true}]}");
+        server.answer("/terms/v1/sign", "{\"errorCode\":0}");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        HiDiskCommonUtil.isSupportedEdition = false;
+        GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, AgreementDialog.GRS_KEY, null);
+        server.stop();
+    }
+
+    private void check() {
+        new AgreementVersionTask(activity, new AgreementVersionHandler(activity)).call();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void termsDialogShowsAndAcceptingRecordsConsent() throws Exception {
+        check();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TermsOfServiceUpdDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("20240601", AppManager.getInstance().getAgreementConfirmedVersion());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(AppPreferences.getInstance().getBoolean("is_hicloud_terms_confirm"));
+        assertFalse(AppManager.getInstance().isAgreementDialogShown());
+        for (int i = 0; i < 100 && server.received("/terms/v1/sign").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.received("/terms/v1/sign").size());
+    }
+
+    @Test
+    public void termsAreCheckedAtMostOnceADay() {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        app.getSharedPreferences("init_client", Context.MODE_PRIVATE).edit()
+                .putLong("agreements_check_time", now - 23 * 3600 * 1000L).commit();
+        check();
+        assertTrue("checked again within 24 hours", server.received(STATUS).isEmpty());
+
+        app.getSharedPreferences("init_client", Context.MODE_PRIVATE).edit()
+                .putLong("agreements_check_time", now - 25 * 3600 * 1000L).commit();
+        check();
+        assertEquals(1, server.received(STATUS).size());
+    }
+}
