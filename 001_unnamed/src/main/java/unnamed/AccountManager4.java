@@ -80,6 +80,25 @@ public class AccountManager4 {
         return get("pushToken");
     }
 
+    /** Set while the server holds the account's sync back as a risk; no full sync then. */
+    public boolean isSyncRisk() {
+        return flag("syncRisk");
+    }
+
+    /** Set while the account's service token is known to be invalid. */
+    public boolean isStInvalid() {
+        return flag("stInvalid");
+    }
+
+    /** The member grade last read from the grade service. */
+    public String getGradeCode() {
+        return get("gradeCode");
+    }
+
+    public void setGradeCode(String gradeCode) {
+        put("gradeCode", gradeCode);
+    }
+
     // ---- the drive's root and data version ----
 
     public String getRootFileId() {

@@ -89,7 +89,7 @@ public class BatchUpdateFileCallback extends JsonBatchCallback<File> {
     public void onSuccess(File file, HttpHeaders httpHeaders) {
         // The caller is notified before the null check, so it hears of success even when file is
         // null.
-        this.callback.onUpdated(this.fileBean);
+        this.callback.onUpdateSuccess(this.fileBean);
         // Recycled state and parent id are read before fileBean is overwritten, so the selection
         // below matches the row as it was before this update.
         int recycled = this.fileBean.isRecycled() ? 1 : 0;

@@ -711,7 +711,7 @@ public class CloudCopyTask extends StoppableThread {
         destFileModel2.setModifyTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")).toStringRfc3339());
         Uri insertUri = CloudDiskUtil.insertCloudFileIfAbsent(destFileModel2);
         if (insertUri != null) {
-            FragmentUtil.bindInsertUri(destFileModel2, insertUri);
+            CloudUiUtil.updateLocalIdFromUri(destFileModel2, insertUri);
         }
         this.fileNameMap.put(destFileModel2, destFileModel2.getFileName());
         return destFileModel2;

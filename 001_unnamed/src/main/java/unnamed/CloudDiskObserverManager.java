@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -72,7 +73,7 @@ public class CloudDiskObserverManager {
         }
         Intent intent = new Intent();
         intent.setAction("com.huawei.hidisk.action.CLOUD_DISK_CHANGED");
-        BroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext2.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -86,7 +87,7 @@ public class CloudDiskObserverManager {
         }
         Intent intent = new Intent();
         intent.setAction("com.huawei.hidisk.action.CLOUD_DISK_CHANGED");
-        BroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext2.getContext()).sendBroadcast(intent);
     }
 
     public synchronized void notifyChanged(String msg) {
@@ -105,6 +106,33 @@ public class CloudDiskObserverManager {
         Iterator<RecommendListener> it = listeners.iterator();
         while (it.hasNext()) {
             it.next().onLink(oldId, newId);
+        }
+    }
+
+    /**
+     * A file's sync state changed (1 in progress, 7 done or failed); listeners get it as the
+     * file and its state.
+     */
+    public void updateState(CloudFileInfo file, int state) {
+        notifyAppInfoAt(file, state);
+    }
+
+    public void onDirectoryCreated(CloudFileInfo dir) {
+        notifyAppInfo(dir);
+    }
+
+    public void refreshProgress() {
+        notifySuccess();
+    }
+
+    /**
+     * Asks the screens to show the conflict dialog of a type (2 soft delete, 3 file hard delete,
+     * 4 folder hard delete, 5 pending sync); listeners get the type as the code of onError.
+     */
+    public synchronized void showConflictDialog(int conflictType) {
+        Iterator<RecommendListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onError(conflictType);
         }
     }
 

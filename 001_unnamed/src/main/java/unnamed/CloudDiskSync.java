@@ -2883,7 +2883,7 @@ public class CloudDiskSync
     }
 
     @Override
-    public void applyLocalChange(CloudFileInfo updateFileInfo)
+    public void onUpdateSuccess(CloudFileInfo updateFileInfo)
     {
       // Clears flag 0x10 only. The row becomes clean only when isModifyDone reports every flag
       // handled. With flags 0x16 (16, 4 and 2) this leaves 0x06 for the rename and move passes.
@@ -2910,7 +2910,7 @@ public class CloudDiskSync
     }
 
     @Override
-    public void configureUpdate(CloudFileInfo updateFileInfo, Drive.Files.Update update)
+    public void beforeUpdate(CloudFileInfo updateFileInfo, Drive.Files.Update update)
     {
       // V2 drops the x-hw-options header; V1 sends it as "recycle".
       if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
@@ -2932,7 +2932,7 @@ public class CloudDiskSync
     }
 
     @Override
-    public void applyLocalChange(CloudFileInfo updateFileInfo)
+    public void onUpdateSuccess(CloudFileInfo updateFileInfo)
     {
       int opType = updateFileInfo.getModifyFlags();
       // 0xFFFFFFFB clears flag 4, the flag filterByModifyFlag selects for the move pass.
@@ -2956,7 +2956,7 @@ public class CloudDiskSync
     }
 
     @Override
-    public void configureUpdate(CloudFileInfo updateFileInfo, Drive.Files.Update update)
+    public void beforeUpdate(CloudFileInfo updateFileInfo, Drive.Files.Update update)
     {
       update.getHeaders().set("x-hw-options", "recycle");
     }
@@ -2973,7 +2973,7 @@ public class CloudDiskSync
     }
 
     @Override
-    public void applyLocalChange(CloudFileInfo updateFileInfo)
+    public void onUpdateSuccess(CloudFileInfo updateFileInfo)
     {
       int opType = updateFileInfo.getModifyFlags();
       // 0xFFFFFFEF clears flag 0x10 (16), the same bit the restore pass uses.
@@ -2999,7 +2999,7 @@ public class CloudDiskSync
     }
 
     @Override
-    public void configureUpdate(CloudFileInfo updateFileInfo, Drive.Files.Update update)
+    public void beforeUpdate(CloudFileInfo updateFileInfo, Drive.Files.Update update)
     {
       long cloudVersion = updateFileInfo.getCloudVersion();
       // The base version is sent only when a cloud version is known.
@@ -3020,7 +3020,7 @@ public class CloudDiskSync
     }
 
     @Override
-    public void applyLocalChange(CloudFileInfo updateFileInfo)
+    public void onUpdateSuccess(CloudFileInfo updateFileInfo)
     {
       int opType = updateFileInfo.getModifyFlags();
       // 0xFFFFFFFD clears flag 2, the flag selected for the rename pass.
@@ -3043,7 +3043,7 @@ public class CloudDiskSync
     }
 
     @Override
-    public void configureUpdate(CloudFileInfo updateFileInfo, Drive.Files.Update update) {}
+    public void beforeUpdate(CloudFileInfo updateFileInfo, Drive.Files.Update update) {}
   }
 
   /**
@@ -3096,7 +3096,7 @@ public class CloudDiskSync
           CloudDiskUtil.applyUpdateOptions(body, update);
           // Runs last so a callback can override the headers set just above, as
           // RestoredUpdateCallback does with x-hw-options.
-          callback.configureUpdate(fileInfo, update);
+          callback.beforeUpdate(fileInfo, update);
           update.queue(batch, new BatchUpdateFileCallback(
             fileInfo, oldFileName, modifiedFileList, modifiedDirList, updateSyncFailedList, callback, currentOperateType));
           needSyncCount++;

@@ -151,7 +151,7 @@ public class CloudFileAdapter extends BaseAdapter {
     }
 
     public String getDeviceInfo(String deviceCategory, int operation) {
-        return FragmentUtil.formatDeviceOperation(this.context, deviceCategory, operation);
+        return CloudUiUtil.getRecentText(this.context, deviceCategory, operation);
     }
 
     @Override
@@ -1379,9 +1379,9 @@ public class CloudFileAdapter extends BaseAdapter {
             return;
         }
 
-        if (item.getFileSize() > FileSizeUtils.getMaxFileSize()) {
+        if (item.getFileSize() > SizeLimitConfig.getMaxFileSize()) {
             holder.subInfoText
-                    .setText(FragmentUtil.formatFileSizeWithLimit(this.context, FileSizeUtils.getMaxFileSize()));
+                    .setText(CloudUiUtil.formatSizeText(this.context, SizeLimitConfig.getMaxFileSize()));
         }
     }
 
@@ -1816,9 +1816,9 @@ public class CloudFileAdapter extends BaseAdapter {
             return;
         }
 
-        if (item.getFileSize() > FileSizeUtils.getMaxFileSize()) {
+        if (item.getFileSize() > SizeLimitConfig.getMaxFileSize()) {
             holder.subInfoText
-                    .setText(FragmentUtil.formatFileSizeWithLimit(this.context, FileSizeUtils.getMaxFileSize()));
+                    .setText(CloudUiUtil.formatSizeText(this.context, SizeLimitConfig.getMaxFileSize()));
         }
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.huawei.hidisk.common.model.share.ErrorDetail;
+import com.huawei.hidisk.common.model.share.ErrorInfo;
+import com.huawei.hidisk.common.model.share.ErrorResponse;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
@@ -127,7 +131,7 @@ public class CloudSyncOperator {
     public static void reportPvfEvent(String fileId, int localId) {
         HiDiskCommonUtil.reportCounter(48);
         UBAAnalyze.onEvent("PVF", String.valueOf(48), "1", "8");
-        if (CloudFileDbManager.getInstance().queryFileCount(fileId, localId) == 0) {
+        if (DatabaseUtil.getInstance().queryFileCount(fileId, localId) == 0) {
             HiDiskCommonUtil.reportCounter(37);
             UBAAnalyze.onEvent("PVF", String.valueOf(37), "1", "8");
         }
@@ -137,7 +141,7 @@ public class CloudSyncOperator {
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
         reportMap.put("fileName", fileName);
         FilesLogger.logInfo("CloudOperate", "cloud disk report mkdirOrRename start");
-        AnalyticsReporter.report(0, "success", null, eventName, reportMap);
+        ReportUtils.report(0, "success", null, eventName, reportMap);
         FilesLogger.logInfo("CloudOperate", "cloud disk report mkdirOrRename end");
     }
 
@@ -164,8 +168,8 @@ public class CloudSyncOperator {
      * so an unchanged name never clashes with itself.
      */
     public static boolean isNameDuplicated(CloudFileInfo fileModel) {
-        return !CloudFileDbManager.getInstance()
-                .queryFiles("fileParent = ? and fileName = ? and _id != ?",
+        return !DatabaseUtil.getInstance()
+                .queryFilesInDefaultDir("fileParent = ? and fileName = ? and _id != ?",
                         new String[]{fileModel.getFileParent(), fileModel.getFileName(),
                                 String.valueOf(fileModel.getLocalId())}, false).isEmpty();
     }
@@ -217,7 +221,7 @@ public class CloudSyncOperator {
             restoreChildren(localFile);
         }
         copyFileFields(cloudFile, localFile);
-        CloudFileDbManager.getInstance().updateFile(cloudFile);
+        DatabaseUtil.getInstance().updateFile(cloudFile);
     }
 
     /**
@@ -228,11 +232,11 @@ public class CloudSyncOperator {
         if (TextUtils.isEmpty(responseException.getContent())) {
             return false;
         }
-        return resetConflictFile(JsonParseUtil.getString(responseException.getContent(), "error"), fileModel);
+        return resetConflictFile(JsonParser2.getJsonString(responseException.getContent(), "error"), fileModel);
     }
 
     public void createAccountAppeal(String type, String reason, Handler handler) {
-        HiCloudLogger.logInfo("CloudOperate", "createAccountAppealInfo");
+        FilesLogger.logInfo("CloudOperate", "createAccountAppealInfo");
         // Both type and reason must be non-empty; otherwise nothing is sent and only a log is
         // written.
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(reason)) {
@@ -243,7 +247,7 @@ public class CloudSyncOperator {
             TaskScheduler3.getInstance().submit(task);
             return;
         }
-        HiCloudLogger.logInfo("CloudOperate", "createAccountAppealInfo the param is empty");
+        FilesLogger.logInfo("CloudOperate", "createAccountAppealInfo the param is empty");
     }
 
     /**
@@ -255,14 +259,14 @@ public class CloudSyncOperator {
         if (TextUtils.isEmpty(error)) {
             return false;
         }
-        if (JsonParseUtil.getInt(error, "code") != 412) {
+        if (JsonParser2.getJsonInt(error, "code") != 412) {
             return false;
         }
-        JSONArray errorDetail = JsonParseUtil.getJsonArray(error, "errorDetail");
+        JSONArray errorDetail = JsonParser2.getJsonArray(error, "errorDetail");
         if (errorDetail != null && errorDetail.optJSONObject(0) != null) {
             // Example: "31084121" is cut to "4121". Codes of four characters or fewer are compared
             // whole.
-            String errorCode = JsonParseUtil.getString(errorDetail.optJSONObject(0).toString(), "errorCode");
+            String errorCode = JsonParser2.getJsonString(errorDetail.optJSONObject(0).toString(), "errorCode");
             // only the last four digits identify the error
             if ("4121".equals(errorCode.length() > 4 ? errorCode.substring(errorCode.length() - 4) : errorCode)) {
                 CloudFileInfo cloudFileModel = getCloudFileModel(fileModel.getFileId());
@@ -297,7 +301,7 @@ public class CloudSyncOperator {
                     cloudFileModel.setSoftLinkPath("");
                     cloudFileModel.setThumbnailPath("");
                 }
-                CloudFileDbManager.getInstance().updateFile(cloudFileModel);
+                DatabaseUtil.getInstance().updateFile(cloudFileModel);
                 return true;
             }
         }
@@ -308,13 +312,13 @@ public class CloudSyncOperator {
         if (TextUtils.isEmpty(folderId)) {
             return;
         }
-        // Skipped while SyncLauncher reports a running sync.
-        if (!SyncLauncher.getInstance().isSyncRunning()) {
+        // Skipped while CloudDiskSyncManager reports a running sync.
+        if (!CloudDiskSyncManager.getInstance().isSyncing()) {
             CloudQueryTaskInfo info = new CloudQueryTaskInfo();
             info.setFolderId(folderId);
             info.setNextCursor("");
             info.setIsQueryComplete(true);
-            CloudFileDbManager.getInstance().insertQueryTaskInfo(info);
+            DatabaseUtil.getInstance().insertCloudQueryTaskInfo(info);
         }
     }
 
@@ -325,22 +329,22 @@ public class CloudSyncOperator {
      */
     public final boolean handleParentNotFound(JsonError jsonError, CloudFileInfo fileModel, ArrayList<CloudFileInfo> hardDeleteList,
             List<CloudFileInfo> moveConflictList) throws CloudException {
-        if (!CloudUtil.isJsonErrorMatch(404, "4041", jsonError) && !CloudUtil.isJsonErrorMatch(400, "4009", jsonError)) {
+        if (!CloudUtil.isSpecifiedErrorJson(404, "4041", jsonError) && !CloudUtil.isSpecifiedErrorJson(400, "4009", jsonError)) {
             return false;
         }
         CloudFileInfo cloudParent = getCloudFileModel(fileModel.getFileParent());
         CloudFileInfo cloudFile = getCloudFileModel(fileModel.getFileId());
         // isV2 decides whether updateFileParent writes anything. In V2.0 it only logs, and the
         // entry waits for a later pass.
-        boolean isV2 = "V2.0".equalsIgnoreCase(CloudDiskConfig.getInstance().getDataVersion());
+        boolean isV2 = "V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion());
         if (cloudFile == null) {
-            if (FileFlags.hasMoveFlag(fileModel.getModifyFlag())) {
+            if (ConflictCommonUtil.hasMoveFlag(fileModel.getModifyFlag())) {
                 hardDeleteList.add(fileModel);
             }
             return false;
         }
         if (cloudParent == null) {
-            if (FileFlags.hasMoveFlag(fileModel.getModifyFlag())) {
+            if (ConflictCommonUtil.hasMoveFlag(fileModel.getModifyFlag())) {
                 moveConflictList.add(fileModel);
             }
             updateFileParent(fileModel, cloudFile, isV2);
@@ -364,7 +368,7 @@ public class CloudSyncOperator {
         // checkAndCreateDirectory ends up here when a parent chain cannot be resolved.
         if (TextUtils.isEmpty(parentId)) {
             FilesLogger.logError("CloudOperate", "createDirectory fail because of parentId empty");
-            SyncProgressManager.getInstance().updateState(dir, 7);
+            CloudDiskObserverManager.getInstance().updateState(dir, 7);
             return null;
         }
         if (TextUtils.isEmpty(dir.getModifyTime())) {
@@ -373,7 +377,7 @@ public class CloudSyncOperator {
             dir.setModifyTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")).toStringRfc3339());
         }
         try {
-            if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
+            if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
                 throw new CloudException(1102, "createDirectory st invalid.", "checkStStatusBackground");
             }
             dir.setFileParent(parentId);
@@ -388,7 +392,7 @@ public class CloudSyncOperator {
             parentFolders.add(parentId);
             file.setParentFolder(parentFolders);
             String batchOperTime = dir.getBatchOperTime();
-            if (CloudDiskConfig.getInstance().isV2Enabled()) {
+            if (AccountManager4.getInstance().isNewDataVersion()) {
                 if ("1".equals(batchOperTime)) {
                     Map<String, Object> attributes = new HashMap<>();
                     attributes.put("batchOperTime", "1");
@@ -421,27 +425,27 @@ public class CloudSyncOperator {
             // changed in between keeps its own data.
             String[] whereArgs = {String.valueOf(dir.getLocalId()), String.valueOf(dir.getFileParentLocalId())};
             FilesLogger.logInfo("CloudOperate", "searchSDK updateCloudFileInfo createDirectory");
-            CloudFileDbManager.getInstance().updateFileByCondition(dir,
+            DatabaseUtil.getInstance().updateCloudFileInfo(dir,
                     "_id = ? and opType = 1 and isDirectory = 0 and isDirty = 0 and _fileParentId = ?", whereArgs);
-            CloudFileDbManager.getInstance().updateTaskFileId(dir.getLocalId(), createdFile.getId());
-            SyncProgressManager.getInstance().onDirectoryCreated(dir);
-            FragmentUtil.refreshFileItem(dir);
+            DatabaseUtil.getInstance().updateTaskFileId(dir.getLocalId(), createdFile.getId());
+            CloudDiskObserverManager.getInstance().onDirectoryCreated(dir);
+            CloudUiUtil.putName(dir);
             return createdFile.getId();
         } catch (CloudException e) {
             FilesLogger.logError("CloudOperate", "createDirectory cexception: " + e.toString());
             throw e;
         } catch (Exception e) {
             FilesLogger.logError("CloudOperate", "createDirectory exception: " + e.toString());
-            SyncProgressManager.getInstance().updateState(dir, 7);
+            CloudDiskObserverManager.getInstance().updateState(dir, 7);
             if (!(e instanceof HttpResponseException)) {
                 throw new CloudException(3, e.toString(), "createDirectory");
             }
             // On 404/4041 or 400/4009 the parent is reset to the root id and saved, so a later
             // pass creates the directory under the root. This attempt still returns null.
-            if (CloudUtil.isExceptionMatch(404, "4041", e) || CloudUtil.isExceptionMatch(400, "4009", e)) {
+            if (CloudUtil.isErrorCodeMatchHttp(404, "4041", e) || CloudUtil.isErrorCodeMatchHttp(400, "4009", e)) {
                 FilesLogger.logWarn("CloudOperate", "parentId is invalid, reset it");
-                dir.setFileParent(CloudDiskConfig.getInstance().getRootId());
-                CloudFileDbManager.getInstance().updateFile(dir);
+                dir.setFileParent(AccountManager4.getInstance().getRootId());
+                DatabaseUtil.getInstance().updateFile(dir);
             }
             return null;
         }
@@ -453,30 +457,30 @@ public class CloudSyncOperator {
      * exists.
      */
     public final boolean handleParentInvalid(Exception exception, CloudFileInfo fileModel) throws CloudException {
-        boolean isNotFound = CloudUtil.isExceptionMatch(404, "4041", exception);
-        boolean isParentInvalid = CloudUtil.isExceptionMatch(400, "4009", exception);
-        boolean isParentRing = CloudUtil.isExceptionMatch(403, "4036", exception)
-                || CloudUtil.isExceptionMatch(400, "4002", exception);
+        boolean isNotFound = CloudUtil.isErrorCodeMatchHttp(404, "4041", exception);
+        boolean isParentInvalid = CloudUtil.isErrorCodeMatchHttp(400, "4009", exception);
+        boolean isParentRing = CloudUtil.isErrorCodeMatchHttp(403, "4036", exception)
+                || CloudUtil.isErrorCodeMatchHttp(400, "4002", exception);
         if (!isNotFound && !isParentInvalid && !isParentRing) {
             return false;
         }
         CloudFileInfo cloudParent = getCloudFileModel(fileModel.getFileParent());
         CloudFileInfo cloudFile = getCloudFileModel(fileModel.getFileId());
-        boolean isV2 = "V2.0".equalsIgnoreCase(CloudDiskConfig.getInstance().getDataVersion());
+        boolean isV2 = "V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion());
         if (cloudFile == null) {
             return false;
         }
         if (isParentRing) {
-            if (CloudDiskConfig.getInstance().getRootId().equals(cloudFile.getFileParent())) {
+            if (AccountManager4.getInstance().getRootId().equals(cloudFile.getFileParent())) {
                 fileModel.setFileParentLocalId(0);
             } else {
-                CommonFileBean parentBean = CloudFileDbManager.getInstance().getFileModel(cloudFile.getFileParent(), true);
+                CommonFileBean parentBean = DatabaseUtil.getInstance().queryFileById(cloudFile.getFileParent(), true);
                 if (parentBean != null) {
                     fileModel.setFileParentLocalId(parentBean.getLocalId());
                 }
             }
             fileModel.setFileParent(cloudFile.getFileParent());
-            CloudFileDbManager.getInstance().updateFile(fileModel);
+            DatabaseUtil.getInstance().updateFile(fileModel);
             FilesLogger.logInfo("CloudOperate", "need reset parentId, parent dir ring, error code: 4036.");
             return true;
         }
@@ -492,7 +496,7 @@ public class CloudSyncOperator {
     }
 
     public void createFileAppeal(String fileId, int scene, String reason, Handler handler) {
-        HiCloudLogger.logInfo("CloudOperate", "createFileAppealInfo");
+        FilesLogger.logInfo("CloudOperate", "createFileAppealInfo");
         // fileId and reason must be non-empty; otherwise nothing is sent.
         if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(reason)) {
             RecordList recordList = new RecordList();
@@ -501,7 +505,7 @@ public class CloudSyncOperator {
             recordList.setReason(reason);
             FileAppealRequest request = new FileAppealRequest();
             request.setCreatedTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date()));
-            request.setUserId(UserAccountManager.getInstance().getUserId());
+            request.setUserId(AccountManager4.getInstance().getUserId());
             ArrayList<RecordList> recordLists = new ArrayList<>();
             recordLists.add(recordList);
             request.setRecordList(recordLists);
@@ -513,7 +517,7 @@ public class CloudSyncOperator {
     }
 
     public void notifyFileAssistant(String scene) {
-        Context context = AppContextHolder.getContext();
+        Context context = AppContext2.getContext();
         if (context == null) {
             FilesLogger.logInfo("CloudOperate", "notify fa context is null");
             return;
@@ -584,7 +588,7 @@ public class CloudSyncOperator {
             dir.setBatchOperTime("1");
             Uri uri = CloudDiskUtil.insertCloudFileIfAbsent(dir);
             if (uri != null) {
-                FragmentUtil.onFileInserted(dir, uri);
+                CloudUiUtil.updateLocalIdFromUri(dir, uri);
             }
             dirList.add(dir);
             insertMissingDirectories(dirList, names, index + 1, null, dir.getLocalId());
@@ -700,17 +704,17 @@ public class CloudSyncOperator {
             resultMessage = e.toString();
         }
         reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
-        AnalyticsReporter.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
+        ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
         HiDiskCommonUtil.reportFileOpen(138, file.getFileName(), file.getSize());
     }
 
     public int dealCreatedDirectories(ArrayList<String> createdIds) throws CloudException {
-        CloudFileDbManager dbManager = CloudFileDbManager.getInstance();
+        DatabaseUtil dbManager = DatabaseUtil.getInstance();
         int successCount = 0;
-        for (CloudFileInfo dir : dbManager.queryFiles(
+        for (CloudFileInfo dir : dbManager.queryFilesInDefaultDir(
                 "isDirectory = 0 and (fileId is null or fileId = '') and opType = 1 and isDirty = 0", null, false)) {
             // Recycled directories are skipped only while the recycle bin is hidden.
-            if (dir == null || dir.isRecycled() && CloudFileDbManager.getInstance().isRecycleHidden()) {
+            if (dir == null || dir.isRecycled() && DatabaseUtil.getInstance().isRecycleHidden()) {
                 continue;
             }
             ArrayList<String> recursionList = new ArrayList<>();
@@ -732,7 +736,7 @@ public class CloudSyncOperator {
      * While ConflictClipboard is not idle no new task starts and the previous one is left alone.
      */
     public synchronized void startBatchUpdate() {
-        if (ConflictClipboard.getInstance().isIdle()) {
+        if (ConflictClipboard.getInstance().isConflictListsEmpty()) {
             BatchUpdateTask lastTask = batchUpdateTask;
             if (lastTask != null) {
                 lastTask.cancel();
@@ -762,12 +766,12 @@ public class CloudSyncOperator {
                         fileModel.setDirty(true);
                         fileModel.setConflictType(2);
                         fileModel.setModifyFlag(16);
-                        CloudFileDbManager.getInstance().updateFile(fileModel);
+                        DatabaseUtil.getInstance().updateFile(fileModel);
                         fileList.remove(fileModel);
                     }
                 } else {
                     CloudFileInfo fileModel = fileList.get(0);
-                    CloudFileDbManager.getInstance().updateFile(fileModel);
+                    DatabaseUtil.getInstance().updateFile(fileModel);
                     fileList.remove(fileModel);
                 }
             } else {
@@ -777,13 +781,13 @@ public class CloudSyncOperator {
                     fileModel.setDirty(true);
                     fileModel.setConflictType(2);
                     fileModel.setModifyFlag(16);
-                    CloudFileDbManager.getInstance().updateFile(fileModel);
+                    DatabaseUtil.getInstance().updateFile(fileModel);
                 }
                 fileList.clear();
             }
         } else {
             for (CloudFileInfo fileModel : fileList) {
-                CloudFileDbManager.getInstance().updateFile(fileModel);
+                DatabaseUtil.getInstance().updateFile(fileModel);
             }
             fileList.clear();
         }
@@ -853,7 +857,7 @@ public class CloudSyncOperator {
     }
 
     public void queryAppealInfo(final String queryParam, final String form, final Handler handler) {
-        HiCloudLogger.logInfo("CloudOperate", "queryAppealInfo");
+        FilesLogger.logInfo("CloudOperate", "queryAppealInfo");
         TaskScheduler3.getInstance().submit(new Task() {
             @Override
             public void call() {
@@ -861,16 +865,16 @@ public class CloudSyncOperator {
                 boolean isStInvalid = false;
                 try {
                     message.obj = CloudSyncOperator.this.queryAppealList(queryParam, form);
-                    HiCloudLogger.logDebug("CloudOperate", "queryAppealInfo  =" + message.obj);
+                    FilesLogger.logDebug("CloudOperate", "queryAppealInfo  =" + message.obj);
                     message.what = 21;
                 } catch (IOException e) {
-                    HiCloudLogger.logError("CloudOperate", "queryAppealInfo IOException: " + e.toString());
+                    FilesLogger.logError("CloudOperate", "queryAppealInfo IOException: " + e.toString());
                     message.what = 22;
                 } catch (CloudException e) {
                     if (e.getErrorCode() == 1102 || e.getErrorCode() == 431) {
                         isStInvalid = true;
                     }
-                    HiCloudLogger.logError("CloudOperate", "queryAppealInfo CException: " + e.toString());
+                    FilesLogger.logError("CloudOperate", "queryAppealInfo CException: " + e.toString());
                     message.what = 22;
                 } finally {
                     // For st codes 1102 and 431 no message is sent, so the handler hears nothing
@@ -884,9 +888,9 @@ public class CloudSyncOperator {
     }
 
     public void checkPendingSync() {
-        if (!ConflictClipboard.getInstance().hasConflict() && CloudDiskUtil.isNetDiskFragment(driveApi)) {
-            ConflictStrategyManager.getInstance().setConflictState(5);
-            SyncProgressManager.getInstance().showConflictDialog(5);
+        if (!ConflictClipboard.getInstance().isLinkSaveShown() && CloudDiskUtil.isNetDiskFragment(driveApi)) {
+            ConflictStrategyManager.getInstance().setCurrentConflictType(5);
+            CloudDiskObserverManager.getInstance().showConflictDialog(5);
         }
     }
 
@@ -896,14 +900,14 @@ public class CloudSyncOperator {
      */
     public List<Appeals> queryAppealList(String queryParam, String form) throws CloudException, IOException {
         List<Appeals> appealList = new ArrayList<>();
-        if (CloudUtil.isStInvalid("appealRecordShow")) {
-            HiCloudLogger.logError("CloudOperate", "queryAppealInfoList st invalid.");
+        if (CloudUtil.checkStStatusBackground("appealRecordShow")) {
+            FilesLogger.logError("CloudOperate", "queryAppealInfoList st invalid.");
             throw new CloudException(1102, "queryAppealInfoList st invalid.", "checkStStatusBackground");
         }
         DriveExpand userDriveExpand = DriveExpandBuilderManager.getInstance().getUserDriveExpand();
         String cursor = null;
         if (userDriveExpand == null) {
-            HiCloudLogger.logError("CloudOperate", "queryAppealInfoList driveExpand is null.");
+            FilesLogger.logError("CloudOperate", "queryAppealInfoList driveExpand is null.");
             return null;
         }
         DriveExpand.Appeal.AppealInfo appealInfo = userDriveExpand.appeal().getAppealInfo();
@@ -932,7 +936,7 @@ public class CloudSyncOperator {
             int preSyncDirCount, String newStartCursor) throws CloudException {
         // The conflict flag is cleared up front so that the check at the end reflects only
         // conflicts raised during this pass.
-        ConflictClipboard.getInstance().setHasConflict(false);
+        ConflictClipboard.getInstance().setLinkSaveShown(false);
         // Restores and renames run before startCursor is chosen. The move and V2.0 recycle
         // callbacks below send startCursor as their base cursor, so it has to be set first.
         int successNum = dealRestoredModifiedDirectories(isCanceled) + dealRenamedModifiedDirectories(isCanceled);
@@ -943,7 +947,7 @@ public class CloudSyncOperator {
         if (successNum > 0 || preSyncDirCount > 0) {
             FilesLogger.logInfo("CloudOperate",
                     "restoredDirectories and renamedDirectories successNum: " + successNum + ", preSyncDirCount: " + preSyncDirCount);
-            needRestart = "V2.0".equalsIgnoreCase(CloudDiskConfig.getInstance().getDataVersion());
+            needRestart = "V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion());
         } else {
             needRestart = false;
         }
@@ -951,15 +955,15 @@ public class CloudSyncOperator {
         // stored config cursor is used only when none is held yet.
         if (newStartCursor == null) {
             if (startCursor == null) {
-                startCursor = CloudDiskConfig.getInstance().getStartCursor();
+                startCursor = AccountManager4.getInstance().getStartCursor();
             }
         } else {
             startCursor = newStartCursor;
         }
         int totalNum = successNum + dealMovedModifiedDirectories(isCanceled, needRestart)
                 + dealRecycledModifiedDirectories(isCanceled, needRestart, changedSet, cloudMap);
-        if (ConflictClipboard.getInstance().hasConflict()) {
-            ConflictClipboard.getInstance().setHasConflict(false);
+        if (ConflictClipboard.getInstance().isLinkSaveShown()) {
+            ConflictClipboard.getInstance().setLinkSaveShown(false);
             refreshCloudDiskUI();
         }
         FilesLogger.logInfo("CloudOperate", "dealModifiedDirectories successNum: " + totalNum);
@@ -974,7 +978,7 @@ public class CloudSyncOperator {
         ArrayList recentList = new ArrayList<>(10);
         Cursor cursor = null;
         try {
-            ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver contentResolver = AppContext2.getContext().getContentResolver();
             if (contentResolver == null) {
                 FilesLogger.logError("CloudOperate", "queryCloudFileInfo ContentResolver is null");
                 return null;
@@ -982,7 +986,7 @@ public class CloudSyncOperator {
             cursor = contentResolver.query(Uri.parse("content://com.huawei.hidisk.provider.cloudDiskProvider/queryCloudRecentFile"),
                     null, null, null, null);
             while (cursor != null && cursor.moveToNext()) {
-                CommonFileBean bean = CloudFileDbManager.getInstance().parseCursor(cursor);
+                CommonFileBean bean = DatabaseUtil.getInstance().buildFileFromCursor(cursor);
                 if (recentList.size() < 3) {
                     FilesLogger.logDebug("CloudOperate", "recent cloud file name: " + bean.getFileName());
                     recentList.add(bean);
@@ -1012,7 +1016,7 @@ public class CloudSyncOperator {
             }
             checkSyncCancel("dealModifiedDirectories", isCanceled);
             // A listed directory missing from the database aborts the whole pass with error 6.
-            CloudFileInfo localDir = CloudFileDbManager.getInstance().getFileModel(dir.getFileId(), true);
+            CloudFileInfo localDir = DatabaseUtil.getInstance().queryFileById(dir.getFileId(), true);
             if (localDir == null) {
                 FilesLogger.logError("CloudOperate", "getModifiedDirectory return null");
                 throw new CloudException(6, "sync abort for getModifiedDirectory return null", "dealModifiedDirectories");
@@ -1041,11 +1045,11 @@ public class CloudSyncOperator {
             int result = doUpdateDirectory(localDir, true, forbiddenList, callback, operateType);
             if (result != 0) {
                 if (result != 2 && result != 3) {
-                    SyncProgressManager.getInstance().updateState(localDir, 7);
+                    CloudDiskObserverManager.getInstance().updateState(localDir, 7);
                     continue;
                 }
                 if (doUpdateDirectory(localDir, false, forbiddenList, callback, operateType) != 0) {
-                    SyncProgressManager.getInstance().updateState(localDir, 7);
+                    CloudDiskObserverManager.getInstance().updateState(localDir, 7);
                     continue;
                 }
             }
@@ -1063,8 +1067,8 @@ public class CloudSyncOperator {
             // isRecycled = 1 limits the match to directories that are not recycled, because the
             // column is inverted. Children are matched by cloud parent id or by local parent id,
             // so directories still waiting for a cloud id are found too.
-            for (CloudFileInfo dir : CloudFileDbManager.getInstance()
-                    .queryFilesSorted("(fileParent = ? or _fileParentId = ?) and isRecycled = 1",
+            for (CloudFileInfo dir : DatabaseUtil.getInstance()
+                    .queryFiles("(fileParent = ? or _fileParentId = ?) and isRecycled = 1",
                             new String[]{parentId, String.valueOf(parentLocalId)}, null, false, false)) {
                 if (dir.getFileName().equals(names[index])) {
                     FilesLogger.logInfo("CloudOperate", "queryMissingDirIndex fileName: " + names[index]);
@@ -1077,10 +1081,10 @@ public class CloudSyncOperator {
     }
 
     public final int dealMovedModifiedDirectories(AtomicBoolean isCanceled, boolean needRestart) throws CloudException {
-        ArrayList<CloudFileInfo> modifiedList = CloudFileDbManager.getInstance()
-                .queryFilesSorted("isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0", null,
+        ArrayList<CloudFileInfo> modifiedList = DatabaseUtil.getInstance()
+                .queryFiles("isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0", null,
                         "modifyTime asc", false, false);
-        ArrayList<CloudFileInfo> movedDirList = CloudFileDbManager.getInstance().filterByFlag(modifiedList, 4);
+        ArrayList<CloudFileInfo> movedDirList = DatabaseUtil.getInstance().filterByFlag(modifiedList, 4);
         FilesLogger.logInfo("CloudOperate", "dealMovedModifiedDirectories movedDirList: " + movedDirList.size());
         if (!HiDiskCommonUtil.isEmptyList(movedDirList) && needRestart) {
             CloudDiskUtil.restartSyncCloudDisk();
@@ -1103,7 +1107,7 @@ public class CloudSyncOperator {
                 // Only the bit this pass handled is cleared. The row becomes clean only once no
                 // other flag remains, so a pending rename or recycle keeps it dirty.
                 fileModel.setModifyFlag(fileModel.getModifyFlag() & ~4);
-                if (FileFlags.hasNoFlag(fileModel.getModifyFlag())) {
+                if (ConflictCommonUtil.isModifyDone(fileModel.getModifyFlag())) {
                     fileModel.setDirty(false);
                     fileModel.clearOperation();
                 }
@@ -1129,7 +1133,7 @@ public class CloudSyncOperator {
 
     public void refreshCloudDiskUI() {
         FilesLogger.logInfo("CloudOperate", "refreshCloudDiskUI start.");
-        Activity activity = ActivityStack.getTopActivity();
+        Activity activity = ActivityCallbacks.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -1137,7 +1141,7 @@ public class CloudSyncOperator {
         // only CloudDiskActivity's current fragment is refreshed.
         if ("com.huawei.hidisk.filemanager.FileManager".equals(activity.getClass().getName())) {
             FilesLogger.logInfo("CloudOperate", "refresh split right fragment.");
-            Fragment fragment = FragmentUtil.getRightFragment(activity);
+            Fragment fragment = CloudUiUtil.getCloudDiskFragment(activity);
             if (fragment instanceof MyNetDiskListFragment) {
                 ((MyNetDiskListFragment) fragment).refreshList(false);
             } else if (fragment instanceof CloudDiskFragment) {
@@ -1163,7 +1167,7 @@ public class CloudSyncOperator {
         if (fileModel == null) {
             FilesLogger.logInfo("CloudOperate", "edit doc dealOnlineViewLink the fileModel is empty");
             reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
-            AnalyticsReporter.report(2, "fileModel is null", EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
+            ReportUtils.report(2, "fileModel is null", EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
             return;
         }
         reportMap.put("fileName", fileModel.getFileName());
@@ -1179,7 +1183,7 @@ public class CloudSyncOperator {
             }
             if (TextUtils.isEmpty(fileModel.getFileId())) {
                 reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
-                AnalyticsReporter.report(2, "fileModel's file id is empty", EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
+                ReportUtils.report(2, "fileModel's file id is empty", EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
                 FilesLogger.logInfo("CloudOperate", "edit doc dealOnlineViewLink the fileId is empty");
                 return;
             }
@@ -1209,10 +1213,10 @@ public class CloudSyncOperator {
             HashMap<String, CloudFileInfo> cloudMap) throws CloudException {
         // The column is inverted, so isRecycled = 0 picks the directories that are recycled
         // locally and still carry the recycle flag.
-        ArrayList<CloudFileInfo> modifiedList = CloudFileDbManager.getInstance()
-                .queryFilesSorted("isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0 and isRecycled = 0",
+        ArrayList<CloudFileInfo> modifiedList = DatabaseUtil.getInstance()
+                .queryFiles("isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0 and isRecycled = 0",
                         null, "modifyTime asc", false, false);
-        ArrayList<CloudFileInfo> recycledDirList = CloudFileDbManager.getInstance().filterByFlag(modifiedList, 16);
+        ArrayList<CloudFileInfo> recycledDirList = DatabaseUtil.getInstance().filterByFlag(modifiedList, 16);
         FilesLogger.logInfo("CloudOperate", "dealRecycledModifiedDirectories recycledDirList: " + recycledDirList.size());
         if (!HiDiskCommonUtil.isEmptyList(recycledDirList) && needRestart) {
             CloudDiskUtil.restartSyncCloudDisk();
@@ -1222,8 +1226,8 @@ public class CloudSyncOperator {
         dealModifiedDirectoryList(filteredList, false, isCanceled, new RecycleDirUpdateCallback(successCount), 5);
         // The stored soft-delete strategy is reset and cleared after the pass, so the next pass
         // asks again.
-        ConflictStrategyManager.getInstance().resetStrategy(2);
-        ConflictStrategyManager.getInstance().clearStrategy(2);
+        ConflictStrategyManager.getInstance().clearSoftDeleteByType(2);
+        ConflictStrategyManager.getInstance().clearDefaultStrategyByType(2);
         return successCount[0];
     }
 
@@ -1242,7 +1246,7 @@ public class CloudSyncOperator {
             @Override
             public void onUpdateSuccess(CloudFileInfo fileModel) {
                 fileModel.setModifyFlag(fileModel.getModifyFlag() & ~0x10);
-                if (FileFlags.hasNoFlag(fileModel.getModifyFlag())) {
+                if (ConflictCommonUtil.isModifyDone(fileModel.getModifyFlag())) {
                     fileModel.setDirty(false);
                     fileModel.clearOperation();
                 }
@@ -1296,10 +1300,10 @@ public class CloudSyncOperator {
     }
 
     public final int dealRenamedModifiedDirectories(AtomicBoolean isCanceled) throws CloudException {
-        ArrayList<CloudFileInfo> modifiedList = CloudFileDbManager.getInstance()
-                .queryFilesSorted("isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0", null,
+        ArrayList<CloudFileInfo> modifiedList = DatabaseUtil.getInstance()
+                .queryFiles("isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0", null,
                         "modifyTime asc", false, false);
-        ArrayList<CloudFileInfo> renamedDirList = CloudFileDbManager.getInstance().filterByFlag(modifiedList, 2);
+        ArrayList<CloudFileInfo> renamedDirList = DatabaseUtil.getInstance().filterByFlag(modifiedList, 2);
         FilesLogger.logInfo("CloudOperate", "dealRenamedModifiedDirectories renamedDirList: " + renamedDirList.size());
         int[] successCount = {0};
         dealModifiedDirectoryList(renamedDirList, true, isCanceled, new RenameDirUpdateCallback(successCount), 8);
@@ -1315,7 +1319,7 @@ public class CloudSyncOperator {
 
     public final void reportOnlineEditJump(LinkedHashMap<String, String> reportMap, int resultCode, String resultMessage) {
         reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
-        AnalyticsReporter.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
+        ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
     }
 
     /**
@@ -1323,7 +1327,7 @@ public class CloudSyncOperator {
      * V2.0, or a failed lookup, leaves the entry for a retry.
      */
     public final void dealRestoreForbidden(CloudFileInfo fileModel) {
-        if ("V2.0".equalsIgnoreCase(CloudDiskConfig.getInstance().getDataVersion())) {
+        if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
             FilesLogger.logWarn("CloudOperate", "dealRestoreForbidden v2, wait to retry");
         } else {
             CommonFileBean cloudBean;
@@ -1337,30 +1341,30 @@ public class CloudSyncOperator {
                 FilesLogger.logWarn("CloudOperate", "dealRestoreForbidden failed, wait to retry");
             } else {
                 ContentValues values = new ContentValues();
-                if (CloudDiskConfig.getInstance().getRootId().equals(cloudBean.getFileParent())) {
+                if (AccountManager4.getInstance().getRootId().equals(cloudBean.getFileParent())) {
                     values.put("_fileParentId", Integer.valueOf(0));
                 } else {
                     values.put("_fileParentId", Integer.valueOf(-1));
                 }
                 values.put("fileParent", cloudBean.getFileParent());
-                CloudFileDbManager.getInstance().updateFileValues(fileModel.getFileId(), fileModel.getLocalId(), values);
+                DatabaseUtil.getInstance().updateDataInDb(fileModel.getFileId(), fileModel.getLocalId(), values);
             }
         }
     }
 
     public void reportOnlineService() {
-        LinkedHashMap<String, String> reportMap = AnalyticsUtils.buildCommonParams(UserAccountManager.getInstance().getUserId());
-        AnalyticsUtils.report("filemanager_click_online_service", reportMap);
+        LinkedHashMap<String, String> reportMap = ReportUtils.buildCommonParams(AccountManager4.getInstance().getUserId());
+        ReportUtils.report("filemanager_click_online_service", reportMap);
         UBAAnalyze.onEventWithParams("PVF", "filemanager_click_online_service", "1", "61", reportMap);
     }
 
     public final int dealRestoredModifiedDirectories(AtomicBoolean isCanceled) throws CloudException {
         // isRecycled = 1 means not recycled in this table. Flag-16 entries found here were taken
         // out of the recycle bin locally, and they are sent as restores.
-        ArrayList<CloudFileInfo> modifiedList = CloudFileDbManager.getInstance()
-                .queryFilesSorted("isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0 and isRecycled = 1",
+        ArrayList<CloudFileInfo> modifiedList = DatabaseUtil.getInstance()
+                .queryFiles("isDirectory = 0 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0 and isRecycled = 1",
                         null, "modifyTime asc", false, false);
-        ArrayList<CloudFileInfo> restoredDirList = CloudFileDbManager.getInstance().filterByFlag(modifiedList, 16);
+        ArrayList<CloudFileInfo> restoredDirList = DatabaseUtil.getInstance().filterByFlag(modifiedList, 16);
         if (restoredDirList.size() > 0) {
             resetRestoredFileParents(restoredDirList);
         }
@@ -1371,11 +1375,11 @@ public class CloudSyncOperator {
     }
 
     public void reportOnlineServiceTool(String toolId, String toolName) {
-        LinkedHashMap<String, String> reportMap = AnalyticsUtils.buildCommonParams(UserAccountManager.getInstance().getUserId());
+        LinkedHashMap<String, String> reportMap = ReportUtils.buildCommonParams(AccountManager4.getInstance().getUserId());
         reportMap.put("toolId", toolId);
         reportMap.put("toolName", toolName);
         reportMap.put("language", LocaleUtil.getLanguage());
-        AnalyticsUtils.report("filemanager_click_online_service_tool", reportMap);
+        ReportUtils.report("filemanager_click_online_service_tool", reportMap);
         UBAAnalyze.onEventWithParams("PVF", "filemanager_click_online_service_tool", "1", "61", reportMap);
     }
 
@@ -1446,14 +1450,14 @@ public class CloudSyncOperator {
         boolean isRecycled = dir.isRecycled();
         int fileParentLocalId = dir.getFileParentLocalId();
         try {
-            if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
+            if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
                 throw new CloudException(1102, "doUpdateForDirectory st invalid.", "checkStStatusBackground");
             }
             CloudDiskUtil.handleDuplicateFile(dir, null, true);
             File file = callback.buildUpdateFile(dir);
             file.setEditedTime(new DateTime(dir.getModifyTime()));
             String batchOperTime = dir.getBatchOperTime();
-            if (CloudDiskConfig.getInstance().isV2Enabled()) {
+            if (AccountManager4.getInstance().isNewDataVersion()) {
                 if ("1".equals(batchOperTime)) {
                     Map<String, Object> attributes = new HashMap<>();
                     attributes.put("batchOperTime", "1");
@@ -1489,7 +1493,7 @@ public class CloudSyncOperator {
             dir.setNameForSort(HiDiskCommonUtil.transliterateName(dir.getFileName()));
             // onUpdateSuccess has already cleared the bit this pass handled. The response's
             // recycled state is taken unless a recycle change is still pending locally.
-            if (!FileFlags.hasRecycleFlag(dir.getModifyFlag())) {
+            if (!ConflictCommonUtil.hasRecycleFlag(dir.getModifyFlag())) {
                 dir.setRecycled(updatedFile.getRecycled() == null ? false : updatedFile.getRecycled().booleanValue());
                 dir.setDirectlyRecycled(updatedFile.getDirectlyRecycled() == null ? false : updatedFile.getDirectlyRecycled().booleanValue());
             }
@@ -1502,10 +1506,10 @@ public class CloudSyncOperator {
             String[] whereArgs = {dir.getFileId(), String.valueOf(fileParentLocalId), String.valueOf(isRecycled ? 0 : 1),
                     dir.getModifyTime()};
             dir.setModifyChecking(false);
-            CloudFileDbManager.getInstance().updateFileByCondition(dir,
+            DatabaseUtil.getInstance().updateCloudFileInfo(dir,
                     "fileId = ? and opType = 2 and isDirectory = 0 and isDirty = 0 and _fileParentId = ? and isRecycled = ? and modifyTime = ?",
                     whereArgs);
-            SyncProgressManager.getInstance().updateState(dir, 1);
+            CloudDiskObserverManager.getInstance().updateState(dir, 1);
             return 0;
         } catch (CloudException e) {
             FilesLogger.logError("CloudOperate", "doUpdateForDirectory cexception: " + e.toString());
@@ -1523,26 +1527,26 @@ public class CloudSyncOperator {
         FilesLogger.logInfo("CloudOperate", "reset cloud file parent start.");
         CloudFileInfo cloudFileModel = getCloudFileModel(fileModel.getFileId());
         copyFileFields(cloudFileModel, fileModel);
-        if (CloudDiskConfig.getInstance().getRootId().equals(cloudFileModel.getFileParent())) {
+        if (AccountManager4.getInstance().getRootId().equals(cloudFileModel.getFileParent())) {
             cloudFileModel.setFileParentLocalId(0);
         } else {
-            CommonFileBean parentBean = CloudFileDbManager.getInstance().getFileModel(cloudFileModel.getFileParent(), true);
+            CommonFileBean parentBean = DatabaseUtil.getInstance().queryFileById(cloudFileModel.getFileParent(), true);
             if (parentBean != null) {
                 cloudFileModel.setFileParentLocalId(parentBean.getLocalId());
             }
         }
-        CloudFileDbManager.getInstance().updateFile(cloudFileModel);
-        if (FileFlags.hasMoveFlag(fileModel.getModifyFlag())) {
+        DatabaseUtil.getInstance().updateFile(cloudFileModel);
+        if (ConflictCommonUtil.hasMoveFlag(fileModel.getModifyFlag())) {
             FilesLogger.logInfo("CloudOperate", "show move type conflict file notification: " + fileModel.getFileName());
             ArrayList<CloudFileInfo> conflictList = new ArrayList<>();
             conflictList.add(cloudFileModel);
             if (conflictList.size() > 0) {
-                ConflictClipboard.getInstance().addConflictList(conflictList);
+                ConflictClipboard.getInstance().addMoveConflicts(conflictList);
                 String eventCode = EventCodeMapper.getEventCode("09004");
                 LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
                 reportMap.put("size", String.valueOf(conflictList.size()));
-                AnalyticsReporter.report(200, "resetCloudFileParent notification", eventCode, "cloudDiskSyncConflict", reportMap);
-                ConflictNotificationManager.getInstance().showNotification(conflictList, 1);
+                ReportUtils.report(200, "resetCloudFileParent notification", eventCode, "cloudDiskSyncConflict", reportMap);
+                ConflictNotificationManager.getInstance().showConflict(conflictList, 1);
                 refreshCloudDiskUI();
             }
         }
@@ -1555,7 +1559,7 @@ public class CloudSyncOperator {
      */
     public final int doUpdateFileAttr(CloudFileInfo fileModel) {
         try {
-            if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
+            if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
                 throw new CloudException(1102, "doUpdateForFileAttr st invalid.", "checkStStatusBackground");
             }
             CloudDiskUtil.handleDuplicateFile(fileModel, null, true);
@@ -1563,7 +1567,7 @@ public class CloudSyncOperator {
             file.setFileName(fileModel.getFileName()).setDescription("update file")
                     .setEditedTime(new DateTime(fileModel.getModifyTime())).setRecycled(fileModel.isRecycled());
             if (TextUtils.isEmpty(fileModel.getFileParent())) {
-                CloudFileInfo parent = CloudFileDbManager.getInstance().getFileModel(String.valueOf(fileModel.getFileParentLocalId()), false);
+                CloudFileInfo parent = DatabaseUtil.getInstance().queryFileById(String.valueOf(fileModel.getFileParentLocalId()), false);
                 if (parent == null || TextUtils.isEmpty(parent.getFileId())) {
                     FilesLogger.logError("CloudOperate", "doUpdateForFileAttr fail, parent is invalid");
                     return 1;
@@ -1597,10 +1601,10 @@ public class CloudSyncOperator {
             String[] whereArgs = {fileModel.getFileId(), String.valueOf(fileModel.getFileParentLocalId()),
                     String.valueOf(isRecycled ? 0 : 1), fileModel.getModifyTime()};
             fileModel.setModifyChecking(false);
-            CloudFileDbManager.getInstance().updateFileByCondition(fileModel,
+            DatabaseUtil.getInstance().updateCloudFileInfo(fileModel,
                     "fileId = ? and opType = 2 and isDirectory = 1 and isDirty = 0 and _fileParentId = ? and isRecycled = ? and modifyTime = ?",
                     whereArgs);
-            SyncProgressManager.getInstance().updateState(fileModel, 1);
+            CloudDiskObserverManager.getInstance().updateState(fileModel, 1);
             return 0;
         } catch (CloudException e) {
             FilesLogger.logError("CloudOperate", "doUpdateForDirectory cexception: " + e.toString());
@@ -1618,7 +1622,7 @@ public class CloudSyncOperator {
      */
     public void resetRestoredFileParents(ArrayList<CloudFileInfo> restoredList) {
         FilesLogger.logInfo("CloudOperate", "deal restore modified files reset file parent start: " + restoredList.size());
-        if ("V2.0".equalsIgnoreCase(CloudDiskConfig.getInstance().getDataVersion())) {
+        if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
             ContentValues values = new ContentValues();
             CloudFileInfo rootModel = getRootFileModel();
             HashMap<String, CloudFileInfo> createdParents = new HashMap<>();
@@ -1631,7 +1635,7 @@ public class CloudSyncOperator {
                 // first missing parent has been found.
                 if (foundMissingParent && (count % 500 == 0 || count == restoredList.size())) {
                     FilesLogger.logInfo("CloudOperate", "resetFileParent count: " + count);
-                    SyncProgressManager.getInstance().refreshProgress();
+                    CloudDiskObserverManager.getInstance().refreshProgress();
                 }
                 // Once a local parent id is known to be missing, later files under it skip the
                 // database lookup.
@@ -1639,11 +1643,11 @@ public class CloudSyncOperator {
                     resetFileParent(values, rootModel, createdParents, fileModel);
                     continue;
                 }
-                if (CloudFileDbManager.getInstance().queryParent(fileModel.getFileParent(), fileModel.getFileParentLocalId()) == null) {
+                if (DatabaseUtil.getInstance().findNonChildFile(fileModel.getFileParent(), fileModel.getFileParentLocalId()) == null) {
                     FilesLogger.logInfo("CloudOperate", "resetFileParent found a file no parent");
                     missingParentIds.add(fileModel.getFileParentLocalId());
                     resetFileParent(values, rootModel, createdParents, fileModel);
-                    SyncProgressManager.getInstance().refreshProgress();
+                    CloudDiskObserverManager.getInstance().refreshProgress();
                     foundMissingParent = true;
                 }
             }
@@ -1677,7 +1681,7 @@ public class CloudSyncOperator {
         CloudFileInfo parentDir = createMissingParentDirectory(fileModel, rootModel, createdParents);
         values.put("fileParent", parentDir.getFileId());
         values.put("_fileParentId", Integer.valueOf(parentDir.getLocalId()));
-        CloudFileDbManager.getInstance().updateFileValues(fileModel.getFileId(), fileModel.getLocalId(), values);
+        DatabaseUtil.getInstance().updateDataInDb(fileModel.getFileId(), fileModel.getLocalId(), values);
         fileModel.setFileParent(null);
         fileModel.setFileParentLocalId(parentDir.getLocalId());
     }
@@ -1739,16 +1743,16 @@ public class CloudSyncOperator {
             int parentLocalId) {
         FilesLogger.logInfo("CloudOperate",
                 "revert child update success file count: "
-                        + CloudFileDbManager.getInstance().updateChildrenValues(parentId, parentLocalId, values, 1)
+                        + DatabaseUtil.getInstance().batchUpdateDataInDb(parentId, parentLocalId, values, 1)
                         + ", current fileId: " + parentId);
         for (CloudFileInfo child : children) {
             if (child.isCloudDirectory() && !child.isDirectlyRecycled() && !child.isDirty()) {
                 String fileId = child.getFileId();
                 int localId = child.getLocalId();
-                restoreChildrenRecursively(CloudFileDbManager.getInstance().queryChildren(fileId, localId, false), values,
+                restoreChildrenRecursively(DatabaseUtil.getInstance().queryChildFiles(fileId, localId, false), values,
                         child.getFileId(), child.getLocalId());
                 if (child.isRecycled()) {
-                    CloudFileDbManager.getInstance().updateFileValues(fileId, localId, values);
+                    DatabaseUtil.getInstance().updateDataInDb(fileId, localId, values);
                 }
             }
         }
@@ -1761,7 +1765,7 @@ public class CloudSyncOperator {
             FilesLogger.logWarn("CloudOperate", "getCloudFileModel, fileId is empty");
             return null;
         }
-        if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
+        if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
             throw new CloudException(1102, "getCloudFileModel st invalid.", "checkStStatusBackground");
         }
         Drive driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
@@ -1790,7 +1794,7 @@ public class CloudSyncOperator {
         values.put("recycledTime", "");
         String fileId = dir.getFileId();
         int localId = dir.getLocalId();
-        restoreChildrenRecursively(CloudFileDbManager.getInstance().queryChildren(fileId, localId, false), values, fileId, localId);
+        restoreChildrenRecursively(DatabaseUtil.getInstance().queryChildFiles(fileId, localId, false), values, fileId, localId);
     }
 
     public void getCloudSpaceInfo(Handler handler) {
@@ -1828,27 +1832,27 @@ public class CloudSyncOperator {
                 // getUsedQuota, which yields -1 on failure. Other types leave the module usage
                 // unchanged.
                 if (retType.equals("val")) {
-                    FileSizeUtils.setModuleUsed(info.getUsed());
+                    SizeLimitConfig.setModuleUsed(info.getUsed());
                     FilesLogger.logDebug("CloudOperate", "cloud disk used space val : " + info.getUsed());
                 } else if (retType.equals("url")) {
                     long used = getUsedQuota(info.getUrl());
-                    FileSizeUtils.setModuleUsed(used);
+                    SizeLimitConfig.setModuleUsed(used);
                     FilesLogger.logDebug("CloudOperate", "cloud disk used space url : " + used);
                 }
                 break;
             }
             saveQuotaInfo(retBody);
-            SharedPreferences preferences = PrefsUtil.getPreferences(AppContextHolder.getContext(), "init_client");
+            SharedPreferences preferences = PrefsUtil.getPreferences(AppContext2.getContext(), "init_client");
             if (preferences == null) {
                 FilesLogger.logError("CloudOperate", "putCloudSpaceToSP mSharedPreferences null");
                 return;
             }
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putLong("spacecapacity", FileSizeUtils.getTotalSpace());
-            editor.putLong("usedspacecapacity", FileSizeUtils.getUsedSpace());
-            editor.putLong("freespacecapacity", FileSizeUtils.getFreeSpace());
-            editor.putLong("fileuploadsize", FileSizeUtils.getUploadSizeLimit());
-            editor.putLong("module_cloud_disk_used", FileSizeUtils.getModuleUsed());
+            editor.putLong("spacecapacity", SizeLimitConfig.getTotalSpace());
+            editor.putLong("usedspacecapacity", SizeLimitConfig.getUsedSpace());
+            editor.putLong("freespacecapacity", SizeLimitConfig.getFreeSpace());
+            editor.putLong("fileuploadsize", SizeLimitConfig.getUploadSizeLimit());
+            editor.putLong("module_cloud_disk_used", SizeLimitConfig.getModuleUsed());
             editor.commit();
             if (handler != null) {
                 handler.sendEmptyMessage(1012);
@@ -1870,11 +1874,11 @@ public class CloudSyncOperator {
     public final void dispatchConflictStrategy(ArrayList<CloudFileInfo> conflictList, Integer strategy) {
         if (strategy.intValue() != 1 && strategy.intValue() != 2) {
             if (strategy.intValue() == 4 || strategy.intValue() == 5) {
-                ConflictStrategyManager.getInstance().putFileStrategy(conflictList.get(0).getFileId(), strategy);
+                ConflictStrategyManager.getInstance().addSoftDeleteStrategy(conflictList.get(0).getFileId(), strategy);
             }
         } else {
             for (CloudFileInfo fileModel : conflictList) {
-                ConflictStrategyManager.getInstance().putFileStrategy(fileModel.getFileId(), strategy);
+                ConflictStrategyManager.getInstance().addSoftDeleteStrategy(fileModel.getFileId(), strategy);
             }
         }
     }
@@ -1882,7 +1886,7 @@ public class CloudSyncOperator {
     public void startCloudDiskService() {
         try {
             FilesLogger.logInfo("CloudOperate", "start all sync service");
-            Context context = AppContextHolder.getContext();
+            Context context = AppContext2.getContext();
             if (context != null) {
                 context.startService(new Intent(context, CloudDiskService.class));
             }
@@ -1901,7 +1905,7 @@ public class CloudSyncOperator {
         FilesLogger.logInfo("CloudOperate", "start sync and type is " + syncType);
         if (syncType != 1 && syncType != 4) {
             long currentTimeMillis = System.currentTimeMillis();
-            long lastSyncTime = CloudDiskConfig.getInstance().getLastSyncTime();
+            long lastSyncTime = AccountManager4.getInstance().getLastSyncTime();
             HiCloudSysParamMap paramMap = HiCloudConfig.getInstance().getSysParamMap();
             long syncWaitingTime;
             if (paramMap != null) {
@@ -1914,10 +1918,10 @@ public class CloudSyncOperator {
             if (syncInterval > 0L && syncInterval < syncWaitingTime) {
                 handler.sendEmptyMessageDelayed(syncType, syncWaitingTime - syncInterval);
             } else {
-                SyncLauncher.getInstance().startSync(syncType);
+                CloudDiskSyncManager.getInstance().startSync(syncType);
             }
         } else {
-            SyncLauncher.getInstance().startSync(syncType);
+            CloudDiskSyncManager.getInstance().startSync(syncType);
         }
     }
 
@@ -1926,9 +1930,9 @@ public class CloudSyncOperator {
      * other methods write as the parent local id of root children.
      */
     public CloudFileInfo getRootFileModel() {
-        rootFileModel.setFileId(CloudDiskConfig.getInstance().getRootId());
+        rootFileModel.setFileId(AccountManager4.getInstance().getRootId());
         rootFileModel.setLocalId(0);
-        Context context = AppContextHolder.getContext();
+        Context context = AppContext2.getContext();
         if (context != null && context.getResources() != null) {
             rootFileModel.setFileName(context.getResources().getString(R.string.hidisk_my_drive));
         }
@@ -1948,12 +1952,12 @@ public class CloudSyncOperator {
                 long used = quotaSpaceInfo.getUsed();
                 long total = quotaSpaceInfo.getTotal();
                 long fileUploadSize = quotaInfo.getFileUploadSize();
-                FileSizeUtils.setTotalSpace(total);
-                FileSizeUtils.setUsedSpace(used);
+                SizeLimitConfig.setTotalSpace(total);
+                SizeLimitConfig.setUsedSpace(used);
                 // Free space never goes below 0: a total of 100 with 120 used stores 0.
                 long free = total - used;
-                FileSizeUtils.setFreeSpace(free < 0L ? 0L : free);
-                FileSizeUtils.setUploadSizeLimit(fileUploadSize);
+                SizeLimitConfig.setFreeSpace(free < 0L ? 0L : free);
+                SizeLimitConfig.setUploadSizeLimit(fileUploadSize);
             }
         }
     }
@@ -2026,7 +2030,7 @@ public class CloudSyncOperator {
                     file.setEditedTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")));
                 }
                 String batchOperTime = fileModel.getBatchOperTime();
-                if (CloudDiskConfig.getInstance().isV2Enabled()) {
+                if (AccountManager4.getInstance().isNewDataVersion()) {
                     // Any non-empty batchOperTime is forwarded here, while createDirectory and
                     // doUpdateDirectory forward only "1".
                     if (!TextUtils.isEmpty(batchOperTime)) {
@@ -2175,13 +2179,13 @@ public class CloudSyncOperator {
             FilesLogger.logWarn("CloudOperate", "update file parent in v2, wait to retry");
         } else {
             FilesLogger.logWarn("CloudOperate", "update file parent in v1, wait to retry");
-            if (CloudDiskConfig.getInstance().getRootId().equals(cloudFile.getFileParent())) {
+            if (AccountManager4.getInstance().getRootId().equals(cloudFile.getFileParent())) {
                 fileModel.setFileParentLocalId(0);
             } else {
                 fileModel.setFileParentLocalId(-1);
             }
             fileModel.setFileParent(cloudFile.getFileParent());
-            CloudFileDbManager.getInstance().updateFile(fileModel);
+            DatabaseUtil.getInstance().updateFile(fileModel);
         }
     }
 
@@ -2203,22 +2207,22 @@ public class CloudSyncOperator {
                 renameWithSuffixIfExists(fileModel);
                 FilesLogger.logInfo("CloudOperate", "rename success, retry");
                 if (doUpdateFileAttr(fileModel) != 0) {
-                    SyncProgressManager.getInstance().updateState(fileModel, 7);
+                    CloudDiskObserverManager.getInstance().updateState(fileModel, 7);
                 }
             } else if (handleParentNotFound(jsonError, fileModel, hardDeleteList, forbiddenList)) {
                 FilesLogger.logInfo("CloudOperate", "reset parentId success, retry");
             } else {
                 FilesLogger.logError("CloudOperate", "dealBatchModifiedFilesAttr fail");
-                CloudUtil.recordError(jsonError.toString(), true);
-                SyncProgressManager.getInstance().updateState(fileModel, 7);
+                CloudUtil.handleMigratedSync(jsonError.toString(), true);
+                CloudDiskObserverManager.getInstance().updateState(fileModel, 7);
             }
         } catch (CloudException e) {
             FilesLogger.logError("CloudOperate", "dealBatchModifiedFilesAttr fail exception");
-            CloudUtil.recordError(jsonError.toString(), true);
+            CloudUtil.handleMigratedSync(jsonError.toString(), true);
             if (e.getErrorCode() != 431 && e.getErrorCode() != 1102 && e.getErrorCode() != 1102) {
-                SyncProgressManager.getInstance().updateState(fileModel, 7);
+                CloudDiskObserverManager.getInstance().updateState(fileModel, 7);
             } else {
-                SyncProgressManager.getInstance().updateState(fileModel, 7);
+                CloudDiskObserverManager.getInstance().updateState(fileModel, 7);
             }
         }
     }
@@ -2231,31 +2235,31 @@ public class CloudSyncOperator {
     public final int handleDirUpdateError(CloudFileInfo dir, boolean canRetry, ArrayList<CloudFileInfo> forbiddenList, String fileName,
             Exception exception) throws CloudException {
         if (isConflict4090Exception(exception)) {
-            if (FileFlags.hasRecycleFlag(dir.getModifyFlag())) {
+            if (ConflictCommonUtil.hasRecycleFlag(dir.getModifyFlag())) {
                 FilesLogger.logDebug("CloudOperate", "update dir fail for soft deleting conflict, fileId: " + dir.getFileId());
                 if (dir.isRecycled()) {
                     CloudDiskUtil.restartSyncCloudDisk();
                 } else {
                     FilesLogger.logDebug("CloudOperate", "revert dir does not require conflict resolution: " + dir.getFileId());
                 }
-            } else if (FileFlags.hasMoveFlag(dir.getModifyFlag())) {
+            } else if (ConflictCommonUtil.hasMoveFlag(dir.getModifyFlag())) {
                 FilesLogger.logDebug("CloudOperate", "update dir fail for moving conflict, fileId: " + dir.getFileId());
                 CloudDiskUtil.restartSyncCloudDisk();
             }
             return 1;
         }
         if (isForbidden4949Exception(exception)) {
-            if (FileFlags.hasMoveFlag(dir.getModifyFlag())) {
+            if (ConflictCommonUtil.hasMoveFlag(dir.getModifyFlag())) {
                 FilesLogger.logDebug("CloudOperate", "update dir fail for moving forbidden in recycle, fileId: " + dir.getFileId());
                 forbiddenList.add(dir);
-            } else if (FileFlags.hasRecycleFlag(dir.getModifyFlag()) && !dir.isRecycled()) {
+            } else if (ConflictCommonUtil.hasRecycleFlag(dir.getModifyFlag()) && !dir.isRecycled()) {
                 dealRestoreForbidden(dir);
             }
             return 1;
         }
         if (isConflict4093(exception)) {
             getInstance().checkPendingSync();
-            if (FileFlags.hasMoveFlag(dir.getModifyFlag())) {
+            if (ConflictCommonUtil.hasMoveFlag(dir.getModifyFlag())) {
                 forbiddenList.add(dir);
             } else {
                 List<CloudFileInfo> revertList = new ArrayList<>();
@@ -2275,10 +2279,10 @@ public class CloudSyncOperator {
      */
     public final boolean updateParentDir(String parentId, ArrayList<String> recursionList, ArrayList<CloudFileInfo> forbiddenList,
             BatchUpdateCallback callback, int operateType) throws CloudException {
-        if (CloudDiskConfig.getInstance().getRootId().equals(parentId)) {
+        if (AccountManager4.getInstance().getRootId().equals(parentId)) {
             return true;
         }
-        CloudFileInfo parent = CloudFileDbManager.getInstance().getFileModel(parentId, true);
+        CloudFileInfo parent = DatabaseUtil.getInstance().queryFileById(parentId, true);
         if (parent == null) {
             FilesLogger.logError("CloudOperate", "updateParentDir, parent is null");
             return false;
@@ -2310,13 +2314,13 @@ public class CloudSyncOperator {
             return true;
         }
         if (result != 2 && result != 3) {
-            SyncProgressManager.getInstance().updateState(parent, 7);
+            CloudDiskObserverManager.getInstance().updateState(parent, 7);
             return false;
         }
         if (doUpdateDirectory(parent, false, forbiddenList, callback, operateType) == 0) {
             return true;
         }
-        SyncProgressManager.getInstance().updateState(parent, 7);
+        CloudDiskObserverManager.getInstance().updateState(parent, 7);
         return false;
     }
 
@@ -2443,7 +2447,7 @@ public class CloudSyncOperator {
     public String checkAndCreateDirectory(CloudFileInfo dir, ArrayList<String> recursionList) throws CloudException {
         checkSyncTask("checkAndCreateDirectory");
         FilesLogger.logDebug("CloudOperate", "checkAndCreateDirectory: " + dir.getFileName());
-        CloudFileInfo localDir = CloudFileDbManager.getInstance().getFileModel(String.valueOf(dir.getLocalId()), false);
+        CloudFileInfo localDir = DatabaseUtil.getInstance().queryFileById(String.valueOf(dir.getLocalId()), false);
         if (localDir == null) {
             FilesLogger.logError("CloudOperate", "getDirectory return null");
             throw new CloudException(6, "sync abort for getDirectory return null", "checkAndCreateDirectory");
@@ -2456,9 +2460,9 @@ public class CloudSyncOperator {
             return createDirectory(localDir, localDir.getFileParent());
         }
         if (localDir.getFileParentLocalId() == 0) {
-            return createDirectory(localDir, CloudDiskConfig.getInstance().getRootId());
+            return createDirectory(localDir, AccountManager4.getInstance().getRootId());
         }
-        CloudFileInfo parent = CloudFileDbManager.getInstance().getFileModel(String.valueOf(localDir.getFileParentLocalId()), false);
+        CloudFileInfo parent = DatabaseUtil.getInstance().queryFileById(String.valueOf(localDir.getFileParentLocalId()), false);
         if (parent == null) {
             FilesLogger.logError("CloudOperate", "getParent return null");
             return null;
@@ -2486,7 +2490,7 @@ public class CloudSyncOperator {
             CloudFileInfo cloudDir) {
         if (cloudDir.isRecycled()) {
             copyFileFields(cloudDir, dir);
-            CloudFileDbManager.getInstance().updateFile(cloudDir);
+            DatabaseUtil.getInstance().updateFile(cloudDir);
         } else if (cloudDir.isSameAsLocal()) {
             FilesLogger.logDebug("CloudOperate", "cloud dir and local dir attribute is same.");
             resultList.add(dir);
@@ -2502,7 +2506,7 @@ public class CloudSyncOperator {
         for (CloudFileInfo dir : conflictList) {
             // A per-file strategy stored by dispatchConflictStrategy in an earlier round is reused
             // without asking again.
-            Integer strategy = ConflictStrategyManager.getInstance().getFileStrategy(dir.getFileId());
+            Integer strategy = ConflictStrategyManager.getInstance().getSoftDeleteStrategy(dir.getFileId());
             if (strategy == null) {
                 remainList.add(dir);
                 continue;
@@ -2518,46 +2522,46 @@ public class CloudSyncOperator {
         // Strategies 1 and 2 drain remainList at once, while 4 and 5 take only its first entry, so
         // the prompt comes back for the rest.
         while (remainList.size() > 0) {
-            ConflictStrategyManager.getInstance().clearStrategy(2);
-            CountDownLatch lastLatch = ConflictStrategyManager.getInstance().getLatch(2);
+            ConflictStrategyManager.getInstance().clearDefaultStrategyByType(2);
+            CountDownLatch lastLatch = ConflictStrategyManager.getInstance().getLatchByType(2);
             if (lastLatch != null && lastLatch.getCount() > 0L) {
                 FilesLogger.logWarn("CloudOperate", "last dir soft delete count down invalid");
             }
-            CountDownLatch latch = ConflictStrategyManager.getInstance().createLatch(2);
-            ConflictStrategyManager.getInstance().setConflictState(2);
-            ConflictClipboard.getInstance().clearSoftDeleteList();
-            ConflictClipboard.getInstance().setSoftDeleteList(remainList);
+            CountDownLatch latch = ConflictStrategyManager.getInstance().initCountDownLatchByType(2);
+            ConflictStrategyManager.getInstance().setCurrentConflictType(2);
+            ConflictClipboard.getInstance().clearSoftDeleteConflicts();
+            ConflictClipboard.getInstance().addSoftDeleteConflicts(remainList);
             String eventCode = EventCodeMapper.getEventCode("09004");
             LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
             reportMap.put("size", String.valueOf(remainList.size()));
             if (CloudDiskUtil.isNetDiskFragment(driveApi)) {
-                AnalyticsReporter.report(200, "checkDirSoftDeleteByStrategy dialog", eventCode, "cloudDiskSyncConflict", reportMap);
-                SyncProgressManager.getInstance().showConflictDialog(2);
+                ReportUtils.report(200, "checkDirSoftDeleteByStrategy dialog", eventCode, "cloudDiskSyncConflict", reportMap);
+                CloudDiskObserverManager.getInstance().showConflictDialog(2);
             } else {
-                AnalyticsReporter.report(200, "checkDirSoftDeleteByStrategy notification", eventCode, "cloudDiskSyncConflict", reportMap);
-                ConflictNotificationManager.getInstance().showNotification(remainList, 2);
+                ReportUtils.report(200, "checkDirSoftDeleteByStrategy notification", eventCode, "cloudDiskSyncConflict", reportMap);
+                ConflictNotificationManager.getInstance().showConflict(remainList, 2);
             }
             try {
                 latch.await();
             } catch (Exception e) {
                 FilesLogger.logError("CloudOperate", "notify dir soft delete conflict await " + e.toString());
-                ConflictStrategyManager.getInstance().setConflictState(0);
-                ConflictClipboard.getInstance().clearSoftDeleteList();
-                ConflictClipboard.getInstance().reset();
-                ConflictNotificationManager.getInstance().cancelNotification(1010105);
+                ConflictStrategyManager.getInstance().setCurrentConflictType(0);
+                ConflictClipboard.getInstance().clearSoftDeleteConflicts();
+                ConflictClipboard.getInstance().cancelSoftDeleteDialog();
+                ConflictNotificationManager.getInstance().clearConflict(1010105);
                 throw new CloudException(3, e.toString(), "notify dir soft delete conflict await");
             }
             if (!LoginStatusUtil.isLoggedIn()) {
                 FilesLogger.logError("CloudOperate", "cloud drive not login");
                 throw new CloudException(1, "cloud drive not login", "checkDirSoftDeleteByStrategy");
             }
-            Integer strategy = ConflictStrategyManager.getInstance().getStrategy(2);
+            Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(2);
             reportMap.put("dirSoftDeleteStrategy", String.valueOf(strategy));
-            AnalyticsReporter.report(200, "checkDirSoftDeleteByStrategy strategy", eventCode, "cloudDiskSyncConflict", reportMap);
+            ReportUtils.report(200, "checkDirSoftDeleteByStrategy strategy", eventCode, "cloudDiskSyncConflict", reportMap);
             dispatchConflictStrategy(remainList, strategy);
             applyDirConflictStrategy(remainList, recycleList, keepCloudList, strategy);
         }
-        ConflictClipboard.getInstance().clearSoftDeleteList();
+        ConflictClipboard.getInstance().clearSoftDeleteConflicts();
     }
 
     /**
@@ -2608,7 +2612,7 @@ public class CloudSyncOperator {
      */
     public final void handleFileConflict(CloudFileInfo fileModel, List<CloudFileInfo> conflictList) {
         FilesLogger.logDebug("CloudOperate", "update file fail, conflict fileId: " + fileModel.getFileId());
-        if (FileFlags.hasRecycleFlag(fileModel.getModifyFlag())) {
+        if (ConflictCommonUtil.hasRecycleFlag(fileModel.getModifyFlag())) {
             if (fileModel.isRecycled()) {
                 conflictList.add(fileModel);
             } else {
@@ -2620,41 +2624,41 @@ public class CloudSyncOperator {
     }
 
     public final boolean isConflict4093(Exception exception) {
-        return CloudUtil.isExceptionMatch(409, "4093", exception);
+        return CloudUtil.isErrorCodeMatchHttp(409, "4093", exception);
     }
 
     public final void checkFileSoftDelete(ArrayList<CloudFileInfo> fileList) throws CloudException {
         String eventCode = EventCodeMapper.getEventCode("09004");
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
         reportMap.put("size", String.valueOf(fileList.size()));
-        Integer strategy = ConflictStrategyManager.getInstance().getStrategy(2);
+        Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(2);
         if (strategy == null) {
-            CountDownLatch lastLatch = ConflictStrategyManager.getInstance().getLatch(2);
+            CountDownLatch lastLatch = ConflictStrategyManager.getInstance().getLatchByType(2);
             if (lastLatch != null && lastLatch.getCount() > 0L) {
                 FilesLogger.logWarn("CloudOperate", "last file soft delete count down invalid");
             }
             // latch.await blocks the calling thread until the dialog or the notification counts
             // the latch down. The recursive call below then finds the chosen strategy and takes
             // the else branch.
-            CountDownLatch latch = ConflictStrategyManager.getInstance().createLatch(2);
-            ConflictStrategyManager.getInstance().setConflictState(2);
-            ConflictClipboard.getInstance().clearSoftDeleteList();
-            ConflictClipboard.getInstance().setSoftDeleteList(fileList);
+            CountDownLatch latch = ConflictStrategyManager.getInstance().initCountDownLatchByType(2);
+            ConflictStrategyManager.getInstance().setCurrentConflictType(2);
+            ConflictClipboard.getInstance().clearSoftDeleteConflicts();
+            ConflictClipboard.getInstance().addSoftDeleteConflicts(fileList);
             if (CloudDiskUtil.isNetDiskFragment(driveApi)) {
-                AnalyticsReporter.report(200, "checkFileSoftDeleteByStrategy dialog", eventCode, "cloudDiskSyncConflict", reportMap);
-                SyncProgressManager.getInstance().showConflictDialog(2);
+                ReportUtils.report(200, "checkFileSoftDeleteByStrategy dialog", eventCode, "cloudDiskSyncConflict", reportMap);
+                CloudDiskObserverManager.getInstance().showConflictDialog(2);
             } else {
-                AnalyticsReporter.report(200, "checkFileSoftDeleteByStrategy notification", eventCode, "cloudDiskSyncConflict", reportMap);
-                ConflictNotificationManager.getInstance().showNotification(fileList, 2);
+                ReportUtils.report(200, "checkFileSoftDeleteByStrategy notification", eventCode, "cloudDiskSyncConflict", reportMap);
+                ConflictNotificationManager.getInstance().showConflict(fileList, 2);
             }
             try {
                 latch.await();
             } catch (Exception e) {
                 FilesLogger.logError("CloudOperate", "notify file soft delete conflict await " + e.toString());
-                ConflictStrategyManager.getInstance().setConflictState(0);
-                ConflictClipboard.getInstance().clearSoftDeleteList();
-                ConflictClipboard.getInstance().reset();
-                ConflictNotificationManager.getInstance().cancelNotification(1010105);
+                ConflictStrategyManager.getInstance().setCurrentConflictType(0);
+                ConflictClipboard.getInstance().clearSoftDeleteConflicts();
+                ConflictClipboard.getInstance().cancelSoftDeleteDialog();
+                ConflictNotificationManager.getInstance().clearConflict(1010105);
                 throw new CloudException(3, e.toString(), "notify file soft delete conflict await");
             }
             if (!LoginStatusUtil.isLoggedIn()) {
@@ -2664,28 +2668,28 @@ public class CloudSyncOperator {
             checkFileSoftDelete(fileList);
         } else {
             reportMap.put("fileSoftDeleteStrategy", String.valueOf(strategy));
-            AnalyticsReporter.report(200, "checkFileSoftDeleteByStrategy strategy", eventCode, "cloudDiskSyncConflict", reportMap);
+            ReportUtils.report(200, "checkFileSoftDeleteByStrategy strategy", eventCode, "cloudDiskSyncConflict", reportMap);
             handleFileSoftDelete(fileList, strategy);
-            ConflictStrategyManager.getInstance().clearStrategy(2);
+            ConflictStrategyManager.getInstance().clearDefaultStrategyByType(2);
         }
         // Strategies 4 and 5 settle one entry per round, so this repeats the prompt until fileList
         // is empty.
         if (fileList.size() > 0) {
             checkFileSoftDelete(fileList);
         } else {
-            ConflictClipboard.getInstance().clearSoftDeleteList();
+            ConflictClipboard.getInstance().clearSoftDeleteConflicts();
         }
     }
 
     public final boolean isForbidden4949(JsonError jsonError) {
-        return CloudUtil.isJsonErrorMatch(403, "4949", jsonError);
+        return CloudUtil.isSpecifiedErrorJson(403, "4949", jsonError);
     }
 
     public final void handleMoveForbidden(CloudFileInfo fileModel, List<CloudFileInfo> forbiddenList) {
-        if (FileFlags.hasMoveFlag(fileModel.getModifyFlag())) {
+        if (ConflictCommonUtil.hasMoveFlag(fileModel.getModifyFlag())) {
             FilesLogger.logDebug("CloudOperate", "check move forbidden in recycle: " + fileModel.getFileId());
             forbiddenList.add(fileModel);
-        } else if (FileFlags.hasRecycleFlag(fileModel.getModifyFlag()) && !fileModel.isRecycled()) {
+        } else if (ConflictCommonUtil.hasRecycleFlag(fileModel.getModifyFlag()) && !fileModel.isRecycled()) {
             dealRestoreForbidden(fileModel);
         } else {
             FilesLogger.logDebug("CloudOperate", "check other forbidden in recycle: " + fileModel.getFileId());
@@ -2693,7 +2697,7 @@ public class CloudSyncOperator {
     }
 
     public final boolean isForbidden4949Exception(Exception exception) {
-        return CloudUtil.isExceptionMatch(403, "4949", exception);
+        return CloudUtil.isErrorCodeMatchHttp(403, "4949", exception);
     }
 
     /**
@@ -2703,12 +2707,12 @@ public class CloudSyncOperator {
     public boolean checkIsNeedAllSync() {
         try {
             FilesLogger.logInfo("CloudOperate", "checkIsNeedAllSync");
-            CloudDiskConfig config = CloudDiskConfig.getInstance();
-            if (UserAccountManager.getInstance().isSyncRisk()) {
+            AccountManager4 config = AccountManager4.getInstance();
+            if (AccountManager4.getInstance().isSyncRisk()) {
                 FilesLogger.logInfo("CloudOperate", "sync risk, no need all sync service.");
                 return false;
             }
-            if (UserAccountManager.getInstance().isStInvalid()) {
+            if (AccountManager4.getInstance().isStInvalid()) {
                 FilesLogger.logInfo("CloudOperate", "st invalid, no need all sync service.");
                 return false;
             }
@@ -2724,7 +2728,7 @@ public class CloudSyncOperator {
 
     public int checkRealName(String userId) {
         try {
-            if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
+            if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
                 throw new CloudException(1102, "CheckShareLinkFileTask st invalid.", "checkStStatusBackground");
             }
             DriveExpand userDriveExpand = DriveExpandBuilderManager.getInstance().getUserDriveExpand();
@@ -2753,12 +2757,12 @@ public class CloudSyncOperator {
     public final void renameWithSuffixIfExists(CloudFileInfo fileModel) {
         if (fileModel != null && !TextUtils.isEmpty(fileModel.getFileParent()) && isNameDuplicated(fileModel)) {
             renameWithSuffix(fileModel, 1);
-            CloudFileDbManager.getInstance().updateFile(fileModel);
+            DatabaseUtil.getInstance().updateFile(fileModel);
         }
     }
 
     public final boolean isConflict4090(JsonError jsonError) {
-        return CloudUtil.isJsonErrorMatch(409, "4090", jsonError);
+        return CloudUtil.isSpecifiedErrorJson(409, "4090", jsonError);
     }
 
     public final void checkSyncTask(String cmd) throws CloudException {
@@ -2767,18 +2771,18 @@ public class CloudSyncOperator {
     }
 
     public final boolean isConflict4090Exception(Exception exception) {
-        return CloudUtil.isExceptionMatch(409, "4090", exception);
+        return CloudUtil.isErrorCodeMatchHttp(409, "4090", exception);
     }
 
     public final void checkUpdateDirForbidden(ArrayList<CloudFileInfo> forbiddenList) throws CloudException {
         ArrayList<CloudFileInfo> cloudList = batchGetCloudFileModel(forbiddenList, 1);
         if (cloudList != null && cloudList.size() > 0) {
-            ConflictClipboard.getInstance().addConflictList(cloudList);
+            ConflictClipboard.getInstance().addMoveConflicts(cloudList);
             String eventCode = EventCodeMapper.getEventCode("09004");
             LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
             reportMap.put("size", String.valueOf(cloudList.size()));
-            AnalyticsReporter.report(200, "checkUpdateDirForbidden notification", eventCode, "cloudDiskSyncConflict", reportMap);
-            ConflictNotificationManager.getInstance().showNotification(cloudList, 1);
+            ReportUtils.report(200, "checkUpdateDirForbidden notification", eventCode, "cloudDiskSyncConflict", reportMap);
+            ConflictNotificationManager.getInstance().showConflict(cloudList, 1);
             refreshCloudDiskUI();
         }
     }
@@ -2794,19 +2798,19 @@ public class CloudSyncOperator {
         ArrayList<CloudFileInfo> forbiddenCloudList = batchGetCloudFileModel(forbiddenList, 1);
         boolean hasNotification;
         if (forbiddenCloudList != null && forbiddenCloudList.size() > 0) {
-            ConflictClipboard.getInstance().addConflictList(forbiddenCloudList);
+            ConflictClipboard.getInstance().addMoveConflicts(forbiddenCloudList);
             String eventCode = EventCodeMapper.getEventCode("09004");
             LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
             reportMap.put("size", String.valueOf(forbiddenCloudList.size()));
-            AnalyticsReporter.report(200, "checkUpdateFileConflict notification", eventCode, "cloudDiskSyncConflict", reportMap);
-            ConflictNotificationManager.getInstance().showNotification(forbiddenCloudList, 1);
+            ReportUtils.report(200, "checkUpdateFileConflict notification", eventCode, "cloudDiskSyncConflict", reportMap);
+            ConflictNotificationManager.getInstance().showConflict(forbiddenCloudList, 1);
             hasNotification = true;
         } else {
             hasNotification = false;
         }
         if (moveHardDeleteConflictList != null && moveHardDeleteConflictList.size() > 0) {
-            ConflictClipboard.getInstance().addConflictList(moveHardDeleteConflictList);
-            ConflictNotificationManager.getInstance().showNotification(moveHardDeleteConflictList, 1);
+            ConflictClipboard.getInstance().addMoveConflicts(moveHardDeleteConflictList);
+            ConflictNotificationManager.getInstance().showConflict(moveHardDeleteConflictList, 1);
             hasNotification = true;
         }
         // Type 2 fetches the cloud state for the 4090 conflicts. If any come back, the user picks
@@ -2887,8 +2891,8 @@ public class CloudSyncOperator {
             Message message = Message.obtain();
             boolean isStInvalid = false;
             try {
-                if (CloudUtil.isStInvalid("appealToClick")) {
-                    HiCloudLogger.logInfo("CloudOperate", "CreateAccountAppealInfoTask st invalid.");
+                if (CloudUtil.checkStStatusBackground("appealToClick")) {
+                    FilesLogger.logInfo("CloudOperate", "CreateAccountAppealInfoTask st invalid.");
                     throw new CloudException(1102, "CreateAccountAppealInfoTask st invalid.", "checkStStatusBackground");
                 }
                 DriveExpand userDriveExpand = DriveExpandBuilderManager.getInstance().getUserDriveExpand();
@@ -2898,26 +2902,26 @@ public class CloudSyncOperator {
                     DriveExpand.Appeal.CreateAccountAppealInfo info = userDriveExpand.appeal().createAccountAppealInfo(request);
                     new SyncDriveRequest<>(info).execute();
                     message.what = 13;
-                    HiCloudLogger.logInfo("CloudOperate", "CreateAccountAppealInfoTask: success");
+                    FilesLogger.logInfo("CloudOperate", "CreateAccountAppealInfoTask: success");
                 }
             } catch (IOException e) {
-                if (CloudUtil.isExceptionMatch(403, "4978", e)) {
+                if (CloudUtil.isErrorCodeMatchHttp(403, "4978", e)) {
                     message.what = 15;
                 } else {
                     message.what = 14;
                 }
-                HiCloudLogger.logError("CloudOperate", "CreateAccountAppealInfoTask IOException:" + e.toString());
+                FilesLogger.logError("CloudOperate", "CreateAccountAppealInfoTask IOException:" + e.toString());
             } catch (CloudException e) {
                 if (e.getErrorCode() == 1102 || e.getErrorCode() == 431) {
                     isStInvalid = true;
                 }
                 // 403/4978 is reported as 15, and every other failure as 14.
-                if (CloudUtil.isCloudExceptionMatch(403, "4978", e)) {
+                if (CloudUtil.isErrorCodeMatch(403, "4978", e)) {
                     message.what = 15;
                 } else {
                     message.what = 14;
                 }
-                HiCloudLogger.logError("CloudOperate", "CreateAccountAppealInfoTask CException:" + e.toString());
+                FilesLogger.logError("CloudOperate", "CreateAccountAppealInfoTask CException:" + e.toString());
             } finally {
                 if (!isStInvalid && handler != null) {
                     handler.sendMessage(message);
@@ -2940,7 +2944,7 @@ public class CloudSyncOperator {
             Message message = Message.obtain();
             boolean isStInvalid = false;
             try {
-                if (CloudUtil.isStInvalid("appealToClick")) {
+                if (CloudUtil.checkStStatusBackground("appealToClick")) {
                     throw new CloudException(1102, "CreateFileAppealInfoTask st invalid.", "checkStStatusBackground");
                 }
                 DriveExpand userDriveExpand = DriveExpandBuilderManager.getInstance().getUserDriveExpand();
@@ -2949,17 +2953,17 @@ public class CloudSyncOperator {
                     info.setDatabase(10781986).setKind("File");
                     new SyncDriveRequest<>(info).execute();
                     message.what = 11;
-                    HiCloudLogger.logInfo("CloudOperate", "CreateFileAppealInfoTask: success");
+                    FilesLogger.logInfo("CloudOperate", "CreateFileAppealInfoTask: success");
                 }
             } catch (IOException e) {
                 message.what = 12;
-                HiCloudLogger.logError("CloudOperate", "CreateFileAppealInfoTask IOException:" + e.toString());
+                FilesLogger.logError("CloudOperate", "CreateFileAppealInfoTask IOException:" + e.toString());
             } catch (CloudException e) {
                 if (e.getErrorCode() == 1102 || e.getErrorCode() == 431) {
                     isStInvalid = true;
                 }
                 message.what = 12;
-                HiCloudLogger.logError("CloudOperate", "CreateFileAppealInfoTask CException:" + e.toString());
+                FilesLogger.logError("CloudOperate", "CreateFileAppealInfoTask CException:" + e.toString());
             } finally {
                 if (!isStInvalid && handler != null) {
                     handler.sendMessage(message);
@@ -2991,7 +2995,7 @@ public class CloudSyncOperator {
         @Override
         public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setModifyFlag(fileModel.getModifyFlag() & ~0x10);
-            if (FileFlags.hasNoFlag(fileModel.getModifyFlag())) {
+            if (ConflictCommonUtil.isModifyDone(fileModel.getModifyFlag())) {
                 fileModel.setDirty(false);
                 fileModel.clearOperation();
             }
@@ -3012,7 +3016,7 @@ public class CloudSyncOperator {
         public void beforeUpdate(CloudFileInfo fileModel, Drive.Files.Update update) {
             // The base cursor is sent only for data version V2.0. It is read at update time, so it
             // includes cursors returned by earlier updates in the same pass.
-            if ("V2.0".equalsIgnoreCase(CloudDiskConfig.getInstance().getDataVersion())) {
+            if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
                 update.setBaseCursor(CloudSyncOperator.getStartCursor(CloudSyncOperator.this));
             }
         }
@@ -3028,7 +3032,7 @@ public class CloudSyncOperator {
         @Override
         public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setModifyFlag(fileModel.getModifyFlag() & ~4);
-            if (FileFlags.hasNoFlag(fileModel.getModifyFlag())) {
+            if (ConflictCommonUtil.isModifyDone(fileModel.getModifyFlag())) {
                 fileModel.setDirty(false);
                 fileModel.clearOperation();
             }
@@ -3073,16 +3077,16 @@ public class CloudSyncOperator {
                 FilesLogger.logError("CloudOperate", "CreateTask exception : " + e.toString());
                 // On 403/4031 the data version is read again from About. If V2 is now enabled, the
                 // dismiss broadcast for the migrate dialog is sent.
-                if (CloudUtil.isExceptionMatch(403, "4031", e)) {
+                if (CloudUtil.isErrorCodeMatchHttp(403, "4031", e)) {
                     try {
                         Drive.About about = expand.about();
                         String dataVersion = String.valueOf(((About) new SyncDriveRequest(about.get()
                                 .setFields("dataVersion,folderLevel,status"), true).execute()).get("dataVersion"));
-                        CloudDiskConfig.getInstance().setDataVersion(dataVersion);
-                        if (CloudDiskConfig.getInstance().isV2Enabled()) {
+                        AccountManager4.getInstance().setDataVersion(dataVersion);
+                        if (AccountManager4.getInstance().isNewDataVersion()) {
                             Intent intent = new Intent();
                             intent.setAction("com.huawei.hidisk.action.CLOUD_DISMISS_MIGRATE_DIALOG");
-                            LocalBroadcastHelper.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(AppContext2.getContext()).sendBroadcast(intent);
                         }
                     } catch (Exception aboutException) {
                         FilesLogger.logError("CloudOperate", "get about exception : " + aboutException.toString());
@@ -3107,18 +3111,18 @@ public class CloudSyncOperator {
                     return;
                 }
                 String gradeCode = memGradeRights.getGradeCode();
-                String oldGradeCode = UserAccountManager.getInstance().getGradeCode();
+                String oldGradeCode = AccountManager4.getInstance().getGradeCode();
                 // The new code is stored before the comparison. Grade and space info refresh only
                 // when logged in and the code changed.
-                UserAccountManager.getInstance().setGradeCode(gradeCode);
+                AccountManager4.getInstance().setGradeCode(gradeCode);
                 boolean gradeChanged = !gradeCode.equals(oldGradeCode);
-                if (UserAccountManager.getInstance().isLogin() && gradeChanged && CloudSyncOperator.getDriveApi() != null) {
+                if (AccountManager4.getInstance().isLogin() && gradeChanged && CloudSyncOperator.getDriveApi() != null) {
                     CloudSyncOperator.getDriveApi().refreshGradeInfo();
                     CloudSyncOperator.getDriveApi().refreshSpaceInfo();
                 }
                 if (gradeChanged && AppManager.getInstance().getContext() != null) {
                     SafeIntent intent = new SafeIntent(new Intent("com.huawei.hicloud.action.GRADE_CODE_CHANGED"));
-                    LocalBroadcastHelper.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(intent);
                 }
                 FilesLogger.logInfo("CloudOperate", "query user grade right : " + gradeCode + " userGradeCodeChanged = " + gradeChanged);
             } catch (CloudException e) {
@@ -3140,9 +3144,9 @@ public class CloudSyncOperator {
          * A 404/4041 sends the same broadcast as a recycled file.
          */
         public final void notifyDeletedIfNotExist(Exception exception) {
-            if (CloudUtil.isExceptionMatch(404, "4041", exception)) {
+            if (CloudUtil.isErrorCodeMatchHttp(404, "4041", exception)) {
                 Intent intent = new Intent("online_editing_other_delete");
-                LocalBroadcastHelper.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppContext2.getContext()).sendBroadcast(intent);
             }
         }
 
@@ -3181,13 +3185,13 @@ public class CloudSyncOperator {
                 values.put("device_category", fileModel.getDeviceCategory());
                 values.put("isRiskFile", Integer.valueOf(fileModel.isRiskFile() ? 1 : 0));
                 // Updates by local id, and search is notified only when exactly one row changed.
-                int updateCount = CloudFileDbManager.getInstance().updateByLocalId(localId, values);
+                int updateCount = DatabaseUtil.getInstance().updateByLocalId(localId, values);
                 String modelFileId = fileModel.getFileId();
                 if (updateCount == 1 && !TextUtils.isEmpty(modelFileId)) {
-                    CloudUtil.notifySearchUpdate(modelFileId, "searchSDK online edit update");
+                    CloudUtil.changeIndexByFile(fileModel, "searchSDK online edit update");
                 }
                 FilesLogger.logInfo("CloudOperate", "edit doc QueryFileInfoTask update result is: " + updateCount);
-                LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(AppContextHolder.getContext());
+                LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(AppContext2.getContext());
                 if (broadcastHelper != null) {
                     SafeIntent intent = new SafeIntent(new Intent("refresh_online_view_title"));
                     intent.putExtra("title", fileModel.getFileName());
@@ -3198,7 +3202,7 @@ public class CloudSyncOperator {
                     FilesLogger.logInfo("CloudOperate",
                             "edit doc QueryFileInfoTask recycle: " + fileModel.isRecycled() + "," + fileModel.isDirectlyRecycled());
                     Intent intent = new Intent("online_editing_other_delete");
-                    LocalBroadcastHelper.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AppContext2.getContext()).sendBroadcast(intent);
                 }
             } catch (CloudException e) {
                 notifyDeletedIfNotExist(e);
@@ -3221,8 +3225,8 @@ public class CloudSyncOperator {
         }
 
         public final boolean procBatchUpdateFile() throws CloudException {
-            ArrayList<CloudFileInfo> fileList = CloudFileDbManager.getInstance()
-                    .queryFilesSorted("isDirectory = 1 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0", null,
+            ArrayList<CloudFileInfo> fileList = DatabaseUtil.getInstance()
+                    .queryFiles("isDirectory = 1 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0", null,
                             "modifyTime asc", false, false);
             FilesLogger.logInfo("CloudOperate", "procBatchUpdateFile begin. fileList.size = " + fileList.size());
             ArrayList<CloudFileInfo> notRecycledList = new ArrayList<>();
@@ -3236,13 +3240,13 @@ public class CloudSyncOperator {
             }
             // Restores come only from entries not recycled locally, and recycles only from
             // recycled ones, both selected by flag 16. Renames come from the whole list.
-            ArrayList<CloudFileInfo> restoredList = CloudFileDbManager.getInstance().filterByFlag(notRecycledList, 16);
+            ArrayList<CloudFileInfo> restoredList = DatabaseUtil.getInstance().filterByFlag(notRecycledList, 16);
             int successNum = CloudSyncOperator.this.dealRestoredModifiedFiles(restoredList, isCancelled);
-            ArrayList<CloudFileInfo> renamedList = CloudFileDbManager.getInstance().filterByFlag(fileList, 2);
+            ArrayList<CloudFileInfo> renamedList = DatabaseUtil.getInstance().filterByFlag(fileList, 2);
             successNum += CloudSyncOperator.dealRenamedFilesStatic(CloudSyncOperator.this, renamedList, isCancelled);
-            ArrayList<CloudFileInfo> movedList = CloudFileDbManager.getInstance().filterByFlagExact(fileList, 4);
+            ArrayList<CloudFileInfo> movedList = DatabaseUtil.getInstance().filterByFlagExact(fileList, 4);
             successNum += CloudSyncOperator.dealMovedFilesStatic(CloudSyncOperator.this, movedList, isCancelled);
-            ArrayList<CloudFileInfo> recycleModifiedList = CloudFileDbManager.getInstance().filterByFlag(recycledList, 16);
+            ArrayList<CloudFileInfo> recycleModifiedList = DatabaseUtil.getInstance().filterByFlag(recycledList, 16);
             // dealRestoredFilesStatic calls dealRecycledModifiedFiles, so the recycled entries are
             // sent as recycle updates with operateType 5.
             successNum += CloudSyncOperator.dealRestoredFilesStatic(CloudSyncOperator.this, recycleModifiedList, isCancelled);
@@ -3287,7 +3291,7 @@ public class CloudSyncOperator {
                 // finally is skipped.
                 if (9 == e.getErrorCode()) {
                     needSync = false;
-                    SyncLauncher.getInstance().startSync(5);
+                    CloudDiskSyncManager.getInstance().startSync(5);
                 }
             } finally {
                 // The flag is cleared in finally so that a failed run does not block later batch
@@ -3347,28 +3351,28 @@ public class CloudSyncOperator {
                 FilesLogger.logError("BatchCopyCallback", "onFailure with null JsonError");
                 return;
             }
-            if (CloudUtil.isJsonErrorMatch(400, "4002", jsonError)) {
+            if (CloudUtil.isSpecifiedErrorJson(400, "4002", jsonError)) {
                 HiDiskCommonUtil.setCopyErrorCode(2);
             }
-            if (CloudUtil.isJsonErrorMatch(403, "4936", jsonError)) {
+            if (CloudUtil.isSpecifiedErrorJson(403, "4936", jsonError)) {
                 HiDiskCommonUtil.setCopyErrorCode(4);
             }
-            if (CloudUtil.isJsonErrorMatch(403, "4039", jsonError)) {
+            if (CloudUtil.isSpecifiedErrorJson(403, "4039", jsonError)) {
                 HiDiskCommonUtil.setCopyErrorCode(1);
             }
-            if (CloudUtil.isJsonErrorMatch(403, "4988", jsonError)) {
+            if (CloudUtil.isSpecifiedErrorJson(403, "4988", jsonError)) {
                 HiDiskCommonUtil.setCopyErrorCode(5);
                 CloudSyncOperator.getInstance().queryUserGrade();
                 CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(UiHandlerProvider.getHandler());
             }
             FilesLogger.logError("BatchCopyCallback", "onFailure: " + jsonError.toString());
-            CloudUtil.recordError(jsonError.toString(), false);
-            if (CloudUtil.isJsonErrorMatch(401, "0401", jsonError) || jsonError.getCode() == 401) {
+            CloudUtil.handleMigratedSync(jsonError.toString(), false);
+            if (CloudUtil.isSpecifiedErrorJson(401, "0401", jsonError) || jsonError.getCode() == 401) {
                 if (TokenManager.getInstance().isChecking()) {
                     FilesLogger.logError("BatchCopyCallback", "BatchCopyCallback checkStInvalid is processing, return");
                     return;
                 }
-                if (CloudUtil.checkStInvalid(false, "netDiskBatchCopy")) {
+                if (CloudUtil.isStInvalidInBackground(false, "netDiskBatchCopy")) {
                     FilesLogger.logError("BatchCopyCallback", "BatchCopyCallback already st invalid, return ");
                     return;
                 }
@@ -3391,7 +3395,7 @@ public class CloudSyncOperator {
         @Override
         public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setModifyFlag(fileModel.getModifyFlag() & ~2);
-            if (FileFlags.hasNoFlag(fileModel.getModifyFlag())) {
+            if (ConflictCommonUtil.isModifyDone(fileModel.getModifyFlag())) {
                 fileModel.setDirty(false);
                 fileModel.clearOperation();
             }
@@ -3420,7 +3424,7 @@ public class CloudSyncOperator {
         @Override
         public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setModifyFlag(fileModel.getModifyFlag() & ~0x10);
-            if (FileFlags.hasNoFlag(fileModel.getModifyFlag())) {
+            if (ConflictCommonUtil.isModifyDone(fileModel.getModifyFlag())) {
                 fileModel.setDirty(false);
                 fileModel.clearOperation();
             }
@@ -3441,7 +3445,7 @@ public class CloudSyncOperator {
         public void beforeUpdate(CloudFileInfo fileModel, Drive.Files.Update update) {
             // In V2.0 the x-hw-options header set earlier by setHeaderOptions is removed. Other
             // versions send "recycle".
-            if ("V2.0".equalsIgnoreCase(CloudDiskConfig.getInstance().getDataVersion())) {
+            if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
                 update.getHeaders().remove("x-hw-options");
             } else {
                 update.getHeaders().set("x-hw-options", "recycle");
@@ -3459,7 +3463,7 @@ public class CloudSyncOperator {
         @Override
         public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setModifyFlag(fileModel.getModifyFlag() & ~2);
-            if (FileFlags.hasNoFlag(fileModel.getModifyFlag())) {
+            if (ConflictCommonUtil.isModifyDone(fileModel.getModifyFlag())) {
                 fileModel.setDirty(false);
                 fileModel.clearOperation();
             }
@@ -3488,7 +3492,7 @@ public class CloudSyncOperator {
         @Override
         public void onUpdateSuccess(CloudFileInfo fileModel) {
             fileModel.setModifyFlag(fileModel.getModifyFlag() & ~0x10);
-            if (FileFlags.hasNoFlag(fileModel.getModifyFlag())) {
+            if (ConflictCommonUtil.isModifyDone(fileModel.getModifyFlag())) {
                 fileModel.setDirty(false);
                 fileModel.clearOperation();
             }
@@ -3507,7 +3511,7 @@ public class CloudSyncOperator {
 
         @Override
         public void beforeUpdate(CloudFileInfo fileModel, Drive.Files.Update update) {
-            if ("V2.0".equalsIgnoreCase(CloudDiskConfig.getInstance().getDataVersion())) {
+            if ("V2.0".equalsIgnoreCase(AccountManager4.getInstance().getDataVersion())) {
                 update.getHeaders().remove("x-hw-options");
             } else {
                 update.getHeaders().set("x-hw-options", "recycle");
@@ -3532,7 +3536,7 @@ public class CloudSyncOperator {
             DateTime time = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
             String fileParent = fileModel.getFileParent();
             if (TextUtils.isEmpty(fileParent)) {
-                fileParent = FragmentUtil.getParentPath(fileModel.getFileId(), fileModel.getLocalId());
+                fileParent = CloudUiUtil.getFullPath(fileModel.getFileId(), fileModel.getLocalId());
                 fileModel.setFileParent(fileParent);
             }
             fileModel.setFilePath(fileParent + newName);
@@ -3546,10 +3550,10 @@ public class CloudSyncOperator {
             fileModel.setDirty(true);
             fileModel.setNameForSort(HiDiskCommonUtil.transliterateName(newName));
             try {
-                CloudFileDbManager.getInstance().updateFile(fileModel);
+                DatabaseUtil.getInstance().updateFile(fileModel);
                 isUpdated = true;
                 CloudSyncOperator.getInstance().startSync(2);
-                FragmentUtil.refreshFileItem(fileModel);
+                CloudUiUtil.putName(fileModel);
             } catch (RuntimeException e) {
                 FilesLogger.logError("CloudOperate", "rename task error resulting in updateDataInDb runtime error:" + e.toString());
             } catch (Exception e) {
@@ -3604,7 +3608,7 @@ public class CloudSyncOperator {
                 resultMessage = "network poor";
                 reportMap.put("network_timeout", String.valueOf(true));
                 reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
-                AnalyticsReporter.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
+                ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
                 release();
             }
         }
@@ -3639,7 +3643,7 @@ public class CloudSyncOperator {
             // shows a hint if the query below has not finished in time
             new Handler(Looper.getMainLooper()).postDelayed(() -> showNetworkPoorTip(), 7000L);
             try {
-                if (CloudUtil.isStInvalid("netDiskCloudOperator")) {
+                if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
                     resultCode = 3;
                     resultMessage = "CheckStStatusBackground OnlineViewTask st invalid.";
                     throw new CloudException(1102, "OnlineViewTask st invalid.", "checkStStatusBackground");
@@ -3745,7 +3749,7 @@ public class CloudSyncOperator {
             } finally {
                 reportMap.put("openFileType", openFileType);
                 reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
-                AnalyticsReporter.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
+                ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
             }
         }
 
@@ -3773,19 +3777,19 @@ public class CloudSyncOperator {
             }
             Message message = new Message();
             message.what = 49;
-            if (CloudUtil.isExceptionMatch(404, "4041", exception)) {
+            if (CloudUtil.isErrorCodeMatchHttp(404, "4041", exception)) {
                 FilesLogger.logInfo("CloudOperate", "procShareLinkFileException file not exist");
                 message.arg1 = 3;
                 handler.sendMessage(message);
-            } else if (CloudUtil.isExceptionMatch(403, "4942", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4942", exception)) {
                 FilesLogger.logInfo("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 0;
                 handler.sendMessage(message);
-            } else if (CloudUtil.isExceptionMatch(403, "4035", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4035", exception)) {
                 FilesLogger.logInfo("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 0;
                 handler.sendMessage(message);
-            } else if (CloudUtil.isExceptionMatch(403, "4944", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4944", exception)) {
                 FilesLogger.logInfo("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 1019;
                 handler.sendMessage(message);
@@ -3823,11 +3827,11 @@ public class CloudSyncOperator {
          * loaded. Only the rename bit is cleared.
          */
         public final void clearRenameFlag(CloudFileInfo renamedFile) {
-            ArrayList<CloudFileInfo> dbList = CloudFileDbManager.getInstance()
-                    .queryFiles("fileId = ? ", new String[]{renamedFile.getFileId()}, false);
+            ArrayList<CloudFileInfo> dbList = DatabaseUtil.getInstance()
+                    .queryFilesInDefaultDir("fileId = ? ", new String[]{renamedFile.getFileId()}, false);
             int modifyFlag = renamedFile.getModifyFlag();
             renamedFile.setModifyFlag((dbList != null && dbList.size() > 0 ? dbList.get(0).getModifyFlag() : modifyFlag) & ~2);
-            if (FileFlags.hasNoFlag(renamedFile.getModifyFlag())) {
+            if (ConflictCommonUtil.isModifyDone(renamedFile.getModifyFlag())) {
                 renamedFile.setDirty(false);
                 renamedFile.clearOperation();
             }
@@ -3844,7 +3848,7 @@ public class CloudSyncOperator {
             }
             String oldFileName = fileModel.getFileName();
             DateTime time = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
-            String parentPath = FragmentUtil.getParentPath(fileModel.getFileId(), fileModel.getLocalId());
+            String parentPath = CloudUiUtil.getFullPath(fileModel.getFileId(), fileModel.getLocalId());
             fileModel.setFileParent(parentPath);
             fileModel.setFilePath(parentPath + newName);
             fileModel.setFileName(newName);
@@ -3854,7 +3858,7 @@ public class CloudSyncOperator {
             }
             fileModel.setDirty(true);
             fileModel.setNameForSort(HiDiskCommonUtil.transliterateName(newName));
-            if (CloudDiskConfig.getInstance().isV2Enabled()) {
+            if (AccountManager4.getInstance().isNewDataVersion()) {
                 fileModel.setOperationType(8);
                 fileModel.setDeviceCategory(HiDiskCommonUtil.isPad() ? "pad" : "phone");
             }
@@ -3864,7 +3868,7 @@ public class CloudSyncOperator {
             boolean isSucceeded;
             // Offline, or when the cloud rename fails, the rename is saved locally as dirty, and
             // the sync started below pushes it later.
-            if (DeviceUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            if (DeviceUtils.isNetworkAvailable(AppContext2.getContext())) {
                 isSucceeded = DriveCloudRequest.getInstance().renameCloudFile(fileModel);
                 FilesLogger.logInfo("CloudOperate", "renameCloudFile is isSucceeded = " + isSucceeded);
                 if (isSucceeded) {
@@ -3878,11 +3882,11 @@ public class CloudSyncOperator {
                 clearRenameFlag(fileModel);
             }
             try {
-                CloudFileDbManager.getInstance().updateFile(fileModel);
+                DatabaseUtil.getInstance().updateFile(fileModel);
                 isUpdated = true;
                 CloudSyncOperator.getInstance().notifyFileAssistant("rename");
                 CloudSyncOperator.getInstance().startSync(2);
-                FragmentUtil.refreshFileItem(fileModel);
+                CloudUiUtil.putName(fileModel);
                 EventBus.getDefault().post(new RenameEvent(oldFileName, fileModel));
             } catch (RuntimeException e) {
                 FilesLogger.logError("CloudOperate", "rename task error resulting in updateDataInDb runtime error:" + e.toString());
@@ -3915,7 +3919,7 @@ public class CloudSyncOperator {
         @Override
         public void run() {
             FilesLogger.logInfo("CloudOperate", "MakeDirTask task start.");
-            Context context = AppContextHolder.getContext();
+            Context context = AppContext2.getContext();
             String createdId = null;
             DateTime editedTime = null;
             Boolean recycled = null;
@@ -3959,7 +3963,7 @@ public class CloudSyncOperator {
             dir.setFileCategory(7);
             dir.setOpType(1);
             dir.setBatchOperTime("1");
-            if (CloudDiskConfig.getInstance().isV2Enabled()) {
+            if (AccountManager4.getInstance().isNewDataVersion()) {
                 dir.setDeviceCategory(HiDiskCommonUtil.isPad() ? "pad" : "phone");
                 dir.setOperationType(1);
             }
@@ -3975,7 +3979,7 @@ public class CloudSyncOperator {
                 info.setFolderId(createdId);
                 info.setNextCursor("");
                 info.setIsQueryComplete(true);
-                CloudFileDbManager.getInstance().insertQueryTaskInfo(info);
+                DatabaseUtil.getInstance().insertCloudQueryTaskInfo(info);
             } else {
                 // Only a folder not yet in the cloud gets its name deduplicated locally.
                 CloudDiskUtil.handleDuplicateFile(dir, null, true);
@@ -3983,13 +3987,13 @@ public class CloudSyncOperator {
             Uri uri = CloudDiskUtil.insertCloudFileIfAbsent(dir);
             if (uri != null) {
                 CloudSyncOperator.getInstance().startSync(2);
-                FragmentUtil.onFileInserted(dir, uri);
+                CloudUiUtil.updateLocalIdFromUri(dir, uri);
             }
             CloudSyncOperator.getInstance().notifyFileAssistant("makeDir");
             Handler resultHandler = handler;
             resultHandler.sendMessage(resultHandler.obtainMessage(200, 10001, 0));
             if (!TextUtils.isEmpty(createdId)) {
-                CloudUtil.notifySearchInsert(dir, "searchSDK makeDirTask");
+                CloudUtil.changeIndexByFile(dir, "searchSDK makeDirTask");
             }
             if (DeviceUtils.isNetworkAvailable(context)) {
                 SyncScheduler.getInstance().notifyChange("add", "parents");

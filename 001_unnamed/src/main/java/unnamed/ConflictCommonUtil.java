@@ -97,4 +97,19 @@ public class ConflictCommonUtil {
     public static boolean hasSkipFlag(int strategy) {
         return (strategy & 16) == 16;
     }
+
+    /**
+     * Whether a row's modify flags are all handled (rename 2, move 4, recycle or restore 16).
+     */
+    public static boolean isModifyDone(int modifyFlag) {
+        return modifyFlag == 0;
+    }
+
+    public static boolean hasMoveFlag(int modifyFlag) {
+        return (modifyFlag & 4) == 4;
+    }
+
+    public static boolean hasRecycleFlag(int modifyFlag) {
+        return (modifyFlag & 16) == 16;
+    }
 }

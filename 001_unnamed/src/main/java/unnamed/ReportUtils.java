@@ -17,8 +17,14 @@ public final class ReportUtils {
 
     public static void report(int code, String message, String detail, String operation,
             LinkedHashMap<String, String> values) {
+        reportWithCode(String.valueOf(code), message, detail, operation, values);
+    }
+
+    /** The same, with the result code as the server gave it (such as "4041"). */
+    public static void reportWithCode(String code, String message, String detail, String operation,
+            LinkedHashMap<String, String> values) {
         LinkedHashMap<String, String> event = new LinkedHashMap<>();
-        event.put("resultCode", String.valueOf(code));
+        event.put("resultCode", code);
         event.put("resultMessage", message);
         event.put("traceId", detail);
         event.put("operationType", operation);
@@ -49,5 +55,29 @@ public final class ReportUtils {
     public static void reportCustom(int code, String message, String detail, String operation,
             LinkedHashMap<String, String> values) {
         report(code, message, detail, operation, values);
+    }
+
+    public static void reportHttpResult(String code, String message, String detail, String operation,
+            LinkedHashMap<String, String> values) {
+        reportWithCode(code, message, detail, operation, values);
+    }
+
+    /** The values every report of a user's action carries: the user it was done for. */
+    public static LinkedHashMap<String, String> buildCommonParams(String userId) {
+        LinkedHashMap<String, String> values = new LinkedHashMap<>();
+        values.put("userId", userId == null ? "" : userId);
+        return values;
+    }
+
+    /** A named event with its values, such as a click. */
+    public static void report(String eventName, LinkedHashMap<String, String> values) {
+        FilesLogger.i(TAG, eventName + ": " + values);
+        if (UBAAnalyze.isAgreedFileManagerTerms()) {
+            UBAAnalyze.onEventWithMap(eventName, values);
+        }
+    }
+
+    public static void reportEvent(String eventName, LinkedHashMap<String, String> values) {
+        report(eventName, values);
     }
 }

@@ -86,4 +86,24 @@ public final class SizeLimitConfig {
     public static long getMaxUploadSize() {
         return fileUploadSize;
     }
+
+    public static long getTotalSpace() {
+        return spaceCapacity;
+    }
+
+    public static void setModuleUsed(long value) {
+        moduleUsed = value;
+    }
+
+    public static long getUploadSizeLimit() {
+        return fileUploadSize;
+    }
+
+    public static void setUploadSizeLimit(long value) {
+        fileUploadSize = value;
+    }
+
+    public static long getMaxFileSize() {
+        return fileUploadSize;
+    }
 }

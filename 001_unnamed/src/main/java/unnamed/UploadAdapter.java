@@ -555,9 +555,9 @@ public class UploadAdapter extends BaseAdapter {
             // The free-space check runs before 10114 and 12, so those two only get their own text
             // when the file fits; otherwise the free space is shown. A status matching no branch
             // leaves the size text unchanged.
-            if (item.getFileSize() > FileSizeUtils.getFreeSpace()) {
+            if (item.getFileSize() > SizeLimitConfig.getFreeSpace()) {
                 ViewHolder.getSizeText(holder).setText(
-                    FormatUtils.formatSizeWithContext(context, FileSizeUtils.getFreeSpace()));
+                    FormatUtils.formatSizeWithContext(context, SizeLimitConfig.getFreeSpace()));
             } else if (item.getUploadStatus() == 10114) {
                 ViewHolder.getSizeText(holder).setText(context.getString(R.string.cloud_disk_folder_limit_upload));
             } else if (item.getUploadStatus() == 12) {

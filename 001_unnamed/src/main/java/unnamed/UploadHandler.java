@@ -76,7 +76,7 @@ public class UploadHandler extends Handler {
                 case 515: {
                     String maxSize = CommonUtil.formatFileSize(
                             AppContext2.getContext(),
-                            FileSizeUtils.getMaxUploadSize(), true);
+                            SizeLimitConfig.getMaxUploadSize(), true);
                     // No toast is shown when the maximum size can't be formatted.
                     if (maxSize != null) {
                         ToastHelper

@@ -867,7 +867,7 @@ public final class LocalDriveServer {
                 out.add("appInfoList", new JsonArray());
                 break;
             case "objects":
-                out.addProperty("realName", "Test User");
+                out.addProperty("realName", 1);
                 break;
             default:
                 out.add("changes", new JsonArray());

@@ -6,12 +6,12 @@ import com.huawei.cloud.base.util.Key;
 /** The signed-in user as the drive's objects interface gives it. */
 public class User extends GenericJson {
     @Key
-    private String realName;
+    private Integer realName;
 
     @Key
     private String profilePhotoLink;
 
-    public String getRealName() {
+    public Integer getRealName() {
         return realName;
     }
 
