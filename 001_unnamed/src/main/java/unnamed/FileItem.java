@@ -61,7 +61,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
 
     public boolean apk = false;
 
-    public FileItemHelper comparator;
+    public ItemInfoMapper comparator;
 
     /**
      * The default constructor of FileItem.
@@ -69,7 +69,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
     public FileItem() {
         kind = FileKind.FILE;
         selected = false;
-        comparator = new FileItemHelper();
+        comparator = new ItemInfoMapper();
     }
 
     /**
@@ -78,7 +78,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
     public FileItem(final String inPath, final String inTitle, final int iconId) {
         kind = FileKind.FILE;
         selected = false;
-        comparator = new FileItemHelper();
+        comparator = new ItemInfoMapper();
         kind = FileKind.ROOT;
         path = inPath;
         name = inTitle;
@@ -93,7 +93,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
     public FileItem(final String path, final String title) {
         kind = FileKind.FILE;
         selected = false;
-        comparator = new FileItemHelper();
+        comparator = new ItemInfoMapper();
         name = path;
         displayName = title;
         this.path = "";
@@ -107,7 +107,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
     public FileItem(final File file) {
         kind = FileKind.FILE;
         selected = false;
-        comparator = new FileItemHelper();
+        comparator = new ItemInfoMapper();
         // Here file type and existence come from the file itself. The four-argument form takes
         // both from its caller.
         boolean isFile = file.isFile();
@@ -132,7 +132,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
             final int subCategory, final boolean isFile, final boolean isExist) {
         kind = FileKind.FILE;
         selected = false;
-        comparator = new FileItemHelper();
+        comparator = new ItemInfoMapper();
         if (isFile) {
             kind = FileKind.FILE;
             setSize(file.length());
@@ -185,11 +185,11 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
         if (suffix.equalsIgnoreCase("apk")) {
             setIconRes(R.drawable.hidisk_icon_exe);
             apk = true;
-            ApkInfoReader.ApkInfo apkInfo = ApkInfoReader.read(AppManager.getInstance().getContext(), path);
-            icon = comparator.getApkIcon(apkInfo);
+            StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo2(AppManager.getInstance().getContext(), path);
+            icon = comparator.getDrawable(apkInfo);
         } else {
             MimeType mType = MimeTypeUtils.getMimeType(path, false);
-            int iconRes = comparator.getIconForType(mType);
+            int iconRes = comparator.getResId(mType);
             setIconRes(iconRes);
             if (0 == subCategory) {
                 if (!mType.isAudio()) {
@@ -302,7 +302,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
 
         final FileItem that = (FileItem) another;
         return getNameEquality(that) && getPathEquality(that)
-                && this.location == comparator.getLocation(that)
+                && this.location == that.location
                 && this.size == comparator.getSize(that);
     }
 
@@ -338,7 +338,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
         // The cut state sets the direction: when cut, results keep their sign; otherwise they are
         // negated.
         final boolean cut = helper.isCut();
-        int sortBy = comparator.getSortMode(helper);
+        int sortBy = HiDiskCommonUtil.getSortType();
 
         // Null paths count as empty. Paths are lowercased with the default locale and then
         // compared by the locale collator.
@@ -408,7 +408,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
 
         case 2:
             size1 = getTimestamp();
-            size2 = comparator.getTimestamp(another);
+            size2 = comparator.getModifiedTime(another);
 
             refer = (size1 == size2) ? 0 : ((size1 > size2) ? 1 : -1);
             break;
