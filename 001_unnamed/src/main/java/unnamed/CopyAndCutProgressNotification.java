@@ -84,7 +84,7 @@ public class CopyAndCutProgressNotification {
             builder = NotificationUtils.createNotificationBuilder(this.context, isChannelSuccessed,
                     "1", "progress");
         } else {
-            builder = NotificationBuilders.getInstance().createBuilder(context,
+            builder = NotificationBuilderFactory.getInstance().createBuilder(context,
                     "paste");
         }
     }
@@ -109,7 +109,7 @@ public class CopyAndCutProgressNotification {
         this.setLocalId(localId);
         // A fresh builder is used, so the instance builder and its progress state stay untouched.
         // channelId is whatever setChannelId last set; it starts null.
-        NotificationCompat.Builder builder = NotificationBuilders.getInstance().createBuilder(context, channelId);
+        NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(context, channelId);
         Bundle bundle = new Bundle();
         if (this.context == null) {
             this.context = AppManager.getInstance().getContext();
@@ -120,19 +120,19 @@ public class CopyAndCutProgressNotification {
                     R.string.hidisk_my_drive));
             bundle.putString(Notification.EXTRA_SUBSTITUTE_APP_NAME,
                     notificationSubtitle.toString());
-            builder.b(bundle);
+            builder.addExtras(bundle);
         }
-        builder.t(true);
+        builder.setShowWhen(true);
         Notification notification = builder
-                .k(title).j(secondLineMsg)
-                .i(createCloudIntent(true, firstLineMsg, secondLineMsg1, 1))
-                .r(true)
-                .u(HiDiskCommonUtil.getSmallIconRes())
-                .x(System.currentTimeMillis())
-                .o("com.huawei.hidisk.cloud.action.transfer.paste")
-                .q(false).f(true)
-                .v(new NotificationCompat.b())
-                .c();
+                .setContentTitle(title).setContentText(secondLineMsg)
+                .setContentIntent(createCloudIntent(true, firstLineMsg, secondLineMsg1, 1))
+                .setOnlyAlertOnce(true)
+                .setSmallIcon(HiDiskCommonUtil.getSmallIconRes())
+                .setWhen(System.currentTimeMillis())
+                .setGroup("com.huawei.hidisk.cloud.action.transfer.paste")
+                .setOngoing(false).setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle())
+                .build();
         notificationManager.notify(notificationId, notification);
 
         // The count must rise before the summary check, because updateSummaryNotification reads
@@ -164,15 +164,15 @@ public class CopyAndCutProgressNotification {
         this.setCurrentDir(currentDir);
         Bundle bundle = new Bundle();
         bundle.putString(Notification.EXTRA_SUBSTITUTE_APP_NAME, secondLineMsg);
-        builder.b(bundle);
-        builder.u(HiDiskCommonUtil.getSmallIconRes());
-        builder.t(false);
-        builder.f(false);
-        builder.q(false);
-        builder.r(true);
-        builder.h(views);
-        builder.o("com.huawei.hidisk.cloud.action.transfer.move");
-        notification = builder.c();
+        builder.addExtras(bundle);
+        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setCustomContentView(views);
+        builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        notification = builder.build();
         // Set after the build, so it replaces any content intent already on the builder.
         notification.contentIntent = createCloudIntent(false, firstLineMsg, secondLineMsg1, 1);
         // Plain assignment drops every flag the builder set and leaves only the ongoing flag, so
@@ -206,15 +206,15 @@ public class CopyAndCutProgressNotification {
         // value left by the previous call.
         updateSubName(str);
         this.setShowPasteDialog(false);
-        builder.u(HiDiskCommonUtil.getSmallIconRes());
-        builder.t(false);
-        builder.f(false);
-        builder.q(false);
-        builder.r(true);
-        builder.k(title);
-        builder.s(100, prog, false);
-        builder.o("com.huawei.hidisk.cloud.action.transfer.move");
-        notification = builder.c();
+        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentTitle(title);
+        builder.setProgress(100, prog, false);
+        builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        notification = builder.build();
         notification.contentIntent = createStorageIntent();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(notificationId, notification);
@@ -244,15 +244,15 @@ public class CopyAndCutProgressNotification {
         this.setContentText(str);
         updateSubName(str);
         this.setShowPasteDialog(true);
-        builder.u(HiDiskCommonUtil.getSmallIconRes());
-        builder.t(false);
-        builder.f(false);
-        builder.q(false);
-        builder.r(true);
-        builder.k(title);
-        builder.s(100, prog, false);
-        builder.o("com.huawei.hidisk.cloud.action.transfer.move");
-        notification = builder.c();
+        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentTitle(title);
+        builder.setProgress(100, prog, false);
+        builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        notification = builder.build();
 
         if (showPasteDialog) {
             notification.contentIntent = createShareIntent(false, firstLineMsg, secondLineMsg, 2, false);
@@ -282,15 +282,15 @@ public class CopyAndCutProgressNotification {
         FilesLogger.logInfo("CopyAndCutProgressNotification",
                 "showPasteDialogHideNotification mTitle = " + CopyAndCutProgressNotification.title);
         updateSubName(CopyAndCutProgressNotification.contentText);
-        builder.u(HiDiskCommonUtil.getSmallIconRes());
-        builder.t(false);
-        builder.f(false);
-        builder.q(false);
-        builder.r(true);
-        builder.k(CopyAndCutProgressNotification.title);
-        builder.s(100, CopyAndCutProgressNotification.progress, false);
-        builder.o("com.huawei.hidisk.cloud.action.transfer.move");
-        notification = builder.c();
+        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentTitle(CopyAndCutProgressNotification.title);
+        builder.setProgress(100, CopyAndCutProgressNotification.progress, false);
+        builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        notification = builder.build();
 
         // With the dialog flag on, the click reopens the share or cloud dialog in style 1. With it
         // off, the click opens StorageActivity instead.
@@ -340,7 +340,7 @@ public class CopyAndCutProgressNotification {
                     R.string.hidisk_my_drive));
             secondLineMsg = notificationSubtitle.toString();
             bundle.putString(Notification.EXTRA_SUBSTITUTE_APP_NAME, secondLineMsg);
-            builder.b(bundle);
+            builder.addExtras(bundle);
         }
 
         RemoteViews views = new RemoteViews(AppManager.getInstance().getContext().getPackageName(),
@@ -350,14 +350,14 @@ public class CopyAndCutProgressNotification {
         views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getSmallIconRes());
         // The static title is used here, so it must have been stored by an earlier call.
         views.setTextViewText(R.id.notification_title, title);
-        builder.u(HiDiskCommonUtil.getSmallIconRes());
-        builder.t(false);
-        builder.f(false);
-        builder.q(false);
-        builder.r(true);
-        builder.h(views);
-        builder.o("com.huawei.hidisk.cloud.action.transfer.move");
-        notification = builder.c();
+        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setCustomContentView(views);
+        builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        notification = builder.build();
         // Dialog style differs by target: 2 for the share intent, 1 for the cloud intent.
         if (toShare) {
             notification.contentIntent = createShareIntent(false, getFirstLineMsg(), getSecondLineMsg(), 2, false);
@@ -392,15 +392,15 @@ public class CopyAndCutProgressNotification {
         Bundle bundle = new Bundle();
         bundle.putString(Notification.EXTRA_SUBSTITUTE_APP_NAME, secondLineMsg);
 
-        builder.u(HiDiskCommonUtil.getSmallIconRes());
-        builder.t(false);
-        builder.f(false);
-        builder.q(false);
-        builder.r(true);
-        builder.h(views);
-        builder.b(bundle);
-        builder.o("com.huawei.hidisk.cloud.action.transfer.move");
-        notification = builder.c();
+        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setCustomContentView(views);
+        builder.addExtras(bundle);
+        builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        notification = builder.build();
         // The share intent is built with isEnd false, so it always reads the current share bean.
         notification.contentIntent = createShareIntent(false, firstLineMsg, secondLineMsg1, 1, false);
         notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -426,7 +426,7 @@ public class CopyAndCutProgressNotification {
                                                String currentDir, int localId, String firstLineMsg, String secondLineMsg1, boolean isFromShare) {
         this.setCurrentDir(currentDir);
         this.setLocalId(localId);
-        NotificationCompat.Builder builder = NotificationBuilders.getInstance().createBuilder(context, channelId);
+        NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(context, channelId);
         Bundle bundle = new Bundle();
         if (this.context == null) {
             this.context = AppManager.getInstance().getContext();
@@ -437,20 +437,20 @@ public class CopyAndCutProgressNotification {
                     R.string.hidisk_my_drive));
             bundle.putString(Notification.EXTRA_SUBSTITUTE_APP_NAME,
                     notificationSubtitle.toString());
-            builder.b(bundle);
+            builder.addExtras(bundle);
         }
-        builder.t(true);
+        builder.setShowWhen(true);
         Notification notification = builder
-                .k(title)
-                .j(secondLineMsg)
-                .i(createShareIntent(true, firstLineMsg, secondLineMsg1, 1, isFromShare))
-                .r(true)
-                .u(HiDiskCommonUtil.getSmallIconRes())
-                .x(System.currentTimeMillis())
-                .o("com.huawei.hidisk.cloud.action.transfer.paste")
-                .q(false).f(true)
-                .v(new NotificationCompat.b())
-                .c();
+                .setContentTitle(title)
+                .setContentText(secondLineMsg)
+                .setContentIntent(createShareIntent(true, firstLineMsg, secondLineMsg1, 1, isFromShare))
+                .setOnlyAlertOnce(true)
+                .setSmallIcon(HiDiskCommonUtil.getSmallIconRes())
+                .setWhen(System.currentTimeMillis())
+                .setGroup("com.huawei.hidisk.cloud.action.transfer.paste")
+                .setOngoing(false).setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle())
+                .build();
         notificationManager.notify(notificationId, notification);
 
         incrementCount(notificationId);
@@ -471,24 +471,24 @@ public class CopyAndCutProgressNotification {
             notificationManager.cancel(summaryId);
         } else {
             String contentStr = context.getResources().getString(R.string.app_name);
-            NotificationCompat.Builder builder = NotificationBuilders.getInstance().
+            NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().
                     createBuilder(context, contentStr);
             builder
-                    .u(HiDiskCommonUtil.getSmallIconRes())
-                    .v(new NotificationCompat.b().h(contentStr));
+                    .setSmallIcon(HiDiskCommonUtil.getSmallIconRes())
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(contentStr));
             // 根据聚合通知的id是拷贝/剪切或粘贴/移动任务设置渠道id
             if (summaryId == 101003
                     || summaryId == 101010) {
-                builder.f(false)
-                        .q(true)
-                        .o("com.huawei.hidisk.cloud.action.transfer.move");
+                builder.setAutoCancel(false)
+                        .setOngoing(true)
+                        .setGroup("com.huawei.hidisk.cloud.action.transfer.move");
             } else {
-                builder.f(true)
-                        .q(false)
-                        .o("com.huawei.hidisk.cloud.action.transfer.paste");
+                builder.setAutoCancel(true)
+                        .setOngoing(false)
+                        .setGroup("com.huawei.hidisk.cloud.action.transfer.paste");
             }
-            builder.p(true);
-            Notification notification = builder.c();
+            builder.setGroupSummary(true);
+            Notification notification = builder.build();
             Intent intent = new SafeIntent(new Intent());
             intent.setClassName(context, StorageActivity.class.getName());
             intent.setAction("com.huawei.hidisk.cloud.action.transfer.move");
@@ -517,9 +517,9 @@ public class CopyAndCutProgressNotification {
         if (notification == null) {
             return;
         } else {
-            builder.k(str);
-            builder.r(true);
-            builder.f(false);
+            builder.setContentTitle(str);
+            builder.setOnlyAlertOnce(true);
+            builder.setAutoCancel(false);
             // Reposts the last built notification. The builder changes above only take effect on
             // the next build.
             notificationManager.notify(notificationId, notification);
@@ -538,17 +538,17 @@ public class CopyAndCutProgressNotification {
         this.setContentText(str);
         updateSubName(str);
         refreshNotification(title);
-        builder.s(100, complete, false);
-        builder.r(true);
-        builder.f(false);
+        builder.setProgress(100, complete, false);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(false);
         // On large screens, str and title go to the builder in swapped positions compared with
         // refreshNotification.
-        if (DeviceUtils.isLargeScreen()) {
-            builder.t(false);
-            builder.k(str);
-            builder.j(title);
+        if (DensityUtils.isTablet()) {
+            builder.setShowWhen(false);
+            builder.setContentTitle(str);
+            builder.setContentText(title);
         }
-        notification = builder.c();
+        notification = builder.build();
         notification.contentIntent = createStorageIntent();
         FilesLogger.logDebug("CopyAndCutProgressNotification", "update notification");
         notificationManager.notify(notificationId, notification);
@@ -584,11 +584,11 @@ public class CopyAndCutProgressNotification {
         this.setContentText(str);
         updateSubName(str);
         refreshNotification(title);
-        builder.s(100, complete, false);
-        builder.r(true);
-        builder.f(false);
-        builder.u(HiDiskCommonUtil.getSmallIconRes());
-        notification = builder.c();
+        builder.setProgress(100, complete, false);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        notification = builder.build();
         if (null != notification) {
             if (isShareMsg) {
                 notification.contentIntent = createShareIntent(false, firstLineMsg, secondLineMsg, 2, false);
@@ -634,16 +634,16 @@ public class CopyAndCutProgressNotification {
         if (null == notification) {
             return;
         } else {
-            builder.b(bundle);
-            builder.f(false);
-            builder.r(true);
-            builder.h(views);
-            builder.o("com.huawei.hidisk.cloud.action.transfer.move");
-            builder.t(true);
+            builder.addExtras(bundle);
+            builder.setAutoCancel(false);
+            builder.setOnlyAlertOnce(true);
+            builder.setCustomContentView(views);
+            builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+            builder.setShowWhen(true);
             // 设置更新时间
-            builder.x(time);
+            builder.setWhen(time);
 
-            notification = builder.c();
+            notification = builder.build();
         }
 
         // The notification is rebuilt either way, but it is posted only when isFromReact is true.
@@ -684,7 +684,7 @@ public class CopyAndCutProgressNotification {
                         .append(HiDiskCommonUtil.getRelativeTimeText(System.currentTimeMillis()));
             }
             bundle.putString(Notification.EXTRA_SUBSTITUTE_APP_NAME, notificationSubtitle.toString());
-            builder.b(bundle);
+            builder.addExtras(bundle);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class CopyAndCutProgressNotification {
         if (file != null) {
             this.setCurrentDir(file.getPath());
         }
-        NotificationCompat.Builder builder = NotificationBuilders.getInstance().createBuilder(context, channelId);
+        NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(context, channelId);
         Bundle bundle = new Bundle();
         if (this.context == null) {
             this.context = AppManager.getInstance().getContext();
@@ -1071,18 +1071,18 @@ public class CopyAndCutProgressNotification {
                     new StringBuilder(resources.getString(
                             R.string.filemanager_name)).toString());
         }
-        builder.b(bundle);
-        builder.t(true);
+        builder.addExtras(bundle);
+        builder.setShowWhen(true);
         Notification notification = builder
-                .k(title).j(secondLineMsg)
-                .i(createStorageIntent())
-                .r(true)
-                .u(HiDiskCommonUtil.getSmallIconRes())
-                .x(System.currentTimeMillis())
-                .o("com.huawei.hidisk.cloud.action.transfer.paste")
-                .q(false).f(true)
-                .v(new NotificationCompat.b())
-                .c();
+                .setContentTitle(title).setContentText(secondLineMsg)
+                .setContentIntent(createStorageIntent())
+                .setOnlyAlertOnce(true)
+                .setSmallIcon(HiDiskCommonUtil.getSmallIconRes())
+                .setWhen(System.currentTimeMillis())
+                .setGroup("com.huawei.hidisk.cloud.action.transfer.paste")
+                .setOngoing(false).setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle())
+                .build();
         notificationManager.notify(notificationId, notification);
 
         incrementCount(notificationId);
