@@ -36,7 +36,7 @@ public final class PathManager
      */
     public PathManager()
     {
-        if (HiDiskCommonUtil.isHuaweiDevice)
+        if (AppConfig.isHuaweiRom)
         {
             FilesLogger.logError("PathManager", "mStoragePath = PStoragePath");
             storage = new StorageVolumePath();
@@ -161,7 +161,7 @@ public final class PathManager
             return "";
         }
 
-        File dir = new File(sp + DrivePaths.LOCAL_CACHE_DIR);
+        File dir = new File(sp + DrivePaths.CACHE_DIR);
         if (!dir.exists() && !dir.mkdirs()) {
             return "";
         }
@@ -251,7 +251,7 @@ public final class PathManager
             con = AppManager.getInstance().getContext();
         }
         res = getDownloadDirPath();
-        return SpUtil.getString(con, "download_save_path", "download_path", res);
+        return PrefsUtil.getString(con, "download_save_path", "download_path", res);
     }
 
 
@@ -605,11 +605,6 @@ public final class PathManager
         return storage.getMountedPaths(getAppContext(), false).size() != 0;
     }
 
-
-    /** The volumes of the device, the internal storage first. */
-    public List<StorageVolumes.StorageVolumeItem> getStorageVolumeInfos() {
-        return storage.getVolumeInfos(getAppContext(), false);
-    }
 
     public boolean hasSdPaths() {
         List<StorageVolumes.StorageVolumeItem> paths = storage.getVolumeInfos(getAppContext(), true);
