@@ -195,6 +195,9 @@ public class AppConfig {
     public static final Uri FILE_ICON_URI = PKG_INFO_URI;
     public static final Uri ICON_URI = PKG_INFO_URI;
     public static final Uri APP_NAME_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_app_name");
+    public static final Uri BOOKMARK_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_bookmark");
+    public static final Uri bookmarkUri = BOOKMARK_URI;
+    public static final Uri recentUri = MediaProjections.RECENT_ITEMS_URI;
     public static final Uri HMS_VIEW_URI = Uri.parse("hwid://com.huawei.hwid/realname");
     public static boolean isGlobal = false;
     public static boolean isOverseaVersion = false;

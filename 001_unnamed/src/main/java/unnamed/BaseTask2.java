@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskCancel;
 import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
 
 /**
@@ -10,7 +11,7 @@ import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
  * notifyCancel, onTaskCancelled, onStop, sendCancelMessage), which tells its receiver. The hooks
  * run only while isCancelable is 1.
  */
-public abstract class BaseTask2 implements Runnable, TaskObject {
+public abstract class BaseTask2 implements Runnable, TaskObject, TaskCancel {
     /** 1: a cancel tells the receiver; 0: it only stops the task. */
     public int isCancelable = 1;
 
@@ -58,6 +59,11 @@ public abstract class BaseTask2 implements Runnable, TaskObject {
     }
 
     public boolean isCancelRequested() {
+        return cancelled;
+    }
+
+    @Override
+    public boolean isTaskCancelled() {
         return cancelled;
     }
 

@@ -99,8 +99,8 @@ public class CategoryFileScanTask extends BaseTask2 {
      * example, type 2 ascending gives "_size asc, title COLLATE LOCALIZED asc".
      */
     private static String getSortString(int currentType) {
-        String order = HiDiskCommonUtil.isAscendingOrder(currentType) ? "asc" : "desc";
-        int sortType = HiDiskCommonUtil.getSortType(currentType);
+        String order = HiDiskCommonUtil.isSecondBitSet(currentType) ? "asc" : "desc";
+        int sortType = HiDiskCommonUtil.getLowBits(currentType);
         String sortOrder = MediaStore.MediaColumns.TITLE + " COLLATE LOCALIZED " + order;
         switch (sortType) {
             case 0:
@@ -183,9 +183,9 @@ public class CategoryFileScanTask extends BaseTask2 {
                 bundle.putBoolean("isNeedBatched", mIsFirstRefresh);
                 // The enum name and the preload count are added only for preload tasks.
                 if (mIsPreLoad) {
-                    bundle.putString("name", catEnumName);
+                    bundle.putString("name", getTag());
                     bundle.putInt("preloadMediaCount", preLoadMediaCount);
-                    FilesLogger.logInfo(TAG, "mIsPreLoad refresh catEnumName " + catEnumName
+                    FilesLogger.logInfo(TAG, "mIsPreLoad refresh catEnumName " + getTag()
                             + ", preLoadMediaCount= " + preLoadMediaCount);
                 }
                 boolean isSafeBox = "strong_box".equals(mStrType);
@@ -199,7 +199,7 @@ public class CategoryFileScanTask extends BaseTask2 {
                         fileInfo.setFavorite(false);
 
                         FileQueryManager.setFileTypeFromCode(mIndex, fileInfo);
-                        if (isSafeBox && AppContext.isInStrongBox(fileInfo.getFilePath())) {
+                        if (isSafeBox && fileInfo.getFilePath().contains("/.File_SafeBox")) {
                             strongBoxList.add(fileInfo);
                         }
                     }

@@ -31,7 +31,7 @@ public class CategoryPreloadManager {
     public Handler handler;
     public HandlerThread handlerThread;
     public HashMap<String, Message> messageCache;
-    public TaskQueue scanQueue;
+    public ExecutorQueue scanQueue;
     public ExecutorQueue taskQueue;
 
     /**
@@ -117,7 +117,7 @@ public class CategoryPreloadManager {
      */
     public CategoryPreloadManager() {
         this.taskQueue = ThreadDispatcher.getInstance().createQueue(CATEGORY_PRELOAD);
-        this.scanQueue = EventBus3.getInstance().createQueue(CATEGORY_PRELOAD + CategoryEnum.APP_INSTALL_APK.name());
+        this.scanQueue = ThreadDispatcher.getInstance().createQueue(CATEGORY_PRELOAD + CategoryEnum.APP_INSTALL_APK.name());
         this.messageCache = new HashMap<>();
         initHandler();
     }
@@ -279,14 +279,14 @@ public class CategoryPreloadManager {
         String path = File.separator;
         String name = "/ui_storage_root" + path + getCategoryName(CategoryEnum.IMAGE_BUCKETS.name());
         File file = new File(name);
-        TaskQueue scanQuery = EventBus3.getInstance().createQueue("queryImageFileScanner" + CategoryEnum.IMAGE_BUCKETS.name());
+        ExecutorQueue scanQuery = ThreadDispatcher.getInstance().createQueue("queryImageFileScanner" + CategoryEnum.IMAGE_BUCKETS.name());
         ScanCategoryTask scanTask = new ScanCategoryTask(AppContext2.getContext(), this.handler, 0, file, true);
         scanTask.setTag(CategoryEnum.IMAGE_BUCKETS.name());
         scanQuery.enqueue(scanTask);
     }
 
     public void preloadImageBuckets(Activity activity, File file) {
-        BucketScanTask scanTask = new BucketScanTask(activity, this.handler, 0, file);
+        ScanSpecialCategoryTask scanTask = new ScanSpecialCategoryTask(activity, this.handler, 0, file);
         scanTask.setTag(CategoryEnum.IMAGE_BUCKETS.name());
         this.taskQueue.enqueue(scanTask);
     }
@@ -302,11 +302,11 @@ public class CategoryPreloadManager {
         String path = File.separator;
         String name = "/ui_storage_root" + path + getCategoryName(CategoryEnum.IMAGE_BUCKETS.name());
         File file = new File(name);
-        TaskQueue scanQuery = EventBus3.getInstance().createQueue("updateThumbTask" + CategoryEnum.IMAGE_BUCKETS.name());
+        ExecutorQueue scanQuery = ThreadDispatcher.getInstance().createQueue("updateThumbTask" + CategoryEnum.IMAGE_BUCKETS.name());
         // The task gets no handler, so its results never pass through handleMessage into
         // messageCache.
-        ThumbUpdateTask updateTask = new ThumbUpdateTask(activity, null, 0, file, imagePath);
-        updateTask.setTag(CategoryEnum.IMAGE_BUCKETS.name());
+        ScanSpecialCategoryForBucketThumbTask updateTask = new ScanSpecialCategoryForBucketThumbTask(activity, null, 0, file, imagePath);
+        updateTask.setTaskName(CategoryEnum.IMAGE_BUCKETS.name());
         scanQuery.enqueue(updateTask);
     }
 
@@ -331,14 +331,14 @@ public class CategoryPreloadManager {
         String path = File.separator;
         String name = "/ui_storage_root" + path + getCategoryName(CategoryEnum.VIDEO_BUCKETS.name());
         File file = new File(name);
-        TaskQueue scanQuery = EventBus3.getInstance().createQueue("queryVideoFileScanner" + CategoryEnum.VIDEO_BUCKETS.name());
+        ExecutorQueue scanQuery = ThreadDispatcher.getInstance().createQueue("queryVideoFileScanner" + CategoryEnum.VIDEO_BUCKETS.name());
         ScanCategoryTask scanTask = new ScanCategoryTask(AppContext2.getContext(), this.handler, 2, file, true);
         scanTask.setTag(CategoryEnum.VIDEO_BUCKETS.name());
         scanQuery.enqueue(scanTask);
     }
 
     public void preloadVideoBuckets(Activity activity, File file) {
-        BucketScanTask scanTask = new BucketScanTask(activity, this.handler, 2, file);
+        ScanSpecialCategoryTask scanTask = new ScanSpecialCategoryTask(activity, this.handler, 2, file);
         scanTask.setTag(CategoryEnum.VIDEO_BUCKETS.name());
         this.taskQueue.enqueue(scanTask);
     }
@@ -354,9 +354,9 @@ public class CategoryPreloadManager {
         String path = File.separator;
         String name = "/ui_storage_root" + path + getCategoryName(CategoryEnum.VIDEO_BUCKETS.name());
         File file = new File(name);
-        TaskQueue scanQuery = EventBus3.getInstance().createQueue("updateThumbTask" + CategoryEnum.VIDEO_BUCKETS.name());
-        ThumbUpdateTask updateTask = new ThumbUpdateTask(activity, null, 2, file, videoPath);
-        updateTask.setTag(CategoryEnum.VIDEO_BUCKETS.name());
+        ExecutorQueue scanQuery = ThreadDispatcher.getInstance().createQueue("updateThumbTask" + CategoryEnum.VIDEO_BUCKETS.name());
+        ScanSpecialCategoryForBucketThumbTask updateTask = new ScanSpecialCategoryForBucketThumbTask(activity, null, 2, file, videoPath);
+        updateTask.setTaskName(CategoryEnum.VIDEO_BUCKETS.name());
         scanQuery.enqueue(updateTask);
     }
 
@@ -387,8 +387,8 @@ public class CategoryPreloadManager {
         String name = "/ui_storage_root" + path + getCategoryName(CategoryEnum.APP_INSTALL_APK.name());
         File file = new File(name);
         // Goes to scanQueue, not taskQueue, so it does not wait behind the other preload scans.
-        InstallApkScanTask scanTask = new InstallApkScanTask(activity, this.handler, file, 5, true);
-        scanTask.setTag(CategoryEnum.APP_INSTALL_APK.name());
+        ScanInstalledAppsTask scanTask = new ScanInstalledAppsTask(activity, this.handler, file, 5, true);
+        scanTask.setTaskName(CategoryEnum.APP_INSTALL_APK.name());
         this.scanQueue.enqueue(scanTask);
     }
 

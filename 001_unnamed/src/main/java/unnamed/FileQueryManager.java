@@ -52,7 +52,7 @@ public class FileQueryManager {
     public static boolean matchesTypeSuffix(int i, String str, int i2) {
         if (4 == i && 8 == i2) {
             int compressSwitches = FilterSwitchUtil.getCompressSwitches();
-            if (MediaCategoryHelper.isAllSelected(compressSwitches, FilterSwitchUtil.getCompressMasks())) {
+            if (MediaCategoryHelper.isFullMask(compressSwitches, FilterSwitchUtil.getCompressMasks())) {
                 return true;
             }
             int length = FilterSwitchUtil.getCompressMasks().length;
@@ -100,7 +100,7 @@ public class FileQueryManager {
             return true;
         }
         int imageSwitches = FilterSwitchUtil.getImageSwitches(false);
-        if (MediaCategoryHelper.isAllSelected(imageSwitches, FilterSwitchUtil.getImageMasks())) {
+        if (MediaCategoryHelper.isFullMask(imageSwitches, FilterSwitchUtil.getImageMasks())) {
             return true;
         }
         int length = FilterSwitchUtil.getImageMasks().length;
@@ -143,7 +143,7 @@ public class FileQueryManager {
      */
     public static boolean matchesVideoDuration(FileInfo2 fileInfo) {
         int videoDurationSwitches = FilterSwitchUtil.getVideoDurationSwitches(false);
-        if (MediaCategoryHelper.isAllSelected(videoDurationSwitches, FilterSwitchUtil.getVideoDurationMasks())) {
+        if (MediaCategoryHelper.isFullMask(videoDurationSwitches, FilterSwitchUtil.getVideoDurationMasks())) {
             return true;
         }
         if (fileInfo.getDuration() == 0) {
@@ -178,7 +178,7 @@ public class FileQueryManager {
             return false;
         }
         int videoSuffixSwitches = FilterSwitchUtil.getVideoSuffixSwitches(false);
-        if (MediaCategoryHelper.isAllSelected(videoSuffixSwitches, FilterSwitchUtil.getVideoSuffixMasks())) {
+        if (MediaCategoryHelper.isFullMask(videoSuffixSwitches, FilterSwitchUtil.getVideoSuffixMasks())) {
             return true;
         }
         int length = FilterSwitchUtil.getVideoSuffixMasks().length;
@@ -195,7 +195,7 @@ public class FileQueryManager {
 
     public static boolean matchesDocumentSuffixes(String str) {
         int documentSuffixSwitches = FilterSwitchUtil.getDocumentSuffixSwitches(false);
-        if (MediaCategoryHelper.isAllSelected(documentSuffixSwitches, FilterSwitchUtil.getDocumentSuffixMasks())) {
+        if (MediaCategoryHelper.isFullMask(documentSuffixSwitches, FilterSwitchUtil.getDocumentSuffixMasks())) {
             return true;
         }
         for (int i = 1; i < FilterSwitchUtil.getDocumentSuffixMasks().length; i++) {
@@ -214,7 +214,7 @@ public class FileQueryManager {
 
     public static boolean matchesArchiveSuffixes(String str) {
         int archiveSwitches = FilterSwitchUtil.getArchiveSwitches(false);
-        if (MediaCategoryHelper.isAllSelected(archiveSwitches, FilterSwitchUtil.getArchiveMasks())) {
+        if (MediaCategoryHelper.isFullMask(archiveSwitches, FilterSwitchUtil.getArchiveMasks())) {
             return true;
         }
         for (int i = 1; i < FilterSwitchUtil.getArchiveMasks().length; i++) {
@@ -442,7 +442,7 @@ public class FileQueryManager {
      */
     public static void queryOtherData(ArrayList<FileInfo2> list, ContentResolver contentResolver,
                                       Uri uri, String[] strArr, String str, String[] strArr2, String str2, int i, FileListListener fileListListener,
-                                      LinkedList<MediaStoreFileBean> linkedList, ScanCategoryFileTask scanCategoryFileTask) {
+                                      LinkedList<MediaStoreFileBean> linkedList, CategoryFileScanTask scanCategoryFileTask) {
         // Starts past the rows fetched by the "limit 200" query in getMediaData. Changing either
         // number alone skips or repeats rows.
         int i2 = 200;
@@ -573,7 +573,7 @@ public class FileQueryManager {
                                           String str,
                                           Map<String, String> map,
                                           String str2,
-                                          ScanCategoryFileTask scanCategoryFileTask) {
+                                          CategoryFileScanTask scanCategoryFileTask) {
         FilesLogger.i(TAG, "attachNoMediaFile() start");
         list.addAll(getWhiteFileCacheList2(i, str2, map, false));
         Context context = AppManager.getInstance().getContext();
@@ -746,7 +746,7 @@ public class FileQueryManager {
     public static ArrayList<FileInfo2> collectMediaStoreFiles(ArrayList<FileInfo2> arrayList,
                                                               LinkedList<MediaStoreFileBean> linkedList,
                                                               int i, FileListListener fileListListener,
-                                                              boolean z, boolean z2, ScanCategoryFileTask scanCategoryFileTask,
+                                                              boolean z, boolean z2, CategoryFileScanTask scanCategoryFileTask,
                                                               boolean z3) {
         ArrayList<FileInfo2> arrayList2;
         if (arrayList == null) {
@@ -953,7 +953,7 @@ public class FileQueryManager {
      * list holds only rows that were never delivered.
      */
     public static ArrayList<FileInfo2> getMediaData(int i, Uri uri, String[] strArr, String str, String[] strArr2, String str2,
-                                                    FileListListener fileListListener, String str3, ScanCategoryFileTask scanCategoryFileTask) {
+                                                    FileListListener fileListListener, String str3, CategoryFileScanTask scanCategoryFileTask) {
         ArrayList<FileInfo2> arrayList2 = new ArrayList<>();
         Cursor cursor = null;
         try {
@@ -1275,7 +1275,7 @@ public class FileQueryManager {
      */
     public static boolean matchesAudioPath(String str, List<String> list) {
         int audioPathSwitches = FilterSwitchUtil.getAudioPathSwitches(false);
-        if (MediaCategoryHelper.isAllSelected(audioPathSwitches, FilterSwitchUtil.getAudioPathMasks())) {
+        if (MediaCategoryHelper.isFullMask(audioPathSwitches, FilterSwitchUtil.getAudioPathMasks())) {
             return true;
         }
         int length = FilterSwitchUtil.getAudioPathMasks().length;
@@ -1307,7 +1307,7 @@ public class FileQueryManager {
                 return false;
             }
             int audioSuffixSwitches = FilterSwitchUtil.getAudioSuffixSwitches(false);
-            if (MediaCategoryHelper.isAllSelected(audioSuffixSwitches, FilterSwitchUtil.getAudioSuffixMasks())) {
+            if (MediaCategoryHelper.isFullMask(audioSuffixSwitches, FilterSwitchUtil.getAudioSuffixMasks())) {
                 return true;
             }
             int length = FilterSwitchUtil.getAudioSuffixMasks().length;
@@ -1326,8 +1326,8 @@ public class FileQueryManager {
     /**
      * The task must not be null. The reload flag is shared by all queries.
      */
-    public static boolean isQueryCancelled(ScanCategoryFileTask scanCategoryFileTask) {
-        return CategoryFileListFragment.isNeedReload() || scanCategoryFileTask.isStopped();
+    public static boolean isQueryCancelled(CategoryFileScanTask scanCategoryFileTask) {
+        return CategoryFileListFragment.isNeedReload() || scanCategoryFileTask.isCancelled();
     }
 
     public static void classifyFileNoCheck(FileInfo2 fileInfo2, String str, String str2, ArrayList<FileInfo2> arrayList,
@@ -1338,7 +1338,7 @@ public class FileQueryManager {
 
     public static ArrayList<FileInfo2> collectMediaStore(ArrayList<FileInfo2> arrayList,
                                                           LinkedList<MediaStoreFileBean> linkedList,
-                                                          int i, ScanCategoryFileTask scanCategoryFileTask) {
+                                                          int i, CategoryFileScanTask scanCategoryFileTask) {
         return collectMediaStoreFiles(arrayList, linkedList, i, null, true, true, scanCategoryFileTask, true);
     }
 

@@ -3,5 +3,5 @@ package unnamed;
 import java.util.ArrayList;
 
 public interface ItemsCallback {
-    void onItemsLoaded(ArrayList<LoadedItem> list, boolean isFirstLoad, boolean isFinished, int code);
+    void onItemsLoaded(ArrayList<FileInfo2> list, boolean isFirstLoad, boolean isFinished, int code);
 }

@@ -493,7 +493,7 @@ public final class MediaCategoryHelper {
     }
 
     public static boolean showNoMediaFiles() {
-        return SpUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile",
+        return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile",
                 "show_nomedia_file", false);
     }
 
@@ -510,7 +510,7 @@ public final class MediaCategoryHelper {
         Uri uri = getUriByTab(type);
         // Permission and URI are checked first. Tab 7 with recent disabled, and unmapped tabs,
         // return 0 here.
-        if (uri == null || context == null || !PermissionChecker.getInstance().hasStoragePermission(context)) {
+        if (uri == null || context == null || !PermissionChecker2.getInstance().hasStoragePermission(context)) {
             return 0L;
         }
         String strWhere = getSelectionByType(type, fileRootDir);
@@ -529,7 +529,7 @@ public final class MediaCategoryHelper {
             // From API level 23, white-listed files are added to the count. Below it, files
             // matched by the nomedia selection are added, or nothing when that selection is null
             // or empty.
-            if (BuildInfo2.getEmuiApiLevel() >= 23) {
+            if (EmuiUtils.getEmuiApiLevel() >= 23) {
                 diffCount = FileQueryManager.getWhiteFiles(type).size();
             } else {
                 String selectionForPathFilter = FileQueryManager.buildNoMediaSelection(type,
@@ -538,7 +538,7 @@ public final class MediaCategoryHelper {
                     diffCount = 0;
                 } else {
                     diffCount = FileQueryManager.countFilesFromUri(
-                        context, ProviderUris.FILES_URI, selectionForPathFilter);
+                        context, MediaStore.Files.getContentUri("external"), selectionForPathFilter);
                 }
             }
             count = count + diffCount;
@@ -638,7 +638,7 @@ public final class MediaCategoryHelper {
         String result = null;
         switch (mode) {
             case 0:
-                boolean enable = AccessPolicy.isImageSizeFilterEnabled();
+                boolean enable = CacheUtil.isMinSizeRequired();
                 result = buildImageSizeSelection(showNoMediaFiles, enable);
                 break;
             case 1:
@@ -695,7 +695,7 @@ public final class MediaCategoryHelper {
         switch (tabMode) {
             case 0:
                 selection = buildImageSizeSelection(showNoMediaFiles,
-                        AccessPolicy.isImageSizeFilterEnabled());
+                        CacheUtil.isMinSizeRequired());
                 break;
             case 2:
                 selection = buildSizeFilter(showNoMediaFiles, videoSelection);
@@ -786,11 +786,11 @@ public final class MediaCategoryHelper {
      * @param start order criteria
      * @return sortOrder
      */
-    public static String getSortOrder(int mode, SortOption start) {
+    public static String getSortOrder(int mode, SortCategory start) {
         // Title with COLLATE LOCALIZED is always the final key. For example, sort mode 2
         // descending gives "_size desc, title COLLATE LOCALIZED desc".
-        boolean asc = CommonUtil.isSortAscending(start, mode);
-        int sortMode = CommonUtil.getSortMode(start, mode);
+        boolean asc = HiDiskCommonUtil.isSecondBitSet(mode);
+        int sortMode = HiDiskCommonUtil.getLowBits(mode);
         String ordering = asc ? "asc" : "desc";
         String sortOrder = MediaStore.Audio.Media.TITLE + " COLLATE LOCALIZED " + ordering;
         switch (sortMode) {
@@ -884,7 +884,7 @@ public final class MediaCategoryHelper {
     }
 
     public static ArrayList<FileListItem> queryCategory(Context context, Uri uri, String where,
-            String sortOrder, CategoryEnum categoryEnum, ScanTask task) {
+            String sortOrder, CategoryEnum categoryEnum, BaseTask2 task) {
 
         // Null is returned both here and on any exception. Callers must tell null apart from an
         // empty list.
@@ -909,13 +909,13 @@ public final class MediaCategoryHelper {
                     mediaFileList, task);
             ArrayList<FileListItem> dataList = buildItemsFromCursor(context, mediaFileList, bucketCache, task);
             ArrayList<FileListItem> nomediaDataList = null;
-            if (BuildInfo2.getEmuiApiLevel() < 23) {
+            if (EmuiUtils.getEmuiApiLevel() < 23) {
                 String path = FileQueryManager.buildNoMediaSelection(tabMode, where);
                 if (path != null && !path.isEmpty()) {
                     // The list is reused, so it is emptied first to keep the first query's rows
                     // from being built twice.
                     mediaFileList.clear();
-                    MediaFileBeanUtil.queryMediaFiles(cr, ProviderUris.FILES_URI, projection,
+                    MediaFileBeanUtil.queryMediaFiles(cr, MediaStore.Files.getContentUri("external"), projection,
                             path, null, "", mediaFileList, task);
                     nomediaDataList = buildItemsFromCursor(context, mediaFileList, bucketCache, task);
                 }
@@ -1084,7 +1084,7 @@ public final class MediaCategoryHelper {
      */
     public static ArrayList<FileListItem> buildItemsFromCursor(Context context,
             LinkedList<MediaStoreFileBean> mediaList, Map<String, FileListItem> bucketCache,
-            ScanTask task) {
+            BaseTask2 task) {
         FilesLogger.logInfo(TAG, "getData()   getDataStart()");
         ArrayList<FileListItem> dataList = new ArrayList<>();
 
@@ -1098,7 +1098,7 @@ public final class MediaCategoryHelper {
         FilesLogger.logInfo(TAG, "getDataImage() cursor.getCount=" + mediaList.size());
         Iterator<MediaStoreFileBean> iterator = mediaList.iterator();
         boolean showNoMediaFiles = showNoMediaFiles();
-        boolean bHiddenOn = AccessPolicy.isHiddenFileAllowed();
+        boolean bHiddenOn = CacheUtil.isShowHiddenFiles();
         while (iterator.hasNext()) {
             // Cancelling empties the list, so a cancelled scan returns an empty result.
             if (task != null && task.isCancelled()) {
@@ -1118,7 +1118,7 @@ public final class MediaCategoryHelper {
             File tempFile = FileUtils.toFile(filePath);
             // File.length() is 0 for a missing file, and shouldSkipFile sees that value.
             long size = tempFile.length();
-            if (CommonUtil.shouldSkipFile(tempFile, size)) {
+            if (HiDiskCommonUtil.isFileMissing(tempFile, size)) {
                 continue;
             }
 
@@ -1186,9 +1186,9 @@ public final class MediaCategoryHelper {
                 if ((FilterSwitchUtil.mimeBit(i)
                         & documentSelectionType) == FilterSwitchUtil.mimeBit(i)) {
                     // Group i-1 pairs with bit i, because bit 0 is the "all" switch.
-                    for (int j = 0; j < FileTypeUtil.getMimeTypeGroups()[i - 1].length; j++) {
+                    for (int j = 0; j < RecentSourceCache.getMimeTypeGroups()[i - 1].length; j++) {
                         selection.append("(").append(MediaStore.Audio.Media.MIME_TYPE).
-                                append("='").append(FileTypeUtil.getMimeTypeGroups()[i - 1][j])
+                                append("='").append(RecentSourceCache.getMimeTypeGroups()[i - 1][j])
                                 .append("') OR ");
                     }
                 }
@@ -1256,7 +1256,7 @@ public final class MediaCategoryHelper {
         return where;
     }
 
-    public static ArrayList<FileListItem> getImageCategory(Context context, ScanTask task) {
+    public static ArrayList<FileListItem> getImageCategory(Context context, BaseTask2 task) {
         CategoryEnum categoryType = CategoryEnum.IMAGE;
         return queryCategory(context, getUriForCategory(categoryType),
             getSelectionForCategory(CategoryEnum.IMAGE_BUCKETS, "", false), "date_modified desc", categoryType, task);

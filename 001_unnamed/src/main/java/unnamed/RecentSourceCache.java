@@ -41,6 +41,14 @@ public class RecentSourceCache {
         {"doc", "docx"}, {"ppt", "pptx"}, {"xls", "xlsx"}, {"pdf"}, {"txt"}, {"epub"}, {}
     };
 
+    /** The MIME types of the document filter's choices, in the same order as the suffix groups. */
+    private static final String[][] DOCUMENT_MIME_GROUPS = {
+        {"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"},
+        {"application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation"},
+        {"application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
+        {"application/pdf"}, {"text/plain"}, {"application/epub+zip"}, {}
+    };
+
     private static final ConcurrentHashMap<String, RecentSourceListBean> SOURCE_MAP = new ConcurrentHashMap<>();
 
     private static final ConcurrentHashMap<String, ArrayList<String>> SOURCE_PATHS = new ConcurrentHashMap<>();
@@ -310,6 +318,10 @@ public class RecentSourceCache {
 
     public static CopyOnWriteArrayList<String> getMimeTypeList() {
         return new CopyOnWriteArrayList<>(getMimeTypes());
+    }
+
+    public static String[][] getMimeTypeGroups() {
+        return DOCUMENT_MIME_GROUPS.clone();
     }
 
     public static String[][] getArchiveSuffixGroups() {

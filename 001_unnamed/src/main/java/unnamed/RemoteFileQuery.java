@@ -113,7 +113,7 @@ public class RemoteFileQuery {
     public static RemoteDeviceBean queryFiles(MediaLibrary mediaLibrary, String deviceId, boolean isFromSearch,
         FileOpHelper fileOpHelper, String selection, String[] selectionArgs, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
-        BaseTask task, Handler handler) {
+        BaseTask2 task, Handler handler) {
         FilesLogger.logInfo(TAG, "getFiles start");
         ArrayList<FileInfo2> extraFiles = new ArrayList<>();
         RemoteDeviceBean remoteBean = new RemoteDeviceBean();
@@ -246,7 +246,7 @@ public class RemoteFileQuery {
     public static RemoteDeviceBean queryImages(MediaLibrary mMediaLibrary, String deviceId,
         boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
-        BaseTask selectRemoteFileTask, Handler handler) {
+        BaseTask2 selectRemoteFileTask, Handler handler) {
         FilesLogger.logInfo(TAG, "getImages start");
         ArrayList<FileInfo2> extraFiles = new ArrayList<>();
         RemoteDeviceBean remoteBean = new RemoteDeviceBean();
@@ -345,7 +345,7 @@ public class RemoteFileQuery {
     public static RemoteDeviceBean queryVideos(MediaLibrary mediaLibrary, String deviceId,
         boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
-        BaseTask selectRemoteFileTask, Handler handler) {
+        BaseTask2 selectRemoteFileTask, Handler handler) {
         FilesLogger.logInfo(TAG, "getVideos start");
         ArrayList<FileInfo2> extraFiles = new ArrayList<>();
         RemoteDeviceBean remoteBean = new RemoteDeviceBean();
@@ -439,7 +439,7 @@ public class RemoteFileQuery {
     public static RemoteDeviceBean queryAudios(MediaLibrary mediaLibrary, String deviceId,
         boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
-        BaseTask selectRemoteFileTask, Handler handler) {
+        BaseTask2 selectRemoteFileTask, Handler handler) {
         FilesLogger.logInfo(TAG, "getAudios start");
         ArrayList<FileInfo2> extraFiles = new ArrayList<>();
         RemoteDeviceBean remoteBean = new RemoteDeviceBean();
@@ -535,7 +535,7 @@ public class RemoteFileQuery {
      */
     public static RemoteDeviceBean queryFilesSimple(MediaLibrary mediaLibrary, String deviceId,
         String selection, String[] selectionArgs, String sortOrder, int sortPosition,
-        boolean needAddCategory, boolean isFilterCategory, BaseTask task, Handler handler) {
+        boolean needAddCategory, boolean isFilterCategory, BaseTask2 task, Handler handler) {
         return queryFiles(mediaLibrary, deviceId, false, null, selection, selectionArgs, sortOrder,
                 sortPosition, sortPosition, needAddCategory, isFilterCategory, task, handler);
     }
@@ -544,7 +544,7 @@ public class RemoteFileQuery {
      * A null result, a result with no rows or a cancelled task all count as empty. The task must
      * not be null.
      */
-    public static boolean isResultEmpty(FetchResult fetchResult, BaseTask task) {
+    public static boolean isResultEmpty(FetchResult fetchResult, BaseTask2 task) {
         return fetchResult == null || fetchResult.getCount() == 0 || task.isCancelled();
     }
 
@@ -597,7 +597,7 @@ public class RemoteFileQuery {
      * shouldSendBatch checks this before any call.
      */
     public static void sendBatchToUi(ArrayList<FileInfo2> extraFiles, Handler handler,
-        int tabType, boolean isFirstRefresh, BaseTask task) {
+        int tabType, boolean isFirstRefresh, BaseTask2 task) {
         Message msg = Message.obtain();
         msg.what = 2;
         Bundle b = new Bundle();
@@ -628,7 +628,7 @@ public class RemoteFileQuery {
      * row and then clear the list, so 450 rows give two messages of 200 and leave 50 in the list
      * for the returned bean.
      */
-    public static boolean shouldSendBatch(int currentSize, Handler handler, BaseTask task) {
+    public static boolean shouldSendBatch(int currentSize, Handler handler, BaseTask2 task) {
         return currentSize == 200 && handler != null && task instanceof BatchCallback;
     }
 

@@ -76,6 +76,11 @@ public class FileListAdapter extends BaseAdapter {
         addData(data);
     }
 
+    /** Shows a list that arrives sorted, in place of the rows. */
+    public void setSortType(ArrayList<FileInfo2> sortedList) {
+        setFileList(sortedList);
+    }
+
     public void appendData(Collection<? extends FileInfo2> data) {
         addData(data);
     }
