@@ -47,6 +47,10 @@ public class DeviceUtils {
         return "harmony".equalsIgnoreCase(getSystemProperty("hw_sc.build.os.brand", ""));
     }
 
+    public static boolean isHarmonyOsFour() {
+        return isHarmonyOs() && getSystemProperty("hw_sc.build.platform.version", "").startsWith("4");
+    }
+
     /**
      * The maker's framework classes live under com.hihonor on Honor devices and under com.huawei
      * elsewhere; a name is given in its com.huawei form.
@@ -232,6 +236,27 @@ public class DeviceUtils {
                 && android.accounts.AccountManager.get(context).getAccountsByType("com.huawei.hwid").length > 0;
     }
 
+    /** The device owner (user 0). */
+    public static boolean isDefaultUser(android.content.Context context) {
+        return android.os.Process.myUid() / 100000 == 0;
+    }
+
+    public static boolean isSupportMultiUser() {
+        return android.os.UserManager.supportsMultipleUsers();
+    }
+
+    /** Keyboard focus is shown while a hardware keyboard is attached. */
+    public static boolean isFocusModeEnabled(android.content.Context context) {
+        return context != null && context.getResources().getConfiguration().keyboard
+                != android.content.res.Configuration.KEYBOARD_NOKEYS;
+    }
+
+    /** The focus highlight of selected rows stays hidden while the screen is touched, not keyed. */
+    public static boolean isFocusBackgroundHidden() {
+        android.content.Context context = AppContext2.getContext();
+        return !isFocusModeEnabled(context);
+    }
+
     public static boolean getBooleanProperty(String key, boolean def) {
         String value = getSystemProperty(key, "");
         if (value == null || value.isEmpty()) {
@@ -253,5 +278,11 @@ public class DeviceUtils {
         if (activity != null) {
             activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+    }
+
+    /** Whether the safe may skip checking that the signed-in account is the one bound to it; this
+     * build always checks. */
+    public static boolean isBindCheckDisabled() {
+        return false;
     }
 }
