@@ -136,6 +136,26 @@ public class CloudDiskObserverManager {
         }
     }
 
+    /** A sync run starts; listeners see progress 0. */
+    public void onSyncStart() {
+        notifyProgress(0);
+    }
+
+    /** The cloud's changes are in the table; the screens reload it. */
+    public void onDownloadSyncEnd() {
+        notifyCloudDiskChanged();
+    }
+
+    public void onSyncEnd(int syncType) {
+        notifyCloudDiskChanged();
+    }
+
+    /** A sync that could not run; listeners get the reason (null when there is none). */
+    public void onSyncFailed(String reason) {
+        notifyChanged(reason);
+        notifyCloudDiskChanged();
+    }
+
     /**
      * Eager holder; the instance exists once this class is loaded.
      */

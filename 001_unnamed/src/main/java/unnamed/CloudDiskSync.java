@@ -138,13 +138,13 @@ public class CloudDiskSync
       try
       {
         analyticsMap.put("syncStartTime", HiDiskCommonUtil.getCurrentTime());
-        if (AccountManager3.getInstance().isLogin())
+        if (AccountManager4.getInstance().isLogin())
         {
           if (SpUtil.isCloudClearLocalCache())
           {
             errorMessage = "clear local data not finish";
             FilesLogger.logError("CloudDiskSyncHandler", errorMessage);
-            SyncManager.getInstance().onSyncFailed(null);
+            CloudDiskObserverManager.getInstance().onSyncFailed(null);
           }
           else
           {
@@ -181,7 +181,7 @@ public class CloudDiskSync
         else
         {
           FilesLogger.logError("CloudDiskSyncHandler", new StringBuilder().append("cloud disk sync exception: ").append(ce.toString()).toString());
-          SyncManager.getInstance().onSyncFailed(null);
+          CloudDiskObserverManager.getInstance().onSyncFailed(null);
         }
         // Runs for every CloudException, restarts included. A non-empty result replaces the
         // numeric code in the report below.
@@ -190,7 +190,7 @@ public class CloudDiskSync
       catch (Exception e)
       {
         FilesLogger.logError("CloudDiskSyncHandler", new StringBuilder().append("cloud disk sync exception: ").append(e.toString()).toString());
-        SyncManager.getInstance().onSyncFailed(null);
+        CloudDiskObserverManager.getInstance().onSyncFailed(null);
         errorMessage = e.toString();
         errorCode = 8;
       }
@@ -240,12 +240,12 @@ public class CloudDiskSync
       return;
     }
     // Captured once per run. Thumbnail downloads stop if the signed-in user no longer matches it.
-    this.account = AccountManager3.getInstance().getUserId();
+    this.account = AccountManager4.getInstance().getUserId();
     CloudUtil.setForceRefresh(paramInt == 3);
     checkKeyParamHeader(paramInt);
     this.traceId = EventCodeMapper.createTraceId("09004");
     FilesLogger.logInfo("CloudDiskSyncHandler", "syncCloudDisk, traceID: " + this.traceId);
-    SyncManager.getInstance().onSyncStart();
+    CloudDiskObserverManager.getInstance().onSyncStart();
     try
     {
       this.driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
@@ -275,19 +275,19 @@ public class CloudDiskSync
     downloadSync();
     paramMap.put("downloadSyncEndTime", HiDiskCommonUtil.getCurrentTime());
     downloadAllSmallThumbnails();
-    SyncManager.getInstance().onDownloadSyncEnd();
+    CloudDiskObserverManager.getInstance().onDownloadSyncEnd();
     subscribe2();
     paramMap.put("uploadSyncStartTime", HiDiskCommonUtil.getCurrentTime());
     // Upload is skipped while a conflict is unresolved. The run still records a sync time and ends
     // as a finished sync.
-    if (ConflictClipboard.getInstance().isConflictResolved()) {
+    if (ConflictClipboard.getInstance().isConflictListsEmpty()) {
       doUploadSync();
     } else {
       FilesLogger.logInfo("CloudDiskSyncHandler", "conflicted, ignore uploadSync");
     }
     paramMap.put("uploadSyncEndTime", HiDiskCommonUtil.getCurrentTime());
     AccountManager4.getInstance().setLastSyncTime(System.currentTimeMillis());
-    SyncManager.getInstance().onSyncEnd(this.syncType);
+    CloudDiskObserverManager.getInstance().onSyncEnd(this.syncType);
     saveSyncTimestamp();
     putSyncCounts(paramMap);
     // Resets the counters that putSyncCounts just copied, so these two calls must stay in this
@@ -328,7 +328,7 @@ public class CloudDiskSync
     }
     // A second guard, owned by CloudSyncOperator, covers modify handling and conflict collection.
     // If it is busy, the sync fails with code 1.
-    if (!CloudSyncOperator.getInstance().getModifySyncRunning().compareAndSet(false, true))
+    if (!CloudSyncOperator.getInstance().getModifyRunningFlagValue().compareAndSet(false, true))
     {
       FilesLogger.logWarn("CloudDiskSyncHandler", "BatchUpdateTask is running");
       throw new CloudException(1, "BatchUpdateTask is running", "uploadSync");
@@ -344,8 +344,8 @@ public class CloudDiskSync
     }
     finally
     {
-      CloudSyncOperator.getInstance().getModifySyncRunning().set(false);
-      FilesLogger.logInfo("CloudDiskSyncHandler", "uploadSync isModifySyncRunning set false: " + CloudSyncOperator.getInstance().getModifySyncRunning());
+      CloudSyncOperator.getInstance().getModifyRunningFlagValue().set(false);
+      FilesLogger.logInfo("CloudDiskSyncHandler", "uploadSync isModifySyncRunning set false: " + CloudSyncOperator.getInstance().getModifyRunningFlagValue());
     }
     // Runs before dealDeletedDirectories because it refreshes revertDirIds, which
     // collectDeletedDirectories reads in the V1 layout.
@@ -366,8 +366,8 @@ public class CloudDiskSync
     syncPreferences.setChangeCursor(this.syncCursor);
     dealModifiedFiles();
     dealCreatedFiles();
-    UploadManager.getInstance().startUpload(this.syncType);
-    DownloadManager.getInstance().startDownload(this.syncType);
+    UploadManager.getInstance().startWaitingTasksHandler();
+    DownloadManager.getInstance().startWaitingTasks();
   }
 
   /**
@@ -410,7 +410,7 @@ public class CloudDiskSync
       analyticsMap.put("waitDeleteDirCount", String.valueOf(waitDeleteList.size()));
       analyticsMap.put("dirTotalCount", String.valueOf(tempChildList.size()));
       analyticsMap.put("dirSuccessCount", String.valueOf(this.dirSuccessCount));
-      AnalyticsReporter.reportResult(0, "success", this.traceId, "localDeleteDirToCloud", analyticsMap);
+      ReportUtils.reportResult(0, "success", this.traceId, "localDeleteDirToCloud", analyticsMap);
     }
   }
 
@@ -422,11 +422,11 @@ public class CloudDiskSync
     throws CloudException
   {
     String selection = "isDirectory = 1 and fileId is not null and fileId != '' and opType = 3 and isDirty = 0 and uploadStatus = 0";
-    ArrayList<CloudFileInfo> waitUpdateList = DatabaseUtil.getInstance().queryFiles(selection, null, false);
+    ArrayList<CloudFileInfo> waitUpdateList = DatabaseUtil.getInstance().queryFilesInDefaultDir(selection, null, false);
     if (!waitUpdateList.isEmpty())
     {
       checkCancelled("dealModifiedFiles");
-      UploadManager.getInstance().uploadFiles(waitUpdateList, false);
+      UploadManager.getInstance().syncUpload(waitUpdateList, false);
     }
   }
 
@@ -438,8 +438,8 @@ public class CloudDiskSync
     throws CloudException
   {
     String selection = "isDirectory = 1 and fileId is not null and fileId != '' and opType = 2 and isDirty = 0";
-    ArrayList<CloudFileInfo> waitUpdateList = DatabaseUtil.getInstance().queryFilesOrderBy(selection, null, "modifyTime asc", false, false);
-    if (HiDiskCommonUtil.isEmptyList(waitUpdateList)) {
+    ArrayList<CloudFileInfo> waitUpdateList = DatabaseUtil.getInstance().queryFiles(selection, null, "modifyTime asc", false, false);
+    if (HiDiskCommonUtil.isEmpty(waitUpdateList)) {
       return 0;
     }
     int successNum = 0;
@@ -463,10 +463,10 @@ public class CloudDiskSync
       }
       // Restore runs first, then rename and move over the full list whatever the recycle state,
       // and recycle last.
-      successNum = dealRestoredModifiedFiles(DatabaseUtil.getInstance().filterByModifyFlag(recycledFileList, 16), modifiedFileList, modifiedDirList, updateSyncFailedList);
-      successNum += dealRenamedModifiedFiles(DatabaseUtil.getInstance().filterByModifyFlag(waitUpdateList, 2), modifiedFileList, modifiedDirList, updateSyncFailedList);
-      successNum += dealMovedModifiedFiles(DatabaseUtil.getInstance().filterByModifyFlag(waitUpdateList, 4), modifiedFileList, modifiedDirList, updateSyncFailedList);
-      successNum += dealRecycledModifiedFiles(DatabaseUtil.getInstance().filterByModifyFlag(updateRecycledFileList, 16), modifiedFileList, modifiedDirList, updateSyncFailedList);
+      successNum = dealRestoredModifiedFiles(DatabaseUtil.getInstance().filterByFlag(recycledFileList, 16), modifiedFileList, modifiedDirList, updateSyncFailedList);
+      successNum += dealRenamedModifiedFiles(DatabaseUtil.getInstance().filterByFlag(waitUpdateList, 2), modifiedFileList, modifiedDirList, updateSyncFailedList);
+      successNum += dealMovedModifiedFiles(DatabaseUtil.getInstance().filterByFlag(waitUpdateList, 4), modifiedFileList, modifiedDirList, updateSyncFailedList);
+      successNum += dealRecycledModifiedFiles(DatabaseUtil.getInstance().filterByFlag(updateRecycledFileList, 16), modifiedFileList, modifiedDirList, updateSyncFailedList);
       FilesLogger.logInfo("CloudDiskSyncHandler", "procBatchUpdateFile end. successNum: " + successNum);
       reportLocalUpdateCount(successNum);
       // Batches are executed through BatchTaskManager, so the result lists are complete only after
@@ -509,7 +509,7 @@ public class CloudDiskSync
     {
       LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
       analyticsMap.put("updateCount", String.valueOf(successNum));
-      AnalyticsReporter.reportResult(0, "success", this.traceId, "localUpdateToCloud", analyticsMap);
+      ReportUtils.reportResult(0, "success", this.traceId, "localUpdateToCloud", analyticsMap);
     }
   }
 
@@ -520,7 +520,7 @@ public class CloudDiskSync
     final int[] successNum = {0};
     FilesLogger.logInfo("CloudDiskSyncHandler", "dealRestoredModifiedFiles restoredFileList: " + restoredFileList.size());
     if (restoredFileList.size() > 0) {
-      CloudSyncOperator.getInstance().prepareRestoreFiles(restoredFileList);
+      CloudSyncOperator.getInstance().resetRestoredFileParents(restoredFileList);
     }
     batchUpdateFiles(restoredFileList, modifiedFileList, modifiedDirList, updateSyncFailedList, new RestoredUpdateCallback(successNum), 6);
 
@@ -562,11 +562,11 @@ public class CloudDiskSync
     throws CloudException
   {
     String selection = "isDirectory = 1 and (fileId is null or fileId = '') and opType = 1 and isDirty = 0 and uploadStatus = 0";
-    ArrayList<CloudFileInfo> waitUpdateList = DatabaseUtil.getInstance().queryFiles(selection, null, false);
+    ArrayList<CloudFileInfo> waitUpdateList = DatabaseUtil.getInstance().queryFilesInDefaultDir(selection, null, false);
     if (!waitUpdateList.isEmpty())
     {
       checkCancelled("dealCreatedFiles");
-      UploadManager.getInstance().uploadFiles(waitUpdateList, false);
+      UploadManager.getInstance().syncUpload(waitUpdateList, false);
     }
   }
 
@@ -579,8 +579,8 @@ public class CloudDiskSync
   {
     checkCancelled("dealBatchDeletedFiles");
     String selection = "isDirectory = 1 and fileId is not null and fileId != '' and opType = 4 and isDirty = 0 and isRecycled = 0";
-    ArrayList<CloudFileInfo> waitDeleteList = DatabaseUtil.getInstance().queryFiles(selection, null, false);
-    if (HiDiskCommonUtil.isEmptyList(waitDeleteList)) {
+    ArrayList<CloudFileInfo> waitDeleteList = DatabaseUtil.getInstance().queryFilesInDefaultDir(selection, null, false);
+    if (HiDiskCommonUtil.isEmpty(waitDeleteList)) {
       return 0;
     }
     ArrayList<CloudFileInfo> deleteSyncFailedList = new ArrayList();
@@ -594,7 +594,7 @@ public class CloudDiskSync
     if (!isV2)
     {
       this.revertDirIds.clear();
-      this.revertDirIds = CloudDiskUtil.getParentIdSet(deleteFileList);
+      this.revertDirIds = CloudDiskUtil.getParentSet(deleteFileList);
     }
     FilesLogger.logInfo("CloudDiskSyncHandler", "deleteFailedList: " + deleteFileList.size());
     checkFileHardDeleteConflict(deleteFileList, deleteSyncFailedList);
@@ -607,7 +607,7 @@ public class CloudDiskSync
     {
       LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
       analyticsMap.put("deleteCount", String.valueOf(this.deletedFileCount));
-      AnalyticsReporter.reportResult(0, "success", this.traceId, "localDeleteToCloud", analyticsMap);
+      ReportUtils.reportResult(0, "success", this.traceId, "localDeleteToCloud", analyticsMap);
     }
     return this.deletedFileCount;
   }
@@ -692,7 +692,7 @@ public class CloudDiskSync
       if (deleteItem != null)
       {
         // Re-read by local id; a row no longer at opType 4 is dropped.
-        CloudFileInfo waitFileInfo = DatabaseUtil.getInstance().queryFile(String.valueOf(deleteItem.getLocalId()), false);
+        CloudFileInfo waitFileInfo = DatabaseUtil.getInstance().queryFileById(String.valueOf(deleteItem.getLocalId()), false);
         if ((waitFileInfo != null) && (waitFileInfo.getOpType() == 4)) {
           if (isV2)
           {
@@ -743,11 +743,11 @@ public class CloudDiskSync
         // by cloud id. Every tree walk in this class uses the same rule.
         if (TextUtils.isEmpty(dirFileInfo.getFileId()))
         {
-          waitOperateList = DatabaseUtil.getInstance().queryChildren(null, dirFileInfo.getLocalId(), false);
+          waitOperateList = DatabaseUtil.getInstance().queryChildFiles(null, dirFileInfo.getLocalId(), false);
         }
         else
         {
-          waitOperateList = DatabaseUtil.getInstance().queryChildren(dirFileInfo.getFileId(), -1, false);
+          waitOperateList = DatabaseUtil.getInstance().queryChildFiles(dirFileInfo.getFileId(), -1, false);
         }
         if (!waitOperateList.isEmpty()) {
           revertChildrenInHardDeleteDir(waitOperateList, findDirList, searchList);
@@ -783,11 +783,11 @@ public class CloudDiskSync
           ArrayList<CloudFileInfo> waitOperateList;
           if (TextUtils.isEmpty(fileInfo.getFileId()))
           {
-            waitOperateList = DatabaseUtil.getInstance().queryChildren(null, fileInfo.getLocalId(), false);
+            waitOperateList = DatabaseUtil.getInstance().queryChildFiles(null, fileInfo.getLocalId(), false);
           }
           else
           {
-            waitOperateList = DatabaseUtil.getInstance().queryChildren(fileInfo.getFileId(), -1, false);
+            waitOperateList = DatabaseUtil.getInstance().queryChildFiles(fileInfo.getFileId(), -1, false);
           }
           if (!waitOperateList.isEmpty()) {
             revertChildrenInHardDeleteDir(waitOperateList, findDirList, recursionList);
@@ -807,11 +807,11 @@ public class CloudDiskSync
     throws CloudException
   {
     String selection = "isDirectory = 0 and opType = 4 and isDirty = 0 and isRecycled = 0";
-    ArrayList<CloudFileInfo> deleteList = DatabaseUtil.getInstance().queryFilesOrderBy(selection, null, "modifyTime asc", false, false);
+    ArrayList<CloudFileInfo> deleteList = DatabaseUtil.getInstance().queryFiles(selection, null, "modifyTime asc", false, false);
     if (deleteList.isEmpty()) {
       return;
     }
-    HashSet<String> existDirSet = CloudDiskUtil.getExistDirSet(this.pendingDeleteIds, null);
+    HashSet<String> existDirSet = CloudDiskUtil.getChangedParentSet(this.pendingDeleteIds, null);
     ArrayList<CloudFileInfo> deleteConflictList = new ArrayList();
     for (CloudFileInfo deleteFileInfo : deleteList)
     {
@@ -856,11 +856,11 @@ public class CloudDiskSync
     ArrayList<CloudFileInfo> waitDeleteList;
     if (TextUtils.isEmpty(dirFileInfo.getFileId()))
     {
-      waitDeleteList = DatabaseUtil.getInstance().queryChildren(null, dirFileInfo.getLocalId(), false);
+      waitDeleteList = DatabaseUtil.getInstance().queryChildFiles(null, dirFileInfo.getLocalId(), false);
     }
     else
     {
-      waitDeleteList = DatabaseUtil.getInstance().queryChildren(dirFileInfo.getFileId(), -1, false);
+      waitDeleteList = DatabaseUtil.getInstance().queryChildFiles(dirFileInfo.getFileId(), -1, false);
     }
     if (!waitDeleteList.isEmpty()) {
       for (CloudFileInfo fileInfo : waitDeleteList) {
@@ -911,7 +911,7 @@ public class CloudDiskSync
           }
           else
           {
-            DatabaseUtil.getInstance().deleteFiles(new ArrayList(Collections.singletonList(deleteFileInfo)), true);
+            DatabaseUtil.getInstance().deleteDataInDb(new ArrayList(Collections.singletonList(deleteFileInfo)), true);
             revertList.add(deleteFileInfo);
             count--;
           }
@@ -977,7 +977,7 @@ public class CloudDiskSync
           {
             ArrayList<CloudFileInfo> deleteDirConflictFileList = new ArrayList();
             deleteDirConflictFileList.add(dirFileInfo);
-            DatabaseUtil.getInstance().deleteFiles(deleteDirConflictFileList, true);
+            DatabaseUtil.getInstance().deleteDataInDb(deleteDirConflictFileList, true);
             count--;
           }
         }
@@ -991,7 +991,7 @@ public class CloudDiskSync
           // The next batch must start from the cursor this one returned.
           this.deleteCursor = batch.getNewCursor();
           batch = this.driveExpand.cloudDriveAtomicBatch(this.deleteCursor, null, autoUpload);
-          DatabaseUtil.getInstance().deleteFiles(successDeleteList, true);
+          DatabaseUtil.getInstance().deleteDataInDb(successDeleteList, true);
           // Once a delete succeeds and no pending ids are left, restartCount resets, so a later
           // restart again gets the full allowance.
           if ((this.restartCount > 0) && (this.pendingDeleteIds.size() == 0))
@@ -1006,7 +1006,7 @@ public class CloudDiskSync
       {
         LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
         analyticsMap.put("dirCount", String.valueOf(needSyncCount));
-        AnalyticsReporter.reportResult(0, "success", this.traceId, "localDeleteDirToCloud", analyticsMap);
+        ReportUtils.reportResult(0, "success", this.traceId, "localDeleteDirToCloud", analyticsMap);
       }
     }
     catch (HttpResponseException e)
@@ -1101,7 +1101,7 @@ public class CloudDiskSync
           FilesLogger.logDebug("CloudDiskSyncHandler", "delete local directory result: " + delete.toString());
           ArrayList<CloudFileInfo> deleteDirConflictFileList = new ArrayList();
           deleteDirConflictFileList.add(dirFileInfo);
-          DatabaseUtil.getInstance().deleteFiles(deleteDirConflictFileList, true);
+          DatabaseUtil.getInstance().deleteDataInDb(deleteDirConflictFileList, true);
           this.dirSuccessCount += 1;
           if ((this.restartCount > 0) && (this.pendingDeleteIds.size() == 0))
           {
@@ -1140,7 +1140,7 @@ public class CloudDiskSync
               FilesLogger.logInfo("CloudDiskSyncHandler", "needDelete");
               ArrayList<CloudFileInfo> deleteDirFileList = new ArrayList();
               deleteDirFileList.add(dirFileInfo);
-              DatabaseUtil.getInstance().deleteFiles(deleteDirFileList, true);
+              DatabaseUtil.getInstance().deleteDataInDb(deleteDirFileList, true);
             }
           }
           else
@@ -1159,7 +1159,7 @@ public class CloudDiskSync
    */
   public final void deleteCloudFileData(String cloudFileId, ArrayList<String> deletedFileList)
   {
-    CloudFileInfo deleteFileInfo = DatabaseUtil.getInstance().queryFile(cloudFileId, true);
+    CloudFileInfo deleteFileInfo = DatabaseUtil.getInstance().queryFileById(cloudFileId, true);
     if (deleteFileInfo == null) {
       return;
     }
@@ -1187,7 +1187,7 @@ public class CloudDiskSync
       ArrayList<CloudFileInfo> deleteDirFileList = new ArrayList();
       deleteFileInfo.setCloudExist(false);
       deleteDirFileList.add(deleteFileInfo);
-      DatabaseUtil.getInstance().deleteFiles(deleteDirFileList, false);
+      DatabaseUtil.getInstance().deleteDataInDb(deleteDirFileList, false);
       deleteSuccessCount += 1;
     }
     else
@@ -1199,9 +1199,9 @@ public class CloudDiskSync
       {
         FilesLogger.logInfo("CloudDiskSyncHandler", "can't delete for file is dirty");
         // While an upload is running nothing is written and the success count is not raised.
-        if (!UploadDatabaseUtil.getInstance().isUploading(deleteFileInfo.getLocalId()))
+        if (!UploadDatabaseUtil.getInstance().isInUploadList(deleteFileInfo.getLocalId()))
         {
-          CloudFileInfo fileInfo = DatabaseUtil.getInstance().queryFile(String.valueOf(deleteFileInfo.getLocalId()), false);
+          CloudFileInfo fileInfo = DatabaseUtil.getInstance().queryFileById(String.valueOf(deleteFileInfo.getLocalId()), false);
           if ((fileInfo != null) && (fileInfo.isDirty()))
           {
             deleteFileInfo.setCloudExist(false);
@@ -1219,7 +1219,7 @@ public class CloudDiskSync
         deleteLocalFile(deleteFileInfo.getThumbnailPath());
         ArrayList<CloudFileInfo> deleteFileList = new ArrayList();
         deleteFileList.add(deleteFileInfo);
-        DatabaseUtil.getInstance().deleteFiles(deleteFileList, false);
+        DatabaseUtil.getInstance().deleteDataInDb(deleteFileList, false);
         deleteSuccessCount += 1;
       }
     }
@@ -1259,18 +1259,18 @@ public class CloudDiskSync
       FilesLogger.logInfo("CloudDiskSyncHandler", "not wifi,downloadAllSmallThumbnail return");
       return;
     }
-    if (!AccountManager3.getInstance().isLogin())
+    if (!AccountManager4.getInstance().isLogin())
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "downloadAllSmallThumbnail account is not login");
       return;
     }
-    if (!TextUtils.equals(this.account, AccountManager3.getInstance().getUserId()))
+    if (!TextUtils.equals(this.account, AccountManager4.getInstance().getUserId()))
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "downloadAllSmallThumbnail account is not match");
       return;
     }
     String selection = "isDirectory = 1 and fileId is not null and fileId != '' and opType != 4 and (thumbnailPath is null or thumbnailPath = '') and (fileCategory is 2 or fileCategory is 0)";
-    ArrayList<CloudFileInfo> smallThumbnailFiles = DatabaseUtil.getInstance().queryFiles(selection, null, false);
+    ArrayList<CloudFileInfo> smallThumbnailFiles = DatabaseUtil.getInstance().queryFilesInDefaultDir(selection, null, false);
     DownloadThumbnailTask mDownloadThumbnailTask = new DownloadThumbnailTask(smallThumbnailFiles, MediaDownloader.DownloadType.SMALL_THUMBNAIL);
     TaskScheduler3.getInstance().submit(mDownloadThumbnailTask, true);
   }
@@ -1313,12 +1313,12 @@ public class CloudDiskSync
     }
     for (CloudFileInfo fileInfo : fileModelList)
     {
-      if (!AccountManager3.getInstance().isLogin())
+      if (!AccountManager4.getInstance().isLogin())
       {
         FilesLogger.logInfo("CloudDiskSyncHandler", "downloadThumbnail account is not login");
         break;
       }
-      if (!TextUtils.equals(this.account, AccountManager3.getInstance().getUserId()))
+      if (!TextUtils.equals(this.account, AccountManager4.getInstance().getUserId()))
       {
         FilesLogger.logInfo("CloudDiskSyncHandler", "downloadThumbnail account is not match");
         return;
@@ -1350,7 +1350,7 @@ public class CloudDiskSync
    */
   public final boolean canRestartSync(int count)
   {
-    if (!AccountManager3.getInstance().isLogin()) {
+    if (!AccountManager4.getInstance().isLogin()) {
       return false;
     }
     if (!hasChangeCursor()) {
@@ -1407,7 +1407,7 @@ public class CloudDiskSync
     event.setReturnCode(errorCode);
     event.setMessage(errorMsg);
     event.setOperation(path);
-    event.setUserId(AccountManager3.getInstance().getUserId());
+    event.setUserId(AccountManager4.getInstance().getUserId());
     AnalyticsReporter.sendEventWithParams(event, paramMap, true);
   }
 
@@ -1458,7 +1458,7 @@ public class CloudDiskSync
       FilesLogger.logInfo("CloudDiskSyncHandler", "force comparison requested");
       paramMap = new LinkedHashMap();
       paramMap.put("comparisonRequested", Boolean.toString(true));
-      AnalyticsReporter.reportResult(0, "success", this.traceId, "forceComparison", paramMap);
+      ReportUtils.reportResult(0, "success", this.traceId, "forceComparison", paramMap);
       forceComparison();
     }
     else if (TextUtils.isEmpty(this.syncPreferences.getChangeCursor()))
@@ -1542,7 +1542,7 @@ public class CloudDiskSync
         FilesLogger.logInfo("CloudDiskSyncHandler", "forceComparison from beginning");
 
         // clearInvalidCloudData later removes rows whose isCloudExist is still 1.
-        DatabaseUtil.getInstance().markAllCloudExist();
+        DatabaseUtil.getInstance().resetCloudExistFlag();
 
         this.syncPreferences.setCompareStartCursor(getStartCursor());
         this.syncPreferences.setCompareNextCursor(null);
@@ -1630,7 +1630,7 @@ public class CloudDiskSync
       {
         checkCancelled("getPageListForSyncAll");
         // Waits in 5 s steps, with no limit, while a query task runs or uploads are pending.
-        while ((CloudQueryTaskManager.getInstance().isRunning()) || (UploadManager.getInstance().getUploadingList().size() > 0))
+        while ((CloudQueryTaskManager.getInstance().hasTasks()) || (UploadManager.getInstance().getUploadingTransferItems().size() > 0))
         {
           FilesLogger.logInfo("CloudDiskSyncHandler", "waiting query task");
           SystemClock.sleep(5000L);
@@ -1650,7 +1650,7 @@ public class CloudDiskSync
           for (File resultFile : resultFileList) {
             if (resultFile != null)
             {
-              CloudFileInfo cloudFileInfo = CloudDiskUtil.toCloudFileInfo(resultFile);
+              CloudFileInfo cloudFileInfo = CloudDiskUtil.toFileData(resultFile);
               updateRecycleSyncCloudFileInfo.add(cloudFileInfo);
               syncSuccessCount += 1;
               if (cloudFileInfo.isRecycled())
@@ -1666,7 +1666,7 @@ public class CloudDiskSync
         }
         // Every entry, recycled or not, goes to insertCloudFiles; recycled ones are only left out
         // of updateRecycleFiles.
-        boolean isInsert = CloudDiskUtil.insertCloudFiles(updateRecycleSyncCloudFileInfo, pictureChangedList, queryResultList, false, new ArrayList(), new ArrayList());
+        boolean isInsert = CloudDiskUtil.insertOrUpdateCloudFileList(updateRecycleSyncCloudFileInfo, pictureChangedList, queryResultList, false, new ArrayList(), new ArrayList());
 
         LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
         analyticsMap.put("beginCursor", cursor);
@@ -1675,7 +1675,7 @@ public class CloudDiskSync
         analyticsMap.put("count", String.valueOf(updateRecycleSyncCloudFileInfo.size()));
         analyticsMap.put("recycleFileCount", String.valueOf(recycleFileCount));
 
-        AnalyticsReporter.reportResult(0, "success", this.traceId, syncType, analyticsMap);
+        ReportUtils.reportResult(0, "success", this.traceId, syncType, analyticsMap);
 
         // The next cursor is saved after the page is written, so an interruption repeats at most
         // one page.
@@ -1747,7 +1747,7 @@ public class CloudDiskSync
 
         List<Change> cloudFileList = result.getChanges();
         int changeSize = 0;
-        CloudDiskUtil.resetSyncChangeCounts();
+        CloudDiskUtil.resetCounters();
         if (cloudFileList != null)
         {
           changeSize = cloudFileList.size();
@@ -1767,7 +1767,7 @@ public class CloudDiskSync
             }
             if ((change.getFile() != null))
             {
-              CloudFileInfo cloudFileInfo = CloudDiskUtil.toCloudFileInfo(change.getFile());
+              CloudFileInfo cloudFileInfo = CloudDiskUtil.toFileData(change.getFile());
               if (cloudFileInfo.isRecycled()) {
                 updateRecycleSyncDeleteCloudFileInfo.add(cloudFileInfo.getFileId());
               } else {
@@ -1811,7 +1811,7 @@ public class CloudDiskSync
     {
       LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
       analyticsMap.put("beginCursor", cursor);
-      AnalyticsReporter.reportResult(3, ce.toString(), this.traceId, syncType, analyticsMap);
+      ReportUtils.reportResult(3, ce.toString(), this.traceId, syncType, analyticsMap);
       throw ce;
     }
     catch (Exception e)
@@ -1821,10 +1821,10 @@ public class CloudDiskSync
       analyticsMap.put("beginCursor", cursor);
       if (isCursorInvalid(e))
       {
-        AnalyticsReporter.reportHttpResult(CloudUtil.parseErrorCodeFromHttpEx(e), e.toString(), this.traceId, syncType, analyticsMap);
+        ReportUtils.reportHttpResult(CloudUtil.parseErrorCodeFromHttpEx(e), e.toString(), this.traceId, syncType, analyticsMap);
         throw new CloudException(5, "change cursor invalid", "getPageListForSyncChanged");
       }
-      AnalyticsReporter.reportResult(3, e.toString(), this.traceId, syncType, analyticsMap);
+      ReportUtils.reportResult(3, e.toString(), this.traceId, syncType, analyticsMap);
       throw new CloudException(3, e.toString(), "getPageListForSyncChanged");
     }
   }
@@ -1875,14 +1875,14 @@ public class CloudDiskSync
     }
     else if (change.getFile() != null)
     {
-      CloudFileInfo cloudFileInfo = CloudDiskUtil.toCloudFileInfo(change.getFile());
+      CloudFileInfo cloudFileInfo = CloudDiskUtil.toFileData(change.getFile());
       applyChangeAttributes(change, cloudFileInfo);
       // Notifies only in V2, and only for changes made on another device.
       boolean notifyChange = (isV2) && (!isLocalDeviceChange(change));
       // Cleared for rows that appear in the feed. clearInvalidCloudData removes rows still at
       // isCloudExist = 1.
       cloudFileInfo.setCloudExist(false);
-      boolean isInsert = CloudDiskUtil.processCloudFile(cloudFileInfo, pictureChangedList, queryResultList, true, false, notifyChange, this.fileCache, this.pendingDeleteIds, doSync, updateSyncCloudFileInfo, updateSyncDeleteCloudFileInfo);
+      boolean isInsert = CloudDiskUtil.updateCloudFileData(cloudFileInfo, pictureChangedList, queryResultList, true, false, notifyChange, this.fileCache, this.pendingDeleteIds, doSync, updateSyncCloudFileInfo, updateSyncDeleteCloudFileInfo);
       if (isInsert)
       {
         addCount += 1;
@@ -2093,12 +2093,12 @@ public class CloudDiskSync
       {
         if (!localGlobalRootId.equals(rootFile.getId()))
         {
-          SyncManager.getInstance().notifyRootIdChanged(localGlobalRootId, rootFile.getId());
+          CloudDiskObserverManager.getInstance().notifyIdChanged(localGlobalRootId, rootFile.getId());
 
           FilesLogger.logWarn("CloudDiskSyncHandler", "need update root file id");
           // Local references are rewritten in both databases before the cached id is replaced.
-          DatabaseUtil.getInstance().replaceRootFileId(localGlobalRootId, rootFile.getId());
-          UploadDatabaseUtil.getInstance().replaceRootFileId(localGlobalRootId, rootFile.getId());
+          DatabaseUtil.getInstance().updateRootFileId(localGlobalRootId, rootFile.getId());
+          UploadDatabaseUtil.getInstance().updateRootFileId(localGlobalRootId, rootFile.getId());
           // Set before throwing, so the code 5 run that syncComplete starts does a forced
           // comparison.
           this.syncPreferences.setForceComparison(true);
@@ -2147,7 +2147,7 @@ public class CloudDiskSync
       FilesLogger.logInfo("CloudDiskSyncHandler", "folderLevelStr: " + folderLevelStr + " dataVersionStr: " + dataVersionStr);
 
       paramMap.put("dataVersionStr", dataVersionStr);
-      AnalyticsReporter.reportResult(0, "success", this.traceId, "getAbout", paramMap);
+      ReportUtils.reportResult(0, "success", this.traceId, "getAbout", paramMap);
     }
     catch (CloudException ce)
     {
@@ -2252,7 +2252,7 @@ public class CloudDiskSync
     event.setTraceId(EventCodeMapper.createTraceId("09004"));
     event.setEventId("09004");
     event.setAppName("com.huawei.hidisk\001_syncdisk");
-    event.setUserId(AccountManager3.getInstance().getUserId());
+    event.setUserId(AccountManager4.getInstance().getUserId());
     event.setOperation("forceComparisonWithoutData");
     event.setReturnCode("0");
     event.setMessage("cloud has data, but local no data");
@@ -2276,10 +2276,10 @@ public class CloudDiskSync
       while (true)
       {
         // Reset per page, so each insert report covers one page.
-        CloudDiskUtil.resetForceCompareInsertCount();
+        CloudDiskUtil.resetInsertRecycledCount();
         checkCancelled("forceCompareByPage");
         // Unlike the full listing, this does not wait for pending uploads.
-        while (CloudQueryTaskManager.getInstance().isRunning())
+        while (CloudQueryTaskManager.getInstance().hasTasks())
         {
           FilesLogger.logInfo("CloudDiskSyncHandler", "waiting query task");
           SystemClock.sleep(5000L);
@@ -2302,8 +2302,8 @@ public class CloudDiskSync
           for (File resultFile : resultFileList) {
             if (resultFile != null)
             {
-              CloudFileInfo cloudFileInfo = CloudDiskUtil.toCloudFileInfo(resultFile);
-              CloudDiskUtil.processCloudFile(cloudFileInfo, pictureChangedList, queryResultList, false, true, false, null, null, false, updateRecycleCloudFileInfo, updateRecycleSyncDeleteCloudFileInfo);
+              CloudFileInfo cloudFileInfo = CloudDiskUtil.toFileData(resultFile);
+              CloudDiskUtil.updateCloudFileData(cloudFileInfo, pictureChangedList, queryResultList, false, true, false, null, null, false, updateRecycleCloudFileInfo, updateRecycleSyncDeleteCloudFileInfo);
             }
           }
         }
@@ -2329,7 +2329,7 @@ public class CloudDiskSync
       FilesLogger.logError("CloudDiskSyncHandler", "forceCompareByPage nextCursor: " + cursor + " CException: " + ce.toString());
       LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
       analyticsMap.put("nextCursor", cursor);
-      AnalyticsReporter.reportResult(ce.getErrorCode(), ce.toString(), this.traceId, "forceCompareByPage", analyticsMap);
+      ReportUtils.reportResult(ce.getErrorCode(), ce.toString(), this.traceId, "forceCompareByPage", analyticsMap);
       throw ce;
     }
     catch (Exception e)
@@ -2339,24 +2339,24 @@ public class CloudDiskSync
       analyticsMap.put("nextCursor", cursor);
       if (isCursorInvalid(e))
       {
-        AnalyticsReporter.reportHttpResult(CloudUtil.parseErrorCodeFromHttpEx(e), e.toString(), this.traceId, "forceCompareByPage", analyticsMap);
+        ReportUtils.reportHttpResult(CloudUtil.parseErrorCodeFromHttpEx(e), e.toString(), this.traceId, "forceCompareByPage", analyticsMap);
         throw new CloudException(5, e.toString(), "forceCompareByPage");
       }
-      AnalyticsReporter.reportResult(8, e.toString(), this.traceId, "forceCompareByPage", analyticsMap);
+      ReportUtils.reportResult(8, e.toString(), this.traceId, "forceCompareByPage", analyticsMap);
       throw new CloudException(3, e.toString(), "forceCompareByPage");
     }
   }
 
   public final void reportForceCompareInsert(String nextCursor)
   {
-    int forceCompareInsertCount = CloudDiskUtil.getForceCompareInsertCount();
+    int forceCompareInsertCount = CloudDiskUtil.getInsertRecycledCount();
     if (forceCompareInsertCount > 0)
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "forceCompareInsertCount: " + forceCompareInsertCount);
       LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
       analyticsMap.put("nextCursor", nextCursor);
       analyticsMap.put("forceCompareInsertCount", String.valueOf(forceCompareInsertCount));
-      AnalyticsReporter.reportResult(0, "success", this.traceId, "forceCompareInsertByPage", analyticsMap);
+      ReportUtils.reportResult(0, "success", this.traceId, "forceCompareInsertByPage", analyticsMap);
     }
   }
 
@@ -2386,18 +2386,18 @@ public class CloudDiskSync
     analyticsMap.put("beginCursor", beginCursor);
     analyticsMap.put("nextCursor", result.getNextCursor());
     analyticsMap.put("newStartCursor", result.getNewStartCursor());
-    analyticsMap.put("syncInsertCount", String.valueOf(CloudDiskUtil.getSyncInsertCount()));
-    analyticsMap.put("syncUpdateCount", String.valueOf(CloudDiskUtil.getSyncUpdateCount()));
-    analyticsMap.put("syncErrorCount", String.valueOf(CloudDiskUtil.getSyncErrorCount()));
-    analyticsMap.put("syncDropCount", String.valueOf(CloudDiskUtil.getSyncDropCount()));
-    analyticsMap.put("syncDiscardDirCount", String.valueOf(CloudDiskUtil.getSyncDiscardDirCount()));
+    analyticsMap.put("syncInsertCount", String.valueOf(CloudDiskUtil.getInsertCount()));
+    analyticsMap.put("syncUpdateCount", String.valueOf(CloudDiskUtil.getUpdateCount()));
+    analyticsMap.put("syncErrorCount", String.valueOf(CloudDiskUtil.getErrorCount()));
+    analyticsMap.put("syncDropCount", String.valueOf(CloudDiskUtil.getAbandonPushCount()));
+    analyticsMap.put("syncDiscardDirCount", String.valueOf(CloudDiskUtil.getDiscardPushCount()));
     analyticsMap.put("changeCount", String.valueOf(changeSize));
     analyticsMap.put("deleteCount", String.valueOf(deleteCount));
     // A next cursor of "0" is reported under a separate event name.
     if ("0".equals(result.getNextCursor())) {
-      AnalyticsReporter.reportResult(0, "success", this.traceId, "syncChangedCursorError", analyticsMap);
+      ReportUtils.reportResult(0, "success", this.traceId, "syncChangedCursorError", analyticsMap);
     } else {
-      AnalyticsReporter.reportResult(0, "success", this.traceId, syncType, analyticsMap);
+      ReportUtils.reportResult(0, "success", this.traceId, syncType, analyticsMap);
     }
   }
 
@@ -2414,11 +2414,11 @@ public class CloudDiskSync
     ArrayList<CloudFileInfo> childList;
     if (TextUtils.isEmpty(dirFileInfo.getFileId()))
     {
-      childList = DatabaseUtil.getInstance().queryChildren(null, dirFileInfo.getLocalId(), false);
+      childList = DatabaseUtil.getInstance().queryChildFiles(null, dirFileInfo.getLocalId(), false);
     }
     else
     {
-      childList = DatabaseUtil.getInstance().queryChildren(dirFileInfo.getFileId(), -1, false);
+      childList = DatabaseUtil.getInstance().queryChildFiles(dirFileInfo.getFileId(), -1, false);
     }
     if (!childList.isEmpty()) {
       for (CloudFileInfo childFileInfo : childList)
@@ -2455,17 +2455,17 @@ public class CloudDiskSync
     ConflictStrategyManager.getInstance().setCurrentConflictType(4);
     LinkedHashMap<String, String> analyticsMap = new LinkedHashMap();
     analyticsMap.put("size", String.valueOf(hardDeleteConflictList.size()));
-    if (CloudDiskUtil.canShowDialog(this.promptSettings))
+    if (CloudDiskUtil.isNetDiskFragment(this.promptSettings))
     {
-      AnalyticsReporter.reportResult(200, "checkDirHardDeleteConflict dialog", this.traceId, "cloudDiskSyncConflict", analyticsMap);
+      ReportUtils.reportResult(200, "checkDirHardDeleteConflict dialog", this.traceId, "cloudDiskSyncConflict", analyticsMap);
 
-      SyncManager.getInstance().showConflictDialog(4);
+      CloudDiskObserverManager.getInstance().showConflictDialog(4);
     }
     else
     {
-      AnalyticsReporter.reportResult(200, "checkDirHardDeleteConflict notification", this.traceId, "cloudDiskSyncConflict", analyticsMap);
+      ReportUtils.reportResult(200, "checkDirHardDeleteConflict notification", this.traceId, "cloudDiskSyncConflict", analyticsMap);
 
-      ConflictNotificationManager.getInstance().showNotification(4);
+      ConflictNotificationManager.getInstance().showHardDelete(4);
     }
     try
     {
@@ -2477,8 +2477,8 @@ public class CloudDiskSync
       // fails with code 3.
       FilesLogger.logError("CloudDiskSyncHandler", "notify dir hard delete conflict await await " + esp.toString());
       ConflictStrategyManager.getInstance().setCurrentConflictType(0);
-      ConflictClipboard.getInstance().clearDirConflict();
-      ConflictNotificationManager.getInstance().cancelNotification(1010108);
+      ConflictClipboard.getInstance().cancelDirHardDeleteDialog();
+      ConflictNotificationManager.getInstance().clearConflict(1010108);
       throw new CloudException(3, esp.toString(), "notify dir hard delete conflict await await");
     }
     // The user may have signed out while the thread was waiting.
@@ -2489,7 +2489,7 @@ public class CloudDiskSync
     }
     Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(4);
     analyticsMap.put("dirHardDeleteStrategy", String.valueOf(strategy));
-    AnalyticsReporter.reportResult(200, "checkDirHardDeleteConflict strategy", this.traceId, "cloudDiskSyncConflict", analyticsMap);
+    ReportUtils.reportResult(200, "checkDirHardDeleteConflict strategy", this.traceId, "cloudDiskSyncConflict", analyticsMap);
     if (strategy == 1) {
       revertHardDeleteDir(hardDeleteConflictList);
     } else {
@@ -2534,19 +2534,19 @@ public class CloudDiskSync
         ConflictStrategyManager.getInstance().setCurrentConflictType(3);
 
         // The clipboard holds the files the user sees while choosing.
-        ConflictClipboard.getInstance().clear();
-        ConflictClipboard.getInstance().addFiles(deleteList);
-        if (CloudDiskUtil.canShowDialog(this.promptSettings))
+        ConflictClipboard.getInstance().clearHardDeleteConflicts();
+        ConflictClipboard.getInstance().addHardDeleteConflicts(deleteList);
+        if (CloudDiskUtil.isNetDiskFragment(this.promptSettings))
         {
-          AnalyticsReporter.reportResult(200, "checkFileHardDeleteConflict dialog", this.traceId, "cloudDiskSyncConflict", analyticsMap);
+          ReportUtils.reportResult(200, "checkFileHardDeleteConflict dialog", this.traceId, "cloudDiskSyncConflict", analyticsMap);
 
-          SyncManager.getInstance().showConflictDialog(3);
+          CloudDiskObserverManager.getInstance().showConflictDialog(3);
         }
         else
         {
-          AnalyticsReporter.reportResult(200, "checkFileHardDeleteConflict notification", this.traceId, "cloudDiskSyncConflict", analyticsMap);
+          ReportUtils.reportResult(200, "checkFileHardDeleteConflict notification", this.traceId, "cloudDiskSyncConflict", analyticsMap);
 
-          ConflictNotificationManager.getInstance().showFileNotification(deleteList, 3);
+          ConflictNotificationManager.getInstance().showConflict(deleteList, 3);
         }
         try
         {
@@ -2556,10 +2556,10 @@ public class CloudDiskSync
         {
           FilesLogger.logError("CloudDiskSyncHandler", "notify file hard delete conflict await " + esp.toString());
           ConflictStrategyManager.getInstance().setCurrentConflictType(0);
-          ConflictClipboard.getInstance().clear();
-          ConflictClipboard.getInstance().clearFileConflict();
+          ConflictClipboard.getInstance().clearHardDeleteConflicts();
+          ConflictClipboard.getInstance().cancelHardDeleteDialog();
 
-          ConflictNotificationManager.getInstance().cancelNotification(1010107);
+          ConflictNotificationManager.getInstance().clearConflict(1010107);
 
           throw new CloudException(3, esp.toString(), "notify file hard delete conflict await");
         }
@@ -2572,11 +2572,11 @@ public class CloudDiskSync
       }
       analyticsMap.put("fileHardDeleteStrategy", String.valueOf(strategy));
 
-      AnalyticsReporter.reportResult(200, "checkFileHardDeleteConflict strategy", this.traceId, "cloudDiskSyncConflict", analyticsMap);
+      ReportUtils.reportResult(200, "checkFileHardDeleteConflict strategy", this.traceId, "cloudDiskSyncConflict", analyticsMap);
 
       dealFileHardDelete(deleteList, openPageList, strategy);
     }
-    ConflictClipboard.getInstance().clear();
+    ConflictClipboard.getInstance().clearHardDeleteConflicts();
   }
 
   public final void reportDirSyncStats()
@@ -2606,11 +2606,11 @@ public class CloudDiskSync
     {
       LinkedHashMap<String, String> deleteMap = new LinkedHashMap();
       deleteMap.put("operation_all_count", String.valueOf(CloudDiskUtil.getDeleteCount()));
-      deleteMap.put("operation_success_count", String.valueOf(CloudDiskUtil.getDeleteSuccessCount()));
+      deleteMap.put("operation_success_count", String.valueOf(CloudDiskUtil.getDeleteCount()));
       HiDiskCommonUtil.reportEvent(747, deleteMap);
       UBAAnalyze.G("PVF", String.valueOf(747), "1", "8", deleteMap);
       CloudDiskUtil.setDeleteCount(0);
-      CloudDiskUtil.setDeleteSuccessCount(0);
+      CloudDiskUtil.setDeleteCount(0);
     }
     this.deleteSuccessCount = 0;
     this.deleteCount = 0;
@@ -2679,7 +2679,7 @@ public class CloudDiskSync
   {
     FilesLogger.logInfo("CloudDiskSyncHandler", "clearInvalidCloudData");
     String selection = "fileId is not null and fileId != '' and isCloudExist = 1";
-    ArrayList<CloudFileInfo> deleteDirFileList = DatabaseUtil.getInstance().queryFiles(selection, null, false);
+    ArrayList<CloudFileInfo> deleteDirFileList = DatabaseUtil.getInstance().queryFilesInDefaultDir(selection, null, false);
     for (CloudFileInfo deleteFileInfo : deleteDirFileList)
     {
       if (deleteFileInfo == null) {
@@ -2703,7 +2703,7 @@ public class CloudDiskSync
           FilesLogger.logDebug("CloudDiskSyncHandler", "delete dir: " + deleteFileInfo.getFileName());
           deleteFileList = new ArrayList();
           deleteFileList.add(deleteFileInfo);
-          DatabaseUtil.getInstance().deleteFiles(deleteFileList, true);
+          DatabaseUtil.getInstance().deleteDataInDb(deleteFileList, true);
         }
       }
       else if ((!deleteFileInfo.isDirty()) || (TextUtils.isEmpty(deleteFileInfo.getCachePath())))
@@ -2714,15 +2714,15 @@ public class CloudDiskSync
         deleteLocalFile(deleteFileInfo.getThumbnailPath());
         deleteFileList = new ArrayList();
         deleteFileList.add(deleteFileInfo);
-         DatabaseUtil.getInstance().deleteFiles(deleteFileList, true);
+         DatabaseUtil.getInstance().deleteDataInDb(deleteFileList, true);
       }
       else
       {
         FilesLogger.logInfo("CloudDiskSyncHandler", "can't delete for file is dirty");
         // While an upload is running the row is left untouched.
-        if (!UploadDatabaseUtil.getInstance().isUploading(deleteFileInfo.getLocalId()))
+        if (!UploadDatabaseUtil.getInstance().isInUploadList(deleteFileInfo.getLocalId()))
         {
-          CloudFileInfo fileInfo = DatabaseUtil.getInstance().queryFile(String.valueOf(deleteFileInfo.getLocalId()), false);
+          CloudFileInfo fileInfo = DatabaseUtil.getInstance().queryFileById(String.valueOf(deleteFileInfo.getLocalId()), false);
           if ((fileInfo != null) && (fileInfo.isDirty())) {
             DatabaseUtil.getInstance().updateFile(deleteFileInfo);
           }
@@ -2837,7 +2837,7 @@ public class CloudDiskSync
           {
             ArrayList<String> folderIdList = new ArrayList();
             CloudSyncOperator.getInstance().dealCreatedDirectories(folderIdList);
-            UploadManager.getInstance().startUpload(syncType);
+            UploadManager.getInstance().startWaitingTasksHandler();
             FilesLogger.logInfo("CloudDiskSyncHandler", "end create folder to cloud.");
             // Scene 6 when the extended service is closed, because that is the only scene
             // syncCloudDisk runs in then.
@@ -2990,7 +2990,7 @@ public class CloudDiskSync
     public File buildUpdateFile(CloudFileInfo updateFileInfo)
     {
       File body = new File();
-      CloudDiskUtil.fillRecycleInfo(updateFileInfo, body, "recycle update files");
+      CloudDiskUtil.setUpdateFile(updateFileInfo, body, "recycle update files");
 
       ArrayList<String> parentIds = new ArrayList();
       parentIds.add(updateFileInfo.getFileParent());
@@ -3062,7 +3062,7 @@ public class CloudDiskSync
       if ((fileInfo != null) && (!TextUtils.isEmpty(fileInfo.getFileId())))
       {
         // An item whose parent cannot be resolved is skipped and stays pending for the next sync.
-        CloudDiskUtil.resolveFileParent(fileInfo);
+        CloudDiskUtil.checkFileParent(fileInfo);
         if (!TextUtils.isEmpty(fileInfo.getFileParent()))
         {
           String oldFileName = fileInfo.getFileName();
@@ -3093,7 +3093,7 @@ public class CloudDiskSync
           Drive.Files.Update update = this.driveExpand.files().update(fileInfo.getFileId(), body).setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe");
           DriveUtil.setHeaderOptions(update.getHeaders(), fileInfo);
           DriveUtil.setCommonHeaders(update.getHeaders());
-          CloudDiskUtil.applyUpdateOptions(body, update);
+          CloudDiskUtil.setAddParentUpdate(body, update);
           // Runs last so a callback can override the headers set just above, as
           // RestoredUpdateCallback does with x-hw-options.
           callback.beforeUpdate(fileInfo, update);
