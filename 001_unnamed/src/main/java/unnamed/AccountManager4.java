@@ -90,6 +90,10 @@ public class AccountManager4 {
         return flag("stInvalid");
     }
 
+    public void setStInvalid(boolean stInvalid) {
+        flag("stInvalid", stInvalid);
+    }
+
     /** The member grade last read from the grade service. */
     public String getGradeCode() {
         return get("gradeCode");

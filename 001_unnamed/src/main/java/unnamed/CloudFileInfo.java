@@ -299,6 +299,10 @@ public class CloudFileInfo extends CommonFileBean {
         return lcdThumbnailDownloadLink;
     }
 
+    public void setLcdThumbnailLink(String lcdThumbnailLink) {
+        this.lcdThumbnailDownloadLink = lcdThumbnailLink;
+    }
+
     public String getRiskWarnId() {
         return riskWarnId;
     }

@@ -312,6 +312,17 @@ public final class CloudUtil {
         return isStInvalid;
     }
 
+    /** Whether the service token is known to be invalid (as setStStatus last recorded it). */
+    public static boolean isStInvalid(String opeartionType) {
+        return AccountManager4.getInstance().isStInvalid();
+    }
+
+    /** Records the service token as valid or not, for the operation that found it out. */
+    public static void setStStatus(boolean isValid, String opeartionType) {
+        FilesLogger.logInfo("CloudUtil", "setStStatus " + isValid + ", operationType = " + opeartionType);
+        AccountManager4.getInstance().setStInvalid(!isValid);
+    }
+
     public static boolean isEnabled() {
         return CloudUtil.enabled;
     }

@@ -28,7 +28,6 @@ import com.huawei.hidisk.common.model.been.linkshare.CommonFile;
 import com.huawei.hidisk.common.model.been.linkshare.CommonFileList;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.model.been.linkshare.ShareDirectory;
-import com.huawei.hidisk.common.model.db.share.ShareDbManager;
 import com.huawei.hidisk.common.presenter.interfaces.OnlineViewShare;
 
 import java.io.IOException;
@@ -137,25 +136,25 @@ public class ShareOperateUtil {
         // MSG_SHARE_SERVER_ERROR while a network is connected, and MSG_SHARE_NETWORK_DISCONNECTED
         // otherwise. QueryShareFilesTask also stores the result as shareStatus.
         int errorCode = MSG_SHARE_NETWORK_DISCONNECTED;
-        if (CloudUtil.isHttpError(403, "4970", throwable)) {
+        if (CloudUtil.isErrorCodeMatchHttp(403, "4970", throwable)) {
             errorCode = MSG_SHARE_ERROR;
             FilesLogger.logError(TAG, "share link under review");
-        } else if (CloudUtil.isHttpError(403, "4944", throwable)) {
+        } else if (CloudUtil.isErrorCodeMatchHttp(403, "4944", throwable)) {
             errorCode = MSG_SHARE_ERROR_AS_RULE;
             FilesLogger.logError(TAG, "share link against rule");
-        } else if (CloudUtil.isHttpError(403, "4942", throwable)) {
+        } else if (CloudUtil.isErrorCodeMatchHttp(403, "4942", throwable)) {
             errorCode = MSG_SHARE_STATUS_INVALID;
             FilesLogger.logError(TAG, "share link invalid");
-        } else if (CloudUtil.isHttpError(404, "4045", throwable)) {
+        } else if (CloudUtil.isErrorCodeMatchHttp(404, "4045", throwable)) {
             errorCode = MSG_SHARE_FILE_NOT_EXIST;
             FilesLogger.logError(TAG, "share link not exist");
-        } else if (CloudUtil.isHttpError(404, "4050", throwable) || CloudUtil.isHttpError(404, "4041", throwable)) {
+        } else if (CloudUtil.isErrorCodeMatchHttp(404, "4050", throwable) || CloudUtil.isErrorCodeMatchHttp(404, "4041", throwable)) {
             errorCode = MSG_SHARE_FILES_NOT_EXIST;
             FilesLogger.logError(TAG, "share link files not exist");
-        } else if (CloudUtil.isHttpError(403, "4943", throwable)) {
+        } else if (CloudUtil.isErrorCodeMatchHttp(403, "4943", throwable)) {
             errorCode = MSG_SHARE_RECEIVE_COUNT_BEYOND_LIMIT;
             FilesLogger.logError(TAG, "share link receiver beyond limit");
-        } else if (CloudUtil.isHttpError(403, "4964", throwable)) {
+        } else if (CloudUtil.isErrorCodeMatchHttp(403, "4964", throwable)) {
             errorCode = MSG_SHARE_ERROR_AS_FILE_NOT_SUPPORT;
             FilesLogger.logError(TAG, "share link files not support");
         } else if (DeviceUtils.isNetworkConnected(AppContext2.getContext())) {
@@ -335,7 +334,7 @@ public class ShareOperateUtil {
             FilesLogger.logInfo(TAG, "share link loadSmallThumbnail total time is: " + cost);
             mapValue.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
             mapValue.put("totalTime", cost + "ms");
-            AnalyticsReporter.reportEvent(eventId, resultCode,
+            ReportUtils.reportEvent(eventId, resultCode,
                     EventCodeMapper.getEventCode("09013"),
                     "download_small_thumbnail", mapValue);
         }
@@ -457,7 +456,7 @@ public class ShareOperateUtil {
                 resultCode = ex.toString();
                 // A 403/4944 failure is reported as risky. toShareErrorCode maps the same pair to
                 // MSG_SHARE_ERROR_AS_RULE.
-                boolean forbiddenErr = CloudUtil.isHttpError(403, "4944", ex);
+                boolean forbiddenErr = CloudUtil.isErrorCodeMatchHttp(403, "4944", ex);
                 sendStatus(forbiddenErr ? 20226672 : 20226673);
             } finally {
                 long cost = System.currentTimeMillis() - beginTime;
@@ -465,7 +464,7 @@ public class ShareOperateUtil {
                 map.put("user_cancel", String.valueOf(canceled));
                 map.put("totalTime", cost + "ms");
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "queryLinkShareFileIsRisk", map);
             }
@@ -621,7 +620,7 @@ public class ShareOperateUtil {
                 FilesLogger.logInfo(TAG, "share link QueryAndDownloadLCDThumbnail total time is: " + cost);
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 map.put("totalTime", cost + "ms");
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "query_download_lcd_thumbnail", map);
             }
@@ -710,7 +709,7 @@ public class ShareOperateUtil {
                 FilesLogger.logInfo(TAG, "share link QueryShareUserInfo total time is: " + cost);
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 map.put("totalTime", cost + "ms");
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "query_share_user_info", map);
             }
@@ -740,7 +739,7 @@ public class ShareOperateUtil {
             fileModel.setLcdThumbnailLink(file.getThumbnailDownloadLink());
             fileModelList.add(fileModel);
         }
-        ShareDbManager.saveShareList(fileModelList);
+        ShareDbUtil.insertOrUpdateFiles(fileModelList);
         return fileModelList;
     }
 
@@ -831,12 +830,12 @@ public class ShareOperateUtil {
                 return;
             }
             networkTimeout = false;
-            if (CloudUtil.isHttpError(403, "4036", exception)) {
+            if (CloudUtil.isErrorCodeMatchHttp(403, "4036", exception)) {
                 FilesLogger.logError(TAG, "share link share code error");
                 sendWithObject(handler, 20226663, dirId);
                 return;
             }
-            if (CloudUtil.isHttpError(429, "4294", exception)) {
+            if (CloudUtil.isErrorCodeMatchHttp(429, "4294", exception)) {
                 int leftSeconds = getForbiddenLeftSeconds(exception);
                 sendWithArg(handler, 20226664, leftSeconds, dirId);
                 FilesLogger.logError(TAG, "share link share code request_error_too_many, leftSeconds: " + leftSeconds);
@@ -921,7 +920,7 @@ public class ShareOperateUtil {
             }
             try {
                 // 查缓存
-                ShareDirectory shareDirectory = ShareDbManager.queryShareDirectory(shareId, dirId);
+                ShareDirectory shareDirectory = ShareDbUtil.queryDirByShareIdAndDirId(shareId, dirId);
                 // queryShareDirectory must return an object even for a directory never cached,
                 // because the result is used without a null check.
                 FilesLogger.logDebug(TAG, "share link QueryShareFilesTask ShareDirectory: " + shareDirectory);
@@ -948,7 +947,7 @@ public class ShareOperateUtil {
                 boolean existRiskFileLocal = shareDirectory.isExistRiskFile();
                 HiDiskCommonUtil.setExistRiskFile(dirId, existRiskFileLocal);
                 // 查缓存
-                fileList = ShareDbManager.queryFileModelList(shareId, dirId, isOwner);
+                fileList = ShareDbUtil.queryFilesByShareIdAndDirId(shareId, dirId, isOwner);
                 HiDiskCommonUtil.cacheFileList(dirId, fileList);
                 // This task writes these cacheStatus values: 1 while paging, 2 when canceled
                 // between pages, 3 after a failure, and 4 once a page comes back with no next
@@ -1017,7 +1016,7 @@ public class ShareOperateUtil {
                     // everything once canceled is set.
                     if (canceled) {
                         cacheStatus = 2;
-                        ShareDbManager.updateFileList(shareId, dirId, cursor, existRiskFile, shareStatus, cacheStatus);
+                        ShareDbUtil.insertOrUpdateDirectory(shareId, dirId, cursor, existRiskFile, shareStatus, cacheStatus);
                         resultCode = "share link QueryShareFilesTask is cancel after query files";
                         eventId = 6;
                         FilesLogger.logError(TAG, resultCode);
@@ -1049,7 +1048,7 @@ public class ShareOperateUtil {
                             // fileList is replaced by a fresh database query for dirId, not
                             // appended to. That is why the return value of toFileBeans above is
                             // not used.
-                            fileList = ShareDbManager.queryFileModelList(shareId, dirId, isOwner);
+                            fileList = ShareDbUtil.queryFilesByShareIdAndDirId(shareId, dirId, isOwner);
                             HiDiskCommonUtil.cacheFileList(dirId, fileList);
                             if (pushPartial) {
                                 sendWithObject(handler, 20226665, fileList);
@@ -1063,7 +1062,7 @@ public class ShareOperateUtil {
                     // The database row is updated after every page, so the saved cursor always
                     // matches the last page stored. On the final page the cursor is empty and
                     // status 4 goes in with it.
-                    ShareDbManager.updateFileList(shareId, dirId, cursor, existRiskFile, shareStatus, cacheStatus);
+                    ShareDbUtil.insertOrUpdateDirectory(shareId, dirId, cursor, existRiskFile, shareStatus, cacheStatus);
                     if (TextUtils.isEmpty(cursor)) {
                         break;
                     }
@@ -1084,7 +1083,7 @@ public class ShareOperateUtil {
                 // A DownloadException leaves the stored shareStatus as it was. cacheStatus 3 keeps
                 // the next run off the cache-only path.
                 values.put("cacheStatus", Integer.valueOf(3));
-                ShareDbManager.updateShareCache(shareId, dirId, values);
+                ShareDbUtil.updateDirByContentValues(shareId, dirId, values);
             } catch (Exception exception) {
                 FilesLogger.logError(TAG, "share link QueryShareFilesTask exception: " + exception.toString());
                 eventId = 3;
@@ -1098,7 +1097,7 @@ public class ShareOperateUtil {
                 values.put("shareStatus", Integer.valueOf(toShareErrorCode(exception)));
                 values.put("cacheStatus", Integer.valueOf(3));
                 // 失败在DB刷新缓存状态
-                ShareDbManager.updateShareCache(shareId, dirId, values);
+                ShareDbUtil.updateDirByContentValues(shareId, dirId, values);
             } finally {
                 long cost = System.currentTimeMillis() - beginTime;
                 FilesLogger.logInfo(TAG, "share link QueryShareFilesTask total time is: " + cost);
@@ -1108,7 +1107,7 @@ public class ShareOperateUtil {
                 map.put("network_timeout", String.valueOf(networkTimeout));
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 map.put("totalTime", cost + "ms");
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "queryLinkShareFiles", map);
             }
@@ -1189,7 +1188,7 @@ public class ShareOperateUtil {
                 FilesLogger.logInfo(TAG, "share link queryLink total time is: " + cost);
                 map.put("totalTime", cost + "ms");
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "queryLinkShare", map);
                 // This runs on every outcome, failures included.
@@ -1231,18 +1230,18 @@ public class ShareOperateUtil {
 
             int eventType;
             Object data = isAtInvalid;
-            if (CloudUtil.isHttpError(403, "4944", exception)) {
+            if (CloudUtil.isErrorCodeMatchHttp(403, "4944", exception)) {
                 eventType = 38;
-            } else if (CloudUtil.isHttpError(400, "4911", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(400, "4911", exception)) {
                 eventType = 36;
-            } else if (CloudUtil.isHttpError(400, "4905", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(400, "4905", exception)) {
                 data = ShareOperateUtil.getErrorFileName(exception);
                 eventType = 35;
-            } else if (CloudUtil.isHttpError(403, "4964", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4964", exception)) {
                 eventType = MSG_SHARE_ERROR_AS_FILE_NOT_SUPPORT;
-            } else if (CloudUtil.isHttpError(403, "4984", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4984", exception)) {
                 eventType = 26;
-            } else if (CloudUtil.isHttpError(404, "4041", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(404, "4041", exception)) {
                 eventType = 16;
             } else {
                 eventType = 10;
@@ -1331,7 +1330,7 @@ public class ShareOperateUtil {
                 FilesLogger.logInfo(TAG, "share link create total time is: " + cost);
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 map.put("totalTime", cost + "ms");
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "createLinkShare", map);
             }
@@ -1364,11 +1363,11 @@ public class ShareOperateUtil {
          */
         public final void notifyError(Exception exception) {
             int messageType = 15;
-            if (CloudUtil.isHttpError(404, "4045", exception)) {
+            if (CloudUtil.isErrorCodeMatchHttp(404, "4045", exception)) {
                 messageType = MSG_SHARE_FILE_NOT_EXIST;
-            } else if (CloudUtil.isHttpError(403, "4964", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4964", exception)) {
                 messageType = MSG_SHARE_ERROR_AS_FILE_NOT_SUPPORT;
-            } else if (CloudUtil.isHttpError(403, "4984", exception)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4984", exception)) {
                 messageType = 26;
             }
             ShareOperateUtil.dispatchEmpty(handler, messageType);
@@ -1386,7 +1385,7 @@ public class ShareOperateUtil {
             values.put("expirationDays", shareInfo.getExpirationDays());
             values.put("viewCount", shareInfo.getViewCount());
             values.put("shareCode", shareInfo.getShareCode());
-            ShareDbManager.updateShareInfo(shareId, values);
+            ShareDbUtil.updateShareRecord(shareId, values);
         }
 
         @Override
@@ -1474,7 +1473,7 @@ public class ShareOperateUtil {
                 FilesLogger.logInfo(TAG, "share link update total time is: " + cost);
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 map.put("totalTime", cost + "ms");
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "updateLinkShare", map);
             }
@@ -1488,7 +1487,7 @@ public class ShareOperateUtil {
      * @param handler handler
      * @return 返回得分享task
      */
-    public static CreateLinkTask newCreateShareLinkTask(Share share, Handler handler) {
+    public static Task newCreateShareLinkTask(Share share, Handler handler) {
         CreateShareLinkTask createLinkShareTask;
         createLinkShareTask = new CreateShareLinkTask(share, handler);
         TaskScheduler3.getInstance().submit(createLinkShareTask);
@@ -1503,7 +1502,7 @@ public class ShareOperateUtil {
      * @param handler Handler，通过消息获取结果
      * @return 返回的task
      */
-    public static CreateLinkTask newUpdateShareLinkTask(String shareId, Share share, Handler handler) {
+    public static Task newUpdateShareLinkTask(String shareId, Share share, Handler handler) {
         UpdateShareLinkTask linkTask;
         linkTask = new UpdateShareLinkTask(shareId, share, handler);
 
@@ -1621,7 +1620,7 @@ public class ShareOperateUtil {
                 map.put("user_cancel", String.valueOf(canceled));
                 map.put("totalTime", cost + "ms");
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "queryLinkShareOnlineViewLink", map);
             }
@@ -1726,7 +1725,7 @@ public class ShareOperateUtil {
                 map.put("user_cancel", String.valueOf(canceled));
                 map.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 map.put("totalTime", cost + "ms");
-                AnalyticsReporter.reportEvent(eventId, resultCode,
+                ReportUtils.reportEvent(eventId, resultCode,
                         EventCodeMapper.getEventCode("09013"),
                         "linkShareOnlineView", map);
             }
@@ -1800,7 +1799,7 @@ public class ShareOperateUtil {
      * @param handler handler对象
      * @return 返回task
      */
-    public static CreateLinkTask newQueryLinkTask(Share share, Handler handler) {
+    public static Task newQueryLinkTask(Share share, Handler handler) {
         QueryLinkShareTask shareQueryLinkTask;
         shareQueryLinkTask = new QueryLinkShareTask(share, handler);
         TaskScheduler3.getInstance().submit(shareQueryLinkTask);
@@ -1913,7 +1912,7 @@ public class ShareOperateUtil {
      * @param pushPartial 是否分批推送结果
      * @return 返回得到task
      */
-    public static CreateLinkTask newQueryShareFilesTask(Share shareStatus, String parentId,
+    public static Task newQueryShareFilesTask(Share shareStatus, String parentId,
         Handler handler, boolean pushPartial) {
         QueryShareFilesTask queryShareFilesTask;
         queryShareFilesTask = new QueryShareFilesTask(shareStatus, parentId, handler, pushPartial);
@@ -1929,7 +1928,7 @@ public class ShareOperateUtil {
      * @param share   分享信息
      * @return 任务task
      */
-    public static CreateLinkTask newQueryFileIsRiskTask(String fileId, Share share, Handler handler) {
+    public static Task newQueryFileIsRiskTask(String fileId, Share share, Handler handler) {
         QueryFileIsRiskTask task;
         task = new QueryFileIsRiskTask(fileId, share, handler);
         TaskScheduler3.getInstance().submitTask(task, false);
@@ -1944,7 +1943,7 @@ public class ShareOperateUtil {
      * @param handler Handler
      * @return 返回task
      */
-    public static CreateLinkTask newQueryShareOnlineViewLinkTask(String fileId, Share share, Handler handler) {
+    public static Task newQueryShareOnlineViewLinkTask(String fileId, Share share, Handler handler) {
         QueryShareOnlineViewLinkTask queryShareFilesTask;
         queryShareFilesTask = new QueryShareOnlineViewLinkTask(fileId, share, handler);
         TaskScheduler3.getInstance().submitTask(queryShareFilesTask, false);
@@ -1960,7 +1959,7 @@ public class ShareOperateUtil {
      * @param callback  回调
      * @return 返回task
      */
-    public static CreateLinkTask newOnlineViewShareTask(String shareId, String shareCode, String fileId,
+    public static Task newOnlineViewShareTask(String shareId, String shareCode, String fileId,
         OnlineViewShare callback) {
         OnlineViewShareTask onlineViewShareTask = new OnlineViewShareTask(shareId, shareCode, fileId, callback);
         TaskScheduler3.getInstance().submitTask(onlineViewShareTask, false);
@@ -1974,7 +1973,7 @@ public class ShareOperateUtil {
      * @param handler Handler
      * @return 任务task
      */
-    public static CreateLinkTask newQueryShareUserInfoTask(String shareId, String shareCode, Handler handler) {
+    public static Task newQueryShareUserInfoTask(String shareId, String shareCode, Handler handler) {
         // A null handler gives no task and submits nothing.
         if (handler == null) {
             return null;
@@ -1991,7 +1990,7 @@ public class ShareOperateUtil {
      * @param handler  Handler
      * @return 任务Task
      */
-    public static CreateLinkTask newQueryAndDownloadLcdThumbnailTask(CloudFileInfo fileBean,
+    public static Task newQueryAndDownloadLcdThumbnailTask(CloudFileInfo fileBean,
         Handler handler) {
         // A null handler gives no task and submits nothing.
         if (handler == null) {
@@ -2011,7 +2010,7 @@ public class ShareOperateUtil {
         if (handler == null) {
             return false;
         }
-        if (!CloudUtil.isHttpError(403, "4953",
+        if (!CloudUtil.isErrorCodeMatchHttp(403, "4953",
             exception) || SyncDriveRequest.checkIsAtInvalid(exception)) {
             return false;
         }

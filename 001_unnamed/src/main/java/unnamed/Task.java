@@ -15,5 +15,25 @@ public abstract class Task implements Runnable {
     public void setFuture(Future<?> future) {
     }
 
+    // What the share and query tasks take from their base: a task that needs no sync lock, a
+    // cancel that has nothing to stop here, and a silent mode in which they report nothing.
+    private volatile boolean silence;
+
+    public boolean syncLock() {
+        return false;
+    }
+
+    public boolean cancel() {
+        return false;
+    }
+
+    public boolean isSilence() {
+        return silence;
+    }
+
+    public void setSilence(boolean silence) {
+        this.silence = silence;
+    }
+
     public abstract void call() throws CloudException;
 }
