@@ -436,7 +436,7 @@ public class CloudCopyTask extends StoppableThread {
         params.put("dirCheckErr", String.valueOf(this.dirCheckError));
         params.put("pickPath", this.pickPath);
         FilesLogger.logInfo("NetDiskCopyThread", "cloud disk report disk_copy start");
-        AnalyticsReporter.report(0, "success", null, "diskCopyStartSync", params);
+        ReportUtils.report(0, "success", null, "diskCopyStartSync", params);
         FilesLogger.logInfo("NetDiskCopyThread", "cloud disk report disk_copy end");
     }
 

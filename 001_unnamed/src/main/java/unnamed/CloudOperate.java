@@ -2298,7 +2298,7 @@ public class CloudOperate {
         values.put("recycledTime", "");
         String fileId = fileModel.getFileId();
         int localId = fileModel.getLocalId();
-        revertChildUpdate(DatabaseUtil.getInstance().queryChildren(fileId, localId, false), values, fileId, localId);
+        revertChildUpdate(DatabaseUtil.getInstance().queryChildFiles(fileId, localId, false), values, fileId, localId);
     }
 
     public void reportClickOnlineService() {
@@ -2850,7 +2850,7 @@ public class CloudOperate {
             if (child.isCloudDirectory() && !child.isCloudPending() && !child.isModified()) {
                 String childId = child.getFileId();
                 int childLocalId = child.getLocalId();
-                revertChildUpdate(DatabaseUtil.getInstance().queryChildren(childId, childLocalId, false), values,
+                revertChildUpdate(DatabaseUtil.getInstance().queryChildFiles(childId, childLocalId, false), values,
                         child.getFileId(), child.getLocalId());
                 if (child.isRecycled()) {
                     DatabaseUtil.getInstance().updateByFileId(childId, childLocalId, values);

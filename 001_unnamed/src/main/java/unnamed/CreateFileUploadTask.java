@@ -371,7 +371,7 @@ public class CreateFileUploadTask implements TaskObject, MediaUploaderProgressLi
             // fileBean may be null, so an empty name is reported in that case.
             reportParams.put("fileName", this.fileBean != null ? this.fileBean.getFileName() : "");
             reportParams.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-            AnalyticsReporter.report(200, "success", EventCodeMapper.getEventCode("09015"), "create_doc_execute_task", reportParams);
+            ReportUtils.report(200, "success", EventCodeMapper.getEventCode("09015"), "create_doc_execute_task", reportParams);
         }
     }
 

@@ -117,7 +117,7 @@ public class DeleteShareRecordTask implements Runnable {
         FilesLogger.logInfo("DeleteShareRecordTask", "share link DeleteShareRecordTask total time is: " + totalTime);
         reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         reportMap.put("totalTime", totalTime + "ms");
-        AnalyticsReporter.reportEvent(errorCode, errorMessage, EventCodeMapper.getEventId("09013"), "deleteLinkShare", reportMap);
+        ReportUtils.reportEvent(errorCode, errorMessage, EventCodeMapper.getEventId("09013"), "deleteLinkShare", reportMap);
     }
 
     /**

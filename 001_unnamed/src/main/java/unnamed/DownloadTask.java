@@ -173,7 +173,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
                         + " resource_not_found, exception: " + exception.toString());
                 reportExtraMap.put("from", "DownloadTask");
                 reportExtraMap.put("fileName", item != null ? item.itemName : null);
-                AnalyticsReporter.report(404, exception.toString(), EventCodeMapper.getEventCode("09002"),
+                ReportUtils.report(404, exception.toString(), EventCodeMapper.getEventCode("09002"),
                         "download_resource_not_found", reportExtraMap);
             }
             throw exception;
@@ -470,9 +470,9 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             // Only this one error code string is reported through reportWithCode. All others go
             // out as the numeric errorCode.
             if (!TextUtils.isEmpty(errorCodeStr) && "26084041".equals(errorCodeStr)) {
-                AnalyticsReporter.reportWithCode(errorCodeStr, resultStatus, null, "download_file", reportMap);
+                ReportUtils.reportWithCode(errorCodeStr, resultStatus, null, "download_file", reportMap);
             } else {
-                AnalyticsReporter.report(errorCode, resultStatus, null,
+                ReportUtils.report(errorCode, resultStatus, null,
                         "download_file", reportMap);
             }
         }

@@ -162,14 +162,14 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         if (this.uploadFile != null && !this.uploadFile.exists()) {
             UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(1002, 102, null);
-        } else if (CloudUtil.matchesError(403, "4936", cException)) {
+        } else if (CloudUtil.isErrorCodeMatch(403, "4936", cException)) {
             reportError(10114, 10114, null);
-        } else if (CloudUtil.matchesError(403, "4932", cException)) {
+        } else if (CloudUtil.isErrorCodeMatch(403, "4932", cException)) {
             FilesLogger.w("UploadTask", "has same name file,rename and reupload");
             renameFile();
-        } else if (CloudUtil.matchesError(404, "4041", cException) || CloudUtil.matchesError(400, "4009", cException)) {
+        } else if (CloudUtil.isErrorCodeMatch(404, "4041", cException) || CloudUtil.isErrorCodeMatch(400, "4009", cException)) {
             handleInvalidParent();
-        } else if (CloudUtil.matchesError(403, "4039", cException)) {
+        } else if (CloudUtil.isErrorCodeMatch(403, "4039", cException)) {
             UploadManager.getInstance().removeFailTask(this.uploadItem, 312);
             this.uploadCallback.onError(10113, 10113, null);
         } else if (1109 == cException.getCode() && this.reuploadCount < 10) {
@@ -198,9 +198,9 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             FilesLogger.e("UploadTask", "no space left on device ,upload fail");
             UploadManager.getInstance().removeFailTask(this.uploadItem, 12);
             this.uploadCallback.onError(12, 0, null);
-        } else if (CloudUtil.matchesError(403, "4949", cException)) {
+        } else if (CloudUtil.isErrorCodeMatch(403, "4949", cException)) {
             handleRestoreFailure();
-        } else if (CloudUtil.matchesError(409, "4090", cException)) {
+        } else if (CloudUtil.isErrorCodeMatch(409, "4090", cException)) {
             this.versionConflict = true;
             runTask();
         } else {
@@ -223,7 +223,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final void handleDriveError(CloudException cException) {
-        boolean isServerError = CloudUtil.matchesError(401, "0401", cException) || CloudUtil.matchesError(403, "4038", cException)
+        boolean isServerError = CloudUtil.isErrorCodeMatch(401, "0401", cException) || CloudUtil.isErrorCodeMatch(403, "4038", cException)
             || (cException.getCode() == 1002 && cException.getSubCode() == 9008);
         if (isServerError) {
             CloudUtil.setStStatus(false, "netDiskDownloadTask");
@@ -390,7 +390,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             throw e2;
         } catch (HttpResponseException e) {
             FilesLogger.i("UploadTask", "compareContentVersion exception " + e.getMessage());
-            if (!CloudUtil.matchesError(404, "4041", new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e)))) {
+            if (!CloudUtil.isErrorCodeMatch(404, "4041", new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e)))) {
                 FilesLogger.e("UploadTask", "compareContentVersion httpResEx : " + e.toString());
                 throw new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e));
             }
@@ -493,7 +493,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final CloudFileInfo queryLocalFileModel() {
-        return DatabaseUtil.getInstance().queryFile(Integer.toString(this.uploadItem.getLocalId()), false);
+        return DatabaseUtil.getInstance().queryFileById(Integer.toString(this.uploadItem.getLocalId()), false);
     }
 
     @Override
@@ -606,14 +606,14 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void handleInvalidParent() {
         boolean z = false;
-        if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFile(this.uploadItem.getFileParent(), true) == null) {
+        if (!TextUtils.isEmpty(this.uploadItem.getFileParent()) && !this.uploadItem.getFileParent().equals(AccountManager4.getInstance().getRootId()) && DatabaseUtil.getInstance().queryFileById(this.uploadItem.getFileParent(), true) == null) {
             z = true;
         }
         if (!z) {
             reportError(21014041, 21014041, null);
             return;
         }
-        CloudFileInfo localParent = DatabaseUtil.getInstance().queryFile(String.valueOf(this.uploadItem.getParentLocalId()), false);
+        CloudFileInfo localParent = DatabaseUtil.getInstance().queryFileById(String.valueOf(this.uploadItem.getParentLocalId()), false);
         if (localParent == null) {
             FilesLogger.w("UploadTask", "parentId is invalid, reset to root");
             resetFileParent(AccountManager4.getInstance().getRootId());
@@ -810,7 +810,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             throw e;
         } catch (HttpResponseException e2) {
             FilesLogger.e("UploadTask", "dealContent error : " + e2.toString());
-            if (CloudUtil.matchesError(404, "4041", new CloudException(4309, e2.getStatusCode(), e2.getContent(), null, CloudUtil.getErrorDetail(e2)))) {
+            if (CloudUtil.isErrorCodeMatch(404, "4041", new CloudException(4309, e2.getStatusCode(), e2.getContent(), null, CloudUtil.getErrorDetail(e2)))) {
                 FilesLogger.w("UploadTask", "server file deleted,upload as a new file");
                 this.fileId = null;
                 cloudFileItem.setFileId(null);
@@ -885,7 +885,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             return;
         }
         try {
-            CloudFileInfo fileModel = DatabaseUtil.getInstance().queryFile(Integer.toString(this.uploadItem.getLocalId()), false);
+            CloudFileInfo fileModel = DatabaseUtil.getInstance().queryFileById(Integer.toString(this.uploadItem.getLocalId()), false);
             for (Thumbnail thumbnail : thumbnailArr) {
                 if ("small".equalsIgnoreCase(thumbnail.getName())) {
                     fileModel.setThumbnailPath(thumbnail.getFile().getAbsolutePath());

@@ -60,7 +60,7 @@ public final class QrShareUtil {
         // user sees a toast and no dialog.
         Optional<Bitmap> optionalGenerateQRCode = generateQrCode(activity, str);
         if (!optionalGenerateQRCode.isPresent()) {
-            ToastUtil.showToast(activity, R.string.generate_qr_code_failed_try_later, 0);
+            ToastHelper.showToast(activity, R.string.generate_qr_code_failed_try_later, 0);
             FilesLogger.logError(TAG, "share link doQRCode generateQRCode failed");
             return;
         }
@@ -147,7 +147,7 @@ public final class QrShareUtil {
 
     public static void saveQrCodeToGallery(Activity activity, ImageView imageView, View view, Share share, AlertDialog alertDialog, View view2) {
         saveBitmapToGallery(activity, drawShareCard(activity, imageView, view, share));
-        ToastUtil.showToast(activity, R.string.qr_code_saved_gallery, 0);
+        ToastHelper.showToast(activity, R.string.qr_code_saved_gallery, 0);
         alertDialog.dismiss();
         reportDialogShown(813);
     }
@@ -246,7 +246,7 @@ public final class QrShareUtil {
 
     public static void reportQrCodeResult(String str, int i, String str2, LinkedHashMap<String, String> linkedHashMap) {
         linkedHashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        AnalyticsReporter.report(i, str2, EventCodeMapper.getEventCode("09013"), str, linkedHashMap);
+        ReportUtils.report(i, str2, EventCodeMapper.getEventCode("09013"), str, linkedHashMap);
     }
 
     /**

@@ -161,7 +161,7 @@ public class QueryShareRecordTask implements Runnable {
         FilesLogger.logInfo("QueryShareRecordTask", "share link QueryShareRecordTask total time is: " + totalTime);
         params.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         params.put("totalTime", totalTime + "ms");
-        AnalyticsReporter.reportEvent(resultCode, resultMessage, EventCodeMapper.mapCode("09013"), "queryLinkShareList", params);
+        ReportUtils.reportEvent(resultCode, resultMessage, EventCodeMapper.mapCode("09013"), "queryLinkShareList", params);
     }
 
     /**

@@ -49,7 +49,7 @@ public class ReceiveShortLinkHandler extends Handler {
         } else if (!finished && msg.what == 13) {
             FilesLogger.i("ReceiveShortLinkHandler", "share link query time out");
             timedOut = true;
-            ToastUtil.showToast(hiDiskBaseActivity, R.string.network_poor_again_later, 0);
+            ToastHelper.showToast(hiDiskBaseActivity, R.string.network_poor_again_later, 0);
             return;
         }
 

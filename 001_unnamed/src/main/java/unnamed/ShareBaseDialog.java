@@ -410,7 +410,7 @@ public class ShareBaseDialog extends Dialog {
                 }
                 setEnabled(true);
                 if (isAppNotInstalled(what)) {
-                    ToastUtil.showToast(AppContext2.getContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
+                    ToastHelper.showToast(AppContext2.getContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
                     FilesLogger.e("ShareBaseDialog", "share link app not install what: " + what);
                     reportResult(4, "app not install", reportData);
                     return;
@@ -521,7 +521,7 @@ public class ShareBaseDialog extends Dialog {
     @SuppressWarnings("checkstyle:MethodLength")
     public final void createShareLink(Share share, final int what, Handler mSkipRealName, LinkedHashMap<String, String> reportData) {
         if (!DeviceUtils.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
             FilesLogger.e("ShareBaseDialog", "share link network error create link failed fileName: " + mShareFile.getFileName());
             reportResult(4, "network not connected", reportData);
             return;
@@ -707,7 +707,7 @@ public class ShareBaseDialog extends Dialog {
         // No toast when the message object is Boolean.TRUE or when this is a tip. The report and
         // log still run.
         if (!Boolean.TRUE.equals(code) && !isTip) {
-            ToastUtil.showToast(AppContext2.getContext(), resId, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AppContext2.getContext(), resId, Toast.LENGTH_SHORT);
         }
         String message = "share link server error create link failed fileName: " + mFileName;
         FilesLogger.e("ShareBaseDialog", message);

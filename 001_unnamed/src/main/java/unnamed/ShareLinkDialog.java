@@ -528,7 +528,7 @@ public class ShareLinkDialog extends Dialog {
         }
         resetChannelBackgrounds(true);
         if (isAppMissing(channelId)) {
-            ToastUtil.showToast(AppContext2.getContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AppContext2.getContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
             FilesLogger.logError(TAG, "share link app not install what: " + channelId);
             reportShareResult(4, "app not install", values);
             return;
@@ -594,7 +594,7 @@ public class ShareLinkDialog extends Dialog {
 
     public final void createShareLink(Share share, int what, final Handler handler, final LinkedHashMap<String, String> values) {
         if (!CheckUtil.isNetworkAvailable(mActivity)) {
-            ToastUtil.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
             FilesLogger.logError(TAG, "share link network error create link failed fileName: " + mFileName);
             reportShareResult(4, "network not connected", values);
             return;
@@ -740,7 +740,7 @@ public class ShareLinkDialog extends Dialog {
         resetChannelBackgrounds(true);
         // data为true或需要实名认证时不弹toast
         if (!Boolean.TRUE.equals(content) && !realNameAuth) {
-            ToastUtil.showToast(AppContext2.getContext(), id, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AppContext2.getContext(), id, Toast.LENGTH_SHORT);
         }
         String reason = "share link server error create link failed fileName: " + mFileName;
         FilesLogger.logError(TAG, reason);

@@ -199,7 +199,7 @@ public final class ShareLinkDialogUtil {
             shareCodeErrorTips.setVisibility(View.VISIBLE);
             shareCodeErrorTips.setText(R.string.receiver_input_share_code_error_tips);
         } else if (!DeviceUtils.isDeviceOnline(activity)) {
-            ToastUtil.showToast(activity, R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(activity, R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
         } else if (isQueryingShareLink) {
             FilesLogger.logInfo(TAG, "share link is querying");
         } else {
@@ -219,7 +219,7 @@ public final class ShareLinkDialogUtil {
         // When offline, a toast is shown and the copy dialog stays open, because dismiss runs only
         // in the online branch.
         if (!DeviceUtils.isDeviceOnline(AppContext2.getContext())) {
-            ToastUtil.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
         } else {
             viewLinkDialog.dismiss();
             // The query goes ahead when not logged in or when the region is supported. Otherwise a

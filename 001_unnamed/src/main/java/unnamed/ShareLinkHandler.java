@@ -90,7 +90,7 @@ public class ShareLinkHandler extends Handler {
             FilesLogger.logInfo("ReceiveShortLinkHandler",
                     "share link query time out");
             timedOut = true;
-            ToastUtil.showToast(weakReference,
+            ToastHelper.showToast(weakReference,
                     R.string.network_poor_again_later, Toast.LENGTH_SHORT);
             return;
         }

@@ -247,7 +247,7 @@ public class ShareOperateUtil {
             handler.sendMessage(message);
             // 缓存到内存
             if (!TextUtils.isEmpty(fileId)) {
-                BitmapCache.getInstance().putBitmapDrawable(bitmapDrawable, fileId, true);
+                BitmapCache2.getInstance().putBitmap(bitmapDrawable, fileId, true);
             }
             return true;
         }
@@ -322,7 +322,7 @@ public class ShareOperateUtil {
                 // memory cache untouched.
                 handler.sendMessage(msg);
                 // 缓存到内存
-                BitmapCache.getInstance().addBitmapDrawable(bitmapDrawable, id);
+                BitmapCache2.getInstance().putBitmap(bitmapDrawable, id);
             }
         } catch (Exception ex) {
             handler.obtainMessage(20226670).sendToTarget();
@@ -1890,7 +1890,7 @@ public class ShareOperateUtil {
      */
     public static boolean sendCachedThumbnail(String fileId, boolean lcd, Handler handler) {
         Bitmap bitmap = null;
-        BitmapDrawable cached = BitmapCache.getInstance().getBitmapDrawable(fileId, lcd);
+        BitmapDrawable cached = BitmapCache2.getInstance().getBitmap(fileId, lcd);
         if (cached != null) {
             bitmap = cached.getBitmap();
         }
@@ -2084,7 +2084,7 @@ public class ShareOperateUtil {
         // The limit is checked after the support check, so 101 items on an unsupported path are
         // still shared by file. 100 serves as both the plural quantity and the format argument.
         if (selectCount > 100) {
-            ToastUtil.showToast(fromActivity, fromActivity.getResources().getQuantityString(
+            ToastHelper.showToast(fromActivity, fromActivity.getResources().getQuantityString(
                 R.plurals.share_count_limit_tip, 100, 100), Toast.LENGTH_SHORT);
             return;
         }

@@ -63,7 +63,7 @@ public final class ShareQrCodeUtil {
 
         Optional<Bitmap> optionalBitmap = generateQrCode(activity, shareUrl);
         if (!optionalBitmap.isPresent()) {
-            ToastUtil.showToast(activity, R.string.generate_qr_code_failed_try_later, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(activity, R.string.generate_qr_code_failed_try_later, Toast.LENGTH_SHORT);
             FilesLogger.e(QR_TAG, "share link doQRCode generateQRCode failed");
             return;
         }
@@ -179,7 +179,7 @@ public final class ShareQrCodeUtil {
         saveToGallery.setOnClickListener(view -> {
             Bitmap imageToSave = composeShareImage(activity, fileIcon, qrCodeViewContent, share);
             saveBitmapToGallery(activity, imageToSave);
-            ToastUtil.showToast(activity, R.string.qr_code_saved_gallery, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(activity, R.string.qr_code_saved_gallery, Toast.LENGTH_SHORT);
             dialog.dismiss();
 
             reportFirstShare(813);

@@ -269,7 +269,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("fileName", this.fileName);
         linkedHashMap.put("domain", reportExtraMap.get("domain"));
-        AnalyticsReporter.report(3, e.toString(), EventCodeMapper.getEventCode("09003"), "no_thumbnail", linkedHashMap);
+        ReportUtils.report(3, e.toString(), EventCodeMapper.getEventCode("09003"), "no_thumbnail", linkedHashMap);
     }
 
     /**
@@ -738,13 +738,13 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             map.put("from", "BitmapTask");
             map.put("fileName", fileName);
             map.put("domain", reportExtraMap.get("domain"));
-            AnalyticsReporter.report(404, cloudException.toString(), EventCodeMapper.getEventCode("09003"), "download_resource_not_found", map);
+            ReportUtils.report(404, cloudException.toString(), EventCodeMapper.getEventCode("09003"), "download_resource_not_found", map);
         } else if (cloudException.getCode() == 4005) {
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             linkedHashMap.put("fileName", fileName);
             linkedHashMap.put("is_thumbnail", String.valueOf(true));
             linkedHashMap.put("domain", reportExtraMap.get("domain"));
-            AnalyticsReporter.report(4005, "decrypt fail", null, "download_file", linkedHashMap);
+            ReportUtils.report(4005, "decrypt fail", null, "download_file", linkedHashMap);
         }
     }
 
@@ -860,7 +860,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             mapDatas.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
             mapDatas.put("totalTime", ThumbnailTotalTime + "ms");
             mapDatas.put("domain", reportExtraMap.get("domain"));
-            AnalyticsReporter.report(exceptionCode, str1, EventCodeMapper.getEventCode("09013"), "link_share_download_thumbnail", mapDatas);
+            ReportUtils.report(exceptionCode, str1, EventCodeMapper.getEventCode("09013"), "link_share_download_thumbnail", mapDatas);
         }
 
         return true;

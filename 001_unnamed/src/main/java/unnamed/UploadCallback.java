@@ -62,7 +62,7 @@ public class UploadCallback {
      */
     public UploadCallback(FileUploadInfo task) {
         this.mode = 1;
-        handler = task.getTaskHandler();
+        handler = task.getHandler();
     }
 
     public boolean isPaused() {
@@ -133,7 +133,7 @@ public class UploadCallback {
                     task.setUploadLength(upload);
                     task.setFileSize(total);
                     task.setUploadStatus(2);
-                    CacheManager.getUploadTaskMap().put(task.getLocalId(), task);
+                    CacheRefresher.getUploadItems().put(task.getLocalId(), task);
                     // Message 310 carries arg1 = 1 when needNotify is set and obj = {upload,
                     // total}.
                     handler.sendMessage(handler.obtainMessage(310, needNotify ? 1 : 0, 0, progress));

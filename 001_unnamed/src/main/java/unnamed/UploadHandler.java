@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.format.Formatter;
 import android.widget.Toast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
@@ -122,11 +123,11 @@ public class UploadHandler extends Handler {
         UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                 task.getLocalParent(), this.task);
 
-        if (FeatureUtils.isUpgradeDialogSupported()) {
+        if (UpgradeDialogHelper.shouldShowUpgradeDialog()) {
             Intent broadcastIntent = new Intent();
             broadcastIntent
                     .setAction("com.huawei.filemanager.action.SHOW_UPGRADE_DIALOG");
-            LocalBroadcastHelper.getInstance(AppContext2.getContext())
+            LocalBroadcastManager.getInstance(AppContext2.getContext())
                     .sendBroadcast(broadcastIntent);
             CloudUtil.setShowUpgradeDialog(false);
         }
@@ -149,8 +150,8 @@ public class UploadHandler extends Handler {
                     if (failList.length() > 0) {
                         Context context = AppContext2.getContext();
                         if (context != null) {
-                            String msgErr = CloudUtil.showErrMsgFromJson(
-                                    R.string.error, errjson);
+                            String msgErr = context.getString(CloudUtil.showErrMsgFromJson(
+                                    R.string.error, errjson));
                             Toast.makeText(context, msgErr, Toast.LENGTH_SHORT)
                                     .show();
                         }
@@ -211,11 +212,11 @@ public class UploadHandler extends Handler {
         UploadManager.getInstance().refreshUploadItemUI(task.getFileParent(),
                 task.getLocalParent(), this.task);
 
-        if (FeatureUtils.isUpgradeDialogSupported()) {
+        if (UpgradeDialogHelper.shouldShowUpgradeDialog()) {
             Intent broadcastIntent = new Intent();
             broadcastIntent
                     .setAction("com.huawei.filemanager.action.SHOW_UPGRADE_DIALOG");
-            LocalBroadcastHelper.getInstance(AppContext2.getContext())
+            LocalBroadcastManager.getInstance(AppContext2.getContext())
                     .sendBroadcast(broadcastIntent);
             CloudUtil.setShowUpgradeDialog(false);
         }

@@ -206,7 +206,7 @@ public class UploadTask2 implements TaskObject,
         reportEvent.setEventName("check_upload");
         reportEvent.setErrorCode(String.valueOf(4311));
         reportEvent.setErrorReason("space not enough");
-        AnalyticsReporter.reportEvent(reportEvent);
+        ReportUtils.reportEvent(reportEvent);
 
         reportUploadEnd(System.currentTimeMillis(), "fail", "SpaceFull");
     }
@@ -581,8 +581,8 @@ public class UploadTask2 implements TaskObject,
         List<String> localParent = content.getParentFolder();
         List<String> cloudParent = cloudFile.getParentFolder();
 
-        if (HiDiskCommonUtil.isEmptyList(localParent)
-            || HiDiskCommonUtil.isEmptyList(cloudParent) || Objects.equals(localParent.get(0), cloudParent.get(0))) {
+        if (HiDiskCommonUtil.isEmpty(localParent)
+            || HiDiskCommonUtil.isEmpty(cloudParent) || Objects.equals(localParent.get(0), cloudParent.get(0))) {
             return false;
         }
         FilesLogger.logDebug(TAG, "updateFileProperties fileId: " + fileModel.getPreFileId()
