@@ -137,7 +137,7 @@ public class CloudDiskSync
       int errorCode = 8;
       try
       {
-        analyticsMap.put("syncStartTime", HiDiskCommonUtil.getCurrentTime());
+        analyticsMap.put("syncStartTime", HiDiskCommonUtil.getCurrentTimeText());
         if (AccountManager4.getInstance().isLogin())
         {
           if (SpUtil.isCloudClearLocalCache())
@@ -203,7 +203,7 @@ public class CloudDiskSync
         	  analyticsMap.put("syncScene", String.valueOf(msg.arg1));
         	  analyticsMap.put("dataVersion", AccountManager4.getInstance().getDataVersion());
 
-        	  analyticsMap.put("syncEndTime", HiDiskCommonUtil.getCurrentTime());
+        	  analyticsMap.put("syncEndTime", HiDiskCommonUtil.getCurrentTimeText());
 
         	  analyticsMap.put("net_type", String.valueOf(DeviceUtils.getNetworkType(AppContext2.getContext())));
 
@@ -234,7 +234,7 @@ public class CloudDiskSync
   {
     // Scene 6 runs even while the extended service is closed. UploadSyncTask relies on this when
     // it requests a sync in that state.
-    if ((paramInt != 6) && (!HiDiskCommonUtil.isExtServiceOpen()))
+    if ((paramInt != 6) && (!HiDiskCommonUtil.checkAccess()))
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "extService is closed,so stop sync!!");
       return;
@@ -269,15 +269,15 @@ public class CloudDiskSync
     fetchAbout();
     // May throw code 5 after scheduling a forced comparison, when the cloud root id has changed.
     checkRootFileId();
-    paramMap.put("downloadSyncStartTime", HiDiskCommonUtil.getCurrentTime());
+    paramMap.put("downloadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
     // Download runs before subscribe2 and the upload phase because both read syncCursor, which
     // downloadSync sets.
     downloadSync();
-    paramMap.put("downloadSyncEndTime", HiDiskCommonUtil.getCurrentTime());
+    paramMap.put("downloadSyncEndTime", HiDiskCommonUtil.getCurrentTimeText());
     downloadAllSmallThumbnails();
     CloudDiskObserverManager.getInstance().onDownloadSyncEnd();
     subscribe2();
-    paramMap.put("uploadSyncStartTime", HiDiskCommonUtil.getCurrentTime());
+    paramMap.put("uploadSyncStartTime", HiDiskCommonUtil.getCurrentTimeText());
     // Upload is skipped while a conflict is unresolved. The run still records a sync time and ends
     // as a finished sync.
     if (ConflictClipboard.getInstance().isConflictListsEmpty()) {
@@ -285,7 +285,7 @@ public class CloudDiskSync
     } else {
       FilesLogger.logInfo("CloudDiskSyncHandler", "conflicted, ignore uploadSync");
     }
-    paramMap.put("uploadSyncEndTime", HiDiskCommonUtil.getCurrentTime());
+    paramMap.put("uploadSyncEndTime", HiDiskCommonUtil.getCurrentTimeText());
     AccountManager4.getInstance().setLastSyncTime(System.currentTimeMillis());
     CloudDiskObserverManager.getInstance().onSyncEnd(this.syncType);
     saveSyncTimestamp();
@@ -2362,7 +2362,7 @@ public class CloudDiskSync
 
   public final void checkKeyParamHeader(int syncScene)
   {
-    if ((syncScene == 6) && (!HiDiskCommonUtil.isExtServiceOpen()) && (!SpUtil.isHeaderParam(false)) && (AppManager.getInstance().isKeyParamCheckEnabled()))
+    if ((syncScene == 6) && (!HiDiskCommonUtil.checkAccess()) && (!SpUtil.isHeaderParam(false)) && (AppManager.getInstance().isKeyParamCheckEnabled()))
     {
       FilesLogger.logInfo("CloudDiskSyncHandler", "execute KeyParamHeaderCheckTask");
       KeyParamHeaderCheckTask mKeyParamHeaderCheckTask = new KeyParamHeaderCheckTask();
@@ -2841,7 +2841,7 @@ public class CloudDiskSync
             FilesLogger.logInfo("CloudDiskSyncHandler", "end create folder to cloud.");
             // Scene 6 when the extended service is closed, because that is the only scene
             // syncCloudDisk runs in then.
-            if (HiDiskCommonUtil.isExtServiceOpen()) {
+            if (HiDiskCommonUtil.checkAccess()) {
               CloudSyncOperator.getInstance().startSync(syncType);
             } else {
               CloudSyncOperator.getInstance().startSync(6);

@@ -1207,10 +1207,10 @@ public class CloudOperate {
      */
     public void queryOnlineViewLink(CloudFileInfo fileModel, Handler handler, CloudOperateCallback callback, boolean fromShare) {
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<String, String>();
-        reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeString());
+        reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         if (fileModel == null) {
             FilesLogger.info("CloudOperate", "edit doc dealOnlineViewLink the fileModel is empty");
-            reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
+            reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
             ReportUtils.report(2, "fileModel is null", ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
             return;
         }
@@ -1224,7 +1224,7 @@ public class CloudOperate {
                 FilesLogger.error("CloudOperate", "edit doc dealOnlineViewLink get fileId io error: " + ex.toString());
             }
             if (TextUtils.isEmpty(fileModel.getFileId())) {
-                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
+                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 ReportUtils.report(2, "fileModel's file id is empty", ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
                 FilesLogger.info("CloudOperate", "edit doc dealOnlineViewLink the fileId is empty");
                 return;
@@ -1350,7 +1350,7 @@ public class CloudOperate {
     public void openOnlineEdit(File file, Activity context, boolean fromShare, int localId) {
         String urlStr;
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<String, String>();
-        reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeString());
+        reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         if (file == null) {
             FilesLogger.error("CloudOperate", "edit doc file is null!");
             reportOnlineEditFail(reportMap, 2, "file is null");
@@ -1391,7 +1391,7 @@ public class CloudOperate {
             FilesLogger.error("CloudOperate", "edit doc start OnlineEditingActivity failed.");
             resultMsg = ex.toString();
         }
-        reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
+        reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.report(resultCode, resultMsg, ErrorMessageProvider.getMessage("09005"), "onlineEditJumpToWebView", reportMap);
         HiDiskCommonUtil.reportEditDocOperation(138, file.getFileName(), file.getSize());
     }
@@ -1421,7 +1421,7 @@ public class CloudOperate {
     }
 
     private void reportOnlineEditFail(LinkedHashMap<String, String> reportMap, int errorCode, String desp) {
-        reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
+        reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.report(errorCode, desp, ErrorMessageProvider.getMessage("09005"), "onlineEditJumpToWebView", reportMap);
     }
 
@@ -1590,7 +1590,7 @@ public class CloudOperate {
         @Override
         public void call() {
             FilesLogger.info("CloudOperate", "edit doc start execute OnlineViewTask and the fileId is: " + fileId);
-            reportMap.put("onlineViewTaskStartTime", HiDiskCommonUtil.getCurrentTimeString());
+            reportMap.put("onlineViewTaskStartTime", HiDiskCommonUtil.getCurrentTimeText());
             String fileFrom = "none";
             long start = System.currentTimeMillis();
             // This check is posted before the drive query starts. If the flag is still true 7 s
@@ -1603,7 +1603,7 @@ public class CloudOperate {
                     resultCode = 5;
                     resultMsg = "network poor";
                     reportMap.put("network_timeout", String.valueOf(true));
-                    reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
+                    reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                     ReportUtils.report(resultCode, resultMsg,
                             ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
                     release();
@@ -1626,11 +1626,11 @@ public class CloudOperate {
                     return;
                 }
                 FilesLogger.info("CloudOperate", "edit doc start query the file: " + fileId);
-                reportMap.put("queryOnLineViewLinkStartTime", HiDiskCommonUtil.getCurrentTimeString());
+                reportMap.put("queryOnLineViewLinkStartTime", HiDiskCommonUtil.getCurrentTimeText());
                 File fileInfo = (File) new SyncDriveRequest<>(drive.files().get(fileId)
                         .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,permissions,isRiskFile"))
                         .execute();
-                reportMap.put("queryOnLineViewLinkEndTime", HiDiskCommonUtil.getCurrentTimeString());
+                reportMap.put("queryOnLineViewLinkEndTime", HiDiskCommonUtil.getCurrentTimeText());
                 long cost = System.currentTimeMillis() - start;
                 FilesLogger.info("CloudOperate", "edit doc end query the file: " + fileId + ", total time is: " + cost + "ms");
                 // A query that ends within 7 s clears the flag, so the delayed check above does
@@ -1724,7 +1724,7 @@ public class CloudOperate {
                 // exactly one "queryOnLineViewLink" report with whatever code and message were
                 // last set.
                 reportMap.put("openFileType", fileFrom);
-                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
+                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 ReportUtils.report(resultCode, resultMsg,
                         ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
             }

@@ -659,7 +659,7 @@ public class CloudSyncOperator {
 
     public void startOnlineEdit(File file, Activity activity, boolean isFromShare, int localId) {
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
-        reportMap.put("startTime", HiDiskCommonUtil.getCurrentTime());
+        reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         // resultCode starts at 2 and becomes 1 only once the activity has started. The early
         // returns report 2 through reportOnlineEditJump.
         int resultCode = 2;
@@ -703,7 +703,7 @@ public class CloudSyncOperator {
             FilesLogger.logError("CloudOperate", "edit doc start OnlineEditingActivity failed.");
             resultMessage = e.toString();
         }
-        reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
+        reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
         HiDiskCommonUtil.reportFileOpen(138, file.getFileName(), file.getSize());
     }
@@ -1163,10 +1163,10 @@ public class CloudSyncOperator {
 
     public void queryOnLineViewLink(CloudFileInfo fileModel, Handler handler, CloudOperateCallback callback, boolean isShareLink) {
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
-        reportMap.put("startTime", HiDiskCommonUtil.getCurrentTime());
+        reportMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         if (fileModel == null) {
             FilesLogger.logInfo("CloudOperate", "edit doc dealOnlineViewLink the fileModel is empty");
-            reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
+            reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
             ReportUtils.report(2, "fileModel is null", EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
             return;
         }
@@ -1182,7 +1182,7 @@ public class CloudSyncOperator {
                 FilesLogger.logError("CloudOperate", "edit doc dealOnlineViewLink get fileId io error: " + e.toString());
             }
             if (TextUtils.isEmpty(fileModel.getFileId())) {
-                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
+                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 ReportUtils.report(2, "fileModel's file id is empty", EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
                 FilesLogger.logInfo("CloudOperate", "edit doc dealOnlineViewLink the fileId is empty");
                 return;
@@ -1318,7 +1318,7 @@ public class CloudSyncOperator {
     }
 
     public final void reportOnlineEditJump(LinkedHashMap<String, String> reportMap, int resultCode, String resultMessage) {
-        reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
+        reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
     }
 
@@ -3607,7 +3607,7 @@ public class CloudSyncOperator {
                 resultCode = 5;
                 resultMessage = "network poor";
                 reportMap.put("network_timeout", String.valueOf(true));
-                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
+                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
                 release();
             }
@@ -3638,7 +3638,7 @@ public class CloudSyncOperator {
         public void call() {
             String openFileType = "none";
             FilesLogger.logInfo("CloudOperate", "edit doc start execute OnlineViewTask and the fileId is: " + fileId);
-            reportMap.put("onlineViewTaskStartTime", HiDiskCommonUtil.getCurrentTime());
+            reportMap.put("onlineViewTaskStartTime", HiDiskCommonUtil.getCurrentTimeText());
             long startTime = System.currentTimeMillis();
             // shows a hint if the query below has not finished in time
             new Handler(Looper.getMainLooper()).postDelayed(() -> showNetworkPoorTip(), 7000L);
@@ -3659,11 +3659,11 @@ public class CloudSyncOperator {
                     return;
                 }
                 FilesLogger.logInfo("CloudOperate", "edit doc start query the file: " + fileId);
-                reportMap.put("queryOnLineViewLinkStartTime", HiDiskCommonUtil.getCurrentTime());
+                reportMap.put("queryOnLineViewLinkStartTime", HiDiskCommonUtil.getCurrentTimeText());
                 File file = (File) new SyncDriveRequest<>(driveExpand.files().get(fileId)
                         .setFields("id,fileName,editedTime,recycledTime,createdTime,parentFolder,mimeType,recycled,directlyRecycled,onLineViewLink,smallThumbnailDownloadLink,version,contentVersion,size,sha256,md5,properties,permissions,isRiskFile"))
                         .execute();
-                reportMap.put("queryOnLineViewLinkEndTime", HiDiskCommonUtil.getCurrentTime());
+                reportMap.put("queryOnLineViewLinkEndTime", HiDiskCommonUtil.getCurrentTimeText());
                 long elapsed = System.currentTimeMillis() - startTime;
                 FilesLogger.logInfo("CloudOperate", "edit doc end query the file: " + fileId + ", total time is: " + elapsed + "ms");
                 // A reply slower than 7000 ms is dropped. The tip has already been shown for it,
@@ -3748,7 +3748,7 @@ public class CloudSyncOperator {
                 }
             } finally {
                 reportMap.put("openFileType", openFileType);
-                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTime());
+                reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
             }
         }

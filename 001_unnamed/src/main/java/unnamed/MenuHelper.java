@@ -358,6 +358,10 @@ public final class MenuHelper {
         }
     }
 
+    public static void setItemVisible(Menu menu, int itemId, boolean visible) {
+        setItemVisibleById(menu, itemId, visible);
+    }
+
     /**
      * Does nothing.
      *

@@ -400,7 +400,7 @@ public class ShareBaseDialog extends Dialog {
                 }
                 mIsClickShareChannelButton = true;
                 LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
-                reportData.put("startTime", HiDiskCommonUtil.getCurrentTime());
+                reportData.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
                 reportData.put("sendChannel", ShareChannelHelper.getChannelName(what));
                 // A tap during loading is still reported, with result 0 and the reason "is
                 // loading".
@@ -537,7 +537,7 @@ public class ShareBaseDialog extends Dialog {
             if (!mResponsed && !mCanceled) {
                 setLoadingVisibility(View.VISIBLE);
                 setEnabled(false);
-                reportData.put("loadingTime", HiDiskCommonUtil.getCurrentTime());
+                reportData.put("loadingTime", HiDiskCommonUtil.getCurrentTimeText());
             }
         }, 500L);
         reportData.put("requestBody", String.valueOf(share));
@@ -967,7 +967,7 @@ public class ShareBaseDialog extends Dialog {
      * stamps endTime into the same map.
      */
     public final void reportResult(int eventId, String messsage, LinkedHashMap<String, String> reportData) {
-        reportData.put("endTime", HiDiskCommonUtil.getCurrentTime());
+        reportData.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.reportEvent(eventId, messsage, ErrorMessageProvider.getEventCode("09013"), "clickSendChannelInLinkShareDialog", reportData);
     }
 

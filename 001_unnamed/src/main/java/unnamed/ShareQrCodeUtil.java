@@ -110,7 +110,7 @@ public final class ShareQrCodeUtil {
         }
 
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeString());
+        hashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
 
         Bitmap bitmap = null;
         int qrCodeSize = 104;
@@ -216,7 +216,7 @@ public final class ShareQrCodeUtil {
 
     public static File saveBitmapToFile(Bitmap bitmap, File dir) {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeString());
+        hashMap.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
         String eventName = "linkShareSaveQRCode";
         int errCode = 0;
         String errMessage = "success";
@@ -291,7 +291,7 @@ public final class ShareQrCodeUtil {
      */
     public static void reportEvent(String eventName, int errCode, String errMessage,
         LinkedHashMap<String, String> hashMap) {
-        hashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
+        hashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.reportResult(errCode, errMessage, ErrorMessageProvider.getMessage("09013"),
             eventName, hashMap);
     }

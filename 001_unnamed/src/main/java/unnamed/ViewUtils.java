@@ -26,6 +26,11 @@ public class ViewUtils {
      * sceneRoot's coordinates. The matrix first cancels the parent's scroll, then maps view to
      * global to sceneRoot-local.
      */
+    /** The view of that id under parent (the list rows and dialogs look their views up so). */
+    public static <T extends View> T findView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
     public static View createViewSnapshot(ViewGroup sceneRoot, View view, View parent) {
         Matrix matrix = new Matrix();
         matrix.setTranslate((float)(-parent.getScrollX()), (float)(-parent.getScrollY()));
