@@ -366,7 +366,7 @@ public class CloudOperate {
                 request.execute();
             } catch (IOException ex) {
                 FilesLogger.error("CloudOperate", "CreateTask exception : " + ex.toString());
-                if (CloudUtil.matchesHttpErrorCode(403, "4031", ex)) {
+                if (CloudUtil.isErrorCodeMatchHttp(403, "4031", ex)) {
                     try {
                         Drive.About about = expand.about();
                         String dataVersion = String.valueOf(((About) new SyncDriveRequest(about.get()
@@ -546,7 +546,7 @@ public class CloudOperate {
         String fileId = null;
         String parentId = null;
         // A folder that is missing locally aborts the whole pass with code 6.
-        CloudFileInfo dirModel = DatabaseUtil.getInstance().getFileById(String.valueOf(item.getLocalId()), false);
+        CloudFileInfo dirModel = DatabaseUtil.getInstance().queryFileById(String.valueOf(item.getLocalId()), false);
         if (dirModel == null) {
             FilesLogger.error("CloudOperate", "getDirectory return null");
             throw new CloudException(6, "sync abort for getDirectory return null", "checkAndCreateDirectory");
@@ -567,7 +567,7 @@ public class CloudOperate {
             return createDirectory(dirModel, parentId);
         }
         // Get the parent directory information object.
-        CloudFileInfo parentModel = DatabaseUtil.getInstance().getFileById(String.valueOf(dirModel.getFileParentLocalId()), false);
+        CloudFileInfo parentModel = DatabaseUtil.getInstance().queryFileById(String.valueOf(dirModel.getFileParentLocalId()), false);
         if (parentModel == null) {
             FilesLogger.error("CloudOperate", "getParent return null");
             return null;
@@ -695,12 +695,12 @@ public class CloudOperate {
             }
             // 404/4041 or 400/4009 means the parent is gone or invalid. The folder is moved under
             // the drive root and saved, and null is returned; the next pass creates it there.
-            boolean hasReset = CloudUtil.matchesHttpErrorCode(404, "4041", ex)
-                    || CloudUtil.matchesHttpErrorCode(400, "4009", ex);
+            boolean hasReset = CloudUtil.isErrorCodeMatchHttp(404, "4041", ex)
+                    || CloudUtil.isErrorCodeMatchHttp(400, "4009", ex);
             if (hasReset) {
                 FilesLogger.warn("CloudOperate", "parentId is invalid, reset it");
                 dir.setFileParent(AccountManager4.getInstance().getRootFileId());
-                DatabaseUtil.getInstance().updateByFile(dir);
+                DatabaseUtil.getInstance().updateFile(dir);
             }
             return null;
         }
@@ -924,7 +924,7 @@ public class CloudOperate {
                                          CloudFileInfo item, CloudFileInfo localFile) {
         if (localFile.isRecycled()) {
             copyLocalFields(localFile, item);
-            DatabaseUtil.getInstance().updateByFile(localFile);
+            DatabaseUtil.getInstance().updateFile(localFile);
         } else if (localFile.isSameAsCloud()) {
             FilesLogger.debug("CloudOperate", "cloud dir and local dir attribute is same.");
             finishedDirList.add(item);
@@ -1496,7 +1496,7 @@ public class CloudOperate {
                 }
             } catch (IOException ex) {
                 // 403/4978 is reported as 15, every other failure as 14.
-                if (CloudUtil.matchesHttpErrorCode(403, "4978", ex)) {
+                if (CloudUtil.isErrorCodeMatchHttp(403, "4978", ex)) {
                     message.what = 15;
                 } else {
                     message.what = 14;
@@ -1506,7 +1506,7 @@ public class CloudOperate {
                 if (cex.getCode() == 1102 || cex.getCode() == 431) {
                     isMigrating = true;
                 }
-                if (CloudUtil.matchesErrorCode(403, "4978", cex)) {
+                if (CloudUtil.isErrorCodeMatch(403, "4978", cex)) {
                     message.what = 15;
                 } else {
                     message.what = 14;
@@ -1769,19 +1769,19 @@ public class CloudOperate {
             }
             Message message = new Message();
             message.what = 49;
-            if (CloudUtil.matchesHttpErrorCode(404, "4041", ex)) {
+            if (CloudUtil.isErrorCodeMatchHttp(404, "4041", ex)) {
                 FilesLogger.info("CloudOperate", "procShareLinkFileException file not exist");
                 message.arg1 = 3;
                 handler.sendMessage(message);
-            } else if (CloudUtil.matchesHttpErrorCode(403, "4942", ex)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4942", ex)) {
                 FilesLogger.info("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 0;
                 handler.sendMessage(message);
-            } else if (CloudUtil.matchesHttpErrorCode(403, "4035", ex)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4035", ex)) {
                 FilesLogger.info("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 0;
                 handler.sendMessage(message);
-            } else if (CloudUtil.matchesHttpErrorCode(403, "4944", ex)) {
+            } else if (CloudUtil.isErrorCodeMatchHttp(403, "4944", ex)) {
                 FilesLogger.info("CloudOperate", "procShareLinkFileException share invalid");
                 message.arg1 = 1019;
                 handler.sendMessage(message);
@@ -1883,7 +1883,7 @@ public class CloudOperate {
                 markRenamedState(fileModel);
             }
             try {
-                DatabaseUtil.getInstance().updateByFile(fileModel);
+                DatabaseUtil.getInstance().updateFile(fileModel);
                 succeeded = true;
                 getInstance().notifyFaRefresh("rename");
                 getInstance().startSync(2);
@@ -1948,7 +1948,7 @@ public class CloudOperate {
             fileModel.setNameForSort(AppUtils.getSortName(newName));
             // The handler gets the same two messages as in RenameCloudFileTask in every case.
             try {
-                DatabaseUtil.getInstance().updateByFile(fileModel);
+                DatabaseUtil.getInstance().updateFile(fileModel);
                 succeeded = true;
                 getInstance().startSync(2);
                 CloudUiUtil.putName(fileModel);
@@ -2193,12 +2193,12 @@ public class CloudOperate {
         if (AccountManager4.getInstance().getRootFileId().equals(localModel.getFileParent())) {
             localModel.setFileParentLocalId(0);
         } else {
-            CommonFileBean dirModel = DatabaseUtil.getInstance().getFileById(localModel.getFileParent(), true);
+            CommonFileBean dirModel = DatabaseUtil.getInstance().queryFileById(localModel.getFileParent(), true);
             if (dirModel != null) {
                 localModel.setFileParentLocalId(dirModel.getLocalId());
             }
         }
-        DatabaseUtil.getInstance().updateByFile(localModel);
+        DatabaseUtil.getInstance().updateFile(localModel);
         // Show UI update notification.
         if (ValueUtil.isMoveConflict(fileModel.getFlags())) {
             FilesLogger.info("CloudOperate", "show move type conflict file notification: " + fileModel.getFileName());
@@ -2429,7 +2429,7 @@ public class CloudOperate {
      * A 409 whose detail code is 4090; soft-delete conflicts use 4093 instead.
      */
     public final boolean isConflictException(Exception ex) {
-        return CloudUtil.matchesHttpErrorCode(409, "4090", ex);
+        return CloudUtil.isErrorCodeMatchHttp(409, "4090", ex);
     }
 
     /**
@@ -2490,7 +2490,7 @@ public class CloudOperate {
             // A missing cloud parent id is taken from the local parent. If the parent has no cloud
             // id either, the update is not sent.
             if (TextUtils.isEmpty(fileModel.getFileParent())) {
-                CloudFileInfo parentModel = DatabaseUtil.getInstance().getFileById(
+                CloudFileInfo parentModel = DatabaseUtil.getInstance().queryFileById(
                         String.valueOf(fileModel.getFileParentLocalId()), false);
                 if (parentModel == null || TextUtils.isEmpty(parentModel.getFileId())) {
                     FilesLogger.error("CloudOperate", "doUpdateForFileAttr fail, parent is invalid");
@@ -2549,7 +2549,7 @@ public class CloudOperate {
             recycleChildren(localModel);
         }
         copyLocalFields(cloudModel, localModel);
-        DatabaseUtil.getInstance().updateByFile(cloudModel);
+        DatabaseUtil.getInstance().updateFile(cloudModel);
     }
 
     /**
@@ -2724,10 +2724,10 @@ public class CloudOperate {
      * caller retry once.
      */
     private boolean resetParentIdOnError(Exception ex, CloudFileInfo fileModel) throws CloudException {
-        boolean notFound = CloudUtil.matchesHttpErrorCode(404, "4041", ex);
-        boolean invalidParam = CloudUtil.matchesHttpErrorCode(400, "4009", ex);
-        boolean parentRing = CloudUtil.matchesHttpErrorCode(403, "4036", ex)
-                || CloudUtil.matchesHttpErrorCode(400, "4002", ex);
+        boolean notFound = CloudUtil.isErrorCodeMatchHttp(404, "4041", ex);
+        boolean invalidParam = CloudUtil.isErrorCodeMatchHttp(400, "4009", ex);
+        boolean parentRing = CloudUtil.isErrorCodeMatchHttp(403, "4036", ex)
+                || CloudUtil.isErrorCodeMatchHttp(400, "4002", ex);
         if (!notFound && !invalidParam && !parentRing) {
             return false;
         }
@@ -2743,13 +2743,13 @@ public class CloudOperate {
             if (AccountManager4.getInstance().getRootFileId().equals(cloudModel.getFileParent())) {
                 fileModel.setFileParentLocalId(0);
             } else {
-                CommonFileBean parentBean = DatabaseUtil.getInstance().getFileById(cloudModel.getFileParent(), true);
+                CommonFileBean parentBean = DatabaseUtil.getInstance().queryFileById(cloudModel.getFileParent(), true);
                 if (parentBean != null) {
                     fileModel.setFileParentLocalId(parentBean.getLocalId());
                 }
             }
             fileModel.setFileParent(cloudModel.getFileParent());
-            DatabaseUtil.getInstance().updateByFile(fileModel);
+            DatabaseUtil.getInstance().updateFile(fileModel);
             FilesLogger.info("CloudOperate", "need reset parentId, parent dir ring, error code: 4036.");
             return true;
         }
@@ -2769,11 +2769,11 @@ public class CloudOperate {
     }
 
     private boolean isConflictError409(JsonError error) {
-        return CloudUtil.matchesJsonErrorCode(409, "4090", error);
+        return CloudUtil.isSpecifiedErrorJson(409, "4090", error);
     }
 
     public final boolean isForbiddenInRecycle(Exception ex) {
-        return CloudUtil.matchesHttpErrorCode(403, "4949", ex);
+        return CloudUtil.isErrorCodeMatchHttp(403, "4949", ex);
     }
 
     /**
@@ -2876,7 +2876,7 @@ public class CloudOperate {
             checkUpdateCanceled("dealModifiedDirectories", cancelIndicar);
             // A folder that has vanished from the local database aborts the whole pass with code
             // 6, not just this folder.
-            CloudFileInfo dirModel = DatabaseUtil.getInstance().getFileById(dir.getFileId(), true);
+            CloudFileInfo dirModel = DatabaseUtil.getInstance().queryFileById(dir.getFileId(), true);
             if (dirModel == null) {
                 FilesLogger.error("CloudOperate", "getModifiedDirectory return null");
                 throw new CloudException(6, "sync abort for getModifiedDirectory return null", "dealModifiedDirectories");
@@ -2933,7 +2933,7 @@ public class CloudOperate {
         if (AccountManager4.getInstance().getRootFileId().equals(parentId)) {
             return true;
         }
-        CloudFileInfo parentModel = DatabaseUtil.getInstance().getFileById(parentId, true);
+        CloudFileInfo parentModel = DatabaseUtil.getInstance().queryFileById(parentId, true);
         if (parentModel == null) {
             FilesLogger.error("CloudOperate", "updateParentDir, parent is null");
             return false;
@@ -3361,7 +3361,7 @@ public class CloudOperate {
         // and 5 do the same for the first file only.
         if (strategyValue == 1) {
             for (CloudFileInfo fileModel : fileList) {
-                DatabaseUtil.getInstance().updateByFile(fileModel);
+                DatabaseUtil.getInstance().updateFile(fileModel);
             }
             fileList.clear();
         } else if (strategyValue == 2) {
@@ -3374,12 +3374,12 @@ public class CloudOperate {
                 // cloud recycle succeeds, so this queues the file to be recycled again on the next
                 // pass.
                 fileModel.setFlags(16);
-                DatabaseUtil.getInstance().updateByFile(fileModel);
+                DatabaseUtil.getInstance().updateFile(fileModel);
             }
             fileList.clear();
         } else if (strategyValue == 4) {
             CloudFileInfo fileModel = fileList.get(0);
-            DatabaseUtil.getInstance().updateByFile(fileModel);
+            DatabaseUtil.getInstance().updateFile(fileModel);
             fileList.remove(fileModel);
         } else if (strategyValue == 5) {
             CloudFileInfo fileModel = fileList.get(0);
@@ -3388,7 +3388,7 @@ public class CloudOperate {
             fileModel.setDirty(true);
             fileModel.setModifyState(2);
             fileModel.setFlags(16);
-            DatabaseUtil.getInstance().updateByFile(fileModel);
+            DatabaseUtil.getInstance().updateFile(fileModel);
             fileList.remove(fileModel);
         }
     }
@@ -3424,7 +3424,7 @@ public class CloudOperate {
                 fileModel.setFileParentLocalId(-1);
             }
             fileModel.setFileParent(cloudModel.getFileParent());
-            DatabaseUtil.getInstance().updateByFile(fileModel);
+            DatabaseUtil.getInstance().updateFile(fileModel);
         }
     }
 
@@ -3435,7 +3435,7 @@ public class CloudOperate {
     private boolean resetParentOnJsonError(JsonError error, CloudFileInfo fileModel,
                                            ArrayList<CloudFileInfo> conflictParentList,
                                            List<CloudFileInfo> conflictRecycledList) throws CloudException {
-        if (!CloudUtil.matchesJsonErrorCode(404, "4041", error) && !CloudUtil.matchesJsonErrorCode(400, "4009", error)) {
+        if (!CloudUtil.isSpecifiedErrorJson(404, "4041", error) && !CloudUtil.isSpecifiedErrorJson(400, "4009", error)) {
             return false;
         }
         CloudFileInfo parentModel = getCloudFileModel(fileModel.getFileParent());
@@ -3626,7 +3626,7 @@ public class CloudOperate {
     private void renameOnLocalConflict(CloudFileInfo fileModel) {
         if (fileModel != null && !TextUtils.isEmpty(fileModel.getFileParent()) && isNameTakenByOther(fileModel)) {
             renameWithIndex(fileModel, 1);
-            DatabaseUtil.getInstance().updateByFile(fileModel);
+            DatabaseUtil.getInstance().updateFile(fileModel);
         }
     }
 
@@ -3670,11 +3670,11 @@ public class CloudOperate {
     }
 
     public final boolean isSoftDeleteConflict(Exception ex) {
-        return CloudUtil.matchesHttpErrorCode(409, "4093", ex);
+        return CloudUtil.isErrorCodeMatchHttp(409, "4093", ex);
     }
 
     private boolean isForbidden4949Json(JsonError error) {
-        return CloudUtil.matchesJsonErrorCode(403, "4949", error);
+        return CloudUtil.isSpecifiedErrorJson(403, "4949", error);
     }
 
     /**
@@ -3725,7 +3725,7 @@ public class CloudOperate {
                     cloudModel.setLocalFilePath("");
                     cloudModel.setThumbnailPath("");
                 }
-                DatabaseUtil.getInstance().updateByFile(cloudModel);
+                DatabaseUtil.getInstance().updateFile(cloudModel);
                 return true;
             }
         }
@@ -3772,7 +3772,7 @@ public class CloudOperate {
          * Only 404/4041 counts as deleted; other failures are only logged.
          */
         private void notifyFileDeleted(Exception ex) {
-            if (CloudUtil.matchesHttpErrorCode(404, "4041", ex)) {
+            if (CloudUtil.isErrorCodeMatchHttp(404, "4041", ex)) {
                 Intent intent = new Intent("online_editing_other_delete");
                 LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
             }
@@ -3886,20 +3886,20 @@ public class CloudOperate {
             }
             // These checks do not exclude each other; if several matched, the last one would set
             // the copy error type.
-            if (CloudUtil.matchesJsonErrorCode(400, "4002", error)) {
+            if (CloudUtil.isSpecifiedErrorJson(400, "4002", error)) {
                 HiDiskCommonUtil.setCopyErrorType(2);
             }
-            if (CloudUtil.matchesJsonErrorCode(403, "4936", error)) {
+            if (CloudUtil.isSpecifiedErrorJson(403, "4936", error)) {
                 HiDiskCommonUtil.setCopyErrorType(4);
             }
-            if (CloudUtil.matchesJsonErrorCode(403, "4039", error)) {
+            if (CloudUtil.isSpecifiedErrorJson(403, "4039", error)) {
                 HiDiskCommonUtil.setCopyErrorType(1);
             }
             FilesLogger.error("BatchCopyCallback", "onFailure: " + error.toString());
             CloudUtil.handleMigrationErrorMsg(error.toString(), false);
             // A 401 starts the token check unless a check is already running or the token is
             // already known to be invalid.
-            if (CloudUtil.matchesJsonErrorCode(401, "0401", error) || error.getCode() == 401) {
+            if (CloudUtil.isSpecifiedErrorJson(401, "0401", error) || error.getCode() == 401) {
                 if (StInvalidChecker.getInstance().isProcessing()) {
                     FilesLogger.error("BatchCopyCallback", "BatchCopyCallback checkStInvalid is processing, return");
                     return;

@@ -1086,7 +1086,7 @@ public class CloudSyncOperator {
                         "modifyTime asc", false, false);
         ArrayList<CloudFileInfo> movedDirList = DatabaseUtil.getInstance().filterByFlag(modifiedList, 4);
         FilesLogger.logInfo("CloudOperate", "dealMovedModifiedDirectories movedDirList: " + movedDirList.size());
-        if (!HiDiskCommonUtil.isEmptyList(movedDirList) && needRestart) {
+        if (!HiDiskCommonUtil.isEmpty(movedDirList) && needRestart) {
             CloudDiskUtil.restartSyncCloudDisk();
         }
         int[] successCount = {0};
@@ -1218,7 +1218,7 @@ public class CloudSyncOperator {
                         null, "modifyTime asc", false, false);
         ArrayList<CloudFileInfo> recycledDirList = DatabaseUtil.getInstance().filterByFlag(modifiedList, 16);
         FilesLogger.logInfo("CloudOperate", "dealRecycledModifiedDirectories recycledDirList: " + recycledDirList.size());
-        if (!HiDiskCommonUtil.isEmptyList(recycledDirList) && needRestart) {
+        if (!HiDiskCommonUtil.isEmpty(recycledDirList) && needRestart) {
             CloudDiskUtil.restartSyncCloudDisk();
         }
         ArrayList<CloudFileInfo> filteredList = filterRecycledDirectories(changedSet, cloudMap, recycledDirList);
@@ -2420,7 +2420,7 @@ public class CloudSyncOperator {
         } else {
             List<String> childIds = childMap.get(dir.getFileId());
             boolean isConflicting = false;
-            if (!HiDiskCommonUtil.isEmptyList(childIds)) {
+            if (!HiDiskCommonUtil.isEmpty(childIds)) {
                 for (String childId : childIds) {
                     CloudFileInfo cloudChild = cloudMap.get(childId);
                     if (cloudChild != null && !cloudChild.isSameAsLocal()) {

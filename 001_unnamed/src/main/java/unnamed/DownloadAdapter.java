@@ -802,7 +802,7 @@ public class DownloadAdapter extends BaseAdapter {
         try {
             if (task.fileName.getBytes("UTF-8").length >= 250
                     && task.operationType == 7) {
-                CloudFileInfo cloudFileMeta = DatabaseUtil.getInstance().getFileById(task.getFileId(), true);
+                CloudFileInfo cloudFileMeta = DatabaseUtil.getInstance().queryFileById(task.getFileId(), true);
                 RenameFileDialog renameDialog = new RenameFileDialog(context, task.fileName,
                         cloudFileMeta, task);
                 renameDialog.showDialog();

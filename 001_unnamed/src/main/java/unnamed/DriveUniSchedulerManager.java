@@ -222,7 +222,7 @@ public class DriveUniSchedulerManager {
             LinkedHashMap<String, String> extras = new LinkedHashMap<>();
             extras.put("sleepDuration", String.valueOf(FileDeleter.getSleepDuration()));
             extras.put("sleepCondition", sleepCondition);
-            AnalyticsReporter.report(0, "success", eventValue, "driveLoadReduction", "09016", extras);
+            ReportUtils.report(0, "success", eventValue, "driveLoadReduction", "09016", extras);
         }
     }
 

@@ -72,11 +72,11 @@ public class QueryShareRecordTask implements Runnable {
             FilesLogger.logError("QueryShareRecordTask", "share link get share list io error: " + e.toString());
             this.status = 3;
             this.message = e.toString();
-            if (CloudUtil.matchesErrorCode(400, "4002", e)) {
+            if (CloudUtil.isErrorCodeMatch(400, "4002", e)) {
                 sendMessage(1009, count, 0, Boolean.FALSE);
                 return;
             }
-            if (CloudUtil.matchesErrorCode(403, "4964", e)) {
+            if (CloudUtil.isErrorCodeMatch(403, "4964", e)) {
                 // Unlike the other failures, this one passes 0 instead of the local count.
                 sendMessage(20220128, 0, 0, null);
                 return;

@@ -35,6 +35,8 @@ public class SaveFileItem {
 
     private String thumbnailFileId;
 
+    private String mimeType;
+
     private String thumbnailPath;
 
     private String localInfo;
@@ -352,6 +354,27 @@ public class SaveFileItem {
 
     public long getSpeed() {
         return speed;
+    }
+
+    public void setBaseSize(long baseSize) {
+        this.baseSize = baseSize;
+    }
+
+    public void setSpeed(long speed) {
+        this.speed = speed;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    /** The task of a single file is named after that file. */
+    public void setFileName(String fileName) {
+        this.taskName = fileName;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     public long getNextQueryTime() {

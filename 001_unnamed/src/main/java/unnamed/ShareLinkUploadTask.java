@@ -314,7 +314,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         }else if (uploadFile != null && !uploadFile.exists()) {
             TaskStatusManager.getInstance().updateStatus(uploadItem, 102, true);
             callback.reportError(102,0,uploadItem);
-        }else if (CloudUtil.matchesErrorCode(403, "4039", e)) {
+        }else if (CloudUtil.isErrorCodeMatch(403, "4039", e)) {
             TaskStatusManager.getInstance().updateStatus(uploadItem, 10113, false);
             callback.reportError(10113,0,uploadItem);
         }else if(430 == e.getCode()){
@@ -324,7 +324,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             && e.getMessage().contains("ENOSPC (No space left on device)")) {
             TaskStatusManager.getInstance().updateStatus(uploadItem, 12, false);
             callback.reportError(12,0,uploadItem);
-        } else if (CloudUtil.matchesErrorCode(403, "4932", e)) {
+        } else if (CloudUtil.isErrorCodeMatch(403, "4932", e)) {
             // 上传文件名重复
             FilesLogger.warn("ShareUploadTask","share link has same name file,rename and reupload");
             // Reruns the whole task, including updateFileName, under the new name.

@@ -220,9 +220,9 @@ public class UploadTask2 implements TaskObject,
         map.put("size_upload", String.valueOf(size > 0 ? size : 0));
         map.put("fileSize", String.valueOf(fileInfo.getFileSize()));
         if (!TextUtils.isEmpty(errorDetail) && "26004002".equals(errorDetail)) {
-            AnalyticsReporter.reportOperationWithDetail(errorDetail, resultStatus, null, "upload_file", map);
+            ReportUtils.reportOperationWithDetail(errorDetail, resultStatus, null, "upload_file", map);
         } else {
-            AnalyticsReporter.reportOperation(errorCode, resultStatus, null, "upload_file", map);
+            ReportUtils.reportOperation(errorCode, resultStatus, null, "upload_file", map);
         }
     }
 
