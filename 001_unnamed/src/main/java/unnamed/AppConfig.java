@@ -34,6 +34,9 @@ public class AppConfig {
     public static final long LARGE_FILE_THRESHOLD = LARGE_FILE_SIZE;
     public static boolean recentEnabled = true;
     public static final boolean RECENT_ENABLED = true;
+    // The recent file provider's tables of source configs and of recent groups.
+    public static final Uri RECENT_SOURCE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recent_config");
+    public static final Uri RECENT_GROUP_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recent_group");
     public static boolean favoriteEnabled = true;
     public static boolean supportFavorite = true;
     public static final boolean SUPPORT_FAVORITE = true;

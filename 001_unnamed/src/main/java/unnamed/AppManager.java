@@ -116,7 +116,7 @@ public final class AppManager {
                         // Computed once and passed to every copy so they all agree. When true, the
                         // display, image-size, shield, quick-access and network-type settings are
                         // not copied.
-                        boolean clone = ServiceStateChecker.isClone();
+                        boolean clone = RecentFileUtil.isClone();
                         // Must run before first_boot is re-read below, because it commits the
                         // provider's first_boot value into init_client.
                         syncSettingsFromHiDisk(clone);
@@ -142,7 +142,7 @@ public final class AppManager {
                         // The settings copy may have replaced first_boot, so the flag is read
                         // again rather than keeping the value read earlier in this method.
                         this.firstBoot = prefs.getBoolean("first_boot", true);
-                        ServiceStateChecker.setNeedSyncFromHiDisk(false);
+                        RecentFileUtil.setNeedSyncFromHiDisk(false);
                     }
                 } else {
                     FilesLogger.logInfo("AppManager", "user locked cann't migrate");
@@ -369,7 +369,7 @@ public final class AppManager {
                             boolean originalMoved = "true".equals(c.getString(c.getColumnIndex("quick_access_original_moved")));
                             FilesLogger.logInfo("AppManager", "originalQuickAccessMoved: " + originalMoved);
                             if (originalMoved) {
-                                ServiceStateChecker.setQuickAccessMoved();
+                                RecentFileUtil.setQuickAccessMoved();
                             }
                         }
                         if (c != null) {
@@ -452,17 +452,17 @@ public final class AppManager {
                                 }
                                 // Saved for every row that was not skipped, whatever its other
                                 // values are.
-                                ServiceStateChecker.setAutoUploadClickCancel(parent, isClick);
+                                RecentFileUtil.setAutoUploadClickCancel(parent, isClick);
                             }
                         }
                         // Saved even when it is an empty string, provided the cursor had rows.
-                        ServiceStateChecker.setUploadConfirm(clearSuggestFileManagerSpaces.toString());
-                        boolean isOriginalClone = ServiceStateChecker.isClone();
-                        boolean isDownloadAuthFirst = ServiceStateChecker.isDownloadAuthFirst();
+                        RecentFileUtil.setUploadConfirm(clearSuggestFileManagerSpaces.toString());
+                        boolean isOriginalClone = RecentFileUtil.isClone();
+                        boolean isDownloadAuthFirst = RecentFileUtil.isDownloadAuthFirst();
                         // The sort string is saved only when isDownloadAuthFirst is true and this
                         // is not a clone. The clone flag is read again here rather than passed in.
                         if (isDownloadAuthFirst && !isOriginalClone) {
-                            ServiceStateChecker.setOriginalSort(clearTimestampSortOptionsFile.toString());
+                            RecentFileUtil.setOriginalSortOrder(clearTimestampSortOptionsFile.toString());
                         }
                     }
                     if (cursor != null) {

@@ -399,7 +399,7 @@ public class CategoryPreloadManager {
      */
     public void queryCategory(Activity activity) {
         FilesLogger.info(TAG, "CategoryPreloadManager queryCategory in .");
-        ServiceStateChecker.checkState();
+        RecentFileUtil.ensureWhitePathsLoaded();
         preloadImageBucketsByMode(activity, 0);
         preloadVideoBucketsByMode(activity, 0);
         preloadAudio();

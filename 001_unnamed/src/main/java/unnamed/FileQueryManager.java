@@ -1032,7 +1032,7 @@ public class FileQueryManager {
     public static String getMediaTypeSelection(int i) {
         String str = null;
         if (EmuiUtils.getEmuiApiLevel() < 23) {
-            String buildFileTypeSelectionOrAll = ServiceStateChecker.buildFileTypeSelectionOrAll(i);
+            String buildFileTypeSelectionOrAll = RecentFileUtil.getRecentSelection(i);
             if (buildFileTypeSelectionOrAll.startsWith(" OR ")) {
                 int indexOf = buildFileTypeSelectionOrAll.indexOf(" OR ");
                 // indexOf is 0 here, since startsWith matched, and the 4 skips the " OR ".
@@ -1058,7 +1058,7 @@ public class FileQueryManager {
             return null;
         }
         String mediaTypeSelection = getMediaTypeSelection(i);
-        ArrayList<String> whitePathList = ServiceStateChecker.getWhitePathList(null);
+        ArrayList<String> whitePathList = RecentFileUtil.getWhitePaths(null);
         boolean z = !whitePathList.isEmpty() && EmuiUtils.getEmuiApiLevel() < 23;
         if (z) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -1167,7 +1167,7 @@ public class FileQueryManager {
                                                               Map<String, String> map, boolean z) {
 
         FilesLogger.i(TAG, "getWhiteFileCacheList() start");
-        List<FileInfo2> whiteFileCachesFiltered = ServiceStateChecker.getWhiteFileCachesFiltered(null, null, FileTypeUtil2
+        List<FileInfo2> whiteFileCachesFiltered = RecentFileUtil.getWhiteFileCachesFiltered(null, null, FileTypeUtil2
                 .getFileTypeCodes(i), false, z);
         ArrayList<FileInfo2> arrayList = new ArrayList<>();
         if (!whiteFileCachesFiltered.isEmpty()) {

@@ -32,4 +32,19 @@ public class NetworkUtil {
     public static boolean isEqual(String first, String second) {
         return first == null ? second == null : first.equals(second);
     }
+
+    /**
+     * Whether the device runs Android 11 (R) or later.
+     */
+    public static boolean isRVersion() {
+        return AndroidVersions.isAndroid11OrLater();
+    }
+
+    /**
+     * A folder path as the media tables hold it: one separator between parts, ending with one.
+     */
+    public static String formatPath(String path) {
+        String formatted = path.replaceAll("/+", "/");
+        return formatted.endsWith("/") ? formatted : formatted + "/";
+    }
 }

@@ -365,7 +365,7 @@ public class RecentDbHelper extends SQLiteOpenHelper {
                 RecentConfigShowInTopBean recentConfigShowInTopBean = recentSourceListBean.getShowInTopBean();
                 RecentConfigDisplayEmptyBean recentConfigDisplayEmptyBean = recentSourceListBean.getDisplayEmptyBean();
                 List list1 = recentSourceListBean.getShieldSubdirectory();
-                ServiceStateChecker.fillSubdirectoryMap(str2, recentSourceListBean.getSubdirectoryFileTypeBeanList(), hashMap5);
+                RecentFileUtil.putSubdirectoryMappings(str2, recentSourceListBean.getSubdirectoryFileTypeBeanList(), hashMap5);
                 String str11 = HiDiskCommonUtil.toSubdirectoryFileTypeString(recentSourceListBean);
                 hashMap1.put(str2, recentSourceLiseNameBean1.getEn());
                 hashMap2.put(str2, recentSourceLiseNameBean1.getZhCn());
@@ -469,13 +469,13 @@ public class RecentDbHelper extends SQLiteOpenHelper {
                     stringBuilder2.append(uploadCategory);
                     stringBuilder2.append(";");
                 }
-                ServiceStateChecker.setAutoUploadClickCancel(pkgName, clickCancel);
+                RecentFileUtil.setAutoUploadClickCancel(pkgName, clickCancel);
             }
-            ServiceStateChecker.setUploadConfirm(stringBuilder2.toString());
+            RecentFileUtil.setUploadConfirm(stringBuilder2.toString());
             // The sort is stored only when isQuickAccessMoved holds. The confirmations are stored
             // either way.
-            if (ServiceStateChecker.isQuickAccessMoved())
-                ServiceStateChecker.setOriginalSort(stringBuilder1.toString());
+            if (RecentFileUtil.isQuickAccessMoved())
+                RecentFileUtil.setOriginalSortOrder(stringBuilder1.toString());
         } catch (Exception exception) {
             FilesLogger.logError("RecentDBOpenHelper", "getOriginalConfig error: " + exception.toString());
         } finally {
@@ -634,7 +634,7 @@ public class RecentDbHelper extends SQLiteOpenHelper {
         // copied out.
         if (paramInt1 < 8) {
             loadOriginalConfig(paramSQLiteDatabase);
-            ServiceStateChecker.setRecentScanCount(0);
+            RecentFileUtil.setRecentScanCount(0);
             paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS table_recent_config;");
             paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS table_source_bean;");
             paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS table_recent_item;");
@@ -665,7 +665,7 @@ public class RecentDbHelper extends SQLiteOpenHelper {
             FilesLogger.logWarn("RecentDBOpenHelper", "saveQuickAccessSort empty");
             return;
         }
-        HashMap<String, Integer> hashMap = ServiceStateChecker.parseSortMap(false, false, paramString, true);
+        HashMap<String, Integer> hashMap = RecentFileUtil.getOriginalMap(false, false, paramString, true);
         sQLiteDatabase = getWritableDatabase();
         ArrayList<SourceBean> arrayList = new ArrayList<>();
         FilesLogger.logInfo("RecentDBOpenHelper", "saveQuickAccessSort");
@@ -711,7 +711,7 @@ public class RecentDbHelper extends SQLiteOpenHelper {
                     }
                 }
             }
-            ServiceStateChecker.setQuickAccessSort();
+            RecentFileUtil.setQuickAccessSorted();
         } catch (Exception exception) {
             FilesLogger.logError("RecentDBOpenHelper", "saveQuickAccessSort error: " + exception.toString());
         } finally {

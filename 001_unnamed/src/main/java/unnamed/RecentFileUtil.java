@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.huawei.android.os.BuildEx;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -230,7 +231,7 @@ public class RecentFileUtil {
                     // applyShareConfig does to this list does not reach the bean.
                     ArrayList<String> paths = new ArrayList<>();
                     paths.addAll(splitPathList(mPath));
-                    HiDiskCommonUtil.applyShareConfig(appid, recentSourceLiseNameBean, paths);
+                    HiDiskCommonUtil.configureShareName(appid, recentSourceLiseNameBean, paths);
                     recentSourcePaths.put(appid, paths);
                     if (!TextUtils.isEmpty(iconRecent)) {
                         recentIcons.put(appid, iconRecent);
@@ -268,14 +269,14 @@ public class RecentFileUtil {
             // This runs even when the table is empty, replacing the cached source data with empty
             // maps. Cloud source paths are replaced only when at least one was found; otherwise
             // the older ones stay.
-            FolderCountCache.setRecentSourceData(enNames, zhNames, recentSourcePaths, recentSourceBeans, subdirectories);
-            FolderCountCache.setRecentIcons(recentIcons);
+            RecentSourceCache.setRecentSourceData(enNames, zhNames, recentSourcePaths, recentSourceBeans, subdirectories);
+            RecentSourceCache.setRecentIcons(recentIcons);
             if (cloudSourcePaths.size() > 0) {
-                FolderCountCache.setCloudSourcePaths(cloudSourcePaths);
+                RecentSourceCache.setCloudSourcePaths(cloudSourcePaths);
             }
         } catch (Exception e) {
             // The catch sits outside the row loop. An exception on any row skips the remaining
-            // rows and the FolderCountCache updates above.
+            // rows and the RecentSourceCache updates above.
             FilesLogger.e(TAG, "PARSE CONFIG TABLE ERROR --> " + e.toString());
         } finally {
             if (cursor != null) {
@@ -293,7 +294,7 @@ public class RecentFileUtil {
      *            路径
      * @return 显示名称
      */
-    public static String getDisplayName(String appPkgName, String path, PathConfig config, Map<String, String> nameMap) {
+    public static String getDisplayName(String appPkgName, String path, ProgressCallback config, Map<String, String> nameMap) {
         String displayName = null;
         // Only the exact string "Netdisk" uses the string resource. Null resources leave the name
         // null.
@@ -381,7 +382,7 @@ public class RecentFileUtil {
                     rcsb.setInstalled(true);
                     displayName = getAppLabel(appId, pManager, appList, displayName);
                 } else {
-                    HashMap<String, String> aliasMap = AppMapHolder.getInstance().getAliasMap();
+                    HashMap<String, String> aliasMap = PackageAliasManager.getInstance().getAliasMap();
                     if (aliasMap.containsKey(appId)) {
                         String aliasAppId = aliasMap.get(appId);
                         if (appList.containsKey(aliasAppId)) {
@@ -912,7 +913,7 @@ public class RecentFileUtil {
             // " OR " goes only before entries after the first whose code parses below 3. Codes
             // other than "0", "1" and "2" add no condition. ["0","2"] gives " ( mime_type LIKE
             // 'image/%' OR mime_type LIKE 'video/%' )".
-            if (i > 0 && ParseUtil.parseInt(code) < 3) {
+            if (i > 0 && NumberParser.parseInt(code) < 3) {
                 selection.append(" OR ");
             }
             if ("0".equals(code)) {
@@ -1004,7 +1005,7 @@ public class RecentFileUtil {
         CopyOnWriteArrayList<RecentSourceListBean> outList = new CopyOnWriteArrayList<>();
         ConcurrentHashMap<String, RecentSourceListBean> tempSourceBean = new ConcurrentHashMap<>();
         // 高并发下，防止出现ConcurrentModificationException
-        tempSourceBean.putAll(FolderCountCache.getRecentSourceBeans());
+        tempSourceBean.putAll(RecentSourceCache.getRecentSourceBeans());
         for (RecentSourceListBean recentSourceBean : tempSourceBean.values()) {
             if (recentSourceBean == null) {
                 continue;
@@ -1029,7 +1030,7 @@ public class RecentFileUtil {
     public static String shieldSubdirectoryPathSql() {
         ConcurrentHashMap<String, RecentSourceListBean> tempSourceBean = new ConcurrentHashMap<>();
         try {
-            tempSourceBean.putAll(FolderCountCache.getRecentSourceBeans());
+            tempSourceBean.putAll(RecentSourceCache.getRecentSourceBeans());
         } catch (ConcurrentModificationException e) {
             FilesLogger.e(TAG, "shieldSubdirectoryPathSql().. " + e.toString());
         }
@@ -1043,8 +1044,8 @@ public class RecentFileUtil {
             if (shieldSubdirectory != null && !shieldSubdirectory.isEmpty()) {
                 for (String subdirectory : shieldSubdirectory) {
                     if (!TextUtils.isEmpty(subdirectory)) {
-                        List<String> storagePaths = PathManager.getInstance().getStoragePaths();
-                        String sdCardPath = PathManager.getInstance().getSdCardPath();
+                        List<String> storagePaths = PathManager.getInstance().getExternalStoragePaths();
+                        String sdCardPath = PathManager.getInstance().getUserStoragePath();
                         if (sdCardPath != null) {
                             storagePaths.add(sdCardPath);
                         }
@@ -1115,8 +1116,8 @@ public class RecentFileUtil {
         selection.append("mime_type");
         selection.append(" in (");
         int count = 0;
-        for (int i = 0; i < FolderCountCache.getDocMimeTypes().length; i++) {
-            String mimeType = FolderCountCache.getDocMimeTypes()[i];
+        for (int i = 0; i < RecentSourceCache.getDocMimeTypes().length; i++) {
+            String mimeType = RecentSourceCache.getDocMimeTypes()[i];
             // text/html and text/plain are left out; count only governs comma placement.
             if (!"text/html".equals(mimeType) && !"text/plain".equals(mimeType)) {
                 if (count > 0) {
@@ -1190,8 +1191,8 @@ public class RecentFileUtil {
      * 获取挂载的存储路径（包括SD卡）
      */
     public static List<String> getMountedStoragePaths() {
-        List<String> storagePaths = PathManager.getInstance().getStoragePaths();
-        String sdCardPath = PathManager.getInstance().getSdCardPath();
+        List<String> storagePaths = PathManager.getInstance().getExternalStoragePaths();
+        String sdCardPath = PathManager.getInstance().getUserStoragePath();
         if (sdCardPath != null) {
             storagePaths.add(sdCardPath);
         }
@@ -1207,7 +1208,7 @@ public class RecentFileUtil {
         // its path is non-empty.
         roots.add(PathManager.getInstance().getInternalStoragePath());
         if (includeSdCard) {
-            String sdCardPath = PathManager.getInstance().getSdCardPath();
+            String sdCardPath = PathManager.getInstance().getUserStoragePath();
             if (!TextUtils.isEmpty(sdCardPath)) {
                 roots.add(sdCardPath);
             }
@@ -1290,7 +1291,7 @@ public class RecentFileUtil {
 
     public static int insertContentValues(ArrayList<ContentValues> cvList) {
         // Values are inserted in batches, and cvList is emptied afterwards.
-        return saveContentValues(MediaStoreUris.RECENT_FILE_URI, cvList);
+        return saveContentValues(MediaProjections.RECENT_ITEMS_URI, cvList);
     }
 
     public static void setRecentScanCount(int count) {
@@ -1437,12 +1438,12 @@ public class RecentFileUtil {
      */
     public static boolean isSubdirectoryTypeHidden(String path, int type, String appId) {
         if (appId != null && !TextUtils.isEmpty(path)) {
-            // Quick reject: only paths whose key is in FolderCountCache's subdirectory map can be
+            // Quick reject: only paths whose key is in RecentSourceCache's subdirectory map can be
             // hidden by subdirectory rules.
-            if (!FolderCountCache.getSubdirectoryMap().containsKey(FolderCountCache.toSubdirectoryKey(path))) {
+            if (!RecentSourceCache.getSubdirectoryMap().containsKey(RecentSourceCache.toSubdirectoryKey(path))) {
                 return false;
             }
-            RecentSourceListBean recentSourceListBean = (RecentSourceListBean) FolderCountCache.getRecentSourceBeans().get(appId);
+            RecentSourceListBean recentSourceListBean = (RecentSourceListBean) RecentSourceCache.getRecentSourceBeans().get(appId);
             if (recentSourceListBean != null) {
                 List<SubdirectoryFileTypeBean> subdirectoryFileTypeBeanList = recentSourceListBean.getSubdirectoryFileTypeBeanList();
                 if (subdirectoryFileTypeBeanList != null) {
@@ -1476,7 +1477,7 @@ public class RecentFileUtil {
      * @return true 不显示
      */
     public static boolean isFileTypeHidden(String path, int type, boolean includeSubdirectory, boolean includeExternal,
-            PathConfig config) {
+            ProgressCallback config) {
         if (TextUtils.isEmpty(path)) {
             // An empty path is reported as hidden.
             return true;
@@ -1492,7 +1493,7 @@ public class RecentFileUtil {
             return false;
         }
         if (TextUtils.isEmpty(appId)) {
-            appId = FolderCountCache.findAppIdByFolder(folder, false, includeSubdirectory, includeExternal);
+            appId = RecentSourceCache.findAppIdByFolder(folder, false, includeSubdirectory, includeExternal);
             // The lookup result is cached even when it is empty, keyed by the folder in its
             // original case.
             getNameCache().put(folder, appId);
@@ -1500,7 +1501,7 @@ public class RecentFileUtil {
         if (TextUtils.isEmpty(appId) && TextUtils.isEmpty(configAppId)) {
             // The config app id found here is only stored. It takes effect on a later call,
             // through the configAppId check above.
-            String matchedAppId = PathManager.getInstance().findConfigAppId(folder, true, false, config);
+            String matchedAppId = PathManager.getInstance().getDisplayPath(folder, true, false, config);
             getLowerCaseNameCache().put(folder.toLowerCase(Locale.ENGLISH), matchedAppId);
         }
         return isSubdirectoryTypeHidden(path, type, appId);
@@ -1649,12 +1650,12 @@ public class RecentFileUtil {
     public static Map<String, RecentConfigSortBean> getWhiteFolderSortInfo() {
         Map<String, RecentConfigSortBean> sortInfo = new HashMap<>();
         // Below version 23 an empty map is returned.
-        if (EmuiUtil2.getEmuiSdkVersion() < 23) {
+        if (BuildEx.VERSION.EMUI_SDK_INT < 23) {
             return sortInfo;
         }
         ArrayList<String> whitePaths = getWhitePaths((String) null);
-        List<String> storagePaths = PathManager.getInstance().getStoragePaths();
-        String sdCardPath = PathManager.getInstance().getSdCardPath();
+        List<String> storagePaths = PathManager.getInstance().getExternalStoragePaths();
+        String sdCardPath = PathManager.getInstance().getUserStoragePath();
         if (!TextUtils.isEmpty(sdCardPath)) {
             storagePaths.add(sdCardPath);
         }
@@ -1699,8 +1700,8 @@ public class RecentFileUtil {
     public static ArrayList<File> getWhiteFiles(ArrayList<String> whitePaths) {
         FilesLogger.i(TAG, "whiteFile getWhiteFiles start");
         ArrayList<File> folders = new ArrayList<>();
-        List<String> storagePaths = PathManager.getInstance().getStoragePaths();
-        String sdCardPath = PathManager.getInstance().getSdCardPath();
+        List<String> storagePaths = PathManager.getInstance().getExternalStoragePaths();
+        String sdCardPath = PathManager.getInstance().getUserStoragePath();
         if (!TextUtils.isEmpty(sdCardPath)) {
             storagePaths.add(sdCardPath);
         }
@@ -1782,10 +1783,10 @@ public class RecentFileUtil {
      * @param includeEmptyFiles 包括空文件
      * @return 文件列表
      */
-    public static ArrayList<FileItemInfo> getWhiteFilesList(ArrayList<File> folders, HashMap<String, Integer> indexMap,
+    public static ArrayList<FileInfo2> getWhiteFilesList(ArrayList<File> folders, HashMap<String, Integer> indexMap,
             int fileCount, int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
         FilesLogger.i(TAG, "whiteFile getWhiteFilesList start");
-        ArrayList<FileItemInfo> result = new ArrayList<>();
+        ArrayList<FileInfo2> result = new ArrayList<>();
         if (folders == null) {
             return result;
         }
@@ -1794,9 +1795,9 @@ public class RecentFileUtil {
         // The small-image size filter applies only when the first requested type is 0 (image) and
         // skipSizeFilter is false. Otherwise minSize stays 1 and filterSmall is false.
         if (types != null && types.length > 0 && !skipSizeFilter && "0".equals(String.valueOf(types[0]))) {
-            filterSmall = ImageFilterSwitch.isSmallImageFilterOn();
+            filterSmall = CacheUtil.isMinSizeRequired();
             if (filterSmall) {
-                minSize = HiDiskCommonUtil.getSmallImageSizeLimit(AppContextHolder.getContext());
+                minSize = HiDiskCommonUtil.getImageFilterSize(AppContext2.getContext());
             }
         } else {
             filterSmall = false;
@@ -1811,12 +1812,12 @@ public class RecentFileUtil {
                 for (int j = 0; j < sortBeans.size(); j++) {
                     File file = sortBeans.get(j).getFile();
                     if (file != null) {
-                        FileItemInfo item = new FileItemInfo();
-                        item.initPath(file.getPath());
+                        FileInfo2 item = new FileInfo2();
+                        item.initFromPathString(file.getPath());
                         item.setFile(file);
                         item.setFileSize(file.length());
-                        String mimeType = MimeUtil.getMimeType(file);
-                        HiDiskCommonUtil.fillFileType(item, item.getFilePath(), mimeType);
+                        String mimeType = MimeTypeUtils.getMimeType(file);
+                        HiDiskCommonUtil.detectFileType(item, item.getFilePath(), mimeType);
                         if (!shouldSkipWhiteFile(item, types, minSize, filterSmall)) {
                             item.setMineType(mimeType);
                             item.setFileParent(folder.getPath());
@@ -1834,7 +1835,7 @@ public class RecentFileUtil {
                                 // in seconds; "/r/a.jpg" with 1234 gives "/r/a.jpg1234".
                                 Integer index = indexMap.get(item.getFilePath() + item.getDateModify());
                                 if (index != null) {
-                                    item.setRecordIndex(index.intValue());
+                                    item.setSortIndex(index.intValue());
                                 }
                             }
                             result.add(item);
@@ -1850,7 +1851,7 @@ public class RecentFileUtil {
         return result;
     }
 
-    public static ArrayList<FileItemInfo> getWhiteFileCachesForKeyUnsorted(String key, HashMap<String, Integer> indexMap,
+    public static ArrayList<FileInfo2> getWhiteFileCachesForKeyUnsorted(String key, HashMap<String, Integer> indexMap,
             int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
         // -1 keeps the listing unsorted and uncapped.
         return getWhiteFileCachesForKey(key, indexMap, -1, types, skipSizeFilter, includeEmptyFiles);
@@ -1859,7 +1860,7 @@ public class RecentFileUtil {
     /**
      * 获取指定白名单配置（key为空时为全部）下的文件
      */
-    public static ArrayList<FileItemInfo> getWhiteFileCachesForKey(String key, HashMap<String, Integer> indexMap,
+    public static ArrayList<FileInfo2> getWhiteFileCachesForKey(String key, HashMap<String, Integer> indexMap,
             int fileCount, int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
         ArrayList<String> whitePaths = new ArrayList<>();
         ConcurrentHashMap<String, ArrayList<String>> tempWhitePaths = new ConcurrentHashMap<>();
@@ -1879,9 +1880,9 @@ public class RecentFileUtil {
         return getWhiteFileCaches(whitePaths, indexMap, fileCount, types, skipSizeFilter, includeEmptyFiles);
     }
 
-    public static ArrayList<FileItemInfo> getWhiteFileCaches(ArrayList<String> whitePaths, HashMap<String, Integer> indexMap,
+    public static ArrayList<FileInfo2> getWhiteFileCaches(ArrayList<String> whitePaths, HashMap<String, Integer> indexMap,
             int fileCount, int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
-        int emuiVersion = EmuiUtil2.getEmuiSdkVersion();
+        int emuiVersion = BuildEx.VERSION.EMUI_SDK_INT;
         // Below version 23 nothing is scanned.
         if (emuiVersion < 23) {
             FilesLogger.i(TAG, "whiteFile getWhiteFileCaches return emui version: " + emuiVersion);
@@ -1898,8 +1899,8 @@ public class RecentFileUtil {
     /**
      * 获取指定目录下的文件
      */
-    public static ArrayList<FileItemInfo> getFilesFromPaths(ArrayList<String> paths, HashMap<String, Integer> indexMap) {
-        if (EmuiUtil2.getEmuiSdkVersion() < 23) {
+    public static ArrayList<FileInfo2> getFilesFromPaths(ArrayList<String> paths, HashMap<String, Integer> indexMap) {
+        if (BuildEx.VERSION.EMUI_SDK_INT < 23) {
             return new ArrayList<>();
         }
         if (paths.isEmpty()) {
@@ -1923,12 +1924,12 @@ public class RecentFileUtil {
      * @param sinceSeconds 起始时间（秒）
      * @return key为文件路径
      */
-    public static HashMap<String, RecentFileRecord> getWhiteFilesModifiedAfter(long sinceSeconds) {
-        if (EmuiUtil2.getEmuiSdkVersion() < 23) {
+    public static HashMap<String, MediaItem2> getWhiteFilesModifiedAfter(long sinceSeconds) {
+        if (BuildEx.VERSION.EMUI_SDK_INT < 23) {
             // Below version 23 this returns null, not an empty map, so callers must handle both.
             return null;
         }
-        HashMap<String, RecentFileRecord> records = new HashMap<>();
+        HashMap<String, MediaItem2> records = new HashMap<>();
         ArrayList<String> whitePaths = getWhitePaths((String) null);
         if (whitePaths.isEmpty()) {
             return records;
@@ -1949,21 +1950,21 @@ public class RecentFileUtil {
                         if (file.length() > 0L && file.isFile() && !isSpecialDirPath(path, false)) {
                             String name = file.getName();
                             if (TextUtils.isEmpty(name) || !name.endsWith(".log")) {
-                                FileItemInfo item = FileItemFactory.createFileItem(file.getPath(), false);
-                                RecentFileRecord record = new RecentFileRecord();
+                                FileInfo2 item = FileBeanConverter.createFileInfo(file.getPath(), false);
+                                MediaItem2 record = new MediaItem2();
                                 record.path = path;
                                 long modifiedSeconds = lastModified / 1000L;
-                                record.dateModified = modifiedSeconds;
+                                record.modifyTime = modifiedSeconds;
                                 // The modified time in seconds also serves as date added and as
                                 // scan time.
                                 record.dateAdded = modifiedSeconds;
-                                String mimeType = MimeUtil.getMimeType(file);
-                                HiDiskCommonUtil.fillFileType(item, path, mimeType);
+                                String mimeType = MimeTypeUtils.getMimeType(file);
+                                HiDiskCommonUtil.detectFileType(item, path, mimeType);
                                 item.setMineType(mimeType);
                                 record.mimeType = mimeType;
-                                record.fileType = item.getFileType();
-                                record.scanTime = modifiedSeconds;
-                                record.status = 0;
+                                record.mediaType = item.getFileType();
+                                record.dateTaken = modifiedSeconds;
+                                record.size = 0;
                                 // Names starting with "." are filtered only at this point, after
                                 // the record has been built.
                                 if (!TextUtils.isEmpty(name) && !name.startsWith(".")) {
@@ -1981,7 +1982,7 @@ public class RecentFileUtil {
     /**
      * 获取白名单目录下的大文件（文件空间清理）
      */
-    public static ArrayList<FileItemInfo> getBigWhiteFiles(int fileCount, long minSize, ArrayList<String> storagePaths) {
+    public static ArrayList<FileInfo2> getBigWhiteFiles(int fileCount, long minSize, ArrayList<String> storagePaths) {
         ArrayList<String> whitePaths = new ArrayList<>();
         ConcurrentHashMap<String, ArrayList<String>> tempWhitePaths = new ConcurrentHashMap<>();
         tempWhitePaths.putAll(whitePathsMap);
@@ -1997,8 +1998,8 @@ public class RecentFileUtil {
         return getBigFilesList(folders, fileCount, minSize);
     }
 
-    public static ArrayList<FileItemInfo> getBigFilesList(ArrayList<File> folders, int fileCount, long minSize) {
-        ArrayList<FileItemInfo> result = new ArrayList<>();
+    public static ArrayList<FileInfo2> getBigFilesList(ArrayList<File> folders, int fileCount, long minSize) {
+        ArrayList<FileInfo2> result = new ArrayList<>();
         if (folders == null) {
             return result;
         }
@@ -2018,12 +2019,12 @@ public class RecentFileUtil {
                         if (length < minSize) {
                             break;
                         }
-                        FileItemInfo item = new FileItemInfo();
-                        item.initPath(file.getPath());
+                        FileInfo2 item = new FileInfo2();
+                        item.initFromPathString(file.getPath());
                         item.setFile(file);
                         item.setFileSize(length);
-                        String mimeType = MimeUtil.getMimeType(file);
-                        HiDiskCommonUtil.fillFileType(item, item.getFilePath(), mimeType);
+                        String mimeType = MimeTypeUtils.getMimeType(file);
+                        HiDiskCommonUtil.detectFileType(item, item.getFilePath(), mimeType);
                         if (!shouldSkipFile(item)) {
                             item.setMineType(mimeType);
                             item.setFileParent(folder.getPath());
@@ -2043,7 +2044,7 @@ public class RecentFileUtil {
         return result;
     }
 
-    public static boolean shouldSkipFile(FileItemInfo item) {
+    public static boolean shouldSkipFile(FileInfo2 item) {
         String fileName = item.getFileName();
         // Anything that is not a regular file, has an empty or hidden name, or ends in ".db" in
         // any case is skipped. With null types the type check never excludes.
@@ -2093,7 +2094,7 @@ public class RecentFileUtil {
         }
     }
 
-    public static boolean shouldSkipWhiteFile(FileItemInfo item, int[] types, long minSize, boolean filterSmall) {
+    public static boolean shouldSkipWhiteFile(FileInfo2 item, int[] types, long minSize, boolean filterSmall) {
         String fileName = item.getFileName();
         if (item.isFile() && !TextUtils.isEmpty(fileName) && !fileName.startsWith(".")
                 && !fileName.toLowerCase(Locale.ENGLISH).endsWith(".db")) {
@@ -2110,7 +2111,7 @@ public class RecentFileUtil {
     /**
      * 文件类型是否不在指定类型中，types为空或长度为5时不过滤
      */
-    public static boolean isTypeExcluded(FileItemInfo item, int[] types) {
+    public static boolean isTypeExcluded(FileInfo2 item, int[] types) {
         // A null array, or one with exactly 5 entries, means no filter. Type 6 matches any file
         // type other than 0 to 3; every other entry must equal the file type. With types {6}, a
         // file of type 4 is kept.
@@ -2382,7 +2383,7 @@ public class RecentFileUtil {
             for (int i = 0; i < items.length; i++) {
                 String[] pair = items[i].split(",");
                 if (pair.length > 1) {
-                    sortMap.put(pair[0], ParseUtil.parseInt(pair[1]));
+                    sortMap.put(pair[0], NumberParser.parseInt(pair[1]));
                 }
             }
         }
@@ -2456,5 +2457,237 @@ public class RecentFileUtil {
     public static int increaseCount(int count) {
         // -1 is the no-counting value and is returned unchanged.
         return count != -1 ? count + 1 : count;
+    }
+
+    /* The names that callers use for the members above. */
+
+    public static void appendChatPathExclusion(StringBuilder selection) {
+        appendExcludedSubdirsSelection(selection);
+    }
+
+    public static void appendExcludedPaths(StringBuilder selection) {
+        appendExcludedDirsSelection(selection);
+    }
+
+    public static String buildExcludeSelection() {
+        return getExcludeSelection();
+    }
+
+    public static String buildScanTagSelection(RecentSourceListBean recentSourceListBean, List<String> roots) {
+        return createScanTagSelection(recentSourceListBean, roots);
+    }
+
+    public static void fillQueue(Queue<String> queue, List<String> roots, String markedPath, String relativePath) {
+        addPathsToQueue(queue, roots, markedPath, relativePath);
+    }
+
+    public static long getDateOffsetSeconds(long dbModifiedTime, int iTypeDay) {
+        return getDaysAgoSeconds(dbModifiedTime, iTypeDay);
+    }
+
+    public static long getDayStartSeconds(long dbModifiedTime, int iTypeDay) {
+        return getDaysAgoSeconds(dbModifiedTime, iTypeDay);
+    }
+
+    public static HashMap<String, String> getDisplayNameCache() {
+        return getAppNameCache();
+    }
+
+    public static HashMap<String, String> getLowerPathMap() {
+        return getLowerCaseNameCache();
+    }
+
+    public static HashMap<String, String> getStoragePaths() {
+        return getLowerCaseNameCache();
+    }
+
+    public static HashMap<String, String> getPathMap() {
+        return getNameCache();
+    }
+
+    public static HashMap<String, String> getPkg() {
+        return getNameCache();
+    }
+
+    public static Map<String, RecentConfigSortBean> getRecentConfigSortMap() {
+        return getWhiteFolderSortInfo();
+    }
+
+    public static List<String> getShowTypesForPath(String path, RecentSourceListBean recentSourceListBean) {
+        return utilSubdirectory(path, recentSourceListBean);
+    }
+
+    public static String getSourceDisplayName(String appPkgName, String path, ProgressCallback config, Map<String, String> nameMap) {
+        return getDisplayName(appPkgName, path, config, nameMap);
+    }
+
+    public static ArrayList<FileInfo2> getWhiteFileCachesFiltered(String key, HashMap<String, Integer> indexMap, int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
+        return getWhiteFileCachesForKeyUnsorted(key, indexMap, types, skipSizeFilter, includeEmptyFiles);
+    }
+
+    public static ArrayList<FileInfo2> collectWhiteFileBeansByPath(String key, HashMap<String, Integer> indexMap, int[] types, boolean skipSizeFilter, boolean includeEmptyFiles) {
+        return getWhiteFileCachesForKeyUnsorted(key, indexMap, types, skipSizeFilter, includeEmptyFiles);
+    }
+
+    public static ArrayList<FileInfo2> getWhiteFilesFromPaths(ArrayList<String> paths, HashMap<String, Integer> indexMap) {
+        return getFilesFromPaths(paths, indexMap);
+    }
+
+    public static boolean isCategoryGuide() {
+        return isCategoryGuideShown();
+    }
+
+    public static boolean isInWhiteDirectory(String path, boolean force) {
+        return isSpecialDirPath(path, force);
+    }
+
+    public static boolean isPathShown(String path, int type, String appId) {
+        return isSubdirectoryTypeHidden(path, type, appId);
+    }
+
+    public static boolean isShieldedPath(String path, int type, String appId) {
+        return isSubdirectoryTypeHidden(path, type, appId);
+    }
+
+    public static boolean isQuickAccessDisplay() {
+        return isQuickAccessDisplayed();
+    }
+
+    public static boolean isSourceEnabled() {
+        return isQuickAccessDisplayed();
+    }
+
+    public static boolean isRecentScanCountTwo() {
+        return isScanCountTwo();
+    }
+
+    public static int saveContentValuesToDb(Uri uri, ArrayList<ContentValues> contentValuesList) {
+        return saveContentValues(uri, contentValuesList);
+    }
+
+    public static int saveRecentFilesToDb(ArrayList<ContentValues> cvList) {
+        return insertContentValues(cvList);
+    }
+
+    public static void saveSpecialScanMediaPath(MediaScanConfigBean mediaScanConfigBean) {
+        saveMediaScanPaths(mediaScanConfigBean);
+    }
+
+    public static void setCategoryGuide(boolean isHide) {
+        setCategoryGuideShown(isHide);
+    }
+
+    public static void setQuickAccessDisplay(boolean hide) {
+        setQuickAccessDisplayed(hide);
+    }
+
+    public static void setTipClickedQuick(String isQuick, boolean isClicked) {
+        setQuickTipClicked(isQuick, isClicked);
+    }
+
+    public static void setUploadConfirm(String joinPath) {
+        setQuickAccessUploadConfirm(joinPath);
+    }
+
+    public static boolean shouldShowPath(String path, int type, boolean includeSubdirectory, boolean includeExternal, ProgressCallback config) {
+        return isFileTypeHidden(path, type, includeSubdirectory, includeExternal, config);
+    }
+
+    public static String buildLikeSelection(ArrayList<String> paths) {
+        return buildPathLikeSelection(paths);
+    }
+
+    public static StringBuilder buildMeadiaTypeSelection(int recentType) {
+        return buildMediaTypeSelection(recentType);
+    }
+
+    public static String buildNoMeadiaTypeSelection(int recentType) {
+        return getTypeSelection(recentType);
+    }
+
+    public static String getExcludePath() {
+        return getSpecialDirsOrSelection();
+    }
+
+    public static String getExcludePathSelection() {
+        return getSpecialDirsSelection();
+    }
+
+    public static ArrayList<FileInfo2> getLargeFiles(int fileCount, long minSize, ArrayList<String> storagePaths) {
+        return getBigWhiteFiles(fileCount, minSize, storagePaths);
+    }
+
+    public static String getMineType() {
+        return getDocMimeTypeSelection();
+    }
+
+    public static ArrayList<String> getScanRootPaths(boolean includeSdCard) {
+        return getStorageRoots(includeSdCard);
+    }
+
+    public static String getShieldPath() {
+        return getNoMediaSelection();
+    }
+
+    public static String getShieldPathSubdirectory() {
+        return shieldSubdirectoryPathSql();
+    }
+
+    public static boolean isInRange(long value, long center, long before, long after) {
+        return isInTimeRange(value, center, before, after);
+    }
+
+    public static boolean isTopSortDisabled() {
+        return isQuickAccessSorted();
+    }
+
+    public static void setUpdate(boolean hide) {
+        setQuickAccessDisplayed(hide);
+    }
+
+    public static boolean isRecentTabShown() {
+        return isEnterFileSpaceClean();
+    }
+
+    public static boolean isBottomTabShown() {
+        return isShowFileSpaceCleanTip();
+    }
+
+    /* Moved from ServiceStateChecker, a second copy of this class: members that only it held. */
+
+    public static HashMap<String, Integer> getOriginalMap(boolean z, boolean z2, String str, boolean z3) {
+        if (TextUtils.isEmpty(str)) {
+            FilesLogger.w("RecentFileUtil", "getOriginalMap empty");
+            return new HashMap<>();
+        }
+        HashMap<String, Integer> hashMap = new HashMap<>();
+        // Parsing runs only when z3 is true, or when z2 is true and z is false. Otherwise an empty
+        // map is returned.
+        if ((z2 && !z && str != null) || z3) {
+            FilesLogger.i("RecentFileUtil", "movedStr: " + str);
+            // Entries are "pkg,sort", separated by "#" when z3 is true and by "/" otherwise.
+            // "a,1/b,2" gives {a=1, b=2}, an entry without a comma is skipped, and fields after
+            // the second are ignored.
+            String[] split = z3 ? str.split("#") : str.split("/");
+            for (String str3 : split) {
+                String[] split2 = str3.split(",");
+                if (split2.length > 1) {
+                    hashMap.put(split2[0], NumberParser.parseInt(split2[1]));
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    public static void setNeedSyncFromHiDisk(boolean z) {
+        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "need_sync_from_hidisk", z);
+    }
+
+    public static boolean isDownloadAuthFirst() {
+        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "download_auth_first", true);
+    }
+
+    public static boolean isClone() {
+        return SpUtil.getBooleanSync(AppContextHolder.getInstance().getContext(), "file_manager_clone", "is_clone", false);
     }
 }

@@ -427,30 +427,6 @@ public class ServiceStateChecker {
         return arrayList;
     }
 
-    public static HashMap<String, Integer> getOriginalMap(boolean z, boolean z2, String str, boolean z3) {
-        if (TextUtils.isEmpty(str)) {
-            FilesLogger.w("RecentFileUtil", "getOriginalMap empty");
-            return new HashMap<>();
-        }
-        HashMap<String, Integer> hashMap = new HashMap<>();
-        // Parsing runs only when z3 is true, or when z2 is true and z is false. Otherwise an empty
-        // map is returned.
-        if ((z2 && !z && str != null) || z3) {
-            FilesLogger.i("RecentFileUtil", "movedStr: " + str);
-            // Entries are "pkg,sort", separated by "#" when z3 is true and by "/" otherwise.
-            // "a,1/b,2" gives {a=1, b=2}, an entry without a comma is skipped, and fields after
-            // the second are ignored.
-            String[] split = z3 ? str.split("#") : str.split("/");
-            for (String str3 : split) {
-                String[] split2 = str3.split(",");
-                if (split2.length > 1) {
-                    hashMap.put(split2[0], NumberParser.parseInt(split2[1]));
-                }
-            }
-        }
-        return hashMap;
-    }
-
     public static String buildMimeTypeSelection(List<String> list) {
         StringBuilder builder = new StringBuilder();
         builder.append(" ( ");
@@ -886,14 +862,6 @@ public class ServiceStateChecker {
             builder.append("%')");
             i++;
         }
-    }
-
-    public static void setNeedSyncFromHiDisk(boolean z) {
-        SpUtil.putBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "need_sync_from_hidisk", z);
-    }
-
-    public static boolean isDownloadAuthFirst() {
-        return SpUtil.getBoolean(AppContextHolder.getInstance().getContext(), "FileManager_SP", "download_auth_first", true);
     }
 
     public static void setQuickAccessMoved() {
@@ -1974,10 +1942,6 @@ public class ServiceStateChecker {
             }
         }
         return arrayList;
-    }
-
-    public static boolean isClone() {
-        return SpUtil.getBooleanSync(AppContextHolder.getInstance().getContext(), "file_manager_clone", "is_clone", false);
     }
 
     public static void appendDbExclusion(List<String> list, StringBuilder sb) {

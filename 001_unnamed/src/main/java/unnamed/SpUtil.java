@@ -407,4 +407,49 @@ public class SpUtil {
     public static boolean isExtServiceEnable(boolean defaultValue) {
         return PrefsUtil.getBoolean(AppManager.getInstance().getContext(), "MyPrefsFile", "ext_service_enable", defaultValue);
     }
+
+    /*
+     * One value of a named preferences file, as PrefsUtil reads and writes it.
+     */
+    public static boolean getBoolean(Context context, String name, String key, boolean def) {
+        return PrefsUtil.getBoolean(context, name, key, def);
+    }
+
+    public static void putBoolean(Context context, String name, String key, boolean value) {
+        PrefsUtil.putBoolean(context, name, key, value);
+    }
+
+    public static String getString(Context context, String name, String key, String def) {
+        return PrefsUtil.getString(context, name, key, def);
+    }
+
+    public static void putString(Context context, String name, String key, String value) {
+        PrefsUtil.putString(context, name, key, value);
+    }
+
+    public static int getInt(Context context, String name, String key, int def) {
+        return PrefsUtil.getInt(context, name, key, def);
+    }
+
+    public static void putInt(Context context, String name, String key, int value) {
+        PrefsUtil.putInt(context, name, key, value);
+    }
+
+    public static long getLong(Context context, String name, String key, long def) {
+        return PrefsUtil.getLong(context, name, key, def);
+    }
+
+    public static void putLong(Context context, String name, String key, long value) {
+        PrefsUtil.putLong(context, name, key, value);
+    }
+
+    /**
+     * Reads the file as another process may have just written it (the clone flag).
+     */
+    public static boolean getBooleanSync(Context context, String name, String key, boolean def) {
+        if (context == null) {
+            return def;
+        }
+        return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS).getBoolean(key, def);
+    }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One quick-access source (an app or a custom folder) as the recent page and its source table
  * keep it: names, folders, file count and last file time, upload settings and display state.
  */
-public class SourceBean {
+public class SourceBean implements Comparable<SourceBean> {
     private String pkgName;
 
     private String displayName;
@@ -212,5 +212,11 @@ public class SourceBean {
 
     public boolean isFromSpaceClean() {
         return fromSpaceClean;
+    }
+
+    /** Sources order by their sort position, lowest first. */
+    @Override
+    public int compareTo(SourceBean other) {
+        return Integer.compare(sort, other.sort);
     }
 }
