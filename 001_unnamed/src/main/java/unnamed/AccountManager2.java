@@ -1047,7 +1047,7 @@ public class AccountManager2 {
                     FilesLogger.i(TAG, "BoxRetrieveTask start");
                     // A new pair per attempt, so a retry never reuses an earlier private key. The
                     // private key stays in memory and only reaches rsaDecrypt.
-                    Map<String, Key> keyMap = RsaKeyUtil.generateKeyPair(3072);
+                    Map<String, Key> keyMap = RsaKeyGenerator.generateKeyPair(3072);
                     PublicKey publicKey = (PublicKey) keyMap.get("publicKey");
                     String pubKeyBase64Str = SafeBase64.encodeToString(publicKey.getEncoded(),
                             Base64.NO_WRAP);

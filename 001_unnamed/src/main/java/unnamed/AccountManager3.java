@@ -243,7 +243,7 @@ public class AccountManager3 {
         }
 
         boolean isLoggedIn = isLoggedIn();
-        int networkSyncState = HiDiskCommonUtil.getSyncState(context.getApplicationContext());
+        int networkSyncState = HiDiskCommonUtil.getHwAccountLoginState(context.getApplicationContext());
 
         if (isLoggedIn && (networkSyncState == 1)) {
             if (callback != null) {
@@ -589,7 +589,7 @@ public class AccountManager3 {
     public void clearAccountInfo(Context context) {
         PrefsUtil.clear(context, "account_info");
 
-        BindBoxUtil.getInstance().clearBindData();
+        BindBoxUtil.getInstance().clearAllBindings();
         FilesLogger.i("AccountManager", "strongbox clean bind data !");
     }
 
@@ -801,7 +801,7 @@ public class AccountManager3 {
                     String privateKey = SafeBase64.encodeToString(
                             ((PrivateKey) keyMap.get("privateKey")).getEncoded(), 2);
 
-                    KeyRequestParams keyParams = new KeyRequestParams(100, 4);
+                    KeyExchangeRequest keyParams = new KeyExchangeRequest(100, 4);
                     keyParams.setClientId(clientId);
                     keyParams.setAppId("APP_ID_PLACEHOLDER");
                     keyParams.setPublicKey(publicKey);
@@ -816,13 +816,13 @@ public class AccountManager3 {
                     String response = HttpClientHolder.executeRequest(uri,
                             new KeyRequestBody(token, "retrieve", downloadRequest.getTraceId(), keyParams.toString()),
                             downloadRequest);
-                    KeyRetrieveResp retrieveResp = (new Gson()).fromJson(response, KeyRetrieveResp.class);
+                    EncryptedKeyInfo retrieveResp = (new Gson()).fromJson(response, EncryptedKeyInfo.class);
 
-                    String encryptedKey = retrieveResp.getCipherText();
+                    String encryptedKey = retrieveResp.getEncryptedKey();
                     String userId = AccountManager3.decryptUserId(encryptedKey, privateKey);
 
                     // A mismatch is not retried; it leaves the loop and ends in 1201.
-                    if (TextUtils.equals(HashUtil.hash(userId), retrieveResp.getHash())) {
+                    if (TextUtils.equals(HashUtils.hashString(userId), retrieveResp.getKeySha256())) {
                         if (handler != null) {
                             Message message = Message.obtain();
                             message.what = 1200;
@@ -860,7 +860,7 @@ public class AccountManager3 {
                 } catch (Exception e) {
                     FilesLogger.e("AccountManager", "BoxRetrieveTask exception: " + e.getMessage());
 
-                    if (e instanceof RetryableException) {
+                    if (e instanceof StInvalidException) {
                         if ((retryCount == 2) && (handler != null)) {
                             handler.sendEmptyMessage(1202);
                             return;
@@ -967,9 +967,9 @@ public class AccountManager3 {
                         // return an empty string.
                         encryptedKey = AccountManager3.encryptUserId(boxKey, publicKey);
 
-                        TokenEncryptRequest encryptRequest = new TokenEncryptRequest("RSA_3072_OAEPPadding");
-                        encryptRequest.setEncryptedKey(encryptedKey);
-                        encryptRequest.setHash(HashUtil.hash(boxKey));
+                        TokenInfo encryptRequest = new TokenInfo("RSA_3072_OAEPPadding");
+                        encryptRequest.setEncryptedToken(encryptedKey);
+                        encryptRequest.setTokenSha256(HashUtils.hashString(boxKey));
                         encryptRequest.setVersion(version);
 
                         DownloadRequest2 encryptDownloadRequest = ErrorMessageProvider
@@ -997,9 +997,9 @@ public class AccountManager3 {
                         // With a handler, the token goes only to it and is not stored here.
                         if (handler != null) {
                             sendResult(1306, encryptedToken);
-                        } else if (StrongBoxManager.getInstance().isCurrentBoxKey(boxKey)) {
+                        } else if (StrongBoxManager.getInstance().verifyPassword(boxKey)) {
                             BindBoxUtil.getInstance()
-                                    .writeEncryptedKeyToSp(StrongBoxManager.getInstance().getBoxUserId(), encryptedToken);
+                                    .writeEncryptedTokenToSp(StrongBoxManager.getInstance().getCurrentUserId(), encryptedToken);
                         }
 
                         return;
@@ -1036,7 +1036,7 @@ public class AccountManager3 {
 
                     // Same retry budget as above. When it runs out, "fromUpdate" gets 1202 and
                     // every other source 1307.
-                    if (e instanceof RetryableException) {
+                    if (e instanceof StInvalidException) {
                         if (retryCount != 2) {
                             retryCount++;
                             AccountManager3.sleepSeconds(1000);
@@ -1077,8 +1077,7 @@ public class AccountManager3 {
         }
 
         public final boolean checkNetwork() {
-            NetworkInfo2 networkInfo = NetworkInfo2.getInstance();
-            boolean networkAvailable = networkInfo.isNetworkConnected();
+            boolean networkAvailable = DeviceUtils.isNetworkConnected(AppManager.getInstance().getContext());
 
             if (!networkAvailable) {
                 FilesLogger.i("AccountManager", "BindAccountTask network error");
@@ -1173,7 +1172,7 @@ public class AccountManager3 {
         }
 
         boolean notifyOpen = AccountClient.getInstance().hasLoginAccount(context);
-        boolean newLogicSupported = BindBoxUtil.bindHwidSupported;
+        boolean newLogicSupported = BindBoxUtil.safeBoxSupported;
 
         boolean serviceAvailable = false;
         if (notifyOpen && newLogicSupported) {
@@ -1183,9 +1182,9 @@ public class AccountManager3 {
         if (!DeviceUtils.isBindCheckDisabled()) {
             if (serviceAvailable) {
                 BindBoxUtil boxUtil = BindBoxUtil.getInstance();
-                String accountType = StrongBoxManager.getInstance().getBindInfo().getAccountId();
+                String accountType = StrongBoxManager.getInstance().getAccountInfo().getAccountId();
 
-                serviceAvailable = boxUtil.isAccountBindBox(accountType);
+                serviceAvailable = boxUtil.isAccountBoundBox(accountType);
             } else {
                 serviceAvailable = false;
             }
@@ -1364,5 +1363,27 @@ public class AccountManager3 {
         }
 
         return handled;
+    }
+
+    /**
+     * Queued when a new account's info has been saved: starts a full sync of its cloud disk
+     * through the registered DriveFileView service; without one there is nothing to sync.
+     */
+    public static class SyncTask implements Runnable {
+        public Handler handler;
+        public boolean isManual;
+
+        public SyncTask(Handler handler, boolean isManual) {
+            this.handler = handler;
+            this.isManual = isManual;
+        }
+
+        @Override
+        public void run() {
+            DriveFileView fileView = ServiceLocator.getInstance().getService(DriveFileView.class);
+            if (fileView != null) {
+                fileView.startSync();
+            }
+        }
     }
 }

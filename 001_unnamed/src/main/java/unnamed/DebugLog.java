@@ -31,4 +31,8 @@ public final class DebugLog {
     public static void logCount(String message, int count) {
         // Stub
     }
+
+    public static void record(String message) {
+        // Stub
+    }
 }

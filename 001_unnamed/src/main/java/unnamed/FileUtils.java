@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -13,6 +15,28 @@ import java.io.OutputStream;
  * Makes File objects and streams for paths, the one place where the app turns a path into a file.
  */
 public class FileUtils {
+    /** Set at start when the faster external-storage file access is present and may be used. */
+    public static boolean flag = false;
+
+    public static void setFlag(boolean value) {
+        flag = value;
+    }
+
+    /**
+     * Whether the named class loads through the context's class loader.
+     */
+    public static boolean hasClassOnPath(Context context, String className) {
+        if (context == null || className == null) {
+            return false;
+        }
+        try {
+            Class.forName(className, false, context.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+
 
     public static File getFile(String path) {
         return new File(path);

@@ -17,6 +17,9 @@ public class KeyExchangeRequest {
     @SerializedName("publicKey")
     private String publicKey;
 
+    @SerializedName("appId")
+    private String appId;
+
     // Encryption version
     @SerializedName("encryVersion")
     private int encryVersion;
@@ -52,6 +55,10 @@ public class KeyExchangeRequest {
 
     public void setEncryVersion(int encryVersion) {
         this.encryVersion = encryVersion;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public void setPublicKey(String publicKey) {

@@ -6,7 +6,7 @@ import android.content.Context;
  * Signed in with a stored user id: check that id against the current account. Not signed in, no
  * prefs, or no stored id: clear the local account data.
  */
-public class LoginResultHandler implements LoginCallback {
+public class LoginResultHandler implements LoginResultListener {
     public final AccountManager3 manager;
     public final Context context;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.huawei.hidisk.presenter.file.logic.WiseFactoryManager;
 
@@ -9,6 +11,22 @@ import com.huawei.hidisk.presenter.file.logic.WiseFactoryManager;
  */
 public class ModuleManager {
     public static ModuleManager instance = new ModuleManager();
+
+    // The app's work handler: one background thread that runs the start's delayed work in order.
+    private static final WorkHandler sAppWorkHandler = new WorkHandler();
+
+    static final class WorkHandler {
+        private Handler handler;
+
+        synchronized void runAsync(Runnable runnable) {
+            if (handler == null) {
+                HandlerThread thread = new HandlerThread("AppWorkHandler");
+                thread.start();
+                handler = new Handler(thread.getLooper());
+            }
+            handler.post(runnable);
+        }
+    }
 
     /**
      * 管理上下文

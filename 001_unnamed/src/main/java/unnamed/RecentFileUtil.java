@@ -1817,7 +1817,7 @@ public class RecentFileUtil {
                         item.setFile(file);
                         item.setFileSize(file.length());
                         String mimeType = MimeTypeUtils.getMimeType(file);
-                        HiDiskCommonUtil.detectFileType(item, item.getFilePath(), mimeType);
+                        AppUtils.detectFileType(item, item.getFilePath(), mimeType);
                         if (!shouldSkipWhiteFile(item, types, minSize, filterSmall)) {
                             item.setMineType(mimeType);
                             item.setFileParent(folder.getPath());
@@ -1959,7 +1959,7 @@ public class RecentFileUtil {
                                 // scan time.
                                 record.dateAdded = modifiedSeconds;
                                 String mimeType = MimeTypeUtils.getMimeType(file);
-                                HiDiskCommonUtil.detectFileType(item, path, mimeType);
+                                AppUtils.detectFileType(item, path, mimeType);
                                 item.setMineType(mimeType);
                                 record.mimeType = mimeType;
                                 record.mediaType = item.getFileType();
@@ -2024,7 +2024,7 @@ public class RecentFileUtil {
                         item.setFile(file);
                         item.setFileSize(length);
                         String mimeType = MimeTypeUtils.getMimeType(file);
-                        HiDiskCommonUtil.detectFileType(item, item.getFilePath(), mimeType);
+                        AppUtils.detectFileType(item, item.getFilePath(), mimeType);
                         if (!shouldSkipFile(item)) {
                             item.setMineType(mimeType);
                             item.setFileParent(folder.getPath());
