@@ -328,7 +328,7 @@ public class AccountManager2 {
                     }
                 } else {
                     AccountManager2.getInstance().saveAccountInfo(bundle);
-                    RefreshTask refresh = new RefreshTask(null, false);
+                    AccountManager3.SyncTask refresh = new AccountManager3.SyncTask(null, false);
                     TaskScheduler3.getInstance().addTask(refresh, false);
                 }
                 if (handler != null) {
@@ -381,7 +381,7 @@ public class AccountManager2 {
      * Wipes the account preferences and every box binding in one step.
      */
     public void clearAccountData(Context context) {
-        SpUtil.clearPreferences(context, "account_info");
+        PrefsUtil.clear(context, "account_info");
         BindBoxUtil.getInstance().clearAllBindings();
         FilesLogger.i(TAG, "strongbox clean bind data !");
     }
@@ -672,8 +672,8 @@ public class AccountManager2 {
         }
 
         if (isSupported) {
-            if (BindBoxUtil.getInstance().isBoxBound(
-                    StrongBoxManager.getInstance().getAccount().getUserId())) {
+            if (BindBoxUtil.getInstance().isAccountBoundBox(
+                    StrongBoxManager.getInstance().getAccountInfo().getAccountId())) {
                 return true;
             }
         }
@@ -736,7 +736,7 @@ public class AccountManager2 {
             return false;
         }
         if (needRefresh) {
-            RefreshTask task = new RefreshTask(null, false);
+            AccountManager3.SyncTask task = new AccountManager3.SyncTask(null, false);
             TaskScheduler3.getInstance().addTask(task, false);
         }
         return true;
@@ -789,7 +789,7 @@ public class AccountManager2 {
             if (!"fromBind".equals(source)) {
                 return true;
             }
-            boolean isSupport = AssetModeUtil.isChallengeAssetSupported(false);
+            boolean isSupport = SpUtil.isHeaderParam(false);
             if (isSupport) {
                 return true;
             }
@@ -800,7 +800,7 @@ public class AccountManager2 {
                             accountChecker.queryPublicKey(false);
                     isSupport = pubkeyResponse.isKeyParamHeader();
                     if (isSupport) {
-                        AssetModeUtil.setChallengeAssetSupported(true);
+                        SpUtil.setHeaderParam(true);
                     }
                     break;
                 } catch (DownloadException e) {
@@ -834,7 +834,7 @@ public class AccountManager2 {
          * offline task goes on to the request anyway.
          */
         public final boolean isNetworkUnavailable() {
-            boolean available = NetworkChecker.getInstance().isNetworkAvailable();
+            boolean available = DeviceUtils.isNetworkConnected(AppManager.getInstance().getContext());
             if (!available) {
                 FilesLogger.i(TAG, "BindAccountTask network error");
                 if (handler != null) {
@@ -905,7 +905,7 @@ public class AccountManager2 {
                         String encryptToken = AccountManager2.rsaEncrypt(boxKey, key);
                         TokenInfo tokenInfo = new TokenInfo("RSA_3072_OAEPPadding");
                         tokenInfo.setEncryptedToken(encryptToken);
-                        tokenInfo.setTokenSha256(HashUtils2.sha256Hex(boxKey));
+                        tokenInfo.setTokenSha256(HashUtils.hashString(boxKey));
                         tokenInfo.setVersion(version);
                         tokenInfo.setEncryVersion(1);
                         StatsEvent tokensEncryptedEvent =
@@ -929,23 +929,23 @@ public class AccountManager2 {
                             return;
                         }
                         FilesLogger.i(TAG, "BindAccountTask end");
-                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BindAccountTask end");
+                        DebugLog.record("BindAccountTask end");
 
                         // With a handler the token goes to the caller. Without one it is written
                         // directly only when a box for boxKey exists, and is otherwise dropped.
                         if (handler != null) {
                             sendResultMessage(1306, encryptedToken);
                             return;
-                        } else if (StrongBoxManager.getInstance().isBoxExist(boxKey)) {
+                        } else if (StrongBoxManager.getInstance().verifyPassword(boxKey)) {
                             BindBoxUtil.getInstance().writeEncryptedTokenToSp(
-                                    StrongBoxManager.getInstance().getBoxPasswd(), encryptedToken);
+                                    StrongBoxManager.getInstance().getCurrentUserId(), encryptedToken);
                             return;
                         } else {
                             return;
                         }
                     } else {
                         FilesLogger.e(TAG, "BindAccountTask publicKey resp code is not 0");
-                        AnalyticsAnalyticsReportUtilStub.reportSafeBox(
+                        DebugLog.record(
                                 "publicKey resp code is: " + publicKeyResp.getResult());
                         sendResultMessage(1307, null);
                         return;
@@ -967,7 +967,7 @@ public class AccountManager2 {
                             return;
                         }
                     } else {
-                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BindAccountTask CException: " + e.toString());
+                        DebugLog.record("BindAccountTask CException: " + e.toString());
                         sendResultMessage(1307, null);
                         return;
                     }
@@ -989,7 +989,7 @@ public class AccountManager2 {
                             return;
                         }
                     } else {
-                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BindAccountTask exception: " + e2.getMessage());
+                        DebugLog.record("BindAccountTask exception: " + e2.getMessage());
                         sendResultMessage(1307, null);
                         return;
                     }
@@ -1008,7 +1008,7 @@ public class AccountManager2 {
             } else {
                 sendResultMessage(1307, null);
                 if (e.getErrorCode() == 9001) {
-                    RefreshTask task = new RefreshTask(null, false);
+                    AccountManager3.SyncTask task = new AccountManager3.SyncTask(null, false);
                     TaskScheduler3.getInstance().addTask(task, false);
                 }
             }
@@ -1079,14 +1079,14 @@ public class AccountManager2 {
                     String boxPasswd = AccountManager2.rsaDecrypt(encryptedKey, privateKeyStr);
                     // A hash mismatch, or a null handler, falls through to the break below and
                     // ends with 1201 without retry.
-                    if (TextUtils.equals(HashUtils2.sha256Hex(boxPasswd),
+                    if (TextUtils.equals(HashUtils.hashString(boxPasswd),
                             encryptedKeyInfo.getKeySha256()) && handler != null) {
                         Message message = Message.obtain();
                         message.what = 1200;
                         message.obj = boxPasswd;
                         handler.sendMessage(message);
                         FilesLogger.i(TAG, "BoxRetrieveTask end");
-                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BoxRetrieveTask end");
+                        DebugLog.record("BoxRetrieveTask end");
                         return;
                     }
                 } catch (DownloadException e) {
@@ -1104,7 +1104,7 @@ public class AccountManager2 {
                             continue;
                         }
                     } else {
-                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BoxRetrieveTask error: " + e.toString());
+                        DebugLog.record("BoxRetrieveTask error: " + e.toString());
                     }
                 } catch (Exception ex) {
                     FilesLogger.e(TAG, "BoxRetrieveTask exception: " + ex.getMessage());
@@ -1118,7 +1118,7 @@ public class AccountManager2 {
                             continue;
                         }
                     } else {
-                        AnalyticsAnalyticsReportUtilStub.reportSafeBox("BoxRetrieveTask exception: " + ex.getMessage());
+                        DebugLog.record("BoxRetrieveTask exception: " + ex.getMessage());
                     }
                 }
                 // Reached after a hash mismatch or a non-retryable error. Such failures are never
@@ -1232,7 +1232,7 @@ public class AccountManager2 {
             // queues a RefreshTask.
             if (TextUtils.isEmpty(oldUserId) || !TextUtils.equals(newUserId, oldUserId)) {
                 AccountManager2.getInstance().saveAccountInfo(bundle);
-                RefreshTask refresh = new RefreshTask(null, false);
+                AccountManager3.SyncTask refresh = new AccountManager3.SyncTask(null, false);
                 TaskScheduler3.getInstance().addTask(refresh, false);
             }
             syncAccountName(bundle);

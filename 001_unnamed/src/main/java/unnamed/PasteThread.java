@@ -622,7 +622,7 @@ public abstract class PasteThread extends Thread {
                 // PathManager's full display path.
                 name = name.substring(name.lastIndexOf("/") + 1);
             } else {
-                name = PathManager.getInstance().getFileDisplayPath(destFolder);
+                name = PathManager.getInstance().getPathDisplayNameOf(destFolder);
             }
         }
         PasteManager.CloudOption cloudOption = PasteManager.getInstance().getCloudOption();
@@ -660,7 +660,7 @@ public abstract class PasteThread extends Thread {
         this.totalSize = getCloudTotalSize(list);
         this.itemCount = list.size();
         this.destFolder = destFolder;
-        String name = PathManager.getInstance().getFileDisplayPath(destFolder);
+        String name = PathManager.getInstance().getPathDisplayNameOf(destFolder);
         PasteManager.CloudOption cloudOption = PasteManager.getInstance().getCloudOption();
         if (cloudOption.getOperationType() == 2) {
             this.operationType = 28;

@@ -14,4 +14,14 @@ public final class ProgressCalculator {
         }
         return (int) (processed * 100 / total);
     }
+
+    /**
+     * The percentage of total that done makes up; 0 while the total is unknown (0 or less).
+     */
+    public static int calculatePercent(long done, long total) {
+        if (total <= 0) {
+            return 0;
+        }
+        return (int) (done * 100 / total);
+    }
 }
