@@ -1311,4 +1311,9 @@ public class AccountManager2 {
             handler.sendEmptyMessage(messageId);
         }
     }
+
+    /** The same flag as isLogin, under the name other callers use. */
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
 }

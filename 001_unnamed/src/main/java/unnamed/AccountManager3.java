@@ -1365,6 +1365,20 @@ public class AccountManager3 {
         return handled;
     }
 
+    /** The same flag as isLoggedIn, under the name other callers use. */
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /** The session's device id and account name are kept by AccountManager2. */
+    public String getDeviceId() {
+        return AccountManager2.getInstance().getDeviceId();
+    }
+
+    public String getAccountName() {
+        return AccountManager2.getInstance().getAccountName();
+    }
+
     /**
      * Queued when a new account's info has been saved: starts a full sync of its cloud disk
      * through the registered DriveFileView service; without one there is nothing to sync.

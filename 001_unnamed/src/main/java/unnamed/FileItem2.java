@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.huawei.hidisk.common.model.been.CommonFileBean;
+
 /**
  * Plain mutable holder with no validation; every setter stores its argument as given, including
  * null.
  */
-public class FileItem2 {
+public class FileItem2 extends CommonFileBean {
     /**
      * count and status start at 0 and selected at false; index, type and timestamp stay 0 and the
      * strings stay null until set.

@@ -8,10 +8,14 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Picture;
 import android.graphics.RectF;
+import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class ViewUtils {
     public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= 19;
@@ -166,5 +170,49 @@ public class ViewUtils {
             this.resultMatrix.setValues(this.endValues);
             return this.resultMatrix;
         }
+    }
+
+    /*
+     * The null-tolerant view helpers that callers reach through this class; ViewUtils3 holds them.
+     */
+
+    public static <T extends View> T findView(View view, int id) {
+        return ViewUtils3.findView(view, id);
+    }
+
+    public static <T extends View> T findView(Activity activity, int id) {
+        return ViewUtils3.findView(activity, id);
+    }
+
+    public static <T extends View> T findView(Window window, int id) {
+        return ViewUtils3.findView(window, id);
+    }
+
+    public static <T extends View> T findViewById(View view, int id) {
+        return ViewUtils3.findView(view, id);
+    }
+
+    public static <T extends ViewGroup.LayoutParams> T getLayoutParams(View view) {
+        return ViewUtils3.getLayoutParams(view);
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        ViewUtils3.setVisible(view, visible);
+    }
+
+    public static void setViewVisible(View view, boolean visible) {
+        ViewUtils3.setVisible(view, visible);
+    }
+
+    public static <T extends View> T getChildAt(LinearLayout linearLayout, int index) {
+        return ViewUtils3.getChild(linearLayout, index);
+    }
+
+    public static void setTextSafely(TextView textView, String text) {
+        ViewUtils3.setText(textView, text);
+    }
+
+    public static void disableFocusHighlight(View view) {
+        ViewUtils3.disableFocusHighlight(view);
     }
 }
