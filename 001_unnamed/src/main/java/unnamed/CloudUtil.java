@@ -1867,4 +1867,28 @@ public final class CloudUtil {
         }
         return parseErrorCode(errorResponse);
     }
+
+    /*
+     * The names that callers use for the error-code checks above.
+     */
+
+    public static boolean isHttpError(int expectedCode, String errorCode, Exception httpEx) {
+        return isErrorCodeMatchHttp(expectedCode, errorCode, httpEx);
+    }
+
+    public static boolean matchesHttpErrorCode(int expectedCode, String errorCode, Exception httpEx) {
+        return isErrorCodeMatchHttp(expectedCode, errorCode, httpEx);
+    }
+
+    public static boolean isExceptionMatch(int expectedCode, String errorCode, Exception httpEx) {
+        return isErrorCodeMatchHttp(expectedCode, errorCode, httpEx);
+    }
+
+    public static boolean isJsonErrorMatch(int code, String errorCode, JsonError jsonError) {
+        return isSpecifiedErrorJson(code, errorCode, jsonError);
+    }
+
+    public static boolean matchesJsonErrorCode(int code, String errorCode, JsonError jsonError) {
+        return isSpecifiedErrorJson(code, errorCode, jsonError);
+    }
 }

@@ -35,4 +35,8 @@ public final class DebugLog {
     public static void record(String message) {
         // Stub
     }
+
+    public static void log(String message) {
+        // Stub
+    }
 }

@@ -455,4 +455,9 @@ public class FileNavigationUtils {
         navDragging = dragging;
     }
 
+
+    /** Whether the activity shows the split (navigation plus content) layout. */
+    public static boolean isSplitMode(Activity activity) {
+        return updateSplitFlag(activity);
+    }
 }

@@ -991,4 +991,8 @@ public final class PathManager
     public String getDefaultPathFor(String path) {
         return getRootPath(path);
     }
+
+    public String getFileDisplayName(String path) {
+        return getPathDisplayName(path);
+    }
 }

@@ -405,4 +405,9 @@ public class SplitModeUtils {
         }
         return false;
     }
+
+    /** Whether the activity shows the split (navigation plus content) layout. */
+    public static boolean isSplitMode(Activity activity) {
+        return isNavigationSplit(activity);
+    }
 }
