@@ -72,4 +72,40 @@ public interface AlertDialogWrapper
     void setTitle(int titleId);
 
     void show();
+
+    /*
+     * The names some callers use for the setters above.
+     */
+
+    default AlertDialogWrapper setMessageText(String text) {
+        return setMessage(text);
+    }
+
+    default void setView(View view) {
+        setDialogView(view);
+    }
+
+    default AlertDialogWrapper setNegativeButtonText(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+    default AlertDialogWrapper setCustomView(View view) {
+        return setDialogView(view);
+    }
+
+    default AlertDialogWrapper setContentLayout(View view) {
+        return setDialogView(view);
+    }
+
+    default AlertDialogWrapper setContentPanel(View view) {
+        return setDialogView(view);
+    }
+
+    default AlertDialogWrapper setMessageRes(int messageId) {
+        return setMessage(messageId);
+    }
+
+    default AlertDialogWrapper setDialogMessage(String text) {
+        return setMessage(text);
+    }
 }

@@ -337,4 +337,8 @@ public class FilePathUtils {
             closeOutputStream(outputStream);
         }
     }
+
+    public static String getFilePathOrDefault(File file) {
+        return PathManager.getInstance().getFilePathOrDefault(file);
+    }
 }
