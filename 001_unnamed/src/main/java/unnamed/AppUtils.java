@@ -294,7 +294,7 @@ public class AppUtils {
      * language gives false rather than an exception.
      */
     public static boolean isSpecialLanguage() {
-        String language = LanguageUtil.getLanguage();
+        String language = LocaleUtil.getLanguage();
         if (!"zh".equalsIgnoreCase(language) && !"bo".equalsIgnoreCase(language)
                 && !"ug".equalsIgnoreCase(language)) {
             return false;
@@ -527,7 +527,7 @@ public class AppUtils {
     }
 
     public static boolean isEnglish() {
-        String lang = LanguageUtil.getLanguage();
+        String lang = LocaleUtil.getLanguage();
         return lang.equalsIgnoreCase("en");
     }
 
@@ -1352,7 +1352,7 @@ public class AppUtils {
     }
 
     public static boolean isChineseLanguage() {
-        return LanguageUtil.getLanguage().equalsIgnoreCase("zh");
+        return LocaleUtil.getLanguage().equalsIgnoreCase("zh");
     }
 
     public static void setSplitActionBarBackground(Activity activity)
@@ -1503,7 +1503,7 @@ public class AppUtils {
 
         SharedPreferences sharedPreferences =
                 SpUtil.getProtectedSharedPreferences(
-                        context, FileFlags.SORT_INFO_EX_ONE.getName(), Context.MODE_PRIVATE);
+                        context, SortCategory.SORT_INFO_EX_ONE.getName(), Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("InitSort", false)) {
             sharedPreferences
                     .edit()
@@ -1513,8 +1513,8 @@ public class AppUtils {
         }
 
         if (!sharedPreferences.getBoolean("InitCategoryFolder", false)) {
-            checkStatusBarEx(FileFlags.SORT_INFO_EX_ONE, 0);
-            checkStatusBarEx(FileFlags.SORT_INFO_EX_ONE, 2);
+            checkStatusBarEx(SortCategory.SORT_INFO_EX_ONE, 0);
+            checkStatusBarEx(SortCategory.SORT_INFO_EX_ONE, 2);
             sharedPreferences.edit().putBoolean("InitCategoryFolder", true).apply();
         }
 
@@ -1641,7 +1641,7 @@ public class AppUtils {
             totalStorageString = String.valueOf(emmc);
         }
         else {
-            if (NetworkUtil.isHonorDevice()) {
+            if (DeviceUtils.isHonorDevice()) {
                 totalStorageString = SystemInfo.getDeviceEmmc();
             }
             else {
@@ -1811,7 +1811,7 @@ public class AppUtils {
         return ConfigReader.isSupportedDevice(context) ? true : false;
     }
     public static boolean canShowPersonalizationDialog(Context context) {
-        if (!NetworkUtil.isServiceAvailable(context)) {
+        if (!DeviceUtils.isServiceAvailable(context)) {
             return false;
         }
         if (isAppReady()) {
@@ -1840,7 +1840,7 @@ public class AppUtils {
 
     public static boolean canShowPersonalizationSwitch(Context context) {
         boolean isChina;
-        if (!NetworkUtil.isServiceAvailable(context)) {
+        if (!DeviceUtils.isServiceAvailable(context)) {
             return false;
         }
         if (isAppReady()) {
@@ -1962,7 +1962,7 @@ public class AppUtils {
         FilesLogger.i("HiDiskCommonUtil", "learn more text onclick");
         if (context == null) {
             FilesLogger.i("HiDiskCommonUtil", "toDateVersionTwoHelp context = null");
-        } else if (!NetworkUtil.isNetworkConnected(context)) {
+        } else if (!DeviceUtils.isNetworkConnected(context)) {
             String string =
                     context.getString(R.string.alert_net_disconnect_new);
             Toast.makeText(context, string, 0).show();
@@ -1989,9 +1989,9 @@ public class AppUtils {
                     builder = new StringBuilder();
                     builder.append(helpUrl);
                     builder.append("?country=");
-                    builder.append(LanguageUtil.getCountry());
+                    builder.append(LocaleUtil.getCountry());
                     builder.append("&language=");
-                    builder.append(LanguageUtil.getLanguage());
+                    builder.append(LocaleUtil.getLanguage());
                     String fullUrl = builder.toString();
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("Http :");
@@ -2268,7 +2268,7 @@ public class AppUtils {
     public static int getStorageStatus(String path) {
         AppManager appManager = AppManager.getInstance();
         Context context = appManager.getContext();
-        return NetworkUtil.getStorageStatus(context, path);
+        return DeviceUtils.getStorageStatus(context, path);
     }
 
     public static boolean isFastClick(String tag) {
@@ -2330,7 +2330,7 @@ public class AppUtils {
         newNameBuilder.append(base);
         newNameBuilder.append(suffix);
         String newName = newNameBuilder.toString();
-        if (TaskExecutor3.isNameTooLong(newName)) {
+        if (FileDeleter.isNameTooLong(newName)) {
             StringBuilder truncatedBuilder = new StringBuilder();
             int maxLength = 250 - suffix.length();
             String truncated = filename.substring(0, maxLength);
@@ -2405,7 +2405,7 @@ public class AppUtils {
         if (ctx == null) {
             return false;
         }
-        boolean modeKey = NetworkUtil.isTabletDevice();
+        boolean modeKey = DeviceUtils.isTabletDevice();
         int subType = ConfigReader.getDisplayType(ctx, modeKey);
         if (subType == -1) {
             return false;
@@ -2636,7 +2636,7 @@ public class AppUtils {
         if (context == null) {
             return false;
         }
-        return !TextUtils.isEmpty(Settings.Global.getString(context.getContentResolver(), NetworkUtil.getGlobalSettingKey()));
+        return !TextUtils.isEmpty(Settings.Global.getString(context.getContentResolver(), DeviceUtils.getGlobalSettingKey()));
     }
 
     public static boolean isShowGrid() {
@@ -2728,7 +2728,7 @@ public class AppUtils {
             FilesLogger.e(TAG, "clickSource is empty");
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.alert_net_disconnect_new), 0).show();
             return;
         }
@@ -2746,8 +2746,8 @@ public class AppUtils {
                     FilesLogger.e(TAG, "toPrivacyView: " + e.toString());
                     serverUrl = "";
                 }
-                String country = NetworkUtil.getCountryCode(context);
-                String language = LanguageUtil.getLanguage();
+                String country = DeviceUtils.getCountryCode(context);
+                String language = LocaleUtil.getLanguage();
                 String branchId = "0";
                 if (EmuiUtil2.getEmuiVersionCode() > 21) {
                     branchId = "1";
@@ -2955,7 +2955,7 @@ public class AppUtils {
 
     public static boolean hasNotchInScreen(Context context) {
         try {
-            Class<?> cls = context.getClassLoader().loadClass(NetworkUtil.resolveName(STR_COM_HUAWEI_ANDROID_UTIL_HW_NOTCH_SIZE_UTIL));
+            Class<?> cls = context.getClassLoader().loadClass(DeviceUtils.resolveClassName(STR_COM_HUAWEI_ANDROID_UTIL_HW_NOTCH_SIZE_UTIL));
             return ((Boolean) cls.getMethod(HAS_NOTCH_IN_SCREEN_METHOD_NAME).invoke(cls)).booleanValue();
         } catch (ClassNotFoundException e) {
             FilesLogger.e("test", "hasNotchInScreen ClassNotFoundException");
@@ -3060,7 +3060,7 @@ public class AppUtils {
     public static String getRecommendInfoUrl() {
         try {
             String baseUrl = CloudConfig2.getInstance().getBaseUrl();
-            String language = LanguageUtil.getLanguage();
+            String language = LocaleUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + AccountManager2.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (CloudException e) {
@@ -3199,7 +3199,7 @@ public class AppUtils {
         if (activity == null) {
             return false;
         }
-        boolean isTabletDevice = NetworkUtil.isTabletDevice();
+        boolean isTabletDevice = DeviceUtils.isTabletDevice();
         int switchValue = ConfigReader.getSwitchValue(activity, isTabletDevice);
         boolean z = false;
         if (switchValue == -1) {
@@ -3279,7 +3279,7 @@ public class AppUtils {
     public static void initAnalytics(Context context) {
         boolean z = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
         int i = (!AccountManager2.getInstance().isLoggedIn() || !z) ? 0 : 1;
-        String connectDestChannel = NetworkUtil.getChannel(context);
+        String connectDestChannel = DeviceUtils.getChannel(context);
         long currentTimeMillis = System.currentTimeMillis();
         if (!TextUtils.isEmpty(connectDestChannel)) {
             if (i == 0) {
@@ -3295,7 +3295,7 @@ public class AppUtils {
     }
 
     public static int getEmuiApiLevel() {
-        int parseInt = ConfigReader.Parser.parseInt(NetworkUtil.getSystemProperty("ro.build.hw_emui_api_level"), 0);
+        int parseInt = ConfigReader.Parser.parseInt(DeviceUtils.getSystemProperty("ro.build.hw_emui_api_level"), 0);
         FilesLogger.i("HiDiskCommonUtil", "EMUI_SDK_INT :" + parseInt);
         return parseInt;
     }
@@ -3369,7 +3369,7 @@ public class AppUtils {
                 HiAd.getInstance(applicationContext).setCustomSSLSocketFactory(SslUtil.getSslSocketFactory(applicationContext), new SecureX509TrustManager(applicationContext));
                 HiAd.getInstance(applicationContext).enableUserInfo(true);
                 HiAd.getInstance(applicationContext).initGrs("hicloud");
-                if (NetworkUtil.isDomesticBrand()) {
+                if (DeviceUtils.isDomesticBrand()) {
                     HiAd.getInstance(applicationContext).setBrand(2);
                 } else {
                     HiAd.getInstance(applicationContext).setBrand(1);
@@ -3789,9 +3789,9 @@ public class AppUtils {
 
     public static void applyNavigationStyle(Activity activity) {
         if (isLandscape((Context)activity) && !isAppReady()) {
-            NetworkUtil.applyLandscapeStyle(activity);
+            DeviceUtils.applyLandscapeStyle(activity);
         } else {
-            NetworkUtil.applyDefaultStyle(activity);
+            DeviceUtils.applyDefaultStyle(activity);
         }
     }
 
@@ -3888,7 +3888,7 @@ public class AppUtils {
     public static int getLoginStatus(Context context) {
         int loginStatus = -1;
         if (context != null) {
-            if (NetworkUtil.isHonorDevice())
+            if (DeviceUtils.isHonorDevice())
                 return queryLoginState(context);
             try {
                 AccountManager systemAccountManager = AccountManager.get(context);
@@ -4025,7 +4025,7 @@ public class AppUtils {
     }
 
     public static boolean isHwThemeEnabled(Context context) {
-        if (NetworkUtil.isHonorDevice())
+        if (DeviceUtils.isHonorDevice())
             return HwWidgetUtils.isHwTheme(context);
         return huawei.android.widget.HwWidgetUtils.isHwTheme(context);
     }
@@ -4093,7 +4093,7 @@ public class AppUtils {
     public static boolean isNavigationBarHidden(Context context) {
         if (context == null)
             context = AppManager.getInstance().getContext();
-        NetworkUtil.isHonorDevice();
+        DeviceUtils.isHonorDevice();
         return (Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0) == 0);
     }
 
@@ -4718,7 +4718,7 @@ public class AppUtils {
      * @param context Context
      */
     public static void setButtonWidth2(HwButton button, Context context) {
-        if (!NetworkUtil.isSupported()) {
+        if (!DeviceUtils.isSupported()) {
             int pageWidth = AppUtils.getDisplayWidth(context);
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
@@ -5167,7 +5167,7 @@ public class AppUtils {
             FilesLogger.e(TAG, "setLinearButtonWidth BUTTON NULL");
             return;
         }
-        if (!NetworkUtil.isTablet()) {
+        if (!DeviceUtils.isTablet()) {
             int windowWidth = AppUtils.getDisplayWidth(context);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                 ViewUtils3.getLayoutParams(button);
@@ -5506,7 +5506,7 @@ public class AppUtils {
         UBAAnalyze.onEvent("PVF", String.valueOf(keyId), "1", "8", map);
     }
 
-    public static boolean hasEightFlag(FileFlags instance, int columnIndex) {
+    public static boolean hasEightFlag(SortCategory instance, int columnIndex) {
         if (instance != null) {
             return (getSortTypeAt(instance, columnIndex) & 8) == 8;
         }
@@ -5890,9 +5890,9 @@ public class AppUtils {
             suffix = countStr + suffix;
             String newFileName = prefix + suffix;
 
-            if (TaskExecutor3.isNameTooLong(newFileName)) {
+            if (FileDeleter.isNameTooLong(newFileName)) {
                 int maxFileLength = 250 - suffix.length();
-                prefix = TaskExecutor3.truncateName(newFileName, maxFileLength);
+                prefix = FileDeleter.truncateName(newFileName, maxFileLength);
                 newFileName = prefix + suffix;
             }
             file = FileUtils.getFile(new StringBuilder(path).append(File.separator).append(newFileName).toString());
@@ -6945,7 +6945,7 @@ public class AppUtils {
 		return "other";
 	}
 
-	public static long getCachedSortTime2(FileFlags info) {
+	public static long getCachedSortTime2(SortCategory info) {
 		long cachedSortTime = -1L;
 		if (info != null) {
 			Long time = timeCache.get(info.getPrefName());
@@ -6988,7 +6988,7 @@ public class AppUtils {
 		return bitmap;
 	}
 
-	public static int getSortFlag(FileFlags info, int flags) {
+	public static int getSortFlag(SortCategory info, int flags) {
 		if (info != null) {
 			return getSortTypeAt(info, flags) & 3;
 		}
@@ -7197,7 +7197,7 @@ public class AppUtils {
 			public void onClick(DialogInterface dialog, int which)
 			{
 				// 快速点击处理
-				if (NetworkUtil.isFastClick())
+				if (DeviceUtils.isFastClick())
 				{
 					FilesLogger.i("HiDiskCommonUtil",
 							"share link jumpToHelp click fast");
@@ -8682,7 +8682,7 @@ public class AppUtils {
             int shouldStayMargin = 1;
             // shouldStayMargin stays 1 only in tablet mode with a tablet aspect ratio or a large
             // screen. Outside that case, multi-window mode zeroes the navigation bar height.
-            if (!isTabletMode(activity) || (!UIUtil.isTabletAspectRatio(activity) && !NetworkUtil.isLargeScreen())) {
+            if (!isTabletMode(activity) || (!UIUtil.isTabletAspectRatio(activity) && !DeviceUtils.isLargeScreen())) {
                 shouldStayMargin = 0;
             }
             if (isInMultiWindow(activity) && shouldStayMargin == 0) {
@@ -8765,7 +8765,7 @@ public class AppUtils {
         String candidate = newFileName2 + s;
         // An over-long candidate keeps the first 250 - s.length() characters of the old name and
         // then the suffix, so the result is exactly 250 characters long.
-        if (TaskExecutor3.isNameTooLong(candidate)) {
+        if (FileDeleter.isNameTooLong(candidate)) {
             candidate = oldFileName.substring(0, 250 - s.length()) + s;
         }
         // The lock is a ReentrantLock, so the recursive call below re-acquires it on the same
@@ -8889,7 +8889,7 @@ public class AppUtils {
     }
 
     public static String getOperationMessage(int opType, Context context, String destOperation, String opFinished, String toastMsg) {
-        String locale = LanguageUtil.getLanguage();
+        String locale = LocaleUtil.getLanguage();
         // For Swahili ("sw"), destOperation and opFinished swap places before formatting, so both
         // take each other's slot in every message below.
         if (!TextUtils.isEmpty(locale) && locale.equals("sw")) {
@@ -8943,7 +8943,7 @@ public class AppUtils {
         return res.getString(R.string.hidisk_my_drive);
     }
 
-    public static void setSortArrowLabels(FileFlags fileFlags, String[] resOptionItems, String[] currentFlags, int sortType, Resources resources) {
+    public static void setSortArrowLabels(SortCategory fileFlags, String[] resOptionItems, String[] currentFlags, int sortType, Resources resources) {
         for (int i = 0; i < resOptionItems.length; i++) {
             currentFlags[i] = resOptionItems[i];
         }
@@ -8977,7 +8977,7 @@ public class AppUtils {
         }
     }
 
-    public static void bindSortListView(AlertDialogWrapper dialog, final FileFlags fileFlags, final int sortType, final Resources resources) {
+    public static void bindSortListView(AlertDialogWrapper dialog, final SortCategory fileFlags, final int sortType, final Resources resources) {
         ListView listView = getDialogListView(dialog);
         if (listView == null) {
             FilesLogger.i("HiDiskCommonUtil", "sort dialog listView get null");
@@ -9001,7 +9001,7 @@ public class AppUtils {
         });
     }
 
-    public static String getSortDescription(FileFlags fileFlags, int sortType, Resources resources) {
+    public static String getSortDescription(SortCategory fileFlags, int sortType, Resources resources) {
         int flag = getSortFlag(fileFlags, sortType);
         boolean ascending = isAscending(fileFlags, sortType);
         switch (flag) {
@@ -9018,7 +9018,7 @@ public class AppUtils {
         }
     }
 
-    public static void updateSortAccessibility(ListView listView, FileFlags fileFlags, int sortType, Resources resources) {
+    public static void updateSortAccessibility(ListView listView, SortCategory fileFlags, int sortType, Resources resources) {
         if (listView != null) {
             String description = getSortDescription(fileFlags, sortType, resources);
             for (int index = 0; index < listView.getChildCount(); index++) {

@@ -620,7 +620,7 @@ public final class CommonUtil {
 
             }
         };
-        TaskExecutor.getInstance().execute(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
     /**
@@ -651,7 +651,7 @@ public final class CommonUtil {
 
             }
         };
-        TaskExecutor.getInstance().execute(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
     public static String formatPercent(double percent) {
@@ -1149,7 +1149,7 @@ public final class CommonUtil {
             return;
         }
         EncryptStatusTask task = new EncryptStatusTask();
-        TaskExecutor.getInstance().execute(task, true);
+        TaskScheduler3.getInstance().execute(task, true);
     }
 
     public static ExecutorService getSingleThreadExecutor() {

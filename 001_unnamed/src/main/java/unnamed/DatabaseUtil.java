@@ -731,7 +731,7 @@ public class DatabaseUtil {
     public final void handleRepeatFolder(ArrayList<Integer> repeatIdInFolder, String folderId) {
         if (repeatIdInFolder.size() > 0) {
             IdListTask idListTask = new IdListTask(repeatIdInFolder, folderId);
-            TaskExecutor.getInstance().submit(idListTask);
+            TaskScheduler3.getInstance().submit(idListTask);
         } else if (!TextUtils.isEmpty(folderId)) {
             FilesLogger.logInfo(TAG, "deleteRepeatFile repaired repeat folder id: " + folderId);
             fileIdSet.add(folderId);

@@ -285,4 +285,217 @@ public class DeviceUtils {
     public static boolean isBindCheckDisabled() {
         return false;
     }
+
+    // ---- Device facts the shared utilities (AppUtils, HiDiskCommonUtil, CommonUtil) ask for ----
+
+    private static final String HMS_CORE = "com.huawei.hwid";
+
+    private static final long FAST_CLICK_MILLIS = 500L;
+
+    private static long lastClickTime;
+
+    /** A tablet: a tablet build, or a screen whose smallest side is at least 600dp. */
+    public static boolean isTabletDevice() {
+        if (isTablet()) {
+            return true;
+        }
+        Context context = AppContext2.getContext();
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isPadDevice() {
+        return isTabletDevice();
+    }
+
+    /** Used by callers to tell "pad" from "phone". */
+    public static boolean isAppReady() {
+        return isTabletDevice();
+    }
+
+    public static boolean isLargeScreen() {
+        return isTabletDevice();
+    }
+
+    /** The EMUI/Magic UI api level, 0 on other systems. */
+    private static int emuiApiLevel() {
+        return (int) NumberParser.parseLong(getSystemProperty("ro.build.hw_emui_api_level", "0"));
+    }
+
+    /** A system without the EMUI api level: its features do not depend on an EMUI version. */
+    public static boolean isNewPlatform() {
+        return emuiApiLevel() <= 0;
+    }
+
+    /** Sizes are shown in 1000-based units on the newer systems. */
+    public static boolean useDecimalSizeUnit() {
+        return isNewPlatform();
+    }
+
+    /** HMS Core, the account and cloud services' host, is installed and enabled. */
+    public static boolean isServiceAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().getApplicationInfo(HMS_CORE, 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isSupported(Context context) {
+        return isServiceAvailable(context);
+    }
+
+    public static boolean isSupported() {
+        return isServiceAvailable(AppContext2.getContext());
+    }
+
+    public static boolean isGuideAllowed(Context context) {
+        return isServiceAvailable(context);
+    }
+
+    /** The account lives in HMS Core (its provider answers) instead of the system account manager. */
+    public static boolean isNewAccountSystem() {
+        Context context = AppContext2.getContext();
+        return isProviderAvailable(android.net.Uri.parse("content://com.huawei.hwid.api.provider/has_login"), context);
+    }
+
+    /** Chinese-market brand builds (ro.product.locale region CN). */
+    public static boolean isDomesticBrand() {
+        return "CN".equalsIgnoreCase(getSystemProperty("ro.product.locale.region", ""));
+    }
+
+    /** Honor's S line that shares drags with the desktop explorer. */
+    public static boolean isHonorS() {
+        return isHonorDevice() && getSystemProperty("ro.product.model", "").toUpperCase(Locale.ENGLISH).startsWith("S");
+    }
+
+    /** The desktop (PC) mode of the maker's framework. */
+    public static boolean isPcMode() {
+        try {
+            Class<?> cls = Class.forName(resolveClassName("com.huawei.android.pc.HwPCManagerEx"));
+            return (Boolean) cls.getMethod("isInWindowsCastMode").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    public static boolean isEmpty(java.util.Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** True for a click within half a second of the previous one. */
+    public static synchronized boolean isFastClick() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < FAST_CLICK_MILLIS;
+        lastClickTime = now;
+        return fast;
+    }
+
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** The global setting that holds the display's notch (cutout) hiding choice. */
+    public static String getGlobalSettingKey() {
+        return isHonorDevice() ? "hihonor_display_notch_status" : "display_notch_status";
+    }
+
+    /** The country of the network, else of the SIM, else of the locale, in upper case. */
+    public static String getCountryCode(Context context) {
+        String country = null;
+        android.telephony.TelephonyManager tm = context == null ? null
+                : (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            country = tm.getNetworkCountryIso();
+            if (country == null || country.isEmpty()) {
+                country = tm.getSimCountryIso();
+            }
+        }
+        if (country == null || country.isEmpty()) {
+            country = Locale.getDefault().getCountry();
+        }
+        return country.toUpperCase(Locale.ENGLISH);
+    }
+
+    /** The analytics channel, from the manifest's "channel" meta-data; empty without one. */
+    public static String getChannel(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            android.os.Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = meta == null ? null : meta.get("channel");
+            return value == null ? "" : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** A stable id of this app on this device: the Android id. */
+    public static String getDeviceId(Context context) {
+        if (context == null) {
+            return "";
+        }
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** The uid that the account-change broadcast left for checking, if any. */
+    public static String getAccountChangedUid() {
+        return PrefsUtil.getSharedPreferences(AppContext2.getContext(), "account_change")
+                .getString("accountChangeNewUid", "");
+    }
+
+    /** 0 when the storage at path is mounted, 1 when read-only, -1 otherwise. */
+    public static int getStorageStatus(Context context, String path) {
+        if (path == null) {
+            return -1;
+        }
+        String state = android.os.Environment.getExternalStorageState(new java.io.File(path));
+        if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
+            return 0;
+        }
+        return android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(state) ? 1 : -1;
+    }
+
+    /** Reads the navigation bar setting once so that the system creates it with its default. */
+    public static void checkNavigationBarState() {
+        Context context = AppContext2.getContext();
+        if (context != null) {
+            android.provider.Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
+        }
+    }
+
+    public static void openGestureSettings(android.app.Activity activity) {
+        openSettings(activity, "android.settings.GESTURE_NAVIGATION_SETTINGS");
+    }
+
+    public static void openNavigationBarSettings(android.app.Activity activity) {
+        openSettings(activity, "android.settings.NAVIGATION_BAR_SETTINGS");
+    }
+
+    /** The navigation settings as shown in landscape. */
+    public static void applyLandscapeStyle(android.app.Activity activity) {
+        openGestureSettings(activity);
+    }
+
+    public static void applyDefaultStyle(android.app.Activity activity) {
+        openNavigationBarSettings(activity);
+    }
+
+    private static void openSettings(android.app.Activity activity, String action) {
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(action);
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_SETTINGS));
+        }
+    }
 }

@@ -772,7 +772,7 @@ public class HiDiskCommonUtil {
      */
     public static String getSecondLineMessage(int forType, Context context, String firstParam,
                                                String secondParam, String content) {
-        String language = LanguageUtil.getLanguage();
+        String language = LocaleUtil.getLanguage();
         if (!TextUtils.isEmpty(language) && language.equals("sw")) {
             // swap the order of the first two arguments for "sw"
             String temp = secondParam;
@@ -1337,7 +1337,7 @@ public class HiDiskCommonUtil {
         if (context == null) {
             return false;
         }
-        SharedPreferences sharedPreferences = AssetModeUtil.getSharedPreferences(context, "reportDate", 0);
+        SharedPreferences sharedPreferences = SpUtil.getProtectedSharedPreferences(context, "reportDate", 0);
         long nowTime = System.currentTimeMillis();
         long sharedTime = sharedPreferences.getLong("reportCountTime", 0L);
         // due when never reported or at least one week has passed
@@ -1699,7 +1699,7 @@ public class HiDiskCommonUtil {
      */
     public static void initSortInfo() {
         Context context = AppManager.getInstance().getContext();
-        SharedPreferences prefs = AssetModeUtil.getSharedPrefs(
+        SharedPreferences prefs = SpUtil.getProtectedSharedPreferences(
                 context, SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 
         if (!prefs.getBoolean(INIT_SORT, false)) {
@@ -1891,7 +1891,7 @@ public class HiDiskCommonUtil {
     public static void initSortPreferences() {
         Context context = AppManager.getInstance().getContext();
         SortCategory sortInfoEx = SortCategory.SORT_INFO_EX_ONE;
-        SharedPreferences prefs = AssetModeUtil.getSharedPrefs(
+        SharedPreferences prefs = SpUtil.getProtectedSharedPreferences(
                 context, sortInfoEx.getPrefsName(), Context.MODE_PRIVATE);
 
         // Same scheme for the extended preferences file, but apply() writes in the background.
@@ -3207,10 +3207,10 @@ public class HiDiskCommonUtil {
         Context context = AppManager.getInstance().getContext();
         if (context != null) {
             boolean isHwIdLogin = getHwAccountLoginState(context) == 1;
-            boolean isHiCloudLogin = AssetModeUtil.isHiCloudLogin();
+            boolean isHiCloudLogin = SpUtil.isCloudLoggedIn();
             FilesLogger.logInfo(TAG, "isAddNetTab isHwIdLogin = " + isHwIdLogin + ",isHiCloudLogin = " + isHiCloudLogin);
             if (isHwIdLogin && isHiCloudLogin) {
-                isInternal = AssetModeUtil.isNetTabEnabled(isInternal);
+                isInternal = SpUtil.getNetdiskConfig(isInternal);
             }
         }
         return isInternal;
@@ -3434,11 +3434,11 @@ public class HiDiskCommonUtil {
             CommonUtil.queryCloudLogin(context, new QueryCloudLoginCallback() {
                 @Override
                 public void loginResult(boolean isCloudLogin) {
-                    AssetModeUtil.setCloudLogin(isCloudLogin);
+                    SpUtil.setCloudLoggedIn(isCloudLogin);
                     // The link check runs on the task executor only with both a cloud login and a
                     // handler to report back to.
                     if (isCloudLogin && handler != null) {
-                        TaskExecutor.getInstance().execute(new LinkCheckTask(linkText, handler), false);
+                        TaskScheduler3.getInstance().execute(new LinkCheckTask(linkText, handler), false);
                         return;
                     }
                     if (isJump) {
@@ -3489,7 +3489,7 @@ public class HiDiskCommonUtil {
         // The value -1 marks "not yet loaded". After the first read the stored value is kept in
         // memory and the preferences are not read again.
         if (defaultSortInfo == -1) {
-            SharedPreferences preferences = AssetModeUtil.getSharedPreferences(AppManager.getInstance().getContext(), "sortInfo", 0);
+            SharedPreferences preferences = SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), "sortInfo", 0);
             if (preferences != null) {
                 defaultSortInfo = preferences.getLong("allSortInfo", SortDefaults.DEFAULT_SORT_INFO);
             } else {
@@ -3612,7 +3612,7 @@ public class HiDiskCommonUtil {
             // a value is returned without rereading the preferences.
             Long cached = sortInfoCache.get(category.getKey());
             if (cached == null) {
-                SharedPreferences preferences = AssetModeUtil.getSharedPreferences(AppManager.getInstance().getContext(), category.getKey(), 0);
+                SharedPreferences preferences = SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), category.getKey(), 0);
                 if (preferences != null) {
                     sortInfo = preferences.getLong("allSortInfo", getDefaultSortValue(category));
                 } else {
@@ -3729,10 +3729,10 @@ public class HiDiskCommonUtil {
             }
             String prefix = "(" + index + ")";
             String newPath = name + prefix + suffix;
-            if (TaskExecutor.isNameTooLong(newPath)) {
+            if (FileDeleter.isNameTooLong(newPath)) {
                 // The name is cut to 250 minus the counter-and-extension length before they are
                 // appended again. With "(3)" and ".txt" that limit is 243.
-                newPath = TaskExecutor.truncate(newPath, (250 - (prefix + suffix).length()))
+                newPath = FileDeleter.truncateName(newPath, (250 - (prefix + suffix).length()))
                     + prefix + suffix;
             }
             file = FileUtils.getFile(
@@ -3787,7 +3787,7 @@ public class HiDiskCommonUtil {
         return getIconFromPackageInfo(getPackageInfoSafe(packageManager, packageName), packageManager);
     }
 
-    public static boolean hasFlag(FileOpHelper opHelper, int field) {
+    public static boolean hasFlag(SortCategory opHelper, int field) {
         if (opHelper != null) {
             // With a helper, the result is whether bit 8 of the sort field is set. Without one, it
             // falls back to isSortFieldValid.
@@ -3886,7 +3886,7 @@ public class HiDiskCommonUtil {
     }
 
     // Marks the list item that shows the current sort order with the sort description
-    public static void setSortContentDescription(ListView listView, FileOpHelper opHelper, int field,
+    public static void setSortContentDescription(ListView listView, SortCategory opHelper, int field,
             Resources resources) {
         if (listView == null) {
             return;
@@ -4548,8 +4548,8 @@ public class HiDiskCommonUtil {
 
     public static String getRecommendInfoUrl() {
         try {
-            String baseUrl = ServerConfig.getInstance().getBaseUrl();
-            String language = LanguageUtil.getLanguage();
+            String baseUrl = CloudConfig2.getInstance().getBaseUrl();
+            String language = LocaleUtil.getLanguage();
             return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CountryConfig.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (CloudException e) {
@@ -5325,7 +5325,7 @@ public class HiDiskCommonUtil {
 
 
     public static boolean isGridMode() {
-        return AssetModeUtil.getPrefs(AppManager.getInstance().getContext(),
+        return SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(),
                 "sortInfo", Context.MODE_PRIVATE).getBoolean(IS_GRID_MODE, false);
     }
 
@@ -5434,7 +5434,7 @@ public class HiDiskCommonUtil {
 
 
     public static void setGridMode(boolean isGrid) {
-        AssetModeUtil.getPrefs(AppManager.getInstance().getContext(),
+        SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(),
                 "sortInfo", Context.MODE_PRIVATE).edit().putBoolean(IS_GRID_MODE, isGrid).commit();
     }
 
@@ -5644,7 +5644,7 @@ public class HiDiskCommonUtil {
 
 
     public static boolean isChineseLocale() {
-        return LanguageUtil.getLanguage().equalsIgnoreCase("zh");
+        return LocaleUtil.getLanguage().equalsIgnoreCase("zh");
     }
 
 
@@ -5784,7 +5784,7 @@ public class HiDiskCommonUtil {
 
 
     public static boolean isSpecialLanguage() {
-        String language = LanguageUtil.getLanguage();
+        String language = LocaleUtil.getLanguage();
         // Chinese, Tibetan and Uyghur, compared case-insensitively.
         return "zh".equalsIgnoreCase(language) || "bo".equalsIgnoreCase(language)
                 || "ug".equalsIgnoreCase(language);
@@ -6372,9 +6372,9 @@ public class HiDiskCommonUtil {
         }
         // German and Slovak use low-high quotes. Arabic uses guillemets only when isSpokenHere is
         // set and is otherwise returned unquoted. Every other language gets ASCII double quotes.
-        if (LanguageUtil.getLanguage().equals("de") || LanguageUtil.getLanguage().equals("sk")) {
+        if (LocaleUtil.getLanguage().equals("de") || LocaleUtil.getLanguage().equals("sk")) {
             srcDisplayName = "\u201e" + srcDisplayName + "\u201c";
-        } else if (LanguageUtil.getLanguage().equals("ar")) {
+        } else if (LocaleUtil.getLanguage().equals("ar")) {
             if (isSpokenHere) {
                 srcDisplayName = "\u00ab" + srcDisplayName + "\u00bb";
             }
@@ -6762,9 +6762,9 @@ public class HiDiskCommonUtil {
             LinkedHashMap<String, String> keys = new LinkedHashMap<>();
             keys.put(key, message);
             addReportInfo(keys);
-            // Unlike reportEvent, this goes through TaskExecutor and does not add the common
+            // Unlike reportEvent, this goes through TaskScheduler3 and does not add the common
             // params.
-            TaskExecutor.getInstance().report(new ReportEventTask(String.valueOf(eventID), keys));
+            TaskScheduler3.getInstance().report(new ReportEventTask(String.valueOf(eventID), keys));
         } catch (Exception e) {
             FilesLogger.e(TAG, "report exception: " + e.toString());
         }
@@ -6826,7 +6826,7 @@ public class HiDiskCommonUtil {
         }
         // The URL is fetched on the executor, not the calling thread. The activity is captured, so
         // it may be finishing by the time the link opens.
-        TaskExecutor.getInstance().submit(new Task() {
+        TaskScheduler3.getInstance().submit(new Task() {
             @Override
             public void call() {
                 String recommendUrl = getRecommendUrl();
@@ -7117,7 +7117,7 @@ public class HiDiskCommonUtil {
             LinkedHashMap<String, String> param = new LinkedHashMap<>();
             addReportInfo(kvPairs);
             param.putAll(kvPairs);
-            TaskExecutor.getInstance().report(new ReportEventTask(name, param));
+            TaskScheduler3.getInstance().report(new ReportEventTask(name, param));
         } catch (Exception e) {
             FilesLogger.e(TAG, "report exception: " + e.toString());
         }
@@ -7248,7 +7248,7 @@ public class HiDiskCommonUtil {
     public static void reportDailyEvent(Context context, int eventID, LinkedHashMap<String, String> values) {
         addReportInfo(values);
 
-        SharedPreferences sp = AssetModeUtil.getSharedPreferences(context, "reportDate", 0);
+        SharedPreferences sp = SpUtil.getProtectedSharedPreferences(context, "reportDate", 0);
         long currentTime = System.currentTimeMillis();
         long reportTime = -1L;
         if (eventID == 128) {
@@ -7310,7 +7310,7 @@ public class HiDiskCommonUtil {
         defaultSortInfo = spSortInfo;
         Context applicationContext = AppManager.getInstance().getContext();
         android.content.SharedPreferences.Editor editor =
-                AssetModeUtil.getSharedPreferences(applicationContext, "sortInfo", 0).edit();
+                SpUtil.getProtectedSharedPreferences(applicationContext, "sortInfo", 0).edit();
         editor.putLong("allSortInfo", spSortInfo).commit();
     }
 
@@ -7336,7 +7336,7 @@ public class HiDiskCommonUtil {
                 String baseUrl = AppUtils.getCurrentTitle();
                 if (baseUrl == null) {
                     try {
-                        ServerConfig serverConfig = ServerConfig.getInstance();
+                        CloudConfig2 serverConfig = CloudConfig2.getInstance();
                         dataVersionHelp = serverConfig.getHelpBaseUrl() + "/dataversiontwohelp";
                     } catch (CloudException ace) {
                         FilesLogger.e("HiDiskCommonUtil", "toDateVersionTwoHelp: " + ace.toString());
@@ -7344,8 +7344,8 @@ public class HiDiskCommonUtil {
                 } else {
                     dataVersionHelp = baseUrl;
                 }
-                String countryCode =  LanguageUtil.getCountry();
-                String language =  LanguageUtil.getLanguage();
+                String countryCode =  LocaleUtil.getCountry();
+                String language =  LocaleUtil.getLanguage();
                 String url = dataVersionHelp + "?country=" + countryCode + "&language=" + language;
                 FilesLogger.d("HiDiskCommonUtil", "Http :" + url);
                 try {
@@ -7363,7 +7363,7 @@ public class HiDiskCommonUtil {
                 }
             }
         };
-        TaskExecutor executor = TaskExecutor.getInstance();
+        TaskScheduler3 executor = TaskScheduler3.getInstance();
         executor.execute(task);
     }
 
@@ -7523,7 +7523,7 @@ public class HiDiskCommonUtil {
             FilesLogger.i("HiDiskCommonUtil",
                           "spSortInfo = " + spSortInfo + " ; sortType = " + type + " ; position = " + pageIndex + " ; type = " + sortType);
             android.content.SharedPreferences.Editor editor =
-                    AssetModeUtil.getSharedPreferences(AppManager.getInstance().getContext(), spSortInfo.getKey(), 0).edit();
+                    SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), spSortInfo.getKey(), 0).edit();
             editor.putLong("allSortInfo", tag).commit();
         }
     }
@@ -7534,7 +7534,7 @@ public class HiDiskCommonUtil {
             intent.setComponent(new ComponentName(
                     "com.huawei.filemanager", "com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity"));
             intent.setAction("com.huawei.android.hicloud.action.SHOW_WEBVIEW");
-            ServerConfig serverConfig = ServerConfig.getInstance();
+            CloudConfig2 serverConfig = CloudConfig2.getInstance();
             intent.putExtra("url", serverConfig.getWebViewUrl());
             intent.putExtra("title", "");
             intent.putExtra("isEnableJs", true);
@@ -7900,8 +7900,8 @@ public class HiDiskCommonUtil {
         }
 
         @Override
-        public TaskTypes.TaskCategory getEnum() {
-            return TaskTypes.TaskCategory.DATA_ANALYZE;
+        public TaskType.ItemType getEnum() {
+            return TaskType.ItemType.DATA_ANALYZE;
         }
     }
 
@@ -8029,22 +8029,22 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        TaskExecutor.getInstance().execute(new Task() {
+        TaskScheduler3.getInstance().execute(new Task() {
             @Override
             public void call() {
                 String privacyServer = "";
                 try {
                     if (clickSource.equals("change_details")) {
-                        privacyServer = ServerConfig.getInstance().getChangeDetailsServer();
+                        privacyServer = CloudConfig2.getInstance().getChangeDetailsServer();
                     } else {
-                        privacyServer = ServerConfig.getInstance().getPrivacyServer();
+                        privacyServer = CloudConfig2.getInstance().getPrivacyServer();
                     }
                 } catch (CloudException exception) {
                     FilesLogger.logError(TAG, "toPrivacyView: " + exception.toString());
                 }
 
                 String country = DeviceUtils.getCountryCode(context);
-                String language = LanguageUtil.getLanguage();
+                String language = LocaleUtil.getLanguage();
                 String branchId = "0";
                 if (EmuiUtils.getEmuiApiLevel() > 21) {
                     branchId = "1";
@@ -8274,7 +8274,7 @@ public class HiDiskCommonUtil {
     */
     public static void reportLogin(String eventId, String message) {
         Task reportTask = new LoginReportTask2(eventId, message);
-        TaskExecutor.getInstance().execute(reportTask, false);
+        TaskScheduler3.getInstance().execute(reportTask, false);
     }
 
     public static void enableCutoutMode(Activity activity) {
@@ -8767,7 +8767,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isEnglishLanguage() {
-        return LanguageUtil.getLanguage().equalsIgnoreCase("en");
+        return LocaleUtil.getLanguage().equalsIgnoreCase("en");
     }
 
     public static void reportRecommendedAdReturn(List<INativeAd> list) {
@@ -8912,7 +8912,7 @@ public class HiDiskCommonUtil {
                 return false;
             }
         };
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     public static void setNavigationBarGray(Activity activity) {
@@ -9405,13 +9405,13 @@ public class HiDiskCommonUtil {
         String resDate = null;
         // Only Urdu and Persian are handled; any other language returns null. For Urdu, the time
         // comes before the date.
-        if (LanguageUtil.getLanguage().equalsIgnoreCase("ur")) {
+        if (LocaleUtil.getLanguage().equalsIgnoreCase("ur")) {
             String dateFormat = formatDate(date, "dd/MM/yyyy");
             String timeFormat = new SimpleDateFormat("HH:mm").format(date);
             StringBuilder builder = new StringBuilder(timeFormat);
             builder.append(' ').append(dateFormat);
             resDate = builder.toString();
-        } else if (LanguageUtil.getLanguage().equalsIgnoreCase("fa")) {
+        } else if (LocaleUtil.getLanguage().equalsIgnoreCase("fa")) {
             resDate = formatDate(date, "yyyy/MM/dd HH:mm:ss");
         }
         return resDate;
@@ -9674,7 +9674,7 @@ public class HiDiskCommonUtil {
         return path.replaceFirst("^/storage/emulated/\\d+", "~");
     }
 
-    public static String getSortDescription(FileOpHelper helper, int sortType, Resources resources) {
+    public static String getSortDescription(SortCategory helper, int sortType, Resources resources) {
         int sortMode = AppUtils.getPermissionBits(helper, sortType);
         boolean isAscending = isSortAscending(helper, sortType);
         // Mode 0, sort by type, has no direction. Unknown modes give an empty string.
@@ -9889,7 +9889,7 @@ public class HiDiskCommonUtil {
         return mDeviceList;
     }
 
-    public static boolean reverseOrderSortFlag(FileOpHelper helper, int sortType) {
+    public static boolean reverseOrderSortFlag(SortCategory helper, int sortType) {
         return (getSortFlags(helper, sortType) & 4) == 4;
     }
 
@@ -9999,7 +9999,7 @@ public class HiDiskCommonUtil {
         return nibble & 3;
     }
     public static volatile boolean sIsCloudRefreshing;
-    public static volatile ServerConfig sServerConfig;
+    public static volatile CloudConfig2 sServerConfig;
     public static volatile boolean sIsMultiWindow;
     public static boolean sIsSearchMode;
     public static boolean sIsSelectMode;
@@ -10280,7 +10280,7 @@ public class HiDiskCommonUtil {
         sIsSortChanged = z;
     }
 
-    public static ServerConfig getServerConfig() {
+    public static CloudConfig2 getServerConfig() {
         return sServerConfig;
     }
 
@@ -10310,7 +10310,7 @@ public class HiDiskCommonUtil {
         sIsTabletLayout = z;
     }
 
-    public static void setServerConfig(ServerConfig config) {
+    public static void setServerConfig(CloudConfig2 config) {
         sServerConfig = config;
     }
 
@@ -10760,7 +10760,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        return NetworkUtil.isNetworkConnected(context);
+        return DeviceUtils.isNetworkConnected(context);
     }
 
     public static void setUploading(boolean uploading) {

@@ -3,6 +3,8 @@ package com.huawei.openalliance.ad.inter;
 
 import android.content.Context;
 
+import com.huawei.openalliance.ad.inter.listeners.AppDownloadListener;
+
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
@@ -29,5 +31,8 @@ public final class HiAd {
     }
 
     public void setBrand(int brand) {
+    }
+
+    public void setAppDownloadListener(AppDownloadListener listener) {
     }
 }

@@ -19,6 +19,9 @@ public class NativeAdLoader {
     public NativeAdLoader(Context context, String[] adIds) {
     }
 
+    public NativeAdLoader(Context context, String[] adIds, int adType, java.util.List<String> cacheIds) {
+    }
+
     public void setListener(NativeAdListener listener) {
         this.listener = listener;
     }

@@ -6,7 +6,7 @@ package com.huawei.openalliance.ad.inter.data;
 
 import java.util.List;
 
-public interface INativeAd {
+public interface INativeAd extends IAd {
     List<ImageInfo> getImageInfos();
 
     String getTitle();

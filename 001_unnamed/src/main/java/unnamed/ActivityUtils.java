@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * Facts about how an activity is shown: in the split (two-pane) layout, and with which system
+ * navigation.
+ */
+public final class ActivityUtils {
+    /** Gesture navigation. */
+    public static final int NAVIGATION_GESTURE = 100;
+
+    /** Two-button navigation. */
+    public static final int NAVIGATION_TWO_BUTTON = 101;
+
+    /** The three-button navigation bar. */
+    public static final int NAVIGATION_BAR = 102;
+
+    private ActivityUtils() {
+    }
+
+    public static boolean updateSplitFlag(Context context) {
+        return FileNavigationUtils.updateSplitFlag(context);
+    }
+
+    /** The activity shows its screens side by side in the split layout. */
+    public static boolean isSplitScreenActivity(Activity activity) {
+        return activity != null && FileNavigationUtils.updateSplitFlag(activity);
+    }
+
+    /** In the split layout the panes keep the bar colours they set themselves. */
+    public static boolean shouldKeepBarColor(Activity activity) {
+        return isSplitScreenActivity(activity);
+    }
+
+    /**
+     * The system navigation: NAVIGATION_GESTURE, NAVIGATION_TWO_BUTTON or NAVIGATION_BAR, from the
+     * secure setting navigation_mode; -1 when it cannot be read. Tablets use the same setting.
+     */
+    public static int getNavigationType(Activity activity, boolean isPad) {
+        if (activity == null) {
+            return -1;
+        }
+        int mode = Settings.Secure.getInt(activity.getContentResolver(), "navigation_mode", -1);
+        switch (mode) {
+            case 0:
+                return NAVIGATION_BAR;
+            case 1:
+                return NAVIGATION_TWO_BUTTON;
+            case 2:
+                return NAVIGATION_GESTURE;
+            default:
+                return -1;
+        }
+    }
+}

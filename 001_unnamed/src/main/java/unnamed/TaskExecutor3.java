@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The pool that runs the thumbnail and file-list background work.
+ */
+public final class TaskExecutor3 {
+    public static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(4, 4, 30L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>());
+
+    static {
+        EXECUTOR.allowCoreThreadTimeOut(true);
+    }
+
+    private TaskExecutor3() {
+    }
+
+    /** Some work is running on the pool. */
+    public static boolean isRunning() {
+        return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() > 0;
+    }
+
+    /** The pool takes work and runs none right now. */
+    public static boolean isIdle() {
+        return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
+    }
+}
