@@ -596,8 +596,8 @@ public class AppUtils {
         LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
         View localView = localLayoutInflater
                 .inflate(R.layout.permission_instruction_dialog, null);
-        ViewUtils.disableFocusHighlight(localView);
-        TextView localTextView = (TextView) ViewUtils.findView(localView,
+        ViewUtils3.disableFocusHighlight(localView);
+        TextView localTextView = (TextView) ViewUtils3.findView(localView,
                 R.id.permission_detail);
         Resources localResources = paramContext.getResources();
         // The quantity 2 picks the plural form for that count, and "2" is passed separately as the
@@ -875,7 +875,7 @@ public class AppUtils {
      * isSecondaryRestricted() holds.
      */
     public static boolean isCastRestricted() {
-        return !canUseNetwork() && (!AccountManager2.getInstance().isLoggedIn() || isSecondaryRestricted());
+        return !canUseNetwork() && (!AccountManager2.getInstance().isLogin() || isSecondaryRestricted());
     }
 
     /**
@@ -1370,7 +1370,7 @@ public class AppUtils {
         final int splitActionBarColor =
                 activity.getResources().getColor(R.color.hidisk_action_bar_bg_gray);
         final int tempActionColor;
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             tempActionColor = splitActionBarColor | 0xff000000;
         }else{
             tempActionColor = splitActionBarColor;
@@ -1423,7 +1423,7 @@ public class AppUtils {
 
     public static void setStatusBarColor(Activity activity)
     {
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         if (activity != null) {
@@ -1513,8 +1513,8 @@ public class AppUtils {
         }
 
         if (!sharedPreferences.getBoolean("InitCategoryFolder", false)) {
-            checkStatusBarEx(SortCategory.SORT_INFO_EX_ONE, 0);
-            checkStatusBarEx(SortCategory.SORT_INFO_EX_ONE, 2);
+            reportItemSize(SortCategory.SORT_INFO_EX_ONE, 0);
+            reportItemSize(SortCategory.SORT_INFO_EX_ONE, 2);
             sharedPreferences.edit().putBoolean("InitCategoryFolder", true).apply();
         }
 
@@ -1546,7 +1546,7 @@ public class AppUtils {
     public static void setActionBarBackground(Activity activity)
     {
 
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         if (activity != null) {
@@ -1820,7 +1820,7 @@ public class AppUtils {
         boolean isChina;
         boolean shouldShowDialog = AppConfig.isRestricted;
         boolean isDeviceHidden = HiDiskCommonUtil.isRegionCheckRequired();
-        String countryCode = AccountManager2.getInstance().getCountryCode();
+        String countryCode = CommonConfigSp.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             isChina = "CN".equalsIgnoreCase(countryCode);
         } else {
@@ -1849,7 +1849,7 @@ public class AppUtils {
 
         boolean shouldHide = AppConfig.isRestricted;
         boolean isDeviceHidden = HiDiskCommonUtil.isRegionCheckRequired();
-        String countryCode = AccountManager2.getInstance().getCountryCode();
+        String countryCode = CommonConfigSp.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             isChina = "CN".equalsIgnoreCase(countryCode);
         } else {
@@ -1858,7 +1858,7 @@ public class AppUtils {
         if (shouldHide) {
             return false;
         }
-        if (AccountManager2.getInstance().isRestrictedAccount()) {
+        if (DeviceUtils.isRestricted()) {
             return false;
         }
         if (isDeviceHidden) {
@@ -1943,7 +1943,7 @@ public class AppUtils {
         });
 
         switchVew.setChecked(AdManager.getInstance().isPersonalizationEnabled());
-        if (AccountManager2.getInstance().isRestrictedAccount()) {
+        if (DeviceUtils.isRestricted()) {
             switchVew.setEnabled(false);
         }
 
@@ -3061,7 +3061,7 @@ public class AppUtils {
         try {
             String baseUrl = CloudConfig2.getInstance().getBaseUrl();
             String language = LocaleUtil.getLanguage();
-            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + AccountManager2.getInstance().getCountryCode()
+            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
@@ -3278,7 +3278,7 @@ public class AppUtils {
 
     public static void initAnalytics(Context context) {
         boolean z = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
-        int i = (!AccountManager2.getInstance().isLoggedIn() || !z) ? 0 : 1;
+        int i = (!AccountManager2.getInstance().isLogin() || !z) ? 0 : 1;
         String connectDestChannel = DeviceUtils.getChannel(context);
         long currentTimeMillis = System.currentTimeMillis();
         if (!TextUtils.isEmpty(connectDestChannel)) {
@@ -3941,14 +3941,14 @@ public class AppUtils {
     }
 
     public static void setStatusBarCategoryColor(Activity activity, boolean isPhone) {
-        if (SplitModeUtils.isSplitMode(activity) && isPhone)
+        if (SplitModeUtils.isNavigationSplit(activity) && isPhone)
             return;
         if (activity != null)
             activity.getWindow().setStatusBarColor((activity.getResources()).getColor(R.color.hidisk_category_tab_bg));
     }
 
     public static void setStatusBarWhite(Activity activity, boolean isPhone) {
-        if (SplitModeUtils.isSplitMode(activity) && isPhone)
+        if (SplitModeUtils.isNavigationSplit(activity) && isPhone)
             return;
         if (activity != null)
             activity.getWindow().setStatusBarColor((activity.getResources()).getColor(R.color.hidisk_action_bar_bg_white));
@@ -4148,7 +4148,7 @@ public class AppUtils {
     }
 
     public static void setNavBarColorBlur(Activity activity, boolean isPhone) {
-        if (isPhone && SplitModeUtils.isSplitMode(activity))
+        if (isPhone && SplitModeUtils.isNavigationSplit(activity))
             return;
         if (activity != null &&
                 blurEngine != null &&
@@ -4378,7 +4378,7 @@ public class AppUtils {
 
     public static boolean isCloudAvailable(boolean thumbnailEnabled) {
         AccountManager2 accountManager2 = AccountManager2.getInstance();
-        return accountManager2.isLoggedIn() && thumbnailEnabled
+        return accountManager2.isLogin() && thumbnailEnabled
                 && (TaskExecutor3.isRunning() || TaskExecutor3.isIdle());
     }
 
@@ -5156,7 +5156,7 @@ public class AppUtils {
 
     public static boolean hasFlag1(SortCategory holder, int index) {
         if (holder != null) {
-            return (getSortTypeAt(holder, index) & NUMBER_1) == NUMBER_1;
+            return (HiDiskCommonUtil.getSortField(holder, index) & NUMBER_1) == NUMBER_1;
         } else {
             return isFlagOne(index);
         }
@@ -5189,7 +5189,7 @@ public class AppUtils {
     }
 
     public static boolean hasFlag4(SortCategory holder, int index) {
-        return (getSortTypeAt(holder, index) & NUMBER_4) == NUMBER_4;
+        return (HiDiskCommonUtil.getSortField(holder, index) & NUMBER_4) == NUMBER_4;
     }
 
     public static int getImageFilterSize(Context context) {
@@ -5468,7 +5468,7 @@ public class AppUtils {
     public static ConcurrentHashMap<String, String> extraKeyValueMap;
     public static HashMap<String, Long> timeMap;
 
-    public static void reportMenuItemClick(int resId, String isFrom, FileItem2 fileItem) {
+    public static void reportMenuItemClick(int resId, String isFrom, FileInfo2 fileItem) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         if (fileItem != null) {
             BaseDistributedDeviceBean bean = fileItem.getDeviceBean();
@@ -5508,7 +5508,7 @@ public class AppUtils {
 
     public static boolean hasEightFlag(SortCategory instance, int columnIndex) {
         if (instance != null) {
-            return (getSortTypeAt(instance, columnIndex) & 8) == 8;
+            return (HiDiskCommonUtil.getSortField(instance, columnIndex) & 8) == 8;
         }
 
         return isFlagEight(columnIndex);
@@ -5572,7 +5572,7 @@ public class AppUtils {
                 + "; drawableSize = " + drawables.length);
 
         addNavigationTabs(activity, textSize, selectIndex, drawables, titles);
-        if (SplitModeUtils.isSplitMode(activity)) {
+        if (SplitModeUtils.isNavigationSplit(activity)) {
             setNavBarColorBlurFallback(activity);
         } else {
             setNavBarColorDefault(activity);
@@ -5680,7 +5680,7 @@ public class AppUtils {
 
     public static boolean isCloudReady() {
         int ret = (HiDiskCommonUtil.getHwAccountLoginState(AppManager.getInstance().getContext()) == 1) ? 1 : 0;
-        return AccountManager2.getInstance().isLoggedIn() && isFeatureEnabled() && (ret != 0);
+        return AccountManager2.getInstance().isLogin() && isFeatureEnabled() && (ret != 0);
     }
 
     public static void enableActivity(Context context, PackageManager packageManager, Class<?> className) {
@@ -6119,7 +6119,7 @@ public class AppUtils {
         }
 
         Resources resources = activity.getResources();
-        View view = ViewUtils.findView(activity, id);
+        View view = ViewUtils3.findView(activity, id);
         if (resources == null || view == null) {
             return;
         }
@@ -6396,10 +6396,10 @@ public class AppUtils {
 
     public static void reportItemSize(SortCategory actionHost, int columnIndex) {
         if (!hasFlag4(actionHost, columnIndex)) {
-            int currentValue = getSortTypeAt(actionHost, columnIndex);
+            int currentValue = HiDiskCommonUtil.getSortField(actionHost, columnIndex);
             // Adds STYLE_V2 * 2, that is 4, to the stored value only when hasFlag4 is false.
             // Example: a stored 1 becomes 5.
-            saveSortType(actionHost, columnIndex, currentValue + STYLE_V2 * 2);
+            HiDiskCommonUtil.saveSortTypeFor(actionHost, columnIndex, currentValue + STYLE_V2 * 2);
         }
     }
 
@@ -6851,7 +6851,7 @@ public class AppUtils {
         privacyFragment.setShowState(false);
         // Returns null when the container view is missing, even though the fragment may already
         // have been added above.
-        FrameLayout dialogLayout = (FrameLayout) ViewUtils.findView(activity, layoutId);
+        FrameLayout dialogLayout = (FrameLayout) ViewUtils3.findView(activity, layoutId);
         if (dialogLayout != null) {
             if (oldView != null) {
                 oldView.setVisibility(View.INVISIBLE);
@@ -6952,9 +6952,9 @@ public class AppUtils {
 			if (time == null) {
 				SharedPreferences sp = SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), info.getPrefName(), 0);
 				if (sp != null) {
-					cachedSortTime = sp.getLong("allSortInfo", getCachedSortTime(info));
+					cachedSortTime = sp.getLong("allSortInfo", HiDiskCommonUtil.getDefaultSortValue(info));
 				} else {
-					cachedSortTime = getCachedSortTime(info);
+					cachedSortTime = HiDiskCommonUtil.getDefaultSortValue(info);
 				}
 				timeCache.put(info.getPrefName(), cachedSortTime);
 			} else {
@@ -6990,7 +6990,7 @@ public class AppUtils {
 
 	public static int getSortFlag(SortCategory info, int flags) {
 		if (info != null) {
-			return getSortTypeAt(info, flags) & 3;
+			return HiDiskCommonUtil.getSortField(info, flags) & 3;
 		}
 		return getLowBits(flags);
 	}
@@ -7157,13 +7157,13 @@ public class AppUtils {
 	}
 	public static void setSummaryText(View rootview) {
 
-		TextView summaryTxtOne = (TextView) ViewUtil.findView(rootview,
+		TextView summaryTxtOne = (TextView) ViewUtils3.findView(rootview,
 				R.id.txt_summary_one);
 		if (summaryTxtOne != null) {
 			summaryTxtOne.setText(getAppContext().getString(R.string.mine_file_service_des_one, Integer.valueOf(1)));
 		}
 
-		TextView summaryTxtTwo = (TextView) ViewUtil.findView(rootview,
+		TextView summaryTxtTwo = (TextView) ViewUtils3.findView(rootview,
 				R.id.txt_summary_two);
 		if (summaryTxtTwo != null) {
 			summaryTxtTwo.setText(getAppContext().getString(R.string.mine_file_service_des_two, Integer.valueOf(2)));
@@ -8227,7 +8227,7 @@ public class AppUtils {
      * @param from 进入文件管理入口
      * @param fileItem 文件
      */
-    public static void reportMenuClick(int menuId, String from, FileItem2 fileItem){
+    public static void reportMenuClick(int menuId, String from, FileInfo2 fileItem){
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<String, String>();
         // LinkedHashMap keeps isFrom as the first entry in the reported map.
         eventMap.put(IS_FROM, from);
@@ -8288,7 +8288,7 @@ public class AppUtils {
         }
     }
 
-    public static void putExtensionToMap(FileItem2 fileItem, LinkedHashMap<String,String> eventMap){
+    public static void putExtensionToMap(FileInfo2 fileItem, LinkedHashMap<String,String> eventMap){
         // A null file item leaves the map unchanged.
         if(fileItem != null){
             String houzhui = fileItem.getFileExtension();
@@ -8608,12 +8608,12 @@ public class AppUtils {
         return null;
     }
 
-    public static void detectFileType(FileItem2 fileItem2, String suffix, String mimeType) {
+    public static void detectFileType(FileInfo2 fileItem2, String suffix, String mimeType) {
         detectFileTypeWithOption(fileItem2, suffix, mimeType, true);
         applyMimeType(fileItem2, mimeType);
     }
 
-    public static void detectFileTypeWithOption(FileItem2 fileItem2, String suffix, String mimetype, boolean checkMimetype) {
+    public static void detectFileTypeWithOption(FileInfo2 fileItem2, String suffix, String mimetype, boolean checkMimetype) {
         // A recognised image, audio or video MIME type wins over the suffix. Otherwise the suffix
         // and MIME checks run in this order: .apk, then document, then compressed, then the
         // fallback.
@@ -8631,7 +8631,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean applyMimeType(FileItem2 fileItem2, String mimeType) {
+    public static boolean applyMimeType(FileInfo2 fileItem2, String mimeType) {
         if (TextUtils.isEmpty(mimeType)) {
             return false;
         }
@@ -8949,7 +8949,7 @@ public class AppUtils {
         }
         int flag = getSortFlag(fileFlags, sortType);
         String switchState;
-        if (isAscending(fileFlags, sortType)) {
+        if (hasFlag4(fileFlags, sortType)) {
             switchState = resources.getString(R.string.up_arrow);
         } else {
             switchState = resources.getString(R.string.down_arrow);
@@ -9003,7 +9003,7 @@ public class AppUtils {
 
     public static String getSortDescription(SortCategory fileFlags, int sortType, Resources resources) {
         int flag = getSortFlag(fileFlags, sortType);
-        boolean ascending = isAscending(fileFlags, sortType);
+        boolean ascending = hasFlag4(fileFlags, sortType);
         switch (flag) {
             case 0:
                 return resources.getString(R.string.menu_type) + "," + resources.getString(R.string.checked);

@@ -620,7 +620,7 @@ public class HiDiskCommonUtil {
             transaction.commit();
         }
 
-        FrameLayout fragmentContainer = (FrameLayout) ViewUtils.findView(activity, containerId);
+        FrameLayout fragmentContainer = (FrameLayout) ViewUtils3.findView(activity, containerId);
         // If the container is missing, a newly added fragment stays added but null is returned.
         boolean isPrivacyNeeded = (isFileManagerPrivacyNeeded() && fragmentContainer != null);
         if (isPrivacyNeeded) {
@@ -1421,11 +1421,11 @@ public class HiDiskCommonUtil {
         } else {
             linearLayout = view;
         }
-        searchView = (SearchView) ViewUtils.findView(linearLayout, R.id.searchview);
+        searchView = (SearchView) ViewUtils3.findView(linearLayout, R.id.searchview);
         // These static fields are overwritten on every call, so they always refer to the views of
         // the most recent search bar.
-        menuMoreView = (ImageView) ViewUtils.findView(linearLayout, R.id.action_menu_more);
-        backView = (ImageView) ViewUtils.findView(linearLayout, R.id.back);
+        menuMoreView = (ImageView) ViewUtils3.findView(linearLayout, R.id.action_menu_more);
+        backView = (ImageView) ViewUtils3.findView(linearLayout, R.id.back);
         backView.setContentDescription(activity.getString(R.string.back_for_search));
         ActionBar.LayoutParams layoutParams =
                 new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
@@ -1901,9 +1901,9 @@ public class HiDiskCommonUtil {
         }
 
         if (!prefs.getBoolean(INIT_CATEGORY, false)) {
-            initDefaultSortExAt(sortInfoEx, 0);
+            AppUtils.reportItemSize(sortInfoEx, 0);
 
-            initDefaultSortExAt(sortInfoEx, 2);
+            AppUtils.reportItemSize(sortInfoEx, 2);
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(INIT_CATEGORY, true).apply();
@@ -2048,7 +2048,7 @@ public class HiDiskCommonUtil {
             if (-1 == which) {
                 sortField = 3;
             } else {
-                long sortType = getSortInfoTime(sortInfoEx);
+                long sortType = getSortInfo(sortInfoEx);
                 // Slot n sits at bits 4n..4n+3. For example, which = 2 with a stored 0xA30 gives
                 // (0xA30 >> 8) & 0xF = 0xA = 10. The shift runs on a long, so slot 15 reaches the
                 // top nibble.
@@ -2114,7 +2114,7 @@ public class HiDiskCommonUtil {
         }
         final boolean isWisePad = Constants2.IS_EXCLUDED;
         final boolean isInFolderState = HiDiskCommonUtil.shouldUseHonorLayout();
-        final String countryIsoCode = AccountManager3.getInstance().getCountryCode();
+        final String countryIsoCode = CommonConfigSp.getInstance().getCountryCode();
         final boolean isCountryIsoCodeOk = !TextUtils.isEmpty(countryIsoCode) && "CN".equalsIgnoreCase(countryIsoCode);
         if (isWisePad) {
             return false;
@@ -2200,7 +2200,7 @@ public class HiDiskCommonUtil {
      * their content; other devices get a fixed 40 dp.
      */
     public static void setHeightByOrientation(Context context, View view) {
-        LinearLayout.LayoutParams viewParam = (LinearLayout.LayoutParams) ViewUtils.getLayoutParams(view);
+        LinearLayout.LayoutParams viewParam = (LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(view);
         if (context == null || viewParam == null) {
             return;
         }
@@ -2784,7 +2784,7 @@ public class HiDiskCommonUtil {
         }
         final boolean isForeignBuild = AppConfig.isOverseaVersion;
         final boolean needsRegionCheck = isRegionCheckRequired();
-        final String province = SessionManager.getInstance().getCountryCode();
+        final String province = CommonConfigSp.getInstance().getCountryCode();
         boolean isInChina = false;
         if (!TextUtils.isEmpty(province)) {
             isInChina = "CN".equalsIgnoreCase(province);
@@ -2792,7 +2792,7 @@ public class HiDiskCommonUtil {
         if (isForeignBuild) {
             return false;
         }
-        if (SessionManager.getInstance().isRestrictedAccount()) {
+        if (DeviceUtils.isRestricted()) {
             return false;
         }
         if (!needsRegionCheck) {
@@ -4134,7 +4134,7 @@ public class HiDiskCommonUtil {
     public static void setViewAboutBackground(Activity activity, int activityId) {
         if (activity != null) {
             Resources res = activity.getResources();
-            View view = ViewUtils.findActivityView(activity, activityId);
+            View view = ViewUtils3.findView(activity, activityId);
             if (res != null && view != null) {
                 view.setBackgroundColor(res.getColor(R.color.hidisk_color_about_backgroud));
             }
@@ -4223,12 +4223,12 @@ public class HiDiskCommonUtil {
             LayoutInflater inflater = LayoutInflater.from(context);
             View contentView = inflater.inflate(R.layout.dialog_real_name_auth, null);
 
-            final View imageView = ViewUtils.findView(contentView, R.id.src_real_name_auth);
-            TextView notice = (TextView) ViewUtils.findView(contentView, R.id.txt_tip);
+            final View imageView = ViewUtils3.findView(contentView, R.id.src_real_name_auth);
+            TextView notice = (TextView) ViewUtils3.findView(contentView, R.id.txt_tip);
             // txtTip is a string resource id, not text.
             notice.setText(txtTip);
             imageView.setFocusable(false);
-            ViewUtils.adjustView(imageView);
+            ViewUtils3.disableFocusHighlight(imageView);
             AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(contentView).setPositiveButton(
                             R.string.link_real_name_auth_confirm_btn_new, confirmListener)
                     .setNegativeButton(R.string.cancel, cancelListener);
@@ -4510,7 +4510,7 @@ public class HiDiskCommonUtil {
         return hasNull;
     }
 
-    public static void putFileExtension(FileItem2 fileInfo, LinkedHashMap<String, String> map) {
+    public static void putFileExtension(FileInfo2 fileInfo, LinkedHashMap<String, String> map) {
         if (fileInfo != null) {
             map.put("houzhui", fileInfo.getFileExtension());
         }
@@ -4641,10 +4641,10 @@ public class HiDiskCommonUtil {
             return null;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.close_ext_service_dialog_view, null);
-        View sourceView = ViewUtil.findViewInView(view, R.id.src_close_ext_service);
+        View sourceView = ViewUtils3.findView(view, R.id.src_close_ext_service);
         // The source view is kept out of both input focus and accessibility focus.
         sourceView.setFocusable(false);
-        ViewUtil.clearAccessibilityFocus(sourceView);
+        ViewUtils3.disableFocusHighlight(sourceView);
         AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(view)
                 .setPositiveButton(R.string.function_item_stop_btn, stopListener)
                 .setNegativeButton(R.string.cancel, cancelListener);
@@ -4782,7 +4782,7 @@ public class HiDiskCommonUtil {
             fragmentTransaction.commit();
         }
         privacyFragment.setStandalone(false);
-        View privacyLayout = (FrameLayout) ViewUtil.findViewInActivity(activity, replaceId);
+        View privacyLayout = (FrameLayout) ViewUtils3.findView(activity, replaceId);
         // Returns null when the container view is not found, even if a fragment was just added.
         if (privacyLayout != null) {
             if (view != null) {
@@ -4805,12 +4805,12 @@ public class HiDiskCommonUtil {
             // 48 px gives (1000 - 48) / 2 = 476, and a button at least that wide is set to 456.
             int halfWidth = (layout.getWidth() - dpToPx(16)) / 2;
             if (leftButton != null && leftButton.getWidth() >= halfWidth) {
-                ViewGroup.LayoutParams params = ViewUtil.getLayoutParams(leftButton);
+                ViewGroup.LayoutParams params = ViewUtils3.getLayoutParams(leftButton);
                 params.width = halfWidth - 20;
                 leftButton.setLayoutParams(params);
             }
             if (rightButton != null && rightButton.getWidth() >= halfWidth) {
-                ViewGroup.LayoutParams params = ViewUtil.getLayoutParams(rightButton);
+                ViewGroup.LayoutParams params = ViewUtils3.getLayoutParams(rightButton);
                 // halfWidth is lowered only after the left button has used it, so both buttons get
                 // the same width.
                 halfWidth -= 20;
@@ -5184,7 +5184,7 @@ public class HiDiskCommonUtil {
         if (!DeviceUtils.isTablet()) {
             int screenWidth = CommonUtil.getScreenWidth(context);
             RelativeLayout.LayoutParams lp =
-                    (RelativeLayout.LayoutParams) ViewUtils.getLayoutParams(btn);
+                    (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(btn);
             lp.width = screenWidth / 2;
             btn.setLayoutParams(lp);
         }
@@ -5283,8 +5283,8 @@ public class HiDiskCommonUtil {
     public static AlertDialog showPermissionInstructionDialog(Context context) {
         View layout = LayoutInflater.from(context)
                 .inflate(R.layout.permission_instruction_dialog, null);
-        ViewUtils.applyDialogStyle(layout);
-        TextView deatailTextView = ViewUtils.findView(layout, R.id.permission_detail);
+        ViewUtils3.disableFocusHighlight(layout);
+        TextView deatailTextView = ViewUtils3.findView(layout, R.id.permission_detail);
         Resources res = context.getResources();
         deatailTextView.setText(res.getQuantityString(HiDiskCommonUtil
                 .getPermissionInstructionRes(), 2, "2"));
@@ -5458,7 +5458,7 @@ public class HiDiskCommonUtil {
             // whichever layout is kept.
             layout = inflater.inflate(R.layout.personalization_dialog_aging, null);
         }
-        ViewUtils.applyDialogStyle(layout);
+        ViewUtils3.disableFocusHighlight(layout);
         AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(null).setView(layout)
                 .setNeutralButton(context.getText(R.string.conform),
                         new DialogInterface.OnClickListener() {
@@ -5471,7 +5471,7 @@ public class HiDiskCommonUtil {
                                         AdManager.getInstance().getSwitchState());
                             }
                         }).create();
-        ImageView close = ViewUtils.findView(layout, R.id.personalization_dialog_close);
+        ImageView close = ViewUtils3.findView(layout, R.id.personalization_dialog_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -5485,7 +5485,7 @@ public class HiDiskCommonUtil {
             }
         });
 
-        final UnionSwitch mSwitch = ViewUtils.findView(layout, R.id.personalization_dialog_switch);
+        final UnionSwitch mSwitch = ViewUtils3.findView(layout, R.id.personalization_dialog_switch);
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton per, boolean isChecked) {
@@ -5501,7 +5501,7 @@ public class HiDiskCommonUtil {
         mSwitch.setChecked(AdManager.getInstance().isPersonalizationEnabled());
 
         AccountManager3 am = AccountManager3.getInstance();
-        if (am.isAccountLocked()) {
+        if (DeviceUtils.isRestricted()) {
             // With a locked account the dialog is still shown, but the switch cannot be changed.
             mSwitch.setEnabled(false);
         }
@@ -5698,7 +5698,7 @@ public class HiDiskCommonUtil {
 
 
     public static boolean isPersonalizationEnabled(boolean adPersonalFlag) {
-        return AccountManager3.getInstance().isCloudLogin() && adPersonalFlag
+        return AccountManager3.getInstance().isLoggedIn() && adPersonalFlag
                     && (FileDeleter.isPadMode() || FileDeleter.isFoldScreen());
     }
 
@@ -5967,7 +5967,7 @@ public class HiDiskCommonUtil {
         }
         boolean isLandscape = context.getResources().getConfiguration().orientation == 2;
         int screenWidth = CommonUtil.getScreenWidth(context);
-        ViewGroup.LayoutParams layoutParams = ViewUtils.getLayoutParams(HwButton);
+        ViewGroup.LayoutParams layoutParams = ViewUtils3.getLayoutParams(HwButton);
         // Phones in landscape, and pads in multi-window, get a quarter of the screen width;
         // everything else gets half. For example, 1080 px becomes 270 or 540.
         if ((isLandscape && !UIUtil.isPad(context)) || (UIUtil.isPad(context) && isInMultiWindow(ActivityCallbacks.getTopActivity()))) {
@@ -6098,7 +6098,7 @@ public class HiDiskCommonUtil {
             int screenWidth = CommonUtil.getScreenWidth(context);
             // The cast requires the button's parent to be a LinearLayout. Nothing is resized
             // unless net sync is enabled.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ViewUtils.getLayoutParams(button);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
             if (layoutParams != null) {
                 // Landscape uses a third of the width here, not the quarter used in
                 // setButtonWidthForAll.
@@ -6513,7 +6513,7 @@ public class HiDiskCommonUtil {
         // its layout params must be LinearLayout params.
         if (!DeviceUtils.isTablet()) {
             int width = CommonUtil.getScreenWidth(context);
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ViewUtils.getLayoutParams(button);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
             lp.width = width / 2;
             button.setLayoutParams(lp);
         }
@@ -6668,7 +6668,7 @@ public class HiDiskCommonUtil {
             if (keyValuePairs != null && keyValuePairs.size() > 0) {
                 reportKeyValuePairs.putAll(keyValuePairs);
             }
-            AnalyticsUtils.addCommonParams(reportKeyValuePairs, true, true);
+            AnalyticsUtil.addCommonFields(reportKeyValuePairs, true, true);
             HiAnalytics.onEvent(0, eventIdStr, reportKeyValuePairs);
             if (AppConfig.isDebug) {
                 LinkedHashMap<String, String> displayKeyValuePairs = new LinkedHashMap<>();
@@ -6676,7 +6676,7 @@ public class HiDiskCommonUtil {
                 // The report info is added only to the debug display copy, after the event has
                 // already been sent.
                 addReportInfo(displayKeyValuePairs);
-                AnalyticsUtils.formatForLog(displayKeyValuePairs);
+                AnalyticsUtil.printFields(displayKeyValuePairs);
                 FilesLogger.d(TAG, "HiAnalytics eventID：" + eventID + "key-values:" + displayKeyValuePairs.toString());
             }
         } catch (Exception e) {
@@ -6943,12 +6943,12 @@ public class HiDiskCommonUtil {
             // in the catch below.
             addReportInfo(stringLinkedHashMap);
             keyValuePairs.putAll(stringLinkedHashMap);
-            AnalyticsUtils.addCommonParams(keyValuePairs, true, true);
+            AnalyticsUtil.addCommonFields(keyValuePairs, true, true);
             HiAnalytics.onEvent(0, eventIDStr, keyValuePairs);
             if (AppConfig.isDebug) {
                 LinkedHashMap<String, String> displayPairs = new LinkedHashMap<>();
                 displayPairs.putAll(keyValuePairs);
-                AnalyticsUtils.formatForLog(displayPairs);
+                AnalyticsUtil.printFields(displayPairs);
                 FilesLogger.d(TAG, "HiAnalytics eventID：" + eventId + "key-values:" + displayPairs.toString());
             }
         } catch (Exception exp) {
@@ -7142,7 +7142,7 @@ public class HiDiskCommonUtil {
         listView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                setContentDescriptions(listView, sortCategory, position, resources);
+                setSortContentDescription(listView, sortCategory, position, resources);
             }
         });
 
@@ -7150,7 +7150,7 @@ public class HiDiskCommonUtil {
         listView.post(new Runnable() {
             @Override
             public void run() {
-                setContentDescriptions(listView, sortCategory, position, resources);
+                setSortContentDescription(listView, sortCategory, position, resources);
             }
         });
     }
@@ -7470,14 +7470,14 @@ public class HiDiskCommonUtil {
             // Works on a copy so the caller's map is not changed by the added report fields.
             LinkedHashMap<String, String> want = new LinkedHashMap<>();
             want.putAll(event);
-            AnalyticsUtils.fillReportValues(want, true, true);
+            AnalyticsUtil.addCommonFields(want, true, true);
             HiAnalytics.onEvent(0, eventId, want);
 
             if (AppConfig.isDebugMode) {
                 // Only a second copy is masked for the log. The uploaded values stay unmasked.
                 LinkedHashMap<String, String> logValues = new LinkedHashMap<>();
                 logValues.putAll(want);
-                AnalyticsUtils.maskForLog(logValues);
+                AnalyticsUtil.printFields(logValues);
                 FilesLogger.d("HiDiskCommonUtil",
                         "reportJsonForUpload HiAnalytics eventID：" + eventTag + "key-values:" + logValues.toString());
             }
@@ -7512,7 +7512,7 @@ public class HiDiskCommonUtil {
         if (spSortInfo == null) {
             saveSortType(pageIndex, sortType);
         } else if (pageIndex >= 0) {
-            long type = getSortInfoTime(spSortInfo);
+            long type = getSortInfo(spSortInfo);
             int shift = pageIndex * 4;
             // Same 4-bit-per-page packing as saveSortType, applied to this category's own stored
             // value. The in-memory map and the preference file named by the category key both get
@@ -7639,7 +7639,7 @@ public class HiDiskCommonUtil {
         }
 
         int id = searchResources.getIdentifier("android:id/search_src_text", null, null);
-        TextView textView = (TextView) ViewUtils.findView(view, id);
+        TextView textView = (TextView) ViewUtils3.findView(view, id);
         int mTextSize = AppUtils.getFontSizeDp(context);
         // The size is applied in dp so it matches the dp size used for the hint span.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSize);
@@ -7887,7 +7887,7 @@ public class HiDiskCommonUtil {
                 event.setOperationCode(UNION_CODE);
                 event.setMessage(message);
                 event.setEventId(eventId);
-                String accountName2 = AccountManager3.getInstance().getAccountName();
+                String accountName2 = AccountManager2.getInstance().getAccountName();
                 event.setAccountName(accountName2);
                 AnalyticsReporter.report(event);
                 UBAAnalyze.C(
@@ -8662,7 +8662,7 @@ public class HiDiskCommonUtil {
         }
         FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = " + defaultIndex + ";textSize = " + tabNames.length + "; drawableSize = " + drawableArr.length);
         addBottomTabs(activity, tabCount, defaultIndex, drawableArr, tabNames);
-        if (SplitModeUtils.isSplitMode(activity)) {
+        if (SplitModeUtils.isNavigationSplit(activity)) {
             AppUtils.setNavBarColorBlurFallback(activity);
         } else {
             AppUtils.setNavBarColorDefault(activity);
@@ -8853,9 +8853,9 @@ public class HiDiskCommonUtil {
         return metrics.widthPixels;
     }
 
-    public static void adjustConfigSortMode(SortPreference preference, int type) {
-        if (!isConfigSortModeAdjusted(preference, type)) {
-            saveConfigSortMode(preference, type, getConfigSortMode(preference, type) + 4);
+    public static void adjustConfigSortMode(SortCategory preference, int type) {
+        if (!AppUtils.hasFlag4(preference, type)) {
+            saveSortTypeFor(preference, type, getSortField(preference, type) + 4);
         }
     }
 
@@ -8924,7 +8924,7 @@ public class HiDiskCommonUtil {
         if (activity == null) {
             return;
         }
-        if (!SplitModeUtils.isSplitMode(activity)) {
+        if (!SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         Fragment parentFragment = fragment.getParentFragment();
@@ -8982,13 +8982,13 @@ public class HiDiskCommonUtil {
         return alertDialog;
     }
 
-    public static void buildSortMenuTitles(SortPreference preference, String[] titles, String[] result, int type, Resources resources) {
+    public static void buildSortMenuTitles(SortCategory preference, String[] titles, String[] result, int type, Resources resources) {
         for (int i = 0; i < titles.length; i++) {
             result[i] = titles[i];
         }
-        int sortType = getConfigSortType(preference, type);
+        int sortType = AppUtils.getSortFlag(preference, type);
         String arrow;
-        if (isConfigSortAscending(preference, type)) {
+        if (AppUtils.hasFlag4(preference, type)) {
             arrow = resources.getString(R.string.up_arrow);
         } else {
             arrow = resources.getString(R.string.down_arrow);
@@ -9028,7 +9028,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setStatusBarCategoryColor(Activity activity) {
-        if (SplitModeUtils.isSplitMode(activity)) {
+        if (SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         if (activity != null) {
@@ -9049,11 +9049,11 @@ public class HiDiskCommonUtil {
     }
 
     public static void setFileServiceSummary(View view) {
-        TextView summaryOne = (TextView) ViewUtils.findView(view, R.id.txt_summary_one);
+        TextView summaryOne = (TextView) ViewUtils3.findView(view, R.id.txt_summary_one);
         if (summaryOne != null) {
             summaryOne.setText(AppUtils.getAppContext().getString(R.string.mine_file_service_des_one, Integer.valueOf(1)));
         }
-        TextView summaryTwo = (TextView) ViewUtils.findView(view, R.id.txt_summary_two);
+        TextView summaryTwo = (TextView) ViewUtils3.findView(view, R.id.txt_summary_two);
         if (summaryTwo != null) {
             summaryTwo.setText(AppUtils.getAppContext().getString(R.string.mine_file_service_des_two, Integer.valueOf(2)));
         }
@@ -9368,7 +9368,7 @@ public class HiDiskCommonUtil {
      * @param mimeType   MIME type
      * @param hasMimeType whether to try the MIME type first
      */
-    public static void setFileType(FileItem2 bean, String displayName, String mimeType, boolean hasMimeType) {
+    public static void setFileType(FileInfo2 bean, String displayName, String mimeType, boolean hasMimeType) {
         // The MIME type is tried first only when hasMimeType is set. If it yields nothing, name
         // and MIME checks follow in a fixed order: an ".apk" suffix (case-sensitive) wins before
         // either MIME-based check.
@@ -9675,8 +9675,8 @@ public class HiDiskCommonUtil {
     }
 
     public static String getSortDescription(SortCategory helper, int sortType, Resources resources) {
-        int sortMode = AppUtils.getPermissionBits(helper, sortType);
-        boolean isAscending = isSortAscending(helper, sortType);
+        int sortMode = AppUtils.getSortFlag(helper, sortType);
+        boolean isAscending = AppUtils.hasFlag4(helper, sortType);
         // Mode 0, sort by type, has no direction. Unknown modes give an empty string.
         switch (sortMode) {
             case 0:
@@ -9766,7 +9766,7 @@ public class HiDiskCommonUtil {
         return status;
     }
 
-    public static void handleMenuClick(int clickId, String category, FileItem2 file) {
+    public static void handleMenuClick(int clickId, String category, FileInfo2 file) {
         // Copy and always-copy are reported under the same event 110.
         if (clickId == R.id.menu_copy_button || clickId == R.id.menu_always_copy_button) {
             reportEventWithKey(110, "isFrom", category);
@@ -9890,7 +9890,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean reverseOrderSortFlag(SortCategory helper, int sortType) {
-        return (getSortFlags(helper, sortType) & 4) == 4;
+        return (getSortField(helper, sortType) & 4) == 4;
     }
 
     public static Share getSharedItem() {
@@ -11005,5 +11005,15 @@ public class HiDiskCommonUtil {
     public static String getExtension(String name) {
         int dot = name == null ? -1 : name.lastIndexOf('.');
         return dot < 0 || dot == name.length() - 1 ? "" : name.substring(dot + 1);
+    }
+
+    // The stored sort word of a category before anything was saved for it.
+    public static long getDefaultSortValue(SortCategory category) {
+        return SortDefaults.DEFAULT_SORT_INFO_EX;
+    }
+
+    // Bit 4 of a list's sort field marks an ascending order (see isSecondBitSet).
+    public static boolean isAscending(int sortType) {
+        return isSecondBitSet(sortType);
     }
 }

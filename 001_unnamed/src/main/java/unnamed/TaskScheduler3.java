@@ -87,9 +87,4 @@ public class TaskScheduler3 {
             future.cancel(true);
         }
     }
-
-    /** Runs an analytics report task on the shared pool. */
-    public void report(Runnable task) {
-        submit(task);
-    }
 }

@@ -894,4 +894,9 @@ public class CommonFileBean {
         int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
         return dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(EN_LOCALE);
     }
+
+    /** The file name's extension, lower-cased, without the dot; empty without one. */
+    public String getFileExtension() {
+        return getFileSuffix(getFileName());
+    }
 }

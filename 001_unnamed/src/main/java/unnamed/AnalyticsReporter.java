@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Sends the analytics reports of the shared utilities: result reports go through ReportUtils,
+ * event reports (ReportEvent2) with their fields plus the caller's values.
+ */
+public final class AnalyticsReporter {
+    private AnalyticsReporter() {
+    }
+
+    public static void report(ReportEvent2 event) {
+        report(event, null);
+    }
+
+    public static void report(ReportEvent2 event, LinkedHashMap<String, String> values) {
+        if (event == null) {
+            return;
+        }
+        LinkedHashMap<String, String> all = new LinkedHashMap<>(event.getFields());
+        if (values != null) {
+            all.putAll(values);
+        }
+        ReportUtils.report(0, "", event.getEventId(), all.get("eventType") != null ? all.get("eventType")
+                : String.valueOf(all.get("operationCode")), all);
+    }
+
+    public static void reportWithCode(int code, String message, String traceId, String operation,
+            LinkedHashMap<String, String> values) {
+        ReportUtils.report(code, message, traceId, operation, values);
+    }
+
+    public static void reportEvent(int code, String message, String traceId, String operation,
+            LinkedHashMap<String, String> values) {
+        ReportUtils.reportEvent(code, message, traceId, operation, values);
+    }
+}
