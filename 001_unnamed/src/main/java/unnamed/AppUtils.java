@@ -324,7 +324,7 @@ public class AppUtils {
 
     public static boolean isRestrictedMode() {
         return isSupportedEdition()
-                && !AppContextHolder.getInstance().isSetupNeeded();
+                && !AppManager.getInstance().isOnboardingDone();
     }
 
     public static ArrayList<CommonFileBean> getFileList() {
@@ -333,7 +333,7 @@ public class AppUtils {
 
     public static boolean isSecondaryRestricted() {
         return isSupportedEdition()
-                && !AppContextHolder.getInstance().migrateCloudSettings();
+                && !AppManager.getInstance().migrateIfFirstBoot();
     }
 
     /**
@@ -8111,8 +8111,8 @@ public class AppUtils {
      * @param shareLinkInterface Callback
      */
     public static void queryShareLinkRight(final Callback shareLinkInterface) {
-        // Queries only when isSetupNeeded() returns true and the network may be used.
-        if(!AppContextHolder.getInstance().isSetupNeeded()){
+        // Queries only when isOnboardingDone() returns true and the network may be used.
+        if(!AppManager.getInstance().isOnboardingDone()){
             FilesLogger.i("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }

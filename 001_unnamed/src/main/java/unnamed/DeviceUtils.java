@@ -498,4 +498,14 @@ public class DeviceUtils {
             activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_SETTINGS));
         }
     }
+
+    /** Honor's inward-folding phones (the "Bali" fold), read through Honor's fold-screen service. */
+    public static boolean isBaliDevice() {
+        return AppConfig.IS_HONOR && com.hihonor.android.fsm.HwFoldScreenManagerEx.isInwardFoldDevice();
+    }
+
+    /** The maker's inward-folding phones, read through its fold-screen service. */
+    public static boolean isInwardFoldDevice() {
+        return !AppConfig.IS_HONOR && com.huawei.android.fsm.HwFoldScreenManagerEx.isInwardFoldDevice();
+    }
 }

@@ -645,7 +645,7 @@ public class HiDiskCommonUtil {
     public static void queryShareRight(final Callback callback) {
         // The callback is invoked only through the background task. Both early returns below leave
         // it uncalled, so callers must not wait on it.
-        if (!AppContextHolder.getInstance().isOnboardingDone()) {
+        if (!AppManager.getInstance().isOnboardingDone()) {
             FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }
@@ -655,7 +655,7 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        TaskDispatcher.getInstance().submit(new BackgroundTask() {
+        TaskScheduler3.getInstance().submit(new BackgroundTask() {
             @Override
             public boolean syncLock() {
                 // Returning false means the task does not ask the dispatcher for its sync lock.
@@ -1865,7 +1865,7 @@ public class HiDiskCommonUtil {
         Cursor cursor = null;
         Map<String, String> map = new HashMap<>();
         try {
-            cursor = resolver.query(Constants2.FOLDER_NAME_URI, null, null, null, null);
+            cursor = resolver.query(AppConfig.FOLDER_NICK_NAME_URI, null, null, null, null);
             while (cursor != null && cursor.moveToNext()) {
                 String newName = cursor.getString(cursor.getColumnIndex("file_nike_name"));
                 String folderPath = cursor.getString(cursor.getColumnIndex("file_path"));
@@ -1958,7 +1958,7 @@ public class HiDiskCommonUtil {
 
         // The share app is renamed only on Honor devices.
         if (resources != null && "com.huawei.android.instantshare".equalsIgnoreCase(packageName) &&
-                Constants2.IS_HONOR_DEVICE) {
+                AppConfig.IS_HONOR_DEVICE) {
             overrideDisplayName = resources.getString(R.string.recent_app_huaweishare_in_honor);
         }
 
@@ -2112,7 +2112,7 @@ public class HiDiskCommonUtil {
         if (AppUtils.isAppReady()) {
             return false;
         }
-        final boolean isWisePad = Constants2.IS_EXCLUDED;
+        final boolean isWisePad = Constants.IS_EXCLUDED;
         final boolean isInFolderState = HiDiskCommonUtil.shouldUseHonorLayout();
         final String countryIsoCode = CommonConfigSp.getInstance().getCountryCode();
         final boolean isCountryIsoCodeOk = !TextUtils.isEmpty(countryIsoCode) && "CN".equalsIgnoreCase(countryIsoCode);
@@ -3629,7 +3629,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isProtectedPath(CommonFileBean file, List<String> pathPrefixes, List<String> extraPathPrefixes) {
-        boolean isRestricted = AppManager.getInstance().isAndroidDirRestricted();
+        boolean isRestricted = NetworkUtil.isExtDataRestricted();
         // Returns false whenever the restriction is off, the file is null, or the path is empty.
         if (isRestricted && file != null) {
             String filePath = file.getFilePath();
@@ -3825,7 +3825,7 @@ public class HiDiskCommonUtil {
             Class<?> classAll = Class.forName(className);
             Object obj = classAll.newInstance();
             Field field = classAll.getField("status_bar_height");
-            int temp = FileIdParser.parseInt(field.get(obj).toString());
+            int temp = NumberParser.parseInt(field.get(obj).toString());
             // getDimensionPixelSize rounds up and gives at least 1 px for a non-zero size. The
             // Activity variant uses getDimensionPixelOffset, which truncates, so the two can
             // differ by a pixel.
@@ -3927,7 +3927,7 @@ public class HiDiskCommonUtil {
             Class<?> classAll = Class.forName(className);
             Object obj = classAll.newInstance();
             Field field = classAll.getField("status_bar_height");
-            int temp = FileIdParser.parseInt(field.get(obj).toString());
+            int temp = NumberParser.parseInt(field.get(obj).toString());
             statusBarHeight = activity.getResources().getDimensionPixelOffset(temp);
         } catch (ClassNotFoundException e) {
             FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
@@ -4398,7 +4398,7 @@ public class HiDiskCommonUtil {
         if (context == null || layout == null || button == null) {
             return;
         }
-        if (AppManager.getInstance().isLargeScreenMode()) {
+        if (DeviceUtils.isLargeScreen()) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rule 12 aligns the layout to the parent
             // bottom and rule 13 centres the button. Layout changes only in large screen mode.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
@@ -4499,7 +4499,7 @@ public class HiDiskCommonUtil {
     public static boolean cloudDiskContextHasNull() {
         boolean hasNull;
         // True if any of the four context holders has no context.
-        if (AppContextHolder.getContext() != null && AppContextHolder.getInstance().getContext() != null
+        if (AppContext2.getContext() != null && AppContextHolder.getInstance().getContext() != null
                 && AppContextHolder.getInstance().getContext() != null
                 && AppManager.getInstance().getContext() != null) {
             hasNull = false;
@@ -4650,7 +4650,7 @@ public class HiDiskCommonUtil {
                 .setNegativeButton(R.string.cancel, cancelListener);
         // Cancelling the dialog goes through handleCancel with the same listener as the cancel
         // button.
-        dialog.setOnCancelListener(di -> handleCancel(cancelListener, di));
+        dialog.setOnCancelListener(di -> dispatchCancelClick(cancelListener, di));
         return dialog;
     }
 
@@ -4747,7 +4747,7 @@ public class HiDiskCommonUtil {
         if (editor != null) {
             // The in-memory flag in AppManager is updated together with the preference, and
             // apply() writes in the background.
-            AppManager.getInstance().setAutoUpload(autoUpload);
+            AppManager.getInstance().setAutoUploadData(autoUpload);
             editor.putBoolean("key_auto_upload", autoUpload).apply();
         }
     }
@@ -4916,7 +4916,7 @@ public class HiDiskCommonUtil {
             } else if (nowMinutes - minutes >= sixty) {
                 result = is24HourFormat
                         ? new SimpleDateFormat(resources.getString(R.string.time_format)).format(calendar.getTime())
-                        : TimeFormatUtil.format12Hour(context, calendar.getTime());
+                        : TimeFormatUtil.formatTime(context, calendar.getTime());
             } else if (secondsAgo >= sixty) {
                 int mins_ago = R.plurals.mins_ago;
                 int minutesAgo = (int) (secondsAgo / sixty);
@@ -4932,10 +4932,10 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isSpecialFoldScreen() {
-        if (DeviceUtil.isBaliDevice()) {
+        if (DeviceUtils.isBaliDevice()) {
             return isHonorBaliFolded();
         }
-        if (DeviceUtil.isInwardFoldDevice()) {
+        if (DeviceUtils.isInwardFoldDevice()) {
             return isInwardFoldScreen();
         }
         return false;
@@ -5630,7 +5630,7 @@ public class HiDiskCommonUtil {
         long value = 0L;
         try {
             if (appInfo != null && !appInfo.isEmpty()) {
-                value = NumberParser.parseSize(appInfo);
+                value = Long.parseLong(appInfo);
                 if (!IS_HW_DEVICE) {
                     value *= ratio1K;
                 }
@@ -5699,7 +5699,7 @@ public class HiDiskCommonUtil {
 
     public static boolean isPersonalizationEnabled(boolean adPersonalFlag) {
         return AccountManager3.getInstance().isLoggedIn() && adPersonalFlag
-                    && (FileDeleter.isPadMode() || FileDeleter.isFoldScreen());
+                    && (AppConfig.isPadMode() || AppConfig.isFoldableDevice());
     }
 
 
@@ -5775,7 +5775,7 @@ public class HiDiskCommonUtil {
         if (null == summary) {
             return "";
         }
-        List<String> summaryList = summary.getUploadCategoryPathList();
+        List<?> summaryList = summary.getUploadCategoryPathList();
         if (summaryList == null || summaryList.isEmpty()) {
             return "";
         }
@@ -5849,7 +5849,7 @@ public class HiDiskCommonUtil {
         }
         // The lookup still runs and logs, but this flag forces false even for an installed
         // package. Any exception from the lookup counts as not installed.
-        if (Constants2.isPackageCheckDisabled) {
+        if (Constants.isPackageCheckDisabled) {
             return false;
         }
         return installFlag;
@@ -6021,7 +6021,7 @@ public class HiDiskCommonUtil {
     }
 
     public static String getImageResolution(CommonFileBean file, Context context, String filePath) {
-        String tempResolution = getCachedResolution(file);
+        String tempResolution = getImageResolution(file);
         // A cached value is used only for local files. Cloud-disk files are always read again.
         if (tempResolution != null && !file.isFromCloudDisk()) {
             return tempResolution;
@@ -6255,7 +6255,7 @@ public class HiDiskCommonUtil {
             resolution = bean.getResolutionForImage();
         }
         if (TextUtils.isEmpty(resolution)) {
-            resolution = queryImageResolution(context, bean, src);
+            resolution = getResolutionFromSelf(context, bean, src);
         }
         // When no source has a resolution, a media scan of src is started so a later call may find
         // one. This call still returns null.
@@ -6449,7 +6449,7 @@ public class HiDiskCommonUtil {
                 }
             }
             SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.refresh"));
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             return;
         }
         MediaScanner.scanPath(context, folderPath, false, true);
@@ -6829,13 +6829,13 @@ public class HiDiskCommonUtil {
         TaskScheduler3.getInstance().submit(new Task() {
             @Override
             public void call() {
-                String recommendUrl = getRecommendUrl();
+                String recommendUrl = getRecommendInfoUrl();
                 if (TextUtils.isEmpty(recommendUrl)) {
                     FilesLogger.i(TAG, "recommend link on click url empty");
                     return;
                 }
                 try {
-                    openLinkWithClass(activity, safeIntentClz, recommendUrl, " ");
+                    startActivitySafely(activity, safeIntentClz, recommendUrl, " ");
                 } catch (ActivityNotFoundException e) {
                     FilesLogger.e(TAG, "browser ActivityNotFoundException : " + e.toString());
                 }
@@ -6957,7 +6957,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isFeatureEnabled(int deviceType, boolean mediaEnabled, boolean thirdParties) {
-        boolean deleterEnabled = FileDeleter.isEnabled();
+        boolean deleterEnabled = AppUtils.isFeatureEnabled();
         boolean encrypter = AccountManager3.getInstance().isEncrypter();
         // Needs deviceType of at least 1, the complement of the range isCloudOrStrongBox accepts.
         return deleterEnabled && deviceType >= 1 && mediaEnabled && encrypter && thirdParties;
@@ -8120,16 +8120,16 @@ public class HiDiskCommonUtil {
         if (fileInfo.getSize() > THUMBNAIL_SIZE || isHeic) {
             FilesLogger.logInfo(TAG, "executeBigThumbnailThread");
             if (fileInfo.isSambaFile()) {
-                FileDeleter.executeSambaBigThumbnailThread(task);
+                FileDeleter.execute(task);
             } else {
-                FileDeleter.executeBigThumbnailThread(task);
+                FileDeleter.execute(task);
             }
         } else {
             FilesLogger.logInfo(TAG, "executeThumbnailThread");
             if (fileInfo.isSambaFile()) {
-                FileDeleter.executeSambaThumbnailThread(task);
+                FileDeleter.execute(task);
             } else {
-                FileDeleter.executeThumbnailThread(task);
+                FileDeleter.execute(task);
             }
         }
     }
@@ -8342,7 +8342,7 @@ public class HiDiskCommonUtil {
         if (!AppUtils.isChinaRegion()) {
             return SpUtil.isExtServiceEnable(true);
         }
-        if (AppManager.getInstance().isBasicServiceMode()) {
+        if (AppManager.getInstance().isManageLocalConfirmed()) {
             return false;
         }
         return SpUtil.isExtServiceEnable(false);
@@ -8532,7 +8532,7 @@ public class HiDiskCommonUtil {
         if (!AppUtils.isChinaRegion()) {
             return SpUtil.isExtServiceEnable(true);
         }
-        if (AppManager.getInstance().isBasicServiceMode()) {
+        if (AppManager.getInstance().isManageLocalConfirmed()) {
             return false;
         }
         return SpUtil.isExtServiceEnable(true);
@@ -8650,7 +8650,7 @@ public class HiDiskCommonUtil {
         }
         Drawable[] drawableArr;
         String[] tabNames;
-        if (Constants2.twoTabMode) {
+        if (Constants.twoTabMode) {
             drawableArr = getBottomBarDrawables(resources, 2, z);
             tabNames = getTabNames(resources, 2, z);
         } else {
@@ -9535,7 +9535,7 @@ public class HiDiskCommonUtil {
 
                 if (AppContextHolder.getInstance().getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext HmsApplication context is null.");
-                    AppContextHolder2.getInstance().init(appContext);
+                    AppContextHolder.getInstance().setContext(appContext);
                 }
 
                 if (AppContextHolder.getInstance().getContext() == null) {
@@ -9546,7 +9546,7 @@ public class HiDiskCommonUtil {
 
                 if (AppContextHolder.getInstance().getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext AppManager context is null.");
-                    AppContextHolder.getInstance().init(appContext);
+                    AppManager.getInstance().init(appContext);
                 }
             }
         }
@@ -10669,7 +10669,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isNightMode() {
-        return UiUtil.isNightMode();
+        return UIUtil.isNightMode(ActivityCallbacks.getTopActivity());
     }
 
     public static void setCategoryIndex(int index) {

@@ -78,4 +78,8 @@ public class MimeType {
     public boolean isZip() {
         return fileSortType == 4;
     }
+
+    public boolean isApk() {
+        return "application/vnd.android.package-archive".equals(mimeType);
+    }
 }
