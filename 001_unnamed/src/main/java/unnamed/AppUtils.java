@@ -5194,7 +5194,7 @@ public class AppUtils {
 
     public static int getImageFilterSize(Context context) {
         int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
-        if (true == CommonUtil.useDecimalUnits) {
+        if (true == DeviceUtils.useDecimalSizeUnit()) {
             size = (int) size * (int) THOUSAND;
         } else {
             size = BINARY * size;
@@ -5288,7 +5288,7 @@ public class AppUtils {
 
         putNavBarFlag(activity, isVisible);
         if (!isVisible) {
-            com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView bottomNavigationView =
+            HwBottomNavigationView bottomNavigationView =
                     getBottomNavigationViewFor(activity);
             if (bottomNavigationView != null) {
                 FilesLogger.i(TAG, "showBottomTab : removeMenuItems");
@@ -5536,7 +5536,7 @@ public class AppUtils {
     }
 
     public static void initBottomTab(Activity activity, int selectIndex, boolean isShowMeasurement) {
-        com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView mBottomNavigationView =
+        HwBottomNavigationView mBottomNavigationView =
                 getBottomNavigationViewFor(activity);
         if (mBottomNavigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
@@ -5563,9 +5563,9 @@ public class AppUtils {
             drawables = getTabIcons(resources, 3, isShowMeasurement);
             titles = getTabNames(resources, 3, isShowMeasurement);
         }
-        if (activity instanceof com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView.BottomNavListener) {
+        if (activity instanceof HwBottomNavigationView.BottomNavListener) {
             mBottomNavigationView.setBottomNavListener(
-                    (com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView.BottomNavListener) activity);
+                    (HwBottomNavigationView.BottomNavListener) activity);
         }
         FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = "
                 + selectIndex + ";textSize = " + titles.length

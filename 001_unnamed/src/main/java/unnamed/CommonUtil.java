@@ -1355,4 +1355,9 @@ public final class CommonUtil {
     public static boolean isRtlLanguage(Context context) {
         return isRtlLanguage();
     }
+
+    /** The context lays out right to left. */
+    public static boolean isRtlContext(Context context) {
+        return LocaleUtils.isRtlLayout(context);
+    }
 }

@@ -27,6 +27,9 @@ import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.android.os.BuildEx;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
+import com.huawei.hidisk.common.model.been.CommonFileBean.DisplayMode;
+import com.huawei.cloudservice.CloudAccount;
+import unnamed.GuideImageAnimator.PageCallback;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.model.distributed.BaseDistributedDeviceBean;
 import com.huawei.hidisk.common.view.fragment.FileManagerPrivacyFragment;
@@ -449,9 +452,9 @@ public class HiDiskCommonUtil {
      * then adjusted for right-to-left layouts.
      */
     public static String getLocalizedPath(String path) {
-        String internalDataPath = CleanupState.getPhonePathPrefix();
+        String internalDataPath = PathManager.getInstance().getInternalStoragePath();
         boolean isInternalDataPath = (internalDataPath != null && path.startsWith(internalDataPath));
-        String localPath = StorageManager2.getInstance().getDisplayPathName(path);
+        String localPath = PathManager.getInstance().getDisplayPathName(path);
         Context context = HiDiskCommonUtil.getCurrentContext();
 
         String fullPath = isInternalDataPath
@@ -870,7 +873,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void clearSystemUiLightFlag(Activity activity) {
-        if (!ResourceIds.isHwTintSupported() || activity == null) {
+        if (!UIUtil.isHwTintSupported() || activity == null) {
             return;
         }
 
@@ -982,7 +985,7 @@ public class HiDiskCommonUtil {
         String temp = packageName;
         // The app's own package name is swapped for its mapped name before lookup.
         if ("com.huawei.hidisk".equals(packageName)) {
-            PackageNameMap packageNameMap = PackageNameMap.getInstance();
+            AppMapHolder packageNameMap = AppMapHolder.getInstance();
             temp = (String) packageNameMap.getNameMap().get(packageName);
         }
         try {
@@ -1157,7 +1160,7 @@ public class HiDiskCommonUtil {
             return;
         }
         if (darkMode) {
-            ActionBarExUtils.applyWhiteActionBar(actionBar, activity);
+            UIUtil.setActionBarBackground(actionBar, new android.graphics.drawable.ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_white)));
             window.setStatusBarColor(resources.getColor(R.color.hidisk_action_bar_bg_white));
         } else {
             actionBar.setBackgroundDrawable(
@@ -1288,7 +1291,7 @@ public class HiDiskCommonUtil {
         int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
         // The stored value is multiplied by 1000 or 1024 depending on the flag, so 50 becomes
         // 50000 or 51200. A missing preference gives 0.
-        return CommonUtil.isEmui14OrLater ? size * 1000 : size * 1024;
+        return DeviceUtils.useDecimalSizeUnit() ? size * 1000 : size * 1024;
     }
 
     public static long calcBufferSize(long paramLong) {
@@ -1563,7 +1566,7 @@ public class HiDiskCommonUtil {
             // Dark mode uses a negative start padding, and EMUI SDK 21 or later uses the 4dp pair
             // instead of 8dp. Otherwise only a 16dp end padding is set.
             if (isDarkMode()) {
-                if (EmuiUtils.getEmuiSdkInt() >= 21) {
+                if (EmuiUtils.getEmuiApiLevel() >= 21) {
                     searchView.setPaddingRelative(negative4, 0, positive4, 0);
                 } else {
                     searchView.setPaddingRelative(negative8, 0, positive8, 0);
@@ -1577,8 +1580,8 @@ public class HiDiskCommonUtil {
     public static void setToolbarContentInsets(Toolbar toolbar) {
         if (toolbar != null) {
             int margin = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.margin_xl);
-            toolbar.H(margin, margin);
-            toolbar.I(margin, margin);
+            toolbar.setContentInsetsRelative(margin, margin);
+            toolbar.setContentInsetsAbsolute(margin, margin);
         }
     }
 
@@ -1630,7 +1633,7 @@ public class HiDiskCommonUtil {
     public static String getFirstFilePath(RecentFileBean recentFileBean) {
         List<?> fileList = recentFileBean.getFileList();
         if (fileList != null && !fileList.isEmpty()) {
-            CommonFileBean firstFile = (RecentFileItem) fileList.get(0);
+            CommonFileBean firstFile = (CommonFileBean) fileList.get(0);
             if (firstFile != null) {
                 return firstFile.getFilePath();
             }
@@ -1986,7 +1989,7 @@ public class HiDiskCommonUtil {
      * fraction is truncated.
      */
     public static void setViewWidthByScreen(Context context, View view, float ratio) {
-        boolean isPadScreen = UIUtil.isPad(context);
+        boolean isPadScreen = DensityUtils.isTablet(context);
         if (!isPadScreen) {
             return;
         }
@@ -2011,9 +2014,9 @@ public class HiDiskCommonUtil {
         FilesLogger.logInfo(TAG, "ACTION_MEDIA_MOUNTED:PathConstants.isMainStorageMounted():"
                 + DrivePaths.isEnabled());
         if (!DrivePaths.isEnabled()) {
-            StorageHelper storageHelper = PathManager.getInstance().getStorageHelper();
+            StorageVolumes storageHelper = PathManager.getInstance().getStorageHelper();
             if (storageHelper != null) {
-                storageHelper.onMounted(context);
+                storageHelper.refreshMainPath(context);
             }
         }
     }
@@ -2204,7 +2207,7 @@ public class HiDiskCommonUtil {
         if (context == null || viewParam == null) {
             return;
         }
-        if (UIUtil.isPad(context)) {
+        if (DensityUtils.isTablet(context)) {
             viewParam.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         } else {
             viewParam.height = dpToPx(40);
@@ -2649,7 +2652,7 @@ public class HiDiskCommonUtil {
      * @return 加载的图标
      */
     public static Bitmap loadPackageIcon(PackageManager packageMgr, String pkgName,
-                                         ThumbnailCache thumbnailImageMap, Context mContext) {
+                                         BitmapCache2 thumbnailImageMap, Context mContext) {
         return loadAppIcon(
                 getPackageInfoSafe(packageMgr,pkgName), pkgName, mContext, packageMgr, thumbnailImageMap);
     }
@@ -2662,14 +2665,14 @@ public class HiDiskCommonUtil {
      * @return 加载的图标
      */
     public static Bitmap loadAppIcon(PackageInfo pi, String name, Context mContext,
-                                      PackageManager packageMgr, ThumbnailCache thumbnailImageMap) {
+                                      PackageManager packageMgr, BitmapCache2 thumbnailImageMap) {
         if (pi != null && pi.applicationInfo != null) {
             Drawable iconDraw = packageMgr.getApplicationIcon(pi.applicationInfo);
 
             Bitmap icon = drawableToBitmap(iconDraw);
 
-            RoundBitmapDrawable roundBitmapDrawable = new RoundBitmapDrawable(icon);
-            thumbnailImageMap.put(roundBitmapDrawable, name);
+            RecyclingBitmapDrawable roundBitmapDrawable = new RecyclingBitmapDrawable(icon);
+            thumbnailImageMap.putBitmap(roundBitmapDrawable, name);
             // 存入数据库
             saveIconToDb(icon, name);
             return icon;
@@ -2755,14 +2758,14 @@ public class HiDiskCommonUtil {
         }
 
         boolean isCleanup = false;
-        String cleanPath = CleanupState.getRootPath();
+        String cleanPath = PathManager.getInstance().getRecycleBinPath();
         if (cleanPath != null && path.startsWith(cleanPath)) {
             isCleanup = true;
         }
 
-        if (StorageManager2.getInstance().isSafeBoxPath(path) || isCleanup) {
+        if (path.startsWith(PathManager.getInstance().getSafeBoxRoot()) || isCleanup) {
             return 7;
-        } else if (StorageManager2.getInstance().isInternalStoragePath(path)) {
+        } else if (PathManager.getInstance().isInternalPath(path)) {
             return 8;
         } else {
             return 9;
@@ -2919,7 +2922,7 @@ public class HiDiskCommonUtil {
             throw new CloudException(4316, "path contain ..");
         }
         File cacheDir = context.getCacheDir();
-        String canonicalPath = FileUtil.getFile(path).getCanonicalPath();
+        String canonicalPath = FileUtils.newFile(path).getCanonicalPath();
         if (cacheDir != null && canonicalPath.startsWith(cacheDir.getCanonicalPath())) {
             return canonicalPath;
         }
@@ -3072,8 +3075,8 @@ public class HiDiskCommonUtil {
 
     public static void setImageDimensions(CommonFileBean file, String width, String height) {
         if (file != null) {
-            file.setWidth(width);
-            file.setHeight(height);
+            file.setWidth(NumberParser.parseInt(width));
+            file.setHeight(NumberParser.parseInt(height));
         }
     }
 
@@ -3194,7 +3197,7 @@ public class HiDiskCommonUtil {
             // Ads are appended in the map's key iteration order.
             ads.addAll(adMap.get(it.next()));
         }
-        reportRecommendedAds(ads);
+        reportRecommendedAdReturn(ads);
         FilesLogger.logError(TAG, "onAdsLoaded size : " + ads.size());
         return ads;
     }
@@ -3587,7 +3590,7 @@ public class HiDiskCommonUtil {
             RecentItemTableManager.getInstance().resetStatus();
             RecentItemTableManager.getInstance().setLoadFinished(true);
             RecentItemTableManager.getInstance().setSendPending(true);
-            RecentScanManager.getInstance().reset();
+            RecentHandlerRegistry.getInstance().reset();
             SharedPreferences deleteSpTime = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
             if (deleteSpTime != null) {
                 SharedPreferences.Editor editor = deleteSpTime.edit();
@@ -3946,14 +3949,14 @@ public class HiDiskCommonUtil {
     }
 
     public static String getRecentConfig() {
-        return SpUtil.getString(AppContextHolder.getInstance().getContext(),
+        return PrefsUtil.getString(AppContextHolder.getInstance().getContext(),
             "recent_config_sp", "recent_config_etg", "");
     }
 
     public static String getRecentConfigLastUpdate() {
         // The key strings are stored names, so changing their spelling orphans values that were
         // already saved.
-        return SpUtil.getString(AppContextHolder.getInstance()
+        return PrefsUtil.getString(AppContextHolder.getInstance()
                 .getContext(), "recent_config_sp", "receng_config_last_update",
             "");
     }
@@ -3977,8 +3980,8 @@ public class HiDiskCommonUtil {
             bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.hidisk_ic_classify_cloud);
         } else {
-            ThumbnailCache thumbnailCache = ThumbnailCache.getInstance();
-            BitmapDrawable drawable = thumbnailCache.getCachedDrawable(packageName);
+            BitmapCache2 thumbnailCache = BitmapCache2.getInstance();
+            BitmapDrawable drawable = thumbnailCache.getBitmap(packageName);
             if (drawable != null) {
                 bitmap = drawable.getBitmap();
                 // A recycled cached bitmap is skipped and the lookup falls through to the
@@ -3991,10 +3994,10 @@ public class HiDiskCommonUtil {
             if (bitmap != null && !bitmap.isRecycled()) {
                 // The cache holds a rounded wrapper, but the plain decoded bitmap is what gets
                 // returned.
-                thumbnailCache.addDrawable(new RoundBitmapDrawable(bitmap), packageName);
+                thumbnailCache.putBitmap(new RecyclingBitmapDrawable(bitmap), packageName);
                 return bitmap;
             }
-            HashMap<String, String> packageMap = PackageNameMap.getInstance()
+            HashMap<String, String> packageMap = AppMapHolder.getInstance()
                 .getPackageMap();
             bitmap = getPackageIcon(context.getPackageManager(), packageName, thumbnailCache, context,
                 packageMap);
@@ -4003,7 +4006,7 @@ public class HiDiskCommonUtil {
     }
 
     public static Bitmap getPackageIcon(PackageManager packageManager, String packageName,
-            ThumbnailCache thumbnailCache, Context context, HashMap<String, String> packageMap) {
+            BitmapCache2 thumbnailCache, Context context, HashMap<String, String> packageMap) {
         Bitmap bitmap = loadPackageIcon(packageManager, packageName, thumbnailCache, context);
         if (bitmap != null) {
             return bitmap;
@@ -4082,7 +4085,7 @@ public class HiDiskCommonUtil {
         }
         setActivityVisibility(activty, isShow);
         if (!isShow) {
-            com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView bnv =
+            HwBottomNavigationView bnv=
                 getCurrentBottomNavigation(activty);
             if (bnv != null) {
                 FilesLogger.i("HiDiskCommonUtil", "showBottomTab : removeMenuItems");
@@ -4229,7 +4232,7 @@ public class HiDiskCommonUtil {
             notice.setText(txtTip);
             imageView.setFocusable(false);
             ViewUtils3.disableFocusHighlight(imageView);
-            AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(contentView).setPositiveButton(
+            AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setDialogView(contentView).setPositiveButton(
                             R.string.link_real_name_auth_confirm_btn_new, confirmListener)
                     .setNegativeButton(R.string.cancel, cancelListener);
             // Back or outside-touch cancels reach the same cancel listener as the negative button.
@@ -4550,7 +4553,7 @@ public class HiDiskCommonUtil {
         try {
             String baseUrl = CloudConfig2.getInstance().getBaseUrl();
             String language = LocaleUtil.getLanguage();
-            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CountryConfig.getInstance().getCountryCode()
+            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
@@ -4645,7 +4648,7 @@ public class HiDiskCommonUtil {
         // The source view is kept out of both input focus and accessibility focus.
         sourceView.setFocusable(false);
         ViewUtils3.disableFocusHighlight(sourceView);
-        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(view)
+        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setDialogView(view)
                 .setPositiveButton(R.string.function_item_stop_btn, stopListener)
                 .setNegativeButton(R.string.cancel, cancelListener);
         // Cancelling the dialog goes through handleCancel with the same listener as the cancel
@@ -5970,7 +5973,7 @@ public class HiDiskCommonUtil {
         ViewGroup.LayoutParams layoutParams = ViewUtils3.getLayoutParams(HwButton);
         // Phones in landscape, and pads in multi-window, get a quarter of the screen width;
         // everything else gets half. For example, 1080 px becomes 270 or 540.
-        if ((isLandscape && !UIUtil.isPad(context)) || (UIUtil.isPad(context) && isInMultiWindow(ActivityCallbacks.getTopActivity()))) {
+        if ((isLandscape && !DensityUtils.isTablet(context)) || (DensityUtils.isTablet(context) && isInMultiWindow(ActivityCallbacks.getTopActivity()))) {
             layoutParams.width = screenWidth / LANDSCAPE_BUTTON_DIVISOR;
         } else {
             layoutParams.width = screenWidth / PORTRAIT_BUTTON_DIVISOR;
@@ -7063,7 +7066,7 @@ public class HiDiskCommonUtil {
         } else if ("com.android.soundrecorder".equals(pkgName)) {
             targetPkgName = "com.huawei.soundrecorder";
         }
-        HashMap<String, String> packageNameMap = PackageNameMap.getInstance().getMap();
+        HashMap<String, String> packageNameMap = AppMapHolder.getInstance().getMap();
         // An entry in the name map overrides the two fixed remaps above. A package with no mapping
         // returns null without querying.
         if (packageNameMap.containsKey(pkgName)) {
@@ -7278,15 +7281,15 @@ public class HiDiskCommonUtil {
         if (activity != null && parent != null && parent instanceof ConstraintLayout) {
             ConstraintLayout constraintLayout = (ConstraintLayout)parent;
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.p(constraintLayout);
+            constraintSet.clone(constraintLayout);
             // Pad mode or multi-window uses versionPercent. Everything else uses pcPercent.
             boolean isBigPercent = AppUtils.isTabletMode(activity) || isInMultiWindow(activity);
             if (isBigPercent) {
-                constraintSet.T(constraintId, versionPercent);
+                constraintSet.setGuidelinePercent(constraintId, versionPercent);
             } else {
-                constraintSet.T(constraintId, pcPercent);
+                constraintSet.setGuidelinePercent(constraintId, pcPercent);
             }
-            constraintSet.i(constraintLayout);
+            constraintSet.applyTo(constraintLayout);
         }
     }
 
@@ -9292,7 +9295,7 @@ public class HiDiskCommonUtil {
         if (isOpenHiClouds == 0) {
             HiCloudUploader.getInstance().init(context, deviceId, false);
             AnalyticsUtil.setEnabled(context, true);
-            SpUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
+            PrefsUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
         }
     }
 
@@ -10232,7 +10235,7 @@ public class HiDiskCommonUtil {
         return sLocaleCollatorMap.get(from);
     }
 
-    public static Bitmap getAppIconBitmap(PackageManager manager, String packageName, ThumbnailCache cache, Context context) {
+    public static Bitmap getAppIconBitmap(PackageManager manager, String packageName, BitmapCache2 cache, Context context) {
         if (packageName == null) {
             return null;
         }

@@ -35,4 +35,10 @@ public class LocaleUtils {
     public static Context getDeviceProtectedContext(Context context) {
         return context.createDeviceProtectedStorageContext();
     }
+
+    /** The context lays out right to left (Arabic, Hebrew, Urdu...). */
+    public static boolean isRtlLayout(Context context) {
+        return context != null && context.getResources().getConfiguration().getLayoutDirection()
+                == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
 }

@@ -39,4 +39,12 @@ public class UiUtil {
     public static boolean isRtlLocale() {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
+
+    /** The id of this app's drawable named name, 0 when there is none. */
+    public static int getResourceId(Context context, String name) {
+        if (context == null || name == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
 }
