@@ -30,4 +30,9 @@ public class AppContextHolder {
         }
         return context.getApplicationContext();
     }
+
+    /** Whether windows may blur what lies behind them (the maker's HwBlurEngine); no such device here. */
+    public boolean isBlurSupported() {
+        return false;
+    }
 }

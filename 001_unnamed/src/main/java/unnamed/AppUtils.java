@@ -3295,7 +3295,7 @@ public class AppUtils {
     }
 
     public static int getEmuiApiLevel() {
-        int parseInt = ConfigReader.Parser.parseInt(DeviceUtils.getSystemProperty("ro.build.hw_emui_api_level"), 0);
+        int parseInt = EmuiUtils.getEmuiApiLevel();
         FilesLogger.i("HiDiskCommonUtil", "EMUI_SDK_INT :" + parseInt);
         return parseInt;
     }
@@ -4013,7 +4013,7 @@ public class AppUtils {
                 index = 1;
             } else if (mimeType.startsWith("video")) {
                 index = 2;
-            } else if (FolderCountCache.isDocumentType(mimeType)) {
+            } else if (RecentSourceCache.isDocumentType(mimeType)) {
                 index = 3;
             }
         }
@@ -4033,7 +4033,7 @@ public class AppUtils {
     public static boolean isInMimeTypeList(String mimetype) {
         if (StringUtils.isNullOrEmpty(mimetype))
             return false;
-        CopyOnWriteArrayList<String> mimeTypeList = FolderCountCache.getMimeTypeList();
+        CopyOnWriteArrayList<String> mimeTypeList = RecentSourceCache.getMimeTypeList();
         if (mimeTypeList == null || mimeTypeList.isEmpty())
             return false;
         for (String type : mimeTypeList) {
@@ -5468,7 +5468,7 @@ public class AppUtils {
     public static ConcurrentHashMap<String, String> extraKeyValueMap;
     public static HashMap<String, Long> timeMap;
 
-    public static void reportMenuItemClick(int resId, String isFrom, FileInfo2 fileItem) {
+    public static void reportMenuItemClick(int resId, String isFrom, CommonFileBean fileItem) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         if (fileItem != null) {
             BaseDistributedDeviceBean bean = fileItem.getDeviceBean();
@@ -8227,7 +8227,7 @@ public class AppUtils {
      * @param from 进入文件管理入口
      * @param fileItem 文件
      */
-    public static void reportMenuClick(int menuId, String from, FileInfo2 fileItem){
+    public static void reportMenuClick(int menuId, String from, CommonFileBean fileItem){
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<String, String>();
         // LinkedHashMap keeps isFrom as the first entry in the reported map.
         eventMap.put(IS_FROM, from);
@@ -8288,7 +8288,7 @@ public class AppUtils {
         }
     }
 
-    public static void putExtensionToMap(FileInfo2 fileItem, LinkedHashMap<String,String> eventMap){
+    public static void putExtensionToMap(CommonFileBean fileItem, LinkedHashMap<String,String> eventMap){
         // A null file item leaves the map unchanged.
         if(fileItem != null){
             String houzhui = fileItem.getFileExtension();
@@ -8477,7 +8477,7 @@ public class AppUtils {
         if (cloudFileItems == null || cloudFileItems.isEmpty()) {
             return false;
         }
-        CopyOnWriteArrayList<String> fileIdList = FolderCountCache.getFileIdList();
+        CopyOnWriteArrayList<String> fileIdList = RecentSourceCache.getFileIdList();
         if (fileIdList == null || fileIdList.isEmpty()) {
             return false;
         }
@@ -8608,12 +8608,12 @@ public class AppUtils {
         return null;
     }
 
-    public static void detectFileType(FileInfo2 fileItem2, String suffix, String mimeType) {
+    public static void detectFileType(CommonFileBean fileItem2, String suffix, String mimeType) {
         detectFileTypeWithOption(fileItem2, suffix, mimeType, true);
         applyMimeType(fileItem2, mimeType);
     }
 
-    public static void detectFileTypeWithOption(FileInfo2 fileItem2, String suffix, String mimetype, boolean checkMimetype) {
+    public static void detectFileTypeWithOption(CommonFileBean fileItem2, String suffix, String mimetype, boolean checkMimetype) {
         // A recognised image, audio or video MIME type wins over the suffix. Otherwise the suffix
         // and MIME checks run in this order: .apk, then document, then compressed, then the
         // fallback.
@@ -8622,16 +8622,16 @@ public class AppUtils {
         }
         if (suffix.endsWith(".apk")) {
             fileItem2.setFileType((byte) 5);
-        } else if (FolderCountCache.isDocument(suffix, mimetype)) {
+        } else if (RecentSourceCache.isDocument(suffix, mimetype)) {
             fileItem2.setFileType((byte) 4);
-        } else if (FolderCountCache.isCompressedFile(mimetype)) {
+        } else if (RecentSourceCache.isCompressedFile(mimetype)) {
             fileItem2.setFileType((byte) 3);
         } else {
             fileItem2.setFileType((byte) 6);
         }
     }
 
-    public static boolean applyMimeType(FileInfo2 fileItem2, String mimeType) {
+    public static boolean applyMimeType(CommonFileBean fileItem2, String mimeType) {
         if (TextUtils.isEmpty(mimeType)) {
             return false;
         }
@@ -9149,5 +9149,16 @@ public class AppUtils {
 
     public static boolean isChinaRegion() {
         return !AppConfig.isGlobal;
+    }
+
+    // Margins of a title from dimension resources: top, the same left and right, and bottom.
+    public static void setViewSizeByDimens(View view, Context context, int topRes, int sideRes, int bottomRes) {
+        if (view == null || context == null) {
+            return;
+        }
+        Resources res = context.getResources();
+        int side = res.getDimensionPixelSize(sideRes);
+        HiDiskCommonUtil.setViewMargins(view, side, res.getDimensionPixelSize(topRes), side,
+                res.getDimensionPixelSize(bottomRes));
     }
 }

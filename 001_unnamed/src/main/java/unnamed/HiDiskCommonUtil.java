@@ -1784,7 +1784,7 @@ public class HiDiskCommonUtil {
                 FilesLogger.logInfo(TAG, "whiteListJson: " + whiteListJson);
                 RecentFileUtil.setWhitePathConfig(whiteListJson);
             }
-            RecentFileUtil.saveSpecialScanMediaPath(rCBean.getMediaScanConfigBean());
+            ServiceStateChecker.saveSpecialScanMediaPath(rCBean.getMediaScanConfigBean());
             FilesLogger.logInfo(TAG, "rCBean parsed");
         }
         return rCBean;
@@ -1804,7 +1804,7 @@ public class HiDiskCommonUtil {
             HiDiskCommonUtil.collatorHashMap.put(CommonFileBean.From.DEFAULT, Collator.getInstance());
             // Cleared together with the collators so that cached names made under the previous
             // locale are not reused.
-            RecentFileUtil.getDisplayNameCache().clear();
+            ServiceStateChecker.getDisplayNameCache().clear();
         }
     }
 
@@ -2758,7 +2758,7 @@ public class HiDiskCommonUtil {
         }
 
         boolean isCleanup = false;
-        String cleanPath = PathManager.getInstance().getRecycleBinPath();
+        String cleanPath = PathManager.getInstance().getRecycleBinPath(false);
         if (cleanPath != null && path.startsWith(cleanPath)) {
             isCleanup = true;
         }
@@ -4014,7 +4014,7 @@ public class HiDiskCommonUtil {
         // packageMap must not be null. A mapped alternative package name is tried only after the
         // direct load fails.
         return packageMap.containsKey(packageName)
-                ? loadPackageBitmap(packageManager, packageMap.get(packageName), thumbnailCache, context)
+                ? loadPackageIcon(packageManager, packageMap.get(packageName), thumbnailCache, context)
                 : bitmap;
     }
 
@@ -4513,7 +4513,7 @@ public class HiDiskCommonUtil {
         return hasNull;
     }
 
-    public static void putFileExtension(FileInfo2 fileInfo, LinkedHashMap<String, String> map) {
+    public static void putFileExtension(CommonFileBean fileInfo, LinkedHashMap<String, String> map) {
         if (fileInfo != null) {
             map.put("houzhui", fileInfo.getFileExtension());
         }
@@ -7871,7 +7871,7 @@ public class HiDiskCommonUtil {
 
     public static List<Activity> sActivities;
 
-    public static class LoginReportTask2 extends Task {
+    public static class LoginReportTask2 extends TaskType {
         public String eventId;
 
         public String message;
@@ -8276,7 +8276,7 @@ public class HiDiskCommonUtil {
     * report login event/result BI data
     */
     public static void reportLogin(String eventId, String message) {
-        Task reportTask = new LoginReportTask2(eventId, message);
+        TaskType reportTask = new LoginReportTask2(eventId, message);
         TaskScheduler3.getInstance().execute(reportTask, false);
     }
 
@@ -8320,15 +8320,15 @@ public class HiDiskCommonUtil {
     /**
      * Collect the uris and mime types of a file, walking into directories
      */
-    public static void collectFileUris(FileInfo2 fileInfo, RemoteDeviceType deviceType, List<Uri> uris,
+    public static void collectFileUris(FileInfo2 fileInfo, DeviceType deviceType, List<Uri> uris,
             HashSet<String> mimeTypes) {
         if (fileInfo == null) {
             return;
         }
         if (fileInfo.isDirectory()) {
-            File[] files = FileListHelper.listFiles(fileInfo.getFile());
+            File[] files = FileUtils.listFiles(fileInfo.getFile());
             for (File file : files) {
-                FileInfo2 child = FileInfoFactory.create(file.getPath());
+                FileInfo2 child = new FileInfo2(file);
                 child.setRemoteDeviceType(deviceType);
                 collectFileUris(child, deviceType, uris, mimeTypes);
             }
@@ -8463,7 +8463,7 @@ public class HiDiskCommonUtil {
                     "PVF",
                     String.valueOf(homeChoiceHistory), "1", "8",eventInfoMap);
         } else if (itemId == R.id.menu_open_type || itemId == R.id.menu_cloud_open_type) {
-            addFileReportInfo(fileInfo, eventInfoMap);
+            putFileExtension(fileInfo, eventInfoMap);
             reportEventWithParams(cloudCopyOpen, eventInfoMap);
 
             UBAAnalyze.G(
@@ -8524,7 +8524,7 @@ public class HiDiskCommonUtil {
      * Hide the menu group unless it is to stay visible
      */
     public static void hideMenuItem(Menu menu, int menuGroup, final boolean isFromState) {
-        if (sDarkMode || shouldShowMenuGroup(AppManager.getInstance().getContext())) {
+        if (sDarkMode || isPadLayout(AppManager.getInstance().getContext())) {
             return;
         } else {
             MenuHelper.setGroupVisible(menu, menuGroup, false);
@@ -8817,7 +8817,7 @@ public class HiDiskCommonUtil {
         if (mimeType == null) {
             mimeType = "*/*";
         }
-        MediaUriHelper.ShareUriInfo info = MediaUriHelper.getInfoWithShareUri(file, true);
+        MediaUriHelper.MediaInfo info = MediaUriHelper.getInfoWithShareUri(file, true);
         Uri uri = info.getUri();
         String shareMimeType = info.getMimeType();
         if (shareMimeType != null && !shareMimeType.equalsIgnoreCase(getFileExtension(file))) {
@@ -8885,7 +8885,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportOnlineOperation(final int operationId, final String fileName, final Long fileSize) {
-        Task task = new Task() {
+        BackgroundTask task = new BackgroundTask() {
             @Override
             public void call() {
                 FilesLogger.i("HiDiskCommonUtil", "edit doc reportOnlineOperation start and fileName is: " + fileName);
@@ -9108,8 +9108,8 @@ public class HiDiskCommonUtil {
     }
 
     public static void updateAndNotifyFileInfo(FileInfo2 fileInfo, String first, String second) {
-        updateFileInfo(fileInfo, first, second, true);
-        notifyFileChanged(fileInfo, second);
+        setFileType(fileInfo, first, second, true);
+        setFileTypeFromMime(fileInfo, second);
     }
 
     public static void addBottomTabs(Activity activity, int bottomNumber, int defaultIndex, Drawable[] drawables, String[] textList) {
@@ -9255,7 +9255,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getEmuiApiLevel() {
-        int apiLevel = ConfigHelper.INSTANCE.parseInt(DeviceUtils.getSystemProperty("ro.build.hw_emui_api_level"), 0);
+        int apiLevel = EmuiUtils.getEmuiApiLevel();
         FilesLogger.i(CLASS_NAME2, "EMUI_SDK_INT :" + apiLevel);
         return apiLevel;
     }
@@ -9280,8 +9280,8 @@ public class HiDiskCommonUtil {
     }
 
     public static void initHiCloudAnalytics(Context context) {
-        boolean isTermsAgree = SettingsStore.getInstance(context).getBoolean("is_hicloud_terms_confirm");
-        boolean isOpenHiCloudAnalytics = SessionManager.getInstance().isAnalyticsEnabled() && isTermsAgree;
+        boolean isTermsAgree = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
+        boolean isOpenHiCloudAnalytics = AccountManager2.getInstance().isLogin() && isTermsAgree;
         int isOpenHiClouds = isOpenHiCloudAnalytics ? 1 : 0;
         String deviceId = DeviceUtils.getDeviceId(context);
         long timeMillis = System.currentTimeMillis();
@@ -9293,7 +9293,7 @@ public class HiDiskCommonUtil {
         // The uploader is initialised and the time recorded only when analytics is off or the
         // terms are not confirmed.
         if (isOpenHiClouds == 0) {
-            HiCloudUploader.getInstance().init(context, deviceId, false);
+            CloudConfig2.getInstance().initServer(context, deviceId, false);
             AnalyticsUtil.setEnabled(context, true);
             PrefsUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
         }
@@ -9378,9 +9378,9 @@ public class HiDiskCommonUtil {
         if (!hasMimeType || !setFileTypeFromMime(bean, mimeType)) {
             if (displayName.endsWith(".apk")) {
                 bean.setFileType((byte) 5);
-            } else if (FileTypeUtil.isTypeByNameAndMime(displayName, mimeType)) {
+            } else if (RecentSourceCache.isDocument(displayName, mimeType)) {
                 bean.setFileType((byte) 4);
-            } else if (FileTypeUtil.isTypeByMime(mimeType)) {
+            } else if (RecentSourceCache.isCompressedFile(mimeType)) {
                 bean.setFileType((byte) 3);
             } else {
                 bean.setFileType((byte) 6);
@@ -10239,7 +10239,7 @@ public class HiDiskCommonUtil {
         if (packageName == null) {
             return null;
         }
-        return loadAppIconBitmap(manager, packageName, cache, context);
+        return loadPackageIcon(manager, packageName, cache, context);
     }
 
     public static boolean isLiteVersion() {
@@ -10601,7 +10601,7 @@ public class HiDiskCommonUtil {
     }
 
     public static Bitmap getRoundedBitmap(Bitmap bitmap) {
-        return getRoundedBitmap(bitmap, DisplayUtil.getDensity() * 4.0F);
+        return toRoundedBitmap(bitmap, DisplayUtil.getDensity() * 4.0F);
     }
 
     public static boolean isSyncReady() {

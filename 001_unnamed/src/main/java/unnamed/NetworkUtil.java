@@ -32,4 +32,9 @@ public class NetworkUtil {
     public static boolean isEqual(String first, String second) {
         return first == null ? second == null : first.equals(second);
     }
+
+    /** Other apps' Android/data folders are closed to this app (Android 11 and later). */
+    public static boolean isExtDataRestricted() {
+        return android.os.Build.VERSION.SDK_INT >= 30;
+    }
 }

@@ -82,6 +82,7 @@ public class CommonFileBean {
     public long mDateModify;
     public String mFileParent;
     public String fileSha256;
+    private String fileMd5;
     public boolean mIsChecked;
     public boolean mIsCalculatedSubFile;
     public boolean mIsCreatingBitmap;
@@ -468,6 +469,14 @@ public class CommonFileBean {
 
     public void setFileSHA256(String value) {
         this.fileSha256 = value;
+    }
+
+    public String getFileMD5() {
+        return fileMd5;
+    }
+
+    public void setFileMD5(String value) {
+        this.fileMd5 = value;
     }
 
     public boolean isChecked() {

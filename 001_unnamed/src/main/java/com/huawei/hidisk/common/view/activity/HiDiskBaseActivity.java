@@ -2,14 +2,19 @@ package com.huawei.hidisk.common.view.activity;
 
 import android.app.Activity;
 
+import unnamed.CloudPageState;
+
 /**
  * Base of the app's screens. It knows whether a file is being opened from the screen, so a second
- * tap does not open it again, and whether the app runs in a multi-window.
+ * tap does not open it again, whether the app runs in a multi-window, and
+ * the state of its file list.
  */
 public class HiDiskBaseActivity extends Activity {
     private static volatile boolean multiWindowActive;
 
     private boolean openingFile;
+
+    private final CloudPageState cloudPageState = new CloudPageState();
 
     public static boolean isMultiWindowActive() {
         return multiWindowActive;
@@ -33,5 +38,14 @@ public class HiDiskBaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         openingFile = false;
+    }
+
+    /** The state of the file list this screen shows. */
+    public CloudPageState getCloudPageState() {
+        return cloudPageState;
+    }
+
+    public CloudPageState getPageState() {
+        return cloudPageState;
     }
 }
