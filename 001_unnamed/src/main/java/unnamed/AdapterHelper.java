@@ -66,7 +66,7 @@ public final class AdapterHelper {
         }
         // With forceSync true, nothing is scheduled here.
         if (!forceSync) {
-            FileDeleter.executeTag(new FileTagTask(fileInfo2, tagName));
+            FileDeleter.executeTag(new FileSizeTextUpdater(fileInfo2, tagName));
         }
     }
 
@@ -81,7 +81,7 @@ public final class AdapterHelper {
             ft.setText("");
         }
         if (progressBar != null) {
-            ProgressBarHelper.bindProgress(progressBar, fileInfo.getFileCategory2(), ft.getContext());
+            ProgressBarHelper.setProgress(progressBar, fileInfo.getFileCategory2(), ft.getContext());
         }
         FileInfoCalculateTask infoTaskNew = new FileInfoCalculateTask(
                 fileInfo, fileInfo.getPosition(), ft, false);
@@ -200,7 +200,7 @@ public final class AdapterHelper {
             }
             // Whatever placeholder was set above stays until the queued task replaces it.
             if (!isSelfRoot) {
-                LogUtils.i("AdapterHandlerHelper", "file tag = " + ft.getTag());
+                FilesLogger.i("AdapterHandlerHelper", "file tag = " + ft.getTag());
                 FileInfoCalculateTask infoTaskNew = new FileInfoCalculateTask(fileInfo, fileInfo.getPosition(),
                         ft, isSearch);
                 dispatchLoad(fileInfo, infoTaskNew, ft, isSearch);
@@ -242,7 +242,7 @@ public final class AdapterHelper {
                 return;
             }
             if (fileName.toLowerCase(ENGLISH_LOCALE).endsWith(".apk")) {
-                FileDeleter.executeApk(new ApkIconRunnable(fileInfo,tag,loadAndSet));
+                FileDeleter.executeApk(new SambaIconTask(fileInfo,tag,loadAndSet));
             } else {
                 FileDeleter.executeSamba(runnable);
             }
@@ -252,8 +252,8 @@ public final class AdapterHelper {
     }
 
     public static void loadCachedThumb(FileInfo2 fileInfo2) {
-        BitmapDrawable drawable = BitmapCache.getInstance()
-                .getDrawable(fileInfo2.getFilePath(), true, fileInfo2.getSize());
+        BitmapDrawable drawable = BitmapCache2.getInstance()
+                .getBitmap(fileInfo2.getFilePath(), true, fileInfo2.getSize());
         Bitmap bitmap = null;
         if (drawable != null) {
             bitmap = drawable.getBitmap();
@@ -261,21 +261,21 @@ public final class AdapterHelper {
         // A cache miss, a missing bitmap and a recycled bitmap all start a reload.
         if (drawable == null || bitmap == null || bitmap.isRecycled()) {
             // Same id rule as hasValidId. The fast path also needs the EMUI 14 flag.
-            if (CommonUtil.isEmui14OrLater && (fileInfo2.getRid() > 0 || (fileInfo2.getId() > 0
+            if (CommonUtil.IS_EMUI14_OR_LATER && (fileInfo2.getRid() > 0 || (fileInfo2.getId() > 0
                     && fileInfo2.getRid() != -1))) {
                 new BigThumbnailLoadTask(fileInfo2.getFileType(), fileInfo2.getPosition(),
                         fileInfo2, fileInfo2.getFilePath(), null).
                         executeOnExecutor(executor);
             } else {
                 HiDiskCommonUtil.executeThumbnail(fileInfo2,
-                        new ThumbnailTask2(fileInfo2.getFileType(),
+                        new ThumbnailTask(fileInfo2.getFileType(),
                                 fileInfo2.getPosition(), fileInfo2, fileInfo2.getFilePath(), null));
             }
         }
     }
 
     public static void loadImageAsync(ApkFileBean apk, ImageView imageView, int fileSize) {
-        FileDeleter.executeIcon(new ImageLoadTask(apk, fileSize, imageView));
+        FileDeleter.executeIcon(new FileThumbnailTask(apk, fileSize, imageView));
     }
 
 
@@ -300,7 +300,7 @@ public final class AdapterHelper {
             }
         }
         if (!isLoadIcon) {
-            FileDeleter.executeIcon(new IconLoadRunnable(imageView, fileInfo));
+            FileDeleter.executeIcon(new AppIconLoader(imageView, fileInfo));
         }
     }
 
@@ -322,7 +322,7 @@ public final class AdapterHelper {
 
 
     public static void loadImageByPath(String packageArchiveInfo, String packageArchivePath, ImageView imageView) {
-        FileDeleter.executeIcon(new PathImageTask(packageArchiveInfo, packageArchivePath, imageView));
+        FileDeleter.executeIcon(new ThumbnailLoadThread(packageArchiveInfo, packageArchivePath, imageView));
     }
 
     public static void loadIconAsync(int position, ImageView imageView, String filePath) {
@@ -331,9 +331,9 @@ public final class AdapterHelper {
 
     public static void loadThumbnail(String orignalPath, ImageView imageView,
                                      Context context, boolean isChecked) {
-        String encodePath = ChannelIdEncoder.encode(orignalPath);
+        String encodePath = HashUtils.hashString(orignalPath);
         // The cache is keyed by the encoded path, not the raw path.
-        BitmapDrawable drawable = BitmapCache.getInstance().getDrawable(encodePath, isChecked);
+        BitmapDrawable drawable = BitmapCache2.getInstance().getBitmap(encodePath, isChecked);
         Optional<Bitmap> isDrawable = Optional.ofNullable(drawable).map(BitmapDrawable::getBitmap)
                 .filter(bitmap -> isBitmapValid(bitmap));
         if (isDrawable.isPresent()) {
@@ -344,7 +344,7 @@ public final class AdapterHelper {
             imageView.setImageBitmap(bitmap);
         }
         // The EXE icon is queued even on a cache hit, so the cached image may be replaced.
-        FileDeleter.executeIcon(new ExeIconTask(orignalPath, imageView, context, isChecked));
+        FileDeleter.executeIcon(new RecommendApkThumbThread(orignalPath, imageView, context, isChecked));
     }
 
     public static boolean isBitmapValid(Bitmap bitmap) {
@@ -361,7 +361,7 @@ public final class AdapterHelper {
     }
 
     public static boolean canDecodeLocally(FileInfo2 fileInfo) {
-        return CommonUtil.isEmui14OrLater && hasValidId(fileInfo) && !fileInfo.isRemote();
+        return CommonUtil.IS_EMUI14_OR_LATER && hasValidId(fileInfo) && !fileInfo.isRemote();
     }
 
     public static void loadThumbnailDefault(String orignalPath, ImageView imageView,
@@ -379,7 +379,7 @@ public final class AdapterHelper {
             if (!isBig) {
                 RoundRectImageView.q(imageView,
                         resources.getDrawable(com.huawei.hidisk.filemanager.R.drawable.hidisk_icon_picture_new));
-            } else if (!CommonUtil.isEmui14OrLater) {
+            } else if (!CommonUtil.IS_EMUI14_OR_LATER) {
                 RoundRectImageView.q(imageView,
                         resources.getDrawable(com.huawei.hidisk.filemanager.R.drawable.hidisk_icon_picture_grid_new));
             }
@@ -387,7 +387,7 @@ public final class AdapterHelper {
 
         // 小缩略图
         if (!isBig) {
-            ThumbnailRunnable thumbnailTask = new ThumbnailRunnable(fileType, position, fileInfo,
+            ThumbnailTask thumbnailTask = new ThumbnailTask(fileType, position, fileInfo,
                     fileInfo.getFilePath(), imageView, contentView);
             if (fileInfo.isRemote()) {
                 FileDeleter.executeRemote(thumbnailTask);
@@ -415,7 +415,7 @@ public final class AdapterHelper {
     public static void loadThumbnailInBackground(FileInfo2 fileInfo, ImageView imageView,
                                                  View contentView, boolean isUseDefaultThumb) {
         byte fileType = fileInfo.getFileType();
-        ThumbnailTask2 thumbnailTask2 = new ThumbnailTask2(
+        ThumbnailTask thumbnailTask2 = new ThumbnailTask(
                 fileInfo.getFileType(), fileInfo.getPosition(), fileInfo,
                 fileInfo.getFilePath(), imageView, contentView, fileInfo.isFromCloudDisk());
         thumbnailTask2.setUseDefaultThumb(isUseDefaultThumb);

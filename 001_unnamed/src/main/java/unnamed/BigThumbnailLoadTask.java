@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
- * Loads a big thumbnail from kvdb in the background and falls back to ThumbnailTask2 when that
+ * Loads a big thumbnail from kvdb in the background and falls back to ThumbnailTask when that
  * fails. Views are held weakly, so the task does not keep them alive.
  */
 public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
@@ -178,7 +178,7 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
         if (viewRef != null) {
             view = viewRef.get();
         }
-        ThumbnailTask2 thumbnailTask = new ThumbnailTask2(mediaType, state, fileBean,
+        ThumbnailTask thumbnailTask = new ThumbnailTask(mediaType, state, fileBean,
             fileBean.getFilePath(), imageView, view, fileBean.isFromCloudDisk());
         thumbnailTask.setUseDefaultThumb(fromCloud);
         if (mediaType == 0) {

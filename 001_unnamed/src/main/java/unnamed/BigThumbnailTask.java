@@ -181,7 +181,7 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
         if (this.viewRef != null) {
             view = this.viewRef.get();
         }
-        ThumbnailTask imageTask = new ImageThumbnailTask(this.thumbnailType, this.state, this.fileBean, this.fileBean.getFilePath(), image, view, this.fileBean.isFromCloudDisk());
+        ThumbnailTask imageTask = new ThumbnailTask(this.thumbnailType, this.state, this.fileBean, this.fileBean.getFilePath(), image, view, this.fileBean.isFromCloudDisk());
         imageTask.setCover(this.fromCloud);
         if (this.thumbnailType == 0) {
             HiDiskCommonUtil.sendFileBySize(this.fileBean, imageTask);

@@ -177,7 +177,7 @@ public class DirInfoTask implements Runnable {
         }
 
         String fileName = fileCache.getFilePath();
-        InfoMessageHandler messageHandler = new InfoMessageHandler(viewRef, fileName);
+        FileInfoHandler messageHandler = new FileInfoHandler(viewRef, fileName);
         Message handleMessage = messageHandler.obtainMessage();
         if (includeName) {
             handleMessage.obj = fileCache.getSubtitle() + " - " + message;

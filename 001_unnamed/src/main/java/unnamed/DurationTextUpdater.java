@@ -32,7 +32,7 @@ public class DurationTextUpdater implements Runnable {
         if (media.getDuration() == 0) {
             FileDeleter.fillDuration(media);
         }
-        Handler displayHandler = new InfoMessageHandler(durationView, media.getFilePath());
+        Handler displayHandler = new FileInfoHandler(durationView, media.getFilePath());
         Message message = displayHandler.obtainMessage();
         message.what = 1;
         message.obj = HiDiskCommonUtil.formatElapsedTime(media.getDuration());

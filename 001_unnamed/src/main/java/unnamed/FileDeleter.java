@@ -29,6 +29,54 @@ public class FileDeleter {
         return executor.submit(runnable);
     }
 
+    // One queue per kind of list-row work, so slow Samba or remote loads do not hold up local icons.
+    private static final ExecutorService ICON_POOL = pool("FileDeleter-icon", 4);
+    private static final ExecutorService LOCAL_POOL = pool("FileDeleter-thumb", 4);
+    private static final ExecutorService REMOTE_POOL = pool("FileDeleter-remote", 2);
+    private static final ExecutorService SAMBA_POOL = pool("FileDeleter-samba", 2);
+    private static final ExecutorService SAMBA_APK_POOL = pool("FileDeleter-samba-apk", 1);
+    private static final ExecutorService MISC_POOL = pool("FileDeleter-misc", 2);
+
+    private static ExecutorService pool(String name, int threads) {
+        return Executors.newFixedThreadPool(threads, runnable -> {
+            Thread thread = new Thread(runnable, name);
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
+    public static void executeIcon(Runnable runnable) {
+        ICON_POOL.execute(runnable);
+    }
+
+    public static void executeLocal(Runnable runnable) {
+        LOCAL_POOL.execute(runnable);
+    }
+
+    public static void executeRemote(Runnable runnable) {
+        REMOTE_POOL.execute(runnable);
+    }
+
+    public static void executeSamba(Runnable runnable) {
+        SAMBA_POOL.execute(runnable);
+    }
+
+    public static void executeSambaThumb(Runnable runnable) {
+        SAMBA_POOL.execute(runnable);
+    }
+
+    public static void executeApk(Runnable runnable) {
+        SAMBA_APK_POOL.execute(runnable);
+    }
+
+    public static void executeTag(Runnable runnable) {
+        MISC_POOL.execute(runnable);
+    }
+
+    public static void executeDuration(Runnable runnable) {
+        MISC_POOL.execute(runnable);
+    }
+
     /**
      * Deletes a file, or a folder with everything in it. True when nothing is left.
      */

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 /**
  * Builds the subtitle line for one file item. It caches the line on the item and, when a view is
- * attached, posts it to that view through an InfoMessageHandler.
+ * attached, posts it to that view through an FileInfoHandler.
  */
 public class FileInfoCalculateTask implements Runnable {
     // a 13-digit millisecond timestamp
@@ -236,12 +236,12 @@ public class FileInfoCalculateTask implements Runnable {
         StringBuilder verbInfo = new StringBuilder();
         // The result has the form "time - item count" for directories or "time - size" for files.
         // A storage-source label is appended only for USB or SD card paths.
-        verbInfo.append(HiDiskCommonUtil.formatDateTime(DateUtil.toLocalTime(this.fileItem.getModifyTime()),
-            this.calendar, false));
+        verbInfo.append(HiDiskCommonUtil.formatDateTime(TimeUtil.parseGmtTime(this.fileItem.getModifyTime()),
+            this.calendar));
         if (this.fileItem.isDeleteDirectory()) {
             verbInfo.append(" - ");
             // The count includes both subdirectories and files.
-            verbInfo.append(HiDiskCommonUtil.formatItemCount(this.fileItem.getDirCount() + this.fileItem.getFileCount()));
+            verbInfo.append(HiDiskCommonUtil.getRecentFileCountText(this.fileItem.getDirCount() + this.fileItem.getFileCount()));
         } else {
             verbInfo.append(" - ");
             verbInfo.append(AppUtils.formatFileSize(this.fileItem.getFileSize()));
@@ -249,7 +249,7 @@ public class FileInfoCalculateTask implements Runnable {
         Resources resources = null;
         Context activityContext = AppManager.getInstance().getContext();
         if (!(filePath == null || activityContext == null)) {
-            if (PathManager.getInstance().isUsbPath(filePath)) {
+            if (PathManager.getInstance().isUnderUDisk(filePath)) {
                 verbInfo.append(" - ");
                 Context context = activityContext;
                 if (context != null) {
@@ -297,7 +297,7 @@ public class FileInfoCalculateTask implements Runnable {
         return subFileInfo;
     }
 
-    public final Message buildMessage(String fileInfo, InfoMessageHandler recommandHandler) {
+    public final Message buildMessage(String fileInfo, FileInfoHandler recommandHandler) {
         Message msg = recommandHandler.obtainMessage();
         MimeType mimeType = MimeTypeUtils.getMimeType(this.fileItem.getFilePath(), this.fileItem.isDrm());
         // Items from recently deleted never show a duration. Checking that first also avoids
@@ -305,9 +305,9 @@ public class FileInfoCalculateTask implements Runnable {
         boolean showDuration = !this.fileItem.isFromRecentlyDeleted() && shouldShowDuration(mimeType);
         // Output is "subtitle - info", followed by " - duration" when the duration is shown.
         if (this.showPrefix) {
-            msg.obj = this.fileItem.getSubtitle() + " - " + fileInfo + (showDuration ? " - " + HiDiskCommonUtil.formatDuration(this.fileItem.getDuration()) : "");
+            msg.obj = this.fileItem.getSubtitle() + " - " + fileInfo + (showDuration ? " - " + HiDiskCommonUtil.formatElapsedTime(this.fileItem.getDuration()) : "");
         } else if (showDuration) {
-            msg.obj = fileInfo + " - " + HiDiskCommonUtil.formatDuration(this.fileItem.getDuration());
+            msg.obj = fileInfo + " - " + HiDiskCommonUtil.formatElapsedTime(this.fileItem.getDuration());
         } else {
             msg.obj = fileInfo;
         }
@@ -321,7 +321,7 @@ public class FileInfoCalculateTask implements Runnable {
         // Loads the duration on the item only when it is still 0. A duration that is still 0 after
         // loading is hidden. Big files skip loading completely.
         if (isShowDur2 && this.fileItem.getDuration() == 0) {
-            FileDeleter.loadDuration(this.fileItem);
+            ThreadPoolHelper.loadDuration(this.fileItem);
             if (this.fileItem.getDuration() == 0) {
                 isShowDur2 = false;
             }
@@ -343,15 +343,15 @@ public class FileInfoCalculateTask implements Runnable {
         // stored on the item, so later runs reuse them.
         boolean needParseAPK = this.fileItem.getAPKVersion() == null || this.fileItem.getAPKName() == null;
         if (needParseAPK) {
-            ApkInfoReader.ApkInfo apkInfo = ApkInfoReader.parseApkInfo(context, this.fileItem.getFilePath());
-            if (apkInfo.getApkName() != null && isTooLong(apkInfo.getApkName())) {
-                apkInfo.setApkName(apkInfo.getApkName().substring(0, 128));
+            StorageFileHelper.ApkInfo apkInfo = StorageFileHelper.getApkInfo2(context, this.fileItem.getFilePath());
+            if (apkInfo.getAppName() != null && isTooLong(apkInfo.getAppName())) {
+                apkInfo.setAppName(apkInfo.getAppName().substring(0, 128));
             }
-            if (apkInfo.getApkVersion() != null && isTooLong(apkInfo.getApkVersion())) {
-                apkInfo.setApkVersion(apkInfo.getApkVersion().substring(0, 128));
+            if (apkInfo.getVersionName() != null && isTooLong(apkInfo.getVersionName())) {
+                StorageFileHelper.ApkInfo.setVersionName(apkInfo, apkInfo.getVersionName().substring(0, 128));
             }
-            this.fileItem.setAPKName(apkInfo.getApkName());
-            this.fileItem.setAPKVersion(apkInfo.getApkVersion());
+            this.fileItem.setAPKName(apkInfo.getAppName());
+            this.fileItem.setAPKVersion(apkInfo.getVersionName());
         }
         String fileVersion;
         String obj = this.fileItem.getAPKName();
@@ -388,7 +388,7 @@ public class FileInfoCalculateTask implements Runnable {
             return;
         }
         Context context = AppManager.getInstance().getContext();
-        long size = HiDiskCommonUtil.toDisplaySize(this.fileItem.getSize());
+        long size = HiDiskCommonUtil.asLong(this.fileItem.getSize());
         String unitStr = CommonUtil.formatFileSizeCompact(context, size);
         String fileInfo = context.getString(R.string.iw_ltr_arab_escape, unitStr);
         // Recent items show the size alone, unless they also come from quick access.
@@ -411,7 +411,7 @@ public class FileInfoCalculateTask implements Runnable {
             return;
         }
         String fileCachePath = this.fileItem.getFilePath();
-        InfoMessageHandler recommandHandler = new InfoMessageHandler(this.infoView, fileCachePath);
+        FileInfoHandler recommandHandler = new FileInfoHandler(this.infoView, fileCachePath);
         WeakReference<HwProgressBar> weakReference2 = this.progressBar;
         if (weakReference2 != null) {
             HwProgressBar hwProgressBar = weakReference2.get();

@@ -34,6 +34,8 @@ public class FileInfoHandler extends Handler {
 
     public int progress;
 
+    public int fileCategory;
+
     public String filePath;
 
     public FileInfoHandler(WeakReference<TextView> viewReference, String filePath) {
@@ -48,6 +50,10 @@ public class FileInfoHandler extends Handler {
 
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    public void setFileCategory(int fileCategory) {
+        this.fileCategory = fileCategory;
     }
 
     @Override // android.os.Handler
@@ -81,21 +87,21 @@ public class FileInfoHandler extends Handler {
                     tag = (String) textView.getTag();
                 } else {
                     tag = null;
-                    LOG.e(TAG, "tag is not String");
+                    FilesLogger.e(TAG, "tag is not String");
                 }
                 // Both tag and filePath must be non-empty and equal before anything is shown.
                 if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(this.filePath) ||
                         !tag.equals(this.filePath)) {
-                    LOG.i(TAG, "handleMessage()   filePath isEmpty return");
+                    FilesLogger.i(TAG, "handleMessage()   filePath isEmpty return");
                     return;
                 }
                 String info = (String) message.obj;
                 try {
                     showFileInfo(appContext, textView, info);
                     HwProgressBar progressBar=progressBarRef == null ? null : progressBarRef.get();
-                    ProgressBarHelper.updateProgress(progressBar, this.progress, appContext);
+                    ProgressBarHelper.setProgress(progressBar, this.progress, appContext);
                 } catch (Exception e) {
-                    LOG.e(TAG, "tvFileInfo.setText exception: " + e.toString());
+                    FilesLogger.e(TAG, "tvFileInfo.setText exception: " + e.toString());
                 }
                 // Both references are cleared after one default message. Any later message takes
                 // the null-view branch and empties the queue.

@@ -42,11 +42,11 @@ public final class FileThumbnailUtils {
     }
 
     /**
-     * True only when AutoUploadSettings.useDecimalUnits is set, the item has a usable rid and the
+     * True only when CommonUtil.IS_EMUI14_OR_LATER is set, the item has a usable rid and the
      * item is local. This gates the BigThumbnailTask path. item must be non-null.
      */
     public static boolean canLoadThumbnail(final FileInfo2 item) {
-        return AutoUploadSettings.useDecimalUnits && hasValidRid(item) && !item.isRemote();
+        return CommonUtil.IS_EMUI14_OR_LATER && hasValidRid(item) && !item.isRemote();
     }
 
     /**
@@ -65,35 +65,35 @@ public final class FileThumbnailUtils {
             return;
         }
         final FileInfoCalculateTask task = new FileInfoCalculateTask(item, true);
-        task.setSimpleMode(true);
+        task.setSummaryOnly(true);
         ThreadPoolHelper.executeInfoTask(task);
     }
 
     /**
-     * Routing: items that are not big use FileThumbnailTask2, sent to the remote pool or to
-     * AppUtils. Big type 0 or 2 items that pass canLoadThumbnail use BigThumbnailTask. Everything
+     * Routing: items that are not big use ThumbnailTask, sent to the remote pool or to
+     * HiDiskCommonUtil.executeThumbnail. Big type 0 or 2 items that pass canLoadThumbnail use BigThumbnailTask. Everything
      * else goes through loadThumbnailTask. item must be non-null.
      */
     public static void loadThumbnailInternal(String filePath, ImageView view, int position, FileInfo2 item, View progressView, boolean isCover) {
         final boolean isBig = item.isBig();
         final byte fileType = item.getFileType();
         // Only type 0 gets a placeholder set synchronously before dispatch. A big item with
-        // useDecimalUnits set gets none here.
+        // IS_EMUI14_OR_LATER set gets none here.
         if (fileType == 0) {
             if (!isBig) {
                 RoundRectImageView.applyDrawable(view, FileThumbnailUtils.resources.getDrawable(R.drawable.hidisk_icon_picture_new));
             }
-            else if (!AutoUploadSettings.useDecimalUnits) {
+            else if (!CommonUtil.IS_EMUI14_OR_LATER) {
                 RoundRectImageView.applyDrawable(view, FileThumbnailUtils.resources.getDrawable(R.drawable.hidisk_icon_picture_grid_new));
             }
         }
         if (!isBig) {
-            FileThumbnailTask2 task = new FileThumbnailTask2(fileType, position, item, item.getFilePath(), view, progressView);
+            ThumbnailTask task = new ThumbnailTask(fileType, position, item, item.getFilePath(), view, progressView);
             if (item.isRemote()) {
                 ThreadPoolHelper.executeRemoteTask(task);
             }
             else {
-                AppUtils.submitThumbnailTask(item, task);
+                HiDiskCommonUtil.executeThumbnail(item, task);
             }
         }
         else if (fileType == 0 || fileType == 2) {
@@ -134,7 +134,7 @@ public final class FileThumbnailUtils {
         }
         final String subFileInfo = fileItem.getSubFileInfo();
         if (subFileInfo != null) {
-            textView.setText(withType ? (fileItem.getTimeText() + " - " + subFileInfo) : subFileInfo);
+            textView.setText(withType ? (fileItem.getSubtitle() + " - " + subFileInfo) : subFileInfo);
         }
         else if (!hide) {
             final CalculateSubFileTask task = new CalculateSubFileTask(null, fileItem, fileItem.getPosition(), textView, unit, FileThumbnailUtils.isRussian, FileThumbnailUtils.isChinese, withType, false);
@@ -152,18 +152,18 @@ public final class FileThumbnailUtils {
     }
 
     /**
-     * Remote items go to the remote pool. Local type 0 goes through AppUtils.submitThumbnailTask,
+     * Remote items go to the remote pool. Local type 0 goes through HiDiskCommonUtil.executeThumbnail,
      * and other types go to the thumbnail pool.
      */
     public static void loadThumbnailTask(FileInfo2 item, ImageView view, View progressView, boolean isCover) {
         final byte fileType = item.getFileType();
-        final ImageThumbnailTask task = new ImageThumbnailTask(item.getFileType(), item.getPosition(), item, item.getFilePath(), view, progressView, item.isFromCloudDisk());
-        task.setCover(isCover);
+        final ThumbnailTask task = new ThumbnailTask(item.getFileType(), item.getPosition(), item, item.getFilePath(), view, progressView, item.isFromCloudDisk());
+        task.setUseDefaultThumb(isCover);
         if (item.isRemote()) {
             ThreadPoolHelper.executeRemoteTask(task);
         }
         else if (fileType == 0) {
-            AppUtils.submitThumbnailTask(item, task);
+            HiDiskCommonUtil.executeThumbnail(item, task);
         }
         else {
             ThreadPoolHelper.executeThumbnailTask(task);
@@ -175,17 +175,17 @@ public final class FileThumbnailUtils {
      * size. Tasks are built without a view.
      */
     public static void preloadThumbnail(FileInfo2 fileItem) {
-        final BitmapDrawable bitmapDrawable = ThumbnailCache.getInstance().getBitmap(fileItem.getFilePath(), true, fileItem.getSize());
+        final BitmapDrawable bitmapDrawable = BitmapCache2.getInstance().getBitmap(fileItem.getFilePath(), true, fileItem.getSize());
         final Bitmap bitmap = (bitmapDrawable == null) ? null : bitmapDrawable.getBitmap();
         if (bitmapDrawable == null || bitmap == null || bitmap.isRecycled()) {
             // Same test as canLoadThumbnail but without the remote check.
-            if (AutoUploadSettings.useDecimalUnits && (fileItem.getRid() > 0 || (fileItem.getId() > 0 && fileItem.getRid() != -1))) {
+            if (CommonUtil.IS_EMUI14_OR_LATER && (fileItem.getRid() > 0 || (fileItem.getId() > 0 && fileItem.getRid() != -1))) {
                 final BigThumbnailTask task = new BigThumbnailTask(fileItem.getFileType(), fileItem.getPosition(), fileItem, fileItem.getFilePath(), null);
                 task.executeOnExecutor(FileThumbnailUtils.executor, new Void[0]);
             }
             else {
-                final ImageThumbnailTask task2 = new ImageThumbnailTask(fileItem.getFileType(), fileItem.getPosition(), fileItem, fileItem.getFilePath(), null);
-                AppUtils.submitThumbnailTask(fileItem, task2);
+                final ThumbnailTask task2 = new ThumbnailTask(fileItem.getFileType(), fileItem.getPosition(), fileItem, fileItem.getFilePath(), null);
+                HiDiskCommonUtil.executeThumbnail(fileItem, task2);
             }
         }
     }
@@ -195,7 +195,7 @@ public final class FileThumbnailUtils {
         ThreadPoolHelper.executeIconTask(loader);
     }
 
-    public static void submitModelImage(AppFileBean appFileBean, ImageView imageView, int imageSize) {
+    public static void submitModelImage(ApkFileBean appFileBean, ImageView imageView, int imageSize) {
         final FileThumbnailTask task = new FileThumbnailTask(appFileBean, imageSize, imageView);
         ThreadPoolHelper.executeIconTask(task);
     }
@@ -269,13 +269,13 @@ public final class FileThumbnailUtils {
             append = new StringBuffer().append(unit);
             // Duration is only appended for non-big audio or video items
             if (isSame && fileItem.getDuration() != 0L && !fileItem.isBig()) {
-                unit = " - " + AppUtils.formatDuration(fileItem.getDuration());
+                unit = " - " + HiDiskCommonUtil.formatElapsedTime(fileItem.getDuration());
             }
             else {
                 unit = "";
             }
             append.append(unit);
-            unit = fileItem.getTimeText() + " - " + append.toString();
+            unit = fileItem.getSubtitle() + " - " + append.toString();
         }
         textView.setText(unit);
     }
@@ -307,8 +307,8 @@ public final class FileThumbnailUtils {
      * always started to refresh it.
      */
     public static void loadAppIcon(String name, ImageView icon, Context context, boolean isCloudFile) {
-        final String iconKey = IconKeyHelper.getKey(name);
-        final BitmapDrawable bitmapDrawable = ThumbnailCache.getInstance().getBitmap(iconKey, isCloudFile);
+        final String iconKey = HashUtils.hashString(name);
+        final BitmapDrawable bitmapDrawable = BitmapCache2.getInstance().getBitmap(iconKey, isCloudFile);
         final Optional<Bitmap> filter = Optional.ofNullable(bitmapDrawable).map(BitmapDrawable::getBitmap).filter(bitmap -> !bitmap.isRecycled());
         if (filter.isPresent()) {
             icon.setImageBitmap(bitmapDrawable.getBitmap());
@@ -429,7 +429,7 @@ public final class FileThumbnailUtils {
         else {
             // 0 is View.VISIBLE.
             textView.setVisibility(0);
-            textView.setText(AppUtils.formatDuration(fileItem2.getDuration()));
+            textView.setText(HiDiskCommonUtil.formatElapsedTime(fileItem2.getDuration()));
         }
     }
 
@@ -448,10 +448,10 @@ public final class FileThumbnailUtils {
             textView.setText("");
         }
         if (progressBar != null) {
-            FileInfoUtils.updateProgress(progressBar, fileItem.getProgress(), textView.getContext());
+            ProgressBarHelper.setProgress(progressBar, fileItem.getFileCategory2(), textView.getContext());
         }
         final FileInfoCalculateTask manager = new FileInfoCalculateTask(fileItem, fileItem.getPosition(), textView, false);
-        manager.setSimpleMode(true);
+        manager.setSummaryOnly(true);
         if (progressBar != null) {
             manager.setProgressBar(progressBar);
         }

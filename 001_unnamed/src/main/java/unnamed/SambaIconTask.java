@@ -61,7 +61,7 @@ public class SambaIconTask extends AbsThumbnailThread {
     }
 
     @Override
-    public void parseApkFile() {
+    public void run() {
         if (fileBean == null || !fileBean.isApk()) {
             FilesLogger.logInfo(TAG, "fileCache is null or is not apk");
             return;
@@ -114,9 +114,9 @@ public class SambaIconTask extends AbsThumbnailThread {
             destStream = FileUtils.openOutputStream(destFile);
 
             // Cancellation is checked before each read and again after each write.
-            while (!isCanceled() && (bytesRead = srcStream.read(ioBuffer)) >= 0) {
+            while (!isCancelled() && (bytesRead = srcStream.read(ioBuffer)) >= 0) {
                 destStream.write(ioBuffer, 0, bytesRead);
-                if (isCanceled()) {
+                if (isCancelled()) {
                     isCanceled = true;
                     FilesLogger.logInfo(TAG, "task is canceled");
                     break;

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Builds the "version - size" line for an APK, stores it on fileBean and posts it to
- * InfoMessageHandler. The TextView is held weakly, so a pending load does not keep the view alive.
+ * FileInfoHandler. The TextView is held weakly, so a pending load does not keep the view alive.
  */
 public class SubFileInfoLoader implements Runnable {
     public ApkFileBean fileBean;
@@ -35,7 +35,7 @@ public class SubFileInfoLoader implements Runnable {
             return;
         }
         String size = CommonUtil.formatFileSizeCompact(ct,
-                HiDiskCommonUtil.toDisplaySize(fileBean.getSize()));
+                HiDiskCommonUtil.asLong(fileBean.getSize()));
         String unit = ct.getString(R.string.iw_ltr_arab_escape, size);
 
         // The version is read from the archive only once and then cached on fileBean. It is shown
@@ -81,7 +81,7 @@ public class SubFileInfoLoader implements Runnable {
         fileBean.setSubFileInfo(infomation.toString());
         String filePath = fileBean.getFilePath();
 
-        InfoMessageHandler handler = new InfoMessageHandler(textViewRef,
+        FileInfoHandler handler = new FileInfoHandler(textViewRef,
                 filePath);
 
         Message info = handler.obtainMessage();

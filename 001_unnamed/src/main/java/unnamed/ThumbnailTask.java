@@ -135,7 +135,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         if (isCancelled()) {
             FilesLogger.w("AbsThumbnailThread", filePath + " is cancelled");
             return;

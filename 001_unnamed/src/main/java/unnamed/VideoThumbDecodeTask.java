@@ -30,7 +30,7 @@ public class VideoThumbDecodeTask extends AbsThumbnailThread {
     }
 
     @Override
-    public void decodeThumbnail() {
+    public void run() {
         BitmapDrawable drawable;
         Bitmap bitmap;
         // A null bean is swapped for an empty one so the path and size lookups below cannot throw,

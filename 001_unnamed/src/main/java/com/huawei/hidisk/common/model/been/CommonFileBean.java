@@ -330,6 +330,14 @@ public class CommonFileBean {
         return mApkName;
     }
 
+    public void setAPKName(String value) {
+        this.mApkName = value;
+    }
+
+    public void setAPKVersion(String value) {
+        this.mApkVersion = value;
+    }
+
     public boolean isRoot() {
         return mRoot;
     }
