@@ -382,14 +382,14 @@ public class StorageFileHelper {
         try {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String selection = "_data=? ";
-            String[] selectionArgs = new String[]{FilePathUtils.getPathString(file)};
+            String[] selectionArgs = new String[]{PathUtils.getPathString(file)};
             cursor = resolver.query(uri, null, selection, selectionArgs, null);
             // Looks in the video table first and queries the audio table only if that has no row
             // for the path.
             if (cursor != null && cursor.getCount() == 0) {
                 AppUtils.closeWithLog(cursor,"FileHelperUtil", "getDurationFromDB cursor");
                 cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection,
-                        new String[]{FilePathUtils.getPathString(file)}, null);
+                        new String[]{PathUtils.getPathString(file)}, null);
             }
 
             if (cursor != null && cursor.moveToFirst()) {

@@ -4,44 +4,53 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.inputstream.NumberedSplitFileInputStream;
+import net.lingala.zip4j.io.inputstream.SplitFileInputStream;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.io.inputstream.ZipStandardSplitFileInputStream;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipModel;
+import net.lingala.zip4j.util.FileUtils;
+
 public class ZipArchiveUtil {
 
-    public static void applyFileAttributes(ai0 fileHeader, File file) {
+    public static void applyFileAttributes(FileHeader fileHeader, File file) {
         try {
             Path path = file.toPath();
             // If the Path-based calls are not available at runtime, the File-based call below is
             // used instead.
-            vn0.B(path, fileHeader.O());
-            vn0.C(path, fileHeader.m());
+            FileUtils.setFileAttributes(path, fileHeader.getExternalFileAttributes());
+            FileUtils.setFileLastModifiedTime(path, fileHeader.getLastModifiedTime());
         } catch (final NoSuchMethodError e) {
-            vn0.D(file, fileHeader.m());
+            FileUtils.setFileLastModifiedTimeWithoutNio(file, fileHeader.getLastModifiedTime());
         }
     }
 
-    public static rw2 openZipReader(final cu3 src) throws IOException {
+    public static SplitFileInputStream openZipReader(final ZipModel src) throws IOException {
         // A name ending in ".zip.001" opens the first part with a different reader.
-        if (src.j().getName().endsWith(".zip.001")) {
-            return new or1(src.j());
+        if (src.getZipFile().getName().endsWith(".zip.001")) {
+            return new NumberedSplitFileInputStream(src.getZipFile());
         }
-        return new ju3(src.j(), src.k(), src.e().d());
+        return new ZipStandardSplitFileInputStream(src.getZipFile(), src.isSplitArchive(), src.getEndOfCentralDirectoryRecord().getNumberOfThisDisk());
     }
 
-    public static au3 openArchiveForEntry(final cu3 src,
-                                          final ai0 fileHeader,
+    public static ZipInputStream openArchiveForEntry(final ZipModel src,
+                                          final FileHeader fileHeader,
                                           final char[] password)
         throws IOException {
 
-        rw2 inputStream = null;
+        SplitFileInputStream inputStream = null;
         try {
             inputStream = openZipReader(src);
 
-            inputStream.a(fileHeader);
+            inputStream.prepareExtractionForFileHeader(fileHeader);
 
-            final au3 entryInputStream = new au3(inputStream, password);
+            final ZipInputStream entryInputStream = new ZipInputStream(inputStream, password);
 
             // A null result means the local header could not be found.
-            if (entryInputStream.y(fileHeader, false) == null) {
-                throw new st3(
+            if (entryInputStream.getNextEntry(fileHeader, false) == null) {
+                throw new ZipException(
                     "Could not locate local file header for corresponding file header");
             }
 

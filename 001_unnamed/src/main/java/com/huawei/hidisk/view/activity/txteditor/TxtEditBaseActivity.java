@@ -23,9 +23,9 @@ public class TxtEditBaseActivity extends Activity {
     }
 
     public final void applySecureFlag() {
-        // Only on EMUI API level 17 or higher, and only when DeviceUtils.shouldAdaptScreen allows
+        // Only on EMUI API level 17 or higher, and only when RotationUtil.shouldAdaptScreen allows
         // it, is the orientation set through RotationUtil.
-        if (EmuiUtils.getEmuiApiLevel() >= 17 && DeviceUtils.shouldAdaptScreen(this)) {
+        if (EmuiUtils.getEmuiApiLevel() >= 17 && RotationUtil.shouldAdaptScreen(this)) {
             RotationUtil.setScreenOrientation(this);
         }
     }
