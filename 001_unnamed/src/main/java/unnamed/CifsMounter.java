@@ -399,7 +399,7 @@ public class CifsMounter {
     public final void unmountFolder(MountNode folderNode) {
         int res = 0;
         if (!ArabicTextHelper.useFrameworkMount()) {
-            res = ((FileSharingNativeInterface.FileSharingOperations) null).unmount(folderNode.getMountPath());
+            res = FileSharingNativeInterface.NativeCalls.unMount(folderNode.getMountPath());
         } else {
             res = getInstance().unmount(folderNode.getMountPath());
         }

@@ -31,4 +31,11 @@ public final class DebugLog {
     public static void logCount(String message, int count) {
         // Stub
     }
+
+    /**
+     * A fault worth reporting, with its event code; it goes to the error log.
+     */
+    public static void report(String message, String code) {
+        FilesLogger.e("DebugLog", code + ": " + message);
+    }
 }
