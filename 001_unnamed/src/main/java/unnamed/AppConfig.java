@@ -201,6 +201,9 @@ public class AppConfig {
     public static final Uri APP_NAME_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_app_name");
     public static final Uri BOOKMARK_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_bookmark");
     public static final Uri bookmarkUri = BOOKMARK_URI;
+    // The recently deleted table (entries of the recycle bin with their original paths).
+    public static final Uri RECYCLE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recycle");
+    public static final Uri RECYCLE_FILE_URI = RECYCLE_URI;
     public static final Uri recentUri = MediaProjections.RECENT_ITEMS_URI;
     public static final Uri HMS_VIEW_URI = Uri.parse("hwid://com.huawei.hwid/realname");
     public static boolean isGlobal = false;

@@ -10,7 +10,6 @@ import android.view.animation.LinearInterpolator;
 
 import com.huawei.hidisk.common.model.been.DragBitmapAnimBean;
 import com.huawei.hidisk.common.model.been.DragCornerBean;
-import com.huawei.hidisk.common.model.been.DragLayerAnimBean;
 
 import java.lang.ref.WeakReference;
 
@@ -52,10 +51,10 @@ public class DragAnimator {
 
     private void updateLayerAnim(ValueAnimator valueAnimator) {
         Object animatedValue = valueAnimator.getAnimatedValue();
-        if (animatedValue instanceof DragLayerAnimBean) {
+        if (animatedValue instanceof DragBitmapAnimBean) {
             DragShadowDrawer dragDrawCallback = this.callbackRef.get();
             if (dragDrawCallback != null) {
-                dragDrawCallback.setLayerDistance((DragLayerAnimBean) animatedValue);
+                dragDrawCallback.setLayerDistance((DragBitmapAnimBean) animatedValue);
             }
         }
     }
@@ -109,7 +108,7 @@ public class DragAnimator {
         this.cornerAnimator.addUpdateListener(animator -> updateCornerAnim(animator));
     }
 
-    public void prepareLayerAnimator(DragLayerAnimBean init, DragLayerAnimBean end, TypeEvaluator eva) {
+    public void prepareLayerAnimator(DragBitmapAnimBean init, DragBitmapAnimBean end, TypeEvaluator eva) {
         this.layerAnimator = ValueAnimator.ofObject(eva, new Object[]{init, end});
         this.layerAnimator.setDuration(300);
         this.layerAnimator.setInterpolator(new LinearInterpolator());

@@ -17,7 +17,6 @@ import androidx.core.content.FileProvider;
 
 import com.huawei.hidisk.common.model.been.DragBitmapAnimBean;
 import com.huawei.hidisk.common.model.been.DragCornerBean;
-import com.huawei.hidisk.common.model.been.DragLayerAnimBean;
 import com.huawei.hidisk.common.model.been.DragUriBean;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 
@@ -510,8 +509,8 @@ public class DragDropThread extends Thread {
                 DragBitmapAnimBean oldBitmapBean = dragHelper.createBitmapAnimBean();
                 DragBitmapAnimBean newBitmapBean = dragHelper.createShrunkBitmapBean(oldBitmapBean);
 
-                DragLayerAnimBean oldLayerBean = dragHelper.createEmptyLayerBean();
-                DragLayerAnimBean newLayerBean = dragHelper.createLayerAnimBean();
+                DragBitmapAnimBean oldLayerBean = dragHelper.createEmptyLayerBean();
+                DragBitmapAnimBean newLayerBean = dragHelper.createLayerAnimBean();
 
                 DragCornerBean oldCornerBean = dragHelper.createEmptyCornerBean();
                 DragCornerBean newCornerBean = dragHelper.createCornerBean();

@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider;
 
 import com.huawei.hidisk.common.model.been.DragBitmapAnimBean;
 import com.huawei.hidisk.common.model.been.DragCornerBean;
-import com.huawei.hidisk.common.model.been.DragLayerAnimBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,8 +102,8 @@ public class DragDropThread2 extends Thread {
         if (!DragConfig.getInstance().isAnimationDisabled()) {
             DragBitmapAnimBean bitmapAnimBean = fileDragShadowBuilder.getBitmapAnimBean();
             DragBitmapAnimBean scaledBitmapAnimBean = fileDragShadowBuilder.getScaledBitmapAnimBean(bitmapAnimBean);
-            DragLayerAnimBean zeroLayerAnimBean = fileDragShadowBuilder.getZeroLayerAnimBean();
-            DragLayerAnimBean layerAnimBean = fileDragShadowBuilder.getLayerAnimBean();
+            DragBitmapAnimBean zeroLayerAnimBean = fileDragShadowBuilder.getZeroLayerAnimBean();
+            DragBitmapAnimBean layerAnimBean = fileDragShadowBuilder.getLayerAnimBean();
             DragCornerBean zeroCornerBean = fileDragShadowBuilder.getZeroCornerBean();
             DragCornerBean cornerBean = fileDragShadowBuilder.getCornerBean();
             DragCornerBean scaledCornerBean = fileDragShadowBuilder.getScaledCornerBean();

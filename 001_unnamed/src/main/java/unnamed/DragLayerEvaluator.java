@@ -2,19 +2,19 @@ package unnamed;
 
 import android.animation.TypeEvaluator;
 
-import com.huawei.hidisk.common.model.been.DragLayerAnimBean;
+import com.huawei.hidisk.common.model.been.DragBitmapAnimBean;
 
 /**
  * Yields only the distance moved from start, not start plus it: start 100, end 300, fraction 0.5
  * gives 100.
  */
-public class DragLayerEvaluator implements TypeEvaluator<DragLayerAnimBean> {
+public class DragLayerEvaluator implements TypeEvaluator<DragBitmapAnimBean> {
     @Override
-    public DragLayerAnimBean evaluate(float fraction, DragLayerAnimBean startValue, DragLayerAnimBean endValue) {
+    public DragBitmapAnimBean evaluate(float fraction, DragBitmapAnimBean startValue, DragBitmapAnimBean endValue) {
         float start = startValue.getLayerDistance();
         float end = endValue.getLayerDistance();
         float moveDistance = (end - start) * fraction;
-        DragLayerAnimBean dragLayerAnimBean = new DragLayerAnimBean();
+        DragBitmapAnimBean dragLayerAnimBean = new DragBitmapAnimBean();
         dragLayerAnimBean.setLayerDistance(moveDistance);
         return dragLayerAnimBean;
     }

@@ -26,7 +26,6 @@ import android.view.View;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.DragBitmapAnimBean;
 import com.huawei.hidisk.common.model.been.DragCornerBean;
-import com.huawei.hidisk.common.model.been.DragLayerAnimBean;
 
 import java.lang.ref.WeakReference;
 
@@ -339,7 +338,7 @@ public class DragShadowDrawer extends View.DragShadowBuilder {
     /**
      * Only stores the distance. It shows on the next pushed update.
      */
-    public void updateLayer(DragLayerAnimBean dragLayerAnimBean) {
+    public void updateLayer(DragBitmapAnimBean dragLayerAnimBean) {
         this.layerDistance = dragLayerAnimBean.getLayerDistance();
     }
 
@@ -408,8 +407,8 @@ public class DragShadowDrawer extends View.DragShadowBuilder {
         return dragCornerBean;
     }
 
-    public DragLayerAnimBean createLayerAnimBean() {
-        DragLayerAnimBean dragLayerAnimBean = new DragLayerAnimBean();
+    public DragBitmapAnimBean createLayerAnimBean() {
+        DragBitmapAnimBean dragLayerAnimBean = new DragBitmapAnimBean();
         dragLayerAnimBean.setLayerDistance(this.layerDistance);
         return dragLayerAnimBean;
     }
@@ -501,8 +500,8 @@ public class DragShadowDrawer extends View.DragShadowBuilder {
         return dragCornerBean;
     }
 
-    public DragLayerAnimBean createEmptyLayerBean() {
-        DragLayerAnimBean dragLayerAnimBean = new DragLayerAnimBean();
+    public DragBitmapAnimBean createEmptyLayerBean() {
+        DragBitmapAnimBean dragLayerAnimBean = new DragBitmapAnimBean();
         dragLayerAnimBean.setLayerDistance(0.0f);
         return dragLayerAnimBean;
     }

@@ -27,7 +27,6 @@ import android.view.View;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.DragBitmapAnimBean;
 import com.huawei.hidisk.common.model.been.DragCornerBean;
-import com.huawei.hidisk.common.model.been.DragLayerAnimBean;
 
 import java.lang.ref.WeakReference;
 
@@ -298,8 +297,8 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
         return bean;
     }
 
-    public DragLayerAnimBean getLayerAnimBean() {
-        DragLayerAnimBean layerAnimBean = new DragLayerAnimBean();
+    public DragBitmapAnimBean getLayerAnimBean() {
+        DragBitmapAnimBean layerAnimBean = new DragBitmapAnimBean();
         layerAnimBean.setLayerDistance(layerDistance);
         return layerAnimBean;
     }
@@ -371,8 +370,8 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
         return bean;
     }
 
-    public DragLayerAnimBean getZeroLayerAnimBean() {
-        DragLayerAnimBean layerAnimBean = new DragLayerAnimBean();
+    public DragBitmapAnimBean getZeroLayerAnimBean() {
+        DragBitmapAnimBean layerAnimBean = new DragBitmapAnimBean();
         layerAnimBean.setLayerDistance(0f);
         return layerAnimBean;
     }
@@ -530,7 +529,7 @@ public class FileDragShadowBuilder extends View.DragShadowBuilder {
         }
     }
 
-    public void setLayerAnimBean(DragLayerAnimBean anim) {
+    public void setLayerAnimBean(DragBitmapAnimBean anim) {
         layerDistance = anim.getLayerDistance();
     }
 

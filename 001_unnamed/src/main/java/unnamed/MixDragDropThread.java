@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.DragBitmapAnimBean;
 import com.huawei.hidisk.common.model.been.DragCornerBean;
-import com.huawei.hidisk.common.model.been.DragLayerAnimBean;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -309,8 +308,8 @@ public class MixDragDropThread extends Thread {
             DragBitmapAnimBean startBean = dragShadow.createBitmapAnimBean();
             DragBitmapAnimBean endBean = dragShadow.createShrunkBitmapBean(startBean);
             // DLayer Anim初始化
-            DragLayerAnimBean startLayerBean = dragShadow.createEmptyLayerBean();
-            DragLayerAnimBean endLayerBean = dragShadow.createLayerAnimBean();
+            DragBitmapAnimBean startLayerBean = dragShadow.createEmptyLayerBean();
+            DragBitmapAnimBean endLayerBean = dragShadow.createLayerAnimBean();
             // DC Anim初始化
             DragCornerBean startCornerBean = dragShadow.createEmptyCornerBean();
             DragCornerBean middleCornerBean = dragShadow.createCornerBean();

@@ -248,7 +248,7 @@ public class RecycleDbManager {
         recyclerFileInfo.setModifyTime(cursor.getString(modifyTimeIndex));
         // lastModified is derived from the modifyTime string, so it depends on that format
         // parsing.
-        recyclerFileInfo.setLastModified(DateFormatUtil.toMillis(recyclerFileInfo.getModifyTime()));
+        recyclerFileInfo.setLastModified(TimeUtil.parseGmtTime(recyclerFileInfo.getModifyTime()));
         recyclerFileInfo.setFileParent(cursor.getString(fileParentIndex));
         recyclerFileInfo.setDeleteDirectory(cursor.getInt(isDirectoryIndex) == 0);
         // The cast keeps only the low 8 bits of the stored value.
