@@ -77,6 +77,18 @@ public class FileDeleter {
         MISC_POOL.execute(runnable);
     }
 
+    public static void submitScanTask(Runnable runnable) {
+        SAMBA_POOL.execute(runnable);
+    }
+
+    public static void submitDetectTask(Runnable runnable) {
+        SAMBA_POOL.execute(runnable);
+    }
+
+    public static void submitHistoryTask(Runnable runnable) {
+        MISC_POOL.execute(runnable);
+    }
+
     /**
      * Deletes a file, or a folder with everything in it. True when nothing is left.
      */

@@ -994,7 +994,7 @@ public final class SambaScanner {
         if (!TextUtils.isEmpty(des)) {
             map.put("sambaLogDes", des);
         }
-        StatsReporter.reportEvent(eventId, map);
+        HiDiskCommonUtil.reportEvent(eventId, map);
         UBAAnalyze.G("PVF", String.valueOf(eventId), "1", "8", map);
     }
 
