@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.provider.Settings;
 import android.view.Surface;
@@ -88,5 +89,13 @@ public final class RotationUtil {
 
     public static void setImmersive(View rootView, Activity activity, View.OnApplyWindowInsetsListener listener) {
         applyInsetsListener(rootView, activity, listener);
+    }
+
+    public static boolean shouldAdaptScreen(Activity activity) {
+        return activity != null && !DeviceUtils.isTablet();
+    }
+
+    public static void setScreenOrientation(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }
