@@ -10,6 +10,8 @@ import com.huawei.hidisk.presenter.file.logic.WiseFactoryManager;
 public class ModuleManager {
     public static ModuleManager instance = new ModuleManager();
 
+    private static final AppWorkHandler sAppWorkHandler = new AppWorkHandler();
+
     /**
      * 管理上下文
      */
