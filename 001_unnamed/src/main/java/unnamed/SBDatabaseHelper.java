@@ -25,7 +25,7 @@ public final class SBDatabaseHelper {
     public int version = 0;
 
     public SBDatabaseHelper(String dbPath) {
-        String dbPull = FilePathUtils.getAbsolutePath(FileUtils.getFile(dbPath));
+        String dbPull = PathUtils.getAbsolutePath(FileUtils.getFile(dbPath));
         this.dbPath = dbPull;
     }
 

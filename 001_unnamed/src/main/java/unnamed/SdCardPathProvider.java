@@ -101,7 +101,7 @@ public class SdCardPathProvider extends StorageVolumes {
             boolean isPrimaryVolume = storageVolume.isPrimary() && returnPath.startsWith(StorageHelper.getPath(storageVolume));
             boolean isSecondaryVolume = !storageVolume.isPrimary() && returnPath.startsWith(StorageHelper.getPath(storageVolume));
             if (isPrimaryVolume) {
-                if (CommonUtil.isRtlContext(context)) {
+                if (CommonUtil.isRtlLanguage(context)) {
                     StringBuilder string = new StringBuilder(context.getResources().getString(UIUtil.getTabPhoneTitleRes()));
                     returnPath = returnPath.replaceFirst(StorageHelper.getPath(storageVolume), string.toString());
                 } else {
