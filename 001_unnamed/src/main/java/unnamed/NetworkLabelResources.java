@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.hidisk.common.R;
 
 /**
@@ -9,7 +10,7 @@ import com.huawei.hidisk.common.R;
  */
 public class NetworkLabelResources {
     // ro.config.hw_optb 为 "156" 时使用 WLAN 叫法
-    public static final boolean useWlanStrings = PropertyReader.INSTANCE.get(ConfigSpec.toInt("ro.config.hw_optb"), "").equals("156");
+    public static final boolean useWlanStrings = SystemPropertiesEx.get("ro.config.hw_optb", "").equals("156");
 
     /**
      * 断开连接文本资源
