@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-@Constraint
+@TypeMarkerAnnotation
 public @interface Range {
     /**
      * minimum value of annotation element

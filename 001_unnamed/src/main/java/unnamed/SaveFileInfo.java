@@ -40,13 +40,13 @@ public class SaveFileInfo implements Comparable<SaveFileInfo> {
     public int fileStatus;
 
     /**
-     * Collators are created per instance when the object is built.
+     * Collators are taken when the object is built: the locale's for names, the Chinese one for the rest.
      */
-    public Collator nameCollator = HiDiskCommonUtil.getNameCollator(CommonFileBean.From.UI);
+    public Collator nameCollator = AppUtils.getCollator(CommonFileBean.From.UI);
 
     public Locale systemLocale = Locale.getDefault();
 
-    public Collator fallbackCollator = HiDiskCommonUtil.getDefaultCollator(CommonFileBean.From.UI);
+    public Collator fallbackCollator = AppUtils.getAltCollator(CommonFileBean.From.UI);
 
     public SaveFileInfo() {
     }

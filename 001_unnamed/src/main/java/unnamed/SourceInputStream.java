@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import net.lingala.zip4j.model.FileHeader;
+
 /**
  * Subclasses receive a FileHeader through bindCallback, which may throw IOException.
  */

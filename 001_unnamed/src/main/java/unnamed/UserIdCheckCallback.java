@@ -9,10 +9,10 @@ import android.text.TextUtils;
  * and differs from the current "userID". Errors, cancellation and a null bundle keep the data.
  */
 public class UserIdCheckCallback implements LoginCallback {
-    public final LoginResultListener parent;
+    public final LoginResultListener2 parent;
     public final String userId;
 
-    public UserIdCheckCallback(LoginResultListener loginResultListener, String userId) {
+    public UserIdCheckCallback(LoginResultListener2 loginResultListener, String userId) {
         this.parent = loginResultListener;
         this.userId = userId;
     }
