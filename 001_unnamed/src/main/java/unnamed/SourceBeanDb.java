@@ -78,7 +78,7 @@ public class SourceBeanDb {
             // The category column is left out when the list is null or empty, so an update keeps
             // the categories already stored instead of blanking them.
             if (categoryList != null && !categoryList.isEmpty()) {
-                values.put(COLUMN_NAME_UPLOAD_CATEGORY, AppUtils.joinList(categoryList));
+                values.put(COLUMN_NAME_UPLOAD_CATEGORY, AppUtils.joinWithComma(categoryList));
             }
             values.put(COLUMN_NAME_RECEIVE_DOWNLOAD, bean.getReceiveDownload());
             values.put(COLUMN_NAME_DO_NOT_SHOW, bean.getResident());
@@ -490,7 +490,7 @@ public class SourceBeanDb {
         operations.add(ContentProviderOperation.newUpdate(AppConfig.SOURCE_BEAN_URI)
                 .withSelection(COLUMN_NAME_PKG + "=?", new String[]{pkg})
                 .withValue(COLUMN_NAME_NEED_CONFIRM, needConfirm)
-                .withValue(COLUMN_NAME_UPLOAD_CATEGORY, AppUtils.joinList(categoryList))
+                .withValue(COLUMN_NAME_UPLOAD_CATEGORY, AppUtils.joinWithComma(categoryList))
                 .withValue(COLUMN_LAST_USERID, lastUserId)
                 .withValue(COLUMN_NAME_CLICK_CANCEL, clickCancel)
                 .build());
