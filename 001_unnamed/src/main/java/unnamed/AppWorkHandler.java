@@ -15,12 +15,6 @@ public final class AppWorkHandler {
     });
 
     public void runAsync(Runnable task) {
-        worker.execute(() -> {
-            try {
-                task.run();
-            } catch (RuntimeException e) {
-                FilesLogger.logError("AppWorkHandler", "task failed: " + e.getMessage());
-            }
-        });
+        worker.execute(task);
     }
 }
