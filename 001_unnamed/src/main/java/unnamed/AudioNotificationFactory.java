@@ -92,7 +92,7 @@ public class AudioNotificationFactory implements INotificationFactory {
         String closeDescription = resource == null ? null : resource.getString(R.string.btn_close);
         remoteViews.setContentDescription(R.id.image_cancel_notification, closeDescription);
         remoteViews.setOnClickPendingIntent(R.id.image_cancel_notification, actionIntent(ACTION_STOP));
-        builder.setSmallIcon(HiDiskCommonUtil.getDefaultIcon())
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
             .setContent(remoteViews)
             .setAutoCancel(true);
         return builder.build();

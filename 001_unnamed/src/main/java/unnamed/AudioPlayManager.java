@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.onlineplay.AudioPlayInfo;
 import com.huawei.hidisk.common.model.been.onlineplay.VideoPlayProgressBean;
@@ -166,7 +168,7 @@ public class AudioPlayManager {
             FilesLogger.w("AudioPlayManager", "path is empty");
             return;
         }
-        Bitmap bitmap = ApkInfoReader.drawableToBitmap(cover, 8);
+        Bitmap bitmap = StorageFileHelper.drawableToRoundBitmap(cover, 8);
 
         FilesLogger.d("AudioPlayManager", "play audio old key from: "
                 + lastFromSource + ",new key from: " + fromSource);
@@ -354,7 +356,7 @@ public class AudioPlayManager {
         }
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("ACTION_AUDIO_STATUS_STOP");
-        LocalBroadcastHelper.getInstance(AppManager.getInstance().getContext()).sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(broadcastIntent);
     }
 
     /**
@@ -916,7 +918,7 @@ public class AudioPlayManager {
         @Override
         public void call() throws CloudException {
             VideoPlayProgressOperator operator = new VideoPlayProgressOperator();
-            operator.delete(fileId);
+            operator.deleteByFileId(fileId);
         }
     }
 

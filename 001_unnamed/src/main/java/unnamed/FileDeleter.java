@@ -90,4 +90,12 @@ public class FileDeleter {
         }
         return name.substring(0, maxLength);
     }
+
+    /**
+     * Audio formats that the cloud configuration adds to the player's own list. This build reaches
+     * no configuration server, so the list is empty and the player keeps its own formats.
+     */
+    public static java.util.List<String> getSupportedAudioFormats() {
+        return new java.util.ArrayList<>();
+    }
 }

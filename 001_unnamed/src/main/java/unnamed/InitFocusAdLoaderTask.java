@@ -53,7 +53,7 @@ public class InitFocusAdLoaderTask extends Task {
                     HiAd.getInstance(context).enableUserInfo(true);
                     HiAd.getInstance(context).initGrs("hicloud");
 
-                    if (DeviceUtils.isOverseas()) {
+                    if (!GlobalState.isDomesticVersion()) {
                         HiAd.getInstance(context).setBrand(2);
                     } else {
                         HiAd.getInstance(context).setBrand(1);
