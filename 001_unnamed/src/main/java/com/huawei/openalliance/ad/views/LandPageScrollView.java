@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import unnamed.AdLogger;
+import unnamed.FilesLogger;
 
 /**
  * Intercepts vertical drags only when the page itself should scroll. Otherwise it leaves them to
@@ -38,7 +38,7 @@ public class LandPageScrollView extends ScrollView {
 
     private boolean isBodyViewFullShown() {
         boolean ret = isViewFullShown(bodyView, bodyRect);
-        AdLogger.d("LandPageScrollView", "isBodyViewFullShown " + ret);
+        FilesLogger.d("LandPageScrollView", "isBodyViewFullShown " + ret);
         return ret;
     }
 
@@ -56,7 +56,7 @@ public class LandPageScrollView extends ScrollView {
 
     private boolean isHeaderViewFullShown() {
         boolean ret = isViewFullShown(headerView, headerRect);
-        AdLogger.d("LandPageScrollView", "isHeaderViewFullShown " + ret);
+        FilesLogger.d("LandPageScrollView", "isHeaderViewFullShown " + ret);
         return ret;
     }
 
@@ -87,7 +87,7 @@ public class LandPageScrollView extends ScrollView {
                         // check refills it.
                         bodyView.getGlobalVisibleRect(bodyRect);
                         if (cur > bodyRect.top && cur < bodyRect.bottom) {
-                            AdLogger.d("LandPageScrollView","touch in body view rect");
+                            FilesLogger.d("LandPageScrollView","touch in body view rect");
                             return false;
                         }
                     }

@@ -8,7 +8,7 @@ package com.huawei.openalliance.ad.net.http;
 
 import com.huawei.openalliance.ad.annotations.OuterVisible;
 
-import unnamed.AdLogger;
+import unnamed.FilesLogger;
 
 /**
  * Response模型
@@ -208,7 +208,7 @@ public class Response<DATA> {
             return;
         }
         this.netDuration2 = netDuration2;
-        AdLogger.d("Response", "setNetDuration2 " + netDuration2);
+        FilesLogger.d("Response", "setNetDuration2 " + netDuration2);
     }
 
     /**
@@ -221,7 +221,7 @@ public class Response<DATA> {
             return;
         }
         this.netDuration1 = netDuration1;
-        AdLogger.d("Response", "setNetDuration1 " + netDuration1);
+        FilesLogger.d("Response", "setNetDuration1 " + netDuration1);
     }
 
     /**
