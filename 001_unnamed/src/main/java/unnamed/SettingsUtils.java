@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class SettingsUtils {
      * Page views come from the given list and are added to and removed from the ViewPager
      * directly.
      */
-    public static class BannerPagerAdapter extends PagerAdapterBase {
+    public static class BannerPagerAdapter extends PagerAdapter {
         public List<View> bannerList;
 
         public BannerPagerAdapter(List<View> bannerList) {
