@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -35,5 +36,33 @@ public class StreamUtils {
             copy(in, out);
             return out.toString();
         }
+    }
+
+    /** Closes the stream if there is one; a failure to close is only logged. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            FilesLogger.w("StreamUtils", "close failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Reads up to len bytes into b from off, as many reads as it takes; fewer come back only at the
+     * end of the stream. Returns the count read.
+     */
+    public static int readBytes(InputStream in, byte[] b, int off, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int read = in.read(b, off + total, len - total);
+            if (read == -1) {
+                break;
+            }
+            total += read;
+        }
+        return total;
     }
 }
