@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.huawei.hidisk.common.agreement.request.AgreementDialog;
 import com.huawei.hidisk.common.agreement.request.GetVersionInfo;
 import com.huawei.hidisk.common.agreement.request.QuerySignVersionRsp;
 import com.huawei.hidisk.common.agreement.request.TermsResponse;

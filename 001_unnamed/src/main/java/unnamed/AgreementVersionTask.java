@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.huawei.hidisk.common.agreement.request.AgreementDialog;
 import com.huawei.hidisk.common.agreement.request.TermsResponse;
 
 import java.util.Locale;
@@ -122,7 +123,7 @@ public class AgreementVersionTask extends Task {
     @Override
     public void call() {
         // 条件1：国内版本
-        if (!HiDiskCommonUtil.isSupportedEdition()) {
+        if (!AppUtils.isSupportedEdition()) {
             FilesLogger.i("GetVersionServiceTask", "is not ChineseVersion, return");
             return;
         }

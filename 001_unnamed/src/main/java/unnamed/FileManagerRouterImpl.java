@@ -133,7 +133,7 @@ public class FileManagerRouterImpl implements CloudService {
             if (HiDiskCommonUtil.isRefreshAllowed() && PasteThread.isDialogShowing() && handler != null) {
                 // The message carries what -1, both args 0, and the handler's current paste data
                 // as its object.
-                Message message = handler.obtainMessage(-1, 0, 0, handler.pasteData);
+                Message message = handler.obtainMessage(-1, 0, 0, handler.pasteFileList);
 
                 if (FileListFragment.getCurrentInstance() != null) {
                     // The fragment is told the refresh has started before the message is sent, so
@@ -163,9 +163,9 @@ public class FileManagerRouterImpl implements CloudService {
             if (fragment instanceof BrowserFragment) {
                 BrowserFragment browserFragment = (BrowserFragment) fragment;
                 if (browserFragment.getCategoryFragment() != null) {
-                    ProxyHelper proxyHelper = browserFragment.getCategoryFragment().getProxyHelper();
+                    FragmentFactory proxyHelper = browserFragment.getCategoryFragment().getProxyHelper();
                     if (proxyHelper != null) {
-                        return proxyHelper.getFragmentProxy();
+                        return proxyHelper.getCurrentProxy();
                     }
                 }
             }

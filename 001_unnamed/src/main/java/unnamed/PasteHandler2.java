@@ -69,7 +69,7 @@ public class PasteHandler2 extends Handler {
      */
     private long pasteTotalSize = 1L;
     private int pasteCurrIndex = 0;
-    private ArrayList<CommonFileBean> pasteFileList = new ArrayList<>();
+    public ArrayList<CommonFileBean> pasteFileList = new ArrayList<>();
     private int userChoice;
     private String targetPath;
     private int targetCount;

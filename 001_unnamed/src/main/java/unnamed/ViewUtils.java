@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public class ViewUtils {
+public class ViewUtils extends ViewUtils3 {
     public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= 19;
     public static final boolean hasJellyBeanMr2Api = Build.VERSION.SDK_INT >= 18;
     public static final boolean hasPieApi = Build.VERSION.SDK_INT >= 28;
@@ -142,6 +142,13 @@ public class ViewUtils {
      * Interpolates all nine matrix entries linearly. The same resultMatrix instance is returned
      * every call, so callers must copy it to keep a value.
      */
+    /** Scrolls a reused view (a scroll view or a scrolling text) back to its start. */
+    public static void resetScroll(View view) {
+        if (view != null) {
+            view.scrollTo(0, 0);
+        }
+    }
+
     public static class MatrixEvaluator implements TypeEvaluator<Matrix> {
         public final float[] startValues = new float[9];
         public final float[] endValues = new float[9];

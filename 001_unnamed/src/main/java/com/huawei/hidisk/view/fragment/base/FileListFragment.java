@@ -356,6 +356,16 @@ public class FileListFragment extends BaseFragment implements FileBrowserView {
         stopLoading();
     }
 
+    /** Leaves the paste that the router reset: its dialog is gone and no paste runs. */
+    public void resetState() {
+        pasteDialog = null;
+        setPasteInProgress(false);
+    }
+
+    public void onRefreshStart() {
+        showLoading();
+    }
+
     @Override
     public void showLoading() {
         loading = true;

@@ -10,15 +10,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
+import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.category.CategoryFileListActivity;
 import com.huawei.hidisk.view.activity.category.StorageActivity;
 import com.huawei.hidisk.view.adapter.file.BrowserCategoryAdapter;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
-import java.io.File;
 import java.util.ArrayList;
 
+import unnamed.DirectoryType;
+import unnamed.FragmentFactory;
 import unnamed.ListEntry;
 
 /**
@@ -30,7 +32,9 @@ public class CategoryFragment extends FileListFragment {
 
     private final ArrayList<ListEntry> categories = new ArrayList<>();
 
-    private File pendingDirectory;
+    private DirectoryType pendingDirectory;
+
+    private FragmentFactory fragmentFactory;
 
     private String pendingPath;
 
@@ -65,16 +69,24 @@ public class CategoryFragment extends FileListFragment {
         startActivity(intent);
     }
 
-    public void openDirectory(int dirType, String path) {
+    public void openDirectory(DirectoryType dirType, String path) {
         openStorage(path);
     }
 
-    public File getPendingDirectory() {
+    public DirectoryType getPendingDirectory() {
         return pendingDirectory;
     }
 
-    public void setPendingDirectory(File dir) {
+    public void setPendingDirectory(DirectoryType dir) {
         pendingDirectory = dir;
+    }
+
+    public FragmentFactory getProxyHelper() {
+        return fragmentFactory;
+    }
+
+    public FragmentProxy getFragmentProxy() {
+        return fragmentFactory == null ? null : fragmentFactory.getCurrentProxy();
     }
 
     public String getPendingPath() {
