@@ -67,7 +67,7 @@ public class FileManagerRouterImpl implements CloudService {
         // Returns false on both branches, so stopping a running quick-access upload never consumes
         // the back press; the UI controller is reset either way.
         UIController.getInstance().reset();
-        if (QuickAccessUploadManager.getInstance().isRunning()) {
+        if (QuickAccessUploadManager.getInstance().isUploadRunning()) {
             QuickAccessUploadManager.getInstance().stop();
             return false;
         } else {

@@ -1591,4 +1591,12 @@ public class QuickAccessUploadManager {
             uploadAppFiles(pkgName);
         }
     }
+
+    /** Stops the running background upload (the router does this on a back press). */
+    public void stop() {
+        mIsBackgroundUploading = false;
+        if (mCloudDiskService != null) {
+            mCloudDiskService.stopUpload();
+        }
+    }
 }

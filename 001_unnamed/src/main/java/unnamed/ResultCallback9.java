@@ -6,7 +6,7 @@ package unnamed;
 public interface ResultCallback9<T> {
     void onError(Throwable error);
 
-    void onProgress(Disposable disposable);
+    void onSubscribe(Disposable disposable);
 
     void onSuccess(T result);
 

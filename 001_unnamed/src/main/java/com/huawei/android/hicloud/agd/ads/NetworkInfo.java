@@ -19,7 +19,7 @@ public class NetworkInfo {
      */
     public NetworkInfo() {
         this.carrier = 0;
-        this.connectType = NetworkUtils.getConnectType(AppContextHolder.getAppContext());
+        this.connectType = NetworkUtils.getConnectType(AppContextHolder.getInstance().getContext());
     }
 
     public Integer getCarrier() {

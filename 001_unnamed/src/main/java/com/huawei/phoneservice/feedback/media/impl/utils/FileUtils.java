@@ -23,7 +23,7 @@ public class FileUtils {
         try {
             path = f.getCanonicalPath();
         } catch (IOException e) {
-            FilesLogger.e("getCanonicalPath error", e);
+            FilesLogger.e("FileUtils", "getCanonicalPath error " + e.getMessage());
         }
         return path;
     }
