@@ -2,7 +2,7 @@ package com.huawei.hidisk.common.agreement.request;
 
 import com.google.gson.JsonObject;
 
-import unnamed.AccountManager2;
+import unnamed.AccessTokenManager;
 import unnamed.AgreementVersionTask;
 import unnamed.AppContext2;
 
@@ -12,7 +12,7 @@ import unnamed.AppContext2;
  */
 public class TermsRequest {
     public static String getAccessToken() {
-        return AccountManager2.getInstance().getAccessToken();
+        return AccessTokenManager.getInstance().getAccessToken();
     }
 
     public static String getNspSvc() {
