@@ -31,4 +31,12 @@ public final class DebugLog {
     public static void logCount(String message, int count) {
         // Stub
     }
+
+    public static void record(String message) {
+        // Stub
+    }
+
+    public static void log(String message) {
+        // Stub
+    }
 }
