@@ -189,29 +189,6 @@ public class DeviceUtils {
         return android.os.Process.myUid() / 100000 == 0;
     }
 
-    public static boolean getBooleanProperty(String key, boolean def) {
-        String value = getSystemProperty(key, "");
-        if (value == null || value.isEmpty()) {
-            return def;
-        }
-        return "true".equalsIgnoreCase(value) || "1".equals(value);
-    }
-
-    public static int getIntProperty(String key, int def) {
-        try {
-            return Integer.parseInt(getSystemProperty(key, String.valueOf(def)));
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    /** On wide tablets the safe's screens keep the phone's portrait layout. */
-    public static void applyScreenMode(android.app.Activity activity) {
-        if (activity != null) {
-            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
-    }
-
     /** True when the provider answering for uri's authority belongs to a system app. */
     public static boolean isTargetAppSystemApp(android.net.Uri uri, android.content.Context context) {
         if (uri == null || context == null) {
@@ -253,5 +230,55 @@ public class DeviceUtils {
     public static boolean isCloudDiskLogin(android.content.Context context) {
         return context != null
                 && android.accounts.AccountManager.get(context).getAccountsByType("com.huawei.hwid").length > 0;
+    }
+
+    /** The device owner (user 0). */
+    public static boolean isDefaultUser(android.content.Context context) {
+        return android.os.Process.myUid() / 100000 == 0;
+    }
+
+    public static boolean isSupportMultiUser() {
+        return android.os.UserManager.supportsMultipleUsers();
+    }
+
+    /** Keyboard focus is shown while a hardware keyboard is attached. */
+    public static boolean isFocusModeEnabled(android.content.Context context) {
+        return context != null && context.getResources().getConfiguration().keyboard
+                != android.content.res.Configuration.KEYBOARD_NOKEYS;
+    }
+
+    /** The focus highlight of selected rows stays hidden while the screen is touched, not keyed. */
+    public static boolean isFocusBackgroundHidden() {
+        android.content.Context context = AppContext2.getContext();
+        return !isFocusModeEnabled(context);
+    }
+
+    public static boolean getBooleanProperty(String key, boolean def) {
+        String value = getSystemProperty(key, "");
+        if (value == null || value.isEmpty()) {
+            return def;
+        }
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
+    public static int getIntProperty(String key, int def) {
+        try {
+            return Integer.parseInt(getSystemProperty(key, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** On wide tablets the safe's screens keep the phone's portrait layout. */
+    public static void applyScreenMode(android.app.Activity activity) {
+        if (activity != null) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /** Whether the safe may skip checking that the signed-in account is the one bound to it; this
+     * build always checks. */
+    public static boolean isBindCheckDisabled() {
+        return false;
     }
 }
