@@ -67,6 +67,21 @@ public class CryptoHelper {
         return null;
     }
 
+    /** CTR data: a 32-character iv, a 16-character salt, then the cipher text. */
+    public String getIv(String data) {
+        if (data == null || data.length() < 48) {
+            return null;
+        }
+        return data.substring(0, 32);
+    }
+
+    public String getSalt(String data) {
+        if (data == null || data.length() < 48) {
+            return null;
+        }
+        return data.substring(32, 48);
+    }
+
     public String generateIv() throws NoSuchAlgorithmException {
         return CryptoUtils.randomHex(16);
     }

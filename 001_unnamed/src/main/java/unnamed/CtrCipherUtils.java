@@ -23,7 +23,7 @@ public class CtrCipherUtils {
             return result;
         }
         String salt = ctrCipher.getSalt(encrypterData);
-        String decode = KeyDerivation.deriveKey(salt, ByteCodec.toBytes(key));
+        String decode = PasswordCipher.deriveKey(key, salt);
         String iv = ctrCipher.getIv(encrypterData);
         if (iv == null) {
             FilesLogger.e("STUtils", "decrypter Ctr ERROR");
@@ -37,7 +37,7 @@ public class CtrCipherUtils {
             // The ciphertext follows a prefix as long as iv and salt together. For example, a
             // 32-char iv and a 16-char salt put it at index 48.
             String contents = encrypterData.substring(iv.length() + salt.length());
-            result = ctrCipher.decrypt(decode, contents, iv);
+            result = ctrCipher.decryptAes(decode, contents, iv);
         } catch (RuntimeException ex) {
             FilesLogger.e("STUtils", "decrypterCtr runtime error: " + ex.toString());
         } catch (Exception ex) {
