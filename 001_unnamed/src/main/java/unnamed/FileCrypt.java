@@ -154,9 +154,9 @@ public class FileCrypt {
     }
 
     public static void notifyFileChanged(String inputPath, File inputFile) {
-        FileManagerService service = FileManagerService.getInstance();
-        if (service.contains(inputFile)) {
-            service.refresh(inputPath, null);
+        BookMarkManager service = BookMarkManager.getInstance();
+        if (service.isBookMarked(inputFile)) {
+            service.removeBookMark(inputPath, null);
         }
     }
 

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class FileEncryptPolicy
 {
-    public static final int MAX_FILE_SIZE = CommonUtil.useDecimalUnits ? 2000000000 : 0x7FFFFFFF;
+    public static final int MAX_FILE_SIZE = CommonUtil.IS_EMUI14_OR_LATER ? 2000000000 : 0x7FFFFFFF;
     
     public static void setStopFlag(final boolean stop, final boolean includeSecurity) {
         if (includeSecurity) {
@@ -140,12 +140,12 @@ public class FileEncryptPolicy
             final String defaultPath = PathManager.getInstance().getDefaultPathFor(destPath);
             boolean enough = true;
             if (mode == 0) {
-                if (length * 2L >= StorageUtils.getRequiredSpace(defaultPath.equals("") ? destPath : defaultPath)) {
+                if (length * 2L >= FileDeleter.getAvailableSize(defaultPath.equals("") ? destPath : defaultPath)) {
                     enough = false;
                 }
                 return enough;
             }
-            if (length >= StorageUtils.getRequiredSpace(defaultPath.equals("") ? destPath : defaultPath)) {
+            if (length >= FileDeleter.getAvailableSize(defaultPath.equals("") ? destPath : defaultPath)) {
                 enough = false;
             }
             return enough;

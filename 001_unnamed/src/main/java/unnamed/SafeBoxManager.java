@@ -262,7 +262,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
             ContentProviderClient client = null;
             try {
                 try {
-                    ThumbnailCache2.remove(srcPath);
+                    DiskBitmapCache.deleteCache(srcPath);
                     if (shouldDeleteCloud(mediaType)) {
                         String[] oneSrcPaths = {srcPath};
                         ContentResolver contentResolver = AppContext2.getContext().getContentResolver();
@@ -629,7 +629,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
 
     public final void recoverOneFile(String targetRoot, TaskStatus taskStatus, long fileId, FileInfo info, File decryptedFile) {
         File destFile = FileUtils.getFile(getUniqueFilePath(targetRoot + File.separator + this.currentFileName));
-        FileHelper.prepareFile(destFile);
+        FileHelper.ensureParentDirectory(destFile);
         // Order matters. The decrypted copy is moved into place first, then the index record is
         // removed, and only then are the encrypted file and the thumbnail deleted. If the record
         // cannot be removed, the restored copy is deleted so the file stays only in the box.
@@ -674,7 +674,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
             }
             this.currentFileName = BoxFileHelper.getFileName(info.getOriginalPath());
             File decryptedFile = FileUtils.getFile(tmpFilePath);
-            FileHelper.prepareFile(decryptedFile);
+            FileHelper.ensureParentDirectory(decryptedFile);
             // Progress reports use currentFileName, so it is set before each decrypt.
             int ret = this.encryptor.decryptToFile(info.getEncryptedPath(), tmpFilePath, info.getEncryptType(), this.progressListener);
             if (ret == 0) {
@@ -717,7 +717,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
 
     public final void restoreFileToPath(String targetRoot, File decryptedFile, FileInfo info, TaskStatus taskStatus) {
         File destFile = FileUtils.getFile(getUniqueFilePath(targetRoot + File.separator + this.currentFileName));
-        FileHelper.prepareFile(destFile);
+        FileHelper.ensureParentDirectory(destFile);
         boolean switchRet = decryptedFile.renameTo(destFile);
         if (switchRet) {
             boolean updateRet = this.stateManager.deleteFileRecord(info);
@@ -762,7 +762,7 @@ public class SafeBoxManager implements SafeBoxApi, SafeBoxOperations {
                 }
                 this.currentFileName = BoxFileHelper.getFileName(info.getOriginalPath());
                 File decryptedFile = FileUtils.getFile(tmpFilePath);
-                FileHelper.prepareFile(decryptedFile);
+                FileHelper.ensureParentDirectory(decryptedFile);
                 int ret = this.encryptor.decryptToFile(info.getEncryptedPath(), tmpFilePath, info.getEncryptType(), this.progressListener);
                 if (ret == 0) {
                     restoreFileToPath(targetRoot, decryptedFile, info, taskStatus);

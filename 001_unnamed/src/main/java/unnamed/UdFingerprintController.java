@@ -168,7 +168,7 @@ public class UdFingerprintController {
         // Passes aps_init_height both as the reference height and as the fallback for the scale
         // property, so a missing property gives scale 1.
         int[] offset = calculateViewOffset(0, Settings.Global.getInt(this.activity.getApplicationContext().getContentResolver(), "aps_init_height", 2880));
-        ViewGroup.MarginLayoutParams fingerprintViewParams = (ViewGroup.MarginLayoutParams) ViewUtils.getLayoutParams(fingerprintView);
+        ViewGroup.MarginLayoutParams fingerprintViewParams = (ViewGroup.MarginLayoutParams) ViewUtils3.getLayoutParams(fingerprintView);
         fingerprintViewParams.width = this.activity.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.fingerprint_width);
         fingerprintViewParams.height = this.activity.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.fingerprint_width);
         fingerprintViewParams.setMarginStart(offset[0]);
