@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.huawei.android.os.SystemPropertiesEx;
+
 @SuppressLint({"NewApi"})
 public class FaceIdAuthManager {
     // This is created eagerly when the class loads. The constructor reads the context from
@@ -187,7 +189,7 @@ public class FaceIdAuthManager {
         int hardType = getHardwareType();
         // Support needs the config value to be at least 4, at least one enrolled face, and
         // isFatalError(hardType) true.
-        if (ConfigReader.INSTANCE.getInt("ro.config.support_face_mode", 0) < 4 || faceIds.length <= 0 || !isFatalError(hardType)) {
+        if (SystemPropertiesEx.getInt("ro.config.support_face_mode", 0) < 4 || faceIds.length <= 0 || !isFatalError(hardType)) {
             result = false;
         }
         FilesLogger.i("FaceIDAuth", "isFaceSupport " + result);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.securitymgr.AuthenticationManager;
 
 /**
@@ -83,7 +84,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
     }
 
     public boolean isLisztBoard() {
-        return ActivityUtils.INSTANCE.getSystemProperty("ro.board.boardname", "NULL").contains("LISZT");
+        return SystemPropertiesEx.get("ro.board.boardname", "NULL").contains("LISZT");
     }
 
     @Override

@@ -208,7 +208,7 @@ public class SafeBoxFileRenameThread extends Thread {
               scanSafeBoxDirs();
               FilesLogger.logInfo(TAG, "tpUpdateNum= " + tpUpdateCount + ", " + dpUpdateCount);
               if (tpUpdateCount > 0 || dpUpdateCount > 0) {
-                  StrongBoxManager.getInstance().refresh();
+                  StrongBoxManager.getInstance().refreshBoxState();
               }
               // Reached only when the scan finishes without throwing, so a failed run leaves the
               // flag set.

@@ -220,7 +220,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             // Stored as 0 before the dialog appears, so the question is not repeated even if no
             // button is ever pressed.
             FingerprintAuthManager.getInstance().setBiometricBindChoice(0);
-            this.biometricBindDialog = WidgetFactory.createDialog(this.activity);
+            this.biometricBindDialog = WidgetFactory.createPrimaryWidget(this.activity);
             this.biometricBindDialog.setTitle(R.string.warning_title);
             this.biometricBindDialog.setMessage(R.string.box_biometric_bind_dialog_msg);
             this.biometricBindDialog.setPositiveButton(R.string.box_biometric_bind_dialog_need, new DialogInterface.OnClickListener() {
@@ -271,7 +271,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             // Reuse the existing dialog, but return if it is already visible, so the prompt is not
             // set up twice.
             if (this.accountBindDialog == null) {
-                this.accountBindDialog = WidgetFactory.createDialog(this.activity);
+                this.accountBindDialog = WidgetFactory.createPrimaryWidget(this.activity);
             } else if (this.accountBindDialog.isShowing()) {
                 return;
             }
@@ -334,7 +334,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         boxInfo.savePopFace();
         // Reuse the dialog. If it is already visible, stop rather than set it up again.
         if (this.faceBindDialog == null) {
-            this.faceBindDialog = WidgetFactory.createDialog(this.activity);
+            this.faceBindDialog = WidgetFactory.createPrimaryWidget(this.activity);
         } else if (this.faceBindDialog.isShowing()) {
             return;
         }
@@ -383,7 +383,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
      * Always builds a new dialog and replaces any earlier reference.
      */
     public final void showFingerprintBindDialog(String str) {
-        this.fingerprintBindDialog = WidgetFactory.createDialog(this.activity);
+        this.fingerprintBindDialog = WidgetFactory.createPrimaryWidget(this.activity);
         this.fingerprintBindDialog.setTitle(R.string.strongbox_bind_fingerprint);
         this.fingerprintBindDialog.setMessage(R.string.strongbox_bind_fingerprint_dialog);
         this.fingerprintBindDialog.setPositiveButton(R.string.strongbox_bind, new FingerprintBindListener(this.activity, str)).setNegativeButton(R.string.strongbox_cancel_bind, new FingerprintBindListener(this.activity, str));
@@ -426,7 +426,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
      * shows the question prompt at once.
      */
     public final void showSimplePwdDialog() {
-        this.simplePwdDialog = WidgetFactory.createDialog(this.activity);
+        this.simplePwdDialog = WidgetFactory.createPrimaryWidget(this.activity);
         this.simplePwdDialog.setTitle(R.string.strongbox_pwd_simple_dlg_title);
         this.simplePwdDialog.setMessage(R.string.strongbox_pwd_simple_dlg_txt);
         this.simplePwdDialog.setPositiveButton(R.string.conform, new DialogInterface.OnClickListener() {
@@ -452,7 +452,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
     public final void showSimpleQuestionDialog() {
         // Cleared first so a later resume does not show the prompt again.
         this.needSimpleQuestion = false;
-        this.simpleQuestionDialog = WidgetFactory.createDialog(this.activity);
+        this.simpleQuestionDialog = WidgetFactory.createPrimaryWidget(this.activity);
         this.simpleQuestionDialog.setTitle(R.string.strongbox_answer_simple_dlg_title);
         this.simpleQuestionDialog.setMessage(this.activity.getString(R.string.strongbox_answer_simple_dlg_txt_new, new Object[]{3, 16}));
         this.simpleQuestionDialog.setPositiveButton(R.string.conform, new DialogInterface.OnClickListener() {

@@ -735,7 +735,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             FilesLogger.w(tag, "dealStrongboxForgetPass state uninit");
             return;
         }
-        boolean isLoggedIn = AccountManager2.getInstance().isLoggedIn(getAppContextForDevice());
+        boolean isLoggedIn = AccountManager2.getInstance().isLogin();
         if (isActivityMode()) {
             UiUtils.hideSoftInput(activity);
         }
@@ -1303,7 +1303,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * dialog is kept so dismissDialog can close it.
      */
     public final void showNoSwitchDialog() {
-        confirmDialog3 = DialogFactory.create(activity);
+        confirmDialog3 = WidgetFactory.createPrimaryWidget(activity);
         confirmDialog3.setTitle(R.string.warning_title);
         if (GlobalState.isDomesticVersion) {
             confirmDialog3.setMessage(R.string.strongbox_open_fail_update);
@@ -3187,10 +3187,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 FrameLogger.writeLog(tag, "11 noLogin");
             } else if (!finished) {
                 finished = true;
-                AccountManager2.getInstance().checkLogin(activity, new LoginResultHandler(currentBox, this));
+                AccountManager2.getInstance().initAccountForManagement(activity, new LoginResultHandler(currentBox, this));
             }
-        } else if (AccountManager2.getInstance().isLoginPending()) {
-            AccountManager2.getInstance().checkLogin(activity, null);
+        } else if (AccountManager2.getInstance().getChecking()) {
+            AccountManager2.getInstance().initAccountForManagement(activity, null);
         }
     }
 
@@ -3787,7 +3787,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 needsRefresh = true;
             }
         } else if (requestCode == 8702) {
-            AccountManager2.getInstance().onActivityResult(activity,
+            AccountManager2.getInstance().onLoginActivityResultAsync(activity,
                     new LoginResultHandler(StrongBoxManager.getInstance().getCurrentBox(), this), requestCode,
                     resultCode, data);
         }
@@ -4248,7 +4248,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                         }
                         AccountManager2 accountManager = AccountManager2.getInstance();
                         StrongBoxBindController owner = parentFragment;
-                        accountManager.login(owner.activity, new LoginResultHandler(loginAccount, owner));
+                        accountManager.startSignInForResult(owner.activity, new LoginResultHandler(loginAccount, owner));
                     } else {
                         parent.hideProgress();
                     }
@@ -4269,7 +4269,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             }
             String loggedInAccountName = BindBoxUtil.getInstance().getBoundAccount(loginAccount.getBoxId());
             String currentAccountName = AccountManager2.getInstance().getAccountName();
-            if (AccountManager2.getInstance().isAccountEncoded()) {
+            if (AccountManager2.getInstance().isEncrypter()) {
                 currentAccountName = CtrCipherUtils.decryptSecureCbc(currentAccountName);
             }
             // The stored name is compared both raw and decoded. On a mismatch the binding moves to

@@ -504,7 +504,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
         // The dialog is kept in startupDialog so dismissDialogs can close it.
         String displayMessage = hostActivity.getString(R.string.strongbox_deleted_show_message, boxName);
 
-        startupDialog = DialogFactory.create(hostActivity);
+        startupDialog = WidgetFactory.createPrimaryWidget(hostActivity);
 
         startupDialog.setTitle(R.string.warning_title);
         startupDialog.setMessage(displayMessage);
@@ -787,7 +787,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
         // Acts only once, because the view is hidden and privacyFragment is cleared here.
         if (privacy != null && privacy.getVisibility() == View.VISIBLE && privacyFragment != null) {
             privacy.setVisibility(View.GONE);
-            privacyFragment.release();
+            privacyFragment.remove();
             privacyFragment = null;
             if (needSecurityInit) {
                 invokeOnSuccess();
@@ -886,7 +886,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
         // Cleared first so onDataReady shows the dialog only once.
         this.needShowAnswerDialog = false;
 
-        this.confirmDialog = DialogFactory.create(hostActivity);
+        this.confirmDialog = WidgetFactory.createPrimaryWidget(hostActivity);
 
         this.confirmDialog.setTitle(R.string.strongbox_answer_simple_dlg_title);
 

@@ -90,7 +90,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
       if (!TextUtils.isEmpty(bindSource) && loginStatus && needShow && !isbound) {
          TextView tview;
          if (accountDialog == null) {
-            accountDialog = DialogFactory.createDialog(hostActivity);
+            accountDialog = WidgetFactory.createPrimaryWidget(hostActivity);
          } else if (accountDialog.isShowing()) {
             return;
          }
@@ -196,7 +196,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
          obj.setPopFace(false);
          obj.persistPopFace();
          if (faceDialog == null) {
-            faceDialog = DialogFactory.createDialog(hostActivity);
+            faceDialog = WidgetFactory.createPrimaryWidget(hostActivity);
          } else if (faceDialog.isShowing()) {
             return;
          }
@@ -283,7 +283,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
    public final void checkBiometricBind() {
       if (BiometricAuth.getInstance().getNewBiometricNeedVerify() == -1 && (BiometricAuth.getInstance().isFingerprintBound() || FaceIdAuthManager.isFaceAssociated())) {
          BiometricAuth.getInstance().setNewBiometricNeedVerify(0);
-         biometricDialog = DialogFactory.createDialog(hostActivity);
+         biometricDialog = WidgetFactory.createPrimaryWidget(hostActivity);
          biometricDialog.setTitle(R.string.warning_title);
          biometricDialog.setMessageRes(R.string.box_biometric_bind_dialog_msg);
          biometricDialog.setPositiveButtonRes(R.string.box_biometric_bind_dialog_need, new DialogInterface.OnClickListener() {
@@ -332,7 +332,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
    public final void showSecurityQuestionDialog() {
       // Cleared first so onResume does not show the dialog again.
       needQuestionDialog = false;
-      questionDialog = DialogFactory.createDialog(hostActivity);
+      questionDialog = WidgetFactory.createPrimaryWidget(hostActivity);
       questionDialog.setTitle(R.string.strongbox_answer_simple_dlg_title);
       questionDialog.setMessageText(hostActivity.getString(R.string.strongbox_answer_simple_dlg_txt_new, new Object[]{3, 16}));
       questionDialog.setPositiveButtonRes(R.string.conform, new DialogInterface.OnClickListener() {
@@ -347,7 +347,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
    }
 
    public final void showPasswordDialog() {
-      passwordDialog = DialogFactory.createDialog(hostActivity);
+      passwordDialog = WidgetFactory.createPrimaryWidget(hostActivity);
       passwordDialog.setTitle(R.string.strongbox_pwd_simple_dlg_title);
       passwordDialog.setMessageRes(R.string.strongbox_pwd_simple_dlg_txt);
       passwordDialog.setPositiveButtonRes(R.string.conform, new DialogInterface.OnClickListener() {
@@ -382,7 +382,7 @@ public class StrongBoxMainPresenter2 extends StrongBoxBindBase {
    }
 
    public final void showFingerprintBindDialog(String obj) {
-      fingerprintDialog = DialogFactory.createDialog(hostActivity);
+      fingerprintDialog = WidgetFactory.createPrimaryWidget(hostActivity);
       fingerprintDialog.setTitle(R.string.strongbox_bind_fingerprint);
       fingerprintDialog.setMessageRes(R.string.strongbox_bind_fingerprint_dialog);
       fingerprintDialog.setPositiveButtonRes(R.string.strongbox_bind, new StrongBoxMainPresenter2.FingerprintBindListener(hostActivity, obj)).setNegativeButtonRes(R.string.strongbox_cancel_bind, new StrongBoxMainPresenter2.FingerprintBindListener(hostActivity, obj));
