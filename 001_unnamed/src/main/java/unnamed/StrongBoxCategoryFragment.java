@@ -288,10 +288,10 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             }
             ViewUtils.adaptFontScale(inflate);
             this.accountBindDialog.setView(inflate);
-            ((TextView) ViewUtils3.findView(inflate, R.id.dialog_msg)).setText(R.string.strongbox_bind_account_dialog_tips);
+            ((TextView) ViewUtils.findView(inflate, R.id.dialog_msg)).setText(R.string.strongbox_bind_account_dialog_tips);
             AccountBindListener accountBindListener = new AccountBindListener(this.activity);
-            ((HiCloudAutoSizeButton) ViewUtils3.findView(inflate, R.id.bind_btn)).setOnClickListener(accountBindListener);
-            ((HiCloudAutoSizeButton) ViewUtils3.findView(inflate, R.id.cancel_bind_btn)).setOnClickListener(accountBindListener);
+            ((HiCloudAutoSizeButton) ViewUtils.findView(inflate, R.id.bind_btn)).setOnClickListener(accountBindListener);
+            ((HiCloudAutoSizeButton) ViewUtils.findView(inflate, R.id.cancel_bind_btn)).setOnClickListener(accountBindListener);
             this.accountBindDialog.setCancelable(false);
             // Recorded for the current box before showing.
             BindBoxUtil.getInstance().markBindDialogShown(StrongBoxManager.getInstance().getCurrentBox().getBoxId());
@@ -480,7 +480,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
 
     @Override
     public void onViewCreated(Bundle bundle, View view) {
-        this.mainLayout = (RelativeLayout) ViewUtils3.findView(view, R.id.strongbox_main_ui);
+        this.mainLayout = (RelativeLayout) ViewUtils.findView(view, R.id.strongbox_main_ui);
         if (!DensityUtils.isTabletLayout() || HiDiskCommonUtil.isFoldScreenExpanded()) {
             HiDiskCommonUtil.setLayoutMargin(this.activity, this.mainLayout);
         }

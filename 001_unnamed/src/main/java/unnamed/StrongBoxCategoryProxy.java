@@ -134,7 +134,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
      * later calls no-ops. Afterwards it continues the same way as a confirmed agreement.
      */
     public final void removePrivacyFragment() {
-        View fragmentContainer = ViewUtils3.findView(activity, R.id.strongbox_fragment_container);
+        View fragmentContainer = ViewUtils.findView(activity, R.id.strongbox_fragment_container);
         if (fragmentContainer != null && fragmentContainer.getVisibility() == 0 && privacyFragment != null) {
             fragmentContainer.setVisibility(View.GONE);
             privacyFragment.remove();
@@ -180,7 +180,7 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
             broadcastIntent.setAction("com.huawei.filemanager.action.AGREEMENT_CONFIRMED");
             LocalBroadcastManager.getInstance(AppManager.getInstance().getContext()).sendBroadcast(broadcastIntent);
             // Hides the privacy container before the UI below it is shown.
-            ViewUtils3.findView(activity, R.id.strongbox_fragment_container).setVisibility(View.GONE);
+            ViewUtils.findView(activity, R.id.strongbox_fragment_container).setVisibility(View.GONE);
             if (waitingForBoxData) {
                 runHasBoxCallback();
             } else {

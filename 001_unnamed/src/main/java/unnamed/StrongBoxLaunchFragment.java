@@ -474,10 +474,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 () -> fragmentProxy.isMultiWindowActive(activity));
         refreshErrorTip("onConfigurationChanged : " + isMultiWindow);
         if (isMultiWindow && isFingerprintUsable()) {
-            TextView promptText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_tv);
+            TextView promptText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_tv);
             if (promptText != null) {
                 // Setting the params again requests a new layout.
-                promptText.setLayoutParams((LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(promptText));
+                promptText.setLayoutParams((LinearLayout.LayoutParams) ViewUtils.getLayoutParams(promptText));
                 promptText.setCompoundDrawablePadding(getResources()
                         .getDimensionPixelSize(R.dimen.strongbox_prompt_info_tv_drawablePadding));
             }
@@ -537,18 +537,18 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             return;
         }
         if (faceMode) {
-            TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_info_tv);
+            TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_info_tv);
             if (info != null) {
                 info.setText(errorCode == 0 ? R.string.strongbox_face_state_no_data : R.string.strongbox_face_state_fail);
             }
         } else if (laya) {
-            TextView subtitle = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
+            TextView subtitle = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
             if (subtitle != null) {
                 subtitle.setText(errorCode == 0 ? R.string.strong_box_fg_no_face_retry
                         : R.string.strong_box_fg_not_match_face_retry);
             }
         } else {
-            TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_neo);
+            TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_neo);
             if (info != null) {
                 info.setText(errorCode == 0 ? R.string.strongbox_face_state_no_data : R.string.strongbox_face_state_fail);
             }
@@ -587,7 +587,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         faceCountDown.stopTicking();
         faceAnimState = 3;
         if (faceMode) {
-            ImageView faceIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view);
+            ImageView faceIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view);
             if (faceIcon != null) {
                 faceFailListener = new FaceFailAnimationListener(faceIcon, 1);
             }
@@ -597,7 +597,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 faceFailListener = new FaceFailAnimationListener(layaFace, 1);
             }
         } else {
-            ImageView neoFace = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view_neo);
+            ImageView neoFace = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view_neo);
             if (neoFace != null) {
                 faceFailListener = new FaceFailAnimationListener(neoFace, 1);
             }
@@ -605,7 +605,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void setFaceLayoutFocusable(boolean focusable) {
-        View group = (ViewGroup) ViewUtils3.findView(rootView, R.id.strongbox_face_auth_layout_id);
+        View group = (ViewGroup) ViewUtils.findView(rootView, R.id.strongbox_face_auth_layout_id);
         if (group != null) {
             group.setFocusableInTouchMode(focusable);
             group.setClickable(focusable);
@@ -632,8 +632,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             faceCountDown.startTicking();
         }
         if (faceMode) {
-            TextView faceText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_info_tv);
-            ImageView faceIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view);
+            TextView faceText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_info_tv);
+            ImageView faceIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view);
             if (faceText != null && faceIcon != null) {
                 Resources resources = getResources();
                 int tryMore = R.plurals.applock_fingerprint_error_try_more;
@@ -646,12 +646,12 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             }
         } else if (layaMode) {
             FilesLogger.i(tag, "onFaceAuthFingerFail  in layaview");
-            TextView layaInfo = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_fp_info);
+            TextView layaInfo = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_fp_info);
             fpIconView.setImageDrawable(getDrawableRes(R.drawable.ic_fp_management_white));
             showFingerprintRetryText(layaInfo, remainTimes);
         } else {
-            TextView neoText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_neo);
-            ImageView neoIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_face_iv_neo_extra);
+            TextView neoText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_neo);
+            ImageView neoIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_face_iv_neo_extra);
             if (neoText != null && neoIcon != null) {
                 Resources resources = getResources();
                 int tryMore = R.plurals.applock_fingerprint_error_try_more;
@@ -696,7 +696,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         UiUtils.reportEvent(32);
         UBAAnalyze.reportClickEvent("CKF", String.valueOf(32));
         if (faceMode) {
-            TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_info_tv);
+            TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_info_tv);
             if (info != null) {
                 info.setText(R.string.strongbox_face_finger_state_ok_new);
             }
@@ -711,14 +711,14 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 icon.setImageDrawable(getDrawableRes(R.drawable.hidisk_fp_success));
             }
         } else {
-            TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_neo);
-            ImageView icon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_face_iv_neo_extra);
+            TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_neo);
+            ImageView icon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_face_iv_neo_extra);
             if (info != null && icon != null) {
                 info.setText(R.string.strongbox_face_finger_state_ok_new);
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.hidisk_fingerprint_right));
             }
         }
-        View confirmBtn = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_face_login_by_passwd_btn);
+        View confirmBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_face_login_by_passwd_btn);
         if (confirmBtn != null) {
             confirmBtn.setEnabled(false);
         }
@@ -772,8 +772,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         UiUtils.reportEvent(32);
         UBAAnalyze.reportClickEvent("CKF", String.valueOf(32));
         if (faceMode) {
-            TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_info_tv);
-            ImageView faceIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view);
+            TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_info_tv);
+            ImageView faceIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view);
             if (info != null && faceIcon != null) {
                 startFaceAnimation(faceIcon);
                 info.setText(R.string.strongbox_face_ok_state);
@@ -782,7 +782,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 faceAnimState = 2;
             }
         } else if (layaMode) {
-            TextView subtitle = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
+            TextView subtitle = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
             if (subtitle != null) {
                 ImageView layaFace = layaFaceView;
                 if (layaFace != null) {
@@ -793,8 +793,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 }
             }
         } else {
-            TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_neo);
-            ImageView neoFace = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view_neo);
+            TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_neo);
+            ImageView neoFace = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view_neo);
             if (info != null && neoFace != null) {
                 startFaceAnimation(neoFace);
                 info.setText(R.string.strongbox_face_ok_state);
@@ -1003,7 +1003,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         }
         faceCountDown.stopTicking();
         if (faceMode) {
-            ImageView fadeImage = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view);
+            ImageView fadeImage = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view);
             if (fadeImage != null) {
                 faceFailListener = new FaceFailAnimationListener(fadeImage, 0);
                 faceAnimState = 3;
@@ -1015,7 +1015,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 faceAnimState = 3;
             }
         } else {
-            ImageView neoFade = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view_neo);
+            ImageView neoFade = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view_neo);
             if (neoFade != null) {
                 faceFailListener = new FaceFailAnimationListener(neoFade, 0);
                 faceAnimState = 3;
@@ -1117,10 +1117,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             }
             TextView promptText;
             if (neoFingerMode) {
-                promptText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_neo_tv);
+                promptText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_neo_tv);
             } else {
-                promptText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_tv);
-                ShockImageView fpImage = (ShockImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_iv);
+                promptText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_tv);
+                ShockImageView fpImage = (ShockImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_iv);
                 if (fpImage != null) {
                     fpImage.shake();
                 }
@@ -1142,18 +1142,18 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 super.handleMessage(msg);
                 setFaceLayoutFocusable(true);
                 if (layaMode) {
-                    ImageView layaIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_laya_iv);
+                    ImageView layaIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_laya_iv);
                     layaIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_all_info));
                     layaIcon.setVisibility(View.VISIBLE);
                     layaIcon.setOnClickListener(clickListener);
                     layaFaceView.setVisibility(View.GONE);
                 } else if (faceMode) {
-                    ImageView face = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_iv);
+                    ImageView face = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_iv);
                     face.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_all_info));
                     face.setVisibility(View.VISIBLE);
                     face.setOnClickListener(clickListener);
                     face.setClickable(true);
-                    ((ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view))
+                    ((ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view))
                             .setVisibility(View.GONE);
                 }
             }
@@ -1173,21 +1173,21 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             UiUtils.reportEvent(32);
             UBAAnalyze.reportClickEvent("CKF", String.valueOf(32));
             if (neoFingerMode) {
-                TextView confirmText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_neo_tv);
-                ImageView confirmIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_neo_iv);
+                TextView confirmText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_neo_tv);
+                ImageView confirmIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_neo_iv);
                 if (confirmText != null && confirmIcon != null) {
                     confirmText.setText(R.string.strong_box_fp_verify_success);
                     confirmIcon.setImageDrawable(getResources().getDrawable(R.drawable.hidisk_fingerprint_right));
                 }
             } else {
-                TextView confirmText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_tv);
-                ImageView confirmIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_iv);
+                TextView confirmText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_tv);
+                ImageView confirmIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_iv);
                 if (confirmText != null && confirmIcon != null) {
                     confirmText.setText(R.string.strong_box_fp_verify_success);
                     confirmIcon.setImageDrawable(getResources().getDrawable(R.drawable.hidisk_ic_complete));
                 }
             }
-            View confirmBtn = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_login_by_passwd_btn);
+            View confirmBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_by_passwd_btn);
             if (confirmBtn != null) {
                 confirmBtn.setEnabled(false);
             }
@@ -1231,7 +1231,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (input != null) {
             input.setVisibility(View.GONE);
         }
-        View subtitle = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_use_pwd_subtitle);
+        View subtitle = (TextView) ViewUtils.findView(rootView, R.id.strongbox_use_pwd_subtitle);
         if (subtitle != null) {
             subtitle.setVisibility(View.GONE);
         }
@@ -1597,8 +1597,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * Phones in aging mode use the aging layout; the other stub is hidden.
      */
     public final ViewStub pickFingerprintStub() {
-        ViewStub fpStub = (ViewStub) ViewUtils3.findView(rootView, R.id.strongbox_fingerprint_auth_view_id);
-        ViewStub agingStub = (ViewStub) ViewUtils3.findView(rootView, R.id.strongbox_fingerprint_auth_view_id_aging);
+        ViewStub fpStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id);
+        ViewStub agingStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id_aging);
         if (!HiDiskCommonUtil.isPadLayout(activity) && UiUtils.isAgingMode(activity, true)) {
             if (fpStub != null) {
                 fpStub.setVisibility(View.GONE);
@@ -1694,7 +1694,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     @SuppressLint("ClickableViewAccessibility")
     public final List<KeyTarget.Item> collectKeyViews() {
         List<KeyTarget.Item> targets = new ArrayList<>();
-        TextView forgetView = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_security_forgetpass);
+        TextView forgetView = (TextView) ViewUtils.findView(rootView, R.id.strongbox_security_forgetpass);
         forgetView.setOnFocusChangeListener((view, focused) -> {
             if (!focused) {
                 view.setForeground(null);
@@ -1731,8 +1731,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void updateFingerprintLockedText(int limitTime) {
-        TextView textView = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_neo_tv);
-        ImageView img = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_neo_iv);
+        TextView textView = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_neo_tv);
+        ImageView img = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_neo_iv);
         if (textView != null && img != null && -1 != limitTime) {
             updateLockedHint(limitTime, textView, img);
         }
@@ -1797,17 +1797,17 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void updateClickScreenInfo() {
         FilesLogger.i(tag, "updateClickScreenInfo");
         if (faceMode) {
-            TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_info_tv);
+            TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_info_tv);
             if (info != null) {
                 info.setText(R.string.strongbox_bind_face_tip);
             }
         } else if (layaMode) {
-            TextView subtitle = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
+            TextView subtitle = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
             if (subtitle != null) {
                 subtitle.setText(R.string.strong_box_fg_face_recog);
             }
         } else {
-            TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_neo);
+            TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_neo);
             if (info != null) {
                 info.setText(R.string.strongbox_bind_face_tip);
             }
@@ -1934,17 +1934,17 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void showFaceLocked(int seconds, int mode) {
-        TextView info = (TextView) ViewUtils3.findView(this.rootView, R.id.strongbox_info_tv);
+        TextView info = (TextView) ViewUtils.findView(this.rootView, R.id.strongbox_info_tv);
         View root = this.rootView;
         int faceIconId = R.id.strongbox_drawable_face_iv;
-        ImageView faceIcon = (ImageView) ViewUtils3.findView(root, faceIconId);
+        ImageView faceIcon = (ImageView) ViewUtils.findView(root, faceIconId);
         if (info != null && faceIcon != null && faceView != null) {
             FingerprintAuthManager fingerprintManager = FingerprintAuthManager.getInstance();
             if (seconds > 0) {
                 if (isFingerprintUsable()) {
                     setLockFlags(true, mode);
                     if (mode == 1) {
-                        ViewUtils3.setText(info,
+                        ViewUtils.setTextSafely(info,
                                 getResources()
                                 .getQuantityString(R.plurals.strongbox_bio_face_locked_part_one, 5, Integer.valueOf(5),
                                 getResources()
@@ -1952,7 +1952,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                                 Integer.valueOf(seconds))));
                         faceView.setVisibility(View.GONE);
                     } else if (mode == 2) {
-                        ViewUtils3.setText(info,
+                        ViewUtils.setTextSafely(info,
                                 getResources()
                                 .getQuantityString(R.plurals.strongbox_bio_finger_locked_part_one, 5,
                                 Integer.valueOf(5),
@@ -1962,7 +1962,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                         faceView.setVisibility(View.GONE);
                     }
                 } else {
-                    ViewUtils3.setText(info,
+                    ViewUtils.setTextSafely(info,
                             getResources()
                             .getQuantityString(R.plurals.strongbox_face_state_locked_part_one, 5, Integer.valueOf(5),
                             getResources()
@@ -1973,7 +1973,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 View face = faceView;
                 if (face != null) {
                     face.clearAnimation();
-                    ImageView disabledIcon = (ImageView) ViewUtils3.findView(this.rootView, faceIconId);
+                    ImageView disabledIcon = (ImageView) ViewUtils.findView(this.rootView, faceIconId);
                     disabledIcon.setImageDrawable(getResources().getDrawable(R.drawable.hidisk_face_disable_white));
                     disabledIcon.setVisibility(View.VISIBLE);
                     disabledIcon.setClickable(false);
@@ -2141,8 +2141,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void showFingerprintLockedPrompt(int limitTime) {
-        TextView promptText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_tv);
-        ImageView promptIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_iv);
+        TextView promptText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_tv);
+        ImageView promptIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_iv);
         if (promptText != null && promptIcon != null && -1 != limitTime) {
             updateLockedHint(limitTime, promptText, promptIcon);
         }
@@ -2154,7 +2154,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             public void run() {
                 playFaceDetectSuccess(faceAnim);
                 startFaceLayoutTimer();
-                View confirmBtn = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_face_login_by_passwd_btn);
+                View confirmBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_face_login_by_passwd_btn);
                 if (confirmBtn != null) {
                     confirmBtn.setEnabled(false);
                 }
@@ -2173,7 +2173,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * recognize prompt, so an authing or lock text is left alone.
      */
     public final void setFaceLayaState(boolean disabled) {
-        ImageView layaIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_laya_iv);
+        ImageView layaIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_laya_iv);
         if (disabled) {
             int disabledIcon = R.drawable.ic_fp_disable;
             layaIcon.setImageDrawable(getDrawableRes(disabledIcon));
@@ -2182,7 +2182,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             layaFaceView.setVisibility(View.GONE);
             setFingerprintIcon(false, disabledIcon);
         } else {
-            String subtitle = ((TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_subtitle))
+            String subtitle = ((TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_subtitle))
                     .getText().toString();
             if (getResources().getString(R.string.strong_box_fg_no_face_retry).equals(subtitle)
                     || getResources().getString(R.string.strong_box_fg_not_match_face_retry).equals(subtitle)
@@ -2233,7 +2233,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      */
     public final void updateForgetPassState() {
         if (!fingerMode) {
-            TextView forgetView = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_security_forgetpass);
+            TextView forgetView = (TextView) ViewUtils.findView(rootView, R.id.strongbox_security_forgetpass);
             if (forgetView != null && View.GONE != forgetView.getVisibility()) {
                 BusinessStateInfo status = StrongBoxManager.getInstance().getBoxStatus();
                 boolean enabled;
@@ -2263,8 +2263,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void updateLayaFingerLocked(int seconds) {
-        TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_fp_info);
-        ImageView icon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_laya_fp_view);
+        TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_fp_info);
+        ImageView icon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_laya_fp_view);
         if (info != null && icon != null && -1 != seconds) {
             updateLockedHint(seconds, info, icon);
         }
@@ -2318,15 +2318,15 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void updateLayaLocked(int seconds, int mode) {
-        TextView faceText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
-        TextView fpText = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_fp_info);
+        TextView faceText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
+        TextView fpText = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_fp_info);
         if (faceText != null && fpText != null) {
             FingerprintAuthManager fingerprintManager = FingerprintAuthManager.getInstance();
             if (seconds > 0) {
                 if (isFingerprintUsable()) {
                     setLockFlags(true, mode);
                     if (mode == 1) {
-                        ViewUtils3.setText(faceText,
+                        ViewUtils.setTextSafely(faceText,
                                 getResources()
                                 .getQuantityString(R.plurals.strongbox_bio_face_locked_part_one, 5, Integer.valueOf(5),
                                 getResources()
@@ -2335,7 +2335,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                         fpText.setText(R.string.strong_box_fp_disable);
                     } else if (mode == 2) {
                         if (isFaceUsable()) {
-                            ViewUtils3.setText(fpText,
+                            ViewUtils.setTextSafely(fpText,
                                     getResources()
                                     .getQuantityString(R.plurals.strongbox_bio_finger_locked_part_one, 5,
                                     Integer.valueOf(5),
@@ -2344,14 +2344,14 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                                     Integer.valueOf(seconds))));
                             faceText.setText(R.string.strong_box_face_disable);
                         } else {
-                            ViewUtils3.setText(fpText,
+                            ViewUtils.setTextSafely(fpText,
                                     getResources()
                                     .getQuantityString(R.plurals.applock_fingerprint_error_locked, seconds,
                                     Integer.valueOf(seconds)));
                         }
                     }
                 } else {
-                    ViewUtils3.setText(faceText,
+                    ViewUtils.setTextSafely(faceText,
                             getResources()
                             .getQuantityString(R.plurals.strongbox_face_state_locked_part_one, 5, Integer.valueOf(5),
                             getResources()
@@ -2489,22 +2489,22 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void updateNeoFaceLocked(int seconds, int mode) {
-        TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_neo);
-        ImageView img = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_face_iv_neo_extra);
+        TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_neo);
+        ImageView img = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_face_iv_neo_extra);
         if (info != null && img != null) {
             FingerprintAuthManager fingerprintManager = FingerprintAuthManager.getInstance();
             if (seconds > 0) {
                 if (isFingerprintUsable()) {
                     setLockFlags(true, mode);
                     if (mode == 1) {
-                        ViewUtils3.setText(info,
+                        ViewUtils.setTextSafely(info,
                                 getResources()
                                 .getQuantityString(R.plurals.strongbox_bio_face_locked_part_one, 5, Integer.valueOf(5),
                                 getResources()
                                 .getQuantityString(R.plurals.strongbox_bio_face_locked_part_two, seconds,
                                 Integer.valueOf(seconds))));
                     } else if (mode == 2) {
-                        ViewUtils3.setText(info,
+                        ViewUtils.setTextSafely(info,
                                 getResources()
                                 .getQuantityString(R.plurals.strongbox_bio_finger_locked_part_one, 5,
                                 Integer.valueOf(5),
@@ -2513,7 +2513,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                                 Integer.valueOf(seconds))));
                     }
                 } else {
-                    ViewUtils3.setText(info,
+                    ViewUtils.setTextSafely(info,
                             getResources()
                             .getQuantityString(R.plurals.strongbox_face_state_locked_part_one, 5, Integer.valueOf(5),
                             getResources()
@@ -2526,7 +2526,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 if (fingerprintManager.isSupported()) {
                     FingerprintAuthManager.getInstance().startAuth(fingerHint);
                 }
-                ViewUtils3.setText(info, getResources().getString(R.string.strongbox_face_state_fail));
+                ViewUtils.setTextSafely(info, getResources().getString(R.string.strongbox_face_state_fail));
                 img.setImageDrawable(getResources().getDrawable(R.drawable.hidisk_fingerprint_back));
             }
         }
@@ -2536,10 +2536,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         neoFaceMode = true;
         neoFaceStub.setBackgroundColor(getResources().getColor(R.color.hidisk_black));
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        View usePwd = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_login_by_passwd_neo_face);
-        View cancelBtn = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_login_cancel_neo_face);
-        View faceGroup = (ViewGroup) ViewUtils3.findView(rootView, R.id.strongbox_face_auth_layout_neo_id);
-        View neoFace = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view_neo);
+        View usePwd = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_by_passwd_neo_face);
+        View cancelBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_cancel_neo_face);
+        View faceGroup = (ViewGroup) ViewUtils.findView(rootView, R.id.strongbox_face_auth_layout_neo_id);
+        View neoFace = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view_neo);
         TextView promptInfo = (TextView) ViewUtils3.findView(activity, R.id.strongbox_face_info_neo);
         promptInfo.addTextChangedListener(new PasswordHintWatcher(promptInfo));
         neoFace.setOnClickListener(clickListener);
@@ -2589,10 +2589,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         fingerMode = true;
         neoFingerMode = true;
         backFingerShown = true;
-        View usePwd = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_login_by_passwd_neo);
-        View cancelBtn = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_login_cancel_neo);
-        TextView title = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_title);
-        TextView promptInfo = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_neo_tv);
+        View usePwd = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_by_passwd_neo);
+        View cancelBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_cancel_neo);
+        TextView title = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_title);
+        TextView promptInfo = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_neo_tv);
         promptInfo.addTextChangedListener(new PasswordHintWatcher(promptInfo));
         usePwd.setOnClickListener(clickListener);
         cancelBtn.setOnClickListener(clickListener);
@@ -2668,7 +2668,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     @Override
     public void onViewCreated(Bundle savedInstanceState, View view) {
         this.rootView = view;
-        mainLayout = (RelativeLayout) ViewUtils3.findView(view, R.id.strongbox_pass_layout_main);
+        mainLayout = (RelativeLayout) ViewUtils.findView(view, R.id.strongbox_pass_layout_main);
         int mode = this.loginMode;
         if ((mode == 1 || mode == 2 && !BindBoxUtil.isLegacyDevice()) && isFingerprintUsable()) {
             startWindowBlur();
@@ -2788,10 +2788,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             UiUtils.adjustLayoutMargin(activity, mainLayout);
         }
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        View usePwd = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_face_login_by_passwd_btn);
-        View cancelBtn = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_face_login_cancel);
-        View faceGroup = (ViewGroup) ViewUtils3.findView(rootView, R.id.strongbox_face_auth_layout_id);
-        faceView = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view);
+        View usePwd = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_face_login_by_passwd_btn);
+        View cancelBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_face_login_cancel);
+        View faceGroup = (ViewGroup) ViewUtils.findView(rootView, R.id.strongbox_face_auth_layout_id);
+        faceView = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view);
         TextView info = (TextView) ViewUtils3.findView(activity, R.id.strongbox_info_tv);
         info.addTextChangedListener(new PasswordHintWatcher(info));
         faceView.setOnClickListener(clickListener);
@@ -2841,11 +2841,11 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void setBottomMargin(int resId) {
-        View btnView = ViewUtils3.findView(rootView, resId);
+        View btnView = ViewUtils.findView(rootView, resId);
         if (btnView == null) {
             return;
         }
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ViewUtils3.getLayoutParams(btnView);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ViewUtils.getLayoutParams(btnView);
         params.bottomMargin = UiUtils.dpToPx(16);
         btnView.setLayoutParams(params);
     }
@@ -2857,8 +2857,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void showFaceAuthing(boolean skipAnim) {
         faceAnimState = 1;
         if (faceMode) {
-            TextView faceInfo = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_info_tv);
-            ImageView faceStart = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_iv);
+            TextView faceInfo = (TextView) ViewUtils.findView(rootView, R.id.strongbox_info_tv);
+            ImageView faceStart = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_iv);
             if (faceInfo != null && faceStart != null && faceView != null) {
                 faceInfo.setText(R.string.strong_box_fg_face_auth_authing);
                 faceStart.setVisibility(View.GONE);
@@ -2869,10 +2869,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 }
             }
         } else if (layaMode) {
-            TextView layaInfo = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
+            TextView layaInfo = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
             if (layaInfo != null) {
                 layaInfo.setText(R.string.strong_box_fg_face_auth_authing);
-                ((ImageView) ViewUtils3.findView(rootView, R.id.strongbox_laya_iv)).setVisibility(View.GONE);
+                ((ImageView) ViewUtils.findView(rootView, R.id.strongbox_laya_iv)).setVisibility(View.GONE);
                 layaFaceView.setVisibility(View.VISIBLE);
                 layaFaceView.setBackgroundResource(R.drawable.ic_face_all_info);
                 if (!skipAnim) {
@@ -2880,9 +2880,9 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 }
             }
         } else {
-            TextView neoInfo = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_neo);
-            ImageView neoStart = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_face_iv_neo_extra);
-            ImageView extraFace = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_view_neo);
+            TextView neoInfo = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_neo);
+            ImageView neoStart = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_face_iv_neo_extra);
+            ImageView extraFace = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view_neo);
             if (neoInfo != null && neoStart != null) {
                 neoInfo.setText(R.string.strongbox_face_state_recognizing);
                 neoStart.setImageDrawable(getResources().getDrawable(R.drawable.hidisk_fingerprint_back));
@@ -2955,10 +2955,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (!DisplayUtils.isFreeOrientation()) {
             UiUtils.adjustLayoutMargin(activity, mainLayout);
         }
-        TextView promptInfo = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_prompt_info_tv);
+        TextView promptInfo = (TextView) ViewUtils.findView(rootView, R.id.strongbox_prompt_info_tv);
         promptInfo.addTextChangedListener(new PasswordHintWatcher(promptInfo));
-        View usePwd = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_login_by_passwd_btn);
-        View cancelBtn = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_login_cancel);
+        View usePwd = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_by_passwd_btn);
+        View cancelBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_cancel);
         usePwd.setOnClickListener(clickListener);
         cancelBtn.setOnClickListener(clickListener);
         updateTitle();
@@ -3052,18 +3052,18 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void showLayaView() {
         layaMode = true;
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        View usePwd = (HwButton) ViewUtils3.findView(this.rootView, R.id.strongbox_laya_use_pwd);
-        View cancelBtn = (HwButton) ViewUtils3.findView(this.rootView, R.id.strongbox_laya_cancel);
+        View usePwd = (HwButton) ViewUtils.findView(this.rootView, R.id.strongbox_laya_use_pwd);
+        View cancelBtn = (HwButton) ViewUtils.findView(this.rootView, R.id.strongbox_laya_cancel);
         usePwd.setOnClickListener(clickListener);
         cancelBtn.setOnClickListener(clickListener);
-        layaFaceContainer = (LinearLayout) ViewUtils3.findView(this.rootView, R.id.strongbox_laya_face_container);
-        layaFaceView = (ImageView) ViewUtils3.findView(this.rootView, R.id.strongbox_laya_faceview);
-        TextView layaSubtitle = (TextView) ViewUtils3.findView(this.rootView, R.id.strongbox_laya_faceview_subtitle);
-        fpTitleView = (TextView) ViewUtils3.findView(this.rootView, R.id.strongbox_laya_fp_title);
-        fpInfoView = (TextView) ViewUtils3.findView(this.rootView, R.id.strongbox_laya_fp_info);
+        layaFaceContainer = (LinearLayout) ViewUtils.findView(this.rootView, R.id.strongbox_laya_face_container);
+        layaFaceView = (ImageView) ViewUtils.findView(this.rootView, R.id.strongbox_laya_faceview);
+        TextView layaSubtitle = (TextView) ViewUtils.findView(this.rootView, R.id.strongbox_laya_faceview_subtitle);
+        fpTitleView = (TextView) ViewUtils.findView(this.rootView, R.id.strongbox_laya_fp_title);
+        fpInfoView = (TextView) ViewUtils.findView(this.rootView, R.id.strongbox_laya_fp_info);
         View root = this.rootView;
         int fpViewId = R.id.strongbox_laya_fp_view;
-        fpIconView = (ImageView) ViewUtils3.findView(root, fpViewId);
+        fpIconView = (ImageView) ViewUtils.findView(root, fpViewId);
         layaSubtitle.addTextChangedListener(new PasswordHintWatcher(layaSubtitle));
         TextView fpInfo = fpInfoView;
         fpInfo.addTextChangedListener(new PasswordHintWatcher(fpInfo));
@@ -3080,8 +3080,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         }
         View rootRef = this.rootView;
         int btnLayoutId = R.id.screen_fp_face_btn_layout;
-        View btnArea = (LinearLayout) ViewUtils3.findView(rootRef, btnLayoutId);
-        RelativeLayout.LayoutParams btnParams = (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(btnArea);
+        View btnArea = (LinearLayout) ViewUtils.findView(rootRef, btnLayoutId);
+        RelativeLayout.LayoutParams btnParams = (RelativeLayout.LayoutParams) ViewUtils.getLayoutParams(btnArea);
         // Without fingerprint, its views are hidden and disabled and the buttons sit at the
         // bottom.
         if (!isFingerprintUsable()) {
@@ -3097,8 +3097,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         } else {
             fingerHelper.setupFingerprintView(fpIconView);
             fpIconView.setOnTouchListener(fpTouchListener);
-            View titleArea = (LinearLayout) ViewUtils3.findView(this.rootView, R.id.fingerprint_title_layout);
-            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(titleArea);
+            View titleArea = (LinearLayout) ViewUtils.findView(this.rootView, R.id.fingerprint_title_layout);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) ViewUtils.getLayoutParams(titleArea);
             // With the sensor below the buttons, the title sits 48 dp above them and the buttons
             // 200 dp up from the bottom. Otherwise the title aligns to the sensor view's bottom
             // with a 100 dp margin and the buttons keep the 16 dp margin.
@@ -3257,7 +3257,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         if (isFingerprintUsable()) {
             updateDestroyTitle();
         } else if (faceMode) {
-            TextView title = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_tv);
+            TextView title = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_tv);
             if (title != null) {
                 if (invokeFrom == 4) {
                     title.setText(R.string.strongbox_destory_by_face);
@@ -3266,7 +3266,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 }
             }
         } else if (layaMode) {
-            TextView title = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_title);
+            TextView title = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_title);
             if (title != null) {
                 if (invokeFrom == 4) {
                     title.setText(R.string.strongbox_destory_by_face);
@@ -3275,7 +3275,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 }
             }
         } else {
-            TextView title = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_title_neo);
+            TextView title = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_title_neo);
             if (title != null) {
                 if (invokeFrom == 4) {
                     title.setText(R.string.strongbox_destory_by_face);
@@ -3297,7 +3297,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     }
 
     public final void updateUsePwdSubtitle() {
-        TextView subtitle = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_use_pwd_subtitle);
+        TextView subtitle = (TextView) ViewUtils.findView(rootView, R.id.strongbox_use_pwd_subtitle);
         if (subtitle == null) {
             return;
         }
@@ -3355,17 +3355,17 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
     public final void updateDestroyTitle() {
         if (invokeFrom == 4) {
             if (faceMode) {
-                TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_info_tv);
+                TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_info_tv);
                 if (info != null) {
                     info.setText(R.string.strongbox_destory_by_face_finger);
                 }
             } else if (layaMode) {
-                TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_title);
+                TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_title);
                 if (info != null) {
                     info.setText(R.string.strongbox_destory_by_face_finger);
                 }
             } else {
-                TextView info = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_face_title_neo);
+                TextView info = (TextView) ViewUtils.findView(rootView, R.id.strongbox_face_title_neo);
                 if (info != null) {
                     info.setText(R.string.strongbox_destory_by_face_finger);
                 }
@@ -3390,12 +3390,12 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * other value leaves all stubs hidden.
      */
     public final void initViews() {
-        faceStub = (ViewStub) ViewUtils3.findView(rootView, R.id.strongbox_face_auth_view_id);
-        verifyPassStub = (ViewStub) ViewUtils3.findView(rootView, R.id.strongbox_verify_pass_view_id);
+        faceStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_face_auth_view_id);
+        verifyPassStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_verify_pass_view_id);
         fingerStub = pickFingerprintStub();
-        fingerStubNeo = (ViewStub) ViewUtils3.findView(rootView, R.id.strongbox_fingerprint_auth_view_id_neo);
-        neoFaceStub = (ViewStub) ViewUtils3.findView(rootView, R.id.strongbox_face_auth_view_id_neo);
-        layaStub = (ViewStub) ViewUtils3.findView(rootView, R.id.strongbox_laya_auth_view);
+        fingerStubNeo = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_fingerprint_auth_view_id_neo);
+        neoFaceStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_face_auth_view_id_neo);
+        layaStub = (ViewStub) ViewUtils.findView(rootView, R.id.strongbox_laya_auth_view);
         inflateStubs();
         int mode = this.loginMode;
         if (mode != 0) {
@@ -3476,7 +3476,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * once instead of waiting for a tick.
      */
     public final void initSwitchButton() {
-        (switchBoxButton = (HwButton) ViewUtils3.findView(rootView, R.id.strongbox_switch_box_btn))
+        (switchBoxButton = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_switch_box_btn))
                 .setOnClickListener(clickListener);
         if (invokeFrom == 4) {
             switchBoxButton.setText(R.string.cancel);
@@ -3567,37 +3567,37 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             CommonUtil.setSecureFlag(window, true);
         }
         UiUtils.setNavigationBarStyle(window);
-        passwordInput = (BaseEditText) ViewUtils3.findView(this.rootView, R.id.strongbox_virify_pass);
-        lockButton = (Button) ViewUtils3.findView(this.rootView, R.id.strongbox_virify_pass_lock);
+        passwordInput = (BaseEditText) ViewUtils.findView(this.rootView, R.id.strongbox_virify_pass);
+        lockButton = (Button) ViewUtils.findView(this.rootView, R.id.strongbox_virify_pass_lock);
         if (accentColor != 0) {
             passwordInput.setHighlightColor(accentColor);
         }
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         bindClearListener();
-        (hideShowBtn = (ImageButton) ViewUtils3.findView(this.rootView, R.id.pass_hide_show)).setFocusableInTouchMode(true);
-        hideShowLayout = (RelativeLayout) ViewUtils3.findView(this.rootView, R.id.LinearLayout_pass_hide_show);
+        (hideShowBtn = (ImageButton) ViewUtils.findView(this.rootView, R.id.pass_hide_show)).setFocusableInTouchMode(true);
+        hideShowLayout = (RelativeLayout) ViewUtils.findView(this.rootView, R.id.LinearLayout_pass_hide_show);
         PasswordVisibilityToggle hideShowListener = new PasswordVisibilityToggle(accentColor, hideState, hideShowBtn,
                 passwordInput, activity);
         hideShowLayout.setOnClickListener(hideShowListener);
-        verifyButton = (HwButton) ViewUtils3.findView(this.rootView, R.id.strongbox_verify_pass_btn);
-        buttonLayout = (LinearLayout) ViewUtils3.findView(this.rootView, R.id.StrongBox_LinearLayout_ButtonStyle);
+        verifyButton = (HwButton) ViewUtils.findView(this.rootView, R.id.strongbox_verify_pass_btn);
+        buttonLayout = (LinearLayout) ViewUtils.findView(this.rootView, R.id.StrongBox_LinearLayout_ButtonStyle);
         acceptConsumer(onCreateCallback);
         StrongBoxBaseFragmentProxy proxy = this.fragmentProxy;
         if (proxy != null) {
             View root = this.rootView;
-            proxy.setupTipLayout(root, buttonLayout, ViewUtils3.findView(root, R.id.strongbox_tip_layout),
-                    (TextView) ViewUtils3.findView(this.rootView, R.id.strongbox_tip_text_view));
+            proxy.setupTipLayout(root, buttonLayout, ViewUtils.findView(root, R.id.strongbox_tip_layout),
+                    (TextView) ViewUtils.findView(this.rootView, R.id.strongbox_tip_text_view));
         }
         verifyButton.setOnClickListener(clickListener);
         verifyButton.setEnabled(false);
         PasswordWatcher watcher = passwordWatcher = new PasswordWatcher(passwordInput, verifyButton);
         passwordInput.addTextChangedListener(watcher);
         passwordInput.setOnEditorActionListener(new PasswordEditorActionListener());
-        TextView forgetView = (TextView) ViewUtils3.findView(this.rootView, R.id.strongbox_security_forgetpass);
+        TextView forgetView = (TextView) ViewUtils.findView(this.rootView, R.id.strongbox_security_forgetpass);
         if (UiUtils.isLargeFont(boxActivity)) {
             forgetView.setGravity(Gravity.CENTER);
         }
-        forgetTodoView = (TextView) ViewUtils3.findView(this.rootView, R.id.strongbox_security_forgetpass_todo);
+        forgetTodoView = (TextView) ViewUtils.findView(this.rootView, R.id.strongbox_security_forgetpass_todo);
         // While FAQ support cannot be confirmed, the parameters are fetched in the background and
         // showForgetTodo runs when they arrive.
         if (!isSupportFaq()) {
@@ -3684,8 +3684,8 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         ImageView layaFace = layaFaceView;
         if (layaFace != null) {
             layaFace.setVisibility(View.VISIBLE);
-            ((ImageView) ViewUtils3.findView(rootView, R.id.strongbox_laya_iv)).setVisibility(View.GONE);
-            TextView subtitle = (TextView) ViewUtils3.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
+            ((ImageView) ViewUtils.findView(rootView, R.id.strongbox_laya_iv)).setVisibility(View.GONE);
+            TextView subtitle = (TextView) ViewUtils.findView(rootView, R.id.strongbox_laya_faceview_subtitle);
             if (subtitle != null) {
                 subtitle.setText(R.string.strong_box_fg_face_auth_authing);
             }
@@ -3729,7 +3729,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         ViewStub verifyPass = verifyPassStub;
         if (verifyPass != null) {
             verifyPass.inflate();
-            errorTipLayout = (HwErrorTipTextLayout) ViewUtils3.findView(rootView, R.id.strongbox_virify_pass_layout);
+            errorTipLayout = (HwErrorTipTextLayout) ViewUtils.findView(rootView, R.id.strongbox_virify_pass_layout);
             hideStub(verifyPassStub);
         }
         ViewStub finger = fingerStub;
@@ -4449,7 +4449,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                     faceView.setBackgroundResource(R.drawable.ic_face_all_info);
                     faceView.setVisibility(View.GONE);
                     if (faceMode) {
-                        ImageView faceIcon = (ImageView) ViewUtils3.findView(rootView, R.id.strongbox_drawable_face_iv);
+                        ImageView faceIcon = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_iv);
                         faceIcon.setImageDrawable(getResources().getDrawable(R.drawable.hidisk_face_disable_white));
                         faceIcon.setVisibility(View.VISIBLE);
                         faceIcon.setClickable(false);

@@ -739,7 +739,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
 
             LocalBroadcastHelper.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
             // The privacy container is hidden once the agreement is accepted.
-            View privacyView = ViewUtils3.findView(hostActivity, R.id.strongbox_fragment_container);
+            View privacyView = ViewUtils.findView(hostActivity, R.id.strongbox_fragment_container);
             privacyView.setVisibility(View.GONE);
             // needSecurityInit is set by routeStartup in restricted mode and defers the success
             // callback to this point.
@@ -783,7 +783,7 @@ public class StrongBoxMainPresenter extends StrongBoxBasePresenter {
     }
 
     public final void hidePrivacyFragment() {
-        View privacy = ViewUtils3.findView(hostActivity, R.id.strongbox_fragment_container);
+        View privacy = ViewUtils.findView(hostActivity, R.id.strongbox_fragment_container);
         // Acts only once, because the view is hidden and privacyFragment is cleared here.
         if (privacy != null && privacy.getVisibility() == View.VISIBLE && privacyFragment != null) {
             privacy.setVisibility(View.GONE);
