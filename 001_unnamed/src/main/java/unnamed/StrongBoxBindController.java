@@ -623,7 +623,7 @@ public abstract class StrongBoxBindController {
                 if (!accountUserId.equals(this.currentUserId)) {
                     this.mBindConfirmDialog.setMessage(this.hostActivity
                             .getString(R.string.strongbox_bind_account_confirm_msg,
-                                    DisplayNameUtil.format(AccountManager3.getInstance().getUserName())));
+                                    DisplayNameUtil.format(AccountManager3.getInstance().getAccountName())));
                     this.currentUserId = accountUserId;
                 }
             } else {
