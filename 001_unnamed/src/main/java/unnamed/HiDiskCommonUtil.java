@@ -27,6 +27,9 @@ import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.android.os.BuildEx;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
+import com.huawei.hidisk.common.model.been.CommonFileBean.DisplayMode;
+import com.huawei.cloudservice.CloudAccount;
+import unnamed.GuideImageAnimator.PageCallback;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.model.distributed.BaseDistributedDeviceBean;
 import com.huawei.hidisk.common.view.fragment.FileManagerPrivacyFragment;
@@ -449,9 +452,9 @@ public class HiDiskCommonUtil {
      * then adjusted for right-to-left layouts.
      */
     public static String getLocalizedPath(String path) {
-        String internalDataPath = CleanupState.getPhonePathPrefix();
+        String internalDataPath = PathManager.getInstance().getInternalStoragePath();
         boolean isInternalDataPath = (internalDataPath != null && path.startsWith(internalDataPath));
-        String localPath = StorageManager2.getInstance().getDisplayPathName(path);
+        String localPath = PathManager.getInstance().getDisplayPathName(path);
         Context context = HiDiskCommonUtil.getCurrentContext();
 
         String fullPath = isInternalDataPath
@@ -620,7 +623,7 @@ public class HiDiskCommonUtil {
             transaction.commit();
         }
 
-        FrameLayout fragmentContainer = (FrameLayout) ViewUtils.findView(activity, containerId);
+        FrameLayout fragmentContainer = (FrameLayout) ViewUtils3.findView(activity, containerId);
         // If the container is missing, a newly added fragment stays added but null is returned.
         boolean isPrivacyNeeded = (isFileManagerPrivacyNeeded() && fragmentContainer != null);
         if (isPrivacyNeeded) {
@@ -645,7 +648,7 @@ public class HiDiskCommonUtil {
     public static void queryShareRight(final Callback callback) {
         // The callback is invoked only through the background task. Both early returns below leave
         // it uncalled, so callers must not wait on it.
-        if (!AppContextHolder.getInstance().isOnboardingDone()) {
+        if (!AppManager.getInstance().isOnboardingDone()) {
             FilesLogger.logInfo("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }
@@ -655,7 +658,7 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        TaskDispatcher.getInstance().submit(new BackgroundTask() {
+        TaskScheduler3.getInstance().submit(new BackgroundTask() {
             @Override
             public boolean syncLock() {
                 // Returning false means the task does not ask the dispatcher for its sync lock.
@@ -772,7 +775,7 @@ public class HiDiskCommonUtil {
      */
     public static String getSecondLineMessage(int forType, Context context, String firstParam,
                                                String secondParam, String content) {
-        String language = LanguageUtil.getLanguage();
+        String language = LocaleUtil.getLanguage();
         if (!TextUtils.isEmpty(language) && language.equals("sw")) {
             // swap the order of the first two arguments for "sw"
             String temp = secondParam;
@@ -870,7 +873,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void clearSystemUiLightFlag(Activity activity) {
-        if (!ResourceIds.isHwTintSupported() || activity == null) {
+        if (!UIUtil.isHwTintSupported() || activity == null) {
             return;
         }
 
@@ -982,7 +985,7 @@ public class HiDiskCommonUtil {
         String temp = packageName;
         // The app's own package name is swapped for its mapped name before lookup.
         if ("com.huawei.hidisk".equals(packageName)) {
-            PackageNameMap packageNameMap = PackageNameMap.getInstance();
+            AppMapHolder packageNameMap = AppMapHolder.getInstance();
             temp = (String) packageNameMap.getNameMap().get(packageName);
         }
         try {
@@ -1157,7 +1160,7 @@ public class HiDiskCommonUtil {
             return;
         }
         if (darkMode) {
-            ActionBarExUtils.applyWhiteActionBar(actionBar, activity);
+            UIUtil.setActionBarBackground(actionBar, new android.graphics.drawable.ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_white)));
             window.setStatusBarColor(resources.getColor(R.color.hidisk_action_bar_bg_white));
         } else {
             actionBar.setBackgroundDrawable(
@@ -1288,7 +1291,7 @@ public class HiDiskCommonUtil {
         int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
         // The stored value is multiplied by 1000 or 1024 depending on the flag, so 50 becomes
         // 50000 or 51200. A missing preference gives 0.
-        return CommonUtil.isEmui14OrLater ? size * 1000 : size * 1024;
+        return DeviceUtils.useDecimalSizeUnit() ? size * 1000 : size * 1024;
     }
 
     public static long calcBufferSize(long paramLong) {
@@ -1337,7 +1340,7 @@ public class HiDiskCommonUtil {
         if (context == null) {
             return false;
         }
-        SharedPreferences sharedPreferences = AssetModeUtil.getSharedPreferences(context, "reportDate", 0);
+        SharedPreferences sharedPreferences = SpUtil.getProtectedSharedPreferences(context, "reportDate", 0);
         long nowTime = System.currentTimeMillis();
         long sharedTime = sharedPreferences.getLong("reportCountTime", 0L);
         // due when never reported or at least one week has passed
@@ -1421,11 +1424,11 @@ public class HiDiskCommonUtil {
         } else {
             linearLayout = view;
         }
-        searchView = (SearchView) ViewUtils.findView(linearLayout, R.id.searchview);
+        searchView = (SearchView) ViewUtils3.findView(linearLayout, R.id.searchview);
         // These static fields are overwritten on every call, so they always refer to the views of
         // the most recent search bar.
-        menuMoreView = (ImageView) ViewUtils.findView(linearLayout, R.id.action_menu_more);
-        backView = (ImageView) ViewUtils.findView(linearLayout, R.id.back);
+        menuMoreView = (ImageView) ViewUtils3.findView(linearLayout, R.id.action_menu_more);
+        backView = (ImageView) ViewUtils3.findView(linearLayout, R.id.back);
         backView.setContentDescription(activity.getString(R.string.back_for_search));
         ActionBar.LayoutParams layoutParams =
                 new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
@@ -1563,7 +1566,7 @@ public class HiDiskCommonUtil {
             // Dark mode uses a negative start padding, and EMUI SDK 21 or later uses the 4dp pair
             // instead of 8dp. Otherwise only a 16dp end padding is set.
             if (isDarkMode()) {
-                if (EmuiUtils.getEmuiSdkInt() >= 21) {
+                if (EmuiUtils.getEmuiApiLevel() >= 21) {
                     searchView.setPaddingRelative(negative4, 0, positive4, 0);
                 } else {
                     searchView.setPaddingRelative(negative8, 0, positive8, 0);
@@ -1577,8 +1580,8 @@ public class HiDiskCommonUtil {
     public static void setToolbarContentInsets(Toolbar toolbar) {
         if (toolbar != null) {
             int margin = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.margin_xl);
-            toolbar.H(margin, margin);
-            toolbar.I(margin, margin);
+            toolbar.setContentInsetsRelative(margin, margin);
+            toolbar.setContentInsetsAbsolute(margin, margin);
         }
     }
 
@@ -1630,7 +1633,7 @@ public class HiDiskCommonUtil {
     public static String getFirstFilePath(RecentFileBean recentFileBean) {
         List<?> fileList = recentFileBean.getFileList();
         if (fileList != null && !fileList.isEmpty()) {
-            CommonFileBean firstFile = (RecentFileItem) fileList.get(0);
+            CommonFileBean firstFile = (CommonFileBean) fileList.get(0);
             if (firstFile != null) {
                 return firstFile.getFilePath();
             }
@@ -1699,7 +1702,7 @@ public class HiDiskCommonUtil {
      */
     public static void initSortInfo() {
         Context context = AppManager.getInstance().getContext();
-        SharedPreferences prefs = AssetModeUtil.getSharedPrefs(
+        SharedPreferences prefs = SpUtil.getProtectedSharedPreferences(
                 context, SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 
         if (!prefs.getBoolean(INIT_SORT, false)) {
@@ -1781,7 +1784,7 @@ public class HiDiskCommonUtil {
                 FilesLogger.logInfo(TAG, "whiteListJson: " + whiteListJson);
                 RecentFileUtil.setWhitePathConfig(whiteListJson);
             }
-            RecentFileUtil.saveSpecialScanMediaPath(rCBean.getMediaScanConfigBean());
+            ServiceStateChecker.saveSpecialScanMediaPath(rCBean.getMediaScanConfigBean());
             FilesLogger.logInfo(TAG, "rCBean parsed");
         }
         return rCBean;
@@ -1801,7 +1804,7 @@ public class HiDiskCommonUtil {
             HiDiskCommonUtil.collatorHashMap.put(CommonFileBean.From.DEFAULT, Collator.getInstance());
             // Cleared together with the collators so that cached names made under the previous
             // locale are not reused.
-            RecentFileUtil.getDisplayNameCache().clear();
+            ServiceStateChecker.getDisplayNameCache().clear();
         }
     }
 
@@ -1865,7 +1868,7 @@ public class HiDiskCommonUtil {
         Cursor cursor = null;
         Map<String, String> map = new HashMap<>();
         try {
-            cursor = resolver.query(Constants2.FOLDER_NAME_URI, null, null, null, null);
+            cursor = resolver.query(AppConfig.FOLDER_NICK_NAME_URI, null, null, null, null);
             while (cursor != null && cursor.moveToNext()) {
                 String newName = cursor.getString(cursor.getColumnIndex("file_nike_name"));
                 String folderPath = cursor.getString(cursor.getColumnIndex("file_path"));
@@ -1891,7 +1894,7 @@ public class HiDiskCommonUtil {
     public static void initSortPreferences() {
         Context context = AppManager.getInstance().getContext();
         SortCategory sortInfoEx = SortCategory.SORT_INFO_EX_ONE;
-        SharedPreferences prefs = AssetModeUtil.getSharedPrefs(
+        SharedPreferences prefs = SpUtil.getProtectedSharedPreferences(
                 context, sortInfoEx.getPrefsName(), Context.MODE_PRIVATE);
 
         // Same scheme for the extended preferences file, but apply() writes in the background.
@@ -1901,9 +1904,9 @@ public class HiDiskCommonUtil {
         }
 
         if (!prefs.getBoolean(INIT_CATEGORY, false)) {
-            initDefaultSortExAt(sortInfoEx, 0);
+            AppUtils.reportItemSize(sortInfoEx, 0);
 
-            initDefaultSortExAt(sortInfoEx, 2);
+            AppUtils.reportItemSize(sortInfoEx, 2);
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(INIT_CATEGORY, true).apply();
@@ -1958,7 +1961,7 @@ public class HiDiskCommonUtil {
 
         // The share app is renamed only on Honor devices.
         if (resources != null && "com.huawei.android.instantshare".equalsIgnoreCase(packageName) &&
-                Constants2.IS_HONOR_DEVICE) {
+                AppConfig.IS_HONOR_DEVICE) {
             overrideDisplayName = resources.getString(R.string.recent_app_huaweishare_in_honor);
         }
 
@@ -1986,7 +1989,7 @@ public class HiDiskCommonUtil {
      * fraction is truncated.
      */
     public static void setViewWidthByScreen(Context context, View view, float ratio) {
-        boolean isPadScreen = UIUtil.isPad(context);
+        boolean isPadScreen = DensityUtils.isTablet(context);
         if (!isPadScreen) {
             return;
         }
@@ -2011,9 +2014,9 @@ public class HiDiskCommonUtil {
         FilesLogger.logInfo(TAG, "ACTION_MEDIA_MOUNTED:PathConstants.isMainStorageMounted():"
                 + DrivePaths.isEnabled());
         if (!DrivePaths.isEnabled()) {
-            StorageHelper storageHelper = PathManager.getInstance().getStorageHelper();
+            StorageVolumes storageHelper = PathManager.getInstance().getStorageHelper();
             if (storageHelper != null) {
-                storageHelper.onMounted(context);
+                storageHelper.refreshMainPath(context);
             }
         }
     }
@@ -2048,7 +2051,7 @@ public class HiDiskCommonUtil {
             if (-1 == which) {
                 sortField = 3;
             } else {
-                long sortType = getSortInfoTime(sortInfoEx);
+                long sortType = getSortInfo(sortInfoEx);
                 // Slot n sits at bits 4n..4n+3. For example, which = 2 with a stored 0xA30 gives
                 // (0xA30 >> 8) & 0xF = 0xA = 10. The shift runs on a long, so slot 15 reaches the
                 // top nibble.
@@ -2112,9 +2115,9 @@ public class HiDiskCommonUtil {
         if (AppUtils.isAppReady()) {
             return false;
         }
-        final boolean isWisePad = Constants2.IS_EXCLUDED;
+        final boolean isWisePad = Constants.IS_EXCLUDED;
         final boolean isInFolderState = HiDiskCommonUtil.shouldUseHonorLayout();
-        final String countryIsoCode = AccountManager3.getInstance().getCountryCode();
+        final String countryIsoCode = CommonConfigSp.getInstance().getCountryCode();
         final boolean isCountryIsoCodeOk = !TextUtils.isEmpty(countryIsoCode) && "CN".equalsIgnoreCase(countryIsoCode);
         if (isWisePad) {
             return false;
@@ -2200,11 +2203,11 @@ public class HiDiskCommonUtil {
      * their content; other devices get a fixed 40 dp.
      */
     public static void setHeightByOrientation(Context context, View view) {
-        LinearLayout.LayoutParams viewParam = (LinearLayout.LayoutParams) ViewUtils.getLayoutParams(view);
+        LinearLayout.LayoutParams viewParam = (LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(view);
         if (context == null || viewParam == null) {
             return;
         }
-        if (UIUtil.isPad(context)) {
+        if (DensityUtils.isTablet(context)) {
             viewParam.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         } else {
             viewParam.height = dpToPx(40);
@@ -2649,7 +2652,7 @@ public class HiDiskCommonUtil {
      * @return 加载的图标
      */
     public static Bitmap loadPackageIcon(PackageManager packageMgr, String pkgName,
-                                         ThumbnailCache thumbnailImageMap, Context mContext) {
+                                         BitmapCache2 thumbnailImageMap, Context mContext) {
         return loadAppIcon(
                 getPackageInfoSafe(packageMgr,pkgName), pkgName, mContext, packageMgr, thumbnailImageMap);
     }
@@ -2662,14 +2665,14 @@ public class HiDiskCommonUtil {
      * @return 加载的图标
      */
     public static Bitmap loadAppIcon(PackageInfo pi, String name, Context mContext,
-                                      PackageManager packageMgr, ThumbnailCache thumbnailImageMap) {
+                                      PackageManager packageMgr, BitmapCache2 thumbnailImageMap) {
         if (pi != null && pi.applicationInfo != null) {
             Drawable iconDraw = packageMgr.getApplicationIcon(pi.applicationInfo);
 
             Bitmap icon = drawableToBitmap(iconDraw);
 
-            RoundBitmapDrawable roundBitmapDrawable = new RoundBitmapDrawable(icon);
-            thumbnailImageMap.put(roundBitmapDrawable, name);
+            RecyclingBitmapDrawable roundBitmapDrawable = new RecyclingBitmapDrawable(icon);
+            thumbnailImageMap.putBitmap(roundBitmapDrawable, name);
             // 存入数据库
             saveIconToDb(icon, name);
             return icon;
@@ -2755,14 +2758,14 @@ public class HiDiskCommonUtil {
         }
 
         boolean isCleanup = false;
-        String cleanPath = CleanupState.getRootPath();
+        String cleanPath = PathManager.getInstance().getRecycleBinPath(false);
         if (cleanPath != null && path.startsWith(cleanPath)) {
             isCleanup = true;
         }
 
-        if (StorageManager2.getInstance().isSafeBoxPath(path) || isCleanup) {
+        if (path.startsWith(PathManager.getInstance().getSafeBoxRoot()) || isCleanup) {
             return 7;
-        } else if (StorageManager2.getInstance().isInternalStoragePath(path)) {
+        } else if (PathManager.getInstance().isInternalPath(path)) {
             return 8;
         } else {
             return 9;
@@ -2784,7 +2787,7 @@ public class HiDiskCommonUtil {
         }
         final boolean isForeignBuild = AppConfig.isOverseaVersion;
         final boolean needsRegionCheck = isRegionCheckRequired();
-        final String province = SessionManager.getInstance().getCountryCode();
+        final String province = CommonConfigSp.getInstance().getCountryCode();
         boolean isInChina = false;
         if (!TextUtils.isEmpty(province)) {
             isInChina = "CN".equalsIgnoreCase(province);
@@ -2792,7 +2795,7 @@ public class HiDiskCommonUtil {
         if (isForeignBuild) {
             return false;
         }
-        if (SessionManager.getInstance().isRestrictedAccount()) {
+        if (DeviceUtils.isRestricted()) {
             return false;
         }
         if (!needsRegionCheck) {
@@ -2919,7 +2922,7 @@ public class HiDiskCommonUtil {
             throw new CloudException(4316, "path contain ..");
         }
         File cacheDir = context.getCacheDir();
-        String canonicalPath = FileUtil.getFile(path).getCanonicalPath();
+        String canonicalPath = FileUtils.newFile(path).getCanonicalPath();
         if (cacheDir != null && canonicalPath.startsWith(cacheDir.getCanonicalPath())) {
             return canonicalPath;
         }
@@ -3072,8 +3075,8 @@ public class HiDiskCommonUtil {
 
     public static void setImageDimensions(CommonFileBean file, String width, String height) {
         if (file != null) {
-            file.setWidth(width);
-            file.setHeight(height);
+            file.setWidth(NumberParser.parseInt(width));
+            file.setHeight(NumberParser.parseInt(height));
         }
     }
 
@@ -3194,7 +3197,7 @@ public class HiDiskCommonUtil {
             // Ads are appended in the map's key iteration order.
             ads.addAll(adMap.get(it.next()));
         }
-        reportRecommendedAds(ads);
+        reportRecommendedAdReturn(ads);
         FilesLogger.logError(TAG, "onAdsLoaded size : " + ads.size());
         return ads;
     }
@@ -3207,10 +3210,10 @@ public class HiDiskCommonUtil {
         Context context = AppManager.getInstance().getContext();
         if (context != null) {
             boolean isHwIdLogin = getHwAccountLoginState(context) == 1;
-            boolean isHiCloudLogin = AssetModeUtil.isHiCloudLogin();
+            boolean isHiCloudLogin = SpUtil.isCloudLoggedIn();
             FilesLogger.logInfo(TAG, "isAddNetTab isHwIdLogin = " + isHwIdLogin + ",isHiCloudLogin = " + isHiCloudLogin);
             if (isHwIdLogin && isHiCloudLogin) {
-                isInternal = AssetModeUtil.isNetTabEnabled(isInternal);
+                isInternal = SpUtil.getNetdiskConfig(isInternal);
             }
         }
         return isInternal;
@@ -3434,11 +3437,11 @@ public class HiDiskCommonUtil {
             CommonUtil.queryCloudLogin(context, new QueryCloudLoginCallback() {
                 @Override
                 public void loginResult(boolean isCloudLogin) {
-                    AssetModeUtil.setCloudLogin(isCloudLogin);
+                    SpUtil.setCloudLoggedIn(isCloudLogin);
                     // The link check runs on the task executor only with both a cloud login and a
                     // handler to report back to.
                     if (isCloudLogin && handler != null) {
-                        TaskExecutor.getInstance().execute(new LinkCheckTask(linkText, handler), false);
+                        TaskScheduler3.getInstance().execute(new LinkCheckTask(linkText, handler), false);
                         return;
                     }
                     if (isJump) {
@@ -3489,7 +3492,7 @@ public class HiDiskCommonUtil {
         // The value -1 marks "not yet loaded". After the first read the stored value is kept in
         // memory and the preferences are not read again.
         if (defaultSortInfo == -1) {
-            SharedPreferences preferences = AssetModeUtil.getSharedPreferences(AppManager.getInstance().getContext(), "sortInfo", 0);
+            SharedPreferences preferences = SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), "sortInfo", 0);
             if (preferences != null) {
                 defaultSortInfo = preferences.getLong("allSortInfo", SortDefaults.DEFAULT_SORT_INFO);
             } else {
@@ -3587,7 +3590,7 @@ public class HiDiskCommonUtil {
             RecentItemTableManager.getInstance().resetStatus();
             RecentItemTableManager.getInstance().setLoadFinished(true);
             RecentItemTableManager.getInstance().setSendPending(true);
-            RecentScanManager.getInstance().reset();
+            RecentHandlerRegistry.getInstance().reset();
             SharedPreferences deleteSpTime = PrefsUtil.getSharedPreferences(AppManager.getInstance().getContext(), "FileManager_SP");
             if (deleteSpTime != null) {
                 SharedPreferences.Editor editor = deleteSpTime.edit();
@@ -3612,7 +3615,7 @@ public class HiDiskCommonUtil {
             // a value is returned without rereading the preferences.
             Long cached = sortInfoCache.get(category.getKey());
             if (cached == null) {
-                SharedPreferences preferences = AssetModeUtil.getSharedPreferences(AppManager.getInstance().getContext(), category.getKey(), 0);
+                SharedPreferences preferences = SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), category.getKey(), 0);
                 if (preferences != null) {
                     sortInfo = preferences.getLong("allSortInfo", getDefaultSortValue(category));
                 } else {
@@ -3629,7 +3632,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isProtectedPath(CommonFileBean file, List<String> pathPrefixes, List<String> extraPathPrefixes) {
-        boolean isRestricted = AppManager.getInstance().isAndroidDirRestricted();
+        boolean isRestricted = NetworkUtil.isExtDataRestricted();
         // Returns false whenever the restriction is off, the file is null, or the path is empty.
         if (isRestricted && file != null) {
             String filePath = file.getFilePath();
@@ -3729,10 +3732,10 @@ public class HiDiskCommonUtil {
             }
             String prefix = "(" + index + ")";
             String newPath = name + prefix + suffix;
-            if (TaskExecutor.isNameTooLong(newPath)) {
+            if (FileDeleter.isNameTooLong(newPath)) {
                 // The name is cut to 250 minus the counter-and-extension length before they are
                 // appended again. With "(3)" and ".txt" that limit is 243.
-                newPath = TaskExecutor.truncate(newPath, (250 - (prefix + suffix).length()))
+                newPath = FileDeleter.truncateName(newPath, (250 - (prefix + suffix).length()))
                     + prefix + suffix;
             }
             file = FileUtils.getFile(
@@ -3787,7 +3790,7 @@ public class HiDiskCommonUtil {
         return getIconFromPackageInfo(getPackageInfoSafe(packageManager, packageName), packageManager);
     }
 
-    public static boolean hasFlag(FileOpHelper opHelper, int field) {
+    public static boolean hasFlag(SortCategory opHelper, int field) {
         if (opHelper != null) {
             // With a helper, the result is whether bit 8 of the sort field is set. Without one, it
             // falls back to isSortFieldValid.
@@ -3825,7 +3828,7 @@ public class HiDiskCommonUtil {
             Class<?> classAll = Class.forName(className);
             Object obj = classAll.newInstance();
             Field field = classAll.getField("status_bar_height");
-            int temp = FileIdParser.parseInt(field.get(obj).toString());
+            int temp = NumberParser.parseInt(field.get(obj).toString());
             // getDimensionPixelSize rounds up and gives at least 1 px for a non-zero size. The
             // Activity variant uses getDimensionPixelOffset, which truncates, so the two can
             // differ by a pixel.
@@ -3886,7 +3889,7 @@ public class HiDiskCommonUtil {
     }
 
     // Marks the list item that shows the current sort order with the sort description
-    public static void setSortContentDescription(ListView listView, FileOpHelper opHelper, int field,
+    public static void setSortContentDescription(ListView listView, SortCategory opHelper, int field,
             Resources resources) {
         if (listView == null) {
             return;
@@ -3927,7 +3930,7 @@ public class HiDiskCommonUtil {
             Class<?> classAll = Class.forName(className);
             Object obj = classAll.newInstance();
             Field field = classAll.getField("status_bar_height");
-            int temp = FileIdParser.parseInt(field.get(obj).toString());
+            int temp = NumberParser.parseInt(field.get(obj).toString());
             statusBarHeight = activity.getResources().getDimensionPixelOffset(temp);
         } catch (ClassNotFoundException e) {
             FilesLogger.e("HiDiskCommonUtil", "ClassNotFoundException: " + e.toString());
@@ -3946,14 +3949,14 @@ public class HiDiskCommonUtil {
     }
 
     public static String getRecentConfig() {
-        return SpUtil.getString(AppContextHolder.getInstance().getContext(),
+        return PrefsUtil.getString(AppContextHolder.getInstance().getContext(),
             "recent_config_sp", "recent_config_etg", "");
     }
 
     public static String getRecentConfigLastUpdate() {
         // The key strings are stored names, so changing their spelling orphans values that were
         // already saved.
-        return SpUtil.getString(AppContextHolder.getInstance()
+        return PrefsUtil.getString(AppContextHolder.getInstance()
                 .getContext(), "recent_config_sp", "receng_config_last_update",
             "");
     }
@@ -3977,8 +3980,8 @@ public class HiDiskCommonUtil {
             bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.hidisk_ic_classify_cloud);
         } else {
-            ThumbnailCache thumbnailCache = ThumbnailCache.getInstance();
-            BitmapDrawable drawable = thumbnailCache.getCachedDrawable(packageName);
+            BitmapCache2 thumbnailCache = BitmapCache2.getInstance();
+            BitmapDrawable drawable = thumbnailCache.getBitmap(packageName);
             if (drawable != null) {
                 bitmap = drawable.getBitmap();
                 // A recycled cached bitmap is skipped and the lookup falls through to the
@@ -3991,10 +3994,10 @@ public class HiDiskCommonUtil {
             if (bitmap != null && !bitmap.isRecycled()) {
                 // The cache holds a rounded wrapper, but the plain decoded bitmap is what gets
                 // returned.
-                thumbnailCache.addDrawable(new RoundBitmapDrawable(bitmap), packageName);
+                thumbnailCache.putBitmap(new RecyclingBitmapDrawable(bitmap), packageName);
                 return bitmap;
             }
-            HashMap<String, String> packageMap = PackageNameMap.getInstance()
+            HashMap<String, String> packageMap = AppMapHolder.getInstance()
                 .getPackageMap();
             bitmap = getPackageIcon(context.getPackageManager(), packageName, thumbnailCache, context,
                 packageMap);
@@ -4003,7 +4006,7 @@ public class HiDiskCommonUtil {
     }
 
     public static Bitmap getPackageIcon(PackageManager packageManager, String packageName,
-            ThumbnailCache thumbnailCache, Context context, HashMap<String, String> packageMap) {
+            BitmapCache2 thumbnailCache, Context context, HashMap<String, String> packageMap) {
         Bitmap bitmap = loadPackageIcon(packageManager, packageName, thumbnailCache, context);
         if (bitmap != null) {
             return bitmap;
@@ -4011,7 +4014,7 @@ public class HiDiskCommonUtil {
         // packageMap must not be null. A mapped alternative package name is tried only after the
         // direct load fails.
         return packageMap.containsKey(packageName)
-                ? loadPackageBitmap(packageManager, packageMap.get(packageName), thumbnailCache, context)
+                ? loadPackageIcon(packageManager, packageMap.get(packageName), thumbnailCache, context)
                 : bitmap;
     }
 
@@ -4082,7 +4085,7 @@ public class HiDiskCommonUtil {
         }
         setActivityVisibility(activty, isShow);
         if (!isShow) {
-            com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView bnv =
+            HwBottomNavigationView bnv=
                 getCurrentBottomNavigation(activty);
             if (bnv != null) {
                 FilesLogger.i("HiDiskCommonUtil", "showBottomTab : removeMenuItems");
@@ -4134,7 +4137,7 @@ public class HiDiskCommonUtil {
     public static void setViewAboutBackground(Activity activity, int activityId) {
         if (activity != null) {
             Resources res = activity.getResources();
-            View view = ViewUtils.findActivityView(activity, activityId);
+            View view = ViewUtils3.findView(activity, activityId);
             if (res != null && view != null) {
                 view.setBackgroundColor(res.getColor(R.color.hidisk_color_about_backgroud));
             }
@@ -4223,13 +4226,13 @@ public class HiDiskCommonUtil {
             LayoutInflater inflater = LayoutInflater.from(context);
             View contentView = inflater.inflate(R.layout.dialog_real_name_auth, null);
 
-            final View imageView = ViewUtils.findView(contentView, R.id.src_real_name_auth);
-            TextView notice = (TextView) ViewUtils.findView(contentView, R.id.txt_tip);
+            final View imageView = ViewUtils3.findView(contentView, R.id.src_real_name_auth);
+            TextView notice = (TextView) ViewUtils3.findView(contentView, R.id.txt_tip);
             // txtTip is a string resource id, not text.
             notice.setText(txtTip);
             imageView.setFocusable(false);
-            ViewUtils.adjustView(imageView);
-            AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(contentView).setPositiveButton(
+            ViewUtils3.disableFocusHighlight(imageView);
+            AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setDialogView(contentView).setPositiveButton(
                             R.string.link_real_name_auth_confirm_btn_new, confirmListener)
                     .setNegativeButton(R.string.cancel, cancelListener);
             // Back or outside-touch cancels reach the same cancel listener as the negative button.
@@ -4398,7 +4401,7 @@ public class HiDiskCommonUtil {
         if (context == null || layout == null || button == null) {
             return;
         }
-        if (AppManager.getInstance().isLargeScreenMode()) {
+        if (DeviceUtils.isLargeScreen()) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rule 12 aligns the layout to the parent
             // bottom and rule 13 centres the button. Layout changes only in large screen mode.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
@@ -4499,7 +4502,7 @@ public class HiDiskCommonUtil {
     public static boolean cloudDiskContextHasNull() {
         boolean hasNull;
         // True if any of the four context holders has no context.
-        if (AppContextHolder.getContext() != null && AppContextHolder.getInstance().getContext() != null
+        if (AppContext2.getContext() != null && AppContextHolder.getInstance().getContext() != null
                 && AppContextHolder.getInstance().getContext() != null
                 && AppManager.getInstance().getContext() != null) {
             hasNull = false;
@@ -4510,7 +4513,7 @@ public class HiDiskCommonUtil {
         return hasNull;
     }
 
-    public static void putFileExtension(FileItem2 fileInfo, LinkedHashMap<String, String> map) {
+    public static void putFileExtension(CommonFileBean fileInfo, LinkedHashMap<String, String> map) {
         if (fileInfo != null) {
             map.put("houzhui", fileInfo.getFileExtension());
         }
@@ -4548,9 +4551,9 @@ public class HiDiskCommonUtil {
 
     public static String getRecommendInfoUrl() {
         try {
-            String baseUrl = ServerConfig.getInstance().getBaseUrl();
-            String language = LanguageUtil.getLanguage();
-            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CountryConfig.getInstance().getCountryCode()
+            String baseUrl = CloudConfig2.getInstance().getBaseUrl();
+            String language = LocaleUtil.getLanguage();
+            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
@@ -4641,16 +4644,16 @@ public class HiDiskCommonUtil {
             return null;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.close_ext_service_dialog_view, null);
-        View sourceView = ViewUtil.findViewInView(view, R.id.src_close_ext_service);
+        View sourceView = ViewUtils3.findView(view, R.id.src_close_ext_service);
         // The source view is kept out of both input focus and accessibility focus.
         sourceView.setFocusable(false);
-        ViewUtil.clearAccessibilityFocus(sourceView);
-        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setView(view)
+        ViewUtils3.disableFocusHighlight(sourceView);
+        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context).setDialogView(view)
                 .setPositiveButton(R.string.function_item_stop_btn, stopListener)
                 .setNegativeButton(R.string.cancel, cancelListener);
         // Cancelling the dialog goes through handleCancel with the same listener as the cancel
         // button.
-        dialog.setOnCancelListener(di -> handleCancel(cancelListener, di));
+        dialog.setOnCancelListener(di -> dispatchCancelClick(cancelListener, di));
         return dialog;
     }
 
@@ -4747,7 +4750,7 @@ public class HiDiskCommonUtil {
         if (editor != null) {
             // The in-memory flag in AppManager is updated together with the preference, and
             // apply() writes in the background.
-            AppManager.getInstance().setAutoUpload(autoUpload);
+            AppManager.getInstance().setAutoUploadData(autoUpload);
             editor.putBoolean("key_auto_upload", autoUpload).apply();
         }
     }
@@ -4782,7 +4785,7 @@ public class HiDiskCommonUtil {
             fragmentTransaction.commit();
         }
         privacyFragment.setStandalone(false);
-        View privacyLayout = (FrameLayout) ViewUtil.findViewInActivity(activity, replaceId);
+        View privacyLayout = (FrameLayout) ViewUtils3.findView(activity, replaceId);
         // Returns null when the container view is not found, even if a fragment was just added.
         if (privacyLayout != null) {
             if (view != null) {
@@ -4805,12 +4808,12 @@ public class HiDiskCommonUtil {
             // 48 px gives (1000 - 48) / 2 = 476, and a button at least that wide is set to 456.
             int halfWidth = (layout.getWidth() - dpToPx(16)) / 2;
             if (leftButton != null && leftButton.getWidth() >= halfWidth) {
-                ViewGroup.LayoutParams params = ViewUtil.getLayoutParams(leftButton);
+                ViewGroup.LayoutParams params = ViewUtils3.getLayoutParams(leftButton);
                 params.width = halfWidth - 20;
                 leftButton.setLayoutParams(params);
             }
             if (rightButton != null && rightButton.getWidth() >= halfWidth) {
-                ViewGroup.LayoutParams params = ViewUtil.getLayoutParams(rightButton);
+                ViewGroup.LayoutParams params = ViewUtils3.getLayoutParams(rightButton);
                 // halfWidth is lowered only after the left button has used it, so both buttons get
                 // the same width.
                 halfWidth -= 20;
@@ -4916,7 +4919,7 @@ public class HiDiskCommonUtil {
             } else if (nowMinutes - minutes >= sixty) {
                 result = is24HourFormat
                         ? new SimpleDateFormat(resources.getString(R.string.time_format)).format(calendar.getTime())
-                        : TimeFormatUtil.format12Hour(context, calendar.getTime());
+                        : TimeFormatUtil.formatTime(context, calendar.getTime());
             } else if (secondsAgo >= sixty) {
                 int mins_ago = R.plurals.mins_ago;
                 int minutesAgo = (int) (secondsAgo / sixty);
@@ -4932,10 +4935,10 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isSpecialFoldScreen() {
-        if (DeviceUtil.isBaliDevice()) {
+        if (DeviceUtils.isBaliDevice()) {
             return isHonorBaliFolded();
         }
-        if (DeviceUtil.isInwardFoldDevice()) {
+        if (DeviceUtils.isInwardFoldDevice()) {
             return isInwardFoldScreen();
         }
         return false;
@@ -5184,7 +5187,7 @@ public class HiDiskCommonUtil {
         if (!DeviceUtils.isTablet()) {
             int screenWidth = CommonUtil.getScreenWidth(context);
             RelativeLayout.LayoutParams lp =
-                    (RelativeLayout.LayoutParams) ViewUtils.getLayoutParams(btn);
+                    (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(btn);
             lp.width = screenWidth / 2;
             btn.setLayoutParams(lp);
         }
@@ -5283,8 +5286,8 @@ public class HiDiskCommonUtil {
     public static AlertDialog showPermissionInstructionDialog(Context context) {
         View layout = LayoutInflater.from(context)
                 .inflate(R.layout.permission_instruction_dialog, null);
-        ViewUtils.applyDialogStyle(layout);
-        TextView deatailTextView = ViewUtils.findView(layout, R.id.permission_detail);
+        ViewUtils3.disableFocusHighlight(layout);
+        TextView deatailTextView = ViewUtils3.findView(layout, R.id.permission_detail);
         Resources res = context.getResources();
         deatailTextView.setText(res.getQuantityString(HiDiskCommonUtil
                 .getPermissionInstructionRes(), 2, "2"));
@@ -5325,7 +5328,7 @@ public class HiDiskCommonUtil {
 
 
     public static boolean isGridMode() {
-        return AssetModeUtil.getPrefs(AppManager.getInstance().getContext(),
+        return SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(),
                 "sortInfo", Context.MODE_PRIVATE).getBoolean(IS_GRID_MODE, false);
     }
 
@@ -5434,7 +5437,7 @@ public class HiDiskCommonUtil {
 
 
     public static void setGridMode(boolean isGrid) {
-        AssetModeUtil.getPrefs(AppManager.getInstance().getContext(),
+        SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(),
                 "sortInfo", Context.MODE_PRIVATE).edit().putBoolean(IS_GRID_MODE, isGrid).commit();
     }
 
@@ -5458,7 +5461,7 @@ public class HiDiskCommonUtil {
             // whichever layout is kept.
             layout = inflater.inflate(R.layout.personalization_dialog_aging, null);
         }
-        ViewUtils.applyDialogStyle(layout);
+        ViewUtils3.disableFocusHighlight(layout);
         AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(null).setView(layout)
                 .setNeutralButton(context.getText(R.string.conform),
                         new DialogInterface.OnClickListener() {
@@ -5471,7 +5474,7 @@ public class HiDiskCommonUtil {
                                         AdManager.getInstance().getSwitchState());
                             }
                         }).create();
-        ImageView close = ViewUtils.findView(layout, R.id.personalization_dialog_close);
+        ImageView close = ViewUtils3.findView(layout, R.id.personalization_dialog_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -5485,7 +5488,7 @@ public class HiDiskCommonUtil {
             }
         });
 
-        final UnionSwitch mSwitch = ViewUtils.findView(layout, R.id.personalization_dialog_switch);
+        final UnionSwitch mSwitch = ViewUtils3.findView(layout, R.id.personalization_dialog_switch);
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton per, boolean isChecked) {
@@ -5501,7 +5504,7 @@ public class HiDiskCommonUtil {
         mSwitch.setChecked(AdManager.getInstance().isPersonalizationEnabled());
 
         AccountManager3 am = AccountManager3.getInstance();
-        if (am.isAccountLocked()) {
+        if (DeviceUtils.isRestricted()) {
             // With a locked account the dialog is still shown, but the switch cannot be changed.
             mSwitch.setEnabled(false);
         }
@@ -5630,7 +5633,7 @@ public class HiDiskCommonUtil {
         long value = 0L;
         try {
             if (appInfo != null && !appInfo.isEmpty()) {
-                value = NumberParser.parseSize(appInfo);
+                value = Long.parseLong(appInfo);
                 if (!IS_HW_DEVICE) {
                     value *= ratio1K;
                 }
@@ -5644,7 +5647,7 @@ public class HiDiskCommonUtil {
 
 
     public static boolean isChineseLocale() {
-        return LanguageUtil.getLanguage().equalsIgnoreCase("zh");
+        return LocaleUtil.getLanguage().equalsIgnoreCase("zh");
     }
 
 
@@ -5698,8 +5701,8 @@ public class HiDiskCommonUtil {
 
 
     public static boolean isPersonalizationEnabled(boolean adPersonalFlag) {
-        return AccountManager3.getInstance().isCloudLogin() && adPersonalFlag
-                    && (FileDeleter.isPadMode() || FileDeleter.isFoldScreen());
+        return AccountManager3.getInstance().isLoggedIn() && adPersonalFlag
+                    && (AppConfig.isPadMode() || AppConfig.isFoldableDevice());
     }
 
 
@@ -5775,7 +5778,7 @@ public class HiDiskCommonUtil {
         if (null == summary) {
             return "";
         }
-        List<String> summaryList = summary.getUploadCategoryPathList();
+        List<?> summaryList = summary.getUploadCategoryPathList();
         if (summaryList == null || summaryList.isEmpty()) {
             return "";
         }
@@ -5784,7 +5787,7 @@ public class HiDiskCommonUtil {
 
 
     public static boolean isSpecialLanguage() {
-        String language = LanguageUtil.getLanguage();
+        String language = LocaleUtil.getLanguage();
         // Chinese, Tibetan and Uyghur, compared case-insensitively.
         return "zh".equalsIgnoreCase(language) || "bo".equalsIgnoreCase(language)
                 || "ug".equalsIgnoreCase(language);
@@ -5849,7 +5852,7 @@ public class HiDiskCommonUtil {
         }
         // The lookup still runs and logs, but this flag forces false even for an installed
         // package. Any exception from the lookup counts as not installed.
-        if (Constants2.isPackageCheckDisabled) {
+        if (Constants.isPackageCheckDisabled) {
             return false;
         }
         return installFlag;
@@ -5967,10 +5970,10 @@ public class HiDiskCommonUtil {
         }
         boolean isLandscape = context.getResources().getConfiguration().orientation == 2;
         int screenWidth = CommonUtil.getScreenWidth(context);
-        ViewGroup.LayoutParams layoutParams = ViewUtils.getLayoutParams(HwButton);
+        ViewGroup.LayoutParams layoutParams = ViewUtils3.getLayoutParams(HwButton);
         // Phones in landscape, and pads in multi-window, get a quarter of the screen width;
         // everything else gets half. For example, 1080 px becomes 270 or 540.
-        if ((isLandscape && !UIUtil.isPad(context)) || (UIUtil.isPad(context) && isInMultiWindow(ActivityCallbacks.getTopActivity()))) {
+        if ((isLandscape && !DensityUtils.isTablet(context)) || (DensityUtils.isTablet(context) && isInMultiWindow(ActivityCallbacks.getTopActivity()))) {
             layoutParams.width = screenWidth / LANDSCAPE_BUTTON_DIVISOR;
         } else {
             layoutParams.width = screenWidth / PORTRAIT_BUTTON_DIVISOR;
@@ -6021,7 +6024,7 @@ public class HiDiskCommonUtil {
     }
 
     public static String getImageResolution(CommonFileBean file, Context context, String filePath) {
-        String tempResolution = getCachedResolution(file);
+        String tempResolution = getImageResolution(file);
         // A cached value is used only for local files. Cloud-disk files are always read again.
         if (tempResolution != null && !file.isFromCloudDisk()) {
             return tempResolution;
@@ -6098,7 +6101,7 @@ public class HiDiskCommonUtil {
             int screenWidth = CommonUtil.getScreenWidth(context);
             // The cast requires the button's parent to be a LinearLayout. Nothing is resized
             // unless net sync is enabled.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ViewUtils.getLayoutParams(button);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
             if (layoutParams != null) {
                 // Landscape uses a third of the width here, not the quarter used in
                 // setButtonWidthForAll.
@@ -6255,7 +6258,7 @@ public class HiDiskCommonUtil {
             resolution = bean.getResolutionForImage();
         }
         if (TextUtils.isEmpty(resolution)) {
-            resolution = queryImageResolution(context, bean, src);
+            resolution = getResolutionFromSelf(context, bean, src);
         }
         // When no source has a resolution, a media scan of src is started so a later call may find
         // one. This call still returns null.
@@ -6372,9 +6375,9 @@ public class HiDiskCommonUtil {
         }
         // German and Slovak use low-high quotes. Arabic uses guillemets only when isSpokenHere is
         // set and is otherwise returned unquoted. Every other language gets ASCII double quotes.
-        if (LanguageUtil.getLanguage().equals("de") || LanguageUtil.getLanguage().equals("sk")) {
+        if (LocaleUtil.getLanguage().equals("de") || LocaleUtil.getLanguage().equals("sk")) {
             srcDisplayName = "\u201e" + srcDisplayName + "\u201c";
-        } else if (LanguageUtil.getLanguage().equals("ar")) {
+        } else if (LocaleUtil.getLanguage().equals("ar")) {
             if (isSpokenHere) {
                 srcDisplayName = "\u00ab" + srcDisplayName + "\u00bb";
             }
@@ -6449,7 +6452,7 @@ public class HiDiskCommonUtil {
                 }
             }
             SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.refresh"));
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             return;
         }
         MediaScanner.scanPath(context, folderPath, false, true);
@@ -6513,7 +6516,7 @@ public class HiDiskCommonUtil {
         // its layout params must be LinearLayout params.
         if (!DeviceUtils.isTablet()) {
             int width = CommonUtil.getScreenWidth(context);
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ViewUtils.getLayoutParams(button);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
             lp.width = width / 2;
             button.setLayoutParams(lp);
         }
@@ -6668,7 +6671,7 @@ public class HiDiskCommonUtil {
             if (keyValuePairs != null && keyValuePairs.size() > 0) {
                 reportKeyValuePairs.putAll(keyValuePairs);
             }
-            AnalyticsUtils.addCommonParams(reportKeyValuePairs, true, true);
+            AnalyticsUtil.addCommonFields(reportKeyValuePairs, true, true);
             HiAnalytics.onEvent(0, eventIdStr, reportKeyValuePairs);
             if (AppConfig.isDebug) {
                 LinkedHashMap<String, String> displayKeyValuePairs = new LinkedHashMap<>();
@@ -6676,7 +6679,7 @@ public class HiDiskCommonUtil {
                 // The report info is added only to the debug display copy, after the event has
                 // already been sent.
                 addReportInfo(displayKeyValuePairs);
-                AnalyticsUtils.formatForLog(displayKeyValuePairs);
+                AnalyticsUtil.printFields(displayKeyValuePairs);
                 FilesLogger.d(TAG, "HiAnalytics eventID：" + eventID + "key-values:" + displayKeyValuePairs.toString());
             }
         } catch (Exception e) {
@@ -6762,9 +6765,9 @@ public class HiDiskCommonUtil {
             LinkedHashMap<String, String> keys = new LinkedHashMap<>();
             keys.put(key, message);
             addReportInfo(keys);
-            // Unlike reportEvent, this goes through TaskExecutor and does not add the common
+            // Unlike reportEvent, this goes through TaskScheduler3 and does not add the common
             // params.
-            TaskExecutor.getInstance().report(new ReportEventTask(String.valueOf(eventID), keys));
+            TaskScheduler3.getInstance().report(new ReportEventTask(String.valueOf(eventID), keys));
         } catch (Exception e) {
             FilesLogger.e(TAG, "report exception: " + e.toString());
         }
@@ -6826,16 +6829,16 @@ public class HiDiskCommonUtil {
         }
         // The URL is fetched on the executor, not the calling thread. The activity is captured, so
         // it may be finishing by the time the link opens.
-        TaskExecutor.getInstance().submit(new Task() {
+        TaskScheduler3.getInstance().submit(new Task() {
             @Override
             public void call() {
-                String recommendUrl = getRecommendUrl();
+                String recommendUrl = getRecommendInfoUrl();
                 if (TextUtils.isEmpty(recommendUrl)) {
                     FilesLogger.i(TAG, "recommend link on click url empty");
                     return;
                 }
                 try {
-                    openLinkWithClass(activity, safeIntentClz, recommendUrl, " ");
+                    startActivitySafely(activity, safeIntentClz, recommendUrl, " ");
                 } catch (ActivityNotFoundException e) {
                     FilesLogger.e(TAG, "browser ActivityNotFoundException : " + e.toString());
                 }
@@ -6943,12 +6946,12 @@ public class HiDiskCommonUtil {
             // in the catch below.
             addReportInfo(stringLinkedHashMap);
             keyValuePairs.putAll(stringLinkedHashMap);
-            AnalyticsUtils.addCommonParams(keyValuePairs, true, true);
+            AnalyticsUtil.addCommonFields(keyValuePairs, true, true);
             HiAnalytics.onEvent(0, eventIDStr, keyValuePairs);
             if (AppConfig.isDebug) {
                 LinkedHashMap<String, String> displayPairs = new LinkedHashMap<>();
                 displayPairs.putAll(keyValuePairs);
-                AnalyticsUtils.formatForLog(displayPairs);
+                AnalyticsUtil.printFields(displayPairs);
                 FilesLogger.d(TAG, "HiAnalytics eventID：" + eventId + "key-values:" + displayPairs.toString());
             }
         } catch (Exception exp) {
@@ -6957,7 +6960,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isFeatureEnabled(int deviceType, boolean mediaEnabled, boolean thirdParties) {
-        boolean deleterEnabled = FileDeleter.isEnabled();
+        boolean deleterEnabled = AppUtils.isFeatureEnabled();
         boolean encrypter = AccountManager3.getInstance().isEncrypter();
         // Needs deviceType of at least 1, the complement of the range isCloudOrStrongBox accepts.
         return deleterEnabled && deviceType >= 1 && mediaEnabled && encrypter && thirdParties;
@@ -7063,7 +7066,7 @@ public class HiDiskCommonUtil {
         } else if ("com.android.soundrecorder".equals(pkgName)) {
             targetPkgName = "com.huawei.soundrecorder";
         }
-        HashMap<String, String> packageNameMap = PackageNameMap.getInstance().getMap();
+        HashMap<String, String> packageNameMap = AppMapHolder.getInstance().getMap();
         // An entry in the name map overrides the two fixed remaps above. A package with no mapping
         // returns null without querying.
         if (packageNameMap.containsKey(pkgName)) {
@@ -7117,7 +7120,7 @@ public class HiDiskCommonUtil {
             LinkedHashMap<String, String> param = new LinkedHashMap<>();
             addReportInfo(kvPairs);
             param.putAll(kvPairs);
-            TaskExecutor.getInstance().report(new ReportEventTask(name, param));
+            TaskScheduler3.getInstance().report(new ReportEventTask(name, param));
         } catch (Exception e) {
             FilesLogger.e(TAG, "report exception: " + e.toString());
         }
@@ -7142,7 +7145,7 @@ public class HiDiskCommonUtil {
         listView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                setContentDescriptions(listView, sortCategory, position, resources);
+                setSortContentDescription(listView, sortCategory, position, resources);
             }
         });
 
@@ -7150,7 +7153,7 @@ public class HiDiskCommonUtil {
         listView.post(new Runnable() {
             @Override
             public void run() {
-                setContentDescriptions(listView, sortCategory, position, resources);
+                setSortContentDescription(listView, sortCategory, position, resources);
             }
         });
     }
@@ -7248,7 +7251,7 @@ public class HiDiskCommonUtil {
     public static void reportDailyEvent(Context context, int eventID, LinkedHashMap<String, String> values) {
         addReportInfo(values);
 
-        SharedPreferences sp = AssetModeUtil.getSharedPreferences(context, "reportDate", 0);
+        SharedPreferences sp = SpUtil.getProtectedSharedPreferences(context, "reportDate", 0);
         long currentTime = System.currentTimeMillis();
         long reportTime = -1L;
         if (eventID == 128) {
@@ -7278,15 +7281,15 @@ public class HiDiskCommonUtil {
         if (activity != null && parent != null && parent instanceof ConstraintLayout) {
             ConstraintLayout constraintLayout = (ConstraintLayout)parent;
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.p(constraintLayout);
+            constraintSet.clone(constraintLayout);
             // Pad mode or multi-window uses versionPercent. Everything else uses pcPercent.
             boolean isBigPercent = AppUtils.isTabletMode(activity) || isInMultiWindow(activity);
             if (isBigPercent) {
-                constraintSet.T(constraintId, versionPercent);
+                constraintSet.setGuidelinePercent(constraintId, versionPercent);
             } else {
-                constraintSet.T(constraintId, pcPercent);
+                constraintSet.setGuidelinePercent(constraintId, pcPercent);
             }
-            constraintSet.i(constraintLayout);
+            constraintSet.applyTo(constraintLayout);
         }
     }
 
@@ -7310,7 +7313,7 @@ public class HiDiskCommonUtil {
         defaultSortInfo = spSortInfo;
         Context applicationContext = AppManager.getInstance().getContext();
         android.content.SharedPreferences.Editor editor =
-                AssetModeUtil.getSharedPreferences(applicationContext, "sortInfo", 0).edit();
+                SpUtil.getProtectedSharedPreferences(applicationContext, "sortInfo", 0).edit();
         editor.putLong("allSortInfo", spSortInfo).commit();
     }
 
@@ -7336,7 +7339,7 @@ public class HiDiskCommonUtil {
                 String baseUrl = AppUtils.getCurrentTitle();
                 if (baseUrl == null) {
                     try {
-                        ServerConfig serverConfig = ServerConfig.getInstance();
+                        CloudConfig2 serverConfig = CloudConfig2.getInstance();
                         dataVersionHelp = serverConfig.getHelpBaseUrl() + "/dataversiontwohelp";
                     } catch (CloudException ace) {
                         FilesLogger.e("HiDiskCommonUtil", "toDateVersionTwoHelp: " + ace.toString());
@@ -7344,8 +7347,8 @@ public class HiDiskCommonUtil {
                 } else {
                     dataVersionHelp = baseUrl;
                 }
-                String countryCode =  LanguageUtil.getCountry();
-                String language =  LanguageUtil.getLanguage();
+                String countryCode =  LocaleUtil.getCountry();
+                String language =  LocaleUtil.getLanguage();
                 String url = dataVersionHelp + "?country=" + countryCode + "&language=" + language;
                 FilesLogger.d("HiDiskCommonUtil", "Http :" + url);
                 try {
@@ -7363,7 +7366,7 @@ public class HiDiskCommonUtil {
                 }
             }
         };
-        TaskExecutor executor = TaskExecutor.getInstance();
+        TaskScheduler3 executor = TaskScheduler3.getInstance();
         executor.execute(task);
     }
 
@@ -7470,14 +7473,14 @@ public class HiDiskCommonUtil {
             // Works on a copy so the caller's map is not changed by the added report fields.
             LinkedHashMap<String, String> want = new LinkedHashMap<>();
             want.putAll(event);
-            AnalyticsUtils.fillReportValues(want, true, true);
+            AnalyticsUtil.addCommonFields(want, true, true);
             HiAnalytics.onEvent(0, eventId, want);
 
             if (AppConfig.isDebugMode) {
                 // Only a second copy is masked for the log. The uploaded values stay unmasked.
                 LinkedHashMap<String, String> logValues = new LinkedHashMap<>();
                 logValues.putAll(want);
-                AnalyticsUtils.maskForLog(logValues);
+                AnalyticsUtil.printFields(logValues);
                 FilesLogger.d("HiDiskCommonUtil",
                         "reportJsonForUpload HiAnalytics eventID：" + eventTag + "key-values:" + logValues.toString());
             }
@@ -7512,7 +7515,7 @@ public class HiDiskCommonUtil {
         if (spSortInfo == null) {
             saveSortType(pageIndex, sortType);
         } else if (pageIndex >= 0) {
-            long type = getSortInfoTime(spSortInfo);
+            long type = getSortInfo(spSortInfo);
             int shift = pageIndex * 4;
             // Same 4-bit-per-page packing as saveSortType, applied to this category's own stored
             // value. The in-memory map and the preference file named by the category key both get
@@ -7523,7 +7526,7 @@ public class HiDiskCommonUtil {
             FilesLogger.i("HiDiskCommonUtil",
                           "spSortInfo = " + spSortInfo + " ; sortType = " + type + " ; position = " + pageIndex + " ; type = " + sortType);
             android.content.SharedPreferences.Editor editor =
-                    AssetModeUtil.getSharedPreferences(AppManager.getInstance().getContext(), spSortInfo.getKey(), 0).edit();
+                    SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), spSortInfo.getKey(), 0).edit();
             editor.putLong("allSortInfo", tag).commit();
         }
     }
@@ -7534,7 +7537,7 @@ public class HiDiskCommonUtil {
             intent.setComponent(new ComponentName(
                     "com.huawei.filemanager", "com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity"));
             intent.setAction("com.huawei.android.hicloud.action.SHOW_WEBVIEW");
-            ServerConfig serverConfig = ServerConfig.getInstance();
+            CloudConfig2 serverConfig = CloudConfig2.getInstance();
             intent.putExtra("url", serverConfig.getWebViewUrl());
             intent.putExtra("title", "");
             intent.putExtra("isEnableJs", true);
@@ -7639,7 +7642,7 @@ public class HiDiskCommonUtil {
         }
 
         int id = searchResources.getIdentifier("android:id/search_src_text", null, null);
-        TextView textView = (TextView) ViewUtils.findView(view, id);
+        TextView textView = (TextView) ViewUtils3.findView(view, id);
         int mTextSize = AppUtils.getFontSizeDp(context);
         // The size is applied in dp so it matches the dp size used for the hint span.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSize);
@@ -7868,7 +7871,7 @@ public class HiDiskCommonUtil {
 
     public static List<Activity> sActivities;
 
-    public static class LoginReportTask2 extends Task {
+    public static class LoginReportTask2 extends TaskType {
         public String eventId;
 
         public String message;
@@ -7887,7 +7890,7 @@ public class HiDiskCommonUtil {
                 event.setOperationCode(UNION_CODE);
                 event.setMessage(message);
                 event.setEventId(eventId);
-                String accountName2 = AccountManager3.getInstance().getAccountName();
+                String accountName2 = AccountManager2.getInstance().getAccountName();
                 event.setAccountName(accountName2);
                 AnalyticsReporter.report(event);
                 UBAAnalyze.C(
@@ -7900,8 +7903,8 @@ public class HiDiskCommonUtil {
         }
 
         @Override
-        public TaskTypes.TaskCategory getEnum() {
-            return TaskTypes.TaskCategory.DATA_ANALYZE;
+        public TaskType.ItemType getEnum() {
+            return TaskType.ItemType.DATA_ANALYZE;
         }
     }
 
@@ -8029,22 +8032,22 @@ public class HiDiskCommonUtil {
             return;
         }
 
-        TaskExecutor.getInstance().execute(new Task() {
+        TaskScheduler3.getInstance().execute(new Task() {
             @Override
             public void call() {
                 String privacyServer = "";
                 try {
                     if (clickSource.equals("change_details")) {
-                        privacyServer = ServerConfig.getInstance().getChangeDetailsServer();
+                        privacyServer = CloudConfig2.getInstance().getChangeDetailsServer();
                     } else {
-                        privacyServer = ServerConfig.getInstance().getPrivacyServer();
+                        privacyServer = CloudConfig2.getInstance().getPrivacyServer();
                     }
                 } catch (CloudException exception) {
                     FilesLogger.logError(TAG, "toPrivacyView: " + exception.toString());
                 }
 
                 String country = DeviceUtils.getCountryCode(context);
-                String language = LanguageUtil.getLanguage();
+                String language = LocaleUtil.getLanguage();
                 String branchId = "0";
                 if (EmuiUtils.getEmuiApiLevel() > 21) {
                     branchId = "1";
@@ -8120,16 +8123,16 @@ public class HiDiskCommonUtil {
         if (fileInfo.getSize() > THUMBNAIL_SIZE || isHeic) {
             FilesLogger.logInfo(TAG, "executeBigThumbnailThread");
             if (fileInfo.isSambaFile()) {
-                FileDeleter.executeSambaBigThumbnailThread(task);
+                FileDeleter.execute(task);
             } else {
-                FileDeleter.executeBigThumbnailThread(task);
+                FileDeleter.execute(task);
             }
         } else {
             FilesLogger.logInfo(TAG, "executeThumbnailThread");
             if (fileInfo.isSambaFile()) {
-                FileDeleter.executeSambaThumbnailThread(task);
+                FileDeleter.execute(task);
             } else {
-                FileDeleter.executeThumbnailThread(task);
+                FileDeleter.execute(task);
             }
         }
     }
@@ -8273,8 +8276,8 @@ public class HiDiskCommonUtil {
     * report login event/result BI data
     */
     public static void reportLogin(String eventId, String message) {
-        Task reportTask = new LoginReportTask2(eventId, message);
-        TaskExecutor.getInstance().execute(reportTask, false);
+        TaskType reportTask = new LoginReportTask2(eventId, message);
+        TaskScheduler3.getInstance().execute(reportTask, false);
     }
 
     public static void enableCutoutMode(Activity activity) {
@@ -8317,15 +8320,15 @@ public class HiDiskCommonUtil {
     /**
      * Collect the uris and mime types of a file, walking into directories
      */
-    public static void collectFileUris(FileInfo2 fileInfo, RemoteDeviceType deviceType, List<Uri> uris,
+    public static void collectFileUris(FileInfo2 fileInfo, DeviceType deviceType, List<Uri> uris,
             HashSet<String> mimeTypes) {
         if (fileInfo == null) {
             return;
         }
         if (fileInfo.isDirectory()) {
-            File[] files = FileListHelper.listFiles(fileInfo.getFile());
+            File[] files = FileUtils.listFiles(fileInfo.getFile());
             for (File file : files) {
-                FileInfo2 child = FileInfoFactory.create(file.getPath());
+                FileInfo2 child = new FileInfo2(file);
                 child.setRemoteDeviceType(deviceType);
                 collectFileUris(child, deviceType, uris, mimeTypes);
             }
@@ -8342,7 +8345,7 @@ public class HiDiskCommonUtil {
         if (!AppUtils.isChinaRegion()) {
             return SpUtil.isExtServiceEnable(true);
         }
-        if (AppManager.getInstance().isBasicServiceMode()) {
+        if (AppManager.getInstance().isManageLocalConfirmed()) {
             return false;
         }
         return SpUtil.isExtServiceEnable(false);
@@ -8460,7 +8463,7 @@ public class HiDiskCommonUtil {
                     "PVF",
                     String.valueOf(homeChoiceHistory), "1", "8",eventInfoMap);
         } else if (itemId == R.id.menu_open_type || itemId == R.id.menu_cloud_open_type) {
-            addFileReportInfo(fileInfo, eventInfoMap);
+            putFileExtension(fileInfo, eventInfoMap);
             reportEventWithParams(cloudCopyOpen, eventInfoMap);
 
             UBAAnalyze.G(
@@ -8521,7 +8524,7 @@ public class HiDiskCommonUtil {
      * Hide the menu group unless it is to stay visible
      */
     public static void hideMenuItem(Menu menu, int menuGroup, final boolean isFromState) {
-        if (sDarkMode || shouldShowMenuGroup(AppManager.getInstance().getContext())) {
+        if (sDarkMode || isPadLayout(AppManager.getInstance().getContext())) {
             return;
         } else {
             MenuHelper.setGroupVisible(menu, menuGroup, false);
@@ -8532,7 +8535,7 @@ public class HiDiskCommonUtil {
         if (!AppUtils.isChinaRegion()) {
             return SpUtil.isExtServiceEnable(true);
         }
-        if (AppManager.getInstance().isBasicServiceMode()) {
+        if (AppManager.getInstance().isManageLocalConfirmed()) {
             return false;
         }
         return SpUtil.isExtServiceEnable(true);
@@ -8650,7 +8653,7 @@ public class HiDiskCommonUtil {
         }
         Drawable[] drawableArr;
         String[] tabNames;
-        if (Constants2.twoTabMode) {
+        if (Constants.twoTabMode) {
             drawableArr = getBottomBarDrawables(resources, 2, z);
             tabNames = getTabNames(resources, 2, z);
         } else {
@@ -8662,7 +8665,7 @@ public class HiDiskCommonUtil {
         }
         FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = " + defaultIndex + ";textSize = " + tabNames.length + "; drawableSize = " + drawableArr.length);
         addBottomTabs(activity, tabCount, defaultIndex, drawableArr, tabNames);
-        if (SplitModeUtils.isSplitMode(activity)) {
+        if (SplitModeUtils.isNavigationSplit(activity)) {
             AppUtils.setNavBarColorBlurFallback(activity);
         } else {
             AppUtils.setNavBarColorDefault(activity);
@@ -8767,7 +8770,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isEnglishLanguage() {
-        return LanguageUtil.getLanguage().equalsIgnoreCase("en");
+        return LocaleUtil.getLanguage().equalsIgnoreCase("en");
     }
 
     public static void reportRecommendedAdReturn(List<INativeAd> list) {
@@ -8814,7 +8817,7 @@ public class HiDiskCommonUtil {
         if (mimeType == null) {
             mimeType = "*/*";
         }
-        MediaUriHelper.ShareUriInfo info = MediaUriHelper.getInfoWithShareUri(file, true);
+        MediaUriHelper.MediaInfo info = MediaUriHelper.getInfoWithShareUri(file, true);
         Uri uri = info.getUri();
         String shareMimeType = info.getMimeType();
         if (shareMimeType != null && !shareMimeType.equalsIgnoreCase(getFileExtension(file))) {
@@ -8853,9 +8856,9 @@ public class HiDiskCommonUtil {
         return metrics.widthPixels;
     }
 
-    public static void adjustConfigSortMode(SortPreference preference, int type) {
-        if (!isConfigSortModeAdjusted(preference, type)) {
-            saveConfigSortMode(preference, type, getConfigSortMode(preference, type) + 4);
+    public static void adjustConfigSortMode(SortCategory preference, int type) {
+        if (!AppUtils.hasFlag4(preference, type)) {
+            saveSortTypeFor(preference, type, getSortField(preference, type) + 4);
         }
     }
 
@@ -8882,7 +8885,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void reportOnlineOperation(final int operationId, final String fileName, final Long fileSize) {
-        Task task = new Task() {
+        BackgroundTask task = new BackgroundTask() {
             @Override
             public void call() {
                 FilesLogger.i("HiDiskCommonUtil", "edit doc reportOnlineOperation start and fileName is: " + fileName);
@@ -8912,7 +8915,7 @@ public class HiDiskCommonUtil {
                 return false;
             }
         };
-        TaskExecutor.getInstance().submit(task);
+        TaskScheduler3.getInstance().submit(task);
     }
 
     public static void setNavigationBarGray(Activity activity) {
@@ -8924,7 +8927,7 @@ public class HiDiskCommonUtil {
         if (activity == null) {
             return;
         }
-        if (!SplitModeUtils.isSplitMode(activity)) {
+        if (!SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         Fragment parentFragment = fragment.getParentFragment();
@@ -8982,13 +8985,13 @@ public class HiDiskCommonUtil {
         return alertDialog;
     }
 
-    public static void buildSortMenuTitles(SortPreference preference, String[] titles, String[] result, int type, Resources resources) {
+    public static void buildSortMenuTitles(SortCategory preference, String[] titles, String[] result, int type, Resources resources) {
         for (int i = 0; i < titles.length; i++) {
             result[i] = titles[i];
         }
-        int sortType = getConfigSortType(preference, type);
+        int sortType = AppUtils.getSortFlag(preference, type);
         String arrow;
-        if (isConfigSortAscending(preference, type)) {
+        if (AppUtils.hasFlag4(preference, type)) {
             arrow = resources.getString(R.string.up_arrow);
         } else {
             arrow = resources.getString(R.string.down_arrow);
@@ -9028,7 +9031,7 @@ public class HiDiskCommonUtil {
     }
 
     public static void setStatusBarCategoryColor(Activity activity) {
-        if (SplitModeUtils.isSplitMode(activity)) {
+        if (SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         if (activity != null) {
@@ -9049,11 +9052,11 @@ public class HiDiskCommonUtil {
     }
 
     public static void setFileServiceSummary(View view) {
-        TextView summaryOne = (TextView) ViewUtils.findView(view, R.id.txt_summary_one);
+        TextView summaryOne = (TextView) ViewUtils3.findView(view, R.id.txt_summary_one);
         if (summaryOne != null) {
             summaryOne.setText(AppUtils.getAppContext().getString(R.string.mine_file_service_des_one, Integer.valueOf(1)));
         }
-        TextView summaryTwo = (TextView) ViewUtils.findView(view, R.id.txt_summary_two);
+        TextView summaryTwo = (TextView) ViewUtils3.findView(view, R.id.txt_summary_two);
         if (summaryTwo != null) {
             summaryTwo.setText(AppUtils.getAppContext().getString(R.string.mine_file_service_des_two, Integer.valueOf(2)));
         }
@@ -9105,8 +9108,8 @@ public class HiDiskCommonUtil {
     }
 
     public static void updateAndNotifyFileInfo(FileInfo2 fileInfo, String first, String second) {
-        updateFileInfo(fileInfo, first, second, true);
-        notifyFileChanged(fileInfo, second);
+        setFileType(fileInfo, first, second, true);
+        setFileTypeFromMime(fileInfo, second);
     }
 
     public static void addBottomTabs(Activity activity, int bottomNumber, int defaultIndex, Drawable[] drawables, String[] textList) {
@@ -9252,7 +9255,7 @@ public class HiDiskCommonUtil {
     }
 
     public static int getEmuiApiLevel() {
-        int apiLevel = ConfigHelper.INSTANCE.parseInt(DeviceUtils.getSystemProperty("ro.build.hw_emui_api_level"), 0);
+        int apiLevel = EmuiUtils.getEmuiApiLevel();
         FilesLogger.i(CLASS_NAME2, "EMUI_SDK_INT :" + apiLevel);
         return apiLevel;
     }
@@ -9277,8 +9280,8 @@ public class HiDiskCommonUtil {
     }
 
     public static void initHiCloudAnalytics(Context context) {
-        boolean isTermsAgree = SettingsStore.getInstance(context).getBoolean("is_hicloud_terms_confirm");
-        boolean isOpenHiCloudAnalytics = SessionManager.getInstance().isAnalyticsEnabled() && isTermsAgree;
+        boolean isTermsAgree = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
+        boolean isOpenHiCloudAnalytics = AccountManager2.getInstance().isLogin() && isTermsAgree;
         int isOpenHiClouds = isOpenHiCloudAnalytics ? 1 : 0;
         String deviceId = DeviceUtils.getDeviceId(context);
         long timeMillis = System.currentTimeMillis();
@@ -9290,9 +9293,9 @@ public class HiDiskCommonUtil {
         // The uploader is initialised and the time recorded only when analytics is off or the
         // terms are not confirmed.
         if (isOpenHiClouds == 0) {
-            HiCloudUploader.getInstance().init(context, deviceId, false);
+            CloudConfig2.getInstance().initServer(context, deviceId, false);
             AnalyticsUtil.setEnabled(context, true);
-            SpUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
+            PrefsUtil.putLong(context, "hianlytics_url", "init_time", timeMillis);
         }
     }
 
@@ -9368,16 +9371,16 @@ public class HiDiskCommonUtil {
      * @param mimeType   MIME type
      * @param hasMimeType whether to try the MIME type first
      */
-    public static void setFileType(FileItem2 bean, String displayName, String mimeType, boolean hasMimeType) {
+    public static void setFileType(FileInfo2 bean, String displayName, String mimeType, boolean hasMimeType) {
         // The MIME type is tried first only when hasMimeType is set. If it yields nothing, name
         // and MIME checks follow in a fixed order: an ".apk" suffix (case-sensitive) wins before
         // either MIME-based check.
         if (!hasMimeType || !setFileTypeFromMime(bean, mimeType)) {
             if (displayName.endsWith(".apk")) {
                 bean.setFileType((byte) 5);
-            } else if (FileTypeUtil.isTypeByNameAndMime(displayName, mimeType)) {
+            } else if (RecentSourceCache.isDocument(displayName, mimeType)) {
                 bean.setFileType((byte) 4);
-            } else if (FileTypeUtil.isTypeByMime(mimeType)) {
+            } else if (RecentSourceCache.isCompressedFile(mimeType)) {
                 bean.setFileType((byte) 3);
             } else {
                 bean.setFileType((byte) 6);
@@ -9405,13 +9408,13 @@ public class HiDiskCommonUtil {
         String resDate = null;
         // Only Urdu and Persian are handled; any other language returns null. For Urdu, the time
         // comes before the date.
-        if (LanguageUtil.getLanguage().equalsIgnoreCase("ur")) {
+        if (LocaleUtil.getLanguage().equalsIgnoreCase("ur")) {
             String dateFormat = formatDate(date, "dd/MM/yyyy");
             String timeFormat = new SimpleDateFormat("HH:mm").format(date);
             StringBuilder builder = new StringBuilder(timeFormat);
             builder.append(' ').append(dateFormat);
             resDate = builder.toString();
-        } else if (LanguageUtil.getLanguage().equalsIgnoreCase("fa")) {
+        } else if (LocaleUtil.getLanguage().equalsIgnoreCase("fa")) {
             resDate = formatDate(date, "yyyy/MM/dd HH:mm:ss");
         }
         return resDate;
@@ -9535,7 +9538,7 @@ public class HiDiskCommonUtil {
 
                 if (AppContextHolder.getInstance().getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext HmsApplication context is null.");
-                    AppContextHolder2.getInstance().init(appContext);
+                    AppContextHolder.getInstance().setContext(appContext);
                 }
 
                 if (AppContextHolder.getInstance().getContext() == null) {
@@ -9546,7 +9549,7 @@ public class HiDiskCommonUtil {
 
                 if (AppContextHolder.getInstance().getContext() == null) {
                     FilesLogger.i(CLASS_NAME2, "queryAndInitCloudDiskContext AppManager context is null.");
-                    AppContextHolder.getInstance().init(appContext);
+                    AppManager.getInstance().init(appContext);
                 }
             }
         }
@@ -9674,9 +9677,9 @@ public class HiDiskCommonUtil {
         return path.replaceFirst("^/storage/emulated/\\d+", "~");
     }
 
-    public static String getSortDescription(FileOpHelper helper, int sortType, Resources resources) {
-        int sortMode = AppUtils.getPermissionBits(helper, sortType);
-        boolean isAscending = isSortAscending(helper, sortType);
+    public static String getSortDescription(SortCategory helper, int sortType, Resources resources) {
+        int sortMode = AppUtils.getSortFlag(helper, sortType);
+        boolean isAscending = AppUtils.hasFlag4(helper, sortType);
         // Mode 0, sort by type, has no direction. Unknown modes give an empty string.
         switch (sortMode) {
             case 0:
@@ -9766,7 +9769,7 @@ public class HiDiskCommonUtil {
         return status;
     }
 
-    public static void handleMenuClick(int clickId, String category, FileItem2 file) {
+    public static void handleMenuClick(int clickId, String category, FileInfo2 file) {
         // Copy and always-copy are reported under the same event 110.
         if (clickId == R.id.menu_copy_button || clickId == R.id.menu_always_copy_button) {
             reportEventWithKey(110, "isFrom", category);
@@ -9889,8 +9892,8 @@ public class HiDiskCommonUtil {
         return mDeviceList;
     }
 
-    public static boolean reverseOrderSortFlag(FileOpHelper helper, int sortType) {
-        return (getSortFlags(helper, sortType) & 4) == 4;
+    public static boolean reverseOrderSortFlag(SortCategory helper, int sortType) {
+        return (getSortField(helper, sortType) & 4) == 4;
     }
 
     public static Share getSharedItem() {
@@ -9999,7 +10002,7 @@ public class HiDiskCommonUtil {
         return nibble & 3;
     }
     public static volatile boolean sIsCloudRefreshing;
-    public static volatile ServerConfig sServerConfig;
+    public static volatile CloudConfig2 sServerConfig;
     public static volatile boolean sIsMultiWindow;
     public static boolean sIsSearchMode;
     public static boolean sIsSelectMode;
@@ -10232,11 +10235,11 @@ public class HiDiskCommonUtil {
         return sLocaleCollatorMap.get(from);
     }
 
-    public static Bitmap getAppIconBitmap(PackageManager manager, String packageName, ThumbnailCache cache, Context context) {
+    public static Bitmap getAppIconBitmap(PackageManager manager, String packageName, BitmapCache2 cache, Context context) {
         if (packageName == null) {
             return null;
         }
-        return loadAppIconBitmap(manager, packageName, cache, context);
+        return loadPackageIcon(manager, packageName, cache, context);
     }
 
     public static boolean isLiteVersion() {
@@ -10280,7 +10283,7 @@ public class HiDiskCommonUtil {
         sIsSortChanged = z;
     }
 
-    public static ServerConfig getServerConfig() {
+    public static CloudConfig2 getServerConfig() {
         return sServerConfig;
     }
 
@@ -10310,7 +10313,7 @@ public class HiDiskCommonUtil {
         sIsTabletLayout = z;
     }
 
-    public static void setServerConfig(ServerConfig config) {
+    public static void setServerConfig(CloudConfig2 config) {
         sServerConfig = config;
     }
 
@@ -10598,7 +10601,7 @@ public class HiDiskCommonUtil {
     }
 
     public static Bitmap getRoundedBitmap(Bitmap bitmap) {
-        return getRoundedBitmap(bitmap, DisplayUtil.getDensity() * 4.0F);
+        return toRoundedBitmap(bitmap, DisplayUtil.getDensity() * 4.0F);
     }
 
     public static boolean isSyncReady() {
@@ -10669,7 +10672,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isNightMode() {
-        return UiUtil.isNightMode();
+        return UIUtil.isNightMode(ActivityCallbacks.getTopActivity());
     }
 
     public static void setCategoryIndex(int index) {
@@ -10760,7 +10763,7 @@ public class HiDiskCommonUtil {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        return NetworkUtil.isNetworkConnected(context);
+        return DeviceUtils.isNetworkConnected(context);
     }
 
     public static void setUploading(boolean uploading) {
@@ -11005,5 +11008,15 @@ public class HiDiskCommonUtil {
     public static String getExtension(String name) {
         int dot = name == null ? -1 : name.lastIndexOf('.');
         return dot < 0 || dot == name.length() - 1 ? "" : name.substring(dot + 1);
+    }
+
+    // The stored sort word of a category before anything was saved for it.
+    public static long getDefaultSortValue(SortCategory category) {
+        return SortDefaults.DEFAULT_SORT_INFO_EX;
+    }
+
+    // Bit 4 of a list's sort field marks an ascending order (see isSecondBitSet).
+    public static boolean isAscending(int sortType) {
+        return isSecondBitSet(sortType);
     }
 }
