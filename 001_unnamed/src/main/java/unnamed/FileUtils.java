@@ -194,23 +194,4 @@ public class FileUtils {
     public static FileOutputStream newFileOutputStream(String path, boolean append) throws FileNotFoundException {
         return new FileOutputStream(path, append);
     }
-
-    /**
-     * Set once at start: whether the device's own random access file for external storage can be
-     * used (its class is on the path and the device is not low-end).
-     */
-    public static volatile boolean externalRafEnabled;
-
-    public static void setFlag(boolean flag) {
-        externalRafEnabled = flag;
-    }
-
-    public static boolean hasClassOnPath(Context context, String className) {
-        try {
-            Class.forName(className, false, context.getClassLoader());
-            return true;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return false;
-        }
-    }
 }
