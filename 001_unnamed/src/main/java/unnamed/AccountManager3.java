@@ -1365,6 +1365,11 @@ public class AccountManager3 {
         return handled;
     }
 
+    /** The singleton, under the name other callers use. */
+    public static AccountManager3 getAccountManager() {
+        return getInstance();
+    }
+
     /** The same flag as isLoggedIn, under the name other callers use. */
     public boolean isLogin() {
         return isLoggedIn();

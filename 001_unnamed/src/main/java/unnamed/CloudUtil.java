@@ -1891,4 +1891,8 @@ public final class CloudUtil {
     public static boolean matchesJsonErrorCode(int code, String errorCode, JsonError jsonError) {
         return isSpecifiedErrorJson(code, errorCode, jsonError);
     }
+
+    public static boolean isStInvalid(String operationType) {
+        return checkStStatusBackground(operationType);
+    }
 }
