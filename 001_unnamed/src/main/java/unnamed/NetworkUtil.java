@@ -47,4 +47,9 @@ public class NetworkUtil {
         String formatted = path.replaceAll("/+", "/");
         return formatted.endsWith("/") ? formatted : formatted + "/";
     }
+
+    /** Other apps' Android/data folders are closed to this app (Android 11 and later). */
+    public static boolean isExtDataRestricted() {
+        return android.os.Build.VERSION.SDK_INT >= 30;
+    }
 }
