@@ -188,10 +188,6 @@ public class ViewUtils extends ViewUtils3 {
      * The null-tolerant view helpers that callers reach through this class; ViewUtils3 holds them.
      */
 
-    public static <T extends View> T findView(View view, int id) {
-        return ViewUtils3.findView(view, id);
-    }
-
     public static <T extends View> T findView(Activity activity, int id) {
         return ViewUtils3.findView(activity, id);
     }
