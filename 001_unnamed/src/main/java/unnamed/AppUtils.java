@@ -22,6 +22,7 @@ import com.huawei.android.os.BuildEx;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
+import com.huawei.hidisk.common.model.been.CommonFileBean.DisplayMode;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.model.distributed.BaseDistributedDeviceBean;
 import com.huawei.uikit.hweffect.engine.HwBlurEngine;
@@ -340,7 +341,7 @@ public class AppUtils {
      * An invalid or null activity leaves the status bar unchanged.
      */
     public static void applyStatusBarColor(Activity activity) {
-        if (ActivityChecker.isInvalid(activity)) {
+        if (!DeviceUtils.isActivityAlive(activity)) {
             return;
         }
         if (activity != null) {
@@ -750,7 +751,7 @@ public class AppUtils {
      * uses the same file under a separate key.
      */
     public static String getRecentConfig() {
-        return PreferenceHelper.getString(AppContextHolder.getInstance().getContext(),
+        return PrefsUtil.getString(AppContextHolder.getInstance().getContext(),
                 "recent_config_sp", "recent_config_etg", "");
     }
 
@@ -892,7 +893,7 @@ public class AppUtils {
      * expired.
      */
     public static long getSambaUploadCreateTime() {
-        return PreferenceHelper.getLong(AppContext2.getContext(), "sambaUploadCachedirCreateTime",
+        return PrefsUtil.getLong(AppContext2.getContext(), "sambaUploadCachedirCreateTime",
                 "samba_upload_cachedir_create_time", 0L);
     }
 
@@ -931,7 +932,7 @@ public class AppUtils {
             isInSinkWindowsCastMode = false;
         }
         boolean isPcCastMode = isPcCastActive();
-        boolean isInMultiWindow = isInMultiWindow(ActivityHolder.getTopActivity());
+        boolean isInMultiWindow = isInMultiWindow(ActivityCallbacks.getTopActivity());
         // True only when no cast, multi-window or drag-capable mode is active
         boolean isPCMode = false;
         if (!isWindowsCastMode && !isInSinkWindowsCastMode
@@ -986,7 +987,7 @@ public class AppUtils {
     }
 
     public static void setRecentConfig(String config) {
-        PreferenceHelper.putString(AppContextHolder.getInstance().getContext(),
+        PrefsUtil.putString(AppContextHolder.getInstance().getContext(),
                 "recent_config_sp", "recent_config_etg", config);
     }
 
@@ -1001,7 +1002,7 @@ public class AppUtils {
     }
 
     public static void setRecentConfigUpdate(String updateInfo) {
-        PreferenceHelper.putString(AppContextHolder.getInstance().getContext(),
+        PrefsUtil.putString(AppContextHolder.getInstance().getContext(),
                 "recent_config_sp", "receng_config_last_update", updateInfo);
     }
 
@@ -1558,7 +1559,7 @@ public class AppUtils {
                 return;
             }
             if (isEditMode) {
-                TitleUtils.setActionBarStyle(actionBar, activity);
+                UIUtil.setActionBarBackground(actionBar, new ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_gray)));
                 window.setStatusBarColor(resources.getColor(
                         R.color.hidisk_action_bar_bg_gray));
             }
@@ -1798,7 +1799,7 @@ public class AppUtils {
             return;
         }
         if (isEditMode) {
-            TitleUtils.applyWhiteBackground(actionBar, activity);
+            UIUtil.setActionBarBackground(actionBar, new ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_white)));
             window.setStatusBarColor(resources.getColor(R.color.hidisk_action_bar_bg_white));
         } else {
             actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources()
@@ -1808,7 +1809,7 @@ public class AppUtils {
     }
 
     public static boolean isSupportedDevice(Context context) {
-        return ConfigReader.isSupportedDevice(context) ? true : false;
+        return DeviceUtils.isSupported(context) ? true : false;
     }
     public static boolean canShowPersonalizationDialog(Context context) {
         if (!DeviceUtils.isServiceAvailable(context)) {
@@ -2092,7 +2093,7 @@ public class AppUtils {
             return;
         }
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("fileType", getFileTypeName(MimeTypeResolver.getFileType(file.getName(), false)));
+        params.put("fileType", HiDiskCommonUtil.getCategoryName(MimeTypeUtils.getMimeType(file.getName(), false)));
         params.put("fileSubType", getFileExtension(file.getName()));
         params.put("platform", "fileManager");
         params.put("fileSize", String.valueOf(file.length()));
@@ -2406,7 +2407,7 @@ public class AppUtils {
             return false;
         }
         boolean modeKey = DeviceUtils.isTabletDevice();
-        int subType = ConfigReader.getDisplayType(ctx, modeKey);
+        int subType = ActivityUtils.getNavigationType(ctx, modeKey);
         if (subType == -1) {
             return false;
         }
@@ -2626,7 +2627,7 @@ public class AppUtils {
     }
 
     public static void clearLightNavBar(Activity activity) {
-        if (UIUtil.hasHwTint() && activity != null) {
+        if (UIUtil.isHwTintSupported() && activity != null) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     activity.getWindow().getDecorView().getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
         }
@@ -2749,7 +2750,7 @@ public class AppUtils {
                 String country = DeviceUtils.getCountryCode(context);
                 String language = LocaleUtil.getLanguage();
                 String branchId = "0";
-                if (EmuiUtil2.getEmuiVersionCode() > 21) {
+                if (EmuiUtils.getEmuiApiLevel() > 21) {
                     branchId = "1";
                 }
                 String url = null;
@@ -3200,7 +3201,7 @@ public class AppUtils {
             return false;
         }
         boolean isTabletDevice = DeviceUtils.isTabletDevice();
-        int switchValue = ConfigReader.getSwitchValue(activity, isTabletDevice);
+        int switchValue = ActivityUtils.getNavigationType(activity, isTabletDevice);
         boolean z = false;
         if (switchValue == -1) {
             return false;
@@ -3430,7 +3431,7 @@ public class AppUtils {
     public static void applyActionBarBackground(Activity activity, ActionBar actionBar) {
         if (!SplitModeUtils.isNavigationSplit(activity) && actionBar != null && activity != null) {
             if (isEditMode) {
-                TitleUtils.applyTitleBackground(actionBar, activity);
+                UIUtil.setActionBarBackground(actionBar, new ColorDrawable(activity.getResources().getColor(R.color.hidisk_action_bar_bg_white)));
                 HiDiskCommonUtil.setStatusBarWhite(activity);
                 return;
             }
@@ -3478,7 +3479,7 @@ public class AppUtils {
             z = true;
         }
         PathManager instance = PathManager.getInstance();
-        String fileDisplayName = instance.getFileDisplayName(str);
+        String fileDisplayName = instance.getDisplayPathName(str);
         Context context = getAppContext();
         if (z) {
             fileDisplayName = context.getString(R.string.tab_item_phone) + File.separator + fileDisplayName;
@@ -3668,7 +3669,7 @@ public class AppUtils {
         if (PathManager.getInstance().isInternalPath(path) || isClone) {
             return 7;
         }
-        if (PathManager.getInstance().isUnderStoragePath(path)) {
+        if (PathManager.getInstance().isUserStoragePath(path)) {
             return 8;
         }
         return 9;
@@ -3818,7 +3819,7 @@ public class AppUtils {
         }
         if (path.endsWith("/"))
             path = path.substring(0, path.length() - 1);
-        for (String p : PathManager.getInstance().listRemovablePaths()) {
+        for (String p : PathManager.getInstance().getRemovablePaths()) {
             if (path.equals(p))
                 return path + "/";
         }
@@ -4155,7 +4156,7 @@ public class AppUtils {
                 !blurEngine.isShowHwBlur(getBottomNavigationViewFor((Context)activity)))
             activity.getWindow().setNavigationBarColor((activity.getResources()).getColor(R.color.hidisk_navigation_bar_bg_gray));
     }
-    public static Mode currentMode;
+    public static DisplayMode currentMode;
     public static volatile int counter;
     public static boolean isReady;
     public static String savedValue;
@@ -4289,7 +4290,7 @@ public class AppUtils {
             if (TextUtils.isEmpty(filePath)) {
                 ism = context.getAssets().open("filemanager_recentConfig.txt");
             } else {
-                ism = FileHelper.openInputStream(FileHelper.newFile(filePath));
+                ism = FileUtils.newFileInputStream(FileUtils.newFile(filePath));
             }
             StringBuffer readStringBuffer = new StringBuffer();
             String line;
@@ -4752,15 +4753,15 @@ public class AppUtils {
         @Override
         public void call() {
             try {
-                ReportBuilder builder = new ReportBuilder();
+                ReportEvent2 builder = new ReportEvent2();
                 builder.setService("com.huawei.hidisk\u0001_cloud");
-                builder.setErrorMessage(ErrorMessageProvider.getMessage("07042"));
+                builder.setErrorMessage(EventCodeMapper.getEventCode("07042"));
                 builder.setErrorCode("07042");
                 builder.setInterfaceName(mInterfaceName);
                 builder.setResult(mResult);
                 String userId = AccountManager2.getInstance().getUserId();
                 builder.setUserId(userId);
-                ReportUtils.report(builder);
+                AnalyticsReporter.report(builder);
                 UBAAnalyze.reportEvent("CKF", mResult, "msg", mInterfaceName);
             } catch (Exception e) {
                 FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
@@ -4877,8 +4878,8 @@ public class AppUtils {
     public static void cleanRecentData() {
         try {
             RecentItemTableManager.getInstance().resetStatus();
-            RecentItemTableManager.getInstance().setAutoRefresh(true);
-            RecentItemTableManager.getInstance().setRefreshFlag(true);
+            RecentItemTableManager.getInstance().setLoadFinished(true);
+            RecentItemTableManager.getInstance().setSendPending(true);
             RecentHandlerRegistry.getInstance().reset();
             Context context = AppManager.getInstance().getContext();
             SharedPreferences sp = PrefsUtil.getSharedPreferences(context, "FileManager_SP");
@@ -4914,7 +4915,7 @@ public class AppUtils {
             if (isSupportedEdition() && 0 ==
                     AppManager.getInstance().getAgreementCheckTime() && isTermsAgreed()) {
                 AppManager.getInstance().saveAgreementCheckTime();
-                AppManager.getInstance().setAgreementInitVersion(20211230L);
+                AppManager.getInstance().saveAgreementInitVersion(20211230L);
             }
         }
     }
@@ -5296,7 +5297,7 @@ public class AppUtils {
             }
             int category = NUMBER_0;
             if (activity instanceof HiDiskBaseActivity) {
-                category = ((HiDiskBaseActivity) activity).getCategory().getCode();
+                category = ((HiDiskBaseActivity) activity).getPageState().getPageType();
             }
             boolean needWhiteNavBar = false;
             if (category == NUMBER_0 || category == NUMBER_7) {
@@ -5715,7 +5716,7 @@ public class AppUtils {
                 return defaultPath;
             }
         }
-        String absolutePath = FilePathUtils.getCanonicalPath(FileUtils.getFile(checkPath));
+        String absolutePath = PathUtils.getCanonicalPath(FileUtils.getFile(checkPath));
         if (absolutePath != null) {
             String[] notSavedPathsArray = AppConfig.getNotSavedPaths();
             for (String filePath : notSavedPathsArray) {
@@ -5819,7 +5820,7 @@ public class AppUtils {
             return;
         }
 
-        if (EmuiUtil2.getEmuiVersion() >= 17) {
+        if (EmuiUtils.getEmuiApiLevel() >= 17) {
             moreView.setImageDrawable(resources.getDrawable(R.drawable.hidisk_ic_appbar_more));
         } else {
             moreView.setImageDrawable(resources.getDrawable(R.drawable.hidisk_ic_toolbar_more));
@@ -5962,7 +5963,7 @@ public class AppUtils {
             return;
         }
 
-        if (AppManager.getInstance().getCloudSyncFlag()) {
+        if (DeviceUtils.isLargeScreen()) {
             int screenWidth = CommonUtil.getScreenWidth(ctx);
             LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
             if (buttonLayoutParams != null) {
@@ -6194,9 +6195,9 @@ public class AppUtils {
         // Although this runs on a mount event, the provider is told about an unmount only when the
         // storage paths are not ready.
         if (!CloudDrivePaths.isReady()) {
-            StorageProvider provider = CloudManager.getInstance().getProvider();
+            StorageVolumes provider = PathManager.getInstance().getStorageHelper();
             if (provider != null) {
-                provider.handleStorageUnmounted(context);
+                provider.refreshMainPath(context);
             }
         }
     }
@@ -6217,7 +6218,7 @@ public class AppUtils {
             return;
         }
 
-        if (!DeviceUtil.isImmersiveEnabled(activity)) {
+        if (!RotationUtil.isImmersiveEnabled(activity)) {
             return;
         }
 
@@ -6235,7 +6236,7 @@ public class AppUtils {
         int systemUiVisibility = decorView.getSystemUiVisibility();
         // ORing the flag keeps the system UI flags already set and only adds layout-fullscreen.
         decorView.setSystemUiVisibility(systemUiVisibility | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        DeviceUtil.applyImmersive(rootView, activity, new ImmersiveListener(activity, isColor));
+        RotationUtil.setImmersive(rootView, activity, new ImmersiveListener(activity, isColor));
     }
 
     /**
@@ -6248,12 +6249,12 @@ public class AppUtils {
         if (file == null) {
             return;
         }
-        String fileType = MimeTypeResolver.resolve(file).getMimeType();
+        String fileType = MimeTypeUtils.getFileTypeInfo(file).getMimeType();
         if (fileType == null) {
             fileType = "*/*";
         }
 
-        FileCache.CacheResult result = FileCache.getOrCreateRecord(file, true);
+        MediaUriHelper.MediaInfo result = MediaUriHelper.getInfoWithShareUri(file, true);
         Uri uri = result.getUri();
         String dbFileType = result.getMimeType();
         // prefer the cached type when it differs from the file's own type
@@ -6289,7 +6290,7 @@ public class AppUtils {
         return dpToPx(AppContextHolder.getInstance().getContext(), dp);
     }
 
-    public static void handleMenuClick(int id, String clickType, FileItem2 currentBean) {
+    public static void handleMenuClick(int id, String clickType, CommonFileBean currentBean) {
         // Copy and always-copy share event 110. Each recognised menu id is reported to both
         // channels, and all other ids go to reportMenuClick.
         if (id == R.id.menu_copy_button
@@ -6349,7 +6350,7 @@ public class AppUtils {
 
         // Nothing is laid out unless the cloud sync flag is set. A null argument also leaves every
         // view untouched.
-        if (AppContextHolder.getInstance().getCloudSyncFlag()) {
+        if (AppContextHolder.getInstance().isBlurSupported()) {
             int retainLeft = dpToPx(context, 16);
             LinearLayout.LayoutParams baseLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -6384,7 +6385,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(retData)) {
             return "";
         }
-        if (AutoUploadSettings.isRtlLanguage(context)) {
+        if (LocaleUtils.isRtlLayout(context)) {
             // U+200F is the Unicode right-to-left mark. Wrapping retData in it keeps the inserted
             // text ordered correctly inside RTL sentences.
             retData = "\u200f" + retData + "\u200f";
@@ -6446,7 +6447,7 @@ public class AppUtils {
                 height = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT));
                 width = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH));
                 if ((null != width) && (null != height)) {
-                    setImageSizeText(commonfile, width, height);
+                    HiDiskCommonUtil.setImageDimensions(commonfile, width, height);
                     stringUrl = formatSize(width, height);
                 }
             }
@@ -6539,7 +6540,7 @@ public class AppUtils {
         long minuteInterval = (hour * 60 + minute) - (startHour * 60 + startMinute);
         long secondInterval = (hour * 3600 + minute * 60 + second) - (startHour * 3600 + startMinute * 60 + startSecond);
 
-        Activity activity = ActivityHolder.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         Resources resources = null;
         if (activity != null) {
             resources = activity.getResources();
@@ -6734,8 +6735,8 @@ public class AppUtils {
         } else {
             // Unlike collectFileUris, this path takes the URI directly from FileCache and does not
             // consult a cached MIME type.
-            String fileType = MimeTypeResolver.resolve(file).getMimeType();
-            Uri uri = FileCache.getContentUri(file);
+            String fileType = MimeTypeUtils.getFileTypeInfo(file).getMimeType();
+            Uri uri = MediaUriHelper.getInfoWithShareUri(file, true).getUri();
             if (TextUtils.isEmpty(fileType)) {
                 FilesLogger.e(TAG, "current type error.");
                 fileType = "*/*";
@@ -6765,7 +6766,7 @@ public class AppUtils {
 
         boolean isYesterday = yesterdayYear == startYear && yesterdayMonth == startMonth && yesterdayDay == startDay;
 
-        Activity activity = ActivityHolder.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         Resources resources = null;
         if (activity != null) {
             resources = activity.getResources();
@@ -6823,15 +6824,15 @@ public class AppUtils {
     public static FileManagerPrivacyFragment showPrivacyFragment2(Activity activity, int layoutId, String tag,
             View oldView, ActionBar oldBar) {
         // The shown-flag is reset before the null check, so even a null activity clears it.
-        AppContextHolder.getInstance().setAgreementDialogShown(false);
+        AppManager.getInstance().setAgreementDialogShown(false);
         if (activity == null) {
             return null;
         }
         // The check time and the initial agreement version are recorded only while no check time
         // has been saved yet.
-        if (AppContextHolder.getInstance().getAgreementCheckTime() == 0 && isSupportedEdition()) {
-            AppContextHolder.getInstance().saveAgreementCheckTime();
-            AppContextHolder.getInstance().setAgreementInitVersion(VERSION_CODE_237);
+        if (AppManager.getInstance().getAgreementCheckTime() == 0 && isSupportedEdition()) {
+            AppManager.getInstance().saveAgreementCheckTime();
+            AppManager.getInstance().saveAgreementInitVersion(VERSION_CODE_237);
         }
         FragmentManager manager = activity.getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -6872,12 +6873,12 @@ public class AppUtils {
      * @return option value
      */
     public static int resolveOptions(String text, boolean checkChinese, boolean checkSpecial) {
-        return getTextPresence(FileTypeUtil.convert(text, checkChinese, checkSpecial));
+        return getTextPresence(RecentSourceCache.resolvePath(text, checkChinese, checkSpecial));
     }
 
 	public static boolean editionSupported;
 
-	public static String getAppDisplayName(String filePath, String recentPkg, PathConfig ctx, Map<String, String> recentDir) {
+	public static String getAppDisplayName(String filePath, String recentPkg, ProgressCallback ctx, Map<String, String> recentDir) {
 		boolean flag1 = TextUtils.isEmpty(filePath);
 		boolean flag2 = TextUtils.isEmpty(recentPkg);
 		if ((flag1) && (flag2))
@@ -6912,7 +6913,7 @@ public class AppUtils {
 		if (!TextUtils.isEmpty(displayName)) {
 			return displayName;
 		}
-		return PathManager.getInstance().getDisplayName(filePath, false, true, ctx);
+		return PathManager.getInstance().getDisplayPath(filePath, false, true, ctx);
 	}
 
 	public static String getResolution(CommonFileBean file) {
@@ -6970,7 +6971,7 @@ public class AppUtils {
 			return bitmap;
 		}
 		if (map.containsKey(str)) {
-			return getAliasAppBitmap(context, map.get(str), bitmapCache, cont);
+			return getAppBitmapByPackage(context, map.get(str), bitmapCache, cont);
 		}
 		return bitmap;
 	}
@@ -7006,7 +7007,7 @@ public class AppUtils {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(filePath, options);
 
-			setImageSize(file, options.outWidth, options.outHeight);
+			HiDiskCommonUtil.setBeanSize(file, options.outWidth, options.outHeight);
 
 			return HiDiskCommonUtil.formatResolution(options.outWidth, options.outHeight);
 		} catch (Exception e) {
@@ -7680,7 +7681,7 @@ public class AppUtils {
         // Relative padding keeps start and end correct in right-to-left layouts.
         if (searchViewGlobal != null) {
             if (isUpdated()) {
-                if (AndroidVersion.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     searchViewGlobal.setPaddingRelative(searchPaddingNegative4, 0,
                             searchPadding4, 0);
                 } else {
@@ -7709,7 +7710,7 @@ public class AppUtils {
         if (resources == null) {
             return;
         }
-        if (AndroidVersion.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setImageDrawable(resources.getDrawable(R.drawable.actionbar_imageview_selector
             ));
         } else {
@@ -7932,13 +7933,13 @@ public class AppUtils {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLandscape = 1;
             }
-            int screenWdith = AutoUploadSettings.getDisplayWidth(context);
+            int screenWdith = getScreenWidth(context);
             ViewGroup.LayoutParams buttonParams = ViewUtils3.getLayoutParams(hwButton);
             // A quarter of the screen width in landscape on a non-tablet, or on a tablet in
             // multi-window. Otherwise half. Example: a 1080 px display gives 270 or 540.
-            if ((isLandscape != 0 && !DisplayUtils.isTabletAspectLegacy(context))
-                    || (DisplayUtils.isTabletAspectLegacy(context) && AppUtils.isInMultiWindow(
-                    ActivityHolder.getCurrentActivity()))) {
+            if ((isLandscape != 0 && !DensityUtils.isTablet(context))
+                    || (DensityUtils.isTablet(context) && AppUtils.isInMultiWindow(
+                    ActivityCallbacks.getCurrentActivity()))) {
                 buttonParams.width = screenWdith / 4;
             } else {
                 buttonParams.width = screenWdith / 2;
@@ -7959,7 +7960,7 @@ public class AppUtils {
      */
     public static void setupBottomButton(Context context, RelativeLayout bottomLayout, HwButton bottomButton, int buttonWidth) {
         // Does nothing unless the cloud sync flag is set.
-        if (context == null || bottomLayout == null || bottomButton == null || !AppContextHolder.getInstance().getCloudSyncFlag()) {
+        if (context == null || bottomLayout == null || bottomButton == null || !AppContextHolder.getInstance().isBlurSupported()) {
             return;
         }
         RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(
@@ -8122,7 +8123,7 @@ public class AppUtils {
         }
         // The query runs on the task scheduler, so shareLinkInterface is called back off the
         // caller's thread.
-        TaskScheduler.getInstance().submit(new BaseTask2() {
+        TaskScheduler3.getInstance().submit(new BackgroundTask() {
             @Override
             public boolean syncLock() {
                 return false;
@@ -8217,7 +8218,7 @@ public class AppUtils {
     public static void setProgressButtonWidth(HwProgressButton hwButton, Context context) {
         // No null checks: hwButton must not be null, and its percentage view is capped at a
         // quarter of the display width.
-        int screenWdith = AutoUploadSettings.getDisplayWidth(context);
+        int screenWdith = getScreenWidth(context);
         hwButton.getPercentage().setMaxWidth(screenWdith / 4);
     }
 
@@ -8356,7 +8357,7 @@ public class AppUtils {
             return;
         }
         // Below Lollipop the list's choice mode is left unchanged.
-        if (AndroidVersion.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setChoiceMode(8);
         }
     }
@@ -8438,7 +8439,7 @@ public class AppUtils {
         SharedPreferences.Editor editor = PrefsUtil.getSharedPreferences(context, "sp_auto_upload", 0).edit();
         if (editor != null) {
             // The setting is pushed to AppManager before it is written to preferences.
-            AppManager.getInstance().pushAutoUploadSetting(uploadStatus.booleanValue());
+            AppManager.getInstance().setAutoUploadData(uploadStatus.booleanValue());
             editor.putBoolean("key_auto_upload", uploadStatus).apply();
         }
     }
@@ -8516,13 +8517,13 @@ public class AppUtils {
             context = AppManager.getInstance().getContext();
         }
         File file = new File(path);
-        Uri uri = MediaUriHelper.getOrCreateRecord(file, false).getUri();
+        Uri uri = MediaUriHelper.getInfoWithShareUri(file, false).getUri();
         // The media record wins whenever it has a Uri. With forceSkipStorage set, its result is
         // returned even when it is null, so no fallback is tried.
         if (uri != null || forceSkipStorage) {
             return uri;
         }
-        if (EmuiUtil2.getSdkInt() < 21) {
+        if (EmuiUtils.getEmuiApiLevel() < 21) {
             return Uri.fromFile(file);
         }
         if (context != null) {
@@ -8539,7 +8540,7 @@ public class AppUtils {
             return intent;
         }
         intent.putParcelableArrayListExtra("select-item-list", uris);
-        if (EmuiUtil2.getSdkInt() >= 21) {
+        if (EmuiUtils.getEmuiApiLevel() >= 21) {
             ClipData clipData = null;
             // Null Uris are skipped. The first non-null Uri creates the ClipData and the rest are
             // appended. If all are null, null is passed to setClipData.
@@ -8884,7 +8885,7 @@ public class AppUtils {
                     }
                 }
             }
-            BroadcastHelper.getInstance(context).sendBroadcast(new SafeIntent(new Intent("com.huawei.hidisk.refresh")));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new SafeIntent(new Intent("com.huawei.hidisk.refresh")));
         }
     }
 
@@ -9046,8 +9047,8 @@ public class AppUtils {
     public static void setToolbarPadding(Toolbar toolbar) {
         if (toolbar != null) {
             int toolBarPadding = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.margin_xl);
-            toolbar.a(toolBarPadding, toolBarPadding);
-            toolbar.b(toolBarPadding, toolBarPadding);
+            toolbar.setContentInsetsRelative(toolBarPadding, toolBarPadding);
+            toolbar.setContentInsetsAbsolute(toolBarPadding, toolBarPadding);
         }
     }
 

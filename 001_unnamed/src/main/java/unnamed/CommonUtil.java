@@ -1018,8 +1018,8 @@ public final class CommonUtil {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                CommonUtil.deleteDir(FileUtils.toFile(PathConfig.getInstance().getCachePath()));
-                CommonUtil.deleteDir(FileUtils.toFile(PathConfig.getInstance().getTempPath()));
+                CommonUtil.deleteDir(FileUtils.toFile(PathManager.getInstance().getLocalCacheDirPath()));
+                CommonUtil.deleteDir(FileUtils.toFile(PathManager.getInstance().getTempPath()));
             }
         });
     }

@@ -109,6 +109,18 @@ public class ReportEvent2 {
         put("errorReason", value);
     }
 
+    public void setService(String value) {
+        put("service", value);
+    }
+
+    public void setInterfaceName(String value) {
+        put("interfaceName", value);
+    }
+
+    public void setErrorMessage(String value) {
+        put("errorMessage", value);
+    }
+
     public void setMessage(String value) {
         put("message", value);
     }

@@ -2,6 +2,7 @@ package com.huawei.hidisk.common.view.activity;
 
 import android.app.Activity;
 
+import unnamed.ActionModeState;
 import unnamed.CloudPageState;
 
 /**
@@ -15,6 +16,8 @@ public class HiDiskBaseActivity extends Activity {
     private boolean openingFile;
 
     private final CloudPageState cloudPageState = new CloudPageState();
+
+    private final ActionModeState actionModeState = new ActionModeState();
 
     public static boolean isMultiWindowActive() {
         return multiWindowActive;
@@ -47,5 +50,10 @@ public class HiDiskBaseActivity extends Activity {
 
     public CloudPageState getPageState() {
         return cloudPageState;
+    }
+
+    /** Where the screen's selection (action) mode came from. */
+    public ActionModeState getActionModeState() {
+        return actionModeState;
     }
 }
