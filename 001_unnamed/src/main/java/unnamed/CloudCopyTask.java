@@ -436,7 +436,7 @@ public class CloudCopyTask extends StoppableThread {
         params.put("dirCheckErr", String.valueOf(this.dirCheckError));
         params.put("pickPath", this.pickPath);
         FilesLogger.logInfo("NetDiskCopyThread", "cloud disk report disk_copy start");
-        AnalyticsReporter.report(0, "success", null, "diskCopyStartSync", params);
+        ReportUtils.report(0, "success", null, "diskCopyStartSync", params);
         FilesLogger.logInfo("NetDiskCopyThread", "cloud disk report disk_copy end");
     }
 
@@ -711,7 +711,7 @@ public class CloudCopyTask extends StoppableThread {
         destFileModel2.setModifyTime(new DateTime(new Date(), TimeZone.getTimeZone("UTC")).toStringRfc3339());
         Uri insertUri = CloudDiskUtil.insertCloudFileIfAbsent(destFileModel2);
         if (insertUri != null) {
-            FragmentUtil.bindInsertUri(destFileModel2, insertUri);
+            CloudUiUtil.updateLocalIdFromUri(destFileModel2, insertUri);
         }
         this.fileNameMap.put(destFileModel2, destFileModel2.getFileName());
         return destFileModel2;
