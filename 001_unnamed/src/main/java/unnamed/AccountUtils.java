@@ -29,4 +29,18 @@ public class AccountUtils {
         }
         return -1;
     }
+
+    /**
+     * True when uid, the account left by the account-change broadcast, is the signed-in account
+     * (or no account is signed in to compare with).
+     */
+    public static boolean checkAccountUid(android.content.ContentResolver resolver, Context context, String uid) {
+        String current = AccountManager4.getInstance().getUserId();
+        return android.text.TextUtils.isEmpty(current) || current.equals(uid);
+    }
+
+    /** True when the account changed: uid is set and is not the signed-in account. */
+    public static boolean checkAccount(String uid) {
+        return !android.text.TextUtils.isEmpty(uid) && !checkAccountUid(null, null, uid);
+    }
 }

@@ -397,15 +397,15 @@ public final class CommonUtil {
             if (TextUtils.isEmpty(httpException.getContent())) {
                 return null;
             }
-            String error = JsonUtils.getJsonString(httpException.getContent(), "error");
+            String error = JsonUtil.getJsonString(httpException.getContent(), "error");
             if (TextUtils.isEmpty(error)) {
                 return null;
             }
-            JSONArray errorDetailArray = JsonUtils.getJsonArray(error, "errorDetail");
+            JSONArray errorDetailArray = JsonUtil.getJsonArray(error, "errorDetail");
             if (errorDetailArray == null || errorDetailArray.optJSONObject(0) == null) {
                 return null;
             }
-            return JsonUtils.getJsonString(errorDetailArray.optJSONObject(0).toString(), "errorCode");
+            return JsonUtil.getJsonString(errorDetailArray.optJSONObject(0).toString(), "errorCode");
         }
         return null;
     }
@@ -806,7 +806,7 @@ public final class CommonUtil {
     }
 
     public static boolean isHideHwLicense() {
-        return PropertyHelper.INSTANCE.parseBoolean(DeviceUtils.getSystemProperty("ro.config.hide_hw_license"), false);
+        return Boolean.parseBoolean(DeviceUtils.getSystemProperty("ro.config.hide_hw_license"));
     }
 
     /**
@@ -1089,7 +1089,7 @@ public final class CommonUtil {
         // changes.
         try {
             Field showingField = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
-            ReflectUtils.setAccessible(showingField, true);
+            ViewUtils3.setAccessible(showingField, true);
             showingField.set(dialog, showing);
         } catch (RuntimeException e) {
             FilesLogger.logError("CommonUtil", "showDialog RuntimeException: " + e.toString());
@@ -1242,7 +1242,7 @@ public final class CommonUtil {
 
         public static boolean isWifiOnlyDevice() {
             // True only when the property equals "wifi-only" exactly.
-            return PropertyHelper.INSTANCE.getString("ro.carrier", "").equals("wifi-only");
+            return DeviceUtils.getSystemProperty("ro.carrier", "").equals("wifi-only");
         }
 
         public static boolean isNetworkAvailableForSync() {

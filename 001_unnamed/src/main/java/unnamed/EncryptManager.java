@@ -17,4 +17,29 @@ public class EncryptManager {
     public void handleConfigMissing() {
         FilesLogger.w("EncryptManager", "notify config missing");
     }
+
+    private static final String PREFS = "encrypt_status";
+
+    private volatile int encryptStatus = -1;
+
+    /** The cloud's encryption status was read (it is -1 until then). */
+    public boolean hasEncryptStatus() {
+        return encryptStatus != -1;
+    }
+
+    public int getEncryptStatus() {
+        return encryptStatus;
+    }
+
+    public void setEncryptStatus(int encryptStatus) {
+        this.encryptStatus = encryptStatus;
+    }
+
+    /** Keeps the status for the next start. */
+    public void persist() {
+        android.content.Context context = AppContext2.getContext();
+        if (context != null) {
+            PrefsUtil.putInt(context, PREFS, "status", encryptStatus);
+        }
+    }
 }

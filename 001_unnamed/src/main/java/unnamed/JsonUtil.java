@@ -32,4 +32,16 @@ public final class JsonUtil {
             FilesLogger.w("JsonUtil", "put " + key + " failed");
         }
     }
+
+    /** The string under key in the JSON object text json; null when it is not JSON or has none. */
+    public static String getJsonString(String json, String key) {
+        JSONObject object = parse(json);
+        return object == null ? null : object.optString(key, null);
+    }
+
+    /** The array under key in the JSON object text json; null when it is not JSON or has none. */
+    public static org.json.JSONArray getJsonArray(String json, String key) {
+        JSONObject object = parse(json);
+        return object == null ? null : object.optJSONArray(key);
+    }
 }
