@@ -276,7 +276,7 @@ public class ImagesSetAdapter extends BaseAdapter {
     /**
      * Requires items to be non-null already, for example after setItems.
      */
-    public void replaceItems(ArrayList<FileListItem> fileItems) {
+    public void replaceItems(ArrayList<? extends FileListItem> fileItems) {
         items.clear();
         items.addAll(fileItems);
     }
