@@ -294,7 +294,7 @@ public class AppUtils {
      * language gives false rather than an exception.
      */
     public static boolean isSpecialLanguage() {
-        String language = LanguageUtil.getLanguage();
+        String language = LocaleUtil.getLanguage();
         if (!"zh".equalsIgnoreCase(language) && !"bo".equalsIgnoreCase(language)
                 && !"ug".equalsIgnoreCase(language)) {
             return false;
@@ -324,7 +324,7 @@ public class AppUtils {
 
     public static boolean isRestrictedMode() {
         return isSupportedEdition()
-                && !AppContextHolder.getInstance().isSetupNeeded();
+                && !AppManager.getInstance().isOnboardingDone();
     }
 
     public static ArrayList<CommonFileBean> getFileList() {
@@ -333,7 +333,7 @@ public class AppUtils {
 
     public static boolean isSecondaryRestricted() {
         return isSupportedEdition()
-                && !AppContextHolder.getInstance().migrateCloudSettings();
+                && !AppManager.getInstance().migrateIfFirstBoot();
     }
 
     /**
@@ -527,7 +527,7 @@ public class AppUtils {
     }
 
     public static boolean isEnglish() {
-        String lang = LanguageUtil.getLanguage();
+        String lang = LocaleUtil.getLanguage();
         return lang.equalsIgnoreCase("en");
     }
 
@@ -596,8 +596,8 @@ public class AppUtils {
         LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
         View localView = localLayoutInflater
                 .inflate(R.layout.permission_instruction_dialog, null);
-        ViewUtils.disableFocusHighlight(localView);
-        TextView localTextView = (TextView) ViewUtils.findView(localView,
+        ViewUtils3.disableFocusHighlight(localView);
+        TextView localTextView = (TextView) ViewUtils3.findView(localView,
                 R.id.permission_detail);
         Resources localResources = paramContext.getResources();
         // The quantity 2 picks the plural form for that count, and "2" is passed separately as the
@@ -875,7 +875,7 @@ public class AppUtils {
      * isSecondaryRestricted() holds.
      */
     public static boolean isCastRestricted() {
-        return !canUseNetwork() && (!AccountManager2.getInstance().isLoggedIn() || isSecondaryRestricted());
+        return !canUseNetwork() && (!AccountManager2.getInstance().isLogin() || isSecondaryRestricted());
     }
 
     /**
@@ -1352,7 +1352,7 @@ public class AppUtils {
     }
 
     public static boolean isChineseLanguage() {
-        return LanguageUtil.getLanguage().equalsIgnoreCase("zh");
+        return LocaleUtil.getLanguage().equalsIgnoreCase("zh");
     }
 
     public static void setSplitActionBarBackground(Activity activity)
@@ -1370,7 +1370,7 @@ public class AppUtils {
         final int splitActionBarColor =
                 activity.getResources().getColor(R.color.hidisk_action_bar_bg_gray);
         final int tempActionColor;
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             tempActionColor = splitActionBarColor | 0xff000000;
         }else{
             tempActionColor = splitActionBarColor;
@@ -1423,7 +1423,7 @@ public class AppUtils {
 
     public static void setStatusBarColor(Activity activity)
     {
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         if (activity != null) {
@@ -1503,7 +1503,7 @@ public class AppUtils {
 
         SharedPreferences sharedPreferences =
                 SpUtil.getProtectedSharedPreferences(
-                        context, FileFlags.SORT_INFO_EX_ONE.getName(), Context.MODE_PRIVATE);
+                        context, SortCategory.SORT_INFO_EX_ONE.getName(), Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("InitSort", false)) {
             sharedPreferences
                     .edit()
@@ -1513,8 +1513,8 @@ public class AppUtils {
         }
 
         if (!sharedPreferences.getBoolean("InitCategoryFolder", false)) {
-            checkStatusBarEx(FileFlags.SORT_INFO_EX_ONE, 0);
-            checkStatusBarEx(FileFlags.SORT_INFO_EX_ONE, 2);
+            reportItemSize(SortCategory.SORT_INFO_EX_ONE, 0);
+            reportItemSize(SortCategory.SORT_INFO_EX_ONE, 2);
             sharedPreferences.edit().putBoolean("InitCategoryFolder", true).apply();
         }
 
@@ -1546,7 +1546,7 @@ public class AppUtils {
     public static void setActionBarBackground(Activity activity)
     {
 
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         if (activity != null) {
@@ -1641,7 +1641,7 @@ public class AppUtils {
             totalStorageString = String.valueOf(emmc);
         }
         else {
-            if (NetworkUtil.isHonorDevice()) {
+            if (DeviceUtils.isHonorDevice()) {
                 totalStorageString = SystemInfo.getDeviceEmmc();
             }
             else {
@@ -1811,7 +1811,7 @@ public class AppUtils {
         return ConfigReader.isSupportedDevice(context) ? true : false;
     }
     public static boolean canShowPersonalizationDialog(Context context) {
-        if (!NetworkUtil.isServiceAvailable(context)) {
+        if (!DeviceUtils.isServiceAvailable(context)) {
             return false;
         }
         if (isAppReady()) {
@@ -1820,7 +1820,7 @@ public class AppUtils {
         boolean isChina;
         boolean shouldShowDialog = AppConfig.isRestricted;
         boolean isDeviceHidden = HiDiskCommonUtil.isRegionCheckRequired();
-        String countryCode = AccountManager2.getInstance().getCountryCode();
+        String countryCode = CommonConfigSp.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             isChina = "CN".equalsIgnoreCase(countryCode);
         } else {
@@ -1840,7 +1840,7 @@ public class AppUtils {
 
     public static boolean canShowPersonalizationSwitch(Context context) {
         boolean isChina;
-        if (!NetworkUtil.isServiceAvailable(context)) {
+        if (!DeviceUtils.isServiceAvailable(context)) {
             return false;
         }
         if (isAppReady()) {
@@ -1849,7 +1849,7 @@ public class AppUtils {
 
         boolean shouldHide = AppConfig.isRestricted;
         boolean isDeviceHidden = HiDiskCommonUtil.isRegionCheckRequired();
-        String countryCode = AccountManager2.getInstance().getCountryCode();
+        String countryCode = CommonConfigSp.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             isChina = "CN".equalsIgnoreCase(countryCode);
         } else {
@@ -1858,7 +1858,7 @@ public class AppUtils {
         if (shouldHide) {
             return false;
         }
-        if (AccountManager2.getInstance().isRestrictedAccount()) {
+        if (DeviceUtils.isRestricted()) {
             return false;
         }
         if (isDeviceHidden) {
@@ -1943,7 +1943,7 @@ public class AppUtils {
         });
 
         switchVew.setChecked(AdManager.getInstance().isPersonalizationEnabled());
-        if (AccountManager2.getInstance().isRestrictedAccount()) {
+        if (DeviceUtils.isRestricted()) {
             switchVew.setEnabled(false);
         }
 
@@ -1962,7 +1962,7 @@ public class AppUtils {
         FilesLogger.i("HiDiskCommonUtil", "learn more text onclick");
         if (context == null) {
             FilesLogger.i("HiDiskCommonUtil", "toDateVersionTwoHelp context = null");
-        } else if (!NetworkUtil.isNetworkConnected(context)) {
+        } else if (!DeviceUtils.isNetworkConnected(context)) {
             String string =
                     context.getString(R.string.alert_net_disconnect_new);
             Toast.makeText(context, string, 0).show();
@@ -1989,9 +1989,9 @@ public class AppUtils {
                     builder = new StringBuilder();
                     builder.append(helpUrl);
                     builder.append("?country=");
-                    builder.append(LanguageUtil.getCountry());
+                    builder.append(LocaleUtil.getCountry());
                     builder.append("&language=");
-                    builder.append(LanguageUtil.getLanguage());
+                    builder.append(LocaleUtil.getLanguage());
                     String fullUrl = builder.toString();
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("Http :");
@@ -2268,7 +2268,7 @@ public class AppUtils {
     public static int getStorageStatus(String path) {
         AppManager appManager = AppManager.getInstance();
         Context context = appManager.getContext();
-        return NetworkUtil.getStorageStatus(context, path);
+        return DeviceUtils.getStorageStatus(context, path);
     }
 
     public static boolean isFastClick(String tag) {
@@ -2330,7 +2330,7 @@ public class AppUtils {
         newNameBuilder.append(base);
         newNameBuilder.append(suffix);
         String newName = newNameBuilder.toString();
-        if (TaskExecutor3.isNameTooLong(newName)) {
+        if (FileDeleter.isNameTooLong(newName)) {
             StringBuilder truncatedBuilder = new StringBuilder();
             int maxLength = 250 - suffix.length();
             String truncated = filename.substring(0, maxLength);
@@ -2405,7 +2405,7 @@ public class AppUtils {
         if (ctx == null) {
             return false;
         }
-        boolean modeKey = NetworkUtil.isTabletDevice();
+        boolean modeKey = DeviceUtils.isTabletDevice();
         int subType = ConfigReader.getDisplayType(ctx, modeKey);
         if (subType == -1) {
             return false;
@@ -2636,7 +2636,7 @@ public class AppUtils {
         if (context == null) {
             return false;
         }
-        return !TextUtils.isEmpty(Settings.Global.getString(context.getContentResolver(), NetworkUtil.getGlobalSettingKey()));
+        return !TextUtils.isEmpty(Settings.Global.getString(context.getContentResolver(), DeviceUtils.getGlobalSettingKey()));
     }
 
     public static boolean isShowGrid() {
@@ -2728,7 +2728,7 @@ public class AppUtils {
             FilesLogger.e(TAG, "clickSource is empty");
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.alert_net_disconnect_new), 0).show();
             return;
         }
@@ -2746,8 +2746,8 @@ public class AppUtils {
                     FilesLogger.e(TAG, "toPrivacyView: " + e.toString());
                     serverUrl = "";
                 }
-                String country = NetworkUtil.getCountryCode(context);
-                String language = LanguageUtil.getLanguage();
+                String country = DeviceUtils.getCountryCode(context);
+                String language = LocaleUtil.getLanguage();
                 String branchId = "0";
                 if (EmuiUtil2.getEmuiVersionCode() > 21) {
                     branchId = "1";
@@ -2955,7 +2955,7 @@ public class AppUtils {
 
     public static boolean hasNotchInScreen(Context context) {
         try {
-            Class<?> cls = context.getClassLoader().loadClass(NetworkUtil.resolveName(STR_COM_HUAWEI_ANDROID_UTIL_HW_NOTCH_SIZE_UTIL));
+            Class<?> cls = context.getClassLoader().loadClass(DeviceUtils.resolveClassName(STR_COM_HUAWEI_ANDROID_UTIL_HW_NOTCH_SIZE_UTIL));
             return ((Boolean) cls.getMethod(HAS_NOTCH_IN_SCREEN_METHOD_NAME).invoke(cls)).booleanValue();
         } catch (ClassNotFoundException e) {
             FilesLogger.e("test", "hasNotchInScreen ClassNotFoundException");
@@ -3060,8 +3060,8 @@ public class AppUtils {
     public static String getRecommendInfoUrl() {
         try {
             String baseUrl = CloudConfig2.getInstance().getBaseUrl();
-            String language = LanguageUtil.getLanguage();
-            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + AccountManager2.getInstance().getCountryCode()
+            String language = LocaleUtil.getLanguage();
+            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
@@ -3199,7 +3199,7 @@ public class AppUtils {
         if (activity == null) {
             return false;
         }
-        boolean isTabletDevice = NetworkUtil.isTabletDevice();
+        boolean isTabletDevice = DeviceUtils.isTabletDevice();
         int switchValue = ConfigReader.getSwitchValue(activity, isTabletDevice);
         boolean z = false;
         if (switchValue == -1) {
@@ -3278,8 +3278,8 @@ public class AppUtils {
 
     public static void initAnalytics(Context context) {
         boolean z = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
-        int i = (!AccountManager2.getInstance().isLoggedIn() || !z) ? 0 : 1;
-        String connectDestChannel = NetworkUtil.getChannel(context);
+        int i = (!AccountManager2.getInstance().isLogin() || !z) ? 0 : 1;
+        String connectDestChannel = DeviceUtils.getChannel(context);
         long currentTimeMillis = System.currentTimeMillis();
         if (!TextUtils.isEmpty(connectDestChannel)) {
             if (i == 0) {
@@ -3295,7 +3295,7 @@ public class AppUtils {
     }
 
     public static int getEmuiApiLevel() {
-        int parseInt = ConfigReader.Parser.parseInt(NetworkUtil.getSystemProperty("ro.build.hw_emui_api_level"), 0);
+        int parseInt = EmuiUtils.getEmuiApiLevel();
         FilesLogger.i("HiDiskCommonUtil", "EMUI_SDK_INT :" + parseInt);
         return parseInt;
     }
@@ -3369,7 +3369,7 @@ public class AppUtils {
                 HiAd.getInstance(applicationContext).setCustomSSLSocketFactory(SslUtil.getSslSocketFactory(applicationContext), new SecureX509TrustManager(applicationContext));
                 HiAd.getInstance(applicationContext).enableUserInfo(true);
                 HiAd.getInstance(applicationContext).initGrs("hicloud");
-                if (NetworkUtil.isDomesticBrand()) {
+                if (DeviceUtils.isDomesticBrand()) {
                     HiAd.getInstance(applicationContext).setBrand(2);
                 } else {
                     HiAd.getInstance(applicationContext).setBrand(1);
@@ -3789,9 +3789,9 @@ public class AppUtils {
 
     public static void applyNavigationStyle(Activity activity) {
         if (isLandscape((Context)activity) && !isAppReady()) {
-            NetworkUtil.applyLandscapeStyle(activity);
+            DeviceUtils.applyLandscapeStyle(activity);
         } else {
-            NetworkUtil.applyDefaultStyle(activity);
+            DeviceUtils.applyDefaultStyle(activity);
         }
     }
 
@@ -3888,7 +3888,7 @@ public class AppUtils {
     public static int getLoginStatus(Context context) {
         int loginStatus = -1;
         if (context != null) {
-            if (NetworkUtil.isHonorDevice())
+            if (DeviceUtils.isHonorDevice())
                 return queryLoginState(context);
             try {
                 AccountManager systemAccountManager = AccountManager.get(context);
@@ -3941,14 +3941,14 @@ public class AppUtils {
     }
 
     public static void setStatusBarCategoryColor(Activity activity, boolean isPhone) {
-        if (SplitModeUtils.isSplitMode(activity) && isPhone)
+        if (SplitModeUtils.isNavigationSplit(activity) && isPhone)
             return;
         if (activity != null)
             activity.getWindow().setStatusBarColor((activity.getResources()).getColor(R.color.hidisk_category_tab_bg));
     }
 
     public static void setStatusBarWhite(Activity activity, boolean isPhone) {
-        if (SplitModeUtils.isSplitMode(activity) && isPhone)
+        if (SplitModeUtils.isNavigationSplit(activity) && isPhone)
             return;
         if (activity != null)
             activity.getWindow().setStatusBarColor((activity.getResources()).getColor(R.color.hidisk_action_bar_bg_white));
@@ -4013,7 +4013,7 @@ public class AppUtils {
                 index = 1;
             } else if (mimeType.startsWith("video")) {
                 index = 2;
-            } else if (FolderCountCache.isDocumentType(mimeType)) {
+            } else if (RecentSourceCache.isDocumentType(mimeType)) {
                 index = 3;
             }
         }
@@ -4025,7 +4025,7 @@ public class AppUtils {
     }
 
     public static boolean isHwThemeEnabled(Context context) {
-        if (NetworkUtil.isHonorDevice())
+        if (DeviceUtils.isHonorDevice())
             return HwWidgetUtils.isHwTheme(context);
         return huawei.android.widget.HwWidgetUtils.isHwTheme(context);
     }
@@ -4033,7 +4033,7 @@ public class AppUtils {
     public static boolean isInMimeTypeList(String mimetype) {
         if (StringUtils.isNullOrEmpty(mimetype))
             return false;
-        CopyOnWriteArrayList<String> mimeTypeList = FolderCountCache.getMimeTypeList();
+        CopyOnWriteArrayList<String> mimeTypeList = RecentSourceCache.getMimeTypeList();
         if (mimeTypeList == null || mimeTypeList.isEmpty())
             return false;
         for (String type : mimeTypeList) {
@@ -4093,7 +4093,7 @@ public class AppUtils {
     public static boolean isNavigationBarHidden(Context context) {
         if (context == null)
             context = AppManager.getInstance().getContext();
-        NetworkUtil.isHonorDevice();
+        DeviceUtils.isHonorDevice();
         return (Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0) == 0);
     }
 
@@ -4148,7 +4148,7 @@ public class AppUtils {
     }
 
     public static void setNavBarColorBlur(Activity activity, boolean isPhone) {
-        if (isPhone && SplitModeUtils.isSplitMode(activity))
+        if (isPhone && SplitModeUtils.isNavigationSplit(activity))
             return;
         if (activity != null &&
                 blurEngine != null &&
@@ -4378,7 +4378,7 @@ public class AppUtils {
 
     public static boolean isCloudAvailable(boolean thumbnailEnabled) {
         AccountManager2 accountManager2 = AccountManager2.getInstance();
-        return accountManager2.isLoggedIn() && thumbnailEnabled
+        return accountManager2.isLogin() && thumbnailEnabled
                 && (TaskExecutor3.isRunning() || TaskExecutor3.isIdle());
     }
 
@@ -4718,7 +4718,7 @@ public class AppUtils {
      * @param context Context
      */
     public static void setButtonWidth2(HwButton button, Context context) {
-        if (!NetworkUtil.isSupported()) {
+        if (!DeviceUtils.isSupported()) {
             int pageWidth = AppUtils.getDisplayWidth(context);
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
@@ -5156,7 +5156,7 @@ public class AppUtils {
 
     public static boolean hasFlag1(SortCategory holder, int index) {
         if (holder != null) {
-            return (getSortTypeAt(holder, index) & NUMBER_1) == NUMBER_1;
+            return (HiDiskCommonUtil.getSortField(holder, index) & NUMBER_1) == NUMBER_1;
         } else {
             return isFlagOne(index);
         }
@@ -5167,7 +5167,7 @@ public class AppUtils {
             FilesLogger.e(TAG, "setLinearButtonWidth BUTTON NULL");
             return;
         }
-        if (!NetworkUtil.isTablet()) {
+        if (!DeviceUtils.isTablet()) {
             int windowWidth = AppUtils.getDisplayWidth(context);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                 ViewUtils3.getLayoutParams(button);
@@ -5189,12 +5189,12 @@ public class AppUtils {
     }
 
     public static boolean hasFlag4(SortCategory holder, int index) {
-        return (getSortTypeAt(holder, index) & NUMBER_4) == NUMBER_4;
+        return (HiDiskCommonUtil.getSortField(holder, index) & NUMBER_4) == NUMBER_4;
     }
 
     public static int getImageFilterSize(Context context) {
         int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
-        if (true == CommonUtil.useDecimalUnits) {
+        if (true == DeviceUtils.useDecimalSizeUnit()) {
             size = (int) size * (int) THOUSAND;
         } else {
             size = BINARY * size;
@@ -5288,7 +5288,7 @@ public class AppUtils {
 
         putNavBarFlag(activity, isVisible);
         if (!isVisible) {
-            com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView bottomNavigationView =
+            HwBottomNavigationView bottomNavigationView =
                     getBottomNavigationViewFor(activity);
             if (bottomNavigationView != null) {
                 FilesLogger.i(TAG, "showBottomTab : removeMenuItems");
@@ -5468,7 +5468,7 @@ public class AppUtils {
     public static ConcurrentHashMap<String, String> extraKeyValueMap;
     public static HashMap<String, Long> timeMap;
 
-    public static void reportMenuItemClick(int resId, String isFrom, FileItem2 fileItem) {
+    public static void reportMenuItemClick(int resId, String isFrom, CommonFileBean fileItem) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         if (fileItem != null) {
             BaseDistributedDeviceBean bean = fileItem.getDeviceBean();
@@ -5506,9 +5506,9 @@ public class AppUtils {
         UBAAnalyze.onEvent("PVF", String.valueOf(keyId), "1", "8", map);
     }
 
-    public static boolean hasEightFlag(FileFlags instance, int columnIndex) {
+    public static boolean hasEightFlag(SortCategory instance, int columnIndex) {
         if (instance != null) {
-            return (getSortTypeAt(instance, columnIndex) & 8) == 8;
+            return (HiDiskCommonUtil.getSortField(instance, columnIndex) & 8) == 8;
         }
 
         return isFlagEight(columnIndex);
@@ -5536,7 +5536,7 @@ public class AppUtils {
     }
 
     public static void initBottomTab(Activity activity, int selectIndex, boolean isShowMeasurement) {
-        com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView mBottomNavigationView =
+        HwBottomNavigationView mBottomNavigationView =
                 getBottomNavigationViewFor(activity);
         if (mBottomNavigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
@@ -5563,16 +5563,16 @@ public class AppUtils {
             drawables = getTabIcons(resources, 3, isShowMeasurement);
             titles = getTabNames(resources, 3, isShowMeasurement);
         }
-        if (activity instanceof com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView.BottomNavListener) {
+        if (activity instanceof HwBottomNavigationView.BottomNavListener) {
             mBottomNavigationView.setBottomNavListener(
-                    (com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView.BottomNavListener) activity);
+                    (HwBottomNavigationView.BottomNavListener) activity);
         }
         FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = "
                 + selectIndex + ";textSize = " + titles.length
                 + "; drawableSize = " + drawables.length);
 
         addNavigationTabs(activity, textSize, selectIndex, drawables, titles);
-        if (SplitModeUtils.isSplitMode(activity)) {
+        if (SplitModeUtils.isNavigationSplit(activity)) {
             setNavBarColorBlurFallback(activity);
         } else {
             setNavBarColorDefault(activity);
@@ -5680,7 +5680,7 @@ public class AppUtils {
 
     public static boolean isCloudReady() {
         int ret = (HiDiskCommonUtil.getHwAccountLoginState(AppManager.getInstance().getContext()) == 1) ? 1 : 0;
-        return AccountManager2.getInstance().isLoggedIn() && isFeatureEnabled() && (ret != 0);
+        return AccountManager2.getInstance().isLogin() && isFeatureEnabled() && (ret != 0);
     }
 
     public static void enableActivity(Context context, PackageManager packageManager, Class<?> className) {
@@ -5890,9 +5890,9 @@ public class AppUtils {
             suffix = countStr + suffix;
             String newFileName = prefix + suffix;
 
-            if (TaskExecutor3.isNameTooLong(newFileName)) {
+            if (FileDeleter.isNameTooLong(newFileName)) {
                 int maxFileLength = 250 - suffix.length();
-                prefix = TaskExecutor3.truncateName(newFileName, maxFileLength);
+                prefix = FileDeleter.truncateName(newFileName, maxFileLength);
                 newFileName = prefix + suffix;
             }
             file = FileUtils.getFile(new StringBuilder(path).append(File.separator).append(newFileName).toString());
@@ -6119,7 +6119,7 @@ public class AppUtils {
         }
 
         Resources resources = activity.getResources();
-        View view = ViewUtils.findView(activity, id);
+        View view = ViewUtils3.findView(activity, id);
         if (resources == null || view == null) {
             return;
         }
@@ -6396,10 +6396,10 @@ public class AppUtils {
 
     public static void reportItemSize(SortCategory actionHost, int columnIndex) {
         if (!hasFlag4(actionHost, columnIndex)) {
-            int currentValue = getSortTypeAt(actionHost, columnIndex);
+            int currentValue = HiDiskCommonUtil.getSortField(actionHost, columnIndex);
             // Adds STYLE_V2 * 2, that is 4, to the stored value only when hasFlag4 is false.
             // Example: a stored 1 becomes 5.
-            saveSortType(actionHost, columnIndex, currentValue + STYLE_V2 * 2);
+            HiDiskCommonUtil.saveSortTypeFor(actionHost, columnIndex, currentValue + STYLE_V2 * 2);
         }
     }
 
@@ -6851,7 +6851,7 @@ public class AppUtils {
         privacyFragment.setShowState(false);
         // Returns null when the container view is missing, even though the fragment may already
         // have been added above.
-        FrameLayout dialogLayout = (FrameLayout) ViewUtils.findView(activity, layoutId);
+        FrameLayout dialogLayout = (FrameLayout) ViewUtils3.findView(activity, layoutId);
         if (dialogLayout != null) {
             if (oldView != null) {
                 oldView.setVisibility(View.INVISIBLE);
@@ -6945,16 +6945,16 @@ public class AppUtils {
 		return "other";
 	}
 
-	public static long getCachedSortTime2(FileFlags info) {
+	public static long getCachedSortTime2(SortCategory info) {
 		long cachedSortTime = -1L;
 		if (info != null) {
 			Long time = timeCache.get(info.getPrefName());
 			if (time == null) {
 				SharedPreferences sp = SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), info.getPrefName(), 0);
 				if (sp != null) {
-					cachedSortTime = sp.getLong("allSortInfo", getCachedSortTime(info));
+					cachedSortTime = sp.getLong("allSortInfo", HiDiskCommonUtil.getDefaultSortValue(info));
 				} else {
-					cachedSortTime = getCachedSortTime(info);
+					cachedSortTime = HiDiskCommonUtil.getDefaultSortValue(info);
 				}
 				timeCache.put(info.getPrefName(), cachedSortTime);
 			} else {
@@ -6988,9 +6988,9 @@ public class AppUtils {
 		return bitmap;
 	}
 
-	public static int getSortFlag(FileFlags info, int flags) {
+	public static int getSortFlag(SortCategory info, int flags) {
 		if (info != null) {
-			return getSortTypeAt(info, flags) & 3;
+			return HiDiskCommonUtil.getSortField(info, flags) & 3;
 		}
 		return getLowBits(flags);
 	}
@@ -7157,13 +7157,13 @@ public class AppUtils {
 	}
 	public static void setSummaryText(View rootview) {
 
-		TextView summaryTxtOne = (TextView) ViewUtil.findView(rootview,
+		TextView summaryTxtOne = (TextView) ViewUtils3.findView(rootview,
 				R.id.txt_summary_one);
 		if (summaryTxtOne != null) {
 			summaryTxtOne.setText(getAppContext().getString(R.string.mine_file_service_des_one, Integer.valueOf(1)));
 		}
 
-		TextView summaryTxtTwo = (TextView) ViewUtil.findView(rootview,
+		TextView summaryTxtTwo = (TextView) ViewUtils3.findView(rootview,
 				R.id.txt_summary_two);
 		if (summaryTxtTwo != null) {
 			summaryTxtTwo.setText(getAppContext().getString(R.string.mine_file_service_des_two, Integer.valueOf(2)));
@@ -7197,7 +7197,7 @@ public class AppUtils {
 			public void onClick(DialogInterface dialog, int which)
 			{
 				// 快速点击处理
-				if (NetworkUtil.isFastClick())
+				if (DeviceUtils.isFastClick())
 				{
 					FilesLogger.i("HiDiskCommonUtil",
 							"share link jumpToHelp click fast");
@@ -8111,8 +8111,8 @@ public class AppUtils {
      * @param shareLinkInterface Callback
      */
     public static void queryShareLinkRight(final Callback shareLinkInterface) {
-        // Queries only when isSetupNeeded() returns true and the network may be used.
-        if(!AppContextHolder.getInstance().isSetupNeeded()){
+        // Queries only when isOnboardingDone() returns true and the network may be used.
+        if(!AppManager.getInstance().isOnboardingDone()){
             FilesLogger.i("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }
@@ -8227,7 +8227,7 @@ public class AppUtils {
      * @param from 进入文件管理入口
      * @param fileItem 文件
      */
-    public static void reportMenuClick(int menuId, String from, FileItem2 fileItem){
+    public static void reportMenuClick(int menuId, String from, CommonFileBean fileItem){
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<String, String>();
         // LinkedHashMap keeps isFrom as the first entry in the reported map.
         eventMap.put(IS_FROM, from);
@@ -8288,7 +8288,7 @@ public class AppUtils {
         }
     }
 
-    public static void putExtensionToMap(FileItem2 fileItem, LinkedHashMap<String,String> eventMap){
+    public static void putExtensionToMap(CommonFileBean fileItem, LinkedHashMap<String,String> eventMap){
         // A null file item leaves the map unchanged.
         if(fileItem != null){
             String houzhui = fileItem.getFileExtension();
@@ -8477,7 +8477,7 @@ public class AppUtils {
         if (cloudFileItems == null || cloudFileItems.isEmpty()) {
             return false;
         }
-        CopyOnWriteArrayList<String> fileIdList = FolderCountCache.getFileIdList();
+        CopyOnWriteArrayList<String> fileIdList = RecentSourceCache.getFileIdList();
         if (fileIdList == null || fileIdList.isEmpty()) {
             return false;
         }
@@ -8608,12 +8608,12 @@ public class AppUtils {
         return null;
     }
 
-    public static void detectFileType(FileItem2 fileItem2, String suffix, String mimeType) {
+    public static void detectFileType(CommonFileBean fileItem2, String suffix, String mimeType) {
         detectFileTypeWithOption(fileItem2, suffix, mimeType, true);
         applyMimeType(fileItem2, mimeType);
     }
 
-    public static void detectFileTypeWithOption(FileItem2 fileItem2, String suffix, String mimetype, boolean checkMimetype) {
+    public static void detectFileTypeWithOption(CommonFileBean fileItem2, String suffix, String mimetype, boolean checkMimetype) {
         // A recognised image, audio or video MIME type wins over the suffix. Otherwise the suffix
         // and MIME checks run in this order: .apk, then document, then compressed, then the
         // fallback.
@@ -8622,16 +8622,16 @@ public class AppUtils {
         }
         if (suffix.endsWith(".apk")) {
             fileItem2.setFileType((byte) 5);
-        } else if (FolderCountCache.isDocument(suffix, mimetype)) {
+        } else if (RecentSourceCache.isDocument(suffix, mimetype)) {
             fileItem2.setFileType((byte) 4);
-        } else if (FolderCountCache.isCompressedFile(mimetype)) {
+        } else if (RecentSourceCache.isCompressedFile(mimetype)) {
             fileItem2.setFileType((byte) 3);
         } else {
             fileItem2.setFileType((byte) 6);
         }
     }
 
-    public static boolean applyMimeType(FileItem2 fileItem2, String mimeType) {
+    public static boolean applyMimeType(CommonFileBean fileItem2, String mimeType) {
         if (TextUtils.isEmpty(mimeType)) {
             return false;
         }
@@ -8682,7 +8682,7 @@ public class AppUtils {
             int shouldStayMargin = 1;
             // shouldStayMargin stays 1 only in tablet mode with a tablet aspect ratio or a large
             // screen. Outside that case, multi-window mode zeroes the navigation bar height.
-            if (!isTabletMode(activity) || (!UIUtil.isTabletAspectRatio(activity) && !NetworkUtil.isLargeScreen())) {
+            if (!isTabletMode(activity) || (!UIUtil.isTabletAspectRatio(activity) && !DeviceUtils.isLargeScreen())) {
                 shouldStayMargin = 0;
             }
             if (isInMultiWindow(activity) && shouldStayMargin == 0) {
@@ -8765,7 +8765,7 @@ public class AppUtils {
         String candidate = newFileName2 + s;
         // An over-long candidate keeps the first 250 - s.length() characters of the old name and
         // then the suffix, so the result is exactly 250 characters long.
-        if (TaskExecutor3.isNameTooLong(candidate)) {
+        if (FileDeleter.isNameTooLong(candidate)) {
             candidate = oldFileName.substring(0, 250 - s.length()) + s;
         }
         // The lock is a ReentrantLock, so the recursive call below re-acquires it on the same
@@ -8889,7 +8889,7 @@ public class AppUtils {
     }
 
     public static String getOperationMessage(int opType, Context context, String destOperation, String opFinished, String toastMsg) {
-        String locale = LanguageUtil.getLanguage();
+        String locale = LocaleUtil.getLanguage();
         // For Swahili ("sw"), destOperation and opFinished swap places before formatting, so both
         // take each other's slot in every message below.
         if (!TextUtils.isEmpty(locale) && locale.equals("sw")) {
@@ -8943,13 +8943,13 @@ public class AppUtils {
         return res.getString(R.string.hidisk_my_drive);
     }
 
-    public static void setSortArrowLabels(FileFlags fileFlags, String[] resOptionItems, String[] currentFlags, int sortType, Resources resources) {
+    public static void setSortArrowLabels(SortCategory fileFlags, String[] resOptionItems, String[] currentFlags, int sortType, Resources resources) {
         for (int i = 0; i < resOptionItems.length; i++) {
             currentFlags[i] = resOptionItems[i];
         }
         int flag = getSortFlag(fileFlags, sortType);
         String switchState;
-        if (isAscending(fileFlags, sortType)) {
+        if (hasFlag4(fileFlags, sortType)) {
             switchState = resources.getString(R.string.up_arrow);
         } else {
             switchState = resources.getString(R.string.down_arrow);
@@ -8977,7 +8977,7 @@ public class AppUtils {
         }
     }
 
-    public static void bindSortListView(AlertDialogWrapper dialog, final FileFlags fileFlags, final int sortType, final Resources resources) {
+    public static void bindSortListView(AlertDialogWrapper dialog, final SortCategory fileFlags, final int sortType, final Resources resources) {
         ListView listView = getDialogListView(dialog);
         if (listView == null) {
             FilesLogger.i("HiDiskCommonUtil", "sort dialog listView get null");
@@ -9001,9 +9001,9 @@ public class AppUtils {
         });
     }
 
-    public static String getSortDescription(FileFlags fileFlags, int sortType, Resources resources) {
+    public static String getSortDescription(SortCategory fileFlags, int sortType, Resources resources) {
         int flag = getSortFlag(fileFlags, sortType);
-        boolean ascending = isAscending(fileFlags, sortType);
+        boolean ascending = hasFlag4(fileFlags, sortType);
         switch (flag) {
             case 0:
                 return resources.getString(R.string.menu_type) + "," + resources.getString(R.string.checked);
@@ -9018,7 +9018,7 @@ public class AppUtils {
         }
     }
 
-    public static void updateSortAccessibility(ListView listView, FileFlags fileFlags, int sortType, Resources resources) {
+    public static void updateSortAccessibility(ListView listView, SortCategory fileFlags, int sortType, Resources resources) {
         if (listView != null) {
             String description = getSortDescription(fileFlags, sortType, resources);
             for (int index = 0; index < listView.getChildCount(); index++) {
@@ -9149,5 +9149,16 @@ public class AppUtils {
 
     public static boolean isChinaRegion() {
         return !AppConfig.isGlobal;
+    }
+
+    // Margins of a title from dimension resources: top, the same left and right, and bottom.
+    public static void setViewSizeByDimens(View view, Context context, int topRes, int sideRes, int bottomRes) {
+        if (view == null || context == null) {
+            return;
+        }
+        Resources res = context.getResources();
+        int side = res.getDimensionPixelSize(sideRes);
+        HiDiskCommonUtil.setViewMargins(view, side, res.getDimensionPixelSize(topRes), side,
+                res.getDimensionPixelSize(bottomRes));
     }
 }

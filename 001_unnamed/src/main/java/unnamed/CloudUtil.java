@@ -312,6 +312,17 @@ public final class CloudUtil {
         return isStInvalid;
     }
 
+    /** Whether the service token is known to be invalid (as setStStatus last recorded it). */
+    public static boolean isStInvalid(String opeartionType) {
+        return AccountManager4.getInstance().isStInvalid();
+    }
+
+    /** Records the service token as valid or not, for the operation that found it out. */
+    public static void setStStatus(boolean isValid, String opeartionType) {
+        FilesLogger.logInfo("CloudUtil", "setStStatus " + isValid + ", operationType = " + opeartionType);
+        AccountManager4.getInstance().setStInvalid(!isValid);
+    }
+
     public static boolean isEnabled() {
         return CloudUtil.enabled;
     }
@@ -1866,5 +1877,29 @@ public final class CloudUtil {
             return null;
         }
         return parseErrorCode(errorResponse);
+    }
+
+    /*
+     * The names that callers use for the error-code checks above.
+     */
+
+    public static boolean isHttpError(int expectedCode, String errorCode, Exception httpEx) {
+        return isErrorCodeMatchHttp(expectedCode, errorCode, httpEx);
+    }
+
+    public static boolean matchesHttpErrorCode(int expectedCode, String errorCode, Exception httpEx) {
+        return isErrorCodeMatchHttp(expectedCode, errorCode, httpEx);
+    }
+
+    public static boolean isExceptionMatch(int expectedCode, String errorCode, Exception httpEx) {
+        return isErrorCodeMatchHttp(expectedCode, errorCode, httpEx);
+    }
+
+    public static boolean isJsonErrorMatch(int code, String errorCode, JsonError jsonError) {
+        return isSpecifiedErrorJson(code, errorCode, jsonError);
+    }
+
+    public static boolean matchesJsonErrorCode(int code, String errorCode, JsonError jsonError) {
+        return isSpecifiedErrorJson(code, errorCode, jsonError);
     }
 }

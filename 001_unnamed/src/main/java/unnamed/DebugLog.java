@@ -32,6 +32,14 @@ public final class DebugLog {
         // Stub
     }
 
+    public static void record(String message) {
+        // Stub
+    }
+
+    public static void log(String message) {
+        // Stub
+    }
+
     /**
      * A fault worth reporting, with its event code; it goes to the error log.
      */
