@@ -259,7 +259,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
         }
         BindBoxUtil bindBoxUtil = BindBoxUtil.getInstance();
         String boxId = boxInfo.getBoxId();
-        boolean accountSupported = AccountManager2.getInstance().isAccountSupported(AppManager.getInstance().getContext());
+        boolean accountSupported = AccountManager3.getInstance().isLoginReady(AppManager.getInstance().getContext());
         boolean bound = bindBoxUtil.isAccountBound(boxId);
         boolean needShow = bindBoxUtil.needShowBindDialog(boxId, bound);
         bindBoxUtil.updateBindState(bound, boxId);
@@ -277,7 +277,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
             }
             this.accountBindDialog.setTitle(R.string.strongbox_bind_huawei_account);
             // Large font scales use the alternate layout.
-            if (HiDiskCommonUtil.isLargeFontScale(this.activity, true)) {
+            if (HiDiskCommonUtil.isLargeFontScale(this.activity)) {
                 inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_strong_box_bind_account_info_2x, null);
             } else {
                 inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_strong_box_bind_account_info, null);
@@ -286,7 +286,7 @@ public class StrongBoxCategoryFragment extends StrongBoxBindController {
                 // FOCUS_BLOCK_DESCENDANTS
                 ((ViewGroup) inflate).setDescendantFocusability(393216);
             }
-            ViewUtils.adaptFontScale(inflate);
+            ViewUtils3.disableFocusHighlight(inflate);
             this.accountBindDialog.setView(inflate);
             ((TextView) ViewUtils.findView(inflate, R.id.dialog_msg)).setText(R.string.strongbox_bind_account_dialog_tips);
             AccountBindListener accountBindListener = new AccountBindListener(this.activity);

@@ -164,8 +164,8 @@ public class StrongBoxCategoryProxy extends StrongBoxBindController {
      */
     public final void onAgreementResult(int resultCode) {
         if (resultCode == 25 || resultCode == 27) {
-            CloudDataRepository repo = EventBus3.getInstance().getService(CloudDataRepository.class);
-            if (repo != null) repo.onAgreementConfirmed();
+            DriveFileView repo = ServiceLocator.getInstance().getService(DriveFileView.class);
+            if (repo != null) repo.scrollToTop();
             FilesLogger.logInfo(logTag, "agreement confirmed");
             HiDiskCommonUtil.setAgreementConfirmed(true);
             if (resultCode == 25) {

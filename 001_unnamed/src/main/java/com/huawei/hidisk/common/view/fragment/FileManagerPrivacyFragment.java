@@ -67,6 +67,13 @@ public class FileManagerPrivacyFragment extends Fragment {
         return root;
     }
 
+    /** Takes the statement off the screen; the host hides its container. */
+    public void remove() {
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
     private void onAgree() {
         AppManager.getInstance().confirmFirstBoot(true);
         AppManager.getInstance().setManageLocalConfirmed();
