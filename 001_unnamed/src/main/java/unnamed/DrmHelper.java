@@ -1,24 +1,40 @@
 package unnamed;
 
+import android.content.Context;
+import android.drm.DrmManagerClient;
+
 /**
- * DRM state of the app's files.
+ * DRM support of the device. process() asks the platform's DRM framework once whether it handles
+ * OMA DRM files and records the answer in AppConfig (isDrmSupported, drmEnabled, drmLoaded), which
+ * the file lists and the open/share checks read.
  */
-public class DrmHelper {
+public final class DrmHelper {
     private static final String TAG = "DrmHelper";
 
-    /** Whether the platform's DRM client is there; without it no file is treated as DRM. */
-    public static volatile boolean drmLoaded = false;
+    static final String OMA_DRM_MIME = "application/vnd.oma.drm.message";
 
-    /**
-     * Looks once for the platform's DRM client. Runs on the app's work handler at start.
-     */
+    private DrmHelper() {
+    }
+
     public static void process() {
-        try {
-            Class.forName("android.drm.DrmManagerClient");
-            drmLoaded = true;
-        } catch (ClassNotFoundException e) {
-            FilesLogger.w(TAG, "no drm client");
-            drmLoaded = false;
+        Context context = AppContext2.getContext();
+        boolean supported = false;
+        if (context != null) {
+            DrmManagerClient client = null;
+            try {
+                client = new DrmManagerClient(context);
+                supported = client.canHandle("", OMA_DRM_MIME);
+            } catch (RuntimeException | LinkageError e) {
+                FilesLogger.logWarn(TAG, "drm framework not available: " + e.getMessage());
+            } finally {
+                if (client != null) {
+                    client.close();
+                }
+            }
         }
+        AppConfig.isDrmSupported = supported;
+        AppConfig.drmEnabled = supported;
+        AppConfig.drmLoaded = true;
+        FilesLogger.logInfo(TAG, "drm supported: " + supported);
     }
 }

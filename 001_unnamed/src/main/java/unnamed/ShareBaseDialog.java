@@ -400,7 +400,7 @@ public class ShareBaseDialog extends Dialog {
                 }
                 mIsClickShareChannelButton = true;
                 LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
-                reportData.put("startTime", HiDiskCommonUtil.getCurrentTime());
+                reportData.put("startTime", HiDiskCommonUtil.getCurrentTimeText());
                 reportData.put("sendChannel", ShareChannelHelper.getChannelName(what));
                 // A tap during loading is still reported, with result 0 and the reason "is
                 // loading".
@@ -410,7 +410,7 @@ public class ShareBaseDialog extends Dialog {
                 }
                 setEnabled(true);
                 if (isAppNotInstalled(what)) {
-                    ToastUtil.showToast(AppContext2.getContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
+                    ToastHelper.showToast(AppContext2.getContext(), R.string.app_not_install, Toast.LENGTH_SHORT);
                     FilesLogger.e("ShareBaseDialog", "share link app not install what: " + what);
                     reportResult(4, "app not install", reportData);
                     return;
@@ -521,7 +521,7 @@ public class ShareBaseDialog extends Dialog {
     @SuppressWarnings("checkstyle:MethodLength")
     public final void createShareLink(Share share, final int what, Handler mSkipRealName, LinkedHashMap<String, String> reportData) {
         if (!DeviceUtils.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
             FilesLogger.e("ShareBaseDialog", "share link network error create link failed fileName: " + mShareFile.getFileName());
             reportResult(4, "network not connected", reportData);
             return;
@@ -537,7 +537,7 @@ public class ShareBaseDialog extends Dialog {
             if (!mResponsed && !mCanceled) {
                 setLoadingVisibility(View.VISIBLE);
                 setEnabled(false);
-                reportData.put("loadingTime", HiDiskCommonUtil.getCurrentTime());
+                reportData.put("loadingTime", HiDiskCommonUtil.getCurrentTimeText());
             }
         }, 500L);
         reportData.put("requestBody", String.valueOf(share));
@@ -707,7 +707,7 @@ public class ShareBaseDialog extends Dialog {
         // No toast when the message object is Boolean.TRUE or when this is a tip. The report and
         // log still run.
         if (!Boolean.TRUE.equals(code) && !isTip) {
-            ToastUtil.showToast(AppContext2.getContext(), resId, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AppContext2.getContext(), resId, Toast.LENGTH_SHORT);
         }
         String message = "share link server error create link failed fileName: " + mFileName;
         FilesLogger.e("ShareBaseDialog", message);
@@ -967,7 +967,7 @@ public class ShareBaseDialog extends Dialog {
      * stamps endTime into the same map.
      */
     public final void reportResult(int eventId, String messsage, LinkedHashMap<String, String> reportData) {
-        reportData.put("endTime", HiDiskCommonUtil.getCurrentTime());
+        reportData.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.reportEvent(eventId, messsage, ErrorMessageProvider.getEventCode("09013"), "clickSendChannelInLinkShareDialog", reportData);
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class ViewUtils {
+public class ViewUtils extends ViewUtils3 {
     public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= 19;
     public static final boolean hasJellyBeanMr2Api = Build.VERSION.SDK_INT >= 18;
     public static final boolean hasPieApi = Build.VERSION.SDK_INT >= 28;
@@ -30,6 +30,11 @@ public class ViewUtils {
      * sceneRoot's coordinates. The matrix first cancels the parent's scroll, then maps view to
      * global to sceneRoot-local.
      */
+    /** The view of that id under parent (the list rows and dialogs look their views up so). */
+    public static <T extends View> T findView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
     public static View createViewSnapshot(ViewGroup sceneRoot, View view, View parent) {
         Matrix matrix = new Matrix();
         matrix.setTranslate((float)(-parent.getScrollX()), (float)(-parent.getScrollY()));
@@ -146,6 +151,13 @@ public class ViewUtils {
      * Interpolates all nine matrix entries linearly. The same resultMatrix instance is returned
      * every call, so callers must copy it to keep a value.
      */
+    /** Scrolls a reused view (a scroll view or a scrolling text) back to its start. */
+    public static void resetScroll(View view) {
+        if (view != null) {
+            view.scrollTo(0, 0);
+        }
+    }
+
     public static class MatrixEvaluator implements TypeEvaluator<Matrix> {
         public final float[] startValues = new float[9];
         public final float[] endValues = new float[9];
