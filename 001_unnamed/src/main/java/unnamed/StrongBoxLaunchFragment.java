@@ -2694,7 +2694,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             UiUtils.lockPortrait(activity);
         }
         initActionBar();
-        ActivityTracker.getInstance().track(activity);
+        ActivityCallbacks.trackActivity(activity);
         contentResolver.registerContentObserver(Settings.Global.getUriFor(SystemUtils.getUnderScreenSettingKey()),
                 false, settingsObserver);
     }

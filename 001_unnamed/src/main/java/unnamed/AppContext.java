@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/** App-wide UI state the safe's screens share: whether its window has focus, and the key guard of its wait dialogs. */
+public class AppContext {
+    /** For dialogs that must stay up: swallows the search key, which would otherwise close them. */
+    public static final DialogInterface.OnKeyListener KEY_LISTENER =
+            (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH;
+
+    private static volatile boolean windowFocused;
+
+    public static void setWindowFocused(boolean focused) {
+        windowFocused = focused;
+    }
+}
