@@ -34,6 +34,9 @@ public class AppConfig {
     public static final long LARGE_FILE_THRESHOLD = LARGE_FILE_SIZE;
     public static boolean recentEnabled = true;
     public static final boolean RECENT_ENABLED = true;
+    // The recent file provider's tables of source configs and of recent groups.
+    public static final Uri RECENT_SOURCE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recent_config");
+    public static final Uri RECENT_GROUP_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recent_group");
     public static boolean favoriteEnabled = true;
     public static boolean supportFavorite = true;
     public static final boolean SUPPORT_FAVORITE = true;
@@ -201,6 +204,9 @@ public class AppConfig {
     public static final Uri APP_NAME_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_app_name");
     public static final Uri BOOKMARK_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_bookmark");
     public static final Uri bookmarkUri = BOOKMARK_URI;
+    // The recently deleted table (entries of the recycle bin with their original paths).
+    public static final Uri RECYCLE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recycle");
+    public static final Uri RECYCLE_FILE_URI = RECYCLE_URI;
     public static final Uri recentUri = MediaProjections.RECENT_ITEMS_URI;
     public static final Uri HMS_VIEW_URI = Uri.parse("hwid://com.huawei.hwid/realname");
     public static boolean isGlobal = false;

@@ -22,6 +22,7 @@ import com.huawei.android.os.BuildEx;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
+import com.huawei.hidisk.common.model.been.CommonFileBean.DisplayMode;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.model.distributed.BaseDistributedDeviceBean;
 import com.huawei.uikit.hweffect.engine.HwBlurEngine;
@@ -294,7 +295,7 @@ public class AppUtils {
      * language gives false rather than an exception.
      */
     public static boolean isSpecialLanguage() {
-        String language = LanguageUtil.getLanguage();
+        String language = LocaleUtil.getLanguage();
         if (!"zh".equalsIgnoreCase(language) && !"bo".equalsIgnoreCase(language)
                 && !"ug".equalsIgnoreCase(language)) {
             return false;
@@ -324,7 +325,7 @@ public class AppUtils {
 
     public static boolean isRestrictedMode() {
         return isSupportedEdition()
-                && !AppContextHolder.getInstance().isSetupNeeded();
+                && !AppManager.getInstance().isOnboardingDone();
     }
 
     public static ArrayList<CommonFileBean> getFileList() {
@@ -333,14 +334,14 @@ public class AppUtils {
 
     public static boolean isSecondaryRestricted() {
         return isSupportedEdition()
-                && !AppContextHolder.getInstance().migrateCloudSettings();
+                && !AppManager.getInstance().migrateIfFirstBoot();
     }
 
     /**
      * An invalid or null activity leaves the status bar unchanged.
      */
     public static void applyStatusBarColor(Activity activity) {
-        if (ActivityChecker.isInvalid(activity)) {
+        if (!DeviceUtils.isActivityAlive(activity)) {
             return;
         }
         if (activity != null) {
@@ -527,7 +528,7 @@ public class AppUtils {
     }
 
     public static boolean isEnglish() {
-        String lang = LanguageUtil.getLanguage();
+        String lang = LocaleUtil.getLanguage();
         return lang.equalsIgnoreCase("en");
     }
 
@@ -596,8 +597,8 @@ public class AppUtils {
         LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
         View localView = localLayoutInflater
                 .inflate(R.layout.permission_instruction_dialog, null);
-        ViewUtils.disableFocusHighlight(localView);
-        TextView localTextView = (TextView) ViewUtils.findView(localView,
+        ViewUtils3.disableFocusHighlight(localView);
+        TextView localTextView = (TextView) ViewUtils3.findView(localView,
                 R.id.permission_detail);
         Resources localResources = paramContext.getResources();
         // The quantity 2 picks the plural form for that count, and "2" is passed separately as the
@@ -750,7 +751,7 @@ public class AppUtils {
      * uses the same file under a separate key.
      */
     public static String getRecentConfig() {
-        return PreferenceHelper.getString(AppContextHolder.getInstance().getContext(),
+        return PrefsUtil.getString(AppContextHolder.getInstance().getContext(),
                 "recent_config_sp", "recent_config_etg", "");
     }
 
@@ -875,7 +876,7 @@ public class AppUtils {
      * isSecondaryRestricted() holds.
      */
     public static boolean isCastRestricted() {
-        return !canUseNetwork() && (!AccountManager2.getInstance().isLoggedIn() || isSecondaryRestricted());
+        return !canUseNetwork() && (!AccountManager2.getInstance().isLogin() || isSecondaryRestricted());
     }
 
     /**
@@ -892,7 +893,7 @@ public class AppUtils {
      * expired.
      */
     public static long getSambaUploadCreateTime() {
-        return PreferenceHelper.getLong(AppContext2.getContext(), "sambaUploadCachedirCreateTime",
+        return PrefsUtil.getLong(AppContext2.getContext(), "sambaUploadCachedirCreateTime",
                 "samba_upload_cachedir_create_time", 0L);
     }
 
@@ -931,7 +932,7 @@ public class AppUtils {
             isInSinkWindowsCastMode = false;
         }
         boolean isPcCastMode = isPcCastActive();
-        boolean isInMultiWindow = isInMultiWindow(ActivityHolder.getTopActivity());
+        boolean isInMultiWindow = isInMultiWindow(ActivityCallbacks.getTopActivity());
         // True only when no cast, multi-window or drag-capable mode is active
         boolean isPCMode = false;
         if (!isWindowsCastMode && !isInSinkWindowsCastMode
@@ -986,7 +987,7 @@ public class AppUtils {
     }
 
     public static void setRecentConfig(String config) {
-        PreferenceHelper.putString(AppContextHolder.getInstance().getContext(),
+        PrefsUtil.putString(AppContextHolder.getInstance().getContext(),
                 "recent_config_sp", "recent_config_etg", config);
     }
 
@@ -1001,7 +1002,7 @@ public class AppUtils {
     }
 
     public static void setRecentConfigUpdate(String updateInfo) {
-        PreferenceHelper.putString(AppContextHolder.getInstance().getContext(),
+        PrefsUtil.putString(AppContextHolder.getInstance().getContext(),
                 "recent_config_sp", "receng_config_last_update", updateInfo);
     }
 
@@ -1352,7 +1353,7 @@ public class AppUtils {
     }
 
     public static boolean isChineseLanguage() {
-        return LanguageUtil.getLanguage().equalsIgnoreCase("zh");
+        return LocaleUtil.getLanguage().equalsIgnoreCase("zh");
     }
 
     public static void setSplitActionBarBackground(Activity activity)
@@ -1370,7 +1371,7 @@ public class AppUtils {
         final int splitActionBarColor =
                 activity.getResources().getColor(R.color.hidisk_action_bar_bg_gray);
         final int tempActionColor;
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             tempActionColor = splitActionBarColor | 0xff000000;
         }else{
             tempActionColor = splitActionBarColor;
@@ -1423,7 +1424,7 @@ public class AppUtils {
 
     public static void setStatusBarColor(Activity activity)
     {
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         if (activity != null) {
@@ -1503,7 +1504,7 @@ public class AppUtils {
 
         SharedPreferences sharedPreferences =
                 SpUtil.getProtectedSharedPreferences(
-                        context, FileFlags.SORT_INFO_EX_ONE.getName(), Context.MODE_PRIVATE);
+                        context, SortCategory.SORT_INFO_EX_ONE.getName(), Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("InitSort", false)) {
             sharedPreferences
                     .edit()
@@ -1513,8 +1514,8 @@ public class AppUtils {
         }
 
         if (!sharedPreferences.getBoolean("InitCategoryFolder", false)) {
-            checkStatusBarEx(FileFlags.SORT_INFO_EX_ONE, 0);
-            checkStatusBarEx(FileFlags.SORT_INFO_EX_ONE, 2);
+            reportItemSize(SortCategory.SORT_INFO_EX_ONE, 0);
+            reportItemSize(SortCategory.SORT_INFO_EX_ONE, 2);
             sharedPreferences.edit().putBoolean("InitCategoryFolder", true).apply();
         }
 
@@ -1546,7 +1547,7 @@ public class AppUtils {
     public static void setActionBarBackground(Activity activity)
     {
 
-        if(SplitModeUtils.isSplitMode(activity)) {
+        if(SplitModeUtils.isNavigationSplit(activity)) {
             return;
         }
         if (activity != null) {
@@ -1558,7 +1559,7 @@ public class AppUtils {
                 return;
             }
             if (isEditMode) {
-                TitleUtils.setActionBarStyle(actionBar, activity);
+                UIUtil.setActionBarBackground(actionBar, new ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_gray)));
                 window.setStatusBarColor(resources.getColor(
                         R.color.hidisk_action_bar_bg_gray));
             }
@@ -1641,7 +1642,7 @@ public class AppUtils {
             totalStorageString = String.valueOf(emmc);
         }
         else {
-            if (NetworkUtil.isHonorDevice()) {
+            if (DeviceUtils.isHonorDevice()) {
                 totalStorageString = SystemInfo.getDeviceEmmc();
             }
             else {
@@ -1798,7 +1799,7 @@ public class AppUtils {
             return;
         }
         if (isEditMode) {
-            TitleUtils.applyWhiteBackground(actionBar, activity);
+            UIUtil.setActionBarBackground(actionBar, new ColorDrawable(resources.getColor(R.color.hidisk_action_bar_bg_white)));
             window.setStatusBarColor(resources.getColor(R.color.hidisk_action_bar_bg_white));
         } else {
             actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources()
@@ -1808,10 +1809,10 @@ public class AppUtils {
     }
 
     public static boolean isSupportedDevice(Context context) {
-        return ConfigReader.isSupportedDevice(context) ? true : false;
+        return DeviceUtils.isSupported(context) ? true : false;
     }
     public static boolean canShowPersonalizationDialog(Context context) {
-        if (!NetworkUtil.isServiceAvailable(context)) {
+        if (!DeviceUtils.isServiceAvailable(context)) {
             return false;
         }
         if (isAppReady()) {
@@ -1820,7 +1821,7 @@ public class AppUtils {
         boolean isChina;
         boolean shouldShowDialog = AppConfig.isRestricted;
         boolean isDeviceHidden = HiDiskCommonUtil.isRegionCheckRequired();
-        String countryCode = AccountManager2.getInstance().getCountryCode();
+        String countryCode = CommonConfigSp.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             isChina = "CN".equalsIgnoreCase(countryCode);
         } else {
@@ -1840,7 +1841,7 @@ public class AppUtils {
 
     public static boolean canShowPersonalizationSwitch(Context context) {
         boolean isChina;
-        if (!NetworkUtil.isServiceAvailable(context)) {
+        if (!DeviceUtils.isServiceAvailable(context)) {
             return false;
         }
         if (isAppReady()) {
@@ -1849,7 +1850,7 @@ public class AppUtils {
 
         boolean shouldHide = AppConfig.isRestricted;
         boolean isDeviceHidden = HiDiskCommonUtil.isRegionCheckRequired();
-        String countryCode = AccountManager2.getInstance().getCountryCode();
+        String countryCode = CommonConfigSp.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             isChina = "CN".equalsIgnoreCase(countryCode);
         } else {
@@ -1858,7 +1859,7 @@ public class AppUtils {
         if (shouldHide) {
             return false;
         }
-        if (AccountManager2.getInstance().isRestrictedAccount()) {
+        if (DeviceUtils.isRestricted()) {
             return false;
         }
         if (isDeviceHidden) {
@@ -1943,7 +1944,7 @@ public class AppUtils {
         });
 
         switchVew.setChecked(AdManager.getInstance().isPersonalizationEnabled());
-        if (AccountManager2.getInstance().isRestrictedAccount()) {
+        if (DeviceUtils.isRestricted()) {
             switchVew.setEnabled(false);
         }
 
@@ -1962,7 +1963,7 @@ public class AppUtils {
         FilesLogger.i("HiDiskCommonUtil", "learn more text onclick");
         if (context == null) {
             FilesLogger.i("HiDiskCommonUtil", "toDateVersionTwoHelp context = null");
-        } else if (!NetworkUtil.isNetworkConnected(context)) {
+        } else if (!DeviceUtils.isNetworkConnected(context)) {
             String string =
                     context.getString(R.string.alert_net_disconnect_new);
             Toast.makeText(context, string, 0).show();
@@ -1989,9 +1990,9 @@ public class AppUtils {
                     builder = new StringBuilder();
                     builder.append(helpUrl);
                     builder.append("?country=");
-                    builder.append(LanguageUtil.getCountry());
+                    builder.append(LocaleUtil.getCountry());
                     builder.append("&language=");
-                    builder.append(LanguageUtil.getLanguage());
+                    builder.append(LocaleUtil.getLanguage());
                     String fullUrl = builder.toString();
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("Http :");
@@ -2092,7 +2093,7 @@ public class AppUtils {
             return;
         }
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("fileType", getFileTypeName(MimeTypeResolver.getFileType(file.getName(), false)));
+        params.put("fileType", HiDiskCommonUtil.getCategoryName(MimeTypeUtils.getMimeType(file.getName(), false)));
         params.put("fileSubType", getFileExtension(file.getName()));
         params.put("platform", "fileManager");
         params.put("fileSize", String.valueOf(file.length()));
@@ -2268,7 +2269,7 @@ public class AppUtils {
     public static int getStorageStatus(String path) {
         AppManager appManager = AppManager.getInstance();
         Context context = appManager.getContext();
-        return NetworkUtil.getStorageStatus(context, path);
+        return DeviceUtils.getStorageStatus(context, path);
     }
 
     public static boolean isFastClick(String tag) {
@@ -2330,7 +2331,7 @@ public class AppUtils {
         newNameBuilder.append(base);
         newNameBuilder.append(suffix);
         String newName = newNameBuilder.toString();
-        if (TaskExecutor3.isNameTooLong(newName)) {
+        if (FileDeleter.isNameTooLong(newName)) {
             StringBuilder truncatedBuilder = new StringBuilder();
             int maxLength = 250 - suffix.length();
             String truncated = filename.substring(0, maxLength);
@@ -2405,8 +2406,8 @@ public class AppUtils {
         if (ctx == null) {
             return false;
         }
-        boolean modeKey = NetworkUtil.isTabletDevice();
-        int subType = ConfigReader.getDisplayType(ctx, modeKey);
+        boolean modeKey = DeviceUtils.isTabletDevice();
+        int subType = ActivityUtils.getNavigationType(ctx, modeKey);
         if (subType == -1) {
             return false;
         }
@@ -2626,7 +2627,7 @@ public class AppUtils {
     }
 
     public static void clearLightNavBar(Activity activity) {
-        if (UIUtil.hasHwTint() && activity != null) {
+        if (UIUtil.isHwTintSupported() && activity != null) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     activity.getWindow().getDecorView().getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
         }
@@ -2636,7 +2637,7 @@ public class AppUtils {
         if (context == null) {
             return false;
         }
-        return !TextUtils.isEmpty(Settings.Global.getString(context.getContentResolver(), NetworkUtil.getGlobalSettingKey()));
+        return !TextUtils.isEmpty(Settings.Global.getString(context.getContentResolver(), DeviceUtils.getGlobalSettingKey()));
     }
 
     public static boolean isShowGrid() {
@@ -2728,7 +2729,7 @@ public class AppUtils {
             FilesLogger.e(TAG, "clickSource is empty");
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.alert_net_disconnect_new), 0).show();
             return;
         }
@@ -2746,10 +2747,10 @@ public class AppUtils {
                     FilesLogger.e(TAG, "toPrivacyView: " + e.toString());
                     serverUrl = "";
                 }
-                String country = NetworkUtil.getCountryCode(context);
-                String language = LanguageUtil.getLanguage();
+                String country = DeviceUtils.getCountryCode(context);
+                String language = LocaleUtil.getLanguage();
                 String branchId = "0";
-                if (EmuiUtil2.getEmuiVersionCode() > 21) {
+                if (EmuiUtils.getEmuiApiLevel() > 21) {
                     branchId = "1";
                 }
                 String url = null;
@@ -2955,7 +2956,7 @@ public class AppUtils {
 
     public static boolean hasNotchInScreen(Context context) {
         try {
-            Class<?> cls = context.getClassLoader().loadClass(NetworkUtil.resolveName(STR_COM_HUAWEI_ANDROID_UTIL_HW_NOTCH_SIZE_UTIL));
+            Class<?> cls = context.getClassLoader().loadClass(DeviceUtils.resolveClassName(STR_COM_HUAWEI_ANDROID_UTIL_HW_NOTCH_SIZE_UTIL));
             return ((Boolean) cls.getMethod(HAS_NOTCH_IN_SCREEN_METHOD_NAME).invoke(cls)).booleanValue();
         } catch (ClassNotFoundException e) {
             FilesLogger.e("test", "hasNotchInScreen ClassNotFoundException");
@@ -3060,8 +3061,8 @@ public class AppUtils {
     public static String getRecommendInfoUrl() {
         try {
             String baseUrl = CloudConfig2.getInstance().getBaseUrl();
-            String language = LanguageUtil.getLanguage();
-            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + AccountManager2.getInstance().getCountryCode()
+            String language = LocaleUtil.getLanguage();
+            return baseUrl + "/cch5/PPS/ads/ad-personalized.htm?country=" + CommonConfigSp.getInstance().getCountryCode()
                     + "&language=" + language + "&version=latest";
         } catch (CloudException e) {
             FilesLogger.e("HiDiskCommonUtil", "getRecommendInfoUrl error:" + e.toString());
@@ -3199,8 +3200,8 @@ public class AppUtils {
         if (activity == null) {
             return false;
         }
-        boolean isTabletDevice = NetworkUtil.isTabletDevice();
-        int switchValue = ConfigReader.getSwitchValue(activity, isTabletDevice);
+        boolean isTabletDevice = DeviceUtils.isTabletDevice();
+        int switchValue = ActivityUtils.getNavigationType(activity, isTabletDevice);
         boolean z = false;
         if (switchValue == -1) {
             return false;
@@ -3278,8 +3279,8 @@ public class AppUtils {
 
     public static void initAnalytics(Context context) {
         boolean z = AppPreferences.getPrefs(context).getBoolean("is_hicloud_terms_confirm");
-        int i = (!AccountManager2.getInstance().isLoggedIn() || !z) ? 0 : 1;
-        String connectDestChannel = NetworkUtil.getChannel(context);
+        int i = (!AccountManager2.getInstance().isLogin() || !z) ? 0 : 1;
+        String connectDestChannel = DeviceUtils.getChannel(context);
         long currentTimeMillis = System.currentTimeMillis();
         if (!TextUtils.isEmpty(connectDestChannel)) {
             if (i == 0) {
@@ -3295,7 +3296,7 @@ public class AppUtils {
     }
 
     public static int getEmuiApiLevel() {
-        int parseInt = ConfigReader.Parser.parseInt(NetworkUtil.getSystemProperty("ro.build.hw_emui_api_level"), 0);
+        int parseInt = EmuiUtils.getEmuiApiLevel();
         FilesLogger.i("HiDiskCommonUtil", "EMUI_SDK_INT :" + parseInt);
         return parseInt;
     }
@@ -3369,7 +3370,7 @@ public class AppUtils {
                 HiAd.getInstance(applicationContext).setCustomSSLSocketFactory(SslUtil.getSslSocketFactory(applicationContext), new SecureX509TrustManager(applicationContext));
                 HiAd.getInstance(applicationContext).enableUserInfo(true);
                 HiAd.getInstance(applicationContext).initGrs("hicloud");
-                if (NetworkUtil.isDomesticBrand()) {
+                if (DeviceUtils.isDomesticBrand()) {
                     HiAd.getInstance(applicationContext).setBrand(2);
                 } else {
                     HiAd.getInstance(applicationContext).setBrand(1);
@@ -3430,7 +3431,7 @@ public class AppUtils {
     public static void applyActionBarBackground(Activity activity, ActionBar actionBar) {
         if (!SplitModeUtils.isNavigationSplit(activity) && actionBar != null && activity != null) {
             if (isEditMode) {
-                TitleUtils.applyTitleBackground(actionBar, activity);
+                UIUtil.setActionBarBackground(actionBar, new ColorDrawable(activity.getResources().getColor(R.color.hidisk_action_bar_bg_white)));
                 HiDiskCommonUtil.setStatusBarWhite(activity);
                 return;
             }
@@ -3478,7 +3479,7 @@ public class AppUtils {
             z = true;
         }
         PathManager instance = PathManager.getInstance();
-        String fileDisplayName = instance.getFileDisplayName(str);
+        String fileDisplayName = instance.getDisplayPathName(str);
         Context context = getAppContext();
         if (z) {
             fileDisplayName = context.getString(R.string.tab_item_phone) + File.separator + fileDisplayName;
@@ -3668,7 +3669,7 @@ public class AppUtils {
         if (PathManager.getInstance().isInternalPath(path) || isClone) {
             return 7;
         }
-        if (PathManager.getInstance().isUnderStoragePath(path)) {
+        if (PathManager.getInstance().isUserStoragePath(path)) {
             return 8;
         }
         return 9;
@@ -3789,9 +3790,9 @@ public class AppUtils {
 
     public static void applyNavigationStyle(Activity activity) {
         if (isLandscape((Context)activity) && !isAppReady()) {
-            NetworkUtil.applyLandscapeStyle(activity);
+            DeviceUtils.applyLandscapeStyle(activity);
         } else {
-            NetworkUtil.applyDefaultStyle(activity);
+            DeviceUtils.applyDefaultStyle(activity);
         }
     }
 
@@ -3818,7 +3819,7 @@ public class AppUtils {
         }
         if (path.endsWith("/"))
             path = path.substring(0, path.length() - 1);
-        for (String p : PathManager.getInstance().listRemovablePaths()) {
+        for (String p : PathManager.getInstance().getRemovablePaths()) {
             if (path.equals(p))
                 return path + "/";
         }
@@ -3888,7 +3889,7 @@ public class AppUtils {
     public static int getLoginStatus(Context context) {
         int loginStatus = -1;
         if (context != null) {
-            if (NetworkUtil.isHonorDevice())
+            if (DeviceUtils.isHonorDevice())
                 return queryLoginState(context);
             try {
                 AccountManager systemAccountManager = AccountManager.get(context);
@@ -3941,14 +3942,14 @@ public class AppUtils {
     }
 
     public static void setStatusBarCategoryColor(Activity activity, boolean isPhone) {
-        if (SplitModeUtils.isSplitMode(activity) && isPhone)
+        if (SplitModeUtils.isNavigationSplit(activity) && isPhone)
             return;
         if (activity != null)
             activity.getWindow().setStatusBarColor((activity.getResources()).getColor(R.color.hidisk_category_tab_bg));
     }
 
     public static void setStatusBarWhite(Activity activity, boolean isPhone) {
-        if (SplitModeUtils.isSplitMode(activity) && isPhone)
+        if (SplitModeUtils.isNavigationSplit(activity) && isPhone)
             return;
         if (activity != null)
             activity.getWindow().setStatusBarColor((activity.getResources()).getColor(R.color.hidisk_action_bar_bg_white));
@@ -4013,7 +4014,7 @@ public class AppUtils {
                 index = 1;
             } else if (mimeType.startsWith("video")) {
                 index = 2;
-            } else if (FolderCountCache.isDocumentType(mimeType)) {
+            } else if (RecentSourceCache.isDocumentType(mimeType)) {
                 index = 3;
             }
         }
@@ -4025,7 +4026,7 @@ public class AppUtils {
     }
 
     public static boolean isHwThemeEnabled(Context context) {
-        if (NetworkUtil.isHonorDevice())
+        if (DeviceUtils.isHonorDevice())
             return HwWidgetUtils.isHwTheme(context);
         return huawei.android.widget.HwWidgetUtils.isHwTheme(context);
     }
@@ -4033,7 +4034,7 @@ public class AppUtils {
     public static boolean isInMimeTypeList(String mimetype) {
         if (StringUtils.isNullOrEmpty(mimetype))
             return false;
-        CopyOnWriteArrayList<String> mimeTypeList = FolderCountCache.getMimeTypeList();
+        CopyOnWriteArrayList<String> mimeTypeList = RecentSourceCache.getMimeTypeList();
         if (mimeTypeList == null || mimeTypeList.isEmpty())
             return false;
         for (String type : mimeTypeList) {
@@ -4093,7 +4094,7 @@ public class AppUtils {
     public static boolean isNavigationBarHidden(Context context) {
         if (context == null)
             context = AppManager.getInstance().getContext();
-        NetworkUtil.isHonorDevice();
+        DeviceUtils.isHonorDevice();
         return (Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0) == 0);
     }
 
@@ -4148,14 +4149,14 @@ public class AppUtils {
     }
 
     public static void setNavBarColorBlur(Activity activity, boolean isPhone) {
-        if (isPhone && SplitModeUtils.isSplitMode(activity))
+        if (isPhone && SplitModeUtils.isNavigationSplit(activity))
             return;
         if (activity != null &&
                 blurEngine != null &&
                 !blurEngine.isShowHwBlur(getBottomNavigationViewFor((Context)activity)))
             activity.getWindow().setNavigationBarColor((activity.getResources()).getColor(R.color.hidisk_navigation_bar_bg_gray));
     }
-    public static Mode currentMode;
+    public static DisplayMode currentMode;
     public static volatile int counter;
     public static boolean isReady;
     public static String savedValue;
@@ -4289,7 +4290,7 @@ public class AppUtils {
             if (TextUtils.isEmpty(filePath)) {
                 ism = context.getAssets().open("filemanager_recentConfig.txt");
             } else {
-                ism = FileHelper.openInputStream(FileHelper.newFile(filePath));
+                ism = FileUtils.newFileInputStream(FileUtils.newFile(filePath));
             }
             StringBuffer readStringBuffer = new StringBuffer();
             String line;
@@ -4378,7 +4379,7 @@ public class AppUtils {
 
     public static boolean isCloudAvailable(boolean thumbnailEnabled) {
         AccountManager2 accountManager2 = AccountManager2.getInstance();
-        return accountManager2.isLoggedIn() && thumbnailEnabled
+        return accountManager2.isLogin() && thumbnailEnabled
                 && (TaskExecutor3.isRunning() || TaskExecutor3.isIdle());
     }
 
@@ -4718,7 +4719,7 @@ public class AppUtils {
      * @param context Context
      */
     public static void setButtonWidth2(HwButton button, Context context) {
-        if (!NetworkUtil.isSupported()) {
+        if (!DeviceUtils.isSupported()) {
             int pageWidth = AppUtils.getDisplayWidth(context);
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
@@ -4752,15 +4753,15 @@ public class AppUtils {
         @Override
         public void call() {
             try {
-                ReportBuilder builder = new ReportBuilder();
+                ReportEvent2 builder = new ReportEvent2();
                 builder.setService("com.huawei.hidisk\u0001_cloud");
-                builder.setErrorMessage(ErrorMessageProvider.getMessage("07042"));
+                builder.setErrorMessage(EventCodeMapper.getEventCode("07042"));
                 builder.setErrorCode("07042");
                 builder.setInterfaceName(mInterfaceName);
                 builder.setResult(mResult);
                 String userId = AccountManager2.getInstance().getUserId();
                 builder.setUserId(userId);
-                ReportUtils.report(builder);
+                AnalyticsReporter.report(builder);
                 UBAAnalyze.reportEvent("CKF", mResult, "msg", mInterfaceName);
             } catch (Exception e) {
                 FilesLogger.e("HiDiskCommonUtil", "reportLoginResult exception: " + e.toString());
@@ -4877,8 +4878,8 @@ public class AppUtils {
     public static void cleanRecentData() {
         try {
             RecentItemTableManager.getInstance().resetStatus();
-            RecentItemTableManager.getInstance().setAutoRefresh(true);
-            RecentItemTableManager.getInstance().setRefreshFlag(true);
+            RecentItemTableManager.getInstance().setLoadFinished(true);
+            RecentItemTableManager.getInstance().setSendPending(true);
             RecentHandlerRegistry.getInstance().reset();
             Context context = AppManager.getInstance().getContext();
             SharedPreferences sp = PrefsUtil.getSharedPreferences(context, "FileManager_SP");
@@ -4914,7 +4915,7 @@ public class AppUtils {
             if (isSupportedEdition() && 0 ==
                     AppManager.getInstance().getAgreementCheckTime() && isTermsAgreed()) {
                 AppManager.getInstance().saveAgreementCheckTime();
-                AppManager.getInstance().setAgreementInitVersion(20211230L);
+                AppManager.getInstance().saveAgreementInitVersion(20211230L);
             }
         }
     }
@@ -5156,7 +5157,7 @@ public class AppUtils {
 
     public static boolean hasFlag1(SortCategory holder, int index) {
         if (holder != null) {
-            return (getSortTypeAt(holder, index) & NUMBER_1) == NUMBER_1;
+            return (HiDiskCommonUtil.getSortField(holder, index) & NUMBER_1) == NUMBER_1;
         } else {
             return isFlagOne(index);
         }
@@ -5167,7 +5168,7 @@ public class AppUtils {
             FilesLogger.e(TAG, "setLinearButtonWidth BUTTON NULL");
             return;
         }
-        if (!NetworkUtil.isTablet()) {
+        if (!DeviceUtils.isTablet()) {
             int windowWidth = AppUtils.getDisplayWidth(context);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                 ViewUtils3.getLayoutParams(button);
@@ -5189,12 +5190,12 @@ public class AppUtils {
     }
 
     public static boolean hasFlag4(SortCategory holder, int index) {
-        return (getSortTypeAt(holder, index) & NUMBER_4) == NUMBER_4;
+        return (HiDiskCommonUtil.getSortField(holder, index) & NUMBER_4) == NUMBER_4;
     }
 
     public static int getImageFilterSize(Context context) {
         int size = PrefsUtil.getInt(context, "image_filter_size", "image_custom_size", 0);
-        if (true == CommonUtil.useDecimalUnits) {
+        if (true == DeviceUtils.useDecimalSizeUnit()) {
             size = (int) size * (int) THOUSAND;
         } else {
             size = BINARY * size;
@@ -5288,7 +5289,7 @@ public class AppUtils {
 
         putNavBarFlag(activity, isVisible);
         if (!isVisible) {
-            com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView bottomNavigationView =
+            HwBottomNavigationView bottomNavigationView =
                     getBottomNavigationViewFor(activity);
             if (bottomNavigationView != null) {
                 FilesLogger.i(TAG, "showBottomTab : removeMenuItems");
@@ -5296,7 +5297,7 @@ public class AppUtils {
             }
             int category = NUMBER_0;
             if (activity instanceof HiDiskBaseActivity) {
-                category = ((HiDiskBaseActivity) activity).getCategory().getCode();
+                category = ((HiDiskBaseActivity) activity).getPageState().getPageType();
             }
             boolean needWhiteNavBar = false;
             if (category == NUMBER_0 || category == NUMBER_7) {
@@ -5468,7 +5469,7 @@ public class AppUtils {
     public static ConcurrentHashMap<String, String> extraKeyValueMap;
     public static HashMap<String, Long> timeMap;
 
-    public static void reportMenuItemClick(int resId, String isFrom, FileItem2 fileItem) {
+    public static void reportMenuItemClick(int resId, String isFrom, CommonFileBean fileItem) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         if (fileItem != null) {
             BaseDistributedDeviceBean bean = fileItem.getDeviceBean();
@@ -5506,9 +5507,9 @@ public class AppUtils {
         UBAAnalyze.onEvent("PVF", String.valueOf(keyId), "1", "8", map);
     }
 
-    public static boolean hasEightFlag(FileFlags instance, int columnIndex) {
+    public static boolean hasEightFlag(SortCategory instance, int columnIndex) {
         if (instance != null) {
-            return (getSortTypeAt(instance, columnIndex) & 8) == 8;
+            return (HiDiskCommonUtil.getSortField(instance, columnIndex) & 8) == 8;
         }
 
         return isFlagEight(columnIndex);
@@ -5536,7 +5537,7 @@ public class AppUtils {
     }
 
     public static void initBottomTab(Activity activity, int selectIndex, boolean isShowMeasurement) {
-        com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView mBottomNavigationView =
+        HwBottomNavigationView mBottomNavigationView =
                 getBottomNavigationViewFor(activity);
         if (mBottomNavigationView == null) {
             FilesLogger.w("HiDiskCommonUtil", "initBottomTab : key is null");
@@ -5563,16 +5564,16 @@ public class AppUtils {
             drawables = getTabIcons(resources, 3, isShowMeasurement);
             titles = getTabNames(resources, 3, isShowMeasurement);
         }
-        if (activity instanceof com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView.BottomNavListener) {
+        if (activity instanceof HwBottomNavigationView.BottomNavListener) {
             mBottomNavigationView.setBottomNavListener(
-                    (com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView.BottomNavListener) activity);
+                    (HwBottomNavigationView.BottomNavListener) activity);
         }
         FilesLogger.i("HiDiskCommonUtil", "initBottomTab : defaultIndex = "
                 + selectIndex + ";textSize = " + titles.length
                 + "; drawableSize = " + drawables.length);
 
         addNavigationTabs(activity, textSize, selectIndex, drawables, titles);
-        if (SplitModeUtils.isSplitMode(activity)) {
+        if (SplitModeUtils.isNavigationSplit(activity)) {
             setNavBarColorBlurFallback(activity);
         } else {
             setNavBarColorDefault(activity);
@@ -5680,7 +5681,7 @@ public class AppUtils {
 
     public static boolean isCloudReady() {
         int ret = (HiDiskCommonUtil.getHwAccountLoginState(AppManager.getInstance().getContext()) == 1) ? 1 : 0;
-        return AccountManager2.getInstance().isLoggedIn() && isFeatureEnabled() && (ret != 0);
+        return AccountManager2.getInstance().isLogin() && isFeatureEnabled() && (ret != 0);
     }
 
     public static void enableActivity(Context context, PackageManager packageManager, Class<?> className) {
@@ -5715,7 +5716,7 @@ public class AppUtils {
                 return defaultPath;
             }
         }
-        String absolutePath = FilePathUtils.getCanonicalPath(FileUtils.getFile(checkPath));
+        String absolutePath = PathUtils.getCanonicalPath(FileUtils.getFile(checkPath));
         if (absolutePath != null) {
             String[] notSavedPathsArray = AppConfig.getNotSavedPaths();
             for (String filePath : notSavedPathsArray) {
@@ -5819,7 +5820,7 @@ public class AppUtils {
             return;
         }
 
-        if (EmuiUtil2.getEmuiVersion() >= 17) {
+        if (EmuiUtils.getEmuiApiLevel() >= 17) {
             moreView.setImageDrawable(resources.getDrawable(R.drawable.hidisk_ic_appbar_more));
         } else {
             moreView.setImageDrawable(resources.getDrawable(R.drawable.hidisk_ic_toolbar_more));
@@ -5890,9 +5891,9 @@ public class AppUtils {
             suffix = countStr + suffix;
             String newFileName = prefix + suffix;
 
-            if (TaskExecutor3.isNameTooLong(newFileName)) {
+            if (FileDeleter.isNameTooLong(newFileName)) {
                 int maxFileLength = 250 - suffix.length();
-                prefix = TaskExecutor3.truncateName(newFileName, maxFileLength);
+                prefix = FileDeleter.truncateName(newFileName, maxFileLength);
                 newFileName = prefix + suffix;
             }
             file = FileUtils.getFile(new StringBuilder(path).append(File.separator).append(newFileName).toString());
@@ -5962,7 +5963,7 @@ public class AppUtils {
             return;
         }
 
-        if (AppManager.getInstance().getCloudSyncFlag()) {
+        if (DeviceUtils.isLargeScreen()) {
             int screenWidth = CommonUtil.getScreenWidth(ctx);
             LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) ViewUtils3.getLayoutParams(button);
             if (buttonLayoutParams != null) {
@@ -6119,7 +6120,7 @@ public class AppUtils {
         }
 
         Resources resources = activity.getResources();
-        View view = ViewUtils.findView(activity, id);
+        View view = ViewUtils3.findView(activity, id);
         if (resources == null || view == null) {
             return;
         }
@@ -6194,9 +6195,9 @@ public class AppUtils {
         // Although this runs on a mount event, the provider is told about an unmount only when the
         // storage paths are not ready.
         if (!CloudDrivePaths.isReady()) {
-            StorageProvider provider = CloudManager.getInstance().getProvider();
+            StorageVolumes provider = PathManager.getInstance().getStorageHelper();
             if (provider != null) {
-                provider.handleStorageUnmounted(context);
+                provider.refreshMainPath(context);
             }
         }
     }
@@ -6217,7 +6218,7 @@ public class AppUtils {
             return;
         }
 
-        if (!DeviceUtil.isImmersiveEnabled(activity)) {
+        if (!RotationUtil.isImmersiveEnabled(activity)) {
             return;
         }
 
@@ -6235,7 +6236,7 @@ public class AppUtils {
         int systemUiVisibility = decorView.getSystemUiVisibility();
         // ORing the flag keeps the system UI flags already set and only adds layout-fullscreen.
         decorView.setSystemUiVisibility(systemUiVisibility | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        DeviceUtil.applyImmersive(rootView, activity, new ImmersiveListener(activity, isColor));
+        RotationUtil.setImmersive(rootView, activity, new ImmersiveListener(activity, isColor));
     }
 
     /**
@@ -6248,12 +6249,12 @@ public class AppUtils {
         if (file == null) {
             return;
         }
-        String fileType = MimeTypeResolver.resolve(file).getMimeType();
+        String fileType = MimeTypeUtils.getFileTypeInfo(file).getMimeType();
         if (fileType == null) {
             fileType = "*/*";
         }
 
-        FileCache.CacheResult result = FileCache.getOrCreateRecord(file, true);
+        MediaUriHelper.MediaInfo result = MediaUriHelper.getInfoWithShareUri(file, true);
         Uri uri = result.getUri();
         String dbFileType = result.getMimeType();
         // prefer the cached type when it differs from the file's own type
@@ -6289,7 +6290,7 @@ public class AppUtils {
         return dpToPx(AppContextHolder.getInstance().getContext(), dp);
     }
 
-    public static void handleMenuClick(int id, String clickType, FileItem2 currentBean) {
+    public static void handleMenuClick(int id, String clickType, CommonFileBean currentBean) {
         // Copy and always-copy share event 110. Each recognised menu id is reported to both
         // channels, and all other ids go to reportMenuClick.
         if (id == R.id.menu_copy_button
@@ -6349,7 +6350,7 @@ public class AppUtils {
 
         // Nothing is laid out unless the cloud sync flag is set. A null argument also leaves every
         // view untouched.
-        if (AppContextHolder.getInstance().getCloudSyncFlag()) {
+        if (AppContextHolder.getInstance().isBlurSupported()) {
             int retainLeft = dpToPx(context, 16);
             LinearLayout.LayoutParams baseLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -6384,7 +6385,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(retData)) {
             return "";
         }
-        if (AutoUploadSettings.isRtlLanguage(context)) {
+        if (LocaleUtils.isRtlLayout(context)) {
             // U+200F is the Unicode right-to-left mark. Wrapping retData in it keeps the inserted
             // text ordered correctly inside RTL sentences.
             retData = "\u200f" + retData + "\u200f";
@@ -6396,10 +6397,10 @@ public class AppUtils {
 
     public static void reportItemSize(SortCategory actionHost, int columnIndex) {
         if (!hasFlag4(actionHost, columnIndex)) {
-            int currentValue = getSortTypeAt(actionHost, columnIndex);
+            int currentValue = HiDiskCommonUtil.getSortField(actionHost, columnIndex);
             // Adds STYLE_V2 * 2, that is 4, to the stored value only when hasFlag4 is false.
             // Example: a stored 1 becomes 5.
-            saveSortType(actionHost, columnIndex, currentValue + STYLE_V2 * 2);
+            HiDiskCommonUtil.saveSortTypeFor(actionHost, columnIndex, currentValue + STYLE_V2 * 2);
         }
     }
 
@@ -6446,7 +6447,7 @@ public class AppUtils {
                 height = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT));
                 width = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH));
                 if ((null != width) && (null != height)) {
-                    setImageSizeText(commonfile, width, height);
+                    HiDiskCommonUtil.setImageDimensions(commonfile, width, height);
                     stringUrl = formatSize(width, height);
                 }
             }
@@ -6539,7 +6540,7 @@ public class AppUtils {
         long minuteInterval = (hour * 60 + minute) - (startHour * 60 + startMinute);
         long secondInterval = (hour * 3600 + minute * 60 + second) - (startHour * 3600 + startMinute * 60 + startSecond);
 
-        Activity activity = ActivityHolder.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         Resources resources = null;
         if (activity != null) {
             resources = activity.getResources();
@@ -6734,8 +6735,8 @@ public class AppUtils {
         } else {
             // Unlike collectFileUris, this path takes the URI directly from FileCache and does not
             // consult a cached MIME type.
-            String fileType = MimeTypeResolver.resolve(file).getMimeType();
-            Uri uri = FileCache.getContentUri(file);
+            String fileType = MimeTypeUtils.getFileTypeInfo(file).getMimeType();
+            Uri uri = MediaUriHelper.getInfoWithShareUri(file, true).getUri();
             if (TextUtils.isEmpty(fileType)) {
                 FilesLogger.e(TAG, "current type error.");
                 fileType = "*/*";
@@ -6765,7 +6766,7 @@ public class AppUtils {
 
         boolean isYesterday = yesterdayYear == startYear && yesterdayMonth == startMonth && yesterdayDay == startDay;
 
-        Activity activity = ActivityHolder.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         Resources resources = null;
         if (activity != null) {
             resources = activity.getResources();
@@ -6823,15 +6824,15 @@ public class AppUtils {
     public static FileManagerPrivacyFragment showPrivacyFragment2(Activity activity, int layoutId, String tag,
             View oldView, ActionBar oldBar) {
         // The shown-flag is reset before the null check, so even a null activity clears it.
-        AppContextHolder.getInstance().setAgreementDialogShown(false);
+        AppManager.getInstance().setAgreementDialogShown(false);
         if (activity == null) {
             return null;
         }
         // The check time and the initial agreement version are recorded only while no check time
         // has been saved yet.
-        if (AppContextHolder.getInstance().getAgreementCheckTime() == 0 && isSupportedEdition()) {
-            AppContextHolder.getInstance().saveAgreementCheckTime();
-            AppContextHolder.getInstance().setAgreementInitVersion(VERSION_CODE_237);
+        if (AppManager.getInstance().getAgreementCheckTime() == 0 && isSupportedEdition()) {
+            AppManager.getInstance().saveAgreementCheckTime();
+            AppManager.getInstance().saveAgreementInitVersion(VERSION_CODE_237);
         }
         FragmentManager manager = activity.getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -6851,7 +6852,7 @@ public class AppUtils {
         privacyFragment.setShowState(false);
         // Returns null when the container view is missing, even though the fragment may already
         // have been added above.
-        FrameLayout dialogLayout = (FrameLayout) ViewUtils.findView(activity, layoutId);
+        FrameLayout dialogLayout = (FrameLayout) ViewUtils3.findView(activity, layoutId);
         if (dialogLayout != null) {
             if (oldView != null) {
                 oldView.setVisibility(View.INVISIBLE);
@@ -6872,12 +6873,12 @@ public class AppUtils {
      * @return option value
      */
     public static int resolveOptions(String text, boolean checkChinese, boolean checkSpecial) {
-        return getTextPresence(FileTypeUtil.convert(text, checkChinese, checkSpecial));
+        return getTextPresence(RecentSourceCache.resolvePath(text, checkChinese, checkSpecial));
     }
 
 	public static boolean editionSupported;
 
-	public static String getAppDisplayName(String filePath, String recentPkg, PathConfig ctx, Map<String, String> recentDir) {
+	public static String getAppDisplayName(String filePath, String recentPkg, ProgressCallback ctx, Map<String, String> recentDir) {
 		boolean flag1 = TextUtils.isEmpty(filePath);
 		boolean flag2 = TextUtils.isEmpty(recentPkg);
 		if ((flag1) && (flag2))
@@ -6912,7 +6913,7 @@ public class AppUtils {
 		if (!TextUtils.isEmpty(displayName)) {
 			return displayName;
 		}
-		return PathManager.getInstance().getDisplayName(filePath, false, true, ctx);
+		return PathManager.getInstance().getDisplayPath(filePath, false, true, ctx);
 	}
 
 	public static String getResolution(CommonFileBean file) {
@@ -6945,16 +6946,16 @@ public class AppUtils {
 		return "other";
 	}
 
-	public static long getCachedSortTime2(FileFlags info) {
+	public static long getCachedSortTime2(SortCategory info) {
 		long cachedSortTime = -1L;
 		if (info != null) {
 			Long time = timeCache.get(info.getPrefName());
 			if (time == null) {
 				SharedPreferences sp = SpUtil.getProtectedSharedPreferences(AppManager.getInstance().getContext(), info.getPrefName(), 0);
 				if (sp != null) {
-					cachedSortTime = sp.getLong("allSortInfo", getCachedSortTime(info));
+					cachedSortTime = sp.getLong("allSortInfo", HiDiskCommonUtil.getDefaultSortValue(info));
 				} else {
-					cachedSortTime = getCachedSortTime(info);
+					cachedSortTime = HiDiskCommonUtil.getDefaultSortValue(info);
 				}
 				timeCache.put(info.getPrefName(), cachedSortTime);
 			} else {
@@ -6970,7 +6971,7 @@ public class AppUtils {
 			return bitmap;
 		}
 		if (map.containsKey(str)) {
-			return getAliasAppBitmap(context, map.get(str), bitmapCache, cont);
+			return getAppBitmapByPackage(context, map.get(str), bitmapCache, cont);
 		}
 		return bitmap;
 	}
@@ -6988,9 +6989,9 @@ public class AppUtils {
 		return bitmap;
 	}
 
-	public static int getSortFlag(FileFlags info, int flags) {
+	public static int getSortFlag(SortCategory info, int flags) {
 		if (info != null) {
-			return getSortTypeAt(info, flags) & 3;
+			return HiDiskCommonUtil.getSortField(info, flags) & 3;
 		}
 		return getLowBits(flags);
 	}
@@ -7006,7 +7007,7 @@ public class AppUtils {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(filePath, options);
 
-			setImageSize(file, options.outWidth, options.outHeight);
+			HiDiskCommonUtil.setBeanSize(file, options.outWidth, options.outHeight);
 
 			return HiDiskCommonUtil.formatResolution(options.outWidth, options.outHeight);
 		} catch (Exception e) {
@@ -7157,13 +7158,13 @@ public class AppUtils {
 	}
 	public static void setSummaryText(View rootview) {
 
-		TextView summaryTxtOne = (TextView) ViewUtil.findView(rootview,
+		TextView summaryTxtOne = (TextView) ViewUtils3.findView(rootview,
 				R.id.txt_summary_one);
 		if (summaryTxtOne != null) {
 			summaryTxtOne.setText(getAppContext().getString(R.string.mine_file_service_des_one, Integer.valueOf(1)));
 		}
 
-		TextView summaryTxtTwo = (TextView) ViewUtil.findView(rootview,
+		TextView summaryTxtTwo = (TextView) ViewUtils3.findView(rootview,
 				R.id.txt_summary_two);
 		if (summaryTxtTwo != null) {
 			summaryTxtTwo.setText(getAppContext().getString(R.string.mine_file_service_des_two, Integer.valueOf(2)));
@@ -7197,7 +7198,7 @@ public class AppUtils {
 			public void onClick(DialogInterface dialog, int which)
 			{
 				// 快速点击处理
-				if (NetworkUtil.isFastClick())
+				if (DeviceUtils.isFastClick())
 				{
 					FilesLogger.i("HiDiskCommonUtil",
 							"share link jumpToHelp click fast");
@@ -7680,7 +7681,7 @@ public class AppUtils {
         // Relative padding keeps start and end correct in right-to-left layouts.
         if (searchViewGlobal != null) {
             if (isUpdated()) {
-                if (AndroidVersion.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     searchViewGlobal.setPaddingRelative(searchPaddingNegative4, 0,
                             searchPadding4, 0);
                 } else {
@@ -7709,7 +7710,7 @@ public class AppUtils {
         if (resources == null) {
             return;
         }
-        if (AndroidVersion.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setImageDrawable(resources.getDrawable(R.drawable.actionbar_imageview_selector
             ));
         } else {
@@ -7932,13 +7933,13 @@ public class AppUtils {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLandscape = 1;
             }
-            int screenWdith = AutoUploadSettings.getDisplayWidth(context);
+            int screenWdith = getScreenWidth(context);
             ViewGroup.LayoutParams buttonParams = ViewUtils3.getLayoutParams(hwButton);
             // A quarter of the screen width in landscape on a non-tablet, or on a tablet in
             // multi-window. Otherwise half. Example: a 1080 px display gives 270 or 540.
-            if ((isLandscape != 0 && !DisplayUtils.isTabletAspectLegacy(context))
-                    || (DisplayUtils.isTabletAspectLegacy(context) && AppUtils.isInMultiWindow(
-                    ActivityHolder.getCurrentActivity()))) {
+            if ((isLandscape != 0 && !DensityUtils.isTablet(context))
+                    || (DensityUtils.isTablet(context) && AppUtils.isInMultiWindow(
+                    ActivityCallbacks.getCurrentActivity()))) {
                 buttonParams.width = screenWdith / 4;
             } else {
                 buttonParams.width = screenWdith / 2;
@@ -7959,7 +7960,7 @@ public class AppUtils {
      */
     public static void setupBottomButton(Context context, RelativeLayout bottomLayout, HwButton bottomButton, int buttonWidth) {
         // Does nothing unless the cloud sync flag is set.
-        if (context == null || bottomLayout == null || bottomButton == null || !AppContextHolder.getInstance().getCloudSyncFlag()) {
+        if (context == null || bottomLayout == null || bottomButton == null || !AppContextHolder.getInstance().isBlurSupported()) {
             return;
         }
         RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(
@@ -8111,8 +8112,8 @@ public class AppUtils {
      * @param shareLinkInterface Callback
      */
     public static void queryShareLinkRight(final Callback shareLinkInterface) {
-        // Queries only when isSetupNeeded() returns true and the network may be used.
-        if(!AppContextHolder.getInstance().isSetupNeeded()){
+        // Queries only when isOnboardingDone() returns true and the network may be used.
+        if(!AppManager.getInstance().isOnboardingDone()){
             FilesLogger.i("HiDiskCommonUtil", "share link queryShareRight not agreementOrManageConfirmed");
             return;
         }
@@ -8122,7 +8123,7 @@ public class AppUtils {
         }
         // The query runs on the task scheduler, so shareLinkInterface is called back off the
         // caller's thread.
-        TaskScheduler.getInstance().submit(new BaseTask2() {
+        TaskScheduler3.getInstance().submit(new BackgroundTask() {
             @Override
             public boolean syncLock() {
                 return false;
@@ -8217,7 +8218,7 @@ public class AppUtils {
     public static void setProgressButtonWidth(HwProgressButton hwButton, Context context) {
         // No null checks: hwButton must not be null, and its percentage view is capped at a
         // quarter of the display width.
-        int screenWdith = AutoUploadSettings.getDisplayWidth(context);
+        int screenWdith = getScreenWidth(context);
         hwButton.getPercentage().setMaxWidth(screenWdith / 4);
     }
 
@@ -8227,7 +8228,7 @@ public class AppUtils {
      * @param from 进入文件管理入口
      * @param fileItem 文件
      */
-    public static void reportMenuClick(int menuId, String from, FileItem2 fileItem){
+    public static void reportMenuClick(int menuId, String from, CommonFileBean fileItem){
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<String, String>();
         // LinkedHashMap keeps isFrom as the first entry in the reported map.
         eventMap.put(IS_FROM, from);
@@ -8288,7 +8289,7 @@ public class AppUtils {
         }
     }
 
-    public static void putExtensionToMap(FileItem2 fileItem, LinkedHashMap<String,String> eventMap){
+    public static void putExtensionToMap(CommonFileBean fileItem, LinkedHashMap<String,String> eventMap){
         // A null file item leaves the map unchanged.
         if(fileItem != null){
             String houzhui = fileItem.getFileExtension();
@@ -8356,7 +8357,7 @@ public class AppUtils {
             return;
         }
         // Below Lollipop the list's choice mode is left unchanged.
-        if (AndroidVersion.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setChoiceMode(8);
         }
     }
@@ -8438,7 +8439,7 @@ public class AppUtils {
         SharedPreferences.Editor editor = PrefsUtil.getSharedPreferences(context, "sp_auto_upload", 0).edit();
         if (editor != null) {
             // The setting is pushed to AppManager before it is written to preferences.
-            AppManager.getInstance().pushAutoUploadSetting(uploadStatus.booleanValue());
+            AppManager.getInstance().setAutoUploadData(uploadStatus.booleanValue());
             editor.putBoolean("key_auto_upload", uploadStatus).apply();
         }
     }
@@ -8477,7 +8478,7 @@ public class AppUtils {
         if (cloudFileItems == null || cloudFileItems.isEmpty()) {
             return false;
         }
-        CopyOnWriteArrayList<String> fileIdList = FolderCountCache.getFileIdList();
+        CopyOnWriteArrayList<String> fileIdList = RecentSourceCache.getFileIdList();
         if (fileIdList == null || fileIdList.isEmpty()) {
             return false;
         }
@@ -8516,13 +8517,13 @@ public class AppUtils {
             context = AppManager.getInstance().getContext();
         }
         File file = new File(path);
-        Uri uri = MediaUriHelper.getOrCreateRecord(file, false).getUri();
+        Uri uri = MediaUriHelper.getInfoWithShareUri(file, false).getUri();
         // The media record wins whenever it has a Uri. With forceSkipStorage set, its result is
         // returned even when it is null, so no fallback is tried.
         if (uri != null || forceSkipStorage) {
             return uri;
         }
-        if (EmuiUtil2.getSdkInt() < 21) {
+        if (EmuiUtils.getEmuiApiLevel() < 21) {
             return Uri.fromFile(file);
         }
         if (context != null) {
@@ -8539,7 +8540,7 @@ public class AppUtils {
             return intent;
         }
         intent.putParcelableArrayListExtra("select-item-list", uris);
-        if (EmuiUtil2.getSdkInt() >= 21) {
+        if (EmuiUtils.getEmuiApiLevel() >= 21) {
             ClipData clipData = null;
             // Null Uris are skipped. The first non-null Uri creates the ClipData and the rest are
             // appended. If all are null, null is passed to setClipData.
@@ -8608,12 +8609,12 @@ public class AppUtils {
         return null;
     }
 
-    public static void detectFileType(FileItem2 fileItem2, String suffix, String mimeType) {
+    public static void detectFileType(CommonFileBean fileItem2, String suffix, String mimeType) {
         detectFileTypeWithOption(fileItem2, suffix, mimeType, true);
         applyMimeType(fileItem2, mimeType);
     }
 
-    public static void detectFileTypeWithOption(FileItem2 fileItem2, String suffix, String mimetype, boolean checkMimetype) {
+    public static void detectFileTypeWithOption(CommonFileBean fileItem2, String suffix, String mimetype, boolean checkMimetype) {
         // A recognised image, audio or video MIME type wins over the suffix. Otherwise the suffix
         // and MIME checks run in this order: .apk, then document, then compressed, then the
         // fallback.
@@ -8622,16 +8623,16 @@ public class AppUtils {
         }
         if (suffix.endsWith(".apk")) {
             fileItem2.setFileType((byte) 5);
-        } else if (FolderCountCache.isDocument(suffix, mimetype)) {
+        } else if (RecentSourceCache.isDocument(suffix, mimetype)) {
             fileItem2.setFileType((byte) 4);
-        } else if (FolderCountCache.isCompressedFile(mimetype)) {
+        } else if (RecentSourceCache.isCompressedFile(mimetype)) {
             fileItem2.setFileType((byte) 3);
         } else {
             fileItem2.setFileType((byte) 6);
         }
     }
 
-    public static boolean applyMimeType(FileItem2 fileItem2, String mimeType) {
+    public static boolean applyMimeType(CommonFileBean fileItem2, String mimeType) {
         if (TextUtils.isEmpty(mimeType)) {
             return false;
         }
@@ -8682,7 +8683,7 @@ public class AppUtils {
             int shouldStayMargin = 1;
             // shouldStayMargin stays 1 only in tablet mode with a tablet aspect ratio or a large
             // screen. Outside that case, multi-window mode zeroes the navigation bar height.
-            if (!isTabletMode(activity) || (!UIUtil.isTabletAspectRatio(activity) && !NetworkUtil.isLargeScreen())) {
+            if (!isTabletMode(activity) || (!UIUtil.isTabletAspectRatio(activity) && !DeviceUtils.isLargeScreen())) {
                 shouldStayMargin = 0;
             }
             if (isInMultiWindow(activity) && shouldStayMargin == 0) {
@@ -8765,7 +8766,7 @@ public class AppUtils {
         String candidate = newFileName2 + s;
         // An over-long candidate keeps the first 250 - s.length() characters of the old name and
         // then the suffix, so the result is exactly 250 characters long.
-        if (TaskExecutor3.isNameTooLong(candidate)) {
+        if (FileDeleter.isNameTooLong(candidate)) {
             candidate = oldFileName.substring(0, 250 - s.length()) + s;
         }
         // The lock is a ReentrantLock, so the recursive call below re-acquires it on the same
@@ -8884,12 +8885,12 @@ public class AppUtils {
                     }
                 }
             }
-            BroadcastHelper.getInstance(context).sendBroadcast(new SafeIntent(new Intent("com.huawei.hidisk.refresh")));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new SafeIntent(new Intent("com.huawei.hidisk.refresh")));
         }
     }
 
     public static String getOperationMessage(int opType, Context context, String destOperation, String opFinished, String toastMsg) {
-        String locale = LanguageUtil.getLanguage();
+        String locale = LocaleUtil.getLanguage();
         // For Swahili ("sw"), destOperation and opFinished swap places before formatting, so both
         // take each other's slot in every message below.
         if (!TextUtils.isEmpty(locale) && locale.equals("sw")) {
@@ -8943,13 +8944,13 @@ public class AppUtils {
         return res.getString(R.string.hidisk_my_drive);
     }
 
-    public static void setSortArrowLabels(FileFlags fileFlags, String[] resOptionItems, String[] currentFlags, int sortType, Resources resources) {
+    public static void setSortArrowLabels(SortCategory fileFlags, String[] resOptionItems, String[] currentFlags, int sortType, Resources resources) {
         for (int i = 0; i < resOptionItems.length; i++) {
             currentFlags[i] = resOptionItems[i];
         }
         int flag = getSortFlag(fileFlags, sortType);
         String switchState;
-        if (isAscending(fileFlags, sortType)) {
+        if (hasFlag4(fileFlags, sortType)) {
             switchState = resources.getString(R.string.up_arrow);
         } else {
             switchState = resources.getString(R.string.down_arrow);
@@ -8977,7 +8978,7 @@ public class AppUtils {
         }
     }
 
-    public static void bindSortListView(AlertDialogWrapper dialog, final FileFlags fileFlags, final int sortType, final Resources resources) {
+    public static void bindSortListView(AlertDialogWrapper dialog, final SortCategory fileFlags, final int sortType, final Resources resources) {
         ListView listView = getDialogListView(dialog);
         if (listView == null) {
             FilesLogger.i("HiDiskCommonUtil", "sort dialog listView get null");
@@ -9001,9 +9002,9 @@ public class AppUtils {
         });
     }
 
-    public static String getSortDescription(FileFlags fileFlags, int sortType, Resources resources) {
+    public static String getSortDescription(SortCategory fileFlags, int sortType, Resources resources) {
         int flag = getSortFlag(fileFlags, sortType);
-        boolean ascending = isAscending(fileFlags, sortType);
+        boolean ascending = hasFlag4(fileFlags, sortType);
         switch (flag) {
             case 0:
                 return resources.getString(R.string.menu_type) + "," + resources.getString(R.string.checked);
@@ -9018,7 +9019,7 @@ public class AppUtils {
         }
     }
 
-    public static void updateSortAccessibility(ListView listView, FileFlags fileFlags, int sortType, Resources resources) {
+    public static void updateSortAccessibility(ListView listView, SortCategory fileFlags, int sortType, Resources resources) {
         if (listView != null) {
             String description = getSortDescription(fileFlags, sortType, resources);
             for (int index = 0; index < listView.getChildCount(); index++) {
@@ -9046,8 +9047,8 @@ public class AppUtils {
     public static void setToolbarPadding(Toolbar toolbar) {
         if (toolbar != null) {
             int toolBarPadding = AppManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.margin_xl);
-            toolbar.a(toolBarPadding, toolBarPadding);
-            toolbar.b(toolBarPadding, toolBarPadding);
+            toolbar.setContentInsetsRelative(toolBarPadding, toolBarPadding);
+            toolbar.setContentInsetsAbsolute(toolBarPadding, toolBarPadding);
         }
     }
 
@@ -9149,5 +9150,16 @@ public class AppUtils {
 
     public static boolean isChinaRegion() {
         return !AppConfig.isGlobal;
+    }
+
+    // Margins of a title from dimension resources: top, the same left and right, and bottom.
+    public static void setViewSizeByDimens(View view, Context context, int topRes, int sideRes, int bottomRes) {
+        if (view == null || context == null) {
+            return;
+        }
+        Resources res = context.getResources();
+        int side = res.getDimensionPixelSize(sideRes);
+        HiDiskCommonUtil.setViewMargins(view, side, res.getDimensionPixelSize(topRes), side,
+                res.getDimensionPixelSize(bottomRes));
     }
 }

@@ -31,4 +31,19 @@ public final class DebugLog {
     public static void logCount(String message, int count) {
         // Stub
     }
+
+    public static void record(String message) {
+        // Stub
+    }
+
+    public static void log(String message) {
+        // Stub
+    }
+
+    /**
+     * A fault worth reporting, with its event code; it goes to the error log.
+     */
+    public static void report(String message, String code) {
+        FilesLogger.e("DebugLog", code + ": " + message);
+    }
 }

@@ -1,22 +1,21 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads one member of a JSON object given as text, such as the "error" object of a server reply
- * and its "errorDetail" list. Text that is no JSON object, or lacks the member, gives "", 0 or
- * null; nothing is thrown.
+ * Reads one value of a JSON object given as text. Text that is not a JSON object, or a missing
+ * key, gives "" for strings (a nested object or array comes back as its JSON text), 0 for
+ * numbers and null for arrays.
  */
-public final class JsonParser2 {
+public class JsonParser2 {
     private static final String TAG = "JsonParser2";
 
-    private JsonParser2() {
-    }
-
     private static JSONObject parse(String json) {
-        if (json == null || json.isEmpty()) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
@@ -27,22 +26,23 @@ public final class JsonParser2 {
         }
     }
 
-    /** The member as text (an object or list as its JSON text), or "". */
     public static String getJsonString(String json, String key) {
         JSONObject object = parse(json);
-        if (object == null || !object.has(key) || object.isNull(key)) {
-            return "";
-        }
-        return object.optString(key, "");
-    }
-
-    public static String getString(String json, String key) {
-        return getJsonString(json, key);
+        return object == null ? "" : object.optString(key, "");
     }
 
     public static int getJsonInt(String json, String key) {
         JSONObject object = parse(json);
         return object == null ? 0 : object.optInt(key, 0);
+    }
+
+    public static JSONArray getJsonArray(String json, String key) {
+        JSONObject object = parse(json);
+        return object == null ? null : object.optJSONArray(key);
+    }
+
+    public static String getString(String json, String key) {
+        return getJsonString(json, key);
     }
 
     public static int getInt(String json, String key) {
@@ -52,10 +52,5 @@ public final class JsonParser2 {
     public static long getLong(String json, String key) {
         JSONObject object = parse(json);
         return object == null ? 0L : object.optLong(key, 0L);
-    }
-
-    public static JSONArray getJsonArray(String json, String key) {
-        JSONObject object = parse(json);
-        return object == null ? null : object.optJSONArray(key);
     }
 }

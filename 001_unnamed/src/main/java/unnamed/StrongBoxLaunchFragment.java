@@ -735,7 +735,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             FilesLogger.w(tag, "dealStrongboxForgetPass state uninit");
             return;
         }
-        boolean isLoggedIn = AccountManager2.getInstance().isLoggedIn(getAppContextForDevice());
+        boolean isLoggedIn = AccountManager2.getInstance().isLogin();
         if (isActivityMode()) {
             UiUtils.hideSoftInput(activity);
         }
@@ -1303,7 +1303,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * dialog is kept so dismissDialog can close it.
      */
     public final void showNoSwitchDialog() {
-        confirmDialog3 = DialogFactory.create(activity);
+        confirmDialog3 = WidgetFactory.createPrimaryWidget(activity);
         confirmDialog3.setTitle(R.string.warning_title);
         if (GlobalState.isDomesticVersion) {
             confirmDialog3.setMessage(R.string.strongbox_open_fail_update);
@@ -2540,7 +2540,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         View cancelBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_login_cancel_neo_face);
         View faceGroup = (ViewGroup) ViewUtils.findView(rootView, R.id.strongbox_face_auth_layout_neo_id);
         View neoFace = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view_neo);
-        TextView promptInfo = (TextView) ViewUtils.findViewInActivity(activity, R.id.strongbox_face_info_neo);
+        TextView promptInfo = (TextView) ViewUtils3.findView(activity, R.id.strongbox_face_info_neo);
         promptInfo.addTextChangedListener(new PasswordHintWatcher(promptInfo));
         neoFace.setOnClickListener(clickListener);
         faceGroup.setOnClickListener(clickListener);
@@ -2694,7 +2694,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             UiUtils.lockPortrait(activity);
         }
         initActionBar();
-        ActivityTracker.getInstance().track(activity);
+        ActivityCallbacks.trackActivity(activity);
         contentResolver.registerContentObserver(Settings.Global.getUriFor(SystemUtils.getUnderScreenSettingKey()),
                 false, settingsObserver);
     }
@@ -2792,7 +2792,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
         View cancelBtn = (HwButton) ViewUtils.findView(rootView, R.id.strongbox_face_login_cancel);
         View faceGroup = (ViewGroup) ViewUtils.findView(rootView, R.id.strongbox_face_auth_layout_id);
         faceView = (ImageView) ViewUtils.findView(rootView, R.id.strongbox_drawable_face_view);
-        TextView info = (TextView) ViewUtils.findViewInActivity(activity, R.id.strongbox_info_tv);
+        TextView info = (TextView) ViewUtils3.findView(activity, R.id.strongbox_info_tv);
         info.addTextChangedListener(new PasswordHintWatcher(info));
         faceView.setOnClickListener(clickListener);
         faceGroup.setOnClickListener(clickListener);
@@ -3187,10 +3187,10 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 FrameLogger.writeLog(tag, "11 noLogin");
             } else if (!finished) {
                 finished = true;
-                AccountManager2.getInstance().checkLogin(activity, new LoginResultHandler(currentBox, this));
+                AccountManager2.getInstance().initAccountForManagement(activity, new LoginResultHandler(currentBox, this));
             }
-        } else if (AccountManager2.getInstance().isLoginPending()) {
-            AccountManager2.getInstance().checkLogin(activity, null);
+        } else if (AccountManager2.getInstance().getChecking()) {
+            AccountManager2.getInstance().initAccountForManagement(activity, null);
         }
     }
 
@@ -3198,7 +3198,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
      * Fills the content area and sits at index 0, below the existing content views.
      */
     public final void addOverlayLayout(int blurLevel) {
-        ViewGroup content = (FrameLayout) ViewUtils.findViewInActivity(activity, android.R.id.content);
+        ViewGroup content = (FrameLayout) ViewUtils3.findView(activity, android.R.id.content);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         (overlayLayout = new LinearLayout(activity)).setLayoutParams(params);
         content.addView(overlayLayout, 0);
@@ -3787,7 +3787,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                 needsRefresh = true;
             }
         } else if (requestCode == 8702) {
-            AccountManager2.getInstance().onActivityResult(activity,
+            AccountManager2.getInstance().onLoginActivityResultAsync(activity,
                     new LoginResultHandler(StrongBoxManager.getInstance().getCurrentBox(), this), requestCode,
                     resultCode, data);
         }
@@ -4248,7 +4248,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
                         }
                         AccountManager2 accountManager = AccountManager2.getInstance();
                         StrongBoxBindController owner = parentFragment;
-                        accountManager.login(owner.activity, new LoginResultHandler(loginAccount, owner));
+                        accountManager.startSignInForResult(owner.activity, new LoginResultHandler(loginAccount, owner));
                     } else {
                         parent.hideProgress();
                     }
@@ -4269,7 +4269,7 @@ public class StrongBoxLaunchFragment extends StrongBoxBindController implements 
             }
             String loggedInAccountName = BindBoxUtil.getInstance().getBoundAccount(loginAccount.getBoxId());
             String currentAccountName = AccountManager2.getInstance().getAccountName();
-            if (AccountManager2.getInstance().isAccountEncoded()) {
+            if (AccountManager2.getInstance().isEncrypter()) {
                 currentAccountName = CtrCipherUtils.decryptSecureCbc(currentAccountName);
             }
             // The stored name is compared both raw and decoded. On a mismatch the binding moves to

@@ -8,12 +8,16 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Picture;
 import android.graphics.RectF;
+import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class ViewUtils {
+public class ViewUtils extends ViewUtils3 {
     public static final boolean hasKitKatApi = Build.VERSION.SDK_INT >= 19;
     public static final boolean hasJellyBeanMr2Api = Build.VERSION.SDK_INT >= 18;
     public static final boolean hasPieApi = Build.VERSION.SDK_INT >= 28;
@@ -147,6 +151,13 @@ public class ViewUtils {
      * Interpolates all nine matrix entries linearly. The same resultMatrix instance is returned
      * every call, so callers must copy it to keep a value.
      */
+    /** Scrolls a reused view (a scroll view or a scrolling text) back to its start. */
+    public static void resetScroll(View view) {
+        if (view != null) {
+            view.scrollTo(0, 0);
+        }
+    }
+
     public static class MatrixEvaluator implements TypeEvaluator<Matrix> {
         public final float[] startValues = new float[9];
         public final float[] endValues = new float[9];
@@ -171,5 +182,45 @@ public class ViewUtils {
             this.resultMatrix.setValues(this.endValues);
             return this.resultMatrix;
         }
+    }
+
+    /*
+     * The null-tolerant view helpers that callers reach through this class; ViewUtils3 holds them.
+     */
+
+    public static <T extends View> T findView(Activity activity, int id) {
+        return ViewUtils3.findView(activity, id);
+    }
+
+    public static <T extends View> T findView(Window window, int id) {
+        return ViewUtils3.findView(window, id);
+    }
+
+    public static <T extends View> T findViewById(View view, int id) {
+        return ViewUtils3.findView(view, id);
+    }
+
+    public static <T extends ViewGroup.LayoutParams> T getLayoutParams(View view) {
+        return ViewUtils3.getLayoutParams(view);
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        ViewUtils3.setVisible(view, visible);
+    }
+
+    public static void setViewVisible(View view, boolean visible) {
+        ViewUtils3.setVisible(view, visible);
+    }
+
+    public static <T extends View> T getChildAt(LinearLayout linearLayout, int index) {
+        return ViewUtils3.getChild(linearLayout, index);
+    }
+
+    public static void setTextSafely(TextView textView, String text) {
+        ViewUtils3.setText(textView, text);
+    }
+
+    public static void disableFocusHighlight(View view) {
+        ViewUtils3.disableFocusHighlight(view);
     }
 }

@@ -82,6 +82,7 @@ public class CommonFileBean {
     public long mDateModify;
     public String mFileParent;
     public String fileSha256;
+    private String fileMd5;
     public boolean mIsChecked;
     public boolean mIsCalculatedSubFile;
     public boolean mIsCreatingBitmap;
@@ -330,6 +331,14 @@ public class CommonFileBean {
         return mApkName;
     }
 
+    public void setAPKName(String value) {
+        this.mApkName = value;
+    }
+
+    public void setAPKVersion(String value) {
+        this.mApkVersion = value;
+    }
+
     public boolean isRoot() {
         return mRoot;
     }
@@ -468,6 +477,14 @@ public class CommonFileBean {
 
     public void setFileSHA256(String value) {
         this.fileSha256 = value;
+    }
+
+    public String getFileMD5() {
+        return fileMd5;
+    }
+
+    public void setFileMD5(String value) {
+        this.fileMd5 = value;
     }
 
     public boolean isChecked() {
@@ -893,5 +910,10 @@ public class CommonFileBean {
     public String getFileSuffix(String fileName) {
         int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
         return dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(EN_LOCALE);
+    }
+
+    /** The file name's extension, lower-cased, without the dot; empty without one. */
+    public String getFileExtension() {
+        return getFileSuffix(getFileName());
     }
 }
