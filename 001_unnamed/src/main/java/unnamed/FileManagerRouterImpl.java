@@ -163,9 +163,9 @@ public class FileManagerRouterImpl implements CloudService {
             if (fragment instanceof BrowserFragment) {
                 BrowserFragment browserFragment = (BrowserFragment) fragment;
                 if (browserFragment.getCategoryFragment() != null) {
-                    FragmentFactory proxyHelper = browserFragment.getCategoryFragment().getProxyHelper();
+                    ProxyHelper proxyHelper = browserFragment.getCategoryFragment().getProxyHelper();
                     if (proxyHelper != null) {
-                        return proxyHelper.getCurrentProxy();
+                        return proxyHelper.getFragmentProxy();
                     }
                 }
             }

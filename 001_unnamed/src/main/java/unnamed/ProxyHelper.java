@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
 import com.huawei.hidisk.splitmode.view.fragment.mine.strongbox.StrongBoxBaseFragmentProxy;
 
 /**
@@ -8,11 +9,18 @@ import com.huawei.hidisk.splitmode.view.fragment.mine.strongbox.StrongBoxBaseFra
 public class ProxyHelper {
     private static StrongBoxBaseFragmentProxy currentProxy;
 
+    /** The split-view pane of the list screen that owns this helper. */
+    private FragmentProxy fragmentProxy;
+
     public static void setCurrentProxy(StrongBoxBaseFragmentProxy proxy) {
         currentProxy = proxy;
     }
 
     public static StrongBoxBaseFragmentProxy getCurrentProxy() {
         return currentProxy;
+    }
+
+    public FragmentProxy getFragmentProxy() {
+        return fragmentProxy;
     }
 }

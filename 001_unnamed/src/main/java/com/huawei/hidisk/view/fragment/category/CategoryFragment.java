@@ -20,8 +20,8 @@ import com.huawei.hidisk.view.fragment.base.FileListFragment;
 import java.util.ArrayList;
 
 import unnamed.DirectoryType;
-import unnamed.FragmentFactory;
 import unnamed.ListEntry;
+import unnamed.ProxyHelper;
 
 /**
  * The browse page: the grid of file categories (each opens CategoryFileListActivity) and the
@@ -34,7 +34,7 @@ public class CategoryFragment extends FileListFragment {
 
     private DirectoryType pendingDirectory;
 
-    private FragmentFactory fragmentFactory;
+    private ProxyHelper proxyHelper;
 
     private String pendingPath;
 
@@ -81,12 +81,12 @@ public class CategoryFragment extends FileListFragment {
         pendingDirectory = dir;
     }
 
-    public FragmentFactory getProxyHelper() {
-        return fragmentFactory;
+    public ProxyHelper getProxyHelper() {
+        return proxyHelper;
     }
 
     public FragmentProxy getFragmentProxy() {
-        return fragmentFactory == null ? null : fragmentFactory.getCurrentProxy();
+        return proxyHelper == null ? null : proxyHelper.getFragmentProxy();
     }
 
     public String getPendingPath() {

@@ -3,19 +3,19 @@ package com.huawei.hidisk.view.fragment.mine;
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
 
-import unnamed.FragmentFactory;
+import unnamed.ProxyHelper;
 
 /**
  * The Mine tab of the main screen. In the split view its right pane is the proxy that its
- * FragmentFactory shows.
+ * ProxyHelper holds.
  */
 public class MineFragment extends BaseFragment {
-    private FragmentFactory fragmentFactory;
+    private ProxyHelper proxyHelper;
 
     private boolean strongBoxVisible;
 
     public FragmentProxy getFragmentProxy() {
-        return fragmentFactory == null ? null : fragmentFactory.getCurrentProxy();
+        return proxyHelper == null ? null : proxyHelper.getFragmentProxy();
     }
 
     public boolean isStrongBoxVisible() {
