@@ -119,4 +119,31 @@ public class BrandBannerLanguageDao2 extends BaseDao<CommonLanguageDbString>
         }
         return list;
     }
+
+    /**
+     * SQL failures become CloudException 4007, as in the other operators.
+     */
+    public void execSql(String sql) throws CloudException
+    {
+        try
+        {
+            execute(sql, null);
+        }
+        catch(Exception e)
+        {
+            throw new CloudException(4007, "execSQL error. " + e.getMessage(), "execSQL");
+        }
+    }
+
+    public void execBatchSql(String sql, ArrayList<String[]> rows) throws CloudException
+    {
+        try
+        {
+            executeBatch(sql, rows);
+        }
+        catch(Exception e)
+        {
+            throw new CloudException(4007, "execSQL error. " + e.getMessage(), "execBatchSql");
+        }
+    }
 }

@@ -219,7 +219,7 @@ public class ConflictClipboard {
         // below keeps it from being shown.
         linkSaveDialog = WidgetFactory.createPrimaryWidget(context);
         linkSaveDialog.setDialogMessage(dialogResource.getString(R.string.link_save_conflict_msg));
-        linkSaveDialog.setDialogTitle(dialogResource.getString(R.string.hidisk_soft_delete_conflict_title));
+        linkSaveDialog.setTitle(dialogResource.getString(R.string.hidisk_soft_delete_conflict_title));
         linkSaveDialog.setPositiveButton(R.string.paste_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -276,7 +276,7 @@ public class ConflictClipboard {
         }
         String title = context.getResources().getString(R.string.hidisk_soft_delete_conflict_title);
         softDeleteDialog = WidgetFactory.createPrimaryWidget(context);
-        softDeleteDialog.setDialogTitle(title);
+        softDeleteDialog.setTitle(title);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_netdisk_conflict_view, null);
         if (view instanceof ViewGroup) {
             ((ViewGroup) view).getChildAt(0).setFocusable(false);
@@ -294,8 +294,8 @@ public class ConflictClipboard {
         // dialogFile must be non-null; only context is checked.
         conflictFileInfo.setText(dialogFile.getFileName());
         softDeleteDialog.setDialogView(view);
-        ViewUtils.applyButtonStyle(remainButton);
-        ViewUtils.applyButtonStyle(deleteButton);
+        ViewUtils.disableFocusHighlight(remainButton);
+        ViewUtils.disableFocusHighlight(deleteButton);
         // Queued before show(); the handler receives the icon view after this method returns.
         sendConflictIconMessage(handler);
         bindSoftDeleteButtons(handler);

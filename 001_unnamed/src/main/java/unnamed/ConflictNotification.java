@@ -60,16 +60,16 @@ public class ConflictNotification extends BaseNotification {
         // updateNotification reuses this one.
         this.builder = NotificationBuilderFactory.getInstance().createBuilder(this.context, "net disk conflict notification");
         applyDisplayNameBundle(this.builder);
-        this.builder.u(HiDiskCommonUtil.getNotificationIcon());
-        this.builder.t(true);
-        this.builder.f(true);
-        this.builder.q(false);
-        this.builder.r(true);
-        this.builder.k(content);
-        this.builder.i(buildConflictIntent(notificationType, dirId));
-        this.builder.v(new NotificationCompat.b());
-        this.builder.o("com.huawei.hidisk.cloud.action.transfer.conflict");
-        this.notification = this.builder.c();
+        this.builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
+        this.builder.setShowWhen(true);
+        this.builder.setAutoCancel(true);
+        this.builder.setOngoing(false);
+        this.builder.setOnlyAlertOnce(true);
+        this.builder.setContentTitle(content);
+        this.builder.setContentIntent(buildConflictIntent(notificationType, dirId));
+        this.builder.setStyle(new NotificationCompat.BigTextStyle());
+        this.builder.setGroup("com.huawei.hidisk.cloud.action.transfer.conflict");
+        this.notification = this.builder.build();
         // Posting with the same id replaces any notification already shown under it.
         BaseNotification.notificationManager.notify(this.notificationId, this.notification);
         FilesLogger.i("ConflictNotification", "show success: " + notificationType);
@@ -89,14 +89,14 @@ public class ConflictNotification extends BaseNotification {
     public void updateNotification(String content, int notificationType, String dirId) {
         // A null content keeps the text already on the builder.
         if (content != null) {
-            this.builder.k(content);
+            this.builder.setContentTitle(content);
         }
         applyDisplayNameBundle(this.builder);
-        this.builder.x(System.currentTimeMillis());
-        this.builder.f(true);
-        this.builder.q(false);
-        this.builder.i(buildConflictIntent(notificationType, dirId));
-        this.notification = this.builder.c();
+        this.builder.setWhen(System.currentTimeMillis());
+        this.builder.setAutoCancel(true);
+        this.builder.setOngoing(false);
+        this.builder.setContentIntent(buildConflictIntent(notificationType, dirId));
+        this.notification = this.builder.build();
         BaseNotification.notificationManager.notify(this.notificationId, this.notification);
         FilesLogger.i("ConflictNotification", "update success: " + notificationType);
     }
@@ -108,6 +108,6 @@ public class ConflictNotification extends BaseNotification {
             this.context = AppManager.getInstance().getContext();
         }
         extras.putString("android.substName", this.context.getResources().getString(R.string.hidisk_my_drive));
-        builder.b(extras);
+        builder.addExtras(extras);
     }
 }

@@ -15,7 +15,7 @@ public class FileFragmentHelper {
     public static FragmentCallbacks getFragmentFromActivity(Activity activity) {
         // Returns null for a dead activity, an activity that is not FileManager, or a current
         // fragment without FragmentCallbacks.
-        if (activity == null || !ActivityUtils.isActivityAlive(activity)) {
+        if (activity == null || !DeviceUtils.isActivityAlive(activity)) {
             return null;
         }
         FragmentCallbacks result = null;

@@ -38,7 +38,7 @@ public class LocaleHelper {
      */
     public void applyPreferredLocale(Context context) {
         if (context == null) {
-            AppLog2.logError(TAG,
+            FilesLogger.logError(TAG,
                     "context is null in applySysPreferredLocaleToConfig()!");
             return;
         }
@@ -46,7 +46,7 @@ public class LocaleHelper {
         // only to the passed context.
         Context applicationContext = context.getApplicationContext();
         Locale locale = getPreferredLocale();
-        AppLog2.logInfo(TAG, "Set to preferred locale: " + locale);
+        FilesLogger.logInfo(TAG, "Set to preferred locale: " + locale);
         Configuration configuration = applicationContext.getResources()
                 .getConfiguration();
         configuration.setLocale(locale);

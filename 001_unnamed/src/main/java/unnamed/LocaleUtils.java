@@ -13,7 +13,7 @@ public class LocaleUtils {
     public static String getSystemLanguage(Context context) {
         // Only the first entry of the default locale list is used.
         String language = LocaleList.getDefault().get(0).getLanguage();
-        AppLog2.logMessage(TAG, "locale:" + language);
+        FilesLogger.logInfo(TAG, "locale:" + language);
         return language;
     }
 
@@ -25,7 +25,7 @@ public class LocaleUtils {
         try {
             LocaleHelper.getInstance().applyPreferredLocale(context);
         } catch (Exception e) {
-            AppLog2.logThrowable(TAG, "update configuration failed", e);
+            FilesLogger.logError(TAG, "update configuration failed: " + e.getMessage());
         }
 
         new LanguageInstaller(context).l();
