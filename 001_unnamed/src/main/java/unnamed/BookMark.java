@@ -34,4 +34,9 @@ public class BookMark {
     public void setId(long id) {
         this.id = id;
     }
+
+    /** The row id, read from the table as an int. */
+    public int getId() {
+        return (int) id;
+    }
 }

@@ -53,7 +53,7 @@ public class BookMarkManager {
         T call();
     }
 
-    public static class BookMarkTask extends Task2 {
+    public static class BookMarkTask extends Task {
         public Handler handler;
         public ResultSupplier task;
 
@@ -97,7 +97,7 @@ public class BookMarkManager {
             putAll(new CopyOnWriteArrayList<>(BookmarkDbManager.queryBookmarks()));
             return true;
         });
-        TaskScheduler3.getScheduler().schedule(task);
+        TaskScheduler3.getInstance().schedule(task);
     }
 
     /**
@@ -119,7 +119,7 @@ public class BookMarkManager {
         } else {
             if (updateBookMark(source, dest)) {
                 final BookMarkTask task = new BookMarkTask(null, () -> BookmarkDbManager.updateBookmark(source.getPath(), dest));
-                TaskScheduler3.getScheduler().schedule(task, false);
+                TaskScheduler3.getInstance().execute(task, false);
             }
         }
     }
@@ -192,7 +192,7 @@ public class BookMarkManager {
             }
             return null;
         });
-        TaskScheduler3.getScheduler().schedule(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
     /**
@@ -229,7 +229,7 @@ public class BookMarkManager {
             }
             return result;
         });
-        TaskScheduler3.getScheduler().schedule(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
 
@@ -280,7 +280,7 @@ public class BookMarkManager {
             }
             return result;
         });
-        TaskScheduler3.getScheduler().schedule(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
     /**
@@ -329,7 +329,7 @@ public class BookMarkManager {
             FilesLogger.info(TAG, "removeBookMarkByIDs end,size:" + tempFavorite.size());
             return true;
         });
-        TaskScheduler3.getScheduler().schedule(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
     /**
@@ -355,7 +355,7 @@ public class BookMarkManager {
         }
         // The cache is cleared at once; the database rows are removed later by a scheduled task.
         BookMarkTask task = new BookMarkTask(handler, () -> BookmarkDbManager.deleteBookmarksUnder(path));
-        TaskScheduler3.getScheduler().schedule(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
     public void addBookMarkFile(File file, Handler handler) {
@@ -380,7 +380,7 @@ public class BookMarkManager {
         cache.put(bookmark.getPath(), bookmark);
 
         BookMarkTask task = new BookMarkTask(handler, () -> BookmarkDbManager.addBookmark(bookmark));
-        TaskScheduler3.getScheduler().schedule(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 
     /**
@@ -443,6 +443,6 @@ public class BookMarkManager {
         cache.remove(path);
 
         BookMarkTask task = new BookMarkTask(handler, () -> BookmarkDbManager.deleteBookmark(path));
-        TaskScheduler3.getScheduler().schedule(task, false);
+        TaskScheduler3.getInstance().execute(task, false);
     }
 }

@@ -45,7 +45,7 @@ public class FileManagerInsetsListener implements View.OnApplyWindowInsetsListen
         // Landscape with a cutout goes to rotation adjustment. Every other case only sets margins
         // from the bottom system inset.
         if (isLandscape && RotationUtil.hasCutout(activity) && displayCutout != null) {
-            HiDiskCommonUtil.adjustLayoutForRotation(activity, v, useCutoutPadding, systemInsetsBottom);
+            AppUtils.adjustViewForRotation(activity, v, useCutoutPadding, systemInsetsBottom);
         } else {
             boolean needMargin = singleLayout
                     || (RotationUtil.isNavigationHidden(activity) && useCutoutPadding);
@@ -63,6 +63,6 @@ public class FileManagerInsetsListener implements View.OnApplyWindowInsetsListen
     }
 
     public final boolean isForeground() {
-        return DeviceUtils.checkForeground(activity, activity.getLocalClassName());
+        return CloudUtil.checkForegroundByActivity(activity, activity.getLocalClassName());
     }
 }
