@@ -76,8 +76,7 @@ public class HmsProfilerTest {
 
     private static void traceAndWait(HmsProfiler profiler) throws InterruptedException {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) profiler.mServiceConstruct;
-        long done = executor.getCompletedTaskCount();
         profiler.traceApiEvent("com.huawei.hms.kit", "2", "startactivity", 0, null);
-        await(() -> executor.getCompletedTaskCount() > done);
+        await(() -> executor.getCompletedTaskCount() >= executor.getTaskCount());
     }
 }
