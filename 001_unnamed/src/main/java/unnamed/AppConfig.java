@@ -41,6 +41,9 @@ public class AppConfig {
     public static boolean supportFavorite = true;
     public static final boolean SUPPORT_FAVORITE = true;
     public static boolean isSafeBoxEnabled = true;
+    /** Cloud drive folders (cache, downloads, thumbnails) live under the shared external storage. */
+    public static boolean useExternalStorage = true;
+    public static String cloudDriveSdCardDir = android.os.Environment.getExternalStorageDirectory().getPath();
     /** Buttons say "network" rather than "WLAN" (builds outside China). */
     public static boolean useNetLabel = !Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
     public static boolean isHuaweiRom = !IS_HONOR;

@@ -1203,7 +1203,7 @@ public class CloudFileAdapter extends BaseAdapter {
             case 6:
                 if (isAuto) {
                     gridViewHolder.timeText.setText(this.context.getString(R.string.file_sync_processing));
-                    gridViewHolder.subInfoText.setText(new StringBuilder().append(this.context.getString(R.string.down_arrow)).append(FragmentUtil.formatFileSize(cloudFileInfo.getUploadOrDownloadLen())));
+                    gridViewHolder.subInfoText.setText(new StringBuilder().append(this.context.getString(R.string.down_arrow)).append(AppUtils.formatFileSize(cloudFileInfo.getUploadOrDownloadLen())));
                     break;
                 }
                 setDefaultIcon(gridViewHolder, resources, R.drawable.ic_huaweidrive_grid_file_sync_default);
@@ -1212,7 +1212,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 break;
             case 2: {
                 StringBuilder sb = new StringBuilder();
-                sb.append(FragmentUtil.formatFileSize(fileSize));
+                sb.append(AppUtils.formatFileSize(fileSize));
                 if (this.showDeviceInfo) {
                     String deviceInfo = getDeviceInfo(cloudFileInfo.getDeviceCategory(), cloudFileInfo.getOperationType());
                     if (!TextUtils.isEmpty(deviceInfo)) {
@@ -1248,7 +1248,7 @@ public class CloudFileAdapter extends BaseAdapter {
      */
     public final void bindGridUploadDone(CloudFileInfo cloudFileInfo, GridViewHolder gridViewHolder) {
         StringBuilder sb = new StringBuilder();
-        sb.append(FragmentUtil.formatFileSize(cloudFileInfo.getFileSize()));
+        sb.append(AppUtils.formatFileSize(cloudFileInfo.getFileSize()));
         if (showDeviceInfo) {
             String deviceInfo = getDeviceInfo(cloudFileInfo.getDeviceCategory(), cloudFileInfo.getOperationType());
             if (!TextUtils.isEmpty(deviceInfo)) {
@@ -1555,7 +1555,7 @@ public class CloudFileAdapter extends BaseAdapter {
      */
     public final void bindGridFileItem(GridViewHolder holder, CloudFileInfo item, Resources resources) {
         StringBuilder sb = new StringBuilder();
-        sb.append(FragmentUtil.formatFileSize(item.getFileSize()));
+        sb.append(AppUtils.formatFileSize(item.getFileSize()));
         if (this.showDeviceInfo) {
             String deviceInfo = getDeviceInfo(item.getDeviceCategory(), item.getOperationType());
             if (!TextUtils.isEmpty(deviceInfo)) {
@@ -1897,7 +1897,7 @@ public class CloudFileAdapter extends BaseAdapter {
 
         StringBuilder sizeInfo = new StringBuilder();
         sizeInfo.append(infoText).append(" - ")
-                .append(FragmentUtil.formatFileSize(item.getFileSize()));
+                .append(AppUtils.formatFileSize(item.getFileSize()));
 
         if (this.showDeviceInfo) {
             String deviceInfo = getDeviceInfo(item.getDeviceCategory(), item.getOperationType());
@@ -2083,7 +2083,7 @@ public class CloudFileAdapter extends BaseAdapter {
 
     public final void bindGridSizeInfo(CloudFileInfo fileInfo, GridViewHolder gridViewHolder) {
         StringBuilder sb = new StringBuilder();
-        sb.append(FragmentUtil.formatFileSize(fileInfo.getFileSize()));
+        sb.append(AppUtils.formatFileSize(fileInfo.getFileSize()));
         if (this.showDeviceInfo) {
             String deviceInfo = getDeviceInfo(fileInfo.getDeviceCategory(), fileInfo.getOperationType());
             if (!TextUtils.isEmpty(deviceInfo)) {
@@ -2125,7 +2125,7 @@ public class CloudFileAdapter extends BaseAdapter {
                     sb.append(this.context.getString(R.string.file_sync_processing));
                     sb.append(" - ");
                     sb.append(this.context.getString(R.string.up_arrow));
-                    sb.append(FragmentUtil.formatFileSize(fileInfo.getUploadOrDownloadLen()));
+                    sb.append(AppUtils.formatFileSize(fileInfo.getUploadOrDownloadLen()));
                     listViewHolder.subInfoText.setText(sb.toString());
                     return;
                 }
@@ -2142,7 +2142,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(HiDiskCommonUtil.formatTimeText(timeInMillis, this.calendar, false));
                 sb3.append(" - ");
-                sb3.append(FragmentUtil.formatFileSize(fileInfo.getFileSize()));
+                sb3.append(AppUtils.formatFileSize(fileInfo.getFileSize()));
                 if (showDeviceInfo) {
                     String deviceInfo = getDeviceInfo(fileInfo.getDeviceCategory(), fileInfo.getOperationType());
                     if (!TextUtils.isEmpty(deviceInfo)) {
@@ -2203,7 +2203,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 return;
             case 5:
                 StringBuilder sb = new StringBuilder();
-                sb.append(FragmentUtil.formatFileSize(fileInfo.getFileSize()));
+                sb.append(AppUtils.formatFileSize(fileInfo.getFileSize()));
                 if (showDeviceInfo) {
                     String deviceInfo = getDeviceInfo(fileInfo.getDeviceCategory(), fileInfo.getOperationType());
                     if (!TextUtils.isEmpty(deviceInfo)) {
@@ -2253,7 +2253,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 setDefaultIcon(holder, resources, R.drawable.ic_huaweidrive_grid_file_sync_default);
                 if (isAuto) {
                     holder.timeText.setText(this.context.getString(R.string.file_sync_processing));
-                    holder.subInfoText.setText(new StringBuilder().append(this.context.getString(R.string.up_arrow)).append(FragmentUtil.formatFileSize(fileInfo.getUploadOrDownloadLen())));
+                    holder.subInfoText.setText(new StringBuilder().append(this.context.getString(R.string.up_arrow)).append(AppUtils.formatFileSize(fileInfo.getUploadOrDownloadLen())));
                     break;
                 }
                 bindGridUploadingText(fileInfo, holder, fileSize);
@@ -2276,7 +2276,7 @@ public class CloudFileAdapter extends BaseAdapter {
     public final void bindGridOtherFail(GridViewHolder holder, CloudFileInfo fileInfo, boolean isAuto) {
         if (this.context == null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(FragmentUtil.formatFileSize(fileInfo.getFileSize()));
+            sb.append(AppUtils.formatFileSize(fileInfo.getFileSize()));
             if (this.showDeviceInfo) {
                 String deviceInfo = getDeviceInfo(fileInfo.getDeviceCategory(), fileInfo.getOperationType());
                 if (!TextUtils.isEmpty(deviceInfo)) {
@@ -2364,7 +2364,7 @@ public class CloudFileAdapter extends BaseAdapter {
                     sb.append(this.context.getString(R.string.file_sync_processing));
                     sb.append(" - ");
                     sb.append(this.context.getString(R.string.down_arrow));
-                    sb.append(FragmentUtil.formatFileSize(fileInfo.getUploadOrDownloadLen()));
+                    sb.append(AppUtils.formatFileSize(fileInfo.getUploadOrDownloadLen()));
                     listViewHolder.subInfoText.setText(sb.toString());
                     return;
                 }
@@ -2380,7 +2380,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(HiDiskCommonUtil.formatTimeText(timeInMillis, this.calendar, false));
                 sb3.append(" - ");
-                sb3.append(FragmentUtil.formatFileSize(fileInfo.getFileSize()));
+                sb3.append(AppUtils.formatFileSize(fileInfo.getFileSize()));
                 if (showDeviceInfo) {
                     String deviceInfo = getDeviceInfo(fileInfo.getDeviceCategory(), fileInfo.getOperationType());
                     if (!TextUtils.isEmpty(deviceInfo)) {
@@ -2415,7 +2415,7 @@ public class CloudFileAdapter extends BaseAdapter {
                     sb4.append(this.context.getString(R.string.file_sync_processing));
                     sb4.append(" - ");
                     sb4.append(this.context.getString(R.string.down_arrow));
-                    sb4.append(FragmentUtil.formatFileSize(fileInfo.getUploadOrDownloadLen()));
+                    sb4.append(AppUtils.formatFileSize(fileInfo.getUploadOrDownloadLen()));
                     listViewHolder.subInfoText.setText(sb4.toString());
                     return;
                 }
@@ -2554,7 +2554,7 @@ public class CloudFileAdapter extends BaseAdapter {
      */
     public final void bindListOtherFail(ListViewHolder listViewHolder, CloudFileInfo cloudFileInfo, boolean isAuto) {
         if (this.context == null) {
-            listViewHolder.subInfoText.setText(FragmentUtil.formatFileSize(cloudFileInfo.getFileSize()));
+            listViewHolder.subInfoText.setText(AppUtils.formatFileSize(cloudFileInfo.getFileSize()));
             return;
         }
         FilesLogger.logInfo("DirectoryAdapter", "procOtherUploadFail itemStatus = " + cloudFileInfo.getStatus());

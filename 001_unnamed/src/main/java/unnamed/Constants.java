@@ -38,4 +38,9 @@ public final class Constants {
     public static boolean isLiteEdition() {
         return AppConfig.isLite;
     }
+
+    // The same switch and root as AppConfig.useExternalStorage and AppConfig.cloudDriveSdCardDir.
+    public static final boolean USE_CLOUD_DRIVE = AppConfig.useExternalStorage;
+
+    public static final String STORAGE_ROOT = AppConfig.cloudDriveSdCardDir;
 }

@@ -7855,6 +7855,10 @@ public class HiDiskCommonUtil {
 
     public static volatile boolean sCancelled;
 
+    public static boolean isCancelled() {
+        return sCancelled;
+    }
+
     public static final Pattern CHINESE_CHARSET_PATTERN = Pattern.compile("[\u4e00-\u9fa5]+");
 
     public static final ReentrantLock LOCK = new ReentrantLock();

@@ -21,6 +21,11 @@ public class KeyConfig {
         return name;
     }
 
+    /** The upload check names its app package by this name. */
+    public String getPackageName() {
+        return name;
+    }
+
     /**
      * get aliases.
      *

@@ -29,7 +29,9 @@ import java.util.concurrent.CountDownLatch;
  * three things: hands the first cache path to fileHandler, opens a single file, or shares the
  * files. finishPaste runs from the finally block in run(), so every exit path releases resources.
  */
-public class NetDiskDownloadThread extends BaseDownloadThread {
+public class NetDiskDownloadThread extends PasteThread {
+    private ConditionVariable pauseCondition;
+
     private static final String TAG = "DownloadThread";
 
     public ArrayList<CloudFileInfo> pendingFiles = new ArrayList<CloudFileInfo>();
@@ -73,7 +75,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
      * @param fragment Fragment实例
      */
     public NetDiskDownloadThread(Context context, boolean isCopy, Handler handler,
-                                 Handler fileHandler, CloudService serviceType, ConditionVariable pauseCondition,
+                                 Handler fileHandler, PasteManager.CloudOption serviceType, ConditionVariable pauseCondition,
                                  ConflictController notifier, ArrayList<CloudFileInfo> files, int operationType2,
                                  FileListFragment fragment, boolean syncRefresh, boolean clickSingleToPreview) {
         super(isCopy, handler, serviceType, 1);
@@ -88,14 +90,14 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
         this.singleClickPreview = clickSingleToPreview;
         // Starts with the downloading flag cleared. waitRefreshTime and the mobile-data cancel
         // path in downloadFiles set it back to true.
-        DownloadSettings.setDownloading(false);
+        HiDiskCommonUtil.setDownloading(false);
     }
 
     @Override
     public void finishPaste() {
         // Called once per run from run()'s finally block, early returns included. Afterwards
         // context is null, so nothing that calls context.getString may run on this instance.
-        BaseDownloadThread.decrementInstanceCount();
+        PasteThread.decrementInstanceCount();
         context = null;
         releaseResources();
     }
@@ -181,14 +183,14 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
         boolean isDL = true;
         // The notification-bar messages are skipped when the user cancelled or declined mobile
         // data.
-        if (DownloadSettings.isCancelled() || mobileUseState == 2) {
+        if (HiDiskCommonUtil.isCancelled() || mobileUseState == 2) {
             isDL = false;
         }
         // 通知通知栏
         if (isDL) {
             workHandler
                 .obtainMessage(1, operationType,
-                    0, BaseDownloadThread.getFirstLineText())
+                    0, PasteThread.getFirstLineText())
                 .sendToTarget();
             workHandler
                 .obtainMessage(22, totalFiles,
@@ -220,12 +222,12 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
             || !showCancelButton) {
             notifyDownloadStart(totalFiles);
         } else {
-            DownloadSettings.setDownloading(true);
+            HiDiskCommonUtil.setDownloading(true);
             return;
         }
 
-        setPhase(ProgressPhase.DOWNLOADING);
-        if (DownloadSettings.isCancelled()) {
+        setProgressType(ProgressPhase.DOWNLOADING);
+        if (HiDiskCommonUtil.isCancelled()) {
             return;
         }
 
@@ -271,7 +273,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
                 return;
             }
 
-            if (DownloadSettings.isCancelled()) {
+            if (HiDiskCommonUtil.isCancelled()) {
                 return;
             }
 
@@ -305,7 +307,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
         for (String filePath : filePaths) {
             File temp = new File(filePath);
             if (temp.exists()) {
-                DownloadSettings.collectFileUris(temp, uris, hashSet);
+                HiDiskCommonUtil.collectFileUris(temp, uris, hashSet);
             } else {
                 Message message = shareHandler.obtainMessage();
                 message.what = 1216;
@@ -319,7 +321,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
         if (hashSet.size() == 1) {
             intentMulti.setType(hashSet.toArray()[0].toString());
         } else {
-            intentMulti.setType((DownloadSettings.buildMimeType(hashSet)));
+            intentMulti.setType((HiDiskCommonUtil.getCommonMimeType(hashSet)));
         }
         if (uris.size() == 1) {
             // ACTION_SEND takes one stream Uri. ACTION_SEND_MULTIPLE takes a list extra.
@@ -329,7 +331,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
             intentMulti.setAction(Intent.ACTION_SEND_MULTIPLE);
             intentMulti.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         }
-        CommonUtil.showShareList2(intentMulti, fileListFragment.getActivity());
+        CommonUtil.showShareList(intentMulti, fileListFragment.getActivity());
     }
 
     /**
@@ -343,7 +345,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
             // downloading flag.
             try {
                 Thread.sleep(20);
-                if (DownloadSettings.isCancelled()) {
+                if (HiDiskCommonUtil.isCancelled()) {
                     return true;
                 }
             } catch (InterruptedException e) {
@@ -431,7 +433,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
         } catch (Exception e) {
             FilesLogger.i(TAG, "sleep refresh Time");
         }
-        DownloadSettings.setDownloading(true);
+        HiDiskCommonUtil.setDownloading(true);
     }
 
     /**
@@ -561,7 +563,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
     @SuppressLint("InflateParams")
     @Override
     public void run() {
-        if (!isRunnable()) {
+        if (!running) {
             FilesLogger.i(TAG, "is not runnable");
             return;
         }
@@ -596,7 +598,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
                 return;
             }
 
-            if (DownloadSettings.isCancelled()) {
+            if (HiDiskCommonUtil.isCancelled()) {
                 tip = context.getString(com.huawei.hidisk.filemanager.R.string.archive_cancel);
                 workHandler.obtainMessage(24, tip)
                     .sendToTarget();
@@ -646,7 +648,7 @@ public class NetDiskDownloadThread extends BaseDownloadThread {
 
     public final void showShareMessage() {
 
-        BaseDownloadThread.setFirstLineText(context.getString(com.huawei.hidisk.filemanager.R.string.download_share_files));
+        PasteThread.setFirstLineText(context.getString(com.huawei.hidisk.filemanager.R.string.download_share_files));
     }
 
 }

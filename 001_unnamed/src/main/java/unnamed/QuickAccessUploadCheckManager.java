@@ -31,9 +31,9 @@ public final class QuickAccessUploadCheckManager {
 
     public String currentCheckId;
 
-    public List<CloudUploadParams> priorityCheckList;
+    public List<KeyConfig> priorityCheckList;
 
-    public List<CloudUploadParams> checkList;
+    public List<KeyConfig> checkList;
 
     public boolean running = false;
 
@@ -58,7 +58,7 @@ public final class QuickAccessUploadCheckManager {
                 // always drained before checkList. running is cleared only when both lists are
                 // empty.
                 case 0:
-                    CloudUploadParams uploadParams = (CloudUploadParams)msg.obj;
+                    KeyConfig uploadParams = (KeyConfig)msg.obj;
                     if (uploadParams != null) {
                         // The router is initialised only with the first params seen; later params
                         // reuse it.
@@ -66,7 +66,7 @@ public final class QuickAccessUploadCheckManager {
                             uploadManager = QuickAccessUploadManager.getInstance();
                             uploadManager.initCloudDiskRouter(uploadParams);
                         }
-                        uploadManager.clearLowBatteryStop();
+                        uploadManager.mIsStopUploadLowBatteryOrNoWifi = false;
                         uploadManager.startUploadForApp(uploadParams.getPackageName());
                     }
                     currentCheckId = null;
@@ -81,7 +81,7 @@ public final class QuickAccessUploadCheckManager {
                 // Blocked: report it and stop the chain. Queued items stay until a start method is
                 // called again.
                 case 1:
-                    CloudUploadParams forbiddenParams = (CloudUploadParams)msg.obj;
+                    KeyConfig forbiddenParams = (KeyConfig)msg.obj;
                     if (forbiddenParams != null) {
                         if (uploadManager == null) {
                             uploadManager = QuickAccessUploadManager.getInstance();
@@ -120,7 +120,7 @@ public final class QuickAccessUploadCheckManager {
             return;
         }
 
-        CloudUploadParams checkItem = checkList.get(0);
+        KeyConfig checkItem = checkList.get(0);
 
         // An invalid head item is not removed and nothing is queued. running keeps its value.
         if (isInvalidCheck(checkItem)) {
@@ -150,7 +150,7 @@ public final class QuickAccessUploadCheckManager {
             running = false;
             return;
         }
-        CloudUploadParams priorityCheckItem = priorityCheckList.get(0);
+        KeyConfig priorityCheckItem = priorityCheckList.get(0);
 
         if (isInvalidCheck(priorityCheckItem)) {
             return;
@@ -170,7 +170,7 @@ public final class QuickAccessUploadCheckManager {
     /**
      * 检查数据的有效性
      */
-    public final boolean isInvalidCheck(CloudUploadParams checkItem) {
+    public final boolean isInvalidCheck(KeyConfig checkItem) {
         // Invalid means the item is null, has no target, or has a null or empty items array.
         if (checkItem == null || checkItem.getTarget() == null
                 || checkItem.getItems() == null
@@ -183,7 +183,7 @@ public final class QuickAccessUploadCheckManager {
     /**
      * 新增上传检查项
      */
-    public void addCheck(CloudUploadParams checkItem) {
+    public void addCheck(KeyConfig checkItem) {
         // A null checkItem throws on the log line. Duplicate package names are allowed.
         if (checkList == null) {
             checkList = new ArrayList<>();
@@ -201,7 +201,7 @@ public final class QuickAccessUploadCheckManager {
      *
      * @param checkItem checkItem
      */
-    public void setPriorityCheck(CloudUploadParams checkItem) {
+    public void setPriorityCheck(KeyConfig checkItem) {
         // Holds at most one entry; a new call replaces any priority item not yet started. It does
         // not start a check.
         if (priorityCheckList == null) {
@@ -230,7 +230,7 @@ public final class QuickAccessUploadCheckManager {
         this.running = running;
     }
 
-    public List<CloudUploadParams> getCheckListItems() {
+    public List<KeyConfig> getCheckListItems() {
         return checkList;
     }
 
@@ -275,12 +275,12 @@ public final class QuickAccessUploadCheckManager {
      * Removal goes through the iterator so the list can shrink during the loop. Null entries are
      * skipped.
      */
-    public final void removeMatchingItems(Iterator<CloudUploadParams> itemIterator, String packageName) {
+    public final void removeMatchingItems(Iterator<KeyConfig> itemIterator, String packageName) {
         if (itemIterator == null) {
             return;
         }
         while (itemIterator.hasNext()) {
-            CloudUploadParams item = itemIterator.next();
+            KeyConfig item = itemIterator.next();
             if (item == null || !TextUtils.equals(item.getPackageName(), packageName)) {
                 continue;
             }

@@ -712,8 +712,8 @@ public class QuickAccessUploadManager {
      * 用于清除待上传文件列表并且取消上传
      */
     public void clearUploadState(final String pkgName) {
-        if (mIsBackgroundUploading || UploadSettings.getInstance().isRunning()) {
-            UploadSettings.getInstance().stop();
+        if (mIsBackgroundUploading || QuickAccessUploadCheckManager.getInstance().isRunning()) {
+            QuickAccessUploadCheckManager.getInstance().cancelCurrentCheck();
             if (mCloudDiskService != null) {
                 mCloudDiskService.stopUpload();
             }
@@ -733,8 +733,8 @@ public class QuickAccessUploadManager {
                 mCurrentSourceBean.setLastUserId(UserIdUtil.encode(pkgName));
             }
         }
-        if (UploadSettings.getInstance().getTaskList() != null) {
-            UploadSettings.getInstance().getTaskList().clear();
+        if (QuickAccessUploadCheckManager.getInstance().getCheckListItems() != null) {
+            QuickAccessUploadCheckManager.getInstance().getCheckListItems().clear();
         }
         if (mWaitUploadApp != null) {
             mWaitUploadApp.clear();
@@ -1255,13 +1255,13 @@ public class QuickAccessUploadManager {
         KeyConfig uploadTasks = QuickAccessUploadUtil.buildUploadTask(mCurrentSourceBean.getPkgName(),
                 QuickAccessUploadUtil.getFileTypeArray(mCurrentSourceBean.getUpLoadCategoryList()),
                 mCurrentSourceBean.getSourceFolder());
-        UploadSettings.getInstance().addTask(uploadTasks);
+        QuickAccessUploadCheckManager.getInstance().addCheck(uploadTasks);
 
         // init and start run only when the task runner is idle. Otherwise the new task just joins
         // the running list.
-        if (!UploadSettings.getInstance().isRunning()) {
-            UploadSettings.getInstance().init();
-            UploadSettings.getInstance().start();
+        if (!QuickAccessUploadCheckManager.getInstance().isRunning()) {
+            QuickAccessUploadCheckManager.getInstance().initUploadQueue();
+            QuickAccessUploadCheckManager.getInstance().startNextCheck();
         }
     }
 
@@ -1392,7 +1392,7 @@ public class QuickAccessUploadManager {
         // Stops both the cloud folder task and the service upload. Only the highlighted app gets
         // the code 10113 callback with the file path.
         if (fileItem2.getStatus() == 10113) {
-            UploadSettings.getInstance().stop();
+            QuickAccessUploadCheckManager.getInstance().cancelCurrentCheck();
             if (mCloudDiskService != null) {
                 mCloudDiskService.stopUpload();
             }

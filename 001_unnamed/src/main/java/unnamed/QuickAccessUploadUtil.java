@@ -759,10 +759,10 @@ public class QuickAccessUploadUtil {
 
     public static KeyConfig buildUploadTask(String pkgName, int[] FileTypeArray, ArrayList<String> sourceFolder) {
         KeyConfig task = new KeyConfig();
-        task.setPkgName(pkgName);
-        task.setFileTypes(FileTypeArray);
-        task.setSourceFolder(sourceFolder);
-        task.setScanPaths(getScanPaths(pkgName));
+        task.setName(pkgName);
+        task.setSizes(FileTypeArray);
+        task.setAliases(sourceFolder);
+        task.setLabels(getScanPaths(pkgName));
         return task;
     }
 
