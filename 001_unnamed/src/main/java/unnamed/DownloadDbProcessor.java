@@ -208,17 +208,17 @@ public class DownloadDbProcessor
     item.fileMd5 = cursor.getString(cursor.getColumnIndex("fileMD5"));
     item.fileType = cursor.getInt(cursor.getColumnIndex("filetype"));
     item.fileCategory = cursor.getInt(cursor.getColumnIndex("fileCategory"));
-    item.favorite = cursor.getInt(cursor.getColumnIndex("isFavorite"));
+    item.isFavorite = cursor.getInt(cursor.getColumnIndex("isFavorite"));
     String downloadLength = cursor.getString(cursor.getColumnIndex("fileDownlen"));
     if (downloadLength != null) {
-      item.setFileDownloadLength(NumberParser.parseLong(downloadLength));
+      item.setFileDownlen(NumberParser.parseLong(downloadLength));
     }
     String actualSize = cursor.getString(cursor.getColumnIndex("actualSize"));
     if (actualSize != null) {
       item.setActualSize(NumberParser.parseLong(actualSize));
     }
     // isAuto 0 means the item was added manually.
-    item.manual = (cursor.getInt(cursor.getColumnIndex("isAuto")) == 0);
+    item.manualDownload = (cursor.getInt(cursor.getColumnIndex("isAuto")) == 0);
     item.operationType = cursor.getInt(cursor.getColumnIndex("operationType"));
     item.fileId = cursor.getString(cursor.getColumnIndex("fileId"));
     item.setMobileDownload(cursor.getInt(cursor.getColumnIndex("mobileDownload")));

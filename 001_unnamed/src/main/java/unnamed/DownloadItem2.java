@@ -19,6 +19,9 @@ public class DownloadItem2 extends BaseBean {
      */
     public DownloadTask taskInfo;
 
+    /** The row id (_id) in the download item table. */
+    public int id;
+
     // 缩略图路径
     public String thumbPath;
 

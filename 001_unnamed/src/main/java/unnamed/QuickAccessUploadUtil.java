@@ -237,7 +237,7 @@ public class QuickAccessUploadUtil {
             FilesLogger.logInfo(TAG, "needAutoUpload = " + sourceBean.getPkgName());
             int[] autoUploadFileTypeArray = getFileTypeArray(sourceBean.getUpLoadCategoryList());
             KeyConfig task = buildUploadTask(sourceBean.getPkgName(), autoUploadFileTypeArray, sourceBean.getSourceFolder());
-            UploadSettings.getInstance().addTask(task);
+            QuickAccessUploadCheckManager.getInstance().addCheck(task);
             QuickAccessUploadManager.getInstance().setCurrentSourceBean(sourceBean);
         }
     }
