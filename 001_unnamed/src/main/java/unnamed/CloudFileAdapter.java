@@ -435,7 +435,7 @@ public class CloudFileAdapter extends BaseAdapter {
         // folder count, and the sync error text.
         if (cloudFileInfo.isCloudDirectory()) {
             if (cloudFileInfo.getUploadDownLoadStatus() == 7) {
-                gridViewHolder.subInfoText.setText(new StringBuilder().append(HiDiskCommonUtil.formatTimeText(timeInMillis, this.calendar, false)).append(" - ").append(CloudUtil.getRecentFileCountText(cloudFileInfo.getFileCount() + cloudFileInfo.getDirCount())).append(" - ").append(this.context.getString(R.string.sync_error)));
+                gridViewHolder.subInfoText.setText(new StringBuilder().append(HiDiskCommonUtil.getRelativeTimeString(timeInMillis, this.calendar, false)).append(" - ").append(CloudUtil.getRecentFileCountText(cloudFileInfo.getFileCount() + cloudFileInfo.getDirCount())).append(" - ").append(this.context.getString(R.string.sync_error)));
                 return;
             }
             return;
@@ -486,7 +486,7 @@ public class CloudFileAdapter extends BaseAdapter {
         if (!cloudFileInfo.isDirty() || cloudFileInfo.getoptype() != 2 || FileStateUtil.isUnavailable(cloudFileInfo)) {
             if (cloudFileInfo.isCloudDirectory()) {
                 if (cloudFileInfo.getUploadDownLoadStatus() == 7) {
-                    listViewHolder.subInfoText.setText(new StringBuilder().append(HiDiskCommonUtil.formatTimeText(timeInMillis, this.calendar, false)).append(" - ").append(CloudUtil.getRecentFileCountText(cloudFileInfo.getFileCount() + cloudFileInfo.getDirCount())).append(" - ").append(this.context.getString(R.string.sync_error)));
+                    listViewHolder.subInfoText.setText(new StringBuilder().append(HiDiskCommonUtil.getRelativeTimeString(timeInMillis, this.calendar, false)).append(" - ").append(CloudUtil.getRecentFileCountText(cloudFileInfo.getFileCount() + cloudFileInfo.getDirCount())).append(" - ").append(this.context.getString(R.string.sync_error)));
                     return;
                 }
                 return;
@@ -1486,7 +1486,7 @@ public class CloudFileAdapter extends BaseAdapter {
             dateTime = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
         }
         long timestamp = dateTime.getValue();
-        String formattedTime = HiDiskCommonUtil.formatTimeText(timestamp, this.calendar, false);
+        String formattedTime = HiDiskCommonUtil.getRelativeTimeString(timestamp, this.calendar, false);
         holder.timeText.setText(formattedTime);
 
         if (item.isCloudDirectory()) {
@@ -1893,7 +1893,7 @@ public class CloudFileAdapter extends BaseAdapter {
         }
 
         long timestamp = dateTime.getValue();
-        String infoText = HiDiskCommonUtil.formatTimeText(timestamp, this.calendar, false);
+        String infoText = HiDiskCommonUtil.getRelativeTimeString(timestamp, this.calendar, false);
 
         StringBuilder sizeInfo = new StringBuilder();
         sizeInfo.append(infoText).append(" - ")
@@ -2140,7 +2140,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 return;
             case 5:
                 StringBuilder sb3 = new StringBuilder();
-                sb3.append(HiDiskCommonUtil.formatTimeText(timeInMillis, this.calendar, false));
+                sb3.append(HiDiskCommonUtil.getRelativeTimeString(timeInMillis, this.calendar, false));
                 sb3.append(" - ");
                 sb3.append(AppUtils.formatFileSize(fileInfo.getFileSize()));
                 if (showDeviceInfo) {
@@ -2378,7 +2378,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 return;
             case 2:
                 StringBuilder sb3 = new StringBuilder();
-                sb3.append(HiDiskCommonUtil.formatTimeText(timeInMillis, this.calendar, false));
+                sb3.append(HiDiskCommonUtil.getRelativeTimeString(timeInMillis, this.calendar, false));
                 sb3.append(" - ");
                 sb3.append(AppUtils.formatFileSize(fileInfo.getFileSize()));
                 if (showDeviceInfo) {
