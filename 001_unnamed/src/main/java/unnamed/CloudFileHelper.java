@@ -405,7 +405,7 @@ public class CloudFileHelper {
         // Changes and returns the same item; saveName and savePath change only when the last path
         // segment already exists in its folder.
         String fullPath = item.savePath;
-        if (HiDiskCommonUtil.isEmptyString(fullPath)) {
+        if (TextUtils.isEmpty(fullPath)) {
             return item;
         }
 

@@ -127,7 +127,7 @@ public class CopyAndCutProgressNotification {
                 .setContentTitle(title).setContentText(secondLineMsg)
                 .setContentIntent(createCloudIntent(true, firstLineMsg, secondLineMsg1, 1))
                 .setOnlyAlertOnce(true)
-                .setSmallIcon(HiDiskCommonUtil.getSmallIconRes())
+                .setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
                 .setWhen(System.currentTimeMillis())
                 .setGroup("com.huawei.hidisk.cloud.action.transfer.paste")
                 .setOngoing(false).setAutoCancel(true)
@@ -158,14 +158,14 @@ public class CopyAndCutProgressNotification {
                 R.layout.copy_and_cut_notification);
         views.setProgressBar(R.id.notification_progressBar, 100, 0, true);
         views.setTextViewText(R.id.notification_subName, secondLineMsg);
-        views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getSmallIconRes());
+        views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getNotificationIcon());
         views.setTextViewText(R.id.notification_title, title);
         this.setTitle(title);
         this.setCurrentDir(currentDir);
         Bundle bundle = new Bundle();
         bundle.putString(Notification.EXTRA_SUBSTITUTE_APP_NAME, secondLineMsg);
         builder.addExtras(bundle);
-        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         builder.setShowWhen(false);
         builder.setAutoCancel(false);
         builder.setOngoing(false);
@@ -206,7 +206,7 @@ public class CopyAndCutProgressNotification {
         // value left by the previous call.
         updateSubName(str);
         this.setShowPasteDialog(false);
-        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         builder.setShowWhen(false);
         builder.setAutoCancel(false);
         builder.setOngoing(false);
@@ -244,7 +244,7 @@ public class CopyAndCutProgressNotification {
         this.setContentText(str);
         updateSubName(str);
         this.setShowPasteDialog(true);
-        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         builder.setShowWhen(false);
         builder.setAutoCancel(false);
         builder.setOngoing(false);
@@ -282,7 +282,7 @@ public class CopyAndCutProgressNotification {
         FilesLogger.logInfo("CopyAndCutProgressNotification",
                 "showPasteDialogHideNotification mTitle = " + CopyAndCutProgressNotification.title);
         updateSubName(CopyAndCutProgressNotification.contentText);
-        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         builder.setShowWhen(false);
         builder.setAutoCancel(false);
         builder.setOngoing(false);
@@ -347,10 +347,10 @@ public class CopyAndCutProgressNotification {
                 R.layout.copy_and_cut_notification);
         views.setProgressBar(R.id.notification_progressBar, 100, 0, true);
         views.setTextViewText(R.id.notification_subName, secondLineMsg);
-        views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getSmallIconRes());
+        views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getNotificationIcon());
         // The static title is used here, so it must have been stored by an earlier call.
         views.setTextViewText(R.id.notification_title, title);
-        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         builder.setShowWhen(false);
         builder.setAutoCancel(false);
         builder.setOngoing(false);
@@ -385,14 +385,14 @@ public class CopyAndCutProgressNotification {
                 R.layout.copy_and_cut_notification);
         views.setProgressBar(R.id.notification_progressBar, 100, 0, true);
         views.setTextViewText(R.id.notification_subName, secondLineMsg);
-        views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getSmallIconRes());
+        views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getNotificationIcon());
         views.setTextViewText(R.id.notification_title, title);
         this.setTitle(title);
         this.setCurrentDir(currentDir);
         Bundle bundle = new Bundle();
         bundle.putString(Notification.EXTRA_SUBSTITUTE_APP_NAME, secondLineMsg);
 
-        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         builder.setShowWhen(false);
         builder.setAutoCancel(false);
         builder.setOngoing(false);
@@ -445,7 +445,7 @@ public class CopyAndCutProgressNotification {
                 .setContentText(secondLineMsg)
                 .setContentIntent(createShareIntent(true, firstLineMsg, secondLineMsg1, 1, isFromShare))
                 .setOnlyAlertOnce(true)
-                .setSmallIcon(HiDiskCommonUtil.getSmallIconRes())
+                .setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
                 .setWhen(System.currentTimeMillis())
                 .setGroup("com.huawei.hidisk.cloud.action.transfer.paste")
                 .setOngoing(false).setAutoCancel(true)
@@ -474,7 +474,7 @@ public class CopyAndCutProgressNotification {
             NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().
                     createBuilder(context, contentStr);
             builder
-                    .setSmallIcon(HiDiskCommonUtil.getSmallIconRes())
+                    .setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(contentStr));
             // 根据聚合通知的id是拷贝/剪切或粘贴/移动任务设置渠道id
             if (summaryId == 101003
@@ -587,7 +587,7 @@ public class CopyAndCutProgressNotification {
         builder.setProgress(100, complete, false);
         builder.setOnlyAlertOnce(true);
         builder.setAutoCancel(false);
-        builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
         notification = builder.build();
         if (null != notification) {
             if (isShareMsg) {
@@ -622,7 +622,7 @@ public class CopyAndCutProgressNotification {
                 R.layout.copy_and_cut_notification);
         views.setProgressBar(R.id.notification_progressBar, 100, 0, true);
         views.setTextViewText(R.id.notification_subName, subName);
-        views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getSmallIconRes());
+        views.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getNotificationIcon());
         views.setTextViewText(R.id.notification_title, title);
         this.setTitle(title);
         this.setCurrentDir(currentDir);
@@ -738,17 +738,17 @@ public class CopyAndCutProgressNotification {
         int number = 0;
 
         if (notificationType == 101010) {
-            for (int i = 0; i < HiDiskCommonUtil.getNotificationCounts().length; i++) {
-                if (HiDiskCommonUtil.getNotificationCounts()[i][0] == 101009
-                        || HiDiskCommonUtil.getNotificationCounts()[i][0] == 101008) {
-                    number += HiDiskCommonUtil.getNotificationCounts()[i][1];
+            for (int i = 0; i < AppUtils.getCodePairs().length; i++) {
+                if (AppUtils.getCodePairs()[i][0] == 101009
+                        || AppUtils.getCodePairs()[i][0] == 101008) {
+                    number += AppUtils.getCodePairs()[i][1];
                 }
             }
         } else if (notificationType == 101013) {
-            for (int i = 0; i < HiDiskCommonUtil.getNotificationCounts().length; i++) {
-                if (HiDiskCommonUtil.getNotificationCounts()[i][0] == 101011
-                        || HiDiskCommonUtil.getNotificationCounts()[i][0] == 101012) {
-                    number += HiDiskCommonUtil.getNotificationCounts()[i][1];
+            for (int i = 0; i < AppUtils.getCodePairs().length; i++) {
+                if (AppUtils.getCodePairs()[i][0] == 101011
+                        || AppUtils.getCodePairs()[i][0] == 101012) {
+                    number += AppUtils.getCodePairs()[i][1];
                 }
             }
         }
@@ -761,18 +761,18 @@ public class CopyAndCutProgressNotification {
      * row are ignored, and every row matching the id is raised.
      */
     public final void incrementCount(int notificationId) {
-        for (int i = 0; i < HiDiskCommonUtil.getNotificationCounts().length; i++) {
-            if (HiDiskCommonUtil.getNotificationCounts()[i][0] == notificationId) {
-                HiDiskCommonUtil.getNotificationCounts()[i][1]++;
+        for (int i = 0; i < AppUtils.getCodePairs().length; i++) {
+            if (AppUtils.getCodePairs()[i][0] == notificationId) {
+                AppUtils.getCodePairs()[i][1]++;
             }
         }
     }
 
     public final void decrementCount(int notificationId) {
-        for (int i = 0; i < HiDiskCommonUtil.getNotificationCounts().length; i++) {
-            if (HiDiskCommonUtil.getNotificationCounts()[i][0] == notificationId
-                    && HiDiskCommonUtil.getNotificationCounts()[i][1] > 0) {
-                HiDiskCommonUtil.getNotificationCounts()[i][1]--;
+        for (int i = 0; i < AppUtils.getCodePairs().length; i++) {
+            if (AppUtils.getCodePairs()[i][0] == notificationId
+                    && AppUtils.getCodePairs()[i][1] > 0) {
+                AppUtils.getCodePairs()[i][1]--;
             }
         }
     }
@@ -858,17 +858,17 @@ public class CopyAndCutProgressNotification {
     public int getNotificationCount(int notificationId) {
         int number = 0;
         if (notificationId == 101003) {
-            for (int i = 0; i < HiDiskCommonUtil.getNotificationCounts().length; i++) {
-                if (HiDiskCommonUtil.getNotificationCounts()[i][0] == 101002
-                        || HiDiskCommonUtil.getNotificationCounts()[i][0] == 101001) {
-                    number += HiDiskCommonUtil.getNotificationCounts()[i][1];
+            for (int i = 0; i < AppUtils.getCodePairs().length; i++) {
+                if (AppUtils.getCodePairs()[i][0] == 101002
+                        || AppUtils.getCodePairs()[i][0] == 101001) {
+                    number += AppUtils.getCodePairs()[i][1];
                 }
             }
         } else if (notificationId == 101006) {
-            for (int i = 0; i < HiDiskCommonUtil.getNotificationCounts().length; i++) {
-                if (HiDiskCommonUtil.getNotificationCounts()[i][0] == 101004
-                        || HiDiskCommonUtil.getNotificationCounts()[i][0] == 101005) {
-                    number += HiDiskCommonUtil.getNotificationCounts()[i][1];
+            for (int i = 0; i < AppUtils.getCodePairs().length; i++) {
+                if (AppUtils.getCodePairs()[i][0] == 101004
+                        || AppUtils.getCodePairs()[i][0] == 101005) {
+                    number += AppUtils.getCodePairs()[i][1];
                 }
             }
         } else {
@@ -967,7 +967,7 @@ public class CopyAndCutProgressNotification {
             intent.setAction("com.huawei.hidisk.cloud.CLOUD_DISK");
             intent.putExtra("isEnd_in_copyAndCut", true);
         } else {
-            CommonFileBean currentShareCommonFileBean = HiDiskCommonUtil.getCurrentShareBean();
+            CommonFileBean currentShareCommonFileBean = HiDiskCommonUtil.getCurrentBean();
             String shareId = currentShareCommonFileBean.getShareId();
             String shareCode = currentShareCommonFileBean.getShareCode();
 
@@ -1077,7 +1077,7 @@ public class CopyAndCutProgressNotification {
                 .setContentTitle(title).setContentText(secondLineMsg)
                 .setContentIntent(createStorageIntent())
                 .setOnlyAlertOnce(true)
-                .setSmallIcon(HiDiskCommonUtil.getSmallIconRes())
+                .setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
                 .setWhen(System.currentTimeMillis())
                 .setGroup("com.huawei.hidisk.cloud.action.transfer.paste")
                 .setOngoing(false).setAutoCancel(true)

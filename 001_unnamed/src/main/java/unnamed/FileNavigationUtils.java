@@ -217,7 +217,7 @@ public class FileNavigationUtils {
      */
     public static void initSplitMode() {
         if (!SystemPropertiesEx.getBoolean(DeviceUtils.getSystemProperty("hw_mc_filemanager_split_mode_enable"), false)) {
-            if (HiDiskCommonUtil.isTablet()) {
+            if (DeviceUtils.isTablet()) {
                 splitModeType = 2;
             } else if (DensityUtils.isSplitCapable()) {
                 splitModeType = 1;
