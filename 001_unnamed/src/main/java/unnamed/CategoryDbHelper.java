@@ -26,25 +26,25 @@ public final class CategoryDbHelper {
      * bucket seen twice only gains count and is listed once. The "all" entry exists only when
      * keyword is empty.
      */
-    public static ArrayList<FolderItem> queryBucketItems(Context context, Uri uri, String str, String str2, CategoryEnum categoryEnum, int i, String keyword) {
+    public static ArrayList<CategoryItem> queryBucketItems(Context context, Uri uri, String str, String str2, CategoryEnum categoryEnum, int i, String keyword) {
         if (context == null) {
             return null;
         }
-        ArrayList<FolderItem> categoryList2;
-        ArrayList<FolderItem> categoryList;
+        ArrayList<CategoryItem> categoryList2;
+        ArrayList<CategoryItem> categoryList;
         String[] strArr = {"_data", "date_modified", "bucket_id", "bucket_display_name", "_id"};
-        HashMap<String, FolderItem> hashMap = new HashMap<>();
+        HashMap<String, CategoryItem> hashMap = new HashMap<>();
         // With a keyword there is no "all" entry, so no aggregate is counted and insertAllCategory
         // gets null.
         if (TextUtils.isEmpty(keyword)) {
-            hashMap.put("all", SelectionBuilder.createAllCategory(context, categoryEnum));
+            hashMap.put("all", MediaCategoryQuery.createAllCategory(context, categoryEnum));
         }
         try {
             ContentResolver contentResolver = context.getContentResolver();
             LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
             // Fills linkedList. mergeImageBuckets then empties it, which lets the list be reused
             // below.
-            MediaStoreQuery.query(contentResolver, uri, strArr, str, null, str2, linkedList, null);
+            MediaFileBeanUtil.queryMediaFiles(contentResolver, uri, strArr, str, null, str2, linkedList, null);
             FilesLogger.i("CategoryDBHelperByCacheForThumb", "getDataImage:this.hashCode()" + i);
             categoryList = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
             // Older systems query the extra files from the media store, newer ones read them from the file list
@@ -54,7 +54,7 @@ public final class CategoryDbHelper {
                 if (mediaSelection != null && !mediaSelection.isEmpty()) {
                     // Already drained by the first merge; cleared again before reuse.
                     linkedList.clear();
-                    MediaStoreQuery.query(contentResolver, RecentProviderUris.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
+                    MediaFileBeanUtil.queryMediaFiles(contentResolver, RecentProviderUris.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
                     categoryList2 = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
                 } else {
                     categoryList2 = null;
@@ -76,7 +76,7 @@ public final class CategoryDbHelper {
                 categoryList2.clear();
             }
             // Runs last, so the "all" entry carries the totals from both sources.
-            SelectionBuilder.insertAllCategory(categoryList, hashMap.get("all"), categoryEnum);
+            MediaCategoryQuery.insertAllCategory(categoryList, hashMap.get("all"), categoryEnum);
             return categoryList;
 
         } catch (Exception e) {
@@ -85,13 +85,13 @@ public final class CategoryDbHelper {
         }
     }
 
-    public static ArrayList<FolderItem> getImageCategoriesByKeyword(Context context, int i, String str) {
-        return queryBucketItems(context, SelectionBuilder.getUriForCategory(CategoryEnum.IMAGE), SelectionBuilder.buildBucketSelection(true, str), "date_modified desc", CategoryEnum.IMAGE, i, str);
+    public static ArrayList<CategoryItem> getImageCategoriesByKeyword(Context context, int i, String str) {
+        return queryBucketItems(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.IMAGE), MediaCategoryQuery.buildBucketSelection(true, str), "date_modified desc", CategoryEnum.IMAGE, i, str);
     }
 
 
-    public static ArrayList<FolderItem> getImageCategories(Context context, int i) {
-        return queryBucketItems(context, SelectionBuilder.getUriForCategory(CategoryEnum.IMAGE), SelectionBuilder.getSelectionForCategory(CategoryEnum.IMAGE_BUCKETS, ""), "date_modified desc", CategoryEnum.IMAGE, i, "");
+    public static ArrayList<CategoryItem> getImageCategories(Context context, int i) {
+        return queryBucketItems(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.IMAGE), MediaCategoryQuery.getSelectionForCategory(CategoryEnum.IMAGE_BUCKETS, ""), "date_modified desc", CategoryEnum.IMAGE, i, "");
     }
 
     /**
@@ -99,21 +99,21 @@ public final class CategoryDbHelper {
      * is static synchronized, so calls run one at a time. Returns null when context is null or on
      * any exception.
      */
-    public static synchronized ArrayList<FolderItem> queryMediaCategories(Context context, Uri uri, String str, String str2, CategoryEnum categoryEnum, String str3) {
-        ArrayList<FolderItem> categoryList = null;
+    public static synchronized ArrayList<CategoryItem> queryMediaCategories(Context context, Uri uri, String str, String str2, CategoryEnum categoryEnum, String str3) {
+        ArrayList<CategoryItem> categoryList = null;
         if (context == null) {
             return null;
         }
         String[] strArr = {"_data", "date_modified", "bucket_id", "bucket_display_name", "_id"};
-        HashMap<String, FolderItem> hashMap = new HashMap<>();
+        HashMap<String, CategoryItem> hashMap = new HashMap<>();
         if (TextUtils.isEmpty(str3)) {
-            hashMap.put("all", SelectionBuilder.createAllCategory(context, categoryEnum));
+            hashMap.put("all", MediaCategoryQuery.createAllCategory(context, categoryEnum));
         }
         try {
             ContentResolver contentResolver = context.getContentResolver();
             LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
-            MediaStoreQuery.query(contentResolver, uri, strArr, str, null, str2, linkedList, null);
-            ArrayList<FolderItem> categoryList2 = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
+            MediaFileBeanUtil.queryMediaFiles(contentResolver, uri, strArr, str, null, str2, linkedList, null);
+            ArrayList<CategoryItem> categoryList2 = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
             if (AndroidVersion.getSdkInt() >= 23) {
                 ArrayList<FileInfo2> allFileList = QueryFileManager.getFileList(2);
                 if (!allFileList.isEmpty()) {
@@ -123,7 +123,7 @@ public final class CategoryDbHelper {
                 String mediaSelection = QueryFileManager.buildMediaSelection(2, str);
                 if (mediaSelection != null && !mediaSelection.isEmpty()) {
                     linkedList.clear();
-                    MediaStoreQuery.query(contentResolver, RecentProviderUris.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
+                    MediaFileBeanUtil.queryMediaFiles(contentResolver, RecentProviderUris.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
                     categoryList = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
                 }
             }
@@ -132,7 +132,7 @@ public final class CategoryDbHelper {
                 categoryList2.addAll(categoryList);
                 categoryList.clear();
             }
-            SelectionBuilder.insertAllCategory(categoryList2, hashMap.get("all"), categoryEnum);
+            MediaCategoryQuery.insertAllCategory(categoryList2, hashMap.get("all"), categoryEnum);
             return categoryList2;
         } catch (Exception e) {
             FilesLogger.e("CategoryDBHelperByCacheForThumb", "getMediaCategory error: " + e.toString());
@@ -145,9 +145,9 @@ public final class CategoryDbHelper {
      * entry. categoryMap must not be null. Entries already in it are updated but not added to the
      * result. Every file counts toward "all", even one with no parent.
      */
-    public static ArrayList<FolderItem> buildCategoriesFromFiles(Context context, ArrayList<FileInfo2> arrayList, Map<String, FolderItem> categoryMap) {
-        ArrayList<FolderItem> categoryList = new ArrayList<>();
-        FolderItem allCategory = categoryMap.get("all");
+    public static ArrayList<CategoryItem> buildCategoriesFromFiles(Context context, ArrayList<FileInfo2> arrayList, Map<String, CategoryItem> categoryMap) {
+        ArrayList<CategoryItem> categoryList = new ArrayList<>();
+        CategoryItem allCategory = categoryMap.get("all");
         Iterator<FileInfo2> it = arrayList.iterator();
         while (it.hasNext()) {
             FileInfo2 next = it.next();
@@ -163,7 +163,7 @@ public final class CategoryDbHelper {
                     allCategory.setSize(next.getFileSize());
                 } else {
                     allCategory.setCount(allCategory.getCount() + 1);
-                    SelectionBuilder.addSampleFile(allCategory, next, next.getFileSize());
+                    MediaCategoryQuery.addSampleFile(allCategory, next, next.getFileSize());
                 }
             }
             File parentFile = FileUtils.getParentFile(file);
@@ -171,16 +171,16 @@ public final class CategoryDbHelper {
             if (parentFile != null) {
                 str = parentFile.getName();
             }
-            FolderItem folderItem = categoryMap.get(str);
+            CategoryItem folderItem = categoryMap.get(str);
             if (folderItem != null) {
                 folderItem.setCount(folderItem.getCount() + 1);
-                SelectionBuilder.addSampleFile(folderItem, next, next.getFileSize());
+                MediaCategoryQuery.addSampleFile(folderItem, next, next.getFileSize());
             } else {
                 String fileParent = next.getFileParent();
                 String fileParent2 = next.getFilePath();
-                FolderItem folderItem2 = null;
+                CategoryItem folderItem2 = null;
                 if (str != null) {
-                    folderItem2 = new FolderItem(str, str);
+                    folderItem2 = new CategoryItem(str, str);
                     folderItem2.setCount(1);
                     // The first file found stands as the entry's sample path; parentPath is the
                     // folder itself.
@@ -195,15 +195,15 @@ public final class CategoryDbHelper {
                 }
             }
         }
-        return SelectionBuilder.mergeWechatCategories(context, categoryList, false);
+        return MediaCategoryQuery.mergeWechatCategories(context, categoryList, false);
     }
 
-    public static ArrayList<FolderItem> getVideoCategories(Context context) {
-        return queryMediaCategories(context, SelectionBuilder.getUriForCategory(CategoryEnum.VIDEO), SelectionBuilder.getSelectionForCategory(CategoryEnum.VIDEO, ""), "date_modified desc", CategoryEnum.VIDEO, "");
+    public static ArrayList<CategoryItem> getVideoCategories(Context context) {
+        return queryMediaCategories(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.VIDEO), MediaCategoryQuery.getSelectionForCategory(CategoryEnum.VIDEO, ""), "date_modified desc", CategoryEnum.VIDEO, "");
     }
 
-    public static ArrayList<FolderItem> getVideoCategoriesByKeyword(Context context, String str) {
-        return queryMediaCategories(context, SelectionBuilder.getUriForCategory(CategoryEnum.VIDEO), SelectionBuilder.buildBucketSelection(true, str), "date_modified desc", CategoryEnum.VIDEO, str);
+    public static ArrayList<CategoryItem> getVideoCategoriesByKeyword(Context context, String str) {
+        return queryMediaCategories(context, MediaCategoryQuery.getUriForCategory(CategoryEnum.VIDEO), MediaCategoryQuery.buildBucketSelection(true, str), "date_modified desc", CategoryEnum.VIDEO, str);
     }
 
     /**
@@ -211,14 +211,14 @@ public final class CategoryDbHelper {
      * each row is removed whatever its outcome. A null map is replaced by a fresh one, so the
      * caller sees no additions and there is no "all" entry.
      */
-    public static ArrayList<FolderItem> buildCategoriesFromCursor(Context context, LinkedList<MediaStoreFileBean> cursor, CategoryEnum categoryEnum, Map<String, FolderItem> map) {
-        ArrayList<FolderItem> categoryList = new ArrayList<>();
+    public static ArrayList<CategoryItem> buildCategoriesFromCursor(Context context, LinkedList<MediaStoreFileBean> cursor, CategoryEnum categoryEnum, Map<String, CategoryItem> map) {
+        ArrayList<CategoryItem> categoryList = new ArrayList<>();
         if (map == null) {
             map = new HashMap<>();
         }
-        FolderItem allCategory = map.get("all");
+        CategoryItem allCategory = map.get("all");
         // Hidden paths are skipped unless no-media or system files are to be shown
-        boolean skipHidden = !SelectionBuilder.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
+        boolean skipHidden = !MediaCategoryQuery.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
         Iterator<MediaStoreFileBean> iteratorFile = cursor.iterator();
         while (iteratorFile.hasNext()) {
             MediaStoreFileBean cursorBean = iteratorFile.next();
@@ -245,22 +245,22 @@ public final class CategoryDbHelper {
                                 allCategory.setSize(length);
                             } else {
                                 allCategory.setCount(allCategory.getCount() + 1);
-                                SelectionBuilder.addSampleFile(allCategory, FileBeanFactory.create(cursorPath, cursorBeanId), length);
+                                MediaCategoryQuery.addSampleFile(allCategory, FileBeanFactory.create(cursorPath, cursorBeanId), length);
                             }
                         }
                         // A bucket already in map, from this pass or an earlier one, only gains
                         // count and a sample.
-                        FolderItem bucketCategory = map.get(bucketId);
+                        CategoryItem bucketCategory = map.get(bucketId);
                         if (bucketCategory != null) {
                             bucketCategory.setCount(bucketCategory.getCount() + 1);
-                            SelectionBuilder.addSampleFile(bucketCategory, FileBeanFactory.create(cursorPath, cursorBeanId, false), length);
+                            MediaCategoryQuery.addSampleFile(bucketCategory, FileBeanFactory.create(cursorPath, cursorBeanId, false), length);
                         } else {
                             String bucketDisplayName = cursorBean.getBucketDisplayName();
                             // An empty display name falls back to the parent folder's name.
                             if (TextUtils.isEmpty(bucketDisplayName)) {
                                 bucketDisplayName = FileUtils.getParentFile(file).getName();
                             }
-                            bucketCategory = new FolderItem(bucketDisplayName, bucketId);
+                            bucketCategory = new CategoryItem(bucketDisplayName, bucketId);
                             bucketCategory.setCount(1);
                             bucketCategory.setPath(cursorPath);
                             bucketCategory.setMediaId(cursorBeanId);
@@ -278,20 +278,20 @@ public final class CategoryDbHelper {
                 }
             }
         }
-        return SelectionBuilder.mergeWechatCategories(context, categoryList, false);
+        return MediaCategoryQuery.mergeWechatCategories(context, categoryList, false);
     }
 
     /**
      * Image variant of buildCategoriesFromCursor with the same rules. It also empties bean, and i
      * appears only in log lines.
      */
-    public static ArrayList<FolderItem> mergeImageBuckets(Context context, LinkedList<MediaStoreFileBean> bean, CategoryEnum categoryEnum, Map<String, FolderItem> map, int i) {
-        ArrayList<FolderItem> categoryList = new ArrayList<>();
+    public static ArrayList<CategoryItem> mergeImageBuckets(Context context, LinkedList<MediaStoreFileBean> bean, CategoryEnum categoryEnum, Map<String, CategoryItem> map, int i) {
+        ArrayList<CategoryItem> categoryList = new ArrayList<>();
         if (map == null) {
             map = new HashMap<>();
         }
-        FolderItem categoryItem = map.get("all");
-        boolean skipHidden = !SelectionBuilder.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
+        CategoryItem categoryItem = map.get("all");
+        boolean skipHidden = !MediaCategoryQuery.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
         FilesLogger.e("CategoryDBHelperByCacheForThumb", "getDataImage() cursor.getCount=" + bean.size());
         Iterator<MediaStoreFileBean> iteratorBean = bean.iterator();
         while (iteratorBean.hasNext()) {
@@ -313,19 +313,19 @@ public final class CategoryDbHelper {
                             categoryItem.setSize(length);
                         } else {
                             categoryItem.setCount(categoryItem.getCount() + 1);
-                            SelectionBuilder.addSampleFile(categoryItem, FileBeanFactory.create(cursorPath, id, false), length);
+                            MediaCategoryQuery.addSampleFile(categoryItem, FileBeanFactory.create(cursorPath, id, false), length);
                         }
                     }
-                    FolderItem categoryItem2 = map.get(mergeBucketId);
+                    CategoryItem categoryItem2 = map.get(mergeBucketId);
                     if (categoryItem2 != null) {
                         categoryItem2.setCount(categoryItem2.getCount() + 1);
-                        SelectionBuilder.addSampleFile(categoryItem2, FileBeanFactory.create(cursorPath, id), length);
+                        MediaCategoryQuery.addSampleFile(categoryItem2, FileBeanFactory.create(cursorPath, id), length);
                     } else {
                         String bucketDisplayName = beans.getBucketDisplayName();
                         if (TextUtils.isEmpty(bucketDisplayName)) {
                             bucketDisplayName = FileUtils.getParentFile(beanFile).getName();
                         }
-                        categoryItem2 = new FolderItem(bucketDisplayName, mergeBucketId);
+                        categoryItem2 = new CategoryItem(bucketDisplayName, mergeBucketId);
                         categoryItem2.setCount(1);
                         categoryItem2.setPath(cursorPath);
                         categoryItem2.setMediaId(id);
@@ -345,7 +345,7 @@ public final class CategoryDbHelper {
         // The loop has already removed every row, so bean is empty either way.
         bean.clear();
         FilesLogger.i("CategoryDBHelperByCacheForThumb", "getMergeImageBuckets :this.hashCode()" + i);
-        return SelectionBuilder.mergeWechatCategories(context, categoryList, false);
+        return MediaCategoryQuery.mergeWechatCategories(context, categoryList, false);
     }
 
 
