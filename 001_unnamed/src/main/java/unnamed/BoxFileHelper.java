@@ -806,32 +806,32 @@ public final class BoxFileHelper {
 
             case 1:
                 base =
-                        SelectionBuilder
+                        MediaCategoryQuery
                                 .buildTypeAndPathSelection(2, null);
                 break;
 
             case 0:
                 base =
-                        SelectionBuilder
+                        MediaCategoryQuery
                                 .buildTypeAndPathSelection(1, null);
                 break;
 
             case 3:
                 base =
-                        SelectionBuilder
+                        MediaCategoryQuery
                                 .buildTypeAndPathSelection(3, null);
                 break;
 
             case 2:
                 base =
-                        SelectionBuilder
+                        MediaCategoryQuery
                                 .buildTypeAndPathSelection(0, null);
                 break;
 
             case 4:
 
                 base =
-                        SelectionBuilder
+                        MediaCategoryQuery
                                 .buildTypeAndPathSelection(0, null);
 
                 if (base != null && !base.isEmpty()) {

@@ -650,10 +650,10 @@ public final class MediaCategoryQuery {
                 if (isLastClause) {
                     // Same mapping as the suggestion filter: bit i reads group i - 1 of
                     // getMimeTypeGroups().
-                    for (int j = 0; j < FileTypeUtil.getMimeTypeGroups()[i - 1].length; j++) {
+                    for (int j = 0; j < RecentSourceCache.getMimeTypeGroups()[i - 1].length; j++) {
                         builder.append("(").append(MediaStore.Files.FileColumns.MIME_TYPE).
                                 append("='").
-                                append(FileTypeUtil.getMimeTypeGroups()[i - 1][j]).
+                                append(RecentSourceCache.getMimeTypeGroups()[i - 1][j]).
                                 append("') OR ");
                     }
                 }

@@ -169,7 +169,7 @@ public class QueryFileManager {
             // With no listener, the whole query is read at once and returned as one list, with no
             // batches.
             if (listener == null) {
-                MediaStoreQuery.queryMediaStore(context.getContentResolver(), uri, projection, selection,
+                MediaFileBeanUtil.queryMediaFiles(context.getContentResolver(), uri, projection, selection,
                     selectionArgs, sortKey, mediaBeen, refreshTask);
                 fillFileList(fileItems, mediaBeen, category, refreshTask);
             } else {
@@ -177,7 +177,7 @@ public class QueryFileManager {
                 // limit 200" as its ORDER BY text.
                 String sortOrder = sortKey + " limit " + queryCount;
                 cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
-                MediaStoreQuery.collectCursorRows(cursor, mediaBeen, refreshTask);
+                MediaFileBeanUtil.buildMediaFileBeans(cursor, mediaBeen, refreshTask);
                 analyseMediaStoreBeans(fileItems, mediaBeen, category, listener, false, true, refreshTask, true);
                 listener.onBatch(fileItems, true, false);
                 // Later pages go into a new list, so nothing is added to the list already handed
@@ -235,7 +235,7 @@ public class QueryFileManager {
                 cursor = contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
                 currentQueryCount = cursor == null ? 0 : cursor.getCount();
                 if (currentQueryCount > 0) {
-                    MediaStoreQuery.collectCursorRows(cursor, mediaBeen, refreshTask);
+                    MediaFileBeanUtil.buildMediaFileBeans(cursor, mediaBeen, refreshTask);
                 }
                 // isComplete is true only for a short page, so only the last row of the last page
                 // is reported as the final batch. If the last full page is followed by an empty
@@ -988,7 +988,7 @@ public class QueryFileManager {
             cur = context.getContentResolver().query(MediaStoreUris.filesUri, projections,
                 mediaSelection, null, null);
             LinkedList<MediaStoreFileBean> mediaStoreFileBeans = new LinkedList<MediaStoreFileBean>();
-            MediaStoreQuery.collectCursorRows(cur, mediaStoreFileBeans, refreshTask);
+            MediaFileBeanUtil.buildMediaFileBeans(cur, mediaStoreFileBeans, refreshTask);
             analyseMediaStoreBeans(fileItems, mediaStoreFileBeans, category, listener, false, true, refreshTask,
                 true);
         } catch (Exception exception) {
