@@ -56,7 +56,7 @@ public class MaskController {
             if (!ActivityUtils.updateSplitFlag(act)) {
                 return;
             }
-            View curRootView = ViewUtils.getViewById(currentFragment.getActivity(),
+            View curRootView = ViewUtils.findView(currentFragment.getActivity(),
                     R.id.content_root);
             if (!(currentFragment instanceof FragmentCallbacks)) {
                 return;
@@ -243,7 +243,7 @@ public class MaskController {
         // On API 28 and later, layout extends into the cutout area, so x is measured from the
         // physical screen edge.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            LayoutParamsUtil.setCutoutMode(lp,
+            LayoutParamsUtil.setLayoutInDisplayCutoutMode(lp,
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS);
         }
         // Anchored to the top-start corner, so lp.x and lp.y are plain offsets from that corner.
@@ -270,7 +270,7 @@ public class MaskController {
         Point realSize = new Point();
         defaultDisplay.getRealSize(realSize);
 
-        int navigationWidth = ActivityUtils.getNavigationWidth(activity);
+        int navigationWidth = FileNavigationUtils.getNavigationWidth(activity);
         int maskWidth;
         int maskXPos;
         int screenWidth = CommonUtil.getScreenWidth(activity);
@@ -383,7 +383,7 @@ public class MaskController {
             getMaskView().setVisibility(View.GONE);
         } else {
             getMaskView().setVisibility(View.VISIBLE);
-            if (isTablet && !ActivityUtils.canStartDrag(getActivity())) {
+            if (isTablet && !FileNavigationUtils.canStartDrag(getActivity())) {
                 View view = getEditView();
                 if (view != null) {
                     // 等排版完成再绘制mask

@@ -246,10 +246,10 @@ public class PathPaneView {
 
         pathItemsContainer = ViewUtils.findViewById(pathView, R.id.path_items_container);
         pathScrollView = ViewUtils.findViewById(pathView, R.id.path_items_scrollview);
-        ViewUtils.initView(pathScrollView);
+        ViewUtils.disableFocusHighlight(pathScrollView);
 
         cloudLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        ViewUtils.initView(cloudLayout);
+        ViewUtils.disableFocusHighlight(cloudLayout);
         cloudLayout.setFocusable(false);
         pathScrollView.setFocusable(false);
         this.clickListener = clickListener;
@@ -352,7 +352,7 @@ public class PathPaneView {
      *
      */
     public void setHeadEnabled(boolean isEnabled) {
-        ViewUtils.setEnabled(headTextView, isEnabled);
+        headTextView.setEnabled(isEnabled);
 
         // Only the first item is touched. When disabled, its minimum width and arrow are removed
         // so the missing root leaves no gap.
@@ -375,7 +375,7 @@ public class PathPaneView {
      */
     public final String ellipsize(String path) {
         int ellipsizeCharCount = 10;
-        if (HiDiskCommonUtil.isWideScreen(context) && FileNavigationUtils.updateSplitFlag(context)) {
+        if (DensityUtils.isWideScreen(context) && FileNavigationUtils.updateSplitFlag(context)) {
             ellipsizeCharCount = 20;
         }
         if (!TextUtils.isEmpty(path) && path.length() > ellipsizeCharCount) {
@@ -663,7 +663,7 @@ public class PathPaneView {
         PathItem pathItem = new PathItem(title, key);
         PathItem.setIndex(pathItem, index);
         LinearLayout pathItemsLayout =
-            ViewUtils.inflate(inflater, R.layout.navigator_path_pane_item);
+            ViewUtils.inflateView(inflater, R.layout.navigator_path_pane_item);
         TextView pathItemTxt = ViewUtils.findViewById(pathItemsLayout, R.id.navigator_path_item_tv);
         if (HiDiskCommonUtil.getFontScale(context) >= 2.0F) {
             pathItemTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
@@ -710,7 +710,7 @@ public class PathPaneView {
         // The newest item is disabled as the current location. updateTextColors(true) re-enables
         // the one before it.
         pathItemTxt.setEnabled(false);
-        ViewUtils.initView(pathItemTxt);
+        ViewUtils.disableFocusHighlight(pathItemTxt);
         pathItemsLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PathLayoutListener(pathItemsLayout));
         PathItem.setItemLayout(pathItem, pathItemsLayout);
         pathStack.push(pathItem);

@@ -29,6 +29,11 @@ public class FragmentProxy extends Fragment {
         return getProxyActionBar();
     }
 
+    /** Whether this pane enters the edit mask (MaskController asks); a pane that does overrides it. */
+    public boolean supportsEdit() {
+        return false;
+    }
+
     public void setVersion(int version) {
         this.version = version;
     }
