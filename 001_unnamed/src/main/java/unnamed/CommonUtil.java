@@ -1360,4 +1360,94 @@ public final class CommonUtil {
     public static boolean isRtlContext(Context context) {
         return LocaleUtils.isRtlLayout(context);
     }
+
+
+    // Members the callers use under these names: each points at the helper above that does it.
+
+    private static volatile int mobileDownloadChoice;
+
+    public static void announce(String text) {
+        sendAccessibilityAnnouncement(text);
+    }
+
+    public static void announceText(String text) {
+        sendAccessibilityAnnouncement(text);
+    }
+
+    public static void collectOperateFiles(Context context, ArrayList<CloudFileInfo> target,
+            ArrayList<CloudFileInfo> source, String uid) {
+        collectAvailableFiles(context, target, source, uid);
+    }
+
+    /** A size text kept left to right inside right-to-left text. */
+    public static String formatCloudSize(Context context, String size) {
+        return formatLocalSize(context, size);
+    }
+
+    public static String formatLocalSize(Context context, String size) {
+        return context != null && isRtlContext(context) ? "\u200E" + size + "\u200E" : size;
+    }
+
+    /** A file name wrapped so that its own direction is kept in any layout direction. */
+    public static String formatFileName(String name) {
+        return name == null ? "" : android.text.BidiFormatter.getInstance().unicodeWrap(name);
+    }
+
+    public static android.text.style.ImageSpan getBookmarkSpan(Context context) {
+        return getFavouriteImageSpan(context);
+    }
+
+    /** The mobile-network choice of the next download batch (0 none). */
+    public static int getMobileDownloadChoice() {
+        return mobileDownloadChoice;
+    }
+
+    public static void setMobileDownloadChoice(int choice) {
+        mobileDownloadChoice = choice;
+    }
+
+    public static String getPairString(Context context, int resId, int first, int second) {
+        return context.getString(resId, formatLocaleNumber(first), formatLocaleNumber(second));
+    }
+
+    public static boolean isActivityDimmable(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean isFolderLevelExceeded(String errorCode) {
+        return isFolderLimitError(errorCode);
+    }
+
+    public static void showFolderLimitIfNeeded(String errorCode, boolean showToast) {
+        showFolderLimitToast(errorCode, showToast);
+    }
+
+    public static void showFolderLimitTip(String errorCode, boolean showToast) {
+        showFolderLimitToast(errorCode, showToast);
+    }
+
+    public static boolean isMobileConnected(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                (context == null ? AppManager.getInstance().getContext() : context).getSystemService("connectivity");
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public static boolean isWifiActive(Context context) {
+        return isActiveNetworkWifi(context);
+    }
+
+    public static boolean isRtl(Context context) {
+        return isRtlContext(context);
+    }
+
+    public static void showShareList2(Intent intent, Activity activity) {
+        showShareList(intent, activity);
+    }
+
+    public static void showToastFromResource(Activity activity, int resId) {
+        if (activity != null) {
+            ToastHelper.showToast(activity, resId, android.widget.Toast.LENGTH_SHORT);
+        }
+    }
 }

@@ -508,4 +508,132 @@ public class DeviceUtils {
     public static boolean isInwardFoldDevice() {
         return !AppConfig.IS_HONOR && com.huawei.android.fsm.HwFoldScreenManagerEx.isInwardFoldDevice();
     }
+
+
+    /** The maker's own devices (not Honor's). */
+    public static boolean isHuaweiDevice() {
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) && !isHonorDevice();
+    }
+
+    /** From Android 11 on, other apps' Android/data folders cannot be renamed across directly. */
+    public static boolean canAccessAndroidData() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+    }
+
+    public static String getDeviceCountry(Context context) {
+        return getCountryCode(context);
+    }
+
+    /** The device's serial number where the app may read it, else empty. */
+    @SuppressWarnings("deprecation")
+    public static String getDeviceSerial() {
+        String serial;
+        try {
+            serial = Build.getSerial();
+        } catch (SecurityException e) {
+            serial = Build.SERIAL;
+        }
+        return serial == null || Build.UNKNOWN.equals(serial) ? "" : serial;
+    }
+
+    /** The host of a URL, empty when it has none. */
+    public static String getDomain(String url) {
+        if (url == null) {
+            return "";
+        }
+        String host = android.net.Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
+
+    /** The tag under which the action bar's icon view of that name is found. */
+    public static String getIconTag(String iconName) {
+        return iconName;
+    }
+
+    /** A meta-data value of this app's manifest, or def without one. */
+    public static String getMetaData(String key, String def) {
+        Context context = AppContext2.getContext();
+        if (context == null) {
+            return def;
+        }
+        try {
+            android.os.Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = meta == null ? null : meta.get(key);
+            return value == null ? def : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return def;
+        }
+    }
+
+    public static int getNetworkType(Context context) {
+        return NetworkTypeUtil.getNetworkType(context);
+    }
+
+    public static String getProperty(String key) {
+        return getSystemProperty(key);
+    }
+
+    /** Rows hide their focus background while the screen is used by touch. */
+    public static boolean getScreenMode() {
+        return isFocusBackgroundHidden();
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || packageName == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isAppEnabled(Context context, String packageName) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isPhoneMode() {
+        return !isTabletDevice();
+    }
+
+    public static boolean isTabletLayout() {
+        return isTabletDevice();
+    }
+
+    /** A user other than the owner (a privacy space or second user). */
+    public static boolean isPrivacyUser(Context context) {
+        return !isDefaultUser(context);
+    }
+
+    /** A character that a file name may not hold. */
+    public static boolean isSpecialChar(char c) {
+        return "\\/:*?<>\"|".indexOf(c) >= 0;
+    }
+
+    /** A random number from min to max, both included. */
+    public static int randomInt(int min, int max) {
+        return min + new java.security.SecureRandom().nextInt(max - min + 1);
+    }
+
+    public static String readInputStreamToString(java.io.InputStream in) throws java.io.IOException {
+        try (java.io.InputStream stream = in) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = stream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
 }

@@ -11023,4 +11023,468 @@ public class HiDiskCommonUtil {
     public static boolean isAscending(int sortType) {
         return isSecondBitSet(sortType);
     }
+
+    // Members the callers of the start chain use: each points at the existing helper that does
+    // the job, or keeps the small piece of state that the paste, download and menu code share.
+
+    /** Whether the device is one of the maker's own (actions bars then need no extra setup). */
+    public static boolean isHuaweiDevice = DeviceUtils.isHuaweiDevice();
+    /** The select button sits in the action bar rather than in the menu. */
+    public static boolean selectInActionBar;
+    /** The tablet menus use the action bar's select button too. */
+    public static boolean useActionBarSelect;
+
+    private static volatile boolean sCopyCancel;
+    private static volatile boolean sMoveCancel;
+    private static volatile boolean sCloudCancel;
+    private static volatile boolean sCopyPasting;
+    private static volatile boolean sCloudPasting;
+    private static volatile boolean sWorking;
+    private static volatile boolean sAbortFlag;
+    private static volatile boolean sNotifyVisible = true;
+    private static volatile boolean sDeleteRunning;
+    private static volatile boolean sStInvalid;
+    private static volatile int sNoSpaceType;
+    private static volatile int sCopyErrorCode;
+    private static volatile int sCloudEntry;
+    private static final HashMap<Integer, Boolean> MENU_VISIBLE = new HashMap<>();
+    private static final ConcurrentHashMap<String, String> MAIN_DIR_IDS = new ConcurrentHashMap<>();
+
+    public static void setCopyCancel(boolean cancel) {
+        sCopyCancel = cancel;
+    }
+
+    public static void setCopyCanceled(boolean cancel) {
+        setCopyCancel(cancel);
+    }
+
+    public static boolean isCopyCanceled() {
+        return sCopyCancel;
+    }
+
+    public static void setMoveCancel(boolean cancel) {
+        sMoveCancel = cancel;
+    }
+
+    public static boolean isCutCanceled() {
+        return sMoveCancel;
+    }
+
+    public static void setCloudCancel(boolean cancel) {
+        sCloudCancel = cancel;
+    }
+
+    public static void setCopyPasting(boolean pasting) {
+        sCopyPasting = pasting;
+    }
+
+    public static void setCloudPasting(boolean pasting) {
+        sCloudPasting = pasting;
+    }
+
+    public static void setWorking(boolean working) {
+        sWorking = working;
+    }
+
+    /** The copy notification stays while a copy is still being pasted. */
+    public static boolean isCopyKeepAlive() {
+        return sCopyPasting;
+    }
+
+    /** The move notification stays while the cloud paste (moves run through it) works. */
+    public static boolean isMoveKeepAlive() {
+        return sWorking || sCloudPasting;
+    }
+
+    /** A paste runs in the background while its progress notification is kept. */
+    public static boolean isBackgroundPaste() {
+        return isCopyKeepAlive() || isMoveKeepAlive();
+    }
+
+    public static void setAbortFlag(boolean abort) {
+        sAbortFlag = abort;
+    }
+
+    /** Stop conditions of a paste, by storage mode: 0 copy, 1 move, other cloud. */
+    public static boolean shouldStopDefault() {
+        return sCopyCancel || sAbortFlag;
+    }
+
+    public static boolean shouldStopMode1() {
+        return sMoveCancel || sAbortFlag;
+    }
+
+    public static boolean shouldStopMode2() {
+        return sCloudCancel || sAbortFlag;
+    }
+
+    public static void setNotifyVisible(boolean visible) {
+        sNotifyVisible = visible;
+    }
+
+    /** The paste dialog may be refreshed while its progress is shown in the foreground. */
+    public static boolean isRefreshAllowed() {
+        return sNotifyVisible;
+    }
+
+    /** The action bar is left alone while a delete is running. */
+    public static boolean isActionBarLocked() {
+        return sDeleteRunning;
+    }
+
+    public static void setDeleteRunning(boolean running) {
+        sDeleteRunning = running;
+    }
+
+    public static void setStInvalid(boolean invalid) {
+        sStInvalid = invalid;
+    }
+
+    /** Downloads wait while the account's service token is invalid. */
+    public static boolean isDownloadPaused() {
+        return sStInvalid;
+    }
+
+    public static void setNoSpaceType(int type) {
+        sNoSpaceType = type;
+    }
+
+    public static void setCopyErrorCode(int code) {
+        sCopyErrorCode = code;
+    }
+
+    public static void setCloudEntry(int entry) {
+        sCloudEntry = entry;
+    }
+
+    /** Tells the launched screen where it was entered from. */
+    public static void addLaunchExtra(Activity activity, Intent intent) {
+        if (activity == null || intent == null) {
+            return;
+        }
+        intent.putExtra("entry_activity", activity.getClass().getName());
+        intent.putExtra("cloud_entry", sCloudEntry);
+    }
+
+    public static int[][] getNotificationCounts() {
+        return EVENT_COUNTERS;
+    }
+
+    public static int getSmallIconRes() {
+        return getNotificationIcon();
+    }
+
+    public static Bitmap getLargeIcon() {
+        Context context = AppContext2.getContext();
+        return context == null ? null : BitmapFactory.decodeResource(context.getResources(), getNotificationIcon());
+    }
+
+    public static boolean isPad() {
+        return DeviceUtils.isPadDevice();
+    }
+
+    public static boolean isTablet(Activity activity) {
+        return AppUtils.isTabletMode(activity);
+    }
+
+    public static boolean isWideScreen(Activity activity) {
+        return isPadLayout(activity);
+    }
+
+    public static boolean isSplitScreen(Context context) {
+        return context instanceof Activity && isInMultiWindow((Activity) context);
+    }
+
+    public static boolean isSplitScreen(Activity activity) {
+        return isSplitScreen((Context) activity);
+    }
+
+    public static boolean isSelectButtonInMenu(Activity activity) {
+        return isTablet(activity) || isPadLayout(activity);
+    }
+
+    public static void setMenuItemVisible(int itemId, boolean visible) {
+        MENU_VISIBLE.put(itemId, visible);
+    }
+
+    public static void setSelectAllVisible(int itemId, boolean visible) {
+        setMenuItemVisible(itemId, visible);
+    }
+
+    public static boolean isAgingFont(Context context) {
+        return isLargeFont(context);
+    }
+
+    public static boolean isAgingFontEnabled(Context context) {
+        return isLargeFont(context);
+    }
+
+    public static boolean isAgingMode(Context context) {
+        return isLargeFont(context, true);
+    }
+
+    /** Keeps the text of a view at the large (not extra large) size in aging font modes. */
+    public static void limitFontScale(Context context, TextView textView) {
+        if (context == null || textView == null) {
+            return;
+        }
+        float scale = getFontScale(context);
+        if (scale > 1.75F) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / scale * 1.75F);
+        }
+    }
+
+    public static View.AccessibilityDelegate getButtonDelegate() {
+        return buttonAccessibility();
+    }
+
+    public static TextHighlighter createHighlighter(Activity activity) {
+        return getAccentColorInfo(activity);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return context != null && getHwAccountLoginState(context) == 1;
+    }
+
+    /** Downloads of these kinds may use the mobile network. */
+    public static boolean isMobileDataAllowed() {
+        return CommonUtil.NetworkSetting.isSyncUsingMobileNetwork();
+    }
+
+    public static boolean isWifiOnlyMode() {
+        return isWifiOnly();
+    }
+
+    public static boolean isReportEnabled() {
+        return isAgreedAllTerms() && AppUtils.isSupportedEdition();
+    }
+
+    public static String convertAppId(String appId) {
+        return appId == null ? "" : appId;
+    }
+
+    public static void reportCounter(int eventId) {
+        reportEvent(eventId, new LinkedHashMap<String, String>());
+    }
+
+    public static void reportEventWithKeyValue(int eventId, String key, String value) {
+        reportEventWithKey(eventId, key, value);
+    }
+
+    public static void reportEventWithPackage(int eventId, String eventCode, String packageName) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("eventCode", eventCode);
+        map.put("packageName", packageName);
+        reportEvent(eventId, map);
+    }
+
+    public static void reportTransfer(String type, String fileType, String extension, long size, String result,
+            String speed, String errMsg) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("type", type);
+        map.put("fileType", fileType);
+        map.put("extension", extension);
+        map.put("size", String.valueOf(size));
+        map.put("result", result);
+        map.put("speed", speed);
+        map.put("errMsg", errMsg);
+        reportEventWithName("transfer", map);
+    }
+
+    public static String formatFileName(String name) {
+        return name == null ? null : name.trim();
+    }
+
+    public static String formatCloudFileSize(long size) {
+        return formatSizeText(size);
+    }
+
+    public static String formatDuration(long durationMillis) {
+        return formatElapsedTime(durationMillis);
+    }
+
+    public static String formatTime(long timeMillis, Calendar calendar, boolean showDateTime) {
+        return getRelativeTimeString(timeMillis, calendar, showDateTime);
+    }
+
+    public static String formatModifyTime(long timeMillis, Calendar calendar, boolean showDateTime) {
+        return getRelativeTimeString(timeMillis, calendar, showDateTime);
+    }
+
+    public static String formatSubFileCount(int count) {
+        return getRecentFileCountText(count);
+    }
+
+    /** The paste progress line: done of total and percent; moves (1) use the same form. */
+    public static String formatProgressMessage(int operationType, Context context, String done, String total,
+            String percent) {
+        return done + "/" + total + "  " + percent;
+    }
+
+    public static int getProgressPercent(long done, long total) {
+        return getPercent(done, total);
+    }
+
+    /** The largest file size the upload accepts, for a size of 0; otherwise the size itself. */
+    public static long toDisplaySize(long size) {
+        return size > 0 ? size : MAX_FILE_SIZE;
+    }
+
+    /** A storage size as reported, never below 0. */
+    public static long normalizeSize(long size) {
+        return Math.max(size, 0L);
+    }
+
+    public static boolean checkInputLength(HwErrorTipTextLayout layout, String name, Context context) {
+        return checkRenameInputError(layout, name, context);
+    }
+
+    public static AlertDialogWrapper showExtensionChangeDialog(InputDialog renameDialog, String sourceName,
+            boolean isFile, Context context, DialogInterface.OnClickListener confirmListener) {
+        return showExtraFileNameDialog(renameDialog, sourceName, isFile, context, confirmListener);
+    }
+
+    public static String getUniqueName(String fileName, int suffix, ArrayList<String> existingNames) {
+        if (existingNames == null || !existingNames.contains(fileName)) {
+            return fileName;
+        }
+        return makeUniqueNameInLists(fileName, suffix, existingNames, new ArrayList<String>());
+    }
+
+    public static String getFallbackName(String fileName) {
+        return appendDateToName(fileName, new SimpleDateFormat("_yyyyMMddHHmmss", Locale.ENGLISH));
+    }
+
+    public static Drawable getAppIconByName(String apkPath) {
+        Context context = AppContext2.getContext();
+        if (context == null || TextUtils.isEmpty(apkPath)) {
+            return null;
+        }
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
+        if (info == null || info.applicationInfo == null) {
+            return null;
+        }
+        info.applicationInfo.sourceDir = apkPath;
+        info.applicationInfo.publicSourceDir = apkPath;
+        return info.applicationInfo.loadIcon(pm);
+    }
+
+    public static Bitmap processVideoThumbnail(Bitmap bitmap) {
+        return bitmap == null ? null : getRoundedBitmap(bitmap);
+    }
+
+    public static void sendFileBySize(FileInfo2 fileInfo, ThumbnailTask task) {
+        executeThumbnail(fileInfo, task);
+    }
+
+    public static AppFileConfig readAppConfig() {
+        return readAppFileConfig();
+    }
+
+    public static RecentConfigBean loadRecentConfigBean(Context context) {
+        return getRecentConfig(context);
+    }
+
+    public static String listToString(ArrayList<String> list) {
+        return list == null ? "" : TextUtils.join(",", list);
+    }
+
+    public static String toFileTypeString(List<String> fileTypes) {
+        return fileTypes == null ? "[]" : new JSONArray(fileTypes).toString();
+    }
+
+    public static String toSubdirectoryFileTypeString(RecentSourceListBean bean) {
+        return getSubdirectoryFileTypeJson(bean);
+    }
+
+    public static String toCategoryName(int fileType) {
+        return getCategoryName(fileType);
+    }
+
+    public static boolean isTrue(boolean value) {
+        return value;
+    }
+
+    public static Fragment getTopFragment() {
+        return getCurrentFragment();
+    }
+
+    public static Fragment getSecondFragment() {
+        return AppUtils.getDetailFragment();
+    }
+
+    public static HashMap<String, CloudFileInfo> getCloudFileCache() {
+        HashMap<String, CloudFileInfo> map = AppUtils.getCacheMap();
+        return map == null ? new HashMap<String, CloudFileInfo>() : map;
+    }
+
+    public static void updateCloudFileCache(HashMap<String, CloudFileInfo> map) {
+        AppUtils.setFileMap(map);
+    }
+
+    public static CloudFileInfo getDefaultCloudFileInfo() {
+        return sCurrentCloudFile;
+    }
+
+    public static String getMainDirId(String cloudPath) {
+        return cloudPath == null ? null : MAIN_DIR_IDS.get(cloudPath);
+    }
+
+    public static void saveMainDirId(String cloudPath, String mainDirId) {
+        if (cloudPath != null && mainDirId != null) {
+            MAIN_DIR_IDS.put(cloudPath, mainDirId);
+        }
+    }
+
+    /** Empty, or only the root separator. */
+    public static boolean isEmptyPath(String path) {
+        return TextUtils.isEmpty(path) || "/".equals(path);
+    }
+
+    /** A path that may not be touched: a relative or parent-escaping one. */
+    public static boolean isInvalidPath(String path) {
+        return TextUtils.isEmpty(path) || !path.startsWith("/") || path.contains("/../") || path.endsWith("/..");
+    }
+
+    /** The app's own resource folders (thumbnails, caches) are kept when the cache is cleared. */
+    public static boolean isResourceFile(String path) {
+        return path != null && (path.contains("/.thumbnail") || path.endsWith(".nomedia"));
+    }
+
+    public static boolean isOfflineAvailable(CommonFileBean file) {
+        return file != null && file.isDownloaded();
+    }
+
+    public static boolean needsUploadRetry(CloudFileInfo item) {
+        return item != null && item.isUpLoad();
+    }
+
+    public static void prepareFileInfo(CloudFileInfo info) {
+        if (info != null && TextUtils.isEmpty(info.getFileId())) {
+            info.setIsFile(true);
+        }
+    }
+
+    public static boolean isRomSupported(Context context) {
+        return isHuaweiDevice;
+    }
+
+    public static boolean canShowBanner() {
+        return isAgreedAllTerms();
+    }
+
+    /** The selection is treated as shared files when it lies in a share folder. */
+    public static boolean canShare(int selectedCount, boolean isSharedFile, boolean isShare) {
+        return selectedCount > 0 && isSharedFile && isShare;
+    }
+
+    public static boolean isDeleteShareFile(boolean isShare) {
+        return isShare;
+    }
+
+    /** A folder matched by the search can always be selected. */
+    public static boolean isSelectableFolder(String searchKeyword, int folderId) {
+        return !TextUtils.isEmpty(searchKeyword);
+    }
 }

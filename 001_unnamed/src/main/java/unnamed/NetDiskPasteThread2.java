@@ -781,7 +781,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             // subfolder. If that rename fails, the children are copied one by one.
             boolean sameDevice = (
                     (isMoveMode())
-                            && (DeviceUtils.getInstance().isSameDevice(srcFile, newSubSrcFile)));
+                            && (StoragePathChecker.getInstance().isSameStorage(srcFile, newSubSrcFile)));
             if (sameDevice) {
                 isCopyFolderSuccess = moveFile(srcFile, newSubSrcFile);
                 if (isCopyFolderSuccess) {
@@ -1053,7 +1053,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
 
         boolean existsInMediaStore = false;
         boolean sameDevice = (isMoveMode())
-                && (DeviceUtils.getInstance().isSameDevice(srcFile, destFile));
+                && (StoragePathChecker.getInstance().isSameStorage(srcFile, destFile));
         if (sameDevice) {
             if (AppConfig.isShowPasteNotify()) {
                 AppConfig.setShowPasteNotify(false);
@@ -1312,7 +1312,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
 
             lastCheckedBytes = copiedBytes;
 
-            String srcRoot = DeviceUtils.getInstance().getMountPoint(srcFile);
+            String srcRoot = PathManager.getInstance().getRootPath(srcFile.getPath());
             // 512 * 1024 = 524,288 bytes are held back from the reported free space before
             // comparing it with the bytes still to copy.
             long availableSpace = StorageUtils.getAvailableSpace(srcRoot) - 512 * 1024;
