@@ -230,7 +230,7 @@ public class DatabaseUtil {
             }
 
             if (saveToDb) {
-                refreshCloudFile(fileInfo, resolver);
+                loadSubCounts(fileInfo, resolver);
             }
 
             list.add(fileInfo);
@@ -364,7 +364,7 @@ public class DatabaseUtil {
 
             boolean needCleaned = uploadDelete && fileInfo.isDirectory() && !isCancelled(taskCancel);
             if (needCleaned) {
-                cleanRecycledFile(fileInfo, resolver, taskCancel);
+                setRecycledFileCount(fileInfo, resolver, taskCancel);
             }
             list.add(fileInfo);
         } while (cursor.moveToNext());
@@ -749,7 +749,7 @@ public class DatabaseUtil {
 
         @Override
         public void call() {
-            DatabaseUtil.this.deleteRepeatRecords(fileIds, folderId);
+            DatabaseUtil.this.deleteLocalDataInCloud(fileIds, folderId);
         }
 
         @Override
@@ -1321,7 +1321,7 @@ public class DatabaseUtil {
             // successTargetList instead.
             addFileIdToSet(checkedParentList, parent.getFileId(), parent.getLocalId());
         } else {
-            ContentValues newValues = buildUpdateValues(dateTime, parent);
+            ContentValues newValues = buildRecycledValues(dateTime, parent);
             if (parent.isCloudDirectory()) {
                 ArrayList<CloudFileInfo> children = queryChildFiles(parent.getFileId(), parent.getLocalId(), false);
                 revertChildren(children, fileOperateParam, values, parent.getFileId(), parent.getLocalId(), targetCategoryType, true);
@@ -1697,23 +1697,23 @@ public class DatabaseUtil {
             }
             parentInfo.setFinishedSingleDirCount(0);
             if (has) {
-                revertParentDirs(fileInfo.getFileParent(), fileInfo.getFileParentLocalId(), modelsStored, utcTime,
+                markParentChain(fileInfo.getFileParent(), fileInfo.getFileParentLocalId(), modelsStored, utcTime,
                         parentInfo, cloudStep, contentValues, localIds, dirNameList);
             }
-            ContentValues values = buildRevertValues(utcTime, fileInfo);
+            ContentValues values = buildRecycledValues(utcTime, fileInfo);
             cloudFileBuffer.add(fileInfo);
 
             // A directory whose local id is already in localIds skips the child pass and goes down
             // the batched single-row path below, the same as a plain file.
             boolean isDirectory = fileInfo.isCloudDirectory() && !localIds.contains(fileInfo.getLocalId());
             if (isDirectory) {
-                revertSubFiles(queryRecycledChildren(fileInfo.getFileId(), fileInfo.getLocalId(), false), parentInfo,
+                revertChildren(queryRecycledFilesByParent(fileInfo.getFileId(), fileInfo.getLocalId(), false), parentInfo,
                         contentValues, fileInfo.getFileId(), fileInfo.getLocalId(), cloudStep, true);
             }
 
             // resetFileParent is called for every item whatever the outcome; a true result only
             // triggers this log line.
-            if (resetFileParent(isCloudReverted, fileInfo, values)) {
+            if (fillParentValues(isCloudReverted, fileInfo, values)) {
                 FilesLogger.logInfo("DatabaseUtil",
                         "recent delete markedReverted resetFileParent is null, fileName: " + fileInfo.getFileName());
             }
@@ -1752,7 +1752,7 @@ public class DatabaseUtil {
         if (cloudFileBuffer != null && !cloudFileBuffer.isEmpty()) {
             CloudUtil.changeIndexByFiles(cloudFileBuffer, "searchSDK revert size: " + cloudFileBuffer.size());
         }
-        reportRevertResult(parentInfo, infoList, cloudStep, reportParams);
+        restoreAndReport(parentInfo, infoList, cloudStep, reportParams);
         FilesLogger.logInfo("DatabaseUtil", "recent delete markedReverted end.");
     }
 
@@ -1839,7 +1839,7 @@ public class DatabaseUtil {
         int unbatchedCount = 0;
         for (CloudFileInfo model : models) {
             ContentValues values = new ContentValues();
-            fillSoftDeleteValues(utcTime, model, values, cacheRenameMap);
+            fillRecycledValues(utcTime, model, values, cacheRenameMap);
             if (model.isCloudDirectory()) {
                 // 递归处理
                 softDeleteRecursive(queryChildFiles(model.getFileId(), model.getLocalId(), false), recentlyTrashVos, fixedValues,
@@ -2375,7 +2375,7 @@ public class DatabaseUtil {
                         // When noCheck is set, each kept row is written back through the same
                         // resolver before it is added to the result.
                         if (noCheck) {
-                            updateFileWithResolver(fileModel, cr);
+                            loadSubCounts(fileModel, cr);
                         }
                         fileModelList.add(fileModel);
                     }
@@ -4294,9 +4294,9 @@ public class DatabaseUtil {
                         new String[]{String.valueOf(fileInfo.getFileId()),
                                 String.valueOf(1)}, null);
             }
-            // Only the isDirectory and fileId columns are projected, so setSubCounts can read
+            // Only the isDirectory and fileId columns are projected, so fillSubCount can read
             // nothing else from this cursor.
-            setSubCounts(fileInfo, cursor);
+            fillSubCount(fileInfo, cursor);
         } catch (Exception exception) {
             FilesLogger.logError(TAG, "countSubFile error: " + exception.toString());
             // Unlike the other query methods, this one rethrows after logging instead of returning
@@ -4419,6 +4419,34 @@ public class DatabaseUtil {
     }
 
 
+    /**
+     * Hard deletes the top level items of the operation: a directory's recycled children first,
+     * then the item itself gets the deleted values. Items whose row was written go to infoList.
+     */
+    public final void hardDeleteFiles(ArrayList<CloudFileInfo> files, ArrayList<CloudFileInfo> infoList,
+            FileOperateParam param, int type) {
+        ContentValues values = new ContentValues();
+        putDefaultFileValues(new DateTime(new Date(), TimeZone.getTimeZone("UTC")), values);
+        for (CloudFileInfo file : files) {
+            if (param.isCancel()) {
+                FilesLogger.logInfo(TAG, "recent delete hardDeleteFiles cancel");
+                break;
+            }
+            if (file.isCloudDirectory()) {
+                hardDeleteChildren(queryRecycledFilesByParent(file.getFileId(), file.getLocalId(), false), file,
+                        param, type, values);
+                if (param.isCancel()) {
+                    break;
+                }
+            }
+            if (updateDataInDb(file.getFileId(), file.getLocalId(), values) > 0) {
+                infoList.add(file);
+            }
+            updateRecycleProgress(param, type, 1, true);
+            incrementFinishedCount(param, file);
+        }
+    }
+
     public boolean isStopped() {
         return running2;
     }
@@ -4460,7 +4488,7 @@ public class DatabaseUtil {
 
         @Override
         public void call() {
-            deleteByIds(fileIds, folderId);
+            deleteLocalDataInCloud(fileIds, folderId);
         }
 
         @Override
@@ -4473,7 +4501,7 @@ public class DatabaseUtil {
         return cloudFileList;
     }
     /**
-     * Runs updateFileWithResolver on the given file with the shared ContentResolver.
+     * Runs loadSubCounts on the given file with the shared ContentResolver.
      *
      * @param cloudFileInfo          cloudFileInfo
      * @return false when there is no ContentResolver or an error occurred
@@ -4486,7 +4514,7 @@ public class DatabaseUtil {
                 return false;
             }
             // Any exception from the update is logged and turned into false.
-            updateFileWithResolver(cloudFileInfo, contentResolver);
+            loadSubCounts(cloudFileInfo, contentResolver);
             return true;
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "countSubFile runtime error: " + e.toString());
@@ -4789,7 +4817,7 @@ public class DatabaseUtil {
     public final void hardDeleteFromDisk(FileOperateParam param, ArrayList<CloudFileInfo> queryRecycledFiles, LinkedHashMap<String, String > reportParams) {
         setStopped(false);
         sendRecycleProgress(param, 7, true, 1);
-        prepareHardDelete(queryRecycledFiles, param);
+        sendSuccessList(queryRecycledFiles, param);
         param.clearCloudOperateList();
         addOperateReportParams(queryRecycledFiles.size(), reportParams, param);
         reportDevOps("diskHardDelete", "09010", reportParams);
@@ -5019,5 +5047,234 @@ public class DatabaseUtil {
             FilesLogger.logError(TAG, "insertAppInfo error: " + e.toString());
         }
         return null;
+    }
+
+
+    // Members the cloud code calls under these names: most point at the query or update above
+    // that does the job; the rest are small resolver calls on the cloud file table.
+
+    public int bulkInsertFiles(ArrayList<CloudFileInfo> list) {
+        return insertFileInfos(list);
+    }
+
+    public Uri insertFile(CloudFileInfo info) {
+        return insertCloudFileInfo(info);
+    }
+
+    public Uri insertFileInfo2(CloudFileInfo info) {
+        return insertUploadedFileInfo(info);
+    }
+
+    /** Keeps the local version of a row that the cloud version replaces: a dirty copy. */
+    public Uri insertDirtyFile(CloudFileInfo info) {
+        info.setDirty(true);
+        return insertCloudFileInfo(info);
+    }
+
+    /** A dirty local row whose cloud version arrived: it becomes a plain row again. */
+    public void processDirtyFile(CloudFileInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("isDirty", 0);
+        updateByLocalId(info.getLocalId(), values);
+    }
+
+    /** Empties the cloud file table before a full listing. */
+    public void clearAll() {
+        ContentResolver cr = getContentResolver();
+        if (cr == null) {
+            FilesLogger.logError(TAG, "clearAll ContentResolver is null");
+            return;
+        }
+        cr.delete(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null, null);
+    }
+
+    public void deleteByParent(String parentId) {
+        deleteFilesByParentId(parentId);
+    }
+
+    public int deleteFiles(ArrayList<CloudFileInfo> list, boolean synchronizeIndex) {
+        return deleteDataInDb(list, synchronizeIndex);
+    }
+
+    public boolean existsByLocalId(int localId) {
+        return !isFileDeletedByLocalId(localId);
+    }
+
+    public ArrayList<CloudFileInfo> filterByFlagExact(ArrayList<CloudFileInfo> fileModels, int flag) {
+        return (ArrayList) fileModels.stream().filter(file -> isFlagMatch(flag, file)).collect(Collectors.toList());
+    }
+
+    public String getParentName(String fileParent, int parentLocalId, boolean byLocalId) {
+        if (byLocalId || TextUtils.isEmpty(fileParent)) {
+            return queryFileParentName("_id = ? ", new String[] {String.valueOf(parentLocalId)});
+        }
+        return queryFileParentName("fileId = ? ", new String[] {fileParent});
+    }
+
+    /** The recycle bin is hidden where restoring from the cloud is not offered. */
+    public boolean isRecycleHidden() {
+        return !AccountManager4.getInstance().isCloudRevertEnabled();
+    }
+
+    public void markNoPath(CloudFileInfo info) {
+        revertNoPathFileInfo(info.getLocalId());
+    }
+
+    public ArrayList<CloudFileInfo> queryChildren(String parentId, int parentLocalId, boolean checkCloudExist) {
+        return queryChildFiles(parentId, parentLocalId, checkCloudExist);
+    }
+
+    public ArrayList<CloudFileInfo> queryChildrenByPage(String parentId, int offset, int count, boolean checkCloudExist) {
+        ArrayList<CloudFileInfo> all = queryChildFiles(parentId, 0, checkCloudExist);
+        ArrayList<CloudFileInfo> page = new ArrayList<>();
+        for (int i = offset; all != null && i < all.size() && page.size() < count; i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    public CloudFileInfo queryCloudFile(String fileId) {
+        return queryFileById(fileId, true);
+    }
+
+    public CloudFileInfo queryFile(String id, boolean isByFileId) {
+        return queryFileById(id, isByFileId);
+    }
+
+    public String queryCloudFileName(String selection, String[] selectionArgs) {
+        return queryFileParentName(selection, selectionArgs);
+    }
+
+    public CloudParentIdBean queryCloudParentId(String selection, String[] selectionArgs) {
+        return queryCloudParentIdBean(selection, selectionArgs);
+    }
+
+    public ArrayList<CloudParentIdBean> queryCloudParentIdBeanList(String selection, String[] selectionArgs) {
+        return queryCloudParentIdBeans(selection, selectionArgs);
+    }
+
+    public ArrayList<String> queryCloudParentIds(String selection, String[] selectionArgs) {
+        return queryCloudFileParentIdList(selection, selectionArgs);
+    }
+
+    /** Rows that hold this cloud file id or this local id. */
+    public int queryFileCount(String fileId, int localId) {
+        ContentResolver cr = getContentResolver();
+        if (cr == null) {
+            return 0;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, new String[] {"_id"},
+                    "fileId = ? OR _id = ? ", new String[] {String.valueOf(fileId), String.valueOf(localId)}, null);
+            return cursor == null ? 0 : cursor.getCount();
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+
+    public ArrayList<String> queryFileIdList(String selection, String[] selectionArgs) {
+        ArrayList<String> ids = new ArrayList<>();
+        ContentResolver cr = getContentResolver();
+        if (cr == null) {
+            return ids;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = cr.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, new String[] {"fileId"}, selection,
+                    selectionArgs, null);
+            while (cursor != null && cursor.moveToNext()) {
+                String id = cursor.getString(0);
+                if (!TextUtils.isEmpty(id)) {
+                    ids.add(id);
+                }
+            }
+        } finally {
+            closeCursor(cursor);
+        }
+        return ids;
+    }
+
+    public HashSet<String> queryFileIdsByParent(String parentId) {
+        return new HashSet<>(queryFileIdList("fileParent = ? ", new String[] {String.valueOf(parentId)}));
+    }
+
+    public ArrayList<CloudFileInfo> queryFileInfos(String where, String[] args, boolean hasQueryContentInfo) {
+        return queryFilesInDefaultDir(where, args, hasQueryContentInfo);
+    }
+
+    public ArrayList<CloudFileInfo> queryFilesByFileId(String fileId) {
+        return queryFileModelsByFileId(fileId);
+    }
+
+    public ConcurrentHashMap<String, String> queryNameMap() {
+        return queryCloudFileNames();
+    }
+
+    public ArrayList<CloudFileInfo> queryRecycledChildren(String parentKey, int parentId, int isRecycled,
+            boolean isNeedProjections) {
+        return queryRecycledFilesByParent(parentKey, parentId, isRecycled, isNeedProjections);
+    }
+
+    public void replaceFileByLocalId(CloudFileInfo file, int localId) {
+        updateFileModelById(file, localId);
+    }
+
+    public void updateDataInDbByLocalId2(int localId, String fileParent, int localParentId, boolean isRecycled) {
+        updateParentByLocalId(localId, fileParent, localParentId, isRecycled);
+    }
+
+    /** A dirty directory that the cloud deleted stays, marked as gone from the cloud. */
+    public void updateDirtyDirectory(int localId, String fileId) {
+        ContentValues values = new ContentValues();
+        values.put("isCloudExist", 0);
+        updateDataInDb(fileId, localId, values);
+    }
+
+    public void updateFileAfterUpload(CloudFileInfo file) {
+        updateFileModelByLocalId(file);
+    }
+
+    public void updateFileInfo(CloudFileInfo file) {
+        updateFileModel(file);
+    }
+
+    public void updateThumbnails(CloudFileInfo file) {
+        updateFileModelByLocalId(file);
+    }
+
+    /** The cloud file id that an upload or a created folder got, on its local row. */
+    public void updateFileId(String fileId, int localId) {
+        ContentValues values = new ContentValues();
+        values.put("fileId", fileId);
+        updateByLocalId(localId, values);
+    }
+
+    public void updateTaskFileId(int localId, String fileId) {
+        updateFileId(fileId, localId);
+    }
+
+    public void updateFileName(int localId, String name) {
+        updateNameByLocalId(localId, name);
+    }
+
+    public void updateFilePath(String fileId, int localId, String path) {
+        updateCachePath(fileId, localId, path);
+    }
+
+    public int updateFileValues(String fileId, int localId, ContentValues values) {
+        return updateDataInDb(fileId, localId, values);
+    }
+
+    public int updateValues(String fileId, int localId, ContentValues values) {
+        return updateDataInDb(fileId, localId, values);
+    }
+
+    public int updateValuesByFileId(String fileId, ContentValues values) {
+        return updateByFileId(fileId, values);
+    }
+
+    public int updateValuesByLocalId(int localId, ContentValues values) {
+        return updateByLocalId(localId, values);
     }
 }
