@@ -480,9 +480,9 @@ public class AccountManager2 {
 
     public final void refreshAccountInfo() {
         // Reset first so init rebuilds the uploader for the current account name.
-        HiCloudUploader.getInstance().reset();
-        HiCloudUploader.getInstance()
-                .init(AppContext2.getContext(), AccountManager2.getInstance().getAccountName(), true);
+        CloudConfig2.getInstance().reset();
+        CloudConfig2.getInstance()
+                .initServer(AppContext2.getContext(), AccountManager2.getInstance().getAccountName(), true);
     }
 
     public void launchAccountAction(Activity activity, int requestCode, ErrorListener errorListener) {
@@ -795,9 +795,9 @@ public class AccountManager2 {
             }
             while (retryCount <= 2) {
                 try {
-                    AccountChecker accountChecker = new AccountChecker(null);
-                    PubkeyResponse pubkeyResponse =
-                            accountChecker.queryPublicKey(false);
+                    BasicModuleConfigRequest accountChecker = new BasicModuleConfigRequest(null);
+                    com.huawei.hicloud.request.basic.bean.BasicModuleConfigV3Rsp pubkeyResponse =
+                            accountChecker.request(false);
                     isSupport = pubkeyResponse.isKeyParamHeader();
                     if (isSupport) {
                         SpUtil.setHeaderParam(true);
@@ -868,9 +868,9 @@ public class AccountManager2 {
                         return;
                     }
                     FilesLogger.i(TAG, "BindAccountTask new logic start");
-                    String baseUrl = HiCloudUploader.getInstance().getBaseUrl();
+                    String baseUrl = CloudConfig2.getInstance().getBaseUrl();
                     StatsEvent publicKeyEvent =
-                            AnalyticsCodes.buildEvent("StrongBox_get_publicKey",
+                            EventCodeMapper.buildEvent("StrongBox_get_publicKey",
                                     "publicKey",
                                     AccountManager2.getInstance().getUserId());
                     String publicKeyUrl = baseUrl
@@ -909,7 +909,7 @@ public class AccountManager2 {
                         tokenInfo.setVersion(version);
                         tokenInfo.setEncryVersion(1);
                         StatsEvent tokensEncryptedEvent =
-                                AnalyticsCodes.buildEvent("StrongBox_tokens_encrypted",
+                                EventCodeMapper.buildEvent("StrongBox_tokens_encrypted",
                                         "encrypted",
                                         AccountManager2.getInstance().getUserId());
                         String tokensEncryptedUrl =
@@ -1056,15 +1056,15 @@ public class AccountManager2 {
                             Base64.NO_WRAP);
                     KeyExchangeRequest keyExchange =
                             new KeyExchangeRequest(100, 4);
-                    keyExchange.setBoxKey(boxKey);
+                    keyExchange.setClientId(boxKey);
                     keyExchange.setAppId("YOUR_APP_ID");
                     keyExchange.setPublicKey(pubKeyBase64Str);
                     keyExchange.setKeyType(1);
                     StatsEvent retrieveEvent =
-                            AnalyticsCodes.buildEvent("StrongBox_retrieve",
+                            EventCodeMapper.buildEvent("StrongBox_retrieve",
                                     "retrieve",
                                     AccountManager2.getInstance().getUserId());
-                    String retrieveUrl = HiCloudUploader.getInstance().getBaseUrl()
+                    String retrieveUrl = CloudConfig2.getInstance().getBaseUrl()
                             + "/HiCloudUserInformationService/v1/keys/retrieve";
                     String accessToken = AccountClient.getInstance().getAccessToken();
                     FilesLogger.i(TAG, "BoxRetrieveTask sendRequest start");

@@ -1129,7 +1129,7 @@ public class AccountManager3 {
 
             while (retryCount <= 2) {
                 try {
-                    isNewSupported = new KeyParamRequest(null).send(false).isKeyParamHeader();
+                    isNewSupported = new BasicModuleConfigRequest(null).request(false).isKeyParamHeader();
                     if (isNewSupported) {
                         SpUtil.setHeaderParam(true);
                     }

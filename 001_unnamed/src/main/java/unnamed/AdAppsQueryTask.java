@@ -37,7 +37,7 @@ public class AdAppsQueryTask extends BaseTask {
     public String queryAdAppsJson() {
         // A synchronous variant that returns the package names as a JSON array, or "" after a
         // CloudException. Either way the event is reported.
-        String requestId = ErrorMessageProvider.getEventCode("07067");
+        String requestId = EventCodeMapper.getEventCode("07067");
         DownloadRequest2 downloadRequest = ErrorMessageProvider.createRequest(requestId,
             "queryAdApps",
             AccountManager2.getInstance().getUserId());
@@ -71,7 +71,7 @@ public class AdAppsQueryTask extends BaseTask {
     @Override
     public void runTask() {
         FilesLogger.info("AdAppsQueryTask", "AdAppsQueryTask start");
-        final String requestId = ErrorMessageProvider.getEventCode("07067");
+        final String requestId = EventCodeMapper.getEventCode("07067");
         DownloadRequest2 downloadRequest = ErrorMessageProvider.createRequest(requestId,
             "queryAdApps",
             AccountManager2.getInstance().getUserId());

@@ -108,7 +108,7 @@ public class AnalyticsReportUtil {
             FilesLogger.logInfo("HiAnalyticsReportUtil", "reportDeviceID eventID isNotAgreementConfirmed");
             return;
         }
-        LinkedHashMap map = AnalyticsUtils.buildBaseParams(null);
+        LinkedHashMap map = AnalyticsUtil.buildBaseParams(null);
         HiDiskCommonUtil.reportEventWithName(eventID, map);
         UBAAnalyze.D("CKF", eventID, map);
     }
@@ -121,7 +121,7 @@ public class AnalyticsReportUtil {
                 String deviceID = AccountManager3.getInstance().getDeviceId();
                 String userId = AccountManager3.getInstance().getUserId();
                 if (!TextUtils.isEmpty(deviceID) && !TextUtils.isEmpty(userId)) {
-                    LinkedHashMap map = AnalyticsUtils.buildBaseParams(userId);
+                    LinkedHashMap map = AnalyticsUtil.buildBaseParams(userId);
                     map.put("deviceId", deviceID);
                     HiDiskCommonUtil.reportEventWithName(eventID, map);
                     UBAAnalyze.D("CKF", eventID, map);
@@ -136,7 +136,7 @@ public class AnalyticsReportUtil {
         String userId = AccountManager3.getInstance().getUserId();
         if (!TextUtils.isEmpty(deviceID) && !TextUtils.isEmpty(userId)) {
             LinkedHashMap map = buildUserParams(userId, deviceID);
-            AnalyticsUtils.addEventParams(eventID, map);
+            AnalyticsUtil.addEventParams(eventID, map);
             UBAAnalyze.D("CKF", eventID, map);
         }
     }
@@ -145,7 +145,7 @@ public class AnalyticsReportUtil {
         String deviceID = AccountManager3.getInstance().getDeviceId();
         String userId = AccountManager3.getInstance().getUserId();
         if (!TextUtils.isEmpty(deviceID) && !TextUtils.isEmpty(userId)) {
-            LinkedHashMap map = AnalyticsUtils.buildBaseParams(userId);
+            LinkedHashMap map = AnalyticsUtil.buildBaseParams(userId);
             map.put("deviceId", deviceID);
             map.put("fileType", appId);
             map.put("fileSubType", String.valueOf(serverType));
@@ -160,7 +160,7 @@ public class AnalyticsReportUtil {
         String userId = AccountManager3.getInstance().getUserId();
         int emuiVersion = EmuiUtils.getEmuiApiLevel();
         if (!TextUtils.isEmpty(deviceID) && !TextUtils.isEmpty(userId)) {
-            LinkedHashMap map = AnalyticsUtils.buildBaseParams(userId);
+            LinkedHashMap map = AnalyticsUtil.buildBaseParams(userId);
             map.put("deviceId", deviceID);
             map.put("EmuiVersion", String.valueOf(emuiVersion));
             map.put("fileManagerVersion", "15.0.0.300");
@@ -178,7 +178,7 @@ public class AnalyticsReportUtil {
         String deviceID = AccountManager3.getInstance().getDeviceId();
         String userId = AccountManager3.getInstance().getUserId();
         if (!TextUtils.isEmpty(deviceID) && !TextUtils.isEmpty(userId)) {
-            LinkedHashMap map = AnalyticsUtils.buildBaseParams(userId);
+            LinkedHashMap map = AnalyticsUtil.buildBaseParams(userId);
             map.put("deviceId", deviceID);
             map.put("level", String.valueOf(level));
             HiDiskCommonUtil.reportEventWithName(eventID, map);
@@ -203,7 +203,7 @@ public class AnalyticsReportUtil {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("reportInfo", reportInfo);
             map.put("pn", "com.huawei.hidisk\u0001_safebox");
-            AnalyticsUtils.reportEvent(EventCodeMapper.getEventCode("08001"), map, true);
+            AnalyticsUtil.reportEvent(EventCodeMapper.getEventCode("08001"), map, true);
         } catch (Exception e) {
             FilesLogger.logInfo("HiAnalyticsReportUtil", "reportSafeBox exception: " + e.toString());
         }
@@ -219,7 +219,7 @@ public class AnalyticsReportUtil {
             map.put("userId", AccountManager3.getInstance().getUserId());
             map.put("reportInfo", reportInfo);
             map.put("pn", "com.huawei.hidisk\u0001_sensitiveoper");
-            AnalyticsUtils.reportEvent(EventCodeMapper.getEventCode(eventId), map, true);
+            AnalyticsUtil.reportEvent(EventCodeMapper.getEventCode(eventId), map, true);
         } catch (Exception e) {
             FilesLogger.logInfo("HiAnalyticsReportUtil", "reportSensitiveOper exception: " + e.toString());
         }
@@ -231,7 +231,7 @@ public class AnalyticsReportUtil {
         String userId = AccountManager3.getInstance().getUserId();
         if (!TextUtils.isEmpty(deviceID) && !TextUtils.isEmpty(userId)) {
             LinkedHashMap map = buildUserParams(userId, deviceID);
-            AnalyticsUtils.addEventParams(eventID, map);
+            AnalyticsUtil.addEventParams(eventID, map);
             UBAAnalyze.G("PVF", eventID, "1", "8", map);
         }
     }
@@ -249,7 +249,7 @@ public class AnalyticsReportUtil {
         map.put("end_time", sign_out_time);
         map.put("duration", Integer.valueOf(duration));
         map.put("timeZone", timeZoneId);
-        AnalyticsUtils.addEventParams(eventID, map);
+        AnalyticsUtil.addEventParams(eventID, map);
         UBAAnalyze.D("CKF", eventID, map);
     }
 }

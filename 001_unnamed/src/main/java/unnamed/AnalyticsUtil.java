@@ -48,4 +48,29 @@ public final class AnalyticsUtil {
     public static void prepareForLog(LinkedHashMap<String, String> params) {
         logParams(params);
     }
+    /** The parameters every user report starts with: the user id, when there is one. */
+    public static LinkedHashMap<String, String> buildBaseParams(String userId) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        if (userId != null && !userId.isEmpty()) {
+            params.put("userId", userId);
+        }
+        return params;
+    }
+
+    /** Reports the event with its parameters and the report info. */
+    public static void addEventParams(String eventId, LinkedHashMap<String, String> params) {
+        HiDiskCommonUtil.reportEventWithName(eventId, params);
+    }
+
+    public static void reportEvent(String eventId, LinkedHashMap<String, String> params, boolean withCommon) {
+        if (withCommon) {
+            addCommonParams(params, true, true);
+        }
+        com.huawei.hianalytics.v2.HiAnalytics.onEvent(0, eventId, params);
+    }
+
+    /** Forgets the analytics settings, as when the user leaves the cloud service. */
+    public static void reset() {
+        PrefsUtil.clear(AppContext2.getContext(), PREFS);
+    }
 }

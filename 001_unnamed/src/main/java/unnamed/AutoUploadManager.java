@@ -174,7 +174,7 @@ public class AutoUploadManager {
             // are collected and removed after the loop because the list cannot be changed while it
             // is being iterated.
             for (CloudFileTask task : this.waitingTasks) {
-                if (!NetCheckUtil.isNetworkAllowed(true)) {
+                if (!TaskSubmitManager.canExecuteUploadTask(true)) {
                     break;
                 }
                 arrayList.add(task);
@@ -199,7 +199,7 @@ public class AutoUploadManager {
             // Iterates over a copy because tasks are removed from waitingTasks inside the loop.
             CopyOnWriteArrayList<CloudFileTask> workingList = new CopyOnWriteArrayList<>(this.waitingTasks);
             for (CloudFileTask task : workingList) {
-                if (!NetCheckUtil.isNetworkAllowed(true)) {
+                if (!TaskSubmitManager.canExecuteUploadTask(true)) {
                     break;
                 } else if (task == null) {
                     continue;
@@ -359,7 +359,7 @@ public class AutoUploadManager {
                 notifyStarted();
                 this.running = true;
             }
-            NetCheckUtil.submitTask(autoUploadTask);
+            TaskSubmitManager.executeUpload(autoUploadTask);
         } finally {
             TASK_LOCK.unlock();
         }

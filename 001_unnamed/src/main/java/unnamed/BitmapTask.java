@@ -136,7 +136,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             this.thumbnailPath = CachePathProvider.getSmallThumbnailPath(this.fileName);
         }
         this.isAuto = isAuto;
-        this.traceId = ErrorMessageProvider.getTraceId("09003");
+        this.traceId = EventCodeMapper.getEventCode("09003");
     }
 
     /**
@@ -148,7 +148,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
         this.shareCode = shareCode;
         this.fromShare = isFromShare;
         this.shareOwner = isShareOwner;
-        this.traceId = ErrorMessageProvider.getTraceId("09003");
+        this.traceId = EventCodeMapper.getEventCode("09003");
     }
 
     @Override
@@ -276,7 +276,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
             reportMessage.put("from", "BitmapTask");
             reportMessage.put("fileName", this.fileName);
             ReportUtils.report(404, e.toString(),
-                    ErrorMessageProvider.getTraceId("09003"), "download_resource_not_found", reportMessage);
+                    EventCodeMapper.getEventCode("09003"), "download_resource_not_found", reportMessage);
         } else if (e.getErrorCode() == 4005) {
             LinkedHashMap<String, String> reportMessage = new LinkedHashMap<>();
             reportMessage.put("fileName", this.fileName);
@@ -346,7 +346,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
                 FilesLogger.i("BitmapTask", "share link downShareThumbnail total time is: " + totalTime);
                 reportMessage.put("endTime", AppUtils.getCurrentTime());
                 reportMessage.put("totalTime", totalTime + "ms");
-                ReportUtils.report(resultCode, resultMsg, ErrorMessageProvider.getTraceId("09013"),
+                ReportUtils.report(resultCode, resultMsg, EventCodeMapper.getEventCode("09013"),
                         "link_share_download_thumbnail", reportMessage);
             }
             return true;
@@ -751,7 +751,7 @@ public class BitmapTask implements Runnable, MediaDownloaderProgressListener, As
         }
         LinkedHashMap<String, String> reportMessage = new LinkedHashMap<>();
         reportMessage.put("fileName", this.fileName);
-        ReportUtils.report(3, e.toString(), ErrorMessageProvider.getTraceId("09003"),
+        ReportUtils.report(3, e.toString(), EventCodeMapper.getEventCode("09003"),
                 "no_thumbnail", reportMessage);
     }
 

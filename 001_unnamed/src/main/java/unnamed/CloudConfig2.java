@@ -33,6 +33,11 @@ public final class CloudConfig2 {
         }
     }
 
+    /** Forgets the channel, so that the next initServer sets it again. */
+    public void reset() {
+        this.channel = "";
+    }
+
     public String getChannel() {
         return channel;
     }

@@ -575,6 +575,10 @@ public class CloudFileInfo extends CommonFileBean {
         return uploadOrDownloadLen;
     }
 
+    public void setUploadOrDownloadLen(long uploadOrDownloadLen) {
+        this.uploadOrDownloadLen = uploadOrDownloadLen;
+    }
+
     public boolean isFolder() {
         return mIsDirectory;
     }

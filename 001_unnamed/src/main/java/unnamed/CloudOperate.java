@@ -988,7 +988,7 @@ public class CloudOperate {
             ConflictStrategyManager.getInstance().setCurrentConflictType(2);
             ConflictManager.getInstance().reset();
             ConflictManager.getInstance().setConflictList(remainRecycleConflictList);
-            String message = ErrorMessageProvider.getMessage("09004");
+            String message = EventCodeMapper.getEventCode("09004");
             LinkedHashMap<String, String> infoMap = new LinkedHashMap<String, String>();
             infoMap.put("size", String.valueOf(remainRecycleConflictList.size()));
             if (ConflictChecker.isNetDiskFragment(fragment)) {
@@ -1211,7 +1211,7 @@ public class CloudOperate {
         if (fileModel == null) {
             FilesLogger.info("CloudOperate", "edit doc dealOnlineViewLink the fileModel is empty");
             reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-            ReportUtils.report(2, "fileModel is null", ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
+            ReportUtils.report(2, "fileModel is null", EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
             return;
         }
         reportMap.put("fileName", fileModel.getFileName());
@@ -1225,7 +1225,7 @@ public class CloudOperate {
             }
             if (TextUtils.isEmpty(fileModel.getFileId())) {
                 reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-                ReportUtils.report(2, "fileModel's file id is empty", ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
+                ReportUtils.report(2, "fileModel's file id is empty", EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
                 FilesLogger.info("CloudOperate", "edit doc dealOnlineViewLink the fileId is empty");
                 return;
             }
@@ -1392,7 +1392,7 @@ public class CloudOperate {
             resultMsg = ex.toString();
         }
         reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        ReportUtils.report(resultCode, resultMsg, ErrorMessageProvider.getMessage("09005"), "onlineEditJumpToWebView", reportMap);
+        ReportUtils.report(resultCode, resultMsg, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
         HiDiskCommonUtil.reportEditDocOperation(138, file.getFileName(), file.getSize());
     }
 
@@ -1422,7 +1422,7 @@ public class CloudOperate {
 
     private void reportOnlineEditFail(LinkedHashMap<String, String> reportMap, int errorCode, String desp) {
         reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        ReportUtils.report(errorCode, desp, ErrorMessageProvider.getMessage("09005"), "onlineEditJumpToWebView", reportMap);
+        ReportUtils.report(errorCode, desp, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
     }
 
     public static class CreateFileAppealTask extends FixedModeItem {
@@ -1605,7 +1605,7 @@ public class CloudOperate {
                     reportMap.put("network_timeout", String.valueOf(true));
                     reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                     ReportUtils.report(resultCode, resultMsg,
-                            ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
+                            EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
                     release();
                 }
             }, 7000L);
@@ -1726,7 +1726,7 @@ public class CloudOperate {
                 reportMap.put("openFileType", fileFrom);
                 reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 ReportUtils.report(resultCode, resultMsg,
-                        ErrorMessageProvider.getMessage("09005"), "queryOnLineViewLink", reportMap);
+                        EventCodeMapper.getEventCode("09005"), "queryOnLineViewLink", reportMap);
             }
         }
 
@@ -2206,7 +2206,7 @@ public class CloudOperate {
             list.add(localModel);
             if (list.size() > 0) {
                 ConflictManager.getInstance().addConflictList(list);
-                String message = ErrorMessageProvider.getMessage("09004");
+                String message = EventCodeMapper.getEventCode("09004");
                 LinkedHashMap<String, String> infoMap = new LinkedHashMap<String, String>();
                 infoMap.put("size", String.valueOf(list.size()));
                 ReportUtils.report(200, "resetCloudFileParent notification", message,
@@ -2618,7 +2618,7 @@ public class CloudOperate {
         ArrayList<CloudFileInfo> conflictList = batchGetCloudFileModel(forbiddenList, 1);
         if (conflictList != null && conflictList.size() > 0) {
             ConflictManager.getInstance().addConflictList(conflictList);
-            String message = ErrorMessageProvider.getMessage("09004");
+            String message = EventCodeMapper.getEventCode("09004");
             LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
             infoMap.put("size", String.valueOf(conflictList.size()));
             ReportUtils.report(200, "checkUpdateDirForbidden notification", message, "cloudDiskSyncConflict", infoMap);
@@ -3273,7 +3273,7 @@ public class CloudOperate {
         ArrayList<CloudFileInfo> moveList = batchGetCloudFileModel(moveConflictList, 1);
         if (moveList != null && moveList.size() > 0) {
             ConflictManager.getInstance().addConflictList(moveList);
-            String message = ErrorMessageProvider.getMessage("09004");
+            String message = EventCodeMapper.getEventCode("09004");
             LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
             infoMap.put("size", String.valueOf(moveList.size()));
             ReportUtils.report(200, "checkUpdateFileConflict notification", message, "cloudDiskSyncConflict", infoMap);
@@ -3297,7 +3297,7 @@ public class CloudOperate {
     }
 
     private void checkFileSoftDeleteByStrategy(ArrayList<CloudFileInfo> fileList) throws CloudException {
-        String message = ErrorMessageProvider.getMessage("09004");
+        String message = EventCodeMapper.getEventCode("09004");
         LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
         infoMap.put("size", String.valueOf(fileList.size()));
         // If a default strategy for type 2 is already set, it is applied without asking. Otherwise

@@ -72,7 +72,7 @@ public class CloudRecentCardUtil {
             optionsMap.put("refreshFail", "context is null.");
             // The report is always sent with code 200 and "success"; the real outcome is carried
             // in the "refreshFail" entry of optionsMap.
-            ReportUtils.report(200, "success", ErrorMessageProvider.getMessage("09008"), "refreshFail",
+            ReportUtils.report(200, "success", EventCodeMapper.getEventCode("09008"), "refreshFail",
                 optionsMap);
             return;
         }
@@ -81,7 +81,7 @@ public class CloudRecentCardUtil {
         result.removeIf(reslut -> reslut.getType() == 23);
         if (shouldHideCard(isFromPick, context, optionsMap)) {
             optionsMap.put("refreshFail", "cancelDisplay is true.");
-            ReportUtils.report(200, "success", ErrorMessageProvider.getMessage("09008"), "refreshFail",
+            ReportUtils.report(200, "success", EventCodeMapper.getEventCode("09008"), "refreshFail",
                 optionsMap);
             return;
         }
@@ -145,7 +145,7 @@ public class CloudRecentCardUtil {
             result.add(cloudRecentBean);
             optionsMap.put("filesInfo", report.toString());
         }
-        ReportUtils.report(200, "success", ErrorMessageProvider.getMessage("09008"), "refreshCloudCard",
+        ReportUtils.report(200, "success", EventCodeMapper.getEventCode("09008"), "refreshCloudCard",
             optionsMap);
         FilesLogger.i(TAG, "cloud recent card refresh end.");
     }

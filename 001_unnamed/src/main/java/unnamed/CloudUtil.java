@@ -360,7 +360,7 @@ public final class CloudUtil {
     }
 
     public static void syncFileSizeFromTask(CloudFileInfo cloudFileInfo) {
-        DownloadItem cacheItem = (DownloadItem) CacheManager.getDownloadCache().get(cloudFileInfo.getFileId());
+        DownloadItem2 cacheItem = (DownloadItem2) CacheManager.getDownloadCache().get(cloudFileInfo.getFileId());
         if (cacheItem != null) {
             cloudFileInfo.setFileSize(cacheItem.getItemSize());
         }
@@ -442,11 +442,11 @@ public final class CloudUtil {
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        if (!SearchSupportUtils.isSearchSupported()) {
+        if (!HiSearchUtils.isHiSearchBlocked()) {
             if (!TextUtils.isEmpty(needLogMsg)) {
                 FilesLogger.logInfo("CloudUtil", needLogMsg);
             }
-            FileDeleter.submit(new IndexChangeTask(filePath));
+            FileDeleter.submit(new SearchIndexUpdateTask(filePath));
         } else {
             FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
@@ -456,9 +456,9 @@ public final class CloudUtil {
         if (TextUtils.isEmpty(AccountManager3.getAccountManager().getAccountId())) {
             return;
         }
-        if (!SearchSupportUtils.isSearchSupported()) {
+        if (!HiSearchUtils.isHiSearchBlocked()) {
             FileDeleter.submit(
-                    new IndexChangeTask(cloudFileInfoList, pathList, needConfirm));
+                    new SearchIndexUpdateTask(cloudFileInfoList, pathList, needConfirm));
         } else {
             FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
@@ -468,11 +468,11 @@ public final class CloudUtil {
         if (TextUtils.isEmpty(AccountManager3.getAccountManager().getAccountId())) {
             return;
         }
-        if (!SearchSupportUtils.isSearchSupported()) {
+        if (!HiSearchUtils.isHiSearchBlocked()) {
             if (!TextUtils.isEmpty(needLogMsg)) {
                 FilesLogger.logInfo("CloudUtil", needLogMsg);
             }
-            FileDeleter.submit(new IndexChangeTask(cloudFileInfo));
+            FileDeleter.submit(new SearchIndexUpdateTask(cloudFileInfo));
         } else {
             FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
@@ -502,7 +502,7 @@ public final class CloudUtil {
         if (TextUtils.isEmpty(AccountManager3.getAccountManager().getAccountId())) {
             return;
         }
-        if (!SearchSupportUtils.isSearchSupported()) {
+        if (!HiSearchUtils.isHiSearchBlocked()) {
             if (!TextUtils.isEmpty(needLogMsg)) {
                 FilesLogger.logInfo("CloudUtil", needLogMsg);
             }
@@ -655,9 +655,9 @@ public final class CloudUtil {
         if (TextUtils.isEmpty(AccountManager3.getAccountManager().getAccountId())) {
             return;
         }
-        if (!SearchSupportUtils.isSearchSupported()) {
+        if (!HiSearchUtils.isHiSearchBlocked()) {
             FileDeleter.submit(
-                    new IndexChangeTask(cloudFileInfoList, needConfirm));
+                    new SearchIndexUpdateTask(cloudFileInfoList, needConfirm));
         } else {
             FilesLogger.logInfo("CloudUtil", "change index is not support");
         }
@@ -711,7 +711,7 @@ public final class CloudUtil {
     public static void resetSyncState() {
         AutoUploadManager.getInstance().cancelAllTask();
         UploadManager.getInstance().pauseAllTask(false);
-        SyncStatusManager.getInstance().endSync(2);
+        CloudDiskSyncManager.getInstance().endSync(2);
         BatchTaskManager.getInstance().cancelAll();
     }
 
@@ -791,7 +791,7 @@ public final class CloudUtil {
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
-        if (!SearchSupportUtils.isSearchSupported()) {
+        if (!HiSearchUtils.isHiSearchBlocked()) {
             if (!TextUtils.isEmpty(needLogMsg)) {
                 FilesLogger.logInfo("CloudUtil", needLogMsg);
             }
@@ -852,7 +852,7 @@ public final class CloudUtil {
      * most once per 10000 ms, whether or not the broadcast was sent.
      */
     public static void sendMigratedBroadcast(boolean isFromSync) {
-        if (isBroadcastAllowed() && (!isFromSync || SyncStatusManager.getInstance().isBusy())) {
+        if (isBroadcastAllowed() && (!isFromSync || CloudDiskSyncManager.getInstance().isSyncing())) {
             Context context = AppContext2.getContext();
             FilesLogger.logInfo("CloudUtil", "send syncDiskMigrated broadcast");
             Intent intent = new Intent("com.huawei.hidisk.cloud.action.syncDiskMigrated");
@@ -913,7 +913,7 @@ public final class CloudUtil {
      */
     public static void syncDownloadStatus(CommonFileBean commonFileBean) {
 
-        DownloadItem cacheItem = (DownloadItem) CacheManager.getDownloadCache().get(commonFileBean.getFileId());
+        DownloadItem2 cacheItem = (DownloadItem2) CacheManager.getDownloadCache().get(commonFileBean.getFileId());
         if (cacheItem == null) {
             commonFileBean.setUploadDownLoadStatus(Integer.MAX_VALUE);
             if (CacheManager.isDownloadCached(commonFileBean.getFileId())) {
@@ -936,13 +936,13 @@ public final class CloudUtil {
                     commonFileBean.setDownloaded(false);
                 }
             } else if (cacheItem.getItemStatus() != 0
-                    && isNotInTypeList(cacheItem.opType)) {
+                    && isNotInTypeList(cacheItem.operationType)) {
                 commonFileBean.setDownloaded(false);
 
                 commonFileBean.setFileSize(cacheItem.getItemSize());
                 commonFileBean.setUploadDownLoadStatus(cacheItem.getItemStatus());
                 commonFileBean.setUploadOrDownloadLen(cacheItem.getFileDownlen());
-                commonFileBean.setAuto(cacheItem.auto);
+                commonFileBean.setAuto(!cacheItem.manualDownload);
             }
         }
     }
@@ -1150,7 +1150,7 @@ public final class CloudUtil {
      * The largest, 912399999, still fits in an int.
      */
     public static int generateRequestId() {
-        return NumericParser.parseNumber("9123" + DeviceUtils.randomInt(1, 99999));
+        return NumberParser.parseInt("9123" + DeviceUtils.randomInt(1, 99999));
     }
 
     public static boolean checkForegroundByActivity(Activity activity, String operationType) {
@@ -1211,7 +1211,7 @@ public final class CloudUtil {
             } else {
                 FilesLogger.info("CloudUtil", "processHwidLogout user not unlock");
             }
-            CleanupHelper.clearUserData(context);
+            CloudCacheUtil.clearCloudCacheInfo(context);
             DriveExpandBuilderManager.getInstance().release();
             CloudDiskRouterImpl.b();
             clearLoginInfo(context);
@@ -1421,7 +1421,7 @@ public final class CloudUtil {
             return true;
         }
 
-        int opType = task.opType;
+        int opType = task.getOperationType();
         if (opType == 7) {
             return false;
         }

@@ -163,7 +163,7 @@ public final class CreateFileUploadManager {
                 reportParams.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
                 ReportSender.report(200,
                         "success",
-                        AnalyticsCodes.codeOf("09015"),
+                        EventCodeMapper.getEventCode("09015"),
                         "create_doc_create_task",
                         reportParams);
             }
@@ -284,7 +284,7 @@ public final class CreateFileUploadManager {
 
         ReportSender.report(
                 code, message,
-                AnalyticsCodes.codeOf("09005"),
+                EventCodeMapper.getEventCode("09005"),
                 "create_doc_open_online_edit",
                 reportParam);
 

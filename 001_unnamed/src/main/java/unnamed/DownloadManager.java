@@ -378,7 +378,7 @@ public final class DownloadManager {
                 }
                 // break, not continue: isDownloadAllowed depends only on the manual flag, so one
                 // refusal ends the whole pass.
-                if (!NetCheckUtil.isDownloadAllowed(item.manualDownload)) {
+                if (!TaskSubmitManager.canExecuteDownloadTask(item.manualDownload)) {
                     break;
                 }
                 // Items blocked by the network check, or already running for the same file, stay
@@ -631,7 +631,7 @@ public final class DownloadManager {
                     FilesLogger.logError(TAG, "allItemStart checkNetwork2Stop is true");
                     continue;
                 }
-                boolean isDwonloadAllowed = NetCheckUtil.isDownloadAllowed(item.manualDownload);
+                boolean isDwonloadAllowed = TaskSubmitManager.canExecuteDownloadTask(item.manualDownload);
                 boolean isDownloadPasued = HiDiskCommonUtil.isDownloadPaused();
                 // The first refusal ends the pass. Remaining items stay waiting and only the
                 // notification is refreshed.
@@ -733,7 +733,7 @@ public final class DownloadManager {
                     FilesLogger.logError(TAG, "allItemStart checkNetwork2Stop is true");
                     continue;
                 }
-                boolean isDwonloadAllowed = NetCheckUtil.isDownloadAllowed(item.manualDownload);
+                boolean isDwonloadAllowed = TaskSubmitManager.canExecuteDownloadTask(item.manualDownload);
                 boolean isDownloadPasued = HiDiskCommonUtil.isDownloadPaused();
                 if (!(isDwonloadAllowed && !isDownloadPasued)) {
                     notifyChangeWithoutTask();
@@ -1664,9 +1664,9 @@ public final class DownloadManager {
         if (item != null && item.fileId != null) {
             String savePath = item.savePath;
             if (!TextUtils.isEmpty(savePath)) {
-                File file = FileCompat.getFile(savePath);
+                File file = FileUtils.getFile(savePath);
                 // useItemSize false compares with actualSize, true with itemSize.
-                long expectedSize = !DownloadConfig.getInstance().useItemSize()
+                long expectedSize = !CommonConfigSp.getInstance().getBoolean("useItemSize")
                         ? item.getActualSize() : item.getItemSize();
                 return file.exists() && expectedSize == file.length();
             }
@@ -1774,7 +1774,7 @@ public final class DownloadManager {
             if (!waitingTasks.isEmpty()) {
                 for (DownloadItem2 item : new CopyOnWriteArrayList<>(waitingTasks)) {
                     if (item.manualDownload) {
-                        if (NetCheckUtil.isDownloadAllowed(true) && !HiDiskCommonUtil.isDownloadPaused()
+                        if (TaskSubmitManager.canExecuteDownloadTask(true) && !HiDiskCommonUtil.isDownloadPaused()
                                 && !checkNetwork(item, false)) {
                             resumeDownloading(item);
                         }
@@ -1993,7 +1993,7 @@ public final class DownloadManager {
         if (TextUtils.isEmpty(item.savePath)) {
             return false;
         }
-        File file = FileCompat.getFile(item.savePath);
+        File file = FileUtils.getFile(item.savePath);
         if (finishedItem != null && file.exists()) {
             finishedItem.manualDownload = item.manualDownload;
             finishedItem.setItemSize(item.getItemSize());
@@ -2444,7 +2444,7 @@ public final class DownloadManager {
             }
         };
         notifyListeners();
-        ThreadPool.execute(task);
+        FileDeleter.execute(task);
     }
 
     /**
@@ -2460,7 +2460,7 @@ public final class DownloadManager {
             // Nothing remaining, or below the limit: resume without a dialog.
             long remainSize = item.getItemSize() - item.getFileDownlen();
             if (remainSize > 0L && NetworkPolicy.needPromptForSize(remainSize)) {
-                PromptDialog dialog = createMobilePromptDialog(activity, remainSize, item);
+                AlertDialogWrapper dialog = createMobilePromptDialog(activity, remainSize, item);
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -2553,7 +2553,7 @@ public final class DownloadManager {
                 pausedTasks.removeTask(item);
                 DownloadNotificationManager.getInstance().onTaskResumed(item);
                 // With a toast, a blocked task stays at the head of the waiting queue.
-                if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && !checkNetwork(item, true)
+                if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && !checkNetwork(item, true)
                         && !HiDiskCommonUtil.isDownloadPaused()) {
                     downloadingTasks.add(item);
                     waitingTasks.removeTask(item);
@@ -2637,7 +2637,7 @@ public final class DownloadManager {
         try {
             waitingTasks.add(item);
             DownloadNotificationManager.getInstance().appendDownloadTask(item);
-            if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && !checkNetwork(item, false)
+            if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && !checkNetwork(item, false)
                     && !HiDiskCommonUtil.isDownloadPaused()) {
                 downloadingTasks.add(item);
                 waitingTasks.removeTask(item);
@@ -2657,7 +2657,7 @@ public final class DownloadManager {
      */
     public final void startInsertDownloadTask(final Handler callbackHandler, final ArrayList<CloudFileInfo> fileList,
             final int operationType, final boolean needWait, final boolean isShare) {
-        ThreadPool.execute(new Runnable() {
+        FileDeleter.execute(new Runnable() {
             @Override
             public void run() {
                 // Gives tasks stopped by cancelAllProcessing 2 s before new rows are inserted.
@@ -2745,7 +2745,7 @@ public final class DownloadManager {
      * executeTask still performs it and may send the task back to waiting.
      */
     public void startTaskImmediately(DownloadItem2 item) {
-        if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && !HiDiskCommonUtil.isDownloadPaused()) {
+        if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && !HiDiskCommonUtil.isDownloadPaused()) {
             if (downloadingTasks.contains(item)) {
                 downloadingTasks.removeTask(item);
             }
@@ -2798,7 +2798,7 @@ public final class DownloadManager {
         LOCK.lock();
         try {
             waitingTasks.add(item);
-            if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && !HiDiskCommonUtil.isDownloadPaused()) {
+            if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && !HiDiskCommonUtil.isDownloadPaused()) {
                 downloadingTasks.add(item);
                 waitingTasks.removeTask(item);
                 startTask(item);
@@ -2857,7 +2857,7 @@ public final class DownloadManager {
         try {
             waitingTasks.add(item);
             DownloadNotificationManager.getInstance().appendDownloadTask(item);
-            if (NetCheckUtil.isDownloadAllowed(item.manualDownload)) {
+            if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload)) {
                 if (!checkNetwork(item, true) && !HiDiskCommonUtil.isDownloadPaused()) {
                     downloadingTasks.add(item);
                     waitingTasks.removeTask(item);
@@ -2964,7 +2964,7 @@ public final class DownloadManager {
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(867, item));
             }
-            if (NetCheckUtil.isDownloadAllowed(item.manualDownload)) {
+            if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload)) {
                 if (canStart(item)) {
                     downloadingTasks.add(item);
                     waitingTasks.removeTask(item);
@@ -3036,7 +3036,7 @@ public final class DownloadManager {
         if (item != null) {
             item.setItemStatus(7);
         }
-        com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = null;
+        HwProgressButton button = null;
         TextView view;
         if (item != null) {
             view = item.getStatusView();
@@ -3084,7 +3084,7 @@ public final class DownloadManager {
      * Positive resumes with choice 1, negative with choice 2. The factory may return null, so
      * callers check.
      */
-    public final PromptDialog createMobilePromptDialog(Context context, long totalSize, final DownloadItem2 item) {
+    public final AlertDialogWrapper createMobilePromptDialog(Context context, long totalSize, final DownloadItem2 item) {
         MobileNetPromptDlgParam param = new MobileNetPromptDlgParam();
         param.setContext(context);
         param.setType(2);
@@ -3197,7 +3197,7 @@ public final class DownloadManager {
             item.setCallback(callback);
         }
         DownloadTask task = new DownloadTask(item);
-        item.setTaskHandle(NetCheckUtil.execute(task));
+        item.setTaskHandle(TaskSubmitManager.executeDownload(task));
         setStopFlag(item, false);
         setPausedFlag(item, false);
         item.setDownloadTask(task);
@@ -3247,7 +3247,7 @@ public final class DownloadManager {
         LOCK.lock();
         try {
             for (DownloadItem2 item : new CopyOnWriteArrayList<>(waitingTasks)) {
-                if (!NetCheckUtil.isDownloadAllowed(item.manualDownload)) {
+                if (!TaskSubmitManager.canExecuteDownloadTask(item.manualDownload)) {
                     notifyChangeWithoutTask();
                     break;
                 }
@@ -3303,7 +3303,7 @@ public final class DownloadManager {
             }
             completedTasks.add(0, item);
             if (context != null) {
-                MediaUtil.scanFile(context, item.savePath);
+                MediaScanner.scanFile(context, item.savePath, false);
             }
             Handler itemHandler = item.getHandler();
             if (itemHandler != null && context != null) {
@@ -3314,7 +3314,7 @@ public final class DownloadManager {
                 itemHandler.sendMessage(message);
                 Intent intent = new Intent("hidisk.multi_download_finish");
                 intent.putExtra("hidisk.multi_download_finish", itemHandler.obtainMessage(2, item));
-                LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
             }
             // Task and callback are released last, after the handler and broadcast got the item.
             item.setDownloadTask(null);
@@ -3366,7 +3366,7 @@ public final class DownloadManager {
         if (!initDataFlag) {
             return;
         }
-        com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = null;
+        HwProgressButton button = null;
         TextView view;
         if (item != null) {
             view = item.getStatusView();
@@ -3409,7 +3409,7 @@ public final class DownloadManager {
      * Uses the given list directly, not a copy. Type 7 files are kept.
      */
     public final void deleteFilesAsync(ArrayList<DownloadItem2> list) {
-        ThreadPool.execute(new DeleteNonCloudFilesTask(list));
+        FileDeleter.execute(new DeleteNonCloudFilesTask(list));
     }
 
     public final void notifyListeners() {
@@ -3431,7 +3431,7 @@ public final class DownloadManager {
 
     public final void deleteAllFilesAsync(ArrayList<DownloadItem2> list) {
         // the caller clears the list right afterwards, so the task works on a copy
-        ThreadPool.execute(new DeleteFilesTask(new ArrayList<>(list)));
+        FileDeleter.execute(new DeleteFilesTask(new ArrayList<>(list)));
     }
 
     /**
@@ -3440,7 +3440,7 @@ public final class DownloadManager {
      */
     public synchronized void onLogin(boolean refreshUi) {
         boolean userIdIsEmpty = TextUtils.isEmpty(AccountInfo.getInstance().getUserId());
-        if (initDataFlag || !AppState.isUserUnlocked() || !CloudSwitch.getInstance().isEnabled() || userIdIsEmpty) {
+        if (initDataFlag || !DeviceUtils.isUserUnlocked(context) || !AccountManager4.getInstance().isEnabled() || userIdIsEmpty) {
             FilesLogger.logInfo(TAG, "onLogin return, mFlagOfInitCompleted = " + initDataFlag
                     + ",userIdIsEmpty = " + userIdIsEmpty);
             return;
@@ -3730,7 +3730,7 @@ public final class DownloadManager {
             if (view != null) {
                 view.setText(CloudUiUtil.formatFileSize(item.getItemSize(), true));
             }
-            com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
+            HwProgressButton button = item.getProgressButton();
             if (button != null) {
                 button.setPauseText(context.getString(R.string.download_resume));
                 button.stop();
@@ -3750,7 +3750,7 @@ public final class DownloadManager {
             existItem.setHandler(item.getHandler());
         }
         // waitingTasks must not be empty; otherwise nothing starts here.
-        if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && waitingTasks.size() > 0
+        if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && waitingTasks.size() > 0
                 && !HiDiskCommonUtil.isDownloadPaused()) {
             downloadingTasks.add(existItem);
             waitingTasks.removeTask(existItem);
@@ -3762,7 +3762,7 @@ public final class DownloadManager {
     public final void showWaitingNetwork(DownloadItem2 item) {
         if (initDataFlag && item != null) {
             TextView view = item.getStatusView();
-            com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
+            HwProgressButton button = item.getProgressButton();
             if (view != null && button != null) {
                 view.setText(R.string.hidisk_cloud_disk_waiting_network);
                 button.setProgress(calcPercent(item.getFileDownlen(), item.getItemSize()));
@@ -3789,7 +3789,7 @@ public final class DownloadManager {
     public final void showWaitingUi(DownloadItem2 item) {
         if (initDataFlag && item != null) {
             TextView view = item.getStatusView();
-            com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
+            HwProgressButton button = item.getProgressButton();
             if (view != null && button != null) {
                 view.setText(R.string.download_waiting);
                 button.setProgress(calcPercent(item.getFileDownlen(), item.getItemSize()));

@@ -527,7 +527,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void reportSpaceNotEnough() {
         ReportBuilder reportBuilder = new ReportBuilder();
-        reportBuilder.setErrorMessage(ErrorMessageProvider.getMessage("09001"));
+        reportBuilder.setErrorMessage(EventCodeMapper.getEventCode("09001"));
         reportBuilder.setErrorCode("09001");
         reportBuilder.setAppId("com.huawei.hidisk\u0001_syncdisk");
         reportBuilder.setUserId(AccountManager2.getInstance().getUserId());

@@ -31,4 +31,8 @@ public final class EventCodeMapper {
     public static String getOperationType(String eventCode) {
         return eventCode == null || eventCode.length() < 2 ? "" : eventCode.substring(0, 2);
     }
+    /** A report of the named interface call by the user, under a new trace id. */
+    public static StatsEvent buildEvent(String interfaceName, String operationType, String userId) {
+        return new StatsEvent(createTraceId(interfaceName), interfaceName, operationType, userId);
+    }
 }

@@ -29,6 +29,15 @@ public class FileDeleter {
         return executor.submit(runnable);
     }
 
+    /**
+     * Hands the callback, on the pool, whether link sharing is enabled for the user, as the last
+     * ShareRightUtil.checkLinkShareEnabled stored it ("link_share_user_portrait" in init_client).
+     */
+    public static void executeCallback(java.util.function.Consumer<Boolean> callback) {
+        executor.execute(() -> callback.accept(PrefsUtil.getBoolean(AppContext2.getContext(), "init_client",
+                "link_share_user_portrait", false)));
+    }
+
     // One queue per kind of list-row work, so slow Samba or remote loads do not hold up local icons.
     private static final ExecutorService ICON_POOL = pool("FileDeleter-icon", 4);
     private static final ExecutorService LOCAL_POOL = pool("FileDeleter-thumb", 4);

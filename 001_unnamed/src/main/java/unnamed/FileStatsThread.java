@@ -132,7 +132,7 @@ public class FileStatsThread extends Thread {
         params.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
         AppUtils.reportEventWithMap(shareId, params);
         UBAAnalyze.a("PVF", shareId, "1", "8", params);
-        ReportUtils.reportResult(0, "success", ErrorMessageProvider.getMessage("09013"), requestId, params);
+        ReportUtils.reportResult(0, "success", EventCodeMapper.getEventCode("09013"), requestId, params);
         FilesLogger.info("CountSizeAndNumThread", "share link CountSizeAndNumThread run end");
     }
 

@@ -130,7 +130,7 @@ public class FixFileIdThread extends Thread {
             linkedHashMap.put("success_count", String.valueOf(hashMap.size()));
             linkedHashMap.put("current_directory_success_count", String.valueOf(curDirSuccessCount));
             linkedHashMap.put("success_file_list", hashMap.toString());
-            ReportUtils.report(0, "success", ErrorMessageProvider.getErrorCode("09007"), "fixFileIdIsNull", linkedHashMap);
+            ReportUtils.report(0, "success", EventCodeMapper.getEventCode("09007"), "fixFileIdIsNull", linkedHashMap);
         }
         FilesLogger.i("FixCloudDataThread", "fix fileId end total time: " + totalTime + "ms");
     }

@@ -34,7 +34,7 @@ public class FullIndexTask extends BaseTask2 {
         try {
             FilesLogger.i(TAG, "full index start");
             // Init traceId
-            final String traceId = ErrorMessageProvider.getMessage("09004");
+            final String traceId = EventCodeMapper.getEventCode("09004");
             if (!HiSearchIndexManager.getInstance().isConnected()) {
                 // This thread gets its own Looper so the connect callback can be posted back to
                 // it. Looper.loop() blocks here, and Looper.prepare() throws if the thread already

@@ -132,7 +132,7 @@ public class GetVersionService2 implements TaskListener {
             String url = getVersionUrl();
             String tag = "GetVersionService";
             FilesLogger.info(tag, formatLog(tag, "start to getVersion",
-                    "x-hw-trace-id = ", ErrorMessageProvider.getTraceId("00000")));
+                    "x-hw-trace-id = ", EventCodeMapper.getEventCode("00000")));
             FilesLogger.debug(tag, formatLog(tag, "request: " + queryJson));
             result = HttpClientHolder.executeRequest(url, new VersionRequest(queryJson), null);
             FilesLogger.debug(tag, formatLog(tag, "terms latest version: " + result));

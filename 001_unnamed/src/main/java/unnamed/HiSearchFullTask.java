@@ -20,7 +20,7 @@ public class HiSearchFullTask extends BackgroundTask {
 
     public final void startFullPush(String traceId) {
         try {
-            if (!SearchSupportUtils.shouldSkipFullPush()) {
+            if (!HiSearchUtils.isHiSearchBlocked()) {
                 runFullIndexPush(traceId);
             }
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public class HiSearchFullTask extends BackgroundTask {
         String traceId;
         try {
             FilesLogger.logInfo("HiSearchFullTask", "full index start");
-            traceId = AnalyticsCodes.createTraceId("09004");
+            traceId = EventCodeMapper.createTraceId("09004");
             if (!HiSearchHelper.getInstance().isSearchServiceConnected()) {
                 Looper.prepare();
                 Handler handler = new Handler();

@@ -342,7 +342,7 @@ public class HiSearchHelper {
 
     public void resetAllIndex() {
         // Clears the search state and the index entries but leaves the index form in place.
-        SearchSupportUtils.clearSearchState();
+        HiSearchUtils.resetSearchService();
         clearAllIndexData();
     }
 
@@ -363,7 +363,7 @@ public class HiSearchHelper {
      */
     public void connectSearchService(Context context, final TaskCallback2 callback) {
         try {
-            if (!SearchSupportUtils.isSupportHwSearchService(context)) {
+            if (!HiSearchUtils.supportsHwSearch(context)) {
                 FilesLogger.logInfo(TAG, "searchSDK not supportHwSearchService");
                 return;
             }

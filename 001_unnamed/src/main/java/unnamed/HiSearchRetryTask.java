@@ -38,7 +38,7 @@ public class HiSearchRetryTask extends Task {
     @Override
     public void call() throws CloudException {
         FilesLogger.logInfo(TAG, "begin HiSearchRetryTask call");
-        if (!SearchSupportUtils.isSearchSupported(context) || !SearchSupportUtils.isSearchEnabled(context)) {
+        if (!HiSearchUtils.isHiAvailable(context) || !HiSearchUtils.isHiSearchEnabled(context)) {
             FilesLogger.logInfo(TAG, "HiSearchRetryTask: is not support");
             return;
         }

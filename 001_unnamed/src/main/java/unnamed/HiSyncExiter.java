@@ -101,7 +101,7 @@ public class HiSyncExiter {
         ModuleManager.getInstance().clear(context);
         UserKeyUtils.getInstance().clearSyncUser();
         clearPreferences(context);
-        AnalyticsUtils.reset();
+        AnalyticsUtil.reset();
         ConfigCacheUtil.clear();
         CacheManager.getInstance().clear();
         ServerConfig.getInstance().clear();

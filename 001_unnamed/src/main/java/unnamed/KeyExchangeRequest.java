@@ -65,6 +65,10 @@ public class KeyExchangeRequest {
         this.publicKey = publicKey;
     }
 
+    public void setKeyType(int keyType) {
+        this.keyType = keyType;
+    }
+
     @Override
     public String toString() {
         return new Gson().toJson(this);

@@ -215,13 +215,13 @@ public class LoadDataCacheTask implements Runnable {
         map.put("currentFolderId", parentId);
         map.put("currentFolderLocalId", String.valueOf(localParentId));
         map.put("currentFileCount", String.valueOf(arrayList.size()));
-        ReportUtils.reportCustom(200, "success", ErrorMessageProvider.getMessageByCode("09008"),
+        ReportUtils.reportCustom(200, "success", EventCodeMapper.getEventCode("09008"),
                 "checkCurrentFileCount", map);
     }
 
     public final void reportFolderQuery(String folderId, int localFolderId, int count) {
         ReportBuilder builder = new ReportBuilder();
-        builder.setEventName(ErrorMessageProvider.getMessageByCode("09007"));
+        builder.setEventName(EventCodeMapper.getEventCode("09007"));
         builder.setEventId("09007");
         builder.setPackageName("com.huawei.hidisk\u0001_syncdisk");
         builder.setUserId(AccountManager2.getInstance().getAccountId());

@@ -144,7 +144,7 @@ public final class NetDiskLogic
     {
         syncRequest = new DownloadRequest2();
         syncRequest.setCode(errorKey);
-        syncRequest.setMessage(ErrorMessageProvider.getMessage(errorKey));
+        syncRequest.setMessage(EventCodeMapper.getEventCode(errorKey));
         syncRequest.setSource("com.huawei.hidisk\u0001_cloudspace");
         syncRequest.setVersion("2.0");
     }

@@ -638,7 +638,7 @@ public final class RecentlyDeleteProgressManager {
     ReportUtils.report(
         200,
         "success",
-        ErrorMessageProvider.getErrorCode("09010"), event,
+        EventCodeMapper.getEventCode("09010"), event,
         maps);
   }
 
@@ -669,7 +669,7 @@ public final class RecentlyDeleteProgressManager {
     ReportUtils.report(
         200,
         "success",
-        ErrorMessageProvider.getErrorCode("09010"), event,
+        EventCodeMapper.getEventCode("09010"), event,
         maps);
   }
 

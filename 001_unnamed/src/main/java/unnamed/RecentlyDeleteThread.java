@@ -81,7 +81,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("srcFilePath", file.getPath());
             AnalyticsReporter.report(200, "success",
-                    ErrorMessageProvider.formatErrorCode("09008"),
+                    EventCodeMapper.getEventCode("09008"),
                     "softDelLocalFileNotExist", hashMap);
             return false;
         }
@@ -91,7 +91,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
                     LinkedHashMap<String, String> hashMap2 = new LinkedHashMap<>();
                     hashMap2.put("destFilePath", file2.getPath());
                     AnalyticsReporter.report(200, "success",
-                            ErrorMessageProvider.formatErrorCode("09008"),
+                            EventCodeMapper.getEventCode("09008"),
                             "softDelLocalFileMkdirError", hashMap2);
                     this.mkdirOk = false;
                     return false;
@@ -175,7 +175,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("srcFilePath", a);
             AnalyticsReporter.report(200, "success",
-                    ErrorMessageProvider.formatErrorCode("09008"),
+                    EventCodeMapper.getEventCode("09008"),
                     "softDelLocalFileRenameFail", hashMap);
             FilesLogger.i(TAG, "rename fail " + a);
         }
@@ -252,7 +252,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
         // gives 3 files.
         hashMap.put("softDeleteFileSize", String.valueOf(arrayList.size() - this.dirCount));
         AnalyticsReporter.report(200, "success",
-                ErrorMessageProvider.formatErrorCode("09008"),
+                EventCodeMapper.getEventCode("09008"),
                 "softDelLocalFileDetail", hashMap);
         // Messages 13 and 16 are sent only when at least one item moved. Message 13 carries the
         // moved cache entries, with category in arg1 and buckets only when the buckets list is not

@@ -168,7 +168,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
             ReportUtils.report(
                 200,
                 "success",
-                ErrorMessageProvider.getErrorCode("09008"),
+                EventCodeMapper.getEventCode("09008"),
                 "softDelLocalBucketFile",
                 reportData
             );

@@ -46,6 +46,12 @@ public class SearchIndexUpdateTask implements Runnable {
         this.traceId = traceId;
     }
 
+    public SearchIndexUpdateTask(ArrayList<CloudFileInfo> fileModels, ArrayList<String> deleteFileIds, String traceId) {
+        this.fileModels = fileModels;
+        this.deleteFileIds = deleteFileIds;
+        this.traceId = traceId;
+    }
+
     @Override
     public void run() {
         FilesLogger.d(TAG, "change index start");
@@ -133,7 +139,7 @@ public class SearchIndexUpdateTask implements Runnable {
             if (this.traceId == null) {
                 // A missing traceId is filled once, so every report of this push carries the same
                 // id.
-                this.traceId = ErrorMessageProvider.getMessage("09004");
+                this.traceId = EventCodeMapper.getEventCode("09004");
             }
             batchPush(this.traceId);
         } else if (this.fileModel != null) {

@@ -968,7 +968,7 @@ public class ShareBaseDialog extends Dialog {
      */
     public final void reportResult(int eventId, String messsage, LinkedHashMap<String, String> reportData) {
         reportData.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        ReportUtils.reportEvent(eventId, messsage, ErrorMessageProvider.getEventCode("09013"), "clickSendChannelInLinkShareDialog", reportData);
+        ReportUtils.reportEvent(eventId, messsage, EventCodeMapper.getEventCode("09013"), "clickSendChannelInLinkShareDialog", reportData);
     }
 
     public void setIconView(RoundRectImageView iconView) {

@@ -292,7 +292,7 @@ public final class ShareQrCodeUtil {
     public static void reportEvent(String eventName, int errCode, String errMessage,
         LinkedHashMap<String, String> hashMap) {
         hashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        ReportUtils.reportResult(errCode, errMessage, ErrorMessageProvider.getMessage("09013"),
+        ReportUtils.reportResult(errCode, errMessage, EventCodeMapper.getEventCode("09013"),
             eventName, hashMap);
     }
 

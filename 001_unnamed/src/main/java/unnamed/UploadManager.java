@@ -2376,7 +2376,7 @@ public final class UploadManager
             long remainSize = item.getFileSize() - item.getUploadLength();
             if (remainSize > 0L && UploadStatusManager.needMobilePrompt(remainSize))
             {
-                PromptDialog dialog = createMobileNetDialog(activity, remainSize, item);
+                AlertDialogWrapper dialog = createMobileNetDialog(activity, remainSize, item);
                 if (dialog != null)
                 {
                     dialog.show();
@@ -3566,7 +3566,7 @@ public final class UploadManager
      * The positive button continues with uploadMobile 1 and the negative one with 2; both continue
      * the upload.
      */
-    public final PromptDialog createMobileNetDialog(Context ctx, long totalSize, final FileUploadInfo item)
+    public final AlertDialogWrapper createMobileNetDialog(Context ctx, long totalSize, final FileUploadInfo item)
     {
         MobileNetPromptDlgParam param = new MobileNetPromptDlgParam();
         param.setContext(ctx);
