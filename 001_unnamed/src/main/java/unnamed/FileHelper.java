@@ -48,11 +48,11 @@ public final class FileHelper {
      * 
      * @return
      */
-    public static ArrayList<StorageSpaceInfo> getStorageSpaceInfos() {
+    public static ArrayList<StorageItem> getStorageSpaceInfos() {
         FilesLogger.logInfo("FileHelper", "getStorageSpaceInfos start");
         ApkInfoReader apkInfoReader = new ApkInfoReader();
-        ArrayList<StorageSpaceInfo> infoList = new ArrayList<StorageSpaceInfo>();
-        ArrayList<StorageSpaceInfo> storageSpaceInfoList = getStorageSpaceInfoList(
+        ArrayList<StorageItem> infoList = new ArrayList<StorageItem>();
+        ArrayList<StorageItem> storageSpaceInfoList = getStorageSpaceInfoList(
                 AppManager.getInstance().getContext());
 
         // An empty result means no volume was built, which is logged as an error; the empty list
@@ -61,7 +61,7 @@ public final class FileHelper {
             FilesLogger.logError("FileHelper", "StorageSpaceInfo not found");
             return infoList;
         }
-        for (StorageSpaceInfo storageSpaceInfo : storageSpaceInfoList) {
+        for (StorageItem storageSpaceInfo : storageSpaceInfoList) {
             // storage type 2 is left out of the list
             if (apkInfoReader.getStorageType(storageSpaceInfo) == 2) {
                 continue;
@@ -81,7 +81,7 @@ public final class FileHelper {
     public static String getFolderItemCount(Context context, File file) {
         // Files and folders are summed into one formatted number.
         String[] counts = countFolderItems(file).split(":");
-        return CommonUtil.formatNumber(ParseUtil.parseInt(counts[0]) + ParseUtil.parseInt(counts[1]));
+        return UnitFormatter.formatNumber(NumberParser.parseInt(counts[0]) + NumberParser.parseInt(counts[1]));
     }
 
     /**
@@ -351,7 +351,7 @@ public final class FileHelper {
      * @param path
      * @return PathItem
      */
-    public static ArrayList<PathBar.PathItem> getPathSegments(String path) {
+    public static ArrayList<PathPaneView.PathItem> getPathSegments(String path) {
         // /ui_smb_root means smb root path
         String rootPath = "/ui_smb_root";
 
@@ -361,7 +361,7 @@ public final class FileHelper {
             rootPath = PathManager.getInstance().getVolumeName(path);
         }
 
-        final ArrayList<PathBar.PathItem> segments = new ArrayList<PathBar.PathItem>();
+        final ArrayList<PathPaneView.PathItem> segments = new ArrayList<PathPaneView.PathItem>();
         if (path.startsWith(rootPath)) {
             // A path equal to the root yields no root item, and its remainder is empty, so the
             // list comes back empty.
@@ -369,7 +369,7 @@ public final class FileHelper {
                 // if they are the same not necessary add the root because it
                 // will be shown twice
                 // default rootPath will not be contained in segments.
-                segments.add(new PathBar.PathItem(PathManager.getInstance().getDisplayPathName(rootPath),
+                segments.add(new PathPaneView.PathItem(PathManager.getInstance().getDisplayPathName(rootPath),
                         rootPath));
             }
             // Segment paths below are built as rootPath + remainder. For root "/r" and path
@@ -384,10 +384,10 @@ public final class FileHelper {
                 lastIndex = index + 1;
                 int nextIndex = path.indexOf("/", lastIndex);
                 if (nextIndex == -1) {
-                    segments.add(new PathBar.PathItem(path.substring(lastIndex), rootPath + path));
+                    segments.add(new PathPaneView.PathItem(path.substring(lastIndex), rootPath + path));
                     break;
                 } else {
-                    segments.add(new PathBar.PathItem(path.substring(lastIndex, nextIndex), rootPath
+                    segments.add(new PathPaneView.PathItem(path.substring(lastIndex, nextIndex), rootPath
                             + path.substring(0, nextIndex + 1)));
                 }
             } else {
@@ -546,7 +546,7 @@ public final class FileHelper {
                 intent.putExtra("canFinishByFileManager", true);
             }
         }
-        Uri contentUri  = MediaUriHelper.getInfoWithShareUri(temp, true).getShareUri();
+        Uri contentUri  = MediaUriHelper.getInfoWithShareUri(temp, true).getUri();
         Uri uri = null;
         if (contentUri == null) {
             // Fallback when no media content URI exists. The authority must match the FileProvider
@@ -586,7 +586,7 @@ public final class FileHelper {
      * @throws NoSpaceException
      */
     public static boolean createDirectoryChecked(File file) throws NoSpaceException {
-        if (AppContext.isInternalPath(PathUtils.getPath(file))) {
+        if (PathManager.getInstance().isInternalPath(PathUtils.getPath(file))) {
             return file.mkdirs();
         } else {
             long spaceSize = 0;
@@ -726,16 +726,16 @@ public final class FileHelper {
      * @param context
      * @return ArrayList<StorageSpaceInfo>
      */
-    public static ArrayList<StorageSpaceInfo> getStorageSpaceInfoList(Context context) {
-        ArrayList<StorageSpaceInfo> arrayList = new ArrayList<StorageSpaceInfo>();
+    public static ArrayList<StorageItem> getStorageSpaceInfoList(Context context) {
+        ArrayList<StorageItem> arrayList = new ArrayList<StorageItem>();
 
-        List<VolumeList.StorageVolumeItem> volumeList = PathManager.getInstance().getStorageVolumeInfos();
+        List<StorageVolumes.StorageVolumeItem> volumeList = PathManager.getInstance().getStorageVolumeInfos();
         if (volumeList != null && volumeList.size() > 0) {
             final ApkInfoReader apkInfoReader = new ApkInfoReader();
-            for (VolumeList.StorageVolumeItem volumeItem : volumeList) {
+            for (StorageVolumes.StorageVolumeItem volumeItem : volumeList) {
                 // One entry per volume in list order. A null or empty volume list yields an empty
                 // list.
-                StorageSpaceInfo info = apkInfoReader.buildStorageSpaceInfo(volumeItem, context);
+                StorageItem info = apkInfoReader.buildStorageSpaceInfo(volumeItem, context);
                 arrayList.add(info);
             }
         }
@@ -933,13 +933,13 @@ public final class FileHelper {
                 "init_client");
         if (mSharedPreferences == null) {
             FilesLogger.logError("FileHelper", "getCloudStorageInfo mSharedPreferences null.");
-            spaceCapacity = FileSizeUtils.getDefaultSpaceCapacity();
-            usedSpaceCapacity = FileSizeUtils.getDefaultUsedSpace();
+            spaceCapacity = SizeLimitConfig.getDefaultSpaceCapacity();
+            usedSpaceCapacity = SizeLimitConfig.getDefaultUsedSpace();
         } else {
             spaceCapacity = mSharedPreferences.getLong("spacecapacity",
-                    FileSizeUtils.getDefaultSpaceCapacity());
+                    SizeLimitConfig.getDefaultSpaceCapacity());
             usedSpaceCapacity = mSharedPreferences.getLong("usedspacecapacity",
-                    FileSizeUtils.getDefaultUsedSpace());
+                    SizeLimitConfig.getDefaultUsedSpace());
         }
         // -1 in the stored capacities marks a failed fetch. Compact builds skip the error text and
         // format the values anyway.

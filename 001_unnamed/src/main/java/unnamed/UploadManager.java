@@ -457,7 +457,7 @@ public final class UploadManager
             }
             if (invalidated)
             {
-                new DownloadStat("Upload").report();
+                new AccountNotificationManager("Upload").sendAuthFailNotification();
             }
         }
         finally
@@ -655,7 +655,7 @@ public final class UploadManager
                         // limit of 3 and rows A then B, the queue starts B, A.
                         case 1:
                         case 2:
-                            if (resumeCount < UploadLimitConfig.getMaxUploadCount() - 1)
+                            if (resumeCount < ThreadPools.getQueueMaxPoolSize() - 1)
                             {
                                 resumeCount++;
                                 waitList.add(0, item);
@@ -790,7 +790,7 @@ public final class UploadManager
         {
             resumeUpload();
         }
-        else if (!NetUtils.isNetworkConnected(context))
+        else if (!DeviceUtils.isNetworkConnected(context))
         {
             uploadLock.lock();
             try
@@ -993,7 +993,7 @@ public final class UploadManager
     public void onLogin(boolean sendDone)
     {
         boolean userIdIsEmpty = TextUtils.isEmpty(AccountManager2.getInstance().getUserId());
-        if (initCompleted || !CloudConfig.isLoggedIn() || !AppContextHolder.getInstance().isSetupNeeded()
+        if (initCompleted || !CloudSyncState.isLoggedIn() || !AppContextHolder.getInstance().isSetupNeeded()
                 || userIdIsEmpty)
         {
             FilesLogger.info(TAG, "onLogin return userIdIsEmpty = " + userIdIsEmpty);
@@ -1267,7 +1267,7 @@ public final class UploadManager
         // Setting the load state to DONE makes a directUpload with haveCover stop at its next
         // file.
         AppUtils.setLoadStatus(AppUtils.LoadState.DONE);
-        UploadImsServiceHolder.getInstance().reset();
+        UploadDialogHolder.getInstance().hide();
         cancelAllTransferTask();
         uploadLock.lock();
         try
@@ -2992,7 +2992,7 @@ public final class UploadManager
         }
         if (11 == status)
         {
-            new DownloadStat("Upload").report();
+            new AccountNotificationManager("Upload").sendAuthFailNotification();
         }
         return true;
     }
@@ -3113,7 +3113,7 @@ public final class UploadManager
         FilesLogger.info(TAG, "sync upload size : " + fileInfos.size());
         deleting = false;
         CloudUtil.setShowUpgradeDialog(true);
-        if (NetUtils.isNetworkConnected(AppContext2.getContext()))
+        if (DeviceUtils.isNetworkConnected(AppContext2.getContext()))
         {
             networkType = AutoUploadSettings.isMobileNetwork(context) ? 1 : 0;
         }
@@ -3556,7 +3556,7 @@ public final class UploadManager
         {
             uploadLock.unlock();
         }
-        if (uploadingCount < UploadLimitConfig.getMaxUploadCount() - 1)
+        if (uploadingCount < ThreadPools.getQueueMaxPoolSize() - 1)
         {
             AutoUploadManager.getInstance().startWaitingTasks();
         }
@@ -3608,7 +3608,7 @@ public final class UploadManager
             String batchOperTime, int operationType)
     {
         FilesLogger.info(TAG, "upload start");
-        if (!CloudConfig.isLoggedIn())
+        if (!CloudSyncState.isLoggedIn())
         {
             FilesLogger.info(TAG, "upload not login");
             return false;
@@ -3631,7 +3631,7 @@ public final class UploadManager
             isuploading = directUpload(pathList, fileParent, fileParentLocalId, nameList,
                     parentName, auto, needCopy, haveCover, batchOperTime, operationType);
         }
-        if (NetUtils.isNetworkConnected(AppContext2.getContext()))
+        if (DeviceUtils.isNetworkConnected(AppContext2.getContext()))
         {
             networkType = AutoUploadSettings.isMobileNetwork(context) ? 1 : 0;
         }
@@ -3719,7 +3719,7 @@ public final class UploadManager
                 cloudFileInfo.setCloudDirectory(false);
                 cloudFileInfo.setSyncFlag(false);
                 cloudFileInfo.setCloudFileType(MimeTypeUtils.resolve(PathUtils.getPath(file), false).getFileType());
-                cloudFileInfo.setFileCategory(FileCategoryResolver.resolveCategory(cloudFileInfo.getCloudFileType()));
+                cloudFileInfo.setFileCategory(FileCategoryUtil.getCategory(cloudFileInfo.getCloudFileType()));
                 cloudFileInfo.setUploadStatus(1);
                 cloudFileInfo.setUploadState(0);
                 cloudFileInfo.setSyncState(1);
@@ -3900,7 +3900,7 @@ public final class UploadManager
                 fileModel.setCloudDirectory(false);
                 fileModel.setSyncFlag(false);
                 fileModel.setCloudFileType(MimeTypeUtils.resolve(PathUtils.getPath(file), false).getFileType());
-                fileModel.setFileCategory(FileCategoryResolver.resolveCategory(fileModel.getCloudFileType()));
+                fileModel.setFileCategory(FileCategoryUtil.getCategory(fileModel.getCloudFileType()));
                 fileModel.setUploadStatus(1);
                 fileModel.setUploadState(0);
                 fileModel.setSyncState(1);
@@ -4526,12 +4526,12 @@ public final class UploadManager
             switch (msg.what)
             {
                 case UploadManager.LOADING:
-                    UploadImsServiceHolder.getInstance().show();
+                    UploadDialogHolder.getInstance().show();
                     break;
                 // Queued LOADING messages are dropped so the dialog does not reopen after
                 // dismissal. The DONE state also stops a haveCover directUpload.
                 case UploadManager.LOADINGCOMPLETE:
-                    UploadImsServiceHolder.getInstance().dismiss();
+                    UploadDialogHolder.getInstance().dismiss();
                     removeMessages(UploadManager.LOADING);
                     AppUtils.setLoadStatus(AppUtils.LoadState.DONE);
                     break;
@@ -4564,7 +4564,7 @@ public final class UploadManager
         {
             FilesLogger.info(TAG, "InitUploadRunnable run start");
             UploadManager.this.initUpload();
-            if (NetUtils.isNetworkConnected(UploadManager.this.context))
+            if (DeviceUtils.isNetworkConnected(UploadManager.this.context))
             {
                 FilesLogger.info(TAG, "resume upload");
                 UploadManager.this.resumeUpload();
