@@ -1129,7 +1129,7 @@ public class CloudDiskUtil {
         } catch (UnsupportedEncodingException e) {
             FilesLogger.e("CloudDiskUtil",  "setUpdateFile srcParentPath getBytes error: " + e.toString());
         }
-        if (!CloudFileHelper.isSpecialPath(cloudFileInfo.getSrcPath())
+        if (!CloudFileHelper.isIllegalDirName(cloudFileInfo.getSrcPath())
                 && !FileNameUtil.isInvalidPath(cloudFileInfo.getSrcPath()) && !isPathOverSize) {
             properties.put("srcPath", cloudFileInfo.getSrcPath());
         } else {

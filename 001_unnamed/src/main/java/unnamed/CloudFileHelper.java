@@ -21,12 +21,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CloudFileHelper {
     private static final String TAG = "CloudFileHelper";
     private static final String RECYCLE = "/Recycle";
 
     private static final String APP = "/Netdisk/我的应用";
+
+    private static final ConcurrentHashMap<Integer, String> FILE_ID_CACHE = new ConcurrentHashMap<>();
 
     /**
      * ILLEGAL_CHARS plus '/', for names that must be a single path segment.
@@ -440,7 +443,7 @@ public class CloudFileHelper {
     public static ArrayList<PathPaneView.PathItem> buildParentList(String curFileId, String fileId, int localId) {
         ArrayList<PathPaneView.PathItem> parentList = new ArrayList<>();
         // 获取父路径
-        List<CloudParentIdBean> parentIdBeans = FragmentUtil.getParentBeans(fileId, localId);
+        List<CloudParentIdBean> parentIdBeans = CloudUiUtil.queryParentIdBeans(fileId, localId);
         for (CloudParentIdBean item : parentIdBeans) {
             String parentId = item.getParentId();
             // 剔除当前文件的父目录
@@ -448,14 +451,14 @@ public class CloudFileHelper {
                 continue;
             }
             int parentLocalId = item.getParentLocalId();
-            String pathName = FragmentUtil.buildPathName(parentId, parentLocalId);
+            String pathName = CloudUiUtil.getFileName(parentId, parentLocalId);
             String fileName = FileUtilityBase.getDisplayName(pathName);
             if (!TextUtils.isEmpty(fileName)) {
                 parentList.add(new PathPaneView.PathItem(fileName, parentId, parentLocalId));
             }
         }
         // 最后加入当前目录
-        String rootName = FragmentUtil.buildPathName(fileId, localId);
+        String rootName = CloudUiUtil.getFileName(fileId, localId);
         if (!TextUtils.isEmpty(rootName)) {
             parentList.add(new PathPaneView.PathItem(rootName, fileId, localId));
         }
@@ -542,5 +545,20 @@ public class CloudFileHelper {
             FilesLogger.logError(TAG, "deleteMediaRecords Exception: " + e.toString());
         }
         return false;
+    }
+
+    /** The cloud id of a folder by its local row id, as cached by cacheFileId; null when unknown. */
+    public static String getCachedFileId(int localId) {
+        return FILE_ID_CACHE.get(localId);
+    }
+
+    public static void cacheFileId(int localId, String fileId) {
+        if (!TextUtils.isEmpty(fileId)) {
+            FILE_ID_CACHE.put(localId, fileId);
+        }
+    }
+
+    public static boolean deleteRecord(ContentResolver cr, String filePath) {
+        return deleteMediaRecords(cr, filePath);
     }
 }

@@ -244,7 +244,7 @@ public interface DriveFileView {
 
     void showPreview(CloudFileInfo item, ImageView imageView, View view);
 
-    void setStateListener(ViewStateListener listener);
+    void setStateListener(StateListener listener);
 
     void setBusy(boolean busy);
 

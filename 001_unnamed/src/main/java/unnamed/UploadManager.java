@@ -1227,7 +1227,7 @@ public final class UploadManager
         Cursor cursor = null;
         try
         {
-            cursor = resolver.query(UploadUriHolder.CONTENT_URI, columnNames, selection, selectionArgs, sortOrder);
+            cursor = resolver.query(UploadItemColumns.CONTENT_URI, columnNames, selection, selectionArgs, sortOrder);
             if (cursor != null && cursor.moveToFirst())
             {
                 do
@@ -1631,7 +1631,7 @@ public final class UploadManager
         Cursor cursor = null;
         try
         {
-            cursor = resolver.query(UploadUriHolder.CONTENT_URI, columnNames, selection, selectionArgs,
+            cursor = resolver.query(UploadItemColumns.CONTENT_URI, columnNames, selection, selectionArgs,
                     UPLOAD_ORDER);
             if (cursor != null && cursor.moveToFirst())
             {
@@ -1742,8 +1742,8 @@ public final class UploadManager
         }
         if (deleteCache && currentContext != null)
         {
-            CacheFileUtil.removeCache(item.getFilePath());
-            CacheFileUtil.deleteMediaEntry(currentContext.getContentResolver(), item.getFilePath());
+            CloudFileHelper.deleteFileQuietly(item.getFilePath());
+            CloudFileHelper.deleteMediaRecords(currentContext.getContentResolver(), item.getFilePath());
         }
         uploadLock.lock();
         try
@@ -1908,7 +1908,7 @@ public final class UploadManager
                 continue;
             }
             FilesLogger.debug(TAG, "resume name : " + item.getFileName());
-            CloudFileHelper.cacheParentName(fileId, item.getParentName());
+            CloudUiUtil.putName(fileId, item.getParentName());
             boolean found = false;
             // The in-memory instance replaces the table copy, so changes reach the object the
             // queues hold. A row not in memory is processed only when it is an auto task, and then
@@ -1995,7 +1995,7 @@ public final class UploadManager
         Cursor cursor = null;
         try
         {
-            cursor = resolver.query(CloudFileUriHolder.CONTENT_URI, new String[]{"fileId"}, "_id = ? ",
+            cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, new String[]{"fileId"}, "_id = ? ",
                     new String[]{String.valueOf(localId)}, null);
             if (cursor == null || !cursor.moveToFirst())
             {
@@ -2104,13 +2104,13 @@ public final class UploadManager
             FilesLogger.debug(TAG, "clearSambaUploadCacheFiles mUploadItemPath null");
             return;
         }
-        if (uploadItemPath.startsWith(PathManager.getInstance().getMediaPathPrefix()))
+        if (uploadItemPath.startsWith(PathManager.getInstance().getBackupPathNoCreate()))
         {
             File cacheFile = new File(uploadItemPath);
             if (cacheFile.exists() && cacheFile.isFile())
             {
                 boolean delete = cacheFile.delete();
-                FileCleaner.deleteFile(uploadItemPath);
+                CloudFileHelper.deleteFileQuietly(uploadItemPath);
                 FilesLogger.info(TAG, "clearSambaUploadCacheFiles cacheFile.delete(): " + delete);
             }
         }
@@ -2183,8 +2183,8 @@ public final class UploadManager
         UploadDatabaseUtil.getInstance().deleteTask(item);
         if (currentContext != null)
         {
-            CacheFileUtil.removeCache(item.getFilePath());
-            CacheFileUtil.deleteMediaEntry(currentContext.getContentResolver(), item.getFilePath());
+            CloudFileHelper.deleteFileQuietly(item.getFilePath());
+            CloudFileHelper.deleteMediaRecords(currentContext.getContentResolver(), item.getFilePath());
         }
         refreshCloudDiskUI();
     }
@@ -4264,7 +4264,7 @@ public final class UploadManager
 
     public final Fragment getCurrentFragment(Activity activity)
     {
-        return CloudFileHelper.getCloudDiskFragment(activity);
+        return CloudUiUtil.getCloudDiskFragment(activity);
     }
 
     public final void refreshFragmentItem(Fragment frag, String fileParent, int parentLocalId, FileUploadInfo item)
