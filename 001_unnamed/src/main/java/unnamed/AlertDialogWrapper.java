@@ -85,6 +85,14 @@ public interface AlertDialogWrapper
         setDialogView(view);
     }
 
+    default AlertDialogWrapper addPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(textId, listener);
+    }
+
+    default AlertDialogWrapper addNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(textId, listener);
+    }
+
     default AlertDialogWrapper setNegativeButtonText(CharSequence text, DialogInterface.OnClickListener listener) {
         return setNegativeButton(text, listener);
     }

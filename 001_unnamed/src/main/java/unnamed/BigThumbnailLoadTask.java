@@ -24,16 +24,16 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
     public WeakReference<View> viewRef;
     public boolean fromCloud;
     public int state;
-    public FileCacheBean fileBean;
+    public FileInfo2 fileBean;
     public String viewTag;
     public byte mediaType;
 
-    public BigThumbnailLoadTask(byte mediaType, int state, FileCacheBean fileBean, String viewTag,
+    public BigThumbnailLoadTask(byte mediaType, int state, FileInfo2 fileBean, String viewTag,
             ImageView imageView) {
         this(mediaType, state, fileBean, viewTag, imageView, null, false);
     }
 
-    public BigThumbnailLoadTask(byte mediaType, int state, FileCacheBean fileBean, String viewTag,
+    public BigThumbnailLoadTask(byte mediaType, int state, FileInfo2 fileBean, String viewTag,
             ImageView imageView, View view, boolean fromCloud) {
         this.mediaType = mediaType;
         this.state = state;

@@ -701,7 +701,7 @@ public final class BoxFileHelper {
                                             String classification) {
 
         Resources res =
-                ActivityHolder.getActivity()
+                ActivityCallbacks.getActivity()
                         .getResources();
 
         String marker1 =

@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class CalculateSubFileTask implements Runnable {
     public Handler handler;
-    public FileCacheBean fileBean;
+    public FileInfo2 fileBean;
     public String filePath;
     public String mimeFilter;
     public boolean prependName;
@@ -39,7 +39,7 @@ public class CalculateSubFileTask implements Runnable {
      * @param prependName  true if name should be prepended.
      * @param isSearchView true is in search view page
      */
-    public CalculateSubFileTask(Handler handler, FileCacheBean fileBean, int sortMethod, TextView view,
+    public CalculateSubFileTask(Handler handler, FileInfo2 fileBean, int sortMethod, TextView view,
             String mimeFilter, boolean needSwitch, boolean isRecent, boolean prependName, boolean isSearchView) {
         // fileBean must be non-null, because it is dereferenced here.
         this.handler = handler;
@@ -56,7 +56,7 @@ public class CalculateSubFileTask implements Runnable {
     /**
      * @return 1 if the folder has any visible entry, otherwise 0
      */
-    public final int countFilesIn(FileCacheBean fileCache) {
+    public final int countFilesIn(FileInfo2 fileCache) {
         // Returns 1 at the first visible entry without scanning the rest. A null bean, file or
         // listing gives 0.
         if (null == fileCache) {
@@ -173,7 +173,7 @@ public class CalculateSubFileTask implements Runnable {
         return isMatch;
     }
 
-    public final boolean isOutsideRoot(File file, FileCacheBean fileBean1) {
+    public final boolean isOutsideRoot(File file, FileInfo2 fileBean1) {
         return fileBean1 == null || !BoxFileHelper.isRestoreTempPath(file.getPath(), fileBean1.getRootPath());
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drag listener for cloud file rows. Each row carries its file under the ViewTagKeys.FILE_ITEM
+ * Drag listener for cloud file rows. Each row carries its file under the TagIds.dragFileTag
  * tag. lastDragTime measures how long the pointer has rested since the last enter, exit or hover
  * report.
  */
@@ -92,8 +92,8 @@ public class CloudDragListener implements View.OnDragListener {
      * 从view中取出tag绑定的file数据
      */
     public final CloudFileInfo getFileFromView(View v) {
-        if (v.getTag(ViewTagKeys.FILE_ITEM) != null) {
-            return (CloudFileInfo) v.getTag(ViewTagKeys.FILE_ITEM);
+        if (v.getTag(TagIds.dragFileTag) != null) {
+            return (CloudFileInfo) v.getTag(TagIds.dragFileTag);
         }
 
         return null;

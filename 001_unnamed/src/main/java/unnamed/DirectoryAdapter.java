@@ -607,8 +607,8 @@ public class DirectoryAdapter extends BaseAdapter {
 
             // The item and position are stored under fixed keys so other handlers can find them
             // from the view alone.
-            convertView.setTag(ViewTagKeys.ITEM_KEY, itemBean);
-            convertView.setTag(ViewTagKeys.POSITION_KEY, position);
+            convertView.setTag(TagIds.dragFileTag, itemBean);
+            convertView.setTag(TagIds.convertViewPositionTag, position);
             // Runs after the name is set, because the description is built from that text.
             setGridContentDescription(holder, itemBean);
         }
@@ -858,8 +858,8 @@ public class DirectoryAdapter extends BaseAdapter {
             bindListCheckBox(holder, itemBean);
 
             bindPreviewClick(holder, itemBean);
-            convertView.setTag(ViewTagKeys.ITEM_KEY, itemBean);
-            convertView.setTag(ViewTagKeys.POSITION_KEY, position);
+            convertView.setTag(TagIds.dragFileTag, itemBean);
+            convertView.setTag(TagIds.convertViewPositionTag, position);
             setListContentDescription(holder, itemBean);
 
             // Runs last so the selection background is applied to the fully bound row.

@@ -169,18 +169,18 @@ public class FileDeleteHandler extends Handler {
                 if (mergeBuckets != null && !mergeBuckets.isEmpty()) {
                     if (message.arg1 == 1) {
                         CategoryEnum image = CategoryEnum.IMAGE_BUCKETS;
-                        Message msg = mergeBuckets(mergeBuckets, BucketCache.getInstance().getCachedMessage(image.name()));
+                        Message msg = mergeBuckets(mergeBuckets, CategoryPreloadManager.getInstance().getMessage(image.name()));
                         if (msg == null) {
                             return;
                         }
-                        BucketCache.getInstance().putCachedMessage(image.name(), msg);
+                        CategoryPreloadManager.getInstance().putMessage(image.name(), msg);
                     } else if (message.arg1 == 2) {
                         CategoryEnum video = CategoryEnum.VIDEO_BUCKETS;
-                        Message msg2 = mergeBuckets(mergeBuckets, BucketCache.getInstance().getCachedMessage(video.name()));
+                        Message msg2 = mergeBuckets(mergeBuckets, CategoryPreloadManager.getInstance().getMessage(video.name()));
                         if (msg2 == null) {
                             return;
                         }
-                        BucketCache.getInstance().putCachedMessage(video.name(), msg2);
+                        CategoryPreloadManager.getInstance().putMessage(video.name(), msg2);
                     }
                     Intent notifyIntent = new Intent("com.huawei.hidisk.update");
                     SafeIntent safeIntent = new SafeIntent(notifyIntent);
@@ -245,7 +245,7 @@ public class FileDeleteHandler extends Handler {
         CategoryFileListFragment categoryFragment =(CategoryFileListFragment)fragment;
         String classify = categoryFragment.getBucketName();
         CategoryEnum type = CategoryEnum.IMAGE_BUCKETS;
-        Message cachedMsg = BucketCache.getInstance().getCachedMessage(type.name());
+        Message cachedMsg = CategoryPreloadManager.getInstance().getMessage(type.name());
         if (cachedMsg == null || cachedMsg.obj == null) {
             FilesLogger.logInfo(TAG, "cachedMsg or obj is null");
             return;
@@ -258,7 +258,7 @@ public class FileDeleteHandler extends Handler {
             FilesLogger.logInfo(TAG, "updateImageCache() mImagesSetAdapter!=null");
             categoryFragment.bucketAdapter.setData(bucketItems);
         }
-        BucketCache.getInstance().putCachedMessage(type.name(), cachedMsg);
+        CategoryPreloadManager.getInstance().putMessage(type.name(), cachedMsg);
         Intent notifyIntent = new Intent("com.huawei.hidisk.update");
         SafeIntent safeIntent = new SafeIntent(notifyIntent);
         LocalBroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(safeIntent);
@@ -267,11 +267,11 @@ public class FileDeleteHandler extends Handler {
         // The "all" bucket is refreshed under the empty name, the same empty name
         // adjustBucketCounts uses for the aggregate entry.
         if (!TextUtils.equals(classify, "all")) {
-            BucketCache.getInstance().refreshImageBucket(classify, fragment.getActivity());
+            CategoryPreloadManager.getInstance().updateImageThumb(classify, fragment.getActivity());
         } else {
-            BucketCache.getInstance().refreshImageBucket("", fragment.getActivity());
+            CategoryPreloadManager.getInstance().updateImageThumb("", fragment.getActivity());
         }
-        HashMap<String, Message> bucketItemsMessages = BucketCache.getInstance().getBucketItemMessages();
+        HashMap<String, Message> bucketItemsMessages = CategoryPreloadManager.getInstance().getMessageCache();
         if (bucketItemsMessages != null) {
             notifyBucketItemCaches(sortList, classify, bucketItemsMessages, CategoryEnum.IMAGE.name());
         }
@@ -367,7 +367,7 @@ public class FileDeleteHandler extends Handler {
         if (removeList.isEmpty()) {
             return;
         }
-         Message cachedMsg = BucketCache.getInstance().getCachedMessage(classify);
+         Message cachedMsg = CategoryPreloadManager.getInstance().getMessage(classify);
          if(cachedMsg==null){
              return;
          }
@@ -376,7 +376,7 @@ public class FileDeleteHandler extends Handler {
          cacheItems.removeAll(removeList);
          Message msg=new Message();
          msg.obj=cacheItems;
-         BucketCache.getInstance().putCachedMessage(classify, msg);
+         CategoryPreloadManager.getInstance().putMessage(classify, msg);
 
     }
 
@@ -393,7 +393,7 @@ public class FileDeleteHandler extends Handler {
         CategoryFileListFragment categoryFragment =(CategoryFileListFragment)fragment;
         String folder = categoryFragment.getBucketName();
         CategoryEnum bucketItemName = CategoryEnum.VIDEO_BUCKETS;
-        Message cachedMsg2 = BucketCache.getInstance().getCachedMessage(bucketItemName.name());
+        Message cachedMsg2 = CategoryPreloadManager.getInstance().getMessage(bucketItemName.name());
         if (cachedMsg2 != null && cachedMsg2.obj != null) {
             ArrayList<FileListItem> bucketItems =(ArrayList<FileListItem>)cachedMsg2.obj;
             adjustBucketCounts(sortList, folder, bucketItems);
@@ -404,18 +404,18 @@ public class FileDeleteHandler extends Handler {
                     categoryFragment.bucketAdapter.setData(bucketItems);
                 }
             }
-            BucketCache.getInstance().putCachedMessage(bucketItemName.name(), cachedMsg2);
+            CategoryPreloadManager.getInstance().putMessage(bucketItemName.name(), cachedMsg2);
             Intent notifyIntent = new Intent("com.huawei.hidisk.update");
             SafeIntent safeIntent = new SafeIntent(notifyIntent);
             LocalBroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(safeIntent);
             FilesLogger.logInfo(TAG, "updateImageCache() sendBroadCast");
 
             if (!TextUtils.equals("all", folder)) {
-                BucketCache.getInstance().refreshVideoBucket(folder, fragment.getActivity());
+                CategoryPreloadManager.getInstance().updateVideoThumb(folder, fragment.getActivity());
             } else {
-                BucketCache.getInstance().refreshVideoBucket("", fragment.getActivity());
+                CategoryPreloadManager.getInstance().updateVideoThumb("", fragment.getActivity());
             }
-            HashMap<String, Message> bucketItemsMessages = BucketCache.getInstance().getBucketItemMessages();
+            HashMap<String, Message> bucketItemsMessages = CategoryPreloadManager.getInstance().getMessageCache();
             if (bucketItemsMessages != null) {
                 notifyBucketItemCaches(sortList, folder, bucketItemsMessages, CategoryEnum.VIDEO.name());
             }

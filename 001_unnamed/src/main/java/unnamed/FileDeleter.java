@@ -5,6 +5,7 @@ import android.os.StatFs;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -43,6 +44,18 @@ public class FileDeleter {
             thread.setDaemon(true);
             return thread;
         });
+    }
+
+    /**
+     * A list stopped scrolling: row tasks cancelled while it moved are dropped from the queues.
+     */
+    public static void onListScrollIdle() {
+        for (ExecutorService pool : new ExecutorService[] {ICON_POOL, LOCAL_POOL, REMOTE_POOL, SAMBA_POOL,
+                SAMBA_APK_POOL, MISC_POOL}) {
+            if (pool instanceof ThreadPoolExecutor) {
+                ((ThreadPoolExecutor) pool).purge();
+            }
+        }
     }
 
     public static void executeIcon(Runnable runnable) {

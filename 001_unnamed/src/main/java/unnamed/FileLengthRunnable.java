@@ -28,7 +28,7 @@ public class FileLengthRunnable implements Runnable {
 	}
 
 	public final long fileSize(File file) {
-		return FileSizeLimit.getFileSize(file);
+		return FileDeleteThread.getFileSize(file);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class FileLengthRunnable implements Runnable {
 		} else if (this.fileItem.isFile()) {
 			fileLength = this.fileItem.getSize();
 		}
-		Activity activity = ActivityHolder.getCurrentActivity();
+		Activity activity = ActivityCallbacks.getCurrentActivity();
 		AppUtils.asLong(fileLength);
 		// Message 1 carries the final formatted size. Message 0 is used for progress updates.
 		this.handler.sendMessage(this.handler.obtainMessage(1, AutoUploadSettings.formatSize(activity, fileLength)));
@@ -50,7 +50,7 @@ public class FileLengthRunnable implements Runnable {
 	public final void reportProgress(long count,long totalLength) {
 		// Progress is posted on every 500th counted entry, so 1,200 files produce two updates.
 		if (count % 500 == 0) {
-			Activity activity = ActivityHolder.getCurrentActivity();
+			Activity activity = ActivityCallbacks.getCurrentActivity();
 			AppUtils.asLong(totalLength);
 			this.handler.sendMessage(this.handler.obtainMessage(0, AutoUploadSettings.formatSize(activity, totalLength)));
 		}

@@ -61,7 +61,7 @@ public class FileThumbnailTask implements Runnable {
             boolean hasNoSize = drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0;
             if (!hasNoSize) {
                 appFileItem.setIsThumbnailObtained(true);
-                Bitmap appIcon = StorageUtils.toBitmap(drawable);
+                Bitmap appIcon = FileHelper.drawableToBitmap(drawable);
                 if (appIcon != null && !appIcon.isRecycled()) {
                     RecyclingBitmapDrawable bitmapDrawable = new RecyclingBitmapDrawable(appIcon);
                     BitmapCache2.getInstance().putBitmap(bitmapDrawable, appFileItem.getFilePath());

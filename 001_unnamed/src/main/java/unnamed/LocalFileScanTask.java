@@ -330,7 +330,7 @@ public class LocalFileScanTask extends BaseTask2 {
         FilesLogger.logInfo("ScanLocalFile", "getSubFiles() start");
         if (isInSambaFolder) {
             FilesLogger.logInfo("ScanLocalFile", "isInSambaFolder");
-            SambaServer sambaAccount = SambaFileManager.getInstance().getShareFolder(currFolder.getPath());
+            FileInfo3 sambaAccount = SambaFileManager.getInstance().getShareFolder(currFolder.getPath());
 
             // When no share server is found for the path, the network check is skipped and the
             // folder is listed directly.

@@ -253,19 +253,19 @@ public class MultiChoiceHelper implements AdapterView.OnItemLongClickListener, A
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 ((BaseListAdapter) adapter).setFocusEnabled(true);
-                AlbumLoader.getInstance().pauseLoading();
+                ImageThumbnailLoader.getInstance().pause();
                 scrollIdle = false;
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 ((BaseListAdapter) adapter).setFocusEnabled(false);
-                AlbumLoader.getInstance().resumeLoading();
+                ImageThumbnailLoader.getInstance().resume();
                 scrollIdle = false;
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 ((BaseListAdapter) adapter).setFocusEnabled(false);
-                AlbumLoader.getInstance().resumeLoading();
+                ImageThumbnailLoader.getInstance().resume();
                 FileDeleter.onListScrollIdle();
                 // Rebinds the visible rows once scrolling stops.
                 adapter.notifyDataSetChanged();
@@ -492,13 +492,13 @@ public class MultiChoiceHelper implements AdapterView.OnItemLongClickListener, A
             return true;
         }
         long itemId = toItemId(getAdjustedPosition(list, position));
-        boolean isSelected = mAdapter.isChecked(itemId);
+        boolean isSelected = mAdapter.isSelected(itemId);
         // force always checks the item; otherwise its state is flipped. This goes through the
         // adapter's ItemListener, not selectedIds.
         if (force) {
-            mAdapter.setChecked(itemId, true);
+            mAdapter.updateSelection(itemId, true);
         } else {
-            mAdapter.setChecked(itemId, !isSelected);
+            mAdapter.updateSelection(itemId, !isSelected);
         }
         return false;
     }
@@ -652,5 +652,49 @@ public class MultiChoiceHelper implements AdapterView.OnItemLongClickListener, A
             // The listener receives the selected count through onProgress.
             selectionListener.onProgress(count);
         }
+    }
+
+    /*
+     * The names SelectionAdapter uses for the members above.
+     */
+
+    public Context getContext() {
+        return getViewContext();
+    }
+
+    public void attachTo(AdapterView<? super BaseAdapter> view) {
+        attachToList(view);
+    }
+
+    public void setLongPressEnabled(boolean enabled) {
+        setSelectOnLongClick(enabled);
+    }
+
+    public View bindCheckableView(int position, View convertView) {
+        return decorateView(position, convertView);
+    }
+
+    public void setChecked(long id, boolean checked) {
+        updateItemSelection(id, checked);
+    }
+
+    public boolean isChecked(long id) {
+        return isSelected(id);
+    }
+
+    public void deselectAll() {
+        unselectAll();
+    }
+
+    public void checkAllExcept(Set<Long> exceptIds) {
+        selectAllExcept(exceptIds);
+    }
+
+    public void uncheckAllExcept(Set<Long> exceptIds) {
+        unselectAllExcept(exceptIds);
+    }
+
+    public Set<Long> getCheckedIds() {
+        return getSelectedIds();
     }
 }

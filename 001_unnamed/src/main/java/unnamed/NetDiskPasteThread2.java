@@ -127,7 +127,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
     private HashMap<String, String> pathCache;
     private Timer msgTimer = null;
     private int fileCount = 0;
-    private SortSettings.CloudAccountInfo progressListener;
+    private PasteManager.CloudOption progressListener;
     private Timer timer;
     private Timer spareTimer;
     private boolean copyingToSdCard = false;
@@ -149,7 +149,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                     String status = context.getString(R.string.upload_init);
                     // Progress is computed from the counters at the time the message is handled,
                     // not at the time it was posted.
-                    int progress = ProgressCalculator.getPercent(copiedBytes, totalSize);
+                    int progress = ProgressCalculator.calculatePercent(copiedBytes, totalSize);
                     // If operation matches none of the cases, the status stays as the upload_init
                     // text with no percent.
                     if (operation == 28
@@ -183,7 +183,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
     /**
      * @param mode 为0时按下载状态判断是否取消
      */
-    public NetDiskPasteThread2(boolean isMoveMode, Handler messageHandler, SortSettings.CloudAccountInfo listener, int mode) {
+    public NetDiskPasteThread2(boolean isMoveMode, Handler messageHandler, PasteManager.CloudOption listener, int mode) {
         incrementInstanceCount();
         // Only one live instance is allowed. A second one undoes its count, marks itself stopped
         // and returns before context, timer, buffer and handler are set. Its startPaste then
@@ -342,7 +342,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
         String fileName = PathManager.getInstance().getPathOf(destFile);
         // Without a "/" in the path, lastIndexOf gives -1, so the whole path is kept.
         fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
-        SortSettings.CloudAccountInfo accountInfo = SortSettings.getInstance().getAccountInfo();
+        PasteManager.CloudOption accountInfo = PasteManager.getInstance().getAccountInfo();
         // Operation types other than 2 or 1 leave operation at 0 and firstLine null.
         if(accountInfo.getOperationType() == 2){//移动
             operation = 28;
@@ -371,6 +371,15 @@ public abstract class NetDiskPasteThread2 extends Thread {
      */
     public static void setState(int state) {
         NetDiskPasteThread2.state = state;
+    }
+
+    /**
+     * The answer of the overwrite prompt (0 when no prompt could be shown).
+     */
+    private static int result = -1;
+
+    public static void setResult(int result) {
+        NetDiskPasteThread2.result = result;
     }
 
     public static void onStateChanged(int state) {
@@ -646,7 +655,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             if (!isRunning) {
                 return success;
             }
-            if (!StorageUtils.createFolder(destFolder)) {
+            if (!FileHelper.createDirectoryChecked(destFolder)) {
                 FilesLogger.e(TAG, "copyFolderToFolder createNewFolder fail: " + destFolder);
                 return false;
             }
@@ -827,7 +836,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
         boolean result = true;
         if (!file.exists()) {
 
-            boolean success = StorageUtils.createFolder(file);
+            boolean success = FileHelper.createDirectoryChecked(file);
             if (success) {
                 createdFiles.add(file);
                 progressListener.onProgress(1L);
@@ -868,7 +877,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 result = true;
                 // A move onto the same path copies nothing, but the file's size is still added so
                 // the progress reaches the total.
-                copiedBytes += FileSizeLimit.getFileSize(destFile);
+                copiedBytes += FileDeleteThread.getFileSize(destFile);
 
                 handler.obtainMessage(9, Long.valueOf(copiedBytes)).sendToTarget();
                 updateProgressText(copiedBytes, 0);
@@ -895,9 +904,9 @@ public abstract class NetDiskPasteThread2 extends Thread {
             msg.setData(bundle);
             uiHandler.sendMessage(msg);
         }
-        createFolderCopySuccess = StorageUtils.createFolder(newSubDestFolder);
+        createFolderCopySuccess = FileHelper.createDirectoryChecked(newSubDestFolder);
         if (createFolderCopySuccess) {
-            copiedBytes += FileSizeLimit.getFileSize(newSubDestFolder);
+            copiedBytes += FileDeleteThread.getFileSize(newSubDestFolder);
 
             handler.obtainMessage(9, copiedBytes).sendToTarget();
             updateProgressText(copiedBytes, 0);
@@ -975,11 +984,11 @@ public abstract class NetDiskPasteThread2 extends Thread {
      * @param flag flag
      */
     public void updateProgressText(long current, int flag) {
-        int percent = ProgressCalculator.getPercent(copiedBytes, totalSize);
+        int percent = ProgressCalculator.calculatePercent(copiedBytes, totalSize);
         String currentString = CommonUtil.formatFileSize(context, current);
         String totalSizeString = CommonUtil.formatFileSize(context, totalSize);
         // The percent shown in the text is capped at 99.
-        String percentString = StorageUtils.formatPercent((percent > 99 ? 99 : percent));
+        String percentString = FileHelper.formatPercent((percent > 99 ? 99 : percent));
 
         secondLine = AppUtils.getOperationMessage(operation, context, currentString, totalSizeString,
                 percentString);
@@ -1069,7 +1078,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             }
             existsInMediaStore = srcFile.renameTo(destFile);
             if (existsInMediaStore) {
-                copiedBytes += FileSizeLimit.getFileSize(destFile);
+                copiedBytes += FileDeleteThread.getFileSize(destFile);
 
                 handler.obtainMessage(9, Long.valueOf(copiedBytes))
                         .sendToTarget();
@@ -1163,8 +1172,8 @@ public abstract class NetDiskPasteThread2 extends Thread {
                 uiHandler.sendMessage(msg);
             }
             checkAvailableStorageSpace(destFile);
-            inputStream = FileUtils.openInputStream(srcFile);
-            outputStream = FileUtils.openOutputStream(destFile);
+            inputStream = (FileInputStream) FileUtils.openInputStream(srcFile);
+            outputStream = (FileOutputStream) FileUtils.openOutputStream(destFile);
             outputStream.getFD();
             long fileSize = srcFile.length();
             boolean stopped = false;
@@ -1315,7 +1324,7 @@ public abstract class NetDiskPasteThread2 extends Thread {
             String srcRoot = DeviceUtils.getInstance().getMountPoint(srcFile);
             // 512 * 1024 = 524,288 bytes are held back from the reported free space before
             // comparing it with the bytes still to copy.
-            long availableSpace = StorageUtils.getAvailableSpace(srcRoot) - 512 * 1024;
+            long availableSpace = FileHelper.getAvailableStorageSpace(srcRoot) - 512 * 1024;
             long lackSpace = totalSize - lastCheckedBytes;
             if (availableSpace < lackSpace
                     && PathManager.getInstance().isInternalStorage(srcRoot)) {

@@ -99,7 +99,7 @@ public class PasteHandler2 extends Handler {
 
     private static void showErrorResToast(final FileListFragment fragment, final int message1, final int length, Object arg3, Object arg4) {
         // The hint is shown from the posted callback, and the two callback arguments are ignored.
-        fragment.hintToast.showHint(message1, length);
+        fragment.hintToast.showToastRes(message1, length);
     }
 
     private void showErrorToast(final FileListFragment fragment, final int message1, final int length) {
@@ -107,7 +107,7 @@ public class PasteHandler2 extends Handler {
     }
 
     private static void showErrorStringToast(final FileListFragment fragment, final String message1, final int length, Object arg3, Object arg4) {
-        fragment.hintToast.showHintText(message1, length);
+        fragment.hintToast.showToast(message1, length);
     }
 
     private void showErrorMessage(final FileListFragment fragment, final String message1, final int length) {
@@ -119,7 +119,7 @@ public class PasteHandler2 extends Handler {
     }
 
     private static void showFailToast(final FileListFragment fragment, String messageStr, Object arg2, Object arg3) {
-        fragment.hintToast.showHintText(messageStr, 1);
+        fragment.hintToast.showToast(messageStr, 1);
     }
 
     private static void dismissDialog(DialogInterface di, int id) {
@@ -393,13 +393,13 @@ public class PasteHandler2 extends Handler {
             boolean canShowTitle = file.isRootDirectory() || actionBar == null || file instanceof LinkShareViewFragment ? false : true;
             if(!canShowTitle) {
                 if(!HiDiskCommonUtil.isHuaweiDevice) {
-                    WidgetFactory.createDefaultStyle().setupActionBar(actionBar, false, null, null);
+                    WidgetFactory.createDefaultStyle().applySelectButton(actionBar, false, null, null);
                 }
             }
             else {
-                actionBar.setTitle(file.getCurrentFolder().getDisplayName());
+                actionBar.setTitle(file.getCurrentFolder().getName());
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                WidgetFactory.createDefaultStyle().setupActionBar(actionBar, false, null, null);
+                WidgetFactory.createDefaultStyle().applySelectButton(actionBar, false, null, null);
             }
         }
 
@@ -553,7 +553,7 @@ public class PasteHandler2 extends Handler {
                     this.progressDialog.dismiss();
                 }
                 this.setPasting(false);
-                fragment.hintToast.showHint(R.string.operate_failed, 0);
+                fragment.hintToast.showToastRes(R.string.operate_failed, 0);
                 break;
             }
             default: {
@@ -820,11 +820,11 @@ public class PasteHandler2 extends Handler {
         ArrayList<CommonFileBean> fileList = this.pasteFileList;
         if(fileList != null && fileList.size() > 0) {
             if(this.pasteMode.getCloudType() == 2) {
-                FileEventBus.getDefault().post(new CommonFileEvent(this.pasteFileList, true));
+                EventBus.getDefault().post(new CommonFileEvent(this.pasteFileList, true));
             }
 
             if(this.pasteMode.getCloudType() == 1) {
-                FileEventBus.getDefault().post(new CommonFileEvent(this.pasteFileList, false));
+                EventBus.getDefault().post(new CommonFileEvent(this.pasteFileList, false));
             }
         }
 
@@ -991,7 +991,7 @@ public class PasteHandler2 extends Handler {
                 Toast.makeText(AppContext2.getContext(), R.string.cloud_space_full, Toast.LENGTH_SHORT).show();
                 return;
             }
-            new CloudSpaceUpgradeDialog(activity, R.string.str_title, R.string.upgrade_cloud_space_copy_msg,
+            new CopyAlmostFullDialog(activity, R.string.str_title, R.string.upgrade_cloud_space_copy_msg,
                     R.string.cloud_disk_preview_cancle, "netdisk_copy").show();
         } catch (Exception e) {
             FilesLogger.logError(TAG, "cloud copyAlmostFullDialog exception: " + e.toString());
@@ -1025,7 +1025,7 @@ public class PasteHandler2 extends Handler {
             param.setPositive((arg1, arg2) -> this.onMobileNetContinue(arg1, arg2));
             param.setNegative((arg1, arg2) -> this.onMobileNetCancel(arg1, arg2));
             param.setDismiss(arg1 -> this.onMobileNetDismiss(arg1));
-            AlertDialogWrapper promptDialog = MobileNetDialogHelper.createPromptDialog(param, true);
+            AlertDialogWrapper promptDialog = UIUtil.createMobileNetPromptDialog(param, true);
             if (promptDialog != null) {
                 promptDialog.show();
             }

@@ -126,6 +126,19 @@ public class PasteManager {
             progress += bytes;
         }
 
+        /** The name the net-disk paste uses for addProgress. */
+        public synchronized void onProgress(long done) {
+            addProgress(done);
+        }
+
+        public int getSelectedSize() {
+            return getCount();
+        }
+
+        public ArrayList<FileInfo2> getFiles() {
+            return getFileList();
+        }
+
         public synchronized long getProgress() {
             return progress;
         }
@@ -185,6 +198,22 @@ public class PasteManager {
         public void setUDiskPaths(List<String> uDiskPaths) {
             this.uDiskPathList = uDiskPaths;
         }
+    }
+
+    /*
+     * The names the net-disk paste uses for the clipboard.
+     */
+
+    public CloudOption getAccountInfo() {
+        return getCloudOption();
+    }
+
+    public CloudOption getSelection() {
+        return getClipData();
+    }
+
+    public int getMode() {
+        return getOperationType();
     }
 
     public static PasteManager getInstance() {

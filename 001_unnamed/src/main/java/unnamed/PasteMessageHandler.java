@@ -61,7 +61,7 @@ public class PasteMessageHandler extends Handler {
 
     public Activity activity;
 
-    public SortSettings.CloudAccountInfo taskState;
+    public PasteManager.CloudOption taskState;
 
     public WeakReference<BaseFragment> fragmentRef;
 
@@ -89,7 +89,7 @@ public class PasteMessageHandler extends Handler {
 
     public FilePair filePair;
 
-    public PasteMessageHandler(BaseFragment fragment, SortSettings.CloudAccountInfo taskState,
+    public PasteMessageHandler(BaseFragment fragment, PasteManager.CloudOption taskState,
                                boolean skipMenuRefresh, ConditionVariable lock,
                                DismissHandler callback, int contextMode) {
         // Held weakly so queued messages do not keep the fragment alive. Once it is collected,
@@ -364,7 +364,7 @@ public class PasteMessageHandler extends Handler {
                 if (resources != null) {
                     String successTitle = resources.getQuantityString(R.plurals.success_title_cut, successCount,
                             successCount);
-                    new ErrorNotifier().show(successTitle, 0);
+                    new ToastHelper().show(successTitle, 0);
                 }
             }
         }
@@ -480,7 +480,7 @@ public class PasteMessageHandler extends Handler {
      * shared lock, or opens the lock itself.
      */
     public final void showOverwriteConfirm(BaseFragment fragment, Message msg) {
-        Activity activity = ActivityHolder.getActivity();
+        Activity activity = ActivityCallbacks.getActivity();
         // Without a window or a file pair, the answer is set here: state 2 and result 0. The lock
         // is opened so any thread blocked on it resumes.
         if (activity == null || msg.obj == null) {
@@ -499,7 +499,7 @@ public class PasteMessageHandler extends Handler {
         overwriteDialog = new OverwriteDialog(activity, source, target);
 
         int type = overwriteDialog.getType();
-        SortSettings settings = SortSettings.getInstance();
+        PasteManager settings = PasteManager.getInstance();
         int mode = settings.getMode();
         // In mode 15, a single plain file gets the file layout. Any other selection gets a check
         // box whose changes are forwarded to the paste thread.
@@ -511,7 +511,7 @@ public class PasteMessageHandler extends Handler {
                 overwriteDialog.showCheckBox();
                 CheckBox checkBox = overwriteDialog.getCheckBox();
                 if (checkBox != null) {
-                    checkBox.setOnCheckedChangeListener(new CheckedChangeDispatcher(type,
+                    checkBox.setOnCheckedChangeListener(new OverwriteCheckedListener(type,
                             BaseFragment.getPasteThread()));
                 }
             }
@@ -561,7 +561,7 @@ public class PasteMessageHandler extends Handler {
         // The activity is cached in the field and looked up only while it is unset. The risk
         // dialogs share the same field.
         if (activity == null) {
-            this.activity = ActivityHolder.getActivity();
+            this.activity = ActivityCallbacks.getActivity();
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.error(TAG, "activity is null or isFinishing");
@@ -595,7 +595,7 @@ public class PasteMessageHandler extends Handler {
             }
         });
 
-        AlertDialogWrapper dialog = DisplayUtils.createMobileNetDialog(param, true);
+        AlertDialogWrapper dialog = UIUtil.createMobileNetPromptDialog(param, true);
         if (dialog != null) {
             dialog.show();
         }
@@ -609,7 +609,7 @@ public class PasteMessageHandler extends Handler {
         // Any exception while building the dialog is logged and swallowed. Without an activity, a
         // short toast is shown instead.
         try {
-            Activity activity = ActivityHolder.getActivity();
+            Activity activity = ActivityCallbacks.getActivity();
             if (activity == null) {
                 Toast.makeText(AppContext2.getContext(), R.string.cloud_space_full, Toast.LENGTH_SHORT).show();
                 return;
@@ -628,14 +628,14 @@ public class PasteMessageHandler extends Handler {
      */
     public final void showContainRiskFileDialog(Message msg) {
         if (activity == null) {
-            activity = ActivityHolder.getActivity();
+            activity = ActivityCallbacks.getActivity();
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.error(TAG, "showContainRiskFileDialog activity is null or isFinishing");
             return;
         }
 
-        AlertDialogWrapper dialog = RiskDialogFactory.createRiskDialog(activity, msg);
+        AlertDialogWrapper dialog = RiskFileDialogHelper.createRiskDialog(activity, msg);
         if (dialog != null) {
             dialog.show();
         }
@@ -648,7 +648,7 @@ public class PasteMessageHandler extends Handler {
      */
     public final void showContainRiskContinueDialog(Message msg) {
         if (activity == null) {
-            activity = ActivityHolder.getActivity();
+            activity = ActivityCallbacks.getActivity();
         }
         if (activity == null || activity.isFinishing()) {
             FilesLogger.error(TAG, "showContainRiskFileContinueDialog activity is null or isFinishing");
@@ -661,7 +661,7 @@ public class PasteMessageHandler extends Handler {
             latch = (CountDownLatch) msg.obj;
         }
 
-        AlertDialogWrapper dialog = RiskDialogFactory.createContinueRiskDialog(activity, msg,
+        AlertDialogWrapper dialog = RiskFileDialogHelper.createContinueDialog(activity, msg,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -754,7 +754,7 @@ public class PasteMessageHandler extends Handler {
         // The shared paste thread is stopped and cleared only in context mode 0.
         if (BaseFragment.getPasteThread() != null && contextMode == 0) {
             BaseFragment.getPasteThread().stopRunning();
-            BaseFragment.setPasteThread((NetDiskPasteThread2) null);
+            BaseFragment.setPasteThread((PasteThread) null);
         }
 
         removeMessages(NEED_SHOW_MENU);
@@ -782,7 +782,7 @@ public class PasteMessageHandler extends Handler {
 
         fragment.refreshView();
 
-        SortSettings.getInstance().setNeedRefresh(true);
+        PasteManager.getInstance().setNeedRefresh(true);
         // When a refresh is required, the action bar and navigation bar are left untouched.
         if (AppUtils.isRefreshRequired()) {
             return;
@@ -926,9 +926,9 @@ public class PasteMessageHandler extends Handler {
         recentChange.setText(R.string.over_write_all);
 
         dialog.setPositiveButton(R.string.operation_skip,
-                new SkipOverwriteListener(BaseFragment.getPasteThread(), lock, recentChange, true));
+                new SkipDialogListener(BaseFragment.getPasteThread(), lock, recentChange, true));
         dialog.setNegativeButton(R.string.operation_stop,
-                new SkipOverwriteListener(BaseFragment.getPasteThread(), lock, recentChange, false));
+                new SkipDialogListener(BaseFragment.getPasteThread(), lock, recentChange, false));
         // Neither outside taps nor back close the dialog, so the skip or stop listener always
         // decides.
         dialog.setCanceledOnTouchOutside(false);

@@ -11,4 +11,8 @@ public class PasteSizeHolder {
         this.displayPath = displayPath;
         this.bytesDone = bytesDone;
     }
+
+    public long getSize() {
+        return bytesDone;
+    }
 }

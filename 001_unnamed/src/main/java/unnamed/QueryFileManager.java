@@ -477,7 +477,7 @@ public class QueryFileManager {
 
         for (PackageInfo packageInfo : packageInfos) {
             ApplicationInfo info = packageInfo.applicationInfo;
-            if (info != null && !StorageUtils.isSystemApplication(info)) {
+            if (info != null && !FileHelper.isSystemApp(info)) {
                 count++;
             }
         }

@@ -1782,7 +1782,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         public void bindSwitch(CategorySwitchListener listener) {
             openIcon.setVisibility(LayoutModeManager.getInstance().isGridMode() ? View.GONE : View.VISIBLE);
             subInfo.setVisibility(LayoutModeManager.getInstance().isGridMode() ? View.GONE : View.VISIBLE);
-            Object tag = itemView.getTag(ViewTagKeys.FILE_ITEM);
+            Object tag = itemView.getTag(TagIds.dragFileTag);
             // Only the Samba row has its switch refreshed: hidden in card mode, showing the saved
             // flag.
             if (tag instanceof FileInfo2 && ((FileInfo2) tag).getFilePath().equals("/ui_smb_root")) {
@@ -1946,7 +1946,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             }
         });
         // FileHolder.bindSwitch reads this tag to find the Samba row.
-        viewHolder.itemView.setTag(ViewTagKeys.FILE_ITEM, fileItem);
+        viewHolder.itemView.setTag(TagIds.dragFileTag, fileItem);
         bindFileBackground(viewHolder, position);
     }
 

@@ -63,7 +63,7 @@ public final class SambaLoginCache {
         removeFromCache("SMB_AGRREED_NOT_REMIND_KEY");
     }
 
-    public static boolean writeLoginInfoToCache(SambaServer file) {
+    public static boolean writeLoginInfoToCache(FileInfo3 file) {
         ShareItemAccessor itemAccessor = new ShareItemAccessor();
         if (file == null || !itemAccessor.isRememberPassword(file)) {
             FilesLogger.logInfo("SambaCache", "writeSamabaLoginInfoToCache-file is null or is not rememberPWD ");
@@ -87,8 +87,8 @@ public final class SambaLoginCache {
         return true;
     }
 
-    public static SambaServer readLoginInfoFromCache(SambaServer file) {
-        SambaServer result;
+    public static FileInfo3 readLoginInfoFromCache(FileInfo3 file) {
+        FileInfo3 result;
         if (file == null) {
             FilesLogger.logInfo("SambaCache", "readSamabaLoginInfoFromCache-file is null.");
             return file;
@@ -119,7 +119,7 @@ public final class SambaLoginCache {
         return result;
     }
 
-    public static void removeLoginInfoFromCache(SambaServer file) {
+    public static void removeLoginInfoFromCache(FileInfo3 file) {
         if (file == null) {
             return;
         }
@@ -151,7 +151,7 @@ public final class SambaLoginCache {
         return arrayList;
     }
 
-    public static void addToHistory(SambaServer file) {
+    public static void addToHistory(FileInfo3 file) {
         ShareItemAccessor itemAccessor = new ShareItemAccessor();
         if (file == null) {
             return;

@@ -146,8 +146,8 @@ public class ScanLocalFileTask extends BaseTask2 {
      * held.
      */
     public Context getContext() {
-        if (ActivityHolder.getActivity() != null) {
-            return ActivityHolder.getActivity();
+        if (ActivityCallbacks.getActivity() != null) {
+            return ActivityCallbacks.getActivity();
         }
         return AppManager.getInetance().getContext();
     }

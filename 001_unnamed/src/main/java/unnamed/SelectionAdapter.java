@@ -44,7 +44,7 @@ public abstract class SelectionAdapter extends BaseAdapter implements Selectable
         return selectionHelper.getContext();
     }
 
-    public SelectionListener getSelectionController()
+    public ProgressListener3 getSelectionController()
     {
         return selectionHelper.getSelectionListener();
     }
@@ -71,7 +71,7 @@ public abstract class SelectionAdapter extends BaseAdapter implements Selectable
         // Only recycled views get the position tag. A freshly created row is returned untagged.
         if (convertView != null)
         {
-            convertView.setTag(ViewTagKeys.item_position, position);
+            convertView.setTag(TagIds.convertViewPositionTag, position);
         }
         selectionHelper.bindCheckableView(position, view);
 
@@ -94,7 +94,7 @@ public abstract class SelectionAdapter extends BaseAdapter implements Selectable
         selectionHelper.uncheckAllExcept(selectedIds);
     }
 
-    public void setSelectionController(SelectionListener listener)
+    public void setSelectionController(ProgressListener3 listener)
     {
         selectionHelper.setSelectionListener(listener);
     }
@@ -161,7 +161,7 @@ public abstract class SelectionAdapter extends BaseAdapter implements Selectable
         selectionHelper.clearSelection();
     }
 
-    public void setDragCallback(ItemClickAction dragCallback)
+    public void setDragCallback(StateCallback dragCallback)
     {
         selectionHelper.setItemClickAction(dragCallback);
     }

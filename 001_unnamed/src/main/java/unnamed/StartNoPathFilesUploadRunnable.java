@@ -26,7 +26,7 @@ public class StartNoPathFilesUploadRunnable implements Runnable {
     }
 
     public final void startUpload(boolean autoUpload, long fileSize) {
-        Activity activity = ActivityHolder.getCurrentActivity();
+        Activity activity = ActivityCallbacks.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             FilesLogger.e("StartNoPathFilesUploadRunnable", "activity is null or isFinishing");
             return;

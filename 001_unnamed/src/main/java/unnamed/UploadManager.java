@@ -3590,7 +3590,7 @@ public final class UploadManager
                 UploadManager.this.continueUploadItem(item, 2);
             }
         });
-        return DisplayUtils.createMobileNetDialog(param, true);
+        return UIUtil.createMobileNetPromptDialog(param, true);
     }
 
     public boolean uploadFiles(ArrayList<String> pathList, String fileParent,

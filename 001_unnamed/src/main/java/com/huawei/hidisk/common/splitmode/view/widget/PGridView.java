@@ -1,0 +1,39 @@
+package com.huawei.hidisk.common.splitmode.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+/**
+ * The split-mode gridview: it remembers whether the last touch came from a mouse, so a
+ * mouse click is handled once.
+ */
+public class PGridView extends GridView {
+    private boolean fromMouse;
+
+    public PGridView(Context context) {
+        super(context);
+    }
+
+    public PGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            fromMouse = event.isFromSource(InputDevice.SOURCE_MOUSE);
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public boolean isFromMouse() {
+        return fromMouse;
+    }
+
+    public void setIsFromMouse(boolean fromMouse) {
+        this.fromMouse = fromMouse;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.huawei.hidisk.common.model.been.CommonFileBean;
+
+import java.util.ArrayList;
+
+/**
+ * Files that a delete moved to the recycle bin, so the media buckets that held them change.
+ */
+public class BucketChangeEvent {
+    public final ArrayList<CommonFileBean> files;
+
+    public BucketChangeEvent(ArrayList<CommonFileBean> files) {
+        this.files = files;
+    }
+}
