@@ -15,7 +15,7 @@ import com.huawei.hidisk.common.view.adapter.DownloadAppInfo;
 import java.lang.ref.WeakReference;
 
 /**
- * Loads an app icon for a file item and posts it through ImageHandler. Installed apps use their
+ * Loads an app icon for a file item and posts it through ThumbnailHandler. Installed apps use their
  * own icon; others use a cached or downloaded bitmap. A transparent default is posted when there
  * is no info or URL.
  */
@@ -67,7 +67,7 @@ public class AppIconLoader implements Runnable {
         }
         if (appInfo == null) {
             FilesLogger.d(TAG, "nonexistence AppList, set defaultAppIcon: " + filePath);
-            Handler handler = new ImageHandler(imageViewRef, fileItem);
+            Handler handler = new ThumbnailHandler(imageViewRef, fileItem);
             sendDrawable(handler, defaultAppIcon);
             return;
         }
@@ -75,7 +75,7 @@ public class AppIconLoader implements Runnable {
         if (appInfo.getInstall()) {
             try {
                 FilesLogger.d(TAG, "get AppIcon from exist App: " + filePath);
-                Handler handler = new ImageHandler(imageViewRef, fileItem);
+                Handler handler = new ThumbnailHandler(imageViewRef, fileItem);
                 sendDrawable(handler, appInfo.getAppIcon());
             } catch (Exception e) {
                 FilesLogger.e(TAG, "run()" + e.toString());
@@ -120,7 +120,7 @@ public class AppIconLoader implements Runnable {
             Drawable defaultAppIcon = AppManager.getInstance()
                 .getContext().getResources().getDrawable(R.drawable.app_file_icon_bg);
             defaultAppIcon.setAlpha(0);
-            Handler handler = new ImageHandler(imageViewRef, fileItem);
+            Handler handler = new ThumbnailHandler(imageViewRef, fileItem);
             sendDrawable(handler, defaultAppIcon);
             return false;
         }
@@ -160,7 +160,7 @@ public class AppIconLoader implements Runnable {
             FilesLogger.e(TAG, "fileIcon is NULL");
             return;
         }
-        Handler handler = new ImageHandler(imageViewRef, fileItem);
+        Handler handler = new ThumbnailHandler(imageViewRef, fileItem);
         sendBitmap(handler, bitmap);
     }
 

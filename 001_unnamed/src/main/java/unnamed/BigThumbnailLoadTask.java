@@ -94,12 +94,12 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
             // Rotation is applied only to images (mediaType 0) with a jpg, jpeg, dng, heic or heif
             // extension.
             if (isSupportedImage(fileBean.getFilePath(), mediaType)) {
-                bitmap = ViewUtils.rotateBitmapByPath(bitmap, filePath);
+                bitmap = ViewUtils3.rotateBitmap(bitmap, filePath);
             }
 
             fileBean.setIsThumbnailObtained(true);
-            BitmapDrawable bitmapDrawable = new RoundBitmapDrawable(bitmap);
-            ThumbnailCache.getInstance().put(bitmapDrawable, filePath,
+            BitmapDrawable bitmapDrawable = new RecyclingBitmapDrawable(bitmap);
+            BitmapCache2.getInstance().putBitmap(bitmapDrawable, filePath,
                     fileBean.getFileSize(), fileBean.getLruFileKeyParams(), true, false);
             return bitmapDrawable;
         }
@@ -182,7 +182,7 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
             fileBean.getFilePath(), imageView, view, fileBean.isFromCloudDisk());
         thumbnailTask.setUseDefaultThumb(fromCloud);
         if (mediaType == 0) {
-            FileCommonUtil.executeThumbnail(fileBean, thumbnailTask);
+            HiDiskCommonUtil.sendFileBySize(fileBean, thumbnailTask);
         } else {
             FileDeleter.execute(thumbnailTask);
         }
@@ -196,6 +196,6 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
             type = 3;
         }
 
-        return ImageDecoder3.decode(rid, dateModify, type, thumbnailType, options);
+        return MediaStoreThumbnails.getThumbnail(rid, dateModify, type, thumbnailType, options);
     }
 }

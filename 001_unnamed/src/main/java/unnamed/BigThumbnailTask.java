@@ -71,7 +71,7 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        if (!ActivityTracker2.skipThumbnailQuery()) {
+        if (!DeviceInfo.isKvdbDisabled()) {
             int rid = this.fileBean.getRid();
             if (rid > 0) {
                 rawBitmap = loadBitmap(rid, this.fileBean.getDateModify(), this.thumbnailType, 2, options);
@@ -87,7 +87,7 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
         // starts.
         if (rawBitmap == null || rawBitmap.isRecycled()) {
             FilesLogger.i(TAG, "getBitmap from kvdb fail");
-            ActivityTracker2.setThumbnailQueryResult(false);
+            DeviceInfo.setDeviceFlag(false);
             dispatchLoad();
             return null;
         }
@@ -182,11 +182,11 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
             view = this.viewRef.get();
         }
         ThumbnailTask imageTask = new ThumbnailTask(this.thumbnailType, this.state, this.fileBean, this.fileBean.getFilePath(), image, view, this.fileBean.isFromCloudDisk());
-        imageTask.setCover(this.fromCloud);
+        imageTask.setUseDefaultThumb(this.fromCloud);
         if (this.thumbnailType == 0) {
             HiDiskCommonUtil.sendFileBySize(this.fileBean, imageTask);
         } else {
-            TaskExecutor3.execute(imageTask);
+            FileDeleter.execute(imageTask);
         }
     }
 }

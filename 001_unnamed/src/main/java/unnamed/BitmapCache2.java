@@ -133,4 +133,59 @@ public final class BitmapCache2 {
     public BitmapDrawable getBitmap(String name, boolean needEditTag, long dateModified, String fileHash) {
         return getBitmap(name, needEditTag, dateModified, fileHash, false);
     }
+
+    // The other names the callers use for the lookups and stores above.
+
+    public BitmapDrawable get(String name) {
+        return getBitmap(name);
+    }
+
+    public BitmapDrawable getDrawable(String name) {
+        return getBitmap(name);
+    }
+
+    public BitmapDrawable getCachedDrawable(String name) {
+        return getBitmap(name);
+    }
+
+    public BitmapDrawable getBitmapDrawable(String name) {
+        return getBitmap(name);
+    }
+
+    public BitmapDrawable getBitmapDrawable(String name, boolean needEditTag) {
+        return getBitmap(name, needEditTag);
+    }
+
+    public BitmapDrawable getThumbnail(String name, boolean needEditTag, long dateModified) {
+        return getBitmap(name, needEditTag, dateModified);
+    }
+
+    public BitmapDrawable getDrawable(String name, boolean needEditTag, long dateModified) {
+        return getBitmap(name, needEditTag, dateModified);
+    }
+
+    public BitmapDrawable getScaledDrawable(String name, boolean needEditTag, long dateModified) {
+        return getBitmap(name, needEditTag, dateModified);
+    }
+
+    public BitmapDrawable loadBitmap(String name, boolean needEditTag, long dateModified) {
+        return getBitmap(name, needEditTag, dateModified);
+    }
+
+    public BitmapDrawable getThumbnailWithKey(String name, boolean needEditTag, long dateModified, String fileHash) {
+        return getBitmap(name, needEditTag, dateModified, fileHash);
+    }
+
+    public BitmapDrawable getCachedDrawable(String name, boolean needEditTag, long dateModified, String fileHash,
+            boolean needBlurTag) {
+        return getBitmap(name, needEditTag, dateModified, fileHash, needBlurTag);
+    }
+
+    public void put(BitmapDrawable bitmap, String key) {
+        putBitmap(bitmap, key);
+    }
+
+    public void put(BitmapDrawable bitmap, String key, boolean needEditTag) {
+        putBitmap(bitmap, key, needEditTag);
+    }
 }

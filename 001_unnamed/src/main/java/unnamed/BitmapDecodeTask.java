@@ -144,7 +144,7 @@ public class BitmapDecodeTask extends CancellableTask {
                 Thread.sleep(500);
             }
             // A cache hit skips decoding entirely; the completion message still goes out.
-            Bitmap bitmapDst = BitmapCache.getInstance().getBitmap(filePath, fileSize, getLruKey(), false);
+            Bitmap bitmapDst = BitmapCache2.getInstance().getBitmap(filePath, fileSize, getLruKey(), false);
 
             if (bitmapDst == null) {
                 Bitmap bitmap = null;
@@ -173,7 +173,7 @@ public class BitmapDecodeTask extends CancellableTask {
                         FilesLogger.i("BitmapDecodeAsyncTask", "bitmap2: width =" + bitmap2.getWidth() + ";" + "height = " +
                                 bitmap2.getHeight());
                         needCache = mode == 0;
-                        BitmapCache.getInstance().putBitmap(bitmap2, filePath, fileSize, getLruKey(), needCache);
+                        BitmapCache2.getInstance().putBitmap(bitmap2, filePath, fileSize, getLruKey(), needCache);
                     }
                 }
             }

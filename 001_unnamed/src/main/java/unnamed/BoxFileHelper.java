@@ -31,7 +31,7 @@ public final class BoxFileHelper {
     public static ArrayList<FileItem> listVolumeRoots() {
         ArrayList<FileItem> volumes = new ArrayList<FileItem>();
 
-        for (VolumeList.VolumeEntry entry : CloudManager.getInstance().getAllStorageItems()) {
+        for (StorageVolumes.StorageVolumeItem entry : PathManager.getInstance().getStorageVolumeInfos()) {
             if (entry.getType() == 2) {
                 continue;
             }
@@ -57,7 +57,7 @@ public final class BoxFileHelper {
      * always use Files. Any other category gives null.
      */
     public static Uri getMediaContentUri(int category) {
-        boolean showSystem = CacheCleaner.isShowNomediaFile();
+        boolean showSystem = GridDimenHelper.isShowNomediaFile();
 
         switch (category) {
             case 1:
@@ -96,15 +96,15 @@ public final class BoxFileHelper {
         }
 
         try {
-            String primary = CloudManager.getInstance()
+            String primary = PathManager.getInstance()
                     .getInternalStoragePath();
 
             if (primary != null && rawPath.startsWith(primary)) {
                 return 0;
             }
 
-            List<String> sd = CloudManager.getInstance()
-                    .listExternalPaths();
+            List<String> sd = PathManager.getInstance()
+                    .getSdPaths();
 
             for (String p : sd) {
                 if (rawPath.startsWith(p)) {
@@ -112,8 +112,8 @@ public final class BoxFileHelper {
                 }
             }
 
-            List<String> usb = CloudManager.getInstance()
-                    .listStoragePaths();
+            List<String> usb = PathManager.getInstance()
+                    .getUDiskPaths();
 
             for (String p : usb) {
                 if (rawPath.startsWith(p)) {
@@ -121,7 +121,7 @@ public final class BoxFileHelper {
                 }
             }
 
-            if (CloudManager.getInstance().isSecondaryStorage(rawPath)) {
+            if (PathManager.getInstance().isUserStoragePath(rawPath)) {
                 return 4;
             }
         } catch (RuntimeException e) {
@@ -167,8 +167,8 @@ public final class BoxFileHelper {
 
         ArrayList<FileItem> out = new ArrayList<>(children.length);
 
-        List<String> blocked = CloudManager.getInstance()
-                .listStoragePaths();
+        List<String> blocked = PathManager.getInstance()
+                .getUDiskPaths();
 
         for (File f : children) {
             String p = f.getPath();
@@ -186,7 +186,7 @@ public final class BoxFileHelper {
             // listing are dropped, as are entries inside a safe box or under any storage path.
             if (!skip
                     && (!f.isHidden()
-                    || CacheCleaner.isShowSystemFile())
+                    || GridDimenHelper.isShowSystemFile())
                     && f.exists()
                     && isVisiblePath(p)
                     && !startsWithAny(p, blocked)) {
@@ -273,7 +273,7 @@ public final class BoxFileHelper {
     public static String getVolumePath(int type, String mountName) {
 
         if (type == 0) {
-            return CloudManager.getInstance()
+            return PathManager.getInstance()
                     .getInternalStoragePath();
         }
 
@@ -366,8 +366,8 @@ public final class BoxFileHelper {
             int count = 0;
 
             List<String> volumeRoots =
-                    CloudManager.getInstance()
-                            .listStoragePaths();
+                    PathManager.getInstance()
+                            .getUDiskPaths();
 
             while (cursor.moveToNext()) {
 
@@ -386,7 +386,7 @@ public final class BoxFileHelper {
                 File file = FileUtils.createFile(path);
 
                 if (TextUtils.isEmpty(name)) {
-                    name = FileUtils.createFile(file).getName();
+                    name = FileUtils.resolveFile(file).getName();
                 }
 
                 // Directories and zero-length files are skipped before the bucket comparison. They
@@ -417,9 +417,9 @@ public final class BoxFileHelper {
 
                 } else {
 
-                    defRoot = CloudManager
+                    defRoot = PathManager
                             .getInstance()
-                            .getDefaultPathFor(path);
+                            .getVolumeName(path);
 
                     // A bucket whose first counted row lies under a storage path gets no item. Its
                     // later rows are then skipped through the allowed flag.
@@ -447,7 +447,7 @@ public final class BoxFileHelper {
                                 cursor.getLong(dateCol));
 
                         File diskFile =
-                                FileUtils.createFile(file);
+                                FileUtils.resolveFile(file);
 
                         long size =
                                 (diskFile == null)
@@ -494,7 +494,7 @@ public final class BoxFileHelper {
         }
 
         try {
-            String twinPath = CloudManager.getInstance()
+            String twinPath = PathManager.getInstance()
                     .getUserStoragePath();
 
             if (twinPath != null) {
@@ -648,7 +648,7 @@ public final class BoxFileHelper {
     }
 
     public static String getSystemDefaultPath() {
-        return DeviceInfo.getStorageRoot();
+        return AppConfig.getStorageRoot();
     }
 
     /**
@@ -768,12 +768,12 @@ public final class BoxFileHelper {
         List<String> list;
 
         if (1 == category) {
-            list = CloudManager.getInstance()
-                    .listExternalPaths();
+            list = PathManager.getInstance()
+                    .getSdPaths();
 
         } else if (2 == category) {
-            list = CloudManager.getInstance()
-                    .listStoragePaths();
+            list = PathManager.getInstance()
+                    .getUDiskPaths();
 
         } else {
             return result;
@@ -936,8 +936,8 @@ public final class BoxFileHelper {
     }
 
     public static boolean isVolumeRoot(String path) {
-        return CloudManager.getInstance()
-                .isInternalStorage(path);
+        return PathManager.getInstance()
+                .isInternalPath(path);
     }
 
     public static String buildSafeBoxFilePath(String root,
@@ -1030,20 +1030,20 @@ public final class BoxFileHelper {
                 int idCol = cursor.getColumnIndex("_id");
                 int dateCol = cursor.getColumnIndex("date_modified");
 
-                String defRoot = CloudManager.getInstance()
-                        .getDefaultPathFor(cursor.getString(dataCol));
+                String defRoot = PathManager.getInstance()
+                        .getVolumeName(cursor.getString(dataCol));
 
                 List<String> blocked =
-                        CloudManager.getInstance()
-                                .listStoragePaths();
+                        PathManager.getInstance()
+                                .getUDiskPaths();
 
                 do {
                     String path = cursor.getString(dataCol);
 
                     // With category -1 the root of the first row is used for all rows
                     if (-1 != category) {
-                        defRoot = CloudManager.getInstance()
-                                .getDefaultPathFor(path);
+                        defRoot = PathManager.getInstance()
+                                .getVolumeName(path);
                     }
 
                     if (path != null
@@ -1080,7 +1080,7 @@ public final class BoxFileHelper {
     }
 
     /**
-     * Paths on internal, external, storage or secondary volumes show CloudManager's display name.
+     * Paths on internal, external, storage or secondary volumes show PathManager's display name.
      * Secondary ones are prefixed with the default storage's name. Otherwise mountName is stripped
      * and the rest follows an SD card or USB label chosen by volumeType: 1234/DCIM with mountName
      * 1234 and type 1 gives <sdcard label>/DCIM.
@@ -1090,40 +1090,40 @@ public final class BoxFileHelper {
             String mountName, int volumeType) {
 
         String mapped =
-                CloudManager.getInstance()
-                        .getFileDisplayName(rawPath);
+                PathManager.getInstance()
+                        .getDisplayPathName(rawPath);
 
-        if (CloudManager.getInstance()
+        if (PathManager.getInstance()
                 .isInternalPath(rawPath)) {
             return mapped;
         }
 
         for (String p :
-                CloudManager.getInstance()
-                        .listExternalPaths()) {
+                PathManager.getInstance()
+                        .getSdPaths()) {
             if (rawPath.startsWith(p)) {
                 return mapped;
             }
         }
 
         for (String p :
-                CloudManager.getInstance()
-                        .listStoragePaths()) {
+                PathManager.getInstance()
+                        .getUDiskPaths()) {
             if (rawPath.startsWith(p)) {
                 return mapped;
             }
         }
 
-        if (CloudManager.getInstance()
-                .isSecondaryStorage(rawPath)) {
+        if (PathManager.getInstance()
+                .isUserStoragePath(rawPath)) {
 
             String def =
-                    ActivityHolder2
+                    StorageFileHelper
                             .getStoragePathOrDefault();
 
             String deviceName =
-                    CloudManager.getInstance()
-                            .getFileDisplayName(def);
+                    PathManager.getInstance()
+                            .getDisplayPathName(def);
 
             return deviceName + File.separator + mapped;
         }
@@ -1227,8 +1227,8 @@ public final class BoxFileHelper {
     public static boolean isVisiblePath(String path) {
 
         String def =
-                CloudManager.getInstance()
-                        .getDefaultPathFor(path);
+                PathManager.getInstance()
+                        .getVolumeName(path);
 
         return isPathOutsideSafeBox(path, def);
     }
@@ -1318,8 +1318,8 @@ public final class BoxFileHelper {
 
         if (1 == category) {
 
-            list = CloudManager.getInstance()
-                    .listExternalPaths();
+            list = PathManager.getInstance()
+                    .getSdPaths();
 
             if (list != null && list.size() > 0) {
                 out = list.get(0);
@@ -1327,8 +1327,8 @@ public final class BoxFileHelper {
 
         } else if (2 == category) {
 
-            list = CloudManager.getInstance()
-                    .listStoragePaths();
+            list = PathManager.getInstance()
+                    .getUDiskPaths();
 
             if (list != null && list.size() > 0) {
                 out = list.get(0);

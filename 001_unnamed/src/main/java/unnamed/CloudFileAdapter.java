@@ -47,7 +47,7 @@ public class CloudFileAdapter extends BaseAdapter {
 
     public boolean showDeviceInfo;
 
-    public BitmapCache imageCache;
+    public BitmapCache2 imageCache;
 
     public Fragment hostFragment;
 
@@ -106,7 +106,7 @@ public class CloudFileAdapter extends BaseAdapter {
             this.items.addAll(items);
         }
         this.thumbnailLoader = ThumbnailLoader.getInstance();
-        this.imageCache = BitmapCache.getInstance();
+        this.imageCache = BitmapCache2.getInstance();
         this.calendar = Calendar.getInstance();
     }
 

@@ -258,7 +258,7 @@ public class CloudFileHelper {
      */
     public static void loadImage(String absolutePath, int type, long created, ImageView imageView, ImageView tag,
                                   String cacheImgDir,String fileType) {
-        BitmapDrawable bitmapDrawable = BitmapCache.getInstance().getDrawable(absolutePath, false, created);
+        BitmapDrawable bitmapDrawable = BitmapCache2.getInstance().getDrawable(absolutePath, false, created);
         Bitmap bitmap = null;
         if (bitmapDrawable != null) {
             bitmap = bitmapDrawable.getBitmap();

@@ -104,7 +104,7 @@ public class CommonFileAdapter extends BaseAdapter {
 
     public Drawable defaultDrawable;
 
-    public BitmapCache thumbnailCache;
+    public BitmapCache2 thumbnailCache;
 
     public volatile boolean showThumbnail;
     public volatile boolean dataReady;

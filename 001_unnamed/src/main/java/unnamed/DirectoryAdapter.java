@@ -89,7 +89,7 @@ public class DirectoryAdapter extends BaseAdapter {
 
     public Animation animation;
 
-    public BitmapCache drawableCache;
+    public BitmapCache2 drawableCache;
 
     public Calendar calendar;
 
@@ -141,7 +141,7 @@ public class DirectoryAdapter extends BaseAdapter {
             items.addAll(filedatas);
         }
         thumbnailLoader = ThumbnailLoader.getInstance();
-        drawableCache = BitmapCache.getInstance();
+        drawableCache = BitmapCache2.getInstance();
         calendar = Calendar.getInstance();
     }
 

@@ -186,7 +186,7 @@ public class DiskBitmapCache {
         } catch (Exception e) {
             FilesLogger.e("DiskBitmapCache", "writeBitmapToFile error: " + e.toString());
         } finally {
-            NetworkUtil.closeQuietly(bos);
+            IoUtils.closeQuietly(bos);
         }
     }
 
@@ -344,7 +344,7 @@ public class DiskBitmapCache {
             options.inJustDecodeBounds = false;
             // Decode at full resolution.
             options.inSampleSize = 1;
-            stream = FileUtils.openInputStream(validFile);
+            stream = FileUtils.openFileStream(validFile);
             return BitmapFactory.decodeStream(stream, null, options);
         } catch (RuntimeException e) {
             FilesLogger.e("DiskBitmapCache", "decodeFile RuntimeException\uff1a " + e.toString());

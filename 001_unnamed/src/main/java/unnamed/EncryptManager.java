@@ -31,6 +31,11 @@ public class EncryptManager {
         return encryptStatus;
     }
 
+    /** The cloud reported encryption as on (status 1). */
+    public boolean isEncryptEnabled() {
+        return encryptStatus == 1;
+    }
+
     public void setEncryptStatus(int encryptStatus) {
         this.encryptStatus = encryptStatus;
     }

@@ -49,6 +49,11 @@ public class FileDeleter {
         ICON_POOL.execute(runnable);
     }
 
+    /** Sub-folder counts for folder rows share the local pool. */
+    public static void executeDirTask(Runnable runnable) {
+        LOCAL_POOL.execute(runnable);
+    }
+
     public static void executeLocal(Runnable runnable) {
         LOCAL_POOL.execute(runnable);
     }

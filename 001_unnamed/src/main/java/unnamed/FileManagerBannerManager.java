@@ -371,25 +371,25 @@ public class FileManagerBannerManager {
      * @param avaliableBannerList 有效运营位列表 Note:获取得到近期有效运营位列表之前，
      *                            需要调用 getAvaliableBannerList()进行过滤和排序
      */
-    public List<ExtraInfo> getAvaRecentBannerList(List<Banner> avaliableBannerList) {
+    public List<BannerItem> getAvaRecentBannerList(List<Banner> avaliableBannerList) {
         // Expects the list already filtered and ordered by getAvaliableBannerList. A banner is
         // dropped when its primary or secondary local picture path is missing, or when its title
         // has no localized text. The size-specific paths and the remark may still be null or
         // empty. An empty input list or empty language map yields a new empty list.
         FilesLogger.info("FileManagerBannerManager", "getAvaRecentBannerList start");
         if (avaliableBannerList == null || avaliableBannerList.size() <= 0) {
-            return new ArrayList<ExtraInfo>();
+            return new ArrayList<BannerItem>();
         }
         Map<String, String> languageStrMap = BannerBase.getLanguageStrMap(false);
         if (languageStrMap == null || languageStrMap.size() <= 0) {
             FilesLogger.error("FileManagerBannerManager", "getAvaRecentBannerList languageStrMap is null");
-            return new ArrayList<ExtraInfo>();
+            return new ArrayList<BannerItem>();
         }
 
-        List<ExtraInfo> recentOperatorList = new ArrayList<ExtraInfo>();
+        List<BannerItem> recentOperatorList = new ArrayList<BannerItem>();
         for (Banner banner : avaliableBannerList) {
 
-            ExtraInfo recentBanner = new ExtraInfo();
+            BannerItem recentBanner = new BannerItem();
             // 设置运营位ID
             recentBanner.setBannerId(banner.getBannerId());
             // 大图真实本地路径

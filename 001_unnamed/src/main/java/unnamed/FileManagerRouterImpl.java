@@ -237,7 +237,7 @@ public class FileManagerRouterImpl implements CloudService {
     @Override
     public void displayImage(FileInfo2 fileInfo, ImageView imageView, boolean isGrid, boolean useCache) {
         // A new helper is built per call, but all of them share the BitmapCache singleton.
-        ThumbnailIconHelper helper = new ThumbnailIconHelper(BitmapCache.getInstance(), true);
+        ThumbnailIconHelper helper = new ThumbnailIconHelper(BitmapCache2.getInstance(), true);
         helper.setThumbnail(fileInfo, imageView, isGrid, useCache);
     }
 

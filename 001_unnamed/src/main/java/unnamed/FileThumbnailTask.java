@@ -111,7 +111,7 @@ public class FileThumbnailTask implements Runnable {
             if (fileBean != null) {
                 Drawable iconDrawable = apkInfo.getIcon();
                 if (iconDrawable != null) {
-                    float scale = ActivityTracker2.getDensity();
+                    float scale = DeviceInfo.getDensity();
                     boolean hasNoSize = iconDrawable.getIntrinsicWidth() <= 0 || iconDrawable.getIntrinsicHeight() <= 0;
                     if (!hasNoSize) {
                         // The icon edge is 70 scaled by density, so at density 3.0 it is 210

@@ -114,6 +114,19 @@ public class FileUtils {
         return file.getParentFile();
     }
 
+    public static File resolveFile(File parent, String child) {
+        return new File(parent, child);
+    }
+
+    public static File resolveFile(String path) {
+        return new File(path);
+    }
+
+    /** The folder itself, or the folder that holds it when it names a file. */
+    public static File resolveDir(File file) {
+        return file.isFile() ? file.getParentFile() : file;
+    }
+
     public static File canonicalFile(File file) throws IOException {
         return file.getCanonicalFile();
     }

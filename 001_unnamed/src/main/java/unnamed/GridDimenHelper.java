@@ -132,7 +132,7 @@ public final class GridDimenHelper {
         float defaultWindowWidth = 0f;
         // In multi-window mode the window's own width is used. A non-positive width, such as
         // MATCH_PARENT (-1), falls back to the screen width.
-        if (NetworkUtil.isMultiWindow(act)) {
+        if (UiUtils.isMultiWindowMode(act)) {
             defaultWindowWidth = act.getWindow().getAttributes().width;
         }
         float windowWidth = (defaultWindowWidth <= 0f) ? dm.widthPixels : defaultWindowWidth;
@@ -176,7 +176,7 @@ public final class GridDimenHelper {
         act.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         int defaultWindowWidth = 0;
-        if (NetworkUtil.isMultiWindow(act)) {
+        if (UiUtils.isMultiWindowMode(act)) {
             defaultWindowWidth = act.getWindow().getAttributes().width;
         }
         int windowWidth = (defaultWindowWidth <= 0) ? dm.widthPixels : defaultWindowWidth;
@@ -221,7 +221,7 @@ public final class GridDimenHelper {
         act.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         int defaultWindowWidth = 0;
-        if (NetworkUtil.isMultiWindow(act)) {
+        if (UiUtils.isMultiWindowMode(act)) {
             defaultWindowWidth = act.getWindow().getAttributes().width;
         }
         int windowWidth = (defaultWindowWidth <= 0) ? dm.widthPixels : defaultWindowWidth;
@@ -270,7 +270,7 @@ public final class GridDimenHelper {
 
         // in multi-window mode the window width is used instead of the screen width
         int defaultWindowWidth = 0;
-        if (NetworkUtil.isMultiWindow(act)) {
+        if (UiUtils.isMultiWindowMode(act)) {
             defaultWindowWidth = act.getWindow().getAttributes().width;
         }
         int windowWidth = (defaultWindowWidth <= 0) ? dm.widthPixels : defaultWindowWidth;

@@ -53,7 +53,7 @@ public class ImagesSetAdapter extends BaseAdapter {
     public volatile ArrayList<FileListItem> items;
     public Fragment fragment;
     public LayoutInflater inflater;
-    public BitmapCache thumbnailCache;
+    public BitmapCache2 thumbnailCache;
     public boolean showCheckBoxes;
     public boolean recentMode;
     public boolean selectMode;
@@ -78,7 +78,7 @@ public class ImagesSetAdapter extends BaseAdapter {
             this.inflater =
                     (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
-        thumbnailCache = BitmapCache.getInstance();
+        thumbnailCache = BitmapCache2.getInstance();
         resources = AppManager.getInstance().getContext().getResources();
         storageRoots = PathManager.getInstance().getExternalStoragePaths();
     }
@@ -478,7 +478,7 @@ public class ImagesSetAdapter extends BaseAdapter {
         if (items != null) {
             for (FileListItem item : items) {
                 if (item != null && item.isChecked() && !item.isFolder()) {
-                    ArrayList<FileInfo2> children = item.getChildren();
+                    ArrayList<com.huawei.hidisk.common.model.been.CommonFileBean> children = item.getChildren();
                     // Every checked non-folder item must have a non-null children list. The size
                     // is the sum of the children's sizes, not the item's own size.
                     for (int j = 0; j < children.size(); j++) {
@@ -504,7 +504,7 @@ public class ImagesSetAdapter extends BaseAdapter {
      * a cache key. Every other case returns null.
      */
     public String getSortKey(String cacheKey, String path, int sortChoice) {
-        int sortType = SortTypeManager.forPath(path).getFileSortType();
+        int sortType = MimeTypeUtils.getFileTypeInfo(path, false).getFileSortType();
 
         if (sortType == 6) {
             if (cacheKey != null) {

@@ -27,4 +27,11 @@ public class ListUtils {
         }
         return arrayList;
     }
+
+    /**
+     * A copy without repeated entries (by equals), in first-seen order.
+     */
+    public static <T> ArrayList<T> copyList(List<T> list) {
+        return new ArrayList<>(new java.util.LinkedHashSet<>(list));
+    }
 }

@@ -59,7 +59,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public boolean isAgingFont;
     public ArrayList<SourceBean> sourceItems = new ArrayList<>();
     public ArrayList<FileInfo2> storageItems;
-    public BitmapCache iconCache;
+    public BitmapCache2 iconCache;
     public Context context;
     public ArrayList<CategoryGridItem> categoryItems;
     public ArrayList<CategoryEnum> categoryTypes;
@@ -116,7 +116,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public QuickAccessAdapter(Context context, boolean safeBoxHidden, View view) {
         this.context = context;
         this.resources = context.getResources();
-        this.iconCache = BitmapCache.getInstance();
+        this.iconCache = BitmapCache2.getInstance();
         this.safeBoxHidden = safeBoxHidden;
         this.placeholderTracker = new SelectionModel();
         this.headCount = 2;

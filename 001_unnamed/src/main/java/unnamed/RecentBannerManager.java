@@ -88,7 +88,7 @@ public class RecentBannerManager {
         // On failure the shield list stays empty, so no banner is treated as shielded for this
         // call.
         try {
-            addShowedBannerId = FileManagerBannerManager.getInstance().getPrefList(recentSp, "hasShieldOperatorList");
+            addShowedBannerId = FileManagerBannerManager.getInstance().getPreferenceList(recentSp, "hasShieldOperatorList");
         } catch (Throwable throwable) {
             FilesLogger.error(TAG, "getOperatorBeanList error " + throwable.getMessage());
         }
@@ -96,8 +96,8 @@ public class RecentBannerManager {
         StringBuilder shieldBannerIdStringBuilder = new StringBuilder();
         shieldBannerIdStringBuilder.append("shieldBannerId = " + addShowedBannerId.toString());
         DebugLog.log(shieldBannerIdStringBuilder.toString());
-        List<BannerCenterItem> avaliableBannerList =
-            FileManagerBannerManager.getInstance().getAvailableBannerList();
+        List<Banner> avaliableBannerList =
+            FileManagerBannerManager.getInstance().getAvaliableBannerList();
         if (isListEmpty(avaliableBannerList)) {
             FilesLogger.info(TAG, "getOperatorBeanList bannerCenterItems is null");
             DebugLog.log("getOperatorBeanList bannerCenterItems is null");
@@ -106,7 +106,7 @@ public class RecentBannerManager {
         }
         logBannerCenterInfo(avaliableBannerList);
         List<BannerItem> avaliableRecentBannerItemList = FileManagerBannerManager.getInstance()
-            .getRecentBannerList(avaliableBannerList);
+            .getAvaRecentBannerList(avaliableBannerList);
         if (isListEmpty(avaliableRecentBannerItemList)) {
             FilesLogger.info(TAG, "getOperatorBeanList recentBannerItemList is null");
             DebugLog.log("getOperatorBeanList recentBannerItemList is null");
@@ -139,14 +139,14 @@ public class RecentBannerManager {
         return operatorBeanList;
     }
 
-    public final void logBannerCenterInfo(List<BannerCenterItem> avaliableBannerList) {
+    public final void logBannerCenterInfo(List<Banner> avaliableBannerList) {
         if (avaliableBannerList == null || avaliableBannerList.size() == 0) {
             return;
         }
         StringBuilder avaliableBannerInfoString = new StringBuilder(
             "avaliableBannerInfo size = ");
         avaliableBannerInfoString.append(avaliableBannerList.size()).append(":");
-        for (BannerCenterItem bannerCenterItem : avaliableBannerList) {
+        for (Banner bannerCenterItem : avaliableBannerList) {
             if (bannerCenterItem == null) {
                 continue;
             }
@@ -154,9 +154,9 @@ public class RecentBannerManager {
             avaliableBannerInfoString.append("bannerId = " + bannerCenterItem.getBannerId());
             avaliableBannerInfoString.append(",beginTime = " + bannerCenterItem.getBeginTime());
             avaliableBannerInfoString.append(",endTime = " + bannerCenterItem.getEndTime());
-            avaliableBannerInfoString.append(",loginStatues = " + bannerCenterItem.getLoginStatus());
-            avaliableBannerInfoString.append(",rVersion = " + bannerCenterItem.getRVersion());
-            avaliableBannerInfoString.append(",sVersion = " + bannerCenterItem.getSVersion());
+            avaliableBannerInfoString.append(",loginStatues = " + bannerCenterItem.getLoginState());
+            avaliableBannerInfoString.append(",rVersion = " + bannerCenterItem.getRequiredVersions());
+            avaliableBannerInfoString.append(",sVersion = " + bannerCenterItem.getSupportedVersions());
             avaliableBannerInfoString.append("]");
         }
         DebugLog.log(avaliableBannerInfoString.toString());
@@ -225,7 +225,7 @@ public class RecentBannerManager {
         if (System.currentTimeMillis() - firstShowTime > 2592000000L) {
             // Once shielded, later calls stop at the contains check above and never reach this
             // time test again.
-            FileManagerBannerManager.getInstance().putPrefString(recentSp, "hasShieldOperatorList", bannerId);
+            FileManagerBannerManager.getInstance().putPreference(recentSp, "hasShieldOperatorList", bannerId);
             FilesLogger.info(TAG, "getOperatorBeanList upper 30 days bannerId = " + bannerId
                 + " firstShowTime = " + firstShowTime + ", currentTime = " + System.currentTimeMillis()
                 + ", skip");

@@ -210,7 +210,7 @@ public class RecentDeleteTask extends AsyncWorker {
         // large images: keep a cached thumbnail so it can be shown for the recycled file
         if (from.length() > 10485760 && MimeTypeUtils.getFileType(bean.getFilePath(), bean.isDrm()).isImage()) {
             bean.setFileType((byte) 0);
-            BitmapCache bitmapCache = BitmapCache.getInstance();
+            BitmapCache2 bitmapCache = BitmapCache2.getInstance();
             FilesLogger.logInfo("RecentlyDeleteThread", "moveSingleFile getBitmap: " + realPath);
             BitmapDrawable drawable = bitmapCache.getDrawable(realPath, false, false);
             if (drawable != null) {

@@ -72,7 +72,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
     public Set<CommonFileBean> checkedFiles = new HashSet<>();
     public boolean gridMode;
     public CloudDiskService2 cloudService;
-    public final BitmapCache thumbnailManager;
+    public final BitmapCache2 thumbnailManager;
     public final DrmManagerAdapter drmAdapter;
     public final FileListFragment fragment;
     public RecentlyDeletedItemListener itemListener;
@@ -105,7 +105,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
         }
         this.context = context;
         resources = context.getResources();
-        thumbnailManager = BitmapCache.getInstance();
+        thumbnailManager = BitmapCache2.getInstance();
         defaultIconDrawable = resources.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, false));
         alternateIconDrawable = resources.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, false));
         drmAdapter = DrmHelper.getDrmManagerAdapter();
@@ -252,7 +252,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
                     .getFileIconResId(cloudFileInfo.getFileName(), isGridMode(), true)));
             return;
         }
-        BitmapDrawable bitmapDrawable = BitmapCache.getInstance().getBitmapDrawable(
+        BitmapDrawable bitmapDrawable = BitmapCache2.getInstance().getBitmapDrawable(
                 cloudFileInfo.getFileId());
         Bitmap srcbitmap = null;
         if (bitmapDrawable != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -122,7 +124,7 @@ public class RecommendApkThumbThread implements Runnable {
             }
             // Skip if the view has been recycled for another position in the meantime
             if (num != null && num.intValue() == this.position) {
-                ImageDrawableBase drawable = ImageDrawableFactory.create(this.context.getResources(), bitmap);
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(this.context.getResources(), bitmap);
                 // A 10 dp corner radius, converted to pixels for this display.
                 drawable.setCornerRadius(DensityUtils.dpToPx(this.context, 10));
                 imageView.setImageDrawable(drawable);

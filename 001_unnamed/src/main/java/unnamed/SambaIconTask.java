@@ -169,7 +169,7 @@ public class SambaIconTask extends AbsThumbnailThread {
     /**
      * Scale the apk icon, cache it and send it to the ui
      */
-    public final void applyApkIcon(DiskUtils.ApkInfo info) {
+    public final void applyApkIcon(StorageFileHelper.ApkInfo info) {
         if (info == null) {
             sendIcon(null);
             return;
@@ -177,7 +177,7 @@ public class SambaIconTask extends AbsThumbnailThread {
 
         Drawable rawIcon = info.getIcon();
         Bitmap scaledIcon;
-        RoundBitmapDrawable newIcon = null;
+        RecyclingBitmapDrawable newIcon = null;
         if (rawIcon != null) {
             float density = DeviceInfo.getDensity();
             boolean isMulti =
@@ -185,12 +185,12 @@ public class SambaIconTask extends AbsThumbnailThread {
             // The target is 70 dp square; at density 3.0 that is 210 x 210 px.
             if (!isMulti) {
                 // 70: icon size in dp
-                scaledIcon = DiskUtils.scaleDrawable(rawIcon, (int) (density * 70),
+                scaledIcon = StorageFileHelper.drawableToBitmap(rawIcon, (int) (density * 70),
                         (int) (density * 70));
                 if (scaledIcon != null && !scaledIcon.isRecycled()) {
                     fileBean.setIsThumbnailObtained(true);
-                    newIcon = new RoundBitmapDrawable(scaledIcon);
-                    ThumbnailCache.getInstance().put(newIcon, fileBean.getFilePath(), fileBean.getFileSize(), false,
+                    newIcon = new RecyclingBitmapDrawable(scaledIcon);
+                    BitmapCache2.getInstance().putBitmap(newIcon, fileBean.getFilePath(), fileBean.getFileSize(), false,
                             false);
                 }
             }
@@ -271,7 +271,7 @@ public class SambaIconTask extends AbsThumbnailThread {
         return str != null && str.length() > len;
     }
 
-    public final String buildFileInfo(Context context, DiskUtils.ApkInfo info, String dateAndSize) {
+    public final String buildFileInfo(Context context, StorageFileHelper.ApkInfo info, String dateAndSize) {
         if (info == null) {
             return dateAndSize;
         }
@@ -280,15 +280,15 @@ public class SambaIconTask extends AbsThumbnailThread {
         // cut to 128 chars first.
         boolean needUpdate = fileBean.getAPKVersion() == null || fileBean.getAPKName() == null;
         if (needUpdate) {
-            if (info.getApkName() != null && isTooLong(info.getApkName())) {
-                info.setApkName(info.getApkName().substring(0, 128));
+            if (info.getAppName() != null && isTooLong(info.getAppName())) {
+                info.setAppName(info.getAppName().substring(0, 128));
             }
-            if (info.getApkVersion() != null && isTooLong(info.getApkVersion())) {
-                info.setApkVersion(info.getApkVersion().substring(0,
+            if (info.getVersionName() != null && isTooLong(info.getVersionName())) {
+                StorageFileHelper.ApkInfo.setVersionName(info, info.getVersionName().substring(0,
                         128));
             }
-            fileBean.setAPKName(info.getApkName());
-            fileBean.setAPKVersion(info.getApkVersion());
+            fileBean.setAPKName(info.getAppName());
+            fileBean.setAPKVersion(info.getVersionName());
         }
 
         // show apk information on item
@@ -310,7 +310,7 @@ public class SambaIconTask extends AbsThumbnailThread {
     /**
      * With a subtitle, the text becomes "subtitle - txt".
      */
-    public final Message createMessage(String txt, SubFileInfoHandler handler) {
+    public final Message createMessage(String txt, FileInfoHandler handler) {
         Message msg = handler.obtainMessage();
         if (hasSubTitle) {
             msg.obj = fileBean.getSubtitle() + " - " + txt;
@@ -356,9 +356,9 @@ public class SambaIconTask extends AbsThumbnailThread {
         String dateAndSize = DeviceUtils2.formatFileSizeCompact(context, time);
         dateAndSize = context.getString(R.string.iw_ltr_arab_escape, dateAndSize);
 
-        DiskUtils.ApkInfo info = null;
+        StorageFileHelper.ApkInfo info = null;
         if (tmpFile != null) {
-            info = DiskUtils.parseApkInfo(context, tmpFile.getPath());
+            info = StorageFileHelper.getApkInfo2(context, tmpFile.getPath());
         }
         String subFileInfo = buildFileInfo(context, info, dateAndSize);
         if (info != null) {
@@ -375,7 +375,7 @@ public class SambaIconTask extends AbsThumbnailThread {
         if (imageViewRef == null || imageViewRef.get() == null) {
             return;
         }
-        ThumbnailMessageHandler handler = new ThumbnailMessageHandler(imageViewRef, fileBean,
+        ThumbnailHandler handler = new ThumbnailHandler(imageViewRef, fileBean,
                 fileBean.isDisplayGrid());
 
         Message msg = handler.obtainMessage();
@@ -395,7 +395,7 @@ public class SambaIconTask extends AbsThumbnailThread {
         }
 
         String tag = fileBean.getFilePath();
-        SubFileInfoHandler handler = new SubFileInfoHandler(textViewRef, tag);
+        FileInfoHandler handler = new FileInfoHandler(textViewRef, tag);
         handler.sendMessage(createMessage(txt, handler));
     }
 }

@@ -299,7 +299,7 @@ public class SaveFileAdapter extends BaseAdapter {
                 res.getDrawable(HiDiskCommonUtil.getMultiFileIconRes()));
             SaveFileAdapter.ViewHolder.getVideoIcon(holder).setVisibility(View.GONE);
         } else if (CloudUtil.isPreviewType(fileItem.getFileCategory())) {
-            BitmapDrawable bd = BitmapCache.getInstance().getCachedDrawable(fileItem.getFileId());
+            BitmapDrawable bd = BitmapCache2.getInstance().getCachedDrawable(fileItem.getFileId());
             // A recycled bitmap cannot be drawn, so it counts as a cache miss.
             hasThumbnail = bd != null && bd.getBitmap() != null
                 && !bd.getBitmap().isRecycled();

@@ -920,7 +920,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         this.context = AppManager.getInstance().getContext();
         this.resources = this.context.getResources();
         this.layoutInflater = LayoutInflater.from(this.context);
-        this.thumbnailCache = BitmapCache.getInstance();
+        this.thumbnailCache = BitmapCache2.getInstance();
         this.placeholderDrawable = this.resources.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, false));
         this.drmManager = DrmHelper.getDrmManager();
         this.iconLoader = new ThumbnailIconHelper(this.thumbnailCache, this.resources, this.placeholderDrawable);

@@ -419,7 +419,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             Message msg = handler.obtainMessage();
             msg.obj = drawable;
             handler.sendMessage(msg);
-            BitmapCache.getInstance().put(drawable, this.fileId);
+            BitmapCache2.getInstance().put(drawable, this.fileId);
         }
         if (this.handler == null) {
             FilesLogger.logInfo("BitmapTask", "handle success: handler is null");
@@ -489,7 +489,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         Message msg = this.handler.obtainMessage();
         msg.obj = drawable;
         this.handler.sendMessage(msg);
-        BitmapCache.getInstance().put(drawable, this.fileId, isBigItem);
+        BitmapCache2.getInstance().put(drawable, this.fileId, isBigItem);
     }
 
     /**

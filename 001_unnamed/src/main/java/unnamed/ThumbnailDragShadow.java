@@ -166,7 +166,7 @@ public class ThumbnailDragShadow extends DragShadowDrawer {
         // Cloud files are read from their local cache path.
         String realPath = info2.isFromCloudDisk() ? info2.getCachePath() : info2.getFilePath();
         try {
-            BitmapDrawable drawable = BitmapCache.getInstance().getBitmapDrawable(realPath, true);
+            BitmapDrawable drawable = BitmapCache2.getInstance().getBitmapDrawable(realPath, true);
             if (drawable != null) {
                 Bitmap bitmapDraw = drawable.getBitmap();
                 if (bitmapDraw != null) {

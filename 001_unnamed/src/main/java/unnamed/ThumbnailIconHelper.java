@@ -36,7 +36,7 @@ public final class ThumbnailIconHelper {
 
     public Drawable fileIcon;
 
-    public BitmapCache thumbnailCache;
+    public BitmapCache2 thumbnailCache;
 
     /**
      * Holds the first casting display found for the lifetime of this helper.
@@ -53,13 +53,13 @@ public final class ThumbnailIconHelper {
     /**
      * Icons stay null until loadFolderIcon runs. The application context must already exist.
      */
-    public ThumbnailIconHelper(final boolean isNoThumbnail, BitmapCache cache) {
+    public ThumbnailIconHelper(final boolean isNoThumbnail, BitmapCache2 cache) {
         this.resources = AppManager.getInstance().getContext().getResources();
         this.thumbnailCache = cache;
         this.noThumbnail = isNoThumbnail;
     }
 
-    public ThumbnailIconHelper(final BitmapCache cache,
+    public ThumbnailIconHelper(final BitmapCache2 cache,
         final Resources res,
         final Drawable folder) {
         this.folderIcon = folder;
@@ -67,7 +67,7 @@ public final class ThumbnailIconHelper {
         this.resources = res;
     }
 
-    public ThumbnailIconHelper(final BitmapCache cache,
+    public ThumbnailIconHelper(final BitmapCache2 cache,
         final Resources res,
         final Drawable folder,
         final Drawable file) {
@@ -105,7 +105,7 @@ public final class ThumbnailIconHelper {
         }
     }
 
-    public ThumbnailIconHelper(final BitmapCache cache, final boolean rc) {
+    public ThumbnailIconHelper(final BitmapCache2 cache, final boolean rc) {
         this.resources = AppManager.getInstance().getContext().getResources();
         this.thumbnailCache = cache;
         this.roundCorners = rc;
@@ -306,7 +306,7 @@ public final class ThumbnailIconHelper {
             RoundRectImageView.setPlaceholderResource(imageView, icoResId);
             cache.setFileType((byte) 2);
             if (!(isInkScreen || cache.isFromCloudDisk())) {
-                AdapterHelper.loadThumbnail(filePath, imageView, cache.getPosition(), cache, playView);
+                AdapterHelper.loadThumbnailDefault(filePath, imageView, cache.getPosition(), cache, playView);
             }
             return;
         }
@@ -338,7 +338,7 @@ public final class ThumbnailIconHelper {
             }
             if (!(isPathMode || cache.isFromCloudDisk())) {
                 cache.setFileType((byte) 2);
-                AdapterHelper.loadThumbnail(path, imageView, cache.getPosition(), cache, null);
+                AdapterHelper.loadThumbnailDefault(path, imageView, cache.getPosition(), cache, null);
             }
             return;
         }
@@ -360,7 +360,7 @@ public final class ThumbnailIconHelper {
                 RoundRectImageView.setDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_picture_new));
             }
             if (!(isPathMode || cache.isFromCloudDisk())) {
-                AdapterHelper.loadThumbnail(filePath, imageView, cache.getPosition(), cache, null);
+                AdapterHelper.loadThumbnailDefault(filePath, imageView, cache.getPosition(), cache, null);
             }
         } else {
             RoundRectImageView.setThumbnail(imageView, drawable);
@@ -433,7 +433,7 @@ public final class ThumbnailIconHelper {
             return;
         }
         setTypeIcon(cache, iconView, mimeType, isPathMode);
-        AdapterHelper.loadThumbnail(path, iconView, cache.getPosition(), cache, playView);
+        AdapterHelper.loadThumbnailDefault(path, iconView, cache.getPosition(), cache, playView);
     }
 
     public final void setMimeIcon(MimeType mimeType, FileInfo2 cache, ImageView iconView, boolean isPathMode) {
@@ -514,7 +514,7 @@ public final class ThumbnailIconHelper {
             setIconScaleType(imageView, isPathMode);
             if (!(isInkScreen || cache.isFromCloudDisk())) {
                 cache.setFileType((byte) 1);
-                AdapterHelper.loadThumbnail(path, imageView, cache.getPosition(), cache, null);
+                AdapterHelper.loadThumbnailDefault(path, imageView, cache.getPosition(), cache, null);
                 return;
             }
             return;
@@ -641,7 +641,7 @@ public final class ThumbnailIconHelper {
 
     public final void setVideoIcon(FileInfo2 cache, ImageView imageView, boolean isPathMode) {
         RoundRectImageView.setIconDrawable(imageView,
-            this.resources.getDrawable(ImageDecoder2.getVideoIconRes(cache, isPathMode)));
+            getVideoIcon(cache, isPathMode));
     }
 
     public final void setDefaultMimeIcon(FileInfo2 cache, ImageView imageView, boolean isPathMode, MimeType mimeType) {
@@ -694,7 +694,7 @@ public final class ThumbnailIconHelper {
                 return;
             }
         } else if (this.noThumbnail) {
-            ThumbnailCache2.getInstance().putBitmap(bitmap, cache.getFilePath(), false);
+            DiskBitmapCache.getInstance().saveBitmapAsync(bitmap, cache.getFilePath(), false);
         } else {
             setApkIcon(cache, imageView, isPathMode, cacheDrawable, bitmap);
         }
@@ -755,11 +755,11 @@ public final class ThumbnailIconHelper {
     public final void loadIconAsync(FileInfo2 cache, ImageView imageView, boolean isInkScreen) {
         if (!isInkScreen && !cache.isRemote()) {
             if (cache.isSambaFile()) {
-                FileDeleter.executeSambaTask(new ApkIconRunnable(cache, imageView, this.roundCorners));
+                FileDeleter.executeSamba(new SambaIconTask(cache, imageView, this.roundCorners));
             } else {
-                ImageLoadTask task = new ImageLoadTask(cache, cache.getPosition(), imageView);
-                task.setRoundCorners(this.roundCorners);
-                FileDeleter.executeIconTask(task);
+                FileThumbnailTask task = new FileThumbnailTask(cache, cache.getPosition(), imageView);
+                task.setForceRefresh(this.roundCorners);
+                FileDeleter.executeIcon(task);
             }
         }
     }
@@ -768,7 +768,7 @@ public final class ThumbnailIconHelper {
      * An icon already stored on the ApkInfo wins, then the cache; otherwise a placeholder is shown
      * and loading starts. A cache hit is stored back so the next bind skips the lookup.
      */
-    public void setApkInfoIcon(ApkInfo apkInfo, ImageView imageView, int position, boolean isPathMode) {
+    public void setApkInfoIcon(ApkFileBean apkInfo, ImageView imageView, int position, boolean isPathMode) {
         Drawable apkIcon = apkInfo.getAPKIcon();
         if (apkIcon != null) {
             RoundRectImageView.setDrawable(imageView, apkIcon);
@@ -783,7 +783,7 @@ public final class ThumbnailIconHelper {
             } else {
                 RoundRectImageView.setDrawable(imageView, this.resources.getDrawable(R.drawable.hidisk_icon_exe));
                 FilesLogger.logInfo("AdapterShowHelper", "getIcon " + apkInfo.getAPKName() + " START");
-                AdapterHelper.loadApkIcon(apkInfo, imageView, position);
+                AdapterHelper.loadImageAsync(apkInfo, imageView, position);
             }
         }
     }
@@ -1021,7 +1021,7 @@ public final class ThumbnailIconHelper {
      */
     public final long getFileSizeForCache(FileInfo2 fileInfo, String filePath) {
         if (fileInfo != null) {
-            if (fileInfo.isRemote() || PathUtils.isVirtualPath(filePath)) {
+            if (fileInfo.isRemote() || PathUtils.isIgnoredPath(filePath)) {
                 return fileInfo.getFileSize();
             }
             long size = fileInfo.getFileSize();

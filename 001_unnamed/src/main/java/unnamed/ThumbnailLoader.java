@@ -109,7 +109,7 @@ public class ThumbnailLoader extends Handler {
         if (view != null && fileType == 2) {
             // && binds tighter than ||, so the badge shows when isShowVideoIcon is true, or when
             // default-icon mode is on and encryption is off.
-            boolean condition = this.useDefaultIcon && !SettingsStore.getInstance().isEncryptEnabled() || isShowVideoIcon;
+            boolean condition = this.useDefaultIcon && !EncryptManager.getInstance().isEncryptEnabled() || isShowVideoIcon;
 
             view.setVisibility(condition ? View.VISIBLE : View.GONE);
         }

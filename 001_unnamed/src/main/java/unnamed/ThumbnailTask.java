@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Locale;
 
+import ohos.media.medialibrary.MediaLibrary;
 import ohos.media.medialibrary.MediaManager;
 import ohos.media.medialibrary.asset.AudioAsset;
 import ohos.media.medialibrary.asset.ImageAsset;
@@ -140,7 +141,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
             FilesLogger.w("AbsThumbnailThread", filePath + " is cancelled");
             return;
         }
-        ThumbnailCache cache = ThumbnailCache.getInstance();
+        BitmapCache2 cache = BitmapCache2.getInstance();
         BitmapDrawable bitmapDrawable;
         Bitmap bitmap = null;
         try {
@@ -173,24 +174,24 @@ public class ThumbnailTask extends AbsThumbnailThread {
         }
     }
 
-    public final BitmapDrawable getCachedDrawable(ThumbnailCache cache) {
+    public final BitmapDrawable getCachedDrawable(BitmapCache2 cache) {
         // Items with caching disabled always miss here, which forces a load.
         if (fileItem != null && fileItem.isCacheDisabled()) {
             return null;
         }
         if (fileItem != null && fileItem.isRemote()) {
-            return cache.getRemoteDrawable(filePath, isGrid, fileItem.getFileSize(), fileItem.getLruFileKeyParams(), useDefaultThumb);
+            return cache.getBitmap(filePath, isGrid, fileItem.getFileSize(), fileItem.getLruFileKeyParams(), useDefaultThumb);
         } else {
-            return cache.getDrawable(filePath, isGrid, useDefaultThumb);
+            return cache.getBitmap(filePath, isGrid, useDefaultThumb);
         }
     }
 
-    public final BitmapDrawable loadBitmapDrawable(ThumbnailCache cache) {
+    public final BitmapDrawable loadBitmapDrawable(BitmapCache2 cache) {
         Bitmap bitmap = null;
         if (null != fileItem && fileItem.isRemote()) {
             // PC devices get no remote fetch, so the bitmap stays null and the caller falls back
             // to an icon.
-            if (fileItem.getRemoteDeviceType() != DeviceTypeMapper.PC) {
+            if (fileItem.getRemoteDeviceType() != DeviceType.PC) {
                 FilesLogger.i("AbsThumbnailThread", "getRemoteBitmap start");
                 bitmap = getRemoteThumbnail();
                 if (isJpegOrHeic(bitmap)) {
@@ -203,15 +204,15 @@ public class ThumbnailTask extends AbsThumbnailThread {
         }
         // A drawable is built even around a null bitmap, so this method never returns null.
         // Callers must check getBitmap(), not the drawable.
-        BitmapDrawable bitmapDrawable = new RoundBitmapDrawable(bitmap);
+        BitmapDrawable bitmapDrawable = new RecyclingBitmapDrawable(bitmap);
         // Only a live bitmap is cached, and never when skipCache is set. Remote entries are keyed
         // by size and LRU params in addition to the path.
         if (bitmap != null && !bitmap.isRecycled() && !skipCache) {
             FilesLogger.i("AbsThumbnailThread", "cache bitmap");
             if (fileItem != null && fileItem.isRemote()) {
-                cache.putRemoteDrawable(bitmapDrawable, filePath, fileItem.getFileSize(), fileItem.getLruFileKeyParams(), isGrid, false);
+                cache.putBitmap(bitmapDrawable, filePath, fileItem.getFileSize(), fileItem.getLruFileKeyParams(), isGrid, false);
             } else {
-                cache.putDrawable(bitmapDrawable, filePath, isGrid, false);
+                cache.putBitmap(bitmapDrawable, filePath, isGrid, false);
             }
         }
         return bitmapDrawable;
@@ -423,7 +424,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         } else if (mediaType == 0) {
             result = getPictureIconByType();
         } else if (isVideoFile()) {
-            result = ResourceMapper.getVideoIcon(fileItem, isGrid);
+            result = getVideoIconResource();
         } else {
             boolean isDisplayGrid = fileItem != null ? fileItem.isDisplayGrid() : false;
             result = isGrid ? MimeTypeUtils.getFileIcon(filePath, true, true) : MimeTypeUtils.getFileIcon(filePath, true, isDisplayGrid);
@@ -539,7 +540,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
             }
             if (isBitmapUsable(vedioBt) && !skipCache) {
                 bitmap = HiDiskCommonUtil.processVideoThumbnail(vedioBt);
-                TaskRunner.getInstance().saveBitmap(bitmap, filePath, isGrid, isFromFA);
+                DiskBitmapCache.getInstance().saveBitmapAsyncNotify(bitmap, filePath, isGrid, isFromFA);
             }
         } catch (RuntimeException e) {
             FilesLogger.e("AbsThumbnailThread", "getVideoThumbnailExt():RuntimeException " + e.toString());
@@ -593,7 +594,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         }
         Bitmap bitmap = null;
         if (isGrid) {
-            bitmap = ResourceMapper.createVideoThumbnail(filePath, getMediaKind(isGrid));
+            bitmap = ThumbnailUtils.createVideoThumbnail(filePath, getMediaKind(isGrid));
             if (isBitmapUsable(bitmap)) {
                 bitmap = scaleThumbnail(bitmap.copy(Bitmap.Config.ARGB_8888, true));
             }
@@ -612,7 +613,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
             bitmap = getVideoThumbnailFromMedia(context);
             if (bitmap == null) {
                 DeviceInfo.setListDecodeFlag(false);
-                bitmap = ResourceMapper.createVideoThumbnail(filePath, getMediaKind(isGrid));
+                bitmap = ThumbnailUtils.createVideoThumbnail(filePath, getMediaKind(isGrid));
             }
         }
         return bitmap;
@@ -695,20 +696,20 @@ public class ThumbnailTask extends AbsThumbnailThread {
     public final Bitmap getImageThumbnail() {
         FilesLogger.i("AbsThumbnailThread", "getImageThumbnail start");
         Bitmap bitmap = null;
-        File mapFile = FileMapper.getMappedFile(filePath);
+        File mapFile = new FileRedirector(filePath).toFile();
         if (mapFile.exists() && mapFile.isFile()) {
             // Files under smallFileLimit (10240 bytes) are decoded directly. Only this branch
             // saves for isFromFA regardless of skipCache, and it never applies EXIF rotation.
             if (mapFile.length() < smallFileLimit) {
-                bitmap = ImageDecoder3.decodeFile(mapFile);
+                bitmap = BitmapFactory.decodeFile(mapFile.getPath());
                 if (bitmap == null) {
-                    bitmap = ResourceMapper.createImageThumbnail(filePath, getMediaKind(isGrid));
+                    bitmap = ThumbnailUtils.createImageThumbnail(filePath, getMediaKind(isGrid));
                     if (isGrid) {
                         bitmap = ThumbnailUtils.extractThumbnail(bitmap, thumbnailSize, thumbnailSize, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                     }
                 }
                 if (isFromFA) {
-                    TaskRunner.getInstance().saveBitmap(bitmap, filePath, isGrid, isFromFA);
+                    DiskBitmapCache.getInstance().saveBitmapAsyncNotify(bitmap, filePath, isGrid, isFromFA);
                 }
             } else {
                 // A .heic name, or a size of 10485760 bytes (10 MiB) or more, tries the media
@@ -723,7 +724,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
                     }
                 }
                 if (bitmap == null) {
-                    bitmap = ResourceMapper.createImageThumbnail(filePath, getMediaKind(isGrid));
+                    bitmap = ThumbnailUtils.createImageThumbnail(filePath, getMediaKind(isGrid));
                 }
                 if (isGrid) {
                     bitmap = ThumbnailUtils.extractThumbnail(bitmap, thumbnailSize, thumbnailSize, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
@@ -731,10 +732,10 @@ public class ThumbnailTask extends AbsThumbnailThread {
                 // Rotation follows grid cropping, so the EXIF orientation is applied to the
                 // already cropped square.
                 if (isJpegOrHeic(bitmap)) {
-                    bitmap = ExifRotateUtil.rotateBitmap(bitmap, filePath);
+                    bitmap = ViewUtils3.rotateBitmap(bitmap, filePath);
                 }
                 if (!skipCache) {
-                    TaskRunner.getInstance().saveBitmap(bitmap, filePath, isGrid, isFromFA);
+                    DiskBitmapCache.getInstance().saveBitmapAsyncNotify(bitmap, filePath, isGrid, isFromFA);
                 }
             }
         }
@@ -749,9 +750,9 @@ public class ThumbnailTask extends AbsThumbnailThread {
             // A recently deleted item of file type 0 and larger than 10 * 1024 * 1024 = 10485760
             // bytes is read from a separate store. Every other item uses the normal bitmap cache.
             if (fileItem != null && fileItem.isFromRecentlyDeleted() && fileItem.getFileSize() > (10 * 1024 * 1024) && fileItem.getFileType() == 0) {
-                bitmap = TaskRunner.getInstance().getRecentlyDeletedBitmap(filePath);
+                bitmap = DiskBitmapCache.getInstance().loadThumbnail(filePath);
             } else {
-                bitmap = TaskRunner.getInstance().getCachedBitmap(filePath, isGrid);
+                bitmap = DiskBitmapCache.getInstance().loadBitmap(filePath, isGrid);
             }
             FilesLogger.i("AbsThumbnailThread", "getBitmap from cache end");
         }
@@ -818,7 +819,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         FetchResult<AudioAsset> fileset = null;
         try {
             FilesLogger.i("AbsThumbnailThread", "getRemoteAudioThumbnail getAudio");
-            MediaManager mgr = MediaManager.getInstance(context);
+            MediaLibrary mgr = MediaManager.getInstance(context);
             fileset = mgr.getAudios(buildFetchOptions());
             if (fileset != null && fileset.getCount() > 0) {
                 thumb = fileset.getPositionObject(0).getThumbnail();
@@ -843,7 +844,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         FetchResult<VideoAsset> fileset = null;
         try {
             FilesLogger.i("AbsThumbnailThread", "getRemoteVideoThumbnail getVideo");
-            MediaManager mgr = MediaManager.getInstance(context);
+            MediaLibrary mgr = MediaManager.getInstance(context);
             fileset = mgr.getVideos(buildFetchOptions());
             if (fileset != null && fileset.getCount() > 0) {
                 src = fileset.getPositionObject(0).getThumbnail();
@@ -875,7 +876,7 @@ public class ThumbnailTask extends AbsThumbnailThread {
         FetchResult<ImageAsset> fileset = null;
         try {
             FilesLogger.i("AbsThumbnailThread", "getRemoteImageThumbnail getImage");
-            MediaManager mgr = MediaManager.getInstance(context);
+            MediaLibrary mgr = MediaManager.getInstance(context);
             fileset = mgr.getImages(buildFetchOptions());
             if (fileset != null && fileset.getCount() > 0) {
                 thumb = fileset.getPositionObject(0).getThumbnail();

@@ -204,6 +204,13 @@ public class ViewUtils extends ViewUtils3 {
         return ViewUtils3.getLayoutParams(view);
     }
 
+    /** Only the last row of a list hides its underline. */
+    public static void updateUnderline(boolean isLast, View underline) {
+        if (underline != null) {
+            underline.setVisibility(isLast ? View.GONE : View.VISIBLE);
+        }
+    }
+
     public static void setVisible(View view, boolean visible) {
         ViewUtils3.setVisible(view, visible);
     }

@@ -56,7 +56,7 @@ public class CommonFileBean {
     public int itemGridResource;
     public int mIconRid;
     public boolean mIsBig;
-    public BitmapDrawable mApkIcon;
+    public Drawable mApkIcon;
     public String mApkVersion;
     public String mApkName;
     public String mApkPackage;
@@ -140,7 +140,7 @@ public class CommonFileBean {
     public String shareUserNickName;
     public int shareStatus;
     public String playPath;
-    public String realFileId;
+    public long realFileId;
     public String thumbCacheKey;
     public String sourcePath;
     public String rootPath;
@@ -319,8 +319,12 @@ public class CommonFileBean {
         this.mIsBig = value;
     }
 
-    public void setAPKIcon(BitmapDrawable value) {
+    public void setAPKIcon(Drawable value) {
         this.mApkIcon = value;
+    }
+
+    public Drawable getAPKIcon() {
+        return mApkIcon;
     }
 
     public String getAPKVersion() {
@@ -847,7 +851,7 @@ public class CommonFileBean {
         return playPath;
     }
 
-    public String getRealFileId() {
+    public long getRealFileId() {
         return realFileId;
     }
 

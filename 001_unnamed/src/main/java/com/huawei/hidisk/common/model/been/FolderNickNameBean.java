@@ -8,6 +8,14 @@ public class FolderNickNameBean {
 
     private String nickName;
 
+    public FolderNickNameBean() {
+    }
+
+    public FolderNickNameBean(String nickDir, String nickName) {
+        this.nickDir = nickDir;
+        this.nickName = nickName;
+    }
+
     public String getNickDir() {
         return nickDir;
     }

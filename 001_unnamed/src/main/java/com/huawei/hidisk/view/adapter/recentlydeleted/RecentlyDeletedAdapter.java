@@ -46,7 +46,7 @@ import unnamed.ActivityChecker;
 import unnamed.DrmHelper;
 import unnamed.PathUtils2;
 import unnamed.DateUtils2;
-import unnamed.BitmapCache;
+import unnamed.BitmapCache2;
 import unnamed.ImageLoadUtils;
 import unnamed.FileInfoFactory;
 import unnamed.Logger4;
@@ -73,7 +73,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private char[] searchChars;
     public SearchHighlighter highlighter;
     private final FileListFragment fragment;
-    private final BitmapCache thumbnailCache;
+    private final BitmapCache2 thumbnailCache;
     private final Resources resources;
     private final Drawable folderIcon;
     private final Drawable folderGridIcon;
@@ -98,7 +98,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         this.context = context;
         this.resources = context.getResources();
-        this.thumbnailCache = BitmapCache.getInstance();
+        this.thumbnailCache = BitmapCache2.getInstance();
 
         // 初始化默认图标
         folderIcon = resources.getDrawable(R.drawable.hidisk_icon_folder);
@@ -505,7 +505,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The cache is consulted only when the service exists and accepts the rank. Otherwise only
         // the type icon derived from the file name is shown.
         if (service != null && service.isPositionValid(fileItem.getRank())) {
-            BitmapDrawable bitmapDrawable = BitmapCache.getInstance().get(fileItem.getLabel());
+            BitmapDrawable bitmapDrawable = BitmapCache2.getInstance().get(fileItem.getLabel());
             if (bitmapDrawable != null) {
                 bitmap = bitmapDrawable.getBitmap();
             }
