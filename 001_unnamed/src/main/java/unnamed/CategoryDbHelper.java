@@ -218,7 +218,7 @@ public final class CategoryDbHelper {
         }
         CategoryItem allCategory = map.get("all");
         // Hidden paths are skipped unless no-media or system files are to be shown
-        boolean skipHidden = !MediaCategoryQuery.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
+        boolean skipHidden = !MediaCategoryQuery.isShowNoMediaFiles() && !GridDimenHelper.isShowSystemFile();
         Iterator<MediaStoreFileBean> iteratorFile = cursor.iterator();
         while (iteratorFile.hasNext()) {
             MediaStoreFileBean cursorBean = iteratorFile.next();
@@ -291,7 +291,7 @@ public final class CategoryDbHelper {
             map = new HashMap<>();
         }
         CategoryItem categoryItem = map.get("all");
-        boolean skipHidden = !MediaCategoryQuery.isShowNoMediaFiles() && !CacheCleaner.isShowSystemFile();
+        boolean skipHidden = !MediaCategoryQuery.isShowNoMediaFiles() && !GridDimenHelper.isShowSystemFile();
         FilesLogger.e("CategoryDBHelperByCacheForThumb", "getDataImage() cursor.getCount=" + bean.size());
         Iterator<MediaStoreFileBean> iteratorBean = bean.iterator();
         while (iteratorBean.hasNext()) {

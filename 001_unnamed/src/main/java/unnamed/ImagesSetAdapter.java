@@ -281,6 +281,10 @@ public class ImagesSetAdapter extends BaseAdapter {
         items.addAll(fileItems);
     }
 
+    public void setData(ArrayList<? extends FileListItem> fileItems) {
+        replaceItems(fileItems);
+    }
+
     public ImagesSetAdapter setAllChecked(boolean isChecked) {
         if (items != null) {
             for (FileListItem item : items) {

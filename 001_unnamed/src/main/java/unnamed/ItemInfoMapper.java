@@ -30,7 +30,7 @@ public class ItemInfoMapper {
         return fileItem.getCount();
     }
 
-    public int getIconRes(CloudManager cloudManager) {
+    public int getIconRes(StorageVolumes.StorageVolumeItem cloudManager) {
         return cloudManager.getIconRes();
     }
 

@@ -768,6 +768,10 @@ public final class ThumbnailIconHelper {
      * An icon already stored on the ApkInfo wins, then the cache; otherwise a placeholder is shown
      * and loading starts. A cache hit is stored back so the next bind skips the lookup.
      */
+    public void setApkIconView(ApkFileBean apkInfo, ImageView imageView, int position, boolean isPathMode) {
+        setApkInfoIcon(apkInfo, imageView, position, isPathMode);
+    }
+
     public void setApkInfoIcon(ApkFileBean apkInfo, ImageView imageView, int position, boolean isPathMode) {
         Drawable apkIcon = apkInfo.getAPKIcon();
         if (apkIcon != null) {
