@@ -138,23 +138,23 @@ public final class AppDirDisplayUtil {
             if (dirNameOverrides.size() > 0) {
                 return;
             }
-            DirDisplayInfos2 displayInfos = HiDiskCommonUtil.readDirDisplayInfos();
+            DirDisplayInfos displayInfos = HiDiskCommonUtil.readDirDisplayInfos();
             if (displayInfos == null) {
                 return;
             }
-            List<AppEntry> entries = displayInfos.getEntries();
+            List<AppFileListConfig> entries = displayInfos.getEntries();
             if (entries == null || entries.isEmpty()) {
                 return;
             }
-            Iterator<AppEntry> iterator = entries.iterator();
+            Iterator<AppFileListConfig> iterator = entries.iterator();
             while (iterator.hasNext()) {
-                AppEntry entry = iterator.next();
+                AppFileListConfig entry = iterator.next();
                 String key = entry.getDirPath();
                 String value = entry.getDirName();
                 // The device flags pick one of the three naming rules for every entry.
                 if (AppConfig.isHonor) {
                     registerDirName(key, value);
-                } else if (AppConfig.isInstantShare()) {
+                } else if (Constants.isInstantShareBrand()) {
                     putInstantShareName(key, value);
                 } else {
                     putDirName(key, value);

@@ -142,7 +142,7 @@ public final class DirDisplayUtil {
             String upperPath = config.getDirPath().toUpperCase(Locale.getDefault());
             // On Honor-brand devices, any configured path containing "HUAWEI" in any letter case
             // is left out.
-            if (NetworkUtil.isHonorBrand()) {
+            if (Constants.isHonorBrand) {
                 if (upperPath.contains("HUAWEI")) {
                     continue;
                 }
@@ -193,19 +193,19 @@ public final class DirDisplayUtil {
             if (dirNameMap.size() > 0)
                 return;
 
-            DirConfigList configList = HiDiskCommonUtil.readDirDisplayInfos();
+            DirDisplayInfos configList = HiDiskCommonUtil.readDirDisplayInfos();
 
             if (configList != null) {
-                List<DirListItem> list = configList.getDirList();
+                List<AppFileListConfig> list = configList.getDirList();
                 if (list != null && !list.isEmpty()) {
-                    for (DirListItem item : list) {
+                    for (AppFileListConfig item : list) {
                         String key = item.getDirPath();
                         String value = item.getDirName();
                         // The Honor build flag is checked first, so it wins over the instant-share
                         // build.
                         if (AppConfig.isHonorBuild) {
                             putDirNameIfVisible(key, value);
-                        } else if (AppConfig.isInstantShareBuild()) {
+                        } else if (Constants.isInstantShareBrand()) {
                             putDirNameMapping(key, value);
                         } else {
                             putDirNameRaw(key, value);

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.drm.DrmManagerClient;
+import android.drm.DrmStore;
+
+import com.huawei.hidisk.common.model.been.CommonFileBean;
 
 /**
  * DRM support of the device. process() asks the platform's DRM framework once whether it handles
@@ -36,5 +39,93 @@ public final class DrmHelper {
         AppConfig.drmEnabled = supported;
         AppConfig.drmLoaded = true;
         FilesLogger.logInfo(TAG, "drm supported: " + supported);
+    }
+
+    /**
+     * Whether the platform's DRM framework takes the file as protected content. Always false while
+     * DRM is off.
+     */
+    public static boolean isDrmFile(String path) {
+        if (!AppConfig.drmEnabled || path == null) {
+            return false;
+        }
+        DrmManagerClient client = null;
+        try {
+            client = new DrmManagerClient(AppContext2.getContext());
+            return client.canHandle(path, null);
+        } catch (RuntimeException | LinkageError e) {
+            FilesLogger.logWarn(TAG, "isDrmFile failed: " + e.getMessage());
+            return false;
+        } finally {
+            if (client != null) {
+                client.close();
+            }
+        }
+    }
+
+    /**
+     * A file may be sent on unless it is DRM content whose rights forbid passing it on.
+     */
+    public static boolean canForward(String path) {
+        if (!isDrmFile(path)) {
+            return true;
+        }
+        DrmManagerClient client = null;
+        try {
+            client = new DrmManagerClient(AppContext2.getContext());
+            return client.checkRightsStatus(path, DrmStore.Action.TRANSFER) == DrmStore.RightsStatus.RIGHTS_VALID;
+        } catch (RuntimeException | LinkageError e) {
+            FilesLogger.logWarn(TAG, "canForward failed: " + e.getMessage());
+            return false;
+        } finally {
+            if (client != null) {
+                client.close();
+            }
+        }
+    }
+
+    /**
+     * Fills the file's DRM fields: whether it is DRM content, its original MIME type and whether
+     * its rights allow it to be shown.
+     */
+    public static void checkDrm(CommonFileBean file) {
+        if (file == null) {
+            return;
+        }
+        String path = file.getFilePath();
+        if (!file.isFile() || !isDrmFile(path)) {
+            file.mIsDrm = false;
+            return;
+        }
+        file.mIsDrm = true;
+        DrmManagerClient client = null;
+        try {
+            client = new DrmManagerClient(AppContext2.getContext());
+            file.mDrmMimeType = client.getOriginalMimeType(path);
+            file.mIsAvailable = client.checkRightsStatus(path) == DrmStore.RightsStatus.RIGHTS_VALID;
+        } catch (RuntimeException | LinkageError e) {
+            FilesLogger.logWarn(TAG, "checkDrm failed: " + e.getMessage());
+            file.mIsAvailable = false;
+        } finally {
+            if (client != null) {
+                client.close();
+            }
+        }
+    }
+
+    public static void applyDrmState(CommonFileBean file) {
+        checkDrm(file);
+    }
+
+    public static void applyDrmInfo(CommonFileBean file) {
+        checkDrm(file);
+    }
+
+    public static void processDrm(CommonFileBean file) {
+        checkDrm(file);
+    }
+
+    public static void refreshDrmInfo(CommonFileBean file) {
+        checkDrm(file);
     }
 }

@@ -810,7 +810,7 @@ public class FileQueryManager {
      * end only if fewer than 500 were found.
      */
     public static HashMap<Byte, ArrayList<FileInfo2>> queryRecentMediaData(Cursor cursor, SourceBean sourceBean,
-                                                                           HashMap<String, Integer> hashMap, RecentDataListener recentDataListener) {
+                                                                           HashMap<String, Integer> hashMap, PreviewCallback recentDataListener) {
         HashMap<Byte, ArrayList<FileInfo2>> hashMap2 = new HashMap<>();
         ArrayList<FileInfo2> arrayList3 = new ArrayList<>();
         ArrayList<FileInfo2> arrayList4 = new ArrayList<>();
@@ -885,7 +885,7 @@ public class FileQueryManager {
                     hashMap2.put(Byte.valueOf((byte) 9), arrayList8);
                     hashMap2.put(Byte.valueOf((byte) 10), arrayList3);
                     if (recentDataListener != null) {
-                        recentDataListener.onRecentDataReady(hashMap2, str);
+                        recentDataListener.onPreviewResult(hashMap2, str);
                     }
                 }
             } while (cursor.moveToNext());
@@ -898,7 +898,7 @@ public class FileQueryManager {
         hashMap2.put(Byte.valueOf((byte) 10), arrayList3);
         // With 500 or more files, the listener was already handed these same lists at 500.
         if (arrayList3.size() < 500 && recentDataListener != null) {
-            recentDataListener.onRecentDataReady(hashMap2, str);
+            recentDataListener.onPreviewResult(hashMap2, str);
         }
         return hashMap2;
     }
@@ -1004,7 +1004,7 @@ public class FileQueryManager {
 
     public static HashMap<Byte, ArrayList<FileInfo2>> getMediaData4Recent(Uri uri, String[] strArr, String str,
             String[] strArr2, String str2, SourceBean sourceBean, HashMap<String, Integer> hashMap,
-            RecentDataListener recentDataListener) {
+            PreviewCallback recentDataListener) {
         Context context = AppManager.getInstance().getContext();
         HashMap<Byte, ArrayList<FileInfo2>> hashMap2 = new HashMap<>();
         Cursor cursor = null;

@@ -148,7 +148,7 @@ public class QueryFileManager {
      * @return file item list
      */
     public static ArrayList<FileInfo2> getCategoryMediaData(int category, Uri uri, String[] projection,
-        String selection, String[] selectionArgs, String sortKey, ResultCallback listener, String info,
+        String selection, String[] selectionArgs, String sortKey, FileListListener listener, String info,
         CategoryFileScanTask refreshTask) {
         // Row count of the first page. queryOtherDataPaged begins at offset BATCH_SIZE, so the two
         // values must match.
@@ -179,7 +179,7 @@ public class QueryFileManager {
                 cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
                 MediaFileBeanUtil.buildMediaFileBeans(cursor, mediaBeen, refreshTask);
                 analyseMediaStoreBeans(fileItems, mediaBeen, category, listener, false, true, refreshTask, true);
-                listener.onBatch(fileItems, true, false);
+                listener.onFilesLoaded(fileItems, true, false);
                 // Later pages go into a new list, so nothing is added to the list already handed
                 // to the listener.
                 fileItems = new ArrayList<FileInfo2>();
@@ -200,7 +200,7 @@ public class QueryFileManager {
             // The error path still gives the listener what was gathered so far, with both flags
             // set true.
             if (listener != null) {
-                listener.onBatch(fileItems, true, true);
+                listener.onFilesLoaded(fileItems, true, true);
             }
         } finally {
             if (cursor != null) {
@@ -218,7 +218,7 @@ public class QueryFileManager {
      */
     public static void queryOtherDataPaged(ArrayList<FileInfo2> fileItems, ContentResolver contentResolver,
         Uri uri, String[] projection, String selection, String[] selectionArgs, String sortKey, int category,
-        ResultCallback listener, LinkedList<MediaStoreFileBean> mediaBeen, CategoryFileScanTask refreshTask) {
+        FileListListener listener, LinkedList<MediaStoreFileBean> mediaBeen, CategoryFileScanTask refreshTask) {
         Cursor cursor = null;
         // the first batch was already loaded by the caller
         int queryStartIndex = BATCH_SIZE;
@@ -268,7 +268,7 @@ public class QueryFileManager {
      */
     public static HashMap<Byte, ArrayList<FileInfo2>> getMediaDataForRecent(Uri uri, String[] projection,
         String selection, String[] selectionArgs, String sortKey, SourceBean source,
-        HashMap<String, Integer> fileUploadStatus, ScanListener scan) {
+        HashMap<String, Integer> fileUploadStatus, PreviewCallback scan) {
         Context context = AppManager.getInstance().getContext();
         HashMap<Byte, ArrayList<FileInfo2>> fileItems = new HashMap<Byte, ArrayList<FileInfo2>>();
         Cursor cursor = null;
@@ -321,7 +321,7 @@ public class QueryFileManager {
             FilesLogger.i(TAG, "getRemoteMediaData selection is null");
             return fileItems;
         }
-        ArrayList remoteFileList = RemoteFileQuery.queryFilesBasic(mediaLibrary, source.getRemoteDeviceId(),
+        ArrayList remoteFileList = RemoteFileQuery.queryFilesSimple(mediaLibrary, source.getRemoteDeviceId(),
             mainCondition, null, "date_modified", 7, false, false, remoteFileScanTask, null).getFileCacheList();
         // Uses the natural ordering of FileInfo2.
         Collections.sort(remoteFileList);
@@ -353,7 +353,7 @@ public class QueryFileManager {
      * are stored in the map and keep growing after a partial callback.
      */
     public static HashMap<Byte, ArrayList<FileInfo2>> parseMediaCursor(Cursor cursor, SourceBean source,
-        HashMap<String, Integer> fileUploadStatus, ScanListener scan) {
+        HashMap<String, Integer> fileUploadStatus, PreviewCallback scan) {
         HashMap<Byte, ArrayList<FileInfo2>> fileItems = new HashMap<Byte, ArrayList<FileInfo2>>();
         ArrayList<FileInfo2> localList = new ArrayList<FileInfo2>();
         ArrayList<FileInfo2> picturesList = new ArrayList<FileInfo2>();
@@ -427,7 +427,7 @@ public class QueryFileManager {
                     fileItems.put((byte) 9, appList);
                     fileItems.put((byte) 10, localList);
                     if (scan != null) {
-                        scan.onScanResult(fileItems, pkgName);
+                        scan.onPreviewResult(fileItems, pkgName);
                     }
                 }
             } while (cursor.moveToNext());
@@ -441,7 +441,7 @@ public class QueryFileManager {
         // When 500 or more files were collected, the partial callback already delivered the lists,
         // so no final callback is sent.
         if (localList.size() < RECENT_PAGE_SIZE && scan != null) {
-            scan.onScanResult(fileItems, pkgName);
+            scan.onPreviewResult(fileItems, pkgName);
         }
         return fileItems;
     }
@@ -959,7 +959,7 @@ public class QueryFileManager {
      * @param fileName fileName
      * @param refreshTask refreshTask
      */
-    public static void attachNoMediaFiles(ArrayList<FileInfo2> fileItems, int category, ResultCallback listener,
+    public static void attachNoMediaFiles(ArrayList<FileInfo2> fileItems, int category, FileListListener listener,
         String selection, Map<String, String> folderNames, String fileName, CategoryFileScanTask refreshTask) {
         FilesLogger.i(TAG, "attachNoMediaFile() start");
         fileItems.addAll(getWhiteFileCacheList(category, fileName, folderNames, false));
@@ -1186,7 +1186,7 @@ public class QueryFileManager {
      * @return ArrayList of FileItem
      */
     public static ArrayList<FileInfo2> analyseMediaStoreBeans(ArrayList<FileInfo2> fileItems,
-        LinkedList<MediaStoreFileBean> mediaStoreFileBeans, int category, ResultCallback listener, boolean doc,
+        LinkedList<MediaStoreFileBean> mediaStoreFileBeans, int category, FileListListener listener, boolean doc,
         boolean isNeedRefreshUI, CategoryFileScanTask refreshTask, boolean isComplete) {
         ArrayList<FileInfo2> list;
         if (fileItems == null) {
@@ -1229,7 +1229,7 @@ public class QueryFileManager {
                 // items it holds.
                 boolean isMeetPageSize = list.size() == BATCH_SIZE || isLastDataSet;
                 if (isMeetPageSize && listener != null && isNeedRefreshUI) {
-                    listener.onBatch(list, doc, isLastDataSet);
+                    listener.onFilesLoaded(list, doc, isLastDataSet);
                     list = new ArrayList<FileInfo2>();
                     doc = false;
                 }
@@ -1237,7 +1237,7 @@ public class QueryFileManager {
             mediaStoreFileBeans.clear();
             FilesLogger.i(TAG, "getData() end analyse mediaStoreFileBeans: " + list.size());
         } else if (listener != null && isNeedRefreshUI) {
-            listener.onBatch(list, doc, true);
+            listener.onFilesLoaded(list, doc, true);
         }
         return list;
     }

@@ -111,7 +111,7 @@ public class RemoteFileQuery {
      * is in the returned bean's list.
      */
     public static RemoteDeviceBean queryFiles(MediaLibrary mediaLibrary, String deviceId, boolean isFromSearch,
-        FileOpHelper fileOpHelper, String selection, String[] selectionArgs, String sortOrder,
+        String fileOpHelper, String selection, String[] selectionArgs, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
         BaseTask2 task, Handler handler) {
         FilesLogger.logInfo(TAG, "getFiles start");
@@ -244,7 +244,7 @@ public class RemoteFileQuery {
      * are taken off the count.
      */
     public static RemoteDeviceBean queryImages(MediaLibrary mMediaLibrary, String deviceId,
-        boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
+        boolean isFromSearch, String fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
         BaseTask2 selectRemoteFileTask, Handler handler) {
         FilesLogger.logInfo(TAG, "getImages start");
@@ -343,7 +343,7 @@ public class RemoteFileQuery {
      * Same flow as queryImages but for videos, which also carry a duration.
      */
     public static RemoteDeviceBean queryVideos(MediaLibrary mediaLibrary, String deviceId,
-        boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
+        boolean isFromSearch, String fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
         BaseTask2 selectRemoteFileTask, Handler handler) {
         FilesLogger.logInfo(TAG, "getVideos start");
@@ -437,7 +437,7 @@ public class RemoteFileQuery {
      * Same flow as queryImages but for audio files, which also carry a duration.
      */
     public static RemoteDeviceBean queryAudios(MediaLibrary mediaLibrary, String deviceId,
-        boolean isFromSearch, FileOpHelper fileOpHelper, String selection, String sortOrder,
+        boolean isFromSearch, String fileOpHelper, String selection, String sortOrder,
         int sortPosition, int tabType, boolean needAddCategory, boolean isFilterCategory,
         BaseTask2 selectRemoteFileTask, Handler handler) {
         FilesLogger.logInfo(TAG, "getAudios start");

@@ -390,7 +390,7 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
                         listBean);
         List<String> external = PathManager.getInstance().getExternalStoragePaths();
         String scanTagSelection = RecentFileUtil.buildScanTagSelection(listBean,
-                RemoteFileQuery.expandEmulatedPaths(sourceBean.getRemoteDeviceId(),
+                RemoteFileQuery.buildRemotePathList(sourceBean.getRemoteDeviceId(),
                         new ArrayList<>(external)));
         selectionClause += scanTagSelection;
 

@@ -887,6 +887,10 @@ public class CommonFileBean {
         this.displayMode = value;
     }
 
+    public void setSpSortInfoKey(String value) {
+        spSortInfoKey = value;
+    }
+
     public BaseDistributedDeviceBean getDeviceBean() {
         return deviceBean;
     }
