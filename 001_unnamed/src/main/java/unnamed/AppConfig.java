@@ -212,6 +212,7 @@ public class AppConfig {
     public static final Uri RECYCLE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recycle");
     public static final Uri RECYCLE_FILE_URI = RECYCLE_URI;
     public static final Uri recentUri = MediaProjections.RECENT_ITEMS_URI;
+    public static final Uri RECENT_URI = recentUri;
     public static final Uri HMS_VIEW_URI = Uri.parse("hwid://com.huawei.hwid/realname");
     public static boolean isGlobal = false;
     public static boolean isOverseaVersion = false;

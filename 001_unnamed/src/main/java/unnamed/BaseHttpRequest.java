@@ -2,6 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * call holds the last request passed to enqueue or execute, and cancel acts on that request.
  */
@@ -20,7 +25,7 @@ public abstract class BaseHttpRequest<T> {
 
     public boolean isCanceled = false;
 
-    public Request3 call;
+    public Call call;
 
     /**
      * 取消网络请求
@@ -37,14 +42,14 @@ public abstract class BaseHttpRequest<T> {
     /**
      * 异步请求
      */
-    public void enqueue(Request3 request, RequestCallback callback) {
+    public void enqueue(Call request, Callback callback) {
         this.call = request;
         this.call.enqueue(callback);
     }
 
-    public CacheValue execute(Request3 request) throws IOException {
+    public Response execute(Call request) throws IOException {
         this.call = request;
-        CacheValue response = this.call.execute();
+        Response response = this.call.execute();
         return response;
     }
 
@@ -52,7 +57,7 @@ public abstract class BaseHttpRequest<T> {
     /**
      * 准备请求头和参数
      */
-    public abstract void prepare(Request2.Builder builder) throws IOException,
+    public abstract void prepare(Request.Builder builder) throws IOException,
         CloudException;
 
     /**
@@ -61,7 +66,7 @@ public abstract class BaseHttpRequest<T> {
      * @param value response的body
      * @return 结果
      */
-    public abstract T onResponse(CacheValue value) throws IOException,
+    public abstract T onResponse(Response value) throws IOException,
         CloudException;
 
     /**

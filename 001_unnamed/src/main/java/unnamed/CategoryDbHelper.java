@@ -245,7 +245,7 @@ public final class CategoryDbHelper {
                                 allCategory.setSize(length);
                             } else {
                                 allCategory.setCount(allCategory.getCount() + 1);
-                                MediaCategoryQuery.addSampleFile(allCategory, FileBeanFactory.create(cursorPath, cursorBeanId), length);
+                                MediaCategoryQuery.addSampleFile(allCategory, FileBeanConverter.createFileInfo(cursorPath, cursorBeanId), length);
                             }
                         }
                         // A bucket already in map, from this pass or an earlier one, only gains
@@ -253,7 +253,7 @@ public final class CategoryDbHelper {
                         CategoryItem bucketCategory = map.get(bucketId);
                         if (bucketCategory != null) {
                             bucketCategory.setCount(bucketCategory.getCount() + 1);
-                            MediaCategoryQuery.addSampleFile(bucketCategory, FileBeanFactory.create(cursorPath, cursorBeanId, false), length);
+                            MediaCategoryQuery.addSampleFile(bucketCategory, FileBeanConverter.buildFileInfo(cursorPath, cursorBeanId, false), length);
                         } else {
                             String bucketDisplayName = cursorBean.getBucketDisplayName();
                             // An empty display name falls back to the parent folder's name.
@@ -313,13 +313,13 @@ public final class CategoryDbHelper {
                             categoryItem.setSize(length);
                         } else {
                             categoryItem.setCount(categoryItem.getCount() + 1);
-                            MediaCategoryQuery.addSampleFile(categoryItem, FileBeanFactory.create(cursorPath, id, false), length);
+                            MediaCategoryQuery.addSampleFile(categoryItem, FileBeanConverter.buildFileInfo(cursorPath, id, false), length);
                         }
                     }
                     CategoryItem categoryItem2 = map.get(mergeBucketId);
                     if (categoryItem2 != null) {
                         categoryItem2.setCount(categoryItem2.getCount() + 1);
-                        MediaCategoryQuery.addSampleFile(categoryItem2, FileBeanFactory.create(cursorPath, id), length);
+                        MediaCategoryQuery.addSampleFile(categoryItem2, FileBeanConverter.createFileInfo(cursorPath, id), length);
                     } else {
                         String bucketDisplayName = beans.getBucketDisplayName();
                         if (TextUtils.isEmpty(bucketDisplayName)) {

@@ -121,7 +121,7 @@ public class CategoryFileScanTask extends BaseTask2 {
     /**
      * Returns 0 when no count is stored for the hash, so callers never unbox null.
      */
-    private static Integer getPreLoadMediaCount(Integer hashCode) {
+    public static Integer getPreLoadMediaCount(Integer hashCode) {
         Integer preLoadMediaCount = mHashCodeMap.get(hashCode);
         if (null == preLoadMediaCount) {
             preLoadMediaCount = 0;

@@ -19,6 +19,10 @@ public final class CloudConfig2 {
 
     private volatile String channel = "";
 
+    /** Failures in a row of each server host since its last success. */
+    private final java.util.concurrent.ConcurrentHashMap<String, Integer> hostFailures =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
     private CloudConfig2() {
     }
 
@@ -75,5 +79,13 @@ public final class CloudConfig2 {
 
     public String getWebViewUrl() throws CloudException {
         return lookUp("webViewUrl");
+    }
+
+    public void onHostSuccess(String host) {
+        hostFailures.remove(host);
+    }
+
+    public void onHostFailure(String host) {
+        hostFailures.merge(host, 1, Integer::sum);
     }
 }

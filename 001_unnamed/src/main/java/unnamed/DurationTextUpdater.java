@@ -30,7 +30,7 @@ public class DurationTextUpdater implements Runnable {
         }
         // A duration of 0 is treated as unknown and is filled in before formatting.
         if (media.getDuration() == 0) {
-            FileDeleter.fillDuration(media);
+            ThreadPoolHelper.loadDuration(media);
         }
         Handler displayHandler = new FileInfoHandler(durationView, media.getFilePath());
         Message message = displayHandler.obtainMessage();

@@ -128,7 +128,7 @@ public class FileQueryManager {
         boolean z2 = false;
         boolean z3 = isImageOfType(i, mimeType, fileInfo, str, z) || isVideoOfType(i, mimeType, fileInfo, str, z);
         if (str != null && !TextUtils.equals("all", str) && z3) {
-            File topLevelFile = FileUtils.getTopLevelFile(fileInfo.getFile());
+            File topLevelFile = FileUtils.getParentFile(fileInfo.getFile());
             z3 = str.equals(topLevelFile != null ? topLevelFile.getName() : null);
         }
         if (matchesDocumentType || z3 || matchesCategory(i, fileInfo, fileSortType, matchesAudioFile)) {
@@ -147,7 +147,7 @@ public class FileQueryManager {
             return true;
         }
         if (fileInfo.getDuration() == 0) {
-            FileDeleter.resolveDuration(fileInfo);
+            ThreadPoolHelper.loadDuration(fileInfo);
         }
         long duration = fileInfo.getDuration();
         int length = FilterSwitchUtil.getVideoDurationMasks().length;

@@ -14,6 +14,12 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Helper class to hold two global copies of okhttp client instances.
  */
@@ -39,15 +45,15 @@ public class HttpClientHolder {
             if (timeoutClient == null) {
                 timeoutClient = OkHttpClientFactory.createClient(timeout, timeout);
 
-            } else if (timeout * 1000 != timeoutClient.C()) {
+            } else if (timeout * 1000 != timeoutClient.connectTimeoutMillis()) {
                 // Only one timeout client is kept, so a request with a different timeout replaces
                 // it for every later caller.
-                OkHttpClient.Builder builder = timeoutClient.w();
-                builder.a(timeout, TimeUnit.SECONDS);
-                builder.c(timeout, TimeUnit.SECONDS);
-                builder.d(timeout, TimeUnit.SECONDS);
+                OkHttpClient.Builder builder = timeoutClient.newBuilder();
+                builder.connectTimeout(timeout, TimeUnit.SECONDS);
+                builder.readTimeout(timeout, TimeUnit.SECONDS);
+                builder.writeTimeout(timeout, TimeUnit.SECONDS);
 
-                timeoutClient = builder.a();
+                timeoutClient = builder.build();
             }
             return timeoutClient;
         }
@@ -103,7 +109,7 @@ public class HttpClientHolder {
             Response response = null;
             boolean isRetry = false;
             try {
-                Request2.Builder builder;
+                Request.Builder builder;
                 FilesLogger.d("OkHttpTemplate", "sendRequest prepare.");
                 // The host lookup inside buildRequest runs on every attempt, and its failure is
                 // retried like other IO errors.
@@ -123,24 +129,24 @@ public class HttpClientHolder {
                     response = RetryHelper.executeRetry(url.toString(), host, errorType, lastException, builder,
                             new RetryHelper.RequestExecutor() {
                                 @Override
-                                public Response execute(Request2.Builder builder) throws IOException {
-                                    Request3 httpRequest = httpClient.a(builder.a());
+                                public Response execute(Request.Builder builder) throws IOException {
+                                    Call httpRequest = httpClient.newCall(builder.build());
                                     return request.execute(httpRequest);
                                 }
                             });
                 } else {
-                    Request3 httpRequest = httpClient.a(builder.a());
+                    Call httpRequest = httpClient.newCall(builder.build());
                     response = request.execute(httpRequest);
                 }
 
                 FilesLogger.d("OkHttpTemplate", "sendRequest response.");
-                int status = response.w();
+                int status = response.code();
 
                 //非200响应放到error里面去
                 if (status / 100 != 2) {
-                    ResponseBody2 body = response.s();
+                    ResponseBody body = response.body();
                     throw new CloudException(9000, status,
-                            body == null ? "" : body.y());
+                            body == null ? "" : body.string());
                 }
 
                 // Host statistics only see first-path outcomes; retried attempts are ignored in
@@ -200,17 +206,17 @@ public class HttpClientHolder {
         }
     }
 
-    public static Request2.Builder buildRequest(URL url, BaseHttpRequest request, DownloadRequest2 downloadRequest) throws CloudException, IOException {
+    public static Request.Builder buildRequest(URL url, BaseHttpRequest request, DownloadRequest2 downloadRequest) throws CloudException, IOException {
         String host = url.getHost();
-        Request2.Builder builder = new Request2.Builder();
+        Request.Builder builder = new Request.Builder();
         // An unresolvable host throws UnknownHostException here.
         InetAddress inetAddress = InetAddress.getByName(host);
         if (downloadRequest != null){
             downloadRequest.setHost(host);
             downloadRequest.setHostAddress(inetAddress.getHostAddress());
         }
-        builder.a(url);
-        builder.b("Host", host);
+        builder.url(url);
+        builder.header("Host", host);
         request.prepare(builder);
         return builder;
     }

@@ -401,7 +401,7 @@ public final class MediaCategoryQuery {
                 long bookcount =
                         QueryFileManager.queryItemsCount("tab_bookmark");
                 long desktopcount =
-                        DesktopItemQuery.getItemsByTag("pc_desk").size();
+                        FileListUtil.listFileItemsFromPaths("pc_desk").size();
                 FilesLogger.info("CategoryDBHelper",
                         "querydesktopFileCount end, counts is " + desktopcount);
                 filesize = bookcount + desktopcount;
@@ -419,7 +419,7 @@ public final class MediaCategoryQuery {
                             QueryFileManager.buildMediaSelection(fileType, selectionForTypeAndPath);
                     if (mediaSelection != null && !mediaSelection.isEmpty()) {
                         filesize += QueryFileManager.queryItemsCount4Other(context,
-                                MediaStoreUris.FILES_URI, mediaSelection);
+                                MediaUriHelper.FILES_URI, mediaSelection);
                     }
                 } else {
                     filesize += QueryFileManager.getFileList(fileType).size();
@@ -486,7 +486,7 @@ public final class MediaCategoryQuery {
     }
 
     public static String getSortOrder(int sortTag) {
-        return getSortOrder(sortTag, (FileFlags) null);
+        return getSortOrder(sortTag, (SortCategory) null);
     }
 
     public static String getSelectionWithPath(int fileType, String path) {
@@ -575,7 +575,7 @@ public final class MediaCategoryQuery {
                 result = appendSizeFilter(true, MediaStoreColumns.APPLICATION_SELECTION);
                 break;
             case 11:
-                result = YuUploadTool.getOtherFilesSelection();
+                result = QuickAccessUploadUtil.getOtherFilesSelection();
                 break;
             case 7:
                 final boolean isRecentEnabled = AppConfig.RECENT_ENABLED;
@@ -618,7 +618,7 @@ public final class MediaCategoryQuery {
                         buildDocumentSuggestionFilter(buildDocumentSelection(true), true));
                 break;
             case 11:
-                result = YuUploadTool.getOtherFilesSelection();
+                result = QuickAccessUploadUtil.getOtherFilesSelection();
                 break;
             case 7:
                 final boolean isRecentEnabled = AppConfig.RECENT_ENABLED;
@@ -754,7 +754,7 @@ public final class MediaCategoryQuery {
      * flag 2 with ascending order gives "_size asc, title COLLATE LOCALIZED asc". Flag 1 sorts by
      * title only, and any flag other than 0, 1 or 2 sorts by date modified first.
      */
-    public static String getSortOrder(int sortTag, FileFlags fileFlag) {
+    public static String getSortOrder(int sortTag, SortCategory fileFlag) {
         final boolean isAsc = CommonUtil.isSortAscending(fileFlag, sortTag);
         final int sort = AppUtils.getSortFlag(fileFlag, sortTag);
         final String order = isAsc ? "asc" : "desc";
@@ -817,7 +817,7 @@ public final class MediaCategoryQuery {
         return QueryFileManager.getFileTypeSize(context, category, uri, selection);
     }
 
-    public static ArrayList<CategoryItem> queryImageCategories(Context context, ScanTask task) {
+    public static ArrayList<CategoryItem> queryImageCategories(Context context, BaseTask2 task) {
         final String imageSelection1 = getSelectionForCategory(CategoryEnum.IMAGE_BUCKETS, "",
                 false);
         return queryMediaCategories(context, getUriForCategory(CategoryEnum.IMAGE),
@@ -839,7 +839,7 @@ public final class MediaCategoryQuery {
     public static ArrayList<CategoryItem> queryMediaCategories(Context context,
                                                                Uri uri, String selection,
                                                                String sortOrder,
-                                                               CategoryEnum categoryEnum, ScanTask
+                                                               CategoryEnum categoryEnum, BaseTask2
                                                                        task) {
         ArrayList<CategoryItem> filterImageItems = null;
         if (context == null) {
@@ -862,7 +862,7 @@ public final class MediaCategoryQuery {
             LinkedList<MediaStoreFileBean> mediaStoreFiles;
             resolver = context.getContentResolver();
             mediaStoreFiles = new LinkedList<MediaStoreFileBean>();
-            MediaStoreLoader.queryMediaStore(resolver, uri, IMAGE_COLUMNS, selection, null,
+            MediaFileBeanUtil.queryMediaFiles(resolver, uri, IMAGE_COLUMNS, selection, null,
                     sortOrder, mediaStoreFiles, task);
             final ArrayList<CategoryItem> resultCategories =
                     buildCategoriesFromCursor(context, mediaStoreFiles, categoryItemMap, task);
@@ -874,7 +874,7 @@ public final class MediaCategoryQuery {
                     // The same list is cleared and reused for the second query, so results from
                     // the first pass must already be built.
                     mediaStoreFiles.clear();
-                    MediaStoreLoader.queryMediaStore(resolver, MediaStoreUris.FILES_URI,
+                    MediaFileBeanUtil.queryMediaFiles(resolver, MediaUriHelper.FILES_URI,
                             IMAGE_COLUMNS, mediaSelection, null, "",
                             mediaStoreFiles, task);
                     animes = buildCategoriesFromCursor(context, mediaStoreFiles, categoryItemMap, task);
@@ -930,7 +930,7 @@ public final class MediaCategoryQuery {
             }
 
             String parentName = null;
-            final File parentFile = SafeFileUtil.getParentFile(file);
+            final File parentFile = FileUtils.getParentFile(file);
             if (parentFile != null) {
                 parentName = parentFile.getName();
             }
@@ -963,7 +963,7 @@ public final class MediaCategoryQuery {
 
     public static ArrayList<CategoryItem> buildCategoriesFromCursor(
             Context context, LinkedList<MediaStoreFileBean> mediaStoreFiles,
-            Map<String, CategoryItem> categoryMap, ScanTask task) {
+            Map<String, CategoryItem> categoryMap, BaseTask2 task) {
         FilesLogger.info("CategoryDBHelper", "getData()   getDataStart()");
         final ArrayList<CategoryItem> result = new ArrayList<CategoryItem>();
         // The map must already contain "all", because that entry is used below without a null
@@ -1000,7 +1000,7 @@ public final class MediaCategoryQuery {
             )) {
                 continue;
             }
-            final File file = SafeFileUtil.getFile(path);
+            final File file = FileUtils.toFile(path);
             final long fileSize = file.length();
             // Rows whose file is reported missing are skipped before they add to any count.
             if (HiDiskCommonUtil.isFileMissing(file, fileSize)) {
@@ -1009,7 +1009,7 @@ public final class MediaCategoryQuery {
 
             if (allCategory.getCount() > 0) {
                 allCategory.setCount(allCategory.getCount() + 1);
-                addSampleFile(allCategory, FileBeanFactory.createFileBean(path, id, false),
+                addSampleFile(allCategory, FileBeanConverter.buildFileInfo(path, id, false),
                         fileSize);
             } else {
                 allCategory.setPath(path);
@@ -1040,12 +1040,12 @@ public final class MediaCategoryQuery {
             fileSize) {
         if (categoryItem != null) {
             categoryItem.setCount(categoryItem.getCount() + 1);
-            addSampleFile(categoryItem, FileBeanFactory.createFileBean(path, id), fileSize);
+            addSampleFile(categoryItem, FileBeanConverter.createFileInfo(path, id), fileSize);
         } else {
             // When the bucket has no display name, the category is named after the file's parent
             // folder.
             final String name = TextUtils.isEmpty(bucketDisplayName) != false
-                    ? SafeFileUtil.getParentFile(file).getName() :
+                    ? FileUtils.getParentFile(file).getName() :
                     bucketDisplayName;
             final CategoryItem item = new CategoryItem(name, bucketId);
             item.setCount(1);

@@ -181,7 +181,7 @@ public class QueryFileByCacheManager {
         ArrayList<FileInfo2> queryResultFilesList = nullToEmpty(preloadTmpList);
         FilesLogger.logInfo("QueryFileByCacheManager", "uiBatchRefresh = " + uiBatchRefresh);
         boolean hasMediaStoreFiles = mediaStoreFileBeans.size() > 0;
-        int allMediaCount = CategoryFileScanTask.getPreloadCount(position);
+        int allMediaCount = CategoryFileScanTask.getPreLoadMediaCount(position);
         if (hasMediaStoreFiles) {
             FilesLogger.logInfo("QueryFileByCacheManager", "mediaStoreFileBeans.size:" + mediaStoreFileBeans.size());
             FilesLogger.logInfo("QueryFileByCacheManager", "getData() start analyse cursor, isNeedRefreshUI = " + isNeedRefreshUI);
@@ -218,7 +218,7 @@ public class QueryFileByCacheManager {
                         queryResultFilesList.add(fileInfo2);
                         moveToLast = notifyIfSorted(queryResultFilesList, isLast, uiBatchRefresh, noRefreshUIOnce, allMediaCount);
                         if (moveToLast) {
-                            CategoryFileScanTask.putPreloadCount(position, allMediaCount);
+                            CategoryFileScanTask.setPreLoadMediaCount(position, allMediaCount);
                             break;
                         }
                     }

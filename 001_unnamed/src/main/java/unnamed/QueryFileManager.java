@@ -382,7 +382,7 @@ public class QueryFileManager {
                 String path = cursor.getString(dataIndex);
                 String mimeType = cursor.getString(mimeTypeIndex);
                 long modifyTime = cursor.getLong(dateModifiedIndex);
-                FileInfo2 fileItem = FileBeanFactory.createFromPath(path, false);
+                FileInfo2 fileItem = FileBeanConverter.createFileInfo(path, false);
                 // While refreshing, every row must be an existing regular file. Otherwise only
                 // rows seen while localList has at most RECENT_PAGE_SIZE items are checked to
                 // exist, and later rows are marked as files without any disk access.
@@ -544,7 +544,7 @@ public class QueryFileManager {
      */
     public static synchronized HashMap<String, Integer> queryFileUploadStatus(String packageName) {
         HashMap<String, Integer> uploadStatus = new HashMap<>();
-        SQLiteDatabase database = QuickAccessDbHelper.getInstance(AppManager.getInstance().getContext())
+        SQLiteDatabase database = RecentDbHelper.getInstance(AppManager.getInstance().getContext())
             .getReadableDatabase();
         if (database == null) {
             return uploadStatus;
@@ -699,7 +699,7 @@ public class QueryFileManager {
         // results are not affected by fileName.
         if (fileName != null && !TextUtils.equals("all", fileName)) {
             if (isSortTypeMatch) {
-                File file = FileUtils.getSafeFile(fileItem.getFile());
+                File file = FileUtils.getParentFile(fileItem.getFile());
                 isSortTypeMatch = fileName.equals(file == null ? null : file.getName());
             }
         }
@@ -832,7 +832,7 @@ public class QueryFileManager {
         // A duration of 0 is filled in before bucketing, so a file whose length is not yet known
         // is not always put in the first bucket.
         if (fileItem.getDuration() == 0) {
-            TaskExecutor3.fillDuration(fileItem);
+            ThreadPoolHelper.loadDuration(fileItem);
         }
         long duration = fileItem.getDuration();
         int bitVarLength = FilterSwitchBits.getDurationBits().length;
@@ -985,7 +985,7 @@ public class QueryFileManager {
             projections = videoProjection;
         }
         try {
-            cur = context.getContentResolver().query(MediaStoreUris.filesUri, projections,
+            cur = context.getContentResolver().query(MediaUriHelper.FILES_URI, projections,
                 mediaSelection, null, null);
             LinkedList<MediaStoreFileBean> mediaStoreFileBeans = new LinkedList<MediaStoreFileBean>();
             MediaFileBeanUtil.buildMediaFileBeans(cur, mediaStoreFileBeans, refreshTask);
@@ -1146,7 +1146,7 @@ public class QueryFileManager {
             return null;
         }
 
-        FileInfo2 fileItem = FileBeanFactory.createFromFile(file, id, size, path);
+        FileInfo2 fileItem = FileBeanConverter.createFileInfoFromFile(file, id, size, path);
         if (category == CUST_NEW_PICTURE) {
             fileItem.setBig(false);
         } else {
@@ -1246,7 +1246,7 @@ public class QueryFileManager {
      * refreshTask must be non-null.
      */
     public static boolean isQueryCancelled(CategoryFileScanTask refreshTask) {
-        return CategoryFileListFragment.isRefreshRequired() || refreshTask.isCancelledTask();
+        return CategoryFileListFragment.isRefreshRequired() || refreshTask.isCancelled();
     }
 
     /**
@@ -1444,7 +1444,7 @@ public class QueryFileManager {
         if (MediaCategoryQuery.isFilterAllowed(filterChecker, FilterSwitchBits.getDocumentFormatBits())) {
             return true;
         }
-        // Index i of the switch bits is paired with row i - 1 of the compress types table.
+        // Index i of the switch bits is paired with row i - 1 of the document MIME types table.
         // Suffixes are compared with exact, case-sensitive equality.
         for (int selectedIndex = 1;
              selectedIndex < FilterSwitchBits.getDocumentFormatBits().length; selectedIndex++) {
@@ -1452,9 +1452,9 @@ public class QueryFileManager {
             int bitType = filterChecker & type;
             int length = FilterSwitchBits.getDocumentFormatBit(selectedIndex);
             if (bitType == length) {
-                for (int j = 0; j < FilterUtil.getCompressTypesArray()[selectedIndex - 1].length;
+                for (int j = 0; j < FilterUtil.getDocumentMimeTypes()[selectedIndex - 1].length;
                      j++) {
-                    if (TextUtils.equals(FilterUtil.getCompressTypesArray()[selectedIndex - 1][j], suffixName)) {
+                    if (TextUtils.equals(FilterUtil.getDocumentMimeTypes()[selectedIndex - 1][j], suffixName)) {
                         return true;
                     }
                 }
