@@ -55,4 +55,19 @@ public final class ActivityUtils {
                 return -1;
         }
     }
+
+    /**
+     * The binder of a named system service (android.os.ServiceManager, a hidden API), or null when
+     * the device has no such service or the lookup is refused.
+     */
+    public static android.os.IBinder getService(String name) {
+        try {
+            Class<?> serviceManager = Class.forName("android.os.ServiceManager");
+            Object binder = serviceManager.getMethod("getService", String.class).invoke(null, name);
+            return binder instanceof android.os.IBinder ? (android.os.IBinder) binder : null;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            FilesLogger.e("ActivityUtils", "getService " + name + " error: " + e.getClass().getSimpleName());
+            return null;
+        }
+    }
 }

@@ -211,6 +211,8 @@ public class AppConfig {
     // The recently deleted table (entries of the recycle bin with their original paths).
     public static final Uri RECYCLE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recycle");
     public static final Uri RECYCLE_FILE_URI = RECYCLE_URI;
+    // The quick-access upload records (QuickAccessUploadUtil.QUICK_ACCESS_UPLOAD_TABLE).
+    public static final Uri UPLOAD_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_quick_access_upload");
     public static final Uri recentUri = MediaProjections.RECENT_ITEMS_URI;
     public static final Uri HMS_VIEW_URI = Uri.parse("hwid://com.huawei.hwid/realname");
     public static boolean isGlobal = false;

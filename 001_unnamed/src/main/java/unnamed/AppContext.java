@@ -14,4 +14,17 @@ public class AppContext {
     public static void setWindowFocused(boolean focused) {
         windowFocused = focused;
     }
+
+    /** The user's answer to a paste conflict: overwrite, and whether for all the conflicts. */
+    private static volatile boolean overwrite;
+
+    private static volatile boolean applyToAll;
+
+    public static void setOverwrite(boolean isOverwrite) {
+        overwrite = isOverwrite;
+    }
+
+    public static void setApplyToAll(boolean isApplyToAll) {
+        applyToAll = isApplyToAll;
+    }
 }

@@ -161,7 +161,7 @@ public interface CloudDiskService2 {
     boolean uploadFiles(ArrayList<String> paths, String parentId, int parentLocalId, ArrayList<String> names,
             String parentPath, boolean isAuto, boolean isCut, boolean isSave, String batchOperTime, int operationType);
 
-    void upload(ItemGroup group, UploadCallback callback);
+    void upload(ItemGroup group, UploadResultCallback callback);
 
     void cancelUploadFiles(ArrayList<String> paths);
 

@@ -565,11 +565,11 @@ public final class CloudUiUtil {
         try {
             FragmentProxy fragmentProxy = null;
             FragmentHost fragmentHost = ServiceLocator.getInstance().getService(FragmentHost.class);
-            if (fragmentHost != null && fragmentHost.isFinishing(activity)) {
-                fragmentProxy = fragmentHost.getFragmentProxy(activity);
+            if (fragmentHost != null && fragmentHost.isSplitActivity(activity)) {
+                fragmentProxy = fragmentHost.getActivityProxy(activity);
             }
-            if (fragmentHost != null && fragmentHost.canShow(activity)) {
-                fragmentProxy = fragmentHost.getFragmentProxy(activity);
+            if (fragmentHost != null && fragmentHost.isSplitMode(activity)) {
+                fragmentProxy = fragmentHost.getActivityProxy(activity);
             }
             if (fragmentProxy != null) {
                 if (fragmentProxy instanceof CloudDiskFragmentProxy) {

@@ -42,4 +42,14 @@ public class EncryptManager {
             PrefsUtil.putInt(context, PREFS, "status", encryptStatus);
         }
     }
+
+    /** The cloud keeps this account's data encrypted (status 1). */
+    public boolean isEncryptEnabled() {
+        return encryptStatus == 1;
+    }
+
+    /** Forgets the status read, so the next load asks the cloud again. */
+    public void clearCache() {
+        encryptStatus = -1;
+    }
 }

@@ -27,6 +27,10 @@ public final class EventCodeMapper {
         return createTraceId(eventCode);
     }
 
+    public static String getEventValue(String eventCode) {
+        return createTraceId(eventCode);
+    }
+
     /** The kind of operation an event code stands for: its first two digits ("07" of "07042"). */
     public static String getOperationType(String eventCode) {
         return eventCode == null || eventCode.length() < 2 ? "" : eventCode.substring(0, 2);

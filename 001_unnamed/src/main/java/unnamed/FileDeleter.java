@@ -158,4 +158,17 @@ public class FileDeleter {
     public static java.util.List<String> getSupportedAudioFormats() {
         return new java.util.ArrayList<>();
     }
+
+    /**
+     * CPU load reduction of the drive's transfers is switched on by the cloud config; without the
+     * config server it stays off.
+     */
+    public static boolean isCpuLoadReductionEnabled() {
+        return false;
+    }
+
+    /** The drive's pause for CPU load reduction, in ms: the config's default. */
+    public static long getSleepDuration() {
+        return new com.huawei.hidisk.common.model.been.CpuOffloadSleepDurationConfig().getDrive();
+    }
 }

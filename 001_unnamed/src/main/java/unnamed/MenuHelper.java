@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.splitmode.ui.FragmentActionBar;
 
@@ -163,9 +167,9 @@ public final class MenuHelper {
                     // delegate below is attached either way.
                     ActionBarExUtils.setSelectAllTitle(actionBar, title);
                 }
-                ViewPositioner.setAccessibilityDelegate(selAllView, new AccessibilityDelegateWrapper() {
+                ViewCompat.setAccessibilityDelegate(selAllView, new AccessibilityDelegateCompat() {
                     @Override
-                    public void onInitializeAccessibilityNodeInfo(View view, NodeInfoCompat info) {
+                    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(view, info);
                         // The view is announced as a CheckBox. Checkable follows isClicked, and
                         // checked is always reported as true.

@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.splitmode.ui.FragmentActionBar;
 
@@ -164,7 +168,7 @@ public final class MenuUtils {
             }
 
             // The title is set after the button setup and only on the select-button path.
-            TitleUtils.setActionBarTitle(bar, activity.getString(R.string.menu_select_all));
+            ActionBarExUtils.setSelectAllTitle(bar, activity.getString(R.string.menu_select_all));
         } else {
             HiDiskCommonUtil.setSelectAllVisible(resID, enNoselectable);
             item.setVisible(enNoselectable);
@@ -260,15 +264,15 @@ public final class MenuUtils {
         String allString = null;
         if (res != null) {
             allString = res.getString(R.string.menu_select_all);
-            TitleUtils.setActionBarTitle(actionBar, allString);
+            ActionBarExUtils.setSelectAllTitle(actionBar, allString);
         }
         // The node is reported with CheckBox's class name and as always clickable. Its checkable
         // flag follows isSelectedAll.
-        AccessibilityHelper.setAccessibilityDelegate(selectAllActionView,
-                new x9() {
+        ViewCompat.setAccessibilityDelegate(selectAllActionView,
+                new AccessibilityDelegateCompat() {
                     @Override
                     public void onInitializeAccessibilityNodeInfo(final View host,
-                                                                  final NodeInfoCompat info) {
+                                                                  final AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(host, info);
                         info.setClassName(CheckBox.class.getName());
                         info.setCheckable(isSelectedAll);

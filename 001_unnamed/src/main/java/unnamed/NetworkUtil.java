@@ -52,4 +52,11 @@ public class NetworkUtil {
     public static boolean isExtDataRestricted() {
         return android.os.Build.VERSION.SDK_INT >= 30;
     }
+
+    /**
+     * The tag under which the action bar keeps the view of the named icon: the icon's name.
+     */
+    public static String getIconName(String name) {
+        return name;
+    }
 }

@@ -252,9 +252,9 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                     whereClause.append(entry.getLocalPath().replaceAll("'", "''"));
                     whereClause.append("')");
                     values.put("status", 1);
-                    QuickAccessUploadUtil.updateRecords(mWritableDatabase, values, whereClause.toString(), 1);
+                    QuickAccessUploadUtil.operateUploadTable(mWritableDatabase, values, whereClause.toString(), 1);
 
-                    QuickAccessUploadManager.getInstance().notifyUploadError(entry.getPackageName(),
+                    QuickAccessUploadManager.getInstance().removeUploadFile(entry.getPackageName(),
                             entry.getLocalPath());
                     if (mCancel) {
                         return;
@@ -305,7 +305,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
             Map<String, SimpleFileRecord> pathSimpleMap = new HashMap<>();
             loadSimpleData(mReadableDatabase, pathSimpleMap);
             FilesLogger.logInfo(TAG, "pathSimpleDataMap size: " + pathSimpleMap.size());
-            List<ContentValues> manyContentValues = new ArrayList<>();
+            ArrayList<ContentValues> manyContentValues = new ArrayList<>();
             for (FileInfo2 itemFilePath : uploadFilePaths) {
                 if (shouldStop()) {
                     break;
@@ -366,7 +366,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
                         // cloud name, so the new version does not reuse the old one.
                         cloudFileName = resolveCloudFileName(status, fileName, sdf, cloudFileName);
                         values.put("cloud_file_name", cloudFileName);
-                        QuickAccessUploadUtil.updateRecords(mWritableDatabase, values, whereClause.toString(), 1);
+                        QuickAccessUploadUtil.operateUploadTable(mWritableDatabase, values, whereClause.toString(), 1);
                     } else {
                         // An unchanged file is queued only when its status is not 1 or 203.
                         isNeedUpload = !isSyncedStatus(status);

@@ -64,7 +64,7 @@ public final class QuickAccessUploadCheckManager {
                         // reuse it.
                         if (uploadManager == null) {
                             uploadManager = QuickAccessUploadManager.getInstance();
-                            uploadManager.initCloudDiskRouter(uploadParams);
+                            uploadManager.initCloudDisk(uploadParams);
                         }
                         uploadManager.mIsStopUploadLowBatteryOrNoWifi = false;
                         uploadManager.startUploadForApp(uploadParams.getPackageName());
@@ -85,9 +85,9 @@ public final class QuickAccessUploadCheckManager {
                     if (forbiddenParams != null) {
                         if (uploadManager == null) {
                             uploadManager = QuickAccessUploadManager.getInstance();
-                            uploadManager.initCloudDiskRouter(forbiddenParams);
+                            uploadManager.initCloudDisk(forbiddenParams);
                         }
-                        uploadManager.reportUploadBlocked(forbiddenParams.getPackageName());
+                        uploadManager.isUploadBlocked(forbiddenParams.getPackageName());
                     }
                     currentCheckId = null;
                     running = false;
@@ -172,9 +172,9 @@ public final class QuickAccessUploadCheckManager {
      */
     public final boolean isInvalidCheck(KeyConfig checkItem) {
         // Invalid means the item is null, has no target, or has a null or empty items array.
-        if (checkItem == null || checkItem.getTarget() == null
-                || checkItem.getItems() == null
-                || checkItem.getItems().length <= 0) {
+        if (checkItem == null || checkItem.getName() == null
+                || checkItem.getSizes() == null
+                || checkItem.getSizes().length <= 0) {
             return true;
         }
         return false;

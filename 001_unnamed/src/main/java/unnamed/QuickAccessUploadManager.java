@@ -78,7 +78,7 @@ public class QuickAccessUploadManager {
     // 各应用上次上传记录
     public Map<String, UploadRecord> mUploadRecord;
 
-    public UploadCallback mUploadCallback = new UploadCallback() {
+    public UploadResultCallback mUploadCallback = new UploadResultCallback() {
         @Override
         public void onUploadResult(FileItem2 fileItem2) {
             // 跳过未在上传或空任务
@@ -337,7 +337,7 @@ public class QuickAccessUploadManager {
     /**
      * 数据库操作的类
      */
-    public static class UploadDbTask extends BaseTask2 {
+    public static class UploadDbTask extends RemoteTask {
         public FileItem2 mUploadInfo = new FileItem2();
 
         public UploadDbTask(FileItem2 info, AppUploadProgress progress) {
@@ -354,7 +354,7 @@ public class QuickAccessUploadManager {
         }
 
         @Override
-        public void finish() {
+        public void onTaskCancelled() {
         }
 
         @Override
@@ -728,9 +728,9 @@ public class QuickAccessUploadManager {
             // An empty pkgName takes the user id from the service. Any other value is encoded as
             // the last user id itself.
             if (TextUtils.isEmpty(pkgName) && mCloudDiskService != null) {
-                mCurrentSourceBean.setLastUserId(UserIdUtil.encode(mCloudDiskService.getUserId()));
+                mCurrentSourceBean.setLastUserId(HashUtils.hashString(mCloudDiskService.getUserId()));
             } else {
-                mCurrentSourceBean.setLastUserId(UserIdUtil.encode(pkgName));
+                mCurrentSourceBean.setLastUserId(HashUtils.hashString(pkgName));
             }
         }
         if (QuickAccessUploadCheckManager.getInstance().getCheckListItems() != null) {

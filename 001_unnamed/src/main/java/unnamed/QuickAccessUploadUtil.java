@@ -383,7 +383,7 @@ public class QuickAccessUploadUtil {
                     if (TextUtils.isEmpty(pkgName) && getRouter() != null) {
                         targetName = getRouter().getUserId();
                     }
-                    SourceBeanPresenter.clearUploadSettings(StringConverter.convert(targetName));
+                    SourceBeanPresenter.clearUploadSettings(HashUtils.hashString(targetName));
                 } catch (Exception exception) {
                     FilesLogger.logError(TAG, "delete error: " + exception.toString());
                 }
@@ -451,7 +451,7 @@ public class QuickAccessUploadUtil {
             // Folders are stored with size 0 and hash strings "0".
             fileInfo.setFileSHA256("0");
             fileInfo.setFileMD5("0");
-            id = router.insertFileInfo(fileInfo);
+            id = (int) router.insertFileInfo(fileInfo);
         }
 
         // -1 from insertFileInfo, or as the reused record's local id, means failure.

@@ -20,6 +20,17 @@ public final class ReportUtils {
         reportWithCode(String.valueOf(code), message, detail, operation, values);
     }
 
+    /** The same, with the operation's event code (such as "09016") among the values. */
+    public static void report(int code, String message, String detail, String operation, String eventCode,
+            LinkedHashMap<String, String> values) {
+        LinkedHashMap<String, String> all = new LinkedHashMap<>();
+        all.put("eventCode", eventCode);
+        if (values != null) {
+            all.putAll(values);
+        }
+        report(code, message, detail, operation, all);
+    }
+
     /** The same, with the result code as the server gave it (such as "4041"). */
     public static void reportWithCode(String code, String message, String detail, String operation,
             LinkedHashMap<String, String> values) {

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.huawei.hidisk.common.model.been.recent.QuickAccessCloudPathBean;
+import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
+
+/**
+ * Run state and cloud folder of the quick-access (per app) upload.
+ */
+public final class UploadSettings {
+    private static final UploadSettings INSTANCE = new UploadSettings();
+
+    private UploadSettings() {
+    }
+
+    public static UploadSettings getInstance() {
+        return INSTANCE;
+    }
+
+    /** Marks the background upload as running; QuickAccessUploadManager.isUploadRunning reads it. */
+    public void setUploadRunning(boolean running) {
+        QuickAccessUploadManager.getInstance().mIsBackgroundUploading = running;
+    }
+
+    /** Forgets the cloud folder cached for the app, so the next upload looks it up again. */
+    public void clearFolderName(String pkgName) {
+        RecentSourceListBean source = pkgName == null ? null : RecentSourceCache.getSourceMap().get(pkgName);
+        QuickAccessCloudPathBean cloudPath = source == null ? null : source.getQuickAccessCloudPathBean();
+        if (cloudPath != null && cloudPath.getUploadPathByRom() != null) {
+            HiDiskCommonUtil.saveMainDirId(cloudPath.getUploadPathByRom(), "");
+        }
+    }
+}
