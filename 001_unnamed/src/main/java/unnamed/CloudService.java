@@ -65,4 +65,43 @@ public interface CloudService {
     void initFileManagerService(Context context);
 
     boolean isRecycleFragmentProxy(FragmentProxy proxy);
+
+    // The names by which the cloud disk's code asks the same questions.
+
+    default FragmentProxy toProxy(Fragment fragment) {
+        return getFragmentProxy(fragment);
+    }
+
+    default boolean isRecentDelete(FragmentProxy fragmentProxy) {
+        return isRecentlyDeletedFragmentProxy(fragmentProxy);
+    }
+
+    default boolean isRecentDeleteProxy(FragmentProxy fragmentProxy) {
+        return isRecentlyDeletedFragmentProxy(fragmentProxy);
+    }
+
+    default boolean isInRecentDelete() {
+        return isRecentlyDeletedPageShowing();
+    }
+
+    default boolean isSplitMode() {
+        return isSplitScreenMode();
+    }
+
+    /** The split (two-pane) screens are available for this activity. */
+    default boolean isAvailable(Activity activity) {
+        return activity != null && isSplitScreenMode();
+    }
+
+    /** Work before a download starts; the file manager's own router has none. */
+    default void prepareDownload(Context context) {
+    }
+
+    /** Refreshes the member grade shown; the file manager's own router shows none. */
+    default void refreshGradeInfo() {
+    }
+
+    /** Refreshes the cloud space shown; the file manager's own router shows none. */
+    default void refreshSpaceInfo() {
+    }
 }

@@ -593,4 +593,16 @@ public final class CloudUiUtil {
             }
         }
     }
+
+    /** Percent done (0 to 100) of a transfer; an empty total counts as 0. */
+    public static int calcProgress(long progress, long total) {
+        if (total <= 0) {
+            return 0;
+        }
+        return (int) ((Math.min(progress, total) * 100) / total);
+    }
+
+    public static String formatFileSize(long size, boolean si) {
+        return CommonUtil.formatFileSize(AppContext2.getContext(), size, si);
+    }
 }

@@ -1147,4 +1147,56 @@ public class DownloadNotificationManager {
         }
         return dirName;
     }
+
+    // The names by which the download list (DownloadManager) reports to the notifications.
+
+    public void insertDownloadTask(int index, DownloadItem2 item) {
+        addDownloadTask(index, item);
+    }
+
+    public void onTaskStarted(DownloadItem2 item, int downloadingCount) {
+        sendProgressNotification(item, downloadingCount);
+    }
+
+    public void showProgress(int downloadingCount, int waitingCount, DownloadItem2 item) {
+        changeNotification(downloadingCount, waitingCount, item);
+    }
+
+    public void onTaskFailed(DownloadItem2 item) {
+        addFailTask(item);
+    }
+
+    /** A paused task is settled for this batch, like a cancelled one. */
+    public void onTaskPaused(DownloadItem2 item) {
+        addCancelTask(item);
+    }
+
+    /** A resumed task runs again, so it no longer counts as failed. */
+    public void onTaskResumed(DownloadItem2 item) {
+        removeFailTask(item);
+    }
+
+    public boolean isAllFinished(boolean isSave) {
+        return areAllTasksSettled(isSave);
+    }
+
+    public void showCompleted(boolean isSave) {
+        refreshNotification(isSave);
+    }
+
+    public void updateNotification() {
+        refreshNotifications();
+    }
+
+    public void setDownloadedSize(long size, boolean isSave) {
+        setDownloadedFileSize(size, isSave);
+    }
+
+    public void addDownloadedSize(long size, boolean isSave) {
+        addDownloadedFileSize(size, isSave);
+    }
+
+    public void clearAll() {
+        resetAllTasks();
+    }
 }

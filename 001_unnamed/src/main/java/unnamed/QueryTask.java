@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
 
 import java.util.ArrayList;
@@ -40,10 +41,10 @@ public class QueryTask implements TaskObject {
         message.what = 4;
         Bundle data = new Bundle();
         data.putString("Query", this.mQuery);
-        ArrayList<BoxItemList<BoxBaseItem>> boxItemList = new ArrayList<>();
+        ArrayList<BoxItemList<CommonFileBean>> boxItemList = new ArrayList<>();
         // The search runs synchronously on the task's thread. Its result goes out as a one-element
         // list under "List", with the query under "Query".
-        boxItemList.add(this.con.searchCloudItems(this.filter, this.sortType, this.ascending, this.mkey));
+        boxItemList.add(new BoxItemList<>(this.con.searchCloudItems(this.filter, this.sortType, this.ascending, this.mkey)));
         data.putParcelableArrayList("List", boxItemList);
         message.setData(data);
         this.mHandler.sendMessage(message);

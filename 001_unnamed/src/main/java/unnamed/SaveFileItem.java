@@ -89,6 +89,12 @@ public class SaveFileItem {
 
     private boolean expanded = false;
 
+    private int thumbnailType = 0;
+
+    private String thumbnailName;
+
+    private int queried = 0;
+
     private ArrayList<SaveFileInfo> fileList = new ArrayList<>();
 
     private com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject saveFileTask;
@@ -459,5 +465,80 @@ public class SaveFileItem {
         values.put("operationType", operationType);
         values.put("nextQueryTime", nextQueryTime);
         return values;
+    }
+
+    // The names by which the save-task table's reader (DatabaseUtil.querySaveFileTasks) fills the item.
+
+    public void setTaskType(int taskType) {
+        this.taskType = taskType;
+    }
+
+    public void setTaskStatus(int status) {
+        this.status = status;
+    }
+
+    public void setSavedNums(int savedCount) {
+        this.savedCount = savedCount;
+    }
+
+    public void setSavedSize(long currentSize) {
+        this.currentSize = currentSize;
+    }
+
+    public void setParentId(String directoryId) {
+        this.directoryId = directoryId;
+    }
+
+    public void setParentName(String directoryName) {
+        this.directoryName = directoryName;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setFailureCode(String failCode) {
+        this.failCode = failCode;
+    }
+
+    public int getThumbnailType() {
+        return thumbnailType;
+    }
+
+    public void setThumbnailType(int thumbnailType) {
+        this.thumbnailType = thumbnailType;
+    }
+
+    public void setThumbnailFileId(String thumbnailFileId) {
+        this.thumbnailFileId = thumbnailFileId;
+    }
+
+    public String getThumbnailName() {
+        return thumbnailName;
+    }
+
+    public void setThumbnailName(String thumbnailName) {
+        this.thumbnailName = thumbnailName;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    public String getThumbnailMimeType() {
+        return mimeType;
+    }
+
+    public void setThumbnailMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public void setFileItems(ArrayList<SaveFileInfo> fileList) {
+        this.fileList = fileList;
+    }
+
+    /** 1 once the item was read back from the table. */
+    public void setQueried(int queried) {
+        this.queried = queried;
     }
 }

@@ -2,7 +2,8 @@ package com.huawei.cloud.client.okhttp;
 
 import android.content.Context;
 
-import com.huawei.Drv.Drv.Drv.Drv.e;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
+import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -13,10 +14,10 @@ import javax.net.ssl.X509TrustManager;
 
 import unnamed.AppLogger;
 import unnamed.ItemFetcher;
-import unnamed.ca;
-import unnamed.ck;
-import unnamed.cq;
-import unnamed.yu;
+
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 public class OkHttpClientFactory implements ItemFetcher {
 
@@ -40,40 +41,38 @@ public class OkHttpClientFactory implements ItemFetcher {
      * Both timeouts are in seconds. socketTimeout is applied to two builder settings, so one value
      * governs both.
      */
-    public cq createHttpClient(int connTimeout, int socketTimeout) {
-        cq.a builder = new cq.a();
-        builder.ॱ(true);
-        builder.ˎ(true);
-        builder.ˊ(connTimeout, TimeUnit.SECONDS);
-        builder.ˏ(socketTimeout, TimeUnit.SECONDS);
-        builder.ॱ(socketTimeout, TimeUnit.SECONDS);
-        builder.ˊ(new ca(8, 5L, TimeUnit.MINUTES));
-        builder.ˋ(59L, TimeUnit.SECONDS);
+    public OkHttpClient createHttpClient(int connTimeout, int socketTimeout) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(true);
+        builder.followRedirects(true);
+        builder.connectTimeout(connTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(socketTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(socketTimeout, TimeUnit.SECONDS);
+        builder.connectionPool(new ConnectionPool(8, 5L, TimeUnit.MINUTES));
+        builder.pingInterval(59L, TimeUnit.SECONDS);
         // On any of the caught exceptions the failure is only logged. The client is still built,
-        // without the ˏ and ˋ settings from this block.
+        // without the socket factory and host name settings from this block.
         try {
             SSLSocketFactory sslSocketFactory = createSslSocketFactory();
             X509TrustManager trustManager = createTrustManager();
-            builder.ˏ(sslSocketFactory, trustManager);
-            builder.ˋ(yu.ˊ);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+            builder.hostnameVerifier(SecureSSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         } catch (IOException | GeneralSecurityException | IllegalAccessException e) {
             LOG.error(e.toString());
         }
-        ck dispatcher = new ck();
-        dispatcher.ˏ(64);
-        dispatcher.ˊ(8);
-        dispatcher.ˋ(10);
-        dispatcher.ˎ(8);
-        builder.ˎ(dispatcher);
-        return builder.ˊ();
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(64);
+        dispatcher.setMaxRequestsPerHost(8);
+        builder.dispatcher(dispatcher);
+        return builder.build();
     }
 
     public SSLSocketFactory createSslSocketFactory() throws IOException, GeneralSecurityException, IllegalAccessException {
-        return yu.ˏ(getAppContext());
+        return SecureSSLSocketFactory.getInstance(getAppContext());
     }
 
     public X509TrustManager createTrustManager() throws IOException, GeneralSecurityException {
-        return new e(getAppContext());
+        return new SecureX509TrustManager(getAppContext());
     }
 
     /**
@@ -82,7 +81,7 @@ public class OkHttpClientFactory implements ItemFetcher {
      * ever created, even across instances.
      */
     @Override
-    public cq fetchItem(int timeout) throws IOException, ClassCastException {
+    public OkHttpClient fetchItem(int timeout) throws IOException, ClassCastException {
         synchronized (OkHttpClientFactory.class) {
             if (ClientHolder.client == null) {
                 ClientHolder.client = createHttpClient(timeout, timeout);
@@ -95,6 +94,6 @@ public class OkHttpClientFactory implements ItemFetcher {
      * Static holder, so every factory instance shares the one client.
      */
     static class ClientHolder {
-        private static cq client;
+        private static OkHttpClient client;
     }
 }
