@@ -565,11 +565,11 @@ public final class CloudUiUtil {
         try {
             FragmentProxy fragmentProxy = null;
             FragmentHost fragmentHost = ServiceLocator.getInstance().getService(FragmentHost.class);
-            if (fragmentHost != null && fragmentHost.isFinishing(activity)) {
-                fragmentProxy = fragmentHost.getFragmentProxy(activity);
+            if (fragmentHost != null && fragmentHost.isSplitActivity(activity)) {
+                fragmentProxy = fragmentHost.getActivityProxy(activity);
             }
-            if (fragmentHost != null && fragmentHost.canShow(activity)) {
-                fragmentProxy = fragmentHost.getFragmentProxy(activity);
+            if (fragmentHost != null && fragmentHost.isSplitMode(activity)) {
+                fragmentProxy = fragmentHost.getActivityProxy(activity);
             }
             if (fragmentProxy != null) {
                 if (fragmentProxy instanceof CloudDiskFragmentProxy) {
@@ -592,5 +592,17 @@ public final class CloudUiUtil {
                 return false;
             }
         }
+    }
+
+    /** Percent done (0 to 100) of a transfer; an empty total counts as 0. */
+    public static int calcProgress(long progress, long total) {
+        if (total <= 0) {
+            return 0;
+        }
+        return (int) ((Math.min(progress, total) * 100) / total);
+    }
+
+    public static String formatFileSize(long size, boolean si) {
+        return CommonUtil.formatFileSize(AppContext2.getContext(), size, si);
     }
 }
