@@ -45,7 +45,7 @@ public class CopyAndCutNotification {
         this.notificationId = notificationId;
         // Both builders use the "paste" channel; the flag only picks the factory.
         if (isCompatMode) {
-            this.builder = CompatNotificationBuilderProvider.getInstance().createBuilder(context, "paste");
+            this.builder = NotificationBuilderFactory.getInstance().createBuilder(context, "paste");
         } else {
             this.builder = NotificationBuilderFactory.getInstance().createBuilder(context, "paste");
         }
@@ -122,7 +122,7 @@ public class CopyAndCutNotification {
         Resources resources = this.context.getResources();
         if (resources != null) {
             bundle.putString("android.substName", new StringBuilder(resources.getString(R.string.hidisk_my_drive)).append(" \u00b7 ").append(subName).append("  ").append(AppUtils.formatTimeAgo(System.currentTimeMillis())).toString());
-            this.builder.a(bundle);
+            this.builder.addExtras(bundle);
         }
     }
 
@@ -163,7 +163,7 @@ public class CopyAndCutNotification {
         if (resources != null) {
             drive = new StringBuilder(resources.getString(R.string.hidisk_my_drive)).toString();
             bundle.putString("android.substName", drive);
-            this.builder.a(bundle);
+            this.builder.addExtras(bundle);
         }
         String pkgName = null;
         Context appContext = AppContext2.getContext();
@@ -175,19 +175,19 @@ public class CopyAndCutNotification {
         notifyView.setTextViewText(R.id.notification_subName, drive);
         notifyView.setImageViewResource(R.id.notification_smallIcon, HiDiskCommonUtil.getSmallIconRes());
         notifyView.setTextViewText(R.id.notification_title, title);
-        this.builder.a(HiDiskCommonUtil.getSmallIconRes());
-        this.builder.e(false);
-        this.builder.a(false);
-        this.builder.c(false);
-        this.builder.d(true);
+        this.builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        this.builder.setShowWhen(false);
+        this.builder.setAutoCancel(false);
+        this.builder.setOngoing(false);
+        this.builder.setOnlyAlertOnce(true);
         if (DeviceUtils.isNetworkAvailable()) {
-            this.builder.a((CharSequence) title);
-            this.builder.b(drive);
+            this.builder.setContentText(title);
+            this.builder.setContentTitle(drive);
         } else {
-            this.builder.a(notifyView);
+            this.builder.setCustomContentView(notifyView);
         }
-        this.builder.a("com.huawei.hidisk.cloud.action.transfer.move");
-        this.notification = this.builder.a();
+        this.builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        this.notification = this.builder.build();
         this.notification.contentIntent = pasteIntent(false, firstLineMsg, secondLineMsg, 1);
         // Assigned, not ORed, so this replaces whatever flags the builder set.
         this.notification.flags = 2;
@@ -227,21 +227,21 @@ public class CopyAndCutNotification {
 
     @SuppressLint("NewApi")
     public void updateCopyProgress(String path, String originList, long total, long count, String currentFile, String firstLineMsg, String secondLineMsg) {
-        int percent = ProgressUtils.calculatePercent(count, total);
+        int percent = ProgressCalculator.calculatePercent(count, total);
         setProgress(percent);
         setTitle(originList);
         setOpenPath(path);
         setContentText(currentFile);
         this.showSubName(currentFile);
-        this.builder.a(HiDiskCommonUtil.getSmallIconRes());
-        this.builder.e(false);
-        this.builder.a(false);
-        this.builder.c(false);
-        this.builder.d(true);
-        this.builder.b(originList);
-        this.builder.a(100, percent, false);
-        this.builder.a("com.huawei.hidisk.cloud.action.transfer.move");
-        this.notification = this.builder.a();
+        this.builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        this.builder.setShowWhen(false);
+        this.builder.setAutoCancel(false);
+        this.builder.setOngoing(false);
+        this.builder.setOnlyAlertOnce(true);
+        this.builder.setContentTitle(originList);
+        this.builder.setProgress(100, percent, false);
+        this.builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        this.notification = this.builder.build();
         this.notification.contentIntent = this.pasteIntent(false, firstLineMsg, secondLineMsg, 2);
         this.notification.flags = 2;
         notificationManager.notify(this.notificationId, this.notification);
@@ -270,20 +270,20 @@ public class CopyAndCutNotification {
         setOpenPath(path);
         Bundle bundle = new Bundle();
         bundle.putString("android.substName", currentFile);
-        this.builder.a(bundle);
-        this.builder.a(HiDiskCommonUtil.getSmallIconRes());
-        this.builder.e(false);
-        this.builder.a(false);
-        this.builder.c(false);
-        this.builder.d(true);
+        this.builder.addExtras(bundle);
+        this.builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        this.builder.setShowWhen(false);
+        this.builder.setAutoCancel(false);
+        this.builder.setOngoing(false);
+        this.builder.setOnlyAlertOnce(true);
         if (DeviceUtils.isNetworkAvailable()) {
-            this.builder.a((CharSequence) list);
-            this.builder.b(currentFile);
+            this.builder.setContentText(list);
+            this.builder.setContentTitle(currentFile);
         } else {
-            this.builder.a(notifyView);
+            this.builder.setCustomContentView(notifyView);
         }
-        this.builder.a("com.huawei.hidisk.cloud.action.transfer.move");
-        this.notification = this.builder.a();
+        this.builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        this.notification = this.builder.build();
         this.notification.contentIntent = pasteIntent(false, firstLineMsg, secondLineMsg, 1);
         this.notification.flags = 2;
         notificationManager.notify(this.notificationId, this.notification);
@@ -302,17 +302,17 @@ public class CopyAndCutNotification {
         if (notificationCount > 1 || countActiveNotifications > 1) {
             String appName = this.context.getResources().getString(R.string.app_name);
             NotificationCompat.Builder builder = NotificationBuilderFactory.getInstance().createBuilder(this.context, appName);
-            NotificationCompat.Builder iconBuilder = builder.a(HiDiskCommonUtil.getSmallIconRes());
-            NotificationCompat.b style = new NotificationCompat.b();
-            style.a(appName);
-            iconBuilder.a(style);
+            NotificationCompat.Builder iconBuilder = builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(appName);
+            iconBuilder.setStyle(style);
             if (groupId == 101010) {
-                builder.a(false).c(true).a("com.huawei.hidisk.cloud.action.transfer.move");
+                builder.setAutoCancel(false).setOngoing(true).setGroup("com.huawei.hidisk.cloud.action.transfer.move");
             } else {
-                builder.a(true).c(false).a("com.huawei.hidisk.cloud.action.transfer.paste");
+                builder.setAutoCancel(true).setOngoing(false).setGroup("com.huawei.hidisk.cloud.action.transfer.paste");
             }
-            builder.b(true);
-            Notification build = builder.a();
+            builder.setGroupSummary(true);
+            Notification build = builder.build();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
@@ -335,15 +335,15 @@ public class CopyAndCutNotification {
         FilesLogger.info(TAG, "showPasteDialogHideNotification notifyOpenPath = " + openPath);
         FilesLogger.info(TAG, "showPasteDialogHideNotification mTitle = " + title);
         showSubName(contentText);
-        this.builder.a(HiDiskCommonUtil.getSmallIconRes());
-        this.builder.e(false);
-        this.builder.a(false);
-        this.builder.c(false);
-        this.builder.d(true);
-        this.builder.b(title);
-        this.builder.a(100, progress, false);
-        this.builder.a("com.huawei.hidisk.cloud.action.transfer.move");
-        this.notification = this.builder.a();
+        this.builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        this.builder.setShowWhen(false);
+        this.builder.setAutoCancel(false);
+        this.builder.setOngoing(false);
+        this.builder.setOnlyAlertOnce(true);
+        this.builder.setContentTitle(title);
+        this.builder.setProgress(100, progress, false);
+        this.builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        this.notification = this.builder.build();
         this.notification.contentIntent = pasteIntent(false, firstLineMsg, secondLineMsg, 2);
         this.notification.flags = 2;
         notificationManager.notify(this.notificationId, this.notification);
@@ -357,9 +357,9 @@ public class CopyAndCutNotification {
      */
     public final void updateNotificationText(String text) {
         if (this.notification != null) {
-            this.builder.b(text);
-            this.builder.d(true);
-            this.builder.a(false);
+            this.builder.setContentTitle(text);
+            this.builder.setOnlyAlertOnce(true);
+            this.builder.setAutoCancel(false);
             notificationManager.notify(this.notificationId, this.notification);
         }
     }
@@ -386,11 +386,11 @@ public class CopyAndCutNotification {
         setContentText(content);
         showSubName(content);
         this.updateNotificationText(titleText);
-        this.builder.a(HiDiskCommonUtil.getSmallIconRes());
-        this.builder.a(100, percent, false);
-        this.builder.d(true);
-        this.builder.a(false);
-        this.notification = this.builder.a();
+        this.builder.setSmallIcon(HiDiskCommonUtil.getSmallIconRes());
+        this.builder.setProgress(100, percent, false);
+        this.builder.setOnlyAlertOnce(true);
+        this.builder.setAutoCancel(false);
+        this.notification = this.builder.build();
         if (this.notification == null) {
             return;
         }
@@ -424,17 +424,17 @@ public class CopyAndCutNotification {
         if (this.notification == null) {
             return;
         }
-        this.builder.a(bundle);
-        this.builder.a(false);
-        this.builder.d(true);
+        this.builder.addExtras(bundle);
+        this.builder.setAutoCancel(false);
+        this.builder.setOnlyAlertOnce(true);
         if (DeviceUtils.isNetworkAvailable()) {
-            this.builder.a((CharSequence) list);
-            this.builder.b(currentFile);
+            this.builder.setContentText(list);
+            this.builder.setContentTitle(currentFile);
         } else {
-            this.builder.a(notifyView);
+            this.builder.setCustomContentView(notifyView);
         }
-        this.builder.a("com.huawei.hidisk.cloud.action.transfer.move");
-        this.notification = this.builder.a();
+        this.builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        this.notification = this.builder.build();
         this.notification.contentIntent = this.pasteIntent(false, firstLineMsg, secondLineMsg, 1);
         if (notifyNow) {
             notificationManager.notify(this.notificationId, this.notification);
@@ -461,10 +461,10 @@ public class CopyAndCutNotification {
         Resources resources = this.context.getResources();
         if (resources != null) {
             bundle.putString("android.substName", new StringBuilder(resources.getString(R.string.hidisk_my_drive)).toString());
-            builder.a(bundle);
+            builder.addExtras(bundle);
         }
-        builder.e(true);
-        Notification build = builder.b(primaryText).a((CharSequence) secondaryText).a(this.createStorageIntent()).d(true).a(HiDiskCommonUtil.getSmallIconRes()).a(System.currentTimeMillis()).a("com.huawei.hidisk.cloud.action.transfer.paste").c(false).a(true).a();
+        builder.setShowWhen(true);
+        Notification build = builder.setContentTitle(primaryText).setContentText(secondaryText).setContentIntent(this.createStorageIntent()).setOnlyAlertOnce(true).setSmallIcon(HiDiskCommonUtil.getSmallIconRes()).setWhen(System.currentTimeMillis()).setGroup("com.huawei.hidisk.cloud.action.transfer.paste").setOngoing(false).setAutoCancel(true).build();
         notificationManager.notify(id, build);
         this.incrementNotificationCount(id);
         this.refreshNotification(101013, id);
@@ -485,10 +485,10 @@ public class CopyAndCutNotification {
         Resources resources = this.context.getResources();
         if (resources != null) {
             bundle.putString("android.substName", new StringBuilder(resources.getString(R.string.hidisk_my_drive)).toString());
-            builder.a(bundle);
+            builder.addExtras(bundle);
         }
-        builder.e(true);
-        Notification build = builder.b(primaryText).a((CharSequence) secondaryText).a(this.pasteIntent(true, firstLineMsg, secondLineMsg, 1)).d(true).a(HiDiskCommonUtil.getSmallIconRes()).a(System.currentTimeMillis()).a("com.huawei.hidisk.cloud.action.transfer.paste").c(false).a(true).a();
+        builder.setShowWhen(true);
+        Notification build = builder.setContentTitle(primaryText).setContentText(secondaryText).setContentIntent(this.pasteIntent(true, firstLineMsg, secondLineMsg, 1)).setOnlyAlertOnce(true).setSmallIcon(HiDiskCommonUtil.getSmallIconRes()).setWhen(System.currentTimeMillis()).setGroup("com.huawei.hidisk.cloud.action.transfer.paste").setOngoing(false).setAutoCancel(true).build();
         notificationManager.notify(id, build);
         this.incrementNotificationCount(id);
         this.refreshNotification(101013, id);

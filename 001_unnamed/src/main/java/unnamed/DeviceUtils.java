@@ -31,6 +31,11 @@ public class DeviceUtils {
         return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
+    /** The application context's network is connected. */
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(AppContext2.getContext());
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         return isNetworkConnected(context);
     }
