@@ -16,14 +16,14 @@ public class BannerUtil extends BannerBase {
      * @param bannerCenter bannerCenter to check availability of BannerItem
      * @return The available BannerCenterItem list
      */
-    public static ArrayList<BannerItem3> getAvailableBanners(BannerCenter bannerCenter) {
+    public static ArrayList<Banner> getAvailableBanners(BannerCenter bannerCenter) {
         FilesLogger.i("FileManagerBannerUtil", "getAvaliableBanersList start");
-        ArrayList<BannerItem3> availableBanerList = new ArrayList<BannerItem3>();
+        ArrayList<Banner> availableBanerList = new ArrayList<Banner>();
         if (bannerCenter == null) {
             return availableBanerList;
         }
-        List<BannerItem3> bannerCenterItemList = bannerCenter.getBannerItems();
-        for (BannerItem3 item : bannerCenterItemList) {
+        List<Banner> bannerCenterItemList = bannerCenter.getBannerItems();
+        for (Banner item : bannerCenterItemList) {
             if (item == null) {
                 FilesLogger.e("FileManagerBannerUtil", "getAvaliableBanersList bannerCenterItem is null");
                 continue;
@@ -179,7 +179,7 @@ public class BannerUtil extends BannerBase {
      */
     public static String getStringFromConfig(String stringKey, boolean isNewSapn) {
         String curLanguage = LocaleUtil.getLanguage();
-        String curCountry = ConfigUtil.getCountry();
+        String curCountry = LocaleUtil.getCountry();
 
         List<CommonLanguageDbString> languageValueList;
         if (isNewSapn) {
@@ -187,8 +187,8 @@ public class BannerUtil extends BannerBase {
             languageValueList =
                     brandBannerLanguageDao.queryByLanguagesAndName(curLanguage, curCountry, "en-US", stringKey);
         } else {
-            BannerDbLocal bannerDb = new BannerDbLocal();
-            languageValueList = bannerDb.queryByLanguagesAndName(curLanguage, curCountry, "en-US", stringKey);
+            FMBannersLanguageOperator bannerDb = new FMBannersLanguageOperator();
+            languageValueList = bannerDb.queryByLanguageAndName(curLanguage, curCountry, "en-US", stringKey);
         }
         if (languageValueList != null && languageValueList.size() > 0) {
             CommonLanguageDbString language_en_us = null;

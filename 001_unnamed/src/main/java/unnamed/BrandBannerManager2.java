@@ -445,8 +445,8 @@ public class BrandBannerManager2 {
             return "";
         }
 
-        String currentLan = ConfigUtil.getCurrentLanguage();
-        String tmpLanguage = ConfigUtil.getFullLanguage();
+        String currentLan = LocaleUtil.getLanguage();
+        String tmpLanguage = LocaleUtil.getLanguageTag();
         BannerDbHelper brandDisktabDbhelper = new BannerDbHelper();
 
         List<CommonLanguageDbString> languageStrings = brandDisktabDbhelper.queryLanguageStrings(tmpLanguage, currentLan, "en-US", id);

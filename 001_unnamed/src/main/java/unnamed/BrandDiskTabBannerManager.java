@@ -323,8 +323,8 @@ public class BrandDiskTabBannerManager {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager","id is empty");
             return "";
         }
-        String country = ConfigUtil.getCountry();
-        String language = ConfigUtil.getLanguage();
+        String country = LocaleUtil.getCountry();
+        String language = LocaleUtil.getLanguage();
         BrandBannerLanguageDao languageDao = new BrandBannerLanguageDao();
         List<CommonLanguageDbString> languageInfoList = languageDao.queryLanguageNames(language, country, "en-US", id);
         if (languageInfoList == null || languageInfoList.size() <= 0) {

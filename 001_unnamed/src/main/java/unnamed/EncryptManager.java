@@ -52,4 +52,31 @@ public class EncryptManager {
     public void clearCache() {
         encryptStatus = -1;
     }
+
+    // Plain values of the same protected store, by key.
+
+    private static android.content.Context context() {
+        return AppContext2.getContext();
+    }
+
+    public int getInt(String key) {
+        return PrefsUtil.getInt(context(), PREFS, key, 0);
+    }
+
+    public boolean getBoolean(String key) {
+        return PrefsUtil.getBoolean(context(), PREFS, key, false);
+    }
+
+    public void remove(String key) {
+        PrefsUtil.remove(context(), PREFS, key);
+    }
+
+    public void removeKey(String key) {
+        remove(key);
+    }
+
+    /** When the cloud files were last synced; 0 makes the next sync a full one. */
+    public void setLastSyncTime(long time) {
+        PrefsUtil.putLong(context(), PREFS, "last_sync_time", time);
+    }
 }

@@ -198,4 +198,15 @@ public class FileDeleter {
     public static long getSleepDuration() {
         return new com.huawei.hidisk.common.model.been.CpuOffloadSleepDurationConfig().getDrive();
     }
+
+    /** The same pool under the name the notifier code uses. */
+    public static final ExecutorService EXECUTOR = executor;
+
+    /** Sends a broadcast from the application context. */
+    public static void sendBroadcast(android.content.Intent intent) {
+        android.content.Context context = AppContext2.getContext();
+        if (context != null) {
+            context.sendBroadcast(intent);
+        }
+    }
 }

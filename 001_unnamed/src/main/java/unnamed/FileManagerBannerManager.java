@@ -241,7 +241,7 @@ public class FileManagerBannerManager {
                     continue;
                 }
 
-                String picItemUrl = picItem.getPicUrl();
+                String picItemUrl = picItem.getUrl();
                 if (TextUtils.isEmpty(picItemUrl)) {
                     FilesLogger.error("FileManagerBannerManager", "startDownloadPic picItemUrl is null.");
                     continue;
@@ -264,7 +264,7 @@ public class FileManagerBannerManager {
                     String fileName = fileNamePrefix + "_" + picItem.getFileName();
 
                     String filePath = getCacheDirPath(context) + File.separator + "fm_banner_pic" + File.separator + fileName;
-                    String picType = picItem.getPicType();
+                    String picType = picItem.getType();
                     downloadFutureList.add(executorService.submit(new PicDownloadTask(filePath, picItemUrl, picType)));
                 }
             }

@@ -13,4 +13,23 @@ public final class FileUtils2 {
     public static boolean isSdCardReady() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
+
+    /** Deletes a file or a whole folder; true when nothing is left at that path. */
+    public static boolean deleteDirectory(String path) {
+        return path == null || deleteRecursively(new java.io.File(path));
+    }
+
+    public static boolean deleteFile(String path) {
+        return deleteDirectory(path);
+    }
+
+    private static boolean deleteRecursively(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return !file.exists() || file.delete();
+    }
 }
