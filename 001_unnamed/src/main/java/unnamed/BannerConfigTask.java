@@ -54,7 +54,7 @@ public class BannerConfigTask extends Task {
                     }
                     EncryptManager.getInstance().removeKey("HiCloudFMBanners_language_version");
                     EncryptManager.getInstance().removeKey("HiCloudFMBanners_language_download");
-                    boolean parseResult = FileManagerBannerManager.getInstance().parseConfig(context, false);
+                    boolean parseResult = FileManagerBannerManager.getInstance().parseDownloadConfig(context, false);
                     FilesLogger.i("FMBannerConfigTask",
                             "downloadConfig parseReuslt = " + parseResult);
                     // The first successful download returns, so the remaining attempts are
@@ -102,7 +102,7 @@ public class BannerConfigTask extends Task {
      * Sends arg1 206 only when parsing succeeds; a failed parse sends nothing.
      */
     public final void parseLocalConfig(int what) {
-        boolean parseResult = FileManagerBannerManager.getInstance().parseConfig(AppContext2.getContext(), false);
+        boolean parseResult = FileManagerBannerManager.getInstance().parseDownloadConfig(AppContext2.getContext(), false);
         FilesLogger.i("FMBannerConfigTask", "proParsConfig result = " + parseResult);
         if (parseResult && handler != null) {
             FilesLogger.i("FMBannerConfigTask", "proParsConfig ok");
@@ -167,7 +167,7 @@ public class BannerConfigTask extends Task {
         // A country that differs from the cached one clears the stored config first. Both branches
         // build the downloader for the chosen country.
         if (!ConfigCacheUtil.getConfigCountry("HiCloudFMBanners").equals(str)) {
-            FileManagerBannerManager.getInstance().clearConfig();
+            FileManagerBannerManager.getInstance().forceClear();
             StringBuilder sb = new StringBuilder();
             sb.append("queryConfigVersion, homeCountry change, new homeCountry: ");
             sb.append(str);
@@ -230,7 +230,7 @@ public class BannerConfigTask extends Task {
             // records a fail time.
             BannerBase.reportError("HiCloudFMAppRecommend", "getVersion fail. localVersion > latestVersion");
             PrefsStore.getInstance().putLong("HiCloudFMBanners_process_config_fail_time", System.currentTimeMillis());
-            boolean parseResult = FileManagerBannerManager.getInstance().parseConfig(context, false);
+            boolean parseResult = FileManagerBannerManager.getInstance().parseDownloadConfig(context, false);
             StringBuilder sb7 = new StringBuilder();
             sb7.append("queryConfigVersion parseReuslt = ");
             sb7.append(parseResult);

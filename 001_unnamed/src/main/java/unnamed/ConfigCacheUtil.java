@@ -20,8 +20,9 @@ public final class ConfigCacheUtil {
         return AppContext2.getContext();
     }
 
+    /** When the config was cached; -1 when it never was. */
     public static long getCacheTime(String type) {
-        return PrefsUtil.getLong(context(), PREFS, type + CACHE_TIME, 0L);
+        return PrefsUtil.getLong(context(), PREFS, type + CACHE_TIME, -1L);
     }
 
     public static long getTimestamp(String type) {

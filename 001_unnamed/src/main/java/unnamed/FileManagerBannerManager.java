@@ -106,7 +106,7 @@ public class FileManagerBannerManager {
     }
 
     public void startRefreshTask() {
-        AsyncTask<Void, Void, Void> refreshConfigTask = RefreshTaskFactory.create();
+        AsyncTask<Void, Void, Void> refreshConfigTask = SyncTask.getInstance();
         if (!AsyncTask.Status.RUNNING.equals(refreshConfigTask.getStatus())) {
             refreshConfigTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }

@@ -19,4 +19,13 @@ public class ConfigBean {
     public void setResolution(String resolution) {
         this.resolution = resolution;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /** The picture's size type, which is its resolution ("2304*384"). */
+    public String getType() {
+        return resolution;
+    }
 }
