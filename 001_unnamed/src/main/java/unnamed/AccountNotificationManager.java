@@ -17,7 +17,7 @@ import com.huawei.hidisk.cloud.R;
 /**
  * Notification id 275 is shared by the send and cancel paths, so both act on the same entry.
  */
-public class AccountNotificationManager extends NotificationBase {
+public class AccountNotificationManager extends BaseNotification {
     public String transferType;
 
     public AccountNotificationManager() {
@@ -81,7 +81,7 @@ public class AccountNotificationManager extends NotificationBase {
             // The "android.substName" extra asks the system to show the drive name in place of the
             // app name.
             bundle.putString("android.substName", getDriveName());
-            Notification notification = NotificationBuilders.getInstance().createBuilder(appContext, appContext.getString(R.string.st_tips_notification_st_invalid)).t(true).v(new NotificationCompat.b()).a(0, appContext.getResources().getString(R.string.st_tips_relogin), pendingIntent).w(appContext.getResources().getString(R.string.hidisk_my_drive)).k(appContext.getString(R.string.st_tips_notification_st_invalid)).i(pendingIntent).u(HiDiskCommonUtil.getLargeIcon()).m(bundle).o("com.huawei.android.hicloud").x(System.currentTimeMillis()).f(true).c();
+            Notification notification = NotificationBuilderFactory.getInstance().createBuilder(appContext, appContext.getString(R.string.st_tips_notification_st_invalid)).setShowWhen(true).setStyle(new NotificationCompat.BigTextStyle()).addAction(0, appContext.getResources().getString(R.string.st_tips_relogin), pendingIntent).setContentTitle(appContext.getResources().getString(R.string.hidisk_my_drive)).setContentText(appContext.getString(R.string.st_tips_notification_st_invalid)).setContentIntent(pendingIntent).setLargeIcon(HiDiskCommonUtil.getLargeIcon()).addExtras(bundle).setGroup("com.huawei.android.hicloud").setWhen(System.currentTimeMillis()).setAutoCancel(true).build();
             // Posting with the same id replaces an earlier notice instead of adding a second one.
             this.notificationManager.notify(275, notification);
             long currentTime = System.currentTimeMillis();

@@ -20,4 +20,14 @@ public abstract class BaseNotification {
     public NotificationCompat.Builder builder;
 
     public Notification notification;
+
+    /** The shared notification manager is fetched by the first notification that needs it. */
+    protected BaseNotification() {
+        if (notificationManager == null) {
+            Context appContext = AppContext2.getContext();
+            if (appContext != null) {
+                notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            }
+        }
+    }
 }

@@ -39,4 +39,33 @@ public class BookMark {
     public int getId() {
         return (int) id;
     }
+
+    // The storage the bookmark lies on: its root and the name the system gives it.
+    private String storageRoot;
+
+    private String storageName;
+
+    /**
+     * Finds the volume that holds path: the one whose directory is the longest prefix of it; the
+     * user's storage (secondaryStoragePath) when none of the volumes matches.
+     */
+    public void initStorageInfo(String path, android.os.storage.StorageManager storageManager,
+            android.os.storage.StorageVolume[] volumes, String secondaryStoragePath) {
+        storageRoot = secondaryStoragePath;
+        storageName = null;
+        if (path == null || volumes == null) {
+            return;
+        }
+        int best = -1;
+        for (android.os.storage.StorageVolume volume : volumes) {
+            java.io.File dir = volume == null ? null : volume.getDirectory();
+            String root = dir == null ? null : dir.getPath();
+            if (root != null && (path.equals(root) || path.startsWith(root + "/")) && root.length() > best) {
+                best = root.length();
+                storageRoot = root;
+                android.content.Context context = AppContext2.getContext();
+                storageName = context == null ? null : volume.getDescription(context);
+            }
+        }
+    }
 }

@@ -40,4 +40,7 @@ public class FileManagerConstants {
          */
         public static final String[] getProtectedPaths() { return protectedPaths.clone(); }
     }
+
+    /** The authority of the file manager's FA data ability (fileManagerAuthority). */
+    public static final String FILE_MANAGER_AUTHORITY = fileManagerAuthority.getAuthority();
 }
