@@ -11487,4 +11487,15 @@ public class HiDiskCommonUtil {
     public static boolean isSelectableFolder(String searchKeyword, int folderId) {
         return !TextUtils.isEmpty(searchKeyword);
     }
+
+    /** The take-photo entry is hidden on devices without a camera. */
+    public static boolean isTakePhotoHidden() {
+        Context context = AppContext2.getContext();
+        return context == null
+                || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    public static boolean isPadScreen() {
+        return DensityUtils.isTablet();
+    }
 }
