@@ -32,6 +32,8 @@ public class AppConfig {
     /** Archives larger than this are not previewed. */
     public static final long LARGE_FILE_SIZE = 2L * 1024 * 1024 * 1024;
     public static final long LARGE_FILE_THRESHOLD = LARGE_FILE_SIZE;
+    /** The largest file the safe takes in. */
+    public static final long maxSize = LARGE_FILE_SIZE;
     public static boolean recentEnabled = true;
     public static final boolean RECENT_ENABLED = true;
     // The recent file provider's tables of source configs and of recent groups.

@@ -235,8 +235,8 @@ public final class FileOpManager2 {
             return;
         }
 
-        int errCode = info.errorCode;
-        int type = info.type;
+        int errCode = info.stateCode;
+        int type = info.state;
         switch (type) {
             case 10:
                 notifyCheckDone(errCode);
@@ -434,26 +434,26 @@ public final class FileOpManager2 {
     public final void handleStatus(Message message) {
         Object item = message.obj;
         ProgressEvent event = (ProgressEvent) item;
-        int type = event.getType();
+        int type = event.getState();
         switch (type) {
             case 6:
                 if (listener != null) {
-                    listener.onFileSkipped(event.getDone(), event.getTotal(), event.getPath());
+                    listener.onFileSkipped(event.getFinishedSize(), event.getTotalSize(), event.getFileName());
                 }
                 break;
             case 12:
                 if (listener != null) {
-                    listener.onFileFailed(event.getDone(), event.getTotal(), event.getPath());
+                    listener.onFileFailed(event.getFinishedSize(), event.getTotalSize(), event.getFileName());
                 }
                 break;
             case 7:
                 if (listener != null) {
-                    listener.onFileSuccess(event.getDone(), event.getTotal(), event.getPath());
+                    listener.onFileSuccess(event.getFinishedSize(), event.getTotalSize(), event.getFileName());
                 }
                 break;
             case 10:
                 if (listener != null) {
-                    listener.onFileProgress(event.getDone(), event.getTotal(), event.getPath());
+                    listener.onFileProgress(event.getFinishedSize(), event.getTotalSize(), event.getFileName());
                 }
                 break;
             default:

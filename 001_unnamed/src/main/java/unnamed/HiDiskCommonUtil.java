@@ -11498,4 +11498,9 @@ public class HiDiskCommonUtil {
     public static boolean isPadScreen() {
         return DensityUtils.isTablet();
     }
+
+    /** A file size limit as shown to the user: the limit itself, never below 0. */
+    public static long getSizeLimit(long limit) {
+        return Math.max(limit, 0L);
+    }
 }
