@@ -1384,6 +1384,62 @@ public class AccountManager3 {
         return AccountManager2.getInstance().getAccountName();
     }
 
+    /** The signed-in account's id: its user id. */
+    public String getAccountId() {
+        return getUserId();
+    }
+
+    public String getCurrentAccount() {
+        return getUserId();
+    }
+
+    /** The country code of the account's service region, as the account kit saved it. */
+    public String getCountryCode() {
+        return CommonConfigSp.getInstance().getCountryCode();
+    }
+
+    public Boolean isChinaRegion() {
+        return Boolean.valueOf("CN".equalsIgnoreCase(getCountryCode()));
+    }
+
+    /** An id of this installation for the cloud's device records, made once and kept. */
+    public String getDeviceUuid() {
+        if (accountInfoPrefs == null) {
+            return "";
+        }
+        String uuid = accountInfoPrefs.getString("device_uuid", null);
+        if (uuid == null) {
+            uuid = java.util.UUID.randomUUID().toString();
+            accountInfoPrefs.edit().putString("device_uuid", uuid).commit();
+        }
+        return uuid;
+    }
+
+    /** The name under which a device record of the cloud holds the device id. */
+    public String getDeviceKey() {
+        return "deviceId";
+    }
+
+    /** Reports of the signed-in session; null when nobody is signed in. */
+    public EventReporter getSessionInfo() {
+        return isLoggedIn() ? new EventReporter() : null;
+    }
+
+    /** Forgets the state of the current sign-in (pending and logging-out flags). */
+    public void clearSession() {
+        pending = false;
+        loggingOut = false;
+    }
+
+    public boolean isOnlineEditDisabled() {
+        return accountInfoPrefs != null && accountInfoPrefs.getBoolean("online_edit_disabled", false);
+    }
+
+    /** Transfers may use WLAN only (the "setting_wifi" switch). */
+    public boolean isWifiOnly() {
+        return CommonUtil.NetworkSetting.isWifiEnabled();
+    }
+
     /**
      * Queued when a new account's info has been saved: starts a full sync of its cloud disk
      * through the registered DriveFileView service; without one there is nothing to sync.

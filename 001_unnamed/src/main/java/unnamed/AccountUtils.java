@@ -43,4 +43,8 @@ public class AccountUtils {
     public static boolean checkAccount(String uid) {
         return !android.text.TextUtils.isEmpty(uid) && !checkAccountUid(null, null, uid);
     }
+    /** A signed-in account whose service token is not known to be invalid. */
+    public static boolean isAccountValid(String operationType) {
+        return AccountManager4.getInstance().isLogin() && !AccountManager4.getInstance().isStInvalid();
+    }
 }

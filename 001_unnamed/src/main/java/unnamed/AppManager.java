@@ -667,6 +667,30 @@ public final class AppManager {
         return this.netSyncEnabled;
     }
 
+    /** The cloud sync switch, as loadNetSyncEnabled read it. */
+    public boolean getCloudSyncFlag() {
+        return isNetSyncEnabled();
+    }
+
+    /** The user agreed to the terms (the onboarding is done). */
+    public boolean isTermsAgreed() {
+        return isOnboardingDone();
+    }
+
+    public boolean isAgreedTerms() {
+        return isOnboardingDone();
+    }
+
+    /** The version of the terms the user confirmed, or null when none. */
+    public String getTermsConfig() {
+        return getAgreementConfirmedVersion();
+    }
+
+    /** The key-param header check asks the server, so it runs only once the terms are agreed. */
+    public boolean isKeyParamCheckEnabled() {
+        return isOnboardingDone();
+    }
+
     public void setShowFlag(boolean showFlag) {
         this.showFlag = showFlag;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide map from key to holder. A key keeps the same holder until remove() is called for
@@ -10,6 +11,28 @@ public final class CacheManager {
     public static CacheManager instance;
     public HashMap<String, ResourceHolder> cache =
             new HashMap<>();
+
+    /** The download tasks by file id, kept in CacheRefresher. */
+    public static void cacheItem(DownloadItem2 item) {
+        CacheRefresher.refresh(item);
+    }
+
+    public static Map<String, DownloadItem2> getCacheMap() {
+        return CacheRefresher.getDownloadTasks();
+    }
+
+    public static Map<String, DownloadItem2> getDownloadCache() {
+        return CacheRefresher.getDownloadTasks();
+    }
+
+    public static boolean isDownloadCached(String fileId) {
+        return fileId != null && CacheRefresher.getDownloadTasks().containsKey(fileId);
+    }
+
+    /** The upload items by local id, kept in CacheRefresher. */
+    public static Map<Integer, FileUploadInfo> getUploadCache() {
+        return CacheRefresher.getUploadItems();
+    }
 
     public static synchronized CacheManager getInstance() {
         CacheManager cacheManager;

@@ -62,6 +62,13 @@ public final class CacheRefresher {
         }
     }
 
+    /** Keeps the task's current state, whatever its status, under its file id. */
+    public static void refresh(DownloadItem2 task) {
+        if (task != null && task.fileId != null) {
+            getDownloadTasks().put(task.fileId, task);
+        }
+    }
+
     public static synchronized HashMap<String, DownloadItem2> getDownloadTasks() {
         if (downloadTasks == null) {
             downloadTasks = new HashMap<>();

@@ -712,7 +712,7 @@ public final class CloudUtil {
         AutoUploadManager.getInstance().cancelAllTask();
         UploadManager.getInstance().pauseAllTask(false);
         CloudDiskSyncManager.getInstance().endSync(2);
-        BatchTaskManager.getInstance().cancelAll();
+        BatchTaskManager.getInstance().destroy();
     }
 
     public static boolean isForceRefresh() {
@@ -1449,7 +1449,7 @@ public final class CloudUtil {
     public static String getRecentFileCountText(int fileCount) {
         StringBuilder builder = new StringBuilder(64);
         Context context = AppContext2.getContext();
-        String formattedCount = UnitFormatter.formatCount(fileCount);
+        String formattedCount = UnitFormatter.formatNumber(fileCount);
         builder.append(context.getResources().getQuantityString(R.plurals.recent_file_unit, fileCount, formattedCount));
         return builder.toString();
     }
@@ -1903,7 +1903,72 @@ public final class CloudUtil {
         return isSpecifiedErrorJson(code, errorCode, jsonError);
     }
 
-    public static boolean isStInvalid(String operationType) {
-        return checkStStatusBackground(operationType);
+    public static boolean isErrorMatch(int expectedCode, String errorCode, Exception httpEx) {
+        return isErrorCodeMatchHttp(expectedCode, errorCode, httpEx);
+    }
+
+    public static boolean isErrorMessageMatch(int expectedCode, String errorCode, String content) {
+        return isErrorCodeMatchString(expectedCode, errorCode, content);
+    }
+
+    public static String getErrorDetail(HttpResponseException exception) {
+        return parseErrorCodeFromHttp(exception);
+    }
+
+    public static String getErrorCode(Exception httpEx) {
+        return parseErrorCodeFromHttpEx(httpEx);
+    }
+
+    public static String getUniqueName(String fileName, ArrayList<String> existingNames) {
+        return ellipsizeIfListed(fileName, existingNames);
+    }
+
+    public static boolean isThumbnailCategory(int category) {
+        return isPreviewType(category);
+    }
+
+    public static void updateSearchIndex(CloudFileInfo cloudFileInfo, String needLogMsg) {
+        changeIndexByFile(cloudFileInfo, needLogMsg);
+    }
+
+    public static void updateRecycleFiles(ArrayList<CloudFileInfo> cloudFileInfoList, String needConfirm) {
+        changeIndexByFiles(cloudFileInfoList, needConfirm);
+    }
+
+    public static void updateRecycleChanges(ArrayList<CloudFileInfo> cloudFileInfoList, ArrayList<String> pathList,
+                                            String needConfirm) {
+        changeIndexByItems(cloudFileInfoList, pathList, needConfirm);
+    }
+
+    /** The upload and download state of the file, from the transfer caches. */
+    public static void updateFileTransferState(CloudFileInfo cloudFileInfo) {
+        syncUploadStatus(cloudFileInfo);
+        syncDownloadStatus(cloudFileInfo);
+    }
+
+    /** The cloud operation types of the transfer table: those in noRetryTypes. */
+    public static boolean isCloudOperationType(int type) {
+        return noRetryTypes.contains(Integer.valueOf(type));
+    }
+
+    /** Whether the download is neither paused nor stopped. */
+    public static boolean isTransferPending(DownloadItem2 task) {
+        if (task == null) {
+            return false;
+        }
+        FileDownloadCallback callback = task.getCallback();
+        return callback == null || (!callback.isPaused() && !callback.isStopped());
+    }
+
+    /** Bytes done of the length, from the uploader's progress fraction (0 to 1). */
+    public static long calculateProgress(double progress, long length) {
+        return (long) (progress * length);
+    }
+
+    /** Keeps the last upload failure, for the upload screen's error line. */
+    public static void recordUploadError(String message, boolean isUpdate) {
+        FilesLogger.logError("CloudUtil", "upload error, isUpdate = " + isUpdate + ": " + message);
+        PrefsUtil.putString(AppContext2.getContext(), "upload_error", isUpdate ? "last_update_error"
+                : "last_upload_error", message);
     }
 }

@@ -3462,7 +3462,7 @@ public class DatabaseUtil {
         // downloads cleared. A null context falls back to the application context.
         FileDeleter.sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
         UploadManager.getInstance().deleteAllTasks(false);
-        DownloadManager.getInstance().clearAll();
+        DownloadManager.getInstance().deleteAllTasks();
     }
 
     public final String getRecycledSortOrder() {

@@ -148,7 +148,7 @@ public class DirInfoTask implements Runnable {
             return;
         }
 
-        String fileNum = UnitFormatter.formatCount(result);
+        String fileNum = UnitFormatter.formatNumber(result);
         AppManager appManager = AppManager.getInstance();
         StringBuilder builder = new StringBuilder(appManager.getContext().getResources()
                 .getQuantityString(R.plurals.recent_file_unit, result, fileNum));

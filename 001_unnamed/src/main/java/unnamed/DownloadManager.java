@@ -1649,6 +1649,15 @@ public final class DownloadManager {
         notifyListeners();
     }
 
+    /** Whether the cloud file has a completed download whose file is whole on disk. */
+    public boolean isDownloaded(CloudFileInfo fileInfo) {
+        return fileInfo != null && isTaskCompleted(fileInfo.getFileId(), null, 0);
+    }
+
+    public boolean isFileDownloaded(CloudFileInfo fileInfo) {
+        return isDownloaded(fileInfo);
+    }
+
     /**
      * A completed task counts only if its file exists with exactly the expected size. Example:
      * 1048576 expected but 1048000 on disk gives false.
@@ -1855,7 +1864,7 @@ public final class DownloadManager {
         if (operationType == 7 && !TextUtils.isEmpty(savePath)) {
             item.savePath = savePath + File.separator + item.saveName;
         } else if (TextUtils.isEmpty(fileInfo.getCachePath())) {
-            item.savePath = PathUtil.getCachePath(fileInfo.getFileName());
+            item.savePath = PathUtil.getCloudFilePath(fileInfo.getFileName());
             fileInfo.setCachePath(item.savePath);
             CloudFileDao.getInstance().updateCachePath(fileInfo.getLocalId(), fileInfo.getCachePath());
         } else {
@@ -3006,7 +3015,7 @@ public final class DownloadManager {
         // Type 3 never creates a cache path, and its name is made safe by PathUtil.
         if (operationType == 3) {
             setSavePathForType(item, fileInfo, parentPath, operationType);
-            item.saveName = PathUtil.getSafeName(fileInfo.getFileName(), new String[2]);
+            item.saveName = PathUtil.truncateFileName(fileInfo.getFileName(), new String[2]);
         } else {
             resolveSavePath(item, fileInfo, parentPath, operationType);
             String saveName;

@@ -402,7 +402,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             item.setItemStatus(2);
 
             long endTime = System.currentTimeMillis();
-            DownloadManager.getInstance().dropTask(item);
+            DownloadManager.getInstance().updateTaskStatusAndRemove(item);
             HiDiskCommonUtil.reportEntry(750);
 
             LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
@@ -664,7 +664,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         if (callback.onStop() && exception.getCode() == 1001 && item.operationType != 1) {
             errCode = 4;
             item.setItemStatus(4);
-            DownloadManager.getInstance().moveToInvalid(item);
+            DownloadManager.getInstance().markTaskInvalid(item);
         } else {
             // Priority order: st subcode (103 or 9005) first, then the risk status, then no space.
             // Otherwise the earlier errCode stays (5, 7 or 9).

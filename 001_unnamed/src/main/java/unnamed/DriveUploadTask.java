@@ -368,7 +368,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 this.existingFile = fileExpand2;
                 return;
             }
-            String str = (String) CacheRefresher.getContentVersionCache().get(cloudFileItem.getFileId());
+            String str = (String) CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
             FilesLogger.i("UploadTask", "compareContentVersion preContentVersion = " + str);
             if (HiDiskCommonUtil.isBlank(str)) {
                 str = cloudFileItem.getContentVersion();
@@ -795,7 +795,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 applyVersion(fileExpand, cloudFileItem, file);
                 return;
             }
-            String str = (String) CacheRefresher.getContentVersionCache().get(cloudFileItem.getFileId());
+            String str = (String) CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
             FilesLogger.i("UploadTask", "dealContent preContentVersion = " + str);
             if (HiDiskCommonUtil.isBlank(str)) {
                 str = cloudFileItem.getContentVersion();

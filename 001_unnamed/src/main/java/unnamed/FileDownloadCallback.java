@@ -193,8 +193,8 @@ public class FileDownloadCallback implements ICallback {
      */
     public void finish() {
         task.setDownloadedSize(task.getTotalSize());
-        DownloadManager.getInstance().onTaskProgressChanged(task);
-        DownloadManager.getInstance().completeTask(task);
+        DownloadManager.getInstance().updateProgress(task);
+        DownloadManager.getInstance().onTaskFinished(task);
         DownloadManager.getInstance().refreshCloudDiskItem(task);
         handler.sendMessage(handler.obtainMessage(2, 0, 0, task));
         notifyFinish(task.id, task.path);

@@ -587,6 +587,17 @@ public class CommonFileBean {
         return auto;
     }
 
+    /** Bytes uploaded or downloaded so far (CloudFileInfo keeps its own). */
+    private long transferredLen;
+
+    public long getUploadOrDownloadLen() {
+        return transferredLen;
+    }
+
+    public void setUploadOrDownloadLen(long len) {
+        this.transferredLen = len;
+    }
+
     public void setAuto(boolean value) {
         this.auto = value;
     }
