@@ -335,7 +335,7 @@ public final class DownloadManager {
      */
     public final void clearCachePath(DownloadItem2 item) {
         deleteItemDb(item);
-        CacheManager.getCacheMap().remove(item.fileId);
+        CacheRefresher.getDownloadTasks().remove(item.fileId);
         ContentValues values = new ContentValues();
         values.put("cachePath", item.savePath);
         CloudFileDao.getInstance().updateByFileId(item.fileId, values);
@@ -1413,7 +1413,7 @@ public final class DownloadManager {
             return;
         }
 
-        CacheManager.getCacheMap().remove(item.fileId);
+        CacheRefresher.getDownloadTasks().remove(item.fileId);
 
         setStopFlag(item, true);
         if (item.getTaskHandle() != null) {
@@ -1933,7 +1933,7 @@ public final class DownloadManager {
                 try {
                     item.setItemStatus(9);
                     DownloadNotificationManager.getInstance().onTaskFailed(item);
-                    CacheManager.cacheItem(item);
+                    CacheRefresher.refresh(item);
                 } finally {
                     LOCK.unlock();
                 }
@@ -2145,7 +2145,7 @@ public final class DownloadManager {
         LOCK.lock();
         try {
             item.setItemStatus(error);
-            CacheManager.cacheItem(item);
+            CacheRefresher.refresh(item);
             updateItem(item);
             if (7 == error) {
                 downloadingTasks.removeTask(item);
@@ -2404,7 +2404,7 @@ public final class DownloadManager {
                     // Type 6 skips the known-task check and always inserts.
                     if (operationType != 6 && checkExistingTask(item, false, false, parentPath, operationType)) {
                         if (item.getMobileDownload() == 2) {
-                            CacheManager.cacheItem(findTaskById(item.fileId, newItems, parentPath, operationType));
+                            CacheRefresher.refresh(findTaskById(item.fileId, newItems, parentPath, operationType));
                         }
                     } else {
                         if (operationType != 6) {
@@ -2416,7 +2416,7 @@ public final class DownloadManager {
                         builder.withValues(item.toContentValues());
                         operations.add(builder.build());
                         newItems.add(item);
-                        CacheManager.cacheItem(item);
+                        CacheRefresher.refresh(item);
                         pendingCount++;
                     }
                     // insert in batches of 200 and at the end of the list
@@ -2846,7 +2846,7 @@ public final class DownloadManager {
             FilesLogger.logInfo(TAG, "[startInitDownload] task exist");
             startExistingTask(item);
             DownloadItem2 existItem = findTaskById(item.fileId, allTasks, null, 4);
-            CacheManager.cacheItem(existItem);
+            CacheRefresher.refresh(existItem);
             // The known task, possibly null, is sent instead of the new one.
             handler.sendMessage(handler.obtainMessage(55555, existItem));
             return;
@@ -2877,7 +2877,7 @@ public final class DownloadManager {
             } else {
                 notifyChangeWithoutTask();
             }
-            CacheManager.cacheItem(item);
+            CacheRefresher.refresh(item);
             handler.sendMessage(handler.obtainMessage(55555, item));
         } finally {
             LOCK.unlock();
@@ -3507,7 +3507,7 @@ public final class DownloadManager {
         if (!initDataFlag) {
             return;
         }
-        CacheManager.getCacheMap().clear();
+        CacheRefresher.getDownloadTasks().clear();
         cancelUnfinished(false);
         DownloadNotificationManager.getInstance().clearAll();
         clearFinished(false);
@@ -3567,7 +3567,7 @@ public final class DownloadManager {
             return;
         }
         FilesLogger.logInfo(TAG, "deleteAllTransferTask start");
-        CacheManager.getCacheMap().clear();
+        CacheRefresher.getDownloadTasks().clear();
         cancelUnfinished(true);
         DownloadNotificationManager.getInstance().clearAll();
         LOCK.lock();
@@ -3698,7 +3698,7 @@ public final class DownloadManager {
         } else {
             ownerList = allTasks;
         }
-        CacheManager.getCacheMap().remove(item.fileId);
+        CacheRefresher.getDownloadTasks().remove(item.fileId);
         if (item.getTaskHandle() != null) {
             FilesLogger.logInfo(TAG, "deleteTask--cancel()");
             item.getTaskHandle().cancel();
@@ -3885,7 +3885,7 @@ public final class DownloadManager {
                     item.setItemStatus(5);
                     DownloadNotificationManager.getInstance().onTaskFailed(item);
                 }
-                CacheManager.cacheItem(item);
+                CacheRefresher.refresh(item);
                 updateItem(item);
                 LOCK.lock();
                 try {
@@ -3949,7 +3949,7 @@ public final class DownloadManager {
             setStopFlag(item, true);
             setPausedFlag(item, true);
             item.setItemStatus(4);
-            CacheManager.cacheItem(item);
+            CacheRefresher.refresh(item);
             handler.sendMessage(handler.obtainMessage(4, item));
             updateItem(item);
             LOCK.lock();
