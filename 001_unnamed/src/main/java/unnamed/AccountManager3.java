@@ -806,7 +806,7 @@ public class AccountManager3 {
                     keyParams.setAppId("APP_ID_PLACEHOLDER");
                     keyParams.setPublicKey(publicKey);
 
-                    DownloadRequest2 downloadRequest = ErrorMessageProvider
+                    DownloadRequest2 downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_retrieve", "retrieve", AccountManager2.getInstance().getUserId());
                     String uri = CloudConfig2.getInstance().getServerUrl() +
                             "/HiCloudUserInformationService/v1/keys/retrieve";
@@ -929,7 +929,7 @@ public class AccountManager3 {
                     FilesLogger.i("AccountManager", "BindAccountTask new logic start");
 
                     String baseUrl = CloudConfig2.getInstance().getServerUrl();
-                    DownloadRequest2 downloadRequest = ErrorMessageProvider
+                    DownloadRequest2 downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_get_publicKey", "publicKey",
                                     AccountManager2.getInstance().getUserId());
                     String uriString = baseUrl + "/HiCloudUserInformationService/v1/keys/publicKey" +
@@ -972,7 +972,7 @@ public class AccountManager3 {
                         encryptRequest.setTokenSha256(HashUtils.hashString(boxKey));
                         encryptRequest.setVersion(version);
 
-                        DownloadRequest2 encryptDownloadRequest = ErrorMessageProvider
+                        DownloadRequest2 encryptDownloadRequest = EventCodeMapper
                                 .createRequestInfo("StrongBox_tokens_encrypted", "encrypted",
                                         AccountManager2.getInstance().getUserId());
                         String encryptUri = baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";

@@ -1220,7 +1220,7 @@ public class BindBoxUtil {
     }
 
     public static boolean checkBindSupported(Context context) {
-        return HiDiskCommonUtil.isFeatureEnabled(context);
+        return AccountManager2.getInstance().canUseAccountFeature(context);
     }
 
     public static boolean isResetFlagSet() {

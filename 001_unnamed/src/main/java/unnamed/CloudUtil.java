@@ -99,7 +99,7 @@ public final class CloudUtil {
      */
     public static Thumbnail[] generateLocalThumbnails(File sourceFile, String tempThumbDir, int fileCategory) {
         FilesLogger.logInfo("CloudUtil", "Generate Local Thumbnails Start ");
-        ThumbnailProvider thumbnailProvider = null;
+        StateProvider thumbnailProvider = null;
         switch (FileCategory.categoryOf(fileCategory)) {
             case 0:
                 thumbnailProvider = new ImageThumbnailProvider();
@@ -117,7 +117,7 @@ public final class CloudUtil {
         if (thumbnailProvider == null) {
             return null;
         }
-        ThumbnailGenerator thumbnailGenerator = thumbnailProvider.create();
+        ThumbnailGenerator thumbnailGenerator = thumbnailProvider.getState();
         Thumbnail lcd = thumbnailGenerator.generateLcd(tempThumbDir, sourceFile, fileCategory);
         Thumbnail thumbnail = thumbnailGenerator.generateThumbnail(tempThumbDir, sourceFile, fileCategory);
         Thumbnail[] thumbnails = null;

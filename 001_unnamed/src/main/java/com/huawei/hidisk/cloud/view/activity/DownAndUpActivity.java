@@ -2,6 +2,8 @@ package com.huawei.hidisk.cloud.view.activity;
 
 import android.app.Activity;
 
+import com.huawei.hidisk.cloud.view.fragment.DownloadFragment;
+
 import unnamed.FileUploadInfo;
 
 /**
@@ -24,6 +26,9 @@ public class DownAndUpActivity extends Activity {
 
     private UploadList uploadFragment;
 
+    /** The download tab's list; null until the tab pages are written. */
+    private DownloadFragment downloadFragment;
+
     public int getCurTab() {
         return curTab;
     }
@@ -34,5 +39,9 @@ public class DownAndUpActivity extends Activity {
 
     public UploadList getUploadFragment() {
         return uploadFragment;
+    }
+
+    public DownloadFragment getDownloadFragment() {
+        return downloadFragment;
     }
 }
