@@ -1971,4 +1971,10 @@ public final class CloudUtil {
         PrefsUtil.putString(AppContext2.getContext(), "upload_error", isUpdate ? "last_update_error"
                 : "last_upload_error", message);
     }
+    /** The upload's thumbnails, named after the file, by the kind its extension gives. */
+    public static Thumbnail[] createThumbnails(File sourceFile, String name, String thumbnailParam) {
+        String fileName = sourceFile.getName();
+        String extension = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.') + 1);
+        return generateLocalThumbnails(sourceFile, name, MimeTypeUtils.getTypeId(extension));
+    }
 }

@@ -800,4 +800,47 @@ public class FileInfo2 extends CommonFileBean {
     public int getSortPosition(){
         return this.sortPosition;
     }
+    /** The recent page's banner that this card shows, or null for a file. */
+    private BannerItem bannerItem;
+
+    /** Thumbnails of this item are loaded each time, never taken from the cache. */
+    private boolean cacheDisabled;
+
+    public BannerItem getBannerItem() {
+        return bannerItem;
+    }
+
+    public void setBannerItem(BannerItem bannerItem) {
+        this.bannerItem = bannerItem;
+    }
+
+    public boolean isCacheDisabled() {
+        return cacheDisabled;
+    }
+
+    /** The icon for the grid (true) or the list (false). */
+    public int getItemRealResource(boolean isGrid) {
+        return isGrid ? itemGridResource : mItemResource;
+    }
+
+    /** Whether the item is shown in the grid layout, with big icons. */
+    public boolean isDisplayGrid() {
+        return mIsBig;
+    }
+
+    public void setIsThumbnailObtained(boolean obtained) {
+        mIsThumbnailObtained = obtained;
+    }
+
+    public String getRootPath() {
+        return rootPath;
+    }
+
+    public void setSortName(String sortName) {
+        setSortFileName(sortName);
+    }
+
+    public void setUploadStatus(int status) {
+        setUploadDownLoadStatus(status);
+    }
 }

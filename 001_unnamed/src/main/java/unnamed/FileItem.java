@@ -285,6 +285,55 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
         return this.tag;
     }
 
+    /** The folder of a media bucket that this item stands for. */
+    public String folderPath;
+
+    public String parentPath;
+
+    /** Free text kept with the item (for a bucket, the default root of its first file). */
+    public String extension;
+
+    public int modifiedTime;
+
+    /** The value the list sorts the item by (the media row's date). */
+    public long sortKey;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public boolean isFile() {
+        return !directory;
+    }
+
+    public String getFolderPath() {
+        return folderPath;
+    }
+
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
+    }
+
+    public void setParentPath(String parentPath) {
+        this.parentPath = parentPath;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public void setModifiedTime(int modifiedTime) {
+        this.modifiedTime = modifiedTime;
+    }
+
+    public void setSortKey(long sortKey) {
+        this.sortKey = sortKey;
+    }
+
     public void setTag(final String newTag) {
         this.tag = newTag;
     }

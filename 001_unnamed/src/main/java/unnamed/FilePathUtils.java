@@ -341,4 +341,11 @@ public class FilePathUtils {
     public static String getFilePathOrDefault(File file) {
         return PathManager.getInstance().getFilePathOrDefault(file);
     }
+    public static String getFilePath(File file) {
+        return getFilePathOrDefault(file);
+    }
+
+    public static boolean isInvalidPath(String path) {
+        return HiDiskCommonUtil.isInvalidPath(path);
+    }
 }

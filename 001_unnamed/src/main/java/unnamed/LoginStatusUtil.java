@@ -151,4 +151,12 @@ public final class LoginStatusUtil {
         boolean enable = HiCloudManager.getInstance().isLoggedIn();
         return enable;
     }
+    /** Signed in to the cloud drive (isAllLoggedIn). */
+    public static boolean isLoggedIn() {
+        return isAllLoggedIn();
+    }
+
+    public static boolean isUnlogin() {
+        return !isAllLoggedIn();
+    }
 }

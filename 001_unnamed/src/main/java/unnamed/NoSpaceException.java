@@ -58,6 +58,11 @@ public class NoSpaceException extends Exception {
         }
     }
 
+    /** The volume is still there, so the copy failed for want of space (see isStorageAvailable). */
+    public boolean isSpaceExhausted() {
+        return isStorageAvailable();
+    }
+
     @Override
     public String toString() {
         return "There are not enough space to use in:" + path;

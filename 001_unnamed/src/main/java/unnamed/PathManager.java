@@ -995,4 +995,32 @@ public final class PathManager
     public String getFileDisplayName(String path) {
         return getPathDisplayName(path);
     }
+    /*
+     * The names that callers use for the paths above.
+     */
+
+    /** The folder that uploads copy media into before sending (getBackupPathNoCreate). */
+    public String getMediaPathPrefix() {
+        return getBackupPathNoCreate();
+    }
+
+    public String getPathOf(File f) {
+        return getFilePathOrDefault(f);
+    }
+
+    public String getRecycleCategoryDir(boolean req) {
+        return getRecycleBinPath(req);
+    }
+
+    public boolean isInternalStorage(String path) {
+        return isInternalPath(path);
+    }
+
+    public List<String> listAllVolumes() {
+        return getAllStoragePaths();
+    }
+
+    public List<String> listRemovablePaths() {
+        return getRemovablePaths();
+    }
 }

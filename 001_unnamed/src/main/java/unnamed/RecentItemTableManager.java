@@ -2829,4 +2829,34 @@ public class RecentItemTableManager {
         public RecentFileComparator() {}
     }
 
+    /*
+     * The names that the scan tasks use for the members above.
+     */
+
+    /** An update of the recent table is under way. */
+    public boolean hasStatus() {
+        return isActive();
+    }
+
+    /** The recent cards must be refreshed on the next scan. */
+    public boolean isDirty() {
+        return isForceRefresh;
+    }
+
+    public void setDirty(boolean isDirty) {
+        setForceRefresh(isDirty);
+    }
+
+    public void stopScanning() {
+        stopScan();
+    }
+
+    public void removeItems(CopyOnWriteArrayList<FileInfo2> items) {
+        deleteRecentItems(items);
+    }
+
+    public void updateRecentCards(Handler handler, ArrayList<CloudFileInfo> fileInfos, boolean isFluency,
+                                  boolean isFromFa) {
+        updateRecentCardList(handler, fileInfos, isFluency, isFromFa);
+    }
 }

@@ -240,6 +240,18 @@ public final class TimeUtil {
         return date == null ? 0 : date.getTime();
     }
 
+    /** Milliseconds since 1970 (as text) as an ISO time in UTC; "" when not a number. */
+    public static String formatTime(String unixTime) {
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return sdf.format(new Date(Long.parseLong(unixTime.trim())));
+        } catch (NumberFormatException | NullPointerException e) {
+            FilesLogger.logError("TimeUtil", "formatTime: " + e.toString());
+            return "";
+        }
+    }
+
     public static String formatIsoTime(String timeString) {
         String[] formatArray = new String[] {
                 "yyyy-MM-dd'T'HH:mm:ss.SSSZ",

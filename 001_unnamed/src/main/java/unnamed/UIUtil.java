@@ -796,4 +796,30 @@ public class UIUtil {
     public static boolean isDialogShowing(final AlertDialogWrapper alertDialogWrapper) {
         return alertDialogWrapper != null && alertDialogWrapper.isShowing();
     }
+    /*
+     * The names that the adapters use for the helpers above.
+     */
+
+    public static int getPhoneTabTitleId() {
+        return getTabPhoneTitleRes();
+    }
+
+    public static void applyItemStyle(View view, int childId) {
+        setItemBackground(view, childId);
+    }
+
+    public static AlertDialogWrapper createConfirmDialog(Context context, String message, int positiveButtonText,
+            DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        return createCacheConflictDialog(context, message, positiveButtonText, positiveListener, negativeListener);
+    }
+
+    /** As updateItemBackground, for a list whose selection is an ItemSelector's ids. */
+    public static void updateFocusBackground(ItemSelector selector, Resources resources, int position, View view) {
+        if (selector == null) {
+            return;
+        }
+        SelectionModel model = new SelectionModel();
+        model.positions.addAll(selector.selectedIds);
+        updateItemBackground(model, resources, position, view, DeviceUtils.isFocusBackgroundHidden());
+    }
 }
