@@ -540,6 +540,19 @@ public class AccountManager2 {
         }
     }
 
+    /** Keeps the user's tags (JSON) with the time they were fetched; AccountManager3 reads them. */
+    public void setUserTagsCache(String userTags) {
+        if (accountPrefs == null) {
+            return;
+        }
+        accountPrefs.edit().putString("user_tags", userTags)
+                .putLong("user_tags_update_time", System.currentTimeMillis()).apply();
+    }
+
+    public void setGradeCode(String gradeCode) {
+        putAccountValue("grade_code", gradeCode);
+    }
+
     private void putAccountValue(String key, Object value) {
         if (accountPrefs == null) {
             return;

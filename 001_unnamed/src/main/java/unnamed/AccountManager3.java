@@ -1425,6 +1425,60 @@ public class AccountManager3 {
         return isLoggedIn() ? new EventReporter() : null;
     }
 
+    /** The device type that the account kit gave at sign-in (AccountManager2 keeps it). */
+    public String getDeviceType() {
+        return accountInfoPrefs == null ? null : accountInfoPrefs.getString("device_type", null);
+    }
+
+    public String getLoginUserName() {
+        return getAccountName();
+    }
+
+    /** The account's open id: its user id. */
+    public String getOpenId() {
+        return getUserId();
+    }
+
+    public String getAccessToken() {
+        return AccountClient.getInstance().getAccessToken();
+    }
+
+    /** The check code that the signed requests carry: the service token. */
+    public String getCheckCode() {
+        return AccountClient.getInstance().getServiceToken();
+    }
+
+    /** The id of the drive's root folder. */
+    public String getRootFileId() {
+        return AccountManager4.getInstance().getRootFileId();
+    }
+
+    /** The drive keeps operation records (recently deleted) for this account. */
+    public boolean isOperationRecordSupported() {
+        return accountInfoPrefs != null && accountInfoPrefs.getBoolean("operation_record_supported", true);
+    }
+
+    /** The user's tags (JSON) as last fetched, and when. */
+    public String getUserTags() {
+        return accountInfoPrefs == null ? null : accountInfoPrefs.getString("user_tags", null);
+    }
+
+    public long getUserTagsUpdateTime() {
+        return accountInfoPrefs == null ? 0L : accountInfoPrefs.getLong("user_tags_update_time", 0L);
+    }
+
+    public void setGradeCode(String gradeCode) {
+        if (accountInfoPrefs != null) {
+            accountInfoPrefs.edit().putString("grade_code", gradeCode).commit();
+        }
+    }
+
+    /** Forgets the signed-out account: its saved info and the sign-in state. */
+    public void clear() {
+        PrefsUtil.clear(AppContext2.getContext(), "account_info");
+        clearSession();
+    }
+
     /** Forgets the state of the current sign-in (pending and logging-out flags). */
     public void clearSession() {
         pending = false;

@@ -686,6 +686,24 @@ public final class AppManager {
         return getAgreementConfirmedVersion();
     }
 
+    public String getUserInfo() {
+        return getTermsConfig();
+    }
+
+    /** The user has agreed to the terms, so the features that reach the cloud may run. */
+    public boolean isSetupNeeded() {
+        return isOnboardingDone();
+    }
+
+    public boolean isSplitModeEnabled() {
+        return FileNavigationUtils.isSplitModeEnabled();
+    }
+
+    /** The category guide is to be shown (setShowFlag). */
+    public boolean shouldShowGuide() {
+        return showFlag;
+    }
+
     /** The key-param header check asks the server, so it runs only once the terms are agreed. */
     public boolean isKeyParamCheckEnabled() {
         return isOnboardingDone();

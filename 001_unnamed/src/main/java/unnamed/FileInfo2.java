@@ -843,4 +843,43 @@ public class FileInfo2 extends CommonFileBean {
     public void setUploadStatus(int status) {
         setUploadDownLoadStatus(status);
     }
+    /** 1 when the folder has items inside, 0 when it is empty. */
+    private int subFileState;
+
+    public void setSubFileState(int subFileState) {
+        this.subFileState = subFileState;
+    }
+
+    public String getName() {
+        return getFileName();
+    }
+    /** Which folder icon pair the item uses: -1 or 0 the plain one, others the alternate. */
+    private int folderIconType = -1;
+
+    /** Bytes used on the storage volume that this root item stands for. */
+    private long usedSpace;
+
+    private int fileExtensionType;
+
+    public int getFolderIconType() {
+        return folderIconType;
+    }
+
+    public long getUsedSpace() {
+        return usedSpace;
+    }
+
+    public void setFileExtensionType(int fileExtensionType) {
+        this.fileExtensionType = fileExtensionType;
+    }
+
+    public void setItemGridResource(int itemGridResource) {
+        this.itemGridResource = itemGridResource;
+    }
+
+    /** The item as its source file (getSrcFile) now stands, or this item when it has none. */
+    public FileInfo2 getSrcFileCache() {
+        File src = getSrcFile();
+        return src == null ? this : new FileInfo2(src);
+    }
 }

@@ -1023,4 +1023,46 @@ public final class PathManager
     public List<String> listRemovablePaths() {
         return getRemovablePaths();
     }
+    /** Under a USB disk. */
+    public boolean isUnderRemovablePath(String path) {
+        return isUnderUDisk(path);
+    }
+
+    /** Under an SD card. */
+    public boolean isUnderLocalPath(String path) {
+        return isUnderExternalStorage(path);
+    }
+    public String getCloudCacheDir() {
+        return getLocalCacheDirPath();
+    }
+
+    public List<StorageVolumes.StorageVolumeItem> getAllStorageItems() {
+        return getStorageVolumeInfos();
+    }
+
+    public List<String> getAllVolumes() {
+        return getAllStoragePaths();
+    }
+
+    public List<String> getStorageRoots() {
+        return getStoragePathList();
+    }
+
+    public String getFileDisplayPath(File f) {
+        return f == null ? "" : getDisplayPathName(f.getPath());
+    }
+
+    /** Under a storage volume that the app knows. */
+    public boolean isUnderStoragePath(String path) {
+        return isPathSupported(path);
+    }
+
+    public boolean hasInternalItems(String path) {
+        return isInternalPath(path);
+    }
+
+    /** Copies into internal storage check its free space first. */
+    public boolean needCheckCapacity() {
+        return true;
+    }
 }
