@@ -22,6 +22,11 @@ public final class CacheManager {
         return cacheManager;
     }
 
+    /** The upload items kept by local id in TaskCache (those parked without a target path). */
+    public static java.util.Map<Object, Object> getUploadItemMap() {
+        return TaskCache.getInstance().cache;
+    }
+
     public void remove(String key) {
         if (key == null) {
             return;

@@ -29,7 +29,7 @@ import com.huawei.hidisk.cloud.drive.expand.media.HashFile;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
 import com.huawei.hidisk.cloud.splitmode.view.fragment.CloudDiskFragmentProxy;
 import com.huawei.hidisk.cloud.view.activity.CloudDiskActivity;
-import com.huawei.hidisk.cloud.view.activity.ToolEcologyActivity;
+import com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity;
 import com.huawei.hidisk.cloud.view.fragment.CloudDiskFragment;
 import com.huawei.hidisk.cloud.view.fragment.LoginFragment;
 import com.huawei.hidisk.cloud.view.fragment.MyNetDiskListFragment;
@@ -1245,7 +1245,7 @@ public class CloudDiskUtil {
             // returned.
             fragmentTransaction.commit();
         }
-        FrameLayout editLayout = (FrameLayout) ViewUtils.findViewById(activity, id);
+        FrameLayout editLayout = (FrameLayout) ViewUtils3.findView(activity, id);
         // Login state is checked again after the fragment is set up. A container missing from the
         // layout also returns null, even though a new fragment was already committed.
         if (LoginStatusUtil.isUnlogin() || editLayout == null) {
@@ -1323,7 +1323,7 @@ public class CloudDiskUtil {
             FilesLogger.e("CloudDiskUtil", "jumpToMarketTool activity not found" + e.getMessage());
             // A missing target activity shows a low-version toast, while other failures are only
             // logged.
-            ToastUtil.showToast(context, R.string.low_version_prompt, 0);
+            ToastHelper.showToast(context, R.string.low_version_prompt, 0);
 
         } catch (Exception e) {
             FilesLogger.e("CloudDiskUtil", "jumpToMarketTool error" + e.getMessage());
@@ -1356,7 +1356,7 @@ public class CloudDiskUtil {
                                           String resourceId, String catalogId) {
         Intent intent = null;
         if ("web".equals(deepAppType)) {
-            intent = new Intent(applicationContext, ToolEcologyActivity.class);
+            intent = new Intent(applicationContext, ExternalWebViewActivity.class);
             intent.putExtra("url", buildWebUrl(openUrl, resourceId, catalogId));
             intent.putExtra("isEnableJs", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

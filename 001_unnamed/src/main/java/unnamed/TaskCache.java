@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class TaskCache {
     private static final TaskCache INSTANCE = new TaskCache();
 
-    private final ConcurrentHashMap<Object, Object> cache = new ConcurrentHashMap<>();
+    final ConcurrentHashMap<Object, Object> cache = new ConcurrentHashMap<>();
 
     private TaskCache() {
     }

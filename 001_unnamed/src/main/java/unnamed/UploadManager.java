@@ -4576,4 +4576,24 @@ public final class UploadManager
             }
         }
     }
+
+    public void deleteTaskById(int localId)
+    {
+        deleteByLocalId(localId);
+    }
+
+    public void removeTaskById(int localId)
+    {
+        deleteByLocalId(localId);
+    }
+
+    public HashMap<String, Integer> getCloudFilePathCounts()
+    {
+        return getAutoUploadPathCount();
+    }
+
+    public void tryAddTasks(boolean netUnknown, boolean isNeedResumeFailTask)
+    {
+        addOneTask(netUnknown, isNeedResumeFailTask);
+    }
 }
