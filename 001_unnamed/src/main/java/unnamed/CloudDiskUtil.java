@@ -502,7 +502,7 @@ public class CloudDiskUtil {
         // These run outside the lock, after the row has been written.
         refreshSearchUI(uploadItem);
         UploadManager.getInstance().finishUpload(uploadItem.getTaskId(), uploadItem.getTaskType(), uploadItem);
-        CloudSyncOperator.getInstance().notifyChange("upload");
+        CloudSyncOperator.getInstance().notifyFileAssistantAsync("upload");
         if (needRefreshFolder){
             UploadManager.getInstance().refreshFolder(uploadItem.getTaskId(), uploadItem.getTaskType());
         }

@@ -183,6 +183,10 @@ public class CloudFileInfo extends CommonFileBean {
         return cacheTime;
     }
 
+    public void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
+    }
+
     public String getLocalSha256() {
         return localSha256;
     }

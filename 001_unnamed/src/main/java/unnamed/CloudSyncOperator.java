@@ -197,7 +197,7 @@ public class CloudSyncOperator {
         target.setFileCount(source.getFileCount());
         target.setCacheTime(source.getCacheTime());
         target.setDownloadState(source.getDownloadState());
-        target.setThumbnailState(source.getThumbnailState());
+        target.setThumbnailStatus(source.getThumbnailState());
         target.setCachePath(source.getCachePath());
         target.setCacheVersion(source.getCacheVersion());
         target.setSoftLinkPath(source.getSoftLinkPath());
@@ -279,7 +279,7 @@ public class CloudSyncOperator {
                 cloudFileModel.setFileCount(fileModel.getFileCount());
                 cloudFileModel.setCacheTime(fileModel.getCacheTime());
                 cloudFileModel.setDownloadState(fileModel.getDownloadState());
-                cloudFileModel.setThumbnailState(fileModel.getThumbnailState());
+                cloudFileModel.setThumbnailStatus(fileModel.getThumbnailState());
                 cloudFileModel.setCachePath(fileModel.getCachePath());
                 cloudFileModel.setCacheVersion(fileModel.getCacheVersion());
                 cloudFileModel.setSoftLinkPath(fileModel.getSoftLinkPath());
@@ -544,7 +544,7 @@ public class CloudSyncOperator {
             }
             // An unstable client does not tie this process to the provider's lifetime. It must
             // still be closed, which the finally block does.
-            client = contentResolver.acquireUnstableContentProviderClient(FaProviderConst.FA_URI);
+            client = contentResolver.acquireUnstableContentProviderClient(FileManagerConstants.fileManagerAuthority);
             if (client == null) {
                 FilesLogger.logInfo("CloudOperate", "notify fa client is null.");
                 return;
@@ -1998,7 +1998,7 @@ public class CloudSyncOperator {
         int size = fileList.size();
         ArrayList<CloudFileInfo> batchList = new ArrayList<>();
         try {
-            new SyncPreChecker().check();
+            new AppStatusCallback().start();
             Iterator<CloudFileInfo> iterator = fileList.iterator();
             int dealCount = 0;
             while (iterator.hasNext()) {
@@ -2018,7 +2018,7 @@ public class CloudSyncOperator {
                 // batchList holds the files in the current batch and is passed to resolveCopyName.
                 // It is cleared whenever a batch is sent.
                 batchList.add(fileModel);
-                CloudDiskUtil.resolveCopyName(fileModel, batchList, false);
+                CloudDiskUtil.handleDuplicateFile(fileModel, batchList, false);
                 File file = new File();
                 file.setFileName(fileModel.getFileName());
                 ArrayList<String> parentFolders = new ArrayList<>();
@@ -2334,7 +2334,7 @@ public class CloudSyncOperator {
             List<CloudFileInfo> conflictList = Collections.synchronizedList(new ArrayList<>());
             List<CloudFileInfo> forbiddenList = Collections.synchronizedList(new ArrayList<>());
             ArrayList<CloudFileInfo> moveHardDeleteConflictList = new ArrayList<>();
-            new SyncPreChecker().check();
+            new AppStatusCallback().start();
             DriveExpand driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
             if (driveExpand == null) {
                 FilesLogger.logError("CloudOperate", "batchUpdateFromCloudToCloud mDriveExpand is null!");
@@ -3218,7 +3218,7 @@ public class CloudSyncOperator {
         }
     }
 
-    public class BatchUpdateTask extends CancellableTask {
+    public class BatchUpdateTask extends Task {
         public AtomicBoolean isCancelled = new AtomicBoolean(false);
 
         public BatchUpdateTask() {
@@ -3363,7 +3363,7 @@ public class CloudSyncOperator {
             if (CloudUtil.isSpecifiedErrorJson(403, "4988", jsonError)) {
                 HiDiskCommonUtil.setCopyErrorCode(5);
                 CloudSyncOperator.getInstance().queryUserGrade();
-                CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(UiHandlerProvider.getHandler());
+                CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(UpgradeDialogHelper.getMainHandler());
             }
             FilesLogger.logError("BatchCopyCallback", "onFailure: " + jsonError.toString());
             CloudUtil.handleMigratedSync(jsonError.toString(), false);
@@ -3571,6 +3571,11 @@ public class CloudSyncOperator {
     }
 
     public static class OnlineViewTask extends Task {
+        /** Stops the task: a timed-out online view gives up its query. */
+        public void release() {
+            cancel();
+        }
+
         /**
          * isTimeout starts true, so the delayed tip fires unless call() has set it to false within
          * 7000 ms. The fields are volatile because the tip runs on the main looper while call()
@@ -3691,7 +3696,7 @@ public class CloudSyncOperator {
                 FilesLogger.logError("CloudOperate", "edit doc query the file: " + fileId + " onLineViewLink is empty");
                 resultCode = 2;
                 resultMessage = "query file OnLineViewLink return is empty";
-                EventLogger.report(file.getFileName() + " OnLineViewLink is empty", "10007");
+                DebugLog.report(file.getFileName() + " OnLineViewLink is empty", "10007");
                 if (callback != null) {
                     FilesLogger.logInfo("CloudOperate", "edit doc openLocalFile: " + file.getFileName());
                     openFileType = "local";

@@ -486,6 +486,11 @@ public class DriveExpand extends Drive {
                 set("database", database);
                 return this;
             }
+
+            public CreateFileAppealInfo setKind(String kind) {
+                set("kind", kind);
+                return this;
+            }
         }
 
         public class CreateAccountAppealInfo extends ExpandRequest<Void> {
