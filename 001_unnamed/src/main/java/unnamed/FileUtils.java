@@ -148,7 +148,7 @@ public class FileUtils {
         return files == null ? new File[0] : files;
     }
 
-    public static InputStream openInputStream(File file) throws FileNotFoundException {
+    public static FileInputStream openInputStream(File file) throws FileNotFoundException {
         return new FileInputStream(file);
     }
 
@@ -156,7 +156,7 @@ public class FileUtils {
         return new FileInputStream(path);
     }
 
-    public static OutputStream openOutputStream(File file) throws FileNotFoundException {
+    public static FileOutputStream openOutputStream(File file) throws FileNotFoundException {
         return new FileOutputStream(file);
     }
 

@@ -537,7 +537,7 @@ public abstract class PasteThread extends Thread {
      * when it is available; otherwise a directory's own reported size is used. For example, a
      * 5-byte file plus a folder holding 3- and 4-byte files gives 12.
      */
-    public final long getCloudTotalSize(ArrayList<CloudFileInfo> fileInfos) {
+    public final long getCloudTotalSize(List<CloudFileInfo> fileInfos) {
         long total = 0;
         CloudDiskService2 clouddiskservice = (CloudDiskService2) ServiceLocator.getInstance().get(CloudDiskService2.class);
         Iterator<CloudFileInfo> it = fileInfos.iterator();

@@ -1017,7 +1017,7 @@ public final class UploadManager
         BaseTask2 task = new BaseTask2()
         {
             @Override
-            public void call()
+            public void doTask()
             {
                 if (item != null)
                 {
@@ -1901,7 +1901,7 @@ public final class UploadManager
             // With parent local id 0 and no row found, the root folder id is used.
             if (TextUtils.isEmpty(fileId) && parentLocalId == 0)
             {
-                fileId = ConfigManager.getInstance().getRootFolderId();
+                fileId = AccountManager4.getInstance().getRootFolderId();
             }
             if (TextUtils.isEmpty(fileId))
             {
@@ -3617,7 +3617,7 @@ public final class UploadManager
         // 0.5 s delay, on the Timer thread. The timer is cancelled once queuing ends.
         Timer timer = new Timer();
         timer.schedule(new RefreshTask(fileParent, fileParentLocalId), 500L, 2000L);
-        CloudConfigStore.setAutoEnabled(false);
+        GlobalConfig.setTestMode(false);
         boolean isuploading;
         // An empty fileParent takes the indirect path, which stores items in status 4 keyed by the
         // parent's local id.
@@ -3661,7 +3661,7 @@ public final class UploadManager
         AutoUploadSettings.setUploadMobileFlag(0);
         deleting = false;
         CloudUtil.setShowUpgradeDialog(true);
-        boolean reportRecycle = ConfigManager.getInstance().isExtendedSync();
+        boolean reportRecycle = AccountManager4.getInstance().isRecordOperator();
         uploadLock.lock();
         int number = 0;
         boolean result = false;
@@ -3692,7 +3692,7 @@ public final class UploadManager
                 // After the first file checkLimit refuses, later checks get false for that
                 // argument.
                 if (!FileSizeLimit.checkLimit(ActivityCallbacks.getActivity(), file, uploadHandler, isQpuUploadTaskStart,
-                        !ConfigManager.getInstance().isExtendedSync()))
+                        !AccountManager4.getInstance().isRecordOperator()))
                 {
                     isQpuUploadTaskStart = false;
                     continue;
@@ -3719,7 +3719,7 @@ public final class UploadManager
                 cloudFileInfo.setCloudDirectory(false);
                 cloudFileInfo.setSyncFlag(false);
                 cloudFileInfo.setCloudFileType(MimeTypeUtils.resolve(PathUtils.getPath(file), false).getFileType());
-                cloudFileInfo.setFileCategory(FileCategoryUtil.getCategory(cloudFileInfo.getCloudFileType()));
+                cloudFileInfo.setFileCategory(FileCategory.categoryOf(cloudFileInfo.getCloudFileType()));
                 cloudFileInfo.setUploadStatus(1);
                 cloudFileInfo.setUploadState(0);
                 cloudFileInfo.setSyncState(1);
@@ -3844,7 +3844,7 @@ public final class UploadManager
             Looper looper = Looper.getMainLooper();
             ArrayList<String> nameRecycle = DatabaseUtil.getInstance().queryFileNames(
                     "fileParent = ? And isRecycled = 1", new String[]{fileParent});
-            boolean dbExtendedSync = ConfigManager.getInstance().isExtendedSync();
+            boolean dbExtendedSync = AccountManager4.getInstance().isRecordOperator();
             boolean continueTask = true;
             boolean finished = true;
             for (int index = 0; index < pathList.size(); index++)
@@ -3871,7 +3871,7 @@ public final class UploadManager
                 }
                 File file = FileUtils.create(path);
                 if (!FileSizeLimit.checkLimit(ActivityCallbacks.getActivity(), file, uploadHandler, continueTask,
-                        !ConfigManager.getInstance().isExtendedSync()))
+                        !AccountManager4.getInstance().isRecordOperator()))
                 {
                     continueTask = false;
                     continue;
@@ -3900,7 +3900,7 @@ public final class UploadManager
                 fileModel.setCloudDirectory(false);
                 fileModel.setSyncFlag(false);
                 fileModel.setCloudFileType(MimeTypeUtils.resolve(PathUtils.getPath(file), false).getFileType());
-                fileModel.setFileCategory(FileCategoryUtil.getCategory(fileModel.getCloudFileType()));
+                fileModel.setFileCategory(FileCategory.categoryOf(fileModel.getCloudFileType()));
                 fileModel.setUploadStatus(1);
                 fileModel.setUploadState(0);
                 fileModel.setSyncState(1);
@@ -4017,7 +4017,7 @@ public final class UploadManager
             File file = FileUtils.create(filePath);
             CloudFileInfo fileModel = new CloudFileInfo();
             fileModel.setFileSize(file.length());
-            fileModel.setModifyTime(item.getModifyTime());
+            fileModel.setModifyTime(item.getUploadTime());
             fileModel.setFileParent(item.getFileParent());
             fileModel.setFileParentLocalId(item.getLocalParentId());
             fileModel.setCloudDirectory(false);
@@ -4096,7 +4096,7 @@ public final class UploadManager
      */
     public final void setItemName(FileUploadInfo item, String parentName, String fileParent)
     {
-        if (fileParent.equals(ConfigManager.getInstance().getRootFolderId()))
+        if (fileParent.equals(AccountManager4.getInstance().getRootFolderId()))
         {
             Context currentContext = this.context;
             Resources resources = (currentContext == null ? AppContext2.getContext() : currentContext)
