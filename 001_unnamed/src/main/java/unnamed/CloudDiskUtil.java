@@ -1406,7 +1406,7 @@ public class CloudDiskUtil {
                 FragmentProxy proxy = null;
                 // Outside split mode the proxy stays null.
                 if (fm.isSplitMode(activity)) {
-                    proxy = fm.getFragmentProxy(activity);
+                    proxy = fm.getCurrentFragmentProxy(activity);
                 }
 
                 // 网盘中的文件列表

@@ -1727,6 +1727,55 @@ public abstract class PasteThread extends Thread {
         this.action = conflictAction;
     }
 
+    /** The dialogs' choice for the conflict at hand (their first button). */
+    public void applyConflictToCurrent(ConflictAction conflictAction) {
+        setLastConflictAction(conflictAction);
+    }
+
+    /** The dialogs' choice for every further conflict (their second button). */
+    public void applyConflictToAll(ConflictAction conflictAction) {
+        setConflictAction(conflictAction);
+    }
+
+    public void applyToFiles(ConflictAction conflictAction) {
+        setLastConflictAction(conflictAction);
+    }
+
+    public void applyToFolders(ConflictAction conflictAction) {
+        setConflictAction(conflictAction);
+    }
+
+    public void applyFileConflict(ConflictAction conflictAction) {
+        setLastConflictAction(conflictAction);
+    }
+
+    public void applyFolderConflict(ConflictAction conflictAction) {
+        setConflictAction(conflictAction);
+    }
+
+    public ConflictAction getConflictAction() {
+        return this.action;
+    }
+
+    public void setConflictChoice(ConflictChoice choice) {
+        setOverwriteOption(choice);
+    }
+
+    /** The cloud paste's overwrite answer; "no" ends the paste like ConflictChoice.NO. */
+    public void setOverwriteMode(NetDiskPasteThread2.OverwriteMode mode) {
+        if (mode == NetDiskPasteThread2.OverwriteMode.NO) {
+            setOverwriteOption(ConflictChoice.NO);
+        }
+    }
+
+    public void stopRunning() {
+        cancel();
+    }
+
+    public void release() {
+        releaseResources();
+    }
+
     public boolean fileExists(File file) {
         return file != null && file.exists();
     }
