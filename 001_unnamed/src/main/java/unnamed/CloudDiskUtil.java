@@ -347,7 +347,7 @@ public class CloudDiskUtil {
             fileData.setDownloadPath(originFile.getDownloadPath());
             fileData.setThumbnailPath(originFile.getThumbnailPath());
 
-            ret = DatabaseUtil.getInstance().updateFile(fileData);
+            ret = DatabaseUtil.getInstance().updateFileModel(fileData);
         }
         return ret;
     }
@@ -393,7 +393,7 @@ public class CloudDiskUtil {
         }
         countRecycledChange(fileData, originFile, isNeedRecycle);
 
-        return DatabaseUtil.getInstance().updateFile(fileData);
+        return DatabaseUtil.getInstance().updateFileModel(fileData);
     }
 
     /**
@@ -620,7 +620,7 @@ public class CloudDiskUtil {
                 originFile.setDownloadPath("");
                 originFile.setThumbnailPath("");
                 originFile.setNeedRefresh(true);
-                ret = DatabaseUtil.getInstance().updateFile(originFile);
+                ret = DatabaseUtil.getInstance().updateFileModel(originFile);
             }
             // 仅本地数据变更
             else {

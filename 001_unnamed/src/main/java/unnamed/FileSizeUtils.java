@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
@@ -7,11 +8,9 @@ import java.io.File;
 
 /**
  * Sizes for pastes and uploads: the size of a file or folder tree, the largest file the cloud
- * disk takes, and whether a file may be uploaded (an existing file within that size).
+ * disk takes, and the upload size check.
  */
 public final class FileSizeUtils {
-    private static final String TAG = "FileSizeUtils";
-
     private FileSizeUtils() {
     }
 
@@ -27,21 +26,10 @@ public final class FileSizeUtils {
         return SizeLimitConfig.getMaxUploadSize();
     }
 
-    /**
-     * True for an existing file whose length is within the upload limit (no limit while it is
-     * unknown, 0); a folder, a missing file or a larger file is refused and logged.
-     */
-    public static boolean checkFileSize(Context context, File file, Handler handler, boolean firstCheck,
-            boolean wifiOnly) {
-        if (file == null || !file.isFile()) {
-            FilesLogger.logWarn(TAG, "checkFileSize: not a file");
-            return false;
-        }
-        long max = getMaxUploadSize();
-        if (max > 0 && file.length() > max) {
-            FilesLogger.logWarn(TAG, "checkFileSize: over the upload limit " + max);
-            return false;
-        }
-        return true;
+    /** The cloud upload size check of FileSizeLimit, from a context that may be an activity. */
+    public static boolean checkFileSize(Context context, File file, Handler handler, boolean showTip,
+            boolean enforce) {
+        Activity activity = context instanceof Activity ? (Activity) context : null;
+        return FileSizeLimit.checkLimit(activity, file, handler, showTip, enforce);
     }
 }
