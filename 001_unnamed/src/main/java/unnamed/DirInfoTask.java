@@ -105,12 +105,12 @@ public class DirInfoTask implements Runnable {
     }
 
     public final boolean isInaccessible(FileRedirector fileRedirector) {
-        return fileRedirector.isHidden() && !AccessPolicy.isSandboxMode();
+        return fileRedirector.isHidden() && !CacheUtil.isShowHiddenFiles();
     }
 
     public final boolean isAndroidDataDir(FileRedirector fileRedirector) {
         return DeviceUtils.isTablet()
-                && fileRedirector.getPath().equals("/storage/emulated/0/Android/data");
+                && fileRedirector.getPath2().equals("/storage/emulated/0/Android/data");
     }
 
     public final boolean matchesMimeType(File file) {
@@ -282,7 +282,7 @@ public class DirInfoTask implements Runnable {
 
     public final boolean isSkippable(FileRedirector fileRedirector) {
         return fileRedirector != null
-                && (fileRedirector.isHidden() && !AccessPolicy.isSandboxMode()
+                && (fileRedirector.isHidden() && !CacheUtil.isShowHiddenFiles()
                 || !fileRedirector.exists());
     }
 }

@@ -684,7 +684,7 @@ public class FileDeleteHandler extends Handler {
     public final void cancelOperate(Message msg){
         // A result is reported only while a progress dialog exists.
         if (progressDialog != null && msg.obj instanceof FileOperateParam) {
-            RecentDeleteManager.getInstance().notifyOperateResult((FileOperateParam) msg.obj, false, false);
+            RecentlyDeleteProgressManager.getInstance().notifyRefreshProgress((FileOperateParam) msg.obj, false, false);
 
         }
     }
@@ -698,7 +698,7 @@ public class FileDeleteHandler extends Handler {
             }
         }
         if (msg.obj instanceof FileOperateParam) {
-            RecentDeleteManager.getInstance().notifyOperateResult((FileOperateParam) msg.obj, false, true);
+            RecentlyDeleteProgressManager.getInstance().notifyRefreshProgress((FileOperateParam) msg.obj, false, true);
         }
     }
 

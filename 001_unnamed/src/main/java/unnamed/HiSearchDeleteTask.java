@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.huawei.hidisk.cloud.search.HiSearchManager;
 import com.huawei.hidisk.common.model.been.hisearch.IndexesPushRecordBean;
 
 import java.util.ArrayList;
@@ -79,8 +78,7 @@ public class HiSearchDeleteTask implements Runnable {
         params.put("success", String.valueOf(resultSize - errorSize));
         params.put("error", String.valueOf(errorSize));
         params.put("msg", flag);
-        HiSearchManager hiSearchManager = HiSearchManager.getInstance();
-        hiSearchManager.reportEvent(2037, params);
+        HiDiskCommonUtil.reportEvent(2037, params);
     }
 
     public final void deleteFiles() {
@@ -136,7 +134,7 @@ public class HiSearchDeleteTask implements Runnable {
             // back onto it. Looper.loop blocks this thread until its looper quits.
             Looper.prepare();
             final Handler handler = new Handler();
-            HiSearchHelper.getInstance().connectSearchService(context, new TaskCallback() {
+            HiSearchHelper.getInstance().connectSearchService(context, new TaskCallback2() {
                 @Override
                 public void onStart() {
                     // The whole id list is stored as pending delete records before any SDK call is

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.MobileNetPromptDlgParam;
+import com.huawei.hidisk.view.dialog.OverideDialog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -83,7 +84,7 @@ public class PasteMessageHandler extends Handler {
 
     public long progressSize;
 
-    public OverwriteDialog overwriteDialog;
+    public OverideDialog overwriteDialog;
 
     public int selectedIndex;
 
@@ -496,7 +497,7 @@ public class PasteMessageHandler extends Handler {
         if (overwriteDialog != null) {
             overwriteDialog.dismiss();
         }
-        overwriteDialog = new OverwriteDialog(activity, source, target);
+        overwriteDialog = new OverideDialog(activity, target, source);
 
         int type = overwriteDialog.getType();
         PasteManager settings = PasteManager.getInstance();

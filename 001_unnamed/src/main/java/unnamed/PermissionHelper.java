@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Arrays;
 
 /**
@@ -12,7 +14,7 @@ import java.util.Arrays;
  * 1. 重建Activity（{@link #recreateCompat(Activity)}）
  * 2. 请求权限（{@link #requestPermissionsCompat(Activity, String[], int)}）
  */
-public class PermissionHelper extends ColorHelper {
+public class PermissionHelper extends ContextCompat {
 
     /**
      * 重建Activity

@@ -18,7 +18,7 @@ import com.huawei.secure.android.common.webview.SafeWebView;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import unnamed.ActionBarExUtils;
-import unnamed.ColorHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.DeviceUtils;
 import unnamed.EmuiUtils;
 import unnamed.FileUtils;
@@ -260,7 +260,7 @@ public class WebViewActivity extends FileManagerBaseActivity {
                 ab.setTitle(title);
             }
             ab.setDisplayHomeAsUpEnabled(true);
-            ActionBarExUtils.setAppbarBackground(ab, ColorHelper.getColor(this, R.color.emui_color_bg));
+            ActionBarExUtils.setAppbarBackground(ab, ContextCompat.getColor(this, R.color.emui_color_bg));
             FilesLogger.logDebug("WebViewActivity", "gActionBarExUtils.setAppbarBackground emui_white");
             ab.show();
         }

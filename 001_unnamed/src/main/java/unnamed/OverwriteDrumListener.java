@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.os.ConditionVariable;
+import android.view.View;
+
+import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
+import com.huawei.hidisk.view.dialog.OverideDialog;
+
+/**
+ * The skip button of the net-disk paste conflict dialog: the conflicting item is passed over and the waiting paste thread goes on.
+ */
+public class OverwriteDrumListener implements View.OnClickListener {
+    public OverideDialog dialog;
+    public BaseFragment fragment;
+    public int type;
+    public PasteThread controller;
+    public ConditionVariable condition;
+
+    public OverwriteDrumListener(OverideDialog dialog, BaseFragment fragment, int type, PasteThread controller,
+            ConditionVariable condition) {
+        this.dialog = dialog;
+        this.fragment = fragment;
+        this.type = type;
+        this.controller = controller;
+        this.condition = condition;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment == null) {
+            condition.open();
+            return;
+        }
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().invalidateOptionsMenu();
+        }
+        PasteThread.setPendingCode(2);
+        PasteThread.setPasteMode(0);
+        PasteThread.setDialogShowing(false);
+        if (controller != null) {
+            if (type == 0) {
+                controller.applyToFiles(PasteThread.ConflictAction.PASS);
+            } else {
+                controller.applyToFolders(PasteThread.ConflictAction.PASS);
+            }
+        }
+        condition.open();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}
