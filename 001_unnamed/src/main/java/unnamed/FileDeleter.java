@@ -30,6 +30,15 @@ public class FileDeleter {
         return executor.submit(runnable);
     }
 
+    /**
+     * Hands the callback, on the pool, whether link sharing is enabled for the user, as the last
+     * ShareRightUtil.checkLinkShareEnabled stored it ("link_share_user_portrait" in init_client).
+     */
+    public static void executeCallback(java.util.function.Consumer<Boolean> callback) {
+        executor.execute(() -> callback.accept(PrefsUtil.getBoolean(AppContext2.getContext(), "init_client",
+                "link_share_user_portrait", false)));
+    }
+
     // One queue per kind of list-row work, so slow Samba or remote loads do not hold up local icons.
     private static final ExecutorService ICON_POOL = pool("FileDeleter-icon", 4);
     private static final ExecutorService LOCAL_POOL = pool("FileDeleter-thumb", 4);
@@ -60,6 +69,11 @@ public class FileDeleter {
 
     public static void executeIcon(Runnable runnable) {
         ICON_POOL.execute(runnable);
+    }
+
+    /** Sub-folder counts for folder rows share the local pool. */
+    public static void executeDirTask(Runnable runnable) {
+        LOCAL_POOL.execute(runnable);
     }
 
     public static void executeLocal(Runnable runnable) {
@@ -170,5 +184,18 @@ public class FileDeleter {
      */
     public static java.util.List<String> getSupportedAudioFormats() {
         return new java.util.ArrayList<>();
+    }
+
+    /**
+     * CPU load reduction of the drive's transfers is switched on by the cloud config; without the
+     * config server it stays off.
+     */
+    public static boolean isCpuLoadReductionEnabled() {
+        return false;
+    }
+
+    /** The drive's pause for CPU load reduction, in ms: the config's default. */
+    public static long getSleepDuration() {
+        return new com.huawei.hidisk.common.model.been.CpuOffloadSleepDurationConfig().getDrive();
     }
 }

@@ -457,7 +457,7 @@ public final class UploadManager
             }
             if (invalidated)
             {
-                new DownloadStat("Upload").report();
+                new AccountNotificationManager("Upload").sendAuthFailNotification();
             }
         }
         finally
@@ -655,7 +655,7 @@ public final class UploadManager
                         // limit of 3 and rows A then B, the queue starts B, A.
                         case 1:
                         case 2:
-                            if (resumeCount < UploadLimitConfig.getMaxUploadCount() - 1)
+                            if (resumeCount < ThreadPools.getQueueMaxPoolSize() - 1)
                             {
                                 resumeCount++;
                                 waitList.add(0, item);
@@ -790,7 +790,7 @@ public final class UploadManager
         {
             resumeUpload();
         }
-        else if (!NetUtils.isNetworkConnected(context))
+        else if (!DeviceUtils.isNetworkConnected(context))
         {
             uploadLock.lock();
             try
@@ -993,7 +993,7 @@ public final class UploadManager
     public void onLogin(boolean sendDone)
     {
         boolean userIdIsEmpty = TextUtils.isEmpty(AccountManager2.getInstance().getUserId());
-        if (initCompleted || !CloudConfig.isLoggedIn() || !AppContextHolder.getInstance().isSetupNeeded()
+        if (initCompleted || !CloudSyncState.isLoggedIn() || !AppContextHolder.getInstance().isSetupNeeded()
                 || userIdIsEmpty)
         {
             FilesLogger.info(TAG, "onLogin return userIdIsEmpty = " + userIdIsEmpty);
@@ -1227,7 +1227,7 @@ public final class UploadManager
         Cursor cursor = null;
         try
         {
-            cursor = resolver.query(UploadUriHolder.CONTENT_URI, columnNames, selection, selectionArgs, sortOrder);
+            cursor = resolver.query(UploadItemColumns.CONTENT_URI, columnNames, selection, selectionArgs, sortOrder);
             if (cursor != null && cursor.moveToFirst())
             {
                 do
@@ -1267,7 +1267,7 @@ public final class UploadManager
         // Setting the load state to DONE makes a directUpload with haveCover stop at its next
         // file.
         AppUtils.setLoadStatus(AppUtils.LoadState.DONE);
-        UploadImsServiceHolder.getInstance().reset();
+        UploadDialogHolder.getInstance().hide();
         cancelAllTransferTask();
         uploadLock.lock();
         try
@@ -1631,7 +1631,7 @@ public final class UploadManager
         Cursor cursor = null;
         try
         {
-            cursor = resolver.query(UploadUriHolder.CONTENT_URI, columnNames, selection, selectionArgs,
+            cursor = resolver.query(UploadItemColumns.CONTENT_URI, columnNames, selection, selectionArgs,
                     UPLOAD_ORDER);
             if (cursor != null && cursor.moveToFirst())
             {
@@ -1742,8 +1742,8 @@ public final class UploadManager
         }
         if (deleteCache && currentContext != null)
         {
-            CacheFileUtil.removeCache(item.getFilePath());
-            CacheFileUtil.deleteMediaEntry(currentContext.getContentResolver(), item.getFilePath());
+            CloudFileHelper.deleteFileQuietly(item.getFilePath());
+            CloudFileHelper.deleteMediaRecords(currentContext.getContentResolver(), item.getFilePath());
         }
         uploadLock.lock();
         try
@@ -1908,7 +1908,7 @@ public final class UploadManager
                 continue;
             }
             FilesLogger.debug(TAG, "resume name : " + item.getFileName());
-            CloudFileHelper.cacheParentName(fileId, item.getParentName());
+            CloudUiUtil.putName(fileId, item.getParentName());
             boolean found = false;
             // The in-memory instance replaces the table copy, so changes reach the object the
             // queues hold. A row not in memory is processed only when it is an auto task, and then
@@ -1995,7 +1995,7 @@ public final class UploadManager
         Cursor cursor = null;
         try
         {
-            cursor = resolver.query(CloudFileUriHolder.CONTENT_URI, new String[]{"fileId"}, "_id = ? ",
+            cursor = resolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, new String[]{"fileId"}, "_id = ? ",
                     new String[]{String.valueOf(localId)}, null);
             if (cursor == null || !cursor.moveToFirst())
             {
@@ -2104,13 +2104,13 @@ public final class UploadManager
             FilesLogger.debug(TAG, "clearSambaUploadCacheFiles mUploadItemPath null");
             return;
         }
-        if (uploadItemPath.startsWith(PathManager.getInstance().getMediaPathPrefix()))
+        if (uploadItemPath.startsWith(PathManager.getInstance().getBackupPathNoCreate()))
         {
             File cacheFile = new File(uploadItemPath);
             if (cacheFile.exists() && cacheFile.isFile())
             {
                 boolean delete = cacheFile.delete();
-                FileCleaner.deleteFile(uploadItemPath);
+                CloudFileHelper.deleteFileQuietly(uploadItemPath);
                 FilesLogger.info(TAG, "clearSambaUploadCacheFiles cacheFile.delete(): " + delete);
             }
         }
@@ -2183,8 +2183,8 @@ public final class UploadManager
         UploadDatabaseUtil.getInstance().deleteTask(item);
         if (currentContext != null)
         {
-            CacheFileUtil.removeCache(item.getFilePath());
-            CacheFileUtil.deleteMediaEntry(currentContext.getContentResolver(), item.getFilePath());
+            CloudFileHelper.deleteFileQuietly(item.getFilePath());
+            CloudFileHelper.deleteMediaRecords(currentContext.getContentResolver(), item.getFilePath());
         }
         refreshCloudDiskUI();
     }
@@ -2376,7 +2376,7 @@ public final class UploadManager
             long remainSize = item.getFileSize() - item.getUploadLength();
             if (remainSize > 0L && UploadStatusManager.needMobilePrompt(remainSize))
             {
-                PromptDialog dialog = createMobileNetDialog(activity, remainSize, item);
+                AlertDialogWrapper dialog = createMobileNetDialog(activity, remainSize, item);
                 if (dialog != null)
                 {
                     dialog.show();
@@ -2992,7 +2992,7 @@ public final class UploadManager
         }
         if (11 == status)
         {
-            new DownloadStat("Upload").report();
+            new AccountNotificationManager("Upload").sendAuthFailNotification();
         }
         return true;
     }
@@ -3113,7 +3113,7 @@ public final class UploadManager
         FilesLogger.info(TAG, "sync upload size : " + fileInfos.size());
         deleting = false;
         CloudUtil.setShowUpgradeDialog(true);
-        if (NetUtils.isNetworkConnected(AppContext2.getContext()))
+        if (DeviceUtils.isNetworkConnected(AppContext2.getContext()))
         {
             networkType = AutoUploadSettings.isMobileNetwork(context) ? 1 : 0;
         }
@@ -3556,7 +3556,7 @@ public final class UploadManager
         {
             uploadLock.unlock();
         }
-        if (uploadingCount < UploadLimitConfig.getMaxUploadCount() - 1)
+        if (uploadingCount < ThreadPools.getQueueMaxPoolSize() - 1)
         {
             AutoUploadManager.getInstance().startWaitingTasks();
         }
@@ -3566,7 +3566,7 @@ public final class UploadManager
      * The positive button continues with uploadMobile 1 and the negative one with 2; both continue
      * the upload.
      */
-    public final PromptDialog createMobileNetDialog(Context ctx, long totalSize, final FileUploadInfo item)
+    public final AlertDialogWrapper createMobileNetDialog(Context ctx, long totalSize, final FileUploadInfo item)
     {
         MobileNetPromptDlgParam param = new MobileNetPromptDlgParam();
         param.setContext(ctx);
@@ -3608,7 +3608,7 @@ public final class UploadManager
             String batchOperTime, int operationType)
     {
         FilesLogger.info(TAG, "upload start");
-        if (!CloudConfig.isLoggedIn())
+        if (!CloudSyncState.isLoggedIn())
         {
             FilesLogger.info(TAG, "upload not login");
             return false;
@@ -3631,7 +3631,7 @@ public final class UploadManager
             isuploading = directUpload(pathList, fileParent, fileParentLocalId, nameList,
                     parentName, auto, needCopy, haveCover, batchOperTime, operationType);
         }
-        if (NetUtils.isNetworkConnected(AppContext2.getContext()))
+        if (DeviceUtils.isNetworkConnected(AppContext2.getContext()))
         {
             networkType = AutoUploadSettings.isMobileNetwork(context) ? 1 : 0;
         }
@@ -3719,7 +3719,7 @@ public final class UploadManager
                 cloudFileInfo.setCloudDirectory(false);
                 cloudFileInfo.setSyncFlag(false);
                 cloudFileInfo.setCloudFileType(MimeTypeUtils.resolve(PathUtils.getPath(file), false).getFileType());
-                cloudFileInfo.setFileCategory(FileCategoryResolver.resolveCategory(cloudFileInfo.getCloudFileType()));
+                cloudFileInfo.setFileCategory(FileCategoryUtil.getCategory(cloudFileInfo.getCloudFileType()));
                 cloudFileInfo.setUploadStatus(1);
                 cloudFileInfo.setUploadState(0);
                 cloudFileInfo.setSyncState(1);
@@ -3900,7 +3900,7 @@ public final class UploadManager
                 fileModel.setCloudDirectory(false);
                 fileModel.setSyncFlag(false);
                 fileModel.setCloudFileType(MimeTypeUtils.resolve(PathUtils.getPath(file), false).getFileType());
-                fileModel.setFileCategory(FileCategoryResolver.resolveCategory(fileModel.getCloudFileType()));
+                fileModel.setFileCategory(FileCategoryUtil.getCategory(fileModel.getCloudFileType()));
                 fileModel.setUploadStatus(1);
                 fileModel.setUploadState(0);
                 fileModel.setSyncState(1);
@@ -4264,7 +4264,7 @@ public final class UploadManager
 
     public final Fragment getCurrentFragment(Activity activity)
     {
-        return CloudFileHelper.getCloudDiskFragment(activity);
+        return CloudUiUtil.getCloudDiskFragment(activity);
     }
 
     public final void refreshFragmentItem(Fragment frag, String fileParent, int parentLocalId, FileUploadInfo item)
@@ -4526,12 +4526,12 @@ public final class UploadManager
             switch (msg.what)
             {
                 case UploadManager.LOADING:
-                    UploadImsServiceHolder.getInstance().show();
+                    UploadDialogHolder.getInstance().show();
                     break;
                 // Queued LOADING messages are dropped so the dialog does not reopen after
                 // dismissal. The DONE state also stops a haveCover directUpload.
                 case UploadManager.LOADINGCOMPLETE:
-                    UploadImsServiceHolder.getInstance().dismiss();
+                    UploadDialogHolder.getInstance().dismiss();
                     removeMessages(UploadManager.LOADING);
                     AppUtils.setLoadStatus(AppUtils.LoadState.DONE);
                     break;
@@ -4564,7 +4564,7 @@ public final class UploadManager
         {
             FilesLogger.info(TAG, "InitUploadRunnable run start");
             UploadManager.this.initUpload();
-            if (NetUtils.isNetworkConnected(UploadManager.this.context))
+            if (DeviceUtils.isNetworkConnected(UploadManager.this.context))
             {
                 FilesLogger.info(TAG, "resume upload");
                 UploadManager.this.resumeUpload();
