@@ -190,7 +190,7 @@ public abstract class FileDeleteThread extends Thread {
             this.fragment instanceof RecentlyDeletedFragment || this.fragment instanceof SearchFragment;
         if (this.operateParam.isNeedShowRecycleProgress()) {
             this.finishedCount = 0;
-            this.maxProgressCount = RecentDeleteManager.getInstance().getMaxCount();
+            this.maxProgressCount = RecentlyDeleteProgressManager.getInstance().getTotalCount();
             // The step sets how many items pass between progress posts. With 200 or more items it
             // is max/100, truncated, so 450 gives 4 and about 100 updates. Below 200, every item
             // is posted.
@@ -735,7 +735,7 @@ public abstract class FileDeleteThread extends Thread {
                 }
                 if (deleteFailed) {
                     this.deleteFailPath = PathUtils.getStandardPath(file);
-                    if (AppContext.isSystemPath(this.deleteFailPath)
+                    if (PathManager.isSystemPath(this.deleteFailPath)
                         && !CacheManager2.isCachedPath(this.deleteFailPath)) {
                         // A failed system path outside the cache is skipped without an error and
                         // without being recorded as deleted. The loop then goes on with the next
@@ -859,7 +859,7 @@ public abstract class FileDeleteThread extends Thread {
      * @return 检查结果
      */
     public final boolean checkDeleteError(String path, boolean fromRecent) {
-        return RecentDeleteManager.getInstance().checkDelete(this.operateParam, path, fromRecent,
+        return RecentlyDeleteProgressManager.getInstance().onPathEvent(this.operateParam, path, fromRecent,
             this.finishedCount);
     }
 
@@ -961,8 +961,8 @@ public abstract class FileDeleteThread extends Thread {
     public final void reportDevOps(String from, String logCode, LinkedHashMap<String, String> paramMap) {
         String devOps = "DevOps report ";
         FilesLogger.logInfo(TAG, devOps + from + " start");
-        AnalyticsReporter.report(200, "success",
-            AnalyticsHelper.mapCode(logCode), from, paramMap);
+        AnalyticsReporter.reportWithCode(200, "success",
+            EventCodeMapper.getEventCode(logCode), from, paramMap);
         FilesLogger.logInfo(TAG, devOps + from + " end");
     }
 
@@ -1021,7 +1021,7 @@ public abstract class FileDeleteThread extends Thread {
                 if (checkDeleteError(dbPath, true)) {
                     return false;
                 }
-                boolean isSystemPath = AppContext.isSystemPath(dbPath)
+                boolean isSystemPath = PathManager.isSystemPath(dbPath)
                     && !CacheManager2.isCachedPath(dbPath);
                 if (isSystemPath) {
                     // System files that can't be deleted are collected here rather than retried.

@@ -36,7 +36,7 @@ import java.util.Set;
 /**
  * adapter of Recently deleted
  */
-public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
+public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "RecentlyDeletedAdapter";
 
     private static final int ITEM_TYPE_UNKNOWN = 0;
@@ -563,7 +563,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
      * onBindViewHolder
      */
     @Override
-    public void onBindViewHolder(final RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Any holder that is not an ItemViewHolder is the footer.
         if (!(holder instanceof ItemViewHolder)) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
@@ -602,7 +602,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
      * onCreateViewHolder
      */
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_BOTTOM) {
             View view = LayoutInflater.from(context).inflate(BACK_FOOTER_VIEW, parent, false);
             return new FooterViewHolder(view);
@@ -762,7 +762,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
         return gridMode;
     }
 
-    public static class FooterViewHolder extends RecyclerView.c0 {
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
 
         public FooterViewHolder(View view) {
             super(view);
@@ -773,7 +773,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.h<RecyclerView.c0> {
      * Chooses grid or list view ids from the adapter's mode at construction time. divider is set
      * only for list rows, and updateDividerVisibility never reads it in grid mode.
      */
-    public class ItemViewHolder extends RecyclerView.c0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public final CheckBox checkBox;
         public final ImageView icon;
         public final TextView name;
