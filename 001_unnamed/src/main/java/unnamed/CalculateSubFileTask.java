@@ -223,7 +223,7 @@ public class CalculateSubFileTask implements Runnable {
         if (!prependName)
             msg.obj = resultString;
         else {
-            msg.obj = this.fileBean.getName() + " - " + resultString;
+            msg.obj = this.fileBean.getFileName() + " - " + resultString;
         }
         textViewHandler.sendMessage(msg);
     }

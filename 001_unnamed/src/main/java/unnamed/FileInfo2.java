@@ -25,6 +25,15 @@ import ohos.media.medialibrary.asset.VideoAsset;
  */
 public class FileInfo2 extends CommonFileBean {
 
+    /**
+     * Whether the folder has entries (1) or not (0), as CalculateSubFileTask found.
+     */
+    public int subFileState;
+
+    public void setSubFileState(int subFileState) {
+        this.subFileState = subFileState;
+    }
+
     public FileAsset photoAsset;
     public AudioAsset audioAsset;
     public VideoAsset videoAsset;

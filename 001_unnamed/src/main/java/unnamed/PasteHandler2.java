@@ -913,7 +913,7 @@ public class PasteHandler2 extends Handler {
         // format argument; for example, 5 picks the English "other" form with 5 inserted.
         int maxLevel = msg.arg1;
 
-        View dialogView = ViewUtils.inflate(activity, R.layout.dialog_cloud_over_level, null);
+        View dialogView = View.inflate(activity, R.layout.dialog_cloud_over_level, null);
 
         TextView content = (TextView) ViewUtils3.findView(dialogView, R.id.tv_content);
 
