@@ -768,6 +768,15 @@ public final class ThumbnailIconHelper {
      * An icon already stored on the ApkInfo wins, then the cache; otherwise a placeholder is shown
      * and loading starts. A cache hit is stored back so the next bind skips the lookup.
      */
+    /**
+     * The router's entry: the item's icon or thumbnail by its own path, grid icons when isGrid.
+     * Every path through setFileIcon reads the shared thumbnail cache first, so useCache changes
+     * nothing here.
+     */
+    public void setThumbnail(FileInfo2 cache, ImageView imageView, boolean isGrid, boolean useCache) {
+        setFileIcon(imageView, cache == null ? null : cache.getFilePath(), cache, isGrid, false);
+    }
+
     public void setApkIconView(ApkFileBean apkInfo, ImageView imageView, int position, boolean isPathMode) {
         setApkInfoIcon(apkInfo, imageView, position, isPathMode);
     }
