@@ -63,12 +63,12 @@ public final class CloudCacheUtil {
             // isNeedNotify as true and hasLogin as false.
             CloudConfigStore.setAccountId("");
             CloudConfigStore.setNeedNotify(true);
-            ActivityTracker2.setHasLogin(false);
+            ClientInfo.setHasLogin(false);
             SharedPreferences hwIdPrefs = PrefsUtil.getPreferences(context, "HwID");
             if (hwIdPrefs != null) {
                 SharedPreferences.Editor edit = hwIdPrefs.edit();
                 edit.putBoolean("isNeedNotify", CloudConfigStore.isNeedNotify());
-                edit.putBoolean("hasLogin", ActivityTracker2.hasLogin());
+                edit.putBoolean("hasLogin", ClientInfo.hasLogin());
                 edit.commit();
             } else {
                 FilesLogger.e("CloudCacheUtil", "clearCloudDiskCacheInfo sharedPreferences = null");
