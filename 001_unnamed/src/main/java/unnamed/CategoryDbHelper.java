@@ -48,13 +48,13 @@ public final class CategoryDbHelper {
             FilesLogger.i("CategoryDBHelperByCacheForThumb", "getDataImage:this.hashCode()" + i);
             categoryList = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
             // Older systems query the extra files from the media store, newer ones read them from the file list
-            if (AndroidVersion.getSdkInt() < 23) {
+            if (EmuiUtils.getEmuiApiLevel() < 23) {
                 // A null or empty selection means there is nothing more to query.
                 String mediaSelection = QueryFileManager.buildMediaSelection(0, str);
                 if (mediaSelection != null && !mediaSelection.isEmpty()) {
                     // Already drained by the first merge; cleared again before reuse.
                     linkedList.clear();
-                    MediaFileBeanUtil.queryMediaFiles(contentResolver, RecentProviderUris.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
+                    MediaFileBeanUtil.queryMediaFiles(contentResolver, MediaUriHelper.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
                     categoryList2 = mergeImageBuckets(context, linkedList, categoryEnum, hashMap, i);
                 } else {
                     categoryList2 = null;
@@ -114,7 +114,7 @@ public final class CategoryDbHelper {
             LinkedList<MediaStoreFileBean> linkedList = new LinkedList<>();
             MediaFileBeanUtil.queryMediaFiles(contentResolver, uri, strArr, str, null, str2, linkedList, null);
             ArrayList<CategoryItem> categoryList2 = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
-            if (AndroidVersion.getSdkInt() >= 23) {
+            if (EmuiUtils.getEmuiApiLevel() >= 23) {
                 ArrayList<FileInfo2> allFileList = QueryFileManager.getFileList(2);
                 if (!allFileList.isEmpty()) {
                     categoryList = buildCategoriesFromFiles(context, allFileList, hashMap);
@@ -123,7 +123,7 @@ public final class CategoryDbHelper {
                 String mediaSelection = QueryFileManager.buildMediaSelection(2, str);
                 if (mediaSelection != null && !mediaSelection.isEmpty()) {
                     linkedList.clear();
-                    MediaFileBeanUtil.queryMediaFiles(contentResolver, RecentProviderUris.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
+                    MediaFileBeanUtil.queryMediaFiles(contentResolver, MediaUriHelper.FILES_URI, strArr, mediaSelection, null, "", linkedList, null);
                     categoryList = buildCategoriesFromCursor(context, linkedList, categoryEnum, hashMap);
                 }
             }

@@ -27,4 +27,12 @@ public class ListUtils {
         }
         return arrayList;
     }
+
+    /**
+     * A copy of the bucket list without empty (null) entries, so the list handed on is not the
+     * one the loader keeps.
+     */
+    public static <T> ArrayList<T> filterBuckets(List<T> buckets) {
+        return new ArrayList<>(mapList(buckets, bucket -> bucket));
+    }
 }

@@ -30,7 +30,7 @@ public class ScanSpecialCategoryTask extends BaseTask2 {
     }
 
     @Override
-    public void sendResult() {
+    public void cancelTask() {
         Message message = Message.obtain();
         message.what = 3;
         message.obj = null;
@@ -55,16 +55,16 @@ public class ScanSpecialCategoryTask extends BaseTask2 {
             return;
         }
 
-        ArrayList<FileListItem> mediaBucketFileList;
+        ArrayList<CategoryItem> mediaBucketFileList;
         // Type 0 loads image buckets. Any other value loads video buckets.
         if (mediaType == 0) {
             FilesLogger.logInfo("ScanSpecialCategoryByCacheForThumbTask", "image buckets start");
             mediaBucketFileList =
-                    MediaBucketLoader.loadImageBuckets(context, hashCode());
+                    CategoryDbHelper.getImageCategories(context, hashCode());
             FilesLogger.logInfo("ScanSpecialCategoryByCacheForThumbTask", "image buckets end");
         } else {
             FilesLogger.logInfo("ScanSpecialCategoryByCacheForThumbTask", "video buckets start");
-            mediaBucketFileList = MediaBucketLoader.loadVideoBuckets(context);
+            mediaBucketFileList = CategoryDbHelper.getVideoCategories(context);
             FilesLogger.logInfo("ScanSpecialCategoryByCacheForThumbTask", "video buckets end");
         }
 
@@ -88,12 +88,12 @@ public class ScanSpecialCategoryTask extends BaseTask2 {
             message.arg1 = mediaType;
             message.arg2 = absoluteDirectory.hashCode();
             Bundle bundle = new Bundle();
-            // catEnumName is inherited.
-            bundle.putString("name", catEnumName);
+            // The tag is the category name the preload manager set.
+            bundle.putString("name", getTag());
             message.setData(bundle);
             FilesLogger.logInfo("ScanSpecialCategoryByCacheForThumbTask",
                     "ScanSpecialCategoryByCacheForThumbTask end catEnumName "
-                            + catEnumName + " this.hashCode()" + hashCode());
+                            + getTag() + " this.hashCode()" + hashCode());
             handler.sendMessage(message);
             // The broadcast follows the handler message, and its index extra carries the media
             // type.
@@ -104,7 +104,7 @@ public class ScanSpecialCategoryTask extends BaseTask2 {
     }
 
     @Override
-    public void startScan() {
+    public void doTask() {
         scanSpecialCategory();
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * variant chosen by DeviceUtils.isHonorDevice(). Volume type codes are 1 for SD card, 2 for USB
  * disk and 0 otherwise.
  */
-public class StorageVolumePath extends StoragePathBase {
+public class StorageVolumePath extends StorageVolumes {
     private static final String TAG = "PStoragePath";
 
     /**
@@ -31,7 +31,7 @@ public class StorageVolumePath extends StoragePathBase {
      */
     public final void addVolumeEntry(Context context, StorageManager storageManager,
                                 StorageVolume volume, String path,
-                                ArrayList<StoragePathBase.StorageEntry> entries) {
+                                ArrayList<StorageVolumeItem> entries) {
         String volumeUuid = volume.getUuid();
         if (volumeUuid == null) {
             return;
@@ -39,19 +39,19 @@ public class StorageVolumePath extends StoragePathBase {
         int volumeType = getVolumeType(storageManager, volumeUuid);
         if (volumeType == 1) {
             FileRedirector.registerRoot(path, 1);
-            entries.add(createSdCardEntry(context, path));
+            entries.add(createSdCardItem(context, path));
         } else if (volumeType == 2) {
             FileRedirector.registerRoot(path, 2);
-            entries.add(createUsbEntry(context, path, volume.getDescription(context)));
+            entries.add(createUsbItem(context, path, volume.getDescription(context)));
         }
     }
 
     @Override
-    public ArrayList<StoragePathBase.StorageEntry> getStorageEntries(Context context) {
+    public ArrayList<StorageVolumeItem> getSortedVolumeInfos(Context context) {
         StorageManager storageManager = (StorageManager) context.getSystemService(
                 Context.STORAGE_SERVICE);
         StorageVolume[] volumes = getVolumes(storageManager);
-        ArrayList<StorageEntry> entries = new ArrayList<>();
+        ArrayList<StorageVolumeItem> entries = new ArrayList<>();
         for (StorageVolume volume : volumes) {
             String path = getVolumePath(storageManager, volume);
             // Read-only mounts are listed here, while getMountedPaths and isPathMounted accept
@@ -70,7 +70,7 @@ public class StorageVolumePath extends StoragePathBase {
         }
         // If sorting throws, the failure is logged and the entries are returned in volume order.
         try {
-            Collections.sort(entries, new StoragePathBase.StorageEntryComparator());
+            Collections.sort(entries, new StorageVolumes.VolumeComparator());
         } catch (Exception ex) {
             FilesLogger.e(TAG, "CollectionsSort: " + ex.toString());
         }
@@ -231,7 +231,7 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public ArrayList<String> getSdCardPaths(Context context, boolean wantSdcard) {
+    public ArrayList<String> getRemovableVolumePaths(Context context, boolean wantSdcard) {
         ArrayList<String> pathList = new ArrayList<>();
         if (context == null) {
             return pathList;
@@ -257,8 +257,8 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public ArrayList<StoragePathBase.StorageEntry> getRemovableEntries(Context context, boolean wantSdcard) {
-        ArrayList<StoragePathBase.StorageEntry> entries = new ArrayList<>();
+    public ArrayList<StorageVolumeItem> getVolumeInfos(Context context, boolean wantSdcard) {
+        ArrayList<StorageVolumeItem> entries = new ArrayList<>();
         if (context == null) {
             return entries;
         }
@@ -288,7 +288,7 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public ArrayList<String> getUnmountedRemovablePaths(Context context) {
+    public ArrayList<String> getRemovableUnmountedPaths(Context context) {
         ArrayList<String> pathList = new ArrayList<>();
         if (context == null) {
             return pathList;
@@ -332,7 +332,7 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public String getDisplayPathForVolumes(Context context, StorageManager storageManager,
+    public String getDisplayPath(Context context, StorageManager storageManager,
                                            String path, StorageVolume[] storageVolumes,
                                            String userStoragePath) {
         // Null context or empty path gives "". The caller supplies the volumes and user storage
@@ -381,7 +381,7 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public String getDisplayPath(Context context, String path) {
+    public String getDisplayPathOf(Context context, String path) {
         if (isInvalidArgs(context, path)) {
             return "";
         }
@@ -400,7 +400,7 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public String replaceStoragePrefixes(Context context, String path,
+    public String replaceVolumeNames(Context context, String path,
                                          HashMap<String, String> map) {
         if (context == null) {
             return path;
@@ -421,7 +421,7 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public String getInternalStoragePath(Context context) {
+    public String getInternalPath(Context context) {
         if (context == null) {
             return "";
         }
@@ -453,7 +453,7 @@ public class StorageVolumePath extends StoragePathBase {
         if (mountedDir != null) {
             String canonaryPath = PathUtils.canonicalPath(mountedDir);
             FilesLogger.i(TAG, "getMainPath mainCardPath:" + canonaryPath);
-            if (isPathMounted(AppManager.getInstance().getContext(), canonaryPath)) {
+            if (isMounted(AppManager.getInstance().getContext(), canonaryPath)) {
                 FilesLogger.i(TAG, "getMainPath mainCardPath: mounted");
                 setVolumeRootPath(canonaryPath);
                 DrivePaths.setEnabled(true);
@@ -501,7 +501,7 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public boolean isPathMounted(Context context, String path) {
+    public boolean isMounted(Context context, String path) {
         if (context == null || TextUtils.isEmpty(path)) {
             return false;
         }
@@ -512,11 +512,11 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public String getVolumeUuidForPath(Context context, String fullPath) {
+    public String getUuidOfPath(Context context, String fullPath) {
         if (context == null || TextUtils.isEmpty(fullPath)) {
                 return "";
             }
-        if (!fullPath.startsWith(getInternalStoragePath(context))) {
+        if (!fullPath.startsWith(getInternalPath(context))) {
             StorageManager storageManager = (StorageManager)context.getSystemService(Context.STORAGE_SERVICE);
             StorageVolume[] volumes = getVolumes(storageManager);
             for (StorageVolume volume : volumes) {
@@ -536,7 +536,7 @@ public class StorageVolumePath extends StoragePathBase {
     }
 
     @Override
-    public void initStoragePath(Context context) {
+    public void refreshMainPath(Context context) {
         if (context == null || !DeviceUtils.isStorageReady(context)) {
             FilesLogger.i(TAG, "initStoragePath mainCardPath user locked");
             DrivePaths.setEnabled(false);
@@ -546,7 +546,7 @@ public class StorageVolumePath extends StoragePathBase {
         if (mountedDir != null) {
             String canonicalPath = PathUtils.canonicalPath(mountedDir);
             FilesLogger.i(TAG, "initStoragePath mainCardPath: " + canonicalPath);
-            if (isPathMounted(context, canonicalPath)) {
+            if (isMounted(context, canonicalPath)) {
                 FilesLogger.i(TAG, "initStoragePath mainCardPath: mounted");
                 setVolumeRootPath(canonicalPath);
                 DrivePaths.setEnabled(true);
@@ -558,7 +558,7 @@ public class StorageVolumePath extends StoragePathBase {
         StorageVolume[] volumes = getVolumes(storageManager);
         for (int idx = 0; idx < volumes.length; idx++) {
             String volumePath = getVolumePath(storageManager, volumes[idx]);
-            if (isPathMounted(context, volumePath)) {
+            if (isMounted(context, volumePath)) {
                 FilesLogger.i(TAG, "initStoragePath temp mainCardPath:" + volumePath);
                 setVolumeRootPath(volumePath);
                 return;
@@ -598,15 +598,15 @@ public class StorageVolumePath extends StoragePathBase {
      * codes add nothing.
      */
     public final void addRemovableEntry(boolean wantSdcard, int deviceType,
-                                   ArrayList<StoragePathBase.StorageEntry> entries,
+                                   ArrayList<StorageVolumeItem> entries,
                                    Context context, StorageVolume volume) {
         if (wantSdcard) {
             if (deviceType == 1) {
-                entries.add(createSdCardEntry(context, StorageHelper.getVolumeMountPath(volume)));
+                entries.add(createSdCardItem(context, StorageHelper.getVolumeMountPath(volume)));
             }
         } else {
             if (deviceType == 2) {
-                entries.add(createUsbEntry(context, StorageHelper.getVolumeMountPath(volume),
+                entries.add(createUsbItem(context, StorageHelper.getVolumeMountPath(volume),
                             volume.getDescription(context)));
             }
         }
