@@ -31,6 +31,11 @@ public class EncryptManager {
         return encryptStatus;
     }
 
+    /** The cloud reported encryption as on (status 1). */
+    public boolean isEncryptEnabled() {
+        return encryptStatus == 1;
+    }
+
     public void setEncryptStatus(int encryptStatus) {
         this.encryptStatus = encryptStatus;
     }
@@ -41,5 +46,15 @@ public class EncryptManager {
         if (context != null) {
             PrefsUtil.putInt(context, PREFS, "status", encryptStatus);
         }
+    }
+
+    /** The cloud keeps this account's data encrypted (status 1). */
+    public boolean isEncryptEnabled() {
+        return encryptStatus == 1;
+    }
+
+    /** Forgets the status read, so the next load asks the cloud again. */
+    public void clearCache() {
+        encryptStatus = -1;
     }
 }

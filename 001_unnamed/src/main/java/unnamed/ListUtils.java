@@ -35,4 +35,11 @@ public class ListUtils {
     public static <T> ArrayList<T> filterBuckets(List<T> buckets) {
         return new ArrayList<>(mapList(buckets, bucket -> bucket));
     }
+
+    /**
+     * A copy without repeated entries (by equals), in first-seen order.
+     */
+    public static <T> ArrayList<T> copyList(List<T> list) {
+        return new ArrayList<>(new java.util.LinkedHashSet<>(list));
+    }
 }
