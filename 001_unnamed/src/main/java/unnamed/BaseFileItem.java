@@ -22,6 +22,10 @@ public class BaseFileItem {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public String getName() {
         return name;
     }

@@ -21,7 +21,7 @@ public class MediaQueryStrings
     static 
     {
         NOT_PHOTOSHARE_FILTER = (new StringBuilder()).append("_data").append(" NOT LIKE '%").append("/.photoShare").append("%'").toString();
-        int i = FileTypeUtil.ARCHIVE_MIME_TYPES.size();
+        int i = RecentSourceCache.COMPRESS_MIME_TYPES.size();
         StringBuilder stringbuilder = new StringBuilder(256);
         stringbuilder.append("(");
         for(int j = 0; j < i; j++)
@@ -29,7 +29,7 @@ public class MediaQueryStrings
             stringbuilder.append("(");
             stringbuilder.append("mime_type");
             stringbuilder.append("='");
-            stringbuilder.append(FileTypeUtil.ARCHIVE_MIME_TYPES.get(j));
+            stringbuilder.append(RecentSourceCache.COMPRESS_MIME_TYPES.get(j));
             stringbuilder.append("') OR ");
         }
 
@@ -39,7 +39,7 @@ public class MediaQueryStrings
         // Unlike APK_FILTER, this does not append NOT_RECYCLE_FILTER.
         NOT_APK_FILTER = (new StringBuilder(32)).append("_data").append(" NOT LIKE '%.apk'").toString();
         APK_FILTER = (new StringBuilder(32)).append("_data").append(" LIKE '%.apk'").append(" AND ").append(NOT_RECYCLE_FILTER).toString();
-        int l = FileTypeUtil.getMimeTypes().length;
+        int l = RecentSourceCache.getDocumentMimeTypes().length;
         StringBuilder stringbuilder2 = new StringBuilder(1024);
         stringbuilder2.append("(");
         for(int k = 0; k < l; k++)
@@ -47,7 +47,7 @@ public class MediaQueryStrings
             stringbuilder2.append("(");
             stringbuilder2.append("mime_type");
             stringbuilder2.append("='");
-            stringbuilder2.append(FileTypeUtil.getMimeTypes()[k]);
+            stringbuilder2.append(RecentSourceCache.getDocumentMimeTypes()[k]);
             stringbuilder2.append("') OR ");
         }
 

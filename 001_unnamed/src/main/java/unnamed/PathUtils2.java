@@ -124,7 +124,7 @@ public final class PathUtils2 {
     }
 
     public static String getDefaultRootPath() {
-        return RootPathProvider.getDefaultRootPath();
+        return PathManager.getInstance().getInternalPath();
     }
 
     public static String getRestoreTempPath(String path) {
@@ -248,7 +248,7 @@ public final class PathUtils2 {
 String filePath = folder.getName();
 if (folder.isDirectory() && folder.exists()){
             if (!filePath.startsWith(".")) {
-File file = FileUtils.toFile(FilePathHelper.getFilePath(folder) + File.separator + "msb.db");
+File file = FileUtils.toFile(PathUtils.getFilePath(folder) + File.separator + "msb.db");
 if (file.exists() && file.length() > 0) {
 isHasFile = true;
 }
@@ -486,7 +486,7 @@ isHasFile = true;
             }
         }
         // Duplicate removal
-        list = ListUtils.distinct(list);
+        list = ListUtils.copyList(list);
         return list;
     }
 
@@ -767,8 +767,8 @@ isHasFile = true;
     }
 
     public static ArrayList<FileItem> getVolumeItems() {
-        List<StorageInfo.StorageEntry> volumes = PathManager.getInstance().getStorageVolumeInfos();
-        StorageInfo.StorageEntry volume = null;
+        List<StorageVolumes.StorageVolumeItem> volumes = PathManager.getInstance().getStorageVolumeInfos();
+        StorageVolumes.StorageVolumeItem volume = null;
 
         ArrayList<FileItem> fileItem = new ArrayList<FileItem>();
         boolean showable = false;
@@ -780,7 +780,7 @@ isHasFile = true;
             if (volume.getType() == 2) {
                 continue;
             }
-            String volumeName = volume.getName();
+            String volumeName = volume.getLabel();
             String volumePath = volume.getPath();
             // check whether the path is in safebox or not
             showable = volumeName.length() > 0 && isShowable(volumePath);
@@ -814,7 +814,7 @@ isHasFile = true;
 
         // User storage paths are shown under the display name of the default internal path.
         if (PathManager.getInstance().isUserStoragePath(path)) {
-            String internalDefaultPath = DefaultPathProvider.getDefaultPath();
+            String internalDefaultPath = AppConfig.getDefaultPath();
             newPath = PathManager.getInstance().getDisplayPathName(internalDefaultPath) + File.separator + newPath;
         } else {
             String volumeName;
@@ -917,7 +917,7 @@ isHasFile = true;
             Context context = AppManager.getInstance().getContext();
             ContentResolver cr = context.getContentResolver();
             String where = MediaStore.MediaColumns.DATA + " = ?";
-            String[] selectionArgs = new String[] {FilePathHelper.getFilePath(file)};
+            String[] selectionArgs = new String[] {PathUtils.getFilePath(file)};
             try {
                 // delete media provider
                 cr.delete(MediaStore.Files.getContentUri("external"), where, selectionArgs);

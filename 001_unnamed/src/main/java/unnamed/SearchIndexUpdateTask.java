@@ -46,12 +46,6 @@ public class SearchIndexUpdateTask implements Runnable {
         this.traceId = traceId;
     }
 
-    public SearchIndexUpdateTask(ArrayList<CloudFileInfo> fileModels, ArrayList<String> deleteFileIds, String traceId) {
-        this.fileModels = fileModels;
-        this.deleteFileIds = deleteFileIds;
-        this.traceId = traceId;
-    }
-
     @Override
     public void run() {
         FilesLogger.d(TAG, "change index start");

@@ -16,9 +16,9 @@ import com.huawei.hidisk.filemanager.R;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityChecks;
+import unnamed.FileNavigationUtils;
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
-import unnamed.FileManagerSync;
+import unnamed.AppManager;
 import unnamed.ListEntry;
 import unnamed.SelectionState;
 import unnamed.ViewUtils;
@@ -48,10 +48,10 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
         this.items = items2;
         Paint paint = new Paint();
         Context context3 = this.context;
-        // A null context falls back to the FileManagerSync instance's context, so the resource
+        // A null context falls back to the AppManager instance's context, so the resource
         // lookups below always have one.
         if (context3 == null) {
-            context3 = FileManagerSync.getInstance().getContext();
+            context3 = AppManager.getInstance().getContext();
             this.context = context3;
         }
         float textSize2 = context3.getResources().getDimension(R.dimen.emui_text_size_body3);
@@ -110,7 +110,7 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
         // The hover listener is attached when the view is created. Calling setHoverListener later
         // does not reach views that already exist.
         view.setOnHoverListener(this.hoverListener);
-        ViewUtils.setupView(view);
+        ViewUtils.disableFocusHighlight(view);
         return new CategoryViewHolder(view, this.textSize);
     }
 
@@ -140,8 +140,8 @@ public class BrowserCategoryAdapter extends RecyclerView.Adapter<BrowserCategory
 
     private void updateItemBackground(CategoryViewHolder holder, int position) {
         // Selection is keyed by adapter position as Integer values in selectedIds. Nothing is
-        // changed unless a selection state is set and the context passes ActivityChecks.isActive.
-        if (ActivityChecks.isActive(this.context) && this.selectionState != null) {
+        // changed unless a selection state is set and the context is in split mode.
+        if (FileNavigationUtils.updateSplitFlag(this.context) && this.selectionState != null) {
             View view = holder.itemView;
             View layout = view.findViewById(R.id.content_layout);
             if (layout != null) {
