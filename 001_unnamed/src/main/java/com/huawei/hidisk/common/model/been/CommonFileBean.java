@@ -311,6 +311,10 @@ public class CommonFileBean {
         return mIconRid;
     }
 
+    public void setIconRid(int value) {
+        this.mIconRid = value;
+    }
+
     public boolean isBig() {
         return mIsBig;
     }

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Small state the file manager keeps across runs in its preferences: when the storage state was
+ * last reported, the app twin storage path, the recent database's upgrade time, the cloud sync's
+ * last update time and the cloud login check flags.
+ */
+public class AssetModeUtil {
+    private static final String PREFS = "asset_mode_sp";
+
+    private static Context context() {
+        return AppContext2.getContext();
+    }
+
+    public static long getStorageReportTime() {
+        Context context = context();
+        return context == null ? 0L : PrefsUtil.getLong(context, PREFS, "storage_report_time", 0L);
+    }
+
+    public static void setStorageReportTime(long time) {
+        putLong("storage_report_time", time);
+    }
+
+    public static void setAppTwinPath(String path) {
+        Context context = context();
+        if (context != null) {
+            PrefsUtil.putString(context, PREFS, "app_twin_path", path);
+        }
+    }
+
+    public static void saveUpgradeTime(long time) {
+        putLong("recent_upgrade_time", time);
+    }
+
+    public static void setLastUpdateTime(long time) {
+        putLong("last_update_time", time);
+    }
+
+    public static void setCloudLoginChecked(boolean checked) {
+        putBoolean("cloud_login_checked", checked);
+    }
+
+    public static void setCloudLoginRunning(boolean running) {
+        putBoolean("cloud_login_running", running);
+    }
+
+    private static void putLong(String key, long value) {
+        Context context = context();
+        if (context != null) {
+            PrefsUtil.putLong(context, PREFS, key, value);
+        }
+    }
+
+    private static void putBoolean(String key, boolean value) {
+        Context context = context();
+        if (context != null) {
+            PrefsUtil.putBoolean(context, PREFS, key, value);
+        }
+    }
+}
