@@ -200,6 +200,10 @@ public class AppCategoryAdapter extends BaseAdapter {
             return 0;
         }
 
+        public void setCountText(String countText) {
+            this.count = countText;
+        }
+
         public CategoryEnum getCategory() {
             return category;
         }

@@ -415,7 +415,7 @@ public class CommonFileAdapter extends BaseAdapter {
                 viewHolder.thumbOverlay);
 
         // Setting the Details View
-        AdapterHelper.bindDetails(viewHolder.detailText, fileInfo2, sortKey,
+        AdapterHelper.setFileInfoSimple(viewHolder.detailText, fileInfo2, sortKey,
                 showThumbnail, sortOrder, showPlaceholder);
 
         // Setting Bookmark View

@@ -221,7 +221,7 @@ public class ScanHandler extends Handler {
         if ((fragment.getFileListAdapter() != null) && !fragment.getFileListAdapter().isEmpty()) {
             fragment.getFileListAdapter().clearData();
         }
-        BeanCacheUtilHolder.clear();
+        HiDiskCommonUtil.clearCaches();
         fragment.startRefresh();
     }
 
@@ -244,7 +244,7 @@ public class ScanHandler extends Handler {
             int count = fragment.getCategoryAdapter().getCount();
             int countDiff = 0;
             for (int i = 0; i < count; i++) {
-                CategoryListAdapter.CategoryItem ci = fragment.getCategoryAdapter().getItem(i);
+                AppCategoryAdapter.CategoryItem ci = fragment.getCategoryAdapter().getItem(i);
                 if (null == ci) {
                     continue;
                 }
