@@ -94,7 +94,7 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
             }
             FilesLogger.logInfo(TAG, "preview whiteFileList start");
             this.whitelistInfos = RecentFileUtil
-                    .getWhiteFileCaches(this.pkg, this.sorts, 0, null, true, false);
+                    .getWhiteFileCachesForKey(this.pkg, this.sorts, 0, null, true, false);
             if (!whitelistInfos.isEmpty()) {
                 addWhiteFiles(map, whitelistInfos);
                 FilesLogger
@@ -212,7 +212,7 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
         HashMap<Byte, ArrayList<FileInfo2>> result = new HashMap<>();
 
         RecentSourceListBean listBean
-                = (RecentSourceListBean) RecentSourceCacheHolder.getRecentSourceCache().get(this.pkg);
+                = (RecentSourceListBean) RecentSourceCache.getSourceMap().get(this.pkg);
         // The cache lookup above runs even for an empty pkg. This check then returns an empty map.
         if (TextUtils.isEmpty(this.pkg)) {
             FilesLogger.logError(TAG, "queryOneSourceFileList: currentPkgName is null");
@@ -379,7 +379,7 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
         HashMap<Byte, ArrayList<FileInfo2>> result = null;
 
         RecentSourceListBean listBean
-                = (RecentSourceListBean) RecentSourceCacheHolder.getRecentSourceCache().get(this.pkg);
+                = (RecentSourceListBean) RecentSourceCache.getSourceMap().get(this.pkg);
         if (TextUtils.isEmpty(this.pkg)) {
             FilesLogger.logError(TAG, "queryOneSourceFileList: currentPkgName is null");
             return new HashMap<>();
