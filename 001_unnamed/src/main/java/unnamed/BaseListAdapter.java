@@ -48,7 +48,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements ItemListene
         if (view instanceof ViewGroup) {
             ViewGroup parentView = (ViewGroup) view;
             parentView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            ViewUtils.disableChildFocus(view);
+            ViewUtils.disableFocusHighlight(view);
         }
         view.setFocusable(false);
     }

@@ -66,7 +66,7 @@ public class ItemSelector {
     public void updatePrimary(int id, boolean enabled, boolean keepSelection) {
         if (enabled) {
             this.primaryId = id;
-            if (keepSelection || StateUtils.isMultiSelectMode()) {
+            if (keepSelection || HiDiskCommonUtil.isSelectMode()) {
                 return;
             }
             selectOnly(id);

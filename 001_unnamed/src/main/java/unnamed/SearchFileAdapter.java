@@ -85,7 +85,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             isLast = false;
         }
 
-        ViewUtils.setDividerVisibility(isLast, holder.divider);
+        ViewUtils.updateUnderline(isLast, holder.divider);
         CloudFileInfo item = (CloudFileInfo) this.getItem(position);
         View detailLayout = holder.detailLayout;
         if (detailLayout != null) {
@@ -210,7 +210,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             isLast = false;
         }
 
-        ViewUtils.setDividerVisibility(isLast, ApkViewHolder.getDivider(holder));
+        ViewUtils.updateUnderline(isLast, ApkViewHolder.getDivider(holder));
         // The fallback name is written onto the bean itself, so it stays after this bind.
         if (TextUtils.isEmpty(apkName)) {
             apkBean.setAPKName(AppManager.getInstance().getContext().getString(R.string.unknown));
@@ -263,7 +263,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             isLast = false;
         }
 
-        ViewUtils.setDividerVisibility(isLast, holder.divider);
+        ViewUtils.updateUnderline(isLast, holder.divider);
         fileInfo.setBig(this.isBigMode());
         fileInfo.setDisplayMode(CommonFileBean.DisplayMode.LIST);
         View detailLayout = holder.detailLayout;
