@@ -112,7 +112,7 @@ public class AutoUploadManager {
                     fileTask.setParentFolderId(entry.getParentFolderId());
                     fileTask.setSourceTag(entry.getSourceTag());
                     fileTask.setCloudUploadId(entry.getCloudUploadId());
-                    fileTask.setCallback(new UploadProgressCallback(fileTask));
+                    fileTask.setCallback(new UploadCallback(fileTask));
                     fileTask.setFileId(entry.getFileId());
                     fileTask.setExtra(entry.getExtra());
                     arrayList.add(fileTask);
@@ -213,7 +213,7 @@ public class AutoUploadManager {
                 if (task.getCallback() != null) {
                     task.getCallback().setStopped(false);
                 } else {
-                    task.setCallback(new UploadProgressCallback(task));
+                    task.setCallback(new UploadCallback(task));
                 }
                 createUploadTask(task);
             }
@@ -346,7 +346,7 @@ public class AutoUploadManager {
             task.getCallback().setStopped(false);
         } else {
             FilesLogger.logInfo("AutoUploadManager", "upload item new progress callback");
-            task.setCallback(new UploadProgressCallback(task));
+            task.setCallback(new UploadCallback(task));
         }
         AutoUploadTask autoUploadTask = new AutoUploadTask(task);
         

@@ -352,4 +352,104 @@ public class DownloadItem2 extends BaseBean {
     public void setFileDownlen(long fileDownlen) {
         this.fileDownlen = fileDownlen;
     }
+
+    /** Set by DownloadManager when the user started the download himself. */
+    public boolean startedByUser;
+
+    /** The cloud thumbnail of the file, shown in the download list. */
+    public String thumbnailPath;
+
+    public long lastDownlen;
+
+    public String fileSha256;
+
+    public String contentHash;
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    /** A shared file's code and id travel in iconPath and thumbPath (see DownloadTask.hasShareCode). */
+    public void setShareCode(String shareCode) {
+        this.iconPath = shareCode;
+    }
+
+    public void setShareId(String shareId) {
+        this.thumbPath = shareId;
+    }
+
+    public DownloadTask getDownloadTask() {
+        return taskInfo;
+    }
+
+    public void setDownloadTask(DownloadTask task) {
+        this.taskInfo = task;
+    }
+
+    public long getDownloadedSize() {
+        return fileDownlen;
+    }
+
+    public void setDownloadedSize(long size) {
+        this.fileDownlen = size;
+    }
+
+    /** The size the server reports once the download runs, else the listed size. */
+    public long getTotalSize() {
+        return actualSize > 0 ? actualSize : itemSize;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.actualSize = totalSize;
+    }
+
+    public long getLastDownlen() {
+        return lastDownlen;
+    }
+
+    public void setLastDownlen(long lastDownlen) {
+        this.lastDownlen = lastDownlen;
+    }
+
+    public int getStatus() {
+        return itemStatus;
+    }
+
+    public int getTaskState() {
+        return itemStatus;
+    }
+
+    public void setStatus(int status) {
+        this.itemStatus = status;
+    }
+
+    public TextView getStatusView() {
+        return secondaryTextRef == null ? null : secondaryTextRef.get();
+    }
+
+    public void setStatusView(TextView statusView) {
+        setSecondaryTextView(statusView);
+    }
+
+    /** Whether the download may use mobile data (mobileDownload). */
+    public int getTransferMode() {
+        return mobileDownload;
+    }
+
+    public String getDriveId() {
+        return fileId;
+    }
+
+    /** Where DownloadTask writes the file while it downloads. */
+    public String getTempFilePath() {
+        return savePath;
+    }
+
+    public String getFileSha256() {
+        return fileSha256;
+    }
+
+    public String getContentHash() {
+        return contentHash;
+    }
 }

@@ -571,6 +571,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
                     "operatedByMe,isRiskFile");
             FileExpand resultFile = (FileExpand) new SyncDriveRequest<>(getFile).execute();
             this.sha256 = resultFile.getSha256();
+            item.fileSha256 = this.sha256;
             // md5 is taken only when the field is a String. Otherwise it stays unset.
             boolean hasMd5 = resultFile.get("md5") instanceof String;
             if (hasMd5) {

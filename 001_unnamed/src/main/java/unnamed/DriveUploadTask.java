@@ -930,8 +930,8 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void checkNetwork(IOException ioException) throws CloudException {
         FilesLogger.e("UploadTask", "uploadTask procException :" + ioException.toString());
-        NetworkInfo2 netWorkInfo2 = NetworkInfo2.getInstance();
-        boolean available = netWorkInfo2.isNetworkAvailable();
+        NetworkChecker netWorkInfo2 = NetworkChecker.check();
+        boolean available = netWorkInfo2.isAvailable();
         String str = netWorkInfo2.toString() + ioException.toString();
         if (!available) {
             FilesLogger.e("UploadTask", "uploadTask procException check net fail true");

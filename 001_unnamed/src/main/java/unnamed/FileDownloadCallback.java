@@ -44,7 +44,7 @@ public class FileDownloadCallback implements ICallback {
         // Stop is requested when the stopped flag is set or when the network check for this task's
         // size and transfer mode fails.
         boolean isStop = stopped;
-        if (!FileSizeChecker.isNetworkAvailable(task.context, task.getTotalSize(), task.getTransferMode())) {
+        if (!MobileDataChecker.isNetworkAvailable(AppContext2.getContext(), task.getTotalSize(), task.getTransferMode())) {
             FilesLogger.i("FileDownloadCallback", "network disable");
             isStop = true;
         }
@@ -72,7 +72,7 @@ public class FileDownloadCallback implements ICallback {
         CacheRefresher.refresh(task);
         handler.sendMessage(handler.obtainMessage(1, 0, percent, task));
         long[] sizes = {task.getDownloadedSize(), task.getTotalSize()};
-        notifyProgress(task.id, sizes);
+        notifyProgress(String.valueOf(task.id), sizes);
     }
 
     public void setPaused(boolean isPaused) {
@@ -125,12 +125,12 @@ public class FileDownloadCallback implements ICallback {
         DownloadManager.getInstance().refreshCloudDiskItem(task);
         handler.sendMessage(handler.obtainMessage(1, 0, progress, task));
         long[] sizes = {task.getDownloadedSize(), task.getTotalSize()};
-        notifyProgress(task.id, sizes);
+        notifyProgress(String.valueOf(task.id), sizes);
     }
 
     public void sendStatus(int what, int errorCode, Object data) {
         handler.sendMessage(handler.obtainMessage(what, errorCode, 0, data));
-        notifyError(task.id, what, errorCode);
+        notifyError(String.valueOf(task.id), what, errorCode);
     }
 
     public final void notifyProgress(String id, long[] sizes) {
@@ -140,7 +140,7 @@ public class FileDownloadCallback implements ICallback {
             return;
         }
 
-        progressListener.onDownloadProgress(id, task.path, sizes);
+        progressListener.onDownloadProgress(id, task.savePath, sizes);
     }
 
     public final void notifyError(String id, int what, int errorCode) {
@@ -148,7 +148,7 @@ public class FileDownloadCallback implements ICallback {
             return;
         }
 
-        progressListener.onDownloadError(id, task.path, what, errorCode);
+        progressListener.onDownloadError(id, task.savePath, what, errorCode);
     }
 
     /**
@@ -160,7 +160,7 @@ public class FileDownloadCallback implements ICallback {
             return;
         }
 
-        if (task.source == 7) {
+        if (task.operationType == 7) {
             return;
         }
 
@@ -172,7 +172,7 @@ public class FileDownloadCallback implements ICallback {
             return;
         }
 
-        progressListener.onDownloadPause(task.id, task.path);
+        progressListener.onDownloadPause(String.valueOf(task.id), task.savePath);
     }
 
     public void notifyStop() {
@@ -184,7 +184,7 @@ public class FileDownloadCallback implements ICallback {
             return;
         }
 
-        progressListener.onDownloadStop(task.id, task.path, stopped);
+        progressListener.onDownloadStop(String.valueOf(task.id), task.savePath, stopped);
     }
 
     /**
@@ -197,6 +197,37 @@ public class FileDownloadCallback implements ICallback {
         DownloadManager.getInstance().completeTask(task);
         DownloadManager.getInstance().refreshCloudDiskItem(task);
         handler.sendMessage(handler.obtainMessage(2, 0, 0, task));
-        notifyFinish(task.id, task.path);
+        notifyFinish(String.valueOf(task.id), task.savePath);
+    }
+
+    /** Progress in percent, as DownloadTask reports it. */
+    public void onProgress(int progress) {
+        updateProgress(progress);
+    }
+
+    /** Tells the listener of a pause once the paused flag is set. */
+    public void applyPause() {
+        if (paused) {
+            notifyPause();
+        }
+    }
+
+    /** Tells the listener of a stop once the stopped flag is set. */
+    public void applyStop() {
+        if (stopped) {
+            notifyStop();
+        }
+    }
+
+    public void onStatusChanged(int what, int errorCode, DownloadItem2 item) {
+        sendStatus(what, errorCode, item);
+    }
+
+    public void onEvent(int what, int errorCode, DownloadItem2 item) {
+        sendMessage(what, errorCode, item);
+    }
+
+    public void onFinished() {
+        finish();
     }
 }

@@ -32,8 +32,8 @@ public class FileUploadHandler extends Handler {
                     UploadDatabaseUtil.getInstance().applyChange(task);
                 }
                 AnalyticsReportUtil.reportAutoUploadFileCount("file_auto_upload_success_num",
-                        task.getCategory(), HiDiskCommonUtil.defaultSortInfo(task.getPath()),
-                        task.getUploadType(), task.getUploadSource());
+                        task.getAppName(), HiDiskCommonUtil.getSortInfo(task.getCategory()),
+                        task.getFileSize(), task.getUserId());
             }
             // Cloud space info is refreshed even when obj is not a CloudFileTask.
             CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(ClockUtils.now());

@@ -500,7 +500,7 @@ public class NetDiskDownloadThread extends PasteThread {
     public final void waitForMobileChoice() {
         // The prompt needs something to download, a limit hit, and a PasteHandler2, because the
         // loop below casts to it.
-        if (totalSize > 0 && MobileDataUtil.isMobileDataLimited(totalSize) && workHandler instanceof PasteHandler2) {
+        if (totalSize > 0 && MobileDataChecker.needPrompt(totalSize) && workHandler instanceof PasteHandler2) {
             Message msg = new Message();
             msg.what = 55;
             Bundle b = new Bundle();

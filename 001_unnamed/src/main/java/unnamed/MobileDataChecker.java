@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Whether a transfer of a given size over the current network asks the user first: it does on a
+ * mobile network, for anything to transfer.
+ */
+public class MobileDataChecker {
+
+    public static boolean needPrompt(long size) {
+        Context context = AppContext2.getContext();
+        return size > 0 && context != null && NetworkUtils.isMobileNetwork(context);
+    }
+
+    /**
+     * Whether a running download may go on: a network is up, and on a mobile network the user
+     * allowed mobile data for it (transferMode 1) or it needs no prompt.
+     */
+    public static boolean isNetworkAvailable(Context context, long size, int transferMode) {
+        if (context == null || !NetworkUtils.isNetworkAvailable(context)) {
+            return false;
+        }
+        return transferMode == 1 || !needPrompt(size);
+    }
+}
