@@ -26,6 +26,15 @@ public final class AnalyticsReporter {
                 : String.valueOf(all.get("operationCode")), all);
     }
 
+    public static void sendEvent(ReportEvent2 event) {
+        report(event);
+    }
+
+    /** The flag (send at once) makes no difference here: every report is handed on directly. */
+    public static void sendEventWithParams(ReportEvent2 event, LinkedHashMap<String, String> values, boolean immediately) {
+        report(event, values);
+    }
+
     public static void reportWithCode(int code, String message, String traceId, String operation,
             LinkedHashMap<String, String> values) {
         ReportUtils.report(code, message, traceId, operation, values);

@@ -157,7 +157,7 @@ public class AutoUploadManager {
             try {
                 TASK_LOCK.lock();
                 this.waitingTasks.add(task);
-                AnalyticsReportUtil.reportAutoUploadFileCount("file_added_to_transport_num", task.getAppName(), HiDiskCommonUtil.getSortInfo(task.getCategory()), task.getFileSize(), task.getUserId());
+                AnalyticsReportUtil.reportAutoUploadFileCount("file_added_to_transport_num", task.getAppName(), HiDiskCommonUtil.getCategoryName(task.getCategory()), task.getFileSize(), task.getUserId());
             } catch (RuntimeException r) {
                 FilesLogger.logError("AutoUploadManager", "upload runtime error: " + r.toString());
             } catch (Exception e) {
@@ -364,7 +364,7 @@ public class AutoUploadManager {
             TASK_LOCK.unlock();
         }
         // Reported after the lock is released, so the analytics call runs outside TASK_LOCK.
-        AnalyticsReportUtil.reportAutoUploadFileCount("file_started_auto_upload_success_num", task.getAppName(), HiDiskCommonUtil.getSortInfo(task.getCategory()), task.getFileSize(), task.getUserId());
+        AnalyticsReportUtil.reportAutoUploadFileCount("file_started_auto_upload_success_num", task.getAppName(), HiDiskCommonUtil.getCategoryName(task.getCategory()), task.getFileSize(), task.getUserId());
     }
 
     /**

@@ -141,7 +141,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
         // Kept in a field because retryCheckExistingFile uses the same thumbnails to compute the
         // HMAC key.
         thumbnails = getThumbnails();
-        String mimeType = MimeTypeUtil.getMimeType(file);
+        String mimeType = MimeTypeUtils.getMimeType(file);
         FileContent fileContent = new FileContent(mimeType, file);
         FileExpand fileExpand = (FileExpand) new FileExpand().setFileName(fileName).setParentFolder(Collections.singletonList(parentFolderId)).setMimeType(mimeType);
         // With auto upload enabled, the metadata gets attributes.autoUpload = true and

@@ -1326,8 +1326,8 @@ public class CloudDiskSync
       if ((fileInfo == null) || (TextUtils.isEmpty(fileInfo.getFileId())) || (TextUtils.isEmpty(fileInfo.getFileName()))) {
         continue;
       }
-      ThumbnailDownloadTask mThumbnailDownloadTask = new ThumbnailDownloadTask(fileInfo, null, downloadType);
-      mThumbnailDownloadTask.download(true);
+      ThumbnailDownloadTask2 mThumbnailDownloadTask = new ThumbnailDownloadTask2(fileInfo, null, downloadType, true);
+      mThumbnailDownloadTask.run();
     }
   }
 
@@ -2734,7 +2734,7 @@ public class CloudDiskSync
   @SuppressLint("ApplySharedPref")
   public final void saveSyncTimestamp()
   {
-    CloudSyncOperator.getInstance().saveSyncTime(ClockUtils.now());
+    CloudSyncOperator.getInstance().saveSyncTime(System.currentTimeMillis());
   }
 
   /**

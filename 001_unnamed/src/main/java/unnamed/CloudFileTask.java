@@ -64,7 +64,7 @@ public class CloudFileTask {
     public String getSummary() { return summary; }
     public long getStartTime() { return startTime; }
     public int getParentLocalId() { return parentLocalId; }
-    public Handler getFileSource() { return uploadHandler; }
+    public Handler getTaskHandler() { return uploadHandler; }
     public void setUploadHandler(Handler uploadHandler) { this.uploadHandler = uploadHandler; }
     public UploadCallback getCallback() { return callback; }
     public void setCallback(UploadCallback callback) { this.callback = callback; }

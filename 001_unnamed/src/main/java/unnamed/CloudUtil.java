@@ -1843,6 +1843,12 @@ public final class CloudUtil {
         return false;
     }
 
+    /** The same check for a failed download: its code and message. */
+    public static boolean isErrorCodeMatchByResult(int expectedCode, String errorCode, DownloadException exception) {
+        return exception != null && isErrorCodeMatchByResult(expectedCode, errorCode,
+                new CloudException(exception.getCode(), exception.getSubCode(), exception.getMessage()));
+    }
+
     /**
      * Returns null unless the top fragment is a DirectoryListFragment.
      * getDirectoryListFromFragment checks the second fragment instead.

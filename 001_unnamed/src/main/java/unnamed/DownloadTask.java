@@ -167,8 +167,8 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             if (isBlockedError(exception)) {
                 throw new DownloadException(430, exception.getMessage());
             }
-            if (CloudConfigManager.getInstance().isReportNotFoundEnabled() && exception.getSubCode() == 404) {
-                ResourceNotFoundHandler.getInstance().handle();
+            if (HiCloudConfig.getInstance().isReportNotFoundEnabled() && exception.getSubCode() == 404) {
+                MakeUpManager.getInstance().startAssetRefund();
                 FilesLogger.e(TAG, "download fileName：" + (item == null ? null : item.itemName)
                         + " resource_not_found, exception: " + exception.toString());
                 reportExtraMap.put("from", "DownloadTask");
@@ -359,7 +359,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
     @Override
     public void runTask() {
         FilesLogger.i(TAG, "runTask---begin");
-        CacheManager.remove(item.fileId);
+        CacheManager.getInstance().remove(item.fileId);
         long startTime = System.currentTimeMillis();
         downloadCallback = item.getCallback();
         FilesLogger.i(TAG, "item save fileName is " + item.itemName
@@ -375,7 +375,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         initialSize = item.getFileDownlen();
         prepareSavePath();
         item.setItemStatus(1);
-        CacheManager.put(item);
+        CacheRefresher.putDownloadTask(item);
         downloadCallback.onProgress((int) lastProgress);
         String errorCodeStr = null;
         try {

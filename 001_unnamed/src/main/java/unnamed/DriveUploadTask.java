@@ -152,8 +152,8 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void reportUploadStart(File file) {
         long length = file.length();
-        UploadEventReporter.reportStart("netdisk_start_upload_file",
-            FileCategoryUtil.getCategoryName(FileCategoryUtil.getCategory(MimeTypeUtils.getFileTypeInfo(file).getFileType())),
+        AnalyticsReportUtil.reportFileDetail("netdisk_start_upload_file",
+            HiDiskCommonUtil.getCategoryName(FileCategory.categoryOf(MimeTypeUtils.getFileTypeInfo(file).getFileType())),
             MimeTypeUtils.getFileTypeInfo(file).getFileType(), length);
     }
 
@@ -461,7 +461,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     }
 
     public final String getMimeType(String fileName) {
-        return fileName.contains(".") ? MimeTypeUtils.getMimeType(fileName.substring(fileName.lastIndexOf(".") + 1)) : null;
+        return fileName.contains(".") ? MimeTypeUtils.getMimeTypeByExtension(fileName.substring(fileName.lastIndexOf(".") + 1)) : null;
     }
 
     public final String getUploadTag() {
@@ -942,7 +942,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
     public final void deleteLocalFileIfCached(String str) {
         if (str != null && str.startsWith(PathManager.getInstance().getMediaPathPrefix()) && this.uploadFile != null && this.uploadFile.exists() && this.uploadFile.isFile()) {
             boolean delete = this.uploadFile.delete();
-            MediaFileNotifier.notifyDeleted(str);
+            MediaScanner.scanFile(AppContext2.getContext(), str, true);
             FilesLogger.i("UploadTask", "mUploadFile.delete(): " + delete + " mUploadFile.getPath(): " + this.uploadFile.getPath());
         }
     }
@@ -1007,7 +1007,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(10112, 10112, null);
             return false;
-        } else if (CacheFileUtil.isInvalidName(fileName) || TaskExecutor3.hasIllegalChar(fileName)) {
+        } else if (CacheFileUtil.isInvalidName(fileName) || CloudFileHelper.isIllegalFileName(fileName)) {
             UploadManager.getInstance().removeFailTask(this.uploadItem, 3);
             this.uploadCallback.onError(203, 203, null);
             return false;
@@ -1015,7 +1015,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             FilesLogger.e("UploadTask", "isCanUpload check hash fail.");
             failTask();
             return false;
-        } else if (TaskExecutor3.hasEnoughSpace(file.length())) {
+        } else if (FileDeleter.hasEnoughSpace(file.length())) {
             return true;
         } else {
             if (UpgradeDialogHelper.shouldShowUpgradeDialog()) {

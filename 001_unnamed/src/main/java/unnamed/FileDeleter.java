@@ -140,6 +140,40 @@ public class FileDeleter {
         return getAvailableSize(Environment.getExternalStorageDirectory().getPath()) > size;
     }
 
+    /** "." and "..", which no file may be called. */
+    public static boolean isReservedName(String name) {
+        return ".".equals(name) || "..".equals(name);
+    }
+
+    /** A path as shown in a details dialog: kept left to right in a right-to-left layout. */
+    public static String formatDisplayPath(android.content.Context context, String path) {
+        if (path == null) {
+            return "";
+        }
+        return android.text.BidiFormatter.getInstance().unicodeWrap(path, android.text.TextDirectionHeuristics.LTR);
+    }
+
+    /** The cloud comparison runs on its period (getForceComparisonPeriod); no switch turns it off here. */
+    public static boolean isForceComparisonEnabled() {
+        return true;
+    }
+
+    /** Hours between two forced comparisons of the cloud disk, from the system parameters. */
+    public static int getForceComparisonPeriod() {
+        com.huawei.android.hicloud.commonlib.db.bean.HiCloudSysParamMap map = HiCloudConfig.getInstance().getSysParamMap();
+        return map == null ? 168 : map.getDriveComparisonPeriod();
+    }
+
+    /** The office documents that the cloud disk opens for online editing (docx, xlsx, pptx). */
+    public static boolean supportOnlineEdit(com.huawei.hidisk.common.model.been.CommonFileBean file) {
+        String name = file == null ? null : file.getFileName();
+        if (name == null) {
+            return false;
+        }
+        String lower = name.toLowerCase(java.util.Locale.ROOT);
+        return lower.endsWith(".docx") || lower.endsWith(".xlsx") || lower.endsWith(".pptx");
+    }
+
     public static boolean isNameTooLong(String name) {
         return name != null && name.length() > MAX_NAME_LENGTH;
     }

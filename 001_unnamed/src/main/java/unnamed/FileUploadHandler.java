@@ -32,11 +32,11 @@ public class FileUploadHandler extends Handler {
                     UploadDatabaseUtil.getInstance().applyChange(task);
                 }
                 AnalyticsReportUtil.reportAutoUploadFileCount("file_auto_upload_success_num",
-                        task.getAppName(), HiDiskCommonUtil.getSortInfo(task.getCategory()),
-                        task.getFileSize(), task.getUserId());
+                        task.getAppName(), HiDiskCommonUtil.getCategoryName(task.getCategory()),
+                        task.getFileSize(), task.getFilePath());
             }
             // Cloud space info is refreshed even when obj is not a CloudFileTask.
-            CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(ClockUtils.now());
+            CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(System.currentTimeMillis());
         }
     }
 }

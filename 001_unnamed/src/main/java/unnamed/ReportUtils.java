@@ -62,6 +62,11 @@ public final class ReportUtils {
         reportWithCode(code, message, detail, operation, values);
     }
 
+    /** A report built field by field; the description goes where the trace id would. */
+    public static void report(ReportBuilder builder) {
+        reportWithCode(builder.errorCode, builder.errorMessage, builder.description, builder.operation, builder.values);
+    }
+
     /** The values every report of a user's action carries: the user it was done for. */
     public static LinkedHashMap<String, String> buildCommonParams(String userId) {
         LinkedHashMap<String, String> values = new LinkedHashMap<>();

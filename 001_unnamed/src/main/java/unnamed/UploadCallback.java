@@ -50,7 +50,7 @@ public class UploadCallback {
         handler = item.getHandler();
     }
 
-    public UploadCallback(CloudFileTask task) {
+    public UploadCallback(FileUploadInfo task) {
         this.mode = 0;
         this.task = task;
         handler = task.getFileSource();
@@ -60,9 +60,9 @@ public class UploadCallback {
      * In mode 1 both task and transfer stay null. The mode checks below keep them from being
      * dereferenced.
      */
-    public UploadCallback(FileUploadInfo task) {
+    public UploadCallback(CloudFileTask task) {
         this.mode = 1;
-        handler = task.getHandler();
+        handler = task.getTaskHandler();
     }
 
     public boolean isPaused() {
@@ -233,4 +233,20 @@ public class UploadCallback {
     }
 
     public String operation;
+
+    public static UploadProgressListener getUploadProgressListener() {
+        return progressListener;
+    }
+
+    /** Whether the callback belongs to a save (setOperation("save")); those do not report to the listener. */
+    public boolean isSaveOperation() {
+        return "save".equals(operation);
+    }
+
+    /** Hands an auto-upload batch state to the handler, with the status as the message code. */
+    public void onStateChanged(FileItem2 item) {
+        if (handler != null && item != null) {
+            handler.sendMessage(handler.obtainMessage(item.getStatus(), item));
+        }
+    }
 }

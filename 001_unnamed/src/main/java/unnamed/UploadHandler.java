@@ -93,7 +93,7 @@ public class UploadHandler extends Handler {
                 case 516:
                     ToastHelper
                             .showToastRes(
-                                    CommonStrings.dataSpaceFullTip,
+                                    R.string.netdisk_space_not_enough_new,
                                     Toast.LENGTH_SHORT);
                     break;
 

@@ -146,6 +146,10 @@ public class MediaUploader {
         if (status >= 300) {
             throw new HttpResponseException(status, conn.getResponseMessage(), text, new HttpHeaders());
         }
-        return GenericJson.parse(text, FileExpand.class);
+        FileExpand result = GenericJson.parse(text, FileExpand.class);
+        if (progressListener != null && result != null && result.getId() != null) {
+            progressListener.fileIdGenerated(result.getId());
+        }
+        return result;
     }
 }

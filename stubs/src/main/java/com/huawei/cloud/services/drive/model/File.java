@@ -63,6 +63,12 @@ public class File extends GenericJson {
     private Map<String, String> properties;
 
     @Key
+    private Map<String, String> appSettings;
+
+    @Key
+    private String contentDownloadLink;
+
+    @Key
     private String onLineViewLink;
 
     @Key
@@ -237,6 +243,15 @@ public class File extends GenericJson {
     public File setProperties(Map<String, String> properties) {
         this.properties = properties;
         return this;
+    }
+
+    public File setAppSettings(Map<String, String> appSettings) {
+        this.appSettings = appSettings;
+        return this;
+    }
+
+    public String getContentDownloadLink() {
+        return contentDownloadLink;
     }
 
     public String getOnLineViewLink() {

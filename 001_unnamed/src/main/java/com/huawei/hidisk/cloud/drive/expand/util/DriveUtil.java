@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import unnamed.CloudFileInfo;
-import unnamed.FileUploadInfo;
+import unnamed.CloudFileTask;
 import unnamed.FilesLogger;
 
 /** Headers and small rules shared by the drive requests. */
@@ -77,9 +77,9 @@ public final class DriveUtil {
         clearAssetDb(tag, tag + "_thumbnail", AssetDBManager.getDB());
     }
 
-    /** The asset tag of an automatic upload. */
-    public static String getAutoUploadLocalId(FileUploadInfo item) {
-        return "AutoUpload_" + item.getLocalId();
+    /** The asset tag of an automatic upload: its local file. */
+    public static String getAutoUploadLocalId(CloudFileTask item) {
+        return "AutoUpload_" + item.getFilePath();
     }
 
     /** The asset tag of the upload of a new document made in the cloud disk. */

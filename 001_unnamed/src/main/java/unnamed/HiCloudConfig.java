@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.huawei.android.hicloud.commonlib.db.bean.HiCloudSysParamMap;
+
+/**
+ * Holds the HiCloud system parameters (sync, subscription and comparison periods...). The map's own
+ * defaults apply: no server fetch fills it on this build.
+ */
+public class HiCloudConfig {
+    private static final HiCloudConfig INSTANCE = new HiCloudConfig();
+
+    private final HiCloudSysParamMap sysParamMap = new HiCloudSysParamMap();
+
+    public static HiCloudConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public HiCloudSysParamMap getSysParamMap() {
+        return sysParamMap;
+    }
+
+    /** The parameters now held; refresh has no other source on this build. */
+    public HiCloudSysParamMap fetchSysParamMap(boolean refresh) {
+        return sysParamMap;
+    }
+
+    /** Whether a download that finds its content gone (404) is reported and the lost assets made up. */
+    public boolean isReportNotFoundEnabled() {
+        return true;
+    }
+}
