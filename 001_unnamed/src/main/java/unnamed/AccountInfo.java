@@ -6,6 +6,17 @@ package unnamed;
  * come again.
  */
 public class AccountInfo {
+    private static final AccountInfo INSTANCE = new AccountInfo();
+
+    public static AccountInfo getInstance() {
+        return INSTANCE;
+    }
+
+    /** The signed-in cloud user's id. */
+    public String getUserId() {
+        return AccountManager3.getInstance().getUserId();
+    }
+
     public void accept() {
         AppPreferences.getInstance().putBoolean("is_hicloud_terms_confirm", true);
     }

@@ -21,6 +21,25 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
+    /** The shared instance, for its parsing of system property values. */
+    public static final ActivityUtils INSTANCE = new ActivityUtils();
+
+    public static final ActivityUtils configHelper = INSTANCE;
+
+    /** A property value as a number; empty or malformed gives the default. */
+    public int toIntOrDefault(String value, int defaultValue) {
+        try {
+            return value == null ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** A property value as a flag ("true"/"false"); empty gives the default. */
+    public boolean getBoolean(String value, boolean defaultValue) {
+        return value == null || value.trim().isEmpty() ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
     public static boolean updateSplitFlag(Context context) {
         return FileNavigationUtils.updateSplitFlag(context);
     }

@@ -268,6 +268,11 @@ public class CategoryItem extends FileListItem {
         this.mergedIds = mergedIds;
     }
 
+    /** The ids this item stands for, comma-separated: the merged ones, or else its own. */
+    public String getIds() {
+        return mergedIds != null ? mergedIds : String.valueOf(getId());
+    }
+
     public ArrayList<Integer> getMediaIdList() {
         return mediaIdList;
     }

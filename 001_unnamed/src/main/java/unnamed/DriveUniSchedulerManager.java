@@ -240,4 +240,14 @@ public class DriveUniSchedulerManager {
             SystemClock.sleep(sleepDuration);
         }
     }
+
+    /** A transfer reported progress: the point where it pauses while the CPU is offloaded. */
+    public void notifyProgress() {
+        sleepForOffloadCpu();
+    }
+
+    /** Registers for the drive's load notices (sync task count, main error). */
+    public void registerDriveCallback(CpuLoadListener callback) {
+        registerCallback(callback);
+    }
 }

@@ -48,11 +48,6 @@ public class EncryptManager {
         }
     }
 
-    /** The cloud keeps this account's data encrypted (status 1). */
-    public boolean isEncryptEnabled() {
-        return encryptStatus == 1;
-    }
-
     /** Forgets the status read, so the next load asks the cloud again. */
     public void clearCache() {
         encryptStatus = -1;

@@ -93,6 +93,11 @@ public class HiCloudManager {
         }
     }
 
+    /** Opens the cloud's account and space information: the space detail page. */
+    public void openCloudInfo() {
+        openSpaceDetail();
+    }
+
     public AccountManager3 getCloudConfig() {
         return this.cloudConfig;
     }

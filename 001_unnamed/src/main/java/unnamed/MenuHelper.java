@@ -155,7 +155,7 @@ public final class MenuHelper {
             } else {
                 Window curWindow = act.getWindow();
                 if (curWindow != null) {
-                    selAllView = ViewUtils.findViewWithTag(curWindow.getDecorView(),
+                    selAllView = ViewUtils3.findViewByTag(curWindow.getDecorView(),
                             DeviceUtils.getIconTag("icon2"));
                 }
             }

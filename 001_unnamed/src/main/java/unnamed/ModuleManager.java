@@ -91,4 +91,9 @@ public class ModuleManager {
     public void activate() {
         this.active = true;
     }
+
+    /** The service a module registered for the type (ServiceLocator), or null. */
+    public <T> T getService(Class<T> type) {
+        return ServiceLocator.getInstance().getService(type);
+    }
 }

@@ -374,6 +374,23 @@ public class RecentSourceCache {
         return COMPRESS_MIME_TYPES.contains(mimeType);
     }
 
+    // The names by which the file classification (QueryFileManager) asks for the same tables.
+
+    /** The document filter's suffix groups, row i - 1 for document bit i. */
+    public static String[][] getFolderTypeNames() {
+        return getArchiveSuffixGroups();
+    }
+
+    /** A document, by its MIME type or suffix. */
+    public static boolean matchesFolderType(String path, String mimeType) {
+        return isDocumentFile(path, mimeType);
+    }
+
+    /** An archive, by its MIME type. */
+    public static boolean isFolderTypeName(String mimeType) {
+        return isCompressedFile(mimeType);
+    }
+
     public static boolean isKnownMime(String mimeType) {
         return isDocument(mimeType) || isCompressedFile(mimeType);
     }

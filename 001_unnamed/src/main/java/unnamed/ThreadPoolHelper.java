@@ -50,4 +50,13 @@ public class ThreadPoolHelper extends FileDeleter {
         }
         fileItem.setDuration(StorageFileHelper.getMediaDuration(context, new File(fileItem.getFilePath())));
     }
+
+    /** Cancels the queued and running transfer tasks (they run on TaskScheduler3). */
+    public static void cancelAllTasks() {
+        TaskScheduler3.getInstance().clearTasks();
+    }
+
+    public static void clearTasks() {
+        TaskScheduler3.getInstance().clearTasks();
+    }
 }

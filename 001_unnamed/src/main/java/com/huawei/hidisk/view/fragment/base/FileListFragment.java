@@ -26,7 +26,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
+
 import unnamed.AppCategoryAdapter;
+import unnamed.CloudPageState;
 import unnamed.FileBrowserView;
 import unnamed.FileInfo2;
 import unnamed.ImagesSetAdapter;
@@ -776,4 +779,19 @@ public class FileListFragment extends BaseFragment implements FileBrowserView {
         }
         stopLoading();
     }
+
+    /** The cloud page state of the hosting screen (one of the fragment's own before it is attached). */
+    public CloudPageState getCloudPageState() {
+        Activity activity = getActivity();
+        if (activity instanceof HiDiskBaseActivity) {
+            return ((HiDiskBaseActivity) activity).getCloudPageState();
+        }
+        return ownPageState;
+    }
+
+    public CloudPageState getPageState() {
+        return getCloudPageState();
+    }
+
+    private final CloudPageState ownPageState = new CloudPageState();
 }

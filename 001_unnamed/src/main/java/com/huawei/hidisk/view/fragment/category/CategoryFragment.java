@@ -117,4 +117,18 @@ public class CategoryFragment extends FileListFragment {
         pendingDirectory = null;
         pendingPath = null;
     }
+
+    /** Goes to the directory (after a paste there); one without a path stays pending. */
+    public void switchToDirectory(DirectoryType dirType, String path) {
+        setPendingDirectory(dirType);
+        setPendingPath(path);
+        if (path != null) {
+            openDirectory(dirType, path);
+        }
+    }
+
+    /** The directory's content changed (such as the recycle bin after a delete). */
+    public void refreshDirectory(DirectoryType dirType, String path) {
+        refresh();
+    }
 }
