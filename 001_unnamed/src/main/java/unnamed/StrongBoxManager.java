@@ -350,4 +350,31 @@ public class StrongBoxManager implements BoxMessageHandler {
             }
         });
     }
+
+    // The file operations of the open safe, by the names its operation queue (FileOpManager2)
+    // uses; -2 when no safe is open.
+
+    public int submit(PathHolder holder) {
+        return box == null ? -2 : box.addFiles(holder);
+    }
+
+    public int deleteByIds(java.util.ArrayList<Long> ids) {
+        return box == null ? -2 : box.deleteFiles(ids);
+    }
+
+    public int deleteById(long id) {
+        java.util.ArrayList<Long> ids = new java.util.ArrayList<>();
+        ids.add(id);
+        return deleteByIds(ids);
+    }
+
+    /** Moves the files out of the safe into destDir. */
+    public int moveByIds(java.util.ArrayList<Long> ids, String destDir) {
+        return box == null ? -2 : box.recoverFiles(ids, destDir);
+    }
+
+    /** Opens (decrypts for viewing) the file. */
+    public int queryById(long id) {
+        return box == null ? -2 : box.openFile(id);
+    }
 }
