@@ -25,6 +25,15 @@ import ohos.media.medialibrary.asset.VideoAsset;
  */
 public class FileInfo2 extends CommonFileBean {
 
+    /**
+     * Whether the folder has entries (1) or not (0), as CalculateSubFileTask found.
+     */
+    public int subFileState;
+
+    public void setSubFileState(int subFileState) {
+        this.subFileState = subFileState;
+    }
+
     public FileAsset photoAsset;
     public AudioAsset audioAsset;
     public VideoAsset videoAsset;
@@ -799,5 +808,87 @@ public class FileInfo2 extends CommonFileBean {
     @Override
     public int getSortPosition(){
         return this.sortPosition;
+    }
+    /** The recent page's banner that this card shows, or null for a file. */
+    private BannerItem bannerItem;
+
+    /** Thumbnails of this item are loaded each time, never taken from the cache. */
+    private boolean cacheDisabled;
+
+    public BannerItem getBannerItem() {
+        return bannerItem;
+    }
+
+    public void setBannerItem(BannerItem bannerItem) {
+        this.bannerItem = bannerItem;
+    }
+
+    public boolean isCacheDisabled() {
+        return cacheDisabled;
+    }
+
+    /** The icon for the grid (true) or the list (false). */
+    public int getItemRealResource(boolean isGrid) {
+        return isGrid ? itemGridResource : mItemResource;
+    }
+
+    /** Whether the item is shown in the grid layout, with big icons. */
+    public boolean isDisplayGrid() {
+        return mIsBig;
+    }
+
+    public void setIsThumbnailObtained(boolean obtained) {
+        mIsThumbnailObtained = obtained;
+    }
+
+    public String getRootPath() {
+        return rootPath;
+    }
+
+    public void setSortName(String sortName) {
+        setSortFileName(sortName);
+    }
+
+    public void setUploadStatus(int status) {
+        setUploadDownLoadStatus(status);
+    }
+    /** 1 when the folder has items inside, 0 when it is empty. */
+    private int subFileState;
+
+    public void setSubFileState(int subFileState) {
+        this.subFileState = subFileState;
+    }
+
+    public String getName() {
+        return getFileName();
+    }
+    /** Which folder icon pair the item uses: -1 or 0 the plain one, others the alternate. */
+    private int folderIconType = -1;
+
+    /** Bytes used on the storage volume that this root item stands for. */
+    private long usedSpace;
+
+    private int fileExtensionType;
+
+    public int getFolderIconType() {
+        return folderIconType;
+    }
+
+    public long getUsedSpace() {
+        return usedSpace;
+    }
+
+    public void setFileExtensionType(int fileExtensionType) {
+        this.fileExtensionType = fileExtensionType;
+    }
+
+    public void setItemGridResource(int itemGridResource) {
+        this.itemGridResource = itemGridResource;
+    }
+
+    /** The item as its source file (getSrcFile) now stands, or this item when it has none. */
+    public FileInfo2 getSrcFileCache() {
+        File src = getSrcFile();
+        return src == null ? this : new FileInfo2(src);
     }
 }
