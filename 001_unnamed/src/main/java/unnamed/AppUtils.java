@@ -9162,4 +9162,15 @@ public class AppUtils {
         HiDiskCommonUtil.setViewMargins(view, side, res.getDimensionPixelSize(topRes), side,
                 res.getDimensionPixelSize(bottomRes));
     }
+
+    /** The HUAWEI ID that the cloud drive uses is signed in. */
+    public static boolean isHwIdLogged() {
+        return isCloudDiskLoggedIn();
+    }
+
+    /** The icon of an APK file, as a bitmap; null when the archive cannot be read. */
+    public static Bitmap getApkBitmap(String apkPath) {
+        Drawable icon = HiDiskCommonUtil.getAppIconByName(apkPath);
+        return icon == null ? null : HiDiskCommonUtil.drawableToBitmap(icon);
+    }
 }

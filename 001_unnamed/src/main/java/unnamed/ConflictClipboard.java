@@ -409,4 +409,11 @@ public class ConflictClipboard {
             dirHardDeleteDialog.dismiss();
         }
     }
+
+    // A sync is deleting the local folders that the cloud deleted.
+    private volatile boolean dirDeleting;
+
+    public void setDirDeleting(boolean deleting) {
+        this.dirDeleting = deleting;
+    }
 }

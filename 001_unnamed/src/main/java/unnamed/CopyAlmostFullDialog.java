@@ -115,4 +115,8 @@ public class CopyAlmostFullDialog {
             return false;
         }
     }
+
+    public void show() {
+        showDialog();
+    }
 }
