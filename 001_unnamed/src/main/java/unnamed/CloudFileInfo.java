@@ -579,6 +579,13 @@ public class CloudFileInfo extends CommonFileBean {
         return uploadOrDownloadLen;
     }
 
+    /** The drive's content hash of the file, as the last download reported it. */
+    private String contentHash;
+
+    public void setContentHash(String contentHash) {
+        this.contentHash = contentHash;
+    }
+
     public void setUploadOrDownloadLen(long uploadOrDownloadLen) {
         this.uploadOrDownloadLen = uploadOrDownloadLen;
     }

@@ -852,13 +852,6 @@ public class FileInfo2 extends CommonFileBean {
     public void setUploadStatus(int status) {
         setUploadDownLoadStatus(status);
     }
-    /** 1 when the folder has items inside, 0 when it is empty. */
-    private int subFileState;
-
-    public void setSubFileState(int subFileState) {
-        this.subFileState = subFileState;
-    }
-
     public String getName() {
         return getFileName();
     }
