@@ -280,7 +280,7 @@ public class CloudFileHelper {
             // With a cache directory the image goes through ThumbnailTask; without one, type is
             // passed to loadThumbnail as the file category.
             if (cacheImgDir != null) {
-                FileUtilityBase.submitIo(new ThumbnailTask(absolutePath, type, created, imageView, tag, cacheImgDir));
+                FileUtilityBase.submitIo(new ThumbnailLoadTask(absolutePath, type, created, imageView, tag, cacheImgDir));
             } else {
                 loadThumbnail(absolutePath, type, imageView, tag,fileType);
             }

@@ -993,7 +993,7 @@ public final class UploadManager
     public void onLogin(boolean sendDone)
     {
         boolean userIdIsEmpty = TextUtils.isEmpty(AccountManager2.getInstance().getUserId());
-        if (initCompleted || !CloudSyncState.isLoggedIn() || !AppContextHolder.getInstance().isSetupNeeded()
+        if (initCompleted || !CloudSyncState.isLoggedIn() || !AppManager.getInstance().isOnboardingDone()
                 || userIdIsEmpty)
         {
             FilesLogger.info(TAG, "onLogin return userIdIsEmpty = " + userIdIsEmpty);
