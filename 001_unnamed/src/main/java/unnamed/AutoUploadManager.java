@@ -112,7 +112,7 @@ public class AutoUploadManager {
                     fileTask.setParentFolderId(entry.getParentFolderId());
                     fileTask.setSourceTag(entry.getSourceTag());
                     fileTask.setCloudUploadId(entry.getCloudUploadId());
-                    fileTask.setCallback(new UploadProgressCallback(fileTask));
+                    fileTask.setCallback(new UploadCallback(fileTask));
                     fileTask.setFileId(entry.getFileId());
                     fileTask.setExtra(entry.getExtra());
                     arrayList.add(fileTask);
@@ -157,7 +157,7 @@ public class AutoUploadManager {
             try {
                 TASK_LOCK.lock();
                 this.waitingTasks.add(task);
-                AnalyticsReportUtil.reportAutoUploadFileCount("file_added_to_transport_num", task.getAppName(), HiDiskCommonUtil.getSortInfo(task.getCategory()), task.getFileSize(), task.getUserId());
+                AnalyticsReportUtil.reportAutoUploadFileCount("file_added_to_transport_num", task.getAppName(), HiDiskCommonUtil.getCategoryName(task.getCategory()), task.getFileSize(), task.getUserId());
             } catch (RuntimeException r) {
                 FilesLogger.logError("AutoUploadManager", "upload runtime error: " + r.toString());
             } catch (Exception e) {
@@ -213,7 +213,7 @@ public class AutoUploadManager {
                 if (task.getCallback() != null) {
                     task.getCallback().setStopped(false);
                 } else {
-                    task.setCallback(new UploadProgressCallback(task));
+                    task.setCallback(new UploadCallback(task));
                 }
                 createUploadTask(task);
             }
@@ -346,7 +346,7 @@ public class AutoUploadManager {
             task.getCallback().setStopped(false);
         } else {
             FilesLogger.logInfo("AutoUploadManager", "upload item new progress callback");
-            task.setCallback(new UploadProgressCallback(task));
+            task.setCallback(new UploadCallback(task));
         }
         AutoUploadTask autoUploadTask = new AutoUploadTask(task);
         
@@ -364,7 +364,7 @@ public class AutoUploadManager {
             TASK_LOCK.unlock();
         }
         // Reported after the lock is released, so the analytics call runs outside TASK_LOCK.
-        AnalyticsReportUtil.reportAutoUploadFileCount("file_started_auto_upload_success_num", task.getAppName(), HiDiskCommonUtil.getSortInfo(task.getCategory()), task.getFileSize(), task.getUserId());
+        AnalyticsReportUtil.reportAutoUploadFileCount("file_started_auto_upload_success_num", task.getAppName(), HiDiskCommonUtil.getCategoryName(task.getCategory()), task.getFileSize(), task.getUserId());
     }
 
     /**

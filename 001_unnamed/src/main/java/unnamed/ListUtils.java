@@ -29,6 +29,14 @@ public class ListUtils {
     }
 
     /**
+     * A copy of the bucket list without empty (null) entries, so the list handed on is not the
+     * one the loader keeps.
+     */
+    public static <T> ArrayList<T> filterBuckets(List<T> buckets) {
+        return new ArrayList<>(mapList(buckets, bucket -> bucket));
+    }
+
+    /**
      * A copy without repeated entries (by equals), in first-seen order.
      */
     public static <T> ArrayList<T> copyList(List<T> list) {
