@@ -852,7 +852,7 @@ public class CloudDiskUtil {
      */
     public static boolean hasDuplicateName(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
         // 本地已有同名文件
-        ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFiles("fileParent = ? and fileName = ? "
+        ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFileInfos("fileParent = ? and fileName = ? "
                         + "and _id != ? and isRecycled = ?",
                 new String[]{cloudFileInfo.getFileParent(), cloudFileInfo.getFileName(),
                         String.valueOf(cloudFileInfo.getLocalId()),
@@ -888,7 +888,7 @@ public class CloudDiskUtil {
      */
     public static boolean hasDuplicate(CloudFileInfo cloudFileInfo, ArrayList<CloudFileInfo> rl) {
         // 本地已有同名文件
-        ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFiles("fileParent = ? and fileName = ? "
+        ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFileInfos("fileParent = ? and fileName = ? "
                         + "and _id != ? and isRecycled = ?",
                 new String[]{cloudFileInfo.getFileParent(), cloudFileInfo.getFileName(),
                         String.valueOf(cloudFileInfo.getLocalId()),

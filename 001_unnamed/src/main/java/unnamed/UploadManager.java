@@ -888,7 +888,7 @@ public final class UploadManager
         {
             task.setStatus(1);
             FilesLogger.info(TAG, "createUploadTask add task");
-            task.setHandle(UploadCallbackFactory.createHandle(upLoadTask));
+            task.setTaskHandle(UploadCallbackFactory.createHandle(upLoadTask));
             task.setUploadTask(upLoadTask);
             FilesLogger.debug(TAG, "createUploadTask uploadItem.uploadLen:" + task.getUploadLength());
             UploadDatabaseUtil.getInstance().updateTask(task);
@@ -1830,7 +1830,7 @@ public final class UploadManager
                     DriveUploadTask uploadTask = new DriveUploadTask(item);
                     item.setStatus(1);
                     FilesLogger.info(TAG, "uploadItem add Task");
-                    item.setHandle(UploadCallbackFactory.createHandle(uploadTask));
+                    item.setTaskHandle(UploadCallbackFactory.createHandle(uploadTask));
                     item.setUploadTask(uploadTask);
                     UploadDatabaseUtil.getInstance().updateTask(item);
                 }
@@ -4276,7 +4276,7 @@ public final class UploadManager
             if (currentParent != null && currentParent.equals(fileParent)
                     || myNetDiskListFragment.currentParentLocalId == parentLocalId)
             {
-                myNetDiskListFragment.refreshUploadItem(item);
+                myNetDiskListFragment.refreshUploadItem(fileParent, parentLocalId, item);
             }
         }
         else if (frag instanceof CloudDiskFragment)
