@@ -4,7 +4,7 @@ package unnamed;
  * Progress callback of a paste run: PasteMessageHandler reports to it the target, the sizes,
  * messages and the end of the run (finish, cancel or complete).
  */
-public interface DismissHandler {
+public interface DismissHandler extends CancelableTask {
     void cancel();
 
     void complete();
