@@ -143,7 +143,7 @@ public final class BoxFileHelper {
             return null;
         }
 
-        if (!PermissionHelper.getInstance().hasPermission(
+        if (!PermissionChecker2.getInstance().hasPermission(
                 AppContextHolder.getInstance().getContext())) {
             return null;
         }
@@ -303,7 +303,7 @@ public final class BoxFileHelper {
 
         ArrayList<FileItem> groups = new ArrayList<>();
 
-        if (!PermissionHelper.getInstance()
+        if (!PermissionChecker2.getInstance()
                 .hasPermission(ctx)) {
             return groups;
         }
@@ -456,8 +456,8 @@ public final class BoxFileHelper {
 
                         current.setSize(size);
 
-                        current.setFileType(
-                                FileItem.FileType.FOLDER);
+                        current.setKind(
+                                FileItem.FileKind.FOLDER);
 
                         // The extension field holds the default root of the bucket's first file.
                         current.setExtension(defRoot);
@@ -1014,7 +1014,7 @@ public final class BoxFileHelper {
         try {
             Context ctx = AppContextHolder.getInstance().getContext();
 
-            if (!PermissionHelper.getInstance().hasPermission(ctx)) {
+            if (!PermissionChecker2.getInstance().hasPermission(ctx)) {
                 return files;
             }
 
