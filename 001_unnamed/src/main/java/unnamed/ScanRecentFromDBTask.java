@@ -94,8 +94,8 @@ public class ScanRecentFromDBTask extends RemoteTask {
         try {
             // Load database info
             ArrayList<RecentFileBean> dbGroupBeanList =
-                    RecentGroupDbManager.getInstance().loadRecentGroupsFromDb(handler, 0, true, false,
-                            RecentLoadConstants.PageCheckConstants.FIRST_PAGE_CHECK, true, skipExtraSources, this);
+                    RecentGroupDbManager.getInstance().queryRecentGroups(handler, 0, true, false,
+                            MediaProjections.CheckMode.FIRST_PAGE_CHECK, true, skipExtraSources, this);
             resultList.addAll(dbGroupBeanList);
             // Reported before the list is cleared on the next line; the beans remain in
             // resultList.
