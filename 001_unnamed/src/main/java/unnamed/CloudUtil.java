@@ -82,7 +82,7 @@ public final class CloudUtil {
      * by file id.
      */
     public static void syncFileSize(CloudFileInfo cloudFileInfo) {
-        FileUploadInfo cacheItem = (FileUploadInfo) CacheManager.getUploadCache().get(cloudFileInfo.getLocalId());
+        FileUploadInfo cacheItem = (FileUploadInfo) CacheRefresher.getUploadItems().get(cloudFileInfo.getLocalId());
         if (cacheItem != null) {
             cloudFileInfo.setFileSize(cacheItem.getFileSize());
         }
@@ -99,7 +99,7 @@ public final class CloudUtil {
      */
     public static Thumbnail[] generateLocalThumbnails(File sourceFile, String tempThumbDir, int fileCategory) {
         FilesLogger.logInfo("CloudUtil", "Generate Local Thumbnails Start ");
-        ThumbnailProvider thumbnailProvider = null;
+        StateProvider thumbnailProvider = null;
         switch (FileCategory.categoryOf(fileCategory)) {
             case 0:
                 thumbnailProvider = new ImageThumbnailProvider();
@@ -117,7 +117,7 @@ public final class CloudUtil {
         if (thumbnailProvider == null) {
             return null;
         }
-        ThumbnailGenerator thumbnailGenerator = thumbnailProvider.create();
+        ThumbnailGenerator thumbnailGenerator = thumbnailProvider.getState();
         Thumbnail lcd = thumbnailGenerator.generateLcd(tempThumbDir, sourceFile, fileCategory);
         Thumbnail thumbnail = thumbnailGenerator.generateThumbnail(tempThumbDir, sourceFile, fileCategory);
         Thumbnail[] thumbnails = null;
@@ -360,7 +360,7 @@ public final class CloudUtil {
     }
 
     public static void syncFileSizeFromTask(CloudFileInfo cloudFileInfo) {
-        DownloadItem2 cacheItem = (DownloadItem2) CacheManager.getDownloadCache().get(cloudFileInfo.getFileId());
+        DownloadItem2 cacheItem = (DownloadItem2) CacheRefresher.getDownloadTasks().get(cloudFileInfo.getFileId());
         if (cacheItem != null) {
             cloudFileInfo.setFileSize(cacheItem.getItemSize());
         }
@@ -484,7 +484,7 @@ public final class CloudUtil {
      */
     public static void syncUploadStatus(CloudFileInfo cloudFileInfo) {
 
-        FileUploadInfo uploadCache = (FileUploadInfo) CacheManager.getUploadCache()
+        FileUploadInfo uploadCache = (FileUploadInfo) CacheRefresher.getUploadItems()
                 .get(cloudFileInfo.getLocalId());
         if (uploadCache != null && uploadCache.getUploadStatus() != 5) {
 
@@ -712,7 +712,7 @@ public final class CloudUtil {
         AutoUploadManager.getInstance().cancelAllTask();
         UploadManager.getInstance().pauseAllTask(false);
         CloudDiskSyncManager.getInstance().endSync(2);
-        BatchTaskManager.getInstance().cancelAll();
+        BatchTaskManager.getInstance().destroy();
     }
 
     public static boolean isForceRefresh() {
@@ -913,10 +913,10 @@ public final class CloudUtil {
      */
     public static void syncDownloadStatus(CommonFileBean commonFileBean) {
 
-        DownloadItem2 cacheItem = (DownloadItem2) CacheManager.getDownloadCache().get(commonFileBean.getFileId());
+        DownloadItem2 cacheItem = (DownloadItem2) CacheRefresher.getDownloadTasks().get(commonFileBean.getFileId());
         if (cacheItem == null) {
             commonFileBean.setUploadDownLoadStatus(Integer.MAX_VALUE);
-            if (CacheManager.isDownloadCached(commonFileBean.getFileId())) {
+            if (CacheRefresher.getDownloadTasks().containsKey(commonFileBean.getFileId())) {
                 commonFileBean.setDownloaded(false);
             }
             FilesLogger.logDebug("CloudUtil", "downloadItem is null.");
@@ -1449,7 +1449,7 @@ public final class CloudUtil {
     public static String getRecentFileCountText(int fileCount) {
         StringBuilder builder = new StringBuilder(64);
         Context context = AppContext2.getContext();
-        String formattedCount = UnitFormatter.formatCount(fileCount);
+        String formattedCount = UnitFormatter.formatNumber(fileCount);
         builder.append(context.getResources().getQuantityString(R.plurals.recent_file_unit, fileCount, formattedCount));
         return builder.toString();
     }
@@ -1843,6 +1843,12 @@ public final class CloudUtil {
         return false;
     }
 
+    /** The same check for a failed download: its code and message. */
+    public static boolean isErrorCodeMatchByResult(int expectedCode, String errorCode, DownloadException exception) {
+        return exception != null && isErrorCodeMatchByResult(expectedCode, errorCode,
+                new CloudException(exception.getCode(), exception.getSubCode(), exception.getMessage()));
+    }
+
     /**
      * Returns null unless the top fragment is a DirectoryListFragment.
      * getDirectoryListFromFragment checks the second fragment instead.
@@ -1903,7 +1909,78 @@ public final class CloudUtil {
         return isSpecifiedErrorJson(code, errorCode, jsonError);
     }
 
-    public static boolean isStInvalid(String operationType) {
-        return checkStStatusBackground(operationType);
+    public static boolean isErrorMatch(int expectedCode, String errorCode, Exception httpEx) {
+        return isErrorCodeMatchHttp(expectedCode, errorCode, httpEx);
+    }
+
+    public static boolean isErrorMessageMatch(int expectedCode, String errorCode, String content) {
+        return isErrorCodeMatchString(expectedCode, errorCode, content);
+    }
+
+    public static String getErrorDetail(HttpResponseException exception) {
+        return parseErrorCodeFromHttp(exception);
+    }
+
+    public static String getErrorCode(Exception httpEx) {
+        return parseErrorCodeFromHttpEx(httpEx);
+    }
+
+    public static String getUniqueName(String fileName, ArrayList<String> existingNames) {
+        return ellipsizeIfListed(fileName, existingNames);
+    }
+
+    public static boolean isThumbnailCategory(int category) {
+        return isPreviewType(category);
+    }
+
+    public static void updateSearchIndex(CloudFileInfo cloudFileInfo, String needLogMsg) {
+        changeIndexByFile(cloudFileInfo, needLogMsg);
+    }
+
+    public static void updateRecycleFiles(ArrayList<CloudFileInfo> cloudFileInfoList, String needConfirm) {
+        changeIndexByFiles(cloudFileInfoList, needConfirm);
+    }
+
+    public static void updateRecycleChanges(ArrayList<CloudFileInfo> cloudFileInfoList, ArrayList<String> pathList,
+                                            String needConfirm) {
+        changeIndexByItems(cloudFileInfoList, pathList, needConfirm);
+    }
+
+    /** The upload and download state of the file, from the transfer caches. */
+    public static void updateFileTransferState(CloudFileInfo cloudFileInfo) {
+        syncUploadStatus(cloudFileInfo);
+        syncDownloadStatus(cloudFileInfo);
+    }
+
+    /** The cloud operation types of the transfer table: those in noRetryTypes. */
+    public static boolean isCloudOperationType(int type) {
+        return noRetryTypes.contains(Integer.valueOf(type));
+    }
+
+    /** Whether the download is neither paused nor stopped. */
+    public static boolean isTransferPending(DownloadItem2 task) {
+        if (task == null) {
+            return false;
+        }
+        FileDownloadCallback callback = task.getCallback();
+        return callback == null || (!callback.isPaused() && !callback.isStopped());
+    }
+
+    /** Bytes done of the length, from the uploader's progress fraction (0 to 1). */
+    public static long calculateProgress(double progress, long length) {
+        return (long) (progress * length);
+    }
+
+    /** Keeps the last upload failure, for the upload screen's error line. */
+    public static void recordUploadError(String message, boolean isUpdate) {
+        FilesLogger.logError("CloudUtil", "upload error, isUpdate = " + isUpdate + ": " + message);
+        PrefsUtil.putString(AppContext2.getContext(), "upload_error", isUpdate ? "last_update_error"
+                : "last_upload_error", message);
+    }
+    /** The upload's thumbnails, named after the file, by the kind its extension gives. */
+    public static Thumbnail[] createThumbnails(File sourceFile, String name, String thumbnailParam) {
+        String fileName = sourceFile.getName();
+        String extension = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.') + 1);
+        return generateLocalThumbnails(sourceFile, name, MimeTypeUtils.getTypeId(extension));
     }
 }

@@ -167,8 +167,8 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             if (isBlockedError(exception)) {
                 throw new DownloadException(430, exception.getMessage());
             }
-            if (CloudConfigManager.getInstance().isReportNotFoundEnabled() && exception.getSubCode() == 404) {
-                ResourceNotFoundHandler.getInstance().handle();
+            if (HiCloudConfig.getInstance().isReportNotFoundEnabled() && exception.getSubCode() == 404) {
+                MakeUpManager.getInstance().startAssetRefund();
                 FilesLogger.e(TAG, "download fileName：" + (item == null ? null : item.itemName)
                         + " resource_not_found, exception: " + exception.toString());
                 reportExtraMap.put("from", "DownloadTask");
@@ -359,7 +359,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
     @Override
     public void runTask() {
         FilesLogger.i(TAG, "runTask---begin");
-        CacheManager.remove(item.fileId);
+        CacheManager.getInstance().remove(item.fileId);
         long startTime = System.currentTimeMillis();
         downloadCallback = item.getCallback();
         FilesLogger.i(TAG, "item save fileName is " + item.itemName
@@ -375,7 +375,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         initialSize = item.getFileDownlen();
         prepareSavePath();
         item.setItemStatus(1);
-        CacheManager.put(item);
+        CacheRefresher.putDownloadTask(item);
         downloadCallback.onProgress((int) lastProgress);
         String errorCodeStr = null;
         try {
@@ -402,7 +402,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             item.setItemStatus(2);
 
             long endTime = System.currentTimeMillis();
-            DownloadManager.getInstance().dropTask(item);
+            DownloadManager.getInstance().updateTaskStatusAndRemove(item);
             HiDiskCommonUtil.reportEntry(750);
 
             LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
@@ -571,6 +571,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
                     "operatedByMe,isRiskFile");
             FileExpand resultFile = (FileExpand) new SyncDriveRequest<>(getFile).execute();
             this.sha256 = resultFile.getSha256();
+            item.fileSha256 = this.sha256;
             // md5 is taken only when the field is a String. Otherwise it stays unset.
             boolean hasMd5 = resultFile.get("md5") instanceof String;
             if (hasMd5) {
@@ -664,7 +665,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         if (callback.onStop() && exception.getCode() == 1001 && item.operationType != 1) {
             errCode = 4;
             item.setItemStatus(4);
-            DownloadManager.getInstance().moveToInvalid(item);
+            DownloadManager.getInstance().markTaskInvalid(item);
         } else {
             // Priority order: st subcode (103 or 9005) first, then the risk status, then no space.
             // Otherwise the earlier errCode stays (5, 7 or 9).

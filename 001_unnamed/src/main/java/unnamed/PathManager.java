@@ -995,4 +995,74 @@ public final class PathManager
     public String getFileDisplayName(String path) {
         return getPathDisplayName(path);
     }
+    /*
+     * The names that callers use for the paths above.
+     */
+
+    /** The folder that uploads copy media into before sending (getBackupPathNoCreate). */
+    public String getMediaPathPrefix() {
+        return getBackupPathNoCreate();
+    }
+
+    public String getPathOf(File f) {
+        return getFilePathOrDefault(f);
+    }
+
+    public String getRecycleCategoryDir(boolean req) {
+        return getRecycleBinPath(req);
+    }
+
+    public boolean isInternalStorage(String path) {
+        return isInternalPath(path);
+    }
+
+    public List<String> listAllVolumes() {
+        return getAllStoragePaths();
+    }
+
+    public List<String> listRemovablePaths() {
+        return getRemovablePaths();
+    }
+    /** Under a USB disk. */
+    public boolean isUnderRemovablePath(String path) {
+        return isUnderUDisk(path);
+    }
+
+    /** Under an SD card. */
+    public boolean isUnderLocalPath(String path) {
+        return isUnderExternalStorage(path);
+    }
+    public String getCloudCacheDir() {
+        return getLocalCacheDirPath();
+    }
+
+    public List<StorageVolumes.StorageVolumeItem> getAllStorageItems() {
+        return getStorageVolumeInfos();
+    }
+
+    public List<String> getAllVolumes() {
+        return getAllStoragePaths();
+    }
+
+    public List<String> getStorageRoots() {
+        return getStoragePathList();
+    }
+
+    public String getFileDisplayPath(File f) {
+        return f == null ? "" : getDisplayPathName(f.getPath());
+    }
+
+    /** Under a storage volume that the app knows. */
+    public boolean isUnderStoragePath(String path) {
+        return isPathSupported(path);
+    }
+
+    public boolean hasInternalItems(String path) {
+        return isInternalPath(path);
+    }
+
+    /** Copies into internal storage check its free space first. */
+    public boolean needCheckCapacity() {
+        return true;
+    }
 }
