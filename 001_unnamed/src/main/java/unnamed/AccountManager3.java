@@ -806,7 +806,7 @@ public class AccountManager3 {
                     keyParams.setAppId("APP_ID_PLACEHOLDER");
                     keyParams.setPublicKey(publicKey);
 
-                    DownloadRequest2 downloadRequest = ErrorMessageProvider
+                    DownloadRequest2 downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_retrieve", "retrieve", AccountManager2.getInstance().getUserId());
                     String uri = CloudConfig2.getInstance().getServerUrl() +
                             "/HiCloudUserInformationService/v1/keys/retrieve";
@@ -929,7 +929,7 @@ public class AccountManager3 {
                     FilesLogger.i("AccountManager", "BindAccountTask new logic start");
 
                     String baseUrl = CloudConfig2.getInstance().getServerUrl();
-                    DownloadRequest2 downloadRequest = ErrorMessageProvider
+                    DownloadRequest2 downloadRequest = EventCodeMapper
                             .createRequestInfo("StrongBox_get_publicKey", "publicKey",
                                     AccountManager2.getInstance().getUserId());
                     String uriString = baseUrl + "/HiCloudUserInformationService/v1/keys/publicKey" +
@@ -972,7 +972,7 @@ public class AccountManager3 {
                         encryptRequest.setTokenSha256(HashUtils.hashString(boxKey));
                         encryptRequest.setVersion(version);
 
-                        DownloadRequest2 encryptDownloadRequest = ErrorMessageProvider
+                        DownloadRequest2 encryptDownloadRequest = EventCodeMapper
                                 .createRequestInfo("StrongBox_tokens_encrypted", "encrypted",
                                         AccountManager2.getInstance().getUserId());
                         String encryptUri = baseUrl + "/HiCloudUserInformationService/v1/tokens/encrypted";
@@ -1129,7 +1129,7 @@ public class AccountManager3 {
 
             while (retryCount <= 2) {
                 try {
-                    isNewSupported = new KeyParamRequest(null).send(false).isKeyParamHeader();
+                    isNewSupported = new BasicModuleConfigRequest(null).request(false).isKeyParamHeader();
                     if (isNewSupported) {
                         SpUtil.setHeaderParam(true);
                     }
@@ -1382,6 +1382,116 @@ public class AccountManager3 {
 
     public String getAccountName() {
         return AccountManager2.getInstance().getAccountName();
+    }
+
+    /** The signed-in account's id: its user id. */
+    public String getAccountId() {
+        return getUserId();
+    }
+
+    public String getCurrentAccount() {
+        return getUserId();
+    }
+
+    /** The country code of the account's service region, as the account kit saved it. */
+    public String getCountryCode() {
+        return CommonConfigSp.getInstance().getCountryCode();
+    }
+
+    public Boolean isChinaRegion() {
+        return Boolean.valueOf("CN".equalsIgnoreCase(getCountryCode()));
+    }
+
+    /** An id of this installation for the cloud's device records, made once and kept. */
+    public String getDeviceUuid() {
+        if (accountInfoPrefs == null) {
+            return "";
+        }
+        String uuid = accountInfoPrefs.getString("device_uuid", null);
+        if (uuid == null) {
+            uuid = java.util.UUID.randomUUID().toString();
+            accountInfoPrefs.edit().putString("device_uuid", uuid).commit();
+        }
+        return uuid;
+    }
+
+    /** The name under which a device record of the cloud holds the device id. */
+    public String getDeviceKey() {
+        return "deviceId";
+    }
+
+    /** Reports of the signed-in session; null when nobody is signed in. */
+    public EventReporter getSessionInfo() {
+        return isLoggedIn() ? new EventReporter() : null;
+    }
+
+    /** The device type that the account kit gave at sign-in (AccountManager2 keeps it). */
+    public String getDeviceType() {
+        return accountInfoPrefs == null ? null : accountInfoPrefs.getString("device_type", null);
+    }
+
+    public String getLoginUserName() {
+        return getAccountName();
+    }
+
+    /** The account's open id: its user id. */
+    public String getOpenId() {
+        return getUserId();
+    }
+
+    public String getAccessToken() {
+        return AccountClient.getInstance().getAccessToken();
+    }
+
+    /** The check code that the signed requests carry: the service token. */
+    public String getCheckCode() {
+        return AccountClient.getInstance().getServiceToken();
+    }
+
+    /** The id of the drive's root folder. */
+    public String getRootFileId() {
+        return AccountManager4.getInstance().getRootFileId();
+    }
+
+    /** The drive keeps operation records (recently deleted) for this account. */
+    public boolean isOperationRecordSupported() {
+        return accountInfoPrefs != null && accountInfoPrefs.getBoolean("operation_record_supported", true);
+    }
+
+    /** The user's tags (JSON) as last fetched, and when. */
+    public String getUserTags() {
+        return accountInfoPrefs == null ? null : accountInfoPrefs.getString("user_tags", null);
+    }
+
+    public long getUserTagsUpdateTime() {
+        return accountInfoPrefs == null ? 0L : accountInfoPrefs.getLong("user_tags_update_time", 0L);
+    }
+
+    public void setGradeCode(String gradeCode) {
+        if (accountInfoPrefs != null) {
+            accountInfoPrefs.edit().putString("grade_code", gradeCode).commit();
+        }
+    }
+
+    /** Forgets the signed-out account: its saved info and the sign-in state. */
+    public void clear() {
+        PrefsUtil.clear(AppContext2.getContext(), "account_info");
+        clearSession();
+    }
+
+    /** Forgets the state of the current sign-in (pending and logging-out flags). */
+    public void clearSession() {
+        pending = false;
+        loggingOut = false;
+    }
+
+    public boolean isOnlineEditDisabled() {
+        return accountInfoPrefs != null && accountInfoPrefs.getBoolean("online_edit_disabled", false);
+    }
+
+    /** Transfers may use WLAN only (the "setting_wifi" switch). */
+    public boolean isWifiOnly() {
+        return CommonUtil.NetworkSetting.isWifiEnabled();
     }
 
     /**

@@ -37,8 +37,8 @@ public class AdAppsQueryTask extends BaseTask {
     public String queryAdAppsJson() {
         // A synchronous variant that returns the package names as a JSON array, or "" after a
         // CloudException. Either way the event is reported.
-        String requestId = ErrorMessageProvider.getEventCode("07067");
-        DownloadRequest2 downloadRequest = ErrorMessageProvider.createRequest(requestId,
+        String requestId = EventCodeMapper.getEventCode("07067");
+        DownloadRequest2 downloadRequest = EventCodeMapper.createRequest(requestId,
             "queryAdApps",
             AccountManager2.getInstance().getUserId());
         String resultJson = "";
@@ -71,8 +71,8 @@ public class AdAppsQueryTask extends BaseTask {
     @Override
     public void runTask() {
         FilesLogger.info("AdAppsQueryTask", "AdAppsQueryTask start");
-        final String requestId = ErrorMessageProvider.getEventCode("07067");
-        DownloadRequest2 downloadRequest = ErrorMessageProvider.createRequest(requestId,
+        final String requestId = EventCodeMapper.getEventCode("07067");
+        DownloadRequest2 downloadRequest = EventCodeMapper.createRequest(requestId,
             "queryAdApps",
             AccountManager2.getInstance().getUserId());
         try {

@@ -32,6 +32,8 @@ public class AppConfig {
     /** Archives larger than this are not previewed. */
     public static final long LARGE_FILE_SIZE = 2L * 1024 * 1024 * 1024;
     public static final long LARGE_FILE_THRESHOLD = LARGE_FILE_SIZE;
+    /** The largest file the safe takes in. */
+    public static final long maxSize = LARGE_FILE_SIZE;
     public static boolean recentEnabled = true;
     public static final boolean RECENT_ENABLED = true;
     // The recent file provider's tables of source configs and of recent groups.
@@ -211,7 +213,10 @@ public class AppConfig {
     // The recently deleted table (entries of the recycle bin with their original paths).
     public static final Uri RECYCLE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recycle");
     public static final Uri RECYCLE_FILE_URI = RECYCLE_URI;
+    // The quick-access upload records (QuickAccessUploadUtil.QUICK_ACCESS_UPLOAD_TABLE).
+    public static final Uri UPLOAD_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_quick_access_upload");
     public static final Uri recentUri = MediaProjections.RECENT_ITEMS_URI;
+    public static final Uri RECENT_URI = recentUri;
     public static final Uri HMS_VIEW_URI = Uri.parse("hwid://com.huawei.hwid/realname");
     public static boolean isGlobal = false;
     public static boolean isOverseaVersion = false;

@@ -104,7 +104,7 @@ public class CommonFileAdapter extends BaseAdapter {
 
     public Drawable defaultDrawable;
 
-    public BitmapCache thumbnailCache;
+    public BitmapCache2 thumbnailCache;
 
     public volatile boolean showThumbnail;
     public volatile boolean dataReady;
@@ -415,7 +415,7 @@ public class CommonFileAdapter extends BaseAdapter {
                 viewHolder.thumbOverlay);
 
         // Setting the Details View
-        AdapterHelper.bindDetails(viewHolder.detailText, fileInfo2, sortKey,
+        AdapterHelper.setFileInfoSimple(viewHolder.detailText, fileInfo2, sortKey,
                 showThumbnail, sortOrder, showPlaceholder);
 
         // Setting Bookmark View

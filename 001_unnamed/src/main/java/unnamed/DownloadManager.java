@@ -335,7 +335,7 @@ public final class DownloadManager {
      */
     public final void clearCachePath(DownloadItem2 item) {
         deleteItemDb(item);
-        CacheManager.getCacheMap().remove(item.fileId);
+        CacheRefresher.getDownloadTasks().remove(item.fileId);
         ContentValues values = new ContentValues();
         values.put("cachePath", item.savePath);
         CloudFileDao.getInstance().updateByFileId(item.fileId, values);
@@ -378,7 +378,7 @@ public final class DownloadManager {
                 }
                 // break, not continue: isDownloadAllowed depends only on the manual flag, so one
                 // refusal ends the whole pass.
-                if (!NetCheckUtil.isDownloadAllowed(item.manualDownload)) {
+                if (!TaskSubmitManager.canExecuteDownloadTask(item.manualDownload)) {
                     break;
                 }
                 // Items blocked by the network check, or already running for the same file, stay
@@ -631,7 +631,7 @@ public final class DownloadManager {
                     FilesLogger.logError(TAG, "allItemStart checkNetwork2Stop is true");
                     continue;
                 }
-                boolean isDwonloadAllowed = NetCheckUtil.isDownloadAllowed(item.manualDownload);
+                boolean isDwonloadAllowed = TaskSubmitManager.canExecuteDownloadTask(item.manualDownload);
                 boolean isDownloadPasued = HiDiskCommonUtil.isDownloadPaused();
                 // The first refusal ends the pass. Remaining items stay waiting and only the
                 // notification is refreshed.
@@ -733,7 +733,7 @@ public final class DownloadManager {
                     FilesLogger.logError(TAG, "allItemStart checkNetwork2Stop is true");
                     continue;
                 }
-                boolean isDwonloadAllowed = NetCheckUtil.isDownloadAllowed(item.manualDownload);
+                boolean isDwonloadAllowed = TaskSubmitManager.canExecuteDownloadTask(item.manualDownload);
                 boolean isDownloadPasued = HiDiskCommonUtil.isDownloadPaused();
                 if (!(isDwonloadAllowed && !isDownloadPasued)) {
                     notifyChangeWithoutTask();
@@ -1413,7 +1413,7 @@ public final class DownloadManager {
             return;
         }
 
-        CacheManager.getCacheMap().remove(item.fileId);
+        CacheRefresher.getDownloadTasks().remove(item.fileId);
 
         setStopFlag(item, true);
         if (item.getTaskHandle() != null) {
@@ -1649,6 +1649,15 @@ public final class DownloadManager {
         notifyListeners();
     }
 
+    /** Whether the cloud file has a completed download whose file is whole on disk. */
+    public boolean isDownloaded(CloudFileInfo fileInfo) {
+        return fileInfo != null && isTaskCompleted(fileInfo.getFileId(), null, 0);
+    }
+
+    public boolean isFileDownloaded(CloudFileInfo fileInfo) {
+        return isDownloaded(fileInfo);
+    }
+
     /**
      * A completed task counts only if its file exists with exactly the expected size. Example:
      * 1048576 expected but 1048000 on disk gives false.
@@ -1664,9 +1673,9 @@ public final class DownloadManager {
         if (item != null && item.fileId != null) {
             String savePath = item.savePath;
             if (!TextUtils.isEmpty(savePath)) {
-                File file = FileCompat.getFile(savePath);
+                File file = FileUtils.getFile(savePath);
                 // useItemSize false compares with actualSize, true with itemSize.
-                long expectedSize = !DownloadConfig.getInstance().useItemSize()
+                long expectedSize = !CommonConfigSp.getInstance().getBoolean("useItemSize")
                         ? item.getActualSize() : item.getItemSize();
                 return file.exists() && expectedSize == file.length();
             }
@@ -1774,7 +1783,7 @@ public final class DownloadManager {
             if (!waitingTasks.isEmpty()) {
                 for (DownloadItem2 item : new CopyOnWriteArrayList<>(waitingTasks)) {
                     if (item.manualDownload) {
-                        if (NetCheckUtil.isDownloadAllowed(true) && !HiDiskCommonUtil.isDownloadPaused()
+                        if (TaskSubmitManager.canExecuteDownloadTask(true) && !HiDiskCommonUtil.isDownloadPaused()
                                 && !checkNetwork(item, false)) {
                             resumeDownloading(item);
                         }
@@ -1855,7 +1864,7 @@ public final class DownloadManager {
         if (operationType == 7 && !TextUtils.isEmpty(savePath)) {
             item.savePath = savePath + File.separator + item.saveName;
         } else if (TextUtils.isEmpty(fileInfo.getCachePath())) {
-            item.savePath = PathUtil.getCachePath(fileInfo.getFileName());
+            item.savePath = PathUtil.getCloudFilePath(fileInfo.getFileName());
             fileInfo.setCachePath(item.savePath);
             CloudFileDao.getInstance().updateCachePath(fileInfo.getLocalId(), fileInfo.getCachePath());
         } else {
@@ -1924,7 +1933,7 @@ public final class DownloadManager {
                 try {
                     item.setItemStatus(9);
                     DownloadNotificationManager.getInstance().onTaskFailed(item);
-                    CacheManager.cacheItem(item);
+                    CacheRefresher.refresh(item);
                 } finally {
                     LOCK.unlock();
                 }
@@ -1993,7 +2002,7 @@ public final class DownloadManager {
         if (TextUtils.isEmpty(item.savePath)) {
             return false;
         }
-        File file = FileCompat.getFile(item.savePath);
+        File file = FileUtils.getFile(item.savePath);
         if (finishedItem != null && file.exists()) {
             finishedItem.manualDownload = item.manualDownload;
             finishedItem.setItemSize(item.getItemSize());
@@ -2136,7 +2145,7 @@ public final class DownloadManager {
         LOCK.lock();
         try {
             item.setItemStatus(error);
-            CacheManager.cacheItem(item);
+            CacheRefresher.refresh(item);
             updateItem(item);
             if (7 == error) {
                 downloadingTasks.removeTask(item);
@@ -2395,7 +2404,7 @@ public final class DownloadManager {
                     // Type 6 skips the known-task check and always inserts.
                     if (operationType != 6 && checkExistingTask(item, false, false, parentPath, operationType)) {
                         if (item.getMobileDownload() == 2) {
-                            CacheManager.cacheItem(findTaskById(item.fileId, newItems, parentPath, operationType));
+                            CacheRefresher.refresh(findTaskById(item.fileId, newItems, parentPath, operationType));
                         }
                     } else {
                         if (operationType != 6) {
@@ -2407,7 +2416,7 @@ public final class DownloadManager {
                         builder.withValues(item.toContentValues());
                         operations.add(builder.build());
                         newItems.add(item);
-                        CacheManager.cacheItem(item);
+                        CacheRefresher.refresh(item);
                         pendingCount++;
                     }
                     // insert in batches of 200 and at the end of the list
@@ -2444,7 +2453,7 @@ public final class DownloadManager {
             }
         };
         notifyListeners();
-        ThreadPool.execute(task);
+        FileDeleter.execute(task);
     }
 
     /**
@@ -2460,7 +2469,7 @@ public final class DownloadManager {
             // Nothing remaining, or below the limit: resume without a dialog.
             long remainSize = item.getItemSize() - item.getFileDownlen();
             if (remainSize > 0L && NetworkPolicy.needPromptForSize(remainSize)) {
-                PromptDialog dialog = createMobilePromptDialog(activity, remainSize, item);
+                AlertDialogWrapper dialog = createMobilePromptDialog(activity, remainSize, item);
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -2553,7 +2562,7 @@ public final class DownloadManager {
                 pausedTasks.removeTask(item);
                 DownloadNotificationManager.getInstance().onTaskResumed(item);
                 // With a toast, a blocked task stays at the head of the waiting queue.
-                if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && !checkNetwork(item, true)
+                if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && !checkNetwork(item, true)
                         && !HiDiskCommonUtil.isDownloadPaused()) {
                     downloadingTasks.add(item);
                     waitingTasks.removeTask(item);
@@ -2637,7 +2646,7 @@ public final class DownloadManager {
         try {
             waitingTasks.add(item);
             DownloadNotificationManager.getInstance().appendDownloadTask(item);
-            if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && !checkNetwork(item, false)
+            if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && !checkNetwork(item, false)
                     && !HiDiskCommonUtil.isDownloadPaused()) {
                 downloadingTasks.add(item);
                 waitingTasks.removeTask(item);
@@ -2657,7 +2666,7 @@ public final class DownloadManager {
      */
     public final void startInsertDownloadTask(final Handler callbackHandler, final ArrayList<CloudFileInfo> fileList,
             final int operationType, final boolean needWait, final boolean isShare) {
-        ThreadPool.execute(new Runnable() {
+        FileDeleter.execute(new Runnable() {
             @Override
             public void run() {
                 // Gives tasks stopped by cancelAllProcessing 2 s before new rows are inserted.
@@ -2745,7 +2754,7 @@ public final class DownloadManager {
      * executeTask still performs it and may send the task back to waiting.
      */
     public void startTaskImmediately(DownloadItem2 item) {
-        if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && !HiDiskCommonUtil.isDownloadPaused()) {
+        if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && !HiDiskCommonUtil.isDownloadPaused()) {
             if (downloadingTasks.contains(item)) {
                 downloadingTasks.removeTask(item);
             }
@@ -2798,7 +2807,7 @@ public final class DownloadManager {
         LOCK.lock();
         try {
             waitingTasks.add(item);
-            if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && !HiDiskCommonUtil.isDownloadPaused()) {
+            if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && !HiDiskCommonUtil.isDownloadPaused()) {
                 downloadingTasks.add(item);
                 waitingTasks.removeTask(item);
                 startTask(item);
@@ -2837,7 +2846,7 @@ public final class DownloadManager {
             FilesLogger.logInfo(TAG, "[startInitDownload] task exist");
             startExistingTask(item);
             DownloadItem2 existItem = findTaskById(item.fileId, allTasks, null, 4);
-            CacheManager.cacheItem(existItem);
+            CacheRefresher.refresh(existItem);
             // The known task, possibly null, is sent instead of the new one.
             handler.sendMessage(handler.obtainMessage(55555, existItem));
             return;
@@ -2857,7 +2866,7 @@ public final class DownloadManager {
         try {
             waitingTasks.add(item);
             DownloadNotificationManager.getInstance().appendDownloadTask(item);
-            if (NetCheckUtil.isDownloadAllowed(item.manualDownload)) {
+            if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload)) {
                 if (!checkNetwork(item, true) && !HiDiskCommonUtil.isDownloadPaused()) {
                     downloadingTasks.add(item);
                     waitingTasks.removeTask(item);
@@ -2868,7 +2877,7 @@ public final class DownloadManager {
             } else {
                 notifyChangeWithoutTask();
             }
-            CacheManager.cacheItem(item);
+            CacheRefresher.refresh(item);
             handler.sendMessage(handler.obtainMessage(55555, item));
         } finally {
             LOCK.unlock();
@@ -2964,7 +2973,7 @@ public final class DownloadManager {
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(867, item));
             }
-            if (NetCheckUtil.isDownloadAllowed(item.manualDownload)) {
+            if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload)) {
                 if (canStart(item)) {
                     downloadingTasks.add(item);
                     waitingTasks.removeTask(item);
@@ -3006,7 +3015,7 @@ public final class DownloadManager {
         // Type 3 never creates a cache path, and its name is made safe by PathUtil.
         if (operationType == 3) {
             setSavePathForType(item, fileInfo, parentPath, operationType);
-            item.saveName = PathUtil.getSafeName(fileInfo.getFileName(), new String[2]);
+            item.saveName = PathUtil.truncateFileName(fileInfo.getFileName(), new String[2]);
         } else {
             resolveSavePath(item, fileInfo, parentPath, operationType);
             String saveName;
@@ -3036,7 +3045,7 @@ public final class DownloadManager {
         if (item != null) {
             item.setItemStatus(7);
         }
-        com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = null;
+        HwProgressButton button = null;
         TextView view;
         if (item != null) {
             view = item.getStatusView();
@@ -3084,7 +3093,7 @@ public final class DownloadManager {
      * Positive resumes with choice 1, negative with choice 2. The factory may return null, so
      * callers check.
      */
-    public final PromptDialog createMobilePromptDialog(Context context, long totalSize, final DownloadItem2 item) {
+    public final AlertDialogWrapper createMobilePromptDialog(Context context, long totalSize, final DownloadItem2 item) {
         MobileNetPromptDlgParam param = new MobileNetPromptDlgParam();
         param.setContext(context);
         param.setType(2);
@@ -3197,7 +3206,7 @@ public final class DownloadManager {
             item.setCallback(callback);
         }
         DownloadTask task = new DownloadTask(item);
-        item.setTaskHandle(NetCheckUtil.execute(task));
+        item.setTaskHandle(TaskSubmitManager.executeDownload(task));
         setStopFlag(item, false);
         setPausedFlag(item, false);
         item.setDownloadTask(task);
@@ -3247,7 +3256,7 @@ public final class DownloadManager {
         LOCK.lock();
         try {
             for (DownloadItem2 item : new CopyOnWriteArrayList<>(waitingTasks)) {
-                if (!NetCheckUtil.isDownloadAllowed(item.manualDownload)) {
+                if (!TaskSubmitManager.canExecuteDownloadTask(item.manualDownload)) {
                     notifyChangeWithoutTask();
                     break;
                 }
@@ -3303,7 +3312,7 @@ public final class DownloadManager {
             }
             completedTasks.add(0, item);
             if (context != null) {
-                MediaUtil.scanFile(context, item.savePath);
+                MediaScanner.scanFile(context, item.savePath, false);
             }
             Handler itemHandler = item.getHandler();
             if (itemHandler != null && context != null) {
@@ -3314,7 +3323,7 @@ public final class DownloadManager {
                 itemHandler.sendMessage(message);
                 Intent intent = new Intent("hidisk.multi_download_finish");
                 intent.putExtra("hidisk.multi_download_finish", itemHandler.obtainMessage(2, item));
-                LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
             }
             // Task and callback are released last, after the handler and broadcast got the item.
             item.setDownloadTask(null);
@@ -3366,7 +3375,7 @@ public final class DownloadManager {
         if (!initDataFlag) {
             return;
         }
-        com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = null;
+        HwProgressButton button = null;
         TextView view;
         if (item != null) {
             view = item.getStatusView();
@@ -3409,7 +3418,7 @@ public final class DownloadManager {
      * Uses the given list directly, not a copy. Type 7 files are kept.
      */
     public final void deleteFilesAsync(ArrayList<DownloadItem2> list) {
-        ThreadPool.execute(new DeleteNonCloudFilesTask(list));
+        FileDeleter.execute(new DeleteNonCloudFilesTask(list));
     }
 
     public final void notifyListeners() {
@@ -3431,7 +3440,7 @@ public final class DownloadManager {
 
     public final void deleteAllFilesAsync(ArrayList<DownloadItem2> list) {
         // the caller clears the list right afterwards, so the task works on a copy
-        ThreadPool.execute(new DeleteFilesTask(new ArrayList<>(list)));
+        FileDeleter.execute(new DeleteFilesTask(new ArrayList<>(list)));
     }
 
     /**
@@ -3440,7 +3449,7 @@ public final class DownloadManager {
      */
     public synchronized void onLogin(boolean refreshUi) {
         boolean userIdIsEmpty = TextUtils.isEmpty(AccountInfo.getInstance().getUserId());
-        if (initDataFlag || !AppState.isUserUnlocked() || !CloudSwitch.getInstance().isEnabled() || userIdIsEmpty) {
+        if (initDataFlag || !DeviceUtils.isUserUnlocked(context) || !AccountManager4.getInstance().isEnabled() || userIdIsEmpty) {
             FilesLogger.logInfo(TAG, "onLogin return, mFlagOfInitCompleted = " + initDataFlag
                     + ",userIdIsEmpty = " + userIdIsEmpty);
             return;
@@ -3498,7 +3507,7 @@ public final class DownloadManager {
         if (!initDataFlag) {
             return;
         }
-        CacheManager.getCacheMap().clear();
+        CacheRefresher.getDownloadTasks().clear();
         cancelUnfinished(false);
         DownloadNotificationManager.getInstance().clearAll();
         clearFinished(false);
@@ -3558,7 +3567,7 @@ public final class DownloadManager {
             return;
         }
         FilesLogger.logInfo(TAG, "deleteAllTransferTask start");
-        CacheManager.getCacheMap().clear();
+        CacheRefresher.getDownloadTasks().clear();
         cancelUnfinished(true);
         DownloadNotificationManager.getInstance().clearAll();
         LOCK.lock();
@@ -3689,7 +3698,7 @@ public final class DownloadManager {
         } else {
             ownerList = allTasks;
         }
-        CacheManager.getCacheMap().remove(item.fileId);
+        CacheRefresher.getDownloadTasks().remove(item.fileId);
         if (item.getTaskHandle() != null) {
             FilesLogger.logInfo(TAG, "deleteTask--cancel()");
             item.getTaskHandle().cancel();
@@ -3730,7 +3739,7 @@ public final class DownloadManager {
             if (view != null) {
                 view.setText(CloudUiUtil.formatFileSize(item.getItemSize(), true));
             }
-            com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
+            HwProgressButton button = item.getProgressButton();
             if (button != null) {
                 button.setPauseText(context.getString(R.string.download_resume));
                 button.stop();
@@ -3750,7 +3759,7 @@ public final class DownloadManager {
             existItem.setHandler(item.getHandler());
         }
         // waitingTasks must not be empty; otherwise nothing starts here.
-        if (NetCheckUtil.isDownloadAllowed(item.manualDownload) && waitingTasks.size() > 0
+        if (TaskSubmitManager.canExecuteDownloadTask(item.manualDownload) && waitingTasks.size() > 0
                 && !HiDiskCommonUtil.isDownloadPaused()) {
             downloadingTasks.add(existItem);
             waitingTasks.removeTask(existItem);
@@ -3762,7 +3771,7 @@ public final class DownloadManager {
     public final void showWaitingNetwork(DownloadItem2 item) {
         if (initDataFlag && item != null) {
             TextView view = item.getStatusView();
-            com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
+            HwProgressButton button = item.getProgressButton();
             if (view != null && button != null) {
                 view.setText(R.string.hidisk_cloud_disk_waiting_network);
                 button.setProgress(calcPercent(item.getFileDownlen(), item.getItemSize()));
@@ -3789,7 +3798,7 @@ public final class DownloadManager {
     public final void showWaitingUi(DownloadItem2 item) {
         if (initDataFlag && item != null) {
             TextView view = item.getStatusView();
-            com.huawei.uikit.hwprogressbutton.widget.HwProgressButton button = item.getProgressButton();
+            HwProgressButton button = item.getProgressButton();
             if (view != null && button != null) {
                 view.setText(R.string.download_waiting);
                 button.setProgress(calcPercent(item.getFileDownlen(), item.getItemSize()));
@@ -3876,7 +3885,7 @@ public final class DownloadManager {
                     item.setItemStatus(5);
                     DownloadNotificationManager.getInstance().onTaskFailed(item);
                 }
-                CacheManager.cacheItem(item);
+                CacheRefresher.refresh(item);
                 updateItem(item);
                 LOCK.lock();
                 try {
@@ -3940,7 +3949,7 @@ public final class DownloadManager {
             setStopFlag(item, true);
             setPausedFlag(item, true);
             item.setItemStatus(4);
-            CacheManager.cacheItem(item);
+            CacheRefresher.refresh(item);
             handler.sendMessage(handler.obtainMessage(4, item));
             updateItem(item);
             LOCK.lock();

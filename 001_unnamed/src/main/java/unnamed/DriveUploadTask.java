@@ -368,7 +368,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 this.existingFile = fileExpand2;
                 return;
             }
-            String str = (String) CacheRefresher.getContentVersionCache().get(cloudFileItem.getFileId());
+            String str = (String) CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
             FilesLogger.i("UploadTask", "compareContentVersion preContentVersion = " + str);
             if (HiDiskCommonUtil.isBlank(str)) {
                 str = cloudFileItem.getContentVersion();
@@ -527,7 +527,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final void reportSpaceNotEnough() {
         ReportBuilder reportBuilder = new ReportBuilder();
-        reportBuilder.setErrorMessage(ErrorMessageProvider.getMessage("09001"));
+        reportBuilder.setErrorMessage(EventCodeMapper.getEventCode("09001"));
         reportBuilder.setErrorCode("09001");
         reportBuilder.setAppId("com.huawei.hidisk\u0001_syncdisk");
         reportBuilder.setUserId(AccountManager2.getInstance().getUserId());
@@ -795,7 +795,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
                 applyVersion(fileExpand, cloudFileItem, file);
                 return;
             }
-            String str = (String) CacheRefresher.getContentVersionCache().get(cloudFileItem.getFileId());
+            String str = (String) CacheRefresher.getStringMap().get(cloudFileItem.getFileId());
             FilesLogger.i("UploadTask", "dealContent preContentVersion = " + str);
             if (HiDiskCommonUtil.isBlank(str)) {
                 str = cloudFileItem.getContentVersion();

@@ -31,6 +31,11 @@ public class EncryptManager {
         return encryptStatus;
     }
 
+    /** The cloud reported encryption as on (status 1). */
+    public boolean isEncryptEnabled() {
+        return encryptStatus == 1;
+    }
+
     public void setEncryptStatus(int encryptStatus) {
         this.encryptStatus = encryptStatus;
     }
@@ -41,5 +46,37 @@ public class EncryptManager {
         if (context != null) {
             PrefsUtil.putInt(context, PREFS, "status", encryptStatus);
         }
+    }
+
+    /** Forgets the status read, so the next load asks the cloud again. */
+    public void clearCache() {
+        encryptStatus = -1;
+    }
+
+    // Plain values of the same protected store, by key.
+
+    private static android.content.Context context() {
+        return AppContext2.getContext();
+    }
+
+    public int getInt(String key) {
+        return PrefsUtil.getInt(context(), PREFS, key, 0);
+    }
+
+    public boolean getBoolean(String key) {
+        return PrefsUtil.getBoolean(context(), PREFS, key, false);
+    }
+
+    public void remove(String key) {
+        PrefsUtil.remove(context(), PREFS, key);
+    }
+
+    public void removeKey(String key) {
+        remove(key);
+    }
+
+    /** When the cloud files were last synced; 0 makes the next sync a full one. */
+    public void setLastSyncTime(long time) {
+        PrefsUtil.putLong(context(), PREFS, "last_sync_time", time);
     }
 }

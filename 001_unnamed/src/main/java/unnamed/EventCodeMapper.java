@@ -27,8 +27,28 @@ public final class EventCodeMapper {
         return createTraceId(eventCode);
     }
 
+    public static String getEventValue(String eventCode) {
+        return createTraceId(eventCode);
+    }
+
     /** The kind of operation an event code stands for: its first two digits ("07" of "07042"). */
     public static String getOperationType(String eventCode) {
         return eventCode == null || eventCode.length() < 2 ? "" : eventCode.substring(0, 2);
+    }
+    /** A report of the named interface call by the user, under a new trace id. */
+    public static StatsEvent buildEvent(String interfaceName, String operationType, String userId) {
+        return new StatsEvent(createTraceId(interfaceName), interfaceName, operationType, userId);
+    }
+    /** The report of a request to the named interface, under a new trace id. */
+    public static DownloadRequest2 createRequestInfo(String interfaceName, String operation, String userId) {
+        return createRequest(createTraceId(interfaceName), operation, userId);
+    }
+
+    /** The report of a request for the operation, under the given trace id. */
+    public static DownloadRequest2 createRequest(String traceId, String operation, String userId) {
+        DownloadRequest2 request = new DownloadRequest2();
+        request.setTraceId(traceId);
+        request.setBusinessCode(operation);
+        return request;
     }
 }

@@ -114,6 +114,19 @@ public class FileUtils {
         return file.getParentFile();
     }
 
+    public static File resolveFile(File parent, String child) {
+        return new File(parent, child);
+    }
+
+    public static File resolveFile(String path) {
+        return new File(path);
+    }
+
+    /** The folder itself, or the folder that holds it when it names a file. */
+    public static File resolveDir(File file) {
+        return file.isFile() ? file.getParentFile() : file;
+    }
+
     public static File canonicalFile(File file) throws IOException {
         return file.getCanonicalFile();
     }
@@ -135,7 +148,7 @@ public class FileUtils {
         return files == null ? new File[0] : files;
     }
 
-    public static InputStream openInputStream(File file) throws FileNotFoundException {
+    public static FileInputStream openInputStream(File file) throws FileNotFoundException {
         return new FileInputStream(file);
     }
 
@@ -143,7 +156,7 @@ public class FileUtils {
         return new FileInputStream(path);
     }
 
-    public static OutputStream openOutputStream(File file) throws FileNotFoundException {
+    public static FileOutputStream openOutputStream(File file) throws FileNotFoundException {
         return new FileOutputStream(file);
     }
 

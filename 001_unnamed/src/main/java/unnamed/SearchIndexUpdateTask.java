@@ -133,7 +133,7 @@ public class SearchIndexUpdateTask implements Runnable {
             if (this.traceId == null) {
                 // A missing traceId is filled once, so every report of this push carries the same
                 // id.
-                this.traceId = ErrorMessageProvider.getMessage("09004");
+                this.traceId = EventCodeMapper.getEventCode("09004");
             }
             batchPush(this.traceId);
         } else if (this.fileModel != null) {
