@@ -537,7 +537,7 @@ public abstract class PasteThread extends Thread {
      * when it is available; otherwise a directory's own reported size is used. For example, a
      * 5-byte file plus a folder holding 3- and 4-byte files gives 12.
      */
-    public final long getCloudTotalSize(ArrayList<CloudFileInfo> fileInfos) {
+    public final long getCloudTotalSize(List<CloudFileInfo> fileInfos) {
         long total = 0;
         CloudDiskService2 clouddiskservice = (CloudDiskService2) ServiceLocator.getInstance().get(CloudDiskService2.class);
         Iterator<CloudFileInfo> it = fileInfos.iterator();
@@ -1725,6 +1725,55 @@ public abstract class PasteThread extends Thread {
 
     public void setLastConflictAction(ConflictAction conflictAction) {
         this.action = conflictAction;
+    }
+
+    /** The dialogs' choice for the conflict at hand (their first button). */
+    public void applyConflictToCurrent(ConflictAction conflictAction) {
+        setLastConflictAction(conflictAction);
+    }
+
+    /** The dialogs' choice for every further conflict (their second button). */
+    public void applyConflictToAll(ConflictAction conflictAction) {
+        setConflictAction(conflictAction);
+    }
+
+    public void applyToFiles(ConflictAction conflictAction) {
+        setLastConflictAction(conflictAction);
+    }
+
+    public void applyToFolders(ConflictAction conflictAction) {
+        setConflictAction(conflictAction);
+    }
+
+    public void applyFileConflict(ConflictAction conflictAction) {
+        setLastConflictAction(conflictAction);
+    }
+
+    public void applyFolderConflict(ConflictAction conflictAction) {
+        setConflictAction(conflictAction);
+    }
+
+    public ConflictAction getConflictAction() {
+        return this.action;
+    }
+
+    public void setConflictChoice(ConflictChoice choice) {
+        setOverwriteOption(choice);
+    }
+
+    /** The cloud paste's overwrite answer; "no" ends the paste like ConflictChoice.NO. */
+    public void setOverwriteMode(NetDiskPasteThread2.OverwriteMode mode) {
+        if (mode == NetDiskPasteThread2.OverwriteMode.NO) {
+            setOverwriteOption(ConflictChoice.NO);
+        }
+    }
+
+    public void stopRunning() {
+        cancel();
+    }
+
+    public void release() {
+        releaseResources();
     }
 
     public boolean fileExists(File file) {

@@ -311,6 +311,10 @@ public class CommonFileBean {
         return mIconRid;
     }
 
+    public void setIconRid(int value) {
+        this.mIconRid = value;
+    }
+
     public boolean isBig() {
         return mIsBig;
     }
@@ -589,6 +593,17 @@ public class CommonFileBean {
 
     public boolean isAuto() {
         return auto;
+    }
+
+    /** Bytes uploaded or downloaded so far (CloudFileInfo keeps its own). */
+    private long transferredLen;
+
+    public long getUploadOrDownloadLen() {
+        return transferredLen;
+    }
+
+    public void setUploadOrDownloadLen(long len) {
+        this.transferredLen = len;
     }
 
     public void setAuto(boolean value) {
