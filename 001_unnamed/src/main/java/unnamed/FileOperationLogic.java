@@ -26,8 +26,8 @@ public abstract class FileOperationLogic {
     /**
      * handleMessage returns false for every what, and unlisted codes are ignored.
      */
-    public MessageDispatcher requestSender =
-            new MessageDispatcher(new MessageDispatcher.MessageCallback() {
+    public RequestSender requestSender =
+            new RequestSender(new RequestSender.Callback() {
 
                 @Override
                 public void onError(Exception e) {
@@ -163,7 +163,7 @@ public abstract class FileOperationLogic {
         if (!param.isCancel()) {
             FilesLogger.i("AbsFileOperationLogic", "recent delete revertRecycleList send message");
             Message message = Message.obtain(null, 8, param);
-            requestSender.sendMessage(message);
+            requestSender.sendRequestMessage(message);
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class FileOperationLogic {
         if (!param.isCancel()) {
             FilesLogger.i("AbsFileOperationLogic", "recent delete deleteRecycleList send message");
             Message message = Message.obtain(null, 5, param);
-            requestSender.sendMessage(message);
+            requestSender.sendRequestMessage(message);
         }
     }
 
