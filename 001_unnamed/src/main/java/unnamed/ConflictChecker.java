@@ -582,7 +582,7 @@ public class ConflictChecker {
         synchronized (lock) {
             if (ConfigManager.getInstance().isFirstSync()) {
                 FilesLogger.i(TAG, "bulk insert cloud file list");
-                DatabaseUtil.getInstance().bulkInsert(fileItemList);
+                DatabaseUtil.getInstance().insertFileInfos(fileItemList);
                 return true;
             }
             for (CloudFileInfo item : fileItemList) {
@@ -610,7 +610,7 @@ public class ConflictChecker {
                 }
             }
             if (!insertList.isEmpty()) {
-                DatabaseUtil.getInstance().bulkInsert(insertList);
+                DatabaseUtil.getInstance().insertFileInfos(insertList);
                 // Only the newly inserted items are registered by name.
                 CloudFileHelper.putNames(insertList);
             }
@@ -779,7 +779,7 @@ public class ConflictChecker {
             fileItem.setLocalSha256(itemTemp.getLocalSha256());
             fileItem.setLocalPath(itemTemp.getLocalPath());
             fileItem.setThumbnailPath(itemTemp.getThumbnailPath());
-            insertResult = DatabaseUtil.getInstance().updateFile(fileItem);
+            insertResult = DatabaseUtil.getInstance().updateFileModel(fileItem);
         }
         return insertResult;
     }
@@ -868,7 +868,7 @@ public class ConflictChecker {
                         DatabaseUtil.getInstance().deleteFile(itemTemp);
                     }
                 }
-                ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryListByFileId(
+                ArrayList<CloudFileInfo> fileModels = DatabaseUtil.getInstance().queryFileModelsByFileId(
                         fileItem.getFileId());
                 int fileSize = 0;
                 if (fileModels != null && fileModels.size() > 0) {
@@ -878,17 +878,17 @@ public class ConflictChecker {
                     // reset.
                     for (CloudFileInfo model : fileModels) {
                         if (!model.needUpdate()) {
-                            DatabaseUtil.getInstance().replaceFile(fileItem, model.getLocalId());
+                            DatabaseUtil.getInstance().updateFileModelById(fileItem, model.getLocalId());
                             insertFile = false;
                         }
                     }
                 }
                 FilesLogger.i(TAG, "filemodels size: " + fileSize + " need insert:" + insertFile);
                 if (insertFile) {
-                    DatabaseUtil.getInstance().resetFile(itemTemp);
+                    DatabaseUtil.getInstance().resetCloudFileInfo(itemTemp);
                     ArrayList<CloudFileInfo> insertFiles = new ArrayList<>();
                     insertFiles.add(fileItem);
-                    insertResult = DatabaseUtil.getInstance().bulkInsert(insertFiles);
+                    insertResult = DatabaseUtil.getInstance().insertFileInfos(insertFiles);
                 }
             } else {
                 itemTemp.setCloudExist(true);
@@ -920,7 +920,7 @@ public class ConflictChecker {
                 itemTemp.setLocalPath("");
                 itemTemp.setThumbnailPath("");
                 itemTemp.setCloudExist(true);
-                insertResult = DatabaseUtil.getInstance().updateFile(itemTemp);
+                insertResult = DatabaseUtil.getInstance().updateFileModel(itemTemp);
             }
         }
         return insertResult;
@@ -1188,7 +1188,7 @@ public class ConflictChecker {
         synchronized (lock) {
             FilesLogger.i(TAG, "updateForUploadFinish");
             String fileId = getFileIdFromExpand(modelFile);
-            ArrayList<CloudFileInfo> tempList = DatabaseUtil.getInstance().queryListByFileId(fileId);
+            ArrayList<CloudFileInfo> tempList = DatabaseUtil.getInstance().queryFileModelsByFileId(fileId);
             CloudFileInfo tempOption = DatabaseUtil.getInstance().queryFile(
                     Integer.toString(uploadItem.getLocalId()), false);
             if (tempOption == null) {
@@ -1337,7 +1337,7 @@ public class ConflictChecker {
         synchronized (lock) {
             try {
                 FilesLogger.i(TAG, "create doc insertForUploadFinish start");
-                ArrayList<CloudFileInfo> tempList = DatabaseUtil.getInstance().queryListByFileId(fileId);
+                ArrayList<CloudFileInfo> tempList = DatabaseUtil.getInstance().queryFileModelsByFileId(fileId);
                 if (tempList != null && !tempList.isEmpty()) {
                     // A row that already has this fileId is reused: the first match's local id is
                     // taken and nothing is inserted.
