@@ -302,7 +302,7 @@ public class ConflictChecker {
         // Looks for other rows in the same cloud parent with the same name and the same recycle
         // state, excluding this row's own _id.
         ArrayList<CloudFileInfo> itemsTemp = DatabaseUtil.getInstance()
-                .queryFiles("fileParent = ? and fileName = ? and _id != ? and isRecycled = ?",
+                .queryFilesInDefaultDir("fileParent = ? and fileName = ? and _id != ? and isRecycled = ?",
                         new String[] {fileItem.getFileParent(), fileItem.getFileName(),
                                 String.valueOf(fileItem.getLocalId()), String.valueOf(fileItem.isRecycled() ? 0 : 1)},
                         false);
@@ -645,7 +645,7 @@ public class ConflictChecker {
             }
 
             // 如果数据库没有该文件，则插入
-            CloudFileInfo itemTemp = DatabaseUtil.getInstance().queryByFileId(fileItem.getFileId());
+            CloudFileInfo itemTemp = DatabaseUtil.getInstance().queryFileById(fileItem.getFileId(), true);
             if (itemTemp == null) {
                 FilesLogger.i(TAG, "insertCloudFileInfo: " + fileItem.getFileId());
                 DatabaseUtil.getInstance().insertFile(fileItem);
@@ -1486,7 +1486,7 @@ public class ConflictChecker {
     public static boolean hasConflictInDb(
             CloudFileInfo fileItem, ArrayList<CloudFileInfo> itemsTemp) {
         ArrayList<CloudFileInfo> itemTemps = DatabaseUtil.getInstance()
-                .queryFiles("fileParent = ? and fileName = ? and _id != ? and isRecycled = ?",
+                .queryFilesInDefaultDir("fileParent = ? and fileName = ? and _id != ? and isRecycled = ?",
                         new String[]{fileItem.getFileParent(), fileItem.getFileName(),
                                 String.valueOf(fileItem.getLocalId()), String.valueOf(fileItem.isRecycled() ? 0 : 1)},
                         false);
