@@ -35,6 +35,6 @@ public class FileOperateTask implements TaskObject {
     public void runTask() throws InterruptedException {
         Message obtain = Message.obtain((Handler) null, 6, this.operateParam);
         RequestSender requestSender = this.fileOperationLogic.requestSender;
-        requestSender.send(obtain);
+        requestSender.sendRequestMessage(obtain);
     }
 }

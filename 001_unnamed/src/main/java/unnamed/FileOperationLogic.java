@@ -147,7 +147,7 @@ public abstract class FileOperationLogic {
             return;
         }
 
-        StopUploadTask task = new StopUploadTask(list);
+        SoftDeleteStopUploadTask task = new SoftDeleteStopUploadTask(list);
         taskQueue.addTask(task);
     }
 
@@ -244,7 +244,7 @@ public abstract class FileOperationLogic {
         if (!param.isCancel()) {
             FilesLogger.i("AbsFileOperationLogic", "recent delete procDeleteRecycleListSync isTaskQueueIdle: "
                     + taskQueue.isTaskQueueIdle());
-            DeleteRecycleFileSyncTask task = new DeleteRecycleFileSyncTask(this, param);
+            FileOperateTask task = new FileOperateTask(this, param);
             taskQueue.addTask(task);
         }
     }
