@@ -516,7 +516,7 @@ public class CloudDiskUtil {
             FilesLogger.i("CloudDiskUtil",  "refreshSearchUI uploadItem is null!");
             return;
         }
-        UploadCallback uploadCallback = uploadItem.getUploadCallback();
+        UploadCallback uploadCallback = uploadItem.getConflictInfo();
         if (uploadCallback == null) {
             FilesLogger.i("CloudDiskUtil",  "refreshSearchUI uploadCallback is null!");
             return;
@@ -1405,7 +1405,7 @@ public class CloudDiskUtil {
 
                 FragmentProxy proxy = null;
                 // Outside split mode the proxy stays null.
-                if (fm.isSplitMode(activity)) {
+                if (fm.isSplitMode()) {
                     proxy = fm.getCurrentFragmentProxy(activity);
                 }
 
@@ -1783,7 +1783,7 @@ public class CloudDiskUtil {
             return;
         }
         FilesLogger.i("CloudDiskUtil", "get disk om banner.");
-        ConfigRequest diskTabRequest = new ConfigRequest();
+        ConfigRequest2 diskTabRequest = new ConfigRequest2();
         TaskScheduler3.getInstance().execute(diskTabRequest);
 
         ConfigRequest2 operateAlertRequest = new ConfigRequest2();

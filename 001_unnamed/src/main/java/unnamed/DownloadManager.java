@@ -3432,7 +3432,7 @@ public final class DownloadManager {
     public void saveItem(DownloadItem2 item) {
         LOCK.lock();
         try {
-            dbHelper.saveItem(item);
+            dbHelper.updateItem(item);
         } finally {
             LOCK.unlock();
         }
@@ -3590,7 +3590,7 @@ public final class DownloadManager {
             completedTasks.clear();
             pausedTasks.clear();
             deleteFilesAsync(deleteList);
-            dbHelper.deleteTransferTasks();
+            dbHelper.deleteNonTypeOne();
             FilesLogger.logInfo(TAG, "deleteAllTransferTask end");
         } finally {
             LOCK.unlock();
@@ -3623,7 +3623,7 @@ public final class DownloadManager {
     public final void updateItemStatus(ContentValues values, String[] statusList) {
         LOCK.lock();
         try {
-            dbHelper.updateStatus(values, statusList);
+            dbHelper.updateByStatuses(values, statusList);
         } finally {
             LOCK.unlock();
         }

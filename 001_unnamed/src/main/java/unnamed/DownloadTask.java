@@ -906,6 +906,10 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
         throw new InterruptedIOException("clear local data not finish");
     }
 
+    public static void reset() {
+        setConfig(null);
+    }
+
     public static void setConfig(TransferListener transfer) {
 
     }

@@ -26,6 +26,19 @@ public class HttpDownloader {
 
     private final String reportCode;
 
+    /**
+     * Sends the request to url (in the request's own method) and returns its answer; a failure
+     * comes back as a DownloadException with the report's interface code.
+     */
+    public static <T> T post(String url, BaseHttpRequest<T> request, StatsEvent event) throws DownloadException {
+        try {
+            return HttpClientHolder.executeRequest(url, request, null);
+        } catch (CloudException e) {
+            throw new DownloadException(e.getCode(), e.getMessage(),
+                    event == null ? null : event.getInterfaceCode());
+        }
+    }
+
     public HttpDownloader(String serviceHandle, String reportCode) {
         this.serviceHandle = serviceHandle;
         this.reportCode = reportCode;
