@@ -589,4 +589,45 @@ public class FileUploadInfo extends BaseBean {
     public String getThumbnailParam() {
         return thumbnailParam;
     }
+
+    /** The uploaded file's cloud version, content version and hashes, set when the upload ends. */
+    public long cloudVersion;
+
+    public String contentVersion;
+
+    public String fileSHA256;
+
+    public String fileMD5;
+
+    public long getCloudVersion() {
+        return cloudVersion;
+    }
+
+    public void setCloudVersion(long cloudVersion) {
+        this.cloudVersion = cloudVersion;
+    }
+
+    public String getContentVersion() {
+        return contentVersion;
+    }
+
+    public void setContentVersion(String contentVersion) {
+        this.contentVersion = contentVersion;
+    }
+
+    public String getFileSHA256() {
+        return fileSHA256;
+    }
+
+    public void setFileSHA256(String fileSHA256) {
+        this.fileSHA256 = fileSHA256;
+    }
+
+    public String getFileMD5() {
+        return fileMD5;
+    }
+
+    public void setFileMD5(String fileMD5) {
+        this.fileMD5 = fileMD5;
+    }
 }
