@@ -117,6 +117,14 @@ public class CloudDiskObserverManager {
         notifyAppInfoAt(file, state);
     }
 
+    public void notifyFileStatus(CloudFileInfo file, int state) {
+        updateState(file, state);
+    }
+
+    public void notifyConflictType(int conflictType) {
+        showConflictDialog(conflictType);
+    }
+
     public void onDirectoryCreated(CloudFileInfo dir) {
         notifyAppInfo(dir);
     }

@@ -164,7 +164,7 @@ public class CloudOperate {
                 batchUpdateTask.cancel();
             }
             batchUpdateTask = new BatchUpdateTask();
-            TaskScheduler.getInstance().schedule(batchUpdateTask, false);
+            TaskScheduler3.getInstance().schedule(batchUpdateTask, false);
         } else {
             FilesLogger.info("CloudOperate", "conflicted, ignore BatchUpdateTask");
         }
@@ -344,7 +344,7 @@ public class CloudOperate {
 
     public void createTask() {
         CreateDriveTask createTask = new CreateDriveTask();
-        TaskScheduler.getInstance().post(createTask);
+        TaskScheduler3.getInstance().post(createTask);
     }
 
     /**
@@ -404,7 +404,7 @@ public class CloudOperate {
 
     public void notifyFileApp(String fileId) {
         NotifyFileAppTask notifyTask = new NotifyFileAppTask(fileId);
-        TaskScheduler.getInstance().schedule(notifyTask, true);
+        TaskScheduler3.getInstance().schedule(notifyTask, true);
     }
 
     // Task executor
@@ -1119,7 +1119,7 @@ public class CloudOperate {
      */
     public void queryAppealInfo(final String fileIds, final String queryContext, final Handler handler) {
         FilesLogger.info("CloudOperate", "queryAppealInfo");
-        TaskScheduler.getInstance().post(new FixedModeItem() {
+        TaskScheduler3.getInstance().post(new FixedModeItem() {
             @Override
             public void call() {
                 Message message = Message.obtain();
@@ -1168,7 +1168,7 @@ public class CloudOperate {
         recordLists.add(recordList);
         request.setRecordList(recordLists);
         CreateFileAppealTask task = new CreateFileAppealTask(request, handler);
-        TaskScheduler.getInstance().post(task);
+        TaskScheduler3.getInstance().post(task);
     }
 
     public void createAccountAppealInfo(final String type, final String reason, Handler handler) {
@@ -1181,7 +1181,7 @@ public class CloudOperate {
         request.setReason(reason);
         request.setType(type);
         CreateAccountAppealTask task = new CreateAccountAppealTask(request, handler);
-        TaskScheduler.getInstance().post(task);
+        TaskScheduler3.getInstance().post(task);
     }
 
     /**
@@ -1231,7 +1231,7 @@ public class CloudOperate {
             }
         }
         OnlineViewTask onlineViewTask = new OnlineViewTask(fileModel, fileModel.getFileId(), handler, callback, reportMap, fromShare);
-        TaskScheduler.getInstance().post(onlineViewTask);
+        TaskScheduler3.getInstance().post(onlineViewTask);
     }
 
     /**
@@ -1243,7 +1243,7 @@ public class CloudOperate {
             return;
         }
         CloudOperate.QueryFileInfoTask queryFileInfoTask = new CloudOperate.QueryFileInfoTask(fileId, localId);
-        TaskScheduler.getInstance().post(queryFileInfoTask);
+        TaskScheduler3.getInstance().post(queryFileInfoTask);
     }
 
     /**
@@ -2083,7 +2083,7 @@ public class CloudOperate {
         return resultList;
     }
 
-    public class BatchUpdateTask extends Task2 {
+    public class BatchUpdateTask extends FixedModeItem {
         public AtomicBoolean cancelled = new AtomicBoolean(false);
 
         public BatchUpdateTask() {

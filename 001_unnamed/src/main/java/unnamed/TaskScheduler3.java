@@ -74,6 +74,14 @@ public class TaskScheduler3 {
         submit(task);
     }
 
+    public void post(Runnable task) {
+        submit(task);
+    }
+
+    public void schedule(Runnable task, boolean exclusive) {
+        submit(task);
+    }
+
     public void releaseTask(Object task) {
         running.remove(task);
     }

@@ -14,4 +14,18 @@ public class ValueUtil {
     public static boolean isTrue(Boolean value) {
         return value != null && value;
     }
+
+    public static boolean isCloudFlagSet(int flags) {
+        return isSyncFlagSet(flags);
+    }
+
+    /** A local move (flag 4) is still pending. */
+    public static boolean isMoveConflict(int flags) {
+        return (flags & 4) != 0;
+    }
+
+    /** A local recycle or restore (flag 0x10) is still pending. */
+    public static boolean isDeleteConflict(int flags) {
+        return (flags & 0x10) != 0;
+    }
 }
