@@ -740,7 +740,7 @@ public class CloudOperate {
             return;
         }
         // No query task is inserted while a full sync is running.
-        if (SyncStateManager.getInstance().isSyncing()) {
+        if (CloudDiskSyncManager.getInstance().isSyncing()) {
             return;
         }
         CloudQueryTaskInfo taskInfo = new CloudQueryTaskInfo();
@@ -998,7 +998,7 @@ public class CloudOperate {
             } else {
                 ReportUtils.report(200, "checkDirSoftDeleteByStrategy notification", message,
                         "cloudDiskSyncConflict", infoMap);
-                ConflictNotifier.getInstance().showConflictNotification(remainRecycleConflictList, 2);
+                ConflictNotificationManager.getInstance().showConflict(remainRecycleConflictList, 2);
             }
             // The current thread waits until a strategy is chosen.
             try {
@@ -1010,12 +1010,12 @@ public class CloudOperate {
                 ConflictStrategyManager.getInstance().setCurrentConflictType(0);
                 ConflictManager.getInstance().reset();
                 ConflictManager.getInstance().clearConflicts();
-                ConflictNotifier.getInstance().showErrorNotification(1010105);
+                ConflictNotificationManager.getInstance().clearConflict(1010105);
                 throw new CloudException(3, ex.toString(), "notify dir soft delete conflict await");
             }
             // The user can log out while the dialog is open, so login is checked again before
             // acting on the choice.
-            if (!CloudConfig.isLoggedIn()) {
+            if (!CloudSyncState.isLoggedIn()) {
                 FilesLogger.error("CloudOperate", "cloud drive not login");
                 throw new CloudException(1, "cloud drive not login", "checkDirSoftDeleteByStrategy");
             }
@@ -1254,8 +1254,8 @@ public class CloudOperate {
     public void queryCloudSpaceInfo(Handler handler) {
         try {
             String[] fields = {"quota.summary", "quota.details"};
-            QuotaRequest quotaRequest = new QuotaRequest(CloudServiceType.CLOUDDRIVE, null);
-            String quotaResponse = quotaRequest.queryQuotaInfo(fields);
+            QuotaRequest quotaRequest = new QuotaRequest(ServiceHandle.CLOUDDRIVE, null);
+            String quotaResponse = quotaRequest.getQuotaInfo(fields);
             QuotaInfoRsp rsp = new Gson().fromJson(quotaResponse, QuotaInfoRsp.class);
             if (rsp == null) {
                 return;
@@ -1875,7 +1875,7 @@ public class CloudOperate {
                 FilesLogger.info("CloudOperate", "renameCloudFile is isSucceeded = " + isSucceeded);
                 if (isSucceeded) {
                     reportMkdirOrRename("diskRename", newName);
-                    SyncNotifier.getInstance().notifyChange("update", "properties");
+                    SyncScheduler.getInstance().notifyChange("update", "properties");
                 }
             }
             // The rename flag is cleared only after the cloud rename succeeded.
@@ -2112,7 +2112,7 @@ public class CloudOperate {
                 boolean updateResult1 = dealBatchUpdateFolders();
                 boolean updateResult2 = dealBatchUpdateFiles();
                 if (updateResult1 || updateResult2) {
-                    SyncNotifier.getInstance().notifyChange("update", "properties");
+                    SyncScheduler.getInstance().notifyChange("update", "properties");
                 }
                 FilesLogger.info("CloudOperate", "batchUpdateTask end.");
             } catch (CloudException cexception) {
@@ -2121,7 +2121,7 @@ public class CloudOperate {
                 // errors end the pass and still start a type-2 sync.
                 if (9 == cexception.getCode()) {
                     isUploadOnly = true;
-                    SyncStateManager.getInstance().startSync(5);
+                    CloudDiskSyncManager.getInstance().startSync(5);
                 }
             } finally {
                 // The running flag is always cleared, even on error, so the next scheduled task
@@ -2211,7 +2211,7 @@ public class CloudOperate {
                 infoMap.put("size", String.valueOf(list.size()));
                 ReportUtils.report(200, "resetCloudFileParent notification", message,
                         "cloudDiskSyncConflict", infoMap);
-                ConflictNotifier.getInstance().showConflictNotification(list, 1);
+                ConflictNotificationManager.getInstance().showConflict(list, 1);
                 refreshCloudDiskUi();
             }
         }
@@ -2242,10 +2242,10 @@ public class CloudOperate {
                 // the same type queues a separate message.
                 mainHandler.sendEmptyMessageDelayed(syncType, syncWaitingTime - syncInterval);
             } else {
-                SyncStateManager.getInstance().startSync(syncType);
+                CloudDiskSyncManager.getInstance().startSync(syncType);
             }
         } else {
-            SyncStateManager.getInstance().startSync(syncType);
+            CloudDiskSyncManager.getInstance().startSync(syncType);
         }
     }
 
@@ -2260,7 +2260,7 @@ public class CloudOperate {
         }
         try {
             FilesLogger.info("CloudOperate", "moduleName=" + url);
-            String response = new QuotaRequest(CloudServiceType.CLOUDMORE, null).queryUsedInfo(url);
+            String response = new QuotaRequest(ServiceHandle.CLOUDMORE, null).getUsedInfo(url);
             QuotaUsedInfoRsp rsp = new Gson().fromJson(response, QuotaUsedInfoRsp.class);
             if (rsp != null && rsp.getRetCode() == 0) {
                 used = rsp.getUsed();
@@ -2622,7 +2622,7 @@ public class CloudOperate {
             LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
             infoMap.put("size", String.valueOf(conflictList.size()));
             ReportUtils.report(200, "checkUpdateDirForbidden notification", message, "cloudDiskSyncConflict", infoMap);
-            ConflictNotifier.getInstance().showConflictNotification(conflictList, 1);
+            ConflictNotificationManager.getInstance().showConflict(conflictList, 1);
             refreshCloudDiskUi();
         }
     }
@@ -3277,12 +3277,12 @@ public class CloudOperate {
             LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
             infoMap.put("size", String.valueOf(moveList.size()));
             ReportUtils.report(200, "checkUpdateFileConflict notification", message, "cloudDiskSyncConflict", infoMap);
-            ConflictNotifier.getInstance().showConflictNotification(moveList, 1);
+            ConflictNotificationManager.getInstance().showConflict(moveList, 1);
             needRefresh = true;
         }
         if (moveHardDeleteConflictList != null && moveHardDeleteConflictList.size() > 0) {
             ConflictManager.getInstance().addConflictList(moveHardDeleteConflictList);
-            ConflictNotifier.getInstance().showConflictNotification(moveHardDeleteConflictList, 1);
+            ConflictNotificationManager.getInstance().showConflict(moveHardDeleteConflictList, 1);
             needRefresh = true;
         }
         ArrayList<CloudFileInfo> softDeleteList = batchGetCloudFileModel(softDeleteConflictList, 2);
@@ -3318,7 +3318,7 @@ public class CloudOperate {
                 CloudDiskObserverManager.getInstance().notifyConflictType(2);
             } else {
                 ReportUtils.report(200, "checkFileSoftDeleteByStrategy notification", message, "cloudDiskSyncConflict", infoMap);
-                ConflictNotifier.getInstance().showConflictNotification(fileList, 2);
+                ConflictNotificationManager.getInstance().showConflict(fileList, 2);
             }
             try {
                 // Waits on this thread for the user's soft-delete choice; interruption aborts the
@@ -3329,10 +3329,10 @@ public class CloudOperate {
                 ConflictStrategyManager.getInstance().setCurrentConflictType(0);
                 ConflictManager.getInstance().reset();
                 ConflictManager.getInstance().clearConflicts();
-                ConflictNotifier.getInstance().showErrorNotification(1010105);
+                ConflictNotificationManager.getInstance().clearConflict(1010105);
                 throw new CloudException(3, ex.toString(), "notify file soft delete conflict await");
             }
-            if (!CloudConfig.isLoggedIn()) {
+            if (!CloudSyncState.isLoggedIn()) {
                 FilesLogger.error("CloudOperate", "cloud drive not login");
                 throw new CloudException(1, "cloud drive not login", "checkFileSoftDeleteByStrategy");
             }
@@ -3666,7 +3666,7 @@ public class CloudOperate {
         if (TextUtils.isEmpty(responseException.getContent())) {
             return false;
         }
-        return resetFileModelByErrorCode(JsonHelper.getString(responseException.getContent(), "error"), fileModel);
+        return resetFileModelByErrorCode(JsonUtil.getString(responseException.getContent(), "error"), fileModel);
     }
 
     public final boolean isSoftDeleteConflict(Exception ex) {
@@ -3685,12 +3685,12 @@ public class CloudOperate {
         if (TextUtils.isEmpty(error)) {
             return false;
         }
-        if (JsonHelper.getInt(error, "code") != 412) {
+        if (JsonUtil.getInt(error, "code") != 412) {
             return false;
         }
-        JSONArray errorDetail = JsonHelper.getJsonArray(error, "errorDetail");
+        JSONArray errorDetail = JsonUtil.getJsonArray(error, "errorDetail");
         if (errorDetail != null && errorDetail.optJSONObject(0) != null) {
-            String errorCode = JsonHelper.getString(errorDetail.optJSONObject(0).toString(), "errorCode");
+            String errorCode = JsonUtil.getString(errorDetail.optJSONObject(0).toString(), "errorCode");
             // The code is compared by its last four characters, so a longer code ending in 4121
             // also matches.
             if ("4121".equals(errorCode.length() > 4 ? errorCode.substring(errorCode.length() - 4) : errorCode)) {
@@ -4240,7 +4240,7 @@ public class CloudOperate {
                 CloudUtil.notifySearchInsert(dir, "searchSDK makeDirTask");
             }
             if (DeviceUtils.isNetworkConnected(context)) {
-                SyncNotifier.getInstance().notifyChange("add", "parents");
+                SyncScheduler.getInstance().notifyChange("add", "parents");
             }
             FilesLogger.info("CloudOperate", "MakeDirTask task end.");
         }

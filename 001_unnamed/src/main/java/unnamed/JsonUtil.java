@@ -44,4 +44,14 @@ public final class JsonUtil {
         JSONObject object = parse(json);
         return object == null ? null : object.optJSONArray(key);
     }
+
+    public static String getString(String json, String key) {
+        return getJsonString(json, key);
+    }
+
+    /** The int under key in the JSON object text json; 0 when it is not JSON or has none. */
+    public static int getInt(String json, String key) {
+        JSONObject object = parse(json);
+        return object == null ? 0 : object.optInt(key);
+    }
 }
