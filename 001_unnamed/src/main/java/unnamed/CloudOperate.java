@@ -960,7 +960,7 @@ public class CloudOperate {
                                          ArrayList<CloudFileInfo> softDeleteConfListDir) throws CloudException {
         ArrayList<CloudFileInfo> remainRecycleConflictList = new ArrayList<CloudFileInfo>();
         for (CloudFileInfo item : largeConflictList) {
-            Integer softDeleteStrategy = ConflictStrategyManager.getInstance().getSoftDeleteStrategyByFileId(item.getFileId());
+            Integer softDeleteStrategy = ConflictStrategyManager.getInstance().getSoftDeleteStrategy(item.getFileId());
             if (softDeleteStrategy == null) {
                 remainRecycleConflictList.add(item);
                 continue;
@@ -980,7 +980,7 @@ public class CloudOperate {
             // chosen in this round.
             ConflictStrategyManager.getInstance().clearDefaultStrategyByType(2);
             // Block counting.
-            CountDownLatch latch = ConflictStrategyManager.getInstance().getCountDownLatchByType(2);
+            CountDownLatch latch = ConflictStrategyManager.getInstance().getLatchByType(2);
             if (latch != null && latch.getCount() > 0) {
                 FilesLogger.warn("CloudOperate", "last dir soft delete count down invalid");
             }
@@ -2559,11 +2559,11 @@ public class CloudOperate {
     private void applyConflictStrategy(ArrayList<CloudFileInfo> fileList, Integer strategy) {
         if (strategy.intValue() != 1 && strategy.intValue() != 2) {
             if (strategy.intValue() == 4 || strategy.intValue() == 5) {
-                ConflictStrategyManager.getInstance().setSoftDeleteStrategy(fileList.get(0).getFileId(), strategy.intValue());
+                ConflictStrategyManager.getInstance().addSoftDeleteStrategy(fileList.get(0).getFileId(), strategy.intValue());
             }
         } else {
             for (CloudFileInfo fileModel : fileList) {
-                ConflictStrategyManager.getInstance().setSoftDeleteStrategy(fileModel.getFileId(), strategy.intValue());
+                ConflictStrategyManager.getInstance().addSoftDeleteStrategy(fileModel.getFileId(), strategy.intValue());
             }
         }
     }
@@ -3305,7 +3305,7 @@ public class CloudOperate {
         // the next call.
         Integer strategy = ConflictStrategyManager.getInstance().getDefaultStrategyByType(2);
         if (strategy == null) {
-            CountDownLatch latch = ConflictStrategyManager.getInstance().getCountDownLatchByType(2);
+            CountDownLatch latch = ConflictStrategyManager.getInstance().getLatchByType(2);
             if (latch != null && latch.getCount() > 0L) {
                 FilesLogger.warn("CloudOperate", "last file soft delete count down invalid");
             }

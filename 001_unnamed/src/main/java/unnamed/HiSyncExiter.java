@@ -36,7 +36,7 @@ public class HiSyncExiter {
         boolean result = true;
         if (context != null) {
             SharedPreferences firstBootSp =
-                    PrefsHelper.getSharedPreferences(context, "init_client", 0);
+                    PrefsUtil.getSharedPreferences(context, "init_client", 0);
             result = firstBootSp.getBoolean("first_boot", true);
         }
         // True only when first_boot is stored as false.
@@ -117,23 +117,23 @@ public class HiSyncExiter {
      */
     public final void clearPreferences(Context context) {
         // commit() writes synchronously, so every file below is empty on disk when this returns.
-        PrefsHelper.getSharedPreferences(context, "sync_contact_spfile",
+        PrefsUtil.getSharedPreferences(context, "sync_contact_spfile",
                 0).edit().clear().commit();
-        PrefsHelper.getSharedPreferences(context, "com.huawei.android.sync_settings_cfg",
+        PrefsUtil.getSharedPreferences(context, "com.huawei.android.sync_settings_cfg",
                 0).edit().clear().commit();
-        PrefsHelper.getSharedPreferences(context, "cloudbacksettings", 0)
+        PrefsUtil.getSharedPreferences(context, "cloudbacksettings", 0)
                 .edit().clear().commit();
-        PrefsHelper.getSharedPreferences(context, "deviceNameSp", 0).edit()
+        PrefsUtil.getSharedPreferences(context, "deviceNameSp", 0).edit()
                 .clear().commit();
-        PrefsHelper.getSharedPreferences(context, "cloud_photo_cfg", 0)
+        PrefsUtil.getSharedPreferences(context, "cloud_photo_cfg", 0)
                 .edit().clear().commit();
-        PrefsHelper.getSharedPreferences(context, "cloudbackupsms", 0)
+        PrefsUtil.getSharedPreferences(context, "cloudbackupsms", 0)
                 .edit().clear().commit();
-        PrefsHelper.getSharedPreferences(context, "cloudbackup", 0).edit()
+        PrefsUtil.getSharedPreferences(context, "cloudbackup", 0).edit()
                 .clear().commit();
-        PrefsHelper.getSharedPreferences(context, "com.huawei.android.ds_spcace_detail_cache", 0)
+        PrefsUtil.getSharedPreferences(context, "com.huawei.android.ds_spcace_detail_cache", 0)
                 .edit().clear().commit();
-        PrefsHelper.getSharedPreferences(context, "show_restore_retry",
+        PrefsUtil.getSharedPreferences(context, "show_restore_retry",
                 0).edit().clear().commit();
         SpUtil.delete("backup_option_status_sp");
         SpUtil.clear(context, "syncConfig");
