@@ -5,7 +5,7 @@ import android.os.ConditionVariable;
 import android.view.View;
 
 import com.huawei.hidisk.view.dialog.OverideDialog;
-import com.huawei.hidisk.view.fragment.base.FileListFragment;
+import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 
 /**
  * Click handler for the paste-conflict dialog that releases the thread waiting on condition.
@@ -15,13 +15,13 @@ public class DialogClickListener implements View.OnClickListener {
 
     public int action;
 
-    public FileListFragment fragment;
+    public BaseFragment fragment;
 
     public PasteThread controller;
 
     public ConditionVariable condition;
 
-    public DialogClickListener(OverideDialog dialog, FileListFragment fragment, int action, PasteThread controller, ConditionVariable condition) {
+    public DialogClickListener(OverideDialog dialog, BaseFragment fragment, int action, PasteThread controller, ConditionVariable condition) {
         this.dialog = dialog;
         this.action = action;
         this.fragment = fragment;

@@ -3,15 +3,15 @@ package unnamed;
 import android.content.DialogInterface;
 import android.os.ConditionVariable;
 
-import com.huawei.hidisk.view.fragment.base.FileListFragment;
+import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 
 public class FileListCancelListener implements DialogInterface.OnCancelListener {
-    public FileListFragment fileListFragment;
+    public BaseFragment fileListFragment;
     public int actionMode;
     public ConditionVariable conditionVariable;
     public PasteThread listener;
 
-    public FileListCancelListener(FileListFragment fileListFragment, int actionMode, PasteThread listener, ConditionVariable sync) {
+    public FileListCancelListener(BaseFragment fileListFragment, int actionMode, PasteThread listener, ConditionVariable sync) {
         this.fileListFragment = fileListFragment;
         this.actionMode = actionMode;
         this.conditionVariable = sync;

@@ -223,7 +223,7 @@ public class PasteHandler extends Handler {
             new OverwriteDrumListener(overwriteDialog, fragment, entryType, BaseFragment.getPasteThread(), condition));
 
         overwriteDialog.setOnCancelListener(
-            new OverwriteCancelListener(fragment, entryType, BaseFragment.getPasteThread(), condition));
+            new FileListCancelListener(fragment, entryType, BaseFragment.getPasteThread(), condition));
         overwriteDialog.setOnDismissListener(new OverwriteEmptyListener());
 
         // The busy flag is set before the dialog shows.

@@ -518,7 +518,7 @@ public class PasteMessageHandler extends Handler {
             }
         }
         overwriteDialog.addRemainButton(R.string.overide_button_remain,
-                new OverwriteRemainListener(overwriteDialog, fragment, type, BaseFragment.getPasteThread(), lock));
+                new DialogClickListener(overwriteDialog, fragment, type, BaseFragment.getPasteThread(), lock));
 
         OverwriteFolderListener mediaSourceKeyListener = new OverwriteFolderListener(overwriteDialog, fragment, type,
                 BaseFragment.getPasteThread(), lock);
@@ -530,7 +530,7 @@ public class PasteMessageHandler extends Handler {
         }
         overwriteDialog.addDrumButton(R.string.overide_button_drump,
                 new OverwriteDrumListener(overwriteDialog, fragment, type, BaseFragment.getPasteThread(), lock));
-        overwriteDialog.setCancelListener(new OverwriteCancelListener(fragment, type, BaseFragment.getPasteThread(),
+        overwriteDialog.setCancelListener(new FileListCancelListener(fragment, type, BaseFragment.getPasteThread(),
                 lock));
         overwriteDialog.setRetryListener(new OverwriteRetryListener());
 
