@@ -39,6 +39,7 @@ public class AppConfig {
     // The recent file provider's tables of source configs and of recent groups.
     public static final Uri RECENT_SOURCE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recent_config");
     public static final Uri RECENT_GROUP_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recent_group");
+    public static final Uri GROUP_URI = RECENT_GROUP_URI;
     public static final Uri IMAGES_URI = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     public static boolean favoriteEnabled = true;
     public static boolean supportFavorite = true;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.Calendar;
+
 /**
  * Small state the file manager keeps across runs in its preferences: when the storage state was
  * last reported, the app twin storage path, the recent database's upgrade time, the cloud sync's
@@ -44,6 +46,37 @@ public class AssetModeUtil {
 
     public static void setCloudLoginRunning(boolean running) {
         putBoolean("cloud_login_running", running);
+    }
+
+    /** The account id that the cloud clear report goes out under; the last one given is kept. */
+    public static void setId(String id) {
+        Context context = context();
+        if (context != null) {
+            PrefsUtil.putString(context, PREFS, "clear_report_id", id);
+        }
+    }
+
+    public static String getId() {
+        Context context = context();
+        return context == null ? null : PrefsUtil.getString(context, PREFS, "clear_report_id", null);
+    }
+
+    /**
+     * Start of the recent window in milliseconds: midnight of today, RecentConfig's days back (as
+     * the recent scan counts its days).
+     */
+    public static long getCutoffMillis() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis() - RecentConfig.getRecentDays() * 24L * 60 * 60 * 1000;
+    }
+
+    /** The device side of the cloud disk's operation banners: no device here lacks it. */
+    public static boolean isSupported() {
+        return true;
     }
 
     private static void putLong(String key, long value) {

@@ -31,6 +31,11 @@ public class BatchGetCallback extends JsonBatchCallback<File> {
         this.operateSubType = operateSubType;
     }
 
+    /** A get with no sub-type of its operation. */
+    public BatchGetCallback(CloudFileInfo localFile, List<CloudFileInfo> result, int operateType) {
+        this(localFile, result, operateType, -1);
+    }
+
     @Override
     public void onSuccess(File fileData, HttpHeaders responseHeaders) {
         CloudFileInfo cloudFile = CloudDiskUtil.toFileData(fileData);

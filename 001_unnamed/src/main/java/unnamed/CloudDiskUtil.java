@@ -417,7 +417,7 @@ public class CloudDiskUtil {
             // 查询结果为空时，表明本地文件已删除，跳过
             if (localInfo == null) {
                 FilesLogger.w("CloudDiskUtil",  "procUploadFinish local id is null");
-                UploadManager.getInstance().finishUpload(uploadItem.getTaskId(), uploadItem.getTaskType(), uploadItem);
+                UploadManager.getInstance().refreshUploadItemUI(uploadItem.getFileParent(), uploadItem.getLocalParent(), uploadItem);
                 return;
             }
             // 新上传的文件，需要根据上传的fileId查询本地数据是否已存在，已存在需要同步上传的数据。
@@ -501,10 +501,10 @@ public class CloudDiskUtil {
         }
         // These run outside the lock, after the row has been written.
         refreshSearchUI(uploadItem);
-        UploadManager.getInstance().finishUpload(uploadItem.getTaskId(), uploadItem.getTaskType(), uploadItem);
+        UploadManager.getInstance().refreshUploadItemUI(uploadItem.getFileParent(), uploadItem.getLocalParent(), uploadItem);
         CloudSyncOperator.getInstance().notifyFileAssistantAsync("upload");
         if (needRefreshFolder){
-            UploadManager.getInstance().refreshFolder(uploadItem.getTaskId(), uploadItem.getTaskType());
+            UploadManager.getInstance().refreshCloudDiskUIFor(uploadItem.getFileParent(), uploadItem.getLocalParent());
         }
     }
 
@@ -564,7 +564,7 @@ public class CloudDiskUtil {
             // 云端有变更时才插入，否则不插入
             if (isCloud) {
                 // 不在上传表中时处理脏数据
-                if (!UploadDatabaseUtil.getInstance().containsLocalId(originFile.getLocalId())) {
+                if (!UploadDatabaseUtil.getInstance().isInUploadList(originFile.getLocalId())) {
                     CloudFileInfo preFile = DatabaseUtil.getInstance().queryFile(String.valueOf(originFile.getLocalId()), false);
                     if (preFile != null && preFile.isDirty()) {
                         DatabaseUtil.getInstance().processDirtyFile(originFile);

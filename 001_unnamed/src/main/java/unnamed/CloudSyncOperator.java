@@ -705,7 +705,7 @@ public class CloudSyncOperator {
         }
         reportMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         ReportUtils.report(resultCode, resultMessage, EventCodeMapper.getEventCode("09005"), "onlineEditJumpToWebView", reportMap);
-        HiDiskCommonUtil.reportFileOpen(138, file.getFileName(), file.getSize());
+        HiDiskCommonUtil.reportFileOpen(138, file.getFileName(), null);
     }
 
     public int dealCreatedDirectories(ArrayList<String> createdIds) throws CloudException {
@@ -3932,7 +3932,7 @@ public class CloudSyncOperator {
             if (DeviceUtils.isNetworkAvailable(context)) {
                 CloudFileInfo parent = new CloudFileInfo();
                 parent.setFileId(parentId);
-                Object retObject = DriveCloudRequest.getInstance().createDirectory(dirName, parent, true);
+                Object retObject = DriveCloudRequest.getInstance().createDriveFolder(dirName, parent, true);
                 if (retObject instanceof String) {
                     FilesLogger.logInfo("CloudOperate", "make dir task retObject instanceof string.");
                     // When the folder level is exceeded, the task returns without a local row and

@@ -605,4 +605,21 @@ public final class CloudUiUtil {
     public static String formatFileSize(long size, boolean si) {
         return CommonUtil.formatFileSize(AppContext2.getContext(), size, si);
     }
+
+    /** A download's row is worth refreshing only while an activity of the app is up. */
+    public static boolean shouldRefreshItem(DownloadItem2 item) {
+        return item != null && ActivityCallbacks.getActivity() != null;
+    }
+
+    /** The cloud folder list on screen, when the cloud disk fragment shown is one. */
+    public static CloudListController getListController() {
+        Fragment fragment = getCloudDiskFragment(ActivityCallbacks.getActivity());
+        return fragment instanceof CloudListController ? (CloudListController) fragment : null;
+    }
+
+    /** The cloud search results on screen, when the top activity shows them. */
+    public static CloudListController getSearchController() {
+        Activity top = ActivityCallbacks.getTopActivity();
+        return top instanceof CloudListController ? (CloudListController) top : null;
+    }
 }

@@ -25,7 +25,7 @@ public class DeleteFailRadarReporter {
             // Without a builder nothing is sent or logged, and there is no stream to close.
             return;
         }
-        radarReportBuilder.setParam((short) 0, DeviceInfo.getDeviceIdentifier());
+        radarReportBuilder.setParam((short) 0, DeviceUtils.getDeviceId(AppContext2.getContext()));
         radarReportBuilder.setParam((short) 1, currentTimestamp());
         radarReportBuilder.setParam((short) 3, appBundle);
         radarReportBuilder.setParam((short) 2, appVersionName);

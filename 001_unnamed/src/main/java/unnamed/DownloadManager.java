@@ -338,7 +338,7 @@ public final class DownloadManager {
         CacheRefresher.getDownloadTasks().remove(item.fileId);
         ContentValues values = new ContentValues();
         values.put("cachePath", item.savePath);
-        CloudFileDao.getInstance().updateByFileId(item.fileId, values);
+        DatabaseUtil.getInstance().updateByFileId(item.fileId, values);
     }
 
     /**
@@ -1866,7 +1866,7 @@ public final class DownloadManager {
         } else if (TextUtils.isEmpty(fileInfo.getCachePath())) {
             item.savePath = PathUtil.getCloudFilePath(fileInfo.getFileName());
             fileInfo.setCachePath(item.savePath);
-            CloudFileDao.getInstance().updateCachePath(fileInfo.getLocalId(), fileInfo.getCachePath());
+            DatabaseUtil.getInstance().updateCachePath(fileInfo.getLocalId(), fileInfo.getCachePath());
         } else {
             item.savePath = fileInfo.getCachePath();
         }
@@ -3289,7 +3289,7 @@ public final class DownloadManager {
                 clearCachePath(item);
             } else {
                 saveItem(item);
-                ArrayList<CloudFileInfo> fileInfos = CloudFileDao.getInstance().queryByFileId(item.fileId);
+                ArrayList<CloudFileInfo> fileInfos = DatabaseUtil.getInstance().queryFilesByFileId(item.fileId);
                 // The cloud file record is updated only when exactly one record has this fileId.
                 if (fileInfos != null && fileInfos.size() == 1) {
                     CloudFileInfo fileInfo = fileInfos.get(0);
@@ -3307,7 +3307,7 @@ public final class DownloadManager {
                         fileInfo.setCachePath(item.savePath);
                     }
                     fileInfo.setDownloading(false);
-                    CloudFileDao.getInstance().update(fileInfo);
+                    DatabaseUtil.getInstance().updateFileModel(fileInfo);
                 }
             }
             completedTasks.add(0, item);

@@ -236,6 +236,36 @@ public class DriveCloudRequest {
     }
 
     /**
+     * The file id of a drive path such as "/Documents/a.txt", found folder by folder from the
+     * account root; null when a part of the path is missing.
+     */
+    public String getFileIdByPath(String path) throws CloudException, IOException {
+        if (CloudUtil.checkStStatusBackground("netDiskCloudOperator")) {
+            throw new CloudException(1102, "getFileIdByPath st invalid.", "checkStStatusBackground");
+        }
+        Drive driveExpand = DriveExpandBuilderManager.getInstance().getDriveExpand();
+        if (driveExpand == null || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        String fileId = AccountManager4.getInstance().getRootFolderId();
+        for (String name : path.split("/")) {
+            if (name.isEmpty()) {
+                continue;
+            }
+            Drive.Files.List list = driveExpand.files().list();
+            list.setQueryParam(joinWithAnd(new String[] {"'" + fileId + "' in parentFolder",
+                "fileName = '" + name.replace("'", "\\'") + "'", "recycled = false"}));
+            list.setFields("files/id");
+            FileList fileList = new SyncDriveRequest<>(list).execute();
+            if (fileList == null || fileList.getFiles() == null || fileList.getFiles().isEmpty()) {
+                return null;
+            }
+            fileId = fileList.getFiles().get(0).getId();
+        }
+        return fileId;
+    }
+
+    /**
      * The return type is Object. It is a File on success or when the fallback search finds the
      * folder, and the error code String when creation failed and nothing matched. It is null on a
      * failed session check, a CloudException or a missing client.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.drm.DrmManagerClient;
 import android.drm.DrmStore;
@@ -16,7 +17,51 @@ public final class DrmHelper {
 
     static final String OMA_DRM_MIME = "application/vnd.oma.drm.message";
 
+    private static final DrmHelper INSTANCE = new DrmHelper();
+
     private DrmHelper() {
+    }
+
+    public static DrmHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The rights the platform's DRM framework holds for the file, or null for a file that is not
+     * DRM content or when the framework fails.
+     */
+    public ContentValues getRightInfo(String path) {
+        if (!isDrmFile(path)) {
+            return null;
+        }
+        DrmManagerClient client = null;
+        try {
+            client = new DrmManagerClient(AppContext2.getContext());
+            return client.getConstraints(path, DrmStore.Action.DEFAULT);
+        } catch (RuntimeException | LinkageError e) {
+            FilesLogger.logWarn(TAG, "getRightInfo failed: " + e.getMessage());
+            return null;
+        } finally {
+            if (client != null) {
+                client.close();
+            }
+        }
+    }
+
+    /** Whether the rights of the DRM file at path are valid now. */
+    public boolean isRightAvailable(String path) {
+        DrmManagerClient client = null;
+        try {
+            client = new DrmManagerClient(AppContext2.getContext());
+            return client.checkRightsStatus(path) == DrmStore.RightsStatus.RIGHTS_VALID;
+        } catch (RuntimeException | LinkageError e) {
+            FilesLogger.logWarn(TAG, "isRightAvailable failed: " + e.getMessage());
+            return false;
+        } finally {
+            if (client != null) {
+                client.close();
+            }
+        }
     }
 
     public static void process() {

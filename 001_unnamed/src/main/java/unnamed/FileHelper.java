@@ -1232,4 +1232,8 @@ public final class FileHelper {
         return usagePercentage;
     }
 
+    /** The key a path is looked up by: its canonical form. */
+    public static String getFileKey(String path) {
+        return path == null ? null : PathUtils.getPathKey(new File(path));
+    }
 }

@@ -41,7 +41,7 @@ public class FileOpManager {
             FilesLogger.logInfo(TAG, "delete thread is running, return");
             return;
         }
-        deleteThread = new FileDeleteThread(fragment, handler, param);
+        deleteThread = new FileDeleteThread(fragment, handler, param) { };
         deleteThread.start();
     }
 

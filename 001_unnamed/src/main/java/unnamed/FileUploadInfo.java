@@ -630,4 +630,12 @@ public class FileUploadInfo extends BaseBean {
     public void setFileMD5(String fileMD5) {
         this.fileMD5 = fileMD5;
     }
+
+    /**
+     * The local id of the folder the upload goes into: with the folder's file id it names the
+     * list that is refreshed when the upload ends.
+     */
+    public int getTaskId() {
+        return localParent;
+    }
 }

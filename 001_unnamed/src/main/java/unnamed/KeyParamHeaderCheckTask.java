@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hicloud.request.basic.bean.BasicModuleConfigV3Rsp;
+
 /**
  * Asks the module configuration whether requests carry the key parameter header, and keeps the
  * answer (SpUtil.setHeaderParam), as the upgrade check does.

@@ -23,6 +23,7 @@ public class MediaItem2
   public long dateTaken;
   public int sortOrder;
   public long dateAdded;
+  public int cloudStatus;
 
   @Override
   public String toString()

@@ -1065,4 +1065,18 @@ public final class PathManager
     public boolean needCheckCapacity() {
         return true;
     }
+
+    /** The recycle-bin cache folder that the big-image cache files of deleted items go to. */
+    public String getCacheDir(boolean req) {
+        return getRecycleBinPath(req);
+    }
+
+    /** The path as the user sees it (volume name in place of its root). */
+    public String getShortPath(String path) {
+        return getDisplayPathName(path);
+    }
+
+    public List<String> getStoragePaths() {
+        return getStoragePathList();
+    }
 }

@@ -109,7 +109,7 @@ public class RecentItemTableManager {
         while (it.hasNext()) {
             RecentFileBean recentFileBean = it.next();
             if (TextUtils.isEmpty(recentFileBean.getPkgName()) &&
-                    DeviceInfo.isSystemDirectory(recentFileBean.getPrimaryDirectory())) {
+                    PathManager.isSystemPath(recentFileBean.getPrimaryDirectory())) {
                 it.remove();
             }
         }
@@ -308,19 +308,19 @@ public class RecentItemTableManager {
         // never ends or ends early. On interrupt the method returns without waiting, and later
         // appends may still arrive.
         CountDownLatch countDownLatch = new CountDownLatch(7);
-        FileDeleter.execute(new QueryTask(resolver, selection, selectionArgs, list,
+        FileDeleter.execute(new RecentFirstQueryThread(resolver, selection, selectionArgs, list,
             0, countDownLatch));
-        FileDeleter.execute(new QueryTask(resolver, selection, selectionArgs, list,
+        FileDeleter.execute(new RecentFirstQueryThread(resolver, selection, selectionArgs, list,
             1, countDownLatch));
-        FileDeleter.execute(new QueryTask(resolver, selection, selectionArgs, list,
+        FileDeleter.execute(new RecentFirstQueryThread(resolver, selection, selectionArgs, list,
             2, countDownLatch));
-        FileDeleter.execute(new QueryTask(resolver, selection, selectionArgs, list,
+        FileDeleter.execute(new RecentFirstQueryThread(resolver, selection, selectionArgs, list,
             3, countDownLatch));
-        FileDeleter.execute(new QueryTask(resolver, selection, selectionArgs, list,
+        FileDeleter.execute(new RecentFirstQueryThread(resolver, selection, selectionArgs, list,
             4, countDownLatch));
-        FileDeleter.execute(new QueryTask(resolver, selection, selectionArgs, list,
+        FileDeleter.execute(new RecentFirstQueryThread(resolver, selection, selectionArgs, list,
             5, countDownLatch));
-        FileDeleter.execute(new QueryTask(resolver, selection, selectionArgs, list,
+        FileDeleter.execute(new RecentFirstQueryThread(resolver, selection, selectionArgs, list,
             11, countDownLatch));
         try {
             countDownLatch.await();
@@ -411,7 +411,7 @@ public class RecentItemTableManager {
                     fileInfo.setFromRecent(true);
                     fileInfo.markHasCount();
                     fileInfo.setDuration(cursor.getLong(durationColumnIdx));
-                    fileInfo.setThumbnailPath(ThumbnailCache2.getThumbnailPath(filePath, false, false));
+                    fileInfo.setThumbnailPath(DiskBitmapCache.getCacheFilePath(filePath, false, false));
                     DrmHelper.checkDrm(fileInfo);
                     openFileList.add(fileInfo);
                     if (openFileList.size() == 5) {
@@ -606,7 +606,7 @@ public class RecentItemTableManager {
                     break;
                 }
                 if (fileInfo.getThumbnailPath() == null) {
-                    String thumbPath = ThumbnailCache2.getThumbnailPath(fileInfo.getFilePath(), false, false);
+                    String thumbPath = DiskBitmapCache.getCacheFilePath(fileInfo.getFilePath(), false, false);
                     fileInfo.setThumbnailPath(thumbPath);
                 }
             }
@@ -1156,8 +1156,8 @@ public class RecentItemTableManager {
      */
     public ArrayList<RecentFileBean> filterShieldedBeans(
             ArrayList<RecentFileBean> totalGroupInfoList, Message msg) {
-        Map<String, String> shieldedSources = ShieldSourceManager.getInstance(
-            AppManager.getInstance().getContext()).getShieldedSources();
+        Map<String, String> shieldedSources = ShieldSourceHelper.getInstance(
+            AppManager.getInstance().getContext()).getAllSources();
         if (shieldedSources == null || shieldedSources.isEmpty()) {
             return (ArrayList<RecentFileBean>) totalGroupInfoList.clone();
         }
@@ -1366,12 +1366,12 @@ public class RecentItemTableManager {
         msg.arg2 = addCount;
         ArrayList<RecentFileBean> result = filterShieldedBeans(totalGroupList, msg);
         if (!isFromFa) {
-            result.addAll(OperatorBeanProvider.getInstance().getOperatorBeans(AppManager.getInstance().getContext(), false));
-            result.addAll(BrandMarketsProvider.getInstance().getBrandMarketBeans(AppManager.getInstance().getContext(), false));
+            result.addAll(RecentBannerManager.getInstance().getOperatorBeanList(AppManager.getInstance().getContext(), false));
+            result.addAll(BrandMarketBeanLoader.getInstance().loadBrandMarketBeans(AppManager.getInstance().getContext(), false));
         }
         msg.obj = result;
         setSendPending(false);
-        RecentScanManager.getInstance().sendMessage(handler.hashCode(), msg);
+        RecentHandlerRegistry.getInstance().dispatchMessage(handler.hashCode(), msg);
     }
 
     /**
@@ -1806,7 +1806,7 @@ public class RecentItemTableManager {
                 FilesLogger.logInfo("RecentItemTableManager", "first loading is not end, return");
                 return;
             }
-            RecentScanManager.getInstance().sendMessage(handler.hashCode(), msg);
+            RecentHandlerRegistry.getInstance().dispatchMessage(handler.hashCode(), msg);
         }
 
         // clean recent data
@@ -1882,7 +1882,7 @@ public class RecentItemTableManager {
             FilesLogger.logInfo("RecentItemTableManager", "first loading is not end 2, return");
             return;
         }
-        RecentScanManager.getInstance().sendMessage(handler.hashCode(), msg);
+        RecentHandlerRegistry.getInstance().dispatchMessage(handler.hashCode(), msg);
         recentRecordsMap.clear();
         faMap.clear();
         FilesLogger.logInfo("RecentItemTableManager", "updateRecentCardList end");
@@ -2031,8 +2031,8 @@ public class RecentItemTableManager {
             ProgressCallback recentPathConfig = PathManager.getInstance().getPathConfig();
 
             Map<String, String> folderCustomNameMap = HiDiskCommonUtil.getFolderCustomNameMap();
-            Map<String, String> shieldedSources = ShieldSourceManager.getInstance(
-                    AppManager.getInstance().getContext()).getShieldedSources();
+            Map<String, String> shieldedSources = ShieldSourceHelper.getInstance(
+                    AppManager.getInstance().getContext()).getAllSources();
 
             for (MediaItem2 fileBean : mediaItem2ArrayList) {
                 String filePath = fileBean.path;
@@ -2179,7 +2179,7 @@ public class RecentItemTableManager {
     public final HashMap<String, MediaItem2> buildMediaMap(ArrayList<CloudFileInfo> fileInfos,
                                                     long endDate) {
         HashMap<String, MediaItem2> mNetMap =
-                RecentFileUtil.getWhiteFilesFromPaths(endDate);
+                RecentFileUtil.getWhiteFilesModifiedAfter(endDate);
         if (mNetMap == null) {
             mNetMap = new HashMap<String, MediaItem2>();
         }
@@ -2366,9 +2366,9 @@ public class RecentItemTableManager {
         msg.arg1 = getMessageType();
 
         if (!isFluency) {
-            result.addAll(OperatorBeanProvider.getInstance().getOperatorBeans(AppManager.getInstance().getContext(), false));
+            result.addAll(RecentBannerManager.getInstance().getOperatorBeanList(AppManager.getInstance().getContext(), false));
             ArrayList brandMarketsBeanList =
-                    BrandMarketsProvider.getInstance().getBrandMarketBeans(AppManager.getInstance().getContext(), false);
+                    BrandMarketBeanLoader.getInstance().loadBrandMarketBeans(AppManager.getInstance().getContext(), false);
             FilesLogger.logInfo("RecentItemTableManager", "brandMarketsBeanList.size: "
                     + brandMarketsBeanList.size());
             result.addAll(brandMarketsBeanList);
@@ -2402,8 +2402,8 @@ public class RecentItemTableManager {
         ArrayList operatorBeanList = new ArrayList<>();
         ArrayList brandMarketsBeanList = new ArrayList<>();
         if (!isFluency) {
-            operatorBeanList = OperatorBeanProvider.getInstance().getOperatorBeanList(AppManager.getInstance().getContext());
-            brandMarketsBeanList = BrandMarketsProvider.getInstance().getBrandMarketBeanList(AppManager.getInstance().getContext());
+            operatorBeanList = RecentBannerManager.getInstance().getRecentBeans(AppManager.getInstance().getContext());
+            brandMarketsBeanList = BrandMarketBeanLoader.getInstance().loadBrandMarketBeans(AppManager.getInstance().getContext(), true);
             FilesLogger.logInfo("RecentItemTableManager", "brandMarketsBeanList.size: " + brandMarketsBeanList.size());
         }
 
@@ -2443,10 +2443,10 @@ public class RecentItemTableManager {
         removeUnknownBeans(result);
 
         if (!isFluency) {
-            ArrayList operatorBeanList = OperatorBeanProvider.getInstance().getOperatorBeanList(AppManager.getInstance().getContext());
+            ArrayList operatorBeanList = RecentBannerManager.getInstance().getRecentBeans(AppManager.getInstance().getContext());
             FilesLogger.logInfo("RecentItemTableManager", "operatorBeanList.size: " + operatorBeanList.size());
             result.addAll(operatorBeanList);
-            ArrayList brandMarketsBeanList = BrandMarketsProvider.getInstance().getBrandMarketBeanList(AppManager.getInstance().getContext());
+            ArrayList brandMarketsBeanList = BrandMarketBeanLoader.getInstance().loadBrandMarketBeans(AppManager.getInstance().getContext(), true);
             FilesLogger.logInfo("RecentItemTableManager", "brandMarketsBeanList.size: " + brandMarketsBeanList.size());
             result.addAll(brandMarketsBeanList);
         }
@@ -2527,8 +2527,8 @@ public class RecentItemTableManager {
      * empty.
      */
     public final String buildShieldSelection(Context context) {
-        Map<String, String> shieldMap = ShieldSourceManager.getInstance(
-                context).getShieldedSources();
+        Map<String, String> shieldMap = ShieldSourceHelper.getInstance(
+                context).getAllSources();
         if (shieldMap == null || shieldMap.isEmpty()) {
             return "";
         }

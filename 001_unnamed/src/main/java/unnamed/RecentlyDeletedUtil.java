@@ -420,7 +420,7 @@ public class RecentlyDeletedUtil {
         if (fileSize > 10485760L) {
             if (MimeTypeUtils.getCategory(editFilePath, false).isImage()) {
                 StringBuilder append = new StringBuilder(PathManager.getInstance().getCacheDir(true)).append(File.separator);
-                String cacheName = ThumbnailCache2.getCacheName(editFilePath);
+                String cacheName = DiskBitmapCache.computeFileHash(editFilePath);
                 return append.append(cacheName).append(".cache").toString();
             }
         }
@@ -435,7 +435,7 @@ public class RecentlyDeletedUtil {
         boolean condition = (fileInfo.getFileSize() > 10485760L) && (fileInfo.getFileType() == 0);
         if (condition) {
             StringBuilder sb = new StringBuilder(PathManager.getInstance().getCacheDir(true)).append(File.separator);
-            String imgCachePath = ThumbnailCache2.getCacheName(fileInfo.getFilePath());
+            String imgCachePath = DiskBitmapCache.computeFileHash(fileInfo.getFilePath());
             return sb.append(imgCachePath).append(".cache").toString();
         }
         return "";

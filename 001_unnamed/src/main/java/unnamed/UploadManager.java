@@ -184,7 +184,7 @@ public final class UploadManager
                     UploadManager.this.updateNotification();
                     return;
                 case UploadManager.ALREADY_ON_MOBILE:
-                    ErrorNotifier.show(NetworkLabelResources.uploadInfoRes, 0);
+                    ToastHelper.show(NetworkLabelResources.uploadInfoRes, 0);
                     return;
                 case UploadManager.UPDATE_NOTIFICATION:
                     // Drops other queued refreshes, so a burst of delayed posts, such as the
