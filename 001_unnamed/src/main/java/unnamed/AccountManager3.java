@@ -1473,6 +1473,26 @@ public class AccountManager3 {
         }
     }
 
+    public long getUserTagCacheTime() {
+        return getUserTagsUpdateTime();
+    }
+
+    public String getUserTagListStr() {
+        return getUserTags();
+    }
+
+    /** Keeps the user's tags (JSON) with the time they were fetched. */
+    public void saveUserTagListStr(String userTags) {
+        if (accountInfoPrefs != null) {
+            accountInfoPrefs.edit().putString("user_tags", userTags)
+                    .putLong("user_tags_update_time", System.currentTimeMillis()).commit();
+        }
+    }
+
+    public void saveGradeCode(String gradeCode) {
+        setGradeCode(gradeCode);
+    }
+
     /** Forgets the signed-out account: its saved info and the sign-in state. */
     public void clear() {
         PrefsUtil.clear(AppContext2.getContext(), "account_info");

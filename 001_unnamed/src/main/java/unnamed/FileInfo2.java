@@ -885,6 +885,22 @@ public class FileInfo2 extends CommonFileBean implements Comparable<FileInfo2> {
         return src == null ? this : new FileInfo2(src);
     }
 
+    /**
+     * Fills the type fields of an entry built from its name (remote media): its MIME type, its sort
+     * type and, with needAddCategory, the category the category lists group it under.
+     */
+    public final void initFileSection(boolean needAddCategory) {
+        if (mFileName == null) {
+            return;
+        }
+        MimeType mt = MimeTypeUtils.resolveMimeType(mFileName, false);
+        mDefinedMimeType = mt;
+        fileTypeForSort = mt.getFileType();
+        if (needAddCategory) {
+            setFileCategory(mt.getFileType());
+        }
+    }
+
     /** Newest first by modification time, as the recent lists show them. */
     @Override
     public int compareTo(FileInfo2 other) {
