@@ -3605,17 +3605,14 @@ public class AppUtils {
     }
 
     static {
-
-
-
-
-
-
-
-
-
-
-
+        // The first commit declares these flags without giving them a value. From Android Q on,
+        // the total storage comes from the storage manager in bytes; from O on, sizes use
+        // decimal units; storage sizes round to powers of two of one decimal gigabyte.
+        immersiveSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        isDecimalUnit = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+        isFeatureOn = false;
+        isOemDevice = false;
+        MAX_CAPACITY = 1000L * 1000L * 1000L;
     }
 
     public static Bitmap getPackageBitmap(String packageName) {

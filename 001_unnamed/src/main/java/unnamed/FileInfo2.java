@@ -23,7 +23,7 @@ import ohos.media.medialibrary.asset.VideoAsset;
  * Instances are reused through reset and copyFrom, so a new field must be handled in both or it
  * carries over.
  */
-public class FileInfo2 extends CommonFileBean implements Comparable<FileInfo2> {
+public class FileInfo2 extends CommonFileBean {
 
     /**
      * Whether the folder has entries (1) or not (0), as CalculateSubFileTask found.
@@ -899,11 +899,5 @@ public class FileInfo2 extends CommonFileBean implements Comparable<FileInfo2> {
         if (needAddCategory) {
             setFileCategory(mt.getFileType());
         }
-    }
-
-    /** Newest first by modification time, as the recent lists show them. */
-    @Override
-    public int compareTo(FileInfo2 other) {
-        return Long.compare(other.getDateModify(), getDateModify());
     }
 }
