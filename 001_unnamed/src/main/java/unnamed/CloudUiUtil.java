@@ -126,6 +126,11 @@ public final class CloudUiUtil {
         }
     }
 
+    /** The item just inserted at uri: its local id from the uri, and its name cached. */
+    public static void putNameWithUri(CloudFileInfo cloudFileItem, Uri uri) {
+        updateLocalIdFromUri(cloudFileItem, uri);
+    }
+
     /**
      * A null or empty list does nothing. Each item is cached under its file id and under its local
      * id. Items without a name are skipped, and local id 0 counts as having no local id.

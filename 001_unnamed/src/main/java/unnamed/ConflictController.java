@@ -14,12 +14,22 @@ public class ConflictController extends DialogWithProgress {
 
     private long currentSize;
 
+    private boolean showDialog = true;
+
     public ConflictController(Context context, boolean isShowAlert, int operationType) {
         super(context, isShowAlert, operationType);
     }
 
+    /** Shows the window unless it was told to stay hidden (setShowDialog(false)). */
     public void show() {
-        showDialog();
+        if (showDialog) {
+            showDialog();
+        }
+    }
+
+    /** false keeps the window hidden, as for a download that only opens the file. */
+    public void setShowDialog(boolean showDialog) {
+        this.showDialog = showDialog;
     }
 
     public void hide() {
@@ -44,6 +54,19 @@ public class ConflictController extends DialogWithProgress {
 
     public boolean isActive() {
         return active;
+    }
+
+    /** The work the window stands for still runs. */
+    public boolean isInProgress() {
+        return active;
+    }
+
+    /** Cancels the window as the back key does: its cancel listener runs. */
+    public void cancel() {
+        active = false;
+        if (this.dialog != null) {
+            this.dialog.cancel();
+        }
     }
 
     /** The total that setProgress counts towards. */

@@ -30,6 +30,9 @@ public class FileInfo2 extends CommonFileBean {
      */
     public int subFileState;
 
+    /** The entry of a recycled item as it stood before the delete. */
+    public FileInfo2 srcFileCache;
+
     public void setSubFileState(int subFileState) {
         this.subFileState = subFileState;
     }
@@ -388,6 +391,7 @@ public class FileInfo2 extends CommonFileBean {
         setFromSpaceCleanBigFile(false);
         resolutionForImage = null;
         canEdited = true;
+        srcFileCache = null;
 
     }
 
@@ -879,10 +883,24 @@ public class FileInfo2 extends CommonFileBean {
         this.itemGridResource = itemGridResource;
     }
 
-    /** The item as its source file (getSrcFile) now stands, or this item when it has none. */
+    /**
+     * The item as it stood before it went to the recycle bin (setSrcFileCache), else as its source
+     * file (getSrcFile) now stands, or this item when it has none.
+     */
     public FileInfo2 getSrcFileCache() {
+        if (srcFileCache != null) {
+            return srcFileCache;
+        }
         File src = getSrcFile();
         return src == null ? this : new FileInfo2(src);
+    }
+
+    public void setSrcFileCache(FileInfo2 srcFileCache) {
+        this.srcFileCache = srcFileCache;
+    }
+
+    public String getSortName() {
+        return getSortFileName();
     }
 
     /**

@@ -41,25 +41,25 @@ public class RecentFirstQueryThread implements Runnable {
         // other value queries nothing.
         switch (this.queryType) {
             case 0:
-                recentQueryTask.queryImages(this.resolver, this.selectionString, this.selectionArg, this.list);
+                recentQueryTask.queryRecentImages(this.resolver, this.selectionString, this.selectionArg, this.list);
                 break;
             case 1:
-                recentQueryTask.queryVideos(this.resolver, this.selectionString, this.selectionArg, this.list);
+                recentQueryTask.queryRecentVideos(this.resolver, this.selectionString, this.selectionArg, this.list);
                 break;
             case 2:
-                recentQueryTask.queryAudios(this.resolver, this.selectionString, this.selectionArg, this.list);
+                recentQueryTask.queryRecentAudios(this.resolver, this.selectionString, this.selectionArg, this.list);
                 break;
             case 3:
-                recentQueryTask.queryDocuments(this.resolver, this.selectionString, this.selectionArg, this.list);
+                recentQueryTask.queryRecentDocs(this.resolver, this.selectionString, this.selectionArg, this.list);
                 break;
             case 4:
-                recentQueryTask.queryApks(this.resolver, this.selectionString, this.selectionArg, this.list);
+                recentQueryTask.queryRecentApks(this.resolver, this.selectionString, this.selectionArg, this.list);
                 break;
             case 5:
-                recentQueryTask.queryArchives(this.resolver, this.selectionString, this.selectionArg, this.list);
+                recentQueryTask.queryRecentCompress(this.resolver, this.selectionString, this.selectionArg, this.list);
                 break;
             case 11:
-                recentQueryTask.queryOthers(this.resolver, this.selectionString, this.selectionArg, this.list);
+                recentQueryTask.queryRecentOthers(this.resolver, this.selectionString, this.selectionArg, this.list);
                 break;
             default:
                 break;
