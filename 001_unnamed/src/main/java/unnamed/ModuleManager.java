@@ -92,6 +92,21 @@ public class ModuleManager {
         this.active = true;
     }
 
+    /** Sign-out of the sync account (HiSyncExiter): the modules stop working for it. */
+    public void clear(Context context) {
+        this.enabled = false;
+    }
+
+    /** The end of the sign-out: the modules stop. */
+    public void stop(Context context) {
+        this.active = false;
+    }
+
+    /** After the sign-out the modules stand as at start, ready for the next account. */
+    public void reset() {
+        resume();
+    }
+
     /** The service a module registered for the type (ServiceLocator), or null. */
     public <T> T getService(Class<T> type) {
         return ServiceLocator.getInstance().getService(type);
