@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -206,5 +208,20 @@ public class FileUtils {
 
     public static FileOutputStream newFileOutputStream(String path, boolean append) throws FileNotFoundException {
         return new FileOutputStream(path, append);
+    }
+
+    /**
+     * The recycle folder of the volume that holds path (the volume's .File_Recycle, as
+     * RecentlyDeletedThread makes it), or null when no mounted volume holds it.
+     */
+    public static File getRecycleDir(String path) {
+        Context context = AppContext2.getContext();
+        if (path == null || context == null) {
+            return null;
+        }
+        StorageManager storageManager = context.getSystemService(StorageManager.class);
+        StorageVolume volume = storageManager == null ? null : storageManager.getStorageVolume(new File(path));
+        String root = StorageHelper.getPath(volume);
+        return root == null ? null : new File(root, ".File_Recycle");
     }
 }
