@@ -47,4 +47,32 @@ public class AccountUtils {
     public static boolean isAccountValid(String operationType) {
         return AccountManager4.getInstance().isLogin() && !AccountManager4.getInstance().isStInvalid();
     }
+
+    /**
+     * Tells the app that the cloud sign-in of a request ("from") was refused; the broadcast stays
+     * inside this app.
+     */
+    public static void sendBroadcast(String action, String from) {
+        Context context = AppContext2.getContext();
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(action);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("from", from);
+        context.sendBroadcast(intent);
+    }
+
+    /** sendBroadcast, plus whether the split-mode screen that asked is in the foreground. */
+    public static void sendBroadcastWithExtra(String action, String from, boolean foreground) {
+        Context context = AppContext2.getContext();
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(action);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("from", from);
+        intent.putExtra("isForeground", foreground);
+        context.sendBroadcast(intent);
+    }
 }

@@ -89,4 +89,19 @@ public final class ActivityUtils {
             return null;
         }
     }
+
+    /**
+     * Decodes a large image file at 1/sampleSize of its size (the decoder rounds down to a power
+     * of two); null when it cannot be read or memory runs out.
+     */
+    public static android.graphics.Bitmap loadSizedBitmap(String path, int sampleSize) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inSampleSize = Math.max(1, sampleSize);
+        try {
+            return android.graphics.BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            FilesLogger.e("ActivityUtils", "loadSizedBitmap out of memory");
+            return null;
+        }
+    }
 }

@@ -62,6 +62,11 @@ public abstract class BaseDao<T> {
         return list;
     }
 
+    /** queryList's rows as an ArrayList. */
+    public ArrayList<T> rawQueryList(String sql, String[] args) {
+        return new ArrayList<>(queryList(sql, args));
+    }
+
     public int queryCount(String sql, String[] args) {
         try (Cursor cursor = getDatabase().rawQuery(sql, args)) {
             if (cursor.moveToFirst()) {

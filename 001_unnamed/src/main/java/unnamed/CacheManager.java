@@ -56,4 +56,11 @@ public final class CacheManager {
         }
         return holder;
     }
+
+    /** Tears down every holder, as remove() does for one key. */
+    public synchronized void clear() {
+        for (String key : new java.util.ArrayList<>(cache.keySet())) {
+            remove(key);
+        }
+    }
 }

@@ -53,7 +53,7 @@ public final class CloudCacheUtil {
             HiSyncExiter.getInstance().exit(context);
             // The account cache is cleared only once the user has unlocked the device; otherwise
             // this step is skipped with just a log line.
-            if (NetworkUtil.isUserUnlocked(context)) {
+            if (DeviceUtils.isUserUnlocked(context)) {
                 AccountClient.getInstance().clearAccountCache();
             } else {
                 FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo user not unlock");
@@ -116,7 +116,7 @@ public final class CloudCacheUtil {
         FilesLogger.i("CloudCacheUtil", "clearDateBaseRecords end");
         AccountManager4.getInstance().clearVersions();
         UploadManager.getInstance().clearAllTasks(false);
-        DownloadManager.getInstance().resetAllTasks();
+        DownloadManager.getInstance().resetAll();
         FilesLogger.i("CloudCacheUtil", "clear database data finish");
         clearUploadCacheFiles();
         CloudUiUtil.clearOperationTexts();
@@ -148,7 +148,7 @@ public final class CloudCacheUtil {
      */
     public static void clearCloudCacheFilesAsync() {
         FilesLogger.i("CloudCacheUtil", "cloud cache file start");
-        CacheRefresher.getCacheMap().clear();
+        CacheRefresher.getDownloadTasks().clear();
         if (AppUtils.getPathMap() != null) {
             AppUtils.getPathMap().clear();
         }
@@ -161,7 +161,7 @@ public final class CloudCacheUtil {
      */
     public static void clickClearCache() {
         FilesLogger.i("CloudCacheUtil", "click clear cache file start");
-        CacheRefresher.getCacheMap().clear();
+        CacheRefresher.getDownloadTasks().clear();
         PrefsUtil.putBoolean(AppContext2.getContext(), "init_client", "click_clear_cache_done", false);
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -243,7 +243,7 @@ public final class CloudCacheUtil {
         }
         FilesLogger.i("CloudCacheUtil", "clearCloudCacheInfo");
         try {
-            HiCloudManager.getInstance().clearData();
+            HiCloudManager.getInstance().clearCaches();
             clearCloudDiskCacheInfo(context);
         } catch (IllegalStateException e2) {
             FilesLogger.e("CloudCacheUtil", "clearCloudCacheInfo: " + e2.toString());
@@ -264,7 +264,7 @@ public final class CloudCacheUtil {
         if (fileList == null || fileList.size() == 0) {
             FilesLogger.i("CloudCacheUtil", "clickFileModelsClearCache list is empty!");
         } else {
-            HiCloudExecutors.executeInfo(new Runnable() {
+            CloudDriveRequests.executeInfo(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (CloudCacheUtil.getLock()) {
@@ -273,7 +273,7 @@ public final class CloudCacheUtil {
                         ArrayList<String> cachePaths = new ArrayList<>();
                         // Downloads are cancelled before the cache paths are cleared, so no
                         // running task writes into a file that is about to be deleted.
-                        DownloadManager.getInstance().cancelDownloadingTasks(fileList, false);
+                        DownloadManager.getInstance().cancelDownloading(fileList, false);
                         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
                         ArrayList<String> batchIds = new ArrayList<>();
                         ArrayList<String> recordPaths = new ArrayList<>();
@@ -285,12 +285,12 @@ public final class CloudCacheUtil {
                             if (!(TextUtils.isEmpty(commonFileBean.getCachePath()) || TextUtils.isEmpty(commonFileBean.getFileId()))) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("cachePath", "");
-                                CacheRefresher.removeCache(commonFileBean.getFileId());
+                                CacheRefresher.getDownloadTasks().remove(commonFileBean.getFileId());
                                 cachePaths.add(commonFileBean.getCachePath());
                                 commonFileBean.setUpLoad(false);
                                 commonFileBean.setUploadDownLoadStatus(Integer.MAX_VALUE);
                                 clearedList.add(commonFileBean);
-                                ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(CloudUris.CONTENT_URI);
+                                ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(CloudFileInfoContract.CLOUD_FILE_INFO_URI);
                                 DatabaseUtil.getInstance();
                                 operations.add(newUpdate.withSelection("fileId = ? ", new String[]{commonFileBean.getFileId()}).withValues(contentValues).build());
                                 // Applies the pending operations each time 10000 of them have
@@ -346,7 +346,7 @@ public final class CloudCacheUtil {
 
     public static void invokeCallback(Callback callback) {
         if (callback != null) {
-            callback.execute();
+            callback.onEvent();
         }
     }
 

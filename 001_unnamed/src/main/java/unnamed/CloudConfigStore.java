@@ -20,4 +20,28 @@ public class CloudConfigStore extends BaseNotificationConfig {
     public ForcedUpgradeNotifyConfig buildFullConfig() {
         return loadConfig();
     }
+
+    // The signed-in cloud account's state in this process: its id, whether it is still to be told
+    // about the cloud drive, and whether its file list has been loaded. Logout clears them.
+    private static volatile String accountId = "";
+
+    private static volatile boolean needNotify = true;
+
+    private static volatile boolean dataLoaded;
+
+    public static void setAccountId(String id) {
+        accountId = id;
+    }
+
+    public static void setNeedNotify(boolean notify) {
+        needNotify = notify;
+    }
+
+    public static boolean isNeedNotify() {
+        return needNotify;
+    }
+
+    public static void setDataLoaded(boolean loaded) {
+        dataLoaded = loaded;
+    }
 }

@@ -56,7 +56,7 @@ public class CloudFileDao extends BaseDao<CloudFileInfo> {
     }
 
     @Override
-    public CloudFileInfo readRow(Cursor cursor) {
+    public CloudFileInfo fromCursor(Cursor cursor) {
         // Column indexes follow the SELECT order in queryRecycledFiles; change both together.
         CloudFileInfo childs = new CloudFileInfo();
         childs.setFileId(cursor.getString(0));

@@ -2851,6 +2851,11 @@ public class CloudSyncOperator {
         return InstanceHolder.getInstance();
     }
 
+    /** Sets (or with null drops) the listener that the upload callbacks report to. */
+    public void setUploadListener(com.huawei.hidisk.common.presenter.interfaces.UploadProgressListener listener) {
+        UploadCallback.setProgressListener(listener);
+    }
+
     public static int dealRenamedFilesStatic(CloudSyncOperator operator, ArrayList<CloudFileInfo> fileList, AtomicBoolean isCanceled)
             throws CloudException {
         return operator.dealRenamedModifiedFiles(fileList, isCanceled);

@@ -79,4 +79,14 @@ public class EncryptManager {
     public void setLastSyncTime(long time) {
         PrefsUtil.putLong(context(), PREFS, "last_sync_time", time);
     }
+
+    public void putBoolean(String key, boolean value) {
+        PrefsUtil.putBoolean(context(), PREFS, key, value);
+    }
+
+    /** Empties the store and forgets the status read. */
+    public void clearData() {
+        PrefsUtil.clear(context(), PREFS);
+        clearCache();
+    }
 }

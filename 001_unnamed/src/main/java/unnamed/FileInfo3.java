@@ -303,4 +303,65 @@ public class FileInfo3 implements Comparable<FileInfo3> {
         String theirs = other.displayName == null ? "" : other.displayName;
         return mine.compareToIgnoreCase(theirs);
     }
+
+    // The row texts and flags of a share entry as ShareItemAccessor fills and reads them.
+    private boolean video;
+
+    private String parentName;
+
+    private boolean flag;
+
+    private String firstText;
+
+    private String secondText;
+
+    private String thirdText;
+
+    private String fourthText;
+
+    private String fifthText;
+
+    private boolean firstFlag;
+
+    private boolean secondFlag;
+
+    public void setVideo(boolean video) {
+        this.video = video;
+    }
+
+    public void setParentName(String parentName) {
+        this.parentName = parentName;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public String getFirstText() {
+        return firstText;
+    }
+
+    public String getSecondText() {
+        return secondText;
+    }
+
+    public String getThirdText() {
+        return thirdText;
+    }
+
+    public String getFourthText() {
+        return fourthText;
+    }
+
+    public String getFifthText() {
+        return fifthText;
+    }
+
+    public boolean isFirstFlag() {
+        return firstFlag;
+    }
+
+    public boolean isSecondFlag() {
+        return secondFlag;
+    }
 }

@@ -32,4 +32,9 @@ public final class FileUtils2 {
         }
         return !file.exists() || file.delete();
     }
+
+    /** Whether the ads SDK's host runs on this device; this build ships without it. */
+    public static boolean isSupported() {
+        return false;
+    }
 }

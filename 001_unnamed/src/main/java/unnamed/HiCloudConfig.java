@@ -9,7 +9,7 @@ import com.huawei.android.hicloud.commonlib.db.bean.HiCloudSysParamMap;
 public class HiCloudConfig {
     private static final HiCloudConfig INSTANCE = new HiCloudConfig();
 
-    private final HiCloudSysParamMap sysParamMap = new HiCloudSysParamMap();
+    private volatile HiCloudSysParamMap sysParamMap = new HiCloudSysParamMap();
 
     public static HiCloudConfig getInstance() {
         return INSTANCE;
@@ -27,5 +27,18 @@ public class HiCloudConfig {
     /** Whether a download that finds its content gone (404) is reported and the lost assets made up. */
     public boolean isReportNotFoundEnabled() {
         return true;
+    }
+
+    /** Back to the map's defaults. */
+    public void clearCache() {
+        sysParamMap = new HiCloudSysParamMap();
+    }
+
+    public void clearConfig() {
+        clearCache();
+    }
+
+    public void clearData() {
+        clearCache();
     }
 }

@@ -55,10 +55,10 @@ public class HiSyncExiter {
     /**
      * ClearData class
      */
-    public static class ClearDataTask extends Task {
+    public static class ClearDataTask extends TaskType {
         @Override
-        public TaskTypes.TaskCategory getEnum() {
-            return TaskTypes.TaskCategory.EXIT;
+        public TaskType.ItemType getEnum() {
+            return TaskType.ItemType.EXIT;
         }
 
         @Override

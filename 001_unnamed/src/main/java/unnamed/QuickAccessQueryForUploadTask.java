@@ -72,7 +72,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
             return;
         }
 
-        SQLiteOpenHelper dbOpenHelper = QuickAccessDbHelper.getInstance(context);
+        SQLiteOpenHelper dbOpenHelper = RecentDbHelper.getInstance(context);
         mWritableDatabase = dbOpenHelper.getWritableDatabase();
         mReadableDatabase = dbOpenHelper.getReadableDatabase();
         if (isDbNotReady()) {

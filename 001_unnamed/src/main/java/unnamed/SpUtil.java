@@ -452,4 +452,25 @@ public class SpUtil {
         }
         return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS).getBoolean(key, def);
     }
+
+    /** Deletes a whole preferences file of this app. */
+    public static void delete(String name) {
+        Context context = AppContext2.getContext();
+        if (context != null) {
+            context.deleteSharedPreferences(name);
+        }
+    }
+
+    public static void clear(Context context, String name) {
+        PrefsUtil.clear(context, name);
+    }
+
+    /** Empties a whole preferences file. */
+    public static void remove(Context context, String name) {
+        PrefsUtil.clear(context, name);
+    }
+
+    public static void remove(Context context, String name, String key) {
+        PrefsUtil.remove(context, name, key);
+    }
 }

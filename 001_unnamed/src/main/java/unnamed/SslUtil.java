@@ -28,4 +28,7 @@ public final class SslUtil {
             return (SSLSocketFactory) SSLSocketFactory.getDefault();
         }
     }
+
+    /** Checks the server's name against its certificate, as the platform does. */
+    public static final javax.net.ssl.HostnameVerifier hostnameVerifier = javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier();
 }

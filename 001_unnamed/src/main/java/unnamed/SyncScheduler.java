@@ -23,4 +23,9 @@ public final class SyncScheduler {
             context.getContentResolver().notifyChange(CloudFileInfoContract.CLOUD_FILE_INFO_URI, null);
         }
     }
+
+    /** After a flow-control answer: open cloud lists reload, asking again for what they miss. */
+    public void triggerSync() {
+        notifyChange("sync", "thumbnail");
+    }
 }

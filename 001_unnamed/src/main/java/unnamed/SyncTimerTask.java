@@ -3,12 +3,12 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * 定时任务，触发时调用 AppConfig.setFlag(true)
+ * 定时任务，触发时调用 AppConfig.setCanSendMessage(true)
  */
 public class SyncTimerTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer's own thread each time the task fires.
-        AppConfig.setFlag(true);
+        AppConfig.setCanSendMessage(true);
     }
 }

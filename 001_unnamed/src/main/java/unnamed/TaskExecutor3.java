@@ -27,4 +27,17 @@ public final class TaskExecutor3 {
     public static boolean isIdle() {
         return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
     }
+
+    /** Deletes the cached files at these paths on the calling thread. */
+    public static void deleteFiles(java.util.List<String> paths) {
+        if (paths == null) {
+            return;
+        }
+        for (String path : paths) {
+            java.io.File file = path == null || path.isEmpty() ? null : new java.io.File(path);
+            if (file != null && file.isFile() && !file.delete()) {
+                FilesLogger.e("TaskExecutor3", "deleteFiles: a file could not be deleted");
+            }
+        }
+    }
 }

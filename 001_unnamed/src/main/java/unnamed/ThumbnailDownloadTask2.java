@@ -406,7 +406,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         }
         HiDiskCommonUtil.removePendingPath(this.fileId);
         // Written before loading, so loadLocalThumbnail sees the value as it now stands.
-        CacheManager.getCache().put(this.fileId, "false");
+        TaskCache.getInstance().put(this.fileId, "false");
         if (this.isLargeThumbnail) {
             HiDiskCommonUtil.putThumbnailPath(this.fileId, this.thumbnailPath);
         }
@@ -440,7 +440,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         File file = FileUtils.getFile(bitmapPath);
         Bitmap bitmap;
         if (file.exists()) {
-            String cacheValue = CacheManager.getCache().get(bitmapPath);
+            String cacheValue = TaskCache.getInstance().get(bitmapPath);
             if (cacheValue != null && cacheValue.equals("true")) {
                 return null;
             }
@@ -530,7 +530,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             urlConnection.setRequestProperty("version", "5.1.0.303");
             urlConnection.setRequestProperty("x-hw-app-version", "150000300");
             if (!this.fromShare || this.shareOwner) {
-                String mAccessToken = AccountManager2.getInstance().getAccessToken("com.huawei.hidisk.foldersync");
+                String mAccessToken = AccountClient.getInstance().getAccessToken("com.huawei.hidisk.foldersync");
                 urlConnection.addRequestProperty("Authorization",
                     "Bearer " + mAccessToken);
             } else {
@@ -577,7 +577,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             throw e2;
         } catch (HmsException e3) {
             FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl HmsException: " + e3.toString());
-            throw new CloudException(3102, e3.getCode(), e3.toString());
+            throw new CloudException(3102, e3.getErrorCode(), e3.toString());
         } catch (StInvalidException e4) {
             FilesLogger.logError("BitmapTask", "getThumbnailDataFromUrl HmsSTInvalidException stInvalid begin: " + e4.toString());
             if (CloudUtil.isSplitMode()) {
@@ -790,7 +790,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
         if (this.fileId == null) {
             return;
         }
-        CacheManager.getCache().put(this.fileId, "false");
+        TaskCache.getInstance().put(this.fileId, "false");
         if (this.handler != null) {
             handleThumbnailError(this.fileId);
             if (this.handler instanceof ActivityMessageHandler) {

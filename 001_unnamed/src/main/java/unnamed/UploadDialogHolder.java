@@ -51,7 +51,7 @@ public class UploadDialogHolder
         @Override
         public void onClick(final DialogInterface dialogInterface, final int n) {
             // The load state is marked DONE before the dialog closes.
-            AppUtils.setLoadStatus(HiDiskCommonUtil.LoadState.DONE);
+            AppUtils.setLoadStatus(AppUtils.LoadState.DONE);
             dialogInterface.dismiss();
         }
     }

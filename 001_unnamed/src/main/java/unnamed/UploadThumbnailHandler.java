@@ -45,14 +45,14 @@ public class UploadThumbnailHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg == null) {
-            LogUtils.i("UpLoadThumbnailHandler", "msg is null");
+            FilesLogger.i("UpLoadThumbnailHandler", "msg is null");
             return;
         }
         super.handleMessage(msg);
-        LogUtils.d("UpLoadThumbnailHandler", "handleMessage");
+        FilesLogger.d("UpLoadThumbnailHandler", "handleMessage");
         ImageView thumbnailImg = getImageView(this.imageRef, msg);
         if (thumbnailImg == null) {
-            LogUtils.e("UpLoadThumbnailHandler", "thumbnail is null");
+            FilesLogger.e("UpLoadThumbnailHandler", "thumbnail is null");
             return;
         }
         String uploadFileTag = null;
@@ -63,7 +63,7 @@ public class UploadThumbnailHandler extends Handler {
         // The view may have been rebound to another file since the request, so a stale result is
         // dropped. Two null values count as equal here.
         if (!TextUtils.equals(uploadFileTag, filePath)) {
-            LogUtils.i("UpLoadThumbnailHandler", "filePath is null or tag not equal");
+            FilesLogger.i("UpLoadThumbnailHandler", "filePath is null or tag not equal");
             return;
         }
 
@@ -84,7 +84,7 @@ public class UploadThumbnailHandler extends Handler {
             // leaves it as it was.
             ImageView videoIcon = getImageView(this.videoIconRef, msg);
             if (videoIcon == null) {
-                LogUtils.i("UpLoadThumbnailHandler", "videoIcon is null");
+                FilesLogger.i("UpLoadThumbnailHandler", "videoIcon is null");
                 return;
             }
             // Type 2 marks a video thumbnail
@@ -106,7 +106,7 @@ public class UploadThumbnailHandler extends Handler {
             if (msg.getTarget() != null) {
                 msg.getTarget().removeCallbacksAndMessages(null);
             }
-            LogUtils.i("UpLoadThumbnailHandler", "weakRefImageView is null");
+            FilesLogger.i("UpLoadThumbnailHandler", "weakRefImageView is null");
         } else {
             imageView = weakRefImageView.get();
         }

@@ -1,6 +1,5 @@
 package com.huawei.hidisk.cloud.drive.expand;
 
-import com.huawei.cloud.services.drive.model.File;
 import com.huawei.hidisk.cloud.drive.asset.AssetDownloader;
 import com.huawei.hidisk.cloud.drive.asset.AssetDownloaderProgressListener;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
@@ -42,7 +41,7 @@ public class CloudDriveMediaDownloader implements MediaDownloaderProgressListene
     }
 
     /** Looks up the file and its download address; null when the drive does not answer. */
-    public File initAsset(String fileId, boolean isThumbnail, String iconPath, String thumbPath) {
+    public FileExpand initAsset(String fileId, boolean isThumbnail, String iconPath, String thumbPath) {
         try {
             address = driveExpand.filesExpand().getDownloadAddress(fileId).execute();
             if (address != null && address.getResourceType() != null) {

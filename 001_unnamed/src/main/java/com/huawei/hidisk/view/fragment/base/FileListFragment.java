@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
@@ -248,6 +249,13 @@ public class FileListFragment extends BaseFragment implements FileBrowserView {
         boolean created = new File(parent, name).mkdirs();
         refresh();
         return created;
+    }
+
+    /** A net-disk document was downloaded and opened: its row shows the new local state. */
+    public void onDocFileOpened(CommonFileBean file) {
+        if (fileListAdapter != null) {
+            fileListAdapter.notifyDataSetChanged();
+        }
     }
 
     public ScanProgress getScanProgress() {

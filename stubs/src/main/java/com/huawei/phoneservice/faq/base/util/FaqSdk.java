@@ -18,6 +18,13 @@ public class FaqSdk {
     }
 
     public static class Sdk {
+        /** Drops every value, listener and error held. */
+        public void release() {
+            values.clear();
+            listeners.clear();
+            errors.clear();
+        }
+
         private final Map<String, String> values = new ConcurrentHashMap<>();
 
         private final List<BaseSdkUpdateRequest<?>> listeners = new CopyOnWriteArrayList<>();

@@ -1,0 +1,10 @@
+// Stand-in for the HiCloud host SDK's cloud-sync database manager (com.huawei.android.hicloud.cs.db.DBManager): this app holds no host sync database, so clearing it has nothing to drop.
+package com.huawei.android.hicloud.cs.db;
+
+public final class DBManager {
+    private DBManager() {
+    }
+
+    public static void clearAll() {
+    }
+}
