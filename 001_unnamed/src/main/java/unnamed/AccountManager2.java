@@ -76,6 +76,14 @@ public class AccountManager2 {
         return instance;
     }
 
+    /**
+     * The account kit's access token for a scope. The kit may refuse with an HmsException, or
+     * with a StInvalidException when the sign-in has expired.
+     */
+    public String getAccessToken(String scope) throws HmsException, StInvalidException {
+        return AccountClient.getInstance().getAccessToken(scope);
+    }
+
     public boolean getChecking() {
         return checking;
     }

@@ -179,7 +179,7 @@ public interface CloudDiskService2 {
 
     void clearAppTask(String pkgName);
 
-    String computeSha256(java.io.File file);
+    String computeSha256(java.io.File file) throws CloudException;
 
     void downloadFile(Handler handler, CloudFileInfo file, boolean open, String destPath, int operationType);
 

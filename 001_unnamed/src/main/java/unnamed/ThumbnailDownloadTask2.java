@@ -530,7 +530,7 @@ public class ThumbnailDownloadTask2 implements Runnable, MediaDownloaderProgress
             urlConnection.setRequestProperty("version", "5.1.0.303");
             urlConnection.setRequestProperty("x-hw-app-version", "150000300");
             if (!this.fromShare || this.shareOwner) {
-                String mAccessToken = AccountClient.getInstance().getAccessToken("com.huawei.hidisk.foldersync");
+                String mAccessToken = AccountManager2.getInstance().getAccessToken("com.huawei.hidisk.foldersync");
                 urlConnection.addRequestProperty("Authorization",
                     "Bearer " + mAccessToken);
             } else {
