@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Called when the server no longer has a file that the local cloud tables list (HTTP 404 while
- * signed in): the local cloud data is cleared so the next sync rebuilds it from the server.
+ * Called when the server no longer has a file that this app still lists (HTTP 404 while signed
+ * in): the in-memory cloud file cache (path to cloud file) is dropped, so the next listing reads
+ * the files again instead of asking for the missing one.
  */
 public final class CloudCacheCleaner {
     private static final CloudCacheCleaner INSTANCE = new CloudCacheCleaner();
@@ -15,6 +16,11 @@ public final class CloudCacheCleaner {
     }
 
     public void clearCache() {
-        CloudCacheUtil.clearCloudDiskCache();
+        java.util.HashMap<String, CloudFileInfo> cacheMap = AppUtils.getCacheMap();
+        if (cacheMap != null) {
+            synchronized (cacheMap) {
+                cacheMap.clear();
+            }
+        }
     }
 }
