@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.UserHandle;
 import android.provider.Settings;
 
 /**
@@ -87,6 +89,27 @@ public final class ActivityUtils {
         } catch (ReflectiveOperationException | RuntimeException e) {
             FilesLogger.e("ActivityUtils", "getService " + name + " error: " + e.getClass().getSimpleName());
             return null;
+        }
+    }
+
+    /**
+     * The device's switch for the old way of opening files; this device has none, so it is off.
+     */
+    public static boolean shouldUseLegacyOpen(Context context) {
+        return false;
+    }
+
+    /**
+     * Starts the activity for the given user through the framework's hidden call; where that call
+     * is not there, it starts for the current user.
+     */
+    public static void startActivityAsUser(Context context, Intent intent, UserHandle user) {
+        try {
+            Context.class.getMethod("startActivityAsUser", Intent.class, UserHandle.class)
+                    .invoke(context, intent, user);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            FilesLogger.e("ActivityUtils", "startActivityAsUser fallback: " + e.getClass().getSimpleName());
+            context.startActivity(intent);
         }
     }
 }

@@ -425,6 +425,14 @@ public class CategoryPreloadManager {
         return this.messageCache.get(key);
     }
 
+    public Message getCachedMessage(String key) {
+        return getMessage(key);
+    }
+
+    public void cacheMessage(String key, Message msg) {
+        putMessage(key, msg);
+    }
+
     /**
      * Returns the live map, so removals through it change the cache itself.
      */

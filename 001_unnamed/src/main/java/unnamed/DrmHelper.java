@@ -128,4 +128,8 @@ public final class DrmHelper {
     public static void refreshDrmInfo(CommonFileBean file) {
         checkDrm(file);
     }
+
+    public static void updateDrmInfo(CommonFileBean file) {
+        checkDrm(file);
+    }
 }

@@ -35,6 +35,8 @@ public class FileInfo3 implements Comparable<FileInfo3> {
 
     private boolean anonymous;
 
+    private boolean rememberPassword;
+
     private boolean hasNetbiosName;
 
     private int smbVersion;
@@ -194,6 +196,14 @@ public class FileInfo3 implements Comparable<FileInfo3> {
 
     public void setAnonymous(boolean anonymous) {
         this.anonymous = anonymous;
+    }
+
+    public boolean isRememberPassword() {
+        return rememberPassword;
+    }
+
+    public void setRememberPassword(boolean rememberPassword) {
+        this.rememberPassword = rememberPassword;
     }
 
     public void setHasNetbiosName(boolean hasNetbiosName) {

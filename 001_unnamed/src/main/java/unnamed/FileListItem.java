@@ -199,6 +199,13 @@ public class FileListItem implements Comparable<FileListItem>, Serializable {
         return name;
     }
 
+    /**
+     * A media bucket keeps its bucket id as name; the "all" entry's is "".
+     */
+    public String getBucketName() {
+        return name;
+    }
+
     public boolean isFolder() {
         return folder;
     }

@@ -426,6 +426,10 @@ public final class MimeTypeUtils {
         return getIconRes(path, grid);
     }
 
+    public static int getFileIconResId(String name, boolean grid, boolean isFile) {
+        return getIconRes(name, isFile, grid);
+    }
+
     public static int getFileIcon(String path, boolean isFile, boolean grid) {
         return getIconRes(path, isFile, grid);
     }

@@ -751,8 +751,8 @@ public class RecentGroupDbManager {
                     // When hasException is set, operator and brand beans are not fetched; both
                     // lists stay empty and only groups are sent.
                     if (!hasException) {
-                        operatorBeanList = OperatorRecentManager.getInstance().getOperatorBeanList(AppManager.getInstance().getContext(), false);
-                        brandMarketsBeanList = BrandMarketsManager.getInstance().getBrandMarketsBeanList(AppManager.getInstance().getContext(), false);
+                        operatorBeanList = RecentBannerManager.getInstance().getOperatorBeanList(AppManager.getInstance().getContext(), false);
+                        brandMarketsBeanList = BrandMarketBeanLoader.getInstance().loadBrandMarketBeans(AppManager.getInstance().getContext(), false);
                     }
                     // The clause has the form " and group_id in(3,7)" and is appended to the date
                     // filter.
@@ -778,7 +778,7 @@ public class RecentGroupDbManager {
                         beanList.addAll(brandMarketsBeanList);
                         Collections.sort(beanList);
                         msg.obj = beanList;
-                        MessageSender.getInstance().sendMessage(handler.hashCode(), msg);
+                        RecentHandlerRegistry.getInstance().dispatchMessage(handler.hashCode(), msg);
                     }
                     // Later item loads exclude the groups already sent. groupList still holds
                     // them, so they also appear in the final result.

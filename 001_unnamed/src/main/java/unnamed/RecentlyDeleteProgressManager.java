@@ -44,10 +44,10 @@ public final class RecentlyDeleteProgressManager {
    * this value.
    */
   public volatile int lastProgress = 0;
-  public volatile OperateStatus operateStatus;
+  public volatile ThreadState operateStatus;
 
-  public volatile OperateStatus cloudOperateStatus;
-  public volatile OperateStatus localOperateStatus;
+  public volatile ThreadState cloudOperateStatus;
+  public volatile ThreadState localOperateStatus;
   public boolean restore;
   public int completeEventId;
   public String completeEventName;
@@ -260,9 +260,9 @@ public final class RecentlyDeleteProgressManager {
       finishedCloudCount = 0;
       currentProgress = 0;
       lastProgress = 0;
-      operateStatus = OperateStatus.NEW;
-      localOperateStatus = OperateStatus.NEW;
-      cloudOperateStatus = OperateStatus.NEW;
+      operateStatus = ThreadState.NEW;
+      localOperateStatus = ThreadState.NEW;
+      cloudOperateStatus = ThreadState.NEW;
       restore = false;
       completeEventId = 0;
       completeEventName = "";
@@ -333,17 +333,17 @@ public final class RecentlyDeleteProgressManager {
     return this;
   }
 
-  public RecentlyDeleteProgressManager setOperateStatus(OperateStatus operateStatus) {
+  public RecentlyDeleteProgressManager setOperateStatus(ThreadState operateStatus) {
     this.operateStatus = operateStatus;
     return this;
   }
 
-  public RecentlyDeleteProgressManager setLocalOperateStatus(OperateStatus localOperateStatus) {
+  public RecentlyDeleteProgressManager setLocalOperateStatus(ThreadState localOperateStatus) {
     this.localOperateStatus = localOperateStatus;
     return this;
   }
 
-  public RecentlyDeleteProgressManager setCloudOperateStatus(OperateStatus cloudOperateStatus) {
+  public RecentlyDeleteProgressManager setCloudOperateStatus(ThreadState cloudOperateStatus) {
     this.cloudOperateStatus = cloudOperateStatus;
     return this;
   }
@@ -362,9 +362,9 @@ public final class RecentlyDeleteProgressManager {
     // finished side can then trigger a final refresh even when the percentage did not change.
     if (finishOperate) {
       if (isCloud) {
-        cloudOperateStatus = OperateStatus.TERMINATED;
+        cloudOperateStatus = ThreadState.TERMINATED;
       } else {
-        localOperateStatus = OperateStatus.TERMINATED;
+        localOperateStatus = ThreadState.TERMINATED;
       }
     }
     // Refreshes when the percentage rose, or when nothing is running or the operation is
@@ -458,8 +458,8 @@ public final class RecentlyDeleteProgressManager {
     return currentProgress >= 100 || (!hasRunningOperation() && !isCancel);
   }
 
-  public final boolean isStatusRunnable(OperateStatus status) {
-    return OperateStatus.RUNNABLE.equals(status);
+  public final boolean isStatusRunnable(ThreadState status) {
+    return ThreadState.RUNNABLE.equals(status);
   }
 
   /**
@@ -557,7 +557,7 @@ public final class RecentlyDeleteProgressManager {
   public final void notifyExternalDeviceRemoved() {
     // Marking the local side terminated lets hasRunningOperation() become false once the other
     // statuses stop.
-    localOperateStatus = OperateStatus.TERMINATED;
+    localOperateStatus = ThreadState.TERMINATED;
     externalDeviceRemoved = true;
     FilesLogger.i("RecentlyDeleteProgressManager", "recent delete notifyExternalDeviceRemoved finishedCount: " + finishedCount);
     for (RecentlyDeleteProgressObserver observer : observers) {
@@ -703,7 +703,6 @@ public final class RecentlyDeleteProgressManager {
         FilesLogger.i("RecentlyDeleteProgressManager", "recent delete reportRecentlyDeleteOperation end");
       }
 
-      @Override
       public String getTag() {
         return "FileManager.reportRecentlyDeleteOperation";
       }

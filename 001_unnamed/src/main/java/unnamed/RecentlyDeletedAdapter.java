@@ -226,7 +226,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int drmType = fileInfo.getDrmDcfType();
             String drmMime = fileInfo.getDrmMimeType();
             boolean isAvailable = fileInfo.isAvailable();
-            DrmThumbHelper.setDrmThumbnail(fragment.getActivity().getResources(), view, drmType, drmMime, isAvailable, fileInfo.getFilePath());
+            DrmIconHelper.setDrmIcon(fragment.getActivity().getResources(), view, drmType, drmMime, isAvailable, fileInfo.getFilePath());
         } else {
             thumbnailLoader.setFileIconWithView(view, filePath, fileInfo, false, this.isGridMode(), videoIconView);
         }

@@ -52,7 +52,7 @@ public class RemoteFileQuery {
     // 每个本地路径依次生成：本地路径、远程路径、相对路径（根目录为"/"）
     public static ArrayList<String> buildRemotePathList(String deviceId, ArrayList<String> paths) {
         MediaLibrary mediaLibrary = DistributedManager.getInstance()
-                .getMediaLibrary(ContextProvider.getInstance().getContext());
+                .getMediaLibrary(AppManager.getInstance().getContext());
         // An empty device id, a null list or an unknown remote root returns the input list
         // unchanged, not the three-entry form.
         if (TextUtils.isEmpty(deviceId) || paths == null) {
@@ -179,7 +179,7 @@ public class RemoteFileQuery {
 
                 FileInfo2 info = new FileInfo2();
                 info.setDeviceBean(baseBean);
-                info.setRemoteDeviceType(DeviceTypeMapper.fromValue(baseBean.getDeviceType()));
+                info.setRemoteDeviceType(DeviceType.fromValue(baseBean.getDeviceType()));
                 info.setIsFile(true);
                 info.setFileSize(fa.getSize());
                 info.setDuration(fa.getDuration());
@@ -297,7 +297,7 @@ public class RemoteFileQuery {
                     continue;
                 }
                 info.setDeviceBean(baseBean);
-                info.setRemoteDeviceType(DeviceTypeMapper.fromValue(baseBean.getDeviceType()));
+                info.setRemoteDeviceType(DeviceType.fromValue(baseBean.getDeviceType()));
                 info.setIsFile(true);
                 info.setFileSize(imageAsset.getSize());
                 info.setSortPosition(sortPosition);
@@ -390,7 +390,7 @@ public class RemoteFileQuery {
                     continue;
                 }
                 info.setDeviceBean(baseBean);
-                info.setRemoteDeviceType(DeviceTypeMapper.fromValue(baseBean.getDeviceType()));
+                info.setRemoteDeviceType(DeviceType.fromValue(baseBean.getDeviceType()));
                 info.setFileSize(videoAsset.getSize());
                 info.setIsFile(true);
                 info.setSortPosition(sortPosition);
@@ -486,7 +486,7 @@ public class RemoteFileQuery {
                     continue;
                 }
                 info.setDeviceBean(baseBean);
-                info.setRemoteDeviceType(DeviceTypeMapper.fromValue(baseBean.getDeviceType()));
+                info.setRemoteDeviceType(DeviceType.fromValue(baseBean.getDeviceType()));
                 info.setIsFile(true);
                 info.setFileSize(audioAsset.getSize());
                 info.setSortPosition(sortPosition);

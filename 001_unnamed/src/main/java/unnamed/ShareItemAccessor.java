@@ -56,4 +56,44 @@ public class ShareItemAccessor {
     public boolean isSecondFlag(FileInfo3 shareItem) {
         return shareItem.isSecondFlag();
     }
+
+    public String getDomain(FileInfo3 shareItem) {
+        return shareItem.getDomain();
+    }
+
+    public String getHost(FileInfo3 shareItem) {
+        return shareItem.getHost();
+    }
+
+    public String getPath(FileInfo3 shareItem) {
+        return shareItem.getPath();
+    }
+
+    public String getUserName(FileInfo3 shareItem) {
+        return shareItem.getUserName();
+    }
+
+    public String getPassword(FileInfo3 shareItem) {
+        return shareItem.getPassword();
+    }
+
+    public boolean isRememberPassword(FileInfo3 shareItem) {
+        return shareItem.isRememberPassword();
+    }
+
+    public boolean isAnonymous(FileInfo3 shareItem) {
+        return shareItem.isAnonymous();
+    }
+
+    /**
+     * Puts a cached login on the item and returns the same object.
+     */
+    public FileInfo3 applyLoginInfo(FileInfo3 shareItem, boolean rememberPassword, String userName,
+                                    String password, boolean anonymous) {
+        shareItem.setRememberPassword(rememberPassword);
+        shareItem.setUserName(userName);
+        shareItem.setPassword(password);
+        shareItem.setAnonymous(anonymous);
+        return shareItem;
+    }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import java.util.LinkedHashMap;
+import java.util.Set;
 
 /**
  * Static accessors over several preference files ("FileManager_SP", "init_client",
@@ -415,16 +416,30 @@ public class SpUtil {
         return PrefsUtil.getBoolean(context, name, key, def);
     }
 
-    public static void putBoolean(Context context, String name, String key, boolean value) {
-        PrefsUtil.putBoolean(context, name, key, value);
+    public static boolean putBoolean(Context context, String name, String key, boolean value) {
+        SharedPreferences sp = getSharedPreferences(context, name);
+        return sp != null && sp.edit().putBoolean(key, value).commit();
     }
 
     public static String getString(Context context, String name, String key, String def) {
         return PrefsUtil.getString(context, name, key, def);
     }
 
-    public static void putString(Context context, String name, String key, String value) {
-        PrefsUtil.putString(context, name, key, value);
+    public static boolean putString(Context context, String name, String key, String value) {
+        SharedPreferences sp = getSharedPreferences(context, name);
+        return sp != null && sp.edit().putString(key, value).commit();
+    }
+
+    public static Set<String> getStringSet(Context context, String name, String key, Set<String> def) {
+        SharedPreferences sp = getSharedPreferences(context, name);
+        return sp == null ? def : sp.getStringSet(key, def);
+    }
+
+    public static void putStringSet(Context context, String name, String key, Set<String> value) {
+        SharedPreferences sp = getSharedPreferences(context, name);
+        if (sp != null) {
+            sp.edit().putStringSet(key, value).apply();
+        }
     }
 
     public static int getInt(Context context, String name, String key, int def) {

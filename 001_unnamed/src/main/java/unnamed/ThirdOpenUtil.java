@@ -840,7 +840,7 @@ public class ThirdOpenUtil {
         // The "user" parameter defaults to 0 when it is absent or not a number.
         if (userIdStr != null) {
             try {
-                userId = NumberUtils.parseInt(userIdStr);
+                userId = Integer.parseInt(userIdStr);
             } catch (NumberFormatException e) {
                 FilesLogger.logWarn("ThirdOpenUtil", "warning: userId NumberFormatException");
                 userId = 0;

@@ -230,4 +230,17 @@ public class ViewUtils extends ViewUtils3 {
     public static void disableFocusHighlight(View view) {
         ViewUtils3.disableFocusHighlight(view);
     }
+
+    /**
+     * Gives a grid cell the system's press feedback over its content.
+     */
+    public static void applyTouchStyle(View view) {
+        if (view == null || Build.VERSION.SDK_INT < 23) {
+            return;
+        }
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+            view.setForeground(view.getContext().getDrawable(value.resourceId));
+        }
+    }
 }

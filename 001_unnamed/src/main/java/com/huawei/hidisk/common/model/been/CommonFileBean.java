@@ -14,7 +14,7 @@ import unnamed.DeviceType;
  * One file or folder as the lists show it: local, cloud, samba, recent or shared. Sizes and times
  * read -1 until known; the subclasses fill the fields from a file, a cloud entry or a cursor.
  */
-public class CommonFileBean {
+public class CommonFileBean implements Comparable<CommonFileBean> {
     public static final Locale EN_LOCALE = Locale.ENGLISH;
 
     public enum From {
@@ -429,6 +429,14 @@ public class CommonFileBean {
 
     public void setSortModifyTime(long value) {
         this.sortModifyTime = value;
+    }
+
+    /**
+     * Lists of files sort newest first, by the time kept for sorting.
+     */
+    @Override
+    public int compareTo(CommonFileBean other) {
+        return Long.compare(other.sortModifyTime, sortModifyTime);
     }
 
     public String getNameForSort() {

@@ -119,9 +119,15 @@ public class FileOperateParam {
     }
 
     /** Cancelling keeps the time it happened, for the report. */
-    public void setCancel(boolean cancel) {
+    public FileOperateParam setCancel(boolean cancel) {
         this.cancel = cancel;
         cancelTime = cancel ? String.valueOf(System.currentTimeMillis()) : "";
+        return this;
+    }
+
+    public FileOperateParam setCancelTime(String cancelTime) {
+        this.cancelTime = cancelTime;
+        return this;
     }
 
     public String getCancelTime() {
@@ -134,6 +140,10 @@ public class FileOperateParam {
 
     public boolean isAutoDelete() {
         return autoDelete;
+    }
+
+    public void setNeedShowRecycleProgress(boolean needShowRecycleProgress) {
+        this.needShowRecycleProgress = needShowRecycleProgress;
     }
 
     public boolean isNeedShowRecycleProgress() {
