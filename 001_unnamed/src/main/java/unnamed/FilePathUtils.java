@@ -345,6 +345,10 @@ public class FilePathUtils {
         return getFilePathOrDefault(file);
     }
 
+    public static String getNormalizedPath(File file) {
+        return PathUtils.getNormalizedPath(file);
+    }
+
     public static boolean isInvalidPath(String path) {
         return HiDiskCommonUtil.isInvalidPath(path);
     }

@@ -432,11 +432,13 @@ public class CommonFileBean implements Comparable<CommonFileBean> {
     }
 
     /**
-     * Lists of files sort newest first, by the time kept for sorting.
+     * Lists of files sort newest first: by the media store's modify time, then by the time kept
+     * for sorting (files read from disk have only that one).
      */
     @Override
     public int compareTo(CommonFileBean other) {
-        return Long.compare(other.sortModifyTime, sortModifyTime);
+        int byDate = Long.compare(other.getDateModify(), getDateModify());
+        return byDate != 0 ? byDate : Long.compare(other.sortModifyTime, sortModifyTime);
     }
 
     public String getNameForSort() {
