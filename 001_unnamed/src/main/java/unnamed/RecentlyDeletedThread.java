@@ -40,11 +40,47 @@ public class RecentlyDeletedThread extends FileTaskThread {
     public File recycleRootFolder;
     public long totalSize = 0L;
     public ArrayList<File> systemFiles = new ArrayList<>();
+    /** The selected files grouped by the volume that holds them, filled by splitFilesByMount. */
+    public HashMap<String, List<FileInfo2>> mountedFiles = new HashMap<>();
+    /** Per volume, the recycle entries made there; sent to the handler as the result. */
+    public HashMap<String, ArrayList<FileInfo2>> recycleMap = new HashMap<>();
 
     public RecentlyDeletedThread(ArrayList<FileInfo2> files, Handler uiHandler, FileListFragment fragment) {
         this.fileList = files;
         this.handler = uiHandler;
         this.fragment = fragment;
+    }
+
+    /** A cancel from the progress dialog stops every loop of the run. */
+    public boolean isStopped() {
+        return FileTaskThread.isCancelled();
+    }
+
+    public boolean isRunning() {
+        return !isStopped();
+    }
+
+    /** The bytes the run moves: file sizes, and a folder's size as its bean holds it. */
+    public long calculateTotalSize(ArrayList<FileInfo2> files) {
+        long size = 0L;
+        if (files != null) {
+            for (FileInfo2 file : files) {
+                size += file.getSize();
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 1 when the run was cancelled (the batch stops), 2 when the file at index is gone (it is
+     * skipped), else 0.
+     */
+    public int checkFileState(int index, List<FileInfo2> files) {
+        if (isStopped()) {
+            return 1;
+        }
+        FileInfo2 item = files.get(index);
+        return item == null || item.getFile() == null || !item.getFile().exists() ? 2 : 0;
     }
 
     public static void setSharedState(CategoryEnum category, Object data) {
@@ -75,7 +111,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
         tempBean.setFilePath(filePath);
         tempBean.setFileSize(file.isFile() ? originalFile.getSize() : 0L);
         tempBean.setFileSHA256("0");
-        tempBean.setModifyTime(DateFormatUtil.getCurrentTime());
+        tempBean.setModifyTime(TimeUtil.getLocalTimeNow());
         tempBean.setFileParent(filePath.substring(0, filePath.lastIndexOf("/")));
 
         tempBean.setDeleteDirectory(file.isDirectory());
