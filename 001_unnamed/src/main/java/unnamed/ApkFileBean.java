@@ -10,4 +10,12 @@ public class ApkFileBean extends FileInfo2 {
     public ApkFileBean(File file) {
         super(file);
     }
+
+    public void setHarmonyApk(boolean harmonyApk) {
+        this.isHarmonyApk = harmonyApk;
+    }
+
+    public void setApkPackageName(String packageName) {
+        this.mApkPackage = packageName;
+    }
 }

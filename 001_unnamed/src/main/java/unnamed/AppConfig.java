@@ -36,8 +36,9 @@ public class AppConfig {
     public static final long maxSize = LARGE_FILE_SIZE;
     public static boolean recentEnabled = true;
     public static final boolean RECENT_ENABLED = true;
-    // The recent file provider's tables of source configs and of recent groups.
+    // The recent file provider's tables of source configs, source beans and recent groups.
     public static final Uri RECENT_SOURCE_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recent_config");
+    public static final Uri SOURCE_BEAN_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_source_bean");
     public static final Uri RECENT_GROUP_URI = Uri.parse("content://com.huawei.hidisk.filemanager.recentfileprovider/table_recent_group");
     public static final Uri IMAGES_URI = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     public static boolean favoriteEnabled = true;

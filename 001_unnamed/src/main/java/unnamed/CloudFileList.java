@@ -15,6 +15,15 @@ public class CloudFileList {
     public volatile ArrayList<CloudFileInfo> items = null; // 文件列表
     public int cloudDirectoryCount = 0;
 
+    private static final CloudFileList INSTANCE = new CloudFileList();
+
+    /**
+     * The shared list of checked cloud files, which an account exit clears.
+     */
+    public static CloudFileList getInstance() {
+        return INSTANCE;
+    }
+
     public final void setItems(ArrayList<CloudFileInfo> items, int directoryCount) {
         this.items = items;
         // The count is taken as given; addItem and removeItem keep it in step afterwards.

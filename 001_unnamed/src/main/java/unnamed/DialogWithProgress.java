@@ -257,7 +257,7 @@ public class DialogWithProgress {
                 this.currentProgress = (int) ((100 * curr) / this.total);
             }
             if (this.currentProgress != this.lastProgress) {
-                this.bottomLeftView.setText(StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress));
+                this.bottomLeftView.setText(FileHelper.formatPercent(this.currentProgress > 99 ? 99 : this.currentProgress));
                 if (this.progressBar != null) {
                     this.progressBar.setProgress(this.currentProgress);
                 }
@@ -283,7 +283,7 @@ public class DialogWithProgress {
             this.progressBar.setMax(100);
         }
         if (!(this.bottomLeftView == null || this.bottomRightView == null)) {
-            this.bottomLeftView.setText(StorageUtils.formatPercentText(0));
+            this.bottomLeftView.setText(FileHelper.formatPercent(0));
             String currStr;
             // Alert style formats sizes with formatFileSize and the other style with formatSize.
             // totalSizeText must use the same formatter as the current value in
@@ -454,7 +454,7 @@ public class DialogWithProgress {
         if (this.currentProgress != this.lastProgress) {
             String currStr = CommonUtil.formatSize(this.context, progress);
             String totalStr = CommonUtil.formatSize(this.context, this.total);
-            this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, currStr, totalStr, StorageUtils.formatPercentText(this.currentProgress)));
+            this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, currStr, totalStr, FileHelper.formatPercent(this.currentProgress)));
             if (this.circularProgressView != null) {
                 this.circularProgressView.setProgress(this.currentProgress);
             }
@@ -485,7 +485,7 @@ public class DialogWithProgress {
         if (this.circularProgressView != null) {
             this.circularProgressView.setProgress(0);
         }
-        this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, firstStr, secondStr, StorageUtils.formatPercentText(0)));
+        this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, firstStr, secondStr, FileHelper.formatPercent(0)));
     }
 
     /**
@@ -501,7 +501,7 @@ public class DialogWithProgress {
         HiDiskCommonUtil.asLong(total);
         this.totalSizeText = CommonUtil.formatSize(this.context, total);
         setMessage(this.context.getString(this.titleId));
-        this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, "0", this.totalSizeText, StorageUtils.formatPercentText(this.currentProgress)));
+        this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, "0", this.totalSizeText, FileHelper.formatPercent(this.currentProgress)));
     }
 
     public void resetProgress() {
@@ -528,7 +528,7 @@ public class DialogWithProgress {
                 currStateStr = CommonUtil.formatSize(this.context, currState);
                 totalStr = CommonUtil.formatSize(this.context, this.total);
             }
-            this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, currStateStr, totalStr, StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress)));
+            this.secondLineView.setText(AppUtils.getOperationMessage(this.operationType, this.context, currStateStr, totalStr, FileHelper.formatPercent(this.currentProgress > 99 ? 99 : this.currentProgress)));
             if (this.circularProgressView != null) {
                 this.circularProgressView.setProgress(this.currentProgress > 100 ? 100 : this.currentProgress);
             }
@@ -552,7 +552,7 @@ public class DialogWithProgress {
             if (this.currentProgress != this.lastProgress) {
                 String currState = CommonUtil.formatSize(this.context, currStates);
                 String allFileSize = CommonUtil.formatSize(this.context, max);
-                this.secondLineView.setText(AppUtils.getOperationMessage(29, this.context, currState, allFileSize, StorageUtils.formatPercentText(this.currentProgress > 99 ? 99 : this.currentProgress)));
+                this.secondLineView.setText(AppUtils.getOperationMessage(29, this.context, currState, allFileSize, FileHelper.formatPercent(this.currentProgress > 99 ? 99 : this.currentProgress)));
                 if (this.circularProgressView != null) {
                     this.circularProgressView.setProgress(this.currentProgress);
                 }

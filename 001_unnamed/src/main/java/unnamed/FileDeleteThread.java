@@ -651,7 +651,7 @@ public abstract class FileDeleteThread extends Thread {
         // Cached Samba paths map to their hash path. Other paths have their display prefix
         // replaced, with pathCache kept for reuse across calls.
         if (CacheManager2.isEnabled() && CacheManager2.isCachedPath(path)) {
-            convertedPath = FileHashManager.getInstance().getHashPath(path);
+            convertedPath = FileHashManager.getInstance().getRemoteDisplayPath(path);
         } else {
             if (null == this.pathCache) {
                 this.pathCache = new HashMap<String, String>();
@@ -924,8 +924,8 @@ public abstract class FileDeleteThread extends Thread {
     }
 
     public final void removeFromCache(String filePath) {
-        if (FileManagerService.getInstance().isCached(filePath)) {
-            FileManagerService.getInstance().removeItem(filePath, null);
+        if (BookMarkManager.getInstance().isBookMarkedPath(filePath)) {
+            BookMarkManager.getInstance().removeBookMark(filePath, null);
         }
     }
 

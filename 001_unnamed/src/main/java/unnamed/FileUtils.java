@@ -207,4 +207,19 @@ public class FileUtils {
     public static FileOutputStream newFileOutputStream(String path, boolean append) throws FileNotFoundException {
         return new FileOutputStream(path, append);
     }
+
+    /**
+     * Asks the media provider to run the named call for the file (the delete threads have it drop
+     * the file from its SD card cache). A provider that lacks the call is only logged.
+     */
+    public static void refreshMediaStore(Context context, String method, File file) {
+        if (context == null || file == null) {
+            return;
+        }
+        try {
+            context.getContentResolver().call(android.provider.MediaStore.AUTHORITY_URI, method, file.getPath(), null);
+        } catch (RuntimeException e) {
+            FilesLogger.logWarn("FileUtils", "refreshMediaStore " + method + " failed: " + e.getMessage());
+        }
+    }
 }

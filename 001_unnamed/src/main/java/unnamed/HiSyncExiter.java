@@ -108,7 +108,7 @@ public class HiSyncExiter {
         HiCloudConfig.getInstance().clearCache();
         HiCloudConfig.getInstance().clearConfig();
         SdkProblemManager.getSdk().release();
-        DataManager.getInstance().clear();
+        CloudFileList.getInstance().clear();
         UBAAnalyze.release();
     }
 

@@ -1404,7 +1404,7 @@ public class PasteHandler2 extends Handler {
         }
 
         this.overwriteDialog = new OverideDialog(activity, conflictFile, sourceFile);
-        int pasteMode = this.overwriteDialog.getFileType();
+        int pasteMode = this.overwriteDialog.getType();
 
         final PasteManager pm = PasteManager.getInstance();
         // The apply-to-all checkbox appears only for operation type 15. It is hidden when the
@@ -1412,7 +1412,7 @@ public class PasteHandler2 extends Handler {
         if (pm.getOperationType() == 15) {
             final ArrayList<FileInfo2> clipFiles = pm.getClipData().getFileList();
             if (clipFiles.size() == 1 && clipFiles.get(0).isFile()) {
-                this.overwriteDialog.hideCheckBox();
+                this.overwriteDialog.showFileMode();
             } else {
                 this.overwriteDialog.showCheckBox();
                 CompoundButton applyAllButton = this.overwriteDialog.getCheckBox();
@@ -1423,7 +1423,7 @@ public class PasteHandler2 extends Handler {
             }
         }
 
-        this.overwriteDialog.setKeepBothButton(R.string.overide_button_remain,
+        this.overwriteDialog.addRemainButton(R.string.overide_button_remain,
                 new DialogClickListener(this.overwriteDialog, fragment, pasteMode,
                         FileListFragment.getPasteThread(), this.pasteCondition));
 
@@ -1432,23 +1432,23 @@ public class PasteHandler2 extends Handler {
         // pasteMode is the dialog's file type. 1 selects the folder wording for the replace
         // button; any other value selects the file wording.
         if (pasteMode == 1) {
-            this.overwriteDialog.setReplaceButton(R.string.overid_folder_tile, confirmListener);
+            this.overwriteDialog.setTitle(R.string.overid_folder_tile, confirmListener);
         } else {
-            this.overwriteDialog.setReplaceButton(R.string.overid_file_tile, confirmListener);
+            this.overwriteDialog.setTitle(R.string.overid_file_tile, confirmListener);
         }
 
-        this.overwriteDialog.setSkipButton(R.string.overide_button_drump,
+        this.overwriteDialog.addDrumButton(R.string.overide_button_drump,
                 new OverwriteSkipAllListener(this.overwriteDialog, fragment, pasteMode,
                         FileListFragment.getPasteThread(), this.pasteCondition));
 
         this.overwriteDialog.setCancelListener(
                 new FileListCancelListener(fragment, pasteMode, FileListFragment.getPasteThread(), this.pasteCondition));
 
-        this.overwriteDialog.setBackListener(new OverwriteBackListener());
+        this.overwriteDialog.setRetryListener(new OverwriteBackListener());
 
         // The dialog flag on PasteThread is raised here and never cleared within this handler.
         PasteThread.setDialogShowing(true);
-        this.overwriteDialog.showDialog();
+        this.overwriteDialog.show();
     }
 
     private void logCurrentActivity() {

@@ -50,7 +50,7 @@ public class RecommendApkThumbThread implements Runnable {
     }
 
     public final Bitmap downloadBitmap() {
-        RequestOptions requestOptions = new RequestOptions();
+        RequestParams requestOptions = new RequestParams();
         Bitmap bitmap = null;
         try {
             // On a CloudException this returns null, which callers treat as no image.

@@ -105,7 +105,7 @@ public class ScanInstalledAppsTask extends RemoteTask {
         for (PackageInfo packageInfo : packageInfos) {
             ApplicationInfo appInfo = packageInfo.applicationInfo;
             if (appInfo != null) {
-                if (StorageUtils.isExcludedApp(appInfo)) {
+                if (FileHelper.isSystemApp(appInfo)) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("packageInfos continue : ");
                     sb2.append(appInfo.name);

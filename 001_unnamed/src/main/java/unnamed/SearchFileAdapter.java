@@ -31,14 +31,14 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SearchFileAdapter extends CommonFileAdapter implements SelectionAdapter {
+public class SearchFileAdapter extends CommonFileAdapter {
     /**
      * Fixed locale for case-folding file extensions.
      */
     public static final Locale LOCALE_EN = new Locale("en");
     public ArrayList<CommonFileBean> fileList = new ArrayList<>();
     public CommonFileAdapter.SelectionCallback itemClickListener = null;
-    public DataManager dataManager;
+    public CloudFileList dataManager;
     public boolean cloudMode;
     /**
      * volatile covers only the reference; the list itself is not synchronized.
@@ -54,7 +54,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
      * The context passed in then replaces this.context, so later getString calls use the caller's
      * context.
      */
-    public SearchFileAdapter(Fragment fragment, Context context, DataManager dataManager) {
+    public SearchFileAdapter(Fragment fragment, Context context, CloudFileList dataManager) {
         this.initContext(fragment);
         this.context = context;
         this.dataManager = dataManager;
@@ -64,7 +64,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
      * Example: a modify time and a count of 4 give "<formatted date> - <text for 4 files>".
      */
     public static String formatModifyInfo(String modifyTime, Calendar calendar, int count) {
-        return HiDiskCommonUtil.formatDate((new DateTime(modifyTime)).getValue(), calendar, false) + " - " + HiDiskCommonUtil.getRecentFileCountText(count);
+        return AppUtils.formatTimeDisplay((new DateTime(modifyTime)).getValue(), calendar, false) + " - " + HiDiskCommonUtil.getRecentFileCountText(count);
     }
 
     /**
@@ -111,7 +111,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             holder.videoIcon.setVisibility(8);
             if (!item.isCloudDirectory()) {
                 holder.subInfoView.setVisibility(0);
-                this.bindCloudFileInfo(holder, item, this.resources, this.calendar2);
+                this.bindFileItem(holder, item, this.resources, this.calendar2);
                 this.updateActivatedState(holder, item, position);
                 this.bindPreviewButton(holder, item);
             } else {
@@ -119,7 +119,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
                 this.bindCloudDetail(holder, this.resources, item);
             }
 
-            this.bindCloudCheckbox(holder, item, this.isItemCheckable(item));
+            this.bindCheckbox(holder, item, this.isItemCheckable(item));
             this.updateSelectionIndicator(position, this.resources, view);
         }
 
@@ -226,7 +226,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         }
 
         char[] keywords = this.searchKeywords;
-        KeywordHighlighter highlighter;
+        TextHighlighter highlighter;
         if (keywords != null && keywords.length != 0 && (highlighter = this.highlighter) != null) {
             highlighter.highlight(ApkViewHolder.getName(holder), apkBean.getAPKName(), this.searchKeywords);
         } else {
@@ -244,7 +244,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             FileDeleter.submit(new SubFileInfoLoader(apkBean, position, ApkViewHolder.getSubInfo(holder)));
         }
 
-        ItemBackgroundUtils.updateItemBackground(this.selectionHelper, this.resources, position, view);
+        UIUtil.updateItemBackgroundDefault(this.selectionHelper, this.resources, position, view);
     }
 
     /**
@@ -264,7 +264,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         }
 
         ViewUtils.updateUnderline(isLast, holder.divider);
-        fileInfo.setBig(this.isBigMode());
+        fileInfo.setBig(this.isFilterEnabled());
         fileInfo.setDisplayMode(CommonFileBean.DisplayMode.LIST);
         View detailLayout = holder.detailLayout;
         if (detailLayout != null) {
@@ -277,14 +277,14 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             holder.checkBox.setVisibility(8);
         }
 
-        this.bindIconLoad(holder, fileInfo);
+        this.bindVideoDuration(holder, fileInfo);
         if (this.showThumbnail) {
             this.bindItemView(holder, fileInfo, view, true);
         } else {
-            if (FileManagerService.getInstance().isBookmarked(fileInfo.getFilePath())) {
-                this.bindFavoriteText(holder, fileInfo);
+            if (BookMarkManager.getInstance().isBookMarkedPath(fileInfo.getFilePath())) {
+                this.bindBookmarkedName(holder, fileInfo);
             } else {
-                this.bindNormalText(holder, fileInfo);
+                this.bindFileName(holder, fileInfo);
             }
 
             this.bindPreviewButton(holder, fileInfo);
@@ -292,16 +292,16 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             holder.subInfoView.setTag(fileInfo.getFilePath());
             holder.icon.setTag(fileInfo.getFilePath());
             this.updateInfoIcon(holder, fileInfo);
-            this.loadThumbnail(holder.icon, fileInfo.getFilePath(), fileInfo, holder.videoIcon);
+            this.loadThumbnailWithView(holder.icon, fileInfo.getFilePath(), fileInfo, holder.videoIcon);
             // The formatted date is shown and also cached on the bean. setFileInfoSimple may then
             // replace the text depending on sort key and order.
-            String modifiedText = HiDiskCommonUtil.formatDate(fileInfo.getLastModified(), this.calendar2, false);
+            String modifiedText = AppUtils.formatTimeDisplay(fileInfo.getLastModified(), this.calendar2, false);
             holder.subInfoView.setText(modifiedText);
             fileInfo.setLastModifiedText(modifiedText);
             AdapterHelper.setFileInfoSimple(holder.subInfoView, fileInfo, this.sortKey, this.showThumbnail, this.sortOrder, true);
-            this.bindCheckbox(view, holder, fileInfo, false, this.isItemCheckable(fileInfo));
-            this.bindFileItemDetail(holder, position, fileInfo);
-            ItemBackgroundUtils.updateItemBackground(this.selectionHelper, this.resources, position, holder.detailLayout);
+            this.bindItemWithMode(view, holder, fileInfo, false, this.isItemCheckable(fileInfo));
+            this.updateActivatedIndicator(holder, position, fileInfo);
+            UIUtil.updateItemBackgroundDefault(this.selectionHelper, this.resources, position, holder.detailLayout);
         }
 
     }
@@ -526,7 +526,6 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         return this.editMode ? this.getCheckedCount() : this.selectionHelper.selectedItems.size();
     }
 
-    @Override
     public void changeCheckedState(boolean checked) {
         // Works on a copy, so changes to fileList made while the loop runs neither throw nor alter
         // this pass. Only the beans' flags change; checkedFiles and the statistics are left as
@@ -579,7 +578,6 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         return count;
     }
 
-    @Override
     public void resetSelection() {
         this.statistics.reset();
         this.uncheckAll();
@@ -589,7 +587,6 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         this.notifyDataSetInvalidated();
     }
 
-    @Override
     public int getCheckedCount() {
         int count = 0;
         for (CommonFileBean bean : this.fileList) {
@@ -628,7 +625,6 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         return count;
     }
 
-    @Override
     public Object getCheckedItem(int index) {
         // An index outside checkedFiles gives null.
         return index >= 0 && index < this.checkedFiles.size() ? this.checkedFiles.get(index) : null;
@@ -658,7 +654,6 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         return position >= 0 && position < this.getCount() ? this.fileList.get(position) : null;
     }
 
-    @Override
     public long getHeaderId() {
         return 0L;
     }
@@ -723,11 +718,11 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
                         this.bindApkItem(convertView, position);
                     }
                 } else {
-                    ItemBackgroundUtils.setItemBackground(convertView, -1);
+                    UIUtil.setItemBackground(convertView, -1);
                     this.bindCloudItem(convertView, position);
                 }
             } else {
-                ItemBackgroundUtils.setItemBackground(convertView, -1);
+                UIUtil.setItemBackground(convertView, -1);
                 this.bindFileItem(convertView, position);
             }
 
@@ -735,7 +730,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             // Stores the position on the row itself, so the row can be mapped back to its item
             // without going through the adapter.
             convertView.setTag(TagIds.convertViewPositionTag, Integer.valueOf(position));
-            ViewTracker.getInstance().track(convertView);
+            LongClickAnimHelper.getInstance().attachTouchListener(convertView);
         } catch (IndexOutOfBoundsException e) {
             FilesLogger.logError("SearchAdapter", "getView IndexOutOfBounds");
         }
@@ -747,7 +742,6 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         return 4;
     }
 
-    @Override
     public SelectionState getSelectionInfo() {
         this.statistics.setTotalCount(this.checkedFiles.size());
         return this.statistics;
@@ -797,7 +791,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
      * Cloud selection held by dataManager plus the local total from the statistics.
      */
     public int getItemTotal() {
-        return this.dataManager.getSelectedCount() + this.getSelectionInfo().getTotal();
+        return this.dataManager.getCount() + this.getSelectionInfo().getTotal();
     }
 
     /**
@@ -949,7 +943,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
      * for none.
      */
     public int getSelectionState() {
-        int cloudCount = this.dataManager.getSelectedCount();
+        int cloudCount = this.dataManager.getCount();
         int localCount = this.getSelectionInfo().getTotal();
         if (cloudCount > 0 && localCount == 0) {
             return 0;
@@ -1032,7 +1026,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             this.fileList.remove(bean);
             this.checkedFiles.remove(bean);
             if (bean instanceof CloudFileInfo) {
-                this.dataManager.removeFile((CloudFileInfo) bean);
+                this.dataManager.removeItem((CloudFileInfo) bean);
             }
         }
     }
@@ -1080,7 +1074,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
             // dataManager together with the cloud files.
             int directoryCount = this.getCheckedDirectoryCount();
             this.dataManager.clear();
-            this.dataManager.addCheckedFiles(this.getCheckedCloudFiles(), directoryCount);
+            this.dataManager.setItems(this.getCheckedCloudFiles(), directoryCount);
         } else {
             this.checkedFiles.clear();
             this.statistics.reset();
@@ -1128,7 +1122,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
         this.itemClickListener = listener;
     }
 
-    public DataManager getDataManager() {
+    public CloudFileList getDataManager() {
         return this.dataManager;
     }
 
@@ -1138,7 +1132,7 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
     }
 
     public final void updateSelectionIndicator(int position, Resources resources, View view) {
-        ItemBackgroundUtils.updateItemBackground(this.selectionHelper, resources, position, view);
+        UIUtil.updateItemBackgroundDefault(this.selectionHelper, resources, position, view);
     }
 
     public static class ApkViewHolder {

@@ -19,12 +19,12 @@ public class SourceBeanPresenter {
 
     /**
      * A non-empty file list is always valid. With an empty list, only the receive package is
-     * valid, or the favorite package while RecentConstants.favoriteEnabled is set. fileList must
+     * valid, or the favorite package while AppConfig.favoriteEnabled is set. fileList must
      * not be null.
      */
     public static boolean isValidSource(String packageName, ArrayList<String> fileList) {
         if (fileList.size() == 0 && !"com.huawei.hidisk.receive".equals(packageName)) {
-            return "com.huawei.hidisk.favorite".equals(packageName) && RecentConstants.favoriteEnabled;
+            return "com.huawei.hidisk.favorite".equals(packageName) && AppConfig.favoriteEnabled;
         }
         return true;
     }
@@ -65,7 +65,7 @@ public class SourceBeanPresenter {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
 
-        operations.add(ContentProviderOperation.newUpdate(RecentConstants.SOURCE_URI)
+        operations.add(ContentProviderOperation.newUpdate(AppConfig.SOURCE_BEAN_URI)
                 .withSelection(selection2, args)
                 .withValue("upload_confirm", 0)
                 .withValue("upload_category", "")
@@ -93,7 +93,7 @@ public class SourceBeanPresenter {
             ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
 
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-            operations.add(ContentProviderOperation.newUpdate(RecentConstants.SOURCE_URI)
+            operations.add(ContentProviderOperation.newUpdate(AppConfig.SOURCE_BEAN_URI)
                     .withSelection("support_upload=?", new String[] {"1"})
                     .withValue("upload_confirm", 0)
                     .withValue("upload_category", "").build());
@@ -137,7 +137,7 @@ public class SourceBeanPresenter {
                 // the <>? tests above. This OR term is what removes such rows.
                 condition.append(" OR ").append("file_pkg")
                         .append(" is null");
-                contentResolver.delete(RecentConstants.SOURCE_URI, condition.toString(), whereArgs);
+                contentResolver.delete(AppConfig.SOURCE_BEAN_URI, condition.toString(), whereArgs);
             }
         } catch (Exception e) {
             FilesLogger.logError(TAG, "deleteNoUpdate error: " + e.getMessage());
@@ -156,7 +156,7 @@ public class SourceBeanPresenter {
             return false;
         } else {
             try {
-                int count = contentResolver.delete(RecentConstants.SOURCE_URI, "file_pkg = ?", new String[]{pkg});
+                int count = contentResolver.delete(AppConfig.SOURCE_BEAN_URI, "file_pkg = ?", new String[]{pkg});
                 if (count > 0) {
                     return true;
                 } else {
@@ -216,7 +216,7 @@ public class SourceBeanPresenter {
         Cursor cursor = null;
 
         try {
-            cursor = contentResolver.query(RecentConstants.SOURCE_URI,
+            cursor = contentResolver.query(AppConfig.SOURCE_BEAN_URI,
                     null,
                     "upload_confirm =?",
                     new String[] {"1"},
@@ -251,7 +251,7 @@ public class SourceBeanPresenter {
         Cursor cursor = null;
 
         try {
-            cursor = contentResolver.query(RecentConstants.SOURCE_URI,
+            cursor = contentResolver.query(AppConfig.SOURCE_BEAN_URI,
                     null,
                     null,
                     null,
@@ -380,7 +380,7 @@ public class SourceBeanPresenter {
         Cursor cursor = null;
 
         try {
-            cursor = contentResolver.query(RecentConstants.SOURCE_URI,
+            cursor = contentResolver.query(AppConfig.SOURCE_BEAN_URI,
                     null,
                     "support_upload=?",
                     new String[] {"1"},
@@ -436,7 +436,7 @@ public class SourceBeanPresenter {
         Cursor cursor = null;
 
         try {
-            cursor = contentResolver.query(RecentConstants.SOURCE_URI,
+            cursor = contentResolver.query(AppConfig.SOURCE_BEAN_URI,
                     null,
                     "file_pkg =?",
                     new String[] {destPkg},
@@ -578,9 +578,9 @@ public class SourceBeanPresenter {
                 // Each update runs at once, outside the batch. Only inserts for packages with no
                 // existing row are queued. If anything throws, the earlier updates stay applied,
                 // but the queued inserts and the deletion are skipped.
-                int update = contentResolver.update(RecentConstants.SOURCE_URI, values, selection, selectionArgs);
+                int update = contentResolver.update(AppConfig.SOURCE_BEAN_URI, values, selection, selectionArgs);
                 if (update < 1) {
-                    operations.add(ContentProviderOperation.newInsert(RecentConstants.SOURCE_URI).withValues(values).build());
+                    operations.add(ContentProviderOperation.newInsert(AppConfig.SOURCE_BEAN_URI).withValues(values).build());
                 }
             }
             contentResolver.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", operations);
@@ -620,7 +620,7 @@ public class SourceBeanPresenter {
         ArrayList<String> upLoadCategoryList = sourceBean.getUpLoadCategoryList();
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
-        operations.add(ContentProviderOperation.newUpdate(RecentConstants.SOURCE_URI)
+        operations.add(ContentProviderOperation.newUpdate(AppConfig.SOURCE_BEAN_URI)
                 .withSelection("file_pkg=?", new String[] {filePkg})
                 .withValue("upload_confirm", isUploadConfirmConfig)
                 .withValue("upload_category", HiDiskCommonUtil.listToString(upLoadCategoryList))
@@ -645,7 +645,7 @@ public class SourceBeanPresenter {
         }
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         ContentResolver contentResolver = AppManager.getInstance().getContext().getContentResolver();
-        operations.add(ContentProviderOperation.newUpdate(RecentConstants.SOURCE_URI)
+        operations.add(ContentProviderOperation.newUpdate(AppConfig.SOURCE_BEAN_URI)
                 .withSelection("file_pkg=?", new String[] {pkgName})
                 .withValue("upload_last_time", lastUploadTime)
                 .withValue("upload_last_count", lastUploadNum).build());

@@ -63,7 +63,7 @@ public class StorageVolumePath extends StorageVolumes {
             // The primary emulated volume is internal storage and is registered under type 0.
             if (volume.isPrimary() && volume.isEmulated()) {
                 FileRedirector.registerRoot(path, 0);
-                entries.add(createInternalEntry(context, path));
+                entries.add(createInternalItem(context, path));
             } else {
                 addVolumeEntry(context, storageManager, volume, path, entries);
             }
@@ -455,7 +455,7 @@ public class StorageVolumePath extends StorageVolumes {
             FilesLogger.i(TAG, "getMainPath mainCardPath:" + canonaryPath);
             if (isMounted(AppManager.getInstance().getContext(), canonaryPath)) {
                 FilesLogger.i(TAG, "getMainPath mainCardPath: mounted");
-                setVolumeRootPath(canonaryPath);
+                setExternalStoragePath(canonaryPath);
                 DrivePaths.setEnabled(true);
                 return canonaryPath;
             }
@@ -465,7 +465,7 @@ public class StorageVolumePath extends StorageVolumes {
 
     @Override
     public String getVolumeRootPath(String path) {
-        if (!TextUtils.isEmpty(path) && !PathUtils.isAbnormalPath(path)) {
+        if (!TextUtils.isEmpty(path) && !FilePathUtils.isInvalidPath(path)) {
             Context context = AppManager.getInstance().getContext();
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             StorageVolume[] volumes = getVolumes(storageManager);
@@ -548,7 +548,7 @@ public class StorageVolumePath extends StorageVolumes {
             FilesLogger.i(TAG, "initStoragePath mainCardPath: " + canonicalPath);
             if (isMounted(context, canonicalPath)) {
                 FilesLogger.i(TAG, "initStoragePath mainCardPath: mounted");
-                setVolumeRootPath(canonicalPath);
+                setExternalStoragePath(canonicalPath);
                 DrivePaths.setEnabled(true);
                 return;
             }
@@ -560,11 +560,11 @@ public class StorageVolumePath extends StorageVolumes {
             String volumePath = getVolumePath(storageManager, volumes[idx]);
             if (isMounted(context, volumePath)) {
                 FilesLogger.i(TAG, "initStoragePath temp mainCardPath:" + volumePath);
-                setVolumeRootPath(volumePath);
+                setExternalStoragePath(volumePath);
                 return;
             }
         }
-        setVolumeRootPath("/storage/emulated/0");
+        setExternalStoragePath("/storage/emulated/0");
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ThumbnailLoadThread
 
         if ((bitmap != null) && (!bitmap.isRecycled()))
         {
-            cache.putBitmap(new BitmapDrawableWrapper(bitmap), cacheKey);
+            cache.putBitmap(new RecyclingBitmapDrawable(bitmap), cacheKey);
 
         }
         return bitmap;
@@ -133,7 +133,7 @@ public class ThumbnailLoadThread
     {
         FilesLogger.d("QuickAccessThumbThread", "downloadImage");
 
-        BitmapResponseHandler mapResponseHandler = new BitmapResponseHandler();
+        RequestParams mapResponseHandler = new RequestParams();
         Bitmap bitmap = null;
         try {
             // A CloudException yields null, which the caller treats like a cache miss.
@@ -198,7 +198,7 @@ public class ThumbnailLoadThread
             }
             if ((bitmap != null) && (!bitmap.isRecycled()))
             {
-                cache.putBitmap(new BitmapDrawableWrapper(bitmap), cacheKey);
+                cache.putBitmap(new RecyclingBitmapDrawable(bitmap), cacheKey);
 
                 DiskBitmapCache.getInstance().saveBitmapAsync(bitmap, ChannelIdEncoder.encode(cacheKey), useCache);
             }
