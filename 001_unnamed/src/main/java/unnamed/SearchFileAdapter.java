@@ -916,7 +916,7 @@ public class SearchFileAdapter extends CommonFileAdapter {
         this.layoutInflater = LayoutInflater.from(this.context);
         this.thumbnailCache = BitmapCache2.getInstance();
         this.placeholderDrawable = this.resources.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, false));
-        this.drmManager = DrmHelper.getDrmManager();
+        this.drmManager = new DrmClientAdapter();
         this.iconLoader = new ThumbnailIconHelper(this.thumbnailCache, this.resources, this.placeholderDrawable);
         this.calendar2 = Calendar.getInstance();
     }
