@@ -5,11 +5,15 @@ import android.app.Activity;
 
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
+import unnamed.MultiSelectState;
+
 /**
  * Search results of the file lists. The paste and delete handlers refresh it once they are done,
- * and the cloud menus read its action bar.
+ * and the cloud menus read its action bar and its selection.
  */
 public class SearchFragment extends FileListFragment {
+    private final MultiSelectState selectState = new MultiSelectState();
+
     public void refreshSearchResult() {
         refresh();
     }
@@ -17,5 +21,12 @@ public class SearchFragment extends FileListFragment {
     public ActionBar getSearchActionBar() {
         Activity activity = getActivity();
         return activity == null ? null : activity.getActionBar();
+    }
+
+    /**
+     * The net-disk files selected in the results, which the cloud menus read.
+     */
+    public MultiSelectState getSelectState() {
+        return selectState;
     }
 }
