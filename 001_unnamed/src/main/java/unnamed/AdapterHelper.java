@@ -476,4 +476,17 @@ public final class AdapterHelper {
                                         String originalText, boolean selfRootFlag) {
         setRegularFileInfo(textView, fileInfo, originalText, selfRootFlag, false, false);
     }
+
+    /**
+     * The bookmark mark of a row with a thumbnail: shown while the file is bookmarked. Rows
+     * without a thumbnail carry the mark in their name instead.
+     */
+    public static void bindBookmark(ImageView bookmarkView, FileInfo2 fileInfo, boolean showThumbnail) {
+        if (bookmarkView == null) {
+            return;
+        }
+        boolean bookmarked = fileInfo != null && showThumbnail
+                && BookMarkManager.getInstance().isBookMarkedPath(fileInfo.getFilePath());
+        bookmarkView.setVisibility(bookmarked ? View.VISIBLE : View.GONE);
+    }
 }

@@ -200,9 +200,9 @@ public class BookMarkManager {
      *
      * @param temp files to bookmark
      */
-    public void addBookMarks(final ArrayList<FileItem2> temp, final Handler handler) {
+    public void addBookMarks(final ArrayList<? extends CommonFileBean> temp, final Handler handler) {
         // Copied so later changes to the caller's list do not reach the task.
-        final ArrayList<FileItem2> tempFavorite = new ArrayList<>(temp);
+        final ArrayList<CommonFileBean> tempFavorite = new ArrayList<>(temp);
         FilesLogger.info(TAG, "addBookMark,size:" + tempFavorite.size());
         final BookMarkTask task = new BookMarkTask(handler, () -> {
             final ArrayList<BookMark> saveList = new ArrayList<>();
@@ -253,11 +253,11 @@ public class BookMarkManager {
      *
      * @param delFavoriteList files whose bookmarks are removed
      */
-    public void removeBookMarks(final ArrayList<FileItem2> delFavoriteList, Handler handler) {
-        final ArrayList<FileItem2> tempFavorite = new ArrayList(delFavoriteList);
+    public void removeBookMarks(final ArrayList<? extends CommonFileBean> delFavoriteList, Handler handler) {
+        final ArrayList<CommonFileBean> tempFavorite = new ArrayList(delFavoriteList);
         final BookMarkTask task = new BookMarkTask(handler, () -> {
             FilesLogger.info(TAG, "removeBookMark,size:" + tempFavorite.size());
-            for (FileItem2 curData : tempFavorite) {
+            for (CommonFileBean curData : tempFavorite) {
                 // Items with an empty path leave the cache alone, but unless null they are still
                 // passed to the database delete below.
                 if (curData == null || TextUtils.isEmpty(curData.getFilePath())) {
@@ -267,7 +267,7 @@ public class BookMarkManager {
                 cache.remove(curData.getFilePath());
             }
             boolean result = true;
-            for (FileItem2 curData : tempFavorite) {
+            for (CommonFileBean curData : tempFavorite) {
                 if (curData == null) {
                     continue;
                 }

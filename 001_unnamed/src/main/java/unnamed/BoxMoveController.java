@@ -120,7 +120,7 @@ public class BoxMoveController {
             super.onAddDone();
             if (null != activity) {
                 SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.refresh"));
-                BroadcastHelper.getInstance(activity).sendBroadcast(intent);
+                LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
             }
         }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Files that a delete moved to the recycle bin, so the media buckets that held them change.
  */
-public class BucketChangeEvent {
+public class BucketChangeEvent implements OperationRegistry.OperationListener {
     public final ArrayList<CommonFileBean> files;
 
     public BucketChangeEvent(ArrayList<CommonFileBean> files) {

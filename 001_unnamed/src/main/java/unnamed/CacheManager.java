@@ -56,4 +56,17 @@ public final class CacheManager {
         }
         return holder;
     }
+
+    /** The local folder of the cloud drive: its downloads, caches and unpacked files. */
+    public static String getCloudRootPath() {
+        return Constants.USE_CLOUD_DRIVE ? Constants.STORAGE_ROOT + "/CloudDrive" : "/Huawei/CloudDrive";
+    }
+
+    public static boolean isCloudEnabled() {
+        return DrivePaths.isEnabled();
+    }
+
+    public static boolean isCloudPath(String path) {
+        return isCloudEnabled() && path != null && path.startsWith(getCloudRootPath());
+    }
 }

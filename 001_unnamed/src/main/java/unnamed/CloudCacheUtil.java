@@ -94,7 +94,7 @@ public final class CloudCacheUtil {
                 FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo account sp.");
             }
             clearCloudDiskCache();
-            HiSearchIndexManager.getInstance().clearIndexCache();
+            HiSearchHelper.getInstance().clearAllIndexData();
             HiSearchManager.getInstance().clearSearchData(AppContext2.getContext());
             HiCloudManager.getInstance().clearAccessToken();
             FilesLogger.i("CloudCacheUtil", "clearCloudDiskCacheInfo end.");

@@ -1253,7 +1253,7 @@ public class CommonFileAdapter extends BaseAdapter {
     public final void loadThumbnail(ImageView imageView, String filePath, FileInfo2 fileInfo2) {
         // DRM files show a DRM icon instead of a thumbnail
         if (fileInfo2.isDrm()) {
-            DrmHelper.loadDrmInfo(fileInfo2, drmManager);
+            DrmHelper.checkDrm(fileInfo2);
             DrmIconHelper.setDrmIcon(fragment.getActivity().getResources(), imageView,
                     fileInfo2.getDrmDcfType(),
                     fileInfo2.getDrmMimeType(),
@@ -1316,7 +1316,7 @@ public class CommonFileAdapter extends BaseAdapter {
                                             FileInfo2 fileInfo2, View view) {
         // DRM files show a DRM icon instead of a thumbnail
         if (fileInfo2.isDrm()) {
-            DrmHelper.loadDrmInfo(fileInfo2, drmManager);
+            DrmHelper.checkDrm(fileInfo2);
             DrmIconHelper.setDrmIcon(fragment.getActivity().getResources(), imageView,
                     fileInfo2.getDrmDcfType(),
                     fileInfo2.getDrmMimeType(),

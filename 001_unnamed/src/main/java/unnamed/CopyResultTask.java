@@ -14,6 +14,10 @@ public class CopyResultTask implements Runnable {
     private final File destFile;
     private final File tempFile;
 
+    public CopyResultTask(boolean complete, File srcFile, File destFile) {
+        this(complete, srcFile, destFile, null);
+    }
+
     public CopyResultTask(boolean complete, File srcFile, File destFile, File tempFile) {
         this.complete = complete;
         this.srcFile = srcFile;

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -215,7 +216,7 @@ public class DeleteHandler extends Handler {
     public final void handleLongMsg(final FileListFragment fragment, Message msg) {
         if (this.progressController != null && msg.obj != null) {
             Long fileSum = NumberParser.parseLong(msg.obj.toString());
-            this.progressController.setProgress(fileSum);
+            this.progressController.updateProgressDisplay(fileSum);
         }
 
     }
@@ -234,7 +235,7 @@ public class DeleteHandler extends Handler {
         if (fragment instanceof RecentlyDeletedFragment || fragment instanceof SearchFragment) {
             FilesLogger.i("DeleteHandler", "procDeleteSuccessListMsg caches size is :" + listCache.size());
             ArrayList<CommonFileBean> deleteFileBeans = (ArrayList)listCache.clone();
-            DeletedFileCache.getInstance().put(fragment.hashCode(), deleteFileBeans);
+            RecentCacheManager.getInstance().putCache(fragment.hashCode(), (ArrayList) deleteFileBeans);
             return;
         }
 
@@ -265,11 +266,11 @@ public class DeleteHandler extends Handler {
             // Only arg1 values 0 and 1 show a toast; any other value shows nothing.
             if (msg.arg1 == 0) {
                 text = resources.getString(R.string.system_file_delete_fail);
-                ToastUtil2.showToast(text, 1, (first, second) ->
+                ConfirmDialogUtils.postTextToast(text, 1, (first, second) ->
                         fragment.toastHelper.show(text, 1));
             } else if (msg.arg1 == 1) {
                 text = resources.getString(R.string.net_disk_no_space_tip_dialog);
-                ToastUtil2.showToast(text, 1, (first, second) ->
+                ConfirmDialogUtils.postTextToast(text, 1, (first, second) ->
                         fragment.toastHelper.show(text, 1));
             }
 
@@ -297,7 +298,7 @@ public class DeleteHandler extends Handler {
         // is left as is.
         if (this.progressController != null && !this.progressController.isShowing()) {
             this.progressController.setCancelable(true);
-            this.progressController.show();
+            this.progressController.showDialog();
         }
 
     }
@@ -323,7 +324,7 @@ public class DeleteHandler extends Handler {
         // RecentlyDeletedOperation; with none, any previous operation is cleared.
         if (this.deletedFiles != null && this.deletedFiles.size() > 0) {
             isRecentlyDeleted = true;
-            RecentlyDeletedOperation recordOperation = new RecentlyDeletedOperation(this.deletedFiles);
+            BucketChangeEvent recordOperation = new BucketChangeEvent(this.deletedFiles);
             OperationRegistry.getInstance().setOperation(recordOperation);
         } else {
             OperationRegistry.getInstance().clearOperation();
@@ -340,7 +341,7 @@ public class DeleteHandler extends Handler {
             CategoryFragment catFragment = (CategoryFragment)fragment;
             catFragment.refreshCategories();
             if (this.deletedFiles != null && this.deletedFiles.size() > 0) {
-                catFragment.refreshItem(DirectoryType.RECENTLYDELETE, null);
+                catFragment.refreshDirectory(DirectoryType.RECENTLYDELETE, null);
             }
         } else if (fragment instanceof FileBrowserFragment) {
             FileBrowserFragment browserFragment = (FileBrowserFragment)fragment;
@@ -357,7 +358,7 @@ public class DeleteHandler extends Handler {
         // arg1 == 2 means some of several files failed to delete.
         if (2 == msg.arg1 && fragment.getActivity() != null) {
             final int text = R.string.multiple_delete_fail;
-            ToastUtil2.showToast(text, 1, (first, second) ->
+            ConfirmDialogUtils.postResToast(text, 1, (first, second) ->
                     fragment.toastHelper.show(text, 1));
         }
 
@@ -373,7 +374,7 @@ public class DeleteHandler extends Handler {
 
                 while(iterator.hasNext()) {
                     FileInfo2 item = (FileInfo2)iterator.next();
-                    CommonFileBean bean = FileBeanFactory.toCommonFileBean(item);
+                    CommonFileBean bean = FileBeanConverter.toCommonFileBean(item);
                     // The source path is copied from the item onto the bean.
                     bean.setSrcPath(item.getSrcPath());
                     bean.setFileParent(bean.getFileParent());
@@ -397,9 +398,9 @@ public class DeleteHandler extends Handler {
             // msg.obj is the total as text, e.g. "25" gives max 25 and progress 0; the value stays
             // in pendingId for releaseProgress.
             this.pendingId = NumberParser.parseLong(msg.obj.toString());
-            this.progressController.setMax(this.pendingId);
-            this.progressController.setProgress(0L);
-            this.progressController.show();
+            this.progressController.setTotal(this.pendingId);
+            this.progressController.updateProgressDisplay(0L);
+            this.progressController.showDialog();
         }
 
     }
@@ -408,7 +409,7 @@ public class DeleteHandler extends Handler {
         if (msg == null) {
             FilesLogger.i("DeleteHandler", "procDeleteAfterSplit msg is null");
         } else {
-            HashMap<String, ArrayList<String>> map = (HashMap)msg.obj;
+            HashMap<String, List<FileInfo2>> map = (HashMap)msg.obj;
             int fragmentFlag = msg.arg1;
             ArrayList<CategoryItem> buckets = null;
             // Only arg1 1 and 2 carry a bucket list; a failed read is logged and buckets stays
@@ -440,10 +441,10 @@ public class DeleteHandler extends Handler {
             // Fills the bar to the total (e.g. 25 of 25) before dismissing, so the dialog does not
             // close part-way.
             if (this.pendingId != null) {
-                this.progressController.setProgress(this.pendingId);
+                this.progressController.updateProgressDisplay(this.pendingId);
             }
 
-            this.progressController.dismiss();
+            this.progressController.dismissDialog();
             // Dropped here; the next message fetches the dialog from DeleteUtil again.
             this.progressController = null;
         }
@@ -546,7 +547,7 @@ public class DeleteHandler extends Handler {
             // before calling.
             CategoryFileListFragment categoryFileListFragment = (CategoryFileListFragment)fragment;
             String parent = categoryFileListFragment.getBucketParent();
-            Message cachedMessage = CategoryPreloadManager.getInstance().getCachedMessage(CategoryEnum.IMAGE_BUCKETS.name());
+            Message cachedMessage = CategoryPreloadManager.getInstance().getMessage(CategoryEnum.IMAGE_BUCKETS.name());
             // Without a cached bucket message there is nothing to update, so the cache, adapter
             // and broadcast are all skipped.
             if (cachedMessage == null || cachedMessage.obj == null) {
@@ -566,15 +567,15 @@ public class DeleteHandler extends Handler {
 
             // The cache is written before the broadcast, so receivers of the update read the new
             // counts.
-            CategoryPreloadManager.getInstance().cacheMessage(CategoryEnum.IMAGE_BUCKETS.name(), cachedMessage);
+            CategoryPreloadManager.getInstance().putMessage(CategoryEnum.IMAGE_BUCKETS.name(), cachedMessage);
             SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.update"));
-            BroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(intent);
+            LocalBroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(intent);
             FilesLogger.i("DeleteHandler", "updateImageCache() sendBroadCast");
             // The parent "all" is passed to updateImageThumbs as an empty string.
             if (!TextUtils.equals(parent, "all")) {
-                CategoryPreloadManager.getInstance().updateImageThumbs(parent, fragment.getActivity());
+                CategoryPreloadManager.getInstance().updateImageThumb(parent, fragment.getActivity());
             } else {
-                CategoryPreloadManager.getInstance().updateImageThumbs("", fragment.getActivity());
+                CategoryPreloadManager.getInstance().updateImageThumb("", fragment.getActivity());
             }
 
             HashMap<String, Message> messageHashMap = CategoryPreloadManager.getInstance().getMessageCache();
@@ -599,7 +600,7 @@ public class DeleteHandler extends Handler {
 
             CategoryFileListFragment categoryFileListFragment = (CategoryFileListFragment)fragment;
             String parent = categoryFileListFragment.getBucketParent();
-            Message cachedMessage = CategoryPreloadManager.getInstance().getCachedMessage(CategoryEnum.VIDEO_BUCKETS.name());
+            Message cachedMessage = CategoryPreloadManager.getInstance().getMessage(CategoryEnum.VIDEO_BUCKETS.name());
             if (cachedMessage == null || cachedMessage.obj == null) {
                 FilesLogger.i("DeleteHandler", "cachedMsg or obj is null");
                 return;
@@ -612,15 +613,15 @@ public class DeleteHandler extends Handler {
                 categoryFileListFragment.imagesSetAdapter.replaceItems(bucketItems);
             }
 
-            CategoryPreloadManager.getInstance().cacheMessage(CategoryEnum.VIDEO_BUCKETS.name(), cachedMessage);
+            CategoryPreloadManager.getInstance().putMessage(CategoryEnum.VIDEO_BUCKETS.name(), cachedMessage);
             SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.update"));
-            BroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(intent);
+            LocalBroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(intent);
             FilesLogger.i("DeleteHandler", "updateImageCache() sendBroadCast");
             // The parent "all" is passed to updateVideoThumbs as an empty string.
             if (!TextUtils.equals("all", parent)) {
-                CategoryPreloadManager.getInstance().updateVideoThumbs(parent, fragment.getActivity());
+                CategoryPreloadManager.getInstance().updateVideoThumb(parent, fragment.getActivity());
             } else {
-                CategoryPreloadManager.getInstance().updateVideoThumbs("", fragment.getActivity());
+                CategoryPreloadManager.getInstance().updateVideoThumb("", fragment.getActivity());
             }
 
             HashMap<String, Message> messageHashMap = CategoryPreloadManager.getInstance().getMessageCache();
@@ -700,7 +701,7 @@ public class DeleteHandler extends Handler {
         ArrayList<FileInfo2> items = new ArrayList();
         items.addAll(preFileList);
         if (!items.isEmpty()) {
-            Message cachedMessage = CategoryPreloadManager.getInstance().getCachedMessage(categoryName);
+            Message cachedMessage = CategoryPreloadManager.getInstance().getMessage(categoryName);
             if (cachedMessage == null) {
                 return;
             }
@@ -712,7 +713,7 @@ public class DeleteHandler extends Handler {
             // kept.
             Message message = new Message();
             message.obj = fileItems;
-            CategoryPreloadManager.getInstance().cacheMessage(categoryName, message);
+            CategoryPreloadManager.getInstance().putMessage(categoryName, message);
         }
 
     }
@@ -730,7 +731,7 @@ public class DeleteHandler extends Handler {
 
         @Override
         public void run() {
-            RecentItemTableManager.getInstance().deleteFileRecords(this.items);
+            RecentItemTableManager.getInstance().removeItems(this.items);
         }
     }
 
@@ -766,7 +767,7 @@ public class DeleteHandler extends Handler {
                 if (fileToDeleteList != null && !fileToDeleteList.isEmpty()) {
                     // arg1 1 selects the image bucket cache and 2 the video bucket cache.
                     if (msg.arg1 == 1) {
-                        Message cachedMsg = CategoryPreloadManager.getInstance().getCachedMessage(CategoryEnum.IMAGE_BUCKETS.name());
+                        Message cachedMsg = CategoryPreloadManager.getInstance().getMessage(CategoryEnum.IMAGE_BUCKETS.name());
                         Message copy = DeleteHandler.buildBucketsMessage(fileToDeleteList, cachedMsg);
                         // No cached bucket message means nothing to update, and no broadcast is
                         // sent.
@@ -774,21 +775,21 @@ public class DeleteHandler extends Handler {
                             return;
                         }
 
-                        CategoryPreloadManager.getInstance().cacheMessage(CategoryEnum.IMAGE_BUCKETS.name(), copy);
+                        CategoryPreloadManager.getInstance().putMessage(CategoryEnum.IMAGE_BUCKETS.name(), copy);
                     } else if (msg.arg1 == 2) {
-                        Message cachedMsg = CategoryPreloadManager.getInstance().getCachedMessage(CategoryEnum.VIDEO_BUCKETS.name());
+                        Message cachedMsg = CategoryPreloadManager.getInstance().getMessage(CategoryEnum.VIDEO_BUCKETS.name());
                         Message copy = DeleteHandler.buildBucketsMessage(fileToDeleteList, cachedMsg);
                         if (copy == null) {
                             return;
                         }
 
-                        CategoryPreloadManager.getInstance().cacheMessage(CategoryEnum.VIDEO_BUCKETS.name(), copy);
+                        CategoryPreloadManager.getInstance().putMessage(CategoryEnum.VIDEO_BUCKETS.name(), copy);
                     }
 
                     // Sent for any non-empty bucket list, including arg1 values that changed no
                     // cache.
                     SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.update"));
-                    BroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(intent);
+                    LocalBroadcastHelper.getInstance(fragment.getContext()).sendBroadcast(intent);
                 }
             }
 

@@ -56,7 +56,7 @@ public class DeleteUtil {
     public void killAliveThread() {
         if (deleteThread != null && deleteThread.getState() != Thread.State.TERMINATED) {
             try {
-                deleteThread.requestStop();
+                deleteThread.stopDelete();
                 deleteThread.interrupt();
             } catch (RuntimeException runtimeException) {
                 FilesLogger.e("DeleteUtil", "killAliveThread().. " + runtimeException.toString());
@@ -73,7 +73,7 @@ public class DeleteUtil {
      */
     public void startDeleteFiles(FileListFragment fileListFragment, DeleteHandler deleteHandler, DialogWithProgress dialog, final FileOperateParam param) {
         if (deleteThread != null && !param.isAutoDelete()) {
-            deleteThread.requestStop();
+            deleteThread.stopDelete();
             deleteThread = null;
         }
         if (dialog != null) {
@@ -102,15 +102,14 @@ public class DeleteUtil {
         }
         deleteThread = createDeleteThread(fileListFragment, deleteHandler, param);
         // Resets the shared cancel flag so that an earlier cancel does not stop this run.
-        FileDeleteThread.setCancelled(false);
+        FileDeleteThread.deleteCancelled = false;
         ArrayList<FileInfo2> localOperateList = new ArrayList<>();
         localOperateList.addAll(param.getLocalOperateList());
         param.clearLocalOperateList();
         FilesLogger.i("DeleteUtil", "deleteFile list.size(): " + localOperateList.size());
         deleteThread.setFileList(localOperateList);
         deleteThread.start();
-        CloudManager.getInstance().updateDeleteState(true);
-        CloudManager.getInstance().updateDeleteState(AppConfig.getDeleteState());
+        HiDiskCommonUtil.setDeleteRunning(true);
     }
 
     /**
@@ -129,8 +128,8 @@ public class DeleteUtil {
 
 
             @Override
-            public void requestStop() {
-                super.requestStop();
+            public void stopDelete() {
+                super.stopDelete();
                 boolean isDialogShow = progressDialog != null && progressDialog.isShowing();
                 if (isDialogShow) {
                     progressDialog.dismissDialog();
@@ -142,14 +141,14 @@ public class DeleteUtil {
             // The field is cleared only after the superclass cleanup, so no new delete can start
             // early. Message 11 follows message 12 after 400 ms.
             @Override
-            public void releaseResources() {
+            public void finishWork() {
                 sendStateMessage();
                 deleteTempFiles();
-                super.releaseResources();
+                super.finishWork();
                 assignDeleteThread(DeleteUtil.this, null);
                 handler.sendEmptyMessage(12);
                 handler.sendEmptyMessageDelayed(11, 400);
-                CloudManager.getInstance().setDeleteRunning(false);
+                HiDiskCommonUtil.setDeleteRunning(false);
             }
 
             // Error code 1 sends message 3 even after a cancel. Code 2 and the other codes send
@@ -174,15 +173,15 @@ public class DeleteUtil {
             // Only the keys of deletedDirs are used. Each existing non-empty path is moved to its
             // recycle directory on a background task.
             public final void deleteTempFiles() {
-                boolean isDirectory = deletedDirs != null && !deletedDirs.isEmpty();
+                boolean isDirectory = parentDirs != null && !parentDirs.isEmpty();
                 if (!isDirectory) {
                     return;
                 }
-                for (Map.Entry<String, String> entry : deletedDirs.entrySet()) {
+                for (Map.Entry<String, String> entry : parentDirs.entrySet()) {
                     String path = entry.getKey();
                     boolean isValidPath = !TextUtils.isEmpty(path) && new File(path).exists();
                     if (isValidPath) {
-                        TaskExecutor3.runInBackground(new Runnable() {
+                        TaskExecutor3.EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
                                 Context context = AppManager.getInstance().getContext();

@@ -28,6 +28,6 @@ public class ExtServiceNotifier {
             }
         });
         Intent intent = new Intent("com.huawei.hidisk.action.ext.service.ENABLE_CHANGE");
-        BroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
+        LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
     }
 }

@@ -167,6 +167,15 @@ public class FileDeleter {
         return getAvailableSize(Environment.getExternalStorageDirectory().getPath()) > size;
     }
 
+    /** Restoring moves the items back onto the internal storage: with no byte free it is refused. */
+    public static boolean isRestoreUnavailable() {
+        return !hasEnoughSpace(0);
+    }
+
+    public static void reportRestoreUnavailable() {
+        FilesLogger.i("FileDeleter", "restore refused: internal storage full");
+    }
+
     /** "." and "..", which no file may be called. */
     public static boolean isReservedName(String name) {
         return ".".equals(name) || "..".equals(name);

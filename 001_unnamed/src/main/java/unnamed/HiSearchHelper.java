@@ -203,7 +203,7 @@ public class HiSearchHelper {
      * delete search data
      *
      */
-    public List<String> deleteSearchData(ArrayList<String> fileIdArrayList) {
+    public List<String> deleteSearchData(List<String> fileIdArrayList) {
         try {
             // Null or empty input never reaches the service and yields an empty list.
             if (fileIdArrayList == null || fileIdArrayList.isEmpty()) {
@@ -427,7 +427,7 @@ public class HiSearchHelper {
     /**
      * update search data
      */
-    public List<IndexesPushRecordBean> updateSearchData(ArrayList<CloudFileInfo> fileModelList) {
+    public List<IndexesPushRecordBean> updateSearchData(List<CloudFileInfo> fileModelList) {
         try {
             List<IndexesPushRecordBean> failedList = new ArrayList<>();
             if (fileModelList == null || fileModelList.isEmpty()) {

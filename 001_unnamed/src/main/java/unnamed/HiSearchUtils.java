@@ -26,7 +26,7 @@ public class HiSearchUtils {
      */
     public static boolean isHiSearchSwitchOn() {
         // Read from remote config and logged on every call.
-        boolean hiSearchOn = ConfigManager2.getInstance().getBoolean("hiSearchDiskSwitch");
+        boolean hiSearchOn = CommonConfigSp.getInstance().getBoolean("hiSearchDiskSwitch");
         FilesLogger.i("HiSearchUtil", "hiSearch switch: " + hiSearchOn);
         return hiSearchOn;
     }

@@ -74,7 +74,7 @@ public class ImageThumbnailLoader {
    }
    
    public void clearCache() {
-      TaskExecutor3.clearThumbnailCache();
+      BitmapCache2.getInstance().memoryCache.evictAll();
    }
    
    /**
@@ -218,7 +218,7 @@ public class ImageThumbnailLoader {
       // Submit failures are only logged, so the row keeps its default image.
       try {
          ThumbnailHandler loaderHandler = new ThumbnailHandler(target, position);
-         TaskExecutor3.submit(new ThumbnailLoadTask(mediaType,position,boxItem,loaderHandler));
+         TaskExecutor3.submit(new BoxThumbnailTask(mediaType,position,boxItem,loaderHandler));
       } catch (RuntimeException e) {
          FilesLogger.e("ImageLoader", "getThumbnail RuntimeException: " + e.toString());
       } catch (Exception e) {
@@ -230,7 +230,7 @@ public class ImageThumbnailLoader {
          int position, TaggedViewProvider holder, byte mediaType) {
       try {
          ThumbnailHandler loaderHandler = new ThumbnailHandler(holder, position);
-         TaskExecutor3.submit(new ThumbnailLoadTask(
+         TaskExecutor3.submit(new BoxThumbnailTask(
                fileItem, mediaType, position, curPath, loaderHandler));
       } catch (RuntimeException e) {
          FilesLogger.e("ImageLoader",

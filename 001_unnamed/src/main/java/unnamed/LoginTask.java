@@ -49,7 +49,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
             FilesLogger.info(TAG, "onLogin init DownloadManager");
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.huawei.hicloud.intent.action.ACTION_FILEMANAGER_PAUSE");
-            BroadcastHelper lcm = BroadcastHelper.getManager(AppContext2.getContext());
+            LocalBroadcastHelper lcm = LocalBroadcastHelper.getInstance(AppContext2.getContext());
             lcm.registerReceiver(receiver, filter);
 
             downloadManager = DownloadManager.getInstance();

@@ -369,7 +369,7 @@ public class MultiChoiceHelper implements AdapterView.OnItemLongClickListener, A
     public final void bindCheckBox(int position, ViewGroup view) {
         CheckBox itemCheckBox = (CheckBox) ViewUtils3.findView(view, R.id.box_local_cb);
         // Checked state comes from the adapter's isItemChecked, not from selectedIds.
-        boolean isSelected = ((BaseListAdapter) adapter).isItemChecked(position);
+        boolean isSelected = ((BaseListAdapter) adapter).isItemSelected(position);
         if (adapter instanceof FileGridAdapter) {
             HiDiskCommonUtil.agingCheckBoxConfig(itemCheckBox, getViewContext());
         }
@@ -392,7 +392,7 @@ public class MultiChoiceHelper implements AdapterView.OnItemLongClickListener, A
      * @return 是否是条目可选
      */
     public final boolean isSelectableAt(int position) {
-        return ((BaseListAdapter) adapter).isItemSelectable(position);
+        return ((BaseListAdapter) adapter).isSelectable(position);
     }
 
     /**

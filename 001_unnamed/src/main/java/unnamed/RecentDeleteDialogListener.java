@@ -31,7 +31,7 @@ public class RecentDeleteDialogListener
      */
     private static final String TAG = "RecentlyDeleteDialogClickImp";
 
-    public ProgressDialog2 progressDialogHolder;
+    public DialogWithProgress progressDialogHolder;
 
     public FileOperateParam operateParam;
 
@@ -41,7 +41,7 @@ public class RecentDeleteDialogListener
 
     public FileListFragment fileListFragment;
 
-    public RecentDeleteDialogListener(ProgressDialog2 progressDialogHolder, FileOperateParam mOperateParam,
+    public RecentDeleteDialogListener(DialogWithProgress progressDialogHolder, FileOperateParam mOperateParam,
                                       FileListFragment fileListFragment)
     {
         this.progressDialogHolder = progressDialogHolder;
@@ -74,7 +74,7 @@ public class RecentDeleteDialogListener
                 notificationId = 782;
                 eventName = "recently_delete_click_hide_when_delete";
             }
-            RecentDeleteManager.getInstance().reportRecentlyDeleteOperation(notificationId, eventName);
+            RecentlyDeleteProgressManager.getInstance().reportRecentlyDeleteOperation(notificationId, eventName);
             Toast.makeText(AppContext2.getContext(), toastStringId, Toast.LENGTH_SHORT).show();
             task.start();
             DismissTimerTask timerThread=new DismissTimerTask(task);  
@@ -82,7 +82,7 @@ public class RecentDeleteDialogListener
             // runs there after 2000 ms and calls stop on the same task started above.
             Handler mHandler = new Handler();
             mHandler.postDelayed(timerThread, 2000L);
-            RecentDeleteManager.getInstance().reportClickEvent(operateParam, "recentDeleteClickHide", TAG, null);
+            RecentlyDeleteProgressManager.getInstance().reportClickEvent(operateParam, "recentDeleteClickHide", TAG, null);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             FilesLogger.i(TAG, "recent delete progressDialog onDismiss");
             // 关闭progressDialog时捕获异常
@@ -97,8 +97,8 @@ public class RecentDeleteDialogListener
                 operateParam.setCancel(true).setCancelTime(AppUtils.getCurrentTime());
             }
             // The manager is told to stop progress even when operateParam is null.
-            RecentDeleteManager.getInstance().notifyStopProgress(operateParam);
-            RecentDeleteManager.getInstance().reportClickEvent(operateParam, "recentDeleteClickEnd", TAG, null);
+            RecentlyDeleteProgressManager.getInstance().notifyStopProgress(operateParam);
+            RecentlyDeleteProgressManager.getInstance().reportClickEvent(operateParam, "recentDeleteClickEnd", TAG, null);
         }
         // This check runs after any button value, including ones neither branch handles.
         if(fileListFragment != null

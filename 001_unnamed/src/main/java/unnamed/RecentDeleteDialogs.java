@@ -15,7 +15,7 @@ import com.huawei.hidisk.view.fragment.base.FileListFragment;
 public final class RecentDeleteDialogs {
     public static volatile AlertDialog conflictDialog;
 
-    public static volatile ProgressDialog2 progressDialog;
+    public static volatile DialogWithProgress progressDialog;
 
     public static volatile int progress;
 
@@ -28,7 +28,7 @@ public final class RecentDeleteDialogs {
         progress = startNumber;
     }
 
-    public static ProgressDialog2 getProgressDialog() {
+    public static DialogWithProgress getProgressDialog() {
         return progressDialog;
     }
 
@@ -36,7 +36,7 @@ public final class RecentDeleteDialogs {
         return progressDialog != null && progressDialog.isShowing();
     }
 
-    public static void setProgressDialog(ProgressDialog2 dialog) {
+    public static void setProgressDialog(DialogWithProgress dialog) {
         progressDialog = dialog;
     }
 
@@ -45,21 +45,21 @@ public final class RecentDeleteDialogs {
     }
 
 
-    public static ProgressDialog2 createDeleteProgressDialog(Activity context,
+    public static DialogWithProgress createDeleteProgressDialog(Activity context,
                                                              FileOperateParam param, FileListFragment fragment) {
         // Callers get null here and must check for it.
         if (context == null) {
             FilesLogger.i("DialogUtil", "recent delete createDeleteProgressDialog activity is null");
             return null;
         }
-        ProgressDialog2 recycleProgressDialog = new ProgressDialog2(context, 9);
-        // One listener serves both buttons and the dismiss callback.
-        DeleteProgressListener listener = new DeleteProgressListener(recycleProgressDialog,
+        DialogWithProgress recycleProgressDialog = new DialogWithProgress(context, 9);
+        // One listener serves both buttons and the back key.
+        RecentDeleteDialogListener listener = new RecentDeleteDialogListener(recycleProgressDialog,
                 param, fragment);
         recycleProgressDialog.setPositiveButton(R.string.hide, listener);
         recycleProgressDialog.setNegativeButton(R.string.paste_conflict_diglog_btn_ok,
                 listener);
-        recycleProgressDialog.setDismissCallback(listener);
+        recycleProgressDialog.setOnKeyListener(listener);
         recycleProgressDialog.setCanceledOnTouchOutside(false);
         // The back key may cancel, but touching outside may not.
         recycleProgressDialog.setCancelable(true);
@@ -83,14 +83,14 @@ public final class RecentDeleteDialogs {
         builder.setMessage(R.string.delete_or_restore_not_completed).setCancelable(false)
                 .setPositiveButton(R.string.paste_conflict_diglog_btn_ok, (dialog, which) -> {
                     FileOperateParam param =
-                            RecentDeleteManager.getInstance().getOperateParam();
+                            RecentlyDeleteProgressManager.getInstance().getOperateParam();
                     // A null param is not marked cancelled, but notifyStopProgress still runs with
                     // it.
                     if (param != null) {
                         param.setCancel(true).setCancelTime(AppUtils.getCurrentTime());
                     }
-                    RecentDeleteManager.getInstance().notifyStopProgress(param);
-                    RecentDeleteManager.getInstance()
+                    RecentlyDeleteProgressManager.getInstance().notifyStopProgress(param);
+                    RecentlyDeleteProgressManager.getInstance()
                             .reportClickEvent(param, "recentDeleteClickEnd", "ConflictDialog", clickTime);
                 }).setNegativeButton(R.string.paste_conflict_diglog_btn_cancel,
                         (dialog, which) -> {
@@ -102,11 +102,11 @@ public final class RecentDeleteDialogs {
                                         + "continue dialog dismiss exception: " + e.toString());
                             }
                             FileOperateParam param =
-                                    RecentDeleteManager.getInstance().getOperateParam();
-                            RecentDeleteManager.getInstance().reportClickEvent(param,
+                                    RecentlyDeleteProgressManager.getInstance().getOperateParam();
+                            RecentlyDeleteProgressManager.getInstance().reportClickEvent(param,
                                     "recentDeleteClickContinue", "ConflictDialog", clickTime);
                             // If the operation already ended, no progress dialog is reopened.
-                            if (!RecentDeleteManager.getInstance().isRunnable()) {
+                            if (!RecentlyDeleteProgressManager.getInstance().isRunnable()) {
                                 FilesLogger.i("DialogUtil",
                                         "recent delete showConflictDialog click continue "
                                                 + "execute finished");
@@ -133,13 +133,13 @@ public final class RecentDeleteDialogs {
         }
         FilesLogger.i("DialogUtil", "recent delete showDialogForNotification recycledProgressDialog is null");
         FileOperateParam param =
-                RecentDeleteManager.getInstance().getOperateParam();
+                RecentlyDeleteProgressManager.getInstance().getOperateParam();
         // Snapshots the counts from the manager into the shared fields.
-        total = RecentDeleteManager.getInstance().getTotalCount();
-        progress = RecentDeleteManager.getInstance().getCurrentProgress();
+        total = RecentlyDeleteProgressManager.getInstance().getTotalCount();
+        progress = RecentlyDeleteProgressManager.getInstance().getCurrentProgress();
         progressDialog = createDeleteProgressDialog(context, param, fragment);
         if (progressDialog != null) {
-            progressDialog.setRecycledProgress(total, progress);
+            progressDialog.setTotalNumAndProgressForRecycled(total, progress);
             boolean isRestore;
             // A null param is treated as a deletion.
             if (param != null) {
@@ -159,7 +159,12 @@ public final class RecentDeleteDialogs {
             progressDialog.setMessage(message);
             progressDialog.showDialog();
             // On completion, reports finish for the param captured here.
-            AppUtils.setCallback(() -> RecentDeleteManager.getInstance().notifyFinishProgress(param));
+            AppUtils.setCallback(new BackgroundTask() {
+                @Override
+                public void call() {
+                    RecentlyDeleteProgressManager.getInstance().notifyFinishProgress(param);
+                }
+            });
         }
         FilesLogger.i("DialogUtil", "recent delete showDialogForNotification end");
     }

@@ -99,7 +99,7 @@ public class RecentHandlerRegistry
 				intent.putExtra("broadcast_recent_message", msg);
 				Context context = AppManager.getInstance().getContext();
 				if (context != null) {
-					BroadcastHelper.getInstance(context).sendBroadcast(intent);
+					LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
 				}
 			}
 		}

@@ -192,7 +192,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
         Message obtainMessage = this.handler.obtainMessage(2);
         this.handler.sendMessageDelayed(obtainMessage, 400);
         SafeIntent safeIntent = new SafeIntent(new Intent("com.huawei.hidisk.refresh"));
-        BroadcastHelper.getInstance(AppManager.getInstance().getContext()).sendBroadcast(safeIntent);
+        LocalBroadcastHelper.getInstance(AppManager.getInstance().getContext()).sendBroadcast(safeIntent);
     }
 
     /**

@@ -563,8 +563,8 @@ public class RecentlyDeletedUtil {
         pathTv.setText(HiDiskCommonUtil.toRtlPath(mContext, displayPath));
 
         detailDialog.setCustomView(view);
-        ViewUtils.applyButtonStyle(restoreButton);
-        ViewUtils.applyButtonStyle(deleteButton);
+        ViewUtils.disableFocusHighlight(restoreButton);
+        ViewUtils.disableFocusHighlight(deleteButton);
         // Both buttons dismiss the detail dialog before notifying the listener.
         restoreButton.setOnClickListener(v -> onDetailRestoreClick(mContext, commonFileBean, listener, v));
         deleteButton.setOnClickListener(v -> onDetailDeleteClick(commonFileBean, listener, v));
@@ -616,7 +616,7 @@ public class RecentlyDeletedUtil {
         if (null == cloudFileInfo) {
             return "";
         }
-        return FileDeleter.formatCloudPath(mContext, cloudDiskService.getCloudFilePath(cloudFileInfo.getFileId(),
+        return FileDeleter.formatDisplayPath(mContext, cloudDiskService.getCloudFilePath(cloudFileInfo.getFileId(),
                 cloudFileInfo.getLocalId(), cloudFileInfo.getFileName()));
     }
 

@@ -123,7 +123,7 @@ public class RecentlyQueryOriginalTask implements Runnable {
         }
         Intent intent = new Intent();
         intent.setAction("com.huawei.hidisk.action.STORAGE_INSERT_COMPLETED");
-        BroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
+        LocalBroadcastHelper.getInstance(AppContext2.getContext()).sendBroadcast(intent);
         Handler handler = this.handler;
         if (handler != null) {
             handler.sendEmptyMessage(41);

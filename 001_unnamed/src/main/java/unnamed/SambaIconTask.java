@@ -76,7 +76,7 @@ public class SambaIconTask extends AbsThumbnailThread {
         }
 
         long start = System.currentTimeMillis();
-        boolean checkExist = SambaFileUtils.checkExistByPath(fileBean.getFilePath());
+        int checkExist = SambaFileManager.checkExistByPath(fileBean.getFilePath());
         FilesLogger.logInfo(TAG, "checkExist:" + checkExist);
         int checkExistTime = (int) (System.currentTimeMillis() - start);
         // If the existence check alone took over 5000 ms, the download is skipped. parseApk(null)
@@ -134,8 +134,8 @@ public class SambaIconTask extends AbsThumbnailThread {
         } finally {
             // Closing the streams and acting on the result are queued as cleanup tasks rather than
             // done here. The buffer is zeroed either way.
-            LogSanitizer.addCleanupTask(new StreamCloseTask(srcStream, destStream));
-            LogSanitizer.addCleanupTask(new CopyResultTask(result, srcFile, destFile));
+            CacheManager2.addTask(new StreamCloseTask(srcStream, destStream));
+            CacheManager2.addTask(new CopyResultTask(result, srcFile, destFile));
             Arrays.fill(ioBuffer, (byte) 0);
         }
         return result;
@@ -207,7 +207,7 @@ public class SambaIconTask extends AbsThumbnailThread {
      * partial copy never sits under the final name.
      */
     public final void parseDownloadedApk(long start) {
-        String sambaCachePath = LogSanitizer.getSambaCachePath();
+        String sambaCachePath = CacheManager2.getCachePath();
         boolean isOK = ensureNoMediaFile(sambaCachePath);
         if (!isOK) {
             FilesLogger.logInfo(TAG, "create sambaCachePath(noMedia) " + sambaCachePath + " fail");
@@ -230,7 +230,7 @@ public class SambaIconTask extends AbsThumbnailThread {
         // Equal length is the only completeness check made.
         boolean isUnbroken = localTmpFile.exists() && localTmpFile.length() == srcLength;
         if (isUnbroken) {
-            if (!isCanceled()) {
+            if (!isCancelled()) {
                 FilesLogger.logInfo(TAG, "Parse the APK file directly.");
                 parseApk(localTmpFile);
             }
@@ -247,13 +247,13 @@ public class SambaIconTask extends AbsThumbnailThread {
             }
         } catch (Exception e) {
             FilesLogger.logError(TAG, "downloadFile error: " + e);
-            FileDeleteUtils.deleteFile(tmpFile);
+            FileDeleter.deleteFile(tmpFile);
             parseApk(null);
             return;
         }
         // On cancel, an incomplete copy or a null tmp file, parseApk is not called, so no info or
         // icon is sent.
-        if (!isCanceled() && isCompleted) {
+        if (!isCancelled() && isCompleted) {
             boolean isRenameOK = tmpFile.renameTo(localTmpFile);
             if (isRenameOK) {
                 parseApk(localTmpFile);
@@ -353,7 +353,7 @@ public class SambaIconTask extends AbsThumbnailThread {
     public final void parseApk(File tmpFile) {
         Context context = AppContextHolder.getInstance().getContext();
         String time = HiDiskCommonUtil.formatSize(fileBean.getSize());
-        String dateAndSize = DeviceUtils2.formatFileSizeCompact(context, time);
+        String dateAndSize = CommonUtil.formatLocalSize(context, time);
         dateAndSize = context.getString(R.string.iw_ltr_arab_escape, dateAndSize);
 
         StorageFileHelper.ApkInfo info = null;

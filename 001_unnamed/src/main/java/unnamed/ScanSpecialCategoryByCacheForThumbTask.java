@@ -109,7 +109,7 @@ public class ScanSpecialCategoryByCacheForThumbTask extends RemoteTask {
         // category.
         SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.preload"));
         intent.putExtra("index", category);
-        BroadcastHelper localBroadcastManager = BroadcastHelper.getManager(context);
+        LocalBroadcastHelper localBroadcastManager = LocalBroadcastHelper.getInstance(context);
         localBroadcastManager.send(intent);
     }
 

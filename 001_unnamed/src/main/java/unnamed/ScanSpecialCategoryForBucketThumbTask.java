@@ -118,6 +118,6 @@ public class ScanSpecialCategoryForBucketThumbTask extends RemoteTask {
         FilesLogger.i(TAG, "updateBucketItemCache() list.size=" + list.size());
         CategoryPreloadManager.getInstance().cacheMessage(cat.name(), message);
         SafeIntent intent = new SafeIntent(new Intent("com.huawei.hidisk.update"));
-        BroadcastHelper.getInstance(context).sendIntent(intent);
+        LocalBroadcastHelper.getInstance(context).send(intent);
     }
 }

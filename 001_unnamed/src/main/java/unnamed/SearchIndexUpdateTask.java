@@ -52,12 +52,12 @@ public class SearchIndexUpdateTask implements Runnable {
         // When the index manager is not ready, this thread gets its own Looper so onRetry can post
         // pushChanges back onto it. Looper.prepare throws if the thread already has a Looper, and
         // Looper.loop blocks this thread from then on.
-        if (!HiSearchIndexManager.getInstance().isReady()) {
+        if (!HiSearchHelper.getInstance().isSearchServiceConnected()) {
             Looper.prepare();
             Handler handler = new Handler();
-            HiSearchIndexManager.getInstance().register(this.context, new IndexListener() {
+            HiSearchHelper.getInstance().connectSearchService(this.context, new TaskCallback2() {
                 @Override
-                public void onRetry() {
+                public void onStart() {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -67,7 +67,7 @@ public class SearchIndexUpdateTask implements Runnable {
                 }
 
                 @Override
-                public void onReady() {
+                public void onFinish() {
                     if (fileModels != null && fileModels.size() > 0) {
                         FilesLogger.i(TAG, "change index batch update size: " + fileModels.size());
                         List records = new ArrayList();
@@ -106,12 +106,12 @@ public class SearchIndexUpdateTask implements Runnable {
         } else {
             // Status 3 drops every pending record and resets the permission. Status 1 with search
             // disabled does nothing. Any other status pushes at once.
-            int searchStatus = HiSearchIndexManager.getInstance().getSearchStatus();
+            int searchStatus = HiSearchHelper.getInstance().checkIndexFormVersion();
             if (searchStatus == 3) {
                 FilesLogger.i(TAG, "change index searchSDK no permission");
                 new IndexPushRecordOperator().clearAll();
-                HiSearchIndexManager.getInstance().resetPermission();
-            } else if (!(searchStatus == 1 && !HiSearchIndexManager.getInstance().isSearchEnabled())) {
+                HiSearchHelper.getInstance().resetAllIndex();
+            } else if (!(searchStatus == 1 && !HiSearchHelper.getInstance().createIndexForm())) {
                 pushChanges();
             }
         }
@@ -142,7 +142,7 @@ public class SearchIndexUpdateTask implements Runnable {
             models.add(this.fileModel);
             // The list returned by indexFileModels is treated as the failed records. They are
             // stored for a retry and counted as errorSize in the log.
-            List indexFileModels = HiSearchIndexManager.getInstance().indexFileModels(models);
+            List indexFileModels = HiSearchHelper.getInstance().updateSearchData(models);
             HiSearchManager.getInstance().syncIndexes(this.context);
             updateIndexes(indexFileModels);
             FilesLogger.i(TAG, "change index single total: " + (!models.isEmpty() ? models.size() : 0) + " errorSize: " + (indexFileModels == null ? 0 : !indexFileModels.isEmpty() ? indexFileModels.size() : 0));
@@ -158,7 +158,7 @@ public class SearchIndexUpdateTask implements Runnable {
         if (fileByFileIdOrPreId != null) {
             List models = new ArrayList();
             models.add(fileByFileIdOrPreId);
-            List indexFileModels = HiSearchIndexManager.getInstance().indexFileModels(models);
+            List indexFileModels = HiSearchHelper.getInstance().updateSearchData(models);
             HiSearchManager.getInstance().syncIndexes(this.context);
             updateIndexes(indexFileModels);
             FilesLogger.i(TAG, "change index single push id total: " + (models.isEmpty() ? 0 : models.size()) + " errorSize: " + (indexFileModels == null ? 0 : indexFileModels.isEmpty() ? 0 : indexFileModels.size()));
@@ -201,7 +201,7 @@ public class SearchIndexUpdateTask implements Runnable {
                 // A batch flushes at 100 items or at the last index. With 250 valid items, flushes
                 // happen at 100, 200, and the final 50.
                 if (nextCount == 100 || index == size - 1) {
-                    List indexFileModels = HiSearchIndexManager.getInstance().indexFileModels(batch);
+                    List indexFileModels = HiSearchHelper.getInstance().updateSearchData(batch);
                     errors.addAll(indexFileModels);
                     updateIndexes(errors);
                     String detail = "batch push total: " + batch.size() + " error: " + indexFileModels.size();
@@ -245,7 +245,7 @@ public class SearchIndexUpdateTask implements Runnable {
                 if (count == 100 || index == size - 1) {
                     // deleteIndexesByIds returns the ids that failed. They are stored as "delete"
                     // records for a retry.
-                    List deleteIndexesByIds = HiSearchIndexManager.getInstance().deleteIndexesByIds(batch);
+                    List deleteIndexesByIds = HiSearchHelper.getInstance().deleteSearchData(batch);
                     if (deleteIndexesByIds != null && deleteIndexesByIds.size() > 0) {
                         FilesLogger.i(TAG, "change index batch delete fail size: " + deleteIndexesByIds.size());
                         failedIds.addAll(deleteIndexesByIds);

@@ -116,7 +116,7 @@ public final class StoragePathChecker {
     public String getDisplayPath(FileInfo2 fileInfo, Context context, String pathName) {
         String path;
         if (isSpecialPath(fileInfo, pathName)) {
-            path = context.getString(R.string.ltr_arab_escape, FileHashManager.getInstance().wrapLtr(pathName));
+            path = context.getString(R.string.ltr_arab_escape, CommonUtil.wrapLtr(pathName));
         } else {
             boolean isUserStorage = PathManager.getInstance().isUserStoragePath(pathName);
             path = PathManager.getInstance().getDisplayPathName(pathName);

@@ -27,4 +27,8 @@ public final class TaskExecutor3 {
     public static boolean isIdle() {
         return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
     }
+
+    public static void submit(Runnable task) {
+        EXECUTOR.execute(task);
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -40,6 +41,35 @@ public class TextHighlighter {
             int end = Math.min(index + keyword.length(), text.length());
             spannable.setSpan(new ForegroundColorSpan(color), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             from = index + keyword.length();
+        }
+        view.setText(spannable);
+    }
+
+    /**
+     * As highlight, behind an icon: the icon stands on a placeholder at the start, a no-break space
+     * parts it from the text.
+     */
+    public void highlightWithIcon(TextView view, String text, ImageSpan icon, char[] upperKeyword) {
+        if (view == null) {
+            return;
+        }
+        String body = text == null ? "" : text;
+        int offset = 2;
+        SpannableString spannable = new SpannableString("\u00a0\u00a0" + body);
+        if (icon != null) {
+            spannable.setSpan(icon, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
+        if (upperKeyword != null && upperKeyword.length > 0) {
+            String keyword = new String(upperKeyword);
+            String upperText = body.toUpperCase(Locale.getDefault());
+            int from = 0;
+            int index;
+            while ((index = upperText.indexOf(keyword, from)) >= 0 && index < body.length()) {
+                int end = Math.min(index + keyword.length(), body.length());
+                spannable.setSpan(new ForegroundColorSpan(color), offset + index, offset + end,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                from = index + keyword.length();
+            }
         }
         view.setText(spannable);
     }

@@ -51,7 +51,7 @@ public class ThumbnailLoadTask extends ThumbnailTask {
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = DiskBitmapCache.getInstance().decodeBitmap(cacheKey, 1,false);
                 if (bitmap == null) {
-                    bitmap = generateThumbnail();
+                    bitmap = loadThumbnailBitmap();
                 }
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmapDrawable = new RecyclingBitmapDrawable(bitmap);

@@ -119,9 +119,15 @@ public class FileOperateParam {
     }
 
     /** Cancelling keeps the time it happened, for the report. */
-    public void setCancel(boolean cancel) {
+    public FileOperateParam setCancel(boolean cancel) {
         this.cancel = cancel;
         cancelTime = cancel ? String.valueOf(System.currentTimeMillis()) : "";
+        return this;
+    }
+
+    public FileOperateParam setCancelTime(String cancelTime) {
+        this.cancelTime = cancelTime;
+        return this;
     }
 
     public String getCancelTime() {
