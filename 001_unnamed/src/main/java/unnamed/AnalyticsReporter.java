@@ -35,6 +35,11 @@ public final class AnalyticsReporter {
         report(event, values);
     }
 
+    public static void report(int code, String message, String traceId, String operation,
+            LinkedHashMap<String, String> values) {
+        reportWithCode(code, message, traceId, operation, values);
+    }
+
     public static void reportWithCode(int code, String message, String traceId, String operation,
             LinkedHashMap<String, String> values) {
         ReportUtils.report(code, message, traceId, operation, values);

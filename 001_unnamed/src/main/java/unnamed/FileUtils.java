@@ -207,4 +207,36 @@ public class FileUtils {
     public static FileOutputStream newFileOutputStream(String path, boolean append) throws FileNotFoundException {
         return new FileOutputStream(path, append);
     }
+
+    /**
+     * The recycle folder (".File_Recycle") of the storage volume that holds path; a path already
+     * inside one keeps its own.
+     */
+    public static File getRecycleDir(String path) {
+        String marker = File.separator + ".File_Recycle";
+        int index = path == null ? -1 : path.indexOf(marker);
+        if (index >= 0) {
+            return new File(path.substring(0, index + marker.length()));
+        }
+        File root = null;
+        Context context = AppContext2.getContext();
+        if (context != null && path != null) {
+            android.os.storage.StorageManager manager = context.getSystemService(android.os.storage.StorageManager.class);
+            android.os.storage.StorageVolume volume = manager == null ? null : manager.getStorageVolume(new File(path));
+            root = volume == null ? null : volume.getDirectory();
+        }
+        if (root == null) {
+            root = android.os.Environment.getExternalStorageDirectory();
+        }
+        return new File(root, ".File_Recycle");
+    }
+
+    /** Moves the file or folder at path into recycleDir under its own name; false when it stays. */
+    public static boolean moveToRecycleDir(Context context, String path, File recycleDir) {
+        File source = new File(path);
+        if (!source.exists() || recycleDir == null || (!recycleDir.isDirectory() && !recycleDir.mkdirs())) {
+            return false;
+        }
+        return source.renameTo(new File(recycleDir, source.getName()));
+    }
 }
