@@ -30,4 +30,25 @@ public abstract class BaseNotification {
             }
         }
     }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public void cancelNotification() {
+        if (notificationManager != null) {
+            notificationManager.cancel(notificationId);
+        }
+        notification = null;
+    }
+
+    /** Posts the notification with a title, a percent bar and a line of text, once a builder is set. */
+    public void showNotification(String title, int progress, String text) {
+        if (builder == null || notificationManager == null) {
+            return;
+        }
+        builder.setContentTitle(title).setContentText(text).setProgress(100, progress, false);
+        notification = builder.build();
+        notificationManager.notify(notificationId, notification);
+    }
 }

@@ -641,4 +641,9 @@ public class DeviceUtils {
             return out.toString("UTF-8");
         }
     }
+
+    /** Progress notifications show their percent on this device. */
+    public static boolean shouldShowProgressPercent() {
+        return true;
+    }
 }

@@ -1,10 +1,10 @@
 /*
  * Handles button presses and the back key for the recent-delete progress dialog. The positive
- * button hides the dialog, picks a restore or delete task from operateParam, reports the choice,
- * shows a toast, starts the task and schedules its stop two seconds later. The negative button
+ * button hides the dialog, picks the restore or delete notification from operateParam, reports the
+ * choice, shows a toast, pops the notification up and clears the pop-up two seconds later. The negative button
  * dismisses the dialog, marks the operation cancelled with a timestamp and tells the manager to
  * stop progress. After either button the fragment's list is refreshed when it is flagged for
- * refresh or its category code is 11. notificationId and eventName are overwritten on every
+ * refresh or its category index is 11. notificationId and eventName are overwritten on every
  * positive click.
  */
 package unnamed;
@@ -55,7 +55,7 @@ public class RecentDeleteDialogListener
         if (which == DialogInterface.BUTTON_POSITIVE) {
             FilesLogger.i(TAG, "recent delete click dialog hide");
             int toastStringId;
-            RecentDeleteTask task;
+            BaseNotificationManager task;
             if (progressDialogHolder != null) {
                 progressDialogHolder.hideDialog();
             }
@@ -63,20 +63,20 @@ public class RecentDeleteDialogListener
             // and event are used.
             if (operateParam != null && operateParam.isRestore()) {
                 toastStringId = R.string.restore_notification_toast;
-                task = RestoreTaskFactory.getInstance();
+                task = RestoreNotificationManager.getInstance();
                 // The id and event name stored in this branch are the values reported on the line
                 // after the if/else.
                 notificationId = 786;
                 eventName = "recently_delete_click_hide_when_restore";
             } else {
                 toastStringId = R.string.delete_notification_toast;
-                task = DeleteTaskFactory.getInstance();
+                task = DeleteNotificationManager.getInstance();
                 notificationId = 782;
                 eventName = "recently_delete_click_hide_when_delete";
             }
             RecentlyDeleteProgressManager.getInstance().reportRecentlyDeleteOperation(notificationId, eventName);
             Toast.makeText(AppContext2.getContext(), toastStringId, Toast.LENGTH_SHORT).show();
-            task.start();
+            task.showPopNotification();
             DismissTimerTask timerThread=new DismissTimerTask(task);  
             // A Handler created without a Looper binds to the calling thread, so DismissTimerTask
             // runs there after 2000 ms and calls stop on the same task started above.
@@ -102,7 +102,7 @@ public class RecentDeleteDialogListener
         }
         // This check runs after any button value, including ones neither branch handles.
         if(fileListFragment != null
-                && (fileListFragment.needsRefresh || fileListFragment.getCurrentCategory().getCode() == 11)){
+                && (fileListFragment.needsRefresh || fileListFragment.getCategoryIndex() == 11)){
             fileListFragment.refreshList();
             fileListFragment.updateEmptyView();
         }
@@ -128,12 +128,12 @@ public class RecentDeleteDialogListener
     }
     
     /**
-     * Holds the started task in the field named dialog and stops it when run; any exception is
+     * Holds the notification that popped up in the field named dialog and clears it when run; any exception is
      * logged instead of escaping to the Handler's thread.
      */
     public static class DismissTimerTask implements Runnable {   
-    	public RecentDeleteTask dialog;
-    	public DismissTimerTask(RecentDeleteTask taskDialog){
+    	public BaseNotificationManager dialog;
+    	public DismissTimerTask(BaseNotificationManager taskDialog){
     		dialog=taskDialog;
     	}
     	
@@ -141,7 +141,7 @@ public class RecentDeleteDialogListener
         public void run() {
            try {
         	   if(dialog!=null){
-        		   dialog.stop();
+        		   dialog.clearPopNotification();
         		   }
     		} catch (Exception e) {
     			FilesLogger.e(TAG, "recent delete DismissTimerThread Exception e: "+e.toString());
