@@ -40,6 +40,10 @@ public class RecentlyDeletedThread extends FileTaskThread {
     public File recycleRootFolder;
     public long totalSize = 0L;
     public ArrayList<File> systemFiles = new ArrayList<>();
+    /** The files to delete grouped by the volume that holds them. */
+    public HashMap<String, List<FileInfo2>> mountedFiles = new HashMap<>();
+    /** The recycle entries made, by volume; message 8 hands them on. */
+    public HashMap<String, List<FileInfo2>> recycleMap = new HashMap<>();
 
     public RecentlyDeletedThread(ArrayList<FileInfo2> files, Handler uiHandler, FileListFragment fragment) {
         this.fileList = files;
@@ -75,7 +79,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
         tempBean.setFilePath(filePath);
         tempBean.setFileSize(file.isFile() ? originalFile.getSize() : 0L);
         tempBean.setFileSHA256("0");
-        tempBean.setModifyTime(DateFormatUtil.getCurrentTime());
+        tempBean.setModifyTime(HiDiskCommonUtil.getCurrentTime());
         tempBean.setFileParent(filePath.substring(0, filePath.lastIndexOf("/")));
 
         tempBean.setDeleteDirectory(file.isDirectory());
@@ -194,7 +198,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
 
                     File file = FileUtils.createFile(path);
                     if (file.exists()) {
-                        filesInBucket.add(FileBeanFactory.createFileBean(file));
+                        filesInBucket.add(FileBeanConverter.fromFile(file));
                     }
                 }
 
@@ -234,7 +238,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
                     boolean isSystem = ActivityTracker2.isSystemPath(normalizedPath)
                             || normalizedPath.startsWith("/cust")
                             || normalizedPath.startsWith("cust");
-                    if (isSystem && !ArabicTextHelper.isArabicName(normalizedPath)) {
+                    if (isSystem && !CacheManager2.isSambaPath(normalizedPath)) {
                         DebugLog.report(
                             "soft delete end, file is system file: " + normalizedPath,
                             "10003"
@@ -453,5 +457,40 @@ public class RecentlyDeletedThread extends FileTaskThread {
                 + "hw_recycle_content"
         );
         return timestampFolder;
+    }
+
+    public final boolean isStopped() {
+        return FileTaskThread.isCancelled();
+    }
+
+    public final boolean isRunning() {
+        return !isStopped();
+    }
+
+    /** Bytes of the files and folders (with all they hold) to delete, summed until a cancel. */
+    public final long calculateTotalSize(ArrayList<FileInfo2> files) {
+        long size = 0L;
+        if (files == null) {
+            return size;
+        }
+        for (FileInfo2 item : files) {
+            if (isStopped()) {
+                break;
+            }
+            if (item != null) {
+                size += FileDeleteThread.getFileSize(item.getFile());
+            }
+        }
+        return size;
+    }
+
+    /** 1 once the delete is cancelled (the batch stops), 2 for an item with no file on disk (skipped), else 0. */
+    public final int checkFileState(int index, List<FileInfo2> files) {
+        if (isStopped()) {
+            return 1;
+        }
+        FileInfo2 item = files.get(index);
+        File file = item == null ? null : item.getFile();
+        return file == null || !file.exists() ? 2 : 0;
     }
 }
