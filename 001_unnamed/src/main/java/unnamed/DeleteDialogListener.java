@@ -18,11 +18,11 @@ public class DeleteDialogListener implements DialogInterface.OnKeyListener, Dial
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back is consumed on key down while work is in progress, even when it cannot be
+        // Back is consumed on key down while the dialog is up, even when it cannot be
         // cancelled, so the dialog stays open then.
-        if (keyCode == KeyEvent.KEYCODE_BACK && callback.isInProgress() && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && callback.isShowing() && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (callback.isCancelable()) {
-                callback.cancel();
+                callback.dismiss();
             }
             return true;
         }

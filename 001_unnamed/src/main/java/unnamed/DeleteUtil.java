@@ -222,7 +222,7 @@ public class DeleteUtil {
             FilesLogger.i("DeleteUtil", "createDeleteProgressDialog activity is null");
             return null;
         }
-        DialogWithProgress instance = new DialogWithProgress(activity, 0);
+        ConflictController instance = new ConflictController(activity, false, 0);
         instance.setTitle(resId);
         DeleteDialogListener deleteDialogListener = new DeleteDialogListener(instance);
         instance.setNegativeButton(R.string.cancel, deleteDialogListener);
