@@ -51,6 +51,18 @@ public class RecentlyDeletedThread extends FileTaskThread {
         this.fragment = fragment;
     }
 
+    public ArrayList<File> systemFiles = new ArrayList<>();
+    /** The files to delete grouped by the volume that holds them. */
+    public HashMap<String, List<FileInfo2>> mountedFiles = new HashMap<>();
+    /** The recycle entries made, by volume; message 8 hands them on. */
+    public HashMap<String, List<FileInfo2>> recycleMap = new HashMap<>();
+
+    public RecentlyDeletedThread(ArrayList<FileInfo2> files, Handler uiHandler, FileListFragment fragment) {
+        this.fileList = files;
+        this.handler = uiHandler;
+        this.fragment = fragment;
+    }
+
     /** A cancel from the progress dialog stops every loop of the run. */
     public boolean isStopped() {
         return FileTaskThread.isCancelled();
@@ -112,6 +124,32 @@ public class RecentlyDeletedThread extends FileTaskThread {
         tempBean.setFileSize(file.isFile() ? originalFile.getSize() : 0L);
         tempBean.setFileSHA256("0");
         tempBean.setModifyTime(TimeUtil.getLocalTimeNow());
+        tempBean.setFileParent(filePath.substring(0, filePath.lastIndexOf("/")));
+
+        tempBean.setDeleteDirectory(file.isDirectory());
+        tempBean.setDirCount(file.isDirectory() ? originalFile.getDirCount() : 0);
+        tempBean.setFileCount(file.isDirectory() ? originalFile.getFileCount() : 0);
+        tempBean.setFileCategory(originalFile.getFileType());
+        tempBean.setSrcPath(file.getParent());
+        tempBean.setVersion("0");
+        tempBean.setNameForSort(originalFile.getSortName());
+        tempBean.setStatus(0);
+        tempBean.setDevice("");
+        tempBean.setSrcFile(file);
+        tempBean.setSrcFileCache(originalFile);
+        result.add(tempBean);
+    }
+
+    public final void createRecycleBean(ArrayList<FileInfo2> result, FileInfo2 originalFile, File file, File parentFolder, String recycleFileName) {
+        String filePath = parentFolder.getPath() + File.separator + recycleFileName;
+        FileInfo2 tempBean = new FileInfo2();
+        tempBean.setRid(originalFile.getRid());
+        tempBean.setId(originalFile.getId());
+        tempBean.setFileName(file.getName());
+        tempBean.setFilePath(filePath);
+        tempBean.setFileSize(file.isFile() ? originalFile.getSize() : 0L);
+        tempBean.setFileSHA256("0");
+        tempBean.setModifyTime(HiDiskCommonUtil.getCurrentTime());
         tempBean.setFileParent(filePath.substring(0, filePath.lastIndexOf("/")));
 
         tempBean.setDeleteDirectory(file.isDirectory());
@@ -230,7 +268,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
 
                     File file = FileUtils.createFile(path);
                     if (file.exists()) {
-                        filesInBucket.add(FileBeanFactory.createFileBean(file));
+                        filesInBucket.add(FileBeanConverter.fromFile(file));
                     }
                 }
 
@@ -270,7 +308,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
                     boolean isSystem = PathManager.isSystemPath(normalizedPath)
                             || normalizedPath.startsWith("/cust")
                             || normalizedPath.startsWith("cust");
-                    if (isSystem && !ArabicTextHelper.isArabicName(normalizedPath)) {
+                    if (isSystem && !CacheManager2.isSambaPath(normalizedPath)) {
                         DebugLog.report(
                             "soft delete end, file is system file: " + normalizedPath,
                             "10003"
@@ -489,5 +527,40 @@ public class RecentlyDeletedThread extends FileTaskThread {
                 + "hw_recycle_content"
         );
         return timestampFolder;
+    }
+
+    public final boolean isStopped() {
+        return FileTaskThread.isCancelled();
+    }
+
+    public final boolean isRunning() {
+        return !isStopped();
+    }
+
+    /** Bytes of the files and folders (with all they hold) to delete, summed until a cancel. */
+    public final long calculateTotalSize(ArrayList<FileInfo2> files) {
+        long size = 0L;
+        if (files == null) {
+            return size;
+        }
+        for (FileInfo2 item : files) {
+            if (isStopped()) {
+                break;
+            }
+            if (item != null) {
+                size += FileDeleteThread.getFileSize(item.getFile());
+            }
+        }
+        return size;
+    }
+
+    /** 1 once the delete is cancelled (the batch stops), 2 for an item with no file on disk (skipped), else 0. */
+    public final int checkFileState(int index, List<FileInfo2> files) {
+        if (isStopped()) {
+            return 1;
+        }
+        FileInfo2 item = files.get(index);
+        File file = item == null ? null : item.getFile();
+        return file == null || !file.exists() ? 2 : 0;
     }
 }
