@@ -23,6 +23,12 @@ public class AssetModeUtil {
         putLong("storage_report_time", time);
     }
 
+    /** Whether a cloud download takes the V2 path; defaultValue until the setting is stored. */
+    public static boolean useDownloadV2(boolean defaultValue) {
+        Context context = context();
+        return context == null ? defaultValue : PrefsUtil.getBoolean(context, PREFS, "download_v2", defaultValue);
+    }
+
     public static void setAppTwinPath(String path) {
         Context context = context();
         if (context != null) {

@@ -27,6 +27,22 @@ public final class CacheManager {
         return TaskCache.getInstance().cache;
     }
 
+    /**
+     * Text flags by key, apart from the holders: a net-disk thumbnail's file id maps to "false"
+     * once its thumbnail is in place, and a path to "true" when it has none to show.
+     */
+    public final java.util.Map<String, String> flags = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) {
+            flags.put(key, value);
+        }
+    }
+
+    public String get(String key) {
+        return key == null ? null : flags.get(key);
+    }
+
     public void remove(String key) {
         if (key == null) {
             return;

@@ -472,7 +472,7 @@ public class CloudDiskSync
       // Batches are executed through BatchTaskManager, so the result lists are complete only after
       // this wait.
       waitBatchTasks();
-      CloudSyncOperator.getInstance().handleModifyResult(modifiedFileList, modifiedDirList, updateSyncFailedList);
+      CloudSyncOperator.getInstance().checkUpdateFileConflict(modifiedFileList, modifiedDirList, updateSyncFailedList);
     }
     catch (CloudException ce)
     {
@@ -1275,7 +1275,7 @@ public class CloudDiskSync
     TaskScheduler3.getInstance().submit(mDownloadThumbnailTask, true);
   }
 
-  public class DownloadThumbnailTask extends Task
+  public class DownloadThumbnailTask extends TaskType
   {
     public ArrayList<CloudFileInfo> files;
 
@@ -1288,9 +1288,9 @@ public class CloudDiskSync
     }
 
     @Override
-    public CreateLinkTask.TaskCategory getEnum()
+    public TaskType.ItemType getEnum()
     {
-      return CreateLinkTask.TaskCategory.CLOUD_DISK_SUBMIT_BITMAP;
+      return TaskType.ItemType.CLOUD_DISK_SUBMIT_BITMAP;
     }
 
     @Override
@@ -3071,7 +3071,7 @@ public class CloudDiskSync
           // recycle bin becomes 6; base 6 with a recycled item becomes 5.
           if (!fileInfo.isRecycled())
           {
-            CloudDiskUtil.updateParentInfo(fileInfo, null, true);
+            CloudDiskUtil.handleDuplicateFile(fileInfo, null, true);
             if (baseOperateType == 5) {
               currentOperateType = 6;
             }

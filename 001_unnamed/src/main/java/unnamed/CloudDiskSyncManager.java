@@ -52,6 +52,11 @@ public class CloudDiskSyncManager implements SyncCallback {
         }
     }
 
+    /** Whether the user lets the net disk sync by itself (the setting AppManager holds). */
+    public boolean isAutoSyncEnabled() {
+        return AppManager.getInstance().isAutoSyncEnabled();
+    }
+
     public boolean isSyncTypeTwoOrFourRunning() {
         if ((syncTask.getSyncType() == 2 || syncTask.getSyncType() == 4) && syncTask.isSyncing()) {
             return true;

@@ -1564,6 +1564,13 @@ public class CloudDiskUtil {
         return false;
     }
 
+    /**
+     * 410/4100: the delete cursor has expired on the server, so the sync has to start over.
+     */
+    public static boolean isRestartException(Exception e) {
+        return CloudUtil.isErrorCodeMatchHttp(410, "4100", e);
+    }
+
     public static boolean isConflict4090Exception(Exception e) {
         if (CloudUtil.isErrorMatch(409, "4090", e)) {
             return true;

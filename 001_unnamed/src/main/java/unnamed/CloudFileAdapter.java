@@ -407,7 +407,7 @@ public class CloudFileAdapter extends BaseAdapter {
         // Drag support is attached only when a drag handler was set and the split flag check
         // passes. Rows are otherwise returned without a drag listener.
         if (this.dragHandler != null && FileNavigationUtils.updateSplitFlag(this.context)) {
-            itemView.setOnDragListener(new DragListener(this.context, this.dragHandler));
+            itemView.setOnDragListener(new CloudDragListener(this.context, this.dragHandler));
         }
         FocusManager.getInstance().register(itemView);
         return itemView;
@@ -475,7 +475,7 @@ public class CloudFileAdapter extends BaseAdapter {
 
     /**
      * List counterpart of bindGridItemView. Unlike the grid, the waiting state is skipped when
-     * FileStateUtil reports the item unavailable, and those items take the normal path.
+     * FileStatusReflector applies a cached status to the item, and those items take the normal path.
      */
     public final void bindListItemView(View convertView, CloudFileInfo cloudFileInfo, long timeInMillis) {
         ListViewHolder listViewHolder = (ListViewHolder) convertView.getTag();
@@ -483,7 +483,7 @@ public class CloudFileAdapter extends BaseAdapter {
         listViewHolder.subInfoText.setSpanTextColor(this.context.getColor(R.color.emui_color_text_secondary));
         // Reads as: unless the item is dirty, has optype 2 and is available. Only that combination
         // reaches bindListWaitingStatus below.
-        if (!cloudFileInfo.isDirty() || cloudFileInfo.getoptype() != 2 || FileStateUtil.isUnavailable(cloudFileInfo)) {
+        if (!cloudFileInfo.isDirty() || cloudFileInfo.getoptype() != 2 || FileStatusReflector.reflectCachedStatus(cloudFileInfo)) {
             if (cloudFileInfo.isCloudDirectory()) {
                 if (cloudFileInfo.getUploadDownLoadStatus() == 7) {
                     listViewHolder.subInfoText.setText(new StringBuilder().append(HiDiskCommonUtil.getRelativeTimeString(timeInMillis, this.calendar, false)).append(" - ").append(CloudUtil.getRecentFileCountText(cloudFileInfo.getFileCount() + cloudFileInfo.getDirCount())).append(" - ").append(this.context.getString(R.string.sync_error)));
@@ -609,7 +609,7 @@ public class CloudFileAdapter extends BaseAdapter {
             // the loader keys it by fileId. The icon's tag records that key.
             if (TextUtils.isEmpty(fileId)) {
                 viewHolder.icon.setTag(filePath);
-                ThumbnailRunnable runnable = new ThumbnailRunnable(
+                ThumbnailTask runnable = new ThumbnailTask(
                     (byte) item.getFileCategory(),
                     item.getPosition(),
                     null,
@@ -728,7 +728,7 @@ public class CloudFileAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(fileId)) {
                 if (!TextUtils.isEmpty(filePath)) {
                     holder.icon.setTag(filePath);
-                    ThumbnailTask2 task = new ThumbnailTask2(
+                    ThumbnailTask task = new ThumbnailTask(
                         (byte) fileInfo.getFileCategory(),
                         fileInfo.getPosition(),
                         null,
@@ -1451,7 +1451,7 @@ public class CloudFileAdapter extends BaseAdapter {
         // While the grid is only measuring, the row is returned before any binding. This means no
         // thumbnail load, sub-file count request or drag tag is started for that pass, and the
         // view may still show the previous row's content.
-        if (parent instanceof CloudGridView && ((CloudGridView) parent).isOnMeasure) {
+        if (parent instanceof CloudGridView && ((CloudGridView) parent).measuring) {
             return view;
         }
 
@@ -1514,7 +1514,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 // when device info is on; otherwise the subtitle stays hidden until the request
                 // fills it.
                 holder.subInfoText.setTag(uniqueId);
-                DriveCloudRequest.executeCountSubFile(new CountSubFileRunnable(item, holder.subInfoText, holder.icon, true, this.showDeviceInfo));
+                DriveCloudRequest.executeCountSubFile(new SubCountLoadTask(item, holder.subInfoText, holder.icon, true, this.showDeviceInfo));
                 Integer cachedCount = RecentSourceCache.getCachedCount(item.getLocalId());
                 if (this.showDeviceInfo && cachedCount != null) {
                     StringBuilder textBuilder = new StringBuilder(CloudUtil.getRecentFileCountText(cachedCount));
@@ -1630,13 +1630,13 @@ public class CloudFileAdapter extends BaseAdapter {
     }
 
     /**
-     * Activation applies only while net sync is enabled and, with a non-null layout, requires the
-     * context to be an Activity. Only a non-directory row at selectedPosition in multi-window is
+     * Activation applies only while net sync is enabled and with a non-null layout. Only a
+     * non-directory row at selectedPosition in multi-window is
      * activated; -1 means no row.
      */
     public final void updateGridActivated(GridViewHolder holder, CloudFileInfo item, int position) {
         if (holder.contentLayout != null && AppManager.getInstance().isNetSyncEnabled()) {
-            if (HiDiskCommonUtil.isMultiWindow((Activity) this.context)) {
+            if (HiDiskCommonUtil.isMultiWindow()) {
                 if (!item.isCloudDirectory()) {
                     if (getSelectedPosition() == -1 || position != getSelectedPosition()) {
                         holder.contentLayout.setActivated(false);
@@ -1712,7 +1712,7 @@ public class CloudFileAdapter extends BaseAdapter {
                 holder.subInfoText.setTag(uniqueId);
 
                 StringBuilder infoBuilder = new StringBuilder(
-                        CloudUtil.formatFolderSubtitle(modifyTime, calendar, item, holder.subInfoText, holder.icon, showDeviceInfo)
+                        CloudUtil.getModifyTimeText(modifyTime, calendar, item, holder.subInfoText, holder.icon, showDeviceInfo)
                 );
                 if (showDeviceInfo) {
                     String deviceInfo = getDeviceInfo(item.getDeviceCategory(), item.getOperationType());
@@ -1741,7 +1741,7 @@ public class CloudFileAdapter extends BaseAdapter {
 
     public final void updateListActivated(ListViewHolder holder, CloudFileInfo item, int position) {
         if (holder.detailLayout != null && AppManager.getInstance().isNetSyncEnabled()) {
-            if (HiDiskCommonUtil.isMultiWindow((Activity) this.context)) {
+            if (HiDiskCommonUtil.isMultiWindow()) {
                 if (!item.isCloudDirectory()) {
                     if (getSelectedPosition() == -1 || position != getSelectedPosition()) {
                         holder.detailLayout.setActivated(false);

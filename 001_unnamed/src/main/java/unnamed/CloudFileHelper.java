@@ -240,7 +240,7 @@ public class CloudFileHelper {
                 default:
                     break;
             }
-            FileUtilityBase.submitIo(new ThumbnailRunnable(thumbType, hashCode, null, pathName, imageView, videoFlag, true));
+            FileUtilityBase.submitIo(new ThumbnailTask(thumbType, hashCode, null, pathName, imageView, videoFlag, true));
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "getThumbnail RuntimeException" + e.toString());
         } catch (Exception e) {

@@ -2623,6 +2623,21 @@ public class CloudSyncOperator {
         }
     }
 
+    /**
+     * A directory deleted here was changed in the cloud meanwhile (409/4093); the sync restores it
+     * from the cloud, this notes the conflict.
+     */
+    public void onDirHardDeleteConflict() {
+        FilesLogger.logInfo("CloudOperate", "directory hard delete conflict, restored from the cloud");
+    }
+
+    /**
+     * Keeps the time the last sync finished.
+     */
+    public void saveSyncTime(long time) {
+        AccountManager4.getInstance().setLastSyncTime(time);
+    }
+
     public final boolean isConflict4093(Exception exception) {
         return CloudUtil.isErrorCodeMatchHttp(409, "4093", exception);
     }

@@ -39,6 +39,14 @@ public class FileDeleter {
                 "link_share_user_portrait", false)));
     }
 
+    /**
+     * The user groups that link sharing is opened to, as the cloud's config names them; null
+     * while no config names them, which keeps link sharing closed.
+     */
+    public static String[] getLinkShareUserGroupIds() {
+        return null;
+    }
+
     // One queue per kind of list-row work, so slow Samba or remote loads do not hold up local icons.
     private static final ExecutorService ICON_POOL = pool("FileDeleter-icon", 4);
     private static final ExecutorService LOCAL_POOL = pool("FileDeleter-thumb", 4);

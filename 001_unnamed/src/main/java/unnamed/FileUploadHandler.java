@@ -36,7 +36,7 @@ public class FileUploadHandler extends Handler {
                         task.getFileSize(), task.getFilePath());
             }
             // Cloud space info is refreshed even when obj is not a CloudFileTask.
-            CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(System.currentTimeMillis());
+            CloudSyncOperator.getInstance().getCloudSpaceInfoAsync(null);
         }
     }
 }

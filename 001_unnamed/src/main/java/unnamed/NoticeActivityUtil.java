@@ -37,7 +37,7 @@ public class NoticeActivityUtil {
                 userTags = new ArrayList<>();
             }
 
-            NoticeLog.i("NoticeActivityUtil", "getUserTagsCache userTags is: " + tags);
+            FilesLogger.i("NoticeActivityUtil", "getUserTagsCache userTags is: " + tags);
         } else {
             StatsEvent statsEvent =  new StatsEvent();
             statsEvent.setInterfaceCode("06008");
@@ -56,9 +56,9 @@ public class NoticeActivityUtil {
                 }
 
                 saveUserTagsAndGrade(respBody);
-                NoticeLog.i("NoticeActivityUtil", "getUserTagsFromServer userTags is: " + userTags.toString());
+                FilesLogger.i("NoticeActivityUtil", "getUserTagsFromServer userTags is: " + userTags.toString());
             } catch (CloudException e) {
-                NoticeLog.e("NoticeActivityUtil", "getUserTagsUseCache exception: " + e.toString());
+                FilesLogger.e("NoticeActivityUtil", "getUserTagsUseCache exception: " + e.toString());
                 return new ArrayList<>();
             }
         }

@@ -70,17 +70,17 @@ public class ShareRightUtil {
             if (userTagListStr == null) {
                 userTagList = new ArrayList<>();
 
-                NoticeLog.i(TAG, "share link userTagListStr is null");
+                FilesLogger.i(TAG, "share link userTagListStr is null");
                 return userTagList;
             } else {
                 userTagList = gson.fromJson(userTagListStr,
                         new TypeToken<List<PortraitAndGrade.UserTag>>(){}.getType());
 
                 if (userTagList == null) {
-                    NoticeLog.i(TAG, "share link userTagListStr is null");
+                    FilesLogger.i(TAG, "share link userTagListStr is null");
                     userTagList = new ArrayList<>();
                 }
-                NoticeLog.i(TAG, "share link getUserTagUseCache, userTagList is " + userTagList.toString());
+                FilesLogger.i(TAG, "share link getUserTagUseCache, userTagList is " + userTagList.toString());
                 return userTagList;
             }
         }
@@ -94,7 +94,7 @@ public class ShareRightUtil {
             PortraitAndGrade portraitAndGrade = ServiceClient.getInstance().queryPortraitAndGrade(statsEvent);
             PortraitAndGrade.UserTagList userTagListEntity = portraitAndGrade.getUserTagList();
             if (userTagListEntity == null) {
-                NoticeLog.i(TAG, "share link getUserTagsFromServer userTagList is null");
+                FilesLogger.i(TAG, "share link getUserTagsFromServer userTagList is null");
                 return new ArrayList<>();
             }
 
@@ -104,11 +104,11 @@ public class ShareRightUtil {
             }
 
             cacheUserTags(portraitAndGrade);
-            NoticeLog.i(TAG, "share link getUserTagsFromServer userTags is: "
+            FilesLogger.i(TAG, "share link getUserTagsFromServer userTags is: "
                 + userTags.toString());
             return userTags;
         } catch (CloudException e) {
-            NoticeLog.e(TAG, "share link getUserTagsUseCache exception: " + e.toString());
+            FilesLogger.e(TAG, "share link getUserTagsUseCache exception: " + e.toString());
             return new ArrayList<>();
         }
     }

@@ -11,7 +11,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
+import com.huawei.hidisk.cloud.drive.expand.MediaDownloader;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.view.widget.RoundRectImageView;
 
@@ -35,6 +37,43 @@ public class ThumbnailLoader extends Handler {
     public boolean showVideoIcon;
 
     public boolean forceGridOverride;
+
+    private static volatile ThumbnailLoader cloudLoader;
+
+    /**
+     * The shared loader of net-disk thumbnails. It starts their downloads; a finished download
+     * fills the row's views and tells the list's handler (message 1021).
+     */
+    public static ThumbnailLoader getInstance() {
+        if (cloudLoader == null) {
+            synchronized (ThumbnailLoader.class) {
+                if (cloudLoader == null) {
+                    cloudLoader = new ThumbnailLoader(new WeakReference<>(null), null);
+                }
+            }
+        }
+        return cloudLoader;
+    }
+
+    public void loadThumbnail(CloudFileInfo file, ImageView icon, Handler handler, ImageView videoIcon) {
+        ThumbnailDownloadTask2 task = new ThumbnailDownloadTask2(file, handler,
+            MediaDownloader.DownloadType.SMALL_THUMBNAIL, false);
+        task.setImageViewRef(new WeakReference<>(icon));
+        task.setSecondImageRef(new WeakReference<>(videoIcon));
+        FileDeleter.executeRemote(task);
+    }
+
+    /** The grid form: the default icon is hidden and the status layout updated once it is shown. */
+    public void loadThumbnailWithDetail(CloudFileInfo file, ImageView icon, Handler handler, ImageView playerIcon,
+            ImageView defaultIcon, RelativeLayout detailLayout) {
+        ThumbnailDownloadTask2 task = new ThumbnailDownloadTask2(file, handler,
+            MediaDownloader.DownloadType.SMALL_THUMBNAIL, false);
+        task.setImageViewRef(new WeakReference<>(icon));
+        task.setSecondImageRef(new WeakReference<>(playerIcon));
+        task.setViewRef(new WeakReference<>(defaultIcon));
+        task.setLayoutRef(new WeakReference<>(detailLayout));
+        FileDeleter.executeRemote(task);
+    }
 
     public ThumbnailLoader(WeakReference<ImageView> imageView, String filePath) {
         // Bound to the main looper so handleMessage always runs on the UI thread, where views may

@@ -516,7 +516,7 @@ public class UploadNotificationManager {
                 // Drops any other queued clear, so one clear runs on the main looper.
                 removeMessages(1);
                 getNotifier(UploadNotificationManager.this)
-                        .clear();
+                        .clearNotification();
             }
         }
     }

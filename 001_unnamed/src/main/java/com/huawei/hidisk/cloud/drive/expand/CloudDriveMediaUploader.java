@@ -39,6 +39,16 @@ public class CloudDriveMediaUploader {
         }
     }
 
+    /**
+     * The form the automatic upload calls: autoUpload marks it as one, which the file's own
+     * attributes already tell the drive.
+     */
+    public CloudDriveMediaUploader(FileExpand fileExpand, File file, DriveExpand.FilesExpand.UploadProcess uploadProcess,
+            DriveExpand driveExpand, String tag, MediaUploaderProgressListener listener, int localId,
+            boolean withThumbnails, boolean autoUpload) {
+        this(fileExpand, file, uploadProcess, driveExpand, tag, listener, localId, withThumbnails);
+    }
+
     public FileExpand execute() throws IOException {
         FilesLogger.i("CloudDriveMediaUploader", "upload " + tag + ", size " + file.length());
         MediaUploader uploader = uploadProcess.getMediaUploader();
