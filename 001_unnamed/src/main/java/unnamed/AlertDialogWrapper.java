@@ -116,4 +116,12 @@ public interface AlertDialogWrapper
     default AlertDialogWrapper setDialogMessage(String text) {
         return setMessage(text);
     }
+
+    default AlertDialogWrapper setPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(textId, listener);
+    }
+
+    default AlertDialogWrapper setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(textId, listener);
+    }
 }

@@ -791,6 +791,12 @@ public class AppUtils {
         return scanning;
     }
 
+    /** The title a file shows under: its custom display name when it has one, else its name. */
+    public static String getDisplayTitle(String name) {
+        String displayName = name == null ? null : getDisplayName(name);
+        return displayName != null ? displayName : name;
+    }
+
     public static String getDisplayTitle() {
         return getRecommendInfoUrl();
     }

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.huawei.cloud.services.drive.model.File;
+import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.CloudParentIdBean;
 
 import java.util.ArrayList;
@@ -145,9 +146,9 @@ public interface CloudDiskService2 {
 
     void renameFile(Handler handler, String newName, CloudFileInfo file);
 
-    void deleteFiles(ArrayList<CloudFileInfo> files, Handler handler, int flag);
+    void deleteFiles(ArrayList<CloudFileInfo> files, Handler handler, boolean flag);
 
-    void clearLocalCache(ArrayList<CloudFileInfo> files, Handler handler);
+    void clearLocalCache(ArrayList<CommonFileBean> files, Handler handler);
 
     int getCacheConflictCount(ArrayList<CloudFileInfo> files);
 

@@ -1230,4 +1230,26 @@ public class CloudFileInfo extends CommonFileBean {
                 + ", mFileParent=" + mFileParent + ", directory=" + mIsDirectory + ", recycled=" + recycled
                 + ", dirty=" + dirty + ", opType=" + opType + ", version=" + cloudVersion + "}";
     }
+
+    /**
+     * The search results a file was opened from: the listed files, the one at position, the
+     * keyword searched and how many files there are.
+     */
+    public static class SearchMultiFileInfo {
+        public int position;
+
+        public ArrayList<CloudFileInfo> fileList;
+
+        public String searchKey;
+
+        public int fileCount;
+
+        public boolean isSearchResult;
+    }
+
+    private SearchMultiFileInfo searchMultiFileInfo;
+
+    public void setSearchMultiFileInfo(SearchMultiFileInfo searchMultiFileInfo) {
+        this.searchMultiFileInfo = searchMultiFileInfo;
+    }
 }

@@ -403,7 +403,7 @@ public class CloudOperateUtil implements SearchCloudListener
         waitDialog.setMessage(context.getText(id));
         waitDialog.setCancelable(false);
         waitDialog.setCanceledOnTouchOutside(false);
-        waitDialog.setOnKeyListener(AppContext.BACK_KEY_LISTENER);
+        waitDialog.setOnKeyListener(AppContext.KEY_LISTENER);
         waitDialog.show();
     }
 
@@ -689,7 +689,7 @@ public class CloudOperateUtil implements SearchCloudListener
             @Override
             public void onClick()
             {
-                HiDiskCommonUtil.reportClick(131);
+                HiDiskCommonUtil.reportClick(context, 131, new java.util.LinkedHashMap<>());
                 UBAAnalyze.reportEvent("PVF", String.valueOf(131), "1", "8");
                 openFileLocation((Activity) context, fileModel);
             }
@@ -814,7 +814,7 @@ public class CloudOperateUtil implements SearchCloudListener
         if (itemList.size() > 100) {
             String shareLimitMsg = AppManager.getInstance().getContext()
                 .getString(R.string.share_limit_exceed_msg, 100);
-            toastUtil.showText(shareLimitMsg, Toast.LENGTH_LONG);
+            toastUtil.showToast(shareLimitMsg, Toast.LENGTH_LONG);
             return;
         }
 
@@ -887,7 +887,7 @@ public class CloudOperateUtil implements SearchCloudListener
                 return true;
             }
 
-            dialog = ContainRiskDialogs.createRiskDialog(context, riskCount, downloadFilesSize,
+            dialog = RiskFileDialogHelper.createRiskDialog(context, riskCount, downloadFilesSize,
                 riskCount == 1 ? riskFile : null);
             if (dialog != null) {
                 dialog.show();
@@ -1575,7 +1575,7 @@ public class CloudOperateUtil implements SearchCloudListener
         String isoTime;
         if (fm.isFromCloudDisk())
         {
-            String unixTime = TimeUtil.parseCloudTime(fm.getModifyTime());
+            String unixTime = String.valueOf(TimeUtil.parseCloudTime(fm.getModifyTime()));
             isoTime = TimeUtil.formatTime(unixTime);
         }
         else
@@ -2244,7 +2244,7 @@ public class CloudOperateUtil implements SearchCloudListener
         paramProp.setTotalSize(dataSize);
         paramProp.setPositive(yesSentListener);
         paramProp.setNegative(noSentListener);
-        Dialog mobileNetPromptDlg = UIUtil.createMobileNetPromptDialog(paramProp, true);
+        AlertDialogWrapper mobileNetPromptDlg = UIUtil.createMobileNetPromptDialog(paramProp, true);
         mobileNetPromptDlg.show();
     }
 }

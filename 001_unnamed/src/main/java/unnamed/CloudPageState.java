@@ -52,4 +52,11 @@ public class CloudPageState {
     public void setBusy(boolean busy) {
         this.busy = busy;
     }
+
+    /** Back to the plain list: no state entered, none before it, nothing keeping the page busy. */
+    public void resetState() {
+        this.state = 0;
+        this.preState = 0;
+        this.busy = false;
+    }
 }

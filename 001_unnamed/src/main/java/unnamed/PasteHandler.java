@@ -508,7 +508,7 @@ public class PasteHandler extends Handler {
             FilesLogger.logError("NetDiskPasteHandler", "showContainRiskFileDialog activity is null or isFinishing");
             return;
         }
-        AlertDialogWrapper dialog = ContainRiskDialogs.createRiskDialog(activity, msg);
+        AlertDialogWrapper dialog = RiskFileDialogHelper.createRiskDialog(activity, msg);
         if (dialog != null) {
             dialog.show();
         }
@@ -888,7 +888,7 @@ public class PasteHandler extends Handler {
             latch = (CountDownLatch) message.obj;
         }
         AlertDialogWrapper dialog =
-            ContainRiskDialogs.createContinueDialog(activity, message, new DialogInterface.OnClickListener() {
+            RiskFileDialogHelper.createContinueDialog(activity, message, new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
                     // Continue-button choice. Cancelling is recorded, and the dismiss that follows
                     // releases the latch.

@@ -32,4 +32,22 @@ public class RiskFileDialogHelper {
         dialog.setNegativeButton(android.R.string.cancel, null);
         return dialog;
     }
+
+    /**
+     * A download met risk files: riskCount of the downloadCount files are left out. With one risk
+     * file, riskFile names it.
+     */
+    public static AlertDialogWrapper createRiskDialog(Context context, int riskCount, int downloadCount,
+            CloudFileInfo riskFile) {
+        if (context == null) {
+            return null;
+        }
+        AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(context);
+        dialog.setMessage(riskFile != null
+            ? context.getString(R.string.download_risk_file_skipped, riskFile.getFileName())
+            : context.getResources().getQuantityString(R.plurals.download_risk_files_skipped, riskCount, riskCount,
+                downloadCount));
+        dialog.setPositiveButton(android.R.string.ok, null);
+        return dialog;
+    }
 }

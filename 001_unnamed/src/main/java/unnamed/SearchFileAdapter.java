@@ -1096,6 +1096,11 @@ public class SearchFileAdapter extends CommonFileAdapter implements SelectionAda
 
     }
 
+    /** The keyword the results are highlighted for, in upper case; null without a search. */
+    public String getSearchKey() {
+        return searchKeywords == null ? null : new String(searchKeywords);
+    }
+
     public static CommonFileAdapter.SelectionCallback getClickListener(SearchFileAdapter adapter) {
         return adapter.itemClickListener;
     }

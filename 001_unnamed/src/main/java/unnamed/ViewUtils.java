@@ -35,6 +35,13 @@ public class ViewUtils extends ViewUtils3 {
         return parent.findViewById(id);
     }
 
+    /** Lays a dialog's content out in the direction of the user's language (right to left for Arabic). */
+    public static void adaptView(View view) {
+        if (view != null) {
+            view.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
+        }
+    }
+
     public static View createViewSnapshot(ViewGroup sceneRoot, View view, View parent) {
         Matrix matrix = new Matrix();
         matrix.setTranslate((float)(-parent.getScrollX()), (float)(-parent.getScrollY()));

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.huawei.uikit.phone.hwedittext.widget.HwEditText;
+
 import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
 
 /**
@@ -33,7 +35,7 @@ public class InputDialog {
 
     public InputDialog(Context context, String title) {
         this.context = context;
-        editText = new EditText(context);
+        editText = new HwEditText(context);
         editText.setSingleLine(true);
         content = new HwErrorTipTextLayout(context);
         content.addView(editText);
@@ -98,6 +100,14 @@ public class InputDialog {
         }
         int dot = isFile ? name.lastIndexOf('.') : -1;
         editText.setSelection(0, dot > 0 ? dot : name.length());
+    }
+
+    public HwEditText getInputEditText() {
+        return (HwEditText) editText;
+    }
+
+    public void setInputText(String name, boolean isFile) {
+        setInputName(name, isFile);
     }
 
     public EditText getEditText() {
