@@ -35,7 +35,7 @@ public abstract class CloudFactory {
 
     public abstract FileOperationLogic getTransferManager();
 
-    public abstract CloudFileManager getFileManager();
+    public abstract FileManager getFileManager();
 
     /**
      * Loads className by reflection and registers it under type 1 whatever the class is; it needs
@@ -64,6 +64,6 @@ public abstract class CloudFactory {
         }
     }
 
-    public static volatile CloudFileManager fileManager;
+    public static volatile FileManager fileManager;
     public static volatile FileOperationLogic transferManager;
 }

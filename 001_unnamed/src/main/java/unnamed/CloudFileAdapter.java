@@ -475,7 +475,7 @@ public class CloudFileAdapter extends BaseAdapter {
 
     /**
      * List counterpart of bindGridItemView. Unlike the grid, the waiting state is skipped when
-     * FileStatusReflector applies a cached status to the item, and those items take the normal path.
+     * FileStateUtil reports the item unavailable, and those items take the normal path.
      */
     public final void bindListItemView(View convertView, CloudFileInfo cloudFileInfo, long timeInMillis) {
         ListViewHolder listViewHolder = (ListViewHolder) convertView.getTag();
@@ -483,7 +483,7 @@ public class CloudFileAdapter extends BaseAdapter {
         listViewHolder.subInfoText.setSpanTextColor(this.context.getColor(R.color.emui_color_text_secondary));
         // Reads as: unless the item is dirty, has optype 2 and is available. Only that combination
         // reaches bindListWaitingStatus below.
-        if (!cloudFileInfo.isDirty() || cloudFileInfo.getoptype() != 2 || FileStatusReflector.reflectCachedStatus(cloudFileInfo)) {
+        if (!cloudFileInfo.isDirty() || cloudFileInfo.getoptype() != 2 || FileStateUtil.isUnavailable(cloudFileInfo)) {
             if (cloudFileInfo.isCloudDirectory()) {
                 if (cloudFileInfo.getUploadDownLoadStatus() == 7) {
                     listViewHolder.subInfoText.setText(new StringBuilder().append(HiDiskCommonUtil.getRelativeTimeString(timeInMillis, this.calendar, false)).append(" - ").append(CloudUtil.getRecentFileCountText(cloudFileInfo.getFileCount() + cloudFileInfo.getDirCount())).append(" - ").append(this.context.getString(R.string.sync_error)));

@@ -1,13 +1,13 @@
 package com.huawei.hidisk.cloud.presenter.factory;
 
 import unnamed.CloudFactory;
-import unnamed.CloudFileManager;
+import unnamed.FileManager;
 import unnamed.FileOperationLogic;
 import unnamed.FileOperationLogicTypeOne;
 
 /**
  * The factory of cloud type 1 (the net disk), loaded by name in CloudFactory.getFactory: its
- * transfer manager and file manager are made once and shared through CloudFactory's fields.
+ * transfer manager is made once and shared through CloudFactory's field.
  */
 public class DbankCloudFactory extends CloudFactory {
     public DbankCloudFactory() {
@@ -25,11 +25,9 @@ public class DbankCloudFactory extends CloudFactory {
         return transferManager;
     }
 
+    /** The net disk's file manager, while one is set (none is). */
     @Override
-    public CloudFileManager getFileManager() {
-        if (fileManager == null) {
-            fileManager = CloudFileManager.getInstance();
-        }
+    public FileManager getFileManager() {
         return fileManager;
     }
 }
