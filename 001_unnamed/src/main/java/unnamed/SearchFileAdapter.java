@@ -1090,6 +1090,11 @@ public class SearchFileAdapter extends CommonFileAdapter {
 
     }
 
+    /** The keyword the results are highlighted for, in upper case; null without a search. */
+    public String getSearchKey() {
+        return searchKeywords == null ? null : new String(searchKeywords);
+    }
+
     public static CommonFileAdapter.SelectionCallback getClickListener(SearchFileAdapter adapter) {
         return adapter.itemClickListener;
     }

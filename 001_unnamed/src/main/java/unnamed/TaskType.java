@@ -9,6 +9,10 @@ public abstract class TaskType implements Runnable {
         FIX, SYNC, SYNC_CONFIG, DATA_ANALYZE, RECENT_DELETE, FILEMANAGER_APP_RECOMMOND_DOWNLOAD, EXIT
     }
 
+    public enum ItemType {
+        FIX, SYNC, SYNC_CONFIG, DATA_ANALYZE, RECENT_DELETE, FILEMANAGER_APP_RECOMMOND_DOWNLOAD, CLOUD_DISK_SUBMIT_BITMAP
+    }
+
     public abstract ItemType getEnum();
 
     public abstract void call() throws CloudException;
