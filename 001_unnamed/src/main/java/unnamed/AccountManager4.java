@@ -94,6 +94,16 @@ public class AccountManager4 {
         flag("stInvalid", stInvalid);
     }
 
+    /** The server reported the service token invalid. */
+    public void handleStInvalid() {
+        setStInvalid(true);
+    }
+
+    /** The server holds the account's sync back as a risk. */
+    public void handleSyncRisk() {
+        flag("syncRisk", true);
+    }
+
     /** The member grade last read from the grade service. */
     public String getGradeCode() {
         return get("gradeCode");
@@ -278,6 +288,20 @@ public class AccountManager4 {
 
     public void onSyncAllComplete() {
         setLastSyncTime(System.currentTimeMillis());
+    }
+
+    /** No full listing has finished yet for this account. */
+    public boolean isFirstSync() {
+        return getLastSyncTime() == 0L;
+    }
+
+    public void setSyncCompleted(boolean completed) {
+        flag("syncCompleted", completed);
+    }
+
+    /** Rows made from uploads carry the device category when the drive records it. */
+    public boolean needFillDevice() {
+        return isDeviceCategoryEnabled();
     }
 
     public long getLastSyncTime() {

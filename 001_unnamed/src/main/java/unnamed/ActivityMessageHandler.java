@@ -55,10 +55,10 @@ public class ActivityMessageHandler extends HostReferenceHandler {
                                     return;
                                 }
                                 // obj must be a File; arg1 is passed through to online editing.
-                                CloudSyncOperator.getInstance().openOnlineEditing((File) message.obj, activity, false, message.arg1);
+                                CloudOperate.getInstance().openOnlineEdit((File) message.obj, activity, false, message.arg1);
                                 return;
                             }
-                            CloudSyncOperator.getInstance().handleActivityMessage(activity, message);
+                            CloudOperate.getInstance().procQueryFileFailed(activity, message);
                             return;
                         } else {
                             host.handleRefreshUI(message);

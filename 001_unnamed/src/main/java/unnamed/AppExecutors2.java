@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public class AppExecutors2 extends TaskExecutor2 {
+public class AppExecutors2 extends TaskExecutor {
     private static volatile AppExecutors2 instance;
-    private TaskExecutor2 defaultDelegate;
+    private TaskExecutor defaultDelegate;
     /**
      * Both fields start as the same DefaultTaskExecutor, and every call below is forwarded to
      * delegate.
      */
-    private TaskExecutor2 delegate = defaultDelegate = new DefaultTaskExecutor();
+    private TaskExecutor delegate = defaultDelegate = new DefaultTaskExecutor();
 
     /**
      * Double-checked locking. The volatile field makes an instance built inside the lock visible
@@ -59,5 +59,10 @@ public class AppExecutors2 extends TaskExecutor2 {
     @Override
     public void executeOnBackground(Runnable body) {
         delegate.executeOnBackground(body);
+    }
+
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        delegate.executeOnDiskIO(runnable);
     }
 }

@@ -15,7 +15,7 @@ public class AppStatusCallback extends StatusCallback<CloudException> {
 
    @Override
    public void onStInvalidByServer() throws CloudException {
-      AccountManager accountManager = AccountManager.getInstance();
+      AccountManager4 accountManager = AccountManager4.getInstance();
       // Account state is updated before the throw, so the handling runs even though the caller
       // receives an exception.
       accountManager.handleStInvalid();
@@ -24,7 +24,7 @@ public class AppStatusCallback extends StatusCallback<CloudException> {
 
    @Override
    public void onSyncRiskEffective() throws CloudException {
-      AccountManager accountManager = AccountManager.getInstance();
+      AccountManager4 accountManager = AccountManager4.getInstance();
       accountManager.handleSyncRisk();
       throw new CloudException(4008, "sync risk error.", "CheckAppStatus onSyncRiskEffective");
    }

@@ -9173,4 +9173,17 @@ public class AppUtils {
         Drawable icon = HiDiskCommonUtil.getAppIconByName(apkPath);
         return icon == null ? null : HiDiskCommonUtil.drawableToBitmap(icon);
     }
+
+    public static String getCurrentTime() {
+        return getCurrentTimestamp();
+    }
+
+    public static Long asLong(long value) {
+        return Long.valueOf(value);
+    }
+
+    /** The title of a file's details: its name as shown in the list. */
+    public static String getDisplayTitle(String fileName) {
+        return HiDiskCommonUtil.formatFileName(fileName);
+    }
 }

@@ -27,7 +27,7 @@ public class BatchRevertDirCallback extends JsonBatchCallback<File> {
     @Override
     public void onSuccess(File fileData, HttpHeaders responseHeaders) {
         FilesLogger.logDebug("BatchRevertDirCallback", "cloud file: " + fileData.getFileName());
-        CloudSyncOperator.getInstance().updateCloudFile(CloudDiskUtil.toFileData(fileData), this.localFile);
+        CloudOperate.getInstance().replaceWithCloudModel(CloudDiskUtil.toFileData(fileData), this.localFile);
     }
 
     @Override
@@ -46,20 +46,20 @@ public class BatchRevertDirCallback extends JsonBatchCallback<File> {
         values.put("opTypeV2", (Integer) 16);
         if (e == null) {
             FilesLogger.logWarn("BatchRevertDirCallback", "use local fileModel");
-            // Only cloud directories go through moveToRecycle; plain files get the database update
+            // Only cloud directories go through recycleChildren; plain files get the database update
             // alone.
             if (this.localFile.isCloudDirectory()) {
-                CloudSyncOperator.getInstance().moveToRecycle(this.localFile);
+                CloudOperate.getInstance().recycleChildren(this.localFile);
             }
             DatabaseUtil.getInstance().updateDataInDb(this.localFile.getFileId(), this.localFile.getLocalId(), values);
         } else if (CloudUtil.isSpecifiedErrorJson(404, "4041", e)) {
-            List<CloudFileInfo> deleteFileModelList = new ArrayList<>();
+            ArrayList<CloudFileInfo> deleteFileModelList = new ArrayList<>();
             deleteFileModelList.add(this.localFile);
             DatabaseUtil.getInstance().deleteDataInDb(deleteFileModelList, true);
         } else {
             FilesLogger.logWarn("BatchRevertDirCallback", "use local fileModel");
             if (this.localFile.isCloudDirectory()) {
-                CloudSyncOperator.getInstance().moveToRecycle(this.localFile);
+                CloudOperate.getInstance().recycleChildren(this.localFile);
             }
             DatabaseUtil.getInstance().updateDataInDb(this.localFile.getFileId(), this.localFile.getLocalId(), values);
         }

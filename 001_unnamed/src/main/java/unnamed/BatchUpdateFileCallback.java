@@ -58,7 +58,7 @@ public class BatchUpdateFileCallback extends JsonBatchCallback<File> {
         }
         FilesLogger.e(BatchUpdateFileCallback.class.getSimpleName(), "onFailure: " + jsonError.toString());
         // This runs for every error; the token check below runs only for 401.
-        CloudSyncOperator.getInstance().dealBatchModifiedFileAttr(jsonError, this.fileBean, this.batchTag, this.updateFiles, this.relatedFiles, this.batchFiles);
+        CloudOperate.getInstance().dealBatchModifiedFileAttr(jsonError, this.fileBean, this.batchTag, this.updateFiles, this.relatedFiles, this.batchFiles);
         // Continues only when the error matches 401/"0401" or its code is 401.
         if (!CloudUtil.isSpecifiedErrorJson(401, "0401", jsonError) && jsonError.getCode() != 401) {
             return;

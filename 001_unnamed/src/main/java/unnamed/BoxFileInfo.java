@@ -193,9 +193,9 @@ public class BoxFileInfo
   @Override
   public int compareTo(BoxFileInfo other)
   {
-    // The mode comes from CloudManager on every comparison; this object's sortMode field is not
-    // consulted.
-    int mode = CloudManager.getInstance().getSortMode();
+    // The mode is the app's sort type, read on every comparison; this object's sortMode field is
+    // not consulted.
+    int mode = HiDiskCommonUtil.getSortType();
     int result;
     // Modes 0 and 1 both order by original path under the default-locale collator.
     if (mode == 0)

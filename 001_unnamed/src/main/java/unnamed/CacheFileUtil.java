@@ -11,4 +11,9 @@ public final class CacheFileUtil {
     public static boolean isInvalidName(String name) {
         return CloudFileHelper.isIllegalFileName(name);
     }
+
+    /** A path the cloud disk cannot take: empty or not absolute. */
+    public static boolean isIllegalPath(String path) {
+        return FileNameUtil.isInvalidPath(path);
+    }
 }

@@ -9,15 +9,15 @@ public class ClearLocalDataTask extends BaseTask2 {
     }
 
     @Override
-    public void call() {
+    public void doTask() {
         FilesLogger.i("ClearLocalDataTask", "clear local data start");
-        // Runs synchronously, so the flag reset and onLocalDataCleared happen only after clearing
+        // Runs synchronously, so the flag reset and the new sync happen only after clearing
         // returns.
         CloudCacheUtil.clearCloudDiskCacheSync();
         CloudErrorUtil.reportDataInitFinish(clearTag);
 
-        DeviceStateHelper.setCloudClearLocalCache(false);
-        CloudOperate.getInstance().onLocalDataCleared(1);
+        SpUtil.setCloudClearLocalCache(false);
+        CloudOperate.getInstance().startSync(1);
         FilesLogger.i("ClearLocalDataTask", "clear local data end");
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * stores 1 for true. opType is 1 for a local create waiting for the cloud and 2 for a local change
  * waiting for the cloud. The fields that every listed file has are CommonFileBean's.
  */
-public class CloudFileInfo extends CommonFileBean {
+public class CloudFileInfo extends CommonFileBean implements Comparable<CloudFileInfo> {
     private String preFileId;
     private String fileMD5;
     private String createTime;
@@ -1229,5 +1229,20 @@ public class CloudFileInfo extends CommonFileBean {
         return "CloudFileInfo{localId=" + getLocalId() + ", mFileId=" + mFileId + ", fileName=" + getFileName()
                 + ", mFileParent=" + mFileParent + ", directory=" + mIsDirectory + ", recycled=" + recycled
                 + ", dirty=" + dirty + ", opType=" + opType + ", version=" + cloudVersion + "}";
+    }
+
+    /** The natural order of listed cloud files: newest first, then by name (the order of
+     * HiDiskCommonUtil.compareByModifiedTime). */
+    @Override
+    public int compareTo(CloudFileInfo other) {
+        long l1 = getLastModified();
+        long l2 = other.getLastModified();
+        if (l1 != l2) {
+            return l1 > l2 ? -1 : 1;
+        }
+        String name1 = getFileName() == null ? "" : getFileName();
+        String name2 = other.getFileName() == null ? "" : other.getFileName();
+        return java.text.Collator.getInstance().compare(name1.toLowerCase(java.util.Locale.ENGLISH),
+                name2.toLowerCase(java.util.Locale.ENGLISH));
     }
 }

@@ -28,7 +28,7 @@ import com.huawei.hidisk.cloud.drive.expand.media.HashFile;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
 import com.huawei.hidisk.cloud.splitmode.view.fragment.CloudDiskFragmentProxy;
 import com.huawei.hidisk.cloud.view.activity.CloudDiskActivity;
-import com.huawei.hidisk.cloud.view.activity.ToolEcologyActivity;
+import com.huawei.hidisk.view.activity.webview.ExternalWebViewActivity;
 import com.huawei.hidisk.cloud.view.fragment.CloudDiskFragment;
 import com.huawei.hidisk.cloud.view.fragment.LoginFragment;
 import com.huawei.hidisk.cloud.view.fragment.MyNetDiskListFragment;
@@ -148,7 +148,7 @@ public class ConflictChecker {
         }
         if (SpUtil.isBannerEnabled() && HiDiskCommonUtil.isBannerSupported()) {
             FilesLogger.i(TAG, "get disk om banner.");
-            ConfigFetchRequest configFetchRequest = new ConfigFetchRequest();
+            ConfigRequest2 configFetchRequest = new ConfigRequest2();
             TaskScheduler3.getInstance().submit(configFetchRequest);
             BannerRequest bannerRequest = new BannerRequest();
             TaskScheduler3.getInstance().submit(bannerRequest);
@@ -245,7 +245,7 @@ public class ConflictChecker {
             item.setFileParentLocalId(-1);
         } else {
             FilesLogger.i(TAG, "toFileData get parent id null: " + file.getFileName());
-            item.setFileParent(ConfigManager.getInstance().getRootFolderId());
+            item.setFileParent(AccountManager4.getInstance().getRootFolderId());
             item.setFileParentLocalId(0);
         }
 
@@ -496,7 +496,7 @@ public class ConflictChecker {
             CommonFileBean fileItem = DatabaseUtil.getInstance().queryFile(item.getFileId(), true);
             if (fileItem == null) {
                 // The sync is marked incomplete before the new row is written.
-                ConfigManager.getInstance().setSyncCompleted(false);
+                AccountManager4.getInstance().setSyncCompleted(false);
                 Uri uri = DatabaseUtil.getInstance().insertFile(item);
                 ContentResolver cr = Optional.ofNullable(AppContext2.getContext())
                         .map(context -> context.getContentResolver())
@@ -580,7 +580,7 @@ public class ConflictChecker {
             ArrayList<CloudFileInfo> conflictAddList, boolean needUpdate,
             ArrayList<CloudFileInfo> localModifyPaths, ArrayList<String> localModifyIds) {
         synchronized (lock) {
-            if (ConfigManager.getInstance().isFirstSync()) {
+            if (AccountManager4.getInstance().isFirstSync()) {
                 FilesLogger.i(TAG, "bulk insert cloud file list");
                 DatabaseUtil.getInstance().insertFileInfos(fileItemList);
                 return true;
@@ -597,7 +597,7 @@ public class ConflictChecker {
 
     public static void deleteAndBulkInsert(ArrayList<CloudFileInfo> fileItemList, String deleteKey) {
         synchronized (lock) {
-            ConfigManager.getInstance().setSyncCompleted(false);
+            AccountManager4.getInstance().setSyncCompleted(false);
             FilesLogger.i(TAG, "deleteAndBulkInsert start");
             // The existing ids are read before clearFiles runs; afterwards only items whose fileId
             // was not in that set are inserted.
@@ -612,7 +612,7 @@ public class ConflictChecker {
             if (!insertList.isEmpty()) {
                 DatabaseUtil.getInstance().insertFileInfos(insertList);
                 // Only the newly inserted items are registered by name.
-                CloudFileHelper.putNames(insertList);
+                CloudUiUtil.putNames(insertList);
             }
             FilesLogger.i(TAG, "deleteAndBulkInsert end set: " + existIds.size() + " insertList " + insertList.size()
                     + " fileDataList " + fileItemList.size());
@@ -861,7 +861,7 @@ public class ConflictChecker {
         if (isLocalContentChanged) {
             if (isCloudContentChanged) {
                 // With no upload record, a stored row that still needs updating is deleted first.
-                if (!UploadDbHelper.getInstance().hasRecord(itemTemp.getLocalId())) {
+                if (!UploadDbHelper.getInstance().isInUploadList(itemTemp.getLocalId())) {
                     CloudFileInfo existItem = DatabaseUtil.getInstance().queryFile(
                         String.valueOf(itemTemp.getLocalId()), false);
                     if (existItem != null && existItem.needUpdate()) {
@@ -975,7 +975,7 @@ public class ConflictChecker {
             fileItem.setThumbnailPath("");
         }
         countRecycleTransition(fileItem, itemTemp, fileChange);
-        return DatabaseUtil.getInstance().updateFile(fileItem);
+        return DatabaseUtil.getInstance().updateFileModel(fileItem);
     }
 
     /**
@@ -1023,7 +1023,7 @@ public class ConflictChecker {
             DatabaseUtil.getInstance().updateFile(fileItem);
         }
         if (fileItem.isCloudDirectory()) {
-            CloudFileHelper.putName(fileItem);
+            CloudUiUtil.putName(fileItem);
         }
     }
 
@@ -1039,7 +1039,7 @@ public class ConflictChecker {
             DatabaseUtil.getInstance().updateFile(fileItem);
         }
         if (fileItem.isCloudDirectory()) {
-            CloudFileHelper.putName(fileItem);
+            CloudUiUtil.putName(fileItem);
         }
     }
 
@@ -1163,7 +1163,7 @@ public class ConflictChecker {
 
     public static boolean isConflictError(String jsonError) {
         // Both parts must match: HTTP 409 and the service code "4090".
-        return (CloudUtil.matchesErrorCodeString(409, "4090", jsonError));
+        return (CloudUtil.isErrorCodeMatchString(409, "4090", jsonError));
     }
 
     public static boolean isConflictException(Exception e) {
@@ -1259,9 +1259,9 @@ public class ConflictChecker {
 
             uploadItem.setCloudVersion(modelFile.getVersion().longValue());
             uploadItem.setContentVersion(modelFile.getContentVersion());
-            uploadItem.setFileSha256(modelFile.getSha256());
+            uploadItem.setFileSHA256(modelFile.getSha256());
             uploadItem.setFileName(modelFile.getFileName());
-            uploadItem.setFileMd5((String) md5);
+            uploadItem.setFileMD5((String) md5);
             Thumbnail[] thumbnails = uploadItem.getThumbnails();
             int fileCategory = tempOption.getFileCategory();
             // thumbnailPath gets the fixed value "4044" only when the upload carried no thumbnails
@@ -1274,7 +1274,7 @@ public class ConflictChecker {
             DatabaseUtil.getInstance().updateUploadFile(tempOption);
 
             if (!TextUtils.isEmpty(tempOption.getFileId())) {
-                CloudUtil.notifyFileChanged(tempOption, "searchSDK UploadFinish");
+                CloudUtil.changeIndexByFile(tempOption, "searchSDK UploadFinish");
             }
         }
         refreshSearchUI(uploadItem);
@@ -1325,7 +1325,7 @@ public class ConflictChecker {
                 insertFinishItem.setFileMD5((String) md5);
             }
 
-            if (ConfigManager.getInstance().needFillDevice()) {
+            if (AccountManager4.getInstance().needFillDevice()) {
                 insertFinishItem.setDeviceCategory(HiDiskCommonUtil.isPad() ? "pad" : "phone");
                 insertFinishItem.setOperationType(1);
             }
@@ -1355,7 +1355,7 @@ public class ConflictChecker {
         }
 
         if (!TextUtils.isEmpty(insertFinishItem.getFileId())) {
-            CloudUtil.notifyFileChanged(insertFinishItem, "searchSDK insertForUploadFinish");
+            CloudUtil.changeIndexByFile(insertFinishItem, "searchSDK insertForUploadFinish");
         }
 
         // Only a newly inserted row has a uri; its last path segment is the local id. A uri ending
@@ -1450,22 +1450,22 @@ public class ConflictChecker {
             return;
         }
 
-        ProgressCallback uploadCallback = uploadItem.getUploadCallback();
+        UploadCallback uploadCallback = uploadItem.getProgressCallback();
         if (uploadCallback == null) {
             FilesLogger.i(TAG, "refreshSearchUI uploadCallback is null!");
             return;
         }
-        // The listener comes from the static ProgressCallback.getListener(), not from this
+        // The listener comes from the static UploadCallback.getProgressListener(), not from this
         // upload's callback; the callback only supplies the cancelled flag.
-        UploadProgressListener uploadProgressListener = ProgressCallback.getListener();
-        boolean isCancelled = uploadCallback.isCancelled();
+        UploadProgressListener uploadProgressListener = UploadCallback.getProgressListener();
+        boolean isCancelled = uploadCallback.isStopped();
         if (uploadProgressListener != null && !isCancelled) {
             UploadItemBean itemBean = new UploadItemBean();
             itemBean.setLocalId(uploadItem.getLocalId());
             itemBean.setContentVersion(uploadItem.getContentVersion());
             itemBean.setCloudVersion(uploadItem.getCloudVersion());
-            itemBean.setFileMD5(uploadItem.getFileMd5());
-            itemBean.setFileSHA256(uploadItem.getFileSha256());
+            itemBean.setFileMD5(uploadItem.getFileMD5());
+            itemBean.setFileSHA256(uploadItem.getFileSHA256());
             itemBean.setFileName(uploadItem.getFileName());
             itemBean.setFileSize(uploadItem.getFileSize());
             itemBean.setFileId(uploadItem.getFileId());
@@ -1538,7 +1538,7 @@ public class ConflictChecker {
             }
             // Example: a changed file f whose parents are p1 and p2 adds p1, p2 and f to the set,
             // and f to the map lists under p1 and p2.
-            for (String parentId : CloudFileHelper.getParentIds(fileId, -1)) {
+            for (String parentId : CloudUiUtil.queryPathIds(fileId, -1)) {
                 changedParentSet.add(parentId);
                 if (parentChildMap != null) {
                     parentChildMap.computeIfAbsent(parentId, key -> new ArrayList<>()).add(fileId);
@@ -1564,7 +1564,7 @@ public class ConflictChecker {
                 continue;
             }
             // Unlike collectChangedParents, the failed item's own id is not added.
-            parentSet.addAll(CloudFileHelper.getParentIds(item.getFileId(), -1));
+            parentSet.addAll(CloudUiUtil.queryPathIds(item.getFileId(), -1));
         }
         FilesLogger.i(TAG, "parent set in deleteFailedList size: " + parentSet.size());
         return parentSet;
@@ -1591,17 +1591,17 @@ public class ConflictChecker {
                 FilesLogger.w(TAG, "fileManagerRouter null");
                 return false;
             }
-            if (fragmentRouter.isEmpty()) {
+            if (fragmentRouter.isActive()) {
                 FilesLogger.i(TAG, "in recent delete");
                 return true;
             }
             if ("com.huawei.hidisk.filemanager.FileManager"
                     .equals(cloudDiskActivity.getClass().getName())) {
                 FragmentProxy fragmentProxy = null;
-                // The proxy is fetched only when isFinishing returns true; otherwise
-                // isSameFragment receives null.
-                if (fragmentRouter.isFinishing(cloudDiskActivity)) {
-                    fragmentProxy = fragmentRouter.getFragmentProxy(cloudDiskActivity);
+                // The proxy is fetched only when isSplitMode returns true; otherwise
+                // isProxyShowing receives null.
+                if (fragmentRouter.isSplitMode(cloudDiskActivity)) {
+                    fragmentProxy = fragmentRouter.getActivityProxy(cloudDiskActivity);
                 }
                 if (fragmentProxy instanceof CloudDiskFragmentProxy) {
                     Fragment currentFragment = ((CloudDiskFragmentProxy) fragmentProxy).getCurrentFragment();
@@ -1611,7 +1611,7 @@ public class ConflictChecker {
                         return true;
                     }
                 }
-                if (fragmentRouter.isSameFragment(fragmentProxy)) {
+                if (fragmentRouter.isProxyShowing(fragmentProxy)) {
                     FilesLogger.i(TAG, "in recent delete split");
                     return true;
                 }
@@ -1647,7 +1647,7 @@ public class ConflictChecker {
         // folderId.
         if ("quick".equals(openWay)) {
             String quickUrl = buildMarketUrl(targetUrl, fileId, dir);
-            QuickAppLauncher.getInstance(context).open(quickUrl);
+            QuickAppLauncher.getInstance(context).launch(quickUrl);
             return;
         }
 
@@ -1656,7 +1656,7 @@ public class ConflictChecker {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             FilesLogger.e(TAG, "jumpToMarketTool activity not found" + e.getMessage());
-            ToastUtil.show(context, R.string.low_version_prompt, 0);
+            ToastHelper.show(context, R.string.low_version_prompt, 0);
         } catch (Exception e) {
             FilesLogger.e(TAG, "jumpToMarketTool error" + e.getMessage());
         }
@@ -1680,10 +1680,10 @@ public class ConflictChecker {
         // committed.
         if (fragment != null && fragment instanceof LoginFragment) {
             fg = (LoginFragment)fragment;
-            fg.setFragmentTag(packageName);
+            fg.setLoginTag(packageName);
         } else {
             fg = new LoginFragment();
-            fg.setFragmentTag(packageName);
+            fg.setLoginTag(packageName);
             transaction.add(layoutId, fg, packageName);
             transaction.commit();
         }
@@ -1724,7 +1724,7 @@ public class ConflictChecker {
             String action, String id) {
         Intent intent = null;
         if ("web".equals(openWay)) {
-            intent = new Intent(context, ToolEcologyActivity.class);
+            intent = new Intent(context, ExternalWebViewActivity.class);
             intent.putExtra("url", buildMarketUrl(targetUrl, action, id));
             intent.putExtra("isEnableJs", true);
             intent.addFlags(268435456);

@@ -2582,7 +2582,7 @@ public class DatabaseUtil {
         if (("HEIC".equalsIgnoreCase(upperCaseFileHandleByHeifTranscode)
                 || "HEIF".equalsIgnoreCase(upperCaseFileHandleByHeifTranscode))
                 && localTypeCode == 200) {
-            localTypeCode = FileTypeUtil2.getFileTypeInfo(fileName, false).getFileType();
+            localTypeCode = MimeTypeUtils.getFileTypeInfo(fileName, false).getFileType();
             fileModel.setCloudFileType(localTypeCode);
             fileModel.setFileCategory(FileCategoryUtil.categoryOf(localTypeCode));
         } else {
@@ -2615,7 +2615,7 @@ public class DatabaseUtil {
         // false. The other entries get sort type 0.
         if (!fileModel.isCloudDirectory()) {
             fileModel.setDownloaded(DownloadManager.getInstance().isDownloaded(fileModel));
-            int sortTypeCode = FileTypeUtil2.getFileTypeForSort(fileModel.getFileName(), true).getFileType();
+            int sortTypeCode = MimeTypeUtils.getFileTypeForSort(fileModel.getFileName(), true).getFileType();
             fileModel.setFileTypeForSort(sortTypeCode);
         } else {
             fileModel.setFileTypeForSort(0);
@@ -3278,7 +3278,7 @@ public class DatabaseUtil {
         String suffix = tempName.substring(tempName.lastIndexOf(".") + 1).toUpperCase(englishLocale);
         // HEIC/HEIF files stored with the generic type 200 get their type from the file name instead.
         if (("HEIC".equalsIgnoreCase(suffix) || "HEIF".equalsIgnoreCase(suffix)) && fileType == 200) {
-            int localfileType = FileTypeUtil2.parseFileType(tempName, false).getFileType();
+            int localfileType = MimeTypeUtils.parseFileType(tempName, false).getFileType();
             fm.setCloudFileType(localfileType);
             fm.setFileCategory(FileCategoryUtil.getCategory(localfileType));
         } else {
@@ -3311,7 +3311,7 @@ public class DatabaseUtil {
         // sort with type 0.
         if (!fm.isCloudDirectory()) {
             fm.setDownloaded(DownloadManager.getInstance().isFileDownloaded(fm));
-            fm.setFileTypeForSort(FileTypeUtil2.parseSortFileType(fm.getFileName(), true).getFileType());
+            fm.setFileTypeForSort(MimeTypeUtils.parseSortFileType(fm.getFileName(), true).getFileType());
         } else {
             fm.setFileTypeForSort(0);
         }
@@ -5276,5 +5276,62 @@ public class DatabaseUtil {
 
     public int updateValuesByLocalId(int localId, ContentValues values) {
         return updateByLocalId(localId, values);
+    }
+
+    public CloudFileInfo getFileByFileIdOrPreId(String fileId) {
+        return queryFileByFileIdOrPreFileId(fileId);
+    }
+
+    public List<CloudFileInfo> queryFileInfoByFileId(String fileId) {
+        return queryFilesByFileId(fileId);
+    }
+
+    public void clearFileRecords() {
+        clearDatabaseRecords();
+    }
+
+    public void clearFolderRecords() {
+        clearShareDatabase();
+    }
+
+    public void clearCachePathRecords() {
+        clearCachePaths();
+    }
+
+    public void clearAll(Context context) {
+        clearAllData(context);
+    }
+
+    /** Applies the operations; the ids of rows that were not updated are added to failedIds. */
+    public int applyBatch(ArrayList<ContentProviderOperation> operations, ArrayList<String> batchIds,
+            ArrayList<String> failedIds) {
+        return applyBatchCount(operations, batchIds, failedIds);
+    }
+
+    public void updateRecordState(String fileId, int localId, String cachePath) {
+        updateCachePath(fileId, localId, cachePath);
+    }
+
+    /** The ids of the files under the parent that came from uploads, which a list refresh keeps. */
+    public HashSet<String> queryFileIdSet(String fileParent) {
+        return getUploadCreateFileIds(fileParent);
+    }
+
+    public void clearFiles(String fileParent) {
+        deleteFilesByParentId(fileParent);
+    }
+
+    public int deleteFile(CloudFileInfo file) {
+        ArrayList<CloudFileInfo> list = new ArrayList<>();
+        list.add(file);
+        return deleteDataInDb(list, true);
+    }
+
+    public void updateUploadFile(CloudFileInfo file) {
+        updateFileAfterUpload(file);
+    }
+
+    public void markRevert(FileOperateParam param) {
+        markReverted(param);
     }
 }

@@ -356,13 +356,13 @@ public final class FileOpManager2 {
             if (isQuotaError) {
                 listener.onError(snapshot.getErrorCode());
             } else {
-                listener.onQuotaChecked();
+                listener.onCheckDone();
             }
         }
     }
 
     /**
-     * Same error rule as onStorageCheck. On success, onSizeChecked runs before the size toast, and
+     * Same error rule as onStorageCheck. On success, onCheckDone runs before the size toast, and
      * the toast shows the limit formatted for display, such as "2.0 GB".
      */
     public final void handleSizeCheck() {
@@ -377,7 +377,7 @@ public final class FileOpManager2 {
             if (isSizeExceeded) {
                 listener.onError(snapshot.getErrorCode());
             } else {
-                listener.onSizeChecked();
+                listener.onCheckDone();
                 Context ctx = AppManager.getInstance().getContext();
 
                 // -8: a file was larger than the allowed size
@@ -410,8 +410,8 @@ public final class FileOpManager2 {
                 }
                 break;
             case 12:
-                // Type 12 is forwarded only while the manager's configured mode is also 12.
-                if (StrongBoxManager.getInstance().getConfig().mode == type) {
+                // Type 12 is forwarded only while the safe's running task is also 12.
+                if (StrongBoxManager.getInstance().getBoxStatus().state == type) {
                     if (listener != null) {
                         listener.onStatusChanged(status.getCurrent(), status.getPrevious(),
                                 status.getCurrent() - status.getPrevious());

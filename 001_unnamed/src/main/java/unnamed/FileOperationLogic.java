@@ -311,10 +311,10 @@ public abstract class FileOperationLogic {
      */
     public void startListUpload() {
         // Reads the pending list from the database at run time, not from any operation parameter.
-        ArrayList<CloudFileInfo> list = DatabaseUtil.queryUploadList();
+        ArrayList<CloudFileInfo> list = DatabaseUtil.getCloudFileList();
         FilesLogger.i("AbsFileOperationLogic", "startListUpload ");
 
-        UploadManager.getInstance().startUpload(true, false, 0, list);
+        UploadManager.getInstance().startNoPathListTask(true, false, 0, list);
     }
 
     /**
@@ -327,12 +327,12 @@ public abstract class FileOperationLogic {
     }
 
     /**
-     * Every result goes out through BackgroundTaskRunner as a new Message built from the four
+     * Every result goes out through MessageDispatcher as a new Message built from the four
      * arguments.
      */
     public synchronized void sendMessage(int what, int arg1, int arg2, Object object) {
         Message message = Message.obtain(null, what, arg1, arg2, object);
-        BackgroundTaskRunner.getInstance().post(message);
+        MessageDispatcher.getInstance().dispatchMessage(message);
     }
 
     /**

@@ -1167,8 +1167,8 @@ public class FileQueryManager {
                                                               Map<String, String> map, boolean z) {
 
         FilesLogger.i(TAG, "getWhiteFileCacheList() start");
-        List<FileInfo2> whiteFileCachesFiltered = RecentFileUtil.getWhiteFileCachesFiltered(null, null, FileTypeUtil2
-                .getFileTypeCodes(i), false, z);
+        List<FileInfo2> whiteFileCachesFiltered = RecentFileUtil.getWhiteFileCachesFiltered(null, null, MimeTypeUtils
+                .getCategoryMimeTypes(i), false, z);
         ArrayList<FileInfo2> arrayList = new ArrayList<>();
         if (!whiteFileCachesFiltered.isEmpty()) {
             List<String> externalStoragePaths = PathManager.getInstance().getExternalStoragePaths();

@@ -615,6 +615,11 @@ public class FileUploadInfo extends BaseBean {
         this.contentVersion = contentVersion;
     }
 
+    /** The file id of the folder the upload goes into. */
+    public String getGroupId() {
+        return fileParent;
+    }
+
     public String getFileSHA256() {
         return fileSHA256;
     }

@@ -2996,7 +2996,7 @@ public class HiDiskCommonUtil {
     public static final HashMap<String, Long> sortTypeByKey = new HashMap<>();
     public static boolean compact;
     public static final ReentrantLock cacheLock2;
-    public static volatile ArrayList<String> pendingPaths;
+    public static volatile ArrayList<String> pendingPaths = new ArrayList<>();
     public static ConcurrentHashMap<String, String> stringValueCache;
     public static boolean isFileLoaded;
     public static final int[][] valueTable;
@@ -6539,7 +6539,6 @@ public class HiDiskCommonUtil {
 
     public static void addUniqueString(String str) {
         // contains and add run under one lock, so two threads cannot both add the same path.
-        // pendingPaths must be assigned before the first call.
         cacheLock2.lock();
         try {
             if (!pendingPaths.contains(str)) {
@@ -7602,7 +7601,7 @@ public class HiDiskCommonUtil {
      * Documents are not mapped here and return false, like empty or unknown types. Only images are
      * also flagged as pictures.
      */
-    public static boolean setFileTypeFromMime(FileInfo2 fileInfo, String mime) {
+    public static boolean setFileTypeFromMime(CommonFileBean fileInfo, String mime) {
         if (TextUtils.isEmpty(mime)) {
             return false;
         } else if (mime.startsWith("image")) {
@@ -9375,7 +9374,7 @@ public class HiDiskCommonUtil {
      * @param mimeType   MIME type
      * @param hasMimeType whether to try the MIME type first
      */
-    public static void setFileType(FileInfo2 bean, String displayName, String mimeType, boolean hasMimeType) {
+    public static void setFileType(CommonFileBean bean, String displayName, String mimeType, boolean hasMimeType) {
         // The MIME type is tried first only when hasMimeType is set. If it yields nothing, name
         // and MIME checks follow in a fixed order: an ".apk" suffix (case-sensitive) wins before
         // either MIME-based check.
@@ -11502,5 +11501,98 @@ public class HiDiskCommonUtil {
     /** A file size limit as shown to the user: the limit itself, never below 0. */
     public static long getSizeLimit(long limit) {
         return Math.max(limit, 0L);
+    }
+
+    public static DialogStyle getDialogStyle() {
+        return WidgetFactory.createDefaultStyle();
+    }
+
+    public static String getCurrentTime() {
+        return getCurrentTimeText();
+    }
+
+    /** Sets the type from the path's name, trying the MIME type first. */
+    public static void updateFileType(CommonFileBean bean, String path, String mimeType) {
+        setFileType(bean, path, mimeType, true);
+    }
+
+    /** Quick-access upload goes to the cloud disk, so it is off where the cloud is not available. */
+    public static boolean isUploadDisabled() {
+        return !isCloudAvailable();
+    }
+
+    public static boolean isUploadSupported(boolean supportUpload) {
+        return supportUpload && !isUploadDisabled();
+    }
+
+    public static long roundFileSize(long size) {
+        return asLong(size);
+    }
+
+    /** Large thumbnail paths by file id, read back through getCachedString. */
+    public static void putThumbnailPath(String fileId, String path) {
+        if (fileId == null || path == null) {
+            return;
+        }
+        if (keyValueCache == null) {
+            keyValueCache = new ConcurrentHashMap<>();
+        }
+        keyValueCache.put(fileId, path);
+    }
+
+    public static volatile boolean sDownloadFailFlag;
+
+    public static boolean hasDownloadFailFlag() {
+        return sDownloadFailFlag;
+    }
+
+    /** The ids whose large thumbnail failed, gathered by addUniqueString. */
+    public static ArrayList<String> getFailFlag() {
+        return pendingPaths;
+    }
+
+    public static boolean isLargeTextNeeded(Context context, boolean extraLarge) {
+        return isLargeFont(context, extraLarge);
+    }
+
+    public static String formatSize(long size) {
+        return String.valueOf(size);
+    }
+
+    public static boolean isBannerSupported() {
+        return canShowBanner();
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return isLargeFont(context);
+    }
+
+    public static String formatCloudSize(long size) {
+        return formatCloudFileSize(size);
+    }
+
+    public static int getDaysBetween(long now, long start, boolean clampNegative) {
+        return getRemainingDays(now, start, clampNegative);
+    }
+
+    public static String formatModifiedTime(long timeMillis, Calendar calendar, boolean showDateTime) {
+        return formatModifyTime(timeMillis, calendar, showDateTime);
+    }
+
+    /** The sort mode (low two bits) stored for the given sort index. */
+    public static int getMenuState(int index) {
+        return getLowBits(index);
+    }
+
+    public static boolean isProtectedPath(String path) {
+        return isInvalidPath(path);
+    }
+
+    public static boolean isMultiWindow(Activity activity) {
+        return isInMultiWindow(activity);
+    }
+
+    public static void reportClick(int eventId) {
+        reportCounter(eventId);
     }
 }

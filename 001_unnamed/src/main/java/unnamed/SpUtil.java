@@ -452,4 +452,9 @@ public class SpUtil {
         }
         return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS).getBoolean(key, def);
     }
+
+    /** The disk tab's operation banners belong to the net-disk functions. */
+    public static boolean isBannerEnabled() {
+        return getNetdiskConfig(false);
+    }
 }

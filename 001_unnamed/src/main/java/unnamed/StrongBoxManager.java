@@ -377,4 +377,16 @@ public class StrongBoxManager implements BoxMessageHandler {
     public int queryById(long id) {
         return box == null ? -2 : box.openFile(id);
     }
+
+    /** Stops the safe's running operation; the engine then takes requests again. */
+    public void reset() {
+        if (box != null) {
+            box.lockBox();
+        }
+    }
+
+    /** Records path as the safe file now open, as a decrypt report (message 5) does. */
+    public void openPath(String path) {
+        openedFilePath = path;
+    }
 }

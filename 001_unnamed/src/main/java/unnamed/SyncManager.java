@@ -38,4 +38,9 @@ public class SyncManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** A folder changed on the cloud: a sync of the given type follows (type 1 starts at once). */
+    public void addTask(CloudFileInfo file, int syncType) {
+        CloudOperate.getInstance().startSync(syncType);
+    }
 }

@@ -27,4 +27,25 @@ public final class TaskExecutor3 {
     public static boolean isIdle() {
         return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
     }
+
+    public static void execute(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
+
+    /** Saving a shared link into the cloud disk needs the cloud disk. */
+    public static boolean isLinkDumpEnabled() {
+        return HiDiskCommonUtil.isCloudAvailable();
+    }
+
+    public static boolean isNameTooLong(String name) {
+        return FileNameUtil.isNameTooLong(name);
+    }
+
+    public static String truncate(String name, int maxLength) {
+        return FileNameUtil.truncateName(name, maxLength);
+    }
+
+    public static boolean hasInvalidChar(String path) {
+        return CloudFileHelper.containsIllegalChar(path);
+    }
 }

@@ -66,4 +66,16 @@ public class TaskScheduler {
         }
         currentTask = taskQueue.addTask(newTask);
     }
+
+    public static final TaskScheduler INSTANCE = new TaskScheduler();
+
+    /** The shared scheduler, whose one queue runs the submitted work in order. */
+    public static TaskScheduler getInstance() {
+        return INSTANCE;
+    }
+
+    /** Queues the task on the shared queue; tasks of any key run one after another. */
+    public TaskHandle submit(int key, com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject task) {
+        return taskQueue.addTask(task);
+    }
 }

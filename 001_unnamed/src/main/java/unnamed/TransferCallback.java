@@ -171,6 +171,12 @@ public interface TransferCallback {
     void onItemResult(FileItem status, int param);
 
     /**
+     * The result of an operation on a safe file.
+     */
+    default void onItemResult(FileInfo status, int param) {
+    }
+
+    /**
      * 传递提示消息
      *
      * @param message 消息
