@@ -7,13 +7,13 @@ public final class CacheFileUtil {
     private CacheFileUtil() {
     }
 
-    /** "." and "..", and names holding a character the cloud disk refuses. */
-    public static boolean isInvalidName(String name) {
-        return CloudFileHelper.isIllegalFileName(name);
-    }
-
     /** A path the cloud disk cannot take: empty or not absolute. */
     public static boolean isIllegalPath(String path) {
         return FileNameUtil.isInvalidPath(path);
+    }
+
+    /** "." and "..", and names holding a character the cloud disk refuses. */
+    public static boolean isInvalidName(String name) {
+        return CloudFileHelper.isIllegalFileName(name);
     }
 }

@@ -1771,4 +1771,42 @@ public class ConflictChecker {
         }
         return fileId;
     }
+
+    public static HashSet<String> collectParentSet(HashSet<String> changedModelSet,
+            HashMap<String, List<String>> parentChildMap) {
+        return collectChangedParents(changedModelSet, parentChildMap);
+    }
+
+    public static Uri insertFile(CloudFileInfo fileItem) {
+        return insertIfAbsent(fileItem);
+    }
+
+    public static void fillRecycleFile(CloudFileInfo cloudItem, File update, String cloudFileId) {
+        fillUpdateFile(cloudItem, update, cloudFileId);
+    }
+
+    public static void fillFileParent(CloudFileInfo fileItem) {
+        checkFileParent(fileItem);
+    }
+
+    public static void prepareUpdate(File cloudItem, Drive.Files.Update requestBuilder) {
+        fillUpdateParent(cloudItem, requestBuilder);
+    }
+
+    public static void copyCloudAttributes(File file, CloudFileInfo item) {
+        applyFileAttributes(file, item);
+    }
+
+    /** HTTP 409 with the service code "4090": a file of that name already exists. */
+    public static boolean isConflictError(JsonError error) {
+        return CloudUtil.matchesJsonErrorCode(409, "4090", error);
+    }
+
+    public static boolean isNameConflict(Exception e) {
+        return isConflictException(e);
+    }
+
+    public static boolean isContentChanged(String localVersion, String cloudVersion) {
+        return isValueChanged(localVersion, cloudVersion);
+    }
 }

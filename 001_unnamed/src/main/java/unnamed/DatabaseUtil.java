@@ -5334,4 +5334,41 @@ public class DatabaseUtil {
     public void markRevert(FileOperateParam param) {
         markReverted(param);
     }
+
+    public ArrayList<CloudFileInfo> queryFilesWithSelection(String where, String[] args, boolean hasQueryContentInfo) {
+        return queryFileInfos(where, args, hasQueryContentInfo);
+    }
+
+    public CloudFileInfo getFileInfoOrRoot(String fileParent, int parentLocalId) {
+        return findNonChildFile(fileParent, parentLocalId);
+    }
+
+    public CloudFileInfo readFileFromCursor(Cursor cursor) {
+        return buildFileFromCursor(cursor);
+    }
+
+    public void updateLocalIdByFileId(int localId, String fileId) {
+        updateFileId(fileId, localId);
+    }
+
+    /** Recycled folders are skipped while the recycle bin is hidden. */
+    public boolean isDbBusy() {
+        return isRecycleHidden();
+    }
+
+    public Uri insertCloudQueryTask(CloudQueryTaskInfo info) {
+        return insertCloudQueryTaskInfo(info);
+    }
+
+    public ArrayList<CloudFileInfo> filterByFlag2(ArrayList<CloudFileInfo> fileModels, int flag) {
+        return filterByFlagExact(fileModels, flag);
+    }
+
+    public int updateByFileId(String fileId, int localId, ContentValues values) {
+        return updateDataInDb(fileId, localId, values);
+    }
+
+    public int updateChildren(String fileId, int localId, ContentValues values, int deleteType) {
+        return batchUpdateDataInDb(fileId, localId, values, deleteType);
+    }
 }

@@ -11595,4 +11595,25 @@ public class HiDiskCommonUtil {
     public static void reportClick(int eventId) {
         reportCounter(eventId);
     }
+
+    /** Reports an online-edit open of a file: its extension and size. */
+    public static void reportEditDocOperation(int eventId, String fileName, Long fileSize) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+        params.put("houzhui", fileName == null ? "" : getFileExtension(fileName));
+        params.put("size", String.valueOf(fileSize));
+        addReportInfo(params);
+        reportEventWithParams(eventId, params);
+    }
+
+    public static boolean isCopyStopped() {
+        return isCutCanceled();
+    }
+
+    public static boolean isBlankPath(String path) {
+        return isEmptyPath(path);
+    }
+
+    public static void setCopyErrorType(int type) {
+        setCopyErrorCode(type);
+    }
 }

@@ -92,6 +92,11 @@ public class SpUtil {
         return netDiskConfig;
     }
 
+    /** The disk tab's operation banners belong to the net-disk functions. */
+    public static boolean isBannerEnabled() {
+        return getNetdiskConfig(false);
+    }
+
     /**
      * Returns -1 while no first login time has been stored.
      */
@@ -451,10 +456,5 @@ public class SpUtil {
             return def;
         }
         return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS).getBoolean(key, def);
-    }
-
-    /** The disk tab's operation banners belong to the net-disk functions. */
-    public static boolean isBannerEnabled() {
-        return getNetdiskConfig(false);
     }
 }

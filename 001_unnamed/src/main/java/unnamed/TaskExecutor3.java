@@ -18,16 +18,6 @@ public final class TaskExecutor3 {
     private TaskExecutor3() {
     }
 
-    /** Some work is running on the pool. */
-    public static boolean isRunning() {
-        return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() > 0;
-    }
-
-    /** The pool takes work and runs none right now. */
-    public static boolean isIdle() {
-        return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
-    }
-
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
@@ -47,5 +37,15 @@ public final class TaskExecutor3 {
 
     public static boolean hasInvalidChar(String path) {
         return CloudFileHelper.containsIllegalChar(path);
+    }
+
+    /** Some work is running on the pool. */
+    public static boolean isRunning() {
+        return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() > 0;
+    }
+
+    /** The pool takes work and runs none right now. */
+    public static boolean isIdle() {
+        return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
     }
 }
