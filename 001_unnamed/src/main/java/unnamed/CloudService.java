@@ -72,6 +72,11 @@ public interface CloudService {
         return getFragmentProxy(fragment);
     }
 
+    /** The ids whose large thumbnail failed to download go to the screens like other paths. */
+    default void sendDownloadFailure(Handler handler, ArrayList<String> fileIds) {
+        sendFilePaths(handler, fileIds);
+    }
+
     default boolean isRecentDelete(FragmentProxy fragmentProxy) {
         return isRecentlyDeletedFragmentProxy(fragmentProxy);
     }
