@@ -57,6 +57,8 @@ import com.huawei.hidisk.common.model.been.extensions.Appeals;
 import com.huawei.hidisk.common.model.been.extensions.FileAppealRequest;
 import com.huawei.hidisk.common.model.been.extensions.RecordList;
 import com.huawei.hidisk.common.model.been.onlineedit.CloudOperateCallback;
+import com.huawei.hidisk.common.model.share.ErrorDetail;
+import com.huawei.hidisk.common.model.share.ErrorResponse;
 import com.huawei.hidisk.common.model.share.TasksCreate;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
@@ -679,7 +681,7 @@ public class CloudOperate {
             DatabaseUtil.getInstance().updateCloudFileInfo(dir,
                     "_id = ? and opType = 1 and isDirectory = 0 and isDirty = 0 and _fileParentId = ?", args);
             DatabaseUtil.getInstance().updateLocalIdByFileId(dir.getLocalId(), file.getId());
-            CloudDiskObserverManager.getInstance().notifyItemChanged(dir);
+            CloudDiskObserverManager.getInstance().onDirectoryCreated(dir);
             CloudUiUtil.putName(dir);
             return file.getId();
         } catch (CloudException cexception) {
@@ -1100,12 +1102,12 @@ public class CloudOperate {
                 FilesLogger.info("CloudOperate", "reset parentId success, retry");
             } else {
                 FilesLogger.error("CloudOperate", "dealBatchModifiedFilesAttr fail");
-                CloudUtil.handleMigrationErrorMsg(error.toString(), true);
+                CloudUtil.handleMigratedSync(error.toString(), true);
                 CloudDiskObserverManager.getInstance().notifyFileStatus(fileModel, 7);
             }
         } catch (CloudException cexception) {
             FilesLogger.error("CloudOperate", "dealBatchModifiedFilesAttr fail exception");
-            CloudUtil.handleMigrationErrorMsg(error.toString(), true);
+            CloudUtil.handleMigratedSync(error.toString(), true);
             if (cexception.getCode() != 431 && cexception.getCode() != 1102 && cexception.getCode() != 1102) {
                 CloudDiskObserverManager.getInstance().notifyFileStatus(fileModel, 7);
             } else {
@@ -1684,7 +1686,7 @@ public class CloudOperate {
                 // codes 1102 and 431 and 1009 for any other code.
                 if (fromShare) {
                     handleCexError(cexception);
-                } else if (callback != null && LocalFileOpener.getInstance().canOpenLocal(fileModel)) {
+                } else if (callback != null && CloudCacheManager.getInstance().hasCache(fileModel)) {
                     FilesLogger.info("CloudOperate", "edit doc openLocalFile");
                     fileFrom = "local";
                     callback.openLocalFile();
@@ -1710,7 +1712,7 @@ public class CloudOperate {
                 if (handleShareLinkError(ex)) {
                     return;
                 }
-                if (callback != null && LocalFileOpener.getInstance().canOpenLocal(fileModel)) {
+                if (callback != null && CloudCacheManager.getInstance().hasCache(fileModel)) {
                     FilesLogger.info("CloudOperate", "edit doc openLocalFile");
                     fileFrom = "local";
                     callback.openLocalFile();
@@ -1839,7 +1841,7 @@ public class CloudOperate {
             FilesLogger.info("CloudOperate", "RenameFileTask start: " + newName);
             // When the local cache must be cleared, the rename is refused with result 55 and
             // nothing is changed.
-            if (SyncPrefs.needClearLocalCache()) {
+            if (SpUtil.isCloudClearLocalCache()) {
                 FilesLogger.info("CloudOperate", "need clear local cache");
                 sendResult(55);
                 return;
@@ -1888,7 +1890,7 @@ public class CloudOperate {
                 getInstance().notifyFaRefresh("rename");
                 getInstance().startSync(2);
                 CloudUiUtil.putName(fileModel);
-                OperationRegistry.getInstance().register(new PairNode(oldName, fileModel));
+                OperationRegistry.getInstance().setOperation(new PairNode(oldName, fileModel));
             } catch (RuntimeException ex) {
                 FilesLogger.error("CloudOperate", "rename task error resulting in updateDataInDb runtime error:" + ex.toString());
             } catch (Exception ex) {
@@ -2098,7 +2100,7 @@ public class CloudOperate {
         @Override
         public void call() {
             FilesLogger.info("CloudOperate", "batchUpdateTask start.");
-            SyncPrefs.setUpdateTime(0L);
+            AssetModeUtil.setLastUpdateTime(0L);
             boolean isUploadOnly = false;
             // Only one batch update runs at a time. A second task that starts while the flag is
             // set logs and returns without touching the flag or starting a sync.
@@ -2224,7 +2226,7 @@ public class CloudOperate {
         if (syncType != 1 && syncType != 4) {
             long currentTime = System.currentTimeMillis();
             long lastSyncTime = AccountManager4.getInstance().getLastSyncTime();
-            HiCloudSysParamMap paramMap = SysParamManager.getInstance().getSysParamMap();
+            HiCloudSysParamMap paramMap = HiCloudConfig.getInstance().getSysParamMap();
             long syncWaitingTime;
             if (paramMap != null) {
                 syncWaitingTime = paramMap.getSyncWaitingTime();
@@ -2302,17 +2304,17 @@ public class CloudOperate {
     }
 
     public void reportClickOnlineService() {
-        LinkedHashMap<String, String> map = EventReporter.createParams(AccountManager2.getInstance().getUserId());
-        EventReporter.report("filemanager_click_online_service", map);
+        LinkedHashMap<String, String> map = ReportUtils.buildCommonParams(AccountManager2.getInstance().getUserId());
+        ReportUtils.report("filemanager_click_online_service", map);
         UBAAnalyze.reportEvent("PVF", "filemanager_click_online_service", "1", "61", map);
     }
 
     public void reportClickOnlineServiceTool(String toolId, String toolName) {
-        LinkedHashMap<String, String> map = EventReporter.createParams(AccountManager2.getInstance().getUserId());
+        LinkedHashMap<String, String> map = ReportUtils.buildCommonParams(AccountManager2.getInstance().getUserId());
         map.put("toolId", toolId);
         map.put("toolName", toolName);
         map.put("language", LocaleUtil.getLanguage());
-        EventReporter.report("filemanager_click_online_service_tool", map);
+        ReportUtils.report("filemanager_click_online_service_tool", map);
         UBAAnalyze.reportEvent("PVF", "filemanager_click_online_service_tool", "1", "61", map);
     }
 
@@ -2349,11 +2351,11 @@ public class CloudOperate {
         try {
             FilesLogger.info("CloudOperate", "checkIsNeedAllSync");
             AccountManager4 versionManager = AccountManager4.getInstance();
-            if (AccountManager2.getInstance().isSyncRisk()) {
+            if (AccountManager4.getInstance().isSyncRisk()) {
                 FilesLogger.info("CloudOperate", "sync risk, no need all sync service.");
                 return false;
             }
-            if (AccountManager2.getInstance().isStInvalid()) {
+            if (AccountManager4.getInstance().isStInvalid()) {
                 FilesLogger.info("CloudOperate", "st invalid, no need all sync service.");
                 return false;
             }
@@ -2377,15 +2379,15 @@ public class CloudOperate {
             FilesLogger.info("CloudOperate", "notify fa context is null");
             return;
         }
-        if (!TermsManager.getInstance().isTermsAgreed()) {
+        if (!AppManager.getInstance().isTermsAgreed()) {
             FilesLogger.info("CloudOperate", "notify fa not agreed terms");
             return;
         }
-        if (!NetworkUtil.isAppInstalled(context, "com.huawei.hidisk.fa")) {
+        if (!DeviceUtils.isAppInstalled(context, "com.huawei.hidisk.fa")) {
             FilesLogger.info("CloudOperate", "notify fa not exist: " + reason);
             return;
         }
-        if (!NetworkUtil.isAppEnabled(context, "com.huawei.hidisk.fa")) {
+        if (!DeviceUtils.isAppEnabled(context, "com.huawei.hidisk.fa")) {
             FilesLogger.info("CloudOperate", "notify fa not enable: " + reason);
             return;
         }
@@ -2399,7 +2401,7 @@ public class CloudOperate {
             }
             // An unstable client is used so that a crash of the other process is thrown as an
             // exception and not carried into this one; it is closed in finally.
-            client = contentResolver.acquireUnstableContentProviderClient(FaConstants.FA_PROVIDER_URI);
+            client = contentResolver.acquireUnstableContentProviderClient(FileManagerConstants.fileManagerAuthority);
             if (client == null) {
                 FilesLogger.info("CloudOperate", "notify fa client is null.");
                 return;
@@ -2585,7 +2587,7 @@ public class CloudOperate {
                 if (404 == message.arg1) {
                     // A body that is not JSON, or has no error detail, gives an empty code and
                     // falls back to the general message.
-                    String errorCode = Optional.ofNullable((ErrorResponse) JsonUtil.fromJson(errorMsg, ErrorResponse.class))
+                    String errorCode = Optional.ofNullable((ErrorResponse) CommonUtil.fromJson(errorMsg, ErrorResponse.class))
                             .map(ErrorResponse::getError).map(error -> error.getErrorDetail())
                             .map(details -> details.get(0)).map(ErrorDetail::getErrorCode).orElse("");
                     // Only the last four characters of the server error code are compared. For
@@ -3225,7 +3227,7 @@ public class CloudOperate {
                         DriveUtil.setCommonHeaders(update.getHeaders());
                         updateCallback.setRequestOptions(fileModel, update);
                         operateType = requestType;
-                        update.queue(batch, new BatchUpdateCallback(fileModel, fileName, softDeleteConflictList,
+                        update.queue(batch, new BatchUpdateFileCallback(fileModel, fileName, softDeleteConflictList,
                                 moveConflictList, moveHardDeleteConflictList, updateCallback, operateType));
                         dealCount++;
                     }
@@ -3574,7 +3576,7 @@ public class CloudOperate {
             dir.setBatchOperTime("1");
             Uri uri = ConflictChecker.insertFile(dir);
             if (uri != null) {
-                CloudUiUtil.putNameWithUri(dir, uri);
+                CloudUiUtil.updateLocalIdFromUri(dir, uri);
             }
             dirList.add(dir);
             insertMissingDirs(dirList, dirNames, index + 1, null, dir.getLocalId());
@@ -3603,9 +3605,9 @@ public class CloudOperate {
                         .setFields("id,fileName,editedTime,recycledTime,parentFolder,mimeType,recycled,version,contentVersion,size,sha256,md5,directlyRecycled,attributes,operatedByMe,isRiskFile");
                 DriveUtil.setCommonHeaders(get.getHeaders());
                 if (fileModel.isCloudDirectory() && type == 2) {
-                    get.queue(batch, new DirGetCallback(fileModel));
+                    get.queue(batch, new BatchRevertDirCallback(fileModel));
                 } else {
-                    get.queue(batch, new FileGetCallback(fileModel, cloudList, type));
+                    get.queue(batch, new BatchGetCallback(fileModel, cloudList, type));
                 }
                 dealCount++;
                 // A batch is sent every 20 items and after the last one.
@@ -3816,7 +3818,7 @@ public class CloudOperate {
                 String cloudFileId = fileModel.getFileId();
                 // The search index is told only when exactly one row changed.
                 if (updateResult == 1 && !TextUtils.isEmpty(cloudFileId)) {
-                    CloudUtil.notifySearchUpdate(cloudFileId, "searchSDK online edit update");
+                    CloudUtil.changeIndexByFile(fileModel, "searchSDK online edit update");
                 }
                 FilesLogger.info("CloudOperate", "edit doc QueryFileInfoTask update result is: " + updateResult);
                 LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(AppContext2.getContext());
@@ -3896,20 +3898,20 @@ public class CloudOperate {
                 HiDiskCommonUtil.setCopyErrorType(1);
             }
             FilesLogger.error("BatchCopyCallback", "onFailure: " + error.toString());
-            CloudUtil.handleMigrationErrorMsg(error.toString(), false);
+            CloudUtil.handleMigratedSync(error.toString(), false);
             // A 401 starts the token check unless a check is already running or the token is
             // already known to be invalid.
             if (CloudUtil.isSpecifiedErrorJson(401, "0401", error) || error.getCode() == 401) {
-                if (StInvalidChecker.getInstance().isProcessing()) {
+                if (TokenManager.getInstance().isProcessing()) {
                     FilesLogger.error("BatchCopyCallback", "BatchCopyCallback checkStInvalid is processing, return");
                     return;
                 }
-                if (CloudUtil.isStAlreadyInvalid(false, "netDiskBatchCopy")) {
+                if (CloudUtil.isStInvalidInBackground(false, "netDiskBatchCopy")) {
                     FilesLogger.error("BatchCopyCallback", "BatchCopyCallback already st invalid, return ");
                     return;
                 }
                 try {
-                    StInvalidChecker.getInstance().checkStInvalid("netDiskBatchCopy");
+                    TokenManager.getInstance().checkStInvalid("netDiskBatchCopy");
                 } catch (CloudException cexception) {
                     FilesLogger.error("BatchCopyCallback", "BatchCopyCallback checkStInvalid exception " + cexception.getMessage());
                 }
@@ -4173,7 +4175,7 @@ public class CloudOperate {
                     FilesLogger.info("CloudOperate", "make dir task retObject instanceof string.");
                     // A folder-depth error ends the task without a local row and without a handler
                     // message.
-                    if (JsonUtil.isFolderLevelExceeded((String) retObject)) {
+                    if (CommonUtil.isFolderLevelExceeded((String) retObject)) {
                         FilesLogger.info("CloudOperate", "make dir task retObject folder level exceeds.");
                         return;
                     }
@@ -4232,12 +4234,12 @@ public class CloudOperate {
             Uri uri = ConflictChecker.insertFile(dir);
             if (uri != null) {
                 getInstance().startSync(2);
-                CloudUiUtil.putNameWithUri(dir, uri);
+                CloudUiUtil.updateLocalIdFromUri(dir, uri);
             }
             getInstance().notifyFaRefresh("makeDir");
             handler.sendMessage(handler.obtainMessage(200, 10001, 0));
             if (!TextUtils.isEmpty(id)) {
-                CloudUtil.notifySearchInsert(dir, "searchSDK makeDirTask");
+                CloudUtil.changeIndexByFile(dir, "searchSDK makeDirTask");
             }
             if (DeviceUtils.isNetworkConnected(context)) {
                 SyncScheduler.getInstance().notifyChange("add", "parents");
