@@ -9186,4 +9186,9 @@ public class AppUtils {
     public static String getDisplayTitle(String fileName) {
         return HiDiskCommonUtil.formatFileName(fileName);
     }
+
+    /** The same two states under HiDiskCommonUtil's enum. */
+    public static void setLoadStatus(HiDiskCommonUtil.LoadState loadState) {
+        setLoadStatus(LoadState.valueOf(loadState.name()));
+    }
 }

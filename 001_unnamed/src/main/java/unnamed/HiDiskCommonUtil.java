@@ -11616,4 +11616,8 @@ public class HiDiskCommonUtil {
     public static void setCopyErrorType(int type) {
         setCopyErrorCode(type);
     }
+
+    public static String formatDate(long timeMillis, Calendar calendar, boolean showDateTime) {
+        return formatTime(timeMillis, calendar, showDateTime);
+    }
 }
