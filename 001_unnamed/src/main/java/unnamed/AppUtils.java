@@ -9182,11 +9182,6 @@ public class AppUtils {
         return Long.valueOf(value);
     }
 
-    /** The title of a file's details: its name as shown in the list. */
-    public static String getDisplayTitle(String fileName) {
-        return HiDiskCommonUtil.formatFileName(fileName);
-    }
-
     /** The same two states under HiDiskCommonUtil's enum. */
     public static void setLoadStatus(HiDiskCommonUtil.LoadState loadState) {
         setLoadStatus(LoadState.valueOf(loadState.name()));

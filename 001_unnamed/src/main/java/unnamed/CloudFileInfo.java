@@ -283,6 +283,21 @@ public class CloudFileInfo extends CommonFileBean implements Comparable<CloudFil
         return thumbnailDownloadLink;
     }
 
+    /** The natural order of listed cloud files: newest first, then by name (the order of
+     * HiDiskCommonUtil.compareByModifiedTime). */
+    @Override
+    public int compareTo(CloudFileInfo other) {
+        long l1 = getLastModified();
+        long l2 = other.getLastModified();
+        if (l1 != l2) {
+            return l1 > l2 ? -1 : 1;
+        }
+        String name1 = getFileName() == null ? "" : getFileName();
+        String name2 = other.getFileName() == null ? "" : other.getFileName();
+        return java.text.Collator.getInstance().compare(name1.toLowerCase(java.util.Locale.ENGLISH),
+                name2.toLowerCase(java.util.Locale.ENGLISH));
+    }
+
     public String getLargeThumbnailDownloadLink() {
         return thumbnailDownloadLink;
     }
@@ -1229,20 +1244,5 @@ public class CloudFileInfo extends CommonFileBean implements Comparable<CloudFil
         return "CloudFileInfo{localId=" + getLocalId() + ", mFileId=" + mFileId + ", fileName=" + getFileName()
                 + ", mFileParent=" + mFileParent + ", directory=" + mIsDirectory + ", recycled=" + recycled
                 + ", dirty=" + dirty + ", opType=" + opType + ", version=" + cloudVersion + "}";
-    }
-
-    /** The natural order of listed cloud files: newest first, then by name (the order of
-     * HiDiskCommonUtil.compareByModifiedTime). */
-    @Override
-    public int compareTo(CloudFileInfo other) {
-        long l1 = getLastModified();
-        long l2 = other.getLastModified();
-        if (l1 != l2) {
-            return l1 > l2 ? -1 : 1;
-        }
-        String name1 = getFileName() == null ? "" : getFileName();
-        String name2 = other.getFileName() == null ? "" : other.getFileName();
-        return java.text.Collator.getInstance().compare(name1.toLowerCase(java.util.Locale.ENGLISH),
-                name2.toLowerCase(java.util.Locale.ENGLISH));
     }
 }
