@@ -9176,4 +9176,17 @@ public class AppUtils {
         Drawable icon = HiDiskCommonUtil.getAppIconByName(apkPath);
         return icon == null ? null : HiDiskCommonUtil.drawableToBitmap(icon);
     }
+
+    public static String getCurrentTime() {
+        return getCurrentTimestamp();
+    }
+
+    public static Long asLong(long value) {
+        return Long.valueOf(value);
+    }
+
+    /** The same two states under HiDiskCommonUtil's enum. */
+    public static void setLoadStatus(HiDiskCommonUtil.LoadState loadState) {
+        setLoadStatus(LoadState.valueOf(loadState.name()));
+    }
 }

@@ -93,6 +93,11 @@ public class SpUtil {
         return netDiskConfig;
     }
 
+    /** The disk tab's operation banners belong to the net-disk functions. */
+    public static boolean isBannerEnabled() {
+        return getNetdiskConfig(false);
+    }
+
     /**
      * Returns -1 while no first login time has been stored.
      */

@@ -18,6 +18,27 @@ public final class TaskExecutor3 {
     private TaskExecutor3() {
     }
 
+    public static void execute(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
+
+    /** Saving a shared link into the cloud disk needs the cloud disk. */
+    public static boolean isLinkDumpEnabled() {
+        return HiDiskCommonUtil.isCloudAvailable();
+    }
+
+    public static boolean isNameTooLong(String name) {
+        return FileNameUtil.isNameTooLong(name);
+    }
+
+    public static String truncate(String name, int maxLength) {
+        return FileNameUtil.truncateName(name, maxLength);
+    }
+
+    public static boolean hasInvalidChar(String path) {
+        return CloudFileHelper.containsIllegalChar(path);
+    }
+
     /** Some work is running on the pool. */
     public static boolean isRunning() {
         return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() > 0;
