@@ -176,6 +176,11 @@ public class AppConfig {
         canSendMessage = value;
     }
 
+    /** The paste thread's one-second timer: its interval passed, so progress may be sent again. */
+    public static void setTimedOut(boolean value) {
+        setCanSendMessage(value);
+    }
+
     public static boolean isPasteMessageEnabled() {
         return pasteMessageEnabled;
     }

@@ -14,7 +14,7 @@ public class ClearLocalDataTask extends BaseTask2 {
         // Runs synchronously, so the flag reset and onLocalDataCleared happen only after clearing
         // returns.
         CloudCacheUtil.clearCloudDiskCacheSync();
-        CloudErrorUtil.reportDataInitFinish(clearTag);
+        CloudUtil.reportClearFinish(clearTag);
 
         DeviceStateHelper.setCloudClearLocalCache(false);
         CloudOperate.getInstance().onLocalDataCleared(1);

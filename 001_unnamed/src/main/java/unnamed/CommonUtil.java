@@ -1450,4 +1450,21 @@ public final class CommonUtil {
             ToastHelper.showToast(activity, resId, android.widget.Toast.LENGTH_SHORT);
         }
     }
+
+    public static boolean deleteFiles(File dir, String excludedName, boolean deleteSubDirs) {
+        return clearDir(dir, excludedName, deleteSubDirs);
+    }
+
+    public static boolean deleteOldFiles(File dir, long time) {
+        return deleteDirBefore(dir, time);
+    }
+
+    public static boolean deleteOldFilesExcept(File dir, long time, ArrayList<String> keepPaths) {
+        return deleteDirExcept(dir, time, keepPaths);
+    }
+
+    /** Ascending when the sort slot's bit 4 is set (the up arrow of the sort menu). */
+    public static boolean isSortAscending(SortCategory info, int flags) {
+        return AppUtils.hasFlag4(info, flags);
+    }
 }

@@ -641,4 +641,52 @@ public class DeviceUtils {
             return out.toString("UTF-8");
         }
     }
+
+    public static boolean isHonorProduct() {
+        return isHonorDevice();
+    }
+
+    public static String getDomainFromUrl(String url) {
+        return getDomain(url);
+    }
+
+    /** The device id that cloud requests carry: the Android id. */
+    public static String getDeviceUuid(Context context) {
+        return getDeviceId(context);
+    }
+
+    /** Storage can be read once the user has unlocked the device. */
+    public static boolean isStorageReady(Context context) {
+        return isUserUnlocked(context);
+    }
+
+    /** A device without removable storage volumes (no card slot). */
+    public static boolean isNoRemovableSupport() {
+        Context context = AppContext2.getContext();
+        android.os.storage.StorageManager storageManager = context == null ? null
+                : (android.os.storage.StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        if (storageManager == null) {
+            return true;
+        }
+        for (android.os.storage.StorageVolume volume : storageManager.getStorageVolumes()) {
+            if (volume.isRemovable()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static java.io.File createFile(String path) {
+        return FileUtils.newFile(path);
+    }
+
+    /** The system's open-with chooser, which lets the user pick the app for a file. */
+    public static android.content.ComponentName getOpenWithMenuComponent() {
+        return new android.content.ComponentName("android", "com.android.internal.app.ResolverActivity");
+    }
+
+    /** Deleting cached cloud files can conflict with the cloud disk only while it is signed in. */
+    public static boolean isCacheConflictCheckEnabled(Context context) {
+        return isCloudDiskLogin(context);
+    }
 }

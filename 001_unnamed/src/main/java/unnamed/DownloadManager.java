@@ -1736,6 +1736,15 @@ public final class DownloadManager {
         return downloadingTasks.size() - getPausedCount();
     }
 
+    public int countAutoTasks() {
+        return getAutoDownloadingCount();
+    }
+
+    /** The manual items among those downloading. */
+    public int getWaitingCount() {
+        return getPausedCount();
+    }
+
     /**
      * Returns true when the item must not run now under the network policy for its size and mobile
      * choice. false means it may run.

@@ -1784,7 +1784,7 @@ public class HiDiskCommonUtil {
                 FilesLogger.logInfo(TAG, "whiteListJson: " + whiteListJson);
                 RecentFileUtil.setWhitePathConfig(whiteListJson);
             }
-            ServiceStateChecker.saveSpecialScanMediaPath(rCBean.getMediaScanConfigBean());
+            RecentFileUtil.saveSpecialScanMediaPath(rCBean.getMediaScanConfigBean());
             FilesLogger.logInfo(TAG, "rCBean parsed");
         }
         return rCBean;
@@ -1804,7 +1804,7 @@ public class HiDiskCommonUtil {
             HiDiskCommonUtil.collatorHashMap.put(CommonFileBean.From.DEFAULT, Collator.getInstance());
             // Cleared together with the collators so that cached names made under the previous
             // locale are not reused.
-            ServiceStateChecker.getDisplayNameCache().clear();
+            RecentFileUtil.getDisplayNameCache().clear();
         }
     }
 

@@ -208,7 +208,7 @@ public class MakeUpTask extends FixedModeItem {
                             continue;
                         }
 
-                        thumbnails = CloudErrorUtil.generateThumbnails(contentFile, filename, fileType);
+                        thumbnails = CloudUtil.generateLocalThumbnails(contentFile, filename, fileType);
                         makeUpItem.setThumbnailStatus(1);
                     }
 

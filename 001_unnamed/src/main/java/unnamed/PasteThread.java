@@ -1761,6 +1761,10 @@ public abstract class PasteThread extends Thread {
         setOverwriteOption(choice);
     }
 
+    public void applyChoice(ConflictChoice choice) {
+        setOverwriteOption(choice);
+    }
+
     /** The cloud paste's overwrite answer; "no" ends the paste like ConflictChoice.NO. */
     public void setOverwriteMode(NetDiskPasteThread2.OverwriteMode mode) {
         if (mode == NetDiskPasteThread2.OverwriteMode.NO) {
