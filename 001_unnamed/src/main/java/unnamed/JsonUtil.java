@@ -54,4 +54,22 @@ public final class JsonUtil {
         JSONObject object = parse(json);
         return object == null ? 0 : object.optInt(key);
     }
+
+    /**
+     * The text of the value under key when text is a JSON object that has it; otherwise text
+     * itself (the value already stands alone).
+     */
+    public static String getAttributeValue(String text, String key) {
+        JSONObject object = parse(text);
+        if (object == null || !object.has(key)) {
+            return text;
+        }
+        return object.optString(key, null);
+    }
+
+    /** The number under key in the JSON object text json; 0 when it is not JSON or has none. */
+    public static long parseLength(String json, String key) {
+        JSONObject object = parse(json);
+        return object == null ? 0L : object.optLong(key, 0L);
+    }
 }

@@ -133,7 +133,7 @@ public class MakeUpManager {
     /**
      * 网络改变任务
      */
-    public static class NetworkChangeTask extends BaseTask2 {
+    public static class NetworkChangeTask extends BackgroundTask {
         @Override
         public void call() throws CloudException {
             try {

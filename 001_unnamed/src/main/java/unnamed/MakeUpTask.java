@@ -1034,7 +1034,7 @@ public class MakeUpTask extends FixedModeItem {
         }
 
         try {
-            Md5AndHash md5AndHash = FileHashCalc.calculate(file);
+            Md5AndHash md5AndHash = HashUtils.computeFileHash(file);
             if (TextUtils.isEmpty(sha256) || !sha256.equals(md5AndHash.getHash())) {
                 FilesLogger.info(TAG,"getSmallThumbnailFile cache thumbnail sha256 not match");
                 return null;
@@ -1095,7 +1095,7 @@ public class MakeUpTask extends FixedModeItem {
         File file = FileUtils.fromPath(dbFileInfo.getCachePath());
         if (file.exists()) {
             try {
-                Md5AndHash md5AndHash = FileHashCalc.calculate(file);
+                Md5AndHash md5AndHash = HashUtils.computeFileHash(file);
                 if (isHashMatch(fileExpand.getSha256(), fileExpand.getMd5(), md5AndHash)) {
                     FilesLogger.info(TAG, "getContentFile cache file sha256 match");
                     return file;
@@ -1215,7 +1215,7 @@ public class MakeUpTask extends FixedModeItem {
         Md5AndHash md5AndHash = null;
         try {
             if (file != null && file.exists()) {
-                md5AndHash = FileHashCalc.calculate(file);
+                md5AndHash = HashUtils.computeFileHash(file);
             } else {
                 FilesLogger.debug(TAG, "getHash file is not exist");
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hidisk.common.model.cloud.AssetRefundDiskConfig;
+
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -26,5 +28,21 @@ public final class TaskExecutor3 {
     /** The pool takes work and runs none right now. */
     public static boolean isIdle() {
         return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
+    }
+
+    // The make-up of lost assets ("refund") follows the cloud's configuration, which this build
+    // does not fetch: its switch stays closed, with no settings and no statuses to make up.
+
+    public static boolean isRefundSwitchOpen() {
+        return false;
+    }
+
+    public static AssetRefundDiskConfig getRefundDiskConfig() {
+        return null;
+    }
+
+    /** The asset statuses to make up, comma-separated. */
+    public static String getRefundStatuses() {
+        return "";
     }
 }

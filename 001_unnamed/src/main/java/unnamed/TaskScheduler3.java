@@ -95,4 +95,8 @@ public class TaskScheduler3 {
             future.cancel(true);
         }
     }
+
+    public static TaskScheduler3 getScheduler() {
+        return INSTANCE;
+    }
 }
