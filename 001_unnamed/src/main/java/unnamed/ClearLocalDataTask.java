@@ -14,7 +14,7 @@ public class ClearLocalDataTask extends BaseTask2 {
         // Runs synchronously, so the flag reset and the new sync happen only after clearing
         // returns.
         CloudCacheUtil.clearCloudDiskCacheSync();
-        CloudErrorUtil.reportDataInitFinish(clearTag);
+        CloudUtil.reportClearFinish(clearTag);
 
         SpUtil.setCloudClearLocalCache(false);
         CloudOperate.getInstance().startSync(1);
