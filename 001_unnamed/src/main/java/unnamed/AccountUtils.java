@@ -76,10 +76,6 @@ public class AccountUtils {
         context.sendBroadcast(intent);
     }
 
-    public static boolean isAccountValid(String operationType) {
-        return AccountManager4.getInstance().isLogin() && !AccountManager4.getInstance().isStInvalid();
-    }
-
     /** Without the cloud service, an operation is stopped while the account is not valid for it. */
     public static boolean interceptOperate(String operationType) {
         return !isAccountValid(operationType);

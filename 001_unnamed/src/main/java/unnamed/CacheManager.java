@@ -80,22 +80,6 @@ public final class CacheManager {
         }
     }
 
-    public ResourceHolder getOrCreate(String key) {
-        // Null keys are never stored, and the caller gets null.
-        if (key == null) {
-            return null;
-        }
-        ResourceHolder holder = null;
-        if (!cache.containsKey(key)) {
-            ResourceHolder resourceHolder = new ResourceHolder();
-            cache.put(key, resourceHolder);
-            holder = resourceHolder;
-        } else {
-            holder = cache.get(key);
-        }
-        return holder;
-    }
-
     /** The local folder of the cloud drive: its downloads, caches and unpacked files. */
     public static String getCloudRootPath() {
         return Constants.USE_CLOUD_DRIVE ? Constants.STORAGE_ROOT + "/CloudDrive" : "/Huawei/CloudDrive";

@@ -16,7 +16,7 @@ import java.util.List;
  * stores 1 for true. opType is 1 for a local create waiting for the cloud and 2 for a local change
  * waiting for the cloud. The fields that every listed file has are CommonFileBean's.
  */
-public class CloudFileInfo extends CommonFileBean implements Comparable<CloudFileInfo> {
+public class CloudFileInfo extends CommonFileBean {
     private String preFileId;
     private String fileMD5;
     private String createTime;
@@ -286,7 +286,7 @@ public class CloudFileInfo extends CommonFileBean implements Comparable<CloudFil
     /** The natural order of listed cloud files: newest first, then by name (the order of
      * HiDiskCommonUtil.compareByModifiedTime). */
     @Override
-    public int compareTo(CloudFileInfo other) {
+    public int compareTo(CommonFileBean other) {
         long l1 = getLastModified();
         long l2 = other.getLastModified();
         if (l1 != l2) {

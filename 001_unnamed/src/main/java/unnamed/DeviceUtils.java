@@ -646,20 +646,6 @@ public class DeviceUtils {
     public static boolean shouldShowProgressPercent() {
         return true;
     }
-}
-
-
-    public static String readInputStreamToString(java.io.InputStream in) throws java.io.IOException {
-        try (java.io.InputStream stream = in) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = stream.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
-    }
 
     public static boolean isHonorProduct() {
         return isHonorDevice();

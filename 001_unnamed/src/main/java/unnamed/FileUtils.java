@@ -211,21 +211,6 @@ public class FileUtils {
     }
 
     /**
-     * The recycle folder of the volume that holds path (the volume's .File_Recycle, as
-     * RecentlyDeletedThread makes it), or null when no mounted volume holds it.
-     */
-    public static File getRecycleDir(String path) {
-        Context context = AppContext2.getContext();
-        if (path == null || context == null) {
-            return null;
-        }
-        StorageManager storageManager = context.getSystemService(StorageManager.class);
-        StorageVolume volume = storageManager == null ? null : storageManager.getStorageVolume(new File(path));
-        String root = StorageHelper.getPath(volume);
-        return root == null ? null : new File(root, ".File_Recycle");
-    }
-
-    /**
      * Asks the media provider to run the named call for the file (the delete threads have it drop
      * the file from its SD card cache). A provider that lacks the call is only logged.
      */

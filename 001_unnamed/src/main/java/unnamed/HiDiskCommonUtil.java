@@ -11620,4 +11620,29 @@ public class HiDiskCommonUtil {
     public static String formatDate(long timeMillis, Calendar calendar, boolean showDateTime) {
         return formatTime(timeMillis, calendar, showDateTime);
     }
+
+    /*
+     * The values of the final flags that the merged pieces declare without one: this build's device
+     * facts (a device that is not the maker's shows none of its features; sizes in SI units as
+     * Android counts them), the buffer's start size, and empty tables.
+     */
+    static {
+        blockSize = 4096L;
+        IS_HUAWEI = "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
+        IS_HUAWEI_DEVICE = IS_HUAWEI;
+        IS_HW_DEVICE = IS_HUAWEI;
+        isFoldable = HwFoldScreenManagerEx.isFoldable();
+        IS_FOLDABLE = isFoldable;
+        isFullScreenLayoutEnabled = false;
+        rotationLayoutEnabled = false;
+        IS_HARMONY_STYLE = false;
+        FEATURE_SUPPORTED = false;
+        STORAGE_IS_SI = true;
+        IS_OVERSEA_BUILD = false;
+        IS_DEBUG_BUILD = false;
+        cacheLock2 = new ReentrantLock();
+        valueTable = new int[0][];
+        STATE_SETS = new int[0][];
+        VALUE_MATRIX = new int[0][];
+    }
 }

@@ -40,18 +40,6 @@ public class RecentlyDeletedThread extends FileTaskThread {
     public File recycleRootFolder;
     public long totalSize = 0L;
     public ArrayList<File> systemFiles = new ArrayList<>();
-    /** The selected files grouped by the volume that holds them, filled by splitFilesByMount. */
-    public HashMap<String, List<FileInfo2>> mountedFiles = new HashMap<>();
-    /** Per volume, the recycle entries made there; sent to the handler as the result. */
-    public HashMap<String, ArrayList<FileInfo2>> recycleMap = new HashMap<>();
-
-    public RecentlyDeletedThread(ArrayList<FileInfo2> files, Handler uiHandler, FileListFragment fragment) {
-        this.fileList = files;
-        this.handler = uiHandler;
-        this.fragment = fragment;
-    }
-
-    public ArrayList<File> systemFiles = new ArrayList<>();
     /** The files to delete grouped by the volume that holds them. */
     public HashMap<String, List<FileInfo2>> mountedFiles = new HashMap<>();
     /** The recycle entries made, by volume; message 8 hands them on. */
@@ -61,38 +49,6 @@ public class RecentlyDeletedThread extends FileTaskThread {
         this.fileList = files;
         this.handler = uiHandler;
         this.fragment = fragment;
-    }
-
-    /** A cancel from the progress dialog stops every loop of the run. */
-    public boolean isStopped() {
-        return FileTaskThread.isCancelled();
-    }
-
-    public boolean isRunning() {
-        return !isStopped();
-    }
-
-    /** The bytes the run moves: file sizes, and a folder's size as its bean holds it. */
-    public long calculateTotalSize(ArrayList<FileInfo2> files) {
-        long size = 0L;
-        if (files != null) {
-            for (FileInfo2 file : files) {
-                size += file.getSize();
-            }
-        }
-        return size;
-    }
-
-    /**
-     * 1 when the run was cancelled (the batch stops), 2 when the file at index is gone (it is
-     * skipped), else 0.
-     */
-    public int checkFileState(int index, List<FileInfo2> files) {
-        if (isStopped()) {
-            return 1;
-        }
-        FileInfo2 item = files.get(index);
-        return item == null || item.getFile() == null || !item.getFile().exists() ? 2 : 0;
     }
 
     public static void setSharedState(CategoryEnum category, Object data) {
@@ -114,32 +70,6 @@ public class RecentlyDeletedThread extends FileTaskThread {
      * "/a/b/x.jpg" and fileParent "/a/b". Size is kept only for files, and dir and file counts
      * only for directories.
      */
-    public final void createRecycleBean(ArrayList<FileInfo2> result, FileInfo2 originalFile, File file, File parentFolder, String recycleFileName) {
-        String filePath = parentFolder.getPath() + File.separator + recycleFileName;
-        FileInfo2 tempBean = new FileInfo2();
-        tempBean.setRid(originalFile.getRid());
-        tempBean.setId(originalFile.getId());
-        tempBean.setFileName(file.getName());
-        tempBean.setFilePath(filePath);
-        tempBean.setFileSize(file.isFile() ? originalFile.getSize() : 0L);
-        tempBean.setFileSHA256("0");
-        tempBean.setModifyTime(TimeUtil.getLocalTimeNow());
-        tempBean.setFileParent(filePath.substring(0, filePath.lastIndexOf("/")));
-
-        tempBean.setDeleteDirectory(file.isDirectory());
-        tempBean.setDirCount(file.isDirectory() ? originalFile.getDirCount() : 0);
-        tempBean.setFileCount(file.isDirectory() ? originalFile.getFileCount() : 0);
-        tempBean.setFileCategory(originalFile.getFileType());
-        tempBean.setSrcPath(file.getParent());
-        tempBean.setVersion("0");
-        tempBean.setNameForSort(originalFile.getSortName());
-        tempBean.setStatus(0);
-        tempBean.setDevice("");
-        tempBean.setSrcFile(file);
-        tempBean.setSrcFileCache(originalFile);
-        result.add(tempBean);
-    }
-
     public final void createRecycleBean(ArrayList<FileInfo2> result, FileInfo2 originalFile, File file, File parentFolder, String recycleFileName) {
         String filePath = parentFolder.getPath() + File.separator + recycleFileName;
         FileInfo2 tempBean = new FileInfo2();
@@ -305,7 +235,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
 
                     // This check runs once per volume for every file, so systemFiles can hold the
                     // same file more than once. run only tests whether the list is empty.
-                    boolean isSystem = PathManager.isSystemPath(normalizedPath)
+                    boolean isSystem = ActivityTracker2.isSystemPath(normalizedPath)
                             || normalizedPath.startsWith("/cust")
                             || normalizedPath.startsWith("cust");
                     if (isSystem && !CacheManager2.isSambaPath(normalizedPath)) {

@@ -64,16 +64,8 @@ public final class TaskExecutor3 {
         }
     }
 
-    public static boolean isIdle() {
-        return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
-    }
-
     public static void submit(Runnable task) {
         EXECUTOR.execute(task);
-    }
-
-    public static boolean isIdle() {
-        return !EXECUTOR.isShutdown() && EXECUTOR.getActiveCount() == 0;
     }
 
     // The make-up of lost assets ("refund") follows the cloud's configuration, which this build

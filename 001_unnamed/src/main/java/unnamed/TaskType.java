@@ -6,11 +6,8 @@ package unnamed;
  */
 public abstract class TaskType implements Runnable {
     public enum ItemType {
-        FIX, SYNC, SYNC_CONFIG, DATA_ANALYZE, RECENT_DELETE, FILEMANAGER_APP_RECOMMOND_DOWNLOAD, EXIT
-    }
-
-    public enum ItemType {
-        FIX, SYNC, SYNC_CONFIG, DATA_ANALYZE, RECENT_DELETE, FILEMANAGER_APP_RECOMMOND_DOWNLOAD, CLOUD_DISK_SUBMIT_BITMAP
+        FIX, SYNC, SYNC_CONFIG, DATA_ANALYZE, RECENT_DELETE, FILEMANAGER_APP_RECOMMOND_DOWNLOAD, EXIT,
+        CLOUD_DISK_SUBMIT_BITMAP
     }
 
     public abstract ItemType getEnum();
