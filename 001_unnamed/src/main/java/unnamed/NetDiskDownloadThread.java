@@ -410,13 +410,13 @@ public class NetDiskDownloadThread extends PasteThread {
                 if (!mimeType.isVideo() && !mimeType.isImage()
                         && !singleClickPreview) {
                     // 单个文件非视频非图片，且单击下载不直接预览
-                    DrmHelper.getInstance().viewSelectedSingleFile(activity, file, null,
+                    ThirdOpenUtil.viewSelectedSingleFile(activity, file, null, null,
                             viewOptions,
-                            1, true, false);
+                            1, false, true, false);
                 } else {
-                    DrmHelper.getInstance().viewSelectedSingleFile(activity, file, null,
+                    ThirdOpenUtil.viewSelectedSingleFile(activity, file, null, null,
                             viewOptions,
-                            1, true, true);
+                            1, false, true, true);
                 }
             }
         });
