@@ -4,9 +4,10 @@ package unnamed;
  * A failed cloud-disk call. code is the kind of failure (an HTTP status for a drive reply, or one
  * of the app's own codes), status a second code (the HTTP status or a sub code), message the text
  * (for a drive reply, its JSON body), extra the place that failed, and detail the drive's error
- * detail code when known.
+ * detail code when known. The download and share-link code catches it as the DownloadException it
+ * is.
  */
-public class CloudException extends Exception {
+public class CloudException extends DownloadException {
     private final int code;
 
     private final int status;
@@ -32,7 +33,7 @@ public class CloudException extends Exception {
     }
 
     public CloudException(int code, int status, String message, String extra, String detail) {
-        super(message);
+        super(code, status, message);
         this.code = code;
         this.status = status;
         this.extra = extra;

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * A paste target (file or folder) that could not be made; name is its name, possibly null.
+ * A paste target (file or folder) that could not be made; name is its name, possibly null. It is
+ * unchecked: the paste steps throw it without declaring it, as they do StopOperationException.
  */
-public class DestFileException extends Exception {
+public class DestFileException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
     public String name;
