@@ -129,8 +129,13 @@ public class FileUtils {
         return file.isFile() ? file.getParentFile() : file;
     }
 
-    public static File canonicalFile(File file) throws IOException {
-        return file.getCanonicalFile();
+    /** The canonical form of the file, or null when it cannot be resolved. */
+    public static File canonicalFile(File file) {
+        try {
+            return file.getCanonicalFile();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static File getCanonicalFile(File file) throws IOException {

@@ -410,13 +410,13 @@ public class NetDiskDownloadThread extends PasteThread {
                 if (!mimeType.isVideo() && !mimeType.isImage()
                         && !singleClickPreview) {
                     // 单个文件非视频非图片，且单击下载不直接预览
-                    ThirdOpenUtil.viewSelectedSingleFile(activity, file, null, null,
+                    DrmHelper.getInstance().viewSelectedSingleFile(activity, file, null,
                             viewOptions,
-                            1, false, true, false);
+                            1, true, false);
                 } else {
-                    ThirdOpenUtil.viewSelectedSingleFile(activity, file, null, null,
+                    DrmHelper.getInstance().viewSelectedSingleFile(activity, file, null,
                             viewOptions,
-                            1, false, true, true);
+                            1, true, true);
                 }
             }
         });

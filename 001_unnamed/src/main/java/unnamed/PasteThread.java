@@ -6,7 +6,7 @@
  * through copyFileIntoFolder2, procMultiCopy and copySingleFile down to copySingleStream, which
  * moves bytes in buffer-sized chunks and adds them to bytesDone. Static fields hold process-wide
  * state, such as the notification, the live-instance counter and the dialog's first line. The
- * running flag, shouldStop and cv let other threads cancel the work, or release it after
+ * running flag, shouldStop and the notifier let other threads cancel the work, or release it after
  * a user answers a prompt. finishPaste releases the wake lock and drops references at the end.
  */
 package unnamed;
@@ -138,10 +138,7 @@ public abstract class PasteThread extends Thread {
     public ContentResolver resolver;
 
     // Used to block this thread until the user answers a prompt
-    public ConditionVariable cv;
-
-    /** The progress window of the paste; the thread closes it when the paste ends. */
-    public ConflictController notifier;
+    public ConditionVariable notifier;
 
     /**
      * A single 2097152-byte buffer reused for every read in copySingleStream. Its length also sets
@@ -429,15 +426,15 @@ public abstract class PasteThread extends Thread {
     }
 
     /**
-     * Parks the worker until another thread opens cv, usually after the user answers a
-     * prompt posted with what 7. It then closes cv again, so the next call waits for a fresh
-     * answer. With no cv, it throws StopOperationException, which ends the operation.
+     * Parks the worker until another thread opens notifier, usually after the user answers a
+     * prompt posted with what 7. It then closes notifier again, so the next call waits for a fresh
+     * answer. With no notifier, it throws StopOperationException, which ends the operation.
      */
     public void blockThread() {
-        if (this.cv != null) {
+        if (this.notifier != null) {
             FilesLogger.logDebug(TAG, "Block Paste Thread");
-            this.cv.block();
-            this.cv.close();
+            this.notifier.block();
+            this.notifier.close();
             return;
         }
         throw new StopOperationException("can not block the current thread!");
