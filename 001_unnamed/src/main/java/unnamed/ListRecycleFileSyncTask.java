@@ -33,7 +33,7 @@ public class ListRecycleFileSyncTask implements TaskObject, TaskCancel {
     @Override
     public void runTask() {
         FilesLogger.i(TAG, "rent delete ListRecycleFileSyncTask start");
-        ArrayList<CloudFileInfo> recycleList = DatabaseUtil.getInstance().queryRecycledFilesFiltered(loadAll, this);
+        ArrayList<CloudFileInfo> recycleList = DatabaseUtil.getInstance().getFilteredRecycledFiles(loadAll, this);
         // Cancellation is checked only after the query finishes; a cancelled run drops the results
         // and never calls the listener.
         if (isTaskCancelled()) {

@@ -82,7 +82,7 @@ public class NetDiskDownloadThread extends PasteThread {
         this.pauseCondition = pauseCondition;
         this.context = context;
         this.showCancelButton = syncRefresh;
-        this.notifier = notifier;
+        this.notifier = pauseCondition;
         this.sourceFiles = files;
         this.operationType2 = operationType2;
         this.fileListFragment = fragment;
@@ -410,11 +410,11 @@ public class NetDiskDownloadThread extends PasteThread {
                 if (!mimeType.isVideo() && !mimeType.isImage()
                         && !singleClickPreview) {
                     // 单个文件非视频非图片，且单击下载不直接预览
-                    DrmHelper.getInstance().viewSelectedSingleFile(activity, file, null,
+                    new DrmClientAdapter().viewSelectedSingleFile(activity, file, null,
                             viewOptions,
                             1, true, false);
                 } else {
-                    DrmHelper.getInstance().viewSelectedSingleFile(activity, file, null,
+                    new DrmClientAdapter().viewSelectedSingleFile(activity, file, null,
                             viewOptions,
                             1, true, true);
                 }

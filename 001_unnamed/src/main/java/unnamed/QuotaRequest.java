@@ -28,13 +28,18 @@ public class QuotaRequest {
         this.traceId = traceId == null ? EventCodeMapper.createTraceId("07003") : traceId;
     }
 
-    public String getQuotaInfo(String[] keys) throws IOException, CloudException {
+    /** A failed connection comes back as a CloudException (3001), as its callers expect. */
+    public String getQuotaInfo(String[] keys) throws CloudException {
         StringBuilder query = new StringBuilder();
-        for (String key : keys) {
-            query.append(query.length() == 0 ? "?" : "&").append("keys=")
-                    .append(URLEncoder.encode(key, "UTF-8"));
+        try {
+            for (String key : keys) {
+                query.append(query.length() == 0 ? "?" : "&").append("keys=")
+                        .append(URLEncoder.encode(key, "UTF-8"));
+            }
+            return get(baseUrl() + "/space/v1/quotaInfo" + query);
+        } catch (IOException e) {
+            throw new CloudException(3001, "request failed: " + e.getMessage(), "QuotaRequest");
         }
-        return get(baseUrl() + "/space/v1/quotaInfo" + query);
     }
 
     /** The space used by a module, from the address the quota reply named for it. */

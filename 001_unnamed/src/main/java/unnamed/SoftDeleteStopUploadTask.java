@@ -34,7 +34,7 @@ public class SoftDeleteStopUploadTask implements TaskObject {
         FilesLogger.logInfo("SoftDeleteStopUploadTask", "deleteFiles size: " + this.files.size());
         Iterator<CloudFileInfo> it = this.files.iterator();
         while (it.hasNext()) {
-            UploadManager.getInstance().deleteNoPathTask(it.next());
+            UploadManager.getInstance().removeFileModel(it.next());
         }
         // Refreshed once after the loop rather than once per file.
         UploadManager.getInstance().updateNotification();
