@@ -4234,6 +4234,21 @@ public final class UploadManager
         }
     }
 
+    /**
+     * An upload ended: its row in the open list of its folder (groupId is the folder's file id,
+     * taskId its local id) shows the new state.
+     */
+    public void onUploadFinish(String groupId, int taskId, FileUploadInfo item)
+    {
+        refreshUploadItemUI(groupId, taskId, item);
+    }
+
+    /** The folder's rows changed (duplicates removed): its open list reloads. */
+    public void notifyTaskChanged(String groupId, int taskId)
+    {
+        refreshCloudDiskUIFor(groupId, taskId);
+    }
+
     public void refreshUploadItemUI(String fileParent, int parentLocalId, FileUploadInfo item)
     {
         Activity activity = ActivityCallbacks.getActivity();
