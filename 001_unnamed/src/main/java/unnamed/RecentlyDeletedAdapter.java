@@ -108,7 +108,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         thumbnailManager = BitmapCache2.getInstance();
         defaultIconDrawable = resources.getDrawable(HiDiskCommonUtil.getFolderIconRes(true, false));
         alternateIconDrawable = resources.getDrawable(HiDiskCommonUtil.getFolderIconRes(false, false));
-        drmAdapter = DrmHelper.getDrmManagerAdapter();
+        drmAdapter = new DrmClientAdapter();
         thumbnailLoader = new ThumbnailIconHelper(thumbnailManager, resources, defaultIconDrawable, alternateIconDrawable);
     }
 
@@ -222,7 +222,7 @@ public class RecentlyDeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The DRM path reads resources through the fragment's activity, so the fragment must be
         // attached.
         if (fileInfo.isDrm()) {
-            DrmHelper.bindDrmAdapter(fileInfo, drmAdapter);
+            DrmHelper.checkDrm(fileInfo);
             int drmType = fileInfo.getDrmDcfType();
             String drmMime = fileInfo.getDrmMimeType();
             boolean isAvailable = fileInfo.isAvailable();

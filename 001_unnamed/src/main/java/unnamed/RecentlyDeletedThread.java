@@ -79,7 +79,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
         tempBean.setFilePath(filePath);
         tempBean.setFileSize(file.isFile() ? originalFile.getSize() : 0L);
         tempBean.setFileSHA256("0");
-        tempBean.setModifyTime(HiDiskCommonUtil.getCurrentTime());
+        tempBean.setModifyTime(TimeUtil.getLocalTimeNow());
         tempBean.setFileParent(filePath.substring(0, filePath.lastIndexOf("/")));
 
         tempBean.setDeleteDirectory(file.isDirectory());
@@ -235,7 +235,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
 
                     // This check runs once per volume for every file, so systemFiles can hold the
                     // same file more than once. run only tests whether the list is empty.
-                    boolean isSystem = ActivityTracker2.isSystemPath(normalizedPath)
+                    boolean isSystem = PathManager.isSystemPath(normalizedPath)
                             || normalizedPath.startsWith("/cust")
                             || normalizedPath.startsWith("cust");
                     if (isSystem && !CacheManager2.isSambaPath(normalizedPath)) {
