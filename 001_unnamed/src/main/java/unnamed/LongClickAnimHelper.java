@@ -52,7 +52,7 @@ public class LongClickAnimHelper {
 
     public PropertyValuesHolder mRestoreY;
 
-    public HashMap<ObjectAnimator, ScaleValuesPair> mReverseMap = new HashMap<>();
+    public HashMap<ObjectAnimator, PropertyValuesHolderPair> mReverseMap = new HashMap<>();
 
     public float mScaleX;
 
@@ -88,8 +88,8 @@ public class LongClickAnimHelper {
             PropertyValuesHolder backY = PropertyValuesHolder.ofFloat("scaleY",
                     SHRINK_SCALE_Y, DEFAULT_SCALE_Y);
             // Target stays null until runReverse assigns one.
-            ObjectAnimator reverse = ObjectAnimator.ofPropertyValuesHolder(null, backX, backY);
-            ScaleValuesPair pair = new ScaleValuesPair(backX, backY);
+            ObjectAnimator reverse = ObjectAnimator.ofPropertyValuesHolder((Object) null, backX, backY);
+            PropertyValuesHolderPair pair = new PropertyValuesHolderPair(backX, backY);
             mReverseMap.put(reverse, pair);
         }
     }
@@ -283,10 +283,10 @@ public class LongClickAnimHelper {
         // All three are busy: take the first entry in HashMap order and restart it on the new
         // target.
         if (!found) {
-            Set<HashMap.Entry<ObjectAnimator, ScaleValuesPair>> reverseEntries = mReverseMap.entrySet();
-            Iterator<HashMap.Entry<ObjectAnimator, ScaleValuesPair>> iterator
+            Set<HashMap.Entry<ObjectAnimator, PropertyValuesHolderPair>> reverseEntries = mReverseMap.entrySet();
+            Iterator<HashMap.Entry<ObjectAnimator, PropertyValuesHolderPair>> iterator
                     = reverseEntries.iterator();
-            HashMap.Entry<ObjectAnimator, ScaleValuesPair> entry;
+            HashMap.Entry<ObjectAnimator, PropertyValuesHolderPair> entry;
             if (iterator.hasNext()) {
                 entry = iterator.next();
                 runReverse(entry.getKey(), entry.getValue(), target, duration, scaleX, scaleY);
@@ -294,7 +294,7 @@ public class LongClickAnimHelper {
         }
     }
 
-    public final void runReverse(ObjectAnimator reverse, ScaleValuesPair value, Object target,
+    public final void runReverse(ObjectAnimator reverse, PropertyValuesHolderPair value, Object target,
                             long duration, float scaleX, float scaleY) {
         // A zero play time, such as an enter cancelled before its first frame, skips the restore.
         if (duration <= 0) {
@@ -302,9 +302,9 @@ public class LongClickAnimHelper {
             return;
         }
         reverse.setTarget(target);
-        value.setScaleXValues(scaleX, DEFAULT_SCALE_X);
-        value.setScaleYValues(scaleY, DEFAULT_SCALE_Y);
-        reverse.setValues(value.getScaleXHolder(), value.getScaleYHolder());
+        value.setFirstValues(scaleX, DEFAULT_SCALE_X);
+        value.setSecondValues(scaleY, DEFAULT_SCALE_Y);
+        reverse.setValues(value.getFirstHolder(), value.getSecondHolder());
         reverse.setDuration(duration);
         reverse.start();
     }

@@ -124,7 +124,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
         if (pathCache == null) {
             pathCache = new HashMap<>();
         }
-        String a = PathManager.getInstance().getDisplayPath(path,
+        String a = PathManager.getInstance().replaceDisplayPrefix(path,
                 pathCache);
         String a2 = PathUtils.getFilePath(file);
         Bitmap bitmap = null;
@@ -167,10 +167,10 @@ public class RecentlyDeleteThread extends FileTaskThread {
                     .getContentResolver();
             String[] strArr = new String[]{a2};
             // The MediaStore task is keyed on the old path, since the file no longer exists there.
-            MediaRecordTask mediaRecordTask = new MediaRecordTask(MediaStore.Files.getContentUri("external"),
+            MediaStoreDeleteTask mediaRecordTask = new MediaStoreDeleteTask(MediaStore.Files.getContentUri("external"),
                     "_data = ?", contentResolver,
                     strArr);
-            TaskExecutor3.submitTask(mediaRecordTask);
+            TaskExecutor3.submit(mediaRecordTask);
         } else {
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("srcFilePath", a);
@@ -242,7 +242,7 @@ public class RecentlyDeleteThread extends FileTaskThread {
             }
         }
         RecentlyDeletedUtil.getInstance();
-        HashMap<String, ArrayList<String>> a = RecentlyDeletedUtil.collectDeletePaths(arrayList2,
+        HashMap<String, ArrayList<String>> a = RecentlyDeletedUtil.groupPathsByType(arrayList2,
                 false);
         HiDiskCommonUtil.notifyMediaScan(a.get("file"), a.get("directory"), null);
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
