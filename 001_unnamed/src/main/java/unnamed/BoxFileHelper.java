@@ -1367,7 +1367,7 @@ public final class BoxFileHelper {
     }
 
     /**
-     * False for a null path or root and for paths ActivityHolder reports as activity paths.
+     * False for a null path or root and for system paths (PathManager.isSystemPath).
      * Otherwise true unless path starts with <policyRoot>/.File_SafeBox.
      */
     public static boolean isPathOutsideSafeBox(
@@ -1377,7 +1377,7 @@ public final class BoxFileHelper {
             return false;
         }
 
-        if (ActivityHolder.isActivityPath(path)) {
+        if (PathManager.isSystemPath(path)) {
             return false;
         }
 
