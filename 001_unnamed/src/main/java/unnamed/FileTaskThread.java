@@ -12,6 +12,10 @@ public class FileTaskThread extends Thread {
         return cancelled;
     }
 
+    public static void setCancelled(boolean isCancelled) {
+        cancelled = isCancelled;
+    }
+
     public static boolean isAllCancelled() {
         return cancelled;
     }

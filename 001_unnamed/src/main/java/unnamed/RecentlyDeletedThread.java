@@ -235,7 +235,7 @@ public class RecentlyDeletedThread extends FileTaskThread {
 
                     // This check runs once per volume for every file, so systemFiles can hold the
                     // same file more than once. run only tests whether the list is empty.
-                    boolean isSystem = ActivityTracker2.isSystemPath(normalizedPath)
+                    boolean isSystem = PathManager.isSystemPath(normalizedPath)
                             || normalizedPath.startsWith("/cust")
                             || normalizedPath.startsWith("cust");
                     if (isSystem && !CacheManager2.isSambaPath(normalizedPath)) {
