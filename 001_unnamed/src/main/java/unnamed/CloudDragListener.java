@@ -7,6 +7,7 @@ import android.view.DragEvent;
 import android.view.View;
 
 import com.huawei.hidisk.common.R;
+import com.huawei.hidisk.common.model.been.CommonFileBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class CloudDragListener implements View.OnDragListener {
 
-    public List<FileItem2> cachedFiles = new ArrayList<>();
+    public List<CommonFileBean> cachedFiles = new ArrayList<>();
     public long lastDragTime = 0;
     public DragCallback listener;
     public Context context;
@@ -84,7 +85,7 @@ public class CloudDragListener implements View.OnDragListener {
     public final boolean loadDraggedFiles(View v) {
         // Snapshot of the selection taken at drag start; containsFile checks drop targets against
         // it.
-        cachedFiles = CloudManager.getInstance().getSelectedFiles();
+        cachedFiles = HiDiskCommonUtil.getSelectedFiles();
         return cachedFiles != null && !cachedFiles.isEmpty();
     }
 
@@ -208,7 +209,7 @@ public class CloudDragListener implements View.OnDragListener {
      */
     public final boolean containsFile(CloudFileInfo targetFile) {
         if (cachedFiles != null && cachedFiles.size() > 0) {
-            for (FileItem2 dragFile : cachedFiles) {
+            for (CommonFileBean dragFile : cachedFiles) {
                 // Dragged files without an id never match a target.
                 if (dragFile.getFileId() != null && dragFile.getFileId().equals(targetFile.getFileId())) {
                     return true;

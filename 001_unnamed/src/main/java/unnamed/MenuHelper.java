@@ -446,6 +446,25 @@ public final class MenuHelper {
     }
 
     /**
+     * setupSelectButton for a screen's select button: the screen takes its clicks when it listens
+     * for them.
+     */
+    public static void setSelectItem(Menu menu, int itemId, int title, boolean off, Activity act,
+                                     ActionBar acBar, android.app.Fragment fragment) {
+        setupSelectButton(menu, itemId, title, off, act, acBar, clickListenerOf(fragment));
+    }
+
+    /** setSelectButtonState for a screen: itemId is shown or hidden by visible. */
+    public static void setActionItemVisible(Menu menu, int itemId, boolean visible, Activity act,
+                                            ActionBar acBar, android.app.Fragment fragment) {
+        setSelectButtonState(menu, itemId, visible, act, acBar, clickListenerOf(fragment));
+    }
+
+    private static View.OnClickListener clickListenerOf(android.app.Fragment fragment) {
+        return fragment instanceof View.OnClickListener ? (View.OnClickListener) fragment : null;
+    }
+
+    /**
      * Set menu group state
      *
      * @param menu    Menu

@@ -8,6 +8,20 @@ import android.content.Context;
  */
 public class MobileDataChecker {
 
+    private static final MobileDataChecker INSTANCE = new MobileDataChecker();
+
+    public static MobileDataChecker getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the automatic upload of app folders may use mobile data (kept in the settings). */
+    public void setMobileDataAllowed(boolean allowed) {
+        Context context = AppContext2.getContext();
+        if (context != null) {
+            PrefsUtil.putBoolean(context, "quick_access_upload", "mobile_data_allowed", allowed);
+        }
+    }
+
     public static boolean needPrompt(long size) {
         Context context = AppContext2.getContext();
         return size > 0 && context != null && NetworkUtils.isMobileNetwork(context);
