@@ -256,13 +256,11 @@ public class BannerConfigTask extends Task {
     }
 
     
-    @Override
     public TaskConstants.TaskCategory getEnum() {
         return TaskConstants.TaskCategory.FILEMANAGER_BANNER_DOWNLOAD;
     }
 
     
-    @Override
     public void release() {
         TaskScheduler3.getInstance().removeTask(this);
     }

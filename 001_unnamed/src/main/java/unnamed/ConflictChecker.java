@@ -1180,7 +1180,7 @@ public class ConflictChecker {
 
     /**
      * Records a finished upload. Database work runs while holding lock; the search callback and
-     * notifications run after it is released. If the local row is gone, only onUploadFinish is
+     * notifications run after it is released. If the local row is gone, only refreshUploadItemUI is
      * called.
      */
     public static void finishUpload(FileUploadInfo uploadItem, FileExpand modelFile, String errorString) {
@@ -1193,7 +1193,7 @@ public class ConflictChecker {
                     Integer.toString(uploadItem.getLocalId()), false);
             if (tempOption == null) {
                 FilesLogger.w(TAG, "procUploadFinish local id is null");
-                UploadManager.getInstance().onUploadFinish(uploadItem.getGroupId(), uploadItem.getTaskId(), uploadItem);
+                UploadManager.getInstance().refreshUploadItemUI(uploadItem.getGroupId(), uploadItem.getTaskId(), uploadItem);
                 return;
             }
             // An upload is treated as an update only when it is flagged as one and the row already
@@ -1278,11 +1278,11 @@ public class ConflictChecker {
             }
         }
         refreshSearchUI(uploadItem);
-        UploadManager.getInstance().onUploadFinish(uploadItem.getGroupId(), uploadItem.getTaskId(), uploadItem);
+        UploadManager.getInstance().refreshUploadItemUI(uploadItem.getGroupId(), uploadItem.getTaskId(), uploadItem);
         LocalFileManager.getInstance().notifyChanged("upload");
         // The task change is announced only when duplicate rows were deleted.
         if (needDeal) {
-            UploadManager.getInstance().notifyTaskChanged(uploadItem.getGroupId(), uploadItem.getTaskId());
+            UploadManager.getInstance().refreshCloudDiskUIFor(uploadItem.getGroupId(), uploadItem.getTaskId());
         }
     }
 
