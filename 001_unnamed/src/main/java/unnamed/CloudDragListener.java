@@ -84,7 +84,7 @@ public class CloudDragListener implements View.OnDragListener {
     public final boolean loadDraggedFiles(View v) {
         // Snapshot of the selection taken at drag start; containsFile checks drop targets against
         // it.
-        cachedFiles = CloudManager.getInstance().getSelectedFiles();
+        cachedFiles = HiDiskCommonUtil.getSelectedItems();
         return cachedFiles != null && !cachedFiles.isEmpty();
     }
 

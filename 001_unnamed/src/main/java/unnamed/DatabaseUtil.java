@@ -5371,4 +5371,8 @@ public class DatabaseUtil {
     public int updateChildren(String fileId, int localId, ContentValues values, int deleteType) {
         return batchUpdateDataInDb(fileId, localId, values, deleteType);
     }
+
+    public ArrayList<CloudFileInfo> queryRecycledFilesFiltered(boolean loadAll, TaskCancel taskCancel) {
+        return getFilteredRecycledFiles(loadAll, taskCancel);
+    }
 }
