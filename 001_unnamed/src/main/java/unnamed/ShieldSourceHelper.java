@@ -81,7 +81,7 @@ public class ShieldSourceHelper
         {
           CommonFileBean fileBean = iterator.next();
           if (!TextUtils.isEmpty(fileBean.getFilePath())) {
-            operations.add(ContentProviderOperation.newUpdate(RecentProviderUris.RECENT_FILE_URI).withSelection("file_path =? ", new String[] { fileBean.getFilePath() }).withValue("deleted", Integer.valueOf(1)).build());
+            operations.add(ContentProviderOperation.newUpdate(MediaProjections.RECENT_ITEMS_URI).withSelection("file_path =? ", new String[] { fileBean.getFilePath() }).withValue("deleted", Integer.valueOf(1)).build());
           }
         }
         contentResolver.applyBatch("com.huawei.hidisk.filemanager.recentfileprovider", operations);
