@@ -251,7 +251,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
                 String localMd5 = "";
                 try {
                     localMd5 = HashFile.getMd5AndSha256(file).getMD5();
-                } catch (CloudException e) {
+                } catch (RuntimeException e) {
                     FilesLogger.logError("AutoUploadTask", "get MD5 error: " + e.toString());
                 }
                 matches = md5.equals(localMd5);

@@ -89,13 +89,6 @@ public class CloudDragListener implements View.OnDragListener {
         return cachedFiles != null && !cachedFiles.isEmpty();
     }
 
-    public final boolean loadDraggedFiles(View v) {
-        // Snapshot of the selection taken at drag start; containsFile checks drop targets against
-        // it.
-        cachedFiles = HiDiskCommonUtil.getSelectedItems();
-        return cachedFiles != null && !cachedFiles.isEmpty();
-    }
-
     /**
      * 从view中取出tag绑定的file数据
      */

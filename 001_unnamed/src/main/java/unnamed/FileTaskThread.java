@@ -29,10 +29,6 @@ public class FileTaskThread extends Thread {
         return cancelled;
     }
 
-    public static void setCancelled(boolean isCancelled) {
-        cancelled = isCancelled;
-    }
-
     public void onCancelRecent() {
         cancelled = true;
     }

@@ -63,6 +63,7 @@ public class FileManagerTest {
         tabs.getChildAt(2).performClick();
         assertTrue(fileManager.isMineTabSelected());
         // The Mine tab shows MineFragment, or nothing while that class is not in the app.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.Fragment mine = fileManager.getCurrentFragment();
         assertTrue(mine == null || mine.getClass().getName().equals(
                 "com.huawei.hidisk.view.fragment.mine.MineFragment"));
