@@ -694,4 +694,15 @@ public class DeviceUtils {
     public static boolean isCacheConflictCheckEnabled(Context context) {
         return isCloudDiskLogin(context);
     }
+
+    private static volatile boolean keyPending;
+
+    /** Set while a key press is being routed and not yet handled by KeyHandler. */
+    public static void setKeyPending(boolean pending) {
+        keyPending = pending;
+    }
+
+    public static boolean isKeyPending() {
+        return keyPending;
+    }
 }

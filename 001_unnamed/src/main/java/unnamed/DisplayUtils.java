@@ -39,4 +39,9 @@ public class DisplayUtils {
         params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         window.setAttributes(params);
     }
+
+    /** Whether screens may turn freely (tablets); elsewhere the safe locks portrait. */
+    public static boolean isFreeOrientation() {
+        return DeviceUtils.isTablet();
+    }
 }

@@ -24,6 +24,15 @@ public class HiCloudConfig {
         return sysParamMap;
     }
 
+    /** The same as fetchSysParamMap. */
+    public HiCloudSysParamMap getSysParamMap(boolean refresh) {
+        return fetchSysParamMap(refresh);
+    }
+
+    /** Nothing to fetch on this build: the held parameters stay. */
+    public void refresh() {
+    }
+
     /** Whether a download that finds its content gone (404) is reported and the lost assets made up. */
     public boolean isReportNotFoundEnabled() {
         return true;

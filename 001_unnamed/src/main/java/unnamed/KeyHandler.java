@@ -56,7 +56,7 @@ public class KeyHandler {
         }
         // Plain F is caught here as a letter, so the F case below is reached only with Ctrl held.
         if (!event.isCtrlPressed()
-                && (FileNavigationUtils.isLetterKeyCode(keycode) || FileNavigationUtils.isDigitKeyCode(keycode))) {
+                && (SplitModeUtils.isLetterKeyCode(keycode) || SplitModeUtils.isDigitKeyCode(keycode))) {
             DeviceUtils.setKeyPending(false);
             return keyTarget.onQuickLocateKey(event);
         }

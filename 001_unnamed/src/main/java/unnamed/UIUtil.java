@@ -822,4 +822,23 @@ public class UIUtil {
         model.positions.addAll(selector.selectedIds);
         updateItemBackground(model, resources, position, view, DeviceUtils.isFocusBackgroundHidden());
     }
+
+    /**
+     * Gives the item the theme's list-item background: the child with the given id, or the view
+     * itself for -1 (or when no such child exists).
+     */
+    public static void setThemeBackground(View view, int id) {
+        if (view == null) {
+            return;
+        }
+        View target = id == -1 ? null : view.findViewById(id);
+        if (target == null) {
+            target = view;
+        }
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (target.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true)
+                && value.resourceId != 0) {
+            target.setBackgroundResource(value.resourceId);
+        }
+    }
 }

@@ -8,11 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import unnamed.KeyActions;
+
 /**
  * Keyboard navigation over a screen's targets: Tab and the arrow keys move the focus in list
  * order, Enter runs the focused target's action and Escape runs the exit listener.
  */
-public class ViewObserver {
+public class ViewObserver implements KeyActions {
     private final List<KeyTarget.Item> items = new ArrayList<>();
     private List<View> leftRight = new ArrayList<>();
     private List<View> upDown = new ArrayList<>();
@@ -46,10 +48,25 @@ public class ViewObserver {
     }
 
     public void onTabPressed() {
-        moveFocus(1);
+        moveBy(1);
     }
 
-    private void moveFocus(int step) {
+    @Override
+    public boolean moveFocus(int direction) {
+        if (items.isEmpty()) {
+            return false;
+        }
+        moveBy(direction == View.FOCUS_UP || direction == View.FOCUS_LEFT ? -1 : 1);
+        return true;
+    }
+
+    @Override
+    public boolean onTabKeyDown(KeyEvent event) {
+        onTabPressed();
+        return !items.isEmpty();
+    }
+
+    private void moveBy(int step) {
         if (items.isEmpty()) {
             return;
         }
@@ -66,14 +83,14 @@ public class ViewObserver {
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (keyCode == KeyEvent.KEYCODE_TAB || upDown.contains(view) || leftRight.contains(view)) {
-                    moveFocus(1);
+                    moveBy(1);
                     return true;
                 }
                 return false;
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (upDown.contains(view) || leftRight.contains(view)) {
-                    moveFocus(-1);
+                    moveBy(-1);
                     return true;
                 }
                 return false;
