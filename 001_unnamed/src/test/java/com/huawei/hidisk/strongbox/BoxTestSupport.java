@@ -32,8 +32,11 @@ final class BoxTestSupport {
         Field instance = StrongBoxManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Robolectric's StatFs reports no free space unless told: give the storage room for the safe.
+        org.robolectric.shadows.ShadowStatFs.registerStats(root(), 1 << 20, 1 << 19, 1 << 19);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // What MainApplication's initContext does at start.
-        unnamed.AppManager.getInstance().initContext(org.robolectric.RuntimeEnvironment.getApplication());
+        unnamed.AppManager.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
         unnamed.AppContext2.init(org.robolectric.RuntimeEnvironment.getApplication());
         // The user agreed to the privacy statement at the app's first start.
         unnamed.AppManager.getInstance().setManageLocalConfirmed();

@@ -60,6 +60,12 @@ public class StrongBoxSideScreensTest {
 
     @Test
     public void chooserRecommendsInternalStorageAndMarksAMissingCard() {
+        // Robolectric's StorageManager lists no volume unless told: the phone's own storage is there.
+        org.robolectric.shadows.ShadowStorageManager storage = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class));
+        storage.addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
+                new java.io.File(BoxTestSupport.root()), "internal", android.os.Process.myUserHandle(), "mounted")
+                .setIsPrimary(true).setIsEmulated(true).build());
         Intent intent = new Intent().putExtra("key_type", 1);
         SelectBoxOrPathActivity chooser = Robolectric.buildActivity(SelectBoxOrPathActivity.class, intent).setup().get();
         ListView rows = (ListView) ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
@@ -103,7 +109,7 @@ public class StrongBoxSideScreensTest {
     }
 
     @Test
-    public void biometricManagersReportThroughTheMessageBus() {
+    public void fingerprintManagerFollowsThePlatform() {
         FingerprintManager platform = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
         assertFalse(FingerprintAuthManager.getInstance().isSupported());
         org.robolectric.shadows.ShadowFingerprintManager fingerprints = org.robolectric.shadow.api.Shadow.extract(platform);
@@ -112,14 +118,7 @@ public class StrongBoxSideScreensTest {
         assertTrue(FingerprintAuthManager.getInstance().isSupported());
         assertTrue(FingerprintAuthManager.getInstance().hasEnrolledFinger());
 
-        // No face is enrolled on this device: starting face auth reports "no data" (20) on the bus.
-        assertFalse(FaceIdAuthManager.isSupported());
-        List<Integer> received = new ArrayList<>();
-        Handler listener = new Handler(Looper.getMainLooper(), msg -> received.add(msg.what));
-        MessageDispatcher.getInstance().register(20, listener);
-        FaceIdAuthManager.getInstance().startAuth();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageDispatcher.getInstance().unregister(20, listener);
-        assertEquals(1, received.size());
+        // The face back end (with the test classpath's vendor face double, face 7 enrolled) is
+        // covered by the face test of this part.
     }
 }
