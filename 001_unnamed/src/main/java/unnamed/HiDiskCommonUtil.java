@@ -11556,7 +11556,7 @@ public class HiDiskCommonUtil {
     }
 
     public static String formatSize(long size) {
-        return String.valueOf(size);
+        return CommonUtil.formatSize(AppContext2.getContext(), size);
     }
 
     public static boolean isBannerSupported() {
