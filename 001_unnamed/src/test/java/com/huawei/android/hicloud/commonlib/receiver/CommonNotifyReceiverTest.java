@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.huawei.android.hicloud.ui.ForcedUpgradeActivity;
 import com.huawei.hicloud.localserver.LocalServiceServer;
@@ -33,6 +36,10 @@ public class CommonNotifyReceiverTest {
     @Before
     public void setUp() throws Exception {
         AppContext2.setContext(RuntimeEnvironment.getApplication());
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         server = new LocalServiceServer().start();
         GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, "basicConfig", server.url());
     }
