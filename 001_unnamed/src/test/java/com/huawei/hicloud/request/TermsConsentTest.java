@@ -27,12 +27,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AgreementVersionHandler;
+import unnamed.AppConfig;
 import unnamed.AgreementVersionTask;
 import unnamed.AppContext2;
 import unnamed.AppManager;
 import unnamed.AppPreferences;
-import unnamed.HiDiskCommonUtil;
 import unnamed.ServiceHttpClient;
+import unnamed.SpUtil;
 import unnamed.TermsOfServiceUpdDialog;
 
 /**
@@ -53,8 +54,9 @@ public class TermsConsentTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext2.setContext(app);
         AppManager.getInstance().initContext(app);
-        HiDiskCommonUtil.isSupportedEdition = true;
-        app.getSharedPreferences("init_client", Context.MODE_PRIVATE).edit().putBoolean("first_boot", false).commit();
+        AppManager.getInstance().setAgreementDialogShown(false);
+        AppConfig.isHonorMc = true;
+        SpUtil.getProtectedSharedPreferences(app, "init_client", Context.MODE_PRIVATE).edit().putBoolean("first_boot", false).commit();
         server = new LocalServiceServer().start();
         GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, AgreementDialog.GRS_KEY, server.url());
         server.answer(STATUS, "{\"errorCode\":0,\"cacheTimeMillsec\":3600000,"
@@ -65,7 +67,7 @@ public class TermsConsentTest {
 
     @After
     public void tearDown() {
-        HiDiskCommonUtil.isSupportedEdition = false;
+        AppConfig.isHonorMc = false;
         GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, AgreementDialog.GRS_KEY, null);
         server.stop();
     }
@@ -100,12 +102,12 @@ public class TermsConsentTest {
     public void termsAreCheckedAtMostOnceADay() {
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
-        app.getSharedPreferences("init_client", Context.MODE_PRIVATE).edit()
+        SpUtil.getProtectedSharedPreferences(app, "init_client", Context.MODE_PRIVATE).edit()
                 .putLong("agreements_check_time", now - 23 * 3600 * 1000L).commit();
         check();
         assertTrue("checked again within 24 hours", server.received(STATUS).isEmpty());
 
-        app.getSharedPreferences("init_client", Context.MODE_PRIVATE).edit()
+        SpUtil.getProtectedSharedPreferences(app, "init_client", Context.MODE_PRIVATE).edit()
                 .putLong("agreements_check_time", now - 25 * 3600 * 1000L).commit();
         check();
         assertEquals(1, server.received(STATUS).size());
