@@ -53,7 +53,7 @@ public class TermsConsentTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext2.setContext(app);
-        AppManager.getInstance().initContext(app);
+        AppManager.getInstance().init(app);
         AppManager.getInstance().setAgreementDialogShown(false);
         AppConfig.isHonorMc = true;
         SpUtil.getProtectedSharedPreferences(app, "init_client", Context.MODE_PRIVATE).edit().putBoolean("first_boot", false).commit();
