@@ -1118,7 +1118,8 @@ public class FileQueryManager {
      * their natural order and classified as files without checks. The keys match
      * queryRecentMediaData.
      */
-    public static HashMap<Byte, ArrayList<FileInfo2>> getRemoteMediaData(SourceBean sourceBean, String str, SourceFileScanTask sourceFileScanTask) {
+    public static HashMap<Byte, ArrayList<FileInfo2>> getRemoteMediaData(SourceBean sourceBean, String str, String[] args,
+            SourceFileScanTask sourceFileScanTask) {
         MediaLibrary mediaLibrary = DistributedManager.getInstance().getMediaLibrary(AppManager.getInstance().getContext());
         HashMap<Byte, ArrayList<FileInfo2>> hashMap = new HashMap<>();
         if (mediaLibrary != null) {
@@ -1132,7 +1133,7 @@ public class FileQueryManager {
                 FilesLogger.i(TAG, "getRemoteMediaData selection is null");
                 return hashMap;
             }
-            ArrayList fileCacheList = RemoteFileQuery.queryFilesSimple(mediaLibrary, sourceBean.getRemoteDeviceId(), str, null,
+            ArrayList fileCacheList = RemoteFileQuery.queryFilesSimple(mediaLibrary, sourceBean.getRemoteDeviceId(), str, args,
                     "date_modified", 7,
                     false, false, sourceFileScanTask, null).getFileCacheList();
             Collections.sort(fileCacheList);

@@ -246,7 +246,8 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
                 this.sorts = FileQueryManager.queryUploadStatus(this.pkg);
             }
             result = FileQueryManager
-                    .getMediaData4Recent(this.uri, projection, selectionClause, null,
+                    .getMediaData4Recent(this.uri, projection, selectionClause,
+                            SelectionBuilder.buildLocalSelectionArgs(dataFolder),
                             sortOrder, this.sourceBean, this.sorts, this);
 
             FilesLogger.logInfo(TAG, "whiteFileList start");
@@ -394,7 +395,8 @@ public class SourceFileScanTask extends BaseTask2 implements PreviewCallback {
                         new ArrayList<>(external)));
         selectionClause += scanTagSelection;
 
-        result = FileQueryManager.getRemoteMediaData(sourceBean, selectionClause, this);
+        result = FileQueryManager.getRemoteMediaData(sourceBean, selectionClause,
+                SelectionBuilder.buildRemoteSelectionArgs(sourceBean.getRemoteDeviceId(), dataFolder), this);
         fileCaches = result.get((byte) 10);
         if (fileCaches != null) {
             FilesLogger.logInfo(TAG, "fileCaches size: " + fileCaches.size());
