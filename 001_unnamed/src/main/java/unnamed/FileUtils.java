@@ -261,4 +261,24 @@ public class FileUtils {
         }
         return source.renameTo(new File(recycleDir, source.getName()));
     }
+
+    /** Whether a file: URI names an existing file; android_asset paths are looked up in the assets. */
+    public static boolean isFileExist(Context context, android.net.Uri uri) {
+        if (uri == null || uri.getPath() == null) {
+            return false;
+        }
+        String path = uri.getPath();
+        String assetPrefix = "/android_asset/";
+        if (path.startsWith(assetPrefix)) {
+            if (context == null) {
+                return false;
+            }
+            try (InputStream in = context.getAssets().open(path.substring(assetPrefix.length()))) {
+                return in != null;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+        return new File(path).exists();
+    }
 }

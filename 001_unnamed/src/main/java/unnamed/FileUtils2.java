@@ -37,4 +37,28 @@ public final class FileUtils2 {
     public static boolean isSupported() {
         return false;
     }
+
+    /** Remote pages the in-app web view may open; none are configured in this build. */
+    private static final String[] URL_WHITE_LIST = new String[0];
+
+    public static String[] getUrlWhiteList() {
+        return URL_WHITE_LIST.clone();
+    }
+
+    /** True when the url is a white-list entry or lies under one (the entry followed by '/', '?' or '#'). */
+    public static boolean isUrlInWhiteList(String url, String[] whiteList) {
+        if (url == null || whiteList == null) {
+            return false;
+        }
+        for (String entry : whiteList) {
+            if (entry == null || entry.isEmpty() || !url.startsWith(entry)) {
+                continue;
+            }
+            if (url.length() == entry.length() || entry.endsWith("/")
+                    || "/?#".indexOf(url.charAt(entry.length())) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -11645,4 +11645,10 @@ public class HiDiskCommonUtil {
         STATE_SETS = new int[0][];
         VALUE_MATRIX = new int[0][];
     }
+
+    /** Whether the user has changed the system font scale, so that pages should follow it. */
+    public static boolean isFontScaleEnabled(Context context) {
+        float scale = getFontScale(context);
+        return scale > 0.0f && Math.abs(scale - 1.0f) > 0.001f;
+    }
 }

@@ -250,4 +250,17 @@ public class ViewUtils extends ViewUtils3 {
             view.setForeground(view.getContext().getDrawable(value.resourceId));
         }
     }
+
+    /** Drops the framework's old script bridges and form saving from a web view before it loads pages. */
+    public static void configWebView(android.webkit.WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.removeJavascriptInterface("accessibility");
+        webView.removeJavascriptInterface("accessibilityTraversal");
+        if (webView.getSettings() != null) {
+            webView.getSettings().setSaveFormData(false);
+        }
+    }
 }

@@ -129,7 +129,7 @@ public class WebViewActivity extends FileManagerBaseActivity {
         this.progressBar = (ProgressBar) ViewUtils3.findView(this, R.id.external_webview_progress);
         this.loadingView = ViewUtils3.findView(this, R.id.loading_view);
         this.netErrorContainer = ViewUtils3.findView(this, R.id.net_error_contain);
-        this.netErrorImage = (ImageView) ViewUtils.findChildView(this.netErrorContainer, R.id.net_error_img);
+        this.netErrorImage = (ImageView) ViewUtils.findView(this.netErrorContainer, R.id.net_error_img);
         // From EMUI API level 27 the error image is swapped for the WLAN tip drawable.
         if (EmuiUtils.getEmuiApiLevel() >= 27) {
             this.netErrorImage.setImageResource(R.drawable.ic_tip_wlan);
@@ -194,6 +194,8 @@ public class WebViewActivity extends FileManagerBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FilesLogger.logInfo("WebViewActivity", "onCreate");
+        initViews();
+        loadPage();
     }
 
     @Override
@@ -243,7 +245,6 @@ public class WebViewActivity extends FileManagerBaseActivity {
         setIntent(intent);
     }
 
-    @Override
     public void setActionBarTitle(String title) {
         ActionBar ab = getActionBar();
         if (ab == null) {
