@@ -62,10 +62,15 @@ public class FileManagerTest {
 
         tabs.getChildAt(2).performClick();
         assertTrue(fileManager.isMineTabSelected());
-        // The Mine tab shows MineFragment, or nothing while that class is not in the app.
+        // The Mine tab shows MineFragment.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.Fragment mine = fileManager.getCurrentFragment();
-        assertTrue(mine == null || mine.getClass().getName().equals(
-                "com.huawei.hidisk.view.fragment.mine.MineFragment"));
+        assertTrue(mine instanceof com.huawei.hidisk.view.fragment.mine.MineFragment);
+
+        // Mine's safe entry opens the safe.
+        mine.getView().performClick();
+        Intent safe = org.robolectric.Shadows.shadowOf(fileManager).getNextStartedActivity();
+        assertEquals(com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity.class.getName(),
+                safe.getComponent().getClassName());
     }
 }
