@@ -53,18 +53,15 @@ public class AccountUtils {
      * inside this app.
      */
     public static void sendBroadcast(String action, String from) {
-        Context context = AppContext2.getContext();
-        if (context == null) {
-            return;
-        }
-        android.content.Intent intent = new android.content.Intent(action);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("from", from);
-        context.sendBroadcast(intent);
+        sendInAppBroadcast(action, from, null);
     }
 
     /** sendBroadcast, plus whether the split-mode screen that asked is in the foreground. */
     public static void sendBroadcastWithExtra(String action, String from, boolean foreground) {
+        sendInAppBroadcast(action, from, foreground);
+    }
+
+    private static void sendInAppBroadcast(String action, String from, Boolean foreground) {
         Context context = AppContext2.getContext();
         if (context == null) {
             return;
@@ -72,7 +69,9 @@ public class AccountUtils {
         android.content.Intent intent = new android.content.Intent(action);
         intent.setPackage(context.getPackageName());
         intent.putExtra("from", from);
-        intent.putExtra("isForeground", foreground);
+        if (foreground != null) {
+            intent.putExtra("isForeground", foreground.booleanValue());
+        }
         context.sendBroadcast(intent);
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.huawei.hidisk.cloud.view.fragment.CloudDiskFragment;
 import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
@@ -19,10 +18,7 @@ public class CloudDiskFragmentProxy extends FragmentProxy {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout content = new FrameLayout(inflater.getContext());
-        content.setId(View.generateViewId());
-        getChildFragmentManager().beginTransaction().replace(content.getId(), fragment).commitAllowingStateLoss();
-        return content;
+        return hostFragment(inflater, fragment);
     }
 
     public Fragment getFragment() {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
 import com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment;
@@ -18,10 +17,7 @@ public class RecentlyDeletedFragmentProxy extends FragmentProxy {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout content = new FrameLayout(inflater.getContext());
-        content.setId(View.generateViewId());
-        getChildFragmentManager().beginTransaction().replace(content.getId(), fragment).commitAllowingStateLoss();
-        return content;
+        return hostFragment(inflater, fragment);
     }
 
     public RecentlyDeletedFragment getFragment() {
