@@ -226,6 +226,8 @@ public class AppConfig {
     public static final Uri RECENT_URI = recentUri;
     public static final Uri HMS_VIEW_URI = Uri.parse("hwid://com.huawei.hwid/realname");
     public static boolean isGlobal = false;
+    /** The user uses the app without an account (paste reports carry it). */
+    public static boolean isAnonymous = false;
     public static boolean isOverseaVersion = false;
     public static boolean isHonorMc = false;
     public static boolean isRestricted = false;

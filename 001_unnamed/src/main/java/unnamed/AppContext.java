@@ -27,4 +27,9 @@ public class AppContext {
     public static void setApplyToAll(boolean isApplyToAll) {
         applyToAll = isApplyToAll;
     }
+
+    /** A path on a storage volume, which the media store indexes. */
+    public static boolean isMediaStorePath(String path) {
+        return PathManager.getInstance().isUnderStoragePath(path);
+    }
 }

@@ -68,6 +68,12 @@ public final class CommonUtil {
      */
     public static int selectedIndex = -1;
     public static int displayMode;
+    /** The paste mode that the next cloud upload batch comes from. */
+    public static int uploadMode;
+
+    public static void setUploadMode(int mode) {
+        uploadMode = mode;
+    }
     public static int listStyle;
 
     public CommonUtil() {

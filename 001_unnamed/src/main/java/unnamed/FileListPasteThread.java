@@ -17,8 +17,8 @@ import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.UploadLocalInfoBean;
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 import com.huawei.hidisk.manager.FileManagerPowerKit;
+import com.huawei.hms.fwkcom.krcfs.HwBuildEx;
 import com.huawei.hidisk.samba.FileSharingNativeInterface;
-import com.huawei.hidisk.samba.SambaMountManager;
 import com.huawei.hidisk.view.activity.recent.quickaccess.QuickAccessDetailActivity;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
@@ -79,6 +79,21 @@ public class FileListPasteThread extends PasteThread {
 
     public ArrayList<FileInfo2> srcFileList;
 
+    public File destFile;
+
+    public ConditionVariable cv;
+
+    /** The paste's progress dialog, whose conflict prompts this thread dismisses on cancel. */
+    public ConflictController notifier;
+
+    public String localFileName;
+
+    public boolean enableRename;
+
+    public boolean skipLatch;
+
+    public boolean skipLatchCloud;
+
     public FileListPasteThread(Context context, boolean delSrc, Handler uiHandler,
                                PasteManager.CloudOption cloudOption,
                                File destFile, ArrayList<FileInfo2> srcFileList, ConditionVariable cv,
@@ -92,6 +107,7 @@ public class FileListPasteThread extends PasteThread {
         this.destFile = destFile;
 
         this.cv = cv;
+        super.notifier = cv;
 
         this.context = context;
         this.notifier = conflict;
@@ -103,8 +119,8 @@ public class FileListPasteThread extends PasteThread {
             if (progressDialog != null && destPath.startsWith("/Netdisk")) {
                 progressDialog.cancelNotifications();
             }
-            isDestInSDCard = PathManager.getInstance().isUnderExternalStorage(destFile.getPath());
-            isDestInUDisk = PathManager.getInstance().isUnderUDisk(destFile.getPath());
+            sdCardTarget = PathManager.getInstance().isUnderExternalStorage(destFile.getPath());
+            udiskTarget = PathManager.getInstance().isUnderUDisk(destFile.getPath());
         }
 
         PasteStatsListener statsListener = new PasteStatsListener();
@@ -171,9 +187,8 @@ public class FileListPasteThread extends PasteThread {
     /**
      * Unlike cancel(), cv is left open here, so the next block() returns at once.
      */
-    @Override
     public void stopForConflict() {
-        super.stopForConflict();
+        super.pause();
         FilesLogger.logDebug(TAG, "stopForConflict()");
         ConditionVariable cv = this.cv;
         if (cv != null) {
@@ -259,14 +274,14 @@ public class FileListPasteThread extends PasteThread {
                 workHandler.obtainMessage(16, deslocation).sendToTarget();
             }
         } else if (ex instanceof StopOperationException) {
-            if (srcFromNet) {
+            if (useRemotePath) {
                 int result = SambaFileManager.checkExistByPath(PathUtils.getFilePath(srcRecordFile));
                 if (result != 0) {
                     workHandler.obtainMessage(18, result, 0).sendToTarget();
                     HiDiskCommonUtil.setPasteStopped(true);
                     cancel();
                 }
-            } else if (srcFromCloud) {
+            } else if (useCloudPath) {
                 int result = SambaFileManager.checkExistByPath(PathUtils.getFilePath(srcRecordFile));
                 if (result != 0) {
                     workHandler.obtainMessage(18, result, 0).sendToTarget();
@@ -398,7 +413,7 @@ public class FileListPasteThread extends PasteThread {
                     RecentlyDeletedUtil.groupPathsByType(srcFileList, false);
             ArrayList<String> cutFiles = cutMap.get("file");
             ArrayList<String> cutDirs = cutMap.get("directory");
-            HiDiskCommonUtil.scanCutFiles(cutFiles, cutDirs, destPath);
+            HiDiskCommonUtil.notifyMediaScan(cutFiles, cutDirs, destPath);
         }
     }
 
@@ -436,7 +451,7 @@ public class FileListPasteThread extends PasteThread {
         prepareSrcFiles(srcFileList);
         super.startCopy(srcFileList, destFile);
 
-        long totalSize = pasteTotalSize;
+        long totalSize = this.totalSize;
         String destPath = destFile.getPath();
         FilesLogger.logInfo(TAG, "workBeforePaste() destPath:"
                 + destPath + "isDelResource:" + isLocalOnly());
@@ -444,9 +459,9 @@ public class FileListPasteThread extends PasteThread {
         boolean isCloud = (destPath != null && destPath.startsWith("/Netdisk"));
         long freeSpace = getFreeSpace(destFile, isCloud);
 
-        // The check is skipped for a /Netdisk destination, when srcFromCloud is set, and when
+        // The check is skipped for a /Netdisk destination, when useCloudPath is set, and when
         // skipOverSize allows it.
-        if (!isCloud && !srcFromCloud && totalSize > freeSpace && !skipOverSize(srcFileList)) {
+        if (!isCloud && !useCloudPath && totalSize > freeSpace && !skipOverSize(srcFileList)) {
             workHandler.sendEmptyMessage(4);
             workHandler.sendEmptyMessage(2);
 
@@ -469,11 +484,11 @@ public class FileListPasteThread extends PasteThread {
         if (pasteState.getOperationMode() == 2) {
             setPasteRunning(true);
         }
-        srcFromCloud = CacheManager2.isSambaPath(PathUtils.getFilePath(destFile));
+        useCloudPath = CacheManager2.isSambaPath(PathUtils.getFilePath(destFile));
         if (srcFileList.size() > 0) {
             FileInfo2 srcFile = srcFileList.get(0);
             if (srcFile != null) {
-                srcFromNet = CacheManager2.isSambaPath(PathUtils.getFilePath(srcFile.getFile()));
+                useRemotePath = CacheManager2.isSambaPath(PathUtils.getFilePath(srcFile.getFile()));
                 renameAllowed = StoragePathChecker.getInstance()
                         .isSameStorage(srcFile.getFile(), destFile);
             }
@@ -552,7 +567,7 @@ public class FileListPasteThread extends PasteThread {
             } else {
                 istheSameCatergory = this.destFile.equals(FileUtils.getParentFile(srcFile));
                 result = pasteOneFile(i, srcFile, destLocation, istheSameCatergory);
-                if (srcFromNet) {
+                if (useRemotePath) {
                     reportPasteResult(srcFileList.get(i), srcFile, destLocation, result);
                 }
             }
@@ -568,7 +583,7 @@ public class FileListPasteThread extends PasteThread {
                 }
                 scanAfterPaste(result, srcFile, destLocation, lastDestFile, istheSameCatergory);
                 procDelSrcAndSystemFile(srcFile, istheSameCatergory);
-                setPasteTotal(++pasteCompleteCount);
+                setPasteTotal(++completedCount);
             }
         }
         sendResultFileList();
@@ -691,7 +706,7 @@ public class FileListPasteThread extends PasteThread {
         if (pasteMode == 1) {
             path = "copy";
         }
-        HiDiskCommonUtil.reportPasteEvent(path, map);
+        HiDiskCommonUtil.reportEventWithName(path, map);
         UBAAnalyze.G("PVF", path, "1", "8", map);
     }
 
@@ -701,7 +716,7 @@ public class FileListPasteThread extends PasteThread {
      * overflowing int: 2,000,000 blocks × 4096 bytes = 8,192,000,000.
      */
     public final void checkFreeSpace() {
-        long totalSize = pasteTotalSize;
+        long totalSize = this.totalSize;
         StatFs st = new StatFs(PathManager.getInstance().getInternalStoragePath());
         long freeSize = (long) st.getAvailableBlocks() * st.getBlockSize() - totalSize;
         if (freeSize > 0 && freeSize < 15 * 1024 * 1024) {
@@ -772,7 +787,7 @@ public class FileListPasteThread extends PasteThread {
      */
     public final void waitUserChoiceOverSize(long overMaxSize, PasteHandler2 handler) {
         if (!overFolderSizeAsked && overMaxSize >= 1024 * 1024 * 1024
-                && !handler.isFolderSizeConfirmed()) {
+                && !handler.isSizeLimitConfirmed()) {
             Message msg = new Message();
             msg.what = 27;
             msg.obj = overMaxSize;
@@ -785,7 +800,7 @@ public class FileListPasteThread extends PasteThread {
                             "wait user choice overFolderSize Thread.sleep InterruptedException: "
                                     + e.toString());
                 }
-            } while (!handler.hasFolderSizeChoice());
+            } while (!handler.isSizeLimitConfirmed());
             overFolderSizeAsked = true;
 
         }
@@ -800,7 +815,7 @@ public class FileListPasteThread extends PasteThread {
         Context context = AppManager.getInstance().getContext();
         try {
             if (progressDialog == null) {
-                progressDialog = new NotificationHelper2(context, 101002, false);
+                progressDialog = new CopyAndCutProgressNotification(context, 101002, false);
             }
             String channel = "";
             String info = this.context.getString(R.string.upload_init);
@@ -815,7 +830,7 @@ public class FileListPasteThread extends PasteThread {
             progressDialog.cancelNotificationsFor(101004);
             progressDialog.cancelNotificationsFor(101005);
             progressDialog.setChannelId(channel);
-            progressDialog.showMoveProgress(srcDirectory, firstView, pasteTotalSize, 0L, info);
+            progressDialog.showMoveProgress(srcDirectory, firstView, totalSize, 0L, info);
         } catch (Exception e) {
             FilesLogger.logError(TAG, new StringBuilder()
                     .append("sendNotification Exception:").append(e.toString()).toString());
@@ -865,8 +880,8 @@ public class FileListPasteThread extends PasteThread {
         if (cloudDiskService2 != null) {
             String destFileID = cloudDiskService2.getRootFileId();
             if (!srcPath.equals("/Netdisk")
-                    && HiDiskCommonUtil.getCloudFileMap() != null) {
-                CloudFileInfo destInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileMap().get(srcPath);
+                    && HiDiskCommonUtil.getCloudFileCache() != null) {
+                CloudFileInfo destInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
                 destFileLocalID = destInfo.getLocalId();
                 destFileID = destInfo.getFileId();
             } else {
@@ -1060,8 +1075,8 @@ public class FileListPasteThread extends PasteThread {
      */
     public final void startUpdateNotifyTimer() {
         try {
-            messageTimer = new Timer();
-            messageTimerTask = new TimerTask() {
+            progressTimer = new Timer();
+            progressTask = new TimerTask() {
                 @Override
                 public void run() {
                     boolean updatenotify =
@@ -1088,7 +1103,7 @@ public class FileListPasteThread extends PasteThread {
                     }
                 }
             };
-            messageTimer.schedule(messageTimerTask, 0L, updateInterval);
+            progressTimer.schedule(progressTask, 0L, updateInterval);
             // The first run is scheduled with no delay. If the paste already ended, the timer is
             // stopped at once.
             if (HiDiskCommonUtil.isPasteCanceled() || !isRunning()) {
@@ -1105,15 +1120,15 @@ public class FileListPasteThread extends PasteThread {
      * The fields are nulled so repeated calls, including from the timer task itself, do nothing.
      */
     public final void stopUpdateTimer() {
-        TimerTask messageTimerTask = this.messageTimerTask;
-        if (messageTimerTask != null) {
-            messageTimerTask.cancel();
-            this.messageTimerTask = null;
+        TimerTask progressTask = this.progressTask;
+        if (progressTask != null) {
+            progressTask.cancel();
+            this.progressTask = null;
         }
-        Timer messageTimer = this.messageTimer;
-        if (messageTimer != null) {
-            messageTimer.cancel();
-            this.messageTimer = null;
+        Timer progressTimer = this.progressTimer;
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            this.progressTimer = null;
         }
     }
 
@@ -1171,14 +1186,14 @@ public class FileListPasteThread extends PasteThread {
                 workHandler.obtainMessage(16, destLocation).sendToTarget();
             }
         } else if (ex instanceof StopOperationException) {
-            if (srcFromNet) {
+            if (useRemotePath) {
                 int result = SambaFileManager.checkExistByPath(PathUtils.getFilePath(srcFile));
                 if (result != 0) {
                     workHandler.obtainMessage(18, result, 0).sendToTarget();
                     HiDiskCommonUtil.setPasteStopped(true);
                     cancel();
                 }
-            } else if (srcFromCloud) {
+            } else if (useCloudPath) {
                 int result = SambaFileManager.checkExistByPath(PathUtils.getFilePath(srcFile));
                 if (result != 0) {
                     workHandler.obtainMessage(18, result, 0).sendToTarget();
@@ -1264,7 +1279,7 @@ public class FileListPasteThread extends PasteThread {
 
     /**
      * Checks run in this order: cancel, stopped thread, then a Samba error left by an earlier
-     * item. The Samba check below stores its result in sambaErrorCode. A missing network source is
+     * item. The Samba check below stores its result in sambaError. A missing network source is
      * only skipped here, but the next item's call then returns 1 and stops the loop.
      */
     public final int checkSrcFile(int index) {
@@ -1275,7 +1290,7 @@ public class FileListPasteThread extends PasteThread {
         if (!isRunning()) {
             return 1;
         }
-        int errorCode = sambaErrorCode;
+        int errorCode = sambaError;
         if (errorCode != 0) {
             workHandler.obtainMessage(18, errorCode, 0).sendToTarget();
             cancel();
@@ -1287,10 +1302,10 @@ public class FileListPasteThread extends PasteThread {
         }
         // The assignment is deliberate: it makes the Samba result sticky for the checks above on
         // the following items.
-        if (srcFromNet && (sambaErrorCode = SambaFileManager.checkExistByPath(PathUtils.getFilePath(srcFile))) != 0) {
+        if (useRemotePath && (sambaError = SambaFileManager.checkExistByPath(PathUtils.getFilePath(srcFile))) != 0) {
             return 2;
         }
-        if (!isSrcFileExist(srcFile)) {
+        if (!fileExists(srcFile)) {
             return handleSrcNotExist(srcFile);
         }
         if (!handleNameLength(srcFile, isLocalOnly())) {
@@ -1310,15 +1325,15 @@ public class FileListPasteThread extends PasteThread {
      */
     public final int handleSrcNotExist(File srcFile) {
         FilesLogger.logWarn(TAG, "[PasteThread]:srcFile not exist" + srcFile);
-        if (SkipChoice.SKIP_TO_ALL.equals(skipChoice)) {
+        if (ConflictChoice.SKIP_TO_ALL.equals(conflictPolicy)) {
             return 2;
         }
-        if (SkipChoice.NO.equals(skipChoice)) {
+        if (ConflictChoice.NO.equals(conflictPolicy)) {
             return 1;
         }
         workHandler.obtainMessage(7, srcFile.getName()).sendToTarget();
         try {
-            waitForUserChoice();
+            blockThread();
             return 2;
         } catch (StopOperationException e) {
             return 1;
@@ -1350,8 +1365,8 @@ public class FileListPasteThread extends PasteThread {
             throws NoSpaceException {
         int index = 0;
         while (index < count) {
-            if (!isStopRequested()) {
-                result = cutChildFile(files[index], destLocation.getPath(), destLocation);
+            if (!shouldAbort()) {
+                result = procMultiCopy(files[index], destLocation.getPath(), destLocation);
                 index++;
                 continue;
             }
@@ -1362,7 +1377,7 @@ public class FileListPasteThread extends PasteThread {
     }
 
     public final String getDestDisplayPath() {
-        return srcFromCloud ? SambaPathManager.getInstance().getDisplayPath(destFile.getPath())
+        return useCloudPath ? FileHashManager.getInstance().getRemoteDisplayPath(destFile.getPath())
                 : PathManager.getInstance().getDisplayPathName(destFile.getPath());
     }
 
@@ -1409,7 +1424,7 @@ public class FileListPasteThread extends PasteThread {
                                     ArrayList<String> fileList) {
         if (fileList.size() > 0) {
             hasUploadTask = true;
-            CloudFileInfo destInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileMap().get(srcPath);
+            CloudFileInfo destInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
             String fileId;
             if (destInfo != null) {
                 fileId = destInfo.getFileId();
@@ -1446,7 +1461,7 @@ public class FileListPasteThread extends PasteThread {
     }
 
     public final long getFreeSpace(File destFile, boolean isCloud) {
-        return isCloud ? FileDeleter.getCloudFreeSpace()
+        return isCloud ? SizeLimitConfig.getFreeSpace()
                 : FileDeleter.getFreeSpace(destFile.getPath());
     }
 
@@ -1469,12 +1484,12 @@ public class FileListPasteThread extends PasteThread {
         String quantityString;
         if (!LocaleUtil.getLanguage().equals("de") && !LocaleUtil.getLanguage().equals("sk")) {
             Resources resources = context.getResources();
-            int count = this.pasteCompleteCount;
+            int count = this.completedCount;
             quantityString = resources.getQuantityString(R.plurals.past_number, count, Integer.valueOf(count),
                     "\"" + folderName + "\"");
         } else {
             Resources resources = context.getResources();
-            int count = this.pasteCompleteCount;
+            int count = this.completedCount;
             quantityString = resources.getQuantityString(R.plurals.past_number, count, Integer.valueOf(count),
                     "\u201e" + folderName + "\u201c");
         }
@@ -1490,8 +1505,8 @@ public class FileListPasteThread extends PasteThread {
         long overMaxSize = 0L;
         String parentLocalPath;
         if (diskService != null
-                && HiDiskCommonUtil.getCloudFileMap() != null) {
-            CloudFileInfo parentInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileMap().get(srcPath);
+                && HiDiskCommonUtil.getCloudFileCache() != null) {
+            CloudFileInfo parentInfo = (CloudFileInfo) HiDiskCommonUtil.getCloudFileCache().get(srcPath);
             int parentLocalID = parentInfo.getLocalId();
             String parentFileID = parentInfo.getFileId();
             parentLocalPath = diskService.getLocalPath(
@@ -1502,7 +1517,7 @@ public class FileListPasteThread extends PasteThread {
         // Depth of the destination folder's local path. A depth of 0 disables the early limit
         // check.
         int srcPathLevel = HiDiskCommonUtil.countPathDepth(parentLocalPath, 0);
-        int maxLevel = HiDiskCommonUtil.getMaxFolderLevel();
+        int maxLevel = HiDiskCommonUtil.getCloudDiskFolderLevel();
         if (srcPathLevel > 0
                 && maxLevel <= srcPathLevel) {
             CloudDiskService2 cloudDiskService = this.cloudDiskService;
@@ -1545,13 +1560,13 @@ public class FileListPasteThread extends PasteThread {
                                     "wait user choice overFolderLevel Thread.sleep InterruptedException: "
                                             + e.toString());
                         }
-                    } while (!handler.hasFolderLevelChoice());
+                    } while (!handler.isCancelConfirmed());
                     folderLevelAsked = true;
                 }
             } else {
                 // Once the level question has been answered, later items only reset the handler's
                 // checked flag and are not asked again.
-                handler.setFolderLevelChecked(false);
+                handler.setFolderLimitConfirmed(false);
             }
         }
         waitUserChoiceOverSize(overMaxSize, handler);
@@ -1861,7 +1876,7 @@ public class FileListPasteThread extends PasteThread {
             return 2;
         }
         if (action == ConflictAction.REMAIN) {
-            destFile = FileHelper.getRenamedFile(srcFile, destFile);
+            destFile = FileHelper.resolveTargetFile(srcFile, destFile);
             if (!handleNameLength(destFile, isLocalOnly())) {
                 return 2;
             }
@@ -1893,7 +1908,7 @@ public class FileListPasteThread extends PasteThread {
             return 2;
         }
         if (retVal == 3) {
-            destFile = FileHelper.getRenamedFile(srcFile, destFile);
+            destFile = FileHelper.resolveTargetFile(srcFile, destFile);
             if (!handleNameLength(destFile, isLocalOnly())) {
                 return 2;
             }
@@ -1937,12 +1952,12 @@ public class FileListPasteThread extends PasteThread {
                     "Thread halt or source file is null!");
             PasteManager.getInstance().setPasteFinished(true);
             if (context instanceof HiDiskBaseActivity) {
-                ((HiDiskBaseActivity) context).getProgressHelper().dismiss();
+                notifier.dismiss();
             }
             pasteState.reset();
             return;
         }
-        pasteCompleteCount = 0;
+        completedCount = 0;
 
         FilesLogger.logInfo(TAG, "copy file begin");
         convertSrcFiles();
@@ -1988,7 +2003,7 @@ public class FileListPasteThread extends PasteThread {
     /**
      * The pasting flag is cleared even for a /Netdisk destination, which gets no notice. A
      * localFileName replaces the display path. Only its last segment is shown. The plain title is
-     * used when nothing was pasted or srcFromCloud is set, and no notice appears for a count of 0.
+     * used when nothing was pasted or useCloudPath is set, and no notice appears for a count of 0.
      */
     public final void finishNotification() {
         HiDiskCommonUtil.setPasting(false);
@@ -2016,17 +2031,17 @@ public class FileListPasteThread extends PasteThread {
 
                 content = context.getResources().getQuantityString(
                         R.plurals.move_number,
-                        pasteCompleteCount,
-                        Integer.valueOf(pasteCompleteCount), CommonUtil.quoteForLocale(context, str));
+                        completedCount,
+                        Integer.valueOf(completedCount), CommonUtil.quoteForLocale(context, str));
             } else if (operationType == 27) {
                 title = context.getString(R.string.copy_complete_view);
 
                 content = getPastedHint(str);
             }
-            if (pasteCompleteCount == 0 || srcFromCloud) {
+            if (completedCount == 0 || useCloudPath) {
                 title = context.getString(R.string.load_complete);
             }
-            if (pasteCompleteCount > 0) {
+            if (completedCount > 0) {
                 progressDialog.showFilePasteNotification(101004, content, title, destFolder,
                         false);
             }
@@ -2084,7 +2099,7 @@ public class FileListPasteThread extends PasteThread {
         }
         File currentFile = this.currentFile;
         if (currentFile != null && currentFile.getParentFile() != null) {
-            sendNotification(this.currentFile.getParentFile().getPath(), getFirstViewName());
+            sendNotification(this.currentFile.getParentFile().getPath(), getFirstLineText());
         }
         startUpdateNotifyTimer();
     }
@@ -2093,12 +2108,12 @@ public class FileListPasteThread extends PasteThread {
      * Applies only to Samba sources or destinations, and not when the device type is 4.
      */
     public final void mountSambaPath() {
-        if (4 != DeviceTypeUtil.getDeviceType(AppManager.getInstance().getContext())
-                && (srcFromNet || srcFromCloud)) {
-            String mountPath = SambaMountManager.getInstance().getCurMountPath();
+        if (4 != HwBuildEx.getDeviceType(AppManager.getInstance().getContext(), -1)
+                && (useRemotePath || useCloudPath)) {
+            String mountPath = CifsMounter.getInstance().getCurrentPath();
             FilesLogger.logInfo(TAG, "getCurMountPath:" + mountPath);
             if (CacheManager2.isSambaClientMounted()) {
-                SambaMountManager.getInstance().unmount(mountPath);
+                CifsMounter.getInstance().unmount(mountPath);
             } else {
                 ((FileSharingNativeInterface.NativeCalls) null).unMount(mountPath);
             }

@@ -40,6 +40,21 @@ public class FileUtils {
     }
 
 
+    /**
+     * Calls the named static method, without arguments, of a class that only some devices have
+     * (their SD card file system hooks). A device without it is left alone.
+     */
+    public static void invokeStaticMethod(Context context, String methodName, String className) {
+        if (!hasClassOnPath(context, className)) {
+            return;
+        }
+        try {
+            Class.forName(className, false, context.getClassLoader()).getMethod(methodName).invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            FilesLogger.logError("FileUtils", "invokeStaticMethod " + methodName + ": " + e.toString());
+        }
+    }
+
     public static File getFile(String path) {
         return new File(path);
     }

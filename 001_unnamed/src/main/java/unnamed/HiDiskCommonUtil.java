@@ -11100,6 +11100,50 @@ public class HiDiskCommonUtil {
         return isCopyKeepAlive() || isMoveKeepAlive();
     }
 
+    private static volatile boolean sPasteCanceled;
+    private static volatile boolean sPasteStarted;
+
+    /** A local paste was stopped (by the user or an error); its worker ends at the next check. */
+    public static boolean isPasteCanceled() {
+        return sPasteCanceled;
+    }
+
+    public static void setPasteStopped(boolean stopped) {
+        sPasteCanceled = stopped;
+    }
+
+    public static void setPasteStarted(boolean started) {
+        sPasteStarted = started;
+    }
+
+    /** A local paste runs: its copy notification stays. */
+    public static void setPasting(boolean pasting) {
+        setCopyPasting(pasting);
+    }
+
+    /** The copies a paste made: each source's name in the destination, and the renamed targets. */
+    public static void scanCopiedFiles(Context context, ArrayList<FileInfo2> sources, String destPath,
+            ArrayList<File> createdFiles) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (FileInfo2 source : sources) {
+            paths.add(destPath + File.separator + source.getFileName());
+        }
+        for (File created : createdFiles) {
+            paths.add(created.getPath());
+        }
+        notifyMediaScan(context, paths, null);
+    }
+
+    /** The number of folders in path below the given start depth: "/a/b/c" gives start + 3. */
+    public static int countPathDepth(String path, int depth) {
+        for (String part : path.split("/")) {
+            if (!part.isEmpty()) {
+                depth++;
+            }
+        }
+        return depth;
+    }
+
     public static void setAbortFlag(boolean abort) {
         sAbortFlag = abort;
     }
