@@ -648,8 +648,8 @@ public class FileListPasteThread extends PasteThread {
                 .startsWith("/mnt/media_rw") || destPath
                 .startsWith("/data/samba"));
 
-        if (smbFile && FileManagerService.getInstance().isRecorded(srcFile)) {
-            FileManagerService.getInstance().updateRecordPath(srcFile.getPath(), null);
+        if (smbFile && BookMarkManager.getInstance().isBookMarked(srcFile)) {
+            BookMarkManager.getInstance().removeBookMark(srcFile.getPath(), null);
             return;
         }
         moveOrCopyFile(srcFile, destLocation, lastDestFile, sameFolder);
@@ -661,9 +661,9 @@ public class FileListPasteThread extends PasteThread {
      */
     public final void moveOrCopyFile(File srcFile, File destLocation, File lastDestFile, boolean sameFolder) {
         if (sameFolder || lastDestFile == null) {
-            FileManagerService.getInstance().moveRecord(srcFile, destLocation);
+            BookMarkManager.getInstance().moveBookMark(srcFile, destLocation);
         } else {
-            FileManagerService.getInstance().moveRecord(srcFile,
+            BookMarkManager.getInstance().moveBookMark(srcFile,
                     lastDestFile);
             this.lastDestFile = null;
         }

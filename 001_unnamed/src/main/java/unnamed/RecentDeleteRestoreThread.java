@@ -34,6 +34,9 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
 
     public ArrayList<CommonFileBean> restoredFiles = new ArrayList<>();
 
+    /** The items to restore, by the mounted volume their original folder lies on. */
+    public HashMap<String, List<FileInfo2>> mountedFileMap = new HashMap<>();
+
     public RecentDeleteRestoreThread(Handler handler, boolean notifyResult, FileOperateParam operateParam) {
         this.handler = handler;
         this.notifyResult = notifyResult;
@@ -61,7 +64,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
      */
     public final void updateProgress() {
         if (!operateParam.isNeedShowRecycleProgress()
-                || !RecycleProgressHelper.canShowProgress(operateParam)) {
+                || !RecentlyDeleteProgressManager.getInstance().isRunnable()) {
             return;
         }
         int count = processedCount + 1;
@@ -77,8 +80,8 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
      * An empty cache path means there is no thumbnail. A failed delete is only logged and does not
      * affect the restore.
      */
-    public final void deleteThumbnail(RecycleFileCache fileCache) {
-        String thumbnailPath = RecentlyDeleteUtil.getFileCachePath(fileCache);
+    public final void deleteThumbnail(FileInfo2 fileCache) {
+        String thumbnailPath = RecentlyDeletedUtil.getFileCachePath(fileCache);
         if (!thumbnailPath.equals("")) {
             File thumbnailFile = new File(thumbnailPath);
             if (thumbnailFile.exists()) {
@@ -95,12 +98,12 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
      * is unusable, are skipped. The loop stops on cancel or when the relevant mounted path is
      * gone. Only successful moves reach the parent-path report and the media scan.
      */
-    public final void restoreFiles(List<RecycleFileCache> fileList) {
-        ArrayList<RecycleFileCache> successItemList = new ArrayList<>();
-        ArrayList<RecycleFileCache> batchDeleteList = new ArrayList<>();
+    public final void restoreFiles(List<FileInfo2> fileList) {
+        ArrayList<FileInfo2> successItemList = new ArrayList<>();
+        ArrayList<FileInfo2> batchDeleteList = new ArrayList<>();
         HashSet<String> parentPaths = new HashSet<>();
         int sizeRecord = fileList.size();
-        for (RecycleFileCache listItem : fileList) {
+        for (FileInfo2 listItem : fileList) {
             if (listItem == null) {
                 FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete fileCache is null");
                 continue;
@@ -110,7 +113,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             if (shouldStop(listItem.getFilePath())) {
                 break;
             }
-            File srcFile = listItem.getFile();
+            File srcFile = new File(listItem.getFilePath());
             if (!srcFile.exists()) {
                 FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore srcFile is not exist");
                 String srcPath = getSafePath(srcFile);
@@ -122,7 +125,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
                 }
                 continue;
             }
-            File dirFile = FileUtils.getParentDir(listItem.getSrcPath());
+            File dirFile = new File(listItem.getSrcPath());
             if (!ensureDirectory(dirFile)) {
                 FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete executeRestore mkDirs error");
                 String mountedPath = getSafePath(dirFile);
@@ -143,20 +146,20 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
                     if (!targetFile.exists()) {
                         LinkedHashMap<String, String> resBuilder = new LinkedHashMap<>();
                         resBuilder.put("filePath", targetFile.getPath());
-                        ReportSender.report(200, "success", AnalyticsCodes.getCode("09010"), "restoreLocalFileNotExist", resBuilder);
+                        ReportUtils.report(200, "success", "09010", "restoreLocalFileNotExist", resBuilder);
                     }
                     restoreOneFile(successItemList, batchDeleteList, parentPaths, sizeRecord, listItem, srcFile, targetFile);
                 } else {
                     LinkedHashMap<String, String> resBuilder = new LinkedHashMap<>();
                     resBuilder.put("srcFilePath", srcFile.getPath());
-                    ReportSender.report(200, "success", AnalyticsCodes.getCode("09010"), "restoreLocalFileFail", resBuilder);
+                    ReportUtils.report(200, "success", "09010", "restoreLocalFileFail", resBuilder);
                 }
             } catch (Exception e) {
                 FilesLogger.logError("RecentlyDeleteRestoreThread", "recent delete executeRestore renameTo Exception:" + e.toString());
                 LinkedHashMap<String, String> resBuilder = new LinkedHashMap<>();
                 resBuilder.put("srcFilePath", srcFile.getPath());
                 resBuilder.put("exceptionReason", e.toString());
-                ReportSender.report(200, "success", AnalyticsCodes.getCode("09010"), "restoreLocalFileError", resBuilder);
+                ReportUtils.report(200, "success", "09010", "restoreLocalFileError", resBuilder);
 
                 String failedMountedPath = getSafePath(srcFile);
                 if (isMountedPathMissing(failedMountedPath, true)) {
@@ -166,9 +169,9 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             }
         }
         // Also runs after a break, so items moved before the stop are still reported and scanned.
-        RecentlyDeleteUtil.reportParentPaths(parentPaths);
-        RecentlyDeleteUtil.getInstance();
-        HashMap<String, ArrayList<String>> groupMap = RecentlyDeleteUtil.groupPathsByType(successItemList, true);
+        RecentlyDeletedUtil.reportParentPaths(parentPaths);
+        RecentlyDeletedUtil.getInstance();
+        HashMap<String, ArrayList<String>> groupMap = RecentlyDeletedUtil.groupPathsByType(successItemList, true);
         HiDiskCommonUtil.notifyMediaScan(groupMap.get("file"), groupMap.get("directory"), null);
     }
 
@@ -176,7 +179,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
      * Records one successful move. With progress shown, a restored directory counts as
      * countFiles(targetFile) items: countFiles minus one here, plus one in updateProgress.
      */
-    public final void restoreOneFile(ArrayList<RecycleFileCache> successItemList, ArrayList<RecycleFileCache> batchDeleteList, HashSet<String> parentPaths, int sizeRecord, RecycleFileCache listItem, File srcFile, File targetFile) {
+    public final void restoreOneFile(ArrayList<FileInfo2> successItemList, ArrayList<FileInfo2> batchDeleteList, HashSet<String> parentPaths, int sizeRecord, FileInfo2 listItem, File srcFile, File targetFile) {
         if (targetFile.isDirectory() && operateParam.isNeedShowRecycleProgress()) {
             processedCount += TaskExecutor.countFiles(targetFile) - 1;
         }
@@ -205,7 +208,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             return;
         }
         processedCount = 0;
-        totalCount = RecentDeleteManager.getInstance().getTotalCount();
+        totalCount = RecentlyDeleteProgressManager.getTotalCount(RecentlyDeleteProgressManager.getInstance());
         progressStep = 1;
         if (totalCount >= 200) {
             progressStep = totalCount / 100;
@@ -240,7 +243,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
 
     public final void reportDevOps(int code, String status, String reportEvent, String codeText, LinkedHashMap<String, String> reportMap) {
         FilesLogger.logInfo("RecentlyDeleteRestoreThread", "DevOps report " + reportEvent + " start");
-        ReportSender.report(code, status, AnalyticsCodes.getCode(codeText), reportEvent, reportMap);
+        ReportUtils.report(code, status, codeText, reportEvent, reportMap);
         FilesLogger.logInfo("RecentlyDeleteRestoreThread", "DevOps report " + reportEvent + " end");
     }
 
@@ -263,10 +266,10 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
      * Restores groups in mounted-path order. Paths with no group or an empty group are skipped.
      */
     public final void restoreAllMounted() {
-        List<String> mountedPathList = PathManager.getInstance().getMountedPaths();
+        List<String> mountedPathList = PathManager.getInstance().getAllStoragePaths();
         for (int i = 0; i < mountedPathList.size(); i++) {
             String mountedPath = mountedPathList.get(i);
-            List<RecycleFileCache> smallList = mountedFileMap.get(mountedPath);
+            List<FileInfo2> smallList = mountedFileMap.get(mountedPath);
             if (smallList == null || smallList.size() < 1) continue;
             restoreFiles(smallList);
         }
@@ -276,15 +279,15 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
      * Groups items by source-path prefix. Items with a null source path, or one under no mounted
      * path, join no group and are not restored. On an exception, the groups built so far are kept.
      */
-    public final HashMap<String, List<RecycleFileCache>> splitByMountedPath() {
-        List<String> mountedPaths = PathManager.getInstance().getMountedPaths();
+    public final HashMap<String, List<FileInfo2>> splitByMountedPath() {
+        List<String> mountedPaths = PathManager.getInstance().getAllStoragePaths();
         try {
             for (int i = 0; i < mountedPaths.size(); i++) {
-                List<RecycleFileCache> smallList = new ArrayList<>();
+                List<FileInfo2> smallList = new ArrayList<>();
                 String mountedPath = mountedPaths.get(i);
-                ListIterator<RecycleFileCache> iterator = operateParam.getLocalOperateList().listIterator();
+                ListIterator<FileInfo2> iterator = operateParam.getLocalOperateList().listIterator();
                 while (iterator.hasNext()) {
-                    RecycleFileCache curr = iterator.next();
+                    FileInfo2 curr = iterator.next();
                     String filePath = curr.getSrcPath();
                     if (filePath != null && filePath.startsWith(mountedPath)) {
                         smallList.add(curr);
@@ -316,7 +319,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
         // message.
         if (operateParam.getLocalOperateList() == null || operateParam.getLocalOperateList().isEmpty()) {
             FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete run localOperateList is empty");
-            RecentlyDeleteUtil.getInstance().updateState(1);
+            RecentlyDeletedUtil.getInstance().addFlags(1);
             onTaskEnd();
             return;
         }
@@ -340,7 +343,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             msg = e.toString();
         }
         if (operateParam.isNeedShowRecycleProgress()
-                && RecycleProgressHelper.canShowProgress(operateParam)) {
+                && RecentlyDeleteProgressManager.getInstance().isRunnable()) {
             FilesLogger.logInfo("RecentlyDeleteRestoreThread", "recent delete restore_state_end mCurrentNum: " + processedCount);
             operateParam.setFinishedLocalCount(processedCount);
             handler.obtainMessage(
@@ -349,7 +352,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
             ).sendToTarget();
         }
         if (notifyResult && handler != null) {
-            RecentlyDeleteUtil.getInstance().updateState(1);
+            RecentlyDeletedUtil.getInstance().addFlags(1);
             Message message = handler.obtainMessage(2);
             // obj carries the restoredFiles list itself, as filled by this thread.
             message.obj = restoredFiles;
@@ -389,7 +392,7 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
     }
 
     public final boolean isMountedPathMissing(String targetPath, boolean isFile) {
-        RecentDeleteManager ledger = RecentDeleteManager.getInstance();
-        return ledger.isMountedPathMissing(operateParam, targetPath, isFile, processedCount);
+        RecentlyDeleteProgressManager ledger = RecentlyDeleteProgressManager.getInstance();
+        return ledger.onPathEvent(operateParam, targetPath, isFile, processedCount);
     }
 }

@@ -14,4 +14,16 @@ public abstract class TaskExecutor {
     public void executeOnBackground(Runnable runnable) {
         executeOnDiskIO(runnable);
     }
+
+    /** The items a file stands for: one for a file, a folder and everything in it for a folder. */
+    public static int countFiles(java.io.File file) {
+        int count = 1;
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                count += countFiles(child);
+            }
+        }
+        return count;
+    }
 }
