@@ -77,6 +77,12 @@ public interface AlertDialogWrapper
      * The names some callers use for the setters above.
      */
 
+    /** The positive or the negative button, with its usual text, calls listener. */
+    default AlertDialogWrapper setButton(int which, DialogInterface.OnClickListener listener) {
+        return which == DialogInterface.BUTTON_POSITIVE ? setPositiveButton(android.R.string.ok, listener)
+            : setNegativeButton(android.R.string.cancel, listener);
+    }
+
     default AlertDialogWrapper setMessageText(String text) {
         return setMessage(text);
     }

@@ -95,6 +95,11 @@ public class AppConfig {
         return getRootPath();
     }
 
+    /** The folder that files received over the share feature go to. */
+    public static String getShareFolderPath() {
+        return getInternalRootPath() + "/Huawei Share";
+    }
+
     public static String getInternalRootPath() {
         return getRootPath();
     }

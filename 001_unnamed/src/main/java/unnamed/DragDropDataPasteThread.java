@@ -62,7 +62,7 @@ public class DragDropDataPasteThread extends Thread {
 
     public DragFilePasteDialog progressDialog;
 
-    public PasteHandler pasteHandler;
+    public DragFilePasteHandler pasteHandler;
 
     // 运行中可能会被其他线程修改
     public volatile boolean isRunning = true;
@@ -96,7 +96,7 @@ public class DragDropDataPasteThread extends Thread {
         this.handler = handler;
     }
 
-    public DragDropDataPasteThread(Context context, File destFolder, List<Uri> uriList, Handler handler, boolean isMediaFile, DragFilePasteDialog progressDialog, PasteHandler mPasteHandler, String command, ArrayList<FileInfo2> srcFileList, boolean isWindowsCast) {
+    public DragDropDataPasteThread(Context context, File destFolder, List<Uri> uriList, Handler handler, boolean isMediaFile, DragFilePasteDialog progressDialog, DragFilePasteHandler mPasteHandler, String command, ArrayList<FileInfo2> srcFileList, boolean isWindowsCast) {
         shareName = AppConfig.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
         totalSize = 0;
         copiedSize = 0;
@@ -123,7 +123,7 @@ public class DragDropDataPasteThread extends Thread {
         this.isWindowsCast = isWindowsCast;
     }
 
-    public DragDropDataPasteThread(Context context, File destFolder, ArrayList<FileInfo2> srcFileList, String command, Handler handler, boolean isPcCastMode, PasteHandler mPasteHandler) {
+    public DragDropDataPasteThread(Context context, File destFolder, ArrayList<FileInfo2> srcFileList, String command, Handler handler, boolean isPcCastMode, DragFilePasteHandler mPasteHandler) {
         shareName = AppConfig.APP_TYPE_WITH_X ? "HONOR Share" : "Huawei Share";
         totalSize = 0;
         copiedSize = 0;
@@ -540,7 +540,7 @@ public class DragDropDataPasteThread extends Thread {
                 File tmpDestFile = FileUtils.newFile(PathUtils.getFullPath(destFile) + ".tmp");
                 // Computed before copying, because a successful rename moves the source away from
                 // its parent.
-                boolean isSameFolder = destFolder.equals(FileUtils.getParent(srcFile));
+                boolean isSameFolder = destFolder.equals(FileUtils.getParentFile(srcFile));
                 // An existing ".tmp" counts as an occupied target, so a partial copy in progress
                 // is not overwritten.
                 if (!destFile.exists() && !tmpDestFile.exists()) {
@@ -622,7 +622,7 @@ public class DragDropDataPasteThread extends Thread {
         } else {
             try {
                 if (!copySingleFileNew(srcFile, destFile, destFolderPath, destFolderPath2, destFileSize, fileIndex, len)) {
-                    // A false copy result, including a swallowed SingleFileCopyException, skips
+                    // A false copy result, including a swallowed CopyException, skips
                     // the file instead of aborting.
                     return 2;
                 }
@@ -671,7 +671,7 @@ public class DragDropDataPasteThread extends Thread {
     public final void procDelSrcAndSystemFile(File src2File, boolean isSameFolder) {
         // Only a plain move, not into the same folder and not in a cast mode, removes the source.
         if (!isSameFolder && !isPcCastMode && !isWindowsCast && !FileDeleter.delete(src2File)) {
-            if (DeviceInfo.isInternalPath(PathUtils.getFullPath(src2File))) {
+            if (PathManager.getInstance().isInternalPath(PathUtils.getFullPath(src2File))) {
                 try {
                     if (contentResolver != null) {
                         // If the file could not be deleted on internal storage, its MediaStore row
@@ -699,7 +699,7 @@ public class DragDropDataPasteThread extends Thread {
     }
 
     public final String getErrorFilePath(Exception fileException) {
-        return ((fileException instanceof DestFileException) ? ((DestFileException) fileException).getFilePath() : "");
+        return ((fileException instanceof DestFileException) ? ((DestFileException) fileException).name : "");
     }
 
     public final int copyFolder(File fileCasted, String lastDestFolderPath, String destFolderPath, int retCode) {
@@ -713,7 +713,7 @@ public class DragDropDataPasteThread extends Thread {
         // getRenamedDestFile returned a name that was free, so mkdirState is normally the mkdirs
         // result.
         if (!destFile.exists()) {
-            if (DeviceInfo.isInternalPath(PathUtils.getFullPath(destFile))) {
+            if (PathManager.getInstance().isInternalPath(PathUtils.getFullPath(destFile))) {
                 mkdirState = destFile.mkdirs();
             } else {
                 String rootPath = PathManager.getInstance().getRootPath(PathUtils.getFullPath(destFile));
@@ -762,7 +762,7 @@ public class DragDropDataPasteThread extends Thread {
         return true;
     }
 
-    public final boolean copySingleFileNew(File srcFileCasted, File destFile, String destFolderPath, String destFolderPath2, long destFileSize, int fileIndex, int len) throws SingleFileCopyException {
+    public final boolean copySingleFileNew(File srcFileCasted, File destFile, String destFolderPath, String destFolderPath2, long destFileSize, int fileIndex, int len) throws CopyException {
         boolean renameResult = false;
         // In plain mode a rename moves the file without copying. Cast modes always copy and keep
         // the source.
@@ -776,8 +776,8 @@ public class DragDropDataPasteThread extends Thread {
                 } else {
                     renameResult = copyFileStream(srcFileCasted, destFile);
                 }
-            } catch (SingleFileCopyException exception) {
-                FilesLogger.e(TAG, " copySingleFilenNew SingleFileCopyException :" + exception.toString());
+            } catch (CopyException exception) {
+                FilesLogger.e(TAG, " copySingleFilenNew CopyException :" + exception.toString());
             }
         }
         return renameResult;
@@ -795,8 +795,8 @@ public class DragDropDataPasteThread extends Thread {
         if (!renameResult) {
             try {
                 renameResult = copyFileStream(srcFileCasted, destFile);
-            } catch (SingleFileCopyException exception) {
-                FilesLogger.e(TAG, " copySingleFile SingleFileCopyException :" + exception.toString());
+            } catch (CopyException exception) {
+                FilesLogger.e(TAG, " copySingleFile CopyException :" + exception.toString());
             }
         }
         return renameResult;
@@ -804,7 +804,7 @@ public class DragDropDataPasteThread extends Thread {
 
     public final boolean copyFileStreamForPcCast(File srcFileCasted, File destFile, String uriPath,
         String destFolderPath, long srcFileDataSize, int srcFilePosition, int len)
-        throws SingleFileCopyException {
+        throws CopyException {
         boolean allOK = false;
         int progress = 0;
         Resources resources = getResources();
@@ -839,10 +839,10 @@ public class DragDropDataPasteThread extends Thread {
             allOK = input.read(copyBuffer) == -1;
         } catch (Exception exception2) {
             FilesLogger.e(TAG, "copyFileStreamForPcCast Exception: " + exception2);
-            throw new SingleFileCopyException(srcFileCasted.getName(), exception2.toString(), exception2.getCause());
+            throw new CopyException(srcFileCasted.getName(), exception2.toString(), exception2.getCause());
         } catch (Error error) {
             FilesLogger.i(TAG, "copyFileStreamForPcCast Error:" + error);
-            throw new SingleFileCopyException(srcFileCasted.getName(), error.toString(), error.getCause());
+            throw new CopyException(srcFileCasted.getName(), error.toString(), error.getCause());
         } finally {
             FilesLogger.i(TAG, "copyFileStreamForPcCast After throw exception procFinally4 thread/IO/File");
             closeStreams(input, output);
@@ -855,7 +855,7 @@ public class DragDropDataPasteThread extends Thread {
         return allOK;
     }
 
-    public final boolean copyFileStream(File srcFileCasted, File destFile) throws SingleFileCopyException {
+    public final boolean copyFileStream(File srcFileCasted, File destFile) throws CopyException {
         boolean allOK = false;
         int progress = 0;
         File tmp = FileUtils.newFile(destFile + ".tmp");
@@ -884,10 +884,10 @@ public class DragDropDataPasteThread extends Thread {
             allOK = input.read(copyBuffer) == -1;
         } catch (Exception exception2) {
             FilesLogger.i(TAG, "copyFileStream Exception: " + exception2);
-            throw new SingleFileCopyException(srcFileCasted.getName(), exception2.toString(), exception2.getCause());
+            throw new CopyException(srcFileCasted.getName(), exception2.toString(), exception2.getCause());
         } catch (Error error) {
             FilesLogger.i(TAG, "Error:" + error);
-            throw new SingleFileCopyException(srcFileCasted.getName(), error.toString(), error.getCause());
+            throw new CopyException(srcFileCasted.getName(), error.toString(), error.getCause());
         } finally {
             FilesLogger.i(TAG, "After throw exception procFinally4 thread/IO/File");
             closeStreams(input, output);
@@ -1220,7 +1220,7 @@ public class DragDropDataPasteThread extends Thread {
                         continue;
                 }
                 File tmpDestFile = FileUtils.newFile(PathUtils.getFullPath(destFile) + ".tmp");
-                boolean isSameFolder = destFolder.equals(FileUtils.getParent(srcFile));
+                boolean isSameFolder = destFolder.equals(FileUtils.getParentFile(srcFile));
                 if (!destFile.exists() && !tmpDestFile.exists()) {
                     // destFile 不存在，直接执行复制或移动逻辑
                     String srcFileName = srcFile.getName();

@@ -99,7 +99,7 @@ public class DragFilePasteHandler extends Handler {
         } else {
             // The notifier is created on the activity the first time it is needed and reused after
             // that.
-            activity.errorNotifier = new ErrorNotifier();
+            activity.errorNotifier = new ToastHelper();
             activity.errorNotifier.show(message, 0);
         }
     }
@@ -131,7 +131,7 @@ public class DragFilePasteHandler extends Handler {
         if (activity.errorNotifier != null) {
             activity.errorNotifier.show(message, 0);
         } else {
-            activity.errorNotifier = new ErrorNotifier();
+            activity.errorNotifier = new ToastHelper();
             activity.errorNotifier.show(message, 0);
         }
     }
@@ -148,7 +148,7 @@ public class DragFilePasteHandler extends Handler {
         if (activity.errorNotifier != null) {
             activity.errorNotifier.show(message, 0);
         } else {
-            activity.errorNotifier = new ErrorNotifier();
+            activity.errorNotifier = new ToastHelper();
             activity.errorNotifier.show(message, 0);
         }
     }
@@ -156,7 +156,7 @@ public class DragFilePasteHandler extends Handler {
     public final void showNotPasteItself() {
         // Uses the application context, so it needs no activity.
         Context context = AppManager.getInstance().getContext();
-        ToastUtil.showToast(context, R.string.not_paste_itself, 1);
+        ToastHelper.showToast(context, R.string.not_paste_itself, 1);
     }
 
     public final void handleEvent(android.os.Message msg, HiDiskBaseActivity activity) {
@@ -196,7 +196,7 @@ public class DragFilePasteHandler extends Handler {
             dialog = null;
         }
         if (pasteTask != null) {
-            pasteTask.cancelPaste();
+            pasteTask.setPasteCancelled(true);
             pasteTask = null;
         }
     }
@@ -207,7 +207,7 @@ public class DragFilePasteHandler extends Handler {
      */
     public final void releaseResources() {
         if (pasteTask != null) {
-            pasteTask.cancelPaste();
+            pasteTask.setPasteCancelled(true);
             pasteTask = null;
         }
         if (dialog != null) {

@@ -11144,6 +11144,11 @@ public class HiDiskCommonUtil {
         return depth;
     }
 
+    /** The real path of a file handed over for sharing; a path that cannot be resolved throws. */
+    public static String getSafeSharePath(String path, Context context) throws java.io.IOException {
+        return new File(path).getCanonicalPath();
+    }
+
     public static void setAbortFlag(boolean abort) {
         sAbortFlag = abort;
     }

@@ -84,6 +84,11 @@ public class PathUtils {
      * A path that names no place in the file system (no leading "/"), such as a samba or cloud
      * key; root lookups skip it.
      */
+    /** A target outside the device's storage volumes: the computer's side of a cast. */
+    public static boolean isCastPath(String path) {
+        return !PathManager.getInstance().isUnderStoragePath(path);
+    }
+
     public static boolean isIgnoredPath(String path) {
         return path == null || !path.startsWith("/");
     }

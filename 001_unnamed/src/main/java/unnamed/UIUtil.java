@@ -46,6 +46,11 @@ import java.util.function.Function;
  * Many of them return quietly (false, null, 0 or -1) on null input instead of throwing.
  */
 public class UIUtil {
+    /** The name the share folder's storage shows under in titles. */
+    public static int getShareRootNameResId() {
+        return com.huawei.hidisk.filemanager.R.string.strongbox_internal_storage;
+    }
+
     public static boolean isNightMode(Activity activity) {
         boolean nightMode = false;
         if (activity != null) {

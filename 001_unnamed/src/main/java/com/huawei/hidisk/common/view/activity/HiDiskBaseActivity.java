@@ -11,6 +11,9 @@ import unnamed.CloudPageState;
  * the state of its file list.
  */
 public class HiDiskBaseActivity extends Activity {
+    /** Shows this screen's paste errors; made the first time one is shown. */
+    public unnamed.ToastHelper errorNotifier;
+
     private static volatile boolean multiWindowActive;
 
     private boolean openingFile;
