@@ -607,6 +607,8 @@ public abstract class PasteThread extends Thread {
         if (destFolder == null || this.appContext == null) {
             return;
         }
+        // A new paste starts afresh: the last one's finishPaste left the abort flag raised.
+        HiDiskCommonUtil.setAbortFlag(false);
         this.wakeLock = ((PowerManager) this.appContext.getSystemService("power")).newWakeLock(10, "PasteThread");
         this.wakeLock.acquire();
         this.workHandler.obtainMessage(14).sendToTarget();

@@ -32,9 +32,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileListPasteThreadTest {
-    @Test
-    public void pasteOntoTheSameNameKeepsBothFiles() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    private final List<Integer> conflicts = new ArrayList<>();
+
+    private File storage() {
         // The app has its storage permission and the file screen is on top, as when the user pastes.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
@@ -42,19 +42,15 @@ public class FileListPasteThreadTest {
         File root = android.os.Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats("/tmp", 1 << 20, 1 << 19, 1 << 19);
-        File src = new File(root, "Download/report.txt");
-        File dest = new File(root, "Documents");
-        assertTrue(src.getParentFile().mkdirs() && dest.mkdirs());
-        byte[] fresh = "new report".getBytes(StandardCharsets.UTF_8);
-        byte[] old = "old report".getBytes(StandardCharsets.UTF_8);
-        Files.write(src.toPath(), fresh);
-        Files.write(new File(dest, "report.txt").toPath(), old);
+        return root;
+    }
 
+    /** Pastes the clip into dest the way the file screen starts it; a conflict is answered "keep both". */
+    private void paste(File src, File dest, int operation) throws Exception {
         ArrayList<FileInfo2> clip = new ArrayList<>();
         clip.add(new FileInfo2(src));
-        PasteManager.getInstance().setClip(clip, PasteManager.OPERATION_COPY);
+        PasteManager.getInstance().setClip(clip, operation);
         ConditionVariable answered = new ConditionVariable();
-        List<Integer> conflicts = new ArrayList<>();
         Handler ui = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -66,16 +62,32 @@ public class FileListPasteThreadTest {
                 }
             }
         };
-        FileListPasteThread thread = new FileListPasteThread(context, false, ui,
-            PasteManager.getInstance().getCloudOption(), dest, clip, answered, null, false, null);
+        FileListPasteThread thread = new FileListPasteThread(RuntimeEnvironment.getApplication(),
+            operation == PasteManager.OPERATION_CUT, ui, PasteManager.getInstance().getCloudOption(), dest, clip,
+            answered, null, false, null);
         thread.start();
         long end = System.currentTimeMillis() + 15000;
         while (thread.isAlive() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         shadowOf(Looper.getMainLooper()).idle();
-
         assertFalse(thread.isAlive());
+    }
+
+    @Test
+    public void pasteOntoTheSameNameKeepsBothFiles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File root = storage();
+        File src = new File(root, "Download/report.txt");
+        File dest = new File(root, "Documents");
+        assertTrue(src.getParentFile().mkdirs() && dest.mkdirs());
+        byte[] fresh = "new report".getBytes(StandardCharsets.UTF_8);
+        byte[] old = "old report".getBytes(StandardCharsets.UTF_8);
+        Files.write(src.toPath(), fresh);
+        Files.write(new File(dest, "report.txt").toPath(), old);
+
+        paste(src, dest, PasteManager.OPERATION_COPY);
+
         assertEquals(1, conflicts.size());
         assertArrayEquals(old, Files.readAllBytes(new File(dest, "report.txt").toPath()));
         assertArrayEquals(fresh, Files.readAllBytes(new File(dest, "report(1).txt").toPath()));
@@ -85,5 +97,25 @@ public class FileListPasteThreadTest {
         android.app.Notification done = shadowOf(nm).getNotification(101004);
         assertEquals(context.getString(com.huawei.hidisk.common.R.string.copy_complete_view),
             done.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void laterCutMovesAFolderWithItsFiles() throws Exception {
+        File root = storage();
+        File src = new File(root, "Music/live");
+        File dest = new File(root, "Archive");
+        assertTrue(src.mkdirs() && dest.mkdirs());
+        byte[] song = "la la la".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(src, "song.mp3").toPath(), song);
+        File note = new File(root, "note.txt");
+        Files.write(note.toPath(), song);
+        // An earlier paste of the session has finished (it leaves the abort flag raised).
+        paste(note, dest, PasteManager.OPERATION_COPY);
+
+        paste(src, dest, PasteManager.OPERATION_CUT);
+
+        assertTrue(conflicts.isEmpty());
+        assertArrayEquals(song, Files.readAllBytes(new File(dest, "live/song.mp3").toPath()));
+        assertFalse(src.exists());
     }
 }
