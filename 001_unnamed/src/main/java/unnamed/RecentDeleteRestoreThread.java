@@ -379,6 +379,15 @@ public class RecentDeleteRestoreThread extends AsyncWorker {
     /**
      * Returns an empty string for null or when the canonical path cannot be resolved.
      */
+    /**
+     * The item's place in its original folder under its own name; a name taken there since the
+     * delete gets a numbered one, so the restore does not overwrite it.
+     */
+    @Override
+    public File getTargetFile(File srcFile, File dirFile) {
+        return FileHelper.resolveTargetFile(srcFile, new File(dirFile, srcFile.getName()));
+    }
+
     public final String getSafePath(File targetFile) {
         if (targetFile == null) {
             return "";

@@ -25,13 +25,15 @@ import java.util.List;
 
 /**
  * Restore from the recycle bin: an item goes back from the bin to the folder it was deleted from,
- * which is made again when it is gone, and the screen's handler gets the restored item.
+ * which is made again when it is gone, and the screen's handler gets the restored item; a file
+ * that took its name in the meantime is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentDeleteRestoreThreadTest {
-    @Test
-    public void restoredItemReturnsToItsOriginalFolder() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
+    private final List<Message> results = new ArrayList<>();
+
+    /** Puts note.txt of Pictures/trip into the bin as a delete leaves it and restores it. */
+    private FileInfo2 recycleAndRestore(File root, byte[] bytes) throws Exception {
         // The phone's own storage is mounted (Robolectric lists no volume unless told).
         org.robolectric.shadows.ShadowStorageManager storage = org.robolectric.shadow.api.Shadow.extract(
             org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class));
@@ -41,7 +43,6 @@ public class RecentDeleteRestoreThreadTest {
         // Where the bin keeps it: <bin>/<time>/<original folder>/hw_recycle_content/<name>.
         File recycled = new File(root, ".File_Recycle/1000" + original.getParent() + "/hw_recycle_content/note.txt");
         recycled.getParentFile().mkdirs();
-        byte[] bytes = "remember the tickets".getBytes(StandardCharsets.UTF_8);
         Files.write(recycled.toPath(), bytes);
         FileInfo2 item = new FileInfo2();
         item.setFileName("note.txt");
@@ -52,7 +53,6 @@ public class RecentDeleteRestoreThreadTest {
         FileOperateParam param = new FileOperateParam();
         param.setLocalOperateList(items);
 
-        List<Message> results = new ArrayList<>();
         Handler screen = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -63,11 +63,35 @@ public class RecentDeleteRestoreThreadTest {
         thread.start();
         thread.join(15000);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertArrayEquals(bytes, Files.readAllBytes(original.toPath()));
         assertFalse(recycled.exists());
+        return item;
+    }
+
+    @Test
+    public void restoredItemReturnsToItsOriginalFolder() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        byte[] bytes = "remember the tickets".getBytes(StandardCharsets.UTF_8);
+
+        FileInfo2 item = recycleAndRestore(root, bytes);
+
+        assertArrayEquals(bytes, Files.readAllBytes(new File(root, "Pictures/trip/note.txt").toPath()));
         assertEquals(1, results.size());
         assertEquals(2, results.get(0).what);
         assertSame(item, ((List<?>) results.get(0).obj).get(0));
+    }
+
+    @Test
+    public void restoreKeepsAFileThatTookTheNameSince() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File taken = new File(root, "Pictures/trip/note.txt");
+        taken.getParentFile().mkdirs();
+        byte[] newer = "new note".getBytes(StandardCharsets.UTF_8);
+        Files.write(taken.toPath(), newer);
+        byte[] bytes = "remember the tickets".getBytes(StandardCharsets.UTF_8);
+
+        recycleAndRestore(root, bytes);
+
+        assertArrayEquals(newer, Files.readAllBytes(taken.toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(root, "Pictures/trip/note(1).txt").toPath()));
     }
 }
