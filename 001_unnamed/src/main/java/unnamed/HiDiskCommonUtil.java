@@ -2763,7 +2763,8 @@ public class HiDiskCommonUtil {
             isCleanup = true;
         }
 
-        if (path.startsWith(PathManager.getInstance().getSafeBoxRoot()) || isCleanup) {
+        String safeBoxRoot = PathManager.getInstance().getSafeBoxRoot();
+        if ((safeBoxRoot != null && path.startsWith(safeBoxRoot)) || isCleanup) {
             return 7;
         } else if (PathManager.getInstance().isInternalPath(path)) {
             return 8;

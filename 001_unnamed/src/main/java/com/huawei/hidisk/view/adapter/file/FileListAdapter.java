@@ -193,7 +193,7 @@ public class FileListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.file_item_name)).setText(getItemTitle(item));
         TextView detail = view.findViewById(R.id.file_item_detail);
         detail.setText(item.isDirectory()
-                ? "" : Formatter.formatFileSize(context, item.getFile().length()));
+                ? "" : Formatter.formatFileSize(context, item.getFileSize()));
         CheckBox checkBox = view.findViewById(R.id.file_item_check);
         checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
         checkBox.setOnCheckedChangeListener(null);

@@ -123,7 +123,11 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
             scanTask.cancel();
         }
         showLoading();
-        scanTask = new CategoryFileScanTask(scanHandler, categoryIndex, currentFolder, bucketName, false, false);
+        // The list replays the category's preloaded result; without one it queries the media store.
+        android.os.Message preloaded = CategoryPreloadManager.getInstance().getMessage(categoryEnum.name());
+        scanTask = preloaded != null
+                ? new CategoryFileScanTask(scanHandler, categoryIndex, currentFolder, bucketName, false, preloaded, null)
+                : new CategoryFileScanTask(scanHandler, categoryIndex, currentFolder, bucketName, false, true);
         SCANNER.execute(scanTask);
     }
 

@@ -1,0 +1,81 @@
+package com.huawei.hidisk.view.fragment.base;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.category.StorageActivity;
+import com.huawei.hidisk.view.fragment.category.distributed.BrowserFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.FileInfo2;
+
+/**
+ * The Browse tab's storage entry opens StorageActivity, whose FileBrowserFragment lists a folder
+ * and opens a sub-folder when it is tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseFolderTest {
+
+    private static List<String> rows(FileBrowserFragment fragment) {
+        for (int i = 0; i < 200 && fragment.fileListAdapter.getCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < fragment.fileListAdapter.getCount(); i++) {
+            names.add(((FileInfo2) fragment.fileListAdapter.getItem(i)).getFile().getName());
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void storageEntryListsFolderAndOpensSubFolder() throws Exception {
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        // The user gave the storage permission.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        Shadows.shadowOf(fileManager.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        BrowserFragment browser = (BrowserFragment) fileManager.getCurrentFragment();
+        View storageEntry = browser.getView().findViewById(R.id.category_storage);
+        storageEntry.performClick();
+        Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        assertEquals(StorageActivity.class.getName(), open.getComponent().getClassName());
+
+        File root = new File(fileManager.getExternalFilesDir(null), "browse");
+        File sub = new File(root, "Docs");
+        sub.mkdirs();
+        new File(root, "a.txt").createNewFile();
+        new File(sub, "inner.pdf").createNewFile();
+        open.putExtra("curr_dir", root.getPath());
+        StorageActivity storage = Robolectric.buildActivity(StorageActivity.class, open).setup().get();
+        FileBrowserFragment list = storage.getBrowserFragment();
+        assertEquals(java.util.Arrays.asList("Docs", "a.txt"), rows(list));
+
+        int docs = ((FileInfo2) list.fileListAdapter.getItem(0)).getFile().isDirectory() ? 0 : 1;
+        list.onItemClick(docs);
+        list.fileListAdapter.clearData();
+        assertEquals(Collections.singletonList("inner.pdf"), rows(list));
+    }
+}

@@ -1,0 +1,126 @@
+package com.huawei.hidisk.view.fragment.category.other;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.huawei.hidisk.common.model.enums.CategoryEnum;
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.view.activity.category.CategoryFileListActivity;
+import com.huawei.hidisk.view.fragment.category.CategoryFragment;
+import com.huawei.hidisk.view.fragment.category.distributed.BrowserFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.FileInfo2;
+
+/**
+ * A category of the Browse tab lists the device's files of its type, as the media store indexes
+ * them; files of other types stay out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListTest {
+
+    /** The device's media store: one table of files that the query's selection runs on. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
+                    + " title TEXT, _size INTEGER, date_modified INTEGER, mime_type TEXT, media_type INTEGER,"
+                    + " duration INTEGER, bucket_id TEXT, bucket_display_name TEXT, relative_path TEXT,"
+                    + " is_pending INTEGER DEFAULT 0, is_trashed INTEGER DEFAULT 0, format INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("files", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void index(File file, String mime) throws Exception {
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", file.getName());
+        row.put("title", file.getName());
+        row.put("_size", 10);
+        row.put("date_modified", 1700000000L);
+        row.put("mime_type", mime);
+        row.put("media_type", 0);
+        MediaStoreProvider.db.insert("files", null, row);
+    }
+
+    @Test
+    public void documentCategoryListsTheDocuments() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        // The user gave the storage permission.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        Shadows.shadowOf(fileManager.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        File root = new File(fileManager.getExternalFilesDir(null), "cat");
+        index(new File(root, "report.pdf"), "application/pdf");
+        index(new File(root, "notes.txt"), "text/plain");
+        index(new File(root, "photo.jpg"), "image/jpeg");
+
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CategoryFragment categories = ((BrowserFragment) fileManager.getCurrentFragment()).getCategoryFragment();
+        categories.openCategory(CategoryEnum.DOCUMENT);
+        Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        CategoryFileListActivity activity = Robolectric.buildActivity(CategoryFileListActivity.class, open)
+                .setup().get();
+        CategoryFileListFragment list = activity.getListFragment();
+
+        for (int i = 0; i < 200 && list.fileListAdapter.getCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.fileListAdapter.getCount(); i++) {
+            names.add(((FileInfo2) list.fileListAdapter.getItem(i)).getFileName());
+        }
+        Collections.sort(names);
+        assertEquals(java.util.Arrays.asList("notes.txt", "report.pdf"), names);
+    }
+}
