@@ -249,7 +249,7 @@ public interface CloudDiskService2 {
 
     void handleSearchMessage(Activity activity, Message msg);
 
-    void openCloudFile(java.io.File file, Activity activity, boolean isShare, int position);
+    void openCloudFile(com.huawei.cloud.services.drive.model.File file, Activity activity, boolean isShare, int position);
 
     // ---- reports ----
     void reportEvent(String eventId);

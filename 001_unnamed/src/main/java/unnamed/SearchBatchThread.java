@@ -35,7 +35,7 @@ public class SearchBatchThread extends BaseThread implements TaskObject {
                 return;
             }
             File file = this.fileQueue.remove();
-            this.fileListQueue.add(FileBeanFactory.createFileBean(file.getPath()));
+            this.fileListQueue.add(FileBeanConverter.fromPath(file.getPath()));
         }
     }
 
@@ -98,7 +98,7 @@ public class SearchBatchThread extends BaseThread implements TaskObject {
                     } else if (!file.exists()) {
                         continue;
                     } else {
-                        CommonFileBean standardData = FileBeanFactory.createFileBean(file.getPath());
+                        FileInfo2 standardData = FileBeanConverter.fromPath(file.getPath());
                         standardData.setFromSearch(true);
                         this.fileListQueue.add(standardData);
                     }

@@ -15,7 +15,7 @@ import java.util.Queue;
  * Recursive name search over one or more roots. Matches gather in results and reach output only
  * through filterResults.
  */
-public class SearchFirstTask extends SearchQuery implements TaskObject {
+public class SearchFirstTask extends SearchQuery implements TaskObject, TaskController {
     public final String rootPath;
 
     public final String excludeKey;
@@ -107,17 +107,17 @@ public class SearchFirstTask extends SearchQuery implements TaskObject {
         if (files == null) {
             return;
         }
-        boolean showHidden = AccessPolicy.isSandboxMode();
+        boolean showHidden = CacheUtil.isShowHiddenFiles();
         for (File file : files) {
             if (selected) {
                 break;
             }
             FileRedirector fileRedirector = new FileRedirector(file);
-            // Hidden entries and their subtrees are skipped unless sandbox mode is on.
+            // Hidden entries and their subtrees are skipped unless hidden files are shown.
             if (!showHidden && fileRedirector.isHidden()) {
                 continue;
             }
-            String filePath = fileRedirector.getPath();
+            String filePath = fileRedirector.getPath2();
             // Anything under the recycle folder is skipped, and its subtree is not searched.
             if (null != filePath && filePath.contains("/.File_Recycle")) {
                 continue;
@@ -166,6 +166,11 @@ public class SearchFirstTask extends SearchQuery implements TaskObject {
 
         // Runs once after all roots; output is filled only here.
         filterResults();
+    }
+
+    @Override
+    public boolean isRunning() {
+        return getEnabled();
     }
 
     @Override

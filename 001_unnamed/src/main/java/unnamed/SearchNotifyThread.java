@@ -81,7 +81,7 @@ public class SearchNotifyThread extends SearchQuery implements TaskObject {
             } catch (InterruptedException e) {
                 // Interruption ends the task without sending anything and without clearing the
                 // queue.
-                running = false;
+                enabled = false;
                 return;
             }
         }
@@ -116,14 +116,14 @@ public class SearchNotifyThread extends SearchQuery implements TaskObject {
         resultMessage.setData(data);
 
         // A canceled task still builds the message and clears the queue, but does not send.
-        if (!canceled) {
+        if (!selected) {
             handler.sendMessage(resultMessage);
         }
 
         FilesLogger
                 .logInfo("SearchNotifyThread", "send search result to UI(finished), number:"
                         + results.size() + " query:" + query + " cost:" + searchTimes
-                        + " isCanceled = " + canceled);
+                        + " isCanceled = " + selected);
         queue.clear();
 
         FilesLogger.logInfo("SearchNotifyThread", "run end");
@@ -131,8 +131,8 @@ public class SearchNotifyThread extends SearchQuery implements TaskObject {
 
     @Override
     public void onCancelTask() {
-        canceled = true;
-        FilesLogger.logWarn("SearchNotifyThread", "task is canceled,running is " + isRunning());
+        selected = true;
+        FilesLogger.logWarn("SearchNotifyThread", "task is canceled,running is " + getEnabled());
 
     }
 

@@ -2,6 +2,8 @@ package com.huawei.hidisk.common.model.been;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.huawei.hidisk.common.model.distributed.BaseDistributedDeviceBean;
 
@@ -14,7 +16,7 @@ import unnamed.DeviceType;
  * One file or folder as the lists show it: local, cloud, samba, recent or shared. Sizes and times
  * read -1 until known; the subclasses fill the fields from a file, a cloud entry or a cursor.
  */
-public class CommonFileBean implements Comparable<CommonFileBean> {
+public class CommonFileBean implements Comparable<CommonFileBean>, Parcelable {
     public static final Locale EN_LOCALE = Locale.ENGLISH;
 
     public enum From {
@@ -948,5 +950,38 @@ public class CommonFileBean implements Comparable<CommonFileBean> {
     /** The file name's extension, lower-cased, without the dot; empty without one. */
     public String getFileExtension() {
         return getFileSuffix(getFileName());
+    }
+
+    /** The lists hand results on in bundles ("List"); a parcel keeps the path, name, kind, size and time. */
+    public static final Creator<CommonFileBean> CREATOR = new Creator<CommonFileBean>() {
+        @Override
+        public CommonFileBean createFromParcel(Parcel in) {
+            CommonFileBean bean = new CommonFileBean();
+            bean.mFilePath = in.readString();
+            bean.mFileName = in.readString();
+            bean.mIsFile = in.readInt() != 0;
+            bean.mFileSize = in.readLong();
+            bean.mLastModified = in.readLong();
+            return bean;
+        }
+
+        @Override
+        public CommonFileBean[] newArray(int size) {
+            return new CommonFileBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mFilePath);
+        dest.writeString(mFileName);
+        dest.writeInt(mIsFile ? 1 : 0);
+        dest.writeLong(mFileSize);
+        dest.writeLong(mLastModified);
     }
 }

@@ -76,6 +76,11 @@ public class FileListAdapter extends BaseAdapter {
         addData(data);
     }
 
+    /** The found files of a search in place of the rows; a deep search's list already starts with the earlier rows. */
+    public void setSearchResult(Collection<? extends FileInfo2> data, boolean deepSearch, boolean mediaSecondSearch) {
+        setFileList(data);
+    }
+
     /** Shows a list that arrives sorted, in place of the rows. */
     public void setSortType(ArrayList<FileInfo2> sortedList) {
         setFileList(sortedList);

@@ -94,7 +94,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView {
 
     protected File currentFolder;
 
-    protected CategoryEnum category;
+    public CategoryEnum category;
 
     protected int categoryIndex;
 

@@ -2,17 +2,117 @@ package com.huawei.hidisk.view.fragment.search;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.huawei.hidisk.view.adapter.file.FileListAdapter;
+import com.huawei.hidisk.view.adapter.file.InstalledApkListAdapter;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
+import java.util.ArrayList;
+
+import unnamed.FileInfo2;
 import unnamed.MultiSelectState;
+import unnamed.SearchFileAdapter;
+import unnamed.SearchHandler;
+import unnamed.SearchManager;
 
 /**
- * Search results of the file lists. The paste and delete handlers refresh it once they are done,
- * and the cloud menus read its action bar and its selection.
+ * Search results of the file lists: a query typed in the search view searches the folder in the
+ * argument "search_path" ("all" storage without it) through SearchManager; SearchHandler puts the
+ * found files into the list (fileAdapter) and the count into the result text. The paste and delete
+ * handlers refresh it once they are done, and the cloud menus read its action bar and selection.
  */
 public class SearchFragment extends FileListFragment {
+    public static final String KEY_SEARCH_PATH = "search_path";
+
     private final MultiSelectState selectState = new MultiSelectState();
+
+    public SearchView searchView;
+
+    public TextView resultTextView;
+
+    public FileListAdapter fileAdapter;
+
+    public SearchFileAdapter searchAdapter;
+
+    public InstalledApkListAdapter apkAdapter;
+
+    public ArrayList<FileInfo2> searchResultList = new ArrayList<>();
+
+    public boolean searchMode;
+
+    public boolean deepSearch;
+
+    public boolean mediaSecondSearch;
+
+    public boolean globalSearchMode;
+
+    public boolean cloudSearchMode;
+
+    public boolean actionModeStarted;
+
+    private int searchState;
+
+    private boolean searching;
+
+    private SearchHandler searchHandler;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View list = super.onCreateView(inflater, container, savedInstanceState);
+        fileAdapter = fileListAdapter;
+        searchHandler = new SearchHandler(this);
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        searchView = new SearchView(getActivity());
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                startSearch(query);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        resultTextView = new TextView(getActivity());
+        resultTextView.setVisibility(View.GONE);
+        root.addView(searchView);
+        root.addView(resultTextView);
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
+    }
+
+    /**
+     * Searches for names that hold the query; an empty query clears the results.
+     */
+    public void startSearch(String query) {
+        searchMode = true;
+        if (query == null || query.trim().isEmpty()) {
+            searchHandler.clearSearchIfEmpty(this);
+            return;
+        }
+        setSearching(true);
+        Bundle args = getArguments();
+        String path = args == null ? null : args.getString(KEY_SEARCH_PATH);
+        SearchManager.getInstance().startSearch(path == null ? "all" : path, query, searchHandler);
+    }
+
+    @Override
+    public void startRefresh() {
+        if (searchView != null && searchMode) {
+            startSearch(searchView.getQuery().toString());
+        }
+    }
 
     public void refreshSearchResult() {
         refresh();
@@ -28,5 +128,96 @@ public class SearchFragment extends FileListFragment {
      */
     public MultiSelectState getSelectState() {
         return selectState;
+    }
+
+    public void clearSearchResult() {
+        searchResultList.clear();
+        if (fileAdapter != null) {
+            fileAdapter.clearData();
+        }
+    }
+
+    public void setResultTextVisible(boolean visible) {
+        if (resultTextView != null) {
+            resultTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setEmptyViewVisibility(int visibility) {
+        if (emptyView != null) {
+            emptyView.setVisibility(visibility);
+        }
+    }
+
+    public void setProgressViewVisibility(int visibility) {
+        setLoadingVisibility(visibility);
+    }
+
+    public void refreshListView() {
+        notifyDataChanged();
+    }
+
+    /** 1 searching the media store again, 2 cloud results shown. */
+    public void setSearchState(int state) {
+        searchState = state;
+    }
+
+    public int getSearchType() {
+        return searchState;
+    }
+
+    public void setSearchResultList(ArrayList<FileInfo2> list) {
+        if (fileAdapter != null) {
+            fileAdapter.setFileList(list);
+            fileAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void updateSearchView() {
+        if (!searching) {
+            setProgressViewVisibility(View.GONE);
+        }
+        notifyDataChanged();
+    }
+
+    /** Shows a finished result list of the query. */
+    public void showSearchResult(ArrayList list, String query, boolean fromCloud) {
+        setSearching(false);
+        setSearchResultList(list == null ? new ArrayList<>() : list);
+        setResultTextVisible(true);
+        resultTextView.setText(String.valueOf(getResultCount()));
+    }
+
+    public ListView getResultListView() {
+        return listView;
+    }
+
+    public int getResultCount() {
+        return fileAdapter == null ? 0 : fileAdapter.getCount();
+    }
+
+    public boolean isSplitMode() {
+        return false;
+    }
+
+    public String getTitleInfo() {
+        return searchView == null ? "" : searchView.getQuery().toString();
+    }
+
+    public void updateTitle(String title) {
+        setTitle(title);
+    }
+
+    public void updateSplitTitle(String title) {
+        setTitle(title);
+    }
+
+    public boolean isSelectionMode() {
+        return inEditMode;
+    }
+
+    public void setSearching(boolean searching) {
+        this.searching = searching;
+        setProgressViewVisibility(searching ? View.VISIBLE : View.GONE);
     }
 }

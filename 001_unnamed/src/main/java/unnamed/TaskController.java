@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The search step that fills the file queue; SearchBatchThread waits until it stops running.
+ */
+public interface TaskController extends SearchListener {
+}
