@@ -33,6 +33,13 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
 
     public Drawable icon;
 
+    /** The row the item is bound to, so a late size result finds its row. */
+    public int position;
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
     public String category;
 
     public int childCount;

@@ -52,6 +52,11 @@ public class RecentlyDeletedUtil {
     /**
      * Created on first use. Every caller shares the same dialogs, flags and selectAll value.
      */
+    /** The recycle bin's name as the quick-access row shows it. */
+    public static String getRecycleBinName() {
+        return AppManager.getInstance().getContext().getString(R.string.recycle_bin_name);
+    }
+
     public static RecentlyDeletedUtil getInstance() {
         if (instance == null) {
             instance = new RecentlyDeletedUtil();

@@ -37,26 +37,27 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import unnamed.ActivityChecks;
-import unnamed.AppBuildFlags;
-import unnamed.ArchiveTypeTables;
-import unnamed.BitmapDrawableCache;
-import unnamed.ColorUtil;
+import unnamed.AppConfig;
+import unnamed.BitmapCache2;
 import unnamed.CommonUtil;
-import unnamed.CoreRouter;
-import unnamed.DragConstants;
+import unnamed.AppManager;
+import unnamed.DensityUtils;
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
 import unnamed.FileDragListener;
 import unnamed.FileIconLoader;
 import unnamed.FileItem;
-import unnamed.FileListView;
-import unnamed.FileManagerSync;
+import unnamed.DriveFileView;
+import unnamed.FileNavigationUtils;
 import unnamed.FileOperationListener;
 import unnamed.HiDiskCommonUtil;
 import unnamed.ListEntry;
 import unnamed.FilesLogger;
 import unnamed.QuickAccessHoverListener2;
 import unnamed.RecentFileUtil;
+import unnamed.RecentSourceCache;
+import unnamed.ServiceLocator;
+import unnamed.TagIds;
+import unnamed.AppUtils;
 import unnamed.RecentlyDeletedUtil;
 import unnamed.SelectionState;
 import unnamed.ViewUtils;
@@ -86,7 +87,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     private boolean hideClear;
     private CategoryGuideListener categoryGuideListener;
     private boolean scrolledToEnd = false;
-    private BitmapDrawableCache thumbCache;
+    private BitmapCache2 thumbCache;
     private HashMap<String, Integer> sortMap = new HashMap();
     private String selectedPkgName = null;
     private SelectionState tempSelection;
@@ -96,7 +97,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     public QuickAccessRecycleAdapter(Context context, boolean hideClear) {
         this.context = context;
         this.resources = this.context.getResources();
-        this.thumbCache = BitmapDrawableCache.getInstance();
+        this.thumbCache = BitmapCache2.getInstance();
         this.hideClear = hideClear;
         this.tempSelection = new SelectionState();
         // The two header rows are the category row and the clear entry.
@@ -280,7 +281,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void updateItemBackground(RecyclerView.ViewHolder holder, int position) {
-        if (!ActivityChecks.isEnabled(this.context) || this.selectionManager == null) {
+        if (!FileNavigationUtils.isSplitLayoutNeeded(this.context) || this.selectionManager == null) {
             return;
         }
         // Backgrounds are left unchanged in edit mode unless a package is selected.
@@ -317,7 +318,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void updateSortSelection() {
-        if (ActivityChecks.isEnabled(this.context)) {
+        if (FileNavigationUtils.isSplitLayoutNeeded(this.context)) {
             if (!isEditMode()) {
                 Iterator it = this.sourceList.iterator();
                 while (it.hasNext()) {
@@ -441,7 +442,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         // refreshes the background.
         if (holder.categoryRecycler != null && holder.categoryRecycler.getAdapter() == null) {
             this.layoutManager = new LinearLayoutManager(this.context);
-            this.layoutManager.ˎ(0);
+            this.layoutManager.setOrientation(0);
             holder.categoryRecycler.setLayoutManager(this.layoutManager);
             this.categoryList = new ArrayList();
             this.categoryList.add(new ListEntry(R.string.image_category, R.drawable.hidisk_category_icon_image_new, CategoryEnum.IMAGE));
@@ -450,7 +451,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             this.categoryList.add(new ListEntry(R.string.audio_category, R.drawable.hidisk_category_icon_music_new, CategoryEnum.AUDIO));
             this.categoryList.add(new ListEntry(R.string.tab_item_application, R.drawable.hidisk_category_icon_application_new, CategoryEnum.APPPLICATION));
             this.categoryList.add(new ListEntry(R.string.compress_category, R.drawable.hidisk_category_icon_compress_new, CategoryEnum.COMPRESS));
-            if (AppBuildFlags.safeBoxEnabled) {
+            if (AppConfig.isSafeBoxEnabled) {
                 this.categoryList.add(new ListEntry(R.string.category_strongbox_title, R.drawable.hidisk_ic_safe_box, CategoryEnum.SAFE_BOX));
             }
             this.categoryAdapter = new BrowserCategoryAdapter(this.context, this.categoryList);
@@ -502,8 +503,8 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                     canScrollRight = canScrollLeft;
                 }
                 boolean shouldShowGuide = false;
-                int firstPos = QuickAccessRecycleAdapter.this.layoutManager.ᐝ();
-                int lastPos = QuickAccessRecycleAdapter.this.layoutManager.ॱˊ();
+                int firstPos = QuickAccessRecycleAdapter.this.layoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastPos = QuickAccessRecycleAdapter.this.layoutManager.findLastCompletelyVisibleItemPosition();
                 if (lastPos - firstPos == QuickAccessRecycleAdapter.this.layoutManager.getItemCount()) {
                     FilesLogger.i(QuickAccessRecycleAdapter.TAG, "list show all");
                 }
@@ -520,7 +521,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 if (shouldShowGuide) {
                     // The guide is never shown while the safe box category is enabled or when no
                     // guide listener is set.
-                    if (QuickAccessRecycleAdapter.this.categoryGuideListener == null || AppBuildFlags.safeBoxEnabled) {
+                    if (QuickAccessRecycleAdapter.this.categoryGuideListener == null || AppConfig.isSafeBoxEnabled) {
                         shouldShowGuide = false;
                     } else {
                         shouldShowGuide = true;
@@ -543,8 +544,8 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 if (!QuickAccessRecycleAdapter.this.scrolledToEnd && !canScrollRight) {
                     QuickAccessRecycleAdapter.this.scrolledToEnd = true;
-                } else if ((!canScrollRight && QuickAccessRecycleAdapter.this.context != null && !RecentFileUtil.isCategoryGuideShown()) && newState == 1 && QuickAccessRecycleAdapter.this.categoryGuideListener != null && !AppBuildFlags.safeBoxEnabled) {
-                    View view = QuickAccessRecycleAdapter.this.layoutManager.findViewByPosition(QuickAccessRecycleAdapter.this.layoutManager.ॱˊ());
+                } else if ((!canScrollRight && QuickAccessRecycleAdapter.this.context != null && !RecentFileUtil.isCategoryGuideShown()) && newState == 1 && QuickAccessRecycleAdapter.this.categoryGuideListener != null && !AppConfig.isSafeBoxEnabled) {
+                    View view = QuickAccessRecycleAdapter.this.layoutManager.findViewByPosition(QuickAccessRecycleAdapter.this.layoutManager.findLastCompletelyVisibleItemPosition());
                     QuickAccessRecycleAdapter.this.categoryGuideListener.showCategoryGuide(view);
                 }
             }
@@ -552,13 +553,13 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void checkCategoryGuide(boolean needCheck) {
-        if ((needCheck || FileManagerSync.getInstance().isTablet()) && !RecentFileUtil.isCategoryGuideShown()) {
+        if ((needCheck || DensityUtils.isTablet()) && !RecentFileUtil.isCategoryGuideShown()) {
             // layoutManager is created in bindCategoryHolder, so the category row must have been
             // bound before this is called.
-            if (this.layoutManager.ॱˊ() + 1 == this.layoutManager.getItemCount()) {
+            if (this.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == this.layoutManager.getItemCount()) {
                 FilesLogger.i(TAG, "list show all");
-                if (this.categoryGuideListener != null && !AppBuildFlags.safeBoxEnabled) {
-                    View view = this.layoutManager.findViewByPosition(this.layoutManager.ॱˊ());
+                if (this.categoryGuideListener != null && !AppConfig.isSafeBoxEnabled) {
+                    View view = this.layoutManager.findViewByPosition(this.layoutManager.findLastCompletelyVisibleItemPosition());
                     this.categoryGuideListener.showCategoryGuide(view);
                     // Only a check with needCheck records the guide as shown. A check passed
                     // through only on a tablet can show it again.
@@ -580,7 +581,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             }
         });
         if (this.context == null) {
-            this.context = FileManagerSync.getInstance().getContext();
+            this.context = AppManager.getInstance().getContext();
         }
         // The label is upper-cased in the default locale and reads "complete" while editing.
         if (this.editMode) {
@@ -610,17 +611,17 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         FileItem fileItem = (FileItem) this.fileList.get(position);
         holder.fileName.setText(fileItem.getName());
         if (this.resources != null) {
-            int imgWidth = CommonUtil.getScreenWidth(FileManagerSync.getInstance().getContext()) / 3;
+            int imgWidth = CommonUtil.getScreenWidth(AppManager.getInstance().getContext()) / 3;
             // The limit is two thirds of the screen width minus four margins. For example, a
             // 1080px screen gives 720px minus those dimensions. The integer division by 3 drops
             // any remainder.
             holder.fileName.setMaxWidth((((((imgWidth * 2) - this.resources.getDimensionPixelSize(R.dimen.emui10_margin_start_24)) - this.resources.getDimensionPixelSize(R.dimen.category_grid_nine)) - this.resources.getDimensionPixelSize(R.dimen.emui10_elementsMarginHorizontalL)) - this.resources.getDimensionPixelSize(R.dimen.emui10_elementsMarginHorizontalM)));
-            holder.fileIcon.setImageDrawable(this.resources.getDrawable(fileItem.getIconResId()));
+            holder.fileIcon.setImageDrawable(this.resources.getDrawable(fileItem.getIconRes()));
         }
         String type = fileItem.getPath();
         holder.usedSpaceBar.setVisibility(8);
         // The storage root and SMB root rows show no sub-info line.
-        if (type.equals(AppBuildFlags.getRootPath()) || type.equals("/ui_smb_root")) {
+        if (type.equals(AppConfig.getRootPath()) || type.equals("/ui_smb_root")) {
             FileIconLoader.setSubInfoText(holder.subInfo, fileItem, "", false);
             holder.subInfo.setVisibility(8);
         } else if ("/File_Recycle/".equals(type)) {
@@ -649,8 +650,8 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         });
-        holder.itemView.setTag(DragConstants.DRAG_FILE_TAG_ID, fileItem);
-        if (this.dragListener != null && ActivityChecks.isEnabled(this.context)) {
+        holder.itemView.setTag(TagIds.dragFileTag, fileItem);
+        if (this.dragListener != null && FileNavigationUtils.isSplitLayoutNeeded(this.context)) {
             FileDragListener fileDragListener = new FileDragListener(this.context, this.dragListener);
             holder.itemView.setOnDragListener(fileDragListener);
         }
@@ -659,17 +660,17 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     private void bindRecycleItem(FileHolder holder, FileItem fileItem, boolean forceUpdate) {
         holder.subInfo.setVisibility(0);
         holder.subInfo.setTag("/File_Recycle/");
-        holder.subInfo.setText(RecentlyDeletedUtil.getRecycleSubInfo());
-        holder.subInfo.setTextColor(ColorUtil.getColor(this.context, R.color.emui_color_text_secondary));
+        holder.subInfo.setText(RecentlyDeletedUtil.getRecycleBinName());
+        holder.subInfo.setTextColor(this.context.getColor(R.color.emui_color_text_secondary));
         holder.usedSpaceBar.setVisibility(8);
         FileIconLoader.loadRecycleInfo(holder.subInfo, fileItem, forceUpdate);
     }
 
     private void bindNetdiskItem(FileHolder holder) {
         holder.subInfo.setVisibility(0);
-        FileListView fileListView = CoreRouter.getInstance().getService(FileListView.class);
+        DriveFileView fileListView = (DriveFileView) ServiceLocator.getInstance().getService(DriveFileView.class);
         if (fileListView != null) {
-            if (fileListView.isSelectMode()) {
+            if (fileListView.checkLogStatus()) {
                 holder.usedSpaceBar.setVisibility(8);
                 holder.subInfo.setVisibility(8);
                 return;
@@ -682,7 +683,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void setSubInfoColor(FileHolder holder, boolean isDisabled) {
         if (this.context == null) {
-            this.context = FileManagerSync.getInstance().getContext();
+            this.context = AppManager.getInstance().getContext();
         }
         Resources resources = this.context.getResources();
         if (resources != null) {
@@ -707,7 +708,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             });
             SourceBean source = (SourceBean) this.sourceList.get(position);
             String pkgPostfix = source.getPkgName();
-            String packageName = ArchiveTypeTables.toPackageName(pkgPostfix);
+            String packageName = RecentSourceCache.getDefaultIconName(pkgPostfix);
             String displayName = source.getDisplayName();
             holder.iconView.setTag(pkgPostfix);
             // Built-in entries get a fixed icon, and the first two get fixed labels. The
@@ -773,7 +774,7 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public static void reportAppName(int id, String app) {
-        HiDiskCommonUtil.reportCustomEvent(id, "app_name", app);
+        AppUtils.reportEventWithValue(id, "app_name", app);
         UBAAnalyze.onEvent("PVF", String.valueOf(id), "1", "8", "app_name", app);
     }
 
@@ -918,10 +919,10 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void initEditContainer(View root) {
-        ViewUtils.setupView(root);
+        ViewUtils.applyTouchStyle(root);
         RelativeLayout editContainer = (RelativeLayout) ViewUtils3.findView(root, R.id.quick_access_edit_container);
         if (editContainer != null) {
-            ViewUtils.setupView(editContainer);
+            ViewUtils.applyTouchStyle(editContainer);
         }
     }
 
