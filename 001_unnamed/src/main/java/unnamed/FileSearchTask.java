@@ -21,7 +21,7 @@ public class FileSearchTask extends BaseTask2 {
 
     public Handler handler;
 
-    public Context context = ContextHolder.getInstance().getContext();
+    public Context context = AppManager.getInstance().getContext();
 
     public ArrayList<String> foundPaths = new ArrayList<>();
 
@@ -137,7 +137,6 @@ public class FileSearchTask extends BaseTask2 {
     }
 
 
-    @Override
     public void release() {
 
     }

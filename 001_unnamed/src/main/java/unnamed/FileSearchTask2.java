@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class FileSearchTask2 extends RemoteTask {
+public abstract class FileSearchTask2 extends RemoteTask {
     public static final Locale ENGLISH = new Locale("en");
     public String rootPath;
 

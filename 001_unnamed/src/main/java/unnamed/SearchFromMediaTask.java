@@ -95,7 +95,7 @@ public class SearchFromMediaTask extends FileSearchTask2 {
         if (!isCancelRequested()) {
             long costTime = System.currentTimeMillis() - start;
             // update search results to cache
-            SearchCacheManager.getInstance().put(cacheKey, filePaths);
+            SearchHelper.getInstance().setFilePathList(cacheKey, filePaths);
             fileBeanList.addAll(temp);
             bundle.putString("Query", searchName);
             bundle.putString("UniqueKey", searchPath);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.CommonUtil;
-import unnamed.FileManagerSync;
+import unnamed.AppManager;
 
 public class SelectedSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int topSpacing;
@@ -29,7 +29,7 @@ public class SelectedSpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (spanCount > 0 && position % spanCount == 0) {
             outRect.right = outRect.left = sideSpacing;
         } else {
-            if (CommonUtil.isRtlLanguage(FileManagerSync.getInstance().getContext())) {
+            if (CommonUtil.isRtlLanguage(AppManager.getInstance().getContext())) {
                 outRect.left = sideSpacing;
             } else {
                 outRect.right = sideSpacing;
