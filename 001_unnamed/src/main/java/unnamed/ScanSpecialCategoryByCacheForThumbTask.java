@@ -85,7 +85,7 @@ public class ScanSpecialCategoryByCacheForThumbTask extends RemoteTask {
             FilesLogger.info(TAG, "loadImagesOrVideo() vaildResult=null");
             return;
         }
-        ArrayList<CategoryItem> calclist = ListUtils.copyOf(vaildResult);
+        ArrayList<CategoryItem> calclist = ListUtils.filterBuckets(vaildResult);
         // A cancel request after the scan sends no message and no broadcast.
         if (isCancelRequested()) {
             return;

@@ -77,5 +77,11 @@ public class BrowseFolderTest {
         list.onItemClick(docs);
         list.fileListAdapter.clearData();
         assertEquals(Collections.singletonList("inner.pdf"), rows(list));
+
+        // Back goes up to the folder the screen opened with; back there leaves the screen.
+        list.fileListAdapter.clearData();
+        storage.onBackPressed();
+        assertEquals(java.util.Arrays.asList("Docs", "a.txt"), rows(list));
+        org.junit.Assert.assertFalse(list.goBack());
     }
 }

@@ -56,5 +56,21 @@ public class SearchFragmentTest {
         Collections.sort(found);
         assertEquals(java.util.Arrays.asList("Budget", "budget_2024.xlsx"), found);
         assertEquals(2, search.getResultCount());
+
+        // A result that arrives after the query text changed is dropped; the new query's stays.
+        search.startSearch("budget");
+        search.searchView.setQuery("notes", false);
+        search.fileAdapter.clearData();
+        for (int i = 0; i < 50; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, search.getResultCount());
+        search.searchView.setQuery("notes", true);
+        for (int i = 0; i < 300 && search.fileAdapter.getCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("notes.txt", ((FileInfo2) search.fileAdapter.getItem(0)).getFileName());
     }
 }
