@@ -76,6 +76,11 @@ public class FileListAdapter extends BaseAdapter {
         addData(data);
     }
 
+    /** The found files of a search in place of the rows; a deep search's list already starts with the earlier rows. */
+    public void setSearchResult(Collection<? extends FileInfo2> data, boolean deepSearch, boolean mediaSecondSearch) {
+        setFileList(data);
+    }
+
     /** Shows a list that arrives sorted, in place of the rows. */
     public void setSortType(ArrayList<FileInfo2> sortedList) {
         setFileList(sortedList);
@@ -193,7 +198,7 @@ public class FileListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.file_item_name)).setText(getItemTitle(item));
         TextView detail = view.findViewById(R.id.file_item_detail);
         detail.setText(item.isDirectory()
-                ? "" : Formatter.formatFileSize(context, item.getFile().length()));
+                ? "" : Formatter.formatFileSize(context, item.getFileSize()));
         CheckBox checkBox = view.findViewById(R.id.file_item_check);
         checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
         checkBox.setOnCheckedChangeListener(null);
