@@ -121,6 +121,10 @@ public interface AlertDialogWrapper
         return setPositiveButton(textId, listener);
     }
 
+    default AlertDialogWrapper setConfirmButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(textId, listener);
+    }
+
     default AlertDialogWrapper setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
         return setNegativeButton(textId, listener);
     }

@@ -30,4 +30,9 @@ public final class FileHashManager {
         }
         return currentPath.endsWith(File.separator) ? currentPath + name : currentPath + File.separator + name;
     }
+
+    /** The hash of the file at path (a file being cached from a share), or null if unreadable. */
+    public String computeHash(String path) {
+        return HashUtils2.sha256(path);
+    }
 }

@@ -32,6 +32,11 @@ public class OpenSambaFileTask extends BaseTask2 {
         this.asyncMode = asyncMode;
     }
 
+    /** A cancelled open stops its copy between chunks and reports nothing more. */
+    public boolean isAborted() {
+        return isCancelled();
+    }
+
     @Override
     public void doTask() {
         if (handler == null || fileItem == null) {
@@ -195,13 +200,13 @@ public class OpenSambaFileTask extends BaseTask2 {
         if (fileName.length() >= 251) {
             // Keeps the first 200 and the last 49 characters: 249 characters plus ".tmp" makes
             // 253.
-            tempFile = DeviceUtils.toFile(folderPath + path + File.separator + fileName.substring(0, 200) + fileName.substring(fileName.length() - 49) + ".tmp");
+            tempFile = FileUtils.toFile(folderPath + path + File.separator + fileName.substring(0, 200) + fileName.substring(fileName.length() - 49) + ".tmp");
         } else if (fileName.getBytes(Charset.defaultCharset()).length >= 251) {
             // Names under 251 characters but of 251 bytes or more lose the five characters before
             // the last five, e.g. 100 characters become 95.
-            tempFile = DeviceUtils.toFile(folderPath + path + File.separator + fileName.substring(0, fileName.length() - 10) + fileName.substring(fileName.length() - 5) + ".tmp");
+            tempFile = FileUtils.toFile(folderPath + path + File.separator + fileName.substring(0, fileName.length() - 10) + fileName.substring(fileName.length() - 5) + ".tmp");
         } else {
-            tempFile = DeviceUtils.toFile(folderPath + fileItem.getFilePath() + ".tmp");
+            tempFile = FileUtils.toFile(folderPath + fileItem.getFilePath() + ".tmp");
         }
 
         return tempFile;
@@ -227,7 +232,7 @@ public class OpenSambaFileTask extends BaseTask2 {
         }
         byte[] buff = new byte[bufSize];
         try {
-            String key = PathUtils.getFileKey(src);
+            String key = PathUtils.toPathString(src);
             String oldHash = FileHashManager.getInstance().computeHash(key);
             // The hash of the source is computed and sent as message 77 before any bytes are
             // copied.

@@ -22,7 +22,7 @@ public class SambaLockDialog {
      */
     public final LockStatusListener lockListener = new LockStatusListener() {
         @Override
-        public void onLockStatusChanged(boolean isLocked) {
+        public void onLimitChanged(boolean isLocked) {
             // Callbacks may arrive after the activity is gone, so UI work is skipped then.
             if (activity == null || activity.isFinishing()) {
                 FilesLogger.logError("SambaLockUI", " onLockStatusChanged activity null , return");
@@ -60,7 +60,7 @@ public class SambaLockDialog {
         }
 
         @Override
-        public void onLockSecondsRemainChanged(int remainSeconds) {
+        public void onCooldownChanged(int remainSeconds) {
             if (activity == null || activity.isFinishing()) {
                 FilesLogger.logError("SambaLockUI", " onLockSecondsRemainChanged activity null , return");
                 return;
@@ -75,7 +75,7 @@ public class SambaLockDialog {
         }
 
         @Override
-        public void onCountChanged(int currentCount, int maxCount) {
+        public void onAttemptsChanged(int currentCount, int maxCount) {
         }
     };
 

@@ -38,8 +38,8 @@ public class StorageLabelView extends RelativeLayout {
         } else {
             this.rootView = RelativeLayout.inflate(context, R.layout.storage_label_layout, this);
         }
-        this.labelIcon = ViewUtils.findChildView(this.rootView, R.id.label_icon);
-        this.labelText = (TextView) ViewUtils.findChildView(this.rootView, R.id.label_text);
+        this.labelIcon = ViewUtils.findView(this.rootView, R.id.label_icon);
+        this.labelText = (TextView) ViewUtils.findView(this.rootView, R.id.label_text);
     }
 
     /**

@@ -33,6 +33,11 @@ public class HiCloudSysParamMap {
     private int enableOnlineEdit;
     private int enableOnlinePreview;
     private String pushUrlHostAllowList;
+    private String sambaFaqHost;
+
+    public String getSambaFaqHost() {
+        return this.sambaFaqHost;
+    }
 
     public long getSyncWaitingTime() {
         return this.syncWaitingTime;
