@@ -136,6 +136,17 @@ public final class BitmapCache2 {
 
     // The other names the callers use for the lookups and stores above.
 
+    /** Decoded images keyed by path, size and key params (BitmapDecodeTask). */
+    public android.graphics.Bitmap getBitmap(String name, long dateModified, String fileHash, boolean needEditTag) {
+        BitmapDrawable drawable = getBitmap(name, needEditTag, dateModified, fileHash);
+        return drawable == null ? null : drawable.getBitmap();
+    }
+
+    /** The memory cache has one tier: a decode is kept whether or not needCache is set. */
+    public void putBitmap(android.graphics.Bitmap bitmap, String name, long dateModified, String fileHash, boolean needCache) {
+        putBitmap(new RecyclingBitmapDrawable(bitmap), name, dateModified, fileHash, false, false);
+    }
+
     public BitmapDrawable get(String name) {
         return getBitmap(name);
     }

@@ -57,6 +57,11 @@ public final class CacheManager {
         }
     }
 
+    /** Drops the holder of one key (a cloud file id before its original image is fetched again). */
+    public static void clearCache(String key) {
+        getInstance().remove(key);
+    }
+
     public ResourceHolder getOrCreate(String key) {
         // Null keys are never stored, and the caller gets null.
         if (key == null) {

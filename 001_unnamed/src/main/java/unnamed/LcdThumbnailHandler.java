@@ -100,7 +100,7 @@ public class LcdThumbnailHandler extends Handler {
         // any other code is ignored.
         if (i != 20226669) {
             if (i == 20226670 && !this.cancelled) {
-                ToastUtil.show(AppContext2.getContext(), R.string.get_preview_image_error, 0);
+                ToastHelper.show(AppContext2.getContext(), R.string.get_preview_image_error, 0);
             }
         } else {
             showThumbnail(msg);

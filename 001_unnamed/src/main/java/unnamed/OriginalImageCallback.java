@@ -35,7 +35,7 @@ public class OriginalImageCallback implements ICallback {
      * stopped is set.
      */
     @Override
-    public void a(long value, long total) {
+    public void onProgress(long value, long total) {
         if (!stopped) {
             int progress = CloudUtil.calcPercent(value, total);
 

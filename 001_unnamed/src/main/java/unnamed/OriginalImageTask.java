@@ -224,7 +224,7 @@ public class OriginalImageTask implements Runnable, MediaDownloaderProgressListe
                     download.executeContentAndDownloadTo(fileContent, false);
                 } else {
                     downloadlink = driveFile.getDownloadURL();
-                    new UrlDownloader(ServiceHandle.CLOUDDRIVE, clientId).download(downloadlink,
+                    new HttpDownloader(ServiceHandle.CLOUDDRIVE, clientId).download(downloadlink,
                             null, savePath, fileSize, progressReporter, null, false);
                 }
             } else {
@@ -241,8 +241,8 @@ public class OriginalImageTask implements Runnable, MediaDownloaderProgressListe
                 } else {
                     String fixedAddressURL = cloudDriveMediaDownloader.getDownloadAddressURL();
 
-                    UrlDownloader download = new
-                            UrlDownloader(ServiceHandle.CLOUDDRIVE, clientId);
+                    HttpDownloader download = new
+                            HttpDownloader(ServiceHandle.CLOUDDRIVE, clientId);
                     if (TextUtils.isEmpty(fixedAddressURL)) {
                         // With no fixed address, the content link is fetched with a bearer token
                         // header.
