@@ -163,7 +163,12 @@ public class FileUtils {
         return new FileInputStream(path);
     }
 
+    /** Like Commons IO's openOutputStream: missing parent folders are made first. */
     public static FileOutputStream openOutputStream(File file) throws FileNotFoundException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            FilesLogger.e("FileUtils", "openOutputStream: cannot make " + parent.getName());
+        }
         return new FileOutputStream(file);
     }
 
