@@ -34,11 +34,11 @@ public class ThumbnailTransformer implements ThrowingFunction<List<TransferRecor
         // created here if it does not exist yet.
         File file = application.getExternalFilesDir("");
         File imageThumbPath =
-            new File(FilePathUtils.getPath(file), "Thumbnail");
+            new File(FilePathUtils.getFilePath(file), "Thumbnail");
         if (!imageThumbPath.exists()) {
             imageThumbPath.mkdirs();
         }
-        thumbnailDir = FilePathUtils.getPath(imageThumbPath) + File.separator;
+        thumbnailDir = FilePathUtils.getFilePath(imageThumbPath) + File.separator;
     }
 
 
@@ -67,11 +67,11 @@ public class ThumbnailTransformer implements ThrowingFunction<List<TransferRecor
         try {
             // get() blocks the calling thread until loading finishes; its failures arrive as
             // ExecutionException or InterruptedException and are caught below.
-            Bitmap bitmap = Glide.t(application)
-                    .c()
+            Bitmap bitmap = Glide.with(application)
+                    .asBitmap()
                     .sizeMultiplier(0.6f)
-                    .p(Uri.parse(name))
-                    .v()
+                    .load(Uri.parse(name))
+                    .submit()
                     .get();
             byteArrayOS = new ByteArrayOutputStream();
             // JPEG quality 60 on a 0 to 100 scale.
@@ -83,7 +83,7 @@ public class ThumbnailTransformer implements ThrowingFunction<List<TransferRecor
             fileOutputStream2 = new FileOutputStream(thumb);
             fileOutputStream2.write(byteArrayOS.toByteArray());
             fileOutputStream2.flush();
-            return FilePathUtils.getPath(thumb);
+            return FilePathUtils.getFilePath(thumb);
         } catch (IOException | ExecutionException | InterruptedException e) {
             FilesLogger.e("model_medias", "transformVideoThumb fail " + e.getMessage());
             return "";
