@@ -12,10 +12,10 @@ import unnamed.CloudException;
 import unnamed.FilesLogger;
 
 /**
- * Builds the drive client for the signed-in user and keeps it until the token changes. The
- * server's address is the drive entry of the server configuration (driver_server base_url); the
- * token is the HUAWEI ID sign-in's access token. Without a signed-in user getDriveExpand throws
- * code 431, without a server address code 2.
+ * Builds the drive client for the signed-in user and keeps it until the token or the server's
+ * address changes. The address is the drive entry of the server configuration (driver_server
+ * base_url); the token is the HUAWEI ID sign-in's access token. Without a signed-in user
+ * getDriveExpand throws code 431, without a server address code 2.
  */
 public class DriveExpandBuilderManager {
     private static final String TAG = "DriveExpandBuilderManager";
@@ -26,6 +26,8 @@ public class DriveExpandBuilderManager {
 
     private String token;
 
+    private String address;
+
     public static DriveExpandBuilderManager getInstance() {
         return INSTANCE;
     }
@@ -35,11 +37,13 @@ public class DriveExpandBuilderManager {
         if (account == null || account.getAccessToken() == null) {
             throw new CloudException(431, "no signed-in account", "getDriveExpand");
         }
-        if (driveExpand == null || !account.getAccessToken().equals(token)) {
+        String url = serverUrl();
+        if (driveExpand == null || !account.getAccessToken().equals(token) || !url.equals(address)) {
             token = account.getAccessToken();
+            address = url;
             HttpHeaders headers = new HttpHeaders();
             headers.set("Authorization", "Bearer " + token);
-            driveExpand = new DriveExpand(serverUrl(), headers);
+            driveExpand = new DriveExpand(url, headers);
             FilesLogger.i(TAG, "drive client built");
         }
         return driveExpand;

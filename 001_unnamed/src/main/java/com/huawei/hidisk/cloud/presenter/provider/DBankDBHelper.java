@@ -29,7 +29,7 @@ public class DBankDBHelper extends SQLiteOpenHelper {
         "CREATE TABLE IF NOT EXISTS cloudUpload (_id INTEGER PRIMARY KEY AUTOINCREMENT, localId INTEGER, "
             + "fileParent TEXT, localParent INTEGER, parentName TEXT, filePath TEXT, fileName TEXT, "
             + "fileType INTEGER, fileSize INTEGER, fileCategory INTEGER, uploadTime TEXT, uploadLength INTEGER, "
-            + "uploadStatus INTEGER, isAuto INTEGER, uploadMobile INTEGER, folder_upload TEXT)",
+            + "uploadStatus INTEGER, isAuto INTEGER, uploadMobile INTEGER, is_auto_upload INTEGER, folder_upload TEXT)",
         "CREATE TABLE IF NOT EXISTS downloadlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, itemName TEXT, "
             + "itemSize INTEGER, filePath TEXT, savePath TEXT, saveName TEXT, itemStatus INTEGER, "
             + "downloadURL TEXT, downloadTime TEXT, fromWhere INTEGER, isFavorite INTEGER, filetype INTEGER, "

@@ -13,7 +13,7 @@ public final class About extends GenericJson {
     private Map<String, Object> storageQuota;
 
     @Key
-    private Long dataVersion;
+    private String dataVersion;
 
     @Key
     private Integer folderLevel;
@@ -42,11 +42,11 @@ public final class About extends GenericJson {
         return this;
     }
 
-    public Long getDataVersion() {
+    public String getDataVersion() {
         return dataVersion;
     }
 
-    public About setDataVersion(Long dataVersion) {
+    public About setDataVersion(String dataVersion) {
         this.dataVersion = dataVersion;
         return this;
     }

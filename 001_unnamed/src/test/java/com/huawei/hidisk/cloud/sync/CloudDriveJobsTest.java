@@ -1,0 +1,125 @@
+package com.huawei.hidisk.cloud.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.huawei.cloud.client.grs.ServerConfig;
+import com.huawei.cloud.localserver.LocalDriveServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import unnamed.AccountManager2;
+import unnamed.AccountManager3;
+import unnamed.AppManager;
+import unnamed.CloudDiskSyncManager;
+import unnamed.CloudFileInfo;
+import unnamed.DatabaseUtil;
+import unnamed.SpUtil;
+import unnamed.UploadManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudDriveJobsTest {
+    private LocalDriveServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = new LocalDriveServer().start();
+        ServerConfig config = new ServerConfig();
+        ServerConfig.DriverServer drive = new ServerConfig.DriverServer();
+        drive.setBaseUrl(Collections.singletonList(server.url()));
+        config.setDriverServer(drive);
+        ServerConfig.setInstance(config);
+        SpUtil.setExtServiceEnable(true);
+        // The signed-in state as the account managers keep it (they live on across tests).
+        for (SharedPreferences account : new SharedPreferences[] {AccountManager2.getInstance().accountPrefs,
+                AccountManager3.getInstance().accountInfoPrefs}) {
+            account.edit().putBoolean("is_login", true).putString("user_id", "test-user")
+                    .putBoolean("is_encrypter", true).commit();
+        }
+        AppManager.getInstance().confirmFirstBoot(true);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServerConfig.setInstance(null);
+    }
+
+    private static void waitForSync() throws InterruptedException {
+        for (int i = 0; i < 300 && CloudDiskSyncManager.getInstance().isSyncing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(!CloudDiskSyncManager.getInstance().isSyncing());
+    }
+
+    /** Sync as the cloud disk service runs it: a full listing first, then the change cursor. */
+    @Test
+    public void syncPicksUpChangesMadeOnTheServer() throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "hello".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        waitForSync();
+        assertEquals("notes.txt", DatabaseUtil.getInstance().queryFileById(id, true).getFileName());
+
+        server.rename(id, "plans.txt");
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 2);
+        waitForSync();
+        assertEquals("plans.txt", DatabaseUtil.getInstance().queryFileById(id, true).getFileName());
+    }
+
+    /** Upload as a paste into the cloud disk starts it: UploadManager queues, DriveUploadTask sends. */
+    @Test
+    public void uploadedFileIsListedOnTheDrive() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.txt");
+        try (FileOutputStream out = new FileOutputStream(local)) {
+            out.write("uploaded bytes".getBytes(StandardCharsets.UTF_8));
+        }
+        UploadManager.getInstance().onLogin(false);
+        for (int i = 0; i < 100 && !UploadManager.getInstance().isInitCompleted(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(UploadManager.getInstance().uploadFiles(new ArrayList<>(Collections.singletonList(local.getPath())),
+                LocalDriveServer.ROOT_ID, -1, null, "", false, false, false, false));
+        ArrayList<CloudFileInfo> rows = new ArrayList<>();
+        for (int i = 0; i < 200 && (rows.isEmpty() || TextUtils.isEmpty(rows.get(0).getFileId())
+                || !UploadManager.getInstance().getUploadingTransferItems().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            rows = DatabaseUtil.getInstance().queryFilesByName("report.txt");
+        }
+        String id = rows.get(0).getFileId();
+        assertEquals("report.txt", server.file(id).get("fileName").getAsString());
+        assertEquals("uploaded bytes", new String(server.content(id), StandardCharsets.UTF_8));
+    }
+}
