@@ -64,8 +64,9 @@ public class AccountManager4 {
         return account == null ? null : account.getUid();
     }
 
+    /** The id of the account's drive: its root folder, which the database's root checks compare with. */
     public String getAccountId() {
-        return getUserId();
+        return getRootFileId();
     }
 
     public boolean isLogin() {

@@ -4501,7 +4501,7 @@ public class DatabaseUtil {
         return cloudFileList;
     }
     /**
-     * Runs loadSubCounts on the given file with the shared ContentResolver.
+     * Writes the given file's row (updateFileModel) with the shared ContentResolver.
      *
      * @param cloudFileInfo          cloudFileInfo
      * @return false when there is no ContentResolver or an error occurred
@@ -4514,7 +4514,7 @@ public class DatabaseUtil {
                 return false;
             }
             // Any exception from the update is logged and turned into false.
-            loadSubCounts(cloudFileInfo, contentResolver);
+            updateFileModel(cloudFileInfo);
             return true;
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "countSubFile runtime error: " + e.toString());

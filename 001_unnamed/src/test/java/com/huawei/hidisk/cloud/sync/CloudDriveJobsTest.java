@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.cloud.client.grs.ServerConfig;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -30,11 +35,13 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AccountManager2;
 import unnamed.AccountManager3;
 import unnamed.AppManager;
 import unnamed.CloudDiskSyncManager;
+import unnamed.CloudOperate;
 import unnamed.CloudFileInfo;
 import unnamed.DatabaseUtil;
 import unnamed.SpUtil;
@@ -66,6 +73,10 @@ public class CloudDriveJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
@@ -121,5 +132,47 @@ public class CloudDriveJobsTest {
         String id = rows.get(0).getFileId();
         assertEquals("report.txt", server.file(id).get("fileName").getAsString());
         assertEquals("uploaded bytes", new String(server.content(id), StandardCharsets.UTF_8));
+    }
+
+    private CloudFileInfo syncedRow(String name) throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, name, new byte[] {1, 2, 3}).get("id").getAsString();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        waitForSync();
+        return DatabaseUtil.getInstance().queryFileById(id, true);
+    }
+
+    /** CloudOperate's file operations: a rename sent at once, then recycle and restore as the batch update sends them. */
+    @Test
+    public void renameRecycleAndRestoreReachTheDrive() throws Exception {
+        CloudFileInfo row = syncedRow("draft.txt");
+        ArrayList<Message> results = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 200) {
+                    results.add(Message.obtain(msg));
+                }
+            }
+        };
+        assertTrue(CloudOperate.getInstance().renameCloudAsync(handler, "final.txt", row));
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, results.get(0).arg2);
+        assertEquals("final.txt", server.file(row.getFileId()).get("fileName").getAsString());
+
+        row = DatabaseUtil.getInstance().queryFileById(row.getFileId(), true);
+        row.setRecycled(true);
+        row.setFlags(16);
+        assertEquals(1, CloudOperate.getInstance().dealRecycledModifiedFiles(
+                new ArrayList<>(Collections.singletonList(row)), new AtomicBoolean(false)));
+        assertTrue(server.file(row.getFileId()).get("recycled").getAsBoolean());
+
+        row.setRecycled(false);
+        row.setFlags(16);
+        assertEquals(1, CloudOperate.getInstance().dealRestoredModifiedFiles(
+                new ArrayList<>(Collections.singletonList(row)), new AtomicBoolean(false)));
+        assertTrue(!server.file(row.getFileId()).get("recycled").getAsBoolean());
     }
 }
