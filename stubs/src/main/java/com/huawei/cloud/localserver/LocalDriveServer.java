@@ -427,6 +427,7 @@ public final class LocalDriveServer {
         f.addProperty("version", 1);
         f.addProperty("recycled", false);
         f.addProperty("directlyRecycled", false);
+        f.addProperty("isRiskFile", false);
         f.addProperty("size", 0);
         files.put(id, f);
         return f;

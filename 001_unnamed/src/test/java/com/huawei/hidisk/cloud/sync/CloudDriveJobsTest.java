@@ -1,5 +1,6 @@
 package com.huawei.hidisk.cloud.sync;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,6 +46,7 @@ import unnamed.CloudDiskSyncManager;
 import unnamed.CloudOperate;
 import unnamed.CloudFileInfo;
 import unnamed.DatabaseUtil;
+import unnamed.DownloadManager;
 import unnamed.SpUtil;
 import unnamed.UploadManager;
 
@@ -174,5 +177,26 @@ public class CloudDriveJobsTest {
         assertEquals(1, CloudOperate.getInstance().dealRestoredModifiedFiles(
                 new ArrayList<>(Collections.singletonList(row)), new AtomicBoolean(false)));
         assertTrue(!server.file(row.getFileId()).get("recycled").getAsBoolean());
+    }
+
+    /** Download as the cloud disk's open action starts it: DownloadManager queues, DownloadTask fetches into the cache. */
+    @Test
+    public void downloadedFileMatchesTheDriveBytes() throws Exception {
+        CloudFileInfo row = syncedRow("photo.bin");
+        for (int i = 0; i < 100 && !DownloadManager.getInstance().initDataFlag; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(DownloadManager.getInstance().startInitDownload(new Handler(Looper.getMainLooper()),
+                new ArrayList<>(Collections.singletonList(row)), "", 3, RuntimeEnvironment.getApplication()));
+        File cached = null;
+        for (int i = 0; i < 200 && (cached == null || cached.length() < 3
+                || !DownloadManager.getInstance().getRunningTasks().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            String path = DatabaseUtil.getInstance().queryFileById(row.getFileId(), true).getCachePath();
+            cached = TextUtils.isEmpty(path) ? null : new File(path);
+        }
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(cached.toPath()));
     }
 }

@@ -34,7 +34,7 @@ public class DBankDBHelper extends SQLiteOpenHelper {
             + "itemSize INTEGER, filePath TEXT, savePath TEXT, saveName TEXT, itemStatus INTEGER, "
             + "downloadURL TEXT, downloadTime TEXT, fromWhere INTEGER, isFavorite INTEGER, filetype INTEGER, "
             + "fileCategory INTEGER, fileDownlen INTEGER, actualSize INTEGER, isAuto INTEGER, "
-            + "operationType INTEGER, fileId TEXT, mobileDownload INTEGER)",
+            + "operationType INTEGER, fileId TEXT, mobileDownload INTEGER, fileMD5 TEXT)",
         "CREATE TABLE IF NOT EXISTS cloudQueryTask (_id INTEGER PRIMARY KEY AUTOINCREMENT, folderId TEXT, "
             + "nextCursor TEXT, queryStatus INTEGER)",
         "CREATE TABLE IF NOT EXISTS changeInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, file_id TEXT, "
