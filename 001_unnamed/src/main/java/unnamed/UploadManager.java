@@ -3779,7 +3779,7 @@ public final class UploadManager
                 UploadNotificationManager.getInstance().onTaskAdded(uploadItem);
                 UploadDatabaseUtil.getInstance().insertTask(uploadItem);
                 cloudFileInfo.setUploadState(2);
-                DatabaseUtil.getInstance().updateCloudFileInfo(cloudFileInfo);
+                DatabaseUtil.getInstance().updateFileModel(cloudFileInfo);
                 refreshUploadItemUI(cloudFileInfo.getFileParent(), cloudFileInfo.getFileParentLocalId(), uploadItem);
                 handler.sendEmptyMessageDelayed(UPDATE_NOTIFICATION, 500L);
                 FilesLogger.debug(TAG, "indirectUpload add upload end" + path);
@@ -3964,7 +3964,7 @@ public final class UploadManager
                 UploadNotificationManager.getInstance().onTaskAdded(uploadItem);
                 FilesLogger.debug(TAG, "createTask");
                 fileModel.setUploadState(2);
-                DatabaseUtil.getInstance().updateCloudFileInfo(fileModel);
+                DatabaseUtil.getInstance().updateFileModel(fileModel);
                 FilesLogger.debug(TAG, "directUpload add upload end " + path);
             }
             // Only a batch not cut short by deleting or stopped reports success and starts waiting

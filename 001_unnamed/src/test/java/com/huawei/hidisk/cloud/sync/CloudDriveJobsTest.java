@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 
@@ -56,7 +57,6 @@ public class CloudDriveJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new LocalDriveServer().start();
         ServerConfig config = new ServerConfig();
         ServerConfig.DriverServer drive = new ServerConfig.DriverServer();
@@ -112,29 +112,63 @@ public class CloudDriveJobsTest {
         assertEquals("plans.txt", DatabaseUtil.getInstance().queryFileById(id, true).getFileName());
     }
 
-    /** Upload as a paste into the cloud disk starts it: UploadManager queues, DriveUploadTask sends. */
-    @Test
-    public void uploadedFileIsListedOnTheDrive() throws Exception {
-        File local = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.txt");
+    /** Uploads a new local file into the drive's root as a paste into the cloud disk does; returns the drive's copy. */
+    private JsonObject upload(String name, String text) throws Exception {
+        return upload(name, text, LocalDriveServer.ROOT_ID);
+    }
+
+    private JsonObject upload(String name, String text, String parentId) throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(local)) {
-            out.write("uploaded bytes".getBytes(StandardCharsets.UTF_8));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         UploadManager.getInstance().onLogin(false);
         for (int i = 0; i < 100 && !UploadManager.getInstance().isInitCompleted(); i++) {
             Thread.sleep(50);
         }
         assertTrue(UploadManager.getInstance().uploadFiles(new ArrayList<>(Collections.singletonList(local.getPath())),
-                LocalDriveServer.ROOT_ID, -1, null, "", false, false, false, false));
-        ArrayList<CloudFileInfo> rows = new ArrayList<>();
-        for (int i = 0; i < 200 && (rows.isEmpty() || TextUtils.isEmpty(rows.get(0).getFileId())
-                || !UploadManager.getInstance().getUploadingTransferItems().isEmpty()); i++) {
+                parentId, -1, null, "", false, false, false, false));
+        JsonObject uploaded = null;
+        for (int i = 0; i < 200 && (uploaded == null || !UploadManager.getInstance().getUploadingTransferItems().isEmpty()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            rows = DatabaseUtil.getInstance().queryFilesByName("report.txt");
+            for (JsonObject f : server.children(LocalDriveServer.ROOT_ID)) {
+                if (text.equals(new String(server.content(f.get("id").getAsString()), StandardCharsets.UTF_8))) {
+                    uploaded = f;
+                }
+            }
         }
-        String id = rows.get(0).getFileId();
-        assertEquals("report.txt", server.file(id).get("fileName").getAsString());
-        assertEquals("uploaded bytes", new String(server.content(id), StandardCharsets.UTF_8));
+        return uploaded;
+    }
+
+    /** Upload (UploadManager -> DriveUploadTask), then the cloud file table the list reads holds it. */
+    @Test
+    public void uploadedFileIsListed() throws Exception {
+        JsonObject uploaded = upload("report.txt", "uploaded bytes");
+        assertEquals("report.txt", uploaded.get("fileName").getAsString());
+        assertEquals(uploaded.get("id").getAsString(), DatabaseUtil.getInstance().queryFilesByName("report.txt").get(0).getFileId());
+    }
+
+    /** A name taken on the drive (403/4932) makes the upload rename its file and send it again. */
+    @Test
+    public void uploadUnderATakenNameIsRenamed() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "theirs".getBytes(StandardCharsets.UTF_8));
+        JsonObject uploaded = upload("notes.txt", "mine");
+        assertEquals("notes(1).txt", uploaded.get("fileName").getAsString());
+        assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
+    }
+
+    /**
+     * The drive's refusal reaches DriveUploadTask as a CloudException (404/4041: the target folder
+     * is gone), which sends the file into the root instead.
+     */
+    @Test
+    public void uploadIntoAFolderGoneFromTheDriveLandsInTheRoot() throws Exception {
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        waitForSync();
+        JsonObject uploaded = upload("memo.txt", "memo", "gone-folder");
+        assertEquals("memo.txt", uploaded.get("fileName").getAsString());
+        assertEquals(LocalDriveServer.ROOT_ID, uploaded.getAsJsonArray("parentFolder").get(0).getAsString());
     }
 
     private CloudFileInfo syncedRow(String name) throws Exception {

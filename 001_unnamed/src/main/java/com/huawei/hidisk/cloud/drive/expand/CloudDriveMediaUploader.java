@@ -1,10 +1,13 @@
 package com.huawei.hidisk.cloud.drive.expand;
 
+import com.huawei.cloud.base.http.HttpResponseException;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
 
 import java.io.File;
 import java.io.IOException;
 
+import unnamed.CloudException;
+import unnamed.CloudUtil;
 import unnamed.FilesLogger;
 
 /**
@@ -49,11 +52,16 @@ public class CloudDriveMediaUploader {
         this(fileExpand, file, uploadProcess, driveExpand, tag, listener, localId, withThumbnails);
     }
 
-    public FileExpand execute() throws IOException {
+    /** A refusal by the drive comes back as a CloudException carrying its status and error body. */
+    public FileExpand execute() throws CloudException, IOException {
         FilesLogger.i("CloudDriveMediaUploader", "upload " + tag + ", size " + file.length());
         MediaUploader uploader = uploadProcess.getMediaUploader();
         uploader.setUploadCompletedType(completedType());
-        return uploader.upload();
+        try {
+            return uploader.upload();
+        } catch (HttpResponseException e) {
+            throw new CloudException(4309, e.getStatusCode(), e.getContent(), null, CloudUtil.getErrorDetail(e));
+        }
     }
 
     protected MediaUploader.UploadCompletedType completedType() {
