@@ -18,7 +18,7 @@ public class CloudBatchTask implements Runnable {
         } finally {
             // Runs even when execute throws, so the manager always drops this request once the
             // task ends.
-            BatchTaskManager.getInstance().removeTask(batchRequest);
+            BatchTaskManager.getInstance().removeRequest(batchRequest);
         }
     }
 }

@@ -116,7 +116,7 @@ public class CloudDiskFileObserver extends FileObserver {
                     if (haveAutoItems.size() >= 1) {
                         for (FileUploadInfo item : haveAutoItems) {
                             FilesLogger.logInfo(FILE_TAG, "already have auto upload items,delete:" + item.getFileName());
-                            UploadManager.getInstance().removeTask(item);
+                            UploadManager.getInstance().deleteTask(item, false);
                         }
                     }
                     UploadManager.getInstance().syncUpload(fileModels, true);

@@ -46,7 +46,7 @@ public class DownloadNotifyTask implements Runnable {
         if (filePath == null || handler == null || downloadInfo == null) {
             return;
         }
-        String saveFileName = downloadInfo.dstUri;
+        String saveFileName = downloadInfo.savePath;
         if (saveFileName == null) {
             return;
         }

@@ -347,7 +347,7 @@ public class FilePathUtil {
 
     /**
      * A null Uri returns null. For other schemes the path stays null before canonicalization.
-     * Every non-null Uri's result goes through HiDiskCommonUtil.getSafeCanonicalPath.
+     * Every non-null Uri's result goes through HiDiskCommonUtil.getCheckedSharePath.
      */
     public static String resolveFileUri(boolean forceCopy, String mimeType, Uri uri, Context context) throws Exception {
         String path = null;
@@ -357,7 +357,7 @@ public class FilePathUtil {
             } else if (uri.toString().startsWith("content://")) {
                 path = resolveFilePath(forceCopy, mimeType, uri, context);
             }
-            path = HiDiskCommonUtil.getSafeCanonicalPath(path, context);
+            path = HiDiskCommonUtil.getCheckedSharePath(path, context);
         }
         return path;
     }
