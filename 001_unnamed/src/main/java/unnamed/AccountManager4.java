@@ -64,9 +64,13 @@ public class AccountManager4 {
         return account == null ? null : account.getUid();
     }
 
-    /** The id of the account's drive: its root folder, which the database's root checks compare with. */
+    /**
+     * The id of the account's drive: its root folder, which the database's root checks compare
+     * with; the user id (which no folder has) until the first sync has stored the root.
+     */
     public String getAccountId() {
-        return getRootFileId();
+        String root = getRootFileId();
+        return root == null ? getUserId() : root;
     }
 
     public boolean isLogin() {
