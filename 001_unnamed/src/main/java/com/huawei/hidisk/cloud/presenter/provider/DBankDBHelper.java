@@ -29,12 +29,12 @@ public class DBankDBHelper extends SQLiteOpenHelper {
         "CREATE TABLE IF NOT EXISTS cloudUpload (_id INTEGER PRIMARY KEY AUTOINCREMENT, localId INTEGER, "
             + "fileParent TEXT, localParent INTEGER, parentName TEXT, filePath TEXT, fileName TEXT, "
             + "fileType INTEGER, fileSize INTEGER, fileCategory INTEGER, uploadTime TEXT, uploadLength INTEGER, "
-            + "uploadStatus INTEGER, isAuto INTEGER, uploadMobile INTEGER, folder_upload TEXT)",
+            + "uploadStatus INTEGER, isAuto INTEGER, uploadMobile INTEGER, is_auto_upload INTEGER, folder_upload TEXT)",
         "CREATE TABLE IF NOT EXISTS downloadlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, itemName TEXT, "
             + "itemSize INTEGER, filePath TEXT, savePath TEXT, saveName TEXT, itemStatus INTEGER, "
             + "downloadURL TEXT, downloadTime TEXT, fromWhere INTEGER, isFavorite INTEGER, filetype INTEGER, "
             + "fileCategory INTEGER, fileDownlen INTEGER, actualSize INTEGER, isAuto INTEGER, "
-            + "operationType INTEGER, fileId TEXT, mobileDownload INTEGER)",
+            + "operationType INTEGER, fileId TEXT, mobileDownload INTEGER, fileMD5 TEXT)",
         "CREATE TABLE IF NOT EXISTS cloudQueryTask (_id INTEGER PRIMARY KEY AUTOINCREMENT, folderId TEXT, "
             + "nextCursor TEXT, queryStatus INTEGER)",
         "CREATE TABLE IF NOT EXISTS changeInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, file_id TEXT, "

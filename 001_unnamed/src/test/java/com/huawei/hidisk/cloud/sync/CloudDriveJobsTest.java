@@ -1,0 +1,236 @@
+package com.huawei.hidisk.cloud.sync;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.huawei.cloud.client.grs.ServerConfig;
+import com.huawei.cloud.localserver.LocalDriveServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.AccountManager2;
+import unnamed.AccountManager3;
+import unnamed.AppManager;
+import unnamed.CloudDiskSyncManager;
+import unnamed.CloudOperate;
+import unnamed.CloudFileInfo;
+import unnamed.DatabaseUtil;
+import unnamed.DownloadManager;
+import unnamed.SpUtil;
+import unnamed.UploadManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudDriveJobsTest {
+    private LocalDriveServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalDriveServer().start();
+        ServerConfig config = new ServerConfig();
+        ServerConfig.DriverServer drive = new ServerConfig.DriverServer();
+        drive.setBaseUrl(Collections.singletonList(server.url()));
+        config.setDriverServer(drive);
+        ServerConfig.setInstance(config);
+        SpUtil.setExtServiceEnable(true);
+        // The signed-in state as the account managers keep it (they live on across tests).
+        for (SharedPreferences account : new SharedPreferences[] {AccountManager2.getInstance().accountPrefs,
+                AccountManager3.getInstance().accountInfoPrefs}) {
+            account.edit().putBoolean("is_login", true).putString("user_id", "test-user")
+                    .putBoolean("is_encrypter", true).commit();
+        }
+        AppManager.getInstance().confirmFirstBoot(true);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServerConfig.setInstance(null);
+    }
+
+    private static void waitForSync() throws InterruptedException {
+        for (int i = 0; i < 300 && CloudDiskSyncManager.getInstance().isSyncing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(!CloudDiskSyncManager.getInstance().isSyncing());
+    }
+
+    /** Sync as the cloud disk service runs it: a full listing first, then the change cursor. */
+    @Test
+    public void syncPicksUpChangesMadeOnTheServer() throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "hello".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        waitForSync();
+        assertEquals("notes.txt", DatabaseUtil.getInstance().queryFileById(id, true).getFileName());
+
+        server.rename(id, "plans.txt");
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 2);
+        waitForSync();
+        assertEquals("plans.txt", DatabaseUtil.getInstance().queryFileById(id, true).getFileName());
+    }
+
+    /** Uploads a new local file into the drive's root as a paste into the cloud disk does; returns the drive's copy. */
+    private JsonObject upload(String name, String text) throws Exception {
+        return upload(name, text, LocalDriveServer.ROOT_ID);
+    }
+
+    private JsonObject upload(String name, String text, String parentId) throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(local)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        UploadManager.getInstance().onLogin(false);
+        for (int i = 0; i < 100 && !UploadManager.getInstance().isInitCompleted(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(UploadManager.getInstance().uploadFiles(new ArrayList<>(Collections.singletonList(local.getPath())),
+                parentId, -1, null, "", false, false, false, false));
+        JsonObject uploaded = null;
+        for (int i = 0; i < 200 && (uploaded == null || !UploadManager.getInstance().getUploadingTransferItems().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            for (JsonObject f : server.children(LocalDriveServer.ROOT_ID)) {
+                if (text.equals(new String(server.content(f.get("id").getAsString()), StandardCharsets.UTF_8))) {
+                    uploaded = f;
+                }
+            }
+        }
+        return uploaded;
+    }
+
+    /** Upload (UploadManager -> DriveUploadTask), then the cloud file table the list reads holds it. */
+    @Test
+    public void uploadedFileIsListed() throws Exception {
+        JsonObject uploaded = upload("report.txt", "uploaded bytes");
+        assertEquals("report.txt", uploaded.get("fileName").getAsString());
+        assertEquals(uploaded.get("id").getAsString(), DatabaseUtil.getInstance().queryFilesByName("report.txt").get(0).getFileId());
+    }
+
+    /** A name taken on the drive (403/4932) makes the upload rename its file and send it again. */
+    @Test
+    public void uploadUnderATakenNameIsRenamed() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "theirs".getBytes(StandardCharsets.UTF_8));
+        JsonObject uploaded = upload("notes.txt", "mine");
+        assertEquals("notes(1).txt", uploaded.get("fileName").getAsString());
+        assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
+    }
+
+    /**
+     * The drive's refusal reaches DriveUploadTask as a CloudException (404/4041: the target folder
+     * is gone), which sends the file into the root instead.
+     */
+    @Test
+    public void uploadIntoAFolderGoneFromTheDriveLandsInTheRoot() throws Exception {
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        waitForSync();
+        JsonObject uploaded = upload("memo.txt", "memo", "gone-folder");
+        assertEquals("memo.txt", uploaded.get("fileName").getAsString());
+        assertEquals(LocalDriveServer.ROOT_ID, uploaded.getAsJsonArray("parentFolder").get(0).getAsString());
+    }
+
+    private CloudFileInfo syncedRow(String name) throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, name, new byte[] {1, 2, 3}).get("id").getAsString();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        waitForSync();
+        return DatabaseUtil.getInstance().queryFileById(id, true);
+    }
+
+    /** CloudOperate's file operations: a rename sent at once, then recycle and restore as the batch update sends them. */
+    @Test
+    public void renameRecycleAndRestoreReachTheDrive() throws Exception {
+        CloudFileInfo row = syncedRow("draft.txt");
+        ArrayList<Message> results = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 200) {
+                    results.add(Message.obtain(msg));
+                }
+            }
+        };
+        assertTrue(CloudOperate.getInstance().renameCloudAsync(handler, "final.txt", row));
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, results.get(0).arg2);
+        assertEquals("final.txt", server.file(row.getFileId()).get("fileName").getAsString());
+
+        row = DatabaseUtil.getInstance().queryFileById(row.getFileId(), true);
+        row.setRecycled(true);
+        row.setFlags(16);
+        assertEquals(1, CloudOperate.getInstance().dealRecycledModifiedFiles(
+                new ArrayList<>(Collections.singletonList(row)), new AtomicBoolean(false)));
+        assertTrue(server.file(row.getFileId()).get("recycled").getAsBoolean());
+
+        row.setRecycled(false);
+        row.setFlags(16);
+        assertEquals(1, CloudOperate.getInstance().dealRestoredModifiedFiles(
+                new ArrayList<>(Collections.singletonList(row)), new AtomicBoolean(false)));
+        assertTrue(!server.file(row.getFileId()).get("recycled").getAsBoolean());
+    }
+
+    /** Download as the cloud disk's open action starts it: DownloadManager queues, DownloadTask fetches into the cache. */
+    @Test
+    public void downloadedFileMatchesTheDriveBytes() throws Exception {
+        CloudFileInfo row = syncedRow("photo.bin");
+        for (int i = 0; i < 100 && !DownloadManager.getInstance().initDataFlag; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(DownloadManager.getInstance().startInitDownload(new Handler(Looper.getMainLooper()),
+                new ArrayList<>(Collections.singletonList(row)), "", 3, RuntimeEnvironment.getApplication()));
+        File cached = null;
+        for (int i = 0; i < 200 && (cached == null || cached.length() < 3
+                || !DownloadManager.getInstance().getRunningTasks().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            String path = DatabaseUtil.getInstance().queryFileById(row.getFileId(), true).getCachePath();
+            cached = TextUtils.isEmpty(path) ? null : new File(path);
+        }
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(cached.toPath()));
+    }
+}
