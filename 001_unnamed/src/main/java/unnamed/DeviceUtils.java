@@ -31,6 +31,17 @@ public class DeviceUtils {
         return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
+    /** The device has a connected network (the share-link dialogs' name for it). */
+    public static boolean isDeviceOnline(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** The activity on top of the app is of the named class. */
+    public static boolean isTopActivity(Context context, String className) {
+        android.app.Activity top = ActivityCallbacks.getCurrentActivity();
+        return top != null && top.getClass().getName().equals(className);
+    }
+
     /** The application context's network is connected. */
     public static boolean isNetworkAvailable() {
         return isNetworkAvailable(AppContext2.getContext());

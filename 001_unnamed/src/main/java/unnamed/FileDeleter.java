@@ -47,6 +47,24 @@ public class FileDeleter {
         return null;
     }
 
+    /**
+     * The cloud config's shortest interval in seconds between status queries of saved shares;
+     * null while no config names one, so the manager's default applies.
+     */
+    public static Integer getQueryLimit() {
+        return null;
+    }
+
+    /** Task type 1 (a link saved by download) is open while the cloud config opens it: no config does. */
+    public static boolean supportsTaskTypeOne() {
+        return false;
+    }
+
+    /** Task type 2 (a share copied into my drive) is always open. */
+    public static boolean supportsTaskTypeTwo() {
+        return true;
+    }
+
     // One queue per kind of list-row work, so slow Samba or remote loads do not hold up local icons.
     private static final ExecutorService ICON_POOL = pool("FileDeleter-icon", 4);
     private static final ExecutorService LOCAL_POOL = pool("FileDeleter-thumb", 4);

@@ -7858,6 +7858,40 @@ public class HiDiskCommonUtil {
         return sCancelled;
     }
 
+    /** The files last listed in a share's folder, by folder id, and whether it holds a risk file. */
+    public static final Map<String, List<CloudFileInfo>> SHARE_FILE_CACHE = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static final Map<String, Boolean> SHARE_RISK_CACHE = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The files of the share link being viewed. */
+    public static volatile List<CloudFileInfo> sShareFileList;
+
+    public static void cacheFileList(String dirId, List<CloudFileInfo> fileList) {
+        if (dirId != null && fileList != null) {
+            SHARE_FILE_CACHE.put(dirId, fileList);
+        }
+    }
+
+    public static void cacheFileList(List<CloudFileInfo> fileList) {
+        sShareFileList = fileList;
+    }
+
+    public static void setExistRiskFile(String dirId, Boolean existRiskFile) {
+        if (dirId != null && existRiskFile != null) {
+            SHARE_RISK_CACHE.put(dirId, existRiskFile);
+        }
+    }
+
+    /** Saved-share tasks are made on the phone's own channel (0); no device sets the flag for 1. */
+    public static boolean isDeviceFlagSet() {
+        return false;
+    }
+
+    /** A query of the saved shares stops once the account is gone. */
+    public static boolean shouldAbortSync() {
+        return !AccountManager3.getInstance().isLogin();
+    }
+
     public static final Pattern CHINESE_CHARSET_PATTERN = Pattern.compile("[\u4e00-\u9fa5]+");
 
     public static final ReentrantLock LOCK = new ReentrantLock();

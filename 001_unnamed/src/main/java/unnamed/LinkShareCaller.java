@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * The caller that DriveFileView.openFileList hands on when files are opened from a share link
- * list. Nothing in the tree implements or calls through it yet, so it declares no members.
+ * The screen that starts a link share (DriveFileView.openFileList hands it on when files are
+ * opened from a share link list): it shares by file where a link share is not supported.
  */
 public interface LinkShareCaller {
+    void shareByFile();
 }

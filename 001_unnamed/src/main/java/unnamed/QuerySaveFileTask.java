@@ -145,7 +145,7 @@ public class QuerySaveFileTask
         cursor = result.getCursor();
         // The next request takes this cursor; an empty cursor ends the loop after this page.
         request.setCursor(cursor);
-        this.totalCount += request.size();
+        this.totalCount += taskList.size();
         FilesLogger.logInfo("QuerySaveFileTask", "query list size: " + taskList.size());
         for (CloudTask task : taskList)
         {
@@ -200,17 +200,17 @@ public class QuerySaveFileTask
       // are inserted in special, normal, finished order.
       DatabaseUtil.getInstance().deleteAllSaveFileTaskItems();
       DatabaseUtil.getInstance().deleteAllSaveFileItems();
-      DatabaseUtil.getInstance().insertSaveFileTasks(this.specialTasks);
-      DatabaseUtil.getInstance().insertSaveFileTasks(this.normalTasks);
-      DatabaseUtil.getInstance().insertSaveFileTasks(this.finishedTasks);
+      DatabaseUtil.getInstance().insertSaveFileTaskItems(this.specialTasks);
+      DatabaseUtil.getInstance().insertSaveFileTaskItems(this.normalTasks);
+      DatabaseUtil.getInstance().insertSaveFileTaskItems(this.finishedTasks);
       // stops at the first finished task without sub items
       for (SaveFileItem item : this.finishedTasks)
       {
-        ArrayList<SaveFileSubItem> subItems = item.getSubItems();
+        ArrayList<SaveFileInfo> subItems = item.getSubItems();
         if ((subItems == null) || (subItems.size() == 0)) {
           return;
         }
-        DatabaseUtil.getInstance().insertSaveFileSubItems(subItems);
+        DatabaseUtil.getInstance().insertSaveFileItems(subItems);
       }
     }
     catch (Exception e)

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
+import com.huawei.hidisk.common.presenter.interfaces.ViewLinkListener;
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +90,7 @@ public class ReceiveShortLinkHandler extends Handler {
                     break;
                 case 1:
                 case 2:
-                    ShareLinkDialogUtil.viewShareLink(activity, share, this, activity);
+                    ShareLinkDialogUtil.viewShareLink(activity, share, this, (ViewLinkListener) activity);
                     break;
                 case 3:
                     ShareLinkUtil.showShareError(activity, 20220121);

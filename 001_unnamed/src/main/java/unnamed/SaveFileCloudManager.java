@@ -148,7 +148,7 @@ public class SaveFileCloudManager {
         //如果本地文件存在且大于1M或者等于0时取小图
         if(file.exists() && (file.length() > 1024*1024 * 1L || file.length() == 0 * 1L )) {
             String localPath = thumbnailPath;
-            bitmap = ActivityUtils.loadScaledBitmap(localPath, 3);
+            bitmap = ActivityUtils.loadSizedBitmap(localPath, 3);
 
         } else {
             bitmap = decodeBitmapFile(file);
@@ -463,7 +463,7 @@ public class SaveFileCloudManager {
         }
         // build request
         CloudTaskCreateRequest content = getInstance().buildCreateRequest(item);
-        String taskType = HiDiskCommonUtil.buildTaskTypeParam(item.getTaskType(), true);
+        String taskType = HiDiskCommonUtil.getTaskFields(item.getTaskType(), true);
         DriveExpand.CloudTasks.Create create = driveExpand.cloudTasks().create(content, taskType);
 
         // do request and set created cloudTask to model
@@ -476,7 +476,7 @@ public class SaveFileCloudManager {
         refreshSaveFileUI();
 
         // save to database
-        DatabaseUtil.getInstance().saveItemToDatabase(item);
+        DatabaseUtil.getInstance().insertSaveFileTaskInfo(item);
     }
 
     public SaveFileItem downloadSaveFile(ArrayList<CloudFileInfo> list, CloudFileInfo parent, String linkUrl)
@@ -1151,13 +1151,13 @@ public class SaveFileCloudManager {
     public void addListener(DownloadListener listener) {
         listeners.add(listener);
         // A new listener gets the current count at once instead of waiting for the next change.
-        listener.onRunningCountChanged(getRunningAndWaitingCount());
+        listener.onCountChanged(getRunningAndWaitingCount());
     }
 
     public final void notifyListeners() {
         if (listeners != null) {
             for (DownloadListener listener : listeners) {
-                listener.onRunningCountChanged(getRunningAndWaitingCount());
+                listener.onCountChanged(getRunningAndWaitingCount());
             }
         }
     }

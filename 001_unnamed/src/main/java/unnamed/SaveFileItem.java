@@ -222,6 +222,21 @@ public class SaveFileItem {
         return localInfo;
     }
 
+    public void setLocalInfo(String localInfo) {
+        this.localInfo = localInfo;
+    }
+
+    /** The state of the item in the transfer list, kept when a query replaces the item. */
+    private int transferState;
+
+    public int getTransferState() {
+        return transferState;
+    }
+
+    public void setTransferState(int transferState) {
+        this.transferState = transferState;
+    }
+
     public int getId() {
         return localId;
     }

@@ -168,7 +168,7 @@ public class SaveFileTask implements TaskObject {
         String message = "success";
         try {
             FilesLogger.i("SaveFileTask", "doUpdateTask");
-            String fields = HiDiskCommonUtil.getCloudTaskFields(saveFileTaskItem.getTaskType(), true);
+            String fields = HiDiskCommonUtil.getTaskFields(saveFileTaskItem.getTaskType(), true);
             DriveExpand.CloudTasks.Update update = driveExpand.cloudTasks().update(saveFileTaskItem.getTaskId(), fields);
             update.setAction(action);
             CloudTask task = new SyncDriveRequest<>(update).execute();
@@ -215,14 +215,14 @@ public class SaveFileTask implements TaskObject {
         String message = "success";
         try {
             FilesLogger.i("SaveFileTask", "doGetTask");
-            String milestoneFields = HiDiskCommonUtil.getCloudTaskFields(saveFileTaskItem.getTaskType(), false);
+            String milestoneFields = HiDiskCommonUtil.getTaskFields(saveFileTaskItem.getTaskType(), false);
             DriveExpand.CloudTasks.Get get = driveExpand.cloudTasks().get(saveFileTaskItem.getTaskId(), milestoneFields);
             CloudTask task = new SyncDriveRequest<>(get).execute();
 
             // The first request fetches only the milestone fields. The full field set is fetched
             // with a second request only when the status is 0 or 4.
             if ((task.getStatus() == 0) || (task.getStatus() == 4)) {
-                String allFields = HiDiskCommonUtil.getCloudTaskFields(saveFileTaskItem.getTaskType(), true);
+                String allFields = HiDiskCommonUtil.getTaskFields(saveFileTaskItem.getTaskType(), true);
                 DriveExpand.CloudTasks.Get getAll = driveExpand.cloudTasks().get(saveFileTaskItem.getTaskId(), allFields);
                 task = new SyncDriveRequest<>(getAll).execute();
             }

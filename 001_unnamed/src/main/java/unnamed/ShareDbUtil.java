@@ -118,7 +118,7 @@ public class ShareDbUtil {
             // Each inner list is one row. Its order must match the column list in the SQL below,
             // which has 17 columns and 17 placeholders.
             List<List<Object>> datas = new ArrayList<>(files.size());
-            int size = ShareDBOpenHelper.ShareFileColumns.FILE_PROJECTION.length;
+            int size = ShareDBOpenHelper.ShareFilesColumns.COLUMNS.length;
             for (CloudFileInfo item : files) {
                 List<Object> data = new ArrayList<>(size);
                 data.add(item.getFileId());
@@ -131,8 +131,7 @@ public class ShareDbUtil {
                 data.add(item.getMimeType());
                 // Bound as 1 or 0 by bindValue and read back with 1 meaning true.
                 data.add(item.isCloudDirectory());
-                // A null scaState is stored as -1.
-                data.add(item.getScaState() == null ? -1 : item.getScaState());
+                data.add(item.getScaState());
                 data.add(item.isRiskFile());
                 data.add(item.getRiskType());
                 data.add(item.getThumbnailDownloadLink());
@@ -426,7 +425,7 @@ public class ShareDbUtil {
         }
         ShareDirectory directory = new ShareDirectory(shareId, dirId);
         try (Cursor cursor = database.query("shareDirectories",
-            ShareDBOpenHelper.ShareDirectoryColumns.DIRECTORY_PROJECTION,
+            ShareDBOpenHelper.ShareDirectoriesColumns.COLUMNS,
             "shareId = ? AND dirId = ? ",
             new String[] {shareId, dirId},
             null,
@@ -452,7 +451,7 @@ public class ShareDbUtil {
         List<CloudFileInfo> list = new ArrayList<>();
         // Directories first (isDirectory desc), then by file name.
         try (Cursor cursor = database.query("shareFiles",
-            ShareDBOpenHelper.ShareFileColumns.FILE_PROJECTION,
+            ShareDBOpenHelper.ShareFilesColumns.COLUMNS,
             "shareId = ? AND fileParentId = ? ",
             new String[] {shareId, dirId},
             null,

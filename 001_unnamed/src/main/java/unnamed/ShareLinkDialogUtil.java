@@ -21,7 +21,6 @@ import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.cloud.services.drive.model.User;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
-import com.huawei.hidisk.common.model.db.share.ShareDbHelper;
 import com.huawei.hidisk.common.presenter.interfaces.ViewLinkListener;
 
 import java.util.List;
@@ -78,6 +77,11 @@ public final class ShareLinkDialogUtil {
         } else {
             viewLinkListener.viewShareFiles(share, updateHandler);
         }
+    }
+
+    /** The link handlers' name for showShareLink. */
+    public static void viewShareLink(Activity activity, Share share, Handler handler, ViewLinkListener viewLinkListener) {
+        showShareLink(activity, share, handler, viewLinkListener);
     }
 
     /**
@@ -214,7 +218,7 @@ public final class ShareLinkDialogUtil {
      */
     public static void onCopyDialogConfirm(ViewLinkListener viewLinkListener, Activity activity,
                               Share share, Handler handler, DialogInterface dialog, int which) {
-        ShareDbHelper.initialize();
+        ShareDbUtil.openDatabase();
         ShareLinkUtil.reportLinkShareFrom("viewLinkDialog");
         // When offline, a toast is shown and the copy dialog stays open, because dismiss runs only
         // in the online branch.
@@ -224,7 +228,7 @@ public final class ShareLinkDialogUtil {
             viewLinkDialog.dismiss();
             // The query goes ahead when not logged in or when the region is supported. Otherwise a
             // server error is shown.
-            if (!viewLinkListener.checkLogStatus() || AccountManager3.getInstance().isRegionSupported()) {
+            if (!viewLinkListener.checkLogStatus() || AccountManager3.getInstance().isChinaRegion()) {
                 // Confirming from the copy dialog queries without a share code and asks for
                 // timeout tips.
                 share.setSkipShareCode(true);
@@ -390,7 +394,7 @@ public final class ShareLinkDialogUtil {
         // ConcurrentHashMap iterators tolerate removal during iteration, so entries can be removed
         // inside this loop.
         for (Map.Entry<String, UpdateShareFileTask> task : cancelTaskMap.entrySet()) {
-            CreateLinkTask createLinkTask = task.getValue();
+            Task createLinkTask = task.getValue();
             if (createLinkTask != null) {
                 createLinkTask.cancel();
             }
@@ -448,7 +452,7 @@ public final class ShareLinkDialogUtil {
                         // The update task reports to the handler passed in originally, not to this
                         // one.
                         UpdateShareFileTask updateTask = new UpdateShareFileTask(handler, share);
-                        CreateLinkTask task = cancelTaskMap.get(share.getId());
+                        Task task = cancelTaskMap.get(share.getId());
                         // Any earlier task for the same share id is cancelled before it is
                         // replaced.
                         if (task != null) {

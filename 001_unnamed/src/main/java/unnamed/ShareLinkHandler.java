@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
+import com.huawei.hidisk.common.presenter.interfaces.ViewLinkListener;
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +54,7 @@ public class ShareLinkHandler extends Handler {
             case 1:
             case 2:
                 ShareLinkDialogUtil.showShareLink(weakReference,
-                        shareLink, this, weakReference);
+                        shareLink, this, (ViewLinkListener) weakReference);
                 break;
             case 3:
                 ShareLinkUtil.showResult(weakReference,

@@ -45,7 +45,7 @@ public final class ShareLinkUtil {
     public static volatile Set<Activity> activeActivities = new HashSet<>();
     public static volatile Share currentShare = null;
     public static volatile List<CloudFileInfo> recentCards = new ArrayList<>();
-    public LinkShareCaller2 listener;
+    public LinkShareCaller listener;
     public int position;
     public String shareFrom;
     public final List<CommonFileBean> selectedFiles = new ArrayList<>();
@@ -85,13 +85,13 @@ public final class ShareLinkUtil {
     public static void reportEnterLinkShareList(LinkedHashMap<String, String> eventInfo) {
         HiDiskCommonUtil.reportEventWithParams(2027, eventInfo);
         UBAAnalyze.G("PVF", String.valueOf(2027), "1", "8", eventInfo);
-        AnalyticsReporter.reportResult(0, "success", EventCodeMapper.getEventCode("09013"), "enterLinkShareViewList", eventInfo);
+        AnalyticsReporter.reportEvent(0, "success", EventCodeMapper.getEventCode("09013"), "enterLinkShareViewList", eventInfo);
     }
 
     public static void reportAddRecentCard(LinkedHashMap<String, String> eventInfo) {
         HiDiskCommonUtil.reportEventWithParams(2026, eventInfo);
         UBAAnalyze.G("PVF", String.valueOf(2026), "1", "8", eventInfo);
-        AnalyticsReporter.reportResult(0, "success", EventCodeMapper.getEventCode("09013"), "linkShareAddRecentCard", eventInfo);
+        AnalyticsReporter.reportEvent(0, "success", EventCodeMapper.getEventCode("09013"), "linkShareAddRecentCard", eventInfo);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class ShareLinkUtil {
         linkedHashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         HiDiskCommonUtil.reportEvent(856, linkedHashMap);
         UBAAnalyze.G("PVF", String.valueOf(856), "1", "8", linkedHashMap);
-        AnalyticsReporter.reportResult(errorCode, result, EventCodeMapper.getEventCode("09013"), "linkShareToAppeal", linkedHashMap);
+        AnalyticsReporter.reportEvent(errorCode, result, EventCodeMapper.getEventCode("09013"), "linkShareToAppeal", linkedHashMap);
     }
 
     /**
@@ -434,7 +434,7 @@ public final class ShareLinkUtil {
         linkedHashMap.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         HiDiskCommonUtil.reportEvent(857, linkedHashMap);
         UBAAnalyze.G("PVF", String.valueOf(857), "1", "8", linkedHashMap);
-        AnalyticsReporter.reportResult(errcode, result, EventCodeMapper.getEventCode("09013"), "linkShareViewSupportFileTypes", linkedHashMap);
+        AnalyticsReporter.reportEvent(errcode, result, EventCodeMapper.getEventCode("09013"), "linkShareViewSupportFileTypes", linkedHashMap);
     }
 
     /**
@@ -597,6 +597,15 @@ public final class ShareLinkUtil {
         toLinkShareError(activity, shareError.getTextId(), shareError.getDrawableId());
     }
 
+    /** A share query's error what, shown on the error screen (the handlers' name for it). */
+    public static void showShareError(Activity activity, int error) {
+        showServerError(activity, error);
+    }
+
+    public static void showResult(Activity activity, int error) {
+        showServerError(activity, error);
+    }
+
     public static synchronized void removeActivity(Activity activity) {
         try {
             boolean result = activeActivities.remove(activity);
@@ -677,7 +686,7 @@ public final class ShareLinkUtil {
         window.dismiss();
     }
 
-    public void setListener(LinkShareCaller2 linkShareCaller2) {
+    public void setListener(LinkShareCaller linkShareCaller2) {
         this.listener = linkShareCaller2;
     }
 
@@ -689,7 +698,7 @@ public final class ShareLinkUtil {
         this.shareFrom = shareFrom;
     }
 
-    public LinkShareCaller2 getListener() {
+    public LinkShareCaller getListener() {
         return this.listener;
     }
 

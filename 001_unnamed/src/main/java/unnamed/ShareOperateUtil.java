@@ -1454,7 +1454,7 @@ public class ShareOperateUtil {
                 // A session error resets the ST status and sends nothing to the handler.
                 if (ShareOperateUtil.isSessionInvalid(downloadException)) {
                     CloudUtil.setStStatus(false, "updateShareLinkOperator");
-                } else if (CloudUtil.isDownloadError(404, "4045", downloadException)) {
+                } else if (CloudUtil.isErrorCodeMatchHttp(404, "4045", downloadException)) {
                     ShareOperateUtil.dispatchEmpty(handler, MSG_SHARE_FILE_NOT_EXIST);
                 } else {
                     ShareOperateUtil.dispatchEmpty(handler, 15);
@@ -2029,7 +2029,7 @@ public class ShareOperateUtil {
      * @param fromPath      来源路径
      */
     public static void startLinkShareActivity(Activity fromActivity,
-        LinkShareCaller2 linkShareCall, List<CommonFileBean> selectedFiles,
+        LinkShareCaller linkShareCall, List<CommonFileBean> selectedFiles,
         int fileCount, String fromPath) {
         // Every early return is reported except the over-limit one. selectedFiles must not be
         // null.
@@ -2058,7 +2058,7 @@ public class ShareOperateUtil {
         int selectCount = selectedFiles.size();
         // Whether the files come from the cloud disk is judged from the first selected item only.
         boolean fromCloudDisk = selectedFiles.get(0).isFromCloudDisk();
-        boolean isChinaRegionAccount = AccountManager3.getInstance().isChinaRegionAccount();
+        boolean isChinaRegionAccount = AccountManager3.getInstance().isChinaRegion();
         boolean isMigrationAfter = AccountManager4.getInstance().isMigrationAfter();
         boolean isSupportLinkShare = HiDiskCommonUtil.isFeatureEnabled(selectCount, fromCloudDisk, isMigrationAfter);
 

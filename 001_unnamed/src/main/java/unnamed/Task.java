@@ -35,5 +35,9 @@ public abstract class Task implements Runnable {
         this.silence = silence;
     }
 
+    /** Drops what the task holds once it is done or cancelled; nothing here. */
+    public void release() {
+    }
+
     public abstract void call() throws CloudException;
 }

@@ -238,6 +238,10 @@ public class ViewUtils extends ViewUtils3 {
         ViewUtils3.disableFocusHighlight(view);
     }
 
+    public static void disableFocus(View view) {
+        disableFocusHighlight(view);
+    }
+
     /**
      * Gives a grid cell the system's press feedback over its content.
      */

@@ -760,13 +760,13 @@ public final class LocalDriveServer {
         return v;
     }
 
-    /** A wrong code is refused with 403/4032; an expired link answers 404/4047. */
+    /** A wrong code is refused with 403/4032; an expired link answers 403/4942 (share link invalid). */
     private Reply checkShare(JsonObject share, String code) {
         if (share == null) {
             return error(404, "4041", "share not found");
         }
         if (expired(share)) {
-            return error(404, "4047", "share expired");
+            return error(403, "4942", "share expired");
         }
         String want = share.get("shareCode").getAsString();
         if (!want.isEmpty() && !want.equals(code)) {

@@ -44,4 +44,16 @@ public class DownAndUpActivity extends Activity {
     public DownloadFragment getDownloadFragment() {
         return downloadFragment;
     }
+
+    /** The selected tab's task list, which the save-file manager refreshes. */
+    public interface TaskListView {
+        void refreshTaskList();
+    }
+
+    /** The selected tab's list; null until the tab pages are written. */
+    private TaskListView selectTabView;
+
+    public TaskListView getSelectTabView() {
+        return selectTabView;
+    }
 }

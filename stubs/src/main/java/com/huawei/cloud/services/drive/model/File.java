@@ -267,6 +267,18 @@ public class File extends GenericJson {
         return smallThumbnailDownloadLink;
     }
 
+    @Key
+    private String iconDownloadLink;
+
+    public String getIconDownloadLink() {
+        return iconDownloadLink;
+    }
+
+    public File setIconDownloadLink(String iconDownloadLink) {
+        this.iconDownloadLink = iconDownloadLink;
+        return this;
+    }
+
     public File setSmallThumbnailDownloadLink(String smallThumbnailDownloadLink) {
         this.smallThumbnailDownloadLink = smallThumbnailDownloadLink;
         return this;

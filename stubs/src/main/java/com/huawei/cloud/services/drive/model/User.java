@@ -17,6 +17,13 @@ public final class User extends GenericJson {
     @Key
     private String category;
 
+    @Key
+    private String profilePhotoLink;
+
+    public String getProfilePhotoLink() {
+        return profilePhotoLink;
+    }
+
     public String getDisplayName() {
         return displayName;
     }

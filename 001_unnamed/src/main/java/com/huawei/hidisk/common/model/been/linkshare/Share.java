@@ -180,8 +180,8 @@ public class Share extends GenericJson {
         return files;
     }
 
-    public Share setFiles(List<File> files) {
-        this.files = files;
+    public Share setFiles(List<? extends File> files) {
+        this.files = files == null ? null : new java.util.ArrayList<>(files);
         return this;
     }
 
