@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Handler;
 
 import com.huawei.hidisk.common.model.been.linkshare.Share;
-import com.huawei.hidisk.common.model.db.share.ShareRecordDao;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class DeleteShareRecordTask implements Runnable {
                     ShareOperateUtil.deleteShareLink(share.getId());
                     this.successCount++;
                     successfulDeletes.add(share);
-                } catch (CloudException e) {
+                } catch (DownloadException e) {
                     FilesLogger.logError("DeleteShareRecordTask", "share link delete permission error: " + e.toString());
                     this.errorCode = 3;
                     this.errorMessage = e.toString();
@@ -92,7 +91,7 @@ public class DeleteShareRecordTask implements Runnable {
                     if (this.fromShareDetails) {
                         if (notFound) {
                             successfulDeletes.add(share);
-                            reportMap.put("delete_db_success_count", String.valueOf(ShareRecordDao.deleteRecords(successfulDeletes)));
+                            reportMap.put("delete_db_success_count", String.valueOf(ShareDbUtil.deleteShareRecords(successfulDeletes)));
                             sendMessage(1003, 0, 0, null);
                         } else {
                             sendMessage(1023, 0, 0, null);
@@ -106,7 +105,7 @@ public class DeleteShareRecordTask implements Runnable {
                 }
             }
             // Local records are removed only for server deletions and links found missing.
-            reportMap.put("delete_db_success_count", String.valueOf(ShareRecordDao.deleteRecords(successfulDeletes)));
+            reportMap.put("delete_db_success_count", String.valueOf(ShareDbUtil.deleteShareRecords(successfulDeletes)));
         }
         // allDeleted is false if any share hit an unmatched error. A null shareList sends true.
         sendMessage(1003, 0, 0, allDeleted);

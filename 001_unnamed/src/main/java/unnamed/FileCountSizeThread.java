@@ -83,7 +83,7 @@ public class FileCountSizeThread extends Thread {
         // All three reporters receive the same map instance.
         HiDiskCommonUtil.reportEventWithName(mLinkId, mReportParams);
         UBAAnalyze.reportEvent("PVF", mLinkId, "1", "8", mReportParams);
-        ReportSender.report(0, "success", EventCodeMapper.getEventCode("09013"), mMapKey, mReportParams);
+        ReportUtils.report(0, "success", EventCodeMapper.getEventCode("09013"), mMapKey, mReportParams);
         FilesLogger.logInfo("CountSizeAndNumThread", "share link CountSizeAndNumThread run end");
     }
 

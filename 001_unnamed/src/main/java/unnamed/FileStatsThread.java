@@ -110,7 +110,7 @@ public class FileStatsThread extends Thread {
 
     @Override
     public void run() {
-        String beginCountTime = HiDiskCommonUtil.getCurrentTimeString();
+        String beginCountTime = HiDiskCommonUtil.getCurrentTimeText();
         FilesLogger.info("CountSizeAndNumThread", "share link CountSizeAndNumThread run begin");
         // A null or empty list returns before any report, so no event is sent at all for it.
         if (fileModels == null || fileModels.isEmpty()) {
@@ -129,7 +129,7 @@ public class FileStatsThread extends Thread {
         // startTime was taken before counting, so startTime and endTime span the counting and the
         // map filling.
         params.put("startTime", beginCountTime);
-        params.put("endTime", HiDiskCommonUtil.getCurrentTimeString());
+        params.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         AppUtils.reportEventWithMap(shareId, params);
         UBAAnalyze.a("PVF", shareId, "1", "8", params);
         ReportUtils.reportResult(0, "success", EventCodeMapper.getEventCode("09013"), requestId, params);

@@ -8,7 +8,6 @@ import com.huawei.hidisk.cloud.drive.expand.DriveExpand;
 import com.huawei.hidisk.cloud.drive.expand.SyncDriveRequest;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.model.been.linkshare.ShareList;
-import com.huawei.hidisk.common.model.db.share.ShareRecordDao;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class QueryShareRecordTask implements Runnable {
 
             // Local records are cleared before the first page is fetched, so a failed or cancelled
             // fetch leaves them holding only the pages inserted so far.
-            ShareRecordDao.clearShares();
+            ShareDbUtil.deleteAllShareRecords();
 
 
             fetchShareLinks(orderBy);
@@ -72,11 +71,11 @@ public class QueryShareRecordTask implements Runnable {
             FilesLogger.logError("QueryShareRecordTask", "share link get share list io error: " + e.toString());
             this.status = 3;
             this.message = e.toString();
-            if (CloudUtil.isErrorCodeMatch(400, "4002", e)) {
+            if (CloudUtil.isErrorCodeMatchHttp(400, "4002", e)) {
                 sendMessage(1009, count, 0, Boolean.FALSE);
                 return;
             }
-            if (CloudUtil.isErrorCodeMatch(403, "4964", e)) {
+            if (CloudUtil.isErrorCodeMatchHttp(403, "4964", e)) {
                 // Unlike the other failures, this one passes 0 instead of the local count.
                 sendMessage(20220128, 0, 0, null);
                 return;
@@ -133,7 +132,7 @@ public class QueryShareRecordTask implements Runnable {
                 sendMessage(1002, 0, 0, allShares);
 
                 this.serverCount += shareList.size();
-                int insertCount = ShareRecordDao.insertShares(shareList);
+                int insertCount = ShareDbUtil.bulkInsertFileRecords(shareList);
                 FilesLogger.logInfo(
                         "QueryShareRecordTask",
                         "share link insert list = " + shareList.size()
@@ -161,7 +160,7 @@ public class QueryShareRecordTask implements Runnable {
         FilesLogger.logInfo("QueryShareRecordTask", "share link QueryShareRecordTask total time is: " + totalTime);
         params.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
         params.put("totalTime", totalTime + "ms");
-        ReportUtils.reportEvent(resultCode, resultMessage, EventCodeMapper.mapCode("09013"), "queryLinkShareList", params);
+        ReportUtils.reportEvent(resultCode, resultMessage, EventCodeMapper.getEventCode("09013"), "queryLinkShareList", params);
     }
 
     /**
@@ -180,7 +179,7 @@ public class QueryShareRecordTask implements Runnable {
         // Counts are reset each run, while statParams keeps entries from earlier runs.
         this.serverCount = 0;
         this.localCount = 0;
-        List<Share> shares = ShareRecordDao.queryShares(null, null, "createdTime desc");
+        List<Share> shares = ShareDbUtil.queryShareRecordList(null, null, "createdTime desc");
         this.localCount = shares.size();
         // query the server when forced or when nothing is stored locally
         boolean queryServer = this.queryFromServer || this.localCount <= 0;

@@ -1407,7 +1407,8 @@ public class SaveFileCloudManager {
         saveFileItem.setDirectoryName(parent.getFileName());
         saveFileItem.setDirectoryId(parent.getFileId());
 
-        saveFileItem.setOperationType(2);
+        saveFileItem.setTaskType(2);
+        saveFileItem.setOperationType(1);
         saveFileItem.setChannel(HiDiskCommonUtil.isDeviceFlagSet() ? 1 : 0);
         setItemStatus(saveFileItem, 1);
         saveFileItem.setRequestState(1);

@@ -94,12 +94,12 @@ public class ShareUserProfileHandler extends Handler {
         TextView shareValidDateView = (TextView) ViewUtils3.findView(fromWhereView, R.id.share_valid_date);
         String ownerDisplayName = Optional.ofNullable(share).map(Share::getOwner).map(User::getDisplayName).orElse("");
         if (userNickView != null) {
-            userNickView.setText(ShareLinkUtil.getWhoShareText(resources, ownerDisplayName));
+            userNickView.setText(ShareLinkUtil.getShareFromText(resources, ownerDisplayName));
         }
         if (shareValidDateView != null) {
             int shareStatus = Optional.ofNullable(share).map(Share::getShareStatus).orElse(0);
             int expirationDays = Optional.ofNullable(share).map(Share::getExpirationDays).orElse(0);
-            shareValidDateView.setText(ShareLinkUtil.getValidDateText(expirationDays, shareStatus, resources));
+            shareValidDateView.setText(ShareLinkUtil.getExpirationText(expirationDays, shareStatus, resources));
         }
     }
 

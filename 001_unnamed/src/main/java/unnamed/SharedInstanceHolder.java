@@ -18,7 +18,7 @@ public class SharedInstanceHolder {
         return instance;
     }
 
-    public static DefaultInstance getDefault() {
+    public static SharedInstance getDefault() {
         // Always returns null, whatever instance has been set.
         return null;
     }

@@ -23,7 +23,7 @@ public final class Tasks {
     }
 
     public final <TResult> Task2<TResult> callAsync(Executor executor, final Callable<TResult> callable) {
-        final TaskSource<TResult> taskSource = new TaskSource<>();
+        final TaskCompletionSource<TResult> taskSource = new TaskCompletionSource<>();
         try {
             executor.execute(new Runnable() {
                 @Override

@@ -662,7 +662,13 @@ public final class LocalDriveServer {
                         }
                     }
                 }
-                return ok(page(hits, "files", q));
+                JsonObject listed = page(hits, "files", q);
+                listed.addProperty("isExistRiskFile", false);
+                for (JsonElement e : listed.getAsJsonArray("files")) {
+                    e.getAsJsonObject().addProperty("isRiskFile", false);
+                    e.getAsJsonObject().addProperty("scaState", 0);
+                }
+                return ok(listed);
             }
             JsonArray arr = new JsonArray();
             for (JsonObject s : shares.values()) {

@@ -15,6 +15,7 @@ import unnamed.ShareLinkUtil;
 import unnamed.TitleUtils;
 import unnamed.ViewUtils3;
 import unnamed.HiDiskCommonUtil;
+import unnamed.AppUtils;
 
 public class LinkShareErrorActivity extends LinkShareBaseActivity {
 
