@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.Preconditions;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -9,29 +14,29 @@ import java.util.List;
 public interface ModelLoader<Model, Data> {
 
     class LoadData<Data> {
-        public final ik sourceKey;
-        public final List<ik> alternateKeys;
-        public final tk<Data> fetcher;
+        public final Key sourceKey;
+        public final List<Key> alternateKeys;
+        public final DataFetcher<Data> fetcher;
 
         /**
          * Uses an empty, immutable alternate-key list.
          */
-        public LoadData(ik sourceKey, tk<Data> fetcher) {
+        public LoadData(Key sourceKey, DataFetcher<Data> fetcher) {
             this(sourceKey, Collections.emptyList(), fetcher);
         }
 
-        public LoadData(ik sourceKey, List<ik> alternateKeys,
-                        tk<Data> fetcher) {
-            // All three arguments pass through ys.a before being stored.
-            this.sourceKey = ys.a(sourceKey);
-            this.alternateKeys = (List<ik>) ys.a((Object) alternateKeys);
-            this.fetcher = ys.a(fetcher);
+        public LoadData(Key sourceKey, List<Key> alternateKeys,
+                        DataFetcher<Data> fetcher) {
+            // All three arguments pass through Preconditions.checkNotNull before being stored.
+            this.sourceKey = Preconditions.checkNotNull(sourceKey);
+            this.alternateKeys = (List<Key>) Preconditions.checkNotNull((Object) alternateKeys);
+            this.fetcher = Preconditions.checkNotNull(fetcher);
         }
     }
 
     LoadData<Data> buildLoadData(Model model,
                                  int width, int height,
-                                 lk options);
+                                 Options options);
 
     boolean handles(Model model);
 }
