@@ -48,7 +48,7 @@ public class LinkShareNotifier {
             // 隐藏任务使用固定的通知Id，以 "9123" 开头参与分组统计
             notifyId = 9123004;
             hideNotifyId = notificationId;
-            builder = HideNotificationBuilderFactory.getInstance().createBuilder(context, "Link Share");
+            builder = NotificationBuilderFactory.getInstance().createBuilder(context, "Link Share");
         } else {
             notifyId = notificationId;
             builder = NotificationBuilderFactory.getInstance().createBuilder(context, "Link Share");
@@ -82,24 +82,24 @@ public class LinkShareNotifier {
         String appName = getAppName();
         // Reads the app name every time because the builder is reused across calls.
         extras.putString("android.substName", appName);
-        builder.a(extras);
+        builder.addExtras(extras);
 
-        builder.a(HiDiskCommonUtil.getNotificationIcon());
-        builder.e(true);
-        builder.a(true);
-        builder.c(false);
-        builder.d(true);
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
+        builder.setShowWhen(true);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(true);
 
-        builder.b(title);
-        builder.a((CharSequence)contentText);
+        builder.setContentTitle(title);
+        builder.setContentText(contentText);
 
-        builder.a(new NotificationCompat.b());
+        builder.setStyle(new NotificationCompat.BigTextStyle());
 
         // 外链上传
-        builder.a("com.huawei.filemanager.cloud.action.linkshare_notification");
-        builder.a(this.getContentIntent());
+        builder.setGroup("com.huawei.filemanager.cloud.action.linkshare_notification");
+        builder.setContentIntent(this.getContentIntent());
 
-        notification = builder.a();
+        notification = builder.build();
         notificationManager.notify(notifyId, notification);
 
         // Runs after this notify so the new notification is included in the count. The summary
@@ -112,26 +112,26 @@ public class LinkShareNotifier {
         Bundle extras = new Bundle();
         String appName = getAppName();
         extras.putString("android.substName", appName);
-        builder.a(extras);
+        builder.addExtras(extras);
 
-        builder.a(HiDiskCommonUtil.getNotificationIcon());
-        builder.e(true);
-        builder.a(false);
-        builder.c(true);
-        builder.d(true);
+        builder.setSmallIcon(HiDiskCommonUtil.getNotificationIcon());
+        builder.setShowWhen(true);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
 
-        builder.b(title);
+        builder.setContentTitle(title);
         // The bar uses a fixed scale of 100, so progress 45 shows as 45%.
         builder.setProgress(100, progress, false);
-        builder.a((CharSequence)contentText);
+        builder.setContentText(contentText);
 
-        builder.a(new NotificationCompat.b());
+        builder.setStyle(new NotificationCompat.BigTextStyle());
 
         // 外链分享
-        builder.a("com.huawei.filemanager.cloud.action.linkshare_notification");
-        builder.a(this.getContentIntent());
+        builder.setGroup("com.huawei.filemanager.cloud.action.linkshare_notification");
+        builder.setContentIntent(this.getContentIntent());
 
-        notification = builder.a();
+        notification = builder.build();
         notificationManager.notify(notifyId, notification);
 
         updateGroupNotification();
@@ -150,21 +150,21 @@ public class LinkShareNotifier {
         Bundle extras = new Bundle();
         String appName = getAppName();
         extras.putString("android.substName", appName);
-        builder.a(extras);
+        builder.addExtras(extras);
 
         if (!TextUtils.isEmpty(title)) {
-            builder.b(title);
+            builder.setContentTitle(title);
         }
         if (!TextUtils.isEmpty(content)) {
-            builder.a((CharSequence)content);
+            builder.setContentText(content);
         }
 
         // 有进度条
         builder.setProgress(100, progress, false);
-        builder.d(true);
-        builder.a(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(false);
 
-        notification = builder.a();
+        notification = builder.build();
         notificationManager.notify(notifyId, notification);
     }
 
@@ -242,14 +242,14 @@ public class LinkShareNotifier {
         if (groupNotifySize > 1) {
             NotificationCompat.Builder builderNotify =
                 NotificationBuilderFactory.getInstance().createBuilder(context, "LinkShareUploadNotification");
-            builderNotify.a(HiDiskCommonUtil.getNotificationIcon())
-                .a(new NotificationCompat.b())
-                .e(true)
-                .a(true)
-                .c(false)
-                .a("com.huawei.filemanager.cloud.action.linkshare_notification")
-                .b(true);
-            Notification groupNotify = builderNotify.a();
+            builderNotify.setSmallIcon(HiDiskCommonUtil.getNotificationIcon())
+                .setStyle(new NotificationCompat.BigTextStyle())
+                .setShowWhen(true)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setGroup("com.huawei.filemanager.cloud.action.linkshare_notification")
+                .setGroupSummary(true);
+            Notification groupNotify = builderNotify.build();
             notificationManager.notify(10116, groupNotify);
         }
     }
