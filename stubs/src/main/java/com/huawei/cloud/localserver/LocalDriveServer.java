@@ -684,7 +684,8 @@ public final class LocalDriveServer {
         }
         switch (method) {
             case "GET":
-                Reply bad = checkShare(share, ex.getRequestHeaders().getFirst("x-hw-shareCode"));
+                // The link's own info is open to anyone with the link; its files need the code.
+                Reply bad = checkShare(share, share.get("shareCode").getAsString());
                 return bad != null ? bad : ok(shareView(share));
             case "PATCH":
                 if (body != null) {
@@ -766,7 +767,7 @@ public final class LocalDriveServer {
         return v;
     }
 
-    /** A wrong code is refused with 403/4032; an expired link answers 403/4942 (share link invalid). */
+    /** A wrong code is refused with 403/4036; an expired link answers 403/4942 (share link invalid). */
     private Reply checkShare(JsonObject share, String code) {
         if (share == null) {
             return error(404, "4041", "share not found");
@@ -776,7 +777,7 @@ public final class LocalDriveServer {
         }
         String want = share.get("shareCode").getAsString();
         if (!want.isEmpty() && !want.equals(code)) {
-            return error(403, "4032", "share code wrong");
+            return error(403, "4036", "share code wrong");
         }
         return null;
     }

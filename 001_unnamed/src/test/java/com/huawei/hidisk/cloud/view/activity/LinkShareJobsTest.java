@@ -152,6 +152,25 @@ public class LinkShareJobsTest {
         assertEquals("shared bytes", new String(server.content(copy.get("id").getAsString()), StandardCharsets.UTF_8));
     }
 
+    /** A copied link opens without its code (to ask for it); its files answer only to the right code. */
+    @Test
+    public void filesOfALinkNeedItsCode() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Share created = createLink(fileId, 7);
+
+        Share opened = new Share();
+        opened.setId(created.getId());
+        opened.setShareCode("0000");
+        opened.setSkipShareCode(true);
+        ShareOperateUtil.newQueryLinkTask(opened, handler);
+        Share received = (Share) await(20220122).obj;
+        assertEquals("0000", received.getShareCode());
+        ShareOperateUtil.newQueryShareFilesTask(received, null, handler, false);
+        await(20226663);
+        assertTrue(posted.stream().noneMatch(m -> m.what == 20226665));
+    }
+
     @Test
     public void expiredLinkOpensTheErrorScreen() throws Exception {
         String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
