@@ -152,6 +152,28 @@ public class LinkShareJobsTest {
         assertEquals("shared bytes", new String(server.content(copy.get("id").getAsString()), StandardCharsets.UTF_8));
     }
 
+    /** Saving into a folder the drive no longer has fails for good: fail code 5003, not retried. */
+    @Test
+    public void saveIntoAMissingFolderFailsWithoutRetry() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Share created = createLink(fileId, 7);
+        CloudFileInfo file = new CloudFileInfo();
+        file.setFileId(fileId);
+        file.setFileName("photo.txt");
+        CloudFileInfo gone = new CloudFileInfo();
+        gone.setFileId("gone");
+        gone.setFileName("Gone");
+        SaveFileItem item = SaveFileCloudManager.getInstance().shareSaveFile(
+                new ArrayList<>(Collections.singletonList(file)), gone, created.getId(), "1234");
+        SaveFileCloudManager.getInstance().createSaveFileTask(item);
+        for (int i = 0; i < 200 && item.getFailCode() == null; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals("5003", item.getFailCode());
+        assertTrue(server.children(LocalDriveServer.ROOT_ID).size() == 1);
+    }
+
     /** A copied link opens without its code (to ask for it); its files answer only to the right code. */
     @Test
     public void filesOfALinkNeedItsCode() throws Exception {
