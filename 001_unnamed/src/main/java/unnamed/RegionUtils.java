@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.huawei.android.os.SystemPropertiesEx;
+
 import java.util.Locale;
 
 public class RegionUtils {
@@ -17,13 +19,13 @@ public class RegionUtils {
         AccountLog.logInfo("RegionUtils", "getProductCountry start.", true);
         // Fallback order: the region property, then the text after the last underscore of the
         // locale property, then the default Locale.
-        String country = SystemPropertyReader.get(PRODUCT_COUNTRY_PROPERTY, "");
+        String country = SystemPropertiesEx.get(PRODUCT_COUNTRY_PROPERTY, "");
         if (!TextUtils.isEmpty(country)) {
             return country;
         }
 
         String defCountry = "ro.product.locale";
-        country = SystemPropertyReader.get(defCountry, "");
+        country = SystemPropertiesEx.get(defCountry, "");
         if (!TextUtils.isEmpty(country)) {
             int countryIndex = country.lastIndexOf("_");
             if (countryIndex != -1) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.DisplayUtils2;
+import unnamed.CommonUtil;
 
 public class HiCloudEndTextLayout extends RelativeLayout {
     private Context context;
@@ -18,7 +18,7 @@ public class HiCloudEndTextLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Set before super.onMeasure so this pass uses it; integer division, e.g. a 1080px screen
         // gives 360px.
-        setMinimumWidth(DisplayUtils2.getScreenWidth(context) / 3);
+        setMinimumWidth(CommonUtil.getScreenWidth(context) / 3);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
