@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.SelectionSpec;
 
-/** The feedback thread screen lists the server's thread; the media picker hands back the chosen picture. */
+/** The feedback thread screen lists the server's thread; the media picker hands back a picture chosen from the media store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackScreensTest {
@@ -80,9 +87,22 @@ public class FeedbackScreensTest {
 
     @Test
     public void pickerReturnsTheChosenPicture() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "receipt.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri stored = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        RoboCursor images = new RoboCursor();
+        images.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+        images.setResults(new Object[][] {{ContentUris.parseId(stored)}});
+        shadowOf(resolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+
         SelectionSpec.getInstance().enabled = true;
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class).setup().get();
-        MediaItem picture = new MediaItem(Uri.parse("content://media/external/images/media/7"), "image/jpeg", 2048);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the stored picture makes a non-empty album", View.VISIBLE,
+                picker.findViewById(R.id.container).getVisibility());
+        MediaItem picture = new MediaItem(stored, "image/jpeg", 2048);
 
         picker.onMediaClicked(new Album(Album.ALBUM_ID_ALL, "All", 1), picture, 0);
         ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
@@ -99,6 +119,6 @@ public class FeedbackScreensTest {
         ArrayList<MediaItem> result = shadowOf(picker).getResultIntent()
                 .getParcelableArrayListExtra("extra_result_selection");
         assertNotNull(result);
-        assertEquals(picture.getContentUri(), result.get(0).getContentUri());
+        assertEquals(stored, result.get(0).getContentUri());
     }
 }
