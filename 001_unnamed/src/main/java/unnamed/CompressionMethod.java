@@ -32,8 +32,7 @@ public enum CompressionMethod {
             }
         }
         // Unknown codes throw instead of returning null, so callers always get a valid constant.
-        throw new CryptoException("Unknown compression method",
-                CryptoException.ErrorType.UNKNOWN_COMPRESSION_METHOD);
+        throw new CryptoException("Unknown compression method");
     }
 
     /**********************

@@ -20,7 +20,7 @@ public class ConvertOpTypeTask implements Runnable {
                 CloudFileInfo info = rawList.get(i);
                 // Null entries are skipped but still passed to the update.
                 if (info != null) {
-                    info.setOpType(FileFlags.mapConflictType(info.getOpType()));
+                    info.setOpType(ConflictCommonUtil.mapConflictType(info.getOpType()));
                 }
             }
             DatabaseUtil.getInstance().updateAllOpTypes(rawList);

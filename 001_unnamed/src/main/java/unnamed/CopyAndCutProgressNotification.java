@@ -712,6 +712,13 @@ public class CopyAndCutProgressNotification {
     }
 
     /**
+     * Takes down the one notification with this id, e.g. an earlier result before new progress.
+     */
+    public void cancelNotification(int id) {
+        notificationManager.cancel(id);
+    }
+
+    /**
      * 清理指定通知
      * @param id id of a task
      */

@@ -78,8 +78,8 @@ public class CountSizeAndNumThread extends Thread {
         }
         // Both ids must be non-empty or the summary is skipped. The single-file report has already
         // been sent by then.
-        String deviceId = AccountManager.getInstance().getDeviceId();
-        String accountId = AccountManager.getInstance().getAccountId();
+        String deviceId = AccountManager3.getInstance().getDeviceId();
+        String accountId = AccountManager3.getInstance().getAccountId();
         if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(accountId)) {
             LinkedHashMap<String, String> reportEvent = buildReport(deviceId, accountId);
             // operation must be non-null here. Any value other than the six below sends no
@@ -139,7 +139,7 @@ public class CountSizeAndNumThread extends Thread {
      * Copies the counters as they are at call time, so call it only after counting has finished.
      */
     public final LinkedHashMap<String, String> buildReport(String deviceId, String accountId) {
-        LinkedHashMap<String, String> reportEvent = AnalyticsUtil.createReportMap(accountId);
+        LinkedHashMap<String, String> reportEvent = AnalyticsUtil.buildBaseParams(accountId);
         reportEvent.put("imageFileCount", String.valueOf(imageFileCount));
         reportEvent.put("audioFileCount", String.valueOf(audioFileCount));
         reportEvent.put("vedioFileCount", String.valueOf(videoFileCount));

@@ -38,7 +38,7 @@ public class DestFolderCheckTask implements Runnable {
         if (!"isInSambaFolder".equals(path)) {
             destFolder = new File(path);
         } else {
-            destFolder = new File(AppConfig.getSambaFolderPath());
+            destFolder = new File(CacheManager2.getSambaRootPath());
         }
 
         if (destFolder.exists()) {

@@ -146,10 +146,10 @@ public class DetailsMenuHandler implements Runnable {
         if (isRemoteFile) {
             // 获取文件最后修改时间
             String mTime = fileBean.getLastModified();
-            lastModifyTime = DateFormatUtil.formatDateTime(mTime);
+            lastModifyTime = TimeUtil.formatDateTime(mTime);
         } else {
             long time = file.lastModified();
-            lastModifyTime = DateFormatUtil.formatDateTime(time);
+            lastModifyTime = TimeUtil.formatDateTime(time);
         }
 
         TextView fTime = ViewUtils3.findView(view, R.id.details_attrvalue_time);
@@ -319,7 +319,7 @@ public class DetailsMenuHandler implements Runnable {
             pathname = new File(path);
         }
         // 设置父目录点击事件
-        if (ActivityTracker2.isSystemPath(path)) {
+        if (PathManager.isSystemPath(path)) {
             String liteNotSupportText = context.getResources().getString(R.string.title_system_file);
             locAttrValue.setContent(liteNotSupportText);
         } else {
@@ -451,12 +451,12 @@ public class DetailsMenuHandler implements Runnable {
                 // A start time, end time or interval of zero or less hides its row.
                 if (validTimeStart > 0) {
                     timeStartLayout.setVisibility(View.VISIBLE);
-                    timeStartValue.setText(DateFormatUtil.formatDateTime(validTimeStart));
+                    timeStartValue.setText(TimeUtil.formatDateTime(validTimeStart));
                 }
 
                 if (validTimeEnd > 0) {
                     timeEndLayout.setVisibility(View.VISIBLE);
-                    timeEndValue.setText(DateFormatUtil.formatDateTime(validTimeEnd));
+                    timeEndValue.setText(TimeUtil.formatDateTime(validTimeEnd));
                 }
 
                 if (roValidDays > 0) {

@@ -3,7 +3,6 @@ package unnamed;
 /**
  * Marker type with no members; implementers have nothing to provide.
  */
-@FunctionalInterface
 public interface EmptyCallback {
 
 

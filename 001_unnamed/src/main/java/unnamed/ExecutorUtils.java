@@ -32,7 +32,7 @@ public class ExecutorUtils {
      * The task runs on the executor and its result is delivered on the main thread.
      */
     public static <T> void executeAsync(Executor executor, Callable<T> task, ResultAcceptor<T> callback) {
-        Handler mainHandler = MainHandlerProvider.getMainHandler();
+        Handler mainHandler = new Handler(android.os.Looper.getMainLooper());
         executor.execute(new CallbackTask<>(mainHandler, task, callback));
     }
 

@@ -17,7 +17,7 @@ public class ExtServiceNotifier {
         // The anonymous Runnable can only capture a final or effectively final local, so the
         // parameter is copied here.
         final boolean extServiceEnable2 = extServiceEnable;
-        TaskExecutor3.executor.execute(new Runnable() {
+        TaskExecutor3.EXECUTOR.execute(new Runnable() {
             public void run() {
                 LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                 linkedHashMap.put("extServiceEnable", String.valueOf(extServiceEnable2));

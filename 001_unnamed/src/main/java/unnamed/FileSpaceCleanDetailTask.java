@@ -105,7 +105,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             FilesLogger.i("FileSpaceCleanDetailTask", "getBigFileLimit agreement not confirm");
             return 10;
         }
-        HiCloudSysParamMap configMap = ConfigManager2.getInstance().getSysParamMap(true);
+        HiCloudSysParamMap configMap = HiCloudConfig.getInstance().getSysParamMap(true);
         if (null == configMap) {
             FilesLogger.i("FileSpaceCleanDetailTask", "getBigFileLimit configMap is null");
             return 10;
@@ -204,7 +204,7 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
         while (cursor.moveToNext()) {
             String path = cursor.getString(columnIndexPath);
             if (TextUtils.isEmpty(path) || !HiDiskCommonUtil.isValidFilePath(path)
-                    || ActivityTracker2.isExcludedPath(path)) {
+                    || RemoteFileQuery.isExcludedPath(path)) {
                 continue;
             }
 

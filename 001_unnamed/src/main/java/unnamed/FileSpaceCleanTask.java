@@ -103,7 +103,7 @@ public class FileSpaceCleanTask extends RemoteTask {
         }
 
         int oldScreenshotLimit;
-        HiCloudSysParamMap configMap = ConfigManager2.getInstance().getSysParamMap(true);
+        HiCloudSysParamMap configMap = HiCloudConfig.getInstance().getSysParamMap(true);
         if (configMap == null) {
             FilesLogger.i("FileSpaceCleanTask", "getOldScreenshotLimit configMap is null");
             return 30;
@@ -479,7 +479,7 @@ public class FileSpaceCleanTask extends RemoteTask {
 
         int bigFileSizeLimit;
 
-        HiCloudSysParamMap configMap = ConfigManager2.getInstance().getSysParamMap(true);
+        HiCloudSysParamMap configMap = HiCloudConfig.getInstance().getSysParamMap(true);
         if (configMap == null) {
             FilesLogger.i("FileSpaceCleanTask", "getBigFileLimit configMap is null");
             return 10;
@@ -580,7 +580,7 @@ public class FileSpaceCleanTask extends RemoteTask {
             if (TextUtils.isEmpty(path) || !HiDiskCommonUtil.isValidPath(path)) {
                 continue;
             }
-            if (ActivityTracker2.isExcludedPath(path) || path.contains(hiddenPathKeyword)) {
+            if (RemoteFileQuery.isExcludedPath(path) || path.contains(hiddenPathKeyword)) {
                 continue;
             }
 

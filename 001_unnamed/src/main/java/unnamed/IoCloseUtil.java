@@ -19,7 +19,7 @@ public final class IoCloseUtil {
         try {
             resource.close();
         } catch (Throwable suppressed) {
-            ThrowableHelper.addSuppressed(closeException, suppressed);
+            closeException.addSuppressed(suppressed);
         }
     }
 }

@@ -37,8 +37,8 @@ public class LineReader implements Closeable {
             throw new IllegalArgumentException("capacity <= 0");
         }
 
-        // Only Charsets.SUPPORTED is accepted; any other charset throws.
-        if (!(charset.equals(Charsets.SUPPORTED))) {
+        // Only US-ASCII is accepted; any other charset throws.
+        if (!(charset.equals(java.nio.charset.StandardCharsets.US_ASCII))) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
 

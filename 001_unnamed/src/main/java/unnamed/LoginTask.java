@@ -182,7 +182,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
      * The fetch is skipped if the last one is under 12 hours old and the language is unchanged.
      */
     public final void queryAppInfoFromServer() {
-        HiCloudSysParamMap hiCloudSysParamMap = ConfigManager2.getInstance().getSysParamMap();
+        HiCloudSysParamMap hiCloudSysParamMap = HiCloudConfig.getInstance().getSysParamMap();
         if (hiCloudSysParamMap == null) {
             FilesLogger.info(TAG, "queryAppInfoFromServer hiCloudSysParamMap is null");
             return;
@@ -316,7 +316,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         }
         // The file name comes from the URL hash, so the same URL always maps to the same file
         // under files/toolecologyicons.
-        String name = HashUtil.hashUrl(iconUrl);
+        String name = HashUtils2.computeHash(iconUrl);
         String savedPath = AppContext2.getContext().getFilesDir()
                 + "/toolecologyicons/" + name;
         PictureDownloadTask task = new PictureDownloadTask(savedPath, iconUrl, iconHash, userAppId);

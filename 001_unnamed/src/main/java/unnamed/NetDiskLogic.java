@@ -54,8 +54,8 @@ public final class NetDiskLogic
         @Override
         public int compare(CBSSyncRecordOperation op1, CBSSyncRecordOperation op2)
         {
-            long op1Time = op1 != null ? DateFormatUtil.parseTime(op1.getLastUpdateTime(), "yyyy-MM-dd'T'HH:mm:sszzz") : -1;
-            long op2Time = op2 != null ? DateFormatUtil.parseTime(op2.getLastUpdateTime(), "yyyy-MM-dd'T'HH:mm:sszzz") : -1;
+            long op1Time = op1 != null ? TimeUtil.convertToMillis(op1.getLastUpdateTime(), "yyyy-MM-dd'T'HH:mm:sszzz") : -1;
+            long op2Time = op2 != null ? TimeUtil.convertToMillis(op2.getLastUpdateTime(), "yyyy-MM-dd'T'HH:mm:sszzz") : -1;
             // newest first, compared in seconds
             long result = (op2Time - op1Time) / 1000L;
             return (int) result;

@@ -73,7 +73,7 @@ public class RecentlyQueryOriginalTask implements Runnable {
         // Directories are stored with size 0.
         item.setFileSize(source.isFile() ? source.getSize() : 0L);
         item.setFileSHA256("0");
-        item.setModifyTime(DateFormatUtil.getNow());
+        item.setModifyTime(TimeUtil.getLocalTimeNow());
         // The check is greater than 0, so a path like "/x" directly under "/" gets no parent set.
         if (lastIndex > 0) {
             item.setFileParent(path.substring(0, lastIndex));

@@ -28,6 +28,6 @@ public final class RemoteUserKey implements UserKey {
 
     @Override
     public int hashCode() {
-        return HashUtil.hash(remoteUserInfo);
+        return java.util.Objects.hash(remoteUserInfo);
     }
 }

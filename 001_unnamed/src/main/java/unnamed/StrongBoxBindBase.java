@@ -274,7 +274,7 @@ public abstract class StrongBoxBindBase {
         // Cancel is disabled, so dismissLoadingDialog is the way this dialog is closed.
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setMessage(this.hostActivity.getText(R.string.msg_loading));
-        this.loadingDialog.setOnKeyListener(ActivityTracker2.KEY_LISTENER);
+        this.loadingDialog.setOnKeyListener(AppContext.KEY_LISTENER);
         AppUtils.setLayoutInDisplayCutout(this.loadingDialog);
         this.loadingDialog.show();
     }
