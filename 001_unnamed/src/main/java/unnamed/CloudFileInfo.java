@@ -1201,20 +1201,20 @@ public class CloudFileInfo extends CommonFileBean {
     /** The row's columns, in the table's encoding (_id is left to the table). */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        values.put("mFileId", mFileId);
+        values.put("fileId", mFileId);
         values.put("preFileId", preFileId);
         values.put("fileName", getFileName());
-        values.put("mFileSize", mFileSize);
+        values.put("fileSize", mFileSize);
         values.put("fileSha256", fileSha256);
         values.put("fileMd5", fileMD5);
         values.put("modifyTime", modifyTime);
-        values.put("mFileParent", mFileParent);
+        values.put("fileParent", mFileParent);
         values.put("_fileParentId", fileParentLocalId);
         values.put("isDirectory", flag(mIsDirectory));
         values.put("isRecycled", flag(recycled));
         values.put("directlyRecycled", flag(directlyRecycled));
         values.put("fileType", mCloudFileType);
-        values.put("mFileCategory", mFileCategory);
+        values.put("fileCategory", mFileCategory);
         values.put("srcPath", getSrcPath());
         values.put("version", cloudVersion);
         values.put("contentVersion", contentVersion);
@@ -1224,7 +1224,7 @@ public class CloudFileInfo extends CommonFileBean {
         values.put("cachePath", getCachePath());
         values.put("localSha256", localSha256);
         values.put("lcdPath", lcdPath);
-        values.put("mThumbnailPath", mThumbnailPath);
+        values.put("thumbnailPath", mThumbnailPath);
         values.put("opType", opType);
         values.put("opTypeV2", opTypeV2);
         values.put("isDirty", flag(dirty));

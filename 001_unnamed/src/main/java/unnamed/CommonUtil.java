@@ -1467,4 +1467,14 @@ public final class CommonUtil {
     public static boolean isSortAscending(SortCategory info, int flags) {
         return AppUtils.hasFlag4(info, flags);
     }
+
+    /** Whether a drive error code (see getErrorCode) is 4936. */
+    public static boolean isCode4936(String errorCode) {
+        return "4936".equals(errorCode);
+    }
+
+    /** Whether a drive error code (see getErrorCode) is 4002. */
+    public static boolean isCode4002(String errorCode) {
+        return "4002".equals(errorCode);
+    }
 }

@@ -11651,4 +11651,13 @@ public class HiDiskCommonUtil {
         float scale = getFontScale(context);
         return scale > 0.0f && Math.abs(scale - 1.0f) > 0.001f;
     }
+
+    /** The cloud items loaded so far, by path (never null). */
+    public static HashMap<String, CloudFileInfo> getPathFileMap() {
+        return getCloudFileCache();
+    }
+
+    public static boolean isEmptyList(Collection collection) {
+        return isEmpty(collection);
+    }
 }

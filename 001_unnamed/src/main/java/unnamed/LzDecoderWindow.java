@@ -22,7 +22,7 @@ public final class LzDecoderWindow {
 
     public LzDecoderWindow(int size, byte[] presetDict, BufferPool pool) {
         this.dictSize = size;
-        this.buf = pool.allocateBytes(this.dictSize, false);
+        this.buf = pool.newByteArray(this.dictSize, false);
 
         if (presetDict != null) {
             // Only the tail of the preset dictionary is kept. A 10-byte preset with dictSize 4
@@ -113,7 +113,7 @@ public final class LzDecoderWindow {
 
 
     public void copyBufferTo(BufferPool pool) {
-        pool.releaseBytes(this.buf);
+        pool.releaseByteArray(this.buf);
     }
 
     public void setLimit(int outMax) {

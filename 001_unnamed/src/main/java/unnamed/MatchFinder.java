@@ -301,7 +301,7 @@ public abstract class MatchFinder {
      */
     public void releaseBuffer(BufferPool lz) {
         // The buffer came from a pool in the constructor and should go back to that same pool.
-        lz.releaseBytes(this.buffer);
+        lz.releaseByteArray(this.buffer);
     }
 
     /**
@@ -360,7 +360,7 @@ public abstract class MatchFinder {
         int matchLenMax, BufferPool lz) {
         // bufSize equals keepBefore + keepAfter + the cyclic margin from getMemSize.
         this.bufSize = getMemSize(historySize, keepAddBufferBefore, keepAddBufferAfter, matchLenMax);
-        this.buffer = lz.allocateBytes(this.bufSize, false);
+        this.buffer = lz.newByteArray(this.bufSize, false);
 
         this.keepBefore = historySize + keepAddBufferBefore;
         this.keepAfter = keepAddBufferAfter + matchLenMax;

@@ -42,7 +42,7 @@ public final class MatchFinderBT extends MatchFinder {
         int cyclicSizeTmp = before + 1;
         hash = new MatchHashTable(before, pool);
         this.cyclicSize = cyclicSizeTmp;
-        this.tree = pool.allocateInts(cyclicSizeTmp, false);
+        this.tree = pool.newIntArray(cyclicSizeTmp, false);
         // Starting readPos at cyclicSize means a stored position of 0 is at distance cyclicSize,
         // which the checks treat as out of range.
         this.readPos = cyclicSizeTmp;
@@ -60,7 +60,7 @@ public final class MatchFinderBT extends MatchFinder {
      */
     @Override
     public void releaseBuffer(BufferPool pool) {
-        pool.releaseInts(tree);
+        pool.releaseIntArray(tree);
         hash.releaseBuffer(pool);
         super.releaseBuffer(pool);
     }

@@ -656,6 +656,10 @@ public class CommonFileBean implements Comparable<CommonFileBean> {
         return fileParentLocalId;
     }
 
+    public void setFileParentLocalId(int value) {
+        this.fileParentLocalId = value;
+    }
+
     public String getModifyTime() {
         return modifyTime;
     }
