@@ -14,15 +14,15 @@ public enum AesVersion {
     }
 
     /**
-     * Linear scan over the values; any number other than 1 or 2 throws AesVersionException.
+     * Linear scan over the values; any number other than 1 or 2 throws CryptoException.
      */
-    public static AesVersion fromVersion(int version) throws AesVersionException {
+    public static AesVersion fromVersion(int version) throws CryptoException {
         for (AesVersion v : AesVersion.values()) {
             if (v.version == version) {
                 return v;
             }
         }
-        throw new AesVersionException("Unsupported Aes version");
+        throw new CryptoException("Unsupported Aes version");
     }
 
     public int getVersion() {

@@ -20,7 +20,7 @@ public class Base64Utils {
         try {
             rangeBytes = new String(byteArray, "ASCII");
         } catch (UnsupportedEncodingException e) {
-            NoticeLog.e(TAG, "ASC encode error: " + e.toString());
+            FilesLogger.e(TAG, "ASC encode error: " + e.toString());
         }
         return rangeBytes;
     }
@@ -38,7 +38,7 @@ public class Base64Utils {
         try {
             encodeStr = new String(bytes, charset);
         } catch (UnsupportedEncodingException e) {
-            NoticeLog.e(TAG, "encode error: " + e.toString());
+            FilesLogger.e(TAG, "encode error: " + e.toString());
         }
         return encodeStr;
     }

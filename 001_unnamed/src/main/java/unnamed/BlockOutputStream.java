@@ -30,7 +30,7 @@ public class BlockOutputStream extends BaseOutputStream {
 		this.out = out;
 		this.dataOut = new DataOutputStream(out);
 		this.pool = pool;
-		this.buffer = pool.allocateBytes(MAX_PENDING_LENGTH, false);
+		this.buffer = pool.newByteArray(MAX_PENDING_LENGTH, false);
 	}
 
 	public void close() throws IOException {
@@ -108,7 +108,7 @@ public class BlockOutputStream extends BaseOutputStream {
 			throw e;
 		}
 		finished = true;
-		pool.releaseBytes(this.buffer);
+		pool.releaseByteArray(this.buffer);
 	}
 
 	public void write(int b) throws IOException {

@@ -36,7 +36,7 @@ public interface ByteEncoder {
         @Override
         public String encode(byte[] rawData) throws ApiException2 {
             // Only hex maps null input to null.
-            return rawData == null ? null : HexUtils.encodeHex(rawData, false);
+            return rawData == null ? null : HexUtils.toHexString(rawData);
         }
     };
 }

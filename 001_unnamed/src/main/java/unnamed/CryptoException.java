@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CryptoException extends Exception {
+public class CryptoException extends java.io.IOException {
     public CryptoException() {
     }
 

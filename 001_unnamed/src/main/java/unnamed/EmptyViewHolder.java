@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class EmptyViewHolder extends RecyclerView.c0 {
+public final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public final FrameLayout getContainer() {
         throw null;
     }

@@ -4,5 +4,5 @@ package unnamed;
  * Implementers hand out a launcher instance when asked for one.
  */
 public interface LauncherProvider {
-    androidx.activity.result.a getLauncher();
+    androidx.activity.result.ActivityResultLauncher<?> getLauncher();
 }
