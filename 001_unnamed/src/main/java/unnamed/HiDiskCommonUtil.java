@@ -11660,4 +11660,11 @@ public class HiDiskCommonUtil {
     public static boolean isEmptyList(Collection collection) {
         return isEmpty(collection);
     }
+
+    /** Set by the file list's handler: cleared when a favourite ends, set when a delete fails. */
+    public static volatile boolean operationFlag;
+
+    public static void setOperationFlag(boolean flag) {
+        operationFlag = flag;
+    }
 }
