@@ -11735,4 +11735,20 @@ public class HiDiskCommonUtil {
         float scale = getFontScale(context);
         return scale > 0.0f && Math.abs(scale - 1.0f) > 0.001f;
     }
+
+    /** The cloud items loaded so far, by path (never null). */
+    public static HashMap<String, CloudFileInfo> getPathFileMap() {
+        return getCloudFileCache();
+    }
+
+    public static boolean isEmptyList(Collection collection) {
+        return isEmpty(collection);
+    }
+
+    /** Set by the file list's handler: cleared when a favourite ends, set when a delete fails. */
+    public static volatile boolean operationFlag;
+
+    public static void setOperationFlag(boolean flag) {
+        operationFlag = flag;
+    }
 }
