@@ -55,4 +55,8 @@ public class FilesLogger extends BaseLogger {
     public static void v(String tag, String message) {
         d(tag, message);
     }
+
+    public static void log(int level, Throwable e) {
+        android.util.Log.println(level, "Files", android.util.Log.getStackTraceString(e));
+    }
 }

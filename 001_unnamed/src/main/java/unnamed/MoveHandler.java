@@ -31,7 +31,7 @@ public class MoveHandler extends Handler {
         }
         FilesLogger.i("MoveHandler", "MoveHandler msg.what = " + message.what);
         Context context = AppContextHolder.getInstance().getContext();
-        SharedPreferences protectedSharedPreferences = DeviceStateHelper.getProtectedSharedPreferences(context, "init_client", 0);
+        SharedPreferences protectedSharedPreferences = SpUtil.getProtectedSharedPreferences(context, "init_client", 0);
         SharedPreferences.Editor edit = protectedSharedPreferences.edit();
         // 41 stores moved_download_files as true and 48 as false; other codes write nothing.
         // commit writes synchronously.

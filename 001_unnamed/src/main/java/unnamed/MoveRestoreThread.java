@@ -28,14 +28,14 @@ public class MoveRestoreThread extends Thread {
 
     public Context context;
 
-    public ArrayList<FileItem2> fileBeans;
+    public ArrayList<FileInfo2> fileBeans;
 
     public ArrayList<CommonFileBean> restoredBeans =
             new ArrayList<CommonFileBean>();
 
     public PowerManager.WakeLock wakeLock;
 
-    public MoveRestoreThread(Handler handler, ArrayList<FileItem2> fileList) {
+    public MoveRestoreThread(Handler handler, ArrayList<FileInfo2> fileList) {
         this.fileBeans = fileList;
         this.handler = handler;
         this.context = AppContextHolder.getInstance().getContext();
@@ -49,7 +49,7 @@ public class MoveRestoreThread extends Thread {
         if (file.isDirectory()) {
             File[] files = file.listFiles2();
             if (files != null) {
-                FileNameUtil.createDirectoryChecked(dstFile);
+                FileHelper.createDirectoryChecked(dstFile);
                 for (File child : files) {
                     File destChild = FileUtils.getFile(dstFile.getPath());
                     File dstFileChild = resolveTargetFile(child, destChild);
@@ -78,20 +78,20 @@ public class MoveRestoreThread extends Thread {
             if (AppConfig.isDebugEnabled()) {
                 AppConfig.setDebugEnabled(false);
             }
-            // The symlink check looks at the source and at dstFile + ".tmp", yet the data is
+            // The Samba check looks at the source and at dstFile + ".tmp", yet the data is
             // written straight to dstFile.
-            isSrcSync = LogSanitizer
-                    .isSymlinkPath(PathUtils.getAbsolutePath(srcFile));
-            isDstSync = LogSanitizer
-                    .isSymlinkPath(PathUtils.getAbsolutePath(tempFile));
+            isSrcSync = CacheManager2
+                    .isSambaPath(PathUtils.getAbsolutePath(srcFile));
+            isDstSync = CacheManager2
+                    .isSambaPath(PathUtils.getAbsolutePath(tempFile));
             in = FileUtils.openInputStream(srcFile);
             out = FileUtils.openOutputStream(dstFile);
             final FileDescriptor fd = out.getFD();
             int len;
-            while (!HiDiskCommonUtil.isCopyCancelled()
+            while (!HiDiskCommonUtil.isCopyCanceled()
                     && (len = in.read(buffer)) >= 0) {
                 out.write(buffer, 0, len);
-                // When the ".tmp" path is a symlink, the file is synced after every write.
+                // When the ".tmp" path is on Samba, the file is synced after every write.
                 if (isDstSync) {
                     fd.sync();
                 }
@@ -109,11 +109,11 @@ public class MoveRestoreThread extends Thread {
                     e1.getCause());
         } finally {
             FilesLogger.logDebug(TAG, "After throw exception procFinally4 thread/IO/File");
-            // After a symlink or a cancel, closing and result handling are queued as cleanup
+            // After a Samba path or a cancel, closing and result handling are queued as cleanup
             // tasks, which also receive tempFile. Otherwise the streams are closed right here.
-            if (isDstSync || isSrcSync || HiDiskCommonUtil.isCopyCancelled()) {
-                LogSanitizer.addCleanupTask(new StreamCloseTask(in, out));
-                LogSanitizer.addCleanupTask(new CopyResultTask(result, srcFile, dstFile, tempFile));
+            if (isDstSync || isSrcSync || HiDiskCommonUtil.isCopyCanceled()) {
+                CacheManager2.addTask(new StreamCloseTask(in, out));
+                CacheManager2.addTask(new CopyResultTask(result, srcFile, dstFile, tempFile));
             } else {
                 closeStreams(in, out);
             }
@@ -130,11 +130,11 @@ public class MoveRestoreThread extends Thread {
      * Rename is tried first. If it fails, the item is copied recursively and the source deleted.
      * Only renamed items and missing sources go into restoredList, which drives the media scan.
      */
-    public final void executeRestore(List<FileItem2> fileBeans) {
-        ArrayList<FileItem2> restoredList =
-                new ArrayList<FileItem2>();
+    public final void executeRestore(List<FileInfo2> fileBeans) {
+        ArrayList<FileInfo2> restoredList =
+                new ArrayList<FileInfo2>();
         for (int i = 0; i < fileBeans.size(); i++) {
-            FileItem2 bean = fileBeans.get(i);
+            FileInfo2 bean = fileBeans.get(i);
             String destPath = bean.getSrcPath();
             File srcFile = bean.getFile();
             if (!srcFile.exists()) {
@@ -164,7 +164,7 @@ public class MoveRestoreThread extends Thread {
                 } else {
                     try {
                         copyRecursive(srcFile, dstFile);
-                        FileDeleteUtils.deleteFile(srcFile);
+                        FileDeleter.deleteFile(srcFile);
                     } catch (CopyException e) {
                         FilesLogger.logError(TAG, "executeRestore SingleFileCopyException:" + e.toString());
                     } catch (NoSpaceException e) {

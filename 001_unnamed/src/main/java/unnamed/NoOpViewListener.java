@@ -11,5 +11,8 @@ public class NoOpViewListener implements ViewCallback {
     public void onViewShown(View view) {}
 
     @Override
+    public void onViewHidden(View view) {}
+
+    @Override
     public void onViewRecycled(View view) {}
 }

@@ -80,7 +80,7 @@ public class PluginConfigSpUtils {
                 return;
             }
 
-            editor.putString(key, UserIdUtils.encrypt(str)).commit();
+            editor.putString(key, CryptoUtil.encrypt(str)).commit();
         } catch (Exception e) {
             FilesLogger.error("PluginConfigSpUtils", "setConfigTime exception:" + e.getMessage());
         }
@@ -94,7 +94,7 @@ public class PluginConfigSpUtils {
             }
 
             // A missing key is passed to decrypt as "", and any failure yields "".
-            value = UserIdUtils.decrypt(preferences.getString(key, ""));
+            value = CryptoUtil.decrypt(preferences.getString(key, ""));
         } catch (Exception e) {
             FilesLogger.error("PluginConfigSpUtils", "getConfigTime exception:" + e.getMessage());
         }

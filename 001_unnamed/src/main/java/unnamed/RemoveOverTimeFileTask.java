@@ -16,16 +16,16 @@ public class RemoveOverTimeFileTask implements TaskObject {
     @Override
     public void runTask() {
         // 删除最近删除中，超过30天的文件
-        LogUtils2.i("RemoveOverTimeFileThread", "delete files that do not exist for more than 30 days begin.");
-        ArrayList<FileItem2> fileList = RecycleDbManager.getInstance().getRecycleFiles();
-        ArrayList<FileItem2> deleteList = new ArrayList<FileItem2>();
+        FilesLogger.i("RemoveOverTimeFileThread", "delete files that do not exist for more than 30 days begin.");
+        ArrayList<FileInfo2> fileList = RecycleDbManager.getInstance().getRecycleFiles();
+        ArrayList<FileInfo2> deleteList = new ArrayList<FileInfo2>();
         long now = System.currentTimeMillis();
-        LogUtils2.i("RemoveOverTimeFileThread", "query recycle files total size: " + fileList.size());
+        FilesLogger.i("RemoveOverTimeFileThread", "query recycle files total size: " + fileList.size());
         // An item survives only with a non-empty modify time and more than zero remaining days.
         // Everything else, including an empty time, is deleted in one batch.
-        for (FileItem2 item : fileList) {
+        for (FileInfo2 item : fileList) {
             String modifyTime = item.getModifyTime();
-            if (AppUtils.getRemainingDays(now, DateFormatHelper.parseTime(modifyTime), false) > 0
+            if (AppUtils.getRemainingDays(now, TimeUtil.parseGmtTime(modifyTime), false) > 0
                     && !TextUtils.isEmpty(modifyTime)) {
                 continue;
             }
@@ -33,9 +33,9 @@ public class RemoveOverTimeFileTask implements TaskObject {
         }
         // Skips the database call when nothing expired.
         if (deleteList.size() > 0) {
-            LogUtils2.i("RemoveOverTimeFileThread", "delete clear files total size: " + deleteList.size());
+            FilesLogger.i("RemoveOverTimeFileThread", "delete clear files total size: " + deleteList.size());
             RecycleDbManager.getInstance().deleteRecycleFiles(deleteList);
         }
-        LogUtils2.i("RemoveOverTimeFileThread", "delete files that do not exist for more than 30 days end.");
+        FilesLogger.i("RemoveOverTimeFileThread", "delete files that do not exist for more than 30 days end.");
     }
 }

@@ -22,7 +22,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state) {
         rect.top = this.topSpacing;
         // Direction comes from the application context, not from the view.
-        if (CommonUtil.isLayoutRtl(AppManager.getInstance().getContext())) {
+        if (CommonUtil.isRtl(AppManager.getInstance().getContext())) {
             rect.left = this.sideSpacing;
         } else {
             rect.right = this.sideSpacing;

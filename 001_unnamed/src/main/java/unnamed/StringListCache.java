@@ -19,7 +19,7 @@ public abstract class StringListCache {
      */
     public static List<String> get(String key) {
         synchronized (LOCK) {
-            if (TextUtils.isEmpty(key) || CollectionUtil.isEmpty(cache)) {
+            if (TextUtils.isEmpty(key) || CollectionUtil.isEmpty(cache.keySet())) {
                 return null;
             } else {
                 return cache.containsKey(key) ? cache.get(key) : null;

@@ -12,6 +12,6 @@ public class TaskIdRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadManager.getInstance().cancelInsertDownloadTasksByDelay(this.taskId);
+        DownloadManager.getInstance().cancelInsertDelay(this.taskId);
     }
 }

@@ -114,7 +114,7 @@ public final class TextDirectionFormatter {
     }
 
     public static boolean isRtlLocale(Locale locale) {
-        return LocaleUtils.getLayoutDirection(locale) == 1;
+        return android.text.TextUtils.getLayoutDirectionFromLocale(locale) == 1;
     }
 
     static {

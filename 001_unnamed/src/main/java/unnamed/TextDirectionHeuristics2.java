@@ -105,7 +105,7 @@ public final class TextDirectionHeuristics2 {
         public boolean defaultIsRtl() {
             // The locale is read on every call, so a locale change applies without rebuilding the
             // instance.
-            return LocaleUtils.getLayoutDirection(Locale.getDefault()) == 1;
+            return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
         }
     }
 

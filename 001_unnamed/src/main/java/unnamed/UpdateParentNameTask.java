@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class UpdateParentNameTask implements Runnable {
     @Override
     public void run() {
-        ArrayList<FileUploadInfo> items = RecycleCacheManager.getInstance().queryUploadItem("parentName is null ", null);
+        ArrayList<FileUploadInfo> items = UploadDatabaseUtil.getInstance().queryUploadItem("parentName is null ", null);
         FilesLogger.logInfo("UpdateParentNameRunable", "UpdateParentNameRunable run item count : " + items.size());
         if (items.size() == 0) {
             return;
@@ -59,7 +59,7 @@ public class UpdateParentNameTask implements Runnable {
                 if (names.size() > 0) {
                     String parentName = names.get(0);
                     item.setParentName(parentName);
-                    RecycleCacheManager.getInstance().updateItem(item);
+                    UploadDatabaseUtil.getInstance().updateItem(item);
                 }
             }
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Retry state that an OperateCounter carries with its counts.
+ */
+public class RetryInfo {
+}
