@@ -50,7 +50,14 @@ public final class DeviceInfo {
         listDecodeFlag = fromMediaStore;
     }
 
+    private static float density;
+
     public static float getDensity() {
-        return DisplayUtil.getDensity();
+        return density > 0 ? density : DisplayUtil.getDensity();
+    }
+
+    /** The density the screens were last laid out with; a later change of it is a config change. */
+    public static void setDensity(float value) {
+        density = value;
     }
 }

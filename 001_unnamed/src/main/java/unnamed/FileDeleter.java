@@ -47,6 +47,11 @@ public class FileDeleter {
         return null;
     }
 
+    /** Whether link sharing is open for the user, as ShareRightUtil.checkLinkShareEnabled last stored it. */
+    public static boolean isLinkShareConfigOpen() {
+        return PrefsUtil.getBoolean(AppContext2.getContext(), "init_client", "link_share_user_portrait", false);
+    }
+
     // One queue per kind of list-row work, so slow Samba or remote loads do not hold up local icons.
     private static final ExecutorService ICON_POOL = pool("FileDeleter-icon", 4);
     private static final ExecutorService LOCAL_POOL = pool("FileDeleter-thumb", 4);

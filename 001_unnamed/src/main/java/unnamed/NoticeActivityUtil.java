@@ -73,7 +73,7 @@ public class NoticeActivityUtil {
         if (userTagList != null) {
             List<PortraitAndGrade.UserTag> userTags = userTagList.getUserTags();
             if (userTags != null) {
-                AccountManager3.getInstance().setUserTags(gson.toJson(userTags));
+                AccountManager3.getInstance().saveUserTagListStr(gson.toJson(userTags));
             }
         }
 

@@ -356,7 +356,7 @@ public class SaveFileThread extends Thread {
         params.put("parent_id", parentFile.getFileId());
         params.put("fileCount", String.valueOf(fileList.size()));
         params.put("task_status", errorMessage);
-        AnalyticsReporter.reportTaskEvent(resultCode, resultMessage,
+        AnalyticsReporter.reportEvent(resultCode, resultMessage,
                 null, "savefile_task_create", params);
     }
 

@@ -99,7 +99,7 @@ public class SelectLocalFileBaseAdapter extends SelectionAdapter {
             }
         });
         if (view != null) {
-            view.setTag(ItemTags.POSITION, Integer.valueOf(i));
+            view.setTag(TagIds.convertViewPositionTag, Integer.valueOf(i));
         }
         return itemView;
     }

@@ -23,17 +23,17 @@ public class SkipDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The aborted flag is cleared on every button before the policy is chosen.
-        FilePasteThread.setAborted(false);
+        // The busy flag is cleared on every button before the policy is chosen.
+        FilePasteThread.setBusyFlag(false);
         if (batchMode) {
             if (null != this.fileTask) {
                 // In batch mode skipAllBox must be non-null. When it is checked, the skip applies
                 // to all remaining conflicts.
                 if (skipAllBox.isChecked()) {
-                    this.fileTask.setOverwritePolicy(
+                    this.fileTask.setOverwriteChoice(
                             FilePasteThread.OverwriteChoice.SKIP_TO_ALL);
                 } else {
-                    this.fileTask.setOverwritePolicy(
+                    this.fileTask.setOverwriteChoice(
                             FilePasteThread.OverwriteChoice.SKIP);
                 }
             }
@@ -41,7 +41,7 @@ public class SkipDialogClickListener implements DialogInterface.OnClickListener 
             this.lock.open();
         } else {
             if (null != this.fileTask) {
-                this.fileTask.setOverwritePolicy(
+                this.fileTask.setOverwriteChoice(
                         FilePasteThread.OverwriteChoice.NO);
             }
             this.lock.open();

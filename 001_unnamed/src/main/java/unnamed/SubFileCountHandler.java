@@ -121,7 +121,7 @@ public class SubFileCountHandler extends Handler {
         if (showSizeOnly) {
             StringBuilder builder = new StringBuilder(text);
             if (showDeviceCategory) {
-                String deviceCategory = FragmentUtil.getDeviceSourceText(context,
+                String deviceCategory = CloudUiUtil.getRecentText(context,
                     fileItem.getDeviceCategory(), fileItem.getOperationType());
                 if (!TextUtils.isEmpty(deviceCategory)) {
                     builder.append(" - ").append(deviceCategory);
@@ -134,7 +134,7 @@ public class SubFileCountHandler extends Handler {
                 Calendar.getInstance(), false);
             StringBuilder builder = new StringBuilder(date).append(" - ").append(text);
             if (showDeviceCategory) {
-                String deviceCategory = FragmentUtil.getDeviceSourceText(context,
+                String deviceCategory = CloudUiUtil.getRecentText(context,
                     fileItem.getDeviceCategory(), fileItem.getOperationType());
                 if (!TextUtils.isEmpty(deviceCategory)) {
                     builder.append(" - ").append(deviceCategory);

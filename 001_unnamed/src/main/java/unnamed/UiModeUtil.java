@@ -20,7 +20,7 @@ public class UiModeUtil {
 
     /**
      * Snapshots UI mode, font scale and density as the baseline for the finish checks below.
-     * Density is read from DeviceInfo.getCurrentActivity(), not from the argument.
+     * Density is read from ActivityCallbacks.getCurrentActivity(), not from the argument.
      */
     public static void cacheActivityConfig(Activity activity) {
         if (activity == null) {
@@ -31,7 +31,7 @@ public class UiModeUtil {
         float fontScale = activity.getResources().getConfiguration().fontScale;
         AppConfig.setFontScale(fontScale);
         DisplayMetrics dm = new DisplayMetrics();
-        DeviceInfo.getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ActivityCallbacks.getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
         DeviceInfo.setDensity(density);
     }
@@ -80,7 +80,7 @@ public class UiModeUtil {
         double delta = Math.abs(AppConfig.getFontScale() - fontScale);
         boolean isFontScaleChanged = !(delta < 1e-7);
         DisplayMetrics dm = new DisplayMetrics();
-        DeviceInfo.getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ActivityCallbacks.getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
         delta = Math.abs(DeviceInfo.getDensity() - density);
         // A density change is folded into isFontScaleChanged, so the log reports both as one flag.
@@ -137,12 +137,12 @@ public class UiModeUtil {
      */
     public static int exchangeCachedUiMode(Fragment fragment, int newConfig) {
         int uiMode = 0;
-        FragmentUiModeStore.UiModeRecord config = FragmentUiModeStore.
+        ActivityRegistry.ViewConfig config = ActivityRegistry.
                 getInstance().getFragmentConfig(fragment);
         if (config != null) {
             uiMode = config.getState();
             config.setState(newConfig);
-            FragmentUiModeStore.getInstance().putFragmentConfig(fragment, config);
+            ActivityRegistry.getInstance().putFragmentConfig(fragment, config);
         }
         return uiMode;
     }
