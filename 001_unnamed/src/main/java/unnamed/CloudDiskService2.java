@@ -224,7 +224,7 @@ public interface CloudDiskService2 {
 
     String getTaskId(Object createResult);
 
-    void queryTaskStatus(String taskId, boolean isAddMode);
+    void queryTaskStatus(String taskId, boolean isAddMode) throws CloudException;
 
     boolean isErrorMatch(int httpCode, String errorCode, Exception exception);
 

@@ -3494,6 +3494,10 @@ public class DatabaseUtil {
         return sortOrder;
     }
 
+    public CloudQueryTaskInfo queryCloudQueryTaskInfo(String folderId) {
+        return queryCloudQueryTask(folderId);
+    }
+
     public CloudQueryTaskInfo queryCloudQueryTask(String folderId) {
         String tag = TAG;
         CloudQueryTaskInfo taskInfo = null;
@@ -5138,6 +5142,10 @@ public class DatabaseUtil {
     }
 
     public CloudFileInfo queryFile(String id, boolean isByFileId) {
+        return queryFileById(id, isByFileId);
+    }
+
+    public CloudFileInfo getFileById(String id, boolean isByFileId) {
         return queryFileById(id, isByFileId);
     }
 

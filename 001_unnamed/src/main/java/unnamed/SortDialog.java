@@ -70,7 +70,7 @@ public class SortDialog implements DialogInterface.OnKeyListener {
         sizeLayout.setOnClickListener(this::onSortSizeClick);
         nameLayout.setOnClickListener(this::onSortNameClick);
         typeLayout.setOnClickListener(this::onSortTypeClick);
-        ViewUtils.initView(rootView);
+        ViewUtils3.requestFocusable(rootView);
         dialog.setView(rootView);
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
@@ -187,7 +187,7 @@ public class SortDialog implements DialogInterface.OnKeyListener {
         }
         // Focus backgrounds apply only in a split window, matching where show() installs the key
         // and hover listeners.
-        if (!ActivityUtils.isSplitWindow(activity)) {
+        if (!ActivityUtils.isSplitScreenActivity(activity)) {
             return;
         }
 
@@ -211,7 +211,7 @@ public class SortDialog implements DialogInterface.OnKeyListener {
             return;
         }
         Activity activity = activityRef.get();
-        if (ActivityUtils.isSplitWindow(activity)) {
+        if (ActivityUtils.isSplitScreenActivity(activity)) {
             setupHoverListeners();
             dialog.setOnKeyListener(this);
         }

@@ -221,12 +221,11 @@ public class SortMenuDialog implements DialogInterface.OnKeyListener {
 
     public final void setStatusIconsVisible(boolean timeVisible, boolean sizeVisible, boolean nameVisible,
                                        boolean typeVisible) {
-        // Each flag is forwarded unchanged to ViewUtils3.setHidden, in the order time, size, name,
-        // type.
-        ViewUtils3.setHidden(sortTimeStatusIcon, timeVisible);
-        ViewUtils3.setHidden(sortSizeStatusIcon, sizeVisible);
-        ViewUtils3.setHidden(sortNameStatusIcon, nameVisible);
-        ViewUtils3.setHidden(sortTypeStatusIcon, typeVisible);
+        // Each flag shows or hides its icon, in the order time, size, name, type.
+        ViewUtils3.setVisible(sortTimeStatusIcon, timeVisible);
+        ViewUtils3.setVisible(sortSizeStatusIcon, sizeVisible);
+        ViewUtils3.setVisible(sortNameStatusIcon, nameVisible);
+        ViewUtils3.setVisible(sortTypeStatusIcon, typeVisible);
     }
 
     public final String getActivityString(int resId) {
