@@ -15,7 +15,7 @@ public final class Memoizer {
                     synchronized (this) {
                         if (value == null) {
                             T result = provider.get();
-                            Checks.checkNotNull(result);
+                            java.util.Objects.requireNonNull(result);
                             value = result;
                         }
                     }

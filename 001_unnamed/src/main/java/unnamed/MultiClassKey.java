@@ -49,7 +49,7 @@ public class MultiClassKey {
         if (!second.equals(that.second)) {
             return false;
         }
-        if (!CollectionUtils.bothNullOrEqual(third, that.third)) {
+        if (!java.util.Objects.equals(third, that.third)) {
             return false;
         }
 

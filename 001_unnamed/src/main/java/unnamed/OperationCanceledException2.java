@@ -7,6 +7,6 @@ public class OperationCanceledException2 extends RuntimeException {
     
     public OperationCanceledException2(final String s) {
         // A null message falls back to the default cancellation text.
-        super(ObjectsCompat.toString(s, "The operation has been canceled."));
+        super(java.util.Objects.toString(s, "The operation has been canceled."));
     }
 }

@@ -14,7 +14,7 @@ public final class PooledInputStream extends InputStream
     /**
      * Shared by all threads; every poll and offer synchronizes on the queue itself.
      */
-    public static final Queue<PooledInputStream> POOL = QueueUtils.createQueue(0);
+    public static final Queue<PooledInputStream> POOL = com.bumptech.glide.util.Util.createQueue(0);
     public InputStream inputStream;
     public IOException exception;
 

@@ -174,7 +174,7 @@ public class SaveFileQueryInsertTask implements TaskObject {
                 sendResult(6, 0, 0, null);
                 return;
             }
-            CloudFileInfo cloudFileInfo = CloudFileConverter.toCloudFileInfo(fileData);
+            CloudFileInfo cloudFileInfo = ConflictChecker.toFileModel(fileData);
             if (cloudFileInfo.isRecycled()) {
                 FilesLogger.logInfo(TAG, "queryFileIsExist file is recycle ");
                 resultCode = 0;

@@ -10,7 +10,7 @@ public class SetUtils {
      */
     public static final <T> Set<T> singleton2(T t) {
         Set<T> singleton = Collections.singleton(t);
-        NullChecks.checkExpressionNotNull(singleton, "singleton(element)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleton, "singleton(element)");
         return singleton;
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 
 public class ThemedAlertDialog extends AlertDialog {
     /**
-     * The dialog style is applied right after the base dialog is built.
+     * The notch fit is applied right after the base dialog is built.
      */
     public ThemedAlertDialog(Context context) {
         super(context);
-        NetworkUtil.applyDialogStyle(context, this);
+        DisplayUtils.applyNotchFit(context, this);
     }
 }

@@ -39,7 +39,7 @@ public class TripleClassKey {
             if (!secondClass.equals(tripleClassKey.secondClass)) {
                 return false;
             }
-            if (!CollectionUtils.nullSafeEquals(thirdClass, tripleClassKey.thirdClass)) {
+            if (!java.util.Objects.equals(thirdClass, tripleClassKey.thirdClass)) {
                 return false;
             }
             return true;
