@@ -40,9 +40,9 @@ public class NetdiskLoginLogic {
 
     public static void notifyLoginDone() {
         FilesLogger.logInfo(TAG, "authenticationDone onLogin");
-        CloudDiskService cloudDiskService = ServiceLocator.getInstance().getService(CloudDiskService.class);
+        CloudDiskService2 cloudDiskService = ServiceLocator.getInstance().getService(CloudDiskService2.class);
         if (cloudDiskService != null) {
-            cloudDiskService.onLogin();
+            cloudDiskService.onLoginConfirmed();
         }
     }
 
@@ -58,7 +58,7 @@ public class NetdiskLoginLogic {
             PackageInfo packageInfo =
                     packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             String versionName = packageInfo.versionName;
-            ClientInfo.setVersionName(versionName);
+            GlobalConfig.setVersionName(versionName);
         } catch (PackageManager.NameNotFoundException e) {
             FilesLogger.logError(TAG, "initClient error! NameNotFoundException.");
         } catch (Exception e) {
