@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+import com.bumptech.glide.request.RequestCoordinator.RequestState;
+
 /**
  * Pairs a primary request with a fallback "error" request under one shared lock. The fallback is
  * started only after the primary fails, and the parent hears of failure only when the fallback
@@ -59,7 +63,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
     }
 
     @Override // unnamed.RequestCoordinator
-    public void onRequestSucceeded(Request request) {
+    public void onRequestSuccess(Request request) {
         synchronized (this.requestLock) {
             if (request.equals(this.primary)) {
                 this.primaryState = RequestState.SUCCESS;
@@ -69,7 +73,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
             RequestCoordinator requestCoordinator = this.parent;
             if (requestCoordinator != null) {
                 // The parent is told about this pair, not the child that succeeded.
-                requestCoordinator.onRequestSucceeded(this);
+                requestCoordinator.onRequestSuccess(this);
             }
         }
     }
@@ -163,17 +167,17 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
     }
 
     @Override // unnamed.Request
-    public boolean isComplete() {
+    public boolean isAnyResourceSet() {
         boolean z;
         synchronized (this.requestLock) {
-            // Complete as soon as either child reports complete.
-            z = this.primary.isComplete() || this.error.isComplete();
+            // Set as soon as either child has set a resource.
+            z = this.primary.isAnyResourceSet() || this.error.isAnyResourceSet();
         }
         return z;
     }
 
     @Override // unnamed.Request
-    public boolean isCancelled() {
+    public boolean isComplete() {
         boolean z;
         synchronized (this.requestLock) {
             RequestState requestState = this.primaryState;
@@ -185,7 +189,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
     }
 
     @Override // unnamed.Request
-    public boolean isFailed() {
+    public boolean isCleared() {
         boolean z;
         synchronized (this.requestLock) {
             RequestState requestState = this.primaryState;
