@@ -25,7 +25,7 @@ public final class ScheduledTask extends FutureHolder implements Callable<Void> 
             }
             return null;
         } catch (Throwable ex) {
-            GlobalErrorHandler.onError(ex);
+            rx.plugins.RxJavaHooks.onError(ex);
             throw ex;
         }
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class TripleClassCache {
 
-    public final ArrayMap2<TripleClassKey, List<Class<?>>> cache = new ArrayMap2<>();
+    public final androidx.collection.ArrayMap<TripleClassKey, List<Class<?>>> cache = new androidx.collection.ArrayMap<>();
     /**
      * One reusable lookup key. getAndSet(null) hands it to one caller at a time, and the others
      * build their own.

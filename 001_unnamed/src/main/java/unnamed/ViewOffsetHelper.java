@@ -18,9 +18,9 @@ public class ViewOffsetHelper {
     // Moves the view so that it sits at the target offsets relative to its captured position.
     public void applyOffsets() {
         View view = this.view;
-        ViewPositioner.offsetTopAndBottom(view, this.targetTop - (view.getTop() - this.initialTop));
+        androidx.core.view.ViewCompat.offsetTopAndBottom(view, this.targetTop - (view.getTop() - this.initialTop));
         View view2 = this.view;
-        ViewPositioner.offsetLeftAndRight(view2, this.targetLeft - (view2.getLeft() - this.initialLeft));
+        androidx.core.view.ViewCompat.offsetLeftAndRight(view2, this.targetLeft - (view2.getLeft() - this.initialLeft));
     }
 
     /**
