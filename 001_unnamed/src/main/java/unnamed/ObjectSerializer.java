@@ -39,7 +39,7 @@ public abstract class ObjectSerializer {
     }
 
     public byte[] toBytes(Object obj) throws IOException {
-        return ByteArrays.DEFAULT_BYTES;
+        return org.apache.commons.compress.utils.ByteUtils.EMPTY_BYTE_ARRAY;
     }
 
     /**
