@@ -82,7 +82,7 @@ public abstract class FilePasteThread extends Thread {
                     String content = FilePasteThread.this.context.getString(R.string.upload_init);
                     // The percent is taken when the message is handled, not when it was sent, so
                     // it can be ahead of the file name in msg.obj.
-                    int percent = ProgressCalculator.calcPercent(FilePasteThread.this.copiedBytes,
+                    int percent = ProgressCalculator.calculatePercent(FilePasteThread.this.copiedBytes,
                             FilePasteThread.this.totalSize);
                     // startPaste assigns 28 and 27 for CloudOption types 2 and 1. Any unmatched
                     // value keeps the upload_init text.
@@ -110,10 +110,10 @@ public abstract class FilePasteThread extends Thread {
                             .showOtherStatus) {
                         FilesLogger.logInfo("NetDiskPasteThread", "isShowOtherStatus: " + FilePasteThread.this
                                 .showOtherStatus);
-                        FilePasteThread.progressNotifier.updateProgress(percent, fileName, content, firstLintText, secondLineText);
+                        FilePasteThread.progressNotifier.showNotificationWithProgress(percent, fileName, content, firstLintText, secondLineText);
                     } else {
                         FilePasteThread.progressNotifier.setTitleAndContent(fileName, content);
-                        FilePasteThread.progressNotifier.cancelMoveNotification();
+                        FilePasteThread.progressNotifier.cancelProgressNotification();
                     }
                 }
             }
@@ -190,8 +190,8 @@ public abstract class FilePasteThread extends Thread {
     /**
      * Created once when the class loads and shared by every instance.
      */
-    public static volatile CopyCutNotification progressNotifier =
-            new CopyCutNotification(AppContext2.getContext(), 101009, false);
+    public static volatile CopyAndCutNotification progressNotifier =
+            new CopyAndCutNotification(AppContext2.getContext(), 101009, false);
 
     public CancelableTask listener;
 
@@ -212,7 +212,7 @@ public abstract class FilePasteThread extends Thread {
      * considered only when ignoreErrors is set; otherwise such failures fall through to the later
      * checks. If no app context exists, the text is an empty string. Every branch sends what 7.
      */
-    public final void showCopyError(SingleFileCopyException paramSingleFileCopyException, File paramFile) {
+    public final void showCopyError(CopyException paramSingleFileCopyException, File paramFile) {
         if (paramSingleFileCopyException.toString().contains("write failed") &&
                 isIgnoreErrors()) {
             String message;
@@ -337,9 +337,9 @@ public abstract class FilePasteThread extends Thread {
             this.resolver = this.context.getContentResolver();
         }
         this.sendTimer = new Timer("Can send msg");
-        // Runs PasteMessageTask every 1000 ms, starting immediately. stopProgressTimer and
+        // Runs RefreshTask every 1000 ms, starting immediately. stopProgressTimer and
         // releaseResources cancel it.
-        this.sendTimer.schedule(new PasteMessageTask(), 0L, 1000L);
+        this.sendTimer.schedule(new RefreshTask(), 0L, 1000L);
         this.cloud = paramBoolean;
         this.handler = paramHandler;
         this.progressCallback = paramCloudOption;
@@ -390,7 +390,7 @@ public abstract class FilePasteThread extends Thread {
             return true;
         // In cloud mode, a whole-folder rename is tried first. If it fails, the children are
         // copied one by one.
-        if (isCloud() && CopyStrategy.getInstance().canUseStrategy(paramFile1, file)) {
+        if (isCloud() && StoragePathChecker.getInstance().isSameStorage(paramFile1, file)) {
             bool = renameFile(paramFile1, file);
             if (bool)
                 return true;
@@ -408,13 +408,13 @@ public abstract class FilePasteThread extends Thread {
      * Acts only when the text contains ENOSPC; any other exception returns without throwing, and
      * the caller throws its own error.
      */
-    public final void checkNoSpace(File paramFile1, File paramFile2, Exception paramException) throws NoSpaceException, SingleFileCopyException {
+    public final void checkNoSpace(File paramFile1, File paramFile2, Exception paramException) throws NoSpaceException, CopyException {
         if (paramException.toString().contains("ENOSPC")) {
             NoSpaceException noSpaceException = new NoSpaceException(PathUtils.getNormalizedPath(paramFile2));
             if (noSpaceException.isStorageAvailable()) {
                 throw noSpaceException;
             }
-            throw new SingleFileCopyException(paramFile1.getName(), paramException.toString(), paramException.getCause());
+            throw new CopyException(paramFile1.getName(), paramException.toString(), paramException.getCause());
         }
     }
 
@@ -443,7 +443,7 @@ public abstract class FilePasteThread extends Thread {
         // In cloud mode with a usable strategy, the file is renamed instead of copied, and its
         // full size is added to copiedBytes at once. A failed rename falls back to the byte copy
         // below.
-        if (isCloud() && CopyStrategy.getInstance().canUseStrategy(paramFile1, paramFile2)) {
+        if (isCloud() && StoragePathChecker.getInstance().isSameStorage(paramFile1, paramFile2)) {
             if (AppConfig.isPasteMessageEnabled()) {
                 AppConfig.setPasteMessageEnabled(false);
                 Message message = new Message();
@@ -473,7 +473,7 @@ public abstract class FilePasteThread extends Thread {
             }
             try {
                 bool3 = copyFileContent(paramFile1, paramFile2);
-            } catch (SingleFileCopyException av) {
+            } catch (CopyException av) {
                 handleCopyFailure(paramFile1, av);
             }
             if (bool3)
@@ -560,8 +560,8 @@ public abstract class FilePasteThread extends Thread {
      * set, it shows the error and waits for the user. Under SKIP_TO_ALL the failure is only
      * logged.
      */
-    public final void handleCopyFailure(File paramFile, SingleFileCopyException paramSingleFileCopyException) {
-        FilesLogger.logError("NetDiskPasteThread", "SingleFileCopyException: " + paramSingleFileCopyException.toString());
+    public final void handleCopyFailure(File paramFile, CopyException paramSingleFileCopyException) {
+        FilesLogger.logError("NetDiskPasteThread", "CopyException: " + paramSingleFileCopyException.toString());
         try {
             Thread.sleep(500L);
         } catch (InterruptedException interruptedException) {
@@ -596,7 +596,7 @@ public abstract class FilePasteThread extends Thread {
             message.setData(bundle);
             this.pasteHandler.sendMessage(message);
         }
-        boolean created = FileNameUtils.createNewFolder(paramFile2);
+        boolean created = FileHelper.createDirectoryChecked(paramFile2);
         if (created) {
             this.copiedBytes += FileSizeUtils.getFileSize(paramFile2);
             this.handler.obtainMessage(9, Long.valueOf(this.copiedBytes)).sendToTarget();
@@ -643,7 +643,7 @@ public abstract class FilePasteThread extends Thread {
      * storageMode 0 reads the local cancel flag; any other value reads the remote one.
      */
     public final boolean isCanceled() {
-        return (this.storageMode == 0) ? HiDiskCommonUtil.isLocalCancelled() : HiDiskCommonUtil.isRemoteCancelled();
+        return (this.storageMode == 0) ? HiDiskCommonUtil.shouldStopDefault() : HiDiskCommonUtil.shouldStopMode2();
     }
 
     public byte[] buffer;
@@ -678,10 +678,10 @@ public abstract class FilePasteThread extends Thread {
         if (0L == 100L * this.copiedBytes / this.totalSize % 10L) {
             FilesLogger.logInfo("NetDiskPasteThread", "checkAvailableStorageSpace current: " + this.copiedBytes + ", lastCurrent: " + this.lastCheckedBytes + ", totalSize: " + this.totalSize);
             this.lastCheckedBytes = this.copiedBytes;
-            String str = CopyStrategy.getInstance().getTargetPath(paramFile);
+            String str = StoragePathChecker.getInstance().getRootPath(false, paramFile);
             // Keeps a 524,288-byte (512 KiB) margin. For example, with totalSize 1,000,000,000 and
             // 300,000,000 copied (30%), free space minus the margin must be at least 700,000,000.
-            long l = FileNameUtils.getFreeSpace(str) - 524288L;
+            long l = FileHelper.getAvailableStorageSpace(str) - 524288L;
             if (l < this.totalSize - this.lastCheckedBytes && PathManager.getInstance().isVolumeMounted(str)) {
                 // Roll back the folders created so far before reporting the lack of space
                 for (int i = this.tempDestFileList.size() - 1; i >= 0; i--) {
@@ -718,11 +718,11 @@ public abstract class FilePasteThread extends Thread {
      * 99 while copying.
      */
     public void updateNotification(long paramLong, int paramInt) {
-        int percent = ProgressCalculator.calcPercent(this.copiedBytes, this.totalSize);
-        String str2 = FileSizeFormatter.formatFileSizePrecise(this.context, paramLong);
-        String str1 = FileSizeFormatter.formatFileSizePrecise(this.context, this.totalSize);
-        String percentText = FileNameUtils.getPercentText((percent > 99) ? 99 : percent);
-        this.secondLine = HiDiskCommonUtil.formatProgressText(this.operationType, this.context, str2, str1, percentText);
+        int percent = ProgressCalculator.calculatePercent(this.copiedBytes, this.totalSize);
+        String str2 = CommonUtil.formatFileSizePrecise(this.context, paramLong);
+        String str1 = CommonUtil.formatFileSizePrecise(this.context, this.totalSize);
+        String percentText = FileHelper.formatPercent((percent > 99) ? 99 : percent);
+        this.secondLine = HiDiskCommonUtil.formatProgressMessage(this.operationType, this.context, str2, str1, percentText);
     }
 
     public static void setProgressMode(int paramInt) {
@@ -832,7 +832,7 @@ public abstract class FilePasteThread extends Thread {
         if (!paramFile2.exists()) {
             if (!isRunning())
                 return false;
-            if (!FileNameUtils.createNewFolder(paramFile2)) {
+            if (!FileHelper.createDirectoryChecked(paramFile2)) {
                 FilesLogger.logError("NetDiskPasteThread", "copyFolderToFolder createNewFolder fail: " + paramFile2);
                 return false;
             }
@@ -918,7 +918,7 @@ public abstract class FilePasteThread extends Thread {
     public final boolean ensureFolderExists(File paramFile) throws NoSpaceException {
         boolean bool = true;
         if (!paramFile.exists()) {
-            bool = FileNameUtils.createNewFolder(paramFile);
+            bool = FileHelper.createDirectoryChecked(paramFile);
             if (bool) {
                 this.tempDestFileList.add(paramFile);
                 this.progressCallback.addProgress(1L);
@@ -993,7 +993,7 @@ public abstract class FilePasteThread extends Thread {
      * because of a cancel or a stop. checkStorageSpace runs before the streams open, so a space
      * shortage rolls back created folders before the target file is created.
      */
-    public final boolean copyFileContent(File paramFile1, File paramFile2) throws SingleFileCopyException, NoSpaceException {
+    public final boolean copyFileContent(File paramFile1, File paramFile2) throws CopyException, NoSpaceException {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -1043,16 +1043,16 @@ public abstract class FilePasteThread extends Thread {
             NoSpaceException noSpaceException = new NoSpaceException(PathUtils.getNormalizedPath(paramFile2));
             if (noSpaceException.isStorageAvailable())
                 throw noSpaceException;
-            throw new SingleFileCopyException(paramFile1.getName(), noSpace
+            throw new CopyException(paramFile1.getName(), noSpace
                     .toString(), noSpace.getCause());
         } catch (Exception exception) {
             FilesLogger.logInfo("NetDiskPasteThread", "Exception: " + exception);
             checkNoSpace(paramFile1, paramFile2, exception);
-            throw new SingleFileCopyException(paramFile1.getName(), exception.toString(), exception.getCause());
+            throw new CopyException(paramFile1.getName(), exception.toString(), exception.getCause());
         } catch (Error error) {
             FilesLogger.logInfo("NetDiskPasteThread", "Error:" + error);
             checkNoSpaceError(paramFile2, error);
-            throw new SingleFileCopyException(paramFile1.getName(), error.toString(), error.getCause());
+            throw new CopyException(paramFile1.getName(), error.toString(), error.getCause());
         } finally {
             FilesLogger.logDebug("NetDiskPasteThread", "After throw exception procFinally4 thread/IO/File");
             checkCanceled();
