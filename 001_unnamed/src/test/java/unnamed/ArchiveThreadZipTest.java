@@ -49,7 +49,7 @@ public class ArchiveThreadZipTest {
         root = android.os.Environment.getExternalStorageDirectory();
         root.mkdirs();
         ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
-        ShadowStatFs.registerStats("/tmp", 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats(PathManager.getInstance().getVolumeName(root.getPath()), 1 << 20, 1 << 19, 1 << 19);
     }
 
     private void run(ArchiveOperation op, List<File> sources, File target, ArchiveOptions options) throws Exception {

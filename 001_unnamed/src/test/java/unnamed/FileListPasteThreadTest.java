@@ -41,7 +41,7 @@ public class FileListPasteThreadTest {
         org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
         File root = android.os.Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
-        ShadowStatFs.registerStats("/tmp", 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats(PathManager.getInstance().getVolumeName(root.getPath()), 1 << 20, 1 << 19, 1 << 19);
         return root;
     }
 
