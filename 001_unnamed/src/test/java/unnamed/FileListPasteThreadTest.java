@@ -34,6 +34,8 @@ import java.util.List;
 public class FileListPasteThreadTest {
     private final List<Integer> conflicts = new ArrayList<>();
 
+    private boolean progressShown;
+
     private File storage() {
         // The app has its storage permission and the file screen is on top, as when the user pastes.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -55,8 +57,10 @@ public class FileListPasteThreadTest {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == -1) {
-                    // The conflict dialog's "keep both" button.
+                    // The conflict dialog's "keep both" button; the copy's progress notice is up meanwhile.
                     conflicts.add(msg.arg1);
+                    NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+                    progressShown = shadowOf(nm).getNotification(101002) != null;
                     PasteThread.setPendingCode(3);
                     answered.open();
                 }
@@ -89,6 +93,7 @@ public class FileListPasteThreadTest {
         paste(src, dest, PasteManager.OPERATION_COPY);
 
         assertEquals(1, conflicts.size());
+        assertTrue(progressShown);
         assertArrayEquals(old, Files.readAllBytes(new File(dest, "report.txt").toPath()));
         assertArrayEquals(fresh, Files.readAllBytes(new File(dest, "report(1).txt").toPath()));
         assertTrue(src.exists());
