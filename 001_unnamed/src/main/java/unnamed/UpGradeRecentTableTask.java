@@ -41,7 +41,7 @@ public class UpGradeRecentTableTask extends RemoteTask {
      */
     @Override
     public void execute() {
-        logger.i("UpGradeRecentTableTask", "doTask start");
+        FilesLogger.i("UpGradeRecentTableTask", "doTask start");
         tableManager = RecentItemTableManager.getInstance();
         try {
             tableManager.setStatus(2);
@@ -56,15 +56,15 @@ public class UpGradeRecentTableTask extends RemoteTask {
                         .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
                     wakeLock.acquire();
                 }
-                tableManager.scanRecentCards(RecentFileUtil.getRecentScanCount(), handler, notifyOnly);
+                tableManager.initRecentCardList(RecentFileUtil.getRecentScanCount(), handler, notifyOnly);
             }
         } catch (Throwable th) {
-            logger.e(TAG, "doTask exception: " + th.toString());
+            FilesLogger.e(TAG, "doTask exception: " + th.toString());
         } finally {
             releaseWakeLock();
         }
 
-        logger.i(TAG, "doTask end");
+        FilesLogger.i(TAG, "doTask end");
         if (tableManager != null) {
             tableManager.resetStatus();
         }
@@ -77,7 +77,7 @@ public class UpGradeRecentTableTask extends RemoteTask {
             try {
                 wakeLock.release();
             } catch (Throwable th) {
-                logger.e(TAG, "mWakeLock release error: " + th.getMessage());
+                FilesLogger.e(TAG, "mWakeLock release error: " + th.getMessage());
             }
         }
     }

@@ -14,12 +14,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.FileInfo2;
+import unnamed.RecentFileUtil;
 import unnamed.RecentHandlerRegistry;
 import unnamed.ScanRecentFromDBTask;
+import unnamed.UpGradeRecentTableTask;
 
 /**
  * The Recent tab of FileManager: the recent files, newest group first, as ScanRecentFromDBTask
- * loads them from the recent table (messages 32 and 33 through RecentHandlerRegistry).
+ * loads them from the recent table and UpGradeRecentTableTask scans them from the media store
+ * into it (messages 32 and 33 through RecentHandlerRegistry).
  */
 public class RecentMainFragment extends FileListFragment {
     private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
@@ -63,6 +66,12 @@ public class RecentMainFragment extends FileListFragment {
                 Thread.currentThread().interrupt();
             }
         });
+        // Until the recent table's full scan has finished, the scan of the media store follows
+        // the load and sends its groups the same way.
+        if (!RecentFileUtil.isScanCountTwo()) {
+            UpGradeRecentTableTask scan = new UpGradeRecentTableTask(recentHandler, false);
+            LOADER.execute(scan::execute);
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ public class CategoryListTest {
 
     /** The device's media store: one table of files that the query's selection runs on. */
     public static class MediaStoreProvider extends ContentProvider {
-        static SQLiteDatabase db;
+        public static SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
@@ -52,7 +52,12 @@ public class CategoryListTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("files", projection, selection, args, null, null, sort);
+            // The images, audio and video tables hold their media type only.
+            String table = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "file";
+            int type = "images".equals(table) ? 1 : "audio".equals(table) ? 2 : "video".equals(table) ? 3 : -1;
+            String where = type < 0 ? selection
+                    : "media_type = " + type + (selection == null ? "" : " AND (" + selection + ")");
+            return db.query("files", projection, where, args, null, null, sort);
         }
 
         @Override

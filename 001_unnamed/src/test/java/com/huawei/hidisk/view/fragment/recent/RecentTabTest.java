@@ -1,0 +1,72 @@
+package com.huawei.hidisk.view.fragment.recent;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.os.Looper;
+
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.view.fragment.category.other.CategoryListTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.FileInfo2;
+
+/**
+ * The Recent tab that FileManager opens on: the first time, the media store's files of the last
+ * days are scanned into the recent table and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentTabTest {
+
+    @Test
+    public void recentTabListsNewFilesOfTheMediaStore() throws Exception {
+        Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        long now = System.currentTimeMillis() / 1000;
+        String[] names = {"trip.jpg", "notes.txt"};
+        String[] mimes = {"image/jpeg", "text/plain"};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(dir, names[i]);
+            file.createNewFile();
+            ContentValues row = new ContentValues();
+            row.put("_data", file.getPath());
+            row.put("_display_name", names[i]);
+            row.put("title", names[i]);
+            row.put("_size", 10);
+            row.put("date_modified", now - 60 * i);
+            row.put("mime_type", mimes[i]);
+            row.put("media_type", i == 0 ? 1 : 0);
+            row.put("bucket_display_name", "Download");
+            CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
+        }
+
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        RecentMainFragment recent = (RecentMainFragment) fileManager.getCurrentFragment();
+        for (int i = 0; i < 300 && (recent == null || recent.fileListAdapter == null
+                || recent.fileListAdapter.getCount() == 0); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            recent = (RecentMainFragment) fileManager.getCurrentFragment();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < recent.fileListAdapter.getCount(); i++) {
+            shown.add(((FileInfo2) recent.fileListAdapter.getItem(i)).getFileName());
+        }
+        Collections.sort(shown);
+        assertEquals(java.util.Arrays.asList("notes.txt", "trip.jpg"), shown);
+    }
+}
