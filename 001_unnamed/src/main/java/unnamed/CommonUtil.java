@@ -68,6 +68,12 @@ public final class CommonUtil {
      */
     public static int selectedIndex = -1;
     public static int displayMode;
+    /** The paste mode that the next cloud upload batch comes from. */
+    public static int uploadMode;
+
+    public static void setUploadMode(int mode) {
+        uploadMode = mode;
+    }
     public static int listStyle;
 
     public CommonUtil() {
@@ -1466,5 +1472,15 @@ public final class CommonUtil {
     /** Ascending when the sort slot's bit 4 is set (the up arrow of the sort menu). */
     public static boolean isSortAscending(SortCategory info, int flags) {
         return AppUtils.hasFlag4(info, flags);
+    }
+
+    /** Whether a drive error code (see getErrorCode) is 4936. */
+    public static boolean isCode4936(String errorCode) {
+        return "4936".equals(errorCode);
+    }
+
+    /** Whether a drive error code (see getErrorCode) is 4002. */
+    public static boolean isCode4002(String errorCode) {
+        return "4002".equals(errorCode);
     }
 }

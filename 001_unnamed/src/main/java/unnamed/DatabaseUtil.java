@@ -3494,6 +3494,10 @@ public class DatabaseUtil {
         return sortOrder;
     }
 
+    public CloudQueryTaskInfo queryCloudQueryTaskInfo(String folderId) {
+        return queryCloudQueryTask(folderId);
+    }
+
     public CloudQueryTaskInfo queryCloudQueryTask(String folderId) {
         String tag = TAG;
         CloudQueryTaskInfo taskInfo = null;
@@ -4501,7 +4505,7 @@ public class DatabaseUtil {
         return cloudFileList;
     }
     /**
-     * Runs loadSubCounts on the given file with the shared ContentResolver.
+     * Writes the given file's row (updateFileModel) with the shared ContentResolver.
      *
      * @param cloudFileInfo          cloudFileInfo
      * @return false when there is no ContentResolver or an error occurred
@@ -4514,7 +4518,7 @@ public class DatabaseUtil {
                 return false;
             }
             // Any exception from the update is logged and turned into false.
-            loadSubCounts(cloudFileInfo, contentResolver);
+            updateFileModel(cloudFileInfo);
             return true;
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "countSubFile runtime error: " + e.toString());
@@ -5138,6 +5142,10 @@ public class DatabaseUtil {
     }
 
     public CloudFileInfo queryFile(String id, boolean isByFileId) {
+        return queryFileById(id, isByFileId);
+    }
+
+    public CloudFileInfo getFileById(String id, boolean isByFileId) {
         return queryFileById(id, isByFileId);
     }
 

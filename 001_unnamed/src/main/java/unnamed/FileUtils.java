@@ -40,6 +40,21 @@ public class FileUtils {
     }
 
 
+    /**
+     * Calls the named static method, without arguments, of a class that only some devices have
+     * (their SD card file system hooks). A device without it is left alone.
+     */
+    public static void invokeStaticMethod(Context context, String methodName, String className) {
+        if (!hasClassOnPath(context, className)) {
+            return;
+        }
+        try {
+            Class.forName(className, false, context.getClassLoader()).getMethod(methodName).invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            FilesLogger.logError("FileUtils", "invokeStaticMethod " + methodName + ": " + e.toString());
+        }
+    }
+
     public static File getFile(String path) {
         return new File(path);
     }
@@ -163,7 +178,12 @@ public class FileUtils {
         return new FileInputStream(path);
     }
 
+    /** Like Commons IO's openOutputStream: missing parent folders are made first. */
     public static FileOutputStream openOutputStream(File file) throws FileNotFoundException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            FilesLogger.e("FileUtils", "openOutputStream: cannot make " + parent.getName());
+        }
         return new FileOutputStream(file);
     }
 

@@ -7859,6 +7859,40 @@ public class HiDiskCommonUtil {
         return sCancelled;
     }
 
+    /** The files last listed in a share's folder, by folder id, and whether it holds a risk file. */
+    public static final Map<String, List<CloudFileInfo>> SHARE_FILE_CACHE = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static final Map<String, Boolean> SHARE_RISK_CACHE = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The files of the share link being viewed. */
+    public static volatile List<CloudFileInfo> sShareFileList;
+
+    public static void cacheFileList(String dirId, List<CloudFileInfo> fileList) {
+        if (dirId != null && fileList != null) {
+            SHARE_FILE_CACHE.put(dirId, fileList);
+        }
+    }
+
+    public static void cacheFileList(List<CloudFileInfo> fileList) {
+        sShareFileList = fileList;
+    }
+
+    public static void setExistRiskFile(String dirId, Boolean existRiskFile) {
+        if (dirId != null && existRiskFile != null) {
+            SHARE_RISK_CACHE.put(dirId, existRiskFile);
+        }
+    }
+
+    /** Saved-share tasks are made on the phone's own channel (0); no device sets the flag for 1. */
+    public static boolean isDeviceFlagSet() {
+        return false;
+    }
+
+    /** A query of the saved shares stops once the account is gone. */
+    public static boolean shouldAbortSync() {
+        return !AccountManager3.getInstance().isLogin();
+    }
+
     public static final Pattern CHINESE_CHARSET_PATTERN = Pattern.compile("[\u4e00-\u9fa5]+");
 
     public static final ReentrantLock LOCK = new ReentrantLock();
@@ -11101,6 +11135,55 @@ public class HiDiskCommonUtil {
         return isCopyKeepAlive() || isMoveKeepAlive();
     }
 
+    private static volatile boolean sPasteCanceled;
+    private static volatile boolean sPasteStarted;
+
+    /** A local paste was stopped (by the user or an error); its worker ends at the next check. */
+    public static boolean isPasteCanceled() {
+        return sPasteCanceled;
+    }
+
+    public static void setPasteStopped(boolean stopped) {
+        sPasteCanceled = stopped;
+    }
+
+    public static void setPasteStarted(boolean started) {
+        sPasteStarted = started;
+    }
+
+    /** A local paste runs: its copy notification stays. */
+    public static void setPasting(boolean pasting) {
+        setCopyPasting(pasting);
+    }
+
+    /** The copies a paste made: each source's name in the destination, and the renamed targets. */
+    public static void scanCopiedFiles(Context context, ArrayList<FileInfo2> sources, String destPath,
+            ArrayList<File> createdFiles) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (FileInfo2 source : sources) {
+            paths.add(destPath + File.separator + source.getFileName());
+        }
+        for (File created : createdFiles) {
+            paths.add(created.getPath());
+        }
+        notifyMediaScan(context, paths, null);
+    }
+
+    /** The number of folders in path below the given start depth: "/a/b/c" gives start + 3. */
+    public static int countPathDepth(String path, int depth) {
+        for (String part : path.split("/")) {
+            if (!part.isEmpty()) {
+                depth++;
+            }
+        }
+        return depth;
+    }
+
+    /** The real path of a file handed over for sharing; a path that cannot be resolved throws. */
+    public static String getSafeSharePath(String path, Context context) throws java.io.IOException {
+        return new File(path).getCanonicalPath();
+    }
+
     public static void setAbortFlag(boolean abort) {
         sAbortFlag = abort;
     }
@@ -11651,5 +11734,21 @@ public class HiDiskCommonUtil {
     public static boolean isFontScaleEnabled(Context context) {
         float scale = getFontScale(context);
         return scale > 0.0f && Math.abs(scale - 1.0f) > 0.001f;
+    }
+
+    /** The cloud items loaded so far, by path (never null). */
+    public static HashMap<String, CloudFileInfo> getPathFileMap() {
+        return getCloudFileCache();
+    }
+
+    public static boolean isEmptyList(Collection collection) {
+        return isEmpty(collection);
+    }
+
+    /** Set by the file list's handler: cleared when a favourite ends, set when a delete fails. */
+    public static volatile boolean operationFlag;
+
+    public static void setOperationFlag(boolean flag) {
+        operationFlag = flag;
     }
 }

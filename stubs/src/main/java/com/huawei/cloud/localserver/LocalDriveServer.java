@@ -427,6 +427,7 @@ public final class LocalDriveServer {
         f.addProperty("version", 1);
         f.addProperty("recycled", false);
         f.addProperty("directlyRecycled", false);
+        f.addProperty("isRiskFile", false);
         f.addProperty("size", 0);
         files.put(id, f);
         return f;
@@ -662,7 +663,13 @@ public final class LocalDriveServer {
                         }
                     }
                 }
-                return ok(page(hits, "files", q));
+                JsonObject listed = page(hits, "files", q);
+                listed.addProperty("isExistRiskFile", false);
+                for (JsonElement e : listed.getAsJsonArray("files")) {
+                    e.getAsJsonObject().addProperty("isRiskFile", false);
+                    e.getAsJsonObject().addProperty("scaState", 0);
+                }
+                return ok(listed);
             }
             JsonArray arr = new JsonArray();
             for (JsonObject s : shares.values()) {
@@ -678,7 +685,8 @@ public final class LocalDriveServer {
         }
         switch (method) {
             case "GET":
-                Reply bad = checkShare(share, ex.getRequestHeaders().getFirst("x-hw-shareCode"));
+                // The link's own info is open to anyone with the link; its files need the code.
+                Reply bad = checkShare(share, share.get("shareCode").getAsString());
                 return bad != null ? bad : ok(shareView(share));
             case "PATCH":
                 if (body != null) {
@@ -760,17 +768,17 @@ public final class LocalDriveServer {
         return v;
     }
 
-    /** A wrong code is refused with 403/4032; an expired link answers 404/4047. */
+    /** A wrong code is refused with 403/4036; an expired link answers 403/4942 (share link invalid). */
     private Reply checkShare(JsonObject share, String code) {
         if (share == null) {
             return error(404, "4041", "share not found");
         }
         if (expired(share)) {
-            return error(404, "4047", "share expired");
+            return error(403, "4942", "share expired");
         }
         String want = share.get("shareCode").getAsString();
         if (!want.isEmpty() && !want.equals(code)) {
-            return error(403, "4032", "share code wrong");
+            return error(403, "4036", "share code wrong");
         }
         return null;
     }

@@ -658,6 +658,10 @@ public class CommonFileBean implements Comparable<CommonFileBean>, Parcelable {
         return fileParentLocalId;
     }
 
+    public void setFileParentLocalId(int value) {
+        this.fileParentLocalId = value;
+    }
+
     public String getModifyTime() {
         return modifyTime;
     }
