@@ -64,7 +64,7 @@ public class RecentlyQueryOriginalTask implements Runnable {
         String path = file.getPath();
         String parent = file.getParent();
         int lastIndex = path.lastIndexOf("/");
-        FileInfo2 source = FileBeanFactory.createFileItem(file);
+        FileInfo2 source = FileBeanConverter.fromFile(file);
         FileInfo2 item = new FileInfo2();
         item.setRid(source.getRid());
         item.setId(source.getId());

@@ -29,7 +29,7 @@ import unnamed.SearchManager;
  * found files into the list (fileAdapter) and the count into the result text. The paste and delete
  * handlers refresh it once they are done, and the cloud menus read its action bar and selection.
  */
-public class SearchFragment extends FileListFragment {
+public class SearchFragment extends BaseSearchFragment {
     public static final String KEY_SEARCH_PATH = "search_path";
 
     private final MultiSelectState selectState = new MultiSelectState();

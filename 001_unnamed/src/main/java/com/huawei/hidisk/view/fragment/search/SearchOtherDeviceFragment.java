@@ -5,5 +5,5 @@ import com.huawei.hidisk.view.fragment.base.FileListFragment;
 /**
  * Search results from another device of the account.
  */
-public class SearchOtherDeviceFragment extends FileListFragment {
+public class SearchOtherDeviceFragment extends BaseSearchFragment {
 }

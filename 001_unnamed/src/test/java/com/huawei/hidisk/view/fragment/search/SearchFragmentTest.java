@@ -23,7 +23,8 @@ import unnamed.FileInfo2;
 
 /**
  * A query typed into the search screen finds the files and folders whose names hold it, in any
- * sub-folder and in any case, and lists them in the result list; hidden folders are not searched.
+ * sub-folder and in any case, and lists them in this device's result tab; hidden folders are not
+ * searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -42,7 +43,19 @@ public class SearchFragmentTest {
         Bundle args = new Bundle();
         args.putString(SearchFragment.KEY_SEARCH_PATH, root.getPath());
         search.setArguments(args);
-        fileManager.getFragmentManager().beginTransaction().replace(R.id.content, search).commitNow();
+        // The search screen's result tabs: this device's results first, then other devices'.
+        ArrayList<BaseSearchFragment> tabs = new ArrayList<>();
+        tabs.add(search);
+        tabs.add(new SearchOtherDeviceFragment());
+        androidx.viewpager.widget.ViewPager pager = new androidx.viewpager.widget.ViewPager(fileManager);
+        pager.setId(android.view.View.generateViewId());
+        ((android.view.ViewGroup) fileManager.findViewById(R.id.content)).addView(pager);
+        unnamed.SearchPagerAdapter pages = new unnamed.SearchPagerAdapter(tabs, fileManager.getFragmentManager());
+        pager.setAdapter(pages);
+        pager.measure(1080, 1920);
+        pager.layout(0, 0, 1080, 1920);
+        assertEquals(search, pages.getItem(pager.getCurrentItem()));
+        assertEquals(true, search.isAdded());
         search.searchView.setQuery("BUDGET", true);
 
         for (int i = 0; i < 300 && search.fileAdapter.getCount() == 0; i++) {
