@@ -85,4 +85,21 @@ public class MountNode {
     public void setMounted(boolean mounted) {
         this.mounted = mounted;
     }
+
+    /** The name the server or share is known by (its real name). */
+    public String getName() {
+        return realName;
+    }
+
+    /** The local folder the share is mounted on; paths below it are the share's files. */
+    public String getRootPath() {
+        return mountPath;
+    }
+
+    /** A name the user gave the server in place of its own; null while it has none. */
+    public String getNewServerName() {
+        return newServerName;
+    }
+
+    private String newServerName;
 }

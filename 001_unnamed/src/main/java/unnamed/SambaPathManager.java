@@ -41,11 +41,11 @@ public final class SambaPathManager {
         File sambaPath;
         if (null == currentDir) {
             FilesLogger.i("SambaPathManager", "getSmbServerPath-return sambaroot");
-            sambaPath = new File(ArabicTextHelper.getSambaRootPath());
+            sambaPath = new File(CacheManager2.getSambaRootPath());
         } else {
             String serverName = currentDir.getName();
             FilesLogger.i("SambaPathManager", "getSmbServerPath-serverName:" + serverName);
-            sambaPath = new File(ArabicTextHelper.getSambaRootPath() + "/" + serverName);
+            sambaPath = new File(CacheManager2.getSambaRootPath() + "/" + serverName);
         }
 
         return sambaPath;
@@ -91,7 +91,7 @@ public final class SambaPathManager {
         // An empty filepath returns the label and node names only.
         if (TextUtils.isEmpty(filepath)) {
             FilesLogger.i("SambaPathManager", "getDetailPath-filepath is empty");
-            return HiDiskCommonUtil.toDisplayPath(AppManager.getInstance().getContext(),
+            return HiDiskCommonUtil.toRtlPath(AppManager.getInstance().getContext(),
                 sb.toString());
         }
         if (null != currentDir) {
@@ -103,7 +103,7 @@ public final class SambaPathManager {
                 }
             }
         }
-        return HiDiskCommonUtil.toDisplayPath(AppManager.getInstance().getContext(),
+        return HiDiskCommonUtil.toRtlPath(AppManager.getInstance().getContext(),
             sb.toString());
     }
 
@@ -141,10 +141,10 @@ public final class SambaPathManager {
                 serverName = serverNameNew;
             }
             FilesLogger.i("SambaPathManager", "getSmbServerPath-serverName:" + serverName);
-            sambaPath = new File(ArabicTextHelper.getSambaRootPath() + "/" + serverName);
+            sambaPath = new File(CacheManager2.getSambaRootPath() + "/" + serverName);
         } else {
             FilesLogger.i("SambaPathManager", "getSmbServerPath-return sambaroot");
-            sambaPath = new File(ArabicTextHelper.getSambaRootPath());
+            sambaPath = new File(CacheManager2.getSambaRootPath());
         }
 
         return sambaPath;
