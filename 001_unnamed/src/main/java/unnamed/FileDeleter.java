@@ -65,10 +65,6 @@ public class FileDeleter {
         return true;
     }
 
-    public static String[] getLinkShareUserGroupIds() {
-        return null;
-    }
-
     /** Whether link sharing is open for the user, as ShareRightUtil.checkLinkShareEnabled last stored it. */
     public static boolean isLinkShareConfigOpen() {
         return PrefsUtil.getBoolean(AppContext2.getContext(), "init_client", "link_share_user_portrait", false);
