@@ -12,7 +12,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import unnamed.FilesLogger;
 import unnamed.ShareLinkUtil;
-import unnamed.TitleUtils;
+import unnamed.DeviceUtils;
 import unnamed.ViewUtils3;
 import unnamed.HiDiskCommonUtil;
 import unnamed.AppUtils;
@@ -31,9 +31,9 @@ public class LinkShareErrorActivity extends LinkShareBaseActivity {
             actionBar.setDisplayShowTitleEnabled(true);
             // Tablets use the shared action bar background and status bar colour and hide the home
             // icon. Phones keep the home icon.
-            if (TitleUtils.isTablet()) {
-                TitleUtils.setActionBarBackground(actionBar, this);
-                HiDiskCommonUtil.setStatusBarColor2(this);
+            if (DeviceUtils.isTablet()) {
+                AppUtils.setActionBarBackground(this);
+                AppUtils.setStatusBarColor(this);
                 actionBar.setDisplayShowHomeEnabled(false);
 
             } else {

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
@@ -212,7 +213,9 @@ public class LinkShareJobsTest {
             Thread.sleep(25);
         }
         assertNotNull(next);
-        assertEquals("com.huawei.hidisk.cloud.view.activity.LinkShareErrorActivity", next.getComponent().getClassName());
-        assertEquals(R.string.share_link_invalid_exception_tip, next.getIntExtra("tipTextId", 0));
+        assertEquals(LinkShareErrorActivity.class.getName(), next.getComponent().getClassName());
+        LinkShareErrorActivity screen = Robolectric.buildActivity(LinkShareErrorActivity.class, next).setup().get();
+        TextView tip = screen.findViewById(com.huawei.hidisk.cloud.R.id.tip_text);
+        assertEquals(screen.getString(R.string.share_link_invalid_exception_tip), tip.getText().toString());
     }
 }
