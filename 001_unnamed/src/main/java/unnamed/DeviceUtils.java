@@ -36,6 +36,11 @@ public class DeviceUtils {
         return isNetworkConnected(context);
     }
 
+    /** A device may turn the share link's QR card off; no device here does. */
+    public static boolean isQrCodeDisabled() {
+        return false;
+    }
+
     /** The activity on top of the app is of the named class. */
     public static boolean isTopActivity(Context context, String className) {
         android.app.Activity top = ActivityCallbacks.getCurrentActivity();

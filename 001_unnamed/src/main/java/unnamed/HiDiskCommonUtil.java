@@ -7888,6 +7888,27 @@ public class HiDiskCommonUtil {
         return false;
     }
 
+    /** Large fonts (scale 1.75 and up) take the scaled layouts. */
+    public static boolean isScaleLayout(Context context) {
+        return getFontScale(context) >= 1.75f;
+    }
+
+    /**
+     * Pads a button's text for large fonts: the small, medium and large paddings for font scales
+     * from 1.75, of 2 and above 2; other scales keep the layout's padding.
+     */
+    public static void setButtonPadding(Button button, Context context, int smallRes, int mediumRes, int largeRes) {
+        if (button == null || context == null) {
+            return;
+        }
+        float fontScale = getFontScale(context);
+        int res = fontScale > 2.0f ? largeRes : fontScale == 2.0f ? mediumRes : fontScale >= 1.75f ? smallRes : 0;
+        if (res != 0) {
+            int padding = (int) context.getResources().getDimension(res);
+            button.setPadding(padding, button.getPaddingTop(), padding, button.getPaddingBottom());
+        }
+    }
+
     /** A query of the saved shares stops once the account is gone. */
     public static boolean shouldAbortSync() {
         return !AccountManager3.getInstance().isLogin();

@@ -70,7 +70,7 @@ public final class QrShareUtil {
     public static void showQrCodeDialog(Activity activity, Bitmap bitmap, DialogInterface.OnDismissListener onDismissListener, Drawable drawable, Share share) {
         // The scaled layout must hold the same view ids, because every lookup below assumes they
         // are present.
-        View viewInflate = ViewUtils.inflate(LayoutInflater.from(activity), HiDiskCommonUtil.isScaleLayout(activity) ? R.layout.share_qr_code_dialog_scale : R.layout.share_qr_code_dialog);
+        View viewInflate = ViewUtils.inflateView(LayoutInflater.from(activity), HiDiskCommonUtil.isScaleLayout(activity) ? R.layout.share_qr_code_dialog_scale : R.layout.share_qr_code_dialog);
         // The returned content view is what drawShareCard later captures for the card's lower
         // part.
         View viewBindQrCodeView = bindQrCodeView(activity, bitmap, drawable, share, viewInflate);
@@ -98,7 +98,7 @@ public final class QrShareUtil {
         if (activity.isFinishing()) {
             FilesLogger.logError(TAG, "share link activity.isFinishing()");
         } else {
-            ViewUtils.adjustForDialog(viewInflate);
+            ViewUtils.adaptView(viewInflate);
             alertDialogCreate.show();
         }
     }
