@@ -104,7 +104,7 @@ public final class ShareQrCodeUtil {
      * reported whether ScanUtil succeeds or throws.
      */
     public static Optional<Bitmap> generateQrCode(Activity activity, String url) {
-        boolean isNetworkInvalid = NetworkUtil.isNetworkInvalid();
+        boolean isNetworkInvalid = DeviceUtils.isQrCodeDisabled();
         if (isNetworkInvalid) {
             return Optional.ofNullable(null);
         }
@@ -403,7 +403,7 @@ public final class ShareQrCodeUtil {
         float titleAreaHeight = CommonUtil.dpToPx(activity, headHeight);
         int textSize = 16;
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
-        textPaint.setTextSize(HiDiskCommonUtil.toScaledPx(activity, textSize));
+        textPaint.setTextSize(HiDiskCommonUtil.spToPx(activity, textSize));
         textPaint.setColor(activity.getColor(R.color.emui_color_text_primary));
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setAntiAlias(true);
