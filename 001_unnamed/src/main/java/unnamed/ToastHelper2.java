@@ -36,9 +36,9 @@ public class ToastHelper2 {
      */
     public void showAccountMismatchToast() {
         Activity activity = ActivityCallbacks.getCurrentActivity();
-        // Split navigation goes through ToastUtil2 and never touches the cached toast.
+        // Split navigation goes through ToastHelper and never touches the cached toast.
         if (SplitModeUtils.isNavigationSplit(activity)) {
-            ToastUtil2.show(activity, R.string.account_password_not_match, Toast.LENGTH_SHORT);
+            ToastHelper.show(activity, R.string.account_password_not_match, Toast.LENGTH_SHORT);
         } else {
             // Built once and reused, so the toast stays tied to the first activity until
             // clearToast resets it.

@@ -44,7 +44,7 @@ public class VideoUtil {
      *            消息的ID。
      */
     public static void showToast(Context context, int msgId) {
-        ToastUtil.show(context, msgId, Toast.LENGTH_SHORT);
+        ToastHelper.show(context, msgId, Toast.LENGTH_SHORT);
     }
 
     /**
