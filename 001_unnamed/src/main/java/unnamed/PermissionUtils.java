@@ -10,7 +10,7 @@ import java.util.List;
 public class PermissionUtils {
 
     public static boolean isPermissionGranted(Context context, String permission) {
-        return ColorHelper.checkSelfPermission(context,permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context,permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -56,7 +56,7 @@ public class PermissionUtils {
      * context must be an Activity; any other Context throws ClassCastException.
      */
     public static boolean shouldShowRationale(Context context,String permission) {
-        if (PermissionHelper.shouldShowRequestPermissionRationale((Activity) context,permission)) {
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,permission)) {
             return true;
         }
         return false;
@@ -66,7 +66,7 @@ public class PermissionUtils {
      * context must be an Activity, as in shouldShowRationale.
      */
     public static void requestPermissions(Context context,String[] permissions, int requestCode) {
-        PermissionHelper.requestPermissions((Activity) context, permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
     }
 
     public interface PermissionCallback {
