@@ -9,9 +9,9 @@ public interface MenuModeListener {
      * Views that show a MenuItemData, bound by initialize together with a menu type.
      */
     public static interface MenuItemView {
-        MenuItemData getItemData();
+        androidx.appcompat.view.menu.MenuItemImpl getItemData();
 
-        void initialize(MenuItemData itemData, int menuType);
+        void initialize(androidx.appcompat.view.menu.MenuItemImpl itemData, int menuType);
 
         boolean prefersCondensedTitle();
     }

@@ -45,11 +45,11 @@ public final class PageChangeTransformer extends ViewPager2.OnPageChangeCallback
     }
 
     @Override
-    public void a(int value) {
+    public void onPageSelected(int value) {
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     public ViewPager2.PageTransformer getPageTransformer() {

@@ -157,9 +157,9 @@ public class TypefaceCompatUtil {
      * Maps only items with result code 0. A Uri seen twice is mapped once, a failed mapping is
      * stored as null, and the returned map cannot be modified.
      */
-    public static Map<Uri, ByteBuffer> loadFontMap(Context context, FontsContractHelper.FontItem[] fonts, CancellationSignal cancellationSignal) {
+    public static Map<Uri, ByteBuffer> loadFontMap(Context context, androidx.core.provider.FontsContractCompat.FontInfo[] fonts, CancellationSignal cancellationSignal) {
         HashMap hashMap = new HashMap();
-        for (FontsContractHelper.FontItem fontItem : fonts) {
+        for (androidx.core.provider.FontsContractCompat.FontInfo fontItem : fonts) {
             if (fontItem.getResultCode() == 0) {
                 Uri uri = fontItem.getUri();
                 if (!hashMap.containsKey(uri)) {
