@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 public class ViewModelProvider {
     public final Factory factory;
     public final ResourceRegistry store;

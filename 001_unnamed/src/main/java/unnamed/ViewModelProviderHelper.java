@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
+
 /**
  * 辅助类，用于通过Factory创建ViewModel并将其存入存储区。
  */
