@@ -33,7 +33,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         this.parent = requestCoordinator;
     }
 
-    @Override // unnamed.RequestCoordinator
+    @Override // com.bumptech.glide.request.RequestCoordinator
     public boolean canSetImage(Request request) {
         boolean result;
         synchronized (this.requestLock) {
@@ -44,7 +44,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         return result;
     }
 
-    @Override // unnamed.RequestCoordinator
+    @Override // com.bumptech.glide.request.RequestCoordinator
     public boolean canNotifyStatusChanged(Request request) {
         boolean result;
         synchronized (this.requestLock) {
@@ -53,7 +53,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         return result;
     }
 
-    @Override // unnamed.RequestCoordinator
+    @Override // com.bumptech.glide.request.RequestCoordinator
     public boolean canNotifyCleared(Request request) {
         boolean result;
         synchronized (this.requestLock) {
@@ -62,7 +62,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         return result;
     }
 
-    @Override // unnamed.RequestCoordinator
+    @Override // com.bumptech.glide.request.RequestCoordinator
     public void onRequestSuccess(Request request) {
         synchronized (this.requestLock) {
             if (request.equals(this.primary)) {
@@ -78,7 +78,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         }
     }
 
-    @Override // unnamed.RequestCoordinator
+    @Override // com.bumptech.glide.request.RequestCoordinator
     public void onRequestFailed(Request request) {
         synchronized (this.requestLock) {
             // A failure from anything other than the fallback is treated as a primary failure. The
@@ -103,7 +103,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         }
     }
 
-    @Override // unnamed.RequestCoordinator
+    @Override // com.bumptech.glide.request.RequestCoordinator
     public RequestCoordinator getRoot() {
         RequestCoordinator root;
         synchronized (this.requestLock) {
@@ -114,7 +114,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         return root;
     }
 
-    @Override // unnamed.Request
+    @Override // com.bumptech.glide.request.Request
     public void begin() {
         synchronized (this.requestLock) {
             // Only the primary is started here. The fallback starts from onRequestFailed.
@@ -125,7 +125,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         }
     }
 
-    @Override // unnamed.Request
+    @Override // com.bumptech.glide.request.Request
     public void clear() {
         synchronized (this.requestLock) {
             RequestState requestState = RequestState.CLEARED;
@@ -140,7 +140,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         }
     }
 
-    @Override // unnamed.Request
+    @Override // com.bumptech.glide.request.Request
     public void pause() {
         synchronized (this.requestLock) {
             // Only children in RUNNING are paused and marked PAUSED.
@@ -155,7 +155,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         }
     }
 
-    @Override // unnamed.Request
+    @Override // com.bumptech.glide.request.Request
     public boolean isRunning() {
         boolean z;
         synchronized (this.requestLock) {
@@ -166,7 +166,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         return z;
     }
 
-    @Override // unnamed.Request
+    @Override // com.bumptech.glide.request.Request
     public boolean isAnyResourceSet() {
         boolean z;
         synchronized (this.requestLock) {
@@ -176,7 +176,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         return z;
     }
 
-    @Override // unnamed.Request
+    @Override // com.bumptech.glide.request.Request
     public boolean isComplete() {
         boolean z;
         synchronized (this.requestLock) {
@@ -188,7 +188,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         return z;
     }
 
-    @Override // unnamed.Request
+    @Override // com.bumptech.glide.request.Request
     public boolean isCleared() {
         boolean z;
         synchronized (this.requestLock) {
@@ -210,7 +210,7 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
         this.error = error;
     }
 
-    @Override // unnamed.Request
+    @Override // com.bumptech.glide.request.Request
     public boolean isEquivalentTo(Request request) {
         if (!(request instanceof PairRequestCoordinator)) {
             return false;

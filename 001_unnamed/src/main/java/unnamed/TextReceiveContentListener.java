@@ -10,9 +10,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
+
 public final class TextReceiveContentListener implements OnReceiveContentListener {
-    @Override // unnamed.OnReceiveContentListener
-    public ReceiveContentPayload onReceiveContent(View view, ReceiveContentPayload receiveContentPayload) {
+    @Override // androidx.core.view.OnReceiveContentListener
+    public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat receiveContentPayload) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + receiveContentPayload);
         }
@@ -66,7 +69,7 @@ public final class TextReceiveContentListener implements OnReceiveContentListene
         return ClipItemCoercer.coerce(context, item, i);
     }
 
-    public static void pasteIntoTextView(TextView textView, ReceiveContentPayload receiveContentPayload) {
+    public static void pasteIntoTextView(TextView textView, ContentInfoCompat receiveContentPayload) {
         replaceSelection((Editable) textView.getText(), coerceClipToText(receiveContentPayload.getClip(), textView.getContext(), receiveContentPayload.getFlags()));
     }
 
