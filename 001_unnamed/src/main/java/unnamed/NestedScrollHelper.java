@@ -30,7 +30,7 @@ public class NestedScrollHelper {
         // A pending scroll is cancelled only when scrolling was enabled before this call, whatever
         // the new value.
         if (nestedScrollingEnabled) {
-            AccessibilityHelper.cancelPendingScroll(view);
+            androidx.core.view.ViewCompat.stopNestedScroll(view);
         }
         nestedScrollingEnabled = r;
     }
@@ -58,9 +58,9 @@ public class NestedScrollHelper {
             // The first ancestor that accepts becomes the parent. child is the direct child of
             // parent on the path; a non-View parent leaves child unchanged.
             for (; parent != null; parent = parent.getParent()) {
-                if (NestedScrollDispatcher.onStartNestedScroll(parent, child, this.view, axes, type)) {
+                if (androidx.core.view.ViewParentCompat.onStartNestedScroll(parent, child, this.view, axes, type)) {
                     setNestedScrollingParent(type, parent);
-                    NestedScrollDispatcher.onNestedScrollAccepted(parent, child, this.view, axes, type);
+                    androidx.core.view.ViewParentCompat.onNestedScrollAccepted(parent, child, this.view, axes, type);
                     return true;
                 }
 
@@ -79,7 +79,7 @@ public class NestedScrollHelper {
     public void stopNestedScroll(int type) {
         ViewParent parent = getNestedScrollingParent(type);
         if (parent != null) {
-            NestedScrollDispatcher.stopNestedScroll(parent, this.view, type);
+            androidx.core.view.ViewParentCompat.onStopNestedScroll(parent, this.view, type);
             setNestedScrollingParent(type, null);
         }
     }
@@ -128,7 +128,7 @@ public class NestedScrollHelper {
                 }
                 consumed[0] = 0;
                 consumed[1] = 0;
-                NestedScrollDispatcher.onNestedPreScroll(parent, this.view, dx, dy, consumed, type);
+                androidx.core.view.ViewParentCompat.onNestedPreScroll(parent, this.view, dx, dy, consumed, type);
 
                 if (offsetInWindow != null) {
                     this.view.getLocationInWindow(offsetInWindow);
@@ -153,7 +153,7 @@ public class NestedScrollHelper {
             // Flings always go to the touch parent.
             ViewParent parent = getNestedScrollingParent(0);
             if (parent != null) {
-                return NestedScrollDispatcher.onNestedFling(parent, this.view, vX, vY, consumed);
+                return androidx.core.view.ViewParentCompat.onNestedFling(parent, this.view, vX, vY, consumed);
             }
         }
         return false;
@@ -163,7 +163,7 @@ public class NestedScrollHelper {
         if (isNestedScrollingEnabled()) {
             ViewParent parent = getNestedScrollingParent(0);
             if (parent != null) {
-                return NestedScrollDispatcher.onNestedPreFling(parent, this.view, vX, vY);
+                return androidx.core.view.ViewParentCompat.onNestedPreFling(parent, this.view, vX, vY);
             }
         }
         return false;
@@ -193,7 +193,7 @@ public class NestedScrollHelper {
                     consumed[1] = 0;
                 }
 
-                NestedScrollDispatcher.dispatchNestedScroll(parent, this.view, dxConsumed, dyConsumed, dxUnconsumed,
+                androidx.core.view.ViewParentCompat.onNestedScroll(parent, this.view, dxConsumed, dyConsumed, dxUnconsumed,
                     dyUnconsumed, type, consumed);
 
                 if (offsetInWindow != null) {
