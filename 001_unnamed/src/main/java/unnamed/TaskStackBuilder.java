@@ -46,7 +46,7 @@ public final class TaskStackBuilder implements Iterable<Intent> {
             parent = ((IntentProvider) sourceActivity).getParentIntent();
         }
         if (parent == null) {
-            parent = ParentIntentHelper.getParentIntent(sourceActivity);
+            parent = androidx.core.app.NavUtils.getParentActivityIntent(sourceActivity);
         }
 
         if (parent != null) {
@@ -65,10 +65,10 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         // B's parent C and C's parent D give [..., D, C, B].
         final int insertAt = intents.size();
         try {
-            Intent parent = ParentIntentHelper.getParentIntent(context, sourceActivityName);
+            Intent parent = androidx.core.app.NavUtils.getParentActivityIntent(context, sourceActivityName);
             while (parent != null) {
                 intents.add(insertAt, parent);
-                parent = ParentIntentHelper.getParentIntent(context, parent.getComponent());
+                parent = androidx.core.app.NavUtils.getParentActivityIntent(context, parent.getComponent());
             }
             return this;
         } catch (PackageManager.NameNotFoundException e) {
@@ -95,7 +95,7 @@ public final class TaskStackBuilder implements Iterable<Intent> {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK |
                 Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         // When the batch launch reports failure, only the top intent is started, in a new task.
-        if (!ColorListFallback.startActivities(context, intents, options)) {
+        if (!androidx.core.content.ContextCompat.startActivities(context, intents, options)) {
             final Intent topIntent = new Intent(intents[intents.length - 1]);
             topIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(topIntent);

@@ -8,7 +8,7 @@ public class ViewLifecycleUtils {
     /**
      * Uses the tag key that androidx ViewTreeLifecycleOwner reads.
      */
-    public static void setLifecycleOwner(View view, FeatureHolder featureHolder) {
+    public static void setLifecycleOwner(View view, androidx.lifecycle.LifecycleOwner featureHolder) {
         view.setTag(R.id.view_tree_lifecycle_owner, featureHolder);
     }
 }
