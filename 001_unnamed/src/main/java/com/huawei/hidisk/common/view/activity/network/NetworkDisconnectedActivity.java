@@ -8,7 +8,8 @@ import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import unnamed.FilesLogger;
-import unnamed.TitleUtils;
+import unnamed.AppUtils;
+import unnamed.DeviceUtils;
 import unnamed.HiDiskCommonUtil;
 
 public class NetworkDisconnectedActivity extends HiDiskBaseActivity {
@@ -31,9 +32,9 @@ public class NetworkDisconnectedActivity extends HiDiskBaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
             // The custom title style hides the home icon, while the standard style shows it.
-            if (TitleUtils.isCustomTitleStyle()) {
-                TitleUtils.applyCustomTitle(actionBar, this);
-                HiDiskCommonUtil.setStatusBarColor2(this);
+            if (DeviceUtils.isTablet()) {
+                AppUtils.setActionBarBackground(this);
+                AppUtils.setStatusBarColor(this);
                 actionBar.setDisplayShowHomeEnabled(false);
             } else {
                 AppUtils.setActionBarStyle(this, actionBar);
