@@ -63,7 +63,7 @@ public class SettingOnlineViewActivity extends FileManagerBaseActivity {
             ActionBarExUtils.applyStyle(getActionBar(), this);
             HiDiskCommonUtil.enableCutoutMode(this);
         } else {
-            HiDiskCommonUtil.setStatusBarLegacy(this);
+            HiDiskCommonUtil.setStatusBarCategoryColor(this);
         }
         settingFragment = new SettingOnlineViewFragment();
         getFragmentManager().beginTransaction().add(R.id.fragment_container, settingFragment).commit();
