@@ -11157,7 +11157,6 @@ public class HiDiskCommonUtil {
     }
 
     private static volatile boolean sPasteCanceled;
-    private static volatile boolean sPasteStarted;
 
     /** A local paste was stopped (by the user or an error); its worker ends at the next check. */
     public static boolean isPasteCanceled() {
@@ -11168,8 +11167,8 @@ public class HiDiskCommonUtil {
         sPasteCanceled = stopped;
     }
 
+    /** Nothing reads a paste's start apart from isPasting, which setPasting keeps. */
     public static void setPasteStarted(boolean started) {
-        sPasteStarted = started;
     }
 
     /** A local paste runs: its copy notification stays. */

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.os.BatteryManager;
-import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
+import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,30 +41,7 @@ public class QuickAccessAutoUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        // Setup as in CloudDriveJobsTest: the local drive server, a signed-in account, Wi-Fi.
-        server = new LocalDriveServer().start();
-        ServerConfig config = new ServerConfig();
-        ServerConfig.DriverServer drive = new ServerConfig.DriverServer();
-        drive.setBaseUrl(Collections.singletonList(server.url()));
-        config.setDriverServer(drive);
-        ServerConfig.setInstance(config);
-        SpUtil.setExtServiceEnable(true);
-        for (SharedPreferences account : new SharedPreferences[] {AccountManager2.getInstance().accountPrefs,
-                AccountManager3.getInstance().accountInfoPrefs}) {
-            account.edit().putBoolean("is_login", true).putString("user_id", "test-user")
-                    .putBoolean("is_encrypter", true).commit();
-        }
-        AppManager.getInstance().confirmFirstBoot(true);
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        server = CloudDriveJobsTest.startSignedInOnWifi();
 
         // The cloud disk router (CloudDiskRouterImpl) is not in this build: a stand-in that hands
         // the group's files to UploadManager, as the router's upload does.

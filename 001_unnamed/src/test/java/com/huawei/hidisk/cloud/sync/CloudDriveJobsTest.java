@@ -57,7 +57,12 @@ public class CloudDriveJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalDriveServer().start();
+        server = startSignedInOnWifi();
+    }
+
+    /** The local drive server as the app's drive, a signed-in account, Wi-Fi and free space. */
+    public static LocalDriveServer startSignedInOnWifi() throws Exception {
+        LocalDriveServer server = new LocalDriveServer().start();
         ServerConfig config = new ServerConfig();
         ServerConfig.DriverServer drive = new ServerConfig.DriverServer();
         drive.setBaseUrl(Collections.singletonList(server.url()));
@@ -81,6 +86,7 @@ public class CloudDriveJobsTest {
         Shadows.shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        return server;
     }
 
     @After

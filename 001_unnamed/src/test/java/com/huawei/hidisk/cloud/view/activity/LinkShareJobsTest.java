@@ -63,7 +63,6 @@ public class LinkShareJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new LocalDriveServer().start();
         ServerConfig config = new ServerConfig();
         ServerConfig.DriverServer drive = new ServerConfig.DriverServer();
