@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A property that a physical interpolator animates.
+ */
+public interface AnimatedProperty {
+}
