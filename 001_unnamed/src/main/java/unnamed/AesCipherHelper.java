@@ -16,8 +16,7 @@ public class AesCipherHelper
 {
     @SuppressLint({ "TrulyRandom" })
     public static String generateKey() {
-        SecureRandomUtil.setSecureMode(true);
-        final String randomText = SecureRandomUtil.randomString(8);
+        final String randomText = CryptoUtils.randomHex(8);
         return HexCodec.toHexString(randomText.getBytes(Charset.defaultCharset()), randomText.length());
     }
     

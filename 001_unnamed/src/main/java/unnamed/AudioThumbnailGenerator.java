@@ -23,9 +23,9 @@ public class AudioThumbnailGenerator extends ThumbnailGenerator {
     public final void validateInputs(final File file, final File emptyThumbnailFile) throws Exception {
         // getCanonicalPath may throw IOException; generateAudioThumbnail catches it as a general
         // failure.
-        ArgChecker.checkNotEmpty(file.getName(), "File Name is Empty");
-        ArgChecker.checkNotEmpty(file.getCanonicalPath(), "File Path is Empty");
-        ArgChecker.checkNotNull(emptyThumbnailFile, "EmptyThumbnailFile is Null");
+        Preconditions.checkNotEmpty(file.getName(), "File Name is Empty");
+        Preconditions.checkNotEmpty(file.getCanonicalPath(), "File Path is Empty");
+        Preconditions.checkNotNull(emptyThumbnailFile, "EmptyThumbnailFile is Null");
     }
 
     // 生成小缩略图的方法
@@ -72,7 +72,7 @@ public class AudioThumbnailGenerator extends ThumbnailGenerator {
     // 解码位图文件
     public final Bitmap decodeBitmap(final File file) {
         try {
-            return BitmapDecoder.decodeFile(file.getCanonicalPath(), false);
+            return ResourceMapper.createAudioThumbnail(file.getCanonicalPath(), false, false);
         } catch (IOException e) {
             FilesLogger.e("AudioThumUtil", "makeBitmap getCanonicalPath error: " + e.toString());
             return null;

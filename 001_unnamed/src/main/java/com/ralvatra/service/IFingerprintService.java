@@ -686,6 +686,21 @@ public interface IFingerprintService extends IInterface {
         }
       }
 
+      public void startIdentify(IFingerprintClient client, int[] ids) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.ralvatra.service.IFingerprintService");
+          data.writeStrongBinder(client != null ? client.asBinder() : null);
+          data.writeIntArray(ids);
+          this.mRemote.transact(TRANSACTION_startIdentify, data, reply, 0);
+          reply.readException();
+        } finally {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
       public void startIdentifyForSign(IFingerprintClient client, int[] ids, byte[] signData)
               throws RemoteException
       {

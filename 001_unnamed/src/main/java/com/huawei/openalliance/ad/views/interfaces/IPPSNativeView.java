@@ -1,12 +1,12 @@
 package com.huawei.openalliance.ad.views.interfaces;
 
-import unnamed.PPSNativeViewBase;
+import unnamed.BaseView;
 
 /**
  *
  * PPSNativeView interface.
  */
-public interface IPPSNativeView extends PPSNativeViewBase {
+public interface IPPSNativeView extends BaseView {
 
     /**
      * Callback for the native view status.

@@ -3,14 +3,14 @@ package com.huawei.openalliance.ad.views.interfaces;
 import com.huawei.openalliance.ad.annotations.OuterVisible;
 import com.huawei.openalliance.ad.inter.data.PlacementMediaFile;
 
-import unnamed.PlacementVideoViewBase;
+import unnamed.BaseView;
 
 /**
  *
  * Placement View interface.
  */
 @OuterVisible
-public interface IPlacementVideoView extends PlacementVideoViewBase {
+public interface IPlacementVideoView extends BaseView {
 
     /**
      * Callback for video hash check result.

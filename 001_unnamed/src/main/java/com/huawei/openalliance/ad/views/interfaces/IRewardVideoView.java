@@ -3,14 +3,14 @@ package com.huawei.openalliance.ad.views.interfaces;
 import com.huawei.openalliance.ad.annotations.OuterVisible;
 import com.huawei.openalliance.ad.inter.data.VideoInfo;
 
-import unnamed.RewardVideoViewBase;
+import unnamed.BaseView;
 
 /**
  *
  * Reward Video View interface.
  */
 @OuterVisible
-public interface IRewardVideoView extends RewardVideoViewBase {
+public interface IRewardVideoView extends BaseView {
 
     /**
      * Callback for video hash check result.
