@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * intercept gets the chain, may read its request() and call(), and hands a request on with
  * proceed(); an IOException from later in the chain propagates unless caught.
@@ -21,26 +25,26 @@ public interface Interceptor {
         /**
          * Returns the call in the interceptor chain.
          *
-         * @return corresponding {@link HttpCall}.
+         * @return corresponding {@link Call}.
          */
-        HttpCall call();
+        Call call();
 
         /**
          * The data processing method in the responsibility chain mode.
          *
          * @param request corresponding {@link Request}.
-         * @return corresponding {@link HttpResponse}.
+         * @return corresponding {@link Response}.
          * @throws IOException if execute failed.
          */
-        HttpResponse proceed(Request request) throws IOException;
+        Response proceed(Request request) throws IOException;
     }
 
     /**
      * Intercept method.
      *
      * @param chain corresponding {@link Chain}.
-     * @return corresponding {@link HttpResponse}.
+     * @return corresponding {@link Response}.
      * @throws IOException if execute failed.
      */
-    HttpResponse intercept(Chain chain) throws IOException;
+    Response intercept(Chain chain) throws IOException;
 }

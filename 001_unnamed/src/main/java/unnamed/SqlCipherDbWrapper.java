@@ -29,12 +29,12 @@ public class SqlCipherDbWrapper implements DatabaseAdapter {
     }
 
     @Override
-    public void execSql(String sql) throws SQLException {
+    public void execSQL(String sql) throws SQLException {
         db.execSQL(sql);
     }
 
     @Override
-    public void execSqlWithArgs(String sql, Object[] objArr) throws SQLException {
+    public void execSQL(String sql, Object[] objArr) throws SQLException {
         db.execSQL(sql, objArr);
     }
 
@@ -57,7 +57,7 @@ public class SqlCipherDbWrapper implements DatabaseAdapter {
      * Compiled statements are wrapped so callers see only the Statement interface.
      */
     @Override
-    public Statement compileStatement(String sql) {
+    public DbStatement compileStatement(String sql) {
         return new SqlStatementWrapper(db.compileStatement(sql));
     }
 
@@ -65,7 +65,7 @@ public class SqlCipherDbWrapper implements DatabaseAdapter {
      * Exposes the underlying SQLCipher database; callers must cast it.
      */
     @Override
-    public Object getRawDb() {
+    public Object getRawDatabase() {
         return this.db;
     }
 }

@@ -23,7 +23,7 @@ public class SqlStatementWrapper implements DbStatement {
     }
 
     @Override
-    public long queryForLong() {
+    public long simpleQueryForLong() {
         return statement.simpleQueryForLong();
     }
 
