@@ -48,7 +48,8 @@ public class AppConfig {
     public static boolean isSafeBoxEnabled = true;
     /** Cloud drive folders (cache, downloads, thumbnails) live under the shared external storage. */
     public static boolean useExternalStorage = true;
-    public static String cloudDriveSdCardDir = android.os.Environment.getExternalStorageDirectory().getPath();
+    /** Folder of "CloudDrive" inside a storage volume; callers put the volume's path before it. */
+    public static String cloudDriveSdCardDir = "";
     /** Buttons say "network" rather than "WLAN" (builds outside China). */
     public static boolean useNetLabel = !Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
     public static boolean isHuaweiRom = !IS_HONOR;
