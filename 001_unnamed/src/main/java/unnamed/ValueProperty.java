@@ -6,7 +6,7 @@ package unnamed;
  * @param <T> the type of the object that holds the value
  */
 public abstract class ValueProperty<T> implements AnimatedProperty {
-    private final String name;
+    protected final String name;
 
     public ValueProperty(String name) {
         this.name = name;
