@@ -71,7 +71,7 @@ public interface CloudDiskService2 {
 
     ArrayList<CloudFileInfo> listChildren(String parentId, int parentLocalId, int type);
 
-    void queryChildFiles(String parentId, int parentLocalId, int type);
+    ArrayList<CloudFileInfo> queryChildFiles(String parentId, int parentLocalId, int type);
 
     List<CloudFileInfo> getShareChildFiles(String fileId);
 
@@ -176,7 +176,7 @@ public interface CloudDiskService2 {
 
     void removeTaskId(Integer taskId, String pkgName);
 
-    ArrayList<String> getTaskPaths(Integer taskId);
+    List<String> getTaskPaths(Integer taskId);
 
     void clearAppTask(String pkgName);
 

@@ -23,7 +23,6 @@ public class CloudFileTask {
     private String cloudUploadId;
     private String fileId;
     private String extra;
-    private String appName;
     private String summary;
     private long startTime;
     private int parentLocalId;
@@ -60,7 +59,8 @@ public class CloudFileTask {
     public String getFileId() { return fileId; }
     public void setExtra(String extra) { this.extra = extra; }
     public String getExtra() { return extra; }
-    public String getAppName() { return appName; }
+    /** The app (package) the file comes from: AutoUploadManager hands the entry's package over as the user id. */
+    public String getAppName() { return userId; }
     public String getSummary() { return summary; }
     public long getStartTime() { return startTime; }
     public int getParentLocalId() { return parentLocalId; }

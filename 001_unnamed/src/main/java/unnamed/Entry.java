@@ -25,10 +25,6 @@ public class Entry {
 
     private int taskId;
 
-    private String userId;
-
-    private String parentFolderId;
-
     private String sourceTag;
 
     private String cloudUploadId;
@@ -91,12 +87,14 @@ public class Entry {
         return taskId;
     }
 
+    /** The app's package, as AutoUploadManager hands it to the upload task (its user id there). */
     public String getUserId() {
-        return userId;
+        return packageName;
     }
 
+    /** The cloud folder the file goes to (the scan stores its id as fileId). */
     public String getParentFolderId() {
-        return parentFolderId;
+        return fileId;
     }
 
     public String getSourceTag() {

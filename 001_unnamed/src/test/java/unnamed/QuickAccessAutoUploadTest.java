@@ -24,15 +24,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * Quick-access auto upload: held back while the battery is low, resumed by NetworkBatteryReceiver
- * when the battery broadcast reports a good level, and then sent through UploadManager ->
- * DriveUploadTask to the local drive server.
+ * when the battery broadcast reports a good level, and then handed to the cloud disk service that the
+ * start registers (CloudDiskRouterImpl), whose AutoUploadManager -> AutoUploadTask sends it to the
+ * local drive server; the end comes back to the manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAccessAutoUploadTest {
@@ -42,41 +42,6 @@ public class QuickAccessAutoUploadTest {
     @Before
     public void setUp() throws Exception {
         server = CloudDriveJobsTest.startSignedInOnWifi();
-
-        // The cloud disk router (CloudDiskRouterImpl) is not in this build: a stand-in that hands
-        // the group's files to UploadManager, as the router's upload does.
-        CloudDiskService2 router = (CloudDiskService2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {CloudDiskService2.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "checkLogStatus":
-                            return true;
-                        case "upload":
-                            ArrayList<String> paths = new ArrayList<>();
-                            for (Entry entry : ((ItemGroup) args[0]).getEntries()) {
-                                paths.add(entry.getLocalPath());
-                            }
-                            UploadManager.getInstance().uploadFiles(paths, LocalDriveServer.ROOT_ID, -1, null, "",
-                                    false, false, false, false);
-                            return null;
-                        default:
-                            Class<?> type = method.getReturnType();
-                            if (type == boolean.class) {
-                                return false;
-                            }
-                            if (type == int.class) {
-                                return 0;
-                            }
-                            if (type == long.class) {
-                                return 0L;
-                            }
-                            return null;
-                    }
-                });
-        ServiceLocator.getInstance().register(CloudDiskService2.class, router);
-        UploadManager.getInstance().onLogin(false);
-        for (int i = 0; i < 100 && !UploadManager.getInstance().isInitCompleted(); i++) {
-            Thread.sleep(50);
-        }
     }
 
     @After
@@ -104,6 +69,7 @@ public class QuickAccessAutoUploadTest {
         entry.setPackageName(PKG);
         entry.setLocalPath(photo.getPath());
         entry.setCloudFileName(photo.getName());
+        entry.setFileId(LocalDriveServer.ROOT_ID);
         batteryBroadcast(10);
 
         // As QuickAccessQueryForUploadTask hands over its scan, then the start for the source.
@@ -118,18 +84,17 @@ public class QuickAccessAutoUploadTest {
         assertTrue(server.children(LocalDriveServer.ROOT_ID).isEmpty());
         assertNotNull(manager.mBroadcastReceiver);
 
-        // The battery recovers: the registered NetworkBatteryReceiver resumes the source's upload.
+        // The battery recovers: the registered NetworkBatteryReceiver resumes the source's upload,
+        // and its end comes back from the service to the manager, which then stops.
         batteryBroadcast(80);
         assertTrue(manager.isUploadRunning());
-        JsonObject uploaded = null;
-        for (int i = 0; i < 200 && (uploaded == null || !UploadManager.getInstance().getUploadingTransferItems().isEmpty()); i++) {
+        for (int i = 0; i < 200 && manager.isUploadRunning(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            for (JsonObject f : server.children(LocalDriveServer.ROOT_ID)) {
-                uploaded = f;
-            }
         }
-        assertNotNull(uploaded);
+        assertFalse(manager.isUploadRunning());
+        assertEquals(1, server.children(LocalDriveServer.ROOT_ID).size());
+        JsonObject uploaded = server.children(LocalDriveServer.ROOT_ID).get(0);
         assertEquals("holiday.jpg", uploaded.get("fileName").getAsString());
         assertEquals("quick access bytes",
                 new String(server.content(uploaded.get("id").getAsString()), StandardCharsets.UTF_8));

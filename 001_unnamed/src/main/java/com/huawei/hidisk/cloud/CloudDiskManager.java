@@ -4,6 +4,10 @@ import android.content.Context;
 
 import unnamed.FilesLogger;
 import unnamed.AppUtils;
+import unnamed.CloudDiskService2;
+import unnamed.ServiceLocator;
+
+import com.huawei.hidisk.cloud.router.impl.CloudDiskRouterImpl;
 
 /**
  * The cloud-disk module's entry: registerRouter is where the module puts its services into
@@ -20,6 +24,7 @@ public class CloudDiskManager {
 
     public void registerRouter() {
         FilesLogger.i("CloudDiskManager", "registerRouter");
+        ServiceLocator.getInstance().register(CloudDiskService2.class, new CloudDiskRouterImpl());
     }
 
     public void init(Context context) {

@@ -95,7 +95,7 @@ public class CloudDriveJobsTest {
         ServerConfig.setInstance(null);
     }
 
-    private static void waitForSync() throws InterruptedException {
+    public static void waitForSync() throws InterruptedException {
         for (int i = 0; i < 300 && CloudDiskSyncManager.getInstance().isSyncing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
