@@ -3,6 +3,10 @@ package unnamed;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.IOException;
 
 /**
@@ -25,14 +29,14 @@ public abstract class AssetFetcher<T> implements DataFetcher<T> {
             // Stored before the callback runs, so cleanup() can release it whatever the callback
             // does.
             this.data = fetchAsset(this.assetManager, this.assetPath);
-            c.onSuccess(this.data);
+            c.onDataReady(this.data);
         } catch (IOException e) {
             // Level 3 is Log.DEBUG; the log line depends on the tag, but the callback always hears
             // of the failure.
             if (Log.isLoggable("AssetPathFetcher", 3)) {
                 Log.d("AssetPathFetcher", "Failed to load data from asset manager", e);
             }
-            c.onFailure(e);
+            c.onLoadFailed(e);
         }
     }
 
@@ -41,7 +45,7 @@ public abstract class AssetFetcher<T> implements DataFetcher<T> {
         if (this.data != null) {
             // A failing release is swallowed, so cleanup() never throws.
             try {
-                release(this.data);
+                close(this.data);
             } catch (IOException e) {
             }
         }
@@ -61,5 +65,5 @@ public abstract class AssetFetcher<T> implements DataFetcher<T> {
 
     public abstract T fetchAsset(AssetManager assetManager, String str) throws IOException;
 
-    public abstract void release(T t) throws IOException;
+    public abstract void close(T t) throws IOException;
 }

@@ -4,20 +4,22 @@ import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
  * Opens a read-only AssetFileDescriptor for a content Uri. closeResult closes it once done.
  */
-public final class AssetFileDescriptorRequest extends ContentUriFetcher<AssetFileDescriptor> {
+public final class AssetFileDescriptorRequest extends LocalUriFetcher<AssetFileDescriptor> {
     @Override
     public Class<AssetFileDescriptor> getDataClass() {
         return AssetFileDescriptor.class;
     }
 
     @Override
-    public void closeResult(AssetFileDescriptor result) throws IOException {
+    public void close(AssetFileDescriptor result) throws IOException {
         result.close();
     }
 
@@ -26,7 +28,7 @@ public final class AssetFileDescriptorRequest extends ContentUriFetcher<AssetFil
     }
 
     @Override
-    public AssetFileDescriptor openFileDescriptor(Uri uri, ContentResolver resolver) throws FileNotFoundException {
+    public AssetFileDescriptor loadResource(Uri uri, ContentResolver resolver) throws FileNotFoundException {
         AssetFileDescriptor afd = resolver.openAssetFileDescriptor(uri, "r");
         // A null descriptor becomes FileNotFoundException, so callers handle a single failure
         // path.

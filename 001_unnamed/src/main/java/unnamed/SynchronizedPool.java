@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Synchronized based implementation of {@link ObjectPool2}
+ * Synchronized based implementation of androidx {@link androidx.core.util.Pools.SimplePool}
  */
-public class SynchronizedPool<T> extends ObjectPool2<T> {
+public class SynchronizedPool<T> extends androidx.core.util.Pools.SimplePool<T> {
 
     /**
      * Both acquire and release take this lock, so calls from different threads do not interleave.

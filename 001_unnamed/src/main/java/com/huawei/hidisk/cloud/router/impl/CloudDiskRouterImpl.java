@@ -42,6 +42,7 @@ import unnamed.CloudSyncOperator;
 import unnamed.CloudUiUtil;
 import unnamed.CloudUtil;
 import unnamed.DatabaseUtil;
+import unnamed.DownloadException;
 import unnamed.DownloadManager;
 import unnamed.FileItem2;
 import unnamed.FilesLogger;
@@ -333,6 +334,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public boolean isShareFolder() {
+        // No cloud screen of this build lists a folder shared with the user.
         return false;
     }
 
@@ -670,14 +672,30 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public int checkShareStatus(String shareId, String shareCode) {
-        // 2 lets a share save go on; 1 is an invalid link (the callers' message codes).
+        // The callers' codes: 2 lets a share save go on, 1 an invalid link, 5 a lost session, 6 a
+        // link against the rules, 7 shared files gone, 10 files the save does not support.
         try {
             Share share = ShareOperateUtil.queryShareInfo(shareId, shareCode);
             return share != null ? 2 : 1;
+        } catch (DownloadException e) {
+            return ShareOperateUtil.isSessionInvalid(e) ? 5 : shareErrorStatus(e);
         } catch (Exception e) {
             FilesLogger.e(TAG, "checkShareStatus error: " + e.toString());
-            return 1;
+            return shareErrorStatus(e);
         }
+    }
+
+    private static int shareErrorStatus(Exception e) {
+        if (CloudUtil.isErrorCodeMatchHttp(403, "4944", e) || CloudUtil.isErrorCodeMatchHttp(403, "4970", e)) {
+            return 6;
+        }
+        if (CloudUtil.isErrorCodeMatchHttp(404, "4050", e) || CloudUtil.isErrorCodeMatchHttp(404, "4041", e)) {
+            return 7;
+        }
+        if (CloudUtil.isErrorCodeMatchHttp(403, "4964", e)) {
+            return 10;
+        }
+        return 1;
     }
 
     @Override
@@ -746,7 +764,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public boolean hasThumbnail(int category) {
-        return category == 1 || category == 2;
+        return CloudUtil.isThumbnailCategory(category);
     }
 
     @Override
