@@ -189,11 +189,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public ArrayList<String> queryLocalPaths(String selection, String[] selectionArgs) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (CloudFileInfo file : queryFileInfos(selection, selectionArgs)) {
-            paths.add(file.getLocalPath());
-        }
-        return paths;
+        return DatabaseUtil.getInstance().queryFileNames(selection, selectionArgs);
     }
 
     @Override
