@@ -67,13 +67,13 @@ public interface CloudDiskService2 {
 
     List<CloudFileInfo> queryFilesByName(String parentId, int parentLocalId, String name);
 
-    List<CloudFileInfo> getChildFiles(String parentId, int parentLocalId, int type);
+    ArrayList<CloudFileInfo> getChildFiles(String parentId, int parentLocalId, int type);
 
     ArrayList<CloudFileInfo> listChildren(String parentId, int parentLocalId, int type);
 
     ArrayList<CloudFileInfo> queryChildFiles(String parentId, int parentLocalId, int type);
 
-    List<CloudFileInfo> getShareChildFiles(String fileId);
+    ArrayList<CloudFileInfo> getShareChildFiles(String fileId);
 
     ArrayList<CloudFileInfo> listShareSubFiles(String fileId, String shareId, String shareCode);
 

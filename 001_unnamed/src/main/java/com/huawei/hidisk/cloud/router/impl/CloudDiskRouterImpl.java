@@ -203,7 +203,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
     }
 
     @Override
-    public List<CloudFileInfo> getChildFiles(String parentId, int parentLocalId, int type) {
+    public ArrayList<CloudFileInfo> getChildFiles(String parentId, int parentLocalId, int type) {
         return listChildren(parentId, parentLocalId, type);
     }
 
@@ -218,7 +218,7 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
     }
 
     @Override
-    public List<CloudFileInfo> getShareChildFiles(String fileId) {
+    public ArrayList<CloudFileInfo> getShareChildFiles(String fileId) {
         ArrayList<CloudFileInfo> children = shareChildren.get(fileId);
         return children != null ? children : new ArrayList<>();
     }
