@@ -509,15 +509,15 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
     }
 
     /**
-     * Hands a quick-access group to AutoUploadManager; each end it reports (a FileItem2 titled with
-     * the group's package) goes to the group's callback.
+     * Hands a quick-access group to AutoUploadManager; each state it reports (a FileItem2 titled
+     * with the group's package) reaches the group's callback on the main thread.
      */
     @Override
     public void upload(ItemGroup group, UploadResultCallback callback) {
         AutoUploadManager.getInstance().startAutoUpload(group, new UploadCallback(new CloudFileTask()) {
             @Override
             public void onStateChanged(FileItem2 item) {
-                callback.onUploadResult(item);
+                uiHandler.post(() -> callback.onUploadResult(item));
             }
         });
     }
