@@ -283,4 +283,24 @@ public class FileDeleter {
             context.sendBroadcast(intent);
         }
     }
+
+    /** The cloud config's valid-days choices of a new share link; none while no config names them, so the dialog's own apply. */
+    public static java.util.ArrayList<String> getSupportedFileTypes() {
+        return new java.util.ArrayList<>();
+    }
+
+    /** The cloud config's default valid days of a new share link; null while no config names one. */
+    public static Integer getDefaultValidDays() {
+        return null;
+    }
+
+    /** The page listing the file types a link may share; none while no config names it, so its entry stays hidden. */
+    public static String getSupportShareFileTypesUrl() {
+        return null;
+    }
+
+    /** The cloud config's page on link sharing rules; none while no config names it. */
+    public static String getLinkShareUrl() {
+        return null;
+    }
 }

@@ -11771,4 +11771,29 @@ public class HiDiskCommonUtil {
     public static void setOperationFlag(boolean flag) {
         operationFlag = flag;
     }
+
+    /** A share channel was tapped: the link is being made or sent. */
+    public static void reportSendStart() {
+        FilesLogger.logInfo(TAG, "share link send start");
+    }
+
+    /** The server made the share link. */
+    public static void reportLinkCreated() {
+        FilesLogger.logInfo(TAG, "share link created");
+    }
+
+    /** Opens the account's real-name screen (from the real-name prompt at the given position). */
+    public static void openInAppStore(android.app.Activity activity, String position) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, AppConfig.HMS_VIEW_URI));
+        } catch (android.content.ActivityNotFoundException e) {
+            FilesLogger.logError(TAG, "real name screen not found from " + position);
+        }
+    }
+
+    public static void showDialogSafely(AlertDialogWrapper alertDialogWrapper) {
+        if (alertDialogWrapper != null && !alertDialogWrapper.isShowing()) {
+            alertDialogWrapper.show();
+        }
+    }
 }

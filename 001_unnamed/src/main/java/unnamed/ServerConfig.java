@@ -35,4 +35,13 @@ public final class ServerConfig {
         }
         FilesLogger.i("ServerConfig", "report device state, signed in: " + signedIn);
     }
+
+    /** The consumer site's address the server handed over; none here, so the caller opens its page without it. */
+    public String getConsumerUrlHost() throws CloudException {
+        String host = values.get("consumerUrlHost");
+        if (host == null) {
+            throw new CloudException(9008, "no consumer url host");
+        }
+        return host;
+    }
 }

@@ -272,7 +272,7 @@ public class ShareDateSetDialog extends Dialog
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // Rapid repeat clicks are ignored, including the Enter-key path.
-        if (HiDiskCommonUtil.isFastClick()) {
+        if (DeviceUtils.isFastClick()) {
             return;
         }
         // A tap clears the keyboard highlight.
@@ -312,4 +312,11 @@ public class ShareDateSetDialog extends Dialog
     }
 
     public boolean hideIconLeftLayout;
+
+    /** Closes the list when its share dialog lets go of it. */
+    public void release() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
 }

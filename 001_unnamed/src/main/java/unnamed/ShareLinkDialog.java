@@ -40,8 +40,8 @@ public class ShareLinkDialog extends Dialog {
     public List<CommonFileBean> mFiles;
     public int mFileCount;
     public PopupWindow mTipWindow;
-    public RealNameAuthDialog mRealNameDialog;
-    public CreateLinkTask mCreateLinkTask;
+    public AlertDialogWrapper mRealNameDialog;
+    public Task mCreateLinkTask;
     public Activity mActivity;
     public View mLearnMoreView;
     public String mSourcePage;
@@ -134,7 +134,7 @@ public class ShareLinkDialog extends Dialog {
         }
 
         for (String option : options) {
-            int validDays = NumberParser.parseNumber(option);
+            int validDays = NumberParser.parseInt(option);
             if (validDays == 0) {
                 continue;
             }
@@ -381,7 +381,7 @@ public class ShareLinkDialog extends Dialog {
      * reported only when the picker really opened.
      */
     public final void dismissAndCheckFastClick(View rootView, String from) {
-        if (CheckUtil.isFastClick()) {
+        if (DeviceUtils.isFastClick()) {
             return;
         }
         if (isLoading()) {
@@ -411,7 +411,7 @@ public class ShareLinkDialog extends Dialog {
      * Event 1001 is reported only after the code dialog is shown.
      */
     public final void showShareCodeDialog(View actionTop, String from) {
-        if (CheckUtil.isFastClick()) {
+        if (DeviceUtils.isFastClick()) {
             return;
         }
         if (isLoading()) {
@@ -454,7 +454,7 @@ public class ShareLinkDialog extends Dialog {
      */
     public final void reportShareResult(int type, String reason, LinkedHashMap<String, String> values) {
         values.put("endTime", HiDiskCommonUtil.getCurrentTimeText());
-        LinkShareReporter.report(type, reason, EventCodeMapper.getEventCode("09013"),
+        AnalyticsReporter.reportEvent(type, reason, EventCodeMapper.getEventCode("09013"),
             "clickSendChannelInLinkShareDialog", values);
     }
 
@@ -514,7 +514,7 @@ public class ShareLinkDialog extends Dialog {
      * carries it.
      */
     private void onChannelClick(int channelId, Handler handler, View v) {
-        if (CheckUtil.isFastClick()) {
+        if (DeviceUtils.isFastClick()) {
             FilesLogger.logInfo(TAG, "share link setOnClickListener isFastClick");
             return;
         }
@@ -593,7 +593,7 @@ public class ShareLinkDialog extends Dialog {
     }
 
     public final void createShareLink(Share share, int what, final Handler handler, final LinkedHashMap<String, String> values) {
-        if (!CheckUtil.isNetworkAvailable(mActivity)) {
+        if (!DeviceUtils.isNetworkAvailable(mActivity)) {
             ToastHelper.showToast(AppContext2.getContext(), R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
             FilesLogger.logError(TAG, "share link network error create link failed fileName: " + mFileName);
             reportShareResult(4, "network not connected", values);
@@ -826,7 +826,7 @@ public class ShareLinkDialog extends Dialog {
     }
 
     private void openSupportTypes() {
-        ShareLinkUtil.openWebPage(mActivity, "view_support_link_share_file_types",
+        ShareLinkUtil.viewSupportShareFileTypesDetails(mActivity, "view_support_link_share_file_types",
             FileDeleter.getSupportShareFileTypesUrl());
     }
 
@@ -958,9 +958,9 @@ public class ShareLinkDialog extends Dialog {
 
         if (enable && mActivity != null) {
             if (mKeyNavigation && childView.hasFocus()) {
-                childView.setBackground(ColorHelper.getDrawable(mActivity, R.color.hidisk_upsdk_focus_item_bg));
+                childView.setBackground(DrawableHelper.getDrawable(mActivity, R.color.hidisk_upsdk_focus_item_bg));
             } else {
-                childView.setBackground(ColorHelper.getDrawable(mActivity, R.drawable.link_share_selector));
+                childView.setBackground(DrawableHelper.getDrawable(mActivity, R.drawable.link_share_selector));
             }
         } else {
             childView.setBackground(null);
@@ -982,10 +982,10 @@ public class ShareLinkDialog extends Dialog {
 
     private void onFocusChanged(View view, View v, boolean hasFocus) {
         if (hasFocus) {
-            view.setBackground(ColorHelper.getDrawable(mActivity, R.color.hidisk_upsdk_focus_item_bg));
+            view.setBackground(DrawableHelper.getDrawable(mActivity, R.color.hidisk_upsdk_focus_item_bg));
             view.setForeground(null);
         } else {
-            view.setBackground(ColorHelper.getDrawable(mActivity, R.drawable.pieview_selector));
+            view.setBackground(DrawableHelper.getDrawable(mActivity, R.drawable.pieview_selector));
         }
     }
 

@@ -15,6 +15,7 @@ import com.huawei.hidisk.cloud.drive.expand.MediaUploaderProgressListener;
 import com.huawei.hidisk.cloud.drive.expand.model.FileExpand;
 import com.huawei.hidisk.cloud.drive.expand.util.DriveUtil;
 import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
+import unnamed.UploadTask.ProgressCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Uploads one FolderCacheItem for a share link. Progress, errors and success go to the item's
+ * Uploads one UploadTask for a share link. Progress, errors and success go to the item's
  * callback, and task status goes to TaskStatusManager.
  */
 public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressListener,AssetUploaderProgressListener{
@@ -30,7 +31,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
 
     private long lastUploadedBytes =0;
 
-    private FolderCacheItem uploadItem;
+    private UploadTask uploadItem;
 
     private CloudDriveMediaUploader cloudUploader;
 
@@ -46,7 +47,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
 
     private Thumbnail[] thumbnails;
 
-    public ShareLinkUploadTask(FolderCacheItem item){
+    public ShareLinkUploadTask(UploadTask item){
         uploadItem=item;
         itemPath=item.getPath();
         callback = uploadItem.getCallback();
@@ -89,7 +90,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             return;
         }
         com.huawei.cloud.services.drive.model.File driveFile = assetUploader.getFileContent();
-        long progress= CloudUtil.calcShareOfSize(assetUploader.getProgress(),uploadFile.length());
+        long progress= CloudUtil.calculateProgress(assetUploader.getProgress(),uploadFile.length());
         long currentTimeMillis = System.currentTimeMillis();
         // Progress is throttled: a report is sent when more than 800 ms have passed or progress
         // rose by more than 10 since the last report. For example, after a report at t=1000 with
@@ -121,7 +122,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             return;
         }
         com.huawei.cloud.services.drive.model.File driveFile = mediaUploader.getFileContent();
-        long progress= CloudUtil.calcShareOfSize(mediaUploader.getProgress(),uploadFile.length());
+        long progress= CloudUtil.calculateProgress(mediaUploader.getProgress(),uploadFile.length());
         long currentTimeMillis = System.currentTimeMillis();
         boolean sizeConditional = currentTimeMillis - lastUpdateTime > 800;
         boolean updateThreshold = progress-lastUploadedBytes>10;
@@ -191,7 +192,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
             FilesLogger.info("ShareUploadTask","share link run task end");
         } catch (CloudException e){
             FilesLogger.error("ShareUploadTask","share link Drive Upload CException:" + e.toString());
-            CloudUtil.handleMigratedMessage(e.getMessage());
+            CloudUtil.handleMigratedReset(e.getMessage());
             handleUploadError(e);
         } catch (IOException e) {
             FilesLogger.error("ShareUploadTask","share link Drive Upload Process IOException:" + e.toString());
@@ -224,7 +225,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
     private void updateFileName(){
         // Only names of entries in the same parent with isRecycled = 1 are compared for
         // uniqueness.
-        ArrayList<String> fileCloudNames = CloudFileDao.getInstance().queryFileNames("fileParent = ? And isRecycled = 1",
+        ArrayList<String> fileCloudNames = DatabaseUtil.getInstance().queryFileNames("fileParent = ? And isRecycled = 1",
             new String[]{uploadItem.getParentId()});
         String uniqueName = CloudUtil.getUniqueName(uploadItem.getFileName(), fileCloudNames);
         uploadItem.setFileName(uniqueName);
@@ -243,10 +244,10 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         if (fileName.length()> 250L){
             return 10112;
         }
-        if (FileNameChecker.containsIllegalChars(fileName)||TaskExecutor3.isReservedName(fileName)){
+        if (CloudFileHelper.isIllegalFileName(fileName)||FileDeleter.isReservedName(fileName)){
             return 203;
         }
-        if (!TaskExecutor3.isSizeAllowed(f.length())){
+        if (!FileDeleter.hasEnoughSpace(f.length())){
             return 10113;
         }
         return 0;
@@ -289,10 +290,10 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
 
     private Thumbnail[] buildThumbnails() {
         Thumbnail[] thumbnails = null;
-        if (CloudUtil.isPreviewableType(uploadItem.getCategory())) {
+        if (CloudUtil.isPreviewType(uploadItem.getCategory())) {
             FilesLogger.debug("ShareUploadTask","share link getThumbnails: File Item Category is " + uploadItem.getCategory());
             String fileName = stripExtension(uploadItem.getFileName());
-            thumbnails = CloudUtil.generateThumbnails(FileUtils.create(uploadItem.getPath()), fileName, uploadItem.getSourceTag());
+            thumbnails = CloudUtil.createThumbnails(FileUtils.create(uploadItem.getPath()), fileName, uploadItem.getSourceTag());
         }
         return thumbnails;
     }
@@ -348,7 +349,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         String parentFolder = uploadItem.getParentId();
         // Because AND binds tighter than OR, this matches recycled entries or non-recycled entries
         // with isDirty = 0.
-        ArrayList<String> fileNamesInRoot = CloudFileDao.getInstance().queryFileNames(
+        ArrayList<String> fileNamesInRoot = DatabaseUtil.getInstance().queryFileNames(
             "fileParent = ? And (isRecycled = 1 OR isRecycled = 0 AND isDirty = 0 )",
             new String[]{parentFolder});
         String uniqueName = AppUtils.buildUniqueFileName(fileName1, 1, fileNamesInRoot);

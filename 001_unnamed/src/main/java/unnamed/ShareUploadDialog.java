@@ -24,7 +24,7 @@ import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.view.widget.RoundRectImageView;
 import com.huawei.hms.utils.HMSPackageManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.uikit.hwbutton.widget.HwButton;
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar;
 
 import java.io.File;
@@ -181,7 +181,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
         dialog = new ShareLinkDialog(activity, view, this);
         dialog.setLearnMoreView(iconShadowArea);
 
-        dialog.bindLearnMore(view);
+        dialog.setLearnMoreViewBinding(view);
         dialog.bindLinkOptions(shareMiddle, new SpanClickText.ISpanClickListener() {
             @Override
             public void onClick() {
@@ -191,7 +191,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
                     if (DeviceUtils.isFastClick()) {
                         return;
                     }
-                    Intent intent = new SafeIntent(new Intent(Intent.ACTION_VIEW, AppConfig.AUTH_URI));
+                    Intent intent = new SafeIntent(new Intent(Intent.ACTION_VIEW, AppConfig.HMS_VIEW_URI));
                     // Pins the intent to the HMS package that HMSPackageManager reports, so the
                     // auth URI opens there.
                     intent.setPackage(HMSPackageManager.getInstance(activity).getHMSPackageName());
@@ -226,7 +226,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
             }
         });
 
-        dialog.setIconView(fileIcon);
+        dialog.setBannerImage(fileIcon);
         File file = FileUtils.getFile(filePath);
         // The file name is set only when the file exists. Otherwise the dialog keeps whatever name
         // it had.
@@ -263,7 +263,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
             return;
         }
         Resources resources = activity.getResources();
-        int width = ScreenUtils.getScreenWidth(activity) -
+        int width = CommonUtil.getScreenWidth(activity) -
                 resources.getDimensionPixelSize(R.dimen.emui10_margin_start_24) * 2 -
                 resources.getDimensionPixelSize(R.dimen.emui10_margin_start_24);
         int textWidth = width / 2;
@@ -350,7 +350,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
         if (!TextUtils.isEmpty(reason)) {
             failReason = Optional.ofNullable(AppContext2.getContext())
                     .map(context -> getFormattedString(stringId, reason, context)).orElse("");
-            createFailReason.d(reason, listener);
+            createFailReason.addClickableSpan(reason, listener);
             createFailReason.setContent(failReason);
         } else {
             failReason = Optional.ofNullable(AppContext2.getContext())
@@ -413,7 +413,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
     }
 
     @Override
-    public View.OnClickListener getShareClickListener(Context context, boolean isRecycle) {
+    public View.OnClickListener getUserBehaviorListener(Activity context, boolean isRecycle) {
         return null;
     }
 
@@ -424,11 +424,11 @@ public class ShareUploadDialog implements LinkShareCaller2 {
 
 
     @Override
-    public void onShareFinish() {
+    public void onSendFile() {
     }
 
     @Override
-    public void onShareTypeChanged(int shareType) {
+    public void setBackgroundColor(int shareType) {
 
     }
 
@@ -438,7 +438,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
     }
 
     @Override
-    public CreateShareLinkTask createShareLinkTask(Share share, Handler shareOperateHandler) {
+    public Task createLink(Share share, Handler shareOperateHandler) {
         return ShareOperateUtil.newCreateShareLinkTask(share, shareOperateHandler);
     }
 
@@ -479,21 +479,21 @@ public class ShareUploadDialog implements LinkShareCaller2 {
      * above.
      */
     public boolean isCancelable() {
-        return dialog.appOpened;
+        return dialog.mAppOpened;
     }
 
     /**
      * Returns the dialog's validDays.
      */
     public int getDialogType() {
-        return dialog.validDays;
+        return dialog.mValidDays;
     }
 
     /**
      * Returns the dialog's shareCode, the same field setLinkUrl writes.
      */
     public String getLinkUrl() {
-        return dialog.shareCode;
+        return dialog.mShareCode;
     }
 
     public int getUploadRegionVisibility() {
@@ -504,14 +504,14 @@ public class ShareUploadDialog implements LinkShareCaller2 {
      * Writes the dialog's sourcePage field.
      */
     public void setLinkTitle(String str) {
-        dialog.sourcePage = str;
+        dialog.mSourcePage = str;
     }
 
     /**
      * Writes the dialog's useHandler field.
      */
     public void setFlag(boolean flag) {
-        dialog.useHandler = flag;
+        dialog.mUseHandler = flag;
     }
 
     public boolean isUploading() {
@@ -539,16 +539,16 @@ public class ShareUploadDialog implements LinkShareCaller2 {
     }
 
     public void setShare(Share share) {
-        dialog.shareInfo = share;
+        dialog.mShareInfo = share;
     }
 
     public void setLinkUrl(String str) {
-        dialog.shareCode = str;
+        dialog.mShareCode = str;
     }
 
 
     public void setFileList(List<CommonFileBean> list) {
-        dialog.files = list;
+        dialog.mFiles = list;
     }
 
     public void setShareHeadVisibility(int visibility) {
@@ -559,7 +559,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
      * Writes the dialog's shareLink field.
      */
     public void setMessage(String message) {
-        dialog.shareLink = message;
+        dialog.mShareLink = message;
     }
 
     public void setCreateLinkingVisibility(int visibility) {

@@ -22,6 +22,7 @@ import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.MimeType;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskHandle;
+import unnamed.UploadTask.ProgressCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class ShareUploadManager {
             return false;
         }
         File file = FileUtils.newFile(path);
-        String localName = FilePathUtils.getPath(file);
+        String localName = PathUtils.getCanonicalPath(file);
         // The MIME type is resolved from the normalized path, and its file type then drives both
         // the stored type and the file category.
         MimeType mimeType = MimeTypeUtils.resolve(localName, false);
@@ -148,7 +149,7 @@ public class ShareUploadManager {
         }
         LinkShareNotifier linkShareUploadNotification = task.getNotification();
         if (linkShareUploadNotification != null) {
-            linkShareUploadNotification.cancel();
+            linkShareUploadNotification.cancelNotification();
         }
         if (task.getCallback() == null) {
             task.setCallback(new ProgressCallback(task));
@@ -202,13 +203,13 @@ public class ShareUploadManager {
         cloudBaseFile.setFileSize(task.getFileSize());
         cloudBaseFile.setCloudFileType(task.getFileType());
         commonFileBeanList.add(cloudBaseFile);
-        ShareLinkUtil.getInstance().setFileList(commonFileBeanList);
+        ShareLinkUtil.getInstance().setSelectedFiles(commonFileBeanList);
         // Share type 0 is set on the shared util before buildBatchShareBean runs, so the request
         // is built with that type.
-        ShareLinkUtil.getInstance().setShareType(0);
-        ShareOperateUtil.createShareLink(
+        ShareLinkUtil.getInstance().setPosition(0);
+        ShareOperateUtil.newCreateShareLinkTask(
                 ShareLinkUtil.getInstance()
-                        .buildBatchShareBean(task.getShareType(), fileName, task.getShareInfo()),
+                        .createShare(task.getShareType(), fileName, task.getShareInfo()),
                 task.getProgressListener());
         CommonFileBean cloudBaseFile1 = new CommonFileBean();
         cloudBaseFile1.setCloudFileType(task.getFileType());
@@ -257,7 +258,7 @@ public class ShareUploadManager {
         }
         // The local file list is refreshed and the share link is requested after the activities
         // have been scheduled, regardless of whether any activity matched.
-        LocalFileManager.getInstance().refresh("localShareUpload");
+        LocalFileManager.getInstance().notifyChanged("localShareUpload");
         recordLocalFile(task);
     }
 
@@ -383,9 +384,9 @@ public class ShareUploadManager {
         LinkShareNotifier linkShareUploadNotification = new LinkShareNotifier(context, notifyId, false);
         // The first notification shows the already-uploaded size against the total with progress
         // 0, so a retried task shows the bytes it had already uploaded.
-        linkShareUploadNotification.showProgress(context.getString(R.string.create_share_linking_notify, task.getDisplayName()),
-                        context.getString(R.string.cloud_share_upload_length, CloudUiUtil.formatSize(task.getUploadedSize()),
-                                CloudUiUtil.formatSize(task.getFileSize())), 0, task.getNotifyExtra());
+        linkShareUploadNotification.showLinkShare(context.getString(R.string.create_share_linking_notify, task.getDisplayName()),
+                        context.getString(R.string.cloud_share_upload_length, HiDiskCommonUtil.formatSize(task.getUploadedSize()),
+                                HiDiskCommonUtil.formatSize(task.getFileSize())), 0, task.getNotifyExtra());
         task.setNotification(linkShareUploadNotification);
         task.setStartTime(System.currentTimeMillis());
         TaskHandle submit = TaskSubmitManager.executeShareUpload(shareLinkUploadTask);
@@ -416,7 +417,7 @@ public class ShareUploadManager {
             cancelCallback(uploadingTask);
             suspendCallback(uploadingTask);
             uploadingMap.remove(notifyId);
-            uploadingTask.getNotification().cancel();
+            uploadingTask.getNotification().cancelNotification();
         } else {
             uploadingTask = stoppedMap.get(notifyId);
             if (uploadingTask != null) {
@@ -427,7 +428,7 @@ public class ShareUploadManager {
                     FilesLogger.e(TAG, "deleteTask clearAssetDb error");
                 }
                 stoppedMap.remove(notifyId);
-                uploadingTask.getNotification().cancel();
+                uploadingTask.getNotification().cancelNotification();
             }
         }
     }
@@ -455,7 +456,7 @@ public class ShareUploadManager {
         cancelCallback(task);
         task.setStateCode(stateCode);
         uploadingMap.remove(task.getNotifyId());
-        task.getNotification().cancel();
+        task.getNotification().cancelNotification();
         // Tasks that did not end with state 0 are kept so they can be retried
         if (stateCode != 0) {
             stoppedMap.put(task.getNotifyId(), task);
@@ -472,10 +473,10 @@ public class ShareUploadManager {
         if (linkShareUploadNotification == null) {
             FilesLogger.e(TAG, "linkShareUploadNotification is null");
         } else {
-            linkShareUploadNotification.updateProgress(AppManager.getInstance().getContext().getString(R.string.create_share_linking_notify, task.getDisplayName()),
+            linkShareUploadNotification.updateLinkShare(AppManager.getInstance().getContext().getString(R.string.create_share_linking_notify, task.getDisplayName()),
                     AppManager.getInstance().getContext().getString(R.string.cloud_share_upload_length,
-                            CloudUiUtil.formatSize(task.getUploadedSize()), CloudUiUtil.formatSize(task.getFileSize())),
-                    CloudUtil.getProgress(task.getUploadedSize(), task.getFileSize()));
+                            HiDiskCommonUtil.formatSize(task.getUploadedSize()), HiDiskCommonUtil.formatSize(task.getFileSize())),
+                    CloudUtil.calcPercent(task.getUploadedSize(), task.getFileSize()));
         }
     }
 
@@ -488,7 +489,7 @@ public class ShareUploadManager {
         int notifyId = task.getNotifyId();
         Context appContext = AppContext2.getContext();
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
-        shareLinkNotify.showResult(appContext.getString(R.string.share_link_create_success, task.getDisplayName()),
+        shareLinkNotify.showUploadProgress(appContext.getString(R.string.share_link_create_success, task.getDisplayName()),
                 appContext.getString(R.string.click_view_link), notifyId);
         FilesLogger.d(TAG, "refreshLinkCreateSuccess notify id : " + notifyId);
         finishedMap.put(notifyId, task);
@@ -511,7 +512,7 @@ public class ShareUploadManager {
         Context appContext = AppContext2.getContext();
         LinkShareNotifier shareLinkNotify = new LinkShareNotifier(appContext, notifyId, false);
         String errorMessage = getErrorMessage(task, appContext);
-        shareLinkNotify.showResult(appContext.getString(R.string.share_link_create_fail, task.getDisplayName()), errorMessage, notifyId);
+        shareLinkNotify.showUploadProgress(appContext.getString(R.string.share_link_create_fail, task.getDisplayName()), errorMessage, notifyId);
         FilesLogger.d(TAG, "refreshCreateFail notify id : " + notifyId);
         finishedMap.put(notifyId, task);
         task.setNotification(shareLinkNotify);

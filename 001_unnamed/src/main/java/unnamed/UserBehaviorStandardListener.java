@@ -152,11 +152,11 @@ public class UserBehaviorStandardListener implements View.OnClickListener, SpanC
     public void onClick(View arg0) {
         // Both click entry points run the same gate in this order: operation validity, fast double
         // click, then suppressed.
-        if (CloudUtil.isOperationInvalid("userBehaviorShareLinkOperator")) {
+        if (CloudUtil.isStInvalid("userBehaviorShareLinkOperator")) {
             FilesLogger.logError("UserBehaviorStandardListener", "share link st invalid");
             return;
         }
-        if (DeviceUtils.isFastDoubleClick()) {
+        if (DeviceUtils.isFastClick()) {
             return;
         }
         if (!this.suppressed) {
@@ -166,11 +166,11 @@ public class UserBehaviorStandardListener implements View.OnClickListener, SpanC
 
     @Override
     public void onClick() {
-        if (CloudUtil.isOperationInvalid("userBehaviorShareLinkOperator")) {
+        if (CloudUtil.isStInvalid("userBehaviorShareLinkOperator")) {
             FilesLogger.logError("UserBehaviorStandardListener", "share link st invalid");
             return;
         }
-        if (DeviceUtils.isFastDoubleClick()) {
+        if (DeviceUtils.isFastClick()) {
             return;
         }
         if (!this.suppressed) {

@@ -32,7 +32,7 @@ public class ViewUtils extends ViewUtils3 {
      */
     /** The view of that id under parent (the list rows and dialogs look their views up so). */
     public static <T extends View> T findView(View parent, int id) {
-        return parent.findViewById(id);
+        return ViewUtils3.findView(parent, id);
     }
 
     /** Lays a dialog's content out in the direction of the user's language (right to left for Arabic). */
@@ -266,5 +266,16 @@ public class ViewUtils extends ViewUtils3 {
         if (webView.getSettings() != null) {
             webView.getSettings().setSaveFormData(false);
         }
+    }
+
+    /** Lets a view take keyboard focus, so key navigation can reach it. */
+    public static void prepareFocus(View view) {
+        if (view != null) {
+            view.setFocusable(true);
+        }
+    }
+
+    public static View inflate(android.view.LayoutInflater inflater, int layoutId) {
+        return inflater.inflate(layoutId, null);
     }
 }

@@ -8,9 +8,11 @@ import com.huawei.hidisk.cloud.drive.asset.db.AssetDBManager;
 import java.util.Locale;
 import java.util.UUID;
 
+import unnamed.CloudException;
 import unnamed.CloudFileInfo;
 import unnamed.CloudFileTask;
 import unnamed.FilesLogger;
+import unnamed.UploadTask;
 
 /** Headers and small rules shared by the drive requests. */
 public final class DriveUtil {
@@ -85,5 +87,13 @@ public final class DriveUtil {
     /** The asset tag of the upload of a new document made in the cloud disk. */
     public static String getCreateFileUploadLocalId(CloudFileInfo file) {
         return "CreateFile_" + file.getLocalId();
+    }
+
+    /** The asset tag of the upload of a local file for a share link. */
+    public static String getShareUploadLocalId(UploadTask task) throws CloudException {
+        if (task == null) {
+            throw new CloudException(9008, "share upload task is null");
+        }
+        return "ShareUpload_" + task.getNotifyId();
     }
 }
