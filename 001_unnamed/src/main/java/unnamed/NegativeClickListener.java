@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import java.util.concurrent.ExecutorService;
 
 public class NegativeClickListener implements DialogInterface.OnClickListener {
-    public final NetTransferManager manager;
+    public final NetTransfManager manager;
 
     public final ExecutorService executor;
 
     public final Activity activity;
 
-    public NegativeClickListener(NetTransferManager manager, ExecutorService executor, Activity activity) {
+    public NegativeClickListener(NetTransfManager manager, ExecutorService executor, Activity activity) {
         this.manager = manager;
         this.executor = executor;
         this.activity = activity;
@@ -23,9 +23,9 @@ public class NegativeClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Cloud disk, upload and download UIs are refreshed on the click thread before the
         // background reset is queued.
-        UploadManager.getInstance().refreshCloudDiskUi();
-        UploadManager.getInstance().refreshUploadUi();
+        UploadManager.getInstance().refreshCloudDiskUI();
+        UploadManager.getInstance().refreshUploadUI();
         DownloadManager.getInstance().refreshDownloadUI();
-        executor.execute(new NegativeClickRunnable(this));
+        executor.execute(new NegativeRunnable(this));
     }
 }

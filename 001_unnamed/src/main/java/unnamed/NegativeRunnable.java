@@ -13,8 +13,8 @@ public class NegativeRunnable implements Runnable {
     @Override
     public void run() {
         FilesLogger.i(NetTransfManager.TAG, "user click negative");
-        listener.manager.downloadManager.updateTaskTypes(2);
-        listener.manager.uploadManager.setUploadNetworkType(2);
+        listener.manager.downloadManager.updateMobileDownload(2);
+        listener.manager.uploadManager.setUploadMobileForWaitList(2);
         listener.manager.syncTransferState(listener.activity);
     }
 

@@ -72,13 +72,13 @@ public class NetTransfManager {
         // Without a notification, without a mobile connection, or with setting 275, transfers just
         // resync and no prompt is considered.
         if (!notifyNetwork || !CommonUtil.isMobileConnected(context) ||
-                CommonUtil.NetworkSettings.getNetworkSetting() == 275) {
+                CommonUtil.NetworkSetting.getNetworkType() == 275) {
             syncTransferState(context);
             return;
         }
 
-        Map<String, Long> downloadStatistics = downloadManager.collectTaskCounts();
-        Map<String, Long> uploadStatistics = uploadManager.getUploadStatistics();
+        Map<String, Long> downloadStatistics = downloadManager.getMobilePromptInfo();
+        Map<String, Long> uploadStatistics = uploadManager.checkMobileUploadTasks();
 
         Long taskCount = downloadStatistics.get("taskCount") + uploadStatistics.get("taskCount");
         Long promptSize = downloadStatistics.get("promptSize") + uploadStatistics.get("promptSize");
@@ -90,9 +90,9 @@ public class NetTransfManager {
 
         // Setting 273 prompts for any pending size. Setting 274 prompts only from 100 MiB. For
         // example, 274 with 50 MiB skips the dialog and resyncs.
-        if (CommonUtil.NetworkSettings.getNetworkSetting() == 273
+        if (CommonUtil.NetworkSetting.getNetworkType() == 273
                 && promptSize > 0
-                || CommonUtil.NetworkSettings.getNetworkSetting() == 274
+                || CommonUtil.NetworkSetting.getNetworkType() == 274
                 && promptSize >= TASK_PAUSE_DLG_PROMPT_SIZE) {
             Map<String, Long> params = new HashMap<>();
             params.put("taskCount", taskCount);
@@ -107,13 +107,13 @@ public class NetTransfManager {
     }
 
     public final void checkShareUploadTasks() {
-        long remainded = ShareUploadManager.getInstance().getRemainingSize();
+        long remainded = ShareUploadManager.getInstance().getPendingBytes();
         FilesLogger.i(TAG, "checkShareUploadTasks remained: " + remainded);
-        if (CommonUtil.NetworkSettings.getNetworkSetting() == 273
+        if (CommonUtil.NetworkSetting.getNetworkType() == 273
                 && remainded > 0
-                || CommonUtil.NetworkSettings.getNetworkSetting() == 274
+                || CommonUtil.NetworkSetting.getNetworkType() == 274
                 && remainded >= TASK_PAUSE_DLG_PROMPT_SIZE) {
-            ShareUploadManager.getInstance().pauseTasks();
+            ShareUploadManager.getInstance().suspendAllCallbacks();
         }
     }
 
@@ -138,7 +138,7 @@ public class NetTransfManager {
         param.setTaskCount(taskCount);
         param.setPromptSize(promptSize);
 
-        ExecutorService executorService = CommonUtil.getExecutorService();
+        ExecutorService executorService = CommonUtil.getSingleThreadExecutor();
         param.setPositive(new PositiveClickListener(this, executorService, activity));
         param.setNegative(new NegativeClickListener(this, executorService, activity));
         promptDialog = UIUtil.createTaskPauseDialog(param);
@@ -147,9 +147,9 @@ public class NetTransfManager {
     }
 
     public final void syncTransferState(Context context) {
-        CloudConfigStore.setNetworkAvailable(DeviceUtils.isNetworkConnected(context));
-        ShareUploadManager.getInstance().processTasks();
-        downloadManager.processDownloadingItem();
+        GlobalConfig.setSyncEnabled(DeviceUtils.isNetworkConnected(context));
+        ShareUploadManager.getInstance().onNetworkChanged();
+        downloadManager.processNetworkChange();
         uploadManager.onNetworkChanged();
         SaveFileCloudManager.getInstance().startSaveFileTask();
     }

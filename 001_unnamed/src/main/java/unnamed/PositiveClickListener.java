@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import java.util.concurrent.ExecutorService;
 
 public class PositiveClickListener implements DialogInterface.OnClickListener {
-    public final NetTransferManager manager;
+    public final NetTransfManager manager;
 
     public final ExecutorService executor;
 
     public final Activity activity;
 
-    public PositiveClickListener(NetTransferManager manager, ExecutorService executor, Activity activity) {
+    public PositiveClickListener(NetTransfManager manager, ExecutorService executor, Activity activity) {
         this.manager = manager;
         this.executor = executor;
         this.activity = activity;
@@ -22,6 +22,6 @@ public class PositiveClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The dialog is dismissed on the click thread. The reset work is handed to the executor.
-        executor.execute(new PositiveClickRunnable(this));
+        executor.execute(new PositiveRunnable(this));
     }
 }

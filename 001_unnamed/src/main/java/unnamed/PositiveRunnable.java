@@ -13,8 +13,8 @@ public class PositiveRunnable implements Runnable {
     @Override
     public void run() {
         FilesLogger.i(NetTransfManager.TAG, "user click positive");
-        listener.manager.downloadManager.updateTaskTypes(1);
-        listener.manager.uploadManager.setUploadNetworkType(1);
+        listener.manager.downloadManager.updateMobileDownload(1);
+        listener.manager.uploadManager.setUploadMobileForWaitList(1);
         listener.manager.syncTransferState(listener.activity);
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.huawei.android.hicloud.commonlib.hianalytics.UBAAnalyze;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.share.ErrorData;
-import com.huawei.hidisk.common.model.share.ShareErrorDetail;
+import com.huawei.hidisk.common.model.share.ErrorResponse;
 import com.huawei.hidisk.common.view.dialog.ShareControlDialog;
 
 import java.util.LinkedHashMap;
@@ -81,9 +81,9 @@ public class ShareControlDialogManager {
             json = (String) obj;
         }
         Gson gson = new Gson();
-        ShareErrorDetail shareErrorDetail;
+        ErrorResponse shareErrorDetail;
         try {
-            shareErrorDetail = gson.fromJson(json, ShareErrorDetail.class);
+            shareErrorDetail = gson.fromJson(json, ErrorResponse.class);
         } catch (Exception e) {
             FilesLogger.e("ShareControlDialogManager", "fromJson error" + e.getMessage());
             return;
@@ -166,7 +166,7 @@ public class ShareControlDialogManager {
             HiDiskCommonUtil.reportEvent(2033, uBAParams);
             UBAAnalyze.reportUbaEvent("PVF",
                 String.valueOf(2033), "1", "8", uBAParams);
-            ShareLinkUtil.openAppeal(ActivityCallbacks.getCurrentActivity(), false, null);
+            ShareLinkUtil.toAppeal(ActivityCallbacks.getCurrentActivity(), false, null);
         }
     }
 

@@ -834,7 +834,7 @@ public class ShareLinkDialog extends Dialog {
         mLinkReady = true;
         setLoadingVisibility(View.GONE);
         resetChannelBackgrounds(true);
-        ShareErrorHandler.getInstance().handleError(msg);
+        ShareControlDialogManager.getInstance().showErrorDialog(msg);
     }
 
     /**

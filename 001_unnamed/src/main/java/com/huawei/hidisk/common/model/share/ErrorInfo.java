@@ -9,6 +9,8 @@ public class ErrorInfo {
     public String message;
 
     public List<ErrorDetail> errorDetail;
+    /** The risk-control figures of an account that may not share (a ban). */
+    public ErrorData errorData;
 
     public int getCode() {
         return code;
@@ -20,5 +22,9 @@ public class ErrorInfo {
 
     public List<ErrorDetail> getErrorDetail() {
         return errorDetail;
+    }
+
+    public ErrorData getErrorData() {
+        return errorData;
     }
 }
