@@ -127,4 +127,17 @@ public final class ActivityUtils {
             context.startActivity(intent);
         }
     }
+
+    /** Forces what was written to the stream onto the disk; a failure is only logged. */
+    public static boolean sync(java.io.FileOutputStream stream) {
+        try {
+            if (stream != null) {
+                stream.getFD().sync();
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            FilesLogger.e("ActivityUtils", "sync failed: " + e.getMessage());
+        }
+        return false;
+    }
 }
