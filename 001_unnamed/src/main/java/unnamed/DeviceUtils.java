@@ -721,4 +721,9 @@ public class DeviceUtils {
     public static boolean isKeyPending() {
         return keyPending;
     }
+
+    /** The folder at path is there to paste into. */
+    public static boolean isPathAvailable(String path) {
+        return path != null && new java.io.File(path).isDirectory();
+    }
 }

@@ -25,7 +25,7 @@ public class FileCopyThread extends StoppableThread {
 
     public PasteManager.CloudOption mListener;
 
-    public DownloadCallbackHandler mHandler;
+    public PasteHandler2 mHandler;
 
     public ConflictController mDestination;
 
@@ -115,7 +115,7 @@ public class FileCopyThread extends StoppableThread {
      * @param pickPath paste dest path
      * @param listener paste listener
      */
-    public FileCopyThread(DownloadCallbackHandler handler, ConflictController conflictCallBack,
+    public FileCopyThread(PasteHandler2 handler, ConflictController conflictCallBack,
             Context context, ArrayList<CloudFileInfo> files, String pickPath,
             PasteManager.CloudOption listener,
             ConditionVariable cond, int fromType, boolean stopped){
@@ -124,7 +124,7 @@ public class FileCopyThread extends StoppableThread {
         mCreateDirs = new ArrayList<CloudFileInfo>();
         mPickPath = pickPath;
         mIsCopyToNetDisk = mPickPath.contains("/Netdisk");
-        mIsShareSave = (handler.mOperation == 3);
+        mIsShareSave = (handler.getOperation() == 3);
         mContext = context;
         mListener = listener;
         // Network state is read once here. Later changes are not seen by copyFile or
@@ -136,10 +136,10 @@ public class FileCopyThread extends StoppableThread {
         mDestination = conflictCallBack;
         mCond = cond;
         mFromType = fromType;
-        mStopped = stopped;
+        stopped = stopped;
         // Resets the global paste flags before the thread runs. run() clears them again when it
         // ends.
-        HiDiskCommonUtil.setPasteCanceled(false);
+        HiDiskCommonUtil.setPasteStopped(false);
         HiDiskCommonUtil.setChooseCanceled(false);
         HiDiskCommonUtil.setPasting(true);
         HiDiskCommonUtil.setCopying(true);
@@ -182,7 +182,7 @@ public class FileCopyThread extends StoppableThread {
         // The task is registered before start so the file list can reach it, and kept in a static
         // field so setStopped can reach it.
         FileListFragment.setCopyTask(mcurCopyTask);
-        mcurCopyTask.prepare();
+        mcurCopyTask.restartPaste();
         mcurCopyTask.start();
         // Blocks this thread until the paste task ends. An interrupt is only logged, and the paste
         // is still marked finished.
@@ -193,7 +193,7 @@ public class FileCopyThread extends StoppableThread {
                     "downloadAndCopy Exception:" + e.toString());
         }
         PasteManager.getInstance().setPasteFinished(true);
-        PasteManager.getInstance().setPasteStatus(AppConfig.getDefaultPasteStatus());
+        PasteManager.getInstance().setCanPaste(true);
     }
 
     public final void showMessage(final int message) {
@@ -306,7 +306,7 @@ public class FileCopyThread extends StoppableThread {
                 newDirectoryServerId = ((CloudConfigEntry) result).getKeyName();
                 name = ((CloudConfigEntry) result).getKeyValue();
             } else if ((result instanceof String) && (CommonUtil.isFolderLimitError(
-                    (String) result) || CommonUtil.isStorageFullCode((String) result))) {
+                    (String) result) || CommonUtil.checkErrorCode4002((String) result))) {
                 return null;
             }
         } else {
@@ -684,8 +684,8 @@ public class FileCopyThread extends StoppableThread {
             return new ArrayList<CloudFileInfo>();
         }
         // shared links list their children through the share query
-        return mIsShareSave ? cloudDiskService.getShareChildFiles(dirFileModel.getFileId())
-                : cloudDiskService.getChildFiles(dirFileModel.getFileId(), dirFileModel.getLocalId(), 1);
+        return new ArrayList<CloudFileInfo>(mIsShareSave ? cloudDiskService.getShareChildFiles(dirFileModel.getFileId())
+                : cloudDiskService.getChildFiles(dirFileModel.getFileId(), dirFileModel.getLocalId(), 1));
     }
 
     public final void procBatchCopy(){
@@ -909,14 +909,14 @@ public class FileCopyThread extends StoppableThread {
                                     mFiles.get(0).getFileParent(), notifyParentPath, notifyTitle,
                                     mProgressTips,
                                     mProgressSubTips,
-                                    true, mStopped, mPastTime);
+                                    true, stopped, mPastTime);
                         } else {
                             mNotification.updateNotificationWithShare(
                                     mFiles.get(0).getFileParent(), notifyParentPath, notifyTitle,
                                     mProgressTips,
-                                    mProgressSubTips, false, mStopped, mPastTime);
+                                    mProgressSubTips, false, stopped, mPastTime);
                         }
-                        if (!mStopped) {
+                        if (!stopped) {
                             mNotification.cancelNotifications();
                         }
                     }
@@ -1096,13 +1096,13 @@ public class FileCopyThread extends StoppableThread {
         if (mIsShareSave) {
             FilesLogger.logInfo("CopyThread", "cloud disk report disk_save start");
             reportMap.put("linkCheckErr", String.valueOf(mLinkCheckErrNums));
-            ReportSender.report(0,
+            ReportUtils.reportEvent(0,
                     "success", null,
                     "diskLinkShareSaveStartSync", reportMap);
             FilesLogger.logInfo("CopyThread", "cloud disk report disk_save end");
         } else {
             FilesLogger.logInfo("CopyThread", "cloud disk report disk_copy start");
-            ReportSender.report(0,
+            ReportUtils.reportEvent(0,
                     "success", null,
                     "diskCopyStartSync", reportMap);
             FilesLogger.logInfo("CopyThread", "cloud disk report disk_copy end");
@@ -1143,7 +1143,7 @@ public class FileCopyThread extends StoppableThread {
         }
         // Always cleared here, whichever path ran or returned early.
         HiDiskCommonUtil.setPasting(false);
-        HiDiskCommonUtil.setPasteCanceled(false);
+        HiDiskCommonUtil.setPasteStopped(false);
         HiDiskCommonUtil.setPastePending(false);
         HiDiskCommonUtil.setCopying(false);
         FilesLogger.logInfo("CopyThread",

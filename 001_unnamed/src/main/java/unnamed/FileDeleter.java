@@ -283,4 +283,14 @@ public class FileDeleter {
             context.sendBroadcast(intent);
         }
     }
+
+    /** The file is hidden or lies below a hidden folder or one that holds a ".nomedia" file. */
+    public static boolean isExcludedFromMedia(File file) {
+        for (File f = file; f != null; f = f.getParentFile()) {
+            if (f.getName().startsWith(".") || new File(f, ".nomedia").exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -11771,4 +11771,44 @@ public class HiDiskCommonUtil {
     public static void setOperationFlag(boolean flag) {
         operationFlag = flag;
     }
+
+    private static volatile boolean sChooseCanceled;
+    private static volatile int sFolderLimitType;
+    private static volatile int sSaveState;
+
+    /** A local paste runs (setPasting): its progress notice keeps being updated. */
+    public static boolean isPasting() {
+        return isCopyKeepAlive();
+    }
+
+    /** The user left the choice of a cloud copy (its risk or conflict prompt): nothing more is pasted. */
+    public static boolean isChooseCanceled() {
+        return sChooseCanceled;
+    }
+
+    public static void setChooseCanceled(boolean canceled) {
+        sChooseCanceled = canceled;
+    }
+
+    /** The cloud folder limit a copy ran into: 1 too many files, 2 a name too long, 4 too deep; 0 none. */
+    public static int getFolderLimitType() {
+        return sFolderLimitType;
+    }
+
+    public static void setFolderLimitType(int type) {
+        sFolderLimitType = type;
+    }
+
+    /** Nothing reads a pending paste apart from isPasting, which setPasting keeps. */
+    public static void setPastePending(boolean pending) {
+    }
+
+    /** The state of a save into a local folder: 3 when the save was broken off, 0 after it was told. */
+    public static int getSaveState() {
+        return sSaveState;
+    }
+
+    public static void setSaveState(int state) {
+        sSaveState = state;
+    }
 }

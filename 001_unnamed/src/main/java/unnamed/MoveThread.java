@@ -77,7 +77,7 @@ public class MoveThread extends StoppableThread {
         this.cloudService = ServiceLocator.getInstance().getService(CloudDiskService2.class);
         this.pickPath = pickPath;
         // fileId is empty when pickPath is not in the cloud file map.
-        CloudFileInfo fileInfo = HiDiskCommonUtil.getCloudFileMap().get(pickPath);
+        CloudFileInfo fileInfo = HiDiskCommonUtil.getCloudFileCache().get(pickPath);
         if (fileInfo != null) {
             this.fileId = fileInfo.getFileId();
         } else {
@@ -95,10 +95,10 @@ public class MoveThread extends StoppableThread {
         this.stopped = needUpdateNotify;//用来标记是否需要更新通知栏
         // Cancel flags are cleared and paste/cut marked active before the thread starts. The timer
         // and the move loop both poll these flags.
-        HiDiskCommonUtil.setCopyCancelled(false);
-        HiDiskCommonUtil.setCutCancelled(false);
+        HiDiskCommonUtil.setCopyCanceled(false);
+        HiDiskCommonUtil.setMoveCancel(false);
         HiDiskCommonUtil.setPasting(true);
-        HiDiskCommonUtil.setCutting(true);
+        HiDiskCommonUtil.setCloudPasting(true);
         this.errorCount = 0;
         this.successCount = 0;
     }
@@ -143,7 +143,7 @@ public class MoveThread extends StoppableThread {
                 return 0L;
             }
             List<CloudFileInfo> files =
-                    cloudService.queryChildFiles(fileItem.getFileId(), fileItem.getLocalId(), 1);
+                    cloudService.getChildFiles(fileItem.getFileId(), fileItem.getLocalId(), 1);
             for (CloudFileInfo file : files) {
                 size += calculateSize(file);
             }
@@ -162,7 +162,7 @@ public class MoveThread extends StoppableThread {
             totalSize += calculateSize(fileInfo);
         }
 
-        CloudFileInfo pickFileInfo = HiDiskCommonUtil.getCloudFileMap().get(pickPath);
+        CloudFileInfo pickFileInfo = HiDiskCommonUtil.getCloudFileCache().get(pickPath);
         // If the target is not in the cloud file map, nothing is moved and no message is sent.
         if (pickFileInfo == null) {
             return;
@@ -225,13 +225,13 @@ public class MoveThread extends StoppableThread {
         }
 
         // if clicked the operator's button , don't need the following dispose
-        if (HiDiskCommonUtil.isPasteCancelled()) {
+        if (HiDiskCommonUtil.isPasteCanceled()) {
             return;
         }
 
         handler.obtainMessage(51, totalSize).sendToTarget();
         HiDiskCommonUtil.setPasting(false);
-        HiDiskCommonUtil.setCutting(false);
+        HiDiskCommonUtil.setCloudPasting(false);
 
         // Success means no file failed.
         if (errorCount > 0) {
@@ -250,11 +250,11 @@ public class MoveThread extends StoppableThread {
      */
     public final void moveEachFile(CloudDiskService2 diskService, long totalSize, CloudFileInfo pickFileInfo) {
         for (CloudFileInfo file : fileList) {
-            if (HiDiskCommonUtil.isPasteCancelled()) {
+            if (HiDiskCommonUtil.isPasteCanceled()) {
                 FilesLogger.logInfo("MoveThread", "move task cancel");
                 handler.obtainMessage(51, totalSize).sendToTarget();
                 HiDiskCommonUtil.setPasting(false);
-                HiDiskCommonUtil.setCutting(false);
+                HiDiskCommonUtil.setCloudPasting(false);
 
                 // Every file not yet moved counts as failed. Example: 5 files with 2 moved gives 3
                 // failed.
@@ -318,8 +318,8 @@ public class MoveThread extends StoppableThread {
             // cancel
             notifier.cancelNotification(101012);
             notifier.cancelNotification(101011);
-            notifier.setOperationType("cut");
-            notifier.showProgressNotification(fromPath, content, title, progressMessage, totalSizeText);
+            notifier.setChannelId("cut");
+            notifier.showMoveNotification(fromPath, content, title, progressMessage, totalSizeText);
         } catch (Exception e) {
             FilesLogger.logError("MoveThread", "sendNotification Exception:" + e.toString());
         }
@@ -331,7 +331,7 @@ public class MoveThread extends StoppableThread {
      */
     public final void updateNotificationResult(int totalCount, String pickPath, int failedCount, boolean success) {
         if (notifier != null) {
-            notifier.cancelProgressNotification();
+            notifier.cancelNotifications();
         }
 
         //if operator all move successfully, then don't need flash the notify
@@ -353,7 +353,7 @@ public class MoveThread extends StoppableThread {
 
         int fromId = fileList.get(0).getFileParentLocalId();
 
-        notifier.showResultNotification(101012, content, fail_title, fromPath,
+        notifier.showPasteNotification(101012, content, fail_title, fromPath,
                 fromId, progressMessage, totalSizeText);
     }
 
@@ -368,7 +368,7 @@ public class MoveThread extends StoppableThread {
                 @Override
                 public void run() {
                     // if cancel paste or exist operator need return
-                    if (!HiDiskCommonUtil.isPasteCancelled() && HiDiskCommonUtil.isPasting()) {
+                    if (!HiDiskCommonUtil.isPasteCanceled() && HiDiskCommonUtil.isPasting()) {
                         String title = context.getString(R.string.hidisk_my_drive) + " · "
                                 + context.getString(R.string.moving);
                         String pathToWhere = pickPath.substring(pickPath.lastIndexOf("/") + 1);
@@ -380,11 +380,11 @@ public class MoveThread extends StoppableThread {
 
                         String fromPath = fileList.get(0).getFileParent();
 
-                        notifier.updateProgressNotification(fromPath, content, title, progressMessage, totalSizeText,
+                        notifier.updateNotificationWithShare(fromPath, content, title, progressMessage, totalSizeText,
                                 false, stopped, startTime);
 
                         if (!stopped) {
-                            notifier.cancelProgressNotification();
+                            notifier.cancelNotifications();
                         }
                     } else {
                         FilesLogger.logInfo("MoveThread", "startUpdateNotifyTimer updatenotify stop for paste end");
@@ -401,7 +401,7 @@ public class MoveThread extends StoppableThread {
             updateTimer.schedule(updateTask, 0L, updateInterval);
 
             // if has dismiss the timer task
-            if (HiDiskCommonUtil.isPasteCancelled() || !HiDiskCommonUtil.isPasting()) {
+            if (HiDiskCommonUtil.isPasteCanceled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("MoveThread", "startUpdateNotifyTimer updatenotify stop");
 
                 updateTask.cancel();

@@ -1473,4 +1473,8 @@ public class PasteHandler2 extends Handler {
             }
         }
     }
+
+    public int getOperation() {
+        return operation;
+    }
 }

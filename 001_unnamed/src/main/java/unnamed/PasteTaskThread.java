@@ -99,6 +99,17 @@ public class PasteTaskThread extends PasteThread {
      * 选择的源文件列表
      */
     public ArrayList<CloudFileInfo> sourcemodel;
+    /**
+     * The dialog that asks about a conflict; pause and cancel release it when it waits.
+     */
+    public ConflictController commonController;
+    /**
+     * The timers of the download notice and of the paste notice.
+     */
+    public Timer messageTimer;
+    public TimerTask messageTimerTask;
+    public Timer statusTimer;
+    public TimerTask statusTimerTask;
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
                            File tarFile, ArrayList<CloudFileInfo> ar, ConditionVariable c,
@@ -111,7 +122,7 @@ public class PasteTaskThread extends PasteThread {
         pasteList.addAll(ar);
         targetDir = tarFile;
         isSave = b;
-        pauseCondition = c;
+        notifier = c;
         this.context = context;
         commonController = conflictController;
         downloadList = list;
@@ -119,7 +130,7 @@ public class PasteTaskThread extends PasteThread {
         HiDiskCommonUtil.setSyncing(false);
         // This records whether the target is on external storage. It selects the SD card removal
         // warning when a copy fails or the card is missing.
-        downloadlargeTask = PathManager.getInstance().isUnderExternalStorage(tarFile.getPath());
+        sdCardTarget = PathManager.getInstance().isUnderExternalStorage(tarFile.getPath());
     }
 
     public PasteTaskThread(Context context, boolean flag, Handler handler, PasteManager.CloudOption cloudOption,
@@ -137,13 +148,13 @@ public class PasteTaskThread extends PasteThread {
         // The prompt is shown only for a large total and a PasteHandler2. The thread then polls
         // once a second until the handler reports that the dialog was answered. An interrupt is
         // logged and polling continues.
-        if (mTotalSize > 0) {
-            if (SizeUtils.isLargeSize(mTotalSize)
+        if (totalSize > 0) {
+            if (MobileDataChecker.needPrompt(totalSize)
                     && workHandler instanceof PasteHandler2) {
                 Message msg = new Message();
                 msg.what = 55;
                 Bundle bundle = new Bundle();
-                bundle.putLong("totalSize", mTotalSize);
+                bundle.putLong("totalSize", totalSize);
                 bundle.putBoolean("isShowCancel", false);
                 msg.setData(bundle);
                 workHandler.sendMessage(msg);
@@ -207,14 +218,14 @@ public class PasteTaskThread extends PasteThread {
         FilesLogger.logDebug(
                 "FileListPasteThreadFromDisk",
                 "undo block NetDiskPaste Thread");
-        if (pauseCondition != null) {
+        if (notifier != null) {
             // This wakes a paste blocked on a conflict prompt so it can see the paused state.
             // Unlike cancel(), the condition is left open.
-            pauseCondition.open();
+            notifier.open();
         }
 
-        if (commonController != null && commonController.isWaiting()) {
-            commonController.release();
+        if (commonController != null && commonController.isShowing()) {
+            commonController.dismiss();
             // The reference is dropped after release so that a later pause() or cancel() does not
             // release the same controller twice.
             commonController = null;
@@ -223,7 +234,7 @@ public class PasteTaskThread extends PasteThread {
 
     public final void stopWithMessage(String msg) {
         workHandler.obtainMessage(53, msg).sendToTarget();
-        HiDiskCommonUtil.setPasteActive(false);
+        HiDiskCommonUtil.setPasting(false);
         showCompleteNotify(false);
         HiDiskCommonUtil.setSyncing(true);
         FilesLogger.logError("FileListPasteThreadFromDisk", msg);
@@ -232,11 +243,11 @@ public class PasteTaskThread extends PasteThread {
     //显示通知
     public final void sendNotification(String firstLineText, String secondLineText, String filePath, int sb) {
         if (isSave) {
-            progressDialog.notifySaveResult(101011, secondLineText,
+            progressDialog.showPasteNotificationWithExtra(101011, secondLineText,
                     firstLineText, filePath, sb,
                     getFirstLineText(), progressText, false);
         } else {
-            progressDialog.notifyResult(101011, secondLineText,
+            progressDialog.showPasteNotification(101011, secondLineText,
                     firstLineText, filePath, sb,
                     getFirstLineText(), progressText);
         }
@@ -249,7 +260,7 @@ public class PasteTaskThread extends PasteThread {
     public void finishPaste() {
         super.finishPaste();
         shareSubFiles.clear();
-        HiDiskCommonUtil.setPasteActive(false);
+        HiDiskCommonUtil.setPasting(false);
         HiDiskCommonUtil.setSyncing(true);
         // The paste counts as fully successful only when no failures were counted here and none
         // were passed in at construction.
@@ -257,7 +268,7 @@ public class PasteTaskThread extends PasteThread {
         PasteManager.getInstance().setPasteActive(false);
         PasteThread.setPasteRunning(false);
         if (context instanceof HiDiskBaseActivity) {
-            ((HiDiskBaseActivity) context).getPasteDialogHelper().dismiss();
+            commonController.dismiss();
         }
         FilesLogger.logInfo("FileListPasteThreadFromDisk",
                 "copy file end"
@@ -284,12 +295,12 @@ public class PasteTaskThread extends PasteThread {
         // the service. Otherwise fresh downloaded bytes are read and shown.
         if (flag && mobileDataAllowed) {
             workHandler.obtainMessage(58,
-                    Long.valueOf(mCurrentBytes)).sendToTarget();
+                    Long.valueOf(bytesDone)).sendToTarget();
         } else {
-            mCurrentBytes = iService.getDownloadedBytes(1);
+            bytesDone = iService.getDownloadedBytes(1);
             workHandler.obtainMessage(9,
-                    Long.valueOf(mCurrentBytes)).sendToTarget();
-            updateProgress(mCurrentBytes);
+                    Long.valueOf(bytesDone)).sendToTarget();
+            updateProgressText(bytesDone);
         }
         mobileDataAllowed = flag;
     }
@@ -327,10 +338,10 @@ public class PasteTaskThread extends PasteThread {
 
         super.startCloudPaste(files, targetDir);
 
-        long spaceNeed = this.mTotalSize;
+        long spaceNeed = this.totalSize;
         // The target lies under external storage but no SD card path is present, so the SD card
         // removal warning is shown and the paste start is abandoned.
-        if (downloadlargeTask
+        if (sdCardTarget
                 && !PathManager.getInstance().hasSdPaths()) {
             String msg = context.getString(com.huawei.hidisk.filemanager.R.string.remove_sd_card_warning);
             workHandler.obtainMessage(24, msg).sendToTarget();
@@ -452,17 +463,17 @@ public class PasteTaskThread extends PasteThread {
                         .logInfo(
                                 "FileListPasteThreadFromDisk",
                                 "the non-download progress is not displayed.");
-                progressDialog.updateText(firstLineTextTmp1,
+                progressDialog.setTexts(firstLineTextTmp1,
                         secondLineText);
-                progressDialog.dismiss();
+                progressDialog.cancelNotifications();
             } else {
                 // Earlier result notifications are cleared before progress is shown, so they do
                 // not stay next to it.
                 progressDialog.cancelNotification(101011);
                 progressDialog.cancelNotification(101012);
-                progressDialog.setOperation(progressMsg);
-                progressDialog.showProgress(firstLineTextTmp,
-                        firstLineTextTmp1, mTotalSize, 0L,
+                progressDialog.setChannelId(progressMsg);
+                progressDialog.showPasteProgress(firstLineTextTmp,
+                        firstLineTextTmp1, totalSize, 0L,
                         secondLineText, getFirstLineText(), progressText, isSave);
             }
         } catch (Exception e) {
@@ -480,16 +491,16 @@ public class PasteTaskThread extends PasteThread {
         super.cancel();
 
         FilesLogger.logDebug("FileListPasteThreadFromDisk", "undo block Paste Thread.");
-        if (pauseCondition != null) {
+        if (notifier != null) {
             // open() wakes a thread blocked in pasteEntry or elsewhere on this condition. close()
             // right after re-arms it, so a later block() waits again instead of passing straight
             // through.
-            pauseCondition.open();
-            pauseCondition.close();
+            notifier.open();
+            notifier.close();
         }
 
-        if (commonController != null && commonController.isWaiting()) {
-            commonController.release();
+        if (commonController != null && commonController.isShowing()) {
+            commonController.dismiss();
             commonController = null;
         }
 
@@ -576,7 +587,7 @@ public class PasteTaskThread extends PasteThread {
         }
 
         String fileName = fileModel.getFileName();
-        if (FileDeleter.isTooLong(fileName)) {
+        if (FileDeleter.isNameTooLong(fileName)) {
             String suffix = "";
             if (fileName.lastIndexOf(".") != -1) {
                 suffix = fileName.substring(fileName.lastIndexOf("."));
@@ -599,7 +610,7 @@ public class PasteTaskThread extends PasteThread {
         // A leftover ".tmp" sibling counts as an existing target in copyOrMoveFile. It sends the
         // file into conflict handling instead of a plain copy.
         File tmpFile = FileUtils.toFile(PathUtils.getPathString(targetFile) + ".tmp");
-        boolean isSameDir = targetDir.equals(FileUtils.getCanonicalFile(sf));
+        boolean isSameDir = targetDir.equals(FileUtils.canonicalFile(sf));
 
         if (isRunning()) {
             if (isSave) {
@@ -636,11 +647,11 @@ public class PasteTaskThread extends PasteThread {
         int retCode;
         // Both stream kinds are acquired for each file. They are released once, in the finally
         // block of run().
-        FileUtils.configureSdCardFs(
+        FileUtils.invokeStaticMethod(
                 AppManager.getInstance().getContext(),
                 "acquireSelfRefreshSDCardFS",
                 "com.huawei.libcore.io.ExternalStorageFileInputStream");
-        FileUtils.configureSdCardFs(
+        FileUtils.invokeStaticMethod(
                 AppManager.getInstance().getContext(),
                 "acquireSelfRefreshSDCardFS",
                 "com.huawei.libcore.io.ExternalStorageFileOutputStream");
@@ -693,12 +704,12 @@ public class PasteTaskThread extends PasteThread {
             // prompting.
             if (isCompleted()) {
                 return applyConflictPolicy(i, sourceFile,
-                        destFile, pasteState.resolveDirectoryChoice(this));
+                        destFile, pasteState.getDirConflictAction(this));
             }
         } else {
             if (isNotified()) {
                 return applyConflictPolicy(i, sourceFile,
-                        destFile, pasteState.resolveFileChoice(this));
+                        destFile, pasteState.getFileConflictAction(this));
             }
         }
 
@@ -707,7 +718,7 @@ public class PasteTaskThread extends PasteThread {
         // The choice is reset to -1 before the dialog is posted. A stale choice from an earlier
         // conflict therefore cannot be read by handleConflictChoice if the wait ends without a new
         // answer.
-        pasteState.setChoice(-1);
+        pasteState.setUserChoice(-1);
 
         OverwriteInfo info = new OverwriteInfo(sourceFile, destFile);
         Message msg = workHandler.obtainMessage(-1, i, 0, info);
@@ -715,11 +726,11 @@ public class PasteTaskThread extends PasteThread {
         workHandler.sendMessage(msg);
 
         FilesLogger.logDebug("FileListPasteThreadFromDisk", "Block Paste Thread");
-        // This blocks until the UI, pause() or cancel() opens pauseCondition. close() then re-arms
-        // it so the next conflict blocks again. pauseCondition must be non-null here; it comes
+        // This blocks until the UI, pause() or cancel() opens notifier. close() then re-arms
+        // it so the next conflict blocks again. notifier must be non-null here; it comes
         // from the constructor.
-        pauseCondition.block();
-        pauseCondition.close();
+        notifier.block();
+        notifier.close();
         return handleConflictChoice(i, sourceFile, destFile);
     }
 
@@ -752,7 +763,7 @@ public class PasteTaskThread extends PasteThread {
         // Choice 1 cancels and 2 skips. Choice 3 keeps both files under a new name. Any other
         // value overwrites, including -1 when the wait was ended by pause() or cancel(), and only
         // while isRunning() still holds.
-        int choice = pasteState.getChoice();
+        int choice = pasteState.getUserChoice();
         if (choice == 1) {
             return 1;
         }
@@ -857,7 +868,7 @@ public class PasteTaskThread extends PasteThread {
         if (isRunning()) {
             boolean copied;
             try {
-                copied = copyFile(sourceFile, destFile);
+                copied = copySingleFile(sourceFile, destFile);
             } catch (Exception e) {
                 FilesLogger.logError("FileListPasteThreadFromDisk",
                         "handleCopySingleFile copy single file error: " + e.toString());
@@ -873,12 +884,12 @@ public class PasteTaskThread extends PasteThread {
     public final int pasteFile(int i, File sourceFile, File targetFile, String name) {
         int retCode = 0;
         try {
-            retCode = copyToDir(sourceFile, targetFile.getParentFile(), name) ? 0 : 2;
+            retCode = copyFileIntoFolder2(sourceFile, targetFile.getParentFile(), name) ? 0 : 2;
         } catch (Exception e) {
             FilesLogger.logError("FileListPasteThreadFromDisk", "pasteFile Exception: " + e.toString());
             // After a missing SD card the UI is told and the method returns without the failure
             // code. Other errors post their own message and return 1.
-            if (downloadlargeTask && !PathManager.getInstance().hasSdPaths()) {
+            if (sdCardTarget && !PathManager.getInstance().hasSdPaths()) {
                 String msg = context.getString(com.huawei.hidisk.filemanager.R.string.remove_sd_card_warning);
                 workHandler.obtainMessage(24, msg).sendToTarget();
                 workHandler.sendEmptyMessage(2);
@@ -890,7 +901,7 @@ public class PasteTaskThread extends PasteThread {
                     }
                     workHandler.sendEmptyMessage(4);
                 } else if (e instanceof DestFileException) {
-                    String errorMsg = pasteState.getErrorMessage(e);
+                    String errorMsg = pasteState.getDestLocation(e);
                     if (errorMsg != null) {
                         workHandler.obtainMessage(16, errorMsg).sendToTarget();
                     }
@@ -912,7 +923,7 @@ public class PasteTaskThread extends PasteThread {
             }
             workHandler.sendEmptyMessage(4);
         } else if (e instanceof DestFileException) {
-            String errorMsg = pasteState.getErrorMessage(e);
+            String errorMsg = pasteState.getDestLocation(e);
             if (errorMsg != null) {
                 workHandler.obtainMessage(16, errorMsg).sendToTarget();
             }
@@ -932,7 +943,7 @@ public class PasteTaskThread extends PasteThread {
             try {
                 // Only these three exceptions are mapped. Any other one reaches the catch in
                 // run(), which ends the paste.
-                copied = copyToDir(sourceFile, destDir, sourceFile.getName());
+                copied = copyFileIntoFolder2(sourceFile, destDir, sourceFile.getName());
             } catch (StopOperationException2 e) {
                 FilesLogger.logError("FileListPasteThreadFromDisk",
                         "From DiskFile\uff0c StopOperationException: " + e.toString());
@@ -957,7 +968,7 @@ public class PasteTaskThread extends PasteThread {
         if (isRunning()) {
             boolean copied;
             try {
-                copied = copyFolder(sourceFile, destFile);
+                copied = copyFolderToFolder(sourceFile, destFile);
             } catch (NoSpaceException e) {
                 FilesLogger.logError("FileListPasteThreadFromDisk",
                         "From DiskFolder \uff0cNoSpaceException: " + e.toString());
@@ -984,9 +995,9 @@ public class PasteTaskThread extends PasteThread {
         // The media-store exception is logged and ignored.
         if (isRunning() && isLocalOnly() && !isSameDir && !HiDiskCommonUtil.isCancelled()
                 && !FileDeleter.isExcludedFromMedia(file)
-                && MediaUtils.isMediaFile(PathUtils.getPathString(file))) {
+                && AppContext.isMediaStorePath(PathUtils.getPathString(file))) {
             try {
-                contentResolver.delete(mediaUri, "_data = ?", new String[]{PathUtils.getPathString(file)});
+                resolver.delete(mediaUri, "_data = ?", new String[]{PathUtils.getPathString(file)});
             } catch (Exception e) {
                 FilesLogger.logError("FileListPasteThreadFromDisk", "SystemFileDelete Exception: " + e.toString());
             }
@@ -994,7 +1005,7 @@ public class PasteTaskThread extends PasteThread {
     }
 
     public final void stopPaste() {
-        HiDiskCommonUtil.setPasteActive(false);
+        HiDiskCommonUtil.setPasting(false);
         showCompleteNotify(false);
         HiDiskCommonUtil.setSyncing(true);
     }
@@ -1057,7 +1068,7 @@ public class PasteTaskThread extends PasteThread {
 
     // 检查磁盘空间大小
     public final void showLowCapacityHint() {
-        long needSize = mTotalSize;
+        long needSize = totalSize;
         StatFs inStatFs = new StatFs(PathManager.getInstance().getInternalStoragePath());
         // Both factors are widened to long before multiplying, so large volumes do not overflow
         // int.
@@ -1081,7 +1092,7 @@ public class PasteTaskThread extends PasteThread {
         }
         // This returns true only in save mode when the download total exceeds the free space at
         // the target.
-        if (mTotalSize <= FileDeleter.getAvailableSize(targetDir.getPath())) {
+        if (totalSize <= FileDeleter.getAvailableSize(targetDir.getPath())) {
             return false;
         }
         if (PathManager.getInstance().isInternalPath(PathUtils.getPathString(targetDir))) {
@@ -1089,7 +1100,7 @@ public class PasteTaskThread extends PasteThread {
         } else {
             String info = context.getString(com.huawei.hidisk.filemanager.R.string.hint_no_enough_space);
             workHandler.obtainMessage(53, info).sendToTarget();
-            progressDialog.dismiss();
+            progressDialog.cancelNotifications();
             HiDiskCommonUtil.setSyncing(true);
         }
         return true;
@@ -1162,7 +1173,7 @@ public class PasteTaskThread extends PasteThread {
             showCompleteNotify(false);
             return true;
         }
-        setPhase(PasteThread.ProgressPhase.COPYING);
+        setProgressType(PasteThread.ProgressPhase.COPYING);
         // 32 marks a save and 27 a copy, which selects the texts used by the notifications.
         if (isSave) {
             operationType = 32;
@@ -1179,7 +1190,7 @@ public class PasteTaskThread extends PasteThread {
     // 下载需要下载的文件并等待完成
     public final void downloadFiles() {
         int size = downloadList.size();
-        FilesLogger.logInfo("FileListPasteThreadFromDisk", "total size : " + mTotalSize);
+        FilesLogger.logInfo("FileListPasteThreadFromDisk", "total size : " + totalSize);
         showMobileNotify();
         // A user choice of 0 ends the download phase without contacting the service. run() then
         // continues with prepareCopy.
@@ -1193,13 +1204,13 @@ public class PasteTaskThread extends PasteThread {
         }
         workHandler.obtainMessage(14).sendToTarget();
         showPasteProgress();
-        updateProgress(iService.getDownloadedBytes(1));
+        updateProgressText(iService.getDownloadedBytes(1));
         operationType = 26;
         if (!HiDiskCommonUtil.isCancelled()) {
             workHandler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
-            workHandler.obtainMessage(22, size, 0, Long.valueOf(mTotalSize)).sendToTarget();
+            workHandler.obtainMessage(22, size, 0, Long.valueOf(totalSize)).sendToTarget();
         }
-        setPhase(PasteThread.ProgressPhase.DOWNLOADING);
+        setProgressType(PasteThread.ProgressPhase.DOWNLOADING);
         if (!isSave) {
             showDownloadNotify();
         }
@@ -1252,7 +1263,7 @@ public class PasteTaskThread extends PasteThread {
                 BaseLogger.i("FileListPasteThreadFromDisk", "download exception:", e.getMessage());
                 stopPaste();
             }
-        } while (mCurrentBytes < mTotalSize || failList.size() + successList.size() != downloadList.size());
+        } while (bytesDone < totalSize || failList.size() + successList.size() != downloadList.size());
     }
 
     // 显示通知栏并启动通知刷新计时器
@@ -1325,7 +1336,7 @@ public class PasteTaskThread extends PasteThread {
                 return;
             }
             if (progressDialog != null) {
-                progressDialog.dismiss();
+                progressDialog.cancelNotifications();
             }
             String path = PathManager.getInstance().getPathDisplayName(targetDir.getPath());
             String targetName = path.substring(path.lastIndexOf("/") + 1);
@@ -1431,7 +1442,7 @@ public class PasteTaskThread extends PasteThread {
             if(operationType == 27){
                 return;
             }
-            progressDialog.notifyComplete(101011, firstLineStrTmp,
+            progressDialog.showFilePasteNotification(101011, firstLineStrTmp,
                     thirdLineStr, targetDir, true);
         } else {
             showFailNotify(targetName, thirdLineStr, firstLineStrTmp);
@@ -1443,7 +1454,7 @@ public class PasteTaskThread extends PasteThread {
             return;
         }
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            progressDialog.cancelNotifications();
         }
         String path = PathManager.getInstance().getPathDisplayName(
                 targetDir.getPath());
@@ -1473,7 +1484,7 @@ public class PasteTaskThread extends PasteThread {
 
                 @Override
                 public void run() {
-                    if (!HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isTaskValid()
+                    if (!HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isPasting()
                             && currentFileName != null) {
                         Message msg = new Message();
                         msg.what = 23;
@@ -1502,7 +1513,7 @@ public class PasteTaskThread extends PasteThread {
                     updateInterval);
             // This is checked right after scheduling, so a cancel that came in during setup stops
             // the timer at once.
-            if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
+            if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo(
                         "FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
@@ -1529,7 +1540,7 @@ public class PasteTaskThread extends PasteThread {
 
                 @Override
                 public void run() {
-                    boolean isValid = !HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isTaskValid();
+                    boolean isValid = !HiDiskCommonUtil.isCancelled() && HiDiskCommonUtil.isPasting();
                     boolean isNeedDownload = downloadList != null && !downloadList.isEmpty();
 
                     if (isValid && (loadingList || isNeedDownload)) {
@@ -1587,7 +1598,7 @@ public class PasteTaskThread extends PasteThread {
             };
 
             statusTimer.schedule(statusTimerTask, 0L, updateInterval);
-            if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isTaskValid()) {
+            if (HiDiskCommonUtil.isCancelled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("FileListPasteThreadFromDisk",
                         "startUpdateNotifyTimer updatenotify stop");
                 statusTimerTask.cancel();
@@ -1752,7 +1763,7 @@ public class PasteTaskThread extends PasteThread {
         for (CloudFileInfo model : sourcemodel) {
             // Cancellation here returns false, meaning no risk stop. prepareDownloadSource checks
             // the cancel state itself after collection.
-            if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
+            if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isChooseCanceled()) {
                 return false;
             }
             // Folders go to the caller's list for the share walk, and downloaded files to
@@ -1823,7 +1834,7 @@ public class PasteTaskThread extends PasteThread {
             FilesLogger.logError("FileListPasteThreadFromDisk", "Thread halt or source file is null.");
             PasteManager.getInstance().setPasteActive(false);
             if (context instanceof HiDiskBaseActivity) {
-                ((HiDiskBaseActivity) context).getPasteDialogHelper().dismiss();
+                commonController.dismiss();
             }
             pasteState.reset();
             return;
@@ -1839,7 +1850,7 @@ public class PasteTaskThread extends PasteThread {
         }
         FilesLogger.logInfo("FileListPasteThreadFromDisk", "needDownload size(): " + downloadList.size());
         if (downloadList.size() > 0) {
-            mTotalSize = totalSize(downloadList);
+            totalSize = totalSize(downloadList);
             if (checkSaveSpace()) {
                 return;
             }
@@ -1854,7 +1865,7 @@ public class PasteTaskThread extends PasteThread {
         }
         // The byte counter is reset so that copy progress starts from zero after the download
         // phase.
-        mCurrentBytes = 0L;
+        bytesDone = 0L;
         startCloudPaste(pasteList, targetDir);
         if (!needDownload) {
             showDownloadNotify();
@@ -1878,9 +1889,9 @@ public class PasteTaskThread extends PasteThread {
             // SD card file system acquired in copyOrMoveFile.
             finishPaste();
             reportResult();
-            FileUtils.configureSdCardFs(AppManager.getInstance().getContext(),
+            FileUtils.invokeStaticMethod(AppManager.getInstance().getContext(),
                     "releaseSelfRefreshSDCardFS", "com.huawei.libcore.io.ExternalStorageFileInputStream");
-            FileUtils.configureSdCardFs(AppManager.getInstance().getContext(),
+            FileUtils.invokeStaticMethod(AppManager.getInstance().getContext(),
                     "releaseSelfRefreshSDCardFS", "com.huawei.libcore.io.ExternalStorageFileOutputStream");
         }
     }
@@ -1911,17 +1922,17 @@ public class PasteTaskThread extends PasteThread {
             workHandler.obtainMessage(1, operationType, 0, getFirstLineText()).sendToTarget();
         }
         // 下载通知
-        setPhase(PasteThread.ProgressPhase.DOWNLOADING);
+        setProgressType(PasteThread.ProgressPhase.DOWNLOADING);
         showDownloadNotify();
 
         loadShareInfo();
         collectShareFiles(cloudList);
         loadingList = false;
         // Collection stops early on cancel or user stop. The user is told and the run ends.
-        if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) { // 用户退出提示
+        if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isChooseCanceled()) { // 用户退出提示
             String info = context.getString(com.huawei.hidisk.filemanager.R.string.archive_cancel);
             workHandler.obtainMessage(53, info).sendToTarget();
-            progressDialog.dismiss();
+            progressDialog.cancelNotifications();
             return true;
         }
         // 处理空文件夹情况
@@ -1929,7 +1940,7 @@ public class PasteTaskThread extends PasteThread {
             if (failCount == 0) {
                 String info = context.getString(com.huawei.hidisk.filemanager.R.string.save_empty_folder);
                 workHandler.obtainMessage(53, info).sendToTarget();
-                progressDialog.dismiss();
+                progressDialog.cancelNotifications();
             } else if (pasteList.size() == 0) {
                 workHandler.sendEmptyMessage(2);
                 showSaveFailNotify();
@@ -1947,7 +1958,7 @@ public class PasteTaskThread extends PasteThread {
             return;
         }
         for (CloudFileInfo model : models) {
-            if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isUserStopped()) {
+            if (HiDiskCommonUtil.isCancelled() || HiDiskCommonUtil.isChooseCanceled()) {
                 return;
             }
             if (model.isCloudDirectory()) {
@@ -1983,7 +1994,7 @@ public class PasteTaskThread extends PasteThread {
     public final boolean isMobileDataAllowed() {
         // This is true only without Wi-Fi, with a connected network, and with the user having
         // chosen mobile data (mode 2).
-        return !CommonUtil.wifiActive2(null)
+        return !CommonUtil.isWifiConnected(null)
                 && CommonUtil.isNetworkConnected(context)
                 && mobileUse == 2;
     }
