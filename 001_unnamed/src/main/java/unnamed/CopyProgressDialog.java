@@ -39,7 +39,7 @@ public final class CopyProgressDialog {
         dialog.setDialogView(view);
         // The wrapper is made non-cancelable regardless of the cancelable field, which stays true
         // and is only reported by isCancelable.
-        this.dialog.setDialogCancelable(false);
+        this.dialog.setCancelable(false);
     }
 
     /**
@@ -51,7 +51,12 @@ public final class CopyProgressDialog {
      */
     public CopyProgressDialog setButton(int whichButton,
                                         DialogInterface.OnClickListener listener) {
-        dialog.setDialogButton(whichButton, listener);
+        // The wrapper sets a button with its text: the positive one reads OK, the other Cancel.
+        if (whichButton == DialogInterface.BUTTON_POSITIVE) {
+            dialog.setPositiveButton(android.R.string.ok, listener);
+        } else {
+            dialog.setNegativeButton(android.R.string.cancel, listener);
+        }
         return this;
     }
 

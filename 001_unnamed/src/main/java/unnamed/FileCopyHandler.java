@@ -25,14 +25,14 @@ public class FileCopyHandler extends Handler {
     public int totalFiles = 1; // Number of files to process
 
     public Long pastedSize;
-    public PasteProgressDialog progressDialog;
+    public CopyProgressDialog progressDialog;
     public WeakReference<FileListFragment> fragmentRef;
 
     /**
      * The path argument is not stored. The fragment is held weakly so it can be collected while
      * messages are still queued.
      */
-    public FileCopyHandler(FileListFragment fragment, File path, PasteProgressDialog progressDialog) {
+    public FileCopyHandler(FileListFragment fragment, File path, CopyProgressDialog progressDialog) {
         this.fragmentRef = new WeakReference<>(fragment);
         this.progressDialog = progressDialog;
     }
@@ -46,9 +46,9 @@ public class FileCopyHandler extends Handler {
             // calculating total file size. Get total success file count.
             totalFiles = NumberParser.parseInt(msg.obj.toString());
             // The dialog maximum is fixed at 100 here, whatever totalFiles becomes.
-            progressDialog.setMax(100);
-            progressDialog.updateProgress(fileListFragment.getString(R.string.getting_file), 0, totalFiles);
-            progressDialog.refresh();
+            progressDialog.setMaxProgress(100);
+            progressDialog.setCountAndMessage(fileListFragment.getString(R.string.getting_file), 0, totalFiles);
+            progressDialog.show();
         }
     }
 
@@ -64,11 +64,11 @@ public class FileCopyHandler extends Handler {
                 DragFilePasteProgressInfo info = (DragFilePasteProgressInfo) msg.obj;
                 pastedSize = info.getCurrentSize();
                 int currentFile = info.getPastedNum();
-                progressDialog.updatePasteProgress(info.getDisplayPath(), currentFile, totalFiles, pastedSize);
+                progressDialog.updateMessageAndProgress(info.getDisplayPath(), currentFile, totalFiles, pastedSize);
             } else {
                 int currentFile = msg.arg1;
-                progressDialog.updateProgress(msg.obj.toString(), currentFile, totalFiles);
-                progressDialog.refresh();
+                progressDialog.setCountAndMessage(msg.obj.toString(), currentFile, totalFiles);
+                progressDialog.show();
             }
         }
     }
@@ -182,8 +182,8 @@ public class FileCopyHandler extends Handler {
                 // update total file size
                 if (progressDialog != null && msg.obj != null) {
                     long fileSize = NumberParser.parseLong(msg.obj.toString());
-                    progressDialog.setTotalSize(fileSize);
-                    progressDialog.refresh();
+                    progressDialog.setTotal(fileSize);
+                    progressDialog.show();
                 }
                 break;
             case 3:

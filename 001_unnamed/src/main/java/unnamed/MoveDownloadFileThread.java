@@ -23,14 +23,14 @@ public class MoveDownloadFileThread extends Thread {
      */
     @Override
     public void run() {
-        logger.i(TAG, "start move download files");
+        FilesLogger.i(TAG, "start move download files");
         File src = FileUtils.toFile(PathManager.getInstance().getCloudCacheDir() + "/Netdisk");
         boolean isMoveSucc = true;
         if (src.exists()) {
-            logger.i(TAG, "netdisk directory exists");
+            FilesLogger.i(TAG, "netdisk directory exists");
             File dst = FileUtils.toFile((PathManager.getInstance().getDownloadPath(AppManager.getInstance().getContext())));
             if (!CachePathProvider.isSameStorage(src, dst)) {
-                logger.w(TAG, "download file dir is not same storage,do not move");
+                FilesLogger.w(TAG, "download file dir is not same storage,do not move");
             } else {
                 isMoveSucc = moveFileOrDirectory(src, dst);
                 // The source tree is deleted only when the top-level move reports success.
@@ -42,13 +42,13 @@ public class MoveDownloadFileThread extends Thread {
 
         Message message;
         if (isMoveSucc) {
-            logger.i(TAG, "move download files success");
+            FilesLogger.i(TAG, "move download files success");
             message = handler.obtainMessage(41);
         } else {
             message = handler.obtainMessage(48);
         }
         handler.sendMessage(message);
-        logger.i(TAG, "move download files end");
+        FilesLogger.i(TAG, "move download files end");
     }
 
     /**

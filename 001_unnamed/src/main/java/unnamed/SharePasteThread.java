@@ -148,7 +148,7 @@ public class SharePasteThread extends Thread {
         }
     }
 
-    public final boolean copyFile(File srcFile, File destFile) throws SingleFileCopyException {
+    public final boolean copyFile(File srcFile, File destFile) throws CopyException {
         // Data goes to "<dest>.tmp" first. finishCopiedFile renames it to the real name only after
         // a successful copy.
         File tempFile = FileUtils.getFile(destFile + ".tmp");
@@ -171,10 +171,10 @@ public class SharePasteThread extends Thread {
             }
         } catch (Exception e) {
             FilesLogger.logInfo("ShareSavePasteThread", "copyFileStream Exception: " + e);
-            throw new SingleFileCopyException(srcFile.getName(), e.toString(), e.getCause());
+            throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         } catch (Error e) {
             FilesLogger.logInfo("ShareSavePasteThread", "Error:" + e);
-            throw new SingleFileCopyException(srcFile.getName(), e.toString(), e.getCause());
+            throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         } finally {
             FilesLogger.logInfo("ShareSavePasteThread",
                     "After throw exception procFinally4 thread/IO/File");
@@ -219,7 +219,7 @@ public class SharePasteThread extends Thread {
      */
     public final boolean copyFileForShareSave(File srcFile, File destFile, String srcDirectory,
             String destDirectory, long fileSize, int currentPasteProgressCount, int size)
-            throws SingleFileCopyException {
+            throws CopyException {
         InputStream in = null;
         OutputStream out = null;
         String destPathStringDisplay = PathManager.getInstance().getDisplayPathName(
@@ -261,10 +261,10 @@ public class SharePasteThread extends Thread {
             }
         } catch (Exception e) {
             FilesLogger.logError("ShareSavePasteThread", "copyFileStreamForShareSave Exception: " + e);
-            throw new SingleFileCopyException(srcFile.getName(), e.toString(), e.getCause());
+            throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         } catch (Error e) {
             FilesLogger.logError("ShareSavePasteThread", "copyFileStreamForShareSave Error:" + e);
-            throw new SingleFileCopyException(srcFile.getName(), e.toString(), e.getCause());
+            throw new CopyException(srcFile.getName(), e.toString(), e.getCause());
         } finally {
             FilesLogger.logInfo("ShareSavePasteThread", "copyFileStreamForShareSave finally in");
             closeStreams(in, out);
@@ -282,9 +282,9 @@ public class SharePasteThread extends Thread {
         boolean result = false;
         try {
             result = copyFile(srcFile, fixedDestFile);
-        } catch (SingleFileCopyException av) {
+        } catch (CopyException av) {
             FilesLogger.logError("ShareSavePasteThread",
-                    " copySingleFile SingleFileCopyException :" + av.toString());
+                    " copySingleFile CopyException :" + av.toString());
             result = false;
         }
         return result;
@@ -296,8 +296,8 @@ public class SharePasteThread extends Thread {
         try {
             result = copyFileForShareSave(srcFile, fixedDestFile, srcDirectory, destDirectory,
                     fileSize, currentPasteProgressCount, size);
-        } catch (SingleFileCopyException av) {
-            FilesLogger.logError("ShareSavePasteThread", " copySingleFilenNew SingleFileCopyException :"
+        } catch (CopyException av) {
+            FilesLogger.logError("ShareSavePasteThread", " copySingleFilenNew CopyException :"
                     + av.toString());
             result = false;
         }
@@ -360,7 +360,7 @@ public class SharePasteThread extends Thread {
     public final String getErrorFilePath(Exception e) {
         String errorFilePath = "";
         if (e instanceof DestFileException) {
-            errorFilePath = ((DestFileException) e).getFilePath();
+            errorFilePath = ((DestFileException) e).name;
         }
         return errorFilePath;
     }
@@ -478,9 +478,9 @@ public class SharePasteThread extends Thread {
             File fixedDestFile) {
         // Only reached when the destination or its ".tmp" exists. A copy happens only when the
         // source is a file and the destination is a directory, under a unique name from
-        // FileNameHelper. Everything else is skipped with 2.
+        // TaskExecutor3.getPathWithDepth. Everything else is skipped with 2.
         if (srcFile.isFile() && fixedDestFile.isDirectory()) {
-            fixedDestFile = FileNameHelper.getUniqueFile(fixedDestFile);
+            fixedDestFile = FileUtils.toFile(TaskExecutor3.getPathWithDepth(fixedDestFile, 1));
             boolean lengthSucc = ensureFileNameLength2(fixedDestFile);
             if (lengthSucc) {
                 currentPasteProgressCount = copyFileHandleError(currentPasteProgressCount, srcFile,

@@ -83,4 +83,18 @@ public final class TaskExecutor3 {
     public static String getRefundStatuses() {
         return "";
     }
+
+    /** The first free path beside file named "name(n).ext", counting n up from start. */
+    public static String getPathWithDepth(java.io.File file, int start) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        java.io.File candidate;
+        int n = start;
+        do {
+            candidate = new java.io.File(file.getParentFile(), base + "(" + n++ + ")" + ext);
+        } while (candidate.exists());
+        return candidate.getPath();
+    }
 }

@@ -23,4 +23,9 @@ public class DragFilePasteProgressInfo {
     public long getCurrentSize() {
         return currentSize;
     }
+
+    /** Which file of the paste is being copied (the copy type slot carries it): 1 for the first. */
+    public int getPastedNum() {
+        return copyType;
+    }
 }
