@@ -134,4 +134,8 @@ public interface AlertDialogWrapper
     default AlertDialogWrapper setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
         return setNegativeButton(textId, listener);
     }
+
+    default AlertDialogWrapper setPositiveButtonText(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
 }

@@ -251,7 +251,7 @@ public final class FileOpManager2 {
                 notifyCancelled(errCode);
                 break;
             case 0:
-                dispatchStep(errCode);
+                dispatchStep(info.step);
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ public class MoveToBoxHelper {
     /**
      * Callback for file operation events
      */
-    public FileOperationCallback callback = new MoveCallback();
+    public BoxOperationCallback callback = new MoveCallback();
 
     /**
      * Reference to the parent fragment
@@ -82,7 +82,7 @@ public class MoveToBoxHelper {
             if (callback == null) {
                 callback = new MoveCallback();
             }
-            fileOpManager.setListener(callback);
+            fileOpManager.setListenerCallback(callback);
             fileOpManager.submitPaths(list);
         }
     }
@@ -102,7 +102,7 @@ public class MoveToBoxHelper {
             if (callback == null) {
                 callback = new MoveCallback();
             }
-            fileOpManager.setListener(callback);
+            fileOpManager.setListenerCallback(callback);
             fileOpManager.submitItems(items);
         }
     }
@@ -151,7 +151,7 @@ public class MoveToBoxHelper {
     /**
      * Callback to handle operation completion and errors
      */
-    public class MoveCallback extends FileOperationCallback {
+    public class MoveCallback extends BoxOperationCallback {
 
         public BoxFileProgressDlg progressDlg;
         public boolean isStopped = false;
@@ -304,7 +304,7 @@ public class MoveToBoxHelper {
                     String text =
                             activity.getString(R.string.locale_file_size_exceed_2g,
                             Formatter.formatShortFileSize(activity,
-                            FileSizeUtil.convertSize(BoxConstants.MAX_FILE_SIZE)));
+                            HiDiskCommonUtil.getSizeLimit(AppConfig.maxSize)));
                     MoveToBoxHelper.this.showMessage(text);
                     break;
                 default:
