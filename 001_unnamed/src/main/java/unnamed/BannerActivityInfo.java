@@ -41,10 +41,10 @@ public class BannerActivityInfo {
     public String[] entrance;
 
     @SerializedName("pictures")
-    public ArrayList<BannerInfo2> pictures;
+    public ArrayList<BannerConfig2> pictures;
 
     @SerializedName("rVersions")
-    public EmuiVersionRange[] rVersions;
+    public AppVersion[] rVersions;
 
     /**
      * This is read as a flag: any nonzero value is true. A missing key leaves 0, which means
@@ -115,7 +115,7 @@ public class BannerActivityInfo {
         return this.gotoInfo;
     }
 
-    public ArrayList<BannerInfo2> getPictures() {
+    public ArrayList<BannerConfig2> getPictures() {
         return this.pictures;
     }
 
@@ -131,7 +131,7 @@ public class BannerActivityInfo {
         return this.userGroupExtIds;
     }
 
-    public EmuiVersionRange[] getRVersions() {
+    public AppVersion[] getRVersions() {
         return this.rVersions;
     }
 

@@ -32,4 +32,12 @@ public class BannerConfig2 implements Serializable {
         int index = url.lastIndexOf('/');
         return index >= 0 ? url.substring(index + 1) : url;
     }
+
+    /** The picture's SHA-256, which the downloaded file is checked against. */
+    @SerializedName("key")
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
 }

@@ -28,7 +28,7 @@ public class BannerInfo {
      * "goto" is a Java keyword, so the field takes another name and is bound by annotation.
      */
     @SerializedName("goto")
-    public GotoTarget gotoTarget;
+    public CardInfo gotoTarget;
     @SerializedName("entrance")
     public String[] entrance;
 
@@ -81,7 +81,7 @@ public class BannerInfo {
         return text;
     }
 
-    public GotoTarget getGotoTarget() {
+    public CardInfo getGotoTarget() {
         return gotoTarget;
     }
 
@@ -101,7 +101,7 @@ public class BannerInfo {
         this.drawable = drawable;
     }
 
-    public void setGotoTarget(GotoTarget gotoTarget) {
+    public void setGotoTarget(CardInfo gotoTarget) {
         this.gotoTarget = gotoTarget;
     }
 }

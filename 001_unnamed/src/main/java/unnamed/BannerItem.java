@@ -101,4 +101,105 @@ public class BannerItem {
         return Objects.hash(bannerId, title, remark, gotoUrl, primaryUrl, secondaryUrl, largePicPath, smallPicPath,
             mediumPicPath, tinyPicPath);
     }
+
+    // The brand banner card: the activity it shows, its slot and what it opens.
+    private String activityId;
+
+    private String activityType;
+
+    private int priority;
+
+    private boolean fixedPriority;
+
+    private String campaignId;
+
+    private KaConfig ka;
+
+    private AdvertInfo pps;
+
+    private CardInfo gotoInfo;
+
+    private String adId;
+
+    private com.huawei.openalliance.ad.inter.data.INativeAd nativeAd;
+
+    private String largeBitmapPath;
+
+    private String[] picPaths = new String[4];
+
+    public String getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public String getActivityType() {
+        return activityType;
+    }
+
+    public void setActivityType(String activityType) {
+        this.activityType = activityType;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public boolean isFixedPriority() {
+        return fixedPriority;
+    }
+
+    public void setFixedPriority(boolean fixedPriority) {
+        this.fixedPriority = fixedPriority;
+    }
+
+    public void setCampaignId(String campaignId) {
+        this.campaignId = campaignId;
+    }
+
+    public void setKa(KaConfig ka) {
+        this.ka = ka;
+    }
+
+    public void setPps(AdvertInfo pps) {
+        this.pps = pps;
+    }
+
+    public void setGotoInfo(CardInfo gotoInfo) {
+        this.gotoInfo = gotoInfo;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setNativeAd(com.huawei.openalliance.ad.inter.data.INativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
+    public void setLargeBitmapPath(String largeBitmapPath) {
+        this.largeBitmapPath = largeBitmapPath;
+    }
+
+    public void setPicPath0(String path) {
+        picPaths[0] = path;
+    }
+
+    public void setPicPath1(String path) {
+        picPaths[1] = path;
+    }
+
+    public void setPicPath2(String path) {
+        picPaths[2] = path;
+    }
+
+    public void setPicPath3(String path) {
+        picPaths[3] = path;
+    }
 }

@@ -41,7 +41,7 @@ public class BannerItem2 {
      * The JSON key "goto" is mapped explicitly because goto is a reserved word in Java.
      */
     @SerializedName("goto")
-    private GotoTarget gotoTarget;
+    private CardInfo gotoTarget;
 
     public Drawable icon;
     public String label;
@@ -97,7 +97,7 @@ public class BannerItem2 {
     }
 
     
-    public GotoTarget getGotoTarget() {
+    public CardInfo getGotoTarget() {
         return gotoTarget;
     }
 
@@ -122,7 +122,7 @@ public class BannerItem2 {
     }
 
     
-    public void setGotoTarget(GotoTarget gotoTarget) {
+    public void setGotoTarget(CardInfo gotoTarget) {
         this.gotoTarget = gotoTarget;
     }
 }

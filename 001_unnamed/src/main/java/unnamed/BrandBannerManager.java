@@ -90,7 +90,7 @@ public class BrandBannerManager {
      * 清理过期配置文件
      */
     public final void clearExpiredConfig() {
-        long parseConfigTime = ParseTimeRecorder.getTime("HiCloudBrandFileMgrBanner");
+        long parseConfigTime = ConfigCacheUtil.getCacheTime("HiCloudBrandFileMgrBanner");
         if (parseConfigTime == -1) {
             FilesLogger.e(TAG, "never dowload brand banner config");
             return;
@@ -134,14 +134,14 @@ public class BrandBannerManager {
 
         String fmBannerPicFileName = "fm_brand_market_banner_pic";
         String picDir = getCacheDirPath(context) + "/" + fmBannerPicFileName;
-        LocalFileUtil.deleteDir(picDir);
-        SpFileUtil.clear(context, "fm_brand_market_banner_pic_info");
+        FileUtils2.deleteFile(picDir);
+        PrefsUtil.clearPreference(context, "fm_brand_market_banner_pic_info");
 
-        ParseTimeRecorder.clear("HiCloudBrandFileMgrBanner");
+        ConfigCacheUtil.clearCache("HiCloudBrandFileMgrBanner");
 
         // 清理语言信息
-        LanguageSpManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
-        LanguageSpManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
+        EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
+        EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
     }
 
     /**
@@ -186,14 +186,14 @@ public class BrandBannerManager {
             // Clearing the parse time keeps clearExpiredConfig from acting on a file that is
             // already gone.
             FilesLogger.e(TAG, "configFile not exists");
-            ParseTimeRecorder.clear("HiCloudBrandFileMgrBanner");
+            ConfigCacheUtil.clearCache("HiCloudBrandFileMgrBanner");
             return null;
         }
         // A read or parse failure is logged and null is returned, the same as for a missing file.
         try {
             Gson gson = new Gson();
             InputStream in = new FileInputStream(configFile);
-            hiCloudBrandBanners = gson.fromJson(DeviceCapability.readStream(in), VersionInfo2.class);
+            hiCloudBrandBanners = gson.fromJson(DeviceUtils.readInputStreamToString(in), VersionInfo2.class);
         } catch (Exception e) {
             FilesLogger.e(TAG, "getConfigFile failed : " + e.toString());
         }
@@ -206,7 +206,7 @@ public class BrandBannerManager {
      * @return int
      */
     public int getLanguageVersion() {
-        return LanguageSpManager.getInstance().getInt("HiCloudBrandFileMgrBanner_language_version");
+        return EncryptManager.getInstance().getInt("HiCloudBrandFileMgrBanner_language_version");
     }
 
     /**
@@ -215,7 +215,7 @@ public class BrandBannerManager {
      * @return boolean
      */
     public boolean isLanguageDownloading() {
-        return LanguageSpManager.getInstance().getBoolean("HiCloudBrandFileMgrBanner_language_download");
+        return EncryptManager.getInstance().getBoolean("HiCloudBrandFileMgrBanner_language_download");
     }
 
     /***
@@ -224,8 +224,8 @@ public class BrandBannerManager {
      * @return 位置ID和活动的映射关系
      */
     public Map<String, ActivityConfig> getBannerActivityMap() {
-        BannerSpaceConfig bannerSpacePositionConfig = HiCloudFmPositionManager
-            .getInstance().getBannerSpacePositionConfig("fileMgr");
+        BannerConfig3 bannerSpacePositionConfig = FmPositionManager
+            .getInstance().findConfigByEntrance("fileMgr");
         // Returns null when there is no position config or it has no activities. The map can still
         // be empty if no activity qualifies.
         if (bannerSpacePositionConfig == null) {
@@ -249,7 +249,7 @@ public class BrandBannerManager {
      * 执行配置查询任务
      */
     public void executeQueryTask() {
-        ConfigQueryTask task = ConfigQueryTask.getInstance();
+        ConfigRefreshTask task = ConfigRefreshTask.getInstance();
         // The task is started only when it is not already running.
         if (!AsyncTask.Status.RUNNING.equals(task.getStatus())) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -293,7 +293,7 @@ public class BrandBannerManager {
         }
 
         Context tempContext = AppContext2.getContext();
-        if (!DeviceCapability.isNetworkAvailable(tempContext)) {
+        if (!DeviceUtils.isNetworkAvailable(tempContext)) {
             FilesLogger.i(TAG, "processOMConfig in BannerManager startDownloadTask no network");
             return;
         }
@@ -306,7 +306,7 @@ public class BrandBannerManager {
         }
 
         // 距离上一次获取配置的时间间隔未到，则不重复发起下载
-        long getOMConfigForLanguageTime = BannerSpManager.getInstance()
+        long getOMConfigForLanguageTime = PrefsStore.getInstance()
             .getLong("HiCloudBrandFileMgrBanner_process_om_config_time");
         long currentTimeDiff = System.currentTimeMillis() - getOMConfigForLanguageTime;
         if (currentTimeDiff < 8640000L) {
@@ -355,14 +355,11 @@ public class BrandBannerManager {
      * processOmConfig. The position query is scheduled before the config sync task.
      */
     public void startQueryTask(int type, Handler handler) {
-        PositionQueryTask hiCloudFMPositionMgrTask = new PositionQueryTask(
-            type,
-            handler);
-        TaskScheduler.getInstance().schedule(hiCloudFMPositionMgrTask);
+        FmPositionManager.getInstance().fetchConfigFromServer();
         FilesLogger.i(TAG, "startTask QueryHiCloudFMPositionMgrTask start");
 
-        ConfigSyncTask getSyncFileTask = new ConfigSyncTask();
-        TaskScheduler.getInstance().schedule(getSyncFileTask);
+        ConfigRequest2 getSyncFileTask = new ConfigRequest2();
+        TaskScheduler3.getInstance().submit(getSyncFileTask);
     }
 
     /**
@@ -423,7 +420,7 @@ public class BrandBannerManager {
             }
 
             // 判断是否在展示时间内
-            if (!DeviceCapability.isInTimeRange(brandMarket.getBeginTime(),
+            if (!BannerBase.isInTimeRange(brandMarket.getBeginTime(),
                 brandMarket.getEndTime())) {
                 FilesLogger.w(TAG, "time not in range");
                 continue;
@@ -474,19 +471,19 @@ public class BrandBannerManager {
      *            容错机制中的R版本范围
      * @return 是否在要求的版本范围内
      */
-    public boolean isVersionInRange(EmuiVersionRange[] rVersions) {
+    public boolean isVersionInRange(AppVersion[] rVersions) {
         if (rVersions == null || rVersions.length == 0) {
             return true;
         }
 
         boolean isInxclude = false;
-        String curEmuiVersion = DeviceCapability.getEmuiVersion();
+        String curEmuiVersion = DeviceUtils.getSystemProperty("ro.build.version.emui", "");
         FilesLogger.i(TAG, "curEmuiVersion: " + curEmuiVersion);
         // Only the first non-null range decides the result, and every branch below breaks. For
         // example, with ranges [null, {min "10.0", max ""}, {max "9.0"}], only ">= 10.0" is
         // tested. A null or empty array allows every version. An array holding only nulls allows
         // none.
-        for (EmuiVersionRange maxEmuiVersionCode : rVersions) {
+        for (AppVersion maxEmuiVersionCode : rVersions) {
             if (maxEmuiVersionCode == null) {
                 FilesLogger.e(TAG, "version is null");
                 continue;
@@ -503,16 +500,16 @@ public class BrandBannerManager {
 
             if (!TextUtils.isEmpty(minVersion) && !TextUtils.isEmpty(maxVersion)) {
                 // minVersion和maxVersion皆不为空的话，判断value是否包含在minVersion和maxVersion之间
-                isInxclude = DeviceCapability.compareVersion(curEmuiVersion, minVersion) >= 0
-                    && DeviceCapability.compareVersion(curEmuiVersion, maxVersion) <= 0;
+                isInxclude = DeviceUtils.compareVersion(curEmuiVersion, minVersion) >= 0
+                    && DeviceUtils.compareVersion(curEmuiVersion, maxVersion) <= 0;
                 break;
             } else if (!TextUtils.isEmpty(minVersion) && TextUtils.isEmpty(maxVersion)) {
                 // minVersion不空，判断value是否大于或等于minVersion
-                isInxclude = DeviceCapability.compareVersion(curEmuiVersion, minVersion) >= 0;
+                isInxclude = DeviceUtils.compareVersion(curEmuiVersion, minVersion) >= 0;
                 break;
             } else if (TextUtils.isEmpty(minVersion) && !TextUtils.isEmpty(maxVersion)) {
                 // maxVersion不空，判断value是否小于或等于maxVersion
-                isInxclude = DeviceCapability.compareVersion(curEmuiVersion, maxVersion) <= 0;
+                isInxclude = DeviceUtils.compareVersion(curEmuiVersion, maxVersion) <= 0;
                 break;
             }
         }
@@ -530,8 +527,8 @@ public class BrandBannerManager {
         // Uses the small picture's URL as the SP key. Returns null if that picture has not been
         // downloaded.
         String bitmapUrl = BannerUtil
-            .getSmallBannerText(activityInfo.getPictures());
-        String picturePath = SpFileUtil.getString(
+            .getSecondaryBannerUrl(activityInfo.getPictures());
+        String picturePath = PrefsUtil.getPreferenceString(
             AppContext2.getContext(), "fm_brand_market_banner_pic_info",
             bitmapUrl, null);
         FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);
@@ -546,18 +543,18 @@ public class BrandBannerManager {
             return;
         }
         FilesLogger.i(TAG, "clearHiCloudBrandFileMgrBannerSp");
-        ParseTimeRecorder.clear("HiCloudBrandFileMgrBanner");
-        BannerSpManager.getInstance().remove("HiCloudBrandFileMgrBanner_process_config_fail_time");
+        ConfigCacheUtil.clearCache("HiCloudBrandFileMgrBanner");
+        PrefsStore.getInstance().remove("HiCloudBrandFileMgrBanner_process_config_fail_time");
         // Zeroing the stored query time and removing the failure time lets the next
         // processOmConfig pass both interval checks.
-        BannerSpManager.getInstance().putLong("HiCloudBrandFileMgrBanner_process_om_config_time", 0L);
+        PrefsStore.getInstance().putLong("HiCloudBrandFileMgrBanner_process_om_config_time", 0L);
 
-        BannerSpManager.getInstance()
+        PrefsStore.getInstance()
             .putBoolean("HiCloudBrandFileMgrBanner_is_downloading", true);
 
         // 清理语言信息
-        LanguageSpManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
-        LanguageSpManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
+        EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
+        EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
     }
 
     /**
@@ -584,8 +581,8 @@ public class BrandBannerManager {
             return new ArrayList<>();
         }
 
-        BannerSpaceConfig bannerSpacePositionConfig = HiCloudFmPositionManager
-            .getInstance().getBannerSpacePositionConfig("fileMgr");
+        BannerConfig3 bannerSpacePositionConfig = FmPositionManager
+            .getInstance().findConfigByEntrance("fileMgr");
         if (bannerSpacePositionConfig == null) {
             FilesLogger.e(TAG, "bannerSpacePositionConfig is null");
             return new ArrayList<>();
@@ -735,7 +732,7 @@ public class BrandBannerManager {
                         }
                     };
                     future = executor.submit(
-                            new AdLoadTask(context, adId, mHandler));
+                            new InitFocusAdLoaderTask(context, adId, mHandler));
                     FilesLogger.i(TAG,
                             "load Ad succee, future = " + future);
                 } catch (Exception e) {
@@ -824,7 +821,7 @@ public class BrandBannerManager {
                     "getAvaRecentBannerListForBrand ad.getTitle()= " + nativeAd.getTitle());
                 item.setTitle(nativeAd.getTitle());
             } else {
-                String operatorTitle = BannerUtil.resolveString(itemLanguage,
+                String operatorTitle = BannerUtil.getLocalizedString(itemLanguage,
                     bannerItem.getTitle(), true);
                 if (TextUtils.isEmpty(operatorTitle)) {
                     FilesLogger.e(TAG,
@@ -835,9 +832,9 @@ public class BrandBannerManager {
                 item.setTitle(operatorTitle);
             }
 
-            item.setRemark(BannerUtil.resolveString(itemLanguage,
+            item.setRemark(BannerUtil.getLocalizedString(itemLanguage,
                 bannerItem.getRemark(), true));
-            item.setGotoTarget(bannerItem.getGotoInfo().getTarget());
+            item.setGotoUrl(bannerItem.getGotoInfo().getTarget());
 
             item.setFixedPriority(isFixedPriority);
             item.setPriority(priority);
@@ -859,7 +856,7 @@ public class BrandBannerManager {
      * @return BannerItem
      */
     public BannerItem getCampaignCenterBanner(Context context) {
-        CampaignInfo entity = CampaignManager.getInstance().getCampaignInfo(4, context);
+        CampaignInfo entity = CampaignCenterManager.getInstance().getCampaignInfo(4, context);
 
         if (entity == null) {
             FilesLogger.e(TAG, "getCampaignCenterBanner is null");
@@ -875,26 +872,26 @@ public class BrandBannerManager {
         }
 
         BannerItem item = new BannerItem();
-        item.setTitle(CampaignManager.getInstance().getCampaignTitle());
+        item.setTitle(CampaignCenterManager.getInstance().getCampaignTitle());
 
         item.setActivityId("campaign_activitie_center");
         item.setActivityType("campaign_activitie_center");
         item.setCampaignId(entity.getCampaignId());
 
-        String largePicUrlPath2 = BannerUtil.getBannerValueForSize(entity.getPictures(), 2);
-        String largePicUrlPath0 = BannerUtil.getBannerValueForSize(entity.getPictures(), 0);
-        String largePicUrlPath3 = BannerUtil.getBannerValueForSize(entity.getPictures(), 3);
-        String largePicUrlPath1 = BannerUtil.getBannerValueForSize(entity.getPictures(), 1);
-        String largePicUrl = BannerUtil.getLargeBannerValue(entity.getPictures());
-        String smallPicUrl = BannerUtil.getSmallBannerValue(entity.getPictures());
+        String largePicUrlPath2 = BannerUtil.getBannerUrlForSize(entity.getPictures(), 2);
+        String largePicUrlPath0 = BannerUtil.getBannerUrlForSize(entity.getPictures(), 0);
+        String largePicUrlPath3 = BannerUtil.getBannerUrlForSize(entity.getPictures(), 3);
+        String largePicUrlPath1 = BannerUtil.getBannerUrlForSize(entity.getPictures(), 1);
+        String largePicUrl = BannerUtil.getPrimaryBannerUrl(entity.getPictures());
+        String smallPicUrl = BannerUtil.getSecondaryBannerUrl(entity.getPictures());
 
         if (TextUtils.isEmpty(largePicUrl) || TextUtils.isEmpty(smallPicUrl)) {
             FilesLogger.e(TAG, "getCampaignCenterBanner bitmap url is null");
             return null;
         }
 
-        String largePicPath = CampaignManager.getInstance().getFilePath(largePicUrl);
-        String smallPicPath = CampaignManager.getInstance().getFilePath(smallPicUrl);
+        String largePicPath = CampaignCenterManager.getInstance().getFilePath(largePicUrl);
+        String smallPicPath = CampaignCenterManager.getInstance().getFilePath(smallPicUrl);
 
         File largePicFile = new File(largePicPath);
         File smallPicFile = new File(smallPicPath);
@@ -911,13 +908,13 @@ public class BrandBannerManager {
         item.setLargePicPath(largePicPath);
         item.setLargeBitmapPath(smallPicPath);
 
-        item.setPicPath2(CampaignManager.getInstance().getFilePath(largePicUrlPath2));
-        item.setPicPath0(CampaignManager.getInstance().getFilePath(largePicUrlPath0));
-        item.setPicPath3(CampaignManager.getInstance().getFilePath(largePicUrlPath3));
-        item.setPicPath1(CampaignManager.getInstance().getFilePath(largePicUrlPath1));
+        item.setPicPath2(CampaignCenterManager.getInstance().getFilePath(largePicUrlPath2));
+        item.setPicPath0(CampaignCenterManager.getInstance().getFilePath(largePicUrlPath0));
+        item.setPicPath3(CampaignCenterManager.getInstance().getFilePath(largePicUrlPath3));
+        item.setPicPath1(CampaignCenterManager.getInstance().getFilePath(largePicUrlPath1));
 
         // 设置活动ID
-        item.setActivityId(CampaignManager.getInstance().getActivityIdByType(4));
+        item.setActivityId(CampaignCenterManager.getInstance().getActivityIdByType(4));
 
         // 设置位置优先级
         ActivityConfig campaignCenterConfig = actMap.get("campaign_activitie_center");
@@ -1110,9 +1107,9 @@ public class BrandBannerManager {
         // downloaded. When processIfMissing is set, a new query is also started. The method
         // returns false in both cases.
         if (!configFile.exists()) {
-            ParseTimeRecorder.clear("HiCloudBrandFileMgrBanner");
+            ConfigCacheUtil.clearCache("HiCloudBrandFileMgrBanner");
             if (processIfMissing) {
-                ParseTimeRecorder.clear("HiCloudBrandFileMgrBanner");
+                ConfigCacheUtil.clearCache("HiCloudBrandFileMgrBanner");
                 getInstance().processOmConfig();
             }
             return false;
@@ -1122,7 +1119,7 @@ public class BrandBannerManager {
             Gson gson = new Gson();
             InputStream in = new FileInputStream(configFile);
             VersionInfo2 hiCloudBrandBanners = gson
-                .fromJson(DeviceCapability.readStream(in), VersionInfo2.class);
+                .fromJson(DeviceUtils.readInputStreamToString(in), VersionInfo2.class);
             return processParseConfig(hiCloudBrandBanners);
         } catch (Exception exception) {
             FilesLogger.e(TAG,
@@ -1245,7 +1242,7 @@ public class BrandBannerManager {
 
         // 执行拉取或者解析
         Future<Integer> refreshTask = executor
-            .submit(new FmBrandLanguageDownloader(language, cmd));
+            .submit(new LanguageParseTask(language, cmd));
 
         List<Future<Integer>> pendingList = new ArrayList<>();
         pendingList.add(refreshTask);
@@ -1341,7 +1338,7 @@ public class BrandBannerManager {
             if (BannerBase.isInValidPeriod(bannerCenter.getBeginTime(),
                 bannerCenter.getEndTime())
                 || BannerBase.isActive(bannerCenter.getBeginTime())) {
-                for (BannerInfo2 portalPicItem : bannerCenter.getPictures()) {
+                for (BannerConfig2 portalPicItem : bannerCenter.getPictures()) {
                     if (portalPicItem == null) {
                         FilesLogger
                             .e(TAG,
@@ -1381,7 +1378,7 @@ public class BrandBannerManager {
 
                         tasks.add(executor.submit(
                             new PicDownloadTask(localPicUrl, portalPicItemUrl, fileName,
-                                true)));
+                                true, null), null));
                     }
                 }
             }
@@ -1391,7 +1388,7 @@ public class BrandBannerManager {
 
     public final boolean isPicDownloaded(String portalPicItemUrl) {
         Context tempContext = AppContext2.getContext();
-        String spPath = SpFileUtil.getString(tempContext, "fm_brand_market_banner_pic_info",
+        String spPath = PrefsUtil.getPreferenceString(tempContext, "fm_brand_market_banner_pic_info",
             portalPicItemUrl, null);
         // The SP file maps picture URL to local path. A record only counts when the file still
         // exists. A stale record is removed so that the picture is downloaded again.
@@ -1407,7 +1404,7 @@ public class BrandBannerManager {
                         "brand banner local pic file do not exist, SP record exist, url = "
                             + portalPicItemUrl + " file path = "
                             + spPath);
-                SpFileUtil.remove(tempContext,
+                PrefsUtil.removePreference(tempContext,
                     "fm_brand_market_banner_pic_info", portalPicItemUrl);
             }
         } else {
@@ -1428,7 +1425,7 @@ public class BrandBannerManager {
             return false;
         }
 
-        long getOMConfigFailTime = BannerSpManager.getInstance()
+        long getOMConfigFailTime = PrefsStore.getInstance()
             .getLong("HiCloudBrandFileMgrBanner_process_config_fail_time");
 
         // 当前时刻减去上一次获取配置失败的时间，如果超过1小时
@@ -1469,7 +1466,7 @@ public class BrandBannerManager {
      */
     public void putSpString(SharedPreferences sharedPreferences, String key,
         String value) {
-        SpHelper.putString(sharedPreferences, key, value);
+        SpUtils.putString(sharedPreferences, key, value);
     }
 
     /**
@@ -1483,7 +1480,7 @@ public class BrandBannerManager {
      */
     public ArrayList<String> getSpStringList(SharedPreferences sharedPreferences,
         String key) {
-        return SpHelper.getStringList(sharedPreferences, key);
+        return SpUtils.getStringList(sharedPreferences, key);
     }
 
     /**
@@ -1496,8 +1493,8 @@ public class BrandBannerManager {
     public String getBannerPicPath(BannerActivityInfo activityInfo) {
         // Uses the large picture's URL as the SP key. Returns null if that picture has not been
         // downloaded.
-        String bitmapUrl = BannerUtil.getLargeBannerText(activityInfo.getPictures());
-        return SpFileUtil.getString(AppContext2.getContext(),
+        String bitmapUrl = BannerUtil.getPrimaryBannerUrl(activityInfo.getPictures());
+        return PrefsUtil.getPreferenceString(AppContext2.getContext(),
             "fm_brand_market_banner_pic_info", bitmapUrl, null);
     }
 
@@ -1511,8 +1508,8 @@ public class BrandBannerManager {
      * @return 图片路径
      */
     public String getBannerPicPathByIndex(BannerActivityInfo activityInfo, int index) {
-        String bitmapUrl = BannerUtil.getBannerTextForSize(activityInfo.getPictures(), index);
-        String picturePath = SpFileUtil.getString(
+        String bitmapUrl = BannerUtil.getBannerUrlForSize(activityInfo.getPictures(), index);
+        String picturePath = PrefsUtil.getPreferenceString(
                 AppContext2.getContext(), "fm_brand_market_banner_pic_info",
                 bitmapUrl, null);
         FilesLogger.i(TAG, "brand banner getBannerBitmap picturePath =" + picturePath);

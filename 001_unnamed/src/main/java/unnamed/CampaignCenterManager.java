@@ -21,4 +21,29 @@ public final class CampaignCenterManager {
             PrefsUtil.clear(context, "campaign_center");
         }
     }
+
+    /** The campaign entry of the given type; none, as no campaign is fetched. */
+    public CampaignInfo getCampaignInfo(int type, Context context) {
+        return null;
+    }
+
+    public String getCampaignTitle() {
+        return null;
+    }
+
+    public String getActivityIdByType(int type) {
+        return null;
+    }
+
+    /** Where a campaign picture of this url is kept. */
+    public String getFilePath(String url) {
+        Context context = AppContext2.getContext();
+        String name = url == null ? "" : String.valueOf(url.hashCode());
+        return (context == null ? "" : context.getFilesDir().getPath()) + "/campaign_center/" + name;
+    }
+
+    /** Asks the cloud for the campaign entry; -1, as there is no campaign service on this build. */
+    public int requestCampaignEntry(Context context) {
+        return -1;
+    }
 }

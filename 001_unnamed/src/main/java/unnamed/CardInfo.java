@@ -5,4 +5,19 @@ package unnamed;
  * config carries them.
  */
 public class CardInfo {
+
+    /** What the card opens: "ka" (an app), "pps" (an ad) or a page type. */
+    @com.google.gson.annotations.SerializedName("type")
+    private String type;
+
+    @com.google.gson.annotations.SerializedName("target")
+    private String target;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTarget() {
+        return target;
+    }
 }

@@ -124,7 +124,7 @@ public class FmPositionManager {
         PositionConfig bannerPositionConfig;
         try {
             FileInputStream fis = new FileInputStream(file);
-            String jsonStr = DeviceUtils.readStreamToString(fis);
+            String jsonStr = DeviceUtils.readInputStreamToString(fis);
             bannerPositionConfig = new Gson().fromJson(jsonStr, PositionConfig.class);
         } catch (Exception e) {
             bannerPositionConfig = null;
@@ -146,6 +146,6 @@ public class FmPositionManager {
         }
         FilesLogger.i(TAG, "getConfigFromOM");
         // The request runs asynchronously on the shared executor.
-        TaskExecutor.getExecutor().submit(new ConfigRequest2());
+        TaskScheduler3.getInstance().submit(new ConfigRequest2());
     }
 }

@@ -34,7 +34,7 @@ public class H5DialogManager {
         Bundle bundle = null;
         Cursor query = null;
         try {
-            if (NetworkUtil.isProviderAvailable(uri, protectedContext)) {
+            if (DeviceUtils.isProviderAvailable(uri, protectedContext)) {
                 query = contentResolver.query(uri, null, null, null, null);
             }
             if (query != null) {

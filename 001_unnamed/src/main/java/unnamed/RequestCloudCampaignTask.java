@@ -15,7 +15,7 @@ public class RequestCloudCampaignTask extends FixedModeItem {
      */
     @Override
     public void call() throws CloudException {
-        int result = CampaignManager.getInstance().requestCampaignEntry(AppContext2.getContext());
+        int result = CampaignCenterManager.getInstance().requestCampaignEntry(AppContext2.getContext());
         FilesLogger.i("RequestCloudCampaignTask", "getCampaignEntryFromCloud result : " + result);
         if (result == 0) {
             callback.accept(result);

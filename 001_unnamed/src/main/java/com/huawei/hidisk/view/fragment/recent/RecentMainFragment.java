@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.BrandBannerManager;
 import unnamed.FileInfo2;
 import unnamed.RecentFileUtil;
 import unnamed.RecentHandlerRegistry;
@@ -57,6 +58,8 @@ public class RecentMainFragment extends FileListFragment {
             return;
         }
         showLoading();
+        // Each pull of the recent list also refreshes the brand banner config.
+        BrandBannerManager.getInstance().executeOmTask();
         ScanRecentFromDBTask task = new ScanRecentFromDBTask(recentHandler, true);
         loadTask = task;
         LOADER.execute(() -> {

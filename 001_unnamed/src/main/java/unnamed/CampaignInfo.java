@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * The entry of the cloud campaign center: its id and the banner pictures by size.
+ */
+public class CampaignInfo {
+    private String campaignId;
+
+    private ArrayList<BannerConfig2> pictures;
+
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    public ArrayList<BannerConfig2> getPictures() {
+        return pictures;
+    }
+}
