@@ -89,4 +89,8 @@ public class AppPreferences {
     public boolean shouldCancelHicloud() {
         return prefs.getInt("cancel_version_code", 130200301) < 130200301;
     }
+
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
 }

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * 品牌广告语言表操作类
  */
-public class BrandBannerLanguageDao extends BaseDao<CommonLanguageDbString> {
+public class BrandBannerLanguageDao extends DbOperator<CommonLanguageDbString> {
     /**
      * Column indexes must follow the select order in queryLanguageNames: language, name, value.
      */
     @Override
-    public CommonLanguageDbString fromCursor(Cursor cursor) {
+    public CommonLanguageDbString mapCursor(Cursor cursor) {
         CommonLanguageDbString info = new CommonLanguageDbString();
         info.setLanguage(cursor.getString(0));
         info.setName(cursor.getString(1));
@@ -25,7 +25,7 @@ public class BrandBannerLanguageDao extends BaseDao<CommonLanguageDbString> {
 
     public void batchInsert(ArrayList<CommonLanguageDbString> arrayList) throws CloudException {
         FilesLogger.d("HiCloudBrandBannerOperator", "batchInsert begin");
-        List<Object[]> value = new ArrayList<>();
+        ArrayList<String[]> value = new ArrayList<>();
         for (CommonLanguageDbString commonLanguageDbString : arrayList) {
             value.add(toRowArgs(commonLanguageDbString));
         }
@@ -40,7 +40,7 @@ public class BrandBannerLanguageDao extends BaseDao<CommonLanguageDbString> {
     public void clear() {
         FilesLogger.d("HiCloudBrandBannerOperator", "clear");
         try {
-            execSql("delete from brand_banner_language");
+            execute("delete from brand_banner_language");
         } catch (CloudException e) {
             FilesLogger.w("HiCloudBrandBannerOperator", "clear fail: " + e.getMessage());
         }

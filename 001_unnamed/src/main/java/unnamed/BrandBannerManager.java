@@ -140,8 +140,8 @@ public class BrandBannerManager {
         ConfigCacheUtil.clearCache("HiCloudBrandFileMgrBanner");
 
         // 清理语言信息
-        EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
-        EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
+        AppPreferences.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
+        AppPreferences.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
     }
 
     /**
@@ -206,7 +206,7 @@ public class BrandBannerManager {
      * @return int
      */
     public int getLanguageVersion() {
-        return EncryptManager.getInstance().getInt("HiCloudBrandFileMgrBanner_language_version");
+        return AppPreferences.getInstance().getInt("HiCloudBrandFileMgrBanner_language_version");
     }
 
     /**
@@ -215,7 +215,7 @@ public class BrandBannerManager {
      * @return boolean
      */
     public boolean isLanguageDownloading() {
-        return EncryptManager.getInstance().getBoolean("HiCloudBrandFileMgrBanner_language_download");
+        return AppPreferences.getInstance().getBoolean("HiCloudBrandFileMgrBanner_language_download");
     }
 
     /***
@@ -553,8 +553,8 @@ public class BrandBannerManager {
             .putBoolean("HiCloudBrandFileMgrBanner_is_downloading", true);
 
         // 清理语言信息
-        EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
-        EncryptManager.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
+        AppPreferences.getInstance().remove("HiCloudBrandFileMgrBanner_language_version");
+        AppPreferences.getInstance().remove("HiCloudBrandFileMgrBanner_language_download");
     }
 
     /**
@@ -1242,7 +1242,7 @@ public class BrandBannerManager {
 
         // 执行拉取或者解析
         Future<Integer> refreshTask = executor
-            .submit(new LanguageParseTask(language, cmd));
+            .submit(new FmBrandLanguageDownloader(language, cmd));
 
         List<Future<Integer>> pendingList = new ArrayList<>();
         pendingList.add(refreshTask);

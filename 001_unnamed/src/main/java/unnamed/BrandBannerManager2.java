@@ -164,8 +164,8 @@ public class BrandBannerManager2 {
                     case XmlPullParser.END_TAG:
                         if (!"resource".equals(nodeName) && !"text".equals(nodeName)) {
                             if (languageStringList != null) {
-                                BannerDbHelper hisDb = new BannerDbHelper();
-                                hisDb.insertLanguageStrings(languageStringList);
+                                BrandBannerLanguageDao hisDb = new BrandBannerLanguageDao();
+                                hisDb.batchInsert(languageStringList);
                                 // The same list is reused, so clearing makes the next language
                                 // start empty.
                                 languageStringList.clear();
@@ -210,10 +210,10 @@ public class BrandBannerManager2 {
         String picturePath = getPictureDir();
         // An empty path means there is no context. Deleting is skipped rather than acting on "".
         if (!picturePath.isEmpty()) {
-            NetworkUtil.deleteFile(FileUtils.toFile(picturePath));
+            FileDeleter.deleteFile(FileUtils.toFile(picturePath));
         }
 
-        CacheCleaner.clear("HiCloudBrandDiskTabBanner");
+        ConfigCacheUtil.clearCache("HiCloudBrandDiskTabBanner");
 
         AppPreferences.getInstance().remove("hicloud_brand_disktab_banner_language_version");
 
@@ -221,8 +221,8 @@ public class BrandBannerManager2 {
 
     // 清理数据库
     public void clearBannerDb() {
-        BannerDbHelper hisDb = new BannerDbHelper();
-        hisDb.deleteAll();
+        BrandBannerLanguageDao hisDb = new BrandBannerLanguageDao();
+        hisDb.clear();
     }
 
     // 清理xml
@@ -319,7 +319,7 @@ public class BrandBannerManager2 {
         VersionInfo2 hiCloudBrandBanner = null;
         try {
             Gson gson = new Gson();
-            hiCloudBrandBanner = gson.fromJson(NetworkUtil.readStream(new FileInputStream(file)), VersionInfo2.class);
+            hiCloudBrandBanner = gson.fromJson(DeviceUtils.readInputStreamToString(new FileInputStream(file)), VersionInfo2.class);
         } catch (Exception e) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getConfigFromFile exception: " + e.toString());
         }
@@ -343,7 +343,7 @@ public class BrandBannerManager2 {
         }
         FilesLogger.i("HiCloudBrandDiskTabBannerManager", "getConfigFromOM");
 
-        BrandBannerConfigFetchRequest configFetchRequest = new BrandBannerConfigFetchRequest();
+        ConfigRequest2 configFetchRequest = new ConfigRequest2();
         TaskScheduler3.getInstance().submit(configFetchRequest);
     }
 
@@ -369,7 +369,7 @@ public class BrandBannerManager2 {
             return "";
         }
 
-        List<BannerActivityInfo> brandMarketArray = brandMarkets.getBrandMarketArray();
+        List<BannerActivityInfo> brandMarketArray = brandMarkets.getBannerList();
         if (brandMarketArray == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", activityId + ",getBrandMarketPicturePathByActivityId brandMarketArray is null");
             return "";
@@ -433,7 +433,7 @@ public class BrandBannerManager2 {
             return;
         }
         Intent intent = new Intent(intentName);
-        af.a(context).a(intent);
+        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
     }
 
     // 获取字符串
@@ -447,9 +447,9 @@ public class BrandBannerManager2 {
 
         String currentLan = LocaleUtil.getLanguage();
         String tmpLanguage = LocaleUtil.getLanguageTag();
-        BannerDbHelper brandDisktabDbhelper = new BannerDbHelper();
+        BrandBannerLanguageDao brandDisktabDbhelper = new BrandBannerLanguageDao();
 
-        List<CommonLanguageDbString> languageStrings = brandDisktabDbhelper.queryLanguageStrings(tmpLanguage, currentLan, "en-US", id);
+        List<CommonLanguageDbString> languageStrings = brandDisktabDbhelper.queryLanguageNames(tmpLanguage, currentLan, "en-US", id);
         if (languageStrings == null || languageStrings.size() <= 0) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "no language configs, id: " + id);
             return null;
@@ -538,7 +538,7 @@ public class BrandBannerManager2 {
             return null;
         }
 
-        List<BannerActivityInfo> brandMarketArray = brandMarkets.getBrandMarketArray();
+        List<BannerActivityInfo> brandMarketArray = brandMarkets.getBannerList();
         if (brandMarketArray == null) {
             FilesLogger.e("HiCloudBrandDiskTabBannerManager", "getBrandMarketObjectByActivityId brandMarketArray is null");
             return null;

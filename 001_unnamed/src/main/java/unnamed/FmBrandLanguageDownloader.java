@@ -40,8 +40,8 @@ public class FmBrandLanguageDownloader extends BaseLanguageDownloader {
 
     @Override
     public void clearLanguageData() {
-        CloudLanguageSource cloudLanguageSource = new CloudLanguageSource();
-        cloudLanguageSource.clear();
+        BrandBannerLanguageDao2 cloudLanguageSource = new BrandBannerLanguageDao2();
+        cloudLanguageSource.clearAll();
     }
 
     @Override
@@ -51,9 +51,9 @@ public class FmBrandLanguageDownloader extends BaseLanguageDownloader {
 
     @Override
     public void insertDataToDb(ArrayList<CommonLanguageDbString> list) {
-        CloudLanguageSource cloudLanguageSource = new CloudLanguageSource();
+        BrandBannerLanguageDao2 cloudLanguageSource = new BrandBannerLanguageDao2();
         try {
-            cloudLanguageSource.insert(list);
+            cloudLanguageSource.batchInsert(list);
         } catch (Exception e) {
             String errInfo = "insertDataToDB exceptions:" + e.toString();
             FilesLogger.e("FMBrandFileMgrBannerLanguageDownLoader", errInfo);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.huawei.android.hicloud.commonlib.db.bean.CommonLanguageDbString;
+import com.huawei.android.hicloud.commonlib.db.bean.CommonLanguage;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,15 +56,13 @@ public class BrandBannerConfigTest {
                 "{\"fmPositionMgr\":{\"bannerConfigs\":[{\"entryId\":\"fileMgr\",\"activities\":["
                 + "{\"activityId\":\"summer\",\"activityType\":\"cloud_brand_markets\",\"priority\":2,\"fixedPriority\":true},"
                 + "{\"activityId\":\"spring\",\"activityType\":\"cloud_brand_markets\",\"priority\":1}]}]}}");
-        ArrayList<CommonLanguageDbString> texts = new ArrayList<>();
-        for (String[] text : new String[][] {{"title_summer", "Summer photos"}, {"remark_summer", "Back them up"}}) {
-            CommonLanguageDbString row = new CommonLanguageDbString();
-            row.setLanguage(LocaleUtil.getLanguage());
-            row.setName(text[0]);
-            row.setValue(text[1]);
-            texts.add(row);
-        }
-        new BrandBannerLanguageDao2().batchInsert(texts);
+        // The texts come from the stored language file of the config (command 5: parse it).
+        write(new File(context.getFilesDir(), "fm_brand_market_banner_language.xml"),
+                "<resource><" + LocaleUtil.getLanguage() + "><text name=\"title_summer\" value=\"Summer photos\"/>"
+                + "<text name=\"remark_summer\" value=\"Back them up\"/></" + LocaleUtil.getLanguage() + "></resource>");
+        CommonLanguage language = new CommonLanguage();
+        language.setVersion(3);
+        assertEquals(Integer.valueOf(1), new FmBrandLanguageDownloader(language, 5).call());
         for (String id : new String[] {"summer", "spring"}) {
             for (String size : SIZES) {
                 PrefsUtil.putString(context, "fm_brand_market_banner_pic_info",
@@ -73,6 +71,7 @@ public class BrandBannerConfigTest {
         }
 
         BrandBannerManager manager = BrandBannerManager.getInstance();
+        assertEquals(3, manager.getLanguageVersion());
         List<BannerActivityInfo> available = manager.getAvailableBannerList();
         assertEquals(1, available.size());
         assertEquals("summer", available.get(0).getActivityId());

@@ -62,10 +62,11 @@ public class DBankDBHelper extends SQLiteOpenHelper {
         "CREATE TABLE IF NOT EXISTS indexes_push_recording (fileId TEXT PRIMARY KEY, operation TEXT, "
             + "retryTimes INTEGER)",
         "CREATE TABLE IF NOT EXISTS full_index_push (fileId TEXT PRIMARY KEY, modifyTime INTEGER)",
-        // The banner texts by language (FMBannersLanguageOperator, BrandBannerLanguageDao2).
+        // The banner texts by language (FMBannersLanguageOperator and the brand banner daos).
         "CREATE TABLE IF NOT EXISTS fm_banner_config_language (languageName TEXT, textName TEXT, textValue TEXT)",
         "CREATE TABLE IF NOT EXISTS fm_brand_banner_config_language (languageName TEXT, textName TEXT, "
             + "textValue TEXT)",
+        "CREATE TABLE IF NOT EXISTS brand_banner_language (languageName TEXT, textName TEXT, textValue TEXT)",
     };
 
     public DBankDBHelper(Context context) {
