@@ -70,6 +70,8 @@ public class BrandBannerConfigTest {
             }
         }
 
+        // A manager of this test's app (the shared one keeps the files folder it saw first).
+        BrandBannerManager.InstanceHolder.instance = new BrandBannerManager();
         BrandBannerManager manager = BrandBannerManager.getInstance();
         assertEquals(3, manager.getLanguageVersion());
         List<BannerActivityInfo> available = manager.getAvailableBannerList();
