@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-public class ArrayExtensions extends ArrayExtensionsBase {
+public class ArrayExtensions {
     public static final <T> List<T> asList(T[] array) {
         Intrinsics.checkNotNullParameter(array, "<this>");
-        List<T> list = ArrayViews.asList(array);
+        List<T> list = Arrays.asList(array);
         Intrinsics.checkNotNullExpressionValue(list, "asList(this)");
         return list;
     }

@@ -2,9 +2,11 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class ArrayIterator<T> implements Iterator<T>,
-        ReadOnlyMarker {
+        KMappedMarker {
 
     public int index = 0;
 
@@ -12,7 +14,7 @@ public final class ArrayIterator<T> implements Iterator<T>,
 
     public ArrayIterator(T[] tArr) {
         // Rejects a null array before it is stored.
-        Intrinsics.d(tArr, "array");
+        Intrinsics.checkNotNullParameter(tArr, "array");
         this.array = tArr;
     }
 

@@ -11,7 +11,7 @@ public final class ByteArrayPoolAdapter implements TaggedArrayType<byte[]> {
   }
 
   @Override
-  public int getElementSize(byte[] bytes) {
+  public int indexOf(byte[] bytes) {
     return bytes.length;
   }
 

@@ -4,11 +4,11 @@ package unnamed;
  * 回调
  *
  */
-public class CallbackWrapper<T> implements ResultCallback4<T> {
+public class CallbackWrapper<T> implements ResultCallback2<T> {
 
-    public final ResultCallback4<T> delegate;
+    public final ResultCallback2<T> delegate;
 
-    public CallbackWrapper(final ResultCallback4<T> aDelegate) {
+    public CallbackWrapper(final ResultCallback2<T> aDelegate) {
         delegate = aDelegate;
     }
 

@@ -1,18 +1,19 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import kotlin.text.Charsets;
 
 /**
- * Both directions use the same charset, qe3.b.
+ * Both directions use the same charset, Charsets.UTF_8.
  */
 public final class CharsetConvertKt {
     public static final String bytesToString(byte[] bArr) {
-        Charset charset = qe3.b;
+        Charset charset = Charsets.UTF_8;
         return new String(bArr, charset);
     }
 
     public static final byte[] stringToBytes(String str) {
-        Charset charset = qe3.b;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = str.getBytes(charset);
         return bytes;
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders by natural compareTo. Both arguments must be non-null and Comparable, or compare throws.
@@ -9,8 +11,8 @@ public final class ComparableComparator implements Comparator {
     public static final ComparableComparator INSTANCE = new ComparableComparator();
 
     public int compare(Comparable<Object> a, Comparable<Object> b) {
-        NullCheck.checkParameterNotNull(a, "a");
-        NullCheck.checkParameterNotNull(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         return a.compareTo(b);
     }
 
@@ -21,7 +23,7 @@ public final class ComparableComparator implements Comparator {
 
     @Override
     public final Comparator<Comparable<Object>> reversed() {
-        // Returns the shared ReverseComparator instead of wrapping this instance.
-        return (Comparator<Comparable<Object>>) (Comparator) ReverseComparator.INSTANCE;
+        // Returns the shared reverse-order comparator instead of wrapping this instance.
+        return (Comparator<Comparable<Object>>) (Comparator) ComparisonsKt.reverseOrder();
     }
 }

@@ -11,13 +11,13 @@ import android.os.OperationCanceledException;
  * 支持取消的 ContentResolver 查询兼容处理
  */
 public final class ContentResolverCompat {
-    public static Cursor query(ContentResolver contentResolver, Uri uri, String[] strArr, String str, String[] strArr2, String str2, CancellationHolder cancellationHolder) {
+    public static Cursor query(ContentResolver contentResolver, Uri uri, String[] strArr, String str, String[] strArr2, String str2, androidx.core.os.CancellationSignal cancellationHolder) {
         // The query overload that takes a CancellationSignal exists from API 16.
         if (Build.VERSION.SDK_INT >= 16) {
             try {
                 CancellationSignal cancellationSignal = null;
                 if (cancellationHolder != null) {
-                    cancellationSignal = (CancellationSignal) cancellationHolder.getSignal();
+                    cancellationSignal = (CancellationSignal) cancellationHolder.getCancellationSignalObject();
                 }
                 return contentResolver.query(uri, strArr, str, strArr2, str2, cancellationSignal);
             } catch (Exception e) {

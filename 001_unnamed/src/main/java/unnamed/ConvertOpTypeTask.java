@@ -27,7 +27,7 @@ public class ConvertOpTypeTask implements Runnable {
             FilesLogger.logInfo(TAG, "end");
         } catch (Exception e) {
             FilesLogger.logError(TAG, "exception: " + e.toString());
-            ReportSender.report(201, e.toString(), null, "convertOpType", new LinkedHashMap<>());
+            ReportUtils.report(201, e.toString(), null, "convertOpType", new LinkedHashMap<>());
         }
     }
 }

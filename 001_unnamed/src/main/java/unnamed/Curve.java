@@ -2,6 +2,7 @@ package unnamed;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;
+import androidx.constraintlayout.core.motion.utils.CurveFit;
 
 /**
  * Keyed float samples fitted with a spline. interpolate and interpolateDerivative need buildSpline
@@ -11,7 +12,7 @@ public abstract class Curve {
     public int[] keys = new int[10];
     public float[] values = new float[10];
     public int pointCount;
-    public SplineFit spline;
+    public CurveFit spline;
     public String name;
 
     public void setName(String name) {
@@ -19,7 +20,7 @@ public abstract class Curve {
     }
 
     public float interpolate(float x) {
-        return (float) spline.getValue(x, 0);
+        return (float) spline.getPos(x, 0);
     }
 
     @Override
@@ -82,7 +83,7 @@ public abstract class Curve {
             k++;
 
         }
-        this.spline = SplineFit.create(type, time, values);
+        this.spline = CurveFit.get(type, time, values);
     }
 
     public static class Sorter {

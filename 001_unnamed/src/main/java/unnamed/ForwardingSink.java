@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Passes every Sink call to delegate, so subclasses override only the calls they change.
@@ -10,7 +14,7 @@ public abstract class ForwardingSink implements Sink
     public final Sink delegate;
     
     public ForwardingSink(final Sink sink) {
-        Intrinsics.checkParameterNotNull(sink, "delegate");
+        Intrinsics.checkNotNullParameter(sink, "delegate");
         this.delegate = sink;
     }
     
@@ -46,8 +50,8 @@ public abstract class ForwardingSink implements Sink
      * source must not be null. The byte count is passed on without checks.
      */
     @Override
-    public void write(final Buffer2 buffer2, final long n) throws IOException {
-        Intrinsics.checkParameterNotNull(buffer2, "source");
+    public void write(final Buffer buffer2, final long n) throws IOException {
+        Intrinsics.checkNotNullParameter(buffer2, "source");
         this.delegate.write(buffer2, n);
     }
 }

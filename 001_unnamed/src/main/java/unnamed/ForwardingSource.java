@@ -1,23 +1,27 @@
 package unnamed;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
 
 /**
- * Wraps another ByteSource; timeout and close pass through, and read is left to subclasses.
+ * Wraps another Source; timeout and close pass through, and read is left to subclasses.
  */
-public abstract class ForwardingSource implements ByteSource {
+public abstract class ForwardingSource implements Source {
 
-    public final ByteSource delegate;
+    public final Source delegate;
 
     @Override
-    public abstract long read(Buffer2 buffer2, long j) throws IOException;
+    public abstract long read(Buffer buffer2, long j) throws IOException;
 
-    public ForwardingSource(ByteSource byteSource) {
-        Intrinsics.b(byteSource, "delegate");
+    public ForwardingSource(Source byteSource) {
+        Intrinsics.checkNotNullParameter(byteSource, "delegate");
         this.delegate = byteSource;
     }
 
-    public final ByteSource _deprecated_delegate() {
+    public final Source _deprecated_delegate() {
         return this.delegate;
     }
 
@@ -31,7 +35,7 @@ public abstract class ForwardingSource implements ByteSource {
         this.delegate.close();
     }
 
-    public final ByteSource delegate() {
+    public final Source delegate() {
         return this.delegate;
     }
 

@@ -11,5 +11,5 @@ public interface GlideConfigModule {
     /**
      * Lets an implementation adjust the Glide builder using the given context.
      */
-    void applyOptions(Context context, com.bumptech.glide.b builder);
+    void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder);
 }

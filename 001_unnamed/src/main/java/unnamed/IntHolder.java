@@ -13,4 +13,16 @@ public final class IntHolder implements Serializable {
     public String toString() {
         return String.valueOf(value);
     }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public void reset() {
+        value = 0;
+    }
 }

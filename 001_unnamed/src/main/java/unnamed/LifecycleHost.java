@@ -4,8 +4,8 @@ package unnamed;
  * Marked deprecated; new code should not implement or depend on it.
  */
 @Deprecated
-public interface LifecycleHost extends LifecycleProvider {
+public interface LifecycleHost extends androidx.lifecycle.LifecycleOwner {
 
-    androidx.lifecycle.e getLifecycle();
+    androidx.lifecycle.Lifecycle getLifecycle();
 
 }

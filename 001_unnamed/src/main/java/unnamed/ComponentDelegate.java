@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The delegate a BaseContextComponent keeps beside its application context. */
+public interface ComponentDelegate {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options handed to ContextCallback.onContextReady with the context. */
+public class ContextOptions {
+}

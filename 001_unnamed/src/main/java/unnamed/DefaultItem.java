@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The plain Item that ItemFactory makes. */
+public class DefaultItem implements Item {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The callback a BaseRenderer keeps (setCallback). */
+public interface DrawCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The helper object a FeatureHolder hands out through getHelper(). */
+public interface FeatureSet {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A callback that is run and gives back a result. */
+public interface Invokable<T> {
+    T invoke();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item that an ItemCreator makes. */
+public interface Item {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes a new Item (ItemFactory). */
+public interface ItemCreator {
+    Item create();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Describes one module of a ModuleProvider. */
+public interface ModuleInfo {
+}

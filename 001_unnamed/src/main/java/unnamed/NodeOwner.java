@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner that a ContentNode belongs to. */
+public class NodeOwner {
+}

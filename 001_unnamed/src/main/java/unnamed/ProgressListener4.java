@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of progress by the listener set of EventDispatcher. */
+public interface ProgressListener4 {
+    void onProgress(int progress);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result of an Invokable that gives back nothing. */
+public final class VoidResult {
+}
