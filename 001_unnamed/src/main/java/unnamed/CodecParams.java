@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
  * Preset tables for BaseCodec.
  */
@@ -65,6 +67,6 @@ public class CodecParams extends BaseCodec {
         // created afterwards.
         super(new PackedBits(3, 7, 2, 15, primaryTable),
               6, new PackedBits(3, 7, 2, 15, shiftTable),
-              groupLengths, CharsetConstants.DEFAULT_CHARSET);
+              groupLengths, Constants.CHARSET_EUC_JP);
     }
 }

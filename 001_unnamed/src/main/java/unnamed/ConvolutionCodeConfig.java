@@ -1,7 +1,9 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
- * Both tables are built from groups of eight entries, one group per BitPacker.pack call. The
+ * Both tables are built from groups of eight entries, one group per PackedBits.pack call. The
  * arrays are public, static and mutable, so changing an entry changes every instance.
  */
 public class ConvolutionCodeConfig extends BaseCodec {
@@ -10,27 +12,27 @@ public class ConvolutionCodeConfig extends BaseCodec {
 	 * 32 packed groups, so 256 entries. Every value lies between 0 and 15.
 	 */
 	public static int[] outputTable = new int[] {
-			BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,0,0), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,0,1,1,1,1),
-			BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(2,2,2,2,3,3,3,3), BitPacker.pack(4,4,4,4,4,4,4,4), BitPacker.pack(4,4,4,4,4,4,4,4), BitPacker.pack(4,4,4,4,4,4,4,4),
-			BitPacker.pack(5,5,5,5,5,5,5,5), BitPacker.pack(5,5,5,5,5,5,5,5), BitPacker.pack(5,5,5,5,5,5,5,5), BitPacker.pack(5,5,5,5,5,5,5,5),
-			BitPacker.pack(0,0,6,6,6,6,6,6), BitPacker.pack(6,6,6,6,6,6,6,6), BitPacker.pack(6,6,6,6,6,6,6,6), BitPacker.pack(6,6,6,6,6,6,6,6),
-			BitPacker.pack(7,8,8,8,8,8,8,8), BitPacker.pack(8,8,8,8,8,9,8,8), BitPacker.pack(10,11,11,11,11,11,11,11), BitPacker.pack(12,13,13,13,14,15,0,0)
+			PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,0,0), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,0,1,1,1,1),
+			PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(2,2,2,2,3,3,3,3), PackedBits.packOctet(4,4,4,4,4,4,4,4), PackedBits.packOctet(4,4,4,4,4,4,4,4), PackedBits.packOctet(4,4,4,4,4,4,4,4),
+			PackedBits.packOctet(5,5,5,5,5,5,5,5), PackedBits.packOctet(5,5,5,5,5,5,5,5), PackedBits.packOctet(5,5,5,5,5,5,5,5), PackedBits.packOctet(5,5,5,5,5,5,5,5),
+			PackedBits.packOctet(0,0,6,6,6,6,6,6), PackedBits.packOctet(6,6,6,6,6,6,6,6), PackedBits.packOctet(6,6,6,6,6,6,6,6), PackedBits.packOctet(6,6,6,6,6,6,6,6),
+			PackedBits.packOctet(7,8,8,8,8,8,8,8), PackedBits.packOctet(8,8,8,8,8,9,8,8), PackedBits.packOctet(10,11,11,11,11,11,11,11), PackedBits.packOctet(12,13,13,13,14,15,0,0)
 	};
 
 	/**
 	 * 26 packed groups, so 208 entries.
 	 */
 	public static int[] transitionTable = new int[] {
-			BitPacker.pack(1,0,1,1,1,1,12,10), BitPacker.pack(9,11,8,7,6,5,4,3), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(2,2,2,2,2,2,2,2), BitPacker.pack(2,2,2,2,2,2,2,2), BitPacker.pack(1,1,5,5,5,5,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(1,1,1,5,5,5,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,7,7,7,7,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(1,1,1,1,7,7,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,9,9,9,9,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(1,1,1,1,9,9,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,12,12,12,12,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(1,1,1,1,1,12,1,1), BitPacker.pack(1,1,1,1,1,1,1,1), BitPacker.pack(1,1,12,12,12,1,1,1), BitPacker.pack(1,1,1,1,1,1,1,1),
-			BitPacker.pack(1,1,0,0,0,0,1,1), BitPacker.pack(1,1,1,1,1,1,1,1)
+			PackedBits.packOctet(1,0,1,1,1,1,12,10), PackedBits.packOctet(9,11,8,7,6,5,4,3), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(2,2,2,2,2,2,2,2), PackedBits.packOctet(2,2,2,2,2,2,2,2), PackedBits.packOctet(1,1,5,5,5,5,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(1,1,1,5,5,5,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,7,7,7,7,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(1,1,1,1,7,7,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,9,9,9,9,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(1,1,1,1,9,9,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,12,12,12,12,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(1,1,1,1,1,12,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1), PackedBits.packOctet(1,1,12,12,12,1,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1),
+			PackedBits.packOctet(1,1,0,0,0,0,1,1), PackedBits.packOctet(1,1,1,1,1,1,1,1)
 	};
 
 	/**
@@ -44,11 +46,11 @@ public class ConvolutionCodeConfig extends BaseCodec {
 	public ConvolutionCodeConfig() {
 		// Both packers take the same four leading arguments and differ only in their table.
 		super(
-				new BitPacker(3, 7, 0x02, 0x0f, outputTable),
+				new PackedBits(3, 7, 0x02, 0x0f, outputTable),
 				16,
-				new BitPacker(3, 7, 0x02, 0x0f, transitionTable),
+				new PackedBits(3, 7, 0x02, 0x0f, transitionTable),
 				stateMap,
-				CharsetNames.UTF8);
+				Constants.CHARSET_UTF_8);
 	}
 	
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 public class ConvolutionalCodec extends BaseCodec
 {
 
@@ -22,7 +24,7 @@ public class ConvolutionalCodec extends BaseCodec
     public ConvolutionalCodec()
     {
         // Both PackedBits get the same four leading arguments and differ only in the table passed.
-        super(new PackedBits(3, 7, 2, 15, trellisTable), 5, new PackedBits(3, 7, 2, 15, polyTable), typeTable, CharsetConstants.CODEC_CHARSET);
+        super(new PackedBits(3, 7, 2, 15, trellisTable), 5, new PackedBits(3, 7, 2, 15, polyTable), typeTable, Constants.CHARSET_BIG5);
     }
 
     static 

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class CradleShape extends PathShape implements Cloneable {
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public class CradleShape extends EdgeTreatment implements Cloneable {
    public float radius;
    public float depth;
    public float cradleWidth;
@@ -16,7 +19,7 @@ public class CradleShape extends PathShape implements Cloneable {
    }
 
    @Override
-   public void drawPath(float localWidth, float center, float baseY, PathBuilder path) {
+   public void getEdgePath(float localWidth, float center, float baseY, ShapePath path) {
       float r = radius, d = depth, w = cradleWidth;
 
       // A zero width draws a flat edge with no cradle.

@@ -59,6 +59,6 @@ public class FileCountTask implements Runnable {
                 }
             }
         }
-        return CommonUtil.formatRecentUnit(count);
+        return HiDiskCommonUtil.formatSubFileCount(count);
     }
 }

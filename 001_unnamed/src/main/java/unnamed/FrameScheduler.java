@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.SystemClock;
 import android.view.Choreographer;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ public class FrameScheduler {
 
     public static final ThreadLocal<FrameScheduler> threadInstance = new ThreadLocal<>();
 
-    public final CompactArrayMap<FrameAction, Long> delays = new CompactArrayMap<>();
+    public final SimpleArrayMap<FrameAction, Long> delays = new SimpleArrayMap<>();
 
     public final ArrayList<FrameAction> callbacks = new ArrayList<>();
 

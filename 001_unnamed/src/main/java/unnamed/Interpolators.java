@@ -3,12 +3,15 @@ package unnamed;
 import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class Interpolators {
     public static final TimeInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_1 = new EaseInOutInterpolator();
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_2 = new EaseInInterpolator();
-    public static final TimeInterpolator CUSTOM_INTERPOLATOR_3 = new EaseOutInterpolator();
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_1 = new FastOutSlowInInterpolator();
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_2 = new FastOutLinearInInterpolator();
+    public static final TimeInterpolator CUSTOM_INTERPOLATOR_3 = new LinearOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
     public static int lerpInt(int startValue, int endValue, float progress) {

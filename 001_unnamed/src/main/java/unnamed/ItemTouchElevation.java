@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -21,7 +23,7 @@ public class ItemTouchElevation implements ItemTouchUi {
             if (child == itemView) {
                 continue;
             }
-            final float elevation = ViewPositioner.getElevation(child);
+            final float elevation = ViewCompat.getElevation(child);
             if (elevation > max) {
                 max = elevation;
             }
@@ -37,11 +39,11 @@ public class ItemTouchElevation implements ItemTouchUi {
             // A tag that is null means the item has not been raised yet, so the raise happens once
             // per drag. Later frames keep the first elevation.
             if (originalElevation == null) {
-                originalElevation = ViewPositioner.getElevation(itemView);
+                originalElevation = ViewCompat.getElevation(itemView);
                 // One above the highest sibling, with the dragged view itself excluded. If all
                 // siblings are at 0, it becomes 1.
                 final float newElevation = findMaxElevation(recyclerView, itemView) + 1;
-                ViewPositioner.setElevation(itemView, newElevation);
+                ViewCompat.setElevation(itemView, newElevation);
                 itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
             }
         }
@@ -55,7 +57,7 @@ public class ItemTouchElevation implements ItemTouchUi {
         // The elevation was stored as a boxed Float. Any other tag value leaves the elevation
         // unchanged.
         if (tag instanceof Float) {
-            ViewPositioner.setElevation(view, (Float) tag);
+            ViewCompat.setElevation(view, (Float) tag);
         }
         view.setTag(R.id.item_touch_helper_previous_elevation, null);
         view.setTranslationX(0f);

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.widget.ListView;
+import androidx.core.widget.AutoScrollHelper;
+import androidx.core.widget.ListViewCompat;
 
-public class ListViewScrollHelper extends ScrollHelper {
+public class ListViewScrollHelper extends AutoScrollHelper {
     public final ListView listView;
 
     public ListViewScrollHelper(ListView view) {
@@ -11,7 +13,7 @@ public class ListViewScrollHelper extends ScrollHelper {
     }
 
     @Override
-    public boolean canScrollVertically(int direction) {
+    public boolean canTargetScrollVertically(int direction) {
         int itemCount = this.listView.getCount();
         if (itemCount == 0) {
             return false;
@@ -33,7 +35,7 @@ public class ListViewScrollHelper extends ScrollHelper {
     }
 
     @Override
-    public boolean canScrollHorizontally(int direction) {
+    public boolean canTargetScrollHorizontally(int direction) {
         return false;
     }
 
@@ -41,7 +43,7 @@ public class ListViewScrollHelper extends ScrollHelper {
      * dX is ignored. This helper only scrolls vertically.
      */
     @Override
-    public void scrollListBy(int dX, int dY) {
-        ListViewUtils.scrollListBy(this.listView, dY);
+    public void scrollTargetBy(int dX, int dY) {
+        ListViewCompat.scrollListBy(this.listView, dY);
     }
 }
