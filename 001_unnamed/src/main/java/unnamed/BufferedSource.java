@@ -1,5 +1,10 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.Source;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -9,14 +14,14 @@ import java.nio.charset.Charset;
  * Also a ReadableByteChannel, so implementations must provide the channel's read, isOpen and close
  * along with these buffered reads.
  */
-public interface BufferedSource extends ByteSource, ReadableByteChannel {
-    Buffer2 buffer();
+public interface BufferedSource extends Source, ReadableByteChannel {
+    Buffer buffer();
 
     byte[] readByteArray() throws IOException;
 
     boolean exhausted() throws IOException;
 
-    Base64Encoder readByteString(long byteCount) throws IOException;
+    ByteString readByteString(long byteCount) throws IOException;
 
     byte readByte() throws IOException;
 
@@ -44,5 +49,5 @@ public interface BufferedSource extends ByteSource, ReadableByteChannel {
 
     void require(long byteCount) throws IOException;
 
-    Buffer2 getBuffer();
+    Buffer getBuffer();
 }

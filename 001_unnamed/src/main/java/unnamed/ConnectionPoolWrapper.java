@@ -1,14 +1,16 @@
 package unnamed;
 
 import java.util.concurrent.TimeUnit;
+import okhttp3.internal.concurrent.TaskRunner;
+import okhttp3.internal.connection.RealConnectionPool;
 
 /**
  * 连接池包装
  */
 public final class ConnectionPoolWrapper {
-    public final ConnectionPoolImpl delegate;
+    public final RealConnectionPool delegate;
 
-    public final ConnectionPoolImpl getDelegate() {
+    public final RealConnectionPool getDelegate() {
         return this.delegate;
     }
 
@@ -21,8 +23,8 @@ public final class ConnectionPoolWrapper {
      */
     public ConnectionPoolWrapper(int maxIdleConnections, long keepAliveDuration,
                                  TimeUnit timeUnit) {
-        // Pools built this way run on the shared TaskScheduler.INSTANCE.
-        this(new ConnectionPoolImpl(TaskScheduler.INSTANCE, maxIdleConnections,
+        // Pools built this way run on the shared TaskRunner.INSTANCE.
+        this(new RealConnectionPool(TaskRunner.INSTANCE, maxIdleConnections,
             keepAliveDuration, timeUnit));
     }
 
@@ -35,7 +37,7 @@ public final class ConnectionPoolWrapper {
         this(5, 5, TimeUnit.MINUTES);
     }
 
-    public ConnectionPoolWrapper(ConnectionPoolImpl delegate) {
+    public ConnectionPoolWrapper(RealConnectionPool delegate) {
         this.delegate = delegate;
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * Hooks to store cookies from responses and supply them to requests for a URL.
@@ -26,8 +30,8 @@ public interface CookieJar {
              */
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                ParamChecks.checkNotNull(url, "url");
-                return CollectionUtil.emptyList();
+                Intrinsics.checkNotNullParameter(url, "url");
+                return CollectionsKt.emptyList();
             }
 
             /**
@@ -35,8 +39,8 @@ public interface CookieJar {
              */
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                ParamChecks.checkNotNull(url, "url");
-                ParamChecks.checkNotNull(cookies, "cookies");
+                Intrinsics.checkNotNullParameter(url, "url");
+                Intrinsics.checkNotNullParameter(cookies, "cookies");
             }
         }
     }

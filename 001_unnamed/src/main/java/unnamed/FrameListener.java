@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -17,14 +22,14 @@ public interface FrameListener {
 
         public static final class NoOpListener implements FrameListener {
             @Override
-            public boolean onHeaders(int streamId, List<HttpHeader> responseHeaders, boolean inFinished) {
-                ParamChecker.checkNotNull(responseHeaders, "responseHeaders");
+            public boolean onHeaders(int streamId, List<Header> responseHeaders, boolean inFinished) {
+                Intrinsics.checkNotNullParameter(responseHeaders, "responseHeaders");
                 return true;
             }
 
             @Override
-            public boolean onData(int streamId, BufferSource source, int byteCount, boolean inFinished) throws IOException {
-                ParamChecker.checkNotNull(source, "source");
+            public boolean onData(int streamId, BufferedSource source, int byteCount, boolean inFinished) throws IOException {
+                Intrinsics.checkNotNullParameter(source, "source");
                 // The payload must be consumed so the source moves past this frame. Without it,
                 // the next read would start inside the skipped data.
                 source.skip(byteCount);
@@ -32,23 +37,23 @@ public interface FrameListener {
             }
 
             @Override
-            public boolean onRequest(int streamId, List<HttpHeader> requestHeaders) {
-                ParamChecker.checkNotNull(requestHeaders, "requestHeaders");
+            public boolean onRequest(int streamId, List<Header> requestHeaders) {
+                Intrinsics.checkNotNullParameter(requestHeaders, "requestHeaders");
                 return true;
             }
 
             @Override
-            public void onRstStream(int streamId, StreamErrorCode errorCode) {
-                ParamChecker.checkNotNull(errorCode, "errorCode");
+            public void onRstStream(int streamId, ErrorCode errorCode) {
+                Intrinsics.checkNotNullParameter(errorCode, "errorCode");
             }
         }
     }
 
-    boolean onData(int streamId, BufferSource source, int byteCount, boolean inFinished) throws IOException;
+    boolean onData(int streamId, BufferedSource source, int byteCount, boolean inFinished) throws IOException;
 
-    boolean onHeaders(int streamId, List<HttpHeader> responseHeaders, boolean inFinished);
+    boolean onHeaders(int streamId, List<Header> responseHeaders, boolean inFinished);
 
-    boolean onRequest(int streamId, List<HttpHeader> requestHeaders);
+    boolean onRequest(int streamId, List<Header> requestHeaders);
 
-    void onRstStream(int streamId, StreamErrorCode errorCode);
+    void onRstStream(int streamId, ErrorCode errorCode);
 }

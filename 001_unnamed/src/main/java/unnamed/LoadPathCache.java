@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -9,8 +10,8 @@ public class LoadPathCache {
      * callers build their own.
      */
     private final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
-    private final ExtendedArrayMap<MultiClassKey, List<Class<?>>> cache =
-            new ExtendedArrayMap<>();
+    private final ArrayMap<MultiClassKey, List<Class<?>>> cache =
+            new ArrayMap<>();
 
     public List<Class<?>> getKeyedClasses(Class<?> dataClass, Class<?> parentClass,
                                   Class<?> target) {
