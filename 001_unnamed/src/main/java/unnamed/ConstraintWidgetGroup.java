@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.*;
+import androidx.constraintlayout.core.widgets.*;
 import java.util.ArrayList;
 
 public class ConstraintWidgetGroup extends ConstraintWidget {
@@ -46,12 +48,12 @@ public class ConstraintWidgetGroup extends ConstraintWidget {
     }
 
     @Override
-    public void addToSolver(RenderCache cache) {
-        // This group is added to the solver before its children, in list order.
-        super.addToSolver(cache);
+    public void resetSolverVariables(Cache cache) {
+        // This group resets its solver variables before its children, in list order.
+        super.resetSolverVariables(cache);
         int size = children.size();
         for (int i = 0; i < size; i++) {
-            children.get(i).addToSolver(cache);
+            children.get(i).resetSolverVariables(cache);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.*;
+import androidx.constraintlayout.core.widgets.*;
 import java.util.HashMap;
 
 /**
