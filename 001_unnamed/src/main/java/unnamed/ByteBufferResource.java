@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.DataRewinder;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class ByteBufferResource implements ResourceWrapper<ByteBuffer> {
+public class ByteBufferResource implements DataRewinder<ByteBuffer> {
 
     public final ByteBuffer buffer;
 
@@ -12,23 +13,23 @@ public class ByteBufferResource implements ResourceWrapper<ByteBuffer> {
     }
 
     @Override
-    public void recycle() {
+    public void cleanup() {
     }
 
     @Override
-    public ByteBuffer get() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) this.buffer).position(0);
         return this.buffer;
     }
 
-    public static class ByteBufferFactory implements ResourceWrapper.Factory<ByteBuffer> {
+    public static class ByteBufferFactory implements DataRewinder.Factory<ByteBuffer> {
         @Override
         public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public ResourceWrapper<ByteBuffer> build(ByteBuffer byteBuffer) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer byteBuffer) {
             return new ByteBufferResource(byteBuffer);
         }
     }

@@ -1,22 +1,26 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class LifecycleTracker implements LifecycleListener3 {
+public final class LifecycleTracker implements LifecycleListener {
     /**
      * Weakly keyed, so a target no longer referenced elsewhere drops out without removeTarget.
      */
-    public final Set<LifecycleTarget<?>> targets =
-            Collections.newSetFromMap(new WeakHashMap<LifecycleTarget<?>, Boolean>());
+    public final Set<Target<?>> targets =
+            Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
     // Called when the observer's context is destroyed
     @Override
     public void onDestroy() {
         // Iteratively call onDestroy for all tracked targets
-        for (LifecycleTarget<?> target : CollectionUtils.copyOf(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onDestroy();
         }
     }
@@ -25,7 +29,7 @@ public final class LifecycleTracker implements LifecycleListener3 {
     @Override
     public void onStart() {
         // Iteratively call onStart for all tracked targets
-        for (LifecycleTarget<?> target : CollectionUtils.copyOf(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStart();
         }
     }
@@ -34,7 +38,7 @@ public final class LifecycleTracker implements LifecycleListener3 {
     @Override
     public void onStop() {
         // Iteratively call onStop for all tracked targets
-        for (LifecycleTarget<?> target : CollectionUtils.copyOf(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStop();
         }
     }
@@ -45,18 +49,18 @@ public final class LifecycleTracker implements LifecycleListener3 {
     }
 
     // Retrieves a copy of all tracked targets as a list
-    public List<LifecycleTarget<?>> getTargets() {
+    public List<Target<?>> getTargets() {
         // A copy, so later changes to the returned list leave targets as it is.
-        return CollectionUtils.copyOf(targets);
+        return Util.getSnapshot(targets);
     }
 
     // Adds a target to the set of tracked targets
-    public void addTarget(LifecycleTarget<?> target) {
+    public void addTarget(Target<?> target) {
         targets.add(target);
     }
 
     // Removes a target from the set of tracked targets
-    public void removeTarget(LifecycleTarget<?> target) {
+    public void removeTarget(Target<?> target) {
         targets.remove(target);
     }
 }
