@@ -85,8 +85,8 @@ public class CountSubFileHandler
       return;
     }
     int count = item.getDirCount() + item.getFileCount();
-    RecentSourceCache.put(item.getLocalId(), count);
-    String countText = HiDiskCommonUtil.formatSubFileCount(count);
+    FolderCountCache.put(item.getLocalId(), count);
+    String countText = CloudUtil.formatFileCountUnit(count);
     Context context = AppContext2.getContext();
     if (showCountOnly)
     {

@@ -143,14 +143,14 @@ public class FontFileLoader {
     }
 
     /**
-     * Only entries whose result code is 0 are mapped. A repeated Uri is mapped once. A failed map is
+     * Only entries whose b() is 0 are mapped. A repeated Uri is mapped once. A failed map is
      * stored as a null value, and the result cannot be modified.
      */
-    public static Map<Uri, ByteBuffer> loadUriBuffers(Context context, androidx.core.provider.FontsContractCompat.FontInfo[] entries, CancellationSignal cancellationSignal) {
+    public static Map<Uri, ByteBuffer> loadUriBuffers(Context context, mq0.b[] entries, CancellationSignal cancellationSignal) {
         HashMap<Uri, ByteBuffer> map = new HashMap();
-        for (androidx.core.provider.FontsContractCompat.FontInfo entry : entries) {
-            if (entry.getResultCode() == 0) {
-                Uri uri = entry.getUri();
+        for (mq0.b entry : entries) {
+            if (entry.b() == 0) {
+                Uri uri = entry.d();
                 if (!map.containsKey(uri)) {
                     map.put(uri, mapUriToBuffer(context, cancellationSignal, uri));
                 }
