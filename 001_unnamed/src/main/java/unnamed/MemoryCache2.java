@@ -1,19 +1,22 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
- * Keyed store of Resource2 entries, with a listener for removed resources.
+ * Keyed store of Resource entries, with a listener for removed resources.
  */
 public interface MemoryCache2 {
 
     void clearMemory();
 
     public interface ResourceRemovedListener {
-        void onResourceRemoved(Resource2<?> resource);
+        void onResourceRemoved(Resource<?> resource);
     }
 
-    Resource2<?> put(CacheKey key, Resource2<?> resource);
+    Resource<?> put(Key key, Resource<?> resource);
 
-    Resource2<?> remove(CacheKey key);
+    Resource<?> remove(Key key);
 
     void setResourceRemovedListener(ResourceRemovedListener resourceRemovedListener);
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 /**
@@ -10,13 +13,13 @@ import java.util.Queue;
  * @param <B> The type of the resource.
  */
 public class ModelSizeCache<A, B> {
-    public final of1<CacheKey<A>, B> cache;
+    public final LruCache<CacheKey<A>, B> cache;
 
     public ModelSizeCache(long size) {
         cache =
-                new of1<CacheKey<A>, B>(size) {
+                new LruCache<CacheKey<A>, B>(size) {
                     @Override
-                    public void i(CacheKey<A> key, B value) {
+                    public void onItemEvicted(CacheKey<A> key, B value) {
                         key.recycle();
                     }
                 };
@@ -26,7 +29,7 @@ public class ModelSizeCache<A, B> {
         // The lookup key is temporary and goes back to the pool right after the lookup. The cache
         // matches entries by equals and hashCode, not by instance.
         CacheKey<A> key = CacheKey.obtain(model, width, height);
-        B result = cache.f(key);
+        B result = cache.get(key);
         key.recycle();
         return result;
     }
@@ -34,7 +37,7 @@ public class ModelSizeCache<A, B> {
     public void put(A model, int width, int height, B value) {
         // This key is not recycled here, because the cache keeps it as the entry key.
         CacheKey<A> key = CacheKey.obtain(model, width, height);
-        cache.d(key, value);
+        cache.put(key, value);
     }
 
     public static final class CacheKey<A> {
@@ -42,7 +45,7 @@ public class ModelSizeCache<A, B> {
          * The pool is shared by every cache instance, so access is synchronized on the pool
          * itself.
          */
-        public static final Queue<CacheKey<?>> pool = ql3.f(0);
+        public static final Queue<CacheKey<?>> pool = Util.createQueue(0);
         public int width;
         public int height;
         public A model;

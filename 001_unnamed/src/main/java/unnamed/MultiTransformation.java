@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
 import android.content.Context;
 
 import java.security.MessageDigest;
@@ -22,11 +25,11 @@ public class MultiTransformation<T> implements Transformation<T> {
     }
 
     @Override
-    public LoadResult<T> transform(Context context, LoadResult<T> resource, int outWidth, int outHeight) {
-        LoadResult<T> previous = resource;
+    public Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
+        Resource<T> previous = resource;
 
         for (Transformation<T> transformation : transformations) {
-            LoadResult<T> transformed = transformation.transform(context, previous, outWidth, outHeight);
+            Resource<T> transformed = transformation.transform(context, previous, outWidth, outHeight);
             // Intermediates are recycled once replaced, but never the input or one returned
             // unchanged. For A to B to C, B is recycled and A is kept.
             if (null != previous && !previous.equals(resource) && !previous.equals(transformed))

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Nested scrolling callbacks that carry an extra scroll type argument.
  */
-public interface NestedScrollCallback extends NestedScrollParent {
+public interface NestedScrollCallback extends androidx.core.view.NestedScrollingParent {
     void stopScroll(View target, int scrollType);
 
     void scroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int scrollType);

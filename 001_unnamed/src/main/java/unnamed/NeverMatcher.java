@@ -1,26 +1,30 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 /**
- * Transition whose matches always returns false. One stateless instance serves every R through
+ * Transition whose transition always returns false. One stateless instance serves every R through
  * unchecked casts.
  */
-public class NeverMatcher<R> implements ResourceTransition<R> {
-    public static final ResourceTransitionFactory<?> NEVER_FACTORY = new NeverMatcherFactory<>();
+public class NeverMatcher<R> implements Transition<R> {
+    public static final TransitionFactory<?> NEVER_FACTORY = new NeverMatcherFactory<>();
     public static final NeverMatcher<?> NEVER_MATCHER = new NeverMatcher<>();
 
-    public static class NeverMatcherFactory<R> implements ResourceTransitionFactory<R> {
+    public static class NeverMatcherFactory<R> implements TransitionFactory<R> {
         @Override
-        public ResourceTransition<R> createMatcher(DataSource dataSource, boolean isFirstResource) {
-            return (ResourceTransition<R>) NeverMatcher.NEVER_MATCHER;
+        public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
+            return (Transition<R>) NeverMatcher.NEVER_MATCHER;
         }
     }
 
-    public static <R> ResourceTransitionFactory<R> getFactory() {
-        return (ResourceTransitionFactory<R>) NEVER_FACTORY;
+    public static <R> TransitionFactory<R> getFactory() {
+        return (TransitionFactory<R>) NEVER_FACTORY;
     }
 
     @Override
-    public boolean matches(Object model, ResourceTransition.Callback cb) {
+    public boolean transition(Object model, Transition.ViewAdapter cb) {
         return false;
     }
 }

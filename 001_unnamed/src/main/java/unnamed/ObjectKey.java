@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
- * A simple {@link CacheKey} implementation that uses the {@link Object#equals(Object)},
+ * A simple {@link Key} implementation that uses the {@link Object#equals(Object)},
  * {@link Object#hashCode()}, and {@link Object#toString} methods of the given object.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
 
     public final Object object;
 
@@ -14,12 +17,12 @@ public final class ObjectKey implements CacheKey {
      * Null is rejected here, so equals, hashCode and toString can use object without a null check.
      */
     public ObjectKey(Object object) {
-        Checks.checkNotNull(object);
+        Preconditions.checkNotNull(object);
         this.object = object;
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only toString() feeds the digest, so two unequal objects with the same text produce the
         // same digest bytes even though equals() tells them apart.
         messageDigest.update(object.toString().getBytes(CHARSET));

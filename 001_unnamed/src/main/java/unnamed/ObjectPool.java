@@ -6,7 +6,7 @@ import java.util.Queue;
  * Keeps at most 20 idle objects. Released objects are not reset.
  */
 public abstract class ObjectPool<T extends Poolable> {
-    public final Queue<T> pool = QueueUtil.createQueue(20);
+    public final Queue<T> pool = com.bumptech.glide.util.Util.createQueue(20);
 
     public T acquire() {
         T thePool = this.pool.poll();

@@ -16,7 +16,7 @@ public interface OutputSink extends Closeable, Flushable {
      * @param byteCount long
      * @throws IOException IOException
      */
-    void write(SourceBuffer source, long byteCount) throws IOException;
+    void write(okio.Buffer source, long byteCount) throws IOException;
 
     /**
      * flush and close keep the IOException signatures of Flushable and Closeable.
@@ -29,7 +29,7 @@ public interface OutputSink extends Closeable, Flushable {
      *
      * @return SinkTimeout
      */
-    SinkTimeout timeout();
+    okio.Timeout timeout();
 
     @Override
     void close() throws IOException;

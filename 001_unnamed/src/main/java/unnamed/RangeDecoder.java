@@ -6,7 +6,7 @@ import java.io.IOException;
  * Adaptive binary range decoder with 11-bit probabilities. Subclasses implement normalize, which
  * runs before each decoded bit.
  */
-public abstract class RangeDecoder extends ByteSink {
+public abstract class RangeDecoder extends org.tukaani.xz.rangecoder.RangeCoder {
     public int code = 0;
     public int range = 0;
 

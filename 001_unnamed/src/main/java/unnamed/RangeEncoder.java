@@ -6,7 +6,7 @@ import java.io.IOException;
  * Probabilities are 11-bit (out of 2048). low holds one extra carry bit at bit 32, and range is an
  * unsigned 32-bit value kept in an int.
  */
-public abstract class RangeEncoder extends ByteSink {
+public abstract class RangeEncoder extends org.tukaani.xz.rangecoder.RangeCoder {
     public static final int[] priceTable = new int[128];
     public long cacheSize;
     public byte cache;

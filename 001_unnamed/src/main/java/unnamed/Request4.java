@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.request.Request;
+
 public interface Request4 {
     boolean isRunning();
-    void begin(Request3 request);
-    boolean isEquivalentTo(Request3 request);
-    boolean isAnyResourceSet(Request3 request);
-    void clear(Request3 request);
-    boolean canNotifyStatusChanged(Request3 request);
+    void begin(Request request);
+    boolean isEquivalentTo(Request request);
+    boolean isAnyResourceSet(Request request);
+    void clear(Request request);
+    boolean canNotifyStatusChanged(Request request);
     Request4 getRoot();
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
+
 import android.util.Log;
 
 import java.util.Collections;
@@ -13,10 +16,10 @@ import java.util.WeakHashMap;
  */
 public class RequestTracker {
     // Keep request objects.
-    public final Set<Request3> requests =
-            Collections.newSetFromMap(new WeakHashMap<Request3, Boolean>());
+    public final Set<Request> requests =
+            Collections.newSetFromMap(new WeakHashMap<Request, Boolean>());
     // Requests waiting to be started again.
-    public final Set<Request3> pendingRequests = new HashSet<>();
+    public final Set<Request> pendingRequests = new HashSet<>();
 
     public boolean isPaused;
 
@@ -25,7 +28,7 @@ public class RequestTracker {
      * @param request object to be removed.
      * @return true if the request was null or was tracked.
      */
-    public boolean removeRequest(Request3 request) {
+    public boolean removeRequest(Request request) {
         if (request == null) {
             return true;
         }
@@ -52,7 +55,7 @@ public class RequestTracker {
      * @see #resumeRequests()
      * @see #pauseRequests()
      */
-    public void addRequest(Request3 request) {
+    public void addRequest(Request request) {
         requests.add(request);
         if (!isPaused) {
             request.begin();
@@ -74,7 +77,7 @@ public class RequestTracker {
         isPaused = true;
         // Iterates over a snapshot so changes to the set during the loop, including weak entries
         // going away, do not break the iteration.
-        for (Request3 request : CollectionUtils.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             if (request.isRunning()) {
                 request.pause();
                 pendingRequests.add(request);
@@ -89,7 +92,7 @@ public class RequestTracker {
      * </p>
      */
     public void restartRequests() {
-        for (Request3 request : CollectionUtils.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Complete and cleared requests are skipped; the others are cleared first so begin
             // starts them fresh.
             if (!request.isComplete() && !request.isCleared()) {
@@ -111,7 +114,7 @@ public class RequestTracker {
      */
     public void resumeRequests() {
         isPaused = false;
-        for (Request3 request : CollectionUtils.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Ignore requests that are complete or already running.
             if (!request.isComplete() && !request.isRunning()) {
                 request.begin();
@@ -128,7 +131,7 @@ public class RequestTracker {
     }
 
     public void clearRequests() {
-        for (Request3 request : CollectionUtils.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Clear current request.
             removeRequest(request);
         }
@@ -137,7 +140,7 @@ public class RequestTracker {
 
     public void clearAndPauseRequests() {
         isPaused = true;
-        for (Request3 request : CollectionUtils.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Running and completed requests are cleared and queued for resume; requests in any
             // other state are untouched.
             if (request.isRunning() || request.isComplete()) {

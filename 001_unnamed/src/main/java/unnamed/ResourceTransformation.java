@@ -1,12 +1,15 @@
 /*
- * Contract for turning a Resource2 into another for a given target width and height. Because it
- * extends CacheKey, each transformation is also a CacheKey.
+ * Contract for turning a Resource into another for a given target width and height. Because it
+ * extends Key, each transformation is also a Key.
  */
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
 import android.content.Context;
 
-public interface ResourceTransformation<T> extends CacheKey {
+public interface ResourceTransformation<T> extends Key {
 
     /**
      * Transforms the given resource.
@@ -17,5 +20,5 @@ public interface ResourceTransformation<T> extends CacheKey {
      * @param outHeight The target height.
      * @return The transformed resource.
      */
-    public abstract Resource2<T> transform(Context context, Resource2<T> resource, int outWidth, int outHeight);
+    public abstract Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
- * Turns a cached resource, or a raw value under a key, into a Resource2.
+ * Turns a cached resource, or a raw value under a key, into a Resource.
  */
 public interface ResourceTransformer
 {
 
-    public abstract <T> Resource2 transformResource(CacheKey cachekey, Resource2 resource2);
+    public abstract <T> Resource transformResource(Key cachekey, Resource resource2);
 
-    public abstract <T> Resource2 transformValue(CacheKey cachekey, T t);
+    public abstract <T> Resource transformValue(Key cachekey, T t);
 }

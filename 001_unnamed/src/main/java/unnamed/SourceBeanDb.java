@@ -58,7 +58,7 @@ public class SourceBeanDb {
         ArrayList<String> destPkgs = new ArrayList<>();
         for (SourceBean bean : sources) {
             ContentValues values = new ContentValues();
-            int supportUpload = AppUtils.isUploadSupported(bean.isSupportUpload()) ? 1 : 0;
+            int supportUpload = HiDiskCommonUtil.isUploadSupported(bean.isSupportUpload()) ? 1 : 0;
             int needConfirm = bean.isUploadConfirm() ? 1 : 0;
             final String pkgName = bean.getPkgName();
             final ArrayList<String> categoryList = bean.getUpLoadCategoryList();
@@ -161,7 +161,7 @@ public class SourceBeanDb {
                     final int support = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_SUPPORT_UPLOAD));
                     // The stored 1 is passed through isUploadSupported again, so the bean may
                     // still report no support.
-                    final boolean supportUpload = AppUtils.isUploadSupported(support == 1);
+                    final boolean supportUpload = HiDiskCommonUtil.isUploadSupported(support == 1);
                     final boolean uploadConfirm = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_NEED_CONFIRM)) == 1;
                     final String path = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_UPLOAD_PATH));
                     final String category = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_UPLOAD_CATEGORY));
@@ -313,7 +313,7 @@ public class SourceBeanDb {
                     final boolean doNotShow = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_DO_NOT_SHOW)) == 1;
                     // The stored flag is passed through AppUtils.isUploadSupported, so a row
                     // marked 1 can still come back as unsupported.
-                    final boolean supportUpload = AppUtils.isUploadSupported((cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_SUPPORT_UPLOAD)) == 1));
+                    final boolean supportUpload = HiDiskCommonUtil.isUploadSupported((cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_SUPPORT_UPLOAD)) == 1));
                     final int receiveDownload = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_RECEIVE_DOWNLOAD));
 
                     boolean needConfirm = false;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -41,7 +46,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
     }
 
     @Override
-    public LoadData<Data> buildLoadData(String model, int width, int height, DecodeOptions decodeOptions) {
+    public LoadData<Data> buildLoadData(String model, int width, int height, Options decodeOptions) {
         final Uri uri = parseUri(model);
         // Null when the string gives no Uri or the wrapped loader cannot take it; this is where
         // strings are actually filtered.
@@ -67,6 +72,10 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
             // Each factory wraps the Uri loader that multiFactory builds for the same data type.
             return new StringUriLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     /**
@@ -77,6 +86,10 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
         public ModelLoader<String, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     /**
@@ -86,6 +99,10 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
         @Override
         public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<>(multiFactory.build(Uri.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

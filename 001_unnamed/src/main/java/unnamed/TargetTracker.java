@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -10,39 +14,39 @@ public final class TargetTracker implements LifecycleListener {
    * Weak keys let a target that nothing else references drop out without removeTarget. The set is
    * not synchronized.
    */
-  public final Set<ImageTarget<?>> targets =
-      Collections.newSetFromMap(new WeakHashMap<ImageTarget<?>, Boolean>());
+  public final Set<Target<?>> targets =
+      Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
-  public void addTarget(ImageTarget<?> target) {
+  public void addTarget(Target<?> target) {
     targets.add(target);
   }
 
-  public void removeTarget(ImageTarget<?> target) {
+  public void removeTarget(Target<?> target) {
     targets.remove(target);
   }
 
-  public List<ImageTarget<?>> getTargets() {
-    return CollectionUtils.toList(targets);
+  public List<Target<?>> getTargets() {
+    return Util.getSnapshot(targets);
   }
 
   @Override
   public void onDestroy() {
     // Each lifecycle event goes to every target that is registered at the time of the call.
-    for (ImageTarget<?> target : CollectionUtils.toList(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onDestroy();
     }
   }
 
   @Override
   public void onStart() {
-    for (ImageTarget<?> target : CollectionUtils.toList(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onStart();
     }
   }
 
   @Override
   public void onStop() {
-    for (ImageTarget<?> target : CollectionUtils.toList(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onStop();
     }
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import org.tukaani.xz.delta.DeltaDecoder;
 
 /**
  * Every byte read is fed to the checksum. After the first read failure the stream keeps throwing
@@ -9,7 +10,7 @@ import java.io.InputStream;
  */
 public class TrackedInputStream extends InputStream {
     public InputStream wrapped;
-    public final ChecksumBuffer checksumBuffer;
+    public final DeltaDecoder checksumBuffer;
     public IOException lastException;
     public final byte[] singleByte;
 
@@ -19,7 +20,7 @@ public class TrackedInputStream extends InputStream {
         // Throws NullPointerException at once on a null stream.
         wrapped.getClass();
         this.wrapped = wrapped;
-        this.checksumBuffer = new ChecksumBuffer(digestCacheSize);
+        this.checksumBuffer = new DeltaDecoder(digestCacheSize);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class TrackedInputStream extends InputStream {
         if (result == -1) {
             return -1;
         }
-        this.checksumBuffer.update(buf, offset, result);
+        this.checksumBuffer.decode(buf, offset, result);
         return result;
     }
 }

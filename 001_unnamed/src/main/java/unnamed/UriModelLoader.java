@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
@@ -28,7 +37,7 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data>
     }
     
     @Override
-    public LoadData<Data> buildLoadData(final Uri uri, final int n, final int n2, final DecodeOptions decodeOptions) {
+    public LoadData<Data> buildLoadData(final Uri uri, final int n, final int n2, final Options decodeOptions) {
         // Size and options are ignored. The URI itself is the cache key.
         return new LoadData<Data>(new ObjectKey(uri), this.factory.createFetcher(uri));
     }
@@ -56,10 +65,14 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data>
         public ModelLoader<Uri, AssetFileDescriptor> build(final MultiModelLoaderFactory multiModelLoaderFactory) {
             return new UriModelLoader<AssetFileDescriptor>(this);
         }
+
+        @Override
+        public void teardown() {
+        }
         
         @Override
         public DataFetcher<AssetFileDescriptor> createFetcher(final Uri uri) {
-            return new UriAssetFileDescriptorFetcher(this.resolver, uri);
+            return new AssetFileDescriptorLocalUriFetcher(this.resolver, uri);
         }
     }
     
@@ -73,12 +86,16 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data>
         
         @Override
         public DataFetcher<ParcelFileDescriptor> createFetcher(final Uri uri) {
-            return new UriParcelFileDescriptorFetcher(this.resolver, uri);
+            return new FileDescriptorLocalUriFetcher(this.resolver, uri);
         }
         
         @Override
         public ModelLoader<Uri, ParcelFileDescriptor> build(final MultiModelLoaderFactory multiModelLoaderFactory) {
             return new UriModelLoader<ParcelFileDescriptor>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
     
@@ -92,12 +109,16 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data>
         
         @Override
         public DataFetcher<InputStream> createFetcher(final Uri uri) {
-            return new UriStreamFetcher(this.contentResolver, uri);
+            return new StreamLocalUriFetcher(this.contentResolver, uri);
         }
         
         @Override
         public ModelLoader<Uri, InputStream> build(final MultiModelLoaderFactory multiModelLoaderFactory) {
             return new UriModelLoader<InputStream>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
     

@@ -6,5 +6,5 @@ import android.view.View;
  * Takes a view and an fb and returns an fb for that view.
  */
 public interface pa {
-    fb onApplyWindowInsets(View v, fb insets);
+    androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets);
 }

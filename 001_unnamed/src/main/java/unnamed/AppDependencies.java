@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Dependencies handed to a Handler2 (NoOpHandler ignores them).
+ */
+public class AppDependencies {
+}

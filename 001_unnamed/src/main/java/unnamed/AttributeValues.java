@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Values bound to ViewAttributes (bindValues).
+ */
+public class AttributeValues {
+}

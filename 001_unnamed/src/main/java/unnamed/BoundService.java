@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The bound service that a ServiceBinder holds.
+ */
+public interface BoundService {
+}

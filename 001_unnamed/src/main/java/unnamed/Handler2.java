@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the routers and handlers that NoOpHandler and UploadRouterImpl implement.
+ */
+public interface Handler2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Context that a TaskLauncher creates when it starts.
+ */
+public class LaunchContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of the state callbacks (ValueObserver).
+ */
+public interface LifecycleCallbacks {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a Provider hands out.
+ */
+public interface ProvidedObject {
+}

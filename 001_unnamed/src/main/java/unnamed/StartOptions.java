@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options a TaskLauncher starts with.
+ */
+public class StartOptions {
+}

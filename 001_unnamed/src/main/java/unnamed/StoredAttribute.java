@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One stored custom attribute of ViewAttributes.attributeMap.
+ */
+public class StoredAttribute {
+}
