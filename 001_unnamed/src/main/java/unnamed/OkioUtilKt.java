@@ -1,18 +1,23 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
+
 import java.io.EOFException;
 
 public final class OkioUtilKt {
     /**
      * Lowercase hex digits in ascending order, so a nibble value 0 to 15 indexes its character.
      */
-    private static final byte[] HEX_DIGITS = yn3.a("0123456789abcdef");
+    private static final byte[] HEX_DIGITS = StringBytesKt.toBytes("0123456789abcdef");
 
     /**
      * Bit 2 of the mask marks selectTruncated as omitted, which defaults it to false; the marker
      * is ignored.
      */
-    public static /* synthetic */ int select$default(ym3 buffer, ln3 options, boolean selectTruncated, int mask, Object marker) {
+    public static /* synthetic */ int select$default(Buffer buffer, Options options, boolean selectTruncated, int mask, Object marker) {
         return select(buffer, options, (mask & 2) != 0 ? false : selectTruncated);
     }
 
@@ -24,18 +29,18 @@ public final class OkioUtilKt {
      * Reads the text up to the given newline index and consumes the line break,
      * dropping a carriage return directly before it.
      */
-    public static final String readLine(ym3 buffer, long newline) throws EOFException {
-        qd3.b(buffer, "<this>");
+    public static final String readLine(Buffer buffer, long newline) throws EOFException {
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
         String line;
         if (newline > 0L) {
             long lineEnd = newline - 1L;
-            if (buffer.a(lineEnd) == (byte) 13) {
-                line = buffer.b(lineEnd);
+            if (buffer.getByte(lineEnd) == (byte) 13) {
+                line = buffer.readUtf8(lineEnd);
                 buffer.skip(2L);
                 return line;
             }
         }
-        line = buffer.b(newline);
+        line = buffer.readUtf8(newline);
         buffer.skip(1L);
         return line;
     }
@@ -43,22 +48,22 @@ public final class OkioUtilKt {
     /**
      * Walks the trie of the options over the buffered bytes and returns the index of the matched option.
      */
-    public static final int select(ym3 buffer, ln3 options, boolean selectTruncated) {
-        qd3.b(buffer, "<this>");
-        qd3.b(options, "options");
-        pn3 head = buffer.a;
+    public static final int select(Buffer buffer, Options options, boolean selectTruncated) {
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(options, "options");
+        Segment head = buffer.head;
         if (head == null) {
             return !selectTruncated ? -1 : -2;
         }
-        byte[] data = head.a;
-        int pos = head.b;
-        int limit = head.c;
+        byte[] data = head.data;
+        int pos = head.pos;
+        int limit = head.limit;
         // Each node starts with a scan or select count and a prefix index (-1 for none). A
         // negative count scans that many bytes; a positive one lists that many bytes followed by
         // that many next steps.
-        int[] trie = options.c();
+        int[] trie = options.getTrie$okio();
         int prefixIndex = -1;
-        pn3 segment = head;
+        Segment segment = head;
         int triePos = 0;
         navigate: while (true) {
             int scanOrSelect = trie[triePos++];
@@ -85,12 +90,12 @@ public final class OkioUtilKt {
                     // The segments form a ring, so reaching head again means every buffered byte
                     // has been consumed.
                     if (nextPos == limit) {
-                        qd3.a(segment);
-                        segment = segment.f;
-                        qd3.a(segment);
-                        nextPos = segment.b;
-                        data = segment.a;
-                        limit = segment.c;
+                        Intrinsics.checkNotNull(segment);
+                        segment = segment.next;
+                        Intrinsics.checkNotNull(segment);
+                        nextPos = segment.pos;
+                        data = segment.data;
+                        limit = segment.limit;
                         if (segment == head) {
                             // Running out of data in the middle of a scan counts as truncation.
                             if (!scanComplete) {
@@ -118,11 +123,11 @@ public final class OkioUtilKt {
                     if (byteValue == trie[triePos]) {
                         nextStep = trie[triePos + scanOrSelect];
                         if (nextPos == limit) {
-                            segment = segment.f;
-                            qd3.a(segment);
-                            nextPos = segment.b;
-                            data = segment.a;
-                            limit = segment.c;
+                            segment = segment.next;
+                            Intrinsics.checkNotNull(segment);
+                            nextPos = segment.pos;
+                            data = segment.data;
+                            limit = segment.limit;
                             if (segment == head) {
                                 segment = null;
                             }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.Segment;
+import okio.SegmentPool;
+import okio.Sink;
+import okio.Timeout;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -39,7 +47,7 @@ public final class OutputStreamSink implements Sink {
             this.out.write(head.data, head.pos, toCopy);
             head.pos += toCopy;
             byteCount -= (long)toCopy;
-            source.setSize(source.size() - (long)toCopy);
+            source.setSize$okio(source.size() - (long)toCopy);
             // A head segment that has been read to its end is unlinked first and then returned to
             // the pool.
             if (head.pos == head.limit) {

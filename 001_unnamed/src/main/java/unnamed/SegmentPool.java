@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Segment;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -8,8 +11,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class SegmentPool {
     public static final int SEGMENT_SIZE = 65536;
-    public static final ByteSegment LOCK = new ByteSegment(new byte[0], 0, 0, false, false);
-    public static final AtomicReference<ByteSegment>[] HASH_BUCKETS;
+    public static final Segment LOCK = new Segment(new byte[0], 0, 0, false, false);
+    public static final AtomicReference<Segment>[] HASH_BUCKETS;
     public static final SegmentPool INSTANCE = new SegmentPool();
     public static final int HASH_BUCKET_COUNT;
 
@@ -25,22 +28,22 @@ public final class SegmentPool {
         HASH_BUCKETS = buckets;
     }
 
-    public final AtomicReference<ByteSegment> currentBucket() {
+    public final AtomicReference<Segment> currentBucket() {
         int id = (int) (Thread.currentThread().getId() & ((long) (HASH_BUCKET_COUNT - 1)));
         return HASH_BUCKETS[id];
     }
 
-    public static final ByteSegment take() {
-        AtomicReference<ByteSegment> bucket = INSTANCE.currentBucket();
+    public static final Segment take() {
+        AtomicReference<Segment> bucket = INSTANCE.currentBucket();
         // LOCK marks a bucket as in use. A thread that finds it locked allocates a new segment
         // instead of waiting.
-        ByteSegment andSet = bucket.getAndSet(LOCK);
+        Segment andSet = bucket.getAndSet(LOCK);
         if (andSet == LOCK) {
-            return new ByteSegment();
+            return new Segment();
         }
         if (andSet == null) {
             bucket.set(null);
-            return new ByteSegment();
+            return new Segment();
         }
         // Pops the head segment. Its limit is reset because, while pooled, limit holds the stack's
         // running size rather than data.
@@ -50,14 +53,14 @@ public final class SegmentPool {
         return andSet;
     }
 
-    public static final void recycle(ByteSegment byteSegment) {
-        Intrinsics.b(byteSegment, "segment");
+    public static final void recycle(Segment byteSegment) {
+        Intrinsics.checkNotNullParameter(byteSegment, "segment");
         // Only segments unlinked from every chain may be pooled.
         if (!(byteSegment.next == null && byteSegment.prev == null)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         } else if (!byteSegment.shared) {
-            AtomicReference<ByteSegment> bucket = INSTANCE.currentBucket();
-            ByteSegment first = bucket.get();
+            AtomicReference<Segment> bucket = INSTANCE.currentBucket();
+            Segment first = bucket.get();
             if (first != LOCK) {
                 // The head's limit is the bucket's running total. Each push adds 8192, so a bucket
                 // holds at most 8 segments (8 × 8192 = 65536) and later ones are dropped.

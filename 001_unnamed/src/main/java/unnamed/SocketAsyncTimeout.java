@@ -1,12 +1,16 @@
 package unnamed;
 
+import java.util.logging.Logger;
+import okio.AsyncTimeout;
+import okio.Okio;
+
 import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 
 /** An async timeout that closes the socket once it times out. */
-public final class SocketAsyncTimeout extends xm3 {
+public final class SocketAsyncTimeout extends AsyncTimeout {
     public final Socket socket;
 
     public SocketAsyncTimeout(Socket socket) {
@@ -33,11 +37,11 @@ public final class SocketAsyncTimeout extends xm3 {
         try {
             socket.close();
         } catch (Exception e) {
-            jn3.a().log(Level.WARNING, "Failed to close timed out socket " + socket, e);
+            Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + socket, e);
         } catch (AssertionError e) {
             // An AssertionError is logged only when in3.a accepts it. Otherwise it is rethrown.
-            if (in3.a(e)) {
-                jn3.a().log(Level.WARNING, "Failed to close timed out socket " + socket, e);
+            if (Okio.isAndroidGetsocknameError(e)) {
+                Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + socket, e);
             } else {
                 throw e;
             }

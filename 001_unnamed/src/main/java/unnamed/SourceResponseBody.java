@@ -1,16 +1,21 @@
 package unnamed;
 
-public final class SourceResponseBody extends ResponseBody2 {
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
+public final class SourceResponseBody extends ResponseBody {
     public final long contentLength;
     public final String contentType;
 
-    public final BufferedByteSource source;
+    public final BufferedSource source;
 
     /**
      * str may be null, in which case contentType() returns null.
      */
-    public SourceResponseBody(String str, long j, BufferedByteSource source) {
-        Intrinsics.b(source, "source");
+    public SourceResponseBody(String str, long j, BufferedSource source) {
+        Intrinsics.checkNotNullParameter(source, "source");
         this.contentType = str;
         this.contentLength = j;
         this.source = source;
@@ -22,17 +27,17 @@ public final class SourceResponseBody extends ResponseBody2 {
     }
 
     @Override
-    public MediaTypes contentType() {
+    public MediaType contentType() {
         String str = this.contentType;
         // The type string is parsed again on every call; nothing is cached.
         if (str == null) {
             return null;
         }
-        return MediaTypes.Companion.parse(str);
+        return MediaType.Companion.parse(str);
     }
 
     @Override
-    public BufferedByteSource source() {
+    public BufferedSource source() {
         return this.source;
     }
 }

@@ -1,18 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 public final class StringBytesKt {
     /**
-     * Both conversions use the same charset, TextCharsets.DEFAULT, so they match.
+     * Both conversions use the same charset, Charsets.UTF_8, so they match.
      */
     public static final byte[] toBytes(String text) {
-        w51.d(text, "<this>");
-        byte[] bytes = text.getBytes(TextCharsets.DEFAULT);
-        w51.c(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullParameter(text, "<this>");
+        byte[] bytes = text.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         return bytes;
     }
 
     public static final String fromBytes(byte[] bytes) {
-        w51.d(bytes, "<this>");
-        return new String(bytes, TextCharsets.DEFAULT);
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
+        return new String(bytes, Charsets.UTF_8);
     }
 }

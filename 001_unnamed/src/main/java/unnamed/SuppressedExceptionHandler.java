@@ -1,11 +1,14 @@
 package unnamed;
 
-public class SuppressedExceptionHandler extends PlatformSupport {
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
+
+public class SuppressedExceptionHandler extends PlatformImplementations {
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
         // Both checks run before addSuppressed, so a null fails naming its parameter.
-        ParameterChecks.checkNotNull(cause, "cause");
-        ParameterChecks.checkNotNull(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         cause.addSuppressed(exception);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 
 public class TextAppendKt {
@@ -12,12 +15,12 @@ public class TextAppendKt {
      * @param value object to append.
      */
     public static final <T> void appendElement(final Appendable localAppendable, final T value,
-                                         final id3<? super T, ? extends CharSequence> transform) throws IOException
+                                         final Function1<? super T, ? extends CharSequence> transform) throws IOException
     {
-      qd3.b(localAppendable, "<this>");
+      Intrinsics.checkNotNullParameter(localAppendable, "<this>");
       // A transform, when given, is used even for null or CharSequence values.
       if (transform != null) {
-        localAppendable.append(transform.a(value));
+        localAppendable.append(transform.invoke(value));
       } else if (value == null || value instanceof CharSequence) {
         // Appendable appends the text "null" for a null CharSequence, which gives the documented
         // null output.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
 /**
@@ -17,8 +21,8 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
      * sequence and only passed into the transformer.
      */
     public TransformingSequence(Sequence<? extends T> sequence, Transform<? super T, ? extends R> transformer) {
-        Intrinsics.b(sequence, "sequence");
-        Intrinsics.b(transformer, "transformer");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.sequence = (Sequence<T>) sequence;
         this.transformer = (Transform<T, R>) transformer;
     }
@@ -36,7 +40,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
 
         // Each call gets a fresh underlying iterator, so the sequence can be iterated more than
         // once if its source allows it.
-        final class TransformingIterator implements Iterator<R>, MarkerIterator {
+        final class TransformingIterator implements Iterator<R>, KMappedMarker {
             public final Iterator<T> iterator;
 
             TransformingIterator () {
