@@ -40,4 +40,43 @@ public class ArrayUtils {
         }
         return -1;
     }
+
+    public static final int[] EMPTY_INTS = new int[0];
+
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
+
+    /**
+     * A capacity of at least need that fills an allocation of a power of two bytes (less 12
+     * bytes of array header), counted in 4-byte slots.
+     */
+    public static int idealArraySize(int need) {
+        int bytes = need * 4;
+        for (int i = 4; i < 32; i++) {
+            if (bytes <= (1 << i) - 12) {
+                return ((1 << i) - 12) / 4;
+            }
+        }
+        return need;
+    }
+
+    /**
+     * Binary search in the first size entries of a sorted array: the index of value, or the
+     * bitwise complement of the index where it would be inserted.
+     */
+    public static int binarySearch(int[] array, int size, int value) {
+        int lo = 0;
+        int hi = size - 1;
+        while (lo <= hi) {
+            int mid = (lo + hi) >>> 1;
+            int midVal = array[mid];
+            if (midVal < value) {
+                lo = mid + 1;
+            } else if (midVal > value) {
+                hi = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return ~lo;
+    }
 }

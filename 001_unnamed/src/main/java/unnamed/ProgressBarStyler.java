@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Shader;
@@ -45,7 +48,7 @@ public class ProgressBarStyler {
      * leaves the bar's current one in place.
      */
     public void applyStyle(AttributeSet set, int defStyleAttr) {
-        StyledAttributes typedArray = StyledAttributes.obtainStyledAttributes(
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(
                 progressBar.getContext(),
                 set,
                 STYLE_ATTRS,
@@ -64,11 +67,11 @@ public class ProgressBarStyler {
 
     /**
      * Walks wrappers and layers recursively. Only BitmapDrawables are replaced; every other type
-     * is returned as is. A WrapperDrawable is changed in place rather than copied.
+     * is returned as is. A WrappedDrawable is changed in place rather than copied.
      */
     public final Drawable convertToTiled(Drawable drawable, boolean useClip) {
-        if (drawable instanceof WrapperDrawable) {
-            WrapperDrawable wrd = (WrapperDrawable)drawable;
+        if (drawable instanceof WrappedDrawable) {
+            WrappedDrawable wrd = (WrappedDrawable)drawable;
             Drawable inner = wrd.getWrappedDrawable();
             if (inner != null) {
                 wrd.setWrappedDrawable(convertToTiled(inner, useClip));

@@ -1,30 +1,34 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
+
 /**
  * Holds the reflection factory, using the full implementation when it is on the class path.
  */
 public class ReflectionUtils2 {
-    public static final ReflectionFactoryBase FACTORY;
-    public static final KotlinClassRef[] EMPTY_ARRAY;
+    public static final ReflectionFactory FACTORY;
+    public static final KClass[] EMPTY_ARRAY;
 
     static {
         Object localInstance2 = null;
         try {
-            localInstance2 = (ReflectionFactoryBase) Class.forName(
+            localInstance2 = (ReflectionFactory) Class.forName(
                     "kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException | ClassNotFoundException | InstantiationException |
                 IllegalAccessException ignored) {
             // ignored
         }
         if (localInstance2 == null) {
-            localInstance2 = new ReflectionFactoryBase();
+            localInstance2 = new ReflectionFactory();
         }
-        FACTORY = (ReflectionFactoryBase) localInstance2;
-        EMPTY_ARRAY = new KotlinClassRef[0];
+        FACTORY = (ReflectionFactory) localInstance2;
+        EMPTY_ARRAY = new KClass[0];
     }
 
-    public static String renderType(TypeDescriptor paramKType) {
-        return FACTORY.render(paramKType);
+    public static String renderType(Lambda paramKType) {
+        return FACTORY.renderLambdaToString(paramKType);
     }
 
 }

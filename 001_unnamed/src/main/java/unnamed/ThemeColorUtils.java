@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -8,7 +11,7 @@ import android.view.View;
 public class ThemeColorUtils {
 
     public static int getThemeColor(Context themeContext, int attr, int fallbackColor) {
-        TypedValue returnValue = ThemeResolver.resolveAttribute(themeContext, attr);
+        TypedValue returnValue = MaterialAttributes.resolve(themeContext, attr);
         // Falls back only when the attribute cannot be resolved; data is returned as the color
         // value.
         return returnValue != null ? returnValue.data : fallbackColor;
@@ -17,7 +20,7 @@ public class ThemeColorUtils {
     public static int blendColors(int foreground, int background, float bgAlpha) {
         // Scales the background alpha rather than replacing it: alpha 200 with bgAlpha 0.5 gives
         // 100.
-        background = ColorMath.withAlpha(background, Math.round(Color.alpha(background) * bgAlpha));
+        background = ColorUtils.setAlphaComponent(background, Math.round(Color.alpha(background) * bgAlpha));
         return compositeColor(foreground, background);
     }
 
@@ -27,15 +30,15 @@ public class ThemeColorUtils {
 
     public static int compositeColor(int foreground, int background) {
         // ColorMath.composite receives the background first; keep this order.
-        return ColorMath.composite(background, foreground);
+        return ColorUtils.compositeColors(background, foreground);
     }
 
     public static int getColorByName(Context context, int orientation, String resName) {
-        return ThemeResolver.resolveColorOrThrow(context, orientation, resName);
+        return MaterialAttributes.resolveOrThrow(context, orientation, resName);
     }
 
     public static int getViewColor(View view, int attr) {
-        return ThemeResolver.resolveViewColor(view, attr);
+        return MaterialAttributes.resolveOrThrow(view, attr);
     }
 
     public static int getViewThemeColor(View view, int attr, int fallbackColor) {
@@ -45,6 +48,6 @@ public class ThemeColorUtils {
     public static int applyAlpha(int color, int alphaValue) {
         // Integer scaling with truncation: alpha 128 with alphaValue 128 gives 64.
         int alpha = (Color.alpha(color) * alphaValue) / 255;
-        return ColorMath.withAlpha(color, alpha);
+        return ColorUtils.setAlphaComponent(color, alpha);
     }
 }
