@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
  * ProbabilityModelConfig
  *
@@ -48,6 +50,6 @@ public class ProbabilityModelConfig extends BaseCodec {
         // State and dist tables go through BitPacker with the same four parameters, so both must
         // be packed in the same layout. The static arrays are shared by every instance.
         super(new BitPacker(3, 7, 2, 15, stateTable), 6, new BitPacker(3, 7, 2, 15, distTable),
-                nextStateTable, CharsetNames.MODEL_CHARSET);
+                nextStateTable, Constants.CHARSET_SHIFT_JIS);
     }
 }

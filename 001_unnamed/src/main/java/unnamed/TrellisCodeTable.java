@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
  * Fixed tables passed to BaseCodec. Row position is part of the data, so rows must not be
  * reordered, added or removed.
@@ -68,6 +70,6 @@ public class TrellisCodeTable extends BaseCodec {
                 5,
                 new BitPacker(3, 7, 2, 15, outputTable),
                 shiftTable,
-                CharsetNames.DEFAULT);
+                Constants.CHARSET_BIG5);
     }
 }

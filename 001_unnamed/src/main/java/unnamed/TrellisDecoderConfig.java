@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
  * Passes fixed tables to BaseCodec; nothing here is computed at run time.
  */
@@ -59,6 +61,6 @@ public class TrellisDecoderConfig extends BaseCodec {
                         15,
                         outputTable),
                 stateOrder,
-                CharsetNames.MODEL_NAME);
+                Constants.CHARSET_EUC_KR);
     }
 }
