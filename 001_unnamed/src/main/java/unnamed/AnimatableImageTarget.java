@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -8,7 +11,7 @@ import android.widget.ImageView;
  * Shows a resource in an ImageView and drives it as an Animatable when it is one. Animation
  * follows the host's start and stop.
  */
-public abstract class AnimatableImageTarget<T> extends ViewLoadTarget<ImageView, T> implements ResourceTransition.TargetView {
+public abstract class AnimatableImageTarget<T> extends ViewTarget<ImageView, T> implements Transition.ViewAdapter {
     public Animatable animatable;
 
     public AnimatableImageTarget(ImageView imageView) {
@@ -16,7 +19,7 @@ public abstract class AnimatableImageTarget<T> extends ViewLoadTarget<ImageView,
     }
 
     @Override
-    public void onResourceReady(T t, ResourceTransition<? super T> resourceTransition) {
+    public void onResourceReady(T t, Transition<? super T> resourceTransition) {
         // With no transition, or one that declines, the resource is set directly. Otherwise the
         // transition has shown it and only the animation starts.
         if (resourceTransition == null || !resourceTransition.transition(t, this)) {
@@ -90,6 +93,11 @@ public abstract class AnimatableImageTarget<T> extends ViewLoadTarget<ImageView,
 
     public void setDrawable(Drawable drawable) {
         ((ImageView) this.view).setImageDrawable(drawable);
+    }
+
+    @Override
+    public Drawable getCurrentDrawable() {
+        return ((ImageView) this.view).getDrawable();
     }
 
     public abstract void setResourceInternal(T t);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+
 import java.io.File;
 
 /**
@@ -40,7 +43,7 @@ public class DirectoryDiskCacheFactory implements DiskCache.Factory {
             return null;
         }
         if (cacheDir.isDirectory() || cacheDir.mkdirs()) {
-            return DiskLruCacheWriter.create(cacheDir, diskCacheSize);
+            return DiskLruCacheWrapper.create(cacheDir, diskCacheSize);
         }
         return null;
     }

@@ -12,7 +12,7 @@ public class DrawableImageTarget extends AnimatableImageTarget<Drawable> {
     }
 
     @Override
-    public void setResource(Drawable drawable) {
+    public void setResourceInternal(Drawable drawable) {
         this.view.setImageDrawable(drawable);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.exifinterface.media.ExifInterface;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import com.bumptech.glide.load.ImageHeaderParser;
 
 import java.io.IOException;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Drawable;
 
 /**
@@ -13,7 +16,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      *
      * @return Request3
      */
-    Request3 getRequest();
+    Request getRequest();
 
     /**
      * getSize
@@ -35,7 +38,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      * @param resource   resource
      * @param transition transition
      */
-    void onResourceReady(R resource, ResourceTransition<? super R> transition);
+    void onResourceReady(R resource, Transition<? super R> transition);
 
     /**
      * onLoadFailed
@@ -56,7 +59,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      *
      * @param request2 request
      */
-    void setRequest(Request3 request2);
+    void setRequest(Request request2);
 
     /**
      * removeCallback

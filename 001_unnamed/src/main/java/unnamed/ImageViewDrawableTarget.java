@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -12,7 +14,7 @@ public class ImageViewDrawableTarget extends ImageViewTarget<Drawable> {
     }
 
     @Override
-    public void setResult(Drawable drawable) {
+    public void setResource(Drawable drawable) {
         this.view.setImageDrawable(drawable);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.SegmentedByteString;
+
 public final class SearchUtils
 {
     // Returns the index of n, or -(insertion point) - 1 when it is absent.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.exception.CloneFailedException;
+
 /**
  * An unsigned 32-bit value stored as four little-endian bytes. Equality compares the value only.
  */

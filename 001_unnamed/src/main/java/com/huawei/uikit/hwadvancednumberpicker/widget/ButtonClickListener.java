@@ -29,10 +29,10 @@ public class ButtonClickListener implements View.OnClickListener {
                 HwAdvancedNumberPicker.setValueInternal(picker, HwAdvancedNumberPicker.getValue(picker));
                 picker.stepUp();
             } else {
-                Log.w(HwAdvancedNumberPicker.getTag(), "nothing to do.");
+                Log.w("HwAdvancedNumberPicker", "nothing to do.");
             }
         } else {
-            Log.w(HwAdvancedNumberPicker.getTag(), "null view.");
+            Log.w("HwAdvancedNumberPicker", "null view.");
         }
     }
 }
