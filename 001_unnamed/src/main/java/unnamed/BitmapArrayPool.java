@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import android.graphics.Bitmap;
 
 /**
  * Supplies decoder buffers. Bitmaps always go through bitmapPool. Without an arrayPool, arrays are
  * freshly allocated and returned arrays are simply dropped.
  */
-public final class BitmapArrayPool implements FrameDecoder.BitmapProvider {
+public final class BitmapArrayPool implements GifDecoder.BitmapProvider {
     public final BitmapPool bitmapPool;
     public final ArrayPool arrayPool;
 
@@ -16,17 +19,17 @@ public final class BitmapArrayPool implements FrameDecoder.BitmapProvider {
     }
 
     @Override
-    public Bitmap getBitmap(int width, int height, Bitmap.Config config) {
+    public Bitmap obtain(int width, int height, Bitmap.Config config) {
         return bitmapPool.get(width, height, config);
     }
 
     @Override
-    public void putBitmap(Bitmap bitmap) {
+    public void release(Bitmap bitmap) {
         bitmapPool.put(bitmap);
     }
 
     @Override
-    public byte[] getByteArray(int size) {
+    public byte[] obtainByteArray(int size) {
         if (arrayPool == null) {
             return new byte[size];
         }
@@ -34,14 +37,14 @@ public final class BitmapArrayPool implements FrameDecoder.BitmapProvider {
     }
 
     @Override
-    public void putByteArray(byte[] bytes) {
+    public void release(byte[] bytes) {
         if (arrayPool != null) {
             arrayPool.put(bytes);
         }
     }
 
     @Override
-    public int[] getIntArray(int size) {
+    public int[] obtainIntArray(int size) {
         if (arrayPool == null) {
             return new int[size];
         }
@@ -49,7 +52,7 @@ public final class BitmapArrayPool implements FrameDecoder.BitmapProvider {
     }
 
     @Override
-    public void putIntArray(int[] bytes) {
+    public void release(int[] bytes) {
         if (arrayPool != null) {
             arrayPool.put(bytes);
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.util.Preconditions;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,24 +25,24 @@ public class BitmapDrawableDecoder<DataType>
   public BitmapDrawableDecoder(Resources resources, ResourceDecoder<DataType, Bitmap> bitmapDecoder)
   {
     // Checked at construction so a missing argument surfaces here rather than on first decode.
-    Checks.checkNotNull(resources);
+    Preconditions.checkNotNull(resources);
     this.resources = resources;
-    Checks.checkNotNull(bitmapDecoder);
+    Preconditions.checkNotNull(bitmapDecoder);
     this.bitmapDecoder = bitmapDecoder;
   }
   
   @Override
-  public boolean handles(DataType data, DecodeOptions options)
+  public boolean handles(DataType data, Options options)
     throws IOException
   {
     return bitmapDecoder.handles(data, options);
   }
   
   @Override
-  public Resource2<BitmapDrawable> decode(DataType data, int width, int height, DecodeOptions options)
+  public Resource<BitmapDrawable> decode(DataType data, int width, int height, Options options)
     throws IOException
   {
-    Resource2<Bitmap> bitmapResource = bitmapDecoder.decode(data, width, height, options);
-    return BitmapDrawableResources.obtain(resources, bitmapResource);
+    Resource<Bitmap> bitmapResource = bitmapDecoder.decode(data, width, height, options);
+    return LazyBitmapDrawableResource.obtain(resources, bitmapResource);
   }
 }

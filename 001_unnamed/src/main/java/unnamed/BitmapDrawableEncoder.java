@@ -1,35 +1,42 @@
 package unnamed;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
 
 /**
- * A {@link ok} for {@link BitmapDrawable}s that hands their bitmaps
- * to an underlying {@link ok} for {@link android.graphics.Bitmap}s.
+ * A {@link ResourceEncoder} for {@link BitmapDrawable}s that hands their bitmaps
+ * to an underlying {@link ResourceEncoder} for {@link android.graphics.Bitmap}s.
  */
-public class BitmapDrawableEncoder implements ok<BitmapDrawable> {
-  public final nm bitmapPool;
-  public final ok<Bitmap> bitmapEncoder;
+public class BitmapDrawableEncoder implements ResourceEncoder<BitmapDrawable> {
+  public final BitmapPool bitmapPool;
+  public final ResourceEncoder<Bitmap> bitmapEncoder;
 
-  public BitmapDrawableEncoder(nm bitmapPool,
-      ok<Bitmap> encoder) {
+  public BitmapDrawableEncoder(BitmapPool bitmapPool,
+      ResourceEncoder<Bitmap> encoder) {
     this.bitmapPool = bitmapPool;
     this.bitmapEncoder = encoder;
   }
 
   @Override
-  public boolean a(em<BitmapDrawable> data, File file, lk options) {
+  public boolean encode(Resource<BitmapDrawable> data, File file, Options options) {
     BitmapDrawable drawable = data.get();
     // Only the drawable's bitmap is written; it is wrapped with the pool so the bitmap encoder can
     // take it as a resource.
-    em<Bitmap> bitmapResource = new no(drawable.getBitmap(), bitmapPool);
-    return bitmapEncoder.a(bitmapResource, file, options);
+    Resource<Bitmap> bitmapResource = new BitmapResource(drawable.getBitmap(), bitmapPool);
+    return bitmapEncoder.encode(bitmapResource, file, options);
   }
 
   @Override
-  public ek a(lk options) {
-    return bitmapEncoder.a(options);
+  public EncodeStrategy getEncodeStrategy(Options options) {
+    return bitmapEncoder.getEncodeStrategy(options);
   }
 }

@@ -1,13 +1,18 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
+
 import android.graphics.Bitmap;
 
 /**
  * Returns the input bitmap unchanged, ignoring the requested size and the options. a() accepts
  * every bitmap.
  */
-public final class BitmapResourceDecoder implements xd2<Bitmap, Bitmap> {
-    public static final class PassThroughBitmapResource implements qd2<Bitmap> {
+public final class BitmapResourceDecoder implements ResourceDecoder<Bitmap, Bitmap> {
+    public static final class PassThroughBitmapResource implements Resource<Bitmap> {
         public final Bitmap bitmap;
 
         public PassThroughBitmapResource(Bitmap bitmap) {
@@ -18,7 +23,7 @@ public final class BitmapResourceDecoder implements xd2<Bitmap, Bitmap> {
          * Does nothing, so releasing this resource never recycles the wrapped bitmap.
          */
         @Override
-        public void a() {
+        public void recycle() {
         }
 
         @Override
@@ -27,23 +32,23 @@ public final class BitmapResourceDecoder implements xd2<Bitmap, Bitmap> {
         }
 
         @Override
-        public Class<Bitmap> c() {
+        public Class<Bitmap> getResourceClass() {
             return Bitmap.class;
         }
 
         @Override
         public int getSize() {
-            return ql3.h(this.bitmap);
+            return Util.getBitmapByteSize(this.bitmap);
         }
     }
 
     @Override
-    public qd2<Bitmap> b(Bitmap bitmap, int i, int i2, bv1 loadOptions) {
+    public Resource<Bitmap> decode(Bitmap bitmap, int i, int i2, Options loadOptions) {
         return new PassThroughBitmapResource(bitmap);
     }
 
     @Override
-    public boolean a(Bitmap bitmap, bv1 loadOptions) {
+    public boolean handles(Bitmap bitmap, Options loadOptions) {
         return true;
     }
 }

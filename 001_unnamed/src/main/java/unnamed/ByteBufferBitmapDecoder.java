@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 
@@ -14,12 +18,12 @@ public final class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer
     public final BitmapImageDecoder decoder = new BitmapImageDecoder();
 
     @Override
-    public boolean handles(ByteBuffer source, DecodeOptions options) throws IOException {
+    public boolean handles(ByteBuffer source, Options options) throws IOException {
         return true;
     }
 
     @Override
-    public Resource2<Bitmap> decode(ByteBuffer source, int width, int height, DecodeOptions options) throws IOException {
+    public Resource<Bitmap> decode(ByteBuffer source, int width, int height, Options options) throws IOException {
         ImageDecoder.Source createSource = ImageDecoder.createSource(source);
         return this.decoder.decode(createSource, width, height, options);
     }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import net.lingala.zip4j.headers.HeaderSignature;
+import net.lingala.zip4j.model.ZipHeader;
+
 /**
  * ZIP end-of-central-directory record; the constructor sets its signature. Disk numbers, entry
  * counts, size and offset are stored as given, with no checks here.
  */
-public class EndOfCentralDirectory extends BaseParams {
+public class EndOfCentralDirectory extends ZipHeader {
     public long centralDirOffset;
     public long centralDirSize;
     public String comment;
@@ -17,7 +20,7 @@ public class EndOfCentralDirectory extends BaseParams {
         // Comment starts empty and setComment ignores null, so through this class it is never
         // null.
         this.comment = "";
-        setSignature(ZipSignature.END_OF_CENTRAL_DIRECTORY);
+        setSignature(HeaderSignature.END_OF_CENTRAL_DIRECTORY);
     }
 
     public int getDiskNumber() {

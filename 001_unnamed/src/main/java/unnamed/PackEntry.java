@@ -1,7 +1,12 @@
 package unnamed;
 
-public class PackEntry extends BaseHeader {
-    public static final Logger6 LOGGER = LoggerProvider.getLogger(PackEntry.class);
+import com.github.junrar.io.Raw;
+import com.github.junrar.rarfile.BaseBlock;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class PackEntry extends BaseBlock {
+    public static final Logger LOGGER = LoggerFactory.getLogger(PackEntry.class);
 
     public long dataSize;
     public long packSize;
@@ -23,9 +28,9 @@ public class PackEntry extends BaseHeader {
      * Reads an int at offset 0 of data as the pack size, widened to long; the data size starts
      * equal to it.
      */
-    public PackEntry(BaseHeader baseHeader, byte[] data) {
+    public PackEntry(BaseBlock baseHeader, byte[] data) {
         super(baseHeader);
-        packSize = ByteUtils.readIntAsLong(data, 0);
+        packSize = Raw.readIntLittleEndianAsLong(data, 0);
         dataSize = packSize;
     }
 

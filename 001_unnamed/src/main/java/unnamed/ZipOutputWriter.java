@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import java.io.FilterOutputStream;
 
 /**
@@ -31,16 +32,16 @@ public class ZipOutputWriter extends FilterOutputStream {
 
     static {
         // 结果未使用
-        ZipWord.toBytes(1L);
+        ZipLong.toBytes(1L);
         // Each signature array is built once at class load and shared through a public field, so
         // callers must not write into them.
-        localHeaderSig = ZipWord.LOCAL_FILE_HEADER_SIGNATURE.getBytes();
+        localHeaderSig = ZipLong.LOCAL_FILE_HEADER_SIGNATURE.getBytes();
         // 结果未使用
-        ZipWord.DATA_DESCRIPTOR_SIGNATURE.getBytes();
-        centralDirSig = ZipWord.CENTRAL_FILE_HEADER_SIGNATURE.getBytes();
-        endOfCentralDirSig = ZipWord.toBytes(101010256L);
-        zip64EndSig = ZipWord.toBytes(101075792L);
-        zip64LocatorSig = ZipWord.toBytes(117853008L);
+        ZipLong.DATA_DESCRIPTOR_SIGNATURE.getBytes();
+        centralDirSig = ZipLong.CENTRAL_FILE_HEADER_SIGNATURE.getBytes();
+        endOfCentralDirSig = ZipLong.toBytes(101010256L);
+        zip64EndSig = ZipLong.toBytes(101075792L);
+        zip64LocatorSig = ZipLong.toBytes(117853008L);
     }
 
     /**

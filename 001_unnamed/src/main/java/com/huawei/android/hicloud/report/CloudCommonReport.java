@@ -8,7 +8,7 @@ public class CloudCommonReport {
     public static StatsEvent createCommonReport() {
         // Builds a new report for event code "07002" tagged with the current user id. The code
         // appears twice, so change both together.
-        return EventCodeMapper.buildReport(EventCodeMapper.createEventInfo("07002"), "07002", AccountManager3.getInstance().getUserId());
+        return EventCodeMapper.buildEvent("07002", "07002", AccountManager3.getInstance().getUserId());
     }
 
     public interface GetUserPublicInfo {
