@@ -69,7 +69,7 @@ public class ArchivePreviewAdapter extends BaseAdapter {
         if (fn.isDirectory()) {
             viewHolder.icon.setImageDrawable(res.getDrawable((HiDiskCommonUtil.getFolderIconRes(true, false))));
         } else {
-            viewHolder.icon.setImageDrawable(res.getDrawable(MimeTypeUtils.getIconRes(fn.getExtension())));
+            viewHolder.icon.setImageDrawable(res.getDrawable(MimeTypeUtils.getIconResId(fn.getName())));
         }
         viewHolder.name.setText(fn.getName());
         if (fn.getName().equals("..")) {
