@@ -304,13 +304,6 @@ public class FileDeleter {
         return null;
     }
 
-    public static void sendBroadcast(android.content.Intent intent) {
-        android.content.Context context = AppContext2.getContext();
-        if (context != null) {
-            context.sendBroadcast(intent);
-        }
-    }
-
     /** The file is hidden or lies below a hidden folder or one that holds a ".nomedia" file. */
     public static boolean isExcludedFromMedia(File file) {
         for (File f = file; f != null; f = f.getParentFile()) {

@@ -11797,10 +11797,6 @@ public class HiDiskCommonUtil {
         }
     }
 
-    public static void setOperationFlag(boolean flag) {
-        operationFlag = flag;
-    }
-
     private static volatile boolean sChooseCanceled;
     private static volatile int sFolderLimitType;
     private static volatile int sSaveState;
