@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 public class BlockCipherParams extends BaseCodec {
     /**
      * 32 packed entries of eight values each, all built with BitPacker.pack. The constructor wraps
@@ -65,7 +67,7 @@ public class BlockCipherParams extends BaseCodec {
             6,
             new BitPacker(3, 7, 2, 15, nodeTableB),
             zeroTable,
-            CharsetNames.MODEL_CHARSET
+            Constants.CHARSET_HZ_GB_2312
             );
     }
 }
