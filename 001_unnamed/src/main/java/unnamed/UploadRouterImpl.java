@@ -4,6 +4,6 @@ package unnamed;
  * Implements Handler2 with no members of its own; config is ignored.
  */
 public class UploadRouterImpl implements Handler2 {
-    public UploadRouterImpl(RouterConfig config) {
+    public UploadRouterImpl(AppDependencies config) {
     }
 }
