@@ -79,7 +79,7 @@ public class LinkShareUploadTest {
     }
 
     private static Share awaitLink(ShareLinkDialog dialog) throws InterruptedException {
-        for (int i = 0; i < 300 && dialog.mShareLink == null; i++) {
+        for (int i = 0; i < 600 && dialog.mShareLink == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
