@@ -684,8 +684,8 @@ public class FileCopyThread extends StoppableThread {
             return new ArrayList<CloudFileInfo>();
         }
         // shared links list their children through the share query
-        return new ArrayList<CloudFileInfo>(mIsShareSave ? cloudDiskService.getShareChildFiles(dirFileModel.getFileId())
-                : cloudDiskService.getChildFiles(dirFileModel.getFileId(), dirFileModel.getLocalId(), 1));
+        return mIsShareSave ? cloudDiskService.getShareChildFiles(dirFileModel.getFileId())
+                : cloudDiskService.getChildFiles(dirFileModel.getFileId(), dirFileModel.getLocalId(), 1);
     }
 
     public final void procBatchCopy(){

@@ -143,7 +143,7 @@ public class MoveThread extends StoppableThread {
                 return 0L;
             }
             List<CloudFileInfo> files =
-                    cloudService.getChildFiles(fileItem.getFileId(), fileItem.getLocalId(), 1);
+                    cloudService.queryChildFiles(fileItem.getFileId(), fileItem.getLocalId(), 1);
             for (CloudFileInfo file : files) {
                 size += calculateSize(file);
             }

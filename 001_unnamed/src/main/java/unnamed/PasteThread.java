@@ -655,6 +655,8 @@ public abstract class PasteThread extends Thread {
         if (destFolder == null) {
             return;
         }
+        // As in startCopy: the last paste's finishPaste left the abort flag raised.
+        HiDiskCommonUtil.setAbortFlag(false);
         this.wakeLock = ((PowerManager) this.appContext.getSystemService("power")).newWakeLock(10, "PasteThread");
         this.wakeLock.acquire();
         this.workHandler.obtainMessage(14).sendToTarget();

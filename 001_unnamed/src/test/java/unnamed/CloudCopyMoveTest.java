@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.os.ConditionVariable;
+
+import com.google.gson.JsonObject;
+import com.huawei.cloud.client.grs.ServerConfig;
+import com.huawei.cloud.localserver.LocalDriveServer;
+import com.huawei.hidisk.cloud.sync.CloudDiskService;
+import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Copy and cut of a drive file, through the threads a paste of cloud entries runs against the
+ * local drive server: FileCopyThread copies on the drive into a drive folder, or downloads into a
+ * local folder through PasteTaskThread; MoveThread moves the row under the drive folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudCopyMoveTest {
+    private static final byte[] NOTES = "meeting notes".getBytes(StandardCharsets.UTF_8);
+
+    private LocalDriveServer server;
+
+    private String fileId;
+
+    private String folderId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudDriveJobsTest.startSignedInOnWifi();
+        fileId = server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", NOTES).get("id").getAsString();
+        folderId = server.addFile(LocalDriveServer.ROOT_ID, "Work", null).get("id").getAsString();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        CloudDriveJobsTest.waitForSync();
+        // The folder as browsing the cloud disk leaves it: listed under its path.
+        CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(folderId, true);
+        folder.setFilePath("/Netdisk/Work");
+        HashMap<String, CloudFileInfo> listed = HiDiskCommonUtil.getCloudFileCache();
+        listed.put("/Netdisk/Work", folder);
+        HiDiskCommonUtil.updateCloudFileCache(listed);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServerConfig.setInstance(null);
+    }
+
+    private ArrayList<CloudFileInfo> picked() {
+        return new ArrayList<>(Collections.singletonList(DatabaseUtil.getInstance().queryFileById(fileId, true)));
+    }
+
+    private static PasteHandler2 handler(int operation) {
+        return new PasteHandler2(null, PasteManager.getInstance().getCloudOption(), false, new File("/Netdisk/Work"),
+                new ConditionVariable(), null, operation);
+    }
+
+    private static void runToEnd(Thread thread) throws InterruptedException {
+        thread.start();
+        for (int i = 0; i < 300 && thread.isAlive(); i++) {
+            ShadowLooper.idleMainLooper();
+            thread.join(50);
+        }
+        assertFalse(thread.isAlive());
+    }
+
+    @Test
+    public void copyIntoADriveFolderLeavesACopyThereAndTheFileInPlace() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        runToEnd(new FileCopyThread(handler(1), null, context, picked(), "/Netdisk/Work",
+                PasteManager.getInstance().getCloudOption(), new ConditionVariable(), 0, true));
+
+        List<JsonObject> inFolder = server.children(folderId);
+        assertEquals(1, inFolder.size());
+        assertEquals("notes.txt", inFolder.get(0).get("fileName").getAsString());
+        assertArrayEquals(NOTES, server.content(inFolder.get(0).get("id").getAsString()));
+        assertEquals(LocalDriveServer.ROOT_ID, server.file(fileId).getAsJsonArray("parentFolder").get(0).getAsString());
+    }
+
+    /** A cut into a drive folder: the row moves under the folder, marked as a move for the sync to send. */
+    @Test
+    public void cutIntoADriveFolderMovesTheRowThere() throws Exception {
+        runToEnd(new MoveThread(RuntimeEnvironment.getApplication(), "/Netdisk/Work", picked(), handler(2), 0, true));
+
+        CloudFileInfo moved = DatabaseUtil.getInstance().queryFileById(fileId, true);
+        assertEquals(folderId, moved.getFileParent());
+        assertEquals("notes.txt", moved.getFileName());
+        assertEquals(4, moved.getOpTypeV2());
+    }
+}
