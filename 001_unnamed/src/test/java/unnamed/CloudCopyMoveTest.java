@@ -97,6 +97,19 @@ public class CloudCopyMoveTest {
         assertEquals(LocalDriveServer.ROOT_ID, server.file(fileId).getAsJsonArray("parentFolder").get(0).getAsString());
     }
 
+    @Test
+    public void copyIntoALocalFolderDownloadsTheFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dest = new File(FileListPasteThreadTest.storage(), "Documents");
+        dest.mkdirs();
+        // Earlier tests' drives reuse this file's id: the session's finished downloads are cleared.
+        DownloadManager.getInstance().clearFinished(false);
+        runToEnd(new FileCopyThread(handler(1), null, context, picked(), dest.getPath(),
+                PasteManager.getInstance().getCloudOption(), new ConditionVariable(), 0, true));
+
+        assertArrayEquals(NOTES, Files.readAllBytes(new File(dest, "notes.txt").toPath()));
+    }
+
     /** A cut into a drive folder: the row moves under the folder, marked as a move for the sync to send. */
     @Test
     public void cutIntoADriveFolderMovesTheRowThere() throws Exception {
