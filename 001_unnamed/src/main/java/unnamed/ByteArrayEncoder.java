@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * Fixed-size encoder writing into a pooled byte array; position counts the bytes written so far.
  */
-public final class ByteArrayEncoder extends BaseEncoder {
+public final class ByteArrayEncoder extends RangeEncoder {
     public final byte[] buffer;
     public int position;
 
@@ -17,11 +17,11 @@ public final class ByteArrayEncoder extends BaseEncoder {
     }
 
     @Override
-    public int finish() {
+    public int flush() {
         try {
-            super.finish();
+            super.flush();
         } catch (IOException e) {
-            // Turns a checked IOException into an unchecked Error so finish() declares no checked
+            // Turns a checked IOException into an unchecked Error so flush() declares no checked
             // exception.
             throw new Error();
         }
@@ -29,7 +29,7 @@ public final class ByteArrayEncoder extends BaseEncoder {
     }
 
     @Override
-    public int getPendingSize() {
+    public int getValue() {
         // Example: position 10 and cacheSize 2 give 10 + 2 + 5 - 1 = 16.
         return position + (int) cacheSize + 5 - 1;
     }
