@@ -4,6 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteOrder;
+import org.apache.commons.compress.utils.CountingInputStream;
 
 public class BitInputStream implements Closeable {
 

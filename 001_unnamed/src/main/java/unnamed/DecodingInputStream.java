@@ -12,7 +12,7 @@ public class DecodingInputStream extends InputStream {
 
     public InputStream in;
 
-    public final Transformer filter;
+    public final ByteProcessor filter;
 
     public final byte[] buffer = new byte[4096];
 
@@ -43,7 +43,7 @@ public class DecodingInputStream extends InputStream {
     /**
      * Constructs an instance reading from the given stream and decoding with the given transformer.
      */
-    public DecodingInputStream(InputStream inputStream, Transformer transformer) {
+    public DecodingInputStream(InputStream inputStream, ByteProcessor transformer) {
         super();
         Objects.requireNonNull(inputStream);
         this.in = inputStream;
@@ -142,7 +142,7 @@ public class DecodingInputStream extends InputStream {
                         // count was drained to 0 above, so position is where the pending bytes
                         // start; the transformer returns how many of them are decoded, and the
                         // rest stay pending.
-                        count = filter.transform(buffer, position, pending);
+                        count = filter.process(buffer, position, pending);
                         pending -= count;
                     }
                     continue;
