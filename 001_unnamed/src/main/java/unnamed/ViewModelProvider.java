@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStore;
+
 import androidx.lifecycle.ViewModel;
 
 public class ViewModelProvider {
     public final Factory factory;
-    public final ResourceRegistry store;
+    public final ViewModelStore store;
 
     /**
      * Must be reached through create(key, cls); the key-less create always throws.
@@ -27,7 +29,7 @@ public class ViewModelProvider {
         <T extends ViewModel> T create(Class<T> cls);
     }
 
-    public ViewModelProvider(ResourceRegistry resourceRegistry, Factory factory) {
+    public ViewModelProvider(ViewModelStore resourceRegistry, Factory factory) {
         this.factory = factory;
         this.store = resourceRegistry;
     }
@@ -47,7 +49,7 @@ public class ViewModelProvider {
     public <T extends ViewModel> T getViewModel(String key, Class<T> cls) {
         // A stored entry is reused only if it is an instance of the requested class. Otherwise a
         // new one is created and replaces the entry under the same key.
-        ViewModel resource = this.store.getResource(key);
+        ViewModel resource = this.store.get(key);
         if (cls.isInstance(resource)) {
             // onRequery is called only when an existing instance is returned, never for a newly
             // created one.
@@ -61,7 +63,7 @@ public class ViewModelProvider {
         } else {
             resource = this.factory.create(cls);
         }
-        this.store.putResource(key, resource);
+        this.store.put(key, resource);
         return (T) resource;
     }
 }
