@@ -283,4 +283,34 @@ public class FileDeleter {
             context.sendBroadcast(intent);
         }
     }
+
+    /** The cloud config's valid-days choices of a new share link; none while no config names them, so the dialog's own apply. */
+    public static java.util.ArrayList<String> getSupportedFileTypes() {
+        return new java.util.ArrayList<>();
+    }
+
+    /** The cloud config's default valid days of a new share link; null while no config names one. */
+    public static Integer getDefaultValidDays() {
+        return null;
+    }
+
+    /** The page listing the file types a link may share; none while no config names it, so its entry stays hidden. */
+    public static String getSupportShareFileTypesUrl() {
+        return null;
+    }
+
+    /** The cloud config's page on link sharing rules; none while no config names it. */
+    public static String getLinkShareUrl() {
+        return null;
+    }
+
+    /** The file is hidden or lies below a hidden folder or one that holds a ".nomedia" file. */
+    public static boolean isExcludedFromMedia(File file) {
+        for (File f = file; f != null; f = f.getParentFile()) {
+            if (f.getName().startsWith(".") || new File(f, ".nomedia").exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -11771,4 +11771,69 @@ public class HiDiskCommonUtil {
     public static void setOperationFlag(boolean flag) {
         operationFlag = flag;
     }
+
+    /** A share channel was tapped: the link is being made or sent. */
+    public static void reportSendStart() {
+        FilesLogger.logInfo(TAG, "share link send start");
+    }
+
+    /** The server made the share link. */
+    public static void reportLinkCreated() {
+        FilesLogger.logInfo(TAG, "share link created");
+    }
+
+    /** Opens the account's real-name screen (from the real-name prompt at the given position). */
+    public static void openInAppStore(android.app.Activity activity, String position) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, AppConfig.HMS_VIEW_URI));
+        } catch (android.content.ActivityNotFoundException e) {
+            FilesLogger.logError(TAG, "real name screen not found from " + position);
+        }
+    }
+
+    public static void showDialogSafely(AlertDialogWrapper alertDialogWrapper) {
+        if (alertDialogWrapper != null && !alertDialogWrapper.isShowing()) {
+            alertDialogWrapper.show();
+        }
+    }
+
+    private static volatile boolean sChooseCanceled;
+    private static volatile int sFolderLimitType;
+    private static volatile int sSaveState;
+
+    /** A local paste runs (setPasting): its progress notice keeps being updated. */
+    public static boolean isPasting() {
+        return isCopyKeepAlive();
+    }
+
+    /** The user left the choice of a cloud copy (its risk or conflict prompt): nothing more is pasted. */
+    public static boolean isChooseCanceled() {
+        return sChooseCanceled;
+    }
+
+    public static void setChooseCanceled(boolean canceled) {
+        sChooseCanceled = canceled;
+    }
+
+    /** The cloud folder limit a copy ran into: 1 too many files, 2 a name too long, 4 too deep; 0 none. */
+    public static int getFolderLimitType() {
+        return sFolderLimitType;
+    }
+
+    public static void setFolderLimitType(int type) {
+        sFolderLimitType = type;
+    }
+
+    /** Nothing reads a pending paste apart from isPasting, which setPasting keeps. */
+    public static void setPastePending(boolean pending) {
+    }
+
+    /** The state of a save into a local folder: 3 when the save was broken off, 0 after it was told. */
+    public static int getSaveState() {
+        return sSaveState;
+    }
+
+    public static void setSaveState(int state) {
+        sSaveState = state;
+    }
 }
