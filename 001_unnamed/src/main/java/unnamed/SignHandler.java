@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Signs data for a credential (what SignerProvider hands out).
+ */
+public interface SignHandler {
+}
