@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 public final class TaskUtils
 {
     public static final class BlockingCallback<TResult>
-            implements CancelCallback, FailureCallback, OnSuccessListener<TResult>
+            implements CancelCallback, FailureCallback, SuccessCallback<TResult>
     {
         public final CountDownLatch latch = new CountDownLatch(1);
 
@@ -32,7 +32,7 @@ public final class TaskUtils
      * @return The result of the specified task.
      * @throws ExecutionException if the task has been unsuccessfully completed
      */
-    public static <TResult> TResult getResultOrThrow(final Task1<TResult> task)
+    public static <TResult> TResult getResultOrThrow(final Task2<TResult> task)
     throws ExecutionException
     {
         if (task.isSuccessful())
@@ -51,7 +51,7 @@ public final class TaskUtils
         }
     }
 
-    public final <TResult> Task1<TResult> callAsync(final Executor executor,
+    public final <TResult> Task2<TResult> callAsync(final Executor executor,
                                                     final Callable<TResult> callable)
     {
         final TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
