@@ -53,7 +53,7 @@ public class RecentDeleteNotificationManager {
                 Object notificationManager = context.getSystemService(notificationClass);
                 createNotificationChannel.invoke(notificationManager, notificationChannel);
                 builder = new NotificationCompat.Builder(context, "3");
-                builder.d(true);
+                builder.setOnlyAlertOnce(true);
             } catch (Exception exception) {
                 FilesLogger.e("RecentlyDeleteNotificationManagerHelper",
                         "recent delete getNotificationCompatBuilder catch Exception");
