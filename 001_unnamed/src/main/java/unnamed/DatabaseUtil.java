@@ -3250,15 +3250,15 @@ public class DatabaseUtil {
 
     /**
      * Reads the row by column position, so the cursor's projection must list all 36 columns in
-     * exactly this order; adding or moving a column shifts every later index. Most flags here are
-     * stored inverted: a stored 0 means true for directory, recycled, dirty, directlyRecycled,
-     * hidden and autoUpload, while riskFile is true on 1.
+     * the order of getFileColumns() (the table's order); adding or moving a column shifts every
+     * later index. Most flags here are stored inverted: a stored 0 means true for directory,
+     * recycled, directlyRecycled, dirty, cloudExist and autoUpload, while riskFile is true on 1.
      */
     public CloudFileInfo createFileModel(Cursor cursor, String userId) {
         CloudFileInfo fm = new CloudFileInfo();
         fm.setLocalId(cursor.getInt(0));
         fm.setFileId(cursor.getString(1));
-        fm.setFilePath(cursor.getString(2));
+        fm.setPreFileId(cursor.getString(2));
         fm.setFileName(cursor.getString(3));
         fm.setFileSize(cursor.getLong(4));
         fm.setFileSHA256(cursor.getString(5));
@@ -3269,7 +3269,7 @@ public class DatabaseUtil {
         fm.setCloudDirectory(cursor.getInt(10) == 0);
         fm.setIsFile(!fm.isCloudDirectory());
         fm.setRecycled(cursor.getInt(11) == 0);
-        fm.setDirty(cursor.getInt(12) == 0);
+        fm.setDirectlyRecycled(cursor.getInt(12) == 0);
         int fileType = cursor.getInt(13);
         String tempName = fm.getFileName();
         // The file name at index 3 must be non-null. With no dot, lastIndexOf gives -1, so the
@@ -3287,18 +3287,20 @@ public class DatabaseUtil {
         }
         fm.setSrcPath(cursor.getString(15));
         fm.setCloudVersion(cursor.getLong(16));
-        fm.setCreateTime(cursor.getString(17));
-        fm.setSourceDeviceId(cursor.getString(18));
-        fm.setSyncStatus(cursor.getInt(19));
+        fm.setContentVersion(cursor.getString(17));
+        fm.setLastViewTime(cursor.getString(18));
+        fm.setCacheStatus(cursor.getInt(19));
         fm.setUploadStatus(cursor.getInt(20));
         fm.setCachePath(cursor.getString(21));
-        fm.setLcdPath(cursor.getString(22));
-        fm.setLocalPath(cursor.getString(23));
+        fm.setLocalSha256(cursor.getString(22));
+        fm.setLcdPath(cursor.getString(23));
         fm.setThumbnailPath(cursor.getString(24));
-        fm.setThumbnailStatus(cursor.getInt(25));
-        fm.setLcdStatus(cursor.getInt(26));
-        fm.setDirectlyRecycled(cursor.getInt(27) == 0);
-        fm.setHidden(cursor.getInt(28) == 0);
+        fm.setOpType(cursor.getInt(25));
+        // opTypeV2 holds the change bits (2 rename, 4 move, 16 recycle state) that the sync reads as flags.
+        fm.setOpTypeV2(cursor.getInt(26));
+        fm.setFlags(fm.getOpTypeV2());
+        fm.setDirty(cursor.getInt(27) == 0);
+        fm.setCloudExist(cursor.getInt(28) == 0);
         fm.setRecycledTime(cursor.getString(29));
         fm.setBatchOperTime(cursor.getString(30));
         // Columns 31, 33 and 34 may be NULL; in that case the setter is skipped and the model

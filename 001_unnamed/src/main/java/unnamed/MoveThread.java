@@ -459,6 +459,10 @@ public class MoveThread extends StoppableThread {
                 file.setFilePath(key);
                 file.setModifyTime(time.toStringRfc3339());
                 file.setOpTypeV2(4);
+                // As for a rename: opType 2 is what the sync's changed-file pass selects.
+                if (file.getOpType() != 1 && file.getOpType() != 3) {
+                    file.setOpType(2);
+                }
                 // set dirty
                 file.setDirty(true);
                 file.setFileName(pasteFileName);

@@ -110,7 +110,7 @@ public class CloudCopyMoveTest {
         assertArrayEquals(NOTES, Files.readAllBytes(new File(dest, "notes.txt").toPath()));
     }
 
-    /** A cut into a drive folder: the row moves under the folder, marked as a move for the sync to send. */
+    /** A cut into a drive folder: the row moves under the folder, and the sync sends the move to the drive. */
     @Test
     public void cutIntoADriveFolderMovesTheRowThere() throws Exception {
         runToEnd(new MoveThread(RuntimeEnvironment.getApplication(), "/Netdisk/Work", picked(), handler(2), 0, true));
@@ -118,6 +118,10 @@ public class CloudCopyMoveTest {
         CloudFileInfo moved = DatabaseUtil.getInstance().queryFileById(fileId, true);
         assertEquals(folderId, moved.getFileParent());
         assertEquals("notes.txt", moved.getFileName());
-        assertEquals(4, moved.getOpTypeV2());
+        // The sync's changed-file pass sends the move to the drive.
+        CloudDriveJobsTest.waitForSync();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 2);
+        CloudDriveJobsTest.waitForSync();
+        assertEquals(folderId, server.file(fileId).getAsJsonArray("parentFolder").get(0).getAsString());
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,10 @@ public class DatabaseUtilTest {
         file.setFileParent("folder-9");
         file.setModifyTime("2026-12-18T10:00:00Z");
         file.setFileCategory(3);
+        file.setPreFileId("pre-1");
+        file.setDirty(true);
+        file.setOpType(2);
+        file.setOpTypeV2(4);
 
         assertNotNull(DatabaseUtil.getInstance().insertCloudFileInfo(file));
 
@@ -33,5 +39,13 @@ public class DatabaseUtilTest {
         assertEquals("folder-9", read.getFileParent());
         assertEquals("2026-12-18T10:00:00Z", read.getModifyTime());
         assertEquals(1, DatabaseUtil.getInstance().queryFileModelsByFileId("file-1").size());
+
+        // The sync's reads (getFileColumns, createFileModel by position): each field from its own column.
+        CloudFileInfo row = DatabaseUtil.getInstance().queryFiles("fileId = 'file-1'", null, null, false, false).get(0);
+        assertEquals("pre-1", row.getPreFileId());
+        assertTrue(row.isDirty());
+        assertFalse(row.isDirectlyRecycled());
+        assertEquals(2, row.getOpType());
+        assertEquals(4, row.getFlags());
     }
 }
