@@ -36,7 +36,7 @@ import java.util.Optional;
 import java.util.Set;
 
 public final class ShareLinkUtil {
-    private static final String CLOUD_LINK_SHARE_ACTIVITY = "com.huawei.hidisk.view.activity.linkshare.LinkShareViewActivity";
+    private static final String CLOUD_LINK_SHARE_ACTIVITY = "com.huawei.hidisk.cloud.view.activity.LinkShareActivity";
     private static final String CLOUD_LINK_SHARE_ERROR_ACTIVITY = "com.huawei.hidisk.cloud.view.activity.LinkShareErrorActivity";
     private static final String CLOUD_VIEW_LOGIN_ACTIVITY = "com.huawei.hidisk.cloud.view.activity.FileViewLoginActivity";
     private static final int DEFAULT_LINK_EXPIRED = 999;
@@ -370,7 +370,7 @@ public final class ShareLinkUtil {
     public static void viewLinkShare(Activity activity, Share share, boolean isRexist) {
         try {
             currentShare = share;
-            ComponentName componentName = new ComponentName("com.huawei.filemanager", CLOUD_LINK_SHARE_ACTIVITY);
+            ComponentName componentName = new ComponentName(activity, CLOUD_LINK_SHARE_ACTIVITY);
             Intent intent = new Intent();
             intent.setComponent(componentName);
             intent.putExtra("needQuery", isRexist);
@@ -577,7 +577,7 @@ public final class ShareLinkUtil {
 
     public static void toLinkShareError(Activity activity, int textId, int drawableId) {
         try {
-            ComponentName componentName = new ComponentName("com.huawei.filemanager", CLOUD_LINK_SHARE_ERROR_ACTIVITY);
+            ComponentName componentName = new ComponentName(activity, CLOUD_LINK_SHARE_ERROR_ACTIVITY);
             Intent intent = new Intent();
             intent.setComponent(componentName);
             intent.putExtra("tipTextId", textId);

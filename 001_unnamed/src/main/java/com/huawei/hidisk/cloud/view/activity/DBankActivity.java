@@ -1,7 +1,7 @@
 package com.huawei.hidisk.cloud.view.activity;
 
-import android.app.Activity;
+import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 
 /** The base of the cloud disk's own screens. */
-public class DBankActivity extends Activity {
+public class DBankActivity extends HiDiskBaseActivity {
 }

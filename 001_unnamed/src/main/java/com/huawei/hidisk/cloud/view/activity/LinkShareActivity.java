@@ -3,17 +3,32 @@ package com.huawei.hidisk.cloud.view.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
+import com.huawei.hidisk.common.presenter.interfaces.ViewLinkListener;
 
 import java.io.File;
+import java.util.ArrayList;
 
+import unnamed.CloudDiskService2;
+import unnamed.CloudFileInfo;
 import unnamed.CloudUtil;
 import unnamed.FilePathUtils;
 import unnamed.FilesLogger;
 import unnamed.HiDiskCommonUtil;
+import unnamed.ReceiveShortLinkHandler;
+import unnamed.SaveFileCloudManager;
+import unnamed.SaveFileItem;
+import unnamed.ServiceLocator;
+import unnamed.ShareLinkUtil;
+import unnamed.ShareOperateUtil;
 import unnamed.ShareUploadDialog;
 import unnamed.ShareUploadManager;
 import unnamed.UploadTask;
@@ -23,8 +38,11 @@ import unnamed.UploadTask;
  * (ACTION_SEND), ShareUploadManager uploads it and then makes its link, and the upload-and-share
  * dialog shows the progress and then the link with its send channels. The upload notification
  * opens it again for its task (extra "notifyId").
+ * A received link (ACTION_VIEW of its address, whose last segment is the share id) is queried here;
+ * ShareLinkDialogUtil asks for its code, and when the files come back ShareLinkUtil.viewLinkShare
+ * opens this screen again (extra "shareId") with the link's files and their save into My Drive.
  */
-public class LinkShareActivity extends LinkShareBaseActivity {
+public class LinkShareActivity extends LinkShareBaseActivity implements ViewLinkListener {
     private static final String TAG = "LinkShareActivity";
 
     private ShareUploadDialog dialog;
@@ -56,6 +74,15 @@ public class LinkShareActivity extends LinkShareBaseActivity {
                 return;
             }
             refreshProgress(manager.findTask(notifyId));
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            // As a link confirmed from the copy dialog: queried without a code, which is asked for.
+            Share share = new Share();
+            share.setId(intent.getData().getLastPathSegment());
+            share.setSkipShareCode(true);
+            share.setNeedTimeOutTips(true);
+            queryShareLink(share, new ReceiveShortLinkHandler(this));
+        } else if (intent.hasExtra("shareId")) {
+            showShareFiles(intent.getStringExtra("shareId"), intent.getStringExtra("shareCode"));
         } else {
             UploadTask task = manager.findTask(getNotifyId());
             if (task == null) {
@@ -64,6 +91,52 @@ public class LinkShareActivity extends LinkShareBaseActivity {
             }
             showDialog(task.getPath());
             refreshProgress(task);
+        }
+    }
+
+    @Override
+    public void queryShareLink(Share share, Handler handler) {
+        ShareOperateUtil.newQueryLinkTask(share, handler);
+    }
+
+    @Override
+    public void viewShareFiles(Share share, Handler handler) {
+        ShareOperateUtil.newQueryShareFilesTask(share, null, handler, false);
+    }
+
+    @Override
+    public boolean checkLogStatus() {
+        CloudDiskService2 service = ServiceLocator.getInstance().get(CloudDiskService2.class);
+        return service != null && service.checkLogStatus();
+    }
+
+    /** The files of the link (cached by the query's handler), and their save into My Drive. */
+    private void showShareFiles(String shareId, String shareCode) {
+        ArrayList<CloudFileInfo> files = HiDiskCommonUtil.sShareFileList == null
+                ? new ArrayList<>() : new ArrayList<>(HiDiskCommonUtil.sShareFileList);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        ListView listView = new ListView(this);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        for (CloudFileInfo file : files) {
+            adapter.add(file.getFileName());
+        }
+        listView.setAdapter(adapter);
+        Button save = new Button(this);
+        save.setText(R.string.hidisk_my_drive);
+        save.setOnClickListener(v -> saveShareFiles(files, shareId, shareCode));
+        root.addView(save);
+        root.addView(listView);
+        setContentView(root);
+    }
+
+    private void saveShareFiles(ArrayList<CloudFileInfo> files, String shareId, String shareCode) {
+        CloudDiskService2 service = ServiceLocator.getInstance().get(CloudDiskService2.class);
+        CloudFileInfo target = new CloudFileInfo();
+        target.setFileId(service == null ? null : service.getRootFolderId());
+        SaveFileItem item = SaveFileCloudManager.getInstance().shareSaveFile(files, target, shareId, shareCode);
+        if (item != null) {
+            SaveFileCloudManager.getInstance().createSaveFileTask(item);
         }
     }
 

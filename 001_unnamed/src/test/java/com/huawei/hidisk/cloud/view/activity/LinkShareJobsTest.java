@@ -4,22 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.drive.DriveExpandBuilderManager;
+import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
 import com.huawei.hidisk.common.R;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
-import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,23 +34,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.AccountManager4;
 import unnamed.CloudFileInfo;
-import unnamed.PrefsUtil;
-import unnamed.ReceiveShortLinkHandler;
 import unnamed.SaveFileCloudManager;
 import unnamed.SaveFileItem;
+import unnamed.ShareLinkDialogUtil;
 import unnamed.ShareLinkUtil;
 import unnamed.ShareOperateUtil;
-import unnamed.SpUtil;
 
-/** Share links against the local drive server: create one, open it, save it; an expired one. */
+/** Share links against the local drive server: a link opened from its address, its files saved; a wrong code; an expired one. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkShareJobsTest {
     private LocalDriveServer server;
@@ -63,21 +65,11 @@ public class LinkShareJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalDriveServer().start();
-        ServerConfig config = new ServerConfig();
-        ServerConfig.DriverServer drive = new ServerConfig.DriverServer();
-        drive.setBaseUrl(Collections.singletonList(server.url()));
-        config.setDriverServer(drive);
-        ServerConfig.setInstance(config);
+        server = CloudDriveJobsTest.startSignedInOnWifi();
         DriveExpandBuilderManager.getInstance().clearCacheDriveExpand();
-        SpUtil.setExtServiceEnable(true);
-        PrefsUtil.getSharedPreferences(RuntimeEnvironment.getApplication(), "account_info").edit()
-                .putBoolean("is_login", true).putString("user_id", "test-user")
-                .putBoolean("is_encrypter", true).commit();
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        // The drive's root as the first sync stores it.
+        AccountManager4.getInstance().setRootFileId(LocalDriveServer.ROOT_ID);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @After
@@ -116,42 +108,6 @@ public class LinkShareJobsTest {
         return (Share) await(9).obj;
     }
 
-    @Test
-    public void linkIsCreatedOpenedAndSavedIntoAnotherFolder() throws Exception {
-        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
-                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
-        String folderId = server.addFile(LocalDriveServer.ROOT_ID, "Saved", null).get("id").getAsString();
-
-        Share created = createLink(fileId, 7);
-        assertTrue(created.getLink().endsWith(created.getId()));
-
-        // The receiver opens the link with its code and lists the share's files.
-        Share opened = new Share();
-        opened.setId(created.getId());
-        opened.setShareCode("1234");
-        ShareOperateUtil.newQueryLinkTask(opened, handler);
-        Share received = (Share) await(20220122).obj;
-        assertEquals(Integer.valueOf(1), received.getShareStatus());
-        ShareOperateUtil.newQueryShareFilesTask(received, null, handler, false);
-        @SuppressWarnings("unchecked")
-        List<CloudFileInfo> files = (List<CloudFileInfo>) await(20226665).obj;
-        assertEquals(fileId, files.get(0).getFileId());
-
-        // Save into the folder "Saved": a share-copy cloud task that the save-file queue sends.
-        CloudFileInfo target = new CloudFileInfo();
-        target.setFileId(folderId);
-        target.setFileName("Saved");
-        SaveFileItem item = SaveFileCloudManager.getInstance().shareSaveFile(new ArrayList<>(files), target,
-                received.getId(), received.getShareCode());
-        SaveFileCloudManager.getInstance().createSaveFileTask(item);
-        for (int i = 0; i < 200 && server.children(folderId).isEmpty(); i++) {
-            Thread.sleep(25);
-        }
-        JsonObject copy = server.children(folderId).get(0);
-        assertEquals("photo.txt", copy.get("fileName").getAsString());
-        assertEquals("shared bytes", new String(server.content(copy.get("id").getAsString()), StandardCharsets.UTF_8));
-    }
-
     /** Saving into a folder the drive no longer has fails for good: fail code 5003, not retried. */
     @Test
     public void saveIntoAMissingFolderFailsWithoutRetry() throws Exception {
@@ -174,37 +130,26 @@ public class LinkShareJobsTest {
         assertTrue(server.children(LocalDriveServer.ROOT_ID).size() == 1);
     }
 
-    /** A copied link opens without its code (to ask for it); its files answer only to the right code. */
-    @Test
-    public void filesOfALinkNeedItsCode() throws Exception {
-        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
-                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
-        Share created = createLink(fileId, 7);
-
-        Share opened = new Share();
-        opened.setId(created.getId());
-        opened.setShareCode("0000");
-        opened.setSkipShareCode(true);
-        ShareOperateUtil.newQueryLinkTask(opened, handler);
-        Share received = (Share) await(20220122).obj;
-        assertEquals("0000", received.getShareCode());
-        ShareOperateUtil.newQueryShareFilesTask(received, null, handler, false);
-        await(20226663);
-        assertTrue(posted.stream().noneMatch(m -> m.what == 20226665));
+    /** The link's address opened (a VIEW): LinkShareActivity queries it and asks for its code. */
+    private LinkShareActivity openLink(Share created) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(created.getLink()));
+        view.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(LinkShareActivity.class.getName(), target.activityInfo.name);
+        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        return Robolectric.buildActivity(LinkShareActivity.class, view).setup().get();
     }
 
-    @Test
-    public void expiredLinkOpensTheErrorScreen() throws Exception {
-        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
-                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
-        Share created = createLink(fileId, 1);
-        server.advanceClock(2L * 24 * 3600 * 1000);
+    private void enterCode(String code) throws InterruptedException {
+        for (int i = 0; i < 200 && ShareLinkDialogUtil.getShareCodeInput() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShareLinkDialogUtil.getShareCodeInput().setText(code);
+        ShareLinkDialogUtil.button.performClick();
+    }
 
-        HiDiskBaseActivity activity = Robolectric.buildActivity(HiDiskBaseActivity.class).create().get();
-        Share opened = new Share();
-        opened.setId(created.getId());
-        opened.setShareCode("1234");
-        ShareOperateUtil.newQueryLinkTask(opened, new ReceiveShortLinkHandler(activity));
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             ShadowLooper.idleMainLooper();
@@ -212,6 +157,55 @@ public class LinkShareJobsTest {
             Thread.sleep(25);
         }
         assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void openedLinkListsItsFilesAndSavesThemIntoMyDrive() throws Exception {
+        String folderId = server.addFile(LocalDriveServer.ROOT_ID, "Shared", null).get("id").getAsString();
+        String fileId = server.addFile(folderId, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Share created = createLink(fileId, 7);
+
+        LinkShareActivity activity = openLink(created);
+        enterCode("1234");
+        Intent files = nextStarted(activity);
+        LinkShareActivity list = Robolectric.buildActivity(LinkShareActivity.class, files).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        ListView rows = (ListView) root.getChildAt(1);
+        assertEquals("photo.txt", rows.getAdapter().getItem(0));
+
+        root.getChildAt(0).performClick();
+        for (int i = 0; i < 200 && server.children(LocalDriveServer.ROOT_ID).size() < 2; i++) {
+            Thread.sleep(25);
+        }
+        JsonObject copy = server.children(LocalDriveServer.ROOT_ID).stream()
+                .filter(f -> "photo.txt".equals(f.get("fileName").getAsString())).findFirst().get();
+        assertEquals("shared bytes", new String(server.content(copy.get("id").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aWrongCodeIsSaidInTheCodeDialog() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        LinkShareActivity activity = openLink(createLink(fileId, 7));
+        enterCode("0000");
+        for (int i = 0; i < 200 && ShareLinkDialogUtil.getErrorTipsView().getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(activity.getString(R.string.receiver_input_share_code_error_tips_input_again),
+                ShareLinkDialogUtil.getErrorTipsView().getText().toString());
+    }
+
+    @Test
+    public void anExpiredLinkOpensTheErrorScreen() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Share created = createLink(fileId, 1);
+        server.advanceClock(2L * 24 * 3600 * 1000);
+
+        Intent next = nextStarted(openLink(created));
         assertEquals(LinkShareErrorActivity.class.getName(), next.getComponent().getClassName());
         LinkShareErrorActivity screen = Robolectric.buildActivity(LinkShareErrorActivity.class, next).setup().get();
         TextView tip = screen.findViewById(com.huawei.hidisk.cloud.R.id.tip_text);
