@@ -5,19 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
+import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
+import com.huawei.hidisk.common.model.been.recent.SourceBean;
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.view.adapter.recent.quickaccess.UploadSettingAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,6 +35,10 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import huawei.widget.HwSwitch;
 
 /**
  * Quick-access auto upload: held back while the battery is low, resumed by NetworkBatteryReceiver
@@ -98,5 +110,49 @@ public class QuickAccessAutoUploadTest {
         assertEquals("holiday.jpg", uploaded.get("fileName").getAsString());
         assertEquals("quick access bytes",
                 new String(server.content(uploaded.get("id").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    private static void findSwitches(View view, List<HwSwitch> found) {
+        if (view instanceof HwSwitch) {
+            found.add((HwSwitch) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findSwitches(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The upload setting lists a source's categories; switching one on queues and starts its check. */
+    @Test
+    public void theUploadSettingSwitchStartsTheSourcesUploadCheck() throws Exception {
+        SourceBean source = new SourceBean();
+        source.setPkgName(PKG);
+        source.setDisplayName("Gallery");
+        source.setIsSupportUpload(true);
+        source.setSourceFolder(new ArrayList<>(Collections.singletonList("Pictures/Gallery")));
+        HashMap<String, SourceBean> beans = new HashMap<>();
+        beans.put(PKG, source);
+        RecentSourceCache.setSourceCache(beans);
+        RecentSourceListBean config = new RecentSourceListBean();
+        config.setUploadCategory(RecentFileUtil.parseUploadCategoryPaths("[{\"id\":\"application\"},{\"id\":\"picture\"}]"));
+        RecentSourceCache.getSourceMap().put(PKG, config);
+
+        FileManager activity = Robolectric.buildActivity(FileManager.class).setup().get();
+        AlertDialog dialog = UploadSettingAdapter.showUploadSetting(activity);
+        ShadowLooper.idleMainLooper();
+        List<HwSwitch> switches = new ArrayList<>();
+        findSwitches(dialog.getWindow().getDecorView(), switches);
+        assertEquals(2, switches.size());
+
+        switches.get(1).performClick();
+        assertTrue(switches.get(1).isChecked());
+        assertTrue(QuickAccessUploadCheckManager.getInstance().isRunning());
+        assertEquals(PKG, QuickAccessUploadCheckManager.getInstance().getCurrentCheckId());
+        // The list is drawn again: the source's own switch is on with its category.
+        dialog.getWindow().getDecorView().measure(0, 0);
+        dialog.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        switches.clear();
+        findSwitches(dialog.getWindow().getDecorView(), switches);
+        assertTrue(switches.get(0).isChecked());
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.hidisk.view.adapter.recent.quickaccess;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -8,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.android.hicloud.commonlib.view.SpanClickText;
+import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.common.model.been.recent.UploadCategoryPathBean;
 import com.huawei.hidisk.filemanager.R;
@@ -24,16 +29,16 @@ import java.util.ArrayList;
 import java.util.Optional;
 import java.util.function.Consumer;
 
+import unnamed.AnalyticsReportUtil;
 import unnamed.CommonUtil;
-import unnamed.CoreRouter;
-import unnamed.FileListView;
-import unnamed.FilterSelection;
-import unnamed.HiAnalyticsReporter;
+import unnamed.CloudDiskService2;
+import unnamed.HashUtils;
+import unnamed.KeyConfig;
 import unnamed.QuickAccessUploadCheckManager;
 import unnamed.QuickAccessUploadManager;
 import unnamed.QuickAccessUploadUtil;
-import unnamed.SearchCallback;
-import unnamed.StringHasher;
+import unnamed.RecentSourceCache;
+import unnamed.ServiceLocator;
 import unnamed.ViewUtils;
 import unnamed.ViewUtils3;
 
@@ -52,7 +57,7 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
     private LayoutInflater inflater;
     private String selectedId = null;
     private Consumer consumer;
-    private SearchCallback changeCallback;
+    private ItemCallback changeCallback;
 
     public UploadSettingAdapter(Context context, SourceBean sourceBean, ArrayList<UploadCategoryPathBean> items) {
         this(context, sourceBean, items, null);
@@ -66,6 +71,26 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         displayName = sourceBean.getDisplayName();
         inflater = LayoutInflater.from(context);
         this.consumer = consumer;
+    }
+
+    /**
+     * The upload setting (menu_upload_setting): the settings list of each quick-access source that
+     * uploads and has upload categories, as the source cache holds them.
+     */
+    public static AlertDialog showUploadSetting(Activity activity) {
+        LinearLayout lists = new LinearLayout(activity);
+        lists.setOrientation(LinearLayout.VERTICAL);
+        for (SourceBean source : RecentSourceCache.getSourceBeans().values()) {
+            RecentSourceListBean config = RecentSourceCache.getSourceMap().get(source.getPkgName());
+            if (!source.isSupportUpload() || config == null || config.getUploadCategoryPathList() == null) {
+                continue;
+            }
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(new UploadSettingAdapter(activity, source, config.getUploadCategoryPathList()));
+            lists.addView(list);
+        }
+        return new AlertDialog.Builder(activity).setView(lists).show();
     }
 
     @Override
@@ -122,7 +147,7 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (checked) {
                 holder.pathView.addClickSpan(path, new SpanClickText.ISpanClickListener() {
                     @Override
-                    public void onSpanClick() {
+                    public void onClick() {
                         // The listener is read at click time, so setListener must be called before
                         // the path can be tapped.
                         listener.onPathClicked();
@@ -150,7 +175,7 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The listener keeps the items index, not the adapter position.
         ItemCheckedListener listener = new ItemCheckedListener(holder, id, (pos - headerCount));
         holder.switchView.setOnCheckedChangeListener(listener);
-        int type = QuickAccessUploadUtil.typeNameToCode(id);
+        int type = QuickAccessUploadUtil.getFileTypeCode(id);
         String title = "";
         String details = "";
         ImageView icon = holder.icon;
@@ -229,6 +254,11 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.switchView.setTag(item);
     }
 
+    /** Told the category and row of a switch turned while the cloud login is missing. */
+    public interface ItemCallback {
+        void onItem(String id, int position);
+    }
+
     /**
      * 路径点击回调接口
      */
@@ -285,7 +315,7 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         return items;
     }
 
-    public void setChangeCallback(SearchCallback callback) {
+    public void setChangeCallback(ItemCallback callback) {
         this.changeCallback = callback;
     }
 
@@ -341,10 +371,10 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (isChecked) {
             functionTag = "auto_upload_open_switch";
-            HiAnalyticsReporter.reportAutoUploadSwitch(functionTag, pkgName, typeTag);
+            AnalyticsReportUtil.reportAutoUploadSwitch(functionTag, pkgName, typeTag);
         } else {
             functionTag = "auto_upload_close_switch";
-            HiAnalyticsReporter.reportAutoUploadSwitch(functionTag, pkgName, typeTag);
+            AnalyticsReportUtil.reportAutoUploadSwitch(functionTag, pkgName, typeTag);
         }
     }
 
@@ -364,22 +394,22 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-            FileListView fileListView = CoreRouter.getInstance().get(FileListView.class);
+            CloudDiskService2 fileListView = ServiceLocator.getInstance().get(CloudDiskService2.class);
             String pkgName = sourceBean.getPkgName();
-            int type = QuickAccessUploadUtil.typeNameToCode(id);
+            int type = QuickAccessUploadUtil.getFileTypeCode(id);
             // 开关切换上报
             reportSwitch(pkgName, type, isChecked);
-            // isDaoAvailable decides whether the toggle is kept. When it is false, changeCallback
+            // The cloud login decides whether the toggle is kept. When it is false, changeCallback
             // gets the id and items index.
-            boolean hiddenEmptyFolder = QuickAccessUploadUtil.isDaoAvailable(fileListView);
+            boolean hiddenEmptyFolder = QuickAccessUploadUtil.isLoggedIn(fileListView);
             boolean rightCheck = hiddenEmptyFolder;
             if (!hiddenEmptyFolder && (changeCallback != null)) {
-                changeCallback.onSearchUpdate(id, position);
+                changeCallback.onItem(id, position);
             }
             // 不可用时开关恢复为切换前的状态
             rightCheck = rightCheck ? isChecked : !isChecked;
             if (rightCheck && (fileListView != null)) {
-                selectedId = StringHasher.hash(fileListView.getCurrentPath());
+                selectedId = HashUtils.hashString(fileListView.getDiskId());
             }
 
             // If the value is reverted, the switch state changes and this listener runs again with
@@ -413,13 +443,13 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 QuickAccessUploadManager.getInstance().stopUploadForApp(sourceBean.getPkgName());
             } else {
                 int[] types = new int[]{0, 1, 2, 3, 6};
-                FilterSelection selection = QuickAccessUploadUtil.buildUploadTask(sourceBean.getPkgName(), types, sourceBean.getSourceFolder());
-                QuickAccessUploadCheckManager.getInstance().addCheckItem(selection);
+                KeyConfig selection = QuickAccessUploadUtil.buildUploadTask(sourceBean.getPkgName(), types, sourceBean.getSourceFolder());
+                QuickAccessUploadCheckManager.getInstance().addCheck(selection);
                 // init and startCheck run only when the checker is not busy, so a running check is
                 // not re-initialised.
-                if (!QuickAccessUploadCheckManager.getInstance().isBusy()) {
-                    QuickAccessUploadCheckManager.getInstance().init();
-                    QuickAccessUploadCheckManager.getInstance().startCheck();
+                if (!QuickAccessUploadCheckManager.getInstance().isRunning()) {
+                    QuickAccessUploadCheckManager.getInstance().initUploadQueue();
+                    QuickAccessUploadCheckManager.getInstance().startNextCheck();
                 }
             }
 
@@ -446,22 +476,22 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         String id = pathBean.getId();
-        int type = QuickAccessUploadUtil.typeNameToCode(id);
+        int type = QuickAccessUploadUtil.getFileTypeCode(id);
         // Only codes 0, 1, 2, 3 and 6 change upload settings. Codes 4, 5, 7 and others do nothing
         // here.
         if (type == 0 || type == 1
                 || type == 2 || type == 3
                 || type == 6) {
             if (isChecked) {
-                QuickAccessUploadManager.getInstance().addUploadType(type, sourceBean.getPkgName());
-                FilterSelection selection = QuickAccessUploadUtil.buildUploadTask(sourceBean.getPkgName(), new int[]{type}, sourceBean.getSourceFolder());
-                QuickAccessUploadCheckManager.getInstance().addCheckItem(selection);
-                if (!QuickAccessUploadCheckManager.getInstance().isBusy()) {
-                    QuickAccessUploadCheckManager.getInstance().init();
-                    QuickAccessUploadCheckManager.getInstance().startCheck();
+                QuickAccessUploadManager.getInstance().removeUploadTaskId(type, sourceBean.getPkgName());
+                KeyConfig selection = QuickAccessUploadUtil.buildUploadTask(sourceBean.getPkgName(), new int[]{type}, sourceBean.getSourceFolder());
+                QuickAccessUploadCheckManager.getInstance().addCheck(selection);
+                if (!QuickAccessUploadCheckManager.getInstance().isRunning()) {
+                    QuickAccessUploadCheckManager.getInstance().initUploadQueue();
+                    QuickAccessUploadCheckManager.getInstance().startNextCheck();
                 }
             } else {
-                QuickAccessUploadManager.getInstance().removeUploadType(type, sourceBean.getPkgName());
+                QuickAccessUploadManager.getInstance().addUploadTaskId(type, sourceBean.getPkgName());
             }
 
         }
