@@ -83,6 +83,11 @@ public interface AlertDialogWrapper
             : setNegativeButton(android.R.string.cancel, listener);
     }
 
+    /** Busy keeps the dialog up when its buttons are clicked. */
+    default void setDialogBusy(boolean busy) {
+        setShowingOnClick(busy);
+    }
+
     default AlertDialogWrapper setMessageText(String text) {
         return setMessage(text);
     }

@@ -76,7 +76,9 @@ public class ArchiveThread extends Thread implements PasteCallback {
                 manager.createArchiveByExtension(extension, context).compressFiles(context, sources, target, password);
             } else if (operation == ArchiveOperation.EXTRACT) {
                 File archive = sources.get(0);
-                manager.createArchive(archive, false, context).extract(context, archive, target, charset, password);
+                // Without a password the workers expect their "noEncrypt" marker.
+                manager.createArchive(archive, false, context).extract(context, archive, target, charset,
+                        password == null ? "noEncrypt" : password);
             }
         } finally {
             manager.setRunning(false);

@@ -208,6 +208,10 @@ public class FileDeleter {
     }
 
     /** "." and "..", which no file may be called. */
+    public static boolean isTooLong(String name) {
+        return FileNameUtil.isNameTooLong(name);
+    }
+
     public static boolean isReservedName(String name) {
         return ".".equals(name) || "..".equals(name);
     }

@@ -400,7 +400,7 @@ public class PassWordInputDialog {
         passHideShowLayout = (RelativeLayout) ViewUtils.findView(viewContent, R.id.pass_hide_show_layout);
         passHideShowButton = (ImageButton) ViewUtils.findView(viewContent, R.id.pass_hide_show);
         // The delegate reads showStatus, so it must be updated before the icon changes.
-        passHideShowButton.setAccessibilityDelegate(HiDiskCommonUtil.createAccessibilityDelegate(showStatus));
+        passHideShowButton.setAccessibilityDelegate(HiDiskCommonUtil.checkBoxAccessibility(showStatus));
         passHideShowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

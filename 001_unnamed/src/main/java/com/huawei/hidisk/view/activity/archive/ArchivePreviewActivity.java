@@ -1,11 +1,132 @@
 package com.huawei.hidisk.view.activity.archive;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.huawei.hidisk.filemanager.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import unnamed.ArchiveManager;
+import unnamed.ArchiveNode;
+import unnamed.ArchiveOperation;
+import unnamed.ArchiveOptions;
+import unnamed.ArchiveThread;
+import unnamed.FilesLogger;
+import unnamed.PassWordInputDialog;
+import unnamed.PasswordInputDialogListener;
 
 /**
- * The archive preview screen that FileHelper, FileHelper2 and the strongbox code open with an
- * intent for an archive file. Only the class the intents name is here so far; the screen's own
- * list and password flow are not written yet.
+ * The archive that FileHelper.createViewIntent opens (its file in the extra "fileUri"): lists the
+ * entries at its top level and extracts it, through ArchiveManager and ArchiveThread, into a
+ * folder of its name beside it. An encrypted archive asks for its password with
+ * PassWordInputDialog.
  */
 public class ArchivePreviewActivity extends Activity {
+    private static volatile boolean running;
+
+    private File archive;
+
+    private File outFolder;
+
+    private ArrayAdapter<String> entries;
+
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            onArchiveMessage(msg);
+        }
+    };
+
+    /** Whether an extract of this screen runs (the password dialog clears it when it closes). */
+    public static void L(boolean isRunning) {
+        running = isRunning;
+    }
+
+    public void setIsRunning(boolean isRunning) {
+        L(isRunning);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        archive = new File(((Uri) getIntent().getParcelableExtra("fileUri")).getPath());
+        String name = archive.getName();
+        outFolder = new File(archive.getParent(), name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
+        setTitle(name);
+        ListView list = new ListView(this);
+        entries = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        list.setAdapter(entries);
+        setContentView(list);
+        openWithPassword("firstin");
+    }
+
+    /** Lists the top level of the archive. */
+    public void openWithPassword(String password) {
+        Map<String, ArrayList<ArchiveNode>> frame = ArchiveManager.getInstance(handler)
+            .createArchive(archive, false, this).getArchiveFrame(archive, "UTF-8", password);
+        ArrayList<String> names = new ArrayList<>();
+        if (frame != null && frame.get(archive.getName()) != null) {
+            for (ArchiveNode node : frame.get(archive.getName())) {
+                if (!"..".equals(node.getName())) {
+                    names.add(node.getName());
+                }
+            }
+        }
+        Collections.sort(names);
+        entries.clear();
+        entries.addAll(names);
+    }
+
+    public void extractWithPassword(String password) {
+        setIsRunning(true);
+        new ArchiveThread(this, handler, ArchiveOperation.EXTRACT, Collections.singletonList(archive), outFolder,
+            new ArchiveOptions(password, "Auto")).start();
+    }
+
+    public void onPasswordCancel() {
+        setIsRunning(false);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.file_previewer_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_extract_button) {
+            extractWithPassword(null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void onArchiveMessage(Message msg) {
+        if (msg.what == ArchiveThread.MSG_REQUEST_PASSWORD) {
+            PassWordInputDialog dialog = new PassWordInputDialog(this, 0);
+            dialog.setDialogTitle(getString(R.string.extract_file));
+            dialog.setPositiveButton(getString(R.string.menu_ok),
+                new PasswordInputDialogListener(this, dialog, archive, outFolder, null, null, true));
+            dialog.setNegativeButton(getString(R.string.menu_cancel),
+                new PasswordInputDialogListener(this, dialog, archive, outFolder, null, null, false));
+            dialog.showDialog();
+        } else if (msg.what == ArchiveThread.MSG_COMPLETE || msg.what == ArchiveThread.MSG_ERROR
+                || msg.what == ArchiveThread.MSG_PASSWORD_ERROR || msg.what == ArchiveThread.MSG_CANCEL) {
+            FilesLogger.logInfo("ArchivePreviewActivity", "extract ended: " + msg.what);
+            setIsRunning(false);
+        }
+    }
 }

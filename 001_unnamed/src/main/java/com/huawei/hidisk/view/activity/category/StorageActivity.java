@@ -1,6 +1,7 @@
 package com.huawei.hidisk.view.activity.category;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 import com.huawei.hidisk.filemanager.R;
@@ -29,6 +30,12 @@ public class StorageActivity extends HiDiskBaseActivity {
 
     public FileBrowserFragment getBrowserFragment() {
         return browserFragment;
+    }
+
+    /** The list's menu items go to the list. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return browserFragment.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override

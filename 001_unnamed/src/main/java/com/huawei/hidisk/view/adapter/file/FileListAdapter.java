@@ -19,7 +19,11 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import unnamed.FileDragListener;
 import unnamed.FileInfo2;
+import unnamed.FileItem;
+import unnamed.FileOperationListener;
+import unnamed.TagIds;
 
 /**
  * The rows of a file list (layout file_list_item): icon, name, size, and a check box in edit
@@ -193,6 +197,10 @@ public class FileListAdapter extends BaseAdapter {
         View view = convertView != null
                 ? convertView : layoutInflater.inflate(R.layout.file_list_item, parent, false);
         FileInfo2 item = items.get(position);
+        // A folder row takes the rows dragged onto it (the fragment moves them there).
+        boolean dropTarget = item.isDirectory() && fragment instanceof FileOperationListener;
+        view.setTag(TagIds.dragFileTag, dropTarget ? new FileItem(item.getFile()) : null);
+        view.setOnDragListener(dropTarget ? new FileDragListener(context, (FileOperationListener) fragment) : null);
         ImageView icon = view.findViewById(R.id.file_item_icon);
         icon.setImageResource(item.isDirectory() ? R.drawable.file_list_folder : R.drawable.file_list_file);
         ((TextView) view.findViewById(R.id.file_item_name)).setText(getItemTitle(item));

@@ -60,6 +60,7 @@ public class FileBrowserFragment extends FileListFragment {
         Bundle args = getArguments();
         String dir = args == null ? null : args.getString(KEY_CURR_DIR);
         currentFolder = new File(dir != null ? dir : "/storage/emulated/0");
+        setHasOptionsMenu(true);
     }
 
     /**

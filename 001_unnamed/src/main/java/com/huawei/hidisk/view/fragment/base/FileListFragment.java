@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ConditionVariable;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,17 +24,36 @@ import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
+import com.huawei.hidisk.common.view.dialog.InputDialog;
+import com.huawei.hidisk.common.view.dialog.DragFilePasteDialog;
 import com.huawei.hidisk.common.view.widget.ClassificationCombinationView;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.adapter.file.FileListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 
 import unnamed.AppCategoryAdapter;
+import unnamed.ArchiveOperation;
+import unnamed.ArchiveOptions;
+import unnamed.ArchiveThread;
+import unnamed.ConflictController;
+import unnamed.CreateLocalFolderTask;
+import unnamed.DeleteUtil;
+import unnamed.DragDropDataPasteThread;
+import unnamed.DragFilePasteHandler;
+import unnamed.FileHelper;
+import unnamed.FileListPasteThread;
+import unnamed.FileOperationListener;
+import unnamed.ItemData;
+import unnamed.MoveToBoxHelper;
+import unnamed.PasteHandler2;
+import unnamed.PasteManager;
+import unnamed.ThirdOpenUtil;
 import unnamed.CloudPageState;
 import unnamed.FileBrowserView;
 import unnamed.FileInfo2;
@@ -44,7 +68,7 @@ import unnamed.ToastHelper;
  * and paste handlers through the hooks below. Subclasses say what is listed by overriding
  * startRefresh.
  */
-public class FileListFragment extends BaseFragment implements FileBrowserView {
+public class FileListFragment extends BaseFragment implements FileBrowserView, FileOperationListener {
     /** The edit mode in which items are being picked. */
     public static final int EDIT_MODE_SELECT = 11;
 
@@ -196,7 +220,21 @@ public class FileListFragment extends BaseFragment implements FileBrowserView {
             fileListAdapter = new FileListAdapter(getActivity(), this);
         }
         listView.setAdapter(fileListAdapter);
-        listView.setOnItemClickListener((parent, itemView, position, id) -> onItemClick(position));
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
+            if (inEditMode) {
+                FileInfo2 item = (FileInfo2) fileListAdapter.getItem(position);
+                fileListAdapter.setChecked(item, !fileListAdapter.getCheckedItems().contains(item));
+            } else {
+                onItemClick(position);
+            }
+        });
+        // A long press starts picking rows for the menu's actions.
+        listView.setOnItemLongClickListener((parent, itemView, position, id) -> {
+            setEditMode(true);
+            fileListAdapter.setChecked((FileInfo2) fileListAdapter.getItem(position), true);
+            itemView.startDragAndDrop(null, new View.DragShadowBuilder(itemView), null, 0);
+            return true;
+        });
         initViews();
         return view;
     }
@@ -239,16 +277,173 @@ public class FileListFragment extends BaseFragment implements FileBrowserView {
         refresh();
     }
 
+    /** An archive goes to its preview screen; any other file to the app that views it. */
     public void openFile(File file, boolean fromOtherApp) {
+        Activity activity = getActivity();
+        Intent intent = FileHelper.createViewIntent(activity, file);
+        if (intent.getComponent() != null) {
+            activity.startActivity(ThirdOpenUtil.attachCompressedFileUri(intent.getType(), file, intent));
+        } else {
+            ThirdOpenUtil.viewSingleFile(activity, file, null, toastHelper, 0, false);
+        }
     }
 
     public void extractArchive(File dest, String srcPath, String password) {
+        new ArchiveThread(getActivity(), archiveHandler, ArchiveOperation.EXTRACT,
+            Collections.singletonList(new File(srcPath)), dest, new ArchiveOptions(password, "Auto")).start();
     }
 
     public boolean createFolder(String parent, String name, boolean fromRename) {
-        boolean created = new File(parent, name).mkdirs();
-        refresh();
-        return created;
+        new Thread(new CreateLocalFolderTask(folderHandler, parent, name)).start();
+        return true;
+    }
+
+    // The menus of the list: the file menu, or the paste menu while a copy or cut waits.
+
+    private final Handler archiveHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == ArchiveThread.MSG_COMPLETE) {
+                onCompressFinished(msg);
+            }
+        }
+    };
+
+    private final Handler folderHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1211) {
+                refresh();
+            }
+        }
+    };
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(PasteManager.getInstance().canPaste() ? R.menu.filemanager_paste_menu : R.menu.file_viewer_menu,
+            menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        ArrayList<FileInfo2> checked = fileListAdapter.getCheckedItems();
+        if (id == R.id.menu_copy || id == R.id.menu_cut_button) {
+            PasteManager.getInstance().setClip(checked,
+                id == R.id.menu_copy ? PasteManager.OPERATION_COPY : PasteManager.OPERATION_CUT);
+        } else if (id == R.id.menu_paste_button) {
+            paste();
+        } else if (id == R.id.menu_cancel_button) {
+            PasteManager.getInstance().clearClip();
+        } else if (id == R.id.menu_delete) {
+            DeleteUtil.getInstance().deleteRecentlyDeleted(this, checked);
+        } else if (id == R.id.menu_rename && checked.size() == 1) {
+            showNameDialog(checked.get(0).getFile());
+        } else if (id == R.id.menu_btn_create_folder) {
+            showNameDialog(null);
+        } else if (id == R.id.menu_compress && !checked.isEmpty()) {
+            String name = checked.get(0).getFileName();
+            File zip = new File(currentFolder, (name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name) + ".zip");
+            ArrayList<File> files = new ArrayList<>();
+            for (FileInfo2 info : checked) {
+                files.add(info.getFile());
+            }
+            new ArchiveThread(getActivity(), archiveHandler, ArchiveOperation.COMPRESS, files, zip, null).start();
+        } else if (id == R.id.menu_move_to_strongbox) {
+            ArrayList<String> paths = new ArrayList<>();
+            for (FileInfo2 info : checked) {
+                paths.add(info.getFile().getPath());
+            }
+            MoveToBoxHelper helper = new MoveToBoxHelper(getActivity());
+            helper.setFragment(this);
+            helper.moveFilePathsToBox(paths, 0);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        exitSelectionMode();
+        getActivity().invalidateOptionsMenu();
+        return true;
+    }
+
+    /** Pastes the waiting copy or cut into the folder shown, with the paste dialog's progress. */
+    private void paste() {
+        PasteManager.CloudOption clip = PasteManager.getInstance().getCloudOption();
+        ConditionVariable answered = new ConditionVariable();
+        ConflictController progress = new ConflictController(getActivity(), false, 2);
+        PasteHandler2 handler = new PasteHandler2(this, clip, clip.getCount() == 1, currentFolder, answered, progress,
+            clip.getOperationType());
+        pasteTask = new FileListPasteThread(getActivity(), clip.getOperationType() == PasteManager.OPERATION_CUT,
+            handler, clip, currentFolder, clip.getFileList(), answered, progress, false, null);
+        setPasteRunning(true);
+        pasteTask.start();
+        PasteManager.getInstance().clearClip();
+    }
+
+    /** Asks a name: of a new folder in the folder shown (file null), or the new name of file. */
+    private void showNameDialog(File file) {
+        InputDialog dialog = new InputDialog(getActivity(), getString(file == null ? R.string.create_folder : R.string.rename));
+        dialog.setInputName(file == null ? "" : file.getName(), file != null && file.isFile());
+        dialog.setKeepOpen(true);
+        dialog.setNegativeButton(getString(R.string.menu_cancel), null);
+        dialog.setPositiveButton(getString(R.string.menu_ok), (shown, which) -> {
+            String name = dialog.getInputText().trim();
+            if (name.isEmpty()) {
+                dialog.getErrorTipLayout().setError(getString(R.string.input_nothing));
+            } else if (new File(currentFolder, name).exists()) {
+                dialog.getErrorTipLayout().setError(getString(R.string.dest_same_dir));
+            } else {
+                if (file == null) {
+                    createFolder(currentFolder.getPath(), name, false);
+                } else if (file.renameTo(new File(currentFolder, name))) {
+                    refresh();
+                }
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    // FileOperationListener: the picked rows dropped on a folder row (FileDragListener) move there.
+
+    @Override
+    public void onFileEvent(File file, int type, FileInfo2 fileItem) {
+        HiDiskBaseActivity activity = (HiDiskBaseActivity) getActivity();
+        DragFilePasteHandler handler = new DragFilePasteHandler(activity, new DragFilePasteDialog(activity));
+        DragDropDataPasteThread thread = new DragDropDataPasteThread(activity, file, fileListAdapter.getCheckedItems(),
+            "copy", uiHandler, false, handler);
+        handler.setTask(thread);
+        exitSelectionMode();
+        thread.start();
+    }
+
+    @Override
+    public boolean canHandleView(View view) {
+        return inEditMode;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return isRemoving();
+    }
+
+    @Override
+    public void onItemChanged(ItemData itemData) {
+    }
+
+    @Override
+    public void onFileSaved(boolean success, File file) {
+    }
+
+    @Override
+    public void onFileDeleted(boolean success, File file) {
+    }
+
+    @Override
+    public void setEnabledState(boolean enabled) {
+    }
+
+    @Override
+    public void onProgress(int progress) {
     }
 
     /** A net-disk document was downloaded and opened: its row shows the new local state. */

@@ -3,6 +3,7 @@ package com.huawei.hidisk.view.fragment.file;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.huawei.hidisk.view.activity.archive.ArchivePreviewActivity;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 /**
@@ -22,5 +23,14 @@ public class FileViewFragment extends FileListFragment {
         public FileViewHandler() {
             super(Looper.getMainLooper());
         }
+    }
+
+    /** The password dialog's answer goes to the preview screen that shows this fragment. */
+    public void openWithPassword(String password) {
+        ((ArchivePreviewActivity) getActivity()).openWithPassword(password);
+    }
+
+    public void extractWithPassword(String password) {
+        ((ArchivePreviewActivity) getActivity()).extractWithPassword(password);
     }
 }
