@@ -36,7 +36,7 @@ public class FileListPasteThreadTest {
 
     private boolean progressShown;
 
-    static File storage() {
+    public static File storage() {
         // The app has its storage permission and the file screen is on top, as when the user pastes.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");

@@ -31,7 +31,7 @@ import unnamed.FileInfo2;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseFolderTest {
 
-    private static List<String> rows(FileBrowserFragment fragment) {
+    static List<String> rows(FileBrowserFragment fragment) {
         for (int i = 0; i < 200 && fragment.fileListAdapter.getCount() == 0; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {

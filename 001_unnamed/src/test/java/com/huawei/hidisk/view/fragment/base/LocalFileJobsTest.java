@@ -1,0 +1,233 @@
+package com.huawei.hidisk.view.fragment.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.DragEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.huawei.hidisk.common.view.activity.open.CustomOpenTypeActivity;
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.archive.ArchivePreviewActivity;
+import com.huawei.hidisk.view.activity.category.StorageActivity;
+import com.huawei.hidisk.view.fragment.category.distributed.BrowserFragment;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import unnamed.FileInfo2;
+import unnamed.FileListPasteThreadTest;
+
+/**
+ * The local file jobs of a folder opened from FileManager's Browse tab ("Phone storage"): open a
+ * file or an archive, and the file menu's actions on the rows picked by a long press.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalFileJobsTest {
+    private static final byte[] TEXT = "some notes".getBytes(StandardCharsets.UTF_8);
+
+    private File root;
+
+    private StorageActivity storage;
+
+    private FileBrowserFragment list;
+
+    @Before
+    public void openFolder() throws Exception {
+        root = FileListPasteThreadTest.storage();
+        new File(root, "Docs").mkdirs();
+        Files.write(new File(root, "a.txt").toPath(), TEXT);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        Shadows.shadowOf(fileManager.getApplication()).checkActivities(true);
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((BrowserFragment) fileManager.getCurrentFragment()).getView().findViewById(R.id.category_storage).performClick();
+        Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        open.putExtra("curr_dir", root.getPath());
+        storage = Robolectric.buildActivity(StorageActivity.class, open).setup().get();
+        list = storage.getBrowserFragment();
+        BrowseFolderTest.rows(list);
+    }
+
+    private int row(String name) throws InterruptedException {
+        waitFor(() -> BrowseFolderTest.rows(list).contains(name));
+        for (int i = 0; i < list.fileListAdapter.getCount(); i++) {
+            if (((FileInfo2) list.fileListAdapter.getItem(i)).getFile().getName().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private void tap(String name) throws InterruptedException {
+        list.listView.performItemClick(null, row(name), 0);
+    }
+
+    private void longPress(String name) throws InterruptedException {
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, new View(storage), row(name), 0);
+    }
+
+    private void menu(int menuRes, int id) {
+        RoboMenu menu = new RoboMenu(storage);
+        storage.getMenuInflater().inflate(menuRes, menu);
+        storage.onOptionsItemSelected(menu.findItem(id));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Types text in the latest dialog's field and presses its positive button. */
+    private static void answer(String text) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappedFileOpensAsAndArchiveExtractsWithItsPassword() throws Exception {
+        tap("a.txt");
+        Intent opened = Shadows.shadowOf(storage).getNextStartedActivity();
+        assertEquals(CustomOpenTypeActivity.class.getName(), opened.getComponent().getClassName());
+
+        File secret = new File(root, "secret.txt");
+        Files.write(secret.toPath(), TEXT);
+        ZipParameters params = new ZipParameters();
+        params.setEncryptFiles(true);
+        params.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+        try (ZipFile zip = new ZipFile(new File(root, "box.zip"), "pin".toCharArray())) {
+            zip.addFile(secret, params);
+        }
+        list.refresh();
+        list.fileListAdapter.clearData();
+        BrowseFolderTest.rows(list);
+        tap("box.zip");
+        Intent preview = Shadows.shadowOf(storage).getNextStartedActivity();
+        assertEquals(ArchivePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ArchivePreviewActivity archive = Robolectric.buildActivity(ArchivePreviewActivity.class, preview).setup().get();
+        android.widget.ListView entries =
+            (android.widget.ListView) ((android.view.ViewGroup) archive.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("secret.txt", entries.getAdapter().getItem(0));
+
+        RoboMenu menu = new RoboMenu(archive);
+        archive.getMenuInflater().inflate(R.menu.file_previewer_menu, menu);
+        archive.onOptionsItemSelected(menu.findItem(R.id.menu_extract_button));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        answer("pin");
+        File out = new File(root, "box/secret.txt");
+        waitFor(out::exists);
+        waitFor(() -> out.length() == TEXT.length);
+        assertArrayEquals(TEXT, Files.readAllBytes(out.toPath()));
+    }
+
+    @Test
+    public void copiedFilePastesIntoAnotherFolder() throws Exception {
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_copy);
+        tap("Docs");
+        list.fileListAdapter.clearData();
+        BrowseFolderTest.rows(list);
+        menu(R.menu.filemanager_paste_menu, R.id.menu_paste_button);
+        File pasted = new File(root, "Docs/a.txt");
+        waitFor(() -> pasted.length() == TEXT.length && !FileListFragment.isPasteRunning());
+        assertArrayEquals(TEXT, Files.readAllBytes(pasted.toPath()));
+        assertTrue(new File(root, "a.txt").exists());
+    }
+
+    @Test
+    public void renameRefusesEmptyAndTakenNames() throws Exception {
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_rename);
+        answer("");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = findEdit(dialog.getWindow().getDecorView());
+        assertEquals(storage.getString(R.string.input_nothing), String.valueOf(field.getError()));
+        answer("Docs");
+        assertEquals(storage.getString(R.string.dest_same_dir), String.valueOf(field.getError()));
+        answer("b.txt");
+        assertFalse(dialog.isShowing());
+        assertArrayEquals(TEXT, Files.readAllBytes(new File(root, "b.txt").toPath()));
+    }
+
+    @Test
+    public void newFolderIsCreated() throws Exception {
+        menu(R.menu.file_viewer_menu, R.id.menu_btn_create_folder);
+        answer("Music");
+        waitFor(() -> new File(root, "Music").isDirectory());
+    }
+
+    @Test
+    public void compressedFileBecomesAZip() throws Exception {
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_compress);
+        File zip = new File(root, "a.zip");
+        waitFor(() -> {
+            try (ZipFile read = new ZipFile(zip)) {
+                return zip.isFile() && read.getFileHeaders().get(0).getFileName().equals("a.txt");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void rowDroppedOnAFolderRowMovesThere() throws Exception {
+        longPress("a.txt");
+        list.listView.measure(0, 0);
+        list.listView.layout(0, 0, 1000, 2000);
+        View docs = list.listView.getChildAt(row("Docs") - list.listView.getFirstVisiblePosition());
+        DragEvent drag = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
+        ReflectionHelpers.setField(drag, "mAction", DragEvent.ACTION_DRAG_STARTED);
+        assertTrue(docs.dispatchDragEvent(drag));
+        ReflectionHelpers.setField(drag, "mAction", DragEvent.ACTION_DROP);
+        docs.dispatchDragEvent(drag);
+        File moved = new File(root, "Docs/a.txt");
+        waitFor(() -> moved.length() == TEXT.length && !new File(root, "a.txt").exists());
+    }
+}
