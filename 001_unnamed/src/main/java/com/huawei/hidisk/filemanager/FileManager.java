@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import unnamed.FilesLogger;
+import unnamed.PermissionChecker2;
 
 /**
  * The app's main screen: a content area (R.id.content, where the fragment stack puts its
@@ -67,6 +68,9 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         bottomNavigationView.addMenu(getString(R.string.four_tab_name), null, false);
         bottomNavigationView.setBottomNavListener(this);
         bottomNavigationView.setItemChecked(TAB_RECENT);
+
+        // The file lists stay empty until the storage permission is granted.
+        PermissionChecker2.getInstance().checkStoragePermission(this);
     }
 
     @Override

@@ -20,6 +20,8 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.FileInfo2;
+import unnamed.RecycleDbManager;
+import unnamed.RecycleDbUtil;
 
 /**
  * The Recent tab that FileManager opens on: the first time, the media store's files of the last
@@ -54,7 +56,22 @@ public class RecentTabTest {
             CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
         }
 
+        Shadows.shadowOf(app).checkActivities(true);
+        List<String> expected = java.util.Arrays.asList("notes.txt", "trip.jpg");
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        assertEquals(expected, shownFiles(fileManager));
+
+        // Browse and back: the list is loaded again, now from the recent-file provider.
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_RECENT);
+        assertEquals(expected, shownFiles(fileManager));
+
+        // A restart: a new main screen lists the same files.
+        assertEquals(expected, shownFiles(Robolectric.buildActivity(FileManager.class).setup().get()));
+    }
+
+    private static List<String> shownFiles(FileManager fileManager) throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         RecentMainFragment recent = (RecentMainFragment) fileManager.getCurrentFragment();
         for (int i = 0; i < 300 && (recent == null || recent.fileListAdapter == null
                 || recent.fileListAdapter.getCount() == 0); i++) {
@@ -67,6 +84,27 @@ public class RecentTabTest {
             shown.add(((FileInfo2) recent.fileListAdapter.getItem(i)).getFileName());
         }
         Collections.sort(shown);
-        assertEquals(java.util.Arrays.asList("notes.txt", "trip.jpg"), shown);
+        return shown;
+    }
+
+    /**
+     * The recycle bin writes its rows through the recent-file provider (its batches under the
+     * recycle authority) and reads them back.
+     */
+    @Test
+    public void recycleRowWrittenThroughTheProviderReadsBack() throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "old.txt");
+        file.createNewFile();
+        FileInfo2 info = new FileInfo2();
+        info.setFileName("old.txt");
+        info.setFilePath(file.getPath());
+        info.setModifyTime("2024-05-01 10:00:00");
+        info.setStatus(1);
+        RecycleDbUtil.getInstance().insertRecycleFileInDB(info);
+        info.setFileName("renamed.txt");
+        RecycleDbUtil.getInstance().updateDataByPath(new ArrayList<>(Collections.singletonList(info)));
+        List<FileInfo2> rows = RecycleDbManager.getInstance().getRecycleFilesByStatus(1, null);
+        assertEquals(1, rows.size());
+        assertEquals("renamed.txt", rows.get(0).getFileName());
     }
 }

@@ -1,0 +1,194 @@
+package com.huawei.hidisk.common.model.db.recent;
+
+import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.OperationApplicationException;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+import unnamed.FilesLogger;
+import unnamed.RecentDbHelper;
+
+/**
+ * Serves the tables of RecentAndSourceFile.db (RecentDbHelper) under
+ * content://com.huawei.hidisk.filemanager.recentfileprovider/&lt;table&gt;, one URI per table that
+ * AppConfig and MediaProjections name. table_app_name reads the app names (appid, name) of
+ * table_recent_config, and table_quick_access_upload is the helper's quick_access_upload table.
+ */
+public class RecentFileProvider extends ContentProvider {
+    public static final String AUTHORITY = "com.huawei.hidisk.filemanager.recentfileprovider";
+
+    private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+
+    // URI path of each table; the match code is the index.
+    private static final String[] PATHS = {"table_recent_item", "table_recent_group", "table_recent_config",
+        "table_source_bean", "table_custom_file_info", "table_app_name", "table_bookmark", "table_recycle",
+        "table_quick_access_upload"};
+
+    // The table in the database behind each path.
+    private static final String[] TABLES = {"table_recent_item", "table_recent_group", "table_recent_config",
+        "table_source_bean", "table_custom_file_info", "table_recent_config", "table_bookmark", "table_recycle",
+        "quick_access_upload"};
+
+    static {
+        for (int i = 0; i < PATHS.length; i++) {
+            URI_MATCHER.addURI(AUTHORITY, PATHS[i], i);
+        }
+    }
+
+    public RecentDbHelper dbHelper = null;
+
+    private volatile boolean tablesCreated = false;
+
+    private static String getTable(Uri uri) {
+        int match = URI_MATCHER.match(uri);
+        if (match == UriMatcher.NO_MATCH) {
+            throw new IllegalArgumentException("Unknown URL " + uri);
+        }
+        return TABLES[match];
+    }
+
+    /**
+     * RecentDbHelper creates no bookmark and no recycle table; they are created here with the
+     * columns BookmarkDbManager and RecycleDbUtil (FileInfo2.toContentValues) write and read.
+     */
+    private void createTables(SQLiteDatabase db) {
+        if (tablesCreated) {
+            return;
+        }
+        db.execSQL("CREATE TABLE IF NOT EXISTS table_bookmark (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "file_name TEXT,file_path TEXT,file_type INTEGER);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS table_recycle (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "fileName TEXT,filePath TEXT,fileSize INTEGER,fileSha256 TEXT,modifyTime TEXT,fileParent TEXT,"
+                + "isDirectory INTEGER,filetype INTEGER,dirCount INTEGER,fileCount INTEGER,fileCategory INTEGER,"
+                + "srcpath TEXT,version TEXT,nameForSort TEXT,fileStatus INTEGER,device TEXT);");
+        tablesCreated = true;
+    }
+
+    public final SQLiteDatabase getDatabaseOrNull() {
+        SQLiteDatabase db = null;
+        try {
+            db = dbHelper.getWritableDatabase();
+            createTables(db);
+        } catch (SQLiteException e) {
+            FilesLogger.e("RecentFileProvider", "getWritableDatabase error: " + e.getMessage());
+        }
+        return db;
+    }
+
+    @Override
+    public boolean onCreate() {
+        FilesLogger.i("RecentFileProvider", "onCreate");
+        // The database file is opened on the first read or write.
+        dbHelper = RecentDbHelper.getInstance(getContext());
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "vnd.android.cursor.dir/recentfileprovider." + getTable(uri);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+        qb.setTables(getTable(uri));
+        SQLiteDatabase db = getDatabaseOrNull();
+        if (db == null) {
+            return null;
+        }
+        Cursor ret = null;
+        try {
+            ret = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        } catch (Exception e) {
+            FilesLogger.e("RecentFileProvider", "query failed: " + e.toString());
+        }
+        return ret;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        String table = getTable(uri);
+        SQLiteDatabase db = getDatabaseOrNull();
+        if (db == null) {
+            return null;
+        }
+        long rowId = db.insert(table, null, values);
+        if (rowId < 0) {
+            return null;
+        }
+        getContext().getContentResolver().notifyChange(uri, null);
+        return ContentUris.withAppendedId(uri, rowId);
+    }
+
+    @Override
+    public int bulkInsert(Uri uri, ContentValues[] values) {
+        String table = getTable(uri);
+        SQLiteDatabase db = getDatabaseOrNull();
+        if (db == null) {
+            return 0;
+        }
+        int count = 0;
+        db.beginTransaction();
+        try {
+            for (ContentValues value : values) {
+                if (db.insert(table, null, value) >= 0) {
+                    count++;
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        String table = getTable(uri);
+        SQLiteDatabase db = getDatabaseOrNull();
+        if (db == null) {
+            return 0;
+        }
+        return db.update(table, values, selection, selectionArgs);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        String table = getTable(uri);
+        SQLiteDatabase db = getDatabaseOrNull();
+        if (db == null) {
+            return 0;
+        }
+        return db.delete(table, selection, selectionArgs);
+    }
+
+    @Override
+    public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+            throws OperationApplicationException {
+        FilesLogger.i("RecentFileProvider", "applyBatch --> " + operations.size());
+        SQLiteDatabase db = getDatabaseOrNull();
+        if (db == null) {
+            return new ContentProviderResult[0];
+        }
+        // One transaction wraps the whole batch: all operations commit, or none.
+        db.beginTransaction();
+        try {
+            ContentProviderResult[] results = super.applyBatch(operations);
+            db.setTransactionSuccessful();
+            return results;
+        } finally {
+            db.endTransaction();
+        }
+    }
+}
