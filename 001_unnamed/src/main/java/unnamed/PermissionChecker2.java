@@ -20,7 +20,9 @@ public class PermissionChecker2 {
         if (context == null) {
             return false;
         }
-        return Environment.isExternalStorageManager()
+        // The shared storage's own directory (the no-argument form reads the first external dir
+        // of the user, which is the same on a phone).
+        return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())
                 || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
