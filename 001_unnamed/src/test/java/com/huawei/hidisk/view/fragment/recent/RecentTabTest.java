@@ -25,7 +25,8 @@ import unnamed.RecycleDbUtil;
 
 /**
  * The Recent tab that FileManager opens on: the first time, the media store's files of the last
- * days are scanned into the recent table and listed.
+ * days are scanned into the recent table and listed; later loads (back from Browse, a restart)
+ * read them through the recent-file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentTabTest {
