@@ -252,13 +252,13 @@ public class FileUtils {
 
     /**
      * The recycle folder (".File_Recycle") of the storage volume that holds path; a path already
-     * inside one keeps its own.
+     * inside one (RecentlyDeletedThread's <time>/<folder>/hw_recycle_content) is kept as it is.
      */
     public static File getRecycleDir(String path) {
         String marker = File.separator + ".File_Recycle";
         int index = path == null ? -1 : path.indexOf(marker);
         if (index >= 0) {
-            return new File(path.substring(0, index + marker.length()));
+            return new File(path);
         }
         File root = null;
         Context context = AppContext2.getContext();

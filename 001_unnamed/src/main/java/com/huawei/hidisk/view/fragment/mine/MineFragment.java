@@ -5,18 +5,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity;
+import com.huawei.hidisk.view.activity.setting.SettingOnlineViewActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 
 import unnamed.ProxyHelper;
 
 /**
- * The Mine tab of the main screen: its entry to the safe, which opens StrongBoxActivity. In the
- * split view its right pane is the proxy that its ProxyHelper holds.
+ * The Mine tab of the main screen: a list of entries, each opening its screen (the safe,
+ * StrongBoxActivity, first). In the split view its right pane is the proxy that its ProxyHelper
+ * holds.
  */
 public class MineFragment extends BaseFragment {
     private ProxyHelper proxyHelper;
@@ -29,12 +33,21 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView safe = new TextView(inflater.getContext());
-        safe.setText(R.string.category_strongbox_title);
-        safe.setPadding(48, 48, 48, 48);
-        safe.setOnClickListener(v -> startActivity(new Intent(getActivity(), StrongBoxActivity.class)));
+        LinearLayout entries = new LinearLayout(inflater.getContext());
+        entries.setOrientation(LinearLayout.VERTICAL);
+        addEntry(entries, R.string.category_strongbox_title, StrongBoxActivity.class);
+        addEntry(entries, R.string.recycle_bin_name, RecentlyDeletedActivity.class);
+        addEntry(entries, R.string.setting, SettingOnlineViewActivity.class);
         strongBoxVisible = true;
-        return safe;
+        return entries;
+    }
+
+    private void addEntry(LinearLayout entries, int title, Class<?> screen) {
+        TextView entry = new TextView(entries.getContext());
+        entry.setText(title);
+        entry.setPadding(48, 48, 48, 48);
+        entry.setOnClickListener(v -> startActivity(new Intent(getActivity(), screen)));
+        entries.addView(entry);
     }
 
     @Override

@@ -1,18 +1,148 @@
 package com.huawei.hidisk.view.fragment.recent;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 
+import com.huawei.hidisk.common.model.been.CommonFileBean;
+import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
+import com.huawei.hidisk.common.presenter.interfaces.RecentlyDeletedListener;
+import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.DeleteHandler;
+import unnamed.DeleteUtil;
+import unnamed.FileInfo2;
+import unnamed.RecentDeleteRestoreThread;
+import unnamed.RecentlyDeletedAdapter;
+import unnamed.RecentlyDeletedQueryManager;
+import unnamed.RecentlyDeletedUtil;
+import unnamed.RecycleDbManager;
+
 /**
- * The recycle bin's list: a file browser page that RecentlyDeletedHandler fills with the cloud's
- * deleted items.
+ * The recycle bin's list: the rows of RecycleDbManager (status 1, the items moved into the bin).
+ * A tap shows the item's details (restore / delete for good); a long press checks it for the
+ * menu's restore and delete for good; clear all empties the bin.
  */
-public class RecentlyDeletedFragment extends FileBrowserFragment {
+public class RecentlyDeletedFragment extends FileBrowserFragment implements RecentlyDeletedListener {
+    private final Handler resultHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (isAdded()) {
+                refresh();
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isRecentlyDeletedPage = true;
+        currentFolder = null;
+        RecentlyDeletedUtil.getInstance().setSelectAll(true);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setTitle(getString(R.string.recycle_bin_name));
+        recentlyDeletedAdapter = new RecentlyDeletedAdapter(this, null, getActivity());
+        listView.setOnItemLongClickListener((parent, row, position, id) -> {
+            FileInfo2 item = (FileInfo2) fileListAdapter.getItem(position);
+            item.setChecked(!item.isChecked());
+            fileListAdapter.setChecked(item, item.isChecked());
+            getRecycleAdapter().updateChecked(item);
+            return true;
+        });
+    }
+
+    public RecentlyDeletedAdapter getRecycleAdapter() {
+        return (RecentlyDeletedAdapter) recentlyDeletedAdapter;
+    }
+
+    @Override
+    public void updateTitle() {
+    }
+
+    /** Reads the bin's rows on the recycle query queue and lists them. */
+    @Override
+    public void startRefresh() {
+        if (!isAdded()) {
+            return;
+        }
+        showLoading();
+        RecentlyDeletedQueryManager.getInstance().queryRecycleFileList(1, new TaskObject() {
+            @Override
+            public void onCancelTask() {
+            }
+
+            @Override
+            public void runTask() {
+                ArrayList<FileInfo2> rows = RecycleDbManager.getInstance().getRecycleFilesByStatus(1, null);
+                for (FileInfo2 row : rows) {
+                    row.setFile(new File(row.getFilePath()));
+                }
+                uiHandler.post(() -> showRows(rows));
+            }
+        });
+    }
+
+    private void showRows(ArrayList<FileInfo2> rows) {
+        if (!isAdded()) {
+            return;
+        }
+        getRecycleAdapter().checkedFiles.clear();
+        getRecycleAdapter().setData(new ArrayList<CommonFileBean>(rows));
+        setFileInfoList(rows);
+    }
+
+    @Override
+    protected void onItemClick(int position) {
+        Object item = fileListAdapter.getItem(position);
+        if (item instanceof FileInfo2) {
+            RecentlyDeletedUtil.getInstance().showDetailDialog(getActivity(), (FileInfo2) item, this);
+        }
+    }
+
+    /** menu_recently_delete_restore: the checked items go back to their folders. */
+    public void restoreChecked() {
+        doRestoreOrDeleteListener(true, false, null);
+    }
+
+    /** menu_recently_delete_completely: the checked items are deleted for good after asking. */
+    public void deleteCheckedCompletely() {
+        RecentlyDeletedUtil.getInstance().showDeleteCompletelyDialog(null, getActivity(), getRecycleAdapter(), this, false);
+    }
+
+    /** Clear all: every item in the bin is deleted for good after asking. */
+    public void clearAll() {
+        RecentlyDeletedUtil.getInstance().showClearAllDialog(getActivity(), this, getRecycleAdapter());
+    }
+
+    @Override
+    public void doRestoreOrDeleteListener(boolean isRestore, boolean isAllChecked, CommonFileBean commonFileBean) {
+        ArrayList<FileInfo2> items = new ArrayList<>();
+        if (commonFileBean instanceof FileInfo2) {
+            items.add((FileInfo2) commonFileBean);
+        } else {
+            items.addAll(isAllChecked ? fileListAdapter.getFileList() : fileListAdapter.getCheckedItems());
+        }
+        if (items.isEmpty()) {
+            return;
+        }
+        FileOperateParam param = new FileOperateParam();
+        param.setLocalOperateList(items);
+        if (isRestore) {
+            new RecentDeleteRestoreThread(resultHandler, true, param).start();
+        } else {
+            DeleteUtil.getInstance().startDeleteFiles(this, new DeleteHandler(this), null, param);
+        }
     }
 
     /** New data is shown only while the list is on screen and not being edited. */
