@@ -3,7 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -24,21 +24,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Restore from the recycle bin: an item goes back from the bin to the folder it was deleted from,
- * which is made again when it is gone, and the screen's handler gets the restored item; a file
- * that took its name in the meantime is kept.
+ * The recycle bin from Mine: deleted files (two of one name) are listed, each kept in its own
+ * folder of the bin; a tap's details restore one into its folder or delete it for good; clear all
+ * empties the bin. A restore keeps a file that took the name in the meantime.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentDeleteRestoreThreadTest {
     private final List<Message> results = new ArrayList<>();
 
-    /** Puts note.txt of Pictures/trip into the bin as a delete leaves it and restores it. */
-    private FileInfo2 recycleAndRestore(File root, byte[] bytes) throws Exception {
-        // The phone's own storage is mounted (Robolectric lists no volume unless told).
+    /** The phone's own storage is mounted, with room free (Robolectric lists no volume unless told). */
+    static void mountStorage(File root) {
+        org.robolectric.shadows.ShadowStatFs.registerStats(root, 1000, 500, 500);
         org.robolectric.shadows.ShadowStorageManager storage = org.robolectric.shadow.api.Shadow.extract(
             org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class));
         storage.addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary", root, "internal",
             android.os.Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());
+    }
+
+    /** Puts note.txt of Pictures/trip into the bin as a delete leaves it and restores it. */
+    private FileInfo2 recycleAndRestore(File root, byte[] bytes) throws Exception {
+        mountStorage(root);
         File original = new File(root, "Pictures/trip/note.txt");
         // Where the bin keeps it: <bin>/<time>/<original folder>/hw_recycle_content/<name>.
         File recycled = new File(root, ".File_Recycle/1000" + original.getParent() + "/hw_recycle_content/note.txt");
@@ -67,17 +72,155 @@ public class RecentDeleteRestoreThreadTest {
         return item;
     }
 
+    /** The recycle table as the recent-file provider keeps it (both authorities its callers name). */
+    public static class RecycleProvider extends android.content.ContentProvider {
+        static android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            if (db == null) {
+                db = android.database.sqlite.SQLiteDatabase.create(null);
+                db.execSQL("CREATE TABLE table_recycle (_id INTEGER PRIMARY KEY, fileName TEXT, filePath TEXT,"
+                    + " fileSize INTEGER, fileSha256 TEXT, modifyTime TEXT, fileParent TEXT, isDirectory INTEGER,"
+                    + " filetype INTEGER, dirCount INTEGER, fileCount INTEGER, fileCategory INTEGER, srcpath TEXT,"
+                    + " version TEXT, nameForSort TEXT, fileStatus INTEGER, device TEXT)");
+            }
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String sortOrder) {
+            return uri.getPath().equals("/table_recycle")
+                ? db.query("table_recycle", projection, selection, args, null, null, sortOrder) : null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return android.content.ContentUris.withAppendedId(uri, db.insert("table_recycle", null, values));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return db.delete("table_recycle", selection, args);
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return db.update("table_recycle", values, selection, args);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Mine -> Recently deleted, with the given files moved into the bin as a delete does. */
+    static com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment openBin(File... deleted) throws Exception {
+        RecycleProvider.db = null;
+        org.robolectric.Robolectric.setupContentProvider(RecycleProvider.class, "com.huawei.hidisk.filemanager.recentfileprovider");
+        org.robolectric.Robolectric.setupContentProvider(RecycleProvider.class, "com.huawei.hidisk.filemanager.recyclefileprovider");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        com.huawei.hidisk.filemanager.FileManager fileManager = org.robolectric.Robolectric.buildActivity(
+            com.huawei.hidisk.filemanager.FileManager.class).setup().get();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) fileManager.findViewById(
+            com.huawei.hidisk.filemanager.R.id.content).getParent()).getChildAt(1);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup mine = (android.view.ViewGroup) fileManager.getCurrentFragment().getView();
+        ((android.widget.TextView) mine.getChildAt(1)).performClick();
+        android.content.Intent open = shadowOf(fileManager).getNextStartedActivity();
+        com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity bin = org.robolectric.Robolectric.buildActivity(
+            com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity.class, open).setup().get();
+        com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment list =
+            (com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment) bin.getFragmentManager()
+                .findFragmentById(com.huawei.hidisk.filemanager.R.id.content);
+        ArrayList<FileInfo2> items = new ArrayList<>();
+        for (File file : deleted) {
+            items.add(FileBeanConverter.fromFile(file));
+        }
+        DeleteUtil.getInstance().deleteRecentlyDeleted(list, items);
+        waitFor(() -> list.fileListAdapter.getCount() == deleted.length);
+        return list;
+    }
+
+    private static File write(File root, String path, String text) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
     @Test
-    public void restoredItemReturnsToItsOriginalFolder() throws Exception {
+    public void binListsDeletedFilesOfOneNameAndRestoresOrDeletesThemForGood() throws Exception {
         File root = Environment.getExternalStorageDirectory();
-        byte[] bytes = "remember the tickets".getBytes(StandardCharsets.UTF_8);
+        mountStorage(root);
+        File trip = write(root, "Pictures/trip/note.txt", "remember the tickets");
+        File download = write(root, "Download/note.txt", "pay the bill");
 
-        FileInfo2 item = recycleAndRestore(root, bytes);
+        com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment list = openBin(trip, download);
 
-        assertArrayEquals(bytes, Files.readAllBytes(new File(root, "Pictures/trip/note.txt").toPath()));
-        assertEquals(1, results.size());
-        assertEquals(2, results.get(0).what);
-        assertSame(item, ((List<?>) results.get(0).obj).get(0));
+        // Both are in the bin, each in its own <time>/<folder>/hw_recycle_content folder.
+        assertEquals(2, list.fileListAdapter.getCount());
+        assertFalse(trip.exists());
+        assertFalse(download.exists());
+        FileInfo2 first = (FileInfo2) list.fileListAdapter.getItem(0);
+        FileInfo2 second = (FileInfo2) list.fileListAdapter.getItem(1);
+        assertEquals("note.txt", first.getFileName());
+        assertEquals("note.txt", second.getFileName());
+        assertTrue(first.getFilePath().endsWith(first.getSrcPath() + "/hw_recycle_content/note.txt"));
+        assertTrue(new File(first.getFilePath()).exists() && new File(second.getFilePath()).exists());
+
+        // Tap the first: its details restore it into its folder.
+        RecentlyDeletedUtil util = RecentlyDeletedUtil.getInstance();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        ((android.widget.ListView) list.getView().findViewById(com.huawei.hidisk.filemanager.R.id.file_list))
+            .performItemClick(null, 0, 0);
+        util.restoreButton.performClick();
+        File restored = new File(first.getSrcPath(), "note.txt");
+        waitFor(() -> restored.exists() && list.fileListAdapter.getCount() == 1);
+        assertEquals(1, list.fileListAdapter.getCount());
+
+        // Tap the other: its details delete it for good.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        ((android.widget.ListView) list.getView().findViewById(com.huawei.hidisk.filemanager.R.id.file_list))
+            .performItemClick(null, 0, 0);
+        util.deleteButton.performClick();
+        waitFor(() -> !new File(second.getFilePath()).exists() && list.fileListAdapter.getCount() == 0);
+        assertFalse(new File(second.getFilePath()).exists());
+        assertEquals(0, list.fileListAdapter.getCount());
+        File other = first.getSrcPath().endsWith("trip") ? download : trip;
+        assertFalse(other.exists());
+        assertTrue(restored.exists());
+    }
+
+    @Test
+    public void clearAllEmptiesTheBin() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        mountStorage(root);
+        File note = write(root, "Download/note.txt", "pay the bill");
+        com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment list = openBin(note);
+        String inBin = ((FileInfo2) list.fileListAdapter.getItem(0)).getFilePath();
+
+        android.app.Activity bin = list.getActivity();
+        bin.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.huawei.hidisk.filemanager.R.id.menu_clear_all));
+        RecentlyDeletedUtil.getInstance().clearAllDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.fileListAdapter.getCount() == 0 && !new File(inBin).exists());
+
+        assertFalse(new File(inBin).exists());
+        assertFalse(note.exists());
+        assertEquals(0, list.fileListAdapter.getCount());
     }
 
     @Test
