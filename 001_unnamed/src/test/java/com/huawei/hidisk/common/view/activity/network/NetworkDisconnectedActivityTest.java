@@ -10,7 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The screen shown for a document that can't be opened offline: its title is the file's name. */
+/**
+ * The screen shown for a document that can't be opened offline: its title is the file's name and
+ * it says the network is disconnected.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDisconnectedActivityTest {
     @Test
@@ -22,5 +25,8 @@ public class NetworkDisconnectedActivityTest {
             .setup().get();
 
         assertEquals("report.docx", activity.getActionBar().getTitle().toString());
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        android.widget.TextView text = (android.widget.TextView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals("Network disconnected. Connect to a network and try again.", text.getText().toString());
     }
 }
