@@ -11,8 +11,11 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.FileBeanConverter;
 import unnamed.FileInfo2;
+import unnamed.FileInfo3;
 import unnamed.LocalFileScanTask;
+import unnamed.SambaFileManager;
 
 /**
  * Browses the folders of the device storage: it lists a folder with LocalFileScanTask, opens a
@@ -80,9 +83,20 @@ public class FileBrowserFragment extends FileListFragment {
 
     /**
      * what 2 is a listing (arg1 the hash of the folder it lists), 3 a cancelled scan and 10 a
-     * failed one.
+     * failed one; 19 and 20 list the network neighbourhood's servers.
      */
     protected void onScanMessage(Message msg) {
+        // 19 (the scan of the network neighbourhood ended) and 20 (servers known from before) list
+        // the servers that SambaFileManager holds.
+        if ((msg.what == 19 || msg.what == 20) && currentFolder != null
+                && currentFolder.getPath().equals("/ui_smb_root")) {
+            ArrayList<FileInfo2> servers = new ArrayList<>();
+            for (FileInfo3 server : SambaFileManager.getInstance().getServers()) {
+                servers.add((FileInfo2) FileBeanConverter.createBean(server.getPath(), server.getDisplayName()));
+            }
+            setFileInfoList(servers);
+            return;
+        }
         if (currentFolder == null || msg.arg1 != currentFolder.getAbsoluteFile().hashCode()) {
             return;
         }

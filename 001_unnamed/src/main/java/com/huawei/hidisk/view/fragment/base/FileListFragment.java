@@ -225,7 +225,10 @@ public class FileListFragment extends BaseFragment implements FileBrowserView {
         Object item = fileListAdapter.getItem(position);
         if (item instanceof FileInfo2) {
             File file = ((FileInfo2) item).getFile();
-            if (file.isDirectory()) {
+            if (file == null) {
+                // A row of the storage root list (a volume, the network neighbourhood) holds only its path.
+                openDirectory(new File(((FileInfo2) item).getFilePath()));
+            } else if (file.isDirectory()) {
                 openDirectory(file);
             } else {
                 openFile(file, false);

@@ -19,6 +19,7 @@ import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 import java.util.ArrayList;
 
+import unnamed.CommonUtil;
 import unnamed.DirectoryType;
 import unnamed.ListEntry;
 import unnamed.ProxyHelper;
@@ -53,7 +54,7 @@ public class CategoryFragment extends FileListFragment {
         BrowserCategoryAdapter adapter = new BrowserCategoryAdapter(getActivity(), categories);
         adapter.setOnItemClickListener((itemView, position) -> openCategory(categories.get(position).getItem()));
         grid.setAdapter(adapter);
-        view.findViewById(R.id.category_storage).setOnClickListener(v -> openStorage(STORAGE_ROOT));
+        view.findViewById(R.id.category_storage).setOnClickListener(v -> openStorage(CommonUtil.getUiStorageRoot()));
         return view;
     }
 
