@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
 
 /**
- * The app's door to the HUAWEI ID account service. This device has no HUAWEI ID service: no
- * account is signed in, every sign-in, account query and account screen ends in an error to the
- * caller's callback, and no token is handed out.
+ * The app's door to the HUAWEI ID account service: sign-in and the account query go to the HUAWEI
+ * ID SDK (HuaweiIdAuthManager), which signs in the account it is set to and refuses without one;
+ * the account screens end in an error to the caller's callback.
  */
 public final class AccountClient {
     private static final String TAG = "AccountClient";
@@ -40,12 +44,25 @@ public final class AccountClient {
     }
 
     public boolean hasLoginAccount(Context context) {
-        return false;
+        return HuaweiIdAuthManager.getAuthResult() != null;
     }
 
     public void signIn(Activity activity, LoginCallback callback, int requestCode, boolean silent) {
-        FilesLogger.i(TAG, "signIn: no account service");
-        callback.onAuthError(unavailable());
+        report(HuaweiIdAuthManager.signIn(activity), callback);
+    }
+
+    /** The account as the callbacks read it: userID, accountName, accountType. */
+    private static void report(Task<AuthHuaweiId> task, LoginCallback callback) {
+        if (!task.isSuccessful()) {
+            FilesLogger.i(TAG, "signIn refused: " + task.getException().getMessage());
+            callback.onAuthError(task.getException());
+            return;
+        }
+        Bundle account = new Bundle();
+        account.putString("userID", task.getResult().getUid());
+        account.putString("accountName", task.getResult().getDisplayName());
+        account.putString("accountType", "com.huawei.hwid");
+        callback.onAuthSuccess(account);
     }
 
     public void startSignIn(Activity activity, LoginCallback callback, int requestCode, boolean silent) {
@@ -63,7 +80,8 @@ public final class AccountClient {
     }
 
     public void getAccountInfo(LoginCallback callback, boolean fromCache) {
-        callback.onAuthError(unavailable());
+        AuthHuaweiId account = HuaweiIdAuthManager.getAuthResult();
+        report(account == null ? Task.failure(unavailable()) : Task.success(account), callback);
     }
 
     public void fetchUserInfo(LoginCallback callback, boolean fromCache) {
@@ -91,7 +109,8 @@ public final class AccountClient {
     }
 
     public String getAccessToken() {
-        return null;
+        AuthHuaweiId account = HuaweiIdAuthManager.getAuthResult();
+        return account == null ? null : account.getAccessToken();
     }
 
     public String getAccessToken(String scope) {

@@ -1516,7 +1516,7 @@ public class AccountManager3 {
 
     /**
      * Queued when a new account's info has been saved: starts a full sync of its cloud disk
-     * through the registered DriveFileView service; without one there is nothing to sync.
+     * through the registered CloudDiskService2; without one there is nothing to sync.
      */
     public static class SyncTask implements Runnable {
         public Handler handler;
@@ -1529,9 +1529,9 @@ public class AccountManager3 {
 
         @Override
         public void run() {
-            DriveFileView fileView = ServiceLocator.getInstance().getService(DriveFileView.class);
-            if (fileView != null) {
-                fileView.startSync();
+            CloudDiskService2 cloudDiskService = ServiceLocator.getInstance().getService(CloudDiskService2.class);
+            if (cloudDiskService != null) {
+                cloudDiskService.startSync("login");
             }
         }
     }

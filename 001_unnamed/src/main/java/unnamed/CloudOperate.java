@@ -1878,6 +1878,10 @@ public class CloudOperate {
                 if (isSucceeded) {
                     reportMkdirOrRename("diskRename", newName);
                     SyncScheduler.getInstance().notifyChange("update", "properties");
+                } else {
+                    // The drive refused the rename (e.g. the name is taken): nothing is saved.
+                    sendResult(1108);
+                    return;
                 }
             }
             // The rename flag is cleared only after the cloud rename succeeded.
@@ -1896,8 +1900,7 @@ public class CloudOperate {
             } catch (Exception ex) {
                 FilesLogger.error("CloudOperate", "rename task error resulting updateDataInDb error" + ex.toString());
             } finally {
-                // The handler always gets a result: 1 if the row was saved, 1108 otherwise, even
-                // when the cloud rename failed.
+                // The handler always gets a result: 1 if the row was saved, 1108 otherwise.
                 sendResult(succeeded ? 1 : 1108);
             }
             FilesLogger.info("CloudOperate", "RenameFileTask end");

@@ -740,7 +740,7 @@ public class CloudOperateUtil implements SearchCloudListener
             newFileName = newFileName.substring(0, 250);
         }
 
-        if (fileAdapter != null && cloudService != null)
+        if (cloudService != null)
         {
             if (!name.equalsIgnoreCase(renameFile.getFileName()))
             {

@@ -4064,11 +4064,11 @@ public class DatabaseUtil {
         ContentValues contentValue = new ContentValues();
         contentValue.put("isRecycled", 1);
         contentValue.put("directlyRecycled", 1);
-        // Op types 1 and 3 are left unchanged and are not written. Any other value is replaced by
-        // 16 on the passed folder itself, not just in the returned values.
+        // Op types 1 and 3 are left unchanged and are not written. Any other row becomes opType 2
+        // with flag 16 (restored), as fillOpTypeValues marks it, so the batch update restores it.
         if (folder.getOpType() != 1 && folder.getOpType() != 3) {
-            folder.setOpType(16);
-            contentValue.put("opType", folder.getOpType());
+            folder.setOpTypeFlag(16);
+            contentValue.put("opType", 2);
             contentValue.put("opTypeV2", folder.getOpTypeV2());
         }
         contentValue.put("isDirty", 0);

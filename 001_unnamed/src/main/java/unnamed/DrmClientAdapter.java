@@ -116,8 +116,8 @@ public class DrmClientAdapter implements DrmManagerAdapter {
     }
 
     /**
-     * Hands the file to the app that shows its original type. The rights are checked first: a
-     * file without valid rights is not opened.
+     * Hands the file to the app that shows its (original) type. A DRM file without valid rights
+     * is not opened.
      */
     @Override
     public void viewSelectedSingleFile(Activity context, File file, DialogInterface.OnKeyListener onKeyListener,
@@ -126,7 +126,8 @@ public class DrmClientAdapter implements DrmManagerAdapter {
             return;
         }
         String path = file.getPath();
-        if (!isRightAvailable(path)) {
+        boolean isDrm = DrmHelper.isDrmFile(path);
+        if (isDrm && !isRightAvailable(path)) {
             FilesLogger.logWarn(TAG, "no valid rights to view the file");
             return;
         }
@@ -134,7 +135,8 @@ public class DrmClientAdapter implements DrmManagerAdapter {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             Uri uri = FileProvider.getUriForFile(context, FILE_PROVIDER, file);
-            intent.setDataAndType(uri, getOriginalMimeType(path));
+            intent.setDataAndType(uri, isDrm ? getOriginalMimeType(path)
+                    : MimeTypeUtils.resolve(path, false).getMimeType());
             context.startActivity(intent);
         } catch (ActivityNotFoundException | IllegalArgumentException e) {
             FilesLogger.logWarn(TAG, "cannot view the drm file: " + e.getMessage());

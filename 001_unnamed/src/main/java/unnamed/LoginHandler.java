@@ -14,7 +14,7 @@ public class LoginHandler extends Handler {
     }
 
     /**
-     * Only arg1 1101 with a Boolean true calls onLoginConfirmed. A false value, a null obj, a
+     * Only arg1 1101 with a Boolean true marks the cloud login and calls onLoginConfirmed. A false value, a null obj, a
      * non-Boolean obj or a null service does nothing.
      */
     public final void processJsonObject(Message msg) {
@@ -31,6 +31,10 @@ public class LoginHandler extends Handler {
                         break;
                     }
                     FilesLogger.logInfo("BaseLoginHandler", "strmessage true");
+                    // The cloud disk is signed in (CloudLoginUtil.loginCloud's mark) and offered
+                    // (the drive config that its HiCloud query stored).
+                    SpUtil.setCloudLoggedIn(true);
+                    SpUtil.saveNetdiskConfig(true);
                     if (loginService != null) {
                         loginService.onLoginConfirmed();
                     }

@@ -59,22 +59,23 @@ public class RequestSender {
     }
 
     /**
-     * Lazily creates and starts the looper thread, then waits for it to publish handler.
+     * Lazily creates and starts the looper thread under the lock (one thread for concurrent
+     * senders), then waits for it to publish handler.
      * Interrupts are logged and the wait continues, so this returns only once handler is set.
      */
     public final void waitForHandler() {
-        if (thread == null) {
-            FilesLogger.logInfo("RequestSender", "waitInnerReqThreadStared mReqThread is null");
-            thread = createThread();
-            quitting = false;
-        }
-
-        if (Thread.State.NEW == thread.getState()) {
-            FilesLogger.logInfo("RequestSender", "waitInnerReqThreadStared mReqThread start");
-            thread.start();
-        }
-
         synchronized (this) {
+            if (thread == null) {
+                FilesLogger.logInfo("RequestSender", "waitInnerReqThreadStared mReqThread is null");
+                thread = createThread();
+                quitting = false;
+            }
+
+            if (Thread.State.NEW == thread.getState()) {
+                FilesLogger.logInfo("RequestSender", "waitInnerReqThreadStared mReqThread start");
+                thread.start();
+            }
+
             while (handler == null) {
                 try {
                     FilesLogger.logInfo("RequestSender", "mReqHandler is null and waitInnerReqThreadStared");

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import unnamed.FilesLogger;
+import unnamed.HiDiskCommonUtil;
 
 /**
  * The app's main screen: a content area (R.id.content, where the fragment stack puts its
@@ -23,15 +24,19 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
     public static final int TAB_RECENT = 0;
     public static final int TAB_BROWSE = 1;
     public static final int TAB_MINE = 2;
+    public static final int TAB_NETDISK = 3;
 
     private static final String[] TAB_FRAGMENTS = {
         "com.huawei.hidisk.view.fragment.recent.RecentMainFragment",
         "com.huawei.hidisk.view.fragment.category.distributed.BrowserFragment",
-        "com.huawei.hidisk.view.fragment.mine.MineFragment"
+        "com.huawei.hidisk.view.fragment.mine.MineFragment",
+        "com.huawei.hidisk.cloud.view.fragment.MyNetDiskListFragment"
     };
 
     // Scene of each tab; the browser is scene 0.
-    private static final int[] TAB_SCENES = {1, 0, 2};
+    private static final int[] TAB_SCENES = {1, 0, 2, 3};
+
+    private boolean netTabAdded;
 
     private final SceneController sceneController = new SceneController();
     private HwBottomNavigationView bottomNavigationView;
@@ -65,6 +70,7 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         bottomNavigationView.addMenu(getString(R.string.recent), null, false);
         bottomNavigationView.addMenu(getString(R.string.hidisk_tab_browser), null, false);
         bottomNavigationView.addMenu(getString(R.string.four_tab_name), null, false);
+        addNetTabIfNeeded();
         bottomNavigationView.setBottomNavListener(this);
         bottomNavigationView.setItemChecked(TAB_RECENT);
     }
@@ -98,6 +104,14 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
             return;
         }
         getFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
+    }
+
+    /** Adds the cloud disk's tab once HiDiskCommonUtil.isAddNetTab says it is signed in and offered. */
+    public void addNetTabIfNeeded() {
+        if (!netTabAdded && HiDiskCommonUtil.isAddNetTab()) {
+            bottomNavigationView.addMenu(getString(R.string.tab_item_netdisk), null, false);
+            netTabAdded = true;
+        }
     }
 
     public Fragment getCurrentFragment() {

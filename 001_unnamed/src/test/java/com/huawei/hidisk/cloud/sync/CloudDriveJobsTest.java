@@ -18,6 +18,8 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,7 @@ public class CloudDriveJobsTest {
         config.setDriverServer(drive);
         ServerConfig.setInstance(config);
         SpUtil.setExtServiceEnable(true);
+        HuaweiIdAuthManager.setSignInAccount(new AuthHuaweiId("test-user", "Test User", "test-access-token"));
         // The signed-in state as the account managers keep it (they live on across tests).
         for (SharedPreferences account : new SharedPreferences[] {AccountManager2.getInstance().accountPrefs,
                 AccountManager3.getInstance().accountInfoPrefs}) {

@@ -19,6 +19,7 @@ import com.huawei.hidisk.cloud.drive.DriveExpandBuilderManager;
 import com.huawei.hidisk.cloud.drive.expand.DriveExpand;
 import com.huawei.hidisk.cloud.drive.expand.SyncDriveRequest;
 import com.huawei.hidisk.cloud.drive.expand.model.CloudTask;
+import com.huawei.hidisk.common.model.been.CloudQueryTaskInfo;
 import com.huawei.hidisk.common.model.been.CloudParentIdBean;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
@@ -624,14 +625,13 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public boolean hasDownloadedAll(String fileId) {
-        for (CloudFileInfo child : listChildren(fileId, 0, 1)) {
-            boolean isDone = child.isCloudDirectory() ? hasDownloadedAll(child.getFileId())
-                    : !TextUtils.isEmpty(child.getCachePath()) && new java.io.File(child.getCachePath()).exists();
-            if (!isDone) {
-                return false;
-            }
+        // The folder's listing has been fully queried: by the full sync (its change cursor is
+        // stored) or by a query of the folder itself.
+        if (!TextUtils.isEmpty(AccountManager4.getInstance().getStartCursor())) {
+            return true;
         }
-        return true;
+        CloudQueryTaskInfo taskInfo = DatabaseUtil.getInstance().queryCloudQueryTaskInfo(fileId);
+        return taskInfo != null && taskInfo.isQueryComplete();
     }
 
     @Override

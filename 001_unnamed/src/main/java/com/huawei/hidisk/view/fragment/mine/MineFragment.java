@@ -2,6 +2,10 @@ package com.huawei.hidisk.view.fragment.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.LinearLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +13,13 @@ import android.widget.TextView;
 
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
+import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 
+import unnamed.AccountManager3;
+import unnamed.LoginHandler;
+import unnamed.NetdiskLoginLogic;
 import unnamed.ProxyHelper;
 
 /**
@@ -34,7 +42,33 @@ public class MineFragment extends BaseFragment {
         safe.setPadding(48, 48, 48, 48);
         safe.setOnClickListener(v -> startActivity(new Intent(getActivity(), StrongBoxActivity.class)));
         strongBoxVisible = true;
-        return safe;
+        LinearLayout rows = new LinearLayout(inflater.getContext());
+        rows.setOrientation(LinearLayout.VERTICAL);
+        rows.addView(safe);
+        rows.addView(signInEntry(inflater));
+        return rows;
+    }
+
+    /** HUAWEI ID sign-in (AccountManager3), then the cloud disk's login (NetdiskLoginLogic) and its tab. */
+    private TextView signInEntry(LayoutInflater inflater) {
+        TextView signIn = new TextView(inflater.getContext());
+        signIn.setText(R.string.hwid_huawei_login_button_text);
+        signIn.setPadding(48, 48, 48, 48);
+        Handler loginResult = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1300 || msg.what == 1310) {
+                    NetdiskLoginLogic.login(new LoginHandler(Looper.getMainLooper()));
+                    post(() -> {
+                        if (getActivity() instanceof FileManager) {
+                            ((FileManager) getActivity()).addNetTabIfNeeded();
+                        }
+                    });
+                }
+            }
+        };
+        signIn.setOnClickListener(v -> AccountManager3.getInstance().loginWithDefault(getActivity(), loginResult));
+        return signIn;
     }
 
     @Override
