@@ -68,7 +68,7 @@ public class FileManagerTest {
         assertTrue(mine instanceof com.huawei.hidisk.view.fragment.mine.MineFragment);
 
         // Mine's safe entry opens the safe.
-        mine.getView().performClick();
+        ((ViewGroup) mine.getView()).getChildAt(0).performClick();
         Intent safe = org.robolectric.Shadows.shadowOf(fileManager).getNextStartedActivity();
         assertEquals(com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity.class.getName(),
                 safe.getComponent().getClassName());

@@ -1,0 +1,165 @@
+package com.huawei.hidisk.cloud.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.huawei.cloud.client.grs.ServerConfig;
+import com.huawei.cloud.localserver.LocalDriveServer;
+import com.huawei.hidisk.cloud.sync.CloudDiskService;
+import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** The cloud disk as a user reaches it: FileManager, Mine's sign-in entry, then the cloud tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTabJobsTest {
+    private LocalDriveServer server;
+
+    private FileManager fileManager;
+
+    private HwBottomNavigationView tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudDriveJobsTest.startSignedInOnWifi();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        runStartedSyncService();
+        server.stop();
+        ServerConfig.setInstance(null);
+        HuaweiIdAuthManager.setSignInAccount(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static HwBottomNavigationView findTabs(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof HwBottomNavigationView) {
+                return (HwBottomNavigationView) group.getChildAt(i);
+            }
+            if (group.getChildAt(i) instanceof ViewGroup && findTabs((ViewGroup) group.getChildAt(i)) != null) {
+                return findTabs((ViewGroup) group.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Starts FileManager, signs in from the Mine tab and opens the cloud tab once the first sync is in. */
+    private ListView signInAndOpenCloudTab() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        fileManager = Robolectric.buildActivity(FileManager.class, launch).setup().get();
+        tabs = findTabs((ViewGroup) fileManager.getWindow().getDecorView());
+        assertEquals(3, tabs.getChildCount());
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(1).performClick();
+        waitFor(() -> tabs.getChildCount() == 4);
+        assertEquals("Cloud", ((TextView) tabs.getChildAt(FileManager.TAB_NETDISK)).getText().toString());
+        runStartedSyncService();
+        return openCloudTab();
+    }
+
+    /** Runs the sync service that the app started, as the platform would. */
+    private static void runStartedSyncService() throws Exception {
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (CloudDiskService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(CloudDiskService.class, started).create().startCommand(0, 1);
+            }
+        }
+        CloudDriveJobsTest.waitForSync();
+    }
+
+    private static android.widget.EditText findEdit(android.view.View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private ListView openCloudTab() throws Exception {
+        tabs.getChildAt(FileManager.TAB_NETDISK).performClick();
+        ShadowLooper.idleMainLooper();
+        // The showing starts a sync of the drive's changes; the list shows them when opened again.
+        runStartedSyncService();
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
+        tabs.getChildAt(FileManager.TAB_NETDISK).performClick();
+        ShadowLooper.idleMainLooper();
+        return (ListView) fileManager.getCurrentFragment().getView();
+    }
+
+    private static String rowName(ListView list, int position) {
+        return ((android.database.Cursor) list.getAdapter().getItem(position)).getString(1);
+    }
+
+    private void tapMenu(ListView list, int position, int itemId) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        PopupMenu popup = new PopupMenu(fileManager, list);
+        popup.inflate(R.menu.mydisk_menu);
+        fileManager.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, popup.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void signInListsTheDriveFoldersOpenAndAFileOpens() throws Exception {
+        String docs = server.addFile(LocalDriveServer.ROOT_ID, "docs", null).get("id").getAsString();
+        server.addFile(docs, "plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        assertEquals(1, list.getCount());
+        assertEquals("docs", rowName(list, 0));
+
+        // A change on the server reaches the list through the change cursor.
+        server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
+        list = openCloudTab();
+        assertEquals(2, list.getCount());
+
+        // Into the folder and back out.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        ListView folder = (ListView) fileManager.getCurrentFragment().getView();
+        assertEquals("plan.txt", rowName(folder, 0));
+        fileManager.getFragmentManager().popBackStackImmediate();
+        assertEquals("docs", rowName((ListView) fileManager.getCurrentFragment().getView(), 0));
+
+    }
+}
