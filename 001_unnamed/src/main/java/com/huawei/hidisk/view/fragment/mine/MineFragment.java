@@ -2,6 +2,9 @@ package com.huawei.hidisk.view.fragment.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +13,15 @@ import android.widget.TextView;
 
 import com.huawei.hidisk.cloud.view.fragment.BaseFragment;
 import com.huawei.hidisk.common.splitmode.view.fragment.FragmentProxy;
+import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity;
 import com.huawei.hidisk.view.activity.setting.SettingOnlineViewActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 
+import unnamed.AccountManager3;
+import unnamed.LoginHandler;
+import unnamed.NetdiskLoginLogic;
 import unnamed.ProxyHelper;
 
 /**
@@ -38,6 +45,7 @@ public class MineFragment extends BaseFragment {
         addEntry(entries, R.string.category_strongbox_title, StrongBoxActivity.class);
         addEntry(entries, R.string.recycle_bin_name, RecentlyDeletedActivity.class);
         addEntry(entries, R.string.setting, SettingOnlineViewActivity.class);
+        entries.addView(signInEntry(inflater));
         strongBoxVisible = true;
         return entries;
     }
@@ -48,6 +56,28 @@ public class MineFragment extends BaseFragment {
         entry.setPadding(48, 48, 48, 48);
         entry.setOnClickListener(v -> startActivity(new Intent(getActivity(), screen)));
         entries.addView(entry);
+    }
+
+    /** HUAWEI ID sign-in (AccountManager3), then the cloud disk's login (NetdiskLoginLogic) and its tab. */
+    private TextView signInEntry(LayoutInflater inflater) {
+        TextView signIn = new TextView(inflater.getContext());
+        signIn.setText(R.string.hwid_huawei_login_button_text);
+        signIn.setPadding(48, 48, 48, 48);
+        Handler loginResult = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1300 || msg.what == 1310) {
+                    NetdiskLoginLogic.login(new LoginHandler(Looper.getMainLooper()));
+                    post(() -> {
+                        if (getActivity() instanceof FileManager) {
+                            ((FileManager) getActivity()).addNetTabIfNeeded();
+                        }
+                    });
+                }
+            }
+        };
+        signIn.setOnClickListener(v -> AccountManager3.getInstance().loginWithDefault(getActivity(), loginResult));
+        return signIn;
     }
 
     @Override
