@@ -197,8 +197,8 @@ public class FileListAdapter extends BaseAdapter {
         View view = convertView != null
                 ? convertView : layoutInflater.inflate(R.layout.file_list_item, parent, false);
         FileInfo2 item = items.get(position);
-        // A folder row takes the rows dragged onto it (the fragment moves them there).
-        boolean dropTarget = item.isDirectory() && fragment instanceof FileOperationListener;
+        // A folder row (not a storage-root entry, which has no File) takes the rows dragged onto it (the fragment moves them there).
+        boolean dropTarget = item.isDirectory() && item.getFile() != null && fragment instanceof FileOperationListener;
         view.setTag(TagIds.dragFileTag, dropTarget ? new FileItem(item.getFile()) : null);
         view.setOnDragListener(dropTarget ? new FileDragListener(context, (FileOperationListener) fragment) : null);
         ImageView icon = view.findViewById(R.id.file_item_icon);

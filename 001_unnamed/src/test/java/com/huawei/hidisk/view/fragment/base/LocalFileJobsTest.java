@@ -59,6 +59,10 @@ public class LocalFileJobsTest {
     @Before
     public void openFolder() throws Exception {
         root = FileListPasteThreadTest.storage();
+        // FileProvider keeps each authority's roots in a static cache, while each test has new storage.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         new File(root, "Docs").mkdirs();
         Files.write(new File(root, "a.txt").toPath(), TEXT);
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
