@@ -622,6 +622,7 @@ public class HiDiskCommonUtil {
             // returns.
             transaction.commit();
         }
+        customFragment.setStandalone(false);
 
         FrameLayout fragmentContainer = (FrameLayout) ViewUtils3.findView(activity, containerId);
         // If the container is missing, a newly added fragment stays added but null is returned.

@@ -43,6 +43,13 @@ final class BoxTestSupport {
         unnamed.AppConfig.privacyConfirmed = true;
     }
 
+    /** Taps the view that shows text, as a user taps a button by its label. */
+    static void click(android.app.Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     static String root() {
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxMainActivity;
@@ -54,9 +55,21 @@ public class StrongBoxEntryFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(application = com.huawei.hidisk.MainApplication.class)
     public void firstRunCreatesASafeAndOpensIt() throws Exception {
-        StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class).setup().get();
+        // A new user: the privacy statement is not agreed yet. Mine -> the safe -> Agree.
+        unnamed.AppManager.getInstance().clearManageLocalConfirmed();
+        unnamed.AppConfig.privacyConfirmed = false;
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
         shadowOf(Looper.getMainLooper()).idle();
+        fileManager.getCurrentFragment().getView().performClick();
+        StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class,
+                shadowOf(fileManager).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BoxTestSupport.click(entry, "Agree");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("agreeing keeps the safe open", entry.isFinishing());
         View create = entry.findViewById(R.id.strongbox_startup_create);
         assertNotNull("first run shows the startup screen", create);
         create.performClick();

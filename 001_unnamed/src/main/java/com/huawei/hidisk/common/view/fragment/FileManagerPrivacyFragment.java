@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.hidisk.common.R;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 
 import unnamed.AppManager;
 
@@ -93,6 +94,10 @@ public class FileManagerPrivacyFragment extends Fragment {
         ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
             actionBar.show();
+        }
+        // The safe's entry goes on (to "Create safe" or its unlock) with the agreement result.
+        if (activity instanceof StrongBoxActivity) {
+            ((StrongBoxActivity) activity).getProxy().receiveMessageValue(25);
         }
     }
 }
