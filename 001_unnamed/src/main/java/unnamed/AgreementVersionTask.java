@@ -123,7 +123,7 @@ public class AgreementVersionTask extends Task {
     @Override
     public void call() {
         // 条件1：国内版本
-        if (!AppUtils.isSupportedEdition()) {
+        if (!HiDiskCommonUtil.isChineseVersion()) {
             FilesLogger.i("GetVersionServiceTask", "is not ChineseVersion, return");
             return;
         }

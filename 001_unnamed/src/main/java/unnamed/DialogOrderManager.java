@@ -124,7 +124,7 @@ public class DialogOrderManager {
             FilesLogger.logInfo(TAG, "activity is null or isFinishing");
             return;
         }
-        if (HiDiskCommonUtil.isAgreementDeclined()) {
+        if (HiDiskCommonUtil.isPrivacyPending()) {
             if (this.index > 0) {
                 this.index--;
             }
@@ -132,7 +132,7 @@ public class DialogOrderManager {
             return;
         }
         // Slot 0 is shown without the file permission check.
-        if (this.index > 0 && !new PermissionChecker3().checkPermission(this.activity)) {
+        if (this.index > 0 && !new PermissionChecker2().checkPermission(this.activity)) {
             this.index--;
             FilesLogger.logWarn(TAG, "not have the permission to read and write files.");
             return;

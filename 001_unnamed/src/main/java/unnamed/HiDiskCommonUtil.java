@@ -11054,6 +11054,11 @@ public class HiDiskCommonUtil {
         FilesLogger.i("HiDiskCommonUtil", "initAfterAgreement");
     }
 
+    /** A build for the home market, where the terms service checks for updated terms. */
+    public static boolean isChineseVersion() {
+        return UiUtils.isChinaVersion();
+    }
+
     /** The privacy page still waits for the user's agreement. */
     public static boolean isPrivacyPending() {
         return isFileManagerPrivacyNeeded() && !AppConfig.privacyConfirmed;

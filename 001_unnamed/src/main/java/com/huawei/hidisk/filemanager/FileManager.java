@@ -2,15 +2,26 @@ package com.huawei.hidisk.filemanager;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
+import unnamed.AgreementVersionHandler;
+import unnamed.AgreementVersionTask;
+import unnamed.DialogOrderManager;
 import unnamed.FilesLogger;
+import unnamed.TaskScheduler3;
+import unnamed.UpgradeDialogHelper;
 
 /**
  * The app's main screen: a content area (R.id.content, where the fragment stack puts its
@@ -67,6 +78,26 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         bottomNavigationView.addMenu(getString(R.string.four_tab_name), null, false);
         bottomNavigationView.setBottomNavListener(this);
         bottomNavigationView.setItemChecked(TAB_RECENT);
+
+        // Start-up dialogs: the queue shows the updated terms that the terms check finds; an
+        // upload that finds the cloud full asks for the space upsell.
+        DialogOrderManager.getInstance().setActivity(this);
+        TaskScheduler3.getInstance().schedule(new AgreementVersionTask(this, new AgreementVersionHandler(this)));
+        LocalBroadcastManager.getInstance(this).registerReceiver(upgradeReceiver,
+                new IntentFilter("com.huawei.filemanager.action.SHOW_UPGRADE_DIALOG"));
+    }
+
+    private final BroadcastReceiver upgradeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            UpgradeDialogHelper.showUpgradeSpaceDialog();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(upgradeReceiver);
+        super.onDestroy();
     }
 
     @Override

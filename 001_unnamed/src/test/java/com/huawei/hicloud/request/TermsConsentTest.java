@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.huawei.hicloud.localserver.LocalServiceServer;
 import com.huawei.hidisk.common.agreement.request.AgreementDialog;
+import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hms.framework.network.grs.GrsApi;
 
 import org.junit.After;
@@ -23,25 +24,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import unnamed.AgreementVersionHandler;
-import unnamed.AppConfig;
 import unnamed.AgreementVersionTask;
 import unnamed.AppContext2;
 import unnamed.AppManager;
 import unnamed.AppPreferences;
+import unnamed.DialogOrderManager;
 import unnamed.ServiceHttpClient;
 import unnamed.SpUtil;
 import unnamed.TermsOfServiceUpdDialog;
 
 /**
- * Updated terms: the check shows the terms dialog when the terms service says the user must sign,
- * and accepting records the consent and signs; the check runs at most once a day.
+ * Updated terms: the main screen's start runs the check, which shows the terms dialog when the
+ * terms service says the user must sign; accepting records the consent and signs, refusing records
+ * none; the check runs at most once a day.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TermsConsentTest {
     private static final String STATUS = "/terms/v1/querySignStatus";
 
@@ -55,7 +57,10 @@ public class TermsConsentTest {
         AppContext2.setContext(app);
         AppManager.getInstance().init(app);
         AppManager.getInstance().setAgreementDialogShown(false);
-        AppConfig.isHonorMc = true;
+        // A new process: the start-up dialog queue starts at its first slot.
+        DialogOrderManager.getInstance().reset();
+        // The terms service checks for updated terms in the home market only.
+        Locale.setDefault(Locale.CHINA);
         SpUtil.getProtectedSharedPreferences(app, "init_client", Context.MODE_PRIVATE).edit().putBoolean("first_boot", false).commit();
         server = new LocalServiceServer().start();
         GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, AgreementDialog.GRS_KEY, server.url());
@@ -67,7 +72,7 @@ public class TermsConsentTest {
 
     @After
     public void tearDown() {
-        AppConfig.isHonorMc = false;
+        Locale.setDefault(Locale.US);
         GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, AgreementDialog.GRS_KEY, null);
         server.stop();
     }
@@ -77,11 +82,19 @@ public class TermsConsentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The main screen's start runs the check; its answer comes back on the main thread. */
+    private AlertDialog startShowsTerms() throws Exception {
+        Robolectric.buildActivity(FileManager.class).setup();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof TermsOfServiceUpdDialog); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void termsDialogShowsAndAcceptingRecordsConsent() throws Exception {
-        check();
-
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = startShowsTerms();
         assertTrue(dialog instanceof TermsOfServiceUpdDialog);
         assertTrue(dialog.isShowing());
         assertEquals("20240601", AppManager.getInstance().getAgreementConfirmedVersion());
@@ -96,6 +109,17 @@ public class TermsConsentTest {
             Thread.sleep(20);
         }
         assertEquals(1, server.received("/terms/v1/sign").size());
+    }
+
+    @Test
+    public void refusingRecordsNoConsentAndSignsNothing() throws Exception {
+        AlertDialog dialog = startShowsTerms();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertFalse(AppPreferences.getInstance().getBoolean("is_hicloud_terms_confirm"));
+        assertTrue(server.received("/terms/v1/sign").isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import unnamed.AccountInfo;
 import unnamed.AppManager;
 import unnamed.CloudException;
+import unnamed.DialogOrderManager;
 import unnamed.NumberParser;
 import unnamed.ServiceHttpClient;
 import unnamed.TermsOfServiceUpdDialog;
@@ -94,7 +95,9 @@ public class AgreementDialog {
             return;
         }
         AppManager.getInstance().setAgreementDialogShown(true);
-        new TermsOfServiceUpdDialog(activity, new AccountInfo(), true).show();
+        // The start-up dialog queue shows it in its turn ("protocolUpgrade" comes first).
+        DialogOrderManager.getInstance().dialogReady("protocolUpgrade",
+                new TermsOfServiceUpdDialog(activity, new AccountInfo(), true));
     }
 
     private JsonObject request() {
