@@ -85,6 +85,10 @@ public class AccountManager4 {
         return get("pushToken");
     }
 
+    public void setPushToken(String pushToken) {
+        put("pushToken", pushToken);
+    }
+
     /** Set while the server holds the account's sync back as a risk; no full sync then. */
     public boolean isSyncRisk() {
         return flag("syncRisk");

@@ -8,6 +8,7 @@ import android.content.Context;
 public class PackageRequester {
     public static void sendToken(Context context, String token) {
         FilesLogger.i("PackageRequester", "push token received, length " + (token == null ? 0 : token.length()));
-        PrefsUtil.putString(context, "push_info", "push_token", token);
+        // Kept where the cloud disk sync reads it when it subscribes to the drive's changes.
+        AccountManager4.getInstance().setPushToken(token);
     }
 }
