@@ -136,7 +136,7 @@ public class FeedbackPresenter extends AbstractModelHolder<FeedbackView> impleme
                         // pending.
                         return;
                     }
-                    ((FeedbackView) FeedbackPresenter.this.model).showNoFeedback();
+                    ((FeedbackView) FeedbackPresenter.this.model).setThrowableView(error);
                 } else if (feedBackResponse != null && !FaqCommonUtils.isEmpty(feedBackResponse.getDataList())) {
                     ((FeedbackView) FeedbackPresenter.this.model).showFeedbackList(feedBackResponse.getDataList());
                 } else {

@@ -25,6 +25,7 @@ import com.huawei.hicloud.localserver.LocalServiceServer;
 import com.huawei.phoneservice.faq.base.util.FaqSdk;
 import com.huawei.phoneservice.feedback.R;
 import com.huawei.phoneservice.feedback.adapter.FeedbackListAdapter;
+import com.huawei.phoneservice.feedback.mvp.base.FeedbackNoticeView;
 import com.huawei.phoneservice.feedback.photolibrary.internal.entity.Album;
 import com.huawei.phoneservice.feedback.photolibrary.internal.entity.MediaItem;
 import com.huawei.phoneservice.feedback.photolibrary.internal.ui.AlbumPreviewActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import unnamed.SelectionSpec;
 
@@ -83,6 +85,21 @@ public class FeedbackScreensTest {
         assertEquals(1, adapter.getItemCount());
         assertEquals("Update the app and try again.", adapter.getItems().get(0).getAnswer());
         assertTrue(server.received(LIST_PATH).get(0).contains("\"problemId\":\"p1\""));
+    }
+
+    @Test
+    public void feedbackScreenShowsTheServerError() throws Exception {
+        server.answer(LIST_PATH, 500, "{\"resultCode\":\"500\",\"resultInfo\":\"server busy\"}",
+                Collections.emptyMap());
+        FeedDetailsActivity activity = Robolectric.buildActivity(FeedDetailsActivity.class,
+                new Intent().putExtra("questionId", "p1")).setup().get();
+        FeedbackNoticeView notice = activity.findViewById(R.id.noticeview_feeddetail);
+        for (int i = 0; i < 200 && notice.getNoticeTextView().getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("http status 500", notice.getNoticeTextView().getText().toString());
     }
 
     @Test
