@@ -13,7 +13,8 @@ import java.util.List;
 public final class SelectionSpec {
     private static final SelectionSpec INSTANCE = new SelectionSpec();
 
-    public boolean enabled;
+    /** Picking is on unless a caller turns it off. */
+    public boolean enabled = true;
 
     public boolean capturable;
 

@@ -1,34 +1,31 @@
 package com.huawei.phoneservice.feedback.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.huawei.hicloud.localserver.LocalServiceServer;
+import com.huawei.hidisk.view.fragment.category.other.CategoryListTest;
 import com.huawei.phoneservice.faq.base.util.FaqSdk;
 import com.huawei.phoneservice.feedback.R;
 import com.huawei.phoneservice.feedback.adapter.FeedbackListAdapter;
 import com.huawei.phoneservice.feedback.mvp.base.FeedbackNoticeView;
-import com.huawei.phoneservice.feedback.photolibrary.internal.entity.Album;
 import com.huawei.phoneservice.feedback.photolibrary.internal.entity.MediaItem;
-import com.huawei.phoneservice.feedback.photolibrary.internal.ui.AlbumPreviewActivity;
+import com.huawei.phoneservice.feedback.photolibrary.internal.ui.AlbumMediaFragment;
 import com.huawei.phoneservice.feedback.photolibrary.ui.MatisseActivity;
 
 import org.junit.After;
@@ -38,16 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
-import unnamed.SelectionSpec;
-
-/** The feedback thread screen lists the server's thread; the media picker hands back a picture chosen from the media store. */
+/**
+ * The feedback thread screen lists the server's thread or shows its error; the media picker lists
+ * the media store's pictures and hands back the one tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackScreensTest {
@@ -103,39 +98,28 @@ public class FeedbackScreensTest {
     }
 
     @Test
-    public void pickerReturnsTheChosenPicture() {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "receipt.jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri stored = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        RoboCursor images = new RoboCursor();
-        images.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
-        images.setResults(new Object[][] {{ContentUris.parseId(stored)}});
-        shadowOf(resolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+    public void pickerReturnsTheTappedPicture() {
+        Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
+        ContentValues row = new ContentValues();
+        row.put("_display_name", "receipt.jpg");
+        row.put("mime_type", "image/jpeg");
+        row.put("_size", 2048);
+        row.put("media_type", 1);
+        long id = CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
 
-        SelectionSpec.getInstance().enabled = true;
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the stored picture makes a non-empty album", View.VISIBLE,
-                picker.findViewById(R.id.container).getVisibility());
-        MediaItem picture = new MediaItem(stored, "image/jpeg", 2048);
-
-        picker.onMediaClicked(new Album(Album.ALBUM_ID_ALL, "All", 1), picture, 0);
-        ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(AlbumPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
-        ArrayList<MediaItem> chosen = new ArrayList<>();
-        chosen.add(picture);
-        Bundle selection = new Bundle();
-        selection.putParcelableArrayList("state_selection", chosen);
-        shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_OK,
-                new Intent().putExtra("extra_result_bundle", selection).putExtra("extra_result_apply", true));
+        ListView pictures = (ListView) picker.getSupportFragmentManager()
+                .findFragmentByTag(AlbumMediaFragment.class.getSimpleName()).getView();
+        assertEquals("receipt.jpg", pictures.getAdapter().getItem(0));
+        pictures.performItemClick(null, 0, 0);
+        picker.getActionBar().getCustomView().performClick();
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         ArrayList<MediaItem> result = shadowOf(picker).getResultIntent()
                 .getParcelableArrayListExtra("extra_result_selection");
-        assertNotNull(result);
-        assertEquals(stored, result.get(0).getContentUri());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
+                result.get(0).getContentUri());
     }
 }
