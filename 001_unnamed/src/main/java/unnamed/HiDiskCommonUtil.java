@@ -622,6 +622,7 @@ public class HiDiskCommonUtil {
             // returns.
             transaction.commit();
         }
+        customFragment.setStandalone(false);
 
         FrameLayout fragmentContainer = (FrameLayout) ViewUtils3.findView(activity, containerId);
         // If the container is missing, a newly added fragment stays added but null is returned.
@@ -11051,6 +11052,11 @@ public class HiDiskCommonUtil {
     /** Work held back until the privacy statement is agreed; none is held back here. */
     public static void initAfterAgreement(Context context) {
         FilesLogger.i("HiDiskCommonUtil", "initAfterAgreement");
+    }
+
+    /** A build for the home market, where the terms service checks for updated terms. */
+    public static boolean isChineseVersion() {
+        return UiUtils.isChinaVersion();
     }
 
     /** The privacy page still waits for the user's agreement. */
