@@ -310,9 +310,9 @@ public class CategoryFileScanTask extends BaseTask2 {
                     MediaStore.MediaColumns.MIME_TYPE
             };
         }
-        // Indexes 0 and 2 use getMediaImageData, which takes only the index, the callback and the
-        // message.
-        if (mIndex == 0 || mIndex == 2) {
+        // Indexes 0 and 2 replay a preloaded result through getMediaImageData, which takes only the
+        // index, the callback and the message; without one they query the media store like the rest.
+        if ((mIndex == 0 || mIndex == 2) && mMessage != null) {
             fileList = QueryFileByCacheManager
                     .getMediaImageData(mIndex, callback, mMessage);
         } else {

@@ -153,6 +153,9 @@ public class CategoryPreloadManager {
         if (CategoryEnum.APP_INSTALL_APK.name().equals(key)) {
             return res.getString(R.string.apk_install);
         }
+        if (CategoryEnum.APPPLICATION.name().equals(key)) {
+            return res.getString(R.string.tab_item_application);
+        }
         if (CategoryEnum.DOCUMENT.name().equals(key)) {
             return res.getString(R.string.document_category);
         }

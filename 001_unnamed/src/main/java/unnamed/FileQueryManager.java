@@ -1246,7 +1246,7 @@ public class FileQueryManager {
         if (!file.isFile()) {
             return null;
         }
-        FileInfo2 fileInfo2 = new FileInfo2();
+        FileInfo2 fileInfo2 = new FileInfo2(file);
         if (j == 0 || str2 == null || j2 == 0) {
             return createFileBean(i, i2, j, str, false, null, j3, str3);
         }

@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.huawei.hidisk.common.model.enums.CategoryEnum;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.view.activity.category.CategoryFileListActivity;
 import com.huawei.hidisk.view.fragment.category.CategoryFragment;
@@ -30,8 +29,8 @@ import java.util.List;
 import unnamed.FileInfo2;
 
 /**
- * A category of the Browse tab lists the device's files of its type, as the media store indexes
- * them; files of other types stay out.
+ * A category tile tapped on the Browse tab lists the device's files of its type, as the media
+ * store indexes them; files of other types stay out. The Apps screen is titled Apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
@@ -81,7 +80,7 @@ public class CategoryListTest {
         }
     }
 
-    private static void index(File file, String mime) throws Exception {
+    private static void index(File file, String mime, int mediaType) throws Exception {
         file.getParentFile().mkdirs();
         file.createNewFile();
         ContentValues row = new ContentValues();
@@ -91,32 +90,43 @@ public class CategoryListTest {
         row.put("_size", 10);
         row.put("date_modified", 1700000000L);
         row.put("mime_type", mime);
-        row.put("media_type", 0);
+        row.put("media_type", mediaType);
         MediaStoreProvider.db.insert("files", null, row);
     }
 
-    @Test
-    public void documentCategoryListsTheDocuments() throws Exception {
+    /** FileManager with the storage permission given; the media store holds the files of each type. */
+    private static FileManager start() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
-        // The user gave the storage permission.
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
-        Shadows.shadowOf(fileManager.getApplication()).grantPermissions(
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         File root = new File(fileManager.getExternalFilesDir(null), "cat");
-        index(new File(root, "report.pdf"), "application/pdf");
-        index(new File(root, "notes.txt"), "text/plain");
-        index(new File(root, "photo.jpg"), "image/jpeg");
-
+        index(new File(root, "report.pdf"), "application/pdf", 0);
+        index(new File(root, "notes.txt"), "text/plain", 0);
+        index(new File(root, "photo.jpg"), "image/jpeg", 1);
+        index(new File(root, "clip.mp4"), "video/mp4", 3);
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        CategoryFragment categories = ((BrowserFragment) fileManager.getCurrentFragment()).getCategoryFragment();
-        categories.openCategory(CategoryEnum.DOCUMENT);
-        Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity();
-        CategoryFileListActivity activity = Robolectric.buildActivity(CategoryFileListActivity.class, open)
-                .setup().get();
-        CategoryFileListFragment list = activity.getListFragment();
+        return fileManager;
+    }
 
+    /** Taps the category tile at position on the Browse tab; the category screen it opens. */
+    private static CategoryFileListActivity tapTile(FileManager fileManager, int position) {
+        CategoryFragment categories = ((BrowserFragment) fileManager.getCurrentFragment()).getCategoryFragment();
+        androidx.recyclerview.widget.RecyclerView grid = categories.getView().findViewById(
+                com.huawei.hidisk.filemanager.R.id.category_grid);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        return Robolectric.buildActivity(CategoryFileListActivity.class, open).setup().get();
+    }
+
+    /** The names the category screen lists, once its scan has delivered them. */
+    private static List<String> listed(CategoryFileListActivity activity) throws Exception {
+        CategoryFileListFragment list = activity.getListFragment();
         for (int i = 0; i < 200 && list.fileListAdapter.getCount() == 0; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
@@ -126,6 +136,21 @@ public class CategoryListTest {
             names.add(((FileInfo2) list.fileListAdapter.getItem(i)).getFileName());
         }
         Collections.sort(names);
-        assertEquals(java.util.Arrays.asList("notes.txt", "report.pdf"), names);
+        return names;
+    }
+
+    @Test
+    public void documentCategoryListsTheDocuments() throws Exception {
+        assertEquals(java.util.Arrays.asList("notes.txt", "report.pdf"), listed(tapTile(start(), 2)));
+    }
+
+    @Test
+    public void imagesAndVideosListTheirMediaAndAppsHasItsTitle() throws Exception {
+        FileManager fileManager = start();
+        assertEquals(Collections.singletonList("photo.jpg"), listed(tapTile(fileManager, 0)));
+        assertEquals(Collections.singletonList("clip.mp4"), listed(tapTile(fileManager, 1)));
+        CategoryFileListActivity apps = tapTile(fileManager, 4);
+        android.widget.TextView title = apps.findViewById(com.huawei.hidisk.filemanager.R.id.file_list_title);
+        assertEquals("Apps", title.getText().toString());
     }
 }
