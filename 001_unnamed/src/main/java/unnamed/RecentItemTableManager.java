@@ -1597,7 +1597,12 @@ public class RecentItemTableManager {
     public final void addRecentNoMediaImages(LinkedList<MediaStoreFileBean> list, ContentResolver resolver,
                                         String id, String[] value) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediaImages start");
-        String selection = buildNoMediaImageSelection() + " AND " + id;
+        StringBuilder cardSelection = buildNoMediaImageSelection();
+        // No source keeps such files outside the media store: there is nothing to query.
+        if (cardSelection.length() == 0) {
+            return;
+        }
+        String selection = cardSelection + " AND " + id;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
                 build(), selection, value, list, MediaProjections.BASIC_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediaImages end");
@@ -1654,7 +1659,12 @@ public class RecentItemTableManager {
     public final void addRecentNoMediaVideos(LinkedList<MediaStoreFileBean> list, ContentResolver resolver,
                                         String id, String[] value) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediaVideos start");
-        String selection = buildNoMediaVideoSelection() + " AND " + id;
+        StringBuilder cardSelection = buildNoMediaVideoSelection();
+        // No source keeps such files outside the media store: there is nothing to query.
+        if (cardSelection.length() == 0) {
+            return;
+        }
+        String selection = cardSelection + " AND " + id;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
                 build(), selection, value, list, MediaProjections.DURATION_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediaVideos end");
@@ -1731,7 +1741,12 @@ public class RecentItemTableManager {
     public final void addRecentNoMediaAudios(LinkedList<MediaStoreFileBean> list, ContentResolver resolver,
                                         String id, String[] value) {
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediagetRecentAudios start");
-        String selection = buildAudioSelection() + " AND " + id;
+        StringBuilder cardSelection = buildAudioSelection();
+        // No source keeps such files outside the media store: there is nothing to query.
+        if (cardSelection.length() == 0) {
+            return;
+        }
+        String selection = cardSelection + " AND " + id;
         queryRecentFiles(resolver, MediaProjections.EXTERNAL_FILES_URI.buildUpon().
                 build(), selection, value, list, MediaProjections.FILE_PROJECTION, 0);
         FilesLogger.logInfo("RecentItemTableManager", "initRecentCardList addRecentNoMediagetRecentAudios end");

@@ -1,29 +1,43 @@
 package com.huawei.hidisk.view.fragment.recent;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hidisk.common.model.been.RecentFileBean;
+import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.adapter.recent.QuickAccessRecycleAdapter;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.BoxFileHelper;
 import unnamed.BrandBannerManager;
 import unnamed.FileInfo2;
 import unnamed.RecentFileUtil;
 import unnamed.RecentHandlerRegistry;
 import unnamed.ScanRecentFromDBTask;
+import unnamed.SourceBeanPresenter;
 import unnamed.UpGradeRecentTableTask;
 
 /**
  * The Recent tab of FileManager: the recent files, newest group first, as ScanRecentFromDBTask
  * loads them from the recent table and UpGradeRecentTableTask scans them from the media store
- * into it (messages 32 and 33 through RecentHandlerRegistry).
+ * into it (messages 32 and 33 through RecentHandlerRegistry). Quick access stands above them:
+ * the storage volumes and the source apps of the recent table (QuickAccessRecycleAdapter).
  */
 public class RecentMainFragment extends FileListFragment {
     private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
@@ -42,6 +56,29 @@ public class RecentMainFragment extends FileListFragment {
             onRecentMessage(msg);
         }
     };
+
+    public QuickAccessRecycleAdapter quickAccessAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View list = super.onCreateView(inflater, container, savedInstanceState);
+        RecyclerView quickAccess = new RecyclerView(getActivity());
+        quickAccess.setLayoutManager(new LinearLayoutManager(getActivity()));
+        quickAccessAdapter = new QuickAccessRecycleAdapter(getActivity(), true);
+        quickAccessAdapter.setFileList(BoxFileHelper.listVolumeRoots());
+        quickAccess.setAdapter(quickAccessAdapter);
+        LOADER.execute(() -> {
+            HashMap<Integer, ArrayList<SourceBean>> map = SourceBeanPresenter.getSourceBeanMap();
+            ArrayList<SourceBean> sources = new ArrayList<>(map.get(0));
+            sources.addAll(map.get(1));
+            recentHandler.post(() -> quickAccessAdapter.updateSourceList(sources));
+        });
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(quickAccess);
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
+    }
 
     @Override
     public void initViews() {

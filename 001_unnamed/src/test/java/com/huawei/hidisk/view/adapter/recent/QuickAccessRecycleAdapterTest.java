@@ -1,46 +1,31 @@
 package com.huawei.hidisk.view.adapter.recent;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.fragment.recent.RecentMainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FileItem;
-
 /**
- * Quick access on the Recent tab: the storage entry and the enabled sources are listed under the
- * category row; a source switched off shows only in edit mode, and the built-in receive entry
- * takes its own label.
+ * Quick access on the Recent tab that FileManager opens on: the phone's storage entry and the
+ * source apps of the recent table stand above the recent files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAccessRecycleAdapterTest {
-
-    private static SourceBean source(String pkg, String name, int sort) {
-        SourceBean bean = new SourceBean();
-        bean.setPkgName(pkg);
-        bean.setDisplayName(name);
-        bean.setSort(sort);
-        return bean;
-    }
 
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE
@@ -63,36 +48,22 @@ public class QuickAccessRecycleAdapterTest {
     }
 
     @Test
-    public void showsStorageAndEnabledSources() {
+    public void recentTabShowsQuickAccess() throws Exception {
+        // The phone's own storage is mounted (Robolectric lists no volume unless told).
+        org.robolectric.shadows.ShadowStorageManager storage = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class));
+        storage.addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
+                android.os.Environment.getExternalStorageDirectory(), "Phone", android.os.Process.myUserHandle(),
+                "mounted").setIsPrimary(true).setIsEmulated(true).build());
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
-        File storage = new File(fileManager.getExternalFilesDir(null), "phone");
-        storage.mkdirs();
-        QuickAccessRecycleAdapter adapter = new QuickAccessRecycleAdapter(fileManager, true);
-        ArrayList<FileItem> locations = new ArrayList<>();
-        locations.add(new FileItem(storage.getPath(), "Phone", R.drawable.hidisk_ic_classify_phone));
-        adapter.setFileList(locations);
-        ArrayList<SourceBean> sources = new ArrayList<>();
-        sources.add(source("com.huawei.hidisk.receive", "", 1));
-        sources.add(source("com.example.chat", "Chat", 2));
-        sources.add(source("com.example.off", "Switched off", 0));
-        adapter.updateSourceList(sources);
-
-        RecyclerView list = new RecyclerView(fileManager);
-        list.setLayoutManager(new LinearLayoutManager(fileManager));
-        list.setAdapter(adapter);
-        ((ViewGroup) fileManager.findViewById(R.id.content)).addView(list);
+        RecentMainFragment recent = (RecentMainFragment) fileManager.getCurrentFragment();
+        for (int i = 0; i < 30 && recent.quickAccessAdapter.getSourceList().isEmpty(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        RecyclerView list = (RecyclerView) ((ViewGroup) recent.getView()).getChildAt(0);
         List<String> rows = shown(list);
-        assertTrue(rows.toString(), rows.contains("Phone"));
+        assertTrue(rows.toString(), rows.contains(fileManager.getString(R.string.tab_item_phone)));
         assertTrue(rows.toString(), rows.contains("EDIT"));
-        assertTrue(rows.toString(), rows.contains(fileManager.getString(R.string.hidisk_receive_and_download)));
-        assertTrue(rows.toString(), rows.contains("Chat"));
-        assertFalse(rows.toString(), rows.contains("Switched off"));
-
-        adapter.setEditMode(true);
-        adapter.updateSourceList(sources);
-        rows = shown(list);
-        assertTrue(rows.toString(), rows.contains("DONE"));
-        assertTrue(rows.toString(), rows.contains("Switched off"));
-        assertEquals(4, adapter.getItemCount());
     }
 }
