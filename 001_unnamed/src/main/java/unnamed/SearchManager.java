@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Runs the local search: SearchFirstTask walks the roots for names that hold the query,
  * SearchBatchThread turns the found files into beans and SearchNotifyThread posts them to the
- * screen's handler (what 1) under the search's unique key. A new search cancels the one before.
+ * screen's handler (what 1) under the search's unique key; SearchFromMediaTask's list from the
+ * media store (what 3) ends the search. A new search cancels the one before.
  */
 public class SearchManager {
     private static final SearchManager INSTANCE = new SearchManager();
@@ -43,7 +44,9 @@ public class SearchManager {
         SearchBatchThread batch = new SearchBatchThread("SearchBatchThread", found, new TaskObject[] {first}, beans);
         SearchNotifyThread notify = new SearchNotifyThread(query, uniqueKey, handler,
                 new TaskObject[] {first, batch}, beans, true);
-        running = new TaskObject[] {first, batch, notify};
+        // The media store's search ends the search with its final list (message 3 under this key).
+        SearchFromMediaTask media = new SearchFromMediaTask(handler, query, rootPath, uniqueKey, false, null, uniqueKey);
+        running = new TaskObject[] {first, batch, notify, media};
         for (TaskObject task : running) {
             taskQueue.addTask(task);
         }

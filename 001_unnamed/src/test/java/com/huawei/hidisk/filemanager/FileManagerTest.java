@@ -16,14 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * The launcher screen. MainApplication's init chain does not build yet, so the plain Application
- * hosts it here.
+ * The launcher screen, started after the manifest's MainApplication.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileManagerTest {
 
     private static HwBottomNavigationView findTabs(ViewGroup group) {

@@ -19,7 +19,6 @@ import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 import java.util.ArrayList;
 
-import unnamed.CategoryPreloadManager;
 import unnamed.DirectoryType;
 import unnamed.ListEntry;
 import unnamed.ProxyHelper;
@@ -55,8 +54,6 @@ public class CategoryFragment extends FileListFragment {
         adapter.setOnItemClickListener((itemView, position) -> openCategory(categories.get(position).getItem()));
         grid.setAdapter(adapter);
         view.findViewById(R.id.category_storage).setOnClickListener(v -> openStorage(STORAGE_ROOT));
-        // The categories' lists are preloaded for the category screens to replay.
-        CategoryPreloadManager.getInstance().queryCategory(getActivity());
         return view;
     }
 

@@ -1,10 +1,14 @@
 package com.huawei.hidisk.view.fragment.recent;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hidisk.common.model.been.RecentFileBean;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.search.SearchActivity;
 import com.huawei.hidisk.view.adapter.recent.QuickAccessRecycleAdapter;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
@@ -58,6 +63,27 @@ public class RecentMainFragment extends FileListFragment {
     };
 
     public QuickAccessRecycleAdapter quickAccessAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.search_menu, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_search) {
+            startActivity(new Intent(getActivity(), SearchActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.presenter.file.logic.SearchRecordsDBManager;
 import com.huawei.hidisk.view.adapter.file.FileListAdapter;
 import com.huawei.hidisk.view.adapter.file.InstalledApkListAdapter;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
@@ -28,6 +31,8 @@ import unnamed.SearchManager;
  * argument "search_path" ("all" storage without it) through SearchManager; SearchHandler puts the
  * found files into the list (fileAdapter) and the count into the result text. The paste and delete
  * handlers refresh it once they are done, and the cloud menus read its action bar and selection.
+ * Each query is kept in the search history (SearchRecordsDBManager), which shows while the query
+ * is empty: a stored query is searched again when tapped, and "Clear all" empties the history.
  */
 public class SearchFragment extends BaseSearchFragment {
     public static final String KEY_SEARCH_PATH = "search_path";
@@ -37,6 +42,8 @@ public class SearchFragment extends BaseSearchFragment {
     public SearchView searchView;
 
     public TextView resultTextView;
+
+    public LinearLayout historyView;
 
     public FileListAdapter fileAdapter;
 
@@ -81,15 +88,45 @@ public class SearchFragment extends BaseSearchFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (newText.isEmpty()) {
+                    startSearch(newText);
+                }
                 return false;
             }
         });
         resultTextView = new TextView(getActivity());
         resultTextView.setVisibility(View.GONE);
+        historyView = new LinearLayout(getActivity());
+        historyView.setOrientation(LinearLayout.VERTICAL);
+        emptyView.setText(R.string.find_no_file);
         root.addView(searchView);
+        root.addView(historyView);
         root.addView(resultTextView);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        showHistory();
         return root;
+    }
+
+    /** The stored queries, newest first, and "Clear all"; nothing when the history is empty. */
+    public void showHistory() {
+        historyView.removeAllViews();
+        ArrayList<String> records = SearchRecordsDBManager.getInstance(getActivity()).queryAll();
+        for (String record : records) {
+            TextView item = new TextView(getActivity());
+            item.setText(record);
+            item.setOnClickListener(v -> searchView.setQuery(record, true));
+            historyView.addView(item);
+        }
+        if (!records.isEmpty()) {
+            Button clear = new Button(getActivity());
+            clear.setText(R.string.menu_clear_all);
+            clear.setOnClickListener(v -> {
+                SearchRecordsDBManager.getInstance(getActivity()).deleteAll();
+                showHistory();
+            });
+            historyView.addView(clear);
+        }
+        historyView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -99,8 +136,11 @@ public class SearchFragment extends BaseSearchFragment {
         searchMode = true;
         if (query == null || query.trim().isEmpty()) {
             searchHandler.clearSearchIfEmpty(this);
+            showHistory();
             return;
         }
+        SearchRecordsDBManager.getInstance(getActivity()).insert(query);
+        historyView.setVisibility(View.GONE);
         setSearching(true);
         Bundle args = getArguments();
         String path = args == null ? null : args.getString(KEY_SEARCH_PATH);
@@ -109,7 +149,7 @@ public class SearchFragment extends BaseSearchFragment {
 
     @Override
     public void startRefresh() {
-        if (searchView != null && searchMode) {
+        if (searchView != null && searchView.getQuery().length() > 0) {
             startSearch(searchView.getQuery().toString());
         }
     }
@@ -180,12 +220,16 @@ public class SearchFragment extends BaseSearchFragment {
         notifyDataChanged();
     }
 
-    /** Shows a finished result list of the query. */
+    /** Shows a finished result list of the query, or the empty text; the search is over. */
     public void showSearchResult(ArrayList list, String query, boolean fromCloud) {
+        searchMode = false;
+        // A list of the walk still queued would be read as a list outside search mode.
+        searchHandler.removeMessages(1);
         setSearching(false);
         setSearchResultList(list == null ? new ArrayList<>() : list);
         setResultTextVisible(true);
         resultTextView.setText(String.valueOf(getResultCount()));
+        setEmptyViewVisibility(getResultCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     public ListView getResultListView() {

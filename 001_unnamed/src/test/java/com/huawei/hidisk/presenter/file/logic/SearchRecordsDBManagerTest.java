@@ -1,7 +1,6 @@
 package com.huawei.hidisk.presenter.file.logic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -16,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The search history in SearchRecords.db: newest first, a repeated text moves to the top, only
- * the 10 newest stay, and clearing empties it.
+ * the 10 newest stay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,14 +34,5 @@ public class SearchRecordsDBManagerTest {
         assertEquals(10, records.size());
         assertEquals("q11", records.get(0));
         assertEquals("q2", records.get(9));
-    }
-
-    @Test
-    public void clearingEmptiesTheHistory() {
-        SearchRecordsDBManager manager = new SearchRecordsDBManager(RuntimeEnvironment.getApplication());
-        manager.insert("a");
-        manager.insert("b");
-        assertEquals(2, manager.deleteAll());
-        assertTrue(manager.queryAll().isEmpty());
     }
 }

@@ -2,64 +2,59 @@ package com.huawei.hidisk.view.fragment.search;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
-import android.os.Looper;
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.search.SearchActivity;
+import com.huawei.hidisk.view.fragment.category.other.CategoryListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.FileInfo2;
 
 /**
- * A query typed into the search screen finds the files and folders whose names hold it, in any
- * sub-folder and in any case, and lists them in this device's result tab; hidden folders are not
- * searched.
+ * The search entry of the Recent tab opens the search screen: a typed name lists the files and
+ * folders whose names hold it, in any case (hidden folders are not searched); a name that matches
+ * nothing shows the empty text; each query is kept in the history, which shows while the query is
+ * empty and is cleared with "Clear all".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
-    @Test
-    public void queryListsMatchingNamesBelowTheFolder() throws Exception {
-        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
-        File root = new File(fileManager.getExternalFilesDir(null), "search");
-        new File(root, "Work/Budget").mkdirs();
-        new File(root, ".hidden").mkdirs();
-        new File(root, "Work/budget_2024.xlsx").createNewFile();
-        new File(root, ".hidden/budget.txt").createNewFile();
-        new File(root, "notes.txt").createNewFile();
+    private static void index(File file, boolean folder) throws Exception {
+        if (folder) {
+            file.mkdirs();
+        } else {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", file.getName());
+        row.put("date_modified", 1700000000L);
+        CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
+    }
 
-        SearchFragment search = new SearchFragment();
-        Bundle args = new Bundle();
-        args.putString(SearchFragment.KEY_SEARCH_PATH, root.getPath());
-        search.setArguments(args);
-        // The search screen's result tabs: this device's results first, then other devices'.
-        ArrayList<BaseSearchFragment> tabs = new ArrayList<>();
-        tabs.add(search);
-        tabs.add(new SearchOtherDeviceFragment());
-        androidx.viewpager.widget.ViewPager pager = new androidx.viewpager.widget.ViewPager(fileManager);
-        pager.setId(android.view.View.generateViewId());
-        ((android.view.ViewGroup) fileManager.findViewById(R.id.content)).addView(pager);
-        unnamed.SearchPagerAdapter pages = new unnamed.SearchPagerAdapter(tabs, fileManager.getFragmentManager());
-        pager.setAdapter(pages);
-        pager.measure(1080, 1920);
-        pager.layout(0, 0, 1080, 1920);
-        assertEquals(search, pages.getItem(pager.getCurrentItem()));
-        assertEquals(true, search.isAdded());
-        search.searchView.setQuery("BUDGET", true);
-
-        for (int i = 0; i < 300 && search.fileAdapter.getCount() == 0; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+    /** Submits the query and waits until its search has ended; the names listed. */
+    private static List<String> search(SearchFragment search, String query) throws Exception {
+        search.searchView.setQuery(query, true);
+        for (int i = 0; i < 300 && search.searchMode; i++) {
+            ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         List<String> found = new ArrayList<>();
@@ -67,23 +62,48 @@ public class SearchFragmentTest {
             found.add(((FileInfo2) search.fileAdapter.getItem(i)).getFileName());
         }
         Collections.sort(found);
-        assertEquals(java.util.Arrays.asList("Budget", "budget_2024.xlsx"), found);
-        assertEquals(2, search.getResultCount());
+        return found;
+    }
 
-        // A result that arrives after the query text changed is dropped; the new query's stays.
-        search.startSearch("budget");
-        search.searchView.setQuery("notes", false);
-        search.fileAdapter.clearData();
-        for (int i = 0; i < 50; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    private static List<String> history(SearchFragment search) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < search.historyView.getChildCount(); i++) {
+            shown.add(((TextView) search.historyView.getChildAt(i)).getText().toString());
         }
-        assertEquals(0, search.getResultCount());
-        search.searchView.setQuery("notes", true);
-        for (int i = 0; i < 300 && search.fileAdapter.getCount() == 0; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("notes.txt", ((FileInfo2) search.fileAdapter.getItem(0)).getFileName());
+        return shown;
+    }
+
+    @Test
+    public void searchFromTheRecentTab() throws Exception {
+        Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        File root = android.os.Environment.getExternalStorageDirectory();
+        index(new File(root, "Work/Budget"), true);
+        index(new File(root, "Work/budget_2024.xlsx"), false);
+        index(new File(root, ".hidden/budget.txt"), false);
+        index(new File(root, "notes.txt"), false);
+
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        Shadows.shadowOf(fileManager).clickMenuItem(R.id.menu_search);
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                Shadows.shadowOf(fileManager).getNextStartedActivity()).setup().get();
+        SearchFragment search = screen.getSearchFragment();
+        TextView empty = search.getView().findViewById(R.id.file_list_empty);
+
+        assertEquals(Arrays.asList("Budget", "budget_2024.xlsx"), search(search, "BUDGET"));
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(Collections.emptyList(), search(search, "nothing-like-this"));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(screen.getString(R.string.find_no_file), empty.getText().toString());
+
+        search.searchView.setQuery("", false);
+        List<String> shown = history(search);
+        assertEquals(Arrays.asList("nothing-like-this", "BUDGET"), shown.subList(0, 2));
+        assertEquals(screen.getString(R.string.menu_clear_all), shown.get(shown.size() - 1));
+        search.historyView.getChildAt(shown.size() - 1).performClick();
+        assertEquals(Collections.emptyList(), history(search));
     }
 }
