@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The launcher screen.
+ * The launcher screen, started after the manifest's MainApplication.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
