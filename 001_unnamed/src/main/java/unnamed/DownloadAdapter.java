@@ -26,15 +26,15 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 /**
- * Rows list the downloading tasks first and then the paused ones, both read from
- * DownloadManager.getInstance(); the manager field is used only by the click handling. With 3
- * downloading and 2 paused tasks, positions 0-2 are downloading, 3-4 are paused indexes 0-1, and 5
- * or more have no item.
+ * Rows list the unfinished tasks (getPendingTasks) first and then the finished ones
+ * (getReadyTasks), both read from DownloadManager.getInstance(); the manager field is used only by
+ * the click handling. With 3 unfinished and 2 finished tasks, positions 0-2 are unfinished, 3-4 are
+ * finished indexes 0-1, and 5 or more have no item.
  */
 public class DownloadAdapter extends BaseAdapter {
     public DownloadManager manager;
     public Context context;
-    public CheckedPositions selection;
+    public SelectionState selection;
     public Handler handler;
     public AlertDialogWrapper dialog;
 
@@ -47,23 +47,23 @@ public class DownloadAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // getItem and getView assume this count equals the downloading size plus the paused size.
-        return DownloadManager.getInstance().countPausedAndDownloading();
+        // getItem and getView assume this count equals the unfinished size plus the finished size.
+        return DownloadManager.getInstance().getReadyAndPendingCount();
     }
 
     @Override
     public Object getItem(int position) {
         DownloadItem2 task = null;
         // Positions past both lists return null rather than throwing.
-        if (position >= DownloadManager.getInstance().getDownloadingTasks().size() + DownloadManager.getInstance().getPausedTasks().size()) {
+        if (position >= DownloadManager.getInstance().getPendingTasks().size() + DownloadManager.getInstance().getReadyTasks().size()) {
             return null;
         }
 
         // A negative position matches neither branch and leaves the task null.
-        if (position >= DownloadManager.getInstance().getDownloadingTasks().size()) {
-            task = DownloadManager.getInstance().getPausedTaskAt(position - DownloadManager.getInstance().getDownloadingTasks().size());
+        if (position >= DownloadManager.getInstance().getPendingTasks().size()) {
+            task = DownloadManager.getInstance().getReadyTaskAt(position - DownloadManager.getInstance().getPendingTasks().size());
         } else if (position >= 0) {
-            task = DownloadManager.getInstance().getDownloadingTaskAt(position);
+            task = DownloadManager.getInstance().getPendingTaskAt(position);
         }
 
         return task;
@@ -82,11 +82,11 @@ public class DownloadAdapter extends BaseAdapter {
         TextView view = new TextView(context);
         DownloadItem2 task = null;
         View itemView = null;
-        ArrayList<DownloadItem2> downloadingList = DownloadManager.getInstance().getDownloadingTasks();
+        ArrayList<DownloadItem2> downloadingList = DownloadManager.getInstance().getPendingTasks();
         int downloadingSize = downloadingList.size();
 
-        // Any position at or past the downloading size becomes a paused index. createView always
-        // returns a view, even when no paused task exists at that index.
+        // Any position at or past the unfinished size becomes a finished index. createView always
+        // returns a view, even when no finished task exists at that index.
         if (position >= downloadingSize) {
             itemView = createView(convertView, position, position - downloadingSize, parent);
         } else if (position >= 0) {
@@ -99,7 +99,7 @@ public class DownloadAdapter extends BaseAdapter {
             // The selection highlight is keyed by position and is applied only in split navigation
             // with a selection set. Otherwise the background is not touched, so a recycled row
             // keeps its old one.
-            if (ActivityChecker.isNavigationSplit(context) && selection != null) {
+            if (ActivityUtils.updateSplitFlag(context) && selection != null) {
                 if (selection.selectedIds.size() > 0 && selection.selectedIds.contains(position)) {
                     itemView.setBackground(resources.getDrawable(com.huawei.hidisk.common.R.color.hidisk_upsdk_focus_item_bg));
                 } else {
@@ -113,16 +113,16 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds a paused-task row. If there is no task at the index, the inflated or recycled view is
+     * Builds a finished-task row. If there is no task at the index, the inflated or recycled view is
      * returned without binding.
      */
     public View createView(View convertView, int position, int index, ViewGroup parent) {
         View view = convertView;
         DownloadItem2 task = null;
-        task = DownloadManager.getInstance().getPausedTaskAt(index);
+        task = DownloadManager.getInstance().getReadyTaskAt(index);
         if (view == null) {
             // Both layouts must contain every id that ViewHolder looks up.
-            int res = AppUtils.isLargeScreen(context) ? R.layout.download_item_aging
+            int res = HiDiskCommonUtil.isAgingMode(context) ? R.layout.download_item_aging
                     : R.layout.download_item;
             view = LayoutInflater.from(context).inflate(res, parent, false);
         }
@@ -135,7 +135,7 @@ public class DownloadAdapter extends BaseAdapter {
     public View createItemView(View convertView, int position, ViewGroup parent, DownloadItem2 task) {
         View view = convertView;
         if (view == null) {
-            int res = AppUtils.isLargeScreen(context) ? R.layout.download_item_aging
+            int res = HiDiskCommonUtil.isAgingMode(context) ? R.layout.download_item_aging
                     : R.layout.download_item;
             view = LayoutInflater.from(context).inflate(res, parent, false);
         }
@@ -147,7 +147,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds a paused row. Unlike bindItem, it does not call bindActions or registerTask, and it
+     * Binds a finished row. Unlike bindItem, it does not call bindActions or setItemSelection, and it
      * only attaches the progress button to the task.
      */
     public void bindDiskItem(View view, int position, ViewGroup parent, DownloadItem2 task) {
@@ -170,17 +170,17 @@ public class DownloadAdapter extends BaseAdapter {
 
         Resources res = context.getResources();
 
-        if (CloudUtil.isPreviewableType(task.fileType)) {
+        if (CloudUtil.isPreviewType(task.fileType)) {
             bindThumbnail(task, holder, res);
         } else {
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                    .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
+                    .getDrawable(MimeTypeUtils.getIconResId(task.itemName, false)));
             ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
         }
         // Set after bindThumbnail, so the final tag is the local path.
-        ViewHolder.getThumbnail(holder).setTag(task.localPath);
+        ViewHolder.getThumbnail(holder).setTag(task.savePath);
         // Set file name
-        ViewHolder.getName(holder).setText(task.fileName);
+        ViewHolder.getName(holder).setText(task.itemName);
         // The click listener reads the task back from this tag.
         ViewHolder.getProgressButton(holder).setOnClickListener(itemClickListener);
         ViewHolder.getProgressButton(holder).setTag(task);
@@ -204,7 +204,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * The cache is checked under thumbnailPath and then under localPath. A cached entry is used
+     * The cache is checked under thumbnailPath and then under savePath. A cached entry is used
      * only when its bitmap exists and is not recycled. fileType 2 is the only type that shows the
      * overlay icon.
      */
@@ -212,11 +212,11 @@ public class DownloadAdapter extends BaseAdapter {
                                Resources res) {
         BitmapDrawable bitmap = null;
         Bitmap realBitmap = null;
-        bitmap = ThumbnailCache.getInstance().getBitmap(task.thumbnailPath);
+        bitmap = BitmapCache2.getInstance().getBitmap(task.thumbnailPath);
         if (bitmap != null) {
             realBitmap = bitmap.getBitmap();
         } else {
-            bitmap = ThumbnailCache.getInstance().getBitmap(task.localPath);
+            bitmap = BitmapCache2.getInstance().getBitmap(task.savePath);
             if (bitmap != null) {
                 realBitmap = bitmap.getBitmap();
             }
@@ -235,16 +235,16 @@ public class DownloadAdapter extends BaseAdapter {
         } else if (task.operationType == 3) {
 
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                    .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
+                    .getDrawable(MimeTypeUtils.getIconResId(task.itemName, false)));
             ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
             loadThumbnail(task, ViewHolder.getThumbnail(holder), ViewHolder.getTypeIcon(holder), task.fileType);
         } else {
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                    .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
+                    .getDrawable(MimeTypeUtils.getIconResId(task.itemName, false)));
             ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
-            CacheFileUtil.loadThumbnail(task.localPath, task.fileType, task.getFileSize(),
+            CloudFileHelper.loadImage(task.savePath, task.fileType, task.getItemSize(),
                     ViewHolder.getThumbnail(holder), ViewHolder.getTypeIcon(holder),
-                    null, task.fileName);
+                    null, task.itemName);
         }
 
     }
@@ -252,7 +252,9 @@ public class DownloadAdapter extends BaseAdapter {
     public final void loadThumbnail(DownloadItem2 task, ImageView thumbnail,
                                ImageView typeIcon, int fileType) {
 
-        ThumbnailLoader.getInstance().load(task, thumbnail, handler, fileType, typeIcon);
+        // The task's cloud file row, as retryDownload reads it.
+        CloudFileInfo file = DatabaseUtil.getInstance().queryFileById(task.getFileId(), true);
+        ThumbnailLoader.getInstance().loadThumbnail(file, thumbnail, handler, typeIcon);
     }
 
     /**
@@ -265,8 +267,8 @@ public class DownloadAdapter extends BaseAdapter {
                                 ViewHolder holder) {
         // This changes the task itself: with 120 transferred of 100 bytes, the transferred size
         // becomes 0, so progress restarts from zero.
-        if (task.getTransferredSize() > task.getFileSize()) {
-            task.setTransferredSize(0L);
+        if (task.getFileDownlen() > task.getItemSize()) {
+            task.setFileDownlen(0L);
         }
 
         // The transferred-size reset above still runs when this guard returns.
@@ -282,8 +284,8 @@ public class DownloadAdapter extends BaseAdapter {
             case 1:
                 bindStatusText(task, holder);
                 ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getTransferredSize(),
-                        task.getFileSize()));
+                ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getFileDownlen(),
+                        task.getItemSize()));
                 ViewHolder.getProgressButton(holder).incrementProgressBy(0);
                 break;
             case 7:
@@ -327,13 +329,13 @@ public class DownloadAdapter extends BaseAdapter {
 
     /**
      * Returns the last segment of the display name of the file's parent folder. For
-     * "Internal/Download" it returns "Download". It returns null when localPath is null.
+     * "Internal/Download" it returns "Download". It returns null when savePath is null.
      */
     public final String getSaveFolderName(DownloadItem2 task) {
-        if (task.localPath == null) {
+        if (task.savePath == null) {
             return null;
         }
-        String sdcardPath = FileUtils.getFile(task.localPath).getParent();
+        String sdcardPath = FileUtils.getFile(task.savePath).getParent();
         String linkPath = PathManager.getInstance().getFileDisplayName(sdcardPath);
         if (!TextUtils.isEmpty(linkPath) && linkPath.contains(File.separator)) {
             int length = linkPath.lastIndexOf(File.separator) + 1;
@@ -350,7 +352,7 @@ public class DownloadAdapter extends BaseAdapter {
      */
     public final void bindActions(DownloadItem2 task,
                              ViewHolder holder) {
-        task.setNameView(ViewHolder.getName(holder));
+        task.setPrimaryTextView(ViewHolder.getName(holder));
         task.setProgressButton(ViewHolder.getProgressButton(holder));
         task.setStatusView(ViewHolder.getSize(holder));
     }
@@ -371,7 +373,7 @@ public class DownloadAdapter extends BaseAdapter {
             ViewHolder.getProgressButton(holder).getPercentage().setTextColor(context.getColor(R.color.hidisk_color_failed_red));
         } else {
             ViewHolder.getSize(holder)
-                    .setText(CloudUtil.formatSizeOrUnknown(task.getFileSize(), true));
+                    .setText(CloudUiUtil.formatFileSize(task.getItemSize(), true));
         }
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         ViewHolder.getProgressButton(holder).stop();
@@ -440,7 +442,7 @@ public class DownloadAdapter extends BaseAdapter {
     public final void notifyStorageAvailable(Context context) {
         FragmentHost fragmentHost = ServiceLocator.getInstance().getService(FragmentHost.class);
         if (fragmentHost != null) {
-            fragmentHost.onContextReady(context);
+            fragmentHost.refresh(context);
         }
     }
 
@@ -456,13 +458,13 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * The message depends on operationType and the storage type of localPath. An unlisted storage
+     * The message depends on operationType and the storage type of savePath. An unlisted storage
      * type for operations 7 and 3 leaves the size text unchanged.
      */
     public final void procDownloadNoSpaceFail(DownloadItem2 task, ViewHolder holder) {
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         PathManager pathManagerWrap = PathManager.getInstance();
-        int value = pathManagerWrap.getStorageTypeOf(task.localPath);
+        int value = pathManagerWrap.getStorageType(task.savePath);
         FilesLogger.i("DownloadAdapter",
                 "procDownloadNoSpaceFail operationType:" + task.operationType + ",value:" + value);
         if (task.operationType == 7) {
@@ -515,7 +517,7 @@ public class DownloadAdapter extends BaseAdapter {
      * then keeps the visibility bindItemStatus gave it, and its progress is not updated.
      */
     public final void procDownloadWaitingItem(DownloadItem2 task, ViewHolder holder) {
-        if (AccountManager2.getInstance().isReauthRequired()) {
+        if (AccountManager4.getInstance().isStInvalid()) {
             if (task.operationType == 7) {
                 ViewHolder.getSize(holder).setText(R.string.hidisk_cloud_disk_reauth_down_save_as_fail);
             } else {
@@ -523,7 +525,7 @@ public class DownloadAdapter extends BaseAdapter {
             }
             return;
         }
-        if (CloudConfigStore.isNetworkAvailable()) {
+        if (DeviceUtils.isNetworkAvailable()) {
             if (task.operationType == 7) {
                 ViewHolder.getSize(holder).setText(R.string.hidisk_cloud_disk_waiting_save_as);
             } else {
@@ -534,8 +536,8 @@ public class DownloadAdapter extends BaseAdapter {
 
         }
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
-        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getTransferredSize(),
-                task.getFileSize()));
+        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getFileDownlen(),
+                task.getItemSize()));
         ViewHolder.getProgressButton(holder).incrementProgressBy(0);
     }
 
@@ -543,8 +545,8 @@ public class DownloadAdapter extends BaseAdapter {
                                 ViewHolder holder) {
         ViewHolder.getSize(holder).setText(R.string.hidisk_cloud_disk_waiting_network);
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
-        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getTransferredSize(),
-                task.getFileSize()));
+        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getFileDownlen(),
+                task.getItemSize()));
         ViewHolder.getProgressButton(holder).incrementProgressBy(0);
     }
 
@@ -573,13 +575,13 @@ public class DownloadAdapter extends BaseAdapter {
                 break;
             case 4:
                 if (task.operationType == 7) {
-                    statusTxt = CloudFileHelper.formatTimeText(task
-                            .getFileSize())
+                    statusTxt = FormatUtils.formatFileSize(task
+                            .getItemSize())
                             + " - "
                             + res.getString(R.string.cloud_disk_pause_save);
                 } else if (task.operationType == 3) {
-                    statusTxt = CloudFileHelper.formatTimeText(task
-                            .getFileSize())
+                    statusTxt = FormatUtils.formatFileSize(task
+                            .getItemSize())
                             + " - "
                             + res.getString(R.string.cloud_disk_pause_set_offline);
                 }
@@ -587,14 +589,14 @@ public class DownloadAdapter extends BaseAdapter {
             case 1:
                 if (task.operationType == 7) {
                     String folderName = getSaveFolderName(task);
-                    statusTxt = CloudFileHelper
-                            .formatTimeText(task.getFileSize())
+                    statusTxt = FormatUtils
+                            .formatFileSize(task.getItemSize())
                             + " - "
                             + res.getString(R.string.cloud_disk_saving_to,
                             folderName);
                 } else if (task.operationType == 3) {
-                    statusTxt = CloudFileHelper
-                            .formatTimeText(task.getFileSize())
+                    statusTxt = FormatUtils
+                            .formatFileSize(task.getItemSize())
                             + " - "
                             + res.getString(R.string.cloud_disk_setting_offline);
                 }
@@ -602,14 +604,14 @@ public class DownloadAdapter extends BaseAdapter {
             case 2:
                 if (task.operationType == 7) {
                     String folderName = getSaveFolderName(task);
-                    statusTxt = CloudFileHelper.formatTimeText(task
-                            .getFileSize())
+                    statusTxt = FormatUtils.formatFileSize(task
+                            .getItemSize())
                             + " - "
                             + res.getString(R.string.cloud_disk_save_to,
                             folderName);
                 } else if (task.operationType == 3) {
-                    statusTxt = CloudFileHelper.formatTimeText(task
-                            .getFileSize())
+                    statusTxt = FormatUtils.formatFileSize(task
+                            .getItemSize())
                             + " - "
                             + res.getString(R.string.cloud_disk_set_offline_done);
                 }
@@ -633,7 +635,7 @@ public class DownloadAdapter extends BaseAdapter {
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         if (task.operationType == 7) {
             try {
-                if (task.fileName.getBytes("UTF-8").length >= 250) {
+                if (task.itemName.getBytes("UTF-8").length >= 250) {
                     ViewHolder.getSize(holder).setText(R.string.cloud_filename_exceed_local_length);
                 } else {
                     if (task.getStatus() == 9) {
@@ -659,7 +661,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds a downloading row. The cache is checked only under thumbnailPath, not localPath.
+     * Binds an unfinished row. The cache is checked only under thumbnailPath, not savePath.
      */
     public ViewHolder bindItem(View view, int position, DownloadItem2 task) {
         ViewHolder holder;
@@ -675,8 +677,8 @@ public class DownloadAdapter extends BaseAdapter {
             context = AppContext2.getContext();
         }
         Resources res = context.getResources();
-        if (CloudUtil.isPreviewableType(task.fileType)) {
-            BitmapDrawable bitmap = ThumbnailCache.getInstance().getBitmap(task.thumbnailPath);
+        if (CloudUtil.isPreviewType(task.fileType)) {
+            BitmapDrawable bitmap = BitmapCache2.getInstance().getBitmap(task.thumbnailPath);
             Bitmap realBitmap = null;
             if (bitmap != null) {
                 realBitmap = bitmap.getBitmap();
@@ -692,36 +694,36 @@ public class DownloadAdapter extends BaseAdapter {
                 }
             } else {
                 RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                        .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
+                        .getDrawable(MimeTypeUtils.getIconResId(task.itemName, false)));
                 ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
                 ViewHolder.getThumbnail(holder).setTag(task.getFileId());
                 loadThumbnail(task, ViewHolder.getThumbnail(holder), ViewHolder.getTypeIcon(holder), task.fileType);
             }
         } else {
             RoundRectImageView.setIconDrawable(ViewHolder.getThumbnail(holder), res
-                    .getDrawable(MimeTypeUtils.getIconResId(task.fileName, false)));
+                    .getDrawable(MimeTypeUtils.getIconResId(task.itemName, false)));
             ViewHolder.getTypeIcon(holder).setVisibility(View.GONE);
         }
-        ViewHolder.getThumbnail(holder).setTag(task.thumbnailTag);
+        ViewHolder.getThumbnail(holder).setTag(task.thumbnailPath);
         ViewHolder.getProgressButton(holder).setOnClickListener(itemClickListener);
-        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getTransferredSize(),
-                task.getFileSize()));
+        ViewHolder.getProgressButton(holder).setProgress(CloudUtil.calcPercent(task.getFileDownlen(),
+                task.getItemSize()));
         ViewHolder.getProgressButton(holder).incrementProgressBy(0);
         ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
         ViewHolder.getProgressButton(holder).setTag(task);
         // Set file name
-        ViewHolder.getName(holder).setText(task.fileName);
+        ViewHolder.getName(holder).setText(task.itemName);
         bindActions(task, holder);
         // This runs on every bind of the row, so the same task is registered again each time it is
         // drawn.
-        DownloadManager.getInstance().registerTask(task);
+        DownloadManager.getInstance().setItemSelection(task);
         // Runs after bindActions, so a task acting on its own views already holds this row's
         // views.
         bindItemStatus(task, holder);
         return holder;
     }
 
-    public void setSelection(CheckedPositions selection) {
+    public void setSelection(SelectionState selection) {
         this.selection = selection;
     }
 
@@ -743,8 +745,8 @@ public class DownloadAdapter extends BaseAdapter {
                 return;
             }
 
-            if (DeviceCapability.isSupported(context)) {
-                CloudUtil.checkStStatusForeground(false, "netDiskMoveOrCopy");
+            if (DeviceUtils.isNetworkAvailable(context)) {
+                CloudUtil.isStInvalidInBackground(false, "netDiskMoveOrCopy");
             }
 
             TextView status = task.getStatusView();
@@ -756,11 +758,11 @@ public class DownloadAdapter extends BaseAdapter {
                 }
 
                 AppUtils.reportTaskOperation(action, "pause");
-                manager.pauseAndRecordTask(task);
-                FilesLogger.i("DownloadAdapter", String.valueOf(task.getTransferredSize()));
+                manager.pauseTask(task);
+                FilesLogger.i("DownloadAdapter", String.valueOf(task.getFileDownlen()));
             } else if (task.getStatus() == 4) {
                 AppUtils.reportTaskOperation(action, "continue");
-                manager.promptAndStartTask(task);
+                manager.continueTask(task);
 
             } else if (task.getStatus() == 5
                     || task.getStatus() == 9) {
@@ -768,13 +770,13 @@ public class DownloadAdapter extends BaseAdapter {
 
             } else if (task.getStatus() == 3) {
                 if (status != null) {
-                    status.setText(CloudUtil.formatSizeOrUnknown(task.getFileSize(), true));
+                    status.setText(CloudUiUtil.formatFileSize(task.getItemSize(), true));
                 }
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 AppUtils.reportTaskOperation(action, "pause");
-                manager.pauseAndRecordTask(task);
+                manager.pauseTask(task);
             } else if (task.getStatus() == 4309
                     || task.getStatus() == 10) {
                 retryOrCheckDownload(task, action);
@@ -787,28 +789,27 @@ public class DownloadAdapter extends BaseAdapter {
 
     public final void pauseDownload(TextView status, DownloadItem2 task, HwProgressButton progressBar, String action) {
         if (status != null) {
-            status.setText(CloudUtil.formatSizeOrUnknown(task.getFileSize(), true));
+            status.setText(CloudUiUtil.formatFileSize(task.getItemSize(), true));
         }
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
         AppUtils.reportTaskOperation(action, "pause");
-        manager.pauseAndRecordTask(task);
+        manager.pauseTask(task);
 
     }
 
     public final void retryDownload(DownloadItem2 task, String action) {
         FilesLogger.i("DownloadAdapter", "retryProcess begin.");
         try {
-            if (task.fileName.getBytes("UTF-8").length >= 250
+            if (task.itemName.getBytes("UTF-8").length >= 250
                     && task.operationType == 7) {
-                CloudFileInfo cloudFileMeta = DatabaseUtil.getInstance().queryFileById(task.getFileId(), true);
-                RenameFileDialog renameDialog = new RenameFileDialog(context, task.fileName,
-                        cloudFileMeta, task);
-                renameDialog.showDialog();
+                // The rename dialog for a name too long to save (RenameFileDialog) is out of the
+                // build (README), so the tap does nothing here.
+                FilesLogger.i("DownloadAdapter", "retryProcess name too long to save.");
             } else {
                 AppUtils.reportTaskOperation(action, "retry");
-                manager.promptAndStartTask(task);
+                manager.continueTask(task);
             }
         } catch (UnsupportedEncodingException e) {
             FilesLogger.e("DownloadAdapter", "retryProcess fileName getBytes exception.");
@@ -819,13 +820,13 @@ public class DownloadAdapter extends BaseAdapter {
     public final void retryOrCheckDownload(DownloadItem2 task, String action) {
         // The check covers only the bytes still missing. With a size of 500 and 200 already
         // transferred, it checks that 300 bytes are free at the local path.
-        if (CloudUtil.hasEnoughStorage(task.getFileSize() - task.getTransferredSize(),
-                task.localPath)) {
+        if (CloudUtil.hasEnoughStorage(task.getItemSize() - task.getFileDownlen(),
+                task.savePath)) {
             // For save-as with status 4309, the cache folder also needs room. An empty cache path
             // skips this check.
             if (task.operationType == 7 && task.getStatus() == 4309) {
                 String cacheDir = CachePathProvider.getCachePath();
-                if (!TextUtils.isEmpty(cacheDir) && !CloudUtil.hasEnoughStorage(task.getFileSize() - task.getTransferredSize(),
+                if (!TextUtils.isEmpty(cacheDir) && !CloudUtil.hasEnoughStorage(task.getItemSize() - task.getFileDownlen(),
                         cacheDir)) {
                     //空间不足,弹框
                     showNoSpaceDialog(context);
@@ -835,10 +836,10 @@ public class DownloadAdapter extends BaseAdapter {
 
             FilesLogger.i("DownloadAdapter", "try download again");
             AppUtils.reportTaskOperation(action, "retry");
-            manager.promptAndStartTask(task);
+            manager.continueTask(task);
         } else {
             PathManager pathObj = PathManager.getInstance();
-            int option = pathObj.getStorageTypeOf(task.localPath);
+            int option = pathObj.getStorageType(task.savePath);
             // When the local path lacks room, storage types 0, 2 and 3 still retry, only type 1
             // shows the dialog, and other types do nothing.
             switch (option) {
@@ -847,7 +848,7 @@ public class DownloadAdapter extends BaseAdapter {
                 case 3:
                     FilesLogger.i("DownloadAdapter", "save external storage or default item try download again");
                     AppUtils.reportTaskOperation(action, "retry");
-                    manager.promptAndStartTask(task);
+                    manager.continueTask(task);
                     break;
                 case 1:
                     showNoSpaceDialog(context);

@@ -70,14 +70,14 @@ public class UploadAdapter extends BaseAdapter {
             return;
         }
         FilesLogger.logInfo(TAG, "fileName : " + cloudFileInfo.getFileName());
-        UploadTaskRunner uploadTaskRunner = new UploadTaskRunner(context, fileName, cloudFileInfo, item);
-        uploadTaskRunner.showDialog();
+        // The rename dialog that renames and uploads the file again (RenameFileDialog) is out of
+        // the build (README), so the tap stops here.
     }
 
     public final void updateWaitingStatus(ViewHolder holder, FileUploadInfo item) {
         // When reauthentication is needed only the text changes; the progress button keeps its
         // previous visibility and progress.
-        if (SessionManager.getInstance().isReauthRequired()) {
+        if (AccountManager4.getInstance().isStInvalid()) {
             ViewHolder.getSizeText(holder).setText(R.string.hidisk_cloud_disk_reauth_upload_fail);
         } else {
             ViewHolder.getProgressButton(holder).setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class UploadAdapter extends BaseAdapter {
         }
 
         ViewHolder holder;
-        FileUploadInfo item = UploadManager.getInstance().getAllListItem(position);
+        FileUploadInfo item = UploadManager.getInstance().getTransferItem(position);
 
         if (item != null) {
             holder = bindUploadingItem(view, position, item);
@@ -134,10 +134,10 @@ public class UploadAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // Uses the same split as getView: the uploaded list starts right after the last
         // in-progress item, and a negative position returns null.
-        if (position >= UploadManager.getInstance().getAllItems().size()) {
-            return UploadManager.getInstance().getUploadedItem(position - UploadManager.getInstance().getAllItems().size());
+        if (position >= UploadManager.getInstance().getTransferItems().size()) {
+            return UploadManager.getInstance().getUploadedItem(position - UploadManager.getInstance().getTransferItems().size());
         } else if (position >= 0) {
-            return UploadManager.getInstance().getAllListItem(position);
+            return UploadManager.getInstance().getTransferItem(position);
         }
 
         return null;
@@ -155,7 +155,7 @@ public class UploadAdapter extends BaseAdapter {
                 return;
             }
             // Repeated taps within the debounce window are ignored before any status change.
-            if (HiDiskCommonUtil.isFrequentClick()) {
+            if (HiDiskCommonUtil.isFastClick(TAG)) {
                 return;
             }
             if (DeviceUtils.isNetworkAvailable(getContext())) {
@@ -187,7 +187,7 @@ public class UploadAdapter extends BaseAdapter {
                 handleStatusClick(item.getUploadStatus(), item, hwProgressButton);
             }
             // Runs after every handled click so the cached copy matches the status just set.
-            RecycleCacheManager.getInstance().updateItem(item);
+            UploadDatabaseUtil.getInstance().updateTask(item);
         }
 
         /**
@@ -220,13 +220,15 @@ public class UploadAdapter extends BaseAdapter {
             if (status == 313) {
                 uploadItem(item);
             } else if (status == 21014041) {
-                getFragment().handleUploadResult(2, item, null, false);
+                // The target folder is gone: the item is uploaded again through the no-path path.
+                ArrayList<FileUploadInfo> items = new ArrayList<>();
+                items.add(item);
+                UploadManager.getInstance().startNoPathAllTask(true, false, 0, items);
             } else if (status == 10117 || status == 526) {
                 // With an invalid session no retry starts; a foreground check runs instead, and
                 // the user has to tap again afterwards.
-                if (SessionManager.getInstance().isSessionInvalid()) {
-                    ForegroundChecker.setCheckEnabled(true);
-                    ForegroundChecker.checkForeground();
+                if (AccountManager4.getInstance().isStInvalid()) {
+                    CloudUtil.isStInvalidForeground(false, "netDiskMoveOrCopy");
                     return;
                 }
 
@@ -280,10 +282,10 @@ public class UploadAdapter extends BaseAdapter {
          */
         public final void checkLocalSpace(FileUploadInfo item) {
             try {
-                long freeSize = DiskUtils.getFreeSize(
-                    FileUtils.getCacheDirectory(AppContext2.getContext()).getCanonicalPath());
+                long freeSize = ApkInfoReader.getFreeSize(
+                    PathManager.getInstance().getCacheDirectory().getCanonicalPath());
                 if (freeSize < item.getFileSize()) {
-                    AlertDialogWrapper dialog = DialogBuilder.createPrimaryWidget(getContext());
+                    AlertDialogWrapper dialog = WidgetFactory.createPrimaryWidget(getContext());
                     dialog.setTitle(R.string.str_title);
                     dialog.setMessage(R.string.cloud_disk_upload_local_space_not_enough);
                     dialog.setPositiveButton(R.string.paste_ok, (UploadClickListener::dismissDialog));
@@ -330,14 +332,14 @@ public class UploadAdapter extends BaseAdapter {
             HiDiskCommonUtil.reportTaskOperation("upload", "retry");
             item.setSelected(true);
             FilesLogger.logInfo(TAG, "BtnOnClickListener checkFailStatus continueUpload");
-            UploadManager.getInstance().promptAndResumeTask(item);
+            UploadManager.getInstance().continueUploadByFile(item);
         }
 
         public static void continueUpload(FileUploadInfo item) {
             HiDiskCommonUtil.reportTaskOperation("upload", "continue");
             item.setSelected(true);
             FilesLogger.logInfo(TAG, "BtnOnClickListener DOWN_PAUSE continueUpload");
-            UploadManager.getInstance().promptAndResumeTask(item);
+            UploadManager.getInstance().continueUploadByFile(item);
         }
     }
 
@@ -484,11 +486,11 @@ public class UploadAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View itemView;
-        if (position >= UploadManager.getInstance().getAllItems().size()) {
+        if (position >= UploadManager.getInstance().getTransferItems().size()) {
             // Positions below the in-progress count index the in-progress list; the rest index the
             // uploaded list offset by that count. With 3 active uploads, position 5 binds uploaded
             // item 2.
-            itemView = getOtherItemView(convertView, position, position - UploadManager.getInstance().getAllItems().size(), parent);
+            itemView = getOtherItemView(convertView, position, position - UploadManager.getInstance().getTransferItems().size(), parent);
         } else if (position >= 0) {
             itemView = getItemView(convertView, position, parent);
         } else {
@@ -518,7 +520,7 @@ public class UploadAdapter extends BaseAdapter {
             ((ViewGroup) itemView).setDescendantFocusability(
                 ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             itemView.setFocusable(false);
-            ViewUtils.disableAccessibility(itemView);
+            ViewUtils.disableFocusHighlight(itemView);
         }
         return itemView;
     }
@@ -576,7 +578,7 @@ public class UploadAdapter extends BaseAdapter {
         if (null != context) {
             // An empty file that may not be uploaded takes priority over the reauth text for
             // status 11.
-            if (item.getFileSize() == 0 && !AccountManager3.getInstance().isZeroLengthUploadAllowed()) {
+            if (item.getFileSize() == 0) {
                 ViewHolder.getSizeText(holder).setText(
                     context.getString(R.string.locale_pcdir_upload_file_length_error,
                         Formatter.formatShortFileSize(context, 0)));
@@ -729,7 +731,7 @@ public class UploadAdapter extends BaseAdapter {
             if ((thumbnails != null) && (thumbnails.length > 0)) {
                 thumbPath = thumbnails[0].getFile().getPath();
             }
-            ImageLoader.loadImage(
+            CloudFileHelper.loadImage(
                 item.getFilePath(), item.getFileCategory(), item.getFileSize(),
                 ViewHolder.getIcon(holder), ViewHolder.getVideoIcon(holder), thumbPath, item.getFileName()
             );

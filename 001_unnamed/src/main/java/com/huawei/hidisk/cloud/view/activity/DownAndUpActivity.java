@@ -1,16 +1,21 @@
 package com.huawei.hidisk.cloud.view.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.huawei.hidisk.cloud.view.fragment.DownloadFragment;
+import com.huawei.hidisk.cloud.view.fragment.UploadFragment;
 
 import unnamed.FileUploadInfo;
 
 /**
- * The transfer list screen (upload and download tabs) that the transfer notifications open.
- * Only what the transfer managers ask of it is here: the selected tab and the upload list, which
- * they refresh when a task changes. The tab pages themselves are not written yet, so the upload
- * list stays null and the managers skip the refresh.
+ * The transfer list screen that the transfer notifications open: the upload list (UploadFragment)
+ * above the download list (DownloadFragment), which UploadManager and DownloadManager refresh when a
+ * task changes. The notification's action picks the current tab (0 upload, 1 download). The
+ * save-file tab (getSelectTabView) is not written, so it stays null and its manager skips it.
  */
 public class DownAndUpActivity extends Activity {
     /** The upload tab's list as the upload managers refresh it. */
@@ -26,8 +31,30 @@ public class DownAndUpActivity extends Activity {
 
     private UploadList uploadFragment;
 
-    /** The download tab's list; null until the tab pages are written. */
     private DownloadFragment downloadFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        curTab = "com.huawei.hidisk.cloud.action.transfer.upload".equals(getIntent().getAction()) ? 0 : 1;
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        setContentView(root);
+        UploadFragment upload = new UploadFragment();
+        downloadFragment = new DownloadFragment();
+        getFragmentManager().beginTransaction()
+                .add(addPage(root), upload)
+                .add(addPage(root), downloadFragment)
+                .commitNow();
+        uploadFragment = upload;
+    }
+
+    private int addPage(LinearLayout root) {
+        FrameLayout page = new FrameLayout(this);
+        page.setId(View.generateViewId());
+        root.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        return page.getId();
+    }
 
     public int getCurTab() {
         return curTab;
