@@ -42,6 +42,11 @@ public class FileListPasteThreadTest {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
         org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
         File root = android.os.Environment.getExternalStorageDirectory();
+        // The phone's own storage is its mounted primary volume (Robolectric lists none unless told).
+        org.robolectric.shadows.ShadowStorageManager volumes = org.robolectric.shadow.api.Shadow.extract(
+            RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class));
+        volumes.addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary", root, "internal",
+            android.os.Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());
         ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(PathManager.getInstance().getVolumeName(root.getPath()), 1 << 20, 1 << 19, 1 << 19);
         return root;

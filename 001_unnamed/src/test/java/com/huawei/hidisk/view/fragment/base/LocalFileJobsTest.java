@@ -217,6 +217,18 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void deletedFileGoesToTheRecycleBin() throws Exception {
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_delete);
+        waitFor(() -> !new File(root, "a.txt").exists() && !BrowseFolderTest.rows(list).contains("a.txt"));
+        // The bin keeps it under .File_Recycle (<time>/<original folder>/hw_recycle_content/a.txt).
+        try (java.util.stream.Stream<java.nio.file.Path> bin = Files.walk(new File(root, ".File_Recycle").toPath())) {
+            java.nio.file.Path binned = bin.filter(p -> p.endsWith("a.txt")).findFirst().get();
+            assertArrayEquals(TEXT, Files.readAllBytes(binned));
+        }
+    }
+
+    @Test
     public void rowDroppedOnAFolderRowMovesThere() throws Exception {
         longPress("a.txt");
         list.listView.measure(0, 0);
