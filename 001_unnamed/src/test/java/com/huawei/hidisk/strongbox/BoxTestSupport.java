@@ -18,14 +18,14 @@ import unnamed.FileSource;
 import unnamed.StrongBoxManager;
 
 /** Shared steps of the safe's tests: a fresh safe manager, files on internal storage, waiting. */
-final class BoxTestSupport {
+public final class BoxTestSupport {
     static final String PASSWORD = "1234abcd";
 
     private BoxTestSupport() {
     }
 
     /** Android has the "BC" provider built in; the JVM under Robolectric gets it here. */
-    static void setUp() throws Exception {
+    public static void setUp() throws Exception {
         if (Security.getProvider("BC") == null) {
             Security.addProvider(new BouncyCastleProvider());
         }
@@ -88,7 +88,7 @@ final class BoxTestSupport {
     }
 
     /** A new open safe on internal storage. */
-    static StrongBoxManager createOpenBox() throws Exception {
+    public static StrongBoxManager createOpenBox() throws Exception {
         StrongBoxManager manager = StrongBoxManager.getInstance();
         if (manager.createBox(root(), protect(PASSWORD, "First pet?", "rex")) != 0) {
             throw new AssertionError("create refused");

@@ -229,6 +229,18 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void fileMovedToTheSafeLeavesTheFolder() throws Exception {
+        com.huawei.hidisk.strongbox.BoxTestSupport.setUp();
+        unnamed.StrongBoxManager box = com.huawei.hidisk.strongbox.BoxTestSupport.createOpenBox();
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_move_to_strongbox);
+        File file = new File(root, "a.txt");
+        waitFor(() -> !file.exists() && !box.isBusy() && box.getAllFiles().size() == 1);
+        assertEquals(file.getPath(), box.getAllFiles().get(0).getOriginalPath());
+        assertTrue(new File(box.getAllFiles().get(0).getEncryptedPath()).exists());
+    }
+
+    @Test
     public void rowDroppedOnAFolderRowMovesThere() throws Exception {
         longPress("a.txt");
         list.listView.measure(0, 0);
