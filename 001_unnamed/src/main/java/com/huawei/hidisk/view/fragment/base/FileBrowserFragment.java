@@ -88,7 +88,7 @@ public class FileBrowserFragment extends FileListFragment {
             return;
         }
         if (msg.what == 2 && msg.obj instanceof ArrayList) {
-            setFileInfoList((ArrayList<FileInfo2>) msg.obj);
+            setFileInfoList(sortByStoredType((ArrayList<FileInfo2>) msg.obj));
         } else if (msg.what == 10) {
             fileListAdapter.clearData();
             showEmpty();

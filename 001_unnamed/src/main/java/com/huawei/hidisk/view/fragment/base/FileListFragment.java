@@ -62,6 +62,12 @@ import unnamed.PasteThread;
 import unnamed.ScanProgress;
 import unnamed.ToastHelper;
 
+import unnamed.HiDiskCommonUtil;
+import unnamed.SortMenuDialog;
+
+import java.text.Collator;
+import java.util.Comparator;
+
 /**
  * A screen that lists files: a title, a list, a loading bar and an empty text
  * (layout file_list_fragment). The scan tasks report to it through ScanHandler and the delete
@@ -349,6 +355,8 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
                 files.add(info.getFile());
             }
             new ArchiveThread(getActivity(), archiveHandler, ArchiveOperation.COMPRESS, files, zip, null).start();
+        } else if (id == R.id.menu_btn_sort) {
+            showSortDialog();
         } else if (id == R.id.menu_move_to_strongbox) {
             ArrayList<String> paths = new ArrayList<>();
             for (FileInfo2 info : checked) {
@@ -363,6 +371,45 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         exitSelectionMode();
         getActivity().invalidateOptionsMenu();
         return true;
+    }
+
+    // Sort (menu_btn_sort): SortMenuDialog's choice is stored in the sort slot of the folder shown
+    // (HiDiskCommonUtil's sort info; the slot LocalFileScanTask gives the folder's rows), and the
+    // folder is listed again in that order.
+
+    /** The sort stored for the folder shown: 0 type, 1 name, 2 size, 3 time; 4 marks ascending. */
+    protected int getStoredSort() {
+        return HiDiskCommonUtil.getSortField(null, HiDiskCommonUtil.getFileSourceType(currentFolder.getPath()));
+    }
+
+    private void showSortDialog() {
+        int stored = getStoredSort();
+        SortMenuDialog dialog = new SortMenuDialog(getActivity());
+        dialog.setSortListener(type -> {
+            // A new type sorts ascending; the same type again turns its direction round.
+            HiDiskCommonUtil.saveSortType(HiDiskCommonUtil.getFileSourceType(currentFolder.getPath()),
+                type == (stored & 3) ? stored ^ 4 : type | 4);
+            refresh();
+        });
+        dialog.showDialog(stored & 3, (stored & 4) == 4);
+    }
+
+    /** Folders first, then the files in the stored sort; by type (extension, then name) has no direction. */
+    protected ArrayList<FileInfo2> sortByStoredType(ArrayList<FileInfo2> list) {
+        int stored = getStoredSort();
+        Collator collator = Collator.getInstance();
+        Comparator<FileInfo2> byName = (one, other) -> collator.compare(one.getFileName(), other.getFileName());
+        Comparator<FileInfo2> order;
+        if ((stored & 3) == 0) {
+            order = Comparator.comparing((FileInfo2 info) -> FileListAdapter.getExtraParam(info)).thenComparing(byName);
+        } else {
+            order = (stored & 3) == 1 ? byName
+                : (stored & 3) == 2 ? Comparator.comparingLong(FileInfo2::getFileSize)
+                : Comparator.comparingLong(FileInfo2::getLastModified);
+            order = (stored & 4) == 4 ? order : order.reversed();
+        }
+        list.sort(Comparator.comparing((FileInfo2 info) -> !info.isDirectory()).thenComparing(order));
+        return list;
     }
 
     /** Pastes the waiting copy or cut into the folder shown, with the paste dialog's progress. */

@@ -241,6 +241,21 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void sortBySizeListsRowsBySizeAndAgainTurnsRound() throws Exception {
+        Files.write(new File(root, "b.txt").toPath(), new byte[1]);
+        Files.write(new File(root, "c.txt").toPath(), new byte[100]);
+        list.refresh();
+        row("c.txt");
+        for (String files : new String[] {"b.txt, a.txt, c.txt]", "c.txt, a.txt, b.txt]"}) {
+            menu(R.menu.file_viewer_menu, R.id.menu_btn_sort);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_sort_size).performClick();
+            // The folders (Docs and the app's CloudDrive) come first, then the files by size.
+            waitFor(() -> String.valueOf(list.fileListAdapter.getFileList().stream().map(FileInfo2::getFileName)
+                .collect(java.util.stream.Collectors.toList())).endsWith(files));
+        }
+    }
+
+    @Test
     public void rowDroppedOnAFolderRowMovesThere() throws Exception {
         longPress("a.txt");
         list.listView.measure(0, 0);
