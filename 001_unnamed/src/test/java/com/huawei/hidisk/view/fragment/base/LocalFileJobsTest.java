@@ -221,6 +221,45 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void deletedFileGoesToTheRecycleBin() throws Exception {
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_delete);
+        waitFor(() -> !new File(root, "a.txt").exists() && !BrowseFolderTest.rows(list).contains("a.txt"));
+        // The bin keeps it under .File_Recycle (<time>/<original folder>/hw_recycle_content/a.txt).
+        try (java.util.stream.Stream<java.nio.file.Path> bin = Files.walk(new File(root, ".File_Recycle").toPath())) {
+            java.nio.file.Path binned = bin.filter(p -> p.endsWith("a.txt")).findFirst().get();
+            assertArrayEquals(TEXT, Files.readAllBytes(binned));
+        }
+    }
+
+    @Test
+    public void fileMovedToTheSafeLeavesTheFolder() throws Exception {
+        com.huawei.hidisk.strongbox.BoxTestSupport.setUp();
+        unnamed.StrongBoxManager box = com.huawei.hidisk.strongbox.BoxTestSupport.createOpenBox();
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_move_to_strongbox);
+        File file = new File(root, "a.txt");
+        waitFor(() -> !file.exists() && !box.isBusy() && box.getAllFiles().size() == 1);
+        assertEquals(file.getPath(), box.getAllFiles().get(0).getOriginalPath());
+        assertTrue(new File(box.getAllFiles().get(0).getEncryptedPath()).exists());
+    }
+
+    @Test
+    public void sortBySizeListsRowsBySizeAndAgainTurnsRound() throws Exception {
+        Files.write(new File(root, "b.txt").toPath(), new byte[1]);
+        Files.write(new File(root, "c.txt").toPath(), new byte[100]);
+        list.refresh();
+        row("c.txt");
+        for (String files : new String[] {"b.txt, a.txt, c.txt]", "c.txt, a.txt, b.txt]"}) {
+            menu(R.menu.file_viewer_menu, R.id.menu_btn_sort);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_sort_size).performClick();
+            // The folders (Docs and the app's CloudDrive) come first, then the files by size.
+            waitFor(() -> String.valueOf(list.fileListAdapter.getFileList().stream().map(FileInfo2::getFileName)
+                .collect(java.util.stream.Collectors.toList())).endsWith(files));
+        }
+    }
+
+    @Test
     public void rowDroppedOnAFolderRowMovesThere() throws Exception {
         longPress("a.txt");
         list.listView.measure(0, 0);
