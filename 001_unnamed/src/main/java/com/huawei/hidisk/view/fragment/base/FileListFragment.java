@@ -37,6 +37,7 @@ import java.util.HashMap;
 
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 
+import unnamed.PathManager;
 import unnamed.AppCategoryAdapter;
 import unnamed.ArchiveOperation;
 import unnamed.ArchiveOptions;
@@ -788,7 +789,9 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
     @Override
     public void updateTitle() {
         if (currentFolder != null) {
-            setTitle(currentFolder.getName());
+            // A volume root is titled with the volume's name ("Phone"), not its last path segment.
+            String name = PathManager.getInstance().getPathDisplayNameOf(currentFolder);
+            setTitle(name.isEmpty() ? currentFolder.getName() : name);
         }
     }
 
