@@ -1,28 +1,43 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.category.StorageActivity;
+import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Logging on to a samba server that the scan found, through jcifs on loopback where no SMB server
- * answers: the failure comes back as the scanner's error code, "no server" on Wi-Fi and "bad
- * network" without it. From FileManager, Browse's storage entry shows the storage root list, whose
- * Network neighborhood row lists the servers known, or none.
+ * The network neighbourhood from FileManager: Browse's storage entry shows the storage root list,
+ * whose Network neighborhood row lists the servers known, or none; a tapped server logs on through
+ * SambaScanner (jcifs on loopback, where no SMB server answers) and the failure is shown, "bad
+ * network" without Wi-Fi and the scanner's "no server" on Wi-Fi; back returns to the storage root list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SambaScannerLogOnTest {
+    private StorageActivity storage;
+
+    private FileBrowserFragment list;
 
     private static void setWifi(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -32,76 +47,75 @@ public class SambaScannerLogOnTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, connected));
     }
 
-    private static int logOnError(FileInfo3 server) throws Exception {
-        try {
-            SambaScanner.getInstance().logOn(server);
-            fail("logOn to a port without a server succeeded");
-            return 0;
-        } catch (SambaException e) {
-            return e.getErrorCode();
-        }
-    }
-
-    @Test
-    public void logOnWithoutServerReportsTheScannerErrorCode() throws Exception {
-        FileInfo3 server = new FileInfo3("nas", FileInfo3.ItemType.DEVICE, null, "nas");
-        server.setIp("127.0.0.1");
-        server.setUserName("anna");
-        server.setPassword("secret");
-
-        setWifi(true);
-        assertEquals(-8, logOnError(server));
-        setWifi(false);
-        assertEquals(-1, logOnError(server));
-    }
-
     /** Browse -> Phone storage shows the storage root list; its Network neighborhood row lists the servers. */
-    private static java.util.List<String> openNetworkNeighborhood() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).checkActivities(true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        com.huawei.hidisk.filemanager.FileManager fileManager = org.robolectric.Robolectric.buildActivity(
-            com.huawei.hidisk.filemanager.FileManager.class).setup().get();
-        fileManager.onBottomNavItemSelected(null, com.huawei.hidisk.filemanager.FileManager.TAB_BROWSE);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        fileManager.getCurrentFragment().getView().findViewById(com.huawei.hidisk.filemanager.R.id.category_storage)
-            .performClick();
-        com.huawei.hidisk.view.activity.category.StorageActivity storage = org.robolectric.Robolectric.buildActivity(
-            com.huawei.hidisk.view.activity.category.StorageActivity.class,
-            shadowOf(fileManager).getNextStartedActivity()).setup().get();
-        com.huawei.hidisk.view.fragment.base.FileBrowserFragment list = storage.getBrowserFragment();
-        java.util.List<String> roots = rows(list);
-        org.junit.Assert.assertEquals("Network neighborhood", roots.get(roots.size() - 1));
-        ((android.widget.ListView) list.getView().findViewById(com.huawei.hidisk.filemanager.R.id.file_list))
-            .performItemClick(null, roots.size() - 1, 0);
-        java.util.List<String> servers = rows(list);
-        org.junit.Assert.assertEquals(servers.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE,
-            list.getView().findViewById(com.huawei.hidisk.filemanager.R.id.file_list_empty).getVisibility());
+    private List<String> openNetworkNeighborhood() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        shadowOf(Looper.getMainLooper()).idle();
+        fileManager.getCurrentFragment().getView().findViewById(R.id.category_storage).performClick();
+        storage = Robolectric.buildActivity(StorageActivity.class, shadowOf(fileManager).getNextStartedActivity())
+            .setup().get();
+        list = storage.getBrowserFragment();
+        List<String> roots = rows();
+        assertEquals("Network neighborhood", roots.get(roots.size() - 1));
+        tap(roots.size() - 1);
+        List<String> servers = rows();
+        assertEquals(servers.isEmpty() ? View.VISIBLE : View.GONE,
+            list.getView().findViewById(R.id.file_list_empty).getVisibility());
         return servers;
     }
 
-    private static java.util.List<String> rows(com.huawei.hidisk.view.fragment.base.FileBrowserFragment list)
-            throws InterruptedException {
+    private void tap(int row) {
+        ((android.widget.ListView) list.getView().findViewById(R.id.file_list)).performItemClick(null, row, 0);
+    }
+
+    private List<String> rows() throws InterruptedException {
         for (int i = 0; i < 100 && (list.isLoading() || list.fileListAdapter.getCount() == 0); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        java.util.List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.fileListAdapter.getCount(); i++) {
             names.add(((FileInfo2) list.fileListAdapter.getItem(i)).getFileName());
         }
         return names;
     }
 
+    /** Taps the first server row and waits for the log-on's toast. */
+    private String logOnToast() throws InterruptedException {
+        ShadowToast.reset();
+        tap(0);
+        for (int i = 0; i < 300 && ShadowToast.shownToastCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void networkNeighborhoodListsTheKnownServersOrNone() throws Exception {
         setWifi(false);
-        org.junit.Assert.assertEquals(java.util.Collections.emptyList(), openNetworkNeighborhood());
+        assertEquals(Collections.emptyList(), openNetworkNeighborhood());
 
         FileInfo3 server = new FileInfo3("nas", FileInfo3.ItemType.DEVICE, null, "nas");
         server.setDisplayName("nas");
         server.setIp("127.0.0.1");
+        server.setUserName("anna");
+        server.setPassword("secret");
         SambaFileManager.getInstance().addServer(server);
-        org.junit.Assert.assertEquals(java.util.Collections.singletonList("nas"), openNetworkNeighborhood());
+        assertEquals(Collections.singletonList("nas"), openNetworkNeighborhood());
+
+        assertEquals("Network disconnected. Connect to a network and try again.", logOnToast());
+        setWifi(true);
+        assertEquals("Network anomaly", logOnToast());
+
+        storage.onBackPressed();
+        assertEquals("Network neighborhood", rows().get(rows().size() - 1));
+        tap(0);
+        rows();
+        storage.onBackPressed();
+        assertEquals("Network neighborhood", rows().get(rows().size() - 1));
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.CommonUtil;
 import unnamed.FileBeanConverter;
 import unnamed.FileInfo2;
 import unnamed.FileInfo3;
@@ -119,8 +120,21 @@ public class FileBrowserFragment extends FileListFragment {
         if (parent == null || (root != null && currentFolder.getPath().equals(new File(root).getPath()))) {
             return false;
         }
+        // The network neighbourhood and each volume go back to the storage root list they were opened from.
+        if (CommonUtil.getUiStorageRoot().equals(root) && isStorageRootRow(currentFolder.getPath())) {
+            parent = new File(root);
+        }
         openDirectory(parent);
         return true;
+    }
+
+    private static boolean isStorageRootRow(String path) {
+        for (FileInfo2 row : new LocalFileScanTask(null, null, false, false).getStorageRootList()) {
+            if (path.equals(row.getFilePath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setPendingDirectory(File dir) {

@@ -61,6 +61,12 @@ import unnamed.ImagesSetAdapter;
 import unnamed.PasteThread;
 import unnamed.ScanProgress;
 import unnamed.ToastHelper;
+import unnamed.FileBeanConverter;
+import unnamed.FileInfo3;
+import unnamed.OpenSambaFileTask;
+import unnamed.SambaException;
+import unnamed.SambaFileManager;
+import unnamed.SambaScanner;
 
 /**
  * A screen that lists files: a title, a list, a loading bar and an empty text
@@ -263,15 +269,64 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         Object item = fileListAdapter.getItem(position);
         if (item instanceof FileInfo2) {
             File file = ((FileInfo2) item).getFile();
-            if (file == null) {
+            FileInfo3 server = findSambaServer(((FileInfo2) item).getFilePath());
+            if (server != null) {
+                logOnSamba(server);
+            } else if (file == null) {
                 // A row of the storage root list (a volume, the network neighbourhood) holds only its path.
                 openDirectory(new File(((FileInfo2) item).getFilePath()));
             } else if (file.isDirectory()) {
                 openDirectory(file);
+            } else if (((FileInfo2) item).isSambaFile()) {
+                // A file in a mounted share opens from its copy in the samba cache (message 80).
+                new Thread(new OpenSambaFileTask(sambaHandler, (FileInfo2) item, false)).start();
             } else {
                 openFile(file, false);
             }
         }
+    }
+
+    /** 66: a server logged on, its shares listed; 67: the log-on failed (arg1 the scanner's error code); 80: a share file's cached copy. */
+    private final Handler sambaHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 66) {
+                currentFolder = (File) ((Object[]) msg.obj)[0];
+                updateTitle();
+                setFileInfoList((ArrayList<FileInfo2>) ((Object[]) msg.obj)[1]);
+            } else if (msg.what == 67) {
+                toastHelper.show(msg.arg1 == -1 ? R.string.network_disconnected : R.string.network_anomaly, 0);
+            } else if (msg.what == 80) {
+                openFile((File) msg.obj, false);
+            }
+        }
+    };
+
+    /** The network neighbourhood's server whose row has this path, or null. */
+    private static FileInfo3 findSambaServer(String path) {
+        for (FileInfo3 server : SambaFileManager.getInstance().getServers()) {
+            if (server.getPath().equals(path)) {
+                return server;
+            }
+        }
+        return null;
+    }
+
+    /** Logs on to the server through SambaScanner and lists its shares. */
+    private void logOnSamba(FileInfo3 server) {
+        new Thread(() -> {
+            try {
+                SambaScanner.getInstance().logOn(server);
+                SambaScanner.getInstance().getShares(server);
+                ArrayList<FileInfo2> shares = new ArrayList<>();
+                for (FileInfo3 share : server.getChildren()) {
+                    shares.add((FileInfo2) FileBeanConverter.createBean(share.getPath(), share.getDisplayName()));
+                }
+                sambaHandler.obtainMessage(66, new Object[] {new File(server.getPath()), shares}).sendToTarget();
+            } catch (SambaException e) {
+                sambaHandler.obtainMessage(67, e.getErrorCode(), 0).sendToTarget();
+            }
+        }).start();
     }
 
     public void openDirectory(File dir) {
