@@ -43,9 +43,10 @@ public class CacheManager2 {
         return mounted != null && mounted.length > 0;
     }
 
-    /** The cache of samba files opened on the device. */
+    /** The cache of samba files opened on the device, in the app's cache folder that the file provider shares. */
     public static String getCacheFolder() {
-        return new File(filesDir(), "samba_cache").getPath();
+        Context context = AppContext2.getContext();
+        return new File(context == null ? filesDir() : context.getCacheDir(), "samba_cache").getPath();
     }
 
     public static String getCachePath() {

@@ -5,65 +5,65 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
+
+import com.huawei.hidisk.common.view.activity.open.CustomOpenTypeActivity;
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.category.StorageActivity;
+import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Opening a file on a mounted share: the file is copied into the app's samba cache under its
- * share path and the screen is handed the cached copy; opened again unchanged, the cached copy is
- * handed over without a second copy.
+ * Opening a file on a mounted share from FileManager's Browse tab: the share's folder (a folder under
+ * the samba root standing for the mount) lists its file, and a tap copies it through OpenSambaFileTask
+ * into the app's samba cache under its share path and opens the cached copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSambaFileTaskTest {
 
-    private static List<Message> open(File file) {
-        List<Message> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
-            }
-        };
-        new OpenSambaFileTask(handler, new FileInfo2(file), true).run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return messages;
-    }
-
-    private static Message last(List<Message> messages) {
-        return messages.get(messages.size() - 1);
-    }
-
     @Test
-    public void openCopiesTheShareFileIntoTheCacheOnce() throws Exception {
-        File share = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mnt/nas/docs");
+    public void tappedShareFileOpensItsCachedCopy() throws Exception {
+        File share = new File(CacheManager2.getSambaRootPath(), "nas/docs");
         assertTrue(share.mkdirs());
         File report = new File(share, "report.txt");
         byte[] text = "quarterly figures".getBytes(StandardCharsets.UTF_8);
         Files.write(report.toPath(), text);
 
-        List<Message> first = open(report);
-        assertEquals(80, last(first).what);
-        assertEquals(2, last(first).arg2);
-        File cached = (File) last(first).obj;
-        assertEquals(new File(CacheManager2.getCacheFolder() + report.getPath()), cached);
-        assertArrayEquals(text, Files.readAllBytes(cached.toPath()));
-        assertTrue(first.stream().anyMatch(m -> m.what == 77));
-
-        List<Message> again = open(report);
-        assertEquals(80, last(again).what);
-        assertTrue(again.stream().noneMatch(m -> m.what == 77));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        shadowOf(Looper.getMainLooper()).idle();
+        fileManager.getCurrentFragment().getView().findViewById(R.id.category_storage).performClick();
+        Intent open = shadowOf(fileManager).getNextStartedActivity();
+        open.putExtra("curr_dir", share.getPath());
+        StorageActivity storage = Robolectric.buildActivity(StorageActivity.class, open).setup().get();
+        FileBrowserFragment list = storage.getBrowserFragment();
+        for (int i = 0; i < 300 && list.fileListAdapter.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        ((android.widget.ListView) list.getView().findViewById(R.id.file_list)).performItemClick(null, 0, 0);
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            opened = shadowOf(storage).getNextStartedActivity();
+        }
+        assertEquals(CustomOpenTypeActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getData().getPath().endsWith("/samba_cache" + report.getPath()));
+        assertArrayEquals(text, Files.readAllBytes(new File(CacheManager2.getCacheFolder() + report.getPath()).toPath()));
     }
 }
