@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hidisk.common.model.been.RecentFileBean;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.category.StorageActivity;
 import com.huawei.hidisk.view.activity.search.SearchActivity;
 import com.huawei.hidisk.view.adapter.recent.QuickAccessRecycleAdapter;
+import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 import java.util.ArrayList;
@@ -93,6 +95,21 @@ public class RecentMainFragment extends FileListFragment {
         quickAccessAdapter = new QuickAccessRecycleAdapter(getActivity(), true);
         quickAccessAdapter.setFileList(BoxFileHelper.listVolumeRoots());
         quickAccess.setAdapter(quickAccessAdapter);
+        // A tapped volume (2) or source app (4) opens its folder in StorageActivity.
+        quickAccessAdapter.setItemListener(new QuickAccessRecycleAdapter.OnItemActionListener() {
+            @Override
+            public void onItemClick(View view, int position, int type) {
+                String dir = type == 2 ? quickAccessAdapter.getFileList().get(position).getPath()
+                    : type == 4 ? quickAccessAdapter.getSourceList().get(position).getSourceFolder().get(0) : null;
+                if (dir != null) {
+                    startActivity(new Intent(getActivity(), StorageActivity.class).putExtra(FileBrowserFragment.KEY_CURR_DIR, dir));
+                }
+            }
+
+            @Override
+            public void onStartDrag(RecyclerView.ViewHolder holder) {
+            }
+        });
         LOADER.execute(() -> {
             HashMap<Integer, ArrayList<SourceBean>> map = SourceBeanPresenter.getSourceBeanMap();
             ArrayList<SourceBean> sources = new ArrayList<>(map.get(0));

@@ -1,5 +1,6 @@
 package com.huawei.hidisk.view.adapter.recent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.category.StorageActivity;
 import com.huawei.hidisk.view.fragment.recent.RecentMainFragment;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import java.util.List;
 
 /**
  * Quick access on the Recent tab that FileManager opens on: the phone's storage entry and the
- * source apps of the recent table stand above the recent files.
+ * source apps of the recent table stand above the recent files; a tap on the storage opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAccessRecycleAdapterTest {
@@ -65,5 +67,18 @@ public class QuickAccessRecycleAdapterTest {
         List<String> rows = shown(list);
         assertTrue(rows.toString(), rows.contains(fileManager.getString(R.string.tab_item_phone)));
         assertTrue(rows.toString(), rows.contains("EDIT"));
+
+        // A tap on the phone's storage opens it in StorageActivity.
+        org.robolectric.Shadows.shadowOf(fileManager.getApplication()).checkActivities(true);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(list.getChildAt(i), row);
+            if (row.contains(fileManager.getString(R.string.tab_item_phone))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(fileManager).getNextStartedActivity();
+        assertEquals(StorageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(android.os.Environment.getExternalStorageDirectory().getPath(), opened.getStringExtra("curr_dir"));
     }
 }
