@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single lookup from a name to a CloudFolder.
+ * Single lookup from a name to a Logger6.
  */
 public interface EngineFactory {
-    CloudFolder resolveFolder(String name);
+    Logger6 resolveFolder(String name);
 }

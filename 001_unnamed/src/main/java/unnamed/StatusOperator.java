@@ -3,7 +3,7 @@ package unnamed;
 /**
  * backup status db operate
  */
-public class StatusOperator extends BaseOperator<BackupStatusBean> {
+public class StatusOperator extends DbOperator2<Object> {
     /**
      * clear all data in t_backup_status.
      */
