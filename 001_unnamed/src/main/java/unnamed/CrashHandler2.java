@@ -11,21 +11,21 @@ public abstract class CrashHandler2 {
     public abstract void handleUncaught(Thread thread, Throwable th);
 
     public final void reportException(Throwable t) {
-        LogHelper.b(TAG, "bandageExceptionHappened ");
+        FilesLogger.i(TAG, "bandageExceptionHappened ");
         // Catches Throwable, so a failing handler never propagates to the caller.
         try {
             handleBandage(t);
         } catch (Throwable ignored) {
-            LogHelper.a(TAG, "bandageExceptionHappened");
+            FilesLogger.e(TAG, "bandageExceptionHappened");
         }
     }
 
     public final void reportUncaught(Thread t, Throwable e) {
-        LogHelper.b(TAG, "uncaughtExceptionHappened ");
+        FilesLogger.i(TAG, "uncaughtExceptionHappened ");
         try {
             handleUncaught(t, e);
         } catch (Throwable ignored) {
-            LogHelper.a(TAG, "uncaughtExceptionHappened");
+            FilesLogger.e(TAG, "uncaughtExceptionHappened");
         }
     }
 }

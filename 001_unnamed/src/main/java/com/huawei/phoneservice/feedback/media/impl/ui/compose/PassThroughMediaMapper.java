@@ -6,9 +6,9 @@ import com.huawei.phoneservice.feedback.media.api.model.MediaModel;
 
 import java.util.List;
 
-import unnamed.m93;
+import unnamed.ThrowingFunction;
 
-public class PassThroughMediaMapper implements m93 {
+public class PassThroughMediaMapper implements ThrowingFunction {
     /**
      * Both arguments are ignored.
      */
