@@ -210,6 +210,11 @@ public class StrongBoxManager implements BoxMessageHandler {
         return verifyPassword(password);
     }
 
+    /** True when path lies in the current safe (SafeBoxManager.isInBox). */
+    public boolean contains(String path) {
+        return initCurrentBox() != null && box.isInBox(path);
+    }
+
     /** True when answer is the safe's security answer. */
     public boolean checkAnswer(String answer) {
         return initCurrentBox() != null && box.checkPassword(answer);
