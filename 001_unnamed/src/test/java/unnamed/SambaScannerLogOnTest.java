@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+
+import com.huawei.android.os.HwMountManagerEx;
+import com.huawei.hidisk.common.view.activity.open.CustomOpenTypeActivity;
 
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
@@ -22,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +39,8 @@ import java.util.List;
  * whose Network neighborhood row lists the servers known, or none; a tapped server logs on through
  * SambaScanner (jcifs on loopback, where no SMB server answers) and the failure is shown, "bad
  * network" without Wi-Fi and the scanner's "no server" on Wi-Fi; back returns to the storage root list.
+ * A tapped share mounts through the device's mount service (CifsMounter) and its mount folder is listed;
+ * a failed mount is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SambaScannerLogOnTest {
@@ -117,5 +126,60 @@ public class SambaScannerLogOnTest {
         rows();
         storage.onBackPressed();
         assertEquals("Network neighborhood", rows().get(rows().size() - 1));
+    }
+
+    /**
+     * The share rows stand in the list as the server's log-on lists them (no SMB server answers on this
+     * machine); the mount service's double answers with a folder under the samba root holding a file.
+     */
+    @Test
+    public void tappedShareMountsAndItsFileOpens() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, while each test has new storage.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        File mount = new File(CacheManager2.getSambaRootPath(), "nas_docs");
+        mount.mkdirs();
+        Files.write(new File(mount, "notes.txt").toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        java.util.function.Function<String, String> answer = HwMountManagerEx.answer;
+        FileInfo3 server = new FileInfo3("nas", FileInfo3.ItemType.DEVICE, null, "nas");
+        server.setIp("127.0.0.1");
+        server.setUserName("anna");
+        server.setPassword("secret");
+        FileInfo3 share = new FileInfo3("docs", FileInfo3.ItemType.SHARE_FOLDER, server, "127.0.0.1");
+        server.getChildren().add(share);
+        SambaFileManager.getInstance().addServer(server);
+        try {
+            assertEquals(Collections.singletonList("nas"), openNetworkNeighborhood());
+            ArrayList<FileInfo2> shares = new ArrayList<>();
+            shares.add((FileInfo2) FileBeanConverter.createBean(share.getPath(), "docs"));
+            list.setFileInfoList(shares);
+            HwMountManagerEx.answer = options -> {
+                throw new IllegalStateException("mount timedout");
+            };
+            assertEquals("Network anomaly", logOnToast());
+            HwMountManagerEx.answer = options -> mount.getPath();
+            tap(0);
+            for (int i = 0; i < 300 && !rows().contains("notes.txt"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+            }
+            assertEquals(Collections.singletonList("notes.txt"), rows());
+            assertTrue(HwMountManagerEx.OPTIONS.get(HwMountManagerEx.OPTIONS.size() - 1)
+                .startsWith("ip=127.0.0.1,unc=\\\\127.0.0.1\\docs,username=anna,password=secret"));
+
+            tap(0);
+            android.content.Intent opened = null;
+            for (int i = 0; i < 100 && opened == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+                opened = shadowOf(storage).getNextStartedActivity();
+            }
+            assertEquals(CustomOpenTypeActivity.class.getName(), opened.getComponent().getClassName());
+            assertTrue(opened.getData().getPath().endsWith("/samba_cache" + mount.getPath() + "/notes.txt"));
+        } finally {
+            HwMountManagerEx.answer = answer;
+            SambaFileManager.getInstance().serversById.remove(server.getId());
+        }
     }
 }

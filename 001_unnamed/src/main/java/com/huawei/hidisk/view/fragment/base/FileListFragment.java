@@ -68,6 +68,8 @@ import unnamed.OpenSambaFileTask;
 import unnamed.SambaException;
 import unnamed.SambaFileManager;
 import unnamed.SambaScanner;
+import unnamed.CifsMounter;
+import unnamed.MountNode;
 
 import unnamed.HiDiskCommonUtil;
 import unnamed.SortMenuDialog;
@@ -277,7 +279,9 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         if (item instanceof FileInfo2) {
             File file = ((FileInfo2) item).getFile();
             FileInfo3 server = findSambaServer(((FileInfo2) item).getFilePath());
-            if (server != null) {
+            if (server != null && server.getType() == FileInfo3.ItemType.SHARE_FOLDER) {
+                mountSambaShare(server);
+            } else if (server != null) {
                 logOnSamba(server);
             } else if (file == null) {
                 // A row of the storage root list (a volume, the network neighbourhood) holds only its path.
@@ -293,14 +297,19 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         }
     }
 
-    /** 66: a server logged on, its shares listed; 67: the log-on failed (arg1 the scanner's error code); 80: a share file's cached copy. */
+    /**
+     * 51: a server logged on, its shares listed; 66: a share mounted (obj its mount folder); 67: the log-on or
+     * the mount failed (arg1 the scanner's or the mounter's error code); 80: a share file's cached copy.
+     */
     private final Handler sambaHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 66) {
+            if (msg.what == 51) {
                 currentFolder = (File) ((Object[]) msg.obj)[0];
                 updateTitle();
                 setFileInfoList((ArrayList<FileInfo2>) ((Object[]) msg.obj)[1]);
+            } else if (msg.what == 66) {
+                openDirectory(new File((String) msg.obj));
             } else if (msg.what == 67) {
                 toastHelper.show(msg.arg1 == -1 ? R.string.network_disconnected : R.string.network_anomaly, 0);
             } else if (msg.what == 80) {
@@ -309,14 +318,35 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         }
     };
 
-    /** The network neighbourhood's server whose row has this path, or null. */
+    /** The network neighbourhood's server, or a share listed under it, whose row has this path, or null. */
     private static FileInfo3 findSambaServer(String path) {
         for (FileInfo3 server : SambaFileManager.getInstance().getServers()) {
             if (server.getPath().equals(path)) {
                 return server;
             }
+            for (FileInfo3 share : server.getChildren()) {
+                if (share.getPath().equals(path)) {
+                    return share;
+                }
+            }
         }
         return null;
+    }
+
+    /** Mounts the share through CifsMounter with its server's log-on and lists its mount folder. */
+    private void mountSambaShare(FileInfo3 share) {
+        FileInfo3 server = share.getServer();
+        new Thread(() -> {
+            MountNode node = new MountNode(share.getRealName(), MountNode.EntryType.SHARE, null, server.getIp());
+            int code = CifsMounter.getInstance().mount(node, server.getIp(), share.getRealName(),
+                server.getUserName(), server.getPassword(), server.getSmbVersion());
+            if (code == 0) {
+                sambaHandler.obtainMessage(66, CifsMounter.getInstance().findMountPathFor(server.getIp(), share.getRealName()))
+                    .sendToTarget();
+            } else {
+                sambaHandler.obtainMessage(67, code, 0).sendToTarget();
+            }
+        }).start();
     }
 
     /** Logs on to the server through SambaScanner and lists its shares. */
@@ -329,7 +359,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
                 for (FileInfo3 share : server.getChildren()) {
                     shares.add((FileInfo2) FileBeanConverter.createBean(share.getPath(), share.getDisplayName()));
                 }
-                sambaHandler.obtainMessage(66, new Object[] {new File(server.getPath()), shares}).sendToTarget();
+                sambaHandler.obtainMessage(51, new Object[] {new File(server.getPath()), shares}).sendToTarget();
             } catch (SambaException e) {
                 sambaHandler.obtainMessage(67, e.getErrorCode(), 0).sendToTarget();
             }
