@@ -128,6 +128,17 @@ public class SambaScannerLogOnTest {
         assertEquals("Network neighborhood", rows().get(rows().size() - 1));
     }
 
+    /** Taps the share among the share rows and waits for its folder's rows. */
+    private List<String> openShare(ArrayList<FileInfo2> shares) throws InterruptedException {
+        list.setFileInfoList(shares);
+        tap(0);
+        for (int i = 0; i < 300 && !rows().contains("notes.txt"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return rows();
+    }
+
     /**
      * The share rows stand in the list as the server's log-on lists them (no SMB server answers on this
      * machine); the mount service's double answers with a folder under the samba root holding a file.
@@ -159,14 +170,12 @@ public class SambaScannerLogOnTest {
             };
             assertEquals("Network anomaly", logOnToast());
             HwMountManagerEx.answer = options -> mount.getPath();
-            tap(0);
-            for (int i = 0; i < 300 && !rows().contains("notes.txt"); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(10);
-            }
-            assertEquals(Collections.singletonList("notes.txt"), rows());
+            assertEquals(Collections.singletonList("notes.txt"), openShare(shares));
             assertTrue(HwMountManagerEx.OPTIONS.get(HwMountManagerEx.OPTIONS.size() - 1)
                 .startsWith("ip=127.0.0.1,unc=\\\\127.0.0.1\\docs,username=anna,password=secret"));
+            int mounts = HwMountManagerEx.OPTIONS.size();
+            assertEquals(Collections.singletonList("notes.txt"), openShare(shares));
+            assertEquals(mounts, HwMountManagerEx.OPTIONS.size());
 
             tap(0);
             android.content.Intent opened = null;

@@ -333,16 +333,21 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         return null;
     }
 
-    /** Mounts the share through CifsMounter with its server's log-on and lists its mount folder. */
+    /**
+     * Mounts the share through CifsMounter with its server's log-on and lists its mount folder; a share
+     * mounted before is listed from its mount folder without a second mount, as SambaMountRunnable does.
+     */
     private void mountSambaShare(FileInfo3 share) {
         FileInfo3 server = share.getServer();
         new Thread(() -> {
+            CifsMounter mounter = CifsMounter.getInstance();
             MountNode node = new MountNode(share.getRealName(), MountNode.EntryType.SHARE, null, server.getIp());
-            int code = CifsMounter.getInstance().mount(node, server.getIp(), share.getRealName(),
-                server.getUserName(), server.getPassword(), server.getSmbVersion());
-            if (code == 0) {
-                sambaHandler.obtainMessage(66, CifsMounter.getInstance().findMountPathFor(server.getIp(), share.getRealName()))
-                    .sendToTarget();
+            int code = mounter.findMountPathFor(server.getIp(), share.getRealName()) != null ? 0
+                : mounter.mount(node, server.getIp(), share.getRealName(), server.getUserName(), server.getPassword(),
+                    server.getSmbVersion());
+            String mountPath = mounter.findMountPathFor(server.getIp(), share.getRealName());
+            if (mountPath != null) {
+                sambaHandler.obtainMessage(66, mountPath).sendToTarget();
             } else {
                 sambaHandler.obtainMessage(67, code, 0).sendToTarget();
             }
