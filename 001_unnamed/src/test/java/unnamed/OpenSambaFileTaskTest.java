@@ -35,10 +35,7 @@ public class OpenSambaFileTaskTest {
 
     @Test
     public void tappedShareFileOpensItsCachedCopy() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache, while each test has new storage.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
         File share = new File(CacheManager2.getSambaRootPath(), "nas/docs");
         assertTrue(share.mkdirs());
         File report = new File(share, "report.txt");

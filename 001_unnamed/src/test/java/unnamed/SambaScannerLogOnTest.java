@@ -145,10 +145,7 @@ public class SambaScannerLogOnTest {
      */
     @Test
     public void tappedShareMountsAndItsFileOpens() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache, while each test has new storage.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
         File mount = new File(CacheManager2.getSambaRootPath(), "nas_docs");
         mount.mkdirs();
         Files.write(new File(mount, "notes.txt").toPath(), "minutes".getBytes(StandardCharsets.UTF_8));

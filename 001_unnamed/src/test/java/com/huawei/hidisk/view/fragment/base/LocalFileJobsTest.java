@@ -59,10 +59,7 @@ public class LocalFileJobsTest {
     @Before
     public void openFolder() throws Exception {
         root = FileListPasteThreadTest.storage();
-        // FileProvider keeps each authority's roots in a static cache, while each test has new storage.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         new File(root, "Docs").mkdirs();
         Files.write(new File(root, "a.txt").toPath(), TEXT);
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
@@ -75,6 +72,13 @@ public class LocalFileJobsTest {
         storage = Robolectric.buildActivity(StorageActivity.class, open).setup().get();
         list = storage.getBrowserFragment();
         BrowseFolderTest.rows(list);
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache, while each test has new storage. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private int row(String name) throws InterruptedException {
