@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface BannerListenerHost extends LifecycleListener3 {
+import com.bumptech.glide.manager.LifecycleListener;
+
+public interface BannerListenerHost extends LifecycleListener {
     /**
      * Reports a single boolean outcome back to the caller.
      */
