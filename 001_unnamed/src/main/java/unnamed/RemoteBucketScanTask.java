@@ -77,7 +77,7 @@ public class RemoteBucketScanTask extends RemoteTask {
             if (validResult == null) {
                 FilesLogger.i("ScanRemoteBucketsTask", "loadImagesOrVideo() validResult=null");
             } else {
-                retList = ListUtils.sortList(validResult);
+                retList = ListUtils.filterBuckets(validResult);
             }
         } catch (Exception e2) {
             FilesLogger.e("ScanRemoteBucketsTask", "exception: " + e2.toString());
@@ -116,7 +116,7 @@ public class RemoteBucketScanTask extends RemoteTask {
      * must run after this point. Returns null when no album is found or on any error.
      */
     public final ArrayList<CategoryItem> queryAlbums(CategoryEnum categoryEnum) {
-        String selection = RemoteFileQuery.buildExternalPrimarySelection(MediaCategoryQuery.getSelectionForCategoryWithMode(categoryEnum, "", true));
+        String selection = RemoteFileQuery.appendVolumeSelection(MediaCategoryQuery.getSelectionForCategory(categoryEnum, "", true));
         FilesLogger.i("ScanRemoteBucketsTask", "getImageOrVideoAlbums() selection:" + selection);
         this.mediaLibrary = MediaManager.getInstance(this.context);
         this.selfId = DistributedManager.getInstance().getSelfId(this.deviceId);
