@@ -38,8 +38,8 @@ public class CategoryCountTask {
     }
 
     public final void queryAllCounts() {
-        // When queries are not allowed, no messages are sent and nothing is reported.
-        if (!HiDiskCommonUtil.isQueryAllowed(context)) {
+        // When no report is due (a week since the last), no messages are sent and nothing is reported.
+        if (!HiDiskCommonUtil.isReportDue(context)) {
             return;
         }
         try {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
+
 import java.io.File;
 
 /**
@@ -58,5 +60,16 @@ public class ThreadPoolHelper extends FileDeleter {
 
     public static void clearTasks() {
         TaskScheduler3.getInstance().clearTasks();
+    }
+
+    /** Runs a task object on the shared executor (CategoryCountTask's query). */
+    public static void execute(TaskObject task) {
+        execute(() -> {
+            try {
+                task.runTask();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
     }
 }
