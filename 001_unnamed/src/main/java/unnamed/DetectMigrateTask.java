@@ -43,10 +43,10 @@ public class DetectMigrateTask extends TimerTask {
             int v2CutFlag = Objects.requireNonNull((BigDecimal) status.getOrDefault(
                     "v2cut", new BigDecimal(0))).intValue();
             FilesLogger.i(TAG, "v2cut is " + v2CutFlag);
-            // Only the value 1 updates the sync state and calls CloudUtil.stopTimer.
+            // Only the value 1 updates the cloud state and stops the periodic sync timer.
             if (v2CutFlag == 1) {
-                SyncStateManager.getInstance().updateState(4);
-                CloudUtil.stopTimer();
+                CloudStateManager.updateState(4);
+                CloudUtil.stopPeriodicTimer();
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "request about.get error: " + e.toString());
