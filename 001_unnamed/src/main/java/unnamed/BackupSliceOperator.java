@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BackupSliceOperator extends BaseOperator<Object> {
+public class BackupSliceOperator extends DbOperator2<Object> {
     /**
      * Deletes every row of t_backup_slice; a failure is only logged.
      */
