@@ -15,11 +15,11 @@ public class TextLinkReportUtil {
      */
     public static void sendBiReport(String str, LinkedHashMap<String, String> linkedHashMap) {
         try {
-            LinkedHashMap<String, String> params = AnalyticsUtils.buildCommonParams(AccountManager3.getInstance().getUserId());
+            LinkedHashMap<String, String> params = ReportUtils.buildCommonParams(AccountManager3.getInstance().getUserId());
             if (linkedHashMap != null) {
                 params.putAll(linkedHashMap);
             }
-            AnalyticsUtils.reportEvent(str, params);
+            ReportUtils.reportEvent(str, params);
             UBAAnalyze.D("PVF", str, params);
         } catch (Exception e) {
             FilesLogger.e(TAG, "doBIReport exception: " + e.toString());
@@ -28,14 +28,14 @@ public class TextLinkReportUtil {
 
     public static void sendOmReport(String str, LinkedHashMap<String, String> linkedHashMap) {
         // Common params are built again here rather than shared with the BI report.
-        AbstractMap params = AnalyticsUtils.buildCommonParams(AccountManager3.getInstance().getUserId());
+        AbstractMap params = ReportUtils.buildCommonParams(AccountManager3.getInstance().getUserId());
         if (params != null) {
             params.putAll(linkedHashMap);
         }
         try {
-            StatsEvent event = EventCodeMapper.createEvent(EventCodeMapper.createTraceId("06011"), str, AccountManager3.getInstance().getUserId());
+            ReportUtil.Request event = ReportUtil.buildRequest(ReportUtil.createTransactionId("06011"), str, AccountManager3.getInstance().getUserId());
             event.setStatusCode("0");
-            OmReporter.report(AppContext2.getContext(), event, params);
+            ReportUtil.report(AppContext2.getContext(), event, params);
         } catch (Exception e) {
             FilesLogger.e(TAG, "doOmReport exception: " + e.toString());
         }
