@@ -2,9 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
-public class FitCenterTransformation extends we {
+public class FitCenterTransformation extends BitmapTransformation {
     public static final byte[] idBytes;
 
     @Override
@@ -13,9 +18,9 @@ public class FitCenterTransformation extends we {
     }
 
     @Override
-    public Bitmap transform(re bitmapPool, Bitmap toTransform,
+    public Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform,
                                int outWidth, int outHeight) {
-        return we3.f(bitmapPool, toTransform, outWidth, outHeight);
+        return TransformationUtils.fitCenter(bitmapPool, toTransform, outWidth, outHeight);
     }
 
     /**
@@ -36,6 +41,6 @@ public class FitCenterTransformation extends we {
         // Changing these bytes changes the disk cache key, so earlier cached entries are no longer
         // found.
         idBytes = "com.bumptech.glide.load.resource.bitmap.FitCenter"
-                .getBytes(w61.CHARSET);
+                .getBytes(Key.CHARSET);
     }
 }
