@@ -2,6 +2,12 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,9 +19,9 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
      * Scheme matching is exact, so only lowercase http and https are handled.
      */
     public static final Set<String> schemes = Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
-    public final ModelLoader<UrlModel, Data> urlLoader;
+    public final ModelLoader<GlideUrl, Data> urlLoader;
 
-    public HttpUriLoader(ModelLoader<UrlModel, Data> modelLoader) {
+    public HttpUriLoader(ModelLoader<GlideUrl, Data> modelLoader) {
         this.urlLoader = modelLoader;
     }
 
@@ -26,15 +32,19 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public LoadData<Data> buildLoadData(Uri uri, int i, int i2, DecodeOptions options) {
+    public LoadData<Data> buildLoadData(Uri uri, int i, int i2, Options options) {
         // The Uri's full string becomes the URL; size and options pass through unchanged.
-        return this.urlLoader.buildLoadData(new UrlModel(uri.toString()), i, i2, options);
+        return this.urlLoader.buildLoadData(new GlideUrl(uri.toString()), i, i2, options);
     }
 
     public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         @Override
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
-            return new HttpUriLoader<>(multiModelLoaderFactory.build(UrlModel.class, InputStream.class));
+            return new HttpUriLoader<>(multiModelLoaderFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }
