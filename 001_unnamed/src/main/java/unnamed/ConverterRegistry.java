@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.ResourceDecoder;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,8 +60,8 @@ public class ConverterRegistry {
     /**
      * Not de-duplicated, unlike findConverterClasses. Returns an empty list when nothing matches.
      */
-    public synchronized <T, R> List<ImageDecoder2<T, R>> findConverters(final Class<T> clazz, final Class<R> clazz2) {
-        final ArrayList<ImageDecoder2<T, R>> list = new ArrayList<ImageDecoder2<T, R>>();
+    public synchronized <T, R> List<ResourceDecoder<T, R>> findConverters(final Class<T> clazz, final Class<R> clazz2) {
+        final ArrayList<ResourceDecoder<T, R>> list = new ArrayList<ResourceDecoder<T, R>>();
         for (final String key : this.order) {
             final List<ConverterEntry<?, ?>> list2 = this.listenersByKey.get(key);
             if (list2 == null) {
@@ -67,14 +69,14 @@ public class ConverterRegistry {
             }
             for (final ConverterEntry<?, ?> converterEntry : list2) {
                 if (converterEntry.matches(clazz, clazz2)) {
-                    list.add((ImageDecoder2<T, R>) converterEntry.converter);
+                    list.add((ResourceDecoder<T, R>) converterEntry.converter);
                 }
             }
         }
         return list;
     }
 
-    public synchronized <T, R> void register(final String key, final ImageDecoder2<T, R> converter, final Class<T> fromType, final Class<R> toType) {
+    public synchronized <T, R> void register(final String key, final ResourceDecoder<T, R> converter, final Class<T> fromType, final Class<R> toType) {
         this.getOrCreateEntries(key).add(new ConverterEntry<T, R>(fromType, toType, converter));
     }
 
@@ -96,9 +98,9 @@ public class ConverterRegistry {
     public static class ConverterEntry<T, R> {
         public final Class<T> fromType;
         public final Class<R> toType;
-        public final ImageDecoder2<T, R> converter;
+        public final ResourceDecoder<T, R> converter;
 
-        public ConverterEntry(final Class<T> clazz, final Class<R> clazz2, final ImageDecoder2<T, R> imageDecoder2) {
+        public ConverterEntry(final Class<T> clazz, final Class<R> clazz2, final ResourceDecoder<T, R> imageDecoder2) {
             this.fromType = clazz;
             this.toType = clazz2;
             this.converter = imageDecoder2;
