@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import androidx.core.graphics.TypefaceCompatApi28Impl;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -10,23 +12,23 @@ import java.lang.reflect.Method;
  * Builds a Typeface from one font family through a non-public Typeface method reached by
  * reflection.
  */
-public class FamilyTypefaceFactory extends TypefaceFactory {
+public class FamilyTypefaceFactory extends TypefaceCompatApi28Impl {
 
     @Override
-    public Typeface createTypeface(Object fontFamily) {
+    public Typeface createFromFamiliesWithDefault(Object fontFamily) {
         try {
             // The method takes an array, so the single family is wrapped in a one-element
             // familyClass array, with "sans-serif" as the fallback name.
-            Object familyArray = Array.newInstance(familyClass, 1);
+            Object familyArray = Array.newInstance(mFontFamily, 1);
             Array.set(familyArray, 0, fontFamily);
-            return (Typeface) createMethod.invoke(null, familyArray, "sans-serif", -1, -1);
+            return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, familyArray, "sans-serif", -1, -1);
         } catch (IllegalAccessException | InvocationTargetException ex) {
             throw new RuntimeException(ex);
         }
     }
 
     @Override
-    public Method findCreateFromFamilies(Class<?> fontFamilyClass) throws NoSuchMethodException {
+    public Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> fontFamilyClass) throws NoSuchMethodException {
         // Reflection needs the exact array class, so it is taken from a one-element instance.
         // setAccessible is required because the method is not public.
         Object familiesArray = Array.newInstance(fontFamilyClass, 1);
