@@ -9,7 +9,6 @@ public class IntRangeValidator implements AnnotationProcessor<IntRangeConstraint
     public int maxValue;
     public int minValue;
 
-    @Override
     public void configure(String fieldName, IntRangeConstraint intRangeAnnotation) throws MessageException {
         this.minValue = intRangeAnnotation.min();
         this.maxValue = intRangeAnnotation.max();
@@ -17,7 +16,7 @@ public class IntRangeValidator implements AnnotationProcessor<IntRangeConstraint
     }
 
     @Override
-    public boolean validate(Integer value) {
+    public boolean isValid(Integer value) {
         boolean valid = true;
         // Null fails. With min 1 and max 10, values 0 and 11 fail while 1 and 10 pass.
         // errorMessage is set only on failure and is not cleared afterwards.
@@ -34,7 +33,6 @@ public class IntRangeValidator implements AnnotationProcessor<IntRangeConstraint
         return valid;
     }
 
-    @Override
     public String getErrorMessage() {
         return this.errorMessage;
     }
