@@ -2,17 +2,19 @@ package unnamed;
 
 import android.util.Log;
 
+import java.util.logging.LogRecord;
+
 /**
  * A link in a logging chain: it writes to logcat, then hands the same call to next.
  */
 public final class LogDelegate extends ReplaceableDelegate {
-    public static LogNode create() {
+    public static ChainNode create() {
         return new LogDelegate();
     }
 
     @Override
-    public LogNode init(String logName, String servicePower) {
-        LogNode delegate = this.next;
+    public ChainNode init(String logName, String servicePower) {
+        ChainNode delegate = this.next;
         if (delegate != null) {
             delegate.init(logName, servicePower);
         }
@@ -27,7 +29,7 @@ public final class LogDelegate extends ReplaceableDelegate {
             return;
         }
         printLog(record.getMessage(), level, tag);
-        LogNode delegate = this.next;
+        ChainNode delegate = this.next;
         if (delegate != null) {
             delegate.println(record, level, tag);
         }
