@@ -136,6 +136,8 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public void onLoginConfirmed() {
+        // The two transfer lists load as LoginTask loads them at login.
+        DownloadManager.getInstance().onLogin(false);
         UploadManager.getInstance().onLogin(false);
         CloudOperate.getInstance().startCloudDiskService();
     }
@@ -571,10 +573,9 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public void downloadFile(Handler handler, CloudFileInfo file, boolean open, String destPath, int operationType) {
-        ArrayList<CloudFileInfo> files = new ArrayList<>();
-        files.add(file);
-        DownloadManager.getInstance().startInitDownload(handler, files, destPath, operationType,
-                AppContext2.getContext());
+        // DownloadManager's one-file entry; the callers' flag is its showToast (the user is told
+        // when the download waits for the network).
+        DownloadManager.getInstance().startInitDownload2(handler, file, open, destPath, operationType);
     }
 
     @Override

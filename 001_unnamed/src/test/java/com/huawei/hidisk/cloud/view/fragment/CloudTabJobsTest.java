@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.storage.StorageManager;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStorageManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -47,6 +52,12 @@ public class CloudTabJobsTest {
     @Before
     public void setUp() throws Exception {
         server = CloudDriveJobsTest.startSignedInOnWifi();
+        FakeAndroidKeyStore.install();
+        // The phone's storage is mounted (Robolectric lists no volume unless told): the drive's cache is on it.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowStorageManager storage = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class));
+        storage.addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "internal",
+                android.os.Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
@@ -161,5 +172,27 @@ public class CloudTabJobsTest {
         fileManager.getFragmentManager().popBackStackImmediate();
         assertEquals("docs", rowName((ListView) fileManager.getCurrentFragment().getView(), 0));
 
+    }
+
+    @Test
+    public void aTappedFileDownloadsAndOpens() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        // A text viewer is installed.
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "Viewer");
+        android.content.IntentFilter text = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        text.addDataType("text/plain");
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(fileManager.getPackageManager()).addActivityIfNotPresent(viewer);
+        Shadows.shadowOf(fileManager.getPackageManager()).addIntentFilterForActivity(viewer, text);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> Shadows.shadowOf(fileManager).peekNextStartedActivity() != null);
+        Intent view = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        // The viewer gets the downloaded bytes (the share provider's "external" root is the storage).
+        java.io.File opened = new java.io.File(Environment.getExternalStorageDirectory(),
+                view.getData().getPath().substring("/external".length()));
+        assertEquals("notes", new String(java.nio.file.Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
     }
 }
