@@ -1,13 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.os.ConditionVariable;
 
-import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
@@ -28,12 +26,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * Copy and cut of a drive file, through the threads a paste of cloud entries runs against the
- * local drive server: FileCopyThread copies on the drive into a drive folder, or downloads into a
- * local folder through PasteTaskThread; MoveThread moves the row under the drive folder.
+ * Copy of a drive file into a local folder, through the thread a paste of cloud entries runs
+ * against the local drive server: FileCopyThread downloads into the folder through
+ * PasteTaskThread. (Copy and move into a drive folder: CloudTabJobsTest, from the cloud tab.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCopyMoveTest {
@@ -85,19 +82,6 @@ public class CloudCopyMoveTest {
     }
 
     @Test
-    public void copyIntoADriveFolderLeavesACopyThereAndTheFileInPlace() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        runToEnd(new FileCopyThread(handler(1), null, context, picked(), "/Netdisk/Work",
-                PasteManager.getInstance().getCloudOption(), new ConditionVariable(), 0, true));
-
-        List<JsonObject> inFolder = server.children(folderId);
-        assertEquals(1, inFolder.size());
-        assertEquals("notes.txt", inFolder.get(0).get("fileName").getAsString());
-        assertArrayEquals(NOTES, server.content(inFolder.get(0).get("id").getAsString()));
-        assertEquals(LocalDriveServer.ROOT_ID, server.file(fileId).getAsJsonArray("parentFolder").get(0).getAsString());
-    }
-
-    @Test
     public void copyIntoALocalFolderDownloadsTheFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File dest = new File(FileListPasteThreadTest.storage(), "Documents");
@@ -108,20 +92,5 @@ public class CloudCopyMoveTest {
                 PasteManager.getInstance().getCloudOption(), new ConditionVariable(), 0, true));
 
         assertArrayEquals(NOTES, Files.readAllBytes(new File(dest, "notes.txt").toPath()));
-    }
-
-    /** A cut into a drive folder: the row moves under the folder, and the sync sends the move to the drive. */
-    @Test
-    public void cutIntoADriveFolderMovesTheRowThere() throws Exception {
-        runToEnd(new MoveThread(RuntimeEnvironment.getApplication(), "/Netdisk/Work", picked(), handler(2), 0, true));
-
-        CloudFileInfo moved = DatabaseUtil.getInstance().queryFileById(fileId, true);
-        assertEquals(folderId, moved.getFileParent());
-        assertEquals("notes.txt", moved.getFileName());
-        // The sync's changed-file pass sends the move to the drive.
-        CloudDriveJobsTest.waitForSync();
-        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 2);
-        CloudDriveJobsTest.waitForSync();
-        assertEquals(folderId, server.file(fileId).getAsJsonArray("parentFolder").get(0).getAsString());
     }
 }

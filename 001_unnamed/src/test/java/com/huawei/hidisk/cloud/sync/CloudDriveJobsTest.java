@@ -1,8 +1,6 @@
 package com.huawei.hidisk.cloud.sync;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -10,10 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
@@ -37,19 +31,14 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AccountManager2;
 import unnamed.AccountManager3;
 import unnamed.AppManager;
 import unnamed.CloudDiskSyncManager;
-import unnamed.CloudOperate;
-import unnamed.CloudFileInfo;
 import unnamed.DatabaseUtil;
-import unnamed.DownloadManager;
 import unnamed.SpUtil;
 import unnamed.UploadManager;
 
@@ -178,68 +167,5 @@ public class CloudDriveJobsTest {
         JsonObject uploaded = upload("memo.txt", "memo", "gone-folder");
         assertEquals("memo.txt", uploaded.get("fileName").getAsString());
         assertEquals(LocalDriveServer.ROOT_ID, uploaded.getAsJsonArray("parentFolder").get(0).getAsString());
-    }
-
-    private CloudFileInfo syncedRow(String name) throws Exception {
-        String id = server.addFile(LocalDriveServer.ROOT_ID, name, new byte[] {1, 2, 3}).get("id").getAsString();
-        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
-        waitForSync();
-        return DatabaseUtil.getInstance().queryFileById(id, true);
-    }
-
-    /** CloudOperate's file operations: a rename sent at once, then recycle and restore as the batch update sends them. */
-    @Test
-    public void renameRecycleAndRestoreReachTheDrive() throws Exception {
-        CloudFileInfo row = syncedRow("draft.txt");
-        ArrayList<Message> results = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 200) {
-                    results.add(Message.obtain(msg));
-                }
-            }
-        };
-        assertTrue(CloudOperate.getInstance().renameCloudAsync(handler, "final.txt", row));
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertEquals(1, results.get(0).arg2);
-        assertEquals("final.txt", server.file(row.getFileId()).get("fileName").getAsString());
-
-        row = DatabaseUtil.getInstance().queryFileById(row.getFileId(), true);
-        row.setRecycled(true);
-        row.setFlags(16);
-        assertEquals(1, CloudOperate.getInstance().dealRecycledModifiedFiles(
-                new ArrayList<>(Collections.singletonList(row)), new AtomicBoolean(false)));
-        assertTrue(server.file(row.getFileId()).get("recycled").getAsBoolean());
-
-        row.setRecycled(false);
-        row.setFlags(16);
-        assertEquals(1, CloudOperate.getInstance().dealRestoredModifiedFiles(
-                new ArrayList<>(Collections.singletonList(row)), new AtomicBoolean(false)));
-        assertTrue(!server.file(row.getFileId()).get("recycled").getAsBoolean());
-    }
-
-    /** Download as the cloud disk's open action starts it: DownloadManager queues, DownloadTask fetches into the cache. */
-    @Test
-    public void downloadedFileMatchesTheDriveBytes() throws Exception {
-        CloudFileInfo row = syncedRow("photo.bin");
-        for (int i = 0; i < 100 && !DownloadManager.getInstance().initDataFlag; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(DownloadManager.getInstance().startInitDownload(new Handler(Looper.getMainLooper()),
-                new ArrayList<>(Collections.singletonList(row)), "", 3, RuntimeEnvironment.getApplication()));
-        File cached = null;
-        for (int i = 0; i < 200 && (cached == null || cached.length() < 3
-                || !DownloadManager.getInstance().getRunningTasks().isEmpty()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            String path = DatabaseUtil.getInstance().queryFileById(row.getFileId(), true).getCachePath();
-            cached = TextUtils.isEmpty(path) ? null : new File(path);
-        }
-        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(cached.toPath()));
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.hidisk.cloud.view.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.ConditionVariable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -13,19 +14,30 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
+import com.huawei.hidisk.common.presenter.interfaces.CloudOperateFinishListener;
+import com.huawei.hidisk.common.view.dialog.InputDialog;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.adapter.recent.quickaccess.UploadSettingAdapter;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import unnamed.AccountManager4;
 import unnamed.CloudDiskService2;
 import unnamed.CloudFileInfo;
 import unnamed.CloudFileInfoContract;
+import unnamed.CloudOperate;
 import unnamed.CloudOperateUtil;
 import unnamed.DatabaseUtil;
+import unnamed.FileCopyThread;
 import unnamed.FileUploadInfo;
+import unnamed.HiDiskCommonUtil;
+import unnamed.MoveThread;
+import unnamed.PasteHandler2;
+import unnamed.PasteManager;
 import unnamed.ServiceLocator;
 
 /**
@@ -33,10 +45,21 @@ import unnamed.ServiceLocator;
  * cloudFileInfo table, by name. The list follows the table: the refresh calls read it again, and
  * each showing starts a sync that reads the drive's changes. A folder opens in a list of its own
  * (back returns), a file downloads and opens; a long press picks the row the menu (mydisk_menu)
- * acts on.
+ * acts on. A copy or move waits (the paste menu) until it is pasted into the folder shown; the
+ * operations' results (CloudOperateUtil) come back as this list's toasts and refreshes.
  */
-public class CloudDiskFragment extends FileListFragment {
+public class CloudDiskFragment extends FileListFragment implements CloudOperateFinishListener {
     public static final String ARG_FOLDER_ID = "folderId";
+
+    /** The folder's path under the drive ("/Netdisk/<names>"), as the paste threads name it. */
+    public static final String ARG_PATH = "path";
+
+    /** The rows a copy or move waits to paste, and its PasteManager operation. */
+    private static ArrayList<CloudFileInfo> clip;
+
+    private static int clipOperation;
+
+    private String path;
 
     private ListView listView;
 
@@ -44,7 +67,10 @@ public class CloudDiskFragment extends FileListFragment {
 
     private String folderId;
 
-    private final Handler resultHandler = new Handler(Looper.getMainLooper());
+    private final Handler resultHandler = new Handler(Looper.getMainLooper(), msg -> {
+        refreshList();
+        return false;
+    });
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,6 +88,7 @@ public class CloudDiskFragment extends FileListFragment {
         });
         Bundle args = getArguments();
         folderId = args == null ? null : args.getString(ARG_FOLDER_ID);
+        path = args == null ? "/Netdisk" : args.getString(ARG_PATH);
         refreshList();
         return listView;
     }
@@ -99,6 +126,7 @@ public class CloudDiskFragment extends FileListFragment {
         if (file.isCloudDirectory()) {
             Bundle args = new Bundle();
             args.putString(ARG_FOLDER_ID, file.getFileId());
+            args.putString(ARG_PATH, path + "/" + file.getFileName());
             CloudDiskFragment folder = new MyNetDiskListFragment();
             folder.setArguments(args);
             getFragmentManager().beginTransaction().replace(((View) getView().getParent()).getId(), folder)
@@ -106,36 +134,116 @@ public class CloudDiskFragment extends FileListFragment {
             return;
         }
         CloudOperateUtil.getInstance().initWithFileList(getActivity(), new ArrayList<>(Collections.singletonList(file)),
-                null, null);
+                this, toastHelper);
         CloudOperateUtil.getInstance().startCloudTask(this, 4, false);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.mydisk_menu, menu);
+        if (clip != null) {
+            inflater.inflate(R.menu.filemanager_paste_menu, menu);
+        }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         CloudDiskService2 service = ServiceLocator.getInstance().getService(CloudDiskService2.class);
         int position = listView.getCheckedItemPosition();
+        int id = item.getItemId();
+        if (id == R.id.menu_btn_create_folder) {
+            showFolderDialog();
+            return true;
+        } else if (id == R.id.menu_upload_setting) {
+            UploadSettingAdapter.showUploadSetting(getActivity());
+            return true;
+        } else if (id == R.id.menu_paste_button || id == R.id.menu_cancel_button) {
+            if (id == R.id.menu_paste_button) {
+                paste();
+            }
+            clip = null;
+            getActivity().invalidateOptionsMenu();
+            return true;
+        }
         if (service == null || position == ListView.INVALID_POSITION) {
             return false;
         }
         ArrayList<CloudFileInfo> picked = new ArrayList<>(Collections.singletonList(rowAt(position)));
-        int id = item.getItemId();
         if (id == R.id.menu_rename) {
-            CloudOperateUtil.getInstance().initWithFileList(getActivity(), picked, null, null);
+            CloudOperateUtil.getInstance().initWithFileList(getActivity(), picked, this, toastHelper);
             CloudOperateUtil.getInstance().operateRename(getActivity(), picked);
         } else if (id == R.id.menu_delete) {
             service.deleteFiles(picked, resultHandler, false);
             refreshList();
         } else if (id == R.id.menu_download) {
             service.downloadFiles(resultHandler, picked, "", 3, getActivity());
+        } else if (id == R.id.menu_copy || id == R.id.menu_move) {
+            clip = picked;
+            clipOperation = id == R.id.menu_copy ? PasteManager.OPERATION_COPY : PasteManager.OPERATION_CUT;
+            getActivity().invalidateOptionsMenu();
         } else {
             return false;
         }
         return true;
+    }
+
+    /** Asks the new folder's name; CloudOperate makes it on the drive and in the table. */
+    private void showFolderDialog() {
+        CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(getFolderId(), true);
+        InputDialog dialog = new InputDialog(getActivity(), getString(R.string.create_folder));
+        dialog.setInputName("", false);
+        dialog.setNegativeButton(getString(R.string.menu_cancel), null);
+        dialog.setPositiveButton(getString(R.string.menu_ok), (shown, which) -> CloudOperate.getInstance()
+                .makeDirAsync(getFolderId(), folder == null ? -1 : folder.getLocalId(), dialog.getInputText().trim(),
+                        resultHandler));
+        dialog.show();
+    }
+
+    /** Pastes the waiting copy (FileCopyThread) or move (MoveThread) into the folder shown. */
+    private void paste() {
+        CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(getFolderId(), true);
+        if (folder == null) {
+            folder = new CloudFileInfo();
+            folder.setFileId(getFolderId());
+        }
+        // The paste threads find the target folder's row by its path.
+        folder.setFilePath(path);
+        HashMap<String, CloudFileInfo> listed = HiDiskCommonUtil.getCloudFileCache();
+        listed.put(path, folder);
+        HiDiskCommonUtil.updateCloudFileCache(listed);
+        PasteManager.CloudOption option = PasteManager.getInstance().getCloudOption();
+        PasteHandler2 handler = new PasteHandler2(this, option, clip.size() == 1, new File(path), new ConditionVariable(),
+                null, clipOperation);
+        if (clipOperation == PasteManager.OPERATION_COPY) {
+            new FileCopyThread(handler, null, getActivity(), clip, path, option, new ConditionVariable(), 0, true).start();
+        } else {
+            new MoveThread(getActivity(), path, clip, handler, 0, true).start();
+        }
+    }
+
+    @Override
+    public void showToast(int resId, int duration) {
+        toastHelper.show(resId, duration);
+    }
+
+    @Override
+    public void cloudOperateCancelMultiMode() {
+        listView.clearChoices();
+    }
+
+    @Override
+    public void cloudOperateCancelRemove() {
+        listView.clearChoices();
+    }
+
+    @Override
+    public void cloudOperateRefresh() {
+        refreshList();
+    }
+
+    @Override
+    public void cloudOperateRemoveItem(ArrayList<CloudFileInfo> files) {
+        refreshList();
     }
 
     public void refresh() {

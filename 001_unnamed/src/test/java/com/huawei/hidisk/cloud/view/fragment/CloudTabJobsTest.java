@@ -14,9 +14,11 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
+import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import unnamed.DatabaseUtil;
 
 /** The cloud disk as a user reaches it: FileManager, Mine's sign-in entry, then the cloud tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,11 +148,16 @@ public class CloudTabJobsTest {
         return ((android.database.Cursor) list.getAdapter().getItem(position)).getString(1);
     }
 
+    /** A long press on the row at position (none when -1), then the menu's item (the paste menu's too). */
     private void tapMenu(ListView list, int position, int itemId) {
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        if (position >= 0) {
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        }
         PopupMenu popup = new PopupMenu(fileManager, list);
         popup.inflate(R.menu.mydisk_menu);
+        popup.inflate(R.menu.filemanager_paste_menu);
         fileManager.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, popup.getMenu().findItem(itemId));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -194,5 +203,124 @@ public class CloudTabJobsTest {
         java.io.File opened = new java.io.File(Environment.getExternalStorageDirectory(),
                 view.getData().getPath().substring("/external".length()));
         assertEquals("notes", new String(java.nio.file.Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Types name into the latest dialog's field and taps its OK. */
+    private static void answerDialog(String name) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText(name);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private JsonObject child(String parentId, String name) {
+        return server.children(parentId).stream().filter(f -> name.equals(f.get("fileName").getAsString()))
+                .findFirst().orElse(null);
+    }
+
+    /** The name is taken on the drive after the list was read: the drive refuses, the user is told, both names stay; a free name is taken. */
+    @Test
+    public void renameToATakenNameIsRefused() throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        ListView list = signInAndOpenCloudTab();
+        server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
+        tapMenu(list, 0, R.id.menu_rename);
+        answerDialog("b.txt");
+        waitFor(() -> "Rename failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a.txt", server.file(id).get("fileName").getAsString());
+        assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
+
+        // A free name is taken by the drive.
+        tapMenu(list, 0, R.id.menu_rename);
+        answerDialog("c.txt");
+        waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()));
+    }
+
+    /** New folder from the menu: the drive has it and the list shows it. */
+    @Test
+    public void newFolderIsMadeOnTheDrive() throws Exception {
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, -1, R.id.menu_btn_create_folder);
+        answerDialog("Trips");
+        waitFor(() -> child(LocalDriveServer.ROOT_ID, "Trips") != null && list.getCount() == 1);
+        assertEquals("Trips", rowName(list, 0));
+    }
+
+    private static int rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(rowName(list, i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Copies or moves the named row into the named folder row: the menu, into the folder, paste, back. */
+    private void pasteInto(String name, int itemId, String folderName) {
+        ListView list = (ListView) fileManager.getCurrentFragment().getView();
+        tapMenu(list, rowOf(list, name), itemId);
+        list.performItemClick(null, rowOf(list, folderName), 0);
+        ShadowLooper.idleMainLooper();
+        tapMenu((ListView) fileManager.getCurrentFragment().getView(), -1, R.id.menu_paste_button);
+    }
+
+    /** A copy and a move into a folder: the drive has both there, the moved file only there. */
+    @Test
+    public void copyAndMoveIntoAFolderReachTheDrive() throws Exception {
+        String work = server.addFile(LocalDriveServer.ROOT_ID, "Work", null).get("id").getAsString();
+        String plan = server.addFile(LocalDriveServer.ROOT_ID, "plan.txt", "plan".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        String notes = server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "notes".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        signInAndOpenCloudTab();
+        pasteInto("plan.txt", R.id.menu_copy, "Work");
+        waitFor(() -> child(work, "plan.txt") != null);
+        assertEquals("plan", new String(server.content(child(work, "plan.txt").get("id").getAsString()),
+                StandardCharsets.UTF_8));
+        assertEquals(LocalDriveServer.ROOT_ID, server.file(plan).getAsJsonArray("parentFolder").get(0).getAsString());
+
+        fileManager.getFragmentManager().popBackStackImmediate();
+        pasteInto("notes.txt", R.id.menu_move, "Work");
+        waitFor(() -> work.equals(server.file(notes).getAsJsonArray("parentFolder").get(0).getAsString()));
+    }
+
+    /** Delete sends the file to the drive's recycle bin; restoring it from the bin brings it back. */
+    @Test
+    public void deletedFileIsRecycledOnTheDriveAndRestored() throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, "old.txt", "old".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, 0, R.id.menu_delete);
+        assertEquals(0, list.getCount());
+        waitFor(() -> server.file(id).get("recycled").getAsBoolean());
+
+        // No screen lists the cloud recycle bin: its restore is run as the cloud recycle logic runs it.
+        new unnamed.FileOperationLogicTypeOne().revertCloudRecycle(new FileOperateParam().setCloudOperateList(
+                new java.util.ArrayList<>(java.util.Collections.singletonList(DatabaseUtil.getInstance().queryFileById(id, true)))));
+        waitFor(() -> !server.file(id).get("recycled").getAsBoolean());
+    }
+
+    /** Two downloads started one after the other both land on the phone with the drive's bytes. */
+    @Test
+    public void twoDownloadsAtOnceBothLand() throws Exception {
+        String a = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "first".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        String b = server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "second".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, 0, R.id.menu_download);
+        tapMenu(list, 1, R.id.menu_download);
+        waitFor(() -> "first".equals(downloaded(a)) && "second".equals(downloaded(b)));
+    }
+
+    private static String downloaded(String id) {
+        String path = DatabaseUtil.getInstance().queryFileById(id, true).getCachePath();
+        try {
+            return path == null ? null : new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()),
+                    StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }
