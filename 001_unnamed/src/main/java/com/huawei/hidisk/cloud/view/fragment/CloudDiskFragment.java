@@ -39,6 +39,8 @@ import unnamed.MoveThread;
 import unnamed.PasteHandler2;
 import unnamed.PasteManager;
 import unnamed.ServiceLocator;
+import unnamed.ShareLinkUtil;
+import unnamed.ShareUploadDialog;
 
 /**
  * The cloud disk's file list: the rows of one drive folder (the root when none is given) from the
@@ -177,6 +179,14 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             refreshList();
         } else if (id == R.id.menu_download) {
             service.downloadFiles(resultHandler, picked, "", 3, getActivity());
+        } else if (id == R.id.menu_share) {
+            // The link-share dialog over the picked file: a send channel makes its link.
+            ShareLinkUtil.getInstance().setSelectedFiles(new ArrayList<>(picked));
+            ShareUploadDialog share = new ShareUploadDialog(getActivity(), "");
+            share.setFileInfo(picked.get(0).getFileName());
+            share.setFileSizeInfo(HiDiskCommonUtil.formatSize(picked.get(0).getFileSize()));
+            share.dialog.setFileName(picked.get(0).getFileName());
+            share.showDialog();
         } else if (id == R.id.menu_copy || id == R.id.menu_move) {
             clip = picked;
             clipOperation = id == R.id.menu_copy ? PasteManager.OPERATION_COPY : PasteManager.OPERATION_CUT;

@@ -323,4 +323,21 @@ public class CloudTabJobsTest {
             return null;
         }
     }
+
+    /** Share from the menu: the copy channel makes the file's link on the drive and copies it with its code. */
+    @Test
+    public void sharedFilesLinkIsCopied() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "report.txt", "numbers".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, 0, R.id.menu_share);
+        unnamed.ShareLinkDialog dialog = (unnamed.ShareLinkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        unnamed.DeviceUtils.isFastClick();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+        dialog.findViewById(R.id.copy_link).performClick();
+        waitFor(() -> dialog.mShareLink != null);
+        android.content.ClipboardManager clipboard = fileManager.getSystemService(android.content.ClipboardManager.class);
+        waitFor(() -> clipboard.getPrimaryClip() != null);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains(dialog.mShareLink) && copied.contains(dialog.mShareCode));
+    }
 }
