@@ -1,5 +1,7 @@
 package com.huawei.hidisk.cloud.view.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.ConditionVariable;
@@ -31,6 +33,7 @@ import unnamed.CloudFileInfo;
 import unnamed.CloudFileInfoContract;
 import unnamed.CloudOperate;
 import unnamed.CloudOperateUtil;
+import unnamed.CloudService;
 import unnamed.DatabaseUtil;
 import unnamed.FileCopyThread;
 import unnamed.FileUploadInfo;
@@ -60,6 +63,9 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
     private static ArrayList<CloudFileInfo> clip;
 
     private static int clipOperation;
+
+    /** The request of the file picker that upload from local opens. */
+    private static final int REQUEST_UPLOAD_FROM_LOCAL = 1;
 
     private String path;
 
@@ -153,7 +159,11 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         CloudDiskService2 service = ServiceLocator.getInstance().getService(CloudDiskService2.class);
         int position = listView.getCheckedItemPosition();
         int id = item.getItemId();
-        if (id == R.id.menu_btn_create_folder) {
+        if (id == R.id.menu_upload_from_local) {
+            ServiceLocator.getInstance().getService(CloudService.class).jumpToPickFileActivity(this,
+                    "menu_upload_from_local", null, REQUEST_UPLOAD_FROM_LOCAL, null);
+            return true;
+        } else if (id == R.id.menu_btn_create_folder) {
             showFolderDialog();
             return true;
         } else if (id == R.id.menu_upload_setting) {
@@ -195,6 +205,19 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             return false;
         }
         return true;
+    }
+
+    /** The picked local file is uploaded into the folder shown. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CloudDiskService2 service = ServiceLocator.getInstance().getService(CloudDiskService2.class);
+        if (requestCode != REQUEST_UPLOAD_FROM_LOCAL || resultCode != Activity.RESULT_OK || service == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(getFolderId(), true);
+        service.uploadFiles(new ArrayList<>(Collections.singletonList(data.getData().getPath())), getFolderId(),
+                folder == null ? -1 : folder.getLocalId(), null, path, false, false, true, null, 1);
     }
 
     /** Asks the new folder's name; CloudOperate makes it on the drive and in the table. */

@@ -2,15 +2,20 @@ package com.huawei.hidisk.view.activity.picker;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 
+import java.io.File;
+
 /**
  * The file picker that other modules open (key_pick_from, key_goto_page): it browses the device
- * storage in a FileBrowserFragment.
+ * storage in a FileBrowserFragment (from the intent's curr_dir when given); a tapped file is the
+ * pick, handed back to the caller (key_is_return_third_directly) as the result's data.
  */
 public class FilePickerActivity extends Activity {
     @Override
@@ -20,11 +25,22 @@ public class FilePickerActivity extends Activity {
         content.setId(R.id.content);
         setContentView(content);
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().replace(R.id.content, new FileBrowserFragment()).commit();
+            Fragment browser = new PickerFragment();
+            browser.setArguments(getIntent().getExtras());
+            getFragmentManager().beginTransaction().replace(R.id.content, browser).commit();
         }
     }
 
     public Fragment getCurrentFragment() {
         return getFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The storage browser of the picker: a tapped file returns to the caller instead of opening. */
+    public static class PickerFragment extends FileBrowserFragment {
+        @Override
+        public void openFile(File file, boolean fromOtherApp) {
+            getActivity().setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            getActivity().finish();
+        }
     }
 }

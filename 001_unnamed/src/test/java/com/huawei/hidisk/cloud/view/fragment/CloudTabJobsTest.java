@@ -22,6 +22,7 @@ import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.picker.FilePickerActivity;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
@@ -120,12 +121,12 @@ public class CloudTabJobsTest {
         CloudDriveJobsTest.waitForSync();
     }
 
-    private static android.widget.EditText findEdit(android.view.View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.widget.EditText) view;
+    private static <T extends android.view.View> T findView(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.widget.EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            T found = findView(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -161,7 +162,7 @@ public class CloudTabJobsTest {
     }
 
     @Test
-    public void signInListsTheDriveFoldersOpenAndAFileOpens() throws Exception {
+    public void signInListsTheDriveAndFoldersOpen() throws Exception {
         String docs = server.addFile(LocalDriveServer.ROOT_ID, "docs", null).get("id").getAsString();
         server.addFile(docs, "plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
         ListView list = signInAndOpenCloudTab();
@@ -208,7 +209,7 @@ public class CloudTabJobsTest {
     /** Types name into the latest dialog's field and taps its OK. */
     private static void answerDialog(String name) {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        findEdit(dialog.getWindow().getDecorView()).setText(name);
+        findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText(name);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -339,5 +340,33 @@ public class CloudTabJobsTest {
         waitFor(() -> clipboard.getPrimaryClip() != null);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains(dialog.mShareLink) && copied.contains(dialog.mShareCode));
+    }
+
+    /** Upload from local: the picker browses the phone's storage and the tapped file goes up into the folder shown. */
+    @Test
+    public void pickedPhoneFileIsUploaded() throws Exception {
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "memo.txt").toPath(),
+                "memo".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, -1, R.id.menu_upload_from_local);
+        Intent pick = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        // The user goes to the phone's storage folder.
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, new Intent(pick)
+                .putExtra("curr_dir", Environment.getExternalStorageDirectory().getPath())).setup().get();
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser =
+                (com.huawei.hidisk.view.fragment.base.FileBrowserFragment) picker.getCurrentFragment();
+        waitFor(() -> browser.fileListAdapter.getCount() > 0);
+        ListView files = findView(browser.getView(), ListView.class);
+        for (int i = 0; i < browser.fileListAdapter.getCount(); i++) {
+            if ("memo.txt".equals(((unnamed.FileInfo2) browser.fileListAdapter.getItem(i)).getFileName())) {
+                files.performItemClick(null, i, 0);
+            }
+        }
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(fileManager).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        waitFor(() -> child(LocalDriveServer.ROOT_ID, "memo.txt") != null);
+        assertEquals("memo", new String(server.content(child(LocalDriveServer.ROOT_ID, "memo.txt").get("id").getAsString()),
+                StandardCharsets.UTF_8));
     }
 }
