@@ -59,6 +59,13 @@ public class CloudTabJobsTest {
         server = CloudDriveJobsTest.startSignedInOnWifi();
         FakeAndroidKeyStore.install();
         // The phone's storage is mounted (Robolectric lists no volume unless told): the drive's cache is on it.
+        // Each test has new storage: the app's main path and FileProvider's roots are looked up again.
+        unnamed.DrivePaths.setEnabled(false);
+        // Earlier tests' drives reuse the file ids: the session's finished downloads are cleared.
+        unnamed.DownloadManager.getInstance().clearFinished(false);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowStorageManager storage = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class));
         storage.addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "internal",
@@ -299,7 +306,10 @@ public class CloudTabJobsTest {
         // No screen lists the cloud recycle bin: its restore is run as the cloud recycle logic runs it.
         new unnamed.FileOperationLogicTypeOne().revertCloudRecycle(new FileOperateParam().setCloudOperateList(
                 new java.util.ArrayList<>(java.util.Collections.singletonList(DatabaseUtil.getInstance().queryFileById(id, true)))));
+        // Back on the cloud tab, whose showing syncs: the restore reaches the drive and the file is listed.
+        list = openCloudTab();
         waitFor(() -> !server.file(id).get("recycled").getAsBoolean());
+        assertEquals("old.txt", rowName(openCloudTab(), 0));
     }
 
     /** Two downloads started one after the other both land on the phone with the drive's bytes. */
@@ -365,7 +375,8 @@ public class CloudTabJobsTest {
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(fileManager).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
                 Shadows.shadowOf(picker).getResultIntent());
-        waitFor(() -> child(LocalDriveServer.ROOT_ID, "memo.txt") != null);
+        waitFor(() -> child(LocalDriveServer.ROOT_ID, "memo.txt") != null
+                && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
         assertEquals("memo", new String(server.content(child(LocalDriveServer.ROOT_ID, "memo.txt").get("id").getAsString()),
                 StandardCharsets.UTF_8));
     }
