@@ -457,9 +457,11 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public void deleteFiles(ArrayList<CloudFileInfo> files, Handler handler, boolean flag) {
-        // The rows are marked recycled at once; the batch update sends the recycle to the drive.
+        // The rows are marked recycled at once; the sync's upload pass sends the recycle to the
+        // drive (a batch update of its own beside a running sync sent it twice: the second got
+        // 409 and held the sync on a soft-delete conflict).
         DatabaseUtil.getInstance().markSoftDelete(files, new ArrayList<>());
-        CloudOperate.getInstance().startBatchUpdate();
+        CloudOperate.getInstance().startSync(2);
         if (handler != null) {
             handler.obtainMessage(200, 1106, 0, files).sendToTarget();
         }

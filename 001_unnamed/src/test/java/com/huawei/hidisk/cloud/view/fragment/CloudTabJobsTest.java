@@ -245,6 +245,14 @@ public class CloudTabJobsTest {
         waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()));
     }
 
+    /** Upload settings from the menu: the settings list of the uploading quick-access sources shows. */
+    @Test
+    public void uploadSettingsShow() throws Exception {
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, -1, R.id.menu_upload_setting);
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     /** New folder from the menu: the drive has it and the list shows it. */
     @Test
     public void newFolderIsMadeOnTheDrive() throws Exception {
