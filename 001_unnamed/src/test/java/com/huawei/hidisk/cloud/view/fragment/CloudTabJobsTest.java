@@ -58,14 +58,14 @@ public class CloudTabJobsTest {
     public void setUp() throws Exception {
         server = CloudDriveJobsTest.startSignedInOnWifi();
         FakeAndroidKeyStore.install();
-        // The phone's storage is mounted (Robolectric lists no volume unless told): the drive's cache is on it.
-        // Each test has new storage: the app's main path and FileProvider's roots are looked up again.
-        unnamed.DrivePaths.setEnabled(false);
         // Earlier tests' drives reuse the file ids: the session's finished downloads are cleared.
         unnamed.DownloadManager.getInstance().clearFinished(false);
+        // Each test has new storage: the app's main path and FileProvider's roots are looked up again.
+        unnamed.DrivePaths.setEnabled(false);
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The phone's storage is mounted (Robolectric lists no volume unless told): the drive's cache is on it.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowStorageManager storage = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class));
         storage.addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "internal",
