@@ -136,6 +136,8 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public void onLoginConfirmed() {
+        // The two transfer lists load as LoginTask loads them at login.
+        DownloadManager.getInstance().onLogin(false);
         UploadManager.getInstance().onLogin(false);
         CloudOperate.getInstance().startCloudDiskService();
     }
@@ -455,9 +457,11 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public void deleteFiles(ArrayList<CloudFileInfo> files, Handler handler, boolean flag) {
-        // The rows are marked recycled at once; the batch update sends the recycle to the drive.
+        // The rows are marked recycled at once; the sync's upload pass sends the recycle to the
+        // drive (a batch update of its own beside a running sync sent it twice: the second got
+        // 409 and held the sync on a soft-delete conflict).
         DatabaseUtil.getInstance().markSoftDelete(files, new ArrayList<>());
-        CloudOperate.getInstance().startBatchUpdate();
+        CloudOperate.getInstance().startSync(2);
         if (handler != null) {
             handler.obtainMessage(200, 1106, 0, files).sendToTarget();
         }
@@ -571,10 +575,9 @@ public final class CloudDiskRouterImpl implements CloudDiskService2 {
 
     @Override
     public void downloadFile(Handler handler, CloudFileInfo file, boolean open, String destPath, int operationType) {
-        ArrayList<CloudFileInfo> files = new ArrayList<>();
-        files.add(file);
-        DownloadManager.getInstance().startInitDownload(handler, files, destPath, operationType,
-                AppContext2.getContext());
+        // DownloadManager's one-file entry; the callers' flag is its showToast (the user is told
+        // when the download waits for the network).
+        DownloadManager.getInstance().startInitDownload2(handler, file, open, destPath, operationType);
     }
 
     @Override

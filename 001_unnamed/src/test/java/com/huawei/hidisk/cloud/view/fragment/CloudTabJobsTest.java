@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.storage.StorageManager;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
+import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.picker.FilePickerActivity;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
@@ -29,11 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStorageManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import unnamed.DatabaseUtil;
 
 /** The cloud disk as a user reaches it: FileManager, Mine's sign-in entry, then the cloud tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +57,19 @@ public class CloudTabJobsTest {
     @Before
     public void setUp() throws Exception {
         server = CloudDriveJobsTest.startSignedInOnWifi();
+        FakeAndroidKeyStore.install();
+        // Earlier tests' drives reuse the file ids: the session's finished downloads are cleared.
+        unnamed.DownloadManager.getInstance().clearFinished(false);
+        // Each test has new storage: the app's main path and FileProvider's roots are looked up again.
+        unnamed.DrivePaths.setEnabled(false);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The phone's storage is mounted (Robolectric lists no volume unless told): the drive's cache is on it.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowStorageManager storage = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class));
+        storage.addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "internal",
+                android.os.Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
@@ -105,12 +128,12 @@ public class CloudTabJobsTest {
         CloudDriveJobsTest.waitForSync();
     }
 
-    private static android.widget.EditText findEdit(android.view.View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.widget.EditText) view;
+    private static <T extends android.view.View> T findView(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.widget.EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            T found = findView(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -133,15 +156,20 @@ public class CloudTabJobsTest {
         return ((android.database.Cursor) list.getAdapter().getItem(position)).getString(1);
     }
 
+    /** A long press on the row at position (none when -1), then the menu's item (the paste menu's too). */
     private void tapMenu(ListView list, int position, int itemId) {
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        if (position >= 0) {
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        }
         PopupMenu popup = new PopupMenu(fileManager, list);
         popup.inflate(R.menu.mydisk_menu);
+        popup.inflate(R.menu.filemanager_paste_menu);
         fileManager.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, popup.getMenu().findItem(itemId));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void signInListsTheDriveFoldersOpenAndAFileOpens() throws Exception {
+    public void signInListsTheDriveAndFoldersOpen() throws Exception {
         String docs = server.addFile(LocalDriveServer.ROOT_ID, "docs", null).get("id").getAsString();
         server.addFile(docs, "plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
         ListView list = signInAndOpenCloudTab();
@@ -161,5 +189,203 @@ public class CloudTabJobsTest {
         fileManager.getFragmentManager().popBackStackImmediate();
         assertEquals("docs", rowName((ListView) fileManager.getCurrentFragment().getView(), 0));
 
+    }
+
+    @Test
+    public void aTappedFileDownloadsAndOpens() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        // A text viewer is installed.
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "Viewer");
+        android.content.IntentFilter text = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        text.addDataType("text/plain");
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(fileManager.getPackageManager()).addActivityIfNotPresent(viewer);
+        Shadows.shadowOf(fileManager.getPackageManager()).addIntentFilterForActivity(viewer, text);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> Shadows.shadowOf(fileManager).peekNextStartedActivity() != null);
+        Intent view = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        // The viewer gets the downloaded bytes (the share provider's "external" root is the storage).
+        java.io.File opened = new java.io.File(Environment.getExternalStorageDirectory(),
+                view.getData().getPath().substring("/external".length()));
+        assertEquals("notes", new String(java.nio.file.Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Types name into the latest dialog's field and taps its OK. */
+    private static void answerDialog(String name) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText(name);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private JsonObject child(String parentId, String name) {
+        return server.children(parentId).stream().filter(f -> name.equals(f.get("fileName").getAsString()))
+                .findFirst().orElse(null);
+    }
+
+    /** The name is taken on the drive after the list was read: the drive refuses, the user is told, both names stay; a free name is taken. */
+    @Test
+    public void renameToATakenNameIsRefused() throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        ListView list = signInAndOpenCloudTab();
+        server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
+        tapMenu(list, 0, R.id.menu_rename);
+        answerDialog("b.txt");
+        waitFor(() -> "Rename failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a.txt", server.file(id).get("fileName").getAsString());
+        assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
+
+        // A free name is taken by the drive.
+        tapMenu(list, 0, R.id.menu_rename);
+        answerDialog("c.txt");
+        waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()));
+    }
+
+    /** Upload settings from the menu: the settings list of the uploading quick-access sources shows. */
+    @Test
+    public void uploadSettingsShow() throws Exception {
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, -1, R.id.menu_upload_setting);
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** New folder from the menu: the drive has it and the list shows it. */
+    @Test
+    public void newFolderIsMadeOnTheDrive() throws Exception {
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, -1, R.id.menu_btn_create_folder);
+        answerDialog("Trips");
+        waitFor(() -> child(LocalDriveServer.ROOT_ID, "Trips") != null && list.getCount() == 1);
+        assertEquals("Trips", rowName(list, 0));
+    }
+
+    private static int rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(rowName(list, i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Copies or moves the named row into the named folder row: the menu, into the folder, paste, back. */
+    private void pasteInto(String name, int itemId, String folderName) {
+        ListView list = (ListView) fileManager.getCurrentFragment().getView();
+        tapMenu(list, rowOf(list, name), itemId);
+        list.performItemClick(null, rowOf(list, folderName), 0);
+        ShadowLooper.idleMainLooper();
+        tapMenu((ListView) fileManager.getCurrentFragment().getView(), -1, R.id.menu_paste_button);
+    }
+
+    /** A copy and a move into a folder: the drive has both there, the moved file only there. */
+    @Test
+    public void copyAndMoveIntoAFolderReachTheDrive() throws Exception {
+        String work = server.addFile(LocalDriveServer.ROOT_ID, "Work", null).get("id").getAsString();
+        String plan = server.addFile(LocalDriveServer.ROOT_ID, "plan.txt", "plan".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        String notes = server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "notes".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        signInAndOpenCloudTab();
+        pasteInto("plan.txt", R.id.menu_copy, "Work");
+        waitFor(() -> child(work, "plan.txt") != null);
+        assertEquals("plan", new String(server.content(child(work, "plan.txt").get("id").getAsString()),
+                StandardCharsets.UTF_8));
+        assertEquals(LocalDriveServer.ROOT_ID, server.file(plan).getAsJsonArray("parentFolder").get(0).getAsString());
+
+        fileManager.getFragmentManager().popBackStackImmediate();
+        pasteInto("notes.txt", R.id.menu_move, "Work");
+        waitFor(() -> work.equals(server.file(notes).getAsJsonArray("parentFolder").get(0).getAsString()));
+    }
+
+    /** Delete sends the file to the drive's recycle bin; restoring it from the bin brings it back. */
+    @Test
+    public void deletedFileIsRecycledOnTheDriveAndRestored() throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, "old.txt", "old".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, 0, R.id.menu_delete);
+        assertEquals(0, list.getCount());
+        waitFor(() -> server.file(id).get("recycled").getAsBoolean());
+
+        // No screen lists the cloud recycle bin: its restore is run as the cloud recycle logic runs it.
+        new unnamed.FileOperationLogicTypeOne().revertCloudRecycle(new FileOperateParam().setCloudOperateList(
+                new java.util.ArrayList<>(java.util.Collections.singletonList(DatabaseUtil.getInstance().queryFileById(id, true)))));
+        // Back on the cloud tab, whose showing syncs: the restore reaches the drive and the file is listed.
+        list = openCloudTab();
+        waitFor(() -> !server.file(id).get("recycled").getAsBoolean());
+        assertEquals("old.txt", rowName(openCloudTab(), 0));
+    }
+
+    /** Two downloads started one after the other both land on the phone with the drive's bytes. */
+    @Test
+    public void twoDownloadsAtOnceBothLand() throws Exception {
+        String a = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "first".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        String b = server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "second".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, 0, R.id.menu_download);
+        tapMenu(list, 1, R.id.menu_download);
+        waitFor(() -> "first".equals(downloaded(a)) && "second".equals(downloaded(b)));
+    }
+
+    private static String downloaded(String id) {
+        String path = DatabaseUtil.getInstance().queryFileById(id, true).getCachePath();
+        try {
+            return path == null ? null : new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()),
+                    StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** Share from the menu: the copy channel makes the file's link on the drive and copies it with its code. */
+    @Test
+    public void sharedFilesLinkIsCopied() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "report.txt", "numbers".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, 0, R.id.menu_share);
+        unnamed.ShareLinkDialog dialog = (unnamed.ShareLinkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        unnamed.DeviceUtils.isFastClick();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+        dialog.findViewById(R.id.copy_link).performClick();
+        waitFor(() -> dialog.mShareLink != null);
+        android.content.ClipboardManager clipboard = fileManager.getSystemService(android.content.ClipboardManager.class);
+        waitFor(() -> clipboard.getPrimaryClip() != null);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains(dialog.mShareLink) && copied.contains(dialog.mShareCode));
+    }
+
+    /** Upload from local: the picker browses the phone's storage and the tapped file goes up into the folder shown. */
+    @Test
+    public void pickedPhoneFileIsUploaded() throws Exception {
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "memo.txt").toPath(),
+                "memo".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, -1, R.id.menu_upload_from_local);
+        Intent pick = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        // The user goes to the phone's storage folder.
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, new Intent(pick)
+                .putExtra("curr_dir", Environment.getExternalStorageDirectory().getPath())).setup().get();
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser =
+                (com.huawei.hidisk.view.fragment.base.FileBrowserFragment) picker.getCurrentFragment();
+        waitFor(() -> browser.fileListAdapter.getCount() > 0);
+        ListView files = findView(browser.getView(), ListView.class);
+        for (int i = 0; i < browser.fileListAdapter.getCount(); i++) {
+            if ("memo.txt".equals(((unnamed.FileInfo2) browser.fileListAdapter.getItem(i)).getFileName())) {
+                files.performItemClick(null, i, 0);
+            }
+        }
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(fileManager).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        waitFor(() -> child(LocalDriveServer.ROOT_ID, "memo.txt") != null
+                && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
+        assertEquals("memo", new String(server.content(child(LocalDriveServer.ROOT_ID, "memo.txt").get("id").getAsString()),
+                StandardCharsets.UTF_8));
     }
 }
