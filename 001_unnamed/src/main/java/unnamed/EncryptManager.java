@@ -84,6 +84,14 @@ public class EncryptManager {
         PrefsUtil.putBoolean(context(), PREFS, key, value);
     }
 
+    public String getString(String key, String def) {
+        return PrefsUtil.getString(context(), PREFS, key, def);
+    }
+
+    public void putString(String key, String value) {
+        PrefsUtil.putString(context(), PREFS, key, value);
+    }
+
     /** Empties the store and forgets the status read. */
     public void clearData() {
         PrefsUtil.clear(context(), PREFS);
