@@ -4,8 +4,10 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
-public class CirclePropagation extends iq3 {
+public class CirclePropagation extends VisibilityPropagation {
 
     public float speed;
 
@@ -14,20 +16,20 @@ public class CirclePropagation extends iq3 {
     }
 
     @Override
-    public long getStartDelay(ViewGroup viewGroup, Transition animator, df3 animatorSet, df3 endValues) {
-        df3 animatorSet2 = animatorSet;
+    public long getStartDelay(ViewGroup viewGroup, Transition animator, TransitionValues animatorSet, TransitionValues endValues) {
+        TransitionValues animatorSet2 = animatorSet;
         if (animatorSet == null && endValues == null) {
             return 0L;
         }
         // Defaults to -1 with the start values. It switches to 1 and the end values when end
-        // values exist and e of the start values is nonzero.
+        // values exist and the start values' view visibility is nonzero.
         int direction = -1;
-        if (!(endValues == null || e(animatorSet) == 0)) {
+        if (!(endValues == null || getViewVisibility(animatorSet) == 0)) {
             direction = 1;
             animatorSet2 = endValues;
         }
-        int centerX = f(animatorSet2);
-        int centerY = g(animatorSet2);
+        int centerX = getViewX(animatorSet2);
+        int centerY = getViewY(animatorSet2);
         Rect epicenter = animator.getEpicenter();
         int epicenterX;
         int epicenterY;
@@ -43,7 +45,7 @@ public class CirclePropagation extends iq3 {
         // Example: 500 px from the epicenter with a 1000 px diagonal gives 0.5. With duration 300
         // and speed 3, the delay is 300 / 3 * 0.5 = 50, negated when direction is -1.
         float tan = distance(centerX, centerY, epicenterX, epicenterY) / distance(0.0f, 0.0f, (float) viewGroup.getWidth(), (float) viewGroup.getHeight());
-        long duration = animator.r();
+        long duration = animator.getDuration();
         if (duration < 0) {
             duration = 300;
         }

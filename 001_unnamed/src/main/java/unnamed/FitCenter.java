@@ -2,12 +2,17 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
 /**
  * Bitmap transformation identified by Glide's FitCenter id.
  */
-public class FitCenter extends oo {
+public class FitCenter extends BitmapTransformation {
 
     /**
      * Id used for the hash code and the message digest.
@@ -17,11 +22,11 @@ public class FitCenter extends oo {
     /**
      * Encoded once and fed to every digest, so cache keys match the hash code's identity.
      */
-    private static final byte[] ID_BYTES = ID.getBytes(ik.a);
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     @Override
-    public Bitmap a(nm pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return jp.d(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
     }
 
     @Override
@@ -39,7 +44,7 @@ public class FitCenter extends oo {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 }

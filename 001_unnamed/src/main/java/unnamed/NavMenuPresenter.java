@@ -3,20 +3,22 @@ package unnamed;
 import android.content.Context;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import com.google.android.material.internal.NavigationMenu;
 
-public class NavMenuPresenter extends SubMenuBase {
-    public NavMenuPresenter(Context context, NavigationMenu menu, SubMenuItem menuView) {
+public class NavMenuPresenter extends SubMenuBuilder {
+    public NavMenuPresenter(Context context, NavigationMenu menu, MenuItemImpl menuView) {
         super(context, menu, menuView);
     }
 
     /**
-     * Applies the updating flag in the base class first, then passes it to the parent MenuBuilder.
+     * Passes the items-changed flag to the base class first, then to the parent MenuBuilder.
      */
     @Override
-    public void setUpdating(boolean isUpdating) {
-        super.setUpdating(isUpdating);
-        ((MenuBuilder) getParentMenu()).c(isUpdating);
+    public void onItemsChanged(boolean isUpdating) {
+        super.onItemsChanged(isUpdating);
+        ((MenuBuilder) getParentMenu()).onItemsChanged(isUpdating);
     }
 }

@@ -1,20 +1,25 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
+
 import java.io.File;
 
 /**
  * Accepts every File source. The width, height and options are ignored when wrapping.
  */
-public class tp implements nk<File, File> {
+public class tp implements ResourceDecoder<File, File> {
 
     @Override
-    public boolean a(File source, lk options) {
+    public boolean handles(File source, Options options) {
         return true;
     }
 
     @Override
-    public em<File> a(File source, int width,
-                      int height, lk options) {
-        return new up(source);
+    public Resource<File> decode(File source, int width,
+                      int height, Options options) {
+        return new FileResource(source);
     }
 }
