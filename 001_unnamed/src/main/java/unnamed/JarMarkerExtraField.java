@@ -13,8 +13,8 @@ public final class JarMarkerExtraField implements ZipSource {
         new JarMarkerExtraField();
     }
 
-    public static final ZipShort HEADER_ID = new ZipShort(0xcafe);
-    public static final ZipShort ZERO = new ZipShort(0);
+    public static final TwoByteValue HEADER_ID = new TwoByteValue(0xcafe);
+    public static final TwoByteValue ZERO = new TwoByteValue(0);
 
     @Override
     public void write(byte[] dataBytes, int index, int byteLength) throws ZipException {
@@ -25,17 +25,17 @@ public final class JarMarkerExtraField implements ZipSource {
     }
 
     @Override
-    public ZipShort getLocalHeader() {
+    public TwoByteValue getLocalHeader() {
         return ZERO;
     }
 
     @Override
-    public ZipShort getEndRecord() {
+    public TwoByteValue getEndRecord() {
         return ZERO;
     }
 
     @Override
-    public ZipShort getCentralDirectory() {
+    public TwoByteValue getCentralDirectory() {
         return HEADER_ID;
     }
 

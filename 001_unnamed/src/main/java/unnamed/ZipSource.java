@@ -21,21 +21,21 @@ public interface ZipSource {
 
     /**
      * get endRecord
-     * @return ZipValue
+     * @return TwoByteValue
      */
-    ZipValue getEndRecord();
+    TwoByteValue getEndRecord();
 
     /**
      * get localHeader
-     * @return ZipValue
+     * @return TwoByteValue
      */
-    ZipValue getLocalHeader();
+    TwoByteValue getLocalHeader();
 
     /**
      * get centralDirectory
-     * @return ZipValue
+     * @return TwoByteValue
      */
-    ZipValue getCentralDirectory();
+    TwoByteValue getCentralDirectory();
 
     /**
      * get extra
