@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.github.junrar.rarfile.SubBlockHeaderType;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class SubtypeRecord extends PackEntry {
     public final short subtypeCode;
     public byte level;
-    public static final Logger6 logger = LoggerProvider.getLogger(SubtypeRecord.class);
+    public static final Logger logger = LoggerFactory.getLogger(SubtypeRecord.class);
 
     /**
      * The constructor of the subtype record.
@@ -15,7 +19,7 @@ public class SubtypeRecord extends PackEntry {
         super(packEntry);
         // Bytes 0 and 1 hold the subtype code and byte 2 the level, so content needs at least 3
         // bytes.
-        subtypeCode = ByteUtils.getShort(content, 0);
+        subtypeCode = ByteUtils.readShortLE(content, 0);
         // level is still 0 here, so this stores the low 8 bits of byte 2.
         level |= (((int) content[2]) & 0xFF);
     }
@@ -27,13 +31,13 @@ public class SubtypeRecord extends PackEntry {
      */
     public SubtypeRecord(SubtypeRecord record) {
         super(record);
-        this.subtypeCode = record.getSubtype().getCode();
+        this.subtypeCode = record.getSubtype().getSubblocktype();
         this.level = record.getLevel();
     }
 
     @Override
-    public void logInfo() {
-        super.logInfo();
+    public void print() {
+        super.print();
         logger.info("subtype: " + getSubtype());
         logger.info("level: " + (int) level);
     }
@@ -42,7 +46,7 @@ public class SubtypeRecord extends PackEntry {
         return level;
     }
 
-    public Subtype getSubtype() {
-        return Subtype.fromCode(subtypeCode);
+    public SubBlockHeaderType getSubtype() {
+        return SubBlockHeaderType.findSubblockHeaderType(subtypeCode);
     }
 }
