@@ -3,6 +3,12 @@ package unnamed;
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,15 +20,15 @@ import java.util.List;
  * Reads the whole stream into memory and hands it to the ByteBuffer decoder, so memory use grows
  * with the input size.
  */
-public class StreamGifDecoder implements ResourceDecoder<InputStream, BitmapProvider> {
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
   public final List<ImageHeaderParser> parsers;
-  public final ResourceDecoder<ByteBuffer, BitmapProvider> byteBufferDecoder;
-  public final MemoryCache arrayPool;
+  public final ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder;
+  public final ArrayPool arrayPool;
 
   public StreamGifDecoder(
       List<ImageHeaderParser> parsers,
-      ResourceDecoder<ByteBuffer, BitmapProvider> byteBufferGifDecoder,
-      MemoryCache arrayPool) {
+      ResourceDecoder<ByteBuffer, GifDrawable> byteBufferGifDecoder,
+      ArrayPool arrayPool) {
     this.parsers = parsers;
     this.byteBufferDecoder = byteBufferGifDecoder;
     this.arrayPool = arrayPool;
@@ -36,8 +42,8 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, BitmapProv
    * @return the decoded result, or null if the stream could not be read
    */
   @Override
-  public LoadResult<BitmapProvider> decode(
-      InputStream stream, int width, int height, LoadOptions options) throws IOException {
+  public Resource<GifDrawable> decode(
+      InputStream stream, int width, int height, Options options) throws IOException {
     byte[] data = StreamGifDecoder.readStream(stream);
     // Null means the stream could not be read; no decode is tried.
     if (data == null) {
@@ -74,10 +80,10 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, BitmapProv
   }
 
   @Override
-  public boolean handles(InputStream source, LoadOptions options) throws IOException {
-    // When DISABLE_GIF_DECODING is set the stream is not inspected at all.
-    return !options.get(GifDecodeOptions.DISABLE_GIF_DECODING)
-        && com.bumptech.glide.load.a.f(parsers, source, arrayPool)
+  public boolean handles(InputStream source, Options options) throws IOException {
+    // When DISABLE_ANIMATION is set the stream is not inspected at all.
+    return !options.get(GifOptions.DISABLE_ANIMATION)
+        && ImageHeaderParserUtils.getType(parsers, source, arrayPool)
             == ImageHeaderParser.ImageType.GIF;
   }
 }
