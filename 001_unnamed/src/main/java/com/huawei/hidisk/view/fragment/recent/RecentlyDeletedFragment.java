@@ -9,28 +9,45 @@ import android.view.View;
 import com.huawei.hidisk.common.model.been.CommonFileBean;
 import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
 import com.huawei.hidisk.common.presenter.interfaces.RecentlyDeletedListener;
+import com.huawei.hidisk.common.presenter.interfaces.RecycleOperateListener;
 import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
+import unnamed.CloudFactory;
+import unnamed.CloudFileInfo;
 import unnamed.DeleteHandler;
 import unnamed.DeleteUtil;
+import unnamed.FileBuckets;
 import unnamed.FileInfo2;
+import unnamed.FileOperationLogic;
 import unnamed.RecentDeleteRestoreThread;
 import unnamed.RecentlyDeletedAdapter;
 import unnamed.RecentlyDeletedQueryManager;
 import unnamed.RecentlyDeletedUtil;
 import unnamed.RecycleDbManager;
+import unnamed.SpUtil;
 
 /**
  * The recycle bin's list: the rows of RecycleDbManager (status 1, the items moved into the bin).
  * A tap shows the item's details (restore / delete for good); a long press checks it for the
- * menu's restore and delete for good; clear all empties the bin.
+ * menu's restore and delete for good; clear all empties the bin. Signed in to the cloud, the
+ * cloud's recycled files (FileOperationLogic.getRecycleList) are listed after them, and their
+ * restore goes through FileOperationLogic.revertRecycleList.
  */
-public class RecentlyDeletedFragment extends FileBrowserFragment implements RecentlyDeletedListener {
+public class RecentlyDeletedFragment extends FileBrowserFragment implements RecentlyDeletedListener,
+        RecycleOperateListener {
+    /** The cloud's recycled rows of the list, by the entry that shows each. */
+    private final Map<FileInfo2, CloudFileInfo> cloudRows = new IdentityHashMap<>();
+
+    /** The local rows read last, shown with the cloud's rows once those are read. */
+    private ArrayList<FileInfo2> localRows;
+
     private final Handler resultHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -88,14 +105,45 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
                 for (FileInfo2 row : rows) {
                     row.setFile(new File(row.getFilePath()));
                 }
-                uiHandler.post(() -> showRows(rows));
+                if (SpUtil.isCloudLoggedIn()) {
+                    localRows = rows;
+                    transferManager().getRecycleList(RecentlyDeletedFragment.this, false);
+                } else {
+                    uiHandler.post(() -> showRows(rows, new ArrayList<>()));
+                }
             }
         });
     }
 
-    private void showRows(ArrayList<FileInfo2> rows) {
+    private static FileOperationLogic transferManager() {
+        return CloudFactory.getFactory(1).getTransferManager();
+    }
+
+    @Override
+    public void onGetRecycleListSync(ArrayList<CloudFileInfo> recycleList) {
+        ArrayList<FileInfo2> rows = localRows;
+        uiHandler.post(() -> showRows(rows, recycleList));
+    }
+
+    @Override
+    public void onRevertRecycleList(FileBuckets fileBuckets, boolean isAll) {
+        uiHandler.post(this::updateRecycleView);
+    }
+
+    @Override
+    public void onDeleteRecycleList(FileBuckets fileBuckets, boolean isAll) {
+        uiHandler.post(this::updateRecycleView);
+    }
+
+    private void showRows(ArrayList<FileInfo2> rows, ArrayList<CloudFileInfo> cloudList) {
         if (!isAdded()) {
             return;
+        }
+        cloudRows.clear();
+        for (CloudFileInfo cloudFile : cloudList) {
+            FileInfo2 row = new FileInfo2(cloudFile);
+            cloudRows.put(row, cloudFile);
+            rows.add(row);
         }
         getRecycleAdapter().checkedFiles.clear();
         getRecycleAdapter().setData(new ArrayList<CommonFileBean>(rows));
@@ -127,11 +175,30 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
 
     @Override
     public void doRestoreOrDeleteListener(boolean isRestore, boolean isAllChecked, CommonFileBean commonFileBean) {
-        ArrayList<FileInfo2> items = new ArrayList<>();
+        ArrayList<FileInfo2> picked = new ArrayList<>();
         if (commonFileBean instanceof FileInfo2) {
-            items.add((FileInfo2) commonFileBean);
+            picked.add((FileInfo2) commonFileBean);
         } else {
-            items.addAll(isAllChecked ? fileListAdapter.getFileList() : fileListAdapter.getCheckedItems());
+            picked.addAll(isAllChecked ? fileListAdapter.getFileList() : fileListAdapter.getCheckedItems());
+        }
+        // The cloud's rows go to the cloud's recycle logic (restore: message 8, delete for good: 5).
+        ArrayList<FileInfo2> items = new ArrayList<>();
+        ArrayList<CloudFileInfo> cloudItems = new ArrayList<>();
+        for (FileInfo2 item : picked) {
+            if (cloudRows.containsKey(item)) {
+                cloudItems.add(cloudRows.get(item));
+            } else {
+                items.add(item);
+            }
+        }
+        if (!cloudItems.isEmpty()) {
+            FileOperateParam cloudParam = new FileOperateParam().setCloudOperateList(cloudItems);
+            cloudParam.setListener(this);
+            if (isRestore) {
+                transferManager().revertRecycleList(cloudParam);
+            } else {
+                transferManager().deleteRecycleList(cloudParam);
+            }
         }
         if (items.isEmpty()) {
             return;

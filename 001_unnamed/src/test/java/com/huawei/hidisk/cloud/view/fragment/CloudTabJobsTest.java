@@ -18,10 +18,11 @@ import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
-import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity;
+import com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment;
 import com.huawei.hidisk.view.activity.picker.FilePickerActivity;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
@@ -301,7 +302,7 @@ public class CloudTabJobsTest {
         waitFor(() -> work.equals(server.file(notes).getAsJsonArray("parentFolder").get(0).getAsString()));
     }
 
-    /** Delete sends the file to the drive's recycle bin; restoring it from the bin brings it back. */
+    /** Delete sends the file to the drive's recycle bin; restoring it from Recently deleted brings it back. */
     @Test
     public void deletedFileIsRecycledOnTheDriveAndRestored() throws Exception {
         String id = server.addFile(LocalDriveServer.ROOT_ID, "old.txt", "old".getBytes(StandardCharsets.UTF_8))
@@ -311,9 +312,22 @@ public class CloudTabJobsTest {
         assertEquals(0, list.getCount());
         waitFor(() -> server.file(id).get("recycled").getAsBoolean());
 
-        // No screen lists the cloud recycle bin: its restore is run as the cloud recycle logic runs it.
-        new unnamed.FileOperationLogicTypeOne().revertCloudRecycle(new FileOperateParam().setCloudOperateList(
-                new java.util.ArrayList<>(java.util.Collections.singletonList(DatabaseUtil.getInstance().queryFileById(id, true)))));
+        // Mine -> Recently deleted lists the cloud's recycled file; it is picked and restored from the menu.
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(1).performClick();
+        Intent open;
+        while (!RecentlyDeletedActivity.class.getName().equals(
+                (open = Shadows.shadowOf(fileManager).getNextStartedActivity()).getComponent().getClassName())) {
+        }
+        RecentlyDeletedActivity bin = Robolectric.buildActivity(RecentlyDeletedActivity.class, open).setup().get();
+        RecentlyDeletedFragment recycled = (RecentlyDeletedFragment) bin.getFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> recycled.fileListAdapter.getCount() == 1);
+        assertEquals("old.txt", ((unnamed.FileInfo2) recycled.fileListAdapter.getItem(0)).getFileName());
+        ListView binList = recycled.getView().findViewById(R.id.file_list);
+        binList.getOnItemLongClickListener().onItemLongClick(binList, null, 0, 0);
+        bin.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_restore));
+        waitFor(() -> recycled.fileListAdapter.getCount() == 0);
         // Back on the cloud tab, whose showing syncs: the restore reaches the drive and the file is listed.
         list = openCloudTab();
         waitFor(() -> !server.file(id).get("recycled").getAsBoolean());
