@@ -16,6 +16,7 @@ import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -127,12 +128,26 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
 
     @Override
     public void onRevertRecycleList(FileBuckets fileBuckets, boolean isAll) {
-        uiHandler.post(this::updateRecycleView);
+        onDeleteRecycleList(fileBuckets, isAll);
     }
 
+    /**
+     * The cloud rows restored or deleted for good leave the list (the table keeps a row deleted for
+     * good until the sync deletes it on the drive).
+     */
     @Override
     public void onDeleteRecycleList(FileBuckets fileBuckets, boolean isAll) {
-        uiHandler.post(this::updateRecycleView);
+        HashSet<String> ids = new HashSet<>();
+        for (CloudFileInfo deleted : fileBuckets.getItems()) {
+            ids.add(deleted.getFileId());
+        }
+        uiHandler.post(() -> {
+            for (Map.Entry<FileInfo2, CloudFileInfo> row : cloudRows.entrySet()) {
+                if (ids.contains(row.getValue().getFileId())) {
+                    fileListAdapter.removeItem(row.getKey());
+                }
+            }
+        });
     }
 
     private void showRows(ArrayList<FileInfo2> rows, ArrayList<CloudFileInfo> cloudList) {

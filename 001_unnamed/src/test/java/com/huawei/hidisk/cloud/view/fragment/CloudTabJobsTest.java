@@ -302,17 +302,20 @@ public class CloudTabJobsTest {
         waitFor(() -> work.equals(server.file(notes).getAsJsonArray("parentFolder").get(0).getAsString()));
     }
 
-    /** Delete sends the file to the drive's recycle bin; restoring it from Recently deleted brings it back. */
+    /** Delete sends files to the drive's recycle bin; Recently deleted restores one and deletes the other for good on the drive. */
     @Test
     public void deletedFileIsRecycledOnTheDriveAndRestored() throws Exception {
         String id = server.addFile(LocalDriveServer.ROOT_ID, "old.txt", "old".getBytes(StandardCharsets.UTF_8))
                 .get("id").getAsString();
+        String gone = server.addFile(LocalDriveServer.ROOT_ID, "gone.txt", "gone".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
         ListView list = signInAndOpenCloudTab();
         tapMenu(list, 0, R.id.menu_delete);
+        tapMenu(list, 0, R.id.menu_delete);
         assertEquals(0, list.getCount());
-        waitFor(() -> server.file(id).get("recycled").getAsBoolean());
+        waitFor(() -> server.file(id).get("recycled").getAsBoolean() && server.file(gone).get("recycled").getAsBoolean());
 
-        // Mine -> Recently deleted lists the cloud's recycled file; it is picked and restored from the menu.
+        // Mine -> Recently deleted lists the cloud's recycled files; one is picked and restored from the menu.
         tabs.getChildAt(FileManager.TAB_MINE).performClick();
         ShadowLooper.idleMainLooper();
         ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(1).performClick();
@@ -322,15 +325,20 @@ public class CloudTabJobsTest {
         }
         RecentlyDeletedActivity bin = Robolectric.buildActivity(RecentlyDeletedActivity.class, open).setup().get();
         RecentlyDeletedFragment recycled = (RecentlyDeletedFragment) bin.getFragmentManager().findFragmentById(R.id.content);
-        waitFor(() -> recycled.fileListAdapter.getCount() == 1);
-        assertEquals("old.txt", ((unnamed.FileInfo2) recycled.fileListAdapter.getItem(0)).getFileName());
+        waitFor(() -> recycled.fileListAdapter.getCount() == 2);
         ListView binList = recycled.getView().findViewById(R.id.file_list);
-        binList.getOnItemLongClickListener().onItemLongClick(binList, null, 0, 0);
+        int old = "old.txt".equals(((unnamed.FileInfo2) recycled.fileListAdapter.getItem(0)).getFileName()) ? 0 : 1;
+        binList.getOnItemLongClickListener().onItemLongClick(binList, null, old, old);
         bin.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_restore));
+        waitFor(() -> recycled.fileListAdapter.getCount() == 1);
+        // The other is deleted for good.
+        binList.getOnItemLongClickListener().onItemLongClick(binList, null, 0, 0);
+        bin.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_completely));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> recycled.fileListAdapter.getCount() == 0);
-        // Back on the cloud tab, whose showing syncs: the restore reaches the drive and the file is listed.
+        // Back on the cloud tab, whose showing syncs: both reach the drive and the restored file is listed.
         list = openCloudTab();
-        waitFor(() -> !server.file(id).get("recycled").getAsBoolean());
+        waitFor(() -> !server.file(id).get("recycled").getAsBoolean() && server.file(gone) == null);
         assertEquals("old.txt", rowName(openCloudTab(), 0));
     }
 
