@@ -325,21 +325,32 @@ public class CloudTabJobsTest {
         }
         RecentlyDeletedActivity bin = Robolectric.buildActivity(RecentlyDeletedActivity.class, open).setup().get();
         RecentlyDeletedFragment recycled = (RecentlyDeletedFragment) bin.getFragmentManager().findFragmentById(R.id.content);
-        waitFor(() -> recycled.fileListAdapter.getCount() == 2);
+        // The bin may also hold local rows: the cloud's rows are found by name.
+        waitFor(() -> binRow(recycled, "old.txt") >= 0 && binRow(recycled, "gone.txt") >= 0);
         ListView binList = recycled.getView().findViewById(R.id.file_list);
-        int old = "old.txt".equals(((unnamed.FileInfo2) recycled.fileListAdapter.getItem(0)).getFileName()) ? 0 : 1;
+        int old = binRow(recycled, "old.txt");
         binList.getOnItemLongClickListener().onItemLongClick(binList, null, old, old);
         bin.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_restore));
-        waitFor(() -> recycled.fileListAdapter.getCount() == 1);
+        waitFor(() -> binRow(recycled, "old.txt") < 0);
         // The other is deleted for good.
-        binList.getOnItemLongClickListener().onItemLongClick(binList, null, 0, 0);
+        int other = binRow(recycled, "gone.txt");
+        binList.getOnItemLongClickListener().onItemLongClick(binList, null, other, other);
         bin.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_completely));
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> recycled.fileListAdapter.getCount() == 0);
+        waitFor(() -> binRow(recycled, "gone.txt") < 0);
         // Back on the cloud tab, whose showing syncs: both reach the drive and the restored file is listed.
         list = openCloudTab();
         waitFor(() -> !server.file(id).get("recycled").getAsBoolean() && server.file(gone) == null);
         assertEquals("old.txt", rowName(openCloudTab(), 0));
+    }
+
+    private static int binRow(RecentlyDeletedFragment bin, String name) {
+        for (int i = 0; i < bin.fileListAdapter.getCount(); i++) {
+            if (name.equals(((unnamed.FileInfo2) bin.fileListAdapter.getItem(i)).getFileName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Two downloads started one after the other both land on the phone with the drive's bytes. */
