@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.huawei.hidisk.view.activity.search.SearchActivity;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import unnamed.AgreementVersionHandler;
@@ -110,6 +112,28 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // The search entry stands on the Recent and Browse tabs.
+        menu.findItem(R.id.menu_search).setVisible(currentTab == TAB_RECENT || currentTab == TAB_BROWSE);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_search) {
+            startActivity(new Intent(this, SearchActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onBottomNavItemSelected(MenuItem menuItem, int index) {
         showTab(index);
     }
@@ -124,6 +148,7 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
 
     private void showTab(int index) {
         currentTab = index;
+        invalidateOptionsMenu();
         sceneController.currentScene = TAB_SCENES[index];
         FilesLogger.i(TAG, "showTab " + index);
         Fragment fragment;

@@ -6,9 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,7 +17,6 @@ import com.huawei.hidisk.common.model.been.RecentFileBean;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.category.StorageActivity;
-import com.huawei.hidisk.view.activity.search.SearchActivity;
 import com.huawei.hidisk.view.adapter.recent.QuickAccessRecycleAdapter;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
@@ -65,27 +61,6 @@ public class RecentMainFragment extends FileListFragment {
     };
 
     public QuickAccessRecycleAdapter quickAccessAdapter;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.search_menu, menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_search) {
-            startActivity(new Intent(getActivity(), SearchActivity.class));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,46 +1,21 @@
 package com.huawei.hidisk.view.fragment.category.distributed;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.hidisk.filemanager.R;
-import com.huawei.hidisk.view.activity.search.SearchActivity;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 import com.huawei.hidisk.view.fragment.category.CategoryFragment;
 
 /**
  * The Browse tab of FileManager: it holds the CategoryFragment (categories and storage) in its
- * container (layout browser_fragment); its menu's search entry opens SearchActivity.
+ * container (layout browser_fragment).
  */
 public class BrowserFragment extends Fragment {
     private CategoryFragment categoryFragment;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.search_menu, menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_search) {
-            startActivity(new Intent(getActivity(), SearchActivity.class));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
