@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.os.ConditionVariable;
 
-import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
@@ -59,8 +58,7 @@ public class CloudCopyMoveTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.setInstance(null);
+        CloudDriveJobsTest.stopSignedIn(server);
     }
 
     private ArrayList<CloudFileInfo> picked() {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
-import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
 import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
@@ -58,8 +57,7 @@ public class QuickAccessAutoUploadTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.setInstance(null);
+        CloudDriveJobsTest.stopSignedIn(server);
     }
 
     private static void batteryBroadcast(int level) {

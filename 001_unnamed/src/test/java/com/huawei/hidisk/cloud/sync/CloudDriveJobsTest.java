@@ -52,6 +52,13 @@ public class CloudDriveJobsTest {
     }
 
     /** The local drive server as the app's drive, a signed-in account, Wi-Fi and free space. */
+    /** Undoes startSignedInOnWifi's settings: the drive server, its address and the HUAWEI ID account. */
+    public static void stopSignedIn(LocalDriveServer server) {
+        server.stop();
+        ServerConfig.setInstance(null);
+        HuaweiIdAuthManager.setSignInAccount(null);
+    }
+
     public static LocalDriveServer startSignedInOnWifi() throws Exception {
         LocalDriveServer server = new LocalDriveServer().start();
         ServerConfig config = new ServerConfig();
@@ -83,8 +90,7 @@ public class CloudDriveJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.setInstance(null);
+        stopSignedIn(server);
     }
 
     public static void waitForSync() throws InterruptedException {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
@@ -54,8 +53,7 @@ public class CloudSearchServiceTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.setInstance(null);
+        CloudDriveJobsTest.stopSignedIn(server);
     }
 
     private static ArrayList<CommonFileBean> search(String query) throws Exception {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.drive.DriveExpandBuilderManager;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
@@ -74,8 +73,7 @@ public class LinkShareJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.setInstance(null);
+        CloudDriveJobsTest.stopSignedIn(server);
     }
 
     private Message await(int what) throws InterruptedException {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
-import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
@@ -56,8 +55,7 @@ public class LinkShareUploadTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        ServerConfig.setInstance(null);
+        CloudDriveJobsTest.stopSignedIn(server);
     }
 
     /** Shares a new local file to LinkShareActivity and returns its upload-and-share dialog. */

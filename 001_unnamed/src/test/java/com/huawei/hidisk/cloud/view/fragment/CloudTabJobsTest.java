@@ -15,7 +15,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
@@ -24,7 +23,6 @@ import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity;
 import com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment;
 import com.huawei.hidisk.view.activity.picker.FilePickerActivity;
-import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import org.junit.After;
@@ -77,9 +75,7 @@ public class CloudTabJobsTest {
     @After
     public void tearDown() throws Exception {
         runStartedSyncService();
-        server.stop();
-        ServerConfig.setInstance(null);
-        HuaweiIdAuthManager.setSignInAccount(null);
+        CloudDriveJobsTest.stopSignedIn(server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
