@@ -195,6 +195,7 @@ public class LocalFileJobsTest {
         answer("");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText field = findEdit(dialog.getWindow().getDecorView());
+        assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(storage.getString(R.string.input_nothing), String.valueOf(field.getError()));
         answer("Docs");
         assertEquals(storage.getString(R.string.dest_same_dir), String.valueOf(field.getError()));
