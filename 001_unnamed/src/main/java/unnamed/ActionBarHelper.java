@@ -3,7 +3,7 @@ package unnamed;
 import android.app.ActionBar;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.TextView;
 
 /**
@@ -31,13 +31,14 @@ public class ActionBarHelper {
     }
 
     /**
-     * Puts a button with the icon at the end of the action bar that runs the listener, e.g. the
-     * picker's confirm check.
+     * Puts a button with the icon and the word Done at the end of the action bar that runs the
+     * listener: the picker's confirm check.
      */
     public static void setCustomHomeAction(ActionBar actionBar, boolean show, Drawable icon,
             View.OnClickListener listener) {
-        ImageButton button = new ImageButton(actionBar.getThemedContext());
-        button.setImageDrawable(icon);
+        Button button = new Button(actionBar.getThemedContext());
+        button.setText(com.huawei.phoneservice.feedback.R.string.feedback_sdk_picker_done);
+        button.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
         button.setBackground(null);
         button.setOnClickListener(listener);
         actionBar.setCustomView(button, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,

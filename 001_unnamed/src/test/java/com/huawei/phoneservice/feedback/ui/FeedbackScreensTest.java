@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -94,7 +95,7 @@ public class FeedbackScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, notice.getVisibility());
-        assertEquals("http status 500", notice.getNoticeTextView().getText().toString());
+        assertEquals("Server connection failed. Try again later.", notice.getNoticeTextView().getText().toString());
     }
 
     @Test
@@ -113,7 +114,9 @@ public class FeedbackScreensTest {
                 .findFragmentByTag(AlbumMediaFragment.class.getSimpleName()).getView();
         assertEquals("receipt.jpg", pictures.getAdapter().getItem(0));
         pictures.performItemClick(null, 0, 0);
-        picker.getActionBar().getCustomView().performClick();
+        TextView done = (TextView) picker.getActionBar().getCustomView();
+        assertEquals("Done", done.getText().toString());
+        done.performClick();
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -192,8 +192,8 @@ public class LinkShareJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        assertEquals(activity.getString(R.string.receiver_input_share_code_error_tips_input_again),
-                ShareLinkDialogUtil.getErrorTipsView().getText().toString());
+        assertEquals("Wrong share code. Enter it again.", ShareLinkDialogUtil.getErrorTipsView().getText().toString());
+        assertEquals("Extract file", ShareLinkDialogUtil.button.getText().toString());
     }
 
     @Test

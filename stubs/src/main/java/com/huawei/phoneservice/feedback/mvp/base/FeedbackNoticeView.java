@@ -44,7 +44,8 @@ public class FeedbackNoticeView extends LinearLayout {
         iconView.setVisibility(error ? VISIBLE : GONE);
         noticeTextView.setVisibility(error ? VISIBLE : GONE);
         if (error) {
-            noticeTextView.setText(state.name());
+            noticeTextView.setText(sdkText("INTERNET_ERROR".equals(state.name())
+                    ? "feedback_sdk_no_network" : "faq_sdk_common_server_disconnected", state.name()));
         }
     }
 
@@ -55,7 +56,13 @@ public class FeedbackNoticeView extends LinearLayout {
     public void setError(Throwable error) {
         setState(State.NORMAL);
         noticeTextView.setVisibility(VISIBLE);
-        noticeTextView.setText(String.valueOf(error.getMessage()));
+        noticeTextView.setText(sdkText("faq_sdk_common_server_disconnected", String.valueOf(error.getMessage())));
+    }
+
+    /** The SDK's own words for a failed load (its string resource in the app), not a code or a message. */
+    private CharSequence sdkText(String name, String fallback) {
+        int id = getResources().getIdentifier(name, "string", getContext().getPackageName());
+        return id != 0 ? getResources().getString(id) : fallback;
     }
 
     public void setErrorIcon(Enum<?> code, int resId) {
