@@ -1369,6 +1369,8 @@ public class RecentItemTableManager {
             result.addAll(RecentBannerManager.getInstance().getOperatorBeanList(AppManager.getInstance().getContext(), false));
             result.addAll(BrandMarketBeanLoader.getInstance().loadBrandMarketBeans(AppManager.getInstance().getContext(), false));
         }
+        // Newest group first, as ScanRecentFromDBTask orders the groups of the later loads.
+        Collections.sort(result);
         msg.obj = result;
         setSendPending(false);
         RecentHandlerRegistry.getInstance().dispatchMessage(handler.hashCode(), msg);

@@ -56,7 +56,10 @@ public class SambaScannerLogOnTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, connected));
     }
 
-    /** Browse -> Phone storage shows the storage root list; its Network neighborhood row lists the servers. */
+    /**
+     * Browse -> Phone storage shows the storage root list; its Network neighborhood row lists the servers.
+     * Each list is titled with the words of the row that opened it.
+     */
     private List<String> openNetworkNeighborhood() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -69,11 +72,17 @@ public class SambaScannerLogOnTest {
         list = storage.getBrowserFragment();
         List<String> roots = rows();
         assertEquals("Network neighborhood", roots.get(roots.size() - 1));
+        assertEquals("Phone storage", title());
         tap(roots.size() - 1);
         List<String> servers = rows();
+        assertEquals("Network neighborhood", title());
         assertEquals(servers.isEmpty() ? View.VISIBLE : View.GONE,
             list.getView().findViewById(R.id.file_list_empty).getVisibility());
         return servers;
+    }
+
+    private String title() {
+        return ((android.widget.TextView) list.getView().findViewById(R.id.file_list_title)).getText().toString();
     }
 
     private void tap(int row) {

@@ -42,6 +42,8 @@ public class ArchivePreviewActivity extends Activity {
 
     private ArrayAdapter<String> entries;
 
+    private PassWordInputDialog passwordDialog;
+
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -117,6 +119,7 @@ public class ArchivePreviewActivity extends Activity {
     private void onArchiveMessage(Message msg) {
         if (msg.what == ArchiveThread.MSG_REQUEST_PASSWORD) {
             PassWordInputDialog dialog = new PassWordInputDialog(this, 0);
+            passwordDialog = dialog;
             dialog.setDialogTitle(getString(R.string.extract_file));
             dialog.setPositiveButton(getString(R.string.menu_ok),
                 new PasswordInputDialogListener(this, dialog, archive, outFolder, null, null, true));
@@ -126,6 +129,10 @@ public class ArchivePreviewActivity extends Activity {
         } else if (msg.what == ArchiveThread.MSG_COMPLETE || msg.what == ArchiveThread.MSG_ERROR
                 || msg.what == ArchiveThread.MSG_PASSWORD_ERROR || msg.what == ArchiveThread.MSG_CANCEL) {
             FilesLogger.logInfo("ArchivePreviewActivity", "extract ended: " + msg.what);
+            // A wrong password: the thread has asked again (MSG_REQUEST_PASSWORD), and that dialog says why.
+            if (msg.what == ArchiveThread.MSG_PASSWORD_ERROR && passwordDialog != null) {
+                passwordDialog.setErrorText(getString(R.string.strongbox_password_wrong));
+            }
             setIsRunning(false);
         }
     }

@@ -205,6 +205,10 @@ public class FileListAdapter extends BaseAdapter {
         icon.setImageResource(item.isDirectory() ? R.drawable.file_list_folder : R.drawable.file_list_file);
         ((TextView) view.findViewById(R.id.file_item_name)).setText(getItemTitle(item));
         TextView detail = view.findViewById(R.id.file_item_detail);
+        // A size of -1 is not read yet (the recent table and the search list files without it).
+        if (item.getFileSize() < 0 && item.getFile() != null) {
+            item.setFileSize(item.getFile().length());
+        }
         detail.setText(item.isDirectory()
                 ? "" : Formatter.formatFileSize(context, item.getFileSize()));
         CheckBox checkBox = view.findViewById(R.id.file_item_check);

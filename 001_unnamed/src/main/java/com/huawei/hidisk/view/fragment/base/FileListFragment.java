@@ -71,6 +71,7 @@ import unnamed.SambaScanner;
 import unnamed.CifsMounter;
 import unnamed.MountNode;
 
+import unnamed.CommonUtil;
 import unnamed.HiDiskCommonUtil;
 import unnamed.SortMenuDialog;
 
@@ -551,7 +552,14 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         HiDiskBaseActivity activity = (HiDiskBaseActivity) getActivity();
         DragFilePasteHandler handler = new DragFilePasteHandler(activity, new DragFilePasteDialog(activity));
         DragDropDataPasteThread thread = new DragDropDataPasteThread(activity, file, fileListAdapter.getCheckedItems(),
-            "copy", uiHandler, false, handler);
+            "copy", uiHandler, false, handler) {
+            @Override
+            public void run() {
+                super.run();
+                // The thread tells its handler the end only for a cast; the moved rows leave the list here.
+                uiHandler.post(FileListFragment.this::refresh);
+            }
+        };
         handler.setTask(thread);
         exitSelectionMode();
         thread.start();
@@ -879,8 +887,12 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
     @Override
     public void updateTitle() {
         if (currentFolder != null) {
-            // A volume root is titled with the volume's name ("Phone"), not its last path segment.
-            String name = PathManager.getInstance().getPathDisplayNameOf(currentFolder);
+            // A volume root is titled with the volume's name ("Phone"), not its last path segment;
+            // the storage root list and the network neighbourhood with the words of their rows.
+            String path = currentFolder.getPath();
+            String name = CommonUtil.getUiStorageRoot().equals(path) ? getString(R.string.category_phone_storage)
+                : "/ui_smb_root".equals(path) ? getString(R.string.network_neighbor)
+                : PathManager.getInstance().getPathDisplayNameOf(currentFolder);
             setTitle(name.isEmpty() ? currentFolder.getName() : name);
         }
     }

@@ -228,7 +228,7 @@ public class SearchFragment extends BaseSearchFragment {
         setSearching(false);
         setSearchResultList(list == null ? new ArrayList<>() : list);
         setResultTextVisible(true);
-        resultTextView.setText(String.valueOf(getResultCount()));
+        resultTextView.setText(getResources().getQuantityString(R.plurals.search_result_new, getResultCount(), getResultCount()));
         setEmptyViewVisibility(getResultCount() == 0 ? View.VISIBLE : View.GONE);
     }
 

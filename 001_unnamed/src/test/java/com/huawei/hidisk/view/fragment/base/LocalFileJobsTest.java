@@ -167,6 +167,12 @@ public class LocalFileJobsTest {
         archive.getMenuInflater().inflate(R.menu.file_previewer_menu, menu);
         archive.onOptionsItemSelected(menu.findItem(R.id.menu_extract_button));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // A wrong password asks again, saying why.
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        answer("pun");
+        waitFor(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(storage.getString(R.string.strongbox_password_wrong),
+            String.valueOf(findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getError()));
         answer("pin");
         File out = new File(root, "box/secret.txt");
         waitFor(out::exists);
@@ -276,5 +282,7 @@ public class LocalFileJobsTest {
         docs.dispatchDragEvent(drag);
         File moved = new File(root, "Docs/a.txt");
         waitFor(() -> moved.length() == TEXT.length && !new File(root, "a.txt").exists());
+        // The folder is listed again without the moved row.
+        waitFor(() -> !BrowseFolderTest.rows(list).contains("a.txt"));
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.os.Looper;
 
 import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.category.other.CategoryListTest;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import unnamed.RecycleDbUtil;
 /**
  * The Recent tab that FileManager opens on: the first time, the media store's files of the last
  * days are scanned into the recent table and listed; later loads (back from Browse, a restart)
- * read them through the recent-file provider.
+ * read them through the recent-file provider. Every load lists them newest first, each with its size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentTabTest {
@@ -40,25 +41,30 @@ public class RecentTabTest {
         File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
         dir.mkdirs();
         long now = System.currentTimeMillis() / 1000;
-        String[] names = {"trip.jpg", "notes.txt"};
-        String[] mimes = {"image/jpeg", "text/plain"};
+        // Two photos on two days and a document between them: each its own group, newest first.
+        String[] names = {"trip.jpg", "notes.txt", "old.jpg"};
+        String[] mimes = {"image/jpeg", "text/plain", "image/jpeg"};
+        long[] times = {now, now - 60, now - 2 * 86400};
         for (int i = 0; i < names.length; i++) {
             File file = new File(dir, names[i]);
-            file.createNewFile();
+            java.nio.file.Files.write(file.toPath(), new byte[100 * (i + 1)]);
+            file.setLastModified(times[i] * 1000);
             ContentValues row = new ContentValues();
             row.put("_data", file.getPath());
             row.put("_display_name", names[i]);
             row.put("title", names[i]);
-            row.put("_size", 10);
-            row.put("date_modified", now - 60 * i);
+            row.put("_size", 100 * (i + 1));
+            row.put("date_modified", times[i]);
             row.put("mime_type", mimes[i]);
-            row.put("media_type", i == 0 ? 1 : 0);
+            row.put("media_type", i == 1 ? 0 : 1);
             row.put("bucket_display_name", "Download");
             CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
         }
 
         Shadows.shadowOf(app).checkActivities(true);
-        List<String> expected = java.util.Arrays.asList("notes.txt", "trip.jpg");
+        // Each row shows its file's size.
+        List<String> expected = java.util.Arrays.asList("trip.jpg " + size(100), "notes.txt " + size(200),
+            "old.jpg " + size(300));
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         assertEquals(expected, shownFiles(fileManager));
 
@@ -80,12 +86,18 @@ public class RecentTabTest {
             Thread.sleep(10);
             recent = (RecentMainFragment) fileManager.getCurrentFragment();
         }
+        android.widget.ListView list = recent.getView().findViewById(R.id.file_list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < recent.fileListAdapter.getCount(); i++) {
-            shown.add(((FileInfo2) recent.fileListAdapter.getItem(i)).getFileName());
+            android.view.View row = recent.fileListAdapter.getView(i, null, list);
+            shown.add(((FileInfo2) recent.fileListAdapter.getItem(i)).getFileName() + " "
+                + ((android.widget.TextView) row.findViewById(R.id.file_item_detail)).getText());
         }
-        Collections.sort(shown);
         return shown;
+    }
+
+    private static String size(long bytes) {
+        return android.text.format.Formatter.formatFileSize(org.robolectric.RuntimeEnvironment.getApplication(), bytes);
     }
 
     /**

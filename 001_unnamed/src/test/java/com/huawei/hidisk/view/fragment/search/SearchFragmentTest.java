@@ -83,6 +83,7 @@ public class SearchFragmentTest {
         File root = android.os.Environment.getExternalStorageDirectory();
         index(new File(root, "Work/Budget"), true);
         index(new File(root, "Work/budget_2024.xlsx"), false);
+        java.nio.file.Files.write(new File(root, "Work/budget_2024.xlsx").toPath(), new byte[300]);
         index(new File(root, ".hidden/budget.txt"), false);
         index(new File(root, "notes.txt"), false);
 
@@ -95,6 +96,12 @@ public class SearchFragmentTest {
 
         assertEquals(Arrays.asList("Budget", "budget_2024.xlsx"), search(search, "BUDGET"));
         assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(screen.getResources().getQuantityString(R.plurals.search_result_new, 2, 2),
+            search.resultTextView.getText().toString());
+        int file = ((FileInfo2) search.fileAdapter.getItem(0)).isDirectory() ? 1 : 0;
+        View row = search.fileAdapter.getView(file, null, search.getResultListView());
+        assertEquals(android.text.format.Formatter.formatFileSize(screen, 300),
+            ((TextView) row.findViewById(R.id.file_item_detail)).getText().toString());
         assertEquals(Collections.emptyList(), search(search, "nothing-like-this"));
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(screen.getString(R.string.find_no_file), empty.getText().toString());
