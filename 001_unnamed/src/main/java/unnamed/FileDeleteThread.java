@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -753,6 +754,10 @@ public abstract class FileDeleteThread extends Thread {
                 }
                 recordDeletedItem(file, data, path);
                 removeFromCache(data.getFilePath());
+                if (fromRecent) {
+                    // A bin item deleted for good leaves the recycle table, as a restored one does.
+                    RecycleDbUtil.getInstance().deleteRecycleFiles(new ArrayList<>(Collections.singletonList(data)));
+                }
             }
         }
         if (this.refreshDirs.size() > 0) {

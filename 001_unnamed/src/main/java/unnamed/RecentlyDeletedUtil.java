@@ -330,7 +330,7 @@ public class RecentlyDeletedUtil {
         this.selectAll = selectAll;
     }
     /**
-     * All-checked uses the select-all title. Otherwise the plural count title is used, unless
+     * All-checked (more than one) uses the select-all title. Otherwise the plural count title is used, unless
      * isDeleteTipsLayout is set, in which case dialogTitle keeps whatever was last assigned.
      */
     public void showDeleteCompletelyDialog(CommonFileBean commonFileBean, Context mContext,
@@ -350,7 +350,8 @@ public class RecentlyDeletedUtil {
         }
 
         int selectedCount = mAdapter.getSelectedCount(selectAll);
-        if (mAdapter.isAllChecked()) {
+        // One item gets the one-item text, even when it is all the bin holds.
+        if (mAdapter.isAllChecked() && selectedCount > 1) {
             dialogTitle = mContext.getString(R.string.recycle_permanently_remove_select_all);
         } else if (!isDeleteTipsLayout) {
             dialogTitle = mRes.getQuantityString(R.plurals.recycle_permanently_remove_select_file, selectedCount, selectedCount);

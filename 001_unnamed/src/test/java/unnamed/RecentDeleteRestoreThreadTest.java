@@ -203,6 +203,8 @@ public class RecentDeleteRestoreThreadTest {
         File other = first.getSrcPath().endsWith("trip") ? download : trip;
         assertFalse(other.exists());
         assertTrue(restored.exists());
+        // Neither stays in the recycle table.
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(RecycleProvider.db, "table_recycle"));
     }
 
     @Test
@@ -213,14 +215,27 @@ public class RecentDeleteRestoreThreadTest {
         com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment list = openBin(note);
         String inBin = ((FileInfo2) list.fileListAdapter.getItem(0)).getFilePath();
 
+        // The bin's menu is its own; the one item picked is asked about as one item.
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(list.getActivity());
+        list.getActivity().onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        assertEquals(3, menu.size());
+        assertEquals(null, menu.findItem(com.huawei.hidisk.filemanager.R.id.menu_btn_create_folder));
+        android.widget.ListView rows = list.getView().findViewById(com.huawei.hidisk.filemanager.R.id.file_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        list.getActivity().onOptionsItemSelected(menu.findItem(com.huawei.hidisk.filemanager.R.id.menu_recently_delete_completely));
+        assertEquals("Permanently delete 1 item?", String.valueOf(shadowOf(
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+
         android.app.Activity bin = list.getActivity();
-        bin.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.huawei.hidisk.filemanager.R.id.menu_clear_all));
+        bin.onOptionsItemSelected(menu.findItem(com.huawei.hidisk.filemanager.R.id.menu_clear_all));
         RecentlyDeletedUtil.getInstance().clearAllDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.fileListAdapter.getCount() == 0 && !new File(inBin).exists());
 
         assertFalse(new File(inBin).exists());
         assertFalse(note.exists());
         assertEquals(0, list.fileListAdapter.getCount());
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(RecycleProvider.db, "table_recycle"));
     }
 
     @Test

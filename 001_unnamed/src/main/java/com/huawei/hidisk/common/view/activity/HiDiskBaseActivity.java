@@ -32,6 +32,14 @@ public class HiDiskBaseActivity extends Activity {
         multiWindowActive = isInMultiWindowMode;
     }
 
+    /** Back while a list's rows are picked leaves pick mode. */
+    @Override
+    public void onBackPressed() {
+        if (!com.huawei.hidisk.view.fragment.base.FileListFragment.leavePickMode()) {
+            super.onBackPressed();
+        }
+    }
+
     public void setOpeningFile(boolean openingFile) {
         this.openingFile = openingFile;
     }

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
+import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 /**
  * Browses the device storage from the folder in the extra "curr_dir" (layout
@@ -40,7 +41,7 @@ public class StorageActivity extends HiDiskBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (browserFragment == null || !browserFragment.goBack()) {
+        if (!FileListFragment.leavePickMode() && (browserFragment == null || !browserFragment.goBack())) {
             super.onBackPressed();
         }
     }

@@ -29,6 +29,14 @@ public class SearchActivity extends Activity {
         return searchFragment;
     }
 
+    /** Back while result rows are picked leaves pick mode. */
+    @Override
+    public void onBackPressed() {
+        if (!com.huawei.hidisk.view.fragment.base.FileListFragment.leavePickMode()) {
+            super.onBackPressed();
+        }
+    }
+
     public void showToast(int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }

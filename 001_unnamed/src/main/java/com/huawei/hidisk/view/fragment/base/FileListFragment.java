@@ -467,6 +467,15 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         return true;
     }
 
+    /** Back while rows are picked leaves pick mode (true); false when the shown list picks none. */
+    public static boolean leavePickMode() {
+        if (currentInstance == null || !currentInstance.inEditMode) {
+            return false;
+        }
+        currentInstance.exitSelectionMode();
+        return true;
+    }
+
     // Sort (menu_btn_sort): SortMenuDialog's choice is stored in the sort slot of the folder shown
     // (HiDiskCommonUtil's sort info; the slot LocalFileScanTask gives the folder's rows), and the
     // folder is listed again in that order.

@@ -15,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hidisk.common.model.been.RecentFileBean;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
+import com.huawei.hidisk.common.model.enums.CategoryEnum;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.category.CategoryFileListActivity;
 import com.huawei.hidisk.view.activity.category.StorageActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 import com.huawei.hidisk.view.adapter.recent.QuickAccessRecycleAdapter;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
@@ -65,15 +68,23 @@ public class RecentMainFragment extends FileListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View list = super.onCreateView(inflater, container, savedInstanceState);
+        // Recent has no menu for picked rows: a long press picks none.
+        listView.setOnItemLongClickListener(null);
         RecyclerView quickAccess = new RecyclerView(getActivity());
         quickAccess.setLayoutManager(new LinearLayoutManager(getActivity()));
         quickAccessAdapter = new QuickAccessRecycleAdapter(getActivity(), true);
         quickAccessAdapter.setFileList(BoxFileHelper.listVolumeRoots());
         quickAccess.setAdapter(quickAccessAdapter);
-        // A tapped volume (2) or source app (4) opens its folder in StorageActivity.
+        // A tapped volume (2) or source app (4) opens its folder in StorageActivity; a category card (0)
+        // opens what its tile opens on Browse (the safe: its screen, as on Mine).
         quickAccessAdapter.setItemListener(new QuickAccessRecycleAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, int type) {
+                CategoryEnum category = type == 0 ? quickAccessAdapter.getCategoryList().get(position).getItem() : null;
+                if (category != null) {
+                    startActivity(category == CategoryEnum.SAFE_BOX ? new Intent(getActivity(), StrongBoxActivity.class)
+                        : new Intent(getActivity(), CategoryFileListActivity.class).putExtra("category", category));
+                }
                 String dir = type == 2 ? quickAccessAdapter.getFileList().get(position).getPath()
                     : type == 4 ? quickAccessAdapter.getSourceList().get(position).getSourceFolder().get(0) : null;
                 if (dir != null) {

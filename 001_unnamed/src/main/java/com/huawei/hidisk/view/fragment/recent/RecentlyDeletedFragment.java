@@ -63,6 +63,8 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
         super.onCreate(savedInstanceState);
         isRecentlyDeletedPage = true;
         currentFolder = null;
+        // The bin shows its own menu (RecentlyDeletedActivity's), not the folder menu.
+        setHasOptionsMenu(false);
         RecentlyDeletedUtil.getInstance().setSelectAll(true);
     }
 

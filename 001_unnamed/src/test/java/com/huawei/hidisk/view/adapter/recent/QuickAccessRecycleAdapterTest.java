@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.hidisk.common.model.enums.CategoryEnum;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.category.StorageActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 import com.huawei.hidisk.view.fragment.recent.RecentMainFragment;
 
 import org.junit.Test;
@@ -80,5 +82,29 @@ public class QuickAccessRecycleAdapterTest {
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(fileManager).getNextStartedActivity();
         assertEquals(StorageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(android.os.Environment.getExternalStorageDirectory().getPath(), opened.getStringExtra("curr_dir"));
+
+        // A tap on a category card opens its list, as the tile on Browse does; the safe's card opens the safe.
+        assertEquals(CategoryEnum.IMAGE, card(list, fileManager.getString(R.string.image_category))
+            .getSerializableExtra("category"));
+        assertEquals(StrongBoxActivity.class.getName(),
+            card(list, fileManager.getString(R.string.category_strongbox_title)).getComponent().getClassName());
+    }
+
+    /** Scrolls the category cards to the one with the title and taps it. */
+    private static android.content.Intent card(RecyclerView list, String title) {
+        RecyclerView cards = list.findViewById(R.id.category_grid_item);
+        for (int card = 0; card < cards.getAdapter().getItemCount(); card++) {
+            cards.scrollToPosition(card);
+            shown(list);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                texts(cards.getChildAt(i), texts);
+                if (texts.contains(title)) {
+                    cards.getChildAt(i).performClick();
+                    return org.robolectric.Shadows.shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+                }
+            }
+        }
+        throw new AssertionError(title + " not shown");
     }
 }

@@ -204,6 +204,17 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void backWhilePickingLeavesPickMode() throws Exception {
+        longPress("a.txt");
+        storage.onBackPressed();
+        assertFalse(list.inEditMode);
+        assertEquals(0, list.fileListAdapter.getCheckedCount());
+        assertFalse(storage.isFinishing());
+        storage.onBackPressed();
+        assertTrue(storage.isFinishing());
+    }
+
+    @Test
     public void newFolderIsCreated() throws Exception {
         menu(R.menu.file_viewer_menu, R.id.menu_btn_create_folder);
         answer("Music");

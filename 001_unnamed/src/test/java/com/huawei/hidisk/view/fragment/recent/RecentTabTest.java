@@ -62,6 +62,17 @@ public class RecentTabTest {
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         assertEquals(expected, shownFiles(fileManager));
 
+        // Recent has no menu for picked rows: a long press on a row picks none.
+        RecentMainFragment recent = (RecentMainFragment) fileManager.getCurrentFragment();
+        android.widget.ListView rows = recent.getView().findViewById(com.huawei.hidisk.filemanager.R.id.file_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        long down = android.os.SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(false, recent.inEditMode);
+        assertEquals(0, recent.fileListAdapter.getCheckedCount());
+
         // Browse and back: the list is loaded again, now from the recent-file provider.
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_RECENT);
