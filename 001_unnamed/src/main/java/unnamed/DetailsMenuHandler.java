@@ -34,7 +34,7 @@ public class DetailsMenuHandler implements Runnable {
     public String customName;
 
     // 文件信息
-    public FileItem2 fileBean;
+    public FileInfo2 fileBean;
 
     // 隐藏路径
     public boolean hidePath;
@@ -49,9 +49,9 @@ public class DetailsMenuHandler implements Runnable {
     public FileLengthRunnable fileSizeTask;
 
     /**
-     * A null item is replaced by an empty FileItem2 so later calls on fileBean need no null check.
+     * A null item is replaced by an empty FileInfo2 so later calls on fileBean need no null check.
      */
-    public DetailsMenuHandler(Context context, File file, String customName, FileItem2 fileItem2, boolean hidePath,
+    public DetailsMenuHandler(Context context, File file, String customName, FileInfo2 fileItem2, boolean hidePath,
             FileListFragment fragment) {
         this.context = context;
         this.file = file;
@@ -59,7 +59,7 @@ public class DetailsMenuHandler implements Runnable {
         if (fileItem2 != null) {
             this.fileBean = fileItem2;
         } else {
-            this.fileBean = new FileItem2();
+            this.fileBean = new FileInfo2();
         }
         this.hidePath = hidePath;
         this.fragmentRef = new WeakReference<>(fragment);
@@ -78,11 +78,11 @@ public class DetailsMenuHandler implements Runnable {
     }
 
     public final boolean isPreviewable() {
-        return !fileBean.isSambaFile() && SameStorageChecker.getInstance().isNetworkPath(fileBean, file.getPath());
+        return !fileBean.isSambaFile() && StoragePathChecker.getInstance().isSpecialPath(fileBean, file.getPath());
     }
 
     public final boolean isDrmProtected() {
-        return !fileBean.isSambaFile() && AppConfig.isDrmSupported && DrmHelper.getAdapter().isDrm(file);
+        return !fileBean.isSambaFile() && AppConfig.isDrmSupported && new DrmClientAdapter().isDrm(file);
     }
 
     public final void showDetails() {
@@ -110,7 +110,7 @@ public class DetailsMenuHandler implements Runnable {
         // Only the original MIME type is kept from these calls; alreadyCheckDrmLicense becomes
         // true only here, which later skips the duration row and turns on the DRM rows.
         if (isDrm) {
-            DrmManagerAdapter drmUtils = DrmHelper.getAdapter();
+            DrmManagerAdapter drmUtils = new DrmClientAdapter();
             drmUtils.getDrmType(path);
             drmOriginMime = drmUtils.getOriginalMimeType(path);
             drmUtils.isRightAvailable(path);
@@ -137,7 +137,7 @@ public class DetailsMenuHandler implements Runnable {
         // OK is pressed or the dialog is dismissed.
         Thread fileSize = new Thread(fileSizeTask);
         fileSize.setName("ShowDetailsMenuHandler-FileLengthRunnable");
-        fileSize.setUncaughtExceptionHandler(new ThreadExceptionHandler("DetailRunnable"));
+        fileSize.setUncaughtExceptionHandler(new LoggingExceptionHandler("DetailRunnable"));
         fileSize.start();
 
         String lastModifyTime;
@@ -145,7 +145,7 @@ public class DetailsMenuHandler implements Runnable {
         // file system.
         if (isRemoteFile) {
             // 获取文件最后修改时间
-            String mTime = fileBean.getLastModified();
+            long mTime = fileBean.getLastModified();
             lastModifyTime = TimeUtil.formatDateTime(mTime);
         } else {
             long time = file.lastModified();
@@ -202,7 +202,7 @@ public class DetailsMenuHandler implements Runnable {
             subFileTask = new FileCountTask(context, subFileInfoLable, file);
             Thread subFileThread = new Thread(subFileTask);
             subFileThread.setName("ShowDetailsMenuHandler-GetSubFileRunnable");
-            subFileThread.setUncaughtExceptionHandler(new ThreadExceptionHandler("DetailRunnable"));
+            subFileThread.setUncaughtExceptionHandler(new LoggingExceptionHandler("DetailRunnable"));
             subFileThread.start();
 
         }
@@ -283,7 +283,7 @@ public class DetailsMenuHandler implements Runnable {
         String displayPath = null;
         if (!fileBean.isRemote()) {
             // 获取显示路径
-            displayPath = SameStorageChecker.getInstance().getDisplayName(fileBean, context, path);
+            displayPath = StoragePathChecker.getInstance().getDisplayPath(fileBean, context, path);
             if (CommonUtil.isRtlLanguage(context)) {
                 // 移动路径当中“/”前插入一个unicode值为200F的不可见字符
                 displayPath = displayPath.replaceAll("/", "\u200f/");
@@ -309,7 +309,7 @@ public class DetailsMenuHandler implements Runnable {
         if (fileBean.isRemote()) {
             // 远程设备不可跳转
             return;
-        } else if (ArabicTextHelper.containsArabic(path)
+        } else if (StoragePathChecker.getInstance().isSpecialPath(fileBean, path)
                 && context != null) {
             locAttrValue.setContent(context.getString(
                 R.string.ltr_arab_escape, SambaPathManager.getInstance().getDetailPath(path)));
@@ -376,7 +376,7 @@ public class DetailsMenuHandler implements Runnable {
     }
 
     public final void showDrmInfo(String path, String drmOriginMime, View view) {
-        boolean isForwardable = !DrmHelper.isForwardLock(path); // 是否可传送，非forwardlock
+        boolean isForwardable = !new DrmClientAdapter().isForwardLockType(path); // 是否可传送，非forwardlock
         int roOperation = R.string.drm_ro_operation_display; // 默认显示
         // Audio or video origin types show the play operation; any other type, including a null
         // one, shows display.
@@ -384,7 +384,7 @@ public class DetailsMenuHandler implements Runnable {
             roOperation = R.string.drm_ro_operation_play;
         }
         int licenseStatus = R.string.drm_ro_license_invalid; // 默认License不可用
-        if (DrmHelper.getAdapter().isRightAvailable(path)) {
+        if (new DrmClientAdapter().isRightAvailable(path)) {
             licenseStatus = R.string.drm_ro_license_valid;
         }
 
@@ -396,7 +396,7 @@ public class DetailsMenuHandler implements Runnable {
         long validTimeStart = 0L;
         long validTimeEnd = 0L;
 
-        ContentValues rightsInfo = DrmHelper.getAdapter().getRightInfo(path);
+        ContentValues rightsInfo = new DrmClientAdapter().getRightInfo(path);
 
         if (rightsInfo != null) {
             // When rights info is returned, each key must hold exactly this boxed type; the casts
@@ -446,7 +446,7 @@ public class DetailsMenuHandler implements Runnable {
                 timesRemainingLayout.setVisibility(View.VISIBLE);
             }
 
-            if ((DrmHelper.isCombinedDelivery(path) || DrmHelper.isSeparateDelivery(path))
+            if ((new DrmClientAdapter().isCombinedDeliveryType(path) || new DrmClientAdapter().isSeparateDeliveryType(path))
                     && TextUtils.equals("true", autoUseStatus)) {
                 // A start time, end time or interval of zero or less hides its row.
                 if (validTimeStart > 0) {
@@ -461,7 +461,7 @@ public class DetailsMenuHandler implements Runnable {
 
                 if (roValidDays > 0) {
                     intervalLayout.setVisibility(View.VISIBLE);
-                    intervalValue.setText(StorageUtils.formatInterval(context.getResources(), roValidDays));
+                    intervalValue.setText(FileHelper.formatDuration(context.getResources(), roValidDays));
                 }
             }
         }

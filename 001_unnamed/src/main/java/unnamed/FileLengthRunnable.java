@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.huawei.hidisk.common.model.been.CommonFileBean;
+
 import java.io.File;
 
 public class FileLengthRunnable implements Runnable {
@@ -11,9 +13,9 @@ public class FileLengthRunnable implements Runnable {
 	public boolean pause = false;
 	public File file;
 	public FileSizeHandler handler;
-	public FileItem2 fileItem;
+	public CommonFileBean fileItem;
 
-	public FileLengthRunnable(FileSizeHandler handler, File file, FileItem2 fileItem) {
+	public FileLengthRunnable(FileSizeHandler handler, File file, CommonFileBean fileItem) {
 		this.handler = handler;
 		this.file = file;
 		this.fileItem = fileItem;

@@ -45,6 +45,7 @@ import unnamed.ArchiveThread;
 import unnamed.ConflictController;
 import unnamed.CreateLocalFolderTask;
 import unnamed.DeleteUtil;
+import unnamed.DetailsMenuHandler;
 import unnamed.DragDropDataPasteThread;
 import unnamed.DragFilePasteHandler;
 import unnamed.FileHelper;
@@ -439,6 +440,8 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
             DeleteUtil.getInstance().deleteRecentlyDeleted(this, checked);
         } else if (id == R.id.menu_rename && checked.size() == 1) {
             showNameDialog(checked.get(0).getFile());
+        } else if (id == R.id.menu_details && checked.size() == 1) {
+            new DetailsMenuHandler(getActivity(), checked.get(0).getFile(), null, checked.get(0), false, this).showDetails();
         } else if (id == R.id.menu_btn_create_folder) {
             showNameDialog(null);
         } else if (id == R.id.menu_compress && !checked.isEmpty()) {

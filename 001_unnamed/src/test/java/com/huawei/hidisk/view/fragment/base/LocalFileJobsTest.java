@@ -215,6 +215,47 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void detailsShowNameSizeAndCounts() throws Exception {
+        Files.write(new File(root, "Docs/b.txt").toPath(), new byte[2000]);
+        new File(root, "Docs/old").mkdirs();
+        // A picked folder: its name, the size of all it holds and the count of its entries.
+        longPress("Docs");
+        menu(R.menu.file_viewer_menu, R.id.menu_details);
+        java.util.List<String> folder = details();
+        assertTrue(folder.toString(), folder.containsAll(java.util.Arrays.asList("Docs",
+            unnamed.CommonUtil.formatSize(storage, 2000), storage.getResources().getQuantityString(R.plurals.recent_file_unit, 2, "2"))));
+        // A picked file: its name, size and type.
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_details);
+        java.util.List<String> file = details();
+        assertTrue(file.toString(), file.containsAll(java.util.Arrays.asList("a.txt",
+            unnamed.CommonUtil.formatSize(storage, TEXT.length), "text/plain")));
+    }
+
+    /** The texts of the details dialog once its size and count are read. */
+    private java.util.List<String> details() throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !texts(dialog).contains(storage.getString(R.string.msg_loading)));
+        return texts(dialog);
+    }
+
+    private static java.util.List<String> texts(AlertDialog dialog) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        texts(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View view, java.util.List<String> out) {
+        if (view instanceof android.widget.TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(String.valueOf(((android.widget.TextView) view).getText()));
+        } else if (view instanceof android.view.ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
     public void newFolderIsCreated() throws Exception {
         menu(R.menu.file_viewer_menu, R.id.menu_btn_create_folder);
         answer("Music");
