@@ -43,7 +43,6 @@ public class BoxInfo {
             this.createrId = String.valueOf(android.os.Process.myUid() / 100000);
             this.createrType = "0";
             this.boxName = getBoxId();
-            this.alias = boxName;
         } else if (path != null) {
             int index = path.lastIndexOf(SAFE_BOX_DIR + File.separator);
             this.path = index >= 0 ? path.substring(0, index) : path;
@@ -85,7 +84,7 @@ public class BoxInfo {
     }
 
     public String getAccountName() {
-        return alias;
+        return getBoxId();
     }
 
     public String getDisplayName() {

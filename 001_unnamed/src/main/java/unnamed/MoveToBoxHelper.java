@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 import com.huawei.hidisk.view.widget.strongbox.BoxFileProgressDlg;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
@@ -22,6 +23,11 @@ import java.util.List;
  * Manages the file list, progress tracking, and callback for operation completion.
  */
 public class MoveToBoxHelper {
+
+    /**
+     * Request code of the safe's entry, opened for the picked files while the safe is not open
+     */
+    public static final int REQUEST_OPEN_BOX = 1001;
 
     /**
      * Current state of the box file operation
@@ -75,6 +81,15 @@ public class MoveToBoxHelper {
         // operationType is later passed as the result code to the progress listener when the
         // dialog is cancelled or the operation ends.
         operationType = state;
+        // The safe takes files only while it is open: its entry shows the unlock screen (or the
+        // create screen when there is no safe) and hands the files back with its result.
+        if (StrongBoxManager.getInstance().getBoxState() != 2 && fragment != null) {
+            Intent intent = new Intent(activity, StrongBoxActivity.class);
+            intent.putExtra("intent_key_from", 1);
+            intent.putStringArrayListExtra("intent_key_files", list);
+            fragment.startActivityForResult(intent, REQUEST_OPEN_BOX);
+            return;
+        }
         // Without a manager instance nothing is submitted and no callback follows.
         if (fileOpManager != null) {
             // Listeners are registered on every call; onAddDone and onError unregister them again.
@@ -84,6 +99,19 @@ public class MoveToBoxHelper {
             }
             fileOpManager.setListenerCallback(callback);
             fileOpManager.submitPaths(list);
+        }
+    }
+
+    /**
+     * The safe's entry came back: with the safe open (result 1) the files it hands back go in.
+     * @param fragment The file list that picked the files
+     */
+    public static void onBoxResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_OPEN_BOX && resultCode == 1 && data != null
+                && StrongBoxManager.getInstance().getBoxState() == 2) {
+            MoveToBoxHelper helper = new MoveToBoxHelper(fragment.getActivity());
+            helper.setFragment(fragment);
+            helper.moveFilePathsToBox(new SafeIntent(data).getStringArrayListExtra("intent_key_files"), 0);
         }
     }
 
@@ -326,7 +354,7 @@ public class MoveToBoxHelper {
         @Override
         public void onAddMultiProgress(int total, int intprogress, int startFnum) {
             FilesLogger.logInfo("MoveLocalFilesToBoxOperation", "onAddMultiProgress total= " + total + ", success= " + intprogress);
-            saveProgress(intprogress, startFnum);
+            saveProgress(intprogress, total);
             showProgressDialog(2, operationType);
             updateCount(total, intprogress);
             super.onAddMultiProgress(total, intprogress, startFnum);

@@ -35,14 +35,15 @@ public class StrongBoxUtil {
     }
 
     /**
-     * Returns an empty string when there is no box or the box has no name. The path is appended
+     * Returns an empty string when there is no box or the box has no name (a new safe has none:
+     * its folder is named by its id), and the screens then show their title. The path is appended
      * only if it is non-empty, for example name "A" with path "B" gives "A (B)".
      */
     public static String describeFile(BoxInfo boxInfo) {
         if (boxInfo == null) {
             return "";
         }
-        String name = boxInfo.getName();
+        String name = boxInfo.getDescription();
         String pathName = PathManager.getInstance().getPathDisplayName(boxInfo.getPath());
         if (name == null || name.isEmpty()) {
             return "";

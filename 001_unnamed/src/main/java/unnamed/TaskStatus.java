@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Progress of one safe task (move in, move out, open, delete): counts, sizes and the last error.
- * The file-operation listener reads the same values as type, current (files done), previous
- * (files done at the last report) and code.
+ * The file-operation listener reads the same values as type, current (the task's files), previous
+ * (the files done so far) and code.
  */
 public class TaskStatus {
     public int taskType;
@@ -71,13 +71,14 @@ public class TaskStatus {
         this.failCount = failCount;
     }
 
-    /** Files handled so far, done or failed. */
+    /** The files of the task. */
     public int getCurrent() {
-        return successCount + failCount;
+        return totalCount;
     }
 
+    /** The files done so far. */
     public int getPrevious() {
-        return previous;
+        return successCount;
     }
 
     public int getErrorCode() {

@@ -112,6 +112,29 @@ public class TermsConsentTest {
     }
 
     @Test
+    public void agreedVersionIsRecordedSoADayLaterTheSameTermsAreNotAskedAgain() throws Exception {
+        // No cached sign state: the check asks the terms service for the latest version.
+        server.answer(STATUS, "{\"errorCode\":0,\"cacheTimeMillsec\":0}");
+        server.answer("/terms/v1/queryVersion", "{\"versionInfo\":[{\"agrType\":10016,\"latestVersion\":20240601}]}");
+        AlertDialog dialog = startShowsTerms();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20240601", AppManager.getInstance().getAgreementConfirmedVersion());
+
+        // A day later (the check time put back a day, as in termsAreCheckedAtMostOnceADay) the
+        // start checks again and finds nothing new to agree to.
+        SpUtil.getProtectedSharedPreferences(RuntimeEnvironment.getApplication(), "init_client", Context.MODE_PRIVATE)
+                .edit().putLong("agreements_check_time", System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
+        Robolectric.buildActivity(FileManager.class).setup();
+        for (int i = 0; i < 200 && server.received("/terms/v1/queryVersion").size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.received("/terms/v1/queryVersion").size());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void refusingRecordsNoConsentAndSignsNothing() throws Exception {
         AlertDialog dialog = startShowsTerms();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

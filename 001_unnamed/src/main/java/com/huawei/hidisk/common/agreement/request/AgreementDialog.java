@@ -28,6 +28,9 @@ public class AgreementDialog {
 
     public Handler handler;
 
+    /** Set by checkVersion: the version shown is recorded when the user agrees. */
+    public boolean recordOnAgree;
+
     public AgreementDialog() {
     }
 
@@ -81,6 +84,9 @@ public class AgreementDialog {
     public void checkVersion(long latestVersion) {
         long confirmed = NumberParser.parseLong(AppManager.getInstance().getAgreementConfirmedVersion());
         if (latestVersion > confirmed) {
+            // Agreeing records latestVersion as the confirmed one: the handler keeps it for its
+            // message 32000.
+            recordOnAgree = true;
             show();
         } else {
             AppManager.getInstance().saveAgreementCheckTime();
@@ -97,7 +103,15 @@ public class AgreementDialog {
         AppManager.getInstance().setAgreementDialogShown(true);
         // The start-up dialog queue shows it in its turn ("protocolUpgrade" comes first).
         DialogOrderManager.getInstance().dialogReady("protocolUpgrade",
-                new TermsOfServiceUpdDialog(activity, new AccountInfo(), true));
+                new TermsOfServiceUpdDialog(activity, new AccountInfo() {
+                    @Override
+                    public void accept() {
+                        super.accept();
+                        if (recordOnAgree && handler != null) {
+                            handler.sendEmptyMessage(32000);
+                        }
+                    }
+                }, true));
     }
 
     private JsonObject request() {

@@ -264,6 +264,12 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The safe's entry hands back the files picked for "Move to the safe" once the safe is open.
+        MoveToBoxHelper.onBoxResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
     public void onDestroy() {
         if (currentInstance == this) {
             currentInstance = null;

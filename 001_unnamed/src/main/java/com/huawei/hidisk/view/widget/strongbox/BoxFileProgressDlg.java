@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.huawei.hidisk.filemanager.R;
 
+import unnamed.FileBrowserView;
+
 /**
  * The strong box's file move dialog. show with type 3 gives the finished state: how many of the
- * files went into the box. An instance is the running move's dialog: the file count, the bytes of
+ * files went into the box; its OK lists the fragment's folder again. An instance is the running move's dialog: the file count, the bytes of
  * the current file and a cancel button.
  */
 public class BoxFileProgressDlg {
@@ -41,7 +43,11 @@ public class BoxFileProgressDlg {
         new AlertDialog.Builder(context)
                 .setTitle(R.string.strongbox_move_title)
                 .setMessage(current + "/" + total)
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (fragment instanceof FileBrowserView) {
+                        ((FileBrowserView) fragment).refresh();
+                    }
+                })
                 .show();
     }
 
