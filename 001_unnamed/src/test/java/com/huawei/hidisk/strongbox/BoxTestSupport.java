@@ -4,8 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxMainActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxSetSecurityActivity;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +27,7 @@ import unnamed.StrongBoxManager;
 
 /** Shared steps of the safe's tests: a fresh safe manager, files on internal storage, waiting. */
 public final class BoxTestSupport {
-    static final String PASSWORD = "1234abcd";
+    public static final String PASSWORD = "1234abcd";
 
     private BoxTestSupport() {
     }
@@ -78,7 +86,7 @@ public final class BoxTestSupport {
     }
 
     /** Runs the main looper until condition holds (the safe's engine works on its own thread). */
-    static void waitFor(String what, BooleanSupplier condition) throws Exception {
+    public static void waitFor(String what, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -92,6 +100,33 @@ public final class BoxTestSupport {
 
     static void waitIdle() throws Exception {
         waitFor("the safe to finish its request", () -> !StrongBoxManager.getInstance().isBusy());
+    }
+
+    /** Mine -> Safe -> Create safe: a new safe made by taps; leaving the opened safe locks it. */
+    public static void createByTaps(com.huawei.hidisk.filemanager.FileManager fileManager) throws Exception {
+        fileManager.onBottomNavItemSelected(null, com.huawei.hidisk.filemanager.FileManager.TAB_MINE);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        fileManager.getCurrentFragment().getView().findViewsWithText(found,
+                fileManager.getString(R.string.category_strongbox_title), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class,
+                shadowOf(fileManager).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        entry.findViewById(R.id.strongbox_startup_create).performClick();
+        ShadowActivity.IntentForResult setup = shadowOf(entry).getNextStartedActivityForResult();
+        StrongBoxSetSecurityActivity security = Robolectric.buildActivity(StrongBoxSetSecurityActivity.class,
+                setup.intent).setup().get();
+        ((EditText) security.findViewById(R.id.strongbox_set_password)).setText(PASSWORD);
+        ((EditText) security.findViewById(R.id.strongbox_set_password_confirm)).setText(PASSWORD);
+        ((EditText) security.findViewById(R.id.strongbox_set_question)).setText("First pet?");
+        ((EditText) security.findViewById(R.id.strongbox_set_answer)).setText("rex");
+        security.findViewById(R.id.strongbox_set_done).performClick();
+        waitFor("the new safe", security::isFinishing);
+        shadowOf(entry).receiveResult(setup.intent, shadowOf(security).getResultCode(), shadowOf(security).getResultIntent());
+        Robolectric.buildActivity(StrongBoxMainActivity.class, shadowOf(entry).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+        waitFor("the lock", () -> StrongBoxManager.getInstance().getBoxState() == 1);
     }
 
     /** A new open safe on internal storage. */

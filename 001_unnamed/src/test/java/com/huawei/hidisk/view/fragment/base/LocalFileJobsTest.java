@@ -18,6 +18,8 @@ import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.archive.ArchivePreviewActivity;
 import com.huawei.hidisk.view.activity.category.StorageActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxVerifyPassWithFingerActivity;
 import com.huawei.hidisk.view.fragment.category.distributed.BrowserFragment;
 
 import net.lingala.zip4j.ZipFile;
@@ -52,6 +54,8 @@ public class LocalFileJobsTest {
 
     private File root;
 
+    private FileManager fileManager;
+
     private StorageActivity storage;
 
     private FileBrowserFragment list;
@@ -62,7 +66,7 @@ public class LocalFileJobsTest {
         forgetFileProviderRoots();
         new File(root, "Docs").mkdirs();
         Files.write(new File(root, "a.txt").toPath(), TEXT);
-        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         Shadows.shadowOf(fileManager.getApplication()).checkActivities(true);
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -237,15 +241,44 @@ public class LocalFileJobsTest {
     }
 
     @Test
-    public void fileMovedToTheSafeLeavesTheFolder() throws Exception {
+    public void filesMovedToTheLockedSafeAfterItsUnlockLeaveTheFolder() throws Exception {
         com.huawei.hidisk.strongbox.BoxTestSupport.setUp();
-        unnamed.StrongBoxManager box = com.huawei.hidisk.strongbox.BoxTestSupport.createOpenBox();
+        com.huawei.hidisk.strongbox.BoxTestSupport.createByTaps(fileManager);
+        Files.write(new File(root, "b.txt").toPath(), TEXT);
+        list.refresh();
         longPress("a.txt");
+        tap("b.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_move_to_strongbox);
-        File file = new File(root, "a.txt");
-        waitFor(() -> !file.exists() && !box.isBusy() && box.getAllFiles().size() == 1);
-        assertEquals(file.getPath(), box.getAllFiles().get(0).getOriginalPath());
-        assertTrue(new File(box.getAllFiles().get(0).getEncryptedPath()).exists());
+        // The safe is locked: its entry opens the unlock screen, named by the safe's title.
+        Intent boxIntent = Shadows.shadowOf(storage).getNextStartedActivityForResult().intent;
+        StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class, boxIntent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent loginIntent = Shadows.shadowOf(entry).getNextStartedActivityForResult().intent;
+        StrongBoxVerifyPassWithFingerActivity unlock =
+            Robolectric.buildActivity(StrongBoxVerifyPassWithFingerActivity.class, loginIntent).setup().get();
+        assertEquals(storage.getString(R.string.category_strongbox_title), unlock.getTitle().toString());
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        ((EditText) unlock.findViewById(R.id.strongbox_virify_pass)).setText(com.huawei.hidisk.strongbox.BoxTestSupport.PASSWORD);
+        unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
+        waitFor(unlock::isFinishing);
+        Shadows.shadowOf(entry).receiveResult(loginIntent, Shadows.shadowOf(unlock).getResultCode(),
+            Shadows.shadowOf(unlock).getResultIntent());
+        assertTrue(entry.isFinishing());
+        Shadows.shadowOf(storage).receiveResult(boxIntent, Shadows.shadowOf(entry).getResultCode(),
+            Shadows.shadowOf(entry).getResultIntent());
+
+        unnamed.StrongBoxManager box = unnamed.StrongBoxManager.getInstance();
+        waitFor(() -> !box.isBusy() && box.getAllFiles().size() == 2 && ShadowDialog.getLatestDialog() instanceof AlertDialog
+            && ((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        for (unnamed.FileInfo moved : box.getAllFiles()) {
+            assertFalse(new File(moved.getOriginalPath()).exists());
+            byte[] stored = Files.readAllBytes(new File(moved.getEncryptedPath()).toPath());
+            assertFalse(java.util.Arrays.equals(TEXT, stored));
+        }
+        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("2/2", ((android.widget.TextView) result.findViewById(android.R.id.message)).getText().toString());
+        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !BrowseFolderTest.rows(list).contains("a.txt") && !BrowseFolderTest.rows(list).contains("b.txt"));
     }
 
     @Test
