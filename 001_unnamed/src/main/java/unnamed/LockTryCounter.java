@@ -98,12 +98,15 @@ public class LockTryCounter {
         return new LockTime(Math.max(0, lockUntil - now()));
     }
 
-    /** Gives back all tries, as after a right password. */
+    /** Gives back all tries, as after a right password; a running lock ends with it. */
     public synchronized void reset(Context context) {
         handler.removeCallbacks(tick);
         remainingTries = maxTries;
         lockUntil = 0;
         save();
+        for (LockStateListener listener : listeners) {
+            listener.onLockFinished();
+        }
     }
 
     private synchronized void unlock() {

@@ -40,6 +40,9 @@ public final class BoxTestSupport {
         Field instance = StrongBoxManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A new process: the unlock screen's last click, made by an earlier test on its own clock,
+        // is forgotten.
+        unnamed.SystemUtils.isFastClick();
         // Robolectric's StatFs reports no free space unless told: give the storage room for the safe.
         org.robolectric.shadows.ShadowStatFs.registerStats(root(), 1 << 20, 1 << 19, 1 << 19);
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);

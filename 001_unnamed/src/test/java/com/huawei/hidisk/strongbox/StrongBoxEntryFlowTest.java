@@ -21,6 +21,7 @@ import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxMainActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxSetSecurityActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxVerifyPassWithFingerActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxVerifyQuesActivity;
 import com.huawei.hidisk.view.fragment.strongbox.StrongBoxMainFragment;
 
 import org.junit.Before;
@@ -97,7 +98,7 @@ public class StrongBoxEntryFlowTest {
     }
 
     @Test
-    public void unlockCountsWrongPasswordsThenOpens() throws Exception {
+    public void unlockCountsWrongPasswordsLocksAndAResetByTheQuestionEndsTheLock() throws Exception {
         StrongBoxManager box = BoxTestSupport.createOpenBox();
         box.closeStrongBoxSession();
         BoxTestSupport.waitFor("the lock", () -> box.getBoxState() == 1);
@@ -109,19 +110,38 @@ public class StrongBoxEntryFlowTest {
 
         StrongBoxVerifyPassWithFingerActivity unlock = Robolectric
                 .buildActivity(StrongBoxVerifyPassWithFingerActivity.class, login.intent).setup().get();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
-        type(unlock, R.id.strongbox_virify_pass, "wrong-pass");
-        unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
-        BoxTestSupport.waitFor("the wrong try counted", () -> box.getPasswordLimiter().getRemainingTries() == 4);
+        for (int left = 4; left >= 0; left--) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+            type(unlock, R.id.strongbox_virify_pass, "wrong-pass");
+            unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
+            int tries = left;
+            BoxTestSupport.waitFor("the wrong try counted", () -> box.getPasswordLimiter().getRemainingTries() == tries);
+            BoxTestSupport.waitIdle();
+        }
         assertFalse(unlock.isFinishing());
+        android.widget.TextView lock = unlock.findViewById(R.id.strongbox_virify_pass_lock);
+        BoxTestSupport.waitFor("the countdown", () -> lock.isShown() && lock.getText().toString().startsWith("Try again in"));
+
+        // Forgot password? -> the security question sets a new password, which ends the lock.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        unlock.findViewById(R.id.strongbox_security_forgetpass).performClick();
+        Activity question = Robolectric.buildActivity(StrongBoxVerifyQuesActivity.class,
+                shadowOf(unlock).getNextStartedActivityForResult().intent).setup().get();
+        type(question, R.id.strongbox_verify_answer, "rex");
+        type(question, R.id.strongbox_verify_new_password, "5678efgh");
+        type(question, R.id.strongbox_verify_new_password_confirm, "5678efgh");
+        question.findViewById(R.id.strongbox_verify_done).performClick();
+        BoxTestSupport.waitFor("the new password", question::isFinishing);
+        assertFalse("the countdown leaves with the lock", lock.isShown());
+        assertTrue(unlock.findViewById(R.id.strongbox_virify_pass).isShown());
 
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
-        type(unlock, R.id.strongbox_virify_pass, BoxTestSupport.PASSWORD);
+        type(unlock, R.id.strongbox_virify_pass, "5678efgh");
         unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
         BoxTestSupport.waitFor("the unlock", unlock::isFinishing);
         assertEquals(2, box.getBoxState());
         assertEquals(1, shadowOf(unlock).getResultCode());
-        assertEquals(BoxTestSupport.PASSWORD, shadowOf(unlock).getResultIntent().getStringExtra("passwd"));
+        assertEquals("5678efgh", shadowOf(unlock).getResultIntent().getStringExtra("passwd"));
         assertEquals(5, box.getPasswordLimiter().getRemainingTries());
 
         shadowOf(entry).receiveResult(login.intent, 1, shadowOf(unlock).getResultIntent());
