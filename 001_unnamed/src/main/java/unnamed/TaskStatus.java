@@ -15,7 +15,6 @@ public class TaskStatus {
     public long totalSize;
     public long finishedSize;
     public String targetFolder;
-    public int previous;
 
     public TaskStatus() {
     }
@@ -30,7 +29,6 @@ public class TaskStatus {
         totalSize = other.totalSize;
         finishedSize = other.finishedSize;
         targetFolder = other.targetFolder;
-        previous = other.previous;
     }
 
     public int getTaskType() {
@@ -58,7 +56,6 @@ public class TaskStatus {
     }
 
     public void setSuccessCount(int successCount) {
-        this.previous = this.successCount + this.failCount;
         this.successCount = successCount;
     }
 
@@ -67,7 +64,6 @@ public class TaskStatus {
     }
 
     public void setFailCount(int failCount) {
-        this.previous = this.successCount + this.failCount;
         this.failCount = failCount;
     }
 

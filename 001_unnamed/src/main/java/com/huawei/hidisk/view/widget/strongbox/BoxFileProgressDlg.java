@@ -15,8 +15,8 @@ import unnamed.FileBrowserView;
 
 /**
  * The strong box's file move dialog. show with type 3 gives the finished state: how many of the
- * files went into the box; its OK lists the fragment's folder again. An instance is the running move's dialog: the file count, the bytes of
- * the current file and a cancel button.
+ * files went into the box; its OK lists the fragment's folder again. An instance is the running
+ * move's dialog: the file count, the bytes of the current file and a cancel button.
  */
 public class BoxFileProgressDlg {
     private Activity activity;
