@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Progress of one safe task (move in, move out, open, delete): counts, sizes and the last error.
- * The file-operation listener reads the same values as type, current (files done), previous
- * (files done at the last report) and code.
+ * The file-operation listener reads the same values as type, current (the task's files), previous
+ * (the files done so far) and code.
  */
 public class TaskStatus {
     public int taskType;
@@ -15,7 +15,6 @@ public class TaskStatus {
     public long totalSize;
     public long finishedSize;
     public String targetFolder;
-    public int previous;
 
     public TaskStatus() {
     }
@@ -30,7 +29,6 @@ public class TaskStatus {
         totalSize = other.totalSize;
         finishedSize = other.finishedSize;
         targetFolder = other.targetFolder;
-        previous = other.previous;
     }
 
     public int getTaskType() {
@@ -58,7 +56,6 @@ public class TaskStatus {
     }
 
     public void setSuccessCount(int successCount) {
-        this.previous = this.successCount + this.failCount;
         this.successCount = successCount;
     }
 
@@ -67,17 +64,17 @@ public class TaskStatus {
     }
 
     public void setFailCount(int failCount) {
-        this.previous = this.successCount + this.failCount;
         this.failCount = failCount;
     }
 
-    /** Files handled so far, done or failed. */
+    /** The files of the task. */
     public int getCurrent() {
-        return successCount + failCount;
+        return totalCount;
     }
 
+    /** The files done so far. */
     public int getPrevious() {
-        return previous;
+        return successCount;
     }
 
     public int getErrorCode() {
