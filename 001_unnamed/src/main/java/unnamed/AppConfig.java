@@ -45,6 +45,14 @@ public class AppConfig {
     public static boolean favoriteEnabled = true;
     public static boolean supportFavorite = true;
     public static final boolean SUPPORT_FAVORITE = true;
+    /**
+     * Quick access after a moved order: a new source takes the slot after the order's last one
+     * (SORT_OFFSET), up to the fourth (MAX_SORT, the places RecentFileUtil.addFavoriteSource fills);
+     * MEETIME_SORT_DISABLED would keep that package out of the places.
+     */
+    public static final int SORT_OFFSET = 1;
+    public static final int MAX_SORT = 4;
+    public static final boolean MEETIME_SORT_DISABLED = false;
     public static boolean isSafeBoxEnabled = true;
     /** Cloud drive folders (cache, downloads, thumbnails) live under the shared external storage. */
     public static boolean useExternalStorage = true;

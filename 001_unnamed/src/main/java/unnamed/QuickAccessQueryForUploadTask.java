@@ -64,7 +64,7 @@ public class QuickAccessQueryForUploadTask extends BaseTask2 {
     }
 
     @Override
-    public void run() {
+    public void doTask() {
         FilesLogger.logInfo(TAG, "autoUpload check Task start");
         Context context = AppManager.getInstance().getContext();
         if (isInvalidState(context)) {

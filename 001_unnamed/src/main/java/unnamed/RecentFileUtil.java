@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ import com.huawei.hidisk.common.model.been.recent.ScanWhitePathsConfig;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.common.model.been.recent.SubdirectoryFileTypeBean;
 import com.huawei.hidisk.common.model.been.recent.UploadCategoryPathBean;
+import com.huawei.hidisk.common.presenter.interfaces.threadpool.TaskObject;
 
 import java.io.File;
 import java.text.ParseException;
@@ -47,6 +49,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
@@ -2479,6 +2482,25 @@ public class RecentFileUtil {
 
     public static void fillQueue(Queue<String> queue, List<String> roots, String markedPath, String relativePath) {
         addPathsToQueue(queue, roots, markedPath, relativePath);
+    }
+
+    /**
+     * The quick-access sources at a start: the config table's sources into the caches, their folders
+     * under each storage root (queued as FileListRequester.fetchFileList does) counted into the
+     * source table, then read back into the caches by ScanSourceFromDbTask, which tells callback.
+     */
+    public static void scanRecentSources(Handler handler, ScanCallback callback) {
+        loadRecentSourcesFromDb();
+        Queue queue = new ConcurrentLinkedDeque<>();
+        List<String> roots = PathManager.getInstance().getStoragePathList();
+        for (String path : RecentSourceCache.getCachedSourceList()) {
+            fillQueue(queue, roots, "", path);
+        }
+        Queue deque = new ConcurrentLinkedDeque<>();
+        ScanSourceBatchTask batch = new ScanSourceBatchTask<>(queue, deque);
+        batch.runTask();
+        new SourceScanNotifyTask<>(deque, handler, new TaskObject[] {batch}, null, "").runTask();
+        new ScanSourceFromDbTask(callback).runTask();
     }
 
     public static long getDateOffsetSeconds(long dbModifiedTime, int iTypeDay) {

@@ -8,7 +8,7 @@ import java.util.Queue;
 /**
  * Holds pending recent-file sort requests in a caller-supplied queue. execute does nothing here.
  */
-public class RecentSortQueue<T> extends BaseTask {
+public class RecentSortQueue<T> extends BaseTask2 {
     public boolean running = true;
 
     public final Queue<PendingRequest> pendingQueue;
@@ -56,7 +56,6 @@ public class RecentSortQueue<T> extends BaseTask {
         }
     }
 
-    @Override
     public void execute() {
 
     }

@@ -253,7 +253,8 @@ public class RecentSourceCache {
                 if (TextUtils.isEmpty(folder)) {
                     continue;
                 }
-                String source = folder.toLowerCase(Locale.ROOT);
+                // The config writes a folder from the storage root's "/" ("/DCIM/Camera/").
+                String source = toRelative(folder).toLowerCase(Locale.ROOT);
                 if (!source.endsWith("/")) {
                     source = source + "/";
                 }

@@ -29,17 +29,17 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
     public Map<String, RecentConfigSortBean> sortBeanMap;
 
     public ScanSourceBatchTask(Queue<T> taskQueue, Queue<M> queue) {
-        super(queue);
+        super((Queue) queue);
         pendingQueue2 = taskQueue;
         sourceListMap = new HashMap<String, RecentSourceListBean>();
     }
 
     @Override
-    public void stopTask() {
+    public void cancelTask() {
         // The flag is cleared before the superclass stops, so scanSources returns at its next
         // check.
         running = false;
-        super.stopTask();
+        super.cancelTask();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
                     FilesLogger.logError(TAG, "task run error: " + e.toString());
                     break;
                 }
-                if (HiCloudCommonUtil.isBlank(dir)) {
+                if (HiDiskCommonUtil.isBlank(dir)) {
                     continue;
                 }
                 String pkgName = RecentSourceCache.getPackageName(dir, isAssetMode, isUserexists);
@@ -273,7 +273,7 @@ public class ScanSourceBatchTask<T, M> extends RecentSortQueue {
         } else if (condFilter) {
             fileCategory = 4;
         } else {
-            fileCategory = HiCloudCommonUtil.getFileCategory(type);
+            fileCategory = HiDiskCommonUtil.getFileCategory(type);
         }
 
         List<String> shwFiletype = sourcesListBean.getFileType();

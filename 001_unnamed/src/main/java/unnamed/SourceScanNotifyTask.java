@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.hidisk.common.model.been.recent.QuickAccessCloudPathBean;
+import com.huawei.hidisk.common.model.been.recent.RecentConfigDisplayEmptyBean;
 import com.huawei.hidisk.common.model.been.recent.RecentConfigSortBean;
 import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
@@ -21,20 +22,20 @@ import java.util.List;
 import java.util.Queue;
 
 // Waits for the scan sub tasks, builds the source beans from the queued scan items and reports them.
-public class SourceScanNotifyTask<T> extends QueueTask {
+public class SourceScanNotifyTask<T> extends RecentSortQueue {
     public SourceListCallback callback;
 
     public final Handler handler;
 
-    public AgreementPresenter loginService = ServiceLocator.getInstance().getService(AgreementPresenter.class);
+    public CloudDiskService2 loginService = ServiceLocator.getInstance().getService(CloudDiskService2.class);
 
     public String fromTag;
 
     /**
-     * Only entries of the constructor's task array that are ScanSubTask instances; doTask waits
+     * Only entries of the constructor's task array that are ScanSourceBatchTask instances; doTask waits
      * until none of them is running.
      */
-    public ArrayList<ScanSubTask> subTasks = new ArrayList<>();
+    public ArrayList<ScanSourceBatchTask> subTasks = new ArrayList<>();
 
     /**
      * One bean per app id; later scan items of the same app are merged into it.
@@ -51,13 +52,13 @@ public class SourceScanNotifyTask<T> extends QueueTask {
 
     public SourceScanNotifyTask(Queue<T> queue, Handler handler, TaskObject[] taskObjects,
         SourceListCallback callback, String fromTag) {
-        super(queue);
+        super((Queue) queue);
         this.callback = callback;
         this.fromTag = fromTag;
         this.handler = handler;
         for (TaskObject taskObject : taskObjects) {
-            if (taskObject instanceof ScanSubTask) {
-                subTasks.add((ScanSubTask) taskObject);
+            if (taskObject instanceof ScanSourceBatchTask) {
+                subTasks.add((ScanSourceBatchTask) taskObject);
             }
         }
     }
@@ -66,7 +67,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
     public void cancel() {
         // Cleared before the base cancel so the polling and queue loops in doTask see the
         // cancellation.
-        this.isRunning = false;
+        this.running = false;
         super.cancel();
     }
 
@@ -75,18 +76,18 @@ public class SourceScanNotifyTask<T> extends QueueTask {
         FilesLogger.i("ScanSourceNotifyTask", "doTask");
         // The queue is read only after every sub task has stopped.
         waitForSubTasks();
-        if (isRunning) {
+        if (running) {
             populateSourceBeans();
             try {
                 // A store failure is only logged and the result is still reported. The flag is
                 // true while quick access is not yet sorted.
-                SourceBeanStore.updateSourceBeans(allSourceBeans, !RecentSqlHelper.isQuickAccessSorted());
+                SourceBeanPresenter.updateSourceBeans(allSourceBeans, !RecentFileUtil.isQuickAccessSorted());
             } catch (Exception ex) {
                 FilesLogger.e("ScanSourceNotifyTask", "updateSourceBeanDb error: " + ex.toString());
             }
             // Checked again because cancel can arrive during population or the store update; then
             // neither result nor cancel is reported.
-            if (this.isRunning) {
+            if (this.running) {
                 notifyResult();
             }
         } else {
@@ -100,16 +101,16 @@ public class SourceScanNotifyTask<T> extends QueueTask {
         message.what = 3;
         message.obj = null;
         message.arg1 = 8;
-        MessageDispatcher.getInstance().dispatchMessage(handler.hashCode(), message);
+        MessageDispatcher.getInstance().dispatchMessage(message);
     }
 
     public final void notifyResult() {
         FilesLogger.i("ScanSourceNotifyTask", "notifyResult");
         // The source cache is filled only while empty, so later scans never replace it.
-        if (FileTypeUtil.getCachedSources().isEmpty()) {
-            FileTypeUtil.cacheSources(sourceBeans);
+        if (RecentSourceCache.getSourceBeans().isEmpty()) {
+            RecentSourceCache.setSourceCache(sourceBeans);
         }
-        HashMap<Integer, ArrayList<SourceBean>> bean = SourceBeanStore.getSourceBeansByType();
+        HashMap<Integer, ArrayList<SourceBean>> bean = SourceBeanPresenter.getSourceBeanMap();
         SourceListCallback sourceListCallback = this.callback;
         if (sourceListCallback != null) {
             // The loaded list is the store's entry for type 0, not allSourceBeans; a null callback
@@ -125,7 +126,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
         boolean running = true;
         while (running) {
             running = false;
-            Iterator<ScanSubTask> it = subTasks.iterator();
+            Iterator<ScanSourceBatchTask> it = subTasks.iterator();
             while (true) {
                 if (it.hasNext()) {
                     if (it.next().isRunning()) {
@@ -141,7 +142,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException ex) {
-                this.isRunning = false;
+                this.running = false;
                 return;
             }
         }
@@ -158,28 +159,28 @@ public class SourceScanNotifyTask<T> extends QueueTask {
                 installedPackageMap = getInstalledPackageMap(packageManager);
             }
         }
-        boolean isQuickAccessSorted = RecentSqlHelper.isQuickAccessSorted();
-        boolean isQuickAccessMoved = RecentSqlHelper.isQuickAccessMoved();
-        String orgSortStr = RecentSqlHelper.getOriginalSortOrder();
-        String quickAccessUploadConfirm = RecentSqlHelper.getQuickAccessUploadConfirm();
-        AgreementPresenter agreementPresenter = this.loginService;
+        boolean isQuickAccessSorted = RecentFileUtil.isQuickAccessSorted();
+        boolean isQuickAccessMoved = RecentFileUtil.isQuickAccessMoved();
+        String orgSortStr = RecentFileUtil.getOriginalSortOrder();
+        String quickAccessUploadConfirm = RecentFileUtil.getQuickAccessUploadConfirm();
+        CloudDiskService2 agreementPresenter = this.loginService;
         // If the presenter's log status check fails, the stored upload confirmation string is not
         // used; with no presenter it is kept.
         if (agreementPresenter != null && !agreementPresenter.checkLogStatus()) {
             quickAccessUploadConfirm = "";
         }
-        HashMap<String, ArrayList<String>> WhitePathMap = RecentSqlHelper.parseWhitePathMap(quickAccessUploadConfirm);
+        HashMap<String, ArrayList<String>> WhitePathMap = RecentFileUtil.parseAppPathMap(quickAccessUploadConfirm);
         HashMap<String, Integer> originalSortMap =
-            RecentSqlHelper.parseMovedSortMap(isQuickAccessSorted, isQuickAccessMoved, orgSortStr);
+            RecentFileUtil.parseMovedSortMap(isQuickAccessSorted, isQuickAccessMoved, orgSortStr);
         FilesLogger.i("ScanSourceNotifyTask", "originalSortMap: " + originalSortMap.toString());
-        while (!taskQueue.isEmpty()) {
+        while (!pendingQueue.isEmpty()) {
             // Checked per item; returning here skips filtering and sorting and leaves the
             // remaining items queued.
-            if (!this.isRunning) {
+            if (!this.running) {
                 return;
             }
-            ScanItem item = nextItem();
-            RecentConfigSortBean recentConfigSortBean = item.getConfigSortBean();
+            PendingRequest item = dequeue();
+            RecentConfigSortBean recentConfigSortBean = item.getSortBean();
             RecentSourceListBean recentSourceListBean = item.getSourceListBean();
             String appId = recentSourceListBean.getAppId();
             // Items without an app id and those of the listed packages are skipped.
@@ -187,7 +188,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
                 // The long count is narrowed to int; values beyond the int range wrap.
                 int fileNum = (int) recentConfigSortBean.getFileNum();
                 long fileModifiedTime = recentConfigSortBean.getModifyTime();
-                String path = item.getPath();
+                String path = item.getSourceName();
                 SourceBean sourceBean = sourceBeans.get(appId);
                 // Later items of an app merge into its bean: items with 3 and 5 files, modified at
                 // 100 and 200, give 8 files and last time 200.
@@ -208,10 +209,10 @@ public class SourceScanNotifyTask<T> extends QueueTask {
         // map size filterSourceBeans uses.
         originalSortMap.remove("com.huawei.hidisk");
         originalSortMap.remove("com.huawei.filemanager");
-        RecentSqlHelper.resortOriginalMap(originalSortMap);
+        RecentFileUtil.resortOriginalMap(originalSortMap);
         filterSourceBeans(isQuickAccessSorted, originalSortMap);
         // The last flag is true only when fromTag is "key_from_file_picker".
-        RecentSqlHelper.addReceiveSource(context, isQuickAccessSorted, allSourceBeans, originalSortMap,
+        RecentFileUtil.addReceiveSource(context, isQuickAccessSorted, allSourceBeans, originalSortMap,
             "key_from_file_picker".equals(this.fromTag));
         if (allSourceBeans.size() > 0) {
             Collections.sort(allSourceBeans);
@@ -233,6 +234,13 @@ public class SourceScanNotifyTask<T> extends QueueTask {
             } else {
                 int receiveDownload = sourceBean.getReceiveDownload();
                 String pkgName = sourceBean.getPkgName();
+                // A source without files takes no place unless its config displays it empty ("1";
+                // without a rule it is "0", as ScanSourceBatchTask reads it).
+                RecentSourceListBean config = RecentSourceCache.getSourceMap().get(pkgName);
+                RecentConfigDisplayEmptyBean emptyBean = config == null ? null : config.getDisplayEmptyBean();
+                if (sourceBean.getFileNum() == 0 && (emptyBean == null || !"1".equals(emptyBean.getEmptyRules()))) {
+                    sourceBean.setSort(0);
+                }
                 int sort = sourceBean.getSort();
                 if (!isQuickAccessSorted && !originalSortMap.isEmpty() && receiveDownload == 0) {
                     int newSort = originalSortMap.containsKey(pkgName) ? originalSortMap.get(pkgName) : 0;
@@ -266,7 +274,7 @@ public class SourceScanNotifyTask<T> extends QueueTask {
      */
     public final void fillUploadInfo(RecentSourceListBean recentSourceListBean, String packageName,
         SourceBean sourceBean, HashMap<String, ArrayList<String>> WhitePathMap) {
-        SourceBean storedBean = SourceBeanStore.getSourceBean(packageName);
+        SourceBean storedBean = SourceBeanPresenter.getUploadBean(packageName);
         int clickCancel = storedBean.getClickCancel();
         boolean uploadConfirm = storedBean.isUploadConfirm();
         // Stays empty when the item has no cloud path bean.
@@ -295,16 +303,16 @@ public class SourceScanNotifyTask<T> extends QueueTask {
     }
 
     public final void buildSourceBean(PackageManager packageManager, HashMap<String, PackageInfo> installedPackageMap,
-        boolean isQuickAccessSorted, HashMap<String, Integer> originalSortMap, ScanItem item,
+        boolean isQuickAccessSorted, HashMap<String, Integer> originalSortMap, PendingRequest item,
         HashMap<String, ArrayList<String>> WhitePathMap) {
         SourceBean sourceBean = new SourceBean();
-        RecentConfigSortBean recentConfigSortBean = item.getConfigSortBean();
+        RecentConfigSortBean recentConfigSortBean = item.getSortBean();
         RecentSourceListBean recentSourceListBean = item.getSourceListBean();
         String packageName = recentSourceListBean.getAppId();
         int fileNum = (int) recentConfigSortBean.getFileNum();
         long fileModifiedTime = recentConfigSortBean.getModifyTime();
         int receiveDownload = recentSourceListBean.getReceiveDownload();
-        String path = item.getPath();
+        String path = item.getSourceName();
         ArrayList<String> sourceFolder = new ArrayList<>();
         // Download sources always use the config sort; other sources only while quick access is
         // unsorted, and the one listed package only when its sort is not disabled.
@@ -320,11 +328,11 @@ public class SourceScanNotifyTask<T> extends QueueTask {
         int isResident = NumberParser.parseInt(recentSourceListBean.getCategory()) > 0 ? 0 : 1;
         // Must run before the display name and installed flag are read from the config bean passed
         // here.
-        RecentSqlHelper.fillAppInfo(packageName, packageManager, recentConfigSortBean, recentSourceListBean,
+        RecentFileUtil.fillInstalledDisplayName(packageName, packageManager, recentConfigSortBean, recentSourceListBean,
             installedPackageMap);
         String dislpayName = recentConfigSortBean.getDislpayName();
         boolean installed = recentConfigSortBean.isInstalled();
-        boolean isSupportUpload = AppUtils.isTrue(recentSourceListBean.isSupportUpload());
+        boolean isSupportUpload = HiDiskCommonUtil.isTrue(recentSourceListBean.isSupportUpload());
         sourceBean.setIsSupportUpload(isSupportUpload);
         if (isSupportUpload) {
             fillUploadInfo(recentSourceListBean, packageName, sourceBean, WhitePathMap);

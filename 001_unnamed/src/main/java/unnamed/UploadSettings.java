@@ -16,9 +16,12 @@ public final class UploadSettings {
         return INSTANCE;
     }
 
-    /** Marks the background upload as running; QuickAccessUploadManager.isUploadRunning reads it. */
+    /**
+     * Marks the upload check as running (QuickAccessUploadCheckManager.isRunning); the upload itself
+     * is marked by QuickAccessUploadManager when it starts, which queues the app while one runs.
+     */
     public void setUploadRunning(boolean running) {
-        QuickAccessUploadManager.getInstance().mIsBackgroundUploading = running;
+        QuickAccessUploadCheckManager.getInstance().setRunning(running);
     }
 
     /** Forgets the cloud folder cached for the app, so the next upload looks it up again. */

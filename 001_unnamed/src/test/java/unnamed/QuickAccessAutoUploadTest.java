@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
-import com.huawei.hidisk.common.model.been.recent.RecentSourceListBean;
-import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.view.adapter.recent.quickaccess.UploadSettingAdapter;
 
@@ -34,7 +32,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import huawei.widget.HwSwitch;
@@ -120,37 +117,61 @@ public class QuickAccessAutoUploadTest {
         }
     }
 
+    /** The settings list of the upload setting dialog whose texts name the source. */
+    public static View sourceSettings(AlertDialog dialog, String name) {
+        ViewGroup lists = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        for (int i = 0; i < lists.getChildCount(); i++) {
+            if (names(lists.getChildAt(i), name)) {
+                return lists.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean names(View view, String name) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString().contains(name);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (names(((ViewGroup) view).getChildAt(i), name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The upload setting lists a source's categories; switching one on queues and starts its check. */
     @Test
     public void theUploadSettingSwitchStartsTheSourcesUploadCheck() throws Exception {
-        SourceBean source = new SourceBean();
-        source.setPkgName(PKG);
-        source.setDisplayName("Gallery");
-        source.setIsSupportUpload(true);
-        source.setSourceFolder(new ArrayList<>(Collections.singletonList("Pictures/Gallery")));
-        HashMap<String, SourceBean> beans = new HashMap<>();
-        beans.put(PKG, source);
-        RecentSourceCache.setSourceCache(beans);
-        RecentSourceListBean config = new RecentSourceListBean();
-        config.setUploadCategory(RecentFileUtil.parseUploadCategoryPaths("[{\"id\":\"application\"},{\"id\":\"picture\"}]"));
-        RecentSourceCache.getSourceMap().put(PKG, config);
-
+        // A screenshot on the phone: the start's scan makes its folder a quick-access source.
+        File shot = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/Screenshots/shot.png");
+        shot.getParentFile().mkdirs();
+        java.nio.file.Files.write(shot.toPath(), "shot".getBytes(StandardCharsets.UTF_8));
         FileManager activity = Robolectric.buildActivity(FileManager.class).setup().get();
+        com.huawei.hidisk.view.fragment.recent.RecentMainFragment recent =
+                (com.huawei.hidisk.view.fragment.recent.RecentMainFragment) activity.getCurrentFragment();
+        for (int i = 0; i < 300 && recent.quickAccessAdapter.getSourceList().stream()
+                .noneMatch(source -> "Screenshots".equals(source.getDisplayName())); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         AlertDialog dialog = UploadSettingAdapter.showUploadSetting(activity);
         ShadowLooper.idleMainLooper();
+        // The screenshots' list: the app's switch and its picture category's.
+        View screenshots = sourceSettings(dialog, "Screenshots");
         List<HwSwitch> switches = new ArrayList<>();
-        findSwitches(dialog.getWindow().getDecorView(), switches);
+        findSwitches(screenshots, switches);
         assertEquals(2, switches.size());
 
         switches.get(1).performClick();
         assertTrue(switches.get(1).isChecked());
         assertTrue(QuickAccessUploadCheckManager.getInstance().isRunning());
-        assertEquals(PKG, QuickAccessUploadCheckManager.getInstance().getCurrentCheckId());
+        assertEquals("com.huawei.screenshot", QuickAccessUploadCheckManager.getInstance().getCurrentCheckId());
         // The list is drawn again: the source's own switch is on with its category.
         dialog.getWindow().getDecorView().measure(0, 0);
         dialog.getWindow().getDecorView().layout(0, 0, 1080, 1920);
         switches.clear();
-        findSwitches(dialog.getWindow().getDecorView(), switches);
+        findSwitches(screenshots, switches);
         assertTrue(switches.get(0).isChecked());
     }
 }

@@ -45,6 +45,9 @@ import unnamed.UpGradeRecentTableTask;
 public class RecentMainFragment extends FileListFragment {
     private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
 
+    /** The quick-access sources' scan, beside the recent files' loads. */
+    private static final ExecutorService SOURCES = Executors.newSingleThreadExecutor();
+
     public boolean checkMode;
 
     private boolean justRefresh;
@@ -85,7 +88,8 @@ public class RecentMainFragment extends FileListFragment {
             public void onStartDrag(RecyclerView.ViewHolder holder) {
             }
         });
-        LOADER.execute(() -> {
+        SOURCES.execute(() -> {
+            RecentFileUtil.scanRecentSources(recentHandler, null);
             HashMap<Integer, ArrayList<SourceBean>> map = SourceBeanPresenter.getSourceBeanMap();
             ArrayList<SourceBean> sources = new ArrayList<>(map.get(0));
             sources.addAll(map.get(1));

@@ -242,12 +242,35 @@ public class CloudTabJobsTest {
         waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()));
     }
 
-    /** Upload settings from the menu: the settings list of the uploading quick-access sources shows. */
+    /**
+     * Upload settings from the menu: the phone's screenshots (a quick-access source with a file) are
+     * listed; switched on, the screenshot goes up into the source's folder on the drive.
+     */
     @Test
     public void uploadSettingsShow() throws Exception {
+        java.io.File shot = new java.io.File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/shot.png");
+        shot.getParentFile().mkdirs();
+        java.nio.file.Files.write(shot.toPath(), "shot".getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(com.huawei.hidisk.view.fragment.category.other.CategoryListTest.MediaStoreProvider.class, "media");
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_data", shot.getPath());
+        row.put("mime_type", "image/png");
+        row.put("media_type", 1);
+        row.put("date_modified", shot.lastModified() / 1000);
+        com.huawei.hidisk.view.fragment.category.other.CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
         ListView list = signInAndOpenCloudTab();
         tapMenu(list, -1, R.id.menu_upload_setting);
-        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        ShadowLooper.idleMainLooper();
+        huawei.widget.HwSwitch all = findView(unnamed.QuickAccessAutoUploadTest.sourceSettings(dialog, "Screenshots"),
+                huawei.widget.HwSwitch.class);
+        all.performClick();
+        waitFor(() -> child(LocalDriveServer.ROOT_ID, "Screenshots") != null
+                && child(child(LocalDriveServer.ROOT_ID, "Screenshots").get("id").getAsString(), "shot.png") != null
+                && !unnamed.QuickAccessUploadManager.getInstance().isUploadRunning());
+        String folder = child(LocalDriveServer.ROOT_ID, "Screenshots").get("id").getAsString();
+        assertEquals("shot", new String(server.content(child(folder, "shot.png").get("id").getAsString()), StandardCharsets.UTF_8));
     }
 
     /** New folder from the menu: the drive has it and the list shows it. */

@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Quick access on the Recent tab that FileManager opens on: the phone's storage entry and the
- * source apps of the recent table stand above the recent files; a tap on the storage opens it.
+ * sources of the recent config whose folders hold files (scanned at the start into the source
+ * table) stand above the recent files; a tap on the storage or on a source opens its folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAccessRecycleAdapterTest {
@@ -57,6 +58,14 @@ public class QuickAccessRecycleAdapterTest {
         storage.addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
                 android.os.Environment.getExternalStorageDirectory(), "Phone", android.os.Process.myUserHandle(),
                 "mounted").setIsPrimary(true).setIsEmulated(true).build());
+        // Files of the phone's screenshots and camera folders; its downloads folder is empty.
+        java.io.File root = android.os.Environment.getExternalStorageDirectory();
+        for (String path : new String[] {"Pictures/Screenshots/shot.png", "DCIM/Camera/photo.jpg"}) {
+            java.io.File file = new java.io.File(root, path);
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), new byte[] {1, 2, 3});
+        }
+        new java.io.File(root, "Download").mkdirs();
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         RecentMainFragment recent = (RecentMainFragment) fileManager.getCurrentFragment();
         for (int i = 0; i < 30 && recent.quickAccessAdapter.getSourceList().isEmpty(); i++) {
@@ -67,6 +76,9 @@ public class QuickAccessRecycleAdapterTest {
         List<String> rows = shown(list);
         assertTrue(rows.toString(), rows.contains(fileManager.getString(R.string.tab_item_phone)));
         assertTrue(rows.toString(), rows.contains("EDIT"));
+        // The configured sources with files stand there; the empty downloads folder does not.
+        assertTrue(rows.toString(), rows.contains("Screenshots") && rows.contains("Camera"));
+        assertTrue(rows.toString(), !rows.contains("Downloads") && !rows.contains("Bluetooth"));
 
         // A tap on the phone's storage opens it in StorageActivity.
         org.robolectric.Shadows.shadowOf(fileManager.getApplication()).checkActivities(true);
@@ -80,5 +92,24 @@ public class QuickAccessRecycleAdapterTest {
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(fileManager).getNextStartedActivity();
         assertEquals(StorageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(android.os.Environment.getExternalStorageDirectory().getPath(), opened.getStringExtra("curr_dir"));
+
+        // A tap on a source opens its folder, which lists its file.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(list.getChildAt(i), row);
+            if (row.contains("Screenshots")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        opened = org.robolectric.Shadows.shadowOf(fileManager).getNextStartedActivity();
+        assertEquals(StorageActivity.class.getName(), opened.getComponent().getClassName());
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment folder =
+                Robolectric.buildActivity(StorageActivity.class, opened).setup().get().getBrowserFragment();
+        for (int i = 0; i < 300 && (folder.fileListAdapter == null || folder.fileListAdapter.getCount() == 0); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, folder.fileListAdapter.getCount());
+        assertEquals("shot.png", ((unnamed.FileInfo2) folder.fileListAdapter.getItem(0)).getFileName());
     }
 }

@@ -16,6 +16,11 @@ public class RecentConfigShowInTopBean {
         this.topOversea = topOversea;
     }
 
+    /** The rule of this build: the overseas one on an overseas ROM when it has one. */
+    public String getTopRules() {
+        return (QuickAccessCloudPathBean.isOverseaRom() && topOversea != null) ? topOversea : topNormal;
+    }
+
     public String getTopRulesString() {
         return topNormal + "," + topOversea;
     }

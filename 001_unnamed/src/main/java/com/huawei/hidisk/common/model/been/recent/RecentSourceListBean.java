@@ -26,8 +26,6 @@ public class RecentSourceListBean {
 
     private boolean supportUpload;
 
-    private int configSort;
-
     private List<String> path = new ArrayList<>();
 
     private List<String> fileType = new ArrayList<>();
@@ -122,8 +120,14 @@ public class RecentSourceListBean {
         this.supportUpload = supportUpload;
     }
 
+    /** The source's place in quick access: its show-in-top rule as a number, 0 when it has none. */
     public int getConfigSort() {
-        return configSort;
+        String top = showInTopBean == null ? null : showInTopBean.getTopRules();
+        try {
+            return top == null ? 0 : Integer.parseInt(top.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public List<String> getPath() {
