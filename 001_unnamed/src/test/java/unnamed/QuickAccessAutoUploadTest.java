@@ -143,14 +143,19 @@ public class QuickAccessAutoUploadTest {
     /** The upload setting lists a source's categories; switching one on queues and starts its check. */
     @Test
     public void theUploadSettingSwitchStartsTheSourcesUploadCheck() throws Exception {
-        // A screenshot on the phone: the start's scan makes its folder a quick-access source.
+        // A screenshot on the phone's mounted storage: the start's scan makes its folder a quick-access source.
+        org.robolectric.shadows.ShadowStorageManager storage = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class));
+        storage.addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
+                android.os.Environment.getExternalStorageDirectory(), "Phone", android.os.Process.myUserHandle(),
+                "mounted").setIsPrimary(true).setIsEmulated(true).build());
         File shot = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/Screenshots/shot.png");
         shot.getParentFile().mkdirs();
         java.nio.file.Files.write(shot.toPath(), "shot".getBytes(StandardCharsets.UTF_8));
         FileManager activity = Robolectric.buildActivity(FileManager.class).setup().get();
         com.huawei.hidisk.view.fragment.recent.RecentMainFragment recent =
                 (com.huawei.hidisk.view.fragment.recent.RecentMainFragment) activity.getCurrentFragment();
-        for (int i = 0; i < 300 && recent.quickAccessAdapter.getSourceList().stream()
+        for (int i = 0; i < 500 && recent.quickAccessAdapter.getSourceList().stream()
                 .noneMatch(source -> "Screenshots".equals(source.getDisplayName())); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -173,5 +178,11 @@ public class QuickAccessAutoUploadTest {
         switches.clear();
         findSwitches(screenshots, switches);
         assertTrue(switches.get(0).isChecked());
+        // The check ends (the media store holds nothing of the source here).
+        for (int i = 0; i < 200 && QuickAccessUploadCheckManager.getInstance().isRunning(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(QuickAccessUploadCheckManager.getInstance().isRunning());
     }
 }

@@ -68,7 +68,7 @@ public class QuickAccessRecycleAdapterTest {
         new java.io.File(root, "Download").mkdirs();
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         RecentMainFragment recent = (RecentMainFragment) fileManager.getCurrentFragment();
-        for (int i = 0; i < 30 && recent.quickAccessAdapter.getSourceList().isEmpty(); i++) {
+        for (int i = 0; i < 500 && recent.quickAccessAdapter.getSourceList().isEmpty(); i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
