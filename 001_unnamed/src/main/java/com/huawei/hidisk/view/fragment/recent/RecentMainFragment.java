@@ -48,6 +48,9 @@ import unnamed.UpGradeRecentTableTask;
 public class RecentMainFragment extends FileListFragment {
     private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
 
+    /** The quick-access sources' scan, beside the recent files' loads. */
+    private static final ExecutorService SOURCES = Executors.newSingleThreadExecutor();
+
     public boolean checkMode;
 
     private boolean justRefresh;
@@ -75,7 +78,8 @@ public class RecentMainFragment extends FileListFragment {
         quickAccessAdapter = new QuickAccessRecycleAdapter(getActivity(), true);
         quickAccessAdapter.setFileList(BoxFileHelper.listVolumeRoots());
         quickAccess.setAdapter(quickAccessAdapter);
-        // A tapped volume (2) or source app (4) opens its folder in StorageActivity; a category card (0)
+        // A tapped volume (2) or source app (4) opens its folder in StorageActivity (the built-in receive and
+        // favourites entries have none: their screens are absent); a category card (0)
         // opens what its tile opens on Browse (the safe: its screen, as on Mine).
         quickAccessAdapter.setItemListener(new QuickAccessRecycleAdapter.OnItemActionListener() {
             @Override
@@ -85,8 +89,9 @@ public class RecentMainFragment extends FileListFragment {
                     startActivity(category == CategoryEnum.SAFE_BOX ? new Intent(getActivity(), StrongBoxActivity.class)
                         : new Intent(getActivity(), CategoryFileListActivity.class).putExtra("category", category));
                 }
+                List<String> folders = type == 4 ? quickAccessAdapter.getSourceList().get(position).getSourceFolder() : null;
                 String dir = type == 2 ? quickAccessAdapter.getFileList().get(position).getPath()
-                    : type == 4 ? quickAccessAdapter.getSourceList().get(position).getSourceFolder().get(0) : null;
+                    : folders != null && !folders.isEmpty() ? folders.get(0) : null;
                 if (dir != null) {
                     startActivity(new Intent(getActivity(), StorageActivity.class).putExtra(FileBrowserFragment.KEY_CURR_DIR, dir));
                 }
@@ -96,7 +101,8 @@ public class RecentMainFragment extends FileListFragment {
             public void onStartDrag(RecyclerView.ViewHolder holder) {
             }
         });
-        LOADER.execute(() -> {
+        SOURCES.execute(() -> {
+            RecentFileUtil.scanRecentSources(recentHandler, null);
             HashMap<Integer, ArrayList<SourceBean>> map = SourceBeanPresenter.getSourceBeanMap();
             ArrayList<SourceBean> sources = new ArrayList<>(map.get(0));
             sources.addAll(map.get(1));
