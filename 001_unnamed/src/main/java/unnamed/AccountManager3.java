@@ -84,12 +84,15 @@ public class AccountManager3 {
     }
 
     /**
-     * Opens "account_info" with the application context when the instance was built before
-     * AppManager had one.
+     * Opens "account_info" with the application context, for this manager and AccountManager2, which
+     * keep the one file: the instances may have been built before AppManager had a context, or
+     * with another application's.
      */
     public void init() {
-        if (accountInfoPrefs == null) {
-            accountInfoPrefs = PrefsUtil.getSharedPreferences(AppContext2.getContext(), "account_info");
+        SharedPreferences prefs = PrefsUtil.getSharedPreferences(AppContext2.getContext(), "account_info");
+        if (prefs != null) {
+            accountInfoPrefs = prefs;
+            AccountManager2.getInstance().accountPrefs = prefs;
         }
     }
 

@@ -4182,9 +4182,19 @@ public class CloudOperate {
                         FilesLogger.info("CloudOperate", "make dir task retObject folder level exceeds.");
                         return;
                     }
+                    // The name is taken on the drive (403/4932): the user is told, no row is made.
+                    if (((String) retObject).endsWith("4932")) {
+                        ToastHelper.showToast(R.string.dest_same_dir, 0);
+                        return;
+                    }
                 } else if (retObject instanceof File) {
                     FilesLogger.info("CloudOperate", "make dir task retObject instanceof file.");
                     File file = (File) retObject;
+                    // A folder listed already is the one the drive's refusal of the taken name found.
+                    if (DatabaseUtil.getInstance().queryFileById(file.getId(), true) != null) {
+                        ToastHelper.showToast(R.string.dest_same_dir, 0);
+                        return;
+                    }
                     id = file.getId();
                     editedTime = file.getEditedTime();
                     if (!TextUtils.isEmpty(file.getFileName())) {

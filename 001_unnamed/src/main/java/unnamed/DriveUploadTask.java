@@ -1015,7 +1015,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             FilesLogger.e("UploadTask", "isCanUpload check hash fail.");
             failTask();
             return false;
-        } else if (FileDeleter.hasEnoughSpace(file.length())) {
+        } else if (TaskExecutor3.hasEnoughSpace(file.length())) {
             return true;
         } else {
             if (UpgradeDialogHelper.shouldShowUpgradeDialog()) {

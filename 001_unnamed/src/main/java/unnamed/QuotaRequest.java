@@ -54,7 +54,8 @@ public class QuotaRequest {
         if (urls == null || urls.isEmpty()) {
             throw new CloudException(2, "no space server address", "QuotaRequest");
         }
-        return urls.get(0);
+        // The drive's address may end in "/", which the service's paths begin with.
+        return urls.get(0).replaceAll("/+$", "");
     }
 
     private String get(String url) throws IOException, CloudException {

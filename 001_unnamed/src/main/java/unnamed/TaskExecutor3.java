@@ -29,6 +29,16 @@ public final class TaskExecutor3 {
         return HiDiskCommonUtil.isCloudAvailable();
     }
 
+    /**
+     * The drive has room for size bytes: its free space as the space service tells it now (the app
+     * stores it, as a save from a link refreshes it); unknown, the drive decides.
+     */
+    public static boolean hasEnoughSpace(long size) {
+        CloudOperate.getInstance().queryCloudSpaceInfo(null);
+        long free = SpUtil.getFreeSpaceCapacity();
+        return free < 0 || free >= size;
+    }
+
     public static boolean isNameTooLong(String name) {
         return FileNameUtil.isNameTooLong(name);
     }

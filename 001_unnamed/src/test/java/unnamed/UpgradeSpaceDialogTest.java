@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.huawei.cloud.client.grs.ServerConfig;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,8 +43,8 @@ public class UpgradeSpaceDialogTest {
             Robolectric.buildActivity(FileManager.class).setup();
             File local = new File(app.getExternalFilesDir(null), "video.mp4");
             Files.write(local.toPath(), "frames".getBytes());
-            // The space check the upload makes finds no room.
-            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 0, 0);
+            // The drive's quota leaves no room for the file.
+            server.setCapacity(0);
             UploadManager.getInstance().onLogin(false);
             for (int i = 0; i < 100 && !UploadManager.getInstance().isInitCompleted(); i++) {
                 Thread.sleep(50);
@@ -58,8 +56,7 @@ public class UpgradeSpaceDialogTest {
                 Thread.sleep(50);
             }
         } finally {
-            server.stop();
-            ServerConfig.setInstance(null);
+            CloudDriveJobsTest.stopSignedIn(server);
         }
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -2,7 +2,9 @@ package start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,12 +13,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.FileOutputStream;
 
 /**
  * What both start commands do: the Application from the manifest, then its launcher activity,
  * whose view tree's texts are printed and whose screen is written to target/start-screen.png.
+ * It also stands for the phone's host apps: installHostProvider puts a host app's provider in place.
  */
 public final class StartSupport {
     private StartSupport() {
@@ -39,6 +43,21 @@ public final class StartSupport {
         }
         System.out.println("screen: target/start-screen.png");
         return activity;
+    }
+
+    /**
+     * Installs a host app's content provider as the phone has it: its ProviderInfo (authority, the
+     * host's package) with the package manager, so that resolveContentProvider finds it, and the
+     * provider itself under the authority.
+     */
+    public static <T extends ContentProvider> T installHostProvider(Class<T> provider, String authority,
+            String hostPackage) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = authority;
+        info.packageName = hostPackage;
+        info.name = provider.getName();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
+        return Robolectric.buildContentProvider(provider).create(info).get();
     }
 
     private static void printTexts(View view) {

@@ -55,6 +55,9 @@ public final class LocalDriveServer {
     /** Moves the server's clock, for links that expire. */
     private long clockOffset;
 
+    /** The user's cloud space in bytes (the quota). */
+    private long capacity = 5L * 1024 * 1024 * 1024;
+
     public LocalDriveServer() {
         JsonObject root = new JsonObject();
         root.addProperty("id", ROOT_ID);
@@ -92,6 +95,11 @@ public final class LocalDriveServer {
 
     public void advanceClock(long millis) {
         clockOffset += millis;
+    }
+
+    /** The user's cloud space in bytes, as the drive's about and the space service's quota tell it. */
+    public synchronized void setCapacity(long bytes) {
+        capacity = bytes;
     }
 
     // ---- what tests and the start command may look at or change on the server side ----
@@ -136,7 +144,8 @@ public final class LocalDriveServer {
         Reply reply;
         try {
             if (ex.getRequestHeaders().getFirst("Authorization") == null
-                    && !ex.getRequestURI().getPath().startsWith("/content/")) {
+                    && !ex.getRequestURI().getPath().startsWith("/content/")
+                    && !ex.getRequestURI().getPath().endsWith("/space/v1/quotaInfo")) {
                 reply = error(401, "0401", "no authorization");
             } else {
                 reply = route(ex);
@@ -219,6 +228,9 @@ public final class LocalDriveServer {
         if (path.startsWith("/upload/")) {
             return upload(body, media, q);
         }
+        if (path.endsWith("/space/v1/quotaInfo")) {
+            return quotaInfo();
+        }
         if (!path.startsWith("/drive/v1/") || seg.length < 3) {
             return error(404, "4040", "no such path " + path);
         }
@@ -249,18 +261,45 @@ public final class LocalDriveServer {
         }
     }
 
+    private long usedSpace() {
+        long used = 0;
+        for (byte[] b : contents.values()) {
+            used += b.length;
+        }
+        return used;
+    }
+
+    /** The space service beside the drive: the quota's total and used bytes, the drive's use among the modules. */
+    private Reply quotaInfo() {
+        JsonObject space = new JsonObject();
+        space.addProperty("total", capacity);
+        space.addProperty("used", usedSpace());
+        JsonObject summary = new JsonObject();
+        summary.addProperty("fileuploadsize", 50L * 1024 * 1024 * 1024);
+        summary.add("quotaSpaceInfo", space);
+        JsonObject drive = new JsonObject();
+        drive.addProperty("key", "drive");
+        drive.addProperty("used", usedSpace());
+        JsonArray details = new JsonArray();
+        details.add(drive);
+        JsonObject retBody = new JsonObject();
+        retBody.add("quota.summary", summary);
+        retBody.addProperty("quota.detailtype", "val");
+        retBody.add("quota.detaillist", details);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("retCode", 0);
+        reply.add("retBody", retBody);
+        return ok(reply);
+    }
+
     private Reply about() {
         JsonObject user = new JsonObject();
         user.addProperty("displayName", "Test User");
         user.addProperty("userId", "test-user");
         user.addProperty("me", true);
         JsonObject quota = new JsonObject();
-        long used = 0;
-        for (byte[] b : contents.values()) {
-            used += b.length;
-        }
-        quota.addProperty("userCapacity", 5L * 1024 * 1024 * 1024);
-        quota.addProperty("usedSpace", used);
+        quota.addProperty("userCapacity", capacity);
+        quota.addProperty("usedSpace", usedSpace());
         JsonObject status = new JsonObject();
         status.addProperty("v2cut", 0);
         JsonObject about = new JsonObject();

@@ -3,17 +3,22 @@ package com.huawei.hidisk.cloud.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
 import com.huawei.cloud.localserver.LocalDriveServer;
+import com.huawei.hidisk.cloud.view.fragment.FakeAndroidKeyStore;
+import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.filemanager.R;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.hwid.api.HwIdApiProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +39,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AccountManager2;
-import unnamed.AccountManager3;
+import start.StartSupport;
+
 import unnamed.AppManager;
 import unnamed.CloudDiskSyncManager;
 import unnamed.DatabaseUtil;
@@ -51,7 +56,6 @@ public class CloudDriveJobsTest {
         server = startSignedInOnWifi();
     }
 
-    /** The local drive server as the app's drive, a signed-in account, Wi-Fi and free space. */
     /** Undoes startSignedInOnWifi's settings: the drive server, its address and the HUAWEI ID account. */
     public static void stopSignedIn(LocalDriveServer server) {
         server.stop();
@@ -59,22 +63,24 @@ public class CloudDriveJobsTest {
         HuaweiIdAuthManager.setSignInAccount(null);
     }
 
-    public static LocalDriveServer startSignedInOnWifi() throws Exception {
+    /**
+     * What a user and the phone give: the local drive server as the drive (the address setting), a
+     * HUAWEI ID account with its host's account provider, the device key store, Wi-Fi and free space.
+     */
+    public static LocalDriveServer startOnWifi() throws Exception {
         LocalDriveServer server = new LocalDriveServer().start();
         ServerConfig config = new ServerConfig();
         ServerConfig.DriverServer drive = new ServerConfig.DriverServer();
         drive.setBaseUrl(Collections.singletonList(server.url()));
         config.setDriverServer(drive);
         ServerConfig.setInstance(config);
+        // The terms agreed and the network services allowed: no screen of the build asks for them (the
+        // safe's privacy statement agrees to managing local files only, which turns the network off).
         SpUtil.setExtServiceEnable(true);
-        HuaweiIdAuthManager.setSignInAccount(new AuthHuaweiId("test-user", "Test User", "test-access-token"));
-        // The signed-in state as the account managers keep it (they live on across tests).
-        for (SharedPreferences account : new SharedPreferences[] {AccountManager2.getInstance().accountPrefs,
-                AccountManager3.getInstance().accountInfoPrefs}) {
-            account.edit().putBoolean("is_login", true).putString("user_id", "test-user")
-                    .putBoolean("is_encrypter", true).commit();
-        }
         AppManager.getInstance().confirmFirstBoot(true);
+        HuaweiIdAuthManager.setSignInAccount(new AuthHuaweiId("test-user", "Test User", "test-access-token"));
+        StartSupport.installHostProvider(HwIdApiProvider.class, HwIdApiProvider.AUTHORITY, HwIdApiProvider.HOST_PACKAGE);
+        FakeAndroidKeyStore.install();
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -85,6 +91,30 @@ public class CloudDriveJobsTest {
         Shadows.shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        return server;
+    }
+
+    /** Starts FileManager and taps Mine's "Sign in with HUAWEI ID"; returns once the Cloud tab is added. */
+    public static FileManager signIn() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class, launch).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) fileManager.findViewById(R.id.content).getParent()).getChildAt(1);
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(3).performClick();
+        for (int i = 0; i < 300 && tabs.getChildCount() < 4; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(4, tabs.getChildCount());
+        return fileManager;
+    }
+
+    /** startOnWifi, then the user signs in. */
+    public static LocalDriveServer startSignedInOnWifi() throws Exception {
+        LocalDriveServer server = startOnWifi();
+        signIn();
         return server;
     }
 

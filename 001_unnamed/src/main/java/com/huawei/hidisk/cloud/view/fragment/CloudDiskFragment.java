@@ -225,10 +225,18 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(getFolderId(), true);
         InputDialog dialog = new InputDialog(getActivity(), getString(R.string.create_folder));
         dialog.setInputName("", false);
+        dialog.setKeepOpen(true);
         dialog.setNegativeButton(getString(R.string.menu_cancel), null);
-        dialog.setPositiveButton(getString(R.string.menu_ok), (shown, which) -> CloudOperate.getInstance()
-                .makeDirAsync(getFolderId(), folder == null ? -1 : folder.getLocalId(), dialog.getInputText().trim(),
-                        resultHandler));
+        dialog.setPositiveButton(getString(R.string.menu_ok), (shown, which) -> {
+            // An empty name is refused as the local new-folder dialog refuses it.
+            if (dialog.getInputText().trim().isEmpty()) {
+                dialog.getErrorTipLayout().setError(getString(R.string.input_nothing));
+                return;
+            }
+            CloudOperate.getInstance().makeDirAsync(getFolderId(), folder == null ? -1 : folder.getLocalId(),
+                    dialog.getInputText().trim(), resultHandler);
+            dialog.dismiss();
+        });
         dialog.show();
     }
 
@@ -252,6 +260,13 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         } else {
             new MoveThread(getActivity(), path, clip, handler, 0, true).start();
         }
+    }
+
+    /** A paste into the folder shown has ended: the list shows the pasted files. */
+    @Override
+    public void finishPasteState() {
+        super.finishPasteState();
+        refreshList();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class FileBrowserFragment extends FileListFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         String dir = args == null ? null : args.getString(KEY_CURR_DIR);
-        currentFolder = new File(dir != null ? dir : "/storage/emulated/0");
+        currentFolder = new File(dir != null ? dir : CommonUtil.getUiStorageRoot());
         setHasOptionsMenu(true);
     }
 

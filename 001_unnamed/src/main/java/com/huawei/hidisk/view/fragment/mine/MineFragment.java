@@ -58,7 +58,11 @@ public class MineFragment extends BaseFragment {
         entries.addView(entry);
     }
 
-    /** HUAWEI ID sign-in (AccountManager3), then the cloud disk's login (NetdiskLoginLogic) and its tab. */
+    /**
+     * HUAWEI ID sign-in (AccountManager3), then its login check (the HUAWEI ID's account provider
+     * gives the login state), then the cloud disk's login (NetdiskLoginLogic) and its tab. A refused
+     * sign-in (1303) is told.
+     */
     private TextView signInEntry(LayoutInflater inflater) {
         TextView signIn = new TextView(inflater.getContext());
         signIn.setText(R.string.hwid_huawei_login_button_text);
@@ -66,12 +70,19 @@ public class MineFragment extends BaseFragment {
         Handler loginResult = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1300 || msg.what == 1310) {
-                    NetdiskLoginLogic.login(new LoginHandler(Looper.getMainLooper()));
-                    post(() -> {
-                        if (getActivity() instanceof FileManager) {
-                            ((FileManager) getActivity()).addNetTabIfNeeded();
+                if (msg.what == 1303) {
+                    toastHelper.show(R.string.unlogin, 0);
+                } else if (msg.what == 1300 || msg.what == 1310) {
+                    AccountManager3.getInstance().checkLogin(inflater.getContext().getApplicationContext(), isLoggedIn -> {
+                        if (!isLoggedIn) {
+                            return;
                         }
+                        NetdiskLoginLogic.login(new LoginHandler(Looper.getMainLooper()));
+                        post(() -> {
+                            if (getActivity() instanceof FileManager) {
+                                ((FileManager) getActivity()).addNetTabIfNeeded();
+                            }
+                        });
                     });
                 }
             }

@@ -3,8 +3,6 @@ package com.huawei.hidisk.cloud.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -40,7 +38,6 @@ import java.util.List;
 
 import unnamed.DatabaseUtil;
 import unnamed.DownloadManager;
-import unnamed.SpUtil;
 import unnamed.UploadManager;
 
 /** The transfer notification opens the transfer list, which shows the upload and the download by name. */
@@ -65,9 +62,6 @@ public class DownAndUpActivityTest {
         server = CloudDriveJobsTest.startSignedInOnWifi();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).checkActivities(true);
-        // Signed in as the notifications ask: a HUAWEI ID on the device and the cloud login marked.
-        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("user", "com.huawei.hwid"));
-        SpUtil.setCloudLoggedIn(true);
         String id = server.addFile(LocalDriveServer.ROOT_ID, "photo.jpg", new byte[] {1, 2, 3}).get("id").getAsString();
         Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
         CloudDriveJobsTest.waitForSync();

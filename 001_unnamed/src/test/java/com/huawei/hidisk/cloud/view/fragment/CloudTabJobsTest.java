@@ -55,8 +55,7 @@ public class CloudTabJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudDriveJobsTest.startSignedInOnWifi();
-        FakeAndroidKeyStore.install();
+        server = CloudDriveJobsTest.startOnWifi();
         // Earlier tests' drives reuse the file ids: the session's finished downloads are cleared.
         unnamed.DownloadManager.getInstance().clearFinished(false);
         // Each test has new storage: the app's main path and FileProvider's roots are looked up again.
@@ -100,15 +99,8 @@ public class CloudTabJobsTest {
 
     /** Starts FileManager, signs in from the Mine tab and opens the cloud tab once the first sync is in. */
     private ListView signInAndOpenCloudTab() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        fileManager = Robolectric.buildActivity(FileManager.class, launch).setup().get();
+        fileManager = CloudDriveJobsTest.signIn();
         tabs = findTabs((ViewGroup) fileManager.getWindow().getDecorView());
-        assertEquals(3, tabs.getChildCount());
-        tabs.getChildAt(FileManager.TAB_MINE).performClick();
-        ShadowLooper.idleMainLooper();
-        ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(3).performClick();
-        waitFor(() -> tabs.getChildCount() == 4);
         assertEquals("Cloud", ((TextView) tabs.getChildAt(FileManager.TAB_NETDISK)).getText().toString());
         runStartedSyncService();
         return openCloudTab();
@@ -163,6 +155,20 @@ public class CloudTabJobsTest {
         popup.inflate(R.menu.filemanager_paste_menu);
         fileManager.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, popup.getMenu().findItem(itemId));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Without a HUAWEI ID account the sign-in is refused: the user is told and no Cloud tab comes. */
+    @Test
+    public void signInWithoutAnAccountIsRefused() throws Exception {
+        com.huawei.hms.support.hwid.HuaweiIdAuthManager.setSignInAccount(null);
+        fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        tabs = findTabs((ViewGroup) fileManager.getWindow().getDecorView());
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Not signed in", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, tabs.getChildCount());
     }
 
     @Test
@@ -250,14 +256,25 @@ public class CloudTabJobsTest {
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    /** New folder from the menu: the drive has it and the list shows it. */
+    /** New folder from the menu: an empty name is refused, the drive has a new one and the list shows it; a taken name is refused. */
     @Test
     public void newFolderIsMadeOnTheDrive() throws Exception {
         ListView list = signInAndOpenCloudTab();
         tapMenu(list, -1, R.id.menu_btn_create_folder);
+        answerDialog(" ");
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Input nothing", findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).getError().toString());
         answerDialog("Trips");
         waitFor(() -> child(LocalDriveServer.ROOT_ID, "Trips") != null && list.getCount() == 1);
         assertEquals("Trips", rowName(list, 0));
+        assertEquals(1, server.children(LocalDriveServer.ROOT_ID).size());
+
+        tapMenu(list, -1, R.id.menu_btn_create_folder);
+        answerDialog("Trips");
+        waitFor(() -> "Dest same dir".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.children(LocalDriveServer.ROOT_ID).size());
+        assertEquals(1, list.getCount());
     }
 
     private static int rowOf(ListView list, String name) {
@@ -289,6 +306,8 @@ public class CloudTabJobsTest {
         signInAndOpenCloudTab();
         pasteInto("plan.txt", R.id.menu_copy, "Work");
         waitFor(() -> child(work, "plan.txt") != null);
+        // The folder the user is in lists the pasted file.
+        waitFor(() -> rowOf((ListView) fileManager.getCurrentFragment().getView(), "plan.txt") >= 0);
         assertEquals("plan", new String(server.content(child(work, "plan.txt").get("id").getAsString()),
                 StandardCharsets.UTF_8));
         assertEquals(LocalDriveServer.ROOT_ID, server.file(plan).getAsJsonArray("parentFolder").get(0).getAsString());
@@ -389,32 +408,64 @@ public class CloudTabJobsTest {
         assertTrue(copied, copied.contains(dialog.mShareLink) && copied.contains(dialog.mShareCode));
     }
 
-    /** Upload from local: the picker browses the phone's storage and the tapped file goes up into the folder shown. */
+    /** Taps the picker's row of the file at path, once the list shows it. */
+    private static void tapRow(com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser, String path)
+            throws InterruptedException {
+        java.util.function.IntSupplier row = () -> {
+            for (int i = 0; i < browser.fileListAdapter.getCount(); i++) {
+                if (path.equals(((unnamed.FileInfo2) browser.fileListAdapter.getItem(i)).getFilePath())) {
+                    return i;
+                }
+            }
+            return -1;
+        };
+        waitFor(() -> row.getAsInt() >= 0);
+        findView(browser.getView(), ListView.class).performItemClick(null, row.getAsInt(), 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Upload from phone: the picker opens where the Browse tab finds the phone's storage; the user opens it and taps the file. */
+    private void pickAndUpload(ListView list, String name) throws InterruptedException {
+        tapMenu(list, -1, R.id.menu_upload_from_local);
+        Intent pick = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<FilePickerActivity> shown =
+                Robolectric.buildActivity(FilePickerActivity.class, pick).setup();
+        FilePickerActivity picker = shown.get();
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser =
+                (com.huawei.hidisk.view.fragment.base.FileBrowserFragment) picker.getCurrentFragment();
+        tapRow(browser, Environment.getExternalStorageDirectory().getPath());
+        tapRow(browser, new java.io.File(Environment.getExternalStorageDirectory(), name).getPath());
+        assertTrue(picker.isFinishing());
+        shown.pause().stop().destroy();
+        Shadows.shadowOf(fileManager).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * The picked phone file goes up into the folder shown, though the phone is full; a file larger
+     * than the drive's free space is not sent and the upgrade of the cloud space is offered.
+     */
     @Test
     public void pickedPhoneFileIsUploaded() throws Exception {
         java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "memo.txt").toPath(),
                 "memo".getBytes(StandardCharsets.UTF_8));
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "long.txt").toPath(),
+                "a longer text".getBytes(StandardCharsets.UTF_8));
+        // The user's cloud space is 10 bytes; the phone is full.
+        server.setCapacity(10);
         ListView list = signInAndOpenCloudTab();
-        tapMenu(list, -1, R.id.menu_upload_from_local);
-        Intent pick = Shadows.shadowOf(fileManager).getNextStartedActivity();
-        // The user goes to the phone's storage folder.
-        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, new Intent(pick)
-                .putExtra("curr_dir", Environment.getExternalStorageDirectory().getPath())).setup().get();
-        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser =
-                (com.huawei.hidisk.view.fragment.base.FileBrowserFragment) picker.getCurrentFragment();
-        waitFor(() -> browser.fileListAdapter.getCount() > 0);
-        ListView files = findView(browser.getView(), ListView.class);
-        for (int i = 0; i < browser.fileListAdapter.getCount(); i++) {
-            if ("memo.txt".equals(((unnamed.FileInfo2) browser.fileListAdapter.getItem(i)).getFileName())) {
-                files.performItemClick(null, i, 0);
-            }
-        }
-        assertTrue(picker.isFinishing());
-        Shadows.shadowOf(fileManager).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
-                Shadows.shadowOf(picker).getResultIntent());
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 0, 0);
+        pickAndUpload(list, "memo.txt");
         waitFor(() -> child(LocalDriveServer.ROOT_ID, "memo.txt") != null
                 && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
         assertEquals("memo", new String(server.content(child(LocalDriveServer.ROOT_ID, "memo.txt").get("id").getAsString()),
                 StandardCharsets.UTF_8));
+
+        // 6 bytes are left: the longer file does not fit.
+        pickAndUpload(list, "long.txt");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && "Upgrade cloud space".equals(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog
+                        .getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString()));
+        assertEquals(null, child(LocalDriveServer.ROOT_ID, "long.txt"));
     }
 }
