@@ -287,7 +287,7 @@ public class CloudTabJobsTest {
         answerDialog(" ");
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Input nothing", findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).getError().toString());
+        assertEquals(list.getContext().getString(R.string.input_nothing), findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).getError().toString());
         answerDialog("Trips");
         waitFor(() -> child(LocalDriveServer.ROOT_ID, "Trips") != null && list.getCount() == 1);
         assertEquals("Trips", rowName(list, 0));
@@ -295,7 +295,7 @@ public class CloudTabJobsTest {
 
         tapMenu(list, -1, R.id.menu_btn_create_folder);
         answerDialog("Trips");
-        waitFor(() -> "Dest same dir".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getContext().getString(R.string.dest_same_dir).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.children(LocalDriveServer.ROOT_ID).size());
         assertEquals(1, list.getCount());
     }
