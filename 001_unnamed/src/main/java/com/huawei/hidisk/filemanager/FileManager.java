@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.huawei.hidisk.cloud.view.fragment.CloudDiskFragment;
 import com.huawei.hidisk.view.activity.search.SearchActivity;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
@@ -170,6 +171,15 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         if (!netTabAdded && HiDiskCommonUtil.isAddNetTab()) {
             bottomNavigationView.addMenu(getString(R.string.tab_item_netdisk), null, false);
             netTabAdded = true;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back while a cloud row is picked leaves pick mode; otherwise a folder goes back or the app closes.
+        Fragment shown = getCurrentFragment();
+        if (!(shown instanceof CloudDiskFragment && ((CloudDiskFragment) shown).uncheckPickedRow())) {
+            super.onBackPressed();
         }
     }
 

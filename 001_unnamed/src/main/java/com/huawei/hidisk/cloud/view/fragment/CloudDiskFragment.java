@@ -125,6 +125,16 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         adapter.changeCursor(cursor);
     }
 
+    /** Back while a row is picked leaves pick mode (true); false when none is picked. */
+    public boolean uncheckPickedRow() {
+        if (listView == null || listView.getCheckedItemPosition() == ListView.INVALID_POSITION) {
+            return false;
+        }
+        listView.clearChoices();
+        listView.requestLayout();
+        return true;
+    }
+
     private CloudFileInfo rowAt(int position) {
         Cursor cursor = (Cursor) adapter.getItem(position);
         return DatabaseUtil.getInstance().queryFileById(cursor.getString(2), true);

@@ -184,6 +184,12 @@ public class CloudTabJobsTest {
         list = openCloudTab();
         assertEquals(2, list.getCount());
 
+        // Back while a row is picked leaves pick mode and keeps the app open.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        fileManager.onBackPressed();
+        assertEquals(android.widget.AdapterView.INVALID_POSITION, list.getCheckedItemPosition());
+        assertTrue(!fileManager.isFinishing());
+
         // Into the folder and back out.
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
