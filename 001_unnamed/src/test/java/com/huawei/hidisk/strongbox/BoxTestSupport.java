@@ -10,6 +10,7 @@ import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxMainActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxSetSecurityActivity;
+import com.huawei.hidisk.view.activity.strongbox.StrongBoxVerifyPassWithFingerActivity;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
@@ -107,6 +108,26 @@ public final class BoxTestSupport {
 
     /** Mine -> Safe -> Create safe: a new safe made by taps; leaving the opened safe locks it. */
     public static void createByTaps(com.huawei.hidisk.filemanager.FileManager fileManager) throws Exception {
+        StrongBoxActivity entry = openFromMine(fileManager);
+        createOnStartupScreen(entry);
+        leave(entry);
+    }
+
+    /** Mine -> Safe -> the password: the open safe's screen shows and is left, which locks the safe. */
+    public static void unlockAndLeave(com.huawei.hidisk.filemanager.FileManager fileManager) throws Exception {
+        StrongBoxActivity entry = openFromMine(fileManager);
+        ShadowActivity.IntentForResult login = shadowOf(entry).getNextStartedActivityForResult();
+        android.app.Activity unlock = Robolectric.buildActivity(StrongBoxVerifyPassWithFingerActivity.class, login.intent)
+                .setup().get();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        ((EditText) unlock.findViewById(R.id.strongbox_virify_pass)).setText(PASSWORD);
+        unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
+        waitFor("the unlock", unlock::isFinishing);
+        shadowOf(entry).receiveResult(login.intent, shadowOf(unlock).getResultCode(), shadowOf(unlock).getResultIntent());
+        leave(entry);
+    }
+
+    private static StrongBoxActivity openFromMine(com.huawei.hidisk.filemanager.FileManager fileManager) {
         fileManager.onBottomNavItemSelected(null, com.huawei.hidisk.filemanager.FileManager.TAB_MINE);
         shadowOf(Looper.getMainLooper()).idle();
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
@@ -116,6 +137,11 @@ public final class BoxTestSupport {
         StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class,
                 shadowOf(fileManager).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return entry;
+    }
+
+    /** The safe's startup screen -> Create safe -> the password and question; the entry gets the result. */
+    public static void createOnStartupScreen(StrongBoxActivity entry) throws Exception {
         entry.findViewById(R.id.strongbox_startup_create).performClick();
         ShadowActivity.IntentForResult setup = shadowOf(entry).getNextStartedActivityForResult();
         StrongBoxSetSecurityActivity security = Robolectric.buildActivity(StrongBoxSetSecurityActivity.class,
@@ -127,6 +153,10 @@ public final class BoxTestSupport {
         security.findViewById(R.id.strongbox_set_done).performClick();
         waitFor("the new safe", security::isFinishing);
         shadowOf(entry).receiveResult(setup.intent, shadowOf(security).getResultCode(), shadowOf(security).getResultIntent());
+    }
+
+    /** The opened safe's screen is shown and left: leaving locks the safe. */
+    private static void leave(StrongBoxActivity entry) throws Exception {
         Robolectric.buildActivity(StrongBoxMainActivity.class, shadowOf(entry).getNextStartedActivity()).setup()
                 .pause().stop().destroy();
         waitFor("the lock", () -> StrongBoxManager.getInstance().getBoxState() == 1);

@@ -302,11 +302,23 @@ public class LocalFileJobsTest {
     @Test
     public void filesMovedToTheLockedSafeAfterItsUnlockLeaveTheFolder() throws Exception {
         com.huawei.hidisk.strongbox.BoxTestSupport.setUp();
-        com.huawei.hidisk.strongbox.BoxTestSupport.createByTaps(fileManager);
-        Files.write(new File(root, "b.txt").toPath(), TEXT);
-        list.refresh();
+        // No safe yet: Move to the safe opens its create screen, and the new safe takes the file.
         longPress("a.txt");
-        tap("b.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_move_to_strongbox);
+        Intent newBox = Shadows.shadowOf(storage).getNextStartedActivityForResult().intent;
+        StrongBoxActivity first = Robolectric.buildActivity(StrongBoxActivity.class, newBox).setup().get();
+        com.huawei.hidisk.strongbox.BoxTestSupport.createOnStartupScreen(first);
+        Shadows.shadowOf(storage).receiveResult(newBox, Shadows.shadowOf(first).getResultCode(),
+            Shadows.shadowOf(first).getResultIntent());
+        unnamed.StrongBoxManager box = unnamed.StrongBoxManager.getInstance();
+        waitFor(() -> !box.isBusy() && box.getAllFiles().size() == 1 && !new File(root, "a.txt").exists());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.huawei.hidisk.strongbox.BoxTestSupport.unlockAndLeave(fileManager);
+        Files.write(new File(root, "b.txt").toPath(), TEXT);
+        Files.write(new File(root, "c.txt").toPath(), TEXT);
+        list.refresh();
+        longPress("b.txt");
+        tap("c.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_move_to_strongbox);
         // The safe is locked: its entry opens the unlock screen, named by the safe's title.
         Intent boxIntent = Shadows.shadowOf(storage).getNextStartedActivityForResult().intent;
@@ -326,8 +338,7 @@ public class LocalFileJobsTest {
         Shadows.shadowOf(storage).receiveResult(boxIntent, Shadows.shadowOf(entry).getResultCode(),
             Shadows.shadowOf(entry).getResultIntent());
 
-        unnamed.StrongBoxManager box = unnamed.StrongBoxManager.getInstance();
-        waitFor(() -> !box.isBusy() && box.getAllFiles().size() == 2 && ShadowDialog.getLatestDialog() instanceof AlertDialog
+        waitFor(() -> !box.isBusy() && box.getAllFiles().size() == 3 && ShadowDialog.getLatestDialog() instanceof AlertDialog
             && ((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
         for (unnamed.FileInfo moved : box.getAllFiles()) {
             assertFalse(new File(moved.getOriginalPath()).exists());
@@ -337,7 +348,7 @@ public class LocalFileJobsTest {
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("2/2", ((android.widget.TextView) result.findViewById(android.R.id.message)).getText().toString());
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !BrowseFolderTest.rows(list).contains("a.txt") && !BrowseFolderTest.rows(list).contains("b.txt"));
+        waitFor(() -> !BrowseFolderTest.rows(list).contains("b.txt") && !BrowseFolderTest.rows(list).contains("c.txt"));
     }
 
     @Test
