@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.huawei.hicloud.localserver.LocalServiceServer;
 import com.huawei.hidisk.common.agreement.request.AgreementDialog;
 import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.strongbox.BoxTestSupport;
 import com.huawei.hms.framework.network.grs.GrsApi;
 
 import org.junit.After;
@@ -59,9 +60,10 @@ public class TermsConsentTest {
         AppManager.getInstance().setAgreementDialogShown(false);
         // A new process: the start-up dialog queue starts at its first slot.
         DialogOrderManager.getInstance().reset();
+        // The user agreed to the privacy statement: the terms check runs only after that.
+        BoxTestSupport.agreeToPrivacyStatement(Robolectric.buildActivity(FileManager.class).setup().get());
         // The terms service checks for updated terms in the home market only.
         Locale.setDefault(Locale.CHINA);
-        SpUtil.getProtectedSharedPreferences(app, "init_client", Context.MODE_PRIVATE).edit().putBoolean("first_boot", false).commit();
         server = new LocalServiceServer().start();
         GrsApi.setUrl(ServiceHttpClient.GRS_SERVICE, AgreementDialog.GRS_KEY, server.url());
         server.answer(STATUS, "{\"errorCode\":0,\"cacheTimeMillsec\":3600000,"

@@ -37,9 +37,7 @@ public final class BoxTestSupport {
         if (Security.getProvider("BC") == null) {
             Security.addProvider(new BouncyCastleProvider());
         }
-        Field instance = StrongBoxManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        freshSafeManager();
         // A new process: the unlock screen's last click, made by an earlier test on its own clock,
         // is forgotten.
         unnamed.SystemUtils.isFastClick();
@@ -52,6 +50,13 @@ public final class BoxTestSupport {
         // The user agreed to the privacy statement at the app's first start.
         unnamed.AppManager.getInstance().setManageLocalConfirmed();
         unnamed.AppConfig.privacyConfirmed = true;
+    }
+
+    /** A new process: no safe manager yet (an earlier test's safe is not this phone's). */
+    private static void freshSafeManager() throws Exception {
+        Field instance = StrongBoxManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Taps the view that shows text, as a user taps a button by its label. */
@@ -103,6 +108,31 @@ public final class BoxTestSupport {
 
     static void waitIdle() throws Exception {
         waitFor("the safe to finish its request", () -> !StrongBoxManager.getInstance().isBusy());
+    }
+
+    /**
+     * A new user agrees to the privacy statement where the app shows it, before the safe: Mine -> Safe
+     * -> Agree (which ends the first boot), then Back to Mine.
+     */
+    public static void agreeToPrivacyStatement(com.huawei.hidisk.filemanager.FileManager fileManager) throws Exception {
+        freshSafeManager();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) fileManager.findViewById(R.id.content).getParent()).getChildAt(1))
+                .getChildAt(com.huawei.hidisk.filemanager.FileManager.TAB_MINE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        fileManager.getCurrentFragment().getView().findViewsWithText(found,
+                fileManager.getString(R.string.category_strongbox_title), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        org.robolectric.android.controller.ActivityController<StrongBoxActivity> shown = Robolectric.buildActivity(
+                StrongBoxActivity.class, shadowOf(fileManager).getNextStartedActivity()).setup();
+        StrongBoxActivity safe = shown.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(safe, safe.getString(R.string.files_service_agree_confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        safe.onBackPressed();
+        // The finished safe goes away as the platform ends it.
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Mine -> Safe -> Create safe: a new safe made by taps; leaving the opened safe locks it. */

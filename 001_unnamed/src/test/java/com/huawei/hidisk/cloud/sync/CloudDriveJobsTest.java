@@ -16,6 +16,7 @@ import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.view.fragment.FakeAndroidKeyStore;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.strongbox.BoxTestSupport;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hwid.api.HwIdApiProvider;
@@ -41,7 +42,6 @@ import java.util.Collections;
 
 import start.StartSupport;
 
-import unnamed.AppManager;
 import unnamed.CloudDiskSyncManager;
 import unnamed.DatabaseUtil;
 import unnamed.SpUtil;
@@ -74,10 +74,9 @@ public class CloudDriveJobsTest {
         drive.setBaseUrl(Collections.singletonList(server.url()));
         config.setDriverServer(drive);
         ServerConfig.setInstance(config);
-        // The terms agreed and the network services allowed: no screen of the build asks for them (the
-        // safe's privacy statement agrees to managing local files only, which turns the network off).
+        // The network services allowed (China edition): the first commit stores this choice only in
+        // ExtServiceNotifier.notifyExtServiceChanged, which nothing calls (its settings screen is absent).
         SpUtil.setExtServiceEnable(true);
-        AppManager.getInstance().confirmFirstBoot(true);
         HuaweiIdAuthManager.setSignInAccount(new AuthHuaweiId("test-user", "Test User", "test-access-token"));
         StartSupport.installHostProvider(HwIdApiProvider.class, HwIdApiProvider.AUTHORITY, HwIdApiProvider.HOST_PACKAGE);
         FakeAndroidKeyStore.install();
@@ -94,14 +93,16 @@ public class CloudDriveJobsTest {
         return server;
     }
 
-    /** Starts FileManager and taps Mine's "Sign in with HUAWEI ID"; returns once the Cloud tab is added. */
+    /**
+     * Starts FileManager, agrees to the privacy statement (Mine > Safe > Agree, then Back) and taps
+     * Mine's "Sign in with HUAWEI ID"; returns once the Cloud tab is added.
+     */
     public static FileManager signIn() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         FileManager fileManager = Robolectric.buildActivity(FileManager.class, launch).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) fileManager.findViewById(R.id.content).getParent()).getChildAt(1);
-        tabs.getChildAt(FileManager.TAB_MINE).performClick();
-        ShadowLooper.idleMainLooper();
+        BoxTestSupport.agreeToPrivacyStatement(fileManager);
         ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(3).performClick();
         for (int i = 0; i < 300 && tabs.getChildCount() < 4; i++) {
             ShadowLooper.idleMainLooper();

@@ -17,9 +17,9 @@ import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 import unnamed.AppManager;
 
 /**
- * The privacy statement that covers the screen until the user agrees to it. Agreeing ends the
- * first boot and confirms local file management; then the fragment leaves and the screen under it
- * comes back (a standalone host activity closes instead).
+ * The privacy statement that covers the screen until the user agrees to it. Agreeing (the answer
+ * 25, not 27's "manage local files only") ends the first boot; then the fragment leaves and the
+ * screen under it comes back (a standalone host activity closes instead).
  */
 public class FileManagerPrivacyFragment extends Fragment {
     private String privacyTag;
@@ -77,7 +77,6 @@ public class FileManagerPrivacyFragment extends Fragment {
 
     private void onAgree() {
         AppManager.getInstance().confirmFirstBoot(true);
-        AppManager.getInstance().setManageLocalConfirmed();
         Activity activity = getActivity();
         if (activity == null) {
             return;
