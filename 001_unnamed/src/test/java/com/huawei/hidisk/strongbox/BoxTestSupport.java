@@ -47,7 +47,8 @@ public final class BoxTestSupport {
         // What MainApplication's initContext does at start.
         unnamed.AppManager.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
         unnamed.AppContext2.init(org.robolectric.RuntimeEnvironment.getApplication());
-        // The user agreed to the privacy statement at the app's first start.
+        // The privacy statement is out of the way as after its "manage local files only" answer (27,
+        // which no screen of the build gives); agreeing by taps is agreeToPrivacyStatement.
         unnamed.AppManager.getInstance().setManageLocalConfirmed();
         unnamed.AppConfig.privacyConfirmed = true;
     }
