@@ -9152,7 +9152,7 @@ public class AppUtils {
     }
 
     public static boolean isChinaRegion() {
-        return !AppConfig.isGlobal;
+        return RegionUtils.isChinaRegion();
     }
 
     // Margins of a title from dimension resources: top, the same left and right, and bottom.

@@ -48,10 +48,6 @@ public final class BoxTestSupport {
         // What MainApplication's initContext does at start.
         unnamed.AppManager.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
         unnamed.AppContext2.init(org.robolectric.RuntimeEnvironment.getApplication());
-        // The privacy statement is out of the way as after its "manage local files only" answer (27,
-        // which no screen of the build gives); agreeing by taps is agreeToPrivacyStatement.
-        unnamed.AppManager.getInstance().setManageLocalConfirmed();
-        unnamed.AppConfig.privacyConfirmed = true;
     }
 
     /** A new process: no safe manager yet (an earlier test's safe is not this phone's). */
@@ -168,6 +164,14 @@ public final class BoxTestSupport {
         StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class,
                 shadowOf(fileManager).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // A new user first agrees to the privacy statement that covers the safe.
+        java.util.ArrayList<android.view.View> agree = new java.util.ArrayList<>();
+        entry.getWindow().getDecorView().findViewsWithText(agree, entry.getString(R.string.files_service_agree_confirm),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        if (!agree.isEmpty()) {
+            agree.get(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return entry;
     }
 

@@ -44,7 +44,6 @@ import start.StartSupport;
 
 import unnamed.CloudDiskSyncManager;
 import unnamed.DatabaseUtil;
-import unnamed.SpUtil;
 import unnamed.UploadManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +73,6 @@ public class CloudDriveJobsTest {
         drive.setBaseUrl(Collections.singletonList(server.url()));
         config.setDriverServer(drive);
         ServerConfig.setInstance(config);
-        // The network services allowed (China edition): the first commit stores this choice only in
-        // ExtServiceNotifier.notifyExtServiceChanged, which nothing calls (its settings screen is absent).
-        SpUtil.setExtServiceEnable(true);
         HuaweiIdAuthManager.setSignInAccount(new AuthHuaweiId("test-user", "Test User", "test-access-token"));
         StartSupport.installHostProvider(HwIdApiProvider.class, HwIdApiProvider.AUTHORITY, HwIdApiProvider.HOST_PACKAGE);
         FakeAndroidKeyStore.install();
