@@ -225,9 +225,12 @@ public class RecentDeleteRestoreThreadTest {
         list.getActivity().onOptionsItemSelected(menu.findItem(com.huawei.hidisk.filemanager.R.id.menu_recently_delete_completely));
         assertEquals("Permanently delete 1 item?", String.valueOf(shadowOf(
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-
+        // Back while an item is picked unpicks it and keeps the bin open.
         android.app.Activity bin = list.getActivity();
+        bin.onBackPressed();
+        assertEquals(0, list.fileListAdapter.getCheckedCount());
+        assertFalse(bin.isFinishing());
+
         bin.onOptionsItemSelected(menu.findItem(com.huawei.hidisk.filemanager.R.id.menu_clear_all));
         RecentlyDeletedUtil.getInstance().clearAllDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.fileListAdapter.getCount() == 0 && !new File(inBin).exists());

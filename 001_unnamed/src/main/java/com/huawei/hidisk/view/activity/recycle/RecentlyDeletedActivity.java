@@ -49,6 +49,15 @@ public class RecentlyDeletedActivity extends Activity {
         return true;
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back while bin items are picked unpicks them; otherwise the bin closes.
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.content);
+        if (!(fragment instanceof RecentlyDeletedFragment && ((RecentlyDeletedFragment) fragment).unpickAll())) {
+            super.onBackPressed();
+        }
+    }
+
     public void refreshUi() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.content);
         if (fragment instanceof RecentlyDeletedFragment) {

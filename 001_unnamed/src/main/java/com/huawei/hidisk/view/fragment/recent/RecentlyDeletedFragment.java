@@ -175,6 +175,19 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
         }
     }
 
+    /** Back while items are picked unpicks them (true); false when none is picked. */
+    public boolean unpickAll() {
+        if (fileListAdapter == null || fileListAdapter.getCheckedCount() == 0) {
+            return false;
+        }
+        for (FileInfo2 item : fileListAdapter.getCheckedItems()) {
+            item.setChecked(false);
+            getRecycleAdapter().updateChecked(item);
+        }
+        fileListAdapter.clearChecked();
+        return true;
+    }
+
     /** menu_recently_delete_restore: the checked items go back to their folders. */
     public void restoreChecked() {
         doRestoreOrDeleteListener(true, false, null);
