@@ -110,17 +110,25 @@ public class StrongBoxEntryFlowTest {
 
         StrongBoxVerifyPassWithFingerActivity unlock = Robolectric
                 .buildActivity(StrongBoxVerifyPassWithFingerActivity.class, login.intent).setup().get();
-        for (int left = 4; left >= 0; left--) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
-            type(unlock, R.id.strongbox_virify_pass, "wrong-pass");
-            unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
-            int tries = left;
-            BoxTestSupport.waitFor("the wrong try counted", () -> box.getPasswordLimiter().getRemainingTries() == tries);
-            BoxTestSupport.waitIdle();
-        }
-        assertFalse(unlock.isFinishing());
         android.widget.TextView lock = unlock.findViewById(R.id.strongbox_virify_pass_lock);
-        BoxTestSupport.waitFor("the countdown", () -> lock.isShown() && lock.getText().toString().startsWith("Try again in"));
+        for (int round = 0; round < 2; round++) {
+            for (int left = 4; left >= 0; left--) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+                type(unlock, R.id.strongbox_virify_pass, "wrong-pass");
+                unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
+                int tries = left;
+                BoxTestSupport.waitFor("the wrong try counted", () -> box.getPasswordLimiter().getRemainingTries() == tries);
+                BoxTestSupport.waitIdle();
+            }
+            assertFalse(unlock.isFinishing());
+            BoxTestSupport.waitFor("the countdown", () -> lock.isShown() && lock.getText().toString().startsWith("Try again in"));
+            if (round == 0) {
+                // The lockout minute ends: the countdown leaves with it and the tries are back.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+                assertFalse(lock.isShown());
+                assertEquals(5, box.getPasswordLimiter().getRemainingTries());
+            }
+        }
 
         // Forgot password? -> the security question sets a new password, which ends the lock.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
