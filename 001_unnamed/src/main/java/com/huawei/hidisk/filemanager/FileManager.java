@@ -178,7 +178,7 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
     public void onBackPressed() {
         // Back while a cloud row is picked leaves pick mode; otherwise a folder goes back or the app closes.
         Fragment shown = getCurrentFragment();
-        if (!(shown instanceof CloudDiskFragment && ((CloudDiskFragment) shown).uncheckPickedRow())) {
+        if (!(shown instanceof CloudDiskFragment && ((CloudDiskFragment) shown).leaveRowPick())) {
             super.onBackPressed();
         }
     }

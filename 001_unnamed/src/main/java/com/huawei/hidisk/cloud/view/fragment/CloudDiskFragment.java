@@ -125,8 +125,9 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         adapter.changeCursor(cursor);
     }
 
-    /** Back while a row is picked leaves pick mode (true); false when none is picked. */
-    public boolean uncheckPickedRow() {
+    /** The row picked by a long press is unpicked (true); false when none is picked. */
+    @Override
+    public boolean leaveRowPick() {
         if (listView == null || listView.getCheckedItemPosition() == ListView.INVALID_POSITION) {
             return false;
         }

@@ -53,7 +53,7 @@ public class RecentlyDeletedActivity extends Activity {
     public void onBackPressed() {
         // Back while bin items are picked unpicks them; otherwise the bin closes.
         Fragment fragment = getFragmentManager().findFragmentById(R.id.content);
-        if (!(fragment instanceof RecentlyDeletedFragment && ((RecentlyDeletedFragment) fragment).unpickAll())) {
+        if (!(fragment instanceof RecentlyDeletedFragment && ((RecentlyDeletedFragment) fragment).leaveRowPick())) {
             super.onBackPressed();
         }
     }

@@ -479,10 +479,15 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
 
     /** Back while rows are picked leaves pick mode (true); false when the shown list picks none. */
     public static boolean leavePickMode() {
-        if (currentInstance == null || !currentInstance.inEditMode) {
+        return currentInstance != null && currentInstance.leaveRowPick();
+    }
+
+    /** This list's rows picked are unpicked (true); false when none is picked. */
+    public boolean leaveRowPick() {
+        if (!inEditMode) {
             return false;
         }
-        currentInstance.exitSelectionMode();
+        exitSelectionMode();
         return true;
     }
 

@@ -175,8 +175,9 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
         }
     }
 
-    /** Back while items are picked unpicks them (true); false when none is picked. */
-    public boolean unpickAll() {
+    /** The bin's picked items are unpicked (true); false when none is picked. */
+    @Override
+    public boolean leaveRowPick() {
         if (fileListAdapter == null || fileListAdapter.getCheckedCount() == 0) {
             return false;
         }
