@@ -45,32 +45,32 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
             return false;
         }
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(path)) {
-            inputDialog.setErrorText(activity.getResources().getString(R.string.input_nothing));
+            inputDialog.getErrorTipLayout().setError(activity.getResources().getString(R.string.input_nothing));
             return false;
         } else {
             name = name.trim();
             if (TaskExecutor3.isNameTooLong(name)) {
-                inputDialog.setErrorText(activity.getResources().getString(R.string.max_reached_length));
+                inputDialog.getErrorTipLayout().setError(activity.getResources().getString(R.string.max_reached_length));
                 return false;
             }
 
             if (TextUtils.equals(name, "..") || TextUtils.equals(name, ".")) {
-                inputDialog.setErrorText(activity.getResources().getString(R.string.input_illegal_char_tip));
+                inputDialog.getErrorTipLayout().setError(activity.getResources().getString(R.string.input_illegal_char_tip));
                 return false;
             }
 
-            if (!StorageUtils.isValidFileName(name)) {
-                inputDialog.setErrorText(activity.getResources().getString(R.string.input_illegal_char_tip));
+            if (!FileHelper.isValidFileName(name)) {
+                inputDialog.getErrorTipLayout().setError(activity.getResources().getString(R.string.input_illegal_char_tip));
                 return false;
-            } else if (path.startsWith("/Netdisk") && TaskExecutor3.hasIllegalCloudChars(name)) {
-                inputDialog.setErrorText(activity.getResources().getString(R.string.filename_contains_illegal_characters));
+            } else if (path.startsWith("/Netdisk") && CloudFileHelper.containsIllegalChar(name)) {
+                inputDialog.getErrorTipLayout().setError(activity.getResources().getString(R.string.filename_contains_illegal_characters));
                 return false;
-            } else if (!ArabicTextHelper.isCloudPath(path)
+            } else if (!CacheManager.isCloudPath(path)
                     && new File(new StringBuilder(path).append(File.separator).append(name).toString()).exists()) {
-                inputDialog.setErrorText(activity.getResources().getString(R.string.dest_same_dir));
+                inputDialog.getErrorTipLayout().setError(activity.getResources().getString(R.string.dest_same_dir));
                 return false;
             } else {
-                inputDialog.setErrorText(null);
+                inputDialog.getErrorTipLayout().setError(null);
                 return true;
             }
         }
@@ -79,7 +79,7 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Keep the dialog open by default, so a failed check leaves it showing with its error.
-        dialog.setKeepShowing(true);
+        dialog.setKeepOpen(true);
         if (isNewFolder) {
             // Event 706 is reported on every click, before the input is read or checked.
             if (analyticsParams != null) {
@@ -96,12 +96,12 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
                 if (!validateName(folderPath, name, fragment.getActivity(), dialog)) {
                     return;
                 }
-                dialog.setKeepShowing(false);
+                dialog.setKeepOpen(false);
                 // For cloud paths the dialog stays up, cannot be dismissed, and is handed to the
                 // fragment as pending. The local branch clears any pending dialog and closes right
                 // away.
-                if (ArabicTextHelper.isCloudEnabled() && ArabicTextHelper.isCloudPath(folderPath)) {
-                    CommonUtil.setDialogDismissible(dialogInterface, false);
+                if (CacheManager.isCloudEnabled() && CacheManager.isCloudPath(folderPath)) {
+                    CommonUtil.setDialogShowing(dialogInterface, false);
                     fragment.setPendingDialog(dialogInterface);
                     fragment.createFolder(folderPath, name, allowOverwrite);
                 } else {
@@ -113,8 +113,8 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
             }
         } else {
             // Restores dismissibility before closing.
-            CommonUtil.setDialogDismissible(dialogInterface, true);
-            dialog.setKeepShowing(false);
+            CommonUtil.setDialogShowing(dialogInterface, true);
+            dialog.setKeepOpen(false);
             dialog.dismiss();
         }
     }

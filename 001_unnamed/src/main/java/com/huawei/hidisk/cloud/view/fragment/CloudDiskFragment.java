@@ -41,6 +41,7 @@ import unnamed.HiDiskCommonUtil;
 import unnamed.MoveThread;
 import unnamed.PasteHandler2;
 import unnamed.PasteManager;
+import unnamed.RenameClickListener;
 import unnamed.ServiceLocator;
 import unnamed.ShareLinkUtil;
 import unnamed.ShareUploadDialog;
@@ -96,7 +97,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         });
         Bundle args = getArguments();
         folderId = args == null ? null : args.getString(ARG_FOLDER_ID);
-        path = args == null ? "/Netdisk" : args.getString(ARG_PATH);
+        path = args == null ? "/Netdisk" : args.getString(ARG_PATH, "/Netdisk");
         refreshList();
         return listView;
     }
@@ -231,24 +232,22 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
                 folder == null ? -1 : folder.getLocalId(), null, path, false, false, true, null, 1);
     }
 
-    /** Asks the new folder's name; CloudOperate makes it on the drive and in the table. */
+    /** Asks the new folder's name, refused or passed by RenameClickListener as the local new folder is. */
     private void showFolderDialog() {
-        CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(getFolderId(), true);
         InputDialog dialog = new InputDialog(getActivity(), getString(R.string.create_folder));
         dialog.setInputName("", false);
         dialog.setKeepOpen(true);
         dialog.setNegativeButton(getString(R.string.menu_cancel), null);
-        dialog.setPositiveButton(getString(R.string.menu_ok), (shown, which) -> {
-            // An empty name is refused as the local new-folder dialog refuses it.
-            if (dialog.getInputText().trim().isEmpty()) {
-                dialog.getErrorTipLayout().setError(getString(R.string.input_nothing));
-                return;
-            }
-            CloudOperate.getInstance().makeDirAsync(getFolderId(), folder == null ? -1 : folder.getLocalId(),
-                    dialog.getInputText().trim(), resultHandler);
-            dialog.dismiss();
-        });
+        dialog.setPositiveButton(getString(R.string.menu_ok), new RenameClickListener(this, dialog, path, true, false, null));
         dialog.show();
+    }
+
+    /** CloudOperate makes the named folder in the folder shown, on the drive and in the table. */
+    @Override
+    public boolean createFolder(String parent, String name, boolean fromRename) {
+        CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(getFolderId(), true);
+        CloudOperate.getInstance().makeDirAsync(getFolderId(), folder == null ? -1 : folder.getLocalId(), name, resultHandler);
+        return true;
     }
 
     /** Pastes the waiting copy (FileCopyThread) or move (MoveThread) into the folder shown. */

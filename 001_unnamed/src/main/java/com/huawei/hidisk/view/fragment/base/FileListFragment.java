@@ -55,6 +55,7 @@ import unnamed.ItemData;
 import unnamed.MoveToBoxHelper;
 import unnamed.PasteHandler2;
 import unnamed.PasteManager;
+import unnamed.RenameClickListener;
 import unnamed.ThirdOpenUtil;
 import unnamed.CloudPageState;
 import unnamed.FileBrowserView;
@@ -550,16 +551,12 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         dialog.setInputName(file == null ? "" : file.getName(), file != null && file.isFile());
         dialog.setKeepOpen(true);
         dialog.setNegativeButton(getString(R.string.menu_cancel), null);
-        dialog.setPositiveButton(getString(R.string.menu_ok), (shown, which) -> {
+        // RenameClickListener makes a new folder; a new name passes its validateName before the rename.
+        RenameClickListener names = new RenameClickListener(this, dialog, currentFolder.getPath(), true, false, null);
+        dialog.setPositiveButton(getString(R.string.menu_ok), file == null ? names : (shown, which) -> {
             String name = dialog.getInputText().trim();
-            if (name.isEmpty()) {
-                dialog.getErrorTipLayout().setError(getString(R.string.input_nothing));
-            } else if (new File(currentFolder, name).exists()) {
-                dialog.getErrorTipLayout().setError(getString(R.string.dest_same_dir));
-            } else {
-                if (file == null) {
-                    createFolder(currentFolder.getPath(), name, false);
-                } else if (file.renameTo(new File(currentFolder, name))) {
+            if (names.validateName(currentFolder.getPath(), name, getActivity(), dialog)) {
+                if (file.renameTo(new File(currentFolder, name))) {
                     refresh();
                 }
                 dialog.dismiss();
