@@ -274,6 +274,29 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void newFolderAndRenameRefuseNamesAFileCannotHold() throws Exception {
+        String refused = storage.getString(R.string.input_illegal_char_tip);
+        menu(R.menu.file_viewer_menu, R.id.menu_btn_create_folder);
+        for (String name : new String[] {"a/b", "Tax:2024?", ".."}) {
+            answer(name);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(name, dialog.isShowing());
+            assertEquals(name, refused, String.valueOf(findEdit(dialog.getWindow().getDecorView()).getError()));
+        }
+        answer("Tax 2024");
+        waitFor(() -> new File(root, "Tax 2024").isDirectory());
+        assertEquals(java.util.Set.of("Docs", "a.txt", "Tax 2024"), java.util.Set.of(root.list()));
+
+        longPress("a.txt");
+        menu(R.menu.file_viewer_menu, R.id.menu_rename);
+        answer("bad/name.txt");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(refused, String.valueOf(findEdit(dialog.getWindow().getDecorView()).getError()));
+        assertTrue(new File(root, "a.txt").exists());
+    }
+
+    @Test
     public void compressedFileBecomesAZip() throws Exception {
         longPress("a.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_compress);
