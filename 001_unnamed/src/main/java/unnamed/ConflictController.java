@@ -92,9 +92,12 @@ public class ConflictController extends DialogWithProgress {
         updateProgress(size);
     }
 
-    /** Where the items go; the count is the paste's own. */
-    public void setTarget(String path, int count) {
-        setCurrentPath(path);
+    /**
+     * The paste's start (code 1): its first line (what it does, how many items and where) and its
+     * operation type (27 copy, 28 move), which words the progress line below.
+     */
+    public void setTarget(String firstLine, int operationType) {
+        setMessageWithType(firstLine, operationType);
     }
 
     /** The item now at index, of a run whose sizes add up to totalSize. */

@@ -100,6 +100,12 @@ public class RawAndroidDlg extends AlertDialog implements AlertDialogWrapper {
         return this;
     }
 
+    /** AlertDialog's own setView would reach this never-shown window; the content goes to the shown one. */
+    @Override
+    public void setView(final View view) {
+        this.setCustomView(view);
+    }
+
     @Override
     public void cancel() {
         try {

@@ -541,7 +541,8 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
             handler, clip, currentFolder, clip.getFileList(), answered, progress, false, null);
         setPasteRunning(true);
         pasteTask.start();
-        PasteManager.getInstance().clearClip();
+        // The clip is done with, while the paste still reads its operation (PasteState, the dialog's first line).
+        PasteManager.getInstance().setCanPaste(false);
     }
 
     /** Asks a name: of a new folder in the folder shown (file null), or the new name of file. */

@@ -185,17 +185,28 @@ public class LocalFileJobsTest {
     }
 
     @Test
-    public void copiedFilePastesIntoAnotherFolder() throws Exception {
+    public void copiedFilesPasteIntoAnotherFolder() throws Exception {
+        Files.write(new File(root, "b.txt").toPath(), TEXT);
+        list.refresh();
         longPress("a.txt");
+        tap("b.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_copy);
         tap("Docs");
         list.fileListAdapter.clearData();
         BrowseFolderTest.rows(list);
         menu(R.menu.filemanager_paste_menu, R.id.menu_paste_button);
         File pasted = new File(root, "Docs/a.txt");
-        waitFor(() -> pasted.length() == TEXT.length && !FileListFragment.isPasteRunning());
+        waitFor(() -> pasted.length() == TEXT.length && new File(root, "Docs/b.txt").length() == TEXT.length
+            && !FileListFragment.isPasteRunning());
         assertArrayEquals(TEXT, Files.readAllBytes(pasted.toPath()));
         assertTrue(new File(root, "a.txt").exists());
+        // The paste's window showed what it did, with its count, its ring and the size done.
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        String size = unnamed.CommonUtil.formatSize(storage, 2 * TEXT.length);
+        assertTrue(texts(shown).toString(), texts(shown).containsAll(java.util.Arrays.asList(
+            storage.getResources().getQuantityString(R.plurals.copying_process_dialog_msg, 2, 2, "\"Docs\""),
+            storage.getString(R.string.copied_second_line_msg, size, size))));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.copy_round_progress).getVisibility());
     }
 
     @Test
