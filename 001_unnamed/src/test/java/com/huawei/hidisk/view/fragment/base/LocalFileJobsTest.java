@@ -245,13 +245,22 @@ public class LocalFileJobsTest {
         menu(R.menu.file_viewer_menu, R.id.menu_details);
         java.util.List<String> folder = details();
         assertTrue(folder.toString(), folder.containsAll(java.util.Arrays.asList("Docs",
-            unnamed.CommonUtil.formatSize(storage, 2000), storage.getResources().getQuantityString(R.plurals.recent_file_unit, 2, "2"))));
+            unnamed.CommonUtil.formatSize(storage, 2000), storage.getString(R.string.recycle_details_path))));
+        // Each row reads its caption, then its value.
+        String count = storage.getResources().getQuantityString(R.plurals.recent_file_unit, 2, "2");
+        assertCaptioned(folder, R.string.folder_info_include, count);
         // A picked file: its name, size and type.
         longPress("a.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_details);
         java.util.List<String> file = details();
         assertTrue(file.toString(), file.containsAll(java.util.Arrays.asList("a.txt",
-            unnamed.CommonUtil.formatSize(storage, TEXT.length), "text/plain")));
+            unnamed.CommonUtil.formatSize(storage, TEXT.length), storage.getString(R.string.recycle_details_path))));
+        assertCaptioned(file, R.string.file_info_type, "text/plain");
+    }
+
+    private void assertCaptioned(java.util.List<String> texts, int caption, String value) {
+        assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts,
+            java.util.Arrays.asList(storage.getString(caption), value)) >= 0);
     }
 
     /** The texts of the details dialog once its size and count are read. */
