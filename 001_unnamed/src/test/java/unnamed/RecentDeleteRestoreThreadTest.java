@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * The recycle bin from Mine: deleted files (two of one name) are listed, each kept in its own
- * folder of the bin; a tap's details restore one into its folder or delete it for good; clear all
- * empties the bin. A restore keeps a file that took the name in the meantime.
+ * folder of the bin; a tap's details restore one into its folder or delete it for good; a long
+ * press picks a row, which shows checked; clear all empties the bin. A restore keeps a file that took the name in the meantime.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentDeleteRestoreThreadTest {
@@ -222,6 +222,8 @@ public class RecentDeleteRestoreThreadTest {
         assertEquals(null, menu.findItem(com.huawei.hidisk.filemanager.R.id.menu_btn_create_folder));
         android.widget.ListView rows = list.getView().findViewById(com.huawei.hidisk.filemanager.R.id.file_list);
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        // The picked row shows its check box checked, as a folder's row does.
+        assertTrue(checkBox(rows).isShown() && checkBox(rows).isChecked());
         list.getActivity().onOptionsItemSelected(menu.findItem(com.huawei.hidisk.filemanager.R.id.menu_recently_delete_completely));
         assertEquals("Permanently delete 1 item?", String.valueOf(shadowOf(
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
@@ -229,6 +231,7 @@ public class RecentDeleteRestoreThreadTest {
         android.app.Activity bin = list.getActivity();
         bin.onBackPressed();
         assertEquals(0, list.fileListAdapter.getCheckedCount());
+        assertFalse(checkBox(rows).isShown() || checkBox(rows).isChecked());
         assertFalse(bin.isFinishing());
 
         bin.onOptionsItemSelected(menu.findItem(com.huawei.hidisk.filemanager.R.id.menu_clear_all));
@@ -239,6 +242,13 @@ public class RecentDeleteRestoreThreadTest {
         assertFalse(note.exists());
         assertEquals(0, list.fileListAdapter.getCount());
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(RecycleProvider.db, "table_recycle"));
+    }
+
+    /** The first row's check box, as the list lays it out. */
+    private static android.widget.CheckBox checkBox(android.widget.ListView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getChildAt(0).findViewById(com.huawei.hidisk.filemanager.R.id.file_item_check);
     }
 
     @Test

@@ -78,7 +78,17 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
             item.setChecked(!item.isChecked());
             fileListAdapter.setChecked(item, item.isChecked());
             getRecycleAdapter().updateChecked(item);
+            // The rows show their check boxes, as a folder's do, while any is picked.
+            setEditMode(fileListAdapter.getCheckedCount() > 0);
             return true;
+        });
+        // While rows are picked, a tap picks or unpicks a row as a long press does.
+        listView.setOnItemClickListener((parent, row, position, id) -> {
+            if (inEditMode) {
+                listView.getOnItemLongClickListener().onItemLongClick(parent, row, position, id);
+            } else {
+                onItemClick(position);
+            }
         });
     }
 
@@ -163,6 +173,7 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
             rows.add(row);
         }
         getRecycleAdapter().checkedFiles.clear();
+        exitSelectionMode();
         getRecycleAdapter().setData(new ArrayList<CommonFileBean>(rows));
         setFileInfoList(rows);
     }
@@ -185,7 +196,7 @@ public class RecentlyDeletedFragment extends FileBrowserFragment implements Rece
             item.setChecked(false);
             getRecycleAdapter().updateChecked(item);
         }
-        fileListAdapter.clearChecked();
+        exitSelectionMode();
         return true;
     }
 
