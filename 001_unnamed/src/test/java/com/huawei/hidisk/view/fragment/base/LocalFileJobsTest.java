@@ -185,17 +185,28 @@ public class LocalFileJobsTest {
     }
 
     @Test
-    public void copiedFilePastesIntoAnotherFolder() throws Exception {
+    public void copiedFilesPasteIntoAnotherFolder() throws Exception {
+        Files.write(new File(root, "b.txt").toPath(), TEXT);
+        list.refresh();
         longPress("a.txt");
+        tap("b.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_copy);
         tap("Docs");
         list.fileListAdapter.clearData();
         BrowseFolderTest.rows(list);
         menu(R.menu.filemanager_paste_menu, R.id.menu_paste_button);
         File pasted = new File(root, "Docs/a.txt");
-        waitFor(() -> pasted.length() == TEXT.length && !FileListFragment.isPasteRunning());
+        waitFor(() -> pasted.length() == TEXT.length && new File(root, "Docs/b.txt").length() == TEXT.length
+            && !FileListFragment.isPasteRunning());
         assertArrayEquals(TEXT, Files.readAllBytes(pasted.toPath()));
         assertTrue(new File(root, "a.txt").exists());
+        // The paste's window showed what it did, with its count, its ring and the size done.
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        String size = unnamed.CommonUtil.formatSize(storage, 2 * TEXT.length);
+        assertTrue(texts(shown).toString(), texts(shown).containsAll(java.util.Arrays.asList(
+            storage.getResources().getQuantityString(R.plurals.copying_process_dialog_msg, 2, 2, "\"Docs\""),
+            storage.getString(R.string.copied_second_line_msg, size, size))));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.copy_round_progress).getVisibility());
     }
 
     @Test
@@ -234,13 +245,22 @@ public class LocalFileJobsTest {
         menu(R.menu.file_viewer_menu, R.id.menu_details);
         java.util.List<String> folder = details();
         assertTrue(folder.toString(), folder.containsAll(java.util.Arrays.asList("Docs",
-            unnamed.CommonUtil.formatSize(storage, 2000), storage.getResources().getQuantityString(R.plurals.recent_file_unit, 2, "2"))));
+            unnamed.CommonUtil.formatSize(storage, 2000), storage.getString(R.string.recycle_details_path))));
+        // Each row reads its caption, then its value.
+        String count = storage.getResources().getQuantityString(R.plurals.recent_file_unit, 2, "2");
+        assertCaptioned(folder, R.string.folder_info_include, count);
         // A picked file: its name, size and type.
         longPress("a.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_details);
         java.util.List<String> file = details();
         assertTrue(file.toString(), file.containsAll(java.util.Arrays.asList("a.txt",
-            unnamed.CommonUtil.formatSize(storage, TEXT.length), "text/plain")));
+            unnamed.CommonUtil.formatSize(storage, TEXT.length), storage.getString(R.string.recycle_details_path))));
+        assertCaptioned(file, R.string.file_info_type, "text/plain");
+    }
+
+    private void assertCaptioned(java.util.List<String> texts, int caption, String value) {
+        assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts,
+            java.util.Arrays.asList(storage.getString(caption), value)) >= 0);
     }
 
     /** The texts of the details dialog once its size and count are read. */
