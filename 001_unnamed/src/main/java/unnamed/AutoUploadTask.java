@@ -218,7 +218,7 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
         if (CloudFileHelper.isIllegalFileName(name) || FileDeleter.isReservedName(name)) {
             return 203;
         }
-        if (FileDeleter.hasEnoughSpace(file.length())) {
+        if (TaskExecutor3.hasEnoughSpace(file.length())) {
             return 0;
         }
         return 10113;

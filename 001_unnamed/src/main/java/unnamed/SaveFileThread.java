@@ -191,10 +191,10 @@ public class SaveFileThread extends Thread {
         }
         // Space is checked a second time after the user space is refreshed. The save is refused
         // only if it is still short.
-        if (!FileDeleter.hasEnoughSpace(size)) {
+        if (!TaskExecutor3.hasEnoughSpace(size)) {
             FilesLogger.logInfo(TAG, "checkLevelAndSize has no enough space");
             taskService.refreshUserSpace(null);
-            if (!FileDeleter.hasEnoughSpace(size)) {
+            if (!TaskExecutor3.hasEnoughSpace(size)) {
                 sendMessage(10, 0, null);
                 return true;
             }

@@ -233,7 +233,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
 
     /**
      * The first failing check wins: 102 for a missing file or empty name, 10112 for a name over
-     * 250 characters, 203 for illegal characters or a reserved name, 10113 for a disallowed size,
+     * 250 characters, 203 for illegal characters or a reserved name, 10113 when the drive has no room for it,
      * and 0 when the file passes.
      */
     private int validateFile(File f){
@@ -247,7 +247,7 @@ public class ShareLinkUploadTask implements TaskObject,MediaUploaderProgressList
         if (CloudFileHelper.isIllegalFileName(fileName)||FileDeleter.isReservedName(fileName)){
             return 203;
         }
-        if (!FileDeleter.hasEnoughSpace(f.length())){
+        if (!TaskExecutor3.hasEnoughSpace(f.length())){
             return 10113;
         }
         return 0;

@@ -184,7 +184,7 @@ public class UploadTask2 implements TaskObject,
             notifySpaceFull();
             return false;
         }
-        if (!FileDeleter.hasEnoughSpace(canUploadFile.length())) {
+        if (!TaskExecutor3.hasEnoughSpace(canUploadFile.length())) {
             if (FeatureUtils.isSpaceFullTipEnabled()) {
                 FeatureUtils.setSpaceFullTip(true);
             }
