@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.android.hicloud.cs.bean.Thumbnail;
 import com.huawei.cloud.base.http.FileContent;
@@ -220,6 +223,12 @@ public class AutoUploadTask implements TaskObject, MediaUploaderProgressListener
         }
         if (TaskExecutor3.hasEnoughSpace(file.length())) {
             return 0;
+        }
+        // The drive is full: the main screen offers the space upgrade, as for an upload from the phone.
+        if (UpgradeDialogHelper.shouldShowUpgradeDialog()) {
+            UpgradeDialogHelper.setUpgradeSpacePending(true);
+            LocalBroadcastManager.getInstance(AppContext2.getContext())
+                    .sendBroadcast(new Intent("com.huawei.filemanager.action.SHOW_UPGRADE_DIALOG"));
         }
         return 10113;
     }

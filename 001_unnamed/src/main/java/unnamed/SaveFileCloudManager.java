@@ -1456,6 +1456,11 @@ public class SaveFileCloudManager {
         }
 
         getInstance().setItemStatus(item, cloudTask.getStatus());
+        // A share save that the server failed at once (e.g. 26084039, the drive is full) is told now.
+        item.setErrorCode(cloudTask.getFailureCode());
+        if (item.getTaskType() == 2) {
+            dealShareCopyFailure(item);
+        }
 
         //设置服务器规定的时间间隔
         item.setRefreshInterval(cloudTask.getRefreshInterval());

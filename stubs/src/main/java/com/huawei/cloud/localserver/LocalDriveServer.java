@@ -97,7 +97,10 @@ public final class LocalDriveServer {
         clockOffset += millis;
     }
 
-    /** The user's cloud space in bytes, as the drive's about and the space service's quota tell it. */
+    /**
+     * The user's cloud space in bytes, as the drive's about and the space service's quota tell it; a
+     * write (upload, copy, a save from a link) that would pass it is refused.
+     */
     public synchronized void setCapacity(long bytes) {
         capacity = bytes;
     }
@@ -267,6 +270,21 @@ public final class LocalDriveServer {
             used += b.length;
         }
         return used;
+    }
+
+    /** The bytes of a file and of everything under it. */
+    private long bytesOf(JsonObject f) {
+        byte[] own = contents.get(f.get("id").getAsString());
+        long size = own == null ? 0 : own.length;
+        for (JsonObject c : children(f.get("id").getAsString())) {
+            size += bytesOf(c);
+        }
+        return size;
+    }
+
+    /** A write of more bytes than the quota leaves is refused as the drive refuses it: 403, 4039. */
+    private Reply overQuota(long more) {
+        return usedSpace() + more > capacity ? error(403, "4039", "space not enough") : null;
     }
 
     /** The space service beside the drive: the quota's total and used bytes, the drive's use among the modules. */
@@ -492,6 +510,10 @@ public final class LocalDriveServer {
         if (!files.containsKey(parent)) {
             return error(404, "4041", "parent not found " + parent);
         }
+        Reply full = overQuota(media == null ? 0 : media.length);
+        if (full != null) {
+            return full;
+        }
         String name = body.has("fileName") ? body.get("fileName").getAsString() : "untitled";
         if (sameName(parent, name, null) != null) {
             if (!"true".equals(q.get("autoRename"))) {
@@ -522,6 +544,10 @@ public final class LocalDriveServer {
         JsonObject f = files.get(fileId);
         if (f == null) {
             return error(404, "4041", "file not found " + fileId);
+        }
+        Reply full = overQuota((media == null ? 0 : media.length) - bytesOf(f));
+        if (full != null) {
+            return full;
         }
         setContent(f, media == null ? new byte[0] : media);
         touch(f);
@@ -602,7 +628,8 @@ public final class LocalDriveServer {
         String parent = body != null ? first(body, "parentFolder", parentOf(src)) : parentOf(src);
         String name = body != null && body.has("fileName") ? body.get("fileName").getAsString()
                 : src.get("fileName").getAsString();
-        return ok(view(copyInto(src, parent, freeName(parent, name))));
+        Reply full = overQuota(bytesOf(src));
+        return full != null ? full : ok(view(copyInto(src, parent, freeName(parent, name))));
     }
 
     private JsonObject copyInto(JsonObject src, String parent, String name) {
@@ -862,10 +889,20 @@ public final class LocalDriveServer {
                 if (!files.containsKey(dir)) {
                     return error(404, "4041", "folder not found " + dir);
                 }
+                long size = 0;
+                for (JsonElement e : req.getAsJsonArray("selectedFiles")) {
+                    JsonObject src = files.get(e.getAsJsonObject().get("id").getAsString());
+                    size += src == null ? 0 : bytesOf(src);
+                }
+                // A save past the quota copies nothing: the task fails with the drive's 4039 as the
+                // cloud task service tells it (26084039).
+                if (overQuota(size) != null) {
+                    t.addProperty("failureCode", "26084039");
+                }
                 int count = 0;
                 for (JsonElement e : req.getAsJsonArray("selectedFiles")) {
                     JsonObject src = files.get(e.getAsJsonObject().get("id").getAsString());
-                    if (src != null) {
+                    if (src != null && !t.has("failureCode")) {
                         copyInto(src, dir, freeName(dir, src.get("fileName").getAsString()));
                         count++;
                     }
@@ -876,7 +913,7 @@ public final class LocalDriveServer {
                 details.addProperty("totalCount", count);
                 t.add("sharecopyDetails", details);
             }
-            t.addProperty("status", 2);
+            t.addProperty("status", t.has("failureCode") ? 4 : 2);
             tasks.put(taskId, t);
             return ok(t);
         }

@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.common.model.been.linkshare.Share;
+import com.huawei.hidisk.common.presenter.handler.SaveFileHandler;
 import com.huawei.hidisk.common.presenter.interfaces.ViewLinkListener;
 
 import java.io.File;
@@ -46,6 +50,16 @@ public class LinkShareActivity extends LinkShareBaseActivity implements ViewLink
     private static final String TAG = "LinkShareActivity";
 
     private ShareUploadDialog dialog;
+
+    /** What the save into My Drive tells (SaveFileCloudManager.dealShareCopyFailure): 3, the drive has no room. */
+    private final SaveFileHandler saveHandler = new SaveFileHandler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 3) {
+                Toast.makeText(LinkShareActivity.this, R.string.savefile_space_not_enough, Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
 
     public int getNotifyId() {
         return getIntent() == null ? 0 : getIntent().getIntExtra("notifyId", 0);
@@ -136,6 +150,7 @@ public class LinkShareActivity extends LinkShareBaseActivity implements ViewLink
         target.setFileId(service == null ? null : service.getRootFolderId());
         SaveFileItem item = SaveFileCloudManager.getInstance().shareSaveFile(files, target, shareId, shareCode);
         if (item != null) {
+            SaveFileCloudManager.getInstance().setHandler(saveHandler);
             SaveFileCloudManager.getInstance().createSaveFileTask(item);
         }
     }

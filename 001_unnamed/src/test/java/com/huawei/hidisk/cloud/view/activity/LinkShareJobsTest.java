@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -158,6 +159,15 @@ public class LinkShareJobsTest {
         return next;
     }
 
+    /** The link opened and its code typed: the screen of its files, under the "My drive" save button. */
+    private ViewGroup linkFiles(Share created) throws InterruptedException {
+        LinkShareActivity activity = openLink(created);
+        enterCode("1234");
+        Intent files = nextStarted(activity);
+        LinkShareActivity list = Robolectric.buildActivity(LinkShareActivity.class, files).setup().get();
+        return (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @Test
     public void openedLinkListsItsFilesAndSavesThemIntoMyDrive() throws Exception {
         String folderId = server.addFile(LocalDriveServer.ROOT_ID, "Shared", null).get("id").getAsString();
@@ -165,11 +175,7 @@ public class LinkShareJobsTest {
                 "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
         Share created = createLink(fileId, 7);
 
-        LinkShareActivity activity = openLink(created);
-        enterCode("1234");
-        Intent files = nextStarted(activity);
-        LinkShareActivity list = Robolectric.buildActivity(LinkShareActivity.class, files).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup root = linkFiles(created);
         ListView rows = (ListView) root.getChildAt(1);
         assertEquals("photo.txt", rows.getAdapter().getItem(0));
 
@@ -180,6 +186,25 @@ public class LinkShareJobsTest {
         JsonObject copy = server.children(LocalDriveServer.ROOT_ID).stream()
                 .filter(f -> "photo.txt".equals(f.get("fileName").getAsString())).findFirst().get();
         assertEquals("shared bytes", new String(server.content(copy.get("id").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    /** With the drive full of the user's files the save into My drive copies nothing and says so. */
+    @Test
+    public void savingIntoAFullDriveSavesNothingAndSaysSo() throws Exception {
+        String fileId = server.addFile(LocalDriveServer.ROOT_ID, "photo.txt",
+                "shared bytes".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        server.addFile(LocalDriveServer.ROOT_ID, "backup.bin", new byte[100]);
+        server.setCapacity("shared bytes".length() + 100);
+        Share created = createLink(fileId, 7);
+
+        linkFiles(created).getChildAt(0).performClick();
+        String told = "Not enough cloud storage to save the files.";
+        for (int i = 0; i < 200 && !told.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
     }
 
     @Test

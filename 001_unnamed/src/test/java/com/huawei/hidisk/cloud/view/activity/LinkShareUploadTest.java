@@ -2,6 +2,7 @@ package com.huawei.hidisk.cloud.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -105,6 +106,21 @@ public class LinkShareUploadTest {
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains(dialog.mShareLink) && copied.contains(code));
+    }
+
+    /** With the drive full the shared file does not go up: the dialog says why and makes no link. */
+    @Test
+    public void aFullDriveTakesNoSharedFileAndSaysSo() throws Exception {
+        server.setCapacity(0);
+        ShareLinkDialog dialog = shareFile("full.txt", "no room");
+        TextView reason = dialog.findViewById(R.id.create_fail_reason);
+        for (int i = 0; i < 600 && reason.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals("Not enough cloud storage to upload the file.", reason.getText().toString());
+        assertNull(dialog.mShareLink);
+        assertTrue(server.children(LocalDriveServer.ROOT_ID).isEmpty());
     }
 
     /** A custom end date ten days ahead makes ten valid days, as the dialog then shows. */
