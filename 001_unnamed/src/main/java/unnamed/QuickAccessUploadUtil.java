@@ -240,6 +240,11 @@ public class QuickAccessUploadUtil {
             QuickAccessUploadCheckManager.getInstance().addCheck(task);
             QuickAccessUploadManager.getInstance().setCurrentSourceBean(sourceBean);
         }
+        // The queued checks start unless a check is running, which takes them next.
+        if (!QuickAccessUploadCheckManager.getInstance().isRunning()) {
+            QuickAccessUploadCheckManager.getInstance().initUploadQueue();
+            QuickAccessUploadCheckManager.getInstance().startNextCheck();
+        }
     }
 
     /**

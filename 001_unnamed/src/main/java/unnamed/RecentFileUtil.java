@@ -2501,6 +2501,9 @@ public class RecentFileUtil {
         batch.runTask();
         new SourceScanNotifyTask<>(deque, handler, new TaskObject[] {batch}, null, "").runTask();
         new ScanSourceFromDbTask(callback).runTask();
+        // The sources that the user allowed to upload send their new files.
+        ArrayList<SourceBean> sources = new ArrayList<>(RecentSourceCache.getSourceBeans().values());
+        handler.post(() -> QuickAccessUploadUtil.autoUpload(null, sources));
     }
 
     public static long getDateOffsetSeconds(long dbModifiedTime, int iTypeDay) {

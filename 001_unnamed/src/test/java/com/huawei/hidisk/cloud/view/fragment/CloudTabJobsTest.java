@@ -254,35 +254,51 @@ public class CloudTabJobsTest {
         waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()));
     }
 
-    /**
-     * Upload settings from the menu: the phone's screenshots (a quick-access source with a file) are
-     * listed; switched on, the screenshot goes up into the source's folder on the drive.
-     */
-    @Test
-    public void uploadSettingsShow() throws Exception {
-        java.io.File shot = new java.io.File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/shot.png");
+    /** A screenshot on the phone: its file and the media store's row. */
+    private static void screenshot(String name) throws java.io.IOException {
+        java.io.File shot = new java.io.File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/" + name);
         shot.getParentFile().mkdirs();
-        java.nio.file.Files.write(shot.toPath(), "shot".getBytes(StandardCharsets.UTF_8));
-        Robolectric.setupContentProvider(com.huawei.hidisk.view.fragment.category.other.CategoryListTest.MediaStoreProvider.class, "media");
+        java.nio.file.Files.write(shot.toPath(), name.getBytes(StandardCharsets.UTF_8));
         android.content.ContentValues row = new android.content.ContentValues();
         row.put("_data", shot.getPath());
         row.put("mime_type", "image/png");
         row.put("media_type", 1);
         row.put("date_modified", shot.lastModified() / 1000);
         com.huawei.hidisk.view.fragment.category.other.CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
-        ListView list = signInAndOpenCloudTab();
+    }
+
+    /** The screenshots' switch of the upload settings that the menu opens. */
+    private huawei.widget.HwSwitch screenshotsSwitch(ListView list) {
         tapMenu(list, -1, R.id.menu_upload_setting);
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         ShadowLooper.idleMainLooper();
-        huawei.widget.HwSwitch all = findView(unnamed.QuickAccessAutoUploadTest.sourceSettings(dialog, "Screenshots"),
-                huawei.widget.HwSwitch.class);
-        all.performClick();
-        waitFor(() -> child(LocalDriveServer.ROOT_ID, "Screenshots") != null
-                && child(child(LocalDriveServer.ROOT_ID, "Screenshots").get("id").getAsString(), "shot.png") != null
-                && !unnamed.QuickAccessUploadManager.getInstance().isUploadRunning());
-        String folder = child(LocalDriveServer.ROOT_ID, "Screenshots").get("id").getAsString();
-        assertEquals("shot", new String(server.content(child(folder, "shot.png").get("id").getAsString()), StandardCharsets.UTF_8));
+        return findView(unnamed.QuickAccessAutoUploadTest.sourceSettings(dialog, "Screenshots"), huawei.widget.HwSwitch.class);
+    }
+
+    private JsonObject uploadedShot(String name) {
+        JsonObject folder = child(LocalDriveServer.ROOT_ID, "Screenshots");
+        return folder == null ? null : child(folder.get("id").getAsString(), name);
+    }
+
+    /**
+     * Upload settings from the menu: the phone's screenshots (a quick-access source with a file) are
+     * listed; switched on, the screenshot goes up into the source's folder on the drive. After a
+     * restart the switch is still on, and a new screenshot goes up at the start.
+     */
+    @Test
+    public void uploadSettingsShow() throws Exception {
+        Robolectric.setupContentProvider(com.huawei.hidisk.view.fragment.category.other.CategoryListTest.MediaStoreProvider.class, "media");
+        screenshot("shot.png");
+        screenshotsSwitch(signInAndOpenCloudTab()).performClick();
+        waitFor(() -> uploadedShot("shot.png") != null && !unnamed.QuickAccessUploadManager.getInstance().isUploadRunning());
+        assertEquals("shot.png", new String(server.content(uploadedShot("shot.png").get("id").getAsString()), StandardCharsets.UTF_8));
+
+        screenshot("later.png");
+        fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        tabs = findTabs((ViewGroup) fileManager.getWindow().getDecorView());
+        waitFor(() -> uploadedShot("later.png") != null && !unnamed.QuickAccessUploadManager.getInstance().isUploadRunning());
+        assertTrue(screenshotsSwitch(openCloudTab()).isChecked());
     }
 
     /** New folder from the menu: an empty name is refused, the drive has a new one and the list shows it; a taken name is refused. */
@@ -487,6 +503,8 @@ public class CloudTabJobsTest {
         pickAndUpload(list, "memo.txt");
         waitFor(() -> child(LocalDriveServer.ROOT_ID, "memo.txt") != null
                 && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
+        // The list shown lists it when the upload ends.
+        waitFor(() -> rowOf(list, "memo.txt") >= 0);
         assertEquals("memo", new String(server.content(child(LocalDriveServer.ROOT_ID, "memo.txt").get("id").getAsString()),
                 StandardCharsets.UTF_8));
 

@@ -39,6 +39,7 @@ import unnamed.QuickAccessUploadManager;
 import unnamed.QuickAccessUploadUtil;
 import unnamed.RecentSourceCache;
 import unnamed.ServiceLocator;
+import unnamed.SourceBeanPresenter;
 import unnamed.ViewUtils;
 import unnamed.ViewUtils3;
 
@@ -71,6 +72,11 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         displayName = sourceBean.getDisplayName();
         inflater = LayoutInflater.from(context);
         this.consumer = consumer;
+        // The switches show the source's kept setting: the app's switch and its allowed categories.
+        for (UploadCategoryPathBean item : items) {
+            item.setChecked(sourceBean.isUploadConfirm() && ("application".equals(item.getId()) || sourceBean
+                    .getUpLoadCategoryList().contains(String.valueOf(QuickAccessUploadUtil.getFileTypeCode(item.getId())))));
+        }
     }
 
     /**
@@ -465,7 +471,24 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             applyCheckedToAll(isChecked, position);
         }
+        keepSwitches();
+    }
 
+    /**
+     * Keeps the switches in the source's row (upload_confirm, upload_category: the codes of the
+     * categories switched on), which the start reads back to show them and to upload.
+     */
+    private void keepSwitches() {
+        ArrayList<String> categories = new ArrayList<>();
+        for (UploadCategoryPathBean item : items) {
+            int type = QuickAccessUploadUtil.getFileTypeCode(item.getId());
+            if (item.isChecked() && type >= 0 && type != 7) {
+                categories.add(String.valueOf(type));
+            }
+        }
+        sourceBean.setUploadConfirm(!categories.isEmpty());
+        sourceBean.setUpLoadCategoryList(categories);
+        SourceBeanPresenter.updateUploadSetting(sourceBean);
     }
 
     /**
