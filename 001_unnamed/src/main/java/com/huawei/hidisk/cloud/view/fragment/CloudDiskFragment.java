@@ -35,6 +35,7 @@ import unnamed.CloudOperate;
 import unnamed.CloudOperateUtil;
 import unnamed.CloudService;
 import unnamed.DatabaseUtil;
+import unnamed.DownloadCountListener;
 import unnamed.FileCopyThread;
 import unnamed.FileUploadInfo;
 import unnamed.HiDiskCommonUtil;
@@ -44,6 +45,7 @@ import unnamed.PasteManager;
 import unnamed.ServiceLocator;
 import unnamed.ShareLinkUtil;
 import unnamed.ShareUploadDialog;
+import unnamed.UploadManager;
 
 /**
  * The cloud disk's file list: the rows of one drive folder (the root when none is given) from the
@@ -80,6 +82,9 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         return false;
     });
 
+    /** Told when the uploads change (one ends): the list reads the table again, as after a paste. */
+    private final DownloadCountListener uploadsListener = count -> resultHandler.sendEmptyMessage(0);
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
@@ -98,6 +103,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         folderId = args == null ? null : args.getString(ARG_FOLDER_ID);
         path = args == null ? "/Netdisk" : args.getString(ARG_PATH);
         refreshList();
+        UploadManager.getInstance().addListener(uploadsListener);
         return listView;
     }
 
@@ -327,6 +333,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
 
     @Override
     public void onDestroyView() {
+        UploadManager.getInstance().removeListener(uploadsListener);
         if (adapter != null) {
             adapter.changeCursor(null);
         }
