@@ -75,6 +75,8 @@ public class CloudTabJobsTest {
     public void tearDown() throws Exception {
         runStartedSyncService();
         CloudDriveJobsTest.stopSignedIn(server);
+        // The next test is a new process: its recent tables (the sources allowed to upload) are its own.
+        unnamed.RecentDbHelper.instance = null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
