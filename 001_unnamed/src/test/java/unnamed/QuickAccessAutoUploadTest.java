@@ -55,8 +55,6 @@ public class QuickAccessAutoUploadTest {
     @After
     public void tearDown() {
         CloudDriveJobsTest.stopSignedIn(server);
-        // The next test is a new process: its recent tables (the sources allowed to upload) are its own.
-        RecentDbHelper.instance = null;
     }
 
     private static void batteryBroadcast(int level) {

@@ -60,6 +60,10 @@ public class CloudDriveJobsTest {
         server.stop();
         ServerConfig.setInstance(null);
         HuaweiIdAuthManager.setSignInAccount(null);
+        // The next test is a new process: its recent tables (the sources allowed to upload) and its
+        // quick-access upload's receiver (registered with this test's app) are its own.
+        unnamed.RecentDbHelper.instance = null;
+        unnamed.QuickAccessUploadManager.getInstance().mBroadcastReceiver = null;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.huawei.hidisk.cloud.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -75,8 +76,6 @@ public class CloudTabJobsTest {
     public void tearDown() throws Exception {
         runStartedSyncService();
         CloudDriveJobsTest.stopSignedIn(server);
-        // The next test is a new process: its recent tables (the sources allowed to upload) are its own.
-        unnamed.RecentDbHelper.instance = null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -301,6 +300,24 @@ public class CloudTabJobsTest {
         tabs = findTabs((ViewGroup) fileManager.getWindow().getDecorView());
         waitFor(() -> uploadedShot("later.png") != null && !unnamed.QuickAccessUploadManager.getInstance().isUploadRunning());
         assertTrue(screenshotsSwitch(openCloudTab()).isChecked());
+    }
+
+    /** Upload settings with the drive full: the switched-on screenshot is not uploaded and the main screen offers the upgrade. */
+    @Test
+    public void sourceSwitchedOnWithTheDriveFullUploadsNothingAndOffersTheUpgrade() throws Exception {
+        Robolectric.setupContentProvider(com.huawei.hidisk.view.fragment.category.other.CategoryListTest.MediaStoreProvider.class, "media");
+        screenshot("shot.png");
+        ListView list = signInAndOpenCloudTab();
+        server.setCapacity(0);
+        huawei.widget.HwSwitch on = screenshotsSwitch(list);
+        android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        on.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != settings);
+        android.app.AlertDialog offer = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(list.getContext().getString(R.string.upgrade_cloud_space),
+                offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertNull(uploadedShot("shot.png"));
     }
 
     /** New folder from the menu: an empty name is refused, the drive has a new one and the list shows it; a taken name is refused. */
