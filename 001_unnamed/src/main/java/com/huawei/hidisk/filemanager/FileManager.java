@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.huawei.hidisk.cloud.view.fragment.CloudDiskFragment;
+import com.huawei.hidisk.view.fragment.base.FileListFragment;
 import com.huawei.hidisk.view.activity.search.SearchActivity;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
@@ -176,9 +176,9 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
 
     @Override
     public void onBackPressed() {
-        // Back while a cloud row is picked leaves pick mode; otherwise a folder goes back or the app closes.
+        // Back while the shown list's rows are picked (the Cloud tab's) leaves pick mode; otherwise a folder goes back or the app closes.
         Fragment shown = getCurrentFragment();
-        if (!(shown instanceof CloudDiskFragment && ((CloudDiskFragment) shown).leaveRowPick())) {
+        if (!(shown instanceof FileListFragment && ((FileListFragment) shown).leaveRowPick())) {
             super.onBackPressed();
         }
     }
