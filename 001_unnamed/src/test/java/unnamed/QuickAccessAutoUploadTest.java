@@ -160,7 +160,7 @@ public class QuickAccessAutoUploadTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        AlertDialog dialog = UploadSettingAdapter.showUploadSetting(activity);
+        AlertDialog dialog = UploadSettingAdapter.showUploadSetting(activity, source -> { });
         ShadowLooper.idleMainLooper();
         // The screenshots' list: the app's switch and its picture category's.
         View screenshots = sourceSettings(dialog, "Screenshots");

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
+import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.common.presenter.interfaces.CloudOperateFinishListener;
 import com.huawei.hidisk.common.view.dialog.InputDialog;
 import com.huawei.hidisk.filemanager.R;
@@ -42,6 +43,7 @@ import unnamed.HiDiskCommonUtil;
 import unnamed.MoveThread;
 import unnamed.PasteHandler2;
 import unnamed.PasteManager;
+import unnamed.QuickAccessUploadUtil;
 import unnamed.RenameClickListener;
 import unnamed.ServiceLocator;
 import unnamed.ShareLinkUtil;
@@ -95,7 +97,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         adapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_activated_1, null,
                 new String[] {"fileName"}, new int[] {android.R.id.text1}, 0);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> open(rowAt(position)));
+        listView.setOnItemClickListener((parent, view, position, id) -> open(rowAt(position), path));
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
             listView.setItemChecked(position, true);
             return true;
@@ -148,11 +150,20 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         return DatabaseUtil.getInstance().queryFileById(cursor.getString(2), true);
     }
 
-    private void open(CloudFileInfo file) {
+    /** A quick-access source's upload folder, under the drive's root, opens as a tap on its row does. */
+    private void openUploadFolder(SourceBean source) {
+        CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(QuickAccessUploadUtil.getQuickAccessMainId(source), true);
+        if (folder != null) {
+            open(folder, "/Netdisk");
+        }
+    }
+
+    /** Opens the row of the folder at parentPath: a folder in a list of its own, a file downloaded. */
+    private void open(CloudFileInfo file, String parentPath) {
         if (file.isCloudDirectory()) {
             Bundle args = new Bundle();
             args.putString(ARG_FOLDER_ID, file.getFileId());
-            args.putString(ARG_PATH, path + "/" + file.getFileName());
+            args.putString(ARG_PATH, parentPath + "/" + file.getFileName());
             CloudDiskFragment folder = new MyNetDiskListFragment();
             folder.setArguments(args);
             getFragmentManager().beginTransaction().replace(((View) getView().getParent()).getId(), folder)
@@ -185,7 +196,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             showFolderDialog();
             return true;
         } else if (id == R.id.menu_upload_setting) {
-            UploadSettingAdapter.showUploadSetting(getActivity());
+            UploadSettingAdapter.showUploadSetting(getActivity(), this::openUploadFolder);
             return true;
         } else if (id == R.id.menu_paste_button || id == R.id.menu_cancel_button) {
             if (id == R.id.menu_paste_button) {

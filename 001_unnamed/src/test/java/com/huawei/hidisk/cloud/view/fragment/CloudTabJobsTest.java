@@ -320,6 +320,45 @@ public class CloudTabJobsTest {
         assertNull(uploadedShot("shot.png"));
     }
 
+    /** Upload settings: a tap on the folder that a switched-on source's footer names opens that folder in the list. */
+    @Test
+    public void uploadFolderLinkOpensTheSourcesFolder() throws Exception {
+        Robolectric.setupContentProvider(com.huawei.hidisk.view.fragment.category.other.CategoryListTest.MediaStoreProvider.class, "media");
+        screenshot("shot.png");
+        java.io.File photo = new java.io.File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.jpg");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), "photo".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        screenshotsSwitch(list).performClick();
+        android.app.AlertDialog settings = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        findView(unnamed.QuickAccessAutoUploadTest.sourceSettings(settings, "Camera"), huawei.widget.HwSwitch.class).performClick();
+        waitFor(() -> uploadedShot("shot.png") != null && child(LocalDriveServer.ROOT_ID, "Camera") != null
+                && !unnamed.QuickAccessUploadManager.getInstance().isUploadRunning());
+        list = openCloudTab();
+        for (String source : new String[] {"Screenshots", "Camera"}) {
+            tapMenu(list, -1, R.id.menu_upload_setting);
+            settings = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            ShadowLooper.idleMainLooper();
+            // The source's list is scrolled to its end, where the footer is.
+            androidx.recyclerview.widget.RecyclerView settingsList = (androidx.recyclerview.widget.RecyclerView)
+                    unnamed.QuickAccessAutoUploadTest.sourceSettings(settings, source);
+            settingsList.scrollToPosition(settingsList.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+            com.huawei.android.hicloud.commonlib.view.SpanClickText footer =
+                    findView(settingsList, com.huawei.android.hicloud.commonlib.view.SpanClickText.class);
+            android.text.Spanned text = (android.text.Spanned) footer.getText();
+            assertTrue(text.toString().endsWith("/" + source));
+            text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(footer);
+            ShadowLooper.idleMainLooper();
+            assertTrue(!settings.isShowing());
+            CloudDiskFragment folder = (CloudDiskFragment) fileManager.getCurrentFragment();
+            String id = child(LocalDriveServer.ROOT_ID, source).get("id").getAsString();
+            assertEquals(id, folder.getFolderId());
+            assertEquals(server.children(id).size(), ((ListView) folder.getView()).getCount());
+            fileManager.getFragmentManager().popBackStackImmediate();
+        }
+    }
+
     /** New folder from the menu: an empty name is refused, the drive has a new one and the list shows it; a taken name is refused. */
     @Test
     public void newFolderIsMadeOnTheDrive() throws Exception {

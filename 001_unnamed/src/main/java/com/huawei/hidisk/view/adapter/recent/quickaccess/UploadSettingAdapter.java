@@ -81,11 +81,13 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * The upload setting (menu_upload_setting): the settings list of each quick-access source that
-     * uploads and has upload categories, as the source cache holds them.
+     * uploads and has upload categories, as the source cache holds them. A tap on a source's upload
+     * path closes the dialog and hands the source to openFolder.
      */
-    public static AlertDialog showUploadSetting(Activity activity) {
+    public static AlertDialog showUploadSetting(Activity activity, Consumer<SourceBean> openFolder) {
         LinearLayout lists = new LinearLayout(activity);
         lists.setOrientation(LinearLayout.VERTICAL);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(lists).create();
         for (SourceBean source : RecentSourceCache.getSourceBeans().values()) {
             RecentSourceListBean config = RecentSourceCache.getSourceMap().get(source.getPkgName());
             if (!source.isSupportUpload() || config == null || config.getUploadCategoryPathList() == null) {
@@ -93,10 +95,16 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             RecyclerView list = new RecyclerView(activity);
             list.setLayoutManager(new LinearLayoutManager(activity));
-            list.setAdapter(new UploadSettingAdapter(activity, source, config.getUploadCategoryPathList()));
+            UploadSettingAdapter adapter = new UploadSettingAdapter(activity, source, config.getUploadCategoryPathList());
+            adapter.setListener(() -> {
+                dialog.dismiss();
+                openFolder.accept(source);
+            });
+            list.setAdapter(adapter);
             lists.addView(list);
         }
-        return new AlertDialog.Builder(activity).setView(lists).show();
+        dialog.show();
+        return dialog;
     }
 
     @Override
@@ -154,8 +162,6 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.pathView.addClickSpan(path, new SpanClickText.ISpanClickListener() {
                     @Override
                     public void onClick() {
-                        // The listener is read at click time, so setListener must be called before
-                        // the path can be tapped.
                         listener.onPathClicked();
                     }
                 });
