@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,11 +41,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 
+import start.StartSupport;
 import unnamed.DeviceUtils;
 import unnamed.ShareDateSetDialog;
 import unnamed.ShareLinkDialog;
@@ -59,12 +67,65 @@ public class LinkShareUploadTest {
         CloudDriveJobsTest.stopSignedIn(server);
     }
 
+    /** Another app's provider, serving the user's files of its folder by name. */
+    public static class NotesProvider extends ContentProvider {
+        static final String AUTHORITY = "com.example.notes.files";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(Environment.getExternalStorageDirectory(),
+                    uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Shares a new local file to LinkShareActivity and returns its upload-and-share dialog. */
     private ShareLinkDialog shareFile(String name, String text) throws Exception {
+        return shareFile(name, text, false);
+    }
+
+    /** As above, by a file uri or by a content uri of another app's provider. */
+    private ShareLinkDialog shareFile(String name, String text, boolean byProvider) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Uri uri = Uri.fromFile(file);
+        if (byProvider) {
+            StartSupport.installHostProvider(NotesProvider.class, NotesProvider.AUTHORITY, "com.example.notes");
+            uri = Uri.parse("content://" + NotesProvider.AUTHORITY + "/" + name);
+        }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                .putExtra(Intent.EXTRA_STREAM, uri);
         Robolectric.buildActivity(LinkShareActivity.class, send).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareLinkDialog && dialog.isShowing());
@@ -86,17 +147,22 @@ public class LinkShareUploadTest {
         return dialog.mShareInfo;
     }
 
+    /** Checks the shared file went up with its text and its link got the code the dialog shows. */
+    private Share awaitUploadedLink(ShareLinkDialog dialog, String name, String text) throws Exception {
+        String code = ((TextView) dialog.findViewById(R.id.share_code_info)).getText().toString();
+        Share share = awaitLink(dialog);
+        JsonObject uploaded = server.children(LocalDriveServer.ROOT_ID).stream()
+                .filter(f -> name.equals(f.get("fileName").getAsString())).findFirst().get();
+        assertEquals(text, new String(server.content(uploaded.get("id").getAsString()), StandardCharsets.UTF_8));
+        assertEquals(code, share.getShareCode());
+        return share;
+    }
+
     @Test
     public void sharedFileIsUploadedAndItsLinkCopied() throws Exception {
         ShareLinkDialog dialog = shareFile("report.txt", "quarterly numbers");
-        String code = ((TextView) dialog.findViewById(R.id.share_code_info)).getText().toString();
-
-        Share share = awaitLink(dialog);
-        JsonObject uploaded = server.children(LocalDriveServer.ROOT_ID).stream()
-                .filter(f -> "report.txt".equals(f.get("fileName").getAsString())).findFirst().get();
-        assertEquals("quarterly numbers",
-                new String(server.content(uploaded.get("id").getAsString()), StandardCharsets.UTF_8));
-        assertEquals(code, share.getShareCode());
+        Share share = awaitUploadedLink(dialog, "report.txt", "quarterly numbers");
+        String code = share.getShareCode();
         assertEquals(Integer.valueOf(14), share.getExpirationDays());
 
         // The copy channel sends the link as it was made, with its code.
@@ -106,6 +172,13 @@ public class LinkShareUploadTest {
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains(dialog.mShareLink) && copied.contains(code));
+    }
+
+    /** A file another app shares by a content uri of its own provider goes up and gets its link too. */
+    @Test
+    public void fileSharedByAnotherAppsProviderIsUploadedAndLinked() throws Exception {
+        ShareLinkDialog dialog = shareFile("minutes.txt", "board minutes", true);
+        assertNotNull(awaitUploadedLink(dialog, "minutes.txt", "board minutes").getShareCode());
     }
 
     /** With the drive full the shared file does not go up: the dialog says why and makes no link. */
