@@ -25,6 +25,7 @@ import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -58,6 +59,9 @@ public class RecentMainFragment extends FileListFragment {
     private boolean refreshAdapter;
 
     private ScanRecentFromDBTask loadTask;
+
+    /** The groups shown, newest first. */
+    private final ArrayList<RecentFileBean> groups = new ArrayList<>();
 
     private final Handler recentHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -150,15 +154,34 @@ public class RecentMainFragment extends FileListFragment {
     }
 
     /**
-     * what 32 or 33 with a list: the recent groups; their files become the rows.
+     * what 32 or 33 with a list: the recent groups, whose files become the rows. A list with arg1 29
+     * holds only the groups of the files just added (arg2 of them), one with arg1 30 only banner
+     * cards: these join the shown groups (a shown group of the same id gives its files); any other
+     * list is the whole list.
      */
     protected void onRecentMessage(Message msg) {
         if ((msg.what == 32 || msg.what == 33) && msg.obj instanceof List) {
-            ArrayList<FileInfo2> files = new ArrayList<>();
-            for (Object group : (List<?>) msg.obj) {
-                if (group instanceof RecentFileBean && ((RecentFileBean) group).getFileList() != null) {
-                    files.addAll(((RecentFileBean) group).getFileList());
+            if (msg.arg1 != 29 && msg.arg1 != 30) {
+                groups.clear();
+            }
+            for (Object bean : (List<?>) msg.obj) {
+                RecentFileBean group = bean instanceof RecentFileBean ? (RecentFileBean) bean : null;
+                if (group != null && group.getFileList() != null) {
+                    for (RecentFileBean shown : new ArrayList<>(groups)) {
+                        if (shown.getGroupId() == group.getGroupId()) {
+                            group.getFileList().addAll(shown.getFileList());
+                            group.setLastUpdateTime(Math.max(group.getLastUpdateTime(), shown.getLastUpdateTime()));
+                            groups.remove(shown);
+                        }
+                    }
+                    Collections.sort(group.getFileList());
+                    groups.add(group);
                 }
+            }
+            Collections.sort(groups);
+            ArrayList<FileInfo2> files = new ArrayList<>();
+            for (RecentFileBean group : groups) {
+                files.addAll(group.getFileList());
             }
             setFileInfoList(files);
         }

@@ -88,6 +88,66 @@ public class RecentTabTest {
         assertEquals(expected, shownFiles(Robolectric.buildActivity(FileManager.class).setup().get()));
     }
 
+    /**
+     * Six files of the user's screenshots and camera folders: each start of the app lists every recent
+     * file, newest group first, also after new files came and the app was left and opened again.
+     */
+    @Test
+    public void everyStartListsEveryRecentFile() throws Exception {
+        Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+            .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        long now = System.currentTimeMillis() / 1000 - 7200;
+        List<String> expected = new ArrayList<>();
+        for (int i = 5; i >= 0; i--) {
+            expected.add(addFile((i % 2 == 0 ? "Pictures/Screenshots/shot" : "DCIM/Camera/cam") + i + ".jpg", now + i));
+        }
+        org.robolectric.android.controller.ActivityController<FileManager> start =
+            Robolectric.buildActivity(FileManager.class).setup();
+        assertEquals(expected, shownFiles(start.get()));
+        // Two new files; the app is left and opened again in the same process, then (one more file) in a
+        // new process over the kept recent table.
+        String[] added = {"Pictures/Screenshots/Q-shot-boarding-pass.png", "DCIM/Camera/Q-cam-harbour-crane.jpg",
+            "DCIM/Camera/Q-cam-late.jpg"};
+        for (int i = 0; i < added.length; i++) {
+            expected.add(0, addFile(added[i], now + 100 * (i + 1)));
+            if (i == 0) {
+                continue;
+            }
+            start.pause().stop().destroy();
+            if (i == 2) {
+                unnamed.RecentDbHelper.instance = null;
+                unnamed.RecentItemTableManager.instance = null;
+            }
+            start = Robolectric.buildActivity(FileManager.class).setup();
+            for (int t = 0; t < 300 && !expected.equals(shownFiles(start.get())); t++) {
+                Thread.sleep(10);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals(expected, shownFiles(start.get()));
+        }
+    }
+
+    /** A file of the phone with its media-store row, modified at time (seconds); its shown row. */
+    private static String addFile(String path, long time) throws java.io.IOException {
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[path.length()]);
+        file.setLastModified(time * 1000);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", file.getName());
+        row.put("title", file.getName());
+        row.put("_size", path.length());
+        row.put("date_modified", time);
+        row.put("mime_type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+        row.put("media_type", 1);
+        row.put("bucket_display_name", file.getParentFile().getName());
+        CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
+        return file.getName() + " " + size(path.length());
+    }
+
     private static List<String> shownFiles(FileManager fileManager) throws InterruptedException {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         RecentMainFragment recent = (RecentMainFragment) fileManager.getCurrentFragment();
