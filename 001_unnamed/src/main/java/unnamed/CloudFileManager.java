@@ -1662,7 +1662,7 @@ public final class CloudFileManager {
             DownAndUpActivity downAndUpActivity = (DownAndUpActivity) activity;
             if (downAndUpActivity.getUploadFragment() != null) {
                 FilesLogger.logInfo("UploadManager", "refresh DownAndUp");
-                downAndUpActivity.getUploadFragment().refreshUploadItem(item);
+                downAndUpActivity.runOnUiThread(() -> downAndUpActivity.getUploadFragment().refreshUploadItem(item));
             }
         }
     }

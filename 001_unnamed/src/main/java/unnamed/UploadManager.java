@@ -4272,7 +4272,7 @@ public final class UploadManager
             if (downAndUpActivity.getUploadFragment() != null)
             {
                 FilesLogger.info(TAG, "refresh DownAndUp");
-                downAndUpActivity.getUploadFragment().refreshItem(item);
+                downAndUpActivity.runOnUiThread(() -> downAndUpActivity.getUploadFragment().refreshItem(item));
             }
         }
     }

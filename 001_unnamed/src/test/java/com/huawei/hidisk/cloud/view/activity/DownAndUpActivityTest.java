@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -57,6 +59,15 @@ public class DownAndUpActivityTest {
         }
     }
 
+    /** Uploads the phone's files into the drive's root, as a paste into the cloud disk does. */
+    private static void upload(ArrayList<String> paths) throws InterruptedException {
+        UploadManager.getInstance().onLogin(false);
+        for (int i = 0; i < 100 && !UploadManager.getInstance().isInitCompleted(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(UploadManager.getInstance().uploadFiles(paths, LocalDriveServer.ROOT_ID, -1, null, "", false, false, false, false));
+    }
+
     @Test
     public void transferNotificationOpensTheListsOfTheUploadAndTheDownload() throws Exception {
         server = CloudDriveJobsTest.startSignedInOnWifi();
@@ -71,12 +82,7 @@ public class DownAndUpActivityTest {
 
         File local = new File(app.getExternalFilesDir(null), "report.txt");
         Files.write(local.toPath(), "uploaded bytes".getBytes(StandardCharsets.UTF_8));
-        UploadManager.getInstance().onLogin(false);
-        for (int i = 0; i < 100 && !UploadManager.getInstance().isInitCompleted(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(UploadManager.getInstance().uploadFiles(new ArrayList<>(Collections.singletonList(local.getPath())),
-                LocalDriveServer.ROOT_ID, -1, null, "", false, false, false, false));
+        upload(new ArrayList<>(Collections.singletonList(local.getPath())));
         idleFor(10);
 
         // A transfer's progress notification, tapped.
@@ -96,13 +102,51 @@ public class DownAndUpActivityTest {
         assertTrue(names.toString(), names.contains("photo.jpg"));
     }
 
+    /** Two uploads end while the upload list is open, as its notification opens it: the list shows both finished. */
+    @Test
+    public void uploadsEndingWithTheUploadListOpenShowInIt() throws Exception {
+        server = CloudDriveJobsTest.startSignedInOnWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        // This test's app is a new process: it holds no earlier test's downloads.
+        DownloadManager.getInstance().onLogout();
+        DownAndUpActivity activity = Robolectric.buildActivity(DownAndUpActivity.class,
+                new Intent("com.huawei.hidisk.cloud.action.transfer.upload").setClass(app, DownAndUpActivity.class)).setup().get();
+        // A shown list may be changed on the main thread only (a phone throws CalledFromWrongThreadException).
+        List<String> otherThreads = Collections.synchronizedList(new ArrayList<>());
+        ((ListView) ((Fragment) activity.getUploadFragment()).getView()).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    otherThreads.add(Thread.currentThread().getName());
+                }
+            }
+        });
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[] {"Q-ride-log.csv", "notes.txt"}) {
+            File local = new File(app.getExternalFilesDir(null), name);
+            Files.write(local.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            paths.add(local.getPath());
+        }
+        upload(paths);
+        for (int i = 0; i < 200 && UploadManager.getInstance().getUploadedItems().stream()
+                .filter(item -> paths.contains(item.getFilePath())).count() < 2; i++) {
+            idleFor(1);
+        }
+        idleFor(5);
+        List<String> texts = new ArrayList<>();
+        collectNames(activity.getWindow().getDecorView(), texts);
+        assertEquals(Collections.emptyList(), otherThreads);
+        assertTrue(texts.toString(), texts.toString().contains("Q-ride-log.csv, 14 B - Uploaded to")
+                && texts.toString().contains("notes.txt, 9 B - Uploaded to"));
+    }
+
     private static void collectNames(View view, List<String> names) {
         if (view instanceof ListView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 480, 800);
         }
-        if (view.getId() == R.id.appName) {
+        if (view.getId() == R.id.appName || view.getId() == R.id.appSize) {
             names.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
