@@ -252,9 +252,11 @@ public class DownloadAdapter extends BaseAdapter {
     public final void loadThumbnail(DownloadItem2 task, ImageView thumbnail,
                                ImageView typeIcon, int fileType) {
 
-        // The task's cloud file row, as retryDownload reads it.
+        // The task's cloud file row, as retryDownload reads it; a file gone from the drive keeps its icon.
         CloudFileInfo file = DatabaseUtil.getInstance().queryFileById(task.getFileId(), true);
-        ThumbnailLoader.getInstance().loadThumbnail(file, thumbnail, handler, typeIcon);
+        if (file != null) {
+            ThumbnailLoader.getInstance().loadThumbnail(file, thumbnail, handler, typeIcon);
+        }
     }
 
     /**

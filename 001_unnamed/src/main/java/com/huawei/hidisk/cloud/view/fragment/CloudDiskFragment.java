@@ -333,12 +333,13 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         refreshList();
     }
 
+    /** Called from the upload and sync workers: the list reads the table on the main thread. */
     public void refreshFolder(String fileParent, int parentLocalId) {
-        refreshList();
+        resultHandler.sendEmptyMessage(0);
     }
 
     public void refreshUploadItem(String fileParent, int parentLocalId, FileUploadInfo item) {
-        refreshList();
+        resultHandler.sendEmptyMessage(0);
     }
 
     @Override

@@ -354,7 +354,7 @@ public class CloudTabJobsTest {
             CloudDiskFragment folder = (CloudDiskFragment) fileManager.getCurrentFragment();
             String id = child(LocalDriveServer.ROOT_ID, source).get("id").getAsString();
             assertEquals(id, folder.getFolderId());
-            assertEquals(server.children(id).size(), ((ListView) folder.getView()).getCount());
+            waitFor(() -> server.children(id).size() == ((ListView) folder.getView()).getCount());
             fileManager.getFragmentManager().popBackStackImmediate();
         }
     }
