@@ -39,6 +39,7 @@ import unnamed.DatabaseUtil;
 import unnamed.DownloadCountListener;
 import unnamed.FileCopyThread;
 import unnamed.FileUploadInfo;
+import unnamed.FileDeleter;
 import unnamed.HiDiskCommonUtil;
 import unnamed.MoveThread;
 import unnamed.PasteHandler2;
@@ -150,12 +151,21 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         return DatabaseUtil.getInstance().queryFileById(cursor.getString(2), true);
     }
 
-    /** A quick-access source's upload folder, under the drive's root, opens as a tap on its row does. */
+    /**
+     * A quick-access source's upload folder, under the drive's root, opens as a tap on its row does;
+     * it is found (made on the drive when missing) off the main thread.
+     */
     private void openUploadFolder(SourceBean source) {
-        CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(QuickAccessUploadUtil.getQuickAccessMainId(source), true);
-        if (folder != null) {
-            open(folder, "/Netdisk");
-        }
+        FileDeleter.executeRemote(() -> {
+            CloudFileInfo folder = DatabaseUtil.getInstance().queryFileById(QuickAccessUploadUtil.getQuickAccessMainId(source), true);
+            if (folder != null) {
+                resultHandler.post(() -> {
+                    if (isAdded()) {
+                        open(folder, "/Netdisk");
+                    }
+                });
+            }
+        });
     }
 
     /** Opens the row of the folder at parentPath: a folder in a list of its own, a file downloaded. */

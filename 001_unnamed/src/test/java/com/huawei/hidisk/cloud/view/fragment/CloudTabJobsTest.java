@@ -351,9 +351,10 @@ public class CloudTabJobsTest {
             text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(footer);
             ShadowLooper.idleMainLooper();
             assertTrue(!settings.isShowing());
-            CloudDiskFragment folder = (CloudDiskFragment) fileManager.getCurrentFragment();
             String id = child(LocalDriveServer.ROOT_ID, source).get("id").getAsString();
-            assertEquals(id, folder.getFolderId());
+            waitFor(() -> fileManager.getCurrentFragment() instanceof CloudDiskFragment
+                    && id.equals(((CloudDiskFragment) fileManager.getCurrentFragment()).getFolderId()));
+            CloudDiskFragment folder = (CloudDiskFragment) fileManager.getCurrentFragment();
             waitFor(() -> server.children(id).size() == ((ListView) folder.getView()).getCount());
             fileManager.getFragmentManager().popBackStackImmediate();
         }
