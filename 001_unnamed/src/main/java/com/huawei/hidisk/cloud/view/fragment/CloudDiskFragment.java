@@ -65,6 +65,9 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
     /** The folder's path under the drive ("/Netdisk/<names>"), as the paste threads name it. */
     public static final String ARG_PATH = "path";
 
+    /** The drive root's path, which the paths of its folders start with. */
+    private static final String ROOT_PATH = "/Netdisk";
+
     /** The rows a copy or move waits to paste, and its PasteManager operation. */
     private static ArrayList<CloudFileInfo> clip;
 
@@ -105,7 +108,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         });
         Bundle args = getArguments();
         folderId = args == null ? null : args.getString(ARG_FOLDER_ID);
-        path = args == null ? "/Netdisk" : args.getString(ARG_PATH, "/Netdisk");
+        path = args == null ? ROOT_PATH : args.getString(ARG_PATH, ROOT_PATH);
         refreshList();
         UploadManager.getInstance().addListener(uploadsListener);
         return listView;
@@ -161,7 +164,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             if (folder != null) {
                 resultHandler.post(() -> {
                     if (isAdded()) {
-                        open(folder, "/Netdisk");
+                        open(folder, ROOT_PATH);
                     }
                 });
             }

@@ -38,27 +38,13 @@ public class RecentTabTest {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
         long now = System.currentTimeMillis() / 1000;
         // Two photos on two days and a document between them: each its own group, newest first.
         String[] names = {"trip.jpg", "notes.txt", "old.jpg"};
         String[] mimes = {"image/jpeg", "text/plain", "image/jpeg"};
         long[] times = {now, now - 60, now - 2 * 86400};
         for (int i = 0; i < names.length; i++) {
-            File file = new File(dir, names[i]);
-            java.nio.file.Files.write(file.toPath(), new byte[100 * (i + 1)]);
-            file.setLastModified(times[i] * 1000);
-            ContentValues row = new ContentValues();
-            row.put("_data", file.getPath());
-            row.put("_display_name", names[i]);
-            row.put("title", names[i]);
-            row.put("_size", 100 * (i + 1));
-            row.put("date_modified", times[i]);
-            row.put("mime_type", mimes[i]);
-            row.put("media_type", i == 1 ? 0 : 1);
-            row.put("bucket_display_name", "Download");
-            CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
+            addFile("Download/" + names[i], times[i], 100 * (i + 1), mimes[i]);
         }
 
         Shadows.shadowOf(app).checkActivities(true);
@@ -129,23 +115,28 @@ public class RecentTabTest {
         }
     }
 
-    /** A file of the phone with its media-store row, modified at time (seconds); its shown row. */
+    /** A picture of the phone with its media-store row, modified at time (seconds); its shown row. */
     private static String addFile(String path, long time) throws java.io.IOException {
+        return addFile(path, time, path.length(), path.endsWith(".png") ? "image/png" : "image/jpeg");
+    }
+
+    /** A file of the phone of size bytes with its media-store row, modified at time (seconds); its shown row. */
+    private static String addFile(String path, long time, int bytes, String mime) throws java.io.IOException {
         File file = new File(android.os.Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), new byte[path.length()]);
+        java.nio.file.Files.write(file.toPath(), new byte[bytes]);
         file.setLastModified(time * 1000);
         ContentValues row = new ContentValues();
         row.put("_data", file.getPath());
         row.put("_display_name", file.getName());
         row.put("title", file.getName());
-        row.put("_size", path.length());
+        row.put("_size", bytes);
         row.put("date_modified", time);
-        row.put("mime_type", path.endsWith(".png") ? "image/png" : "image/jpeg");
-        row.put("media_type", 1);
+        row.put("mime_type", mime);
+        row.put("media_type", mime.startsWith("image/") ? 1 : 0);
         row.put("bucket_display_name", file.getParentFile().getName());
         CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
-        return file.getName() + " " + size(path.length());
+        return file.getName() + " " + size(bytes);
     }
 
     private static List<String> shownFiles(FileManager fileManager) throws InterruptedException {
