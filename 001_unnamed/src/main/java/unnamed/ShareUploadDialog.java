@@ -235,6 +235,7 @@ public class ShareUploadDialog implements LinkShareCaller2 {
         }
 
         actionIcon1.setOnClickListener(new UserBehaviorStandardListener(activity, false, false));
+        actionIcon2.setOnClickListener(v -> dismissDialog());
     }
 
 

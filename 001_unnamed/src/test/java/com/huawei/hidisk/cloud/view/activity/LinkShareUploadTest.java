@@ -1,6 +1,7 @@
 package com.huawei.hidisk.cloud.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.OpenableColumns;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,20 +163,56 @@ public class LinkShareUploadTest {
         return share;
     }
 
+    /** Whether the view, or a view in it, shows a word or a drawable. */
+    private static boolean showsSomething(View view) {
+        if (view.getBackground() != null || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger's tap on the middle of the dialog's control, as the screen delivers it. */
+    private static void tap(Dialog dialog, int id) {
+        tapLater();
+        View control = dialog.findViewById(id);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View screen = dialog.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void sharedFileIsUploadedAndItsLinkCopied() throws Exception {
+    public void sharedFileIsUploadedItsLinkCopiedAndTheDialogClosed() throws Exception {
         ShareLinkDialog dialog = shareFile("report.txt", "quarterly numbers");
         Share share = awaitUploadedLink(dialog, "report.txt", "quarterly numbers");
         String code = share.getShareCode();
         assertEquals(Integer.valueOf(14), share.getExpirationDays());
 
+        // Each send channel and the close control is on screen, with a word or a drawable.
+        for (int id : new int[] {R.id.we_chat, R.id.qq, R.id.email, R.id.more, R.id.copy_link, R.id.qr_code,
+                R.id.send_file, R.id.actiobar_icon2}) {
+            View control = dialog.findViewById(id);
+            assertTrue(control.toString(), control.getWidth() > 0 && control.getHeight() > 0 && showsSomething(control));
+        }
+
         // The copy channel sends the link as it was made, with its code.
-        tapLater();
-        dialog.findViewById(R.id.copy_link).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(dialog, R.id.copy_link);
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains(dialog.mShareLink) && copied.contains(code));
+
+        tap(dialog, R.id.actiobar_icon2);
+        assertFalse(dialog.isShowing());
     }
 
     /** A file another app shares by a content uri of its own provider goes up and gets its link too. */
