@@ -39,6 +39,7 @@ import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 
 import unnamed.PathManager;
 import unnamed.AppCategoryAdapter;
+import unnamed.CommonFileAdapter;
 import unnamed.ArchiveOperation;
 import unnamed.ArchiveOptions;
 import unnamed.ArchiveThread;
@@ -460,6 +461,15 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
                 files.add(info.getFile());
             }
             new ArchiveThread(getActivity(), archiveHandler, ArchiveOperation.COMPRESS, files, zip, null).start();
+        } else if (id == R.id.menu_bookmark && !checked.isEmpty()) {
+            // As CommonFileAdapter decides: picked rows that are all favorites are removed after a confirm, else added.
+            CommonFileAdapter favorites = new CommonFileAdapter();
+            favorites.context = getActivity();
+            for (FileInfo2 info : checked) {
+                favorites.updateCollectCache(info, true);
+            }
+            favorites.updateStatistics(checked);
+            favorites.handleBookmark(null);
         } else if (id == R.id.menu_btn_sort) {
             showSortDialog();
         } else if (id == R.id.menu_move_to_strongbox) {

@@ -82,13 +82,15 @@ public class RecentMainFragment extends FileListFragment {
         quickAccessAdapter = new QuickAccessRecycleAdapter(getActivity(), true);
         quickAccessAdapter.setFileList(BoxFileHelper.listVolumeRoots());
         quickAccess.setAdapter(quickAccessAdapter);
-        // A tapped volume (2) or source app (4) opens its folder in StorageActivity (the built-in receive and
-        // favourites entries have none: their screens are absent); a category card (0)
-        // opens what its tile opens on Browse (the safe: its screen, as on Mine).
+        // A tapped volume (2) or source app (4) opens its folder in StorageActivity (the built-in receive
+        // entry has none: its screen is absent); a category card (0) opens what its tile opens on Browse
+        // (the safe: its screen, as on Mine), and the favourites entry the favourites' category list.
         quickAccessAdapter.setItemListener(new QuickAccessRecycleAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, int type) {
-                CategoryEnum category = type == 0 ? quickAccessAdapter.getCategoryList().get(position).getItem() : null;
+                CategoryEnum category = type == 0 ? quickAccessAdapter.getCategoryList().get(position).getItem()
+                    : type == 4 && "com.huawei.hidisk.favorite".equals(
+                        quickAccessAdapter.getSourceList().get(position).getPkgName()) ? CategoryEnum.BOOKMARK : null;
                 if (category != null) {
                     startActivity(category == CategoryEnum.SAFE_BOX ? new Intent(getActivity(), StrongBoxActivity.class)
                         : new Intent(getActivity(), CategoryFileListActivity.class).putExtra("category", category));

@@ -45,6 +45,11 @@ public class RecentFileProvider extends ContentProvider {
         }
     }
 
+    // The bookmarks as the category scan (tab 6) reads them, in the media store's columns; no size, date or
+    // type is kept, so each file's are read from the file.
+    private static final String BOOKMARK_FILES = "(SELECT *, file_path AS _data, file_name AS _display_name,"
+        + " file_name AS title, 0 AS _size, 0 AS date_modified, NULL AS mime_type FROM table_bookmark)";
+
     public RecentDbHelper dbHelper = null;
 
     private volatile boolean tablesCreated = false;
@@ -101,7 +106,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables(getTable(uri));
+        qb.setTables("table_bookmark".equals(getTable(uri)) ? BOOKMARK_FILES : getTable(uri));
         SQLiteDatabase db = getDatabaseOrNull();
         if (db == null) {
             return null;

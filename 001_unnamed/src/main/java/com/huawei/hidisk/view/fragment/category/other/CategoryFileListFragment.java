@@ -3,6 +3,7 @@ package com.huawei.hidisk.view.fragment.category.other;
 import android.os.Bundle;
 
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
+import com.huawei.hidisk.filemanager.R;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -10,6 +11,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.CategoryFileScanTask;
 import unnamed.CategoryPreloadManager;
+import unnamed.CategoryUtils;
 import unnamed.ImagesSetAdapter;
 import unnamed.ScanHandler;
 
@@ -74,7 +76,7 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
 
     /**
      * The media tab that a category is queried under: 0 image, 1 audio, 2 video, 3 document,
-     * 4 archive, 5 package.
+     * 4 archive, 5 package, 6 favourites (the bookmark table).
      */
     public static int indexOf(CategoryEnum category) {
         switch (category) {
@@ -91,6 +93,8 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
             case APPPLICATION:
             case APP_UNINSTALL_APK:
                 return 5;
+            case BOOKMARK:
+                return 6;
             default:
                 return 0;
         }
@@ -111,7 +115,11 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
 
     @Override
     public void initViews() {
-        setTitle(currentFolder.getName());
+        Integer title = CategoryUtils.categoryTitleMap.get(categoryEnum);
+        setTitle(title != null ? getString(title) : currentFolder.getName());
+        if (categoryEnum == CategoryEnum.BOOKMARK) {
+            emptyView.setText(R.string.no_favorite_file);
+        }
     }
 
     @Override

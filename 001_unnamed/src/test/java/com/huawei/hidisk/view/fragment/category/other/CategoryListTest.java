@@ -11,15 +11,20 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.huawei.hidisk.filemanager.FileManager;
+import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.activity.category.StorageActivity;
 import com.huawei.hidisk.view.activity.category.CategoryFileListActivity;
 import com.huawei.hidisk.view.fragment.category.CategoryFragment;
+import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 import com.huawei.hidisk.view.fragment.category.distributed.BrowserFragment;
+import com.huawei.hidisk.view.fragment.recent.RecentMainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,5 +157,154 @@ public class CategoryListTest {
         CategoryFileListActivity apps = tapTile(fileManager, 4);
         android.widget.TextView title = apps.findViewById(com.huawei.hidisk.filemanager.R.id.file_list_title);
         assertEquals("Apps", title.getText().toString());
+    }
+
+    /**
+     * Two files in two folders added to favorites from Browse's file menu are listed, with their sizes, by
+     * the Recent tab's Favorites card (empty, it says so), and a tap opens one; removed from favorites (all
+     * picked are favorites: confirm), one leaves the list; one moved in Browse is listed at its new place,
+     * one deleted leaves the list.
+     */
+    @Test
+    public void favoritesAddedInBrowseAreListedByTheFavoritesCard() throws Exception {
+        File root = unnamed.FileListPasteThreadTest.storage();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        java.nio.file.Files.write(new File(root, "a.txt").toPath(), new byte[10]);
+        new File(root, "Docs").mkdirs();
+        java.nio.file.Files.write(new File(root, "Docs/b.pdf").toPath(), new byte[2000]);
+        java.nio.file.Files.write(new File(root, "c.txt").toPath(), new byte[30]);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        assertEquals(Collections.singletonList(fileManager.getString(R.string.no_favorite_file)), shown(favorites(fileManager)));
+        FileBrowserFragment browse = browse(fileManager, root);
+        assertEquals(fileManager.getString(R.string.add_favorite_success_new), pick(browse, R.id.menu_bookmark, "a.txt"));
+        tap(browse, "Docs");
+        assertEquals(fileManager.getString(R.string.add_favorite_success_new), pick(browse, R.id.menu_bookmark, "b.pdf"));
+        CategoryFileListFragment list = favorites(fileManager);
+        assertEquals(java.util.Arrays.asList("a.txt " + size(10), "b.pdf " + size(2000)), shown(list));
+        ((android.widget.ListView) list.getView().findViewById(R.id.file_list)).performItemClick(null, 0, 0);
+        assertEquals(com.huawei.hidisk.common.view.activity.open.CustomOpenTypeActivity.class.getName(),
+            Shadows.shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        // Removing: b.pdf is a favorite, so the menu asks first.
+        pick(browse, R.id.menu_bookmark, "b.pdf");
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(fileManager.getString(R.string.delete_favorite_successed), toast(() ->
+            confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals(Collections.singletonList("a.txt " + size(10)), shown(favorites(fileManager)));
+
+        // a.txt moved into Docs (cut, then paste there) is listed there; c.txt deleted leaves the list.
+        browse.goBack();
+        pick(browse, R.id.menu_bookmark, "c.txt");
+        pick(browse, R.id.menu_cut_button, "a.txt");
+        tap(browse, "Docs");
+        RoboMenu paste = new RoboMenu(browse.getActivity());
+        browse.getActivity().getMenuInflater().inflate(R.menu.filemanager_paste_menu, paste);
+        browse.getActivity().onOptionsItemSelected(paste.findItem(R.id.menu_paste_button));
+        waitFor(() -> !com.huawei.hidisk.view.fragment.base.FileListFragment.isPasteRunning());
+        browse.goBack();
+        pick(browse, R.id.menu_delete, "c.txt");
+        waitFor(() -> !new File(root, "c.txt").exists() && !names(browse).contains("c.txt"));
+        CategoryFileListFragment moved = favorites(fileManager);
+        assertEquals(Collections.singletonList("a.txt " + size(10)), shown(moved));
+        assertEquals(new File(root, "Docs/a.txt").getPath(), ((FileInfo2) moved.fileListAdapter.getItem(0)).getFilePath());
+    }
+
+    /** Browse's "Phone storage" opened on the phone's storage root (as LocalFileJobsTest opens it). */
+    private static FileBrowserFragment browse(FileManager fileManager, File root) {
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((BrowserFragment) fileManager.getCurrentFragment()).getView().findViewById(R.id.category_storage).performClick();
+        Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity().putExtra("curr_dir", root.getPath());
+        return Robolectric.buildActivity(StorageActivity.class, open).setup().get().getBrowserFragment();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> names(FileBrowserFragment list) {
+        return list.fileListAdapter.getFileList().stream().map(FileInfo2::getFileName).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** The row of the name, once the folder lists it. */
+    private static int rowOf(FileBrowserFragment list, String name) throws InterruptedException {
+        waitFor(() -> names(list).contains(name));
+        return names(list).indexOf(name);
+    }
+
+    private static void tap(FileBrowserFragment list, String name) throws InterruptedException {
+        ((android.widget.ListView) list.getView().findViewById(R.id.file_list)).performItemClick(null, rowOf(list, name), 0);
+    }
+
+    /** Long-presses the name's row and picks the file menu's item; the toast it brings, if any. */
+    private static String pick(FileBrowserFragment list, int item, String name) throws Exception {
+        android.widget.ListView rows = list.getView().findViewById(R.id.file_list);
+        int row = rowOf(list, name);
+        return toast(() -> {
+            rows.getOnItemLongClickListener().onItemLongClick(rows, new android.view.View(list.getActivity()), row, 0);
+            RoboMenu menu = new RoboMenu(list.getActivity());
+            list.getActivity().getMenuInflater().inflate(R.menu.file_viewer_menu, menu);
+            list.getActivity().onOptionsItemSelected(menu.findItem(item));
+        });
+    }
+
+    /** Runs the taps; the text of the toast they bring within a while, or null. */
+    private static String toast(Runnable taps) throws InterruptedException {
+        org.robolectric.shadows.ShadowToast.reset();
+        taps.run();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The Recent tab's Favorites card tapped: the list it opens, once it has listed its rows or its empty text. */
+    private static CategoryFileListFragment favorites(FileManager fileManager) throws Exception {
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_RECENT);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecentMainFragment recent = (RecentMainFragment) fileManager.getCurrentFragment();
+        waitFor(() -> !recent.quickAccessAdapter.getSourceList().isEmpty());
+        androidx.recyclerview.widget.RecyclerView cards =
+            (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) recent.getView()).getChildAt(0);
+        cards.measure(1080, 4000);
+        cards.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (fileManager.getString(R.string.menu_favorite).equals(String.valueOf(cards.getChildAt(i).getContentDescription()))) {
+                cards.getChildAt(i).performClick();
+            }
+        }
+        Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        CategoryFileListFragment list = Robolectric.buildActivity(CategoryFileListActivity.class, open).setup().get()
+            .getListFragment();
+        waitFor(() -> list.fileListAdapter.getCount() > 0
+            || list.getView().findViewById(R.id.file_list_empty).getVisibility() == android.view.View.VISIBLE);
+        return list;
+    }
+
+    /** The list's rows, each its name and size; or its empty text. */
+    private static List<String> shown(CategoryFileListFragment list) {
+        android.widget.TextView empty = list.getView().findViewById(R.id.file_list_empty);
+        if (empty.getVisibility() == android.view.View.VISIBLE) {
+            return Collections.singletonList(empty.getText().toString());
+        }
+        android.widget.ListView rows = list.getView().findViewById(R.id.file_list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.fileListAdapter.getCount(); i++) {
+            android.view.View row = list.fileListAdapter.getView(i, null, rows);
+            shown.add(((FileInfo2) list.fileListAdapter.getItem(i)).getFileName() + " "
+                + ((android.widget.TextView) row.findViewById(R.id.file_item_detail)).getText());
+        }
+        Collections.sort(shown);
+        return shown;
+    }
+
+    private static String size(long bytes) {
+        return android.text.format.Formatter.formatFileSize(org.robolectric.RuntimeEnvironment.getApplication(), bytes);
     }
 }
