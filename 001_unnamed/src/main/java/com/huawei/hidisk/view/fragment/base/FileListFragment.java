@@ -43,6 +43,7 @@ import unnamed.CommonFileAdapter;
 import unnamed.ArchiveOperation;
 import unnamed.ArchiveOptions;
 import unnamed.ArchiveThread;
+import unnamed.BookMarkManager;
 import unnamed.ConflictController;
 import unnamed.CreateLocalFolderTask;
 import unnamed.DeleteUtil;
@@ -238,6 +239,8 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         if (fileListAdapter == null) {
             fileListAdapter = new FileListAdapter(getActivity(), this);
         }
+        // Starts loading the favorites the file menu's Favorites decides with, once a list is shown.
+        BookMarkManager.getInstance();
         listView.setAdapter(fileListAdapter);
         listView.setOnItemClickListener((parent, itemView, position, id) -> {
             if (inEditMode) {

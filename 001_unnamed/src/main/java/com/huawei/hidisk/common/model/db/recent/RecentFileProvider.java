@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import com.huawei.hidisk.common.model.db.DatabaseOpenHelper;
+
 import java.util.ArrayList;
 
 import unnamed.FilesLogger;
@@ -23,6 +25,8 @@ import unnamed.RecentDbHelper;
  * content://com.huawei.hidisk.filemanager.recentfileprovider/&lt;table&gt;, one URI per table that
  * AppConfig and MediaProjections name. table_app_name reads the app names (appid, name) of
  * table_recent_config, and table_quick_access_upload is the helper's quick_access_upload table.
+ * table_bookmark is filemanager.db's tab_bookmark (DatabaseOpenHelper), where BookmarkDbManager
+ * loads the favorites and the category counts read them.
  */
 public class RecentFileProvider extends ContentProvider {
     public static final String AUTHORITY = "com.huawei.hidisk.filemanager.recentfileprovider";
@@ -36,7 +40,7 @@ public class RecentFileProvider extends ContentProvider {
 
     // The table in the database behind each path.
     private static final String[] TABLES = {"table_recent_item", "table_recent_group", "table_recent_config",
-        "table_source_bean", "table_custom_file_info", "table_recent_config", "table_bookmark", "table_recycle",
+        "table_source_bean", "table_custom_file_info", "table_recent_config", "tab_bookmark", "table_recycle",
         "quick_access_upload"};
 
     static {
@@ -48,9 +52,11 @@ public class RecentFileProvider extends ContentProvider {
     // The bookmarks as the category scan (tab 6) reads them, in the media store's columns; no size, date or
     // type is kept, so each file's are read from the file.
     private static final String BOOKMARK_FILES = "(SELECT *, file_path AS _data, file_name AS _display_name,"
-        + " file_name AS title, 0 AS _size, 0 AS date_modified, NULL AS mime_type FROM table_bookmark)";
+        + " file_name AS title, 0 AS _size, 0 AS date_modified, NULL AS mime_type FROM tab_bookmark)";
 
     public RecentDbHelper dbHelper = null;
+
+    public DatabaseOpenHelper bookmarkHelper = null;
 
     private volatile boolean tablesCreated = false;
 
@@ -63,15 +69,13 @@ public class RecentFileProvider extends ContentProvider {
     }
 
     /**
-     * RecentDbHelper creates no bookmark and no recycle table; they are created here with the
-     * columns BookmarkDbManager and RecycleDbUtil (FileInfo2.toContentValues) write and read.
+     * RecentDbHelper creates no recycle table; it is created here with the columns RecycleDbUtil
+     * (FileInfo2.toContentValues) writes and reads.
      */
     private void createTables(SQLiteDatabase db) {
         if (tablesCreated) {
             return;
         }
-        db.execSQL("CREATE TABLE IF NOT EXISTS table_bookmark (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + "file_name TEXT,file_path TEXT,file_type INTEGER);");
         db.execSQL("CREATE TABLE IF NOT EXISTS table_recycle (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "fileName TEXT,filePath TEXT,fileSize INTEGER,fileSha256 TEXT,modifyTime TEXT,fileParent TEXT,"
                 + "isDirectory INTEGER,filetype INTEGER,dirCount INTEGER,fileCount INTEGER,fileCategory INTEGER,"
@@ -90,11 +94,16 @@ public class RecentFileProvider extends ContentProvider {
         return db;
     }
 
+    private SQLiteDatabase getDatabaseOrNull(Uri uri) {
+        return "tab_bookmark".equals(getTable(uri)) ? bookmarkHelper.getWritableDatabase() : getDatabaseOrNull();
+    }
+
     @Override
     public boolean onCreate() {
         FilesLogger.i("RecentFileProvider", "onCreate");
         // The database file is opened on the first read or write.
         dbHelper = RecentDbHelper.getInstance(getContext());
+        bookmarkHelper = new DatabaseOpenHelper(getContext());
         return true;
     }
 
@@ -106,8 +115,8 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables("table_bookmark".equals(getTable(uri)) ? BOOKMARK_FILES : getTable(uri));
-        SQLiteDatabase db = getDatabaseOrNull();
+        qb.setTables("tab_bookmark".equals(getTable(uri)) ? BOOKMARK_FILES : getTable(uri));
+        SQLiteDatabase db = getDatabaseOrNull(uri);
         if (db == null) {
             return null;
         }
@@ -123,7 +132,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String table = getTable(uri);
-        SQLiteDatabase db = getDatabaseOrNull();
+        SQLiteDatabase db = getDatabaseOrNull(uri);
         if (db == null) {
             return null;
         }
@@ -138,7 +147,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         String table = getTable(uri);
-        SQLiteDatabase db = getDatabaseOrNull();
+        SQLiteDatabase db = getDatabaseOrNull(uri);
         if (db == null) {
             return 0;
         }
@@ -161,7 +170,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = getTable(uri);
-        SQLiteDatabase db = getDatabaseOrNull();
+        SQLiteDatabase db = getDatabaseOrNull(uri);
         if (db == null) {
             return 0;
         }
@@ -171,7 +180,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = getTable(uri);
-        SQLiteDatabase db = getDatabaseOrNull();
+        SQLiteDatabase db = getDatabaseOrNull(uri);
         if (db == null) {
             return 0;
         }

@@ -210,6 +210,27 @@ public class CategoryListTest {
         assertEquals(new File(root, "Docs/a.txt").getPath(), ((FileInfo2) moved.fileListAdapter.getItem(0)).getFilePath());
     }
 
+    /** A favorite is known to Browse after the app starts again: picked, it asks first, and OK removes it. */
+    @Test
+    public void aFavoriteIsKnownToBrowseAfterTheAppStartsAgain() throws Exception {
+        File root = unnamed.FileListPasteThreadTest.storage();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        java.nio.file.Files.write(new File(root, "a.txt").toPath(), new byte[10]);
+        org.robolectric.android.controller.ActivityController<FileManager> start =
+            Robolectric.buildActivity(FileManager.class).setup();
+        pick(browse(start.get(), root), R.id.menu_bookmark, "a.txt");
+        // Started again: a new process over the kept databases.
+        start.pause().stop().destroy();
+        unnamed.BookMarkManager.instance = null;
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        FileBrowserFragment browse = browse(fileManager, root);
+        pick(browse, R.id.menu_bookmark, "a.txt");
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(fileManager.getString(R.string.delete_favorite_successed), toast(() ->
+            confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals(Collections.singletonList(fileManager.getString(R.string.no_favorite_file)), shown(favorites(fileManager)));
+    }
+
     /** Browse's "Phone storage" opened on the phone's storage root (as LocalFileJobsTest opens it). */
     private static FileBrowserFragment browse(FileManager fileManager, File root) {
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
