@@ -616,9 +616,16 @@ public final class CloudUiUtil {
         return item != null && ActivityCallbacks.getActivity() != null;
     }
 
-    /** The cloud folder list on screen, when the cloud disk fragment shown is one. */
+    /**
+     * The cloud folder list on screen, when the cloud disk fragment shown is one: the split pane's,
+     * else the activity's content (FileManager's Cloud tab).
+     */
     public static CloudListController getListController() {
-        Fragment fragment = getCloudDiskFragment(ActivityCallbacks.getActivity());
+        Activity activity = ActivityCallbacks.getActivity();
+        Fragment fragment = getCloudDiskFragment(activity);
+        if (fragment == null && activity != null) {
+            fragment = activity.getFragmentManager().findFragmentById(R.id.content);
+        }
         return fragment instanceof CloudListController ? (CloudListController) fragment : null;
     }
 

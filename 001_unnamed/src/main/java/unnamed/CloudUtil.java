@@ -1850,17 +1850,12 @@ public final class CloudUtil {
     }
 
     /**
-     * Returns null unless the top fragment is a DirectoryListFragment.
+     * The rows of the cloud folder list on screen (CloudUiUtil.getListController), or null.
      * getDirectoryListFromFragment checks the second fragment instead.
      */
     public static CloudFileAdapter getCurrentDirectoryList() {
-        Fragment topFragment = HiDiskCommonUtil.getTopFragment();
-        if (topFragment instanceof DirectoryListFragment) {
-            DirectoryListFragment directoryListFragment = (DirectoryListFragment) topFragment;
-            CloudFileAdapter adapter = directoryListFragment.getAdapter();
-            return adapter;
-        }
-        return null;
+        CloudListController controller = CloudUiUtil.getListController();
+        return controller == null ? null : controller.getAdapter();
     }
 
     public static CloudFileAdapter getDirectoryListFromFragment() {

@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * Carries a download's progress into the row of the same file in a cloud file list.
+ * Carries a download's progress into the row of the same file in a cloud file list. The download's
+ * worker calls it: the row is changed and drawn on the main thread, which owns the list.
  */
 public final class ItemRefresher {
     private ItemRefresher() {
@@ -11,13 +15,15 @@ public final class ItemRefresher {
         if (item == null || adapter == null || item.getFileId() == null) {
             return;
         }
-        for (CloudFileInfo row : adapter.getItemsList()) {
-            if (item.getFileId().equals(row.getFileId())) {
-                row.setDownloading(true);
-                row.setUploadOrDownloadLen(item.getFileDownlen());
-                adapter.notifyDataSetChanged();
-                return;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (CloudFileInfo row : adapter.getItemsList()) {
+                if (item.getFileId().equals(row.getFileId())) {
+                    row.setDownloading(true);
+                    row.setUploadOrDownloadLen(item.getFileDownlen());
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
             }
-        }
+        });
     }
 }

@@ -2,7 +2,6 @@ package com.huawei.hidisk.cloud.view.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.ConditionVariable;
 import android.os.Handler;
@@ -14,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.SimpleCursorAdapter;
 
 import com.huawei.hidisk.common.model.been.recent.SourceBean;
 import com.huawei.hidisk.common.presenter.interfaces.CloudOperateFinishListener;
@@ -30,8 +28,9 @@ import java.util.HashMap;
 
 import unnamed.AccountManager4;
 import unnamed.CloudDiskService2;
+import unnamed.CloudFileAdapter;
 import unnamed.CloudFileInfo;
-import unnamed.CloudFileInfoContract;
+import unnamed.CloudListController;
 import unnamed.CloudOperate;
 import unnamed.CloudOperateUtil;
 import unnamed.CloudService;
@@ -46,20 +45,25 @@ import unnamed.PasteHandler2;
 import unnamed.PasteManager;
 import unnamed.QuickAccessUploadUtil;
 import unnamed.RenameClickListener;
+import unnamed.SelectionModel;
 import unnamed.ServiceLocator;
 import unnamed.ShareLinkUtil;
 import unnamed.ShareUploadDialog;
+import unnamed.UploadAdapter;
+import unnamed.UploadDatabaseUtil;
 import unnamed.UploadManager;
 
 /**
  * The cloud disk's file list: the rows of one drive folder (the root when none is given) from the
- * cloudFileInfo table, by name. The list follows the table: the refresh calls read it again, and
- * each showing starts a sync that reads the drive's changes. A folder opens in a list of its own
- * (back returns), a file downloads and opens; a long press picks the row the menu (mydisk_menu)
+ * cloudFileInfo table, folders first, by name, drawn by CloudFileAdapter (size, date and the
+ * transfer states; an upload's row shows its upload's state). The list follows the table: the
+ * refresh calls read it again, and each showing starts a sync that reads the drive's changes. A
+ * folder opens in a list of its own (back returns), a file downloads and opens, an upload's row
+ * takes the tap as its row in the upload list does; a long press picks the row the menu (mydisk_menu)
  * acts on. A copy or move waits (the paste menu) until it is pasted into the folder shown; the
  * operations' results (CloudOperateUtil) come back as this list's toasts and refreshes.
  */
-public class CloudDiskFragment extends FileListFragment implements CloudOperateFinishListener {
+public class CloudDiskFragment extends FileListFragment implements CloudOperateFinishListener, CloudListController {
     public static final String ARG_FOLDER_ID = "folderId";
 
     /** The folder's path under the drive ("/Netdisk/<names>"), as the paste threads name it. */
@@ -80,7 +84,10 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
 
     private ListView listView;
 
-    private SimpleCursorAdapter adapter;
+    private CloudFileAdapter adapter;
+
+    /** The picked row, which the adapter draws picked. */
+    private final SelectionModel picked = new SelectionModel();
 
     private String folderId;
 
@@ -98,12 +105,14 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         listView = new ListView(getActivity());
         listView.setId(android.R.id.list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        adapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_activated_1, null,
-                new String[] {"fileName"}, new int[] {android.R.id.text1}, 0);
+        adapter = new CloudFileAdapter(getActivity(), null);
+        adapter.setSelectionManager(picked);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> open(rowAt(position), path));
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
             listView.setItemChecked(position, true);
+            picked.select(position);
+            adapter.notifyDataSetChanged();
             return true;
         });
         Bundle args = getArguments();
@@ -127,15 +136,39 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         return folderId != null ? folderId : AccountManager4.getInstance().getRootFileId();
     }
 
-    /** Reads the folder's rows that are not recycled (the table stores isRecycled 1 for false). */
+    /** The adapter of the folder's rows, which the download progress redraws. */
+    @Override
+    public CloudFileAdapter getAdapter() {
+        return adapter;
+    }
+
+    /**
+     * Reads the folder's rows that are not recycled (the table stores isRecycled 1 for false); a row
+     * whose upload has not ended takes its upload's state, as CloudUtil.syncUploadStatus gives it.
+     */
     public void refreshList() {
         if (adapter == null || getActivity() == null) {
             return;
         }
-        Cursor cursor = getActivity().getContentResolver().query(CloudFileInfoContract.CLOUD_FILE_INFO_URI,
-                new String[] {"_id", "fileName", "fileId"}, "fileParent = ? and isRecycled = 1",
-                new String[] {String.valueOf(getFolderId())}, "isDirectory, nameForSort");
-        adapter.changeCursor(cursor);
+        ArrayList<CloudFileInfo> rows = DatabaseUtil.getInstance().queryCloudFileInfo("fileParent = ? and isRecycled = 1",
+                new String[] {String.valueOf(getFolderId())}, "isDirectory, nameForSort", false, false);
+        UploadManager.uploadLock.lock();
+        try {
+            for (FileUploadInfo upload : UploadManager.getInstance().allItems) {
+                for (CloudFileInfo row : rows) {
+                    if (row.getLocalId() == upload.getLocalId() && upload.getUploadStatus() != 5) {
+                        row.setUploadDownLoadStatus(upload.getUploadStatus());
+                        row.setUploadOrDownloadLen(upload.getUploadLength());
+                        row.setUpLoad(true);
+                        row.setAuto(upload.isAuto());
+                    }
+                }
+            }
+        } finally {
+            UploadManager.uploadLock.unlock();
+        }
+        adapter.setItems(rows);
+        adapter.notifyDataSetChanged();
     }
 
     /** The row picked by a long press is unpicked (true); false when none is picked. */
@@ -145,13 +178,13 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             return false;
         }
         listView.clearChoices();
-        listView.requestLayout();
+        picked.clearSelection();
+        adapter.notifyDataSetChanged();
         return true;
     }
 
     private CloudFileInfo rowAt(int position) {
-        Cursor cursor = (Cursor) adapter.getItem(position);
-        return DatabaseUtil.getInstance().queryFileById(cursor.getString(2), true);
+        return (CloudFileInfo) adapter.getItem(position);
     }
 
     /**
@@ -171,8 +204,20 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         });
     }
 
-    /** Opens the row of the folder at parentPath: a folder in a list of its own, a file downloaded. */
+    /**
+     * Opens the row of the folder at parentPath: a folder in a list of its own, a file downloaded. An
+     * upload's row is not on the drive yet: its upload takes the tap as the upload list's button does
+     * (UploadAdapter: a refused or paused upload is tried again, a waiting one paused).
+     */
     private void open(CloudFileInfo file, String parentPath) {
+        if (file.isUpLoad()) {
+            for (FileUploadInfo upload : UploadManager.getInstance().getUploadItemsByFile(file)) {
+                new UploadAdapter.UploadClickListener().handleStatusClick(upload.getUploadStatus(), upload, null);
+                UploadDatabaseUtil.getInstance().updateTask(upload);
+            }
+            refreshList();
+            return;
+        }
         if (file.isCloudDirectory()) {
             Bundle args = new Bundle();
             args.putString(ARG_FOLDER_ID, file.getFileId());
@@ -316,12 +361,12 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
 
     @Override
     public void cloudOperateCancelMultiMode() {
-        listView.clearChoices();
+        leaveRowPick();
     }
 
     @Override
     public void cloudOperateCancelRemove() {
-        listView.clearChoices();
+        leaveRowPick();
     }
 
     @Override
@@ -358,9 +403,6 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
     @Override
     public void onDestroyView() {
         UploadManager.getInstance().removeListener(uploadsListener);
-        if (adapter != null) {
-            adapter.changeCursor(null);
-        }
         super.onDestroyView();
     }
 }

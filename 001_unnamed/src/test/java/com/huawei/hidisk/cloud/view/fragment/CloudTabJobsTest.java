@@ -59,6 +59,8 @@ public class CloudTabJobsTest {
         server = CloudDriveJobsTest.startOnWifi();
         // Earlier tests' drives reuse the file ids: the session's finished downloads are cleared.
         unnamed.DownloadManager.getInstance().clearFinished(false);
+        // They reuse the local ids too: the session's uploads (a refused one stays listed) are cleared.
+        unnamed.UploadManager.getInstance().clearAllLists();
         // Each test has new storage: the app's main path and FileProvider's roots are looked up again.
         unnamed.DrivePaths.setEnabled(false);
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -143,7 +145,7 @@ public class CloudTabJobsTest {
     }
 
     private static String rowName(ListView list, int position) {
-        return ((android.database.Cursor) list.getAdapter().getItem(position)).getString(1);
+        return ((unnamed.CloudFileInfo) list.getAdapter().getItem(position)).getFileName();
     }
 
     /** A long press on the row at position (none when -1), then the menu's item (the paste menu's too). */
@@ -180,8 +182,10 @@ public class CloudTabJobsTest {
         assertEquals(1, list.getCount());
         assertEquals("docs", rowName(list, 0));
 
-        // A change on the server reaches the list through the change cursor.
+        // A change on the server after the showing's sync reaches the list, shown again, through the change cursor.
+        CloudDriveJobsTest.waitForSync();
         server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
         list = openCloudTab();
         assertEquals(2, list.getCount());
 
@@ -199,6 +203,29 @@ public class CloudTabJobsTest {
         fileManager.getFragmentManager().popBackStackImmediate();
         assertEquals("docs", rowName((ListView) fileManager.getCurrentFragment().getView(), 0));
 
+    }
+
+    /** The subtitle that the row at position shows (a file's date and size). */
+    private static String rowText(ListView list, int position) {
+        ShadowLooper.idleMainLooper();
+        return ((TextView) list.getChildAt(position).findViewById(R.id.file_subinfo)).getText().toString();
+    }
+
+    /** The drive's root holds a folder and two files, put there three days ago: each file's row shows its date and size. */
+    @Test
+    public void rowsShowSizeAndDate() throws Exception {
+        server.advanceClock(-3L * 24 * 60 * 60 * 1000);
+        server.addFile(LocalDriveServer.ROOT_ID, "Trips", null);
+        server.addFile(LocalDriveServer.ROOT_ID, "a.txt", new byte[5]);
+        server.addFile(LocalDriveServer.ROOT_ID, "b.txt", new byte[2048]);
+        server.advanceClock(3L * 24 * 60 * 60 * 1000);
+        ListView list = signInAndOpenCloudTab();
+        String date = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM)
+                .format(new java.util.Date(System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000));
+        assertEquals("Trips", rowName(list, 0));
+        assertTrue(rowText(list, 0).startsWith(date + " - "));
+        assertEquals(date + " - 5 B", rowText(list, 1));
+        assertEquals(date + " - 2.05 KB", rowText(list, 2));
     }
 
     @Test
@@ -573,5 +600,32 @@ public class CloudTabJobsTest {
                 && "Upgrade cloud space".equals(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog
                         .getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString()));
         assertEquals(null, child(LocalDriveServer.ROOT_ID, "long.txt"));
+    }
+
+    /** The "Upgrade cloud space" offer that a refused upload shows, once it is showing. */
+    private static android.app.AlertDialog upgradeOffer() {
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return shown instanceof android.app.AlertDialog && shown.isShowing() && "Upgrade cloud space".equals(
+                ((android.app.AlertDialog) shown).getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString())
+                ? (android.app.AlertDialog) shown : null;
+    }
+
+    /** An upload the full drive refused keeps its row, which says it is not on the drive; a tap on it tries again. */
+    @Test
+    public void refusedUploadsRowShowsItsState() throws Exception {
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "long.txt").toPath(),
+                "a longer text".getBytes(StandardCharsets.UTF_8));
+        server.setCapacity(10);
+        ListView list = signInAndOpenCloudTab();
+        pickAndUpload(list, "long.txt");
+        String refused = fileManager.getString(R.string.netdisk_space_not_enough_new);
+        waitFor(() -> upgradeOffer() != null && rowOf(list, "long.txt") >= 0
+                && refused.equals(rowText(list, rowOf(list, "long.txt"))));
+        upgradeOffer().dismiss();
+        ShadowLooper.idleMainLooper();
+        int row = rowOf(list, "long.txt");
+        list.performItemClick(list.getChildAt(row), row, row);
+        waitFor(() -> upgradeOffer() != null && refused.equals(rowText(list, rowOf(list, "long.txt"))));
+        assertNull(child(LocalDriveServer.ROOT_ID, "long.txt"));
     }
 }
