@@ -1286,7 +1286,7 @@ public final class DownloadManager {
             msg.obj = item;
             msg.sendToTarget();
         }
-        notifyListeners();
+        refreshDownloadUI();
 
         // For error 7, the download notification is left as it is.
         if (7 != error) {
@@ -3219,7 +3219,7 @@ public final class DownloadManager {
         setStopFlag(item, false);
         setPausedFlag(item, false);
         item.setDownloadTask(task);
-        notifyListeners();
+        refreshDownloadUI();
         DownloadNotificationManager.getInstance().appendDownloadTask(item);
         DownloadNotificationManager.getInstance().onTaskStarted(item, downloadingTasks.size());
     }
@@ -3338,7 +3338,7 @@ public final class DownloadManager {
             item.setDownloadTask(null);
             item.setCallback(null);
         }
-        notifyListeners();
+        refreshDownloadUI();
     }
 
     /**

@@ -176,9 +176,11 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
 
     @Override
     public void onBackPressed() {
-        // Back while the shown list's rows are picked (the Cloud tab's) leaves pick mode; otherwise a folder goes back or the app closes.
+        // Back while the shown list's rows are picked (the Cloud tab's) leaves pick mode; otherwise a folder goes back
+        // to its parent (the back stack is popped here, as a phone's Activity.onBackPressed does) or the app closes.
         Fragment shown = getCurrentFragment();
-        if (!(shown instanceof FileListFragment && ((FileListFragment) shown).leaveRowPick())) {
+        if (!(shown instanceof FileListFragment && ((FileListFragment) shown).leaveRowPick())
+                && !getFragmentManager().popBackStackImmediate()) {
             super.onBackPressed();
         }
     }

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.cloud.localserver.LocalDriveServer;
+import com.huawei.hidisk.cloud.sync.CloudDiskService;
+import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
+import com.huawei.hidisk.cloud.view.fragment.CloudDiskFragment;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import org.junit.Test;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The launcher screen, started after the manifest's MainApplication.
@@ -69,5 +75,36 @@ public class FileManagerTest {
         Intent safe = org.robolectric.Shadows.shadowOf(fileManager).getNextStartedActivity();
         assertEquals(com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity.class.getName(),
                 safe.getComponent().getClassName());
+    }
+
+    /** Signed in, a drive folder two deep is opened on the Cloud tab: Back returns to its parent, then the root, then leaves. */
+    @Test
+    public void backFromADriveFolderReturnsToItsParentsThenLeaves() throws Exception {
+        LocalDriveServer server = CloudDriveJobsTest.startOnWifi();
+        String docs = server.addFile(LocalDriveServer.ROOT_ID, "docs", null).get("id").getAsString();
+        String work = server.addFile(docs, "work", null).get("id").getAsString();
+        try {
+            FileManager fileManager = CloudDriveJobsTest.signIn();
+            Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+            CloudDriveJobsTest.waitForSync();
+            findTabs((ViewGroup) fileManager.getWindow().getDecorView()).getChildAt(FileManager.TAB_NETDISK).performClick();
+            for (int i = 0; i < 2; i++) {
+                ShadowLooper.idleMainLooper();
+                ListView list = (ListView) fileManager.getCurrentFragment().getView();
+                list.performItemClick(list.getChildAt(0), 0, 0);
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(work, ((CloudDiskFragment) fileManager.getCurrentFragment()).getFolderId());
+
+            fileManager.onBackPressed();
+            assertEquals(docs, ((CloudDiskFragment) fileManager.getCurrentFragment()).getFolderId());
+            fileManager.onBackPressed();
+            assertEquals(LocalDriveServer.ROOT_ID, ((CloudDiskFragment) fileManager.getCurrentFragment()).getFolderId());
+            assertFalse(fileManager.isFinishing());
+            fileManager.onBackPressed();
+            assertTrue(fileManager.isFinishing());
+        } finally {
+            CloudDriveJobsTest.stopSignedIn(server);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
+import com.huawei.hidisk.filemanager.FileManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -138,6 +143,55 @@ public class DownAndUpActivityTest {
         assertEquals(Collections.emptyList(), otherThreads);
         assertTrue(texts.toString(), texts.toString().contains("Q-ride-log.csv, 14 B - Uploaded to")
                 && texts.toString().contains("notes.txt, 9 B - Uploaded to"));
+    }
+
+    /** With the download list open, two downloads from the Cloud tab's menu (one of a file another device removed) show how they ended. */
+    @Test
+    public void cloudTabDownloadsEndInTheOpenDownloadList() throws Exception {
+        server = CloudDriveJobsTest.startOnWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        server.addFile(LocalDriveServer.ROOT_ID, "kept.txt", "kept".getBytes(StandardCharsets.UTF_8));
+        String gone = server.addFile(LocalDriveServer.ROOT_ID, "gone.txt", "gone".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        FileManager fileManager = CloudDriveJobsTest.signIn();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        CloudDriveJobsTest.waitForSync();
+        ((ViewGroup) ((ViewGroup) fileManager.findViewById(com.huawei.hidisk.filemanager.R.id.content).getParent()).getChildAt(1))
+                .getChildAt(FileManager.TAB_NETDISK).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) fileManager.getCurrentFragment().getView();
+        DownAndUpActivity activity = Robolectric.buildActivity(DownAndUpActivity.class,
+                new Intent(app, DownAndUpActivity.class)).setup().get();
+        ListView downloads = (ListView) activity.getDownloadFragment().getView();
+        List<String> otherThreads = Collections.synchronizedList(new ArrayList<>());
+        downloads.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    otherThreads.add(Thread.currentThread().getName());
+                }
+            }
+        });
+        // Another device removes gone.txt from the drive.
+        HttpURLConnection delete = (HttpURLConnection) new URL(server.url() + "drive/v1/files/" + gone).openConnection();
+        delete.setRequestMethod("DELETE");
+        delete.setRequestProperty("Authorization", "Bearer other-device");
+        assertEquals(204, delete.getResponseCode());
+        for (int position = 0; position < 2; position++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+            fileManager.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(com.huawei.hidisk.filemanager.R.id.menu_download));
+        }
+        String ended = "[gone.txt, Download failed, kept.txt, 4 B - Downloaded]";
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.toString().equals(ended); i++) {
+            idleFor(1);
+            // The rows the open list was told of (its count changes only when the list is told).
+            texts.clear();
+            if (downloads.getCount() == 2) {
+                collectNames(downloads, texts);
+            }
+        }
+        assertEquals(ended, texts.toString());
+        assertEquals(Collections.emptyList(), otherThreads);
     }
 
     private static void collectNames(View view, List<String> names) {

@@ -196,7 +196,7 @@ public class CloudTabJobsTest {
         ShadowLooper.idleMainLooper();
         ListView folder = (ListView) fileManager.getCurrentFragment().getView();
         assertEquals("plan.txt", rowName(folder, 0));
-        fileManager.getFragmentManager().popBackStackImmediate();
+        fileManager.onBackPressed();
         assertEquals("docs", rowName((ListView) fileManager.getCurrentFragment().getView(), 0));
 
     }
