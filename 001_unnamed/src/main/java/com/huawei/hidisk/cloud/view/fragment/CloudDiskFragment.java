@@ -108,7 +108,11 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         adapter = new CloudFileAdapter(getActivity(), null);
         adapter.setSelectionManager(picked);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> open(rowAt(position), path));
+        // A tap opens the row; only a long press picks one (the single-choice list would check a tapped row too).
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            listView.setItemChecked(position, false);
+            open(rowAt(position), path);
+        });
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
             listView.setItemChecked(position, true);
             picked.select(position);
