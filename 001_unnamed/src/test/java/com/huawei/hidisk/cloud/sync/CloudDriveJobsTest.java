@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -39,6 +40,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.locks.LockSupport;
 
 import start.StartSupport;
 
@@ -57,6 +59,14 @@ public class CloudDriveJobsTest {
 
     /** Undoes startSignedInOnWifi's settings: the drive server, its address and the HUAWEI ID account. */
     public static void stopSignedIn(LocalDriveServer server) {
+        // The user signs out: a sync the test left running (the Cloud tab starts one each time it
+        // shows) ends and its thread goes idle while this test's app and drive are there; left to
+        // the next test's start, its stopService found no app and the sync's thread died.
+        CloudDiskSyncManager.getInstance().endSync(1);
+        Looper sync = CloudDiskSyncManager.getInstance().syncTask.handler.getLooper();
+        for (int i = 0; i < 300 && !Shadows.shadowOf(sync).isIdle(); i++) {
+            LockSupport.parkNanos(50_000_000L);
+        }
         server.stop();
         ServerConfig.setInstance(null);
         HuaweiIdAuthManager.setSignInAccount(null);
