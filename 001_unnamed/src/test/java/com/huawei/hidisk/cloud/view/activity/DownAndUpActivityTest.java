@@ -186,7 +186,8 @@ public class DownAndUpActivityTest {
             idleFor(1);
             // The rows the open list was told of (its count changes only when the list is told).
             texts.clear();
-            if (downloads.getCount() == 2) {
+            // Laid out only once told of both: the first commit's adapter counts the manager's live lists.
+            if (downloads.getCount() == 2 && downloads.getAdapter().getCount() == 2) {
                 collectNames(downloads, texts);
             }
         }

@@ -224,6 +224,8 @@ public class CategoryListTest {
         unnamed.BookMarkManager.instance = null;
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         FileBrowserFragment browse = browse(fileManager, root);
+        // The favorites are read at start in the background, as a user's first tap comes a moment later.
+        waitFor(() -> unnamed.BookMarkManager.getInstance().isBookMarkedPath(new File(root, "a.txt").getPath()));
         pick(browse, R.id.menu_bookmark, "a.txt");
         android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(fileManager.getString(R.string.delete_favorite_successed), toast(() ->
