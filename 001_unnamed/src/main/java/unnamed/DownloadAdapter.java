@@ -45,10 +45,19 @@ public class DownloadAdapter extends BaseAdapter {
         handler = handlerIn;
     }
 
+    // The unfinished size plus the finished size as of the last notify: the downloads' workers change the
+    // manager's lists before the list is told (on the main thread), and a shown list's count may change only then.
+    private int count = DownloadManager.getInstance().getReadyAndPendingCount();
+
+    @Override
+    public void notifyDataSetChanged() {
+        count = DownloadManager.getInstance().getReadyAndPendingCount();
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
-        // getItem and getView assume this count equals the unfinished size plus the finished size.
-        return DownloadManager.getInstance().getReadyAndPendingCount();
+        return count;
     }
 
     @Override

@@ -186,8 +186,7 @@ public class DownAndUpActivityTest {
             idleFor(1);
             // The rows the open list was told of (its count changes only when the list is told).
             texts.clear();
-            // Laid out only once told of both: the first commit's adapter counts the manager's live lists.
-            if (downloads.getCount() == 2 && downloads.getAdapter().getCount() == 2) {
+            if (downloads.getCount() == 2) {
                 collectNames(downloads, texts);
             }
         }
