@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
  * Carries a download's progress into the row of the same file in a cloud file list. The download's
  * worker calls it: the row is changed and drawn on the main thread, which owns the list.
@@ -15,7 +12,7 @@ public final class ItemRefresher {
         if (item == null || adapter == null || item.getFileId() == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        TaskRunner.runOnUiThread(() -> {
             for (CloudFileInfo row : adapter.getItemsList()) {
                 if (item.getFileId().equals(row.getFileId())) {
                     row.setDownloading(true);

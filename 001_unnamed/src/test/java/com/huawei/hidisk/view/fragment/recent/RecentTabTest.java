@@ -148,14 +148,7 @@ public class RecentTabTest {
             Thread.sleep(10);
             recent = (RecentMainFragment) fileManager.getCurrentFragment();
         }
-        android.widget.ListView list = recent.getView().findViewById(R.id.file_list);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < recent.fileListAdapter.getCount(); i++) {
-            android.view.View row = recent.fileListAdapter.getView(i, null, list);
-            shown.add(((FileInfo2) recent.fileListAdapter.getItem(i)).getFileName() + " "
-                + ((android.widget.TextView) row.findViewById(R.id.file_item_detail)).getText());
-        }
-        return shown;
+        return CategoryListTest.rows(recent);
     }
 
     private static String size(long bytes) {

@@ -94,8 +94,8 @@ public class RecentFileProvider extends ContentProvider {
         return db;
     }
 
-    private SQLiteDatabase getDatabaseOrNull(Uri uri) {
-        return "tab_bookmark".equals(getTable(uri)) ? bookmarkHelper.getWritableDatabase() : getDatabaseOrNull();
+    private SQLiteDatabase getDatabaseOrNull(String table) {
+        return "tab_bookmark".equals(table) ? bookmarkHelper.getWritableDatabase() : getDatabaseOrNull();
     }
 
     @Override
@@ -115,8 +115,9 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables("tab_bookmark".equals(getTable(uri)) ? BOOKMARK_FILES : getTable(uri));
-        SQLiteDatabase db = getDatabaseOrNull(uri);
+        String table = getTable(uri);
+        qb.setTables("tab_bookmark".equals(table) ? BOOKMARK_FILES : table);
+        SQLiteDatabase db = getDatabaseOrNull(table);
         if (db == null) {
             return null;
         }
@@ -132,7 +133,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String table = getTable(uri);
-        SQLiteDatabase db = getDatabaseOrNull(uri);
+        SQLiteDatabase db = getDatabaseOrNull(table);
         if (db == null) {
             return null;
         }
@@ -147,7 +148,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         String table = getTable(uri);
-        SQLiteDatabase db = getDatabaseOrNull(uri);
+        SQLiteDatabase db = getDatabaseOrNull(table);
         if (db == null) {
             return 0;
         }
@@ -170,7 +171,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = getTable(uri);
-        SQLiteDatabase db = getDatabaseOrNull(uri);
+        SQLiteDatabase db = getDatabaseOrNull(table);
         if (db == null) {
             return 0;
         }
@@ -180,7 +181,7 @@ public class RecentFileProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = getTable(uri);
-        SQLiteDatabase db = getDatabaseOrNull(uri);
+        SQLiteDatabase db = getDatabaseOrNull(table);
         if (db == null) {
             return 0;
         }

@@ -316,6 +316,13 @@ public class CategoryListTest {
         if (empty.getVisibility() == android.view.View.VISIBLE) {
             return Collections.singletonList(empty.getText().toString());
         }
+        List<String> shown = rows(list);
+        Collections.sort(shown);
+        return shown;
+    }
+
+    /** The list's rows, each its name and the detail it shows (the size). */
+    public static List<String> rows(com.huawei.hidisk.view.fragment.base.FileListFragment list) {
         android.widget.ListView rows = list.getView().findViewById(R.id.file_list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.fileListAdapter.getCount(); i++) {
@@ -323,7 +330,6 @@ public class CategoryListTest {
             shown.add(((FileInfo2) list.fileListAdapter.getItem(i)).getFileName() + " "
                 + ((android.widget.TextView) row.findViewById(R.id.file_item_detail)).getText());
         }
-        Collections.sort(shown);
         return shown;
     }
 
