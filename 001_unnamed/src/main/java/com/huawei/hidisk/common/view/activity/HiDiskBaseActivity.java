@@ -1,6 +1,7 @@
 package com.huawei.hidisk.common.view.activity;
 
 import android.app.Activity;
+import android.view.MenuItem;
 
 import unnamed.ActionModeState;
 import unnamed.CloudPageState;
@@ -38,6 +39,16 @@ public class HiDiskBaseActivity extends Activity {
         if (!com.huawei.hidisk.view.fragment.base.FileListFragment.leavePickMode()) {
             super.onBackPressed();
         }
+    }
+
+    /** The action bar's up arrow goes back as Back does on the screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void setOpeningFile(boolean openingFile) {

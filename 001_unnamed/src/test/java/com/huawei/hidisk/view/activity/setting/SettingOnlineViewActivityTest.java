@@ -1,6 +1,7 @@
 package com.huawei.hidisk.view.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.view.fragment.mine.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,24 +25,39 @@ import unnamed.CommonUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingOnlineViewActivityTest {
-    @Test
-    public void settingsFromMineStoresTheOtherWay() {
+    private FileManager fileManager;
+
+    /** Mine > Settings, as a user taps them. */
+    private SettingOnlineViewActivity openSettingsFromMine() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).checkActivities(true);
-        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) fileManager.findViewById(R.id.content).getParent()).getChildAt(1);
         tabs.getChildAt(2).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ViewGroup mine = (ViewGroup) fileManager.getCurrentFragment().getView();
         mine.getChildAt(2).performClick();
         Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingOnlineViewActivity.class, open).setup().get();
+    }
 
-        SettingOnlineViewActivity activity = Robolectric.buildActivity(SettingOnlineViewActivity.class, open)
-            .setup().get();
+    @Test
+    public void settingsFromMineStoresTheOtherWay() {
+        SettingOnlineViewActivity activity = openSettingsFromMine();
         assertEquals(273, CommonUtil.OnlineViewSetting.getOnlineViewWay());
 
         activity.settingFragment.getView().findViewById(R.id.online_view_select_row).performClick();
 
         assertEquals(274, CommonUtil.OnlineViewSetting.getOnlineViewWay());
+    }
+
+    @Test
+    public void upArrowClosesSettingsAndMineShows() {
+        SettingOnlineViewActivity activity = openSettingsFromMine();
+
+        Shadows.shadowOf(activity).clickMenuItem(android.R.id.home);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(fileManager.getCurrentFragment() instanceof MineFragment);
     }
 }

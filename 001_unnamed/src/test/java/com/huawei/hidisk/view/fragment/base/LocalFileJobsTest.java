@@ -207,6 +207,10 @@ public class LocalFileJobsTest {
             storage.getResources().getQuantityString(R.plurals.copying_process_dialog_msg, 2, 2, "\"Docs\""),
             storage.getString(R.string.copied_second_line_msg, size, size))));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.copy_round_progress).getVisibility());
+        // The action bar's up arrow goes back as Back does: the folder above shows.
+        Shadows.shadowOf(storage).clickMenuItem(android.R.id.home);
+        waitFor(() -> BrowseFolderTest.rows(list).contains("Docs"));
+        assertFalse(storage.isFinishing());
     }
 
     @Test
