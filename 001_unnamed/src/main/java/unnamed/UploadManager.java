@@ -3766,6 +3766,7 @@ public final class UploadManager
                 uploadItem.setFileType(cloudFileInfo.getCloudFileType());
                 uploadItem.setFileCategory(cloudFileInfo.getFileCategory());
                 uploadItem.setUploadTime(cloudFileInfo.getModifyTime());
+                uploadItem.setModifyTime(file.lastModified());
                 uploadItem.setFileSize(cloudFileInfo.getFileSize());
                 // Status 4: the item waits until its parent folder has a cloud id.
                 uploadItem.setStatus(4);
@@ -3949,6 +3950,7 @@ public final class UploadManager
                 uploadItem.setFileType(fileModel.getCloudFileType());
                 uploadItem.setFileCategory(fileModel.getFileCategory());
                 uploadItem.setUploadTime(fileModel.getModifyTime());
+                uploadItem.setModifyTime(file.lastModified());
                 uploadItem.setFileSize(fileModel.getSize());
                 uploadItem.setStatus(0);
                 uploadItem.setAuto(auto);

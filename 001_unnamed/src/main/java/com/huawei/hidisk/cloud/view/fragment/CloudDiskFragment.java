@@ -277,6 +277,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             CloudOperateUtil.getInstance().operateRename(getActivity(), picked);
         } else if (id == R.id.menu_delete) {
             service.deleteFiles(picked, resultHandler, false);
+            leaveRowPick();
             refreshList();
         } else if (id == R.id.menu_download) {
             service.downloadFiles(resultHandler, picked, "", 3, getActivity());

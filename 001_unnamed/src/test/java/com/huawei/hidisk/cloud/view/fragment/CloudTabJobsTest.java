@@ -490,6 +490,20 @@ public class CloudTabJobsTest {
         assertEquals("old.txt", rowName(openCloudTab(), 0));
     }
 
+    /** Delete of one of three rows leaves no row picked: Menu > Rename then has no file to rename. */
+    @Test
+    public void deleteLeavesNoRowPicked() throws Exception {
+        for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) {
+            server.addFile(LocalDriveServer.ROOT_ID, name, name.getBytes(StandardCharsets.UTF_8));
+        }
+        ListView list = signInAndOpenCloudTab();
+        tapMenu(list, 0, R.id.menu_delete);
+        assertEquals(2, list.getCount());
+        assertEquals(android.widget.AdapterView.INVALID_POSITION, list.getCheckedItemPosition());
+        tapMenu(list, -1, R.id.menu_rename);
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     private static int binRow(RecentlyDeletedFragment bin, String name) {
         for (int i = 0; i < bin.fileListAdapter.getCount(); i++) {
             if (name.equals(((unnamed.FileInfo2) bin.fileListAdapter.getItem(i)).getFileName())) {
@@ -578,8 +592,11 @@ public class CloudTabJobsTest {
      */
     @Test
     public void pickedPhoneFileIsUploaded() throws Exception {
-        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "memo.txt").toPath(),
-                "memo".getBytes(StandardCharsets.UTF_8));
+        java.io.File memo = new java.io.File(Environment.getExternalStorageDirectory(), "memo.txt");
+        java.nio.file.Files.write(memo.toPath(), "memo".getBytes(StandardCharsets.UTF_8));
+        // The memo was written three days ago.
+        long written = System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000;
+        memo.setLastModified(written);
         java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "long.txt").toPath(),
                 "a longer text".getBytes(StandardCharsets.UTF_8));
         // The user's cloud space is 10 bytes; the phone is full.
@@ -593,6 +610,15 @@ public class CloudTabJobsTest {
         waitFor(() -> rowOf(list, "memo.txt") >= 0);
         assertEquals("memo", new String(server.content(child(LocalDriveServer.ROOT_ID, "memo.txt").get("id").getAsString()),
                 StandardCharsets.UTF_8));
+        // The drive and, after a sync, the row keep the memo's own date.
+        for (String time : new String[] {"editedTime", "createdTime"}) {
+            assertEquals(memo.lastModified(), com.huawei.cloud.base.util.DateTime.parseRfc3339(
+                    child(LocalDriveServer.ROOT_ID, "memo.txt").get(time).getAsString()).getValue());
+        }
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
+        ListView synced = openCloudTab();
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date(written))
+                + " - 4 B", rowText(synced, rowOf(synced, "memo.txt")));
 
         // 6 bytes are left: the longer file does not fit.
         pickAndUpload(list, "long.txt");
