@@ -160,11 +160,6 @@ public class CommonFileAdapter extends BaseAdapter {
         }
     }
 
-    private void showUnbindSuccess(DialogInterface dialogInterface, int ignored) {
-        CommonUtil.showToastFromResource(context instanceof Activity ? (Activity) context : null,
-                com.huawei.hidisk.filemanager.R.string.strongbox_unbind_account_success);
-    }
-
     /**
      * Items with a non-empty field sort before those with an empty one. Only when both fields are
      * empty are the names compared. For example, ("", "x") gives 1 and ("x", "") gives -1. Two
@@ -1550,9 +1545,7 @@ public class CommonFileAdapter extends BaseAdapter {
                     .setPositiveButton(R.string.conform,
                             (dialog, which) -> onConfirmCancelCollect(
                                     multiSelectCallback, dialog, which))
-                    .setNegativeButton(R.string.cancel,
-                            (dialog, which) -> showUnbindSuccess(dialog,
-                                    which))
+                    .setNegativeButton(R.string.cancel, null)
                     .show();
             // collect
         } else {

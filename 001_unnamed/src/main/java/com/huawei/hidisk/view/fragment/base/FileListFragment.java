@@ -571,6 +571,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
             String name = dialog.getInputText().trim();
             if (names.validateName(currentFolder.getPath(), name, getActivity(), dialog)) {
                 if (file.renameTo(new File(currentFolder, name))) {
+                    BookMarkManager.getInstance().moveBookMark(file, new File(currentFolder, name));
                     refresh();
                 }
                 dialog.dismiss();

@@ -210,6 +210,37 @@ public class CategoryListTest {
         assertEquals(new File(root, "Docs/a.txt").getPath(), ((FileInfo2) moved.fileListAdapter.getItem(0)).getFilePath());
     }
 
+    /**
+     * A favorite renamed in Browse is listed by the Favorites card under its new name with its size, and
+     * picked again it asks first; Cancel there closes the question with no toast, and both favorites stay.
+     */
+    @Test
+    public void aFavoriteRenamedInBrowseStaysAFavorite() throws Exception {
+        File root = unnamed.FileListPasteThreadTest.storage();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        java.nio.file.Files.write(new File(root, "a.txt").toPath(), new byte[10]);
+        java.nio.file.Files.write(new File(root, "c.txt").toPath(), new byte[30]);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        FileBrowserFragment browse = browse(fileManager, root);
+        pick(browse, R.id.menu_bookmark, "a.txt");
+        pick(browse, R.id.menu_bookmark, "c.txt");
+        pick(browse, R.id.menu_rename, "a.txt");
+        android.app.AlertDialog rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout) Shadows.shadowOf(rename).getView())
+            .getEditText().setText("d.txt");
+        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        List<String> both = java.util.Arrays.asList("c.txt " + size(30), "d.txt " + size(10));
+        assertEquals(both, shown(favorites(fileManager)));
+
+        pick(browse, R.id.menu_bookmark, "d.txt");
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(fileManager.getString(R.string.cancel_collection), Shadows.shadowOf(confirm).getTitle().toString());
+        org.junit.Assert.assertNull(toast(() ->
+            confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()));
+        org.junit.Assert.assertFalse(confirm.isShowing());
+        assertEquals(both, shown(favorites(fileManager)));
+    }
+
     /** A favorite is known to Browse after the app starts again: picked, it asks first, and OK removes it. */
     @Test
     public void aFavoriteIsKnownToBrowseAfterTheAppStartsAgain() throws Exception {
