@@ -166,6 +166,7 @@ public class LinkShareActivity extends LinkShareBaseActivity implements ViewLink
         dialog.setNegativeClickListener(v -> onNegativeClick());
         dialog.setPositiveVisibility(View.GONE);
         dialog.setOnDismissListener(d -> finish());
+        dialog.setDismissCallback(d -> dialog.showDialog());
         dialog.showDialog();
     }
 

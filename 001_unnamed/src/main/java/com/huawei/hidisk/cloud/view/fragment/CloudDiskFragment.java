@@ -287,6 +287,8 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             share.setFileInfo(picked.get(0).getFileName());
             share.setFileSizeInfo(HiDiskCommonUtil.formatSize(picked.get(0).getFileSize()));
             share.dialog.setFileName(picked.get(0).getFileName());
+            share.setLinkButtonVisibility(View.GONE);
+            share.setDismissCallback(d -> share.showDialog());
             share.showDialog();
         } else if (id == R.id.menu_copy || id == R.id.menu_move) {
             clip = picked;

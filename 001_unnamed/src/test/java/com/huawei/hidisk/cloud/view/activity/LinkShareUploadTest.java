@@ -22,6 +22,7 @@ import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,6 +177,20 @@ public class LinkShareUploadTest {
         return false;
     }
 
+    /** The first button on screen in the view that shows no word, or null. */
+    public static View blankButton(View view) {
+        if (view instanceof Button && view.isShown() && ((Button) view).getText().length() == 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = blankButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A finger's tap on the middle of the dialog's control, as the screen delivers it. */
     private static void tap(Dialog dialog, int id) {
         tapLater();
@@ -258,5 +273,39 @@ public class LinkShareUploadTest {
         ShadowLooper.idleMainLooper();
         assertEquals(10, dialog.mValidDays);
         assertTrue(dialog.mLinkTimeInfo.getText().toString().contains("10"));
+    }
+
+    /** While the file goes up and once its link is made, every button the dialog shows has a word. */
+    @Test
+    public void noButtonOfTheShareDialogIsBlank() throws Exception {
+        ShareLinkDialog dialog = shareFile("notes.txt", "meeting notes");
+        assertNull(blankButton(dialog.getWindow().getDecorView()));
+        awaitLink(dialog);
+        assertNull(blankButton(dialog.getWindow().getDecorView()));
+    }
+
+    /** The QR code's Save, or Back on it, brings the share dialog back with its link, which Copy link still copies. */
+    @Test
+    public void shareDialogComesBackAfterTheQrCode() throws Exception {
+        ShareLinkDialog dialog = shareFile("poster.txt", "the poster");
+        String link = awaitLink(dialog).getLink();
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        for (boolean save : new boolean[] {true, false}) {
+            tap(dialog, R.id.qr_code);
+            android.app.AlertDialog qr = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(qr.isShowing() && !dialog.isShowing());
+            if (save) {
+                tap(qr, R.id.save_to_gallery);
+            } else {
+                qr.onBackPressed();
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(!qr.isShowing() && dialog.isShowing());
+            assertEquals(link, dialog.mShareLink);
+            clipboard.clearPrimaryClip();
+            tap(dialog, R.id.copy_link);
+            String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+            assertTrue(copied, copied.contains(link) && copied.contains(dialog.mShareCode));
+        }
     }
 }

@@ -529,6 +529,7 @@ public class CloudTabJobsTest {
         ListView list = signInAndOpenCloudTab();
         tapMenu(list, 0, R.id.menu_share);
         unnamed.ShareLinkDialog dialog = (unnamed.ShareLinkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNull(com.huawei.hidisk.cloud.view.activity.LinkShareUploadTest.blankButton(dialog.getWindow().getDecorView()));
         unnamed.DeviceUtils.isFastClick();
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
         dialog.findViewById(R.id.copy_link).performClick();
