@@ -152,10 +152,9 @@ public class PasswordManager {
         this.info.setPasswordBytes(Utf8Codec.encodeUtf8(str));
         boolean update;
         boolean typeUpdated = false;
-        Utf8Codec pwdHandler = this.handler;
-        // The key is resolved with the current handler while workType still has its old value,
-        // because migration reads it.
-        String keyString = resolveKey(pwdHandler);
+        // The key is resolved by the row's own format (as getStoredKey does) while workType still
+        // has its old value, because migration reads it.
+        String keyString = getStoredKey();
         if (this.info.getWorkType() == 0) {
             PasswordCodec pwdHandler2 = new PasswordCodec();
             pwdHandler2.migrateFromType0(this.info, keyString);

@@ -14,15 +14,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import com.huawei.hidisk.strongbox.fileencrypt.encrypt.Security;
-
-import unnamed.CryptoUtils;
 import unnamed.FileInfo;
 import unnamed.MyInfoDao;
 import unnamed.PasswordCipher;
 import unnamed.PasswordKeyManager;
 import unnamed.SafeBoxStateManager;
 import unnamed.StrongBoxManager;
+import unnamed.TaskStatus;
 import unnamed.WorkInfoRecord;
 
 /** The safe's keys: a password change and the upgrade of older key versions keep the files readable. */
@@ -31,6 +29,9 @@ import unnamed.WorkInfoRecord;
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SafeBoxKeysTest {
     private static final byte[] CONTENT = "the same bytes before and after".getBytes();
+    /** An older version's file key and salt: its key row holds the same strings in every run. */
+    private static final String OLDER_FILE_KEY = "00112233445566778899aabbccddeeff0123456789abcdef0123456789abcdef";
+    private static final String OLDER_SALT = "0123456789abcdef0123456789abcdef";
 
     @Before
     public void setUp() throws Exception {
@@ -39,17 +40,21 @@ public class SafeBoxKeysTest {
 
     private FileInfo addOneFile(StrongBoxManager box) throws Exception {
         File file = BoxTestSupport.writeFile("Documents/kept.txt", CONTENT);
-        box.addFiles(new ArrayList<>(Collections.singletonList(file.getPath())));
-        BoxTestSupport.waitFor("the file in the safe", () -> box.getAllFiles().size() == 1 && !box.isBusy());
+        assertEquals(0, box.addFiles(new ArrayList<>(Collections.singletonList(file.getPath()))));
+        // The add ends with the file in the safe or with its failure, which the safe's status tells.
+        BoxTestSupport.waitIdle();
+        assertEquals("the add failed with error " + box.getCurrentStatus().getErrorCode(), 1, box.getAllFiles().size());
         return box.getAllFiles().get(0);
     }
 
     private void assertOpens(StrongBoxManager box, long id) throws Exception {
         box.openedFilePath = null;
-        box.openFile(id);
-        BoxTestSupport.waitFor("the opened copy", () -> box.getOpenedFilePath() != null);
-        assertArrayEquals(CONTENT, BoxTestSupport.read(new File(box.getOpenedFilePath())));
+        assertEquals(0, box.openFile(id));
+        // The open ends with the opened copy or with its failure, which the safe's status tells.
         BoxTestSupport.waitIdle();
+        TaskStatus open = box.getCurrentStatus();
+        assertEquals("the open failed with error " + open.getErrorCode(), 1, open.getSuccessCount());
+        assertArrayEquals(CONTENT, BoxTestSupport.read(new File(box.getOpenedFilePath())));
     }
 
     @Test
@@ -70,21 +75,19 @@ public class SafeBoxKeysTest {
         assertOpens(box, info.getId());
     }
 
-    /** Writes the safe's key row in an older format (0 or 1) around the same file key. */
+    /** Writes the safe's key row as an older version (0 or 1) made it for the password, around OLDER_FILE_KEY. */
     private void downgrade(StrongBoxManager box, int version) {
         SafeBoxStateManager state = box.getBox().stateManager;
-        String fileKey = state.getKeyId();
+        String fileKey = OLDER_FILE_KEY;
         WorkInfoRecord record = state.passwordManager.getSettings();
-        String salt;
+        String salt = OLDER_SALT;
         if (version == 1) {
-            salt = CryptoUtils.randomHex(32);
             record.setWorkInfo1(PasswordCipher.deriveKey(fileKey, salt));
             record.setWorkInfo2(PasswordCipher.encrypt(BoxTestSupport.PASSWORD, fileKey));
         } else {
-            salt = CryptoUtils.randomHex(16);
             String legacySalt = salt + "SALT_SUFFIX_PLACEHOLDER";
             record.setWorkInfo1(PasswordKeyManager.deriveKeyOnly(fileKey, legacySalt, 0));
-            record.setWorkInfo2(Security.a.f(fileKey, PasswordKeyManager.deriveKey(BoxTestSupport.PASSWORD, legacySalt, 0)));
+            record.setWorkInfo2(PasswordKeyManager.decryptKey(BoxTestSupport.PASSWORD, legacySalt, fileKey, 0));
         }
         record.setSalt(salt);
         record.setWorkType(version);
@@ -93,25 +96,40 @@ public class SafeBoxKeysTest {
         assertEquals(0, new MyInfoDao(state.database.dbHelper.getWritableDb()).update(record, "test"));
     }
 
+    /** The app starts again: the safe is found on the volume, locked. */
+    private StrongBoxManager restart(StrongBoxManager box) throws Exception {
+        BoxTestSupport.setUp();
+        StrongBoxManager restarted = StrongBoxManager.getInstance();
+        restarted.setCurrentBox(box.getCurrentBox());
+        BoxTestSupport.waitFor("the safe found locked", () -> restarted.getBoxState() == 1);
+        BoxTestSupport.waitIdle();
+        return restarted;
+    }
+
+    private void login(StrongBoxManager box) throws Exception {
+        box.openBox(BoxTestSupport.PASSWORD);
+        BoxTestSupport.waitFor("the unlock", () -> box.getBoxState() == 2);
+        BoxTestSupport.waitIdle();
+    }
+
     @Test
     public void olderKeyVersionsAreUpgradedAtLogin() throws Exception {
         for (int version = 0; version <= 1; version++) {
             BoxTestSupport.setUp();
             StrongBoxManager box = BoxTestSupport.createOpenBox();
-            FileInfo info = addOneFile(box);
+            // The safe moves onto the older file key (its row in the older format, opened once) and the
+            // file goes in under that key; then the row is the older version's again.
             downgrade(box, version);
+            StrongBoxManager older = restart(box);
+            login(older);
+            FileInfo info = addOneFile(older);
+            downgrade(older, version);
 
-            // The app starts again: the safe is found on the volume and opened with its password.
-            BoxTestSupport.setUp();
-            StrongBoxManager restarted = StrongBoxManager.getInstance();
-            restarted.setCurrentBox(box.getCurrentBox());
-            BoxTestSupport.waitFor("the safe found locked", () -> restarted.getBoxState() == 1);
-            BoxTestSupport.waitIdle();
+            // The app starts again and the safe is opened with its password.
+            StrongBoxManager restarted = restart(older);
             assertEquals(version, restarted.getBox().stateManager.passwordManager.info.getWorkType());
             assertTrue(restarted.verifyPassword(BoxTestSupport.PASSWORD));
-            restarted.openBox(BoxTestSupport.PASSWORD);
-            BoxTestSupport.waitFor("the unlock", () -> restarted.getBoxState() == 2);
-            BoxTestSupport.waitIdle();
+            login(restarted);
 
             WorkInfoRecord stored = restarted.getBox().stateManager.fetchSettings();
             assertEquals(2, stored.getWorkType());
@@ -119,6 +137,7 @@ public class SafeBoxKeysTest {
             assertFalse(restarted.verifyPassword("not-the-password"));
             new File(info.getEncryptedPath()).delete();
             restarted.getBox().close();
+            older.getBox().close();
             box.getBox().close();
             unnamed.FileDeleter.delete(new File(BoxTestSupport.root(), ".File_SafeBox"));
         }
