@@ -263,8 +263,11 @@ public abstract class FileOperationLogic {
             return;
         }
 
-        // refresh DB
-        DatabaseUtil.getInstance().markRevert(param);
+        // refresh DB under the lock of the sync's reads and writes of the rows: a sync that read a
+        // row before the restore and wrote it after undid the restore, which never reached the drive.
+        synchronized (CloudDiskUtil.lock) {
+            DatabaseUtil.getInstance().markRevert(param);
+        }
 
         // The upload restart runs in the background after the database is marked, so it reads the
         // reverted entries.
