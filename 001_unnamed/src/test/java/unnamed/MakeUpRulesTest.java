@@ -40,8 +40,10 @@ public class MakeUpRulesTest {
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         MakeUpManager.getInstance().startAssetRefund();
         MakeUpTask task = MakeUpManager.getCurrentTask();
+        // The task marks itself finished, then clears itself and its power receiver from the manager.
         long deadline = System.currentTimeMillis() + 5000;
-        while (task != null && !task.isFinished() && System.currentTimeMillis() < deadline) {
+        while ((MakeUpManager.getCurrentTask() != null || MakeUpManager.getInstance().powerReceiver != null)
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         assertTrue(task == null || task.isFinished());

@@ -188,8 +188,9 @@ public class LocalFileJobsTest {
     public void copiedFilesPasteIntoAnotherFolder() throws Exception {
         Files.write(new File(root, "b.txt").toPath(), TEXT);
         list.refresh();
-        longPress("a.txt");
-        tap("b.txt");
+        // The rows are picked once the folder is listed again with the new file (a new listing drops the picks).
+        longPress("b.txt");
+        tap("a.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_copy);
         tap("Docs");
         list.fileListAdapter.clearData();
