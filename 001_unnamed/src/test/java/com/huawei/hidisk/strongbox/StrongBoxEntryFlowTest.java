@@ -182,10 +182,10 @@ public class StrongBoxEntryFlowTest {
         ListView list = main.findViewById(R.id.strongbox_file_list);
         int bIndex = files.files.get(0).getOriginalPath().equals(b.getPath()) ? 0 : 1;
         list.performItemClick(null, bIndex, 0);
-        BoxTestSupport.waitFor("the decrypted copy", () -> StrongBoxManager.getInstance().getOpenedFilePath() != null);
+        // The safe's thread reports the decrypted copy; the viewer starts on the main thread after it.
+        BoxTestSupport.waitFor("a viewer asked to open the copy", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertArrayEquals(second, BoxTestSupport.read(new File(StrongBoxManager.getInstance().getOpenedFilePath())));
-        Intent viewer = shadowOf(main).getNextStartedActivity();
-        assertNotNull("a viewer is asked to open the copy", viewer);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
         BoxTestSupport.waitIdle();
 
         files.moveOut(files.files.get(bIndex));

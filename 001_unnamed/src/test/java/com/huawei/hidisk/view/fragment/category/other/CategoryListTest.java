@@ -247,6 +247,9 @@ public class CategoryListTest {
         File root = unnamed.FileListPasteThreadTest.storage();
         com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
         java.nio.file.Files.write(new File(root, "a.txt").toPath(), new byte[10]);
+        // The platform installs the app's providers as its process starts (an earlier test's background
+        // work could leave one made for that test's data).
+        Robolectric.setupContentProvider(com.huawei.hidisk.common.model.db.recent.RecentFileProvider.class);
         org.robolectric.android.controller.ActivityController<FileManager> start =
             Robolectric.buildActivity(FileManager.class).setup();
         pick(browse(start.get(), root), R.id.menu_bookmark, "a.txt");
