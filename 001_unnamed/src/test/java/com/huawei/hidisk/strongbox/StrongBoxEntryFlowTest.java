@@ -98,6 +98,36 @@ public class StrongBoxEntryFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(application = com.huawei.hidisk.MainApplication.class)
+    public void upArrowOnCreateSafeLeavesAsBackDoes() throws Exception {
+        // A new user: Mine -> the safe -> Agree shows "Create safe" with the up arrow; a tap on it leaves.
+        unnamed.AppManager.getInstance().clearManageLocalConfirmed();
+        unnamed.AppConfig.privacyConfirmed = false;
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
+        shadowOf(Looper.getMainLooper()).idle();
+        fileManager.getCurrentFragment().getView().performClick();
+        StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class,
+                shadowOf(fileManager).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BoxTestSupport.click(entry, "Agree");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(entry.findViewById(R.id.strongbox_startup_create));
+        shadowOf(entry).clickMenuItem(android.R.id.home);
+        assertTrue("the up arrow leaves the safe", entry.isFinishing());
+
+        // Back on the same screen, opened again from Mine, does the same.
+        fileManager.getCurrentFragment().getView().performClick();
+        StrongBoxActivity again = Robolectric.buildActivity(StrongBoxActivity.class,
+                shadowOf(fileManager).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(again.findViewById(R.id.strongbox_startup_create));
+        again.onBackPressed();
+        assertTrue("Back leaves the safe", again.isFinishing());
+        assertEquals(shadowOf(again).getResultCode(), shadowOf(entry).getResultCode());
+    }
+
+    @Test
     public void unlockCountsWrongPasswordsLocksAndAResetByTheQuestionEndsTheLock() throws Exception {
         StrongBoxManager box = BoxTestSupport.createOpenBox();
         box.closeStrongBoxSession();

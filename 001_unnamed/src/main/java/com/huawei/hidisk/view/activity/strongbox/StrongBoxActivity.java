@@ -42,7 +42,13 @@ public class StrongBoxActivity extends StrongBoxBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return proxy.onHomeOptionsItemSelected(item, super::onOptionsItemSelected);
+        return proxy.onHomeOptionsItemSelected(item, menuItem -> {
+            if (menuItem.getItemId() == android.R.id.home) {
+                onBackPressed();
+                return true;
+            }
+            return super.onOptionsItemSelected(menuItem);
+        });
     }
 
     @Override
