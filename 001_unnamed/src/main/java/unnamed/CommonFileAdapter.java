@@ -148,16 +148,21 @@ public class CommonFileAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes bookmarks for every item in collectedItems. The handler is built on the calling
-     * thread's Looper, so this must run on a thread that has one.
+     * Removes bookmarks for every item in collectedItems; the callback runs once they are removed.
+     * The handler is built on the calling thread's Looper, so this must run on a thread that has one.
      */
     private void onConfirmCancelCollect(MultiSelectHelper.Callback callback, DialogInterface dialogInterface,
                                         int ignored) {
         BookMarkManager.getInstance().removeBookMarks(collectedItems,
-                new BookmarkHandler(Looper.myLooper(), 1, context));
-        if (callback != null) {
-            callback.call();
-        }
+                new BookmarkHandler(Looper.myLooper(), 1, context) {
+                    @Override
+                    public void handleMessage(android.os.Message msg) {
+                        super.handleMessage(msg);
+                        if (callback != null) {
+                            callback.call();
+                        }
+                    }
+                });
     }
 
     /**
@@ -1552,7 +1557,7 @@ public class CommonFileAdapter extends BaseAdapter {
             FilesLogger.i("CommonFileAdapter",
                     "handleMultiBookMark,collect");
             // On the collect path the callback runs at once. On the cancel path it runs only after
-            // the user confirms.
+            // the user confirms, once the bookmarks are removed.
             BookMarkManager.getInstance().addBookMarks(uncollectedItems,
                     new BookmarkHandler(Looper.myLooper(), 0, context));
             if (multiSelectCallback != null) {

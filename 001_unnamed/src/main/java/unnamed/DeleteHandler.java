@@ -352,6 +352,8 @@ public class DeleteHandler extends Handler {
             }
 
             browserFragment.setHasRecentlyDeleted(isRecentlyDeleted);
+        } else if (fragment instanceof CategoryFileListFragment) {
+            ((CategoryFileListFragment) fragment).refreshCategoryView();
         }
 
         fragment.setNeedRefresh(true);

@@ -472,7 +472,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
                 favorites.updateCollectCache(info, true);
             }
             favorites.updateStatistics(checked);
-            favorites.handleBookmark(null);
+            favorites.handleBookmark(this::refresh);
         } else if (id == R.id.menu_btn_sort) {
             showSortDialog();
         } else if (id == R.id.menu_move_to_strongbox) {

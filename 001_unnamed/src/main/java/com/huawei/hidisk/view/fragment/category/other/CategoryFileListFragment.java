@@ -111,6 +111,7 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
         currentFolder = new File("/ui_storage_root" + File.separator
                 + CategoryPreloadManager.getInstance().getCategoryName(categoryEnum.name()));
         scanHandler = new ScanHandler(this);
+        setHasOptionsMenu(true);
     }
 
     @Override
