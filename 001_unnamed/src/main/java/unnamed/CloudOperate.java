@@ -1879,7 +1879,11 @@ public class CloudOperate {
                     reportMkdirOrRename("diskRename", newName);
                     SyncScheduler.getInstance().notifyChange("update", "properties");
                 } else {
-                    // The drive refused the rename (e.g. the name is taken): nothing is saved.
+                    // The drive refused the rename (e.g. the name is taken): nothing is saved and
+                    // the listed item gets its old name back.
+                    fileModel.setFileName(oldName);
+                    fileModel.setFilePath(parentPath + oldName);
+                    fileModel.setNameForSort(AppUtils.getSortName(oldName));
                     sendResult(1108);
                     return;
                 }

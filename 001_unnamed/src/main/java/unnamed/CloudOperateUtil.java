@@ -1524,6 +1524,7 @@ public class CloudOperateUtil implements SearchCloudListener
             if (listener != null)
             {
                 listener.showToast(R.string.cloud_renamefile_fail, Toast.LENGTH_LONG);
+                listener.cloudOperateRefresh();
                 dismissRemainingDialogs();
             }
         }

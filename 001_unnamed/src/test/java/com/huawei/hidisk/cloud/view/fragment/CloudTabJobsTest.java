@@ -282,6 +282,29 @@ public class CloudTabJobsTest {
         waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()));
     }
 
+    /** Two listed files: a rename to the other's name is refused by the drive and the row keeps its own name; a free name is taken. */
+    @Test
+    public void refusedRenameKeepsTheRowsName() throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        // The showing's sync has ended and the list shows its rows.
+        CloudDriveJobsTest.waitForSync();
+        ShadowLooper.idleMainLooper();
+        tapMenu(list, 0, R.id.menu_rename);
+        answerDialog("b.txt");
+        waitFor(() -> "Rename failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a.txt", rowName(list, 0));
+        assertEquals("b.txt", rowName(list, 1));
+        tapMenu(list, 0, R.id.menu_rename);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("a.txt", findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).getText().toString());
+
+        answerDialog("c.txt");
+        waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()) && rowOf(list, "c.txt") >= 0);
+    }
+
     /** A screenshot on the phone: its file and the media store's row. */
     private static void screenshot(String name) throws java.io.IOException {
         java.io.File shot = new java.io.File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/" + name);
