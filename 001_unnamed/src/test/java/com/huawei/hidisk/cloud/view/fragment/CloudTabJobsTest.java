@@ -263,28 +263,9 @@ public class CloudTabJobsTest {
                 .findFirst().orElse(null);
     }
 
-    /** The name is taken on the drive after the list was read: the drive refuses, the user is told, both names stay; a free name is taken. */
-    @Test
-    public void renameToATakenNameIsRefused() throws Exception {
-        String id = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8))
-                .get("id").getAsString();
-        ListView list = signInAndOpenCloudTab();
-        server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
-        tapMenu(list, 0, R.id.menu_rename);
-        answerDialog("b.txt");
-        waitFor(() -> "Rename failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("a.txt", server.file(id).get("fileName").getAsString());
-        assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
-
-        // A free name is taken by the drive.
-        tapMenu(list, 0, R.id.menu_rename);
-        answerDialog("c.txt");
-        waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()));
-    }
-
     /** Two listed files: a rename to the other's name is refused by the drive and the row keeps its own name; a free name is taken. */
     @Test
-    public void refusedRenameKeepsTheRowsName() throws Exception {
+    public void renameToATakenNameIsRefused() throws Exception {
         String id = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8))
                 .get("id").getAsString();
         server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
@@ -297,6 +278,8 @@ public class CloudTabJobsTest {
         waitFor(() -> "Rename failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("a.txt", rowName(list, 0));
         assertEquals("b.txt", rowName(list, 1));
+        assertEquals("a.txt", server.file(id).get("fileName").getAsString());
+        assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
         tapMenu(list, 0, R.id.menu_rename);
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("a.txt", findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).getText().toString());
