@@ -263,23 +263,29 @@ public class CloudTabJobsTest {
                 .findFirst().orElse(null);
     }
 
-    /** The name is taken on the drive after the list was read: the drive refuses, the user is told, both names stay; a free name is taken. */
+    /** Two listed files: a rename to the other's name is refused by the drive and the row keeps its own name; a free name is taken. */
     @Test
     public void renameToATakenNameIsRefused() throws Exception {
         String id = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8))
                 .get("id").getAsString();
-        ListView list = signInAndOpenCloudTab();
         server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        // The showing's sync has ended and the list shows its rows.
+        CloudDriveJobsTest.waitForSync();
+        ShadowLooper.idleMainLooper();
         tapMenu(list, 0, R.id.menu_rename);
         answerDialog("b.txt");
         waitFor(() -> "Rename failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a.txt", rowName(list, 0));
+        assertEquals("b.txt", rowName(list, 1));
         assertEquals("a.txt", server.file(id).get("fileName").getAsString());
         assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
-
-        // A free name is taken by the drive.
         tapMenu(list, 0, R.id.menu_rename);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("a.txt", findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).getText().toString());
+
         answerDialog("c.txt");
-        waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()));
+        waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()) && rowOf(list, "c.txt") >= 0);
     }
 
     /** A screenshot on the phone: its file and the media store's row. */
