@@ -451,14 +451,14 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         } else if (id == R.id.menu_delete) {
             DeleteUtil.getInstance().deleteRecentlyDeleted(this, checked);
         } else if (id == R.id.menu_rename && checked.size() == 1) {
-            showNameDialog(checked.get(0).getFile());
+            showNameDialog(checked.get(0));
         } else if (id == R.id.menu_details && checked.size() == 1) {
             new DetailsMenuHandler(getActivity(), checked.get(0).getFile(), null, checked.get(0), false, this).showDetails();
         } else if (id == R.id.menu_btn_create_folder) {
             showNameDialog(null);
         } else if (id == R.id.menu_compress && !checked.isEmpty()) {
             String name = checked.get(0).getFileName();
-            File zip = new File(currentFolder, (name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name) + ".zip");
+            File zip = new File(checked.get(0).getFile().getParentFile(), (name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name) + ".zip");
             ArrayList<File> files = new ArrayList<>();
             for (FileInfo2 info : checked) {
                 files.add(info.getFile());
@@ -559,8 +559,9 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         PasteManager.getInstance().setCanPaste(false);
     }
 
-    /** Asks a name: of a new folder in the folder shown (file null), or the new name of file. */
-    private void showNameDialog(File file) {
+    /** Asks a name: of a new folder in the folder shown (row null), or the new name of the row's file in its folder. */
+    private void showNameDialog(FileInfo2 row) {
+        File file = row == null ? null : row.getFile();
         InputDialog dialog = new InputDialog(getActivity(), getString(file == null ? R.string.create_folder : R.string.rename));
         dialog.setInputName(file == null ? "" : file.getName(), file != null && file.isFile());
         dialog.setKeepOpen(true);
@@ -569,10 +570,16 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         RenameClickListener names = new RenameClickListener(this, dialog, currentFolder.getPath(), true, false, null);
         dialog.setPositiveButton(getString(R.string.menu_ok), file == null ? names : (shown, which) -> {
             String name = dialog.getInputText().trim();
-            if (names.validateName(currentFolder.getPath(), name, getActivity(), dialog)) {
-                if (file.renameTo(new File(currentFolder, name))) {
-                    BookMarkManager.getInstance().moveBookMark(file, new File(currentFolder, name));
-                    refresh();
+            if (names.validateName(file.getParent(), name, getActivity(), dialog)) {
+                if (file.renameTo(new File(file.getParentFile(), name))) {
+                    BookMarkManager.getInstance().moveBookMark(file, new File(file.getParentFile(), name));
+                    // A category list's rows come from the media store, which may not know the new name yet.
+                    if (isCategoryMode()) {
+                        row.initFromPath(new File(file.getParentFile(), name).getPath(), true);
+                        notifyDataChanged();
+                    } else {
+                        refresh();
+                    }
                 }
                 dialog.dismiss();
             }

@@ -1,6 +1,8 @@
 package com.huawei.hidisk.view.fragment.category.other;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
 
 import com.huawei.hidisk.common.model.enums.CategoryEnum;
 import com.huawei.hidisk.filemanager.R;
@@ -111,6 +113,15 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
         currentFolder = new File("/ui_storage_root" + File.separator
                 + CategoryPreloadManager.getInstance().getCategoryName(categoryEnum.name()));
         scanHandler = new ScanHandler(this);
+        setHasOptionsMenu(true);
+    }
+
+    /** A category list is no folder: the file menu, without New folder and Paste; its rows keep their own order, not Sort's. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.file_viewer_menu, menu);
+        menu.removeItem(R.id.menu_btn_create_folder);
+        menu.removeItem(R.id.menu_btn_sort);
     }
 
     @Override

@@ -267,6 +267,111 @@ public class CategoryListTest {
         assertEquals(Collections.singletonList(fileManager.getString(R.string.no_favorite_file)), shown(favorites(fileManager)));
     }
 
+    /**
+     * Two pictures of mine picked in Browse > Images get the file menu, with no New folder, Sort or Paste (after
+     * Copy too): pasted in a folder in Browse, both are copied byte-equal; one renamed (a taken name refused) is
+     * renamed in its own folder and listed under its new name. Two documents picked in Documents compress into
+     * a zip beside the first that holds both, and Details shows a picked one's size.
+     */
+    @Test
+    public void filesPickedInACategoryListGetTheFileMenu() throws Exception {
+        File root = unnamed.FileListPasteThreadTest.storage();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        for (String name : new String[] {"DCIM/a.jpg", "DCIM/b.jpg", "Docs/report.pdf", "Work/notes.txt"}) {
+            new File(root, name).getParentFile().mkdirs();
+            java.nio.file.Files.write(new File(root, name).toPath(), ("mine: " + name).getBytes());
+            index(new File(root, name), name.endsWith("jpg") ? "image/jpeg" : name.endsWith("pdf") ? "application/pdf"
+                : "text/plain", name.endsWith("jpg") ? 1 : 0);
+        }
+        new File(root, "Backup").mkdirs();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CategoryFileListActivity images = tapTile(fileManager, 0);
+        assertEquals(java.util.Arrays.asList("a.jpg", "b.jpg"), listed(images));
+        pick(images, 0, 1);
+        choose(images, R.id.menu_copy);
+        menu(images);
+        FileBrowserFragment browse = browse(fileManager, root);
+        tap(browse, "Backup");
+        RoboMenu paste = new RoboMenu(browse.getActivity());
+        browse.getActivity().onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, paste);
+        browse.getActivity().onOptionsItemSelected(paste.findItem(R.id.menu_paste_button));
+        waitFor(() -> !com.huawei.hidisk.view.fragment.base.FileListFragment.isPasteRunning());
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(new File(root, "DCIM/" + name).toPath()),
+                java.nio.file.Files.readAllBytes(new File(root, "Backup/" + name).toPath()));
+        }
+
+        CategoryFileListFragment list = images.getListFragment();
+        pick(images, ((FileInfo2) list.fileListAdapter.getItem(0)).getFileName().equals("a.jpg") ? 0 : 1);
+        choose(images, R.id.menu_rename);
+        android.app.AlertDialog rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout field =
+            (com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout) Shadows.shadowOf(rename).getView();
+        field.getEditText().setText("b.jpg");
+        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(images.getString(R.string.dest_same_dir), String.valueOf(field.getError()));
+        field.getEditText().setText("c.jpg");
+        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.junit.Assert.assertTrue(new File(root, "DCIM/c.jpg").isFile() && !new File(root, "DCIM/a.jpg").exists());
+        waitFor(() -> list.fileListAdapter.getFileList().stream().anyMatch(row ->
+            row.getFilePath().equals(new File(root, "DCIM/c.jpg").getPath()) && row.getFileName().equals("c.jpg")));
+        assertEquals(java.util.Arrays.asList("b.jpg", "c.jpg"), listed(images));
+
+        CategoryFileListActivity documents = tapTile(fileManager, 2);
+        assertEquals(java.util.Arrays.asList("notes.txt", "report.pdf"), listed(documents));
+        FileInfo2 first = (FileInfo2) documents.getListFragment().fileListAdapter.getItem(0);
+        pick(documents, 0, 1);
+        choose(documents, R.id.menu_compress);
+        File zip = new File(first.getFile().getParent(), first.getFileName().replaceAll("\\.[^.]*$", ".zip"));
+        waitFor(() -> {
+            try (net.lingala.zip4j.ZipFile read = new net.lingala.zip4j.ZipFile(zip)) {
+                return read.getFileHeaders().stream().map(header -> header.getFileName()).sorted()
+                    .collect(java.util.stream.Collectors.toList()).equals(java.util.Arrays.asList("notes.txt", "report.pdf"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        pick(documents, 0);
+        choose(documents, R.id.menu_details);
+        android.widget.TextView shownSize = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.details_attrvalue_size);
+        waitFor(() -> unnamed.CommonUtil.formatSize(documents, first.getFile().length()).equals(shownSize.getText().toString()));
+    }
+
+    /** Long-presses the first of the rows and taps the others: all show ticked. */
+    private static void pick(CategoryFileListActivity activity, int... positions) {
+        android.widget.ListView rows = activity.getListFragment().getView().findViewById(R.id.file_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, new android.view.View(activity), positions[0], 0);
+        for (int i = 1; i < positions.length; i++) {
+            rows.performItemClick(null, positions[i], 0);
+        }
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        for (int position : positions) {
+            org.junit.Assert.assertTrue(((android.widget.CheckBox) rows.getChildAt(position).findViewById(R.id.file_item_check)).isChecked());
+        }
+    }
+
+    /** Taps the item of the list's menu, as the action bar hands it on. */
+    private static void choose(CategoryFileListActivity activity, int item) {
+        activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu(activity).findItem(item));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The category list's menu: the file menu, without the items that need a folder or Sort. */
+    private static RoboMenu menu(CategoryFileListActivity activity) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        org.junit.Assert.assertNotNull(menu.findItem(R.id.menu_copy));
+        for (int absent : new int[] {R.id.menu_btn_create_folder, R.id.menu_btn_sort, R.id.menu_paste_button}) {
+            org.junit.Assert.assertNull(menu.findItem(absent));
+        }
+        return menu;
+    }
+
     /** Browse's "Phone storage" opened on the phone's storage root (as LocalFileJobsTest opens it). */
     private static FileBrowserFragment browse(FileManager fileManager, File root) {
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
