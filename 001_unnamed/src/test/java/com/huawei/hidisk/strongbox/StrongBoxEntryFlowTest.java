@@ -55,19 +55,31 @@ public class StrongBoxEntryFlowTest {
         return next;
     }
 
-    @Test
-    @org.robolectric.annotation.Config(application = com.huawei.hidisk.MainApplication.class)
-    public void firstRunCreatesASafeAndOpensIt() throws Exception {
-        // A new user: the privacy statement is not agreed yet. Mine -> the safe -> Agree.
+    /** A new user (the privacy statement not agreed yet) on the Mine tab. */
+    private static FileManager newUserOnMine() {
         unnamed.AppManager.getInstance().clearManageLocalConfirmed();
         unnamed.AppConfig.privacyConfirmed = false;
         FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
         shadowOf(Looper.getMainLooper()).idle();
+        return fileManager;
+    }
+
+    /** Mine's safe tapped: the safe's entry screen. */
+    private static StrongBoxActivity openSafe(FileManager fileManager) {
         fileManager.getCurrentFragment().getView().performClick();
         StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class,
                 shadowOf(fileManager).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return entry;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = com.huawei.hidisk.MainApplication.class)
+    public void firstRunCreatesASafeAndOpensIt() throws Exception {
+        // A new user: the privacy statement is not agreed yet. Mine -> the safe -> Agree.
+        FileManager fileManager = newUserOnMine();
+        StrongBoxActivity entry = openSafe(fileManager);
         BoxTestSupport.click(entry, "Agree");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("agreeing keeps the safe open", entry.isFinishing());
@@ -101,15 +113,8 @@ public class StrongBoxEntryFlowTest {
     @org.robolectric.annotation.Config(application = com.huawei.hidisk.MainApplication.class)
     public void upArrowOnCreateSafeLeavesAsBackDoes() throws Exception {
         // A new user: Mine -> the safe -> Agree shows "Create safe" with the up arrow; a tap on it leaves.
-        unnamed.AppManager.getInstance().clearManageLocalConfirmed();
-        unnamed.AppConfig.privacyConfirmed = false;
-        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
-        fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
-        shadowOf(Looper.getMainLooper()).idle();
-        fileManager.getCurrentFragment().getView().performClick();
-        StrongBoxActivity entry = Robolectric.buildActivity(StrongBoxActivity.class,
-                shadowOf(fileManager).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        FileManager fileManager = newUserOnMine();
+        StrongBoxActivity entry = openSafe(fileManager);
         BoxTestSupport.click(entry, "Agree");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(entry.findViewById(R.id.strongbox_startup_create));
@@ -117,10 +122,7 @@ public class StrongBoxEntryFlowTest {
         assertTrue("the up arrow leaves the safe", entry.isFinishing());
 
         // Back on the same screen, opened again from Mine, does the same.
-        fileManager.getCurrentFragment().getView().performClick();
-        StrongBoxActivity again = Robolectric.buildActivity(StrongBoxActivity.class,
-                shadowOf(fileManager).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        StrongBoxActivity again = openSafe(fileManager);
         assertNotNull(again.findViewById(R.id.strongbox_startup_create));
         again.onBackPressed();
         assertTrue("Back leaves the safe", again.isFinishing());

@@ -17,15 +17,10 @@ import com.huawei.hidisk.common.view.activity.open.CustomOpenTypeActivity;
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.activity.archive.ArchivePreviewActivity;
-import com.huawei.hidisk.view.activity.category.CategoryFileListActivity;
 import com.huawei.hidisk.view.activity.category.StorageActivity;
-import com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxActivity;
 import com.huawei.hidisk.view.activity.strongbox.StrongBoxVerifyPassWithFingerActivity;
 import com.huawei.hidisk.view.fragment.category.distributed.BrowserFragment;
-import com.huawei.hidisk.view.fragment.category.other.CategoryFileListFragment;
-import com.huawei.hidisk.view.fragment.category.other.CategoryListTest;
-import com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
@@ -350,119 +345,6 @@ public class LocalFileJobsTest {
             java.nio.file.Path binned = bin.filter(p -> p.endsWith("a.txt")).findFirst().get();
             assertArrayEquals(TEXT, Files.readAllBytes(binned));
         }
-    }
-
-    /** A file on the phone that the media store indexes (as CategoryListTest's media store holds it). */
-    private static void index(File file, String mime, int mediaType) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), TEXT);
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put("_data", file.getPath());
-        row.put("_display_name", file.getName());
-        row.put("title", file.getName());
-        row.put("_size", TEXT.length);
-        row.put("date_modified", 1700000000L);
-        row.put("mime_type", mime);
-        row.put("media_type", mediaType);
-        CategoryListTest.MediaStoreProvider.db.insert("files", null, row);
-    }
-
-    private static java.util.List<String> names(FileListFragment shown) {
-        return shown.fileListAdapter.getFileList().stream().map(FileInfo2::getFileName)
-            .collect(java.util.stream.Collectors.toList());
-    }
-
-    /** Browse's category tile at position (0 Images, 2 Documents) tapped: its list, once it lists the names. */
-    private CategoryFileListFragment category(int position, String... names) throws InterruptedException {
-        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        androidx.recyclerview.widget.RecyclerView grid = ((BrowserFragment) fileManager.getCurrentFragment())
-            .getCategoryFragment().getView().findViewById(R.id.category_grid);
-        grid.measure(1080, 1920);
-        grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        CategoryFileListFragment shown = Robolectric.buildActivity(CategoryFileListActivity.class,
-            Shadows.shadowOf(fileManager).getNextStartedActivity()).setup().get().getListFragment();
-        waitFor(() -> names(shown).containsAll(java.util.Arrays.asList(names)));
-        return shown;
-    }
-
-    /** The rows named long-pressed (the first) and tapped (the rest), then the file menu's item; the toast it brings. */
-    private static String pick(FileListFragment shown, int id, String... names) throws InterruptedException {
-        org.robolectric.shadows.ShadowToast.reset();
-        for (String name : names) {
-            int row = names(shown).indexOf(name);
-            if (name.equals(names[0])) {
-                shown.listView.getOnItemLongClickListener().onItemLongClick(shown.listView, new View(shown.getActivity()), row, 0);
-            } else {
-                shown.listView.performItemClick(null, row, 0);
-            }
-        }
-        assertEquals(names.length, shown.fileListAdapter.getCheckedCount());
-        Shadows.shadowOf(shown.getActivity()).clickMenuItem(id);
-        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == 0; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    @Test
-    public void pictureDeletedInTheImagesListLeavesItForRecentlyDeleted() throws Exception {
-        Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
-        index(new File(root, "DCIM/one.jpg"), "image/jpeg", 1);
-        index(new File(root, "DCIM/two.jpg"), "image/jpeg", 1);
-        CategoryFileListFragment images = category(0, "one.jpg", "two.jpg");
-        pick(images, R.id.menu_delete, "one.jpg");
-        waitFor(() -> !new File(root, "DCIM/one.jpg").exists() && !names(images).contains("one.jpg")
-            && names(images).contains("two.jpg"));
-        // Mine > Recently deleted lists it.
-        fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((android.view.ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(1).performClick();
-        Intent open;
-        do {
-            open = Shadows.shadowOf(fileManager).getNextStartedActivity();
-        } while (!RecentlyDeletedActivity.class.getName().equals(open.getComponent().getClassName()));
-        RecentlyDeletedFragment bin = (RecentlyDeletedFragment) Robolectric.buildActivity(RecentlyDeletedActivity.class, open)
-            .setup().get().getFragmentManager().findFragmentById(R.id.content);
-        waitFor(() -> names(bin).contains("one.jpg"));
-    }
-
-    @Test
-    public void documentsAddedToFavoritesInTheirListAreListedAndRemovedThere() throws Exception {
-        Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
-        index(new File(root, "Docs/report.pdf"), "application/pdf", 0);
-        index(new File(root, "notes.txt"), "text/plain", 0);
-        assertEquals(storage.getString(R.string.add_favorite_success_new),
-            pick(category(2, "report.pdf", "notes.txt"), R.id.menu_bookmark, "report.pdf", "notes.txt"));
-        CategoryFileListFragment favorites = favorites();
-        waitFor(() -> names(favorites).containsAll(java.util.Arrays.asList("report.pdf", "notes.txt")));
-        pick(favorites, R.id.menu_bookmark, "notes.txt");
-        AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(storage.getString(R.string.cancel_collection), Shadows.shadowOf(confirm).getTitle().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> names(favorites).equals(java.util.Collections.singletonList("report.pdf")));
-    }
-
-    /** The Recent tab's Favorites card tapped: its list (as CategoryListTest opens it). */
-    private CategoryFileListFragment favorites() throws InterruptedException {
-        fileManager.onBottomNavItemSelected(null, FileManager.TAB_RECENT);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        com.huawei.hidisk.view.fragment.recent.RecentMainFragment recent =
-            (com.huawei.hidisk.view.fragment.recent.RecentMainFragment) fileManager.getCurrentFragment();
-        waitFor(() -> !recent.quickAccessAdapter.getSourceList().isEmpty());
-        androidx.recyclerview.widget.RecyclerView cards =
-            (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) recent.getView()).getChildAt(0);
-        cards.measure(1080, 4000);
-        cards.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (storage.getString(R.string.menu_favorite).equals(String.valueOf(cards.getChildAt(i).getContentDescription()))) {
-                cards.getChildAt(i).performClick();
-            }
-        }
-        return Robolectric.buildActivity(CategoryFileListActivity.class, Shadows.shadowOf(fileManager).getNextStartedActivity())
-            .setup().get().getListFragment();
     }
 
     @Test

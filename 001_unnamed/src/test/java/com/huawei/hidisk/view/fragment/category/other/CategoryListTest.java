@@ -341,6 +341,58 @@ public class CategoryListTest {
         waitFor(() -> unnamed.CommonUtil.formatSize(documents, first.getFile().length()).equals(shownSize.getText().toString()));
     }
 
+    /**
+     * A picture deleted in Browse > Images leaves the list and is listed in Mine > Recently deleted; two documents
+     * picked in Documents are added to favorites and listed by the Favorites card, and one removed there leaves it.
+     */
+    @Test
+    public void filesDeletedOrAddedToFavoritesInACategoryListLeaveOrJoinTheLists() throws Exception {
+        File root = unnamed.FileListPasteThreadTest.storage();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        index(new File(root, "DCIM/one.jpg"), "image/jpeg", 1);
+        index(new File(root, "DCIM/two.jpg"), "image/jpeg", 1);
+        index(new File(root, "Docs/report.pdf"), "application/pdf", 0);
+        index(new File(root, "notes.txt"), "text/plain", 0);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CategoryFileListActivity images = tapTile(fileManager, 0);
+        assertEquals(java.util.Arrays.asList("one.jpg", "two.jpg"), listed(images));
+        pick(images, names(images.getListFragment()).indexOf("one.jpg"));
+        choose(images, R.id.menu_delete);
+        waitFor(() -> !new File(root, "DCIM/one.jpg").exists()
+            && names(images.getListFragment()).equals(Collections.singletonList("two.jpg")));
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(1).performClick();
+        Intent open;
+        do {
+            open = Shadows.shadowOf(fileManager).getNextStartedActivity();
+        } while (!com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity.class.getName()
+            .equals(open.getComponent().getClassName()));
+        com.huawei.hidisk.view.fragment.base.FileListFragment bin = (com.huawei.hidisk.view.fragment.base.FileListFragment)
+            Robolectric.buildActivity(com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity.class, open)
+                .setup().get().getFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> names(bin).contains("one.jpg"));
+
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CategoryFileListActivity documents = tapTile(fileManager, 2);
+        assertEquals(java.util.Arrays.asList("notes.txt", "report.pdf"), listed(documents));
+        pick(documents, 0, 1);
+        assertEquals(fileManager.getString(R.string.add_favorite_success_new), toast(() -> choose(documents, R.id.menu_bookmark)));
+        CategoryFileListFragment favorites = favorites(fileManager);
+        waitFor(() -> names(favorites).containsAll(java.util.Arrays.asList("notes.txt", "report.pdf")));
+        pick((CategoryFileListActivity) favorites.getActivity(), names(favorites).indexOf("notes.txt"));
+        choose((CategoryFileListActivity) favorites.getActivity(), R.id.menu_bookmark);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(fileManager.getString(R.string.cancel_collection), Shadows.shadowOf(confirm).getTitle().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> names(favorites).equals(Collections.singletonList("report.pdf")));
+    }
+
     /** Long-presses the first of the rows and taps the others: all show ticked. */
     private static void pick(CategoryFileListActivity activity, int... positions) {
         android.widget.ListView rows = activity.getListFragment().getView().findViewById(R.id.file_list);
@@ -389,7 +441,7 @@ public class CategoryListTest {
         org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 
-    private static List<String> names(FileBrowserFragment list) {
+    private static List<String> names(com.huawei.hidisk.view.fragment.base.FileListFragment list) {
         return list.fileListAdapter.getFileList().stream().map(FileInfo2::getFileName).collect(java.util.stream.Collectors.toList());
     }
 
