@@ -3,6 +3,8 @@ package com.huawei.hidisk.cloud.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -59,9 +61,16 @@ public class CloudDriveJobsTest {
 
     /** Undoes startSignedInOnWifi's settings: the drive server, its address and the HUAWEI ID account. */
     public static void stopSignedIn(LocalDriveServer server) {
-        // The user signs out: a sync the test left running (the Cloud tab starts one each time it
-        // shows) ends and its thread goes idle while this test's app and drive are there; left to
-        // the next test's start, its stopService found no app and the sync's thread died.
+        // The user signs out, and the HUAWEI ID account leaves the phone: a sync that a job still
+        // running (a rename, a move) asks for after the test is refused. A sync the test left
+        // running (the Cloud tab starts one each time it shows) ends and its thread goes idle while
+        // this test's app and drive are there; left to the next test's start, its stopService found
+        // no app and the sync's thread died.
+        HuaweiIdAuthManager.setSignInAccount(null);
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        for (Account account : accounts.getAccountsByType("com.huawei.hwid")) {
+            accounts.removeAccountExplicitly(account);
+        }
         CloudDiskSyncManager.getInstance().endSync(1);
         Looper sync = CloudDiskSyncManager.getInstance().syncTask.handler.getLooper();
         for (int i = 0; i < 300 && !Shadows.shadowOf(sync).isIdle(); i++) {
@@ -69,7 +78,6 @@ public class CloudDriveJobsTest {
         }
         server.stop();
         ServerConfig.setInstance(null);
-        HuaweiIdAuthManager.setSignInAccount(null);
         // The next test is a new process: its recent tables (the sources allowed to upload) and its
         // quick-access upload's receiver (registered with this test's app) are its own.
         unnamed.RecentDbHelper.instance = null;
