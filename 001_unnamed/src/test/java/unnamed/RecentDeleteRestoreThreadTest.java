@@ -124,6 +124,20 @@ public class RecentDeleteRestoreThreadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Mine shown: its Recently deleted tapped, the bin's list (the screens Mine opened before it are passed over). */
+    public static com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment recentlyDeleted(
+            com.huawei.hidisk.filemanager.FileManager fileManager) {
+        ((android.view.ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(1).performClick();
+        android.content.Intent open;
+        do {
+            open = shadowOf(fileManager).getNextStartedActivity();
+        } while (!com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity.class.getName()
+            .equals(open.getComponent().getClassName()));
+        return (com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment) org.robolectric.Robolectric.buildActivity(
+            com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity.class, open).setup().get()
+                .getFragmentManager().findFragmentById(com.huawei.hidisk.filemanager.R.id.content);
+    }
+
     /** Mine -> Recently deleted, with the given files moved into the bin as a delete does. */
     static com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment openBin(File... deleted) throws Exception {
         RecycleProvider.db = null;
@@ -138,14 +152,7 @@ public class RecentDeleteRestoreThreadTest {
             com.huawei.hidisk.filemanager.R.id.content).getParent()).getChildAt(1);
         tabs.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.ViewGroup mine = (android.view.ViewGroup) fileManager.getCurrentFragment().getView();
-        ((android.widget.TextView) mine.getChildAt(1)).performClick();
-        android.content.Intent open = shadowOf(fileManager).getNextStartedActivity();
-        com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity bin = org.robolectric.Robolectric.buildActivity(
-            com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity.class, open).setup().get();
-        com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment list =
-            (com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment) bin.getFragmentManager()
-                .findFragmentById(com.huawei.hidisk.filemanager.R.id.content);
+        com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment list = recentlyDeleted(fileManager);
         ArrayList<FileInfo2> items = new ArrayList<>();
         for (File file : deleted) {
             items.add(FileBeanConverter.fromFile(file));

@@ -571,11 +571,12 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         dialog.setPositiveButton(getString(R.string.menu_ok), file == null ? names : (shown, which) -> {
             String name = dialog.getInputText().trim();
             if (names.validateName(file.getParent(), name, getActivity(), dialog)) {
-                if (file.renameTo(new File(file.getParentFile(), name))) {
-                    BookMarkManager.getInstance().moveBookMark(file, new File(file.getParentFile(), name));
+                File renamed = new File(file.getParentFile(), name);
+                if (file.renameTo(renamed)) {
+                    BookMarkManager.getInstance().moveBookMark(file, renamed);
                     // A category list's rows come from the media store, which may not know the new name yet.
                     if (isCategoryMode()) {
-                        row.initFromPath(new File(file.getParentFile(), name).getPath(), true);
+                        row.initFromPath(renamed.getPath(), true);
                         notifyDataChanged();
                     } else {
                         refresh();

@@ -470,13 +470,8 @@ public class CloudTabJobsTest {
         // Mine -> Recently deleted lists the cloud's recycled files; one is picked and restored from the menu.
         tabs.getChildAt(FileManager.TAB_MINE).performClick();
         ShadowLooper.idleMainLooper();
-        ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(1).performClick();
-        Intent open;
-        while (!RecentlyDeletedActivity.class.getName().equals(
-                (open = Shadows.shadowOf(fileManager).getNextStartedActivity()).getComponent().getClassName())) {
-        }
-        RecentlyDeletedActivity bin = Robolectric.buildActivity(RecentlyDeletedActivity.class, open).setup().get();
-        RecentlyDeletedFragment recycled = (RecentlyDeletedFragment) bin.getFragmentManager().findFragmentById(R.id.content);
+        RecentlyDeletedFragment recycled = unnamed.RecentDeleteRestoreThreadTest.recentlyDeleted(fileManager);
+        RecentlyDeletedActivity bin = (RecentlyDeletedActivity) recycled.getActivity();
         // The bin may also hold local rows: the cloud's rows are found by name.
         waitFor(() -> binRow(recycled, "old.txt") >= 0 && binRow(recycled, "gone.txt") >= 0);
         ListView binList = recycled.getView().findViewById(R.id.file_list);

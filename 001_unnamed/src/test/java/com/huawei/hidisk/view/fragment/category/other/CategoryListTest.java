@@ -366,15 +366,7 @@ public class CategoryListTest {
             && names(images.getListFragment()).equals(Collections.singletonList("two.jpg")));
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((android.view.ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(1).performClick();
-        Intent open;
-        do {
-            open = Shadows.shadowOf(fileManager).getNextStartedActivity();
-        } while (!com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity.class.getName()
-            .equals(open.getComponent().getClassName()));
-        com.huawei.hidisk.view.fragment.base.FileListFragment bin = (com.huawei.hidisk.view.fragment.base.FileListFragment)
-            Robolectric.buildActivity(com.huawei.hidisk.view.activity.recycle.RecentlyDeletedActivity.class, open)
-                .setup().get().getFragmentManager().findFragmentById(R.id.content);
+        com.huawei.hidisk.view.fragment.base.FileListFragment bin = unnamed.RecentDeleteRestoreThreadTest.recentlyDeleted(fileManager);
         waitFor(() -> names(bin).contains("one.jpg"));
 
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
