@@ -177,6 +177,13 @@ public class LocalFileJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(storage.getString(R.string.strongbox_password_wrong),
             String.valueOf(findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getError()));
+        // A tap on the eye shows the typed password; the next tap hides it again.
+        EditText field = findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        field.setText("pin");
+        com.huawei.hidisk.strongbox.BoxTestSupport.touch(ShadowDialog.getLatestDialog().findViewById(R.id.pass_hide_show));
+        assertFalse(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        com.huawei.hidisk.strongbox.BoxTestSupport.touch(ShadowDialog.getLatestDialog().findViewById(R.id.pass_hide_show));
+        assertTrue(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         answer("pin");
         File out = new File(root, "box/secret.txt");
         waitFor(out::exists);
