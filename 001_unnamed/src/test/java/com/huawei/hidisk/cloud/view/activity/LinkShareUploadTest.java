@@ -17,9 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.OpenableColumns;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +30,7 @@ import com.huawei.hidisk.common.model.been.linkshare.Share;
 import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.R;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
+import com.huawei.hidisk.strongbox.BoxTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,16 +193,7 @@ public class LinkShareUploadTest {
     /** A finger's tap on the middle of the dialog's control, as the screen delivers it. */
     private static void tap(Dialog dialog, int id) {
         tapLater();
-        View control = dialog.findViewById(id);
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f;
-        float y = at[1] + control.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View screen = dialog.getWindow().getDecorView();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        BoxTestSupport.touch(dialog.findViewById(id));
     }
 
     @Test
