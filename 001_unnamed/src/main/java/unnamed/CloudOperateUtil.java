@@ -1496,9 +1496,10 @@ public class CloudOperateUtil implements SearchCloudListener
 
             CloudPageState ll = getPageState();
             dismissRemainingDialogs();
+            // The renamed row is no longer picked, also where a list picks it without entering state 11 (the Cloud tab).
+            cancelMultiMode();
             if (ll.getState() == 11)
             {
-                cancelMultiMode();
                 ll.setState(0);
             }
         }

@@ -154,6 +154,8 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         if (adapter == null || getActivity() == null) {
             return;
         }
+        int pick = listView.getCheckedItemPosition();
+        CloudFileInfo wasPicked = pick == ListView.INVALID_POSITION ? null : rowAt(pick);
         ArrayList<CloudFileInfo> rows = DatabaseUtil.getInstance().queryCloudFileInfo("fileParent = ? and isRecycled = 1",
                 new String[] {String.valueOf(getFolderId())}, "isDirectory, nameForSort", false, false);
         UploadManager.uploadLock.lock();
@@ -172,6 +174,10 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             UploadManager.uploadLock.unlock();
         }
         adapter.setItems(rows);
+        // The list picks by position: a read that puts another row where the picked one stood leaves the pick.
+        if (wasPicked != null && (pick >= rows.size() || rows.get(pick).getLocalId() != wasPicked.getLocalId())) {
+            leaveRowPick();
+        }
         adapter.notifyDataSetChanged();
     }
 

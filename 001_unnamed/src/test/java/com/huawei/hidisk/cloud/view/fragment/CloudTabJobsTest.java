@@ -263,29 +263,42 @@ public class CloudTabJobsTest {
                 .findFirst().orElse(null);
     }
 
-    /** Two listed files: a rename to the other's name is refused by the drive and the row keeps its own name; a free name is taken. */
+    /**
+     * Two listed files and two folders: a rename to the other's name is refused by the drive and the row keeps its own
+     * name; a free name is taken, and after a file's or a folder's rename that sorts it after the other no row is picked.
+     */
     @Test
     public void renameToATakenNameIsRefused() throws Exception {
         String id = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8))
                 .get("id").getAsString();
         server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
+        server.addFile(LocalDriveServer.ROOT_ID, "Letters", null);
+        server.addFile(LocalDriveServer.ROOT_ID, "Music", null);
         ListView list = signInAndOpenCloudTab();
         // The showing's sync has ended and the list shows its rows.
         CloudDriveJobsTest.waitForSync();
         ShadowLooper.idleMainLooper();
-        tapMenu(list, 0, R.id.menu_rename);
+        tapMenu(list, 2, R.id.menu_rename);
         answerDialog("b.txt");
         waitFor(() -> "Rename failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("a.txt", rowName(list, 0));
-        assertEquals("b.txt", rowName(list, 1));
+        assertEquals("a.txt", rowName(list, 2));
+        assertEquals("b.txt", rowName(list, 3));
         assertEquals("a.txt", server.file(id).get("fileName").getAsString());
-        assertEquals(2, server.children(LocalDriveServer.ROOT_ID).size());
-        tapMenu(list, 0, R.id.menu_rename);
+        assertEquals(4, server.children(LocalDriveServer.ROOT_ID).size());
+        tapMenu(list, 2, R.id.menu_rename);
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("a.txt", findView(dialog.getWindow().getDecorView(), android.widget.EditText.class).getText().toString());
 
         answerDialog("c.txt");
-        waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()) && rowOf(list, "c.txt") >= 0);
+        waitFor(() -> "c.txt".equals(server.file(id).get("fileName").getAsString()) && rowOf(list, "c.txt") == 3);
+        // No row is left picked: Menu > Rename opens no dialog on b.txt.
+        assertEquals(android.widget.AdapterView.INVALID_POSITION, list.getCheckedItemPosition());
+        tapMenu(list, -1, R.id.menu_rename);
+        assertTrue(!org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        tapMenu(list, 0, R.id.menu_rename);
+        answerDialog("Post");
+        waitFor(() -> child(LocalDriveServer.ROOT_ID, "Post") != null && rowOf(list, "Post") == 1);
+        assertEquals(android.widget.AdapterView.INVALID_POSITION, list.getCheckedItemPosition());
     }
 
     /** A screenshot on the phone: its file and the media store's row. */
