@@ -22,6 +22,7 @@ import unnamed.AccountManager3;
 import unnamed.AccountUtils;
 import unnamed.AppContext2;
 import unnamed.AppContextHolder;
+import unnamed.CloudUtil;
 import unnamed.CommonUtil;
 import unnamed.EmuiUtils;
 import unnamed.FilesLogger;
@@ -154,7 +155,8 @@ public class MainApplication extends Application {
     }
 
     /**
-     * When the account-removal broadcast arrives, clears the stored online-view setting.
+     * When the account-removal broadcast arrives, clears the stored online-view setting and runs
+     * the HUAWEI ID's sign-out (CloudUtil.processHwidLogout).
      */
     public static class AccountLogOutReceiver extends BroadcastReceiver {
         public AccountLogOutReceiver() {
@@ -164,6 +166,11 @@ public class MainApplication extends Application {
         public void onReceive(Context context, Intent intent) {
             FilesLogger.logInfo("MainApplication", "edit doc AccountLogOutReceiver receive account logout");
             CommonUtil.OnlineViewSetting.clearOnlineViewWay();
+            // Once, while the app holds the signed-in account: the sign-out's clear of the cloud
+            // tables (DatabaseUtil.clearAllData) sends this broadcast again.
+            if (AccountManager3.getInstance().isLoggedIn()) {
+                CloudUtil.processHwidLogout(context, intent);
+            }
         }
     }
 

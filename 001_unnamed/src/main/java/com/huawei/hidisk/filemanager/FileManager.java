@@ -97,6 +97,8 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         TaskScheduler3.getInstance().schedule(new AgreementVersionTask(this, new AgreementVersionHandler(this)));
         LocalBroadcastManager.getInstance(this).registerReceiver(upgradeReceiver,
                 new IntentFilter("com.huawei.filemanager.action.SHOW_UPGRADE_DIALOG"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver,
+                new IntentFilter("com.huawei.hidisk.action.cloud.ACCOUNT_LOGOUT"));
     }
 
     private final BroadcastReceiver upgradeReceiver = new BroadcastReceiver() {
@@ -106,9 +108,24 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         }
     };
 
+    /** The HUAWEI ID signed out (CloudUtil.clearLoginInfo): the Cloud tab goes, Mine shows where it was shown. */
+    private final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (netTabAdded) {
+                bottomNavigationView.removeViewAt(TAB_NETDISK);
+                netTabAdded = false;
+                if (currentTab == TAB_NETDISK) {
+                    bottomNavigationView.setItemChecked(TAB_MINE);
+                }
+            }
+        }
+    };
+
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(upgradeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
         super.onDestroy();
     }
 
@@ -166,7 +183,7 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         getFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
     }
 
-    /** Adds the cloud disk's tab once HiDiskCommonUtil.isAddNetTab says it is signed in and offered. */
+    /** Adds the cloud disk's tab once HiDiskCommonUtil.isAddNetTab says it is signed in and offered (again after a sign-out). */
     public void addNetTabIfNeeded() {
         if (!netTabAdded && HiDiskCommonUtil.isAddNetTab()) {
             bottomNavigationView.addMenu(getString(R.string.tab_item_netdisk), null, false);

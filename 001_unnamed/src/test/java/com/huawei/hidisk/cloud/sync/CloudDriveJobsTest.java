@@ -66,11 +66,7 @@ public class CloudDriveJobsTest {
         // running (the Cloud tab starts one each time it shows) ends and its thread goes idle while
         // this test's app and drive are there; left to the next test's start, its stopService found
         // no app and the sync's thread died.
-        HuaweiIdAuthManager.setSignInAccount(null);
-        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
-        for (Account account : accounts.getAccountsByType("com.huawei.hwid")) {
-            accounts.removeAccountExplicitly(account);
-        }
+        hostSignsOut();
         CloudDiskSyncManager.getInstance().endSync(1);
         Looper sync = CloudDiskSyncManager.getInstance().syncTask.handler.getLooper();
         for (int i = 0; i < 300 && !Shadows.shadowOf(sync).isIdle(); i++) {
@@ -82,6 +78,15 @@ public class CloudDriveJobsTest {
         // quick-access upload's receiver (registered with this test's app) are its own.
         unnamed.RecentDbHelper.instance = null;
         unnamed.QuickAccessUploadManager.getInstance().mBroadcastReceiver = null;
+    }
+
+    /** The HUAWEI ID app signs out: its account setting is cleared and its account leaves the phone. */
+    public static void hostSignsOut() {
+        HuaweiIdAuthManager.setSignInAccount(null);
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        for (Account account : accounts.getAccountsByType("com.huawei.hwid")) {
+            accounts.removeAccountExplicitly(account);
+        }
     }
 
     /**

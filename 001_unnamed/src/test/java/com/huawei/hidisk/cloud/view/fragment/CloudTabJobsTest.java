@@ -656,4 +656,40 @@ public class CloudTabJobsTest {
         waitFor(() -> upgradeOffer() != null && refused.equals(rowText(list, rowOf(list, "long.txt"))));
         assertNull(child(LocalDriveServer.ROOT_ID, "long.txt"));
     }
+
+    /**
+     * The HUAWEI ID app signs out while the app is open: the Cloud tab goes, Mine shows its sign-in and the
+     * transfer lists hold nothing of the account; signed in again, the Cloud tab lists the drive.
+     */
+    @Test
+    public void hostsSignOutDropsTheCloudTabUntilTheNextSignIn() throws Exception {
+        String a = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "memo.txt").toPath(),
+                "memo".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        assertEquals(2, list.getCount());
+        tapMenu(list, 0, R.id.menu_download);
+        pickAndUpload(list, "memo.txt");
+        waitFor(() -> "a".equals(downloaded(a)) && child(LocalDriveServer.ROOT_ID, "memo.txt") != null
+                && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
+
+        CloudDriveJobsTest.hostSignsOut();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, tabs.getChildCount());
+        TextView signIn = (TextView) ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(3);
+        assertEquals("Sign in with HUAWEI ID", signIn.getText().toString());
+        com.huawei.hidisk.cloud.view.activity.DownAndUpActivity transfers = Robolectric.buildActivity(
+                com.huawei.hidisk.cloud.view.activity.DownAndUpActivity.class).setup().get();
+        assertEquals(0, ((ListView) transfers.getDownloadFragment().getView()).getCount());
+        assertEquals(0, ((ListView) ((Fragment) transfers.getUploadFragment()).getView()).getCount());
+
+        com.huawei.hms.support.hwid.HuaweiIdAuthManager.setSignInAccount(
+                new com.huawei.hms.support.hwid.result.AuthHuaweiId("test-user", "Test User", "test-access-token"));
+        signIn.performClick();
+        waitFor(() -> tabs.getChildCount() == 4);
+        runStartedSyncService();
+        assertEquals(3, openCloudTab().getCount());
+    }
 }
