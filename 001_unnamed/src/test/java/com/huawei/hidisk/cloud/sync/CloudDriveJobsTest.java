@@ -80,6 +80,11 @@ public class CloudDriveJobsTest {
         unnamed.QuickAccessUploadManager.getInstance().mBroadcastReceiver = null;
     }
 
+    /** The HUAWEI ID app holds a signed-in account. */
+    public static void hostSignsIn() {
+        HuaweiIdAuthManager.setSignInAccount(new AuthHuaweiId("test-user", "Test User", "test-access-token"));
+    }
+
     /** The HUAWEI ID app signs out: its account setting is cleared and its account leaves the phone. */
     public static void hostSignsOut() {
         HuaweiIdAuthManager.setSignInAccount(null);
@@ -100,7 +105,7 @@ public class CloudDriveJobsTest {
         drive.setBaseUrl(Collections.singletonList(server.url()));
         config.setDriverServer(drive);
         ServerConfig.setInstance(config);
-        HuaweiIdAuthManager.setSignInAccount(new AuthHuaweiId("test-user", "Test User", "test-access-token"));
+        hostSignsIn();
         StartSupport.installHostProvider(HwIdApiProvider.class, HwIdApiProvider.AUTHORITY, HwIdApiProvider.HOST_PACKAGE);
         FakeAndroidKeyStore.install();
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

@@ -698,8 +698,7 @@ public class CloudTabJobsTest {
         assertEquals(0, ((ListView) transfers.getDownloadFragment().getView()).getCount());
         assertEquals(0, ((ListView) ((Fragment) transfers.getUploadFragment()).getView()).getCount());
 
-        com.huawei.hms.support.hwid.HuaweiIdAuthManager.setSignInAccount(
-                new com.huawei.hms.support.hwid.result.AuthHuaweiId("test-user", "Test User", "test-access-token"));
+        CloudDriveJobsTest.hostSignsIn();
         signIn.performClick();
         waitFor(() -> tabs.getChildCount() == 4);
         runStartedSyncService();
