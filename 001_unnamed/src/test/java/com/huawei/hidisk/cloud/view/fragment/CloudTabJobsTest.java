@@ -406,7 +406,10 @@ public class CloudTabJobsTest {
         }
     }
 
-    /** New folder from the menu: an empty name is refused, the drive has a new one and the list shows it; a taken name is refused. */
+    /**
+     * New folder from the menu: an empty name is refused, the drive has a new one and the list shows it; a taken name is
+     * refused; one listed above a picked row leaves the pick.
+     */
     @Test
     public void newFolderIsMadeOnTheDrive() throws Exception {
         ListView list = signInAndOpenCloudTab();
@@ -425,6 +428,13 @@ public class CloudTabJobsTest {
         waitFor(() -> list.getContext().getString(R.string.dest_same_dir).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.children(LocalDriveServer.ROOT_ID).size());
         assertEquals(1, list.getCount());
+
+        // Trips picked, a new folder listed above it: no row stays picked, not the new one in its place.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        tapMenu(list, -1, R.id.menu_btn_create_folder);
+        answerDialog("Album");
+        waitFor(() -> list.getCount() == 2 && "Album".equals(rowName(list, 0)));
+        assertEquals(android.widget.AdapterView.INVALID_POSITION, list.getCheckedItemPosition());
     }
 
     private static int rowOf(ListView list, String name) {
