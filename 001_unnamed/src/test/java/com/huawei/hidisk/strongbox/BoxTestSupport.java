@@ -77,6 +77,15 @@ public final class BoxTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The password typed, a tap on the eye shows it and the next tap hides it again. */
+    public static void eyeShowsAndHides(EditText field, android.view.View eye, String password) {
+        field.setText(password);
+        touch(eye);
+        org.junit.Assert.assertFalse(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        touch(eye);
+        org.junit.Assert.assertTrue(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+    }
+
     static String root() {
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();

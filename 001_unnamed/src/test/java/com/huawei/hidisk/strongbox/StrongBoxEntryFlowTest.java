@@ -143,12 +143,8 @@ public class StrongBoxEntryFlowTest {
         StrongBoxVerifyPassWithFingerActivity unlock = Robolectric
                 .buildActivity(StrongBoxVerifyPassWithFingerActivity.class, login.intent).setup().get();
         // A tap on the eye shows the typed password; the next tap hides it again.
-        EditText field = unlock.findViewById(R.id.strongbox_virify_pass);
-        field.setText("Lantern");
-        BoxTestSupport.touch(unlock.findViewById(R.id.pass_hide_show));
-        assertFalse(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
-        BoxTestSupport.touch(unlock.findViewById(R.id.pass_hide_show));
-        assertTrue(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        BoxTestSupport.eyeShowsAndHides(unlock.findViewById(R.id.strongbox_virify_pass),
+                unlock.findViewById(R.id.pass_hide_show), "Lantern");
         android.widget.TextView lock = unlock.findViewById(R.id.strongbox_virify_pass_lock);
         for (int round = 0; round < 2; round++) {
             for (int left = 4; left >= 0; left--) {

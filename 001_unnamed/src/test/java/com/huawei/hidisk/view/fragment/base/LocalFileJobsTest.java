@@ -178,12 +178,8 @@ public class LocalFileJobsTest {
         assertEquals(storage.getString(R.string.strongbox_password_wrong),
             String.valueOf(findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getError()));
         // A tap on the eye shows the typed password; the next tap hides it again.
-        EditText field = findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        field.setText("pin");
-        com.huawei.hidisk.strongbox.BoxTestSupport.touch(ShadowDialog.getLatestDialog().findViewById(R.id.pass_hide_show));
-        assertFalse(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
-        com.huawei.hidisk.strongbox.BoxTestSupport.touch(ShadowDialog.getLatestDialog().findViewById(R.id.pass_hide_show));
-        assertTrue(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        com.huawei.hidisk.strongbox.BoxTestSupport.eyeShowsAndHides(findEdit(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView()), ShadowDialog.getLatestDialog().findViewById(R.id.pass_hide_show), "pin");
         answer("pin");
         File out = new File(root, "box/secret.txt");
         waitFor(out::exists);
