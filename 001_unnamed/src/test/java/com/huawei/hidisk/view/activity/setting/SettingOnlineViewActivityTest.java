@@ -1,21 +1,26 @@
 package com.huawei.hidisk.view.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.huawei.hidisk.filemanager.FileManager;
 import com.huawei.hidisk.filemanager.R;
+import com.huawei.hidisk.strongbox.BoxTestSupport;
 import com.huawei.hidisk.view.fragment.mine.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.CommonUtil;
 
@@ -26,6 +31,7 @@ import unnamed.CommonUtil;
 @RunWith(RobolectricTestRunner.class)
 public class SettingOnlineViewActivityTest {
     private FileManager fileManager;
+    private ActivityController<SettingOnlineViewActivity> settings;
 
     /** Mine > Settings, as a user taps them. */
     private SettingOnlineViewActivity openSettingsFromMine() {
@@ -38,7 +44,8 @@ public class SettingOnlineViewActivityTest {
         ViewGroup mine = (ViewGroup) fileManager.getCurrentFragment().getView();
         mine.getChildAt(2).performClick();
         Intent open = Shadows.shadowOf(fileManager).getNextStartedActivity();
-        return Robolectric.buildActivity(SettingOnlineViewActivity.class, open).setup().get();
+        settings = Robolectric.buildActivity(SettingOnlineViewActivity.class, open).setup();
+        return settings.get();
     }
 
     @Test
@@ -59,5 +66,22 @@ public class SettingOnlineViewActivityTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(fileManager.getCurrentFragment() instanceof MineFragment);
+    }
+
+    @Test
+    public void turnedSettingsShowOneRowThatToggles() {
+        openSettingsFromMine();
+        RuntimeEnvironment.setQualifiers("+land");
+        SettingOnlineViewActivity activity =
+                settings.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).get();
+
+        ViewGroup container = activity.findViewById(R.id.fragment_container);
+        assertEquals(1, container.getChildCount());
+        CheckBox box = container.findViewById(R.id.online_view_checkbox);
+        assertFalse(box.isChecked());
+        BoxTestSupport.touch(container.getChildAt(0));
+
+        assertTrue(box.isChecked());
+        assertEquals(274, CommonUtil.OnlineViewSetting.getOnlineViewWay());
     }
 }
