@@ -138,6 +138,9 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
 
     protected File currentFolder;
 
+    /** The folder's time of change when it was last read: another screen may change it meanwhile. */
+    private long folderReadAt;
+
     public CategoryEnum category;
 
     protected int categoryIndex;
@@ -265,7 +268,8 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
     public void onResume() {
         super.onResume();
         currentInstance = this;
-        if (fileListAdapter != null && fileListAdapter.getCount() == 0 && !loading) {
+        if (fileListAdapter != null && (fileListAdapter.getCount() == 0
+                || currentFolder != null && currentFolder.lastModified() != folderReadAt) && !loading) {
             refresh();
         }
     }
@@ -690,6 +694,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
 
     @Override
     public void refresh() {
+        folderReadAt = currentFolder == null ? 0 : currentFolder.lastModified();
         startRefresh();
     }
 
