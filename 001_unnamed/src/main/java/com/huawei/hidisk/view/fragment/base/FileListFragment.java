@@ -323,6 +323,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         public void handleMessage(Message msg) {
             if (msg.what == 51) {
                 currentFolder = (File) ((Object[]) msg.obj)[0];
+                folderReadAt = currentFolder.lastModified();
                 updateTitle();
                 setFileInfoList((ArrayList<FileInfo2>) ((Object[]) msg.obj)[1]);
             } else if (msg.what == 66) {
