@@ -2,6 +2,7 @@ package com.huawei.hidisk.filemanager;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -123,6 +124,15 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
     };
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Only the Cloud tab's folders stack up: a stack under another tab was left by a switch while the state was saved.
+        if (currentTab != TAB_NETDISK && getFragmentManager().getBackStackEntryCount() > 0) {
+            showTab(currentTab);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(upgradeReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
@@ -169,6 +179,11 @@ public class FileManager extends Activity implements HwBottomNavigationView.Bott
         invalidateOptionsMenu();
         sceneController.currentScene = TAB_SCENES[index];
         FilesLogger.i(TAG, "showTab " + index);
+        // The tab starts at its top: the folders opened on the tab left (the Cloud tab's) leave the back stack.
+        // While the state is saved (a sign-out in the background) they can't: onResume shows the tab again.
+        if (!getFragmentManager().isStateSaved()) {
+            getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         Fragment fragment;
         try {
             fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index]);

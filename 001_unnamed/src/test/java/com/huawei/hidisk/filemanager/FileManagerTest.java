@@ -14,6 +14,7 @@ import com.huawei.cloud.localserver.LocalDriveServer;
 import com.huawei.hidisk.cloud.sync.CloudDiskService;
 import com.huawei.hidisk.cloud.sync.CloudDriveJobsTest;
 import com.huawei.hidisk.cloud.view.fragment.CloudDiskFragment;
+import com.huawei.hidisk.view.fragment.mine.MineFragment;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import org.junit.Test;
@@ -42,6 +43,14 @@ public class FileManagerTest {
             }
         }
         return null;
+    }
+
+    /** Taps the first row (a folder) of the drive list shown and lets it open. */
+    private static void openFirstRow(FileManager fileManager) {
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) fileManager.getCurrentFragment().getView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -88,12 +97,8 @@ public class FileManagerTest {
             Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
             CloudDriveJobsTest.waitForSync();
             findTabs((ViewGroup) fileManager.getWindow().getDecorView()).getChildAt(FileManager.TAB_NETDISK).performClick();
-            for (int i = 0; i < 2; i++) {
-                ShadowLooper.idleMainLooper();
-                ListView list = (ListView) fileManager.getCurrentFragment().getView();
-                list.performItemClick(list.getChildAt(0), 0, 0);
-            }
-            ShadowLooper.idleMainLooper();
+            openFirstRow(fileManager);
+            openFirstRow(fileManager);
             assertEquals(work, ((CloudDiskFragment) fileManager.getCurrentFragment()).getFolderId());
 
             fileManager.onBackPressed();
@@ -103,6 +108,44 @@ public class FileManagerTest {
             assertFalse(fileManager.isFinishing());
             fileManager.onBackPressed();
             assertTrue(fileManager.isFinishing());
+        } finally {
+            CloudDriveJobsTest.stopSignedIn(server);
+        }
+    }
+
+    /**
+     * A drive folder is open on the Cloud tab when the user taps Mine, or when the HUAWEI ID app signs out (the app
+     * shows Mine): Back on Mine closes the app or stays on Mine, and never brings the drive's list back.
+     */
+    @Test
+    public void backOnMineAfterADriveFolderNeverShowsTheDrive() throws Exception {
+        LocalDriveServer server = CloudDriveJobsTest.startOnWifi();
+        String docs = server.addFile(LocalDriveServer.ROOT_ID, "docs", null).get("id").getAsString();
+        server.addFile(docs, "work", null);
+        try {
+            FileManager fileManager = CloudDriveJobsTest.signIn();
+            Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+            CloudDriveJobsTest.waitForSync();
+            HwBottomNavigationView tabs = findTabs((ViewGroup) fileManager.getWindow().getDecorView());
+            tabs.getChildAt(FileManager.TAB_NETDISK).performClick();
+            openFirstRow(fileManager);
+            openFirstRow(fileManager);
+            fileManager.onBackPressed();
+            assertEquals(docs, ((CloudDiskFragment) fileManager.getCurrentFragment()).getFolderId());
+            openFirstRow(fileManager);
+            tabs.getChildAt(FileManager.TAB_MINE).performClick();
+            ShadowLooper.idleMainLooper();
+            fileManager.onBackPressed();
+            assertTrue(fileManager.isFinishing());
+            assertTrue(fileManager.getCurrentFragment() instanceof MineFragment);
+
+            tabs.getChildAt(FileManager.TAB_NETDISK).performClick();
+            openFirstRow(fileManager);
+            CloudDriveJobsTest.hostSignsOut();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+            ShadowLooper.idleMainLooper();
+            fileManager.onBackPressed();
+            assertTrue(fileManager.getCurrentFragment() instanceof MineFragment);
         } finally {
             CloudDriveJobsTest.stopSignedIn(server);
         }
