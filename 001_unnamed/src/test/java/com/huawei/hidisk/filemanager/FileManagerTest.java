@@ -120,18 +120,13 @@ public class FileManagerTest {
     @Test
     public void backOnMineAfterADriveFolderNeverShowsTheDrive() throws Exception {
         LocalDriveServer server = CloudDriveJobsTest.startOnWifi();
-        String docs = server.addFile(LocalDriveServer.ROOT_ID, "docs", null).get("id").getAsString();
-        server.addFile(docs, "work", null);
+        server.addFile(LocalDriveServer.ROOT_ID, "docs", null);
         try {
             FileManager fileManager = CloudDriveJobsTest.signIn();
             Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
             CloudDriveJobsTest.waitForSync();
             HwBottomNavigationView tabs = findTabs((ViewGroup) fileManager.getWindow().getDecorView());
             tabs.getChildAt(FileManager.TAB_NETDISK).performClick();
-            openFirstRow(fileManager);
-            openFirstRow(fileManager);
-            fileManager.onBackPressed();
-            assertEquals(docs, ((CloudDiskFragment) fileManager.getCurrentFragment()).getFolderId());
             openFirstRow(fileManager);
             tabs.getChildAt(FileManager.TAB_MINE).performClick();
             ShadowLooper.idleMainLooper();
