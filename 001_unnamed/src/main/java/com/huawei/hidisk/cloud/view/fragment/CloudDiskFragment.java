@@ -108,9 +108,9 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         adapter = new CloudFileAdapter(getActivity(), null);
         adapter.setSelectionManager(picked);
         listView.setAdapter(adapter);
-        // A tap opens the row; only a long press picks one (the single-choice list would check a tapped row too).
+        // A tap opens the row and leaves a pick; only a long press picks one (the single-choice list checks a tapped row).
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            listView.setItemChecked(position, false);
+            leaveRowPick();
             open(rowAt(position), path);
         });
         listView.setOnItemLongClickListener((parent, view, position, id) -> {

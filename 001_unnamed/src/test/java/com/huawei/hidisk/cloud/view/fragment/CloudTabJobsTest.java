@@ -528,6 +528,47 @@ public class CloudTabJobsTest {
         assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    /** The row that the Cloud list's adapter draws picked, or -1. */
+    private static int drawnPicked(ListView list) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((unnamed.CloudFileAdapter) list.getAdapter()).isItemChecked(i)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * A tap on another file while one is picked opens it and leaves the pick: no row is drawn picked, Menu > Rename opens
+     * nothing, nor after an upload; a folder tapped while one is picked, then Back: none drawn, and Back closes the app.
+     */
+    @Test
+    public void aTapOnAnotherRowLeavesThePick() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "Maple", null);
+        server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
+        String c = server.addFile(LocalDriveServer.ROOT_ID, "c.txt", "c".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "a.txt").toPath(),
+                "a".getBytes(StandardCharsets.UTF_8));
+        ListView list = signInAndOpenCloudTab();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        waitFor(() -> "c".equals(downloaded(c)));
+        assertEquals(-1, drawnPicked(list));
+        tapMenu(list, -1, R.id.menu_rename);
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        pickAndUpload(list, "a.txt");
+        waitFor(() -> rowOf(list, "a.txt") == 1 && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
+        assertEquals(-1, drawnPicked(list));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        fileManager.onBackPressed();
+        assertEquals(-1, drawnPicked((ListView) fileManager.getCurrentFragment().getView()));
+        fileManager.onBackPressed();
+        assertTrue(fileManager.isFinishing());
+    }
+
     private static int binRow(RecentlyDeletedFragment bin, String name) {
         for (int i = 0; i < bin.fileListAdapter.getCount(); i++) {
             if (name.equals(((unnamed.FileInfo2) bin.fileListAdapter.getItem(i)).getFileName())) {
