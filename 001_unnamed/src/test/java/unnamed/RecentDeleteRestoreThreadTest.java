@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.hidisk.common.model.been.recentdelete.FileOperateParam;
+import com.huawei.hidisk.filemanager.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -249,6 +250,91 @@ public class RecentDeleteRestoreThreadTest {
         assertFalse(note.exists());
         assertEquals(0, list.fileListAdapter.getCount());
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(RecycleProvider.db, "table_recycle"));
+    }
+
+    /**
+     * Three files deleted in Browse; in the bin, picks by long press, row taps and a finger on the rows'
+     * check boxes: Restore brings back the one shown ticked, and Delete permanently asks about and deletes
+     * only the one shown ticked (the one unticked by its box stays listed, with its bytes).
+     */
+    @Test
+    public void checkBoxTouchesPickTheRowsThatRestoreAndDeleteActOn() throws Exception {
+        File root = FileListPasteThreadTest.storage();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        File trowel = write(root, "trowel.txt", "trowel");
+        write(root, "labels.txt", "labels");
+        write(root, "twine.txt", "twine");
+        com.huawei.hidisk.filemanager.FileManager fileManager = org.robolectric.Robolectric.buildActivity(
+            com.huawei.hidisk.filemanager.FileManager.class).setup().get();
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browse =
+            com.huawei.hidisk.view.fragment.category.other.CategoryListTest.browse(fileManager, root);
+        for (String name : new String[] {"trowel.txt", "labels.txt", "twine.txt"}) {
+            com.huawei.hidisk.view.fragment.category.other.CategoryListTest.pick(browse, R.id.menu_delete, name);
+            waitFor(() -> !new File(root, name).exists()
+                && browse.fileListAdapter.getFileList().stream().noneMatch(listed -> listed.getFileName().equals(name)));
+        }
+        fileManager.onBottomNavItemSelected(null, com.huawei.hidisk.filemanager.FileManager.TAB_MINE);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.huawei.hidisk.view.fragment.recent.RecentlyDeletedFragment bin = recentlyDeleted(fileManager);
+        waitFor(() -> bin.fileListAdapter.getCount() == 3);
+        android.widget.ListView rows = bin.getView().findViewById(R.id.file_list);
+
+        // labels.txt long-pressed, trowel.txt ticked and labels.txt unticked by their boxes: Restore brings back trowel.txt.
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, rows.getPositionForView(row(rows, "labels.txt")), 0);
+        touchBox(rows, "trowel.txt");
+        touchBox(rows, "labels.txt");
+        assertEquals(List.of("trowel.txt"), ticked(rows));
+        bin.getActivity().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_restore));
+        waitFor(() -> trowel.exists() && bin.fileListAdapter.getCount() == 2);
+        assertArrayEquals("trowel".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(trowel.toPath()));
+
+        // labels.txt long-pressed, twine.txt tapped and unticked by its box: one item asked about and deleted for good.
+        int labelsAt = rows.getPositionForView(row(rows, "labels.txt"));
+        File labels = new File(((FileInfo2) bin.fileListAdapter.getItem(labelsAt)).getFilePath());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, labelsAt, 0);
+        rows.performItemClick(null, rows.getPositionForView(row(rows, "twine.txt")), 0);
+        touchBox(rows, "twine.txt");
+        assertEquals(List.of("labels.txt"), ticked(rows));
+        bin.getActivity().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_recently_delete_completely));
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Permanently delete 1 item?", String.valueOf(shadowOf(confirm).getMessage()));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !labels.exists() && bin.fileListAdapter.getCount() == 1);
+        assertFalse(labels.exists());
+        FileInfo2 left = (FileInfo2) bin.fileListAdapter.getItem(0);
+        assertEquals("twine.txt", left.getFileName());
+        assertArrayEquals("twine".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(left.getFilePath()).toPath()));
+    }
+
+    /** The row shown with the name. */
+    private static android.view.View row(android.widget.ListView rows, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView shown = rows.getChildAt(i).findViewById(R.id.file_item_name);
+            if (shown.getText().toString().equals(name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    /** A finger's tap on the check box of the name's row. */
+    private static void touchBox(android.widget.ListView rows, String name) {
+        com.huawei.hidisk.strongbox.BoxTestSupport.touch(row(rows, name).findViewById(R.id.file_item_check));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The names of the rows shown ticked. */
+    private static List<String> ticked(android.widget.ListView rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> ticked = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.CheckBox box = rows.getChildAt(i).findViewById(R.id.file_item_check);
+            if (box.isShown() && box.isChecked()) {
+                ticked.add(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.file_item_name)).getText().toString());
+            }
+        }
+        return ticked;
     }
 
     /** The first row's check box, as the list lays it out. */

@@ -417,7 +417,7 @@ public class CategoryListTest {
     }
 
     /** Browse's "Phone storage" opened on the phone's storage root (as LocalFileJobsTest opens it). */
-    private static FileBrowserFragment browse(FileManager fileManager, File root) {
+    public static FileBrowserFragment browse(FileManager fileManager, File root) {
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_BROWSE);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ((BrowserFragment) fileManager.getCurrentFragment()).getView().findViewById(R.id.category_storage).performClick();
@@ -448,7 +448,7 @@ public class CategoryListTest {
     }
 
     /** Long-presses the name's row and picks the file menu's item; the toast it brings, if any. */
-    private static String pick(FileBrowserFragment list, int item, String name) throws Exception {
+    public static String pick(FileBrowserFragment list, int item, String name) throws Exception {
         android.widget.ListView rows = list.getView().findViewById(R.id.file_list);
         int row = rowOf(list, name);
         return toast(() -> {
