@@ -192,7 +192,7 @@ public class AccountManager4 {
     }
 
     public void clearVersions() {
-        prefs().edit().remove("dataVersion").remove("rootFileId").commit();
+        prefs().edit().remove("dataVersion").remove("rootFileId").remove("changeCursor").remove("syncAllStartCursor").commit();
     }
 
     // ---- switches ----

@@ -16,7 +16,7 @@ public class CacheUtil {
     public static boolean isShowHiddenFiles() {
         Context context = context();
         return context != null
-                && context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("show_system_file", false);
+                && PrefsUtil.getSharedPreferences(context, "MyPrefsFile").getBoolean("show_system_file", false);
     }
 
     public static boolean isSystemVisible() {
@@ -50,6 +50,6 @@ public class CacheUtil {
     public static boolean isMinSizeRequired() {
         Context context = context();
         return context != null
-                && context.getSharedPreferences("image_filter_size", Context.MODE_PRIVATE).getInt("image_custom_size", 0) > 0;
+                && PrefsUtil.getSharedPreferences(context, "image_filter_size").getInt("image_custom_size", 0) > 0;
     }
 }

@@ -5310,6 +5310,9 @@ public class DatabaseUtil {
 
     public void clearAll(Context context) {
         clearAllData(context);
+        clearFileRecords();
+        clearFolderRecords();
+        AccountManager4.getInstance().clearVersions();
     }
 
     /** Applies the operations; the ids of rows that were not updated are added to failedIds. */

@@ -67,8 +67,8 @@ public class FilterSwitchUtil {
             int value = all(filter);
             Context context = AppContext2.getContext();
             if (context != null) {
-                SharedPreferences sp = context.getSharedPreferences(
-                        (distributed ? "distributed_" : "") + PREFS[filter], Context.MODE_PRIVATE);
+                SharedPreferences sp = PrefsUtil.getSharedPreferences(context,
+                        (distributed ? "distributed_" : "") + PREFS[filter]);
                 value = sp.getInt(SECOND_ROW[filter] ? "switchSuggestion" : "switchType", value);
             }
             SWITCHES[page][filter] = value;

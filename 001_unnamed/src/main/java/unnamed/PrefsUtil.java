@@ -14,7 +14,7 @@ public class PrefsUtil {
     }
 
     public static SharedPreferences getSharedPreferences(Context context, String name, int mode) {
-        return context == null ? null : context.getSharedPreferences(name, mode);
+        return context == null ? null : SpUtil.getProtectedSharedPreferences(context, name, mode);
     }
 
     public static SharedPreferences getPreferences(Context context, String name) {

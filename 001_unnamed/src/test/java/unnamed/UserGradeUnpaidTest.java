@@ -18,6 +18,6 @@ public class UserGradeUnpaidTest {
 
         new CloudOperate.QueryUserGradeTask().run();
 
-        assertFalse(context.getSharedPreferences("account_info", Context.MODE_PRIVATE).contains("grade_code"));
+        assertFalse(PrefsUtil.getSharedPreferences(context, "account_info").contains("grade_code"));
     }
 }

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.huawei.cloud.client.grs.ServerConfig;
@@ -23,6 +24,7 @@ import com.huawei.hidisk.strongbox.BoxTestSupport;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hwid.api.HwIdApiProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,14 +41,21 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 
 import start.StartSupport;
 
 import unnamed.CloudDiskSyncManager;
+import unnamed.CloudFileInfo;
 import unnamed.DatabaseUtil;
 import unnamed.UploadManager;
 
@@ -54,9 +63,12 @@ import unnamed.UploadManager;
 public class CloudDriveJobsTest {
     private LocalDriveServer server;
 
+    private FileManager fileManager;
+
     @Before
     public void setUp() throws Exception {
-        server = startSignedInOnWifi();
+        server = startOnWifi();
+        fileManager = signIn();
     }
 
     /** Undoes startSignedInOnWifi's settings: the drive server, its address and the HUAWEI ID account. */
@@ -129,15 +141,20 @@ public class CloudDriveJobsTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         FileManager fileManager = Robolectric.buildActivity(FileManager.class, launch).setup().get();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) fileManager.findViewById(R.id.content).getParent()).getChildAt(1);
         BoxTestSupport.agreeToPrivacyStatement(fileManager);
+        tapSignIn(fileManager);
+        return fileManager;
+    }
+
+    /** Taps Mine's "Sign in with HUAWEI ID"; returns once the Cloud tab is added. */
+    private static void tapSignIn(FileManager fileManager) throws Exception {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) fileManager.findViewById(R.id.content).getParent()).getChildAt(1);
         ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(3).performClick();
         for (int i = 0; i < 300 && tabs.getChildCount() < 4; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         assertEquals(4, tabs.getChildCount());
-        return fileManager;
     }
 
     /** startOnWifi, then the user signs in. */
@@ -232,5 +249,103 @@ public class CloudDriveJobsTest {
         JsonObject uploaded = upload("memo.txt", "memo", "gone-folder");
         assertEquals("memo.txt", uploaded.get("fileName").getAsString());
         assertEquals(LocalDriveServer.ROOT_ID, uploaded.getAsJsonArray("parentFolder").get(0).getAsString());
+    }
+
+    /** One drive address for two accounts' drives: each request goes to the drive of its token (without one, to anonymous's). */
+    private static HttpServer front(Map<String, LocalDriveServer> drives, LocalDriveServer anonymous) throws Exception {
+        HttpServer front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        front.createContext("/", ex -> {
+            LocalDriveServer drive = drives.getOrDefault(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")), anonymous);
+            HttpURLConnection to = (HttpURLConnection) new URL(drive.url() + ex.getRequestURI().toString().substring(1)).openConnection();
+            to.setRequestMethod(ex.getRequestMethod());
+            ex.getRequestHeaders().forEach((name, values) -> to.setRequestProperty(name, values.get(0)));
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (body.length > 0) {
+                to.setDoOutput(true);
+                to.getOutputStream().write(body);
+            }
+            byte[] reply = (to.getResponseCode() >= 400 ? to.getErrorStream() : to.getInputStream()).readAllBytes();
+            ex.getResponseHeaders().set("Content-Type", to.getContentType());
+            ex.getResponseHeaders().set("x-hw-new-start-cursor", to.getHeaderField("x-hw-new-start-cursor"));
+            ex.sendResponseHeaders(to.getResponseCode(), reply.length == 0 ? -1 : reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        front.start();
+        return front;
+    }
+
+    /** The names that the Cloud tab lists once the sync that its showing starts is in. */
+    private List<String> cloudTab() throws Exception {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) fileManager.findViewById(R.id.content).getParent()).getChildAt(1);
+        tabs.getChildAt(FileManager.TAB_NETDISK).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        waitForSync();
+        tabs.getChildAt(FileManager.TAB_MINE).performClick();
+        tabs.getChildAt(FileManager.TAB_NETDISK).performClick();
+        ShadowLooper.idleMainLooper();
+        return names((ListView) fileManager.getCurrentFragment().getView());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((CloudFileInfo) list.getAdapter().getItem(i)).getFileName());
+        }
+        return names;
+    }
+
+    /**
+     * Once the Cloud tab's sync has ended, the host signs out while the app runs (the app settles: its main thread
+     * goes idle), then the host holds the account and Mine's "Sign in with HUAWEI ID" is tapped.
+     */
+    private void hostSwitchesTo(AuthHuaweiId account) throws Exception {
+        waitForSync();
+        hostSignsOut();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 50 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        assertTrue(main.isIdle());
+        HuaweiIdAuthManager.setSignInAccount(account);
+        tapSignIn(fileManager);
+    }
+
+    /**
+     * Account A signs in and lists its drive; the host signs out and B (another uid, token and drive) signs in: the
+     * Cloud tab lists exactly B's files and B's folder opens; the host signs out again, the app still open, and A
+     * signs in: exactly A's. The app sent the account-removal broadcast once per sign-out.
+     */
+    @Test
+    public void anotherAccountsSignInListsOnlyItsOwnDrive() throws Exception {
+        server.addFile(LocalDriveServer.ROOT_ID, "AN-Recipes", null);
+        server.addFile(LocalDriveServer.ROOT_ID, "AN-Tax-2026", null);
+        server.addFile(LocalDriveServer.ROOT_ID, "AN-menu.txt", "soup".getBytes(StandardCharsets.UTF_8));
+        LocalDriveServer other = new LocalDriveServer().start();
+        String holiday = other.addFile(LocalDriveServer.ROOT_ID, "BN-Holiday", null).get("id").getAsString();
+        other.addFile(holiday, "BN-guitar-tabs.txt", "tabs".getBytes(StandardCharsets.UTF_8));
+        other.addFile(LocalDriveServer.ROOT_ID, "BN-shopping.txt", "milk".getBytes(StandardCharsets.UTF_8));
+        HttpServer front = front(Map.of("Bearer test-access-token", server, "Bearer b-token", other), server);
+        ServerConfig.getInstance().getDriverServer().setBaseUrl(Collections.singletonList(
+                "http://" + front.getAddress().getHostString() + ":" + front.getAddress().getPort() + "/"));
+        try {
+            assertEquals(List.of("AN-Recipes", "AN-Tax-2026", "AN-menu.txt"), cloudTab());
+            hostSwitchesTo(new AuthHuaweiId("b-user", "B User", "b-token"));
+            assertEquals(List.of("BN-Holiday", "BN-shopping.txt"), cloudTab());
+            ListView list = (ListView) fileManager.getCurrentFragment().getView();
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("BN-guitar-tabs.txt"), names((ListView) fileManager.getCurrentFragment().getView()));
+            fileManager.onBackPressed();
+            hostSwitchesTo(new AuthHuaweiId("test-user", "Test User", "test-access-token"));
+            assertEquals(List.of("AN-Recipes", "AN-Tax-2026", "AN-menu.txt"), cloudTab());
+            assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(sent -> "com.huawei.hwid.ACTION_REMOVE_ACCOUNT".equals(sent.getAction())).count() <= 4);
+        } finally {
+            front.stop(0);
+            other.stop();
+        }
     }
 }

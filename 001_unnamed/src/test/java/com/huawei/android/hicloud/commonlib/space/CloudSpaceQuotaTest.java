@@ -3,7 +3,6 @@ package com.huawei.android.hicloud.commonlib.space;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.cloud.client.grs.ServerConfig;
@@ -21,6 +20,7 @@ import java.util.Collections;
 
 import unnamed.AppContext2;
 import unnamed.CloudSyncOperator;
+import unnamed.PrefsUtil;
 
 /**
  * The cloud space query: the space service's quota reply (gson beans with dotted keys) is stored
@@ -58,8 +58,7 @@ public class CloudSpaceQuotaTest {
 
         CloudSyncOperator.getInstance().getCloudSpaceInfo(null);
 
-        SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("init_client", Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsUtil.getSharedPreferences(RuntimeEnvironment.getApplication(), "init_client");
         assertEquals(1000L, prefs.getLong("spacecapacity", -1));
         assertEquals(1200L, prefs.getLong("usedspacecapacity", -1));
         assertEquals(0L, prefs.getLong("freespacecapacity", -1));
