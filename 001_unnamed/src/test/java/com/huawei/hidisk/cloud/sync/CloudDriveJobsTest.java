@@ -316,7 +316,7 @@ public class CloudDriveJobsTest {
     /**
      * Account A signs in and lists its drive; the host signs out and B (another uid, token and drive) signs in: the
      * Cloud tab lists exactly B's files and B's folder opens; the host signs out again, the app still open, and A
-     * signs in: exactly A's. The app sent the account-removal broadcast once per sign-out.
+     * signs in: exactly A's. Each sign-out settles, the account-removal broadcast sent twice at most.
      */
     @Test
     public void anotherAccountsSignInListsOnlyItsOwnDrive() throws Exception {
