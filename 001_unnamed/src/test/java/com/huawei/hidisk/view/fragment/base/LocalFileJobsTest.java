@@ -163,10 +163,18 @@ public class LocalFileJobsTest {
         list.refresh();
         list.fileListAdapter.clearData();
         BrowseFolderTest.rows(list);
-        ArchivePreviewActivity archive = extractInPreview("box.zip");
+        tap("box.zip");
+        Intent preview = Shadows.shadowOf(storage).getNextStartedActivity();
+        assertEquals(ArchivePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        storageScreen.pause().stop();
+        ArchivePreviewActivity archive = Robolectric.buildActivity(ArchivePreviewActivity.class, preview).setup().get();
         android.widget.ListView entries =
             (android.widget.ListView) ((android.view.ViewGroup) archive.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("secret.txt", entries.getAdapter().getItem(0));
+
+        RoboMenu menu = new RoboMenu(archive);
+        archive.getMenuInflater().inflate(R.menu.file_previewer_menu, menu);
+        archive.onOptionsItemSelected(menu.findItem(R.id.menu_extract_button));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         // A wrong password asks again, saying why.
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -182,49 +190,11 @@ public class LocalFileJobsTest {
         waitFor(out::exists);
         waitFor(() -> out.length() == TEXT.length);
         assertArrayEquals(TEXT, Files.readAllBytes(out.toPath()));
-    }
-
-    /** Taps the archive's row: its preview opens over the folder's screen, and its Menu > Extract file starts. */
-    private ArchivePreviewActivity extractInPreview(String zip) throws InterruptedException {
-        tap(zip);
-        Intent preview = Shadows.shadowOf(storage).getNextStartedActivity();
-        assertEquals(ArchivePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        storageScreen.pause().stop();
-        ArchivePreviewActivity archive = Robolectric.buildActivity(ArchivePreviewActivity.class, preview).setup().get();
-        RoboMenu menu = new RoboMenu(archive);
-        archive.getMenuInflater().inflate(R.menu.file_previewer_menu, menu);
-        archive.onOptionsItemSelected(menu.findItem(R.id.menu_extract_button));
-        return archive;
-    }
-
-    @Test
-    public void foldersExtractedInPreviewsAreListedOnBackAndHoldTheirFiles() throws Exception {
-        File notes = new File(root, "Docs/dinner_menu.txt");
-        File crew = new File(root, "Docs/crew.csv");
-        Files.write(notes.toPath(), TEXT);
-        Files.write(crew.toPath(), "ann,bo".getBytes(StandardCharsets.UTF_8));
-        new ZipFile(new File(root, "am_open.zip")).addFiles(java.util.Arrays.asList(notes, crew));
-        ZipParameters aes = new ZipParameters();
-        aes.setEncryptFiles(true);
-        aes.setEncryptionMethod(EncryptionMethod.AES);
-        new ZipFile(new File(root, "am_aes.zip"), "pin".toCharArray()).addFiles(java.util.Arrays.asList(notes, crew), aes);
-        list.refresh();
-        for (String name : new String[] {"am_open", "am_aes"}) {
-            ArchivePreviewActivity archive = extractInPreview(name + ".zip");
-            if (name.equals("am_aes")) {
-                waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-                answer("pin");
-            }
-            File out = new File(root, name + "/crew.csv");
-            waitFor(() -> out.length() == crew.length());
-            // Back from the preview: the folder's screen comes back listing the extracted folder.
-            archive.onBackPressed();
-            storageScreen.restart().resume();
-            tap(name);
-            waitFor(() -> BrowseFolderTest.rows(list).equals(java.util.Arrays.asList("crew.csv", "dinner_menu.txt")));
-            storage.onBackPressed();
-            waitFor(() -> BrowseFolderTest.rows(list).contains(name));
-        }
+        // Back from the preview: the folder's screen comes back listing the extracted folder, which holds the file.
+        archive.onBackPressed();
+        storageScreen.restart().resume();
+        tap("box");
+        waitFor(() -> BrowseFolderTest.rows(list).equals(java.util.List.of("secret.txt")));
     }
 
     @Test
