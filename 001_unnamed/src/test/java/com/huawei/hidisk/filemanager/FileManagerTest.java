@@ -136,8 +136,7 @@ public class FileManagerTest {
 
             tabs.getChildAt(FileManager.TAB_NETDISK).performClick();
             openFirstRow(fileManager);
-            CloudDriveJobsTest.hostSignsOut();
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+            CloudDriveJobsTest.hostSignsOutAndBroadcasts();
             ShadowLooper.idleMainLooper();
             fileManager.onBackPressed();
             assertTrue(fileManager.getCurrentFragment() instanceof MineFragment);

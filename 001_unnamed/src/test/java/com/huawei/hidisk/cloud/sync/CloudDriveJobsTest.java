@@ -106,6 +106,12 @@ public class CloudDriveJobsTest {
         }
     }
 
+    /** hostSignsOut while the app runs: the HUAWEI ID app then sends its account-removal broadcast. */
+    public static void hostSignsOutAndBroadcasts() {
+        hostSignsOut();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+    }
+
     /**
      * What a user and the phone give: the local drive server as the drive (the address setting), a
      * HUAWEI ID account with its host's account provider, the device key store, Wi-Fi and free space.
@@ -302,8 +308,7 @@ public class CloudDriveJobsTest {
      */
     private void hostSwitchesTo(AuthHuaweiId account) throws Exception {
         waitForSync();
-        hostSignsOut();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+        hostSignsOutAndBroadcasts();
         ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 50 && !main.isIdle(); i++) {
             main.runOneTask();

@@ -738,8 +738,7 @@ public class CloudTabJobsTest {
         waitFor(() -> "a".equals(downloaded(a)) && child(LocalDriveServer.ROOT_ID, "memo.txt") != null
                 && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
 
-        CloudDriveJobsTest.hostSignsOut();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"));
+        CloudDriveJobsTest.hostSignsOutAndBroadcasts();
         ShadowLooper.idleMainLooper();
         assertEquals(3, tabs.getChildCount());
         TextView signIn = (TextView) ((ViewGroup) fileManager.getCurrentFragment().getView()).getChildAt(3);
