@@ -207,6 +207,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
             if (folder != null) {
                 resultHandler.post(() -> {
                     if (isAdded()) {
+                        leaveRowPick();
                         open(folder, ROOT_PATH);
                     }
                 });

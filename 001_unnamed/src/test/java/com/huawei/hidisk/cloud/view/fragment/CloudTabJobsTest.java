@@ -366,7 +366,11 @@ public class CloudTabJobsTest {
         assertNull(uploadedShot("shot.png"));
     }
 
-    /** Upload settings: a tap on the folder that a switched-on source's footer names opens that folder in the list. */
+    /**
+     * Upload settings: a tap on the folder that a switched-on source's footer names opens that folder in the list. It
+     * leaves a picked row, as a tap on a row does: after a folder that another device adds to the root and Back, no row
+     * is drawn picked and Menu > Rename opens nothing.
+     */
     @Test
     public void uploadFolderLinkOpensTheSourcesFolder() throws Exception {
         Robolectric.setupContentProvider(com.huawei.hidisk.view.fragment.category.other.CategoryListTest.MediaStoreProvider.class, "media");
@@ -381,6 +385,7 @@ public class CloudTabJobsTest {
         waitFor(() -> uploadedShot("shot.png") != null && child(LocalDriveServer.ROOT_ID, "Camera") != null
                 && !unnamed.QuickAccessUploadManager.getInstance().isUploadRunning());
         list = openCloudTab();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         for (String source : new String[] {"Screenshots", "Camera"}) {
             tapMenu(list, -1, R.id.menu_upload_setting);
             settings = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -402,7 +407,12 @@ public class CloudTabJobsTest {
                     && id.equals(((CloudDiskFragment) fileManager.getCurrentFragment()).getFolderId()));
             CloudDiskFragment folder = (CloudDiskFragment) fileManager.getCurrentFragment();
             waitFor(() -> server.children(id).size() == ((ListView) folder.getView()).getCount());
-            fileManager.getFragmentManager().popBackStackImmediate();
+            server.addFile(LocalDriveServer.ROOT_ID, "Album " + source, null);
+            runStartedSyncService();
+            fileManager.onBackPressed();
+            assertEquals(-1, drawnPicked((ListView) fileManager.getCurrentFragment().getView()));
+            tapMenu(list, -1, R.id.menu_rename);
+            assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == settings);
         }
     }
 
