@@ -354,6 +354,8 @@ public class DeleteHandler extends Handler {
             browserFragment.setHasRecentlyDeleted(isRecentlyDeleted);
         } else if (fragment instanceof CategoryFileListFragment) {
             ((CategoryFileListFragment) fragment).refreshCategoryView();
+        } else if (fragment instanceof SearchFragment) {
+            ((SearchFragment) fragment).refreshSearchResult();
         }
 
         fragment.setNeedRefresh(true);

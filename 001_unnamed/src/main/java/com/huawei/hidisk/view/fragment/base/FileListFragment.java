@@ -442,6 +442,13 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
             menu);
     }
 
+    /** The file menu of a list that is no folder (a category's files, search results): without New folder and Sort. */
+    protected static void inflateFileMenuOutsideFolder(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.file_viewer_menu, menu);
+        menu.removeItem(R.id.menu_btn_create_folder);
+        menu.removeItem(R.id.menu_btn_sort);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
@@ -572,7 +579,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         dialog.setKeepOpen(true);
         dialog.setNegativeButton(getString(R.string.menu_cancel), null);
         // RenameClickListener makes a new folder; a new name passes its validateName before the rename.
-        RenameClickListener names = new RenameClickListener(this, dialog, currentFolder.getPath(), true, false, null);
+        RenameClickListener names = new RenameClickListener(this, dialog, (file == null ? currentFolder : file.getParentFile()).getPath(), true, false, null);
         dialog.setPositiveButton(getString(R.string.menu_ok), file == null ? names : (shown, which) -> {
             String name = dialog.getInputText().trim();
             if (names.validateName(file.getParent(), name, getActivity(), dialog)) {

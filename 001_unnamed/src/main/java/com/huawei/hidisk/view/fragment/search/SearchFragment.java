@@ -4,6 +4,8 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -72,6 +74,18 @@ public class SearchFragment extends BaseSearchFragment {
     private SearchHandler searchHandler;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    /** The results are no folder: the file menu for the picked ones, without New folder and Sort. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflateFileMenuOutsideFolder(menu, inflater);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View list = super.onCreateView(inflater, container, savedInstanceState);
         fileAdapter = fileListAdapter;
@@ -105,6 +119,12 @@ public class SearchFragment extends BaseSearchFragment {
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         showHistory();
         return root;
+    }
+
+    /** The results come from the media store, as a category list's rows: a renamed one takes its new name in place. */
+    @Override
+    public boolean isCategoryMode() {
+        return true;
     }
 
     /** The stored queries, newest first, and "Clear all"; nothing when the history is empty. */

@@ -113,4 +113,111 @@ public class SearchFragmentTest {
         search.historyView.getChildAt(shown.size() - 1).performClick();
         assertEquals(Collections.emptyList(), history(search));
     }
+
+    /**
+     * Results of mine picked by a long press, a row tap and a finger on a box get the file menu (no New folder or
+     * Sort): Copy pastes them in a folder byte-equal; a deleted one leaves the results and is in Recently deleted;
+     * a renamed one (a taken name refused) shows its new name. Back leaves picking and stays on the results.
+     */
+    @Test
+    public void resultsPickedInTheSearchGetTheFileMenu() throws Exception {
+        File root = unnamed.FileListPasteThreadTest.storage();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
+        for (String name : new String[] {"Work/apx_a.txt", "Work/apx_b.txt", "Docs/apx_c.txt", "apx_d.txt"}) {
+            index(new File(root, name), false);
+            java.nio.file.Files.write(new File(root, name).toPath(), ("mine: " + name).getBytes());
+        }
+        new File(root, "Backup").mkdirs();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        Shadows.shadowOf(fileManager).clickMenuItem(R.id.menu_search);
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                Shadows.shadowOf(fileManager).getNextStartedActivity()).setup().get();
+        SearchFragment search = screen.getSearchFragment();
+        assertEquals(Arrays.asList("apx_a.txt", "apx_b.txt", "apx_c.txt", "apx_d.txt"), search(search, "apx_"));
+
+        pick(search, "apx_b.txt");
+        screen.onBackPressed();
+        org.junit.Assert.assertFalse(search.isSelectionMode() || screen.isFinishing());
+        pick(search, "apx_a.txt", "apx_b.txt", "apx_c.txt");
+        choose(screen, R.id.menu_copy);
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browse = CategoryListTest.browse(fileManager, root);
+        waitFor(() -> CategoryListTest.rows(browse).contains("Backup "));
+        ((android.widget.ListView) browse.getView().findViewById(R.id.file_list)).performItemClick(null,
+            CategoryListTest.rows(browse).indexOf("Backup "), 0);
+        org.robolectric.fakes.RoboMenu paste = new org.robolectric.fakes.RoboMenu(browse.getActivity());
+        browse.getActivity().onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, paste);
+        browse.getActivity().onOptionsItemSelected(paste.findItem(R.id.menu_paste_button));
+        waitFor(() -> !com.huawei.hidisk.view.fragment.base.FileListFragment.isPasteRunning());
+        for (String name : new String[] {"Work/apx_a.txt", "Work/apx_b.txt", "Docs/apx_c.txt"}) {
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(new File(root, name).toPath()),
+                java.nio.file.Files.readAllBytes(new File(root, "Backup/" + new File(name).getName()).toPath()));
+        }
+        org.junit.Assert.assertFalse(new File(root, "Backup/apx_d.txt").exists());
+
+        pick(search, "apx_d.txt");
+        choose(screen, R.id.menu_delete);
+        waitFor(() -> !new File(root, "apx_d.txt").exists() && names(search).equals(Arrays.asList("apx_a.txt", "apx_b.txt", "apx_c.txt")));
+        fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
+        ShadowLooper.idleMainLooper();
+        com.huawei.hidisk.view.fragment.base.FileListFragment bin = unnamed.RecentDeleteRestoreThreadTest.recentlyDeleted(fileManager);
+        waitFor(() -> names(bin).contains("apx_d.txt"));
+
+        pick(search, "apx_a.txt");
+        choose(screen, R.id.menu_rename);
+        CategoryListTest.renameRefusedThenTo("apx_b.txt", "apx_e.txt");
+        org.junit.Assert.assertTrue(new File(root, "Work/apx_e.txt").isFile() && !new File(root, "Work/apx_a.txt").exists());
+        waitFor(() -> names(search).equals(Arrays.asList("apx_b.txt", "apx_c.txt", "apx_e.txt")));
+    }
+
+    /** A long press on the first name's row, a tap on the second's and a finger on the others' boxes: all ticked. */
+    private static void pick(SearchFragment search, String... names) {
+        android.widget.ListView rows = search.getResultListView();
+        List<String> shown = new ArrayList<>();
+        search.fileListAdapter.getFileList().forEach(row -> shown.add(row.getFileName()));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, new View(search.getActivity()), shown.indexOf(names[0]), 0);
+        if (names.length > 1) {
+            rows.performItemClick(null, shown.indexOf(names[1]), 0);
+        }
+        for (int i = 2; i < names.length; i++) {
+            rows.setSelection(shown.indexOf(names[i]));
+            ShadowLooper.idleMainLooper();
+            com.huawei.hidisk.strongbox.BoxTestSupport.touch(rows.getChildAt(shown.indexOf(names[i])
+                - rows.getFirstVisiblePosition()).findViewById(R.id.file_item_check));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        List<String> ticked = new ArrayList<>();
+        search.fileListAdapter.getCheckedItems().forEach(row -> ticked.add(row.getFileName()));
+        Collections.sort(ticked);
+        assertEquals(Arrays.asList(names), ticked);
+    }
+
+    /** Taps the item of the search screen's menu: the file menu, without New folder, Sort or Paste. */
+    private static void choose(SearchActivity screen, int item) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(screen);
+        screen.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        org.junit.Assert.assertNull(menu.findItem(R.id.menu_btn_create_folder));
+        org.junit.Assert.assertNull(menu.findItem(R.id.menu_btn_sort));
+        org.junit.Assert.assertNull(menu.findItem(R.id.menu_paste_button));
+        screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.findItem(item));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> names(com.huawei.hidisk.view.fragment.base.FileListFragment list) {
+        List<String> names = new ArrayList<>();
+        for (FileInfo2 row : list.fileListAdapter.getFileList()) {
+            names.add(row.getFileName());
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
 }

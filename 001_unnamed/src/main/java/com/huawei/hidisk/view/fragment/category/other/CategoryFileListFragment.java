@@ -119,9 +119,7 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
     /** A category list is no folder: the file menu, without New folder and Paste; its rows keep their own order, not Sort's. */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.file_viewer_menu, menu);
-        menu.removeItem(R.id.menu_btn_create_folder);
-        menu.removeItem(R.id.menu_btn_sort);
+        inflateFileMenuOutsideFolder(menu, inflater);
     }
 
     @Override

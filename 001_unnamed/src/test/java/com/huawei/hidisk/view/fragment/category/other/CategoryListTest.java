@@ -308,14 +308,7 @@ public class CategoryListTest {
         CategoryFileListFragment list = images.getListFragment();
         pick(images, ((FileInfo2) list.fileListAdapter.getItem(0)).getFileName().equals("a.jpg") ? 0 : 1);
         choose(images, R.id.menu_rename);
-        android.app.AlertDialog rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout field =
-            (com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout) Shadows.shadowOf(rename).getView();
-        field.getEditText().setText("b.jpg");
-        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(images.getString(R.string.dest_same_dir), String.valueOf(field.getError()));
-        field.getEditText().setText("c.jpg");
-        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        renameRefusedThenTo("b.jpg", "c.jpg");
         org.junit.Assert.assertTrue(new File(root, "DCIM/c.jpg").isFile() && !new File(root, "DCIM/a.jpg").exists());
         waitFor(() -> list.fileListAdapter.getFileList().stream().anyMatch(row ->
             row.getFilePath().equals(new File(root, "DCIM/c.jpg").getPath()) && row.getFileName().equals("c.jpg")));
@@ -414,6 +407,18 @@ public class CategoryListTest {
             org.junit.Assert.assertNull(menu.findItem(absent));
         }
         return menu;
+    }
+
+    /** In the Rename dialog shown: the taken name is refused with its word, then the free name is given. */
+    public static void renameRefusedThenTo(String taken, String free) {
+        android.app.AlertDialog rename = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout field =
+            (com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout) Shadows.shadowOf(rename).getView();
+        field.getEditText().setText(taken);
+        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(rename.getContext().getString(R.string.dest_same_dir), String.valueOf(field.getError()));
+        field.getEditText().setText(free);
+        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Browse's "Phone storage" opened on the phone's storage root (as LocalFileJobsTest opens it). */
