@@ -649,7 +649,10 @@ public final class LocalDriveServer {
         changes.add(new String[] {id, String.valueOf(deleted)});
     }
 
-    /** The change cursor is the number of changes recorded so far. */
+    /**
+     * The change cursor is the number of changes recorded so far. A cursor it can't use is refused as the drive
+     * refuses it: one past its changes (another drive's, or from before a restart) 410/4100, one not a number 400/4002.
+     */
     private Reply changes(String sub, Map<String, String> q) {
         if ("getStartCursor".equals(sub)) {
             JsonObject c = new JsonObject();
@@ -665,10 +668,10 @@ public final class LocalDriveServer {
         try {
             start = Integer.parseInt(q.getOrDefault("cursor", "0"));
         } catch (NumberFormatException e) {
-            return error(400, "4007", "cursor invalid");
+            return error(400, "4002", "cursor invalid");
         }
         if (start > changes.size()) {
-            return error(400, "4007", "cursor invalid");
+            return error(410, "4100", "cursor invalid");
         }
         int size = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : 100;
         int end = Math.min(changes.size(), start + size);
