@@ -48,6 +48,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
@@ -175,8 +176,10 @@ public class CloudDriveJobsTest {
         stopSignedIn(server);
     }
 
+    /** Until the sync ends and its thread is idle: a run ending in code 5 starts one more run there once it has ended. */
     public static void waitForSync() throws InterruptedException {
-        for (int i = 0; i < 300 && CloudDiskSyncManager.getInstance().isSyncing(); i++) {
+        Looper sync = CloudDiskSyncManager.getInstance().syncTask.handler.getLooper();
+        for (int i = 0; i < 300 && (CloudDiskSyncManager.getInstance().isSyncing() || !Shadows.shadowOf(sync).isIdle()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -351,6 +354,34 @@ public class CloudDriveJobsTest {
         } finally {
             front.stop(0);
             other.stop();
+        }
+    }
+
+    /**
+     * The drive is started again behind its address with its files but not their history (two renames), and another
+     * device adds a file: the drive refuses the app's change cursor, and the Cloud tab opened again lists it whole.
+     */
+    @Test
+    public void aDriveStartedAgainIsListedWhole() throws Exception {
+        String id = server.addFile(LocalDriveServer.ROOT_ID, "notes.txt", "plan".getBytes(StandardCharsets.UTF_8))
+                .get("id").getAsString();
+        server.rename(id, "draft.txt");
+        server.rename(id, "plans.txt");
+        Map<String, LocalDriveServer> drives = new HashMap<>(Map.of("Bearer test-access-token", server));
+        HttpServer front = front(drives, server);
+        ServerConfig.getInstance().getDriverServer().setBaseUrl(Collections.singletonList(
+                "http://" + front.getAddress().getHostString() + ":" + front.getAddress().getPort() + "/"));
+        LocalDriveServer again = new LocalDriveServer().start();
+        try {
+            assertEquals(List.of("plans.txt"), cloudTab());
+            waitForSync();
+            again.addFile(LocalDriveServer.ROOT_ID, "plans.txt", "plan".getBytes(StandardCharsets.UTF_8));
+            drives.put("Bearer test-access-token", again);
+            again.addFile(LocalDriveServer.ROOT_ID, "photo.txt", "sea".getBytes(StandardCharsets.UTF_8));
+            assertEquals(List.of("photo.txt", "plans.txt"), cloudTab());
+        } finally {
+            front.stop(0);
+            again.stop();
         }
     }
 }
