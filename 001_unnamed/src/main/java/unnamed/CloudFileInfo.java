@@ -78,7 +78,7 @@ public class CloudFileInfo extends CommonFileBean {
     private boolean recycled = false;
     private boolean directlyRecycled = false;
     private boolean dirty = false;
-    private boolean cloudExist = false;
+    private boolean cloudExist = true;
     private boolean autoUpload = false;
     private boolean hidden = false;
     private boolean shareOwner = false;

@@ -650,8 +650,9 @@ public final class LocalDriveServer {
     }
 
     /**
-     * The change cursor is the number of changes recorded so far. A cursor it can't use is refused as the drive
-     * refuses it: one past its changes (another drive's, or from before a restart) 410/4100, one not a number 400/4002.
+     * The change cursor is the number of changes recorded so far. A cursor it can't use is refused in the form that
+     * CloudDiskSync.isCursorInvalid reads: one past its changes (another drive's, or from before a restart) 410/4100,
+     * one not a number 400/4002.
      */
     private Reply changes(String sub, Map<String, String> q) {
         if ("getStartCursor".equals(sub)) {
