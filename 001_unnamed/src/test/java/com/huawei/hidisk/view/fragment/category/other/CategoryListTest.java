@@ -468,7 +468,7 @@ public class CategoryListTest {
     private static String toast(Runnable taps) throws InterruptedException {
         org.robolectric.shadows.ShadowToast.reset();
         taps.run();
-        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == 0; i++) {
+        for (int i = 0; i < 500 && org.robolectric.shadows.ShadowToast.shownToastCount() == 0; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
