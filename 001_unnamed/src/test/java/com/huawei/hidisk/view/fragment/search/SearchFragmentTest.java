@@ -143,13 +143,13 @@ public class SearchFragmentTest {
         pick(search, "apx_a.txt", "apx_b.txt", "apx_c.txt");
         choose(screen, R.id.menu_copy);
         com.huawei.hidisk.view.fragment.base.FileBrowserFragment browse = CategoryListTest.browse(fileManager, root);
-        waitFor(() -> CategoryListTest.rows(browse).contains("Backup "));
+        CategoryListTest.waitFor(() -> CategoryListTest.rows(browse).contains("Backup "));
         ((android.widget.ListView) browse.getView().findViewById(R.id.file_list)).performItemClick(null,
             CategoryListTest.rows(browse).indexOf("Backup "), 0);
         org.robolectric.fakes.RoboMenu paste = new org.robolectric.fakes.RoboMenu(browse.getActivity());
         browse.getActivity().onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, paste);
         browse.getActivity().onOptionsItemSelected(paste.findItem(R.id.menu_paste_button));
-        waitFor(() -> !com.huawei.hidisk.view.fragment.base.FileListFragment.isPasteRunning());
+        CategoryListTest.waitFor(() -> !com.huawei.hidisk.view.fragment.base.FileListFragment.isPasteRunning());
         for (String name : new String[] {"Work/apx_a.txt", "Work/apx_b.txt", "Docs/apx_c.txt"}) {
             org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(new File(root, name).toPath()),
                 java.nio.file.Files.readAllBytes(new File(root, "Backup/" + new File(name).getName()).toPath()));
@@ -158,17 +158,17 @@ public class SearchFragmentTest {
 
         pick(search, "apx_d.txt");
         choose(screen, R.id.menu_delete);
-        waitFor(() -> !new File(root, "apx_d.txt").exists() && names(search).equals(Arrays.asList("apx_a.txt", "apx_b.txt", "apx_c.txt")));
+        CategoryListTest.waitFor(() -> !new File(root, "apx_d.txt").exists() && names(search).equals(Arrays.asList("apx_a.txt", "apx_b.txt", "apx_c.txt")));
         fileManager.onBottomNavItemSelected(null, FileManager.TAB_MINE);
         ShadowLooper.idleMainLooper();
         com.huawei.hidisk.view.fragment.base.FileListFragment bin = unnamed.RecentDeleteRestoreThreadTest.recentlyDeleted(fileManager);
-        waitFor(() -> names(bin).contains("apx_d.txt"));
+        CategoryListTest.waitFor(() -> names(bin).contains("apx_d.txt"));
 
         pick(search, "apx_a.txt");
         choose(screen, R.id.menu_rename);
         CategoryListTest.renameRefusedThenTo("apx_b.txt", "apx_e.txt");
         org.junit.Assert.assertTrue(new File(root, "Work/apx_e.txt").isFile() && !new File(root, "Work/apx_a.txt").exists());
-        waitFor(() -> names(search).equals(Arrays.asList("apx_b.txt", "apx_c.txt", "apx_e.txt")));
+        CategoryListTest.waitFor(() -> names(search).equals(Arrays.asList("apx_b.txt", "apx_c.txt", "apx_e.txt")));
     }
 
     /** A long press on the first name's row, a tap on the second's and a finger on the others' boxes: all ticked. */
@@ -211,13 +211,5 @@ public class SearchFragmentTest {
         }
         Collections.sort(names);
         return names;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 }
