@@ -469,6 +469,11 @@ public class CloudDiskUtil {
             localInfo.setCloudVersion(fileExpand.getVersion());
             localInfo.setContentVersion(fileExpand.getContentVersion());
             localInfo.setFileSize(uploadItem.getFileSize());
+            // The drive keeps the file's own date (the upload sends it): the row takes it here, since a sync
+            // that read the new file before its id reached the row had its row deleted above.
+            if (fileExpand.getEditedTime() != null) {
+                localInfo.setModifyTime(fileExpand.getEditedTime().toStringRfc3339());
+            }
 
             localInfo.setDirectlyRecycled(fileExpand.getDirectlyRecycled() == null ? false : fileExpand.getDirectlyRecycled());
 
