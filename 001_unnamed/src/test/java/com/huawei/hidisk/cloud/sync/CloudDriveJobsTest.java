@@ -260,7 +260,10 @@ public class CloudDriveJobsTest {
         assertEquals(LocalDriveServer.ROOT_ID, uploaded.getAsJsonArray("parentFolder").get(0).getAsString());
     }
 
-    /** One drive address for two accounts' drives: each request goes to the drive of its token (without one, to anonymous's). */
+    /**
+     * One drive address for two accounts' drives, set as the app's drive address: each request goes to the drive of its
+     * token (without one, to anonymous's).
+     */
     private static HttpServer front(Map<String, LocalDriveServer> drives, LocalDriveServer anonymous) throws Exception {
         HttpServer front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         front.createContext("/", ex -> {
@@ -281,6 +284,8 @@ public class CloudDriveJobsTest {
             ex.close();
         });
         front.start();
+        ServerConfig.getInstance().getDriverServer().setBaseUrl(Collections.singletonList(
+                "http://" + front.getAddress().getHostString() + ":" + front.getAddress().getPort() + "/"));
         return front;
     }
 
@@ -336,8 +341,6 @@ public class CloudDriveJobsTest {
         other.addFile(holiday, "BN-guitar-tabs.txt", "tabs".getBytes(StandardCharsets.UTF_8));
         other.addFile(LocalDriveServer.ROOT_ID, "BN-shopping.txt", "milk".getBytes(StandardCharsets.UTF_8));
         HttpServer front = front(Map.of("Bearer test-access-token", server, "Bearer b-token", other), server);
-        ServerConfig.getInstance().getDriverServer().setBaseUrl(Collections.singletonList(
-                "http://" + front.getAddress().getHostString() + ":" + front.getAddress().getPort() + "/"));
         try {
             assertEquals(List.of("AN-Recipes", "AN-Tax-2026", "AN-menu.txt"), cloudTab());
             hostSwitchesTo(new AuthHuaweiId("b-user", "B User", "b-token"));
@@ -369,8 +372,6 @@ public class CloudDriveJobsTest {
         server.rename(id, "plans.txt");
         Map<String, LocalDriveServer> drives = new HashMap<>(Map.of("Bearer test-access-token", server));
         HttpServer front = front(drives, server);
-        ServerConfig.getInstance().getDriverServer().setBaseUrl(Collections.singletonList(
-                "http://" + front.getAddress().getHostString() + ":" + front.getAddress().getPort() + "/"));
         LocalDriveServer again = new LocalDriveServer().start();
         try {
             assertEquals(List.of("plans.txt"), cloudTab());

@@ -116,7 +116,7 @@ public class CategoryFileListFragment extends CategoryFileBaseFragment {
         setHasOptionsMenu(true);
     }
 
-    /** A category list is no folder: the file menu, without New folder and Paste; its rows keep their own order, not Sort's. */
+    /** A category list is no folder: the file menu, without New folder and Sort (its rows keep their own order). */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflateFileMenuOutsideFolder(menu, inflater);
