@@ -55,6 +55,13 @@ public class StrongBoxEntryFlowTest {
         return next;
     }
 
+    /** The tip under the unlock screen's password field, or null. */
+    private static String tip(Activity unlock) {
+        CharSequence error = ((com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout) unlock
+                .findViewById(R.id.strongbox_virify_pass_layout)).getError();
+        return error == null ? null : error.toString();
+    }
+
     /** A new user (the privacy statement not agreed yet) on the Mine tab. */
     private static FileManager newUserOnMine() {
         unnamed.AppManager.getInstance().clearManageLocalConfirmed();
@@ -127,6 +134,38 @@ public class StrongBoxEntryFlowTest {
         again.onBackPressed();
         assertTrue("Back leaves the safe", again.isFinishing());
         assertEquals(shadowOf(again).getResultCode(), shadowOf(entry).getResultCode());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = com.huawei.hidisk.MainApplication.class)
+    public void turningTheUnlockScreenKeepsTheHalfTypedPasswordAndTheTip() throws Exception {
+        // A safe of mine made before: Mine -> Safe -> a wrong password, half the right one, a turn, the rest.
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        BoxTestSupport.createByTaps(fileManager);
+        StrongBoxActivity entry = openSafe(fileManager);
+        ShadowActivity.IntentForResult login = shadowOf(entry).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<StrongBoxVerifyPassWithFingerActivity> shown =
+                Robolectric.buildActivity(StrongBoxVerifyPassWithFingerActivity.class, login.intent).setup();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        type(shown.get(), R.id.strongbox_virify_pass, "wrong-pass");
+        shown.get().findViewById(R.id.strongbox_verify_pass_btn).performClick();
+        BoxTestSupport.waitFor("the wrong try counted", () -> tip(shown.get()) != null);
+        assertEquals("Wrong password. 4 tries left", tip(shown.get()));
+        type(shown.get(), R.id.strongbox_virify_pass, "1234");
+
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        StrongBoxVerifyPassWithFingerActivity unlock = shown.configurationChange(
+                org.robolectric.RuntimeEnvironment.getApplication().getResources().getConfiguration()).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText field = unlock.findViewById(R.id.strongbox_virify_pass);
+        assertEquals("1234", field.getText().toString());
+        assertEquals("Wrong password. 4 tries left", tip(unlock));
+        assertTrue(unlock.findViewById(R.id.strongbox_verify_pass_btn).isEnabled());
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        field.append("abcd");
+        unlock.findViewById(R.id.strongbox_verify_pass_btn).performClick();
+        BoxTestSupport.waitFor("the unlock", unlock::isFinishing);
+        assertEquals(BoxTestSupport.PASSWORD, shadowOf(unlock).getResultIntent().getStringExtra("passwd"));
     }
 
     @Test

@@ -114,8 +114,15 @@ public class DownAndUpActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // This test's app is a new process: it holds no earlier test's downloads.
         DownloadManager.getInstance().onLogout();
-        DownAndUpActivity activity = Robolectric.buildActivity(DownAndUpActivity.class,
-                new Intent("com.huawei.hidisk.cloud.action.transfer.upload").setClass(app, DownAndUpActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<DownAndUpActivity> shown = Robolectric.buildActivity(DownAndUpActivity.class,
+                new Intent("com.huawei.hidisk.cloud.action.transfer.upload").setClass(app, DownAndUpActivity.class)).setup();
+        // Turned three times, it holds one upload and one download list.
+        for (String turn : new String[] {"+land", "+port", "+land"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            shown.configurationChange(app.getResources().getConfiguration());
+        }
+        DownAndUpActivity activity = shown.get();
+        assertEquals(2, activity.getFragmentManager().getFragments().size());
         // A shown list may be changed on the main thread only (a phone throws CalledFromWrongThreadException).
         List<String> otherThreads = Collections.synchronizedList(new ArrayList<>());
         ((ListView) ((Fragment) activity.getUploadFragment()).getView()).getAdapter().registerDataSetObserver(new DataSetObserver() {
