@@ -469,8 +469,7 @@ public class FileListFragment extends BaseFragment implements FileBrowserView, F
         } else if (id == R.id.menu_btn_create_folder) {
             showNameDialog(null);
         } else if (id == R.id.menu_compress && !checked.isEmpty()) {
-            String name = checked.get(0).getFileName();
-            File zip = new File(checked.get(0).getFile().getParentFile(), (name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name) + ".zip");
+            File zip = new File(FileHelper.generateUniqueFileName(checked.get(0).getFile().getParent(), checked.get(0).getFile(), "zip"));
             ArrayList<File> files = new ArrayList<>();
             for (FileInfo2 info : checked) {
                 files.add(info.getFile());

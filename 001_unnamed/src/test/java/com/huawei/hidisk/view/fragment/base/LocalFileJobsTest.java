@@ -349,6 +349,33 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void compressedFilesTakeTheFirstFreeZipName() throws Exception {
+        // The zip is named after the first picked row: a.txt, listed first by name and, being the larger, by size.
+        Files.write(new File(root, "b.txt").toPath(), new byte[1]);
+        Files.write(new File(root, "Docs/old.txt").toPath(), TEXT);
+        File old = new File(root, "a.zip");
+        try (ZipFile mine = new ZipFile(old)) {
+            mine.addFile(new File(root, "Docs/old.txt"));
+        }
+        byte[] oldBytes = Files.readAllBytes(old.toPath());
+        list.refresh();
+        for (String name : new String[] {"a(1).zip", "a(2).zip"}) {
+            longPress("b.txt");
+            tap("a.txt");
+            menu(R.menu.file_viewer_menu, R.id.menu_compress);
+            waitFor(() -> {
+                try (ZipFile read = new ZipFile(new File(root, name))) {
+                    return read.getFileHeaders().stream().map(h -> h.getFileName()).collect(java.util.stream.Collectors.toSet())
+                        .equals(java.util.Set.of("a.txt", "b.txt")) && BrowseFolderTest.rows(list).containsAll(java.util.List.of("a.zip", name));
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        }
+        assertArrayEquals(oldBytes, Files.readAllBytes(old.toPath()));
+    }
+
+    @Test
     public void deletedFileGoesToTheRecycleBin() throws Exception {
         longPress("a.txt");
         menu(R.menu.file_viewer_menu, R.id.menu_delete);
