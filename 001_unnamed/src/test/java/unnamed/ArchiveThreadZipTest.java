@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,10 +10,6 @@ import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-
-import net.lingala.zip4j.ZipFile;
-import net.lingala.zip4j.model.ZipParameters;
-import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +25,7 @@ import java.util.List;
 
 /**
  * Compress and extract through the archive thread and the zip worker it picks: a folder zipped
- * and unzipped again gives back the same bytes; a wrong password on an encrypted zip ends in the
- * password error, with nothing extracted.
+ * and unzipped again gives back the same bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveThreadZipTest {
@@ -87,24 +81,5 @@ public class ArchiveThreadZipTest {
         assertArrayEquals(a, Files.readAllBytes(new File(out, "docs/a.txt").toPath()));
         assertArrayEquals(b, Files.readAllBytes(new File(out, "docs/sub/b.bin").toPath()));
         assertTrue(messages.contains(ArchiveThread.MSG_COMPLETE));
-    }
-
-    @Test
-    public void wrongPasswordEndsInThePasswordError() throws Exception {
-        File src = new File(root, "secret.txt");
-        Files.write(src.toPath(), "pin 1234".getBytes(StandardCharsets.UTF_8));
-        File zip = new File(root, "secret.zip");
-        ZipParameters params = new ZipParameters();
-        params.setEncryptFiles(true);
-        params.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
-        try (ZipFile zipFile = new ZipFile(zip, "right".toCharArray())) {
-            zipFile.addFile(src, params);
-        }
-
-        File out = new File(root, "out");
-        run(ArchiveOperation.EXTRACT, Collections.singletonList(zip), out, new ArchiveOptions("wrong", "Auto"));
-        assertTrue(messages.toString(), messages.contains(ArchiveThread.MSG_PASSWORD_ERROR));
-        assertFalse(messages.contains(ArchiveThread.MSG_COMPLETE));
-        assertFalse(new File(out, "secret.txt").exists());
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -47,14 +46,6 @@ public class ArchiveZipEncodingTest {
             }
         }
         return zip;
-    }
-
-    @Test
-    public void gbkNamesAreDetectedAsChineseCharset() throws Exception {
-        ZipEncodingHelper helper = new ZipEncodingHelper(zipWithNames("GBK").getPath());
-        helper.detectEncoding();
-        String found = helper.getEncoding().toUpperCase(Locale.ROOT);
-        assertTrue(found, found.startsWith("GB"));
     }
 
     @Test

@@ -192,6 +192,8 @@ public class SambaScannerLogOnTest {
             }
             assertEquals(CustomOpenTypeActivity.class.getName(), opened.getComponent().getClassName());
             assertTrue(opened.getData().getPath().endsWith("/samba_cache" + mount.getPath() + "/notes.txt"));
+            assertEquals("minutes", new String(Files.readAllBytes(new File(CacheManager2.getCacheFolder() + mount.getPath(),
+                "notes.txt").toPath()), StandardCharsets.UTF_8));
         } finally {
             HwMountManagerEx.answer = answer;
             SambaFileManager.getInstance().serversById.remove(server.getId());

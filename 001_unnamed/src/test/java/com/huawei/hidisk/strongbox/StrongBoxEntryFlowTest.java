@@ -198,7 +198,9 @@ public class StrongBoxEntryFlowTest {
             BoxTestSupport.waitFor("the countdown", () -> lock.isShown() && lock.getText().toString().startsWith("Try again in"));
             if (round == 0) {
                 // The lockout minute ends: the countdown leaves with it and the tries are back.
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+                assertTrue("half a minute on, still locked", lock.isShown());
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
                 assertFalse(lock.isShown());
                 assertEquals(5, box.getPasswordLimiter().getRemainingTries());
             }
@@ -262,9 +264,11 @@ public class StrongBoxEntryFlowTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
         BoxTestSupport.waitIdle();
 
+        File encrypted = new File(files.files.get(bIndex).getEncryptedPath());
         files.moveOut(files.files.get(bIndex));
         BoxTestSupport.waitFor("the file back in its folder", () -> b.exists() && files.files.size() == 1);
         assertArrayEquals(second, BoxTestSupport.read(b));
+        assertFalse(encrypted.exists());
     }
 
     @Test

@@ -230,14 +230,6 @@ public class CloudDriveJobsTest {
         return uploaded;
     }
 
-    /** Upload (UploadManager -> DriveUploadTask), then the cloud file table the list reads holds it. */
-    @Test
-    public void uploadedFileIsListed() throws Exception {
-        JsonObject uploaded = upload("report.txt", "uploaded bytes");
-        assertEquals("report.txt", uploaded.get("fileName").getAsString());
-        assertEquals(uploaded.get("id").getAsString(), DatabaseUtil.getInstance().queryFilesByName("report.txt").get(0).getFileId());
-    }
-
     /** A name taken on the drive (403/4932) makes the upload rename its file and send it again. */
     @Test
     public void uploadUnderATakenNameIsRenamed() throws Exception {

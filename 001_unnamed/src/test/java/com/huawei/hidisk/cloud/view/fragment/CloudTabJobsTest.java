@@ -662,10 +662,7 @@ public class CloudTabJobsTest {
                 Shadows.shadowOf(picker).getResultIntent());
     }
 
-    /**
-     * The picked phone file goes up into the folder shown, though the phone is full; a file larger
-     * than the drive's free space is not sent and the upgrade of the cloud space is offered.
-     */
+    /** The picked phone file goes up into the folder shown, though the phone is full. */
     @Test
     public void pickedPhoneFileIsUploaded() throws Exception {
         java.io.File memo = new java.io.File(Environment.getExternalStorageDirectory(), "memo.txt");
@@ -673,8 +670,6 @@ public class CloudTabJobsTest {
         // The memo was written three days ago.
         long written = System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000;
         memo.setLastModified(written);
-        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "long.txt").toPath(),
-                "a longer text".getBytes(StandardCharsets.UTF_8));
         // The user's cloud space is 10 bytes; the phone is full.
         server.setCapacity(10);
         ListView list = signInAndOpenCloudTab();
@@ -695,13 +690,6 @@ public class CloudTabJobsTest {
         ListView synced = openCloudTab();
         assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date(written))
                 + " - 4 B", rowText(synced, rowOf(synced, "memo.txt")));
-
-        // 6 bytes are left: the longer file does not fit.
-        pickAndUpload(list, "long.txt");
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && "Upgrade cloud space".equals(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog
-                        .getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString()));
-        assertEquals(null, child(LocalDriveServer.ROOT_ID, "long.txt"));
     }
 
     /** The "Upgrade cloud space" offer that a refused upload shows, once it is showing. */

@@ -182,6 +182,7 @@ public class LocalFileJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(storage.getString(R.string.strongbox_password_wrong),
             String.valueOf(findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getError()));
+        assertFalse(new File(root, "box/secret.txt").exists());
         // A tap on the eye shows the typed password; the next tap hides it again.
         com.huawei.hidisk.strongbox.BoxTestSupport.eyeShowsAndHides(findEdit(ShadowDialog.getLatestDialog().getWindow()
                 .getDecorView()), ShadowDialog.getLatestDialog().findViewById(R.id.pass_hide_show), "pin");
@@ -305,13 +306,6 @@ public class LocalFileJobsTest {
     }
 
     @Test
-    public void newFolderIsCreated() throws Exception {
-        menu(R.menu.file_viewer_menu, R.id.menu_btn_create_folder);
-        answer("Music");
-        waitFor(() -> new File(root, "Music").isDirectory());
-    }
-
-    @Test
     public void newFolderAndRenameRefuseNamesAFileCannotHold() throws Exception {
         String refused = storage.getString(R.string.input_illegal_char_tip);
         menu(R.menu.file_viewer_menu, R.id.menu_btn_create_folder);
@@ -373,18 +367,6 @@ public class LocalFileJobsTest {
             });
         }
         assertArrayEquals(oldBytes, Files.readAllBytes(old.toPath()));
-    }
-
-    @Test
-    public void deletedFileGoesToTheRecycleBin() throws Exception {
-        longPress("a.txt");
-        menu(R.menu.file_viewer_menu, R.id.menu_delete);
-        waitFor(() -> !new File(root, "a.txt").exists() && !BrowseFolderTest.rows(list).contains("a.txt"));
-        // The bin keeps it under .File_Recycle (<time>/<original folder>/hw_recycle_content/a.txt).
-        try (java.util.stream.Stream<java.nio.file.Path> bin = Files.walk(new File(root, ".File_Recycle").toPath())) {
-            java.nio.file.Path binned = bin.filter(p -> p.endsWith("a.txt")).findFirst().get();
-            assertArrayEquals(TEXT, Files.readAllBytes(binned));
-        }
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -18,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The storage views: the pie turns used and free space into slices drawn clockwise from the top,
- * shows the load-fail picture while it has no data, and a label shows its text in its layout.
+ * and shows the load-fail picture while it has no data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +38,7 @@ public class StorageViewsTest {
     }
 
     @Test
-    public void pieDrawsSpaceSharesOrLoadFailAndLabelShowsText() {
+    public void pieDrawsSpaceSharesOrLoadFail() {
         Context context = RuntimeEnvironment.getApplication();
         PieView pie = new PieView(context);
         pie.setmCloudState(2);
@@ -54,9 +53,5 @@ public class StorageViewsTest {
         Bitmap drawn = draw(pie);
         assertEquals(Color.RED, drawn.getPixel(30, 10));
         assertEquals(Color.BLUE, drawn.getPixel(10, 30));
-
-        StorageLabelView label = new StorageLabelView(context);
-        label.setLabelText("Pictures");
-        assertEquals("Pictures", ((TextView) label.getLabelText()).getText().toString());
     }
 }

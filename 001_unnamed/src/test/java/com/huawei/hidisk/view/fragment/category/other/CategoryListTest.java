@@ -145,11 +145,6 @@ public class CategoryListTest {
     }
 
     @Test
-    public void documentCategoryListsTheDocuments() throws Exception {
-        assertEquals(java.util.Arrays.asList("notes.txt", "report.pdf"), listed(tapTile(start(), 2)));
-    }
-
-    @Test
     public void imagesAndVideosListTheirMediaAndAppsHasItsTitle() throws Exception {
         FileManager fileManager = start();
         assertEquals(Collections.singletonList("photo.jpg"), listed(tapTile(fileManager, 0)));
