@@ -1,6 +1,7 @@
 package com.huawei.hidisk.view.activity.archive;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.huawei.hidisk.filemanager.R;
@@ -23,6 +25,8 @@ import unnamed.ArchiveNode;
 import unnamed.ArchiveOperation;
 import unnamed.ArchiveOptions;
 import unnamed.ArchiveThread;
+import unnamed.CheckBoxConfirmListener;
+import unnamed.DialogCancelListener;
 import unnamed.FilesLogger;
 import unnamed.PassWordInputDialog;
 import unnamed.PasswordInputDialogListener;
@@ -31,7 +35,7 @@ import unnamed.PasswordInputDialogListener;
  * The archive that FileHelper.createViewIntent opens (its file in the extra "fileUri"): lists the
  * entries at its top level and extracts it, through ArchiveManager and ArchiveThread, into a
  * folder of its name beside it. An encrypted archive asks for its password with
- * PassWordInputDialog.
+ * PassWordInputDialog; a file that already stands there, whether to replace it.
  */
 public class ArchivePreviewActivity extends Activity {
     private static volatile boolean running;
@@ -126,6 +130,17 @@ public class ArchivePreviewActivity extends Activity {
             dialog.setNegativeButton(getString(R.string.menu_cancel),
                 new PasswordInputDialogListener(this, dialog, archive, outFolder, null, null, false));
             dialog.showDialog();
+        } else if (msg.what == ArchiveThread.MSG_FILE_EXISTS) {
+            // The thread waits on the manager until the answer is in; every answer, Back too, lets it go on.
+            ArchiveManager manager = ArchiveManager.getInstance(handler);
+            CheckBox all = new CheckBox(this);
+            all.setText(R.string.over_write_all);
+            new AlertDialog.Builder(this).setTitle(R.string.overid_file_tile).setMessage(((File) msg.obj).getName())
+                .setView(all).setPositiveButton(R.string.overid_file_tile, new CheckBoxConfirmListener(all, manager))
+                .setNegativeButton(R.string.overide_button_drump, (dialog, which) -> manager.setOverwriteMode(
+                    all.isChecked() ? ArchiveManager.OverwriteMode.NO_TO_ALL : ArchiveManager.OverwriteMode.NO))
+                .setOnCancelListener(new DialogCancelListener(manager))
+                .setOnDismissListener(dialog -> manager.signal()).show();
         } else if (msg.what == ArchiveThread.MSG_COMPLETE || msg.what == ArchiveThread.MSG_ERROR
                 || msg.what == ArchiveThread.MSG_PASSWORD_ERROR || msg.what == ArchiveThread.MSG_CANCEL) {
             FilesLogger.logInfo("ArchivePreviewActivity", "extract ended: " + msg.what);

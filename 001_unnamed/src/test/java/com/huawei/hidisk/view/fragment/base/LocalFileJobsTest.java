@@ -163,18 +163,12 @@ public class LocalFileJobsTest {
         list.refresh();
         list.fileListAdapter.clearData();
         BrowseFolderTest.rows(list);
-        tap("box.zip");
-        Intent preview = Shadows.shadowOf(storage).getNextStartedActivity();
-        assertEquals(ArchivePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        storageScreen.pause().stop();
-        ArchivePreviewActivity archive = Robolectric.buildActivity(ArchivePreviewActivity.class, preview).setup().get();
+        ArchivePreviewActivity archive = preview("box.zip");
         android.widget.ListView entries =
             (android.widget.ListView) ((android.view.ViewGroup) archive.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("secret.txt", entries.getAdapter().getItem(0));
 
-        RoboMenu menu = new RoboMenu(archive);
-        archive.getMenuInflater().inflate(R.menu.file_previewer_menu, menu);
-        archive.onOptionsItemSelected(menu.findItem(R.id.menu_extract_button));
+        menuExtract(archive);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         // A wrong password asks again, saying why.
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -196,6 +190,74 @@ public class LocalFileJobsTest {
         storageScreen.restart().resume();
         tap("box");
         waitFor(() -> BrowseFolderTest.rows(list).equals(java.util.List.of("secret.txt")));
+    }
+
+    @Test
+    public void secondExtractAsksAboutFilesThatStand() throws Exception {
+        File one = new File(root, "one.txt");
+        File two = new File(root, "two.txt");
+        Files.write(one.toPath(), TEXT);
+        Files.write(two.toPath(), "more notes".getBytes(StandardCharsets.UTF_8));
+        try (ZipFile zip = new ZipFile(new File(root, "pair.zip")); ZipFile other = new ZipFile(new File(root, "other.zip"))) {
+            zip.addFiles(java.util.List.of(one, two));
+            other.addFile(two);
+        }
+        list.refresh();
+        ArchivePreviewActivity archive = preview("pair.zip");
+        extract(archive, null);
+        File mine = new File(root, "pair/one.txt");
+        byte[] edit = "my edit".getBytes(StandardCharsets.UTF_8);
+        Files.write(mine.toPath(), edit);
+        // Replace, for all: both files as in the zip.
+        AlertDialog asked = extract(archive, d -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals("one.txt", ((android.widget.TextView) asked.findViewById(android.R.id.message)).getText().toString());
+        assertArrayEquals(TEXT, Files.readAllBytes(mine.toPath()));
+        assertArrayEquals(Files.readAllBytes(two.toPath()), Files.readAllBytes(new File(root, "pair/two.txt").toPath()));
+        // Skip, for all, keeps the edit; Back on the question ends the extract, and a later one runs to its end.
+        Files.write(mine.toPath(), edit);
+        extract(archive, d -> d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        assertArrayEquals(edit, Files.readAllBytes(mine.toPath()));
+        extract(archive, AlertDialog::onBackPressed);
+        archive.onBackPressed();
+        storageScreen.restart().resume();
+        extract(preview("other.zip"), null);
+        assertArrayEquals(new String[] {"two.txt"}, new File(root, "other").list());
+    }
+
+    /** Taps the archive in the folder: its preview opens. */
+    private ArchivePreviewActivity preview(String name) throws InterruptedException {
+        tap(name);
+        Intent preview = Shadows.shadowOf(storage).getNextStartedActivity();
+        assertEquals(ArchivePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        storageScreen.pause().stop();
+        return Robolectric.buildActivity(ArchivePreviewActivity.class, preview).setup().get();
+    }
+
+    private static void menuExtract(ArchivePreviewActivity archive) {
+        RoboMenu menu = new RoboMenu(archive);
+        archive.getMenuInflater().inflate(R.menu.file_previewer_menu, menu);
+        archive.onOptionsItemSelected(menu.findItem(R.id.menu_extract_button));
+    }
+
+    /**
+     * Menu > Extract file; the one question it asks about a file that stands (none with a null answer) is answered
+     * with "Apply to all" ticked. Returns once the extract has ended.
+     */
+    private static AlertDialog extract(ArchivePreviewActivity archive, java.util.function.Consumer<AlertDialog> answer)
+            throws InterruptedException {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        android.app.Dialog asked = before;
+        menuExtract(archive);
+        if (answer != null) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            asked = ShadowDialog.getLatestDialog();
+            ((android.widget.CheckBox) ((android.view.ViewGroup) asked.findViewById(android.R.id.custom)).getChildAt(0))
+                .setChecked(true);
+            answer.accept((AlertDialog) asked);
+        }
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "ArchiveThread".equals(t.getName())));
+        org.junit.Assert.assertSame(asked, ShadowDialog.getLatestDialog());
+        return (AlertDialog) asked;
     }
 
     @Test
