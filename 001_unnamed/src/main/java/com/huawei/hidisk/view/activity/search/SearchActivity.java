@@ -1,9 +1,9 @@
 package com.huawei.hidisk.view.activity.search;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.search.SearchFragment;
 
@@ -11,7 +11,7 @@ import com.huawei.hidisk.view.fragment.search.SearchFragment;
  * The search screen that the tabs' search entry opens: it hosts SearchFragment (layout
  * activity_fragment_host), which searches all storage.
  */
-public class SearchActivity extends Activity {
+public class SearchActivity extends HiDiskBaseActivity {
     private SearchFragment searchFragment;
 
     @Override
@@ -27,14 +27,6 @@ public class SearchActivity extends Activity {
 
     public SearchFragment getSearchFragment() {
         return searchFragment;
-    }
-
-    /** Back while result rows are picked leaves pick mode. */
-    @Override
-    public void onBackPressed() {
-        if (!com.huawei.hidisk.view.fragment.base.FileListFragment.leavePickMode()) {
-            super.onBackPressed();
-        }
     }
 
     public void showToast(int resId) {

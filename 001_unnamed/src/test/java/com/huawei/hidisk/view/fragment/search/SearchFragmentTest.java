@@ -171,6 +171,34 @@ public class SearchFragmentTest {
         CategoryListTest.waitFor(() -> names(search).equals(Arrays.asList("apx_b.txt", "apx_c.txt", "apx_e.txt")));
     }
 
+    /** A result of mine picked by a long press and dropped on a folder's row in the results moves into that folder. */
+    @Test
+    public void resultDroppedOnAFolderResultMovesThere() throws Exception {
+        File root = unnamed.FileListPasteThreadTest.storage();
+        Robolectric.setupContentProvider(CategoryListTest.MediaStoreProvider.class, "media");
+        index(new File(root, "apy_box"), true);
+        index(new File(root, "Work/apy_a.txt"), false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        Shadows.shadowOf(fileManager).clickMenuItem(R.id.menu_search);
+        SearchFragment search = Robolectric.buildActivity(SearchActivity.class,
+                Shadows.shadowOf(fileManager).getNextStartedActivity()).setup().get().getSearchFragment();
+        assertEquals(Arrays.asList("apy_a.txt", "apy_box"), search(search, "apy_"));
+
+        pick(search, "apy_a.txt");
+        android.widget.ListView rows = search.getResultListView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        int folder = search.fileListAdapter.getFileList().get(0).isDirectory() ? 0 : 1;
+        View box = rows.getChildAt(folder - rows.getFirstVisiblePosition());
+        android.view.DragEvent drag = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.DragEvent.class, "obtain");
+        org.robolectric.util.ReflectionHelpers.setField(drag, "mAction", android.view.DragEvent.ACTION_DRAG_STARTED);
+        org.junit.Assert.assertTrue(box.dispatchDragEvent(drag));
+        org.robolectric.util.ReflectionHelpers.setField(drag, "mAction", android.view.DragEvent.ACTION_DROP);
+        box.dispatchDragEvent(drag);
+        CategoryListTest.waitFor(() -> new File(root, "apy_box/apy_a.txt").isFile() && !new File(root, "Work/apy_a.txt").exists());
+    }
+
     /** A long press on the first name's row, a tap on the second's and a finger on the others' boxes: all ticked. */
     private static void pick(SearchFragment search, String... names) {
         android.widget.ListView rows = search.getResultListView();
