@@ -1,12 +1,12 @@
 package com.huawei.hidisk.view.activity.picker;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
 
@@ -17,7 +17,7 @@ import java.io.File;
  * storage in a FileBrowserFragment (from the intent's curr_dir when given); a tapped file is the
  * pick, handed back to the caller (key_is_return_third_directly) as the result's data.
  */
-public class FilePickerActivity extends Activity {
+public class FilePickerActivity extends HiDiskBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

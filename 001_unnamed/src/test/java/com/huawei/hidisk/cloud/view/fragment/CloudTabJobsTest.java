@@ -629,8 +629,8 @@ public class CloudTabJobsTest {
         assertTrue(copied, copied.contains(dialog.mShareLink) && copied.contains(dialog.mShareCode));
     }
 
-    /** Taps the picker's row of the file at path, once the list shows it. */
-    private static void tapRow(com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser, String path)
+    /** The picker's row of the file at path, once the list shows it. */
+    private static int pickerRow(com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser, String path)
             throws InterruptedException {
         java.util.function.IntSupplier row = () -> {
             for (int i = 0; i < browser.fileListAdapter.getCount(); i++) {
@@ -641,7 +641,13 @@ public class CloudTabJobsTest {
             return -1;
         };
         waitFor(() -> row.getAsInt() >= 0);
-        findView(browser.getView(), ListView.class).performItemClick(null, row.getAsInt(), 0);
+        return row.getAsInt();
+    }
+
+    /** Taps the picker's row of the file at path, once the list shows it. */
+    private static void tapRow(com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser, String path)
+            throws InterruptedException {
+        findView(browser.getView(), ListView.class).performItemClick(null, pickerRow(browser, path), 0);
         ShadowLooper.idleMainLooper();
     }
 
@@ -690,6 +696,31 @@ public class CloudTabJobsTest {
         ListView synced = openCloudTab();
         assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date(written))
                 + " - 4 B", rowText(synced, rowOf(synced, "memo.txt")));
+    }
+
+    /** In the picker a phone file picked by a long press and dropped on a folder's row moves into that folder. */
+    @Test
+    public void pickerFileDroppedOnAFolderMovesThere() throws Exception {
+        java.io.File phone = Environment.getExternalStorageDirectory();
+        new java.io.File(phone, "Box").mkdir();
+        java.nio.file.Files.write(new java.io.File(phone, "memo.txt").toPath(), "memo".getBytes(StandardCharsets.UTF_8));
+        tapMenu(signInAndOpenCloudTab(), -1, R.id.menu_upload_from_local);
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser = (com.huawei.hidisk.view.fragment.base.FileBrowserFragment)
+                Robolectric.buildActivity(FilePickerActivity.class, Shadows.shadowOf(fileManager).getNextStartedActivity())
+                .setup().get().getCurrentFragment();
+        tapRow(browser, phone.getPath());
+        ListView rows = findView(browser.getView(), ListView.class);
+        int memo = pickerRow(browser, new java.io.File(phone, "memo.txt").getPath());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, new android.view.View(fileManager), memo, memo);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        android.view.View box = rows.getChildAt(pickerRow(browser, new java.io.File(phone, "Box").getPath()));
+        android.view.DragEvent drag = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.DragEvent.class, "obtain");
+        for (int action : new int[] {android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DROP}) {
+            org.robolectric.util.ReflectionHelpers.setField(drag, "mAction", action);
+            assertTrue(box.dispatchDragEvent(drag));
+        }
+        waitFor(() -> new java.io.File(phone, "Box/memo.txt").isFile() && !new java.io.File(phone, "memo.txt").exists());
     }
 
     /** The "Upgrade cloud space" offer that a refused upload shows, once it is showing. */
