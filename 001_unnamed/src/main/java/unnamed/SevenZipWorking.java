@@ -180,7 +180,7 @@ public class SevenZipWorking extends ArchiveTask {
     }
 
     /**
-     * desFile is the last entry touched, which may be partly written. The output folder is removed
+     * desFile is the last file written, which may be partly written. The output folder is removed
      * only if prepareDir created it in this run.
      */
     public final boolean checkCancelled(File out, File desFile) {
@@ -691,6 +691,8 @@ public class SevenZipWorking extends ArchiveTask {
                             FilesLogger.logError(TAG, "outputStream.close： " + e.toString());
                         }
                         isEmptyFile = true;
+                    } else {
+                        desFile = null;
                     }
                 }
             }

@@ -80,8 +80,13 @@ public class ArchivePreviewActivity extends Activity {
 
     /** Lists the top level of the archive. */
     public void openWithPassword(String password) {
-        Map<String, ArrayList<ArchiveNode>> frame = ArchiveManager.getInstance(handler)
-            .createArchive(archive, false, this).getArchiveFrame(archive, "UTF-8", password);
+        // The rar and 7z workers list only while the manager runs; an extract that runs stays running.
+        ArchiveManager manager = ArchiveManager.getInstance(handler);
+        boolean extracting = manager.isRunning();
+        manager.setRunning(true);
+        Map<String, ArrayList<ArchiveNode>> frame =
+            manager.createArchive(archive, false, this).getArchiveFrame(archive, "UTF-8", password);
+        manager.setRunning(extracting);
         ArrayList<String> names = new ArrayList<>();
         if (frame != null && frame.get(archive.getName()) != null) {
             for (ArchiveNode node : frame.get(archive.getName())) {

@@ -26,6 +26,8 @@ import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,6 +224,39 @@ public class LocalFileJobsTest {
         storageScreen.restart().resume();
         extract(preview("other.zip"), null);
         assertArrayEquals(new String[] {"two.txt"}, new File(root, "other").list());
+    }
+
+    @Test
+    public void tappedRarListsItsFilesAndExtracts() throws Exception {
+        // A stored rar of notes.txt (TEXT), written by hand: junrar only reads.
+        Files.write(new File(root, "notes.rar").toPath(), java.util.Base64.getDecoder().decode("UmFyIRoHAM+QcwAADQAAAAAAAABi"
+            + "KHQAgCkACgAAAAoAAAAAF5rbLwAAIVoUMAkAIAAAAG5vdGVzLnR4dHNvbWUgbm90ZXPEPXsAQAcA"));
+        list.refresh();
+        ArchivePreviewActivity archive = preview("notes.rar");
+        android.widget.ListView entries =
+            (android.widget.ListView) ((android.view.ViewGroup) archive.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, entries.getCount());
+        assertEquals("notes.txt", entries.getItemAtPosition(0));
+        extract(archive, null);
+        assertArrayEquals(TEXT, Files.readAllBytes(new File(root, "notes/notes.txt").toPath()));
+    }
+
+    @Test
+    public void backOnTheQuestionOfA7zKeepsTheFileThatStands() throws Exception {
+        // A 7z of the user's under a zip's name (the preview picks the worker by the head), and a file of the
+        // user's where it would extract.
+        try (SevenZOutputFile out = new SevenZOutputFile(new File(root, "notes.zip"))) {
+            out.putArchiveEntry(out.createArchiveEntry(new File(root, "a.txt"), "a.txt"));
+            out.write(TEXT);
+            out.closeArchiveEntry();
+        }
+        File mine = new File(root, "notes/a.txt");
+        mine.getParentFile().mkdirs();
+        byte[] own = "my own".getBytes(StandardCharsets.UTF_8);
+        Files.write(mine.toPath(), own);
+        list.refresh();
+        extract(preview("notes.zip"), AlertDialog::onBackPressed);
+        assertArrayEquals(own, Files.readAllBytes(mine.toPath()));
     }
 
     /** Taps the archive in the folder: its preview opens. */
