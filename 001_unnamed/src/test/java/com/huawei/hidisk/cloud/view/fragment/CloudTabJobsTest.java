@@ -712,14 +712,7 @@ public class CloudTabJobsTest {
         ListView rows = findView(browser.getView(), ListView.class);
         int memo = pickerRow(browser, new java.io.File(phone, "memo.txt").getPath());
         rows.getOnItemLongClickListener().onItemLongClick(rows, new android.view.View(fileManager), memo, memo);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        android.view.View box = rows.getChildAt(pickerRow(browser, new java.io.File(phone, "Box").getPath()));
-        android.view.DragEvent drag = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.DragEvent.class, "obtain");
-        for (int action : new int[] {android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DROP}) {
-            org.robolectric.util.ReflectionHelpers.setField(drag, "mAction", action);
-            assertTrue(box.dispatchDragEvent(drag));
-        }
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.dropOnRow(rows, pickerRow(browser, new java.io.File(phone, "Box").getPath()));
         waitFor(() -> new java.io.File(phone, "Box/memo.txt").isFile() && !new java.io.File(phone, "memo.txt").exists());
     }
 

@@ -536,17 +536,22 @@ public class LocalFileJobsTest {
     @Test
     public void rowDroppedOnAFolderRowMovesThere() throws Exception {
         longPress("a.txt");
-        list.listView.measure(0, 0);
-        list.listView.layout(0, 0, 1000, 2000);
-        View docs = list.listView.getChildAt(row("Docs") - list.listView.getFirstVisiblePosition());
-        DragEvent drag = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
-        ReflectionHelpers.setField(drag, "mAction", DragEvent.ACTION_DRAG_STARTED);
-        assertTrue(docs.dispatchDragEvent(drag));
-        ReflectionHelpers.setField(drag, "mAction", DragEvent.ACTION_DROP);
-        docs.dispatchDragEvent(drag);
+        dropOnRow(list.listView, row("Docs"));
         File moved = new File(root, "Docs/a.txt");
         waitFor(() -> moved.length() == TEXT.length && !new File(root, "a.txt").exists());
         // The folder is listed again without the moved row.
         waitFor(() -> !BrowseFolderTest.rows(list).contains("a.txt"));
+    }
+
+    /** Lays the list out, then the picked rows' drag starts and is let go on the row at position. */
+    public static void dropOnRow(android.widget.ListView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View target = rows.getChildAt(position - rows.getFirstVisiblePosition());
+        DragEvent drag = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+            ReflectionHelpers.setField(drag, "mAction", action);
+            assertTrue(target.dispatchDragEvent(drag));
+        }
     }
 }

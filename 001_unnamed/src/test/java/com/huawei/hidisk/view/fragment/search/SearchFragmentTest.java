@@ -186,16 +186,8 @@ public class SearchFragmentTest {
         assertEquals(Arrays.asList("apy_a.txt", "apy_box"), search(search, "apy_"));
 
         pick(search, "apy_a.txt");
-        android.widget.ListView rows = search.getResultListView();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         int folder = search.fileListAdapter.getFileList().get(0).isDirectory() ? 0 : 1;
-        View box = rows.getChildAt(folder - rows.getFirstVisiblePosition());
-        android.view.DragEvent drag = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.DragEvent.class, "obtain");
-        org.robolectric.util.ReflectionHelpers.setField(drag, "mAction", android.view.DragEvent.ACTION_DRAG_STARTED);
-        org.junit.Assert.assertTrue(box.dispatchDragEvent(drag));
-        org.robolectric.util.ReflectionHelpers.setField(drag, "mAction", android.view.DragEvent.ACTION_DROP);
-        box.dispatchDragEvent(drag);
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.dropOnRow(search.getResultListView(), folder);
         CategoryListTest.waitFor(() -> new File(root, "apy_box/apy_a.txt").isFile() && !new File(root, "Work/apy_a.txt").exists());
     }
 
