@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.huawei.hidisk.common.view.activity.HiDiskBaseActivity;
 import com.huawei.hidisk.filemanager.R;
 import com.huawei.hidisk.view.fragment.base.FileBrowserFragment;
+import com.huawei.hidisk.view.fragment.base.FileListFragment;
 
 import java.io.File;
 
@@ -33,6 +34,15 @@ public class FilePickerActivity extends HiDiskBaseActivity {
 
     public Fragment getCurrentFragment() {
         return getFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Back goes up a folder as in Browse; at the folder the picker opened with it closes the picker. */
+    @Override
+    public void onBackPressed() {
+        FileBrowserFragment browser = (FileBrowserFragment) getCurrentFragment();
+        if (!FileListFragment.leavePickMode() && (browser == null || !browser.goBack())) {
+            super.onBackPressed();
+        }
     }
 
     /** The storage browser of the picker: a tapped file returns to the caller instead of opening. */

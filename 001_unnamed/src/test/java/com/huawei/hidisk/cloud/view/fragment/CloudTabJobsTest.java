@@ -680,6 +680,18 @@ public class CloudTabJobsTest {
         server.setCapacity(10);
         ListView list = signInAndOpenCloudTab();
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 0, 0);
+        // The user first opens the storage, then Back lists the storage list again, and Back there closes the picker.
+        tapMenu(list, -1, R.id.menu_upload_from_local);
+        FilePickerActivity wrong = Robolectric.buildActivity(FilePickerActivity.class,
+                Shadows.shadowOf(fileManager).getNextStartedActivity()).setup().get();
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser =
+                (com.huawei.hidisk.view.fragment.base.FileBrowserFragment) wrong.getCurrentFragment();
+        tapRow(browser, memo.getParent());
+        pickerRow(browser, memo.getPath());
+        wrong.onBackPressed();
+        pickerRow(browser, memo.getParent());
+        wrong.onBackPressed();
+        assertTrue(wrong.isFinishing() && Shadows.shadowOf(wrong).getResultIntent() == null);
         pickAndUpload(list, "memo.txt");
         waitFor(() -> child(LocalDriveServer.ROOT_ID, "memo.txt") != null
                 && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
