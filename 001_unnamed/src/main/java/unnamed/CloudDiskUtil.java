@@ -1414,6 +1414,12 @@ public class CloudDiskUtil {
                     proxy = fm.getCurrentFragmentProxy(activity);
                 }
 
+                // Outside split mode the Cloud tab shows the net disk's list itself.
+                if (fm.getCurrentFragment(activity) instanceof CloudDiskFragment) {
+                    FilesLogger.i("CloudDiskUtil", "in net disk tab");
+                    return true;
+                }
+
                 // 网盘中的文件列表
                 if (proxy instanceof CloudDiskFragmentProxy) {
                     Fragment fragment = ((CloudDiskFragmentProxy) proxy).getCurrentFragment();

@@ -6,21 +6,30 @@ package unnamed;
  */
 public interface RecommendListener {
     /**
-     * Callbacks for the recommended-app flow, from progress through success, error or close.
+     * Callbacks for the recommended-app flow, from progress through success, error or close. Each
+     * is empty unless the listener takes it.
      */
-    void onUrl(String json);
+    default void onUrl(String json) {
+    }
 
-    void onLink(String title, String url);
+    default void onLink(String title, String url) {
+    }
 
-    void onAppInfoAt(CloudFileInfo obj, int position);
+    default void onAppInfoAt(CloudFileInfo obj, int position) {
+    }
 
-    void onAppInfo(CloudFileInfo obj);
+    default void onAppInfo(CloudFileInfo obj) {
+    }
 
-    void onProgress(int progress);
+    default void onProgress(int progress) {
+    }
 
-    void onError(int errorCode);
+    default void onError(int errorCode) {
+    }
 
-    void onSuccess();
+    default void onSuccess() {
+    }
 
-    void onClose();
+    default void onClose() {
+    }
 }

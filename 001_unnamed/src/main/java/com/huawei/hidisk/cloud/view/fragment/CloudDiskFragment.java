@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import unnamed.AccountManager4;
+import unnamed.CloudDiskObserverManager;
 import unnamed.CloudDiskService2;
 import unnamed.CloudFileAdapter;
 import unnamed.CloudFileInfo;
@@ -34,6 +35,8 @@ import unnamed.CloudListController;
 import unnamed.CloudOperate;
 import unnamed.CloudOperateUtil;
 import unnamed.CloudService;
+import unnamed.ConflictClipboard;
+import unnamed.ConflictStrategyManager;
 import unnamed.DatabaseUtil;
 import unnamed.DownloadCountListener;
 import unnamed.FileCopyThread;
@@ -44,6 +47,7 @@ import unnamed.MoveThread;
 import unnamed.PasteHandler2;
 import unnamed.PasteManager;
 import unnamed.QuickAccessUploadUtil;
+import unnamed.RecommendListener;
 import unnamed.RenameClickListener;
 import unnamed.SelectionModel;
 import unnamed.ServiceLocator;
@@ -99,6 +103,30 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
     /** Told when the uploads change (one ends): the list reads the table again, as after a paste. */
     private final DownloadCountListener uploadsListener = count -> resultHandler.sendEmptyMessage(0);
 
+    /**
+     * The answer to ConflictClipboard's soft-delete question (what 1 keep, 2 delete; arg1 0 when it is for all the
+     * conflicts, else for the first, strategies 4 and 5): the sync waiting on the type 2 latch goes on with it.
+     */
+    private final Handler conflictHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 1 || msg.what == 2) {
+            ConflictStrategyManager.getInstance().setDefaultStrategyByType(2, msg.arg1 == 0 ? msg.what : msg.what + 3);
+            ConflictStrategyManager.getInstance().getLatchByType(2).countDown();
+        }
+        return true;
+    });
+
+    /** While the list is shown, the sync's soft-delete conflict (type 2, a delete the drive refused) is asked here. */
+    private final RecommendListener conflictListener = new RecommendListener() {
+        @Override
+        public void onError(int conflictType) {
+            if (conflictType == 2) {
+                conflictHandler.post(() -> ConflictClipboard.getInstance().showSoftDeleteConflictDialog(getActivity(),
+                        conflictHandler, ConflictClipboard.getInstance().getSoftDeleteConflicts().get(0),
+                        ConflictClipboard.getInstance().getSoftDeleteConflicts().size()));
+            }
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
@@ -134,6 +162,13 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         if (service != null) {
             service.startSync("cloudDiskList");
         }
+        CloudDiskObserverManager.getInstance().addListener(conflictListener);
+    }
+
+    @Override
+    public void onPause() {
+        CloudDiskObserverManager.getInstance().removeListener(conflictListener);
+        super.onPause();
     }
 
     public String getFolderId() {

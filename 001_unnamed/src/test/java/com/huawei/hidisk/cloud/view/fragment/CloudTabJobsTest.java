@@ -524,6 +524,39 @@ public class CloudTabJobsTest {
         assertEquals("old.txt", rowName(openCloudTab(), 0));
     }
 
+    /** Taps the button of the latest dialog once it shows: the sync's question on a delete the drive refused. */
+    private static void answerConflict(int buttonId) throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(buttonId).performClick();
+    }
+
+    /**
+     * Files renamed on another device and then deleted here: the drive refuses the stale recycle and the user is asked.
+     * Delete recycles the drive's file; Keep leaves it, listed again by its new name; the syncs go on (a new file is listed).
+     */
+    @Test
+    public void deleteOfAFileChangedElsewhereAsks() throws Exception {
+        String gone = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", new byte[1]).get("id").getAsString();
+        String kept = server.addFile(LocalDriveServer.ROOT_ID, "c.txt", new byte[1]).get("id").getAsString();
+        ListView list = signInAndOpenCloudTab();
+        server.rename(gone, "b.txt");
+        tapMenu(list, 0, R.id.menu_delete);
+        answerConflict(R.id.delete);
+        server.rename(kept, "d.txt");
+        tapMenu(list, 0, R.id.menu_delete);
+        answerConflict(R.id.remain);
+        server.addFile(LocalDriveServer.ROOT_ID, "new.txt", new byte[1]);
+        // The tab's next showing syncs: the new file comes.
+        openCloudTab();
+        waitFor(() -> server.file(gone).get("recycled").getAsBoolean());
+        list = openCloudTab();
+        assertEquals(2, list.getCount());
+        assertEquals("d.txt", rowName(list, 0));
+        assertEquals("new.txt", rowName(list, 1));
+        assertTrue(!server.file(kept).get("recycled").getAsBoolean());
+    }
+
     /** Delete of one of three rows leaves no row picked: Menu > Rename then has no file to rename. */
     @Test
     public void deleteLeavesNoRowPicked() throws Exception {
