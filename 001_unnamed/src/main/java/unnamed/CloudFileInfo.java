@@ -50,7 +50,6 @@ public class CloudFileInfo extends CommonFileBean {
     private int syncType = 0;
     private int fileStatus = 0;
     private int flags = 0;
-    private int modifyFlag = 0;
     private int sourceFlags = 0;
     private int statusFlag = 0;
     private int rank = 0;
@@ -65,7 +64,6 @@ public class CloudFileInfo extends CommonFileBean {
     private int directoryType = 0;
     private Object riskType;
     private int operation = 0;
-    private int conflictType = 0;
     private int shareType = 0;
     private int fileSource = 0;
     private int albumType = 0;
@@ -447,23 +445,23 @@ public class CloudFileInfo extends CommonFileBean {
     }
 
     public int getModifyFlag() {
-        return modifyFlag;
+        return opTypeV2;
     }
 
     public int getModifyFlags() {
-        return modifyFlag;
+        return opTypeV2;
     }
 
     public void setModifyFlag(int modifyFlag) {
-        this.modifyFlag = modifyFlag;
+        this.opTypeV2 = modifyFlag;
     }
 
     public void setModifyFlags(int modifyFlag) {
-        this.modifyFlag = modifyFlag;
+        this.opTypeV2 = modifyFlag;
     }
 
     public void setModifyState(int modifyFlag) {
-        this.modifyFlag = modifyFlag;
+        this.opType = modifyFlag;
     }
 
     public int getSourceFlags() {
@@ -555,7 +553,7 @@ public class CloudFileInfo extends CommonFileBean {
     }
 
     public void setConflictType(int conflictType) {
-        this.conflictType = conflictType;
+        this.opType = conflictType;
     }
 
     public void setShareType(int shareType) {
@@ -1083,7 +1081,6 @@ public class CloudFileInfo extends CommonFileBean {
         this.syncType = other.syncType;
         this.fileStatus = other.fileStatus;
         this.flags = other.flags;
-        this.modifyFlag = other.modifyFlag;
         this.sourceFlags = other.sourceFlags;
         this.statusFlag = other.statusFlag;
         this.rank = other.rank;
@@ -1098,7 +1095,6 @@ public class CloudFileInfo extends CommonFileBean {
         this.directoryType = other.directoryType;
         this.riskType = other.riskType;
         this.operation = other.operation;
-        this.conflictType = other.conflictType;
         this.shareType = other.shareType;
         this.fileSource = other.fileSource;
         this.albumType = other.albumType;

@@ -750,9 +750,9 @@ public class CloudSyncOperator {
 
     /**
      * Strategies 1 and 2 settle every entry and clear the list. Strategies 4 and 5 settle only the
-     * first entry and remove it. Strategies 2 and 5 write the entry back as recycled and dirty,
-     * marked for the sync's recycle pass (opType 2, flag 16), while 1 and 4 write it as given. Any
-     * other value leaves the list unchanged.
+     * first entry and remove it. Strategies 2 and 5 write the entry back as recycled and dirty
+     * with modifyFlag 16, while 1 and 4 write it as given. Any other value leaves the list
+     * unchanged.
      */
     public final void handleFileSoftDelete(ArrayList<CloudFileInfo> fileList, Integer strategy) {
         int intValue = strategy;
@@ -765,8 +765,7 @@ public class CloudSyncOperator {
                         fileModel.setDirectlyRecycled(true);
                         fileModel.setDirty(true);
                         fileModel.setConflictType(2);
-                        fileModel.setOpType(2);
-                        fileModel.setOpTypeFlag(16);
+                        fileModel.setModifyFlag(16);
                         DatabaseUtil.getInstance().updateFile(fileModel);
                         fileList.remove(fileModel);
                     }
@@ -781,8 +780,7 @@ public class CloudSyncOperator {
                     fileModel.setDirectlyRecycled(true);
                     fileModel.setDirty(true);
                     fileModel.setConflictType(2);
-                    fileModel.setOpType(2);
-                    fileModel.setOpTypeFlag(16);
+                    fileModel.setModifyFlag(16);
                     DatabaseUtil.getInstance().updateFile(fileModel);
                 }
                 fileList.clear();
