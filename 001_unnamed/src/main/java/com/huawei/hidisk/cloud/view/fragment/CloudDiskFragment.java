@@ -115,7 +115,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         return true;
     });
 
-    /** While the list is shown, the sync's soft-delete conflict (type 2, a delete the drive refused) is asked here. */
+    /** While the list has its view, the sync's soft-delete conflict (type 2, a delete the drive refused) is asked here. */
     private final RecommendListener conflictListener = new RecommendListener() {
         @Override
         public void onError(int conflictType) {
@@ -152,6 +152,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         path = args == null ? ROOT_PATH : args.getString(ARG_PATH, ROOT_PATH);
         refreshList();
         UploadManager.getInstance().addListener(uploadsListener);
+        CloudDiskObserverManager.getInstance().addListener(conflictListener);
         return listView;
     }
 
@@ -162,13 +163,6 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
         if (service != null) {
             service.startSync("cloudDiskList");
         }
-        CloudDiskObserverManager.getInstance().addListener(conflictListener);
-    }
-
-    @Override
-    public void onPause() {
-        CloudDiskObserverManager.getInstance().removeListener(conflictListener);
-        super.onPause();
     }
 
     public String getFolderId() {
@@ -452,6 +446,7 @@ public class CloudDiskFragment extends FileListFragment implements CloudOperateF
     @Override
     public void onDestroyView() {
         UploadManager.getInstance().removeListener(uploadsListener);
+        CloudDiskObserverManager.getInstance().removeListener(conflictListener);
         super.onDestroyView();
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.hidisk.cloud.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -554,7 +555,7 @@ public class CloudTabJobsTest {
         assertEquals(2, list.getCount());
         assertEquals("d.txt", rowName(list, 0));
         assertEquals("new.txt", rowName(list, 1));
-        assertTrue(!server.file(kept).get("recycled").getAsBoolean());
+        assertFalse(server.file(kept).get("recycled").getAsBoolean());
     }
 
     /** Delete of one of three rows leaves no row picked: Menu > Rename then has no file to rename. */
@@ -684,20 +685,28 @@ public class CloudTabJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Upload from phone: the picker opens where the Browse tab finds the phone's storage; the user opens it and taps the file. */
-    private void pickAndUpload(ListView list, String name) throws InterruptedException {
+    /** Upload from phone: the picker opens where the Browse tab finds the phone's storage, and the user opens it. */
+    private org.robolectric.android.controller.ActivityController<FilePickerActivity> openPicker(ListView list)
+            throws InterruptedException {
         tapMenu(list, -1, R.id.menu_upload_from_local);
-        Intent pick = Shadows.shadowOf(fileManager).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<FilePickerActivity> shown =
-                Robolectric.buildActivity(FilePickerActivity.class, pick).setup();
+                Robolectric.buildActivity(FilePickerActivity.class, Shadows.shadowOf(fileManager).getNextStartedActivity()).setup();
+        tapRow(pickerList(shown.get()), Environment.getExternalStorageDirectory().getPath());
+        return shown;
+    }
+
+    private static com.huawei.hidisk.view.fragment.base.FileBrowserFragment pickerList(FilePickerActivity picker) {
+        return (com.huawei.hidisk.view.fragment.base.FileBrowserFragment) picker.getCurrentFragment();
+    }
+
+    /** The picker opened on the phone's storage, the file tapped: its result goes back to the Cloud tab. */
+    private void pickAndUpload(ListView list, String name) throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<FilePickerActivity> shown = openPicker(list);
         FilePickerActivity picker = shown.get();
-        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser =
-                (com.huawei.hidisk.view.fragment.base.FileBrowserFragment) picker.getCurrentFragment();
-        tapRow(browser, Environment.getExternalStorageDirectory().getPath());
-        tapRow(browser, new java.io.File(Environment.getExternalStorageDirectory(), name).getPath());
+        tapRow(pickerList(picker), new java.io.File(Environment.getExternalStorageDirectory(), name).getPath());
         assertTrue(picker.isFinishing());
         shown.pause().stop().destroy();
-        Shadows.shadowOf(fileManager).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
+        Shadows.shadowOf(fileManager).receiveResult(shown.getIntent(), Shadows.shadowOf(picker).getResultCode(),
                 Shadows.shadowOf(picker).getResultIntent());
     }
 
@@ -713,18 +722,6 @@ public class CloudTabJobsTest {
         server.setCapacity(10);
         ListView list = signInAndOpenCloudTab();
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 0, 0);
-        // The user first opens the storage, then Back lists the storage list again, and Back there closes the picker.
-        tapMenu(list, -1, R.id.menu_upload_from_local);
-        FilePickerActivity wrong = Robolectric.buildActivity(FilePickerActivity.class,
-                Shadows.shadowOf(fileManager).getNextStartedActivity()).setup().get();
-        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser =
-                (com.huawei.hidisk.view.fragment.base.FileBrowserFragment) wrong.getCurrentFragment();
-        tapRow(browser, memo.getParent());
-        pickerRow(browser, memo.getPath());
-        wrong.onBackPressed();
-        pickerRow(browser, memo.getParent());
-        wrong.onBackPressed();
-        assertTrue(wrong.isFinishing() && Shadows.shadowOf(wrong).getResultIntent() == null);
         pickAndUpload(list, "memo.txt");
         waitFor(() -> child(LocalDriveServer.ROOT_ID, "memo.txt") != null
                 && unnamed.UploadManager.getInstance().getUploadingTransferItems().isEmpty());
@@ -743,17 +740,26 @@ public class CloudTabJobsTest {
                 + " - 4 B", rowText(synced, rowOf(synced, "memo.txt")));
     }
 
+    /** In the picker Back goes up from the phone's storage to the storage list, and Back there closes it with no file. */
+    @Test
+    public void pickerBackGoesUpAFolderThenCloses() throws Exception {
+        java.io.File memo = new java.io.File(Environment.getExternalStorageDirectory(), "memo.txt");
+        java.nio.file.Files.write(memo.toPath(), "memo".getBytes(StandardCharsets.UTF_8));
+        FilePickerActivity picker = openPicker(signInAndOpenCloudTab()).get();
+        pickerRow(pickerList(picker), memo.getPath());
+        picker.onBackPressed();
+        pickerRow(pickerList(picker), memo.getParent());
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing() && Shadows.shadowOf(picker).getResultIntent() == null);
+    }
+
     /** In the picker a phone file picked by a long press and dropped on a folder's row moves into that folder. */
     @Test
     public void pickerFileDroppedOnAFolderMovesThere() throws Exception {
         java.io.File phone = Environment.getExternalStorageDirectory();
         new java.io.File(phone, "Box").mkdir();
         java.nio.file.Files.write(new java.io.File(phone, "memo.txt").toPath(), "memo".getBytes(StandardCharsets.UTF_8));
-        tapMenu(signInAndOpenCloudTab(), -1, R.id.menu_upload_from_local);
-        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser = (com.huawei.hidisk.view.fragment.base.FileBrowserFragment)
-                Robolectric.buildActivity(FilePickerActivity.class, Shadows.shadowOf(fileManager).getNextStartedActivity())
-                .setup().get().getCurrentFragment();
-        tapRow(browser, phone.getPath());
+        com.huawei.hidisk.view.fragment.base.FileBrowserFragment browser = pickerList(openPicker(signInAndOpenCloudTab()).get());
         ListView rows = findView(browser.getView(), ListView.class);
         int memo = pickerRow(browser, new java.io.File(phone, "memo.txt").getPath());
         rows.getOnItemLongClickListener().onItemLongClick(rows, new android.view.View(fileManager), memo, memo);
