@@ -153,9 +153,8 @@ public class StrongBoxEntryFlowTest {
         assertEquals("Wrong password. 4 tries left", tip(shown.get()));
         type(shown.get(), R.id.strongbox_virify_pass, "1234");
 
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        StrongBoxVerifyPassWithFingerActivity unlock = shown.configurationChange(
-                org.robolectric.RuntimeEnvironment.getApplication().getResources().getConfiguration()).get();
+        StrongBoxVerifyPassWithFingerActivity unlock =
+                shown.configurationChange(com.huawei.hidisk.view.fragment.base.BrowseFolderTest.turn("+land")).get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText field = unlock.findViewById(R.id.strongbox_virify_pass);
         assertEquals("1234", field.getText().toString());

@@ -118,8 +118,7 @@ public class DownAndUpActivityTest {
                 new Intent("com.huawei.hidisk.cloud.action.transfer.upload").setClass(app, DownAndUpActivity.class)).setup();
         // Turned three times, it holds one upload and one download list.
         for (String turn : new String[] {"+land", "+port", "+land"}) {
-            RuntimeEnvironment.setQualifiers(turn);
-            shown.configurationChange(app.getResources().getConfiguration());
+            shown.configurationChange(com.huawei.hidisk.view.fragment.base.BrowseFolderTest.turn(turn));
         }
         DownAndUpActivity activity = shown.get();
         assertEquals(2, activity.getFragmentManager().getFragments().size());

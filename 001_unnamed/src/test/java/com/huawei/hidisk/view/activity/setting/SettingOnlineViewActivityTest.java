@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -71,9 +70,8 @@ public class SettingOnlineViewActivityTest {
     @Test
     public void turnedSettingsShowOneRowThatToggles() {
         openSettingsFromMine();
-        RuntimeEnvironment.setQualifiers("+land");
         SettingOnlineViewActivity activity =
-                settings.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).get();
+                settings.configurationChange(com.huawei.hidisk.view.fragment.base.BrowseFolderTest.turn("+land")).get();
 
         ViewGroup container = activity.findViewById(R.id.fragment_container);
         assertEquals(1, container.getChildCount());

@@ -92,7 +92,7 @@ public class BrowseFolderTest {
     }
 
     /** The phone turned to the orientation given: its new configuration. */
-    private static android.content.res.Configuration turn(String orientation) {
+    public static android.content.res.Configuration turn(String orientation) {
         RuntimeEnvironment.setQualifiers(orientation);
         return RuntimeEnvironment.getApplication().getResources().getConfiguration();
     }
