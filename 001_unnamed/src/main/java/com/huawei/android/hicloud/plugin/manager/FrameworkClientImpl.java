@@ -34,7 +34,8 @@ public class FrameworkClientImpl extends HuaweiApi<FrameworkOptions> {
         // sent without it.
         if (activity != null) {
             // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT
-            request.setParcelable(PendingIntent.getService(activity, 1, new Intent("request action"), 134217728));
+            request.setParcelable(PendingIntent.getService(activity, 1, new Intent("request action"),
+                    134217728 | PendingIntent.FLAG_IMMUTABLE));
         }
         // The returned task completes asynchronously, so callers must not expect a result on
         // return.
