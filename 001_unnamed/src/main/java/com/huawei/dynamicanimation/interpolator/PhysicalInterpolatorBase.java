@@ -179,9 +179,9 @@ public abstract class PhysicalInterpolatorBase<T extends PhysicalInterpolatorBas
      */
     @Override
     public float getInterpolation(float input) {
-        // The input fraction is scaled by startVelocity and divided by 1000, so input 0.5 with
-        // startVelocity 600 gives relTime 0.3.
-        float relTime = input * startVelocity / 1000.0F;
+        // The input fraction is scaled by the duration in milliseconds and divided by 1000, so
+        // input 0.5 with the default 300 ms duration gives relTime 0.15.
+        float relTime = input * duration / 1000.0F;
         // A fling model must be set before interpolation, because a null model here throws
         // NullPointerException.
         float value = getFlingModel().getPosition(relTime);
