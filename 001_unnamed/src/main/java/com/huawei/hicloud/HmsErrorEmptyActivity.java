@@ -42,6 +42,7 @@ public class HmsErrorEmptyActivity extends SafeActivity {
                 if (intentForHms == null) {
                     BaseLogger.e(TAG, "start HMS foreground failed, intentForHms is null");
                     SwitchState.getInstance().setEnabled(false);
+                    finish();
                     return;
                 }
                 intentForHms.putExtra(UI_STYLE, LOGIN_TYPE);
@@ -49,10 +50,14 @@ public class HmsErrorEmptyActivity extends SafeActivity {
                     startActivityForResult(intentForHms, SIGN_IN_CODE);
                 } catch (ActivityNotFoundException e) {
                     BaseLogger.e(TAG, "start HMS error: " + e.getMessage());
+                    SwitchState.getInstance().setEnabled(false);
+                    ForegroundSignInHelper.getInstance().onSignInFinished();
+                    finish();
                 }
             } else {
                 BaseLogger.e(TAG, "start HMS foreground failed, bundle is null");
                 SwitchState.getInstance().setEnabled(false);
+                finish();
             }
         }
     }
