@@ -53,6 +53,8 @@ public class RawAndroidDialog extends AlertDialog
      */
     public OnClickListener clickListener;
 
+    private OnKeyListener keyListener;
+
     public boolean searchOverridden = false;
 
     public boolean searchResult = false;
@@ -213,6 +215,7 @@ public class RawAndroidDialog extends AlertDialog
 
     @Override
     public void setOnKeyListener(OnKeyListener onKeyListener) {
+        keyListener = onKeyListener;
         if (builder != null) {
             builder.setOnKeyListener(onKeyListener);
         }
@@ -402,6 +405,9 @@ public class RawAndroidDialog extends AlertDialog
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyListener != null && keyListener.onKey(dialog, keyCode, event)) {
+            return true;
+        }
         // Only key releases act; other actions return false so default handling still sees them.
         if (event.getAction() != KeyEvent.ACTION_UP) {
             return false;
@@ -414,6 +420,9 @@ public class RawAndroidDialog extends AlertDialog
         }
         // Tab wraps around. With 3 items, index 2 goes to 0, and from -1 the first Tab gives 0.
         if (keyCode == KeyEvent.KEYCODE_TAB) {
+            if (list.getCount() == 0) {
+                return false;
+            }
             previousIndex = focusedIndex;
             focusedIndex = (focusedIndex + 1) % list.getCount();
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -425,22 +434,27 @@ public class RawAndroidDialog extends AlertDialog
             previousIndex = focusedIndex;
             focusedIndex = Math.max(focusedIndex - 1, 0);
         } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            // Clicks with focusedIndex, which is still -1 if no key moved focus. Enter is consumed
-            // even without a listener.
-            if (clickListener != null) {
+            // Clicks the focused item. Without a listener or a focused item, Enter is left to
+            // default handling, such as a focused button.
+            if (clickListener != null && focusedIndex >= 0) {
                 clickListener.onClick(this, focusedIndex);
                 this.dialog.dismiss();
+                return true;
             }
-            return true;
+            return false;
         } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
-            // Back and Escape dismiss the inner dialog directly, so cancel listeners do not run.
-            this.dialog.dismiss();
+            // When cancelable, Back and Escape dismiss the inner dialog directly, so cancel
+            // listeners do not run.
+            if (cancelable) {
+                this.dialog.dismiss();
+            }
             return true;
         }
         // getChildAt returns null for an index with no child view, such as -1; both helpers ignore
         // null.
-        View item = list.getChildAt(focusedIndex);
-        View preItem = list.getChildAt(previousIndex);
+        int first = list.getFirstVisiblePosition();
+        View item = list.getChildAt(focusedIndex - first);
+        View preItem = list.getChildAt(previousIndex - first);
         clearFocusBackground(preItem);
         setFocusBackground(item);
         return true;
