@@ -97,8 +97,12 @@ public class MediaDownloader {
         }
         int status = conn.getResponseCode();
         if (status >= 300) {
-            InputStream err = conn.getErrorStream();
-            String text = err == null ? "" : new String(err.readAllBytes(), StandardCharsets.UTF_8);
+            String text;
+            try (InputStream err = conn.getErrorStream()) {
+                text = err == null ? "" : new String(err.readAllBytes(), StandardCharsets.UTF_8);
+            } finally {
+                conn.disconnect();
+            }
             throw new HttpResponseException(status, conn.getResponseMessage(), text, new HttpHeaders());
         }
         boolean append = offset > 0 && status == 206;
