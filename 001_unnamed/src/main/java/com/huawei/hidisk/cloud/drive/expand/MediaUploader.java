@@ -138,13 +138,21 @@ public class MediaUploader {
         int status = conn.getResponseCode();
         InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        if (in != null) {
-            in.transferTo(body);
-            in.close();
+        String message;
+        try {
+            if (in != null) {
+                in.transferTo(body);
+            }
+            message = conn.getResponseMessage();
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            conn.disconnect();
         }
         String text = body.toString(StandardCharsets.UTF_8.name());
         if (status >= 300) {
-            throw new HttpResponseException(status, conn.getResponseMessage(), text, new HttpHeaders());
+            throw new HttpResponseException(status, message, text, new HttpHeaders());
         }
         FileExpand result = GenericJson.parse(text, FileExpand.class);
         if (progressListener != null && result != null && result.getId() != null) {
