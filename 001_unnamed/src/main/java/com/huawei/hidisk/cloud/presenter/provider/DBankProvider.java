@@ -6,6 +6,7 @@ import android.content.ContentProviderResult;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -49,6 +50,15 @@ public class DBankProvider extends ContentProvider {
 
     private void notifyChange(Uri uri) {
         getContext().getContentResolver().notifyChange(uri, null);
+    }
+
+    private static String withId(Uri uri, String selection) {
+        return uri.getPathSegments().size() < 2 ? selection : DatabaseUtils.concatenateWhere(selection, "rowid = ?");
+    }
+
+    private static String[] withIdArg(Uri uri, String[] selectionArgs) {
+        return uri.getPathSegments().size() < 2 ? selectionArgs
+                : DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getPathSegments().get(1)});
     }
 
     @Override
@@ -96,7 +106,8 @@ public class DBankProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+        int count = helper.getWritableDatabase().update(table(uri), values, withId(uri, selection),
+                withIdArg(uri, selectionArgs));
         if (count > 0) {
             notifyChange(uri);
         }
@@ -105,7 +116,8 @@ public class DBankProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+        int count = helper.getWritableDatabase().delete(table(uri), withId(uri, selection),
+                withIdArg(uri, selectionArgs));
         if (count > 0) {
             notifyChange(uri);
         }
