@@ -33,6 +33,14 @@ public class DownAndUpActivity extends Activity {
 
     private DownloadFragment downloadFragment;
 
+    private static final String KEY_UPLOAD_PAGE = "upload_page_id";
+
+    private static final String KEY_DOWNLOAD_PAGE = "download_page_id";
+
+    private int uploadPageId;
+
+    private int downloadPageId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,13 +48,31 @@ public class DownAndUpActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         setContentView(root);
+        uploadPageId = addPage(root);
+        downloadPageId = addPage(root);
+        if (savedInstanceState != null) {
+            uploadPageId = savedInstanceState.getInt(KEY_UPLOAD_PAGE, uploadPageId);
+            downloadPageId = savedInstanceState.getInt(KEY_DOWNLOAD_PAGE, downloadPageId);
+            root.getChildAt(0).setId(uploadPageId);
+            root.getChildAt(1).setId(downloadPageId);
+            uploadFragment = (UploadFragment) getFragmentManager().findFragmentById(uploadPageId);
+            downloadFragment = (DownloadFragment) getFragmentManager().findFragmentById(downloadPageId);
+            return;
+        }
         UploadFragment upload = new UploadFragment();
         downloadFragment = new DownloadFragment();
         getFragmentManager().beginTransaction()
-                .add(addPage(root), upload)
-                .add(addPage(root), downloadFragment)
+                .add(uploadPageId, upload)
+                .add(downloadPageId, downloadFragment)
                 .commitNow();
         uploadFragment = upload;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_UPLOAD_PAGE, uploadPageId);
+        outState.putInt(KEY_DOWNLOAD_PAGE, downloadPageId);
     }
 
     private int addPage(LinearLayout root) {
