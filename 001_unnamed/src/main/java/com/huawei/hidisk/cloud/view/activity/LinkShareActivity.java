@@ -72,7 +72,7 @@ public class LinkShareActivity extends LinkShareBaseActivity implements ViewLink
         ShareUploadManager manager = ShareUploadManager.getInstance();
         manager.registerActivity(this);
         Intent intent = getIntent();
-        if (Intent.ACTION_SEND.equals(intent.getAction())) {
+        if (Intent.ACTION_SEND.equals(intent.getAction()) && !intent.hasExtra("notifyId")) {
             String path = null;
             try {
                 path = FilePathUtils.getPath(false, intent.getType(),
