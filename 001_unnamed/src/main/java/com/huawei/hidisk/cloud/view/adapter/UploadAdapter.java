@@ -112,7 +112,7 @@ public class UploadAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     private View getSecondaryItemView(View convertView, int position, int pausedPosition,
