@@ -24,7 +24,7 @@ public class WhiteListSortBean implements Comparable<WhiteListSortBean> {
             Class<?> class1 = obj.getClass();
             if (WhiteListSortBean.class == class1) {
                 WhiteListSortBean sortBean = (WhiteListSortBean) obj;
-                return this.modifyTime == sortBean.modifyTime && this.file == sortBean.file;
+                return this.modifyTime == sortBean.modifyTime && Objects.equals(this.file, sortBean.file);
             }
             return false;
         }
