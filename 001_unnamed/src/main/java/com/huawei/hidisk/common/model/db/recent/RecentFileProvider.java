@@ -175,7 +175,11 @@ public class RecentFileProvider extends ContentProvider {
         if (db == null) {
             return 0;
         }
-        return db.update(table, values, selection, selectionArgs);
+        int count = db.update(table, values, selection, selectionArgs);
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
     }
 
     @Override
@@ -185,7 +189,11 @@ public class RecentFileProvider extends ContentProvider {
         if (db == null) {
             return 0;
         }
-        return db.delete(table, selection, selectionArgs);
+        int count = db.delete(table, selection, selectionArgs);
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
     }
 
     @Override
