@@ -83,7 +83,7 @@ public class ShareDBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
+        FilesLogger.i(TAG, "share link onDowngrade oldVersion: " + oldVersion + ", newVersion: " + newVersion);
         dropShareDirectoriesTable(db, newVersion);
         dropShareFilesTable(db, newVersion);
     }
