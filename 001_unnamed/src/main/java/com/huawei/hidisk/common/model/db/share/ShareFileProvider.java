@@ -215,7 +215,7 @@ public class ShareFileProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count = 0;
-        SQLiteDatabase db = getReadableDatabaseOrNull();
+        SQLiteDatabase db = getWritableDatabaseOrNull();
         if (db == null) {
             // Returns -1 when no database is available, while delete returns 0 in the same case.
             return -1;
