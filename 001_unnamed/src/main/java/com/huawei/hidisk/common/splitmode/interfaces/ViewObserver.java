@@ -78,6 +78,12 @@ public class ViewObserver implements KeyActions {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).view == view) {
+                focused = i;
+                break;
+            }
+        }
         switch (keyCode) {
             case KeyEvent.KEYCODE_TAB:
             case KeyEvent.KEYCODE_DPAD_DOWN:
