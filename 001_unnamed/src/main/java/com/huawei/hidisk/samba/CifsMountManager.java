@@ -204,7 +204,7 @@ public class CifsMountManager {
                 if (isTimeoutError(errorMsg)) {
                     return -2;
                 }
-                int handleSecRet = handleSecureFailure(errorMsg, secTryCount, sambaEntry, ipaddr, remotePath, user, pass, isRetry, triedVersions);
+                int handleSecRet = handleSecureFailure(errorMsg, secTryCount, sambaEntry, ipaddr, remotePath, user, password, isRetry, triedVersions);
                 // -13: security failure, try the next security mode
                 if (handleSecRet == -13) {
                     continue;
@@ -223,11 +223,11 @@ public class CifsMountManager {
                                 }
                             }
                         }
-                        return getInstance().mountWithVersion(sambaEntry, ipaddr, remotePath, user, pass, version, true, triedVersions);
+                        return getInstance().mountWithVersion(sambaEntry, ipaddr, remotePath, user, password, version, true, triedVersions);
                     }
                     return -15;
                 } else if (errorMsg.contains("code 95") && !isRetry) {
-                    return getInstance().mountWithVersion(sambaEntry, ipaddr, remotePath, user, pass, version + 1, true, triedVersions);
+                    return getInstance().mountWithVersion(sambaEntry, ipaddr, remotePath, user, password, version + 1, true, triedVersions);
                 } else {
                     return -10;
                 }
@@ -242,12 +242,12 @@ public class CifsMountManager {
             return -9;
         }
         try {
-            removeMountPath(mountPath);
             if (unmountCifsMethod == null) {
                 FilesLogger.e("FileSharingFWKInterface", "invoke fail for smbUnMountCifs is null");
                 return -100;
             }
             unmountCifsMethod.invoke(null, new Object[]{mountPath});
+            removeMountPath(mountPath);
             FilesLogger.i("FileSharingFWKInterface", "do unMount success");
             return 0;
         } catch (IllegalAccessException e) {
@@ -273,8 +273,8 @@ public class CifsMountManager {
             FilesLogger.i("FileSharingFWKInterface", "doUnmountFolder-doUnmountFolder Fail:" + res);
         } else {
             entry.setMounted(false);
+            entry.setMountPath(null);
         }
-        entry.setMountPath(null);
         FilesLogger.i("FileSharingFWKInterface", "doUnmountFolder-res:" + res);
     }
 
