@@ -67,6 +67,5 @@ public class SettingOnlineViewActivity extends FileManagerBaseActivity {
         }
         settingFragment = new SettingOnlineViewFragment();
         getFragmentManager().beginTransaction().add(R.id.fragment_container, settingFragment).commit();
-        super.onCreate(savedInstanceState);
     }
 }
