@@ -45,6 +45,15 @@ public class StrongBoxSetSecurityActivity extends StrongBoxBaseActivity {
         findViewById(R.id.strongbox_set_done).setOnClickListener(v -> submit());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (StrongBoxManager.getInstance().getHandler() == stateHandler) {
+            StrongBoxManager.getInstance().setPendingHandler(null);
+        }
+        stateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public final void submit() {
         String pwd = passwordInput.getText().toString();
         String question = questionInput.getText().toString().trim();
