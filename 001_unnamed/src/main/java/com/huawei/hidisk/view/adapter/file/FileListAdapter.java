@@ -77,6 +77,7 @@ public class FileListAdapter extends BaseAdapter {
 
     public void setFileList(Collection<? extends FileInfo2> data) {
         items.clear();
+        checked.retainAll(data == null ? new HashSet<FileInfo2>() : new HashSet<FileInfo2>(data));
         addData(data);
     }
 
