@@ -75,7 +75,11 @@ public class RecommendAppAdapter extends CommonFileAdapter {
                     RecommendAppAdapter.this.downloadingAds.add(this.ad);
                 }
             } else if (RecommendAppAdapter.this.containsApp(RecommendAppAdapter.this.downloadingAds, this.ad)) {
-                RecommendAppAdapter.this.downloadingAds.remove(this.ad);
+                for (int i = RecommendAppAdapter.this.downloadingAds.size() - 1; i >= 0; i--) {
+                    if (RecommendAppAdapter.this.downloadingAds.get(i).getAppInfo().getPackageName().equals(this.ad.getAppInfo().getPackageName())) {
+                        RecommendAppAdapter.this.downloadingAds.remove(i);
+                    }
+                }
             }
             // The whole list is written back to the holder on every button text change.
             RecentSourceHolder.getInstance().replaceNativeAds(RecommendAppAdapter.this.downloadingAds);
@@ -145,9 +149,10 @@ public class RecommendAppAdapter extends CommonFileAdapter {
             contentView.descText.setText(ad.getDescription());
             contentView.typeText.setText(ad.getLabel());
         }
-        // The first image's URL is the icon, so every ad needs at least one ImageInfo. An empty
-        // list throws here, and getView catches it.
-        String iconUri = ((ImageInfo) ad.getImageInfos().get(0)).getUrl();
+        // The first image's URL is the icon. An ad with an empty image list gets no icon URL and
+        // the rest of the row is still bound.
+        List<?> imageInfos = ad.getImageInfos();
+        String iconUri = imageInfos.isEmpty() ? null : ((ImageInfo) imageInfos.get(0)).getUrl();
         contentView.iconView.setTag(Integer.valueOf(position));
         if (!TextUtils.isEmpty(iconUri)) {
             FileIconLoader.loadImageWithContext(iconUri, contentView.iconView, this.context2);
