@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Drag-only reordering for the quick access list. It records the last move so the affected rows
- * can be refreshed once the finger is lifted.
+ * Drag-only reordering for the quick access list. It records the range the drag covered so the
+ * affected rows can be refreshed once the finger is lifted.
  */
 public class QuickAccessItemTouchCallback extends ItemTouchHelper.Callback {
 
@@ -120,9 +120,10 @@ public class QuickAccessItemTouchCallback extends ItemTouchHelper.Callback {
         if (adapter != null) {
             adapter.notifyItemChanged(toPos);
         }
-        // Each step overwrites both fields, so they hold only the last step of a multi-step drag.
-        fromPosition = fromPos;
-        toPosition = toPos;
+        // The fields widen to cover every step of the drag; equal values mean no step was recorded yet.
+        boolean firstStep = fromPosition == toPosition;
+        fromPosition = firstStep ? Math.min(fromPos, toPos) : Math.min(fromPosition, Math.min(fromPos, toPos));
+        toPosition = firstStep ? Math.max(fromPos, toPos) : Math.max(toPosition, Math.max(fromPos, toPos));
     }
 
     /**
