@@ -695,14 +695,15 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-    private void bindBrowserHolder(CommonBrowserHolder holder, final int position) {
+    private void bindBrowserHolder(final CommonBrowserHolder holder, final int position) {
         // Positions outside sourceList leave the row untouched.
         if (position >= 0 && position < this.sourceList.size()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (QuickAccessRecycleAdapter.this.itemListener != null) {
-                        QuickAccessRecycleAdapter.this.itemListener.onItemClick(v, position, 4);
+                    int current = holder.getAdapterPosition();
+                    if (QuickAccessRecycleAdapter.this.itemListener != null && current != RecyclerView.NO_POSITION) {
+                        QuickAccessRecycleAdapter.this.itemListener.onItemClick(v, current - QuickAccessRecycleAdapter.this.listStart, 4);
                     }
                 }
             });
