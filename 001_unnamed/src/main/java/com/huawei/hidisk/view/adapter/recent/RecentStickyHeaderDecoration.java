@@ -109,7 +109,7 @@ public class RecentStickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 .makeMeasureSpec(parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom(),
                     View.MeasureSpec.AT_MOST);
         } else {
-            headerHeightSpec = View.MeasureSpec.makeMeasureSpec(headerView.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
+            headerHeightSpec = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
         }
     }
 
@@ -145,7 +145,7 @@ public class RecentStickyHeaderDecoration extends RecyclerView.ItemDecoration {
         int spanSize = getSpanSize(manager, firstPos);
         for (int i = firstPos + 1; i <= spanSize; i++) {
             if (i >= dataList.size()) {
-                return;
+                break;
             }
             String sTitle = getTitleForPosition(i);
             if (firstTitle != null && !firstTitle.equals(sTitle)) {
