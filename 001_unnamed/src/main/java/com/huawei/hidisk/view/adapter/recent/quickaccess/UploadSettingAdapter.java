@@ -430,8 +430,8 @@ public class UploadSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             onSwitchChanged(id, rightCheck, position);
             // 应用分类设置
             UploadCategoryPathBean pathBean = (UploadCategoryPathBean) holder.switchView.getTag();
-            // The category is applied with the user's isChecked, not rightCheck.
-            applyCategory(isChecked, pathBean);
+            // The category is applied with rightCheck, the state the switch shows.
+            applyCategory(rightCheck, pathBean);
             // The consumer is called only when one was passed to the constructor.
             Optional.ofNullable(consumer).ifPresent(this::sendToConsumer);
         }
