@@ -157,8 +157,14 @@ public class SelectPahtViewAdapter extends BaseAdapter {
                         public boolean onHover(View view, MotionEvent motionEvent) {
                             if (selectionState != null && position != selectionState.getPrimaryId()) {
                                 if (motionEvent.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
-                                    view.setBackground(
-                                            context.getDrawable(com.huawei.hidisk.common.R.drawable.pieview_selector));
+                                    if (SplitModeUtils.isNavigationSplit(context)
+                                            && selectionState.selectedIds.contains(position)) {
+                                        view.setBackground(context.getResources().getDrawable(
+                                                com.huawei.hidisk.common.R.color.hidisk_upsdk_focus_item_bg));
+                                    } else {
+                                        view.setBackground(
+                                                context.getDrawable(com.huawei.hidisk.common.R.drawable.pieview_selector));
+                                    }
                                 } else if (motionEvent.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                                     view.setBackgroundColor(
                                             context.getColor(R.color.hidisk_upsdk_hover_item_bg));
@@ -186,6 +192,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
             holder.subInfoView.setText(subinfoName);
             updateItemLayout(holder, position);
         } else if (item.getFileType() == FileKind.ROOT) {
+            holder.iconView.setVisibility(View.VISIBLE);
             bindRootItem(item, holder);
             // The divider is hidden only on the last row; for example, with 3 items only position
             // 2 hides it.
@@ -198,6 +205,7 @@ public class SelectPahtViewAdapter extends BaseAdapter {
             int itemIconRes = item.getIconRes();
             String itemName = item.getName();
             String subinfoName = item.getSubInfo();
+            holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(itemIconRes);
             holder.nameView.setText(itemName);
             holder.subInfoView.setText(subinfoName);
