@@ -116,7 +116,8 @@ public class FileBrowserFragment extends FileListFragment {
     public boolean goBack() {
         File parent = currentFolder == null ? null : currentFolder.getParentFile();
         Bundle args = getArguments();
-        String root = args == null ? null : args.getString(KEY_CURR_DIR, CommonUtil.getUiStorageRoot());
+        String root = args == null ? CommonUtil.getUiStorageRoot()
+                : args.getString(KEY_CURR_DIR, CommonUtil.getUiStorageRoot());
         if (parent == null || (root != null && currentFolder.getPath().equals(new File(root).getPath()))) {
             return false;
         }
