@@ -142,7 +142,7 @@ public class AppRouterActivity extends SafeActivity {
 
     /**
      * Forwards results to the fragment's public handleActivityResult(int, int, Intent). If that
-     * call fails, only the fixed message is logged and the result is dropped.
+     * call fails, the exception class is logged and the result is dropped.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -157,6 +157,7 @@ public class AppRouterActivity extends SafeActivity {
                 method.invoke(this.taskFragment, new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
                 return;
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                str = str + e.getClass().getSimpleName();
             }
         }
         Logger.e(TAG, str);
