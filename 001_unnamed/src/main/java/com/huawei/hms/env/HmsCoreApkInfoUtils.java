@@ -209,7 +209,7 @@ public class HmsCoreApkInfoUtils {
         return mBusInterceptors == null ? 0 : mBusInterceptors.size();
     }
 
-    public static Boolean isSuperApp(Context context) {
+    public static synchronized Boolean isSuperApp(Context context) {
         if (isSuperHMSApp != null) {
             return isSuperHMSApp;
         }
