@@ -71,7 +71,7 @@ public class ExceptionCode {
     public static boolean isNetworkException(int state) {
         if (state == NETWORK_IO_EXCEPTION) {
             return true;
-        } else if (state < NETWORK_READ_TIMEOUT || state > SSL_EXCEPTION) {
+        } else if (state < NETWORK_READ_TIMEOUT || state > SOCKET_WRITE_TIMEOUT) {
             return false;
         }
         return true;
