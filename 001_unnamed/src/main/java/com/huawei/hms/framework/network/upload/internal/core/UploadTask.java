@@ -105,7 +105,7 @@ public class UploadTask {
     /**
      * 是否中断, 默认false
      */
-    private boolean isInterrupt = false;
+    private volatile boolean isInterrupt = false;
 
     /**
      * 中断原因, 默认none
