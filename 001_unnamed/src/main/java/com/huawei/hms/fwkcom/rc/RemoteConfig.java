@@ -81,7 +81,7 @@ public class RemoteConfig implements Parcelable {
         this.coreResidentMem = parcel.readHashMap(HashMap.class.getClassLoader());
         // Null when the writer passed a null coreDieControl.
         this.coreDieControl = (IntPair) parcel.readParcelable(IntPair.class.getClassLoader());
-        this.persistentStartUpMem = parcel.readHashMap(HashMap.class.getClassLoader());
+        this.persistentStartUpMem = parcel.readHashMap(IntPair.class.getClassLoader());
         this.kitUpgradeTimeConfig = (KitUpgradeTimeConfig) parcel.readParcelable(KitUpgradeTimeConfig.class.getClassLoader());
         parcel.readTypedList(this.bindInfos, BindInfo.CREATOR);
         // The two trailing ints are read last. Adding an entry before them shifts both unless
