@@ -43,8 +43,10 @@ public class AAIDUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 targetCtx = context.createDeviceProtectedStorageContext();
             }
-            aaid = SharedPrefUtil.getStringFromSP(targetCtx, SP_CACHE_GLOBAL, KEY_AAID);
-            if (TextUtils.isEmpty(aaid)) {
+            String storedAaid = SharedPrefUtil.getStringFromSP(targetCtx, SP_CACHE_GLOBAL, KEY_AAID);
+            if (!TextUtils.isEmpty(storedAaid)) {
+                aaid = storedAaid;
+            } else {
                 // Rechecked under the lock so that two callers who both found no stored value
                 // write only one UUID.
                 synchronized (AAIDUtils.class) {
