@@ -212,11 +212,9 @@ public class AlwaysNewReporter {
                     flag = "0";
                 }
             } else {
-                // onUpdated sets KEY_CHECKED_EVER. A recent check time without that mark came from
+                // onUpdated sets KEY_CHECKED_EVER. Without that mark the check time came from
                 // initialization, not from a real check.
-                if (isCheckedIntime) {
-                    flag = "4";
-                }
+                flag = "4";
             }
             return flag;
         } else {
