@@ -36,18 +36,18 @@ public class ProviderUtil {
         Context context = AppContext2.getContext();
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
-            return RomPropertiesReader.getPropertiesValue(key, null);
+            return RomPropertiesReader.getPropertiesValue(key, DEFAULT_PREFIX);
         }
         try {
             ApplicationInfo applicationInfo = packageManager
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo == null) {
-                return RomPropertiesReader.getPropertiesValue(key, null);
+                return RomPropertiesReader.getPropertiesValue(key, DEFAULT_PREFIX);
             }
 
             Bundle metaData = applicationInfo.metaData;
             if (metaData == null) {
-                return RomPropertiesReader.getPropertiesValue(key, null);
+                return RomPropertiesReader.getPropertiesValue(key, DEFAULT_PREFIX);
             }
 
             // rom.properties is read even when the meta-data holds the key, because it is
