@@ -95,7 +95,7 @@ public class NestStubConstants {
     public static LinkedHashMap<Pattern, String> getNestPatternMap() {
         LinkedHashMap<Pattern, String> map = new LinkedHashMap<>();
         for (int i = 0; i < sStubPatternList.size(); i++) {
-            map.put(sStubPatternList.get(i), sContainerProcessList.get(0));
+            map.put(sStubPatternList.get(i), sContainerProcessList.get(i));
         }
         return map;
     }
@@ -181,9 +181,8 @@ public class NestStubConstants {
     public static String parseJson(AssetManager am, String path) {
         StringBuilder jsonStr = new StringBuilder();
         if (am != null && !TextUtils.isEmpty(path)) {
-            try {
-                BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(am.open(path), StandardCharsets.UTF_8));
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(am.open(path), StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     jsonStr.append(line);
