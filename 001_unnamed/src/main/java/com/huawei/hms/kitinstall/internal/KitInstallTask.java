@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -219,7 +218,7 @@ public class KitInstallTask implements IKitInstallTask {
             final boolean installOnly) {
         // Copying runs on a separate single-thread executor rather than on the thread that
         // delivered the URI result.
-        Executor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>());
         executor.execute(new Runnable() {
             @Override
@@ -269,6 +268,7 @@ public class KitInstallTask implements IKitInstallTask {
                 }
             }
         });
+        executor.shutdown();
     }
 
     @Override
