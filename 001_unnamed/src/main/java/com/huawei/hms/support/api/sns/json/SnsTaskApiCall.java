@@ -50,7 +50,9 @@ public class SnsTaskApiCall extends TaskApiCall<SnsHmsClient, SnsOutIntent> {
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
         String errorReason = errorCode.getErrorReason();
-        clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        if (null != clientImpl) {
+            clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        }
         if (errorCode.getErrorCode() == 0) {
             Parcelable parcelable = errorCode.getParcelable();
             // The result is delivered even when no Intent is present.
