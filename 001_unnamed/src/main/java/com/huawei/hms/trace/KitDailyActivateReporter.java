@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -388,7 +389,12 @@ public class KitDailyActivateReporter {
             if (!StringUtils.isEmpty(cpPkgName)) {
                 map.put("cp_package_name", cpPkgName);
                 // context is non-null here because isReport returned true.
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(cpPkgName, 128);
+                PackageInfo packageInfo = null;
+                try {
+                    packageInfo = context.getPackageManager().getPackageInfo(cpPkgName, 128);
+                } catch (PackageManager.NameNotFoundException e) {
+                    Logger.w(TAG, "Caller package not found.");
+                }
                 if (packageInfo == null) {
                     Logger.w(TAG, "Get packageInfo failed.");
                 } else {
@@ -425,9 +431,9 @@ public class KitDailyActivateReporter {
                 String kitVersion = kitInfo.get("kit_version");
                 String kitUid = kitInfo.get("kit_uid");
                 String cpPkgName = kitInfo.get("kpms_key_caller_packagename");
-                if (kitUid != null) {
+                if (kitUid != null && kitUid.lastIndexOf("_") >= 0) {
                     // The name is the uid up to its last underscore, e.g. "push_3" gives "push".
-                    // Events without a uid are skipped.
+                    // Events without a uid, or with a uid lacking an underscore, are skipped.
                     String kitName = kitUid.substring(0, kitUid.lastIndexOf("_"));
                     KitDailyActivateReporter.getInstance()
                         .traceKitEvent(kitPkgName, kitName, kitVersion, "1", cpPkgName, message);
