@@ -147,17 +147,20 @@ public class MemoryMonitor
         count = 0;
         Logger.i("MemoryMonitor", "reset resident count.");
 
-        List<KitMemoryInfo> allKitMemInfo = getInstance().getAllKitMemInfo();
-        Logger.i("MemoryMonitor", "upload all record log. size:" + allKitMemInfo.size());
-        for (KitMemoryInfo info : allKitMemInfo)
+        synchronized (getInstance())
         {
-            getInstance().uploadMemKitEvent(info.stage, info.processName, info.packageName, info.version, info.average);
+            List<KitMemoryInfo> allKitMemInfo = getInstance().getAllKitMemInfo();
+            Logger.i("MemoryMonitor", "upload all record log. size:" + allKitMemInfo.size());
+            for (KitMemoryInfo info : allKitMemInfo)
+            {
+                getInstance().uploadMemKitEvent(info.stage, info.processName, info.packageName, info.version, info.average);
+            }
+            getInstance().cleanAllKitMemInfo();
         }
-        getInstance().cleanAllKitMemInfo();
     }
 
 
-    private void saveMemData(String packageName, String version, int increment, String stage, ConcurrentHashMap<String, KitMemoryInfo> map)
+    private synchronized void saveMemData(String packageName, String version, int increment, String stage, ConcurrentHashMap<String, KitMemoryInfo> map)
     {
         // Samples are dropped while the process name cannot be resolved.
         String processName = CommonUtils.getProcessName(this.mContext);
