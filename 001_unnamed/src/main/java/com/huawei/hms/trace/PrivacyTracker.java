@@ -153,7 +153,7 @@ public class PrivacyTracker
     }
 
     /**
-     * A null context is only logged, not returned on. A non-empty marker under "switchsetting"
+     * A null context is logged and stops tracing. A non-empty marker under "switchsetting"
      * stops all tracing.
      */
     public static void trace(Context mContext)
@@ -162,6 +162,7 @@ public class PrivacyTracker
         if (context == null)
         {
             Logger.v(TAG, "context is null, no need to trace!");
+            return;
         }
         if (!TextUtils.isEmpty(SharedPrefUtil.getStringFromSP(context, SP_PRIVACY_INFO, "switchsetting")))
         {
