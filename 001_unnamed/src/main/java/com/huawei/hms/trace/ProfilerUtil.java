@@ -151,7 +151,7 @@ public class ProfilerUtil {
         long total = Runtime.getRuntime().totalMemory();
         long remain = Runtime.getRuntime().freeMemory();
         long used = total - remain;
-        return "{used_total:" + (used / 1024) + "_" + (total / 1024) + "screenOff:"
+        return "{used_total:" + (used / 1024) + "_" + (total / 1024) + ",screenOff:"
             + isScreenOff(HmsCoreApkInfoUtils.getCoreAppContext()) + ",charging:"
             + isCharging(HmsCoreApkInfoUtils.getCoreAppContext()) + "}";
     }
