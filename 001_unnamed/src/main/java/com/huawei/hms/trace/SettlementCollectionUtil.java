@@ -133,6 +133,13 @@ public class SettlementCollectionUtil {
                 if (cpuInfoMaxFreqFile.exists()) {
                     byte[] buffer = new byte[128];
                     // file stream
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            Logger.w(TAG, "close stream failed " + e.getMessage());
+                        }
+                    }
                     fis = new FileInputStream(cpuInfoMaxFreqFile);
                     int bytesLen = fis.read(buffer);
                     if(bytesLen == -1) {
