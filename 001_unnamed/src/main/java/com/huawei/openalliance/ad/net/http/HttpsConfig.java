@@ -42,7 +42,7 @@ public abstract class HttpsConfig {
             KeyStoreException, NoSuchAlgorithmException {
         TrustManagerFactory factory = TrustManagerFactory
                 .getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init(KeyStore.getInstance(KeyStore.getDefaultType()));
+        factory.init((KeyStore) null);
         // The first X509 trust manager is taken; returning null makes applySslConfig throw.
         for (TrustManager trustManager : factory.getTrustManagers()) {
             if (trustManager instanceof X509TrustManager) {
