@@ -44,11 +44,11 @@ public final class FaqSystemManager {
 
         @Override
         public void notifyObservers(int status) {
-            // Observers run while the list lock is held and the list is being iterated;
-            // registering or unregistering inside onSystemStatusChanged throws
-            // ConcurrentModificationException.
+            // Observers run while the list lock is held, over a copy of the list;
+            // registering or unregistering inside onSystemStatusChanged takes effect
+            // from the next notification.
             synchronized (observerIdList) {
-                for (FaqSystemObserver observer : observerIdList) {
+                for (FaqSystemObserver observer : new ArrayList<>(observerIdList)) {
                     observer.onSystemStatusChanged(status);
                 }
             }
