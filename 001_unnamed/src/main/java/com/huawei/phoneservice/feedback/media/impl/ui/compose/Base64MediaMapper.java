@@ -45,10 +45,10 @@ public class Base64MediaMapper implements m93 {
         
         for (MediaModel model : medias) {
             if (model instanceof GenericModel) {
-                // On Android Q and above the file name is parsed as a URI; below Q the file path
+                // On Android Q and above the path is parsed as a URI; below Q the file path
                 // is decoded. Either helper gives an empty string on failure.
                 String base64 = SdkVersionUtils.isAndroidQOrAbove() ?
-                        BitmapUtils.uriToBase64(Uri.parse(model.getFileName()), application) :
+                        BitmapUtils.uriToBase64(Uri.parse(model.getPath()), application) :
                         BitmapUtils.fileToBase64(model.getPath());
 
                 ((GenericModel) model).setThumbnail(base64);
