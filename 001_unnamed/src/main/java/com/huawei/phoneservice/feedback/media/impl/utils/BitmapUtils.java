@@ -35,14 +35,13 @@ public class BitmapUtils {
         // scale is short over long, so 1 or less; 1080x1920 gives 0.5625.
         float scale = ((float) shortSide / longSide);
         // Near-square band: long side below 1664 gives 1, below 4990 gives 2, below 10240 gives 4,
-        // else long/1280. E.g. 3000x4000 gives 2; exactly 4990 reaches the last branch and gives
-        // 3.
+        // else long/1280. E.g. 3000x4000 gives 2; exactly 4990 gives 4.
         if (scale <= 1 && scale > 0.5625) {
             if (longSide < 1664) {
                 return 1;
             } else if (longSide >= 1664 && longSide < 4990) {
                 return 2;
-            } else if (longSide > 4990 && longSide < 10240) {
+            } else if (longSide >= 4990 && longSide < 10240) {
                 return 4;
             } else {
                 return longSide / 1280;
