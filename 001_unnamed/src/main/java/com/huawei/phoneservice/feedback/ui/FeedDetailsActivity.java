@@ -406,6 +406,8 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 startPreview(selectedItems, clickPosition);
             }
+        } else {
+            startPreview(selectedItems, clickPosition);
         }
     }
 
@@ -431,7 +433,7 @@ public class FeedDetailsActivity extends FeedbackBaseActivity
             if (!NetworkUtils.isNetworkAvailable(FeedDetailsActivity.this)) {
                 FaqToastUtils.makeText(FeedDetailsActivity.this,
                                 FeedDetailsActivity.this.getResources().getString(R.string.feedback_sdk_no_network));
-            } else if (MimeType.isVideoFromUrl(mediaUrl) && !NetworkUtils.isMobileNetwork(FeedDetailsActivity.this)) {
+            } else if (MimeType.isVideoFromUrl(mediaUrl) && NetworkUtils.isMobileNetwork(FeedDetailsActivity.this)) {
                 showDownloadFlowDialog(mediaUrl, mediaName, scanView, loadingView, imageView, noView, size);
                 return;
             } else {
