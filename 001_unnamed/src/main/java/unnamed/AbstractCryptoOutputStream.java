@@ -23,6 +23,7 @@ public abstract class AbstractCryptoOutputStream<T extends Encrypter> extends Ou
                                    boolean shouldGenerateCryptoHeaderBytes) throws IOException;
 
     public void writeBytes(byte[] b) throws IOException {
+        // writeBytes passes data to out without calling the cipher.
         out.write(b);
     }
 
@@ -44,13 +45,12 @@ public abstract class AbstractCryptoOutputStream<T extends Encrypter> extends Ou
 
     @Override
     public void write(int b) throws IOException {
-        // write(int), write(byte[]) and writeBytes pass data to out without calling the cipher.
-        this.out.write(b);
+        write(new byte[] {(byte) b}, 0, 1);
     }
 
     @Override
     public void write(byte[] b) throws IOException {
-        this.out.write(b);
+        write(b, 0, b.length);
     }
 
     @Override
