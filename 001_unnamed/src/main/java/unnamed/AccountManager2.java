@@ -315,6 +315,10 @@ public class AccountManager2 {
                 String newUserId = bundle.getString("userID");
                 String accountType = bundle.getString("accountType");
                 String encodedUserId = CtrCipherUtils.encryptSecureCbc(newUserId);
+                String oldUserId = AccountManager2.getInstance().getUserId();
+                if (AccountManager2.getInstance().isEncrypter()) {
+                    oldUserId = CtrCipherUtils.decryptSecureCbc(oldUserId);
+                }
                 if (accountPrefs != null) {
                     // user_id is written encoded together with is_encrypter true, so the stored id
                     // is never read back as plain text.
@@ -326,7 +330,6 @@ public class AccountManager2 {
                     editor.commit();
                 }
                 AccountManager2.getInstance().setNeedRelogin(false);
-                String oldUserId = AccountManager2.getInstance().getUserId();
                 // An empty old id counts as a new user. For the same user the session bundle is
                 // kept and only missing device fields are filled. A new user gets the whole bundle
                 // saved and a RefreshTask queued.
@@ -1239,6 +1242,10 @@ public class AccountManager2 {
             String newUserId = bundle.getString("userID");
             String accountType = bundle.getString("accountType");
             String encodedUserId = CtrCipherUtils.encryptSecureCbc(newUserId);
+            String oldUserId = AccountManager2.getInstance().getUserId();
+            if (AccountManager2.getInstance().isEncrypter()) {
+                oldUserId = CtrCipherUtils.decryptSecureCbc(oldUserId);
+            }
             if (accountPrefs != null) {
                 SharedPreferences.Editor editor = accountPrefs.edit();
                 editor.putString("user_id", encodedUserId);
@@ -1248,7 +1255,6 @@ public class AccountManager2 {
                 editor.commit();
             }
             AccountManager2.getInstance().setNeedRelogin(false);
-            String oldUserId = AccountManager2.getInstance().getUserId();
             // An empty old id counts as a change, so the first sign-in also saves the bundle and
             // queues a RefreshTask.
             if (TextUtils.isEmpty(oldUserId) || !TextUtils.equals(newUserId, oldUserId)) {
