@@ -242,7 +242,7 @@ public class AnalyticsReportUtil {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String sign_in_time = format.format(Long.valueOf(sign_in_date.getTime()));
         String sign_out_time = format.format(Long.valueOf(sign_out_date.getTime()));
-        int duration = (int) (sign_out_date.getTime() - sign_in_date.getTime()) / 1000;
+        int duration = (int) ((sign_out_date.getTime() - sign_in_date.getTime()) / 1000);
         String timeZoneId = TimeZone.getDefault().getID();
         LinkedHashMap map = new LinkedHashMap();
         map.put("start_time", sign_in_time);
