@@ -45,6 +45,9 @@ public abstract class AnimatableImageTarget<T> extends ViewTarget<ImageView, T> 
     @Override
     public void onLoadFailed(Drawable drawable) {
         super.onLoadFailed(drawable);
+        if (this.animatable != null) {
+            this.animatable.stop();
+        }
         setResource(null);
         setDrawable(drawable);
     }
@@ -52,6 +55,9 @@ public abstract class AnimatableImageTarget<T> extends ViewTarget<ImageView, T> 
     @Override
     public void onLoadCleared(Drawable drawable) {
         super.onLoadCleared(drawable);
+        if (this.animatable != null) {
+            this.animatable.stop();
+        }
         setResource(null);
         setDrawable(drawable);
     }
