@@ -161,10 +161,10 @@ public class AnnotationAdapterRegistry<A extends Annotation> implements Processo
             adapterByType.put(type, adapter);
         } else if (type instanceof GenericArrayType) {
             Type componentType = ((GenericArrayType) type).getGenericComponentType();
-            Class<?> componentClass = (Class<?>) componentType;
+            Class<?> componentClass = componentType instanceof Class ? (Class<?>) componentType : null;
             // Generic array targets are registered only when the component is primitive; others
             // are dropped.
-            if (arrayTypes.containsKey(componentClass)) {
+            if (componentClass != null && arrayTypes.containsKey(componentClass)) {
                 Class<?> arrayClass = arrayTypes.get(componentClass);
                 adapterByType.put(arrayClass, adapter);
             }
