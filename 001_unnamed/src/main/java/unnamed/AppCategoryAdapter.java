@@ -132,6 +132,7 @@ public class AppCategoryAdapter extends BaseAdapter {
         if (CategoryItem.categoryOf(item) == CategoryEnum.APPPLICATION) {
             holder.numText.setVisibility(View.GONE);
             holder.arrowImage.setVisibility(View.VISIBLE);
+            holder.redDotImage.setVisibility(View.GONE);
         } else if (CategoryItem.categoryOf(item) == CategoryEnum.APP_GAME) {
             holder.gamesText.setVisibility(View.VISIBLE);
             boolean isNotRedDotFirst = PrefsUtil.getBoolean(context,
@@ -154,6 +155,7 @@ public class AppCategoryAdapter extends BaseAdapter {
             holder.arrowImage.setVisibility(View.VISIBLE);
             holder.numText.setVisibility(View.VISIBLE);
             holder.gamesText.setVisibility(View.GONE);
+            holder.redDotImage.setVisibility(View.GONE);
             // With three rows, only position 2 hides its divider.
             if (position == getCount() - 1) {// 最后一个不显示分割线
                 holder.dividerImage.setVisibility(View.GONE);
@@ -252,9 +254,9 @@ public class AppCategoryAdapter extends BaseAdapter {
     public void setItems(ArrayList<CategoryItem> items) {
         if (this.items == null) {
             this.items = new ArrayList<CategoryItem>();
-        } else {
-            // Clearing runs before the reference is replaced, so a list passed in an earlier call
-            // is emptied too. A null argument leaves the adapter reporting zero rows.
+        } else if (this.items != items) {
+            // Clearing runs before the reference is replaced, so a different list passed in an
+            // earlier call is emptied too. A null argument leaves the adapter reporting zero rows.
             this.items.clear();
         }
         this.items = items;
