@@ -202,7 +202,7 @@ public final class AppDirDisplayUtil {
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 // skip system apps
                 if ((applicationInfo.flags & 1) == 0) {
-                    String label = (String) applicationInfo.loadLabel(pm);
+                    String label = String.valueOf(applicationInfo.loadLabel(pm));
                     HashMap<String, DownloadAppInfo> cache = appInfoCache;
                     // Entries are matched by display label, not by package. Every entry whose name
                     // equals an app's label is marked installed and takes that app's path and
