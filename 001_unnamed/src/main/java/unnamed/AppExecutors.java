@@ -10,7 +10,7 @@ public final class AppExecutors {
     public static final AppExecutors instance = new AppExecutors();
     public final ExecutorService ioExecutor = ExecutorHolder.createThreadPool();
     public final Executor directExecutor = new DirectExecutor();
-    public final Executor diskExecutor = ExecutorHolder.getMainExecutor();
+    public final Executor diskExecutor = ioExecutor;
 
     /**
      * Runs the task synchronously on the calling thread, so exceptions reach the caller.
