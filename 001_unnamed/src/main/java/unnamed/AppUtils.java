@@ -1102,7 +1102,7 @@ public class AppUtils {
         bottomNavigationViews = new HashMap<>();
         firstLaunch = true;
         sortKey = "";
-        lastSyncTime = 0L;
+        lastSyncTime = -1L;
         // decimalUnit must be assigned before folderSizeLimit, which reads it below; the compiler
         // rejects reading a blank final earlier. Decimal gives 4,000,000,000 bytes, binary 4 ×
         // 2^30 = 4,294,967,296.
@@ -1188,7 +1188,7 @@ public class AppUtils {
 
     public static int attemptCount;
 
-    public static volatile ArrayList<String> pathList;
+    public static volatile ArrayList<String> pathList = new ArrayList<>();
 
     public static volatile boolean enabled;
 
@@ -1248,6 +1248,7 @@ public class AppUtils {
     public static void setDefaultSort(boolean isDefaultSort2)
     {
         isDefaultSort = isDefaultSort2;
+        defaultSort = isDefaultSort2;
     }
 
     public static boolean isSelectAll2() {
@@ -1356,6 +1357,7 @@ public class AppUtils {
     public static void setSyncing(boolean isAnalyzing2)
     {
         isAnalyzing = isAnalyzing2;
+        syncing = isAnalyzing2;
     }
 
     public static boolean isChineseLanguage() {
@@ -1781,8 +1783,8 @@ public class AppUtils {
     public static boolean isPendingRefresh;
     public static boolean isSorted;
     public static boolean isShown;
-    public static ArrayList<CloudFileInfo> filteredFiles;
-    public static ArrayList<CommonFileBean> beanList;
+    public static ArrayList<CloudFileInfo> filteredFiles = new ArrayList<>();
+    public static ArrayList<CommonFileBean> beanList = new ArrayList<>();
     public static boolean isDefault;
     public static String lastClickTag;
     public static long lastClickTime;
@@ -4098,7 +4100,7 @@ public class AppUtils {
         if (context == null)
             context = AppManager.getInstance().getContext();
         DeviceUtils.isHonorDevice();
-        return (Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0) == 0);
+        return (Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0) != 0);
     }
 
     public static boolean isThumbnailNotExistInTime(String thumbnailTypeID) {
@@ -4176,7 +4178,7 @@ public class AppUtils {
     public static boolean supportFlag;
     public static boolean regionFlag;
     public static boolean isPendingScan;
-    public static volatile Map<String, List<CloudFileInfo>> categoryFileCache;
+    public static volatile Map<String, List<CloudFileInfo>> categoryFileCache = new ConcurrentHashMap<>();
 
     public static String getMenuActionName(int id) {
         if (id == R.id.menu_copy_button
@@ -6003,7 +6005,11 @@ public class AppUtils {
     }
 
     public static String getLowerSuffix(String fileName) {
-        return fileName.toLowerCase(Locale.getDefault()).substring(fileName.lastIndexOf("."));
+        int dotIndex = fileName.lastIndexOf(".");
+        if (dotIndex < 0) {
+            return "";
+        }
+        return fileName.toLowerCase(Locale.getDefault()).substring(dotIndex);
     }
 
     public static void setDialogHelper2(CustomPopupMenu customPopupMenu) {
@@ -6733,7 +6739,11 @@ public class AppUtils {
         if (file.isDirectory()) {
             File[] files = FileUtils.listFiles(file);
             for (File item : files) {
-                collectFileUris(item, uriList, mimeTypeSet);
+                if (item.isDirectory()) {
+                    collectFilesRecursively(item, uriList, mimeTypeSet);
+                } else {
+                    collectFileUris(item, uriList, mimeTypeSet);
+                }
             }
         } else {
             // Unlike collectFileUris, this path takes the URI directly from FileCache and does not
@@ -6984,7 +6994,7 @@ public class AppUtils {
 		if ((pkgInfo != null) && (pkgInfo.applicationInfo != null)) {
 			bitmap = drawableToBitmap(pm.getApplicationIcon(pkgInfo.applicationInfo));
 			bitmapCache.putBitmap(new RecyclingBitmapDrawable(bitmap), strPkgname);
-			saveIconToDb(bitmap, strPkgname);
+			saveIconToDb(bitmap.copy(bitmap.getConfig(), false), strPkgname);
 		} else {
 			FilesLogger.i("HiDiskCommonUtil", "return default icon");
 			AppMapHolder.getInstance().getAppMap().containsKey(strPkgname);
@@ -7315,13 +7325,13 @@ public class AppUtils {
 			if (null != map && map.size() > 0) {
 				linkedMap.putAll(map);
 			}
+			addReportBI2(linkedMap);
 			AnalyticsUtil.addCommonParams(linkedMap, true, true);
 			HiAnalytics.onEvent(0, reportID, linkedMap);
 
 			if (AppConfig.isDebug) {
 				LinkedHashMap<String, String> hiAnalyticsMap = new LinkedHashMap<String, String>();
 				hiAnalyticsMap.putAll(linkedMap);
-				addReportBI2(hiAnalyticsMap);
 				AnalyticsUtil.prepareForLog(hiAnalyticsMap);
 				FilesLogger.d("HiDiskCommonUtil", "HiAnalytics eventID：" + eventID + "key-values:" + hiAnalyticsMap.toString());
 
@@ -7650,7 +7660,7 @@ public class AppUtils {
             } catch (Exception e) {
                 FilesLogger.e("HiDiskCommonUtil", "setcursor_color e:" + e.toString());
             }
-            if (customSearchbar == null) {
+            if (customSearchbarView == null) {
                 setViewBackgroundColor(activity, searchViewGlobal);
             }
         } else {
@@ -8157,7 +8167,7 @@ public class AppUtils {
             return 0;
         }
         float scale = resources.getDisplayMetrics().scaledDensity;
-        return (int) (spValue / scale + 0.5f);
+        return (int) (spValue * scale + 0.5f);
     }
 
     /**
@@ -8345,6 +8355,8 @@ public class AppUtils {
         // The cache is updated before the preferences write. commit() is synchronous and its
         // result is not checked.
         allSortInfo = curSortInfo;
+        lastSyncTime = curSortInfo;
+        HiDiskCommonUtil.defaultSortInfo = curSortInfo;
         SharedPreferences sortInfo = SpUtil.getProtectedSharedPreferences(AppContextHolder.getInstance().getContext(), "sortInfo",
                 Context.MODE_PRIVATE);
         sortInfo.edit().putLong("allSortInfo", curSortInfo).commit();
