@@ -128,19 +128,17 @@ public class ArchiveManager {
      * wait signal
      */
     public void awaitSignal() {
-        // Blocks until signal() has run. One signal is consumed only when exactly one is pending,
-        // so with two or more pending this returns without consuming any. On interrupt it logs and
-        // returns without consuming.
+        // Blocks until signal() has run. Each call consumes one pending signal. On interrupt it
+        // logs and returns without consuming.
         synchronized (this) {
             try {
                 while (waitCount == 0) {
                     this.wait();
                 }
-                if (waitCount == 1) {
-                    waitCount--;
-                }
+                waitCount--;
             } catch (InterruptedException ex) {
                 FilesLogger.logError("ArchiveManager", "setWait() fail: " + ex.toString());
+                Thread.currentThread().interrupt();
             }
         }
     }
