@@ -75,6 +75,8 @@ public class ArchivePreviewAdapter extends BaseAdapter {
         if (fn.getName().equals("..")) {
             // The ".." entry gets a spoken "Back" label for accessibility.
             viewHolder.name.setContentDescription("Back");
+        } else {
+            viewHolder.name.setContentDescription(null);
         }
         // Directories hide the size field. A recycled row must have its visibility reset both
         // ways.
