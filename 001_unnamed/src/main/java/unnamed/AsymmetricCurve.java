@@ -47,7 +47,7 @@ public class AsymmetricCurve extends CurveFunction {
         if (x < threshold) {
             return (threshold * x) / (x + shape * (threshold - x));
         } else {
-            return (1 - threshold) * (x - 1) / (-x + 1 - shape * (threshold - x));
+            return 1 + (1 - threshold) * (x - 1) / (-x + 1 - shape * (threshold - x));
         }
     }
 }
