@@ -61,6 +61,8 @@ public class AudioPlayManager {
     private boolean wasPlaying;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long seekTarget = -1;
+    private final List<InitCallback> pendingCallbacks = new ArrayList<>();
+    private boolean initializing;
 
     private final ConcurrentHashMap<String, AudioPlayInfo> progressCache = new ConcurrentHashMap<>();
     private final ArrayList<String> supportedFormats = new ArrayList<>();
@@ -177,9 +179,11 @@ public class AudioPlayManager {
             updateNotification();
             lastFromSource = fromSource;
         }
-        if (notificationFactory != null) {
-            notificationFactory.setAlbumArt(bitmap);
-        }
+        mainHandler.post(() -> {
+            if (notificationFactory != null) {
+                notificationFactory.setAlbumArt(bitmap);
+            }
+        });
 
         // 断点续播位置(毫秒)
         int offsetTime = offset > 0 ? (int) offset : 0;
@@ -304,6 +308,13 @@ public class AudioPlayManager {
             }
             return;
         }
+        if (callback != null) {
+            pendingCallbacks.add(callback);
+        }
+        if (initializing) {
+            return;
+        }
+        initializing = true;
 
         Runnable initTask = new Runnable() {
             @Override
@@ -313,6 +324,7 @@ public class AudioPlayManager {
                     @Override
                     public void onError(int errCode) {
                         FilesLogger.e("AudioPlayManager", "init err:" + errCode);
+                        takePendingCallbacks();
                         if (listener != null) {
                             listener.onError2(currentUrl, title, errCode);
                         }
@@ -328,11 +340,12 @@ public class AudioPlayManager {
                             queueManager = manager.getQueueManager();
                             manager.addPlayerStatusListener(new PlayerStatusListener());
                             updateNotification();
-                            if (callback != null) {
-                                callback.onSuccess();
+                            for (InitCallback pending : takePendingCallbacks()) {
+                                pending.onSuccess();
                             }
                         } catch (Exception e) {
                             FilesLogger.i("AudioPlayManager", "player init fail: " + e.toString());
+                            takePendingCallbacks();
                         }
                     }
                 });
@@ -342,15 +355,22 @@ public class AudioPlayManager {
         FileDeleter.executor.execute(initTask);
     }
 
+    private synchronized List<InitCallback> takePendingCallbacks() {
+        List<InitCallback> callbacks = new ArrayList<>(pendingCallbacks);
+        pendingCallbacks.clear();
+        initializing = false;
+        return callbacks;
+    }
+
     /**
      * 释放音频播放器
      */
     public void release() {
         AudioPlayInfo progress = new AudioPlayInfo(currentKey, currentUrl, duration, offsetTime, bufferPercent);
-        stopPlayback();
         if (isPlaying()) {
             saveProgress(progress);
         }
+        stopPlayback();
         if (configManager != null) {
             configManager.clearPlayCache();
         }
@@ -693,7 +713,9 @@ public class AudioPlayManager {
         if (list == null || list.isEmpty()) {
             return;
         }
-        onFileDeleted(list.get(0));
+        for (FileInfo2 info : list) {
+            onFileDeleted(info);
+        }
     }
 
     /**
