@@ -187,6 +187,7 @@ public class BannerManager {
         ExecutorService executorService = Executors.newFixedThreadPool(2);
         // All downloads are queued first, on 2 threads, and the results are collected afterwards.
         List<Future> futureList = submitPicDownloads(brandMarketsList, executorService);
+        executorService.shutdown();
         if (futureList.size() <= 0) {
             return true;
         }
@@ -631,7 +632,7 @@ public class BannerManager {
         }
         FilesLogger.i(TAG, "getAvaRecentBannerListForBrand sortActivities.size():"
             + sortActivities.size());
-        // Reset the ad id and ad once per call, before the items are scanned.
+        // Reset the ad id and ad before the items are scanned, and again for each item.
         adId = "";
         nativeAd = null;
         ArrayList<ExtraInfo> recentOperatorList = new ArrayList<>();
@@ -639,6 +640,8 @@ public class BannerManager {
             + bannerCenters.size());
 
         for (BannerItem bannerItem : bannerCenters) {
+            adId = "";
+            nativeAd = null;
             FilesLogger.i(TAG, "getAvaRecentBannerListForBrand activityId = "
                 + bannerItem.getActivityId());
             // An item is shown only if its activity id appears in the position config for
@@ -685,6 +688,7 @@ public class BannerManager {
                         } catch (Exception e) {
                             FilesLogger.e(TAG,
                                 "checkPackageName exception." + e.toString());
+                            continue;
                         }
                     }
                 }
@@ -742,6 +746,7 @@ public class BannerManager {
                     FilesLogger.d(TAG, "InitFocusAdloaderTask executor.submit(adsForGuideTask)"
                         + " Exception" + exception.toString());
                 }
+                adsForGuideTask.shutdown();
                 try {
                     // This blocks the calling thread for at most 2 seconds while waiting for the
                     // ad callback.
