@@ -101,8 +101,8 @@ public SelectListener selectListener;
     lastTouchY = event.getY();
     // Past the bottom edge the full scrollStep is used every frame, with no ratio.
     scrollDelta = scrollStep;
-    if (!isScrollingUp) {
-      isScrollingUp = true;
+    if (!isScrollingDown) {
+      isScrollingDown = true;
       startAutoScroll(rv);
     }
   }
