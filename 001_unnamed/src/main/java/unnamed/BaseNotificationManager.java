@@ -66,12 +66,14 @@ public class BaseNotificationManager {
                 BaseNotification baseNotification = BaseNotificationManager.this.mBaseNotification;
                 if (baseNotification == null) {
                     FilesLogger.logInfo(TAG, "recent delete onReceive mBaseNotification is null");
+                    mIsLocaleChanged = false;
                     return;
                 }
-                // A shown notification with progress still 0 and a known total is treated as just
-                // started, so the start text is rebuilt. Otherwise the last update is replayed
-                // with its stored status and param.
-                if (baseNotification.getNotification() != null && mProgress == 0 && mTotalCount > 0) {
+                // A shown notification with progress still 0, a known total, no finished items and
+                // no device removal is treated as just started, so the start text is rebuilt.
+                // Otherwise the last update is replayed with its stored status and param.
+                if (baseNotification.getNotification() != null && mProgress == 0 && mTotalCount > 0
+                        && mFinishedCount == 0 && !mDeviceRemoved) {
                     showProgressNotification(mTotalCount);
                 } else {
                     updateNotification(mProgress, mFinishedCount, mExecuteStatus, mFileOperateParam);
