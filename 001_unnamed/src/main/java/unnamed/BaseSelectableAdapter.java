@@ -62,7 +62,9 @@ public abstract class BaseSelectableAdapter extends SelectionAdapter {
     @Override
     public void resetSelection() {
         this.selectedItems.clear();
-        this.selectedItems.addAll(this.sourceItems);
+        if (this.sourceItems != null) {
+            this.selectedItems.addAll(this.sourceItems);
+        }
         notifyAndUpdateCount();
     }
 
