@@ -178,6 +178,9 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
         if (viewRef != null) {
             view = viewRef.get();
         }
+        if (fileBean == null) {
+            return;
+        }
         ThumbnailTask thumbnailTask = new ThumbnailTask(mediaType, state, fileBean,
             fileBean.getFilePath(), imageView, view, fileBean.isFromCloudDisk());
         thumbnailTask.setUseDefaultThumb(fromCloud);
