@@ -88,7 +88,6 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
         if (rawBitmap == null || rawBitmap.isRecycled()) {
             FilesLogger.i(TAG, "getBitmap from kvdb fail");
             DeviceInfo.setDeviceFlag(false);
-            dispatchLoad();
             return null;
         }
         String filePath = this.fileBean.getFilePath();
@@ -176,6 +175,9 @@ public class BigThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
      * sendFileBySize, and all others go straight to TaskExecutor3.
      */
     public final void dispatchLoad() {
+        if (this.fileBean == null) {
+            return;
+        }
         View view = null;
         ImageView image = this.imageRef == null ? null : this.imageRef.get();
         if (this.viewRef != null) {
