@@ -1334,7 +1334,7 @@ public class BindBoxUtil {
     }
 
     public boolean isBindReported(String boxId) {
-        return accountPrefs != null && accountPrefs.getBoolean(boxId + "_reportBindStatus", false);
+        return accountPrefs != null && accountPrefs.getLong(boxId + "_reportBindStatus", 0L) != 0L;
     }
 
     public String getBoundAccount(String boxId) {
