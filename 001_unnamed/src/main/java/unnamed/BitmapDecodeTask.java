@@ -252,6 +252,8 @@ public class BitmapDecodeTask extends CancellableTask {
                 width = options.outWidth;
                 bean.setWidth(width);
                 bean.setHeight(height);
+                closeStream(inputstream);
+                inputstream = AppManager.getInstance().getContext().getContentResolver().openInputStream(uri);
             }
             // Non-positive dimensions mean the header gave no size; no full decode is attempted.
             if (height > 0 && width > 0) {
@@ -335,6 +337,8 @@ public class BitmapDecodeTask extends CancellableTask {
             bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, options);
         } catch (IOException e) {
             FilesLogger.e("BitmapCompressUtil", "decodeSampledBitmapFromResource: " + e.toString());
+        } finally {
+            closeStream(fis);
         }
         return bitmap;
     }
