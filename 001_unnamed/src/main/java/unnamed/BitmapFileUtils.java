@@ -115,9 +115,17 @@ public final class BitmapFileUtils {
                 if (os != null) {
                     os.close();
                 }
+            } catch (IOException e) {
+                FilesLogger.e(TAG, e.getMessage());
+            }
+            try {
                 if (is != null) {
                     is.close();
                 }
+            } catch (IOException e) {
+                FilesLogger.e(TAG, e.getMessage());
+            }
+            try {
                 if (mInputPFD != null) {
                     mInputPFD.close();
                 }
