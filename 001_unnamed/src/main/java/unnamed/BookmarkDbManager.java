@@ -44,8 +44,9 @@ public class BookmarkDbManager
         {
             // The pattern matches only entries below path, not path itself: "/a" becomes "/a/%",
             // which matches "/a/b" but not "/ab" or "/a". The match ignores case.
-            result = resolver.delete(AppConfig.BOOKMARK_URI, "file_path LIKE ? COLLATE NOCASE",
-                    new String[]{new StringBuilder(path).append(File.separator).append('%').toString()});
+            result = resolver.delete(AppConfig.BOOKMARK_URI, "file_path LIKE ? COLLATE NOCASE ESCAPE '\\'",
+                    new String[]{new StringBuilder(path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_"))
+                            .append(File.separator).append('%').toString()});
         }
         catch (Exception e)
         {
