@@ -69,7 +69,7 @@ public class BoxListAdapter extends BaseGridAdapter {
             if (this.status == 2) {
                 holder.thumbnail.setTag(Integer.valueOf(position));
                 this.thumbnailLoader.loadThumbnail(item, position, holder.thumbnail, this.status);
-            } else if (!type.isAudio()) {
+            } else if (type.isAudio()) {
                 holder.thumbnail.setImageResource(R.drawable.hidisk_icon_music);
             } else {
                 holder.thumbnail.setImageResource(type.getResID());
