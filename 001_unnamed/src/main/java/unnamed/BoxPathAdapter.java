@@ -82,9 +82,9 @@ public class BoxPathAdapter extends BaseAdapter {
             // The layout is chosen only when a new view is inflated. A reused convertView keeps
             // the layout it was made with.
             if (HiDiskCommonUtil.isLargeScreen(context) && dialogMode) {
-                view = inflater.inflate(R.layout.box_select_path_list_item_aging, null);
-            } else if (HiDiskCommonUtil.isLargeScreen(context)) {
                 view = inflater.inflate(R.layout.box_select_path_list_item_dialog_aging, null);
+            } else if (HiDiskCommonUtil.isLargeScreen(context)) {
+                view = inflater.inflate(R.layout.box_select_path_list_item_aging, null);
             } else {
                 view = inflater.inflate(R.layout.box_select_path_list_item, null);
             }
@@ -175,6 +175,7 @@ public class BoxPathAdapter extends BaseAdapter {
      * its icon, name and sub-info.
      */
     public final void bindItem(PathItem item, PathViewHolder holder, int position) {
+        PathViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
         if (item.getType() == FileItem.FileType.SELECTPATH) {
             PathViewHolder.getIconView(holder).setVisibility(View.GONE);
             String name = item.getName();
