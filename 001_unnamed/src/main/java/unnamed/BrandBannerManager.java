@@ -309,7 +309,7 @@ public class BrandBannerManager {
         long getOMConfigForLanguageTime = PrefsStore.getInstance()
             .getLong("HiCloudBrandFileMgrBanner_process_om_config_time");
         long currentTimeDiff = System.currentTimeMillis() - getOMConfigForLanguageTime;
-        if (currentTimeDiff < 8640000L) {
+        if (currentTimeDiff < 86400000L) {
             FilesLogger.i(TAG, "processOMConfig get OM config not exceeding 24 hour");
             return;
         }
@@ -610,8 +610,8 @@ public class BrandBannerManager {
             "getAvaRecentBannerListForBrand sortActivities.size():" + sortActivities
                 .size());
 
-        // These fields are cleared at the start of each call and then set while PPS items are
-        // processed.
+        // These fields are cleared at the start of each call and of each card, and then set
+        // while PPS items are processed.
         adId = "";
         nativeAd = null;
         ArrayList<BannerItem> recentOperatorList = new ArrayList<>();
@@ -620,6 +620,8 @@ public class BrandBannerManager {
             "getAvaRecentBannerListForBrand bannerCenterList.size():" + campaignCards
                 .size());
         for (BannerActivityInfo bannerItem : campaignCards) {
+            adId = "";
+            nativeAd = null;
             FilesLogger.i(TAG,
                 "getAvaRecentBannerListForBrand activityId = " + bannerItem
                     .getActivityId());
@@ -650,7 +652,7 @@ public class BrandBannerManager {
                 if (ka != null) {
                     // A package with a version must pass the version comparison. A package without
                     // a version only needs a non-null PackageInfo. An exception from the lookup is
-                    // logged and the item is kept. A KA item with no package name, or with no KA
+                    // logged and the item is dropped. A KA item with no package name, or with no KA
                     // config, is not checked at all.
                     if (!TextUtils.isEmpty(ka.getPackageName()) && !TextUtils
                         .isEmpty(ka.getVersion())) {
@@ -671,6 +673,7 @@ public class BrandBannerManager {
                             }
                         } catch (Exception e) {
                             FilesLogger.e(TAG, "checkPackageName exception." + e.toString());
+                            continue;
                         }
                     }
                 }
@@ -699,6 +702,8 @@ public class BrandBannerManager {
 
                 Future<?> future;
                 adCheckResult = -1;
+                final int[] checkResult = {-1};
+                final INativeAd[] checkedAd = {null};
                 try {
                     Handler mHandler = new Handler(Looper.getMainLooper()) {
                         @Override
@@ -712,21 +717,21 @@ public class BrandBannerManager {
                                     // 检查失败
                                     FilesLogger.i(TAG,
                                             "InitFocusAdloaderTask msg check fail");
-                                    adCheckResult = 1;
+                                    checkResult[0] = 1;
                                     latch.countDown();
                                     break;
                                 case 222:
                                     // 检查通过
-                                    nativeAd = (INativeAd) msg.obj;
+                                    checkedAd[0] = (INativeAd) msg.obj;
                                     FilesLogger.i(TAG,
                                             "InitFocusAdloaderTask msg check success");
-                                    adCheckResult = 0;
+                                    checkResult[0] = 0;
                                     latch.countDown();
                                     break;
                                 default:
                                     FilesLogger.i(TAG,
                                             "InitFocusAdloaderTask msg not satify");
-                                    adCheckResult = 1;
+                                    checkResult[0] = 1;
                                     latch.countDown();
                             }
                         }
@@ -750,6 +755,8 @@ public class BrandBannerManager {
                 } catch (InterruptedException e) {
                     FilesLogger.w(TAG, "InitFocusAdloaderTask syncLock wait catch InterruptedException.");
                 }
+                adCheckResult = checkResult[0];
+                nativeAd = checkedAd[0];
                 // 已提交的任务会继续执行，线程池用完后释放
                 executor.shutdown();
                 FilesLogger.i(TAG,
