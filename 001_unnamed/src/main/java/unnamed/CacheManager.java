@@ -49,7 +49,10 @@ public final class CacheManager {
         }
         // The holder leaves the map before teardown, so a later getOrCreate for this key builds a
         // fresh one.
-        ResourceHolder holder = cache.remove(key);
+        ResourceHolder holder;
+        synchronized (this) {
+            holder = cache.remove(key);
+        }
         if (holder != null) {
             holder.cancel();
             holder.clear();
@@ -62,7 +65,7 @@ public final class CacheManager {
         getInstance().remove(key);
     }
 
-    public ResourceHolder getOrCreate(String key) {
+    public synchronized ResourceHolder getOrCreate(String key) {
         // Null keys are never stored, and the caller gets null.
         if (key == null) {
             return null;
