@@ -53,7 +53,7 @@ public final class CacheRefresher {
      * Null tasks and tasks with a non-cacheable status are ignored. Entries are keyed by id, so a
      * task with a repeated id replaces the earlier one.
      */
-    public static void putDownloadTask(DownloadItem2 task) {
+    public static synchronized void putDownloadTask(DownloadItem2 task) {
         if (task == null) {
             return;
         }
@@ -63,7 +63,7 @@ public final class CacheRefresher {
     }
 
     /** Keeps the task's current state, whatever its status, under its file id. */
-    public static void refresh(DownloadItem2 task) {
+    public static synchronized void refresh(DownloadItem2 task) {
         if (task != null && task.fileId != null) {
             getDownloadTasks().put(task.fileId, task);
         }
@@ -78,7 +78,7 @@ public final class CacheRefresher {
 
 
 
-    public static void addPath(String path) {
+    public static synchronized void addPath(String path) {
         pathList.add(path);
     }
 
