@@ -121,10 +121,11 @@ public class CacheSambaUploadRunnable extends RemoteTask {
         handler.sendEmptyMessageDelayed(64, 1000);
         long beginSecond = System.currentTimeMillis();
 
-        // Assumes fileCacheList is not empty: get(0) runs before the emptiness check in
-        // checkTotalSize.
-        FilesLogger.i("CacheSambaUploadFileRunable", "doTask-mFileCacheList.get(0).getFilePath(): " + fileCacheList.get(0).getFilePath());
-        int totalfailreason = ErrorCodeUtils.checkPath(fileCacheList.get(0).getFilePath());
+        // An empty fileCacheList skips the path check and uses the generic -10 reason;
+        // checkTotalSize then reports the empty list.
+        boolean emptyList = fileCacheList.isEmpty();
+        FilesLogger.i("CacheSambaUploadFileRunable", "doTask-mFileCacheList.get(0).getFilePath(): " + (emptyList ? null : fileCacheList.get(0).getFilePath()));
+        int totalfailreason = emptyList ? -10 : ErrorCodeUtils.checkPath(fileCacheList.get(0).getFilePath());
 
         handler.removeMessages(64);
         handler.sendEmptyMessage(65);
@@ -220,8 +221,8 @@ public class CacheSambaUploadRunnable extends RemoteTask {
         createNoMedia(totalfailreason,beginSecond, folderPath);
         // Message 91 is sent first with 0 and then again with the summed size.
         handler.obtainMessage(91, totalSize).sendToTarget();
-        // true means stop. If summing the sizes throws, the error is reported, false is returned,
-        // and copying still goes ahead.
+        // true means stop. If summing the sizes throws, the error is reported and true is
+        // returned.
         if (checkTotalSize(totalfailreason, folderPath)) {
             return;
         }
@@ -297,9 +298,8 @@ public class CacheSambaUploadRunnable extends RemoteTask {
                                     break;
                                 }
                                 File desinFile = new File(destFile.getPath() + "/" + file.getName());
-                                // Each child overwrites result, so only the last child's outcome
-                                // carries forward.
-                                result = copyEntry(file, desinFile);
+                                // A failed child keeps result false for the whole directory.
+                                result = copyEntry(file, desinFile) && result;
                             }
                         } else {
                             FilesLogger.e("CacheSambaUploadFileRunable", "mkdir files == null");
@@ -309,8 +309,9 @@ public class CacheSambaUploadRunnable extends RemoteTask {
                         }
                     } catch (Exception e) {
                         FilesLogger.i("CacheSambaUploadFileRunable", "cacheSambaFile Exception: " + e.toString());
-                        copyResult = result;
-                        continue;
+                        handleException("ERR_SAMBA_UPLOAD_CACHE_ERR" + e.toString(), -10);
+                        copyResult = false;
+                        break;
                     }
                 }
                 // Each item overwrites copyResult, so finishCache receives the outcome of the last
@@ -481,7 +482,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
             handleException("ERR_SAMBA_UPLOAD_CACHE_ERR" + e.toString(), -10);
 
             FilesLogger.e("CacheSambaUploadFileRunable", "preCacheSambafile getFileSizeForFileCache Exception: " + e.toString());
-            return false;
+            return true;
         }
         if (totalSize > MAX_CACHE_SIZE) {
             FilesLogger.i("CacheSambaUploadFileRunable", "totalSize morethan 50G : " + totalSize);
@@ -548,7 +549,7 @@ public class CacheSambaUploadRunnable extends RemoteTask {
      */
     public final boolean copyFolder(File sourceFile, File destFolder) throws NoSpaceException, StopOperationException {
         FilesLogger.d("CacheSambaUploadFileRunable", "copyFileIntoFolder start");
-        boolean result = false;
+        boolean result = true;
         if (isStopped()) {
             FilesLogger.e("CacheSambaUploadFileRunable", "copyFileIntoFolder checkState Exception");
             return false;
@@ -576,8 +577,8 @@ public class CacheSambaUploadRunnable extends RemoteTask {
             }
 
             File desinFile = new File(destFolder.getPath() + "/" + file.getName());
-            // result ends as the outcome of the last child only.
-            result = copyEntry(file, desinFile);
+            // result stays false once any child fails.
+            result = copyEntry(file, desinFile) && result;
         }
         return result;
     }
