@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 public abstract class CancellableTask implements Runnable {
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public abstract void doWork() throws IOException;
 
