@@ -25,7 +25,7 @@ public class CaseInsensitiveMap<V> {
         if (key == null) {
             return null;
         }
-        return this.map.get(key.toLowerCase(Locale.getDefault()));
+        return this.map.get(key.toLowerCase(Locale.ROOT));
     }
 
     public ConcurrentHashMap<String, V> getMap() {
@@ -40,14 +40,14 @@ public class CaseInsensitiveMap<V> {
         if (key == null) {
             return;
         }
-        this.map.put(key.toLowerCase(Locale.getDefault()), value);
+        this.map.put(key.toLowerCase(Locale.ROOT), value);
     }
 
     public V remove(String key) {
         if (key == null) {
             return null;
         }
-        return this.map.remove(key.toLowerCase(Locale.getDefault()));
+        return this.map.remove(key.toLowerCase(Locale.ROOT));
     }
 
     public Collection<V> values() {
