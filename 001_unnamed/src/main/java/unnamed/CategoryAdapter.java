@@ -87,8 +87,8 @@ public class CategoryAdapter extends RecyclerView.Adapter implements ItemDragLis
         }
         categoryViewHolder.titleView.setText(this.items.get(position).getTitleResId());
         if (this.onItemClickListener != null) {
-            // The listener captures the position at bind time.
-            holder.itemView.setOnClickListener(clickedView -> handleItemClick(position, clickedView));
+            // The listener reads the holder's current adapter position at click time.
+            holder.itemView.setOnClickListener(clickedView -> handleItemClick(holder.getAdapterPosition(), clickedView));
         }
         holder.itemView.setAccessibilityDelegate(createAccessibilityDelegate(DisplayStyleManager.getInstance().isDragMode()));
         holder.itemView.setOnTouchListener(new DragTouchListener(categoryViewHolder));
@@ -136,8 +136,8 @@ public class CategoryAdapter extends RecyclerView.Adapter implements ItemDragLis
         if (items2 != null) {
             this.originalItems = items2;
             ArrayList<CategoryGridItem> arrayList = this.items;
-            // An existing non-empty items list keeps its current order.
-            if (arrayList == null || arrayList.isEmpty()) {
+            // An existing non-empty items list of the same length keeps its current order.
+            if (arrayList == null || arrayList.isEmpty() || arrayList.size() != items2.size()) {
                 this.items = new ArrayList<>(items2);
             }
             fitTitleTextSize(this.originalItems);
