@@ -71,7 +71,7 @@ public class CategoryPreloadManager {
      * Drops the per-bucket IMAGE lists for every bucket currently listed under IMAGE_BUCKETS. The
      * IMAGE_BUCKETS entry itself stays.
      */
-    public void removeImageBucketCache() {
+    public synchronized void removeImageBucketCache() {
         Message bucketMessage = getMessage(CategoryEnum.IMAGE_BUCKETS.name());
         if (bucketMessage == null) {
             return;
@@ -93,7 +93,7 @@ public class CategoryPreloadManager {
     /**
      * Same as removeImageBucketCache, for VIDEO_BUCKETS and the VIDEO_ keys.
      */
-    public void removeVideoBucketCache() {
+    public synchronized void removeVideoBucketCache() {
         Message bucketMessage = getMessage(CategoryEnum.VIDEO_BUCKETS.name());
         if (bucketMessage == null) {
             return;
@@ -420,11 +420,11 @@ public class CategoryPreloadManager {
     /**
      * Replaces any earlier Message stored under the same key.
      */
-    public void putMessage(String key, Message msg) {
+    public synchronized void putMessage(String key, Message msg) {
         this.messageCache.put(key, msg);
     }
 
-    public Message getMessage(String key) {
+    public synchronized Message getMessage(String key) {
         return this.messageCache.get(key);
     }
 
