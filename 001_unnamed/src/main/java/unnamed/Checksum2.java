@@ -34,7 +34,7 @@ public class Checksum2 {
         // Always starts at index 0, and length is capped at the array size.
         for (int i = 0; i < Math.min(array.length, length); i++) {
             checksum = (short) (checksum + ((short) (array[i] & 255)));
-            checksum = (short) ((checksum >>> 15) | (checksum << 1));
+            checksum = (short) (((checksum & 0xFFFF) >>> 15) | (checksum << 1));
         }
         return checksum;
     }
