@@ -51,7 +51,10 @@ public class ChecksumVerifyingInputStream extends InputStream {
         if (byteCount == 0) {
             return 0;
         }
-        int count = this.in.read(buffer, offset, byteCount);
+        if (this.remaining <= 0) {
+            return -1;
+        }
+        int count = this.in.read(buffer, offset, (int) Math.min(byteCount, this.remaining));
         if (count >= 0) {
             this.checksum.update(buffer, offset, count);
             this.remaining -= count;
@@ -70,6 +73,9 @@ public class ChecksumVerifyingInputStream extends InputStream {
 
     @Override // java.io.InputStream
     public long skip(long byteCount) throws IOException {
+        if (byteCount <= 0) {
+            return 0L;
+        }
         return read() < 0 ? 0L : 1L;
     }
 
