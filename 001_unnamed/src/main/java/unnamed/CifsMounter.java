@@ -31,7 +31,7 @@ public class CifsMounter {
 
     public final IBinder binder = new Binder();
 
-    public String lastResult = "";
+    public volatile String lastResult = "";
 
     /**
      * Looked up by reflection; a missing class or method leaves the field null and calls return
@@ -168,7 +168,7 @@ public class CifsMounter {
                 }
                 // -13 means try the next security mode; -12 means the error is not
                 // security-related and falls through to the checks below.
-                int secErrCode = handleSecureError(argCodeMsg, i, node, host, shared, evaluatedUserName, replaceAll, retry, lifetime);
+                int secErrCode = handleSecureError(argCodeMsg, i, node, host, shared, evaluatedUserName, password, retry, lifetime);
                 if (secErrCode == -13) {
                     continue;
                 } else if (secErrCode != -12) {
@@ -177,7 +177,7 @@ public class CifsMounter {
                     if (!(argCodeMsg.contains("code 6") || argCodeMsg.contains("code 2"))
                             || retry) {
                         return (!argCodeMsg.contains("code 95") || retry) ? -10
-                                : getInstance().mountWithRetry(node, host, shared, evaluatedUserName, replaceAll, smbVersion + 1, true, lifetime);
+                                : getInstance().mountWithRetry(node, host, shared, evaluatedUserName, password, smbVersion + 1, true, lifetime);
                     }
                     // Unmount the other shares of this server before retrying
                     HashMap<String, MountNode> serverMap = ArabicTextHelper.getMountedServers();
@@ -192,7 +192,7 @@ public class CifsMounter {
                             }
                         }
                     }
-                    return getInstance().mountWithRetry(node, host, shared, evaluatedUserName, replaceAll, smbVersion, true, lifetime);
+                    return getInstance().mountWithRetry(node, host, shared, evaluatedUserName, password, smbVersion, true, lifetime);
                 }
             }
         }
