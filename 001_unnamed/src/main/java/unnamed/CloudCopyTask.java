@@ -52,7 +52,7 @@ public class CloudCopyTask extends StoppableThread {
                 // get(0) needs a non-empty fileList. notifyPasteDone returns on an empty list, so
                 // the timer never starts in that case.
                 CloudCopyTask.copyNotification.updateProgress(((CloudFileInfo) CloudCopyTask.getFileList(CloudCopyTask.this).get(0)).getFileParent(), textTitle, subText, CloudCopyTask.getNotifyTitle(CloudCopyTask.this), CloudCopyTask.getNotifySize(CloudCopyTask.this), CloudCopyTask.isActive(CloudCopyTask.this), CloudCopyTask.getStartTime(CloudCopyTask.this));
-                if (!CloudCopyTask.isPaused(CloudCopyTask.this)) {
+                if (CloudCopyTask.isPaused(CloudCopyTask.this)) {
                     CloudCopyTask.copyNotification.cancelProgress();
                     return;
                 }
@@ -530,23 +530,30 @@ public class CloudCopyTask extends StoppableThread {
      * or was cancelled in between.
      */
     public final void startUpdateNotifyTimer() {
+        Timer timer = null;
+        TimerTask notifyTask = null;
         try {
-            this.updateTimer = new Timer();
-            TimerTask notifyTask = new UpdateNotifyTask();
+            timer = new Timer();
+            this.updateTimer = timer;
+            notifyTask = new UpdateNotifyTask();
             this.updateTask = notifyTask;
-            this.updateTimer.schedule(notifyTask, 0L, this.updateIntervalMs);
+            timer.schedule(notifyTask, 0L, this.updateIntervalMs);
             if (HiDiskCommonUtil.isPasteCanceled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("NetDiskCopyThread", "netdisk startUpdateNotifyTimer updatenotify stop");
-                this.updateTask.cancel();
+                notifyTask.cancel();
                 this.updateTask = null;
-                this.updateTimer.cancel();
+                timer.cancel();
                 this.updateTimer = null;
             }
         } catch (Exception e) {
             FilesLogger.logError("NetDiskCopyThread", "netdisk startUpdateNotifyTimer updatenotify Exception : " + e.toString());
-            this.updateTask.cancel();
+            if (notifyTask != null) {
+                notifyTask.cancel();
+            }
             this.updateTask = null;
-            this.updateTimer.cancel();
+            if (timer != null) {
+                timer.cancel();
+            }
             this.updateTimer = null;
         }
     }
