@@ -103,7 +103,7 @@ public class CloudDiskFileObserver extends FileObserver {
                     cachedBeans.put(path, fileModel);
                     DatabaseUtil.getInstance().updateFileModelByLocalId(fileModel);
                     HiDiskCommonUtil.setFullScreen(true);
-                    String whereClause = "localId = ? and isAuto = ? and (uploadStatus != ? or uploadStatus != ?)";
+                    String whereClause = "localId = ? and isAuto = ? and (uploadStatus != ? and uploadStatus != ?)";
                     String[] args = new String[]{
                         String.valueOf(fileBean.getLocalId()),
                         String.valueOf(0),
