@@ -315,6 +315,7 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         FileExpand file = copyBasicInfo(fileExpand);
         MakeUpItem makeUpItem = getOrCreateMakeUpItem(fileExpand);
         UploadProgressListener2 uploadProgressListener = new UploadProgressListener2(makeUpItem.getFileId(), fileExpand.getFileName());
+        makeUpCommonUploader = null;
 
         CloudFileInfo localFileInfo = findLocalDbFile(fileExpand);
 
@@ -795,7 +796,11 @@ public class CloudDiskMakeUpTask extends BackgroundTask {
         }
         // Unlike isOnlySmallThumbnail, the attribute string is first unwrapped by its own "length"
         // key before small and large are read.
-        String attr = JsonParser2.getString(attributes.get("length").toString(), "length");
+        Object jsonLength = attributes.get("length");
+        if (jsonLength == null) {
+            return 0;
+        }
+        String attr = JsonParser2.getString(jsonLength.toString(), "length");
         long smallThumbnailSize = JsonParser2.getLong(attr, SMALL);
         long largeThumbnailSize = JsonParser2.getLong(attr, LARGE);
         return smallThumbnailSize + largeThumbnailSize;
