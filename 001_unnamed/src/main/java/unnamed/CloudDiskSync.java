@@ -1754,6 +1754,8 @@ public class CloudDiskSync
           FilesLogger.logInfo("CloudDiskSyncHandler", "ChangeList size: " + changeSize);
 
           this.syncCount += cloudFileList.size();
+          int pageDeleteStart = this.deleteSuccessCount;
+          int pageAddStart = this.addSuccessCount;
           ArrayList<CloudFileInfo> updateRecycleCloudFileInfo = new ArrayList();
           ArrayList<String> updateRecycleSyncDeleteCloudFileInfo = new ArrayList();
           for (Change change : cloudFileList)
@@ -1780,7 +1782,7 @@ public class CloudDiskSync
           }
           // deleteSuccessCount and addSuccessCount are run totals, not per-page counts.
           // reportDirSyncStats caps the resulting sum at syncCount.
-          this.syncSuccessCount += this.deleteSuccessCount + this.addSuccessCount;
+          this.syncSuccessCount += (this.deleteSuccessCount - pageDeleteStart) + (this.addSuccessCount - pageAddStart);
         }
         reportSyncChangedPage(cursor, deleteCount, result, changeSize, syncType);
 
