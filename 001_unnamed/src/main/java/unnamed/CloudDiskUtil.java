@@ -1519,11 +1519,11 @@ public class CloudDiskUtil {
     public static boolean isFileChanged(CloudFileInfo srcPre, CloudFileInfo dstPre) {
         // Hashes are preferred. Only when either SHA-256 is empty does the comparison fall back to
         // content versions, and two empty versions still give false.
-        if (TextUtils.isEmpty(srcPre.getLocalSha256())
+        if (TextUtils.isEmpty(srcPre.getFileSHA256())
                 || TextUtils.isEmpty(dstPre.getFileSHA256())) {
             return isDifferentString(srcPre.getContentVersion(), dstPre.getContentVersion());
         }
-        return isDifferentString(srcPre.getLocalSha256(), dstPre.getFileSHA256());
+        return isDifferentString(srcPre.getFileSHA256(), dstPre.getFileSHA256());
     }
 
     public static void countRecycledChange(CloudFileInfo fileData, CloudFileInfo originFile, boolean isNeedRecycle) {
