@@ -174,7 +174,7 @@ public class CloudDragListener implements View.OnDragListener {
             lastDragTime = System.currentTimeMillis();
             CloudFileInfo targetFile = getFileFromView(v);
             if (listener != null) {
-                if (targetFile != null && (targetFile.isCloudDirectory())) {
+                if (targetFile != null && isCloudFolderView(v)) {
                     listener.onHoverFolder(targetFile);
                 }
             }
