@@ -1942,7 +1942,8 @@ public class CloudFileAdapter extends BaseAdapter {
         if (selectionMode) {
             CheckBox checkBox = listViewHolder.checkBox;
             if (!cloudFileInfo.isAuto()) {
-                checkBox.setVisibility(cloudFileInfo.isUpLoad() ? View.GONE : View.VISIBLE);
+                checkBox.setVisibility(cloudFileInfo.isUpLoad()
+                        || (this.filterEnabled && !isVisibleInSelection(cloudFileInfo)) ? View.GONE : View.VISIBLE);
             }
             if (this.filterEnabled && cloudFileInfo.isFile()) {
                 if (!cloudFileInfo.isDownloaded()) {
