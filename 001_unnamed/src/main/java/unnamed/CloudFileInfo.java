@@ -1186,6 +1186,11 @@ public class CloudFileInfo extends CommonFileBean {
         this.mIsDownloaded = other.mIsDownloaded;
         this.upLoad = other.upLoad;
         this.uploadDownLoadStatus = other.uploadDownLoadStatus;
+        this.fileCreateType = other.fileCreateType;
+        this.operationInfo = other.operationInfo;
+        this.contentHash = other.contentHash;
+        this.fromSearchSdk = other.fromSearchSdk;
+        this.searchSdkProcessed = other.searchSdkProcessed;
         this.parentNames = other.parentNames == null ? null : new ArrayList<>(other.parentNames);
         return this;
     }
