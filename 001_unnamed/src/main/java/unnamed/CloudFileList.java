@@ -50,7 +50,10 @@ public class CloudFileList {
      * @return boolean
      */
     public boolean hasMissingFileIds() {
-        // Requires items to be set; unlike getCount, it does not treat null as empty.
+        // Like getCount, it treats a null list as empty.
+        if (null == items) {
+            return false;
+        }
         for (CloudFileInfo item : items) {
             if (TextUtils.isEmpty(item.getFileId())) {
                 return true;
