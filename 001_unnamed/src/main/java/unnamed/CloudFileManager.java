@@ -1413,13 +1413,12 @@ public final class CloudFileManager {
         listLock.lock();
         try {
             if (!uploadingList.isEmpty()) {
-                Iterator<FileUploadInfo> iterator = uploadingList.iterator();
+                Iterator<FileUploadInfo> iterator = new CopyOnWriteArrayList<>(uploadingList).iterator();
                 boolean changed = false;
                 while (iterator.hasNext()) {
                     FileUploadInfo item = iterator.next();
                     if (item != null && checkNetworkBlocked(item, false)) {
                         requeueTask(item);
-                        iterator.remove();
                         changed = true;
                     }
                 }
@@ -1760,7 +1759,7 @@ public final class CloudFileManager {
             }
             removed.add(item);
             cancelProgressCallback(item);
-            iterator.remove();
+            list.removeItem(item);
             break;
         }
         return removed.size() > 0;
@@ -3063,7 +3062,6 @@ public final class CloudFileManager {
                 item.setLocalId(localId);
                 item.setLocalParent(parentLocalId);
                 setParentNameById(item, parentName, parentLocalId);
-                item.setParentName(parentName);
                 if (needCopy) {
                     item.setFilePath(copyPath);
                 } else {
