@@ -44,8 +44,6 @@ import com.huawei.uikit.phone.hwedittext.widget.HwEditText;
 import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 对云端文件操作的工具
@@ -387,7 +385,7 @@ public class CloudOperateUtil implements SearchCloudListener
                     showGuideIfNeeded(operateType);
                 }
 
-                listener.cloudOperateCancelMultiMode();
+                cancelMultiMode();
             }
         }
     }
@@ -603,10 +601,10 @@ public class CloudOperateUtil implements SearchCloudListener
         renameDialog.showDialog();
 
         // 延迟弹出软键盘
-        new Timer().schedule(new ShowKeyboardTask(), 300L);
+        renameEditText.postDelayed(new ShowKeyboardTask(), 300L);
     }
 
-    public class ShowKeyboardTask extends TimerTask
+    public class ShowKeyboardTask implements Runnable
     {
         @Override
         public void run() {
@@ -883,13 +881,15 @@ public class CloudOperateUtil implements SearchCloudListener
     {
         if (riskCount > 0)
         {
-            if (dialog != null && dialog.isShowing()) {
+            if ((dialog != null && dialog.isShowing())
+                || (operateDialog != null && operateDialog.isShowing())) {
                 return true;
             }
 
             dialog = RiskFileDialogHelper.createRiskDialog(context, riskCount, downloadFilesSize,
                 riskCount == 1 ? riskFile : null);
             if (dialog != null) {
+                operateDialog = dialog;
                 dialog.show();
                 cancelMultiMode();
                 return true;
@@ -1540,7 +1540,7 @@ public class CloudOperateUtil implements SearchCloudListener
     {
         if (msg.arg1 == 1106)
         {
-            if (msg.what == 505) {
+            if (!DeviceUtils.isNetworkConnected(context)) {
                 if (listener != null) {
                     listener.showToast(R.string.alert_net_disconnect_new, Toast.LENGTH_SHORT);
                 }
