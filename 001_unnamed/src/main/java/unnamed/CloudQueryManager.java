@@ -76,7 +76,7 @@ public class CloudQueryManager {
             // evict an empty entry, or else the task with the oldest timestamp
             String minTime = "";
             CancellableTask oldest = null;
-            long timestamp = System.currentTimeMillis();
+            long timestamp = Long.MAX_VALUE;
             for (Map.Entry<String, CloudExtrasQueryTask> tmp : tasks.entrySet()) {
                 CancellableTask t = tmp.getValue();
                 if (t == null) {
