@@ -43,8 +43,8 @@ public class CloudQueryTaskManager {
              * 移除时间最早的任务
              */
             String discardKey = "";
-            // Starting at now means a task last accessed at this same millisecond is never picked.
-            long minTime = System.currentTimeMillis();
+            // Starting at the largest value means the oldest task is always picked.
+            long minTime = Long.MAX_VALUE;
             ExtrasQueryTask discardTask = null;
             for (Map.Entry<String, ExtrasQueryTask> entry : tasks.entrySet()) {
                 ExtrasQueryTask task = entry.getValue();
