@@ -504,7 +504,9 @@ public class CloudSyncOperator {
             recordList.setScene(scene);
             recordList.setReason(reason);
             FileAppealRequest request = new FileAppealRequest();
-            request.setCreatedTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date()));
+            SimpleDateFormat createdTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            createdTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            request.setCreatedTime(createdTimeFormat.format(new Date()));
             request.setUserId(AccountManager4.getInstance().getUserId());
             ArrayList<RecordList> recordLists = new ArrayList<>();
             recordLists.add(recordList);
@@ -812,6 +814,7 @@ public class CloudSyncOperator {
                     // becomes "4041".
                     String errorCode = Optional.ofNullable((ErrorResponse) CommonUtil.fromJson(content, ErrorResponse.class))
                             .map(ErrorResponse::getError).map(ErrorInfo::getErrorDetail)
+                            .filter(list -> !list.isEmpty())
                             .map(list -> getFirstErrorDetail(list)).map(ErrorDetail::getErrorCode).orElse("");
                     if (!TextUtils.isEmpty(errorCode) && errorCode.length() > 4) {
                         errorCode = errorCode.substring(errorCode.length() - 4);
@@ -1526,6 +1529,10 @@ public class CloudSyncOperator {
     public final void resetCloudFileParent(CloudFileInfo fileModel) throws CloudException {
         FilesLogger.logInfo("CloudOperate", "reset cloud file parent start.");
         CloudFileInfo cloudFileModel = getCloudFileModel(fileModel.getFileId());
+        if (cloudFileModel == null) {
+            FilesLogger.logError("CloudOperate", "reset cloud file parent, cloud file is null");
+            return;
+        }
         copyFileFields(cloudFileModel, fileModel);
         if (AccountManager4.getInstance().getRootId().equals(cloudFileModel.getFileParent())) {
             cloudFileModel.setFileParentLocalId(0);
@@ -1657,6 +1664,7 @@ public class CloudSyncOperator {
                 for (CloudFileInfo dir : createdParents.values()) {
                     // Recycled directories are not created in the cloud here.
                     if (dir != null && !dir.isRecycled()) {
+                        recursionList.clear();
                         recursionList.add(String.valueOf(dir.getLocalId()));
                         try {
                             getInstance().checkAndCreateDirectory(dir, recursionList);
@@ -2063,6 +2071,9 @@ public class CloudSyncOperator {
                     request.execute();
                     request = driveExpand.batch();
                 }
+            }
+            if (request.size() > 0) {
+                request.execute();
             }
         } catch (Exception e) {
             FilesLogger.logError("CloudOperate", "batchCopyFromCloudToCloud exception: " + e.toString());
@@ -3678,6 +3689,7 @@ public class CloudSyncOperator {
                 // lookup, so only the file query counts toward it.
                 startTime = System.currentTimeMillis();
                 if (driveExpand == null) {
+                    isTimeout = false;
                     resultCode = 2;
                     resultMessage = "DriveExpand is null";
                     FilesLogger.logWarn("CloudOperate", "edit doc Get drive null");
@@ -3874,7 +3886,6 @@ public class CloudSyncOperator {
             String oldFileName = fileModel.getFileName();
             DateTime time = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
             String parentPath = CloudUiUtil.getFullPath(fileModel.getFileId(), fileModel.getLocalId());
-            fileModel.setFileParent(parentPath);
             fileModel.setFilePath(parentPath + newName);
             fileModel.setFileName(newName);
             fileModel.setModifyTime(time.toStringRfc3339());
