@@ -203,7 +203,7 @@ public final class CloudUiUtil {
 
     /**
      * A non-empty file id takes precedence, and the local id is used only when the file id is
-     * empty. On a cache miss the result comes from queryFileId, so it can be null.
+     * empty. On a cache miss the result comes from queryName, so it can be null.
      */
     public static String getFileName(String fileId, int localId) {
         if (nameCache == null || nameCache.isEmpty()) {
@@ -211,7 +211,7 @@ public final class CloudUiUtil {
         }
         String queryName = TextUtils.isEmpty(fileId) ? nameCache.get(String.valueOf(localId)) : nameCache.get(fileId);
         if (TextUtils.isEmpty(queryName)) {
-            return queryFileId(fileId, localId);
+            return queryName(fileId, localId);
         }
         return queryName;
     }
