@@ -148,7 +148,7 @@ public final class CloudUtil {
 
     public static boolean isRetryableError(int errorCode) {
         if (isNonRetryableError(errorCode)) {
-            return true;
+            return false;
         } else {
             if (errorCode != 12) {
                 if (errorCode != 102) {
@@ -700,7 +700,7 @@ public final class CloudUtil {
                             + ", isShareDetailFragment = " + isShareDetailFragment);
             return true;
         } else {
-            return isNeedJumpToMainByActivity(topActivity);
+            return !isNeedJumpToMainByActivity(topActivity);
         }
     }
 
@@ -1109,6 +1109,7 @@ public final class CloudUtil {
                 .getDateOffsetSeconds(System.currentTimeMillis(), offsetDays) * 1000L;
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.US);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(offsetMs));
     }
 
@@ -1944,7 +1945,6 @@ public final class CloudUtil {
     /** The upload and download state of the file, from the transfer caches. */
     public static void updateFileTransferState(CloudFileInfo cloudFileInfo) {
         syncUploadStatus(cloudFileInfo);
-        syncDownloadStatus(cloudFileInfo);
     }
 
     /** The cloud operation types of the transfer table: those in noRetryTypes. */
