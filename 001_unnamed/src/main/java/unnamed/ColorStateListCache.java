@@ -90,6 +90,8 @@ public final class ColorStateListCache {
             return ColorStateListInflater.inflate(r, parser, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+        } finally {
+            parser.close();
         }
         return null;
     }
