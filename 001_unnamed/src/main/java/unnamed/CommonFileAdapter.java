@@ -512,7 +512,7 @@ public class CommonFileAdapter extends BaseAdapter {
     public void bindWaitingState(SearchFileAdapter.FileViewHolder fileViewHolder,
                                  CloudFileInfo cloudFileInfo) {
         fileViewHolder.streamSyncIcon.setVisibility(View.VISIBLE);
-        if (cloudService.isSyncRunning()) {
+        if (cloudService != null && cloudService.isSyncRunning()) {
             fileViewHolder.subInfoView
                     .setText(context.getString(R.string.file_sync_processing));
         } else {
@@ -1120,14 +1120,20 @@ public class CommonFileAdapter extends BaseAdapter {
      */
     public void refreshList() {
         // notifyDataSetChanged must run on the UI thread. runOnUiThread runs it at once when
-        // already there, and posts it otherwise.
-        ActivityCallbacks.getTopActivity().runOnUiThread(new Runnable() {
+        // already there, and posts it otherwise. Without a top activity it is posted to the main looper.
+        Activity topActivity = ActivityCallbacks.getTopActivity();
+        Runnable refreshTask = new Runnable() {
             @Override
             public void run() {
                 /* 将请求通知给绑定到ListView 的DataSetObserver */
                 notifyDataSetChanged();
             }
-        });
+        };
+        if (topActivity != null) {
+            topActivity.runOnUiThread(refreshTask);
+        } else {
+            new Handler(Looper.getMainLooper()).post(refreshTask);
+        }
     }
 
     /**
@@ -1209,8 +1215,14 @@ public class CommonFileAdapter extends BaseAdapter {
         final long fileTotalSize = cloudFileInfo.getFileSize();
         final boolean isAutoBackup = cloudFileInfo.isAuto();
         final String modifyTime = cloudFileInfo.getModifyTime();
-        final long modifyTimeValue = new DateTime(modifyTime)
-                .getValue();
+        long modifyTimeValue;
+        // An unparsable modify time falls back to the current time, as in bindFileInfo.
+        try {
+            modifyTimeValue = new DateTime(modifyTime)
+                    .getValue();
+        } catch (Exception e) {
+            modifyTimeValue = System.currentTimeMillis();
+        }
 
         final int status = cloudFileInfo.getUploadDownLoadStatus();
 
