@@ -634,10 +634,8 @@ public class ConflictChecker {
             HashSet<String> changedItemSet, boolean createDoc,
             ArrayList<CloudFileInfo> localModifyPathsToDb, ArrayList<String> localModifyIds) {
         synchronized (lock) {
-            // The item is rejected only when fileId, modifyTime and fileName are all missing; any
-            // one of them is enough to go on.
-            if (fileItem.getFileId() == null && TextUtils.isEmpty(fileItem.getModifyTime())
-                    && fileItem.getFileName() == null) {
+            // The item is rejected when its modifyTime is missing: the stale-push check compares it.
+            if (TextUtils.isEmpty(fileItem.getModifyTime())) {
                 FilesLogger.i(TAG, "update cloud fileData error, fileId: " + fileItem.getFileId()
                         + ", modifyTime: " + fileItem.getModifyTime());
                 invalidCount++;
