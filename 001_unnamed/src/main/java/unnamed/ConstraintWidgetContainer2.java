@@ -196,8 +196,11 @@ public class ConstraintWidgetContainer2 extends HelperWidget {
     public void layoutChild(ConstraintWidget widget, ConstraintWidget.DimensionBehaviour horizontalBehavior, int horizontalDimension,
                             ConstraintWidget.DimensionBehaviour verticalBehavior, int verticalDimension) {
         // look up the measure strategy from the enclosing container
-        while (this.measureStrategy == null && getParent() != null) {
+        if (this.measureStrategy == null && getParent() != null) {
             this.measureStrategy = ((ConstraintWidgetContainer) getParent()).getMeasureStrategy();
+        }
+        if (this.measureStrategy == null) {
+            return;
         }
         // The same measurer object is reused on every call, so results must be read before the
         // next measure.
