@@ -21,10 +21,11 @@ public final class ContextListenerRegistry {
      * @param listener 监听器
      */
     public void addListener(ContextListener listener) {
-        if (this.context != null) {
-            listener.onContextReady(this.context);
-        }
         this.listeners.add(listener);
+        Context current = this.context;
+        if (current != null) {
+            listener.onContextReady(current);
+        }
     }
 
     /**
