@@ -69,6 +69,10 @@ public class CopyAndCutNotification {
      * carries only the end flag.
      */
     public final PendingIntent pasteIntent(boolean isEnd, String firstLineMsg, String secondLineMsg, int dialogStyle) {
+        return pasteIntent(this.notificationId, isEnd, firstLineMsg, secondLineMsg, dialogStyle);
+    }
+
+    private PendingIntent pasteIntent(int requestCode, boolean isEnd, String firstLineMsg, String secondLineMsg, int dialogStyle) {
         Context appContext = AppContext2.getContext();
         Intent intent = new Intent();
         intent.setAction("com.huawei.hidisk.cloud.CLOUD_DISK");
@@ -88,10 +92,10 @@ public class CopyAndCutNotification {
         } else {
             intent.putExtra("isEnd_in_copyAndCut", true);
         }
-        // The request code is always 0 and extras do not count toward PendingIntent identity, so
-        // every call resolves to the same PendingIntent. The flags argument decides whether the
-        // newest extras replace earlier ones.
-        return PendingIntent.getActivity(appContext, 0, intent, 1207959552);
+        // The request code is the notification id and extras do not count toward PendingIntent
+        // identity, so calls for the same id resolve to the same PendingIntent. The flags argument
+        // decides whether the newest extras replace earlier ones.
+        return PendingIntent.getActivity(appContext, requestCode, intent, 1207959552);
     }
 
     /**
@@ -241,11 +245,14 @@ public class CopyAndCutNotification {
         this.builder.setContentTitle(originList);
         this.builder.setProgress(100, percent, false);
         this.builder.setGroup("com.huawei.hidisk.cloud.action.transfer.move");
+        boolean isFirstPost = this.notification == null;
         this.notification = this.builder.build();
         this.notification.contentIntent = this.pasteIntent(false, firstLineMsg, secondLineMsg, 2);
         this.notification.flags = 2;
         notificationManager.notify(this.notificationId, this.notification);
-        this.incrementNotificationCount(this.notificationId);
+        if (isFirstPost) {
+            this.incrementNotificationCount(this.notificationId);
+        }
         this.refreshNotification(101010, this.notificationId);
     }
 
@@ -352,14 +359,19 @@ public class CopyAndCutNotification {
     }
 
     /**
-     * Re-sends the notification built earlier. Builder changes made here do not reach it until the
-     * builder is built again, and nothing happens before the first build.
+     * Rebuilds and re-sends the notification built earlier, keeping its tap intent and flags;
+     * nothing happens before the first build.
      */
     public final void updateNotificationText(String text) {
         if (this.notification != null) {
+            PendingIntent contentIntent = this.notification.contentIntent;
+            int flags = this.notification.flags;
             this.builder.setContentTitle(text);
             this.builder.setOnlyAlertOnce(true);
             this.builder.setAutoCancel(false);
+            this.notification = this.builder.build();
+            this.notification.contentIntent = contentIntent;
+            this.notification.flags = flags;
             notificationManager.notify(this.notificationId, this.notification);
         }
     }
@@ -488,7 +500,7 @@ public class CopyAndCutNotification {
             builder.addExtras(bundle);
         }
         builder.setShowWhen(true);
-        Notification build = builder.setContentTitle(primaryText).setContentText(secondaryText).setContentIntent(this.pasteIntent(true, firstLineMsg, secondLineMsg, 1)).setOnlyAlertOnce(true).setSmallIcon(HiDiskCommonUtil.getSmallIconRes()).setWhen(System.currentTimeMillis()).setGroup("com.huawei.hidisk.cloud.action.transfer.paste").setOngoing(false).setAutoCancel(true).build();
+        Notification build = builder.setContentTitle(primaryText).setContentText(secondaryText).setContentIntent(this.pasteIntent(id, true, firstLineMsg, secondLineMsg, 1)).setOnlyAlertOnce(true).setSmallIcon(HiDiskCommonUtil.getSmallIconRes()).setWhen(System.currentTimeMillis()).setGroup("com.huawei.hidisk.cloud.action.transfer.paste").setOngoing(false).setAutoCancel(true).build();
         notificationManager.notify(id, build);
         this.incrementNotificationCount(id);
         this.refreshNotification(101013, id);
