@@ -452,6 +452,11 @@ public class CopyCutNotification {
         }
         this.builder.r(true);
         this.builder.f(false);
+        PendingIntent contentIntent = this.notification.contentIntent;
+        int flags = this.notification.flags;
+        this.notification = this.builder.c();
+        this.notification.contentIntent = contentIntent;
+        this.notification.flags = flags;
         notificationManager.notify(this.notifyId, this.notification);
     }
 
