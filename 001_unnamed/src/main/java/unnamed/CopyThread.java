@@ -87,8 +87,8 @@ public class CopyThread extends BaseTask2 {
         this.batchFiles = new ArrayList<>();
         this.createdDirs = new ArrayList<>();
         this.pickPath = pickPath;
-        // Matches "/Netdisk" anywhere in the path, not only at its start.
-        if (pickPath.contains("/Netdisk")) {
+        // Matches "/Netdisk" only at the start of the path.
+        if (pickPath.startsWith("/Netdisk")) {
             isCopyToCloud = true;
         } else {
             isCopyToCloud = false;
@@ -304,8 +304,9 @@ public class CopyThread extends BaseTask2 {
     }
 
     private void startUpdateNotifyTimer() {
+        final Timer timer = new Timer();
         try {
-            updateTimer = new Timer();
+            updateTimer = timer;
             updateTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -313,9 +314,9 @@ public class CopyThread extends BaseTask2 {
                     // not outlive the copy.
                     if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                         FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop for paste end");
-                        updateTask.cancel();
+                        cancel();
                         updateTask = null;
-                        updateTimer.cancel();
+                        timer.cancel();
                         updateTimer = null;
                         return;
                     }
@@ -367,16 +368,14 @@ public class CopyThread extends BaseTask2 {
             // Covers the case where the copy already ended before the timer was scheduled.
             if (AppUtils.isPaused() || !AppUtils.isFetching()) {
                 FilesLogger.i(TAG, "startUpdateNotifyTimer updatenotify stop");
-                updateTask.cancel();
+                timer.cancel();
                 updateTask = null;
-                updateTimer.cancel();
                 updateTimer = null;
             }
         } catch (Exception e) {
             FilesLogger.e(TAG, "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
-            updateTask.cancel();
+            timer.cancel();
             updateTask = null;
-            updateTimer.cancel();
             updateTimer = null;
         }
     }
@@ -622,9 +621,13 @@ public class CopyThread extends BaseTask2 {
                 files.add(srcFile);
                 // Without network, a downloaded file is uploaded from its cache path. This is the
                 // only place copiedCount grows.
-                uploadFiles(files, tagId, isBatchCopy);
-                uploadCount++;
-                copiedCount++;
+                if (uploadFiles(files, tagId, isBatchCopy)) {
+                    uploadCount++;
+                    copiedCount++;
+                } else {
+                    noNetCount++;
+                    errorCount++;
+                }
             } else {
                 // we don't have local file, then we can do nothing
                 noNetCount++;
@@ -703,7 +706,10 @@ public class CopyThread extends BaseTask2 {
             // linkCheckErrCount stays 0.
             int linkResult = checkStatus(tempModel.getFileId());
             if (linkResult == 2 || linkResult == 4) {
-                if (filemodel.isCloudDirectory()) {
+                if (model == null) {
+                    destNoIdCount++;
+                    errorCount++;
+                } else if (filemodel.isCloudDirectory()) {
                     copyDirectory(filemodel, (CloudFileInfo) AppUtils.getCacheMap().get(pickPath), true);
                 } else {
                     copyFile(filemodel, (CloudFileInfo) AppUtils.getCacheMap().get(pickPath), true);
