@@ -44,6 +44,7 @@ public class CreateLocalFolderTask implements Runnable {
         File file = FileUtils.resolveFile(folderPath + File.separator + fileName);
         boolean res = false;
         int errorCode = 0;
+        boolean hasException = false;
         long beginTime = System.currentTimeMillis();
         try {
             res = FileHelper.createDirectoryChecked(file);
@@ -58,15 +59,17 @@ public class CreateLocalFolderTask implements Runnable {
             }
         } catch (NoSpaceException e) {
             FilesLogger.logError("CreateLocalFolderRunable", " NoSpaceException:" + e.toString());
+            hasException = true;
         } catch (Exception e) {
             FilesLogger.logError("CreateLocalFolderRunable", "Exception: " + e.toString());
+            hasException = true;
         }
         // Remove the pending delayed message
         handler.removeMessages(64);
         // Message 65 is sent on every path that reaches here, success or failure.
         handler.sendEmptyMessage(65);
         OpenResult openResult = new OpenResult();
-        openResult.setResult(errorCode != 0 ? -1 : 0);
+        openResult.setResult((errorCode != 0 || hasException) ? -1 : 0);
         openResult.setErrorCode(errorCode);
         openResult.setFile(!res ? null : file);
         // Report the result of the folder creation
