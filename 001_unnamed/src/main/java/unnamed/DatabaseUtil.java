@@ -2979,7 +2979,7 @@ public class DatabaseUtil {
     public final LinkedHashMap<String, String> buildDeleteParams(FileOperateParam paraseters, ArrayList<CloudFileInfo> lists) {
         int childCount = lists.size();
         LinkedHashMap<String, String> reportParams =
-                buildReportMap(paraseters.isNeedShowRecycleProgress(), childCount, AccountManager3.getInstance().getUserId(), "markedHardDelete");
+                buildReportMap(paraseters.isNeedShowRecycleProgress(), childCount, AccountManager4.getInstance().getDataVersion(), "markedHardDelete");
         reportParams.put("autoDelete", String.valueOf(paraseters.isAutoDelete()));
         reportParams.put("totalCount", String.valueOf(paraseters.getCloudCount()));
         return reportParams;
@@ -3802,14 +3802,14 @@ public class DatabaseUtil {
             for (int i = 0; i < fileIdCount; i++) {
                 String fileId = fileIds.get(i);
                 if (!TextUtils.isEmpty(fileId)) {
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
                     sb.append(DatabaseUtils.sqlEscapeString(fileId));
-                }
-                if (i != fileIdCount - 1) {
-                    sb.append(",");
                 }
             }
             // Each id is quoted and escaped by sqlEscapeString, so ["a", "b"] gives fileId
-            // in('a','b'). Empty ids are skipped, but the comma after them is still appended.
+            // in('a','b'). Empty ids are skipped together with their comma.
             String selection = "fileId in(" + sb.toString() + ")";
             cursor = contentResolver.query(CloudFileInfoContract.CLOUD_FILE_INFO_URI, getFileColumns(), selection, null, null);
             if (cursor != null && cursor.moveToNext()) {
@@ -4386,6 +4386,7 @@ public class DatabaseUtil {
                     }
                     // Every task read here is marked as queried, whichever list it joined.
                     fileTask.setQueried(1);
+                    fileTasks.put(fileTask.getTaskId(), fileTask);
                 } while (cursor.moveToNext());
             }
             return fileTasks;
@@ -4855,7 +4856,7 @@ public class DatabaseUtil {
             String[] columns = new String[]{"thumbnail_path"};
             String selection = "user_app_id = ? ";
             String[] selectionArgs = new String[]{userAppId};
-            cursor = resolver.query(SaveTaskContract.CONTENT_URI, columns, selection, selectionArgs, null);
+            cursor = resolver.query(AppInfoContract.USER_APP_INFO_URI, columns, selection, selectionArgs, null);
             // Only the first matching row is read. Null covers no match, no resolver and errors
             // alike.
             if (cursor != null && cursor.moveToFirst()) {
@@ -5029,7 +5030,7 @@ public class DatabaseUtil {
             values.put("thumbnail_path", thumbnailPath);
             String args[] = new String[]{userAppId};
             // Rows updated, or -1 when there is no resolver or an error.
-            return contentResolver.update(SaveTaskContract.CONTENT_URI, values, "user_app_id = ?", args);
+            return contentResolver.update(AppInfoContract.USER_APP_INFO_URI, values, "user_app_id = ?", args);
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "updateThumbnailPathWithUserAppId runtime error: " + e.toString());
         } catch (Exception e) {
@@ -5046,7 +5047,7 @@ public class DatabaseUtil {
                 return null;
             }
             // Null when there is no resolver or the insert throws.
-            return contentResolver.insert(SaveTaskContract.CONTENT_URI, values);
+            return contentResolver.insert(AppInfoContract.USER_APP_INFO_URI, values);
         } catch (RuntimeException e) {
             FilesLogger.logError(TAG, "insertAppInfo runtime error: " + e.toString());
         } catch (Exception e) {
@@ -5103,7 +5104,7 @@ public class DatabaseUtil {
     }
 
     public boolean existsByLocalId(int localId) {
-        return !isFileDeletedByLocalId(localId);
+        return isFileDeletedByLocalId(localId);
     }
 
     public ArrayList<CloudFileInfo> filterByFlagExact(ArrayList<CloudFileInfo> fileModels, int flag) {
@@ -5237,7 +5238,7 @@ public class DatabaseUtil {
     /** A dirty directory that the cloud deleted stays, marked as gone from the cloud. */
     public void updateDirtyDirectory(int localId, String fileId) {
         ContentValues values = new ContentValues();
-        values.put("isCloudExist", 0);
+        values.put("isCloudExist", 1);
         updateDataInDb(fileId, localId, values);
     }
 
