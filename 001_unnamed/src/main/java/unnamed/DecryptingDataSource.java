@@ -38,12 +38,15 @@ public class DecryptingDataSource implements DataSource {
 
             if (pendingBytesToEncrypt > 0) {
                 // 从源读取加密数据并解密，结果加入pendingBytes队列
-                source.read(socketBufferEncrypted, pendingBytesToEncrypt);
+                int bytesRead = source.read(socketBufferEncrypted, pendingBytesToEncrypt);
+                if (bytesRead < 0 && pendingBytes.isEmpty()) {
+                    return -1;
+                }
                 // update keeps the cipher's state across calls, so the source must be read
                 // strictly in order.
-                byte[] decrypted = cipher.update(socketBufferEncrypted);
+                byte[] decrypted = bytesRead > 0 ? cipher.update(socketBufferEncrypted, 0, bytesRead) : null;
 
-                for (int i = 0; i < decrypted.length; i++) {
+                for (int i = 0; decrypted != null && i < decrypted.length; i++) {
                     pendingBytes.add(decrypted[i]);
                 }
             }
