@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * errorCode and errorMessage keep the last failure, or 0 and "success".
  */
 public class DeleteShareRecordTask implements Runnable {
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public int errorCode = 0;
     public String errorMessage = "success";
     public final Handler handler;
