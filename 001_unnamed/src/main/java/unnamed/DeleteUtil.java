@@ -145,10 +145,15 @@ public class DeleteUtil {
                 sendStateMessage();
                 deleteTempFiles();
                 super.finishWork();
-                assignDeleteThread(DeleteUtil.this, null);
+                if (DeleteUtil.this.deleteThread == this) {
+                    assignDeleteThread(DeleteUtil.this, null);
+                }
                 handler.sendEmptyMessage(12);
                 handler.sendEmptyMessageDelayed(11, 400);
-                HiDiskCommonUtil.setDeleteRunning(false);
+                // A newer delete thread, if one started, is still running.
+                if (DeleteUtil.this.deleteThread == null) {
+                    HiDiskCommonUtil.setDeleteRunning(false);
+                }
             }
 
             // Error code 1 sends message 3 even after a cancel. Code 2 and the other codes send
