@@ -125,7 +125,7 @@ public class DialogOrderManager {
             return;
         }
         if (HiDiskCommonUtil.isPrivacyPending()) {
-            if (this.index > 0) {
+            if (this.index >= 0) {
                 this.index--;
             }
             FilesLogger.logWarn(TAG, "not agree agreement");
