@@ -494,6 +494,8 @@ public class DialogWithProgress {
     public void setTotalAndType(long total, int operationType) {
         this.operationType = operationType;
         this.total = total > 0 ? total : 1L;
+        this.currentProgress = 0;
+        this.lastProgress = 0;
         if (this.circularProgressView != null) {
             this.circularProgressView.setProgress(0);
         }
