@@ -95,7 +95,7 @@ public final class DirDisplayUtil {
                     continue;
                 // Matching compares the app's visible label with the configured directory name,
                 // not the package name. Every entry with that name is updated.
-                String pkgName = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+                String pkgName = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
                 for (Map.Entry entry : appInfoMap.entrySet()) {
                     DownloadAppInfo downloadappinfo = (DownloadAppInfo) entry.getValue();
                     if (downloadappinfo == null) {
