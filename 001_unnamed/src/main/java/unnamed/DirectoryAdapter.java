@@ -1592,7 +1592,7 @@ public class DirectoryAdapter extends BaseAdapter {
                 break;
             default:
                 setGridIconVisibility(gridHolder, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
-                bindGridOtherUploadFail(gridHolder, itemBean, false);
+                bindGridOtherUploadFail(gridHolder, itemBean, isAuto);
                 break;
         }
     }
