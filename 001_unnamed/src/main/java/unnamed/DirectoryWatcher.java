@@ -37,28 +37,32 @@ public class DirectoryWatcher extends FileObserver {
         this.path = path;
 
         // 以root下对应的path为key
-        Map<String, DirectoryWatcher> watchersForRoot = watchersByRoot.get(root);
-        if (watchersForRoot != null) {
-            for (DirectoryWatcher dirWatcher : watchersForRoot.values()) {
-                dirWatcher.stopWatching();
-                eventPathsByWatcher.remove(dirWatcher);
+        synchronized (DirectoryWatcher.class) {
+            Map<String, DirectoryWatcher> watchersForRoot = watchersByRoot.get(root);
+            if (watchersForRoot != null) {
+                for (DirectoryWatcher dirWatcher : watchersForRoot.values()) {
+                    dirWatcher.stopWatching();
+                    eventPathsByWatcher.remove(dirWatcher);
+                }
+                watchersForRoot.clear();
+            } else {
+                watchersForRoot = new HashMap<>();
             }
-            watchersForRoot.clear();
-        } else {
-            watchersForRoot = new HashMap<>();
-        }
-        watchersForRoot.put(path, this);
+            watchersForRoot.put(path, this);
 
-        watchersByRoot.put(root, watchersForRoot);
-        eventPathsByWatcher.put(this, new ArrayList<>());
+            watchersByRoot.put(root, watchersForRoot);
+            eventPathsByWatcher.put(this, new ArrayList<>());
+        }
     }
 
     /**
      * Empties both maps without stopping any watcher.
      */
     public static void clearAll() {
-        eventPathsByWatcher.clear();
-        watchersByRoot.clear();
+        synchronized (DirectoryWatcher.class) {
+            eventPathsByWatcher.clear();
+            watchersByRoot.clear();
+        }
     }
 
     public void clearEvents() {
@@ -101,13 +105,15 @@ public class DirectoryWatcher extends FileObserver {
      * Drops the root and the pending events of its watchers; the watchers are not stopped here.
      */
     public void removeRoot(String root) {
-        Map<String, DirectoryWatcher> watchersForRoot = watchersByRoot.get(root);
-        if (watchersForRoot != null) {
-            for (DirectoryWatcher dirWatcher : watchersForRoot.values()) {
-                eventPathsByWatcher.remove(dirWatcher);
+        synchronized (DirectoryWatcher.class) {
+            Map<String, DirectoryWatcher> watchersForRoot = watchersByRoot.get(root);
+            if (watchersForRoot != null) {
+                for (DirectoryWatcher dirWatcher : watchersForRoot.values()) {
+                    eventPathsByWatcher.remove(dirWatcher);
+                }
             }
+            watchersByRoot.remove(root);
         }
-        watchersByRoot.remove(root);
     }
 
     /**
