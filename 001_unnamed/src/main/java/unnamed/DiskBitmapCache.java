@@ -157,12 +157,14 @@ public class DiskBitmapCache {
             // A missing file loses its stale record. An existing file is skipped only when it is
             // non-empty and recorded here; empty or unrecorded files are written over.
             if (!tempFile.exists()) {
-                writtenFiles.remove(path);
+                synchronized (writtenFiles) {
+                    writtenFiles.remove(path);
+                }
                 if (!tempFile.createNewFile()) {
                     FilesLogger.e("DiskBitmapCache", "create cache file error!");
                     return;
                 }
-            } else if (tempFile.length() != 0 && writtenFiles.contains(path)) {
+            } else if (tempFile.length() != 0 && isWritten(path)) {
                 FilesLogger.e("DiskBitmapCache", "file exists");
                 return;
             }
@@ -174,7 +176,9 @@ public class DiskBitmapCache {
                 bos.flush();
                 // Record and notify only once bytes have reached the file.
                 if (tempFile.length() > 0) {
-                    writtenFiles.add(path);
+                    synchronized (writtenFiles) {
+                        writtenFiles.add(path);
+                    }
                     if (notifyRefresh) {
                         FilesLogger.i("DiskBitmapCache", "writeBitmapToFile : notifyFARefreshTask ; " + path);
                         LocalEventBus.getInstance().post("downloadBitmap");
@@ -192,6 +196,12 @@ public class DiskBitmapCache {
 
     public static void setUiCheckSum(MessageDigest messageDigest) {
         uiCheckSum = messageDigest;
+    }
+
+    private static boolean isWritten(String path) {
+        synchronized (writtenFiles) {
+            return writtenFiles.contains(path);
+        }
     }
 
     /**
