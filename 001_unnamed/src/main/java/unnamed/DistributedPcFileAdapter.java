@@ -66,6 +66,7 @@ public class DistributedPcFileAdapter extends RecyclerView.h<DistributedPcFileAd
         if (isRootItem(fileInfo)) {
             FileViewHolder.getUsedSpaceBar(holder).setVisibility(View.VISIBLE);
             FileViewHolder.getSubInfoView(holder).setTag(fileInfo.getFilePath());
+            FileViewHolder.getSubInfoView(holder).setVisibility(View.VISIBLE);
             fileInfo.setRoot(true);
             AdapterHelper.bindFileInfoWithProgress(FileViewHolder.getSubInfoView(holder),
                     FileViewHolder.getUsedSpaceBar(holder), fileInfo);
@@ -76,6 +77,10 @@ public class DistributedPcFileAdapter extends RecyclerView.h<DistributedPcFileAd
             FileViewHolder.getSubInfoView(holder).setText(context.getResources().getQuantityString(R.plurals.recent_file_unit,
                     fileInfo.getFileCount(), UnitFormatter.formatNumber(fileInfo.getFileCount())));
             FileViewHolder.getSubInfoView(holder).setVisibility(View.VISIBLE);
+        } else if (!isRootItem(fileInfo)) {
+            FileViewHolder.getSubInfoView(holder).setTag(null);
+            FileViewHolder.getSubInfoView(holder).setText("");
+            FileViewHolder.getSubInfoView(holder).setVisibility(View.GONE);
         }
         updateItemBackground(holder, position);
 
