@@ -801,6 +801,7 @@ public final class DownloadManager {
                     // the iteration. The iterator removes the item instead.
                     switchDownloadingToWait(item, false);
                     iterator.remove();
+                    runningTasks.remove(item);
                 }
             }
         } catch (Exception e) {
@@ -2124,6 +2125,8 @@ public final class DownloadManager {
     public final void resetAll() {
         LOCK.lock();
         try {
+            allTasks.clear();
+            completedTasks.clear();
             waitingTasks.clear();
             pausedTasks.clear();
             downloadingTasks.clear();
@@ -2413,7 +2416,7 @@ public final class DownloadManager {
                     // Type 6 skips the known-task check and always inserts.
                     if (operationType != 6 && checkExistingTask(item, false, false, parentPath, operationType)) {
                         if (item.getMobileDownload() == 2) {
-                            CacheRefresher.refresh(findTaskById(item.fileId, newItems, parentPath, operationType));
+                            CacheRefresher.refresh(findTaskById(item.fileId, allTasks, parentPath, operationType));
                         }
                     } else {
                         if (operationType != 6) {
@@ -2711,6 +2714,7 @@ public final class DownloadManager {
                     // When isNetworkAllowed holds, all tasks of the type are cancelled and the run
                     // ends without sending 865, 871 or 870.
                     if (isNetworkAllowed(operationType)) {
+                        deleteItemDb(item);
                         DownloadManager.getInstance().cancelTasksByType(operationType);
                         return;
                     }
@@ -2791,6 +2795,7 @@ public final class DownloadManager {
         CloudFileHelper.deleteFileQuietly(savePath);
         // Example: savePath "/a/b/photo.jpg" with saveName "photo.jpg" gives "/a/b/".
         String parentPath = savePath.substring(0, savePath.indexOf(item.saveName));
+        completedTasks.removeTask(item);
         // pick a new file name when the path is still used by another task
         if (isSavePathInUse(savePath)) {
             // The new name inserts the current millis before the extension of itemName:
