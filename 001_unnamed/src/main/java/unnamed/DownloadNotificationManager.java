@@ -281,6 +281,7 @@ public class DownloadNotificationManager {
         if (!saveAllTasks.remove(item)) {
             return;
         }
+        saveCancelTasks.remove(item);
 
         long length = item.getItemSize();
 
@@ -829,7 +830,7 @@ public class DownloadNotificationManager {
      * @param item          改变的下载项
      */
     private void changeCacheNotification(int downloadCount, int downloadSize, DownloadItem2 item) {
-        if (saveNotification == null) {
+        if (cacheNotification == null) {
             showCacheProgress(item, downloadCount);
         } else {
             // 所有任务完毕，显示最后一条记录；
@@ -1171,9 +1172,16 @@ public class DownloadNotificationManager {
         addCancelTask(item);
     }
 
-    /** A resumed task runs again, so it no longer counts as failed. */
+    /** A resumed task runs again, so it no longer counts as failed or cancelled. */
     public void onTaskResumed(DownloadItem2 item) {
         removeFailTask(item);
+        if (item != null) {
+            if (item.operationType == OPERATION_SAVE_AS) {
+                saveCancelTasks.remove(item);
+            } else if (item.operationType == OPERATION_CACHE) {
+                cacheCancelTasks.remove(findSameTask(cacheCancelTasks, item));
+            }
+        }
     }
 
     public boolean isAllFinished(boolean isSave) {
