@@ -50,12 +50,12 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
     /**
      * driveDownloader
      */
-    public CloudDriveMediaDownloader driveDownloader = null;
+    public volatile CloudDriveMediaDownloader driveDownloader = null;
 
     /**
      * 下载器</br>
      */
-    public MediaDownloader mediaDownloader = null;
+    public volatile MediaDownloader mediaDownloader = null;
 
     /**
      * 上次进度回调时间</br>
@@ -70,7 +70,7 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
     /**
      * 是否停止, 适用于用户取消的场景</br>
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     /**
      * 实际下载使用的通道类型
@@ -223,7 +223,8 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
             HttpDownloader client = new HttpDownloader(ServiceHandle.CLOUDDRIVE, reportCode);
             Map<String, String> headers = null;
             client.download(downloadURL, getExpectedHash(),
-                    relativePath, item.getItemSize(), downloadCallback, headers, false);
+                    downloadFile.getPath(), item.getItemSize(), downloadCallback, headers, false);
+            checkSavedFile(downloadFile);
         }
         verifyFileHash();
         downloadFinished = true;
@@ -238,6 +239,10 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
                 driveDownloader.initAsset(fileId, false, item.getIconPath(), item.getThumbPath());
         resourceType = driveDownloader.reportResourceType;
         if (driveDownloader.isSupportV2()) {
+            if (isCancelled()) {
+                FilesLogger.i(TAG, "download task is cancel 4");
+                return;
+            }
             driveDownloader.setListener(this);
             driveDownloader.setReportExtraMap(reportExtraMap);
             driveDownloader.download(downloadFile, fileId, false);
@@ -256,11 +261,12 @@ public class DownloadTask implements TaskObject, MediaDownloaderProgressListener
 
                 FilesLogger.i(TAG, "downloadUrl getContentDownloadLink：" + sourceObj.getContentDownloadLink());
                 client.download(sourceObj.getContentDownloadLink(), getExpectedHash(),
-                        relativePath, item.getItemSize(), downloadCallback, headers, false);
+                        downloadFile.getPath(), item.getItemSize(), downloadCallback, headers, false);
             } else {
                 client.download(downloadUrl, getExpectedHash(),
-                        relativePath, item.getItemSize(), downloadCallback, null, false);
+                        downloadFile.getPath(), item.getItemSize(), downloadCallback, null, false);
             }
+            checkSavedFile(downloadFile);
         }
         verifyFileHash();
         downloadFinished = true;
