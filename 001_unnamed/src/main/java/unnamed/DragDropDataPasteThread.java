@@ -179,10 +179,18 @@ public class DragDropDataPasteThread extends Thread {
         copiedSize = 0L;
         if (pasteHandler == null) {
             FilesLogger.i(TAG, "pasteFileProviderUriFile mPasteHandler == null");
+            if (wakeLock != null) {
+                wakeLock.release();
+                wakeLock = null;
+            }
             return;
         }
         Resources resources = getResources();
         if(resources == null) {
+            if (wakeLock != null) {
+                wakeLock.release();
+                wakeLock = null;
+            }
             return;
         }
         if (isPcCastMode) {
@@ -287,12 +295,15 @@ public class DragDropDataPasteThread extends Thread {
                     FilesLogger.e(TAG, "query return null");
                     break;
                 }
-                int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
-                // Only the first row's SIZE is used.
-                cursor.moveToFirst();
-                long size = cursor.getLong(sizeIndex);
-                totalSize += size;
-                cursor.close();
+                try {
+                    int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+                    // Only the first row's SIZE is used.
+                    cursor.moveToFirst();
+                    long size = cursor.getLong(sizeIndex);
+                    totalSize += size;
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception exception) {
             FilesLogger.e(TAG, "getTotalSize Exception: " + exception.toString());
@@ -472,6 +483,7 @@ public class DragDropDataPasteThread extends Thread {
                     if (isDestInsideSource(uriFile)) {
                         pasteHandler.obtainMessage(10).sendToTarget();
                         releaseWorkResources(0);
+                        fileList.clear();
                         return;
                     }
                     fileList.add(uriFile);
@@ -847,10 +859,10 @@ public class DragDropDataPasteThread extends Thread {
             FilesLogger.i(TAG, "copyFileStreamForPcCast After throw exception procFinally4 thread/IO/File");
             closeStreams(input, output);
             boolean allOKMarked = allOK;
-            // The rename of the temporary file runs on a new thread, so this method can return
-            // true before the destination file exists. When allOK is false, that thread only
-            // deletes the partial ".tmp".
-            new Thread(() -> finishCopyForPcCast(allOKMarked, destFile, tmp)).start();
+            // The temporary file is renamed before this method returns. When allOK is false, only
+            // the partial ".tmp" is deleted.
+            finishCopyForPcCast(allOKMarked, destFile, tmp);
+            allOK = allOK && destFile.exists();
         }
         return allOK;
     }
@@ -894,6 +906,7 @@ public class DragDropDataPasteThread extends Thread {
             // Runs synchronously here: the ".tmp" is renamed or removed before this method
             // returns.
             procFinally4File(allOK, destFile, tmp);
+            allOK = allOK && destFile.exists();
         }
         return allOK;
     }
@@ -1147,10 +1160,8 @@ public class DragDropDataPasteThread extends Thread {
             }
         } catch (Exception e2) {
             FilesLogger.e(TAG, "createTemporalFileFrom Exception:" + e2.toString());
-            if (pasteHandler != null) {
-                Message msgObj = pasteHandler.obtainMessage(8, path);
-                pasteHandler.sendMessage(msgObj);
-            }
+            FileDeleter.delete(destFileInfo);
+            throw new IOException(e2);
         } finally {
             if (out != null) {
                 try {
@@ -1179,13 +1190,17 @@ public class DragDropDataPasteThread extends Thread {
                 FilesLogger.e(TAG, "query return null");
                 return false;
             }
-            int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-            int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
-            cursor.moveToFirst();
-            // The provider's display name becomes the target file name.
-            path = cursor.getString(nameIndex);
-            long srcFileDataSize = cursor.getLong(sizeIndex);
-            cursor.close();
+            long srcFileDataSize;
+            try {
+                int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+                int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+                cursor.moveToFirst();
+                // The provider's display name becomes the target file name.
+                path = cursor.getString(nameIndex);
+                srcFileDataSize = cursor.getLong(sizeIndex);
+            } finally {
+                cursor.close();
+            }
             writeFileFromInputStreamUri(context, uri, path, dir, srcFileDataSize, srcFilePosition, len);
         } catch (Exception exception) {
             FilesLogger.e(TAG, "writeFileFromFileProviderUri Exception:" + exception.toString());
