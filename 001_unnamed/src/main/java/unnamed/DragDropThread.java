@@ -60,7 +60,7 @@ public class DragDropThread extends Thread {
 
     public FileInfo2 dragConfig;
     // 拖拽是否停止标志
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public boolean isPcCastMode = false;
     // 剪贴板数据项
     public ClipData.Item primaryItem = null;
