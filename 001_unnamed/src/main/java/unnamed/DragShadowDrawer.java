@@ -314,8 +314,9 @@ public class DragShadowDrawer extends View.DragShadowBuilder {
         this.ballHeight = dragCornerBean.getBallHeight();
         this.ballTextSize = dragCornerBean.getBallTextSize();
         this.ballTextWidth = dragCornerBean.getBallTextWidth();
-        if (!DragAnimator.getInstance().isBitmapAnimRunning()) {
-            getView().updateDragShadow(this);
+        View view = getView();
+        if (view != null && !DragAnimator.getInstance().isBitmapAnimRunning()) {
+            view.updateDragShadow(this);
         }
     }
 
@@ -330,8 +331,9 @@ public class DragShadowDrawer extends View.DragShadowBuilder {
 
         this.bitmapHeight = dragBitmapAnimBean.getBitmapHeight();
         this.bitmapWidth = dragBitmapAnimBean.getBitmapWidth();
-        if (invalidate) {
-            getView().updateDragShadow(this);
+        View view = getView();
+        if (invalidate && view != null) {
+            view.updateDragShadow(this);
         }
     }
 
