@@ -224,9 +224,9 @@ public class DriveCloudRequest {
             FilesLogger.logError("CloudRequest", "create folder error " + cloudEx.toString());
         } catch (Exception exception) {
             FilesLogger.logError("CloudRequest", "create folder error " + exception.toString());
-            // Escapes single quotes so the name stays inside the quoted literal of the query, e.g.
-            // it's becomes it\'s.
-            String fileName = dirName.replace("'", "\\'");
+            // Escapes backslashes and single quotes so the name stays inside the quoted literal of
+            // the query, e.g. it's becomes it\'s.
+            String fileName = dirName.replace("\\", "\\\\").replace("'", "\\'");
             file = searchDriveFiles(new String[]{"'" + parentFileId + "' in parentFolder",
                 "fileName = '" + fileName + "'",
                 "mimeType = 'application/vnd.huawei-apps.folder'",
@@ -569,7 +569,7 @@ public class DriveCloudRequest {
                     }
                 }
             }
-            cursor = appInfos.getNextCursor();
+            cursor = appInfos == null ? null : appInfos.getNextCursor();
         } while (!TextUtils.isEmpty(cursor));
         return appInfoList;
     }
