@@ -101,6 +101,7 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
         this.uploadFile = FileUtils.getFile(cachePath);
         if (!canUpload(this.uploadFile)) {
             FilesLogger.e("UploadTask", "can not upload");
+            CachePathProvider.removeUploadingPath(cachePath);
             return;
         }
         this.initialSize = this.uploadItem.getTransferredSize();
@@ -111,11 +112,13 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             fileExpand = doDriveUpload();
             if (fileExpand == null && isCancelled()) {
                 FilesLogger.i("UploadTask", "upload task is cancel 1");
+                CachePathProvider.removeUploadingPath(cachePath);
                 failTask();
                 return;
             }
             CachePathProvider.removeUploadingPath(cachePath);
         } catch (CloudException cException) {
+            CachePathProvider.removeUploadingPath(cachePath);
             FilesLogger.e("UploadTask", "Drive Upload CException " + cException.getCode() + ": " + cException.getMessage());
             classifyError(cException);
             this.resultMessage = cException.toString();
@@ -133,18 +136,19 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
             handleUploadError(cException);
             return;
         } catch (Exception e) {
+            CachePathProvider.removeUploadingPath(cachePath);
             handleUploadException(e, currentTimeMillis);
             return;
         }
         this.uploadedSize = this.uploadItem.getFileSize();
         this.uploadCallback.onSuccess(fileExpand);
-        deleteLocalFileIfCached(cachePath);
         long currentTimeMillis2 = System.currentTimeMillis();
         // No uploader is created when the file was already found on the cloud
         int channelType = this.mediaUploader == null ? 0 : this.mediaUploader.getChannelType();
         String duration = String.valueOf(currentTimeMillis2 - currentTimeMillis);
         String size = String.valueOf(this.uploadFile.length());
         reportUploadMetrics(currentTimeMillis, "success", "");
+        deleteLocalFileIfCached(cachePath);
         FilesLogger.d("UploadTask", "channelType: " + channelType + ", duration: " + duration + ", size: " + size);
         reportUploadResult(currentTimeMillis);
         FilesLogger.i("UploadTask", "runTask END");
@@ -949,6 +953,10 @@ public class DriveUploadTask implements TaskObject, MediaUploaderProgressListene
 
     public final boolean ensureFileHash() {
         CloudFileInfo queryLocalFileModel = queryLocalFileModel();
+        if (queryLocalFileModel == null) {
+            FilesLogger.i("UploadTask", "checkUploadFileHash fileModel is null.");
+            return true;
+        }
         if (!TextUtils.isEmpty(queryLocalFileModel.getLocalSha256())) {
             return true;
         }
