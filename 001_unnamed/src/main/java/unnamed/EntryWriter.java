@@ -3,6 +3,7 @@ package unnamed;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -67,7 +68,7 @@ public class EntryWriter {
         if (!hashSkipped) {
             if (source.useShortCrc()) {
                 // calculate the CRC checksum
-                crc = CrcUtil.updateCrc16((short) crc, buffer, count);
+                crc = CrcUtil.updateCrc16((short) crc, Arrays.copyOfRange(buffer, offset, offset + count), count);
             } else {
                 // calculate the CRC checksum
                 crc = CrcUtil.updateCrc32((int) crc, buffer, offset, count);
