@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -144,7 +145,7 @@ public class ExcludedPaths {
                 MediaScanner.scanPath(context, null, false, true);
             } else {
                 for (Map.Entry<String, String> entry : getDefaultPaths().entrySet()) {
-                    String defaultPath = entry.getKey();
+                    String defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath() + entry.getKey();
                     File file = new File(defaultPath);
                     // Only defaults that exist as directories are registered and scanned.
                     if (file.exists() && file.isDirectory()) {
