@@ -335,12 +335,13 @@ public class ExtractDialogAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 savedIndex = selectedIndex;
+                int optionIndex = isLargeFontScale ? selectedIndex + 1 : selectedIndex;
                 if (selectedIndex == 0) {
                     textView.setText(context.getString(R.string.acquiescent));
                 } else {
-                    textView.setText(option[selectedIndex]);
+                    textView.setText(option[optionIndex]);
                 }
-                selectedEncoding = option[selectedIndex];
+                selectedEncoding = option[optionIndex];
             }
         });
         encodingDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -355,6 +356,7 @@ public class ExtractDialogAdapter extends RecyclerView.Adapter {
                 // Dismissal also follows the positive button, but savedIndex has already been
                 // updated there, so the chosen index survives.
                 selectedIndex = savedIndex;
+                AppConfig.setEncode(AppConfig.getAllEncodes()[savedIndex]);
                 // Both "nothing chosen" (null) and the localized default label are reported as
                 // "default", so the event value does not depend on the UI language.
                 String encoding = selectedEncoding == null ? DEFAULT_VALUE : selectedEncoding;
