@@ -526,7 +526,8 @@ public class ExtractRecyclerAdapter extends RecyclerView.Adapter {
                     "ISO-8859-13", "ISO-8859-14", "ISO-8859-15", "ISO-8859-16", "ANSI (ASCII)",
                     "Unicode (UTP-16LE)", "Unicode (UTP-16BE)"};
         }
-        dialog.setSingleChoiceItems(options, selectedIndex, new DialogInterface.OnClickListener() {
+        final int offset = agingMode ? 1 : 0;
+        dialog.setSingleChoiceItems(options, selectedIndex + offset, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (HiDiskCommonUtil.isAgingMode(context)) {
@@ -553,9 +554,9 @@ public class ExtractRecyclerAdapter extends RecyclerView.Adapter {
                 if (selectedIndex == 0) {
                     tv.setText(context.getString(R.string.acquiescent));
                 } else {
-                    tv.setText(options[selectedIndex]);
+                    tv.setText(options[selectedIndex + offset]);
                 }
-                encoding = options[selectedIndex];
+                encoding = options[selectedIndex + offset];
             }
         });
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -571,6 +572,7 @@ public class ExtractRecyclerAdapter extends RecyclerView.Adapter {
                 // Runs on every close, including OK, cancel and back. After OK, savedIndex already
                 // equals selectedIndex, so the reset changes nothing.
                 selectedIndex = savedIndex;
+                AppConfig.setEncoding(AppConfig.getEncodings()[savedIndex]);
 
                 String mode;
                 if (encoding == null) {
@@ -648,21 +650,22 @@ public class ExtractRecyclerAdapter extends RecyclerView.Adapter {
      */
     public final void moveSelection(CustomDialog dialog, int length, int direction) {
         if (dialog != null && dialog.getOnItemClickListener() != null) {
+            int offset = HiDiskCommonUtil.isAgingMode(context) ? 1 : 0;
             if (KeyEvent.KEYCODE_TAB == direction) {// tab键（向下循环顺序）
                 // Example with 28 options: Tab from index 27 wraps to 0.
-                selectedIndex = (selectedIndex + 1) < length ? (selectedIndex + 1) : 0;
+                selectedIndex = (selectedIndex + 1) < length - offset ? (selectedIndex + 1) : 0;
             } else if (View.FOCUS_DOWN == direction) { // 下
                 // Down stops at the last index. Example: with length 28, index 27 stays 27.
-                selectedIndex = (selectedIndex + 1) < length ? (selectedIndex + 1) : selectedIndex;
+                selectedIndex = (selectedIndex + 1) < length - offset ? (selectedIndex + 1) : selectedIndex;
             } else if (View.FOCUS_UP == direction) { // 上
                 selectedIndex = Math.max(selectedIndex - 1, 0);
             }
             // Fires the item click listener as a tap on that row would, so the same selection
             // handling runs.
-            dialog.getOnItemClickListener().onItemClick(null, null, selectedIndex, 0L);
+            dialog.getOnItemClickListener().onItemClick(null, null, selectedIndex + offset, 0L);
             if (dialog.getListView() != null) {
                 // Scrolls the selected row to half the list height from the top.
-                dialog.getListView().setSelectionFromTop(selectedIndex, dialog.getListViewHeight() / 2);
+                dialog.getListView().setSelectionFromTop(selectedIndex + offset, dialog.getListViewHeight() / 2);
             }
         }
     }
