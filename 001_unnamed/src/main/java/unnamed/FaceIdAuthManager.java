@@ -27,8 +27,8 @@ public class FaceIdAuthManager {
     public FaceIdAuthManager() {
         this.context = AppManager.getInstance().getContext();
         // The bundle-based manager is created first. The check below replaces it whenever either
-        // FaceRecognizer lookup returns null. If neither branch runs, faceManager stays null, and
-        // the log line records that.
+        // FaceRecognizer lookup returns null, and creates one when faceManager is still null. The
+        // log line records whether faceManager is null.
         if (BindBoxUtil.getInstance().isSupportChallengeAsset()) {
             FaceRecognizer.BundleCallback bundleCallback = new FaceRecognizer.BundleCallback() {
                 @Override
@@ -46,7 +46,7 @@ public class FaceIdAuthManager {
             };
             faceManager = new FaceAuthenticateManager(context, bundleCallback);
         }
-        if (FaceRecognizer.getInstance() == null || FaceRecognizer.getConstructor() == null) {
+        if (faceManager == null || FaceRecognizer.getInstance() == null || FaceRecognizer.getConstructor() == null) {
             FaceRecognizer.FaceCallback faceCallback = new FaceRecognizer.FaceCallback() {
                 @Override
                 public void onResult(int reqId, int type, int code, int errorCode) {
