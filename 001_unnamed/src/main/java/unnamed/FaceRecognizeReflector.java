@@ -311,7 +311,7 @@ public class FaceRecognizeReflector {
     public int getSecureLevel() {
         int result = 0;
         try {
-            if (null == getFaceRecognitionAbilityMethod) {
+            if (null == getFaceRecognitionAbilityMethod || null == secureLevelField) {
                 synchronized (FaceRecognizeReflector.class) {
                     if (null == getFaceRecognitionAbilityMethod) {
                         Class<?> recognize = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
