@@ -206,7 +206,7 @@ public class FaceRecognizer {
      public int getSecureLevel(){
         int level = 0;
         try {
-            if(getFaceRecognitionAbilityMethod == null){
+            if(getFaceRecognitionAbilityMethod == null || secureLevelField == null){
                 synchronized (FaceRecognizer.class) {
                     if(getFaceRecognitionAbilityMethod == null){
                         Class FaceRecognizeManagerClass = Class.forName(DeviceUtils.resolveClassName("com.huawei.facerecognition.FaceRecognizeManager"));
