@@ -63,6 +63,8 @@ public class FeedbackSubmitter extends FeedbackSubmitBase {
                         FeedbackSubmitter.this.notifySubmitListener(7, 1, null);
                     } else if (error instanceof FaqWebServiceException) {
                         FeedbackSubmitter.this.notifyError((FaqWebServiceException) error);
+                    } else {
+                        FeedbackSubmitter.this.notifyError(null);
                     }
                 } else {
                     FeedbackSubmitter.this.notifySubmitListener(6, -1, result.message);
@@ -94,6 +96,8 @@ public class FeedbackSubmitter extends FeedbackSubmitBase {
                     FeedbackSubmitter.this.notifySubmitListener(7, 1, null);
                 } else if (error instanceof FaqWebServiceException) {
                     FeedbackSubmitter.this.notifyError((FaqWebServiceException) error);
+                } else {
+                    FeedbackSubmitter.this.notifyError(null);
                 }
             }
         });
@@ -271,6 +275,8 @@ public class FeedbackSubmitter extends FeedbackSubmitBase {
                     FeedbackSubmitter.this.notifySubmitListener(7, 1, null);
                 } else if (error instanceof FaqWebServiceException) {
                     FeedbackSubmitter.this.notifyError((FaqWebServiceException) error);
+                } else if (error != null || result == null) {
+                    FeedbackSubmitter.this.notifyError(null);
                 }
             }
         });
