@@ -36,7 +36,7 @@ public class FieldValidator {
                     // "user.age".
                     validators.add(new Validator(getFullName(), annotation, field.getType()));
                 } else {
-                    groupValidator = new ObjectBinder<>(path, field.getType());
+                    groupValidator = new ObjectBinder<>(getFullName(), field.getType());
                 }
             }
         }
