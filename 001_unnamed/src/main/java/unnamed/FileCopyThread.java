@@ -136,7 +136,7 @@ public class FileCopyThread extends StoppableThread {
         mDestination = conflictCallBack;
         mCond = cond;
         mFromType = fromType;
-        stopped = stopped;
+        this.stopped = stopped;
         // Resets the global paste flags before the thread runs. run() clears them again when it
         // ends.
         HiDiskCommonUtil.setPasteStopped(false);
@@ -831,9 +831,12 @@ public class FileCopyThread extends StoppableThread {
             // count as no-network errors.
             if (srcFileModel.isDownloaded()) {
                 fileModels.add(srcFileModel);
-                uploadFiles(fileModels, destFileModel, isFirstDir);
-                mUpLoadNum++;
-                downloadedCount++;
+                if (uploadFiles(fileModels, destFileModel, isFirstDir)) {
+                    mUpLoadNum++;
+                    downloadedCount++;
+                } else {
+                    mErrorNums++;
+                }
             } else {
                 mNoNetNum++;
                 mErrorNums++;
@@ -847,17 +850,18 @@ public class FileCopyThread extends StoppableThread {
     public final void startUpdateNotifyTimer() {
         // Runs at once and then every mUpdateInterval ms, 1000 by default. Each tick stops the
         // timer itself once the paste is canceled or no longer pasting.
+        final Timer updateTimer = new Timer();
+        mUpdateTimer = updateTimer;
         try {
-            mUpdateTimer = new Timer();
-            mUpdateTimerTask = new TimerTask() {
+            final TimerTask updateTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (HiDiskCommonUtil.isPasteCanceled() || !HiDiskCommonUtil.isPasting()) {
                         FilesLogger.logInfo("CopyThread",
                                 "startUpdateNotifyTimer updatenotify stop for paste end");
-                        mUpdateTimerTask.cancel();
+                        cancel();
                         mUpdateTimerTask = null;
-                        mUpdateTimer.cancel();
+                        updateTimer.cancel();
                         mUpdateTimer = null;
                     } else {
                         String notifyParentPath;
@@ -922,24 +926,24 @@ public class FileCopyThread extends StoppableThread {
                     }
                 }
             };
+            mUpdateTimerTask = updateTask;
 
-            mUpdateTimer.schedule(mUpdateTimerTask, 0, mUpdateInterval);
+            updateTimer.schedule(updateTask, 0, mUpdateInterval);
             // delay 0s run mUpdateTimerTask，run period is  mUpdateInterval
 
             if (HiDiskCommonUtil.isPasteCanceled() || !HiDiskCommonUtil.isPasting()) {
                 FilesLogger.logInfo("CopyThread",
                         "startUpdateNotifyTimer updatenotify stop");
-                mUpdateTimerTask.cancel();
+                updateTask.cancel();
                 mUpdateTimerTask = null;
-                mUpdateTimer.cancel();
+                updateTimer.cancel();
                 mUpdateTimer = null;
             }
         } catch (Exception e) {
             FilesLogger.logError("CopyThread",
                     "startUpdateNotifyTimer updatenotify Exception : " + e.toString());
-            mUpdateTimerTask.cancel();
             mUpdateTimerTask = null;
-            mUpdateTimer.cancel();
+            updateTimer.cancel();
             mUpdateTimer = null;
         }
     }
