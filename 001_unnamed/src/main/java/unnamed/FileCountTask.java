@@ -17,7 +17,7 @@ public class FileCountTask implements Runnable {
 
     public String result = "";
 
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     public FileCountTask(Context context, SubFileInfoView subFileInfoView, File subDir) {
         this.handler = subFileInfoView;
