@@ -48,9 +48,11 @@ public class SnsGetUnReadCountApiCall extends TaskApiCall<SnsHmsClient, UnreadMs
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
-        // Reporting happens before any branching, so every reply is reported once, whether it
-        // succeeded or failed.
-        clientImpl.biReportExit(apiName, transactionId, httpkind, status);
+        // Reporting happens before any branching, so every reply is reported once (when a
+        // clientImpl was given), whether it succeeded or failed.
+        if (clientImpl != null) {
+            clientImpl.biReportExit(apiName, transactionId, httpkind, status);
+        }
         if (errorCode.getErrorCode() == 0) {
             if (!TextUtils.isEmpty(jsonBody)) {
                 IMessageEntity result = JsonUtil.jsonToEntity(jsonBody, new UnreadMsg());
