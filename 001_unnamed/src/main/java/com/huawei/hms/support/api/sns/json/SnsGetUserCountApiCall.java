@@ -47,7 +47,9 @@ public class SnsGetUserCountApiCall extends TaskApiCall<SnsHmsClient, UserUnread
         int status = errorCode.getErrorCode();
         // Read once and reused for both the ApiException status and the callback text.
         String reason = errorCode.getErrorReason();
-        clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        if (null != clientImpl) {
+            clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        }
         if (errorCode.getErrorCode() == 0) {
             // The callback is notified only inside this check, so an empty success body reaches
             // neither c nor the callback.
