@@ -45,7 +45,9 @@ public class SnsGetUserDataApiCall extends TaskApiCall<SnsHmsClient, UserDataRes
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
-        clientImpl.biReportExit(apiName, transactionId, httpkind, status);
+        if (clientImpl != null) {
+            clientImpl.biReportExit(apiName, transactionId, httpkind, status);
+        }
         if (errorCode.getErrorCode() == 0) {
             // With an empty body on success, nothing is passed to c and the callback is skipped,
             // because the notice sits inside this check.
