@@ -44,7 +44,9 @@ public class SnsImStateApiCall extends TaskApiCall<SnsHmsClient, GetIMStatusResp
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
-        clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        if (null != clientImpl) {
+            clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        }
         if (errorCode.getErrorCode() == 0) {
             if (!TextUtils.isEmpty(jsonBody)) {
                 // The parse result is cast straight to GetIMStatusResp with no type check, unlike
