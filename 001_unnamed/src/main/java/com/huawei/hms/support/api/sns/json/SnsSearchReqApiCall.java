@@ -45,7 +45,9 @@ public class SnsSearchReqApiCall extends TaskApiCall<SnsHmsClient, UserSearchRes
         String transactionId = this.getTransactionId();
         int httpkind = errorCode.getStatusCode();
         int status = errorCode.getErrorCode();
-        clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        if (null != clientImpl) {
+            clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        }
         if (errorCode.getErrorCode() == 0) {
             if (!TextUtils.isEmpty(jsonBody)) {
                 IMessageEntity iMessageEntity = JsonUtil.jsonToEntity(jsonBody, new UserSearchResp());
