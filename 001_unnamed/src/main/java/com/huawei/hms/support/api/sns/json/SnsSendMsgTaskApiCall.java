@@ -46,7 +46,9 @@ public class SnsSendMsgTaskApiCall extends TaskApiCall<SnsHmsClient, SnsOutInten
         int httpkind = errorCode.getStatusCode();
         String errorReason = errorCode.getErrorReason();
         int status = errorCode.getErrorCode();
-        clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        if (null != clientImpl) {
+            clientImpl.biReportExit(apiName,transactionId,httpkind,status);
+        }
         // Built before the branch from the original body; the later edit of jsonBody only changes
         // the callback text.
         SnsOutIntent snsOutIntent = new SnsOutIntent(jsonBody);
