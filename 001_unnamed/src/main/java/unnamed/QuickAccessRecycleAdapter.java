@@ -1159,10 +1159,11 @@ public class QuickAccessRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             return;
         }
 
-        // The click reports the source index captured at bind time, not the adapter position.
+        // The click reports the row's current source index, which a drag may have moved since bind.
         holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, position, VIEW_TYPE_SOURCE_ITEM);
+            int current = holder.getAdapterPosition();
+            if (itemClickListener != null && current != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemClick(v, current - sourceStart, VIEW_TYPE_SOURCE_ITEM);
             }
         });
         SourceBean sourceBean = sourceBeans.get(position);
