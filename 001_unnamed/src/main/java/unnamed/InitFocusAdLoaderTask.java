@@ -164,6 +164,7 @@ public class InitFocusAdLoaderTask extends Task {
                             }
                         }
                     }));
+                    picDownloadExecutorService.shutdown();
                 } else {
                     // A recorded local image is reported as success at once, with no download.
                     Message msg = new Message();
