@@ -72,4 +72,28 @@ public class CifsMounterTest {
         assertEquals(List.of("vers=2.0", "vers=1.0", "vers=3.0"), versions);
         assertEquals(3 * CifsMounter.securityModes.length, HwMountManagerEx.OPTIONS.size());
     }
+
+    @Test
+    public void retriedMountKeepsThePasswordCommasEscapedOnce() {
+        HwMountManagerEx.answer = options -> {
+            if (options.contains("vers=2.0")) {
+                throw new IllegalStateException("mount failed, code 95");
+            }
+            return "/mnt/samba/docs";
+        };
+        MountNode share = new MountNode("docs", MountNode.EntryType.SHARE, null, "nas");
+        assertEquals(0, CifsMounter.getInstance().mount(share, "nas", "docs", "anna", "p,q", 2));
+        assertEquals("ip=nas,unc=\\\\nas\\docs,username=anna,password=p,,q,sec=ntlmssp,vers=3.0",
+            HwMountManagerEx.OPTIONS.get(HwMountManagerEx.OPTIONS.size() - 1));
+
+        HwMountManagerEx.answer = options -> {
+            if (options.contains("vers=2.0")) {
+                throw new IllegalStateException("mount failed, code 22");
+            }
+            return "/mnt/samba/docs";
+        };
+        assertEquals(0, CifsMounter.getInstance().mount(share, "nas", "docs", "anna", "p,q", 2));
+        assertTrue(HwMountManagerEx.OPTIONS.get(HwMountManagerEx.OPTIONS.size() - 1)
+            .contains("password=p,,q,sec=ntlmssp,vers=1.0"));
+    }
 }
