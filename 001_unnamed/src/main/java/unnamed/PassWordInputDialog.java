@@ -27,8 +27,6 @@ import com.huawei.uikit.phone.hwedittext.widget.HwEditText;
 import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
 
 import java.nio.charset.Charset;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * PassWordInputDialog
@@ -366,9 +364,8 @@ public class PassWordInputDialog {
             return;
         }
         editInput.requestFocus();
-        // The 300 ms delay runs on a new Timer thread for each call, giving the window time to
-        // take focus.
-        new Timer().schedule(new TimerTask() {
+        // The 300 ms delay gives the window time to take focus.
+        editInput.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
