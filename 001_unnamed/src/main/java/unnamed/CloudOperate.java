@@ -1851,7 +1851,6 @@ public class CloudOperate {
             // The parent path is looked up again, so the file path is rebuilt from the current
             // parent.
             String parentPath = CloudUiUtil.queryName(fileModel.getFileId(), fileModel.getLocalId()); // Query by file Id
-            fileModel.setFileParent(parentPath);
             fileModel.setFilePath(parentPath + newName);
             fileModel.setFileName(newName);
             fileModel.setModifyTime(modifyTime.toStringRfc3339());
