@@ -106,8 +106,8 @@ public class NetdiskCopyTask extends BaseTask2 {
         files.addAll(fileList);
         this.sourcePath = sourcePath;
         this.copyType = type;
-        // True for any path containing "/Netdisk", such as "/Netdisk/Docs".
-        this.isCopyToCloud = sourcePath.contains("/Netdisk");
+        // True for a path under "/Netdisk", such as "/Netdisk/Docs".
+        this.isCopyToCloud = sourcePath.startsWith("/Netdisk");
         this.context = context;
         this.callback = callback;
         // Sampled once. Routing in copyFileWithCheck and createDestDirectory uses this snapshot.
