@@ -315,6 +315,7 @@ public class DownloadNotificationManager {
         if (cacheAllTasks.remove(item) == false) {
             return;
         }
+        cacheCancelTasks.remove(findSameTask(cacheCancelTasks, item));
 
         long length = item.getItemSize();
         if (cacheTotalFileSize >= length) {
