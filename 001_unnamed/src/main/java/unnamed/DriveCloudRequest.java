@@ -254,7 +254,7 @@ public class DriveCloudRequest {
             }
             Drive.Files.List list = driveExpand.files().list();
             list.setQueryParam(joinWithAnd(new String[] {"'" + fileId + "' in parentFolder",
-                "fileName = '" + name.replace("'", "\\'") + "'", "recycled = false"}));
+                "fileName = '" + name.replace("\\", "\\\\").replace("'", "\\'") + "'", "recycled = false"}));
             list.setFields("files/id");
             FileList fileList = new SyncDriveRequest<>(list).execute();
             if (fileList == null || fileList.getFiles() == null || fileList.getFiles().isEmpty()) {
@@ -323,7 +323,7 @@ public class DriveCloudRequest {
             // folder is then found.
             CommonUtil.showFolderLimitIfNeeded(errorCode, showToast);
 
-            String fileName = dirName.replace("'", "\\'");
+            String fileName = dirName.replace("\\", "\\\\").replace("'", "\\'");
             dir = searchDriveFiles(new String[]{"'" + parentFileId + "' in parentFolder",
                 "fileName = '" + fileName + "'",
                 "mimeType = 'application/vnd.huawei-apps.folder'",
