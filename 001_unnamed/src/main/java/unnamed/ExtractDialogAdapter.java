@@ -263,21 +263,22 @@ public class ExtractDialogAdapter extends RecyclerView.Adapter {
      */
     public final void moveSelection(CustomDialog dialog, int listCount, int direction) {
         if (dialog != null && dialog.getOnItemClickListener() != null) {
+            int offset = HiDiskCommonUtil.isPadLayout(context) ? 1 : 0;
             // This relies on KeyEvent.KEYCODE_TAB never equalling View.FOCUS_UP or
             // View.FOCUS_DOWN, since all three share the direction parameter.
             if (KeyEvent.KEYCODE_TAB == direction) {
-                selectedIndex = selectedIndex + 1 < listCount ? selectedIndex + 1 : 0;
+                selectedIndex = selectedIndex + 1 < listCount - offset ? selectedIndex + 1 : 0;
             } else if (View.FOCUS_DOWN == direction) {
-                selectedIndex = selectedIndex + 1 < listCount ? selectedIndex + 1 : selectedIndex;
+                selectedIndex = selectedIndex + 1 < listCount - offset ? selectedIndex + 1 : selectedIndex;
             } else if (View.FOCUS_UP == direction) {
                 selectedIndex = Math.max(selectedIndex - 1, 0);
             }
             // The new index is fed through the dialog's own item click listener, so a keyboard
             // move commits exactly like a tap.
-            dialog.getOnItemClickListener().onItemClick(null, null, selectedIndex, 0);
+            dialog.getOnItemClickListener().onItemClick(null, null, selectedIndex + offset, 0);
             if (dialog.getListView() != null) {
                 // Keeps the selected row about half the list height from the top while stepping.
-                dialog.getListView().setSelectionFromTop(selectedIndex, dialog.getListHeight() / 2);
+                dialog.getListView().setSelectionFromTop(selectedIndex + offset, dialog.getListHeight() / 2);
             }
         }
     }
@@ -314,7 +315,8 @@ public class ExtractDialogAdapter extends RecyclerView.Adapter {
                     "ANSI (ASCII)", "Unicode (UTP-16LE)", "Unicode (UTP-16BE)"};
         }
         final String[] option = allEncode;
-        encodingDialog.setSingleChoiceItems(allEncode, selectedIndex, new DialogInterface.OnClickListener() {
+        int checkedRow = isLargeFontScale ? selectedIndex + 1 : selectedIndex;
+        encodingDialog.setSingleChoiceItems(allEncode, checkedRow, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (HiDiskCommonUtil.isPadLayout(context)) {
@@ -385,8 +387,8 @@ public class ExtractDialogAdapter extends RecyclerView.Adapter {
                     }
                     return false;
                 } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    // option.length includes the title row on the pad layout, so key navigation
-                    // can select that row.
+                    // option.length includes the title row on the pad layout; key navigation
+                    // skips that row.
                     return onKeyAction(keyCode, encodingDialog, option.length);
                 }
                 return false;
