@@ -103,9 +103,8 @@ public class CloudDiskUtil {
                                               HashSet<String> adjustIdSet, boolean needDealChild,
                                               ArrayList<CloudFileInfo> childFileList, ArrayList<String> recursionList) {
         synchronized (lock) {
-            // 参数检查
-            if (cloudFileInfo.getFileId() == null && TextUtils.isEmpty(cloudFileInfo.getModifyTime())
-                    && cloudFileInfo.getFileName() == null) {
+            // 参数检查: the stale-push check below compares modifyTime
+            if (TextUtils.isEmpty(cloudFileInfo.getModifyTime())) {
                 FilesLogger.i("CloudDiskUtil",  "update cloud fileData error, fileId: " + cloudFileInfo.getFileId()
                         + ", modifyTime: " + cloudFileInfo.getModifyTime());
                 errorCount++;
