@@ -123,7 +123,7 @@ public class FileCopyThread extends StoppableThread {
         mBatchFiles = new ArrayList<CloudFileInfo>();
         mCreateDirs = new ArrayList<CloudFileInfo>();
         mPickPath = pickPath;
-        mIsCopyToNetDisk = mPickPath.contains("/Netdisk");
+        mIsCopyToNetDisk = mPickPath.startsWith("/Netdisk");
         mIsShareSave = (handler.getOperation() == 3);
         mContext = context;
         mListener = listener;
