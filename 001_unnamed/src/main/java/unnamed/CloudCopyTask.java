@@ -181,7 +181,7 @@ public class CloudCopyTask extends StoppableThread {
         this.fileList.addAll(fileList);
         this.pickPath = pickPath;
         this.copyFlag = copyFlag;
-        this.isCopyToCloud = pickPath.contains("/Netdisk");
+        this.isCopyToCloud = pickPath.startsWith("/Netdisk");
         this.context = actCon;
         this.listener = option;
         boolean isNetConnect = DeviceUtils.isNetworkConnected(actCon);
