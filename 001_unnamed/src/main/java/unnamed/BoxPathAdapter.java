@@ -131,7 +131,10 @@ public class BoxPathAdapter extends BaseAdapter {
             public boolean onHover(View v, MotionEvent event) {
                 if (getSelection(BoxPathAdapter.this) != null) {
                     if (position != getSelection(BoxPathAdapter.this).getPrimaryId()) {
-                        if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
+                        if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT && SplitModeUtils.isNavigationSplit(context)
+                                && getSelection(BoxPathAdapter.this).selectedIds.contains(position)) {
+                            v.setBackground(context.getResources().getDrawable(R.color.hidisk_upsdk_focus_item_bg));
+                        } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                             v.setBackground(getContext(
                                 BoxPathAdapter.this).getDrawable(R.drawable.pieview_selector));
                         } else if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
