@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -50,7 +52,10 @@ import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import start.StartSupport;
 import unnamed.DeviceUtils;
@@ -218,6 +223,33 @@ public class LinkShareUploadTest {
 
         tap(dialog, R.id.actiobar_icon2);
         assertFalse(dialog.isShowing());
+    }
+
+    /** The phone turned just after a file is shared: the turned screen sends nothing again, so one file and one link come of it. */
+    @Test
+    public void turningThePhoneAfterSharingSendsTheFileOnce() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "turned.txt");
+        Files.write(file.toPath(), "sent once".getBytes(StandardCharsets.UTF_8));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Robolectric.buildActivity(LinkShareActivity.class, send).setup()
+                .configurationChange(com.huawei.hidisk.view.fragment.base.BrowseFolderTest.turn("+land"));
+        // The user waits until each of the file's notifications says its link is made.
+        String made = RuntimeEnvironment.getApplication().getString(R.string.share_link_create_success, "turned.txt");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 600 && (titles.isEmpty() || !titles.stream().allMatch(made::equals)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            titles.clear();
+            for (Notification n : Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(
+                    NotificationManager.class)).getAllNotifications()) {
+                String title = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+                if (title.contains("turned.txt")) {
+                    titles.add(title);
+                }
+            }
+        }
+        assertEquals(Collections.singletonList(made), titles);
+        assertEquals(1, server.children(LocalDriveServer.ROOT_ID).size());
     }
 
     /** A file another app shares by a content uri of its own provider goes up and gets its link too. */
