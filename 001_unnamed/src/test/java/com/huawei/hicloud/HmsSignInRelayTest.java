@@ -61,6 +61,12 @@ public class HmsSignInRelayTest {
     }
 
     @Test
+    public void relayOnAPhoneWithoutTheSignInScreenFinishes() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(relay().isFinishing());
+    }
+
+    @Test
     public void pushTokenIsIgnoredOnADeviceWithoutThoseEmuiVersions() {
         Application app = RuntimeEnvironment.getApplication();
         new com.huawei.hicloud.push.SDKPushReceiver().onReceive(app,
