@@ -367,7 +367,7 @@ public class UploadAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public static class ViewHolder {
