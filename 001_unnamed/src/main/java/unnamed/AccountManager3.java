@@ -367,6 +367,10 @@ public class AccountManager3 {
                 String accountType = resultBundle.getString("accountType");
 
                 String encodedId = CtrCipherUtils.encryptSecureCbc(userId);
+                String startupUserId = AccountManager2.getInstance().getUserId();
+                if (AccountManager2.getInstance().isEncrypter()) {
+                    startupUserId = CtrCipherUtils.decryptSecureCbc(startupUserId);
+                }
                 if (accountInfoPrefs != null) {
                     SharedPreferences.Editor editor = accountInfoPrefs.edit();
                     editor.putString("user_id", encodedId);
@@ -378,7 +382,6 @@ public class AccountManager3 {
 
                 AccountManager2.getInstance().setNeedRelogin(false);
 
-                String startupUserId = AccountManager2.getInstance().getUserId();
                 // Same user as the one AccountManager2 already holds: only fill in a missing
                 // device id and type. A new or unknown user replaces the stored account info and
                 // queues a full SyncTask.
@@ -624,6 +627,10 @@ public class AccountManager3 {
             String userId = resultBundle.getString("userID");
             String accountType = resultBundle.getString("accountType");
             String encodedId = CtrCipherUtils.encryptSecureCbc(userId);
+            String currentUserId = AccountManager2.getInstance().getUserId();
+            if (AccountManager2.getInstance().isEncrypter()) {
+                currentUserId = CtrCipherUtils.decryptSecureCbc(currentUserId);
+            }
 
             if (accountInfoPrefs != null) {
                 SharedPreferences.Editor editor = accountInfoPrefs.edit();
@@ -636,7 +643,6 @@ public class AccountManager3 {
 
             AccountManager2.getInstance().setNeedRelogin(false);
 
-            String currentUserId = AccountManager2.getInstance().getUserId();
             if (TextUtils.isEmpty(currentUserId) || !TextUtils.equals(userId, currentUserId)) {
                 AccountManager2.getInstance().saveAccountInfo(resultBundle);
                 SyncTask syncTask = new SyncTask(null, false);
