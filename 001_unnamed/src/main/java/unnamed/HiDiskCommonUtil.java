@@ -716,12 +716,16 @@ public class HiDiskCommonUtil {
     }
 
     /**
-     * path must contain a dot. Otherwise lastIndexOf returns -1 and substring throws. The index is
-     * taken from the original path but applied to the lower-cased string.
+     * A path without a dot gives "". The index is taken from the original path but applied to the
+     * lower-cased string.
      */
     public static String getFileExtension(String path) {
         String lowerCasePath = path.toLowerCase(Locale.getDefault());
-        return lowerCasePath.substring(path.lastIndexOf("."));
+        int dotIndex = path.lastIndexOf(".");
+        if (dotIndex < 0) {
+            return "";
+        }
+        return lowerCasePath.substring(dotIndex);
     }
 
     /**
@@ -2675,7 +2679,7 @@ public class HiDiskCommonUtil {
             RecyclingBitmapDrawable roundBitmapDrawable = new RecyclingBitmapDrawable(icon);
             thumbnailImageMap.putBitmap(roundBitmapDrawable, name);
             // 存入数据库
-            saveIconToDb(icon, name);
+            saveIconToDb(icon.copy(icon.getConfig(), false), name);
             return icon;
         }
 
@@ -3002,7 +3006,7 @@ public class HiDiskCommonUtil {
     public static ConcurrentHashMap<String, String> stringValueCache;
     public static boolean isFileLoaded;
     public static final int[][] valueTable;
-    public static long defaultSortInfo;
+    public static long defaultSortInfo = -1;
     public static HashMap<String, Long> sortInfoCache;
 
     public static boolean isAccessibilityEnabled(Context context) {
@@ -7312,6 +7316,7 @@ public class HiDiskCommonUtil {
         FilesLogger.i("HiDiskCommonUtil",
                       "sortType = " +  sortInfo + " ; position = " + pageIndex + " ; type = " + sortType);
         defaultSortInfo = spSortInfo;
+        AppUtils.lastSyncTime = spSortInfo;
         Context applicationContext = AppManager.getInstance().getContext();
         android.content.SharedPreferences.Editor editor =
                 SpUtil.getProtectedSharedPreferences(applicationContext, "sortInfo", 0).edit();
