@@ -82,11 +82,10 @@ public class BigThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> 
                         2, options);
             }
         }
-        // On failure the device flag is cleared and the fallback task is started from here.
+        // On failure the device flag is cleared, and onPostExecute starts the fallback task.
         if (bitmap == null || bitmap.isRecycled()) {
             FilesLogger.info("BigThumbnailTask", "getBitmap from kvdb fail");
             DeviceInfo.setDeviceFlag(false);
-            startTask();
             return null;
 
         } else {
