@@ -236,6 +236,25 @@ public class CategoryListTest {
         assertEquals(both, shown(favorites(fileManager)));
     }
 
+    /** A folder deleted in Browse takes none of the favorites of another folder whose name differs by a "_". */
+    @Test
+    public void aDeletedFolderLeavesTheFavoritesOfItsLookalike() throws Exception {
+        File root = unnamed.FileListPasteThreadTest.storage();
+        com.huawei.hidisk.view.fragment.base.LocalFileJobsTest.forgetFileProviderRoots();
+        new File(root, "Work_2024").mkdirs();
+        java.nio.file.Files.write(new File(root, "Work_2024/old.txt").toPath(), new byte[10]);
+        new File(root, "Work 2024").mkdirs();
+        java.nio.file.Files.write(new File(root, "Work 2024/b.pdf").toPath(), new byte[2000]);
+        FileManager fileManager = Robolectric.buildActivity(FileManager.class).setup().get();
+        FileBrowserFragment browse = browse(fileManager, root);
+        tap(browse, "Work 2024");
+        pick(browse, R.id.menu_bookmark, "b.pdf");
+        browse.goBack();
+        pick(browse, R.id.menu_delete, "Work_2024");
+        waitFor(() -> !new File(root, "Work_2024").exists() && !names(browse).contains("Work_2024"));
+        assertEquals(Collections.singletonList("b.pdf " + size(2000)), shown(favorites(fileManager)));
+    }
+
     /** A favorite is known to Browse after the app starts again: picked, it asks first, and OK removes it. */
     @Test
     public void aFavoriteIsKnownToBrowseAfterTheAppStartsAgain() throws Exception {
