@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -198,6 +201,66 @@ public class DownAndUpActivityTest {
         }
         assertEquals(ended, texts.toString());
         assertEquals(Collections.emptyList(), otherThreads);
+    }
+
+    /** The row's button of the download named name in the open list, tapped as a user taps, half a second after the last tap. */
+    private static void tapButton(ListView downloads, String name) throws InterruptedException {
+        Thread.sleep(600);
+        collectNames(downloads, new ArrayList<>());
+        for (int i = 0; i < downloads.getChildCount(); i++) {
+            View button = downloads.getChildAt(i).findViewById(R.id.loadWidget);
+            if (button != null && button.getTag() instanceof unnamed.DownloadItem2
+                    && name.equals(((unnamed.DownloadItem2) button.getTag()).itemName)) {
+                button.performClick();
+                idleFor(2);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * Two files saved from the drive to the phone's Download folder wait for the network. In the transfer list the
+     * user pauses one, goes on with it, then pauses the other: the notification still shows the saving, not both canceled.
+     */
+    @Test
+    public void aSavePausedAndContinuedIsNotCountedCanceled() throws Exception {
+        server = CloudDriveJobsTest.startSignedInOnWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        String a = server.addFile(LocalDriveServer.ROOT_ID, "a.txt", "aaaa".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        String b = server.addFile(LocalDriveServer.ROOT_ID, "b.txt", "bbbb".getBytes(StandardCharsets.UTF_8)).get("id").getAsString();
+        Robolectric.buildService(CloudDiskService.class).create().startCommand(0, 1);
+        CloudDriveJobsTest.waitForSync();
+        DownloadManager.getInstance().onLogin(false);
+        // Wi-Fi is off, the phone is on mobile data: the saves wait for Wi-Fi.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertTrue(DownloadManager.getInstance().startInitDownload(new Handler(Looper.getMainLooper()), new ArrayList<>(
+                java.util.Arrays.asList(DatabaseUtil.getInstance().queryFileById(a, true), DatabaseUtil.getInstance().queryFileById(b, true))),
+                new File(android.os.Environment.getExternalStorageDirectory(), "Download").getPath(), 7, app));
+        for (int i = 0; i < 200 && DownloadManager.getInstance().waitingTasks.size() < 2; i++) {
+            idleFor(1);
+        }
+        // The user opens the transfer list.
+        DownAndUpActivity activity = Robolectric.buildActivity(DownAndUpActivity.class,
+                new Intent(app, DownAndUpActivity.class)).setup().get();
+        ListView downloads = (ListView) activity.getDownloadFragment().getView();
+        idleFor(2);
+        // Then it has no network, so a save that goes on waits for it.
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        tapButton(downloads, "a.txt");
+        tapButton(downloads, "a.txt");
+        tapButton(downloads, "b.txt");
+        idleFor(40);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            texts.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        // a.txt still waits to be saved: the batch is not over.
+        assertTrue(texts.toString(), texts.contains("Saving a.txt and others (2 items) to Download: null"));
+        assertTrue(texts.toString(), !texts.toString().contains("canceled"));
     }
 
     private static void collectNames(View view, List<String> names) {
