@@ -82,9 +82,9 @@ public class BoxPathAdapter extends BaseAdapter {
             // The layout is chosen only when a new view is inflated. A reused convertView keeps
             // the layout it was made with.
             if (HiDiskCommonUtil.isLargeScreen(context) && dialogMode) {
-                view = inflater.inflate(R.layout.box_select_path_list_item_aging, null);
-            } else if (HiDiskCommonUtil.isLargeScreen(context)) {
                 view = inflater.inflate(R.layout.box_select_path_list_item_dialog_aging, null);
+            } else if (HiDiskCommonUtil.isLargeScreen(context)) {
+                view = inflater.inflate(R.layout.box_select_path_list_item_aging, null);
             } else {
                 view = inflater.inflate(R.layout.box_select_path_list_item, null);
             }
@@ -131,7 +131,10 @@ public class BoxPathAdapter extends BaseAdapter {
             public boolean onHover(View v, MotionEvent event) {
                 if (getSelection(BoxPathAdapter.this) != null) {
                     if (position != getSelection(BoxPathAdapter.this).getPrimaryId()) {
-                        if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
+                        if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT && SplitModeUtils.isNavigationSplit(context)
+                                && getSelection(BoxPathAdapter.this).selectedIds.contains(position)) {
+                            v.setBackground(context.getResources().getDrawable(R.color.hidisk_upsdk_focus_item_bg));
+                        } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                             v.setBackground(getContext(
                                 BoxPathAdapter.this).getDrawable(R.drawable.pieview_selector));
                         } else if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
@@ -175,6 +178,7 @@ public class BoxPathAdapter extends BaseAdapter {
      * its icon, name and sub-info.
      */
     public final void bindItem(PathItem item, PathViewHolder holder, int position) {
+        PathViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
         if (item.getType() == FileItem.FileType.SELECTPATH) {
             PathViewHolder.getIconView(holder).setVisibility(View.GONE);
             String name = item.getName();
