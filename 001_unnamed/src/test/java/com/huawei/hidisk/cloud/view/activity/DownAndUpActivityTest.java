@@ -206,6 +206,7 @@ public class DownAndUpActivityTest {
     /** The row's button of the download named name in the open list, tapped as a user taps, half a second after the last tap. */
     private static void tapButton(ListView downloads, String name) throws InterruptedException {
         Thread.sleep(600);
+        // Only for its layout of the list (collectNames measures a ListView), so the rows exist.
         collectNames(downloads, new ArrayList<>());
         for (int i = 0; i < downloads.getChildCount(); i++) {
             View button = downloads.getChildAt(i).findViewById(R.id.loadWidget);
