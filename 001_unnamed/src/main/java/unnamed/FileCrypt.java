@@ -13,7 +13,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class FileCrypt {
-    public static boolean cancelled = false; 
+    public static volatile boolean cancelled = false; 
     public static ProgressListener progressListener = null;
 
     // ------------------- Public API -------------------
@@ -124,7 +124,8 @@ public class FileCrypt {
                 }
             }
 
-            // Flush and sync output
+            // Write any cipher output still held back, then flush and sync output
+            out.write(cipher.doFinal());
             out.flush();
             // Forces the written bytes to the device before the result is reported.
             out.getFD().sync();
