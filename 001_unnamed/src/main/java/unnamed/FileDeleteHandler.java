@@ -129,7 +129,7 @@ public class FileDeleteHandler extends Handler {
                         break;
                     case DOCUMENT:
                         this.documentItems.addAll(deleteItems);
-                        removeBucketItems(documentItems,CategoryEnum.COMPRESS.name());
+                        removeBucketItems(documentItems,CategoryEnum.DOCUMENT.name());
                         break;
                     case APP_UNINSTALL_APK:
                         this.apkItems.addAll(deleteItems);
@@ -256,7 +256,12 @@ public class FileDeleteHandler extends Handler {
         FilesLogger.logInfo(TAG, "updateImageCache()  bucketItems.size:" + bucketItems.size());
         if (!bucketItems.isEmpty() && categoryFragment.bucketAdapter != null) {
             FilesLogger.logInfo(TAG, "updateImageCache() mImagesSetAdapter!=null");
-            categoryFragment.bucketAdapter.setData(bucketItems);
+            ArrayList<FileListItem> adapterItems = new ArrayList<>(bucketItems);
+            TaskRunner.runOnUiThread(() -> {
+                if (categoryFragment.bucketAdapter != null) {
+                    categoryFragment.bucketAdapter.setData(adapterItems);
+                }
+            });
         }
         CategoryPreloadManager.getInstance().putMessage(type.name(), cachedMsg);
         Intent notifyIntent = new Intent("com.huawei.hidisk.update");
@@ -401,7 +406,12 @@ public class FileDeleteHandler extends Handler {
             //更新缓存
             if (!bucketItems.isEmpty()) {
                 if (categoryFragment.bucketAdapter != null) {
-                    categoryFragment.bucketAdapter.setData(bucketItems);
+                    ArrayList<FileListItem> adapterItems = new ArrayList<>(bucketItems);
+                    TaskRunner.runOnUiThread(() -> {
+                        if (categoryFragment.bucketAdapter != null) {
+                            categoryFragment.bucketAdapter.setData(adapterItems);
+                        }
+                    });
                 }
             }
             CategoryPreloadManager.getInstance().putMessage(bucketItemName.name(), cachedMsg2);
