@@ -58,7 +58,7 @@ public abstract class FileDeleteThread extends Thread {
 
     public static Object deleteData = null;
 
-    public static boolean deleteCancelled = false;
+    public static volatile boolean deleteCancelled = false;
 
     public volatile boolean running = true;
 
@@ -363,7 +363,7 @@ public abstract class FileDeleteThread extends Thread {
 
                 String[] childArray = file.list();
                 if (null == childArray || childArray.length == 0) {
-                    break;
+                    continue;
                 }
                 for (String item2 : childArray) {
                     // The type is decided from the file name alone.
@@ -400,10 +400,7 @@ public abstract class FileDeleteThread extends Thread {
                         FilesLogger.logError(TAG, "runBucketTask Delete thread delete fail!");
                         // 设置errorCode失败并提示
                         this.errorCode = 1;
-                        this.errorMessage = MessageFormat.format(
-                            this.fragment.getString(
-                                isFile ? R.string.file_deleted_error : R.string.folder_deleted_error),
-                            file.getName());
+                        this.errorMessage = getDeleteErrorMessage(this.fragment, isFile, file.getName());
 
                         DeleteFailRadarReporter.report(PathUtils.getStandardPath(file),
                             String.valueOf(this.errorCode), "delete fail!");
