@@ -442,7 +442,9 @@ public class FileDownloadThread extends FilePasteThread {
             if (item.isCloudDirectory()) {
                 if (cacheManager != null) {
                     ArrayList<CloudFileInfo> children = cacheManager.queryItemsPage(item.getFileId(), item.getLocalId(), 1);
-                    collectFiles(children, outFileList);
+                    if (collectFiles(children, outFileList)) {
+                        return true;
+                    }
                 }
             } else if (item.isDownloaded()) {
                 downloadedCount++;
