@@ -29,11 +29,11 @@ public class FileEncryptPolicy
         if (!isFileSizeAllowed(file)) {
             return 262;
         }
-        if (!checkSpaceAvailable(srcPath, destPath, 0)) {
-            return 264;
-        }
         if (TextUtils.isEmpty(destPath)) {
             return 263;
+        }
+        if (!checkSpaceAvailable(srcPath, destPath, 0)) {
+            return 264;
         }
         final File parentDir = FileUtils.getFile(FileUtils.getFile(destPath).getParent());
         if (!parentDir.exists() && !parentDir.mkdirs()) {
@@ -69,11 +69,11 @@ public class FileEncryptPolicy
         if (!FileUtils.getFile(resolvedSrc).exists()) {
             return 256;
         }
-        if (!checkSpaceAvailable(srcPath, destPath, 1)) {
-            return 264;
-        }
         if (TextUtils.isEmpty(destPath)) {
             return 263;
+        }
+        if (!checkSpaceAvailable(resolvedSrc, resolvedDest, 1)) {
+            return 264;
         }
         final File parentDir = FileUtils.getFile(FileUtils.getFile(resolvedDest).getParent());
         if (!parentDir.exists() && !parentDir.mkdirs()) {
@@ -86,7 +86,7 @@ public class FileEncryptPolicy
         else if (mode == 2) {
             result = 255;
             try {
-                result = FileCrypt.decryptFile(srcPath, destPath, password);
+                result = FileCrypt.decryptFile(resolvedSrc, resolvedDest, password);
             }
             catch (Exception ex) {}
         }
