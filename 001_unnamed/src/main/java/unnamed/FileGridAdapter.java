@@ -67,7 +67,7 @@ public class FileGridAdapter extends BaseGridAdapter {
     }
 
     public void setGridSize(int row, int col) {
-        if (col == columnCount || row == rowCount) {
+        if (col == columnCount && row == rowCount) {
             return;
         }
         columnCount = col;
