@@ -465,7 +465,7 @@ public class FileInfo2 extends CommonFileBean {
         setImgMaxScale(sample.getImgMaxScale());
         setCloudFileType(sample.getCloudFileType());
         setSignedDownloadLink(sample.getSignedDownloadLink());
-        setShareUserNickName(sample.getFileName());
+        setShareUserNickName(sample.shareUserNickName);
         setProfileLink(sample.getProfileLink());
         setExpirationDays(sample.getExpirationDays());
         setRiskFile(sample.isRiskFile());
