@@ -57,7 +57,6 @@ public class FileInfoFactory {
             archiveNode.setPath(name);
         }
         archiveNode.setEntryPath(name);
-        archiveNode.setPath(name);
         archiveNode.setDirectory(true);
         return archiveNode;
     }
