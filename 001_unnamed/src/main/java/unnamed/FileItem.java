@@ -155,7 +155,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
             boolean isExist) {
         path = PathUtils.getPath(file);
         name = file.getName();
-        this.directory = isFile;
+        this.directory = !isFile;
         int dot = name.lastIndexOf('.');
         if (name.length() < dot + 1) {
             return;
@@ -164,7 +164,7 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
         // With no dot, dot + 1 is 0 and the suffix is the whole name: "readme" gives "readme", and
         // "a." gives "".
         String suffix = this.name.substring(dot + 1);
-        if (this.directory) {
+        if (!this.directory) {
             // Names without a dot get type 9. Otherwise the type is looked up from the suffix.
             if (-1 == dot) {
                 this.type = 9;
@@ -500,11 +500,11 @@ public class FileItem extends BaseFileItem implements Comparable<FileItem> {
             return 1;
         }
 
-        if (isSelected()) {
+        if (isSelected() && !another.isSelected()) {
             return -1;
         }
 
-        if (another.isSelected()) {
+        if (another.isSelected() && !isSelected()) {
             return 1;
         }
         return null;
