@@ -185,7 +185,7 @@ public class FileListPasteThread extends PasteThread {
     }
 
     /**
-     * Unlike cancel(), cv is left open here, so the next block() returns at once.
+     * As in cancel(), cv is left open here, so the next block() returns at once.
      */
     public void stopForConflict() {
         super.pause();
@@ -1208,8 +1208,8 @@ public class FileListPasteThread extends PasteThread {
     }
 
     /**
-     * open() wakes a worker blocked in pasteFileWithConflict. The immediate close() re-arms cv, so
-     * a later block() waits again.
+     * open() wakes a worker blocked in pasteFileWithConflict. cv is left open, so the woken worker
+     * returns from block() and closes cv itself.
      */
     @Override
     public void cancel() {
@@ -1218,7 +1218,6 @@ public class FileListPasteThread extends PasteThread {
         ConditionVariable cv = this.cv;
         if (cv != null) {
             cv.open();
-            this.cv.close();
         }
         ConflictController notifier = this.notifier;
         if (notifier != null && notifier.isShowing()) {
@@ -1502,6 +1501,9 @@ public class FileListPasteThread extends PasteThread {
      * workHandler is not a PasteHandler2, or when that total is above zero.
      */
     public final boolean checkCloudLimits(CloudDiskService2 diskService, File[] sourceFiles, String srcPath, int len) {
+        for (int i = 0; i < len; ++i) {
+            sourceFiles[i] = srcFileList.get(i).getFile();
+        }
         long overMaxSize = 0L;
         String parentLocalPath;
         if (diskService != null
