@@ -565,10 +565,10 @@ public abstract class FileListTreeBaseAdapter<T> extends BaseAdapter implements 
         for (int i = 0; i < nodes.size(); i++) {
             TreeNode vlTmp = nodes.get(i);
             vlTmp.setChecked(false);
-            if (vlTmp.getPath().startsWith(SavePath)) {
+            if (vlTmp.getPath().equals(SavePath) || vlTmp.getPath().startsWith(SavePath.endsWith("/") ? SavePath : SavePath + "/")) {
                 expandedPaths.remove(vlTmp.getPath());
                 nodes.remove(i);
-                i = i == 0 ? 0 : --i;
+                i--;
             }
         }
         visibleNodes = TreeHelper.filterVisibleNodes(nodes, true);
