@@ -173,6 +173,8 @@ public class FileManagerBannerManager {
             final int POOL_SIZE = 2;
             final ExecutorService executorService = Executors.newFixedThreadPool(POOL_SIZE);
             final List<Future> downloadFutureList = submitPicDownloads(remoteFMBanners, executorService);
+            // Submitted downloads go on; the pool's threads end once they are done.
+            executorService.shutdown();
             int remoteImageCount = downloadFutureList.size();
             if (remoteImageCount <= 0) {
                 return true;
