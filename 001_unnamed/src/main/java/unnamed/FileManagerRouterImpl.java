@@ -210,7 +210,8 @@ public class FileManagerRouterImpl implements CloudService {
     @Override
     public FragmentProxy getFragmentProxy(Fragment fragment) {
         if (fragment instanceof BrowserFragment) {
-            return ((BrowserFragment) fragment).getCategoryFragment().getFragmentProxy();
+            CategoryFragment categoryFragment = ((BrowserFragment) fragment).getCategoryFragment();
+            return categoryFragment != null ? categoryFragment.getFragmentProxy() : null;
         } else if (fragment instanceof MineFragment) {
             return ((MineFragment) fragment).getFragmentProxy();
         }
