@@ -194,10 +194,7 @@ public class FileMoveTask extends BaseTask2 {
                         }
                     } else {
                         FilesLogger.info("MoveThread", "startUpdateNotifyTimer updatenotify stop for paste end");
-                        updateTask.cancel();
-                        updateTask = null;
-                        updateTimer.cancel();
-                        updateTimer = null;
+                        stopUpdateTimer();
                     }
                 }
             };
@@ -206,15 +203,20 @@ public class FileMoveTask extends BaseTask2 {
             // not keep a timer alive.
             if ((AppUtils.isPaused()) || (!AppUtils.isFetching())) {
                 FilesLogger.info("MoveThread", "startUpdateNotifyTimer updatenotify stop");
-                this.updateTask.cancel();
-                this.updateTask = null;
-                this.updateTimer.cancel();
-                this.updateTimer = null;
+                stopUpdateTimer();
             }
         } catch (Exception exception) {
             FilesLogger.error("MoveThread", "startUpdateNotifyTimer updatenotify Exception : " + exception.toString());
+            stopUpdateTimer();
+        }
+    }
+
+    private synchronized void stopUpdateTimer() {
+        if (this.updateTask != null) {
             this.updateTask.cancel();
             this.updateTask = null;
+        }
+        if (this.updateTimer != null) {
             this.updateTimer.cancel();
             this.updateTimer = null;
         }
@@ -266,12 +268,12 @@ public class FileMoveTask extends BaseTask2 {
                 // One UTC timestamp is used for both the in-memory item and the stored record, so
                 // they agree.
                 DateTime nowTime = new DateTime(new Date(), TimeZone.getTimeZone("UTC"));
-                // The path is joined without adding a separator. A null target path leaves the
-                // item's path null.
+                // The path is joined with a separator and the resolved name. A null target path
+                // leaves the item's path null.
                 if (targetPath == null) {
                     targetPath = null;
                 } else {
-                    targetPath = targetPath + item.getFileName();
+                    targetPath = targetPath + "/" + resolved;
                 }
                 item.setFilePath(targetPath);
                 item.setModifyTime(nowTime.toStringRfc3339());
