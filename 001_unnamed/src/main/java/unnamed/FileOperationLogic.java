@@ -378,7 +378,9 @@ public abstract class FileOperationLogic {
         CloudCacheUtil.clearItemCaches(itemList);
 
         FileOperateParam param = new FileOperateParam().setCloudOperateList(itemList);
-        DatabaseUtil.getInstance().markHardDelete(param);
+        synchronized (CloudDiskUtil.lock) {
+            DatabaseUtil.getInstance().markHardDelete(param);
+        }
 
         LocalFileManager.getInstance().notifyDelete(2);
         // finally, update UI
