@@ -967,7 +967,6 @@ public abstract class FilePasteThread extends Thread {
         if (paramFile1.isFile()) {
             boolean copied = copySingleFile(paramFile1, FileUtils.getFileByPath(paramString + File.separator + paramFile1.getName()));
             if (copied) {
-                this.progressCallback.addProgress(1L);
                 bool = true;
             } else {
                 bool = false;
