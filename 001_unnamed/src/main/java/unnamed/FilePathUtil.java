@@ -111,10 +111,17 @@ public class FilePathUtil {
             return "";
         }
         // Only the first row's display name is used, and it becomes the cache file name.
-        int columnIndex = cursor.getColumnIndex("_display_name");
-        cursor.moveToFirst();
-        String displayName = cursor.getString(columnIndex);
-        cursor.close();
+        String displayName;
+        try {
+            int columnIndex = cursor.getColumnIndex("_display_name");
+            cursor.moveToFirst();
+            displayName = cursor.getString(columnIndex);
+        } catch (Exception e) {
+            FilesLogger.e("FilePathUtil", "query fail," + e.toString());
+            return "";
+        } finally {
+            cursor.close();
+        }
         String cachePath = null;
         ParcelFileDescriptor descriptor = null;
         try {
@@ -149,7 +156,7 @@ public class FilePathUtil {
             return "";
         } catch (Exception e) {
             FilesLogger.e("FilePathUtil", "save fail," + e.toString());
-            return cachePath;
+            return "";
         } finally {
             closeDescriptor(descriptor);
         }
