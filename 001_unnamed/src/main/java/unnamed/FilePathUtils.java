@@ -238,10 +238,14 @@ public class FilePathUtils {
             FilesLogger.logError("FilePathUtil", "query return null");
             return "";
         }
-        int nameIndex = cursor.getColumnIndex(separator);
-        cursor.moveToFirst();
-        String imageName = cursor.getString(nameIndex);
-        cursor.close();
+        String imageName;
+        try {
+            int nameIndex = cursor.getColumnIndex(separator);
+            cursor.moveToFirst();
+            imageName = cursor.getString(nameIndex);
+        } finally {
+            cursor.close();
+        }
         ParcelFileDescriptor parcelFileDescriptor = null;
         String destinationPath = null;
         try {
@@ -256,7 +260,7 @@ public class FilePathUtils {
             File initfile = FileUtils.getFile(destinationPath);
             // The canonical check rejects names such as "../x" that would resolve outside the
             // cache directory.
-            if (initfile.getCanonicalPath().startsWith(tmpPath)) {
+            if (initfile.getCanonicalPath().startsWith(tmpPath + File.separator)) {
                 // Any existing copy is deleted first, so the new content replaces it.
                 if (initfile.exists()) {
                     deleteFile(initfile);
@@ -281,13 +285,12 @@ public class FilePathUtils {
             }
             return destinationPath;
         } catch (Exception exception) {
-            // If an exception is thrown after the destination path is computed, that path is still
-            // returned. Before that point, null is returned.
+            // If an exception is thrown, it is logged and an empty path is returned.
             FilesLogger.logError(path, "save fail," + exception.toString());
         } finally {
             closeDescriptor(parcelFileDescriptor);
         }
-        return destinationPath;
+        return "";
     }
 
     public static boolean saveBitmap(ParcelFileDescriptor parcelFileDescriptor, String path) throws Exception {
@@ -313,8 +316,6 @@ public class FilePathUtils {
     }
 
     public static boolean copyStream(ParcelFileDescriptor parcelFileDescriptor, String path) throws Exception {
-        FileChannel fileChannel = null;
-        FileChannel outChannel = null;
         FileInputStream fis = null;
         FileOutputStream outputStream = null;
         try {
@@ -325,14 +326,14 @@ public class FilePathUtils {
                 return false;
             }
             fis = FileUtils.createInputStream(fileDescriptor);
-            fileChannel = fis.getChannel();
-            outChannel = outputStream.getChannel();
-            // Copies from offset 0 for the source's reported size in a single transfer call.
-            fileChannel.transferTo(0, fileChannel.size(), outChannel);
+            // Reads the source until its end and writes each chunk to the destination.
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = fis.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, count);
+            }
             return true;
         } finally {
-            closeChannel(fileChannel);
-            closeChannel(outChannel);
             closeInputStream(fis);
             closeOutputStream(outputStream);
         }
