@@ -469,7 +469,13 @@ public class FileQueryManager {
                 // The final flag is true only for a short page. If the total is an exact multiple
                 // of 10000, one more query returns 0 rows, and collectMediaStoreFiles still sends
                 // the final call for the empty bean list.
-                collectMediaStoreFiles(list, linkedList, i, fileListListener, true, false, scanCategoryFileTask, i3 < 10000);
+                ArrayList<FileInfo2> pending = collectMediaStoreFiles(list, linkedList, i, fileListListener, true, false,
+                        scanCategoryFileTask, i3 < 10000);
+                if (pending == null) {
+                    return;
+                }
+                // Undelivered rows are carried over into the next page.
+                list = pending;
                 closeCursor(cursor);
                 i2 += i3;
                 FilesLogger.i(TAG, " queryOtherData currentQueryCount: " + i3);
@@ -877,7 +883,7 @@ public class FileQueryManager {
                 if (createFileInfo.isFile()) {
                     arrayList3.add(createFileInfo);
                 }
-                if (arrayList3.size() == 500) {
+                if (createFileInfo.isFile() && arrayList3.size() == 500) {
                     hashMap2.put(Byte.valueOf((byte) 0), arrayList4);
                     hashMap2.put(Byte.valueOf((byte) 1), arrayList5);
                     hashMap2.put(Byte.valueOf((byte) 2), arrayList6);
