@@ -221,7 +221,7 @@ public class FileRedirector {
     public final void resolvePath(String path, boolean redirectEnabled) {
         this.redirectEnabled = DeviceUtils.isFileRedirectSupported();
         this.sandboxed = isSandboxPath(path);
-        this.redirected = false;
+        this.redirected = redirectEnabled;
         this.originalPath = path;
         this.path = this.originalPath;
         // Only the first matching root is tried. An unavailable redirect root ends the search
