@@ -65,7 +65,7 @@ public class FileSearchTask extends BaseTask2 {
                 .append(", '/','')),'') like '%")
                 .append(escapeKeyword).append("%'").append(" ESCAPE '/'").append(" ) ");
 
-        selection.append(" ) ").append(" ) ").append(" ) ").append(" ) ");
+        selection.append(" ) ").append(" ) ").append(" ) ");
 
         // A real path restricts results to DATA starting with it. An empty path or "all" applies
         // no prefix and drops only the storage root rows themselves.
