@@ -134,17 +134,15 @@ public class FileSpaceCleanDetailTask extends RemoteTask {
             FilesLogger.i("FileSpaceCleanDetailTask", "queryDetailBigFileData cursor start");
             cursor = resolver.query(uri, MediaStoreUris.FILES_PROJECTION, selection, null,
                     MediaStore.Files.FileColumns.SIZE + " DESC", null);
-            // An empty result returns before the index database merge. The bean's list and
-            // combined total are then never set here.
+            // An empty result skips loading and continues to the index database merge.
             if (cursor == null || cursor.getCount() == 0) {
                 FilesLogger.i("FileSpaceCleanDetailTask", "queryDetailBigFileData cursor == null or empty");
-                return;
+            } else {
+                // loadFileBeans stores its size sum in cleanBean; that sum is read below as the
+                // starting total.
+                ArrayList<FileItem2> tempList = loadFileBeans(cursor, true);
+                bigFileList.addAll(tempList);
             }
-
-            // loadFileBeans stores its size sum in cleanBean; that sum is read below as the
-            // starting total.
-            ArrayList<FileItem2> tempList = loadFileBeans(cursor, true);
-            bigFileList.addAll(tempList);
         } catch (Exception e) {
             FilesLogger.e("FileSpaceCleanDetailTask", "queryDetailBigFileData load exception --> " + e.getMessage());
         } catch (Throwable e) {
