@@ -353,9 +353,9 @@ public class FileSpaceCleanTask extends RemoteTask {
             cursor = contentResolver.query(uri, MediaStoreUris.FILE_PROJECTION, selection, null, sortOrder, null);
             if ((cursor == null) || (cursor.getCount() == 0)) {
                 FilesLogger.i("FileSpaceCleanTask", "queryBigFileData cursor == null or empty");
-                return;
+            } else {
+                bigFiles.addAll(assembleFileList(cursor, true));
             }
-            bigFiles.addAll(assembleFileList(cursor, true));
         } catch (Exception e) {
             FilesLogger.e("FileSpaceCleanTask", "queryBigFileData load exception --> " + e.getMessage());
         } catch (Throwable throwable) {
