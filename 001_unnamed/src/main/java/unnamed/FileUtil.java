@@ -95,6 +95,7 @@ public class FileUtil {
             if (fileTmp.isDirectory()) {
                 File[] files = fileTmp.listFiles2();
                 if (files == null || files.length == 0) {
+                    FilesLogger.d("FileUtil", "deleteLocalFile result:" + fileToDelete.delete());
                     return;
                 }
                 // Children go first, since a directory must be empty before delete can succeed.
