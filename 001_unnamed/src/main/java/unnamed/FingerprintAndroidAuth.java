@@ -375,8 +375,8 @@ public class FingerprintAndroidAuth extends BiometricAuth {
             if (this.mthdHasInscreen != null
                     && ((Boolean) this.mthdHasInscreen.invoke(cl)).booleanValue()) {
 
-                if (((Boolean) this.mthdDualFP.invoke(cl)).booleanValue()) {
-                    if (fpmObject != null
+                if (this.mthdDualFP != null && ((Boolean) this.mthdDualFP.invoke(cl)).booleanValue()) {
+                    if (fpmObject != null && this.mthdEnrolledFP != null
                             && !((Boolean) this.mthdEnrolledFP.invoke(fpmObject, 1)).booleanValue()) {
                         this.mAuthViewFlag = 1;
                     } else {
