@@ -175,8 +175,8 @@ public class FingerprintAuth extends FingerprintAuthManager {
         try {
             if (this.inScreenMethod != null) {
                 if (((Boolean)this.inScreenMethod.invoke(clazz, new Object[0])).booleanValue()) {
-                    if (((Boolean)this.dualFingerprintMethod.invoke(clazz, new Object[0])).booleanValue()) {
-                        if (object != null && !((Boolean)this.enrolledMethod.invoke(object, new Object[] { Integer.valueOf(1) })).booleanValue()) {
+                    if (this.dualFingerprintMethod != null && ((Boolean)this.dualFingerprintMethod.invoke(clazz, new Object[0])).booleanValue()) {
+                        if (object != null && this.enrolledMethod != null && !((Boolean)this.enrolledMethod.invoke(object, new Object[] { Integer.valueOf(1) })).booleanValue()) {
                             this.authFlag = 1;
                         } else {
                             this.authFlag = 2;
