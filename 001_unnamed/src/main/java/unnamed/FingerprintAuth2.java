@@ -46,9 +46,9 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
             if (2004 == errCode || 2102 == errCode) {
                 return;
             }
-            // This returns the count before the increment. For example, with failCount 2 it stores
-            // 2 while failCount becomes 3.
-            int count = mgr.getRetryCount();
+            // This stores the count after the increment. For example, with failCount 2 it stores
+            // 3 while failCount becomes 3.
+            int count = mgr.getRetryCount() + 1;
             PrefsUtil.putInt(AppManager.getInstance().getContext(), "FileManager_SP", "fingerprint_authfail_times", count);
             // This is true once getState() reaches 0, that is, after six counted failures.
             if (mgr.isSupportedFeature()) {
@@ -147,10 +147,11 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
     @Override
     public void notifyError(String errInfo) {
         FilesLogger.logInfo(TAG, "doAuth");
-        // There is no return here, so identification below still starts after event 15.
+        // Identification below does not start after event 15.
         if (isSupportedFeature()) {
             FilesLogger.logInfo(TAG, "AuthForbid");
             sendEvent(15);
+            return;
         }
         if (authManager == null) {
             sendEvent(11);
@@ -169,7 +170,7 @@ public class FingerprintAuth2 extends FingerprintAuthManager {
 
     @Override
     public boolean isSupportedFeature() {
-        return getState() == 0;
+        return getState() <= 0;
     }
 
     @Override
