@@ -135,9 +135,10 @@ public class FolderSubInfoLoader {
     }
 
     public void loadFolderSubInfo(int tag, TextViewCallback callback, String folderPath, String mimeTypePrefix) {
-        // The key is the path alone, so a cached result is returned whatever mimeTypePrefix is.
-        if (this.subInfoCache.containsKey(folderPath)) {
-            callback.setText(this.subInfoCache.get(folderPath));
+        // The key combines the path and mimeTypePrefix, so each filter keeps its own cached result.
+        final String cacheKey = mimeTypePrefix == null ? folderPath : folderPath + '\0' + mimeTypePrefix;
+        if (this.subInfoCache.containsKey(cacheKey)) {
+            callback.setText(this.subInfoCache.get(cacheKey));
             return;
         }
         try {
@@ -153,7 +154,7 @@ public class FolderSubInfoLoader {
                         Object obj = msg.obj;
                         if (obj != null) {
                             String info = (String) obj;
-                            getSubInfoCache(FolderSubInfoLoader.this).put(folderPath, info);
+                            getSubInfoCache(FolderSubInfoLoader.this).put(cacheKey, info);
                             callback.setText(info);
                         }
                     }
