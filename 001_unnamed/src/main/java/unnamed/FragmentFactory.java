@@ -493,7 +493,7 @@ public class FragmentFactory {
         }
         // The old fragment is removed and released in its own transaction, which is committed
         // before this one.
-        if (currentProxy != null) {
+        if (currentProxy != null && currentProxy != proxy) {
             removeFragment(currentProxy);
             currentProxy = null;
             currentType = -1;
@@ -690,8 +690,10 @@ public class FragmentFactory {
                 proxy.setArguments(bundle.getExtras());
             }
             setCurrentProxy(proxy);
+            currentType = index;
         } else {
             setCurrentProxy(null);
+            currentType = -1;
         }
     }
 }
