@@ -219,7 +219,7 @@ public class FrameLogger {
             return;
         }
         File logFile = getLogFile();
-        if (!logFile.exists()) {
+        if (logFile == null || !logFile.exists()) {
             return;
         }
 
