@@ -82,13 +82,15 @@ public class GlobalExecutor {
     }
 
     public final void ensureExecutor() {
-        if (executor == null || executor.isShutdown()) {
-            ThreadFactory threadFactory = new ExecutorUtils.NamedThreadFactory("global",
-                    android.os.Process.THREAD_PRIORITY_DEFAULT);
-            // Fixed at four threads with an unbounded queue. A RejectedExecutionException is only
-            // logged, and the task is not run.
-            executor = new ThreadPoolExecutor(4, 4, 0L, TimeUnit.MILLISECONDS,
-                    new LinkedBlockingQueue<Runnable>(), threadFactory);
+        synchronized (LOCK) {
+            if (executor == null || executor.isShutdown()) {
+                ThreadFactory threadFactory = new ExecutorUtils.NamedThreadFactory("global",
+                        android.os.Process.THREAD_PRIORITY_DEFAULT);
+                // Fixed at four threads with an unbounded queue. A RejectedExecutionException is
+                // only logged, and the task is not run.
+                executor = new ThreadPoolExecutor(4, 4, 0L, TimeUnit.MILLISECONDS,
+                        new LinkedBlockingQueue<Runnable>(), threadFactory);
+            }
         }
     }
 
@@ -109,8 +111,8 @@ public class GlobalExecutor {
                         return true;
                     }
                 }
+                addPending(task);
             }
-            addPending(task);
         }
         return false;
     }
