@@ -143,10 +143,10 @@ public final class GridDimenHelper {
             rightLayoutWidth -= act.getResources().getDimensionPixelSize(R.dimen.fragment_navigation_width);
         }
 
-        // Truncates to the number of whole columns that fit. Leftover width, minus the gaps, is
-        // then shared among them. Example: 936 px with 228 px columns gives 4 columns. With 12 px
-        // gaps, (936 - 36) / 4 gives a 225 px item.
-        int itemNum = (int) (rightLayoutWidth / columnWidth);
+        // Truncates to the number of whole columns that fit, at least one. Leftover width, minus
+        // the gaps, is then shared among them. Example: 936 px with 228 px columns gives 4 columns.
+        // With 12 px gaps, (936 - 36) / 4 gives a 225 px item.
+        int itemNum = Math.max(1, (int) (rightLayoutWidth / columnWidth));
         int spaceBetween = HiDiskCommonUtil.dpToPx(act, 4);
         float rightLayoutWidthCalculate = rightLayoutWidth - (itemNum - 1) * spaceBetween;
 
