@@ -202,9 +202,17 @@ public final class HiAnalyticsReporter {
             return;
         }
         if (!this.initialized.get()) {
-            queueReport(errorReporter);
-            initializeAsync(context, hwIdStr,hmsOauthId, hmsOauthToken);
-            return;
+            boolean queued;
+            synchronized (this.pendingReports) {
+                queued = !this.initialized.get();
+                if (queued) {
+                    queueReport(errorReporter);
+                }
+            }
+            if (queued) {
+                initializeAsync(context, hwIdStr,hmsOauthId, hmsOauthToken);
+                return;
+            }
         }
         this.executor.execute(new Runnable() {
             @Override
