@@ -331,7 +331,12 @@ public class HiCloudMigrateConfigManager {
             return false;
         }
         ArrayList<PictureDownloadTask> pictures = new ArrayList<PictureDownloadTask>();
-        HiCloudMigratePicture hiCloudMigratePicture = resource.getHiCloudMigrateGuidePop().getHiCloudMigratePicture();
+        HiCloudMigrateGuidePop guidePop = resource.getHiCloudMigrateGuidePop();
+        HiCloudMigratePicture hiCloudMigratePicture = guidePop == null ? null : guidePop.getHiCloudMigratePicture();
+        if (hiCloudMigratePicture == null) {
+            FilesLogger.e(TAG, "No HiCloudMigratePicture");
+            return false;
+        }
         addPictureTask(hiCloudMigratePicture.getUrl(), hiCloudMigratePicture.getHash(), pictures);
 
         // Also hit when the picture is already cached or its URL or hash is rejected, so false
